@@ -1,0 +1,36 @@
+package abtest;
+
+import abcore.AbHelperBase;
+import org.json.JSONObject;
+
+/**
+ * Every override throws AbstractMethodError, so any call through the base class fails. Only the
+ * two static flags hold state.
+ */
+public class ExperimentStubS extends AbHelperBase {
+
+  public static boolean enabledStub;
+  public static boolean reportedStub;
+
+  @Override protected boolean setEnable() {
+    throw new AbstractMethodError();
+  }
+
+  @Override protected String setAbTestKey() {
+    throw new AbstractMethodError();
+  }
+
+  @Override protected String setPlaceholderLayer() {
+    throw new AbstractMethodError();
+  }
+
+  @Override protected String setCurrentTypeName() {
+    throw new AbstractMethodError();
+  }
+
+  @Override protected void initData(String waynum, JSONObject jsonObject) {
+    throw new AbstractMethodError();
+  }
+
+
+}

@@ -1,0 +1,35 @@
+package abtest;
+
+import abcore.AbHelperBase;
+import org.json.JSONObject;
+
+/**
+ * Every override throws AbstractMethodError. The static enabled flag is the only state and is used
+ * directly.
+ */
+public class ExperimentStubT extends AbHelperBase {
+
+  public static boolean enabled;
+
+  @Override protected boolean setEnable() {
+    throw new AbstractMethodError();
+  }
+
+  @Override protected String setAbTestKey() {
+    throw new AbstractMethodError();
+  }
+
+  @Override protected String setPlaceholderLayer() {
+    throw new AbstractMethodError();
+  }
+
+  @Override protected String setCurrentTypeName() {
+    throw new AbstractMethodError();
+  }
+
+  @Override protected void initData(String waynum, JSONObject jsonObject) {
+    throw new AbstractMethodError();
+  }
+
+
+}

@@ -1,0 +1,57 @@
+package ad.config;
+
+import org.json.JSONObject;
+
+import com.zaldetec.juggle.common.utils.AbtestConfig;
+import com.zaldetec.juggle.common.utils.AdFlags;
+
+/**
+ * Differs from the base AbtestConfig only in letter case. It only updates the shared extra abtest
+ * strings.
+ */
+public class AbTestConfig extends AbtestConfig {
+    public static void parseInterstitialAbTest(JSONObject jSONObject) {
+        if (jSONObject == null) {
+            return;
+        }
+
+        try {
+            if (jSONObject.has("interstitial")) {
+                JSONObject jSONObject2 = jSONObject.getJSONObject("interstitial");
+                if (jSONObject2.has("is_extra_abtest")) {
+                    // Writes the base class static field, replacing whatever another parser stored
+                    // there.
+                    isExtraAbtest = jSONObject2.getString("is_extra_abtest");
+                }
+            }
+            if (AdFlags.adEnabled) {
+                new StringBuilder().append("extra\u89e3\u6790\u7ed3\u679c, isExtraAbtest:")
+                        .append(isExtraAbtest);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Mirrors the interstitial parser for the reward section. A null argument leaves rvExtraAbtest
+     * unchanged.
+     */
+    public static void parseRewardAbTest(JSONObject jSONObject) {
+        if (jSONObject == null) {
+            return;
+        }
+        try {
+            if (jSONObject.has("reward")) {
+                JSONObject jSONObject2 = jSONObject.getJSONObject("reward");
+                if (jSONObject2.has("rv_extra_abtest")) {
+                    rvExtraAbtest = jSONObject2.getString("rv_extra_abtest");
+                }
+            }
+            if (AdFlags.adEnabled) {
+                new StringBuilder().append("extra\u89e3\u6790\u7ed3\u679c, rvExtraAbtest:")
+                        .append(rvExtraAbtest);
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package ad.config;
+
+import org.json.JSONObject;
+
+import com.zaldetec.juggle.common.utils.AbtestConfig;
+import com.zaldetec.juggle.common.utils.AdFlags;
+
+/**
+ * Has the same shape as AbTestEcpmConfigB but keeps separate threshold fields. isExtraAbtest and
+ * rvExtraAbtest are shared through AbtestConfig.
+ */
+public class AbTestEcpmConfigA extends AbtestConfig {
+    /**
+     * 0.0 until parsed. There is no -1 marker here, unlike EcpmRangeConfig.
+     */
+    public static double interstitialEcpmThreshold;
+    public static double rewardEcpmThreshold;
+
+    public static void parseInterstitialAbTestEcpm(JSONObject jSONObject) {
+        if (jSONObject == null) {
+            return;
+        }
+        try {
+            if (jSONObject.has("interstitial")) {
+                JSONObject jSONObject2 = jSONObject.getJSONObject("interstitial");
+                if (jSONObject2.has("is_extra_abtest")) {
+                    isExtraAbtest = jSONObject2.getString("is_extra_abtest");
+                }
+                if (jSONObject2.has("is_ecpm_threshold")) {
+                    // A non-numeric value throws and keeps the earlier threshold, even though
+                    // isExtraAbtest was already replaced.
+                    interstitialEcpmThreshold = jSONObject2.getDouble("is_ecpm_threshold");
+                }
+            }
+            if (AdFlags.adEnabled) {
+                new StringBuilder().append("extra\u89e3\u6790\u7ed3\u679c, isExtraAbtest:")
+                        .append(isExtraAbtest).append(", isEcpmThreshold: ").append(interstitialEcpmThreshold);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Mirrors the interstitial parser for the reward section.
+     */
+    public static void parseRewardAbTestEcpm(JSONObject jSONObject) {
+        if (jSONObject == null) {
+            return;
+        }
+        try {
+            if (jSONObject.has("reward")) {
+                JSONObject jSONObject2 = jSONObject.getJSONObject("reward");
+                if (jSONObject2.has("rv_extra_abtest")) {
+                    rvExtraAbtest = jSONObject2.getString("rv_extra_abtest");
+                }
+                if (jSONObject2.has("rv_ecpm_threshold")) {
+                    rewardEcpmThreshold = jSONObject2.getDouble("rv_ecpm_threshold");
+                }
+            }
+            if (AdFlags.adEnabled) {
+                new StringBuilder().append("extra\u89e3\u6790\u7ed3\u679c, rvExtraAbtest:")
+                        .append(rvExtraAbtest).append(", rvEcpmThreshold: ").append(rewardEcpmThreshold);
+            }
+        } catch (Exception e) {
+        }
+    }
+}

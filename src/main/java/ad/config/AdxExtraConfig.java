@@ -1,0 +1,40 @@
+package ad.config;
+
+import com.zaldetec.juggle.common.utils.AbtestConfig;
+import com.zaldetec.juggle.common.utils.AdFlags;
+import org.json.JSONObject;
+
+public class AdxExtraConfig extends AbtestConfig {
+    public static String adxIsRvExtraAbtest = "";
+    public static String adxIsExtraAdxCrossOnlyTest = "";
+
+    /**
+     * Null input changes nothing. Any exception, from parseExtra or from a malformed
+     * adx_interstitial_reward section, is swallowed and the rest is skipped, so fields already set
+     * keep their values. A missing key also keeps the previous value.
+     */
+    public static void parseAdxExtra(JSONObject jSONObject) {
+        if (jSONObject != null) {
+            try {
+                parseExtra(jSONObject);
+                if (jSONObject.has("adx_interstitial_reward")) {
+                    JSONObject jSONObject2 = jSONObject.getJSONObject("adx_interstitial_reward");
+                    if (jSONObject2.has("adx_is_rv_extra_abtest")) {
+                        adxIsRvExtraAbtest = jSONObject2.getString("adx_is_rv_extra_abtest");
+                    }
+                    if (jSONObject2.has("adx_is_rv_adx_cross_only")) {
+                        adxIsExtraAdxCrossOnlyTest = jSONObject2.optString("adx_is_rv_adx_cross_only");
+                    }
+                }
+                if (AdFlags.adEnabled) {
+                    StringBuilder stringBuilder = new StringBuilder();
+                    stringBuilder.append("extra解析结果,adxIsRvExtraAbtest:");
+                    stringBuilder.append(adxIsRvExtraAbtest);
+                    stringBuilder.append(",adxIsExtraAdxCrossOnlyTest:");
+                    stringBuilder.append(adxIsExtraAdxCrossOnlyTest);
+                }
+            } catch (Exception unused) {
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package ad.config;
+
+import com.zaldetec.juggle.common.utils.AdConfigParser;
+
+import org.json.JSONObject;
+
+public class BannerRefreshConfig extends AdConfigParser {
+    public static boolean bannerAutoRefreshEnabled = false;
+
+    public static void parseBannerRefresh(JSONObject jSONObject) {
+        if (jSONObject == null) {
+            return;
+        }
+        try {
+            // The shared banner parse runs even when "banner" is absent. The flag changes only if
+            // its key exists; otherwise, or on an exception, it keeps its previous value.
+            AdConfigParser.parseBannerData(jSONObject);
+            if (!jSONObject.has("banner")) {
+                return;
+            }
+            JSONObject jSONObject2 = jSONObject.getJSONObject("banner");
+            if (jSONObject2.has("banner_extra_biddingbanner_refresh_time_5")) {
+                bannerAutoRefreshEnabled = jSONObject2.optBoolean("banner_extra_biddingbanner_refresh_time_5");
+            }
+        } catch (Exception unused) {
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package ad.config;
+
+import com.zaldetec.juggle.common.utils.AdConfigParser;
+
+import org.json.JSONObject;
+
+public class BannerRefreshConfigAlt extends AdConfigParser {
+    /**
+     * Independent of BannerRefreshConfig.bannerAutoRefreshEnabled. Parsing in this class updates
+     * only this copy.
+     */
+    public static boolean bannerAutoRefreshEnabled = false;
+
+    public static void parseBannerRefresh(JSONObject jSONObject) {
+        if (jSONObject == null) {
+            return;
+        }
+        try {
+            AdConfigParser.parseBannerData(jSONObject);
+            if (!jSONObject.has("banner")) {
+                return;
+            }
+            JSONObject jSONObject2 = jSONObject.getJSONObject("banner");
+            if (jSONObject2.has("banner_extra_biddingbanner_refresh_time_5")) {
+                // optBoolean yields false for values that are neither a boolean nor the string
+                // "true" or "false". A present but non-boolean key therefore turns the flag off.
+                bannerAutoRefreshEnabled = jSONObject2.optBoolean("banner_extra_biddingbanner_refresh_time_5");
+            }
+        } catch (Exception unused) {
+        }
+    }
+}

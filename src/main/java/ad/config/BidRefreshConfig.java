@@ -1,0 +1,30 @@
+package ad.config;
+
+import com.zaldetec.juggle.common.utils.AdConfigParser;
+
+import org.json.JSONObject;
+
+public class BidRefreshConfig extends AdConfigParser {
+
+    /**
+     * Stays -1 until setBidRefreshInterval() is called. The parse method below never writes this
+     * field.
+     */
+    public static int bidRefreshInterval = -1;
+
+    public static void parseBidRefreshConfig(JSONObject jSONObject) {
+        if (jSONObject == null) return;
+        try {
+            AdConfigParser.parseBannerData(jSONObject);
+        } catch (Exception unused) {
+        }
+    }
+
+    public static int getBidRefreshInterval() {
+        return bidRefreshInterval;
+    }
+
+    public static void setBidRefreshInterval(int interval) {
+        bidRefreshInterval = interval;
+    }
+}

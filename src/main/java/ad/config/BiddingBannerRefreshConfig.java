@@ -1,0 +1,33 @@
+package ad.config;
+
+import com.zaldetec.juggle.common.utils.AbtestConfig;
+import org.json.JSONObject;
+
+public class BiddingBannerRefreshConfig extends AbtestConfig {
+
+    /**
+     * False until a config with the refresh key is parsed. A config without the key keeps the
+     * previous value.
+     */
+    public static boolean biddingBannerAutoRefresh;
+
+    public static void parseBannerRefreshConfig(JSONObject jSONObject) {
+        if (jSONObject != null) {
+            try {
+                parseExtra(jSONObject);
+                if (jSONObject.has("banner")) {
+                    JSONObject bannerObj = jSONObject.getJSONObject("banner");
+                    if (bannerObj.has("banner_extra_biddingbanner_refresh_time_5")) {
+                        // optBoolean gives false for a value it cannot read as a boolean.
+                        // BannerRefreshSwitchConfig reads the same key into its own field.
+                        biddingBannerAutoRefresh = bannerObj.optBoolean("banner_extra_biddingbanner_refresh_time_5");
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("biddingBannerAutoRefreshTime:");
+                        sb.append(biddingBannerAutoRefresh);
+                    }
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+}

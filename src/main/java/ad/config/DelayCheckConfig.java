@@ -1,0 +1,56 @@
+package ad.config;
+
+import org.json.JSONObject;
+
+import com.zaldetec.juggle.common.utils.AdFlags;
+
+/**
+ * Keeps the raw delay-check JSON for each ad type, plus its base abeach string.
+ */
+public class DelayCheckConfig {
+    public static String interstitialDelayBaseAbEach;
+    public static String rewardDelayBaseAbEach;
+    public static JSONObject interstitialDelayCheckJson;
+    public static JSONObject rewardDelayCheckJson;
+
+    /**
+     * jSONObject must not be null. A null argument throws inside the try, is caught, and changes
+     * nothing.
+     */
+    public static void parseInterstitialDelayCheck(JSONObject jSONObject) {
+        try {
+            if (jSONObject.has("is_delay_check_status_time_71027")) {
+                // optJSONObject yields null when the value is not an object, and that null
+                // replaces any JSON kept from earlier.
+                interstitialDelayCheckJson = jSONObject.optJSONObject("is_delay_check_status_time_71027");
+                if (interstitialDelayCheckJson != null && interstitialDelayCheckJson.has("is_base_abeach")) {
+                    interstitialDelayBaseAbEach = interstitialDelayCheckJson.optString("is_base_abeach");
+                }
+            }
+            if (AdFlags.adEnabled) {
+                new StringBuilder().append("extra\u89e3\u6790\u7ed3\u679c ,isDelayCheckLoadStatusTime:").append(interstitialDelayCheckJson);
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    /**
+     * The reward key follows the same rules as the interstitial one.
+     */
+    public static void parseRewardDelayCheck(JSONObject jSONObject) {
+        try {
+            if (jSONObject.has("rv_delay_check_status_time_71027")) {
+                rewardDelayCheckJson = jSONObject.optJSONObject("rv_delay_check_status_time_71027");
+                if (rewardDelayCheckJson != null && rewardDelayCheckJson.has("rv_base_abeach")) {
+                    rewardDelayBaseAbEach = rewardDelayCheckJson.optString("rv_base_abeach");
+                }
+            }
+            if (AdFlags.adEnabled) {
+                new StringBuilder().append("extra\u89e3\u6790\u7ed3\u679c ,rvDelayCheckLoadStatusTime:").append(rewardDelayCheckJson);
+            }
+        } catch (Exception e) {
+
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package ad.config;
+
+import org.json.JSONObject;
+
+import com.zaldetec.juggle.common.utils.AbtestConfig;
+
+/**
+ * Holds the disable-B2B unit id values from the interstitial and reward sections as raw strings.
+ */
+public class DisableB2bConfig extends AbtestConfig {
+    public static String interstitialDisableB2bIds;
+    public static String rewardDisableB2bIds;
+
+    public static void parseInterstitialDisableB2b(JSONObject adInfoObj) {
+        if (adInfoObj != null) {
+            try {
+                // Base AbtestConfig parsing runs before the ids are read, even when the ids key is
+                // absent.
+                parseInterstitial(adInfoObj);
+                if (adInfoObj.has("interstitial")) {
+                    JSONObject jSONObject = adInfoObj.getJSONObject("interstitial");
+                    if (jSONObject.has("is_disable_b2b_ad_unit_ids")) {
+                        // If the key is missing, the field is not touched, so a value from an
+                        // earlier parse persists.
+                        interstitialDisableB2bIds = jSONObject.getString("is_disable_b2b_ad_unit_ids");
+                        new StringBuilder().append("is_disable_b2b_ad_unit_ids:").append(interstitialDisableB2bIds);
+                    }
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    public static void parseRewardDisableB2b(JSONObject adInfoObj) {
+        if (adInfoObj != null) {
+            try {
+                // Same order as the interstitial parser: base reward parsing first, then the ids.
+                parseReward2(adInfoObj);
+                if (adInfoObj.has("reward")) {
+                    JSONObject jSONObject = adInfoObj.getJSONObject("reward");
+                    if (jSONObject.has("rv_disable_b2b_ad_unit_ids")) {
+                        rewardDisableB2bIds = jSONObject.getString("rv_disable_b2b_ad_unit_ids");
+                        new StringBuilder().append("rv_disable_b2b_ad_unit_ids:").append(rewardDisableB2bIds);
+                    }
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package ad.config;
+
+import org.json.JSONObject;
+
+import com.zaldetec.juggle.common.utils.AbtestConfig;
+import com.zaldetec.juggle.common.utils.AdFlags;
+
+/**
+ * -1 on each bound marks it as not configured.
+ */
+public class EcpmRangeConfig extends AbtestConfig {
+    public static double interstitialEcpmThresholdLow = -1;
+    public static double interstitialEcpmThresholdHigh = -1;
+    public static double rewardEcpmThresholdLow = -1;
+    public static double rewardEcpmThresholdHigh = -1;
+
+    public static void parseInterstitialEcpmRange(JSONObject jSONObject) {
+        if (jSONObject == null) {
+            return;
+        }
+        try {
+            if (jSONObject.has("interstitial")) {
+                // getJSONObject throws when "interstitial" is not an object, and the catch then
+                // skips every field.
+                JSONObject jSONObject2 = jSONObject.getJSONObject("interstitial");
+                if (jSONObject2.has("is_extra_abtest")) {
+                    // Shared with the other AbtestConfig subclasses; this call overwrites any
+                    // value they stored.
+                    isExtraAbtest = jSONObject2.getString("is_extra_abtest");
+                }
+                if (jSONObject2.has("is_ecpm_threshold_low")) {
+                    // getDouble throws on a non-numeric value, so the old bound stays. The low
+                    // bound may already be set when the high bound fails. There is no check that
+                    // low is at most high.
+                    interstitialEcpmThresholdLow = jSONObject2.getDouble("is_ecpm_threshold_low");
+                }
+                if (jSONObject2.has("is_ecpm_threshold_high")) {
+                    interstitialEcpmThresholdHigh = jSONObject2.getDouble("is_ecpm_threshold_high");
+                }
+            }
+            if (AdFlags.adEnabled) {
+                new StringBuilder().append("extra\u89e3\u6790\u7ed3\u679c, isExtraAbtest:")
+                        .append(isExtraAbtest).append(", isEcpmThresholdLow: ").append(interstitialEcpmThresholdLow)
+                        .append(", isEcpmThresholdHigh: ").append(interstitialEcpmThresholdHigh);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Mirrors the interstitial parser for the reward section.
+     */
+    public static void parseRewardEcpmRange(JSONObject jSONObject) {
+        if (jSONObject == null) {
+            return;
+        }
+        try {
+            if (jSONObject.has("reward")) {
+                JSONObject jSONObject2 = jSONObject.getJSONObject("reward");
+                if (jSONObject2.has("rv_extra_abtest")) {
+                    rvExtraAbtest = jSONObject2.getString("rv_extra_abtest");
+                }
+                if (jSONObject2.has("rv_ecpm_threshold_low")) {
+                    rewardEcpmThresholdLow = jSONObject2.getDouble("rv_ecpm_threshold_low");
+                }
+                if (jSONObject2.has("rv_ecpm_threshold_high")) {
+                    rewardEcpmThresholdHigh = jSONObject2.getDouble("rv_ecpm_threshold_high");
+                }
+            }
+            if (AdFlags.adEnabled) {
+                new StringBuilder().append("extra\u89e3\u6790\u7ed3\u679c, rvExtraAbtest:")
+                        .append(rvExtraAbtest).append(", rvEcpmThresholdLow: ").append(rewardEcpmThresholdLow)
+                        .append(", rvEcpmThresholdHigh: ").append(rewardEcpmThresholdHigh);
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package ad.config;
+
+import com.zaldetec.juggle.common.utils.AdConfigParser;
+import com.zaldetec.juggle.common.utils.StringUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RpAbTestConfig extends AdConfigParser {
+    public static String abTestValue = "";
+    public static String bannerUnit = "";
+    public static String selectiveIds = "";
+
+    /**
+     * A field changes only when its key is present, and absent keys keep the earlier value.
+     * getJSONObject throws JSONException to the caller when either wrapper exists but is not an
+     * object.
+     */
+    public static boolean parseRpAbTest(JSONObject jSONObject) throws JSONException {
+        if (jSONObject != null && jSONObject.has("extra_business_abtest_6325")) {
+            JSONObject jSONObject2 = jSONObject.getJSONObject("extra_business_abtest_6325");
+            if (jSONObject2.has("replace")) {
+                JSONObject jSONObject3 = jSONObject2.getJSONObject("replace");
+                if (jSONObject3.has("rp_abtest")) {
+                    abTestValue = jSONObject3.optString("rp_abtest");
+                }
+                if (jSONObject3.has("rp_banner_unit")) {
+                    bannerUnit = jSONObject3.optString("rp_banner_unit");
+                }
+                if (jSONObject3.has("rp_selective_ids")) {
+                    selectiveIds = jSONObject3.optString("rp_selective_ids");
+                }
+            }
+        }
+        // 未解析到新配置时沿用上次保存的值
+        return StringUtils.isEqual(abTestValue, "bx6325rp_bx6325gam");
+    }
+}

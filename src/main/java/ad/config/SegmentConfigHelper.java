@@ -1,0 +1,125 @@
+package ad.config;
+
+import ad.dispatch.AdController;
+
+import com.zaldetec.juggle.common.utils.AdFlags;
+import com.zaldetec.juggle.common.utils.StringUtils;
+
+import app.ads.util.RemoteFlags;
+
+import org.json.JSONObject;
+
+public class SegmentConfigHelper {
+
+    private static String bannerAbEach;
+    private static String bannerSegment;
+    private static String interstitialAbEach;
+    private static String interstitialSegment;
+    private static String rewardAbEach;
+    private static String rewardSegment;
+
+    /**
+     * Applies only when ab-each is non-empty and in its group; any failure is swallowed.
+     */
+    public static void applyBannerSegment() {
+        try {
+            if (StringUtils.isNotEmpty(bannerAbEach)) {
+                if (RemoteFlags.matchesNothing(bannerAbEach)) {
+                    applySegmentConfig(bannerSegment);
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public static void applyInterstitialSegment() {
+        try {
+            if (StringUtils.isNotEmpty(interstitialAbEach)) {
+                if (RemoteFlags.matchesFsGroupD(interstitialAbEach)) {
+                    applySegmentConfig(interstitialSegment);
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public static void applyRewardSegment() {
+        try {
+            if (StringUtils.isNotEmpty(rewardAbEach)) {
+                if (RemoteFlags.matchesRvGroupA(rewardAbEach)) {
+                    applySegmentConfig(rewardSegment);
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    // Segment config is "key:value" pairs separated by commas.
+    private static void applySegmentConfig(String segment) {
+        try {
+            if (StringUtils.isNotEmpty(segment)) {
+                // Only the outer whitespace is removed: in "1:2, 3:4", " 3" fails to parse and
+                // ends the loop.
+                String segment2 = segment.trim();
+                if (segment2.contains(",")) {
+                    for (String s : segment2.split(",")) {
+                        // Pairs without a colon are skipped; in "1:2:3" only 1 and 2 are used.
+                        if (s.contains(":")) {
+                            String[] s2 = s.split(":");
+                            AdController.getSelectiveUnitIds().mergeSegment(Integer.parseInt(s2[0]), ObjectListWrapper.toList(Integer.parseInt(s2[1])));
+                        }
+                    }
+                } else if (segment2.contains(":")) {
+                    String[] s3 = segment2.split(":");
+                    AdController.getSelectiveUnitIds().mergeSegment(Integer.parseInt(s3[0]), ObjectArrayListWrapper.toList(Integer.parseInt(s3[1])));
+                }
+            }
+        } catch (Exception e) {
+            if (AdFlags.adEnabled) {
+            }
+        }
+    }
+
+    /**
+     * Missing keys become empty strings, which makes the matching apply call a no-op. A non-object
+     * section throws, and the sections after it keep their previous values.
+     */
+    public static void parseSegmentConfig(JSONObject json) {
+        if (json != null) {
+            try {
+                if (json.has("interstitial")) {
+                    JSONObject object = json.getJSONObject("interstitial");
+                    interstitialAbEach = object.optString("base_abeach");
+                    interstitialSegment = object.optString("is_segment");
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("base_abeach:");
+                    sb.append(interstitialAbEach);
+                    sb.append("is_segment:");
+                    sb.append(interstitialSegment);
+                }
+                if (json.has("reward")) {
+                    JSONObject object2 = json.getJSONObject("reward");
+                    rewardAbEach = object2.optString("base_abeach");
+                    rewardSegment = object2.optString("rv_segment");
+                    StringBuilder sb2 = new StringBuilder();
+                    sb2.append("base_abeach:");
+                    sb2.append(rewardAbEach);
+                    sb2.append("rv_segment:");
+                    sb2.append(rewardSegment);
+                }
+                if (json.has("banner")) {
+                    JSONObject object3 = json.getJSONObject("banner");
+                    bannerAbEach = object3.optString("base_abeach");
+                    bannerSegment = object3.optString("ba_segment");
+                    StringBuilder sb3 = new StringBuilder();
+                    sb3.append("base_abeach:");
+                    sb3.append(bannerAbEach);
+                    sb3.append("ba_segment:");
+                    sb3.append(bannerSegment);
+                }
+            } catch (Exception e) {
+            }
+        }
+
+    }
+}

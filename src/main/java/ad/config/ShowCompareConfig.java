@@ -1,0 +1,81 @@
+package ad.config;
+
+import org.json.JSONObject;
+
+import com.zaldetec.juggle.common.utils.AbtestConfig;
+
+/**
+ * Holds the previous-show compare count, extra segment and corridor file name for each ad type.
+ */
+public class ShowCompareConfig extends AbtestConfig {
+    public static int interstitialPreviousShowCompareCount;
+    public static String interstitialExtraSegment;
+    public static String interstitialCorridorFileName;
+
+    public static int rewardPreviousShowCompareCount;
+    public static String rewardExtraSegment;
+    public static String rewardCorridorFileName;
+
+    static {
+        // -1 marks a count that has not been configured; a parsed value replaces it.
+        interstitialPreviousShowCompareCount = -1;
+        rewardPreviousShowCompareCount = -1;
+    }
+
+    public static void parseInterstitialShowCompare(JSONObject jSONObject) {
+        if (jSONObject != null) {
+            try {
+                // Base interstitial parsing runs first, whether or not the keys below are present.
+                parseInterstitial(jSONObject);
+                if (jSONObject.has("interstitial")) {
+                    JSONObject jSONObject2 = jSONObject.getJSONObject("interstitial");
+                    if (jSONObject2.has("is_previous_show_compare_count")) {
+                        // getInt throws on a non-numeric value. The catch then also skips the
+                        // segment and file name read after it.
+                        interstitialPreviousShowCompareCount = jSONObject2.getInt("is_previous_show_compare_count");
+                        new StringBuilder().append("is_previous_show_compare_count:").append(interstitialPreviousShowCompareCount);
+                    }
+                    if (jSONObject2.has("is_extra_segment")) {
+                        // Missing keys leave the earlier values in place, so fields can hold
+                        // results from different parses.
+                        interstitialExtraSegment = jSONObject2.getString("is_extra_segment");
+                        new StringBuilder().append("is_extra_segment:").append(interstitialExtraSegment);
+                    }
+                    if (jSONObject2.has("is_corridor_file_name")) {
+                        interstitialCorridorFileName = jSONObject2.getString("is_corridor_file_name");
+                        new StringBuilder().append("is_corridor_file_name:").append(interstitialCorridorFileName);
+                    }
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    /**
+     * Mirrors the interstitial parser for the reward section, with the same order and failure
+     * behaviour.
+     */
+    public static void parseRewardShowCompare(JSONObject jSONObject) {
+        if (jSONObject != null) {
+            try {
+                parseReward2(jSONObject);
+                if (jSONObject.has("reward")) {
+                    JSONObject jSONObject2 = jSONObject.getJSONObject("reward");
+                    if (jSONObject2.has("rv_previous_show_compare_count")) {
+                        rewardPreviousShowCompareCount = jSONObject2.getInt("rv_previous_show_compare_count");
+                        new StringBuilder().append("rv_previous_show_compare_count:").append(rewardPreviousShowCompareCount);
+                    }
+                    if (jSONObject2.has("rv_extra_segment")) {
+                        rewardExtraSegment = jSONObject2.getString("rv_extra_segment");
+                        new StringBuilder().append("rv_extra_segment:").append(rewardExtraSegment);
+                    }
+                    if (jSONObject2.has("rv_corridor_file_name")) {
+                        rewardCorridorFileName = jSONObject2.getString("rv_corridor_file_name");
+                        new StringBuilder().append("rv_corridor_file_name:").append(rewardCorridorFileName);
+                    }
+                }
+            } catch (Exception e) {
+            }
+        }
+    }
+}

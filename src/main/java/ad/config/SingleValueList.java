@@ -1,0 +1,14 @@
+package ad.config;
+
+import java.util.List;
+
+import app.lists.ListFactory;
+
+public final class SingleValueList {
+    /**
+     * Same body as SingleObjectList.asSingletonList. SegmentConfig uses this one for a lone pair.
+     */
+    public static List asSingletonList(Object t) {
+        return ListFactory.fromArray(new Object[]{t});
+    }
+}

@@ -1,0 +1,212 @@
+package ad.events;
+
+import android.text.TextUtils;
+
+import ad.model.AdSdkSettings;
+import ads.factor.MaxWithIndex;
+import app.interstitial.FourOrnInterstitialAdMaxManager;
+import app.interstitial.MaxInterstitialManager;
+import app.interstitial.MaxInterstitialManager2;
+import app.interstitial.TwoOrnInterstitialAdMaxManager;
+import app.reward.MaxRewardAdManager;
+import app.reward.MaxRewardAdManager2;
+import app.reward.RewardAdMaxManager;
+import app.reward.RewardAdMaxManager2;
+import com.zaldetec.juggle.ad.almax.base.AdEcpmInfo;
+
+/**
+ * Maps a placement name to one of the singleton ad managers, matched by each manager's class name
+ * or tag, to read its price or ad info or to reload it.
+ */
+public class AdPlayUtil {
+    /**
+     * Returns 0.0 when no interstitial manager matches, including for a null placement, or when
+     * the matched one is not ready.
+     */
+    public static double getPlacementEcpm(String placement) {
+        if (TwoOrnInterstitialAdMaxManager.getIns().getClassName().equals(placement)) {
+            if (TwoOrnInterstitialAdMaxManager.getIns().isReady4()) {
+                return TwoOrnInterstitialAdMaxManager.getIns().getRevenue();
+            }
+        } else if (MaxInterstitialManager2.getIns().getClassName().equals(placement)) {
+            if (MaxInterstitialManager2.getIns().isReady3()) {
+                return MaxInterstitialManager2.getIns().getLastEcpmPrice();
+            }
+        } else if (MaxInterstitialManager.getIns().getClassName().equals(placement)) {
+            if (MaxInterstitialManager.getIns().isInterstitialReady()) {
+                return MaxInterstitialManager.getIns().getAdRevenue();
+            }
+        } else if (FourOrnInterstitialAdMaxManager.getIns().getSimpleTag().equals(placement)
+                && FourOrnInterstitialAdMaxManager.getIns().isReady2()) {
+            return FourOrnInterstitialAdMaxManager.getIns().getEcpmValue();
+        }
+        return 0.0d;
+    }
+
+    /**
+     * Same lookup as getPlacementEcpm, over the four reward managers.
+     */
+    public static double getPlacementValue(String placement) {
+        if (MaxRewardAdManager2.getIns().getTag2().equals(placement)) {
+            if (MaxRewardAdManager2.getIns().isReady7()) {
+                return MaxRewardAdManager2.getIns().getLastEcpm1000();
+            }
+        } else if (MaxRewardAdManager.getIns().getClassName().equals(placement)) {
+            if (MaxRewardAdManager.getIns().isReady6()) {
+                return MaxRewardAdManager.getIns().getEcpm();
+            }
+        } else if (RewardAdMaxManager2.getInstance().getClassName().equals(placement)) {
+            if (RewardAdMaxManager2.getInstance().isReady8()) {
+                return RewardAdMaxManager2.getInstance().getEcpm();
+            }
+        } else if (RewardAdMaxManager.getInstance().getClassName().equals(placement)
+                && RewardAdMaxManager.getInstance().isReady5()) {
+            return RewardAdMaxManager.getInstance().getLastRevenueEcpm();
+        }
+        return 0.0d;
+    }
+
+    /**
+     * A null info, an empty name or an unknown name gives null. Checks run in this order and the
+     * first match wins.
+     */
+    public static synchronized AdSdkSettings getAdapterByAd(AdEcpmInfo adEcpmInfo) {
+        if (adEcpmInfo != null) {
+            String objName = adEcpmInfo.getObjName();
+            if (!TextUtils.isEmpty(objName)) {
+                if (MaxInterstitialManager2.getIns().getClassName().equals(objName)) {
+                    return MaxInterstitialManager2.getIns().getCurrentAdInfo();
+                }
+                if (MaxInterstitialManager.getIns().getClassName().equals(objName)) {
+                    return MaxInterstitialManager.getIns().getCurrentAd();
+                }
+                if (TwoOrnInterstitialAdMaxManager.getIns().getClassName().equals(objName)) {
+                    return TwoOrnInterstitialAdMaxManager.getIns().getAdInfo();
+                }
+                if (FourOrnInterstitialAdMaxManager.getIns().getSimpleTag().equals(objName)) {
+                    return FourOrnInterstitialAdMaxManager.getIns().getAdInfo();
+                }
+                if (MaxRewardAdManager2.getIns().getTag2().equals(objName)) {
+                    return MaxRewardAdManager2.getIns().getAdInfo();
+                }
+                if (MaxRewardAdManager.getIns().getClassName().equals(objName)) {
+                    return MaxRewardAdManager.getIns().getCurrentAd();
+                }
+                if (RewardAdMaxManager2.getInstance().getClassName().equals(objName)) {
+                    return RewardAdMaxManager2.getInstance().getAdInfo();
+                }
+                if (RewardAdMaxManager.getInstance().getClassName().equals(objName)) {
+                    return RewardAdMaxManager.getInstance().getLastAdInfo();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Index 1 to 4 picks the interstitial manager whose value was passed in that position to
+     * maxWithIndex, and that value goes into the AdEcpmInfo.
+     */
+    public static synchronized AdEcpmInfo randomAdByRatio(double maxEcpiAdValue, double maxOneEcpiAdEcpm, double interAdValue, double fourInterAdEcpm) {
+        try {
+            MaxWithIndex.MaxResult maxResult = MaxWithIndex.maxWithIndex(maxEcpiAdValue, maxOneEcpiAdEcpm, interAdValue, fourInterAdEcpm);
+            // A result value of exactly 0.0 selects nothing.
+            if (maxResult.value == 0.0d) {
+                return null;
+            }
+            int index = maxResult.index;
+            if (index == 1) {
+                return new AdEcpmInfo(TwoOrnInterstitialAdMaxManager.getIns().getClassName(), maxEcpiAdValue, TwoOrnInterstitialAdMaxManager.getIns().getAdUnitId());
+            }
+            if (index == 2) {
+                return new AdEcpmInfo(MaxInterstitialManager2.getIns().getClassName(), maxOneEcpiAdEcpm, MaxInterstitialManager2.getIns().getAdUnitId());
+            }
+            if (index == 3) {
+                return new AdEcpmInfo(MaxInterstitialManager.getIns().getClassName(), interAdValue, MaxInterstitialManager.getIns().getAdUnitId());
+            }
+            if (index == 4) {
+                return new AdEcpmInfo(FourOrnInterstitialAdMaxManager.getIns().getSimpleTag(), fourInterAdEcpm, FourOrnInterstitialAdMaxManager.getIns().getAdUnitId());
+            }
+            return null;
+        } catch (Exception e) {
+            // Any exception, whether from maxWithIndex or a manager lookup, yields null.
+            return null;
+        }
+    }
+
+    /**
+     * priorityAdValue is passed first, so index 1 means RewardAdMaxManager2, index 2
+     * MaxRewardAdManager2, index 3 MaxRewardAdManager and index 4 RewardAdMaxManager.
+     */
+    public static synchronized AdEcpmInfo randomAdByPriority(double eCPIMaxAdValue, double eCPMAdValue, double priorityAdValue, double eCPQAdValue) {
+        try {
+            MaxWithIndex.MaxResult maxResult = MaxWithIndex.maxWithIndex(priorityAdValue, eCPIMaxAdValue, eCPMAdValue, eCPQAdValue);
+            if (maxResult.value == 0.0d) {
+                return null;
+            }
+            int index = maxResult.index;
+            if (index == 1) {
+                return new AdEcpmInfo(RewardAdMaxManager2.getInstance().getClassName(), priorityAdValue, RewardAdMaxManager2.getInstance().getAdUnitId());
+            }
+            if (index == 2) {
+                return new AdEcpmInfo(MaxRewardAdManager2.getIns().getTag2(), eCPIMaxAdValue, MaxRewardAdManager2.getIns().getAdUnitId());
+            }
+            if (index == 3) {
+                return new AdEcpmInfo(MaxRewardAdManager.getIns().getClassName(), eCPMAdValue, MaxRewardAdManager.getIns().getAdUnitId());
+            }
+            if (index == 4) {
+                return new AdEcpmInfo(RewardAdMaxManager.getInstance().getClassName(), eCPQAdValue, RewardAdMaxManager.getInstance().getAdUnitId());
+            }
+            return null;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Destroys and reloads the matched interstitial ad. Returns true only when a name matched and
+     * that ad was ready.
+     */
+    public static synchronized boolean resetAdState(AdEcpmInfo adEcpmInfo) {
+        boolean result = false;
+        if (adEcpmInfo != null) {
+            // An exception leaves the result false, even when it is thrown after destroy.
+            try {
+                String objName = adEcpmInfo.getObjName();
+                if (!TextUtils.isEmpty(objName)) {
+                    if (TwoOrnInterstitialAdMaxManager.getIns().getClassName().equals(objName)) {
+                        if (!TwoOrnInterstitialAdMaxManager.getIns().isReady4()) {
+                            return result;
+                        }
+                        TwoOrnInterstitialAdMaxManager.getIns().destroyAd();
+                        TwoOrnInterstitialAdMaxManager.getIns().reloadAd2();
+                    } else if (MaxInterstitialManager2.getIns().getClassName().equals(objName)) {
+                        if (!MaxInterstitialManager2.getIns().isReady3()) {
+                            return result;
+                        }
+                        MaxInterstitialManager2.getIns().destroyAd();
+                        MaxInterstitialManager2.getIns().reloadOnRequest();
+                    } else if (MaxInterstitialManager.getIns().getClassName().equals(objName)) {
+                        if (!MaxInterstitialManager.getIns().isInterstitialReady()) {
+                            return result;
+                        }
+                        MaxInterstitialManager.getIns().destroy();
+                        MaxInterstitialManager.getIns().reload();
+                    } else {
+                        // Every name not matched above lands here, reward manager names included,
+                        // and returns false unless it equals the FourOrn tag and that ad is ready.
+                        if (!FourOrnInterstitialAdMaxManager.getIns().getSimpleTag().equals(objName)
+                                || !FourOrnInterstitialAdMaxManager.getIns().isReady2()) {
+                            return result;
+                        }
+                        FourOrnInterstitialAdMaxManager.getIns().destroyAd();
+                        FourOrnInterstitialAdMaxManager.getIns().recreateAd();
+                    }
+                    result = true;
+                }
+            } catch (Exception e) {
+            }
+        }
+        return result;
+    }
+}

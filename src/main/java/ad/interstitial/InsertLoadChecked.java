@@ -1,0 +1,53 @@
+package ad.interstitial;
+
+import android.app.Activity;
+import com.zaldetec.juggle.common.utils.AdFlags;
+import ad.dispatch.AdController;
+import dispatch.AdDispatch;
+import app.interstitial.AdLoadListener2;
+import app.interstitial.AdShowListener;
+import loader.InterstitialAdLoader2;
+import ads.floor.PriceCorridorHelper;
+
+/**
+ * Starts the primary, an optional secondary and the fallback slot at the same time, all with the
+ * same listener.
+ */
+public class InsertLoadChecked extends InterstitialAdLoader2 {
+
+    private void loadSecondaryIfNeeded(Activity activity, AdLoadListener2 listener) {
+        try {
+            // The secondary slot is skipped while insertHasTwoOrMoreReady2 is true. An exception
+            // here is caught locally, so the fallback load still starts.
+            if (PriceCorridorHelper.insertHasTwoOrMoreReady2()) {
+                // 条件成立时不加载次位
+            } else {
+                AdDispatch.insertLoader.loadSecondary(activity, listener);
+            }
+        } catch (Exception e) {
+            if (AdFlags.adEnabled) {
+                new StringBuilder().append("loadOrn78020 error : ").append(e);
+            }
+        }
+    }
+
+    @Override
+    public void showInterstitial(final Activity activity, String adUnitId, AdShowListener listener) {
+        AdController.appOpenLoaded =true;
+        AdDispatch.insertLoader.showInterstitial(adUnitId, activity, listener);
+    }
+
+    @Override
+    protected void doLoad(Activity activity, final AdLoadListener2 listener) {
+        try {
+            // If starting the primary throws, neither the secondary nor the fallback is started.
+            AdDispatch.insertLoader.loadPrimary(activity, listener);
+            loadSecondaryIfNeeded(activity, listener);
+            AdDispatch.insertLoader.loadFallback(activity, listener);
+        } catch (Exception e) {
+            if (AdFlags.adEnabled) {
+                new StringBuilder().append("loadInsert78020 error: ").append(e);
+            }
+        }
+    }
+}

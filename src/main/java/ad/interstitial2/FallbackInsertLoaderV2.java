@@ -1,0 +1,186 @@
+package ad.interstitial2;
+
+import android.app.Activity;
+
+import app.ads.interstitial.AdConfigManager;
+import app.ads.interstitial.AdStateRecord;
+import app.ads.interstitial.InterstitialAdListener;
+import app.ads.interstitial.MaxInterstitialManager;
+import app.ads.interstitial.TwoOrnInterstitialManager;
+import com.zaldetec.juggle.common.utils.DebugConfig;
+import d1.AdHub;
+import j1.InterstitialLoaderBase;
+import s0.AdInfo;
+import w1.AdErrorChecks;
+import y0.AdFlags;
+
+/**
+ * Same as FallbackInsertLoader, except that in-flight loads are not checked: whenever nothing is
+ * ready, a new load starts.
+ */
+public class FallbackInsertLoaderV2 extends InterstitialLoaderBase {
+
+    /**
+     * 在插屏关闭后自动补位加载的回调
+     */
+    AdStateRecord fallbackCallback;
+
+    @Override
+    public void showInterstitial(Activity activity, String adUnitId, InterstitialAdListener adCallback) {
+        AdFlags.showingInterstitial = true;
+        AdHub.AdManager.showInterstitial(adUnitId, activity, new InterstitialAdListener() {
+            @Override
+            public void onInterstitialAdDisplayed(AdInfo adInfo) {
+                if (adCallback != null) {
+                    adCallback.onInterstitialAdDisplayed(adInfo);
+                }
+            }
+
+            // The caller hears of the close before the refill load starts.
+            @Override
+            public void onInterstitialAdClosed(AdInfo adInfo) {
+                if (adCallback != null) {
+                    adCallback.onInterstitialAdClosed(adInfo);
+                }
+                if (DebugConfig.isDebug) {
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("InsertFirstLoadThreeCallbackLoadOrnOrOneV2 showInsert() onInterstitialAdClosed adUnitId: ");
+                    sb.append(adInfo.adUnitId);
+                    sb.append(",去自动补位");
+                }
+                try {
+                    // With no fallbackCallback yet, a no-op record is used, so loadWithRetry
+                    // always gets a non-null one.
+                    loadWithRetry(activity, fallbackCallback == null ? new AdStateRecord() {
+                        @Override
+                        public void onInterstitialLoadFail(String adUnitId, String errorMessage) {
+
+                        }
+
+                        @Override
+                        public void onInterstitialLoadSuccess(AdInfo adInfo) {
+
+                        }
+                    } : fallbackCallback);
+                } catch (Exception e) {
+                    if (DebugConfig.isDebug) {
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("InsertFirstLoadThreeCallbackLoadOrnOrOneV2 showInsert onInterstitialAdClosed error: ");
+                        sb.append(e);
+                    }
+                }
+            }
+
+            @Override
+            public void onInterstitialAdClicked(AdInfo adInfo) {
+                if (adCallback != null) {
+                    adCallback.onInterstitialAdClicked(adInfo);
+                }
+            }
+
+            @Override
+            public void onInterstitialAdDisplayFailed(AdInfo adInfo, String errorMessage) {
+                if (adCallback != null) {
+                    adCallback.onInterstitialAdDisplayFailed(adInfo, errorMessage);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void loadInsertInner(Activity activity, AdStateRecord stateRecord) {
+        // Any exception is swallowed, so the caller may get no callback at all.
+        try {
+            loadIfNotReady(activity, stateRecord);
+        } catch (Exception e) {
+            if (DebugConfig.isDebug) {
+                StringBuilder sb = new StringBuilder();
+                sb.append("InsertFirstLoadThreeCallbackLoadOrnOrOneV2 loadInsertInner error: ");
+                sb.append(e);
+            }
+        }
+    }
+
+    /**
+     * 主动的补位加载，关闭插屏加载
+     */
+    public void loadWithRetry(Activity activity, AdStateRecord stateRecord) {
+        // Two loads first. On success stateRecord is told and Orn loads next. On failure one
+        // loads, unless isFallbackBlockedError matches.
+        AdHub.AdManager.loadTwoInterstitial(activity, new AdStateRecord() {
+            @Override
+            public void onInterstitialLoadSuccess(AdInfo adInfo) {
+                if (DebugConfig.isDebug) {
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("InsertFirstLoadThreeCallbackLoadOrnOrOneV2 loadtwo onInterstitialLoadSuccess adUnitId: ");
+                    sb.append(adInfo.adUnitId);
+                }
+                if (stateRecord != null) {
+                    stateRecord.onInterstitialLoadSuccess(adInfo);
+                }
+                AdHub.AdManager.loadOrnInterstitial(activity, stateRecord);
+            }
+
+            @Override
+            public void onInterstitialLoadFail(String s, String s1) {
+                if (DebugConfig.isDebug) {
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("InsertFirstLoadThreeCallbackLoadOrnOrOneV2 loadtwo onInterstitialLoadFail msg,");
+                    sb.append(s1);
+                    sb.append(", adUnitId:");
+                    sb.append(s);
+                }
+                if (!AdErrorChecks.isFallbackBlockedError(s1)) {
+                    AdHub.AdManager.loadOneInterstitial(activity, stateRecord);
+                }
+            }
+        });
+    }
+
+    /**
+     * 检查并加载插屏广告
+     */
+    public void loadIfNotReady(Activity activity, AdStateRecord stateRecord) {
+        // A ready ad is reported at once as a load success; otherwise a new load starts, even
+        // while another is still running.
+        if (AdFlags.getInstance().interstitialAdIsReady()) {
+            if (stateRecord != null) {
+                try {
+                    // When several are ready the order is two, then Max, then AdConfigManager;
+                    // only the first one found is reported.
+                    if (TwoOrnInterstitialManager.getInstance().isAdReady()) {
+                        // A ready manager with null adData reports nothing, so stateRecord gets no
+                        // callback.
+                        if (TwoOrnInterstitialManager.getInstance().adData != null) {
+                            stateRecord.onInterstitialLoadSuccess(TwoOrnInterstitialManager.getInstance().adData);
+                            if (DebugConfig.isDebug) {
+                            }
+                        }
+                    } else if (MaxInterstitialManager.getInstance().isAdReady()) {
+                        if (MaxInterstitialManager.getInstance().adData != null) {
+                            stateRecord.onInterstitialLoadSuccess(MaxInterstitialManager.getInstance().adData);
+                        }
+                        if (DebugConfig.isDebug) {
+                        }
+                    } else if (AdConfigManager.getInstance().isAdReady()) {
+                        if (AdConfigManager.getInstance().adData != null) {
+                            stateRecord.onInterstitialLoadSuccess(AdConfigManager.getInstance().adData);
+                        }
+                        if (DebugConfig.isDebug) {
+                        }
+                    }
+                } catch (Exception e) {
+                    if (DebugConfig.isDebug) {
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("InsertFirstLoadThreeCallbackLoadOrnOrOneV2 interstitialAdIsReady error: ");
+                        sb.append(e);
+                    }
+                }
+            }
+        } else {
+            // Kept so the automatic reload after a close reports to this same record.
+            fallbackCallback = stateRecord;
+            loadWithRetry(activity, stateRecord);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package ad.multisection;
+
+import com.hs.adx.hella.internal.AdData;
+import com.hs.adx.hella.internal.AdTypeCodes;
+import com.hs.adx.hella.internal.AdTypeUtils;
+import com.hs.adx.hella.internal.PlayableData;
+
+/**
+ * Singleton that maps an ad's material type to the full-screen handler that shows it.
+ */
+public class AdViewHandlerFactory {
+
+    private static AdViewHandlerFactory instance;
+
+    private AdViewHandlerFactory() {
+    }
+
+    public static AdViewHandlerFactory getInstance() {
+
+        if (null == instance) {
+            synchronized (AdViewHandlerFactory.class) {
+                if (null == instance) {
+                    instance = new AdViewHandlerFactory();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Returns null for null data, for an unmatched material type, and for isCode4 with no playable
+     * or a template matching neither sub-code.
+     */
+    public BaseFullScreenAd createHandler(AdData ui) {
+        if (ui == null) {
+            return null;
+        }
+        int materialType = ui.getMaterialType();
+        BaseFullScreenAd ad = null;
+        // isCode4 is tested first, so it wins if a type also satisfied a later predicate.
+        if (AdTypeCodes.isCode4(materialType)) {
+            PlayableData playable = ui.getPlayable();
+            if (playable != null) {
+                int playableTmpl = playable.getPlayableTmpl();
+                if (AdTypeUtils.isCode1Sub(playableTmpl)) {
+                    //full video playable
+                    ad = new FullScreenVideo();
+                } else if (AdTypeUtils.isCode2Sub(playableTmpl)) {
+                    //pure playable
+                    ad = new PlayableFullScreenView();
+                }
+            }
+        } else if (AdTypeCodes.isCode1(materialType)) {
+            ad = new FullScreenImage();
+        } else if (AdTypeCodes.isCode2(materialType) || AdTypeCodes.isCode3(materialType)) {
+            // Code2 and Code3 share the video handler with full-video playables.
+            ad = new FullScreenVideo();
+        } else if (AdTypeCodes.isCode7(materialType)) {
+            ad = new MultiSectionFullScreenAd2();
+        } else if (AdTypeCodes.isCode6(materialType)) {
+            ad = new FullScreenWebView();
+        } else if (AdTypeCodes.isCode8(materialType)) {
+            ad = new MultiSectionFullScreenAd();
+        }
+        return ad;
+    }
+}

@@ -1,0 +1,14 @@
+package ad.segment;
+
+import app.lists.ImmutableList;
+
+import java.util.List;
+
+public final class ObjectPairList {
+    /**
+     * Returns a two-element list from ImmutableList, in argument order.
+     */
+    public static List toPairList(Object other, Object other2){
+        return ImmutableList.unmodifiableList(new Object[]{other, other2});
+    }
+}

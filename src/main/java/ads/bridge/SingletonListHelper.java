@@ -1,0 +1,14 @@
+package ads.bridge;
+
+import java.util.List;
+
+import app.lists.ImmutableList;
+
+public final class SingletonListHelper {
+    /**
+     * Wraps the object as the sole element of an ImmutableList array.
+     */
+    public static List wrapAsList(Object object) {
+        return ImmutableList.fromArray(new Object[]{object});
+    }
+}

@@ -1,0 +1,210 @@
+package ads.floor;
+
+import com.zaldetec.juggle.common.utils.AdFlags;
+import com.zaldetec.juggle.common.utils.FloorFactorConfig;
+import com.zaldetec.juggle.common.utils.LocalDataManager;
+import com.zaldetec.juggle.common.utils.StringChecker;
+
+import org.json.JSONObject;
+
+/**
+ * Computes floors from the last shown eCPM, or from a stored ad unit 2 load eCPM. The floor is
+ * then scaled by a fail factor that compounds once per configured number of counts.
+ */
+public class AdFloorPriceUpdater {
+    /**
+     * Takes part 2 of the server's comma-separated interstitial ID list. It returns 0 when that
+     * part is empty.
+     */
+    public static int getLoadSuccessCount() {
+        String adunit1 = ad.dispatch.AdController.getSplitPart(ad.state.DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 2);
+        int showCount = 0;
+        if (StringChecker.isNotEmpty(adunit1)) {
+            showCount = LocalDataManager.getInterAdunit1LoadSuccessCount(LocalDataManager.getInstance().getRecordKey() + "", adunit1);
+        }
+        return showCount;
+    }
+// 计算failFactor的公共方法
+    public static double getFailFactor(String mediationName, String adId, int successCount, int count, int defaultAdUnit1Count,
+                                                int defaultAdUnit2Count, double defaultAdUnit1ExtraFloorPriceFactor, double defaultAdUnit2ExtraFloorPriceFactor) {
+        double failFactor = 0;
+        try {
+            int extraCount;
+            double extraFloorPriceFactor;
+            if (count >= FloorFactorConfig.getAdunit2SuccessThreshold(adId, 2)) {
+                extraCount = FloorFactorConfig.getAdunit2ExtraCount(adId, defaultAdUnit2Count);
+                extraFloorPriceFactor = FloorFactorConfig.getAdunit2FailFactor(adId, defaultAdUnit2ExtraFloorPriceFactor);
+            } else {
+                extraCount = FloorFactorConfig.getAdunit1ExtraCount(adId, defaultAdUnit1Count);
+                extraFloorPriceFactor = FloorFactorConfig.getAdunit1FailFactor(adId, defaultAdUnit1ExtraFloorPriceFactor);
+            }
+            if (successCount > 0 && extraCount > 0 && extraFloorPriceFactor > 0) {
+                // Both operands are positive here, so floorDiv equals plain division. A quotient
+                // of 0 means successCount is below extraCount, and no factor applies.
+                int result = Math.floorDiv(successCount, extraCount);
+                if (result > 0) {
+                    failFactor = Math.pow(extraFloorPriceFactor, result);
+                }
+            }
+            if (AdFlags.adEnabled) {
+                String s = "getPowFailFactor  failFactor: " + failFactor + ", extraFailFactor: " + extraFloorPriceFactor + ", extraCount: " + extraCount + ", adUnit1LoadSuccessCount: " + count + ", continueFailNum:" + successCount;
+            }
+        } catch (Exception e) {
+        }
+        // A result of 0 means "no scaling", not "zero floor". This covers a non-positive input, a
+        // zero quotient, or an exception.
+        return failFactor;
+    }
+
+    /**
+     * Rewarded counterpart of getLoadSuccessCount. It reads part 2 of the server's rewarded ID
+     * list.
+     */
+    public static int getShowSuccessCount() {
+        String adunit1 = ad.dispatch.AdController.getSplitPart(ad.state.DynamicAdunitConfig.getServerRvAdunitIds(), ",", 2);
+        int showCount = 0;
+        if (StringChecker.isNotEmpty(adunit1)) {
+            showCount = LocalDataManager.getRewardAdunit1LoadSuccessCount(LocalDataManager.getInstance().getRecordKey() + "", adunit1);
+        }
+        return showCount;
+    }
+    /**
+     * The ad unit 2 default is the fallback for the last-show factor, and the ad unit 1 default is
+     * for the load-eCPM factor. The "2"-suffixed pair feeds getFailFactor only. Nothing happens
+     * without a callback.
+     */
+    public static void updateInterFloorByShowCount(String mediationName, String adId, int successCount,
+                                                   double defaultAdUnit1ExtraFloorPriceFactor,
+                                                   double defaultAdUnit2ExtraFloorPriceFactor,
+                                                   int defaultAdUnit1Count, int defaultAdUnit2Count,
+                                                   double defaultAdUnit1ExtraFloorPriceFactor2,
+                                                   double defaultAdUnit2ExtraFloorPriceFactor2,
+                                                   PriceCallback callback) {
+        try {
+            int count = getLoadSuccessCount();
+            double adunit2LoadEcpm = LocalDataManager.getInstance().getInterAdunit2LoadEcpm();
+            double lastShowEcpm = LocalDataManager.getInterLastShowEcpm(LocalDataManager.getInstance().getRecordKey() + "");
+            double floorPrice;
+            double extraFloorPriceFactor;
+            if (lastShowEcpm > 0) {
+                extraFloorPriceFactor = FloorFactorConfig.getLastShowEcpmFactor(adId, defaultAdUnit2ExtraFloorPriceFactor);
+                floorPrice = extraFloorPriceFactor * lastShowEcpm;
+            } else {
+                extraFloorPriceFactor = FloorFactorConfig.getLoadEcpmFactor(adId, defaultAdUnit1ExtraFloorPriceFactor);
+                floorPrice = extraFloorPriceFactor * adunit2LoadEcpm;
+            }
+            if (callback != null) {
+                double failFactor = getFailFactor(mediationName, adId, successCount, count, defaultAdUnit1Count,
+                        defaultAdUnit2Count, defaultAdUnit1ExtraFloorPriceFactor2, defaultAdUnit2ExtraFloorPriceFactor2);
+                // This is skipped when failFactor is 0, so an unmet threshold keeps the base floor
+                // instead of zeroing it.
+                if (failFactor > 0) {
+                    floorPrice *= failFactor;
+                }
+                // A positive floor is set and exactly 0 clears it. A negative value changes
+                // nothing.
+                if (floorPrice > 0) {
+                    if (AdFlags.adEnabled) {
+                        String s = "设置地板价: " + floorPrice + ", lastShowEcpm: " + lastShowEcpm + ", adunit2LoadEcpm: " + adunit2LoadEcpm + ", successCount: " + count + ", extraFloorPriceFactor: " + extraFloorPriceFactor + ", failFactor: " + failFactor + ", continueFailNum: " + successCount + ", unitId: " + adId + ", abeach: " + LocalDataManager.getInstance().getInterAbEach();
+                    }
+                    callback.onFloorPrice(0, floorPrice);
+                } else if (floorPrice == 0) {
+                    if (AdFlags.adEnabled) {
+                        String s = "清空地板价, lastShowEcpm: " + lastShowEcpm + ", adunit2LoadEcpm: " + adunit2LoadEcpm + ", successCount: " + count + ", extraFloorPriceFactor: " + extraFloorPriceFactor + ", failFactor: " + failFactor + ", continueFailNum: " + successCount + ", unitId: " + adId + ", abeach: " + LocalDataManager.getInstance().getInterAbEach();
+                    }
+                    callback.onFloorCleared();
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+    /**
+     * Runs only when is_first is 1. The server's part-2 ID is saved first, then overwritten by
+     * adUnits[2] when adUnits has at least three entries. A null adUnits throws after the first
+     * save and is swallowed.
+     */
+    public static void storeFirstAdUnitIds(JSONObject extObj, String adUnits) {
+        try {
+            if (extObj != null && extObj.has("is_first")) {
+                int isFirst = extObj.optInt("is_first", 0);
+                if (isFirst == 1) {
+                    //广告单元1
+                    String adunit1 = ad.dispatch.AdController.getSplitPart(ad.state.DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 2);
+                    if (StringChecker.isNotEmpty(adunit1)) {
+                        LocalDataManager.saveInterAdunit1(LocalDataManager.getInstance().getRecordKey() + "", adunit1);
+                    }
+                    String[] adArray = adUnits.split(",");
+                    if (adArray.length >= 3) {
+                        String s = "adUnits:" + adUnits + ",ids[2]:" + adArray[2];
+                        LocalDataManager.saveInterAdunit1(LocalDataManager.getInstance().getRecordKey() + "", adArray[2]);
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+    /**
+     * Rewarded counterpart of updateInterFloorByShowCount. It uses the rewarded counts, eCPMs and
+     * ab value.
+     */
+    public static void updateRewardFloorByShowCount(String mediationName, String adId, int successCount,
+                                                   double defaultAdUnit1ExtraFloorPriceFactor,
+                                                   double defaultAdUnit2ExtraFloorPriceFactor,
+                                                   int defaultAdUnit1Count, int defaultAdUnit2Count,
+                                                   double defaultAdUnit1ExtraFloorPriceFactor2,
+                                                   double defaultAdUnit2ExtraFloorPriceFactor2,
+                                                   PriceCallback callback) {
+        try {
+            int count = getShowSuccessCount();
+            double adunit2LoadEcpm = LocalDataManager.getInstance().getRewardAdunit2LoadEcpm();
+            double lastShowEcpm = LocalDataManager.getRewardLastShowEcpm(LocalDataManager.getInstance().getRecordKey() + "");
+            double floorPrice;
+            double extraFloorPriceFactor;
+            if (lastShowEcpm > 0) {
+                extraFloorPriceFactor = FloorFactorConfig.getLastShowEcpmFactor(adId, defaultAdUnit2ExtraFloorPriceFactor);
+                floorPrice = extraFloorPriceFactor * lastShowEcpm;
+            } else {
+                extraFloorPriceFactor = FloorFactorConfig.getLoadEcpmFactor(adId, defaultAdUnit1ExtraFloorPriceFactor);
+                floorPrice = extraFloorPriceFactor * adunit2LoadEcpm;
+            }
+            if (callback != null) {
+                double failFactor = getFailFactor(mediationName, adId, successCount, count, defaultAdUnit1Count,
+                        defaultAdUnit2Count, defaultAdUnit1ExtraFloorPriceFactor2, defaultAdUnit2ExtraFloorPriceFactor2);
+                if (failFactor > 0) {
+                    floorPrice *= failFactor;
+                }
+                if (floorPrice > 0) {
+                    if (AdFlags.adEnabled) {
+                        String s = "设置地板价: " + floorPrice + ", lastShowEcpm: " + lastShowEcpm + ", adunit2LoadEcpm: " + adunit2LoadEcpm + ", successCount: " + count + ", extraFloorPriceFactor: " + extraFloorPriceFactor + ", failFactor: " + failFactor + ", continueFailNum: " + successCount + ", unitId: " + adId + ", abeach: " + LocalDataManager.getInstance().getRewardAbEach();
+                    }
+                    callback.onFloorPrice(0, floorPrice);
+                } else if (floorPrice == 0) {
+                    if (AdFlags.adEnabled) {
+                        String s = "清空地板价, lastShowEcpm: " + lastShowEcpm + ", adunit2LoadEcpm: " + adunit2LoadEcpm + ", successCount: " + count + ", extraFloorPriceFactor: " + extraFloorPriceFactor + ", failFactor: " + failFactor + ", continueFailNum: " + successCount + ", unitId: " + adId + ", abeach: " + LocalDataManager.getInstance().getRewardAbEach();
+                    }
+                    callback.onFloorCleared();
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+    /**
+     * Unlike storeFirstAdUnitIds, this has no server-list fallback. Nothing is saved unless
+     * adUnits has at least three entries.
+     */
+    public static void storeFirstAdUnitIdsOnly(JSONObject extObj, String adUnits) {
+        try {
+            if (extObj != null && extObj.has("is_first")) {
+                int isFirst = extObj.optInt("is_first", 0);
+                if (isFirst == 1) {
+                    String[] ids = adUnits.split(",");
+                    if (ids.length >= 3) {
+                        String s = "adUnits:" + adUnits + ",ids[2]:" + ids[2];
+                        LocalDataManager.saveRewardAdunit1(LocalDataManager.getInstance().getRecordKey() + "", ids[2]);
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package ads.floor;
+
+import app.lists.ImmutableList;
+
+import java.util.List;
+
+public final class ListOf1 {
+
+    /**
+     * Packs the single argument into a one-element array passed to ImmutableList.
+     */
+    public static List listOf(Object object) {
+        return ImmutableList.unmodifiableList(new Object[]{object});
+    }
+
+}

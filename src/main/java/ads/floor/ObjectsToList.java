@@ -1,0 +1,22 @@
+package ads.floor;
+
+import java.util.List;
+
+import util.ListFactory;
+
+/**
+ * 将七个参数组成列表
+ */
+public final class ObjectsToList {
+    /**
+     * Always returns seven elements in argument order, wrapped by ListFactory.unmodifiableList.
+     */
+    public static List toList(Object obj1, Object obj2,
+                              Object obj3, Object obj4,
+                              Object obj5, Object obj6,
+                              Object obj7) {
+        Object[] array;
+        array = new Object[]{obj1, obj2, obj3, obj4, obj5, obj6, obj7};
+        return ListFactory.unmodifiableList(array);
+    }
+}

@@ -1,0 +1,274 @@
+package ads.floor;
+
+import android.text.TextUtils;
+
+import ad.config.ExtraEcpmThresholdHelper;
+
+import com.zaldetec.juggle.common.utils.AdConfigStore;
+import com.zaldetec.juggle.common.utils.AdFlags;
+import com.zaldetec.juggle.common.utils.AdScopeUtil;
+import com.zaldetec.juggle.common.utils.StringUtils;
+
+public class PriceCorridorHelper3 {
+    // 安装时间因子
+    public static double getInstallHourFactor() {
+
+        int versionCode = AdConfigStore.getInstance().getSdkVersion();
+        double factor = 1;
+        if (versionCode > 744) {
+            //权重不变
+            factor = 1;
+        } else if (versionCode > 168) {
+            // 第七天-31天
+            factor = 1;
+        } else {
+            // 0-7天
+            factor = 2;
+        }
+
+        return factor;
+
+    }
+
+
+    // 默认走廊因子：按媒体来源等级和安装时长取值
+    public static double getDefaultCorridorFactor() {
+        double defaultCorridorFactor = 2.5;
+
+        try {
+            // 媒体来源为空时取本地缓存
+            if (StringUtils.isEmpty(AdPriceCorridorSetter.mediaSource)) {
+                AdPriceCorridorSetter.mediaSource = AdConfigStore.getInstance().getString2("media_source", "");
+            }
+
+            String mediaSource = AdPriceCorridorSetter.mediaSource;
+            if (StringUtils.isEmpty(mediaSource)) {
+                // 自然量
+                if (StringUtils.isEmpty(AdPriceCorridorSetter.afStatus)) {
+                    AdPriceCorridorSetter.afStatus = AdConfigStore.getInstance().getString2("af_status", "");
+                }
+                // Only an af_status of "Organic", in any case, stands in for the media source. Any
+                // other status leaves the tier at "low".
+                if (!TextUtils.isEmpty(AdPriceCorridorSetter.afStatus) && "Organic".equalsIgnoreCase(AdPriceCorridorSetter.afStatus)) {
+                    mediaSource = AdPriceCorridorSetter.afStatus;
+                }
+            }
+
+            String adlevel = "low";
+            if (StringUtils.isNotEmpty(mediaSource)) {
+                // Tier sets are checked with a lowercased key, so only lowercase entries in them
+                // can match.
+                String key = mediaSource.toLowerCase();
+                if (AdPriceCorridorSetter.highTierSources.contains(key)) {
+                    adlevel = "high";
+                } else if (AdPriceCorridorSetter.middleTierSources.contains(key)) {
+                    adlevel = "middle";
+                }
+            }
+            AdConfigStore businessSpUtil = AdConfigStore.getInstance();
+
+            // 安装时间
+            int versionCode = businessSpUtil.getSdkVersion();
+
+
+            if (versionCode > 744) {
+                // 月用户
+                defaultCorridorFactor = 1.8d;
+            } else if (versionCode > 168) {
+                // 第七天-31天
+                defaultCorridorFactor = 2.0d;
+            } else if (versionCode > 24) {
+                // 新用户
+                if (StringUtils.equals("high", adlevel)) {
+                    defaultCorridorFactor = 3.0d;
+                } else if (StringUtils.equals("middle", adlevel)) {
+                    defaultCorridorFactor = 2.0d;
+                } else {
+                    defaultCorridorFactor = 2.0d;
+                }
+            } else {
+                // 首日
+                if (StringUtils.equals("high", adlevel)) {
+                    defaultCorridorFactor = 3.0d;
+                }
+
+            }
+        } catch (Exception e) {
+            if (AdFlags.adEnabled) {
+                new StringBuilder().append("getAdUnit3DictCorridorFactorDefault error: ").append(e);
+            }
+        }
+
+        return defaultCorridorFactor;
+    }
+
+    /**
+     * 插屏：根据静态表设置地板价
+     */
+    public static void setInterDictPriceCorridors(String adUnitId, double baseFloor, PriceCallback callback) {
+
+        try {
+            // Exceptions from applyInterDictCorridor are swallowed, so callback may never be
+            // called.
+            AdPriceCorridorSetter.applyInterDictCorridor(adUnitId, baseFloor, callback);
+        } catch (Exception e) {
+
+            if (AdFlags.adEnabled) {
+                new StringBuilder().append("setInterDictPriceCorridorsBy77044 error: ").append(e);
+            }
+        }
+    }
+
+    /**
+     * 插屏：根据上轮 eCPM 计算本轮地板价
+     */
+    public static void setInterLastEcpmPriceCorridors4(String scopeId, double lastEcpm, boolean lastRoundBidFail, int continueInterBidFail, double floorRatio, double floorRatio1, PriceCallback callback) {
+        if (lastEcpm > 0) {
+
+            try {
+
+
+                double floorPrice = lastEcpm;
+                double ecpmThresHold;
+                if (ExtraEcpmThresholdHelper.isInterstitialThresholdOpen()) {
+                    ecpmThresHold = EcpmThresholdHelper.getInterEcpmThresholdByTime(-1.0);
+                    if (AdFlags.adEnabled) {
+                        new StringBuilder().append("inter adUnitId: ").append(scopeId).append(" ecpmThresHold: ").append(ecpmThresHold).append(",").append("lastEcpm : ").append(lastEcpm);
+                    }
+                    // A lastEcpm exactly equal to the threshold takes the upper branch.
+                    if (lastEcpm >= ecpmThresHold) {
+                        // ecpm >= 阈值
+                        double factor = AdPriceCorridorSetter.getFloorPriceFactor(scopeId, floorRatio);
+                        floorPrice = lastEcpm * factor;
+                        if (AdFlags.adEnabled) {
+                            new StringBuilder().append("inter adUnitId: ").append(scopeId).append(" ecpm 大于阈值 and 需要 * 系数 : ").append(factor).append(", 兜底系数: ").append(floorRatio);
+                        }
+
+                    } else {
+                        // ecpm < 阈值 按照系数 * ecpm
+                        double floorRatio2 = AdScopeUtil.getFloorFactor(scopeId, floorRatio1);
+                        floorPrice = lastEcpm * floorRatio2;
+                        if (AdFlags.adEnabled) {
+                            new StringBuilder().append("inter adUnitId: ").append(scopeId).append(" ecpm 小于阈值 and 需要 * 系数 : ").append(floorRatio2).append(",兜底系数：").append(floorRatio1);
+                        }
+
+                    }
+                } else {
+                    double factor = AdPriceCorridorSetter.getFloorPriceFactor(scopeId, floorRatio);
+                    floorPrice = lastEcpm * factor;
+                    if (AdFlags.adEnabled) {
+                        new StringBuilder().append("inter adUnitId: ").append(scopeId).append(" ecpm 阈值开关关 需要 * 系数 : ").append(factor).append(", 兜底系数: ").append(floorRatio);
+                    }
+                }
+
+                double newBaseFloor = 0;
+                // The retry adjustment runs after the factor. A result above 0 sets the floor and
+                // exactly 0 clears it. A negative or NaN result calls neither, so the current
+                // floor stays.
+                newBaseFloor = AdPriceCorridorSetter.applyRetryPowFactor(scopeId, floorPrice, lastRoundBidFail, continueInterBidFail);
+
+
+                if (callback != null) {
+
+                    if (newBaseFloor > 0) {
+                        // 插屏成功 设置地板价
+                        callback.onFloorPrice(0, newBaseFloor);
+
+                    } else if (newBaseFloor == 0) {
+                        //清空地板价
+                        callback.onFloorCleared();
+                    } else {
+                        if (AdFlags.adEnabled) {
+                            new StringBuilder().append("setInterLastEcpmPriceCorridors()  ").append(" 插屏 price < 0，不设置地板价, adUnitId:").append(scopeId).append(", price:").append(newBaseFloor);
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                if (AdFlags.adEnabled) {
+                    new StringBuilder().append("setInterLastEcpmPriceCorridorsBy77044 error: ").append(e);
+                }
+            }
+        }
+    }
+
+    /**
+     * 激励：根据静态表设置地板价
+     */
+    public static void setRewardDictPriceCorridors(String adUnitId, double baseFloor, PriceCallback callback) {
+
+        try {
+            // Exceptions from applyRewardDictCorridor are swallowed, so callback may never be
+            // called.
+            AdPriceCorridorSetter.applyRewardDictCorridor(adUnitId, baseFloor, callback);
+        } catch (Exception e) {
+
+            if (AdFlags.adEnabled) {
+                new StringBuilder().append("setRewardDictPriceCorridorsBy77044 error: ").append(e);
+            }
+        }
+    }
+
+    /**
+     * 激励：根据上轮 eCPM 计算本轮地板价
+     */
+    public static void setRewardLastEcpmPriceCorridors4(String scopeId, double lastEcpm, boolean lastRoundBidFail, int continueRewardBidFail, double floorRatio, double floorRatio1, PriceCallback callback) {
+        if (lastEcpm > 0) {
+
+            try {
+                double floorPrice = lastEcpm;
+                double ecpmThresHold;
+                if (ExtraEcpmThresholdHelper.isRewardThresholdOpen()) {
+                    ecpmThresHold = EcpmThresholdHelper.getRewardEcpmThresholdByTime(-1.0);
+                    if (AdFlags.adEnabled) {
+                        new StringBuilder().append("reward adUnitId: ").append(scopeId).append(" ecpmThresHold: ").append(ecpmThresHold).append(",").append("lastEcpm : ").append(lastEcpm);
+                    }
+                    if (lastEcpm >= ecpmThresHold) {
+                        // ecpm >= 阈值
+                        double factor = AdPriceCorridorSetter.getFloorPriceFactor(scopeId, floorRatio);
+                        floorPrice = lastEcpm * factor;
+                        if (AdFlags.adEnabled) {
+                            new StringBuilder().append("reward adUnitId: ").append(scopeId).append(" ecpm 大于阈值 and 需要 * 系数 : ").append(factor).append(", 兜底系数: ").append(floorRatio);
+                        }
+                    } else {
+                        // ecpm < 阈值 按照系数 * ecpm
+                        double floorRatio2 = AdScopeUtil.getFloorFactor(scopeId, floorRatio1);
+                        floorPrice = lastEcpm * floorRatio2;
+                        if (AdFlags.adEnabled) {
+                            new StringBuilder().append("reward adUnitId: ").append(scopeId).append(" ecpm 小于阈值 and 需要 * 系数 : ").append(floorRatio2).append(",兜底系数: ").append(floorRatio1);
+                        }
+
+                    }
+                } else {
+                    double factor = AdPriceCorridorSetter.getFloorPriceFactor(scopeId, floorRatio);
+                    floorPrice = lastEcpm * factor;
+                    if (AdFlags.adEnabled) {
+                        new StringBuilder().append("inter adUnitId: ").append(scopeId).append(" ecpm 阈值开关关 需要 * 系数 : ").append(factor).append(", 兜底系数: ").append(floorRatio);
+                    }
+                }
+                double newBaseFloor = floorPrice;
+                // A result above 0 sets the floor and exactly 0 clears it. A negative or NaN
+                // result calls neither.
+                newBaseFloor = AdPriceCorridorSetter.applyRetryPowFactor(scopeId, newBaseFloor, lastRoundBidFail, continueRewardBidFail);
+
+                if (callback != null) {
+                    if (newBaseFloor > 0) {
+                        callback.onFloorPrice(0, newBaseFloor);
+                    } else if (newBaseFloor == 0) {
+                        //清空地板价
+                        callback.onFloorCleared();
+                    } else {
+                        if (AdFlags.adEnabled) {
+                            new StringBuilder().append("setRewardLastEcpmPriceCorridors()  ").append(" 插屏 price < 0，不设置地板价, adUnitId:").append(scopeId).append(", price:").append(newBaseFloor);
+                        }
+                    }
+
+                }
+            } catch (Exception e) {
+                if (AdFlags.adEnabled) {
+                    new StringBuilder().append("setRewardLastEcpmPriceCorridorsBy77044 error: ").append(e);
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,14 @@
+package ads.floor;
+
+import java.util.List;
+
+import app.lists.ListFactory;
+
+public final class SingleItemListD {
+    /**
+     * A new one-element array is built on every call and handed to ListFactory.unmodifiableList.
+     */
+    public static List asList(Object obj) {
+        return ListFactory.unmodifiableList(new Object[]{obj});
+    }
+}

@@ -1,0 +1,7 @@
+package ads.misc;
+
+/**
+ * Declared final and left empty, so nothing can extend it.
+ */
+public final class Constants {
+}

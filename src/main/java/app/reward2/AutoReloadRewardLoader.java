@@ -1,0 +1,145 @@
+package app.reward2;
+
+import ad.dispatch.AdController;
+import ad.model.AdSdkSettings;
+import android.app.Activity;
+import ads.core.AdDispatch.AdDispatcher;
+import ads.loader.RewardedAdLoader;
+import app.reward.AdListener2;
+import app.reward.MaxRewardAdManager;
+import app.reward.MaxRewardAdManager2;
+import app.reward.RewardAdListener;
+import app.reward.RewardAdMaxManager2;
+import com.zaldetec.juggle.common.utils.AdFlags;
+import com.zaldetec.juggle.common.utils.StringUtils;
+
+/**
+ * 激励广告加载器 — 第一个激励加载成功后按广告网络加载 PA 或第三个激励，
+ * 展示结束后重新加载刚展示的广告位。
+ */
+public class AutoReloadRewardLoader extends RewardedAdLoader {
+
+    @Override
+    public void showRewarded(Activity activity, String adUnit, String adUnitId, AdListener2 listener) {
+        AdController.bannerBReady = true;
+        AdDispatcher.showRewardAdByUnit(adUnit, activity, new AdListener2() {
+            @Override
+            public void onAdShown(AdSdkSettings adInfo) {
+                if (listener != null) {
+                    listener.onAdShown(adInfo);
+                }
+            }
+
+            @Override
+            public void onAdClosed(AdSdkSettings adInfo) {
+                if (listener != null) {
+                    listener.onAdClosed(adInfo);
+                }
+            }
+
+            // The reload is tied to reward earned, not to close, so an ad closed without a reward
+            // starts no reload.
+            @Override
+            public void onRewardEarned(AdSdkSettings adInfo, Boolean b) {
+                if (listener != null) {
+                    listener.onRewardEarned(adInfo, b);
+                }
+                // 重新加载刚展示的广告位
+                autoLoadOnAdClose(activity, adInfo);
+            }
+
+            @Override
+            public void onAdClicked(AdSdkSettings adInfo) {
+                if (listener != null) {
+                    listener.onAdClicked(adInfo);
+                }
+            }
+
+            @Override
+            public void onAdShowError(AdSdkSettings adInfo, String message) {
+                String logMessage = "onRewardAdShowError errorMsg:" + message;
+                if (listener != null) {
+                    listener.onAdShowError(adInfo, message);
+                }
+            }
+        });
+    }
+
+    /**
+     * The early exits are checked in order: first reward ready, third reward ready, third reward
+     * loading. A first load starts only when none of them applies.
+     */
+    @Override
+    protected void doLoad(Activity activity, RewardAdListener listener) {
+        // 如果第一激励已就绪，直接返回成功
+        if (RewardAdMaxManager2.getInstance().isReady()) {
+            if (listener != null) {
+                listener.onLoadSuccess(RewardAdMaxManager2.getInstance().getAdInfo());
+            }
+            return;
+        }
+        // 如果第三激励已就绪，直接返回成功
+        if (MaxRewardAdManager.getInstance().isReady()) {
+            if (listener != null) {
+                listener.onLoadSuccess(MaxRewardAdManager.getInstance().getCurrentAd());
+            }
+            return;
+        }
+        // 如果第三激励正在加载，返回失败
+        if (MaxRewardAdManager.getInstance().getReadyFlag()) {
+            if (listener != null) {
+                // While the third manager flags a load in progress, the caller gets a failure with
+                // that manager's unit id and no new load is started.
+                listener.onLoadFail(MaxRewardAdManager.getInstance().adUnitId, "jsdk=20031 max reward ad is loading, this call to load is invalid");
+            }
+            return;
+        }
+        AdDispatcher.loadFirstReward(activity, new RewardAdListener() {
+            @Override
+            public void onLoadFail(String adUnitId, String errorMsg) {
+                // A failed first load ends here, and the caller's listener is not called.
+                String logMessage = "RewardLoadOneWhenSuccessLoadOther, onRewardLoadFile, adUnitId: " + adUnitId + ",  errorMsg: " + errorMsg;
+            }
+
+            @Override
+            public void onLoadSuccess(AdSdkSettings adInfo) {
+                if (AdFlags.adEnabled) {
+                    String logMessage = "RewardLoadOneWhenSuccessLoadOther, onRewardLoadSuccess, adUnitId: " + adInfo.bannerId + ",  networkName: " + adInfo.interstitialId;
+                }
+                // interstitialId is matched as a network name, ignoring case. A name containing
+                // "admob" picks the PA load. An empty, null or other name picks the third reward.
+                // Both report to the caller's listener.
+                if (adInfo != null && StringUtils.isNotEmpty(adInfo.interstitialId) && adInfo.interstitialId.toLowerCase().contains("admob")) {
+                    AdDispatcher.loadSecondReward(activity, listener);
+                } else {
+                    AdDispatcher.loadThirdReward(activity, listener);
+                }
+            }
+        });
+    }
+
+    /**
+     * autoLoadOnAdClose：重新加载与刚展示的 adUnit 对应的激励。
+     */
+    private void autoLoadOnAdClose(Activity activity, AdSdkSettings adInfo) {
+        // A null activity or null info skips the reload silently.
+        if (activity == null || adInfo == null) return;
+        try {
+            if (AdFlags.adEnabled) {
+                String logMessage = "autoLoadOnAdClose 当前展示的adUnitId:" + adInfo.bannerId;
+            }
+            // Units are matched in the order first, PA, third, and the first match wins. An
+            // unknown unit reloads nothing. The reloads pass a null listener, so their results go
+            // nowhere.
+            if (StringUtils.isSameAdUnit(RewardAdMaxManager2.getInstance().adUnitId, adInfo.bannerId)) {
+                AdDispatcher.loadFirstReward(activity, null);
+            } else if (StringUtils.isSameAdUnit(MaxRewardAdManager2.getInstance().adUnitId, adInfo.bannerId)) {
+                AdDispatcher.loadSecondReward(activity, null);
+            } else if (StringUtils.isSameAdUnit(MaxRewardAdManager.getInstance().adUnitId, adInfo.bannerId)) {
+                AdDispatcher.loadThirdReward(activity, null);
+            }
+        } catch (Exception e) {
+
+        }
+    }
+}

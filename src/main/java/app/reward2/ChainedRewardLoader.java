@@ -1,0 +1,128 @@
+package app.reward2;
+
+import ad.dispatch.AdController;
+import ad.model.AdSdkSettings;
+import ad.parse.AdConfigParser;
+import android.app.Activity;
+import ads.core.AdDispatch.AdDispatcher;
+import ads.loader.RewardedAdLoader;
+import app.reward.AdListener2;
+import app.reward.MaxRewardAdManager;
+import app.reward.MaxRewardAdManager2;
+import app.reward.RewardAdListener;
+import app.reward.RewardAdMaxManager2;
+
+/**
+ * 链式激励广告加载器 — 同时加载第一个和第三个激励，失败时加载 PA 激励。
+ */
+public class ChainedRewardLoader extends RewardedAdLoader {
+
+    /**
+     * With 2, only a loading error waits. With 1, a timeout waits too. Any other value always
+     * falls back to the PA load.
+     */
+    private byte adType;
+
+    public ChainedRewardLoader(byte adType) {
+        this.adType = adType;
+    }
+
+    @Override
+    public void showRewarded(Activity activity, String adUnit, String adUnitId, AdListener2 listener) {
+        AdController.bannerBReady = true;
+        // The wrapper lets onAdClosed update manager state before the caller hears of it. The
+        // other callbacks are passed through unchanged.
+        AdDispatcher.showRewardAdByUnit(adUnit, activity, new AdListener2() {
+            @Override
+            public void onAdShown(AdSdkSettings adInfo) {
+                // The listener may be null, so every forwarded callback checks it.
+                if (listener != null) {
+                    listener.onAdShown(adInfo);
+                }
+            }
+
+            @Override
+            public void onAdClosed(AdSdkSettings adInfo) {
+                // These three calls run before listener.onAdClosed, and they run even when
+                // listener is null.
+                RewardAdMaxManager2.getInstance().checkAdShowedOnRetry();
+                MaxRewardAdManager2.getInstance().markRetryShown();
+                MaxRewardAdManager.getInstance().checkAdShowing();
+                if (listener != null) {
+                    listener.onAdClosed(adInfo);
+                }
+            }
+
+            @Override
+            public void onRewardEarned(AdSdkSettings adInfo, Boolean b) {
+                if (listener != null) {
+                    listener.onRewardEarned(adInfo, b);
+                }
+            }
+
+            @Override
+            public void onAdClicked(AdSdkSettings adInfo) {
+                if (listener != null) {
+                    listener.onAdClicked(adInfo);
+                }
+            }
+
+            @Override
+            public void onAdShowError(AdSdkSettings adInfo, String message) {
+                if (listener != null) {
+                    listener.onAdShowError(adInfo, message);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void doLoad(Activity activity, RewardAdListener listener) {
+        // The first and third loads start together without waiting on each other. Both may call
+        // onLoadSuccess, so the caller can get two successes.
+        AdDispatcher.loadFirstReward(activity, new RewardAdListener() {
+            @Override
+            public void onLoadSuccess(AdSdkSettings adInfo) {
+                if (listener != null) {
+                    listener.onLoadSuccess(adInfo);
+                }
+            }
+
+            @Override
+            public void onLoadFail(String adUnitId, String errorMsg) {
+                String logMessage = "reward ad load file, errorMsg:" + errorMsg;
+                // 当前激励未加载成功，可加载下一个
+                if (adType == 2 && AdConfigParser.isAdLoading(errorMsg)) {
+                    return;
+                }
+                if (adType == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg)) {
+                    return;
+                }
+                // A final failure of either load requests the PA reward. If both fail,
+                // loadSecondReward can run twice.
+                AdDispatcher.loadSecondReward(activity, listener);
+            }
+        });
+        AdDispatcher.loadThirdReward(activity, new RewardAdListener() {
+            @Override
+            public void onLoadSuccess(AdSdkSettings adInfo) {
+                if (listener != null) {
+                    listener.onLoadSuccess(adInfo);
+                }
+            }
+
+            @Override
+            public void onLoadFail(String adUnitId, String errorMsg) {
+                String logMessage = "reward ad load file, errorMsg:" + errorMsg;
+                // 当前激励未加载成功，可加载下一个
+                if (adType == 2 && AdConfigParser.isAdLoading(errorMsg)) {
+                    return;
+                }
+                if (adType == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg)) {
+                    return;
+                }
+                AdDispatcher.loadSecondReward(activity, listener);
+            }
+        });
+    }
+}

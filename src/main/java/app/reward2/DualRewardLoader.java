@@ -1,0 +1,81 @@
+package app.reward2;
+
+import ad.dispatch.AdController;
+import ad.dispatcher.AdDispatch;
+import ad.model.AdSdkSettings;
+import ad.parse.AdConfigParser;
+import ads.loader.RewardedAdLoader;
+import android.app.Activity;
+import app.reward.AdListener2;
+import app.reward.RewardAdListener;
+
+/**
+ * Starts two loads at once, each with its own callback. Every success or unfiltered failure calls
+ * showRewardedAd, so one doLoad can lead to two show calls.
+ */
+public class DualRewardLoader extends RewardedAdLoader {
+
+    private byte type;
+
+    public DualRewardLoader(byte type) {
+        this.type = type;
+    }
+
+    @Override
+    public void showRewarded(Activity context, String adId, String sceneName, AdListener2 listener) {
+        AdController.bannerBReady = true;
+        AdDispatch.AdDispatcher.showRewardAdById(adId,context, listener);
+    }
+
+    @Override
+    public void doLoad(Activity activity, RewardAdListener listener) {
+        AdDispatch.AdDispatcher.loadRewardWithCallback(activity, new RewardAdListener() {
+            @Override
+            public void onLoadSuccess(AdSdkSettings setting) {
+                // Shows on success without checking type.
+                AdDispatch.AdDispatcher.showRewardedAd(activity, listener);
+            }
+
+            @Override
+            public void onLoadFailed(String adUnitId, String errorMsg) {
+                String message = "RewardLoadTwoWhenCallbackLoadOther reward ad load file, errorMsg:" + errorMsg;
+                // Type 2 skips only "loading" errors, and type 1 also skips timeouts. Any other
+                // type always goes on to show.
+                if(type == 2 && AdConfigParser.isAdLoading(errorMsg)){
+                    //仅记录，不进入
+                    return;
+                }
+                if(type == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg)){
+                    //仅记录，不进入
+                    //在加载中或超时
+                    return;
+                }
+                AdDispatch.AdDispatcher.showRewardedAd(activity, listener);
+            }
+        });
+        // This load gets its own callback, so the caller's listener reaches only the
+        // showRewardedAd calls.
+        AdDispatch.AdDispatcher.loadRewardedAd(activity, new RewardAdListener() {
+            @Override
+            public void onLoadSuccess(AdSdkSettings setting) {
+                AdDispatch.AdDispatcher.showRewardedAd(activity, listener);
+            }
+
+            @Override
+            public void onLoadFailed(String adUnitId, String errorMsg) {
+                String message = "RewardLoadTwoWhenCallbackLoadOther reward ad load file, errorMsg:" + errorMsg;
+                // The same type filter as the callback load.
+                if(type == 2 && AdConfigParser.isAdLoading(errorMsg)){
+                    //仅记录，不进入
+                    return;
+                }
+                if(type == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg)){
+                    //仅记录，不进入
+                    //在加载中或超时
+                    return;
+                }
+                AdDispatch.AdDispatcher.showRewardedAd(activity, listener);
+            }
+        });
+    }
+}

@@ -1,0 +1,80 @@
+package app.reward2;
+
+import ad.dispatch.AdController;
+import ad.model.AdSdkSettings;
+import android.app.Activity;
+import ads.core.AdDispatch.AdDispatcher;
+import ads.loader.RewardedAdLoader;
+import app.reward.AdListener2;
+import app.reward.MaxRewardAdManager;
+import app.reward.RewardAdListener;
+import app.reward.RewardAdMaxManager2;
+
+/**
+ * Rewarded ad loader — loads the first and the PA reward, and the third reward once the first succeeds.
+ */
+public class PrimaryRewardLoader extends RewardedAdLoader {
+
+    public PrimaryRewardLoader() {
+    }
+
+    @Override
+    public void showRewarded(Activity activity, String adUnit, String adUnitId, AdListener2 listener) {
+        AdController.bannerBReady = true;
+        // The wrapper lets onAdClosed update manager state before the caller is told. The other
+        // callbacks only forward when a listener is present.
+        AdDispatcher.showRewardAdByUnit(adUnit, activity, new AdListener2() {
+            @Override
+            public void onAdShown(AdSdkSettings adInfo) {
+                if (listener != null) listener.onAdShown(adInfo);
+            }
+
+            @Override
+            public void onAdClosed(AdSdkSettings adInfo) {
+                // The third and first managers are updated before listener.onAdClosed, even when
+                // listener is null.
+                MaxRewardAdManager.getInstance().checkAdShowing();
+                RewardAdMaxManager2.getInstance().checkAdShowedOnRetry();
+                if (listener != null) listener.onAdClosed(adInfo);
+            }
+
+            @Override
+            public void onRewardEarned(AdSdkSettings adInfo, Boolean isVideo) {
+                if (listener != null) listener.onRewardEarned(adInfo, isVideo);
+            }
+
+            @Override
+            public void onAdClicked(AdSdkSettings adInfo) {
+                if (listener != null) listener.onAdClicked(adInfo);
+            }
+
+            @Override
+            public void onAdShowError(AdSdkSettings adInfo, String errorMsg) {
+                if (listener != null) listener.onAdShowError(adInfo, errorMsg);
+            }
+        });
+    }
+
+    @Override
+    protected void doLoad(Activity activity, RewardAdListener listener) {
+        // A first success is forwarded before the third load starts, so the listener may see the
+        // first success and then a third one.
+        AdDispatcher.loadFirstReward(activity, new RewardAdListener() {
+            @Override
+            public void onLoadSuccess(AdSdkSettings adInfo) {
+                if (listener != null) listener.onLoadSuccess(adInfo);
+                // Immediately load the third reward after first succeeds
+                AdDispatcher.loadThirdReward(activity, listener);
+            }
+
+            @Override
+            public void onLoadFail(String adUnitId, String errorMsg) {
+                // A failure is forwarded, but nothing else is loaded in its place.
+                if (listener != null) listener.onLoadFail(adUnitId, errorMsg);
+            }
+        });
+        // The PA load starts alongside the first without waiting for it, and shares the caller's
+        // listener.
+        AdDispatcher.loadSecondReward(activity, listener);
+    }
+}

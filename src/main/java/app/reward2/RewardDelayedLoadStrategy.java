@@ -1,0 +1,138 @@
+package app.reward2;
+
+import ad.dispatch.AdController;
+import ad.dispatcher.AdDispatch;
+import ad.error.AdLoadErrors;
+import ad.model.AdSdkSettings;
+import ads.floor.AdFloorPriceHelper2;
+import ads.loader.NullSafeRunnable;
+import ads.loader.RewardedAdLoader;
+import app.reward.AdListener2;
+import app.reward.MaxRewardAdManager;
+import app.reward.MaxRewardAdManager2;
+import app.reward.RewardAdListener;
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import com.zaldetec.juggle.common.utils.AdFlags;
+
+/**
+ * Starts the secondary load at once and schedules a primary load after delaySeconds. Secondary
+ * success chains a reward load, and its failure a fallback load.
+ */
+public class RewardDelayedLoadStrategy extends RewardedAdLoader {
+    private final byte loadMode;
+    private final int delaySeconds;
+    private NullSafeRunnable pendingDelayTask;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public RewardDelayedLoadStrategy(byte loadMode, int delaySeconds){
+        this.loadMode = loadMode;
+        this.delaySeconds = delaySeconds;
+    }
+    private void tryLoadReward(Activity activity, RewardAdListener listener) {
+        try {
+            // The delayed primary load is dropped when rewardHasTwoOrMoreReady3 reports true.
+            if (shouldSkipLoad()) {
+                if (AdFlags.adEnabled) {
+                    // 跳过本次加载
+                }
+                return;
+            }
+            AdDispatch.AdDispatcher.loadPrimary(activity, listener);
+        } catch (Exception ignore) {
+        }
+    }
+    private static boolean shouldSkipLoad() {
+        return AdFloorPriceHelper2.rewardHasTwoOrMoreReady3();
+    }
+    private void runDelayedLoad(Activity activity, RewardAdListener listener) {
+        try {
+            // Cleared before loading, so any doLoad call from now on schedules a fresh delayed
+            // load.
+            pendingDelayTask = null;
+            tryLoadReward(activity, listener);
+        } catch (Exception e) {
+            if (AdFlags.adEnabled) {
+                String message = "RewardFirstLoadTwoCbLoadOneOrOrnThenFour-loadReward()   delay task error:e" + e.getMessage();
+            }
+        }
+    }
+    @Override
+    public void showRewarded(Activity activity, String titleStr, String messageStr, AdListener2 listener) {
+        AdController.autoReload = true;
+        AdDispatch.AdDispatcher.loadWithListener(titleStr, activity, new AdListener2(){
+            @Override
+            public void onLoad(AdSdkSettings adSdkSettings) {
+                if(listener!=null){
+                    listener.onLoad(adSdkSettings);
+                }
+            }
+
+            @Override
+            public void onClose(AdSdkSettings adSdkSettings) {
+                // A throw from either manager keeps onClose from reaching the caller.
+                MaxRewardAdManager2.getInstance().markRetryShown();
+                MaxRewardAdManager.getInstance().checkAdShowing();
+                if(listener!=null){
+                    listener.onClose(adSdkSettings);
+                }
+            }
+
+            @Override
+            public void onReward(AdSdkSettings adSdkSettings, Boolean reward) {
+                if(listener!=null){
+                    listener.onReward(adSdkSettings,reward);
+                }
+            }
+            @Override
+            public void onShow(AdSdkSettings adSdkSettings) {
+                if(listener!=null){
+                    listener.onShow(adSdkSettings);
+                }
+            }
+            @Override
+            public void onFail(AdSdkSettings adSdkSettings, String e) {
+                if(listener!=null){
+                    listener.onFail(adSdkSettings,e);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void doLoad(Activity activity,RewardAdListener listener) {
+        // At most one delayed load is pending. Calls made while it waits neither reschedule it nor
+        // extend the delay.
+        if (pendingDelayTask == null) {
+            pendingDelayTask = new NullSafeRunnable(() -> runDelayedLoad(activity, listener));
+            // The long cast keeps large delays from overflowing int, so 5 seconds posts at 5000
+            // ms. The task runs on the main looper.
+            mainHandler.postDelayed(pendingDelayTask, (long) delaySeconds * 1000L);
+        }
+        AdDispatch.AdDispatcher.loadSecondary(activity, new RewardAdListener() {
+            @Override
+            public void onLoadFail(String rewardId, String errorMsg) {
+                if(listener!=null){
+                    listener.onLoadFail(rewardId,errorMsg);
+                }
+                if (loadMode == 2 && AdLoadErrors.isAdLoading(errorMsg)) {
+                    return;
+                }
+                if (loadMode == 1 && AdLoadErrors.isAdLoadingOrTimeout(errorMsg)) {
+                    return;
+                }
+                AdDispatch.AdDispatcher.loadFallback(activity,listener);
+            }
+
+            @Override
+            public void onLoadSuccess(AdSdkSettings ratio) {
+                if(listener!=null){
+                    listener.onLoadSuccess(ratio);
+                }
+                // Chained with the caller's listener directly, so its results skip the mode checks
+                // above.
+                AdDispatch.AdDispatcher.loadReward(activity,listener);
+            }
+        });
+    }
+}

@@ -1,0 +1,126 @@
+package app.reward2;
+
+import ad.dispatch.AdController;
+import ad.dispatcher.AdDispatch;
+import ad.error.AdLoadErrors;
+import ad.model.AdSdkSettings;
+import ads.loader.RewardedAdLoader;
+import app.reward.AdListener2;
+import app.reward.MaxRewardAdManager;
+import app.reward.MaxRewardAdManager2;
+import app.reward.RewardAdListener;
+import app.reward.RewardAdMaxManager2;
+import android.app.Activity;
+import com.zaldetec.juggle.common.utils.AdFlags;
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
+/**
+ * Loads the reward unit first. After a success, or after a failure not skipped below, it starts
+ * the fallback and secondary loads with the caller's listener.
+ */
+public class RewardFirstLoadAltStrategy extends RewardedAdLoader {
+
+    private final byte loadMode;
+    private static final String logTag = RewardFirstLoadAltStrategy.class.getSimpleName();
+    public RewardFirstLoadAltStrategy(byte loadMode){
+        this.loadMode = loadMode;
+    }
+    @Override
+    public void showRewarded(Activity activity, String titleStr, String messageStr, AdListener2 listener) {
+        AdController.bannerBReady = true;
+        AdDispatch.AdDispatcher.loadWithListener(titleStr, activity, new AdListener2(){
+            @Override
+            public void onLoad(AdSdkSettings adSdkSettings) {
+                if(listener!=null){
+                    listener.onLoad(adSdkSettings);
+                }
+            }
+
+            @Override
+            public void onClose(AdSdkSettings adSdkSettings) {
+                // All three managers are notified on every close, whatever unit closed. There is
+                // no catch, so a throw here keeps onClose from reaching the caller.
+                RewardAdMaxManager2.getInstance().checkAdShowedOnRetry();
+                MaxRewardAdManager2.getInstance().markRetryShown();
+                MaxRewardAdManager.getInstance().checkAdShowing();
+                if(listener!=null){
+                    listener.onClose(adSdkSettings);
+                }
+            }
+
+            @Override
+            public void onReward(AdSdkSettings adSdkSettings, Boolean reward) {
+                if(listener!=null){
+                    listener.onReward(adSdkSettings,reward);
+                }
+            }
+
+            @Override
+            public void onShow(AdSdkSettings adSdkSettings) {
+                if(listener!=null){
+                    listener.onShow(adSdkSettings);
+                }
+            }
+
+            @Override
+            public void onFail(AdSdkSettings adSdkSettings, String e) {
+                if(listener!=null){
+                    listener.onFail(adSdkSettings,e);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void doLoad(Activity activity,RewardAdListener listener) {
+
+        try {
+            AdDispatch.AdDispatcher.loadReward(activity, new RewardAdListener() {
+                @Override
+                public void onLoadFail(String rewardId, String errorMsg) {
+                    if(listener!=null){
+                        listener.onLoadFail(rewardId,errorMsg);
+                    }
+                    if (AdFlags.adEnabled) {
+                        String message = "RewardFirstLoad2CallbackLoad1And3-loadReward() onRewardLoadFile:" + rewardId + ",errorMsg:" + errorMsg;
+                    }
+                    // Mode 2 stops only on an in-progress error, and mode 1 also on timeout. These
+                    // returns skip both the eCPM reset and the follow-up loads.
+                    if (loadMode == 2 && AdLoadErrors.isAdLoading(errorMsg)) {
+                        return;
+                    }
+
+                    if (loadMode == 1 && AdLoadErrors.isAdLoadingOrTimeout(errorMsg)) {
+                        return;
+                    }
+                    // A failure that gets this far drops the minimum to 0, replacing any value an
+                    // earlier success stored.
+                    ConfigManager.getInstance().setInterEcpmMin(0);
+                    AdDispatch.AdDispatcher.loadFallback(activity, listener);
+                    AdDispatch.AdDispatcher.loadSecondary(activity, listener);
+                }
+
+                @Override
+                public void onLoadSuccess(AdSdkSettings ratio) {
+                    if(listener!=null){
+                        listener.onLoadSuccess(ratio);
+                    }
+                    if (AdFlags.adEnabled) {
+                        String message = "RewardFirstLoad2CallbackLoad1And3-loadReward()   onRewardLoadSuccess:" + ratio.bannerId;
+                    }
+                    if (ratio != null && ratio.ratio > 0) {
+                        // A ratio of 2 sets the minimum to 2000. A zero or negative ratio keeps
+                        // the previous value, which may be the 0 set on failure.
+                        ConfigManager.getInstance().setInterEcpmMin(ratio.ratio * 1000);
+                    }
+                    AdDispatch.AdDispatcher.loadFallback(activity, listener);
+                    AdDispatch.AdDispatcher.loadSecondary(activity, listener);
+                }
+            });
+        }catch (Exception ignore){
+            if(AdFlags.adEnabled){
+
+            }
+        }
+    }
+}

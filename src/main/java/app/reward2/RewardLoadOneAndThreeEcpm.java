@@ -1,0 +1,136 @@
+package app.reward2;
+
+import ad.dispatch.AdController;
+import ad.dispatch.core.AdDispatch;
+import ad.model.AdSdkSettings;
+import ad.parse.AdConfigParser;
+import ads.loader.RewardedAdLoader;
+import app.reward.AdListener2;
+import app.reward.MaxRewardAdManager;
+import app.reward.MaxRewardAdManager2;
+import app.reward.RewardAdListener;
+import app.reward.RewardAdMaxManager2;
+import com.zaldetec.juggle.common.utils.AdConfigStore;
+import com.zaldetec.juggle.common.utils.AdFlags;
+
+import android.app.Activity;
+import android.util.Log;
+
+/**
+ * Loads the first reward slot and then chains into the second one; showing an ad
+ * notifies the other reward managers.
+ */
+public class RewardLoadOneAndThreeEcpm extends RewardedAdLoader {
+
+    private static final String logTag = RewardLoadOneAndThreeEcpm.class.getSimpleName();
+    /**
+     * 2 stops the chain on a loading error, 1 also on a timeout, and any other value always
+     * chains.
+     */
+    private final byte loadMode;
+
+    public RewardLoadOneAndThreeEcpm(byte loadMode) {
+        this.loadMode = loadMode;
+    }
+
+    @Override
+    public void loadAd(Activity context, String adUnitId, String extra, AdListener2 listener) {
+        AdController.bannerBReady = true;
+        // Wraps the caller's listener so that a null listener is tolerated in every callback.
+        AdDispatch.loadRewardAd(adUnitId, context, new AdListener2() {
+            @Override
+            public void onAdReady(AdSdkSettings settings) {
+                if (listener != null) {
+                    listener.onAdReady(settings);
+                }
+            }
+
+            @Override
+            public void onAdShowed(AdSdkSettings settings) {
+                // All three managers are notified, in this order, before the caller's onAdShowed
+                // runs.
+                RewardAdMaxManager2.getInstance().checkAdShowedOnRetry();
+                MaxRewardAdManager2.getInstance().markRetryShown();
+                MaxRewardAdManager.getInstance().checkAdShowing();
+
+                if (listener != null) {
+                    listener.onAdShowed(settings);
+                }
+            }
+
+            @Override
+            public void onAdClicked(AdSdkSettings settings, Boolean isClick) {
+                if (listener != null) {
+                    listener.onAdClicked(settings, isClick);
+                }
+            }
+
+            @Override
+            public void onAdClosed(AdSdkSettings settings) {
+                if (listener != null) {
+                    listener.onAdClosed(settings);
+                }
+            }
+
+            @Override
+            public void onAdFailed(AdSdkSettings settings, String msg) {
+                if (listener != null) {
+                    listener.onAdFailed(settings, msg);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void doLoad(Activity context, RewardAdListener listener) {
+        // Catches only exceptions thrown while loadFirstReward runs, not ones from later
+        // callbacks.
+        try {
+            AdDispatch.loadFirstReward(context, new RewardAdListener() {
+                @Override
+                public void onLoadFail(String tag, String errorMsg) {
+                    // The caller hears about the failure even when the load mode stops the chain.
+                    if (listener != null) {
+                        listener.onLoadFail(tag, errorMsg);
+                    }
+                    if (AdFlags.adEnabled) {
+                        Log.d(logTag, "RewardFirstLoad2CallbackLoad1And3By86016-loadReward() onRewardLoadFile:" + tag + ",errorMsg:" + errorMsg);
+                    }
+                    if (loadMode == 2 && AdConfigParser.isAdLoading(errorMsg)) {
+                        return;
+                    }
+                    if (loadMode == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg)) {
+                        return;
+                    }
+                    // Runs only when the chain continues. It resets the stored floor to 0 before
+                    // the second slot loads.
+                    AdConfigStore.getInstance().setInterEcpmMin(0);
+                    AdDispatch.finishLoadStep(context, listener);
+                    AdDispatch.loadSecondReward(context, listener);
+                }
+
+                @Override
+                public void onLoadSuccess(AdSdkSettings appInfo) {
+                    if (listener != null) {
+                        listener.onLoadSuccess(appInfo);
+                    }
+                    if (appInfo != null && appInfo.ratio > 0) {
+                        // Only a positive ratio overwrites the floor, scaled by 1000: ratio 0.75
+                        // stores 750.0.
+                        AdConfigStore.getInstance().setInterEcpmMin(appInfo.ratio * 1000d);
+                    }
+                    // The log also requires a non-null appInfo, because it reads appInfo.bannerId.
+                    if (AdFlags.adEnabled && appInfo != null) {
+                        Log.d(logTag, "RewardFirstLoad2CallbackLoad1And3By86016-loadReward()   onRewardLoadSuccess:" + appInfo.bannerId +
+                                ",ecpm : " + AdConfigStore.getInstance().getInterEcpmMin());
+                    }
+                    // Success chains into the second slot in every load mode.
+                    AdDispatch.finishLoadStep(context, listener);
+                    AdDispatch.loadSecondReward(context, listener);
+                }
+            });
+        } catch (Exception e) {
+            // load errors are swallowed
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package app.reward2;
+
+import ad.dispatch.AdController;
+import ad.dispatcher.AdDispatch;
+import ad.model.AdSdkSettings;
+import ad.parse.AdConfigParser;
+import ads.loader.RewardedAdLoader;
+import android.app.Activity;
+import app.reward.AdListener2;
+import app.reward.MaxRewardAdManager;
+import app.reward.MaxRewardAdManager2;
+import app.reward.RewardAdListener;
+import app.reward.RewardAdMaxManager2;
+
+/**
+ * Starts a callback load and a plain load together. A callback failure that is not filtered by
+ * type leads to a show attempt.
+ */
+public class RewardLoaderOne extends RewardedAdLoader {
+
+    private byte type;
+
+    public RewardLoaderOne(byte type) {
+        this.type = type;
+    }
+
+    @Override
+    public void showRewarded(Activity context, String adId, String sceneName, AdListener2 listener) {
+        AdController.bannerBReady = true;
+        AdDispatch.AdDispatcher.showRewardAdById(adId,context, new AdListener2() {
+            @Override
+            public void onAdLoaded(AdSdkSettings setting) {
+                if (listener != null) {
+                    listener.onAdLoaded(setting);
+                }
+            }
+            @Override
+            public void onAdShown(AdSdkSettings setting) {
+                // Three managers update their retry and showing state before the caller's listener
+                // hears of the show.
+                RewardAdMaxManager2.getInstance().checkAdShowedOnRetry();
+
+                MaxRewardAdManager2.getInstance().markRetryShown();
+
+                MaxRewardAdManager.getInstance().checkAdShowing();
+
+                if (listener != null) {
+                    listener.onAdShown(setting);
+                }
+            }
+            @Override
+            public void onRewardAdClosed(AdSdkSettings setting, Boolean isComplete) {
+                if (listener != null) {
+                    listener.onRewardAdClosed(setting, isComplete);
+                }
+            }
+            @Override
+            public void onAdClicked(AdSdkSettings setting) {
+                if (listener != null) {
+                    listener.onAdClicked(setting);
+                }
+            }
+            @Override
+            public void onAdShowFailed(AdSdkSettings setting, String errorMsg) {
+                if (listener != null) {
+                    listener.onAdShowFailed(setting, errorMsg);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void doLoad(Activity activity, RewardAdListener listener) {
+        AdDispatch.AdDispatcher.loadRewardWithCallback(activity, new RewardAdListener() {
+            @Override
+            public void onLoadSuccess(AdSdkSettings setting) {
+            }
+
+            @Override
+            public void onLoadFailed(String adId, String errorMsg) {
+                String message = "reward ad load file, errorMsg:" + errorMsg;
+                // Type 2 skips only "loading" errors, and type 1 also skips timeouts. Any other
+                // type always goes on to show.
+                if(type == 2 && AdConfigParser.isAdLoading(errorMsg)){
+                    //仅记录，不进入
+                    return;
+                }
+                if(type == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg)){
+                    //仅记录，不进入
+                    //在加载中或超时
+                    return;
+                }
+                AdDispatch.AdDispatcher.showRewardedAd(activity, listener);
+            }
+        });
+        // Started without waiting for the callback load, so both loads can be in flight at once.
+        AdDispatch.AdDispatcher.loadRewardedAd(activity, listener);
+    }
+}

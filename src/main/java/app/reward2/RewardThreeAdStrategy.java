@@ -1,0 +1,150 @@
+package app.reward2;
+
+import ad.dispatch.AdController;
+import ad.dispatcher.AdDispatch;
+import ad.error.AdLoadErrors;
+import ad.model.AdSdkSettings;
+import ads.floor.AdPriceCorridor;
+import ads.loader.RewardedAdLoader;
+import app.reward.AdListener2;
+import app.reward.MaxRewardAdManager;
+import app.reward.MaxRewardAdManager2;
+import app.reward.RewardAdListener;
+import app.reward.RewardAdMaxManager2;
+import android.app.Activity;
+import com.zaldetec.juggle.common.utils.AdFlags;
+
+/**
+ * Loads the reward unit first. On success it records the unit's eCPM and starts the secondary
+ * load, and on a failure not skipped below it starts the secondary load anyway.
+ */
+public class RewardThreeAdStrategy extends RewardedAdLoader {
+    private final byte loadMode;
+    private static final String logTag = RewardThreeAdStrategy.class.getSimpleName();
+    public RewardThreeAdStrategy(byte loadMode){
+        this.loadMode = loadMode;
+    }
+    /**
+     * Listener for the secondary load. A failure not skipped below starts the fallback load, while
+     * success only forwards to the caller.
+     */
+    private RewardAdListener createRewardListener(Activity activity, RewardAdListener listener) {
+        return new RewardAdListener() {
+            @Override
+            public void onLoadFail(String rewardId, String errorMsg) {
+                if(listener!=null){
+                    listener.onLoadFail(rewardId,errorMsg);
+                }
+                boolean adEnabled = AdFlags.adEnabled;
+                if (adEnabled) {
+                    String message = "getThreeRewardAdLoadListener()   onRewardLoadFail:" + rewardId + ",errorMsg:" + errorMsg;
+                }
+                if (loadMode == 2 && AdLoadErrors.isAdLoading(errorMsg)) {
+                    return;
+                }
+                if (loadMode == 1 && AdLoadErrors.isAdLoadingOrTimeout(errorMsg)) {
+                    return;
+                }
+                AdDispatch.AdDispatcher.loadFallback(activity, listener);
+            }
+            @Override
+            public void onLoadSuccess(AdSdkSettings ratio) {
+                if(listener!=null){
+                    listener.onLoadSuccess(ratio);
+                }
+                if (AdFlags.adEnabled) {
+                    String message = "getThreeRewardAdLoadListener()   onRewardLoadSuccess:" + ratio.bannerId;
+                }
+            }
+        };
+    }
+    @Override
+    public void showRewarded(Activity activity, String titleStr, String messageStr, AdListener2 listener) {
+        AdController.bannerBReady = true;
+        AdDispatch.AdDispatcher.loadWithListener(titleStr, activity, new AdListener2(){
+            @Override
+            public void onLoad(AdSdkSettings adSdkSettings) {
+                if(listener!=null){
+                    listener.onLoad(adSdkSettings);
+                }
+            }
+            @Override
+            public void onClose(AdSdkSettings adSdkSettings) {
+                // All three managers are notified on every close. A throw from any of them keeps
+                // onClose from reaching the caller.
+                RewardAdMaxManager2.getInstance().checkAdShowedOnRetry();
+                MaxRewardAdManager2.getInstance().markRetryShown();
+                MaxRewardAdManager.getInstance().checkAdShowing();
+                if(listener!=null){
+                    listener.onClose(adSdkSettings);
+                }
+            }
+            @Override
+            public void onReward(AdSdkSettings adSdkSettings, Boolean reward) {
+                if(listener!=null){
+                    listener.onReward(adSdkSettings,reward);
+                }
+            }
+            @Override
+            public void onShow(AdSdkSettings adSdkSettings) {
+                if(listener!=null){
+                    listener.onShow(adSdkSettings);
+                }
+            }
+            @Override
+            public void onFail(AdSdkSettings adSdkSettings, String e) {
+                if(listener!=null){
+                    listener.onFail(adSdkSettings,e);
+                }
+            }
+        });
+    }
+
+    /**
+     * There is no catch here, so a throw from loadReward reaches the caller of doLoad.
+     */
+    @Override
+    protected void doLoad(Activity activity,RewardAdListener listener) {
+        AdDispatch.AdDispatcher.loadReward(activity, new RewardAdListener() {
+            @Override
+            public void onLoadSuccess(AdSdkSettings adSdkSettingsb) {
+                if (adSdkSettingsb != null && adSdkSettingsb.ratio > 0) {
+                    // A ratio of 2 stores 2000. A zero or negative ratio leaves the stored value
+                    // unchanged.
+                    AdPriceCorridor.rewardAdUnit2Ecpm = adSdkSettingsb.ratio * 1000;
+                }
+                if (AdFlags.adEnabled) {
+                    String message = "loadReward()   onRewardLoadSuccess:" + adSdkSettingsb.bannerId;
+                }
+                // Started before the caller hears of the success, so a throw from the caller's
+                // onLoadSuccess cannot stop the secondary load.
+                AdDispatch.AdDispatcher.loadSecondary(activity, createRewardListener(activity, listener));
+                if (listener != null) {
+                    listener.onLoadSuccess(adSdkSettingsb);
+                }
+            }
+
+            @Override
+            public void onLoadFail(String rewardId, String errorMsg) {
+                if(listener!=null){
+                    listener.onLoadFail(rewardId,errorMsg);
+                }
+                boolean adEnabled = AdFlags.adEnabled;
+                if (adEnabled) {
+                    String message = "loadReward()   onRewardLoadFile:" + rewardId + ",errorMsg:" + errorMsg;
+                }
+                // 加载中或超时时不再继续加载
+                if (loadMode == 2 && AdLoadErrors.isAdLoading(errorMsg)) {
+                    return;
+                }
+                // Mode 1 also stops on timeout. Any other mode always goes on to the secondary
+                // load.
+                if (loadMode == 1 && AdLoadErrors.isAdLoadingOrTimeout(errorMsg)) {
+                    return;
+                }
+                // A failed primary load leaves AdPriceCorridor.rewardAdUnit2Ecpm untouched.
+                AdDispatch.AdDispatcher.loadSecondary(activity, createRewardListener(activity, listener));
+            }
+        });
+    }
+}

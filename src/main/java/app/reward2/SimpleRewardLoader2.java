@@ -1,0 +1,56 @@
+package app.reward2;
+
+import ad.model.AdSdkSettings;
+import ad.dispatch.AdController;
+import ad.parse.AdConfigParser;
+import ads.loader.RewardedAdLoader;
+import android.app.Activity;
+import app.reward.AdListener2;
+import app.reward.RewardAdListener;
+import ad.loading.AdDispatch;
+
+/**
+ * 简单策略：用配置的 loadStrategy 参数过滤三路激励的失败消息，其余失败立即加载兜底（无延迟节点）。
+ */
+public class SimpleRewardLoader2 extends RewardedAdLoader {
+    /**
+     * 2 drops loading-in-progress errors, 1 drops errors that isIgnorableError accepts; other
+     * values filter nothing.
+     */
+    private byte loadStrategy;
+    public SimpleRewardLoader2(byte loadStrategy) {
+        this.loadStrategy = loadStrategy;
+    }
+
+    @Override
+    public void showRewardAd(Activity activity, String adUnitId, String placement, AdListener2 adBroadCast) {
+        AdController.bannerBReady = true;
+        AdDispatch.AdDispatcher.showReward(adUnitId, activity, adBroadCast);
+    }
+
+    @Override
+    public void doLoad(Activity activity, RewardAdListener listener) {
+        // A three-way success or failure is never forwarded; the listener hears only from the
+        // backup and Pa loads.
+        AdDispatch.AdDispatcher.loadRewardThree(activity, new RewardAdListener() {
+            @Override
+            public void onRewardLoadSuccess(AdSdkSettings settings) {
+                // 激励加载成功
+            }
+
+            @Override
+            public void onRewardLoadFail(String adUnitId, String errorMsg) {
+                new StringBuilder().append("reward ad load file, errorMsg:").append(errorMsg);
+                if (loadStrategy == 2 && AdConfigParser.isLoadingError(errorMsg)) {
+                    return;
+                }
+                if (loadStrategy == 1 && AdConfigParser.isIgnorableError(errorMsg)) {
+                    return;
+                }
+                AdDispatch.AdDispatcher.loadRewardBackup(activity, listener);
+            }
+        });
+        // Pa loading runs alongside the three-way load, not after it.
+        AdDispatch.AdDispatcher.loadRewardPa(activity, listener);
+    }
+}

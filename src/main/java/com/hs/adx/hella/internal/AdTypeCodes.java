@@ -1,0 +1,34 @@
+package com.hs.adx.hella.internal;
+
+/**
+ * Each check compares a material type with one fixed code. AdTypeUtils wraps these checks with
+ * null checks on the ad.
+ */
+public class AdTypeCodes {
+    public static  boolean isCode8(int materialType){
+        return 8 == materialType;
+    }
+
+    public static  boolean isCode6(int materialType){
+        return 6 == materialType;
+    }
+
+    public static  boolean isCode4(int materialType){
+        return 4 == materialType;
+    }
+
+    public static  boolean isCode7(int materialType){
+        return 7 == materialType;
+    }
+    public static  boolean isCode1(int materialType){
+        return 1 == materialType;
+    }
+
+    public static  boolean isCode3(int materialType){
+        return 3 == materialType;
+    }
+
+    public static  boolean isCode2(int materialType){
+        return 2 == materialType;
+    }
+}

@@ -1,0 +1,48 @@
+package com.hs.adx.utils;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
+import android.widget.Button;
+
+import com.hs.ads.R;
+
+import model.ButtonConfig;
+
+public class ButtonStyleUtil {
+    /**
+     * 应用按钮样式
+     */
+    public static void applyButtonStyle(Context context, Button button, ButtonConfig configs, int radiusDp) {
+        if (configs != null) {
+            String colorStr = configs.backgroundColor;
+            String textColorStr = configs.textColor;
+            // 创建一个新的 GradientDrawable
+            GradientDrawable bg = new GradientDrawable();
+            if (!TextUtils.isEmpty(colorStr)) {
+                bg.setShape(GradientDrawable.RECTANGLE);
+                // 设置圆角半径为 radiusDp
+                bg.setCornerRadius(ScreenUtil.dp2px(radiusDp));
+                // 设置背景颜色
+                bg.setColor(Color.parseColor(colorStr));
+            } else {
+                if (context != null) {
+                    bg.setShape(GradientDrawable.RECTANGLE);
+                    // 设置半径为23dp
+                    bg.setCornerRadius(ScreenUtil.dp2px(23));
+                    // 设置背景颜色
+                    bg.setColor(context.getResources().getColor(R.color.hs_ad_btn_color));
+                }
+            }
+            // 检查按钮的显示文字颜色
+            if (!TextUtils.isEmpty(textColorStr)) {
+                button.setTextColor(Color.parseColor(textColorStr));
+            }
+            // 设置按钮的显示文字
+            button.setText(configs.text);
+            // 设置按钮的背景
+            button.setBackground(bg);
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package com.hs.mediation.loader;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.hs.ads.base.AdLoader;
+import com.hs.ads.base.BidBean;
+import com.hs.ads.base.NetworkInitListener;
+import com.hs.mediation.helper.MintegralHelper;
+
+import common.AdError;
+import common.Logger;
+import common.TaskExecutor;
+import common.TaskHelper;
+
+/**
+ * Shared base for Mintegral formats. It makes sure the SDK is initialized, then runs doStartLoadAd
+ * through a UI callback task.
+ */
+public abstract class BaseMintegralAd extends AdLoader {
+    private static final String TAG = "MintegralAd.Base";
+    private BidBean mBidBean;
+
+    protected BaseMintegralAd(Context context, String spotId) {
+        super(context, spotId);
+    }
+
+    protected abstract void doStartLoadAd();
+
+    private void loadInMainThread() {
+        TaskExecutor.getInstance().execute(new TaskHelper.UICallBackTask() {
+            @Override
+            public void callBackOnUIThread() {
+                doStartLoadAd();
+            }
+        });
+    }
+
+    @Override
+    public int getNetworkId() {
+        return 14;
+    }
+
+    @Override
+    public String getNetworkName() {
+        return "Mintegral";
+    }
+
+    /**
+     * Returns the text before the first "-", or "" when there is no dash. For example, "-x" gives
+     * "".
+     */
+    protected String getRealPlacementId(String placementId) {
+        // The spot id has the form {placementId}-{unitId}
+        String[] sep = null;
+        if (!TextUtils.isEmpty(placementId) && placementId.contains("-")) {
+            sep = placementId.split("-");
+            return sep[0];
+        } else {
+            Logger.debug(TAG, "#getRealPlacementId parse fail, placementId=" + placementId);
+        }
+        return "";
+    }
+
+    /**
+     * String.split drops trailing empty parts, so "abc-" yields one element and returns "". For
+     * "a-b-c", "b" is returned.
+     */
+    protected String getRealUnitId(String placementId) {
+        // The spot id has the form {placementId}-{unitId}
+        String[] sep = null;
+        if (!TextUtils.isEmpty(placementId) && placementId.contains("-")) {
+            sep = placementId.split("-");
+            if (sep.length < 2) {
+                Logger.debug(TAG, "#getUnitId parse fail, placementId=" + placementId);
+                return "";
+            }
+            return sep[1];
+        } else {
+            Logger.debug(TAG, "#getUnitId parse fail, placementId=" + placementId);
+        }
+        return "";
+    }
+
+    protected String getBidToken() {
+        String s_adUnitId = getAdUnitId();
+        // With no ad unit id, no server token request is made.
+        if (TextUtils.isEmpty(s_adUnitId)) {
+            return "";
+        }
+
+        return getBidTokenFromServer(s_adUnitId);
+    }
+
+    @Override
+    protected void innerLoad() {
+        MintegralHelper.initialize(getContext(), new NetworkInitListener() {
+            @Override
+            public void onInitFinished() {
+                // The load is posted as a UI callback whatever thread the init result arrives on.
+                loadInMainThread();
+            }
+
+            @Override
+            public void onInitFailed(String error) {
+                // Init failures use code 5002. SDK load errors use 5001 through parseToHsError.
+                onAdLoadError(new AdError(5002, error));
+            }
+        });
+    }
+
+    @Override
+    public String getTrackKey() {
+        return null;
+    }
+
+    @Override
+    protected void destroy() {
+        super.destroy();
+        mBidBean = null;
+    }
+
+    String getLoadDurationLog() {
+        return ", duration:" + getLoadDuration();
+    }
+
+    public static AdError parseToHsError(String msg) {
+        return new AdError(5001, msg);
+    }
+}

@@ -1,0 +1,157 @@
+package com.hs.mediation.loader;
+
+import android.content.Context;
+
+import com.chartboost.sdk.ads.Interstitial;
+import com.chartboost.sdk.callbacks.InterstitialCallback;
+import com.chartboost.sdk.events.CacheError;
+import com.chartboost.sdk.events.CacheEvent;
+import com.chartboost.sdk.events.ClickError;
+import com.chartboost.sdk.events.ClickEvent;
+import com.chartboost.sdk.events.DismissEvent;
+import com.chartboost.sdk.events.ImpressionEvent;
+import com.chartboost.sdk.events.ShowError;
+import com.chartboost.sdk.events.ShowEvent;
+import com.hs.ads.base.AdAction;
+import com.hs.ads.base.AdFormat;
+import com.hs.ads.base.AdResult;
+
+import g.a.a.AdError;
+import g.a.a.Logger;
+import g.a.b.FullscreenAdInterface;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Interstitial loader. Unlike the banner, it builds and caches the ad on whichever thread delivers
+ * the init result.
+ */
+public class ChartboostInterstitialAd extends BaseChartboostAd implements FullscreenAdInterface {
+
+    private static final String TAG = "Chartboost.InterstitialAd";
+
+    private Interstitial chartboostInterstitial;
+
+    protected ChartboostInterstitialAd(Context context, String spotId) {
+        super(context, spotId);
+    }
+
+    /**
+     * 处理广告加载成功的回调
+     */
+    private void dealOnAdLoaded() {
+        onAdLoaded(new AdResult(getAdInfo(), this));
+    }
+
+    @Override
+    protected void doStartLoadAd() {
+        // Runs from onInitFinished, either inside innerLoad or from the SDK start callback. No
+        // thread hop is made here.
+        Logger.a(TAG, "#startLoad spotId:" + getSpotId());
+        //广告加载监听
+        InterstitialCallback interstitialCallback = new InterstitialCallback() {
+            /**
+             * Called when an impression has been recorded for an ad.
+             */
+            @Override
+            public void onImpressionRecorded(ImpressionEvent event) {
+                Logger.a(TAG, "#onImpressionRecorded spotId:" + getSpotId());
+            }
+
+            @Override
+            public void onAdRequestedToShow(ShowEvent event) {
+                Logger.a(TAG, "#onAdRequestedToShow spotId:" + getSpotId());
+            }
+
+            /**
+             * Called when an ad has been shown.
+             */
+            @Override
+            public void onAdShown(ShowEvent event, ShowError error) {
+                // Failure logs use the SDK ad location; success logs use getSpotId.
+                String location = event.getAd().getLocation();
+                if (error != null) {
+                    Logger.d(TAG, "#onAdShowFailed spotId:" + location + ",showError=" + error);
+                    Map<String, Object> extra = new HashMap<>();
+                    // Show failures become an action with code 6001 under the "adError" key; the
+                    // load result is unchanged.
+                    extra.put("adError", new AdError(6001, error.toString()));
+                    notifyAdAction(AdAction.AD_ACTION_IMPRESSION_ERROR, extra);
+                } else {
+                    Logger.a(TAG, "#onAdImpression spotId:" + getSpotId());
+                    // One successful show reports impression, then revenue.
+                    notifyAdAction(AdAction.AD_ACTION_IMPRESSION);
+                    notifyAdAction(AdAction.AD_ACTION_REVENUE);
+                }
+            }
+
+            /**
+             * Called when an ad has been clicked.
+             */
+            @Override
+            public void onAdClicked(ClickEvent event, ClickError error) {
+                if (error != null) {
+                    // Click failures are only logged; no action is sent.
+                    Logger.d(TAG, "#onAdClickFailed spotId:" + event.getAd().getLocation());
+                } else {
+                    Logger.a(TAG, "#onAdClicked spotId:" + getSpotId());
+                    notifyAdAction(AdAction.AD_ACTION_CLICKED);
+                }
+            }
+
+            /**
+             * Called when an ad has been dismissed.
+             */
+            @Override
+            public void onAdDismiss(DismissEvent event) {
+                Logger.a(TAG, "#onAdDismiss spotId:" + getSpotId());
+                notifyAdAction(AdAction.AD_ACTION_CLOSED);
+            }
+
+            @Override
+            public void onAdLoaded(CacheEvent event, CacheError error) {
+                // Cache errors are mapped through parseToHsErrorByCacheError and reported as a
+                // load failure.
+                String location = event.getAd().getLocation();
+                if (error != null) {
+                    Logger.d(TAG, "#onAdLoadFailed spotId:" + location + ", duration:" + getLoadDuration());
+                    AdError hsError = parseToHsErrorByCacheError(error);
+                    onAdLoadError(hsError);
+                } else {
+                    Logger.d(TAG, "#onAdLoaded spotId:" + getSpotId() + ", duration:" + getLoadDuration());
+                    dealOnAdLoaded();
+                }
+            }
+        };
+        // Each load replaces the previous Interstitial; the old instance is simply dropped.
+        chartboostInterstitial = new Interstitial(getSpotId(), interstitialCallback, null);
+        //缓存广告
+        chartboostInterstitial.cache();
+    }
+
+    @Override
+    public boolean isAdReady() {
+        // Readiness is taken from the SDK cache state alone.
+        return null != chartboostInterstitial && chartboostInterstitial.isCached();
+    }
+
+    @Override
+    public AdFormat getAdFormat() {
+        return AdFormat.INTERSTITIAL;
+    }
+
+    @Override
+    public void show() {
+        // When not ready this does nothing and reports no error, so callers should check isAdReady
+        // first.
+        if (isAdReady()) {
+            chartboostInterstitial.show();
+        }
+    }
+
+    @Override
+    protected void destroy() {
+
+    }
+}

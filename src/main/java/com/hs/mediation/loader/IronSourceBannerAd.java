@@ -1,0 +1,127 @@
+package com.hs.mediation.loader;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.hs.ads.base.j_2;
+import com.hs.api.IBannerAd;
+import com.hs.mediation.helper.IronSourceHelper;
+import com.ironsource.mediationsdk.ISBannerSize;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyBannerLayout;
+import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyBannerListener;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+
+import i.a.a.c;
+import i.a.a.e;
+import i.a.a.f;
+import i.a.a.g_2;
+
+public class IronSourceBannerAd extends BaseIronSourceAd implements IBannerAd {
+    private static final String TAG = "IronSource.BannerAd";
+    private ISDemandOnlyBannerLayout mBannerView;
+
+    protected IronSourceBannerAd(Context context, String placementId) {
+        super(context, placementId);
+    }
+
+    @Override
+    protected void doStartLoadAd() {
+        // startLoad runs from the callBackOnUIThread callback rather than on the calling thread.
+        g_2.a().b(new f.a() {
+            @Override
+            public void callBackOnUIThread() {
+                startLoad();
+            }
+        });
+    }
+
+    private void startLoad() {
+        e.a(TAG, "IronSource.BannerAd#startLoad spotId:" + mSpotId);
+        // A cached ad for the same ad info rejects the load before any banner view is created.
+        if (i.a.a.h.a.d().a(getAdInfo()) != null) {
+            e.a(TAG, "IronSource.BannerAd#Cannot load because has cached ad with same placement");
+            onAdLoadError(parseToHsError(new IronSourceError(524, "Cannot load because has cached ad with same placementId")));
+            return;
+        }
+        Activity topActivity2 = c.e().f();
+        // Replaces any previous view; getAdView and isAdReady always use the latest one.
+        this.mBannerView = IronSource.createBannerForDemandOnly(topActivity2, ISBannerSize.BANNER);
+        // A null view is reported as a missing top activity (code 508).
+        if (this.mBannerView == null) {
+            e.d(TAG, "IronSource.BannerAd#onBannerFailed topActivity is null:" + mSpotId + ", topActivity=" + c.e().f());
+            onAdLoadError(parseToHsError(new IronSourceError(508, "init Fail for topActivity is null")));
+            return;
+        } else if (IronSourceHelper.hasShowingAd(mSpotId, getAdUnitId())) {
+            e.d(TAG, "IronSource.BannerAd#Cannot load because showing is in progress");
+            onAdLoadError(parseToHsError(new IronSourceError(620, "Cannot load because showing is in progress")));
+            return;
+        } else {
+            this.mBannerView.setBannerDemandOnlyListener(new ISDemandOnlyBannerListener() {
+                @Override
+                public void onBannerAdLoaded(String spotId) {
+                    e.d(IronSourceBannerAd.TAG, "IronSource.BannerAd#onBannerAdLoaded spotId:" + mSpotId + ", duration:" + getLoadDuration());
+                    onAdLoaded(new com.hs.ads.base.e(getAdInfo(), IronSourceBannerAd.this));
+                }
+
+                @Override
+                public void onBannerAdLoadFailed(String spotId, IronSourceError ironSourceError) {
+                    e.d(IronSourceBannerAd.TAG, "IronSource.BannerAd#onBannerAdLoadFailed spotId:" + mSpotId + ", duration:" + getLoadDuration() + ", error:" + ironSourceError.toString());
+                    onAdLoadError(parseToHsError(ironSourceError));
+                }
+
+                @Override
+                public void onBannerAdClicked(String spotId) {
+                    e.a(IronSourceBannerAd.TAG, "IronSource.BannerAd#onBannerAdClicked spotId:" + mSpotId);
+                    notifyAdAction(j_2.AD_ACTION_CLICKED);
+                }
+
+                @Override
+                public void onBannerAdLeftApplication(String spotId) {
+                    e.a(IronSourceBannerAd.TAG, "IronSource.BannerAd#onBannerAdLeftApplication spotId:" + mSpotId);
+                }
+
+                @Override
+                public void onBannerAdShown(String spotId) {
+                    e.a(IronSourceBannerAd.TAG, "IronSource.BannerAd#onBannerAdShown spotId:" + mSpotId);
+                    notifyAdAction(j_2.AD_ACTION_IMPRESSION);
+                    notifyAdAction(j_2.AD_ACTION_REVENUE);
+                    // Starts the refresh window that hasShowingAd enforces on the next load for
+                    // this spot.
+                    IronSourceHelper.addLoadedAd(mSpotId);
+                }
+            });
+            IronSource.loadISDemandOnlyBanner(topActivity2, this.mBannerView, mSpotId);
+        }
+    }
+
+    @Override
+    public View getAdView() {
+        e.a(TAG, "IronSource.BannerAd#getAdView spotId:" + mSpotId);
+        return this.mBannerView;
+    }
+
+    @Override
+    protected void destroy() {
+        // Destroys by spot id, so it affects whichever demand-only banner currently uses this
+        // spot.
+        IronSource.destroyISDemandOnlyBanner(mSpotId);
+    }
+
+    @Override
+    public com.hs.ads.base.c getAdSize() {
+        return getAdInfo().h();
+    }
+
+    @Override
+    public boolean isAdReady() {
+        // True as soon as a view exists, before any load callback arrives.
+        return this.mBannerView != null;
+    }
+
+    @Override
+    public com.hs.ads.base.a getAdFormat() {
+        return com.hs.ads.base.a.BANNER;
+    }
+}

@@ -1,0 +1,317 @@
+package com.hs.mediation.loader;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.hs.ads.base.a;
+import com.hs.ads.base.g_2;
+import com.hs.ads.base.j_2;
+import com.hs.api.IFullScreenAd;
+import com.hs.mediation.helper.IronSourceHelper;
+import com.hs.net.change.b;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyInterstitialListener;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+
+import i.a.a.c;
+import i.a.a.e;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class IronSourceInterstitialAd extends BaseIronSourceAd implements IFullScreenAd {
+    private static final String TAG = "IronSource.InterstitialAd";
+    /**
+     * Every instance listens on the same key and events carry no spot id, so each registered
+     * instance reacts to every interstitial event. The load start time is re-read from storage on
+     * every event.
+     */
+    private b mChangedListener = (key, value) -> {
+        e.a(IronSourceInterstitialAd.TAG,
+                "onListenerChange() value =" + (value != null ? value.toString() : "null"));
+        String notifyKey = IronSourceInterstitialAd.NOTIFY_KEY;
+        long currentTime;
+        j_2 adEvent;
+        if (TextUtils.equals(key, notifyKey)) {
+            currentTime = IronSourceHelper.getCurrentTimeForStartLoad(getContext(),
+                    getAdUnitId(), mSpotId);
+            long loadTime = currentTime;
+            getAdInfo().e("load_time", loadTime);
+            getAdInfo().V(loadTime);
+            if (value instanceof Bundle) {
+                Bundle b2 = (Bundle) value;
+                adEvent = (j_2) b2.getSerializable("action");
+                // A bundle without an action is ignored, but only after load_time has already been
+                // written.
+                if (adEvent == null) {
+                    return;
+                }
+                // Load error, close and show failure release the spot and stop listening. Every
+                // other event, including a successful load, keeps the spot LOCKED. As a result,
+                // the same unit cannot reload until the ad closes or fails to show.
+                if (j_2.AD_ACTION_AD_LOAD_ERROR != adEvent
+                        &&
+                    j_2.AD_ACTION_CLOSED != adEvent
+                        && j_2.AD_ACTION_IMPRESSION_ERROR != adEvent) {
+                    changeToLocked();
+                } else {
+                    changeToCanLoad();
+                    unRegisterLoadResultChange();
+                }
+                switch (adEvent) {
+                    case AD_ACTION_AD_LOADED:
+                        getAdInfo().U(System.currentTimeMillis());
+                        // Only a load event whose result flag is true counts;
+                        // onInterstitialAdReady sets that flag.
+                        if (b2.getBoolean("result")) {
+                            e.d(IronSourceInterstitialAd.TAG,
+                                    "IronSource.InterstitialAd#onInterstitialAdReady unitId:"
+                                        + IronSourceInterstitialAd.this.getAdUnitId()
+                                        + ",spotId:"
+                                        + IronSourceInterstitialAd.this.mSpotId
+                                        + ", duration:"
+                                        +  IronSourceInterstitialAd.this.getLoadDuration());
+                            IronSourceInterstitialAd.this.onAdLoaded(new g_2(getAdInfo(), IronSourceInterstitialAd.this));
+                        }
+                        break;
+                    case AD_ACTION_AD_LOAD_ERROR:
+                        getAdInfo().U(System.currentTimeMillis());
+                        // Requires result false. A missing fail_reason is passed on as null.
+                        if (!b2.getBoolean("result")) {
+                            i.a.a.a failReason = (i.a.a.a) b2.getSerializable("fail_reason");
+                            e.d(IronSourceInterstitialAd.TAG,
+                                    "IronSource.InterstitialAd#onInterstitialAdLoadFailed unitId:"
+                                        + IronSourceInterstitialAd.this.getAdUnitId()
+                                        + ",spotId:"
+                                        + IronSourceInterstitialAd.this.mSpotId
+                                        + ", duration:"
+                                        + IronSourceInterstitialAd.this.getLoadDuration()
+                                        + ", error:"
+                                        + (failReason != null ? failReason.getErrorMessage()
+                                        : "null"));
+                            IronSourceInterstitialAd.this.onAdLoadError(failReason);
+                        }
+                        break;
+                    case AD_ACTION_IMPRESSION:
+                        notifyAdAction(j_2.AD_ACTION_IMPRESSION);
+                        notifyAdAction(j_2.AD_ACTION_REVENUE);
+                        break;
+                    case AD_ACTION_CLOSED:
+                        notifyAdAction(j_2.AD_ACTION_CLOSED);
+                        break;
+                    case AD_ACTION_IMPRESSION_ERROR:
+                        try {
+                            Map<String, Object> args = new HashMap<>();
+                            i.a.a.a fail = (i.a.a.a) b2.getSerializable("fail_reason");
+                            args.put("adError", fail);
+                            notifyAdAction(j_2.AD_ACTION_IMPRESSION_ERROR,
+                                    args);
+                        } catch (Throwable e2) {
+                            notifyAdAction(j_2.AD_ACTION_IMPRESSION_ERROR);
+                        }
+                        break;
+                    case AD_ACTION_CLICKED:
+                        notifyAdAction(j_2.AD_ACTION_CLICKED);
+                        break;
+                }
+            }
+        }
+    };
+
+    /**
+     * Posting in initListeners and registering in registerAdLoadResultChange both use this one
+     * constant, so they always match.
+     */
+    private static final String NOTIFY_KEY = a.INTERSTITIAL + "-" + IronSourceHelper.KEY_AD_LOAD_RESULT;
+
+    protected IronSourceInterstitialAd(Context context, String unitId) {
+        super(context, unitId);
+    }
+
+    @Override
+    protected void doStartLoadAd() {
+        e.a(TAG,
+                "IronSource.InterstitialAd#startLoad spotId:" + mSpotId
+                        + ",unitId:" + getAdUnitId());
+        // canLoadAd claims the spot for this unit before the activity check. The claim therefore
+        // stands even when the load is refused below.
+        if (!IronSourceHelper.canLoadAd(getAdUnitId(), mSpotId)) {
+            e.a(TAG, "#" + "doStartLoad: Return with is loading");
+            onAdLoadError(new i.a.a.a(5001, "Cannot load because loading is in progress"));
+            return;
+        }
+        Activity activity = c.e().f();
+        if (activity != null) {
+            // Start time, LOCKED state, the change listener and the SDK listener are all set
+            // before loadISDemandOnlyInterstitial, so the first callback finds them in place.
+            setRequestLogicForIronSource();
+            initListeners();
+            IronSource.loadISDemandOnlyInterstitial(activity, mSpotId);
+            return;
+        }
+        e.a(TAG,
+                "#" + "doStartLoad: Return with top activity is null");
+        onAdLoadError(new i.a.a.a(5001, "Cannot load top activity is null"));
+    }
+
+    /**
+     * Only the state is reset; the change listener stays registered.
+     */
+    @Override
+    protected void onAdLoadTimeoutError() {
+        changeToCanLoad();
+    }
+
+    @Override
+    public void show() {
+        if (isAdReady()) {
+            IronSource.showISDemandOnlyInterstitial(mSpotId);
+        } else {
+            // No callback is sent when the ad is not ready.
+            e.g(TAG, "The interstitial ad wasn't ready yet.");
+        }
+    }
+
+    @Override
+    public a getAdFormat() {
+        return a.INTERSTITIAL;
+    }
+
+    @Override
+    public boolean isAdReady() {
+        // An empty spot id short-circuits without querying the SDK.
+        return !TextUtils.isEmpty(mSpotId)
+                && IronSource.isISDemandOnlyInterstitialReady(mSpotId);
+    }
+
+    private void registerAdLoadResultChange() {
+        // Uses the per-instance mChangedListener, so unRegisterLoadResultChange must pass the same
+        // object and key.
+        com.hs.net.change.a.a().d(NOTIFY_KEY, this.mChangedListener);
+    }
+
+    private void unRegisterLoadResultChange() {
+        com.hs.net.change.a.a().e(NOTIFY_KEY,
+                this.mChangedListener);
+    }
+
+    private void changeToCanLoad() {
+        IronSourceHelper.changeInstanceState(getAdUnitId(), mSpotId,
+                IronSourceHelper.INSTANCE_STATE.CAN_LOAD);
+    }
+
+    private void changeToLocked() {
+        IronSourceHelper.changeInstanceState(getAdUnitId(), mSpotId,
+                IronSourceHelper.INSTANCE_STATE.LOCKED);
+    }
+
+    // IronSource callbacks are forwarded through the change bus under NOTIFY_KEY.
+    private void initListeners() {
+        // Callbacks ignore their spotId argument. Exceptions while posting are swallowed, so they
+        // never propagate back into the SDK.
+        IronSource.setISDemandOnlyInterstitialListener(new ISDemandOnlyInterstitialListener() {
+            @Override
+            public void onInterstitialAdReady(String spotId) {
+                try {
+                    Bundle b = new Bundle();
+                    b.putBoolean("result", true);
+                    b.putSerializable("action", j_2.AD_ACTION_AD_LOADED);
+                    com.hs.net.change.a.a().c(NOTIFY_KEY, b);
+                } catch (Exception e) {
+                }
+            }
+
+
+            @Override
+            public void onInterstitialAdLoadFailed(String spotId,
+                                                   IronSourceError ironSourceError) {
+                try {
+                    i.a.a.a error = parseToHsError(ironSourceError);
+                    Bundle b = new Bundle();
+                    b.putBoolean("result", false);
+                    b.putSerializable("fail_reason", error);
+                    b.putSerializable("action", j_2.AD_ACTION_AD_LOAD_ERROR);
+                    com.hs.net.change.a.a().c(NOTIFY_KEY, b);
+                } catch (Exception e2) {
+                }
+            }
+
+
+            @Override
+            public void onInterstitialAdShowFailed(String spotId,
+                                                   IronSourceError ironSourceError) {
+                e.a(TAG,
+                        "IronSource.InterstitialAd#onInterstitialAdShowFailed spotId:"
+                                + mSpotId + ", errorMessage:" + ironSourceError.toString());
+                try {
+                    Bundle b = new Bundle();
+                    b.putSerializable("action", j_2.AD_ACTION_IMPRESSION_ERROR);
+                    // Show failures use the fixed code 6001 with the IronSource error text instead
+                    // of going through parseToHsError.
+                    b.putSerializable("fail_reason", new i.a.a.a(6001, ironSourceError.toString()));
+                    com.hs.net.change.a.a().c(NOTIFY_KEY, b);
+                } catch (Exception e2) {
+                }
+            }
+
+
+            @Override
+            public void onInterstitialAdOpened(String spotId) {
+
+                e.a(TAG,
+                        "IronSource.InterstitialAd#onInterstitialAdOpened spotId:"
+                                + mSpotId);
+                try {
+                    Bundle b = new Bundle();
+                    b.putSerializable("action", j_2.AD_ACTION_IMPRESSION);
+                    com.hs.net.change.a.a().c(NOTIFY_KEY, b);
+                } catch (Exception e) {
+                }
+            }
+
+
+            @Override
+            public void onInterstitialAdClosed(String spotId) {
+                e.a(TAG,
+                        "IronSource.InterstitialAd#onInterstitialAdClosed unitId:"
+                                + getAdUnitId() + ",spotId:"
+                                + mSpotId);
+                try {
+                    Bundle b = new Bundle();
+                    b.putSerializable("action", j_2.AD_ACTION_CLOSED);
+                    com.hs.net.change.a.a().c(NOTIFY_KEY, b);
+                } catch (Exception e) {
+                }
+            }
+
+
+            @Override
+            public void onInterstitialAdClicked(String spotId) {
+                e.a(TAG,
+                        "IronSource.InterstitialAd#onInterstitialAdClicked unitId:"
+                                + getAdUnitId() + ",spotId:"
+                                + mSpotId);
+                try {
+                    Bundle b = new Bundle();
+                    b.putSerializable("action", j_2.AD_ACTION_CLICKED);
+                    com.hs.net.change.a.a().c(NOTIFY_KEY, b);
+                } catch (Exception e) {
+                }
+            }
+
+
+        });
+    }
+
+    /**
+     * Runs before each SDK load. The stored start time later becomes load_time in
+     * mChangedListener.
+     */
+    private void setRequestLogicForIronSource() {
+        IronSourceHelper.saveCurrentTimeForStartLoad(getContext(), getAdUnitId(), mSpotId);
+        changeToLocked();
+        registerAdLoadResultChange();
+    }
+}

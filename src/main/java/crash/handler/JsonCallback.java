@@ -1,0 +1,10 @@
+package crash.handler;
+
+import org.json.JSONObject;
+
+public interface JsonCallback {
+    /**
+     * Delivers one JSONObject result to the caller.
+     */
+    void onResult(JSONObject jsonObject);
+}

@@ -1,0 +1,27 @@
+package media.extractor;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.e;
+import com.google.android.exoplayer2.extractor.wav.WavExtractor;
+
+import java.util.Map;
+
+/**
+ * Both overloads delegate elsewhere. The Uri/map overload passes this factory itself along.
+ */
+public final class WavExtractorsFactory implements ExtractorsFactory {
+
+  @Override
+  public Extractor[] createExtractors() {
+    return WavExtractor.a();
+  }
+
+  @Override
+  public Extractor[] createExtractors(Uri uri, Map map) {
+    return e.a(this, uri, map);
+  }
+
+}

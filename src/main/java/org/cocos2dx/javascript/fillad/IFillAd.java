@@ -1,0 +1,7 @@
+package org.cocos2dx.javascript.fillad;
+
+public interface IFillAd {
+
+    void showAd();
+
+}

@@ -1,0 +1,14 @@
+package org.cocos2dx.javascript.model;
+
+import app.lists.ImmutableList;
+
+import java.util.List;
+
+public final class ListWrapperW3 {
+  /**
+   * Wraps o in an unmodifiable list of exactly one element.
+   */
+  public static List toList(Object o) {
+    return ImmutableList.unmodifiableList(new Object[]{o});
+  }
+}

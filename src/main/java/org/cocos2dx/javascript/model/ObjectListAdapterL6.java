@@ -1,0 +1,14 @@
+package org.cocos2dx.javascript.model;
+
+import java.util.List;
+
+public final class ObjectListAdapterL6 {
+    /**
+     * Returns a one-element list built over a new array holding v.
+     */
+    public static List toList(Object v) {
+        Object[] a = new Object[1];
+        a[0] = v;
+        return ListUtils.ArrayBacked.unmodifiableList(a);
+    }
+}

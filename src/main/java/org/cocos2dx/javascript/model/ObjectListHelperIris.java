@@ -1,0 +1,22 @@
+package org.cocos2dx.javascript.model;
+
+import java.util.List;
+
+import listhelper.ListUtils;
+
+/**
+ * 对象列表助手类，用于将单个对象包装为列表
+ */
+public final class ObjectListHelperIris {
+    
+    /**
+     * 将对象包装为列表
+     * @param dataSdkGpu 要包装的对象
+     * @return 只包含该对象的列表
+     */
+    public static List toList(Object dataSdkGpu) {
+
+        // A null argument yields a one-element array holding null.
+        return ListUtils.asList(new Object[]{dataSdkGpu});
+    }
+}

@@ -1,0 +1,22 @@
+package org.cocos2dx.javascript.model;
+
+import java.util.List;
+
+import listhelper.ListUtils;
+
+/**
+ * 对象列表助手类，用于将单个对象包装为列表
+ */
+public final class ObjectListHelperNova {
+    
+    /**
+     * 将对象包装为列表
+     * @param dataSdkBattery 要包装的对象
+     * @return 只包含该对象的列表
+     */
+    public static List toList(Object dataSdkBattery) {
+
+        // A null argument still yields a one-element array holding null.
+        return ListUtils.asList(new Object[]{dataSdkBattery});
+    }
+}

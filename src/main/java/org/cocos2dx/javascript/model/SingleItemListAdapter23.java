@@ -1,0 +1,15 @@
+package org.cocos2dx.javascript.model;
+
+import app.lists.ImmutableList;
+
+import java.util.List;
+
+public final class SingleItemListAdapter23 {
+
+    /**
+     * Returns a raw List holding only the argument; callers cast elements.
+     */
+    public static List wrapAsList(Object item) {
+        return ImmutableList.unmodifiableList(new Object[]{item});
+    }
+}

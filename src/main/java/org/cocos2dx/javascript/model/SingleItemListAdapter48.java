@@ -1,0 +1,16 @@
+package org.cocos2dx.javascript.model;
+
+import app.lists.ImmutableList;
+
+import java.util.List;
+
+public final class SingleItemListAdapter48 {
+
+    /**
+     * Returns a raw List holding only the argument; callers cast elements.
+     */
+    public static List wrapAsList(Object snapshot) {
+        return ImmutableList.unmodifiableList(new Object[]{snapshot});
+    }
+
+}

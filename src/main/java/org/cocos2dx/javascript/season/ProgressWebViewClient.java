@@ -1,0 +1,124 @@
+package org.cocos2dx.javascript.season;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.RenderProcessGoneDetail;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.annotation.Nullable;
+
+import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
+import com.safedk.android.analytics.brandsafety.creatives.CreativeInfoManager;
+
+/**
+ * Reports one result per page start, posted to the main thread: onPageLoaded without errors,
+ * onPageError otherwise.
+ */
+public class ProgressWebViewClient extends WebViewClient {
+    private boolean loadError = false;
+    private boolean loadPending = false;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private boolean finishPosted = false;
+    private PageLoadListener listener;
+
+    private final Runnable finishRunnable = new Runnable() {
+        @Override
+        public void run() {
+            // finishPosted is set when the runnable runs, not when it is posted.
+            finishPosted = true;
+            if(listener == null){
+                return;
+            }
+            if(!loadError) {
+                listener.onPageLoaded();
+            } else{
+                listener.onPageError();
+            }
+        }
+    };
+
+    public ProgressWebViewClient(PageLoadListener listener) {
+        super();
+        this.listener = listener;
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        new StringBuilder().append("WebViewClientCallback : [onPageFinished] isLoadError = ").append(loadError).append(" ; Progress = ").append(view != null?view.getProgress():-1);
+        // An error is reported without waiting for 100% progress and ignores finishPosted.
+        if(loadError){
+            handler.post(finishRunnable);
+            return;
+        }
+        // Success is reported only at 100% progress; earlier onPageFinished calls report nothing.
+        if(((view != null?view.getProgress():-1) == 100) && !finishPosted ){
+            handler.post(finishRunnable);
+        }
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, @Nullable Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        // Reset per load so a previous page's error doesn't mark this load failed.
+        loadError = false;
+        finishPosted = false;
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(view, errorCode, description, failingUrl);
+        new StringBuilder().append("WebViewClientCallback : [onReceivedError] errorCode = ").append(errorCode).append(" ; description = ").append(description);
+        // Any error, including subresource and HTTP errors, marks the whole load failed.
+        loadError = true;
+    }
+
+    @Override
+    public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+        super.onReceivedHttpError(view, request, errorResponse);
+        new StringBuilder().append("WebViewClientCallback : [onReceivedHttpError] StatusCode = ").append(errorResponse != null ? errorResponse.getStatusCode():-1);
+        loadError = true;
+    }
+
+    @Override
+    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        super.onReceivedError(view, request, error);
+        loadError = true;
+    }
+
+    @Override
+    public void onLoadResource(WebView webView, String s) {
+        super.onLoadResource(webView, s);
+        CreativeInfoManager.onResourceLoaded("org.coco2dx",webView,s);
+    }
+
+    @Override
+    public boolean onRenderProcessGone(WebView webView, RenderProcessGoneDetail renderProcessGoneDetail) {
+        // Returning true keeps the app process alive after the renderer dies; that WebView can't
+        // be used again.
+        return true;
+    }
+
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
+        return CreativeInfoManager.onWebViewResponseWithHeaders("org.coco2dx", webView,webResourceRequest,super.shouldInterceptRequest(webView,webResourceRequest));
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+        boolean returnValue = super.shouldOverrideUrlLoading(webView, s);
+        BrandSafetyUtils.onShouldOverrideUrlLoading("org.coco2dx",webView,s,returnValue);
+        return returnValue;
+    }
+
+    public interface PageLoadListener{
+
+        void onPageLoaded();
+        void onPageError();
+    }
+
+}

@@ -1,0 +1,69 @@
+package org.cocos2dx.javascript.utils.dokit;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.zaldetec.juggle.R;
+import com.zaldetec.juggle.ad.almax.base.AdEcpmInfo;
+import com.zaldetec.juggle.ad.api.FiAdManager;
+import com.didichuxing.doraemonkit.kit.AbstractKit;
+
+/**
+ * Same as DestroyAdKit, but ads whose network name contains Google, Meta or Facebook are left
+ * alone.
+ */
+public class DestroyAdKit2 extends AbstractKit {
+
+    @Override
+    public void onAppInit(@Nullable Context context) {
+
+    }
+
+    @Override
+    public boolean onClickWithReturn(@NonNull Activity activity) {
+        AdEcpmInfo adEcpmInfo = FiAdManager.reward.getMaxAdEcpmInfo();
+        if (adEcpmInfo != null) {
+            new StringBuilder().append("name:").append(adEcpmInfo.getObjName()).append(",ecpm:")
+                    .append(adEcpmInfo.getEcpm()).append(",networkName:").append(adEcpmInfo.getNetworkName());
+            String reward_as_networkName = adEcpmInfo.getNetworkName();
+            // The match is a case-sensitive substring test. A null or empty network name is not
+            // excluded, so that ad is destroyed.
+            if (!TextUtils.isEmpty(reward_as_networkName) && (reward_as_networkName.contains("Google") || reward_as_networkName.contains("Meta") || reward_as_networkName.contains("Facebook"))) {
+                new StringBuilder().append("激励netwrokName:").append(reward_as_networkName).append("被拦截,不进行当前广告销毁与重新拉取");
+            } else {
+                boolean result = FiAdManager.reward.destroyAndReloadCurrentAd(adEcpmInfo);
+                new StringBuilder().append("结果:").append(result);
+            }
+        }
+
+        AdEcpmInfo adEcpmInfo2 = FiAdManager.interstitial.getMaxAdEcpmInfo();
+        if (adEcpmInfo2 != null) {
+            String inter_as_networkName = adEcpmInfo2.getNetworkName();
+            new StringBuilder().append("插屏 name:").append(adEcpmInfo2.getObjName()).append(",ecpm:")
+                    .append(adEcpmInfo2.getEcpm()).append(",networkName:").append(adEcpmInfo2.getNetworkName());
+            // Same exclusion as for the reward ad, applied to the interstitial.
+            if (!TextUtils.isEmpty(inter_as_networkName) && (inter_as_networkName.contains("Google") ||
+                    inter_as_networkName.contains("Meta") || inter_as_networkName.contains("Facebook"))) {
+                new StringBuilder().append("插屏netwrokName:").append(inter_as_networkName).append("被拦截,不进行当前广告销毁与重新拉取");
+            } else {
+                boolean result = FiAdManager.interstitial.destroyAndReloadCurrentAd(adEcpmInfo2);
+                new StringBuilder().append("222结果:").append(result);
+            }
+        }
+        return super.onClickWithReturn(activity);
+    }
+
+    @Override
+    public int getIcon() {
+        return R.mipmap.ic_launcher;
+    }
+
+    @Override
+    public int getName() {
+        return R.string.title_destroy_ad2;
+    }
+}
