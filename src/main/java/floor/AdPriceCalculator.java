@@ -1,5 +1,7 @@
 package floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -15,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import analytics.EventLogger;
+import com.zaldetec.juggle.ad.funnel.report.BusinessCommonReport;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.AppContextHolder;
@@ -100,7 +102,7 @@ public class AdPriceCalculator {
     public static double getFloorFactorByInstallHour(String adUnitId,String key1, double defaultValue) {
         try {
             JSONObject adUnitIdJson = getCorridorConfigByUnitId(adUnitId);
-            int sdkVersion = AdConfigStore.getInstance().getSdkVersion();
+            int sdkVersion = ConfigManager.getInstance().getSdkVersion();
             String timeHour;
             // sdkVersion is bucketed into install-hour keys with upper bounds included. For
             // example, 24 gives "in_24h", 25 gives "24_168h", 168 gives "24_168h", 744 gives
@@ -363,7 +365,7 @@ public class AdPriceCalculator {
         try {
             // The bucket is computed here with the same thresholds as getInstallHourKey, and the
             // two must stay in sync.
-            int sdkVersion = AdConfigStore.getInstance().getSdkVersion();
+            int sdkVersion = ConfigManager.getInstance().getSdkVersion();
             String key2;
             if (sdkVersion > 744) {
                 key2 = "out_744h";
@@ -457,7 +459,7 @@ public class AdPriceCalculator {
      * same boundaries as getFloorFactorByInstallHour.
      */
     public static String getInstallHourKey() {
-        int sdkVersion = AdConfigStore.getInstance().getSdkVersion();
+        int sdkVersion = ConfigManager.getInstance().getSdkVersion();
         String timeHour;
         if (sdkVersion > 744) {
             timeHour = "out_744h";
@@ -569,7 +571,7 @@ public class AdPriceCalculator {
             String abTest = adsJson.optString("abtest");
             if("bx6507".equals(abTest)){
                 // 上报是否读到远程走廊配置
-                EventLogger.logEventValue("use_no_server_corridor",null==corridorJson? 1:2,"");
+                BusinessCommonReport.report("use_no_server_corridor",null==corridorJson? 1:2,"");
             }
         }catch (Exception unused){
         }
@@ -590,7 +592,7 @@ public class AdPriceCalculator {
             StringBuilder jsonBuilder = new StringBuilder();
             // The asset path is built from defaultVersionName. For example, "v1" reads
             // "corridormapconfig/v1.json".
-            inputStream = AppContextHolder.getContext().getAssets().open("corridormapconfig/"+defaultVersionName+".json");
+            inputStream = AppContextHolder.getAppContext().getAssets().open("corridormapconfig/"+defaultVersionName+".json");
             reader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
 
             String line;
@@ -626,7 +628,7 @@ public class AdPriceCalculator {
     // 加载本地配置
     public static void loadLocalCorridorConfig() {
         // This event is sent on every call, even when no asset name is set and nothing is loaded.
-        EventLogger.logEvent("use_local_corridor");
+        BusinessCommonReport.report("use_local_corridor");
         try{
             // This method expects corridorJson to be non-null, because matching entries are put
             // into it.
@@ -639,17 +641,17 @@ public class AdPriceCalculator {
                 // 优先使用服务端下发的adWaynum
                 String adWayNum = defaultAdWayNum;
                 if (TextUtils.isEmpty(adWayNum)) {
-                    adWayNum = "" + AdConfigStore.getInstance().getPriorityScore();
+                    adWayNum = "" + ConfigManager.getInstance().getPriorityScore();
                 }
-                String abTest = AdConfigStore.getInstance().getAbTestCode();
-                String countryCode = AdConfigStore.getInstance().getString("hs_country_code_value","");
+                String abTest = ConfigManager.getInstance().getAbTestCode();
+                String countryCode = AdConfigStore.getInstance().getString2("hs_country_code_value","");
                 if (AdFlags.adEnabled) Log.d("AdPriceCalculator", "#readFromLocalJson adWaynum =" + (adWayNum) + ",abTest="+ abTest+",country="+countryCode);
 
                 // For the "each" AB code, matching uses the per-ad insert and reward request
                 // states instead of the AB code itself.
                 if(StringUtils.isEqual("each",abTest)){
-                    String abEachInsert = AdConfigStore.getInstance().getBannerReqState();
-                    String abEachReward = AdConfigStore.getInstance().getRewardReqState();
+                    String abEachInsert = ConfigManager.getInstance().getBannerReqState();
+                    String abEachReward = ConfigManager.getInstance().getRewardReqState();
                     Log.d("AdPriceCalculator", "#readFromLocalJson abEachInsert =" + (abEachInsert) + ",abEachReward="+ abEachReward+",country="+countryCode);
                     for (int i = 0; i < localJsonArray.length(); i++) {
                         JSONObject objects = localJsonArray.getJSONObject(i);

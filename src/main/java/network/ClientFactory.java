@@ -3,7 +3,7 @@ package network;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import config.AdConfig2;
+import config.AdDefaults;
 import okhttp3.ConnectionPool;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
@@ -27,7 +27,7 @@ public class ClientFactory {
                             .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
                             .retryOnConnectionFailure(false)
                             .protocols(Arrays.asList(Protocol.HTTP_1_1))
-                            .connectionPool(new ConnectionPool(AdConfig2.getMinPoolSize(), 10L, TimeUnit.MINUTES))
+                            .connectionPool(new ConnectionPool(AdDefaults.getMinPoolSize(), 10L, TimeUnit.MINUTES))
                             .build();
                 }
             }

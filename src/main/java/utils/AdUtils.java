@@ -3,7 +3,7 @@ package utils;
 import android.content.Context;
 import android.media.AudioManager;
 
-import com.fenletra.sdk.common.sdk.JsonBuilder;
+import com.zaldetec.juggle.common.utils.JsonBuilder;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;

@@ -1,6 +1,6 @@
 package utils;
 
-import lists.ListUtils;
+import app.lists.ImmutableList;
 
 import java.util.List;
 
@@ -9,6 +9,6 @@ public final class ListFactory {
      * Builds a two-element list in argument order from ListUtils.
      */
     public static List listOf(Object value1, Object value2 ) {
-        return ListUtils.unmodifiableList(new Object[] {value1, value2 });
+        return ImmutableList.unmodifiableList(new Object[] {value1, value2 });
     }
 }

@@ -728,7 +728,7 @@ public class MultiSectionFullScreenAd extends BaseFullScreenAd {
         // bar stays hidden if the video was skipped in the meantime.
         if (overlayShown) {
             bottomAdLayout.setVisibility(View.VISIBLE);
-            lottieView.v();
+            lottieView.playAnimation();
         }
     }
 

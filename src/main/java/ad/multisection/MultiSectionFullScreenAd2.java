@@ -433,7 +433,7 @@ public class MultiSectionFullScreenAd2 extends BaseFullScreenAd {
 
     private void showLottieAnimation() {
         bottomLayout.setVisibility(View.VISIBLE);
-        lottieView.v();
+        lottieView.playAnimation();
     }
 
     /**

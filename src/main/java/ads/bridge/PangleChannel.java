@@ -1,5 +1,7 @@
 package ads.bridge;
 
+import bridge.AdReporter;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.SystemClock;

@@ -9,6 +9,6 @@ public final class SingletonListHelper {
      * Wraps the object as the sole element of an ImmutableList array.
      */
     public static List wrapAsList(Object object) {
-        return ImmutableList.fromArray(new Object[]{object});
+        return ImmutableList.unmodifiableList(new Object[]{object});
     }
 }

@@ -2,7 +2,7 @@ package ads.cut;
 
 import android.text.TextUtils;
 
-import com.zaldetec.juggle.common.utils.ExecutorHelper;
+import com.zaldetec.juggle.common.utils.BackgroundExecutor;
 import com.zaldetec.juggle.common.utils.StringUtils;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 
@@ -206,9 +206,9 @@ public class EcpmCutStrategy implements SessionRequest {
                 return;
             }
 
-            // Loading, trimming and saving the history run as a task on ExecutorHelper rather than
+            // Loading, trimming and saving the history run as a task on BackgroundExecutor rather than
             // inline.
-            ExecutorHelper.getInstance().execute(new Runnable() {
+            BackgroundExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     JSONObject jsonObject = ReportParams.buildAdRevenue(adSdkSettings);

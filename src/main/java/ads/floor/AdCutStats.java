@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import app.interstitial.FourOrnInterstitialAdMaxManager;
 import app.interstitial.MaxInterstitialManager;
 import app.interstitial.MaxInterstitialManager2;
@@ -40,9 +42,9 @@ public class AdCutStats {
      * incremented.
      */
     private static void addCutFields(String s_ad_cut_number_imp, JSONObject props, double cutFloor, String s_ad_real_show_count) throws JSONException {
-        int iCutNumberImp = AdConfigStore.getInstance().getIntConfig(s_ad_cut_number_imp, 0);
+        int iCutNumberImp = ConfigManager.getInstance().getIntConfig(s_ad_cut_number_imp, 0);
         props.put("s_ad_cut_floor", cutFloor);
-        props.put("s_ad_real_show_count", AdConfigStore.getInstance().getIntConfig(s_ad_real_show_count, 0));
+        props.put("s_ad_real_show_count", ConfigManager.getInstance().getIntConfig(s_ad_real_show_count, 0));
         props.put("s_ad_cut_number_imp", ++iCutNumberImp);
         props.put("s_ad_cut_is_set_floor_price", AdConfigStore.getInstance().enabled ? "true" : "false");
         // The store is written after the props puts, so if a put throws, the stored counter is not
@@ -203,7 +205,7 @@ public class AdCutStats {
             return;
         }
 
-        int iCutNumberImp = AdConfigStore.getInstance().getIntConfig("local_interstitial_real_show_count", 0);
+        int iCutNumberImp = ConfigManager.getInstance().getIntConfig("local_interstitial_real_show_count", 0);
         AdConfigStore.getInstance().putInt("local_interstitial_real_show_count", ++iCutNumberImp);
     }
 
@@ -352,7 +354,7 @@ public class AdCutStats {
             return;
         }
 
-        int iCutNumberImp = AdConfigStore.getInstance().getIntConfig("local_reward_real_show_count", 0);
+        int iCutNumberImp = ConfigManager.getInstance().getIntConfig("local_reward_real_show_count", 0);
         AdConfigStore.getInstance().putInt("local_reward_real_show_count", ++iCutNumberImp);
     }
 
@@ -408,8 +410,8 @@ public class AdCutStats {
      */
     public static void init() {
         enabled = true;
-        interstitialCutLoadCount = AdConfigStore.getInstance().getIntConfig("local_interstitial_cut_load_count", 0);
-        rewardCutLoadCount = AdConfigStore.getInstance().getIntConfig("local_reward_cut_load_count", 0);
+        interstitialCutLoadCount = ConfigManager.getInstance().getIntConfig("local_interstitial_cut_load_count", 0);
+        rewardCutLoadCount = ConfigManager.getInstance().getIntConfig("local_reward_cut_load_count", 0);
     }
 
     /**

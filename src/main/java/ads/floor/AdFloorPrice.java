@@ -1,12 +1,17 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
+import floor.AdPriceCalculator;
+
+
 import android.text.TextUtils;
 
 import com.zaldetec.juggle.common.utils.AdFlags;
-import com.zaldetec.juggle.common.utils.AdShowCounter;
-import com.zaldetec.juggle.common.utils.EcpmFactorConfig;
-import com.zaldetec.juggle.common.utils.LocalDataManager;
-import com.zaldetec.juggle.common.utils.StringChecker;
+import com.zaldetec.juggle.common.utils.ShowCountRecorder;
+import com.zaldetec.juggle.common.utils.CorridorConfig;
+import com.zaldetec.juggle.common.utils.AdConfigStore;
+import com.zaldetec.juggle.common.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +44,7 @@ public class AdFloorPrice {
     public static List<String> middleLevelSources = new ArrayList<>();
     static {
         campaignsBySource.put("digitalturbine_int".toLowerCase(),
-                app.lists.UnmodifiableLists.unmodifiableList(new String[]{"DT-BlockBlast-US-S25-CPP-250116".toLowerCase(),
+                app.lists.ImmutableList.unmodifiableList(new String[]{"DT-BlockBlast-US-S25-CPP-250116".toLowerCase(),
                         "Block Blast Adventure Master - Android - 20407 - US - S24".toLowerCase(),
                         "DT-BlockBlast-USCC-Dynamic-CPP-240509".toLowerCase(),
                         "DT-BlockBlast-Cricket-Dynamic-CPP-240509".toLowerCase(),
@@ -53,7 +58,7 @@ public class AdFloorPrice {
                         "DT-BlockBlast-FR-Dynamic-CPI-241025".toLowerCase(),
                         "DT-BlockBlast-CL-Dynamic-CPI-241025".toLowerCase()}));
         campaignsBySource.put("aura_int".toLowerCase(),
-                app.lists.UnmodifiableLists.unmodifiableList(new String[]{"AURA-BlockBlast-US-S25-Silent-CPP-250121".toLowerCase(),
+                app.lists.ImmutableList.unmodifiableList(new String[]{"AURA-BlockBlast-US-S25-Silent-CPP-250121".toLowerCase(),
                         "AURA-BlockBlast-US-ATT-OS15-Silent-CPP-250326".toLowerCase(),
                         "Aura-BlockBlast-US-DISH-CPI-240827".toLowerCase(),
                         "AURA-BlockBlast-US-OS14-Metro-Silent-CPP-250415".toLowerCase(),
@@ -109,23 +114,23 @@ public class AdFloorPrice {
      */
     public static double getFloorPrice(String id, double defaultFloorPrice) {
         try {
-            if (StringChecker.isEmpty(mediaSource)) mediaSource = LocalDataManager.getInstance().getString("media_source","");
+            if (StringUtils.isEmpty(mediaSource)) mediaSource = AdConfigStore.getInstance().getString2("media_source","");
             String used = mediaSource;
-            if (StringChecker.isEmpty(used)) {
-                if (StringChecker.isEmpty(afStatus)) afStatus = LocalDataManager.getInstance().getString("af_status","");
+            if (StringUtils.isEmpty(used)) {
+                if (StringUtils.isEmpty(afStatus)) afStatus = AdConfigStore.getInstance().getString2("af_status","");
                 // The af_status is used only when the media source is empty and the status equals
                 // "Organic" in any case. It lowercases to "organic", which is in
                 // middleLevelSources, so organic installs rank "middle".
                 if (!TextUtils.isEmpty(afStatus) && "Organic".equalsIgnoreCase(afStatus)) used = afStatus;
             }
-            if (StringChecker.isEmpty(campaign)) campaign = LocalDataManager.getInstance().getString("campaign","");
+            if (StringUtils.isEmpty(campaign)) campaign = AdConfigStore.getInstance().getString2("campaign","");
             String level;
-            if (StringChecker.isNotEmpty(used)) {
+            if (StringUtils.isNotEmpty(used)) {
                 used = used.toLowerCase();
                 if (middleLevelSources.contains(used)) level = "middle";
                 else if (highLevelSources.contains(used)) level = "high";
                 else level = "low";
-                if (StringChecker.isNotEmpty(campaign)) {
+                if (StringUtils.isNotEmpty(campaign)) {
                     // This overwrites the cached campaign with its lowercased form, so later calls
                     // see the lowercased value.
                     campaign = campaign.toLowerCase();
@@ -146,7 +151,7 @@ public class AdFloorPrice {
             }
             // Callers in this class pass -1 as the default. When the config has no floor, -1 comes
             // back, and the update methods then leave the floor unchanged.
-            return CorridorConfig.getFloor1ByLevelAndHour(id, level, installHourKey, defaultFloorPrice);
+            return AdPriceCalculator.getFloor1ByLevelAndHour(id, level, installHourKey, defaultFloorPrice);
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
                 String s = "getAdUnitFloorPriceFromDictBy77005 error:" + e;
@@ -160,7 +165,7 @@ public class AdFloorPrice {
      * "in_24h".
      */
     private static String getInstallHourKey() {
-        int installHours = LocalDataManager.getInstance().getInstallHours();
+        int installHours = ConfigManager.getInstance().getSdkVersion();
         if (installHours > 744) return "out_744h";
         else if (installHours > 168) return "168_744h";
         else if (installHours > 24) return "24_168h";
@@ -172,20 +177,20 @@ public class AdFloorPrice {
      */
     private static double computeFloorPrice(String id, int showCount, double defaultFloorPrice) {
         try {
-            if (StringChecker.isEmpty(mediaSource)) mediaSource = LocalDataManager.getInstance().getString("media_source","");
+            if (StringUtils.isEmpty(mediaSource)) mediaSource = AdConfigStore.getInstance().getString2("media_source","");
             String used = mediaSource;
-            if (StringChecker.isEmpty(used)) {
-                if (StringChecker.isEmpty(afStatus)) afStatus = LocalDataManager.getInstance().getString("af_status","");
+            if (StringUtils.isEmpty(used)) {
+                if (StringUtils.isEmpty(afStatus)) afStatus = AdConfigStore.getInstance().getString2("af_status","");
                 if (!TextUtils.isEmpty(afStatus) && "Organic".equalsIgnoreCase(afStatus)) used = afStatus;
             }
-            if (StringChecker.isEmpty(campaign)) campaign = LocalDataManager.getInstance().getString("campaign","");
+            if (StringUtils.isEmpty(campaign)) campaign = AdConfigStore.getInstance().getString2("campaign","");
             String level;
-            if (StringChecker.isNotEmpty(used)) {
+            if (StringUtils.isNotEmpty(used)) {
                 used = used.toLowerCase();
                 if (middleLevelSources.contains(used)) level = "middle";
                 else if (highLevelSources.contains(used)) level = "high";
                 else level = "low";
-                if (StringChecker.isNotEmpty(campaign)) {
+                if (StringUtils.isNotEmpty(campaign)) {
                     campaign = campaign.toLowerCase();
                     if (campaignsBySource.containsKey(used)) {
                         List<String> list = campaignsBySource.get(used);
@@ -200,7 +205,7 @@ public class AdFloorPrice {
             }
             // A negative count means "no count" and maps to Integer.MAX_VALUE, which the log shows
             // as "100+". Otherwise 0 becomes 1.
-            return CorridorConfig.getFloorFactorByLevelAndShowCount(id, level, showCount >= 0 ? showCount + 1 : Integer.MAX_VALUE, defaultFloorPrice);
+            return AdPriceCalculator.getFloorFactorByLevelAndShowCount(id, level, showCount >= 0 ? showCount + 1 : Integer.MAX_VALUE, defaultFloorPrice);
         } catch (Exception e) {
         }
         return defaultFloorPrice;
@@ -210,7 +215,7 @@ public class AdFloorPrice {
      * count.
      */
     public static double getFloorPriceByShowCount(String id) {
-        int showCount = AdShowCounter.getInterShowCount();
+        int showCount = ShowCountRecorder.getNewInsertShowCount();
         double defaultFloorPrice = getShowCountFactor(showCount);
         return computeFloorPrice(id, showCount, defaultFloorPrice);
     }
@@ -219,11 +224,11 @@ public class AdFloorPrice {
      * Otherwise the floor is the configured factor (default 2) times the last eCPM. For example,
      * last eCPM 1.5 with factor 2 gives 3.0.
      */
-    public static EcpmFloorPriceStrategy newEcpmFloorProvider() {
-        return new EcpmFloorPriceStrategy() {
+    public static PriceProvider newEcpmFloorProvider() {
+        return new PriceProvider() {
             @Override
             public double getPrice(String mediationName, String adId) {
-                double lastEcpm = LocalDataManager.getInterLastShowEcpm(LocalDataManager.getInstance().getRecordKey() + "");
+                double lastEcpm = AdConfigStore.getInterLastEcpm(ConfigManager.getInstance().getPriorityScore() + "");
                 double floorPrice;
                 if (lastEcpm <= 0) {
                     floorPrice = getFloorPrice(adId, -1);
@@ -231,7 +236,7 @@ public class AdFloorPrice {
                         String s = "adUnitId: " + adId + ", lastEcpm: " + lastEcpm + ", floorPrice: " + floorPrice;
                     }
                 } else {
-                    floorPrice = EcpmFactorConfig.getFactor(adId, 2) * lastEcpm;
+                    floorPrice = CorridorConfig.getFloorFactor(adId, 2) * lastEcpm;
                     if (AdFlags.adEnabled) {
                         String s = "adUnitId: " + adId + ", lastEcpm: " + lastEcpm + ",floorPrice: " + floorPrice;
                     }
@@ -245,11 +250,11 @@ public class AdFloorPrice {
      * For example, show count 14 gives factor 2.8, and with last eCPM 1.0 the floor is 2.8, unless
      * the config overrides it.
      */
-    public static EcpmFloorPriceStrategy newShowCountFloorProvider() {
-        return new EcpmFloorPriceStrategy() {
+    public static PriceProvider newShowCountFloorProvider() {
+        return new PriceProvider() {
             @Override
             public double getPrice(String mediationName, String adId) {
-                double lastEcpm = LocalDataManager.getInterLastShowEcpm(LocalDataManager.getInstance().getRecordKey() + "");
+                double lastEcpm = AdConfigStore.getInterLastEcpm(ConfigManager.getInstance().getPriorityScore() + "");
                 double floorPrice;
                 if (lastEcpm <= 0) {
                     floorPrice = getFloorPrice(adId, -1);
@@ -270,18 +275,18 @@ public class AdFloorPrice {
      * Reads the rewarded show count. Its fallback tiers match getShowCountFactor.
      */
     public static double getFloorPriceByLoadCount(String id) {
-        int loadCount = AdShowCounter.getRewardShowCount();
+        int loadCount = ShowCountRecorder.getNewRewardShowCount();
         double defaultFloorPrice = getLoadCountFactor(loadCount);
         return computeFloorPrice(id, loadCount, defaultFloorPrice);
     }
     /**
      * Rewarded counterpart of newEcpmFloorProvider. It reads the rewarded last eCPM.
      */
-    public static EcpmFloorPriceStrategy newLoadEcpmFloorProvider() {
-        return new EcpmFloorPriceStrategy() {
+    public static PriceProvider newLoadEcpmFloorProvider() {
+        return new PriceProvider() {
             @Override
             public double getPrice(String mediationName, String adId) {
-                double lastEcpm = LocalDataManager.getRewardLastShowEcpm(LocalDataManager.getInstance().getRecordKey() + "");
+                double lastEcpm = AdConfigStore.getRewardLastEcpm(ConfigManager.getInstance().getPriorityScore() + "");
                 double floorPrice;
                 if (lastEcpm <= 0) {
                     floorPrice = getFloorPrice(adId, -1);
@@ -289,7 +294,7 @@ public class AdFloorPrice {
                         String s = "adUnitId: " + adId + ", lastEcpm: " + lastEcpm + ", floorPrice: " + floorPrice;
                     }
                 } else {
-                    floorPrice = EcpmFactorConfig.getFactor(adId, 2) * lastEcpm;
+                    floorPrice = CorridorConfig.getFloorFactor(adId, 2) * lastEcpm;
                     if (AdFlags.adEnabled) {
                         String s = "adUnitId: " + adId + ", lastEcpm: " + lastEcpm + ",floorPrice: " + floorPrice;
                     }
@@ -301,11 +306,11 @@ public class AdFloorPrice {
     /**
      * Rewarded counterpart of newShowCountFloorProvider.
      */
-    public static EcpmFloorPriceStrategy newLoadCountFloorProvider() {
-        return new EcpmFloorPriceStrategy() {
+    public static PriceProvider newLoadCountFloorProvider() {
+        return new PriceProvider() {
             @Override
             public double getPrice(String mediationName, String adId) {
-                double lastEcpm = LocalDataManager.getRewardLastShowEcpm(LocalDataManager.getInstance().getRecordKey() + "");
+                double lastEcpm = AdConfigStore.getRewardLastEcpm(ConfigManager.getInstance().getPriorityScore() + "");
                 double floorPrice;
                 if (lastEcpm <= 0) {
                     floorPrice = getFloorPrice(adId, -1);
@@ -346,12 +351,12 @@ public class AdFloorPrice {
         return 1.8;
     }
     /**
-     * Here defaultFloorPrice is the fallback factor for EcpmFactorConfig, not a price. A positive
+     * Here defaultFloorPrice is the fallback factor for CorridorConfig, not a price. A positive
      * floor is set, and exactly 0 clears it. A negative floor (such as -1 from getFloorPrice) or
      * NaN calls neither callback, so the previous floor stays.
      */
     public static void updateInterFloorPrice(String mediationName, String adId, double defaultFloorPrice, PriceCallback callback) {
-        double lastShowEcpm = LocalDataManager.getInterLastShowEcpm(LocalDataManager.getInstance().getRecordKey() + "");
+        double lastShowEcpm = AdConfigStore.getInterLastEcpm(ConfigManager.getInstance().getPriorityScore() + "");
         double floorPrice;
         if (lastShowEcpm <= 0) {
             floorPrice = getFloorPrice(adId, -1);
@@ -359,7 +364,7 @@ public class AdFloorPrice {
                 String s = "adUnitId: " + adId + ", lastEcpm: " + lastShowEcpm + ", floorPrice: " + floorPrice;
             }
         } else {
-            floorPrice = EcpmFactorConfig.getFactor(adId, defaultFloorPrice) * lastShowEcpm;
+            floorPrice = CorridorConfig.getFloorFactor(adId, defaultFloorPrice) * lastShowEcpm;
             if (AdFlags.adEnabled) {
                 String s = "adUnitId: " + adId + ", lastEcpm: " + lastShowEcpm + ",floorPrice: " + floorPrice;
             }
@@ -376,7 +381,7 @@ public class AdFloorPrice {
      * Rewarded counterpart of updateInterFloorPrice. It has the same callback rules.
      */
     public static void updateRewardFloorPrice(String mediationName, String adId, double defaultFloorPrice, PriceCallback callback) {
-        double lastShowEcpm = LocalDataManager.getRewardLastShowEcpm(LocalDataManager.getInstance().getRecordKey() + "");
+        double lastShowEcpm = AdConfigStore.getRewardLastEcpm(ConfigManager.getInstance().getPriorityScore() + "");
         double floorPrice;
         if (lastShowEcpm <= 0) {
             floorPrice = getFloorPrice(adId, -1);
@@ -384,7 +389,7 @@ public class AdFloorPrice {
                 String s = "adUnitId: " + adId + ", lastEcpm: " + lastShowEcpm + ", floorPrice: " + floorPrice;
             }
         } else {
-            floorPrice = EcpmFactorConfig.getFactor(adId, defaultFloorPrice) * lastShowEcpm;
+            floorPrice = CorridorConfig.getFloorFactor(adId, defaultFloorPrice) * lastShowEcpm;
             if (AdFlags.adEnabled) {
                 String s = "adUnitId: " + adId + ", lastEcpm: " + lastShowEcpm + ",floorPrice: " + floorPrice;
             }

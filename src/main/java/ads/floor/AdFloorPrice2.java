@@ -1,5 +1,8 @@
 package ads.floor;
 
+import floor.AdPriceCalculator;
+
+
 import android.text.TextUtils;
 
 import ad.config.ExtraEcpmThresholdHelper;
@@ -79,7 +82,7 @@ public class AdFloorPrice2 {
         campaignsByAdUnit.put("Facebook Ads".toLowerCase(), SingleItemList2.toList(// facebook 高數據來源的campaign
                 "FS-Juggle-004-T1-RC-CPE-AAA-80%-250507-X19".toLowerCase()
         ));
-        campaignsByAdUnit.put("applovin_int".toLowerCase(), ObjectLists.asList(// applovin 高數據來源的campaign
+        campaignsByAdUnit.put("applovin_int".toLowerCase(), ObjectLists.singletonList(// applovin 高數據來源的campaign
                 "Juggle-WW-BC-ROAS0".toLowerCase()
         ));
         campaignsByAdUnit.put("mintegral_int".toLowerCase(), ListOf1.listOf(// mintegral 高數據來源的campaign
@@ -189,7 +192,7 @@ public class AdFloorPrice2 {
             } else {
                 count = Integer.MAX_VALUE;
             }
-            double floor = CorridorConfig.getFloorFactorByLevelAndShowCount(adUnitId,
+            double floor = AdPriceCalculator.getFloorFactorByLevelAndShowCount(adUnitId,
                     level, count, extraFactor);
             return floor;
         } catch (Exception throwable) {
@@ -243,7 +246,7 @@ public class AdFloorPrice2 {
             if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled) new StringBuilder().append("adUnitId: ").append(adUnitId).append(",mediaSource: ").append(mediaSourceValue).append(",campaign:").
                     append(campaign).append(",level : ").append(level).append(",installHourKey : ").append(installHourKey);
 
-            double floor = CorridorConfig.getFloor1ByLevelAndHour(adUnitId, level, installHourKey, extraFactor);
+            double floor = AdPriceCalculator.getFloor1ByLevelAndHour(adUnitId, level, installHourKey, extraFactor);
             return floor;
         } catch (Exception throwable) {
             if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled) {
@@ -257,7 +260,7 @@ public class AdFloorPrice2 {
 
     // 按安装时长（小时）分组
     private static String getInstallHourKey() {
-        int installHours = com.zaldetec.juggle.common.utils.AdConfigStore.getInstance().getSdkVersion();
+        int installHours = com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getSdkVersion();
         if(installHours > 744) return "out_744h";
         if(installHours > 168) return "168_744h";
         if(installHours > 24) return "24_168h";
@@ -324,7 +327,7 @@ public class AdFloorPrice2 {
             @Override
             public double getPrice(String placement, String adUnitId) {
                 // The stored eCPM is keyed by the priority score as a string.
-                double lastEcpm = com.zaldetec.juggle.common.utils.AdConfigStore.getInterEcpm(String.valueOf(com.zaldetec.juggle.common.utils.AdConfigStore.getInstance().getPriorityScore()));
+                double lastEcpm = com.zaldetec.juggle.common.utils.AdConfigStore.getInterLastEcpm(String.valueOf(com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getPriorityScore()));
                 double floorPrice;
                 if (lastEcpm <= 0) {
                     floorPrice = getFloorPriceByInstallHour(adUnitId, -1);
@@ -349,7 +352,7 @@ public class AdFloorPrice2 {
                     } else {// 额外的ecpm阈值开关是开的， ecpm值小于阈值
                         // Below the threshold the factor comes from getFloorFactor2, with 0 as its
                         // default value.
-                        factor = com.zaldetec.juggle.common.utils.FloorFactorConfig.getFloorFactor2(adUnitId, 0);
+                        factor = com.zaldetec.juggle.common.utils.CorridorConfig.getFloorFactor2(adUnitId, 0);
                     }
 
                     // For example, lastEcpm 5.0 with factor 1.2 gives a floor of 6.0.
@@ -404,7 +407,7 @@ public class AdFloorPrice2 {
         return new PriceProvider() {
             @Override
             public double getPrice(String placement, String adUnitId) {
-                double lastEcpm = com.zaldetec.juggle.common.utils.AdConfigStore.getRewardEcpm(String.valueOf(com.zaldetec.juggle.common.utils.AdConfigStore.getInstance().getPriorityScore()));
+                double lastEcpm = com.zaldetec.juggle.common.utils.AdConfigStore.getRewardLastEcpm(String.valueOf(com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getPriorityScore()));
                 double floorPrice;
                 if (lastEcpm <= 0) {
                     floorPrice = getFloorPriceByInstallHour(adUnitId, -1);
@@ -423,7 +426,7 @@ public class AdFloorPrice2 {
                     if (lastEcpm >= floorFactorThreshold) {
                         factor = getRewardFloorPrice(adUnitId);
                     } else {// 额外的ecpm阈值开关是开的， ecpm值小于阈值
-                        factor = com.zaldetec.juggle.common.utils.FloorFactorConfig.getFloorFactor2(adUnitId, 0);
+                        factor = com.zaldetec.juggle.common.utils.CorridorConfig.getFloorFactor2(adUnitId, 0);
                     }
 
                     floorPrice = lastEcpm * factor;
@@ -443,7 +446,7 @@ public class AdFloorPrice2 {
      * getFloorFactor2 takes threshold as its default.
      */
     public static void updateInsertFloorPrice(String placement, String adUnitId, double defaultFactor, double threshold, PriceCallback priceCallback) {
-        double lastEcpm = com.zaldetec.juggle.common.utils.AdConfigStore.getInterEcpm(String.valueOf(com.zaldetec.juggle.common.utils.AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = com.zaldetec.juggle.common.utils.AdConfigStore.getInterLastEcpm(String.valueOf(com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getPriorityScore()));
         double floorPrice;
         if (lastEcpm <= 0) {
             floorPrice = getFloorPriceByInstallHour(adUnitId, -1);
@@ -462,9 +465,9 @@ public class AdFloorPrice2 {
             }
 
             if (lastEcpm >= floorFactorThreshold) {
-                factor = com.zaldetec.juggle.common.utils.FloorFactorConfig.getFloorFactor(adUnitId, defaultFactor);
+                factor = com.zaldetec.juggle.common.utils.CorridorConfig.getFloorFactor(adUnitId, defaultFactor);
             } else {// 额外的ecpm阈值开关是开的， ecpm值小于阈值
-                factor = com.zaldetec.juggle.common.utils.FloorFactorConfig.getFloorFactor2(adUnitId, threshold);
+                factor = com.zaldetec.juggle.common.utils.CorridorConfig.getFloorFactor2(adUnitId, threshold);
             }
 
             floorPrice = lastEcpm * factor;
@@ -493,7 +496,7 @@ public class AdFloorPrice2 {
      */
     public static void updateRewardFloorPrice(String placement, String adUnitId, double defaultFactor, double
             threshold, PriceCallback priceCallback) {
-        double lastEcpm = com.zaldetec.juggle.common.utils.AdConfigStore.getRewardEcpm(String.valueOf(com.zaldetec.juggle.common.utils.AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = com.zaldetec.juggle.common.utils.AdConfigStore.getRewardLastEcpm(String.valueOf(com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getPriorityScore()));
         double floorPrice;
         if (lastEcpm <= 0) {
             floorPrice = getFloorPriceByInstallHour(adUnitId, -1);
@@ -510,9 +513,9 @@ public class AdFloorPrice2 {
                 floorFactorThreshold =  0.0;
             }
             if (lastEcpm >= floorFactorThreshold) {
-                factor = com.zaldetec.juggle.common.utils.FloorFactorConfig.getFloorFactor(adUnitId, defaultFactor);
+                factor = com.zaldetec.juggle.common.utils.CorridorConfig.getFloorFactor(adUnitId, defaultFactor);
             } else {// 额外的ecpm阈值开关是开的， ecpm值小于阈值
-                factor = com.zaldetec.juggle.common.utils.FloorFactorConfig.getFloorFactor2(adUnitId, threshold);
+                factor = com.zaldetec.juggle.common.utils.CorridorConfig.getFloorFactor2(adUnitId, threshold);
             }
 
             floorPrice = lastEcpm * factor;

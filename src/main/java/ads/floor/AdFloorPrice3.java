@@ -1,12 +1,16 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
+import floor.AdPriceCalculator;
+
 import android.text.TextUtils;
 
-import com.zaldetec.juggle.common.utils.AdShowCounter;
-import com.zaldetec.juggle.common.utils.AppPrefs;
+import com.zaldetec.juggle.common.utils.ShowCountRecorder;
+import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.DebugConfig;
-import com.zaldetec.juggle.common.utils.FloorPriceConfig;
-import com.zaldetec.juggle.common.utils.StringUtil;
+import com.zaldetec.juggle.common.utils.CorridorConfig;
+import com.zaldetec.juggle.common.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,17 +83,17 @@ public class AdFloorPrice3 {
 
             // The value is cached only once it is non-empty, so an empty stored value is read
             // again on every call.
-            if (StringUtil.isEmpty(sMediaSource)) {
-                sMediaSource = AppPrefs.getInstance().getString("media_source", "");
+            if (StringUtils.isEmpty(sMediaSource)) {
+                sMediaSource = AdConfigStore.getInstance().getString2("media_source", "");
             }
 
             String mediaSource = sMediaSource;
 
             // Without a media source, only an af_status of "Organic" (any case) stands in. Any
             // other status leaves the source ratio at 1.0.
-            if (StringUtil.isEmpty(mediaSource)) {
-                if (StringUtil.isEmpty(sAfStatus)) {
-                    sAfStatus = AppPrefs.getInstance().getString("af_status", "");
+            if (StringUtils.isEmpty(mediaSource)) {
+                if (StringUtils.isEmpty(sAfStatus)) {
+                    sAfStatus = AdConfigStore.getInstance().getString2("af_status", "");
                 }
 
                 if (!TextUtils.isEmpty(sAfStatus) && "Organic".equalsIgnoreCase(sAfStatus)) {
@@ -98,7 +102,7 @@ public class AdFloorPrice3 {
             }
 
             double mediaSourceRatio = 1.0;
-            if (StringUtil.isNotEmpty(mediaSource)) {
+            if (StringUtils.isNotEmpty(mediaSource)) {
                 mediaSource = mediaSource.toLowerCase();
 
                 // The top list is checked first, so a source present in both lists gets 1.5.
@@ -114,12 +118,12 @@ public class AdFloorPrice3 {
 
             // The install ratio is 1.5 through hour 24 inclusive and 1.0 from hour 25 on.
             double installTimeRatio = 1.5;
-            int installHour = AppPrefs.getInstance().getInstallHours();
+            int installHour = ConfigManager.getInstance().getSdkVersion();
             if (installHour > 24) {
                 installTimeRatio = 1.0;
             }
 
-            int showCount = AdShowCounter.getInterstitialShowCount();
+            int showCount = ShowCountRecorder.getNewInsertShowCount();
 
             // The count is shifted to 1-based so the upcoming show is ranked: 0 past shows puts
             // the next one in tier 1-10 (2.0). A negative count maps to Integer.MAX_VALUE, which
@@ -127,11 +131,11 @@ public class AdFloorPrice3 {
             double showCountRatio = getShowCountMultiplier(showCount >= 0 ? showCount + 1 : Integer.MAX_VALUE, 1.0);
 
             // adjust price by campaign
-            if (StringUtil.isEmpty(sCampaign)) {
-                sCampaign = AppPrefs.getInstance().getString("campaign", "");
+            if (StringUtils.isEmpty(sCampaign)) {
+                sCampaign = AdConfigStore.getInstance().getString2("campaign", "");
             }
             double campaignRatio = 1.0;
-            if (StringUtil.isNotEmpty(sCampaign)) {
+            if (StringUtils.isNotEmpty(sCampaign)) {
                 // Only a whole-name match counts, ignoring case. A campaign name that merely
                 // contains a tag keeps 1.0.
                 if (topCampaigns.contains(sCampaign.toLowerCase())) {
@@ -168,14 +172,14 @@ public class AdFloorPrice3 {
             if (floorPrice < 0) {
                 return defaultValue;
             }
-            if (StringUtil.isEmpty(sMediaSource)) {
-                sMediaSource = AppPrefs.getInstance().getString("media_source", "");
+            if (StringUtils.isEmpty(sMediaSource)) {
+                sMediaSource = AdConfigStore.getInstance().getString2("media_source", "");
             }
             new StringBuilder().append("sMediaSource:").append(sMediaSource);
             String mediaSource = sMediaSource;
-            if (StringUtil.isEmpty(mediaSource)) {
-                if (StringUtil.isEmpty(sAfStatus)) {
-                    sAfStatus = AppPrefs.getInstance().getString("af_status", "");
+            if (StringUtils.isEmpty(mediaSource)) {
+                if (StringUtils.isEmpty(sAfStatus)) {
+                    sAfStatus = AdConfigStore.getInstance().getString2("af_status", "");
                 }
                 if (!TextUtils.isEmpty(sAfStatus) && "Organic".equalsIgnoreCase(sAfStatus)) {
                     mediaSource = sAfStatus;
@@ -183,7 +187,7 @@ public class AdFloorPrice3 {
             }
             new StringBuilder().append("sAfStatus:").append(sAfStatus);
             double mediaSourceRatio = 1.0;
-            if (StringUtil.isNotEmpty(mediaSource)) {
+            if (StringUtils.isNotEmpty(mediaSource)) {
                 mediaSource = mediaSource.toLowerCase();
 
                 if (topMediaSources.contains(mediaSource)) {
@@ -196,21 +200,21 @@ public class AdFloorPrice3 {
             }
 
             double installTimeRatio = 1.5;
-            int installHour = AppPrefs.getInstance().getInstallHours();
+            int installHour = ConfigManager.getInstance().getSdkVersion();
             if (installHour > 24) {
                 installTimeRatio = 1.0;
             }
 
-            int showCount = AdShowCounter.getRewardShowCount();
+            int showCount = ShowCountRecorder.getNewRewardShowCount();
 
             double showCountRatio = getShowCountMultiplier(showCount >= 0 ? showCount + 1 : Integer.MAX_VALUE, 1.0);
 
             // adjust price by campaign
-            if (StringUtil.isEmpty(sCampaign)) {
-                sCampaign = AppPrefs.getInstance().getString("campaign", "");
+            if (StringUtils.isEmpty(sCampaign)) {
+                sCampaign = AdConfigStore.getInstance().getString2("campaign", "");
             }
             double campaignRatio = 1.0;
-            if (StringUtil.isNotEmpty(sCampaign)) {
+            if (StringUtils.isNotEmpty(sCampaign)) {
                 if (topCampaigns.contains(sCampaign.toLowerCase())) {
                     campaignRatio = 1.3;
                 }
@@ -241,12 +245,12 @@ public class AdFloorPrice3 {
      * sends nothing.
      */
     public synchronized static void requestFloorPrice(String adUnitId, double defaultValue, PriceCallback callback) {
-        String lastEcpmStr = String.valueOf(AppPrefs.getInstance().getEcpmStoreKey());
-        double lastEcpm = AppPrefs.getLastInterstitialEcpm(lastEcpmStr);
+        String lastEcpmStr = String.valueOf(ConfigManager.getInstance().getPriorityScore());
+        double lastEcpm = AdConfigStore.getInterLastEcpm(lastEcpmStr);
         if (lastEcpm > 0) {
             // Here defaultValue is the fallback ratio, not a price. Example: ratio 0.8 and last
             // eCPM 5.0 give a floor of 4.0.
-            double ratio = FloorPriceConfig.getFloorRatio(adUnitId, defaultValue);
+            double ratio = CorridorConfig.getFloorFactor(adUnitId, defaultValue);
             if (callback != null) {
                 if (ratio > 0) {
                     double floorPrice = ratio * lastEcpm;
@@ -272,10 +276,10 @@ public class AdFloorPrice3 {
      * Rewarded counterpart: it uses the last rewarded eCPM and the rewarded show count.
      */
     public synchronized static void requestFloorPriceAlt(String adUnitId, double defaultValue, PriceCallback callback) {
-        String lastEcpmStr = String.valueOf(AppPrefs.getInstance().getEcpmStoreKey());
-        double lastEcpm = AppPrefs.getLastRewardEcpm(lastEcpmStr);
+        String lastEcpmStr = String.valueOf(ConfigManager.getInstance().getPriorityScore());
+        double lastEcpm = AdConfigStore.getRewardLastEcpm(lastEcpmStr);
         if (lastEcpm > 0) {
-            double ratio = FloorPriceConfig.getFloorRatio(adUnitId, defaultValue);
+            double ratio = CorridorConfig.getFloorFactor(adUnitId, defaultValue);
             if (callback != null) {
                 if (ratio > 0) {
                     double floorPrice = ratio * lastEcpm;

@@ -1,5 +1,8 @@
 package ads.floor;
 
+import floor.AdPriceCalculator;
+
+
 import android.text.TextUtils;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
@@ -57,7 +60,7 @@ public class AdFloorPriceCalculator {
         }
         // defaultPrice is passed through unchanged, and CorridorConfig decides the result for a
         // miss.
-        double value = CorridorConfig.getFloor1ByInstallHour(adUnitName, category, defaultPrice);
+        double value = AdPriceCalculator.getFloor1ByInstallHour(adUnitName, category, defaultPrice);
         return value;
     }
 

@@ -1,5 +1,9 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
+import floor.AdPriceCalculator;
+
 import android.text.TextUtils;
 
 import ad.config.ExtraEcpmThresholdHelper;
@@ -86,7 +90,7 @@ public class AdFloorPriceCalculator2 {
             }
 
             // 优先价格因子：按照安装时长 24小时来配置，超过 24小时，因子：1， 否则：1.5
-            int installTimeHourDs = AdConfigStore.getInstance().getSdkVersion();
+            int installTimeHourDs = ConfigManager.getInstance().getSdkVersion();
             // The getSdkVersion() value is treated as install hours; exactly 24 still gets 1.5,
             // only 25 and above drop to 1.0.
             if (installTimeHourDs > 24) {
@@ -188,7 +192,7 @@ public class AdFloorPriceCalculator2 {
             }
 
             // 优先价格因子：按照安装时长 24小时来配置，超过 24小时，因子：1， 否则：1.5
-            int installTimeHourDs = AdConfigStore.getInstance().getSdkVersion();
+            int installTimeHourDs = ConfigManager.getInstance().getSdkVersion();
             if (installTimeHourDs > 24) {
                 installTimeHourDays = 1.0;
             }
@@ -292,18 +296,18 @@ public class AdFloorPriceCalculator2 {
     public static void applyInterPriceCorridor(String adUnitId, int level, int instanceInfoWithFloorCount, int insertShowCount, PriceCallback adPriceCallback) {
         // The last eCPM is looked up by the priority score as a string. Only a positive value
         // takes the eCPM path; zero or negative goes to the dictionary path.
-        double lastEcpm = AdConfigStore.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         if (lastEcpm > 0) {
             boolean isThresholdSwitchOpen = ExtraEcpmThresholdHelper.isInterstitialThresholdOpen();
             new StringBuilder().append("77024 insert ").append("isThresholdSwitchOpen: ").append(isThresholdSwitchOpen)
                     .append(", lastEcpm: ").append(lastEcpm).append(", adUnitId: ").append(adUnitId)
-                    .append(", getInterEcpmThreshold: ").append(EcpmThresholdConfig.getInterEcpmThreshold(-1)).toString();
+                    .append(", getInterEcpmThreshold: ").append(EcpmThresholdHelper.getInterEcpmThreshold(-1)).toString();
 
             // 如果 isThresholdSwitchOpen == true 且 lastEcpm < getInterEcpmThreshold,  则直接清掉 价格地板
             if (isThresholdSwitchOpen) {
                 // If -1 comes back, no positive lastEcpm is below it, so the floor is never
                 // cleared on this path.
-                double interEcpmThreshold = EcpmThresholdConfig.getInterEcpmThreshold(-1);
+                double interEcpmThreshold = EcpmThresholdHelper.getInterEcpmThreshold(-1);
 
                 // Strictly below clears the floor, and an equal value keeps it. Clearing returns
                 // before the fail factor is read.
@@ -367,14 +371,14 @@ public class AdFloorPriceCalculator2 {
     public static void applyRewardPriceCorridor(String adUnitId, int level, int instanceInfoWithFloorCount, int rewardShowCount, PriceCallback adPriceCallback) {
         // Same flow as the interstitial method, using the rewarded eCPM, threshold switch and
         // threshold.
-        double lastEcpm = AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         if (lastEcpm > 0) {
             boolean isThresholdSwitchOpen = ExtraEcpmThresholdHelper.isRewardThresholdOpen();
             new StringBuilder().append("77024 reward ").append("isThresholdSwitchOpen: ").append(isThresholdSwitchOpen)
                     .append(", lastEcpm: ").append(lastEcpm).append(", adUnitId: ").append(adUnitId)
-                    .append(", getRewardEcpmThreshold: ").append(EcpmThresholdConfig.getRewardEcpmThreshold(-1)).toString();
+                    .append(", getRewardEcpmThreshold: ").append(EcpmThresholdHelper.getRewardEcpmThreshold(-1)).toString();
             if (isThresholdSwitchOpen) {
-                double rewardEcpmThreshold = EcpmThresholdConfig.getRewardEcpmThreshold(-1);
+                double rewardEcpmThreshold = EcpmThresholdHelper.getRewardEcpmThreshold(-1);
                 if (lastEcpm < rewardEcpmThreshold) {
                     if (adPriceCallback != null) {
                         adPriceCallback.onFloorCleared();

@@ -1,18 +1,22 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
+import floor.AdPriceCalculator;
+
 import android.text.TextUtils;
 
-import com.zaldetec.juggle.common.utils.AppPrefs;
+import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.DebugConfig;
-import com.zaldetec.juggle.common.utils.FloorPriceConfig;
-import com.zaldetec.juggle.common.utils.StringUtil;
+import com.zaldetec.juggle.common.utils.CorridorConfig;
+import com.zaldetec.juggle.common.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import listutil.FixedLists;
+import app.lists.ImmutableList;
 import ad.config.ExtraEcpmThresholdHelper;
 
 /**
@@ -38,7 +42,7 @@ public class AdFloorPriceDict {
         // campaigns per media source that raise the level to very_high
         String digitalturbine_int = "digitalturbine_int";
 		digitalturbine_int = digitalturbine_int.toLowerCase();
-		campaignsByMedia.put(digitalturbine_int, FixedLists.unmodifiableList(new String[]{
+		campaignsByMedia.put(digitalturbine_int, ImmutableList.unmodifiableList(new String[]{
 			"DT-BlockBlast-US-S25-CPP-250116".toLowerCase(),
 			"Block Blast Adventure Master - Android - 20407 - US - S24".toLowerCase(),
 			"DT-BlockBlast-USCC-Dynamic-CPP-240509".toLowerCase(),
@@ -56,7 +60,7 @@ public class AdFloorPriceDict {
 
         String aura_int = "aura_int";
 		aura_int = aura_int.toLowerCase();
-		campaignsByMedia.put(aura_int, FixedLists.unmodifiableList(new String[]{
+		campaignsByMedia.put(aura_int, ImmutableList.unmodifiableList(new String[]{
 			"AURA-BlockBlast-US-S25-Silent-CPP-250121".toLowerCase(),
 			"AURA-BlockBlast-US-ATT-OS15-Silent-CPP-250326".toLowerCase(),
 			"Aura-BlockBlast-US-DISH-CPI-240827".toLowerCase(),
@@ -136,27 +140,27 @@ public class AdFloorPriceDict {
      */
     public static double getDictFloorPrice(String adUnitId, double defaultValue) {
         try {
-            if (StringUtil.isEmpty(mediaSource)) {
-                mediaSource = AppPrefs.getInstance().getString("media_source", "");
+            if (StringUtils.isEmpty(mediaSource)) {
+                mediaSource = AdConfigStore.getInstance().getString2("media_source", "");
             }
             String mediaSource1 = mediaSource;
 
-            if (StringUtil.isEmpty(mediaSource1)) {
-                if (StringUtil.isEmpty(afStatus)) {
-                    afStatus = AppPrefs.getInstance().getString("af_status", "");
+            if (StringUtils.isEmpty(mediaSource1)) {
+                if (StringUtils.isEmpty(afStatus)) {
+                    afStatus = AdConfigStore.getInstance().getString2("af_status", "");
                 }
 
                 if (!TextUtils.isEmpty(afStatus) && "Organic".equalsIgnoreCase(afStatus)) {
                     mediaSource1 = afStatus;
                 }
             }
-            if (StringUtil.isEmpty(campaign)) {
-                campaign = AppPrefs.getInstance().getString("campaign", "");
+            if (StringUtils.isEmpty(campaign)) {
+                campaign = AdConfigStore.getInstance().getString2("campaign", "");
             }
 
             String consumerLevel = "low";
 
-            if (StringUtil.isNotEmpty(mediaSource1)) {
+            if (StringUtils.isNotEmpty(mediaSource1)) {
                 mediaSource1 = mediaSource1.toLowerCase();
                 // "middle" is checked before "high", so a source placed in both lists ends up
                 // "middle".
@@ -165,7 +169,7 @@ public class AdFloorPriceDict {
                 } else if (highMedia.contains(mediaSource1)) {
                     consumerLevel = "high";
                 }
-                if (StringUtil.isNotEmpty(campaign)) {
+                if (StringUtils.isNotEmpty(campaign)) {
                     // The shared static is overwritten with its lowercase form, so later calls see
                     // it lowercased.
                     campaign = campaign.toLowerCase();
@@ -205,13 +209,13 @@ public class AdFloorPriceDict {
      */
     public static double getFloorPriceByType(String adUnitId, int windType, double defaultValue) {
         if (windType == 2) {
-            defaultValue = FloorPriceConfig.getType2FloorPrice(adUnitId, defaultValue);
+            defaultValue = CorridorConfig.getFloorFactorRetryAttempt2(adUnitId, defaultValue);
         } else if (windType == 3) {
-            defaultValue = FloorPriceConfig.getType3FloorPrice(adUnitId, defaultValue);
+            defaultValue = CorridorConfig.getFloorFactorRetryAttempt3(adUnitId, defaultValue);
         } else if (windType == 4) {
-            defaultValue = FloorPriceConfig.getType4FloorPrice(adUnitId, defaultValue);
+            defaultValue = CorridorConfig.getFloorFactorRetryAttempt4(adUnitId, defaultValue);
         } else if (windType == 5) {
-            defaultValue = FloorPriceConfig.getType5FloorPrice(adUnitId, defaultValue);
+            defaultValue = CorridorConfig.getFloorFactorRetryAttempt5(adUnitId, defaultValue);
         }
 
         return defaultValue;
@@ -223,7 +227,7 @@ public class AdFloorPriceDict {
      * and the low-eCPM ratio below it.
      */
     public static double getEcpmFloorPrice(String windType, String adUnitId, double historyEcpmConstant, double defaultEcpm) {
-        double ecpmValue = AppPrefs.getLastInterstitialEcpm(String.valueOf(AppPrefs.getInstance().getEcpmStoreKey()));
+        double ecpmValue = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         double ecpmFloorPrice = 0;
         if (ecpmValue <= 0) {
             ecpmFloorPrice = getDictFloorPrice(adUnitId, -1);
@@ -235,8 +239,8 @@ public class AdFloorPriceDict {
             String installTime = getInstallHourKey();
             // With the switch off the threshold is 0, so every positive eCPM takes the normal
             // ratio. Example: threshold 3.0, eCPM 2.0 and low ratio 0.5 give a floor of 1.0.
-            double ecpmThreshold = isInterstitialThresholdOpen ? EcpmThresholdConfig.getInterEcpmThresholdByKey(installTime, 0) : 0;
-            double ecpmItem = ecpmValue >= ecpmThreshold ? FloorPriceConfig.getFloorRatio(adUnitId, historyEcpmConstant) : FloorPriceConfig.getLowEcpmFloorRatio(adUnitId, defaultEcpm);
+            double ecpmThreshold = isInterstitialThresholdOpen ? EcpmThresholdHelper.getInterEcpmThresholdByKey(installTime, 0) : 0;
+            double ecpmItem = ecpmValue >= ecpmThreshold ? CorridorConfig.getFloorFactor(adUnitId, historyEcpmConstant) : CorridorConfig.getFloorFactor2(adUnitId, defaultEcpm);
             ecpmFloorPrice = ecpmValue * ecpmItem;
             if (DebugConfig.isDebug) {
                 new StringBuilder().append("adUnitId: ").append(adUnitId)
@@ -253,7 +257,7 @@ public class AdFloorPriceDict {
     // 获取用户安装时间区间
     public static String getInstallHourKey() {
         String installTimeHourKey = "in_24h";
-        int installHour = AppPrefs.getInstance().getInstallHours();
+        int installHour = ConfigManager.getInstance().getSdkVersion();
 
         if (installHour > 24 * 31) {
             installTimeHourKey = "out_744h";
@@ -271,7 +275,7 @@ public class AdFloorPriceDict {
      * threshold switch.
      */
     public static double getEcpmFloorPriceAlt(String windType, String adUnitId, double historyEcpmConstant, double defaultEcpm) {
-        double ecpmValue = AppPrefs.getLastRewardEcpm(String.valueOf(AppPrefs.getInstance().getEcpmStoreKey()));
+        double ecpmValue = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         double ecpmFloorPrice = 0;
         if (ecpmValue <= 0) {
             ecpmFloorPrice = getDictFloorPrice(adUnitId, -1);
@@ -281,8 +285,8 @@ public class AdFloorPriceDict {
         } else {
             boolean isRewardThresholdOpen = ExtraEcpmThresholdHelper.isRewardThresholdOpen();
             String installTime = getInstallHourKey();
-            double ecpmThreshold = isRewardThresholdOpen ? EcpmThresholdConfig.getRewardEcpmThresholdByKey(installTime, 0) : 0;
-            double ecpmItem = ecpmValue >= ecpmThreshold ? FloorPriceConfig.getFloorRatio(adUnitId, historyEcpmConstant) : FloorPriceConfig.getLowEcpmFloorRatio(adUnitId, defaultEcpm);
+            double ecpmThreshold = isRewardThresholdOpen ? EcpmThresholdHelper.getRewardEcpmThresholdByKey(installTime, 0) : 0;
+            double ecpmItem = ecpmValue >= ecpmThreshold ? CorridorConfig.getFloorFactor(adUnitId, historyEcpmConstant) : CorridorConfig.getFloorFactor2(adUnitId, defaultEcpm);
             ecpmFloorPrice = ecpmValue * ecpmItem;
             if (DebugConfig.isDebug) {
                 new StringBuilder().append("adUnitId: ").append(adUnitId)

@@ -1,5 +1,8 @@
 package ads.floor;
 
+import floor.AdPriceCalculator;
+
+
 import android.text.TextUtils;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
@@ -15,7 +18,7 @@ public class AdFloorPriceFactor {
    *
    * 逻辑：
    * 1. 根据渠道 media_source 判断高/中/低流量（high / middle / low）
-   * 2. 调用 CorridorConfig.getFloorFactorByInstallHour 获取系数
+   * 2. 调用 AdPriceCalculator.getFloorFactorByInstallHour 获取系数
    * @return 地板价系数，出错时返回传入的 factor
    */
   public static double getAdUnitFloorPriceFactor(String adUnitId, double factor) {
@@ -57,7 +60,7 @@ public class AdFloorPriceFactor {
       if (AdFlags.adEnabled) {
         new StringBuilder().append("mediaSource : ").append(sMediaSource);
       }
-      return CorridorConfig.getFloorFactorByInstallHour(adUnitId, trafficLvl, factor);
+      return AdPriceCalculator.getFloorFactorByInstallHour(adUnitId, trafficLvl, factor);
     } catch (Exception e) {
       if (AdFlags.adEnabled) {
         new StringBuilder().append("getAdUnitFloorPriceFactorFromDict error: ").append(e);

@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.CorridorConfig;
@@ -20,7 +22,7 @@ public class AdFloorPriceHelper {
         double floorPrice = 0;
 
         //用上次缓存的数据
-        double lastEcpm = AdConfigStore.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
 
         // The cached eCPM is keyed by the priority score as a string. Only a positive value uses
         // the factor path.
@@ -57,7 +59,7 @@ public class AdFloorPriceHelper {
         } else { //没有上次缓存的数据/ecpm <= 0  //走字典数据
             // -1.0 is passed as default. A negative result makes the set methods leave the floor
             // unchanged.
-            floorPrice = DictFloorPriceProvider.getFloorPrice(adUnitId, -1.0);
+            floorPrice = LastEcpmPriceProvider.getFloorPrice(adUnitId, -1.0);
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("Business77035Helper-getInsertAdUnitFloorPrice()   插屏 last ecpm <= 0 走字典，floorPrice:").append(floorPrice).append(", adUnitId:").append(adUnitId).append(", lastEcpm:").append(lastEcpm);
             }
@@ -75,7 +77,7 @@ public class AdFloorPriceHelper {
         double floorPrice = 0;
 
         //用上次缓存的数据
-        double lastEcpm = AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
 
         // Same structure as getInsertFloorPrice, using the reward cache and reward threshold
         // switch.
@@ -103,7 +105,7 @@ public class AdFloorPriceHelper {
             }
 
         } else { //没有上次缓存的数据/ecpm <= 0  //走字典数据
-            floorPrice = DictFloorPriceProvider.getFloorPrice(adUnitId, -1.0);
+            floorPrice = LastEcpmPriceProvider.getFloorPrice(adUnitId, -1.0);
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("Business77035Helper-getRewardAdUnitFloorPrice()   激励 last ecpm <= 0 走字典，floorPrice:").append(floorPrice).append(", adUnitId:").append(adUnitId).append(", lastEcpm:").append(lastEcpm);
             }

@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import app.interstitial.FourOrnInterstitialAdMaxManager;
 import app.interstitial.MaxInterstitialManager;
 import app.interstitial.MaxInterstitialManager2;
@@ -20,7 +22,7 @@ public class AdFloorPriceHelper2 {
      * The comparison is inclusive. With 0 as the threshold fallback, any non-negative ecpm passes.
      */
     public static boolean checkInterstitialEcpm4(double ecpm) {
-        String interFloorPrice = InstallTimeHelper.getInstallHourKey();
+        String interFloorPrice = AdFloorPriceDict.getInstallHourKey();
         double ecpmThreshold = EcpmThresholdHelper.getInterEcpmThresholdByKey(interFloorPrice, 0);
         if (AdFlags.adEnabled) {
             String logTag = "BusinessHelper77034-checkInterstitialEcpm()   插屏 ecpmThreshold:" + ecpmThreshold
@@ -35,7 +37,7 @@ public class AdFloorPriceHelper2 {
      * install-hour key.
      */
     public static boolean checkRewardEcpm4(double ecpm) {
-        String rewardFloorPrice = InstallTimeHelper.getInstallHourKey();
+        String rewardFloorPrice = AdFloorPriceDict.getInstallHourKey();
         double ecpmThreshold = EcpmThresholdHelper.getRewardEcpmThresholdByKey(rewardFloorPrice, 0);
         if (AdFlags.adEnabled) {
             String logTag = "BusinessHelper77034-checkRewardEcpm()   激励 ecpmThreshold:" + ecpmThreshold
@@ -52,7 +54,7 @@ public class AdFloorPriceHelper2 {
      * the dictionary floor is used.
      */
     public static double getInsertAdUnitFloorPrice3(String adUnitId, double defaultAdPrice) {
-        double ecpmFloor = AdConfigStore.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double ecpmFloor = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         double factorFail = 0;
         if (ecpmFloor > 0) {
             if (isInsertSwitchOn()) {
@@ -90,7 +92,7 @@ public class AdFloorPriceHelper2 {
         } else {
             // -1 is the fallback, so a non-positive floor can be returned when no dictionary entry
             // applies.
-            double dictFloorPrice = DictFloorPriceProvider.getDictFloorPrice(adUnitId, -1);
+            double dictFloorPrice = AdFloorPriceDict.getDictFloorPrice(adUnitId, -1);
             if (AdFlags.adEnabled) {
                 String logDictFloor = "BusinessHelper77034-getInsertAdUnitFloorPrice()   插屏 last ecpm <= 0 走字典，floorPrice:"
                         + dictFloorPrice + ", adUnitId:" + adUnitId + ", lastEcpm:" + ecpmFloor;
@@ -105,7 +107,7 @@ public class AdFloorPriceHelper2 {
      * dictionary branches on reward values.
      */
     public static double getRewardAdUnitFloorPrice3(String adUnitId, double defaultAdPrice) {
-        double ecpmFloor = AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double ecpmFloor = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         double factorFail = 0;
         if (ecpmFloor > 0) {
             if (isRewardSwitchOn()) {
@@ -141,7 +143,7 @@ public class AdFloorPriceHelper2 {
                 return rewardFloorFactorKey;
             }
         } else {
-            double rewardDictFloor = DictFloorPriceProvider.getDictFloorPrice(adUnitId, -1);
+            double rewardDictFloor = AdFloorPriceDict.getDictFloorPrice(adUnitId, -1);
             if (AdFlags.adEnabled) {
                 String logRewardDictFloor = "BusinessHelper77034-getRewardAdUnitFloorPrice()   激励 last ecpm <= 0 走字典，floorPrice:"
                         + rewardDictFloor + ", adUnitId:" + adUnitId + ", lastEcpm:" + ecpmFloor;

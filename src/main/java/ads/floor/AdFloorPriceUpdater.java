@@ -1,9 +1,11 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import com.zaldetec.juggle.common.utils.AdFlags;
-import com.zaldetec.juggle.common.utils.FloorFactorConfig;
-import com.zaldetec.juggle.common.utils.LocalDataManager;
-import com.zaldetec.juggle.common.utils.StringChecker;
+import com.zaldetec.juggle.common.utils.AdScopeUtil;
+import com.zaldetec.juggle.common.utils.AdConfigStore;
+import com.zaldetec.juggle.common.utils.StringUtils;
 
 import org.json.JSONObject;
 
@@ -19,8 +21,8 @@ public class AdFloorPriceUpdater {
     public static int getLoadSuccessCount() {
         String adunit1 = ad.dispatch.AdController.getSplitPart(ad.state.DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 2);
         int showCount = 0;
-        if (StringChecker.isNotEmpty(adunit1)) {
-            showCount = LocalDataManager.getInterAdunit1LoadSuccessCount(LocalDataManager.getInstance().getRecordKey() + "", adunit1);
+        if (StringUtils.isNotEmpty(adunit1)) {
+            showCount = ConfigManager.getInterLoadCount(ConfigManager.getInstance().getPriorityScore() + "", adunit1);
         }
         return showCount;
     }
@@ -31,12 +33,12 @@ public class AdFloorPriceUpdater {
         try {
             int extraCount;
             double extraFloorPriceFactor;
-            if (count >= FloorFactorConfig.getAdunit2SuccessThreshold(adId, 2)) {
-                extraCount = FloorFactorConfig.getAdunit2ExtraCount(adId, defaultAdUnit2Count);
-                extraFloorPriceFactor = FloorFactorConfig.getAdunit2FailFactor(adId, defaultAdUnit2ExtraFloorPriceFactor);
+            if (count >= AdScopeUtil.getThresholdCount(adId, 2)) {
+                extraCount = AdScopeUtil.getCount2(adId, defaultAdUnit2Count);
+                extraFloorPriceFactor = AdScopeUtil.getFailFactor2(adId, defaultAdUnit2ExtraFloorPriceFactor);
             } else {
-                extraCount = FloorFactorConfig.getAdunit1ExtraCount(adId, defaultAdUnit1Count);
-                extraFloorPriceFactor = FloorFactorConfig.getAdunit1FailFactor(adId, defaultAdUnit1ExtraFloorPriceFactor);
+                extraCount = AdScopeUtil.getCount(adId, defaultAdUnit1Count);
+                extraFloorPriceFactor = AdScopeUtil.getFailFactor(adId, defaultAdUnit1ExtraFloorPriceFactor);
             }
             if (successCount > 0 && extraCount > 0 && extraFloorPriceFactor > 0) {
                 // Both operands are positive here, so floorDiv equals plain division. A quotient
@@ -63,8 +65,8 @@ public class AdFloorPriceUpdater {
     public static int getShowSuccessCount() {
         String adunit1 = ad.dispatch.AdController.getSplitPart(ad.state.DynamicAdunitConfig.getServerRvAdunitIds(), ",", 2);
         int showCount = 0;
-        if (StringChecker.isNotEmpty(adunit1)) {
-            showCount = LocalDataManager.getRewardAdunit1LoadSuccessCount(LocalDataManager.getInstance().getRecordKey() + "", adunit1);
+        if (StringUtils.isNotEmpty(adunit1)) {
+            showCount = ConfigManager.getRewardLoadCount(ConfigManager.getInstance().getPriorityScore() + "", adunit1);
         }
         return showCount;
     }
@@ -82,15 +84,15 @@ public class AdFloorPriceUpdater {
                                                    PriceCallback callback) {
         try {
             int count = getLoadSuccessCount();
-            double adunit2LoadEcpm = LocalDataManager.getInstance().getInterAdunit2LoadEcpm();
-            double lastShowEcpm = LocalDataManager.getInterLastShowEcpm(LocalDataManager.getInstance().getRecordKey() + "");
+            double adunit2LoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
+            double lastShowEcpm = AdConfigStore.getInterLastEcpm(ConfigManager.getInstance().getPriorityScore() + "");
             double floorPrice;
             double extraFloorPriceFactor;
             if (lastShowEcpm > 0) {
-                extraFloorPriceFactor = FloorFactorConfig.getLastShowEcpmFactor(adId, defaultAdUnit2ExtraFloorPriceFactor);
+                extraFloorPriceFactor = AdScopeUtil.getFloorFactor2(adId, defaultAdUnit2ExtraFloorPriceFactor);
                 floorPrice = extraFloorPriceFactor * lastShowEcpm;
             } else {
-                extraFloorPriceFactor = FloorFactorConfig.getLoadEcpmFactor(adId, defaultAdUnit1ExtraFloorPriceFactor);
+                extraFloorPriceFactor = AdScopeUtil.getFloorFactor(adId, defaultAdUnit1ExtraFloorPriceFactor);
                 floorPrice = extraFloorPriceFactor * adunit2LoadEcpm;
             }
             if (callback != null) {
@@ -105,12 +107,12 @@ public class AdFloorPriceUpdater {
                 // nothing.
                 if (floorPrice > 0) {
                     if (AdFlags.adEnabled) {
-                        String s = "设置地板价: " + floorPrice + ", lastShowEcpm: " + lastShowEcpm + ", adunit2LoadEcpm: " + adunit2LoadEcpm + ", successCount: " + count + ", extraFloorPriceFactor: " + extraFloorPriceFactor + ", failFactor: " + failFactor + ", continueFailNum: " + successCount + ", unitId: " + adId + ", abeach: " + LocalDataManager.getInstance().getInterAbEach();
+                        String s = "设置地板价: " + floorPrice + ", lastShowEcpm: " + lastShowEcpm + ", adunit2LoadEcpm: " + adunit2LoadEcpm + ", successCount: " + count + ", extraFloorPriceFactor: " + extraFloorPriceFactor + ", failFactor: " + failFactor + ", continueFailNum: " + successCount + ", unitId: " + adId + ", abeach: " + ConfigManager.getInstance().getBannerReqState();
                     }
                     callback.onFloorPrice(0, floorPrice);
                 } else if (floorPrice == 0) {
                     if (AdFlags.adEnabled) {
-                        String s = "清空地板价, lastShowEcpm: " + lastShowEcpm + ", adunit2LoadEcpm: " + adunit2LoadEcpm + ", successCount: " + count + ", extraFloorPriceFactor: " + extraFloorPriceFactor + ", failFactor: " + failFactor + ", continueFailNum: " + successCount + ", unitId: " + adId + ", abeach: " + LocalDataManager.getInstance().getInterAbEach();
+                        String s = "清空地板价, lastShowEcpm: " + lastShowEcpm + ", adunit2LoadEcpm: " + adunit2LoadEcpm + ", successCount: " + count + ", extraFloorPriceFactor: " + extraFloorPriceFactor + ", failFactor: " + failFactor + ", continueFailNum: " + successCount + ", unitId: " + adId + ", abeach: " + ConfigManager.getInstance().getBannerReqState();
                     }
                     callback.onFloorCleared();
                 }
@@ -119,9 +121,9 @@ public class AdFloorPriceUpdater {
         }
     }
     /**
-     * Runs only when is_first is 1. The server's part-2 ID is saved first, then overwritten by
-     * adUnits[2] when adUnits has at least three entries. A null adUnits throws after the first
-     * save and is swallowed.
+     * Runs only when is_first is 1. The load-success count of the server's part-2 ID is reset
+     * first, then that of adUnits[2] when adUnits has at least three entries. A null adUnits
+     * throws after the first reset and is swallowed.
      */
     public static void storeFirstAdUnitIds(JSONObject extObj, String adUnits) {
         try {
@@ -130,13 +132,13 @@ public class AdFloorPriceUpdater {
                 if (isFirst == 1) {
                     //广告单元1
                     String adunit1 = ad.dispatch.AdController.getSplitPart(ad.state.DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 2);
-                    if (StringChecker.isNotEmpty(adunit1)) {
-                        LocalDataManager.saveInterAdunit1(LocalDataManager.getInstance().getRecordKey() + "", adunit1);
+                    if (StringUtils.isNotEmpty(adunit1)) {
+                        ConfigManager.resetInterLoadCount(ConfigManager.getInstance().getPriorityScore() + "", adunit1);
                     }
                     String[] adArray = adUnits.split(",");
                     if (adArray.length >= 3) {
                         String s = "adUnits:" + adUnits + ",ids[2]:" + adArray[2];
-                        LocalDataManager.saveInterAdunit1(LocalDataManager.getInstance().getRecordKey() + "", adArray[2]);
+                        ConfigManager.resetInterLoadCount(ConfigManager.getInstance().getPriorityScore() + "", adArray[2]);
                     }
                 }
             }
@@ -156,15 +158,15 @@ public class AdFloorPriceUpdater {
                                                    PriceCallback callback) {
         try {
             int count = getShowSuccessCount();
-            double adunit2LoadEcpm = LocalDataManager.getInstance().getRewardAdunit2LoadEcpm();
-            double lastShowEcpm = LocalDataManager.getRewardLastShowEcpm(LocalDataManager.getInstance().getRecordKey() + "");
+            double adunit2LoadEcpm = ConfigManager.getInstance().getInterEcpmMin();
+            double lastShowEcpm = AdConfigStore.getRewardLastEcpm(ConfigManager.getInstance().getPriorityScore() + "");
             double floorPrice;
             double extraFloorPriceFactor;
             if (lastShowEcpm > 0) {
-                extraFloorPriceFactor = FloorFactorConfig.getLastShowEcpmFactor(adId, defaultAdUnit2ExtraFloorPriceFactor);
+                extraFloorPriceFactor = AdScopeUtil.getFloorFactor2(adId, defaultAdUnit2ExtraFloorPriceFactor);
                 floorPrice = extraFloorPriceFactor * lastShowEcpm;
             } else {
-                extraFloorPriceFactor = FloorFactorConfig.getLoadEcpmFactor(adId, defaultAdUnit1ExtraFloorPriceFactor);
+                extraFloorPriceFactor = AdScopeUtil.getFloorFactor(adId, defaultAdUnit1ExtraFloorPriceFactor);
                 floorPrice = extraFloorPriceFactor * adunit2LoadEcpm;
             }
             if (callback != null) {
@@ -175,12 +177,12 @@ public class AdFloorPriceUpdater {
                 }
                 if (floorPrice > 0) {
                     if (AdFlags.adEnabled) {
-                        String s = "设置地板价: " + floorPrice + ", lastShowEcpm: " + lastShowEcpm + ", adunit2LoadEcpm: " + adunit2LoadEcpm + ", successCount: " + count + ", extraFloorPriceFactor: " + extraFloorPriceFactor + ", failFactor: " + failFactor + ", continueFailNum: " + successCount + ", unitId: " + adId + ", abeach: " + LocalDataManager.getInstance().getRewardAbEach();
+                        String s = "设置地板价: " + floorPrice + ", lastShowEcpm: " + lastShowEcpm + ", adunit2LoadEcpm: " + adunit2LoadEcpm + ", successCount: " + count + ", extraFloorPriceFactor: " + extraFloorPriceFactor + ", failFactor: " + failFactor + ", continueFailNum: " + successCount + ", unitId: " + adId + ", abeach: " + ConfigManager.getInstance().getRewardReqState();
                     }
                     callback.onFloorPrice(0, floorPrice);
                 } else if (floorPrice == 0) {
                     if (AdFlags.adEnabled) {
-                        String s = "清空地板价, lastShowEcpm: " + lastShowEcpm + ", adunit2LoadEcpm: " + adunit2LoadEcpm + ", successCount: " + count + ", extraFloorPriceFactor: " + extraFloorPriceFactor + ", failFactor: " + failFactor + ", continueFailNum: " + successCount + ", unitId: " + adId + ", abeach: " + LocalDataManager.getInstance().getRewardAbEach();
+                        String s = "清空地板价, lastShowEcpm: " + lastShowEcpm + ", adunit2LoadEcpm: " + adunit2LoadEcpm + ", successCount: " + count + ", extraFloorPriceFactor: " + extraFloorPriceFactor + ", failFactor: " + failFactor + ", continueFailNum: " + successCount + ", unitId: " + adId + ", abeach: " + ConfigManager.getInstance().getRewardReqState();
                     }
                     callback.onFloorCleared();
                 }
@@ -189,7 +191,7 @@ public class AdFloorPriceUpdater {
         }
     }
     /**
-     * Unlike storeFirstAdUnitIds, this has no server-list fallback. Nothing is saved unless
+     * Unlike storeFirstAdUnitIds, this has no server-list fallback. Nothing is reset unless
      * adUnits has at least three entries.
      */
     public static void storeFirstAdUnitIdsOnly(JSONObject extObj, String adUnits) {
@@ -200,7 +202,7 @@ public class AdFloorPriceUpdater {
                     String[] ids = adUnits.split(",");
                     if (ids.length >= 3) {
                         String s = "adUnits:" + adUnits + ",ids[2]:" + ids[2];
-                        LocalDataManager.saveRewardAdunit1(LocalDataManager.getInstance().getRecordKey() + "", ids[2]);
+                        ConfigManager.resetRewardLoadCount(ConfigManager.getInstance().getPriorityScore() + "", ids[2]);
                     }
                 }
             }

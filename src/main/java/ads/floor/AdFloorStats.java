@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.CorridorConfig;
@@ -34,7 +36,7 @@ public class AdFloorStats {
     public static void recordInterLoad() {
         // The key suffix is read on every call. If the priority score changes, later totals land
         // under a new key and the old key keeps its last value.
-        String adwayNum = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
+        String adwayNum = String.valueOf(ConfigManager.getInstance().getPriorityScore());
         interLoadCount++;
         if (AdFlags.adEnabled) {
             StringBuilder logMsg = new StringBuilder();
@@ -47,7 +49,7 @@ public class AdFloorStats {
 
     /** 插屏：记录加载成功次数，并持久化 */
     public static void recordInterLoadSuccess() {
-        String adwayNum = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
+        String adwayNum = String.valueOf(ConfigManager.getInstance().getPriorityScore());
         interLoadSuccessCount++;
         if (AdFlags.adEnabled) {
             StringBuilder logMsg = new StringBuilder();
@@ -60,7 +62,7 @@ public class AdFloorStats {
 
     /** 激励：记录加载请求次数，并持久化 */
     public static void recordRewardLoad() {
-        String adwayNum = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
+        String adwayNum = String.valueOf(ConfigManager.getInstance().getPriorityScore());
         rewardLoadCount++;
         if (AdFlags.adEnabled) {
             StringBuilder logMsg = new StringBuilder();
@@ -71,7 +73,7 @@ public class AdFloorStats {
 
     /** 激励：记录加载成功次数，并持久化 */
     public static void recordRewardLoadSuccess() {
-        String adwayNum = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
+        String adwayNum = String.valueOf(ConfigManager.getInstance().getPriorityScore());
         rewardLoadSuccessCount++;
         if (AdFlags.adEnabled) {
             StringBuilder logMsg = new StringBuilder();
@@ -87,10 +89,10 @@ public class AdFloorStats {
     private static int readAndResetCount(String baseKey) {
         // This must use the same priority score as the record methods, or it reads a different
         // key.
-        String adwayNum = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
+        String adwayNum = String.valueOf(ConfigManager.getInstance().getPriorityScore());
         // A missing key yields 0. The value is zeroed right after it is read, so a second call
         // before any new record returns 0.
-        int val = AdConfigStore.getInstance().getIntConfig(baseKey + "_" + adwayNum, 0);
+        int val = ConfigManager.getInstance().getIntConfig(baseKey + "_" + adwayNum, 0);
         AdConfigStore.getInstance().putInt(baseKey + "_" + adwayNum, 0);
         return val;
     }
@@ -101,10 +103,10 @@ public class AdFloorStats {
         // the try block throws.
         double result = -1;
         try {
-            String adwayNum = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
+            String adwayNum = String.valueOf(ConfigManager.getInstance().getPriorityScore());
             // This is the eCPM stored for the current priority score. A value of 0 or less
             // switches to the global interstitial eCPM in the else branch.
-            double adUnit2LoadEcpm = AdConfigStore.getInterEcpm(adwayNum);
+            double adUnit2LoadEcpm = AdConfigStore.getInterLastEcpm(adwayNum);
             double floorPriceFactor = 1.0;
             if (adUnit2LoadEcpm > 0) {
                 // The test uses the snapshot, not the live counters. It needs more than 10 loads
@@ -139,13 +141,13 @@ public class AdFloorStats {
                             .append(", unitId: ").append(unitId)
                             .append(", loadCount: ").append(interSavedLoadCount)
                             .append(", loadSuccessCount: ").append(interSavedLoadSuccessCount)
-                            .append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                            .append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                 }
             } else {
                 // With no stored eCPM, the show-count factor is applied to the global interstitial
                 // eCPM and the load snapshot is ignored.
                 floorPriceFactor = FloorPriceCalculator.getInterFloorFactor(unitId, ShowCountRecorder.getNewInsertShowCount());
-                double interLoadEcpm = AdConfigStore.getInstance().getInterEcpmValue();
+                double interLoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
                 result = interLoadEcpm * floorPriceFactor;
                 if (AdFlags.adEnabled) {
                     StringBuilder logMsg = new StringBuilder();
@@ -153,7 +155,7 @@ public class AdFloorStats {
                             .append(", interLoadEcpm: ").append(interLoadEcpm)
                             .append(", floorPriceFactorFromDict: ").append(floorPriceFactor)
                             .append(", unitId: ").append(unitId)
-                            .append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                            .append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                 }
             }
             return result;
@@ -170,8 +172,8 @@ public class AdFloorStats {
         // stored eCPM.
         double result = -1;
         try {
-            String adwayNum = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
-            double adUnit2LoadEcpm = AdConfigStore.getInterEcpm(adwayNum);
+            String adwayNum = String.valueOf(ConfigManager.getInstance().getPriorityScore());
+            double adUnit2LoadEcpm = AdConfigStore.getInterLastEcpm(adwayNum);
             double floorPriceFactor = 1.0;
             if (adUnit2LoadEcpm > 0) {
                 if (interSavedLoadCount > 10
@@ -198,11 +200,11 @@ public class AdFloorStats {
                             .append(", unitId: ").append(unitId)
                             .append(", loadCount: ").append(interSavedLoadCount)
                             .append(", loadSuccessCount: ").append(interSavedLoadSuccessCount)
-                            .append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                            .append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                 }
             } else {
                 floorPriceFactor = CorridorConfig.getFloorFactor(unitId, 1.0);
-                double interLoadEcpm = AdConfigStore.getInstance().getInterEcpmValue();
+                double interLoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
                 result = interLoadEcpm * floorPriceFactor;
                 if (AdFlags.adEnabled) {
                     StringBuilder logMsg = new StringBuilder();
@@ -210,7 +212,7 @@ public class AdFloorStats {
                             .append(", interLoadEcpm: ").append(interLoadEcpm)
                             .append(", floorPriceFactor: ").append(floorPriceFactor)
                             .append(", unitId: ").append(unitId)
-                            .append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                            .append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                 }
             }
             return result;
@@ -226,8 +228,8 @@ public class AdFloorStats {
         // reward show count. -1 again means an exception.
         double result = -1;
         try {
-            String adwayNum = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
-            double adUnit2LoadEcpm = AdConfigStore.getRewardEcpm(adwayNum);
+            String adwayNum = String.valueOf(ConfigManager.getInstance().getPriorityScore());
+            double adUnit2LoadEcpm = AdConfigStore.getRewardLastEcpm(adwayNum);
             double floorPriceFactor = 1.0;
             if (adUnit2LoadEcpm > 0) {
                 if (rewardSavedLoadCount > 10
@@ -257,11 +259,11 @@ public class AdFloorStats {
                             .append(", unitId: ").append(unitId)
                             .append(", loadCount: ").append(rewardSavedLoadCount)
                             .append(", loadSuccessCount: ").append(rewardSavedLoadSuccessCount)
-                            .append(", abeach: ").append(AdConfigStore.getInstance().getRewardReqState());
+                            .append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
                 }
             } else {
                 floorPriceFactor = FloorPriceCalculator.getRewardFloorFactor(unitId, ShowCountRecorder.getNewRewardShowCount());
-                double rewardLoadEcpm = AdConfigStore.getInstance().getInterEcpmMin();
+                double rewardLoadEcpm = ConfigManager.getInstance().getInterEcpmMin();
                 result = rewardLoadEcpm * floorPriceFactor;
                 if (AdFlags.adEnabled) {
                     StringBuilder logMsg = new StringBuilder();
@@ -269,7 +271,7 @@ public class AdFloorStats {
                             .append(", rewardLoadEcpm: ").append(rewardLoadEcpm)
                             .append(", floorPriceFactorFromDict: ").append(floorPriceFactor)
                             .append(", unitId: ").append(unitId)
-                            .append(", abeach: ").append(AdConfigStore.getInstance().getRewardReqState());
+                            .append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
                 }
             }
             return result;
@@ -285,8 +287,8 @@ public class AdFloorStats {
         // defaults.
         double result = -1;
         try {
-            String adwayNum = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
-            double adUnit2LoadEcpm = AdConfigStore.getRewardEcpm(adwayNum);
+            String adwayNum = String.valueOf(ConfigManager.getInstance().getPriorityScore());
+            double adUnit2LoadEcpm = AdConfigStore.getRewardLastEcpm(adwayNum);
             double floorPriceFactor = 1.0;
             if (adUnit2LoadEcpm > 0) {
                 if (rewardSavedLoadCount > 10
@@ -312,11 +314,11 @@ public class AdFloorStats {
                             .append(", unitId: ").append(unitId)
                             .append(", loadCount: ").append(rewardSavedLoadCount)
                             .append(", loadSuccessCount: ").append(rewardSavedLoadSuccessCount)
-                            .append(", abeach: ").append(AdConfigStore.getInstance().getRewardReqState());
+                            .append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
                 }
             } else {
                 floorPriceFactor = CorridorConfig.getFloorFactor(unitId, 1.0);
-                double rewardLoadEcpm = AdConfigStore.getInstance().getInterEcpmMin();
+                double rewardLoadEcpm = ConfigManager.getInstance().getInterEcpmMin();
                 result = rewardLoadEcpm * floorPriceFactor;
                 if (AdFlags.adEnabled) {
                     StringBuilder logMsg = new StringBuilder();
@@ -324,7 +326,7 @@ public class AdFloorStats {
                             .append(", rewardLoadEcpm: ").append(rewardLoadEcpm)
                             .append(", floorPriceFactor: ").append(floorPriceFactor)
                             .append(", unitId: ").append(unitId)
-                            .append(", abeach: ").append(AdConfigStore.getInstance().getRewardReqState());
+                            .append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
                 }
             }
             return result;

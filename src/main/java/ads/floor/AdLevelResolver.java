@@ -1,11 +1,15 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
+import floor.AdPriceCalculator;
+
 import android.text.TextUtils;
 
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.StringUtils;
-import lists.UnitListBuilder;
+import app.lists.ImmutableList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +44,7 @@ public class AdLevelResolver {
 
     static {
         // very_high
-        levelsByUnit.put("digitalturbine_int".toLowerCase(), UnitListBuilder.build(
+        levelsByUnit.put("digitalturbine_int".toLowerCase(), ImmutableList.unmodifiableList(
                         new String[]{
                                 "DT-BlockBlast-US-S25-CPP-250116".toLowerCase(),
                                 "Block Blast Adventure Master - Android - 20407 - US - S24".toLowerCase(),
@@ -58,7 +62,7 @@ public class AdLevelResolver {
                         }
                 )
         );
-        levelsByUnit.put("aura_int".toLowerCase(), UnitListBuilder.build(
+        levelsByUnit.put("aura_int".toLowerCase(), ImmutableList.unmodifiableList(
                         new String[]{
                                 "AURA-BlockBlast-US-S25-Silent-CPP-250121".toLowerCase(),
                                 "AURA-BlockBlast-US-ATT-OS15-Silent-CPP-250326".toLowerCase(),
@@ -77,7 +81,7 @@ public class AdLevelResolver {
         );
         // Each media-source key maps to the campaigns that lift a user to very_high. Campaign
         // names must match exactly after lower-casing.
-        levelsByUnit.put("googleadwords_int".toLowerCase(), GoogleUnitListBuilder.build(
+        levelsByUnit.put("googleadwords_int".toLowerCase(), SevenArgListBuilder.toList(
                                 "KR-3.0-XH-Tachi-0916".toLowerCase(),
                                 "KR-036-PUR-XH-250627-HK".toLowerCase(),
                                 "WW全-029-UAC3.0-taichi0013-RC-250515-IAA&IAP-HK".toLowerCase(),
@@ -87,19 +91,19 @@ public class AdLevelResolver {
                                 "东南亚-029-UAC3.0-taichi-XH-250428-HK".toLowerCase()
                 )
         );
-        levelsByUnit.put("Facebook Ads".toLowerCase(), FacebookUnitListBuilder.build(
+        levelsByUnit.put("Facebook Ads".toLowerCase(), SingleArgListBuilder.toList(
                                 "FS-Juggle-004-T1-RC-CPE-AAA-80%-250507-X19".toLowerCase()
                 )
         );
-        levelsByUnit.put("applovin_int".toLowerCase(), ApplovinUnitListBuilder.build(
+        levelsByUnit.put("applovin_int".toLowerCase(), SingleArgListBuilder.toList(
                                 "Juggle-WW-BC-ROAS0".toLowerCase()
                 )
         );
-        levelsByUnit.put("mintegral_int".toLowerCase(), MintegralUnitListBuilder.build(
+        levelsByUnit.put("mintegral_int".toLowerCase(), SingleArgListBuilder.toList(
                                 "JUGGLE_WW_XH_241225_ROAS_DAY7".toLowerCase()
                 )
         );
-        levelsByUnit.put("unityads_int".toLowerCase(), UnityUnitListBuilder.build(
+        levelsByUnit.put("unityads_int".toLowerCase(), SingleArgListBuilder.toList(
                                 "US-LYQ-ROAS7-试玩视频-0927".toLowerCase()
                 )
         );
@@ -187,7 +191,7 @@ public class AdLevelResolver {
             // negative values map to in_24h.
             String installHourKey;
             // 启动的小时
-            int installHour = AdConfigStore.getInstance().getSdkVersion();
+            int installHour = ConfigManager.getInstance().getSdkVersion();
             // 不同启动时间的key
             if (installHour > 744) {
                 installHourKey = "out_744h";

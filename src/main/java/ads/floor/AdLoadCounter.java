@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import org.json.JSONObject;
 
 import ads.factor.AdFailFactor;
@@ -21,10 +23,10 @@ public class AdLoadCounter {
     public static void incrementInterLoadSuccessCount() {
 
         try {
-            String adWayNum = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
+            String adWayNum = String.valueOf(ConfigManager.getInstance().getPriorityScore());
             String key = "key_inter_ad_unit_1_load_success_count_" + adWayNum;
 
-            int interAdUnit1LoadSuccessCount = AdConfigStore.getInstance().getIntConfig(key, 0);
+            int interAdUnit1LoadSuccessCount = ConfigManager.getInstance().getIntConfig(key, 0);
             interAdUnit1LoadSuccessCount += 1;
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("插屏AdUnit1 load success 的次数 interAdUnit1LoadSuccessCount: ").append(interAdUnit1LoadSuccessCount).append(", ").append("adwaynum: ").append(adWayNum);
@@ -38,10 +40,10 @@ public class AdLoadCounter {
     public static void incrementRewardLoadSuccessCount() {
 
         try {
-            String adWayNum = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
+            String adWayNum = String.valueOf(ConfigManager.getInstance().getPriorityScore());
             String key = "key_reward_ad_unit_1_load_success_count_" + adWayNum;
 
-            int rewardAdUnit1LoadSuccessCount = AdConfigStore.getInstance().getIntConfig(key, 0);
+            int rewardAdUnit1LoadSuccessCount = ConfigManager.getInstance().getIntConfig(key, 0);
             rewardAdUnit1LoadSuccessCount += 1;
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("激励AdUnit1 load success 的次数 rewardAdUnit1LoadSuccessCount: ").append(rewardAdUnit1LoadSuccessCount).append(", ").append("adwaynum: ").append(adWayNum);
@@ -60,11 +62,11 @@ public class AdLoadCounter {
 
         int interAdUnit1LoadSuccessCount = 0;
         try {
-            String adWayNum = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
+            String adWayNum = String.valueOf(ConfigManager.getInstance().getPriorityScore());
             String key = "key_inter_ad_unit_1_load_success_count_" + adWayNum;
 
 
-            interAdUnit1LoadSuccessCount = AdConfigStore.getInstance().getIntConfig(key, 0);
+            interAdUnit1LoadSuccessCount = ConfigManager.getInstance().getIntConfig(key, 0);
         } catch (Exception e) {
         }
         return interAdUnit1LoadSuccessCount;
@@ -75,9 +77,9 @@ public class AdLoadCounter {
         int interAdUnit1LoadSuccessCount = 0;
         try {
 
-            String adWayNum = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
+            String adWayNum = String.valueOf(ConfigManager.getInstance().getPriorityScore());
             String key = "key_reward_ad_unit_1_load_success_count_" + adWayNum;
-            interAdUnit1LoadSuccessCount = AdConfigStore.getInstance().getIntConfig(key, 0);
+            interAdUnit1LoadSuccessCount = ConfigManager.getInstance().getIntConfig(key, 0);
         } catch (Exception e) {
         }
         return interAdUnit1LoadSuccessCount;
@@ -108,7 +110,7 @@ public class AdLoadCounter {
 
                     if (AdFlags.adEnabled) {
                     }
-                    String adWayNum = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
+                    String adWayNum = String.valueOf(ConfigManager.getInstance().getPriorityScore());
                     AdConfigStore.getInstance().putInt(keyAdUnit1LoadSuccessCount + "_" + adWayNum, 0);
                 }
             }
@@ -131,7 +133,7 @@ public class AdLoadCounter {
 
 
             // 插屏：读取上轮竞价返回的 ecpm，如果为空取大盘
-            interLoadEcpm = AdConfigStore.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            interLoadEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
 
             if (interLoadEcpm > 0) {
 
@@ -154,7 +156,7 @@ public class AdLoadCounter {
                 }
 
             } else {
-                interLoadEcpm = AdConfigStore.getInstance().getInterEcpmValue();
+                interLoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
                 floorPriceFactor = AdScopeUtil.getFloorFactor(topicName, rawEcpmFactor);
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("setInsertPriceCorridors==> interLoadEcpm = ").append(interLoadEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactor);
@@ -203,7 +205,7 @@ public class AdLoadCounter {
             double rewardLoadEcpm = 0;
 
             // 激励：读取上轮竞价返回的 ecpm，如果为空取大盘
-            rewardLoadEcpm = AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            rewardLoadEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             
             
             if (rewardLoadEcpm > 0) {
@@ -226,7 +228,7 @@ public class AdLoadCounter {
                 }
 
             } else {
-                rewardLoadEcpm = AdConfigStore.getInstance().getInterEcpmMin();
+                rewardLoadEcpm = ConfigManager.getInstance().getInterEcpmMin();
                 floorPriceFactor = AdScopeUtil.getFloorFactor(topicName, rawEcpmFactor);
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("setRewardPriceCorridors==> rewardLoadEcpm = ").append(rewardLoadEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactor);

@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import ads.factor.AdFailFactor;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
@@ -16,7 +18,7 @@ public class AdLoadPricing {
 	private static int rewardLoadCountSession = 0;
 
 	public static void incrementInterLoadSuccessCount() {
-		String adwayNum = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
+		String adwayNum = String.valueOf(ConfigManager.getInstance().getPriorityScore());
 		interLoadSuccessCount = ++interLoadSuccessCount;
 		if (AdFlags.adEnabled) {
 			new StringBuilder().append("插屏AdUnit1 load success 的次数 interAdUnit1LoadSuccessCountSession: ").append(interLoadSuccessCount).append(", adwaynum: ").append(adwayNum);
@@ -27,7 +29,7 @@ public class AdLoadPricing {
 	}
 
 	public static void incrementRewardLoadSuccessCount() {
-		String adwayNum = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
+		String adwayNum = String.valueOf(ConfigManager.getInstance().getPriorityScore());
 		rewardLoadSuccessCount = ++rewardLoadSuccessCount;
 		if (AdFlags.adEnabled) {
 			new StringBuilder().append("激励AdUnit1 load success 的次数 rewardAdUnit1LoadSuccessCountSession: ").append(rewardLoadSuccessCount).append(", adwaynum: ").append(adwayNum);
@@ -41,8 +43,8 @@ public class AdLoadPricing {
 	 * methods write.
 	 */
 	private static int takeLoadCountSession(String baseKey) {
-		String adwayNum = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
-		int sessionCount = AdConfigStore.getInstance().getIntConfig(new StringBuilder().append(baseKey).append("_").append(adwayNum).toString(), 0);
+		String adwayNum = String.valueOf(ConfigManager.getInstance().getPriorityScore());
+		int sessionCount = ConfigManager.getInstance().getIntConfig(new StringBuilder().append(baseKey).append("_").append(adwayNum).toString(), 0);
 		AdConfigStore.getInstance().putInt(new StringBuilder().append(baseKey).append("_").append(adwayNum).toString(), 0);
 		return sessionCount;
 	}
@@ -68,8 +70,8 @@ public class AdLoadPricing {
 		try {
 			double ecpm;
 			double adjustedFactor;
-			String adwayNum = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
-			double matchEcpm = AdConfigStore.getInterEcpm(adwayNum);
+			String adwayNum = String.valueOf(ConfigManager.getInstance().getPriorityScore());
+			double matchEcpm = AdConfigStore.getInterLastEcpm(adwayNum);
 			// A positive ECPM stored for the current priority score takes precedence. Otherwise
 			// the global interstitial ECPM is used with the default factor.
 			if (matchEcpm > 0.0d) {
@@ -86,7 +88,7 @@ public class AdLoadPricing {
 					new StringBuilder().append("setInsertPriceCorridors==> loadSuccessCount = ").append(loadCount).append(", floorPriceFactorFormExtra = ").append(adjustedFactor);
 				}
 			} else {
-				ecpm = AdConfigStore.getInstance().getInterEcpmValue();
+				ecpm = ConfigManager.getInstance().getInterEcpmValue();
 				adjustedFactor = AdScopeUtil.getFloorFactor(campaignName, defaultFactor);
 				if (AdFlags.adEnabled) {
 					new StringBuilder().append("setInsertPriceCorridors==> interLoadEcpm = ").append(ecpm).append(", floorPriceFactorFormExtra = ").append(adjustedFactor);
@@ -130,8 +132,8 @@ public class AdLoadPricing {
 		try {
 			double ecpm;
 			double adjustedFactor;
-			String adwayNum = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
-			double matchEcpm = AdConfigStore.getRewardEcpm(adwayNum);
+			String adwayNum = String.valueOf(ConfigManager.getInstance().getPriorityScore());
+			double matchEcpm = AdConfigStore.getRewardLastEcpm(adwayNum);
 			if (matchEcpm > 0.0d) {
 				int loadCount = rewardLoadCountSession;
 				if (loadCount > 0) {
@@ -144,7 +146,7 @@ public class AdLoadPricing {
 					new StringBuilder().append("setRewardPriceCorridors==> loadSuccessCount = ").append(loadCount).append(", floorPriceFactorFormExtra = ").append(adjustedFactor);
 				}
 			} else {
-				ecpm = AdConfigStore.getInstance().getInterEcpmMin();
+				ecpm = ConfigManager.getInstance().getInterEcpmMin();
 				adjustedFactor = AdScopeUtil.getFloorFactor(campaignName, defaultFactor);
 				if (AdFlags.adEnabled) {
 					new StringBuilder().append("setRewardPriceCorridors==> rewardLoadEcpm = ").append(ecpm).append(", floorPriceFactorFormExtra = ").append(adjustedFactor);

@@ -1,9 +1,11 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import com.zaldetec.juggle.common.utils.AbtestConfig;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.StringUtils;
-import corridor.CorridorEntry;
+import com.zaldetec.juggle.common.utils.CorridorConfig.CorridorEntry;
 
 /**
  * Static holder for placement rules. Every check reads the AbtestConfig fields at call time, so
@@ -62,7 +64,7 @@ public class AdPlacementRules {
     public static boolean isBx6406Allowed() {//6504
         // Takes no placement. The A/B code from AdConfigStore is compared where the other methods
         // compare adPlace, and the extra test values checked are the 6504 set.
-        String bx6406 = AdConfigStore.getInstance().getAbTestCode();
+        String bx6406 = ConfigManager.getInstance().getAbTestCode();
         return   StringUtils.isEqual("bx6406", bx6406) && StringUtils.isEqual("bx6406", AbtestConfig.isRvBaseAbtest) && StringUtils.isEqual("is_rv_extra_bx6504us",AbtestConfig.isRvExtraAbtest) || StringUtils.isEqual("bx6406", bx6406) && StringUtils.isEqual("bx6406", AbtestConfig.isRvBaseAbtest) && StringUtils.isEqual("is_rv_extra_bx6504eu",AbtestConfig.isRvExtraAbtest) || StringUtils.isEqual("bx6406", bx6406) && StringUtils.isEqual("bx6406", AbtestConfig.isRvBaseAbtest) && StringUtils.isEqual("is_rv_extra_bx6504jkc",AbtestConfig.isRvExtraAbtest)||StringUtils.isEqual("bx6406", bx6406) && StringUtils.isEqual("bx6406", AbtestConfig.isRvBaseAbtest) && StringUtils.isEqual("is_rv_extra_bx6504lowecpm",AbtestConfig.isRvExtraAbtest)||StringUtils.isEqual("bx6406", bx6406) && StringUtils.isEqual("bx6406", AbtestConfig.isRvBaseAbtest) && StringUtils.isEqual("is_rv_extra_bx6504other",AbtestConfig.isRvExtraAbtest);
     }
 
@@ -86,7 +88,7 @@ public class AdPlacementRules {
     public static boolean isBx6525Allowed() {//6525
         // Reads the same A/B code as isBx6406Allowed; only the extra test values (the 6525 set)
         // differ.
-        String bx6406 = AdConfigStore.getInstance().getAbTestCode();
+        String bx6406 = ConfigManager.getInstance().getAbTestCode();
         return   StringUtils.isEqual("bx6406", bx6406) && StringUtils.isEqual("bx6406", AbtestConfig.isRvBaseAbtest) && StringUtils.isEqual("is_rv_extra_bx6525us",AbtestConfig.isRvExtraAbtest) || StringUtils.isEqual("bx6406", bx6406) && StringUtils.isEqual("bx6406", AbtestConfig.isRvBaseAbtest) && StringUtils.isEqual("is_rv_extra_bx6525eu",AbtestConfig.isRvExtraAbtest) || StringUtils.isEqual("bx6406", bx6406) && StringUtils.isEqual("bx6406", AbtestConfig.isRvBaseAbtest) && StringUtils.isEqual("is_rv_extra_bx6525jkc",AbtestConfig.isRvExtraAbtest) || StringUtils.isEqual("bx6406", bx6406) && StringUtils.isEqual("bx6406", AbtestConfig.isRvBaseAbtest) && StringUtils.isEqual("is_rv_extra_bx6525lowecpm",AbtestConfig.isRvExtraAbtest)|| StringUtils.isEqual("bx6406", bx6406) && StringUtils.isEqual("bx6406", AbtestConfig.isRvBaseAbtest) && StringUtils.isEqual("is_rv_extra_bx6525other",AbtestConfig.isRvExtraAbtest);
     }
 

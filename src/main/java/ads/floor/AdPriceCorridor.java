@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import ad.config.AbTestEcpmConfigB;
 import ad.config.EcpmRangeConfig;
 import ad.config.EcpmThresholdConfig;
@@ -47,7 +49,7 @@ public class AdPriceCorridor {
                                                       PriceCallback srCallback) {
         // The stored ecpm is keyed by the current priority score as a string, so a different score
         // reads a different stored value.
-        double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         if (AdFlags.adEnabled) {
             StringBuilder sb = new StringBuilder();
             sb.append("adUnitId: ").append(adUnitId)
@@ -67,7 +69,7 @@ public class AdPriceCorridor {
         double floorPriceFactor = -1;
         if (lastEcpm > 0) {
             //使用ecpm * 系数
-            double adunit2LoadEcpm = AdConfigStore.getInstance().getInterEcpmMin();
+            double adunit2LoadEcpm = ConfigManager.getInstance().getInterEcpmMin();
             if (AdFlags.adEnabled) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("adUnitId: ").append(adUnitId).append(",adunit2LoadEcpm: ").append(adunit2LoadEcpm);
@@ -94,7 +96,7 @@ public class AdPriceCorridor {
         else {
             // With no stored ecpm, getInterEcpmMin is the only possible base, and the no-ecpm
             // getFloorFactor lookup replaces getFloorFactor2.
-            lastEcpm = AdConfigStore.getInstance().getInterEcpmMin();
+            lastEcpm = ConfigManager.getInstance().getInterEcpmMin();
             if (AdFlags.adEnabled) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("adUnitId: ").append(adUnitId)
@@ -190,7 +192,7 @@ public class AdPriceCorridor {
                 if (AdFlags.adEnabled) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("不设置设置地板价, unitId: ").append(adUnitId)
-                            .append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                            .append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                 }
             }
         }
@@ -203,7 +205,7 @@ public class AdPriceCorridor {
      * absolute price. A negative factor or price sends nothing.
      */
     public static synchronized void setRewardFloorPriceByEcpm(String adUnitId, double floorPriceFactor, PriceCallback srCallback) {
-        double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         if (lastEcpm > 0) {
             floorPriceFactor = CorridorConfig.getFloorFactor(adUnitId, floorPriceFactor);
             if (srCallback != null) {
@@ -235,7 +237,7 @@ public class AdPriceCorridor {
     public static void setRewardPriceByFailCount(String adUnitId, int defFloorFactor,
                                                  int failCount, int continueFailNum,
                                                  PriceCallback srCallback) {
-        double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         double failFactor = AdFailFactor.getFailFactorBy72005(adUnitId, failCount, continueFailNum);
         if (lastEcpm > 0) {
             double floorPriceFactor = AdScopeUtil.getFloorFactor(adUnitId, defFloorFactor);
@@ -275,8 +277,8 @@ public class AdPriceCorridor {
                                                             String adUnitId,
                                                             double defFloorPriceFactory,
                                                             PriceCallback srCallback) {
-        String scoreKey = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
-        boolean hasShow = AdConfigStore.hasRewardShow(scoreKey);
+        String scoreKey = String.valueOf(ConfigManager.getInstance().getPriorityScore());
+        boolean hasShow = AdConfigStore.isRewardShownSince(scoreKey);
         // -1 is the leave-it-alone value, kept when a show is recorded but no positive ecpm
         // exists.
         double floorPriceEcpm = -1;
@@ -292,17 +294,17 @@ public class AdPriceCorridor {
                         .append(", lastEcpm: ").append(lastEcpm)
                         .append(", unitId: ").append(adUnitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getRewardReqState());
+                        .append(ConfigManager.getInstance().getRewardReqState());
             }
         } else {
-            floorPriceEcpm = DictFloorPriceProvider.getPriceByInstallHour(adUnitId, -1);
+            floorPriceEcpm = AdLevelResolver.getPriceByInstallHour(adUnitId, -1);
             if (AdFlags.adEnabled) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("设置地板价: ").append(floorPriceEcpm)
                         .append(", hasShow: ").append(hasShow)
                         .append(", unitId: ").append(adUnitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getRewardReqState());
+                        .append(ConfigManager.getInstance().getRewardReqState());
             }
         }
         if (srCallback != null) {
@@ -315,7 +317,7 @@ public class AdPriceCorridor {
                     StringBuilder sb = new StringBuilder();
                     sb.append("不设置设置地板价, unitId: ").append(adUnitId)
                             .append(", abeach: ")
-                            .append(AdConfigStore.getInstance().getRewardReqState());
+                            .append(ConfigManager.getInstance().getRewardReqState());
                 }
             }
         }
@@ -330,8 +332,8 @@ public class AdPriceCorridor {
                                                            String adUnitId,
                                                            double defFloorPriceFactory,
                                                            PriceCallback srCallback) {
-        String scoreKey = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
-        boolean hasShow = AdConfigStore.hasRewardShow(scoreKey);
+        String scoreKey = String.valueOf(ConfigManager.getInstance().getPriorityScore());
+        boolean hasShow = AdConfigStore.isRewardShownSince(scoreKey);
         double floorPriceEcpm = -1;
         if (hasShow) {
             double lastEcpm = AdConfigStore.getRewardLastEcpm(scoreKey);
@@ -345,7 +347,7 @@ public class AdPriceCorridor {
                         .append(", lastEcpm: ").append(lastEcpm)
                         .append(", unitId: ").append(adUnitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getRewardReqState());
+                        .append(ConfigManager.getInstance().getRewardReqState());
             }
         } else {
             floorPriceEcpm = AdLevelResolver.getPriceByInstallHour(adUnitId, -1);
@@ -355,7 +357,7 @@ public class AdPriceCorridor {
                         .append(", hasShow: ").append(hasShow)
                         .append(", unitId: ").append(adUnitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getRewardReqState());
+                        .append(ConfigManager.getInstance().getRewardReqState());
             }
         }
         if (srCallback != null) {
@@ -368,7 +370,7 @@ public class AdPriceCorridor {
                     StringBuilder sb = new StringBuilder();
                     sb.append("不设置设置地板价, unitId: ").append(adUnitId)
                             .append(", abeach: ")
-                            .append(AdConfigStore.getInstance().getRewardReqState());
+                            .append(ConfigManager.getInstance().getRewardReqState());
                 }
             }
         }
@@ -384,7 +386,7 @@ public class AdPriceCorridor {
                                                      double floorPriceFactor,
                                                      int defFailCount, int continueFailNum,
                                                      PriceCallback srCallback) {
-        double tempLastVideoEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double tempLastVideoEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         if (tempLastVideoEcpm > 0) {
             new StringBuilder().append("78004 reward lastEcpm: ").append(tempLastVideoEcpm)
                     .append(", adUnitId: ").append(adUnitId)
@@ -427,7 +429,7 @@ public class AdPriceCorridor {
     public static void setRewardPriceByBaseEcpm(String bidCodeId,
                                                 double floorPriceFactor,
                                                 PriceCallback srCallback){
-        double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
 
         if (lastEcpm<=0){
             lastEcpm = rewardAdUnit2Ecpm;
@@ -452,7 +454,7 @@ public class AdPriceCorridor {
     public static void setRewardPriceByBaseFactor(String bidCodeId,
                                                   double floorPriceFactor,
                                                   int defFailCount,int continueFailNum,PriceCallback srCallback){
-        double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         if (lastEcpm<=0){
             lastEcpm = rewardAdUnit2Ecpm;
         }
@@ -484,7 +486,7 @@ public class AdPriceCorridor {
                                                       double fixFloorPriceFactor,
                                                       int defFailCount, int continueFailNum,
                                                       PriceCallback srCallback) {
-        double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         if (AdFlags.adEnabled) {
             new StringBuilder().append("setRewardPriceCorridorsBy78008Extra82103()")
                     .append("   lastEcpm:").append(lastEcpm).append(", adUnitId: ").append(adUnitId).append(",sIsEcpmThreshold").append(EcpmThresholdConfig.rewardEcpmThreshold);
@@ -529,12 +531,12 @@ public class AdPriceCorridor {
 
     /**
      * Same threshold scheme with AbTestEcpmConfigB.rewardEcpmThreshold. The stored ecpm is read
-     * with getRewardLastEcpmByUnit, keyed by both the priority score and this adUnitId.
+     * with getRewardEcpmForUnit, keyed by both the priority score and this adUnitId.
      */
     public static void setRewardFloorPriceByThreshold(String adUnitId, double floorPriceFactory, double defFloorPriceFactor,
                                                       int failCount, int continueFailNum,
                                                       PriceCallback srCallback) {
-        double lastEcpm = AdConfigStore.getRewardLastEcpmByUnit(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), adUnitId);
+        double lastEcpm = ConfigManager.getRewardEcpmForUnit(String.valueOf(ConfigManager.getInstance().getPriorityScore()), adUnitId);
         // The start value of 1 is always overwritten below.
         double floorPriceFactory_temp = 1L;
         if (lastEcpm > 0) {
@@ -566,7 +568,7 @@ public class AdPriceCorridor {
                                 .append(", floorPriceFactor: ").append(floorPriceFactory_temp)
                                 .append(", failFactor:").append(failFactor)
                                 .append(", unitId: ").append(adUnitId)
-                                .append(", abeach: ").append(AdConfigStore.getInstance().getRewardReqState());
+                                .append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
                     }
                     srCallback.onFloorPrice(0, lastEcpm * floorPriceFactory_temp * failFactor);
                 } else {
@@ -577,7 +579,7 @@ public class AdPriceCorridor {
                                 .append(", floorPriceFactor: ").append(floorPriceFactory_temp)
                                 .append(", failFactor:").append(failFactor)
                                 .append(", unitId: ").append(adUnitId)
-                                .append(", abeach: ").append(AdConfigStore.getInstance().getRewardReqState());
+                                .append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
                     }
                     srCallback.onFloorPrice(0, lastEcpm * floorPriceFactory_temp);
                 }
@@ -588,7 +590,7 @@ public class AdPriceCorridor {
                             .append(", lastEcpm: ").append(lastEcpm)
                             .append(", floorPriceFactor: ").append(floorPriceFactory_temp)
                             .append(", unitId: ").append(adUnitId)
-                            .append(", abeach: ").append(AdConfigStore.getInstance().getRewardReqState());
+                            .append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
                 }
                 srCallback.onFloorCleared();
             }
@@ -602,7 +604,7 @@ public class AdPriceCorridor {
     public static void setRewardFloorPriceByFactor(String adUnitId, double floorPriceFactory, double defFloorPriceFactor,
                                                    int failCount, int continueFailNum,
                                                    PriceCallback srCallback) {
-        double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         double floorPriceFactory_temp = 1L;
         if (lastEcpm > 0) {
             if (lastEcpm < AbTestEcpmConfigB.rewardEcpmThreshold) {
@@ -651,8 +653,8 @@ public class AdPriceCorridor {
                                                  boolean isLoadByRetryAttempt, int retryAttempt,
                                                  PriceCallback srCallback) {
         try {
-            double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
-            double adunit2LoadEcpm = AdConfigStore.getInstance().getInterEcpmMin();
+            double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
+            double adunit2LoadEcpm = ConfigManager.getInstance().getInterEcpmMin();
             if (AdFlags.adEnabled) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("adUnitId : ").append(adUnitId)
@@ -808,7 +810,7 @@ public class AdPriceCorridor {
     public static void setRewardPriceByFailFactor(String adUnitId, double floorPriceFactory, double defFloorPriceFactor,
                                                   int failCount, int continueFailNum,
                                                   PriceCallback srCallback) {
-        double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         // Computed first for the stored-ecpm case, and replaced when no ecpm is stored.
         double finalFloorFactor = AdScopeUtil.getFloorFactor2(adUnitId, defFloorPriceFactor);
         if (AdFlags.adEnabled) {
@@ -881,7 +883,7 @@ public class AdPriceCorridor {
                                                  double showAdFloorFactor, int defFailCount,
                                                  double defFloorFactor, int continueFailNum,
                                                  PriceCallback srCallback) {
-        double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         if (AdFlags.adEnabled) {
             StringBuilder sb = new StringBuilder();
             sb.append("adUnitId: ").append(adUnitId)
@@ -942,7 +944,7 @@ public class AdPriceCorridor {
                                                 double showAdFloorFactor, double defFloorFactor,
                                                 int failCount, int continueFailNum,
                                                 PriceCallback srCallback) {
-        double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         if (AdFlags.adEnabled) {
             StringBuilder sb = new StringBuilder();
             sb.append("adUnitId: ").append(adUnitId)
@@ -1033,7 +1035,7 @@ public class AdPriceCorridor {
     public static void setRewardPriceByEcpmTier(String adUnitId,
                                                 double floorPriceFactory, int failCount, int continueFailNum,
                                                 PriceCallback srCallback) {
-        double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         double floorPriceFactory_temp = 0L;
         if (lastEcpm > 0) {
             if (lastEcpm >= EcpmRangeConfig.rewardEcpmThresholdHigh) {
@@ -1082,7 +1084,7 @@ public class AdPriceCorridor {
     public static void setRewardPriceByDuration(String adUnitId,
                                                 double floorPriceFactory, int defFailCount, int continueFailNum,
                                                 PriceCallback srCallback) {
-        double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         double floorPriceFactory_temp = 0L;
         if (lastEcpm <= 0) {
             lastEcpm = rewardAdUnit2Ecpm;
@@ -1113,7 +1115,7 @@ public class AdPriceCorridor {
                                             double defFloorPriceFactor, double abFactors,
                                             PriceCallback srCallback) {
 
-        double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         double floorPrice = -1L;
         //lastEcpm <= 0，使用字典里的字典值
         if (lastEcpm <= 0) {
@@ -1147,7 +1149,7 @@ public class AdPriceCorridor {
                 floorPrice = floorPrice * lastEcpm;
                 if (AdFlags.adEnabled) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append("   失败重试第 ").append(failCount).append(" 次，设置地板价：").append(floorPrice).append(", unitId: ").append(adUnitId).append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                    sb.append("   失败重试第 ").append(failCount).append(" 次，设置地板价：").append(floorPrice).append(", unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                 }
             } else {
                 // Below the threshold the abFactors lookup is used whatever the failCount.
@@ -1182,7 +1184,7 @@ public class AdPriceCorridor {
                                              double defFloorPriceFactor, double abFactors,
                                              PriceCallback srCallback) {
 
-        double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         double floorPrice = -1L;
         //lastEcpm <= 0，使用字典里的字典值
         if (lastEcpm <= 0) {
@@ -1208,7 +1210,7 @@ public class AdPriceCorridor {
                 floorPrice = floorPrice * lastEcpm;
                 if (AdFlags.adEnabled) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append("   失败重试第 ").append(failCount).append(" 次，设置地板价：").append(floorPrice).append(", unitId: ").append(adUnitId).append(", abeach: ").append(AdConfigStore.getInstance().getRewardReqState());
+                    sb.append("   失败重试第 ").append(failCount).append(" 次，设置地板价：").append(floorPrice).append(", unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
                 }
             } else {
                 floorPrice = CorridorConfig.getFloorFactor2(adUnitId, abFactors);
@@ -1238,7 +1240,7 @@ public class AdPriceCorridor {
      */
     public static synchronized void setInterPriceByEcpmDict(String sAdUnitId, double dFactor,
                                                             PriceCallback srCallback) {
-        double dEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double dEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         if (dEcpm > 0) {
             dFactor = CorridorConfig.getFloorFactor(sAdUnitId, dFactor);
             if (srCallback != null) {
@@ -1268,7 +1270,7 @@ public class AdPriceCorridor {
     public static void setInterPriceByFailCount(String adUnitId, int defFloorPriceFactor,
                                                 int failCount, int continueFailNum,
                                                 PriceCallback srCallback) {
-        double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         double failFactor = AdFailFactor.getFailFactorBy72005(adUnitId, failCount, continueFailNum);
         if (lastEcpm > 0) {
             double floorPriceFactor = AdScopeUtil.getFloorFactor(adUnitId, defFloorPriceFactor);
@@ -1300,14 +1302,14 @@ public class AdPriceCorridor {
 
     /**
      * Interstitial counterpart of setRewardPriceAfterShow. Show state and ecpm come from the
-     * interstitial store, and the not-shown fallback comes from DictFloorPriceProvider.
+     * interstitial store, and the not-shown fallback comes from AdLevelResolver.
      */
     public static synchronized void setInterPriceByShowEcpm(String placementId,
                                                             String adUnitId,
                                                             double defFloorPriceFactory,
                                                             PriceCallback srCallback) {
-        String scoreKey = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
-        boolean hasShow = AdConfigStore.hasInterShow(scoreKey);
+        String scoreKey = String.valueOf(ConfigManager.getInstance().getPriorityScore());
+        boolean hasShow = AdConfigStore.isInterShownSince(scoreKey);
         double floorPriceEcpm = -1;
         if (hasShow) {
             double lastEcpm = AdConfigStore.getInterLastEcpm(scoreKey);
@@ -1321,17 +1323,17 @@ public class AdPriceCorridor {
                         .append(", lastEcpm: ").append(lastEcpm)
                         .append(", unitId: ").append(adUnitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getBannerReqState());
+                        .append(ConfigManager.getInstance().getBannerReqState());
             }
         } else {
-            floorPriceEcpm = DictFloorPriceProvider.getPriceByInstallHour(adUnitId, -1);
+            floorPriceEcpm = AdLevelResolver.getPriceByInstallHour(adUnitId, -1);
             if (AdFlags.adEnabled) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("设置地板价: ").append(floorPriceEcpm)
                         .append(", hasShow: ").append(hasShow)
                         .append(", unitId: ").append(adUnitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getBannerReqState());
+                        .append(ConfigManager.getInstance().getBannerReqState());
             }
         }
         if (srCallback != null) {
@@ -1344,7 +1346,7 @@ public class AdPriceCorridor {
                     StringBuilder sb = new StringBuilder();
                     sb.append("不设置设置地板价, unitId: ").append(adUnitId)
                             .append(", abeach: ")
-                            .append(AdConfigStore.getInstance().getBannerReqState());
+                            .append(ConfigManager.getInstance().getBannerReqState());
                 }
             }
         }
@@ -1357,8 +1359,8 @@ public class AdPriceCorridor {
                                                                String adUnitId,
                                                                double defFloorPriceFactory,
                                                                PriceCallback srCallback) {
-        String scoreKey = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
-        boolean hasShow = AdConfigStore.hasInterShow(scoreKey);
+        String scoreKey = String.valueOf(ConfigManager.getInstance().getPriorityScore());
+        boolean hasShow = AdConfigStore.isInterShownSince(scoreKey);
         double floorPriceEcpm = -1;
         if (hasShow) {
             double lastEcpm = AdConfigStore.getInterLastEcpm(scoreKey);
@@ -1372,7 +1374,7 @@ public class AdPriceCorridor {
                         .append(", lastEcpm: ").append(lastEcpm)
                         .append(", unitId: ").append(adUnitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getBannerReqState());
+                        .append(ConfigManager.getInstance().getBannerReqState());
             }
         } else {
             floorPriceEcpm = AdLevelResolver.getPriceByInstallHour(adUnitId, -1);
@@ -1382,7 +1384,7 @@ public class AdPriceCorridor {
                         .append(", hasShow: ").append(hasShow)
                         .append(", unitId: ").append(adUnitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getBannerReqState());
+                        .append(ConfigManager.getInstance().getBannerReqState());
             }
         }
         if (srCallback != null) {
@@ -1395,7 +1397,7 @@ public class AdPriceCorridor {
                     StringBuilder sb = new StringBuilder();
                     sb.append("不设置设置地板价, unitId: ").append(adUnitId)
                             .append(", abeach: ")
-                            .append(AdConfigStore.getInstance().getBannerReqState());
+                            .append(ConfigManager.getInstance().getBannerReqState());
                 }
             }
         }
@@ -1410,7 +1412,7 @@ public class AdPriceCorridor {
                                                  double floorPriceFactor,
                                                  int defFailCount, int continueFailNum,
                                                  PriceCallback srCallback){
-        double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         if (lastEcpm > 0) {
             new StringBuilder().append("78004 insert  lastEcpm: ").append(lastEcpm).append(", adUnitId: ").append(bidCodeId).append(", getInterEcpmThreshold: ").append(EcpmThresholdHelper.getInterEcpmThreshold(-1));
             double priceFactor = AdScopeUtil.getFloorFactor(bidCodeId, floorPriceFactor);
@@ -1447,7 +1449,7 @@ public class AdPriceCorridor {
     public static void setInsertPriceByBaseEcpm(String bidCodeId,
                                                 double floorPriceFactor,
                                                 PriceCallback srCallback){
-        double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
 
         if (lastEcpm<=0){
             lastEcpm = insertAdUnit2Ecpm;
@@ -1470,7 +1472,7 @@ public class AdPriceCorridor {
     public static void setInsertPriceByBaseFactor(String bidCodeId,
                                                   double floorPriceFactor,
                                                   int defFailCount,int continueFailNum,PriceCallback srCallback){
-        double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         if (lastEcpm<=0){
             lastEcpm = insertAdUnit2Ecpm;
         }
@@ -1498,7 +1500,7 @@ public class AdPriceCorridor {
                                                  double fixFloorPriceFactor,
                                                  int defFailCount, int continueFailNum,
                                                  PriceCallback srCallback) {
-        double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         if (AdFlags.adEnabled) {
             new StringBuilder().append("setInsertPriceCorridorsBy78008Extra82103()")
                     .append("   lastEcpm:").append(lastEcpm).append(", adUnitId: ").append(adUnitId).append(",sIsEcpmThreshold").append(EcpmThresholdConfig.interstitialEcpmThreshold);
@@ -1546,7 +1548,7 @@ public class AdPriceCorridor {
                                                       double floorPriceFactorQrgs2,
                                                       int defFailCount, int continueFailNum,
                                                       PriceCallback srCallback) {
-        double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         double floorPriceFactoryTemp = 0L;
         if (lastEcpm > 0) {
             if (lastEcpm < AbTestEcpmConfigB.interstitialEcpmThreshold) {
@@ -1581,14 +1583,14 @@ public class AdPriceCorridor {
     }
 
     /**
-     * Same scheme, but the stored ecpm is read per ad unit through getInterLastEcpmByUnit.
+     * Same scheme, but the stored ecpm is read per ad unit through getInterEcpmForUnit.
      */
     public static void setInsertFloorPriceByFactor(String adUnitId,
                                                    double floorPriceFactory,
                                                    double fixFloorPriceFactor,
                                                    int defFailCount, int continueFailNum,
                                                    PriceCallback srCallback) {
-        double lastEcpm = AdConfigStore.getInterLastEcpmByUnit(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), adUnitId);
+        double lastEcpm = ConfigManager.getInterEcpmForUnit(String.valueOf(ConfigManager.getInstance().getPriorityScore()), adUnitId);
         double floorPriceFactory_temp = 1;
         if (lastEcpm > 0) {
             if (lastEcpm < AbTestEcpmConfigB.interstitialEcpmThreshold) {
@@ -1619,7 +1621,7 @@ public class AdPriceCorridor {
                                 .append(", floorPriceFactor: ").append(floorPriceFactory_temp)
                                 .append(", failFactor:").append(failFactor)
                                 .append(", unitId: ").append(adUnitId)
-                                .append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                                .append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                     }
                     srCallback.onFloorPrice(0, lastEcpm * floorPriceFactory_temp * failFactor);
                 } else {
@@ -1630,7 +1632,7 @@ public class AdPriceCorridor {
                                 .append(", floorPriceFactor: ").append(floorPriceFactory_temp)
                                 .append(", failFactor:").append(failFactor)
                                 .append(", unitId: ").append(adUnitId)
-                                .append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                                .append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                     }
                     srCallback.onFloorPrice(0, lastEcpm * floorPriceFactory_temp);
                 }
@@ -1641,7 +1643,7 @@ public class AdPriceCorridor {
                             .append(", lastEcpm: ").append(lastEcpm)
                             .append(", floorPriceFactor: ").append(floorPriceFactory_temp)
                             .append(", unitId: ").append(adUnitId)
-                            .append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                            .append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                 }
                 srCallback.onFloorCleared();
             }
@@ -1660,8 +1662,8 @@ public class AdPriceCorridor {
                                                  boolean isLoadByRetryAttempt, int retryAttempt,
                                                  PriceCallback srCallback) {
         try {
-            double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
-            double adunit2LoadEcpm = AdConfigStore.getInstance().getInterEcpmValue();
+            double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
+            double adunit2LoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
             if (AdFlags.adEnabled) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("adUnitId : ").append(adUnitId)
@@ -1793,7 +1795,7 @@ public class AdPriceCorridor {
                                                  double notShowAdFactor, double defFloorFactor,
                                                  int failCount, int continueFailNum,
                                                  PriceCallback srCallback) {
-        double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         //初始值为有展示广告，所以使用实际的ecpm*系数
         double floorPriceFactor = AdScopeUtil.getFloorFactor2(adUnitId, defFloorFactor);
         if (AdFlags.adEnabled) {
@@ -1863,7 +1865,7 @@ public class AdPriceCorridor {
                                                       double showAdFloorFactor, int defFailCount,
                                                       double defFloorFactor, int continueFailNum,
                                                       PriceCallback srCallback) {
-        double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         if (AdFlags.adEnabled) {
             StringBuilder sb = new StringBuilder();
             sb.append("adUnitId: ").append(adUnitId)
@@ -1919,7 +1921,7 @@ public class AdPriceCorridor {
     public static void setInsertPriceByEcpmTier(String adUnitId,
                                                 double floorPriceFactory, int failCount, int continueFailNum,
                                                 PriceCallback srCallback) {
-        double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         double floorPriceFactory_temp = 0L;
         if (lastEcpm > 0) {
             if (lastEcpm >= EcpmRangeConfig.interstitialEcpmThresholdHigh) {
@@ -1967,7 +1969,7 @@ public class AdPriceCorridor {
     public static void setInsertPriceByDuration(String adUnitId,
                                                 double floorPriceFactory, int defFailCount, int continueFailNum,
                                                 PriceCallback srCallback) {
-        double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         double floorPriceFactory_temp = 0L;
         if (lastEcpm <= 0) {
             lastEcpm = insertAdUnit2Ecpm;
@@ -2052,7 +2054,7 @@ public class AdPriceCorridor {
                                                      int continueSuccessNum, int defSuccessCount,
                                                      double defSuccessAddPrice,
                                                      PriceCallback srCallback) {
-        double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         if (AdFlags.adEnabled) {
             StringBuilder sb = new StringBuilder();
             sb.append("adUnitId: ").append(adUnitId)
@@ -2069,7 +2071,7 @@ public class AdPriceCorridor {
         double floorPriceFactor = -1;
         if (lastEcpm > 0) {
             //使用ecpm * 系数
-            double adunit2LoadEcpm = AdConfigStore.getInstance().getInterEcpmValue();
+            double adunit2LoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
             if (AdFlags.adEnabled) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("adUnitId: ").append(adUnitId).append(",adunit2LoadEcpm: ").append(adunit2LoadEcpm);
@@ -2090,7 +2092,7 @@ public class AdPriceCorridor {
         }
         //之前无ecpm，则使用adunit2LoadEcpm * 系数，如果仍无ecpm，清空地板价
         else {
-            lastEcpm = AdConfigStore.getInstance().getInterEcpmValue();
+            lastEcpm = ConfigManager.getInstance().getInterEcpmValue();
             if (AdFlags.adEnabled) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("adUnitId: ").append(adUnitId)
@@ -2168,7 +2170,7 @@ public class AdPriceCorridor {
                 if (AdFlags.adEnabled) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("不设置设置地板价, unitId: ").append(adUnitId)
-                            .append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                            .append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                 }
             }
         }
@@ -2184,7 +2186,7 @@ public class AdPriceCorridor {
                                                     int continueSuccessNum, int defSuccessCount,
                                                     double defSuccessAddPrice,
                                                     PriceCallback srCallback) {
-        double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         if (AdFlags.adEnabled) {
             StringBuilder sb = new StringBuilder();
             sb.append("adUnitId: ").append(adUnitId)
@@ -2201,7 +2203,7 @@ public class AdPriceCorridor {
         double floorPriceFactor = -1;
         if (lastEcpm > 0) {
             //使用ecpm * 系数
-            double adunit2LoadEcpm = AdConfigStore.getInstance().getInterEcpmValue();
+            double adunit2LoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
             if (AdFlags.adEnabled) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("adUnitId: ").append(adUnitId).append(",adunit2LoadEcpm: ").append(adunit2LoadEcpm);
@@ -2222,7 +2224,7 @@ public class AdPriceCorridor {
         }
         //之前无ecpm，则使用adunit2LoadEcpm * 系数，如果仍无ecpm，清空地板价
         else {
-            lastEcpm = AdConfigStore.getInstance().getInterEcpmValue();
+            lastEcpm = ConfigManager.getInstance().getInterEcpmValue();
             if (AdFlags.adEnabled) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("adUnitId: ").append(adUnitId)
@@ -2301,7 +2303,7 @@ public class AdPriceCorridor {
                 if (AdFlags.adEnabled) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("不设置设置地板价, unitId: ").append(adUnitId)
-                            .append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                            .append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                 }
             }
         }
@@ -2315,7 +2317,7 @@ public class AdPriceCorridor {
                                                       double showAdFloorFactor, double defFloorFactor,
                                                       int failCount, int continueFailNum,
                                                       PriceCallback srCallback) {
-        double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         if (AdFlags.adEnabled) {
             StringBuilder sb = new StringBuilder();
             sb.append("adUnitId: ").append(adUnitId)
@@ -2453,7 +2455,7 @@ public class AdPriceCorridor {
                                                        int continueSuccessNum, int defSuccessCount,
                                                        double defSuccessAddFactor,
                                                        PriceCallback srCallback) {
-        double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         if (AdFlags.adEnabled) {
             StringBuilder sb = new StringBuilder();
             sb.append("adUnitId: ").append(adUnitId)
@@ -2470,7 +2472,7 @@ public class AdPriceCorridor {
         double floorPriceFactor = -1;
         if (lastEcpm > 0) {
             //使用ecpm * 系数
-            double adunit2LoadEcpm = AdConfigStore.getInstance().getInterEcpmMin();
+            double adunit2LoadEcpm = ConfigManager.getInstance().getInterEcpmMin();
             if (AdFlags.adEnabled) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("adUnitId: ").append(adUnitId).append(",adunit2LoadEcpm: ").append(adunit2LoadEcpm);
@@ -2491,7 +2493,7 @@ public class AdPriceCorridor {
         }
         //之前无ecpm，则使用adunit2LoadEcpm * 系数，如果仍无ecpm，清空地板价
         else {
-            lastEcpm = AdConfigStore.getInstance().getInterEcpmMin();
+            lastEcpm = ConfigManager.getInstance().getInterEcpmMin();
             if (AdFlags.adEnabled) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("adUnitId: ").append(adUnitId)
@@ -2567,7 +2569,7 @@ public class AdPriceCorridor {
                 if (AdFlags.adEnabled) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("不设置设置地板价, unitId: ").append(adUnitId)
-                            .append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                            .append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                 }
             }
         }

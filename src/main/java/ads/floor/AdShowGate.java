@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -167,7 +169,7 @@ public class AdShowGate {
      */
     public static boolean isBx5Abtest(String abTest) {
         if (TextUtils.isEmpty(abTest)) {
-            abTest = AdConfigStore.getInstance().getAbTestCode();
+            abTest = ConfigManager.getInstance().getAbTestCode();
         }
         boolean a1 = "bx5309useu".equalsIgnoreCase(abTest);
         boolean a2 = "bx5309jkc".equalsIgnoreCase(abTest);

@@ -1,5 +1,10 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
+import floor.AdPriceCalculator;
+
+
 import android.text.TextUtils;
 
 import com.zaldetec.juggle.common.utils.AdConfigStore;
@@ -82,7 +87,7 @@ public class AdUnitFloorDict {
             String installHourKey = "in_24h";
             // The value from getSdkVersion is read as install hours. 24 or less, including 0,
             // gives "in_24h"; above 24 gives "24h_out".
-            int installHour = AdConfigStore.getInstance().getSdkVersion();
+            int installHour = ConfigManager.getInstance().getSdkVersion();
             if (installHour > 24) {
                 installHourKey = "24h_out";
             }
@@ -91,7 +96,7 @@ public class AdUnitFloorDict {
                         .append(",level : ").append(level).append(",install hour: ").append(installHour)
                         .append(",installHourKey : ").append(installHourKey);
             }
-            return CorridorConfig.getFloor1ByLevelAndHour(adUnitId, level, installHourKey, defPrice);
+            return AdPriceCalculator.getFloor1ByLevelAndHour(adUnitId, level, installHourKey, defPrice);
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("getAdUnitFloorPriceFromDict error: ").append(e);

@@ -1,6 +1,6 @@
 package ads.floor;
 
-import app.lists.ListBuilder;
+import app.lists.ImmutableList;
 import java.util.List;
 
 public final class ArrayWrapper {
@@ -11,6 +11,6 @@ public final class ArrayWrapper {
      */
     public static List wrapAsList(Object element) {
         // The element becomes the sole entry of the array handed to ListBuilder.unmodifiableList.
-        return ListBuilder.unmodifiableList(new Object[]{element});
+        return ImmutableList.unmodifiableList(new Object[]{element});
     }
 }

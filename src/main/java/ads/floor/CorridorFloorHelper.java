@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import android.text.TextUtils;
 
 import java.util.Iterator;
@@ -78,7 +80,7 @@ public class CorridorFloorHelper {
             }
             if (interDict != null) {
 
-                int installTimeHourInt = AdConfigStore.getInstance().getSdkVersion();
+                int installTimeHourInt = ConfigManager.getInstance().getSdkVersion();
 
                 String installTimeHourKey;
 
@@ -129,7 +131,7 @@ public class CorridorFloorHelper {
                 rewardDict = readLocalCorridorJson(jsonName);
             }
             if (rewardDict != null) {
-                int installTimeHourInt = AdConfigStore.getInstance().getSdkVersion();
+                int installTimeHourInt = ConfigManager.getInstance().getSdkVersion();
                 String installTimeHourKey;
 
                 // Keep this ladder identical to the one in getInterFloorPrice.

@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import ads.factor.AdFailFactor;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
@@ -19,25 +21,25 @@ public class CorridorFloorPrice {
   public static void updateInterCorridor(String adUnitId, String adKey, double interFactor, int sdk_index_data, int num, PriceCallback floorPriceCallback) {
     // The stored eCPM is looked up by the priority score as a string. Only a value above 0 counts
     // as a previous eCPM.
-    double lastEcpm = AdConfigStore.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+    double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
     double adUnitFloorFactor;
     //这里计算地板价格时用的系数，根据是否有上次的 lastEcpm 选择不同的配置
     if (lastEcpm > 0) { // 有上次的 ecpm，用它计算地板价格
       adUnitFloorFactor = AdScopeUtil.getFloorFactor2(adKey, interFactor);
       if (AdFlags.adEnabled) {
-        new StringBuilder().append(AdConfigStore.getInstance().getBannerReqState())
+        new StringBuilder().append(ConfigManager.getInstance().getBannerReqState())
             .append(" -- unitId: ").append(adKey)
             .append("【底价设置】，\n 使用上次ecpm， lastEcpm: ").append(lastEcpm)
             .append("，\n 配置系数 factor2: ").append(adUnitFloorFactor);
       }
 
     } else { // 没有上次的 ecpm
-      lastEcpm = AdConfigStore.getInstance().getInterEcpmValue(); // 使用固定 eCPM 计算地板价格
+      lastEcpm = ConfigManager.getInstance().getInterEcpmValue(); // 使用固定 eCPM 计算地板价格
       // Without a previous eCPM the factor comes from getFloorFactor; with one it comes from
       // getFloorFactor2.
       adUnitFloorFactor = AdScopeUtil.getFloorFactor(adKey, interFactor);
       if (AdFlags.adEnabled) {
-        new StringBuilder().append(AdConfigStore.getInstance().getBannerReqState())
+        new StringBuilder().append(ConfigManager.getInstance().getBannerReqState())
             .append(" -- unitId: ").append(adKey)
             .append("【底价设置】,\n 使用 id2 load结果的ecpm， loadecpm: ").append(lastEcpm)
             .append(",\n 配置系数 factor: ").append(adUnitFloorFactor);
@@ -53,7 +55,7 @@ public class CorridorFloorPrice {
         double failFloorFactor = AdFailFactor.getFailFactorBy72005(adKey, sdk_index_data, num);//额外的失败叠乘系数
         if (failFloorFactor > 0) {
           if (AdFlags.adEnabled) {
-            new StringBuilder().append(AdConfigStore.getInstance().getBannerReqState())
+            new StringBuilder().append(ConfigManager.getInstance().getBannerReqState())
                 .append(" -- unitId: ").append(adKey)
                 .append("【底价更新】，\n 失败次数: ").append(num)
                 .append("，\n 叠乘后的系数: ").append(failFloorFactor);
@@ -63,7 +65,7 @@ public class CorridorFloorPrice {
           dFloorPrice = lastEcpm * adUnitFloorFactor;
         }
         if (AdFlags.adEnabled) {
-          new StringBuilder().append(AdConfigStore.getInstance().getBannerReqState())
+          new StringBuilder().append(ConfigManager.getInstance().getBannerReqState())
               .append(" -- unitId: ").append(adKey)
               .append("，计算得到的 corridor底价：").append(dFloorPrice);
         }
@@ -82,22 +84,22 @@ public class CorridorFloorPrice {
    */
   public static void updateRewardCorridor(String adUnitId, String adKey, double rewardFactor, int sdk_index_data, int num,
       PriceCallback floorPriceCallback) {
-    double lastEcpm = AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+    double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
     double adUnitFloorFactor;  //这里计算地板价格时用的系数，根据是否有上次的 lastEcpm 选择不同的配置
     if (lastEcpm > 0) { // 有上次的 ecpm，用它计算地板价格
       adUnitFloorFactor = AdScopeUtil.getFloorFactor2(adKey, rewardFactor);
       if (AdFlags.adEnabled) {
-        new StringBuilder().append(AdConfigStore.getInstance().getRewardReqState())
+        new StringBuilder().append(ConfigManager.getInstance().getRewardReqState())
             .append(" -- unitId: ").append(adKey)
             .append("【底价设置】，\n 使用上次ecpm， lastEcpm: ").append(lastEcpm)
             .append("，\n 配置系数 factor2: ").append(adUnitFloorFactor);
       }
 
     } else { // 没有上次的 ecpm
-      lastEcpm = AdConfigStore.getInstance().getInterEcpmMin(); // 使用固定 eCPM 计算地板价格
+      lastEcpm = ConfigManager.getInstance().getInterEcpmMin(); // 使用固定 eCPM 计算地板价格
       adUnitFloorFactor = AdScopeUtil.getFloorFactor(adKey, rewardFactor);
       if (AdFlags.adEnabled) {
-        new StringBuilder().append(AdConfigStore.getInstance().getRewardReqState())
+        new StringBuilder().append(ConfigManager.getInstance().getRewardReqState())
             .append(" -- unitId: ").append(adKey)
             .append("【底价设置】,\n 使用 id2 load结果的ecpm， loadecpm: ").append(lastEcpm)
             .append(",\n 配置系数 factor: ").append(adUnitFloorFactor);
@@ -110,7 +112,7 @@ public class CorridorFloorPrice {
         double failFloorFactor = AdFailFactor.getFailFactorBy72005(adKey, sdk_index_data, num);//额外的失败叠乘系数
         if (failFloorFactor > 0) {
           if (AdFlags.adEnabled) {
-            new StringBuilder().append(AdConfigStore.getInstance().getRewardReqState())
+            new StringBuilder().append(ConfigManager.getInstance().getRewardReqState())
                 .append(" -- unitId: ").append(adKey)
                 .append("【底价更新】，\n 失败次数: ").append(num)
                 .append("，\n 叠乘后的系数: ").append(failFloorFactor);
@@ -120,7 +122,7 @@ public class CorridorFloorPrice {
           dFloorPrice = lastEcpm * adUnitFloorFactor;
         }
         if (AdFlags.adEnabled) {
-          new StringBuilder().append(AdConfigStore.getInstance().getRewardReqState())
+          new StringBuilder().append(ConfigManager.getInstance().getRewardReqState())
               .append(" -- unitId: ").append(adKey)
               .append("，计算得到的 corridor底价：").append(dFloorPrice);
         }
@@ -130,7 +132,7 @@ public class CorridorFloorPrice {
         // zero in either value clears it instead.
         if (lastEcpm != 0 && adUnitFloorFactor != 0) {
           if (AdFlags.adEnabled) {
-            new StringBuilder().append(AdConfigStore.getInstance().getRewardReqState())
+            new StringBuilder().append(ConfigManager.getInstance().getRewardReqState())
                 .append(" -- unitId: ").append(adKey).append("， 不设置地板价");
           }
         } else {

@@ -3,7 +3,7 @@ package ads.floor;
 import ad.model.AdSdkSettings;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
-import com.zaldetec.juggle.common.utils.StringHelper;
+import com.zaldetec.juggle.common.utils.StringUtils;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -72,7 +72,7 @@ public class CorridorPriceTable {
 
         new StringBuilder().append("country:").append(userCountry);
 
-        if (!StringHelper.isNotEmpty(userCountry) || StringHelper.isEqual(userCountry, "n2")) return null; // 无法识别国家
+        if (!StringUtils.isNotEmpty(userCountry) || StringUtils.isEqual(userCountry, "n2")) return null; // 无法识别国家
 
         // Upper-casing makes the match case-insensitive. Countries not listed below return null,
         // and the instance then has no table.
@@ -222,7 +222,7 @@ public class CorridorPriceTable {
      * other table, never replace it. Unrecognised codes do nothing.
      */
     public static void initByExperiment(String experimentCode) {
-        if (StringHelper.isEqual(experimentCode, "bx6202us") || StringHelper.isEqual(experimentCode, "bx6202other")) {
+        if (StringUtils.isEqual(experimentCode, "bx6202us") || StringUtils.isEqual(experimentCode, "bx6202other")) {
             // 标准价格表
             if (instance == null) {
                 synchronized (CorridorPriceTable.class) {
@@ -231,7 +231,7 @@ public class CorridorPriceTable {
                     }
                 }
             }
-        } else if (StringHelper.isEqual(experimentCode, "bx6203us") || (StringHelper.isEqual(experimentCode, "bx6203other"))) {
+        } else if (StringUtils.isEqual(experimentCode, "bx6203us") || (StringUtils.isEqual(experimentCode, "bx6203other"))) {
             // 保守价格表
             if (instance == null) {
                 synchronized (CorridorPriceTable.class) {

@@ -1,5 +1,10 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
+import floor.AdPriceCalculator;
+
+
 import android.text.TextUtils;
 
 import com.zaldetec.juggle.common.utils.AdConfigStore;
@@ -104,7 +109,7 @@ public class DictFloorPrice {
             // The getSdkVersion() value is bucketed as hours. Values above 744 map to out_744h,
             // 169 to 744 to 168_744h, and 25 to 168 to 24_168h. Everything else, including 0 and
             // negatives, maps to in_24h. For example, 168 gives 24_168h and 169 gives 168_744h.
-            int hour = AdConfigStore.getInstance().getSdkVersion();
+            int hour = ConfigManager.getInstance().getSdkVersion();
 
             String hourKey = "";
 
@@ -128,7 +133,7 @@ public class DictFloorPrice {
                         +"installHourKey : " + hourKey);
             }
 
-            return  CorridorConfig.getFloor1ByLevelAndHour(adUnitId, level, hourKey, defValue);
+            return  AdPriceCalculator.getFloor1ByLevelAndHour(adUnitId, level, hourKey, defValue);
 
         } catch (Exception ex) {
             if (AdFlags.adEnabled) {
@@ -145,7 +150,7 @@ public class DictFloorPrice {
      */
     private static String getInstallHourKey() {
         // Uses the same buckets as getDictFloorPrice; the two must stay in step.
-        int hour = AdConfigStore.getInstance().getSdkVersion();
+        int hour = ConfigManager.getInstance().getSdkVersion();
 
         String key = "";
 
@@ -201,7 +206,7 @@ public class DictFloorPrice {
                                            int continueFailNum,
                                            PriceCallback callback) {
         try {
-            double lastEcpm = AdConfigStore.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
 
             double corrilorFloorPrice;
 
@@ -213,7 +218,7 @@ public class DictFloorPrice {
                 // A threshold of 0 lets every positive lastEcpm pass. It is raised only when
                 // isTestFlag() is false and the switch is on.
                 double ecpmThreshold = 0;
-                if (!AdConfigStore.getInstance().isTestFlag() && isThresholdSwitchOpen) {
+                if (!ConfigManager.getInstance().isTestFlag() && isThresholdSwitchOpen) {
                     ecpmThreshold = EcpmThresholdHelper.getInterEcpmThresholdByKey(installTimeHourKey, 0);
                 }
 
@@ -239,7 +244,7 @@ public class DictFloorPrice {
                 }
             } else {
                 double factor;
-                int sdkVersion = AdConfigStore.getInstance().getSdkVersion();
+                int sdkVersion = ConfigManager.getInstance().getSdkVersion();
                 // Uses the same 24 boundary as the in_24h bucket. Values of 24 or below use
                 // getFloorFactor with defFactor; larger values use getFloorFactor2 with
                 // defaultTierFactor.
@@ -290,7 +295,7 @@ public class DictFloorPrice {
                                            int continueFailNum,
                                            PriceCallback callback) {
         try {
-            double lastEcpm = AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
 
             double corrilorFloorPrice;
 
@@ -300,9 +305,8 @@ public class DictFloorPrice {
                 //ECPM阈值是否打开
                 boolean isThresholdSwitchOpen = ExtraEcpmThresholdHelper.isRewardThresholdOpen();
                 double ecpmThreshold = 0;
-                // This path gates the threshold on getEventsStop(), whereas the interstitial path
-                // uses isTestFlag().
-                if (!AdConfigStore.getInstance().getEventsStop() && isThresholdSwitchOpen) {
+                // Same gate as the interstitial path: isTestFlag() and the switch.
+                if (!ConfigManager.getInstance().isTestFlag() && isThresholdSwitchOpen) {
                     ecpmThreshold = EcpmThresholdHelper.getRewardEcpmThresholdByKey(installTimeHourKey, 0);
                 }
 
@@ -325,7 +329,7 @@ public class DictFloorPrice {
                 }
             } else {
                 double factor;
-                int sdkVersion = AdConfigStore.getInstance().getSdkVersion();
+                int sdkVersion = ConfigManager.getInstance().getSdkVersion();
                 if (sdkVersion <= 24) {
                     factor = AdScopeUtil.getFloorFactor(eventScope, defFactor);
                 } else {

@@ -6,7 +6,7 @@ import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.AdScopeUtil;
 
 /**
- * Thin wrappers over AdPriceCorridorSetter, plus last-eCPM floors that choose a factor by an eCPM
+ * Thin wrappers over LastEcpmPriceProvider, plus last-eCPM floors that choose a factor by an eCPM
  * threshold.
  */
 public class DictPriceCorridorSetter {
@@ -18,7 +18,7 @@ public class DictPriceCorridorSetter {
      */
     public static double getDictFloorPrice(String adUnitId,double price){
         // Unlike the setters below, exceptions from the delegate are not caught here.
-        return AdPriceCorridorSetter.getFloorPrice(adUnitId,price);
+        return LastEcpmPriceProvider.getFloorPrice(adUnitId,price);
     }
 
     /**
@@ -27,7 +27,7 @@ public class DictPriceCorridorSetter {
     public static void setInterDictPriceCorridors(String adUnitId, double realPrice, PriceCallback callback){
         try {
             // Exceptions are swallowed, so the callback may never be called.
-            AdPriceCorridorSetter.applyInterDictCorridor(adUnitId, realPrice, callback);
+            LastEcpmPriceProvider.applyInterDictCorridor(adUnitId, realPrice, callback);
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("setInterDictPriceCorridorsBy77043 error: ").append(e);
@@ -78,7 +78,7 @@ public class DictPriceCorridorSetter {
                 }
                 // The retry adjustment runs after the factor and before the sign check, so its
                 // result alone decides set, clear or skip.
-                interceptPrice = AdPriceCorridorSetter.applyRetryPowFactor(adUnitId, interceptPrice, retry, errorCode);
+                interceptPrice = LastEcpmPriceProvider.applyRetryPowFactor(adUnitId, interceptPrice, retry, errorCode);
                 if (callback != null) {
                     // A positive price sets the floor, exactly 0 clears it, and a negative price
                     // reports nothing.
@@ -107,7 +107,7 @@ public class DictPriceCorridorSetter {
     public static void setRewardDictPriceCorridors(String adUnitId, double realPrice, PriceCallback callback){
         try {
             // Exceptions from the delegate are swallowed, so the callback may never fire.
-            AdPriceCorridorSetter.applyRewardDictCorridor(adUnitId, realPrice, callback);
+            LastEcpmPriceProvider.applyRewardDictCorridor(adUnitId, realPrice, callback);
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("setRewardDictPriceCorridorsBy77043 error: ").append(e);
@@ -155,7 +155,7 @@ public class DictPriceCorridorSetter {
                     }
                 }
                 // Applied before the sign check, as in the interstitial method.
-                interceptPrice = AdPriceCorridorSetter.applyRetryPowFactor(adUnitId, interceptPrice, retry, errorCode);
+                interceptPrice = LastEcpmPriceProvider.applyRetryPowFactor(adUnitId, interceptPrice, retry, errorCode);
                 if (callback != null) {
                     if (interceptPrice > 0) {
                         callback.onFloorPrice(0, interceptPrice);

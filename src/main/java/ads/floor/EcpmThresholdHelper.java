@@ -1,5 +1,8 @@
 package ads.floor;
 
+import floor.AdPriceCalculator;
+
+
 import java.util.Iterator;
 
 import ad.config.ExtraEcpmThresholdHelper;
@@ -212,7 +215,7 @@ public class EcpmThresholdHelper {
             }
 
             String key;
-            int sdkVersion = com.zaldetec.juggle.common.utils.AdConfigStore.getInstance().getSdkVersion();
+            int sdkVersion = com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getSdkVersion();
             // Each bound excludes its lower edge: 744 still maps to 168_744h, 168 to 24_168h, and
             // 24 or anything below, including 0 or negative values, to in_24h.
             if (sdkVersion > 744) {
@@ -265,7 +268,7 @@ public class EcpmThresholdHelper {
             }
 
             String key;
-            int sdkVersion = com.zaldetec.juggle.common.utils.AdConfigStore.getInstance().getSdkVersion();
+            int sdkVersion = com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getSdkVersion();
             // Same four buckets and boundaries as the insert second-tier getter.
             if (sdkVersion > 744) {
                 key = "out_744h";
@@ -305,7 +308,7 @@ public class EcpmThresholdHelper {
     }
 
     public static boolean checkInterstitialEcpm2(double lastEcpm) {
-        String installTimeHourKey = CorridorConfig.getInstallHourKey();
+        String installTimeHourKey = AdPriceCalculator.getInstallHourKey();
         // With no threshold configured, the fallback of 0 lets any non-negative eCPM pass.
         double ecpmThreshold = getInterEcpmThresholdByKey(installTimeHourKey, 0.0d);
         if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled) {
@@ -319,7 +322,7 @@ public class EcpmThresholdHelper {
     }
 
     public static boolean checkRewardEcpm2(double lastEcpm) {
-        String installTimeHourKey = CorridorConfig.getInstallHourKey();
+        String installTimeHourKey = AdPriceCalculator.getInstallHourKey();
         // Same fallback of 0 as the insert check, so a missing reward threshold passes any
         // non-negative eCPM.
         double ecpmThreshold = getRewardEcpmThresholdByKey(installTimeHourKey, 0);
@@ -354,7 +357,7 @@ public class EcpmThresholdHelper {
             String key;
             // Uses the same four buckets as the second-tier getters, but reads the first-tier
             // insert_threshold field.
-            int sdkVersion = com.zaldetec.juggle.common.utils.AdConfigStore.getInstance().getSdkVersion();
+            int sdkVersion = com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getSdkVersion();
             if (sdkVersion > 744) {
                 key = "out_744h";
             } else if (sdkVersion > 168) {
@@ -406,7 +409,7 @@ public class EcpmThresholdHelper {
             // 获取 sdk 存活时间字符串
             String key;
             // Same four buckets, reading the first-tier reward_threshold field.
-            int sdkVersion = com.zaldetec.juggle.common.utils.AdConfigStore.getInstance().getSdkVersion();
+            int sdkVersion = com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getSdkVersion();
             if (sdkVersion > 744) {
                 key = "out_744h";
             } else if (sdkVersion > 168) {
@@ -467,7 +470,7 @@ public class EcpmThresholdHelper {
             }
 
             // 计算 SDK 存活时长并确定对应的时间段 key
-            int sdkVersion = com.zaldetec.juggle.common.utils.AdConfigStore.getInstance().getSdkVersion();
+            int sdkVersion = com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getSdkVersion();
             String timeKey;
             // Only three buckets here: anything at or below 168 falls into 0_168h, so this lookup
             // has no separate 24h key.

@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.AdScopeUtil;
@@ -16,8 +18,8 @@ public class FailFactorFloorSetter {
      */
     public static void setInterAdunitFloorPrice(String tag, String adUnitId, int concurrency, int retryCount, double defaultFloor, double defaultCapThreshold, PriceCallback callback) {
         try {
-            double defaultEcpm = AdConfigStore.getInstance().getInterEcpmValue();
-            double showEcpm = AdConfigStore.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double defaultEcpm = ConfigManager.getInstance().getInterEcpmValue();
+            double showEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             double result = 0;
             double insFactor = 0;
             if (showEcpm > 0) {
@@ -39,7 +41,7 @@ public class FailFactorFloorSetter {
                         String logSetFloor = "设置地板价: " + result + ", lastShowEcpm: " + showEcpm
                                 + ", adunit2LoadEcpm: " + defaultEcpm + ", extraMultiFactor: "
                                 + insFactor + ", failFactor: " + failFactor + ", continueFailNum: "
-                                + concurrency + ", unitId: " + adUnitId + ", abeach: " + AdConfigStore.getInstance().getInterReqState();
+                                + concurrency + ", unitId: " + adUnitId + ", abeach: " + ConfigManager.getInstance().getBannerReqState();
                     }
                     callback.onFloorPrice(0, result);
                 } else if (result == 0) {
@@ -47,7 +49,7 @@ public class FailFactorFloorSetter {
                         String logClearFloor = "清空地板价, lastShowEcpm: " + showEcpm + ", adunit2LoadEcpm: "
                                 + defaultEcpm + ", extraMultiFactor: " + insFactor + ", failFactor: "
                                 + failFactor + ", continueFailNum: " + concurrency + ", unitId: "
-                                + adUnitId + ", abeach: " + AdConfigStore.getInstance().getInterReqState();
+                                + adUnitId + ", abeach: " + ConfigManager.getInstance().getBannerReqState();
                     }
                     callback.onFloorCleared();
                 }
@@ -63,8 +65,8 @@ public class FailFactorFloorSetter {
      */
     public static void setRewardAdunitFloorPrice(String tag, String adUnitId, int concurrency, int retryCount, double defaultFloor, double defaultCapThreshold, PriceCallback callback) {
         try {
-            double defaultEcpm = AdConfigStore.getInstance().getInterEcpmMin();
-            double showEcpm = AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double defaultEcpm = ConfigManager.getInstance().getInterEcpmMin();
+            double showEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             double result = 0;
             double rewardFactor = 0;
             if (showEcpm > 0) {
@@ -85,7 +87,7 @@ public class FailFactorFloorSetter {
                         String logSetFloor = "设置地板价: " + result + ", lastShowEcpm: " + showEcpm
                                 + ", adunit2LoadEcpm: " + defaultEcpm + ", extraMultiFactor: "
                                 + rewardFactor + ", failFactor: " + failFactor + ", continueFailNum: "
-                                + concurrency + ", unitId: " + adUnitId + ", abeach: " + AdConfigStore.getInstance().getRewardReqState();
+                                + concurrency + ", unitId: " + adUnitId + ", abeach: " + ConfigManager.getInstance().getRewardReqState();
                     }
                     callback.onFloorPrice(0, result);
                 } else if (result == 0) {
@@ -93,7 +95,7 @@ public class FailFactorFloorSetter {
                         String logClearFloor = "清空地板价, lastShowEcpm: " + showEcpm + ", adunit2LoadEcpm: "
                                 + defaultEcpm + ", extraMultiFactor: " + rewardFactor + ", failFactor: "
                                 + failFactor + ", continueFailNum: " + concurrency + ", unitId: "
-                                + adUnitId + ", abeach: " + AdConfigStore.getInstance().getRewardReqState();
+                                + adUnitId + ", abeach: " + ConfigManager.getInstance().getRewardReqState();
                     }
                     callback.onFloorCleared();
                 }

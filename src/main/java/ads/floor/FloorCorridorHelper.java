@@ -1,5 +1,10 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
+import floor.AdPriceCalculator;
+
+
 import android.text.TextUtils;
 
 import app.interstitial.MaxInterstitialManager;
@@ -147,7 +152,7 @@ public class FloorCorridorHelper {
             }
 
             String installHourKey = "in_24h";
-            int installHour = AdConfigStore.getInstance().getSdkVersion();
+            int installHour = ConfigManager.getInstance().getSdkVersion();
             // Checked from the largest bucket down. For example, 30 gives 24_168h, 200 gives
             // 168_744h and 800 gives out_744h. Exactly 24, 168 or 744 stays in the lower bucket.
             if (installHour > 744) {
@@ -173,7 +178,7 @@ public class FloorCorridorHelper {
             }
             // Uses Floor1 with four hour keys, unlike FloorPriceDict2, which passes only in_24h or
             // 24h_out.
-            double floorPrice = CorridorConfig.getFloor1ByLevelAndHour(adUnitId,level,installHourKey,defaultFloorPrice);
+            double floorPrice = AdPriceCalculator.getFloor1ByLevelAndHour(adUnitId,level,installHourKey,defaultFloorPrice);
             return floorPrice;
         } catch (Exception e) {
             if(AdFlags.adEnabled){

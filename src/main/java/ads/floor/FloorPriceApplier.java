@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.AdScopeUtil;
@@ -19,9 +21,9 @@ public class FloorPriceApplier {
       PriceCallback callback) {
     // Both bases are read before the callback check, so a null callback still performs the store
     // lookups but has no other effect.
-    double base = AdConfigStore.getInstance().getInterEcpmValue();
+    double base = ConfigManager.getInstance().getInterEcpmValue();
     double lastPrice =
-        AdConfigStore.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
     double floorPriceFactor;
     double floorPrice;
 
@@ -63,7 +65,7 @@ public class FloorPriceApplier {
                   + ", unitId: "
                   + adPosition
                   + ", abeach: "
-                  + AdConfigStore.getInstance().getBannerReqState();
+                  + ConfigManager.getInstance().getBannerReqState();
         }
 
         callback.onFloorPrice(0.0, floorPrice);
@@ -83,7 +85,7 @@ public class FloorPriceApplier {
                   + ", unitId: "
                   + adPosition
                   + ", abeach: "
-                  + AdConfigStore.getInstance().getBannerReqState();
+                  + ConfigManager.getInstance().getBannerReqState();
         }
 
         callback.onFloorCleared();
@@ -107,8 +109,8 @@ public class FloorPriceApplier {
       int count2,
       double floorFactorAdd,
       PriceCallback callback) {
-    double base = AdConfigStore.getInstance().getInterEcpmMin();
-    double lastPrice = AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+    double base = ConfigManager.getInstance().getInterEcpmMin();
+    double lastPrice = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
     double floorPriceFactor;
     double ecpm;
 
@@ -167,7 +169,7 @@ public class FloorPriceApplier {
                   + ", unitId: "
                   + adPosition
                   + ", abeach: "
-                  + AdConfigStore.getInstance().getRewardReqState();
+                  + ConfigManager.getInstance().getRewardReqState();
         }
 
         callback.onFloorPrice(0.0, floorPrice);
@@ -187,7 +189,7 @@ public class FloorPriceApplier {
                   + ", unitId: "
                   + adPosition
                   + ", abeach: "
-                  + AdConfigStore.getInstance().getRewardReqState();
+                  + ConfigManager.getInstance().getRewardReqState();
         }
 
         callback.onFloorCleared();

@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.AdScopeUtil;
@@ -27,9 +29,9 @@ public class FloorPriceBy85014 {
                                  final double defaultEcpmFloorValueFactor,
                                  final PriceCallback priceCallback) {
         /*-------set最后一次展示的Ecpm底板价 Start-------*/
-        final double floorEnabledEcpmType1OrEnabledEcpmType2 = AdConfigStore.getInstance().getInterEcpmValue();
+        final double floorEnabledEcpmType1OrEnabledEcpmType2 = ConfigManager.getInstance().getInterEcpmValue();
         // String concatenation turns the priority score into the lookup key.
-        double lastShowEcpm = AdConfigStore.getInterEcpm(AdConfigStore.getInstance().getPriorityScore() + "");
+        double lastShowEcpm = AdConfigStore.getInterLastEcpm(ConfigManager.getInstance().getPriorityScore() + "");
         if (AdFlags.adEnabled) {
             new StringBuilder().append(TAG).append(" setInterFloorPriceBy85014().  lastEcpm=").append(lastShowEcpm)
                     .append(", adUnit2LoadEcpm:").append(floorEnabledEcpmType1OrEnabledEcpmType2);
@@ -147,10 +149,10 @@ public class FloorPriceBy85014 {
                                            final double defaultEcpmFloorValueFactor,
                                            final PriceCallback priceCallback) {
         /*-------set最后一次展示的Ecpm底板价 Start-------*/
-        final double floorEnabledEcpmType1OrEnabledEcpmType2 = AdConfigStore.getInstance().getInterEcpmMin();
+        final double floorEnabledEcpmType1OrEnabledEcpmType2 = ConfigManager.getInstance().getInterEcpmMin();
         // Same rules as setInterFloorPrice, but the last shown value comes from getRewardEcpm and
         // the value compared against it comes from getInterEcpmMin.
-        double lastShowEcpm = AdConfigStore.getRewardEcpm(AdConfigStore.getInstance().getPriorityScore() + "");
+        double lastShowEcpm = AdConfigStore.getRewardLastEcpm(ConfigManager.getInstance().getPriorityScore() + "");
         if (AdFlags.adEnabled) {
             new StringBuilder().append(TAG).append(" setRewardFloorPriceBy85014().  lastEcpm=").append(lastShowEcpm)
                     .append(", adUnit2LoadEcpm").append(floorEnabledEcpmType1OrEnabledEcpmType2);

@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.CorridorConfig;
@@ -14,7 +16,7 @@ public class FloorPriceCalc {
      */
     public static double getInterFloorPrice(String placement, String adUnitId, double floorPriceFactor) {
         try {
-            double lastEcpm = AdConfigStore.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             if (lastEcpm > 0) {
                 // floorPriceFactor is the default when CorridorConfig has no factor for the unit.
                 floorPriceFactor = CorridorConfig.getFloorFactor(adUnitId, floorPriceFactor);
@@ -26,13 +28,13 @@ public class FloorPriceCalc {
                             .append(", lastEcpm: ").append(lastEcpm)
                             .append(", floorPriceFactor: ").append(floorPriceFactor)
                             .append(", unitId: ").append(adUnitId)
-                            .append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                            .append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                 }
                 return priceBase;
 
             } else {
                 // No positive last eCPM, so the base falls back to getInterEcpmValue.
-                double interLoadEcpm = AdConfigStore.getInstance().getInterEcpmValue();
+                double interLoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
                 floorPriceFactor = CorridorConfig.getFloorFactor(adUnitId, floorPriceFactor);
                 double priceBase = interLoadEcpm * floorPriceFactor;
                 if (AdFlags.adEnabled) {
@@ -41,7 +43,7 @@ public class FloorPriceCalc {
                             .append(", interLoadEcpm: ").append(interLoadEcpm)
                             .append(", floorPriceFactor: ").append(floorPriceFactor)
                             .append(", unitId: ").append(adUnitId)
-                            .append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                            .append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                 }
                 return priceBase;
             }
@@ -55,7 +57,7 @@ public class FloorPriceCalc {
      */
     public static double getRewardFloorPrice(String placement, String adUnitId, double floorPriceFactor) {
         try {
-            double lastEcpm = AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             if (lastEcpm > 0) {
                 floorPriceFactor = CorridorConfig.getFloorFactor(adUnitId, floorPriceFactor);
                 // 地板价 = 上次eCPM * 地板价系数
@@ -66,12 +68,12 @@ public class FloorPriceCalc {
                             .append(", lastEcpm: ").append(lastEcpm)
                             .append(", floorPriceFactor: ").append(floorPriceFactor)
                             .append(", unitId: ").append(adUnitId)
-                            .append(", abeach: ").append(AdConfigStore.getInstance().getRewardReqState());
+                            .append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
                 }
                 return priceBase;
 
             } else {
-                double interLoadEcpm = AdConfigStore.getInstance().getInterEcpmMin();
+                double interLoadEcpm = ConfigManager.getInstance().getInterEcpmMin();
                 floorPriceFactor = CorridorConfig.getFloorFactor(adUnitId, floorPriceFactor);
                 double priceBase = interLoadEcpm * floorPriceFactor;
                 if (AdFlags.adEnabled) {
@@ -80,7 +82,7 @@ public class FloorPriceCalc {
                             .append(", interLoadEcpm: ").append(interLoadEcpm)
                             .append(", floorPriceFactor: ").append(floorPriceFactor)
                             .append(", unitId: ").append(adUnitId)
-                            .append(", abeach: ").append(AdConfigStore.getInstance().getRewardReqState());
+                            .append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
                 }
                 return priceBase;
             }

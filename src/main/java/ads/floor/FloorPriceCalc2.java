@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.CorridorConfig;
@@ -20,7 +22,7 @@ public class FloorPriceCalc2 {
         // Any exception yields -1, so callers can tell a failure from a floor of 0 produced by a
         // zero eCPM or factor.
         try {
-            double defECpm = AdConfigStore.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double defECpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
 
             double corridorFloorPrice = 0;
 
@@ -56,7 +58,7 @@ public class FloorPriceCalc2 {
                 }
             }else {
                 //使用默认系数,默认ecpm
-                double adunit2LoadEcpm = AdConfigStore.getInstance().getInterEcpmValue();
+                double adunit2LoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
 
                 //从配置中获取地板价系数
                 double floorPriceFactorFormExtra = CorridorConfig.getFloorFactor(adUnitId,defaultFactor);
@@ -90,7 +92,7 @@ public class FloorPriceCalc2 {
         // Same rules as getInterFloorPrice, reading getRewardEcpm and the reward max tracker. The
         // fallback load eCPM comes from getInterEcpmMin. Any exception returns -1.
         try {
-            double defECpm = AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double defECpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             double corridorFloorPrice = 0;
 
             if(defECpm>0){
@@ -121,7 +123,7 @@ public class FloorPriceCalc2 {
                 }
             }else {
                 //使用默认系数，默认ecpm
-                double adunit2LoadEcpm = AdConfigStore.getInstance().getInterEcpmMin();
+                double adunit2LoadEcpm = ConfigManager.getInstance().getInterEcpmMin();
 
                 //从配置中获取地板价系数
                 double floorPriceFactorFormExtra = CorridorConfig.getFloorFactor(adUnitId,defaultFactor);

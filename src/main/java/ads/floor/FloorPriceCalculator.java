@@ -1,5 +1,9 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
+import floor.AdPriceCalculator;
+
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.CorridorConfig;
@@ -29,8 +33,8 @@ public class FloorPriceCalculator {
         try {
             // The priority score becomes a string key for the last stored interstitial ecpm, so
             // each score reads its own value.
-            int prident = AdConfigStore.getInstance().getPriorityScore();
-            double lastEcpm = AdConfigStore.getInterEcpm(String.valueOf(prident));
+            int prident = ConfigManager.getInstance().getPriorityScore();
+            double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(prident));
             // Only a strictly positive last ecpm is used. Zero or a negative value goes to the
             // load-ecpm fallback instead.
             if (lastEcpm > 0) {
@@ -54,11 +58,11 @@ public class FloorPriceCalculator {
                         .append(", unitId: ")
                         .append(interAdId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getBannerReqState());
+                        .append(ConfigManager.getInstance().getBannerReqState());
                 }
             } else {
                 // With a load ecpm of 0.0 the result is 0.0, not the -1.0 failure value.
-                double interLoadEcpm = AdConfigStore.getInstance().getInterEcpmValue();
+                double interLoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
                 double floorPriceFactor = CorridorConfig.getFloorFactor(interAdId, floorPriceFactor1);
                 floorPrice = interLoadEcpm * floorPriceFactor;
 
@@ -73,7 +77,7 @@ public class FloorPriceCalculator {
                         .append(", unitId: ")
                         .append(interAdId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getBannerReqState());
+                        .append(ConfigManager.getInstance().getBannerReqState());
                 }
             }
         } catch (Exception e) {
@@ -114,8 +118,8 @@ public class FloorPriceCalculator {
             // 根据广告单元获取地板价系数
             double floorPriceFactor = getInterFloorFactor(adunitId, ShowCountRecorder.getNewInsertShowCount());
             // The factor is fixed before the ecpm is read and is used on both branches below.
-            int prident = AdConfigStore.getInstance().getPriorityScore();
-            double lastEcpm = AdConfigStore.getInterEcpm(String.valueOf(prident));
+            int prident = ConfigManager.getInstance().getPriorityScore();
+            double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(prident));
             if (lastEcpm > 0) {
                 // Example: last ecpm 5.0 at a show count of 25 uses factor 2.4, giving a floor of
                 // 12.0.
@@ -131,11 +135,11 @@ public class FloorPriceCalculator {
                         .append(", unitId: ")
                         .append(adunitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getBannerReqState());
+                        .append(ConfigManager.getInstance().getBannerReqState());
                 }
             } else {
                 // 若lastEcpm为空，则取返回的ecpm
-                double interLoadEcpm = AdConfigStore.getInstance().getInterEcpmValue();
+                double interLoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
                 // The fallback uses the same show-count factor as the main branch, with no other
                 // adjustment.
                 floorPrice = interLoadEcpm * floorPriceFactor;
@@ -150,7 +154,7 @@ public class FloorPriceCalculator {
                         .append(", unitId: ")
                         .append(adunitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getBannerReqState());
+                        .append(ConfigManager.getInstance().getBannerReqState());
                 }
             }
         } catch (Exception e) {
@@ -171,8 +175,8 @@ public class FloorPriceCalculator {
         try {
             // 根据广告单元获取地板价系数
             double floorPriceFactor = getInterFloorFactor(adunitId, ShowCountRecorder.getNewInsertShowCount());
-            int prident = AdConfigStore.getInstance().getPriorityScore();
-            double lastEcpm = AdConfigStore.getInterEcpm(String.valueOf(prident));
+            int prident = ConfigManager.getInstance().getPriorityScore();
+            double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(prident));
 
             // This logs the ecpm and threshold before the branch, so both inputs to the switch
             // below are visible even when the floor ends at -1.0.
@@ -202,11 +206,11 @@ public class FloorPriceCalculator {
                         .append(", unitId: ")
                         .append(adunitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getBannerReqState());
+                        .append(ConfigManager.getInstance().getBannerReqState());
                 }
             } else {
                 // 若lastEcpm为空，则取返回的ecpm
-                double interLoadEcpm = AdConfigStore.getInstance().getInterEcpmValue();
+                double interLoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
                 // The threshold is not checked on the fallback path, so a low load ecpm still uses
                 // the show-count factor.
                 floorPrice = interLoadEcpm * floorPriceFactor;
@@ -221,7 +225,7 @@ public class FloorPriceCalculator {
                         .append(", unitId: ")
                         .append(adunitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getBannerReqState());
+                        .append(ConfigManager.getInstance().getBannerReqState());
                 }
             }
         } catch (Exception e) {
@@ -242,9 +246,9 @@ public class FloorPriceCalculator {
         try {
             // 根据广告单元获取地板价系数
             double floorPriceFactor = getInterFloorFactor(adunitId, ShowCountRecorder.getNewInsertShowCount());
-            int prident = AdConfigStore.getInstance().getPriorityScore();
+            int prident = ConfigManager.getInstance().getPriorityScore();
             // 获取广告位在当前策略组中上一次展示的ecpm
-            double adunitLastShowEcpm = AdConfigStore.getInterEcpmForUnit(String.valueOf(prident), adunitId);
+            double adunitLastShowEcpm = ConfigManager.getInterEcpmForUnit(String.valueOf(prident), adunitId);
             if (adunitLastShowEcpm > 0) {
                 // The threshold comes from AbTestEcpmConfigA, not EcpmThresholdConfig. The
                 // replaced factor is written back into floorPriceFactor, so the log below shows
@@ -266,11 +270,11 @@ public class FloorPriceCalculator {
                         .append(", unitId: ")
                         .append(adunitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getBannerReqState());
+                        .append(ConfigManager.getInstance().getBannerReqState());
                 }
             } else {
                 // 若lastEcpm为空，则取返回的ecpm
-                double loadEcpm = AdConfigStore.getInstance().getInterEcpmValue();
+                double loadEcpm = ConfigManager.getInstance().getInterEcpmValue();
                 // The fallback keys on neither the unit nor the threshold, and uses the general
                 // load ecpm.
                 floorPrice = loadEcpm * floorPriceFactor;
@@ -285,7 +289,7 @@ public class FloorPriceCalculator {
                         .append(", unitId: ")
                         .append(adunitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getBannerReqState());
+                        .append(ConfigManager.getInstance().getBannerReqState());
                 }
             }
         } catch (Exception e) {
@@ -307,10 +311,10 @@ public class FloorPriceCalculator {
             // This is the same show-count factor as the other per-unit variants. It is only used
             // at or above the threshold and on the fallback path.
             double floorPriceFactor = getInterFloorFactor(adunitId, ShowCountRecorder.getNewInsertShowCount());
-            int prident = AdConfigStore.getInstance().getPriorityScore();
+            int prident = ConfigManager.getInstance().getPriorityScore();
 
             // 尝试获取上一次的ecpm
-            double lastEcpm = AdConfigStore.getInterEcpm(String.valueOf(prident));
+            double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(prident));
             if (lastEcpm > 0) {
                 // This is the same threshold switch as the 82003 variant, but it uses
                 // AbTestEcpmConfigA and a 1.0 default. When that default comes back, the floor
@@ -328,10 +332,10 @@ public class FloorPriceCalculator {
                         .append(", unitId: ")
                         .append(adunitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getBannerReqState());
+                        .append(ConfigManager.getInstance().getBannerReqState());
                 }
             } else {
-                double interLoadEcpm = AdConfigStore.getInstance().getInterEcpmValue();
+                double interLoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
                 // The threshold is not checked here, only the show-count factor.
                 floorPrice = interLoadEcpm * floorPriceFactor;
                 if (AdFlags.adEnabled) {
@@ -345,7 +349,7 @@ public class FloorPriceCalculator {
                         .append(", unitId: ")
                         .append(adunitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getBannerReqState());
+                        .append(ConfigManager.getInstance().getBannerReqState());
                 }
             }
         } catch (Exception e) {
@@ -365,14 +369,14 @@ public class FloorPriceCalculator {
         double floorPrice = -1.0;
         try {
             // No show count is read in this variant. The factor depends only on the ecpm passed to
-            // EcpmFloorFactorCalculator.
-            int prident = AdConfigStore.getInstance().getPriorityScore();
-            double lastEcpm = AdConfigStore.getInterEcpm(String.valueOf(prident));
+            // EcpmThresholdHelper.
+            int prident = ConfigManager.getInstance().getPriorityScore();
+            double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(prident));
 
             if (lastEcpm > 0) {
                 // The factor is derived from the same ecpm it then multiplies, with 0.24 as the
                 // second argument.
-                double floorPriceFactor = EcpmFloorFactorCalculator.getInsertFloorFactor(lastEcpm, 0.24);
+                double floorPriceFactor = EcpmThresholdHelper.getInsertFloorFactor(lastEcpm, 0.24);
                 floorPrice = lastEcpm * floorPriceFactor;
 
                 if (AdFlags.adEnabled) {
@@ -386,13 +390,13 @@ public class FloorPriceCalculator {
                         .append(", unitId: ")
                         .append(adunitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getBannerReqState());
+                        .append(ConfigManager.getInstance().getBannerReqState());
                 }
             } else {
-                double interLoadEcpm = AdConfigStore.getInstance().getInterEcpmValue();
+                double interLoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
                 // The fallback also feeds its own ecpm to the factor calculator, so a 0.0 load
                 // ecpm gives a 0.0 floor whatever factor comes back.
-                double floorPriceFactor = EcpmFloorFactorCalculator.getInsertFloorFactor(interLoadEcpm, 0.24);
+                double floorPriceFactor = EcpmThresholdHelper.getInsertFloorFactor(interLoadEcpm, 0.24);
                 floorPrice = interLoadEcpm * floorPriceFactor;
 
                 if (AdFlags.adEnabled) {
@@ -406,7 +410,7 @@ public class FloorPriceCalculator {
                         .append(", unitId: ")
                         .append(adunitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getBannerReqState());
+                        .append(ConfigManager.getInstance().getBannerReqState());
                 }
             }
         } catch (Exception e) {
@@ -428,10 +432,10 @@ public class FloorPriceCalculator {
                                              double floorPriceFactor1, double floorPriceFactor2) {
         double floorPrice = -1.0;
         try {
-            int prideid = AdConfigStore.getInstance().getPriorityScore();
+            int prideid = ConfigManager.getInstance().getPriorityScore();
             // Reward floors read the reward ecpm under the priority score key, separate from the
             // interstitial value.
-            double lastEcpm = AdConfigStore.getRewardEcpm(String.valueOf(prideid));
+            double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(prideid));
             if (lastEcpm > 0) {
                 // floorPriceFactor2 is the default only for this positive-ecpm branch.
                 // floorPriceFactor1 is used below.
@@ -449,12 +453,12 @@ public class FloorPriceCalculator {
                         .append(", unitId: ")
                         .append(rewardId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getRewardReqState());
+                        .append(ConfigManager.getInstance().getRewardReqState());
                 }
             } else {
                 // Every reward variant falls back to getInterEcpmMin, while the interstitial
                 // variants fall back to getInterEcpmValue.
-                double interLoadEcpm = AdConfigStore.getInstance().getInterEcpmMin();
+                double interLoadEcpm = ConfigManager.getInstance().getInterEcpmMin();
                 double floorPriceFactor = CorridorConfig.getFloorFactor(rewardId, floorPriceFactor1);
                 // Example: 1.2 with factor 2.0 gives a floor of 2.4.
                 floorPrice = interLoadEcpm * floorPriceFactor;
@@ -470,7 +474,7 @@ public class FloorPriceCalculator {
                         .append(", unitId: ")
                         .append(rewardId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getRewardReqState());
+                        .append(ConfigManager.getInstance().getRewardReqState());
                 }
             }
         } catch (Exception e) {
@@ -493,8 +497,8 @@ public class FloorPriceCalculator {
         try {
             // 根据广告单元获取地板价系数
             double floorPriceFactor = getRewardFloorFactor(adunitId, ShowCountRecorder.getNewRewardShowCount());
-            int priorityId = AdConfigStore.getInstance().getPriorityScore();
-            double lastEcpm = AdConfigStore.getRewardEcpm(String.valueOf(priorityId));
+            int priorityId = ConfigManager.getInstance().getPriorityScore();
+            double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(priorityId));
 
             if (lastEcpm > 0) {
                 // Example: last reward ecpm 10.0 at a show count of 5 uses factor 3.0, giving a
@@ -511,11 +515,11 @@ public class FloorPriceCalculator {
                         .append(", unitId: ")
                         .append(adunitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getRewardReqState());
+                        .append(ConfigManager.getInstance().getRewardReqState());
                 }
             } else {
                 // 若lastEcpm为空，则取返回的ecpm
-                double interLoadEcpm = AdConfigStore.getInstance().getInterEcpmMin();
+                double interLoadEcpm = ConfigManager.getInstance().getInterEcpmMin();
                 // The fallback applies the show-count factor to getInterEcpmMin.
                 floorPrice = interLoadEcpm * floorPriceFactor;
                 if (AdFlags.adEnabled) {
@@ -529,7 +533,7 @@ public class FloorPriceCalculator {
                         .append(", unitId: ")
                         .append(adunitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getRewardReqState());
+                        .append(ConfigManager.getInstance().getRewardReqState());
                 }
             }
         } catch (Exception e) {
@@ -550,8 +554,8 @@ public class FloorPriceCalculator {
         try {
             // 根据广告单元获取地板价系数
             double floorPriceFactor = getRewardFloorFactor(adunitId, ShowCountRecorder.getNewRewardShowCount());
-            int priorityId = AdConfigStore.getInstance().getPriorityScore();
-            double lastEcpm = AdConfigStore.getRewardEcpm(String.valueOf(priorityId));
+            int priorityId = ConfigManager.getInstance().getPriorityScore();
+            double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(priorityId));
 
             // This logs the ecpm and the reward threshold before branching.
             if (AdFlags.adEnabled) {
@@ -579,11 +583,11 @@ public class FloorPriceCalculator {
                         .append(", unitId: ")
                         .append(adunitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getRewardReqState());
+                        .append(ConfigManager.getInstance().getRewardReqState());
                 }
             } else {
                 // 若lastEcpm为空，则取返回的ecpm
-                double interLoadEcpm = AdConfigStore.getInstance().getInterEcpmMin();
+                double interLoadEcpm = ConfigManager.getInstance().getInterEcpmMin();
                 // The threshold is not checked on this path.
                 floorPrice = interLoadEcpm * floorPriceFactor;
                 if (AdFlags.adEnabled) {
@@ -597,7 +601,7 @@ public class FloorPriceCalculator {
                         .append(", unitId: ")
                         .append(adunitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getRewardReqState());
+                        .append(ConfigManager.getInstance().getRewardReqState());
                 }
             }
         } catch (Exception e) {
@@ -618,9 +622,9 @@ public class FloorPriceCalculator {
         try {
             // 根据广告单元获取地板价系数
             double floorPriceFactor = getRewardFloorFactor(adunitId, ShowCountRecorder.getNewRewardShowCount());
-            int priorityId = AdConfigStore.getInstance().getPriorityScore();
+            int priorityId = ConfigManager.getInstance().getPriorityScore();
             // 获取广告位在当前策略组中上一次展示的ecpm
-            double adunitLastShowEcpm = AdConfigStore.getRewardEcpmForUnit(String.valueOf(priorityId), adunitId);
+            double adunitLastShowEcpm = ConfigManager.getRewardEcpmForUnit(String.valueOf(priorityId), adunitId);
             if (adunitLastShowEcpm > 0) {
                 // The threshold comes from AbTestEcpmConfigA. The factor is overwritten in place,
                 // so the log shows the value actually used.
@@ -639,11 +643,11 @@ public class FloorPriceCalculator {
                         .append(", unitId: ")
                         .append(adunitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getRewardReqState());
+                        .append(ConfigManager.getInstance().getRewardReqState());
                 }
             } else {
                 // 若lastEcpm为空，则取返回的ecpm
-                double loadEcpm = AdConfigStore.getInstance().getInterEcpmMin();
+                double loadEcpm = ConfigManager.getInstance().getInterEcpmMin();
                 // The fallback source is getInterEcpmMin, the same as the other reward variants.
                 floorPrice = loadEcpm * floorPriceFactor;
                 if (AdFlags.adEnabled) {
@@ -657,7 +661,7 @@ public class FloorPriceCalculator {
                         .append(", unitId: ")
                         .append(adunitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getRewardReqState());
+                        .append(ConfigManager.getInstance().getRewardReqState());
                 }
             }
         } catch (Exception e) {
@@ -678,8 +682,8 @@ public class FloorPriceCalculator {
         try {
             // 根据广告单元获取地板价系数
             double floorPriceFactor = getRewardFloorFactor(adunitId, ShowCountRecorder.getNewRewardShowCount());
-            int priorityId = AdConfigStore.getInstance().getPriorityScore();
-            double lastEcpm = AdConfigStore.getRewardEcpm(String.valueOf(priorityId));
+            int priorityId = ConfigManager.getInstance().getPriorityScore();
+            double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(priorityId));
 
             if (lastEcpm > 0) {
                 // The threshold comes from AbTestEcpmConfigA with a 1.0 default. When that default
@@ -697,11 +701,11 @@ public class FloorPriceCalculator {
                         .append(", unitId: ")
                         .append(adunitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getRewardReqState());
+                        .append(ConfigManager.getInstance().getRewardReqState());
                 }
             } else {
                 // 若lastEcpm为空，则取返回的ecpm
-                double interLoadEcpm = AdConfigStore.getInstance().getInterEcpmMin();
+                double interLoadEcpm = ConfigManager.getInstance().getInterEcpmMin();
                 // The fallback does not check the threshold.
                 floorPrice = interLoadEcpm * floorPriceFactor;
                 if (AdFlags.adEnabled) {
@@ -715,7 +719,7 @@ public class FloorPriceCalculator {
                         .append(", unitId: ")
                         .append(adunitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getRewardReqState());
+                        .append(ConfigManager.getInstance().getRewardReqState());
                 }
             }
         } catch (Exception e) {
@@ -736,13 +740,13 @@ public class FloorPriceCalculator {
         try {
             // No show count is read. The factor depends only on the ecpm given to
             // getRewardFloorFactor.
-            int prideid = AdConfigStore.getInstance().getPriorityScore();
-            double lastEcpm = AdConfigStore.getRewardEcpm(String.valueOf(prideid));
+            int prideid = ConfigManager.getInstance().getPriorityScore();
+            double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(prideid));
 
             if (lastEcpm > 0) {
                 // This calls the reward variant of the calculator with 0.24 as the second
                 // argument.
-                double rewardFloorFactory = EcpmFloorFactorCalculator.getRewardFloorFactor(lastEcpm, 0.24);
+                double rewardFloorFactory = EcpmThresholdHelper.getRewardFloorFactor(lastEcpm, 0.24);
                 floorPrice = lastEcpm * rewardFloorFactory;
 
                 if (AdFlags.adEnabled) {
@@ -756,13 +760,13 @@ public class FloorPriceCalculator {
                         .append(", unitId: ")
                         .append(adunitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getRewardReqState());
+                        .append(ConfigManager.getInstance().getRewardReqState());
                 }
             } else {
-                double interLoadEcpm = AdConfigStore.getInstance().getInterEcpmMin();
+                double interLoadEcpm = ConfigManager.getInstance().getInterEcpmMin();
                 // The fallback passes getInterEcpmMin to the calculator, so a 0.0 value gives a
                 // 0.0 floor.
-                double rewardFloorFactory = EcpmFloorFactorCalculator.getRewardFloorFactor(interLoadEcpm, 0.24);
+                double rewardFloorFactory = EcpmThresholdHelper.getRewardFloorFactor(interLoadEcpm, 0.24);
                 floorPrice = interLoadEcpm * rewardFloorFactory;
 
                 if (AdFlags.adEnabled) {
@@ -776,7 +780,7 @@ public class FloorPriceCalculator {
                         .append(", unitId: ")
                         .append(adunitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getRewardReqState());
+                        .append(ConfigManager.getInstance().getRewardReqState());
                 }
             }
         } catch (Exception e) {

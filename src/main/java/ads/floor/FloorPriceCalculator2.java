@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.AdScopeUtil;
@@ -16,12 +18,12 @@ public class FloorPriceCalculator2 {
         double floorPrice = 0;
         double lastEcpm;  //缓存的 ecpm
         // The priority score string is the key for both the shown flag and the cached eCPM.
-        String unitId = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
-        boolean hasShow = AdConfigStore.isInterShown(unitId);
+        String unitId = String.valueOf(ConfigManager.getInstance().getPriorityScore());
+        boolean hasShow = AdConfigStore.isInterShownSince(unitId);
 
         if (hasShow) { //历史有展示
             double floorPriceFactor;
-            lastEcpm = AdConfigStore.getInterEcpm(unitId);
+            lastEcpm = AdConfigStore.getInterLastEcpm(unitId);
             // Shown but with no positive cached eCPM returns 0, not a negative value.
             if (lastEcpm > 0){
                 // 0.88 is the default handed to the threshold helper. If that default is used,
@@ -30,7 +32,7 @@ public class FloorPriceCalculator2 {
                 floorPriceFactor = EcpmThresholdHelper.getInsertFloorFactor(lastEcpm, FLOOR_PRICE_FACTOR_INTERSTITIAL);
                 floorPrice = lastEcpm * floorPriceFactor;
                 if (AdFlags.adEnabled) {
-                    new StringBuilder().append("设置地板价: ").append(floorPrice).append(", floorPriceFactorFromDict : ").append(floorPriceFactor).append(", isLoadByRetryAttempt: false, hasShow: ").append(hasShow).append(", lastEcpm: ").append(lastEcpm).append(", unitId: ").append(adUnitId).append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                    new StringBuilder().append("设置地板价: ").append(floorPrice).append(", floorPriceFactorFromDict : ").append(floorPriceFactor).append(", isLoadByRetryAttempt: false, hasShow: ").append(hasShow).append(", lastEcpm: ").append(lastEcpm).append(", unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                 }
             } else {
                 if (AdFlags.adEnabled) {
@@ -42,7 +44,7 @@ public class FloorPriceCalculator2 {
             // negative result is possible here.
             floorPrice = AdLevelResolver.getPriceByInstallHour(adUnitId, -1.0);
             if (AdFlags.adEnabled) {
-                new StringBuilder().append("设置地板价: ").append(floorPrice).append(", isLoadByRetryAttempt: false, hasShow: ").append(hasShow).append(", unitId: ").append(adUnitId).append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                new StringBuilder().append("设置地板价: ").append(floorPrice).append(", isLoadByRetryAttempt: false, hasShow: ").append(hasShow).append(", unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
             }
         }
         return floorPrice;
@@ -52,12 +54,12 @@ public class FloorPriceCalculator2 {
     public static double computeRewardFloorPrice(String adUnitId){
         double floorPrice = 0;
         double lastEcpm;  //缓存的 ecpm
-        String unitId = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
-        boolean hasShow = AdConfigStore.isRewardShown(unitId);
+        String unitId = String.valueOf(ConfigManager.getInstance().getPriorityScore());
+        boolean hasShow = AdConfigStore.isRewardShownSince(unitId);
 
         if (hasShow) { //历史有展示
             double floorPriceFactor;
-            lastEcpm = AdConfigStore.getRewardEcpm(unitId);
+            lastEcpm = AdConfigStore.getRewardLastEcpm(unitId);
             if (lastEcpm > 0){
                 // The reward default 1.27 is above 1, so the floor can exceed the last eCPM. For
                 // example, 10 gives 12.7.
@@ -65,7 +67,7 @@ public class FloorPriceCalculator2 {
                 floorPriceFactor = EcpmThresholdHelper.getRewardFloorFactor(lastEcpm, FLOOR_PRICE_FACTOR_REWARD);
                 floorPrice = lastEcpm * floorPriceFactor;
                 if (AdFlags.adEnabled) {
-                    new StringBuilder().append("设置地板价: ").append(floorPrice).append(", floorPriceFactorFromDict : ").append(floorPriceFactor).append(", isLoadByRetryAttempt: false, hasShow: ").append(hasShow).append(", lastEcpm: ").append(lastEcpm).append(", unitId: ").append(adUnitId).append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                    new StringBuilder().append("设置地板价: ").append(floorPrice).append(", floorPriceFactorFromDict : ").append(floorPriceFactor).append(", isLoadByRetryAttempt: false, hasShow: ").append(hasShow).append(", lastEcpm: ").append(lastEcpm).append(", unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                 }
             } else {
                 if (AdFlags.adEnabled) {
@@ -76,7 +78,7 @@ public class FloorPriceCalculator2 {
             // Same install-hour fallback and -1.0 default as the interstitial case.
             floorPrice = AdLevelResolver.getPriceByInstallHour(adUnitId, -1.0);
             if (AdFlags.adEnabled) {
-                new StringBuilder().append("设置地板价: ").append(floorPrice).append(", isLoadByRetryAttempt: false, hasShow: ").append(hasShow).append(", unitId: ").append(adUnitId).append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                new StringBuilder().append("设置地板价: ").append(floorPrice).append(", isLoadByRetryAttempt: false, hasShow: ").append(hasShow).append(", unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
             }
         }
         return floorPrice;
@@ -93,23 +95,23 @@ public class FloorPriceCalculator2 {
 
         double lastEcpm;  //缓存的 ecpm
 
-        String unitId = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
-        boolean hasShow = AdConfigStore.isInterShown(unitId);
+        String unitId = String.valueOf(ConfigManager.getInstance().getPriorityScore());
+        boolean hasShow = AdConfigStore.isInterShownSince(unitId);
 
         if (hasShow) { //历史有展示
-            lastEcpm = AdConfigStore.getInterEcpm(unitId);
+            lastEcpm = AdConfigStore.getInterLastEcpm(unitId);
             if (lastEcpm > 0){
                 // The caller's FLOOR_PRICE_FACTOR is the default for AdScopeUtil.getFloorFactor.
                 floorPriceFactor = AdScopeUtil.getFloorFactor(adUnitId, floorPriceFactor);
                 floorPrice = lastEcpm * floorPriceFactor;
             }
             if (AdFlags.adEnabled) {
-                new StringBuilder().append("设置地板价: ").append(floorPrice).append(", hasShow: ").append(hasShow).append(", lastEcpm: ").append(lastEcpm).append(", unitId: ").append(adUnitId).append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                new StringBuilder().append("设置地板价: ").append(floorPrice).append(", hasShow: ").append(hasShow).append(", lastEcpm: ").append(lastEcpm).append(", unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
             }
         } else { //历史无展示
             floorPrice = AdLevelResolver.getPriceByInstallHour(adUnitId, -1.0);
             if (AdFlags.adEnabled) {
-                new StringBuilder().append("设置地板价: ").append(floorPrice).append(", hasShow: ").append(hasShow).append(", unitId: ").append(adUnitId).append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                new StringBuilder().append("设置地板价: ").append(floorPrice).append(", hasShow: ").append(hasShow).append(", unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
             }
         }
 
@@ -123,7 +125,7 @@ public class FloorPriceCalculator2 {
                 // 置空地板价
             } else {
                 if (AdFlags.adEnabled) {
-                    new StringBuilder().append("不设置设置地板价, unitId: ").append(adUnitId).append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                    new StringBuilder().append("不设置设置地板价, unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                 }
             }
         }
@@ -137,22 +139,22 @@ public class FloorPriceCalculator2 {
         double floorPriceFactor = FLOOR_PRICE_FACTOR;
         double lastEcpm;  //缓存的 ecpm
 
-        String unitId = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
-        boolean hasShow = AdConfigStore.isRewardShown(unitId);
+        String unitId = String.valueOf(ConfigManager.getInstance().getPriorityScore());
+        boolean hasShow = AdConfigStore.isRewardShownSince(unitId);
 
         if (hasShow) { //历史有展示
-            lastEcpm = AdConfigStore.getRewardEcpm(unitId);
+            lastEcpm = AdConfigStore.getRewardLastEcpm(unitId);
             if (lastEcpm > 0){
                 floorPriceFactor = AdScopeUtil.getFloorFactor(adUnitId, floorPriceFactor);
                 floorPrice = lastEcpm * floorPriceFactor;
             }
             if (AdFlags.adEnabled) {
-                new StringBuilder().append("设置地板价: ").append(floorPrice).append(", hasShow: ").append(hasShow).append(", lastEcpm: ").append(lastEcpm).append(", unitId: ").append(adUnitId).append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                new StringBuilder().append("设置地板价: ").append(floorPrice).append(", hasShow: ").append(hasShow).append(", lastEcpm: ").append(lastEcpm).append(", unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
             }
         } else { //历史无展示
             floorPrice = AdLevelResolver.getPriceByInstallHour(adUnitId, -1.0);
             if (AdFlags.adEnabled) {
-                new StringBuilder().append("设置地板价: ").append(floorPrice).append(", hasShow: ").append(hasShow).append(", unitId: ").append(adUnitId).append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                new StringBuilder().append("设置地板价: ").append(floorPrice).append(", hasShow: ").append(hasShow).append(", unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
             }
         }
 
@@ -167,7 +169,7 @@ public class FloorPriceCalculator2 {
                 // 置空地板价
             } else {
                 if (AdFlags.adEnabled) {
-                    new StringBuilder().append("不设置设置地板价, unitId: ").append(adUnitId).append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                    new StringBuilder().append("不设置设置地板价, unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                 }
             }
         }

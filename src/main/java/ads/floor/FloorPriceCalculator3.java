@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.CorridorConfig;
@@ -19,8 +21,8 @@ public class FloorPriceCalculator3 {
         try {
             // The priority score becomes a string key, so the last-show eCPM is looked up per
             // priority value.
-            String currentPriority = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
-            double lastEcpm = AdConfigStore.getInterEcpm(currentPriority);
+            String currentPriority = String.valueOf(ConfigManager.getInstance().getPriorityScore());
+            double lastEcpm = AdConfigStore.getInterLastEcpm(currentPriority);
             // Only a strictly positive last-show eCPM is used. Zero, negative values and NaN fall
             // through to the load eCPM, which uses the other factor.
             if (lastEcpm > 0) {
@@ -31,11 +33,11 @@ public class FloorPriceCalculator3 {
                     new StringBuilder().append("设置地板价: ").append(floorPrice)
                             .append(", lastEcpm: ").append(lastEcpm).append(", floorPriceFactor: ").append(floorPriceFactor)
                             .append(", unitId: ").append(unitId)
-                            .append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                            .append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                 }
                 return floorPrice;
             } else {
-                double adunit2LoadEcpm = AdConfigStore.getInstance().getInterEcpmValue();
+                double adunit2LoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
                 double floorPriceFactor = CorridorConfig.getFloorFactor(unitId, defaultFactor);
                 double floorPrice = floorPriceFactor * adunit2LoadEcpm;
                 if (AdFlags.adEnabled) {
@@ -43,7 +45,7 @@ public class FloorPriceCalculator3 {
                             .append(", interLoadEcpm: ").append(adunit2LoadEcpm)
                             .append(", floorPriceFactor: ").append(floorPriceFactor)
                             .append(", unitId: ").append(unitId)
-                            .append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                            .append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                 }
                 return floorPrice;
             }
@@ -64,10 +66,10 @@ public class FloorPriceCalculator3 {
      */
     public static double calcRewardFloorPrice(String placement, String unitId, double defaultFactor, double defaultFactor2) {
         try {
-            String currentPriority = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
+            String currentPriority = String.valueOf(ConfigManager.getInstance().getPriorityScore());
             // Same flow as calcFloorPrice, except the last-show eCPM comes from getRewardEcpm
             // under the same priority key.
-            double lastEcpm = AdConfigStore.getRewardEcpm(currentPriority);
+            double lastEcpm = AdConfigStore.getRewardLastEcpm(currentPriority);
             if (lastEcpm > 0) {
                 double floorPriceFactor = CorridorConfig.getFloorFactor2(unitId, defaultFactor2);
                 double floorPrice = floorPriceFactor * lastEcpm;
@@ -75,13 +77,13 @@ public class FloorPriceCalculator3 {
                     new StringBuilder().append("设置地板价: ").append(floorPrice)
                             .append(", lastEcpm: ").append(lastEcpm).append(", floorPriceFactor: ").append(floorPriceFactor)
                             .append(", unitId: ").append(unitId)
-                            .append(", abeach: ").append(AdConfigStore.getInstance().getRewardReqState());
+                            .append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
                 }
                 return floorPrice;
             } else {
                 // The fallback base here is getInterEcpmMin(), while calcFloorPrice uses
                 // getInterEcpmValue().
-                double adunit2LoadEcpm = AdConfigStore.getInstance().getInterEcpmMin();
+                double adunit2LoadEcpm = ConfigManager.getInstance().getInterEcpmMin();
                 double floorPriceFactor = CorridorConfig.getFloorFactor(unitId, defaultFactor);
                 double floorPrice = floorPriceFactor * adunit2LoadEcpm;
                 if (AdFlags.adEnabled) {
@@ -89,7 +91,7 @@ public class FloorPriceCalculator3 {
                             .append(", interLoadEcpm: ").append(adunit2LoadEcpm)
                             .append(", floorPriceFactor: ").append(floorPriceFactor)
                             .append(", unitId: ").append(unitId)
-                            .append(", abeach: ").append(AdConfigStore.getInstance().getRewardReqState());
+                            .append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
                 }
                 return floorPrice;
             }

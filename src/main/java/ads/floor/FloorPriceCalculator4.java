@@ -1,5 +1,9 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
+import floor.AdPriceCalculator;
+
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.CorridorConfig;
@@ -32,7 +36,7 @@ public class FloorPriceCalculator4 {
       double factor = getFailFactor(adPosition, showCount);
 
       double lastEcpm =
-          AdConfigStore.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+          AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
       double floorPrice;
       // A zero or negative last eCPM counts as absent. For example, 1.5 × 3.0 = 4.5 when the
       // lookup returns the tier default for 15 shows.
@@ -50,10 +54,10 @@ public class FloorPriceCalculator4 {
                   + ", unitId: "
                   + adPosition
                   + ", abeach: "
-                  + AdConfigStore.getInstance().getBannerReqState();
+                  + ConfigManager.getInstance().getBannerReqState();
         }
       } else {
-        double interLoadEcpm = AdConfigStore.getInstance().getInterEcpmValue();
+        double interLoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
         floorPrice = interLoadEcpm * factor;
         if (AdFlags.adEnabled) {
           String message =
@@ -66,7 +70,7 @@ public class FloorPriceCalculator4 {
                   + ", unitId: "
                   + adPosition
                   + ", abeach: "
-                  + AdConfigStore.getInstance().getBannerReqState();
+                  + ConfigManager.getInstance().getBannerReqState();
         }
       }
 
@@ -87,7 +91,7 @@ public class FloorPriceCalculator4 {
       double results;
       double floorPriceFactor;
       double base =
-          AdConfigStore.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+          AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
 
       if (base > 0.0) {
         floorPriceFactor = CorridorConfig.getFloorFactor2(adPosition, factor2);
@@ -103,11 +107,11 @@ public class FloorPriceCalculator4 {
                   + ", unitId: "
                   + adPosition
                   + ", abeach: "
-                  + AdConfigStore.getInstance().getBannerReqState();
+                  + ConfigManager.getInstance().getBannerReqState();
         }
       } else {
         floorPriceFactor = CorridorConfig.getFloorFactor(adPosition, factor1);
-        base = AdConfigStore.getInstance().getInterEcpmValue();
+        base = ConfigManager.getInstance().getInterEcpmValue();
         results = base * floorPriceFactor;
         if (AdFlags.adEnabled) {
           String message =
@@ -120,7 +124,7 @@ public class FloorPriceCalculator4 {
                   + ", unitId: "
                   + adPosition
                   + ", abeach: "
-                  + AdConfigStore.getInstance().getBannerReqState();
+                  + ConfigManager.getInstance().getBannerReqState();
         }
       }
 
@@ -141,7 +145,7 @@ public class FloorPriceCalculator4 {
 
       double results;
       double base =
-          AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+          AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
 
       if (base > 0.0) {
         results = base * factor;
@@ -156,10 +160,10 @@ public class FloorPriceCalculator4 {
                   + ", unitId: "
                   + adPosition
                   + ", abeach: "
-                  + AdConfigStore.getInstance().getRewardReqState();
+                  + ConfigManager.getInstance().getRewardReqState();
         }
       } else {
-        base = AdConfigStore.getInstance().getInterEcpmMin();
+        base = ConfigManager.getInstance().getInterEcpmMin();
         results = base * factor;
         if (AdFlags.adEnabled) {
           String message =
@@ -172,7 +176,7 @@ public class FloorPriceCalculator4 {
                   + ", unitId: "
                   + adPosition
                   + ", abeach: "
-                  + AdConfigStore.getInstance().getRewardReqState();
+                  + ConfigManager.getInstance().getRewardReqState();
         }
       }
 
@@ -192,7 +196,7 @@ public class FloorPriceCalculator4 {
       double results;
       double floorPriceFactor;
       double base =
-          AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+          AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
 
       if (base > 0.0) {
         floorPriceFactor = CorridorConfig.getFloorFactor2(adPosition, factor2);
@@ -208,11 +212,11 @@ public class FloorPriceCalculator4 {
                   + ", unitId: "
                   + adPosition
                   + ", abeach: "
-                  + AdConfigStore.getInstance().getRewardReqState();
+                  + ConfigManager.getInstance().getRewardReqState();
         }
       } else {
         floorPriceFactor = CorridorConfig.getFloorFactor(adPosition, factor1);
-        base = AdConfigStore.getInstance().getInterEcpmMin();
+        base = ConfigManager.getInstance().getInterEcpmMin();
         results = base * floorPriceFactor;
         if (AdFlags.adEnabled) {
           String message =
@@ -225,7 +229,7 @@ public class FloorPriceCalculator4 {
                   + ", unitId: "
                   + adPosition
                   + ", abeach: "
-                  + AdConfigStore.getInstance().getRewardReqState();
+                  + ConfigManager.getInstance().getRewardReqState();
         }
       }
 

@@ -1,5 +1,10 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
+import floor.AdPriceCalculator;
+
+
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -8,10 +13,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import ad.config.ExtraEcpmThresholdHelper;
-import lists.ListFactory;
+import app.lists.ImmutableList;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
-import com.zaldetec.juggle.common.utils.FloorFactorUtils;
+import com.zaldetec.juggle.common.utils.CorridorConfig;
 import com.zaldetec.juggle.common.utils.StringUtils;
 
 /**
@@ -38,7 +43,7 @@ public class FloorPriceDict {
     public static List<String> middleMediaSources = new ArrayList<>();
 
     static {
-        veryHighCampaigns.put("digitalturbine_int".toLowerCase(), ListFactory.unmodifiableList(new String[]{
+        veryHighCampaigns.put("digitalturbine_int".toLowerCase(), ImmutableList.unmodifiableList(new String[]{
                 "DT-BlockBlast-US-S25-CPP-250116".toLowerCase(),
                 "Block Blast Adventure Master - Android - 20407 - US - S24".toLowerCase(),
                 "DT-BlockBlast-USCC-Dynamic-CPP-240509".toLowerCase(),
@@ -53,7 +58,7 @@ public class FloorPriceDict {
                 "DT-BlockBlast-FR-Dynamic-CPI-241025".toLowerCase(),
                 "DT-BlockBlast-CL-Dynamic-CPI-241025".toLowerCase(),
         }));
-        veryHighCampaigns.put("aura_int".toLowerCase(), ListFactory.unmodifiableList(new String[]{
+        veryHighCampaigns.put("aura_int".toLowerCase(), ImmutableList.unmodifiableList(new String[]{
                 "AURA-BlockBlast-US-S25-Silent-CPP-250121".toLowerCase(),
                 "AURA-BlockBlast-US-ATT-OS15-Silent-CPP-250326".toLowerCase(),
                 "Aura-BlockBlast-US-DISH-CPI-240827".toLowerCase(),
@@ -80,9 +85,9 @@ public class FloorPriceDict {
         veryHighCampaigns.put("applovin_int".toLowerCase(),
                 SingletonListHelper.asList("Juggle-WW-BC-ROAS0".toLowerCase()));
         veryHighCampaigns.put("mintegral_int".toLowerCase(),
-                MintegralListFactory.asList("JUGGLE_WW_XH_241225_ROAS_DAY7".toLowerCase()));
+                SingleItemListFactory.asList("JUGGLE_WW_XH_241225_ROAS_DAY7".toLowerCase()));
         veryHighCampaigns.put("unityads_int".toLowerCase(),
-                UnityListFactory.asList("US-LYQ-ROAS7-试玩视频-0927".toLowerCase()));
+                SingleItemListFactory.asList("US-LYQ-ROAS7-试玩视频-0927".toLowerCase()));
         highMediaSources.add("aura_int".toLowerCase());
         highMediaSources.add("digitalturbine_int".toLowerCase());
         highMediaSources.add("lenovotabpai4p_int".toLowerCase());
@@ -160,7 +165,7 @@ public class FloorPriceDict {
                 }
             }
 
-            int sdkVersion = AdConfigStore.getInstance().getSdkVersion();
+            int sdkVersion = ConfigManager.getInstance().getSdkVersion();
             String timeKey = "in_24h";
             // Buckets: above 744 gives out_744h, 169 to 744 gives 168_744h, 25 to 168 gives
             // 24_168h, and 24 or less gives in_24h. For example, 200 maps to 168_744h.
@@ -186,7 +191,7 @@ public class FloorPriceDict {
                 sb.append(",installHourKey : ");
                 sb.append(timeKey);
             }
-            return CorridorConfig.getFloor1ByLevelAndHour(adUnitKey, level, timeKey, defFactor);
+            return AdPriceCalculator.getFloor1ByLevelAndHour(adUnitKey, level, timeKey, defFactor);
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
                 StringBuilder sb = new StringBuilder();
@@ -203,7 +208,7 @@ public class FloorPriceDict {
      * floor is used with a default of -1, so a lookup failure gives -1 instead of a price.
      */
     public static double getFloorPriceByEcpm(String type, String adUnitKey, double defFactor) {
-        double initFloorPriceDefault = AdConfigStore.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double initFloorPriceDefault = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         double finalPrice;
         if (initFloorPriceDefault > 0) {
             boolean isExtraThresholdSwitchOpen = ExtraEcpmThresholdHelper.isInterstitialThresholdOpen();
@@ -211,7 +216,7 @@ public class FloorPriceDict {
             // getFloorFactor with defFactor.
             double thresholdEcpm = isExtraThresholdSwitchOpen ? EcpmThresholdHelper.getInterEcpmThresholdByKey(getInstallHourKey(), 0) : 0;
             // Below the threshold the factor comes from getFloorFactor2 with a default of 0.
-            double floorFactor = initFloorPriceDefault >= thresholdEcpm ? FloorFactorUtils.getFloorFactor(adUnitKey, defFactor) : FloorFactorUtils.getFloorFactor2(adUnitKey, 0);
+            double floorFactor = initFloorPriceDefault >= thresholdEcpm ? CorridorConfig.getFloorFactor(adUnitKey, defFactor) : CorridorConfig.getFloorFactor2(adUnitKey, 0);
             finalPrice = floorFactor * initFloorPriceDefault;
             if (AdFlags.adEnabled) {
                 StringBuilder sb = new StringBuilder();
@@ -246,7 +251,7 @@ public class FloorPriceDict {
      * Same bucketing as in getAdUnitFloorPrice. Both must change together.
      */
     private static String getInstallHourKey() {
-        int sdkVersion = AdConfigStore.getInstance().getSdkVersion();
+        int sdkVersion = ConfigManager.getInstance().getSdkVersion();
         String timeKey = "in_24h";
         if (sdkVersion > 744) {
             timeKey = "out_744h";
@@ -263,12 +268,12 @@ public class FloorPriceDict {
      * switch.
      */
     public static double getFloorPriceByLastEcpm(String type, String adUnitKey, double defFactor) {
-        double initFloorPriceDefault = AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double initFloorPriceDefault = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         double finalPrice;
         if (initFloorPriceDefault > 0) {
             boolean isExtraThresholdSwitchOpen = ExtraEcpmThresholdHelper.isRewardThresholdOpen();
             double thresholdEcpm = isExtraThresholdSwitchOpen ? EcpmThresholdHelper.getRewardEcpmThresholdByKey(getInstallHourKey(), 0) : 0;
-            double floorFactor = initFloorPriceDefault >= thresholdEcpm ? FloorFactorUtils.getFloorFactor(adUnitKey, defFactor) : FloorFactorUtils.getFloorFactor2(adUnitKey, 0);
+            double floorFactor = initFloorPriceDefault >= thresholdEcpm ? CorridorConfig.getFloorFactor(adUnitKey, defFactor) : CorridorConfig.getFloorFactor2(adUnitKey, 0);
             finalPrice = floorFactor * initFloorPriceDefault;
             if (AdFlags.adEnabled) {
                 StringBuilder sb = new StringBuilder();

@@ -1,5 +1,10 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
+import floor.AdPriceCalculator;
+
+
 import android.text.TextUtils;
 
 import com.zaldetec.juggle.common.utils.AdConfigStore;
@@ -10,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Maps the install's media source and install-hour bucket to a floor from CorridorConfig. It uses
+ * Maps the install's media source and install-hour bucket to a floor from AdPriceCalculator. It uses
  * only two hour keys, in_24h and 24h_out.
  */
 public class FloorPriceDict2 {
@@ -82,7 +87,7 @@ public class FloorPriceDict2 {
             }
 
             String installHourKey = "in_24h";
-            int installHour = AdConfigStore.getInstance().getSdkVersion();
+            int installHour = ConfigManager.getInstance().getSdkVersion();
             // installHour 24 still gives in_24h, and 25 gives 24h_out.
             if (installHour > 24) {
                 installHourKey = "24h_out";
@@ -102,7 +107,7 @@ public class FloorPriceDict2 {
                 stringBuilder.append(installHourKey);
             }
 
-            double floorPrice1 = CorridorConfig.getFloor2ByLevelAndHour(adUnitId,level,installHourKey,defaultFloorPrice2);
+            double floorPrice1 = AdPriceCalculator.getFloor2ByLevelAndHour(adUnitId,level,installHourKey,defaultFloorPrice2);
             return floorPrice1;
         } catch (Exception e) {
             if(AdFlags.adEnabled){
@@ -142,7 +147,7 @@ public class FloorPriceDict2 {
             }
 
             String installHourKey = "in_24h";
-            int installHour = AdConfigStore.getInstance().getSdkVersion();
+            int installHour = ConfigManager.getInstance().getSdkVersion();
             if (installHour > 24) {
                 installHourKey = "24h_out";
             }
@@ -162,7 +167,7 @@ public class FloorPriceDict2 {
             }
             // Reads the Floor1 lookup with the same level and hour key that getAdUnit2FloorPrice
             // passes to Floor2.
-            double floorPrice = CorridorConfig.getFloor1ByLevelAndHour(adUnitId,level,installHourKey,defaultFloorPrice);
+            double floorPrice = AdPriceCalculator.getFloor1ByLevelAndHour(adUnitId,level,installHourKey,defaultFloorPrice);
             return floorPrice;
         } catch (Exception e) {
             if(AdFlags.adEnabled){

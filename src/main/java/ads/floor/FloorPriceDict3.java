@@ -1,5 +1,10 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
+import floor.AdPriceCalculator;
+
+
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -7,7 +12,7 @@ import java.util.List;
 
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
-import com.zaldetec.juggle.common.utils.FloorFactorUtils;
+import com.zaldetec.juggle.common.utils.CorridorConfig;
 import com.zaldetec.juggle.common.utils.StringUtils;
 
 import app.interstitial.MaxInterstitialManager;
@@ -70,14 +75,14 @@ public class FloorPriceDict3 {
         try {
             String media_source = FloorPriceDict3.mediaSource;
             if (StringUtils.isEmpty(media_source)){
-                FloorPriceDict3.mediaSource = AdConfigStore.getInstance().getString("media_source", "");
+                FloorPriceDict3.mediaSource = AdConfigStore.getInstance().getString2("media_source", "");
                 media_source = FloorPriceDict3.mediaSource;
             }
             // af_status is only consulted when there is no media source. Only "Organic", in any
             // case, is used; any other status leaves the source empty, so the tier is "low".
             if (StringUtils.isEmpty(media_source)) {
                 if (StringUtils.isEmpty(FloorPriceDict3.afStatus)){
-                    FloorPriceDict3.afStatus = AdConfigStore.getInstance().getString("af_status", "");
+                    FloorPriceDict3.afStatus = AdConfigStore.getInstance().getString2("af_status", "");
                 }
                 if (!TextUtils.isEmpty(afStatus) && "Organic".equalsIgnoreCase(afStatus)) {
                     media_source = afStatus;
@@ -100,7 +105,7 @@ public class FloorPriceDict3 {
             String installHourKey;
             // This value is treated as hours since install. Examples: 24 gives in_24h, 25 and 168
             // give 24_168h, 744 gives 168_744h, 745 gives out_744h. Zero or negative gives in_24h.
-            int installHour = AdConfigStore.getInstance().getSdkVersion();
+            int installHour = ConfigManager.getInstance().getSdkVersion();
             if (installHour > 744) {
                 installHourKey = "out_744h";
             } else if(installHour > 168){
@@ -116,7 +121,7 @@ public class FloorPriceDict3 {
             }
 
             // defaultFloorPrice is passed on for the lookup to fall back to.
-            return CorridorConfig.getFloor1ByLevelAndHour(adUnitId, level, installHourKey, defaultFloorPrice);
+            return AdPriceCalculator.getFloor1ByLevelAndHour(adUnitId, level, installHourKey, defaultFloorPrice);
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("getAdUnitFloorPriceFromDict error: ").append(e);
@@ -136,28 +141,28 @@ public class FloorPriceDict3 {
      */
     public static void applyFloorPriceAllTypes(String className, String adUnitId, double defaultFloorCoin) {
         try {
-            String priority = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
-            boolean hasShow = AdConfigStore.isInterShown(priority);
+            String priority = String.valueOf(ConfigManager.getInstance().getPriorityScore());
+            boolean hasShow = AdConfigStore.isInterShownSince(priority);
             // -1 means leave the corridor untouched. A value above 0 sets the floor, and exactly 0
             // clears it.
             double setPrice = -1;
             if (hasShow) {
-                double preEcpm = AdConfigStore.getInterEcpm(priority);
+                double preEcpm = AdConfigStore.getInterLastEcpm(priority);
                 // A shown ad without a positive eCPM keeps -1, so the corridor is not changed.
                 // Example: factor 0.8 and last eCPM 12.5 give a floor of 10.0.
                 if (preEcpm > 0) {
-                    double floorRatio = FloorFactorUtils.getFloorFactor(adUnitId, defaultFloorCoin);
+                    double floorRatio = CorridorConfig.getFloorFactor(adUnitId, defaultFloorCoin);
                     setPrice = floorRatio * preEcpm;
                 }
                 if (AdFlags.adEnabled) {
-                    new StringBuilder().append("设置地板价: ").append(setPrice).append(", hasShow: ").append(hasShow).append(", lastEcpm: ").append(preEcpm).append(", unitId: ").append(adUnitId).append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                    new StringBuilder().append("设置地板价: ").append(setPrice).append(", hasShow: ").append(hasShow).append(", lastEcpm: ").append(preEcpm).append(", unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                 }
             } else {
                 // Passing -1 makes missing config or a lookup error fall through to "change
                 // nothing".
                 setPrice = FloorPriceDict3.getAdUnitFloorPrice(adUnitId,-1);
                 if (AdFlags.adEnabled) {
-                    new StringBuilder().append("设置地板价: ").append(setPrice).append(", hasShow: ").append(hasShow).append(", unitId: ").append(adUnitId).append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                    new StringBuilder().append("设置地板价: ").append(setPrice).append(", hasShow: ").append(hasShow).append(", unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                 }
             }
 
@@ -180,11 +185,11 @@ public class FloorPriceDict3 {
                     FourOrnInterstitialAdMaxManager.getInstance().resetCorridor();
                 }
                 if (AdFlags.adEnabled){
-                    new StringBuilder().append("清空地板价, hasShow: ").append(hasShow).append(", unitId: ").append(adUnitId).append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                    new StringBuilder().append("清空地板价, hasShow: ").append(hasShow).append(", unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                 }
             } else {
                 if (AdFlags.adEnabled){
-                    new StringBuilder().append("不设置设置地板价, unitId: ").append(adUnitId).append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                    new StringBuilder().append("不设置设置地板价, unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                 }
             }
         } catch (Exception e){
@@ -202,24 +207,24 @@ public class FloorPriceDict3 {
      */
     public static void applyFloorPriceTwoTypes(String className, String adUnitId, double defaultFloorCoin) {
         try {
-            String priority = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
-            boolean hasShow = AdConfigStore.isRewardShown(priority);
+            String priority = String.valueOf(ConfigManager.getInstance().getPriorityScore());
+            boolean hasShow = AdConfigStore.isRewardShownSince(priority);
             double setPrice = -1;
             if (hasShow) {
-                double preEcpm = AdConfigStore.getRewardEcpm(priority);
+                double preEcpm = AdConfigStore.getRewardLastEcpm(priority);
                 if (preEcpm > 0) {
-                    double floorRatio = FloorFactorUtils.getFloorFactor(adUnitId, defaultFloorCoin);
+                    double floorRatio = CorridorConfig.getFloorFactor(adUnitId, defaultFloorCoin);
                     setPrice = floorRatio * preEcpm;
                 }
                 if (AdFlags.adEnabled) {
-                    new StringBuilder().append("设置地板价: ").append(setPrice).append(", hasShow: ").append(hasShow).append(", lastEcpm: ").append(preEcpm).append(", unitId: ").append(adUnitId).append(", abeach: ").append(AdConfigStore.getInstance().getRewardReqState());
+                    new StringBuilder().append("设置地板价: ").append(setPrice).append(", hasShow: ").append(hasShow).append(", lastEcpm: ").append(preEcpm).append(", unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
                 }
             } else {
                 // Same -1 convention: missing config or an error leaves the reward floor
                 // unchanged.
                 setPrice = getAdUnitFloorPrice(adUnitId,-1);
                 if (AdFlags.adEnabled) {
-                    new StringBuilder().append("设置地板价: ").append(setPrice).append(", hasShow: ").append(hasShow).append(", unitId: ").append(adUnitId).append(", abeach: ").append(AdConfigStore.getInstance().getRewardReqState());
+                    new StringBuilder().append("设置地板价: ").append(setPrice).append(", hasShow: ").append(hasShow).append(", unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
                 }
             }
 
@@ -237,11 +242,11 @@ public class FloorPriceDict3 {
                     RewardAdMaxManager2.getInstance().resetExtraParams();
                 }
                 if (AdFlags.adEnabled){
-                    new StringBuilder().append("清空地板价, hasShow: ").append(hasShow).append(", unitId: ").append(adUnitId).append(", abeach: ").append(AdConfigStore.getInstance().getRewardReqState());
+                    new StringBuilder().append("清空地板价, hasShow: ").append(hasShow).append(", unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
                 }
             } else{
                 if (AdFlags.adEnabled){
-                    new StringBuilder().append("不设置设置地板价, unitId: ").append(adUnitId).append(", abeach: ").append(AdConfigStore.getInstance().getRewardReqState());
+                    new StringBuilder().append("不设置设置地板价, unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
                 }
             }
         } catch (Exception e){

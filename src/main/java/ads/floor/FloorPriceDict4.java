@@ -1,5 +1,9 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
+import floor.AdPriceCalculator;
+
 import ad.config.ExtraEcpmThresholdHelper;
 import ads.factor.AdFailFactor;
 import android.text.TextUtils;
@@ -104,7 +108,7 @@ public class FloorPriceDict4 {
 
     // Buckets the hours since install into a lookup key
     private static String getInstallHourKey() {
-        int installHours = AdConfigStore.getInstance().getSdkVersion();
+        int installHours = ConfigManager.getInstance().getSdkVersion();
         if (installHours > (31 * 24)) {
             return "out_744h";
         }
@@ -125,16 +129,16 @@ public class FloorPriceDict4 {
      */
     public static void applyFloorPriceFromEcpm(String placement, String adUnitId, int defaultFactor, int continueFailNum, int failLimit, PriceCallback callback) {
         double floorPrice = 0.0;
-        double lastEcpm = AdConfigStore.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         if (lastEcpm > 0) {
             String installHourKey = getInstallHourKey();
             boolean isThresholdSwitchOpen = ExtraEcpmThresholdHelper.isInterstitialThresholdOpen();
             // Stays 0 when the test flag is set or the switch is off, so every positive eCPM
             // passes.
             double ecpmThreshold = 0;
-            if (!AdConfigStore.getInstance().isTestFlag() && isThresholdSwitchOpen) {
+            if (!ConfigManager.getInstance().isTestFlag() && isThresholdSwitchOpen) {
                 // The current 0 is passed as the default when the bucket has no threshold.
-                ecpmThreshold = EcpmThresholdConfig.getInterEcpmThresholdByKey(installHourKey, ecpmThreshold);
+                ecpmThreshold = EcpmThresholdHelper.getInterEcpmThresholdByKey(installHourKey, ecpmThreshold);
             }
             if (lastEcpm >= ecpmThreshold) {
                 double floorFactor = AdScopeUtil.getFloorFactor(adUnitId, defaultFactor);
@@ -183,13 +187,13 @@ public class FloorPriceDict4 {
      */
     public static void applyFloorPriceFromEcpmAlt(String placement, String adUnitId, int defaultFactor, int continueFailNum, int failLimit, PriceCallback callback) {
         double floorPrice = 0.0;
-        double lastEcpm = AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         if (lastEcpm > 0) {
             String installHourKey = getInstallHourKey();
             boolean isThresholdSwitchOpen = ExtraEcpmThresholdHelper.isRewardThresholdOpen();
             double ecpmThreshold = 0;
-            if (!AdConfigStore.getInstance().isFunnelFlag() && isThresholdSwitchOpen) {
-                ecpmThreshold = EcpmThresholdConfig.getRewardEcpmThresholdByKey(installHourKey, ecpmThreshold);
+            if (!ConfigManager.getInstance().isFunnelFlag() && isThresholdSwitchOpen) {
+                ecpmThreshold = EcpmThresholdHelper.getRewardEcpmThresholdByKey(installHourKey, ecpmThreshold);
             }
             if (lastEcpm >= ecpmThreshold) {
                 double floorFactor = AdScopeUtil.getFloorFactor(adUnitId, defaultFactor);

@@ -1,5 +1,10 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
+import floor.AdPriceCalculator;
+
+
 import android.text.TextUtils;
 
 import com.zaldetec.juggle.common.utils.AdConfigStore;
@@ -66,7 +71,7 @@ public class FloorPriceDict5 {
         double price = floorPriceDefault;
         try {
             if (StringUtils.isEmpty(mediaSource)) {
-                mediaSource = AdConfigStore.getInstance().getString("media_source", "");
+                mediaSource = AdConfigStore.getInstance().getString2("media_source", "");
             }
 
             String realMediaSource = mediaSource;
@@ -74,7 +79,7 @@ public class FloorPriceDict5 {
             // counts.
             if (StringUtils.isEmpty(mediaSource)) {
                 if (StringUtils.isEmpty(afStatus)) {
-                    afStatus = AdConfigStore.getInstance().getString("af_status", "");
+                    afStatus = AdConfigStore.getInstance().getString2("af_status", "");
                 }
                 if (!TextUtils.isEmpty(afStatus)) {
                     if ("Organic".equalsIgnoreCase(afStatus)) {
@@ -93,7 +98,7 @@ public class FloorPriceDict5 {
                 }
             }
 
-            int installHour = AdConfigStore.getInstance().getInstallHours();
+            int installHour = ConfigManager.getInstance().getSdkVersion();
             // Upper bounds are inclusive: 24 gives in_24h, 25 and 168 give 24_168h, 169 gives
             // 168_744h, 745 gives out_744h. Zero or negative hours give in_24h. The initial value
             // is always overwritten.
@@ -115,7 +120,7 @@ public class FloorPriceDict5 {
                                 .append(",install hour: ").append(installHour)
                                     .append(",installHourKey : ").append(installHourKey);
             }
-            price = CorridorConfig.getFloorPriceByLevel(adUnitId, level, installHourKey, floorPriceDefault);
+            price = AdPriceCalculator.getFloor1ByLevelAndHour(adUnitId, level, installHourKey, floorPriceDefault);
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
                 new StringBuilder()
@@ -134,14 +139,14 @@ public class FloorPriceDict5 {
             // -1 means no floor. It survives when the shown eCPM is 0 or less, so nothing is then
             // set or cleared.
             double floorPrice = -1;
-            String canShowId = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
-            boolean hasShow = AdConfigStore.isInterShown(canShowId);
+            String canShowId = String.valueOf(ConfigManager.getInstance().getPriorityScore());
+            boolean hasShow = AdConfigStore.isInterShownSince(canShowId);
             if (hasShow) {
-                double lastEcpm = AdConfigStore.getInterEcpm(canShowId);
+                double lastEcpm = AdConfigStore.getInterLastEcpm(canShowId);
                 if (lastEcpm > 0) {
                     // floorPriceDefault goes to the factor lookup here; the dictionary path below
                     // ignores it and passes -1.
-                    floorPrice = lastEcpm * com.zaldetec.juggle.common.utils.FloorFactorConfig.getFloorFactor(adUnitId, floorPriceDefault);
+                    floorPrice = lastEcpm * com.zaldetec.juggle.common.utils.CorridorConfig.getFloorFactor(adUnitId, floorPriceDefault);
                 }
                 if (AdFlags.adEnabled) {
                     new StringBuilder()
@@ -149,7 +154,7 @@ public class FloorPriceDict5 {
                             .append(", hasShow: ").append(hasShow)
                                 .append(", lastEcpm: ").append(lastEcpm)
                                     .append(", unitId: ").append(adUnitId)
-                                        .append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                                        .append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                 }
             } else {
                 // With -1 as the default, a lookup that falls back or throws yields -1, which
@@ -160,7 +165,7 @@ public class FloorPriceDict5 {
                         .append("设置地板价: ").append(floorPrice)
                             .append(", hasShow: ").append(hasShow)
                                 .append(", unitId: ").append(adUnitId)
-                                    .append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                                    .append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                 }
             }
 
@@ -186,13 +191,13 @@ public class FloorPriceDict5 {
                     new StringBuilder()
                         .append("清空地板价, hasShow: ").append(hasShow)
                             .append(", unitId: ").append(adUnitId)
-                                .append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                                .append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                 }
             } else {
                 if (AdFlags.adEnabled) {
                     new StringBuilder()
                         .append("不设置设置地板价, unitId: ").append(adUnitId)
-                            .append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                            .append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                 }
             }
         } catch (Exception ignored) {
@@ -205,14 +210,14 @@ public class FloorPriceDict5 {
     public static void applyRewardFloor(String adName, String adUnitId, double floorPriceDefault) {
         try {
             double floorPrice = -1;
-            String canShowId = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
-            boolean hasShow = AdConfigStore.isRewardShown(canShowId);
+            String canShowId = String.valueOf(ConfigManager.getInstance().getPriorityScore());
+            boolean hasShow = AdConfigStore.isRewardShownSince(canShowId);
             if (hasShow) {
-                double lastEcpm = AdConfigStore.getRewardEcpm(canShowId);
+                double lastEcpm = AdConfigStore.getRewardLastEcpm(canShowId);
                 if (lastEcpm > 0) {
                     // floorPriceDefault goes to the factor lookup here, while the dictionary path
                     // passes -1.
-                    floorPrice = lastEcpm * com.zaldetec.juggle.common.utils.FloorFactorConfig.getFloorFactor(adUnitId, floorPriceDefault);
+                    floorPrice = lastEcpm * com.zaldetec.juggle.common.utils.CorridorConfig.getFloorFactor(adUnitId, floorPriceDefault);
                 }
                 if (AdFlags.adEnabled) {
                     new StringBuilder()
@@ -220,7 +225,7 @@ public class FloorPriceDict5 {
                             .append(", hasShow: ").append(hasShow)
                                 .append(", lastEcpm: ").append(lastEcpm)
                                     .append(", unitId: ").append(adUnitId)
-                                        .append(", abeach: ").append(AdConfigStore.getInstance().getRewardReqState());
+                                        .append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
                 }
             } else {
                 floorPrice = getAdUnitFloorPrice(adUnitId, -1);
@@ -229,7 +234,7 @@ public class FloorPriceDict5 {
                         .append("设置地板价: ").append(floorPrice)
                             .append(", hasShow: ").append(hasShow)
                                 .append(", unitId: ").append(adUnitId)
-                                    .append(", abeach: ").append(AdConfigStore.getInstance().getRewardReqState());
+                                    .append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
                 }
             }
 
@@ -253,13 +258,13 @@ public class FloorPriceDict5 {
                     new StringBuilder()
                         .append("清空地板价, hasShow: ").append(hasShow)
                             .append(", unitId: ").append(adUnitId)
-                                .append(", abeach: ").append(AdConfigStore.getInstance().getRewardReqState());
+                                .append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
                 }
             } else {
                 if (AdFlags.adEnabled) {
                     new StringBuilder()
                         .append("不设置设置地板价, unitId: ").append(adUnitId)
-                            .append(", abeach: ").append(AdConfigStore.getInstance().getRewardReqState());
+                            .append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
                 }
             }
         } catch (Exception ignored) {

@@ -1,5 +1,8 @@
 package ads.floor;
 
+import floor.AdPriceCalculator;
+
+
 import ad.config.ExtraEcpmThresholdHelper;
 
 /**
@@ -20,7 +23,7 @@ public class FloorPriceHelper {
      * the fallback of 0 lets every positive eCPM through.
      */
     public static boolean checkInterstitialEcpm3(double lastEcpm) {
-        String installTimeHourKey = CorridorConfig.getInstallHourKey();
+        String installTimeHourKey = AdPriceCalculator.getInstallHourKey();
         double ecpmThreshold = EcpmThresholdHelper.getInterEcpmThresholdByKey(installTimeHourKey, 0.0d);
         if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled) {
             new StringBuilder().append("Business77032Helper-checkInterstitialEcpm()   插屏 ecpmThreshold:").append(ecpmThreshold)
@@ -34,7 +37,7 @@ public class FloorPriceHelper {
      * Reward counterpart, with the same fallback of 0.
      */
     public static boolean checkRewardEcpm3(double lastEcpm) {
-        String installTimeHourKey = CorridorConfig.getInstallHourKey();
+        String installTimeHourKey = AdPriceCalculator.getInstallHourKey();
         double ecpmThreshold = EcpmThresholdHelper.getRewardEcpmThresholdByKey(installTimeHourKey, 0.0d);
 
         if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled) {
@@ -50,17 +53,17 @@ public class FloorPriceHelper {
      */
     public static double getInsertAdUnitFloorPrice2(String adUnitId, double safeDefault) {
         String lastIntersAdEcpmStr = String.valueOf(
-                com.zaldetec.juggle.common.utils.AdConfigStore.getInstance().getPriorityScore()
+                com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getPriorityScore()
         );
         // The eCPM is derived from the priority score in string form. A result of 0 or below sends
         // the price to the dictionary branch.
-        double lastEcpm = com.zaldetec.juggle.common.utils.AdConfigStore.getInsertEcpm(lastIntersAdEcpmStr);
+        double lastEcpm = com.zaldetec.juggle.common.utils.AdConfigStore.getInterLastEcpm(lastIntersAdEcpmStr);
         // 上一条插屏广告 last ecpm 是否大于 0
         double floorPrice;
         if (lastEcpm > 0) {
             if (isInsertSwitchOn()) {
                 if (checkInterstitialEcpm3(lastEcpm)) {
-                    double insertFactor = com.zaldetec.juggle.common.utils.FloorFactorUtils.getFloorFactor(adUnitId, safeDefault);
+                    double insertFactor = com.zaldetec.juggle.common.utils.CorridorConfig.getFloorFactor(adUnitId, safeDefault);
                     // The floor is the last eCPM scaled by the unit's factor, e.g. eCPM 2.0 with
                     // factor 0.8 gives 1.6.
                     floorPrice = lastEcpm * insertFactor;
@@ -78,7 +81,7 @@ public class FloorPriceHelper {
                 } else {
                     // Below the threshold, the second factor is used with a fallback of 0, not the
                     // safeDefault used in the other two branches.
-                    double insertFactor2 = com.zaldetec.juggle.common.utils.FloorFactorUtils.getFloorFactor2(adUnitId, 0);
+                    double insertFactor2 = com.zaldetec.juggle.common.utils.CorridorConfig.getFloorFactor2(adUnitId, 0);
                     floorPrice = lastEcpm * insertFactor2;
                     if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled) {
                         new StringBuilder()
@@ -95,7 +98,7 @@ public class FloorPriceHelper {
             } else {
                 // With the switch off, the threshold is not checked and the same factor as the
                 // passing case applies.
-                double insertFactor3 = com.zaldetec.juggle.common.utils.FloorFactorUtils.getFloorFactor(adUnitId, safeDefault);
+                double insertFactor3 = com.zaldetec.juggle.common.utils.CorridorConfig.getFloorFactor(adUnitId, safeDefault);
                 floorPrice = lastEcpm * insertFactor3;
 
                 if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled) {
@@ -112,7 +115,7 @@ public class FloorPriceHelper {
             }
         } else {
             // safeDefault is not used here; the dictionary lookup gets -1 as its fallback.
-            floorPrice = DictFloorPriceProvider.getFloorPrice(adUnitId, -1);
+            floorPrice = LastEcpmPriceProvider.getFloorPrice(adUnitId, -1);
             if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled) {
                 new StringBuilder()
                         .append("Business77032Helper-getInsertAdUnitFloorPrice()   插屏 last ecpm <= 0 走字典，floorPrice:")
@@ -131,15 +134,15 @@ public class FloorPriceHelper {
      */
     public static double getRewardAdUnitFloorPrice2(String adUnitId, double safeDefault) {
         String lastEcpmStr = String.valueOf(
-                com.zaldetec.juggle.common.utils.AdConfigStore.getInstance().getPriorityScore()
+                com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getPriorityScore()
         );
         // Same derivation as the insert path. A result of 0 or below goes to the dictionary.
-        double rewardEcpm = com.zaldetec.juggle.common.utils.AdConfigStore.getRewardEcpm(lastEcpmStr);
+        double rewardEcpm = com.zaldetec.juggle.common.utils.AdConfigStore.getRewardLastEcpm(lastEcpmStr);
         double floorPrice;
         if (rewardEcpm > 0) {
             if (isRewardSwitchOn()) {
                 if (checkRewardEcpm3(rewardEcpm)) {
-                    double rewardFactor = com.zaldetec.juggle.common.utils.FloorFactorUtils.getFloorFactor(adUnitId, safeDefault);
+                    double rewardFactor = com.zaldetec.juggle.common.utils.CorridorConfig.getFloorFactor(adUnitId, safeDefault);
                     floorPrice = rewardEcpm * rewardFactor;
 
                     if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled) {
@@ -156,7 +159,7 @@ public class FloorPriceHelper {
                 } else {
                     // Below the threshold, the second factor falls back to 0 rather than
                     // safeDefault.
-                    double rewardFactor2 = com.zaldetec.juggle.common.utils.FloorFactorUtils.getFloorFactor2(adUnitId, 0);
+                    double rewardFactor2 = com.zaldetec.juggle.common.utils.CorridorConfig.getFloorFactor2(adUnitId, 0);
                     floorPrice = rewardEcpm * rewardFactor2;
                     if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled) {
                         new StringBuilder()
@@ -171,7 +174,7 @@ public class FloorPriceHelper {
                     }
                 }
             } else {
-                double rewardFactor3 = com.zaldetec.juggle.common.utils.FloorFactorUtils.getFloorFactor(adUnitId, safeDefault);
+                double rewardFactor3 = com.zaldetec.juggle.common.utils.CorridorConfig.getFloorFactor(adUnitId, safeDefault);
                 floorPrice = rewardEcpm * rewardFactor3;
                 if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled) {
                     new StringBuilder()
@@ -187,7 +190,7 @@ public class FloorPriceHelper {
             }
         } else {
             // The dictionary lookup gets -1 as its fallback, not safeDefault.
-            floorPrice = DictFloorPriceProvider.getFloorPrice(adUnitId, -1);
+            floorPrice = LastEcpmPriceProvider.getFloorPrice(adUnitId, -1);
             if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled) {
                 new StringBuilder()
                         .append("Business77032Helper-getRewardAdUnitFloorPrice()   激励 last ecpm <= 0 走字典，floorPrice:")

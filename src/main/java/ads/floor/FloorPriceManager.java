@@ -1,9 +1,13 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
+import floor.AdPriceCalculator;
+
 import android.text.TextUtils;
 
 import com.zaldetec.juggle.common.utils.AdConfigStore;
-import com.zaldetec.juggle.common.utils.LogUtils;
+import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.AdScopeUtil;
 import com.zaldetec.juggle.common.utils.StringUtils;
 import ad.config.ExtraEcpmThresholdHelper;
@@ -90,7 +94,7 @@ public class FloorPriceManager {
 
             // Buckets include their upper edge: 24 gives in_24h, 25 and 168 give 24_168h, 744
             // gives 168_744h, 745 gives out_744h. Zero and negative values fall into in_24h.
-            int installTimeHour = AdConfigStore.getInstance().getSdkVersion();
+            int installTimeHour = ConfigManager.getInstance().getSdkVersion();
             String installTimeHourKey = "out_744h";
             if(installTimeHour <= 744){
                 installTimeHourKey = "168_744h";
@@ -102,7 +106,7 @@ public class FloorPriceManager {
                 }
             }
 
-            if(LogUtils.adEnabled){
+            if(AdFlags.adEnabled){
                 String message = "adUnitId: "+adUnitId+",mediaSource: "+mediaSourceValue
                         +",level : "+level
                         +",install hour: "+installTimeHour
@@ -112,7 +116,7 @@ public class FloorPriceManager {
             result = AdPriceCalculator.getFloor1ByLevelAndHour(adUnitId,level,installTimeHourKey,defaultFloorPrice);
         }catch (Exception e){
             // On any exception the caller gets defaultFloorPrice unchanged.
-            if(LogUtils.adEnabled){
+            if(AdFlags.adEnabled){
                 String message = "getAdUnitFloorPriceFromDict error: "+e;
             }
         }
@@ -123,7 +127,7 @@ public class FloorPriceManager {
      * Same buckets as the nested checks in getFloorPriceFromDict, so both must change together.
      */
     private static String getInstallHourKey() {
-        int installTimeHour = AdConfigStore.getInstance().getSdkVersion();
+        int installTimeHour = ConfigManager.getInstance().getSdkVersion();
         if (installTimeHour <= 24) return "in_24h";
         if (installTimeHour <= 168) return "24_168h";
         if (installTimeHour <= 744) return "168_744h";
@@ -144,7 +148,7 @@ public class FloorPriceManager {
                 if (mulValue > 0) {
                     floorPrice *= mulValue;
                 }
-                if (LogUtils.adEnabled) {
+                if (AdFlags.adEnabled) {
                     String message = "adUnitId: " + adUnitId
                             + " 失败需要额外 * " + failureFactor + "的" + maxProjectNum + "次幂，系数：" + mulValue;
                 }
@@ -163,7 +167,7 @@ public class FloorPriceManager {
                                                double extMultiplier, int maxProjectNum,
                                                PriceCallback callback) {
         try {
-            double lastEcpm = AdConfigStore.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             double floorPrice;
             if (lastEcpm > 0) {
                 String installTimeHourKey = getInstallHourKey();
@@ -171,7 +175,7 @@ public class FloorPriceManager {
                 double thresholdPrice = 0;
                 // The threshold applies only with the test flag off and the switch open. Otherwise
                 // it stays 0, so any positive lastEcpm passes.
-                if (!AdConfigStore.getInstance().isTestFlag() && isThresholdSwitchOpen) {
+                if (!ConfigManager.getInstance().isTestFlag() && isThresholdSwitchOpen) {
                     thresholdPrice = EcpmThresholdHelper.getInterEcpmThresholdByKey(installTimeHourKey, 0.0);
                 }
                 double adjustedFloor = 0;
@@ -181,7 +185,7 @@ public class FloorPriceManager {
                     adjustedFloor = AdScopeUtil.getFloorFactor2(adUnitId, extMultiplier) * lastEcpm;
                 }
                 floorPrice = applyFailureMultiplier(adUnitId, adjustedFloor, maxProjectNum);
-                if (LogUtils.adEnabled) {
+                if (AdFlags.adEnabled) {
                     String message = "adUnitId: " + adUnitId + ", lastEcpm: " + lastEcpm + ""
                             + ",isThresholdSwitchOpen: " + isThresholdSwitchOpen + ""
                             + ",installTimeHourKey:" + installTimeHourKey + ""
@@ -197,7 +201,7 @@ public class FloorPriceManager {
                 if (templeResult >= 0) {
                     floorPrice = applyFailureMultiplier(adUnitId, floorFactor * templeResult, maxProjectNum);
                 }
-                if (LogUtils.adEnabled) {
+                if (AdFlags.adEnabled) {
                     String message = "adUnitId: " + adUnitId + ", lastEcpm: " + lastEcpm
                             + ", floorFactor: " + floorFactor + ", floorDict: " + templeResult + ", floorPrice: " + floorPrice;
                 }
@@ -222,13 +226,13 @@ public class FloorPriceManager {
                                                 double extFactor, int maxProjectNum,
                                                 PriceCallback callback) {
         try {
-            double lastEcpm = AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             double floorPrice;
             if (lastEcpm > 0) {
                 String installTimeHourKey = getInstallHourKey();
                 boolean isThresholdSwitchOpen = ExtraEcpmThresholdHelper.isRewardThresholdOpen();
                 double thresholdPrice = 0;
-                if (!AdConfigStore.getInstance().isFunnelFlag() && isThresholdSwitchOpen) {
+                if (!ConfigManager.getInstance().isFunnelFlag() && isThresholdSwitchOpen) {
                     thresholdPrice = EcpmThresholdHelper.getRewardEcpmThresholdByKey(installTimeHourKey, 0);
                 }
                 double adjustedFloor = 0;
@@ -236,7 +240,7 @@ public class FloorPriceManager {
                     adjustedFloor = AdScopeUtil.getFloorFactor2(adUnitId, extFactor) * lastEcpm;
                 }
                 floorPrice = applyFailureMultiplier(adUnitId, adjustedFloor, maxProjectNum);
-                if (LogUtils.adEnabled) {
+                if (AdFlags.adEnabled) {
                     String message = "adUnitId: " + adUnitId + ", lastEcpm: " + lastEcpm + ""
                             + ",isThresholdSwitchOpen: " + isThresholdSwitchOpen + ""
                             + ",installTimeHourKey:" + installTimeHourKey + ""
@@ -250,7 +254,7 @@ public class FloorPriceManager {
                 if (templeResult >= 0) {
                     floorPrice = applyFailureMultiplier(adUnitId, floorFactor * templeResult, maxProjectNum);
                 }
-                if (LogUtils.adEnabled) {
+                if (AdFlags.adEnabled) {
                     String message = "adUnitId: " + adUnitId + ", lastEcpm: " + lastEcpm
                             + ", floorFactor: " + floorFactor + ", floorDict: " + templeResult + ", floorPrice: " + floorPrice;
                 }

@@ -1,12 +1,16 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
+import floor.AdPriceCalculator;
+
 import android.text.TextUtils;
 
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.CorridorConfig;
 
-import lists.ListHelper;
+import app.lists.ImmutableList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +41,7 @@ public class FloorPriceManager2 {
         // 初始化渠道列表
         // digitalturbine_int 渠道的 campaign 名称
         campaignWhitelists.put("digitalturbine_int".toLowerCase(),
-                ListHelper.unmodifiableList(new String[]{
+                ImmutableList.unmodifiableList(new String[]{
                         "DT-BlockBlast-US-S25-CPP-250116".toLowerCase(),
                         "Block Blast Adventure Master - Android - 20407 - US - S24".toLowerCase(),
                         "DT-BlockBlast-USCC-Dynamic-CPP-240509".toLowerCase(),
@@ -55,7 +59,7 @@ public class FloorPriceManager2 {
 
         // aura_int 渠道特有的 campaign 名称
         campaignWhitelists.put("aura_int".toLowerCase(),
-                ListHelper.unmodifiableList(new String[]{
+                ImmutableList.unmodifiableList(new String[]{
                         "AURA-BlockBlast-US-S25-Silent-CPP-250121".toLowerCase(),
                         "AURA-BlockBlast-US-ATT-OS15-Silent-CPP-250326".toLowerCase(),
                         "Aura-BlockBlast-US-DISH-CPI-240827".toLowerCase(),
@@ -134,8 +138,8 @@ public class FloorPriceManager2 {
      */
     public static double resolveFloorPrice(String adUnitId, double defaultPrice) {
         try {
-            if (com.zaldetec.juggle.common.utils.StringUtils.b(mediaSource)) {
-                mediaSource = AdConfigStore.getInstance().getString("media_source", "");
+            if (com.zaldetec.juggle.common.utils.StringUtils.isEmpty(mediaSource)) {
+                mediaSource = AdConfigStore.getInstance().getString2("media_source", "");
             }
 
             // This local copy shadows the field, so the Organic fallback and the lowercasing below
@@ -143,9 +147,9 @@ public class FloorPriceManager2 {
             // lowercased in place.
             String mediaSource = FloorPriceManager2.mediaSource;
             // 当mediaSource 为 null 或 "" 时，如果有 AF status 且为 Organic，则使用 Organic
-            if (com.zaldetec.juggle.common.utils.StringUtils.b(mediaSource)) {
-                if (com.zaldetec.juggle.common.utils.StringUtils.b(afStatus)) {
-                    afStatus = AdConfigStore.getInstance().getString("af_status", "");
+            if (com.zaldetec.juggle.common.utils.StringUtils.isEmpty(mediaSource)) {
+                if (com.zaldetec.juggle.common.utils.StringUtils.isEmpty(afStatus)) {
+                    afStatus = AdConfigStore.getInstance().getString2("af_status", "");
                 }
 
                 // "Organic" is accepted in any case. After lowercasing it matches the "organic"
@@ -155,14 +159,14 @@ public class FloorPriceManager2 {
                 }
             }
 
-            if (com.zaldetec.juggle.common.utils.StringUtils.b(campaign)) {
-                campaign = AdConfigStore.getInstance().getString("campaign", "");
+            if (com.zaldetec.juggle.common.utils.StringUtils.isEmpty(campaign)) {
+                campaign = AdConfigStore.getInstance().getString2("campaign", "");
             }
             // 确定渠道级别
             String channelLevel = "low"; // 默认为低级别
             // If this check fails, the level stays "low" and the campaign whitelist is never
             // consulted.
-            if (com.zaldetec.juggle.common.utils.StringUtils.c(mediaSource)) {
+            if (com.zaldetec.juggle.common.utils.StringUtils.isNotEmpty(mediaSource)) {
                 // 获取小写的mediaSource以进行比较
                 mediaSource = mediaSource.toLowerCase();
 
@@ -174,7 +178,7 @@ public class FloorPriceManager2 {
                 }
 
                 // 判断campaign是否在指定的白名单内
-                if (com.zaldetec.juggle.common.utils.StringUtils.c(campaign)) {
+                if (com.zaldetec.juggle.common.utils.StringUtils.isNotEmpty(campaign)) {
                     campaign = campaign.toLowerCase();
                     // The whitelist runs after the level lookup and overrides it. A listed
                     // campaign lifts even a middle source such as googleadwords_int to
@@ -191,7 +195,7 @@ public class FloorPriceManager2 {
 
             // The value is bucketed with exclusive lower bounds. For example, 24 gives "in_24h",
             // 25 and 168 give "24_168h", 744 gives "168_744h" and 745 gives "out_744h".
-            int installTime = AdConfigStore.getInstance().getSdkVersion();
+            int installTime = ConfigManager.getInstance().getSdkVersion();
             String installTimeCategory;
             if (installTime > 744) {
                 installTimeCategory = "out_744h";
@@ -239,10 +243,10 @@ public class FloorPriceManager2 {
      */
     public static void applyInterstitialFloor(String adUnit, String adUnitId, double defaultPrice, PriceCallback callback) {
         try {
-            String userTag = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
+            String userTag = String.valueOf(ConfigManager.getInstance().getPriorityScore());
 
             // The priority score, as a string, selects which stored eCPM is read.
-            double lastEcpm = AdConfigStore.getInterEcpm(userTag);
+            double lastEcpm = AdConfigStore.getInterLastEcpm(userTag);
 
             double finalPrice;
             if (lastEcpm > 0.0) {
@@ -261,7 +265,7 @@ public class FloorPriceManager2 {
                     sb.append(", unitId: ");
                     sb.append(adUnitId);
                     sb.append(", abeach: ");
-                    sb.append(AdConfigStore.getInstance().getBannerReqState());
+                    sb.append(ConfigManager.getInstance().getBannerReqState());
                 }
             } else {
                 // 如果 lastEcpm 无效，使用默认地板价
@@ -278,7 +282,7 @@ public class FloorPriceManager2 {
                     sb.append(", unitId: ");
                     sb.append(adUnitId);
                     sb.append(", abeach: ");
-                    sb.append(AdConfigStore.getInstance().getBannerReqState());
+                    sb.append(ConfigManager.getInstance().getBannerReqState());
                 }
             }
 
@@ -301,9 +305,9 @@ public class FloorPriceManager2 {
      */
     public static void applyRewardFloor(String adUnit, String adUnitId, double defaultPrice, PriceCallback callback) {
         try {
-            String userTag = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
+            String userTag = String.valueOf(ConfigManager.getInstance().getPriorityScore());
 
-            double lastEcpm = AdConfigStore.getRewardEcpm(userTag);
+            double lastEcpm = AdConfigStore.getRewardLastEcpm(userTag);
 
             double finalPrice;
             if (lastEcpm > 0.0) {
@@ -321,7 +325,7 @@ public class FloorPriceManager2 {
                     sb.append(", unitId: ");
                     sb.append(adUnitId);
                     sb.append(", abeach: ");
-                    sb.append(AdConfigStore.getInstance().getAbTestCode());
+                    sb.append(ConfigManager.getInstance().getAbTestCode());
                 }
             } else {
                 // 如果 lastEcpm 无效，使用默认地板价
@@ -338,7 +342,7 @@ public class FloorPriceManager2 {
                     sb.append(", unitId: ");
                     sb.append(adUnitId);
                     sb.append(", abeach: ");
-                    sb.append(AdConfigStore.getInstance().getAbTestCode());
+                    sb.append(ConfigManager.getInstance().getAbTestCode());
                 }
             }
 

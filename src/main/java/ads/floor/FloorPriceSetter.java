@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.CorridorConfig;
@@ -45,8 +47,8 @@ public class FloorPriceSetter {
                                               final double failFactor,
                                               final PriceCallback floorCallback) {
         try {
-            double adunit2LoadEcpm = AdConfigStore.getInstance().getInterEcpmValue();
-            double lastShowEcpm = AdConfigStore.getInterEcpm(AdConfigStore.getInstance().getPriorityScore() + "");
+            double adunit2LoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
+            double lastShowEcpm = AdConfigStore.getInterLastEcpm(ConfigManager.getInstance().getPriorityScore() + "");
             double floor = 0f;
             double floorPriceFactor = 0f;
             // Once an ad has shown, the base is the larger of the config value and the last shown
@@ -73,7 +75,7 @@ public class FloorPriceSetter {
                                 .append(", lastShowEcpm: ").append(lastShowEcpm).append(", adunit2LoadEcpm: ").append(adunit2LoadEcpm)
                                 .append(", floorPriceFactor: ").append(floorPriceFactor).append(", continueFailNum: ").append(continueFailNum)
                                 .append(", unitId: ").append(unitID).append(", abeach: ")
-                                .append(AdConfigStore.getInstance().getBannerReqState());
+                                .append(ConfigManager.getInstance().getBannerReqState());
                     }
                     floorCallback.onFloorPrice(0, floor);
                 } else if (floor == 0) {
@@ -81,7 +83,7 @@ public class FloorPriceSetter {
                         new StringBuilder().append("清空地板价, lastShowEcpm: ").append(lastShowEcpm)
                                 .append(", adunit2LoadEcpm: ").append(adunit2LoadEcpm).append(", floorPriceFactor: ").append(floorPriceFactor)
                                 .append(", continueFailNum: ").append(continueFailNum).append(", unitId: ").append(unitID)
-                                .append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                                .append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                     }
                     floorCallback.onFloorCleared();
                 }
@@ -103,8 +105,8 @@ public class FloorPriceSetter {
         try {
             // Same rules as setInterFloorPriceFallback, with getInterEcpmMin for the config value,
             // getRewardEcpm for the last shown eCPM, and the reward request state in the log.
-            double adunit2LoadEcpm = AdConfigStore.getInstance().getInterEcpmMin();
-            double lastShowEcpm = AdConfigStore.getRewardEcpm(AdConfigStore.getInstance().getPriorityScore() + "");
+            double adunit2LoadEcpm = ConfigManager.getInstance().getInterEcpmMin();
+            double lastShowEcpm = AdConfigStore.getRewardLastEcpm(ConfigManager.getInstance().getPriorityScore() + "");
             double floor = 0f;
             double floorPriceFactor = 0f;
             if (lastShowEcpm > 0) {
@@ -124,7 +126,7 @@ public class FloorPriceSetter {
                                 .append(", lastShowEcpm: ").append(lastShowEcpm).append(", adunit2LoadEcpm: ").append(adunit2LoadEcpm)
                                 .append(", floorPriceFactor: ").append(floorPriceFactor).append(", continueFailNum: ").append(continueFailNum)
                                 .append(", unitId: ").append(unitID).append(", abeach: ")
-                                .append(AdConfigStore.getInstance().getRewardReqState());
+                                .append(ConfigManager.getInstance().getRewardReqState());
                     }
                     floorCallback.onFloorPrice(0, floor);
                 } else if (floor == 0) {
@@ -132,7 +134,7 @@ public class FloorPriceSetter {
                         new StringBuilder().append("清空地板价, lastShowEcpm: ").append(lastShowEcpm)
                                 .append(", adunit2LoadEcpm: ").append(adunit2LoadEcpm).append(", floorPriceFactor: ").append(floorPriceFactor)
                                 .append(", continueFailNum: ").append(continueFailNum).append(", unitId: ").append(unitID)
-                                .append(", abeach: ").append(AdConfigStore.getInstance().getRewardReqState());
+                                .append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
                     }
                     floorCallback.onFloorCleared();
                 }

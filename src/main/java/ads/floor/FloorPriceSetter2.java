@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import ads.factor.AdFailFactor;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
@@ -18,8 +20,8 @@ public class FloorPriceSetter2 {
      * replaces the base and the second factor set is used.
      */
     public static void setInterFloorPrice(String tag, String adUnitId, double FLOOR_PRICE_FACTOR, double FLOOR_PRICE_FACTOR2, double failDefault, int weightLev, int requestNum, PriceCallback priceCallback){
-        double useEcpm = AdConfigStore.getInstance().getInterEcpmValue();
-        double lastEcpm = AdConfigStore.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double useEcpm = ConfigManager.getInstance().getInterEcpmValue();
+        double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         if (AdFlags.adEnabled) {
             new StringBuilder().append(tag).append(" setInterFloorPriceBy85017().  lastEcpm=").append(lastEcpm).append(", adUnit2LoadEcpm").append(useEcpm);
         }
@@ -80,8 +82,8 @@ public class FloorPriceSetter2 {
      * base when nothing is cached is AdConfigStore's getInterEcpmMin value.
      */
     public static void setRewardFloorPrice(String tag, String adUnitId, double FLOOR_PRICE_FACTOR, double FLOOR_PRICE_FACTOR2,  double failDefault, int weightLev, int requestNum, PriceCallback priceCallback){
-        double useEcpm = AdConfigStore.getInstance().getInterEcpmMin();
-        double lastEcpm = AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double useEcpm = ConfigManager.getInstance().getInterEcpmMin();
+        double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         if (AdFlags.adEnabled) {
             new StringBuilder().append(tag).append(" setRewardFloorPriceBy85017().  lastEcpm=").append(lastEcpm).append(", adUnit2LoadEcpm:").append(useEcpm);
         }

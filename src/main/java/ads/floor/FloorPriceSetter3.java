@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.AdScopeUtil;
@@ -20,8 +22,8 @@ public class FloorPriceSetter3 {
                                            PriceCallback cb) {
         // Any exception in here ends the call with no callback.
         try {
-            double adunit2LoadEcpm = AdConfigStore.getInstance().getInterEcpmValue();
-            double lastInterEcpm = AdConfigStore.getLastInterShowEcpm(AdConfigStore.getInstance().getPriorityScore() + "");//插屏上次真实显示的ecpm
+            double adunit2LoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
+            double lastInterEcpm = AdConfigStore.getInterLastEcpm(ConfigManager.getInstance().getPriorityScore() + "");//插屏上次真实显示的ecpm
             double factor;
             double floorPrice;
             // A positive last show eCPM takes precedence and is scaled by getFloorFactor2 keyed on
@@ -54,7 +56,7 @@ public class FloorPriceSetter3 {
                             .append(lastInterEcpm).append(", adunit2LoadEcpm").append(": ").append(adunit2LoadEcpm)
                             .append(", extraMultiFactor").append(": ").append(factor)
                             .append(", failFactor").append(": ").append(failFactor).append(", continueFailNum").append(": ").append(failTime)
-                            .append(", unitId").append(": ").append(unitName).append(", abeach").append(": ").append(AdConfigStore.getInstance().getBannerReqState());
+                            .append(", unitId").append(": ").append(unitName).append(", abeach").append(": ").append(ConfigManager.getInstance().getBannerReqState());
                 }
                 cb.onFloorPrice(0, floorPrice);
             } else if (floorPrice == 0){
@@ -64,7 +66,7 @@ public class FloorPriceSetter3 {
                             .append(", adunit2LoadEcpm").append(": ").append(adunit2LoadEcpm)
                             .append(", extraMultiFactor").append(": ").append(factor)
                             .append(", failFactor").append(": ").append(failFactor).append(", continueFailNum").append(": ").append(failTime)
-                            .append(", unitId").append(": ").append(unitName).append(", abeach").append(": ").append(AdConfigStore.getInstance().getBannerReqState());
+                            .append(", unitId").append(": ").append(unitName).append(", abeach").append(": ").append(ConfigManager.getInstance().getBannerReqState());
                 }
                 cb.onFloorCleared();
             }
@@ -85,8 +87,8 @@ public class FloorPriceSetter3 {
                                            PriceCallback cb) {
         // Any exception in here ends the call with no callback.
         try {
-            double adunit2LoadEcpm = AdConfigStore.getInstance().getInterEcpmMin();
-            double lastRewardEcpm = AdConfigStore.getLastRewardShowEcpm(AdConfigStore.getInstance().getPriorityScore() + "");//激励上次真实显示的ecpm
+            double adunit2LoadEcpm = ConfigManager.getInstance().getInterEcpmMin();
+            double lastRewardEcpm = AdConfigStore.getRewardLastEcpm(ConfigManager.getInstance().getPriorityScore() + "");//激励上次真实显示的ecpm
             double factor;
             double floorPrice;
             if (lastRewardEcpm > 0) {
@@ -112,7 +114,7 @@ public class FloorPriceSetter3 {
                             .append(", adunit2LoadEcpm").append(": ").append(adunit2LoadEcpm)
                             .append(", extraMultiFactor").append(": ").append(factor)
                             .append(", failFactor").append(": ").append(failFactor).append(", continueFailNum").append(": ").append(failTime)
-                            .append(", unitId").append(": ").append(unitName).append(", abeach").append(": ").append(AdConfigStore.getInstance().getRewardReqState());
+                            .append(", unitId").append(": ").append(unitName).append(", abeach").append(": ").append(ConfigManager.getInstance().getRewardReqState());
                 }
                 cb.onFloorPrice(0, floorPrice);
             } else if (floorPrice == 0){
@@ -122,7 +124,7 @@ public class FloorPriceSetter3 {
                             .append(", adunit2LoadEcpm").append(": ").append(adunit2LoadEcpm)
                             .append(", extraMultiFactor").append(": ").append(factor)
                             .append(", failFactor").append(": ").append(failFactor).append(", continueFailNum").append(": ").append(failTime)
-                            .append(", unitId").append(": ").append(unitName).append(", abeach").append(": ").append(AdConfigStore.getInstance().getRewardReqState());
+                            .append(", unitId").append(": ").append(unitName).append(", abeach").append(": ").append(ConfigManager.getInstance().getRewardReqState());
                 }
                 cb.onFloorCleared();
             }

@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.AdScopeUtil;
@@ -31,11 +33,11 @@ public class FloorPriceSetter4 {
             PriceCallback callback      // 回调
     ) {
         // 读取 adUnit2 的 eCPM 与该广告位上次的 eCPM
-        double abeachPrice = AdConfigStore.getInstance().getInterEcpmValue();
+        double abeachPrice = ConfigManager.getInstance().getInterEcpmValue();
         // The key is the priority score concatenated with the unit id, so score 3 and unit "u1"
         // give "3u1". The shown check below uses the score alone.
-        double newPrice = AdConfigStore.getInterEcpm(
-                AdConfigStore.getInstance().getPriorityScore() + adUnitId
+        double newPrice = AdConfigStore.getInterLastEcpm(
+                ConfigManager.getInstance().getPriorityScore() + adUnitId
         );
         
         if (AdFlags.adEnabled) {
@@ -51,7 +53,7 @@ public class FloorPriceSetter4 {
         double useFactor;
 
         // 选择使用的 eCPM 及系数
-        if (!AdConfigStore.isInterShown(String.valueOf(AdConfigStore.getInstance().getPriorityScore()))) {
+        if (!AdConfigStore.isInterShownSince(String.valueOf(ConfigManager.getInstance().getPriorityScore()))) {
             // 尚未展示过：使用 adUnit2 eCPM
             useEcpm = abeachPrice;
             useFactor = AdScopeUtil.getFloorFactor(adUnitId, floorFactor);
@@ -164,8 +166,8 @@ public class FloorPriceSetter4 {
     ) {
         // The base comes from getInterEcpmMin and lastEcpm from the reward store. The adjustment
         // and callback rules match setInterFloorPrice.
-        double abeachPrice = AdConfigStore.getInstance().getInterEcpmMin();
-        double newPrice = AdConfigStore.getRewardEcpm(AdConfigStore.getInstance().getPriorityScore() + adUnitId);
+        double abeachPrice = ConfigManager.getInstance().getInterEcpmMin();
+        double newPrice = AdConfigStore.getRewardLastEcpm(ConfigManager.getInstance().getPriorityScore() + adUnitId);
         
         if (AdFlags.adEnabled) {
             StringBuilder logMsg = new StringBuilder();
@@ -178,7 +180,7 @@ public class FloorPriceSetter4 {
         double useFactor;
         // The shown state is keyed by the priority score only, while lastEcpm uses the score plus
         // the unit id.
-        if (!AdConfigStore.isRewardShown(String.valueOf(AdConfigStore.getInstance().getPriorityScore()))) {
+        if (!AdConfigStore.isRewardShownSince(String.valueOf(ConfigManager.getInstance().getPriorityScore()))) {
             useEcpm = abeachPrice;
             useFactor = AdScopeUtil.getFloorFactor(adUnitId, floorFactor);
         } else if (newPrice >= abeachPrice) {

@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.AdScopeUtil;
@@ -24,8 +26,8 @@ public class FloorPriceSetter5 {
         // the load eCPM is used with getFloorFactor2. A smaller positive value switches to the
         // load eCPM with getFloorFactor3. Zero or negative falls back to the load eCPM with
         // getFloorFactor. Equal values take the getFloorFactor2 branch.
-        double adunit2LoadEcpm = AdConfigStore.getInstance().getInterEcpmValue();
-        double defECpm = AdConfigStore.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double adunit2LoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
+        double defECpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
 
         double extraFloorPriceFactor = 0;
         double useEcpm = 0;
@@ -90,7 +92,7 @@ public class FloorPriceSetter5 {
                             "extraFloorPriceFactor: " + extraFloorPriceFactor + ", " +
                             "continueFailNum: " + attempts + ", " +
                             "continueSuccessNum: " + scale + ", " +
-                            "unitId: " + adUnitId+ ", "+"abeach: "+AdConfigStore.getInstance().getBannerReqState();
+                            "unitId: " + adUnitId+ ", "+"abeach: "+ConfigManager.getInstance().getBannerReqState();
 
                 }
                 // The first argument is always 0.0; only the second carries the computed floor.
@@ -103,7 +105,7 @@ public class FloorPriceSetter5 {
                             "extraFloorPriceFactor: " + extraFloorPriceFactor + ", " +
                             "continueFailNum: " + attempts + ", " +
                             "continueSuccessNum: " + scale + ", " +
-                            "unitId: " + adUnitId+ ", "+"abeach: "+AdConfigStore.getInstance().getBannerReqState();
+                            "unitId: " + adUnitId+ ", "+"abeach: "+ConfigManager.getInstance().getBannerReqState();
 
                 }
                 // Reached only for exactly zero. A negative result matches neither branch, so no
@@ -126,8 +128,8 @@ public class FloorPriceSetter5 {
         // Same eCPM selection as setInterFloorWithStats, but interReqFactor1 is the fallback
         // factor, and interReqFactor2 and interReqFactor3 feed getFloorFactor2 and
         // getFloorFactor3.
-        double adunit2LoadEcpm = AdConfigStore.getInstance().getInterEcpmValue();
-        double defECpm = AdConfigStore.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double adunit2LoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
+        double defECpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
 
         double extraFloorPriceFactor = 0;
         double useEcpm = 0;
@@ -169,7 +171,7 @@ public class FloorPriceSetter5 {
                             "adunit2LoadEcpm: " + adunit2LoadEcpm + ", " +
                             "extraFloorPriceFactor: " + extraFloorPriceFactor + ", " +
                             "continueFailNum: " + attempts + ", " +
-                            "unitId: " + adUnitId+ ", "+"abeach: "+AdConfigStore.getInstance().getBannerReqState();
+                            "unitId: " + adUnitId+ ", "+"abeach: "+ConfigManager.getInstance().getBannerReqState();
 
                 }
                 callback.onFloorPrice(0.0, corridorFloorPrice);
@@ -180,7 +182,7 @@ public class FloorPriceSetter5 {
                             "adunit2LoadEcpm: " + adunit2LoadEcpm + ", " +
                             "extraFloorPriceFactor: " + extraFloorPriceFactor + ", " +
                             "continueFailNum: " + attempts + ", " +
-                            "unitId: " + adUnitId+ ", "+"abeach: "+AdConfigStore.getInstance().getBannerReqState();
+                            "unitId: " + adUnitId+ ", "+"abeach: "+ConfigManager.getInstance().getBannerReqState();
 
                 }
                 // Reached only for exactly zero; a negative floor leaves the callback uncalled.
@@ -202,8 +204,8 @@ public class FloorPriceSetter5 {
                                               double successFactor, PriceCallback callback) {
         // Reward variant: the last-shown eCPM comes from getRewardEcpm and the load eCPM from
         // getInterEcpmMin. Branch rules and parameter roles match setInterFloorWithStats.
-        double adunit2LoadEcpm = AdConfigStore.getInstance().getInterEcpmMin();
-        double defECpm = AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double adunit2LoadEcpm = ConfigManager.getInstance().getInterEcpmMin();
+        double defECpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
 
         double extraFloorPriceFactor = 0;
         double useEcpm = 0;
@@ -260,7 +262,7 @@ public class FloorPriceSetter5 {
                             "extraFloorPriceFactor: " + extraFloorPriceFactor + ", " +
                             "continueFailNum: " + attempts + ", " +
                             "continueSuccessNum: " + scale + ", " +
-                            "unitId: " + adUnitId+ ", "+"abeach: "+AdConfigStore.getInstance().getRewardReqState();
+                            "unitId: " + adUnitId+ ", "+"abeach: "+ConfigManager.getInstance().getRewardReqState();
 
                 }
                 callback.onFloorPrice(0.0, corridorFloorPrice);
@@ -272,7 +274,7 @@ public class FloorPriceSetter5 {
                             "extraFloorPriceFactor: " + extraFloorPriceFactor + ", " +
                             "continueFailNum: " + attempts + ", " +
                             "continueSuccessNum: " + scale + ", " +
-                            "unitId: " + adUnitId+ ", "+"abeach: "+AdConfigStore.getInstance().getRewardReqState();
+                            "unitId: " + adUnitId+ ", "+"abeach: "+ConfigManager.getInstance().getRewardReqState();
 
                 }
                 callback.onFloorCleared();
@@ -292,8 +294,8 @@ public class FloorPriceSetter5 {
     ) {
         // Reward variant of setInterFloor, with eCPMs read as in setRewardFloorWithStats. The fail
         // factor is fetched regardless of attempts.
-        double adunit2LoadEcpm = AdConfigStore.getInstance().getInterEcpmMin();
-        double defECpm = AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double adunit2LoadEcpm = ConfigManager.getInstance().getInterEcpmMin();
+        double defECpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
 
         double extraFloorPriceFactor = 0;
         double useEcpm = 0;
@@ -333,7 +335,7 @@ public class FloorPriceSetter5 {
                             "adunit2LoadEcpm: " + adunit2LoadEcpm + ", " +
                             "extraFloorPriceFactor: " + extraFloorPriceFactor + ", " +
                             "continueFailNum: " + attempts + ", " +
-                            "unitId: " + adUnitId+ ", "+"abeach: "+AdConfigStore.getInstance().getRewardReqState();
+                            "unitId: " + adUnitId+ ", "+"abeach: "+ConfigManager.getInstance().getRewardReqState();
 
                 }
                 callback.onFloorPrice(0.0, corridorFloorPrice);
@@ -344,7 +346,7 @@ public class FloorPriceSetter5 {
                             "adunit2LoadEcpm: " + adunit2LoadEcpm + ", " +
                             "extraFloorPriceFactor: " + extraFloorPriceFactor + ", " +
                             "continueFailNum: " + attempts + ", " +
-                            "unitId: " + adUnitId+ ", "+"abeach: "+AdConfigStore.getInstance().getRewardReqState();
+                            "unitId: " + adUnitId+ ", "+"abeach: "+ConfigManager.getInstance().getRewardReqState();
 
                 }
                 // Only an exactly zero floor clears; a negative one calls nothing.

@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.AdScopeUtil;
@@ -27,8 +29,8 @@ public class FloorPriceSetter6 {
 
         // The baseline eCPM comes from the store. The second value is looked up by the priority
         // score concatenated with adUnitId.
-        double adUnit2ShowEcpm = AdConfigStore.getInstance().getInterEcpmValue();
-        double adUnit2ShowEcpm2 = AdConfigStore.getInterEcpm(AdConfigStore.getInstance().getPriorityScore() + adUnitId);
+        double adUnit2ShowEcpm = ConfigManager.getInstance().getInterEcpmValue();
+        double adUnit2ShowEcpm2 = AdConfigStore.getInterLastEcpm(ConfigManager.getInstance().getPriorityScore() + adUnitId);
 
         if (AdFlags.adEnabled) {
             new StringBuilder().append(tag).append(" setInterFloorPriceBy85013().  lastEcpm=").append(adUnit2ShowEcpm2)
@@ -40,7 +42,7 @@ public class FloorPriceSetter6 {
         // the baseline replaces it, ties included, and uses the big-eCPM factor. Otherwise the
         // baseline is kept with the small-eCPM factor. If nothing has shown, getFloorFactor is
         // used. In every branch the starting defFloorPriceFactor is replaced.
-        if (AdConfigStore.isInterShown(String.valueOf(AdConfigStore.getInstance().getPriorityScore()))) {
+        if (AdConfigStore.isInterShownSince(String.valueOf(ConfigManager.getInstance().getPriorityScore()))) {
             // 展示过，展示的比请求的高
             if (adUnit2ShowEcpm2 >= adUnit2ShowEcpm) {
                 useEcpm = adUnit2ShowEcpm2;
@@ -135,8 +137,8 @@ public class FloorPriceSetter6 {
                                            PriceCallback callback
     ) {
 
-        double adUnit2ShowEcpm = AdConfigStore.getInstance().getInterEcpmMin();
-        double adUnit2ShowEcpm2 = AdConfigStore.getRewardEcpm(AdConfigStore.getInstance().getPriorityScore() + adUnitId);
+        double adUnit2ShowEcpm = ConfigManager.getInstance().getInterEcpmMin();
+        double adUnit2ShowEcpm2 = AdConfigStore.getRewardLastEcpm(ConfigManager.getInstance().getPriorityScore() + adUnitId);
 
         if (AdFlags.adEnabled) {
             new StringBuilder().append(tag).append(" setRewardFloorPriceBy85013().  lastEcpm=").append(adUnit2ShowEcpm2)
@@ -144,7 +146,7 @@ public class FloorPriceSetter6 {
         }
         double useEcpm = adUnit2ShowEcpm;
         double floorPriceFactor = defFloorPriceFactor;
-        if (AdConfigStore.isRewardShown(String.valueOf(AdConfigStore.getInstance().getPriorityScore()))) {
+        if (AdConfigStore.isRewardShownSince(String.valueOf(ConfigManager.getInstance().getPriorityScore()))) {
             // 展示过，展示的比请求的高
             if (adUnit2ShowEcpm2 >= adUnit2ShowEcpm) {
                 useEcpm = adUnit2ShowEcpm2;

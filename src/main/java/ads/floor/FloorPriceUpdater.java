@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.AdScopeUtil;
@@ -23,9 +25,9 @@ public class FloorPriceUpdater {
         try {
             // Both eCPMs are read up front so the log lines can report them whichever branch
             // supplies the base.
-            double adunit2LoadEcpm = AdConfigStore.getInstance().getInterEcpmValue();
-            String currentPriority = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
-            double lastShowEcpm = AdConfigStore.getInterEcpm(currentPriority);
+            double adunit2LoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
+            String currentPriority = String.valueOf(ConfigManager.getInstance().getPriorityScore());
+            double lastShowEcpm = AdConfigStore.getInterLastEcpm(currentPriority);
             double extraMultiFactor;
             double floorPrice = -1.0;
             if (lastShowEcpm > 0) {
@@ -61,7 +63,7 @@ public class FloorPriceUpdater {
                                .append(", extraMultiFactor: ").append(extraMultiFactor).append(", failFactor: ").append(failFactor)
                                .append(", continueFailNum: ").append(continueFailNum)
                                .append(", unitId: ").append(adUnitId)
-                               .append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                               .append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                    }
                    callback.onFloorPrice(0, floorPrice);
                }else if(floorPrice == 0){
@@ -71,7 +73,7 @@ public class FloorPriceUpdater {
                                .append(", extraMultiFactor: ").append(extraMultiFactor).append(", failFactor: ").append(failFactor)
                                .append(", continueFailNum: ").append(continueFailNum)
                                .append(", unitId: ").append(adUnitId)
-                               .append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                               .append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                    }
                   callback.onFloorCleared();
                }
@@ -92,9 +94,9 @@ public class FloorPriceUpdater {
         try {
             // Rewarded variant: the load fallback is getInterEcpmMin() and the last show comes
             // from getRewardEcpm. Everything else mirrors applyFloorPrice.
-            double adunit2LoadEcpm = AdConfigStore.getInstance().getInterEcpmMin();
-            String currentPriority = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
-            double lastShowEcpm = AdConfigStore.getRewardEcpm(currentPriority);
+            double adunit2LoadEcpm = ConfigManager.getInstance().getInterEcpmMin();
+            String currentPriority = String.valueOf(ConfigManager.getInstance().getPriorityScore());
+            double lastShowEcpm = AdConfigStore.getRewardLastEcpm(currentPriority);
             double extraMultiFactor;
             double floorPrice = -1.0;
             if (lastShowEcpm > 0) {
@@ -122,7 +124,7 @@ public class FloorPriceUpdater {
                                 .append(", extraMultiFactor: ").append(extraMultiFactor).append(", failFactor: ").append(failFactor)
                                 .append(", continueFailNum: ").append(continueFailNum)
                                 .append(", unitId: ").append(adUnitId)
-                                .append(", abeach: ").append(AdConfigStore.getInstance().getRewardReqState());
+                                .append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
                     }
                     callback.onFloorPrice(0, floorPrice);
                 }else if(floorPrice == 0){
@@ -132,7 +134,7 @@ public class FloorPriceUpdater {
                                 .append(", extraMultiFactor: ").append(extraMultiFactor).append(", failFactor: ").append(failFactor)
                                 .append(", continueFailNum: ").append(continueFailNum)
                                 .append(", unitId: ").append(adUnitId)
-                                .append(", abeach: ").append(AdConfigStore.getInstance().getRewardReqState());
+                                .append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
                     }
                     callback.onFloorCleared();
                 }

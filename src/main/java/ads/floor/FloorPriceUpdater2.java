@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import ads.factor.AdFailFactor;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
@@ -22,7 +24,7 @@ public class FloorPriceUpdater2 {
         try {
             double
                     adUnitIdEcpm;
-            double adUnit2LoadEcpm = AdConfigStore.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double adUnit2LoadEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             // It is fetched once before branching, so both paths apply the same fail factor.
             double subtleFloor_continueFail_sessionFailFactor = AdFailFactor.getFailFactorBy72005(adUnitId, failThreshold, retryAttempt);
             // A stored value for the current priority score takes precedence. Without one, the
@@ -51,11 +53,11 @@ public class FloorPriceUpdater2 {
                     adUnitIdEcpm = lastEcpm * floorPriceFactor;
                 }
                 if (AdFlags.adEnabled) {
-                    StringBuilder append = new StringBuilder().append("设置地板价: ").append(adUnitIdEcpm).append(", lastEcpm: ").append(lastEcpm).append(", floorPriceFactor: ").append(floorPriceFactor).append(", failFactor: ").append(subtleFloor_continueFail_sessionFailFactor).append(", unitId: ").append(adUnitId).append(", loadCount: ").append(AdFloorStats.interSavedLoadCount).append(", loadSuccessCount: ").append(AdFloorStats.interSavedLoadSuccessCount).append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                    StringBuilder append = new StringBuilder().append("设置地板价: ").append(adUnitIdEcpm).append(", lastEcpm: ").append(lastEcpm).append(", floorPriceFactor: ").append(floorPriceFactor).append(", failFactor: ").append(subtleFloor_continueFail_sessionFailFactor).append(", unitId: ").append(adUnitId).append(", loadCount: ").append(AdFloorStats.interSavedLoadCount).append(", loadSuccessCount: ").append(AdFloorStats.interSavedLoadSuccessCount).append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                 }
             } else {
                 double floorPriceFactorFromDict = AdScopeUtil.getFloorFactor(adUnitId, defaultPriceFactor);
-                double interLoadEcpm = AdConfigStore.getInstance().getInterEcpmValue();
+                double interLoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
                 // Same fail factor rule as the primary path. If interLoadEcpm is also 0, the price
                 // is 0 and the floor is cleared below.
                 if (subtleFloor_continueFail_sessionFailFactor > 0.0d) {
@@ -64,7 +66,7 @@ public class FloorPriceUpdater2 {
                     adUnitIdEcpm = interLoadEcpm * floorPriceFactorFromDict;
                 }
                 if (AdFlags.adEnabled) {
-                    StringBuilder append2 = new StringBuilder().append("设置地板价: ").append(adUnitIdEcpm).append(", interLoadEcpm: ").append(interLoadEcpm).append(", floorPriceFactorFromDict: ").append(floorPriceFactorFromDict).append(", failFactor: ").append(subtleFloor_continueFail_sessionFailFactor).append(", unitId: ").append(adUnitId).append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                    StringBuilder append2 = new StringBuilder().append("设置地板价: ").append(adUnitIdEcpm).append(", interLoadEcpm: ").append(interLoadEcpm).append(", floorPriceFactorFromDict: ").append(floorPriceFactorFromDict).append(", failFactor: ").append(subtleFloor_continueFail_sessionFailFactor).append(", unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                 }
             }
             // The null check comes after logging, so a null callback still produces the computed
@@ -79,7 +81,7 @@ public class FloorPriceUpdater2 {
             } else if (adUnitIdEcpm == 0.0d) {
                 floorPriceCorridor.onFloorCleared();
             } else if (AdFlags.adEnabled) {
-                StringBuilder append3 = new StringBuilder().append("不设置设置地板价, unitId: ").append(adUnitId).append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                StringBuilder append3 = new StringBuilder().append("不设置设置地板价, unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
             }
         } catch (Exception e) {
         }
@@ -96,7 +98,7 @@ public class FloorPriceUpdater2 {
                                            PriceCallback floorPriceCorridor) {
         try {
             double adUnitIdEcpm;
-            double adUnit2LoadEcpm = AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double adUnit2LoadEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             double subtleFloor_continueFail_sessionFailFactor = AdFailFactor.getFailFactorBy72005(adUnitId, failThreshold, retryAttempt);
             if (adUnit2LoadEcpm > 0.0d) {
                 double floorPriceFactor;
@@ -116,18 +118,18 @@ public class FloorPriceUpdater2 {
                     adUnitIdEcpm = lastEcpm * floorPriceFactor;
                 }
                 if (AdFlags.adEnabled) {
-                    StringBuilder append = new StringBuilder().append("设置地板价: ").append(adUnitIdEcpm).append(", lastEcpm: ").append(lastEcpm).append(", floorPriceFactor: ").append(floorPriceFactor).append(", failFactor: ").append(subtleFloor_continueFail_sessionFailFactor).append(", unitId: ").append(adUnitId).append(", loadCount: ").append(AdFloorStats.rewardSavedLoadCount).append(", loadSuccessCount: ").append(AdFloorStats.rewardSavedLoadSuccessCount).append(", abeach: ").append(AdConfigStore.getInstance().getRewardReqState());
+                    StringBuilder append = new StringBuilder().append("设置地板价: ").append(adUnitIdEcpm).append(", lastEcpm: ").append(lastEcpm).append(", floorPriceFactor: ").append(floorPriceFactor).append(", failFactor: ").append(subtleFloor_continueFail_sessionFailFactor).append(", unitId: ").append(adUnitId).append(", loadCount: ").append(AdFloorStats.rewardSavedLoadCount).append(", loadSuccessCount: ").append(AdFloorStats.rewardSavedLoadSuccessCount).append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
                 }
             } else {
                 double floorPriceFactorFromDict = AdScopeUtil.getFloorFactor(adUnitId, defaultPriceFactor);
-                double rewardLoadEcpm = AdConfigStore.getInstance().getInterEcpmMin();
+                double rewardLoadEcpm = ConfigManager.getInstance().getInterEcpmMin();
                 if (subtleFloor_continueFail_sessionFailFactor > 0.0d) {
                     adUnitIdEcpm = rewardLoadEcpm * floorPriceFactorFromDict * subtleFloor_continueFail_sessionFailFactor;
                 } else {
                     adUnitIdEcpm = rewardLoadEcpm * floorPriceFactorFromDict;
                 }
                 if (AdFlags.adEnabled) {
-                    StringBuilder append2 = new StringBuilder().append("设置地板价: ").append(adUnitIdEcpm).append(", rewardLoadEcpm: ").append(rewardLoadEcpm).append(", floorPriceFactorFromDict: ").append(floorPriceFactorFromDict).append(", failFactor: ").append(subtleFloor_continueFail_sessionFailFactor).append(", unitId: ").append(adUnitId).append(", abeach: ").append(AdConfigStore.getInstance().getRewardReqState());
+                    StringBuilder append2 = new StringBuilder().append("设置地板价: ").append(adUnitIdEcpm).append(", rewardLoadEcpm: ").append(rewardLoadEcpm).append(", floorPriceFactorFromDict: ").append(floorPriceFactorFromDict).append(", failFactor: ").append(subtleFloor_continueFail_sessionFailFactor).append(", unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
                 }
             }
             if (floorPriceCorridor == null) {
@@ -138,7 +140,7 @@ public class FloorPriceUpdater2 {
             } else if (adUnitIdEcpm == 0.0d) {
                 floorPriceCorridor.onFloorCleared();
             } else if (AdFlags.adEnabled) {
-                StringBuilder append3 = new StringBuilder().append("不设置设置地板价, unitId: ").append(adUnitId).append(", abeach: ").append(AdConfigStore.getInstance().getRewardReqState());
+                StringBuilder append3 = new StringBuilder().append("不设置设置地板价, unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
             }
         } catch (Exception e) {
         }

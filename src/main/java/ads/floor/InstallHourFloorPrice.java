@@ -1,7 +1,11 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
+import floor.AdPriceCalculator;
+
 import com.zaldetec.juggle.common.utils.AdConfigStore;
-import com.zaldetec.juggle.common.utils.LogUtils;
+import com.zaldetec.juggle.common.utils.AdFlags;
 
 public class InstallHourFloorPrice {
 
@@ -12,7 +16,7 @@ public class InstallHourFloorPrice {
     public static double getInstallHourFloorPrice(String adUnitId, double defaultFloorPrice) {
         double result = defaultFloorPrice;
         try {
-            int installTimeHour = AdConfigStore.getInstance().getSdkVersion();
+            int installTimeHour = ConfigManager.getInstance().getSdkVersion();
             String installTimeHourKey = "out_744h";
             if(installTimeHour <= 744){
                 installTimeHourKey = "168_744h";
@@ -24,14 +28,14 @@ public class InstallHourFloorPrice {
                 }
             }
 
-            if(LogUtils.adEnabled){
+            if(AdFlags.adEnabled){
                 String message = "adUnitId: "+adUnitId + ",install hour: "+installTimeHour
                 +",installHourKey : "+installTimeHourKey;
             }
 
             result = AdPriceCalculator.getFloor1ByLevel(adUnitId,installTimeHourKey,defaultFloorPrice);
         }catch (Exception e){
-            if(LogUtils.adEnabled){
+            if(AdFlags.adEnabled){
                 String message = "getAdUnitFloorPriceFromDictBy72029 error: "+e;
             }
         }

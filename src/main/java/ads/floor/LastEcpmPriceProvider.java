@@ -1,5 +1,7 @@
 package ads.floor;
 
+import floor.AdPriceCalculator;
+
 import android.text.TextUtils;
 
 import ad.config.ExtraEcpmThresholdHelper;
@@ -225,8 +227,8 @@ public class LastEcpmPriceProvider {
             // A last eCPM of zero yields price 0, and the floor is cleared further down.
             double price = 0;
             if (ExtraEcpmThresholdHelper.isInterstitialThresholdOpen()) {
-                double interEcpmThresholdByTime = EcpmThresholdConfig.getInterEcpmThresholdByTime(-1);
-                double interEcpmThresholdSecond = EcpmThresholdConfig.getInterEcpmThresholdSecond(-1);
+                double interEcpmThresholdByTime = EcpmThresholdHelper.getInterEcpmThresholdByTime(-1);
+                double interEcpmThresholdSecond = EcpmThresholdHelper.getInterEcpmThresholdSecond(-1);
 
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("inter adUnitId: ").append(adUnitId).append(" ecpmThreshold1: ").append(interEcpmThresholdByTime).append(",ecpmThreshold2: ").append(interEcpmThresholdSecond);
@@ -340,8 +342,8 @@ public class LastEcpmPriceProvider {
             // switch.
             if (ExtraEcpmThresholdHelper.isRewardThresholdOpen()) {
 
-                double rewardEcpmThresholdByTime = EcpmThresholdConfig.getRewardEcpmThresholdByTime(-1);
-                double rewardEcpmThresholdSecond = EcpmThresholdConfig.getRewardEcpmThresholdSecond(-1);
+                double rewardEcpmThresholdByTime = EcpmThresholdHelper.getRewardEcpmThresholdByTime(-1);
+                double rewardEcpmThresholdSecond = EcpmThresholdHelper.getRewardEcpmThresholdSecond(-1);
 
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("reward adUnitId: ").append(adUnitId).append("  ecpmThreshold1: ").append(rewardEcpmThresholdByTime).append(",ecpmThreshold2: ").append(rewardEcpmThresholdSecond);

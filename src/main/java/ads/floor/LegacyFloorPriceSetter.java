@@ -1,6 +1,8 @@
 package ads.floor;
 
-import ads.factor.FailFactorCalculator;
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
+import ads.factor.AdFailFactor;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.AdScopeUtil;
@@ -18,7 +20,7 @@ public class LegacyFloorPriceSetter {
                                           PriceCallback callback) {
         double baseEcpm = 0;
         double factor = 0;
-        baseEcpm = AdConfigStore.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        baseEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         if (baseEcpm <= 0) {
             baseEcpm = AdPriceCorridor.insertAdUnit2Ecpm;
             factor = AdScopeUtil.getFloorFactor(adKey, defaultFactor);
@@ -32,7 +34,7 @@ public class LegacyFloorPriceSetter {
             // eCPM.
             factor = LocalTimeRangeUtil.getLocalTimeFloorFactor(adKey);
             if (factor > 0) {
-                double maxEcpm = AdConfigStore.getInstance().getMaxEcpm();
+                double maxEcpm = ConfigManager.getInstance().getMaxEcpm();
                 if (AdFlags.adEnabled) {
                     String logTag2 = tag + " setInterFloorPriceBy85009()   maxSessionEcpm:"
                             + maxEcpm + ", lastEcpm = " + baseEcpm;
@@ -58,7 +60,7 @@ public class LegacyFloorPriceSetter {
             // A negative base or factor matches neither branch, so the callback is not called at
             // all. Only exactly 0 in either clears the floor.
             if (baseEcpm > 0 && factor > 0) {
-                double failFactor = FailFactorCalculator.getFailFactorBy72005(adKey, item500, defaultValue);
+                double failFactor = AdFailFactor.getFailFactorBy72005(adKey, item500, defaultValue);
                 if (AdFlags.adEnabled) {
                     String logTag5 = tag + " setInterFloorPriceBy85009()   failFactor:" + failFactor;
                 }
@@ -87,7 +89,7 @@ public class LegacyFloorPriceSetter {
                                            PriceCallback callback) {
         double baseEcpm = 0;
         double factor = 0;
-        baseEcpm = AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        baseEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         if (baseEcpm <= 0) {
             baseEcpm = AdPriceCorridor.rewardAdUnit2Ecpm;
             factor = AdScopeUtil.getFloorFactor(adKey, baseFactor);
@@ -98,7 +100,7 @@ public class LegacyFloorPriceSetter {
         } else {
             factor = LocalTimeRangeUtil.getLocalTimeFloorFactor(adKey);
             if (factor > 0) {
-                double maxEcpm = AdConfigStore.getInstance().getMaxRewardEcpm();
+                double maxEcpm = ConfigManager.getInstance().getMaxRewardEcpm();
                 if (AdFlags.adEnabled) {
                     String logTag2 = tag + " setRewardFloorPriceBy85009()   maxSessionEcpm:"
                             + maxEcpm + ", lastEcpm = " + baseEcpm;
@@ -122,7 +124,7 @@ public class LegacyFloorPriceSetter {
         if (callback != null) {
             // Negative base or factor gives no callback here either; only exactly 0 clears.
             if (baseEcpm > 0 && factor > 0) {
-                double failFactor = FailFactorCalculator.getFailFactorBy72005(adKey, item500, defaultValue);
+                double failFactor = AdFailFactor.getFailFactorBy72005(adKey, item500, defaultValue);
                 if (AdFlags.adEnabled) {
                     String logTag5 = tag + " setRewardFloorPriceBy85009()   failFactor:" + failFactor;
                 }

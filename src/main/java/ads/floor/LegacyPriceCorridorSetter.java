@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import ads.factor.AdFailFactor;
 
 import com.zaldetec.juggle.common.utils.AdConfigStore;
@@ -24,7 +26,7 @@ public class LegacyPriceCorridorSetter {
         try {
             double interLoadEcpm;// 该场景的eCPM值
             // The last shown eCPM is looked up under the priority score rendered as a string.
-            double lastEcpm = AdConfigStore.getInterLastShownEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             // Only a strictly positive shown eCPM selects this path. Zero or negative falls back
             // to the stored load eCPM and the first factor.
             boolean useEcpmEnabled = lastEcpm > 0;
@@ -32,7 +34,7 @@ public class LegacyPriceCorridorSetter {
             if (useEcpmEnabled) {
                 // 地板价 = 系数 * 上一次展示的eCPM
                 floorPriceFactorFormExtra = AdScopeUtil.getFloorFactor2(unitId, defFactor2);
-                double maxEcpm = PriceCorridors4.getInterstitialMaxEcpm();
+                double maxEcpm = MaxEcpmTracker.getInterstitialMaxEcpm();
                 if (AdFlags.adEnabled){
                     new StringBuilder().append("setInsertPriceCorridors==> 上次展示的eCPM lastEcpm = ").append(lastEcpm).append(", maxEcpm = ").append(maxEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactorFormExtra);
                 }
@@ -46,7 +48,7 @@ public class LegacyPriceCorridorSetter {
                 }
             } else {
                 // 兜底策略1: case1: 没有 上一次展示的eCPM  -> 采用上次加载的eCPM & 系数
-                interLoadEcpm = AdConfigStore.getInstance().getInterEcpmValue();
+                interLoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
                 floorPriceFactorFormExtra = AdScopeUtil.getFloorFactor(unitId, defFactor);
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("setInsertPriceCorridors==> interLoadEcpm = ").append(interLoadEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactorFormExtra);
@@ -91,12 +93,12 @@ public class LegacyPriceCorridorSetter {
         try {
             double rewardLoadEcpm;// 该场景的eCPM值
             // Same keying by priority score as the interstitial path, read from the reward store.
-            double lastEcpm = AdConfigStore.getRewardLastShownEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             boolean useEcpmEnabled = lastEcpm > 0;
             double floorPriceFactorFormExtra;// 地板价系数
             if (useEcpmEnabled) {
                 floorPriceFactorFormExtra = AdScopeUtil.getFloorFactor2(unitId,defFactor2);
-                double maxEcpm = PriceCorridors4.getRewardMaxEcpm();
+                double maxEcpm = MaxEcpmTracker.getRewardMaxEcpm();
                 if (AdFlags.adEnabled){
                     new StringBuilder().append("setRewardPriceCorridors==> 上次展示的eCPM lastEcpm = ").append(lastEcpm).append(", maxEcpm = ").append(maxEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactorFormExtra);
                 }
@@ -108,7 +110,7 @@ public class LegacyPriceCorridorSetter {
                 }
             } else {
                 // 兜底策略1: case2: 没有 上一次展示的eCPM -> 采用上次加载的eCPM & 系数
-                rewardLoadEcpm = AdConfigStore.getInstance().getInterEcpmMin();
+                rewardLoadEcpm = ConfigManager.getInstance().getInterEcpmMin();
                 floorPriceFactorFormExtra = AdScopeUtil.getFloorFactor(unitId, defFactor);
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("setRewardPriceCorridors==> rewardLoadEcpm = ").append(rewardLoadEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactorFormExtra);

@@ -1,6 +1,6 @@
 package ads.floor;
 
-import app.lists.ListWrapper;
+import app.lists.ImmutableList;
 
 import java.util.List;
 
@@ -10,6 +10,6 @@ public final class ListFactory {
      */
     public static List toList(Object val) {
         Object[] args = new Object[]{val};
-        return ListWrapper.unmodifiableList(args);
+        return ImmutableList.unmodifiableList(args);
     }
 }

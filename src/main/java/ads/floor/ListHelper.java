@@ -1,7 +1,7 @@
 package ads.floor;
 
 import java.util.List;
-import app.lists.ListFactory;
+import app.lists.ImmutableList;
 
 /**
  * 简单的List辅助类
@@ -16,6 +16,6 @@ public final class ListHelper {
      */
     public static List listOf(Object element1, Object element2) {
         // Always a two-element raw list in argument order, built through ListFactory.
-        return ListFactory.fromArray(new Object[]{element1, element2});
+        return ImmutableList.unmodifiableList(new Object[]{element1, element2});
     }
 }

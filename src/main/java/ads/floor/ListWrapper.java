@@ -1,6 +1,6 @@
 package ads.floor;
 
-import lists.ListFactory;
+import app.lists.ImmutableList;
 
 import java.util.List;
 
@@ -9,6 +9,6 @@ public final class ListWrapper {
      * Returns the argument as the only element of a ListFactory unmodifiable list.
      */
     public static List wrapAsList(Object paramObject) {
-        return ListFactory.unmodifiableList(new Object[]{paramObject});
+        return ImmutableList.unmodifiableList(new Object[]{paramObject});
     }
 }

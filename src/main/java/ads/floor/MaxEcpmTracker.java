@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.AdScopeUtil;
@@ -118,7 +120,7 @@ public class MaxEcpmTracker {
      */
     public static void setInterstitialCorridors(String adUnit, String adUnitId, int continueFailNum, int defCount, double defaultPrice, double fallbackFactor, PriceCallback callback) {
         try {
-            double lastSessionEcpm = AdConfigStore.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double lastSessionEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             double factorPrice;
 
 
@@ -150,7 +152,7 @@ public class MaxEcpmTracker {
                     sb2.append(factorPrice);
                 }
             } else {
-                useEcpm = AdPriceCorridor.interLoadEcpm;
+                useEcpm = ConfigManager.getInstance().getInterEcpmValue();
                 factorPrice = AdScopeUtil.getFloorFactor(adUnitId, defaultPrice);
                 if (AdFlags.adEnabled) {
                     StringBuilder sb3 = new StringBuilder();
@@ -192,7 +194,7 @@ public class MaxEcpmTracker {
      */
     public static void setRewardCorridors(String adUnit, String adUnitId, int continueFailNum, int defCount, double defaultPrice, double fallbackFactor, PriceCallback callback) {
         try {
-            double lastSessionEcpm = AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double lastSessionEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             double factorPrice;
 
 
@@ -221,7 +223,7 @@ public class MaxEcpmTracker {
                     sb2.append(factorPrice);
                 }
             } else {
-                useEcpm = AdPriceCorridor.rewardLoadEcpm;
+                useEcpm = ConfigManager.getInstance().getInterEcpmMin();
                 factorPrice = AdScopeUtil.getFloorFactor(adUnitId, defaultPrice);
                 if (AdFlags.adEnabled) {
                     StringBuilder sb3 = new StringBuilder();

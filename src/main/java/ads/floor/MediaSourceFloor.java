@@ -1,5 +1,10 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
+import floor.AdPriceCalculator;
+
+
 import android.text.TextUtils;
 
 import com.zaldetec.juggle.common.utils.AdConfigStore;
@@ -59,7 +64,7 @@ public class MediaSourceFloor {
      */
     public static double getAdUnitFloorPriceFromDict(String adUnitId, double floorPriceDefault) {
         try {
-            double price = CorridorConfig.getFloorPrice(adUnitId, floorPriceDefault);
+            double price = AdPriceCalculator.getFloor1WithDefault(adUnitId, floorPriceDefault);
 
             if (AdFlags.adEnabled) {
                 new StringBuilder()
@@ -70,7 +75,7 @@ public class MediaSourceFloor {
 
             // A dictionary price of 0 or less skips every boost and returns floorPriceDefault.
             if (price > 0) {
-                int ele = AdConfigStore.getInstance().getInstallHours();
+                int ele = ConfigManager.getInstance().getSdkVersion();
 
                 // Boosts stack. Example: 2.0 within 24 hours of install from a high source gives
                 // 2.0 × 1.5 × 1.5 = 4.5; from a middle source it gives 3.6.
@@ -84,7 +89,7 @@ public class MediaSourceFloor {
                     }
                 }
                 if (StringUtils.isEmpty(mediaSource)) {
-                    mediaSource = AdConfigStore.getInstance().getString("media_source", "");
+                    mediaSource = AdConfigStore.getInstance().getString2("media_source", "");
                 }
 
                 String curMediaSource = mediaSource;
@@ -92,7 +97,7 @@ public class MediaSourceFloor {
                 // any case counts. That value falls in the middle tier.
                 if (StringUtils.isEmpty(mediaSource)) {
                     if (StringUtils.isEmpty(afStatus)) {
-                        afStatus = AdConfigStore.getInstance().getString("af_status", "");
+                        afStatus = AdConfigStore.getInstance().getString2("af_status", "");
                     }
                     if (!TextUtils.isEmpty(afStatus)) {
                         if ("Organic".equalsIgnoreCase(afStatus)) {

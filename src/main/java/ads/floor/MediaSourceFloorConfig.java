@@ -1,5 +1,9 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
+import floor.AdPriceCalculator;
+
 import android.text.TextUtils;
 
 import app.lists.ImmutableList;
@@ -152,7 +156,7 @@ public class MediaSourceFloorConfig {
           }
         }
 
-      int installHour = AdConfigStore.getInstance().getSdkVersion();
+      int installHour = ConfigManager.getInstance().getSdkVersion();
       String installHourKey;
       // Each bound is exclusive below. For example, 24 → in_24h, 25 and 168 → 24_168h, 744 →
       // 168_744h, 745 → out_744h. Negative values land in in_24h.

@@ -1,13 +1,17 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
+import floor.AdPriceCalculator;
+
 import android.text.TextUtils;
 
 import com.zaldetec.juggle.common.utils.AdConfigStore;
-import com.zaldetec.juggle.common.utils.LogUtils;
+import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.StringUtils;
 
 /**
- * Same lookup as FloorPriceManager.getFloorPriceFromDict, but with level lists from AdParamTwo.
+ * Same lookup as FloorPriceManager.getFloorPriceFromDict, but with level lists from AdUnitFloorDict.
  * Its own cached mediaSource and afStatus fill independently of FloorPriceManager's.
  */
 public class MediaSourceFloorPrice {
@@ -36,16 +40,16 @@ public class MediaSourceFloorPrice {
             String level = "low";
             if(StringUtils.isNotEmpty(mediaSourceValue)){
                 // The source is lower-cased before contains(), so only lower-case entries in the
-                // AdParamTwo lists can match.
+                // AdUnitFloorDict lists can match.
                 mediaSourceValue = mediaSourceValue.toLowerCase();
-                if(AdParamTwo.highLevelMediaSources.contains(mediaSourceValue)){
+                if(AdUnitFloorDict.highLevelMediaSources.contains(mediaSourceValue)){
                     level = "high";
-                }else if(AdParamTwo.middleLevelMediaSources.contains(mediaSourceValue)){
+                }else if(AdUnitFloorDict.middleLevelMediaSources.contains(mediaSourceValue)){
                     level = "middle";
                 }
             }
 
-            int installTimeHour = AdConfigStore.getInstance().getSdkVersion();
+            int installTimeHour = ConfigManager.getInstance().getSdkVersion();
             String installTimeHourKey = "out_744h";
             // Upper edges 24, 168 and 744 are inclusive, matching FloorPriceManager.
             if(installTimeHour <= 744){
@@ -58,7 +62,7 @@ public class MediaSourceFloorPrice {
                 }
             }
 
-            if(LogUtils.adEnabled){
+            if(AdFlags.adEnabled){
                 String message = "adUnitId: "+adUnitId+",mediaSource: "+mediaSourceValue
                         +",level : "+level
                         +",install hour: "+installTimeHour
@@ -67,7 +71,7 @@ public class MediaSourceFloorPrice {
 
             result = AdPriceCalculator.getFloor1ByLevelAndHour(adUnitId,level,installTimeHourKey,defaultFloorPrice);
         }catch (Exception e){
-            if(LogUtils.adEnabled){
+            if(AdFlags.adEnabled){
                 String message = "getAdUnitFloorPriceFromDict error: "+e;
             }
         }

@@ -1,5 +1,9 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
+import floor.AdPriceCalculator;
+
 import android.text.TextUtils;
 
 import app.lists.ImmutableList;
@@ -62,7 +66,7 @@ public class MediaSourcePrice {
 
         }));
 
-        campaignSelectsBySource.put("googleadwords_int".toLowerCase(), AdwordsCampaignList.of("KR-3.0-XH-Tachi-0916".toLowerCase(),
+        campaignSelectsBySource.put("googleadwords_int".toLowerCase(), SevenArgListBuilder.toList("KR-3.0-XH-Tachi-0916".toLowerCase(),
                 "KR-036-PUR-XH-250627-HK".toLowerCase(),
                 "WW全-029-UAC3.0-taichi0013-RC-250515-IAA&IAP-HK".toLowerCase(),
                 "CA-BC-3.0-LH13-Total-0127-Day07-20%-双点位-混合变现".toLowerCase(),
@@ -71,10 +75,10 @@ public class MediaSourcePrice {
                 "东南亚-029-UAC3.0-taichi-XH-250428-HK".toLowerCase()
         ));
 
-        campaignSelectsBySource.put("Facebook Ads".toLowerCase(), FacebookCampaignList.of("FS-Juggle-004-T1-RC-CPE-AAA-80%-250507-X19".toLowerCase()));
-        campaignSelectsBySource.put("applovin_int".toLowerCase(), ApplovinCampaignList.of("Juggle-WW-BC-ROAS0".toLowerCase()));
-        campaignSelectsBySource.put("mintegral_int".toLowerCase(), MintegralCampaignList.of("JUGGLE_WW_XH_241225_ROAS_DAY7".toLowerCase()));
-        campaignSelectsBySource.put("unityads_int".toLowerCase(), UnityCampaignList.of("US-LYQ-ROAS7-试玩视频-0927".toLowerCase()));
+        campaignSelectsBySource.put("Facebook Ads".toLowerCase(), SingleArgListBuilder.toList("FS-Juggle-004-T1-RC-CPE-AAA-80%-250507-X19".toLowerCase()));
+        campaignSelectsBySource.put("applovin_int".toLowerCase(), SingleArgListBuilder.toList("Juggle-WW-BC-ROAS0".toLowerCase()));
+        campaignSelectsBySource.put("mintegral_int".toLowerCase(), SingleArgListBuilder.toList("JUGGLE_WW_XH_241225_ROAS_DAY7".toLowerCase()));
+        campaignSelectsBySource.put("unityads_int".toLowerCase(), SingleArgListBuilder.toList("US-LYQ-ROAS7-试玩视频-0927".toLowerCase()));
 
         // A source placed in both this list and middleSources rates middle, because the middle
         // list is checked first.
@@ -161,7 +165,7 @@ public class MediaSourcePrice {
             }
             // This value is bucketed as hours since install, with strict bounds. For example, 24
             // gives in_24h, 25 and 168 give 24_168h, 169 gives 168_744h, and 745 gives out_744h.
-            int hours = AdConfigStore.getInstance().getSdkVersion();
+            int hours = ConfigManager.getInstance().getSdkVersion();
             String installHourKey;
             if (hours > 24 * 31) {
                 installHourKey = "out_744h";
@@ -183,7 +187,7 @@ public class MediaSourcePrice {
                         .append(",installHourKey : ").append(installHourKey);
             }
 
-            return AdPriceCalculator.k(adUnitId, level, installHourKey, defaultPrice);
+            return AdPriceCalculator.getFloor1ByLevelAndHour(adUnitId, level, installHourKey, defaultPrice);
 
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
@@ -244,7 +248,7 @@ public class MediaSourcePrice {
                         .append(",level : ").append(level)
                         .append(", showCount: ").append((totalShowCount >= 0) ? totalShowCount + 1 : "100+");
             }
-            return AdPriceCalculator.f(adUnitId, level, (totalShowCount >= 0) ? totalShowCount + 1 : Integer.MAX_VALUE, showCountFactor(totalShowCount));
+            return AdPriceCalculator.getFloorFactorByLevelAndShowCount(adUnitId, level, (totalShowCount >= 0) ? totalShowCount + 1 : Integer.MAX_VALUE, showCountFactor(totalShowCount));
 
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
@@ -304,7 +308,7 @@ public class MediaSourcePrice {
                         .append(",level : ").append(level)
                         .append(", showCount: ").append((totalShowCount >= 0) ? totalShowCount + 1 : "100+");
             }
-            return AdPriceCalculator.f(adUnitId, level, (totalShowCount >= 0) ? totalShowCount + 1 : Integer.MAX_VALUE, backupShowCountFactor(totalShowCount));
+            return AdPriceCalculator.getFloorFactorByLevelAndShowCount(adUnitId, level, (totalShowCount >= 0) ? totalShowCount + 1 : Integer.MAX_VALUE, backupShowCountFactor(totalShowCount));
 
         } catch (Exception e) {
             if (AdFlags.adEnabled) {

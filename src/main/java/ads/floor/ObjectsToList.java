@@ -2,7 +2,7 @@ package ads.floor;
 
 import java.util.List;
 
-import util.ListFactory;
+import app.lists.ImmutableList;
 
 /**
  * 将七个参数组成列表
@@ -17,6 +17,6 @@ public final class ObjectsToList {
                               Object obj7) {
         Object[] array;
         array = new Object[]{obj1, obj2, obj3, obj4, obj5, obj6, obj7};
-        return ListFactory.unmodifiableList(array);
+        return ImmutableList.unmodifiableList(array);
     }
 }

@@ -1,8 +1,10 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import ads.factor.AdFailFactor;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
-import com.zaldetec.juggle.common.utils.LogUtils;
+import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.AdScopeUtil;
 
 /**
@@ -16,7 +18,7 @@ public class PriceCorridor {
     public static void setInsertPriceCorridors(String from, String adUnitId, int defCount, int maxProjectNum, double defCorridor,
                                                double defCorridor2, double expeDefCorridor, double expe2DefCorridor, PriceCallback callback) {
         try {
-            double lastShowEcpm = AdConfigStore.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double lastShowEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
 
             double floorPriceFactorFormExtra;
             if (lastShowEcpm > 0.0) {
@@ -27,7 +29,7 @@ public class PriceCorridor {
                 } else {
                     floorPriceFactorFormExtra = AdScopeUtil.getFloorFactor3(adUnitId, expeDefCorridor);
                 }
-                if (LogUtils.adEnabled) {
+                if (AdFlags.adEnabled) {
                     String message = "setInsertPriceCorridors==> lastShowEcpm = " + lastShowEcpm
                             +", insertAdUnit2Ecpm的值为:" + AdPriceCorridor.insertAdUnit2Ecpm
                             +", floorPriceFactorFormExtra = " + floorPriceFactorFormExtra;
@@ -37,7 +39,7 @@ public class PriceCorridor {
                 // getFloorFactor and defCorridor.
                 lastShowEcpm = AdPriceCorridor.insertAdUnit2Ecpm;
                 floorPriceFactorFormExtra = AdScopeUtil.getFloorFactor(adUnitId, defCorridor);
-                if (LogUtils.adEnabled) {
+                if (AdFlags.adEnabled) {
                     String message = "setInsertPriceCorridors==> insertAdUnit2LoadEcpm = " + lastShowEcpm
                             +", floorPriceFactorFormExtra = " + floorPriceFactorFormExtra;
                 }
@@ -57,7 +59,7 @@ public class PriceCorridor {
                     }else{
                         corridorFloorPrice = lastShowEcpm * floorPriceFactorFormExtra;
                     }
-                    if (LogUtils.adEnabled) {
+                    if (AdFlags.adEnabled) {
                         String message = "setInsertPriceCorridors==> 设置地板价 corridorFloorPrice = " + corridorFloorPrice
                         +", defCount = " + maxProjectNum
                         +", continueFailNum = " + defCount
@@ -79,7 +81,7 @@ public class PriceCorridor {
     public static void setRewardPriceCorridors(String from, String adUnitId, int defCount, int maxProjectNum, double defCorridor,
                                                double defCorridor2, double expeDefCorridor, double expe2DefCorridor, PriceCallback callback) {
         try {
-            double lastShowEcpm = AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double lastShowEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
 
             double floorPriceFactorFormExtra;
             if (lastShowEcpm > 0.0) {
@@ -88,7 +90,7 @@ public class PriceCorridor {
                 } else {
                     floorPriceFactorFormExtra = AdScopeUtil.getFloorFactor3(adUnitId, expeDefCorridor);
                 }
-                if (LogUtils.adEnabled) {
+                if (AdFlags.adEnabled) {
                     String message = "setRewardPriceCorridors==> lastShowEcpm = " + lastShowEcpm
                             +", rewardAdUnit2LoadEcpm的值为:" + AdPriceCorridor.rewardAdUnit2Ecpm
                             +", floorPriceFactorFormExtra = " + floorPriceFactorFormExtra;
@@ -96,7 +98,7 @@ public class PriceCorridor {
             } else {
                 lastShowEcpm = AdPriceCorridor.rewardAdUnit2Ecpm;
                 floorPriceFactorFormExtra = AdScopeUtil.getFloorFactor(adUnitId, defCorridor);
-                if (LogUtils.adEnabled) {
+                if (AdFlags.adEnabled) {
                     String message = "setRewardPriceCorridors==> rewardAdUnit2LoadEcpm = " + lastShowEcpm
                             +", floorPriceFactorFormExtra = " + floorPriceFactorFormExtra;
                 }
@@ -112,7 +114,7 @@ public class PriceCorridor {
                     }else{
                         corridorFloorPrice = lastShowEcpm * floorPriceFactorFormExtra;
                     }
-                    if (LogUtils.adEnabled) {
+                    if (AdFlags.adEnabled) {
                         String message = "setRewardPriceCorridors==> 设置地板价 corridorFloorPrice = " + corridorFloorPrice
                                 +", defCount = " + maxProjectNum
                                 +", continueFailNum = " + defCount

@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.AdScopeUtil;
@@ -18,7 +20,7 @@ public class PriceCorridor2 {
     public static void setInsertPriceCorridor(String placement, String adUnitId, int continueFailNum, double defaultFactor, double extraFactor, int failStep, int failLimit,double ecpmRatio,double failFactor, PriceCallback callback) {
         try {
             //上次展示的ecpm
-            double useEcpm = AdConfigStore.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double useEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             double floorFactor=0;
             if(useEcpm>0)
             {
@@ -44,7 +46,7 @@ public class PriceCorridor2 {
                 }
             }
             else {
-                useEcpm = AdConfigStore.getInstance().getInterEcpmValue();
+                useEcpm = ConfigManager.getInstance().getInterEcpmValue();
                 floorFactor = AdScopeUtil.getFloorFactor(adUnitId, defaultFactor);
                 if (AdFlags.adEnabled) {
                     new StringBuilder()
@@ -90,7 +92,7 @@ public class PriceCorridor2 {
     public static void setRewardPriceCorridor(String placement, String adUnitId, int continueFailNum, double defaultFactor, double extraFactor, int failStep, int failLimit,double ecpmRatio,double failFactor,PriceCallback callback) {
         try {
             //激励上次展示的ecpm
-            double useEcpm = AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double useEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             double floorFactor=0;
             if(useEcpm>0)
             {
@@ -114,7 +116,7 @@ public class PriceCorridor2 {
                 }
             }
             else {
-                useEcpm = AdConfigStore.getInstance().getInterEcpmMin();
+                useEcpm = ConfigManager.getInstance().getInterEcpmMin();
                 floorFactor = AdScopeUtil.getFloorFactor(adUnitId, defaultFactor);
                 if (AdFlags.adEnabled) {
                     new StringBuilder()

@@ -15,7 +15,7 @@ public class PriceCorridorApplier {
         // A price above 0 sets the floor, exactly 0 clears it, and below 0 only logs. Any
         // exception is swallowed and no callback runs.
         try {
-            double interPrice = DictPriceProvider.getAdUnitFloorPrice(unitID, dictPrice);
+            double interPrice = AdUnitFloorDict.getAdUnitFloorPrice(unitID, dictPrice);
 
             if (priceCallback != null) {
                 if (interPrice > 0) {
@@ -96,7 +96,7 @@ public class PriceCorridorApplier {
     public static void setRewardDictPriceCorridors(String unitID, double dictPrice, PriceCallback priceCallback) {
         try {
             // Same rules as setInterDictPriceCorridors, using the same dictionary lookup.
-            double resultPrice = DictPriceProvider.getAdUnitFloorPrice(unitID, dictPrice);
+            double resultPrice = AdUnitFloorDict.getAdUnitFloorPrice(unitID, dictPrice);
 
             if (priceCallback != null) {
                 if (resultPrice > 0) {

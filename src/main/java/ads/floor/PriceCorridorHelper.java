@@ -103,7 +103,7 @@ public class PriceCorridorHelper {
         try {
             // The price is split three ways: positive sets a floor, zero clears it, and negative
             // leaves it untouched. A null listener gets nothing, and exceptions are swallowed.
-            double backupPriceFromDict = DictFloorPriceHelper.getFloorPrice(unitId, factor);
+            double backupPriceFromDict = LastEcpmPriceProvider.getFloorPrice(unitId, factor);
             if (AdFlags.adEnabled) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("adUnitId: ");
@@ -181,7 +181,7 @@ public class PriceCorridorHelper {
                 }
                 // The adjusted value goes through the same three-way check below. A non-positive
                 // result therefore clears the floor or leaves it.
-                factor = AdPriceCorridorSetter.applyRetryPowFactor(unitId, finalfactor, isRetried, count);
+                factor = LastEcpmPriceProvider.applyRetryPowFactor(unitId, finalfactor, isRetried, count);
             }
             if (listener != null) {
                 if (factor > 0) {
@@ -217,7 +217,7 @@ public class PriceCorridorHelper {
      */
     public static void setRewardDictPriceCorridors2(String unitId, int factor, PriceCallback listener) {
         try {
-            double backupPriceFromDict = DictFloorPriceHelper.getFloorPrice(unitId, factor);
+            double backupPriceFromDict = LastEcpmPriceProvider.getFloorPrice(unitId, factor);
             if (AdFlags.adEnabled) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("adUnitId: ");
@@ -282,7 +282,7 @@ public class PriceCorridorHelper {
                     sb.append(",* 系数 ：");
                     sb.append(modifyFactor);
                 }
-                factor = AdPriceCorridorSetter.applyRetryPowFactor(unitId, finalfactor, isRetried, count);
+                factor = LastEcpmPriceProvider.applyRetryPowFactor(unitId, finalfactor, isRetried, count);
             }
             if (listener != null) {
                 if (factor > 0) {

@@ -1,5 +1,10 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
+import floor.AdPriceCalculator;
+
+
 import android.text.TextUtils;
 
 import com.zaldetec.juggle.common.utils.AdConfigStore;
@@ -69,7 +74,7 @@ public class PriceCorridorHelper2 {
         }
         // defValue is passed straight through, so callers using -1 get -1 back when no floor
         // applies.
-        return CorridorConfig.getFloor1ByInstallHour(adUnitId, level, defValue);
+        return AdPriceCalculator.getFloor1ByInstallHour(adUnitId, level, defValue);
     }
 
     /**
@@ -184,7 +189,7 @@ public class PriceCorridorHelper2 {
         try {
             // The eCPM is keyed by the priority score as a string. A value of 0 or below counts as
             // no history.
-            double lastEcpm = AdConfigStore.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
 
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("adUnitId: "
@@ -260,7 +265,7 @@ public class PriceCorridorHelper2 {
      */
     public static void setInsertPriceCorridorsBy77010(String adUnitId, double floorPriceFactor, int continueFailNum, PriceCallback callback) {
         try {
-            double lastEcpm = AdConfigStore.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
 
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("adUnitId: "
@@ -379,7 +384,7 @@ public class PriceCorridorHelper2 {
                                                       int continueFailNum,
                                                       PriceCallback callback) {
         try {
-            double lastEcpm = AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
 
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("adUnitId: "
@@ -446,7 +451,7 @@ public class PriceCorridorHelper2 {
                                                       int continueFailNum,
                                                       PriceCallback callback) {
         try {
-            double lastEcpm = AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
 
              if (AdFlags.adEnabled) {
                 new StringBuilder().append("adUnitId: "

@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import android.text.TextUtils;
 
 import ad.config.ExtraEcpmThresholdHelper;
@@ -13,7 +15,7 @@ public class PriceCorridorHelper3 {
     // 安装时间因子
     public static double getInstallHourFactor() {
 
-        int versionCode = AdConfigStore.getInstance().getSdkVersion();
+        int versionCode = ConfigManager.getInstance().getSdkVersion();
         double factor = 1;
         if (versionCode > 744) {
             //权重不变
@@ -37,20 +39,20 @@ public class PriceCorridorHelper3 {
 
         try {
             // 媒体来源为空时取本地缓存
-            if (StringUtils.isEmpty(AdPriceCorridorSetter.mediaSource)) {
-                AdPriceCorridorSetter.mediaSource = AdConfigStore.getInstance().getString2("media_source", "");
+            if (StringUtils.isEmpty(LastEcpmPriceProvider.mediaSource)) {
+                LastEcpmPriceProvider.mediaSource = AdConfigStore.getInstance().getString2("media_source", "");
             }
 
-            String mediaSource = AdPriceCorridorSetter.mediaSource;
+            String mediaSource = LastEcpmPriceProvider.mediaSource;
             if (StringUtils.isEmpty(mediaSource)) {
                 // 自然量
-                if (StringUtils.isEmpty(AdPriceCorridorSetter.afStatus)) {
-                    AdPriceCorridorSetter.afStatus = AdConfigStore.getInstance().getString2("af_status", "");
+                if (StringUtils.isEmpty(LastEcpmPriceProvider.afStatus)) {
+                    LastEcpmPriceProvider.afStatus = AdConfigStore.getInstance().getString2("af_status", "");
                 }
                 // Only an af_status of "Organic", in any case, stands in for the media source. Any
                 // other status leaves the tier at "low".
-                if (!TextUtils.isEmpty(AdPriceCorridorSetter.afStatus) && "Organic".equalsIgnoreCase(AdPriceCorridorSetter.afStatus)) {
-                    mediaSource = AdPriceCorridorSetter.afStatus;
+                if (!TextUtils.isEmpty(LastEcpmPriceProvider.afStatus) && "Organic".equalsIgnoreCase(LastEcpmPriceProvider.afStatus)) {
+                    mediaSource = LastEcpmPriceProvider.afStatus;
                 }
             }
 
@@ -59,13 +61,13 @@ public class PriceCorridorHelper3 {
                 // Tier sets are checked with a lowercased key, so only lowercase entries in them
                 // can match.
                 String key = mediaSource.toLowerCase();
-                if (AdPriceCorridorSetter.highTierSources.contains(key)) {
+                if (LastEcpmPriceProvider.highTierSources.contains(key)) {
                     adlevel = "high";
-                } else if (AdPriceCorridorSetter.middleTierSources.contains(key)) {
+                } else if (LastEcpmPriceProvider.middleTierSources.contains(key)) {
                     adlevel = "middle";
                 }
             }
-            AdConfigStore businessSpUtil = AdConfigStore.getInstance();
+            ConfigManager businessSpUtil = ConfigManager.getInstance();
 
             // 安装时间
             int versionCode = businessSpUtil.getSdkVersion();
@@ -110,7 +112,7 @@ public class PriceCorridorHelper3 {
         try {
             // Exceptions from applyInterDictCorridor are swallowed, so callback may never be
             // called.
-            AdPriceCorridorSetter.applyInterDictCorridor(adUnitId, baseFloor, callback);
+            LastEcpmPriceProvider.applyInterDictCorridor(adUnitId, baseFloor, callback);
         } catch (Exception e) {
 
             if (AdFlags.adEnabled) {
@@ -138,7 +140,7 @@ public class PriceCorridorHelper3 {
                     // A lastEcpm exactly equal to the threshold takes the upper branch.
                     if (lastEcpm >= ecpmThresHold) {
                         // ecpm >= 阈值
-                        double factor = AdPriceCorridorSetter.getFloorPriceFactor(scopeId, floorRatio);
+                        double factor = LastEcpmPriceProvider.getFloorPriceFactor(scopeId, floorRatio);
                         floorPrice = lastEcpm * factor;
                         if (AdFlags.adEnabled) {
                             new StringBuilder().append("inter adUnitId: ").append(scopeId).append(" ecpm 大于阈值 and 需要 * 系数 : ").append(factor).append(", 兜底系数: ").append(floorRatio);
@@ -154,7 +156,7 @@ public class PriceCorridorHelper3 {
 
                     }
                 } else {
-                    double factor = AdPriceCorridorSetter.getFloorPriceFactor(scopeId, floorRatio);
+                    double factor = LastEcpmPriceProvider.getFloorPriceFactor(scopeId, floorRatio);
                     floorPrice = lastEcpm * factor;
                     if (AdFlags.adEnabled) {
                         new StringBuilder().append("inter adUnitId: ").append(scopeId).append(" ecpm 阈值开关关 需要 * 系数 : ").append(factor).append(", 兜底系数: ").append(floorRatio);
@@ -165,7 +167,7 @@ public class PriceCorridorHelper3 {
                 // The retry adjustment runs after the factor. A result above 0 sets the floor and
                 // exactly 0 clears it. A negative or NaN result calls neither, so the current
                 // floor stays.
-                newBaseFloor = AdPriceCorridorSetter.applyRetryPowFactor(scopeId, floorPrice, lastRoundBidFail, continueInterBidFail);
+                newBaseFloor = LastEcpmPriceProvider.applyRetryPowFactor(scopeId, floorPrice, lastRoundBidFail, continueInterBidFail);
 
 
                 if (callback != null) {
@@ -199,7 +201,7 @@ public class PriceCorridorHelper3 {
         try {
             // Exceptions from applyRewardDictCorridor are swallowed, so callback may never be
             // called.
-            AdPriceCorridorSetter.applyRewardDictCorridor(adUnitId, baseFloor, callback);
+            LastEcpmPriceProvider.applyRewardDictCorridor(adUnitId, baseFloor, callback);
         } catch (Exception e) {
 
             if (AdFlags.adEnabled) {
@@ -224,7 +226,7 @@ public class PriceCorridorHelper3 {
                     }
                     if (lastEcpm >= ecpmThresHold) {
                         // ecpm >= 阈值
-                        double factor = AdPriceCorridorSetter.getFloorPriceFactor(scopeId, floorRatio);
+                        double factor = LastEcpmPriceProvider.getFloorPriceFactor(scopeId, floorRatio);
                         floorPrice = lastEcpm * factor;
                         if (AdFlags.adEnabled) {
                             new StringBuilder().append("reward adUnitId: ").append(scopeId).append(" ecpm 大于阈值 and 需要 * 系数 : ").append(factor).append(", 兜底系数: ").append(floorRatio);
@@ -239,7 +241,7 @@ public class PriceCorridorHelper3 {
 
                     }
                 } else {
-                    double factor = AdPriceCorridorSetter.getFloorPriceFactor(scopeId, floorRatio);
+                    double factor = LastEcpmPriceProvider.getFloorPriceFactor(scopeId, floorRatio);
                     floorPrice = lastEcpm * factor;
                     if (AdFlags.adEnabled) {
                         new StringBuilder().append("inter adUnitId: ").append(scopeId).append(" ecpm 阈值开关关 需要 * 系数 : ").append(factor).append(", 兜底系数: ").append(floorRatio);
@@ -248,7 +250,7 @@ public class PriceCorridorHelper3 {
                 double newBaseFloor = floorPrice;
                 // A result above 0 sets the floor and exactly 0 clears it. A negative or NaN
                 // result calls neither.
-                newBaseFloor = AdPriceCorridorSetter.applyRetryPowFactor(scopeId, newBaseFloor, lastRoundBidFail, continueRewardBidFail);
+                newBaseFloor = LastEcpmPriceProvider.applyRetryPowFactor(scopeId, newBaseFloor, lastRoundBidFail, continueRewardBidFail);
 
                 if (callback != null) {
                     if (newBaseFloor > 0) {

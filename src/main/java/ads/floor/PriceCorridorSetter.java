@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import ads.factor.AdFailFactor;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
@@ -26,8 +28,8 @@ public class PriceCorridorSetter {
         try {
             // The stored eCPM is looked up by the priority score as a string, so each score keeps
             // its own last value.
-            double lastEcpm = AdConfigStore.getInterEcpm(
-                    String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double lastEcpm = AdConfigStore.getInterLastEcpm(
+                    String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             double tempFloorPriceFactor=0;
             // A stored value above zero uses getFloorFactor2 with floorPriceFactorFormExtra. Zero
             // or negative falls back to the default eCPM with getFloorFactor and floorPriceFactor.
@@ -43,7 +45,7 @@ public class PriceCorridorSetter {
                 }
             } else {
                 // 没有上次的 ecpm 就用 默认值设置地板价
-                lastEcpm = DefaultEcpm.interLoadEcpm;
+                lastEcpm = ConfigManager.getInstance().getInterEcpmValue();
                 // lastEcpm now holds the default, which decides below whether a price, a clear or
                 // nothing is reported.
                 tempFloorPriceFactor = AdScopeUtil.getFloorFactor(adKey,floorPriceFactor);
@@ -98,10 +100,10 @@ public class PriceCorridorSetter {
      */
     public static void setRewardPriceCorridors(String adUnitId, String adKey, int continueFailNum, int defCount, double floorPriceFactor, double floorPriceFactorFormExtra, PriceCallback callback) {
         // Same flow as setInsertPriceCorridors, but it uses the reward stored eCPM and
-        // DefaultEcpm.rewardLoadEcpm. Keep the two in step.
+        // ConfigManager.getInstance().getInterEcpmMin(). Keep the two in step.
         try {
-            double lastEcpm = AdConfigStore.getRewardEcpm(
-                    String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double lastEcpm = AdConfigStore.getRewardLastEcpm(
+                    String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             double temFloorPriceFactor=0;
             if (lastEcpm > 0) {
                 temFloorPriceFactor = AdScopeUtil.getFloorFactor2(adKey,
@@ -114,7 +116,7 @@ public class PriceCorridorSetter {
                     stringBuilder.append(temFloorPriceFactor);
                 }
             } else {
-                lastEcpm = DefaultEcpm.rewardLoadEcpm;
+                lastEcpm = ConfigManager.getInstance().getInterEcpmMin();
                 temFloorPriceFactor = AdScopeUtil.getFloorFactor(adKey,
                         floorPriceFactor);
                 if(AdFlags.adEnabled){

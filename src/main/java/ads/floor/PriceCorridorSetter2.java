@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.AdScopeUtil;
@@ -13,8 +15,8 @@ public class PriceCorridorSetter2 {
 
     public static void setInsertPriceCorridors(String adUnitId, double lastEcpm,
                                                int continueFailNum, int type, PriceCallback cb) {
-        double lastShowEcpm = AdConfigStore.getLastInterShowEcpm(AdConfigStore.getInstance().getPriorityScore() + "");//上一次插屏显示的ecpm
-        double adunit2LoadEcpm = DefaultEcpm.interLoadEcpm;
+        double lastShowEcpm = AdConfigStore.getInterLastEcpm(ConfigManager.getInstance().getPriorityScore() + "");//上一次插屏显示的ecpm
+        double adunit2LoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
 
         // Taking the max lets the default stand in when there is no last show eCPM. For example, a
         // last show of 0 and a default of 1.5 give a base of 1.5.
@@ -63,8 +65,8 @@ public class PriceCorridorSetter2 {
      */
     public static void setRewardPriceCorridors(String adUnitId, double lastEcpm,
                                                int continueFailNum, int type, PriceCallback cb) {
-        double lastShowEcpm = AdConfigStore.getLastRewardShowEcpm(AdConfigStore.getInstance().getPriorityScore() + "");//上一次激励视频显示的ecpm
-        double rewardAdunitLastEcpm = DefaultEcpm.rewardLoadEcpm;
+        double lastShowEcpm = AdConfigStore.getRewardLastEcpm(ConfigManager.getInstance().getPriorityScore() + "");//上一次激励视频显示的ecpm
+        double rewardAdunitLastEcpm = ConfigManager.getInstance().getInterEcpmMin();
         double rewardMaxEcpm = Math.max(lastShowEcpm, rewardAdunitLastEcpm);
         if (cb == null) {
             return;

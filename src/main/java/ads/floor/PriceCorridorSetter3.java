@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import ad.config.ExtraAbtestParser;
 import ads.factor.AdFailFactor;
 
@@ -25,13 +27,13 @@ public class PriceCorridorSetter3 {
             double interLoadEcpm;// 该场景的eCPM值
             // Keyed by the priority score as a string. Only a value above 0 selects the shown-eCPM
             // path.
-            double lastEcpm = AdConfigStore.getInterLastShownEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             boolean useEcpmEnabled = lastEcpm > 0;
             double floorPriceFactorFormExtra;// 地板价系数
             if (useEcpmEnabled) {
                 // 地板价 = 系数 * 上一次展示的eCPM
                 floorPriceFactorFormExtra = AdScopeUtil.getFloorFactor2(unitId, defFactor2);
-                double maxEcpm = PriceCorridors4.getInterstitialMaxEcpm();
+                double maxEcpm = MaxEcpmTracker.getInterstitialMaxEcpm();
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("setInsertPriceCorridors==> 上次展示的eCPM lastEcpm = ").append(lastEcpm).append(", maxEcpm = ").append(maxEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactorFormExtra);
                 }
@@ -45,7 +47,7 @@ public class PriceCorridorSetter3 {
                 }
             } else {
                 // 兜底策略1: case1: 没有 上一次展示的eCPM  -> 采用上次加载的eCPM & 系数
-                interLoadEcpm = AdConfigStore.getInstance().getInterEcpmValue();
+                interLoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
                 floorPriceFactorFormExtra = AdScopeUtil.getFloorFactor(unitId, defFactor);
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("setInsertPriceCorridors==> interLoadEcpm = ").append(interLoadEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactorFormExtra);
@@ -92,13 +94,13 @@ public class PriceCorridorSetter3 {
         try {
             double interLoadEcpm;// 该场景的eCPM值
             // Same inputs and branch choice as setInsertPriceCorridors.
-            double lastEcpm = AdConfigStore.getInterLastShownEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             boolean useEcpmEnabled = lastEcpm > 0;
             double floorPriceFactorFormExtra;// 地板价系数
             if (useEcpmEnabled) {
                 // 地板价 = 系数 * 上一次展示的eCPM
                 floorPriceFactorFormExtra = AdScopeUtil.getFloorFactor2(unitId, defFactor2);
-                double maxEcpm = PriceCorridors4.getInterstitialMaxEcpm();
+                double maxEcpm = MaxEcpmTracker.getInterstitialMaxEcpm();
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("setInsertPriceCorridors==> 上次展示的eCPM lastEcpm = ").append(lastEcpm).append(", maxEcpm = ").append(maxEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactorFormExtra);
                 }
@@ -110,7 +112,7 @@ public class PriceCorridorSetter3 {
                 }
             } else {
                 // 兜底策略1: case1: 没有 上一次展示的eCPM  -> 采用上次加载的eCPM & 系数
-                interLoadEcpm = AdConfigStore.getInstance().getInterEcpmValue();
+                interLoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
                 floorPriceFactorFormExtra = AdScopeUtil.getFloorFactor(unitId, defFactor);
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("setInsertPriceCorridors==> interLoadEcpm = ").append(interLoadEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactorFormExtra);
@@ -155,12 +157,12 @@ public class PriceCorridorSetter3 {
             double rewardLoadEcpm;// 该场景的eCPM值
             // Read from the reward store under the priority score. Only a positive value selects
             // the shown path with getFloorFactor2.
-            double lastEcpm = AdConfigStore.getRewardLastShownEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             boolean useEcpmEnabled = lastEcpm > 0 ;
             double floorPriceFactorFormExtra;// 地板价系数
             if (useEcpmEnabled) {
                 floorPriceFactorFormExtra = AdScopeUtil.getFloorFactor2(unitId, defFactor2);
-                double maxEcpm = PriceCorridors4.getRewardMaxEcpm();
+                double maxEcpm = MaxEcpmTracker.getRewardMaxEcpm();
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("setRewardPriceCorridors==> 上次展示的eCPM lastEcpm = ").append(lastEcpm).append(", maxEcpm = ").append(maxEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactorFormExtra);
                 }
@@ -173,7 +175,7 @@ public class PriceCorridorSetter3 {
                 }
             } else {
                 // 兜底策略1: case2: 没有 上一次展示的eCPM -> 采用上次加载的eCPM & 系数
-                rewardLoadEcpm = AdConfigStore.getInstance().getInterEcpmMin();
+                rewardLoadEcpm = ConfigManager.getInstance().getInterEcpmMin();
                 floorPriceFactorFormExtra = AdScopeUtil.getFloorFactor(unitId, defFactor);
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("setRewardPriceCorridors==> rewardLoadEcpm = ").append(rewardLoadEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactorFormExtra);
@@ -216,12 +218,12 @@ public class PriceCorridorSetter3 {
         try {
             double rewardLoadEcpm;// 该场景的eCPM值
             // Same branch rules as setRewardPriceCorridors.
-            double lastEcpm = AdConfigStore.getRewardLastShownEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             boolean useEcpmEnabled = lastEcpm > 0 ;
             double floorPriceFactorFormExtra;// 地板价系数
             if (useEcpmEnabled) {
                 floorPriceFactorFormExtra = AdScopeUtil.getFloorFactor2(unitId, defFactor2);
-                double maxEcpm = PriceCorridors4.getRewardMaxEcpm();
+                double maxEcpm = MaxEcpmTracker.getRewardMaxEcpm();
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("setRewardPriceCorridors==> 上次展示的eCPM lastEcpm = ").append(lastEcpm).append(", maxEcpm = ").append(maxEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactorFormExtra);
                 }
@@ -233,7 +235,7 @@ public class PriceCorridorSetter3 {
                 }
             } else {
                 // 兜底策略1: case2: 没有 上一次展示的eCPM -> 采用上次加载的eCPM & 系数
-                rewardLoadEcpm = AdConfigStore.getInstance().getInterEcpmMin();
+                rewardLoadEcpm = ConfigManager.getInstance().getInterEcpmMin();
                 floorPriceFactorFormExtra = AdScopeUtil.getFloorFactor(unitId, defFactor);
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("setRewardPriceCorridors==> rewardLoadEcpm = ").append(rewardLoadEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactorFormExtra);

@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import ads.factor.AdFailFactor;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
@@ -24,8 +26,8 @@ public class PriceCorridorSetter4 {
                                               PriceCallback floorPriceCorridor) {
         try {
             double adUnitIdEcpm = 0.0d;
-            double loadEcpm = AdConfigStore.getInstance().getInterEcpmValue();
-            double lastEcpm = AdConfigStore.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double loadEcpm = ConfigManager.getInstance().getInterEcpmValue();
+            double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             if (AdFlags.adEnabled) {
                 StringBuilder append = new StringBuilder().append(logTag).append(" setInsertPriceCorridorsBy86016()  lastEcpm=").append(lastEcpm).append(", adUnit2LoadEcpm:").append(loadEcpm).append(", continueFailNum:").append(continueFailNum).append(",lastUnitShowEcpm:").append(lastUnitShowEcpm);
             }
@@ -85,8 +87,8 @@ public class PriceCorridorSetter4 {
                                               PriceCallback floorPriceCorridor) {
         try {
             double adUnitIdEcpm = 0.0d;
-            double loadEcpm = AdConfigStore.getInstance().getInterEcpmMin();
-            double lastEcpm = AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double loadEcpm = ConfigManager.getInstance().getInterEcpmMin();
+            double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             if (AdFlags.adEnabled) {
                 StringBuilder append = new StringBuilder().append(logTag).append(" setRewardPriceCorridorsBy86016()  lastEcpm=").append(lastEcpm).append(", adUnit2LoadEcpm:").append(loadEcpm).append(", continueFailNum:").append(continueFailNum).append(",lastUnitShowEcpm:").append(lastUnitShowEcpm);
             }

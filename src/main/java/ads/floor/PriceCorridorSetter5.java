@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.AdScopeUtil;
@@ -31,8 +33,8 @@ public class PriceCorridorSetter5 {
         // Any exception, including one from the config lookups, ends the call without touching
         // conf.
         try {
-            double adUnit2LoadEcpm = AdConfigStore.getInstance().getInterEcpmValue();
-            double lastEcpm = AdConfigStore.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double adUnit2LoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
+            double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
 
             if (AdFlags.adEnabled) {
                 new StringBuilder()
@@ -63,7 +65,7 @@ public class PriceCorridorSetter5 {
                 if (useThreshold) {
                     floorFactor = EcpmThresholdHelper.getInsertFloorFactor(lastEcpm, 1.0d);
                 } else {
-                    floorFactor = AdScopeUtil.getLastEcpmFloorFactor(adUnitId, floorFactorA1);
+                    floorFactor = AdScopeUtil.getFloorFactor2(adUnitId, floorFactorA1);
                 }
             }
 
@@ -133,8 +135,8 @@ public class PriceCorridorSetter5 {
         // Rewarded counterpart of setInsertPriceCorridors, using rewarded eCPMs and
         // getRewardFloorFactor.
         try {
-            double adUnit2LoadEcpm = AdConfigStore.getInstance().getRewardEcpmValue();
-            double lastEcpm = AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double adUnit2LoadEcpm = ConfigManager.getInstance().getInterEcpmMin();
+            double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
 
             if (AdFlags.adEnabled) {
                 new StringBuilder()
@@ -162,7 +164,7 @@ public class PriceCorridorSetter5 {
                 if (useThreshold) {
                     floorFactor = EcpmThresholdHelper.getRewardFloorFactor(lastEcpm, 1.0d);
                 } else {
-                    floorFactor = AdScopeUtil.getLastEcpmFloorFactor(adUnitId, floorFactorA1);
+                    floorFactor = AdScopeUtil.getFloorFactor2(adUnitId, floorFactorA1);
                 }
             }
 

@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 
@@ -14,14 +16,14 @@ public class PriceCorridorSetter6 {
     public static void setInterPriceCorridors(String tag, PriceCallback callback, double defaultFactor) {
         String adUnitId = tag;
         double defaultCeiling = -1.0;
-        double scoreCeiling = AdConfigStore.getInterEcpm("" + AdConfigStore.getInstance().getPriorityScore());
+        double scoreCeiling = AdConfigStore.getInterLastEcpm("" + ConfigManager.getInstance().getPriorityScore());
         if (AdFlags.adEnabled) {
             String logTag = "BusinessHelper75025-setInterPriceCorridorsBy75025   插屏 adUnitId:"
                     + adUnitId + ",lastShow ecpm: " + scoreCeiling;
         }
         double priceTier = 0;
         if (scoreCeiling <= 0) {
-            priceTier = CorridorFloorPriceConfig.getFloorPriceFromConfig(adUnitId, defaultCeiling);
+            priceTier = FloorCorridorHelper.getAdUnitFloorPrice(adUnitId, defaultCeiling);
             if (AdFlags.adEnabled) {
                 String logTag2 = "BusinessHelper75025-setInterPriceCorridorsBy75025"
                         + "   插屏 adUnitId:" + adUnitId + ",dict floor price：" + priceTier;
@@ -56,14 +58,14 @@ public class PriceCorridorSetter6 {
     public static void setRewardPriceCorridors(String tag, PriceCallback callback, double defaultFactor) {
         String adUnitId = tag;
         double defaultCeiling = -1.0;
-        double rewardEcpm = AdConfigStore.getRewardEcpm("" + AdConfigStore.getInstance().getPriorityScore());
+        double rewardEcpm = AdConfigStore.getRewardLastEcpm("" + ConfigManager.getInstance().getPriorityScore());
         if (AdFlags.adEnabled) {
             String logTag = "BusinessHelper75025-setRewardPriceCorridorsBy75025"
                     + "   激励 adUnitId:" + adUnitId + ",lastShow ecpm: " + rewardEcpm;
         }
         double priceTier = 0;
         if (rewardEcpm <= 0) {
-            priceTier = CorridorFloorPriceConfig.getFloorPriceFromConfig(adUnitId, defaultCeiling);
+            priceTier = FloorCorridorHelper.getAdUnitFloorPrice(adUnitId, defaultCeiling);
             if (AdFlags.adEnabled) {
                 String logTag2 = "BusinessHelper75025-setRewardPriceCorridorsBy75025"
                         + "   激励 adUnitId:" + adUnitId + ",dict floor price：" + priceTier;

@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.AdScopeUtil;
@@ -21,25 +23,25 @@ public class PriceCorridorUpdater {
                                                PriceCallback callback) {
         // Exceptions are swallowed, and in that case the callback may not fire at all.
         try {
-            double ec = AdConfigStore.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double ec = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             double lastShowEcpm = ec;
 
             // maxPrice never drops below the default eCPM. For example, last 0 and default 4 give
             // 4.
-            double maxPrice = Math.max(ec, DefaultEcpm.insertAdUnit2Ecpm);
+            double maxPrice = Math.max(ec, AdPriceCorridor.insertAdUnit2Ecpm);
 
             double floorPriceFactor;
 
             // Which factor source applies depends only on whether the default eCPM is positive,
             // not on the last eCPM.
-            if (DefaultEcpm.insertAdUnit2Ecpm > 0) {
+            if (AdPriceCorridor.insertAdUnit2Ecpm > 0) {
                 floorPriceFactor = AdScopeUtil.getFloorFactor(adUnitId, defFactor);
             } else {
                 floorPriceFactor = AdScopeUtil.getFloorFactor2(adUnitId, priceFactor);
             }
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("setInsertPriceCorridors==> lastShowEcpm = " + lastShowEcpm
-                        + ",maxPrice = " + maxPrice + ", insertAdUnit2Ecpm的值为:" + DefaultEcpm.insertAdUnit2Ecpm
+                        + ",maxPrice = " + maxPrice + ", insertAdUnit2Ecpm的值为:" + AdPriceCorridor.insertAdUnit2Ecpm
                         + ", floorPriceFactorFormExtra = " + floorPriceFactor);
             }
 
@@ -78,19 +80,19 @@ public class PriceCorridorUpdater {
                                                int defCount, double defFactor, double priceFactor, double factor,
                                                PriceCallback callback) {
         try {
-            double ec = AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double ec = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             double lastShowEcpm = ec;
             // Same logic as setInsertPriceCorridors, using the rewarded eCPM and rewarded default.
-            double maxPrice = Math.max(ec, DefaultEcpm.rewardAdUnit2Ecpm);
+            double maxPrice = Math.max(ec, AdPriceCorridor.rewardAdUnit2Ecpm);
             double floorPriceFactor;
-            if (DefaultEcpm.rewardAdUnit2Ecpm > 0) {
+            if (AdPriceCorridor.rewardAdUnit2Ecpm > 0) {
                 floorPriceFactor = AdScopeUtil.getFloorFactor(adUnitId, defFactor);
             } else {
                 floorPriceFactor = AdScopeUtil.getFloorFactor2(adUnitId, priceFactor);
             }
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("setRewardPriceCorridors==> lastShowEcpm = " + lastShowEcpm
-                        + ",maxPrice = " + maxPrice + ", insertAdUnit2Ecpm的值为:" + DefaultEcpm.rewardAdUnit2Ecpm
+                        + ",maxPrice = " + maxPrice + ", insertAdUnit2Ecpm的值为:" + AdPriceCorridor.rewardAdUnit2Ecpm
                         + ", floorPriceFactorFormExtra = " + floorPriceFactor);
             }
 

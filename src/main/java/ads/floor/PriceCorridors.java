@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import android.text.TextUtils;
 import ad.config.ExtraEcpmThresholdHelper;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
@@ -53,7 +55,7 @@ public class PriceCorridors {
         }
 
         // The traffic level has no effect at version 744 or below, where every level gets 3.
-        if (AdConfigStore.getInstance().getSdkVersion() > 744
+        if (ConfigManager.getInstance().getSdkVersion() > 744
                 && (StringUtils.isEqual("low", trafficLvl) || StringUtils.isEqual("middle",
                 trafficLvl))) {
             factor = 2d;
@@ -69,7 +71,7 @@ public class PriceCorridors {
      */
     public static double computeInterFallbackFactor() {
         double factor;
-        int sdkVersion = AdConfigStore.getInstance().getSdkVersion();
+        int sdkVersion = ConfigManager.getInstance().getSdkVersion();
         if (sdkVersion > 744) {
             factor = 4d;
         } else if (sdkVersion > 168) {
@@ -113,7 +115,7 @@ public class PriceCorridors {
             }
         }
 
-        if (AdConfigStore.getInstance().getSdkVersion() > 744
+        if (ConfigManager.getInstance().getSdkVersion() > 744
                 && (StringUtils.isEqual("low", trafficLvl) || StringUtils.isEqual("middle",
                 trafficLvl))) {
             factor = 0.8d;

@@ -1,6 +1,6 @@
 package ads.floor;
 
-import ads.factor.FailFactorCalculator;
+import ads.factor.AdFailFactor;
 
 /**
  * Computes corridor floor prices as stored eCPM × floor factor × fail factor and reports them
@@ -18,7 +18,7 @@ public class PriceCorridors2 {
     public static void setInsertPriceCorridorsByAdUnit1(String adUnitId, double defaultFactor,
                                                         int defCount, int currentFailNum,
                                                         PriceCallback priceCallback) {
-        double loadedEcpm = com.zaldetec.juggle.common.utils.AdConfigStore.getInterEcpm(String.valueOf(com.zaldetec.juggle.common.utils.AdConfigStore.getInstance().getPriorityScore()));
+        double loadedEcpm = com.zaldetec.juggle.common.utils.AdConfigStore.getInterLastEcpm(String.valueOf(com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getPriorityScore()));
         double floorPriceFactor;
         if (loadedEcpm > 0) {//进行差值表动态控制ecpm
             floorPriceFactor = EcpmThresholdHelper.getInsertFloorFactor(loadedEcpm, 0.24);
@@ -28,7 +28,7 @@ public class PriceCorridors2 {
         } else {//没有ecpm时去extra表取系数
             // Substitutes the default eCPM so a floor can still be computed. If this default is 0,
             // the floor is cleared instead.
-            loadedEcpm = AdPriceCorridor.interDefaultEcpm;
+            loadedEcpm = com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getInterEcpmValue();
             floorPriceFactor = com.zaldetec.juggle.common.utils.AdScopeUtil.getFloorFactor(adUnitId, defaultFactor);
             if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled)
                 new StringBuilder().append("setInsertPriceCorridorsByAdUnit1: interLoadEcpm = ").append(loadedEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactor);
@@ -43,7 +43,7 @@ public class PriceCorridors2 {
                 // A fail factor ≤ 0 is ignored rather than zeroing the floor. For example, eCPM
                 // 10.0, factor 0.5 and fail factor 0.8 give 4.0; with fail factor 0 the result is
                 // 5.0.
-                double failFactor = FailFactorCalculator.getFailFactorBy72005(adUnitId, defCount, currentFailNum);
+                double failFactor = AdFailFactor.getFailFactorBy72005(adUnitId, defCount, currentFailNum);
                 double corridorFloorPrice;
                 if (failFactor > 0) {
                     corridorFloorPrice = loadedEcpm * floorPriceFactor * failFactor;
@@ -70,14 +70,14 @@ public class PriceCorridors2 {
 
         double loadedEcpm, floorPriceFactor;
 
-        loadedEcpm = com.zaldetec.juggle.common.utils.AdConfigStore.getInterEcpm(String.valueOf(com.zaldetec.juggle.common.utils.AdConfigStore.getInstance().getPriorityScore()));
+        loadedEcpm = com.zaldetec.juggle.common.utils.AdConfigStore.getInterLastEcpm(String.valueOf(com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getPriorityScore()));
         if (loadedEcpm > 0) {
             floorPriceFactor = com.zaldetec.juggle.common.utils.AdScopeUtil.getFloorFactor2(adUnitId, extraFactor);
             if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled)
                 new StringBuilder().append("setInsertPriceCorridorsByAdUnit3==> lastEcpm = ").append(loadedEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactor);
 
         } else {//没有ecpm时去extra表取系数
-            loadedEcpm = AdPriceCorridor.interDefaultEcpm;
+            loadedEcpm = com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getInterEcpmValue();
             floorPriceFactor = com.zaldetec.juggle.common.utils.AdScopeUtil.getFloorFactor(adUnitId, defaultFactor);
             if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled)
                 new StringBuilder().append("setInsertPriceCorridorsByAdUnit3==> interLoadEcpm = ").append(loadedEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactor);
@@ -86,7 +86,7 @@ public class PriceCorridors2 {
 
         if (priceCallback != null) {
             if (loadedEcpm > 0 && floorPriceFactor > 0) {
-                double failFactor = FailFactorCalculator.getFailFactorBy72005(adUnitId, defCount, currentFailNum);
+                double failFactor = AdFailFactor.getFailFactorBy72005(adUnitId, defCount, currentFailNum);
                 double corridorFloorPrice;
                 if (failFactor > 0) {
                     corridorFloorPrice = loadedEcpm * floorPriceFactor * failFactor;
@@ -112,14 +112,14 @@ public class PriceCorridors2 {
                                                         PriceCallback priceCallback) {
         double rewardLoadEcpm;
         double floorPriceFactor;
-        rewardLoadEcpm = com.zaldetec.juggle.common.utils.AdConfigStore.getRewardEcpm(String.valueOf(com.zaldetec.juggle.common.utils.AdConfigStore.getInstance().getPriorityScore()));
+        rewardLoadEcpm = com.zaldetec.juggle.common.utils.AdConfigStore.getRewardLastEcpm(String.valueOf(com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getPriorityScore()));
         if (rewardLoadEcpm > 0) {//进行差值表动态控制ecpm
             floorPriceFactor = EcpmThresholdHelper.getRewardFloorFactor(rewardLoadEcpm, 0.24);
             if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled)
                 new StringBuilder().append("setRewardPriceCorridorsByAdUnit1==> lastEcpm = ").append(rewardLoadEcpm).append(", floorPriceFactorFormDir = ").append(floorPriceFactor);
 
         } else {//没有ecpm时去extra表取系数
-            rewardLoadEcpm = AdPriceCorridor.rewardDefaultEcpm;
+            rewardLoadEcpm = com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getInterEcpmMin();
             floorPriceFactor = com.zaldetec.juggle.common.utils.AdScopeUtil.getFloorFactor(adUnitId, defaultFactor);
             if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled)
                 new StringBuilder().append("setRewardPriceCorridorsByAdUnit1==> rewardLoadEcpm = ").append(rewardLoadEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactor);
@@ -128,7 +128,7 @@ public class PriceCorridors2 {
 
         if (priceCallback != null) {
             if (rewardLoadEcpm > 0 && floorPriceFactor > 0) {
-                double failFactor = FailFactorCalculator.getFailFactorBy72005(adUnitId, defCount, currentFailNum);
+                double failFactor = AdFailFactor.getFailFactorBy72005(adUnitId, defCount, currentFailNum);
                 double corridorFloorPrice;
                 if (failFactor > 0) {
                     corridorFloorPrice = rewardLoadEcpm * floorPriceFactor * failFactor;
@@ -154,14 +154,14 @@ public class PriceCorridors2 {
                                                         PriceCallback priceCallback) {
         double rewardLoadEcpm, floorPriceFactor;
 
-        rewardLoadEcpm = com.zaldetec.juggle.common.utils.AdConfigStore.getRewardEcpm(String.valueOf(com.zaldetec.juggle.common.utils.AdConfigStore.getInstance().getPriorityScore()));
+        rewardLoadEcpm = com.zaldetec.juggle.common.utils.AdConfigStore.getRewardLastEcpm(String.valueOf(com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getPriorityScore()));
         if (rewardLoadEcpm > 0) {
             floorPriceFactor = com.zaldetec.juggle.common.utils.AdScopeUtil.getFloorFactor2(adUnitId, extraFactor);
             if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled)
                 new StringBuilder().append("setRewardPriceCorridorsByAdUnit3==> lastEcpm = ").append(rewardLoadEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactor);
 
         } else {//没有ecpm时去extra表取系数
-            rewardLoadEcpm = AdPriceCorridor.rewardDefaultEcpm;
+            rewardLoadEcpm = com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getInterEcpmMin();
             floorPriceFactor = com.zaldetec.juggle.common.utils.AdScopeUtil.getFloorFactor(adUnitId, defaultFactor);
             if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled)
                 new StringBuilder().append("setRewardPriceCorridorsByAdUnit3==> rewardLoadEcpm = ").append(rewardLoadEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactor);
@@ -170,7 +170,7 @@ public class PriceCorridors2 {
 
         if (priceCallback != null) {
             if (rewardLoadEcpm > 0 && floorPriceFactor > 0) {
-                double failFactor = FailFactorCalculator.getFailFactorBy72005(adUnitId, defCount, currentFailNum);
+                double failFactor = AdFailFactor.getFailFactorBy72005(adUnitId, defCount, currentFailNum);
                 double corridorFloorPrice;
                 if (failFactor > 0) {
                     corridorFloorPrice = rewardLoadEcpm * floorPriceFactor * failFactor;

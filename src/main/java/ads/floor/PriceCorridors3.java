@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import org.json.JSONObject;
 
 import ads.factor.AdFailFactor;
@@ -33,12 +35,12 @@ public class PriceCorridors3 {
             }
             // A shown eCPM of 0 or less means none is recorded for this priority score, so the
             // configured load eCPM and its own factor are used instead.
-            double lastEcpm = AdConfigStore.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             double price;
             if (lastEcpm > 0) {
-                price = lastEcpm * AdScopeUtil.getLastEcpmFloorFactor(adUnitId, floorFactorA);
+                price = lastEcpm * AdScopeUtil.getFloorFactor2(adUnitId, floorFactorA);
             } else {
-                price = AdConfigStore.getInstance().getInterEcpmValue() * AdScopeUtil.getFloorFactor(adUnitId, floorFactor);
+                price = ConfigManager.getInstance().getInterEcpmValue() * AdScopeUtil.getFloorFactor(adUnitId, floorFactor);
             }
             // Only a positive fail factor is applied; 0 or negative leaves price as it is.
             // Example: price 2.0 with fail factor 0.8 gives 1.6.
@@ -67,12 +69,12 @@ public class PriceCorridors3 {
             if (!ExperimentFlags.isRv85004()) {
                 return;
             }
-            double lastEcpm = AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             double price;
             if (lastEcpm > 0) {
-                price = lastEcpm * AdScopeUtil.getLastEcpmFloorFactor(adUnitId, floorFactorA);
+                price = lastEcpm * AdScopeUtil.getFloorFactor2(adUnitId, floorFactorA);
             } else {
-                price = AdConfigStore.getInstance().getRewardEcpmValue() * AdScopeUtil.getFloorFactor(adUnitId, floorFactor);
+                price = ConfigManager.getInstance().getInterEcpmMin() * AdScopeUtil.getFloorFactor(adUnitId, floorFactor);
             }
             double failFactor = AdFailFactor.getFailFactorBy72005(adUnitId, adWay, continueFailNum);
             if (failFactor > 0) {
@@ -166,11 +168,11 @@ public class PriceCorridors3 {
      */
     public static void setInterstitialFloorPrice(String adName, String adUnitId, int continueFailNum, int adWay, double floorFactor, double floorFactorA, PriceCallback callback) {
         try {
-            double adUnit2LoadEcpm = AdConfigStore.getInstance().getInterEcpmValue();
-            double lastShowEcpm = AdConfigStore.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double adUnit2LoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
+            double lastShowEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             double floorPrice;
             if (lastShowEcpm > 0) {
-                floorPrice = AdScopeUtil.getLastEcpmFloorFactor(adUnitId, floorFactorA) * lastShowEcpm;
+                floorPrice = AdScopeUtil.getFloorFactor2(adUnitId, floorFactorA) * lastShowEcpm;
             } else {
                 floorPrice = AdScopeUtil.getFloorFactor(adUnitId, floorFactor) * adUnit2LoadEcpm;
             }
@@ -197,14 +199,14 @@ public class PriceCorridors3 {
                                             .append(", adunit2LoadEcpm: ").append(adUnit2LoadEcpm)
                                                 .append(", continueFailNum: ").append(continueFailNum)
                                                     .append(", unitId: ").append(adUnitId)
-                                                        .append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                                                        .append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                     }
                     callback.onFloorPrice(0.0d, corridorFloor);
                 } else if (corridorFloor == 0) {
                     if (AdFlags.adEnabled) {
                         new StringBuilder()
                             .append("清空地板价, unitId: ").append(adUnitId)
-                                .append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
+                                .append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                     }
                     callback.onFloorCleared();
                 }
@@ -218,11 +220,11 @@ public class PriceCorridors3 {
      */
     public static void setRewardFloorPrice(String adName, String adUnitId, int continueFailNum, int adWay, double floorFactor, double floorFactorA, PriceCallback callback) {
         try {
-            double adUnit2LoadEcpm = AdConfigStore.getInstance().getRewardEcpmValue();
-            double lastShowEcpm = AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double adUnit2LoadEcpm = ConfigManager.getInstance().getInterEcpmMin();
+            double lastShowEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             double floorPrice;
             if (lastShowEcpm > 0) {
-                floorPrice = AdScopeUtil.getLastEcpmFloorFactor(adUnitId, floorFactorA) * lastShowEcpm;
+                floorPrice = AdScopeUtil.getFloorFactor2(adUnitId, floorFactorA) * lastShowEcpm;
             } else {
                 floorPrice = AdScopeUtil.getFloorFactor(adUnitId, floorFactor) * adUnit2LoadEcpm;
             }
@@ -248,14 +250,14 @@ public class PriceCorridors3 {
                                             .append(", adunit2LoadEcpm: ").append(adUnit2LoadEcpm)
                                                 .append(", continueFailNum: ").append(continueFailNum)
                                                     .append(", unitId: ").append(adUnitId)
-                                                        .append(", abeach: ").append(AdConfigStore.getInstance().getRewardReqState());
+                                                        .append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
                     }
                     callback.onFloorPrice(0.0d, corridorFloor);
                 } else if (corridorFloor == 0) {
                     if (AdFlags.adEnabled) {
                         new StringBuilder()
                             .append("清空地板价, unitId: ").append(adUnitId)
-                                .append(", abeach: ").append(AdConfigStore.getInstance().getRewardReqState());
+                                .append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
                     }
                     callback.onFloorCleared();
                 }

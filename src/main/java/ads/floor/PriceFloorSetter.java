@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.AdScopeUtil;
@@ -24,10 +26,10 @@ public class PriceFloorSetter {
                                           double floorFactorAdd,
                                           PriceCallback floorPriceCorridor) {
         try {
-            double lastEcpm = AdConfigStore.getInstance().getInterEcpmValue();
+            double lastEcpm = ConfigManager.getInstance().getInterEcpmValue();
             // lastEcpm2 is the value stored for the current priority score. lastEcpm is the
             // general interstitial value, used as the fallback and for comparison.
-            double lastEcpm2 = AdConfigStore.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double lastEcpm2 = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             if (AdFlags.adEnabled) {
                 StringBuilder append = new StringBuilder().append(logTag).append(" setInterFloorPriceBy86015().  lastEcpm=").append(lastEcpm2).append(", adUnit2LoadEcpm:").append(lastEcpm).append(", isLoadByRetryAttempt:").append(isLoadByRetryAttempt).append(", retryAttempt:").append(retryAttempt).append(",continueSuccessNum:").append(continueSuccessNum).append(",adUnitId:").append(adUnitId);
             }
@@ -125,8 +127,8 @@ public class PriceFloorSetter {
                                            PriceCallback floorPriceCorridor) {
         try {
             // For rewards, the fallback and comparison value comes from getInterEcpmMin.
-            double lastEcpm = AdConfigStore.getInstance().getInterEcpmMin();
-            double lastEcpm2 = AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double lastEcpm = ConfigManager.getInstance().getInterEcpmMin();
+            double lastEcpm2 = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             if (AdFlags.adEnabled) {
                 StringBuilder append = new StringBuilder().append(logTag).append(" setRewardFloorPriceBy86015().  lastEcpm=").append(lastEcpm2).append(", adUnit2LoadEcpm:").append(lastEcpm).append(", isLoadByRetryAttempt:").append(isLoadByRetryAttempt).append(", retryAttempt:").append(retryAttempt).append(",continueSuccessNum:").append(continueSuccessNum).append(",adUnitId:").append(adUnitId);
             }

@@ -1,5 +1,7 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
 import ad.model.AdSdkSettings;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
@@ -36,7 +38,7 @@ public class SessionEcpmTracker {
         if (enable) {
             try {
                 //插屏
-                int insertEcpmCount = AdConfigStore.getInstance().getIntConfig("local_insert_last_session_ecmp_count", 0);
+                int insertEcpmCount = ConfigManager.getInstance().getIntConfig("local_insert_last_session_ecmp_count", 0);
                 double insertEcpmTotal = AdConfigStore.getInstance().getMmkv().decodeDouble("local_insert_last_session_ecmp_total", 0);
                 double insertLastSessionEcpm = 0;
                 // The average stays 0 unless both count and total are positive. For example, a
@@ -45,7 +47,7 @@ public class SessionEcpmTracker {
                     insertLastSessionEcpm = insertEcpmTotal / insertEcpmCount;
                 }
                 //激励
-                int rewardEcpmCount = AdConfigStore.getInstance().getIntConfig("local_reward_last_session_ecmp_count", 0);
+                int rewardEcpmCount = ConfigManager.getInstance().getIntConfig("local_reward_last_session_ecmp_count", 0);
                 double rewardEcpmTotal = AdConfigStore.getInstance().getMmkv().decodeDouble("local_reward_last_session_ecmp_total", 0);
                 double rewardLastSessionEcpm = 0;
                 if(rewardEcpmCount > 0 && rewardEcpmTotal > 0) {
@@ -54,8 +56,8 @@ public class SessionEcpmTracker {
                 EventParamBuilder eventBuilder = new EventParamBuilder();
                 eventBuilder.putDouble("s_ad_fs_last_session_ecpm", insertLastSessionEcpm);
                 eventBuilder.putDouble("s_ad_rv_last_session_ecpm", rewardLastSessionEcpm);
-                eventBuilder.putInt("s_ad_fs_recently_session_imp", AdConfigStore.getInstance().getIntConfig("local_insert_recently_session_imp", 0));
-                eventBuilder.putInt("s_ad_rv_recently_session_imp", AdConfigStore.getInstance().getIntConfig("local_reward_recently_session_imp", 0));
+                eventBuilder.putInt("s_ad_fs_recently_session_imp", ConfigManager.getInstance().getIntConfig("local_insert_recently_session_imp", 0));
+                eventBuilder.putInt("s_ad_rv_recently_session_imp", ConfigManager.getInstance().getIntConfig("local_reward_recently_session_imp", 0));
                 GlDataManager.thinking.eventTracking("s_ad_session_all", eventBuilder.build());
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("s_ad_session_all:").append(eventBuilder.build().toString());

@@ -1,6 +1,6 @@
 package ads.floor;
 
-import listutil.ListUtil;
+import app.lists.ImmutableList;
 import java.util.List;
 
 /**
@@ -12,6 +12,6 @@ public final class SingleItemList {
      * Wraps the argument as the only element of a one-slot array passed to ListUtil.asList.
      */
     public static List toList(Object object) {
-        return ListUtil.asList(new Object[]{object});
+        return ImmutableList.unmodifiableList(new Object[]{object});
     }
 }

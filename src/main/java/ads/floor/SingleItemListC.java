@@ -2,13 +2,13 @@ package ads.floor;
 
 import java.util.List;
 
-import app.lists.ListFactory;
+import app.lists.ImmutableList;
 
 public final class SingleItemListC {
     /**
      * A new one-element array is built on every call and handed to ListFactory.unmodifiableList.
      */
     public static List asList(Object obj) {
-        return ListFactory.unmodifiableList(new Object[]{obj});
+        return ImmutableList.unmodifiableList(new Object[]{obj});
     }
 }

@@ -2,7 +2,7 @@ package ads.floor;
 
 import java.util.List;
 
-import listutil.FixedLists;
+import app.lists.ImmutableList;
 
 public final class SingleListFactory {
 
@@ -12,6 +12,6 @@ public final class SingleListFactory {
     public static List createList(Object p1) {
 
         Object[] objects = new Object[]{p1};
-       return FixedLists.unmodifiableList(objects);
+       return ImmutableList.unmodifiableList(objects);
     }
 }

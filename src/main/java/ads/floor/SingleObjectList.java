@@ -1,6 +1,6 @@
 package ads.floor;
 
-import lists.ListUtil;
+import app.lists.ImmutableList;
 import java.util.List;
 
 /**
@@ -12,6 +12,6 @@ public final class SingleObjectList {
      * Wraps one element, as given, via ListUtil.unmodifiableList.
      */
     public static List of(Object element) {
-        return ListUtil.unmodifiableList(new Object[]{element});
+        return ImmutableList.unmodifiableList(new Object[]{element});
     }
 }

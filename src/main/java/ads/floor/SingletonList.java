@@ -1,6 +1,6 @@
 package ads.floor;
 
-import app.lists.ListFactory;
+import app.lists.ImmutableList;
 import java.util.List;
 
 /*
@@ -12,6 +12,6 @@ public final class SingletonList {
      * Takes an Object and returns a raw List, so callers cast elements themselves.
      */
     public static List asList(Object element) {
-        return ListFactory.listOf(new Object[]{element});
+        return ImmutableList.unmodifiableList(new Object[]{element});
     }
 }

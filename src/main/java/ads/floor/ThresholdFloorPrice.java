@@ -1,5 +1,10 @@
 package ads.floor;
 
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
+import floor.AdPriceCalculator;
+
+
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -66,12 +71,12 @@ public class ThresholdFloorPrice {
         try {
             String media_source = mediaSource;
             if (StringUtils.isEmpty(media_source)){
-                mediaSource = AdConfigStore.getInstance().getString("media_source", "");
+                mediaSource = AdConfigStore.getInstance().getString2("media_source", "");
                 media_source = mediaSource;
             }
             if (StringUtils.isEmpty(media_source)) {
                 if (StringUtils.isEmpty(afStatus)){
-                    afStatus = AdConfigStore.getInstance().getString("af_status", "");
+                    afStatus = AdConfigStore.getInstance().getString2("af_status", "");
                 }
                 if (!TextUtils.isEmpty(afStatus) && "Organic".equalsIgnoreCase(afStatus)) {
                     media_source = afStatus;
@@ -93,7 +98,7 @@ public class ThresholdFloorPrice {
                 new StringBuilder().append("adUnitId: ").append(adUnitId).append(",mediaSource: ").append(media_source).append(",level : ").append(level).append(",installHourKey : ").append(installTimeHourKey);
             }
 
-            return CorridorConfig.getFloor1ByLevelAndHour(adUnitId, level, installTimeHourKey, defaultFloorPrice);
+            return AdPriceCalculator.getFloor1ByLevelAndHour(adUnitId, level, installTimeHourKey, defaultFloorPrice);
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("getAdUnitFloorPriceFromDict error: ").append(e);
@@ -108,7 +113,7 @@ public class ThresholdFloorPrice {
      */
     public static String getInstallHourKey() {
         String installHourKey;
-        int installHour = AdConfigStore.getInstance().getSdkVersion();
+        int installHour = ConfigManager.getInstance().getSdkVersion();
         if (installHour > 744) {
             installHourKey = "out_744h";
         } else if(installHour > 168){
@@ -171,9 +176,9 @@ public class ThresholdFloorPrice {
         // With a null callback, the price is computed but nothing is applied.
         if (callback != null){
             if (setPrice > 0){
-                callback.onSetFloorPrice(0,setPrice);
+                callback.onFloorPrice(0,setPrice);
             } else if (setPrice == 0){
-                callback.onClearFloorPrice();
+                callback.onFloorCleared();
             }
         }
     }
@@ -218,9 +223,9 @@ public class ThresholdFloorPrice {
 
         if (callback != null){
             if (setPrice > 0){
-                callback.onSetFloorPrice(0,setPrice);
+                callback.onFloorPrice(0,setPrice);
             } else if (setPrice == 0){
-                callback.onClearFloorPrice();
+                callback.onFloorCleared();
             }
         }
     }

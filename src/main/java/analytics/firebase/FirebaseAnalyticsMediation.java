@@ -3,7 +3,7 @@ package analytics.firebase;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.zaldetec.juggle.common.utils.EnvUtils;
+import com.zaldetec.juggle.common.utils.PoUtils;
 import com.zaldetec.juggle.datareport.core.api.LizDataInitConfig;
 import com.zaldetec.juggle.datareport.core.mediation.ADataFuncMediation;
 import com.google.firebase.FirebaseApp;
@@ -95,7 +95,7 @@ public  class FirebaseAnalyticsMediation  extends ADataFuncMediation {
     @Override
     public void setSuperProperties(Map<String, Object> map) {
         if (firebaseAnalytics != null){
-            Bundle bundle = EnvUtils.toBundle(map);
+            Bundle bundle = PoUtils.mapToBundle(map);
             // The map is kept only when conversion gives a Bundle. It is kept by reference, so
             // unsetSuperProperty later removes keys from the caller's own map.
             if (bundle !=null){

@@ -3,7 +3,8 @@ package anim.keyframe;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
-import animation.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.value.LottieFrameInfo;
 
 /**
  * @param <T> The type of the property value: e.g. PointF or Integer
@@ -14,7 +15,7 @@ public class LottieValueCallback<T> {
      * Each callback has one helper, refilled with the current frame data on every getValueInternal
      * call.
      */
-    private final KeyframesHelper<T> keyframesHelper = new KeyframesHelper<>();
+    private final LottieFrameInfo<T> keyframesHelper = new LottieFrameInfo<>();
 
     @Nullable
     protected T value;
@@ -40,7 +41,7 @@ public class LottieValueCallback<T> {
      * frames.
      */
     @Nullable
-    public T getValue(KeyframesHelper<T> keyframesHelper) {
+    public T getValue(LottieFrameInfo<T> keyframesHelper) {
         // By default the fixed value is returned for every frame. Subclasses override this to
         // compute from the helper's frame data.
         return value;
@@ -64,6 +65,6 @@ public class LottieValueCallback<T> {
             float overallProgress) {
         // Loads the frame and progress values into the helper, then delegates to the overridable
         // getValue.
-        return getValue(keyframesHelper.setValues(startFrame, endFrame, startValue, endValue, linearKeyframeProgress, scaledKeyframeProgress, overallProgress));
+        return getValue(keyframesHelper.set(startFrame, endFrame, startValue, endValue, linearKeyframeProgress, scaledKeyframeProgress, overallProgress));
     }
 }

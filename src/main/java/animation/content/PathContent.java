@@ -1,6 +1,7 @@
 package animation.content;
 
-import model.content.ShapeData;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.model.content.ShapeData;
 
 /** Content that modifies the shape data of a path. */
 public interface PathContent extends Content {

@@ -5,12 +5,13 @@ import android.graphics.PointF;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import animation.keyframe.KeyframeAnimation;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 import com.airbnb.lottie.LottieDrawable;
-import model.CubicCurveData;
-import model.content.RoundedCorners;
-import model.content.ShapeData;
-import model.layer.BaseLayer;
+import com.airbnb.lottie.model.CubicCurveData;
+import com.airbnb.lottie.model.content.RoundedCorners;
+import com.airbnb.lottie.model.content.ShapeData;
+import com.airbnb.lottie.model.layer.BaseLayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,10 +20,10 @@ import java.util.List;
  * Path modifier that replaces each sharp corner of a shape with a cubic arc whose size follows the
  * animated corner radius.
  */
-public class RoundedCornersContent implements PathContent, KeyframeAnimation.AnimationListener {
+public class RoundedCornersContent implements PathContent, BaseKeyframeAnimation.AnimationListener {
   private final LottieDrawable lottieDrawable;
   private final String name;
-  private final KeyframeAnimation<Float, Float> cornerRadius;
+  private final BaseKeyframeAnimation<Float, Float> cornerRadius;
 
   @Nullable private ShapeData roundedShape;
 
@@ -40,6 +41,11 @@ public class RoundedCornersContent implements PathContent, KeyframeAnimation.Ani
   @Override
   public void onValueChanged() {
     lottieDrawable.invalidateSelf();
+  }
+
+  @Override
+  public String getName() {
+    return name;
   }
 
   @Override
@@ -220,7 +226,7 @@ public class RoundedCornersContent implements PathContent, KeyframeAnimation.Ani
     return roundedShape;
   }
 
-  public KeyframeAnimation<Float, Float> getCornerRadius() {
+  public BaseKeyframeAnimation<Float, Float> getCornerRadius() {
     return cornerRadius;
   }
 }

@@ -4,22 +4,23 @@ import android.graphics.Path;
 
 import androidx.annotation.Nullable;
 
-import anim.keyframe.LottieValueCallback;
-import animation.keyframe.KeyframeAnimation;
-import animation.keyframe.ShapeKeyframeAnimation;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.value.LottieValueCallback;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ShapeKeyframeAnimation;
 import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.LottieProperty;
-import model.KeyPath;
-import model.content.ShapePath;
-import model.content.ShapeTrimPath;
-import model.layer.BaseLayer;
-import utils.MiscUtils;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.model.content.ShapePath;
+import com.airbnb.lottie.model.content.ShapeTrimPath;
+import com.airbnb.lottie.model.layer.BaseLayer;
+import com.airbnb.lottie.utils.MiscUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Content that provides the path of a shape. */
-public class ShapeContent implements AdParamFive, KeyframeAnimation.AnimationListener, AdParamThree {
+public class ShapeContent implements AdParamFive, BaseKeyframeAnimation.AnimationListener, AdParamThree {
 
   private final String name;
   private final boolean hidden;
@@ -114,7 +115,7 @@ public class ShapeContent implements AdParamFive, KeyframeAnimation.AnimationLis
   @Override
   public <T> void addValueCallback(T property, @Nullable LottieValueCallback<T> callback) {
     // Only property P is handled here, and a null callback is passed on unchanged.
-    if (property == LottieProperty.P) {
+    if (property == LottieProperty.PATH) {
       shape.setValueCallback((LottieValueCallback<Path>) callback);
     }
   }

@@ -6,14 +6,14 @@ import android.graphics.Matrix;
 
 import androidx.annotation.Nullable;
 
-import anim.keyframe.LottieValueCallback;
-import animation.keyframe.IntegerKeyframeAnimation;
-import animation.keyframe.KeyframeAnimation;
-import animation.keyframe.ValueCallbackKeyframeAnimation;
+import com.airbnb.lottie.value.LottieValueCallback;
+import com.airbnb.lottie.animation.keyframe.IntegerKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ValueCallbackKeyframeAnimation;
 import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.LottieProperty;
-import model.content.ShapeStroke;
-import model.layer.BaseLayer;
+import com.airbnb.lottie.model.content.ShapeStroke;
+import com.airbnb.lottie.model.layer.BaseLayer;
 
 /** A stroke content implementation. */
 public class StrokeContent extends BaseStrokeContent {
@@ -21,9 +21,9 @@ public class StrokeContent extends BaseStrokeContent {
   private final String name;
   private final BaseLayer layer;
   private final boolean hidden;
-  private final KeyframeAnimation<Integer, Integer> opacityAnimation;
+  private final BaseKeyframeAnimation<Integer, Integer> opacityAnimation;
 
-  @Nullable private KeyframeAnimation<ColorFilter, ColorFilter> colorFilterAnimation;
+  @Nullable private BaseKeyframeAnimation<ColorFilter, ColorFilter> colorFilterAnimation;
 
   public StrokeContent(LottieDrawable drawable, BaseLayer layer, ShapeStroke stroke) {
     super(
@@ -50,9 +50,9 @@ public class StrokeContent extends BaseStrokeContent {
   public <T> void addValueCallback(T property, @Nullable LottieValueCallback<T> callback) {
     // The base class applies its own properties first.
     super.addValueCallback(property, callback);
-    if (property == LottieProperty.b) {
+    if (property == LottieProperty.STROKE_COLOR) {
       opacityAnimation.setValueCallback((LottieValueCallback<Integer>) callback);
-    } else if (property == LottieProperty.K) {
+    } else if (property == LottieProperty.COLOR_FILTER) {
       // Any earlier colour-filter animation is removed from the layer before being replaced.
       if (colorFilterAnimation != null) {
         layer.removeAnimation(colorFilterAnimation);

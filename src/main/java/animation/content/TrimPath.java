@@ -1,8 +1,9 @@
 package animation.content;
 
-import animation.keyframe.KeyframeAnimation;
-import model.content.ShapeTrimPath;
-import model.layer.BaseLayer;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.model.content.ShapeTrimPath;
+import com.airbnb.lottie.model.layer.BaseLayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,13 +12,13 @@ import java.util.List;
  * Trim path content that notifies its listeners whenever its start, end or offset animation
  * changes. It doesn't draw anything.
  */
-public class TrimPath implements Content, KeyframeAnimation.AnimationListener {
+public class TrimPath implements Content, BaseKeyframeAnimation.AnimationListener {
 
   private final String name;
   private final boolean hidden;
-  private final KeyframeAnimation<?, Float> start;
-  private final KeyframeAnimation<?, Float> end;
-  private final KeyframeAnimation<?, Float> offset;
+  private final BaseKeyframeAnimation<?, Float> start;
+  private final BaseKeyframeAnimation<?, Float> end;
+  private final BaseKeyframeAnimation<?, Float> offset;
   private final ShapeTrimPath.Type type;
 
   public TrimPath(BaseLayer layer, ShapeTrimPath trimPath) {
@@ -36,6 +37,11 @@ public class TrimPath implements Content, KeyframeAnimation.AnimationListener {
     offset.addUpdateListener(this);
   }
 
+  @Override
+  public String getName() {
+    return name;
+  }
+
   public boolean isHidden() {
     return hidden;
   }
@@ -47,22 +53,22 @@ public class TrimPath implements Content, KeyframeAnimation.AnimationListener {
     return type;
   }
 
-  public KeyframeAnimation<?, Float> getStart() {
+  public BaseKeyframeAnimation<?, Float> getStart() {
     return start;
   }
 
-  public KeyframeAnimation<?, Float> getEnd() {
+  public BaseKeyframeAnimation<?, Float> getEnd() {
     return end;
   }
 
-  public KeyframeAnimation<?, Float> getOffset() {
+  public BaseKeyframeAnimation<?, Float> getOffset() {
     return offset;
   }
 
   /**
    * Listeners are only ever added, never removed.
    */
-  void addListener(KeyframeAnimation.AnimationListener listener) {
+  void addListener(BaseKeyframeAnimation.AnimationListener listener) {
     listeners.add(listener);
   }
 
@@ -84,5 +90,5 @@ public class TrimPath implements Content, KeyframeAnimation.AnimationListener {
   public void setContents(List<Content> contentsBefore, List<Content> contentsAfter) {
   }
 
-  private final List<KeyframeAnimation.AnimationListener> listeners = new ArrayList<>();
+  private final List<BaseKeyframeAnimation.AnimationListener> listeners = new ArrayList<>();
 }

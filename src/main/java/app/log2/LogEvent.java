@@ -2,7 +2,7 @@ package app.log2;
 
 import core.DependencyNode;
 
-import org.slf4j.helpers.f;
+import org.slf4j.helpers.SubstituteLogger;
 
 /**
  * Mutable event record filled through setters. Each field stays null or zero until its setter
@@ -10,7 +10,7 @@ import org.slf4j.helpers.f;
  */
 public class LogEvent implements LoggingEvent {
 
-    f logger;
+    SubstituteLogger logger;
     String loggerName;
     LogLevel level;
     DependencyNode marker;
@@ -24,7 +24,7 @@ public class LogEvent implements LoggingEvent {
     /**
      * Only the logger has a getter here.
      */
-    public f getLogger() {
+    public SubstituteLogger getLogger() {
         return this.logger;
     }
 
@@ -44,7 +44,7 @@ public class LogEvent implements LoggingEvent {
     }
 
 
-    public void setLogger(f logger) {
+    public void setLogger(SubstituteLogger logger) {
         this.logger = logger;
 
     }

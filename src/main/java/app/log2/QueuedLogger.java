@@ -5,21 +5,21 @@ import java.util.Queue;
 import core.DependencyNode;
 import core.Logger2;
 
-import org.slf4j.helpers.f;
+import org.slf4j.helpers.SubstituteLogger;
 
 /**
  * Records every log call as an event in the given queue.
  */
 public class QueuedLogger implements Logger2 {
 
-    f delegate;
+    SubstituteLogger delegate;
     String loggerName;
     Queue<LogEvent> events;
 
     /**
      * The name is read once here and reused for every event and getName.
      */
-    public QueuedLogger(f delegate2, Queue<LogEvent> events1) {
+    public QueuedLogger(SubstituteLogger delegate2, Queue<LogEvent> events1) {
         delegate = delegate2;
         this.loggerName = delegate2.getName();
         events = events1;

@@ -1,6 +1,6 @@
 package config.variant;
 
-import com.zaldetec.juggle.common.utils.ConfigKeys;
+import com.zaldetec.juggle.common.utils.AbtestConfig;
 import com.zaldetec.juggle.common.utils.StringUtils;
 
 /**
@@ -9,17 +9,17 @@ import com.zaldetec.juggle.common.utils.StringUtils;
 public class ExtraVariant {
 
     /**
-     * These checks read ConfigKeys fields, not AppConfig. True only when INTER_EXTRA_KEY is
-     * "is_extra_6828" and INTER_CONFIG_KEY is one of fs6425, fs6524, fs6523 or fs6525. Clause
+     * These checks read the AbtestConfig fields, not AppConfig. True only when isExtraAbtest is
+     * "is_extra_6828" and isBaseAbtest is one of fs6425, fs6524, fs6523 or fs6525. Clause
      * order does not affect the result.
      */
     public static boolean isInterExtra6828() {
         boolean isInterAb6828;
-        isInterAb6828 = ((StringUtils.isEqual("fs6425", ConfigKeys.INTER_CONFIG_KEY) && StringUtils.isEqual("is_extra_6828", ConfigKeys.INTER_EXTRA_KEY))
-                || (StringUtils.isEqual("fs6524", ConfigKeys.INTER_CONFIG_KEY) && StringUtils.isEqual("is_extra_6828", ConfigKeys.INTER_EXTRA_KEY))
+        isInterAb6828 = ((StringUtils.isEqual("fs6425", AbtestConfig.isBaseAbtest) && StringUtils.isEqual("is_extra_6828", AbtestConfig.isExtraAbtest))
+                || (StringUtils.isEqual("fs6524", AbtestConfig.isBaseAbtest) && StringUtils.isEqual("is_extra_6828", AbtestConfig.isExtraAbtest))
 
-                || (StringUtils.isEqual("fs6523", ConfigKeys.INTER_CONFIG_KEY) && StringUtils.isEqual("is_extra_6828", ConfigKeys.INTER_EXTRA_KEY))
-                || (StringUtils.isEqual("fs6525", ConfigKeys.INTER_CONFIG_KEY) && StringUtils.isEqual("is_extra_6828", ConfigKeys.INTER_EXTRA_KEY))
+                || (StringUtils.isEqual("fs6523", AbtestConfig.isBaseAbtest) && StringUtils.isEqual("is_extra_6828", AbtestConfig.isExtraAbtest))
+                || (StringUtils.isEqual("fs6525", AbtestConfig.isBaseAbtest) && StringUtils.isEqual("is_extra_6828", AbtestConfig.isExtraAbtest))
         );
         return isInterAb6828;
     }
@@ -29,11 +29,11 @@ public class ExtraVariant {
      */
     public static boolean isInterExtra6829() {
         boolean isInterAb6829;
-        isInterAb6829 = ((StringUtils.isEqual("fs6425", ConfigKeys.INTER_CONFIG_KEY) && StringUtils.isEqual("is_extra_6829", ConfigKeys.INTER_EXTRA_KEY))
-                || (StringUtils.isEqual("fs6524", ConfigKeys.INTER_CONFIG_KEY) && StringUtils.isEqual("is_extra_6829", ConfigKeys.INTER_EXTRA_KEY))
+        isInterAb6829 = ((StringUtils.isEqual("fs6425", AbtestConfig.isBaseAbtest) && StringUtils.isEqual("is_extra_6829", AbtestConfig.isExtraAbtest))
+                || (StringUtils.isEqual("fs6524", AbtestConfig.isBaseAbtest) && StringUtils.isEqual("is_extra_6829", AbtestConfig.isExtraAbtest))
 
-                || (StringUtils.isEqual("fs6523", ConfigKeys.INTER_CONFIG_KEY) && StringUtils.isEqual("is_extra_6829", ConfigKeys.INTER_EXTRA_KEY))
-                || (StringUtils.isEqual("fs6525", ConfigKeys.INTER_CONFIG_KEY) && StringUtils.isEqual("is_extra_6829", ConfigKeys.INTER_EXTRA_KEY))
+                || (StringUtils.isEqual("fs6523", AbtestConfig.isBaseAbtest) && StringUtils.isEqual("is_extra_6829", AbtestConfig.isExtraAbtest))
+                || (StringUtils.isEqual("fs6525", AbtestConfig.isBaseAbtest) && StringUtils.isEqual("is_extra_6829", AbtestConfig.isExtraAbtest))
         );
         return isInterAb6829;
     }
@@ -45,11 +45,11 @@ public class ExtraVariant {
      */
     public static boolean isInterExtraLocale6807() {
         boolean isInterAb6807;
-        isInterAb6807 = ((StringUtils.isEqual("fs6425", ConfigKeys.INTER_CONFIG_KEY) && StringUtils.isEqual("is_extra_6807us", ConfigKeys.INTER_EXTRA_KEY))
-                || (StringUtils.isEqual("fs6524", ConfigKeys.INTER_CONFIG_KEY) && StringUtils.isEqual("is_extra_6807eu", ConfigKeys.INTER_EXTRA_KEY))
-                || (StringUtils.isEqual("fs6425", ConfigKeys.INTER_CONFIG_KEY) && StringUtils.isEqual("is_extra_6807jkc", ConfigKeys.INTER_EXTRA_KEY))
-                || (StringUtils.isEqual("fs6523", ConfigKeys.INTER_CONFIG_KEY) && StringUtils.isEqual("is_extra_6807lowcepm", ConfigKeys.INTER_EXTRA_KEY))
-                || (StringUtils.isEqual("fs6525", ConfigKeys.INTER_CONFIG_KEY) && StringUtils.isEqual("is_extra_6807other", ConfigKeys.INTER_EXTRA_KEY))
+        isInterAb6807 = ((StringUtils.isEqual("fs6425", AbtestConfig.isBaseAbtest) && StringUtils.isEqual("is_extra_6807us", AbtestConfig.isExtraAbtest))
+                || (StringUtils.isEqual("fs6524", AbtestConfig.isBaseAbtest) && StringUtils.isEqual("is_extra_6807eu", AbtestConfig.isExtraAbtest))
+                || (StringUtils.isEqual("fs6425", AbtestConfig.isBaseAbtest) && StringUtils.isEqual("is_extra_6807jkc", AbtestConfig.isExtraAbtest))
+                || (StringUtils.isEqual("fs6523", AbtestConfig.isBaseAbtest) && StringUtils.isEqual("is_extra_6807lowcepm", AbtestConfig.isExtraAbtest))
+                || (StringUtils.isEqual("fs6525", AbtestConfig.isBaseAbtest) && StringUtils.isEqual("is_extra_6807other", AbtestConfig.isExtraAbtest))
         );
         return isInterAb6807;
     }
@@ -61,24 +61,24 @@ public class ExtraVariant {
      */
     public static boolean isRewardExtra6828() {
         boolean isRewardExtra6828;
-        isRewardExtra6828 = ((StringUtils.isEqual("rv6425", ConfigKeys.REWARD_CONFIG_KEY) && StringUtils.isEqual("rv_extra_6828", ConfigKeys.REWARD_EXTRA_KEY))
+        isRewardExtra6828 = ((StringUtils.isEqual("rv6425", AbtestConfig.rvBaseAbtest) && StringUtils.isEqual("rv_extra_6828", AbtestConfig.rvExtraAbtest))
 
-                || (StringUtils.isEqual("rv6524", ConfigKeys.REWARD_CONFIG_KEY) && StringUtils.isEqual("rv_extra_6828", ConfigKeys.REWARD_EXTRA_KEY))
+                || (StringUtils.isEqual("rv6524", AbtestConfig.rvBaseAbtest) && StringUtils.isEqual("rv_extra_6828", AbtestConfig.rvExtraAbtest))
 
-                || (StringUtils.isEqual("rv6406", ConfigKeys.REWARD_CONFIG_KEY) && StringUtils.isEqual("rv_extra_6828", ConfigKeys.REWARD_EXTRA_KEY))
-                || (StringUtils.isEqual("rv6526", ConfigKeys.REWARD_CONFIG_KEY) && StringUtils.isEqual("rv_extra_6828", ConfigKeys.REWARD_EXTRA_KEY))
+                || (StringUtils.isEqual("rv6406", AbtestConfig.rvBaseAbtest) && StringUtils.isEqual("rv_extra_6828", AbtestConfig.rvExtraAbtest))
+                || (StringUtils.isEqual("rv6526", AbtestConfig.rvBaseAbtest) && StringUtils.isEqual("rv_extra_6828", AbtestConfig.rvExtraAbtest))
         );
         return isRewardExtra6828;
     }
 
     public static boolean isRewardExtra6829() {
         boolean isRewardExtra6829;
-        isRewardExtra6829 = ((StringUtils.isEqual("rv6425", ConfigKeys.REWARD_CONFIG_KEY) && StringUtils.isEqual("rv_extra_6829", ConfigKeys.REWARD_EXTRA_KEY))
+        isRewardExtra6829 = ((StringUtils.isEqual("rv6425", AbtestConfig.rvBaseAbtest) && StringUtils.isEqual("rv_extra_6829", AbtestConfig.rvExtraAbtest))
 
-                || (StringUtils.isEqual("rv6524", ConfigKeys.REWARD_CONFIG_KEY) && StringUtils.isEqual("rv_extra_6829", ConfigKeys.REWARD_EXTRA_KEY))
+                || (StringUtils.isEqual("rv6524", AbtestConfig.rvBaseAbtest) && StringUtils.isEqual("rv_extra_6829", AbtestConfig.rvExtraAbtest))
 
-                || (StringUtils.isEqual("rv6406", ConfigKeys.REWARD_CONFIG_KEY) && StringUtils.isEqual("rv_extra_6829", ConfigKeys.REWARD_EXTRA_KEY))
-                || (StringUtils.isEqual("rv6526", ConfigKeys.REWARD_CONFIG_KEY) && StringUtils.isEqual("rv_extra_6829", ConfigKeys.REWARD_EXTRA_KEY))
+                || (StringUtils.isEqual("rv6406", AbtestConfig.rvBaseAbtest) && StringUtils.isEqual("rv_extra_6829", AbtestConfig.rvExtraAbtest))
+                || (StringUtils.isEqual("rv6526", AbtestConfig.rvBaseAbtest) && StringUtils.isEqual("rv_extra_6829", AbtestConfig.rvExtraAbtest))
         );
         return isRewardExtra6829;
     }
@@ -88,12 +88,12 @@ public class ExtraVariant {
      */
     public static boolean isRewardExtraLocale6807() {
         boolean isRewardAb6807;
-        isRewardAb6807 = ((StringUtils.isEqual("rv6425", ConfigKeys.REWARD_CONFIG_KEY) && StringUtils.isEqual("rv_extra_6807us", ConfigKeys.REWARD_EXTRA_KEY))
-                || (StringUtils.isEqual("rv6524", ConfigKeys.REWARD_CONFIG_KEY) && StringUtils.isEqual("rv_extra_6807eu", ConfigKeys.REWARD_EXTRA_KEY))
+        isRewardAb6807 = ((StringUtils.isEqual("rv6425", AbtestConfig.rvBaseAbtest) && StringUtils.isEqual("rv_extra_6807us", AbtestConfig.rvExtraAbtest))
+                || (StringUtils.isEqual("rv6524", AbtestConfig.rvBaseAbtest) && StringUtils.isEqual("rv_extra_6807eu", AbtestConfig.rvExtraAbtest))
 
-                || (StringUtils.isEqual("rv6425", ConfigKeys.REWARD_CONFIG_KEY) && StringUtils.isEqual("rv_extra_6807jkc", ConfigKeys.REWARD_EXTRA_KEY))
-                || (StringUtils.isEqual("rv6406", ConfigKeys.REWARD_CONFIG_KEY) && StringUtils.isEqual("rv_extra_6807lowecpm", ConfigKeys.REWARD_EXTRA_KEY))
-                || (StringUtils.isEqual("rv6526", ConfigKeys.REWARD_CONFIG_KEY) && StringUtils.isEqual("rv_extra_6807other", ConfigKeys.REWARD_EXTRA_KEY))
+                || (StringUtils.isEqual("rv6425", AbtestConfig.rvBaseAbtest) && StringUtils.isEqual("rv_extra_6807jkc", AbtestConfig.rvExtraAbtest))
+                || (StringUtils.isEqual("rv6406", AbtestConfig.rvBaseAbtest) && StringUtils.isEqual("rv_extra_6807lowecpm", AbtestConfig.rvExtraAbtest))
+                || (StringUtils.isEqual("rv6526", AbtestConfig.rvBaseAbtest) && StringUtils.isEqual("rv_extra_6807other", AbtestConfig.rvExtraAbtest))
         );
         return isRewardAb6807;
     }

@@ -1,6 +1,6 @@
 package lottie.parser;
 
-import anim.keyframe.Keyframe;
+import com.airbnb.lottie.value.Keyframe;
 import utils.ValueParsers;
 import animation.AnimatableShapeContent;
 import java.io.IOException;
@@ -13,7 +13,7 @@ class AnimatableShapeParser {
     static AnimatableShapeContent parseAnimatableShape(
             com.airbnb.lottie.parser.moshi.JsonReader reader, com.airbnb.lottie.LottieComposition composition) throws IOException {
 
-        boolean isObject = reader.t() == com.airbnb.lottie.parser.moshi.JsonReader.Token.BEGIN_OBJECT;
+        boolean isObject = reader.peek() == com.airbnb.lottie.parser.moshi.JsonReader.Token.BEGIN_OBJECT;
         Keyframe shapeKeyframe;
 
         shapeKeyframe =

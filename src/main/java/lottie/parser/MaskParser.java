@@ -1,9 +1,9 @@
 package lottie.parser;
 
-import content.Mask;
-import animatable.AnimatableIntegerValue;
-import animatable.AnimatablePathValue;
-import utils.Log2;
+import com.airbnb.lottie.model.content.Mask;
+import com.airbnb.lottie.model.animatable.AnimatableIntegerValue;
+import com.airbnb.lottie.model.animatable.AnimatablePathValue;
+import com.airbnb.lottie.utils.Logger;
 import java.io.IOException;
 
 class MaskParser {
@@ -20,18 +20,18 @@ class MaskParser {
         AnimatableIntegerValue opacity = null;
 
         boolean inverted = false;
-        reader.h();
-        while (reader.m()) {
-            switch (reader.q()) {
+        reader.beginObject();
+        while (reader.hasNext()) {
+            switch (reader.nextName()) {
                 case "mode" -> mode = toMaskMode(reader, composition);
                 case "pt" -> maskPath = AnimatableValueParser.parsePath(reader, composition);
                 case "o" -> opacity = AnimatableValueParser.parseInteger(reader, composition);
-                case "inv" -> inverted = reader.n();
-                default -> reader.x();
+                case "inv" -> inverted = reader.nextBoolean();
+                default -> reader.skipValue();
             }
         }
 
-        reader.l();
+        reader.endObject();
 
         return new Mask(mode, maskPath, opacity, inverted);
     }
@@ -42,7 +42,7 @@ class MaskParser {
     private static Mask.MaskMode toMaskMode(com.airbnb.lottie.parser.moshi.JsonReader reader,
             com.airbnb.lottie.LottieComposition composition) throws IOException {
 
-        String key = reader.r();
+        String key = reader.nextString();
 
         Mask.MaskMode maskMode = switch (key) {
             case "a" -> Mask.MaskMode.MASK_MODE_ADD;
@@ -55,7 +55,7 @@ class MaskParser {
                 yield Mask.MaskMode.MASK_MODE_INTERSECT;
             }
             default -> {
-                Log2.warning("Unknown mask mode " + key + ". Defaulting to Add.");
+                Logger.warning("Unknown mask mode " + key + ". Defaulting to Add.");
                 yield Mask.MaskMode.MASK_MODE_ADD;
             }
         };

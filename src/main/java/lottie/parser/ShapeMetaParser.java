@@ -19,20 +19,20 @@ class ShapeMetaParser {
         ShapeMeta.ShapeMetaType shapeMetaType = null;
         boolean hidden = false;
 
-        while (reader.m()) {
-            switch (reader.v(KEYS)) {
+        while (reader.hasNext()) {
+            switch (reader.selectName(KEYS)) {
                 case 0:
-                    name = reader.r();
+                    name = reader.nextString();
                     break;
                 case 1:
-                    shapeMetaType = ShapeMeta.ShapeMetaType.forId(reader.p());
+                    shapeMetaType = ShapeMeta.ShapeMetaType.forId(reader.nextInt());
                     break;
                 case 2:
-                    hidden = reader.n();
+                    hidden = reader.nextBoolean();
                     break;
                 default:
-                    reader.w();
-                    reader.x();
+                    reader.skipName();
+                    reader.skipValue();
             }
         }
 

@@ -4,24 +4,23 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
-import com.google.android.exoplayer2.extractor.e_2;
 import com.google.android.exoplayer2.extractor.flac.FlacExtractor;
 
 import java.util.Map;
 
 /**
- * The Uri-aware variant passes this factory on to e_2.a; the no-argument variant supplies the
+ * The Uri-aware variant passes the URI and map on to ExtractorsFactory's default; the no-argument variant supplies the
  * extractor list directly.
  */
 public final class FlacExtractorsFactory implements ExtractorsFactory {
 
   @Override
   public Extractor[] createExtractors(Uri uri, Map map) {
-    return e_2.a(this, uri, map);
+    return ExtractorsFactory.super.createExtractors(uri, map);
   }
 
   @Override // com.google.android.exoplayer2.extractor.ExtractorsFactory
   public final Extractor[] createExtractors() {
-    return FlacExtractor.a();
+    return FlacExtractor.FACTORY.createExtractors();
   }
 }

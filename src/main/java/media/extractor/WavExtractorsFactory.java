@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
-import com.google.android.exoplayer2.extractor.e;
 import com.google.android.exoplayer2.extractor.wav.WavExtractor;
 
 import java.util.Map;
@@ -16,12 +15,12 @@ public final class WavExtractorsFactory implements ExtractorsFactory {
 
   @Override
   public Extractor[] createExtractors() {
-    return WavExtractor.a();
+    return WavExtractor.FACTORY.createExtractors();
   }
 
   @Override
   public Extractor[] createExtractors(Uri uri, Map map) {
-    return e.a(this, uri, map);
+    return ExtractorsFactory.super.createExtractors(uri, map);
   }
 
 }

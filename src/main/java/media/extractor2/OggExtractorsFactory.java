@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
-import com.google.android.exoplayer2.extractor.e_2;
 import com.google.android.exoplayer2.extractor.ogg.OggExtractor;
 
 import java.util.Map;
@@ -13,7 +12,7 @@ public final class OggExtractorsFactory implements ExtractorsFactory {
 
   @Override
   public final Extractor[] createExtractors() {
-    return OggExtractor.a();
+    return OggExtractor.FACTORY.createExtractors();
   }
 
   /**
@@ -21,6 +20,6 @@ public final class OggExtractorsFactory implements ExtractorsFactory {
    */
   @Override
   public Extractor[] createExtractors(Uri uri, Map headers) {
-    return e_2.a(this, uri, headers);
+    return ExtractorsFactory.super.createExtractors(uri, headers);
   }
 }

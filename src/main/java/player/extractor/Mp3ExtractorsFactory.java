@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
-import com.google.android.exoplayer2.extractor.e_2;
 import com.google.android.exoplayer2.extractor.mp3.Mp3Extractor;
 
 import java.util.List;
@@ -18,11 +17,11 @@ public final class Mp3ExtractorsFactory implements ExtractorsFactory {
 
     @Override
     public Extractor[] createExtractors() {
-        return Mp3Extractor.a();
+        return Mp3Extractor.FACTORY.createExtractors();
     }
 
     @Override
     public Extractor[] createExtractors(Uri uri, Map<String, List<String>> responseHeaders) {
-        return e_2.a(this, uri, responseHeaders);
+        return ExtractorsFactory.super.createExtractors(uri, responseHeaders);
     }
 }

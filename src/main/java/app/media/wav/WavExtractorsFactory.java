@@ -4,7 +4,6 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
-import com.google.android.exoplayer2.extractor.e_2;
 import com.google.android.exoplayer2.extractor.wav.WavExtractor;
 
 import java.util.List;
@@ -16,11 +15,11 @@ import java.util.Map;
 public final class WavExtractorsFactory implements ExtractorsFactory {
   @Override
   public Extractor[] createExtractors() {
-    return WavExtractor.a();
+    return WavExtractor.FACTORY.createExtractors();
   }
 
   @Override
   public Extractor[] createExtractors(Uri uri, Map<String, List<String>> responseHeaders) {
-    return e_2.a(this, uri, responseHeaders);
+    return ExtractorsFactory.super.createExtractors(uri, responseHeaders);
   }
 }

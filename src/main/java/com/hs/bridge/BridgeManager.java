@@ -3,7 +3,7 @@ package com.hs.bridge;
 import androidx.annotation.Nullable;
 
 import com.hs.ads.base.AdFormat;
-import com.hs.utils.Reflector;
+import com.hs.adx.utils.Reflector;
 import com.hs.utils.log.Logger;
 
 /**

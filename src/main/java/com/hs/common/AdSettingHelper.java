@@ -13,7 +13,7 @@ import static com.hs.common.AdSettingConstant.USER_VALUE_ID;
 import android.text.TextUtils;
 
 import com.hs.utils.ContextUtils;
-import com.hs.utils.setting.SpSetting;
+import com.hs.adx.utils.setting.SpSetting;
 
 /**
  * Every accessor opens an SpSetting on the same AD_SETTINGS store name, so all of them share a

@@ -8,8 +8,8 @@ import com.hs.ads.base.HSBaseAdapterBidToken;
 import com.hs.config.ConfigParseHelper;
 import com.hs.stats.AdFunnelStats;
 import com.hs.utils.ContextUtils;
-import com.hs.utils.Reflector;
-import com.hs.utils.device.DeviceUtils;
+import com.hs.adx.utils.Reflector;
+import com.hs.adx.utils.device.DeviceUtils;
 import com.hs.utils.log.Logger;
 
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -2,8 +2,8 @@ package com.hs.common;
 
 import android.text.TextUtils;
 
-import com.hs.ads.Task;
-import com.hs.ads.TaskHelper;
+import com.hs.adx.utils.Task;
+import com.hs.adx.utils.TaskHelper;
 import com.hs.ads.base.AdInfo;
 import com.hs.api.HsAdSdk;
 import com.hs.config.ConfigBidResponseHelper;

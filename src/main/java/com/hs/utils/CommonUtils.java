@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.hs.ads.Task;
-import com.hs.ads.TaskHelper;
+import com.hs.adx.utils.Task;
+import com.hs.adx.utils.TaskHelper;
 import com.hs.utils.log.Logger;
 import com.hs.utils.setting.SettingConfigHelper;
 

@@ -562,7 +562,7 @@ public class AdRevenueReporter {
         // both stored totals already qualify.
         if (apruTotal > limitArpu && ipuCount > 10) {
             GlDataManager.appsflyer.eventTracking("loop_x6_ipu10", null);
-            EventTracker.revenueReporter.reportRevenueEvent("appsflyer", "loop_x6_ipu10");
+            EventTracker.RevenueReporter.reportRevenueEvent("appsflyer", "loop_x6_ipu10");
             AdConfigStore.getInstance().putString2("j_loop_x6_ipu10_ecpm_sum", "0");
             // Both counters reset together so the next cycle starts from zero on both conditions.
             AdConfigStore.getInstance().putInt("s_x6_ipu_num_all", 0);
@@ -624,7 +624,7 @@ public class AdRevenueReporter {
         eventValues.put("af_revenue", new BigDecimal(apruTotal).setScale(5, BigDecimal.ROUND_HALF_UP).doubleValue());
         eventValues.put("af_currency", "USD");
         GlDataManager.appsflyer.eventTracking("s_ad_revenue_to_af_fb", eventValues);
-        EventTracker.revenueReporter.reportRevenueEvent("appsflyer", "s_ad_revenue_to_af_fb");
+        EventTracker.RevenueReporter.reportRevenueEvent("appsflyer", "s_ad_revenue_to_af_fb");
         new StringBuilder().append("关键行为上报:").append("s_ad_revenue_to_af_fb").append("  revenue = ").append(apruTotal);
     }
 
@@ -641,13 +641,13 @@ public class AdRevenueReporter {
             params.putString("currency", "USD");
             new StringBuilder().append("uploads_af6_revenue firebase params = ").append(params);
             GlDataManager.firebase.eventTracking("s_ad_revenue_to_af6", params);
-            EventTracker.revenueReporter.reportRevenueEvent("firebase", "s_ad_revenue_to_af6");
+            EventTracker.RevenueReporter.reportRevenueEvent("firebase", "s_ad_revenue_to_af6");
         } else {
             Map<String, Object> eventValues = new HashMap<>();
             eventValues.put("af_revenue", new BigDecimal(apruTotal).setScale(5, BigDecimal.ROUND_HALF_UP).doubleValue());
             eventValues.put("af_currency", "USD");
             GlDataManager.appsflyer.eventTracking("s_ad_revenue_to_af6", eventValues);
-            EventTracker.revenueReporter.reportRevenueEvent("appsflyer", "s_ad_revenue_to_af6");
+            EventTracker.RevenueReporter.reportRevenueEvent("appsflyer", "s_ad_revenue_to_af6");
         }
         new StringBuilder().append("关键行为上报:").append("s_ad_revenue_to_af6").append("  revenue = ").append(apruTotal);
     }

@@ -92,49 +92,49 @@ public class AdRevenueTracker {
         // this impression.
         try {
             if (adInfo != null) {
-                EventTracker.revenueReporter.reportRevenueUnity(adInfo.adType.toString(), adInfo.ratio);
-                EventTracker.revenueReporter.reportImpressionAll(adInfo.adType.toString(), adInfo.ratio);
-                EventTracker.revenueReporter.reportFunnelRevenue(adInfo);
-                EventTracker.revenueReporter.reportRevenueAf4(adInfo.adType.toString(), adInfo.ratio);
-                EventTracker.revenueReporter.reportTaichiRevenue(adInfo, "03", "s_custom13_revenue");
-                EventTracker.revenueReporter.reportTaichiRevenue(adInfo, "05", "s_custom14_revenue");
-                EventTracker.revenueReporter.reportTaichiRevenue(adInfo, "01", "s_custom15_revenue");
-                EventTracker.revenueReporter.reportTaichiRevenue(adInfo, "02", "s_custom16_revenue");
-                EventTracker.revenueReporter.reportTaichiRevenue(adInfo, "04", "s_custom17_revenue");
-                EventTracker.revenueReporter.reportTaichiRevenue(adInfo, "06", "s_custom18_revenue");
-                EventTracker.revenueReporter.reportTaichiRevenue(adInfo, "10", "s_custom19_revenue");
-                EventTracker.revenueReporter.reportTaichiRevenue(adInfo, "12", "s_custom20_revenue");
-                EventTracker.revenueReporter.reportTaichiRevenue(adInfo, "14", "s_custom21_revenue");
-                EventTracker.revenueReporter.reportTaichiRevenue(adInfo, "16", "s_custom22_revenue");
-                EventTracker.revenueReporter.reportTaichiRevenue(adInfo, "003", "s_custom23_revenue");
-                EventTracker.revenueReporter.reportTaichiRevenue(adInfo, "002", "s_custom24_revenue");
-                EventTracker.revenueReporter.reportTaichiFirebase0012(adInfo);
+                EventTracker.RevenueReporter.reportRevenueUnity(adInfo.adType.toString(), adInfo.ratio);
+                EventTracker.RevenueReporter.reportImpressionAll(adInfo.adType.toString(), adInfo.ratio);
+                EventTracker.RevenueReporter.reportFunnelRevenue(adInfo);
+                EventTracker.RevenueReporter.reportRevenueAf4(adInfo.adType.toString(), adInfo.ratio);
+                EventTracker.RevenueReporter.reportTaichiRevenue(adInfo, "03", "s_custom13_revenue");
+                EventTracker.RevenueReporter.reportTaichiRevenue(adInfo, "05", "s_custom14_revenue");
+                EventTracker.RevenueReporter.reportTaichiRevenue(adInfo, "01", "s_custom15_revenue");
+                EventTracker.RevenueReporter.reportTaichiRevenue(adInfo, "02", "s_custom16_revenue");
+                EventTracker.RevenueReporter.reportTaichiRevenue(adInfo, "04", "s_custom17_revenue");
+                EventTracker.RevenueReporter.reportTaichiRevenue(adInfo, "06", "s_custom18_revenue");
+                EventTracker.RevenueReporter.reportTaichiRevenue(adInfo, "10", "s_custom19_revenue");
+                EventTracker.RevenueReporter.reportTaichiRevenue(adInfo, "12", "s_custom20_revenue");
+                EventTracker.RevenueReporter.reportTaichiRevenue(adInfo, "14", "s_custom21_revenue");
+                EventTracker.RevenueReporter.reportTaichiRevenue(adInfo, "16", "s_custom22_revenue");
+                EventTracker.RevenueReporter.reportTaichiRevenue(adInfo, "003", "s_custom23_revenue");
+                EventTracker.RevenueReporter.reportTaichiRevenue(adInfo, "002", "s_custom24_revenue");
+                EventTracker.RevenueReporter.reportTaichiFirebase0012(adInfo);
                 // Must stay before reportAfFbRevenue. Both call computeFbRevenueRate, and
                 // afFbValue is only valid right after that call.
                 AdRevenueReporter.uploadFbRateToAf6(adInfo);
                 AdRevenueReporter.reportAfFbRevenue(adInfo);
-                EventTracker.revenueReporter.reportRevenue24h(adInfo);
-                EventTracker.revenueReporter.reportPltvRevenue(adInfo);
-                EventTracker.revenueReporter.reportTaichiLowRevenue(adInfo, "0001", "Total_Ads_Revenue_0001");
-                EventTracker.revenueReporter.reportTaichiLowRevenue(adInfo, "0002", "Total_Ads_Revenue_0002");
-                EventTracker.revenueReporter.reportTaichiLowRevenue(adInfo, "0005", "Total_Ads_Revenue_0005");
-                EventTracker.revenueReporter.reportAdRevenueAll(adInfo, "adx");
+                EventTracker.RevenueReporter.reportRevenue24h(adInfo);
+                EventTracker.RevenueReporter.reportPltvRevenue(adInfo);
+                EventTracker.RevenueReporter.reportTaichiLowRevenue(adInfo, "0001", "Total_Ads_Revenue_0001");
+                EventTracker.RevenueReporter.reportTaichiLowRevenue(adInfo, "0002", "Total_Ads_Revenue_0002");
+                EventTracker.RevenueReporter.reportTaichiLowRevenue(adInfo, "0005", "Total_Ads_Revenue_0005");
+                EventTracker.RevenueReporter.reportAdRevenueAll(adInfo, "adx");
                 // Everything below runs only for interstitial and rewarded impressions, never
                 // banners.
                 if (adInfo.adType != AdSdkSettings.AdType.bannerAd) {
-                    EventTracker.revenueReporter.reportCountryRevenue(adInfo);
-                    EventTracker.revenueReporter.reportInterRewardSum(adInfo);
+                    EventTracker.RevenueReporter.reportCountryRevenue(adInfo);
+                    EventTracker.RevenueReporter.reportInterRewardSum(adInfo);
                     // Of the two types, only interstitials reach reportInterRevenueTimes.
                     if (adInfo.adType == AdSdkSettings.AdType.interstitialAd || adInfo.adType == AdSdkSettings.AdType.rewardAd) {
                         if (adInfo.adType == AdSdkSettings.AdType.interstitialAd) {
-                            EventTracker.revenueReporter.reportInterRevenueTimes(adInfo);
+                            EventTracker.RevenueReporter.reportInterRevenueTimes(adInfo);
                         }
                     }
-                    EventTracker.revenueReporter.reportCustom10Revenue(adInfo);
-                    EventTracker.revenueReporter.reportVungleRevenue(adInfo);
-                    EventTracker.revenueReporter.reportMolocoRevenue(adInfo);
-                    EventTracker.ipuReporter.reportIpuInterstitial(adInfo);
-                    EventTracker.revenueReporter.reportGameEndRevenue(adInfo, "no_data");
+                    EventTracker.RevenueReporter.reportCustom10Revenue(adInfo);
+                    EventTracker.RevenueReporter.reportVungleRevenue(adInfo);
+                    EventTracker.RevenueReporter.reportMolocoRevenue(adInfo);
+                    EventTracker.IpuReporter.reportIpuInterstitial(adInfo);
+                    EventTracker.RevenueReporter.reportGameEndRevenue(adInfo, "no_data");
                 }
             }
         } catch (Exception e) {

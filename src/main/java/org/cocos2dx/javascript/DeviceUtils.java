@@ -681,7 +681,7 @@ public class DeviceUtils {
             return;
         }
         try {
-            JSONObject patternJson = JsonUtils.parse(patternS);
+            JSONObject patternJson = JsonUtils.parseJsonObject(patternS);
             JSONArray jsonArray = patternJson.optJSONArray("pattern");
             long[] pattern = new long[jsonArray.length()];
             for (int i = 0; i < jsonArray.length(); i++) {

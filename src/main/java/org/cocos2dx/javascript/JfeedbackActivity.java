@@ -26,8 +26,8 @@ import com.zaldetec.juggle.common.utils.EventParamBuilder;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 
-import localization.PushPeriodScheduler;
-import localization.LanguageTexts;
+import org.cocos2dx.javascript.language.LanguageManager;
+import org.cocos2dx.javascript.language.LanguageProvide;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -215,22 +215,22 @@ public class JfeedbackActivity extends Activity {
         String type = "";
         TextView titleView = findViewById(R.id.title);
         View titleBar = findViewById(com.ironsource.sdk.mediation.R.id.title_bar);
-        LanguageTexts adCallback = PushPeriodScheduler.getLanguageTexts();
+        LanguageProvide adCallback = LanguageManager.getLanguageProvide();
         if (intent != null) {
             type = intent.getStringExtra("type");
             channel = intent.getIntExtra("channel", 0);
             switch (type) {
                 case "privacy":
-                    titleView.setText(adCallback.getPrivacyTitle());
+                    titleView.setText(adCallback.getPrivacyPolicy());
                     feedbackUrl = "https://studio.example/privacyus.html?utm_source=blockblast_app&utm_medium=referral&utm_campaign=visitwebsite";
 
                     break;
                 case "terms":
-                    titleView.setText(adCallback.getTermsTitle());
+                    titleView.setText(adCallback.getTermsOfService());
                     feedbackUrl = "https://studio.example/serviceus.html?utm_source=blockblast_app&utm_medium=referral&utm_campaign=visitwebsite";
                     break;
                 case "contactUs":
-                    titleView.setText(adCallback.getContactUsTitle());
+                    titleView.setText(adCallback.getContactUs());
                     // Debug taps can only be enabled for contactUs. This must be set before
                     // setDebugClickListener below, which reads it.
                     isDebugMode = intent.getBooleanExtra("isDebugMode", false);
@@ -279,10 +279,10 @@ public class JfeedbackActivity extends Activity {
                 if (channel == 1) {
                     String gameVersion = AppActivity.sGameResVersion;
                     feedbackUrl = "https://feedback.studio.example/support/feedback?bid=" + bid + "&distinct_id="
-                            + distinctId + "&version=" + version + "&is_purchase=" + isPurchase + "&language=" + PushPeriodScheduler.getLanguage() + "&game_version=" + gameVersion + "&channels=" + channel;
+                            + distinctId + "&version=" + version + "&is_purchase=" + isPurchase + "&language=" + LanguageManager.getLanguage() + "&game_version=" + gameVersion + "&channels=" + channel;
                 } else {
                     feedbackUrl = "https://feedback.studio.example/support/feedback?bid=" + bid + "&distinct_id="
-                            + distinctId + "&version=" + version + "&is_purchase=" + isPurchase + "&game_version=" + AppActivity.sGameResVersion + "&language=" + PushPeriodScheduler.getLanguage();
+                            + distinctId + "&version=" + version + "&is_purchase=" + isPurchase + "&game_version=" + AppActivity.sGameResVersion + "&language=" + LanguageManager.getLanguage();
                 }
 
                 new StringBuilder().append("webUrl--------").append(feedbackUrl);
@@ -298,7 +298,7 @@ public class JfeedbackActivity extends Activity {
         } else {
             webView.setVisibility(View.GONE);
             TextView textNoNet = findViewById(R.id.text_no_net);
-            textNoNet.setText(adCallback.getNoNetworkText());
+            textNoNet.setText(adCallback.getNoNetWork());
             textNoNet.setVisibility(View.VISIBLE);
         }
         AppActivity.closeBanner();

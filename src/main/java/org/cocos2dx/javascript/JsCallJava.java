@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import locale.LocaleHelper;
+import org.cocos2dx.javascript.language.LanguageManager;
 
 import app.marketing.MarketingApi;
 
@@ -573,7 +573,7 @@ public class JsCallJava {
                 langCode = "en";
                 break;
         }
-        LocaleHelper.setLanguage(langCode);
+        LanguageManager.saveLanguage(langCode);
     }
 
     /**

@@ -12,7 +12,7 @@ import com.hs.common.ClassLoaderManager;
 import com.hs.common.MediationTypeEnum;
 import com.hs.common.SpecialUnitIdParse;
 import com.hs.config.ConfigParseHelper;
-import com.hs.utils.ObjectExtras;
+import com.hs.adx.utils.ExtrasHolder;
 import com.hs.utils.log.Logger;
 
 import java.lang.annotation.Retention;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * 广告单元的数据信息
  */
-public class AdInfo extends ObjectExtras {
+public class AdInfo extends ExtrasHolder {
     protected String mUnitId;//单元id
     protected String mRid;//请求id
     protected String mSpotId;//三方的广告位

@@ -4,12 +4,12 @@ import androidx.annotation.NonNull;
 
 import com.hs.ads.core.AdCacheManager;
 import com.hs.utils.ContextUtils;
-import com.hs.utils.ObjectExtras;
+import com.hs.adx.utils.ExtrasHolder;
 
 /**
  * * 广告加载成功后的包装类
  */
-public class AdWrapper extends ObjectExtras {
+public class AdWrapper extends ExtrasHolder {
     private final AdInfo mAdInfo;//广告单元曝光信息
     protected HSBaseAd mHsAd;//可见广告实体
     protected boolean hasShown;//广告实体是否曝光

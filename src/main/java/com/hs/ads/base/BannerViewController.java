@@ -9,9 +9,9 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.hs.ads.Task;
-import com.hs.ads.TaskHelper;
-import com.hs.utils.device.DeviceUtils;
+import com.hs.adx.utils.Task;
+import com.hs.adx.utils.TaskHelper;
+import com.hs.adx.utils.ScreenUtils;
 import com.hs.utils.log.Logger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -111,8 +111,8 @@ public class BannerViewController extends FrameLayout {
         int width = tempBannerWrapper.getAdSize().getWidth();
         int height = tempBannerWrapper.getAdSize().getHeight();
 
-        int dpWidth = DeviceUtils.dp2px(width);
-        int dpHeight = DeviceUtils.dp2px(height);
+        int dpWidth = ScreenUtils.dpToPx(width);
+        int dpHeight = ScreenUtils.dpToPx(height);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(dpWidth, dpHeight);
         params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;

@@ -108,7 +108,7 @@ public abstract class HSBaseAd {
     public void load(AdInfo adInfo) {
         adInfo.updateLoadStatus(1);
         mAdInfo = adInfo;
-        adInfo.putExtra("load_time", System.currentTimeMillis());
+        adInfo.putLong("load_time", System.currentTimeMillis());
         AdFunnelStats.collectMediationLoad(getAdUnitId(), adInfo, null);
 
         Logger.d(TAG, "cache is null");

@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 
 import com.zaldetec.juggle.ad.hs.config.ConfigSpUtil;
 import com.hs.ads.AdError;
-import com.hs.ads.Task;
-import com.hs.ads.TaskHelper;
+import com.hs.adx.utils.Task;
+import com.hs.adx.utils.TaskHelper;
 import com.hs.ads.base.AdFormat;
 import com.hs.ads.base.AdInfo;
 import com.hs.ads.base.AdSize;
@@ -22,7 +22,7 @@ import com.hs.common.NotifyAdHelper;
 import com.hs.common.PlacementStrategy;
 import com.hs.common.PlacementStrategyManager;
 import com.hs.stats.AdFunnelStats;
-import com.hs.utils.Reflector;
+import com.hs.adx.utils.Reflector;
 import com.hs.utils.log.Logger;
 
 import java.util.List;

@@ -12,7 +12,7 @@ public interface HellaAd {
   String getNetworkName();
 
   String getIconUrl();
-  String getDeeplinkUrl();
+  String getDeepLinkUrl();
   String getNetworkPlacement();
 
   @Nullable String getImageUrl();

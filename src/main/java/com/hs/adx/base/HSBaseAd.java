@@ -76,7 +76,7 @@ public abstract class HSBaseAd {
   public void load(AdInfo adInfo) {
     adInfo.updateLoadStatus(1);
     mAdInfo = adInfo;
-    adInfo.putExtra("load_time", System.currentTimeMillis());
+    adInfo.putLong("load_time", System.currentTimeMillis());
     Logger.d(TAG, "cache is null");
     // Dropping pending messages first means a repeated load restarts the timeout, so an earlier
     // timer cannot fail the new request.

@@ -12,7 +12,7 @@ import com.hs.adx.base.BasicSdkProxy;
 import com.hs.adx.common.IStats;
 import com.hs.adx.common.source.dl.SourceManager;
 import com.hs.adx.config.ConfigManager;
-import com.hs.adx.datareportapi.GlDataManager;
+import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 import com.hs.adx.receiver.ThickDoor;
 import com.hs.adx.stats.AdStatsHelper;
 import com.hs.adx.utils.CommonUtils;

@@ -48,8 +48,8 @@ public class AFHelper {
         }
         try {
             String cross_promotion_app_id = ad.getCrossAppId();
-            String cross_promotion_camp_name = ad.getCrossAdCampaignName();
-            JSONObject posterParamsJson = ad.getCrossParamJson();
+            String cross_promotion_camp_name = ad.getCrossCampaignName();
+            JSONObject posterParamsJson = ad.getCrossParams();
             Map<String, String> paramMap = new HashMap<>();
 
             // Matched case-insensitively. If several keys match, the last one iterated wins.
@@ -88,8 +88,8 @@ public class AFHelper {
         if (ad == null) return;
         try {
             String cross_promotion_app_id = ad.getCrossAppId();
-            String cross_promotion_camp_name = ad.getCrossAdCampaignName();
-            JSONObject posterParamsJson = ad.getCrossParamJson();
+            String cross_promotion_camp_name = ad.getCrossCampaignName();
+            JSONObject posterParamsJson = ad.getCrossParams();
             Map<String, String> paramMap = new HashMap<>();
             // Without param JSON an empty map is sent. A non-string value aborts the impression,
             // which is only logged and records no stats.

@@ -251,7 +251,7 @@ public class MraidWebView extends WebView {
                 @Override
                 public void onGameReady() {
                     if (adData.getPlayable() != null && !AdTypeUtils.isType7Ad(adData) && !AdTypeUtils.isType8Ad(adData)) {
-                        int volume = adData.getPlayable().getVolume();
+                        int volume = adData.getPlayable().getGameVolDefault();
                         notifyVolumeChange(volume == 0 ? 0 : 100);
                     }
                 }

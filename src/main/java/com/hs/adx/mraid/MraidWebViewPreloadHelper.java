@@ -18,7 +18,7 @@ public class MraidWebViewPreloadHelper {
         // A pure playable ad is MRAID with a playable end-card template. An MRAID ad without
         // playable data returns false.
         if (CreativeType.isMRAID(adData)) {
-            PlayableData playableData = adData.getPlayableData();
+            PlayableData playableData = adData.getPlayable();
             return playableData != null && CreativeType.isPlayableEndCardTemplate(playableData.getPlayableTmpl());
         }
 

@@ -17,11 +17,11 @@ public class RewardWebViewPreloader {
     private static MraidWebView mPreloadWebView;
 
     public static void preloadRewardWebview(Context context, AdData adData) {
-        if (adData == null || adData.getPlayableData() == null) {
+        if (adData == null || adData.getPlayable() == null) {
             return;
         }
 
-        String url = adData.getPlayableData().getPlayableUrl();
+        String url = adData.getPlayable().getGameUrl();
 
         try {
             Logger.w(TAG, "init WebView url: " + url);

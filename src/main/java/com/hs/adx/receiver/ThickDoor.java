@@ -4,15 +4,27 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.ad.session.TestServerConfig;
+import com.hs.adx.ad.commons.ServerHostsUtils;
 import app.log.AdxLogger;
-import prefs.PrefsStore;
+import com.hs.adx.utils.setting.SpSetting;
 
 import java.util.concurrent.TimeUnit;
 
 public class ThickDoor extends BroadcastReceiver {
 
     private static int expiredHours;
+
+    public ThickDoor() {
+    }
+
+    /**
+     * Restores the stored door settings, so a door opened before a restart keeps its host mode
+     * until it expires.
+     */
+    public ThickDoor(Context context) {
+        expiredHours = new SpSetting(context, "door").getInt("e", 0);
+        refreshHostMode(context, false);
+    }
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -25,7 +37,7 @@ public class ThickDoor extends BroadcastReceiver {
     }
 
     private void refreshHostMode(Context context, boolean cleanExpiredDoor) {
-        PrefsStore store = new PrefsStore(context, "door");
+        SpSetting store = new SpSetting(context, "door");
         long lastTime = store.getLong("ts");
         long gap = System.currentTimeMillis() - lastTime;
         AdxLogger.logNothing("ThickDoor refresh");
@@ -44,23 +56,23 @@ public class ThickDoor extends BroadcastReceiver {
         switch (hostMode) {
             case 0:
             case 1:
-                TestServerConfig.setUseTestServers(context, false);
+                ServerHostsUtils.setUseTestServers(context, false);
                 break;
             case 2:
-                TestServerConfig.setUseTestServers(context, true);
+                ServerHostsUtils.setUseTestServers(context, true);
                 break;
         }
     }
 
     protected void storeExtras(Context context, Intent intent) {
-        PrefsStore store = new PrefsStore(context, "door");
+        SpSetting store = new SpSetting(context, "door");
         if (intent.hasExtra("expired")) {
-            store.putInt("e", expiredHours = intent.getIntExtra("expired", expiredHours));
+            store.setInt("e", expiredHours = intent.getIntExtra("expired", expiredHours));
         }
         if (intent.hasExtra("level")) {
-            store.putInt("l", intent.getIntExtra("level", 0));
+            store.setInt("l", intent.getIntExtra("level", 0));
         }
-        store.putLong("ts", System.currentTimeMillis());
+        store.setLong("ts", System.currentTimeMillis());
     }
 
 }

@@ -45,8 +45,8 @@ public class AdFunnelStats {
             if (adData != null) {
                 // Request fields come from adData when present, and adData always takes precedence
                 // over adInfo.
-                info.put("sid", adData.getSid());
-                info.put("rid", adData.getRid());
+                info.put("sid", adData.getSessionId());
+                info.put("rid", adData.getRequestId());
                 info.put("pid", adData.getAdUnitId());
                 // This overwrites any "ab" a caller put earlier. In collectAdRequestResult the
                 // server value survives only when adData is null.
@@ -63,9 +63,9 @@ public class AdFunnelStats {
                 info.put("dsp_name", adData.getNetworkName());
                 info.put("ad_type", adData.getFormat().getType());
                 info.put("tag_id", adData.getDspId());
-                info.put("campaign_id", adData.getCrossAdCampaignId());
+                info.put("campaign_id", adData.getCrossCampaignId());
                 info.put("crid", adData.getCreativeId());
-                JSONObject extend = adData.getCrossParamJson();
+                JSONObject extend = adData.getCrossParams();
                 // game_id is added only when the cross params contain it, so the key may be absent
                 // rather than empty.
                 if (extend != null && extend.has("game_id")) {
@@ -379,10 +379,10 @@ public class AdFunnelStats {
         try {
             // A null adData throws here, and the event is sent without the playable or common
             // fields.
-            PlayableData playableData = adData.getPlayableData();
+            PlayableData playableData = adData.getPlayable();
             if (playableData != null) {
-                info.put("ec_type", "" + playableData.getECType());
-                info.put("is_skip", playableData.isShowGameSkip());
+                info.put("ec_type", "" + playableData.getEndcardType());
+                info.put("is_skip", playableData.isGameSkipEnabled());
                 info.put("playable_type", "" + playableData.getPlayableTmpl());
                 // playableStartTime must come from SystemClock.elapsedRealtime(), not wall-clock
                 // time. Integer division truncates, so 2999 ms is reported as 2.
@@ -403,10 +403,10 @@ public class AdFunnelStats {
     public static void collectPlayableReady(AdData adData) {
         JSONObject info = new JSONObject();
         try {
-            PlayableData playableData = adData.getPlayableData();
+            PlayableData playableData = adData.getPlayable();
             if (playableData != null) {
-                info.put("ec_type", "" + playableData.getECType());
-                info.put("is_skip", playableData.isShowGameSkip());
+                info.put("ec_type", "" + playableData.getEndcardType());
+                info.put("is_skip", playableData.isGameSkipEnabled());
                 info.put("playable_type", "" + playableData.getPlayableTmpl());
             }
             appendCommonParam(info, adData);
@@ -422,10 +422,10 @@ public class AdFunnelStats {
     public static void collectPlayableStart(AdData adData) {
         JSONObject info = new JSONObject();
         try {
-            PlayableData playableData = adData.getPlayableData();
+            PlayableData playableData = adData.getPlayable();
             if (playableData != null) {
-                info.put("ec_type", "" + playableData.getECType());
-                info.put("is_skip", playableData.isShowGameSkip());
+                info.put("ec_type", "" + playableData.getEndcardType());
+                info.put("is_skip", playableData.isGameSkipEnabled());
                 info.put("playable_type", "" + playableData.getPlayableTmpl());
             }
             appendCommonParam(info, adData);

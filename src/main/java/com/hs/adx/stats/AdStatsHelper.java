@@ -1,7 +1,7 @@
 package com.hs.adx.stats;
 
 import com.hs.adx.common.IStats;
-import com.hs.adx.datareportapi.GlDataManager;
+import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 
 import org.json.JSONObject;
 

@@ -1,6 +1,6 @@
 package com.hs.adx.utils;
 
-import log.Logger;
+import com.hs.adx.utils.log.Logger;
 
 public final class AssertUtil {
     public static void failAssertion(String msg){

@@ -6,13 +6,11 @@ import android.webkit.WebSettings;
 
 import androidx.annotation.Nullable;
 
-import log.Logger;
+import com.hs.adx.utils.log.Logger;
 
 import java.io.Closeable;
 
 import org.json.JSONObject;
-
-import init.InitManager;
 
 public class CommonUtils {
 
@@ -27,7 +25,7 @@ public class CommonUtils {
         return webUserAgent = ua;
     }
 
-    public static void closeQuietly(Closeable closeable) {
+    public static void close(Closeable closeable) {
         try {
             if (closeable != null) {
                 closeable.close();
@@ -39,7 +37,7 @@ public class CommonUtils {
     /**
      * 初始化回调
      */
-    private static void callBackInitSuccess(@Nullable InitManager.InitCallback listener) {
+    private static void callBackInitSuccess(@Nullable InitCallback listener) {
         Logger.v("CommonUtils", "callBackInitSuccess listener: " + listener);
         if (listener != null) {
             listener.onInitSuccess();
@@ -49,7 +47,7 @@ public class CommonUtils {
     /**
      * 获取 device 的 user-agent
      */
-    public static String getDeviceUserAgent() {
+    public static String getWebViewUA() {
         if (TextUtils.isEmpty(webUserAgent)) {
             fetchDeviceUA(null);
         }
@@ -59,7 +57,7 @@ public class CommonUtils {
     /**
      * 功能描述:JsonObject中取value
      */
-    public static String optJsonString(JSONObject extrasJson, String key) {
+    public static String getJsonString(JSONObject extrasJson, String key) {
         if (extrasJson == null || TextUtils.isEmpty(key)) {
             return null;
         }
@@ -72,13 +70,13 @@ public class CommonUtils {
     /**
      * 获取设备 UA 信息
      */
-    private static void fetchDeviceUA(@Nullable InitManager.InitCallback listener) {
+    private static void fetchDeviceUA(@Nullable final InitCallback listener) {
         if (TextUtils.isEmpty(webUserAgent) && !uaFetching) {
             uaFetching = true;
-            class AsyncDeviceUA extends Task.Callback {
+            class AsyncDeviceUA extends Task {
                 @Override
-                public void onBackground() {
-                    Context context = AppContext.getContext();
+                public void execute() {
+                    Context context = ContextUtils.getContext();
                     long time = System.currentTimeMillis();
                     try {
                         setWebUserAgent(WebSettings.getDefaultUserAgent(context));
@@ -86,18 +84,18 @@ public class CommonUtils {
                         Logger.i("CommonUtils", "fetchDeviceUA exception: " + e.getMessage());
                     }
 
-                    if (Logger.isDebug()) {
+                    if (Logger.isDebugging()) {
                         long lastTime = System.currentTimeMillis() - time;
                         Logger.i("CommonUtils", "fetchDeviceUA time: " + lastTime + ",mWebUserAgent=" + getWebUserAgent());
                     }
                 }
 
                 @Override
-                public void onFinished() {
+                public void onComplete(Exception exception) {
                     callBackInitSuccess(listener);
                 }
             }
-            TaskExecutor.getInstance().execute(new AsyncDeviceUA());
+            TaskHelper.getInstance().run(new AsyncDeviceUA());
         } else if (!TextUtils.isEmpty(webUserAgent)) {
             // 当前已获得 device_ua 可以直接回调
             callBackInitSuccess(listener);
@@ -107,8 +105,23 @@ public class CommonUtils {
     /**
      * 初始化UserAgent
      */
-    public static void initFetchUA(@Nullable InitManager.InitCallback listener) {
+    public static void initFetchUA(@Nullable InitCallback listener) {
         fetchDeviceUA(listener);
+    }
+
+    public static void initFetchUA() {
+        initFetchUA(null);
+    }
+
+    public static String optString(JSONObject json, String key) {
+        return getJsonString(json, key);
+    }
+
+    /**
+     * 初始化回调
+     */
+    public interface InitCallback {
+        void onInitSuccess();
     }
 
 }

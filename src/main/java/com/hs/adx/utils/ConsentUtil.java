@@ -12,7 +12,7 @@ public class ConsentUtil {
             return tcString;
         }
         try {
-            Context context = AppContext.getContext();
+            Context context = ContextUtils.getContext();
             tcString = PreferenceManager.getDefaultSharedPreferences(context).getString("IABTCF_TCString", "");
         } catch (Exception e) {
         }

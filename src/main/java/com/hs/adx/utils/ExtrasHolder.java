@@ -44,4 +44,12 @@ public abstract class ExtrasHolder {
     public void putLong(final String key, final long value) {
         putObject(key, value);
     }
+
+    /**
+     * The long stored under the key, or defaultValue when none (or another type) is stored.
+     */
+    public long getLongExtra(final String key, final long defaultValue) {
+        Object value = values == null ? null : values.get(key);
+        return value instanceof Long ? (Long) value : defaultValue;
+    }
 }

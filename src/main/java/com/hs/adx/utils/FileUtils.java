@@ -377,7 +377,7 @@ public class FileUtils {
         if (folder != null && folder.exists()) {
             // Subdirectories are emptied before f.delete(), because a non-empty directory cannot
             // be deleted.
-            Assert.isTrue(folder.isDirectory());
+            AssertUtil.assertTrue(folder.isDirectory());
             SFile[] files = folder.listFiles();
             if (files != null) {
                 for (SFile f : files) {

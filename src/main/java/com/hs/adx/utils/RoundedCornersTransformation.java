@@ -14,7 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
-import pool.AdCallback;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
  * Glide transformation that clips the image to a rectangle with equal rounded corners of the given
@@ -31,12 +31,12 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     this.radius = radius;
   }
 
-  private Bitmap roundCorners(AdCallback pool, Bitmap bBitmap) {
+  private Bitmap roundCorners(BitmapPool pool, Bitmap bBitmap) {
     // A null input gives a null result.
     if (bBitmap == null) {
       return null;
     }
-    Bitmap bitmap = pool.obtain(bBitmap.getWidth(), bBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+    Bitmap bitmap = pool.get(bBitmap.getWidth(), bBitmap.getHeight(), Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bitmap);
     Paint paint = new Paint();
     paint.setShader(
@@ -50,9 +50,9 @@ public class RoundedCornersTransformation extends BitmapTransformation {
   }
 
   @Override
-  protected Bitmap transform(@NonNull AdCallback pool, @NonNull Bitmap toTransform, int outWidth,
+  protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth,
                              int outHeight) {
-    Bitmap bBitmap = TransformationUtils.b(pool, toTransform, outWidth, outHeight);
+    Bitmap bBitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
     return roundCorners(pool, bBitmap);
   }
 

@@ -100,6 +100,18 @@ public class TaskHelper {
         dispatch(task, executor);
     }
 
+    public void run(Task2 task) {
+        execute(task);
+    }
+
+    public void run(Task2 task, int type) {
+        executeWithType(task, type);
+    }
+
+    public void run(Task2 task, ExecutorService executor) {
+        dispatch(task, executor);
+    }
+
     public void dispatch(Task2 task, ExecutorService executor){
         if(executor == null){
             return;

@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 
 import com.hs.ads.AdSourceHelper;
 import com.hs.ads.SLog;
-import com.hs.ads.Task;
-import com.hs.ads.TaskHelper;
+import com.hs.adx.utils.Task;
+import com.hs.adx.utils.TaskHelper;
 import com.hs.ads.base.InitListener;
 import com.hs.api.HsAdSdk;
 import com.hs.stats.AdFunnelStats;

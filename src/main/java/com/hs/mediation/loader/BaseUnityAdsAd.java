@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.hs.ads.AdError;
 import com.hs.ads.CommonActivityLifecycle;
-import com.hs.ads.Task;
-import com.hs.ads.TaskHelper;
+import com.hs.adx.utils.Task;
+import com.hs.adx.utils.TaskHelper;
 import com.hs.ads.base.HSBaseAd;
 import com.hs.ads.base.InitListener;
 import com.hs.mediation.helper.UnityAdsHelper;

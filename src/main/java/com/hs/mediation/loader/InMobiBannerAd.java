@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 
 import com.zaldetec.juggle.ad.hs.config.ConfigSpUtil;
 import com.hs.ads.SLog;
-import com.hs.ads.Task;
-import com.hs.ads.TaskHelper;
+import com.hs.adx.utils.Task;
+import com.hs.adx.utils.TaskHelper;
 import com.hs.ads.base.AdFormat;
 import com.hs.ads.base.AdSize;
 import com.hs.ads.base.BannerAdWrapper;

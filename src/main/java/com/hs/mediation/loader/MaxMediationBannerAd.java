@@ -22,7 +22,7 @@ import com.hs.ads.base.AdSize;
 import com.hs.ads.base.BannerAdWrapper;
 import com.hs.ads.base.IAdListener;
 import com.hs.api.IBannerAd;
-import com.hs.utils.device.DeviceUtils;
+import com.hs.adx.utils.device.DeviceUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,5 +1,6 @@
 package com.hs.utils.setting;
 
+import com.hs.adx.utils.setting.SpSetting;
 import com.hs.utils.ContextUtils;
 
 /**

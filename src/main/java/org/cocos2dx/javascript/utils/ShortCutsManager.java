@@ -23,7 +23,7 @@ import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.DemokApplication;
 import org.cocos2dx.javascript.JfeedbackActivity;
 
-import v0.ShortcutInfoArrays;
+import java.util.Arrays;
 
 /***
  * ShortCuts 实验 /shortcuts_group1/shortcuts_no_group
@@ -95,7 +95,7 @@ public class ShortCutsManager {
                         if (shortcutManager != null) {
                             // setDynamicShortcuts replaces the whole set, so calling this again
                             // does not add duplicates.
-                            shortcutManager.setDynamicShortcuts(ShortcutInfoArrays.of(shortcut1, shortcut2));
+                            shortcutManager.setDynamicShortcuts(Arrays.asList(shortcut1, shortcut2));
                         }
                     } catch (Exception ignored) {
                     }

@@ -9,7 +9,7 @@ import android.view.View;
 import ad.bannerjump.BannerAutoJumpUtil;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
-import com.zaldetec.juggle.common.utils.ParamBuilder;
+import com.zaldetec.juggle.common.utils.EventParamBuilder;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 import com.ironsource.sdk.mediation.R;
@@ -46,7 +46,7 @@ public class ConfirmSellDataDialog extends Dialog {
         View optOutBtn = findViewById(2131362021);
         View cancelBtn = findViewById(2131362020);
         GlDataManager.thinking.eventTracking("s_privacy_action",
-                new ParamBuilder().putString("page_type", "confirm_sell_data").build());
+                new EventParamBuilder().putString("page_type", "confirm_sell_data").build());
 
         findViewById(R.id.close).setOnClickListener(this::onCloseClicked);
         optOutBtn.setOnClickListener(this::onOptOutClicked);
@@ -55,7 +55,7 @@ public class ConfirmSellDataDialog extends Dialog {
 
     private void onOptOutClicked(View view) {
         GlDataManager.thinking.eventTracking("s_privacy_action",
-                new ParamBuilder().putString("action_type", "click_opt_out").build());
+                new EventParamBuilder().putString("action_type", "click_opt_out").build());
         // Opting out sets the AppLovin flag and stores 1 under key_do_not_sell_int, which
         // SellDataDialog reads as on because it is above 0. It also sets isDoNotSellOpen.
         AppLovinPrivacySettings.setDoNotSell(true, getContext());
@@ -66,7 +66,7 @@ public class ConfirmSellDataDialog extends Dialog {
 
     private void onSellCancelClicked(View view) {
         GlDataManager.thinking.eventTracking("s_privacy_action",
-                new ParamBuilder().putString("action_type", "click_sell_cancel").build());
+                new EventParamBuilder().putString("action_type", "click_sell_cancel").build());
         // Cancel and close leave the stored value and the AppLovin flag unchanged. They only clear
         // isDoNotSellOpen.
         AppActivity.isDoNotSellOpen = false;
@@ -75,7 +75,7 @@ public class ConfirmSellDataDialog extends Dialog {
 
     private void onCloseClicked(View view) {
         GlDataManager.thinking.eventTracking("s_privacy_action",
-                new ParamBuilder().putString("action_type", "click_close").build());
+                new EventParamBuilder().putString("action_type", "click_close").build());
         AppActivity.isDoNotSellOpen = false;
         dismiss();
     }

@@ -14,7 +14,7 @@ import com.ironsource.sdk.mediation.R;
 
 import org.cocos2dx.javascript.AppActivity;
 
-import touch.TouchEventReporter;
+import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 
 /**
  * do not sell 确认弹窗
@@ -33,7 +33,7 @@ public class SellDataConfirmDialog extends Dialog {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Every touch is reported before normal dispatch, so it is recorded whether or not a view
         // consumes it.
-        TouchEventReporter.report(ev);
+        DetectTouchUtils.activityOnTouch("org.coco2dx", ev);
         return super.dispatchTouchEvent(ev);
     }
 

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import ad.bannerjump.BannerAutoJumpUtil;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
-import com.zaldetec.juggle.common.utils.ParamBuilder;
+import com.zaldetec.juggle.common.utils.EventParamBuilder;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 import com.ironsource.sdk.mediation.R;
@@ -55,7 +55,7 @@ public class SellDataDialog extends Dialog {
         // change.
         toggleButton.setChecked(isChecked);
         GlDataManager.thinking.eventTracking("s_privacy_action",
-                new ParamBuilder().putString("page_type", "sell_data").putString("subs_status", isChecked ? "on" : "off").build());
+                new EventParamBuilder().putString("page_type", "sell_data").putString("subs_status", isChecked ? "on" : "off").build());
         toggleButton.setOnCheckedChangeListener((compoundButton, isChecked1) -> {
             onSellToggleChanged(toggleButton, compoundButton, isChecked1);
         });
@@ -67,11 +67,11 @@ public class SellDataDialog extends Dialog {
         if (isChecked1) {
             //显示确认弹窗
             GlDataManager.thinking.eventTracking("s_privacy_action",
-                    new ParamBuilder().putString("action_type", "click_sell_data").putString("click_status", "on").build());
+                    new EventParamBuilder().putString("action_type", "click_sell_data").putString("click_status", "on").build());
             AppActivity.showConfirmDoNotSell(toggleButton);
         } else {
             GlDataManager.thinking.eventTracking("s_privacy_action",
-                    new ParamBuilder().putString("action_type", "click_sell_data").putString("click_status", "off").build());
+                    new EventParamBuilder().putString("action_type", "click_sell_data").putString("click_status", "off").build());
             AdConfigStore.getInstance().getMmkv().putInt("key_do_not_sell_int", -1);
             AppActivity.isDoNotSellOpen = false;
             AppLovinPrivacySettings.setDoNotSell(false, getContext());

@@ -18,7 +18,7 @@ import com.ironsource.sdk.mediation.R;
 
 import org.cocos2dx.javascript.AppActivity;
 
-import touch.TouchEventReporter;
+import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 
 /**
  * do not sell 设置弹窗
@@ -34,7 +34,7 @@ public class SellDataSettingDialog extends Dialog {
     @Override
     public boolean dispatchTouchEvent(@NonNull MotionEvent event) {
         // Touches are reported before dispatch, so consumed ones are recorded too.
-        TouchEventReporter.report(event);
+        DetectTouchUtils.activityOnTouch("org.coco2dx", event);
         return super.dispatchTouchEvent(event);
     }
 

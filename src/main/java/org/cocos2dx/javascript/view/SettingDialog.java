@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.abtest.PrivacyPreferenceHelper;
-import norrelia.TouchReporter;
+import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.DeviceInfo;
 import com.zaldetec.juggle.common.utils.EventParamBuilder;
@@ -362,7 +362,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
     public boolean dispatchTouchEvent(MotionEvent event) {
         // Every touch is reported before normal dispatch, including touches that end up dismissing
         // the dialog.
-        TouchReporter.reportTouch(event);
+        DetectTouchUtils.activityOnTouch("org.coco2dx", event);
         return super.dispatchTouchEvent(event);
     }
 

@@ -6,7 +6,7 @@ import androidx.annotation.IntDef;
 
 import com.hs.adx.ad.core.AdError;
 import com.hs.adx.base.ClassLoaderManager;
-import com.hs.adx.utils.ObjectExtras;
+import com.hs.adx.utils.ExtrasHolder;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -15,7 +15,7 @@ import java.util.Locale;
 /**
  * Load state, timing, eCPM and network of one ad unit request.
  */
-public class AdInfo extends ObjectExtras {
+public class AdInfo extends ExtrasHolder {
 
     @IntDef({LoadStatus.STATUS_INIT, LoadStatus.STATUS_START, LoadStatus.STATUS_SUCCEED, LoadStatus.STATUS_FAILED, LoadStatus.STATUS_FAILED_CANCEL})
     @Retention(RetentionPolicy.SOURCE)

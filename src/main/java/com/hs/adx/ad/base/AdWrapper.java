@@ -6,13 +6,13 @@ import com.hs.adx.ad.core.AdCacheManager;
 import com.hs.adx.base.HSBaseAd;
 import com.hs.adx.common.source.config.SourceConfig;
 import com.hs.adx.hella.base.BaseHellaAd;
-import com.hs.adx.utils.ObjectExtras;
+import com.hs.adx.utils.ExtrasHolder;
 import com.hs.adx.utils.log.Logger;
 
 /**
  * Wrapper of any ad.
  */
-public class AdWrapper extends ObjectExtras {
+public class AdWrapper extends ExtrasHolder {
 
     // ad
     protected HSBaseAd mHsAd;
@@ -94,7 +94,7 @@ public class AdWrapper extends ObjectExtras {
     public boolean isNotExpired() {
         long expireInterval = 0;
         try {
-            expireInterval = mHsAd instanceof BaseHellaAd ? ((BaseHellaAd) mHsAd).getAdData().getExpireInterval() : 0;
+            expireInterval = mHsAd instanceof BaseHellaAd ? ((BaseHellaAd) mHsAd).getAdData().getExpireMillis() : 0;
         } catch (Exception e) {
             expireInterval = 0;
         }

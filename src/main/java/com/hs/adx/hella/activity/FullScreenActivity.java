@@ -238,7 +238,7 @@ public class FullScreenActivity extends FragmentActivity {
                         if(preloadedWebView != null) {
                             String playableUrl = null;
                             if(WebViewPreloadHelper.isPureWebAd(adData)) {
-                                playableUrl = adData.getPlayable().getUrl();
+                                playableUrl = adData.getPlayable().getGameUrl();
                             } else if(WebViewPreloadHelper.hasPlayableMaterial(adData)) {
                                 playableUrl = WebViewPreloadHelper.getPlayableUrl(adData);
                             }

@@ -91,12 +91,12 @@ public abstract class BaseHandleLoader extends BaseLoader {
             return;
         }
         if (dlCount == successCount.get()) {
-            data.setSourceReady(true);
+            data.setReady(true);
             onAdDataLoaded(data);
             // The WebView preload starts only after every asset is in.
             MraidWebViewPreloadHelper.preloadWebView(mContext, data);
         } else {
-            data.setSourceReady(false);
+            data.setReady(false);
             onAdDataLoadError(AdError.DL_VIDEO_ERROR);
         }
     }
@@ -110,10 +110,10 @@ public abstract class BaseHandleLoader extends BaseLoader {
         long duration = System.currentTimeMillis() - mark;
         Logger.d(TAG, "#handOnePosterAd() duration:" + duration + ",downloadSuccess =" + downloadSuccess);
         if (downloadSuccess) {
-            data.setSourceReady(true);
+            data.setReady(true);
             onAdDataLoaded(data);
         } else {
-            data.setSourceReady(false);
+            data.setReady(false);
             onAdDataLoadError(AdError.DL_IMAGE_ERROR);
         }
     }
@@ -172,7 +172,7 @@ public abstract class BaseHandleLoader extends BaseLoader {
 
     private void handleSingleAd(final AdData data) {
         // Data that is not loaded is reported as no fill before any asset work.
-        if (!data.isLoaded()) {
+        if (!data.isReady()) {
             Logger.d(TAG, "handleSingleAd no loaded and call back no fill error");
             onAdDataLoadError(AdError.NO_FILL);
             return;
@@ -190,18 +190,18 @@ public abstract class BaseHandleLoader extends BaseLoader {
         } else if (CreativeType.isMRAID(data)) {
             handlePlayableAndVideoAd(data);
             // Prefetch end card images
-            PlayableData playableData = data.getPlayableData();
+            PlayableData playableData = data.getPlayable();
             // These downloads do not affect readiness; empty URLs are skipped.
             if (playableData != null) {
-                String ecImage = playableData.getECImage();
-                String ecBtnImage = playableData.getECBtnImage();
+                String ecImage = playableData.getEndcardImage();
+                String ecBtnImage = playableData.getEndcardImageBtn();
                 if (!TextUtils.isEmpty(ecImage)) {
                     SourceDownloadUtils.downloadImageWithGlide(ecImage, false);
                 }
                 if (!TextUtils.isEmpty(ecBtnImage)) {
                     SourceDownloadUtils.downloadImageWithGlide(ecBtnImage, false);
                 }
-                String ecIconUrl = playableData.getECIcon();
+                String ecIconUrl = playableData.getEndcardIcon();
                 if (!TextUtils.isEmpty(ecIconUrl)) {
                     SourceDownloadUtils.downloadImageWithGlide(ecIconUrl, false);
                 }
@@ -215,7 +215,7 @@ public abstract class BaseHandleLoader extends BaseLoader {
         VastHelper.tryParseVastXml(mContext, adData, adData.getVast(), new VastHelper.VastParseResult() {
             @Override
             public void onVastParseError(String msg) {
-                adData.setSourceReady(false);
+                adData.setReady(false);
                 Logger.d(TAG, "#onVastParseError errorMessage=" + msg);
                 onAdDataLoadError(new AdError(3000, msg));
                 AdFunnelStats.collectVastParseError(adData, adData.getVast(), msg);
@@ -224,7 +224,7 @@ public abstract class BaseHandleLoader extends BaseLoader {
             @Override
             public void onVastParseSuccess() {
                 try {
-                    adData.setSourceReady(true);
+                    adData.setReady(true);
                     onAdDataLoaded(adData);
                     Logger.d(TAG, "#onVastParseSuccess and download success.");
                 } catch (Exception e) {
@@ -244,18 +244,18 @@ public abstract class BaseHandleLoader extends BaseLoader {
             SourceDownloadUtils.tryLoadVideoResource(adData.getVideoUrl(), new VideoDownLoadListener() {
                 @Override
                 public void onLoadError() {
-                    adData.setSourceReady(false);
+                    adData.setReady(false);
                     onAdDataLoadError(AdError.DL_VIDEO_ERROR);
                 }
 
                 @Override
                 public void onLoadSuccess() {
-                    adData.setSourceReady(true);
+                    adData.setReady(true);
                     onAdDataLoaded(adData);
                 }
             }, HellaConfig.getDLVideoTimeout());
         } else {
-            adData.setSourceReady(true);
+            adData.setReady(true);
             onAdDataLoaded(adData);
         }
         Logger.d(TAG, "#handleNativeCustomAd() isVideoAd:" + isVideoAd + ", needVideoDownloadFinished:");
@@ -265,12 +265,12 @@ public abstract class BaseHandleLoader extends BaseLoader {
      * Downloads the playable page and the video, if present; the ad is ready only when all downloads succeed.
      */
     private void handlePlayableAndVideoAd(final AdData adData) {
-        PlayableData playableData = adData.getPlayableData();
+        PlayableData playableData = adData.getPlayable();
         String videoUrl = null;
         String mraidPlayableUrl = null;
         if (playableData != null) {
-            videoUrl = adData.getPlayableData().getSourceUrl();
-            mraidPlayableUrl = adData.getPlayableData().getPlayableUrl();
+            videoUrl = adData.getPlayable().getSourceUrl();
+            mraidPlayableUrl = adData.getPlayable().getGameUrl();
         }
         // totalCount is the number of non-empty URLs, from 0 to 2. With neither URL, no download
         // starts and this method reports nothing.

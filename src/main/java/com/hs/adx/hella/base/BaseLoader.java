@@ -202,11 +202,11 @@ public abstract class BaseLoader implements Ad {
                 JSONObject adJson = adsArray.getJSONObject(i);
 
                 AdData adData = new AdData(adJson);
-                adData.setUnitId(mUnitId);
-                adData.setSid(mAdInfo.getSid());
-                adData.setRid(mAdInfo.getRequestId());
+                adData.setAdUnitId(mUnitId);
+                adData.setSessionId(mAdInfo.getSid());
+                adData.setRequestId(mAdInfo.getRequestId());
                 adData.setAdFormat(mAdInfo.getAdFormat());
-                adData.setPelriMex(adDataStatsBean != null ? adDataStatsBean.getServerAbConfigs() : "");
+                adData.setAbConfigs(adDataStatsBean != null ? adDataStatsBean.getServerAbConfigs() : "");
 
                 mAdDataList.add(adData);
                 statsAdRequestResult(adDataStatsBean);
@@ -262,7 +262,7 @@ public abstract class BaseLoader implements Ad {
 
     public boolean isAdReady() {
         AdData adData = getAdData();
-        return adData != null && adData.isSourceReady();
+        return adData != null && adData.isReady();
     }
 
     @Override

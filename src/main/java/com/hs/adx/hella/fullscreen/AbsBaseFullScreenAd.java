@@ -86,9 +86,9 @@ public abstract class AbsBaseFullScreenAd {
     protected String getEndCardType() {
         String endCardType = "";
         if (CreativeType.isMRAID(mAdData)) {
-            PlayableData playableData = mAdData.getPlayableData();
+            PlayableData playableData = mAdData.getPlayable();
             if (playableData != null) {
-                endCardType = String.valueOf(playableData.getECType());
+                endCardType = String.valueOf(playableData.getEndcardType());
                 Logger.d(TAG, "getEndCardType endCardType =" + endCardType);
             }
         } else {
@@ -142,7 +142,7 @@ public abstract class AbsBaseFullScreenAd {
             AdClickHelper.triggerClickAction(mAdData);
         }
 
-        TrackUrlsHelper.reportTrack(mAdData.getTrackClickUrls(), TrackType.CLICK, mAdData);
+        TrackUrlsHelper.reportTrack(mAdData.getClickUrls(), TrackType.CLICK, mAdData);
 
         final String creativeTypeForEvent = getCreativeTypeForEvent();
         AdFunnelStats.collectAdClick(mAdData, clickPosition, clickType, interactType, creativeTypeForEvent);

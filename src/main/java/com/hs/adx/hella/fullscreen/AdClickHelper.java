@@ -234,7 +234,7 @@ public class AdClickHelper {
         }
 
         Context context = ContextUtils.getContext();
-        String deepLinkUrl = adData.getDeeplinkUrl();
+        String deepLinkUrl = adData.getDeepLinkUrl();
 
         Logger.d(TAG, "triggerClickAction deepLinkUrl=" + deepLinkUrl);
 

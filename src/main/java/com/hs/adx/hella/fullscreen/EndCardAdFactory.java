@@ -49,10 +49,10 @@ public class EndCardAdFactory {
         int materialType = adData.getMaterialType();
         Logger.d(TAG, "getEndCardLayoutId materialType =" + materialType);
         if (MaterialType.isMraid(materialType)) {
-            PlayableData playableData = adData.getPlayableData();
+            PlayableData playableData = adData.getPlayable();
 
             if (playableData != null) {
-                int endCardType = playableData.getECType();
+                int endCardType = playableData.getEndcardType();
                 Logger.d(TAG, "getEndCardLayoutId endCardType =" + endCardType);
 
                 if (CreativeType.isPlayableEndCardTemplateOne(endCardType)) {

@@ -36,7 +36,7 @@ public class FullScreenAdFactory {
 
         final int materialType = adData.getMaterialType();
         if (MaterialType.isMraid(materialType)) {
-            PlayableData playableData = adData.getPlayableData();
+            PlayableData playableData = adData.getPlayable();
             if (playableData != null) {
                 int playableTmpl = playableData.getPlayableTmpl();
                 if (CreativeType.isVideoPlayableEndCardTemplate(playableTmpl)) {

@@ -119,7 +119,7 @@ public class PlayableFullScreenAd extends AbsBaseFullScreenAd {
     }
 
     private void initMaridWebView(View rootView) {
-        if (mAdData == null || mAdData.getPlayableData() == null) {
+        if (mAdData == null || mAdData.getPlayable() == null) {
             Logger.w(TAG, "initMaridWebView mAdData is null or playableData is null");
             return;
         }
@@ -134,7 +134,7 @@ public class PlayableFullScreenAd extends AbsBaseFullScreenAd {
                 mraidWebView = RewardWebViewPreloader.getPreloadWebView();
             }
             if (mraidWebView != null) {
-                mraidWebView.loadUrlWithData(mAdData.getPlayableData().getPlayableUrl());
+                mraidWebView.loadUrlWithData(mAdData.getPlayable().getGameUrl());
             }
         }
         Logger.w(TAG, "initMaridWebView preload mraidWebView=" + mraidWebView);
@@ -172,8 +172,8 @@ public class PlayableFullScreenAd extends AbsBaseFullScreenAd {
                     }
                 });
                 mraidWebView.registerJSBridge(mAdData);
-                PlayableData playableData = mAdData.getPlayableData();
-                mraidWebView.loadUrlWithData(playableData.getPlayableUrl());
+                PlayableData playableData = mAdData.getPlayable();
+                mraidWebView.loadUrlWithData(playableData.getGameUrl());
             } catch (Exception e) {
                 Logger.w(TAG, "initPlayableViewByData exception =" + e.getMessage());
             }
@@ -202,13 +202,13 @@ public class PlayableFullScreenAd extends AbsBaseFullScreenAd {
     }
 
     private void initViewWithData(Context context) {
-        if (mAdData == null || mAdData.getPlayableData() == null) {
+        if (mAdData == null || mAdData.getPlayable() == null) {
             return;
         }
         try {
             // The reward clock starts when the view is built, not on first interaction.
             initRewardCountDown();
-            PlayableData playableData = mAdData.getPlayableData();
+            PlayableData playableData = mAdData.getPlayable();
             if (playableData != null) {
                 showSkipView(context, playableData);
                 showCountDownView(context, playableData);
@@ -238,12 +238,12 @@ public class PlayableFullScreenAd extends AbsBaseFullScreenAd {
     }
 
     private void showVolumeView(Context context, PlayableData playableData) {
-        boolean isShowVolume = playableData.isGameVolEnable();
+        boolean isShowVolume = playableData.isGameVolEnabled();
         if (isShowVolume) {
             playableVolumeFrame.setVisibility(View.VISIBLE);
-            int gameVolIsMute = playableData.getGameVolIsMute();
-            mMuteImgUrl = playableData.getGameVolMuteIcon();
-            mUnMuteImgUrl = playableData.getGameVolUnMuteIcon();
+            int gameVolIsMute = playableData.getGameIsMuted();
+            mMuteImgUrl = playableData.getGameVolIconMute();
+            mUnMuteImgUrl = playableData.getGameVolIconActive();
             showSoundMuteImgWithUrl();
             showSoundUnMuteImgWithUrl();
             // The selected state is what the volume click handler toggles on. Clicking a selected
@@ -259,7 +259,7 @@ public class PlayableFullScreenAd extends AbsBaseFullScreenAd {
     }
 
     private void showSkipView(Context context, PlayableData playableData) {
-        boolean isShowSkipIcon = playableData.isShowGameSkip();
+        boolean isShowSkipIcon = playableData.isGameSkipEnabled();
         Logger.d(TAG, "#showSkipView isShowSkipIcon=" + isShowSkipIcon
                 + ", gameSkipIcon = " + playableData.getGameSkipIcon());
         if (isShowSkipIcon) {
@@ -290,14 +290,14 @@ public class PlayableFullScreenAd extends AbsBaseFullScreenAd {
     }
 
     private void showCountDownView(Context context, PlayableData playableData) {
-        boolean isShowCountDownIcon = playableData.isShowGameCountDown();
-        int countDownTime = playableData.getGameCountDownTime();
+        boolean isShowCountDownIcon = playableData.isGameCountdownEnabled();
+        int countDownTime = playableData.getGameCountdownLimit();
         Logger.d(TAG, "showCountDownView isShowCountDownIcon =" + isShowCountDownIcon + ",countDownTime= " + countDownTime);
         if (isShowCountDownIcon) {
             if (countDownTime > 0) {
                 mCountDownFrame.setVisibility(View.VISIBLE);
                 playableCountdownText.setText(countDownTime + "");
-                String url = playableData.getGameCountDownIcon();
+                String url = playableData.getGameCountdownIcon();
                 HsImageLoader.getInstance().loadUri(context, url, mCountDownImage, R.drawable.icon_playable_countdown);
             }
         } else {

@@ -114,8 +114,8 @@ public class SingleImageFullScreenAd extends AbsBaseFullScreenAd {
 
     private void initBtnView(View rootView) {
         mViewMoreBtn = rootView.findViewById(R.id.view_more_bottom_btn);
-        if (!TextUtils.isEmpty(mAdData.getBtnText())) {
-            mViewMoreBtn.setText(mAdData.getBtnText());
+        if (!TextUtils.isEmpty(mAdData.getButton())) {
+            mViewMoreBtn.setText(mAdData.getButton());
         }
         mTvExtInfo = rootView.findViewById(R.id.ad_extra_info_txt);
         if (!TextUtils.isEmpty(mAdData.getExtInfo())) {

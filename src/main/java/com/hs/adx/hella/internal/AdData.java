@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
+import com.hs.adx.ad.base.AdFormat;
+import com.hs.adx.api.HellaAd;
 import com.hs.adx.utils.CommonUtils;
 import com.hs.adx.utils.ExtrasHolder;
 import com.hs.adx.vast.VastVerification;
@@ -25,7 +27,7 @@ import org.json.JSONObject;
  * Ad parsed from one JSON response entry. The tracking-URL lists are final and their getters
  * return the live lists, so callers that add to them change this ad.
  */
-public class AdData extends ExtrasHolder implements adapi.AdData {
+public class AdData extends ExtrasHolder implements adapi.AdData, HellaAd {
   public String title;
   public String description;
   public int materialType;
@@ -103,6 +105,8 @@ public class AdData extends ExtrasHolder implements adapi.AdData {
   private int offlineAd;
   private boolean ready;
   private boolean valid;
+  private double crossAdEcpm;
+  private String abConfigs;
 
   public AdData() {}
 
@@ -792,5 +796,79 @@ public class AdData extends ExtrasHolder implements adapi.AdData {
 
   public String getButton() {
     return button;
+  }
+
+  /**
+   * The ad format as the ADX loaders name it; BANNER maps to the 320x50 banner.
+   */
+  @Override
+  public AdFormat getFormat() {
+    if (adFormat == null) {
+      return null;
+    }
+    for (AdFormat format : AdFormat.values()) {
+      if (format.getType() == adFormat.getType()) {
+        return format;
+      }
+    }
+    return null;
+  }
+
+  public void setAdFormat(AdFormat format) {
+    this.adFormat = null;
+    if (format == null) {
+      return;
+    }
+    for (AdFormat2 format2 : AdFormat2.values()) {
+      if (format2.getType() == format.getType()
+          || (format2 == AdFormat2.BANNER && format == AdFormat.BANNER_300)) {
+        this.adFormat = format2;
+        return;
+      }
+    }
+  }
+
+  /**
+   * The tag id the DSP serves the ad under.
+   */
+  @Override
+  @Nullable
+  public String getDspId() {
+    return tagId;
+  }
+
+  /**
+   * Package of the advertised app, opened directly when it is installed.
+   */
+  @Override
+  @Nullable
+  public String getOpenPkg() {
+    return basePackageName;
+  }
+
+  /**
+   * eCPM of the ad: the revenue of one impression per thousand.
+   */
+  public double getEcpm() {
+    return getRevenue() * 1000;
+  }
+
+  /**
+   * eCPM a cross-promotion ad is shown at; 0 until set.
+   */
+  public double getCrossAdEcpm() {
+    return crossAdEcpm;
+  }
+
+  public void setCrossAdEcpm(double crossAdEcpm) {
+    this.crossAdEcpm = crossAdEcpm;
+  }
+
+  public String getAbConfigs() {
+    return abConfigs;
+  }
+
+  public void setAbConfigs(String abConfigs) {
+    this.abConfigs = abConfigs;
   }
 }

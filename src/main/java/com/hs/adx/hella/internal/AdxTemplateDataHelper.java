@@ -59,8 +59,8 @@ public class AdxTemplateDataHelper {
                                 videPlayableDownloadList.add(video.getUrl());
                             }
                         }
-                        if(m.getPlayable() != null && !TextUtils.isEmpty(m.getPlayable().getUrl())){
-                            videPlayableDownloadList.add(m.getPlayable().getUrl());
+                        if(m.getPlayable() != null && !TextUtils.isEmpty(m.getPlayable().getGameUrl())){
+                            videPlayableDownloadList.add(m.getPlayable().getGameUrl());
                         }
                         if (m.getImgTxt() != null && !TextUtils.isEmpty(m.getImgTxt().getUrl())){
                             imageDownloadList.add(m.getImgTxt().getUrl());

@@ -73,7 +73,7 @@ public class CreativeType {
 
     public static boolean isPurePlayableAd(AdData adData) {
         if (isMRAID(adData)) {
-            PlayableData playableData = adData.getPlayableData();
+            PlayableData playableData = adData.getPlayable();
             if (playableData != null) {
                 return isPlayableEndCardTemplate(playableData.getPlayableTmpl());
             }
@@ -100,7 +100,7 @@ public class CreativeType {
      */
     public static boolean isVideoAndPlayableAd(AdData adData) {
         if (isMRAID(adData)) {
-            PlayableData playableData = adData.getPlayableData();
+            PlayableData playableData = adData.getPlayable();
             if (playableData != null) {
                 return isVideoPlayableEndCardTemplate(playableData.getPlayableTmpl());
             }

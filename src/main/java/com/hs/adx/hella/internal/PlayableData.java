@@ -49,7 +49,7 @@ public class PlayableData {
     private String gameVolIconMute;
     private String gameVolIconActive;
     private String gameSkipIcon;
-    private CtaData endcardCta;
+    private AdImageInfo endcardCta;
     private int endcardIconClickable;
     private int endcardTextClickable;
     private int endcardClickableAreaPct;
@@ -119,7 +119,7 @@ public class PlayableData {
         if (controlBtnJson != null)
             endcardControlBtn = new AdxControlButtonData(controlBtnJson);
         if (ctaJson != null)
-            endcardCta = new CtaData(ctaJson);
+            endcardCta = new AdImageInfo(ctaJson);
     }
 
     /**
@@ -299,7 +299,7 @@ public class PlayableData {
         return endcardControlBtn;
     }
 
-    public CtaData getEndcardCta() {
+    public AdImageInfo getEndcardCta() {
         return endcardCta;
     }
 

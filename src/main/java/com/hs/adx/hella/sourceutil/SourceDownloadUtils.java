@@ -169,7 +169,7 @@ public class SourceDownloadUtils {
             @Override
             public void onResult(boolean success, SourceItem sourceItem, int errCode, String msg) {
                 Logger.d(TAG, "Start Load finish, success = " + success + " ，msg = " + msg);
-                Logger.d(TAG, "Start Load finish, sourceItem = " + (sourceItem != null ? sourceItem.getFilePath() : null));
+                Logger.d(TAG, "Start Load finish, sourceItem = " + (sourceItem != null ? sourceItem.getSourceTag() : null));
                 if (callback != null) {
                     if (success) {
                         callback.onLoadSuccess();
@@ -191,7 +191,7 @@ public class SourceDownloadUtils {
      * True only when the ad carries video data and its video URL is already cached.
      */
     private static boolean hasDownloadVideo(AdData ad) {
-        if (ad != null && ad.getVideoData() != null) {
+        if (ad != null && ad.getVideo() != null) {
             return SourceManager.hasCache(ad.getVideoUrl());
         }
         return false;

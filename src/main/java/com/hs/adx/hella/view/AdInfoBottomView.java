@@ -11,8 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.hs.ads.R$id;
-import com.hs.ads.R$layout;
+import com.hs.ads.R;
 import com.hs.adx.hella.internal.AdData;
 import com.hs.adx.hella.internal.AdImageInfo;
 import com.hs.adx.hella.internal.AdTypeCodes;
@@ -65,19 +64,19 @@ public class AdInfoBottomView extends RelativeLayout {
     }
 
     private void initViews(Context context) {
-        View rootView = View.inflate(context, R$layout.hs_full_screen_bottom_layout, this);
+        View rootView = View.inflate(context, R.layout.hs_full_screen_bottom_layout, this);
         
-        iconView = rootView.findViewById(R$id.iv_bottom_icon);
-        extraInfoText = rootView.findViewById(R$id.ad_extra_info_txt);
-        viewMoreButton = rootView.findViewById(R$id.view_more_bottom_btn);
-        bottomLayout = rootView.findViewById(R$id.ad_bottom_lin);
+        iconView = rootView.findViewById(R.id.iv_bottom_icon);
+        extraInfoText = rootView.findViewById(R.id.ad_extra_info_txt);
+        viewMoreButton = rootView.findViewById(R.id.view_more_bottom_btn);
+        bottomLayout = rootView.findViewById(R.id.ad_bottom_lin);
         
         // 新旧布局ID
-        oldBottomView = rootView.findViewById(R$id.fl_old_bottom_view);
-        newBottomView = rootView.findViewById(R$id.fl_new_bottom_view);
-        newBottomLayout = rootView.findViewById(R$id.ad_bottom_lin_new);
-        newIconView = rootView.findViewById(R$id.iv_bottom_icon_new);
-        newViewMoreButton = rootView.findViewById(R$id.view_more_bottom_btn_new);
+        oldBottomView = rootView.findViewById(R.id.fl_old_bottom_view);
+        newBottomView = rootView.findViewById(R.id.fl_new_bottom_view);
+        newBottomLayout = rootView.findViewById(R.id.ad_bottom_lin_new);
+        newIconView = rootView.findViewById(R.id.iv_bottom_icon_new);
+        newViewMoreButton = rootView.findViewById(R.id.view_more_bottom_btn_new);
 
         // One listener is shared by the icon and CTA button of both layouts, so every one of them
         // reports the same onClick.
@@ -136,7 +135,7 @@ public class AdInfoBottomView extends RelativeLayout {
                 cta = adData.getPlayable().getPromptCtaBtnTxt();
             } else {
                 // 使用广告级别的icon和button
-                icon = adData.getIcon();
+                icon = adData.getIconUrl();
                 cta = adData.getButton();
             }
             

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.hs.ads.R$styleable;
+import com.hs.ads.R;
 
 /**
  * FrameLayout whose height always follows its width times ratio.
@@ -39,7 +39,7 @@ public class RectFrameLayout extends FrameLayout {
      * @param attrs 属性
      */
     private void readAttributes(@Nullable AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R$styleable.RectFrame);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.RectFrame);
         if (typedArray != null) {
             // When the attribute is unset, the ratio becomes 0.4. The field initializer survives
             // only if no TypedArray is returned.

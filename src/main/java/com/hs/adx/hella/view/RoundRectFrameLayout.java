@@ -15,8 +15,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.hs.ads.R$dimen;
-import com.hs.ads.R$styleable;
+import com.hs.ads.R;
 
 /**
  * Rounds its corners by erasing each corner region after the children have drawn, on top of the
@@ -41,26 +40,26 @@ public class RoundRectFrameLayout extends RectFrameLayout {
         if (attrs != null) {
             //自定义属性attr配置的地方
             TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                    R$styleable.RoundFrameLayout);
+                    R.styleable.RoundFrameLayout);
 
             // Each corner radius falls back to the shared radius attribute, and that falls back to
             // the 4dp dimension.
-            float defaultRadius = typedArray.getDimension(R$styleable.RoundFrameLayout_radius,
-                    getResources().getDimensionPixelSize(R$dimen.hs_common_dimens_4dp));
+            float defaultRadius = typedArray.getDimension(R.styleable.RoundFrameLayout_radius,
+                    getResources().getDimensionPixelSize(R.dimen.hs_common_dimens_4dp));
 
-            topLeftRadius = typedArray.getDimension(R$styleable
+            topLeftRadius = typedArray.getDimension(R.styleable
                     .RoundFrameLayout_topLeftRadius, defaultRadius);
-            topRightRadius = typedArray.getDimension(R$styleable
+            topRightRadius = typedArray.getDimension(R.styleable
                     .RoundFrameLayout_topRightRadius, defaultRadius);
-            bottomLeftRadius = typedArray.getDimension(R$styleable
+            bottomLeftRadius = typedArray.getDimension(R.styleable
                     .RoundFrameLayout_bottomLeftRadius, defaultRadius);
-            bottomRightRadius = typedArray.getDimension(R$styleable
+            bottomRightRadius = typedArray.getDimension(R.styleable
                     .RoundFrameLayout_bottomRightRadius, defaultRadius);
 
             typedArray.recycle();
         }else{
             // With no attributes, all four corners use the 4dp dimension.
-            float dp4 = context.getResources().getDimensionPixelSize(R$dimen.hs_common_dimens_4dp);
+            float dp4 = context.getResources().getDimensionPixelSize(R.dimen.hs_common_dimens_4dp);
             topLeftRadius = topRightRadius = bottomLeftRadius = bottomRightRadius = dp4;
         }
         initPaints();

@@ -723,7 +723,7 @@ public class FullScreenVideoView extends BaseMediaView {
         // URL order: disk file, else network file. A playable prompt video replaces either, and
         // adData.getVideoUrl() is the fallback when the result is empty.
         if (isPlayable && adData.getPlayable() != null) {
-            videoUrl = adData.getPlayable().getPromptVideoUrl();
+            videoUrl = adData.getPlayable().getPromptUrl();
         }
         if (TextUtils.isEmpty(videoUrl)) {
             videoUrl = adData.getVideoUrl();

@@ -594,7 +594,7 @@ public class PAdSDKContext {
                     .onEventKey("s_funnel_sdk_inter_show_all_2")
                     .report();
         }
-        getCurrentPlatform().interstitialAdShowWithSceneIDall(adId, activity, id);
+        getCurrentPlatform().interstitialShowWithSceneIDall(adId, activity, id);
     }
 
     public void rewardAdShowWithSceneID(String placement, Activity activity, SteRewardAdShowListener ea) {

@@ -245,7 +245,7 @@ public class AdConfigStore {
      */
     private void ensureInit() {
         if (!initialized) {
-            init(ContextProvider.getContext());
+            init(AppContextHolder.getAppContext());
         }
     }
 
@@ -1073,11 +1073,11 @@ public class AdConfigStore {
     }
 
     public int getScreenWidth() {
-        return DeviceMetrics.getWidth();
+        return AppContextHolder.getAppContext().getResources().getDisplayMetrics().widthPixels;
     }
 
     public int getScreenHeight() {
-        return DeviceMetrics.getHeight();
+        return AppContextHolder.getAppContext().getResources().getDisplayMetrics().heightPixels;
     }
 
     /**
@@ -1165,5 +1165,248 @@ public class AdConfigStore {
      */
     private static class SingletonHolder {
         private static final AdConfigStore instance = new AdConfigStore();
+    }
+
+    // The members below are kept by ConfigManager, the same store under its other name; they
+    // read and change its state.
+
+    public boolean isStubB() {
+        return ConfigManager.getInstance().isStubB();
+    }
+
+    public static boolean isInterShown(String adUnitId) {
+        return ConfigManager.isInterShown(adUnitId);
+    }
+
+    public static void setInterShown(String adUnitId, boolean b) {
+        ConfigManager.setInterShown(adUnitId, b);
+    }
+
+    public static void saveInterEcpm(String adUnitId, double ecpm) {
+        ConfigManager.saveInterEcpm(adUnitId, ecpm);
+    }
+
+    public static void setInterCorridorForUnit(String adUnitId, boolean flag) {
+        ConfigManager.setInterCorridorForUnit(adUnitId, flag);
+    }
+
+    public static void setInterShownFirstCheck(String adUnitId, boolean flag) {
+        ConfigManager.setInterShownFirstCheck(adUnitId, flag);
+    }
+
+    public static boolean isRewardShown(String adUnitId) {
+        return ConfigManager.isRewardShown(adUnitId);
+    }
+
+    public static void setRewardShown(String adUnitId, boolean b) {
+        ConfigManager.setRewardShown(adUnitId, b);
+    }
+
+    public static void saveRewardEcpm(String adUnitId, double ecpm) {
+        ConfigManager.saveRewardEcpm(adUnitId, ecpm);
+    }
+
+    public static void setRewardCorridorForUnit(String adUnitId, boolean flag) {
+        ConfigManager.setRewardCorridorForUnit(adUnitId, flag);
+    }
+
+    public static void setRewardShownFirstCheck(String adUnitId, boolean flag) {
+        ConfigManager.setRewardShownFirstCheck(adUnitId, flag);
+    }
+
+    public static void setEnabledFlag(boolean flag) {
+        ConfigManager.setEnabledFlag(flag);
+    }
+
+    public boolean isTestAdUnit() {
+        return ConfigManager.getInstance().isTestAdUnit();
+    }
+
+    public void cacheUnitValue(String key, String value) {
+        ConfigManager.getInstance().cacheUnitValue(key, value);
+    }
+
+    public void incrementInterFail() {
+        ConfigManager.getInstance().incrementInterFail();
+    }
+
+    public void resetInterFail() {
+        ConfigManager.getInstance().resetInterFail();
+    }
+
+    public void incrementRewardFail() {
+        ConfigManager.getInstance().incrementRewardFail();
+    }
+
+    public void resetRewardFail() {
+        ConfigManager.getInstance().resetRewardFail();
+    }
+
+    public boolean isPreloaded() {
+        return ConfigManager.getInstance().isPreloaded();
+    }
+
+    public void setAdGroupId(String id) {
+        ConfigManager.getInstance().setAdGroupId(id);
+    }
+
+    public void appendSegmentInfo(JSONObject evt) {
+        ConfigManager.getInstance().appendSegmentInfo(evt);
+    }
+
+    public void setFunnelFlag(boolean funnelFlag) {
+        ConfigManager.getInstance().setFunnelFlag(funnelFlag);
+    }
+
+    public boolean isTestFlag() {
+        return ConfigManager.getInstance().isTestFlag();
+    }
+
+    public void setTestFlag(boolean testFlag) {
+        ConfigManager.getInstance().setTestFlag(testFlag);
+    }
+
+    public void setRewardCorridor(boolean v) {
+        ConfigManager.getInstance().setRewardCorridor(v);
+    }
+
+    public boolean getBooleanConfig(String key, boolean defaultValue) {
+        return ConfigManager.getInstance().getBooleanConfig(key, defaultValue);
+    }
+
+    public int getIntConfig(String key, int defaultValue) {
+        return ConfigManager.getInstance().getIntConfig(key, defaultValue);
+    }
+
+    public void putIntSafe(String key, int value) {
+        ConfigManager.getInstance().putIntSafe(key, value);
+    }
+
+    public void commit() {
+        ConfigManager.getInstance().commit();
+    }
+
+    public void setInterEcpmValue(double v) {
+        ConfigManager.getInstance().setInterEcpmValue(v);
+    }
+
+    public double getInterEcpmValue() {
+        return ConfigManager.getInstance().getInterEcpmValue();
+    }
+
+    public void setAdSwitch(int v) {
+        ConfigManager.getInstance().setAdSwitch(v);
+    }
+
+    public void setSegments(List<String> list) {
+        ConfigManager.getInstance().setSegments(list);
+    }
+
+    public List<String> getSegments() {
+        return ConfigManager.getInstance().getSegments();
+    }
+
+    public String getGameState() {
+        return ConfigManager.getInstance().getGameState();
+    }
+
+    public String getBidToken() {
+        return ConfigManager.getInstance().getBidToken();
+    }
+
+    public void setConfigCode(String code) {
+        ConfigManager.getInstance().setConfigCode(code);
+    }
+
+    public String getConfigCode() {
+        return ConfigManager.getInstance().getConfigCode();
+    }
+
+    public void setSampleLevel(int level) {
+        ConfigManager.getInstance().setSampleLevel(level);
+    }
+
+    public String getBannerReqState() {
+        return ConfigManager.getInstance().getBannerReqState();
+    }
+
+    public String getRewardReqState() {
+        return ConfigManager.getInstance().getRewardReqState();
+    }
+
+    public void setInterEcpmMin(double v) {
+        ConfigManager.getInstance().setInterEcpmMin(v);
+    }
+
+    public double getInterEcpmMin() {
+        return ConfigManager.getInstance().getInterEcpmMin();
+    }
+
+    public void setGamePreloadAd(boolean preload) {
+        ConfigManager.getInstance().setGamePreloadAd(preload);
+    }
+
+    public void setRewardPreValue(String adUnitId, String preValueReward) {
+        ConfigManager.getInstance().setRewardPreValue(adUnitId, preValueReward);
+    }
+
+    public void setInterPreState(String value) {
+        ConfigManager.getInstance().setInterPreState(value);
+    }
+
+    public void setRewardPreState(String value) {
+        ConfigManager.getInstance().setRewardPreState(value);
+    }
+
+    public void setInterEcpmCache(String value) {
+        ConfigManager.getInstance().setInterEcpmCache(value);
+    }
+
+    public void setRewardEcpmCache(String value) {
+        ConfigManager.getInstance().setRewardEcpmCache(value);
+    }
+
+    public void setAbTestCode(String value) {
+        ConfigManager.getInstance().setAbTestCode(value);
+    }
+
+    public String getAbTestCode() {
+        return ConfigManager.getInstance().getAbTestCode();
+    }
+
+    public void setPreloadMode(String mode) {
+        ConfigManager.getInstance().setPreloadMode(mode);
+    }
+
+    public String getPreloadMode() {
+        return ConfigManager.getInstance().getPreloadMode();
+    }
+
+    public void setPriorityScore(int priority) {
+        ConfigManager.getInstance().setPriorityScore(priority);
+    }
+
+    public int getPriorityScore() {
+        return ConfigManager.getInstance().getPriorityScore();
+    }
+
+    public void setInterType(String value) {
+        ConfigManager.getInstance().setInterType(value);
+    }
+
+    public void setInterRetryValue(String value) {
+        ConfigManager.getInstance().setInterRetryValue(value);
+    }
+
+    public int getConfigVersion() {
+        return ConfigManager.getInstance().getConfigVersion();
+    }
+
+    public int getSdkVersion() {
+        return ConfigManager.getInstance().getSdkVersion();
+    }
+
+    public void setRewardEcpmFloor(double v) {
+        ConfigManager.getInstance().setRewardEcpmFloor(v);
     }
 }

@@ -417,7 +417,7 @@ public class ConfigManager {
      */
     public String removeCachedUnit(String key) {
         try {
-            if (StringUtil.isNotEmpty(key)) {
+            if (StringUtils.isNotEmpty(key)) {
                 return unitCache.remove(key);
             }
         } catch (Exception ignored) {
@@ -430,7 +430,7 @@ public class ConfigManager {
      */
     public void cacheUnitValue(String key, String value) {
         try {
-            if (StringUtil.isNotEmpty(key) && StringUtil.isNotEmpty(value)) {
+            if (StringUtils.isNotEmpty(key) && StringUtils.isNotEmpty(value)) {
                 unitCache.put(key, value);
             }
         } catch (Exception ignored) {
@@ -1030,7 +1030,7 @@ public class ConfigManager {
      */
     public String getFirstLoadInter() {
         String result;
-        if (StringUtil.isEmpty(firstLoadInter)) {
+        if (StringUtils.isEmpty(firstLoadInter)) {
             result = getMmkv().getString("isFirstLoadInter", "yes");
         } else {
             result = firstLoadInter;
@@ -1040,7 +1040,7 @@ public class ConfigManager {
 
     public String getFirstLoadReward() {
         String result;
-        if (StringUtil.isEmpty(firstLoadReward)) {
+        if (StringUtils.isEmpty(firstLoadReward)) {
             result = getMmkv().getString("isFirstLoadReward", "yes");
         } else {
             result = firstLoadReward;
@@ -1139,7 +1139,7 @@ public class ConfigManager {
      */
     public String getInterPreEcpm() {
         ensureInit();
-        if (StringUtil.isEqual("n", interPreEcpm)) {
+        if (StringUtils.isEqual("n", interPreEcpm)) {
             interPreEcpm = getString2("interPreEcpm", "");
         }
         return interPreEcpm;
@@ -1153,7 +1153,7 @@ public class ConfigManager {
 
     public String getRewardPreEcpm() {
         ensureInit();
-        if (StringUtil.isEqual("n", rewardPreEcpm)) {
+        if (StringUtils.isEqual("n", rewardPreEcpm)) {
             rewardPreEcpm = getString2("rewardPreEcpm", "");
         }
         return rewardPreEcpm;
@@ -1294,17 +1294,25 @@ public class ConfigManager {
     }
 
     public int getConfigVersion() {
-        return VersionUtil.getConfigVersion();
+        return TimeUtil.getCurrentDaySinceInstall();
     }
 
     public int getSdkVersion() {
-        return VersionUtil.getSdkVersion();
+        return TimeUtil.getCurrentHourSinceInstall();
     }
 
     /**
      * Lazily loads "ab_code_num". While the key is absent the value stays "n" and the store is
      * read again on each call.
      */
+    /**
+     * Saves the code under "ab_code_num" and keeps it for getAbCodeNum.
+     */
+    public void setAbCodeNum(String value) {
+        abCodeNum = value;
+        putString2("ab_code_num", value);
+    }
+
     public String getAbCodeNum() {
         ensureInit();
         if ("n".equals(abCodeNum)) {
@@ -1349,8 +1357,89 @@ public class ConfigManager {
         return adConfigLevel;
     }
 
-    
+    // The members below are the names other callers use for values this class keeps.
 
-    
+    /**
+     * Read by the plan-53 corridor checks; nothing in the app turns it on.
+     */
+    public static boolean isOneCaseParallelLoadTwo = false;
 
+    public MMKV getStorage() {
+        return getMmkv();
+    }
+
+    public MMKV getPreferences() {
+        return getMmkv();
+    }
+
+    public MMKV getPrefs() {
+        return getMmkv();
+    }
+
+    public MMKV getCacheMmkv() {
+        return getMmkv();
+    }
+
+    public String getGameType() {
+        return getBidToken();
+    }
+
+    public void setGameType(String gameType) {
+        setBidToken(gameType);
+    }
+
+    public String getGameId() {
+        return getGameState();
+    }
+
+    public String getAdId() {
+        return getConfigCode();
+    }
+
+    public void putBoolean(String key, boolean value) {
+        putBoolean2(key, value);
+    }
+
+    public void putString(String key, String value) {
+        putString2(key, value);
+    }
+
+    public String getString(String key, String defaultValue) {
+        return getString2(key, defaultValue);
+    }
+
+    public String getRewardReqCode(String adUnitId) {
+        return getReqCodeReward(adUnitId);
+    }
+
+    public String getAbTestGroup() {
+        return getAbTestCode();
+    }
+
+    public List<String> getAdKeywords() {
+        return getSegments();
+    }
+
+    public int getAdWayNum() {
+        return getIntConfig("adwaynum", 0);
+    }
+
+    public void setInterShowTimes(int times) {
+        setInterCount(times);
+    }
+
+    public void setRewardShowTimes(int times) {
+        setRewardCount(times);
+    }
+
+    /**
+     * Whole days since install, as getConfigVersion.
+     */
+    public int getCloakLevel() {
+        return getConfigVersion();
+    }
+
+    public String getReportEventConfig() {
+        return getEventsStop();
+    }
 }

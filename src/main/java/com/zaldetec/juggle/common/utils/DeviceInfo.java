@@ -223,7 +223,7 @@ public class DeviceInfo {
     }
 
     public static String getChannel(Context context) {
-        return ChannelReader.getChannel(context);
+        return PLocalLanguageClass.getLanTypeReturnStr(context);
     }
 
     /**

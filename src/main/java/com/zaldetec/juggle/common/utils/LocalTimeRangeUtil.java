@@ -1,5 +1,7 @@
 package com.zaldetec.juggle.common.utils;
 
+import ad.config.LocalTimeConfig;
+
 import androidx.annotation.NonNull;
 
 import java.util.HashMap;
@@ -34,7 +36,7 @@ public class LocalTimeRangeUtil {
   public static double getLocalTimeFloorFactor(@NonNull String adUnitId) {
     double factor = -1;
     try {
-      int localHour = PushDispatcher.getLocalHour();
+      int localHour = LocalTimeConfig.getCurrentHour();
       if(timeRanges != null && !timeRanges.isEmpty()) {
         for(Map.Entry<String, TimeRange> timeRange : timeRanges.entrySet()) {
           if(adUnitId.equals(timeRange.getKey())) {
@@ -64,7 +66,7 @@ public class LocalTimeRangeUtil {
   public static double getLocalTimeFloorFactor2(@NonNull String adUnitId) {
     double factor = -1;
     try {
-      int localHour = PushDispatcher.getLocalHour();
+      int localHour = LocalTimeConfig.getCurrentHour();
       if(timeRanges != null && !timeRanges.isEmpty()) {
         for(Map.Entry<String, TimeRange> timeRange : timeRanges.entrySet()) {
           if(adUnitId.equals(timeRange.getKey())) {
@@ -95,7 +97,7 @@ public class LocalTimeRangeUtil {
   public static double getLocalTimeFloorFactorOrDefault(@NonNull String adUnitId, double value) {
     double factor = value;
     try {
-      int localHour = PushDispatcher.getLocalHour();
+      int localHour = LocalTimeConfig.getCurrentHour();
       if(timeRanges != null && !timeRanges.isEmpty()) {
         for(Map.Entry<String, TimeRange> timeRange : timeRanges.entrySet()) {
           if(adUnitId.equals(timeRange.getKey())) {
@@ -210,7 +212,7 @@ public class LocalTimeRangeUtil {
     try {
       // The hour is read once. Each ad unit keeps the range that covered it at this moment, and an
       // exception partway keeps the entries already added.
-      int localHour = PushDispatcher.getLocalHour();
+      int localHour = LocalTimeConfig.getCurrentHour();
       for(Map.Entry<String, TimeRange> entry : timeRanges.entrySet()) {
         String adUnitId = entry.getKey();
         if(StringUtils.isEmpty(adUnitId)) {

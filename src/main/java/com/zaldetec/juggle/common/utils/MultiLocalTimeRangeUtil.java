@@ -1,5 +1,7 @@
 package com.zaldetec.juggle.common.utils;
 
+import ad.config.LocalTimeConfig;
+
 import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
@@ -28,7 +30,7 @@ public class MultiLocalTimeRangeUtil {
   public static int getLocalTimeFailCount2(@NonNull String adUnitId) {
     int factor = -1;
     try {
-      int localHour = PushDispatcher.getLocalHour();
+      int localHour = LocalTimeConfig.getCurrentHour();
       if(multiTimeRanges != null && !multiTimeRanges.isEmpty()) {
         // When ranges overlap, the one earliest in the list wins.
         for(Map.Entry<String, List<TimeRange>> timeRangeLists : multiTimeRanges.entrySet()) {
@@ -63,7 +65,7 @@ public class MultiLocalTimeRangeUtil {
   public static double getLocalTimeRangeFloorFactor(@NonNull String adUnitId) {
     double factor = -1;
     try {
-      int localHour = PushDispatcher.getLocalHour();
+      int localHour = LocalTimeConfig.getCurrentHour();
       if(multiTimeRanges != null && !multiTimeRanges.isEmpty()) {
         for(Map.Entry<String, List<TimeRange>> timeRangeLists : multiTimeRanges.entrySet()) {
           if(adUnitId.equals(timeRangeLists.getKey())) {
@@ -97,7 +99,7 @@ public class MultiLocalTimeRangeUtil {
   public static double getLocalTimeRangeFloorFactor2(@NonNull String adUnitId) {
     double factor = -1;
     try {
-      int localHour = PushDispatcher.getLocalHour();
+      int localHour = LocalTimeConfig.getCurrentHour();
       if(multiTimeRanges != null && !multiTimeRanges.isEmpty()) {
         for(Map.Entry<String, List<TimeRange>> timeRangeLists : multiTimeRanges.entrySet()) {
           if(adUnitId.equals(timeRangeLists.getKey())) {
@@ -132,7 +134,7 @@ public class MultiLocalTimeRangeUtil {
   public static double getLocalTimeRangeFailFactor2(@NonNull String adUnitId) {
     double factor = -1;
     try {
-      int localHour = PushDispatcher.getLocalHour();
+      int localHour = LocalTimeConfig.getCurrentHour();
       if(multiTimeRanges != null && !multiTimeRanges.isEmpty()) {
         for(Map.Entry<String, List<TimeRange>> timeRangeLists : multiTimeRanges.entrySet()) {
           if(adUnitId.equals(timeRangeLists.getKey())) {

@@ -148,7 +148,7 @@ public class PoUtils {
 
     public static String stringToBase64(String origin) {
         // getBytes() uses the platform default charset.
-        return Base64Util.encode(origin.getBytes());
+        return android.util.Base64.encodeToString(origin.getBytes(), android.util.Base64.NO_WRAP);
     }
 
     public static Boolean isMainThread() {

@@ -72,7 +72,7 @@ public class PunishosephInitInfoUtils {
     }
     public static String getLanguage(Context context){
         // The context argument is ignored; appContext is used instead.
-        return TamaraewishLocalLanguageClass.getLanTypeReturnStr(appContext);
+        return PLocalLanguageClass.getLanTypeReturnStr(appContext);
     }
     public static String getTimezone(){
         TimeZone tz = TimeZone.getDefault();

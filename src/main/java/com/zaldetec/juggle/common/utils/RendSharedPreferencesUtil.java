@@ -49,7 +49,7 @@ public class RendSharedPreferencesUtil {
     /*设置*/
     public void set(String _key, String _sd) {
         if(sp == null) {
-            TamiLog.e(TAG, "");
+            AptLog.e(TAG, "");
             return;
         }
         SharedPreferences.Editor edit = sp.edit();
@@ -65,7 +65,7 @@ public class RendSharedPreferencesUtil {
     /*获得*/
     public String get(String _key) {
         if(sp == null) {
-            TamiLog.e(TAG, "请先调用init方法");
+            AptLog.e(TAG, "请先调用init方法");
             // Returns the literal string "null" both before init and for a missing key, so callers
             // cannot tell these cases apart.
             return "null";
@@ -75,7 +75,7 @@ public class RendSharedPreferencesUtil {
     /*获取所有*/
     public Map<String, ?> getAll() {
         if(sp == null) {
-            TamiLog.e(TAG, "请先调用init方法");
+            AptLog.e(TAG, "请先调用init方法");
             // Returns null before init, not an empty map.
             return null;
         }

@@ -81,25 +81,25 @@ public class BrSocialAppReviewAdapter{
                        // the fallback.
                        vReviewCallBack.onStatus("InReviewFail", "应用内评价流程无法进行，可能已被限制Api拉起，此时可主动调用OpenStore_Review选项跳转商店详情页评价。");
 
-                       JSONObject properties = new JSONObject();
+                       JSONObject failProperties = new JSONObject();
                        try {
-                           properties.put(event_property1, "fail");
+                           failProperties.put(event_property1, "fail");
                        } catch (JSONException e) {
                            e.printStackTrace();
                        }
                        if (task.getException() != null) {
                            try {
-                               properties.put(event_property2, task.getException().getMessage());
+                               failProperties.put(event_property2, task.getException().getMessage());
                            } catch (Exception e) {
                                // ignored
                            }
                        }
                        try {
-                           properties.put(event_property3, "in");
+                           failProperties.put(event_property3, "in");
                        } catch (JSONException e) {
                            e.printStackTrace();
                        }
-                       GlDataManager.thinking.eventTracking(event_name2, properties);
+                       GlDataManager.thinking.eventTracking(event_name2, failProperties);
                    }
 
                });

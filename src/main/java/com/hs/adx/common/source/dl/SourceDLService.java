@@ -13,7 +13,7 @@ import com.hs.adx.common.source.tasks.ModuleException;
 import com.hs.adx.common.source.tasks.TaskData;
 import com.hs.adx.common.source.tasks.TaskScheduler;
 import com.hs.adx.common.source.tasks.TransmitException;
-import com.hs.adx.utils.Assert;
+import com.hs.adx.utils.AssertUtil;
 import com.hs.adx.utils.Task;
 import com.hs.adx.utils.TaskHelper;
 import com.hs.adx.utils.log.Logger;
@@ -47,10 +47,10 @@ public class SourceDLService {
             TaskHelper.getInstance().run(new Task() {
                 public void execute() {
                     try {
-                        sourceItem.setFilePath(SourceCacheUtils.getFile(sourceItem.getDownloadUrl()).getAbsolutePath());
+                        sourceItem.setSourceTag(SourceCacheUtils.getFile(sourceItem.getSourceName()).getAbsolutePath());
                     } catch (Exception e) {
                     }
-                    SourceDLListener listener = (SourceDLListener) SourceDLService.sourceDlListeners.remove(sourceItem.getDownloadUrl());
+                    SourceDLListener listener = (SourceDLListener) SourceDLService.sourceDlListeners.remove(sourceItem.getSourceName());
                     if (listener != null) {
                         listener.onResult(success, sourceItem, finalExCode, finalExMessage);
                     }
@@ -65,7 +65,7 @@ public class SourceDLService {
         // Returning true asks for a retry. With maxRetryCount 2, failures at counts 0 and 1 retry,
         // and at count 2 the failure is reported. A cancelled task is reported at once.
         public boolean onError(TaskData taskData, Exception exception) {
-            Assert.isTrue(exception instanceof TransmitException);
+            AssertUtil.assertTrue(exception instanceof TransmitException);
             int error = taskData.getRetryCount();
             boolean shouldRetry = taskData.isCancelled() || error >= SourceConfig.maxRetryCount();
             shouldRetry = shouldRetry ? false : true;
@@ -83,7 +83,7 @@ public class SourceDLService {
                 if (taskData.getRetryCount() > SourceConfig.maxRetryCount()) {
                     taskData.setRetryCount(0);
                 }
-                SourceDLListener listener = (SourceDLListener) SourceDLService.sourceDlListeners.get(((SourceTask) taskData).getSourceItem().getDownloadUrl());
+                SourceDLListener listener = (SourceDLListener) SourceDLService.sourceDlListeners.get(((SourceTask) taskData).getSourceItem().getSourceName());
                 if (listener != null) {
                     listener.onStart(((SourceTask) taskData).getSourceItem());
                 }
@@ -107,10 +107,10 @@ public class SourceDLService {
             Iterator it = sourceItems.iterator();
             while (it.hasNext()) {
                 SourceItem item = (SourceItem) it.next();
-                if (!TextUtils.isEmpty(item.getDownloadUrl()) && !shouldR(item.getDownloadUrl())) {
+                if (!TextUtils.isEmpty(item.getSourceName()) && !shouldR(item.getSourceName())) {
                     // Tasks are looked up by the decimal string of the URL's hashCode.
-                    TaskData result = taskScheduler.find("" + item.getDownloadUrl().hashCode());
-                    if (result == null && !SourceCacheUtils.hasFile(item.getDownloadUrl())) {
+                    TaskData result = taskScheduler.find("" + item.getSourceName().hashCode());
+                    if (result == null && !SourceCacheUtils.hasFile(item.getSourceName())) {
                         SourceTask sourceTask = new SourceTask(item);
                         // Only a positive timeout arms the timer; the overloads pass -1 for none.
                         if (loadTimeOut > 0) {

@@ -3,7 +3,7 @@ package com.hs.adx.common.source.dl;
 import com.hs.adx.common.source.config.SourceConfig;
 import com.hs.adx.common.source.entity.SourceType;
 import com.hs.adx.common.source.tasks.TaskData;
-import com.hs.adx.utils.Assert;
+import com.hs.adx.utils.AssertUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -47,7 +47,7 @@ public class SourceQueueWrapper {
 	}
 
 	public void addWaitingTask(TaskData task) {
-		Assert.isTrue(null != task);
+		AssertUtil.assertTrue(null != task);
 		SourceType sourceType = task.getSourceType();
 		// Tasks without a source type are dropped without notice.
 		if (null != sourceType) {

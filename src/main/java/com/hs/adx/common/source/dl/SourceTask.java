@@ -21,13 +21,13 @@ public class SourceTask extends TaskData {
      */
     public SourceTask(SourceItem sourceItem) {
         // 根据下载的URL计算出TaskId
-        super.setId("" + sourceItem.getDownloadUrl().hashCode());
+        super.setId("" + sourceItem.getSourceName().hashCode());
         mSourceItem = sourceItem;
     }
 
     public void addMultiPartRecords(List<MultiPartRecord> list) {
         if (null != mSourceItem) {
-            mSourceItem.addMultiPartRecords(list);
+            mSourceItem.addItems(list);
         }
     }
 
@@ -46,19 +46,19 @@ public class SourceTask extends TaskData {
     public String getDownloadPortal() {
         try {
             // Any failure, such as a null item or URL, yields an empty string.
-            return String.valueOf(mSourceItem.getDownloadUrl().hashCode());
+            return String.valueOf(mSourceItem.getSourceName().hashCode());
         } catch (Exception ex) {
             return "";
         }
     }
 
     public SFile getFile() {
-        return SourceCacheUtils.getFile(mSourceItem != null ? mSourceItem.getDownloadUrl() : "");
+        return SourceCacheUtils.getFile(mSourceItem != null ? mSourceItem.getSourceName() : "");
     }
 
     public List<MultiPartRecord> getMultiPartRecords() {
         return null == mSourceItem ? Collections.<MultiPartRecord> emptyList() : mSourceItem
-                .getMultiPartRecords();
+                .getItems();
     }
 
     public SourceItem getSourceItem() {
@@ -67,7 +67,7 @@ public class SourceTask extends TaskData {
 
     public SourceType getSourceType() {
         if (null != mSourceItem) {
-            return SourceType.fromString(mSourceItem.getFileType());
+            return SourceType.fromString(mSourceItem.getSourceUrl());
         }
         return null;
     }
@@ -80,7 +80,7 @@ public class SourceTask extends TaskData {
     }
 
     public String getUrl() {
-        return null != mSourceItem ? mSourceItem.getDownloadUrl() : "";
+        return null != mSourceItem ? mSourceItem.getSourceName() : "";
     }
 
     public boolean isMultiFailed() {

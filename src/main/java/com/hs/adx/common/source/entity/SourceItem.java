@@ -3,7 +3,6 @@ package com.hs.adx.common.source.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import chunk.ChunkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +14,7 @@ import java.util.List;
 public class SourceItem implements Parcelable {
     private String sourceName;
     private String sourceUrl;
-    protected List<ChunkInfo> items = new ArrayList<>();
+    protected List<MultiPartRecord> items = new ArrayList<>();
     private String sourceTag;
 
     public SourceItem(String sourceName, String sourceUrl){
@@ -26,7 +25,7 @@ public class SourceItem implements Parcelable {
     /**
      * Appends to the current list. A null list throws from addAll.
      */
-    public void addItems(List<ChunkInfo> list) {
+    public void addItems(List<MultiPartRecord> list) {
         this.items.addAll(list);
     }
 
@@ -45,7 +44,7 @@ public class SourceItem implements Parcelable {
     /**
      * Returns the live list, so caller changes alter this item.
      */
-    public List<ChunkInfo> getItems(){
+    public List<MultiPartRecord> getItems(){
         return items;
     }
 

@@ -10,7 +10,7 @@ import com.hs.adx.common.source.dl.mutidownload.MultiPartExecutor;
 import com.hs.adx.common.source.dl.net.DlHttpClient;
 import com.hs.adx.common.source.entity.MultiPartRecord;
 import com.hs.adx.common.source.entity.SourceType;
-import com.hs.adx.utils.Assert;
+import com.hs.adx.utils.AssertUtil;
 import com.hs.adx.utils.FileUtils;
 import com.hs.adx.utils.Task;
 import com.hs.adx.utils.TaskHelper;
@@ -68,7 +68,7 @@ public class TaskScheduler implements ITaskProgressEventSink {
    */
   public void execute(final TaskData _task) throws Exception {
     boolean isT = _task instanceof SourceTask;
-    Assert.isTrue(isT);
+    AssertUtil.assertTrue(isT);
     if(!isT) {
       Logger.v(SCHEDULE_TAG, "_task is not SourceTask return ");
       throw new TransmitException(0, "task is not SourceTask for source xz!");
@@ -162,8 +162,8 @@ public class TaskScheduler implements ITaskProgressEventSink {
         Logger.d(SCHEDULE_TAG, "prepare task failed: " + _task.toString());
         throw new TransmitException(18);
       }
-      Assert.isTrue(_task.getTotalLength() >= 0);
-      Assert.isTrue(_task.getCompletedLength() <= _task.getTotalLength());
+      AssertUtil.assertTrue(_task.getTotalLength() >= 0);
+      AssertUtil.assertTrue(_task.getCompletedLength() <= _task.getTotalLength());
       // Finished only when every byte is done and the size is known. For example, total 500 and
       // completed 500 is treated as a cache hit and reported with taskType 1, while total 0 and
       // completed 0 still runs execute.
@@ -290,7 +290,7 @@ public class TaskScheduler implements ITaskProgressEventSink {
         // Progress is the sum of all part records, not the per-part value passed in. For example,
         // parts at 100 and 250 report 350.
         long alreadyCompleted = 0;
-        for (MultiPartRecord record : task.getSourceItem().getMultiPartRecords()) {
+        for (MultiPartRecord record : task.getSourceItem().getItems()) {
           alreadyCompleted += record.getCompleted();
         }
         task.setCompletedLength(alreadyCompleted);
@@ -305,7 +305,7 @@ public class TaskScheduler implements ITaskProgressEventSink {
           task.setMultiFailed(true);
         } else {
           long alreadyCompleted = 0;
-          for (MultiPartRecord record : task.getSourceItem().getMultiPartRecords()) {
+          for (MultiPartRecord record : task.getSourceItem().getItems()) {
             alreadyCompleted += record.getCompleted();
           }
           Logger.v(SCHEDULE_TAG, "onResult completed = " + alreadyCompleted);

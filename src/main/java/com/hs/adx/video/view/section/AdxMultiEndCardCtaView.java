@@ -135,7 +135,7 @@ public class AdxMultiEndCardCtaView extends BaseAdxMultiEndCardView {
                     btnCta.setVisibility(GONE);
                     lottieView.setVisibility(VISIBLE);
                     LottieViewHelper.bindCta(getContext(), variant, btnCta, lottieView, "endcard", cta);
-                    lottieView.v();
+                    lottieView.playAnimation();
                 } else {
                     // show the plain button and set cta style
                     btnCta.setVisibility(VISIBLE);

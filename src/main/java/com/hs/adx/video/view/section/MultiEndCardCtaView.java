@@ -150,7 +150,7 @@ public class MultiEndCardCtaView extends BaseMultiEndCardView {
                   "endcard",
                   btnInfo);
           LottieViewHelper.bindEndCardImage(btnInfo, endButton, endBtnBg, true);
-          lav_lottie_view.v();
+          lav_lottie_view.playAnimation();
         } else {
           endButton.setVisibility(View.VISIBLE);
         }

@@ -1,5 +1,8 @@
 package com.zaldetec.juggle.ad.almax.api;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Each instance owns its plain fields, but banner, mrecs, interstitial and reward always point at
  * process-wide singletons. A change made through one config shows in every other.
@@ -15,6 +18,13 @@ public class WAdConfig {
 
     public Reward reward;
 
+    public Init init;
+
+    /**
+     * Channels in priority order; loads and shows go to the first one, Max when empty.
+     */
+    public List<AdChannel> adChannelList = new ArrayList<AdChannel>();
+
     /**
      * Sets the fields declared at the end of the class. Unit ID and network fields start null, the
      * ironSource key starts empty and revenue starts at 0.
@@ -29,6 +39,7 @@ public class WAdConfig {
         mrecs = Mrecs.getInstance();
         interstitial = Interstitial.getInstance();
         reward = Reward.getInstance();
+        init = new Init();
         adCreateId = null;
         adCreateReviewId = null;
         adRevenue = 0;
@@ -47,6 +58,24 @@ public class WAdConfig {
         mrecsAd
     }
 
+    /**
+     * The unit id of one ad slot on a non-Max channel (Pangle, Facebook).
+     */
+    public static class Unit {
+        public String adUnitId;
+    }
+
+    /**
+     * Per-channel SDK init settings; Pangle needs its app id.
+     */
+    public static class Init {
+        public Pangle pangle = new Pangle();
+
+        public static class Pangle {
+            public String appid;
+        }
+    }
+
     public enum AdChannel {
     	Max, Facebook, Pangle
     }
@@ -60,6 +89,7 @@ public class WAdConfig {
         public String ironSourceUnitId;
         public Max max;
         public Hs hs;
+        public Unit pangle = new Unit(), facebook = new Unit();
 
         public static Reward getInstance() {
             return RewardInstanceHolder.instance;
@@ -119,6 +149,7 @@ public class WAdConfig {
         public String ironSourceUnitId;
         public Max max;
         public Hs hs;
+        public Unit pangle = new Unit(), facebook = new Unit();
         public static Interstitial getInstance() {
             return InterstitialInstanceHolder.instance;
         }

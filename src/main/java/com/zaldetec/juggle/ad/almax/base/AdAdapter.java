@@ -5,9 +5,9 @@ import android.app.Activity;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 import app.reward.AdListener2;
-import reward.AdLoadCallback;
+import app.ads4.AdLoadCallback;
 import ad.model.AdSdkSettings;
-import adbanner.BannerListener;
+import com.zaldetec.juggle.ad.almax.type.banner.BannerListener;
 
 import org.json.JSONObject;
 

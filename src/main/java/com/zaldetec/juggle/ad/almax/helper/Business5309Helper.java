@@ -139,7 +139,7 @@ public class Business5309Helper {
     public static void showOtherInterReadyAd(String sceneId, Activity activity, RepInterstitialAdShowListener showListener, String preId, long duration, String abTest) {
         // The show goes out first. The retry event then reports the failed attempt's preId and
         // duration.
-        KatAdALMaxAdapter.getInstance().interstitialAdShowWithSceneIDall(sceneId, activity, showListener);
+        KatAdALMaxAdapter.getInstance().interstitialShowWithSceneIDall(sceneId, activity, showListener);
         ApplovinStatsReportHelper.statsAdShowAgainWhenFailEvent("s_ad_type_insert", sceneId, abTest, preId, duration);
     }
 

@@ -3,6 +3,7 @@ package com.zaldetec.juggle.ad.almax.mediation;
 import android.app.Activity;
 
 import com.zaldetec.juggle.ad.almax.api.WAdConfig;
+import com.zaldetec.juggle.ad.almax.base.AdEcpmInfo;
 import com.zaldetec.juggle.ad.almax.base.BAdBaseInterface;
 import com.zaldetec.juggle.ad.almax.base.StrAdInitStatusListener;
 import com.zaldetec.juggle.ad.almax.type.banner.AlBannerAdListener;
@@ -405,5 +406,81 @@ public class YeAdPangleAdapter implements BAdBaseInterface {
 
     @Override
     public void mrecsHidden(Activity activity) {
+    }
+
+    /**
+     * The second and third slots, the "all" shows, the eCPM lookups, destroy-and-reload, readiness
+     * and the cut revenue report are Max features; PAdSDKContext sends them only to the Max
+     * adapter, so here they do nothing and report no ad.
+     */
+    @Override
+    public void rewardLoadtwo(Activity activity, EpiRewardAdLoadListener listener) {
+    }
+
+    @Override
+    public void rewardLoadThree(Activity activity, EpiRewardAdLoadListener listener) {
+    }
+
+    @Override
+    public boolean rewardVideoDestroyAndReloadCurrentAd(AdEcpmInfo ecpmInfo) {
+        return false;
+    }
+
+    @Override
+    public void rewardShowWithSceneIdall(String sceneId, Activity activity, SteRewardAdShowListener listener) {
+    }
+
+    @Override
+    public void interstitialLoadone(Activity activity, PluInterstitialAdLoadListener listener) {
+    }
+
+    @Override
+    public void interstitialLoadtwo(Activity activity, PluInterstitialAdLoadListener listener) {
+    }
+
+    @Override
+    public void interstitialShowWithSceneIDone(String sceneId, Activity activity, RepInterstitialAdShowListener listener) {
+    }
+
+    @Override
+    public void interstitialShowWithSceneIDtwo(String sceneId, Activity activity, RepInterstitialAdShowListener listener) {
+    }
+
+    @Override
+    public void interstitialShowWithSceneIDall(String sceneId, Activity activity, RepInterstitialAdShowListener listener) {
+    }
+
+    @Override
+    public AdEcpmInfo getRewardVideoMaxAdEcpmInfo() {
+        return null;
+    }
+
+    @Override
+    public AdEcpmInfo getInterstitialMaxAdEcpmInfo() {
+        return null;
+    }
+
+    @Override
+    public boolean interstitialDestroyAndReloadCurrentAd(AdEcpmInfo ecpmInfo) {
+        return false;
+    }
+
+    @Override
+    public boolean getReadyByAdType(String djs) {
+        return false;
+    }
+
+    @Override
+    public boolean getReadyByAdTypeone(String djs) {
+        return false;
+    }
+
+    @Override
+    public boolean getReadyByAdTypetwo(String djs) {
+        return false;
+    }
+
+    @Override
+    public void cutthadRevenue(AdEcpmInfo adEcpmInfo, JSONObject jsonObject) {
     }
 }

@@ -130,8 +130,8 @@ public abstract class ChannelAd extends ChannelAdBase implements AdLoadListener2
                 // is-loading error carrying the requested unit id.
                 if (loadListener != null) {
                     AdConfig2 config = this.toAdConfig();
-                    AdErrorCode errorCode = AdErrorCode.AD_LOAD_INTERS_AD_IS_LOADING;
-                    loadListener.onAdLoadError2(config, adUnitId, errorCode.code, AdErrorCode.getErrorMsg(this.getChannel(), errorCode));
+                    ChannelErrorType errorCode = ChannelErrorType.AD_LOAD_INTERS_AD_IS_LOADING;
+                    loadListener.onAdLoadError2(config, adUnitId, errorCode.code, ChannelErrorType.getErrorMsg(this.getChannel(), errorCode));
                 }
             }
         }
@@ -149,8 +149,8 @@ public abstract class ChannelAd extends ChannelAdBase implements AdLoadListener2
             } else {
                 if (loadListener != null) {
                     AdConfig2 config = this.toAdConfig();
-                    AdErrorCode errorCode = AdErrorCode.AD_LOAD_REWARD_AD_IS_LOADING;
-                    loadListener.onAdLoadError2(config, adUnitId, errorCode.code, AdErrorCode.getErrorMsg(this.getChannel(), errorCode));
+                    ChannelErrorType errorCode = ChannelErrorType.AD_LOAD_REWARD_AD_IS_LOADING;
+                    loadListener.onAdLoadError2(config, adUnitId, errorCode.code, ChannelErrorType.getErrorMsg(this.getChannel(), errorCode));
                 }
             }
         }
@@ -172,14 +172,14 @@ public abstract class ChannelAd extends ChannelAdBase implements AdLoadListener2
         if (!this.isActivityValid(activity)) {
             if (intersShowListener != null) {
                 AdConfig2 config = this.toAdConfig();
-                AdErrorCode errorCode = AdErrorCode.AD_CHANNEL_ACTIVITY_INVALID;
-                intersShowListener.onAdShowFailed(config, errorCode.code, AdErrorCode.getErrorMsg(this.getChannel(), errorCode));
+                ChannelErrorType errorCode = ChannelErrorType.AD_CHANNEL_ACTIVITY_INVALID;
+                intersShowListener.onAdShowFailed(config, errorCode.code, ChannelErrorType.getErrorMsg(this.getChannel(), errorCode));
             }
         } else if (!this.isAdAvailable()) {
             if (intersShowListener != null) {
                 AdConfig2 config = this.toAdConfig();
-                AdErrorCode errorCode = AdErrorCode.AD_SHOW_INTERS_AD_INVALID;
-                intersShowListener.onAdShowFailed(config, errorCode.code, AdErrorCode.getErrorMsg(this.getChannel(), errorCode));
+                ChannelErrorType errorCode = ChannelErrorType.AD_SHOW_INTERS_AD_INVALID;
+                intersShowListener.onAdShowFailed(config, errorCode.code, ChannelErrorType.getErrorMsg(this.getChannel(), errorCode));
             }
         } else {
             this.doShowInterstitial(activity, adUnitId, adConfig, intersShowListener);
@@ -190,14 +190,14 @@ public abstract class ChannelAd extends ChannelAdBase implements AdLoadListener2
         if (!this.isActivityValid(activity)) {
             if (rewardShowListener != null) {
                 AdConfig2 config = this.toAdConfig();
-                AdErrorCode errorCode = AdErrorCode.AD_CHANNEL_ACTIVITY_INVALID;
-                rewardShowListener.onAdShowFailed(config, errorCode.code, AdErrorCode.getErrorMsg(this.getChannel(), errorCode));
+                ChannelErrorType errorCode = ChannelErrorType.AD_CHANNEL_ACTIVITY_INVALID;
+                rewardShowListener.onAdShowFailed(config, errorCode.code, ChannelErrorType.getErrorMsg(this.getChannel(), errorCode));
             }
         } else if (!this.isAdAvailable()) {
             if (rewardShowListener != null) {
                 AdConfig2 config = this.toAdConfig();
-                AdErrorCode errorCode = AdErrorCode.AD_SHOW_REWARD_AD_INVALID;
-                rewardShowListener.onAdShowFailed(config, errorCode.code, AdErrorCode.getErrorMsg(this.getChannel(), errorCode));
+                ChannelErrorType errorCode = ChannelErrorType.AD_SHOW_REWARD_AD_INVALID;
+                rewardShowListener.onAdShowFailed(config, errorCode.code, ChannelErrorType.getErrorMsg(this.getChannel(), errorCode));
             }
         } else {
             this.doShowReward(activity, adUnitId, adConfig, rewardShowListener);

@@ -141,11 +141,11 @@ public class BusinessBannerSessionKeyword {
     }
 
     /**
-     * Adds to the "all" tally for any adType, but skips the BIDDING_BANNER_ADUNITID unit.
+     * Adds to the "all" tally for any adType, but skips the bidding banner unit (primaryUnitId).
      */
     public static void setBannerSessionAvgEcpmAll(WAdConfig wAdConfig){
         try {
-            if (wAdConfig != null && !StringUtils.equals(wAdConfig.adUnitId, BiddingDeBannerAdAdapter.BIDDING_BANNER_ADUNITID)) {
+            if (wAdConfig != null && !StringUtils.equals(wAdConfig.adUnitId, BiddingDeBannerAdAdapter.primaryUnitId)) {
                 // This key has no AB test suffix, so the tally is shared by all groups.
                 String oldBannerEcpmAndCount = VSPUtils.getInstance().getString(KEY_CURRENT_DAY_AND_SESSION_COUNT_BANNER_ALL,DEFAULT_ECPM_AND_COUNT);
                 String newBannerEcpmAndCount = getBannerNewEcpmAndCount(oldBannerEcpmAndCount,wAdConfig.adRevenue*1000);

@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import attribution.AppsFlyerHelper;
+import com.zaldetec.juggle.datareport.appsflyer.PaAppsFlyerDataAdapter;
 
 import analytics.firebase.FirebaseAnalyticsMediation;
 
@@ -1848,13 +1848,13 @@ public class ADataSDKContext {
             if(appId == null)
                 return;
 
-            appsFlyerObjet = AppsFlyerHelper.getInstance();
+            appsFlyerObjet = PaAppsFlyerDataAdapter.getInstance();
             // adID stays "" when thinking is disabled.
             String adID = "";
             if (thinkingObjet != null){
                 adID = thinkingObjet.getDeviceId();
             }
-            appsFlyerObjet.init(context, appId,distinctId, adID ,afListener);
+            appsFlyerObjet.initAF(context, appId,distinctId, adID ,afListener);
             isInited = true;
         }
 
@@ -1882,7 +1882,7 @@ public class ADataSDKContext {
 
     String thinkingClassName = null;
     WThinkingDataAdapter thinkingObjet = null;
-    AppsFlyerHelper appsFlyerObjet = null;
+    PaAppsFlyerDataAdapter appsFlyerObjet = null;
 
     String appsFlyerClassName;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.hs.adx.common.source.dl.Downloader;
 import com.hs.adx.common.source.entity.MultiPartRecord;
-import com.hs.adx.utils.Assert;
+import com.hs.adx.utils.AssertUtil;
 
 /**
  * Handles one byte range of a multi-part download and forwards the downloader's callbacks to an
@@ -27,7 +27,7 @@ public class MultiPartDownloadSubTask {
     }
 
     public void onProgress(String url, long loaded, long total) {
-        Assert.isTrue(TextUtils.equals(this.url, url));
+        AssertUtil.assertTrue(TextUtils.equals(this.url, url));
         partRecord.setCompleted(loaded);
         if (listener != null) {
             listener.onProgress(url, loaded, total);
@@ -46,7 +46,7 @@ public class MultiPartDownloadSubTask {
     }
 
     public void onResult(String url, boolean succeed) {
-        Assert.isTrue(TextUtils.equals(this.url, url));
+        AssertUtil.assertTrue(TextUtils.equals(this.url, url));
         notifyNextTask();
         if (listener != null) {
             listener.onResult(url, succeed);

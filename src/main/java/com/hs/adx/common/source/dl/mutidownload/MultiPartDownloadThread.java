@@ -5,7 +5,7 @@ import com.hs.adx.common.source.dl.filehelper.SFile;
 import com.hs.adx.common.source.dl.net.DlHttpClient;
 import com.hs.adx.common.source.dl.net.IHttpClient;
 import com.hs.adx.common.source.tasks.TaskData;
-import com.hs.adx.utils.Assert;
+import com.hs.adx.utils.AssertUtil;
 import com.hs.adx.utils.Task;
 import com.hs.adx.utils.log.Logger;
 
@@ -150,7 +150,7 @@ public class MultiPartDownloadThread extends Task {
                             // Each part must report the same total length as the root task. The
                             // sub task is notified before the length check, so a waiter is
                             // released even on a mismatch.
-                            Assert.isTrue(totalSize == rootTask.getTotalLength());
+                            AssertUtil.assertTrue(totalSize == rootTask.getTotalLength());
                             subTask.onStarted(url, totalSize, locSize);
                             if (totalSize != rootTask.getTotalLength()) {
                                 try {

@@ -38,7 +38,6 @@ import ad.events.CreativeIdHelper;
 import ad.model.AdSdkSettings;
 import app.ads.util.AdChannelChecks;
 import app.ads.util.MemoryChecker;
-import listener.BannerListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -527,7 +526,7 @@ public class BannerAdAdapter implements MaxAdReviewListener {
             // 点击
             if(bannerListener != null){
                 AdSdkSettings adInfo = adapter.buildAdInfo(ad);
-                bannerListener.onClicked(adInfo);
+                bannerListener.onAdClicked(adInfo);
             }
 
             AdEventReporter.reportBannerClick(ad);
@@ -538,7 +537,7 @@ public class BannerAdAdapter implements MaxAdReviewListener {
             if(bannerListener != null){
                 try {
                     AdSdkSettings adInfo = adapter.buildAdInfo(ad);
-                    bannerListener.onCollapsed(adInfo);
+                    bannerListener.onAdCollapsed(adInfo);
                     String.valueOf("onAdCollapsed==== placement====" + ad.getNetworkPlacement()+"===unitid==" + ad.getAdUnitId() + "====name===" + ad.getNetworkName() + "====networkPlacement" + ad.getNetworkPlacement() + "====end");
                 }catch (Exception e){
 
@@ -555,7 +554,7 @@ public class BannerAdAdapter implements MaxAdReviewListener {
         public void onAdDisplayFailed(MaxAd ad, MaxError error) {
             if(bannerListener != null){
                 AdSdkSettings adInfo = adapter.buildAdInfo(ad);
-                bannerListener.onDisplayFailed(adInfo, error.toString());
+                bannerListener.onAdDisplayFailed(adInfo, error.toString());
             }
 
             String.valueOf("onAdDisplayFailed==== placement====" + ad.getNetworkPlacement() + "===unitid==" + ad.getAdUnitId() + "====name===" + ad.getNetworkName() + "====networkPlacement" + ad.getNetworkPlacement() + "====end");
@@ -578,7 +577,7 @@ public class BannerAdAdapter implements MaxAdReviewListener {
             if(bannerListener != null){
                 try {
                     AdSdkSettings adInfo = adapter.buildAdInfo(ad);
-                    bannerListener.onExpanded(adInfo);
+                    bannerListener.onAdExpanded(adInfo);
                     String.valueOf("onAdExpanded==== placement====" + ad.getNetworkPlacement()+"===unitid==" + ad.getAdUnitId() + "====name===" + ad.getNetworkName() + "====networkPlacement" + ad.getNetworkPlacement() + "====end");
                 }catch (Exception e){
 
@@ -597,7 +596,7 @@ public class BannerAdAdapter implements MaxAdReviewListener {
             String.valueOf(s + "banner load失败：" + error.toString());
             // 加载失败
             if(bannerListener != null){
-                bannerListener.onLoadFailed(s, error.toString());
+                bannerListener.onAdLoadFailed(s, error.toString());
             }
         }
 
@@ -624,7 +623,7 @@ public class BannerAdAdapter implements MaxAdReviewListener {
             }
             if(bannerListener != null){
                 AdSdkSettings adInfo = adapter.buildAdInfo(ad);
-                bannerListener.onLoaded(adInfo);
+                bannerListener.onAdLoaded(adInfo);
             }
         }
     }

@@ -61,7 +61,7 @@ class BannerAdListener2 implements MaxAdViewAdListener {
         if (maxAd == null) {
             return;
         }
-        adapter.printWatfallName(maxAd);
+        adapter.logSegmentInfo(maxAd);
 
         if (KatAdALMaxAdapter.isAsyncLoadBanner) {
             // 异步加载时, 首次加载成功后再把banner添加到activity中

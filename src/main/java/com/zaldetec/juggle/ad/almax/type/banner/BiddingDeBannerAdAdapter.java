@@ -24,21 +24,22 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkUtils;
+import com.zaldetec.juggle.ad.almax.api.WAdConfig;
 import com.zaldetec.juggle.ad.almax.base.AdRevenueCallback;
+import com.zaldetec.juggle.ad.almax.base.StrAdInitStatusListener;
+import com.zaldetec.juggle.ad.almax.mediation.KatAdALMaxAdapter;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.ConfigManager;
 import com.zaldetec.juggle.common.utils.StringUtils;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 import com.didiglobal.booster.instrument.ShadowTimer;
 
-import adbanner.BannerListener;
 import ad.config.BannerAbTestFlags;
 import ad.dispatch.AdController;
 import ad.events.AdConfigPrefs;
 import ad.events.AdEventReporter;
 import ad.events.CreativeIdHelper;
 import ad.model.AdSdkSettings;
-import adrefresh.RefreshStrategy;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,11 +69,13 @@ public class BiddingDeBannerAdAdapter implements MaxAdReviewListener {
     public static String secondaryUnitId = "YOUR_MAX_BANNER_AD_UNIT_ID_2";
     private String creativeId = "";
 
-    private MaxAdView adView; //banner view
+    MaxAdView adView; //banner view
 
     private RefreshStrategy refreshStrategy; //刷新策略
     // 标志：View 是否已添加到界面（避免重复 addContentView）
     boolean viewAdded = false;
+    // Set once the view built by show() is attached in async mode (see BannerAdListener2)
+    boolean isBannerShow = false;
     /**
      * Set by the first showBanner that builds a view and never cleared. Only that first view goes
      * through the Amazon bid. Views built after destroyBanner load at once.
@@ -153,7 +156,7 @@ public class BiddingDeBannerAdAdapter implements MaxAdReviewListener {
         timer.schedule(timerTask, 7000);
     }
 
-    private void logSegmentInfo(MaxAd ad) {
+    void logSegmentInfo(MaxAd ad) {
         if (AdFlags.adEnabled && null != ad) {
             String netName = ad.getWaterfall().getName();
             String adUnit = ad.getAdUnitId();
@@ -507,6 +510,92 @@ public class BiddingDeBannerAdAdapter implements MaxAdReviewListener {
         }
     }
 
+    /**
+     * The bidding banner of the MAX adapter (KatAdALMaxAdapter): an existing view is shown again;
+     * otherwise a new view on primaryUnitId is laid out from the WAdConfig banner settings, its
+     * events go to BannerAdListener2 and each paid impression goes to the init listener.
+     */
+    public void show(final Activity activity, WAdConfig adConfig, AlBannerAdListener listener, final StrAdInitStatusListener initStatusListener) {
+        this.activity = activity;
+        if (adView != null) {
+            if (adView.getVisibility() != View.VISIBLE) {
+                adView.setVisibility(View.VISIBLE);
+                adView.startAutoRefresh();
+            }
+            return;
+        }
+        adView = new MaxAdView(primaryUnitId, activity);
+        int width;
+        int height;
+        if (adConfig.banner.location == WAdConfig.Banner.Location.Bottom) {
+            width = FrameLayout.LayoutParams.MATCH_PARENT;
+            height = MaxAdFormat.BANNER.getAdaptiveSize(activity).getHeight();
+        } else {
+            width = AppLovinSdkUtils.dpToPx(activity, 320);
+            height = 50;
+            adView.setLocalExtraParameter("adaptive_banner_width", 320);
+        }
+        height = AppLovinSdkUtils.dpToPx(activity, height);
+        adView.setExtraParameter("adaptive_banner", "true");
+        if (adConfig.banner.refreshSeconds != 0) {
+            setRefreshInterval(adConfig.banner.refreshSeconds);
+        }
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
+        if (adConfig.banner.location == WAdConfig.Banner.Location.Bottom) {
+            params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+            params.bottomMargin = adConfig.banner.space;
+        } else {
+            params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
+            params.topMargin = adConfig.banner.space;
+        }
+        // 异步加载时在广告加载完成后再添加到界面
+        if (!KatAdALMaxAdapter.isAsyncLoadBanner) {
+            activity.addContentView(adView, params);
+        }
+        adView.setAdReviewListener(this);
+        adView.setListener(new BannerAdListener2(this, listener, activity, params));
+        adView.setRevenueListener(new MaxAdRevenueListener() {
+            @Override
+            public void onAdRevenuePaid(MaxAd ad) {
+                if (initStatusListener != null) {
+                    initStatusListener.adRevenue(bannerAdInfo(ad));
+                }
+                if (String.valueOf(ad.getRevenue()).equals("-1")) return;
+                try {
+                    String country = AppLovinSdk.getInstance(activity).getConfiguration().getCountryCode();
+                    Map<String, String> eventValues = new HashMap<String, String>();
+                    eventValues.put("country", country);
+                    eventValues.put("ecpm_payload", String.valueOf(ad.getRevenue() * 1000));
+                    eventValues.put("ad_plan", "max");
+                    GlDataManager.appsflyer.adRevenue(eventValues, ad.getNetworkName(), ad.getRevenue());
+                    GlDataManager.PrisaVan.hsAdBannerRevenue("hs_ad_banner_revenue", ad.getRevenue(), country, ad.getNetworkName(), ad.getAdUnitId(), ad.getFormat().getLabel(), ad.getNetworkPlacement(), "max", CreativeIdHelper.getCreativeId(ad, creativeId), ad.getCreativeId());
+                } catch (Exception e) {
+                    AdEventReporter.reportListenerCatch("thinking_upload_error", e.getMessage(), "4003");
+                }
+                reportFirebaseRevenue(ad);
+            }
+        });
+        adView.loadAd();
+        adView.startAutoRefresh();
+    }
+
+    /**
+     * A fresh banner config per event; adRevenue keeps its default when MAX reports -1.
+     */
+    public WAdConfig bannerAdInfo(MaxAd ad) {
+        WAdConfig bannerAdConfig = new WAdConfig();
+        bannerAdConfig.adType = WAdConfig.AdType.bannerAd;
+        bannerAdConfig.adUnitId = ad.getAdUnitId();
+        bannerAdConfig.networkName = ad.getNetworkName();
+        bannerAdConfig.networkPlacement = ad.getNetworkPlacement();
+        bannerAdConfig.adCreateId = ad.getCreativeId();
+        bannerAdConfig.adCreateReviewId = ad.getAdReviewCreativeId();
+        if (!String.valueOf(ad.getRevenue()).equals("-1")) {
+            bannerAdConfig.adRevenue = ad.getRevenue();
+        }
+        return bannerAdConfig;
+    }
+
     public void startRefresh(Activity activity) {
         if(adView != null) adView.startAutoRefresh();
     }
@@ -553,7 +642,7 @@ public class BiddingDeBannerAdAdapter implements MaxAdReviewListener {
             }
                 if (listener != null) {
                     AdSdkSettings adInfo = adapter.buildAdInfo(ad);
-                    listener.onLoaded(adInfo);
+                    listener.onAdLoaded(adInfo);
                 }
         }
         /**
@@ -575,7 +664,7 @@ public class BiddingDeBannerAdAdapter implements MaxAdReviewListener {
             new StringBuilder().append(adUnitId).append("banner load失败：").append(error.toString());
 
             if (null != listener) {
-                listener.onLoadFailed(adUnitId, error.toString());
+                listener.onAdLoadFailed(adUnitId, error.toString());
             }
         }
 
@@ -593,7 +682,7 @@ public class BiddingDeBannerAdAdapter implements MaxAdReviewListener {
         public void onAdClicked(MaxAd ad) {
             if (null != listener) {
                 AdSdkSettings adInfo = adapter.buildAdInfo(ad);
-                listener.onClicked(adInfo);
+                listener.onAdClicked(adInfo);
             }
             AdEventReporter.reportBannerClick(ad);
         }
@@ -602,7 +691,7 @@ public class BiddingDeBannerAdAdapter implements MaxAdReviewListener {
         public void onAdDisplayFailed(MaxAd ad, MaxError error) {
             if (null != listener) {
                 AdSdkSettings adInfo = adapter.buildAdInfo(ad);
-                listener.onDisplayFailed(adInfo, error.toString());
+                listener.onAdDisplayFailed(adInfo, error.toString());
             }
             new StringBuilder().append("onAdDisplayFailed==== placement====").append(ad.getNetworkPlacement())
                     .append("===unitid==").append(ad.getAdUnitId()).append("====name===").append(ad.getNetworkName())
@@ -630,7 +719,7 @@ public class BiddingDeBannerAdAdapter implements MaxAdReviewListener {
             try {
                 if (null != listener) {
                     AdSdkSettings adInfo = adapter.buildAdInfo(maxAd);
-                    listener.onExpanded(adInfo);
+                    listener.onAdExpanded(adInfo);
                     new StringBuilder().append("onAdExpanded==== placement====").append(maxAd.getNetworkPlacement())
                             .append("===unitid==").append(maxAd.getAdUnitId()).append("====name===")
                             .append(maxAd.getNetworkName()).append("====networkPlacement")
@@ -648,7 +737,7 @@ public class BiddingDeBannerAdAdapter implements MaxAdReviewListener {
             try {
                 if (null != listener) {
                     AdSdkSettings adInfo = adapter.buildAdInfo(maxAd);
-                    listener.onCollapsed(adInfo);
+                    listener.onAdCollapsed(adInfo);
                 }
                 new StringBuilder().append("onAdCollapsed==== placement====").append(maxAd.getNetworkPlacement())
                         .append("===unitid==").append(maxAd.getAdUnitId()).append("====name===")

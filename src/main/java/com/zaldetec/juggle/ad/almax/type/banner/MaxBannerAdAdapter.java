@@ -41,7 +41,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import ad.dispatch.AdController;
 import ad.events.AdEventReporter;
 import ad.events.CreativeIdHelper;
-import listener.BannerListener;
 import ad.model.AdSdkSettings;
 
 public class MaxBannerAdAdapter implements MaxAdReviewListener {

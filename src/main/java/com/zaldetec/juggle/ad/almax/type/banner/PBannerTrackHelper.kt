@@ -1,7 +1,7 @@
 package com.zaldetec.juggle.ad.almax.type.banner
 
 import android.text.TextUtils
-import model.BannerTrackModel
+import com.zaldetec.juggle.ad.almax.type.banner.RiBannerLocalModel as BannerTrackModel
 import com.zaldetec.juggle.common.utils.AdFlags
 import com.zaldetec.juggle.common.utils.ConfigManager
 import com.zaldetec.juggle.common.utils.StringUtils

@@ -125,6 +125,7 @@ public class OrnInterstitialAdMaxManager implements MaxAdListener, MaxAdRevenueL
      */
     private volatile int currentUnitIdIndex = 0;
     private volatile boolean isFirstLoad = true;
+    private boolean isLoadTimeout;
     boolean isReLoad = false;
 
     /**

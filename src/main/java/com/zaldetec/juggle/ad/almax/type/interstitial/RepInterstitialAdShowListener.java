@@ -8,6 +8,8 @@ import com.zaldetec.juggle.ad.almax.api.WAdConfig;
  */
 public interface RepInterstitialAdShowListener {
 
+    void onInterstitialAdShowSuccess(WAdConfig adInfo);
+
     void onInterstitialAdShowError(WAdConfig adInfo, String msg);
 
     void onInterstitialAdClosed(WAdConfig adInfo);

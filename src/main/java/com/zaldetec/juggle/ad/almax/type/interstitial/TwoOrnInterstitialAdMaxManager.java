@@ -1141,6 +1141,16 @@ public class TwoOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
         }
     }
 
+    /**
+     * 清空插屏实例后重新load
+     */
+    public void clearReloadInterstitialAd() {
+        if (mAdConfig != null && mActivity != null) {
+            mInterstitialAd = null;
+            load(mActivity, mAdConfig, mInterstitialAdLoadListener, mInitStatusListener);
+        }
+    }
+
     public void destroy() {
         if (mInterstitialAd != null) {
             mInterstitialAd.destroy();

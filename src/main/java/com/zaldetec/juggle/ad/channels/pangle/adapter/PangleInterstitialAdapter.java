@@ -20,7 +20,7 @@ import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialAdLoadListene
 import com.bytedance.sdk.openadsdk.api.interstitial.PAGInterstitialRequest;
 import com.bytedance.sdk.openadsdk.api.model.PAGErrorModel;
 
-import adlog.LogTags;
+import com.zaldetec.juggle.ad.channels.common.LogTags;
 import app.ads2.AdManager;
 import app.ads2.AdUtils;
 import app.adreport.AdEventReporter;
@@ -106,7 +106,7 @@ public class PangleInterstitialAdapter extends InterstitialChannelAd implements 
 
             if (listener != null) {
                 AdConfig2 adInfo = toAdConfig();
-                listener.onAdLoadError2(adInfo, adUnitId, AdErrorCode.AD_INTERS_IS_LOADING.getCode(), AdErrorCode.AD_INTERS_IS_LOADING.getMessage());
+                listener.onAdLoadError2(adInfo, adUnitId, PangleErrorType.AD_INTERS_IS_LOADING.getCode(), PangleErrorType.AD_INTERS_IS_LOADING.getMessage());
             }
             return;
         }
@@ -292,8 +292,8 @@ public class PangleInterstitialAdapter extends InterstitialChannelAd implements 
         @Override
         public void onAdShowFailed(@NonNull PAGErrorModel paGErrorModel) {
             // These defaults are sent if reading the error model throws.
-            int errorCode = AdErrorCode.AD_INTERS_SHOW_FAIL.getCode();
-            String msg = AdErrorCode.AD_INTERS_SHOW_FAIL.getMessage();
+            int errorCode = PangleErrorType.AD_INTERS_SHOW_FAIL.getCode();
+            String msg = PangleErrorType.AD_INTERS_SHOW_FAIL.getMessage();
             try {
                 errorCode = paGErrorModel.getErrorCode();
                 msg = paGErrorModel.getErrorMessage();
@@ -365,7 +365,7 @@ public class PangleInterstitialAdapter extends InterstitialChannelAd implements 
             }
 
             if (listener != null) {
-                listener.onAdShowFailed(this.toAdConfig(), AdErrorCode.AD_SHOW_INTERS_ACTIVITY_NUll.getCode(), AdErrorCode.AD_SHOW_INTERS_ACTIVITY_NUll.getMessage());
+                listener.onAdShowFailed(this.toAdConfig(), PangleErrorType.AD_SHOW_INTERS_ACTIVITY_NUll.getCode(), PangleErrorType.AD_SHOW_INTERS_ACTIVITY_NUll.getMessage());
             }
             return;
         }
@@ -391,8 +391,8 @@ public class PangleInterstitialAdapter extends InterstitialChannelAd implements 
                         if (listener != null) {
                             listener.onAdShowFailed(
                                     PangleInterstitialAdapter.this.toAdConfig(),
-                                    AdErrorCode.AD_INTERS_IS_NOT_READY.getCode(),
-                                    AdErrorCode.AD_INTERS_IS_NOT_READY.getMessage()
+                                    PangleErrorType.AD_INTERS_IS_NOT_READY.getCode(),
+                                    PangleErrorType.AD_INTERS_IS_NOT_READY.getMessage()
                             );
                         }
                     }
@@ -406,8 +406,8 @@ public class PangleInterstitialAdapter extends InterstitialChannelAd implements 
             if (listener != null) {
                 listener.onAdShowFailed(
                         this.toAdConfig(),
-                        AdErrorCode.AD_INTERS_IS_NOT_READY.getCode(),
-                        AdErrorCode.AD_INTERS_IS_NOT_READY.getMessage()
+                        PangleErrorType.AD_INTERS_IS_NOT_READY.getCode(),
+                        PangleErrorType.AD_INTERS_IS_NOT_READY.getMessage()
                 );
             }
         }

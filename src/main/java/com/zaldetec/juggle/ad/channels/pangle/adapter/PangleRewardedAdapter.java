@@ -24,7 +24,7 @@ import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedRequest;
 import app.ads2.AdManager;
 import app.ads2.AdUtils;
 import app.adreport.AdEventReporter;
-import logging.LogTags;
+import com.zaldetec.juggle.ad.channels.common.LogTags;
 import ad.parse.FloorPriceCut;
 import tracker.AdTrackerHelper;
 
@@ -138,7 +138,7 @@ public class PangleRewardedAdapter extends RewardChannelAd implements PAGClientB
                 LogTags.log("rewardedAd Reward is isLoading, don't load again");
             }
             if (listener2 != null) {
-                listener2.onAdLoadError2(toAdConfig(), adUnitId, AdErrorCode.AD_REWARD_IS_LOADING.getCode(),AdErrorCode.AD_REWARD_IS_LOADING.getMessage());
+                listener2.onAdLoadError2(toAdConfig(), adUnitId, PangleErrorType.AD_REWARD_IS_LOADING.getCode(),PangleErrorType.AD_REWARD_IS_LOADING.getMessage());
             }
             return;
         }
@@ -238,7 +238,7 @@ public class PangleRewardedAdapter extends RewardChannelAd implements PAGClientB
                 LogTags.log("Please pass in the top Activity");
             }
             if (showListener != null) {
-                showListener.onAdShowFailed(toAdConfig(),AdErrorCode.AD_SHOW_REWARD_ACTIVITY_NUll.getCode(),AdErrorCode.AD_SHOW_REWARD_ACTIVITY_NUll.getMessage());
+                showListener.onAdShowFailed(toAdConfig(),PangleErrorType.AD_SHOW_REWARD_ACTIVITY_NUll.getCode(),PangleErrorType.AD_SHOW_REWARD_ACTIVITY_NUll.getMessage());
             }
             return;
         }
@@ -259,7 +259,7 @@ public class PangleRewardedAdapter extends RewardChannelAd implements PAGClientB
                             LogTags.log("Ad instance is empty");
                         }
                         if (showListener != null){
-                            showListener.onAdShowFailed(toAdConfig(),AdErrorCode.AD_REWARD_IS_NOT_READY.getCode(),AdErrorCode.AD_REWARD_IS_NOT_READY.getMessage());
+                            showListener.onAdShowFailed(toAdConfig(),PangleErrorType.AD_REWARD_IS_NOT_READY.getCode(),PangleErrorType.AD_REWARD_IS_NOT_READY.getMessage());
                         }
                     }
                 }
@@ -269,7 +269,7 @@ public class PangleRewardedAdapter extends RewardChannelAd implements PAGClientB
                 LogTags.log("Reward is not ready");
             }
             if (showListener != null) {
-                showListener.onAdShowFailed(toAdConfig(),AdErrorCode.AD_REWARD_IS_NOT_READY.getCode(),AdErrorCode.AD_REWARD_IS_NOT_READY.getMessage());
+                showListener.onAdShowFailed(toAdConfig(),PangleErrorType.AD_REWARD_IS_NOT_READY.getCode(),PangleErrorType.AD_REWARD_IS_NOT_READY.getMessage());
             }
         }
     }
@@ -335,8 +335,8 @@ public class PangleRewardedAdapter extends RewardChannelAd implements PAGClientB
             // Order matters here. A failure after an earlier reward event leaves the dismissal
             // reporting no reward.
             rewarded = false;
-            int code = AdErrorCode.AD_REWARD_EARNED_FAIL.getCode();
-            String msg = AdErrorCode.AD_REWARD_EARNED_FAIL.getMessage();
+            int code = PangleErrorType.AD_REWARD_EARNED_FAIL.getCode();
+            String msg = PangleErrorType.AD_REWARD_EARNED_FAIL.getMessage();
             // The code is read before the message. If reading fails part way, the SDK code may be
             // paired with the default message. If the first read fails, both defaults stay.
             try {
@@ -395,8 +395,8 @@ public class PangleRewardedAdapter extends RewardChannelAd implements PAGClientB
 
         @Override
         public void onAdShowFailed(@NonNull PAGErrorModel errorModel) {
-            int code = AdErrorCode.AD_REWARD_SHOW_FAIL.getCode();
-            String msg = AdErrorCode.AD_REWARD_SHOW_FAIL.getMessage();
+            int code = PangleErrorType.AD_REWARD_SHOW_FAIL.getCode();
+            String msg = PangleErrorType.AD_REWARD_SHOW_FAIL.getMessage();
             // Same fallback as for reward failure: the defaults stay for whatever could not be
             // read.
             try {

@@ -10,7 +10,7 @@ import com.zaldetec.juggle.common.utils.AdFlags;
 import com.bytedance.sdk.openadsdk.api.init.PAGConfig;
 import com.bytedance.sdk.openadsdk.api.init.PAGSdk;
 
-import adlog.LogTags;
+import com.zaldetec.juggle.ad.channels.common.LogTags;
 
 public class PangleSdkAdapter extends ChannelSdk {
     public PangleSdkAdapter(AdConfig2 adInfo) {

@@ -1,0 +1,62 @@
+package com.zaldetec.juggle.common.utils;
+
+import android.util.Log;
+
+/**
+ * App log. d and i write only while debug is on; w and e always write.
+ */
+public class AptLog {
+    private static final String TAG = "AptLog";
+
+    public static boolean debug = false;
+    public static boolean debug_console_admob = false;
+    public static boolean debug_console_max = false;
+
+    public static boolean isDebug() {
+        return debug;
+    }
+
+    public static void d(String msg) {
+        d(TAG, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        if (debug) {
+            Log.d(tag, String.valueOf(msg));
+        }
+    }
+
+    public static void i(String msg) {
+        i(TAG, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        if (debug) {
+            Log.i(tag, String.valueOf(msg));
+        }
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void w(String tag, String msg, Throwable tr) {
+        Log.w(tag, String.valueOf(msg), tr);
+    }
+
+    public static void e(String msg) {
+        e(TAG, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void e(String msg, Throwable tr) {
+        Log.e(TAG, String.valueOf(msg), tr);
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        Log.e(tag, String.valueOf(msg), tr);
+    }
+}

@@ -1,0 +1,259 @@
+package org.cocos2dx.javascript;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+
+import java.util.LinkedList;
+
+/**
+ * The process's Application. It hands itself to the context holders, keeps the process-wide
+ * start times, SDK kill switches, attribution data, ad platform and lite/memory flags that the
+ * rest of the app reads as static fields, and tracks the activity stack, the number of started
+ * activities and the foreground state.
+ */
+public class DemokApplication extends Application {
+
+    public static DemokApplication instance;
+    public static Context appContext;
+    public static Context mAppContext;
+    public static Context v;
+
+    // Start times (ms since the epoch).
+    public static long attachTime;
+    public static long appStartTime;
+    public static long appCreateTime;
+    public static long createTime;
+    public static long startTime;
+    public static long firstOpenTime;
+    public static long foregroundStartTime;
+    public static long bugsnagStartTime;
+    public static long initSdkDelay;
+    public static String startupFlag = "";
+    public static String startupTag = "";
+
+    // SDK kill switches: cleared by the device checks, never set back here.
+    public static boolean isInitFireBase = true;
+    public static boolean isInitAppsFlyer = true;
+    public static boolean isInitHSTrack = true;
+    public static boolean isReportEnabled = true;
+
+    // Device, lite and memory flags.
+    public static boolean isFirstLaunch = true;
+    public static boolean isLowRAM = false;
+    public static boolean isLowRamMode = false;
+    public static boolean isLiteMode = false;
+    public static String memoryType = "";
+
+    // Attribution data.
+    public static String mediaSource = "";
+    public static String mediaSoure = "";
+    public static String campaign = "";
+    public static String afJson = "";
+    public static String afConversionJson = "";
+    public static String conversionData = "";
+    public static String appsflyerInfo = "";
+
+    // Ad platform ("max" or "admob") as the callers read it.
+    public static String adPlatform = "max";
+    public static String platformType = "max";
+    public static String platform = "max";
+    public static String pendingTag = "max";
+    public static String unusedExtra = "";
+    public static String l = "max";
+    public static String adName = "max";
+    public static String adPlan = "max";
+    public static String layerType = "";
+    public static String layertype = "";
+    public static String planTag = "";
+
+    // Request ids of the eCPM requests.
+    public static String reqUUID = "";
+    public static String reqBannerUUID = "";
+    public static String appsFlyerExtra = "";
+    public static String bannerReqId = "";
+    public static String extraInfo = "";
+
+    // Where the user is ("game" or "ad") and whether the user is new.
+    public static String stage = "game";
+    public static String userType = "";
+
+    // Activity counting: actInt and activityCount are the number of started activities.
+    public static int actInt = 0;
+    public static int activityCount = 0;
+    private static int createdActivityCount = 0;
+    private static boolean activityCreateFinished = false;
+
+    private final LinkedList<Activity> activityList = new LinkedList<>();
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        attachTime = System.currentTimeMillis();
+        appStartTime = attachTime;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appCreateTime = System.currentTimeMillis();
+        createTime = appCreateTime;
+        startTime = appCreateTime;
+        if (attachTime == 0) {
+            attachTime = appCreateTime;
+            appStartTime = appCreateTime;
+        }
+        instance = this;
+        appContext = this;
+        mAppContext = this;
+        v = this;
+        AppContext.setup(this);
+        AppContextHolder.init(this);
+        AppHolder.setApplication(this);
+        ApplicationHolder.setApplication(this);
+
+        try {
+            firstOpenTime = getPackageManager().getPackageInfo(getPackageName(), 0).firstInstallTime;
+        } catch (Exception e) {
+            firstOpenTime = appCreateTime;
+        }
+        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        if (am != null && am.isLowRamDevice()) {
+            isLowRAM = true;
+        }
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                activityList.add(activity);
+                createdActivityCount++;
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                activityCount++;
+                actInt = activityCount;
+                if (activityCount == 1) {
+                    foregroundStartTime = System.currentTimeMillis();
+                }
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                // Keeps the resumed activity at the top of the list.
+                if (activityList.remove(activity)) {
+                    activityList.add(activity);
+                }
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                if (activityCount > 0) {
+                    activityCount--;
+                }
+                actInt = activityCount;
+                if (activityCount == 0) {
+                    foregroundStartTime = 0;
+                }
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                activityList.remove(activity);
+            }
+        });
+    }
+
+    /** True while at least one activity of the app is started. */
+    public static boolean isAppInForeground() {
+        return activityCount > 0;
+    }
+
+    public static boolean getAppInFront() {
+        return isAppInForeground();
+    }
+
+    public static int getStartedActivityCount() {
+        return activityCount;
+    }
+
+    /** Called by AppActivity at the end of its onCreate, before finishActivityCreate. */
+    public static void postActivityCreate() {
+        if (createdActivityCount > 1) {
+            isFirstLaunch = false;
+        }
+    }
+
+    /** Marks the first activity create as done; later creates are not the cold start. */
+    public static void finishActivityCreate() {
+        activityCreateFinished = true;
+    }
+
+    public static boolean isActivityCreateFinished() {
+        return activityCreateFinished;
+    }
+
+    /** The live activities, oldest first; the last one is the top. */
+    public LinkedList<Activity> getActivityList() {
+        return activityList;
+    }
+
+    public Activity getTopActivity() {
+        return activityList.isEmpty() ? null : activityList.getLast();
+    }
+
+    /** The activity below the top one, or null when there is none. */
+    public Activity getPreviousActivity() {
+        return activityList.size() < 2 ? null : activityList.get(activityList.size() - 2);
+    }
+
+    /** The top activity when it is not the game activity (an ad or other page over the game). */
+    public Activity getTopAdActivity() {
+        Activity top = getTopActivity();
+        return top == null || isGameActivity(top) ? null : top;
+    }
+
+    /** Finishes every live activity except the game activity. */
+    public void closeOtherActivities() {
+        for (Activity activity : new LinkedList<>(activityList)) {
+            if (!isGameActivity(activity) && !activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+    }
+
+    /** Finishes the top activity when it is not the game activity. */
+    public void closeOtherActivity() {
+        Activity top = getTopAdActivity();
+        if (top != null && !top.isFinishing()) {
+            top.finish();
+        }
+    }
+
+    /** The game activity, matched by name so this class builds without it. */
+    private static boolean isGameActivity(Activity activity) {
+        return GAME_ACTIVITY.equals(activity.getClass().getName());
+    }
+
+    private static final String GAME_ACTIVITY = "org.cocos2dx.javascript.AppActivity";
+
+    public boolean isNetworkAvailable() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm == null) {
+            return false;
+        }
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}

@@ -1,0 +1,48 @@
+package org.cocos2dx.javascript;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class DemokApplicationTest {
+
+    @Test
+    public void processStartHandsTheApplicationOnAndTracksActivities() {
+        DemokApplication app = (DemokApplication) RuntimeEnvironment.getApplication();
+        assertSame(app, DemokApplication.instance);
+        assertSame(app, DemokApplication.appContext);
+        assertSame(app, ApplicationHolder.getApplication());
+        assertSame(app, AppContext.getApplication());
+        assertTrue(DemokApplication.appCreateTime >= DemokApplication.attachTime);
+        assertFalse(DemokApplication.isAppInForeground());
+
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(DemokApplication.getAppInFront());
+        assertSame(second.get(), app.getTopActivity());
+        assertSame(first.get(), app.getPreviousActivity());
+        assertSame(second.get(), app.getTopAdActivity());
+
+        app.closeOtherActivities();
+        assertTrue(first.get().isFinishing());
+        assertTrue(second.get().isFinishing());
+
+        second.pause().stop().destroy();
+        first.pause().stop().destroy();
+        assertEquals(0, DemokApplication.getStartedActivityCount());
+        assertEquals(0, DemokApplication.foregroundStartTime);
+        assertNull(app.getTopActivity());
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Pangle (PAG) error: the code and message it was made with.
+package com.bytedance.sdk.openadsdk.api.model;
+
+public class PAGErrorModel {
+    private final int errorCode;
+    private final String errorMessage;
+
+    public PAGErrorModel(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Chartboost ClickEvent: the ad it is about and the ad id.
+package com.chartboost.sdk.events;
+
+import com.chartboost.sdk.ads.Ad;
+
+public class ClickEvent {
+    private final String adID;
+    private final Ad ad;
+
+    public ClickEvent(String adID, Ad ad) {
+        this.adID = adID;
+        this.ad = ad;
+    }
+
+    public String getAdID() {
+        return adID;
+    }
+
+    public Ad getAd() {
+        return ad;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Fyber (DT Exchange) request error codes.
+package com.fyber.inneractive.sdk.external;
+
+public enum InneractiveErrorCode {
+    CONNECTION_ERROR, CONNECTION_TIMEOUT, LOAD_TIMEOUT, NO_FILL, SERVER_INTERNAL_ERROR, SERVER_INVALID_RESPONSE,
+    SDK_INTERNAL_ERROR, CANCELLED, UNSUPPORTED_SPOT, SPOT_DISABLED, INVALID_INPUT, SDK_NOT_INITIALIZED, UNSPECIFIED
+}

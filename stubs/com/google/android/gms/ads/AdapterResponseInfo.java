@@ -1,0 +1,40 @@
+package com.google.android.gms.ads;
+
+import android.os.Bundle;
+
+/** Stand-in for Google Mobile Ads (no network here): one ad source's answer in a response. */
+public class AdapterResponseInfo {
+    private final String adapterClassName;
+    private final long latencyMillis;
+    private final AdError adError;
+    private final String adSourceName;
+
+    public AdapterResponseInfo(String adapterClassName, long latencyMillis, AdError adError, String adSourceName) {
+        this.adapterClassName = adapterClassName;
+        this.latencyMillis = latencyMillis;
+        this.adError = adError;
+        this.adSourceName = adSourceName;
+    }
+
+    public String getAdapterClassName() {
+        return adapterClassName;
+    }
+
+    public long getLatencyMillis() {
+        return latencyMillis;
+    }
+
+    public AdError getAdError() {
+        return adError;
+    }
+
+    public String getAdSourceName() {
+        return adSourceName;
+    }
+
+    @Override
+    public String toString() {
+        return "{ \"Adapter\": \"" + adapterClassName + "\", \"Latency\": " + latencyMillis + ", \"Ad Source Name\": \""
+                + adSourceName + "\", \"Ad Error\": " + (adError == null ? "\"null\"" : adError.toString()) + " }";
+    }
+}

@@ -1,0 +1,112 @@
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.SystemClock;
+
+import com.google.android.gms.ads.AdFormat;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.ResponseInfo;
+import com.google.android.gms.ads.internal.FullScreenShow;
+import com.google.android.gms.ads.internal.GmaStandInServer;
+
+/**
+ * Stand-in for the Google Mobile Ads rewarded ad: load asks the stand-in server and calls the
+ * callback back; show plays the SDK's callback order once, the reward included (see
+ * FullScreenShow). pollAd and isAdAvailable read the ads MobileAds.startPreload keeps ready.
+ */
+public abstract class RewardedAd {
+
+    public static void load(final Context context, final String adUnitId, final AdRequest adRequest,
+                            final RewardedAdLoadCallback loadCallback) {
+        final long start = SystemClock.uptimeMillis();
+        GmaStandInServer.post(new Runnable() {
+            @Override
+            public void run() {
+                GmaStandInServer.Result r = GmaStandInServer.load(context, adUnitId, AdFormat.REWARDED, adRequest, start);
+                if (r.error != null) {
+                    loadCallback.onAdFailedToLoad(r.error);
+                } else {
+                    loadCallback.onAdLoaded(new Impl(adUnitId, r.responseInfo, r.value));
+                }
+            }
+        });
+    }
+
+    public static RewardedAd pollAd(Context context, String adUnitId) {
+        return (RewardedAd) MobileAds.pollPreloaded(context, adUnitId, AdFormat.REWARDED);
+    }
+
+    public static boolean isAdAvailable(Context context, String adUnitId) {
+        return MobileAds.isPreloadedAvailable(adUnitId, AdFormat.REWARDED);
+    }
+
+    /** Made by the stand-in loaders. */
+    public static RewardedAd create(String adUnitId, ResponseInfo info, AdValue value) {
+        return new Impl(adUnitId, info, value);
+    }
+
+    public abstract String getAdUnitId();
+
+    public abstract ResponseInfo getResponseInfo();
+
+    public abstract RewardItem getRewardItem();
+
+    public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
+
+    public abstract void setOnPaidEventListener(OnPaidEventListener listener);
+
+    public abstract void show(Activity activity, OnUserEarnedRewardListener onUserEarnedRewardListener);
+
+    private static final class Impl extends RewardedAd {
+        private final String adUnitId;
+        private final ResponseInfo responseInfo;
+        private final AdValue value;
+        private final FullScreenShow presenter = new FullScreenShow();
+        private FullScreenContentCallback callback;
+        private OnPaidEventListener paidListener;
+        private ServerSideVerificationOptions ssvOptions;
+        private boolean immersive;
+
+        Impl(String adUnitId, ResponseInfo responseInfo, AdValue value) {
+            this.adUnitId = adUnitId;
+            this.responseInfo = responseInfo;
+            this.value = value;
+        }
+
+        @Override
+        public String getAdUnitId() {
+            return adUnitId;
+        }
+
+        @Override
+        public ResponseInfo getResponseInfo() {
+            return responseInfo;
+        }
+
+        @Override
+        public RewardItem getRewardItem() {
+            return RewardItem.DEFAULT_REWARD;
+        }
+
+        @Override
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void setOnPaidEventListener(OnPaidEventListener listener) {
+            this.paidListener = listener;
+        }
+
+        @Override
+        public void show(Activity activity, OnUserEarnedRewardListener onUserEarnedRewardListener) {
+            presenter.show(callback, paidListener, value, getRewardItem(), onUserEarnedRewardListener);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in helper for the Mintegral bid loads: why a bid load cannot go ahead, or null.
+package com.mbridge.msdk.out;
+
+import com.mbridge.msdk.MBridgeSDK;
+
+public final class BidLoadCheck {
+    private BidLoadCheck() {
+    }
+
+    public static String loadError(String unitId, String bidToken) {
+        if (!MBridgeSDK.isInitialized()) {
+            return "SDK is not initialized";
+        }
+        if (unitId == null || unitId.isEmpty()) {
+            return "unit id is empty";
+        }
+        if (bidToken == null || bidToken.isEmpty()) {
+            return "bid token is empty";
+        }
+        return null;
+    }
+}

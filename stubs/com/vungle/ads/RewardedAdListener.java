@@ -1,0 +1,6 @@
+// Stand-in for the Vungle rewarded listener.
+package com.vungle.ads;
+
+public interface RewardedAdListener extends BaseAdListener {
+    void onAdRewarded(BaseAd baseAd);
+}
