@@ -1,12 +1,12 @@
 package billing;
 
-import product.ProductHelper;
 
 import com.android.billingclient.api.Purchase;
+import com.zaldetec.juggle.common.utils.AptLog;
 
 import order.OrderVerifier;
 
-import callback.RestoreCallback;
+import paycallback.RestoreCallback;
 
 class FillPurchaseCallback implements OrderVerifier.VerifyCallback {
 
@@ -27,8 +27,8 @@ class FillPurchaseCallback implements OrderVerifier.VerifyCallback {
      */
     @Override
     public void failed() {
-        String msg = record.restoreOrFill == 1 ? " 恢复订阅 失败 " : "补单 失败";
-        LogUtil.i(msg + ProductHelper.getProductId(purchase) + "  " + ProductHelper.getOrderId(purchase));
+        String msg = record.recover == 1 ? " 恢复订阅 失败 " : "补单 失败";
+        AptLog.i(msg + ProductHelper.getProductId(purchase) + "  " + ProductHelper.getOrderId(purchase));
         RestoreCallback cb = callback;
         if (cb != null) {
             cb.onFail();
@@ -40,15 +40,15 @@ class FillPurchaseCallback implements OrderVerifier.VerifyCallback {
      */
     @Override
     public void success() {
-        String msg = record.restoreOrFill == 1 ? " 恢复订阅 成功 " : "补单 成功 ";
-        LogUtil.i(msg + ProductHelper.getProductId(purchase) + "  " + ProductHelper.getOrderId(purchase));
+        String msg = record.recover == 1 ? " 恢复订阅 成功 " : "补单 成功 ";
+        AptLog.i(msg + ProductHelper.getProductId(purchase) + "  " + ProductHelper.getOrderId(purchase));
         if (restoreOrFill == 1) {
             PayEventReporter.reportRestoreOrderSuccess(ProductHelper.getProductId(purchase), ProductHelper.getOrderId(purchase));
             PayManager.getInstance().querySkuList(ProductHelper.getProductId(purchase), new FillPurchaseListener(this));
         } else {
             RestoreCallback cb = callback;
             if (cb != null) {
-                cb.onRestored(purchase);
+                cb.onSuccess(purchase);
             }
         }
     }

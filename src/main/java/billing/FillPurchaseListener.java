@@ -1,7 +1,7 @@
 package billing;
 
-import callback.QueryCallback;
-import callback.RestoreCallback;
+import paycallback.QueryCallback;
+import paycallback.RestoreCallback;
 
 class FillPurchaseListener implements QueryCallback {
 
@@ -19,11 +19,11 @@ class FillPurchaseListener implements QueryCallback {
      * @param msg  msg
      */
     @Override
-    public void onFail(String skus, int code, String msg) {
+    public void onError(String skus, int code, String msg) {
         FillPurchaseCallback parent = owner;
         RestoreCallback callback = parent.callback;
         if (callback != null) {
-            callback.onRestored(parent.purchase);
+            callback.onSuccess(parent.purchase);
         }
     }
 
@@ -37,7 +37,7 @@ class FillPurchaseListener implements QueryCallback {
         FillPurchaseCallback parent = owner;
         RestoreCallback callback = parent.callback;
         if (callback != null) {
-            callback.onRestored(parent.purchase);
+            callback.onSuccess(parent.purchase);
         }
     }
 }

@@ -14,8 +14,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import product.ProductHelper;
-import product.SkuUtils;
+import org.cocos2dx.javascript.pay.utils.PayUtilsOld;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
@@ -35,6 +34,7 @@ import com.android.billingclient.api.QueryPurchasesParams;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.zaldetec.juggle.common.utils.AptLog;
 import com.zaldetec.juggle.common.utils.BackgroundExecutor;
 import com.zaldetec.juggle.common.utils.EventParamBuilder;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
@@ -51,10 +51,10 @@ import java.util.Set;
 import org.cocos2dx.javascript.JsCallJava;
 import org.json.JSONObject;
 
-import callback.InitCallback;
-import callback.PayCallback;
-import callback.QueryCallback;
-import callback.RestoreCallback;
+import paycallback.InitCallback;
+import paycallback.PayCallback;
+import paycallback.QueryCallback;
+import paycallback.RestoreCallback;
 
 public class PayBillingManager extends BaseBillingManager implements PurchasesUpdatedListener {
     private BillingClient billingClient = null;
@@ -81,7 +81,7 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
             @Override
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
-                LogUtil.i("reConnect()  real send.... " + reconnectCount);
+                AptLog.i("reConnect()  real send.... " + reconnectCount);
                 startConnection(activity, initCallback);
                 reconnect();
             }
@@ -99,7 +99,7 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
                 }
                 PayCallback call = payCallback;
                 if (call != null) {
-                    call.onPayFailed(orderData, 115, -200, "server verify order failed");
+                    call.onFail(orderData, 115, -200, "server verify order failed");
                 }
             }
 
@@ -110,7 +110,7 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
                 }
                 PayCallback call = payCallback;
                 if (call != null) {
-                    call.onPaySuccess(orderData, purchase);
+                    call.onSuccess(orderData, purchase);
                 }
             }
         });
@@ -127,9 +127,9 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
                     try {
                         offerToken = details.getSubscriptionOfferDetails().get(0).getOfferToken();
                     } catch (Exception e) {
-                        LogUtil.i("offerToken exception = " + Log.getStackTraceString(e));
+                        AptLog.i("offerToken exception = " + Log.getStackTraceString(e));
                     }
-                    LogUtil.i("offerToken  = " + offerToken);
+                    AptLog.i("offerToken  = " + offerToken);
                     if (TextUtils.isEmpty(offerToken)) {
                         reportFailure("", 104, "offerToken is empty", 104);
                         return;
@@ -147,7 +147,7 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
                             .setProductDetailsParamsList(productDetailsParamsList);
 
                     String oldPurchaseToken = SubscriptionStore.getInstance().getPurchaseToken();
-                    LogUtil.i("oldPurchaseToken =  " + oldPurchaseToken + "  payReplacementMode = " + data.replacementMode);
+                    AptLog.i("oldPurchaseToken =  " + oldPurchaseToken + "  payReplacementMode = " + data.replacementMode);
                     if (!TextUtils.isEmpty(oldPurchaseToken) && SubscriptionStore.getInstance().isVip()) {
                         PayEventReporter.reportVipUpgrade(data);
                         pBuilder.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder()
@@ -163,10 +163,10 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
                         boolean success = responseCode == BillingClient.BillingResponseCode.OK;
                         PayCallback call = payCallback;
                         if (call != null) {
-                            call.onLaunchResult(orderData, success);
+                            call.onLaunchPageView(orderData, success);
                         }
                         if (success) {
-                            LogUtil.i("正在拉起购买页面, 等待Google Play支付回调  " + data.verifyMode + "  " + data.sku);
+                            AptLog.i("正在拉起购买页面, 等待Google Play支付回调  " + data.verifyMode + "  " + data.sku);
                             PayEventReporter.reportShowPaySuccess(data);
                         } else {
                             PayEventReporter.reportShowPayFail(data.sku, responseCode, msg);
@@ -198,10 +198,10 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
                         boolean success = responseCode == BillingClient.BillingResponseCode.OK;
                         PayCallback call = payCallback;
                         if (call != null) {
-                            call.onLaunchResult(orderData, success);
+                            call.onLaunchPageView(orderData, success);
                         }
                         if (success) {
-                            LogUtil.i("old 正在拉起购买页面, 等待Google Play支付回调  " + data.verifyMode + "  " + data.sku);
+                            AptLog.i("old 正在拉起购买页面, 等待Google Play支付回调  " + data.verifyMode + "  " + data.sku);
                             PayEventReporter.reportShowPaySuccess(data);
                         } else {
                             PayEventReporter.reportShowPayFail(data.sku, responseCode, msg);
@@ -219,7 +219,7 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
     }
 
     private void onRestoreQueryResult(RestoreCallback callback, int restoreOrFill, BillingResult billingResult, List list) {
-        LogUtil.i("restorePurchase()   onQueryPurchasesResponse()  code  = " + billingResult.getResponseCode() + "  debug_msg = " + billingResult.getDebugMessage() + "  \n" + "  list = " + list + "     featureSupported = " + isSubscriptionSupported());
+        AptLog.i("restorePurchase()   onQueryPurchasesResponse()  code  = " + billingResult.getResponseCode() + "  debug_msg = " + billingResult.getDebugMessage() + "  \n" + "  list = " + list + "     featureSupported = " + isSubscriptionSupported());
         try {
             if (null == purchases) {
                 purchases = new ArrayList<>();
@@ -244,7 +244,7 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
                 ProductHelper.recordPurchase(onePurchase);
 
                 List<String> noFillList = SubscriptionStore.getInstance().getNotNeedFillOrders();
-                LogUtil.i("noFillList =  " + noFillList);
+                AptLog.i("noFillList =  " + noFillList);
                 // 1. 普通补单
                 if (!noFillList.contains(onePurchase.getOrderId()) && restoreOrFill == 0) {
                     if (!ProductHelper.isAcknowledged(onePurchase)) {
@@ -264,14 +264,14 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
                     try {
                         String thisOderId = ProductHelper.getOrderId(onePurchase);
                         boolean nowAutoRenewing = onePurchase.isAutoRenewing();
-                        LogUtil.i(" purchase.isAutoRenewing() = " + nowAutoRenewing);
+                        AptLog.i(" purchase.isAutoRenewing() = " + nowAutoRenewing);
 
                         String serverCheckJson = SubscriptionStore.getInstance().getServerCheckSucc();
                         if (!TextUtils.isEmpty(serverCheckJson)) {
                             JSONObject jsonObject = new JSONObject(serverCheckJson);
                             String serverOrderId = jsonObject.optString("orderId", "");
                             if (!TextUtils.isEmpty(thisOderId) && thisOderId.equals(serverOrderId)) {
-                                LogUtil.i(" 更新本地 自动续订值 = " + nowAutoRenewing + "   " + thisOderId + "   " + ProductHelper.getProductId(onePurchase));
+                                AptLog.i(" 更新本地 自动续订值 = " + nowAutoRenewing + "   " + thisOderId + "   " + ProductHelper.getProductId(onePurchase));
                                 // 修改自动续费
                                 jsonObject.put("autoRenewing", nowAutoRenewing);
                                 // 覆盖订阅商品
@@ -280,22 +280,22 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
                             }
                         }
                     } catch (Exception e) {
-                        LogUtil.i(Log.getStackTraceString(e));
+                        AptLog.i(Log.getStackTraceString(e));
                     }
                 }
             }
         } catch (Exception e) {
-            LogUtil.i(Log.getStackTraceString(e));
+            AptLog.i(Log.getStackTraceString(e));
         }
     }
 
     private void reportFailure(String errorMsg, int code, String debugMsg, int payCode) {
         String where = errorMsg + "-" + debugMsg;
         String msg = payCode + "-" + where;
-        LogUtil.i("failFive() " + msg);
+        AptLog.i("failFive() " + msg);
         PayCallback call = payCallback;
         if (call != null) {
-            call.onPayFailed(orderData, code, -200, debugMsg);
+            call.onFail(orderData, code, -200, debugMsg);
         }
     }
 
@@ -309,7 +309,7 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
         } else {
             msgContent = "支持失败 gCode = " + gCode;
         }
-        LogUtil.i(msgContent + "  gp_msg = " + gpMsg);
+        AptLog.i(msgContent + "  gp_msg = " + gpMsg);
         orderData.endTime = now();
         orderData.googleId = "";
     }
@@ -321,10 +321,10 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
         String productDetailsFailedMsg = responseCode + "-" + debugMessage;
         int createCode = 105;
         String msg = String.valueOf(createCode) + "-" + responseCode + "-" + debugMessage + "\n" + " skuDetailsList = " + productDetailsList;
-        LogUtil.i(msg);
+        AptLog.i(msg);
         PayEventReporter.reportGetSkusFail(skuList, 105, productDetailsFailedMsg);
         if (callback != null) {
-            callback.onFail(skuList, 105, productDetailsFailedMsg);
+            callback.onError(skuList, 105, productDetailsFailedMsg);
         }
     }
 
@@ -380,10 +380,10 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
                 if (responseCode == BillingClient.BillingResponseCode.OK) {
                     orderData.endTime = now();
                     orderData.googleId = purchase.getOrderId();
-                    LogUtil.i("consumeAsync OK  sku = " + orderData.sku);
+                    AptLog.i("consumeAsync OK  sku = " + orderData.sku);
                     PayCallback call = payCallback;
                     if (call != null) {
-                        call.onPaySuccess(orderData, purchase);
+                        call.onSuccess(orderData, purchase);
                     }
                     SubscriptionStore.getInstance().setServerCheckSucc(purchase.getOriginalJson());
                     SubscriptionStore.getInstance().removeLocalPaySuccOrder(purchase.getOrderId());
@@ -397,12 +397,12 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
                 String debugMessage = billingResult.getDebugMessage();
                 String failedMsg = "consumeAsync() failed ，按掉单处理，下次重启走补单逻辑  sku = " + orderData.sku;
                 String failure = String.valueOf(110) + "-" + responseCode + "-" + debugMessage + "\n" + failedMsg;
-                LogUtil.i(failure);
+                AptLog.i(failure);
                 orderData.googleId = purchase.getOrderId();
                 orderData.endTime = now();
                 PayCallback call = payCallback;
                 if (call != null) {
-                    call.onPayFailed(orderData, 116, responseCode, "local consumeAsync failed");
+                    call.onFail(orderData, 116, responseCode, "local consumeAsync failed");
                 }
             }
         });
@@ -414,11 +414,11 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
 
     private static void fillOrder(RestoreCallback callback, int restoreOrFill, Purchase onePurchase) {
         PurchaseRecord purchaseRecord = ProductHelper.buildRecord("", onePurchase);
-        purchaseRecord.isFillOrder = true;
-        purchaseRecord.orderToken = SubscriptionStore.getInstance().getGeneratorOrderToken(ProductHelper.getOrderId(onePurchase));
-        purchaseRecord.restoreOrFill = restoreOrFill;
+        purchaseRecord.fill = true;
+        purchaseRecord.generatorOrderToken = SubscriptionStore.getInstance().getGeneratorOrderToken(ProductHelper.getOrderId(onePurchase));
+        purchaseRecord.recover = restoreOrFill;
         if (restoreOrFill != 1) {
-            LogUtil.i(" 开始 补单" + purchaseRecord);
+            AptLog.i(" 开始 补单" + purchaseRecord);
         }
         OrderVerifier.getInstance().verifyOrder(purchaseRecord, new FillPurchaseCallback(purchaseRecord, onePurchase, restoreOrFill, callback));
     }
@@ -449,22 +449,22 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
         this.payCallback = callback;
         this.orderData = orderData;
         this.activity = activity;
-        LogUtil.i("pay() orderData = " + orderData);
+        AptLog.i("pay() orderData = " + orderData);
 
         ProductDetails details = productDetailsMap.get(orderData.sku);
         if (details == null) {
-            LogUtil.i("ProductDetails null ,sku = " + orderData.sku + ", 内部主动再次发起 请求商品详情");
+            AptLog.i("ProductDetails null ,sku = " + orderData.sku + ", 内部主动再次发起 请求商品详情");
             queryProductDetails(orderData.sku, new QueryCallback() {
                 @Override
-                public void onFail(String skus, int code, String msg) {
-                    LogUtil.i("ProductDetails null ,sku = " + orderData.sku + ", 内部主动再次发起 请求详情 失败。。" + code + "   " + msg);
+                public void onError(String skus, int code, String msg) {
+                    AptLog.i("ProductDetails null ,sku = " + orderData.sku + ", 内部主动再次发起 请求详情 失败。。" + code + "   " + msg);
                     reportFailure("", 103, "product detail empty", 103);
                 }
 
                 @Override
                 public void onSuccess(String msg) {
                     ProductDetails detail = productDetailsMap.get(orderData.sku);
-                    LogUtil.i("ProductDetails null ,sku = " + orderData.sku + ", 内部主动再次发起 请求详情 成功。。" + detail);
+                    AptLog.i("ProductDetails null ,sku = " + orderData.sku + ", 内部主动再次发起 请求详情 成功。。" + detail);
                     if (detail != null) {
                         startPurchaseWithDetails(activity, orderData, detail);
                     }
@@ -479,22 +479,22 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
         this.payCallback = callback;
         this.orderData = orderData;
         this.activity = activity;
-        LogUtil.i("payOld() orderData = " + orderData);
+        AptLog.i("payOld() orderData = " + orderData);
 
         SkuDetails details = skuDetailsMap.get(orderData.sku);
         if (details == null) {
-            LogUtil.i("old SkuDetails null ,sku = " + orderData.sku + ", 内部主动再次发起 请求商品详情");
+            AptLog.i("old SkuDetails null ,sku = " + orderData.sku + ", 内部主动再次发起 请求商品详情");
             querySkuDetails(orderData.sku, new QueryCallback() {
                 @Override
-                public void onFail(String skus, int code, String msg) {
-                    LogUtil.i("old SkuDetails null ,sku = " + orderData.sku + ", 内部主动再次发起 请求详情 失败。。" + code + "   " + msg);
+                public void onError(String skus, int code, String msg) {
+                    AptLog.i("old SkuDetails null ,sku = " + orderData.sku + ", 内部主动再次发起 请求详情 失败。。" + code + "   " + msg);
                     reportFailure("", 103, "product detail empty", 103);
                 }
 
                 @Override
                 public void onSuccess(String msg) {
                     SkuDetails detail = skuDetailsMap.get(orderData.sku);
-                    LogUtil.i("old SkuDetails null ,sku = " + orderData.sku + ", 内部主动再次发起 请求详情 成功。。" + detail);
+                    AptLog.i("old SkuDetails null ,sku = " + orderData.sku + ", 内部主动再次发起 请求详情 成功。。" + detail);
                     if (detail != null) {
                         startOldPurchaseWithDetails(activity, orderData, detail);
                     }
@@ -506,7 +506,7 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
     }
 
     public void queryHistory() {
-        LogUtil.i("queryHistory  ready = " + billingClient.isReady());
+        AptLog.i("queryHistory  ready = " + billingClient.isReady());
         if (!billingClient.isReady()) {
             return;
         }
@@ -514,7 +514,7 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
             @Override
             public void onPurchaseHistoryResponse(@NonNull BillingResult billingResult, @Nullable List<PurchaseHistoryRecord> purchases) {
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
-                    LogUtil.i("\n" + " queryHistory size = " + purchases.size());
+                    AptLog.i("\n" + " queryHistory size = " + purchases.size());
                     SubscriptionStore.getInstance().setSubSuccHistoryQuery(true);
                     boolean hasSub = !purchases.isEmpty();
                     SubscriptionStore.getInstance().setSubSuccHistory(hasSub);
@@ -527,13 +527,13 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
                             String sku = details.getSkus().get(0);
                             long time = details.getPurchaseTime();
                             String token = details.getPurchaseToken();
-                            LogUtil.i("\n" + " queryHistory ID = " + sku + " PurchaseTime = " + time + "    " + "\n");
+                            AptLog.i("\n" + " queryHistory ID = " + sku + " PurchaseTime = " + time + "    " + "\n");
                         }
                     } catch (Exception e) {
-                        LogUtil.i(Log.getStackTraceString(e));
+                        AptLog.i(Log.getStackTraceString(e));
                     }
                 } else {
-                    LogUtil.i("No purchase history found = " + billingResult.getResponseCode() + "   msg =  " + billingResult.getDebugMessage());
+                    AptLog.i("No purchase history found = " + billingResult.getResponseCode() + "   msg =  " + billingResult.getDebugMessage());
                 }
             }
         });
@@ -546,7 +546,7 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
             return;
         }
         if (reconnectCount >= 3) {
-            LogUtil.i("reConnect()  return over max count  " + 3);
+            AptLog.i("reConnect()  return over max count  " + 3);
             return;
         }
         reconnectCount++;
@@ -560,7 +560,7 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
     }
 
     public void restorePurchases(RestoreCallback callback, int restoreOrFill) {
-        LogUtil.i("restorePurchase  ready = " + billingClient.isReady() + "  restoreOrFill = " + restoreOrFill);
+        AptLog.i("restorePurchase  ready = " + billingClient.isReady() + "  restoreOrFill = " + restoreOrFill);
         if (!billingClient.isReady()) {
             if (callback != null) {
                 callback.onFail();
@@ -603,11 +603,11 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
                         if (orderData == null) {
                             return;
                         }
-                        LogUtil.i("onPurchasesUpdated() mode = " + orderData.verifyMode);
+                        AptLog.i("onPurchasesUpdated() mode = " + orderData.verifyMode);
                         List<String> list2 = SubscriptionStore.getInstance().getAlreadyVerifyOrderIds();
 
                         if (list2.contains(purchase.getOrderId())) {
-                            LogUtil.i("onPurchasesUpdated() 已经 发货 过了，不再进行 verify 单子 = " + purchase.getOrderId());
+                            AptLog.i("onPurchasesUpdated() 已经 发货 过了，不再进行 verify 单子 = " + purchase.getOrderId());
                             return;
                         }
 
@@ -619,8 +619,8 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
                         } else if (orderData.verifyMode.equals(VerifyMode.Nomal)) {
                             orderData.extraInfo = purchase.getPurchaseToken();
                             orderData.googleId = purchase.getOrderId();
-                            LogUtil.i("上报服务器进行内购验证 原始数据 " + purchase);
-                            LogUtil.i(" signature = " + purchase.getSignature() + "   payload = " + purchase.getDeveloperPayload() + "   thread = " + Thread.currentThread().getName());
+                            AptLog.i("上报服务器进行内购验证 原始数据 " + purchase);
+                            AptLog.i(" signature = " + purchase.getSignature() + "   payload = " + purchase.getDeveloperPayload() + "   thread = " + Thread.currentThread().getName());
                             verifyPurchaseAsync(purchase);
                         }
                     } else if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
@@ -630,7 +630,7 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
                         }
                         PayCallback call = payCallback;
                         if (call != null) {
-                            call.onPayPending(orderData);
+                            call.onPending(orderData);
                         }
                     }
                 }
@@ -641,7 +641,7 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
         } else if (gCode == BillingClient.BillingResponseCode.USER_CANCELED) {
             PayCallback call = payCallback;
             if (call != null) {
-                call.onPayCancel(orderData);
+                call.onCancel(orderData);
             }
             OrderData order = orderData;
             if (order != null) {
@@ -651,7 +651,7 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
         } else {
             PayCallback call = payCallback;
             if (call != null) {
-                call.onPayFailed(orderData, 117, gCode, billingResult.getDebugMessage());
+                call.onFail(orderData, 117, gCode, billingResult.getDebugMessage());
             }
             handlePayError(billingResult);
         }
@@ -687,7 +687,7 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
                         String msg = "onBillingServiceDisconnected";
                         String debugInfo = code + "-" + msg;
                         String errorMsg = createCode + "-" + code + "-" + msg + "\n" + failMsg;
-                        LogUtil.i(errorMsg);
+                        AptLog.i(errorMsg);
                         PayEventReporter.reportInitGooglePayFail(createCode, debugInfo);
                         if (callback != null) {
                             callback.onFail(createCode, debugInfo);
@@ -709,7 +709,7 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
                             String failedMsg = "建立Google Play连接失败,请检查网络";
                             int createCode = 101;
                             String errorMsg = createCode + "-" + code + "-" + debugMessage + "\n" + failedMsg;
-                            LogUtil.i(errorMsg);
+                            AptLog.i(errorMsg);
                             PayEventReporter.reportInitGooglePayFail(createCode, code + "-" + debugMessage);
                             if (callback != null) {
                                 callback.onFail(code, debugMessage);
@@ -730,27 +730,27 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
             return ProductHelper.hasTrial(productDetails);
         } else {
             SkuDetails skuDetails = skuDetailsMap.get(sku);
-            return SkuUtils.hasTrial(skuDetails);
+            return PayUtilsOld.existTrail(skuDetails);
         }
     }
 
     public long getPriceMicros(String sku) {
         if (isSubscriptionSupported()) {
             ProductDetails productDetails = productDetailsMap.get(sku);
-            return ProductHelper.getPriceMicros(productDetails);
+            return ProductHelper.getPriceAmountMicros(productDetails);
         } else {
             SkuDetails skuDetails = skuDetailsMap.get(sku);
-            return SkuUtils.getPriceMicros(skuDetails);
+            return PayUtilsOld.getPriceAmountMicros(skuDetails);
         }
     }
 
     public String getPriceCurrencyCode(String sku) {
         if (isSubscriptionSupported()) {
             ProductDetails productDetails = productDetailsMap.get(sku);
-            return ProductHelper.getCurrencyCode(productDetails);
+            return ProductHelper.getPriceCurrencyCode(productDetails);
         } else {
             SkuDetails skuDetails = skuDetailsMap.get(sku);
-            return SkuUtils.getCurrencyCode(skuDetails);
+            return PayUtilsOld.getPriceCurrencyCode(skuDetails);
         }
     }
 
@@ -761,7 +761,7 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
     public void queryProductDetails(String skuList, QueryCallback callback) {
         if (!billingClient.isReady()) {
             if (callback != null) {
-                callback.onFail(skuList, 200, "BillingClient is not ready");
+                callback.onError(skuList, 200, "BillingClient is not ready");
             }
             return;
         }
@@ -782,7 +782,7 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
                     StringBuilder builder = new StringBuilder();
                     for (int i = 0; i < productDetailsList.size(); i++) {
                         ProductDetails productDetails = productDetailsList.get(i);
-                        LogUtil.i("\n" + " product detail = " + productDetails.toString() + "  " + "\n");
+                        AptLog.i("\n" + " product detail = " + productDetails.toString() + "  " + "\n");
                         productDetailsMap.put(productDetails.getProductId(), productDetails);
                         appendDetail(productDetails, builder, i == productDetailsList.size() - 1);
                     }
@@ -792,7 +792,7 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
                         builder.append("]");
                         String skuDetailList = builder.toString();
                         PayEventReporter.reportGetSkusSuccess(skuList, skuDetailList);
-                        LogUtil.i("\n" + " self generate detail = " + skuDetailList + "  " + "\n");
+                        AptLog.i("\n" + " self generate detail = " + skuDetailList + "  " + "\n");
                         if (callback != null) {
                             callback.onSuccess(skuDetailList);
                         }
@@ -810,8 +810,8 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
                 paramBuilder.putString("type", productDetails.getProductType());
                 paramBuilder.putString("title", productDetails.getTitle());
                 paramBuilder.putString("name", productDetails.getName());
-                paramBuilder.putLong("priceAmountMicros", ProductHelper.getPriceMicros(productDetails));
-                paramBuilder.putString("priceCurrencyCode", ProductHelper.getCurrencyCode(productDetails));
+                paramBuilder.putLong("priceAmountMicros", ProductHelper.getPriceAmountMicros(productDetails));
+                paramBuilder.putString("priceCurrencyCode", ProductHelper.getPriceCurrencyCode(productDetails));
                 paramBuilder.putString("formattedPrice", ProductHelper.getFormattedPrice(productDetails));
                 paramBuilder.putString("billingPeriod", ProductHelper.getBillingPeriod(productDetails));
                 int mode;
@@ -833,7 +833,7 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
     public void querySkuDetails(String skuList, QueryCallback callback) {
         if (!billingClient.isReady()) {
             if (callback != null) {
-                callback.onFail(skuList, 200, "BillingClient is not ready");
+                callback.onError(skuList, 200, "BillingClient is not ready");
             }
             return;
         }
@@ -855,7 +855,7 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
                     StringBuilder builder = new StringBuilder();
                     for (int i = 0; i < skuDetailsList.size(); i++) {
                         SkuDetails skuDetails = skuDetailsList.get(i);
-                        LogUtil.i("\n" + " product detail old = " + skuDetails.toString() + "  " + "\n");
+                        AptLog.i("\n" + " product detail old = " + skuDetails.toString() + "  " + "\n");
                         skuDetailsMap.put(skuDetails.getSku(), skuDetails);
                         appendDetail(skuDetails, builder, i == skuDetailsList.size() - 1);
                     }
@@ -865,7 +865,7 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
                         builder.append("]");
                         String skuDetailList = builder.toString();
                         PayEventReporter.reportGetSkusSuccess(skuList, skuDetailList);
-                        LogUtil.i("\n" + " self generate detail old = " + skuDetailList + "  " + "\n");
+                        AptLog.i("\n" + " self generate detail old = " + skuDetailList + "  " + "\n");
                         if (callback != null) {
                             callback.onSuccess(skuDetailList);
                         }
@@ -883,16 +883,16 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
                 paramBuilder.putString("type", skuDetails.getType());
                 paramBuilder.putString("title", skuDetails.getTitle());
                 paramBuilder.putString("name", skuDetails.getTitle());
-                paramBuilder.putLong("priceAmountMicros", SkuUtils.getPriceMicros(skuDetails));
-                paramBuilder.putString("priceCurrencyCode", SkuUtils.getCurrencyCode(skuDetails));
-                paramBuilder.putString("formattedPrice", SkuUtils.getFormattedPrice(skuDetails));
-                paramBuilder.putString("billingPeriod", SkuUtils.getBillingPeriod(skuDetails));
+                paramBuilder.putLong("priceAmountMicros", PayUtilsOld.getPriceAmountMicros(skuDetails));
+                paramBuilder.putString("priceCurrencyCode", PayUtilsOld.getPriceCurrencyCode(skuDetails));
+                paramBuilder.putString("formattedPrice", PayUtilsOld.getFormattedPrice(skuDetails));
+                paramBuilder.putString("billingPeriod", PayUtilsOld.getPeriodMode(skuDetails));
 
                 int mode = 1;
                 paramBuilder.putInt("recurrenceMode", mode);
                 // 是否有试用期
-                boolean trialAvailable = SkuUtils.hasTrial(skuDetails);
-                mode = trialAvailable ? SkuUtils.getTrialDays(skuDetails) : 0;
+                boolean trialAvailable = PayUtilsOld.existTrail(skuDetails);
+                mode = trialAvailable ? PayUtilsOld.getTrailDays(skuDetails) : 0;
                 paramBuilder.putInt("trailDay", mode);
                 if (item) {
                     builder.append(paramBuilder.build());

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import payutil.ProductHelper;
 
 import com.android.billingclient.api.ProductDetails;
 import com.zaldetec.juggle.common.utils.BackgroundExecutor;
@@ -126,7 +125,7 @@ public class PayEventReporter {
         try {
             // The current sku is read from ProductHelper at call time, not from orderData, so the
             // reported pair depends on when this runs.
-            json.put(EventNames.currentVipSku, ProductHelper.getCurrentVipSku());
+            json.put(EventNames.currentVipSku, ProductHelper.getVipProductId());
             json.put(EventNames.targetVipSku, orderData.sku);
             json.put(EventNames.payReplaceMode, orderData.replacementMode);
             json.put(EventNames.payApiVersion, PayManager.getInstance().getApiVersion());
@@ -197,7 +196,7 @@ public class PayEventReporter {
      * @throws JSONException JSON 异常
      */
     private static void putRestoredOrderInfo(JSONObject json) throws JSONException {
-        String saveSubscriptionInfo = SubscriptionStore.getInstance().getSubscriptionInfo();
+        String saveSubscriptionInfo = SubscriptionStore.getInstance().getServerCheckSucc();
         JSONObject saveInfo;
         // An empty or null store yields an empty object. Text that is not valid JSON throws
         // JSONException to the caller, whose catch still sends the event without these fields.

@@ -31,12 +31,12 @@ import org.cocos2dx.javascript.DemokApplication;
 import org.cocos2dx.javascript.JsCallJava;
 import org.json.JSONObject;
 
-import ba.DelayConfig;
+import org.cocos2dx.javascript.pay.utils.PayInitDelay;
 
-import z9.InitCallback;
-import z9.PayCallback;
-import z9.QueryCallback;
-import z9.RestoreCallback;
+import paycallback.InitCallback;
+import paycallback.PayCallback;
+import paycallback.QueryCallback;
+import paycallback.RestoreCallback;
 
 /**
  * Eager singleton that ties the billing adapter and the PurchaseClient validation hooks to the
@@ -91,12 +91,12 @@ public class PayManager {
      * Requires a non-null adapter and a pendingRequest already filled by pay3.
      */
     private void launchPay(PayCallback newListener) {
-        if (adapter.isProductDetailsSupported()) {
+        if (adapter.isSubscriptionSupported()) {
             //5.0.0的支付方法
-            adapter.payWithProductDetails(activity,pendingRequest, newListener);
+            adapter.pay2(activity,pendingRequest, newListener);
         } else {
             //4.0.0的支付方法
-            adapter.payWithSkuDetails(activity, pendingRequest, newListener);
+            adapter.payOld2(activity, pendingRequest, newListener);
         }
     }
 
@@ -119,7 +119,7 @@ public class PayManager {
                 }
 
                 @Override
-                public void onFailure(int errorCode, String errorMsg) {
+                public void onFail(int errorCode, String errorMsg) {
 
                 }
             });
@@ -160,11 +160,11 @@ public class PayManager {
         return adapter.isTrialAvailable(sku);
     }
 
-    public String getAdapterVersion(){
+    public String getApiVersion(){
         if (adapter == null) {
             return "adapter_null";
         }
-        else if (adapter.isProductDetailsSupported()) {
+        else if (adapter.isSubscriptionSupported()) {
             // For example, a version lookup that failed gives "5.0.0_-1".
             return "5.0.0_" + getApkVersion2();
         } else {
@@ -205,16 +205,16 @@ public class PayManager {
         try {
             if (!isBillingReady()) {
                 if (callback != null) {
-                    callback.onFail(skuStr, 113,"billingClient not ready");
+                    callback.onError(skuStr, 113,"billingClient not ready");
                 }
                 return;
             }
             if (adapter == null) {
-                callback.onFail(skuStr, 1,"适配器为null，无法继续查询");
+                callback.onError(skuStr, 1,"适配器为null，无法继续查询");
                 return;
             }
 
-            if (adapter.isProductDetailsSupported()) {
+            if (adapter.isSubscriptionSupported()) {
                 adapter.queryProductDetails(skuStr, callback);
             } else {
                 adapter.querySkuDetails(skuStr, callback);
@@ -222,7 +222,7 @@ public class PayManager {
 
         } catch (Exception e) {
             if (callback != null) {
-                callback.onFail(skuStr, 114, "getSkuList_exception = " + Log.getStackTraceString(e));
+                callback.onError(skuStr, 114, "getSkuList_exception = " + Log.getStackTraceString(e));
             }
         }
     }
@@ -266,7 +266,7 @@ public class PayManager {
             // handleSubscribeConfig, never schedules initAll a second time.
             initialized = true;
 
-            int delaySeconds = DelayConfig.getDelaySeconds();
+            int delaySeconds = PayInitDelay.getDelaySeconds();
 
             new StringBuilder().append("init pay library delay seconds = ").append(delaySeconds);
             JSONObject param = new EventParamBuilder()
@@ -289,7 +289,7 @@ public class PayManager {
         if (adapter == null) {
            return false;
         }
-       return adapter.isReady();
+       return adapter.isBillingReady();
     }
 
     public boolean isVipUser() {
@@ -364,12 +364,12 @@ public class PayManager {
             if (SubscriptionStore.getInstance().getSubSuccHistoryLocal()) {
                 JsCallJava.setGameAuditMode(true, "local_history");
             }
-            adapter.restorePurchases();
+            adapter.queryHistory();
         }
     }
 
     public void prepareHeaderToken(String portal){
-        BaseRequest.getHeaderToken(portal);
+        BaseRequest.querySubState(portal);
     }
 
     /**
@@ -386,7 +386,7 @@ public class PayManager {
 
 
         if (adapter != null) {
-            adapter.queryPurchases(callback, 1);
+            adapter.restorePurchases(callback, 1);
         } else {
             if (callback != null) {
                 callback.onFail();
@@ -407,7 +407,7 @@ public class PayManager {
 
 
 
-    public void handleSubscribeConfig(JSONObject serverCfg) {
+    public void parseServerConfig(JSONObject serverCfg) {
         try {
 
             // A missing "is_open_subscribe" field counts as "1", so subscribing stays open.
@@ -444,7 +444,7 @@ public class PayManager {
 
         if (adapter != null) {
 
-            adapter.queryPurchases(callback, 0);
+            adapter.restorePurchases(callback, 0);
         } else {
             if (callback != null) {
                 callback.onFail();

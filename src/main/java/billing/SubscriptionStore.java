@@ -5,7 +5,6 @@ import order.OrderGenerator;
 import android.text.TextUtils;
 import android.util.Log;
 
-import ba.ProductHelper;
 
 import com.android.billingclient.api.Purchase;
 import com.zaldetec.juggle.common.utils.AdConfigStore;

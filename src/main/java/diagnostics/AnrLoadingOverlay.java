@@ -26,7 +26,7 @@ public class AnrLoadingOverlay {
             if (view != null && view.getVisibility() == View.VISIBLE) {
                 LottieAnimationView animation = animationView;
                 if (animation != null) {
-                    animation.i();
+                    animation.cancelAnimation();
                 }
                 if (isHiddenVisibility) {
                     overlayView.setVisibility(View.GONE);
@@ -66,7 +66,7 @@ public class AnrLoadingOverlay {
             }
             LottieAnimationView animation = animationView;
             if (animation != null) {
-                animation.v();
+                animation.playAnimation();
             }
             overlayView.setVisibility(View.VISIBLE);
         } catch (Exception e) {

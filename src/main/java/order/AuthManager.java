@@ -5,7 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 
-import network.HttpClient;
+import org.cocos2dx.javascript.pay.request.UrlResponse;
+import org.cocos2dx.javascript.pay.utils.HttpUtils;
 
 import com.zaldetec.juggle.common.utils.DeviceInfo;
 
@@ -65,24 +66,24 @@ public class AuthManager extends BaseRequest {
     }
 
     // Up to three attempts; retries re-sign freshly built params.
-    private AdParamThree postAuthWithRetry(String url, String requestJson, String requestId) {
+    private UrlResponse postAuthWithRetry(String url, String requestJson, String requestId) {
         int attempt = 0;
         while (attempt < 3) {
             try {
                 Map<String, String> headers = new HashMap<>();
-                AdParamThree response;
+                UrlResponse response;
                 if (attempt == 0) {
                     // The first attempt reuses the caller's body and signature. Retries rebuild
                     // and re-sign the params so t and nonce are fresh.
                     headers.put("signature", requestId);
-                    response = HttpClient.post("header_token", url, headers, requestJson.getBytes(), 30000, 30000);
+                    response = HttpUtils.okPostData("header_token", url, headers, requestJson.getBytes(), 30000, 30000);
                 } else {
                     Pair<String, String> signedParams = buildSignedParams();
                     if (signedParams == null || TextUtils.isEmpty(signedParams.first)) {
                         return null;
                     }
                     headers.put("signature", signedParams.second);
-                    response = HttpClient.post("header_token", url, headers, signedParams.first.getBytes(), 30000, 30000);
+                    response = HttpUtils.okPostData("header_token", url, headers, signedParams.first.getBytes(), 30000, 30000);
                 }
                 return response;
             } catch (IOException e) {
@@ -181,7 +182,7 @@ public class AuthManager extends BaseRequest {
         }
 
         PayEventReporter.reportGetHeaderToken();
-        AdParamThree ee = postAuthWithRetry(url, requestJson, signedParams.second);
+        UrlResponse ee = postAuthWithRetry(url, requestJson, signedParams.second);
         StringBuilder append = new StringBuilder().append(" host = ").append(url);
         StringBuilder append2 = new StringBuilder().append(" response = ").append(ee);
         if (ee == null) {
@@ -195,7 +196,7 @@ public class AuthManager extends BaseRequest {
         StringBuilder append3 = new StringBuilder().append(" duration = ").append(requestDuration);
         if (ee.getStatusCode() != 200) {
             StringBuilder append5 = new StringBuilder().append(" status code = ").append(ee.getStatusCode());
-            PayEventReporter.reportGetHeaderTokenFail(ee.getStatusCode(), ee.getMessage());
+            PayEventReporter.reportGetHeaderTokenFail(ee.getStatusCode(), ee.getStatusMessage());
             notifyFailed();
             return null;
         }

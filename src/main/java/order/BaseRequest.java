@@ -6,7 +6,7 @@ import org.cocos2dx.javascript.JsCallJava;
 import org.json.JSONObject;
 
 import billing.SubscriptionStore;
-import network.SignHelper;
+import org.cocos2dx.javascript.utils.SortParamKeyUtils;
 
 /**
  * Shared base for the request singletons: URL root, response codes, the subscription query
@@ -82,9 +82,9 @@ public class BaseRequest {
     // Adds the base params, builds the query string and returns its signature.
     protected String signParams(JSONObject params) {
         params.toString();
-        JSONObject addParams = SignHelper.addBaseParams(params);
+        JSONObject addParams = SortParamKeyUtils.sortParamWithKey(params);
         addParams.toString();
-        String query = SignHelper.buildQuery(addParams);
-        return SignHelper.sign(query);
+        String query = SortParamKeyUtils.appendStringParam(addParams);
+        return SortParamKeyUtils.encryptParam(query);
     }
 }

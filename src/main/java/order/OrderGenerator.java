@@ -5,7 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 
-import network.HttpClient;
+import org.cocos2dx.javascript.pay.request.UrlResponse;
+import org.cocos2dx.javascript.pay.utils.HttpUtils;
 
 import com.zaldetec.juggle.common.utils.BackgroundExecutor;
 import com.zaldetec.juggle.common.utils.DeviceInfo;
@@ -77,14 +78,14 @@ public class OrderGenerator extends BaseRequest{
     }
 
     // Up to three attempts; retries re-sign freshly built params.
-    private AdParamThree postOrderWithRetry(String skuWithTrial, String url, String requestJson, String requestId, String authToken) {
+    private UrlResponse postOrderWithRetry(String skuWithTrial, String url, String requestJson, String requestId, String authToken) {
         // Only an IOException uses up an attempt. Any response that comes back, including a
         // non-200 one, ends the loop at once.
         int attempt = 0;
         while (attempt < 3) {
             try {
                 Map<String, String> headers = new HashMap<>();
-                AdParamThree response;
+                UrlResponse response;
                 // The first attempt sends the caller's body and signature unchanged. Later
                 // attempts rebuild the params, so t and nonce are new and the signature matches
                 // the new body.
@@ -93,7 +94,7 @@ public class OrderGenerator extends BaseRequest{
                     headers.put("Authorization", "Bearer " + authToken);
                     StringBuilder append = new StringBuilder()
                             .append(" 1 signature = ").append(requestId).append("  Authorization = ").append(authToken);
-                    response = HttpClient.post("order_generate", url, headers, requestJson.getBytes(), 30000, 30000);
+                    response = HttpUtils.okPostData("order_generate", url, headers, requestJson.getBytes(), 30000, 30000);
                 } else {
                     Pair<String, String> signedParams = buildSignedParams(skuWithTrial);
                     // A rebuilt body that is empty stops retrying early; the caller treats null as
@@ -105,7 +106,7 @@ public class OrderGenerator extends BaseRequest{
                     headers.put("Authorization", "Bearer " + authToken);
                     StringBuilder append2 = new StringBuilder()
                             .append("2 signature = ").append(requestId).append("  Authorization = ").append(authToken);
-                    response = HttpClient.post("order_generate", url, headers, signedParams.first.getBytes(), 30000, 30000);
+                    response = HttpUtils.okPostData("order_generate", url, headers, signedParams.first.getBytes(), 30000, 30000);
                 }
                 return response;
             } catch (IOException e) {
@@ -252,7 +253,7 @@ public class OrderGenerator extends BaseRequest{
         String url = ORDER_URL + "&version_code=8000";
         PayEventReporter.reportCreateOrder(skuWithTrial);
 
-        AdParamThree ee = postOrderWithRetry(skuWithTrial, url, requestJson, signedParams.second, authToken);
+        UrlResponse ee = postOrderWithRetry(skuWithTrial, url, requestJson, signedParams.second, authToken);
         StringBuilder append = new StringBuilder()
                 .append(" host = ")
                 .append(url);
@@ -275,7 +276,7 @@ public class OrderGenerator extends BaseRequest{
             if (ee.getStatusCode() == 401) {
                 runAuth(null);
             }
-            PayEventReporter.reportCreateOrderFail(skuWithTrial, ee.getStatusCode(), ee.getMessage());
+            PayEventReporter.reportCreateOrderFail(skuWithTrial, ee.getStatusCode(), ee.getStatusMessage());
             notifyFailed();
             return null;
         }

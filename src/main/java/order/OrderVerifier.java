@@ -4,8 +4,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 
-import payutil.HttpClient;
-import payutil.ProductHelper;
+import org.cocos2dx.javascript.pay.request.UrlResponse;
+import org.cocos2dx.javascript.pay.utils.HttpUtils;
+import billing.ProductHelper;
 
 import billing.EventNames;
 import billing.PayEventReporter;
@@ -44,7 +45,7 @@ public class OrderVerifier extends BaseRequest {
      * req_id.
      */
     private static void reportError(PurchaseRecord id, int code, String msg, String req_id) {
-            if (id.isFillOrder) {
+            if (id.fill) {
                 PayEventReporter.reportFillOrderFail( id.productId, id.orderId, code, msg, req_id);
             } else {
                 PayEventReporter.reportVerifyOrderFail( id.productId, id.orderId, code, msg, req_id);
@@ -83,16 +84,16 @@ public class OrderVerifier extends BaseRequest {
      * failure. The first attempt sends the body and signature as given. Retries rebuild both, so t
      * and nonce are fresh. Returns null when every attempt fails.
      */
-    private AdParamThree postWithRetry(PurchaseRecord id, String verifyUrl, String bodyString, String signature, String authToken) {
+    private UrlResponse postWithRetry(PurchaseRecord id, String verifyUrl, String bodyString, String signature, String authToken) {
         int retryCount = 0;
         while (retryCount < 3) {
             try {
                 Map<String, String> headers = new HashMap<String, String>();
-                AdParamThree response = null;
+                UrlResponse response = null;
                 if (retryCount == 0) {
                     headers.put("signature", signature);
                     headers.put("Authorization", "Bearer " + authToken);
-                    response = HttpClient.post("order_generate", verifyUrl, headers,
+                    response = HttpUtils.okPostData("order_generate", verifyUrl, headers,
                             bodyString.getBytes(), 30000,
                             30000);
                 } else {
@@ -102,7 +103,7 @@ public class OrderVerifier extends BaseRequest {
                     if (signatureAndParam != null && !TextUtils.isEmpty(signatureAndParam.first)) {
                         headers.put("signature", signatureAndParam.second);
                         headers.put("Authorization", "Bearer " + authToken);
-                        response = HttpClient.post("order_generate", verifyUrl, headers,
+                        response = HttpUtils.okPostData("order_generate", verifyUrl, headers,
                                 signatureAndParam.first.getBytes(), 30000,
                                 30000);
                     }
@@ -135,7 +136,7 @@ public class OrderVerifier extends BaseRequest {
      * VIP is decided only by expire_in_seconds > 0. Expiry, renewal count and sign_status are
      * stored whether or not the user is VIP.
      */
-    private void handleResponse(PurchaseRecord id, JSONObject result, VerifyCallback listener, AdParamThree response) {
+    private void handleResponse(PurchaseRecord id, JSONObject result, VerifyCallback listener, UrlResponse response) {
         JSONObject data = result.optJSONObject("data");
         if (data != null) {
             int testStatus = data.optInt("test_status", -1);
@@ -155,12 +156,12 @@ public class OrderVerifier extends BaseRequest {
             SubscriptionStore.getInstance().setLatestRenewalCount(latestRenewalCount);
             SubscriptionStore.getInstance().setQueryState(signStatus);
             if(isVip) {
-                SubscriptionStore.getInstance().setServerCheckSucc(id.serverCheckSucc);
+                SubscriptionStore.getInstance().setServerCheckSucc(id.originJson);
                 // A verified order leaves the local paid list and joins the verified ids, each id
                 // at most once.
                 SubscriptionStore.getInstance().removeLocalPaySuccOrder(id.orderId);
                 String productId = id.productId;
-                if (ProductHelper.hasFreeTrial(PayManager.getInstance().getProductDetails(productId))) {
+                if (ProductHelper.hasTrial(PayManager.getInstance().getProductDetails(productId))) {
                     List<String> subTrailSkus = SubscriptionStore.getInstance().getBeforeSubTrailSkus();
                     if (!subTrailSkus.contains(productId)) {
                         subTrailSkus.add(productId);
@@ -180,7 +181,7 @@ public class OrderVerifier extends BaseRequest {
                     listener.success();
                 }
 
-                if(id.isFillOrder) {
+                if(id.fill) {
                     PayEventReporter.reportFillOrderSuccess(id.productId, id.orderId, testStatus == 1);
                 }else {
                     PayEventReporter.reportVerifyOrderSuccess(id.productId, id.orderId, testStatus == 1);
@@ -196,7 +197,7 @@ public class OrderVerifier extends BaseRequest {
                 } else if(signStatus == 0 || signStatus == 3) {
                     markNotFilled(id, "state");
                     // The sign_status is reported in the req_id slot.
-                    reportError(id, response.getStatusCode(), response.getMessage(), signStatus + "");
+                    reportError(id, response.getStatusCode(), response.getStatusMessage(), signStatus + "");
                     notifyFailed();
             }
             }
@@ -268,14 +269,14 @@ public class OrderVerifier extends BaseRequest {
         String host = verifyUrl + "&version_code=8000";
 
 
-        if(id.isFillOrder) {
+        if(id.fill) {
             PayEventReporter.reportStartFillOrder( id.productId, id.orderId);
         }else {
             PayEventReporter.reportVerifyOrder( id.productId, id.orderId);
         }
 
 
-        AdParamThree response;
+        UrlResponse response;
         response = postWithRetry(id, host, bodyString, signatureAndParam.second, authToken);
         if (response == null) {
             reportError(id, -100, "response == null", "");
@@ -288,7 +289,7 @@ public class OrderVerifier extends BaseRequest {
             if (response.getStatusCode() == 401) {
                 runAuth(null);
             }
-            reportError(id, response.getStatusCode(), response.getMessage(), "");
+            reportError(id, response.getStatusCode(), response.getStatusMessage(), "");
             notifyFailed();
             return null;
         }
@@ -357,7 +358,7 @@ public class OrderVerifier extends BaseRequest {
             requestParams.put("t", System.currentTimeMillis() / 1000);
             requestParams.put("nonce", UUID.randomUUID().toString());
 
-            String generatorOrderToken = value.orderToken;
+            String generatorOrderToken = value.generatorOrderToken;
             // An order without its own token falls back to the token from OrderGenerator.
             // Backslashes are stripped before sending.
             if(TextUtils.isEmpty(generatorOrderToken)) {

@@ -6,7 +6,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 
-import network.HttpClient;
+import org.cocos2dx.javascript.pay.request.UrlResponse;
+import org.cocos2dx.javascript.pay.utils.HttpUtils;
 
 import com.zaldetec.juggle.common.utils.BackgroundExecutor;
 
@@ -72,12 +73,12 @@ public class SubscriptionManager extends BaseRequest {
     }
 
     // Up to three attempts; retries re-sign freshly built params.
-    private AdParamThree getWithRetry(String url, JSONObject params, String requestId, String authToken) {
+    private UrlResponse getWithRetry(String url, JSONObject params, String requestId, String authToken) {
         int attempt = 0;
         while (attempt < 3) {
             try {
                 Map<String, String> headers = new HashMap<>();
-                AdParamThree response;
+                UrlResponse response;
                 // The first attempt sends the caller's params and signature. Retries re-sign new
                 // params whose t and nonce differ.
                 if (attempt == 0) {
@@ -86,7 +87,7 @@ public class SubscriptionManager extends BaseRequest {
                     StringBuilder append = new StringBuilder()
                             .append(" 1 signature = ").append(requestId)
                             .append("  Authorization = ").append(authToken);
-                    response = HttpClient.get("query_sub", url, headers, params, 30000, 30000);
+                    response = HttpUtils.okGet("query_sub", url, headers, params, 30000, 30000);
                 } else {
                     Pair<JSONObject, String> signedParams = buildSignedParams();
                     if (signedParams == null) {
@@ -97,7 +98,7 @@ public class SubscriptionManager extends BaseRequest {
                     StringBuilder append2 = new StringBuilder()
                             .append("2 signature = ").append(requestId)
                             .append("  Authorization = ").append(authToken);
-                    response = HttpClient.get("query_sub", url, headers, signedParams.first, 30000, 30000);
+                    response = HttpUtils.okGet("query_sub", url, headers, signedParams.first, 30000, 30000);
                 }
                 return response;
             } catch (IOException e) {
@@ -218,7 +219,7 @@ public class SubscriptionManager extends BaseRequest {
             return null;
         }
         PayEventReporter.reportQuerySubscription();
-        AdParamThree ee = getWithRetry(SUBSCRIPTION_URL, signedParams.first, signedParams.second, headerToken);
+        UrlResponse ee = getWithRetry(SUBSCRIPTION_URL, signedParams.first, signedParams.second, headerToken);
         StringBuilder append = new StringBuilder()
                 .append("\n response = ").append(ee).append("   portal = ").append(portal);
         if (ee == null) {
@@ -239,7 +240,7 @@ public class SubscriptionManager extends BaseRequest {
             if (ee.getStatusCode() == 401) {
                 runAuth(null);
             }
-            PayEventReporter.reportQuerySubscriptionFail(ee.getStatusCode(), ee.getMessage());
+            PayEventReporter.reportQuerySubscriptionFail(ee.getStatusCode(), ee.getStatusMessage());
             notifyFailed(-1);
             return null;
         }

@@ -20,5 +20,4 @@ public class AppLovinPrivacySettings {
     public static void setDoNotSell(boolean doNotSell, Context context) {
         prefs(context).edit().putBoolean(KEY_DO_NOT_SELL, doNotSell).apply();
     }
-
 }

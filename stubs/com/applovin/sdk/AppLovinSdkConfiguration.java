@@ -71,5 +71,4 @@ public class AppLovinSdkConfiguration {
                 return ConsentDialogState.UNKNOWN;
         }
     }
-
 }

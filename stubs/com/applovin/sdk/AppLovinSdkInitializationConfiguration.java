@@ -11,17 +11,13 @@ import java.util.List;
 public class AppLovinSdkInitializationConfiguration {
     private final String sdkKey;
     private final String mediationProvider;
-    private final String pluginVersion;
     private final List<String> adUnitIds;
-    private final List<String> testDeviceAdvertisingIds;
     private final MaxSegmentCollection segmentCollection;
 
     private AppLovinSdkInitializationConfiguration(Builder b) {
         this.sdkKey = b.sdkKey;
         this.mediationProvider = b.mediationProvider;
-        this.pluginVersion = b.pluginVersion;
         this.adUnitIds = new ArrayList<>(b.adUnitIds);
-        this.testDeviceAdvertisingIds = new ArrayList<>(b.testDeviceAdvertisingIds);
         this.segmentCollection = b.segmentCollection;
     }
 
@@ -40,9 +36,7 @@ public class AppLovinSdkInitializationConfiguration {
     public static class Builder {
         private final String sdkKey;
         private String mediationProvider;
-        private String pluginVersion;
         private List<String> adUnitIds = new ArrayList<>();
-        private List<String> testDeviceAdvertisingIds = new ArrayList<>();
         private MaxSegmentCollection segmentCollection;
 
         public Builder(String sdkKey, Context context) {

@@ -15,9 +15,7 @@ public class AppLovinSdkSettings {
     private boolean verboseLogging;
     private boolean creativeDebuggerEnabled = true;
     private boolean exceptionHandlerEnabled = true;
-    private boolean locationCollectionEnabled = true;
     private String userIdentifier;
-    private List<String> testDeviceAdvertisingIds = new ArrayList<>();
     private List<String> initializationAdUnitIds = new ArrayList<>();
 
     public AppLovinSdkSettings(Context context) {
@@ -65,5 +63,4 @@ public class AppLovinSdkSettings {
     public void setInitializationAdUnitIds(List<String> ids) {
         this.initializationAdUnitIds = ids != null ? new ArrayList<>(ids) : new ArrayList<String>();
     }
-
 }

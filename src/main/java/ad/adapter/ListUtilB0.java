@@ -1,14 +1,14 @@
 package ad.adapter;
 
-import app.lists.ListFactory;
+import app.lists.ImmutableList;
 
 import java.util.List;
 
 public final class ListUtilB0 {
     /**
-     * Hands ListFactory.of a one-element array holding item, even when null.
+     * Hands ImmutableList.unmodifiableList a one-element array holding item, even when null.
      */
     public static List toList(Object item) {
-        return ListFactory.of(new Object[]{item});
+        return ImmutableList.unmodifiableList(new Object[]{item});
     }
 }

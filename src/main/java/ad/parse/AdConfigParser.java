@@ -1,6 +1,6 @@
 package ad.parse;
 
-import ads.floor.CorridorConfig;
+import floor.AdPriceCalculator;
 import ads.floor.EcpmThresholdHelper;
 import ad.model.AdSdkSettings;
 import ad.dispatch.AdController;
@@ -36,9 +36,8 @@ import ad.config.CorridorDataHelper;
 import ad.config.DelayCheckConfig;
 import ad.config.DisableB2bConfig;
 import ad.config.EcpmRangeConfig;
-import extraconfig.EcpmThresholdConfig;
+import ad.config.EcpmThresholdConfig;
 import ad.config.ExtraAbtestParser;
-import extraconfig.ExtraBusinessAbtestConfig;
 import ad.config.ExtraEcpmThresholdHelper;
 import ad.config.LocalTimeConfig;
 import ad.config.RefreshIntervalConfig;
@@ -600,7 +599,7 @@ public class AdConfigParser {
                     // Either key is enough, and the whole "ad_info" object is passed on, not the
                     // value of the key.
                     if (jSONObject2.has("business_corridor") || jSONObject2.has("business_corridor_default_adwaynum")) {
-                        CorridorConfig.parseBusinessCorridor(jSONObject2);
+                        AdPriceCalculator.parseBusinessCorridor(jSONObject2);
                     }
                     if (jSONObject2.has("business_ecpm_threshold")) {
                         EcpmThresholdHelper.parseBusinessEcpmThreshold(jSONObject2);
@@ -789,7 +788,7 @@ public class AdConfigParser {
                             } else if (jSONObject3.has("extra_business_abtest_6103")) {
                                 AbtestConfig.parseExtra(jSONObject3.getJSONObject("extra_business_abtest_6103"));
                             } else if (jSONObject3.has("extra_business_abtest_6104")) {
-                                ExtraBusinessAbtestConfig.parseExtraBusinessAbtest(jSONObject3.getJSONObject("extra_business_abtest_6104"));
+                                AbtestConfig.parseExtra(jSONObject3.getJSONObject("extra_business_abtest_6104"));
                             } else if (jSONObject3.has("extra_business_abtest_6123")) {
                                 AbtestConfig.parseExtra(jSONObject3.getJSONObject("extra_business_abtest_6123"));
                             } else if (jSONObject3.has("extra_business_abtest_6126")) {

@@ -197,5 +197,4 @@ public class MaxFullscreenAdImpl {
         revenueListener = null;
         adReviewListener = null;
     }
-
 }

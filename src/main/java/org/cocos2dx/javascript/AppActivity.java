@@ -16,7 +16,7 @@ import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 import com.google.android.ump.ConsentInformation;
 import ad.keyword.AdPricing;
 import ad.model.AdSdkSettings;
-import ads.bridge.EcpmRequester;
+import velmetro.EcpmRequester;
 import app.abtest2.AbTestManager;
 import app.norrelia.TalneTixController;
 import app.analytics.EventReporter;
@@ -33,9 +33,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
 import com.renmeria.adqualitysdk.intervention.adtime.AdTimeManager;
-import com.zaldetec.juggle.social.appreview.ReviewCallback;
-import com.zaldetec.juggle.social.appreview.ReviewManager;
-import com.zaldetec.juggle.social.appreview.ReviewType;
+import com.zaldetec.juggle.social.appreview.VReviewStatusListener;
+import com.zaldetec.juggle.social.appreview.TAppReviewManager;
+import com.zaldetec.juggle.social.appreview.SReviewType;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.utils.Logger;
 import guard.ActivityGuard;
@@ -116,7 +116,6 @@ import revenue.UserPropertiesReporter;
 import utils.AppShortcuts;
 import android.content.Context;
 import androidx.startup.blackswan.BlackSwanController;
-import com.zaldetec.juggle.common.utils.SegmentPackageUtils;
 import com.zaldetec.juggle.datareport.core.HSTracker;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -146,7 +145,7 @@ import ads.bridge.AdxAdManager;
 import ads.bridge.DirectAdHelper;
 import ads.bridge.PangleChannel;
 import bridge.AdReporter;
-import adlistener.BannerListener;
+import com.zaldetec.juggle.ad.almax.type.banner.BannerListener;
 import android.app.ApplicationExitInfo;
 import android.os.Handler;
 import android.os.PowerManager;
@@ -182,9 +181,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.zaldetec.juggle.ad.channels.base.AdChannelType;
 import com.zaldetec.juggle.ad.channels.base.AdFormat2;
 import app.reward.RewardAdListener;
-import banner.BannerListener;
 import ad.parse.BiddingPriceSetter;
-import adstate.RvSessionPrefs;
 import ecpm.BannerEcpmReporter;
 import app.ads2.SdkAvailability;
 import ad.state.DynamicAdunitConfig;
@@ -221,12 +218,11 @@ import app.interstitial.MaxInterstitialManager2;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
 import app.interstitial.InterstitialAdListener;
 import ad.loader.AdLoaders;
-import ad.manager.AdManager;
+import app.ads.decision.AdManager;
 import adcontrol.AdLoadGate;
 import ad.keyword.PricePlanHandler;
 import ad.pricing.ShowFailRecorder;
 import ads.bridge.CrossAdManager;
-import app.ads.decision.BreakAdManager;
 import app.apm.AdShowTracker;
 import app.apm.ApmMonitor;
 import com.zaldetec.juggle.ad.channels.base.AdShowListener;
@@ -241,7 +237,6 @@ import org.cocos2dx.lib.ISurfaceCreatedListener;
 import report.LiteModeHelper;
 import surface.GlSurfaceConfig;
 import utils.ProcessKiller;
-import com.zaldetec.juggle.common.utils.NetworkUtils;
 import org.cocos2dx.javascript.model.CsrModelRequester;
 import app.report3.DynamicStrategyReporter;
 import callback.PlatformSelectListener;
@@ -256,7 +251,6 @@ import org.cocos2dx.javascript.model.CsrModel;
 import android.os.SystemClock;
 import java.util.HashMap;
 import ads.quality.TalneTixConfig;
-import adinit.AdInitSwitches;
 import reportplan.ReportPlanConfig;
 import app.report3.PreCpmReporter;
 import app.push3.PushConfigManager;
@@ -1181,19 +1175,19 @@ public class AppActivity extends Cocos2dxActivity{
                 if ((System.currentTimeMillis() - clickTime) > (500)) {
                     clickTime = System.currentTimeMillis();
                     if (StringUtils.isEqual(oprtype, "a")) {
-                        ReviewType reviewType = ReviewType.OpenStore_Review;
+                        SReviewType reviewType = SReviewType.OpenStore_Review;
                         if (isOpenStoreReview) {
-                            reviewType = ReviewType.Open_Custom_Store_Review;
+                            reviewType = SReviewType.Open_Custom_Store_Review;
                         }
-                        new ReviewManager().launch(app, reviewType, Boolean.FALSE, new ReviewCallback() {
+                        new TAppReviewManager().action(app, reviewType, Boolean.FALSE, new VReviewStatusListener() {
                             @Override
-                            public void onResult(String from, String msg) {
+                            public void onStatus(String from, String msg) {
                             }
                         });
                     } else if (StringUtils.isEqual(oprtype, "b")) {
-                        new ReviewManager().launch(app, ReviewType.In_Review, Boolean.FALSE, new ReviewCallback() {
+                        new TAppReviewManager().action(app, SReviewType.In_Review, Boolean.FALSE, new VReviewStatusListener() {
                             @Override
-                            public void onResult(String from, String msg) {
+                            public void onStatus(String from, String msg) {
                             }
                         });
                     } else if (StringUtils.isEqual(oprtype, "c")) {
@@ -1205,9 +1199,9 @@ public class AppActivity extends Cocos2dxActivity{
                         // in-app review.
                         if (oprtype_in_count == 0) {
                             //走应用内评
-                            new ReviewManager().launch(app, ReviewType.In_Review, Boolean.FALSE, new ReviewCallback() {
+                            new TAppReviewManager().action(app, SReviewType.In_Review, Boolean.FALSE, new VReviewStatusListener() {
                                 @Override
-                                public void onResult(String from, String msg) {
+                                public void onStatus(String from, String msg) {
                                     if (StringUtils.isEqual(from, "InReviewEnd")) {
                                         int oprtype_in_count = AdConfigStore.getInstance().getMmkv().getInt("oprtype_in_count", 0);
                                         oprtype_in_count++;
@@ -1217,13 +1211,13 @@ public class AppActivity extends Cocos2dxActivity{
                             });
                         } else {
                             //走跳转应用市场
-                            ReviewType reviewType = ReviewType.OpenStore_Review;
+                            SReviewType reviewType = SReviewType.OpenStore_Review;
                             if (isOpenStoreReview) {
-                                reviewType = ReviewType.Open_Custom_Store_Review;
+                                reviewType = SReviewType.Open_Custom_Store_Review;
                             }
-                            new ReviewManager().launch(app, reviewType, Boolean.FALSE, new ReviewCallback() {
+                            new TAppReviewManager().action(app, reviewType, Boolean.FALSE, new VReviewStatusListener() {
                                 @Override
-                                public void onResult(String from, String msg) {
+                                public void onStatus(String from, String msg) {
                                 }
                             });
                         }
@@ -2639,7 +2633,7 @@ public class AppActivity extends Cocos2dxActivity{
             }
 
             //分包渠道
-            ConfigManager.getInstance().setSegmentId(SegmentPackageUtils.getChannel(this));
+            ConfigManager.getInstance().setSegmentId(DeviceInfo.getChannel(this));
             if (isADShow) {
                 // The custom7 flag is restored only within the first 24 install hours, and
                 // custom11/12 within 48. After that the flags keep their defaults.
@@ -4982,7 +4976,7 @@ public class AppActivity extends Cocos2dxActivity{
                             append.append(adSdkSettings.bannerId);
                             append.append(", setLastRvSessionLoadUnit1SuccessBy6223 true ");
                             if (!BiddingPriceSetter.isBx6429UsGroup() && !BiddingPriceSetter.isBx6430UsGroup()) {
-                                RvSessionPrefs.setLastRvLoadResult(true);
+                                AdConfigPrefs.setLastRvLoadResult(true);
                             }
                         }
                     }
@@ -6630,7 +6624,7 @@ public class AppActivity extends Cocos2dxActivity{
         // the same one passed to handleAdResult when the ad closes.
         if (DecisionManager.canShowBreak(1) && !AdDispatch.InterstitialAdLoader2.hasReadyAd()) {
             AdGate.reset(null);
-            AdManager.onBreak(1);
+            AdManager.showAdOfType(1);
             // Reporting errors are swallowed so that a failed report never turns a break into an
             // exception for the caller.
             try { EventReporter.reportSceneResult("decision_break_cp", DecisionManager.crossWays); } catch (Exception ignored) {}
@@ -6888,7 +6882,7 @@ public class AppActivity extends Cocos2dxActivity{
                         // other abtest value, including null, takes the older dispatch below.
                         if (StringUtils.isNotEmpty(abtest) && "each".equals(abtest)) {
                             new StringBuilder().append("新逻辑,分广告类型 showInsert abtest：").append(abtest);
-                            admanager.AdManager.getInstance().showWithPosition(position, new AdShowListener() {
+                            ad.manager.AdManager.getInstance().showWithPosition(position, new AdShowListener() {
 
                                         @Override
                                         public void onShown(final AdSdkSettings ads) {
@@ -7460,7 +7454,7 @@ public class AppActivity extends Cocos2dxActivity{
                         new StringBuilder().append("新逻辑,分广告类型 showLoad abtest：").append(abtest);
                         // The listener is installed before the three loads start, and it replaces
                         // whatever listener AdManager held before.
-                        AdManager.getInstance().setAdListener(new InterstitialAdListener() {
+                        ad.manager.AdManager.getInstance().setAdListener(new InterstitialAdListener() {
                             @Override
                             public void onError(String adUnitId, String errorMsg) {
                                 AppActivity.onAdLoadFail(adUnitId, errorMsg);
@@ -7608,7 +7602,7 @@ public class AppActivity extends Cocos2dxActivity{
                 if ("max".equals(DemokApplication.unusedExtra)) {
                     if (StringUtils.isNotEmpty(abtest) && "each".equals(abtest)) {
                         new StringBuilder().append("新逻辑,分广告类型 loadReward abtest：").append(abtest);
-                        AdManager.getInstance().setBidListener(new RewardAdListener() {
+                        ad.manager.AdManager.getInstance().setBidListener(new RewardAdListener() {
                             @Override
                             public void onError(String adUnitId, String errorMsg) {
                                 AppActivity.evalString("rewardCallback", "rewardFail");
@@ -7738,7 +7732,7 @@ public class AppActivity extends Cocos2dxActivity{
         // set. It is skipped while the reward dispatcher is already showing.
         if (DecisionManager.canShowBreak(2) && !AdDispatch.RewardDispatcher.isShowing()) {
             AdGate.setBeforeAdCallback(null);
-            BreakAdManager.showAdOfType(2);
+            AdManager.showAdOfType(2);
             try {
                 // Any exception from reporting is swallowed, so the break path still returns here.
                 // This path sends neither adCallback nor adCallback2 to the script.
@@ -8059,7 +8053,7 @@ public class AppActivity extends Cocos2dxActivity{
             // onPreRewardAdShow is sent on this path.
             if(StringUtils.isNotEmpty(abtest) && "each".equals(abtest)){
                 new StringBuilder().append("新逻辑,分广告类型 showReward abtest：").append(abtest);
-                AdManager.getInstance().loadWithScene(sceneId, custom, new AdShowListener() {
+                ad.manager.AdManager.getInstance().loadWithScene(sceneId, custom, new AdShowListener() {
                     private static void trackShown(AdSdkSettings adSettings) {
                         // Example: platform max and adType T give max_reward_T. adSettings must be
                         // non-null, since adType is read directly.
@@ -9059,7 +9053,7 @@ public class AppActivity extends Cocos2dxActivity{
                                 }
                             } else if (AbTestFlags.isNetworkBannerAbtest(abtest) && adInfo.has("selective_ids")) {
                                 // 非 WIFI/5G/4G 网络时改用另一个banner id
-                                String networkType = NetworkUtils.getNetworkType(app);
+                                String networkType = DeviceInfo.getNetworkType(app);
                                 if (BuildConfig.DEBUG) AppLog.d("当前网络类型--" + networkType);
                                 String selectiveIds = adInfo.getString("selective_ids");
                                 // Any other network type counts as slow, including whatever
@@ -10099,10 +10093,10 @@ public class AppActivity extends Cocos2dxActivity{
                         String is_open_new_report = allObject.getString("is_open_new_report");
                         // The setter runs only when the value differs, so unchanged switches cause
                         // no write. The same pattern repeats for the switches below.
-                        boolean localStatus = AdInitSwitches.isNewReportOpen();
+                        boolean localStatus = ad.events.AdConfigPrefs.isNewReportEnabled();
                         boolean localNewStatus = StringUtils.isEqual("1", is_open_new_report);
                         if (localStatus != localNewStatus) {
-                            AdInitSwitches.setNewReportOpen(localNewStatus);
+                            ad.events.AdConfigPrefs.setNewReportEnabled(localNewStatus);
                         }
                     }
 
@@ -10186,10 +10180,10 @@ public class AppActivity extends Cocos2dxActivity{
 
                     if (allObject.has("is_open_new_selectiveinit")) {
                         String is_open_new_selectiveinit = allObject.getString("is_open_new_selectiveinit");
-                        boolean localStatus = AdInitSwitches.isNewSelectiveInitOpen();
+                        boolean localStatus = ad.events.AdConfigPrefs.isNewSelectiveInitEnabled();
                         boolean localNewStatus = StringUtils.isEqual("1", is_open_new_selectiveinit);
                         if (localStatus != localNewStatus) {
-                            AdInitSwitches.setNewSelectiveInitOpen(localNewStatus);
+                            ad.events.AdConfigPrefs.setNewSelectiveInitEnabled(localNewStatus);
                         }
                     }
 
@@ -11058,7 +11052,7 @@ public class AppActivity extends Cocos2dxActivity{
                     if (StringUtils.isNotEmpty(abtest) && "each".equals(abtest) ){
                         //分广告类型
                         new StringBuilder().append("新逻辑,分广告类型 adRevenue abtest：").append(abtest);
-                        AdManager.getInstance().showAd(app,adSettings);
+                        ad.manager.AdManager.getInstance().showAd(app,adSettings);
                     } else {
                         new StringBuilder().append("老逻辑 abtest：").append(abtest);
                         if ("max".equals(DemokApplication.platform)) {
@@ -11318,7 +11312,7 @@ public class AppActivity extends Cocos2dxActivity{
                     if(StringUtils.isNotEmpty(abtest) && "each".equals(abtest)) {
                         //分广告类型
                         new StringBuilder().append("新逻辑,分广告类型 adRevenue abtest：").append(abtest);
-                        AdManager.getInstance().showAd(app,adSettings);
+                        ad.manager.AdManager.getInstance().showAd(app,adSettings);
                     } else {
                         new StringBuilder().append("老逻辑 abtest：").append(abtest);
                         if("max".equals(DemokApplication.platform)) {

@@ -107,6 +107,11 @@ public class DemokApplication extends Application {
             attachTime = appCreateTime;
             appStartTime = appCreateTime;
         }
+        // A new process has no started activity yet.
+        activityCount = 0;
+        actInt = 0;
+        createdActivityCount = 0;
+        foregroundStartTime = 0;
         instance = this;
         appContext = this;
         mAppContext = this;

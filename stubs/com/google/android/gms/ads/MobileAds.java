@@ -30,7 +30,6 @@ public class MobileAds {
 
     private static RequestConfiguration sRequestConfiguration = new RequestConfiguration.Builder().build();
     private static boolean sAppMuted;
-    private static float sAppVolume = 1.0f;
     private static boolean sInitialized;
     private static long sInitStart;
     private static final Map<String, ArrayDeque<Object>> sPreloaded = new HashMap<>();

@@ -55,5 +55,4 @@ public class GoogleApiAvailability {
                 return false;
         }
     }
-
 }

@@ -45,5 +45,4 @@ public abstract class Task<TResult> {
     public Task<TResult> addOnCompleteListener(Activity activity, OnCompleteListener<TResult> listener) {
         throw new UnsupportedOperationException("addOnCompleteListener is not implemented");
     }
-
 }

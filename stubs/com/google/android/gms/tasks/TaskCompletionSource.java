@@ -33,5 +33,4 @@ public class TaskCompletionSource<TResult> {
     public boolean trySetException(Exception e) {
         return task.complete(null, e, false);
     }
-
 }

@@ -192,5 +192,4 @@ final class TaskImpl<TResult> extends Task<TResult> {
     public Task<TResult> addOnCompleteListener(Activity activity, OnCompleteListener<TResult> listener) {
         return addOnCompleteListener(MAIN, listener);
     }
-
 }

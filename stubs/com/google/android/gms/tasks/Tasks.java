@@ -16,5 +16,4 @@ public final class Tasks {
         source.setException(e);
         return source.getTask();
     }
-
 }

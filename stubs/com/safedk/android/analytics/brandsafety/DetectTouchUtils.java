@@ -21,5 +21,4 @@ public class DetectTouchUtils {
     public static void viewOnTouch(String sdkPackageName, View view, MotionEvent event) {
         activityOnTouch(sdkPackageName, event);
     }
-
 }

@@ -65,7 +65,7 @@ public abstract class BaseAdLoaderManager {
      */
     private AdWrapper getLoadedAd() {
         if (mLoadedBidAd == null || !mLoadedBidAd.isValid()) {
-            mLoadedBidAd = AdCacheManager.getInstance().getCachedAdByUnitId(mUnitId);
+            mLoadedBidAd = AdCacheManager.getInstance().getCachedWrapperByUnitId(mUnitId);
         }
         return mLoadedBidAd;
     }

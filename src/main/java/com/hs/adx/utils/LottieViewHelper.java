@@ -52,17 +52,17 @@ public class LottieViewHelper {
     }
 
     private static Bitmap loadImageAsset(Context context, int drawableResId, LottieImageAsset asset) {
-        // An asset whose e() value is "image_0" is replaced by the given drawable resource. Other
-        // assets are read from app assets by their c() path, and a missing file yields null.
-        if ("image_0".equals(asset.e())) {
+        // An asset whose id is "image_0" is replaced by the given drawable resource. Other
+        // assets are read from app assets by their file name, and a missing file yields null.
+        if ("image_0".equals(asset.getId())) {
             return BitmapFactory.decodeResource(context.getResources(), drawableResId);
         } else {
-            try (InputStream stream = context.getAssets().open(asset.c())) {
+            try (InputStream stream = context.getAssets().open(asset.getFileName())) {
                 return BitmapFactory.decodeStream(stream);
             } catch (IOException e) {
                 StringBuilder combo = new StringBuilder();
                 combo.append("Error loading asset: ");
-                combo.append(asset.c());
+                combo.append(asset.getFileName());
                 return null;
             }
         }
@@ -209,8 +209,8 @@ public class LottieViewHelper {
             return;
         }
 
-        // Variants containing "slip" pass false to t(), and all others pass true.
-        gifCta.t(!variantUrl.contains("slip"));
+        // Variants containing "slip" play once, and all others loop.
+        gifCta.loop(!variantUrl.contains("slip"));
         try {
             String assetPath = toAssetPath(variantUrl);
             if(TextUtils.isEmpty(assetPath)){
@@ -246,7 +246,7 @@ public class LottieViewHelper {
     private static void loadAnimation(Context context, LottieAnimationView gifCta, String imgSkinId, String effectId, String ctaText, int drawableResId) {
         gifCta.setAnimation("lotties/" + imgSkinId + "/" + effectId + ".json");
         gifCta.setFailureListener(LottieViewHelper::logLottieError);
-        gifCta.g(composition -> setupAnimation(gifCta, ctaText, context, drawableResId, composition));
+        gifCta.addLottieOnCompositionLoadedListener(composition -> setupAnimation(gifCta, ctaText, context, drawableResId, composition));
     }
 
     private static void setFontDelegate(LottieAnimationView target) {

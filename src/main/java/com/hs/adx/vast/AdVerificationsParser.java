@@ -8,8 +8,8 @@ import java.util.Set;
 
 import org.w3c.dom.Node;
 
-import util.Preconditions;
-import util.XmlUtils;
+import com.hs.adx.vast.utils.Preconditions;
+import com.hs.adx.vast.utils.XmlUtils;
 
 /**
  * Reads the JavaScript verification resources listed under an AdVerifications child of the given

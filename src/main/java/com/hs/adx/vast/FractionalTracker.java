@@ -4,20 +4,20 @@ import androidx.annotation.NonNull;
 
 import java.util.Locale;
 
-import util.Preconditions;
+import com.hs.adx.vast.utils.Preconditions;
 
 public class FractionalTracker extends VastTracker implements Comparable<FractionalTracker>  {
     private static final long serialVersionUID = 0L;
     private final float mFraction;
 
     public FractionalTracker(@NonNull final String content, final float fraction, final String event) {
-        this(TrackerType.TRACKING_URL, content, fraction, event);
+        this(MessageType.TRACKING_URL, content, fraction, event);
     }
 
     /**
      * Rejects negative fractions and also NaN, since NaN >= 0 is false.
      */
-    public FractionalTracker(@NonNull final TrackerType trackerType, @NonNull final String content, final float fraction, final String event) {
+    public FractionalTracker(@NonNull final MessageType trackerType, @NonNull final String content, final float fraction, final String event) {
         super(trackerType, content, event);
         Preconditions.checkArgument(fraction >= 0.0F);
         mFraction = fraction;

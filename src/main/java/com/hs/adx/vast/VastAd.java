@@ -5,8 +5,8 @@ import androidx.annotation.Nullable;
 
 import org.w3c.dom.Node;
 
-import util.Preconditions;
-import util.XmlUtils;
+import com.hs.adx.vast.utils.Preconditions;
+import com.hs.adx.vast.utils.XmlUtils;
 
 /**
  * Wraps one Ad element; an ad carries its body either as an InLine or as a Wrapper child, and each

@@ -7,8 +7,8 @@ import java.util.List;
 
 import org.w3c.dom.Node;
 
-import util.Preconditions;
-import util.XmlUtils;
+import com.hs.adx.vast.utils.Preconditions;
+import com.hs.adx.vast.utils.XmlUtils;
 
 public class VastExtensions {
     @NonNull

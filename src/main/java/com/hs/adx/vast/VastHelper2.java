@@ -40,7 +40,7 @@ public class VastHelper2 {
                     // the first match ends the loop. If nothing matches, the video URL is left as
                     // it was.
                     if (mediaXmlManager.getMediaUrl() != null && mediaXmlManager.getMediaUrl().equals(vastVideoConfig.getNetworkMediaFileUrl())) {
-                        adData.getVideo().setVideoUrl(mediaXmlManager.getMediaUrl());
+                        adData.getVideo().setUrl(mediaXmlManager.getMediaUrl());
                         // Width and height are copied only when present and positive, so zero or
                         // missing sizes keep the existing values.
                         if(mediaXmlManager.getWidth() != null && mediaXmlManager.getWidth() > 0) {
@@ -75,13 +75,13 @@ public class VastHelper2 {
                     // When several trackers share an event, each later http match overwrites the
                     // earlier one, so the last one wins.
                     if (TrackingEvent.FIRST_QUARTILE.getName().equals(vastFractionalTracker.getEvent()) && isHttpUrl(vastFractionalTracker.getContent())) {
-                        adData.getVideo().setFirstQuartileUrl(vastFractionalTracker.getContent());
+                        adData.getVideo().addProgressUrl(vastFractionalTracker.getContent());
                     }
                     if (TrackingEvent.MIDPOINT.getName().equals(vastFractionalTracker.getEvent()) && isHttpUrl(vastFractionalTracker.getContent())) {
-                        adData.getVideo().setMidpointUrl(vastFractionalTracker.getContent());
+                        adData.getVideo().addProgressUrl(vastFractionalTracker.getContent());
                     }
                     if (TrackingEvent.THIRD_QUARTILE.getName().equals(vastFractionalTracker.getEvent()) && isHttpUrl(vastFractionalTracker.getContent())) {
-                        adData.getVideo().setThirdQuartileUrl(vastFractionalTracker.getContent());
+                        adData.getVideo().addProgressUrl(vastFractionalTracker.getContent());
                     }
                 }
 
@@ -101,7 +101,7 @@ public class VastHelper2 {
                     AdxLogger.logDebug("AD.VastHelper","vastVideoConfig.getAbsoluteTrackers() Event = "+vastFractionalTracker.getEvent()+"  content = "+vastFractionalTracker.getContent());
 
                     if (TrackingEvent.START.getName().equals(vastFractionalTracker.getEvent()) && isHttpUrl(vastFractionalTracker.getContent())) {
-                        adData.getVideo().setStartUrl(vastFractionalTracker.getContent());
+                        adData.getVideo().addStartUrl(vastFractionalTracker.getContent());
                     }
                 }
 
@@ -117,7 +117,7 @@ public class VastHelper2 {
                     AdxLogger.logDebug("AD.VastHelper","vastVideoConfig.getCompleteTrackers() Event = "+vastFractionalTracker.getEvent()+"  content = "+vastFractionalTracker.getContent());
 
                     if (TrackingEvent.COMPLETE.getName().equals(vastFractionalTracker.getEvent()) && isHttpUrl(vastFractionalTracker.getContent())) {
-                        adData.getVideo().setCompleteUrl(vastFractionalTracker.getContent());
+                        adData.getVideo().addEndUrl(vastFractionalTracker.getContent());
                     }
                 }
 

@@ -20,6 +20,8 @@ import com.zaldetec.juggle.common.utils.EventParamBuilder;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 
+import org.cocos2dx.javascript.R;
+
 import org.cocos2dx.javascript.AppActivity;
 
 public class FillAdActivity extends Activity {

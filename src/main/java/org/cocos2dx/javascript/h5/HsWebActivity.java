@@ -109,7 +109,7 @@ public class HsWebActivity extends Activity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("package_name", DemokApplication.appContext.getPackageName());
-            jsonObject.put("local_language", locale.LocaleUtils.getLocalLanguage());
+            jsonObject.put("local_language", org.cocos2dx.javascript.language.LanguageManager.getSystemLanguage());
             jsonObject.put("device_id", DeviceInfo.getAndroidId(DemokApplication.appContext));
             jsonObject.put("log_id", getLogId());
             jsonObject.put("luckyeventredtype", luckyEventRedType);

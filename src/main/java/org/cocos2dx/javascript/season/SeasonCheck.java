@@ -38,7 +38,7 @@ public class SeasonCheck {
                 // 第一次上报
                 if (!isServerCache_event) {
                     isServerCache_event = true;
-                    SeasonData.uploadSdkForInternal("s_season_unusual", SeasonCodeEnum.CONFIG_SERVER_CLOSE_CACHE.toJson());
+                    SeasonData.uploadEvent("s_season_unusual", SeasonCodeEnum.CONFIG_SERVER_CLOSE_CACHE.toJson());
                 }
             }
         } else {
@@ -48,7 +48,7 @@ public class SeasonCheck {
                 // 第一次上报
                 if (!isServerCache_event) {
                     isServerCache_event = true;
-                    SeasonData.uploadSdkForInternal("s_season_unusual", SeasonCodeEnum.CONFIG_SERVER_CLOSE.toJson());
+                    SeasonData.uploadEvent("s_season_unusual", SeasonCodeEnum.CONFIG_SERVER_CLOSE.toJson());
                 }
             }
         }

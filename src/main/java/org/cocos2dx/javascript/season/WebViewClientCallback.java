@@ -12,6 +12,8 @@ import android.webkit.WebViewClient;
 
 import androidx.annotation.Nullable;
 
+import org.cocos2dx.javascript.AppLog;
+
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.analytics.brandsafety.creatives.CreativeInfoManager;
 
@@ -79,7 +81,7 @@ public class WebViewClientCallback extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         int progress = view == null ? -1 : view.getProgress();
-        LogUtils.d(TAG_EXPAND + "[onPageFinished] isLoadError = " + isLoadError + " ; Progress = " + progress);
+        AppLog.d(TAG_EXPAND + "[onPageFinished] isLoadError = " + isLoadError + " ; Progress = " + progress);
         // The failure path posts without checking isCallback.
         if (isLoadError) {
             handler.post(pageFinishedRunnable);
@@ -103,7 +105,7 @@ public class WebViewClientCallback extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        LogUtils.d(TAG_EXPAND + "[onReceivedError] errorCode = " + errorCode + " ; description = " + description);
+        AppLog.d(TAG_EXPAND + "[onReceivedError] errorCode = " + errorCode + " ; description = " + description);
         isLoadError = true;
     }
 
@@ -116,7 +118,7 @@ public class WebViewClientCallback extends WebViewClient {
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
-        LogUtils.d(TAG_EXPAND + "[onReceivedHttpError] StatusCode = " + (errorResponse != null ? (errorResponse.getStatusCode()) : -1));
+        AppLog.d(TAG_EXPAND + "[onReceivedHttpError] StatusCode = " + (errorResponse != null ? (errorResponse.getStatusCode()) : -1));
         isLoadError = true;
     }
 

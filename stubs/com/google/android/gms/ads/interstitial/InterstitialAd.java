@@ -68,7 +68,6 @@ public abstract class InterstitialAd {
         private final FullScreenShow presenter = new FullScreenShow();
         private FullScreenContentCallback callback;
         private OnPaidEventListener paidListener;
-        private boolean immersive;
 
         Impl(String adUnitId, ResponseInfo responseInfo, AdValue value) {
             this.adUnitId = adUnitId;

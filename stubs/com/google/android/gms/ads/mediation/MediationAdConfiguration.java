@@ -29,5 +29,4 @@ public class MediationAdConfiguration {
     public Bundle getServerParameters() {
         return serverParameters;
     }
-
 }

@@ -54,5 +54,4 @@ public class QueryInfo {
     public String getRequestId() {
         return requestId;
     }
-
 }

@@ -70,8 +70,6 @@ public abstract class RewardedAd {
         private final FullScreenShow presenter = new FullScreenShow();
         private FullScreenContentCallback callback;
         private OnPaidEventListener paidListener;
-        private ServerSideVerificationOptions ssvOptions;
-        private boolean immersive;
 
         Impl(String adUnitId, ResponseInfo responseInfo, AdValue value) {
             this.adUnitId = adUnitId;

@@ -7,6 +7,8 @@ import androidx.annotation.Nullable;
 
 import app.log.AdxLogger;
 
+import com.hs.adx.ad.base.AdWrapper;
+
 import com.hs.adx.utils.Task2;
 import com.hs.adx.utils.TaskHelper;
 
@@ -28,6 +30,10 @@ public class AdCacheManager {
     private final Map<String, Long> timestamps;
     private final Map<String, Integer> counts;
     private final Map<String, AdInfo> cachedAds;
+    /**
+     * Ads loaded by the ADX loaders, one per unit id, kept until shown or expired.
+     */
+    private final Map<String, AdWrapper> cachedWrappers = new ConcurrentHashMap<>();
 
     private AdCacheManager() {
         timestamps = new HashMap<>();
@@ -111,5 +117,41 @@ public class AdCacheManager {
             return;
         }
         cachedAds.put(unitId, adInfo);
+    }
+
+    /**
+     * The ADX loaders' cached ad of the unit: a wrapper no longer valid is dropped and null
+     * returned.
+     */
+    @Nullable
+    public AdWrapper getCachedWrapperByUnitId(@NonNull String unitId) {
+        AdWrapper wrapper = cachedWrappers.get(unitId);
+        if (wrapper != null && !wrapper.isValid()) {
+            cachedWrappers.remove(unitId, wrapper);
+            return null;
+        }
+        return wrapper;
+    }
+
+    /**
+     * An empty id or a null ad is ignored. A new ad for the same id replaces the old one.
+     */
+    public void setCachedAd(String unitId, AdWrapper wrapper) {
+        if (TextUtils.isEmpty(unitId) || wrapper == null) {
+            return;
+        }
+        cachedWrappers.put(unitId, wrapper);
+    }
+
+    /**
+     * Drops the shown ad, only if it is still the one cached for its unit.
+     */
+    public void removeAdOnImpression(@NonNull AdWrapper wrapper) {
+        for (Map.Entry<String, AdWrapper> entry : cachedWrappers.entrySet()) {
+            if (entry.getValue() == wrapper) {
+                cachedWrappers.remove(entry.getKey(), wrapper);
+                AdxLogger.logDebug("AdExpired-AdCacheManager", "#removeAdOnImpression success adUnitId=" + entry.getKey());
+            }
+        }
     }
 }

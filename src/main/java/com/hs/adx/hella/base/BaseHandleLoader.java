@@ -21,7 +21,7 @@ import com.hs.adx.hella.sourceutil.VideoDownLoadListener;
 import com.hs.adx.mraid.MraidWebViewPreloadHelper;
 import com.hs.adx.stats.AdFunnelStats;
 import com.hs.adx.utils.log.Logger;
-import com.hs.adx.vast.VastHelper;
+import com.hs.adx.vast.VastHelper2;
 
 import java.util.Collections;
 import java.util.List;
@@ -212,7 +212,7 @@ public abstract class BaseHandleLoader extends BaseLoader {
     private void handleNativeVast(final AdData adData) {
         // Readiness follows the parse result. A parse error is reported as code 3000 with the
         // parse message.
-        VastHelper.tryParseVastXml(mContext, adData, adData.getVast(), new VastHelper.VastParseResult() {
+        VastHelper2.requestVast(mContext, adData, adData.getVast(), new VastHelper2.VastCallback() {
             @Override
             public void onVastParseError(String msg) {
                 adData.setReady(false);
@@ -222,7 +222,7 @@ public abstract class BaseHandleLoader extends BaseLoader {
             }
 
             @Override
-            public void onVastParseSuccess() {
+            public void onVastParsed() {
                 try {
                     adData.setReady(true);
                     onAdDataLoaded(adData);
@@ -269,7 +269,7 @@ public abstract class BaseHandleLoader extends BaseLoader {
         String videoUrl = null;
         String mraidPlayableUrl = null;
         if (playableData != null) {
-            videoUrl = adData.getPlayable().getSourceUrl();
+            videoUrl = adData.getPlayable().getPromptUrl();
             mraidPlayableUrl = adData.getPlayable().getGameUrl();
         }
         // totalCount is the number of non-empty URLs, from 0 to 2. With neither URL, no download

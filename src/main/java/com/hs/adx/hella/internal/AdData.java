@@ -871,4 +871,11 @@ public class AdData extends ExtrasHolder implements adapi.AdData, HellaAd {
   public void setAbConfigs(String abConfigs) {
     this.abConfigs = abConfigs;
   }
+
+  /**
+   * VAST markup of a VAST video ad, carried in the video object's data.
+   */
+  public String getVast() {
+    return video != null ? video.getData() : null;
+  }
 }

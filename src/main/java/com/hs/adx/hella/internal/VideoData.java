@@ -30,6 +30,10 @@ public class VideoData {
     private final List<String> pauseUrls = new ArrayList<>();
 
     private boolean ended = false;
+    // VAST 解析出的视频时长(秒)
+    private long duration;
+    // VAST 是否已解析
+    private boolean parsed;
     // 视频最大播放时长
     public long maxPlayedMs;
 
@@ -148,5 +152,28 @@ public class VideoData {
 
     public void setWidth(float width) {
         this.width = width;
+    }
+
+    public void addStartUrl(String url) {
+        startUrls.add(url);
+    }
+
+    public void setDuration(long durationSec) {
+        this.duration = durationSec;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    /**
+     * Marks the VAST markup of this video as parsed into its urls and trackers.
+     */
+    public void markParsed() {
+        this.parsed = true;
+    }
+
+    public boolean isParsed() {
+        return parsed;
     }
 }

@@ -660,14 +660,20 @@ public class AdConfigStore {
         return eventsStop;
     }
 
+    /**
+     * The pre-value, request-code and pre-eCPM setters also hand the value to ConfigManager, which
+     * the revenue reports read.
+     */
     public void setPreValue(String adUnit,String preValue) {
         new StringBuilder().append("setPreValue_adUnitId:").append(adUnit).append(",preValue:").append(preValue);
         interPreValues.put(adUnit,preValue);
+        ConfigManager.getInstance().setPreValue(adUnit, preValue);
     }
 
     public void setPreValueReward(String adUnit,String preValueReward) {
         new StringBuilder().append("setPreValueReward_adUnitId:").append(adUnit).append(",preValueReward:").append(preValueReward);
         rewardPreValues.put(adUnit,preValueReward);
+        ConfigManager.getInstance().setRewardPreValue(adUnit, preValueReward);
     }
 
     /**
@@ -697,11 +703,13 @@ public class AdConfigStore {
     public void setReqCode(String adUnit,String reqCode){
         new StringBuilder().append("setReqCode_adUnitId:").append(adUnit).append(",reqCode:").append(reqCode);
         interReqCodes.put(adUnit,reqCode);
+        ConfigManager.getInstance().setReqCode(adUnit, reqCode);
     }
 
     public void setReqCodeReward(String adUnit,String reqCodeReward){
         new StringBuilder().append("setReqCodeReward_adUnitId:").append(adUnit).append(",reqCodeReward:").append(reqCodeReward);
         rewardReqCodes.put(adUnit,reqCodeReward);
+        ConfigManager.getInstance().setReqCodeReward(adUnit, reqCodeReward);
     }
 
     /**
@@ -745,6 +753,7 @@ public class AdConfigStore {
         ensureInit();
         putString2("interPreEcpm",interPreEcpm);
         this.interPreEcpm = interPreEcpm;
+        ConfigManager.getInstance().setInterPreEcpm(interPreEcpm);
     }
 
     public String getRewardPreEcpm(){
@@ -759,6 +768,7 @@ public class AdConfigStore {
         ensureInit();
         putString2("rewardPreEcpm",rewardPreEcpm);
         this.rewardPreEcpm = rewardPreEcpm;
+        ConfigManager.getInstance().setRewardPreEcpm(rewardPreEcpm);
     }
 
     public String getInterReqCodeValue() {
@@ -1408,5 +1418,120 @@ public class AdConfigStore {
 
     public void setRewardEcpmFloor(double v) {
         ConfigManager.getInstance().setRewardEcpmFloor(v);
+    }
+
+    // Other names callers use for the values above and in ConfigManager.
+
+    public MMKV getPrefs() {
+        return getMmkv();
+    }
+
+    public MMKV getStorage() {
+        return getMmkv();
+    }
+
+    public MMKV getKv() {
+        return getMmkv();
+    }
+
+    public String getString(String key, String defaultValue) {
+        return getString2(key, defaultValue);
+    }
+
+    public void putString(String key, String value) {
+        putString2(key, value);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        putBoolean2(key, value);
+    }
+
+    public long getLongConfig(String key, long defaultValue) {
+        return getLong(key, defaultValue);
+    }
+
+    /**
+     * The ad way number (ConfigManager's priority score), the key of the per-way values.
+     */
+    public int getDayIndex() {
+        return ConfigManager.getInstance().getPriorityScore();
+    }
+
+    public int getSessionId() {
+        return ConfigManager.getInstance().getPriorityScore();
+    }
+
+    public int getCorridorKey() {
+        return ConfigManager.getInstance().getPriorityScore();
+    }
+
+    public String getAbEach() {
+        return ConfigManager.getInstance().getAbTestCode();
+    }
+
+    public String getGameType() {
+        return ConfigManager.getInstance().getBidToken();
+    }
+
+    public String getGameId() {
+        return ConfigManager.getInstance().getGameState();
+    }
+
+    /**
+     * 1 marks the first session; the last-session values are then left out of the reports.
+     */
+    public void setIsFirst(int isFirst) {
+        ConfigManager.getInstance().setAdConfigLevel(isFirst);
+    }
+
+    public int getInstallDays() {
+        return ConfigManager.getInstance().getConfigVersion();
+    }
+
+    public int getInstallHours() {
+        return ConfigManager.getInstance().getSdkVersion();
+    }
+
+    public static void setInterstitialEcpm(String key, double ecpm) {
+        setInterLastEcpm(key, ecpm);
+    }
+
+    public static void saveInsertEcpm(String key, double ecpm) {
+        setInterLastEcpm(key, ecpm);
+    }
+
+    public static boolean isInterstitialUseu(String key) {
+        return isInterCorridorSet(key);
+    }
+
+    public static void setInterstitialUseu(String key, boolean isSet) {
+        setInterCorridorSet(key, isSet);
+    }
+
+    public static void setInterstitialCorridor(String key, boolean isSet) {
+        setInterCorridorSet(key, isSet);
+    }
+
+    public static boolean isRewardUseu(String key) {
+        return isCorridorSet(key);
+    }
+
+    public static void setRewardUseu(String key, boolean isSet) {
+        setCorridorSet(key, isSet);
+    }
+
+    public static void setRewardCorridor(String key, boolean isSet) {
+        setCorridorSet(key, isSet);
+    }
+
+    /**
+     * The rewarded last-show eCPM under key, as setRewardLastEcpm.
+     */
+    public static void saveEcpm(String key, double ecpm) {
+        setRewardLastEcpm(key, ecpm);
+    }
+
+    public static void setInsertShown(String key, boolean isShown) {
+        setInterShownSince(key, isShown);
     }
 }

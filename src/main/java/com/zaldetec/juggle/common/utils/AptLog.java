@@ -12,6 +12,22 @@ public class AptLog {
     public static boolean debug_console_admob = false;
     public static boolean debug_console_max = false;
 
+    /**
+     * Log channels; a channel's name is its log tag.
+     */
+    public enum Channel {
+        sddk_am,
+        sdk_af
+    }
+
+    public static void d(Channel channel, String msg) {
+        d(channel.name(), msg);
+    }
+
+    public static void e(Channel channel, String msg) {
+        e(channel.name(), msg);
+    }
+
     public static boolean isDebug() {
         return debug;
     }

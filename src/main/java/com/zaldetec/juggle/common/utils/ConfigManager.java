@@ -1421,7 +1421,7 @@ public class ConfigManager {
     }
 
     public int getAdWayNum() {
-        return getIntConfig("adwaynum", 0);
+        return getPriorityScore();
     }
 
     public void setInterShowTimes(int times) {

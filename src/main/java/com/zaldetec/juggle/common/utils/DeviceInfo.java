@@ -207,6 +207,10 @@ public class DeviceInfo {
         return Locale.getDefault().getCountry();
     }
 
+    public static String getCountry() {
+        return getCountryCode();
+    }
+
     public static String getDevice() {
         return Build.DEVICE;
     }

@@ -6,9 +6,19 @@ import java.lang.reflect.Modifier;
 
 /**
  * Fluent reflection: wrap a class (static access) or an object, then read fields and call methods
- * along a chain, each step wrapping its result. A failed step throws a RuntimeException.
+ * along a chain, each step wrapping its result. A failed step throws a ReflectException.
  */
 public class ReflectUtils {
+
+    public static class ReflectException extends RuntimeException {
+        public ReflectException(String message) {
+            super(message);
+        }
+
+        public ReflectException(Throwable cause) {
+            super(cause);
+        }
+    }
 
     private final Class<?> type;
     private final Object object;
@@ -25,7 +35,7 @@ public class ReflectUtils {
         try {
             return new ReflectUtils(Class.forName(className), null);
         } catch (ClassNotFoundException e) {
-            throw new RuntimeException(e);
+            throw new ReflectException(e);
         }
     }
 
@@ -37,7 +47,7 @@ public class ReflectUtils {
             object = ((ReflectUtils) object).object;
         }
         if (object == null) {
-            throw new RuntimeException("reflect target is null");
+            throw new ReflectException("reflect target is null");
         }
         return new ReflectUtils(object.getClass(), object);
     }
@@ -66,10 +76,10 @@ public class ReflectUtils {
             } catch (NoSuchFieldException e) {
                 c = c.getSuperclass();
             } catch (Exception e) {
-                throw new RuntimeException(e);
+                throw new ReflectException(e);
             }
         }
-        throw new RuntimeException("no field " + name + " in " + type.getName());
+        throw new ReflectException("no field " + name + " in " + type.getName());
     }
 
     /**
@@ -86,13 +96,13 @@ public class ReflectUtils {
                         Object value = m.invoke(target, args);
                         return new ReflectUtils(value == null ? m.getReturnType() : value.getClass(), value);
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        throw new ReflectException(e);
                     }
                 }
             }
             c = c.getSuperclass();
         }
-        throw new RuntimeException("no method " + name + " in " + type.getName());
+        throw new ReflectException("no method " + name + " in " + type.getName());
     }
 
     private static boolean accepts(Class<?>[] params, Object[] args) {

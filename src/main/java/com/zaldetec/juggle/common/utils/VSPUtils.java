@@ -193,10 +193,10 @@ public class VSPUtils {
     }
 
     /**
-     * The ad way number saved under "adwaynum", 0 when none.
+     * The ad way number (ConfigManager's priority score), the key of the per-way values.
      */
     public int getAdwaynum() {
-        return getInt("adwaynum", 0);
+        return cm().getPriorityScore();
     }
 
     public String getsFrom() {

@@ -106,12 +106,12 @@ public class BrSocialAppReviewAdapter{
            }catch(Exception e) {
                vReviewCallBack.onStatus("Error", e.toString());
 
-               JSONObject properties = new JSONObject();
+               JSONObject errorProperties = new JSONObject();
                try {
-                   properties.put(event_property1, "error");
-                   properties.put(event_property2, e.toString());
-                   properties.put(event_property3, "in");
-                   GlDataManager.thinking.eventTracking(event_name2, properties);
+                   errorProperties.put(event_property1, "error");
+                   errorProperties.put(event_property2, e.toString());
+                   errorProperties.put(event_property3, "in");
+                   GlDataManager.thinking.eventTracking(event_name2, errorProperties);
                } catch (JSONException ignored) {
                }
 
@@ -152,12 +152,12 @@ public class BrSocialAppReviewAdapter{
                 GlDataManager.thinking.eventTracking(event_name2, properties2);
             } catch (Exception e) {
                 vReviewCallBack.onStatus("OpenStore_Fail", e.toString());
-                JSONObject properties = new JSONObject();
+                JSONObject errorProperties = new JSONObject();
                 try {
-                    properties.put(event_property1, "error");
-                    properties.put(event_property2, e.toString());
-                    properties.put(event_property3, "openstore");
-                    GlDataManager.thinking.eventTracking(event_name2, properties);
+                    errorProperties.put(event_property1, "error");
+                    errorProperties.put(event_property2, e.toString());
+                    errorProperties.put(event_property3, "openstore");
+                    GlDataManager.thinking.eventTracking(event_name2, errorProperties);
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }

@@ -4,7 +4,7 @@ import com.zaldetec.juggle.common.utils.ThreadPoolUtils;
 
 import org.cocos2dx.javascript.JsCallJava;
 import org.cocos2dx.javascript.pay.SPStore;
-import org.cocos2dx.javascript.pay.utils.SortParamKeyUtils;
+import org.cocos2dx.javascript.utils.SortParamKeyUtils;
 import org.json.JSONObject;
 
 public class SubBaseRequest {

@@ -26,11 +26,11 @@ public class GoogleSignInClient {
         intent.setPackage("com.google.android.gms");
         intent.putExtra("serverClientId", options.getServerClientId());
         intent.putExtra("requestEmail", options.isEmailRequested());
+        intent.putExtra("requestId", options.isIdRequested());
         return intent;
     }
 
     public Task<Void> signOut() {
         return Tasks.forResult(null);
     }
-
 }

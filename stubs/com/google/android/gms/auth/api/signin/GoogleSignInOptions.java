@@ -2,29 +2,33 @@ package com.google.android.gms.auth.api.signin;
 
 /** Stand-in for Play services sign-in: what the app asks the sign-in for. */
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new Builder().requestId().requestProfile().build();
-    public static final GoogleSignInOptions DEFAULT_GAMES_SIGN_IN = new Builder().build();
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new Builder().requestId().build();
 
     private final boolean requestEmail;
     private final boolean requestId;
-    private final boolean requestProfile;
     private final String serverClientId;
 
     private GoogleSignInOptions(Builder b) {
         this.requestEmail = b.requestEmail;
         this.requestId = b.requestId;
-        this.requestProfile = b.requestProfile;
         this.serverClientId = b.serverClientId;
     }
 
-    public String getServerClientId() {
+    String getServerClientId() {
         return serverClientId;
+    }
+
+    boolean isEmailRequested() {
+        return requestEmail;
+    }
+
+    boolean isIdRequested() {
+        return requestId;
     }
 
     public static final class Builder {
         private boolean requestEmail;
         private boolean requestId;
-        private boolean requestProfile;
         private String serverClientId;
 
         public Builder() {
@@ -33,7 +37,6 @@ public class GoogleSignInOptions {
         public Builder(GoogleSignInOptions options) {
             this.requestEmail = options.requestEmail;
             this.requestId = options.requestId;
-            this.requestProfile = options.requestProfile;
             this.serverClientId = options.serverClientId;
         }
 

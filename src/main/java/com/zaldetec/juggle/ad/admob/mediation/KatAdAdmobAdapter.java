@@ -640,7 +640,7 @@ public class KatAdAdmobAdapter implements BAdBaseInterface {
     }
 
     @Override
-    public void interstitialAdShowWithSceneIDall(String sceneID, Activity activity, RepInterstitialAdShowListener listener) {
+    public void interstitialShowWithSceneIDall(String sceneID, Activity activity, RepInterstitialAdShowListener listener) {
         // Routing runs on the UI thread, so readiness is checked at the moment of showing rather
         // than when the call was made.
         activity.runOnUiThread(new Runnable() {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.zaldetec.juggle.ad.channels.pangle.adapter.PangleErrorCode;
+import com.zaldetec.juggle.ad.channels.pangle.adapter.PangleErrorType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public abstract class AdChannelManager implements AdChannelService {
         if (channelAd == null) {
             if (rewardShowListener != null) {
                 AdConfig2 config = createAdConfig(AdFormat2.rewardAd, adUnitId);
-                PangleErrorCode errorCode = PangleErrorCode.AD_REWARD_FIRST_LOAD_BEFORE_SHOW;
+                PangleErrorType errorCode = PangleErrorType.AD_REWARD_FIRST_LOAD_BEFORE_SHOW;
                 rewardShowListener.onAdShowFailed(config, errorCode.getCode(), errorCode.getMessage());
             }
         } else {
@@ -128,7 +128,7 @@ public abstract class AdChannelManager implements AdChannelService {
         if (channelAd == null) {
             if (interstitialShowListener != null) {
                 AdConfig2 config = createAdConfig(AdFormat2.interstitialAd, adUnitId);
-                PangleErrorCode errorCode = PangleErrorCode.AD_INTERS_FIRST_LOAD_BEFORE_SHOW;
+                PangleErrorType errorCode = PangleErrorType.AD_INTERS_FIRST_LOAD_BEFORE_SHOW;
                 interstitialShowListener.onAdShowFailed(config, errorCode.getCode(), errorCode.getMessage());
             }
         } else {

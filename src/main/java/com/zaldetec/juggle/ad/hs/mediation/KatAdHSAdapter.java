@@ -220,7 +220,7 @@ public class KatAdHSAdapter implements BAdBaseInterface {
         interstitialShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                interstitialAdShowWithSceneIDall("testview", activity, null);
+                interstitialShowWithSceneIDall("testview", activity, null);
             }
         });
 
@@ -597,7 +597,7 @@ public class KatAdHSAdapter implements BAdBaseInterface {
     public void interstitialShowWithSceneIDtwo(final String sceneId, final Activity activity, final RepInterstitialAdShowListener listener) {
     }
     @Override
-    public void interstitialAdShowWithSceneIDall(final String sceneId, final Activity activity, final RepInterstitialAdShowListener listener) {
+    public void interstitialShowWithSceneIDall(final String sceneId, final Activity activity, final RepInterstitialAdShowListener listener) {
         if (mAdConfig == null) {
             return;
         }

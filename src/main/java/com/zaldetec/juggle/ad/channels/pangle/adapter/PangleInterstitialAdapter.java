@@ -67,7 +67,7 @@ public class PangleInterstitialAdapter extends InterstitialChannelAd implements 
     }
 
     @Override
-    public boolean hasAd() {
+    public boolean isAdUsable() {
         return this.interstitialAd != null;
     }
 
