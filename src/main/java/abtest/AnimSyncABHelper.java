@@ -3,7 +3,7 @@ package abtest;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 
-import config.ConfigManager;
+import org.cocos2dx.javascript.hsabtest.HsAbTestManager;
 import org.cocos2dx.lib.GLSurfaceViewWrapper;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -66,7 +66,7 @@ public class AnimSyncABHelper extends AbHelperBase {
             if (!enabled) {
                 return;
             }
-            JSONObject abTestConfig = ConfigManager.getInstance().getAbTestConfig();
+            JSONObject abTestConfig = HsAbTestManager.getInstance().getAllAbTestJsonObj();
             if (abTestConfig != null && abTestConfig.has(abTestKey)) {
                 JSONObject objInfo = abTestConfig.optJSONObject(abTestKey);
                 if (objInfo != null && objInfo.has(wayNumKey)) {

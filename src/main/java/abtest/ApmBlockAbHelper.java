@@ -7,7 +7,7 @@ import com.fenletra.sdk.analysis.AdqJsonBuilder;
 import com.tencent.mmkv.MMKV;
 
 import abbase.AbHelperBase;
-import pelrimex.ConfigManager;
+import org.cocos2dx.javascript.hsabtest.HsAbTestManager;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import app.monitor.ReportClient;
 import util.MemoryUtils;
@@ -67,7 +67,7 @@ public class ApmBlockAbHelper extends AbHelperBase {
             }
             String abKey = getABTestKey();
             String wayKey = getWayNumKey();
-            JSONObject cfg = ConfigManager.getInstance().getPelriMex();
+            JSONObject cfg = HsAbTestManager.getInstance().getAllAbTestJsonObj();
             if (cfg == null || !cfg.has(abKey)) {
                 return;
             }

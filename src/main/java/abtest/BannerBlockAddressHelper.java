@@ -1,11 +1,11 @@
 package abtest;
 
-import com.fenletra.sdk.hsabtest.v2base.HsAbtestBaseABHelper;
+import abbase.AbHelperBase;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 
 import org.json.JSONObject;
 
-public class BannerBlockAddressHelper extends HsAbtestBaseABHelper {
+public class BannerBlockAddressHelper extends AbHelperBase {
     public static boolean enabled = false;
     public static boolean initialized;
 

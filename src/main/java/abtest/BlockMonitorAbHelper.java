@@ -3,7 +3,7 @@ package abtest;
 import com.fenletra.sdk.analysis.AdqJsonBuilder;
 
 import abbase.AbHelperBase;
-import pelrimex.ConfigManager;
+import org.cocos2dx.javascript.hsabtest.HsAbTestManager;
 import blockmonitor.MonitorManager;
 import blockmonitor.MonitorOptions;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
@@ -57,7 +57,7 @@ public class BlockMonitorAbHelper extends AbHelperBase {
         String abKey = getABTestKey();
         String wayKey = getWayNumKey();
         try {
-            JSONObject cfg = ConfigManager.getInstance().getPelriMex();
+            JSONObject cfg = HsAbTestManager.getInstance().getAllAbTestJsonObj();
             if (cfg == null || !cfg.has(abKey)) {
                 return;
             }

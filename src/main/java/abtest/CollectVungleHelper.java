@@ -1,10 +1,10 @@
 package abtest;
 
-import com.fenletra.sdk.hsabtest.v2base.HsAbtestBaseABHelper;
+import abbase.AbHelperBase;
 
 import org.json.JSONObject;
 
-public class CollectVungleHelper extends HsAbtestBaseABHelper {
+public class CollectVungleHelper extends AbHelperBase {
     public static boolean enabled = false;
     public static boolean unityEnabled = false;
     public static boolean vungleEnabled;

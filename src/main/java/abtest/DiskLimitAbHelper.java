@@ -4,7 +4,7 @@ import com.fenletra.sdk.analysis.AdqJsonBuilder;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 
 import abbase.AbHelperBase;
-import pelrimex.ConfigManager;
+import org.cocos2dx.javascript.hsabtest.HsAbTestManager;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.ApplicationHolder;
 import org.cocos2dx.javascript.DeviceUtils;
@@ -53,7 +53,7 @@ public class DiskLimitAbHelper extends AbHelperBase {
         String abTestKey = getABTestKey();
         String wayNumKey = getWayNumKey();
         try {
-            JSONObject configAb = ConfigManager.getInstance().getPelriMex();
+            JSONObject configAb = HsAbTestManager.getInstance().getAllAbTestJsonObj();
             if (configAb != null && configAb.has(abTestKey)) {
                 JSONObject ob = configAb.optJSONObject(abTestKey);
                 if (ob != null && ob.has(wayNumKey)) {

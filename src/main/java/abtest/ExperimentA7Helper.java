@@ -2,8 +2,8 @@ package abtest;
 
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 
-import abcore.AbHelperBase;
-import config.ConfigManager;
+import abbase.AbHelperBase;
+import org.cocos2dx.javascript.hsabtest.HsAbTestManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -77,7 +77,7 @@ public class ExperimentA7Helper extends AbHelperBase {
     String AB_KEY = getABTestKey();
     String WAY_NUM = getWayNumKey();
     try {
-      JSONObject abObj = ConfigManager.getInstance().getAbTestConfig();
+      JSONObject abObj = HsAbTestManager.getInstance().getAllAbTestJsonObj();
       if (abObj != null && abObj.has(AB_KEY)) {
         JSONObject obj = abObj.optJSONObject(AB_KEY);
         if (obj != null && obj.has(WAY_NUM)) {

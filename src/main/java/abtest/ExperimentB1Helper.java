@@ -1,16 +1,16 @@
 package abtest;
 
-import com.fenletra.sdk.hsabtest.v2base.HsAbtestBaseABHelper;
+import abbase.AbHelperBase;
 
 import org.cocos2dx.lib.AsyncTouchThreadHelper;
 import org.json.JSONObject;
-import config.ConfigManager;
+import org.cocos2dx.javascript.hsabtest.HsAbTestManager;
 
 /**
  * Singleton for OPTB1, built on HsAbtestBaseABHelper. initData does nothing, so the way number
  * takes effect only through loadAbTest.
  */
-public class ExperimentB1Helper extends HsAbtestBaseABHelper {
+public class ExperimentB1Helper extends AbHelperBase {
 
   private boolean enabled;
 
@@ -54,7 +54,7 @@ public class ExperimentB1Helper extends HsAbtestBaseABHelper {
     String AB_KEY = getABTestKey();
     String WAY_NUM = getWayNumKey();
     try {
-      JSONObject abObj = ConfigManager.getInstance().getAbTestConfig();
+      JSONObject abObj = HsAbTestManager.getInstance().getAllAbTestJsonObj();
       if (abObj != null && abObj.has(AB_KEY)) {
         JSONObject obj = abObj.optJSONObject(AB_KEY);
         if (obj != null && obj.has(WAY_NUM)) {

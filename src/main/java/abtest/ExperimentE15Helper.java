@@ -2,8 +2,8 @@ package abtest;
 
 import com.fenletra.sdk.analysis.AdqJsonBuilder;
 
-import abcore.AbHelperBase;
-import config.ConfigManager;
+import abbase.AbHelperBase;
+import org.cocos2dx.javascript.hsabtest.HsAbTestManager;
 import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONObject;
 
@@ -105,7 +105,7 @@ public class ExperimentE15Helper extends AbHelperBase {
     String AB_KEY = getABTestKey();
     String WAY_NUM = getWayNumKey();
     try {
-      JSONObject abObj = ConfigManager.getInstance().getAbTestConfig();
+      JSONObject abObj = HsAbTestManager.getInstance().getAllAbTestJsonObj();
       if (abObj != null && abObj.has(AB_KEY)) {
         JSONObject obj = abObj.optJSONObject(AB_KEY);
         if (obj != null && obj.has(WAY_NUM)) {

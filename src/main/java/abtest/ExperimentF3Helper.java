@@ -2,7 +2,7 @@ package abtest;
 
 import com.fenletra.sdk.analysis.AdqJsonBuilder;
 
-import abcore.AbHelperBase;
+import abbase.AbHelperBase;
 import fps.FpsOptimizer;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.Cocos2dxRenderer;

@@ -2,10 +2,10 @@ package abtest;
 
 import com.fenletra.sdk.analysis.AdqJsonBuilder;
 
-import abcore.AbHelperBase;
+import abbase.AbHelperBase;
 import app.monitor.LooperMonitor;
 import app.monitor.ReportClient;
-import config.ConfigManager;
+import org.cocos2dx.javascript.hsabtest.HsAbTestManager;
 import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONObject;
 
@@ -91,7 +91,7 @@ public class ExperimentG2Helper extends AbHelperBase {
     String AB_KEY = getABTestKey();
     String WAY_NUM = getWayNumKey();
     try {
-      JSONObject abObj = ConfigManager.getInstance().getAbTestConfig();
+      JSONObject abObj = HsAbTestManager.getInstance().getAllAbTestJsonObj();
       if (abObj != null && abObj.has(AB_KEY)) {
         JSONObject obj = abObj.optJSONObject(AB_KEY);
         if (obj != null && obj.has(WAY_NUM)) {

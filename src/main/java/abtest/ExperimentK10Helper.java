@@ -2,9 +2,9 @@ package abtest;
 
 import com.fenletra.sdk.analysis.AdqJsonBuilder;
 
-import abcore.AbHelperBase;
+import abbase.AbHelperBase;
 import app.monitor.ReportClient;
-import config.ConfigManager;
+import org.cocos2dx.javascript.hsabtest.HsAbTestManager;
 import org.json.JSONObject;
 
 /**
@@ -94,7 +94,7 @@ public class ExperimentK10Helper extends AbHelperBase {
     String AB_KEY = getABTestKey();
     String WAY_NUM = getWayNumKey();
     try {
-      JSONObject abObj = ConfigManager.getInstance().getAbTestConfig();
+      JSONObject abObj = HsAbTestManager.getInstance().getAllAbTestJsonObj();
       if (abObj != null && abObj.has(AB_KEY)) {
         JSONObject obj = abObj.optJSONObject(AB_KEY);
         if (obj != null && obj.has(WAY_NUM)) {

@@ -1,6 +1,6 @@
 package abtest;
 
-import abcore.AbHelperBase;
+import abbase.AbHelperBase;
 import org.json.JSONObject;
 
 /**

@@ -3,7 +3,7 @@ package abtest;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 
 import abbase.AbHelperBase;
-import pelrimex.ConfigManager;
+import org.cocos2dx.javascript.hsabtest.HsAbTestManager;
 import org.cocos2dx.lib.Cocos2dxNativeLibrariesLoader;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,7 +45,7 @@ public class HitTestAbHelper extends AbHelperBase {
         String abTestKey = getABTestKey();
         String wayNumKey = getWayNumKey();
         try {
-            JSONObject aConfig = ConfigManager.getInstance().getPelriMex();
+            JSONObject aConfig = HsAbTestManager.getInstance().getAllAbTestJsonObj();
             if (aConfig != null && aConfig.has(abTestKey)) {
                 JSONObject ob = aConfig.optJSONObject(abTestKey);
                 if (ob != null && ob.has(wayNumKey)) {

@@ -2,7 +2,7 @@ package abtest;
 
 import android.text.TextUtils;
 
-import com.fenletra.sdk.hsabtest.v2base.HsAbtestBaseABHelper;
+import abbase.AbHelperBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class InterruptBannerAutoJumpHelper extends HsAbtestBaseABHelper {
+public class InterruptBannerAutoJumpHelper extends AbHelperBase {
     public static boolean enabled = false;
     public static boolean initialized;
     public static List<String> whiteList = new ArrayList<>();

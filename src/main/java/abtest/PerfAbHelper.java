@@ -3,7 +3,7 @@ package abtest;
 import com.fenletra.sdk.analysis.AdqJsonBuilder;
 
 import abbase.AbHelperBase;
-import pelrimex.ConfigManager;
+import org.cocos2dx.javascript.hsabtest.HsAbTestManager;
 import app.monitor.MainLooperMonitor;
 import app.monitor.ReportClient;
 import org.cocos2dx.javascript.AppActivity;
@@ -107,7 +107,7 @@ public class PerfAbHelper extends AbHelperBase {
         String abKey = getABTestKey();
         String wayKey = getWayNumKey();
         try {
-            JSONObject cfg = ConfigManager.getInstance().getPelriMex();
+            JSONObject cfg = HsAbTestManager.getInstance().getAllAbTestJsonObj();
             if (cfg == null || !cfg.has(abKey)) {
                 return;
             }

@@ -3,7 +3,7 @@ package abtest;
 import com.fenletra.sdk.analysis.AdqJsonBuilder;
 
 import app.monitor.ReportClient;
-import config.ConfigManager;
+import org.cocos2dx.javascript.hsabtest.HsAbTestManager;
 import org.json.JSONObject;
 import abbase.AbHelperBase;
 
@@ -65,7 +65,7 @@ public class PerfOptimizeHelper67 extends AbHelperBase {
             String abTestKey = getABTestKey();
             String wayNumKey = getWayNumKey();
             try {
-                JSONObject abTestConfig = ConfigManager.getInstance().getAbTestConfig();
+                JSONObject abTestConfig = HsAbTestManager.getInstance().getAllAbTestJsonObj();
                 if (abTestConfig != null && abTestConfig.has(abTestKey)) {
                     JSONObject objInfo = abTestConfig.optJSONObject(abTestKey);
                     if (objInfo != null && objInfo.has(wayNumKey)) {

@@ -4,7 +4,7 @@ import com.fenletra.sdk.analysis.AdqJsonBuilder;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 
-import config.ConfigManager;
+import org.cocos2dx.javascript.hsabtest.HsAbTestManager;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -61,7 +61,7 @@ public class PerfWayNumHelper extends AbHelperBase {
         String abTestKey = getABTestKey();
         String wayNumKey = getWayNumKey();
         try {
-            JSONObject abTestConfig = ConfigManager.getInstance().getAbTestConfig();
+            JSONObject abTestConfig = HsAbTestManager.getInstance().getAllAbTestJsonObj();
             if (abTestConfig != null && abTestConfig.has(abTestKey)) {
                 JSONObject objInfo = abTestConfig.optJSONObject(abTestKey);
                 if (objInfo != null && objInfo.has(wayNumKey)) {

@@ -3,7 +3,7 @@ package abtest;
 import com.fenletra.sdk.analysis.AdqJsonBuilder;
 
 import abbase.AbHelperBase;
-import pelrimex.ConfigManager;
+import org.cocos2dx.javascript.hsabtest.HsAbTestManager;
 import org.json.JSONObject;
 
 public class RuleAbHelper extends AbHelperBase {
@@ -66,7 +66,7 @@ public class RuleAbHelper extends AbHelperBase {
         String abKey = getABTestKey();
         String wayKey = getWayNumKey();
         try {
-            JSONObject cfg = ConfigManager.getInstance().getPelriMex();
+            JSONObject cfg = HsAbTestManager.getInstance().getAllAbTestJsonObj();
             if (cfg == null || !cfg.has(abKey)) {
                 return;
             }

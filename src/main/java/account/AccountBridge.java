@@ -13,9 +13,9 @@ import java.util.HashMap;
 import java.util.UUID;
 
 import payload.AccountPayload;
-import payload.ProfilePayload;
 
-import utils.Signer;
+import org.cocos2dx.javascript.auth.bean.DataInfo;
+import org.cocos2dx.javascript.utils.SortParamKeyUtils;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.auth.platform.AuthProvider;
@@ -83,7 +83,7 @@ public class AccountBridge implements AuthProvider.AuthCallback {
     }
 
     @Override
-    public void onAuthCancel(String provider) {
+    public void onAuthInfo(String provider) {
     }
 
     @Override
@@ -126,7 +126,7 @@ public class AccountBridge implements AuthProvider.AuthCallback {
                     put("nonce", UUID.randomUUID().toString());
                     put("t", System.currentTimeMillis() / 1000);
                 }};
-                String signature = Signer.sign(new JSONObject(paramsMap));
+                String signature = SortParamKeyUtils.encryptPostParam(new JSONObject(paramsMap));
                 HashMap<String, String> headerParams = new HashMap<String, String>();
                 headerParams.put("X-Device-ID", deviceId);
                 headerParams.put("signature", signature);
@@ -316,7 +316,7 @@ public class AccountBridge implements AuthProvider.AuthCallback {
     }
 
     private void getInfo() {
-        new AccountCallback().setApi(ApiName.getInfo.name()).setCode(1).setData(new ProfilePayload(enabled).build()).send();
+        new AccountCallback().setApi(ApiName.getInfo.name()).setCode(1).setData(new DataInfo(enabled).toJson()).send();
     }
 
     private void signOut(JSONObject params) {
@@ -360,7 +360,7 @@ public class AccountBridge implements AuthProvider.AuthCallback {
             if (process != null) put("game_progress", process);
             if (object != null) put("profile", object);
         }};
-        String signature = Signer.sign(new JSONObject(paramsMap));
+        String signature = SortParamKeyUtils.encryptPostParam(new JSONObject(paramsMap));
         HashMap<String, String> headerParams = new HashMap<String, String>();
         headerParams.put("Content-Type", "application/json");
         headerParams.put("X-Device-ID", deviceId);
@@ -374,7 +374,7 @@ public class AccountBridge implements AuthProvider.AuthCallback {
             put("nonce", UUID.randomUUID().toString());
             put("t", System.currentTimeMillis() / 1000);
         }};
-        String signature = Signer.sign(new JSONObject(paramsMap));
+        String signature = SortParamKeyUtils.encryptPostParam(new JSONObject(paramsMap));
         HashMap<String, String> headerParams = new HashMap<String, String>();
         headerParams.put("X-Device-ID", deviceId);
         headerParams.put("signature", signature);
@@ -396,7 +396,7 @@ public class AccountBridge implements AuthProvider.AuthCallback {
             put("nonce", UUID.randomUUID().toString());
             put("t", System.currentTimeMillis() / 1000);
         }};
-        String signature = Signer.sign(new JSONObject(paramsMap));
+        String signature = SortParamKeyUtils.encryptPostParam(new JSONObject(paramsMap));
         HashMap<String, String> headerParams = new HashMap<String, String>();
         headerParams.put("Content-Type", "application/json");
         headerParams.put("X-Device-ID", deviceId);

@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.cocos2dx.javascript.JsonUtils;
+import org.cocos2dx.javascript.auth.AuthBaseConfig;
 import org.cocos2dx.javascript.auth.platform.AuthProvider;
 import org.json.JSONObject;
 
@@ -21,11 +22,11 @@ public class AuthManager implements AuthProvider.AuthCallback {
     private Map<String, AuthProvider> providers = new HashMap<>();
     private boolean initialized = false;
     private AuthProvider.AuthCallback callback;
-    private AccountHost host;
+    private AuthBaseConfig host;
     /**
      * 构造函数
      */
-    public AuthManager(Activity activity, AccountHost host, AuthProvider.AuthCallback callback) {
+    public AuthManager(Activity activity, AuthBaseConfig host, AuthProvider.AuthCallback callback) {
         this.activity = activity;
         this.host = host;
         this.callback = callback;
@@ -45,10 +46,10 @@ public class AuthManager implements AuthProvider.AuthCallback {
     // 通过反射按类名创建认证提供者并注册
     private void registerProvider(String platform, String className, Activity activity) throws Exception {
         // Loading by name keeps this class free of compile-time links to the providers. A provider
-        // must declare a constructor taking (Activity, AccountHost, AuthCallback). It receives
+        // must declare a constructor taking (Activity, AuthBaseConfig, AuthCallback). It receives
         // this manager as its callback, so its results pass through the methods below.
         Class<?> cls = Class.forName(className); // 运行时加载
-        Constructor<?> ctor = cls.getDeclaredConstructor(Activity.class,AccountHost.class,AuthProvider.AuthCallback.class);
+        Constructor<?> ctor = cls.getDeclaredConstructor(Activity.class,AuthBaseConfig.class,AuthProvider.AuthCallback.class);
         AuthProvider provider = (AuthProvider)ctor.newInstance(activity, host, this);
         providers.put(platform, provider);
     }
@@ -83,8 +84,8 @@ public class AuthManager implements AuthProvider.AuthCallback {
      * 平台可用状态回调
      */
     @Override
-    public void onProviderStateChanged(String data) {
-        JSONObject json = JsonUtils.parseObject(data);
+    public void onAuthInfo(String data) {
+        JSONObject json = JsonUtils.parseJsonObject(data);
         if(json == null){
             return;
         }

@@ -15,8 +15,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Purchase and product-detail helpers of the billing flow, read against SubscriptionStore and
- * PayManager (the same rules as org.cocos2dx.javascript.pay.utils.PayUtils).
+ * Purchase and product-detail helpers of the billing flow, read against SubscriptionStore (the
+ * same rules as org.cocos2dx.javascript.pay.utils.PayUtils).
  */
 public class ProductHelper {
 
@@ -214,14 +214,14 @@ public class ProductHelper {
      * -1 marks a non-VIP, whatever expiry the store still holds.
      */
     public static long getExpiryTime() {
-        if (!PayManager.getInstance().isVipUser()) {
+        if (!SubscriptionStore.getInstance().isVip()) {
             return -1;
         }
         return SubscriptionStore.getInstance().getExpireTime();
     }
 
     public static long getExpiryTimeSeconds() {
-        if (!PayManager.getInstance().isVipUser()) {
+        if (!SubscriptionStore.getInstance().isVip()) {
             return -1;
         }
         return SubscriptionStore.getInstance().getExpireInSeconds();
@@ -232,7 +232,7 @@ public class ProductHelper {
      * a missing flag; a non-VIP never auto-renews.
      */
     public static boolean isAutoRenew() {
-        if (!PayManager.getInstance().isVipUser()) {
+        if (!SubscriptionStore.getInstance().isVip()) {
             return false;
         }
         try {

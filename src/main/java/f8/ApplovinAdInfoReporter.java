@@ -9,12 +9,12 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.fenletra.sdk.TalneTixManager;
+import com.renmeria.adqualitysdk.TalneTixManager;
 import com.fenletra.sdk.analysis.AdqJsonBuilder;
 import com.fenletra.sdk.analysis.AdqKeyCommonType;
 import com.fenletra.sdk.base.BaseTalneTixFirstInit;
-import com.fenletra.sdk.common.sdk.JsonBuilder;
-import com.fenletra.sdk.intervention.adtime.AdCollectInfoBean;
+import com.zaldetec.juggle.common.utils.JsonBuilder;
+import com.renmeria.adqualitysdk.intervention.adtime.AdCollectInfoBean;
 import com.fenletra.sdk.utils.FindView;
 import com.zaldetec.juggle.common.utils.ReflectUtils;
 import com.zaldetec.juggle.common.utils.BackgroundExecutor;
@@ -38,7 +38,7 @@ import abtest.CollectVungleHelper;
 
 import ad.ApplovinAdInfo;
 
-import utils.JsonUtils;
+import org.cocos2dx.javascript.JsonUtils;
 
 /**
  * Collects details of the ad on screen for AppLovin, AppLovin Exchange, Liftoff Monetize and Unity

@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import abtest.AdFlags;
+import com.zaldetec.juggle.common.utils.AdFlags;
 import flags.AdFeatureFlags;
 import flags.GroupFlags;
 import funnel.FunnelTracker;

@@ -16,7 +16,7 @@ import com.zaldetec.juggle.common.utils.DeviceInfo;
 import app.admob.AdmobAdapter;
 import ads2.ChannelAdManager;
 import app.ads2.SdkAvailability;
-import banner.BannerListener;
+import com.zaldetec.juggle.ad.almax.type.banner.BannerListener;
 import ad.direct.DirectAdHelper;
 import ad.dispatch.AdController;
 import funnel.FunnelTracker;

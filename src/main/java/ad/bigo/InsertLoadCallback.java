@@ -33,7 +33,7 @@ class InsertLoadCallback implements AdLoadListener2 {
             extras.putInt("loadStatus", 0);
             extras.putString("errMsg", errorMessage);
             adConfig2.loadTime = SystemClock.elapsedRealtime() - startTime;
-            AdEventReporter.reportLoadResult(adConfig2.adChannelType, adConfig2.adUnitId, extras.build(), adConfig2);
+            AdEventReporter.reportAdLoadEnd(adConfig2.adChannelType, adConfig2.adUnitId, extras.build(), adConfig2);
         }
     }
     
@@ -43,7 +43,7 @@ class InsertLoadCallback implements AdLoadListener2 {
             EventParamBuilder extras = new EventParamBuilder();
             extras.putInt("loadStatus", 1);
             adConfig2.loadTime = SystemClock.elapsedRealtime() - startTime;
-            AdEventReporter.reportLoadResult(adConfig2.adChannelType, adConfig2.adUnitId, extras.build(), adConfig2);
+            AdEventReporter.reportAdLoadEnd(adConfig2.adChannelType, adConfig2.adUnitId, extras.build(), adConfig2);
         }
     }
 }

@@ -1,7 +1,7 @@
 package ad.collect;
 
 import com.fenletra.sdk.base.BaseTalneTixFirstInit;
-import com.fenletra.sdk.common.sdk.JsonBuilder;
+import com.zaldetec.juggle.common.utils.JsonBuilder;
 import com.fenletra.sdk.intervention.adtime.AdCollectInfoBean;
 
 import java.util.Iterator;

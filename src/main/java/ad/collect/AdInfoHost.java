@@ -1,6 +1,6 @@
 package ad.collect;
 
-import com.fenletra.sdk.common.sdk.JsonBuilder;
+import com.zaldetec.juggle.common.utils.JsonBuilder;
 
 public interface AdInfoHost {
     /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.fenletra.sdk.analysis.AdqJsonBuilder;
-import com.fenletra.sdk.common.sdk.JsonBuilder;
+import com.zaldetec.juggle.common.utils.JsonBuilder;
 
 import adevent.AdEventParams;
 

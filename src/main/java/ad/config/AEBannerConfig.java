@@ -51,10 +51,10 @@ public final class AEBannerConfig {
         }
 
         public AEBannerConfig build() {
-            // A refresh time is pushed to BannerAdManager only when it differs from the default
+            // A refresh time is pushed to BiddingDeBannerAdAdapter only when it differs from the default
             // 10, and only at build time. Setting 10 explicitly pushes nothing.
             if (biddingBannerRefreshTime != 10){
-                com.zaldetec.juggle.ad.almax.type.banner.BannerAdManager.getInstance().setRefreshConfig(new refresh.BannerRefreshConfig(biddingBannerRefreshTime));
+                com.zaldetec.juggle.ad.almax.type.banner.BiddingDeBannerAdAdapter.getInstance().setRefreshConfig(new refresh.BannerRefreshConfig(biddingBannerRefreshTime));
             }
             return new AEBannerConfig(this);
         }

@@ -48,7 +48,7 @@ public class AeReplaceHelper {
         sb.append(rpAbEach);
         // Unlike the interstitial path, there is no non-empty check here; the pair match decides
         // on its own.
-        if (RemoteFlags.matchesVariantPair(baseAbEach, rpAbEach)) {
+        if (RemoteFlags.matchesRvPair(baseAbEach, rpAbEach)) {
             String mediaSource = AdConfigStore.getInstance().getString2("media_source", "");
             if ("Facebook Ads".equalsIgnoreCase(mediaSource)) {
                 putAbEachAndUnit(rpAbEach, rp_reward, json.getJSONObject("reward"));

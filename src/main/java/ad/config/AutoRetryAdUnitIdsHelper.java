@@ -25,11 +25,11 @@ public class AutoRetryAdUnitIdsHelper {
      * Requires a non-empty ab-each that falls in the group; null before parsing gives false.
      */
     public static boolean isInterstitialAbEachValid() {
-        return StringUtils.isNotEmpty(interstitialAbEach) && RemoteFlags.matchesFsGroupA(interstitialAbEach);
+        return StringUtils.isNotEmpty(interstitialAbEach) && RemoteFlags.inFsGroup77007(interstitialAbEach);
     }
 
     public static boolean isRewardAbEachValid() {
-        return StringUtils.isNotEmpty(rewardAbEach) && RemoteFlags.matchesRvGroupB(rewardAbEach);
+        return StringUtils.isNotEmpty(rewardAbEach) && RemoteFlags.inRvGroup77007(rewardAbEach);
     }
 
     /**

@@ -28,11 +28,11 @@ public class B2bAdUnitHelper {
     }
 
     public static boolean isInterstitialB2bEnabled() {
-        return StringUtils.isNotEmpty(interstitialAbEach) && RemoteFlags.matchesFsGroupB(interstitialAbEach);
+        return StringUtils.isNotEmpty(interstitialAbEach) && RemoteFlags.inFsGroup71006(interstitialAbEach);
     }
 
     public static boolean isRewardB2bEnabled() {
-        return StringUtils.isNotEmpty(rewardAbEach) && RemoteFlags.matchesRvGroupC(rewardAbEach);
+        return StringUtils.isNotEmpty(rewardAbEach) && RemoteFlags.inRvGroup6425(rewardAbEach);
     }
 
     /**

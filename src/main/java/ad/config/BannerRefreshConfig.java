@@ -1,10 +1,10 @@
 package ad.config;
 
-import com.zaldetec.juggle.common.utils.AdConfigParser;
+import com.zaldetec.juggle.common.utils.AbtestConfig;
 
 import org.json.JSONObject;
 
-public class BannerRefreshConfig extends AdConfigParser {
+public class BannerRefreshConfig extends AbtestConfig {
     public static boolean bannerAutoRefreshEnabled = false;
 
     public static void parseBannerRefresh(JSONObject jSONObject) {
@@ -14,7 +14,7 @@ public class BannerRefreshConfig extends AdConfigParser {
         try {
             // The shared banner parse runs even when "banner" is absent. The flag changes only if
             // its key exists; otherwise, or on an exception, it keeps its previous value.
-            AdConfigParser.parseBannerData(jSONObject);
+            AbtestConfig.parseExtra(jSONObject);
             if (!jSONObject.has("banner")) {
                 return;
             }

@@ -1,10 +1,10 @@
 package ad.config;
 
-import com.zaldetec.juggle.common.utils.AdConfigParser;
+import com.zaldetec.juggle.common.utils.AbtestConfig;
 
 import org.json.JSONObject;
 
-public class BannerRefreshConfigAlt extends AdConfigParser {
+public class BannerRefreshConfigAlt extends AbtestConfig {
     /**
      * Independent of BannerRefreshConfig.bannerAutoRefreshEnabled. Parsing in this class updates
      * only this copy.
@@ -16,7 +16,7 @@ public class BannerRefreshConfigAlt extends AdConfigParser {
             return;
         }
         try {
-            AdConfigParser.parseBannerData(jSONObject);
+            AbtestConfig.parseExtra(jSONObject);
             if (!jSONObject.has("banner")) {
                 return;
             }

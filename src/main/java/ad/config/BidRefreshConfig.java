@@ -1,10 +1,10 @@
 package ad.config;
 
-import com.zaldetec.juggle.common.utils.AdConfigParser;
+import com.zaldetec.juggle.common.utils.AbtestConfig;
 
 import org.json.JSONObject;
 
-public class BidRefreshConfig extends AdConfigParser {
+public class BidRefreshConfig extends AbtestConfig {
 
     /**
      * Stays -1 until setBidRefreshInterval() is called. The parse method below never writes this
@@ -15,7 +15,7 @@ public class BidRefreshConfig extends AdConfigParser {
     public static void parseBidRefreshConfig(JSONObject jSONObject) {
         if (jSONObject == null) return;
         try {
-            AdConfigParser.parseBannerData(jSONObject);
+            AbtestConfig.parseExtra(jSONObject);
         } catch (Exception unused) {
         }
     }

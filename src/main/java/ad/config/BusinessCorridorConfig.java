@@ -1,16 +1,16 @@
 package ad.config;
 
-import com.zaldetec.juggle.common.utils.AdConfigParser;
+import com.zaldetec.juggle.common.utils.AbtestConfig;
 
 import org.json.JSONObject;
 
-public class BusinessCorridorConfig extends AdConfigParser {
+public class BusinessCorridorConfig extends AbtestConfig {
 
     public static void parseBusinessCorridor(JSONObject jSONObject) {
         try {
             // A null jSONObject throws NullPointerException, and the catch swallows it. A missing
-            // key passes null to parseCorridorData.
-            AdConfigParser.parseCorridorData(jSONObject.optJSONObject("business_corridor_data"));
+            // key passes null to parseCorridors.
+            AbtestConfig.parseCorridors(jSONObject.optJSONObject("business_corridor_data"));
         } catch (Exception ignored) {
         }
     }

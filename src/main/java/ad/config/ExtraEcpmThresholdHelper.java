@@ -25,14 +25,14 @@ public class ExtraEcpmThresholdHelper {
     public static boolean isInterstitialThresholdOpen() {
         boolean swOpen = AdConfigStore.getInstance().getBooleanConfig("is_open_ecpm_threshold", true);
         return swOpen && StringUtils.isNotEmpty(interstitialAbTest)
-                && RemoteFlags.matchesFsGroupC(interstitialAbTest)
+                && RemoteFlags.inFsGroup77034(interstitialAbTest)
                 && interstitialThresholdSwitch == 1;
     }
 
     public static boolean isRewardThresholdOpen() {
         boolean swOpen = AdConfigStore.getInstance().getBooleanConfig("is_open_ecpm_threshold", true);
         return swOpen && StringUtils.isNotEmpty(rewardAbTest)
-                && RemoteFlags.matchesRvGroupD(rewardAbTest)
+                && RemoteFlags.inRvGroup77034(rewardAbTest)
                 && rewardThresholdSwitch == 1;
     }
 

@@ -1,10 +1,10 @@
 package ad.config;
 
-import com.zaldetec.juggle.common.utils.AdConfigParser;
+import com.zaldetec.juggle.common.utils.AbtestConfig;
 
 import org.json.JSONObject;
 
-public class InterstitialRewardConfig extends AdConfigParser {
+public class InterstitialRewardConfig extends AbtestConfig {
     /**
      * Both stay null until a config carries the key. Later configs without it keep the previous
      * value.
@@ -19,7 +19,7 @@ public class InterstitialRewardConfig extends AdConfigParser {
         try {
             // The shared interstitial parse runs even when the "interstitial" section is absent.
             // An exception from getString leaves the ids unchanged.
-            AdConfigParser.parseInterstitialData(jSONObject);
+            AbtestConfig.parseInterstitial(jSONObject);
             if (!jSONObject.has("interstitial")) {
                 return;
             }
@@ -39,7 +39,7 @@ public class InterstitialRewardConfig extends AdConfigParser {
         try {
             // The reward parse likewise runs before the section check. A missing key leaves the
             // earlier reward ids in place.
-            AdConfigParser.parseRewardData(jSONObject);
+            AbtestConfig.parseReward2(jSONObject);
             if (!jSONObject.has("reward")) {
                 return;
             }

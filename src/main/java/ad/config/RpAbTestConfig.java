@@ -1,12 +1,12 @@
 package ad.config;
 
-import com.zaldetec.juggle.common.utils.AdConfigParser;
+import com.zaldetec.juggle.common.utils.AbtestConfig;
 import com.zaldetec.juggle.common.utils.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RpAbTestConfig extends AdConfigParser {
+public class RpAbTestConfig extends AbtestConfig {
     public static String abTestValue = "";
     public static String bannerUnit = "";
     public static String selectiveIds = "";

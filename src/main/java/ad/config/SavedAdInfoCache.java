@@ -1,8 +1,8 @@
 package ad.config;
 
-import com.zaldetec.juggle.common.utils.AdConfigParser;
+import com.zaldetec.juggle.common.utils.AbtestConfig;
 import com.zaldetec.juggle.common.utils.StringUtils;
-import com.zaldetec.juggle.common.utils.TaskScheduler;
+import com.zaldetec.juggle.common.utils.ThreadPoolUtils;
 import com.zaldetec.juggle.common.utils.AppConfig;
 
 import config.variant.ExtraVariant;
@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-public class SavedAdInfoCache extends AdConfigParser {
+public class SavedAdInfoCache extends AbtestConfig {
     /**
      * Only the latest scheduled task is held. Scheduling again replaces the reference without
      * cancelling, so an earlier task can no longer be cancelled.
@@ -82,7 +82,7 @@ public class SavedAdInfoCache extends AdConfigParser {
      */
     public static void scheduleSaveAdInfoTask(SaveAdInfoCallback callback) {
         // The callback runs after 3000 ms on the scheduler's thread, not the caller's.
-        pendingClearTask = TaskScheduler.getInstance().schedule(() -> runSavedAdInfoTask(callback), 3000, TimeUnit.MILLISECONDS);
+        pendingClearTask = ThreadPoolUtils.getInstance().schedule(() -> runSavedAdInfoTask(callback), 3000, TimeUnit.MILLISECONDS);
     }
 
 

@@ -35,7 +35,7 @@ public class SegmentConfigHelper {
     public static void applyInterstitialSegment() {
         try {
             if (StringUtils.isNotEmpty(interstitialAbEach)) {
-                if (RemoteFlags.matchesFsGroupD(interstitialAbEach)) {
+                if (RemoteFlags.inFsGroup77037(interstitialAbEach)) {
                     applySegmentConfig(interstitialSegment);
                 }
             }
@@ -46,7 +46,7 @@ public class SegmentConfigHelper {
     public static void applyRewardSegment() {
         try {
             if (StringUtils.isNotEmpty(rewardAbEach)) {
-                if (RemoteFlags.matchesRvGroupA(rewardAbEach)) {
+                if (RemoteFlags.inRvGroup77037(rewardAbEach)) {
                     applySegmentConfig(rewardSegment);
                 }
             }

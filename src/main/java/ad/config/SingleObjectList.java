@@ -2,13 +2,13 @@ package ad.config;
 
 import java.util.List;
 
-import app.lists.ListFactory;
+import app.lists.ImmutableList;
 
 public final class SingleObjectList {
     /**
-     * Returns a list built by ListFactory whose only element is t.
+     * Returns a list built by ImmutableList whose only element is t.
      */
     public static List asSingletonList(Object t) {
-        return ListFactory.fromArray(new Object[]{t});
+        return ImmutableList.unmodifiableList(new Object[]{t});
     }
 }

@@ -21,13 +21,13 @@ public class GameEndHelper {
 
     /**
      * 判断是否满足展示游戏结束广告的条件
-     * 满足 (isOpenAddAdLoad && isBx4xxFeatureEnabled) 或 (isOpenAddAdLoad && isGameEndGroup)
+     * 满足 (isOpenAddAdLoad && isBx4xxFeatureEnabled) 或 (isOpenAddAdLoad && isAddAdLoad)
      */
     public static boolean canShowGameEnd() {
         // && binds tighter than ||, so this reads isOpenAddAdLoad && (isBx4xxFeatureEnabled ||
-        // isGameEndGroup). When the first isOpenAddAdLoad is false, it is called a second time.
+        // isAddAdLoad). When the first isOpenAddAdLoad is false, it is called a second time.
         return AdConfigPrefs.isOpenAddAdLoad() && AbTestFlags.isBx4xxFeatureEnabled()
-                || AdConfigPrefs.isOpenAddAdLoad() && ToggleConfig.isGameEndGroup();
+                || AdConfigPrefs.isOpenAddAdLoad() && ToggleConfig.isAddAdLoad();
     }
 
     public static void reportGameEndEvent(String gameType) {

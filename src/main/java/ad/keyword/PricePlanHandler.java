@@ -124,7 +124,7 @@ public class PricePlanHandler {
     public static void improveByPlanAbTest(AdSdkSettings adConfig, String abtest) {
         new StringBuilder().append("adConfig.adUnitId:").append(adConfig.bannerId).append(",abtest").append(abtest);
         if (AbTestFlags.isAbtest4809(abtest)
-                || ToggleConfig.isAltUnitPlanGroup()
+                || ToggleConfig.isPriceCorridorsBx4809()
         ) {
             if (StringUtils.isEqual(adConfig.bannerId, "33a1b6ea47f679a2")) {
                 AdController.getSelectiveUnitIds().setOrnInterstitialCorridors(

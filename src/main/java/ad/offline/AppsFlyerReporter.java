@@ -140,7 +140,7 @@ public class AppsFlyerReporter {
             AdFunnelStats.collectDeepLinkResult(ad, 1, crossAppId, "cross_ad", false);
         } catch (Exception e) {
             AdxLogger.logWarning("AFHelper", "reportAFClick e=" + e.getMessage());
-            AdFunnelStats.collectDeepLinkResult(ad, 0, ad.getPackageName(), "cross_ad", false);
+            AdFunnelStats.collectDeepLinkResult(ad, 0, ad.getBasePackageName(), "cross_ad", false);
         }
     }
 

@@ -2,15 +2,15 @@ package ad.segment;
 
 import java.util.List;
 
-import backport.ListBackport;
+import app.lists.ImmutableList;
 
 public final class PairListWrapper03 {
 
     /**
-     * Returns a two-element list with first, then second, through ListBackport.of.
+     * Returns a two-element list with first, then second, through ImmutableList.unmodifiableList.
      */
     public static List toPairList(Object first, Object second) {
-        return ListBackport.of(new Object[]{first, second});
+        return ImmutableList.unmodifiableList(new Object[]{first, second});
     }
 
 }

@@ -2,15 +2,15 @@ package ad.segment;
 
 import java.util.List;
 
-import backport.ListBackport;
+import app.lists.ImmutableList;
 
 public final class SingletonListWrapper27 {
 
     /**
-     * Returns a one-element list of object, built with ListBackport.of.
+     * Returns a one-element list of object, built with ImmutableList.unmodifiableList.
      */
     public static List toList(Object object) {
-        return ListBackport.of(new Object[]{object});
+        return ImmutableList.unmodifiableList(new Object[]{object});
     }
 
 }

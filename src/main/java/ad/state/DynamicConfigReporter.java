@@ -43,7 +43,7 @@ public class DynamicConfigReporter {
         // This is a separate try, so a JSONException on the ad unit still lets the other fields
         // and the event be sent.
         try {
-            jsonObject.put("s_ad_unit", ad.interstitialConfig.adConfig.adUnitId);
+            jsonObject.put("s_ad_unit", ad.interstitialConfig.adUnitId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -61,7 +61,7 @@ public class DynamicConfigReporter {
     public static void reportRewardLoadFail(AdSdkSettings ad, String msg) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("s_ad_unit", ad.rewardConfig.adConfig.adUnitId);
+            jsonObject.put("s_ad_unit", ad.rewardConfig.adUnitId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

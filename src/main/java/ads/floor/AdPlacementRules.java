@@ -5,7 +5,7 @@ import com.zaldetec.juggle.common.utils.ConfigManager;
 import com.zaldetec.juggle.common.utils.AbtestConfig;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.StringUtils;
-import com.zaldetec.juggle.common.utils.CorridorConfig.CorridorEntry;
+import corridor.CorridorEntry;
 
 /**
  * Static holder for placement rules. Every check reads the AbtestConfig fields at call time, so

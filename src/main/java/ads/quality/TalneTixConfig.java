@@ -1,7 +1,7 @@
 package ads.quality;
 
-import com.zaldetec.juggle.common.utils.MmkvManager;
-import com.zaldetec.juggle.common.utils.ThreadManager;
+import com.zaldetec.juggle.common.utils.AdConfigStore;
+import com.zaldetec.juggle.common.utils.BackgroundExecutor;
 
 import org.json.JSONObject;
 
@@ -37,9 +37,9 @@ public class TalneTixConfig {
                 // getBoolean throws for values that are neither a boolean nor the string true or
                 // false. The exception is printed and the stored value is left unchanged.
                 boolean isOpenCorrectionAdTime = config.getBoolean("is_open_correction_ad_time");
-                boolean lastOpenCorrectionAdTime = MmkvManager.getInstance().getMmkv().getBoolean("is_open_correction_ad_time_switch", true);
+                boolean lastOpenCorrectionAdTime = AdConfigStore.getInstance().getMmkv().getBoolean("is_open_correction_ad_time_switch", true);
                 if (isOpenCorrectionAdTime != lastOpenCorrectionAdTime) {
-                    MmkvManager.getInstance().getMmkv().putBoolean("is_open_correction_ad_time_switch", isOpenCorrectionAdTime);
+                    AdConfigStore.getInstance().getMmkv().putBoolean("is_open_correction_ad_time_switch", isOpenCorrectionAdTime);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -55,10 +55,10 @@ public class TalneTixConfig {
         if (config != null && config.has("is_open_escape")) {
             try {
                 boolean isOpenEscape = config.getBoolean("is_open_escape");
-                boolean lastOpenEscape = MmkvManager.getInstance().getMmkv().getBoolean("is_open_escape_switch", true);
+                boolean lastOpenEscape = AdConfigStore.getInstance().getMmkv().getBoolean("is_open_escape_switch", true);
                 if (isOpenEscape != lastOpenEscape) {
                     new StringBuilder().append("TalneTixRepo saveEscapeStatus: 【save to local】isOpenEscape=").append(isOpenEscape);
-                    MmkvManager.getInstance().getMmkv().putBoolean("is_open_escape_switch", isOpenEscape);
+                    AdConfigStore.getInstance().getMmkv().putBoolean("is_open_escape_switch", isOpenEscape);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -74,10 +74,10 @@ public class TalneTixConfig {
         if (config != null && config.has("is_open_hs_abtest")) {
             try {
                 boolean isOpenHsAbtest = config.getBoolean("is_open_hs_abtest");
-                boolean lastOpenHsAbtest = MmkvManager.getInstance().getMmkv().getBoolean("is_open_hs_abtest_switch", true);
+                boolean lastOpenHsAbtest = AdConfigStore.getInstance().getMmkv().getBoolean("is_open_hs_abtest_switch", true);
                 if (isOpenHsAbtest != lastOpenHsAbtest) {
                     new StringBuilder().append("TalneTixRepo saveHsAbtestStatus: 【save to local】isOpenHsAbtest=").append(isOpenHsAbtest);
-                    MmkvManager.getInstance().getMmkv().putBoolean("is_open_hs_abtest_switch", isOpenHsAbtest);
+                    AdConfigStore.getInstance().getMmkv().putBoolean("is_open_hs_abtest_switch", isOpenHsAbtest);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -93,11 +93,11 @@ public class TalneTixConfig {
         if (config != null && config.has("is_open_no_ad_hs_abtest")) {
             try {
                 boolean isOpenNoAdHsAbtest = config.getBoolean("is_open_no_ad_hs_abtest");
-                boolean lastOpenNoAdHsAbtest = MmkvManager.getInstance().getMmkv().getBoolean("is_open_no_ad_hs_abtest",true);
+                boolean lastOpenNoAdHsAbtest = AdConfigStore.getInstance().getMmkv().getBoolean("is_open_no_ad_hs_abtest",true);
                 new StringBuilder().append("saveNoAdHsAbtest：isOpenNoAdHsAbtest=").append(isOpenNoAdHsAbtest).append("，lastOpenNoAdHsAbtest=").append(lastOpenNoAdHsAbtest);
                 if (isOpenNoAdHsAbtest != lastOpenNoAdHsAbtest) {
                     new StringBuilder().append("TalneTixRepo saveNoAdHsAbtest: 【save to local】lastOpenNoAdHsAbtest=").append(lastOpenNoAdHsAbtest);
-                    MmkvManager.getInstance().getMmkv().putBoolean("is_open_no_ad_hs_abtest", isOpenNoAdHsAbtest);
+                    AdConfigStore.getInstance().getMmkv().putBoolean("is_open_no_ad_hs_abtest", isOpenNoAdHsAbtest);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -113,11 +113,11 @@ public class TalneTixConfig {
         if (config != null && config.has("is_open_start_app_ad_voice_mute")) {
             try {
                 boolean isOpenStartAppAdVoiceMute = config.getBoolean("is_open_start_app_ad_voice_mute");
-                boolean lastOpenStartAppAdVoiceMute = MmkvManager.getInstance().getMmkv().getBoolean("is_open_start_app_ad_voice_mute_switch",true);
+                boolean lastOpenStartAppAdVoiceMute = AdConfigStore.getInstance().getMmkv().getBoolean("is_open_start_app_ad_voice_mute_switch",true);
                 new StringBuilder().append("saveStartAppAdVoiceMuteStatus：isOpenStartAppAdVoiceMute=").append(isOpenStartAppAdVoiceMute).append("，lastOpenStartAppAdVoiceMute=").append(lastOpenStartAppAdVoiceMute);
                 if (isOpenStartAppAdVoiceMute != lastOpenStartAppAdVoiceMute) {
                     new StringBuilder().append("TalneTixRepo saveStartAppAdVoiceMuteStatus: 【save to local】lastOpenStartAppAdVoiceMute=").append(lastOpenStartAppAdVoiceMute);
-                    MmkvManager.getInstance().getMmkv().putBoolean("is_open_start_app_ad_voice_mute_switch", isOpenStartAppAdVoiceMute);
+                    AdConfigStore.getInstance().getMmkv().putBoolean("is_open_start_app_ad_voice_mute_switch", isOpenStartAppAdVoiceMute);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -134,11 +134,11 @@ public class TalneTixConfig {
         if (config != null && config.has("is_open_start_app_game_effect_close_ad_voice")) {
             try {
                 boolean isStartAppGameEffectCloseAdVoice = config.getBoolean("is_open_start_app_game_effect_close_ad_voice");
-                boolean lastStartAppAdVoiceMute = MmkvManager.getInstance().getMmkv().getBoolean("is_open_start_app_game_effect_close_ad_voice",true);
+                boolean lastStartAppAdVoiceMute = AdConfigStore.getInstance().getMmkv().getBoolean("is_open_start_app_game_effect_close_ad_voice",true);
                 new StringBuilder().append("saveStartAppGameEffectCloseAdVoice：isStartAppGameEffectCloseAdVoice=").append(isStartAppGameEffectCloseAdVoice).append("，lastStartAppGameEffectCloseAdVoice=").append(lastStartAppAdVoiceMute);
                 if (isStartAppGameEffectCloseAdVoice != lastStartAppAdVoiceMute) {
                     new StringBuilder().append("TalneTixRepo saveStartAppAdVoiceMuteStatus: 【save to local】lastStartAppGameEffectCloseAdVoice=").append(lastStartAppAdVoiceMute);
-                    MmkvManager.getInstance().getMmkv().putBoolean("is_open_start_app_game_effect_close_ad_voice", isStartAppGameEffectCloseAdVoice);
+                    AdConfigStore.getInstance().getMmkv().putBoolean("is_open_start_app_game_effect_close_ad_voice", isStartAppGameEffectCloseAdVoice);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -152,7 +152,7 @@ public class TalneTixConfig {
      */
     public boolean isHsAbtestOpen() {
         if (!hsAbtestChecked) {
-            hsAbtestCached = MmkvManager.getInstance().getMmkv().getBoolean("is_open_hs_abtest_switch", true);
+            hsAbtestCached = AdConfigStore.getInstance().getMmkv().getBoolean("is_open_hs_abtest_switch", true);
             hsAbtestChecked = true;
         }
         return hsAbtestCached;
@@ -160,33 +160,33 @@ public class TalneTixConfig {
 
     public boolean isEscapeOpen() {
         if (!escapeChecked) {
-            escapeCached = MmkvManager.getInstance().getMmkv().getBoolean("is_open_escape_switch", true);
+            escapeCached = AdConfigStore.getInstance().getMmkv().getBoolean("is_open_escape_switch", true);
             escapeChecked = true;
         }
         return escapeCached;
     }
 
     public boolean isApplovinCollectOpen() {
-        return MmkvManager.getInstance().getMmkv().getBoolean("is_open_applovin_collect", true);
+        return AdConfigStore.getInstance().getMmkv().getBoolean("is_open_applovin_collect", true);
     }
 
     public boolean isCorrectionAdTimeOpen() {
         if (!correctionAdTimeChecked) {
-            correctionAdTimeCached = MmkvManager.getInstance().getMmkv().getBoolean("is_open_correction_ad_time_switch", true);
+            correctionAdTimeCached = AdConfigStore.getInstance().getMmkv().getBoolean("is_open_correction_ad_time_switch", true);
             correctionAdTimeChecked = true;
         }
         return correctionAdTimeCached;
     }
 
     public boolean isNoAdHsAbtestOpen() {
-        boolean localIsNoAdHsAbtest = MmkvManager.getInstance().getMmkv().getBoolean("is_open_no_ad_hs_abtest", true);
+        boolean localIsNoAdHsAbtest = AdConfigStore.getInstance().getMmkv().getBoolean("is_open_no_ad_hs_abtest", true);
         new StringBuilder().append("localOpenNoAdHsAbtest: localIsNoAdHsAbtest=").append(localIsNoAdHsAbtest);
         return localIsNoAdHsAbtest;
     }
 
     public boolean isStartAppAdVoiceMuteOpen() {
         if (!voiceMuteChecked) {
-            voiceMuteCached = MmkvManager.getInstance().getMmkv().getBoolean("is_open_start_app_ad_voice_mute_switch", true);
+            voiceMuteCached = AdConfigStore.getInstance().getMmkv().getBoolean("is_open_start_app_ad_voice_mute_switch", true);
             voiceMuteChecked = true;
         }
         new StringBuilder().append("localOpenStartAppAdVoiceMute: lastOpenStartAppAdVoiceMute=").append(voiceMuteCached);
@@ -194,7 +194,7 @@ public class TalneTixConfig {
     }
 
     public boolean isStartAppGameEffectCloseAdVoiceOpen() {
-        boolean localOpenStartAppGameEffectCloseAdVoiceStatus = MmkvManager.getInstance().getMmkv().getBoolean("is_open_start_app_game_effect_close_ad_voice", true);
+        boolean localOpenStartAppGameEffectCloseAdVoiceStatus = AdConfigStore.getInstance().getMmkv().getBoolean("is_open_start_app_game_effect_close_ad_voice", true);
         new StringBuilder().append("localOpenStartAppGameEffectCloseAdVoice: localOpenStartAppGameEffectCloseAdVoiceStatus=").append(localOpenStartAppGameEffectCloseAdVoiceStatus);
         return localOpenStartAppGameEffectCloseAdVoiceStatus;
     }
@@ -207,7 +207,7 @@ public class TalneTixConfig {
         if (config != null && config.has("is_open_applovin_collect")) {
             try {
                 boolean isOpenApplovinCollect = config.getBoolean("is_open_applovin_collect");
-                MmkvManager.getInstance().getMmkv().putBoolean("is_open_applovin_collect", isOpenApplovinCollect);
+                AdConfigStore.getInstance().getMmkv().putBoolean("is_open_applovin_collect", isOpenApplovinCollect);
                 new StringBuilder().append("saveApplovinCollectSwitch: isOpenApplovinCollect=").append(isOpenApplovinCollect);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -220,27 +220,27 @@ public class TalneTixConfig {
      * config object is read on that thread, not at call time.
      */
     public void saveCorrectionAdTimeAsync(JSONObject config) {
-        ThreadManager.getInstance().execute(() -> saveCorrectionAdTime(config));
+        BackgroundExecutor.getInstance().execute(() -> saveCorrectionAdTime(config));
     }
 
     public void saveEscapeStatusAsync(JSONObject config) {
-        ThreadManager.getInstance().execute(() -> saveEscapeStatus(config));
+        BackgroundExecutor.getInstance().execute(() -> saveEscapeStatus(config));
     }
 
     public void saveHsAbtestStatusAsync(JSONObject config) {
-        ThreadManager.getInstance().execute(() -> saveHsAbtestStatus(config));
+        BackgroundExecutor.getInstance().execute(() -> saveHsAbtestStatus(config));
     }
 
     public void saveNoAdHsAbtestAsync(JSONObject config) {
-        ThreadManager.getInstance().execute(() -> saveNoAdHsAbtest(config));
+        BackgroundExecutor.getInstance().execute(() -> saveNoAdHsAbtest(config));
     }
 
     public void saveStartAppAdVoiceMuteStatusAsync(JSONObject config) {
-        ThreadManager.getInstance().execute(() -> saveStartAppAdVoiceMuteStatus(config));
+        BackgroundExecutor.getInstance().execute(() -> saveStartAppAdVoiceMuteStatus(config));
     }
 
     public void saveStartAppGameEffectCloseAdVoiceAsync(JSONObject config) {
-        ThreadManager.getInstance().execute(() -> saveStartAppGameEffectCloseAdVoice(config));
+        BackgroundExecutor.getInstance().execute(() -> saveStartAppGameEffectCloseAdVoice(config));
     }
 
 }

@@ -6,7 +6,7 @@ import org.cocos2dx.javascript.model.push.ActiveUserPush;
 import org.cocos2dx.javascript.model.push.PushManager;
 import org.json.JSONObject;
 
-import abhelper.AbHelperBase;
+import abbase.AbHelperBase;
 
 /**
  * 活跃用户推送 - ab管理类 <br>

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import pelrimex.PelriMexManager;
+import org.cocos2dx.javascript.hsabtest.HsAbTestManager;
 
-import experiment.AbExperimentManager;
+import org.cocos2dx.javascript.apm.AthenaApmManager;
 
 import com.zaldetec.juggle.common.utils.JsonBuilder;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
@@ -155,7 +155,7 @@ public abstract class AdQBaseAbHelper {
         String waynumName = getWaynumKey();
         String exceptWaynum = getExcludedWaynum();
         try {
-            JSONObject obj = PelriMexManager.getInstance().getConfig();
+            JSONObject obj = HsAbTestManager.getInstance().getAllAbTestJsonObj();
             if (obj != null && obj.has(key)) {
                 JSONObject waynumObj = obj.optJSONObject(key);
                 if (waynumObj != null && waynumObj.has(waynumName)) {
@@ -172,7 +172,7 @@ public abstract class AdQBaseAbHelper {
                     }
                     new StringBuilder().append("AdQBaseABHelper s_adq_waynum=").append(waynum);
                     onWaynumLoaded(waynum, waynumObj);
-                    AbExperimentManager.getInstance().applyWaynum(waynum);
+                    AthenaApmManager.getInstance().addAbTestNum(waynum);
                 }
             }
         } catch (Exception e) {

@@ -11,7 +11,7 @@ import org.cocos2dx.javascript.model.AdWayNumRequest;
 import org.json.JSONObject;
 
 import network.ResponseCallback;
-import abhelper.AbHelperBase;
+import abbase.AbHelperBase;
 
 public class PrivacyPreferenceHelper extends AbHelperBase {
     private boolean switchOn = false;

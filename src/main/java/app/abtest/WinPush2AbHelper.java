@@ -10,7 +10,7 @@ import org.cocos2dx.javascript.model.push.NewUserPushHelper;
 import org.cocos2dx.javascript.model.push.PushManager;
 import org.json.JSONObject;
 
-import abhelper.AbHelperBase;
+import abbase.AbHelperBase;
 
 /**
  * 胜出版本ab实验类 <br>

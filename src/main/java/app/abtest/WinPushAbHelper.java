@@ -8,7 +8,7 @@ import org.cocos2dx.javascript.model.push.ExecutorHelper;
 import org.cocos2dx.javascript.model.push.PushNumStore;
 import org.json.JSONObject;
 
-import abhelper.AbHelperBase;
+import abbase.AbHelperBase;
 
 /**
  * 胜出版本ab实验类 <br>

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import ad.banner2.AdmobBannerManager;
 import ad.banner2.BannerAd;
-import bannerlistener.BannerListener;
+import com.zaldetec.juggle.ad.almax.type.banner.BannerListener;
 import ad.model.AdSdkSettings;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
@@ -16,7 +16,7 @@ import ads.admob.AdmobRewardAd;
 import ads.admob.AdmobRewardAd2;
 import ads.admob.RewardAdManager;
 import app.reward.AdListener2;
-import app.reward.RewardAdListener;
+import org.cocos2dx.javascript.RewardAdListener;
 
 import com.zaldetec.juggle.ad.almax.base.AdAdapter;
 import com.zaldetec.juggle.ad.almax.base.AdEcpmInfo;

@@ -9,7 +9,7 @@ import app.pangle.LogTags;
 
 import com.zaldetec.juggle.ad.channels.base.AdChannelService;
 import com.zaldetec.juggle.ad.channels.base.AdChannelType;
-import com.zaldetec.juggle.ad.channels.base.AdErrorCode;
+import com.zaldetec.juggle.ad.channels.base.ChannelErrorType;
 import com.zaldetec.juggle.ad.channels.base.AdFormat2;
 import com.zaldetec.juggle.ad.channels.base.AdConfig2;
 import com.zaldetec.juggle.ad.channels.base.AdLoadListener2;
@@ -85,7 +85,7 @@ public class AdManager {
             } else {
                 if (AdFlags.adEnabled) {
                 }
-                AdEventReporter.reportAppListenerException(adChannelType, "setVideoMute", new Exception("setVideoMute " + AdErrorCode.AD_CHANNEL_IMPL_NUll.getMessage()));
+                AdEventReporter.reportAppListenerException(adChannelType, "setVideoMute", new Exception("setVideoMute " + ChannelErrorType.AD_CHANNEL_IMPL_NUll.getMessage()));
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
@@ -106,7 +106,7 @@ public class AdManager {
                 }
                 if (listener != null) {
                     AdConfig2 adInfo = newAdInfo(adChannelType, AdFormat2.interstitialAd, adUnitId);
-                    com.zaldetec.juggle.ad.channels.pangle.adapter.AdErrorCode adErrorCode = com.zaldetec.juggle.ad.channels.pangle.adapter.AdErrorCode.AD_SHOW_INTERS_ACTIVITY_NUll;
+                    com.zaldetec.juggle.ad.channels.pangle.adapter.PangleErrorType adErrorCode = com.zaldetec.juggle.ad.channels.pangle.adapter.PangleErrorType.AD_SHOW_INTERS_ACTIVITY_NUll;
                     listener.onAdShowFailed(adInfo, adErrorCode.getCode(), adErrorCode.getMessage());
                 }
                 return;
@@ -174,10 +174,10 @@ public class AdManager {
                 // exists.
                 if (listener != null) {
                     AdConfig2 adInfo = newAdInfo(adChannelType, AdFormat2.interstitialAd, adUnitId);
-                    AdErrorCode adErrorCode = AdErrorCode.AD_CHANNEL_IMPL_NUll;
-                    listener.onAdShowFailed(adInfo , adErrorCode.getCode(), AdErrorCode.getErrorMsg(adChannelType, adErrorCode));
+                    ChannelErrorType adErrorCode = ChannelErrorType.AD_CHANNEL_IMPL_NUll;
+                    listener.onAdShowFailed(adInfo , adErrorCode.getCode(), ChannelErrorType.getErrorMsg(adChannelType, adErrorCode));
                 }
-                AdEventReporter.reportAppListenerException(adChannelType, "showIntersAd", new Exception("showIntersAd " + AdErrorCode.AD_CHANNEL_IMPL_NUll.getMessage()));
+                AdEventReporter.reportAppListenerException(adChannelType, "showIntersAd", new Exception("showIntersAd " + ChannelErrorType.AD_CHANNEL_IMPL_NUll.getMessage()));
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
@@ -185,7 +185,7 @@ public class AdManager {
             // The error code here is AD_CHANNEL_DEFAULT_EXCEPTION and the message is the
             // exception's own, which may be null.
             if (listener != null) {
-                listener.onAdShowFailed(newAdInfo(adChannelType, AdFormat2.interstitialAd, adUnitId), AdErrorCode.AD_CHANNEL_DEFAULT_EXCEPTION.getCode(), e.getMessage());
+                listener.onAdShowFailed(newAdInfo(adChannelType, AdFormat2.interstitialAd, adUnitId), ChannelErrorType.AD_CHANNEL_DEFAULT_EXCEPTION.getCode(), e.getMessage());
             }
             AdEventReporter.reportAppListenerException(adChannelType, "showIntersAd", e);
         }
@@ -201,7 +201,7 @@ public class AdManager {
                 }
                 if (listener != null) {
                     AdConfig2 adInfo = newAdInfo(adChannelType, AdFormat2.rewardAd, adUnitId);
-                    com.zaldetec.juggle.ad.channels.pangle.adapter.AdErrorCode adErrorCode = com.zaldetec.juggle.ad.channels.pangle.adapter.AdErrorCode.AD_SHOW_REWARD_ACTIVITY_NUll;
+                    com.zaldetec.juggle.ad.channels.pangle.adapter.PangleErrorType adErrorCode = com.zaldetec.juggle.ad.channels.pangle.adapter.PangleErrorType.AD_SHOW_REWARD_ACTIVITY_NUll;
                     listener.onAdShowFailed(adInfo, adErrorCode.getCode(), adErrorCode.getMessage());
                 }
                 return;
@@ -287,18 +287,18 @@ public class AdManager {
                 }
                 if (listener != null) {
                     AdConfig2 adInfo = newAdInfo(adChannelType, AdFormat2.rewardAd, adUnitId);
-                    AdErrorCode adErrorCode = AdErrorCode.AD_CHANNEL_IMPL_NUll;
+                    ChannelErrorType adErrorCode = ChannelErrorType.AD_CHANNEL_IMPL_NUll;
                     // Matches the interstitial path: the failure callback fires first, then the
                     // report is sent regardless of the listener.
-                    listener.onAdShowFailed(adInfo, adErrorCode.getCode(), AdErrorCode.getErrorMsg(adChannelType, adErrorCode));
+                    listener.onAdShowFailed(adInfo, adErrorCode.getCode(), ChannelErrorType.getErrorMsg(adChannelType, adErrorCode));
                 }
-                AdEventReporter.reportAppListenerException(adChannelType, "showRewardAd", new Exception("showRewardAd " + AdErrorCode.AD_CHANNEL_IMPL_NUll.getMessage()));
+                AdEventReporter.reportAppListenerException(adChannelType, "showRewardAd", new Exception("showRewardAd " + ChannelErrorType.AD_CHANNEL_IMPL_NUll.getMessage()));
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
             }
             if (listener != null) {
-                listener.onAdShowFailed(newAdInfo(adChannelType, AdFormat2.rewardAd, adUnitId), AdErrorCode.AD_CHANNEL_DEFAULT_EXCEPTION.getCode(), e.getMessage());
+                listener.onAdShowFailed(newAdInfo(adChannelType, AdFormat2.rewardAd, adUnitId), ChannelErrorType.AD_CHANNEL_DEFAULT_EXCEPTION.getCode(), e.getMessage());
             }
             AdEventReporter.reportAppListenerException(adChannelType, "showRewardAd", e);
         }
@@ -316,7 +316,7 @@ public class AdManager {
             } else {
                 if (AdFlags.adEnabled) {
                 }
-                AdEventReporter.reportAppListenerException(AdChannelType.ADX, "adxNotifyBidResult", new Exception("adxNotifyBidResult " + AdErrorCode.AD_CHANNEL_IMPL_NUll.getMessage()));
+                AdEventReporter.reportAppListenerException(AdChannelType.ADX, "adxNotifyBidResult", new Exception("adxNotifyBidResult " + ChannelErrorType.AD_CHANNEL_IMPL_NUll.getMessage()));
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
@@ -337,7 +337,7 @@ public class AdManager {
             } else {
                 if (AdFlags.adEnabled) {
                 }
-                AdEventReporter.reportAppListenerException(AdChannelType.ADX, "adxNotifyBidResultHasCrossAd", new Exception("adxNotifyBidResultHasCrossAd " + AdErrorCode.AD_CHANNEL_IMPL_NUll.getMessage()));
+                AdEventReporter.reportAppListenerException(AdChannelType.ADX, "adxNotifyBidResultHasCrossAd", new Exception("adxNotifyBidResultHasCrossAd " + ChannelErrorType.AD_CHANNEL_IMPL_NUll.getMessage()));
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
@@ -370,7 +370,7 @@ public class AdManager {
             } else {
                 if (AdFlags.adEnabled) {
                 }
-                AdEventReporter.reportAppListenerException(adChannelType, "directAdNotifyLoss", new Exception("directAdNotifyLoss " + AdErrorCode.AD_CHANNEL_IMPL_NUll.getMessage()));
+                AdEventReporter.reportAppListenerException(adChannelType, "directAdNotifyLoss", new Exception("directAdNotifyLoss " + ChannelErrorType.AD_CHANNEL_IMPL_NUll.getMessage()));
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
@@ -390,7 +390,7 @@ public class AdManager {
             } else {
                 if (AdFlags.adEnabled) {
                 }
-                AdEventReporter.reportAppListenerException(adChannelType, "directAdNotifyWin", new Exception("directAdNotifyWin " + AdErrorCode.AD_CHANNEL_IMPL_NUll.getMessage()));
+                AdEventReporter.reportAppListenerException(adChannelType, "directAdNotifyWin", new Exception("directAdNotifyWin " + ChannelErrorType.AD_CHANNEL_IMPL_NUll.getMessage()));
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
@@ -434,7 +434,7 @@ public class AdManager {
             } else {
                 if (AdFlags.adEnabled) {
                 }
-                AdEventReporter.reportAppListenerException(adChannelType, "getAllEcpmInfo", new Exception("getAllEcpmInfo " + AdErrorCode.AD_CHANNEL_IMPL_NUll.getMessage()));
+                AdEventReporter.reportAppListenerException(adChannelType, "getAllEcpmInfo", new Exception("getAllEcpmInfo " + ChannelErrorType.AD_CHANNEL_IMPL_NUll.getMessage()));
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
@@ -474,7 +474,7 @@ public class AdManager {
             } else {
                 if (AdFlags.adEnabled) {
                 }
-                AdEventReporter.reportAppListenerException(adChannelType, "getEcpmInfo", new Exception("getEcpmInfo " + AdErrorCode.AD_CHANNEL_IMPL_NUll.getMessage()));
+                AdEventReporter.reportAppListenerException(adChannelType, "getEcpmInfo", new Exception("getEcpmInfo " + ChannelErrorType.AD_CHANNEL_IMPL_NUll.getMessage()));
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
@@ -499,7 +499,7 @@ public class AdManager {
             } else {
                 if (AdFlags.adEnabled) {
                 }
-                AdEventReporter.reportAppListenerException(adChannelType, "getMaxEcpm", new Exception("getMaxEcpm " + AdErrorCode.AD_CHANNEL_IMPL_NUll.getMessage()));
+                AdEventReporter.reportAppListenerException(adChannelType, "getMaxEcpm", new Exception("getMaxEcpm " + ChannelErrorType.AD_CHANNEL_IMPL_NUll.getMessage()));
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
@@ -524,7 +524,7 @@ public class AdManager {
             } else {
                 if (AdFlags.adEnabled) {
                 }
-                AdEventReporter.reportAppListenerException(adChannelType, "getMaxEcpmInfo", new Exception("getMaxEcpmInfo " + AdErrorCode.AD_CHANNEL_IMPL_NUll.getMessage()));
+                AdEventReporter.reportAppListenerException(adChannelType, "getMaxEcpmInfo", new Exception("getMaxEcpmInfo " + ChannelErrorType.AD_CHANNEL_IMPL_NUll.getMessage()));
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
@@ -570,17 +570,17 @@ public class AdManager {
                 if (AdFlags.adEnabled) {
                 }
                 if (thirdInitListener != null) {
-                    AdErrorCode adErrorCode = AdErrorCode.AD_CHANNEL_IMPL_NUll;
-                    thirdInitListener.onError(adErrorCode.getCode(), AdErrorCode.getErrorMsg(adChannelType, adErrorCode));
+                    ChannelErrorType adErrorCode = ChannelErrorType.AD_CHANNEL_IMPL_NUll;
+                    thirdInitListener.onError(adErrorCode.getCode(), ChannelErrorType.getErrorMsg(adChannelType, adErrorCode));
                 }
-                AdEventReporter.reportAppListenerException(adChannelType, "initAdSDK", new Exception("initAdSDK " + AdErrorCode.AD_CHANNEL_IMPL_NUll.getMessage()));
+                AdEventReporter.reportAppListenerException(adChannelType, "initAdSDK", new Exception("initAdSDK " + ChannelErrorType.AD_CHANNEL_IMPL_NUll.getMessage()));
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
             }
             if (thirdInitListener != null) {
                 // Uses AD_CHANNEL_DEFAULT_EXCEPTION with the exception message, which may be null.
-                thirdInitListener.onError(AdErrorCode.AD_CHANNEL_DEFAULT_EXCEPTION.getCode(), e.getMessage());
+                thirdInitListener.onError(ChannelErrorType.AD_CHANNEL_DEFAULT_EXCEPTION.getCode(), e.getMessage());
             }
             AdEventReporter.reportAppListenerException(adChannelType, "initAdSDK", e);
         }
@@ -601,7 +601,7 @@ public class AdManager {
             } else {
                 if (AdFlags.adEnabled) {
                 }
-                AdEventReporter.reportAppListenerException(adChannelType, "isLoading", new Exception("isLoading " + AdErrorCode.AD_CHANNEL_IMPL_NUll.getMessage()));
+                AdEventReporter.reportAppListenerException(adChannelType, "isLoading", new Exception("isLoading " + ChannelErrorType.AD_CHANNEL_IMPL_NUll.getMessage()));
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
@@ -627,7 +627,7 @@ public class AdManager {
             } else {
                 if (AdFlags.adEnabled) {
                 }
-                AdEventReporter.reportAppListenerException(adChannelType, "isReady", new Exception("isReady " + AdErrorCode.AD_CHANNEL_IMPL_NUll.getMessage()));
+                AdEventReporter.reportAppListenerException(adChannelType, "isReady", new Exception("isReady " + ChannelErrorType.AD_CHANNEL_IMPL_NUll.getMessage()));
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
@@ -651,7 +651,7 @@ public class AdManager {
             } else {
                 if (AdFlags.adEnabled) {
                 }
-                AdEventReporter.reportAppListenerException(adChannelType, "isReadyAndAdUnit", new Exception("isReadyAndAdUnit " + AdErrorCode.AD_CHANNEL_IMPL_NUll.getMessage()));
+                AdEventReporter.reportAppListenerException(adChannelType, "isReadyAndAdUnit", new Exception("isReadyAndAdUnit " + ChannelErrorType.AD_CHANNEL_IMPL_NUll.getMessage()));
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
@@ -676,7 +676,7 @@ public class AdManager {
             } else {
                 if (AdFlags.adEnabled) {
                 }
-                AdEventReporter.reportAppListenerException(adChannelType, "isValid", new Exception("isValid " + AdErrorCode.AD_CHANNEL_IMPL_NUll.getMessage()));
+                AdEventReporter.reportAppListenerException(adChannelType, "isValid", new Exception("isValid " + ChannelErrorType.AD_CHANNEL_IMPL_NUll.getMessage()));
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
@@ -721,16 +721,16 @@ public class AdManager {
                 // config and as the adInfo argument.
                 if (listener != null) {
                     AdConfig2 adInfo = newAdInfo(adChannelType, AdFormat2.interstitialAd, adUnitId);
-                    AdErrorCode adErrorCode = AdErrorCode.AD_CHANNEL_IMPL_NUll;
-                    listener.onAdLoadError2(adInfo, adUnitId, adErrorCode.getCode(), AdErrorCode.getErrorMsg(adChannelType, adErrorCode));
+                    ChannelErrorType adErrorCode = ChannelErrorType.AD_CHANNEL_IMPL_NUll;
+                    listener.onAdLoadError2(adInfo, adUnitId, adErrorCode.getCode(), ChannelErrorType.getErrorMsg(adChannelType, adErrorCode));
                 }
-                AdEventReporter.reportAppListenerException(adChannelType, "loadIntersAd", new Exception("loadIntersAd " + AdErrorCode.AD_CHANNEL_IMPL_NUll));
+                AdEventReporter.reportAppListenerException(adChannelType, "loadIntersAd", new Exception("loadIntersAd " + ChannelErrorType.AD_CHANNEL_IMPL_NUll));
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
             }
             if (listener != null) {
-                listener.onAdLoadError2(newAdInfo(adChannelType, AdFormat2.interstitialAd, adUnitId), adUnitId, AdErrorCode.AD_CHANNEL_DEFAULT_EXCEPTION.getCode(), e.getMessage());
+                listener.onAdLoadError2(newAdInfo(adChannelType, AdFormat2.interstitialAd, adUnitId), adUnitId, ChannelErrorType.AD_CHANNEL_DEFAULT_EXCEPTION.getCode(), e.getMessage());
             }
             AdEventReporter.reportAppListenerException(adChannelType, "loadIntersAd", e);
         }
@@ -770,18 +770,18 @@ public class AdManager {
                 }
                 if (listener != null) {
                     AdConfig2 adInfo = newAdInfo(adChannelType, AdFormat2.rewardAd, adUnitId);
-                    AdErrorCode adErrorCode = AdErrorCode.AD_CHANNEL_IMPL_NUll;
-                    listener.onAdLoadError2(adInfo, adUnitId, adErrorCode.getCode(), AdErrorCode.getErrorMsg(adChannelType, adErrorCode));
+                    ChannelErrorType adErrorCode = ChannelErrorType.AD_CHANNEL_IMPL_NUll;
+                    listener.onAdLoadError2(adInfo, adUnitId, adErrorCode.getCode(), ChannelErrorType.getErrorMsg(adChannelType, adErrorCode));
                 }
-                AdEventReporter.reportAppListenerException(adChannelType, "loadRewardAd", new Exception("loadRewardAd " + AdErrorCode.AD_CHANNEL_IMPL_NUll.getMessage()));
+                AdEventReporter.reportAppListenerException(adChannelType, "loadRewardAd", new Exception("loadRewardAd " + ChannelErrorType.AD_CHANNEL_IMPL_NUll.getMessage()));
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
             }
             if (listener != null) {
                 AdConfig2 adInfo = newAdInfo(adChannelType, AdFormat2.rewardAd, adUnitId);
-                AdErrorCode adErrorCode = AdErrorCode.AD_CHANNEL_IMPL_NUll;
-                listener.onAdLoadError2(adInfo, adUnitId, adErrorCode.getCode(), AdErrorCode.getErrorMsg(adChannelType, adErrorCode));
+                ChannelErrorType adErrorCode = ChannelErrorType.AD_CHANNEL_IMPL_NUll;
+                listener.onAdLoadError2(adInfo, adUnitId, adErrorCode.getCode(), ChannelErrorType.getErrorMsg(adChannelType, adErrorCode));
             }
             AdEventReporter.reportAppListenerException(adChannelType, "loadRewardAd", e);
         }
@@ -800,7 +800,7 @@ public class AdManager {
             } else {
                 if (AdFlags.adEnabled) {
                 }
-                AdEventReporter.reportAppListenerException(AdChannelType.PANGLE, "pangleLoss", new Exception("pangleLoss " + AdErrorCode.AD_CHANNEL_IMPL_NUll.getMessage()));
+                AdEventReporter.reportAppListenerException(AdChannelType.PANGLE, "pangleLoss", new Exception("pangleLoss " + ChannelErrorType.AD_CHANNEL_IMPL_NUll.getMessage()));
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
@@ -822,7 +822,7 @@ public class AdManager {
             } else {
                 if (AdFlags.adEnabled) {
                 }
-                AdEventReporter.reportAppListenerException(AdChannelType.PANGLE, "pangleLoss", new Exception("pangleLoss " + AdErrorCode.AD_CHANNEL_IMPL_NUll.getMessage()));
+                AdEventReporter.reportAppListenerException(AdChannelType.PANGLE, "pangleLoss", new Exception("pangleLoss " + ChannelErrorType.AD_CHANNEL_IMPL_NUll.getMessage()));
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
@@ -843,7 +843,7 @@ public class AdManager {
             } else {
                 if (AdFlags.adEnabled) {
                 }
-                AdEventReporter.reportAppListenerException(AdChannelType.PANGLE, "pangleWin", new Exception("pangleWin " + AdErrorCode.AD_CHANNEL_IMPL_NUll.getMessage()));
+                AdEventReporter.reportAppListenerException(AdChannelType.PANGLE, "pangleWin", new Exception("pangleWin " + ChannelErrorType.AD_CHANNEL_IMPL_NUll.getMessage()));
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
@@ -864,7 +864,7 @@ public class AdManager {
             } else {
                 if (AdFlags.adEnabled) {
                 }
-                AdEventReporter.reportAppListenerException(AdChannelType.PANGLE, "pangleWin", new Exception("pangleWin " + AdErrorCode.AD_CHANNEL_IMPL_NUll.getMessage()));
+                AdEventReporter.reportAppListenerException(AdChannelType.PANGLE, "pangleWin", new Exception("pangleWin " + ChannelErrorType.AD_CHANNEL_IMPL_NUll.getMessage()));
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {

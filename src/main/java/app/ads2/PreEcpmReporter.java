@@ -42,7 +42,7 @@ import app.adflags.AdFeatureFlags;
 import app.bidding.BidVariant;
 import app.bidding.EcpmTracker;
 
-import app.adutil.AdFlags;
+import com.zaldetec.juggle.common.utils.AdFlags;
 
 import app.ecpm.EcpmReporter;
 import app.steps.StepTracker;

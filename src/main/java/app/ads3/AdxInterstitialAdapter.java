@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import com.zaldetec.juggle.ad.channels.base.AdChannelType;
 import com.zaldetec.juggle.ad.channels.base.AdConfig2;
-import com.zaldetec.juggle.ad.channels.base.AdErrorCode;
+import com.zaldetec.juggle.ad.channels.base.ChannelErrorType;
 import com.zaldetec.juggle.ad.channels.base.AdLoadListener2;
 import com.zaldetec.juggle.ad.channels.base.InterstitialChannelAd;
 import com.zaldetec.juggle.ad.channels.base.InterstitialShowListener;
@@ -15,7 +15,7 @@ import com.hs.adx.ad.core.AdError2;
 import ad.parse.AdUnitConfig;
 import app.ads4.AdInteractionListener2;
 import app.ads4.AdLoadCallback;
-import app.adxad.AdxInterstitialAd;
+import ad.adx.AdxInterstitialAd;
 import app.adxsdk.AdData;
 
 /**
@@ -186,7 +186,7 @@ public class AdxInterstitialAdapter extends InterstitialChannelAd implements AdI
         } else {
             // Reports a model-null show failure when no load has ever created the ad object.
             if (listener != null) {
-                listener.onAdShowFailed(toAdConfig(), AdErrorCode.AD_SHOW_INTERS_MODEL_NULL.getCode(), AdErrorCode.getErrorMsg(getChannel(), AdErrorCode.AD_SHOW_INTERS_MODEL_NULL));
+                listener.onAdShowFailed(toAdConfig(), ChannelErrorType.AD_SHOW_INTERS_MODEL_NULL.getCode(), ChannelErrorType.getErrorMsg(getChannel(), ChannelErrorType.AD_SHOW_INTERS_MODEL_NULL));
             }
         }
     }

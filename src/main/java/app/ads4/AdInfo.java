@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.hs.adx.ad.core.AdCacheManager;
 import com.hs.adx.utils.ExtrasHolder;
 
-import app.ads.config.AdConfig2;
+import config.AdDefaults;
 import app.log.AdxLogger;
 import ad.hella.AdLoaderBase;
 import ad.loader.BaseAdapter;
@@ -75,7 +75,7 @@ public class AdInfo extends ExtrasHolder {
 
         // An expiry of 0 falls back to the configured refresh interval.
         if (expiredTime == 0) {
-            expiredTime = AdConfig2.getRefreshIntervalMillis();
+            expiredTime = AdDefaults.getRefreshIntervalMillis();
         }
 
         long duration = System.currentTimeMillis() - createTime;

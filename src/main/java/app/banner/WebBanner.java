@@ -23,7 +23,7 @@ import ad.omid.bridge.AdSessionFactory;
 import ad.omid.bridge.OmidScriptProvider;
 import app.ads4.AdSize2;
 import app.log.AdxLogger;
-import app.stats.AdStats;
+import com.hs.stats.AdStats;
 import com.hs.adx.ad.core.AdError2;
 import com.hs.adx.hella.banner.HellaBannerView;
 import com.hs.adx.hella.banner.MraidJsBridge;

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.log.AdxLogger;
-import device.AdvertisingIdUtil;
+import com.hs.adx.utils.device.DeviceUtils;
 import storage.PrefsStore;
 
 /**
@@ -324,7 +324,7 @@ public class AdConfigHelper {
     public static String getCountry() {
         String countryCode = getConfigCountry();
         if (TextUtils.isEmpty(countryCode)) {
-            countryCode = AdvertisingIdUtil.getCountryCode(GlobalStore.getAppContext());
+            countryCode = DeviceUtils.getCountryCode(GlobalStore.getAppContext());
         }
         AdxLogger.logDebug("AdConfigHelper", "getCountry countryCode =" + countryCode);
         return countryCode;

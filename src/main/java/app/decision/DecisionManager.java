@@ -18,7 +18,7 @@ import app.push.decision.DecisionConfig;
 import app.push.decision.KeyValue;
 import app.push.decision.PlanItem;
 import com.zaldetec.juggle.ad.almax.base.AdEcpmInfo;
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.DemokApplication;
 import org.cocos2dx.javascript.model.push.PushManager;

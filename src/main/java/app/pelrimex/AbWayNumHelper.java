@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.abtest.AdQBaseAbHelper;
-import remoteconfig.AbConfigManager;
+import org.cocos2dx.javascript.hsabtest.HsAbTestManager;
 
 /**
  * Applies the OPTA5 experiment: sets engine flags, persists a waynum choice and reports the group.
@@ -85,7 +85,7 @@ public class AbWayNumHelper extends AdQBaseAbHelper {
         String key = resolveKey();
         String waynumKey = getWaynumKey();
         try {
-            JSONObject config = AbConfigManager.getInstance().getConfig();
+            JSONObject config = HsAbTestManager.getInstance().getAllAbTestJsonObj();
             if (config == null || !config.has(key)) {
                 return;
             }

@@ -12,10 +12,10 @@ import org.cocos2dx.javascript.DemokApplication;
 import org.json.JSONObject;
 
 import app.abtest.AdQBaseAbHelper;
-import experiment.AbExperimentManager;
+import app.monitor.ReportClient;
 import util.MemoryUtil;
 import util.SpUtil;
-import remoteconfig.AbConfigManager;
+import org.cocos2dx.javascript.hsabtest.HsAbTestManager;
 
 /**
  * OPTH9 experiment: decides once whether the user belongs to the blocked group and gives the block
@@ -41,7 +41,7 @@ public class BlockCountApmHelper extends AdQBaseAbHelper {
 
         // New tagging needs experiments enabled, ads showing at construction time, and shouldBlock
         // true. The tag is then persisted, so later launches skip these checks.
-        isBlocked = AbExperimentManager.getInstance().isEnabled()
+        isBlocked = ReportClient.getInstance().isEnabled()
                 && AppActivity.isADShow && shouldBlock();
         if (isBlocked) {
             AdConfigStore.getInstance().getMmkv().putInt("apm_63th_num_userTag2", 1);
@@ -73,7 +73,7 @@ public class BlockCountApmHelper extends AdQBaseAbHelper {
             }
             String key = resolveKey();
             String waynumKey = getWaynumKey();
-            JSONObject config = AbConfigManager.getInstance().getConfig();
+            JSONObject config = HsAbTestManager.getInstance().getAllAbTestJsonObj();
             if (config == null || !config.has(key)) {
                 return;
             }
@@ -127,7 +127,7 @@ public class BlockCountApmHelper extends AdQBaseAbHelper {
                 case "OPTH9_6303":
                 case "OPTH9_6304":
                     reportOnce();
-                    AbExperimentManager.getInstance().addTag("block_63_" + key);
+                    ReportClient.getInstance().logEvent("block_63_" + key);
                     break;
                 default:
                     break;

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.abtest.AdQBaseAbHelper;
-import remoteconfig.AbConfigManager;
+import org.cocos2dx.javascript.hsabtest.HsAbTestManager;
 
 /**
  * OPTA2 experiment: compares free storage with a configured limit and can turn ads off for
@@ -79,7 +79,7 @@ public class DiskSpaceOptHelper extends AdQBaseAbHelper {
         String key = resolveKey();
         String waynumKey = getWaynumKey();
         try {
-            JSONObject config = AbConfigManager.getInstance().getConfig();
+            JSONObject config = HsAbTestManager.getInstance().getAllAbTestJsonObj();
             if (config == null || !config.has(key)) {
                 return;
             }

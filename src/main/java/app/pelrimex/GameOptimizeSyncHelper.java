@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.abtest.AdQBaseAbHelper;
-import remoteconfig.AbConfigManager;
+import org.cocos2dx.javascript.hsabtest.HsAbTestManager;
 
 /**
  * OPTA6 experiment: turns on synchronous GL surface mode and reads animation settings. Everything
@@ -96,7 +96,7 @@ public class GameOptimizeSyncHelper extends AdQBaseAbHelper {
             if (!isTestEnabled) {
                 return;
             }
-            JSONObject config = AbConfigManager.getInstance().getConfig();
+            JSONObject config = HsAbTestManager.getInstance().getAllAbTestJsonObj();
             if (config == null || !config.has(key)) {
                 return;
             }

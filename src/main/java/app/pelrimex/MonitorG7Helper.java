@@ -6,10 +6,10 @@ import com.renmeria.adqualitysdk.analysis.AdJsonBuilder;
 import app.abtest.AdQBaseAbHelper;
 import blockmonitor.BlockMonitor;
 import blockmonitor.BlockMonitorConfig;
-import experiment.AbExperimentManager;
+import app.monitor.ReportClient;
 import org.cocos2dx.javascript.AppContext;
 import org.json.JSONObject;
-import remoteconfig.RemoteConfig;
+import org.cocos2dx.javascript.hsabtest.HsAbTestManager;
 import resumemonitor.ResumeMonitor;
 
 /**
@@ -25,11 +25,11 @@ public class MonitorG7Helper extends AdQBaseAbHelper {
     public static boolean firstRun = true;
 
     /**
-     * adAllowed is static but set only here, so it reflects AbExperimentManager at the first
+     * adAllowed is static but set only here, so it reflects ReportClient at the first
      * getInstance() call. Static readers before that see false.
      */
     private MonitorG7Helper() {
-        adAllowed = AbExperimentManager.getInstance().isEnabled();
+        adAllowed = ReportClient.getInstance().isEnabled();
     }
 
     public static MonitorG7Helper getInstance() {
@@ -98,7 +98,7 @@ public class MonitorG7Helper extends AdQBaseAbHelper {
         String expKey = resolveKey();
         String wayKey = getWaynumKey();
         try {
-            JSONObject configJson = RemoteConfig.getInstance().getConfig();
+            JSONObject configJson = HsAbTestManager.getInstance().getAllAbTestJsonObj();
             if (configJson == null || !configJson.has(expKey)) return;
             JSONObject expObj = configJson.optJSONObject(expKey);
             if (expObj == null || !expObj.has(wayKey)) return;

@@ -3,9 +3,9 @@ package app.pelrimex;
 import com.renmeria.adqualitysdk.analysis.AdJsonBuilder;
 
 import app.abtest.AdQBaseAbHelper;
-import experiment.AbExperimentManager;
+import app.monitor.ReportClient;
 import org.json.JSONObject;
-import remoteconfig.AbConfigManager;
+import org.cocos2dx.javascript.hsabtest.HsAbTestManager;
 
 /**
  * Tags and reports the OPTK7 group and maps its waynum to a wayNum value from 0 to 3.
@@ -44,7 +44,7 @@ public class OptK7WayNumHelper extends AdQBaseAbHelper {
                 return;
             }
             // The tag is built from the key, e.g. "OPTK7_6793" gives "67_10_opt_OPTK7_6793".
-            AbExperimentManager.getInstance().addTag("67_10_opt_" + key);
+            ReportClient.getInstance().logEvent("67_10_opt_" + key);
             reportOnce();
         } catch (Exception e) {
             e.printStackTrace();
@@ -62,7 +62,7 @@ public class OptK7WayNumHelper extends AdQBaseAbHelper {
         String key = resolveKey();
         String waynumKey = getWaynumKey();
         try {
-            JSONObject config = AbConfigManager.getInstance().getConfig();
+            JSONObject config = HsAbTestManager.getInstance().getAllAbTestJsonObj();
             if (config == null || !config.has(key)) {
                 return;
             }

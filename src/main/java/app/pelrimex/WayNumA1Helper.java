@@ -7,7 +7,7 @@ import app.abtest.AdQBaseAbHelper;
 import org.cocos2dx.lib.Cocos2dxRenderer;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import remoteconfig.RemoteConfig;
+import org.cocos2dx.javascript.hsabtest.HsAbTestManager;
 
 /**
  * A1 实验：按路数控制帧绘制，并上报 s_ab_waynum
@@ -81,7 +81,7 @@ public class WayNumA1Helper extends AdQBaseAbHelper {
         String expKey = resolveKey();
         String wayKey = getWaynumKey();
         try {
-            JSONObject configJson = RemoteConfig.getInstance().getConfig();
+            JSONObject configJson = HsAbTestManager.getInstance().getAllAbTestJsonObj();
             if (configJson == null || !configJson.has(expKey)) {
                 return;
             }

@@ -9,7 +9,7 @@ import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.Cocos2dxNativeLibrariesLoader;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import remoteconfig.RemoteConfig;
+import org.cocos2dx.javascript.hsabtest.HsAbTestManager;
 
 /**
  * A3 实验：非 normal 用户按路数开启 HitTest，并上报 s_ab_waynum
@@ -98,7 +98,7 @@ public class WayNumA3Helper extends AdQBaseAbHelper {
             if(!enabled){
                 return;
             }
-            JSONObject configJson = RemoteConfig.getInstance().getConfig();
+            JSONObject configJson = HsAbTestManager.getInstance().getAllAbTestJsonObj();
             if (configJson == null || !configJson.has(expKey)) {
                 return;
             }

@@ -3,11 +3,11 @@ package app.pelrimex;
 import com.renmeria.adqualitysdk.analysis.AdJsonBuilder;
 
 import app.abtest.AdQBaseAbHelper;
-import experiment.AbExperimentManager;
+import app.monitor.ReportClient;
 import experiment.PerfOptimizer;
 import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONObject;
-import remoteconfig.RemoteConfig;
+import org.cocos2dx.javascript.hsabtest.HsAbTestManager;
 
 /**
  * E12 实验：按路数执行优化策略并上报
@@ -24,7 +24,7 @@ public class WayNumE12Helper extends AdQBaseAbHelper {
     private WayNumE12Helper() {
         // Computed once at creation. If MonitorG7Helper sets monitorHit after this instance
         // exists, E12 stays enabled.
-        enabled = AppActivity.isADShow && !AbExperimentManager.getInstance().isEnabled() && !MonitorG7Helper.monitorHit;
+        enabled = AppActivity.isADShow && !ReportClient.getInstance().isEnabled() && !MonitorG7Helper.monitorHit;
     }
 
     public static WayNumE12Helper getInstance() {
@@ -104,7 +104,7 @@ public class WayNumE12Helper extends AdQBaseAbHelper {
         String expKey = resolveKey();
         String wayKey = getWaynumKey();
         try {
-            JSONObject configJson = RemoteConfig.getInstance().getConfig();
+            JSONObject configJson = HsAbTestManager.getInstance().getAllAbTestJsonObj();
             if (configJson == null || !configJson.has(expKey)) return;
             JSONObject expObj = configJson.optJSONObject(expKey);
             if (expObj == null || !expObj.has(wayKey)) return;

@@ -3,11 +3,11 @@ package app.pelrimex;
 import com.renmeria.adqualitysdk.analysis.AdJsonBuilder;
 
 import app.abtest.AdQBaseAbHelper;
-import experiment.AbExperimentManager;
+import app.monitor.ReportClient;
 import experiment.PerfMonitor;
 import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONObject;
-import remoteconfig.RemoteConfig;
+import org.cocos2dx.javascript.hsabtest.HsAbTestManager;
 
 /**
  * G2 实验：测试组 1、2 启动监控并上报；测试组 3、4 仅上报。
@@ -25,7 +25,7 @@ public class WayNumG2Helper extends AdQBaseAbHelper {
     private WayNumG2Helper() {
         // Fixed at creation. A null s_optimize_userwaynum counts as non-normal, so it passes this
         // check.
-        enabled = !"normal".equals(AppActivity.s_optimize_userwaynum) && !AbExperimentManager.getInstance().isEnabled();
+        enabled = !"normal".equals(AppActivity.s_optimize_userwaynum) && !ReportClient.getInstance().isEnabled();
     }
 
     public static WayNumG2Helper getInstance() {
@@ -100,7 +100,7 @@ public class WayNumG2Helper extends AdQBaseAbHelper {
         String expKey = resolveKey();
         String wayKey = getWaynumKey();
         try {
-            JSONObject configJson = RemoteConfig.getInstance().getConfig();
+            JSONObject configJson = HsAbTestManager.getInstance().getAllAbTestJsonObj();
             if (configJson == null || !configJson.has(expKey)) return;
             JSONObject expObj = configJson.optJSONObject(expKey);
             if (expObj == null || !expObj.has(wayKey)) return;

@@ -3,9 +3,9 @@ package app.pelrimex;
 import com.renmeria.adqualitysdk.analysis.AdJsonBuilder;
 
 import app.abtest.AdQBaseAbHelper;
-import experiment.AbExperimentManager;
+import app.monitor.ReportClient;
 import org.json.JSONObject;
-import remoteconfig.RemoteConfig;
+import org.cocos2dx.javascript.hsabtest.HsAbTestManager;
 
 /**
  * J17 实验：按路数分 bucket
@@ -54,7 +54,7 @@ public class WayNumJ17Helper extends AdQBaseAbHelper {
             }
             // The raw waynum is part of the event name, e.g. "67_4_appstart_OPTJ17_6731". It is
             // recorded for every group.
-            AbExperimentManager.getInstance().recordEvent("67_4_appstart_" + waynum);
+            ReportClient.getInstance().logEvent("67_4_appstart_" + waynum);
             reportOnce();
         } catch (Exception e) {
             e.printStackTrace();
@@ -93,7 +93,7 @@ public class WayNumJ17Helper extends AdQBaseAbHelper {
         String expKey = resolveKey();
         String wayKey = getWaynumKey();
         try {
-            JSONObject configJson = RemoteConfig.getInstance().getConfig();
+            JSONObject configJson = HsAbTestManager.getInstance().getAllAbTestJsonObj();
             if (configJson == null || !configJson.has(expKey)) return;
             JSONObject expObj = configJson.optJSONObject(expKey);
             if (expObj == null || !expObj.has(wayKey)) return;

@@ -3,9 +3,9 @@ package app.pelrimex;
 import com.renmeria.adqualitysdk.analysis.AdJsonBuilder;
 
 import app.abtest.AdQBaseAbHelper;
-import experiment.AbExperimentManager;
+import app.monitor.ReportClient;
 import org.json.JSONObject;
-import remoteconfig.RemoteConfig;
+import org.cocos2dx.javascript.hsabtest.HsAbTestManager;
 
 /**
  * K3 实验：按路数分 7 个 bucket
@@ -55,7 +55,7 @@ public class WayNumK3Helper extends AdQBaseAbHelper {
             }
             // The raw waynum is part of the event name, e.g. "67_7_block_event_OPTK3_6761". It is
             // recorded for every group.
-            AbExperimentManager.getInstance().recordEvent("67_7_block_event_" + waynum);
+            ReportClient.getInstance().logEvent("67_7_block_event_" + waynum);
             reportOnce();
         } catch (Exception e) {
             e.printStackTrace();
@@ -114,7 +114,7 @@ public class WayNumK3Helper extends AdQBaseAbHelper {
         String expKey = resolveKey();
         String wayKey = getWaynumKey();
         try {
-            JSONObject configJson = RemoteConfig.getInstance().getConfig();
+            JSONObject configJson = HsAbTestManager.getInstance().getAllAbTestJsonObj();
             if (configJson == null || !configJson.has(expKey)) return;
             JSONObject expObj = configJson.optJSONObject(expKey);
             if (expObj == null || !expObj.has(wayKey)) return;

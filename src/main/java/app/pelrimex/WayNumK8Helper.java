@@ -3,9 +3,9 @@ package app.pelrimex;
 import com.renmeria.adqualitysdk.analysis.AdJsonBuilder;
 
 import app.abtest.AdQBaseAbHelper;
-import experiment.AbExperimentManager;
+import app.monitor.ReportClient;
 import org.json.JSONObject;
-import remoteconfig.RemoteConfig;
+import org.cocos2dx.javascript.hsabtest.HsAbTestManager;
 
 /**
  * K8 实验：按路数分 6 个 bucket
@@ -55,7 +55,7 @@ public class WayNumK8Helper extends AdQBaseAbHelper {
             }
             // The raw waynum is part of the event name, e.g. "70_2_block_event_OPTK8_7011". It is
             // recorded for every group, the control included.
-            AbExperimentManager.getInstance().recordEvent("70_2_block_event_" + waynum);
+            ReportClient.getInstance().logEvent("70_2_block_event_" + waynum);
             reportOnce();
         } catch (Exception e) {
             e.printStackTrace();
@@ -108,7 +108,7 @@ public class WayNumK8Helper extends AdQBaseAbHelper {
         String expKey = resolveKey();
         String wayKey = getWaynumKey();
         try {
-            JSONObject configJson = RemoteConfig.getInstance().getConfig();
+            JSONObject configJson = HsAbTestManager.getInstance().getAllAbTestJsonObj();
             if (configJson == null || !configJson.has(expKey)) return;
             JSONObject expObj = configJson.optJSONObject(expKey);
             if (expObj == null || !expObj.has(wayKey)) return;

@@ -1,5 +1,6 @@
 package app.web;
 
+import org.cocos2dx.javascript.R;
 import android.app.Activity;
 import android.net.Uri;
 import android.view.KeyEvent;

@@ -1,5 +1,6 @@
 package app.web;
 
+import org.cocos2dx.javascript.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;

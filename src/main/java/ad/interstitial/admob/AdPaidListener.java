@@ -6,12 +6,12 @@ import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.OnPaidEventListener;
 
 /**
- * Sends paid events for ads delivered through InterstitialLoadCallback to the manager's revenue
+ * Sends paid events for ads delivered through InterstitialAdManagerLoadCallback to the manager's revenue
  * reporting.
  */
 class AdPaidListener implements OnPaidEventListener {
-    final InterstitialLoadCallback loadCallback;
-    AdPaidListener(InterstitialLoadCallback loadCallback) {
+    final InterstitialAdManagerLoadCallback loadCallback;
+    AdPaidListener(InterstitialAdManagerLoadCallback loadCallback) {
         this.loadCallback = loadCallback;
     }
     @Override

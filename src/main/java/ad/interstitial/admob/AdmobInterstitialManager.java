@@ -13,7 +13,7 @@ import com.zaldetec.juggle.ad.almax.base.AdRevenueCallback;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.ConfigManager;
 import com.zaldetec.juggle.common.utils.DeviceInfo;
-import com.zaldetec.juggle.common.utils.EnvUtils;
+import com.zaldetec.juggle.common.utils.PoUtils;
 import com.zaldetec.juggle.common.utils.EventParamBuilder;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 import com.zaldetec.juggle.datareport.core.api.PeDataSDKEvent;
@@ -93,7 +93,7 @@ public class AdmobInterstitialManager {
      * already has a looper, which is why myLooper is checked first.
      */
     private AdmobInterstitialManager() {
-        if (!EnvUtils.isMainThread() && Looper.myLooper() == null) {
+        if (!PoUtils.isMainThread() && Looper.myLooper() == null) {
             //保证子线程创建handler监听
             Looper.prepare();
         }
@@ -151,7 +151,7 @@ public class AdmobInterstitialManager {
             adValueNode.put("ad_scene_id",this.sceneId);
             adValueNode.put("s_ad_id", ConfigManager.getInstance().getAdId());
 
-            AdmobAdapter.getInstance().addCommonParams(adValueNode);
+            AdmobAdapter.getInstance().onExtraData(adValueNode);
             GlDataManager.PrisaVan.hseventTracking("ad_click", adValueNode);
         } catch (Exception e) {
             e.printStackTrace();
@@ -176,7 +176,7 @@ public class AdmobInterstitialManager {
             adValue.put("ad_unit_id",adSettings.bannerId);
             adValue.put("ad_placement",adSettings.rewardId);
 
-            AdmobAdapter.getInstance().addCommonParams(adValue);
+            AdmobAdapter.getInstance().onExtraData(adValue);
             GlDataManager.PrisaVan.hseventTracking("ad_load_end", adValue);
         } catch (Exception e) {
             e.printStackTrace();
@@ -196,7 +196,7 @@ public class AdmobInterstitialManager {
             adValueNode.put("ad_placement",adValue.rewardId);
             adValueNode.put("error_code",0);
 
-            AdmobAdapter.getInstance().addCommonParams(adValueNode);
+            AdmobAdapter.getInstance().onExtraData(adValueNode);
             GlDataManager.PrisaVan.hseventTracking("ad_load_end", adValueNode);
         } catch (Exception e) {
             e.printStackTrace();
@@ -213,7 +213,7 @@ public class AdmobInterstitialManager {
             adValueNode.put("ad_scene_id",this.sceneId);
             adValueNode.put("end_type","close");
 
-            AdmobAdapter.getInstance().addCommonParams(adValueNode);
+            AdmobAdapter.getInstance().onExtraData(adValueNode);
             GlDataManager.PrisaVan.hseventTracking("ad_show_end",adValueNode);
 
             // 重置showStartTime为0，准备下次播放
@@ -239,7 +239,7 @@ public class AdmobInterstitialManager {
 
             Log.d(TAG,"clear3 admob inter isReady=="+isLoaded+" is_ready==="+s+" isReady()==="+isReady9());
 
-            AdmobAdapter.getInstance().addCommonParams(adValue);
+            AdmobAdapter.getInstance().onExtraData(adValue);
             GlDataManager.PrisaVan.hseventTracking("ad_show_ready", adValue);
         } catch (Exception e) {
             e.printStackTrace();
@@ -258,7 +258,7 @@ public class AdmobInterstitialManager {
             adValue.put("ad_unit_id", adSettings.interstitialConfig.adUnitId);
             adValue.put("ad_scene_id", this.sceneId);
 
-            AdmobAdapter.getInstance().addCommonParams(adValue);
+            AdmobAdapter.getInstance().onExtraData(adValue);
             GlDataManager.PrisaVan.hseventTracking("ad_show_start", adValue);
         } catch (Exception e) {
             e.printStackTrace();
@@ -308,7 +308,7 @@ public class AdmobInterstitialManager {
             jsonObject.put("s_ad_plan", "s_ad_plan_admob");
             jsonObject.put("s_ad_unit_num", "one");
             jsonObject.put("s_ad_unit", interstitialAd != null ? interstitialAd.getAdUnitId() : "");
-            AdmobAdapter.getInstance().addCommonParams(jsonObject);
+            AdmobAdapter.getInstance().onExtraData(jsonObject);
             Log.e("BX_ERROR_TAG", "s_ad_load_success_3810:" + jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -328,7 +328,7 @@ public class AdmobInterstitialManager {
             data.put("ad_placement", this.adSettings.rewardId);
             data.put("ad_unit_id", this.adSettings.interstitialConfig.adUnitId);
             data.put("ad_scene_id",this.sceneId);
-            AdmobAdapter.getInstance().addCommonParams(data);
+            AdmobAdapter.getInstance().onExtraData(data);
             GlDataManager.PrisaVan.hseventTracking("ad_load_start", data);
         } catch (Exception e) {
             e.printStackTrace();
@@ -343,7 +343,7 @@ public class AdmobInterstitialManager {
             jsonObject.put("s_moudle_version", "22.1.2.1_fe9d0f56a");
             jsonObject.put("s_ad_type", "s_ad_type_insert");
             jsonObject.put("s_ad_plan", "s_ad_plan_admob");
-            AdmobAdapter.getInstance().addCommonParams(jsonObject);
+            AdmobAdapter.getInstance().onExtraData(jsonObject);
             GlDataManager.thinking.eventTracking("s_ad_request_test", jsonObject);
             reportLoadStart();
         } catch (JSONException e) {
@@ -360,8 +360,8 @@ public class AdmobInterstitialManager {
             jsonObject.put("s_ad_unit_num", "one");
             jsonObject.put("s_ad_keywords", ConfigManager.getInstance().getAdKeywords());
             jsonObject.put("s_ad_unit", interstitialAd != null ? interstitialAd.getAdUnitId() : "");
-            jsonObject.put("s_ad_reqCode", ConfigManager.getInstance().getRequestCode(interstitialAd != null ? interstitialAd.getAdUnitId() : ""));
-            AdmobAdapter.getInstance().addCommonParams(jsonObject);
+            jsonObject.put("s_ad_reqCode", ConfigManager.getInstance().getReqCode(interstitialAd != null ? interstitialAd.getAdUnitId() : ""));
+            AdmobAdapter.getInstance().onExtraData(jsonObject);
             Log.e("BX_ERROR_TAG", "s_ad_request_3810:" + jsonObject.toString());
         } catch (JSONException e) {
         }
@@ -468,7 +468,7 @@ public class AdmobInterstitialManager {
                 jsonObject.put("game_type", ConfigManager.getInstance().getGameType());
                 jsonObject.put("game_id", ConfigManager.getInstance().getGameId());
 
-                AdmobAdapter.getInstance().addCommonParams(jsonObject);
+                AdmobAdapter.getInstance().onExtraData(jsonObject);
                 GlDataManager.thinking.eventTracking("s_ad_show_action", jsonObject);
 
                 this.reportReadyState("ready");
@@ -488,7 +488,7 @@ public class AdmobInterstitialManager {
                 paramBuild.putString("s_ad_id", ConfigManager.getInstance().getAdId());
                 paramBuild.putString("game_type", ConfigManager.getInstance().getGameType());
                 paramBuild.putString("game_id", ConfigManager.getInstance().getGameId());
-                AdmobAdapter.getInstance().addCommonParams(paramBuild.build());
+                AdmobAdapter.getInstance().onExtraData(paramBuild.build());
                 GlDataManager.thinking.eventTracking("s_ad_show_action", paramBuild.build());
             }
         } else {
@@ -499,7 +499,7 @@ public class AdmobInterstitialManager {
                 this.retryRunnable = null;
             }
             if (showCallback != null) {
-                showCallback.onShowFailed(buildAdInfo(), "admob interstitial ad not ready!");
+                showCallback.onAdShowFailed(buildAdInfo());
             }
             JSONObject jsonObject = new JSONObject();
             try {
@@ -535,7 +535,7 @@ public class AdmobInterstitialManager {
                 jsonObject.put("game_type", ConfigManager.getInstance().getGameType());
                 jsonObject.put("game_id", ConfigManager.getInstance().getGameId());
 
-                AdmobAdapter.getInstance().addCommonParams(jsonObject);
+                AdmobAdapter.getInstance().onExtraData(jsonObject);
                 GlDataManager.thinking.eventTracking("s_ad_show_action", jsonObject);
 
                 // reportShowStart runs here too, so showStartTime is set even though nothing
@@ -555,7 +555,7 @@ public class AdmobInterstitialManager {
                 paramBuild.putString("s_ad_id", ConfigManager.getInstance().getAdId());
                 paramBuild.putString("game_type", ConfigManager.getInstance().getGameType());
                 paramBuild.putString("game_id", ConfigManager.getInstance().getGameId());
-                AdmobAdapter.getInstance().addCommonParams(paramBuild.build());
+                AdmobAdapter.getInstance().onExtraData(paramBuild.build());
                 GlDataManager.thinking.eventTracking("s_ad_show_action", paramBuild.build());
             }
         }
@@ -596,7 +596,7 @@ public class AdmobInterstitialManager {
         // PrisaVan through reportClick.
         AdSdkSettings adValue = buildAdInfo();
         if (this.showCallback != null) {
-            this.showCallback.onClicked(adValue);
+            this.showCallback.onAdClicked(adValue);
         }
         JSONObject jsonObject = new JSONObject();
         try {
@@ -611,7 +611,7 @@ public class AdmobInterstitialManager {
             jsonObject.put("game_id", ConfigManager.getInstance().getGameId());
             jsonObject.put("s_ad_id", ConfigManager.getInstance().getAdId());
 
-            AdmobAdapter.getInstance().addCommonParams(jsonObject);
+            AdmobAdapter.getInstance().onExtraData(jsonObject);
             GlDataManager.thinking.eventTracking("s_ad_click", jsonObject);
             this.reportClick(adValue);
         } catch (JSONException e) {
@@ -622,7 +622,7 @@ public class AdmobInterstitialManager {
     public void onAdDismissed() {
         AdSdkSettings adValue = buildAdInfo();
         if (this.showCallback != null) {
-            this.showCallback.onClosed(adValue);
+            this.showCallback.onAdClosed(adValue);
         }
         this.reportShowEnd(adValue);
     }
@@ -630,7 +630,7 @@ public class AdmobInterstitialManager {
     public void onShowFailed(AdError adError) {
         AdSdkSettings adValue = buildAdInfo();
         if (this.showCallback != null) {
-            this.showCallback.onShowFailed(adValue, adError.getMessage());
+            this.showCallback.onAdShowFailed(adValue);
         }
         JSONObject jsonObject = new JSONObject();
         try {
@@ -642,7 +642,7 @@ public class AdmobInterstitialManager {
             jsonObject.put("s_ad_msg", adError.getMessage());
             jsonObject.put("s_ad_plan", "s_ad_plan_admob");
             jsonObject.put("s_ad_sceneid", this.sceneId);
-            AdmobAdapter.getInstance().addCommonParams(jsonObject);
+            AdmobAdapter.getInstance().onExtraData(jsonObject);
             GlDataManager.thinking.eventTracking("s_ad_show_fail", jsonObject);
         } catch (JSONException e) {
         }
@@ -651,7 +651,7 @@ public class AdmobInterstitialManager {
     public void onAdShowed() {
         AdSdkSettings adValue = buildAdInfo();
         if (this.showCallback != null) {
-            this.showCallback.onShown(adValue);
+            this.showCallback.onAdShown(adValue, adValue.bannerId);
         }
         JSONObject jsonObject = new JSONObject();
         try {
@@ -666,7 +666,7 @@ public class AdmobInterstitialManager {
             jsonObject.put("game_id", ConfigManager.getInstance().getGameId());
             jsonObject.put("s_ad_id", ConfigManager.getInstance().getAdId());
 
-            AdmobAdapter.getInstance().addCommonParams(jsonObject);
+            AdmobAdapter.getInstance().onExtraData(jsonObject);
             GlDataManager.thinking.eventTracking("s_ad_show_success", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -718,7 +718,7 @@ public class AdmobInterstitialManager {
             jsonObject.put("s_ad_unit", adValue.bannerId);
             jsonObject.put("s_ad_plan", "s_ad_plan_admob");
 
-            AdmobAdapter.getInstance().addCommonParams(jsonObject);
+            AdmobAdapter.getInstance().onExtraData(jsonObject);
             GlDataManager.thinking.eventTracking("s_ad_load_success", jsonObject);
             //上报加载成功结果
             reportLoadSucceeded(adValue);
@@ -934,7 +934,7 @@ public class AdmobInterstitialManager {
             jsonObject.put("s_ad_type", "s_ad_type_insert");
             jsonObject.put("s_ad_msg", msg);
             jsonObject.put("s_ad_plan", "s_ad_plan_admob");
-            AdmobAdapter.getInstance().addCommonParams(jsonObject);
+            AdmobAdapter.getInstance().onExtraData(jsonObject);
             GlDataManager.thinking.eventTracking("s_ad_load_fail_test", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -377,22 +377,22 @@ public class AdmobInterstitialManager2 {
                         || StringUtils.isEqual(abTestGroup, "bx204205")
                         ) {
                     if (StringUtils.isEmpty(adUnitId)) {
-                        adUnitId = adInfo.interstitialConfig.unitId;
+                        adUnitId = adInfo.interstitialConfig.adUnitId;
                     }
                 } else {
-                    adUnitId = adInfo.interstitialConfig.unitId;
+                    adUnitId = adInfo.interstitialConfig.adUnitId;
                 }
             }
         } else if (StringUtils.isEqual(abTestGroup, "bx203104other")) {
-            adUnitId = resolveUnitIdPlanA(loadRetryTimes, adInfo.interstitialConfig.unitId);
+            adUnitId = resolveUnitIdPlanA(loadRetryTimes, adInfo.interstitialConfig.adUnitId);
         } else if (StringUtils.isEqual(abTestGroup, "bx203202in")) {
-            adUnitId = resolveUnitIdPlanB(loadRetryTimes, adInfo.interstitialConfig.unitId);
+            adUnitId = resolveUnitIdPlanB(loadRetryTimes, adInfo.interstitialConfig.adUnitId);
         } else if (StringUtils.isEqual(abTestGroup, "bx203502")
                 || StringUtils.isEqual(abTestGroup, "bx203503")
                 || StringUtils.isEqual(abTestGroup, "bx203806") ) {
             adUnitId = "YOUR_ADMOB_INTER_UNIT_ID_07";
         } else {
-            adUnitId = adInfo.interstitialConfig.unitId;
+            adUnitId = adInfo.interstitialConfig.adUnitId;
         }
 
         // 如果预加载广告不为空，则直接回调onLoaded
@@ -617,7 +617,7 @@ public class AdmobInterstitialManager2 {
      */
     public boolean tryPreloadedAd(Context context) {
         if (isAdAvailable()) {
-            InterstitialAd preInterAd = InterstitialAd.pollAd(context, adInfo.interstitialConfig.unitId);
+            InterstitialAd preInterAd = InterstitialAd.pollAd(context, adInfo.interstitialConfig.adUnitId);
             if (preInterAd != null) {
                 changeAdLoadState(false);
 
@@ -646,7 +646,7 @@ public class AdmobInterstitialManager2 {
 
         if (AdmobAdapter.getInstance().isBxAdUnitGroupA()) {
             if (StringUtils.isEmpty(adUnitId)) {
-                adUnitId = adInfo.interstitialConfig.unitId;
+                adUnitId = adInfo.interstitialConfig.adUnitId;
             }
             // In group A with no ad held, one is taken from the preload cache now. adUnitId first
             // falls back to the configured unit if it is still empty.
@@ -794,7 +794,7 @@ public class AdmobInterstitialManager2 {
         } else {
             // 插屏没准备好
             if (listener != null) {
-                listener.onAdShown(buildAdInfo(), "admob interstitial ad not ready!");
+                listener.onAdShowFailed(buildAdInfo());
             }
 
             JSONObject reportData = new JSONObject();
@@ -934,7 +934,7 @@ public class AdmobInterstitialManager2 {
     public void handleClick() {
         AdSdkSettings adInfo = buildAdInfo();
         if (listener != null) {
-            listener.onAdShowFailed(adInfo);
+            listener.onAdClicked(adInfo);
         }
 
         JSONObject reportData = new JSONObject();
@@ -970,7 +970,7 @@ public class AdmobInterstitialManager2 {
         AdSdkSettings adInfo = buildAdInfo();
 
         if (listener != null) {
-            listener.onAdShown(adInfo, error.getMessage());
+            listener.onAdShowFailed(adInfo);
         }
 
         JSONObject reportData = new JSONObject();
@@ -992,7 +992,7 @@ public class AdmobInterstitialManager2 {
     public void handleShowSuccess() {
         AdSdkSettings adInfo = buildAdInfo();
         if (listener != null) {
-            listener.onAdClicked(adInfo);
+            listener.onAdShown(adInfo, adInfo.bannerId);
         }
 
         JSONObject reportData = new JSONObject();

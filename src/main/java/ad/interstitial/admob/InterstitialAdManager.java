@@ -13,7 +13,7 @@ import com.zaldetec.juggle.ad.almax.base.AdRevenueCallback;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.DeviceInfo;
-import com.zaldetec.juggle.common.utils.EnvUtils;
+import com.zaldetec.juggle.common.utils.PoUtils;
 import com.zaldetec.juggle.common.utils.EventParamBuilder;
 import com.zaldetec.juggle.common.utils.StringUtils;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
@@ -119,7 +119,7 @@ public class InterstitialAdManager {
         isReady11 = false;
         sceneId = "default";
         defaultCount = 0;
-        if (!EnvUtils.isMainProcess() && Looper.myLooper() == null) {
+        if (!PoUtils.isMainThread() && Looper.myLooper() == null) {
             Looper.prepare();
         }
         mainHandler = new Handler(Looper.getMainLooper());
@@ -360,7 +360,7 @@ public class InterstitialAdManager {
         Log.d(TAG, "插屏 admobInterUnitId:" + adUnitId);
         try {
             InterstitialAd.load(activity, adUnitId, adRequest,
-                    new InterstitialLoadCallback(this, activity)
+                    new InterstitialAdManagerLoadCallback(this, activity)
             );
         } catch (Exception e) {
             EventParamBuilder builder = new EventParamBuilder();
@@ -432,7 +432,7 @@ public class InterstitialAdManager {
         }
         if (ad != null && isReady11()) {
             // Attached at show time because an ad taken from the preload cache never received the
-            // paid listener that InterstitialLoadCallback sets.
+            // paid listener that InterstitialAdManagerLoadCallback sets.
             ad.setOnPaidEventListener(new OnPaidEventListener() {
                 @Override
                 public void onPaidEvent(@NonNull AdValue adValue) {

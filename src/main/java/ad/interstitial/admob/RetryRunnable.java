@@ -5,8 +5,8 @@ import android.util.Log;
 import com.zaldetec.juggle.common.utils.AdFlags;
 
 class RetryRunnable implements Runnable {
-    final InterstitialLoadCallback loadCallback;
-    RetryRunnable(InterstitialLoadCallback loadCallback) {
+    final InterstitialAdManagerLoadCallback loadCallback;
+    RetryRunnable(InterstitialAdManagerLoadCallback loadCallback) {
         this.loadCallback = loadCallback;
     }
     @Override

@@ -31,7 +31,7 @@ import floor.AdEventTracker;
 import floor.CorridorFloorCalculator;
 import floor.CorridorPriceCalculator;
 import floor.FloorFactorProvider;
-import floor.FloorPriceCalculator;
+import ads.floor.FloorPriceCalculator;
 import floor.FloorRetryLoader;
 import floor.PriceMath;
 import floor.RetryCorridorSetter;
@@ -42,7 +42,78 @@ import model.AdInfo;
 import report.AdLoadReporter;
 import retry.FailFactorHelper;
 import strategy.AdCallback;
-import tracking.AdFlags;
+import com.zaldetec.juggle.common.utils.AdFlags;
+import android.os.Bundle;
+import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinSdkSettings;
+import com.zaldetec.juggle.common.utils.EcpmFactorUtils;
+import com.zaldetec.juggle.common.utils.StringUtils;
+import feature.AdErrorReporter;
+import feature.AdFeatureFlags;
+import floor.ConstFloorCalculator;
+import floor.FloorFactorConfig;
+import floor.RatioFloorCalculator;
+import floor.SteppedFloorCalculator;
+import session.SessionEcpmStore;
+import core.state.AdRetryState;
+import floor.CacheFloorCalculator;
+import floor.DefaultFloorCalculator;
+import floor.DeviceStateCheck;
+import floor.EcpmFloorCalculator;
+import floor.EcpmHolder;
+import floor.FloorPriceByRegion;
+import floor.FloorPriceLookup;
+import floor.FloorPriceSource;
+import floor.LastShowFloorCalculator;
+import floor.LogFloorCalculator;
+import floor.RetryFloorCalculator;
+import floor.RetryFloorTable;
+import info.AdInfoBuilder;
+import android.os.SystemClock;
+import com.zaldetec.juggle.common.utils.AbKeys;
+import com.zaldetec.juggle.common.utils.FloorFactorUtils;
+import com.zaldetec.juggle.common.utils.FloorRatioUtils;
+import com.zaldetec.juggle.common.utils.RetryFloorUtils;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import org.json.JSONException;
+import abtest.AdScene;
+import abtest.AdStateCheck;
+import corridor.CachedFloor;
+import env.AppContextHolder;
+import env.UnitIdChecker;
+import feature.AdFeatureChecks;
+import floor.AdCorridorConfig;
+import floor.AdCorridorSetter;
+import floor.AdCustomLoader;
+import floor.AdCutCounter;
+import floor.AdCutRegistry;
+import floor.AdFloorLoader;
+import floor.AdFloorRatioSetter;
+import floor.AdLoadHelper;
+import floor.AdLoadScheduler;
+import floor.AdPriceHelper;
+import floor.AdPriorityLoader;
+import floor.AdReportHelper;
+import floor.AdRetryHelper;
+import floor.AdRetryLoader;
+import floor.AdRevenueReporter;
+import floor.AdSecondLoader;
+import floor.AdTrackHelper;
+import floor.EcpmFloorSetter;
+import floor.GroupFloorLoader;
+import floor.SimpleCorridorSetter;
+import sdk.SdkFlags;
+import androidx.annotation.NonNull;
+import com.zaldetec.juggle.common.utils.FailLimitConfig;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+import abtest.AbGroups;
+import abtest.ReloadGroups;
+import lifecycle.AdLifecycleLogger;
+import policy.AdStrategy;
+import strategy.AbGroupMatcher;
+import strategy.AdSlotState;
 
 /**
  * MAX 插屏广告管理器。
@@ -1026,6 +1097,3404 @@ public class MaxInterstitialManager implements
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+    public static boolean adShowing;
+    private volatile double currentEcpm;
+    private boolean loadPending;
+    AdInfo cachedAdData;
+    private volatile int loadState = 0;
+    public int sortIndex = 9999;
+    public double lastRevenue = 0.0;
+
+    /**
+     * The floor is the last shown eCPM times the last-show factor, times the fail factor when that
+     * factor is positive. For example, 10 × 0.6 × 0.8 gives 4.8; with no fail factor it is 6.0.
+     * adjustedPrice is only the default passed to getLastShowFactor. Without a positive last eCPM
+     * the floor is reset instead.
+     */
+    private void setFloorWithFailFactor(double adjustedPrice, int failFactorSet) {
+        double lastShowEcpm = AdConfigStore.getInterLastEcpm(
+                String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
+        if (lastShowEcpm > 0.0) {
+            double ecpmFactor = EcpmFactorUtils.getLastShowFactor(adUnitId, adjustedPrice);
+            double factor = FailFactorHelper.getFailFactor(adUnitId, failFactorSet, continueFailNum);
+            new StringBuilder()
+                    .append("72022设置地板价系数: ").append(ecpmFactor)
+                    .append(", unitId: ").append(adUnitId)
+                    .append(", failFactor: ").append(factor)
+                    .append(" continueFailNum:").append(continueFailNum);
+            if (factor > 0.0) {
+                setPriceCorridors(0.0, lastShowEcpm * ecpmFactor * factor);
+            } else {
+                setPriceCorridors(0.0, lastShowEcpm * ecpmFactor);
+            }
+        } else {
+            resetFloorPrice();
+        }
+    }
+
+    /**
+     * A null adData throws inside the try, so the event is not sent; loadEndTime is still updated.
+     */
+    private void reportShowStart() {
+        loadEndTime = System.currentTimeMillis();
+        JSONObject eventParams = new JSONObject();
+        try {
+            eventParams.put("ad_type", "s_ad_type_insert");
+            eventParams.put("ad_network", networkName);
+            eventParams.put("ad_placement", adData.placement);
+            eventParams.put("ad_unit_id", getAdUnitId());
+            eventParams.put("ad_scene_id", sceneId);
+            GlDataManager.PrisaVan.hseventTracking("ad_show_start", eventParams);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * A corridor is set only when the stored flag allows it, there is a positive last eCPM, and
+     * this unit equals the id taken from the dynamic id list.
+     */
+    private void setCorridorFromLastEcpm() {
+        double lastShowEcpm = AdConfigStore.getInstance().getVal().decodeDouble(
+                "inter_has_show_last_ecpm_" + abTestGroup);
+        boolean canSetCorridor = AdConfigStore.getInstance().getBoolean2(
+                "inter_has_show_can_set_corridor_" + abTestGroup, false);
+        if (DebugConfig.debug) {
+            new StringBuilder()
+                    .append("是否设置地板价系数canSetCorridorInter:").append(canSetCorridor)
+                    .append(",lastEcpm= ").append(lastShowEcpm)
+                    .append(", unitId: ").append(adUnitId)
+                    .append(", abtest: ").append(abTestGroup);
+        }
+        if (canSetCorridor && lastShowEcpm > 0.0) {
+            String csvAdUnitIds = AdFlags.splitAndGet(AdFeatureFlags.getDynamicUnitIds(), ",", 1);
+            if (!TextUtils.isEmpty(csvAdUnitIds) && StringUtils.isEqual(adUnitId, csvAdUnitIds)) {
+                double floorPrice = PriceRatioUtils.getFloorFactor(adUnitId, 0.6);
+                new StringBuilder()
+                        .append("设置地板价系数: ").append(floorPrice)
+                        .append(", unitId: ").append(adUnitId)
+                        .append(", abtest: ").append(abTestGroup);
+                setPriceCorridors(0.0, lastShowEcpm * floorPrice);
+            }
+        }
+    }
+
+    /**
+     * The record is optional, but the error reporter is always called.
+     */
+    private void reportUnitIdError() {
+        if (adRecord != null) {
+            adRecord.onError(getAdUnitId(), "Interstitial advertising units have special symbols");
+        }
+        AdErrorReporter.reportError(adData, "Interstitial advertising units have special symbols");
+    }
+
+    /**
+     * This is the same rule as setCorridorFromLastEcpm, but keyed by the given group instead of
+     * abTestGroup.
+     */
+    private void setCorridorForAbTest(String abTest) {
+        double corridorFloor = AdConfigStore.getInstance().getVal().decodeDouble("inter_has_show_last_ecpm_" + abTest);
+        boolean canSet = AdConfigStore.getInstance().getBoolean2("inter_has_show_can_set_corridor_" + abTest, false);
+        if (DebugConfig.debug) {
+            new StringBuilder().append("是否设置地板价系数canSetCorridorInter:")
+                    .append(canSet).append(",lastEcpm= ").append(corridorFloor)
+                    .append(", unitId: ").append(adUnitId)
+                    .append(", abeach: ").append(abTest);
+        }
+        if (canSet && corridorFloor > 0.0) {
+            String csvAdUnitIds = AdFlags.splitAndGet(AdFeatureFlags.getDynamicUnitIds(), ",", 1);
+            if (!TextUtils.isEmpty(csvAdUnitIds) && StringUtils.isEqual(adUnitId, csvAdUnitIds)) {
+                double floorPrice = PriceRatioUtils.getFloorFactor(adUnitId, 0.6);
+                new StringBuilder().append("设置地板价系数: ").append(floorPrice)
+                        .append(", unitId: ").append(adUnitId)
+                        .append(", abeach: ").append(abTest);
+                setPriceCorridors(0.0, corridorFloor * floorPrice);
+            }
+        }
+    }
+
+    /**
+     * The first-show factor applies only when exactly one interstitial has been shown, the banner
+     * is enabled and this is the first load; otherwise the mid factor applies. If the corridor is
+     * not set or the last eCPM is not positive, nothing is changed, yet the first-load flag is
+     * still cleared.
+     */
+    private void setFloorByEcpmFactor(double firstShowFactor, double defaultFactor) {
+        String corridorKey = String.valueOf(AdConfigStore.getInstance().getMaxShowCount());
+        if (AdConfigStore.isInterCorridorSet(corridorKey)) {
+            double lastEcpm = AdConfigStore.getInterLastEcpm(corridorKey);
+            if (lastEcpm > 0.0) {
+                double factor;
+                if (AdConfigStore.getInstance().getInterShowCount() == 1L
+                        && AdConfigStore.getInstance().isBannerEnabled() && autoFillEnabled) {
+                    factor = PriceRatioUtils.getFloorFactor(adUnitId, firstShowFactor);
+                } else {
+                    factor = PriceRatioUtils.getMidFloorFactor(adUnitId, defaultFactor);
+                }
+                if (DebugConfig.debug) {
+                    new StringBuilder().append("设置地板价系数: ").append(factor)
+                            .append(", lastEcpm: ").append(lastEcpm)
+                            .append(", unitId: ").append(adUnitId)
+                            .append(", abtest: ").append(abTestGroup);
+                }
+                double floorPrice = lastEcpm * factor;
+                // A computed floor of exactly zero resets the corridor instead of setting a zero
+                // floor.
+                if (floorPrice == 0.0) {
+                    resetFloorPrice();
+                } else {
+                    setPriceCorridors(0.0, floorPrice);
+                }
+            }
+        }
+        autoFillEnabled = false;
+    }
+
+    // Depending on the group, the id is kept on this instance or on the shared ad config.
+    private void setUnitId(String id) {
+        if (AdFlags.usesOwnUnitId(abTestGroup)) {
+            adUnitId = id;
+        } else {
+            adData.config.unit.adUnitId = id;
+        }
+    }
+
+    /**
+     * The id comes from the dynamic list, falling back to the configured unit id string. It is
+     * written back to the shared config only for groups that do not keep their own id.
+     */
+    private void setupDynamicUnitId() {
+        try {
+            if (AdFeatureFlags.isDynamicUnitEnabled()) {
+                adUnitId = AdFlags.splitAndGet(AdFeatureFlags.getDynamicUnitIds(), ",", 1);
+                if (TextUtils.isEmpty(adUnitId)) {
+                    adUnitId = AdFlags.splitAndGet(adData.config.unit.adUnitId, ",", 1);
+                }
+                if (!TextUtils.isEmpty(adUnitId) && !AdFlags.usesOwnUnitId(abTestGroup)) {
+                    adData.config.unit.adUnitId = adUnitId;
+                }
+                new StringBuilder().append("oneorn设置dynamic:").append(adUnitId);
+                if (!AdFlags.getInstance().isB2bEnabled(abTestGroup)) {
+                    AppLovinSdk sdk = AppLovinSdk.getInstance(activity);
+                    AppLovinSdkSettings settings = sdk.getSettings();
+                    String disabledUnits = (String) settings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                    // The id is appended only when the extra parameter already holds a non-empty
+                    // list. contains is a substring test on that comma-separated string.
+                    if (StringUtils.isNotEmpty(disabledUnits) && !disabledUnits.contains(getAdUnitId())) {
+                        settings.setExtraParameter("disable_b2b_ad_unit_ids",
+                                disabledUnits + "," + getAdUnitId());
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Revenue is accumulated in the "J_Revenue_Cache" string until it reaches 0.01, and only then
+     * are the events sent. For example, a cached 0.004 plus 0.007 gives 0.011, so the events go
+     * out and the cache resets to "0.0". A cached 0.003 plus 0.004 gives 0.007, which is stored
+     * back unsent. The whole method runs only while getScreenWidth() is below 90.
+     */
+    private void reportRevenue(MaxAd maxAd) {
+        try {
+            if (AdConfigStore.getInstance().getScreenWidth() < 90) {
+                double revenue = maxAd.getRevenue();
+                // BigDecimal keeps the many small sums from drifting the way repeated double
+                // addition would. A cache string that will not parse throws, and the catch below
+                // reports it with code "4003".
+                BigDecimal cumulative = new BigDecimal(revenue)
+                        .add(new BigDecimal(AdConfigStore.getInstance().getString2("J_Revenue_Cache", "0.0")));
+                double total = cumulative.doubleValue();
+                new StringBuilder().append("firebase TAICHI：当前revenue：").append(revenue)
+                        .append("，存储revenue：").append(total);
+                if (total >= 0.01) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("ad_platform", "appLovin");
+                    bundle.putString("ad_source", maxAd.getNetworkName());
+                    bundle.putString("ad_format", "interstitialAd");
+                    bundle.putString("ad_unit_name", maxAd.getAdUnitId());
+                    // "value" carries this impression's revenue, not the accumulated total; the
+                    // total only decides whether the events are sent at all.
+                    bundle.putDouble("value", revenue);
+                    bundle.putString("currency", "USD");
+                    new StringBuilder().append("firebase TAICHI：").append(bundle);
+                    GlDataManager.firebase.eventTracking("ad_impression", bundle);
+                    GlDataManager.firebase.eventTracking("Total_Ads_Revenue_001", bundle);
+                    AdConfigStore.getInstance().putString2("J_Revenue_Cache", "0.0");
+                } else {
+                    AdConfigStore.getInstance().putString2("J_Revenue_Cache", String.valueOf(total));
+                }
+                // This second event is sent on every impression, whether or not the 0.01 threshold
+                // was reached above.
+                if (AdConfigStore.getInstance().getScreenWidth() < 7) {
+                    Bundle bundleAll = new Bundle();
+                    bundleAll.putString("ad_platform", "appLovin");
+                    bundleAll.putString("ad_source", maxAd.getNetworkName());
+                    bundleAll.putString("ad_format", "interstitialAd");
+                    bundleAll.putString("ad_unit_name", maxAd.getAdUnitId());
+                    bundleAll.putDouble("value", revenue);
+                    bundleAll.putString("currency", "USD");
+                    GlDataManager.firebase.eventTracking("ad_impression_all", bundleAll);
+                }
+            }
+        } catch (Exception e) {
+            AdLoadReporter.reportError("firebase_upload_error", e.getMessage(), "4003");
+        }
+    }
+
+    /**
+     * On the first load the default floor is used; later loads use the factor times the last shown
+     * eCPM, or the no-show floor when there is none. Result rule: above zero sets the corridor,
+     * exactly zero resets it, and the -1 default leaves it as it was.
+     */
+    private void setFloorPriceByEcpm(double defaultFactor) {
+        double floorPrice;
+        if (autoFillEnabled) {
+            floorPrice = FloorPriceCalculator.getDefaultFloor(adUnitId, -1.0);
+        } else {
+            double lastEcpm = AdConfigStore.getInterLastEcpm(
+                    String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
+            if (DebugConfig.debug) {
+                new StringBuilder().append("上次展示ecpm : ").append(lastEcpm);
+            }
+            if (lastEcpm <= 0.0) {
+                floorPrice = FloorPriceCalculator.getNoShowFloor(adUnitId, -1.0);
+            } else {
+                floorPrice = PriceRatioUtils.getFloorFactor(adUnitId, defaultFactor) * lastEcpm;
+            }
+        }
+        if (DebugConfig.debug) {
+            new StringBuilder().append("地板价floorPrice : ").append(floorPrice)
+                    .append(",adUnitId:").append(adUnitId);
+        }
+        if (floorPrice > 0.0) {
+            setPriceCorridors(0.0, floorPrice);
+        } else if (floorPrice == 0.0) {
+            resetFloorPrice();
+        }
+        autoFillEnabled = false;
+    }
+
+    /**
+     * This is true only for the "each" group and only when a callback is attached.
+     */
+    private boolean isEachAbTest() {
+        return StringUtils.isEqual(abTestGroup, "each") && callback != null;
+    }
+
+    /**
+     * The branch depends on whether an ad was shown today. Only the first load of this instance
+     * (autoFillEnabled) uses the session or previous-day maximum; later loads go through the
+     * fail-factor path. For example, a previous-day maximum of 5, a pendingPriceFactor of 0.8 and
+     * a last-show factor of 0.5 give a floor of 2.0.
+     */
+    private void setPriceCorridorBy72022(double firstSessionFactor, int failFactorSet, double pendingPriceFactor) {
+        if (SessionEcpmStore.hasShownToday()) {
+            if (autoFillEnabled) {
+                double sessionMaxEcpm = SessionEcpmStore.getLastSessionMaxEcpm();
+                // A non-positive session maximum leaves the corridor unchanged rather than
+                // resetting it.
+                if (sessionMaxEcpm > 0.0) {
+                    setPriceCorridors(0.0, sessionMaxEcpm * EcpmFactorUtils.getLastShowFactor(adUnitId, firstSessionFactor));
+                }
+                new StringBuilder()
+                        .append("setPriceCorridorBy72022 当天看过广告后的session adUnitId: ")
+                        .append(adUnitId).append(",首次load ,insertLastSessionMaxEcpm: ")
+                        .append(sessionMaxEcpm);
+            } else {
+                setFloorWithFailFactor(firstSessionFactor, failFactorSet);
+                new StringBuilder()
+                        .append("setPriceCorridorBy72022 当天看过广告后的session adUnitId: ")
+                        .append(adUnitId).append(",非首次load ");
+            }
+        } else {
+            if (autoFillEnabled) {
+                double prevDayMaxEcpm = SessionEcpmStore.getLastDayMaxEcpm();
+                if (prevDayMaxEcpm > 0.0) {
+                    setPriceCorridors(0.0, prevDayMaxEcpm * pendingPriceFactor
+                            * EcpmFactorUtils.getLastShowFactor(adUnitId, firstSessionFactor));
+                }
+                new StringBuilder()
+                        .append("setPriceCorridorBy72022 未看过广告前的session adUnitId: ")
+                        .append(adUnitId).append(",首次load ,insertLastDayMaxEcpm: ")
+                        .append(prevDayMaxEcpm);
+            } else {
+                setFloorWithFailFactor(firstSessionFactor, failFactorSet);
+                new StringBuilder()
+                        .append("setPriceCorridorBy72022 未看过广告前的session adUnitId: ")
+                        .append(adUnitId).append(",非首次load ");
+            }
+        }
+        // The first-load flag is cleared on every path, so the first-load branch runs at most once
+        // per instance until something sets it again.
+        autoFillEnabled = false;
+    }
+
+    /**
+     * The value is banded by GB: below 4 uses the low factor (0.3 default), 4 up to but not
+     * including 8 uses the mid factor (0.5), and 8 or more uses the high factor (0.7). Zero,
+     * negative or NaN values fall to the low factor. Without a positive last eCPM the floor stays
+     * -1 and the corridor is untouched.
+     */
+    private void setFloorByMemory() {
+        double floorPrice = -1.0;
+        double lastEcpm = AdConfigStore.getInterLastEcpm(
+                String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
+        if (lastEcpm > 0.0) {
+            double memoryGb = AdConfigStore.getInstance().lastEcpm;
+            if (DebugConfig.debug) {
+                new StringBuilder().append("获取到的内存大小:").append(memoryGb).append(" GB");
+            }
+            double factor;
+            if (memoryGb > 0.0 && memoryGb < 4.0) {
+                factor = PriceRatioUtils.getFloorFactor(adUnitId, 0.3);
+            } else if (memoryGb >= 4.0 && memoryGb < 8.0) {
+                factor = PriceRatioUtils.getMidFloorFactor(adUnitId, 0.5);
+            } else if (memoryGb >= 8.0) {
+                factor = PriceRatioUtils.getHighFloorFactor(adUnitId, 0.7);
+            } else {
+                factor = PriceRatioUtils.getFloorFactor(adUnitId, 0.3);
+            }
+            floorPrice = factor * lastEcpm;
+            if (DebugConfig.debug) {
+                new StringBuilder().append("设置地板价: ").append(floorPrice)
+                        .append(", floorFactor: ").append(factor)
+                        .append(", lastEcpm: ").append(lastEcpm)
+                        .append(", unitId: ").append(adUnitId)
+                        .append(", abeach: ").append(AdConfigStore.getInstance().getRewardStatus());
+            }
+        }
+        if (floorPrice > 0.0) {
+            setPriceCorridors(0.0, floorPrice);
+        } else if (floorPrice == 0.0) {
+            resetFloorPrice();
+        } else if (DebugConfig.debug) {
+            new StringBuilder().append("不设置地板价, unitId: ").append(adUnitId)
+                    .append(", abeach: ").append(AdConfigStore.getInstance().getRewardStatus());
+        }
+    }
+
+    /**
+     * Once an ad has been shown today, even the first load goes straight to the fail-factor path;
+     * the previous-day maximum is used only before any show today.
+     */
+    private void setPriceCorridorBy72122(double defaultPriceFactor, int failFactorSet, double pendingPriceFactor) {
+        if (SessionEcpmStore.hasShownToday()) {
+            setFloorWithFailFactor(defaultPriceFactor, failFactorSet);
+            new StringBuilder().append("setPriceCorridorBy72122 当天看过广告后的session adUnitId: ")
+                    .append(adUnitId);
+        } else if (autoFillEnabled) {
+            double prevDayMaxEcpm = SessionEcpmStore.getLastDayMaxEcpm();
+            if (prevDayMaxEcpm > 0.0) {
+                setPriceCorridors(0.0, pendingPriceFactor * prevDayMaxEcpm
+                        * EcpmFactorUtils.getLastShowFactor(adUnitId, defaultPriceFactor));
+            }
+            new StringBuilder()
+                    .append("setPriceCorridorBy72122 未看过广告前的session adUnitId: ")
+                    .append(adUnitId).append(",首次load ,insertLastDayMaxEcpm: ")
+                    .append(prevDayMaxEcpm);
+        } else {
+            setFloorWithFailFactor(defaultPriceFactor, failFactorSet);
+            new StringBuilder()
+                    .append("setPriceCorridorBy72122 未看过广告前的session adUnitId: ")
+                    .append(adUnitId).append(",非首次load ");
+        }
+        autoFillEnabled = false;
+    }
+
+    /**
+     * The floor is computed by the calculator and handed back through the callback. The retry flag
+     * is cleared afterwards, so only one load sees it.
+     */
+    private void setFloorAndLoadK1() {
+        double lastEcpm = AdConfigStore.getInterLastEcpm(
+                String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
+        if (lastEcpm > 0.0) {
+            SteppedFloorCalculator.calculate(adUnitId, lastEcpm, isLoadByRetry, 1, 3.5, 0.0, getFloorCallback());
+        } else {
+            SteppedFloorCalculator.calculateDefault(adUnitId, -1.0, getFloorCallback());
+        }
+        isLoadByRetry = false;
+    }
+
+    /**
+     * This mirrors setFloorAndLoadK1, with the ratio calculator and its maximum ratio in place of
+     * the fixed 3.5.
+     */
+    private void setFloorAndLoadL1() {
+        double lastEcpm = AdConfigStore.getInterLastEcpm(
+                String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
+        if (lastEcpm > 0.0) {
+            RatioFloorCalculator.calculate(adUnitId, lastEcpm, isLoadByRetry, 1,
+                    RatioFloorCalculator.getMaxRatio(), 0.0, getFloorCallback());
+        } else {
+            RatioFloorCalculator.calculateDefault(adUnitId, -1.0, getFloorCallback());
+        }
+        isLoadByRetry = false;
+    }
+
+    /**
+     * The base is the larger of the last shown eCPM and getEcpmBase(). For example, a last eCPM of
+     * 3 and a base of 4 with a factor of 0.5 give 2.0, and a fail factor of 0.9 lowers that to
+     * 1.8. With no last show, the base alone is used with the load factor. With neither, the floor
+     * stays -1 and the corridor is left untouched.
+     */
+    private void setFloorByAdUnit2Ecpm(double defaultFactor, double lastShowFactor, int failFactorSet) {
+        double floorPrice = -1.0;
+        double lastEcpm = AdConfigStore.getInterLastEcpm(
+                String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
+        if (DebugConfig.debug) {
+            new StringBuilder().append("adUnitId: ").append(adUnitId)
+                    .append(",lastEcpm: ").append(lastEcpm);
+        }
+        if (lastEcpm > 0.0) {
+            double adUnit2LoadEcpm = AdConfigStore.getInstance().getEcpmBase();
+            if (DebugConfig.debug) {
+                new StringBuilder().append("adUnitId: ").append(adUnitId)
+                        .append(",adunit2LoadEcpm: ").append(adUnit2LoadEcpm);
+            }
+            if (adUnit2LoadEcpm > lastEcpm) {
+                lastEcpm = adUnit2LoadEcpm;
+                if (DebugConfig.debug) {
+                    new StringBuilder().append("adUnitId: ").append(adUnitId)
+                            .append(", 使用adUnit2LoadEcpm : ").append(adUnit2LoadEcpm);
+                }
+            }
+            double adjustedPrice = EcpmFactorUtils.getLastShowFactor(adUnitId, lastShowFactor);
+            if (DebugConfig.debug) {
+                new StringBuilder().append("adUnitId: ").append(adUnitId)
+                        .append(", * 系数: ").append(adjustedPrice);
+            }
+            floorPrice = lastEcpm * adjustedPrice;
+        } else {
+            double adunit2LoadEcpm = AdConfigStore.getInstance().getEcpmBase();
+            if (DebugConfig.debug) {
+                new StringBuilder().append("adUnitId: ").append(adUnitId)
+                        .append(",adunit2LoadEcpm: ").append(adunit2LoadEcpm);
+            }
+            if (adunit2LoadEcpm > 0.0) {
+                double adjustedPrice = EcpmFactorUtils.getLoadEcpmFactor(adUnitId, defaultFactor);
+                if (DebugConfig.debug) {
+                    new StringBuilder().append("adUnitId: ").append(adUnitId)
+                            .append(", * 系数: ").append(adjustedPrice);
+                }
+                floorPrice = adunit2LoadEcpm * adjustedPrice;
+            }
+        }
+        double factor = FailFactorHelper.getFailFactor(adUnitId, failFactorSet, continueFailNum);
+        if (DebugConfig.debug) {
+            new StringBuilder().append("adUnitId: ").append(adUnitId)
+                    .append(", continueFailNum: ").append(continueFailNum);
+        }
+        // The fail factor is applied only when both the floor and the factor are positive, so a
+        // zero or negative factor cannot wipe out a computed floor.
+        if (floorPrice > 0.0 && factor > 0.0) {
+            if (DebugConfig.debug) {
+                new StringBuilder().append("adUnitId: ").append(adUnitId)
+                        .append(", * 阶梯系数: ").append(factor);
+            }
+            floorPrice *= factor;
+        }
+        if (floorPrice > 0.0) {
+            setPriceCorridors(0.0, floorPrice);
+        } else if (floorPrice == 0.0) {
+            resetFloorPrice();
+        } else if (DebugConfig.debug) {
+            new StringBuilder().append("不设置设置地板价, unitId: ").append(adUnitId)
+                    .append(", abeach: ").append(AdConfigStore.getInstance().getRewardStatus());
+        }
+    }
+
+    /**
+     * With no positive last show, the default floor applies; a negative default leaves the
+     * corridor untouched.
+     */
+    private void setFloorByLastShowOrG2() {
+        double lastEcpm = AdConfigStore.getInterLastEcpm(
+                String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
+        if (lastEcpm > 0.0) {
+            double factor = FloorFactorConfig.getFactor();
+            setPriceCorridors(0.0, lastEcpm * PriceRatioUtils.getFloorFactor(adUnitId, factor));
+        } else {
+            double g2Floor = FloorPriceCalculator.getDefaultFloor(adUnitId, -1.0);
+            if (g2Floor > 0.0) {
+                setPriceCorridors(0.0, g2Floor);
+            } else if (g2Floor == 0.0) {
+                resetFloorPrice();
+            }
+        }
+    }
+
+    /**
+     * corridorIndex is widened to double and passed as the default factor for getFloorFactor.
+     */
+    private void setCorridorFloor(int corridorIndex) {
+        double floorPrice;
+        double lastEcpm = AdConfigStore.getInterLastEcpm("" + AdConfigStore.getInstance().getMaxShowCount());
+        if (DebugConfig.debug) {
+            new StringBuilder().append("adUnitId:").append(adUnitId)
+                    .append(",last show: ").append(lastEcpm);
+        }
+        if (lastEcpm <= 0.0) {
+            floorPrice = ConstFloorCalculator.getFirstLoadFloor(adUnitId, -1.0);
+        } else {
+            floorPrice = lastEcpm * PriceRatioUtils.getFloorFactor(adUnitId, corridorIndex);
+        }
+        if (DebugConfig.debug) {
+            new StringBuilder().append("adUnitId:").append(adUnitId)
+                    .append(",corridor floor price: ").append(floorPrice);
+        }
+        if (floorPrice > 0.0) {
+            setPriceCorridors(0.0, floorPrice);
+        } else if (floorPrice == 0.0) {
+            resetFloorPrice();
+        }
+    }
+
+    /**
+     * Without a show since the key, the install-hour bucket picks the floor: 24 or less uses
+     * "in_24h", anything above uses "24h_out". After a show with no positive last eCPM, the floor
+     * stays -1 and the corridor is untouched.
+     */
+    private void setFloorByHasShow(double defaultFactor) {
+        String specifyDate = String.valueOf(AdConfigStore.getInstance().getMaxShowCount());
+        boolean hasShown = AdConfigStore.isInterShownSince(specifyDate);
+        double floorPrice = -1.0;
+        if (hasShown) {
+            double lastEcpm = AdConfigStore.getInterLastEcpm(specifyDate);
+            if (lastEcpm > 0.0) {
+                floorPrice = lastEcpm * PriceRatioUtils.getFloorFactor(adUnitId, defaultFactor);
+                if (DebugConfig.debug) {
+                    new StringBuilder().append("设置地板价: ").append(floorPrice)
+                            .append(", hasShow: ").append(hasShown)
+                            .append(", lastEcpm: ").append(lastEcpm)
+                            .append(", unitId: ").append(adUnitId)
+                            .append(", abeach: ").append(AdConfigStore.getInstance().getRewardStatus());
+                }
+            }
+        } else {
+            int installHour = AdConfigStore.getInstance().getScreenHeight();
+            if (installHour <= 24) {
+                floorPrice = FloorPriceCalculator.getFloorByInstallTime(adUnitId, "in_24h", -1.0);
+            } else {
+                floorPrice = FloorPriceCalculator.getFloorByInstallTime(adUnitId, "24h_out", -1.0);
+            }
+            if (DebugConfig.debug) {
+                new StringBuilder().append("设置地板价: ").append(floorPrice)
+                        .append(", installHour = ").append(installHour)
+                        .append(", hasShow: ").append(hasShown)
+                        .append(", unitId: ").append(adUnitId)
+                        .append(", abeach: ").append(AdConfigStore.getInstance().getRewardStatus());
+            }
+        }
+        if (floorPrice > 0.0) {
+            setPriceCorridors(0.0, floorPrice);
+        } else if (floorPrice == 0.0) {
+            resetFloorPrice();
+        }
+    }
+
+    /**
+     * This has the same shape as setFloorPriceByEcpm, but takes its first-load and no-show floors
+     * from ConstFloorCalculator.
+     */
+    private void setFloorByCorridor(double defaultFactor) {
+        double floorPrice;
+        if (autoFillEnabled) {
+            floorPrice = ConstFloorCalculator.getFirstLoadFloor(adUnitId, -1.0);
+        } else {
+            double lastEcpm = AdConfigStore.getInterLastEcpm(
+                    String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
+            if (DebugConfig.debug) {
+                new StringBuilder().append("上次展示ecpm : ").append(lastEcpm);
+            }
+            if (lastEcpm <= 0.0) {
+                floorPrice = ConstFloorCalculator.getNoShowFloor(adUnitId, -1.0);
+            } else {
+                floorPrice = PriceRatioUtils.getFloorFactor(adUnitId, defaultFactor) * lastEcpm;
+            }
+        }
+        if (DebugConfig.debug) {
+            new StringBuilder().append("地板价floorPrice : ").append(floorPrice)
+                    .append(",adUnitId:").append(adUnitId);
+        }
+        if (floorPrice > 0.0) {
+            setPriceCorridors(0.0, floorPrice);
+        } else if (floorPrice == 0.0) {
+            resetFloorPrice();
+        }
+        autoFillEnabled = false;
+    }
+
+    /**
+     * The retry flag is consumed here before anything else, so only the load that follows a retry
+     * uses the retry floor. For example, a lastCorridorFloor of 2.0 with a defaultFactor of 0.8
+     * gives 1.6. While lastCorridorFloor is still -1, the floor stays -1 and nothing is set.
+     */
+    private void setFloorByRetryOrLast(double defaultFactor, double lastShowFactor) {
+        double floorPrice = -1.0;
+        if (isLoadByRetry) {
+            isLoadByRetry = false;
+            if (lastCorridorFloor > 0.0) {
+                floorPrice = lastCorridorFloor * defaultFactor;
+            }
+            if (DebugConfig.debug) {
+                new StringBuilder().append("设置地板价: ").append(floorPrice)
+                        .append(", isLoadByRetryAttempt: true, lastCorridorFloor : ")
+                        .append(lastCorridorFloor)
+                        .append(", unitId: ").append(adUnitId)
+                        .append(", abeach: ").append(AdConfigStore.getInstance().getRewardStatus());
+            }
+        } else {
+            String specifyDate = String.valueOf(AdConfigStore.getInstance().getMaxShowCount());
+            boolean hasShown = AdConfigStore.isInterShownSince(specifyDate);
+            if (hasShown) {
+                double lastEcpm = AdConfigStore.getInterLastEcpm(specifyDate);
+                if (lastEcpm > 0.0) {
+                    floorPrice = lastEcpm * PriceRatioUtils.getFloorFactor(adUnitId, lastShowFactor);
+                }
+                if (DebugConfig.debug) {
+                    new StringBuilder().append("设置地板价: ").append(floorPrice)
+                            .append(", isLoadByRetryAttempt: false, hasShow: ")
+                            .append(hasShown).append(", lastEcpm: ").append(lastEcpm)
+                            .append(", unitId: ").append(adUnitId)
+                            .append(", abeach: ").append(AdConfigStore.getInstance().getRewardStatus());
+                }
+            } else {
+                floorPrice = FloorPriceCalculator.getDefaultFloor(adUnitId, -1.0);
+                if (DebugConfig.debug) {
+                    new StringBuilder()
+                            .append("设置地板价: ").append(floorPrice)
+                            .append(", isLoadByRetryAttempt: false, hasShow: ").append(hasShown)
+                            .append(", unitId: ").append(adUnitId)
+                            .append(", abeach: ").append(AdConfigStore.getInstance().getRewardStatus());
+                }
+            }
+        }
+        if (floorPrice > 0.0) {
+            setPriceCorridors(0.0, floorPrice);
+        } else if (floorPrice == 0.0) {
+            resetFloorPrice();
+        } else if (DebugConfig.debug) {
+            new StringBuilder().append("不设置设置地板价, unitId: ").append(adUnitId)
+                    .append(", abeach: ").append(AdConfigStore.getInstance().getRewardStatus());
+        }
+    }
+    private static class InstanceHolder {
+        /**
+         * Holder idiom: the instance is built when getInstance first loads InstanceHolder. JVM
+         * class initialisation makes this happen once, even across threads.
+         */
+        private static final MaxInterstitialManager INSTANCE = new MaxInterstitialManager();
+
+        static MaxInterstitialManager getInstance() {
+            return INSTANCE;
+        }
+    }
+ // 是否是重试触发的加载
+    private volatile boolean destroyed;
+ // 首次触发重试时的广告ecpm
+
+    private volatile double retryBaseEcpm;
+    private volatile boolean isReadyToShow222 = false;
+
+    private void setPriceCorridorByLastEcpm(double coefficient) {
+
+        // Only applies above flag version 48. Otherwise the corridor is not touched at all.
+        if (AdFlags.version > 48) {
+
+            String maxShowCount = String.valueOf(AdConfigStore.getInstance().getMaxShowCount());
+            double lastShowEcpm = AdConfigStore.getInterLastEcpm(maxShowCount);
+            if (DebugConfig.isDebug) {
+                StringBuilder message = new StringBuilder();
+                message.append("setPriceCorridorsBy72009 adunitId: ");
+                message.append(adUnitId);
+                message.append(",lastShowEcpm: ");
+                message.append(lastShowEcpm);
+
+            }
+            // isLoadByRetry is cleared only inside this branch. A retry with no positive last-show
+            // ecpm keeps the flag set for the next corridor call.
+            if (lastShowEcpm > 0) {
+                double floorPrice = lastShowEcpm * PriceRatioUtils.getRatio(adUnitId, coefficient);
+                // Example: last ecpm 10 with ratio 0.6 gives 6, and 4.8 on a retry.
+                if (isLoadByRetry) {
+                    floorPrice *= 0.8;
+                    isLoadByRetry = false;
+                    if (DebugConfig.isDebug) {
+                        StringBuilder message = new StringBuilder();
+                        message.append("setPriceCorridorsBy72009  ");
+                        message.append("重试需要 * 0.8");
+                        message.append("， adunitId: ");
+                        message.append(adUnitId);
+                        message.append(",地板价: ");
+                        message.append(floorPrice);
+                    }
+                }
+                setPriceCorridors(0, floorPrice);
+            }
+
+        }
+
+    }
+
+    /**
+     * 重试加载时：上次 ecpm 有刷新则不额外乘系数，否则再乘以 0.7
+     */
+    private void setPriceCorridorFromLastShow(double coefficient) {
+
+        String maxShowCount = "" + AdConfigStore.getInstance().getMaxShowCount();
+        double lastShowEcpm = AdConfigStore.getInterLastEcpm(maxShowCount);
+        if (DebugConfig.isDebug) {
+            StringBuilder message = new StringBuilder();
+            message.append("adUnitId:");
+            message.append(adUnitId);
+            message.append(",last show: ");
+            message.append(lastShowEcpm);
+        }
+        double floorPrice;
+        // With no positive last-show ecpm, the per-unit calculator result is used. Its -1.0
+        // default means no floor change.
+        if (lastShowEcpm <= 0) {
+            floorPrice = EcpmFloorCalculator.getFloorPrice(adUnitId, -1.0);
+        } else {
+            floorPrice = lastShowEcpm * PriceRatioUtils.getRatio(adUnitId, coefficient);
+        }
+        if (isLoadByRetry) {
+            // autoLoadEnabled is consumed here. The first retry after it is set keeps the plain
+            // floor, and later retries get the extra 0.7.
+            if (autoLoadEnabled) {
+                autoLoadEnabled = false;
+                if (DebugConfig.isDebug) {
+                    StringBuilder message = new StringBuilder();
+                    message.append("adUnitId:");
+                    message.append(adUnitId);
+                    message.append("，上次ecpm有刷新，不额外乘系数 ");
+                    message.append(floorPrice);
+                }
+            } else {
+                // Example: last ecpm 10 with ratio 0.5 gives 5. A retry without a refresh lowers
+                // it to 3.5.
+                floorPrice = floorPrice * 0.7;
+                if (DebugConfig.isDebug) {
+                    StringBuilder message = new StringBuilder();
+                    message.append("adUnitId:");
+                    message.append(adUnitId);
+                    message.append(",上次ecpm无刷新,额外乘 0.7后，lastEcpm: ");
+                    message.append(floorPrice);
+                }
+            }
+            isLoadByRetry = false;
+        } else {
+            // A normal load also clears the flag, so a refresh seen before this load cannot soften
+            // a later retry.
+            autoLoadEnabled = false;
+        }
+
+        if (DebugConfig.isDebug) {
+            StringBuilder message = new StringBuilder();
+            message.append("adUnitId:");
+            message.append(adUnitId);
+            message.append(",corridor floor price: ");
+            message.append(floorPrice);
+        }
+        // Shared floor rule across these builders: a positive price sets a corridor starting at 0,
+        // exactly 0 clears any floor, and a negative price (the -1 sentinel) leaves the current
+        // setting untouched.
+        if (floorPrice > 0) {
+            setPriceCorridors(0, floorPrice);
+        } else if (floorPrice == 0) {
+            resetFloorPrice();
+        } else {
+            if (DebugConfig.isDebug) {
+                StringBuilder message = new StringBuilder();
+                message.append("adUnitId:");
+                message.append(adUnitId);
+                message.append("：");
+                message.append("不设置地板价");
+            }
+        }
+    }
+
+    private void setPriceCorridorByRatio(double coefficient) {
+
+        String maxShowCount = "" + AdConfigStore.getInstance().getMaxShowCount();
+        double lastShowEcpm = AdConfigStore.getInterLastEcpm(maxShowCount);
+        if (DebugConfig.isDebug) {
+            StringBuilder message = new StringBuilder();
+            message.append("adUnitId:");
+            message.append(adUnitId);
+            message.append(",last show: ");
+            message.append(lastShowEcpm);
+        }
+        double floorPrice;
+        if (lastShowEcpm <= 0) {
+            floorPrice = LastShowFloorCalculator.getFloorPrice(adUnitId, -1.0);
+        } else {
+            floorPrice = lastShowEcpm * PriceRatioUtils.getRatio(adUnitId, coefficient);
+        }
+        if (DebugConfig.isDebug) {
+            StringBuilder message = new StringBuilder();
+            message.append("adUnitId:");
+            message.append(adUnitId);
+            message.append(",corridor floor price: ");
+            message.append(floorPrice);
+        }
+        if (floorPrice > 0) {
+            setPriceCorridors(0, floorPrice);
+        } else if (floorPrice == 0) {
+            resetFloorPrice();
+        }
+    }
+
+    private void setPriceCorridorByBidder(double coefficient, FloorPriceSource floorCalculator) {
+
+        double floorPrice = -1.0;
+
+        // 设置地板价
+        if (isLoadByRetry) {
+            isLoadByRetry = false;
+            isReadyToShow222 = false;
+
+            // A retry scales the previous corridor floor: 2.0 with coefficient 0.8 gives 1.6.
+            // While lastCorridorFloor is still -1 or 0, the result is -1 and the floor is kept.
+            floorPrice = lastCorridorFloor > 0 ? lastCorridorFloor * coefficient : -1.0;
+
+            if (DebugConfig.isDebug) {
+                StringBuilder message = new StringBuilder();
+                message.append("设置地板价: ");
+                message.append(floorPrice);
+                message.append(", isLoadByRetryAttempt: true, lastCorridorFloor : ");
+                message.append(lastCorridorFloor);
+                message.append(", unitId: ");
+                message.append(adUnitId);
+                message.append(", abeach: ");
+                message.append(AdConfigStore.getInstance().getRewardStatus());
+            }
+        } else {
+            // A non-retry load after isReadyToShow222 was set restarts the retry count at 0.
+            if (isReadyToShow222) {
+                isReadyToShow222 = false;
+                retryAttempt = 0;
+                if (DebugConfig.isDebug) {
+
+                }
+            }
+
+            // Without a calculator, the price stays -1 and the floor is left unchanged.
+            if (floorCalculator != null) {
+                floorPrice = floorCalculator.getFloorPrice(getLogName(), adUnitId);
+            }
+
+        }
+
+        // 是否设置地板价
+        if (floorPrice > 0) {
+            setPriceCorridors(0, floorPrice);
+        } else if (floorPrice == 0) {
+            resetFloorPrice();
+        } else {
+            if (DebugConfig.isDebug) {
+                StringBuilder message = new StringBuilder();
+                message.append("不设置设置地板价, unitId: ");
+                message.append(adUnitId);
+                message.append(", abeach: ");
+                message.append(AdConfigStore.getInstance().getRewardStatus());
+            }
+        }
+
+    }
+
+    private void setPriceCorridorByFunction() {
+
+        String maxShowCount = "" + AdConfigStore.getInstance().getMaxShowCount();
+        double lastShowEcpm = AdConfigStore.getInterLastEcpm(maxShowCount);
+        if (DebugConfig.isDebug) {
+            StringBuilder message = new StringBuilder();
+            message.append("adUnitId:");
+            message.append(adUnitId);
+            message.append(",last show: ");
+            message.append(lastShowEcpm);
+        }
+        double floorPrice;
+        if (lastShowEcpm <= 0) {
+            floorPrice = LogFloorCalculator.getFloorPrice(adUnitId, -1.0);
+        } else {
+            floorPrice = LogFloorCalculator.fromLastEcpm(lastShowEcpm);
+        }
+
+        if (DebugConfig.isDebug) {
+            StringBuilder message = new StringBuilder();
+            message.append("adUnitId:");
+            message.append(adUnitId);
+            message.append(",corridor floor price: ");
+            message.append(floorPrice);
+        }
+        if (floorPrice > 0) {
+            setPriceCorridors(0, floorPrice);
+        } else if (floorPrice == 0) {
+            resetFloorPrice();
+        }
+
+    }
+
+    private void setPriceCorridorByIndex(int coefficient) {
+
+        String maxShowCount = "" + AdConfigStore.getInstance().getMaxShowCount();
+        double lastShowEcpm = AdConfigStore.getInterLastEcpm(maxShowCount);
+        if (DebugConfig.isDebug) {
+            StringBuilder message = new StringBuilder();
+            message.append("adUnitId:");
+            message.append(adUnitId);
+            message.append(",last show: ");
+            message.append(lastShowEcpm);
+        }
+        double floorPrice;
+        if (lastShowEcpm <= 0) {
+            floorPrice = RatioFloorCalculator.getFloorPrice(adUnitId, -1.0);
+        } else {
+            floorPrice = lastShowEcpm * PriceRatioUtils.getRatio(adUnitId, coefficient);
+        }
+        if (DebugConfig.isDebug) {
+            StringBuilder message = new StringBuilder();
+            message.append("adUnitId:");
+            message.append(adUnitId);
+            message.append(",corridor floor price: ");
+            message.append(floorPrice);
+        }
+        if (floorPrice > 0) {
+            setPriceCorridors(0, floorPrice);
+        } else if (floorPrice == 0) {
+            resetFloorPrice();
+        }
+
+    }
+
+    private void setPriceCorridorByCoefficient(double coefficient) {
+
+        String maxShowCount = "" + AdConfigStore.getInstance().getMaxShowCount();
+        double lastShowEcpm = AdConfigStore.getInterLastEcpm(maxShowCount);
+        if (DebugConfig.isDebug) {
+            StringBuilder message = new StringBuilder();
+            message.append("adUnitId:");
+            message.append(adUnitId);
+            message.append(",last show: ");
+            message.append(lastShowEcpm);
+        }
+        double floorPrice;
+        if (lastShowEcpm <= 0) {
+            floorPrice = ConstFloorCalculator.getFloorPrice(adUnitId, -1.0);
+        } else {
+            floorPrice = lastShowEcpm * PriceRatioUtils.getRatio(adUnitId, coefficient);
+        }
+
+        if (DebugConfig.isDebug) {
+            StringBuilder message = new StringBuilder();
+            message.append("adUnitId:");
+            message.append(adUnitId);
+            message.append(",corridor floor price: ");
+            message.append(floorPrice);
+        }
+        if (floorPrice > 0) {
+            setPriceCorridors(0, floorPrice);
+        } else if (floorPrice == 0) {
+            resetFloorPrice();
+        }
+
+    }
+
+    private void setPriceCorridorByRatioTable(double coefficient) {
+
+        String maxShowCount = "" + AdConfigStore.getInstance().getMaxShowCount();
+        double lastShowEcpm = AdConfigStore.getInterLastEcpm(maxShowCount);
+        if (DebugConfig.isDebug) {
+            StringBuilder message = new StringBuilder();
+            message.append("adUnitId:");
+            message.append(adUnitId);
+            message.append(",last show: ");
+            message.append(lastShowEcpm);
+        }
+        double floorPrice;
+        if (lastShowEcpm <= 0) {
+            floorPrice = FloorPriceByRegion.getFloorPrice(adUnitId, -1.0);
+        } else {
+            floorPrice = lastShowEcpm * PriceRatioUtils.getRatio(adUnitId, coefficient);
+        }
+        if (DebugConfig.isDebug) {
+            StringBuilder message = new StringBuilder();
+            message.append("adUnitId:");
+            message.append(adUnitId);
+            message.append(",corridor floor price: ");
+            message.append(floorPrice);
+        }
+        if (floorPrice > 0) {
+            setPriceCorridors(0, floorPrice);
+        } else if (floorPrice == 0) {
+            resetFloorPrice();
+        }
+
+    }
+
+    private void setPriceCorridorByLastShow(double coefficient, double floorPrice, double ratioCoefficient) {
+
+        if (isLoadByRetry) {
+            isLoadByRetry = false;
+            // On a retry, the floorPrice argument is discarded in favour of the scaled previous
+            // corridor floor.
+            floorPrice = lastCorridorFloor > 0 ? lastCorridorFloor * coefficient : -1.0;
+            if (DebugConfig.isDebug) {
+                StringBuilder message = new StringBuilder();
+                message.append("设置地板价: ");
+                message.append(floorPrice);
+                message.append(", isLoadByRetryAttempt: true, lastCorridorFloor : ");
+                message.append(lastCorridorFloor);
+                message.append(", unitId: ");
+                message.append(adUnitId);
+                message.append(", abeach: ");
+                message.append(AdConfigStore.getInstance().getRewardStatus());
+            }
+        } else {
+            String maxShowCount = String.valueOf(AdConfigStore.getInstance().getMaxShowCount());
+            boolean hasShow = AdConfigStore.isInterShownSince(maxShowCount);
+            if (hasShow) {
+                double lastShowEcpm = AdConfigStore.getInterLastEcpm(maxShowCount);
+                // After a show, the floor is the last ecpm times the unit ratio for
+                // ratioCoefficient. A non-positive ecpm gives -1. With no show since, the caller's
+                // floorPrice is used unchanged.
+                floorPrice = lastShowEcpm > 0 ? PriceRatioUtils.getRatio(adUnitId, ratioCoefficient) * lastShowEcpm : -1;
+                if (DebugConfig.isDebug) {
+                    StringBuilder message = new StringBuilder();
+                    message.append("设置地板价: ");
+                    message.append(floorPrice);
+                    message.append(", isLoadByRetryAttempt: false, hasShow: ");
+                    message.append(hasShow);
+                    message.append(", lastEcpm: ");
+                    message.append(lastShowEcpm);
+                    message.append(", unitId: ");
+                    message.append(adUnitId);
+                    message.append(", abeach: ");
+                    message.append(AdConfigStore.getInstance().getRewardStatus());
+                }
+            } else if (DebugConfig.isDebug) {
+                // 未展示过时沿用传入的地板价
+                StringBuilder message = new StringBuilder();
+                message.append("设置地板价: ");
+                message.append(floorPrice);
+                message.append(", isLoadByRetryAttempt: false, hasShow: ");
+                message.append(hasShow);
+                message.append(", unitId: ");
+                message.append(adUnitId);
+                message.append(", abeach: ");
+                message.append(AdConfigStore.getInstance().getRewardStatus());
+            }
+        }
+
+        if (floorPrice > 0) {
+            setPriceCorridors(0, floorPrice);
+        } else if (floorPrice == 0) {
+            resetFloorPrice();
+        } else {
+            if (DebugConfig.isDebug) {
+                StringBuilder message = new StringBuilder();
+                message.append("不设置设置地板价, unitId: ");
+                message.append(adUnitId);
+                message.append(", abeach: ");
+                message.append(AdConfigStore.getInstance().getRewardStatus());
+            }
+        }
+
+    }
+
+    private void setPriceCorridorByCorridorFloor(double coefficient, double ratio) {
+
+        double floorPrice = -1.0;
+
+        if (isLoadByRetry) {
+            isLoadByRetry = false;
+            // When isReadyToShow222 is set, the retry count restarts at 0 and the floor is
+            // recalculated as for a fresh load.
+            if (isReadyToShow222) {
+                isReadyToShow222 = false;
+                retryAttempt = 0;
+                floorPrice = RetryFloorCalculator.calculateFloorPrice(getLogName(), adUnitId, coefficient);
+            } else {
+                // Attempt 1 recalculates from scratch, and attempts 2 and 3 scale the previous
+                // corridor floor. Beyond 3 the price stays -1. If lastCorridorFloor is still its
+                // -1 start value, a positive ratio gives a negative product, so no floor is set.
+                if (retryAttempt == 1) {
+                    floorPrice = RetryFloorCalculator.calculateFloorPrice(getLogName(), adUnitId, coefficient);
+                } else if (retryAttempt > 1 && retryAttempt <= 3) {
+                    floorPrice = lastCorridorFloor * ratio;
+                }
+            }
+        } else {
+            isReadyToShow222 = false;
+            floorPrice = RetryFloorCalculator.calculateFloorPrice(getLogName(), adUnitId, coefficient);
+        }
+        if (DebugConfig.isDebug) {
+            StringBuilder message = new StringBuilder();
+            message.append("adUnitId: ");
+            message.append(adUnitId);
+            message.append(", corridorFloorPrice: ");
+            message.append(floorPrice);
+            message.append(", abeach: ");
+            message.append(AdConfigStore.getInstance().getRewardStatus());
+        }
+        if (floorPrice > 0) {
+            setPriceCorridors(0, floorPrice);
+        } else if (floorPrice == 0) {
+            resetFloorPrice();
+        } else {
+            if (DebugConfig.isDebug) {
+                StringBuilder message = new StringBuilder();
+                message.append("不设置设置地板价, unitId: ");
+                message.append(adUnitId);
+                message.append(", abeach: ");
+                message.append(AdConfigStore.getInstance().getRewardStatus());
+            }
+        }
+
+    }
+
+    private void setPriceCorridorByFloor(double coefficient) {
+
+        double floorPrice = -1.0;
+
+        if (isLoadByRetry) {
+            isLoadByRetry = false;
+
+            // With a cached zero floor, every retry resets the floor. Otherwise attempt 1 uses the
+            // first-retry ecpm times the unit ratio, attempts 2 to 5 use it times a per-attempt
+            // table ratio, and attempts above 5 keep -1, so the floor is left as is.
+            if (!floorPriceCached) {
+                if (retryAttempt == 1) {
+                    if (cachedPrice > 0) {
+                        floorPrice = cachedPrice * PriceRatioUtils.getRatio(adUnitId, coefficient);
+                    } else {
+                        floorPrice = RetryFloorTable.getFloorPrice(adUnitId, -1.0);
+                    }
+                    if (DebugConfig.isDebug) {
+                        StringBuilder message = new StringBuilder();
+                        message.append("adUnitId: ");
+                        message.append(adUnitId);
+                        message.append(", lastShowEcpmWhenFirstRetryAttempt: ");
+                        message.append(cachedPrice);
+                        message.append(", floorPrice: ");
+                        message.append(floorPrice);
+                        message.append(", retryAttempt: ");
+                        message.append(retryAttempt);
+
+                    }
+                } else if (retryAttempt > 1 && retryAttempt <= 5) {
+                    if (cachedPrice > 0) {
+                        double ratioValue = RetryFloorTable.getRetryRatio(adUnitId, retryAttempt, -1.0);
+                        // A negative table ratio means no entry for this attempt, so the floor
+                        // stays -1 and is not changed.
+                        if (ratioValue >= 0) {
+                            floorPrice = cachedPrice * ratioValue;
+                        }
+                    } else {
+                        floorPrice = RetryFloorTable.getFloorPrice(adUnitId, -1.0);
+                    }
+                }
+            } else {
+                floorPrice = 0.0;
+            }
+
+            if (DebugConfig.isDebug) {
+                StringBuilder message = new StringBuilder();
+                message.append("adUnitId: ");
+                message.append(adUnitId);
+                message.append(", lastShowEcpmWhenFirstRetryAttempt: ");
+                message.append(cachedPrice);
+                message.append(", floorPrice: ");
+                message.append(floorPrice);
+                message.append(", retryAttempt: ");
+                message.append(retryAttempt);
+            }
+
+        } else {
+
+            // A normal load computes the floor from both the unit ratio and the extra ratio. It
+            // also decides whether retries should treat the floor as cached zero.
+            floorPrice = RetryFloorTable.calculateFloorPrice(getLogName(), adUnitId, PriceRatioUtils.getRatio(adUnitId, coefficient), PriceRatioUtils.getExtraRatio(adUnitId, 0));
+            // The floor is cached as "zero" only when a last-show ecpm exists and the calculated
+            // floor is still 0. Later retries then keep resetting the floor instead of rebuilding
+            // it from cachedPrice.
+            if (AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount())) > 0 && floorPrice == 0) {
+                floorPriceCached = true;
+            } else {
+                floorPriceCached = false;
+            }
+        }
+
+        if (floorPrice > 0) {
+            setPriceCorridors(0, floorPrice);
+        } else if (floorPrice == 0) {
+            resetFloorPrice();
+        } else {
+            if (DebugConfig.isDebug) {
+                StringBuilder message = new StringBuilder();
+                message.append("不设置设置地板价, unitId: ");
+                message.append(adUnitId);
+                message.append(", abeach: ");
+                message.append(AdConfigStore.getInstance().getRewardStatus());
+            }
+        }
+
+    }
+
+    private void setPriceCorridorByCache(double coefficient) {
+
+        String maxShowCount = "" + AdConfigStore.getInstance().getMaxShowCount();
+        double lastShowEcpm = AdConfigStore.getInterLastEcpm(maxShowCount);
+        if (DebugConfig.isDebug) {
+            StringBuilder message = new StringBuilder();
+            message.append("adUnitId:");
+            message.append(adUnitId);
+            message.append(",last show: ");
+            message.append(lastShowEcpm);
+        }
+        double floorPrice;
+        if (lastShowEcpm <= 0) {
+            floorPrice = CacheFloorCalculator.getFloorPrice(adUnitId, -1.0);
+        } else {
+            floorPrice = lastShowEcpm * PriceRatioUtils.getRatio(adUnitId, coefficient);
+        }
+        if (DebugConfig.isDebug) {
+            StringBuilder message = new StringBuilder();
+            message.append("adUnitId:");
+            message.append(adUnitId);
+            message.append(",corridor floor price: ");
+            message.append(floorPrice);
+        }
+        if (floorPrice > 0) {
+            setPriceCorridors(0, floorPrice);
+        } else if (floorPrice == 0) {
+            resetFloorPrice();
+        }
+
+    }
+
+    private void setPriceCorridorByFailFactor(double coefficient, double failFactor) {
+
+        double floorPrice;
+
+        if (isLoadByRetry) {
+
+            isLoadByRetry = false;
+
+            // Only attempts 1 to 3 get a retry floor. Any other count, including 0, yields -1, so
+            // the floor is left unchanged.
+            if (retryAttempt == 1) {
+                floorPrice = retryBaseEcpm;
+            } else if (retryAttempt > 1 && retryAttempt <= 3) {
+                // Geometric decay from the retry base. With base 2.0 and failFactor 0.5, attempt 2
+                // gives 1.0 and attempt 3 gives 0.5.
+                floorPrice = retryBaseEcpm * Math.pow(failFactor, retryAttempt - 1);
+            } else {
+                floorPrice = -1;
+            }
+
+            if (DebugConfig.isDebug) {
+                StringBuilder message = new StringBuilder();
+                message.append("OneOrnInterstitialAdMaxManager-setPriceCorridorsBy77034()   失败重试第 ");
+                message.append(retryAttempt);
+                message.append(" 次，设置地板价：");
+                message.append(floorPrice);
+                message.append(", unitId: ");
+                message.append(adUnitId);
+                message.append(", failFactor: ");
+                message.append(failFactor);
+                message.append(", abeach: ");
+                message.append(AdConfigStore.getInstance().getRewardStatus());
+            }
+        } else {
+            floorPrice = DeviceStateCheck.calculateFloorPrice(adUnitId, coefficient);
+            if (DebugConfig.isDebug) {
+                StringBuilder message = new StringBuilder();
+                message.append("OneOrnInterstitialAdMaxManager-setPriceCorridorsBy77034()   设置地板价：");
+                message.append(floorPrice);
+                message.append(", unitId: ");
+                message.append(adUnitId);
+                message.append(", failFactor: ");
+                message.append(failFactor);
+                message.append(", abeach: ");
+                message.append(AdConfigStore.getInstance().getRewardStatus());
+            }
+        }
+
+        if (floorPrice > 0) {
+            setPriceCorridors(0, floorPrice);
+        } else if (floorPrice == 0) {
+            resetFloorPrice();
+        } else {
+            if (DebugConfig.isDebug) {
+                StringBuilder message = new StringBuilder();
+                message.append("OneOrnInterstitialAdMaxManager-setPriceCorridorsBy77034()   不设置设置地板价, unitId: ");
+                message.append(adUnitId);
+                message.append(", abeach: ");
+                message.append(AdConfigStore.getInstance().getRewardStatus());
+            }
+        }
+
+    }
+
+    private void setPriceCorridorByDefault(double coefficient) {
+
+        // The calculator decides alone. Its sign follows the shared rule, with positive setting,
+        // zero resetting, and negative leaving the floor.
+        double floorPrice = DefaultFloorCalculator.calculateFloorPrice(adUnitId, coefficient);
+
+        if (floorPrice > 0) {
+            setPriceCorridors(0, floorPrice);
+        } else if (floorPrice == 0) {
+            resetFloorPrice();
+        } else {
+            if (DebugConfig.isDebug) {
+                StringBuilder message = new StringBuilder();
+                message.append("OneOrnInterstitialAdMaxManager-setPriceCorridorsBy77032()   不设置设置地板价, unitId: ");
+                message.append(adUnitId);
+                message.append(", abeach: ");
+                message.append(AdConfigStore.getInstance().getRewardStatus());
+            }
+        }
+
+    }
+
+    private int getAdSourceCount() {
+
+        // Starts at 1 for this source and adds one per enabled check, so the result is 1 to 4.
+        int count = 1;
+        if (AdConfigManager.getInstance().isEnabled()) {
+            count++;
+        }
+        if (AdSingletonA.getInstance().isEnabled()) {
+            count++;
+        }
+        if (AppSettings.getInstance().isEnabled()) {
+            count++;
+        }
+
+        return count;
+
+    }
+
+    private void setPriceCorridorByRetryState(double coefficient) {
+
+        double floorPrice;
+
+        if (isLoadByRetry) {
+            isLoadByRetry = false;
+            isReadyToShow222 = false;
+            floorPrice = lastCorridorFloor > 0 ? lastCorridorFloor * coefficient : -1.0;
+            if (DebugConfig.isDebug) {
+                StringBuilder message = new StringBuilder();
+                message.append("设置地板价: ");
+                message.append(floorPrice);
+                message.append(", isLoadByRetryAttempt: true, lastCorridorFloor : ");
+                message.append(lastCorridorFloor);
+                message.append(", unitId: ");
+                message.append(adUnitId);
+                message.append(", abeach: ");
+                message.append(AdConfigStore.getInstance().getRewardStatus());
+            }
+        } else {
+            if (isReadyToShow222) {
+                isReadyToShow222 = false;
+                retryAttempt = 0;
+                if (DebugConfig.isDebug) {
+                }
+            }
+
+            String maxShowCount = String.valueOf(AdConfigStore.getInstance().getMaxShowCount());
+            boolean hasShow = AdConfigStore.isInterShownSince(maxShowCount);
+            if (hasShow) {
+                double lastShowEcpm = AdConfigStore.getInterLastEcpm(maxShowCount);
+                // This path always uses ratio coefficient 4.0, whatever coefficient was passed in.
+                // That coefficient only scales the retry floor.
+                floorPrice = lastShowEcpm > 0 ? lastShowEcpm * PriceRatioUtils.getRatio(adUnitId, 4.0) : -1;
+                if (DebugConfig.isDebug) {
+                    StringBuilder message = new StringBuilder();
+                    message.append("设置地板价: ");
+                    message.append(floorPrice);
+                    message.append(", isLoadByRetryAttempt: false, hasShow: ");
+                    message.append(hasShow);
+                    message.append(", lastEcpm: ");
+                    message.append(lastShowEcpm);
+                    message.append(", unitId: ");
+                    message.append(adUnitId);
+                    message.append(", abeach: ");
+                    message.append(AdConfigStore.getInstance().getRewardStatus());
+                }
+            } else {
+                // With no show since the current show count, the per-unit lookup decides, and its
+                // -1.0 default leaves the floor unchanged.
+                floorPrice = FloorPriceLookup.getFloorPrice(adUnitId, -1.0);
+                if (DebugConfig.isDebug) {
+                    StringBuilder message = new StringBuilder();
+                    message.append("设置地板价: ");
+                    message.append(floorPrice);
+                    message.append(", isLoadByRetryAttempt: false, hasShow: ");
+                    message.append(hasShow);
+                    message.append(", unitId: ");
+                    message.append(adUnitId);
+                    message.append(", abeach: ");
+                    message.append(AdConfigStore.getInstance().getRewardStatus());
+                }
+            }
+        }
+
+        if (floorPrice > 0) {
+            setPriceCorridors(0, floorPrice);
+        } else if (floorPrice == 0) {
+            resetFloorPrice();
+        } else {
+            if (DebugConfig.isDebug) {
+                StringBuilder message = new StringBuilder();
+                message.append("不设置设置地板价, unitId: ");
+                message.append(adUnitId);
+                message.append(", abeach: ");
+                message.append(AdConfigStore.getInstance().getRewardStatus());
+            }
+        }
+
+    }
+
+    private AdEventTracker getFloorCallback() {
+
+        // The tracker is created once and reused. Its callbacks always act on this singleton's
+        // corridor and reset methods.
+        if (adLoadState == null) {
+            adLoadState = new AdEventTracker() {
+                @Override
+                public void onPriceCorridors(double floorPrice, double lastEcpm) {
+
+                    setPriceCorridors(floorPrice, lastEcpm);
+
+                }
+
+                @Override
+                public void onReset() {
+
+                    resetFloorPrice();
+
+                }
+            };
+        }
+
+        return adLoadState;
+
+    }
+
+    private void resetAndSetPriceCorridor(double coefficient) {
+
+        // The debug message reads this flag as "another ad was shown during retries". The retry
+        // count restarts at 0.
+        if (isReadyToShow222) {
+            isReadyToShow222 = false;
+            retryAttempt = 0;
+            if (DebugConfig.isDebug) {
+                StringBuilder message = new StringBuilder();
+                message.append("重试期间有其他广告展示，重置 adUnitId:");
+                message.append(adUnitId);
+                message.append(", abeach: ");
+                message.append(AdConfigStore.getInstance().getRewardStatus());
+            }
+        }
+
+        // Order matters: the retry count reset above must happen before EcpmHolder reads
+        // retryAttempt.
+        EcpmHolder.applyFloorPrice(getLogName(), retryAttempt, adUnitId, coefficient, 0.0, getFloorCallback());
+
+    }
+
+    public static MaxInterstitialManager getInstance() {
+        return InstanceHolder.getInstance();
+    }
+
+    private void loadInterstitialAd(Activity mActivity) {
+        // The adUnitId field is used only when the feature is on and the field is non-empty.
+        // Otherwise the unit id comes from getAdUnitId().
+        if (AdFeatureFlags.isOneOrnEnabled() && !TextUtils.isEmpty(adUnitId)) {
+            new StringBuilder().append("max 开始请求one orn adunit......:").append(adUnitId);
+            if (interstitialAd == null) {
+                interstitialAd = new MaxInterstitialAd(adUnitId, mActivity);
+            } else {
+                // An existing ad object is reused unless needRecreate is set. The flag is cleared
+                // right after, so only one recreation happens per request.
+                if (AdRetryState.needRecreate) {
+                    interstitialAd = new MaxInterstitialAd(adUnitId, mActivity);
+                    AdRetryState.needRecreate = false;
+                }
+            }
+        } else {
+            new StringBuilder().append("max 开始请求......").append(getAdUnitId());
+            if (interstitialAd == null) {
+                interstitialAd = new MaxInterstitialAd(getAdUnitId(), mActivity);
+            } else {
+                if (AdRetryState.needRecreate) {
+                    interstitialAd = new MaxInterstitialAd(getAdUnitId(), mActivity);
+                    AdRetryState.needRecreate = false;
+                }
+            }
+        }
+    }
+
+    public String getCurrentNetworkName() {
+        // Returns "" until buildAdInfo has run at least once.
+        return adCallback == null ? "" : this.adCallback.networkName;
+    }
+
+    public AdInfo buildAdInfo(MaxAd maxAd) {
+        // Each call replaces adCallback with a fresh AdInfo. getCurrentNetworkName therefore
+        // reflects the most recently built ad.
+        this.adCallback = new AdInfo();
+        this.adCallback.adType = AdInfo.AdFormat2.interstitialAd;
+        if (maxAd != null) {
+            this.adCallback.adUnitId = maxAd.getAdUnitId();
+            this.adCallback.networkName = maxAd.getNetworkName();
+            networkName = maxAd.getNetworkName();
+            this.adCallback.networkPlacement = maxAd.getNetworkPlacement();
+            if (!String.valueOf(maxAd.getRevenue()).equals("-1")) {
+                this.adCallback.revenue = maxAd.getRevenue();
+            }
+            this.adCallback.extra = AdInfoBuilder.buildExtra(maxAd, adUnitTag);
+            // dsp_name is read only for this network. For others, dspName keeps its AdInfo
+            // default.
+            if ("HungryAds".equals(maxAd.getNetworkName())) {
+                this.adCallback.dspName = maxAd.getAdValue("dsp_name");
+                new StringBuilder().append("adx creativeId=").append(maxAd.getCreativeId()).append(",adxDspName=").append(adCallback.dspName);
+            }
+            this.adCallback.creativeId = maxAd.getCreativeId();
+        } else {
+            // With no MaxAd, only the type and unit id are filled in. The other fields keep their
+            // defaults.
+            this.adCallback.adUnitId = getAdUnitId();
+        }
+        return this.adCallback;
+    }
+
+    /**
+     * Reports the isLoading flag, not whether an ad is loaded. isAdReady covers that.
+     */
+    public Boolean getReadyState() {
+        return this.isLoading;
+    }
+
+    public Boolean isAdReady() {
+        // False until loadInterstitialAd has created the ad object.
+        return this.interstitialAd != null ? this.interstitialAd.isReady() : false;
+    }
+    private volatile double fallbackEcpm;
+    private volatile long loadFinishTime;
+    private boolean isFirstShowLoad = true;
+    private volatile boolean needResetFailNum = false;
+    int adShowCount = 0;
+    String adPlacement = "";
+
+    /**
+     * Stores the caller's objects before anything else, because later steps read adData, activity
+     * and adRecord. Every early return reports through adRecord when one is set.
+     */
+    public void loadNew(Activity activity, AdInfo adCallback, AdStateRecord callback, AdBaseManager adConfigListener) {
+        if (FunnelTracker.isEnabled()) {
+            FunnelTracker.with(activity)
+                    .setStep("s_funnel_sdk_inter_one_load_max_3")
+                    .send();
+        }
+        this.adData = adCallback;
+        this.activity = activity;
+        this.adRecord = callback;
+        this.adConfigListener = adConfigListener;
+        // The group is re-read on every call, so a changed assignment takes effect at the next
+        // load.
+        this.abTestGroup = AdConfigStore.getInstance().getAbtestGroup();
+        String str = "OneOrnInterstitialAdMaxManager,插屏load abtest:" + abTestGroup;
+
+        // With the feature on, the unit comes from item 1 of the dynamic list, or else item 1 of
+        // the configured list. bx6702 and bx6723 are skipped here; their unit is chosen further
+        // down.
+        if (AdFeatureFlags.isFeatureOn()) {
+            if (!StringUtils.isEqual("bx6702", abTestGroup) && !StringUtils.isEqual(abTestGroup, "bx6723")) {
+                adUnitId = AdFlags.getSplitItem(AdFeatureFlags.getDynamicUnitIds(), ",", 1);
+                if (TextUtils.isEmpty(adUnitId)) {
+                    adUnitId = AdFlags.getSplitItem(adData.config.unitIds.maxUnitId, ",", 1);
+                }
+                // Written back to the config only when the id is non-empty and the group is not
+                // blocked.
+                if (!TextUtils.isEmpty(adUnitId) && !AdFlags.isUnitBlocked(abTestGroup)) {
+                    adData.config.unitIds.maxUnitId = adUnitId;
+                }
+                str = "oneorn设置dynamic:" + adUnitId;
+                // b2bEnabled is static, so this exclusion applies per process, not per instance.
+                if (b2bEnabled && !AdFlags.getFlagConfig().isB2bAllowed(abTestGroup)) {
+                    //禁用b2b appLovinSdkSettings
+                    AppLovinSdkSettings appLovinSdkSettings = AppLovinSdk.getInstance(activity).getSettings();
+                    // The id is appended only when the list already has entries and does not yet
+                    // contain it; an absent or empty list is left unchanged. The same rule holds
+                    // in every copy below.
+                    String disableB2bIdStr = (String) appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                    if (StringUtils.isNotEmpty(disableB2bIdStr) && !disableB2bIdStr.contains(getAdUnitId())) {
+                        appLovinSdkSettings.setExtraParameter("disable_b2b_ad_unit_ids", disableB2bIdStr + "," + getAdUnitId());
+                    }
+                }
+            }
+        } else {
+            // With the feature off, a blocked group takes its unit from the config before any
+            // group mapping runs.
+            if (AdFlags.isUnitBlocked(abTestGroup)) {
+                adUnitId = adData.config.unitIds.maxUnitId;
+            }
+            // Groups outside the one-orn set. Each branch pins a unit and adds it to the B2B
+            // exclusion list; a group that matches none of them keeps the current unit.
+            if (!AdFlags.getFlagConfig().isOneOrnUnitGroup(abTestGroup) && !AdFeatureChecks.isOneOrnUnitOn()) {
+                if (abTestGroup.equals("bx3103") || abTestGroup.equals("bx320010")) {
+                    setUnitId("e50d1180f3a8aa78");
+                    //禁用b2b appLovinSdkSettings
+                    AppLovinSdkSettings appLovinSdkSettings = AppLovinSdk.getInstance(activity).getSettings();
+                    String disableB2bIdStr = (String) appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                    if (StringUtils.isNotEmpty(disableB2bIdStr) && !disableB2bIdStr.contains(getAdUnitId())) {
+                        appLovinSdkSettings.setExtraParameter("disable_b2b_ad_unit_ids", disableB2bIdStr + "," + getAdUnitId());
+                    }
+                } else if (AdFlags.getFlagConfig().isGaidPoolGroup(abTestGroup)) {
+                    setUnitId("7526997d3b69a67f");
+                    //禁用b2b appLovinSdkSettings
+                    AppLovinSdkSettings appLovinSdkSettings = AppLovinSdk.getInstance(activity).getSettings();
+                    String disableB2bIdStr = (String) appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                    if (StringUtils.isNotEmpty(disableB2bIdStr) && !disableB2bIdStr.contains(getAdUnitId())) {
+                        appLovinSdkSettings.setExtraParameter("disable_b2b_ad_unit_ids", disableB2bIdStr + "," + getAdUnitId());
+                    }
+                } else if (AdFlags.getFlagConfig().isSecondPoolGroup(abTestGroup)) {
+                    setUnitId("987523ff6517a0a7");
+                    //禁用b2b appLovinSdkSettings
+                    AppLovinSdkSettings appLovinSdkSettings = AppLovinSdk.getInstance(activity).getSettings();
+                    String disableB2bIdStr = (String) appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                    if (StringUtils.isNotEmpty(disableB2bIdStr) && !disableB2bIdStr.contains(getAdUnitId())) {
+                        appLovinSdkSettings.setExtraParameter("disable_b2b_ad_unit_ids", disableB2bIdStr + "," + getAdUnitId());
+                    }
+                } else if (AdFlags.getFlagConfig().isMixPoolGroup(abTestGroup)) {
+                    setUnitId("ed497dfdd31c95c2");
+                    //禁用b2b appLovinSdkSettings
+                    AppLovinSdkSettings appLovinSdkSettings = AppLovinSdk.getInstance(activity).getSettings();
+                    String disableB2bIdStr = (String) appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                    if (StringUtils.isNotEmpty(disableB2bIdStr) && !disableB2bIdStr.contains(getAdUnitId())) {
+                        appLovinSdkSettings.setExtraParameter("disable_b2b_ad_unit_ids", disableB2bIdStr + "," + getAdUnitId());
+                    }
+                } else if (StringUtils.isEqual(abTestGroup, "bx3606")) {
+                    setUnitId("824ec30fa3f7e045");
+                    //禁用b2b appLovinSdkSettings
+                    AppLovinSdkSettings appLovinSdkSettings = AppLovinSdk.getInstance(activity).getSettings();
+                    String disableB2bIdStr = (String) appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                    if (StringUtils.isNotEmpty(disableB2bIdStr) && !disableB2bIdStr.contains(getAdUnitId())) {
+                        appLovinSdkSettings.setExtraParameter("disable_b2b_ad_unit_ids", disableB2bIdStr + "," + getAdUnitId());
+                    }
+                } else if (AdFlags.getFlagConfig().isUnconditionalUnitGroup(abTestGroup)) {
+                    // Screen width below 7 selects the first unit; anything else selects the
+                    // second.
+                    if (AdConfigStore.getInstance().getScreenWidth() < 7) {
+                        setUnitId("c578b8337b5b8edc");
+                    } else {
+                        setUnitId("8d8fbdcb108ee9f6");
+                    }
+                    //禁用b2b appLovinSdkSettings
+                    AppLovinSdkSettings appLovinSdkSettings = AppLovinSdk.getInstance(activity).getSettings();
+                    String disableB2bIdStr = (String) appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                    if (StringUtils.isNotEmpty(disableB2bIdStr) && !disableB2bIdStr.contains(getAdUnitId())) {
+                        appLovinSdkSettings.setExtraParameter("disable_b2b_ad_unit_ids", disableB2bIdStr + "," + getAdUnitId());
+                    }
+                } else if (AdFlags.getFlagConfig().isCloudUnitGroup(abTestGroup) || AdFeatureChecks.isCloudUnitOn()) {
+                    if (AdConfigStore.getInstance().getScreenWidth() < 7) {
+                        if (StringUtils.isEqual(abTestGroup, "bx4418")) {
+                            setUnitId("8d8fbdcb108ee9f6");
+                        } else {
+                            setUnitId("7854b23b73c5b331");
+                        }
+                    } else {
+                        if (StringUtils.isEqual(abTestGroup, "bx4418")) {
+                            setUnitId("318751cf4db840b4");
+                        } else {
+                            setUnitId("ac539bedf6408e20");
+                        }
+                    }
+                    // These two checks run after the width choice and override it, and the
+                    // mix-self check wins last.
+                    if (StringUtils.isEqual(abTestGroup, "bx4611")) {
+                        setUnitId("8d8fbdcb108ee9f6");
+                    }
+                    if (AdFlags.getFlagConfig().isMixSelfGroup(abTestGroup)) {
+                        setUnitId("ed497dfdd31c95c2");
+                    }
+                    //禁用b2b appLovinSdkSettings
+                    AppLovinSdkSettings appLovinSdkSettings = AppLovinSdk.getInstance(activity).getSettings();
+                    String disableB2bIdStr = (String) appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                    if (StringUtils.isNotEmpty(disableB2bIdStr) && !disableB2bIdStr.contains(getAdUnitId())) {
+                        appLovinSdkSettings.setExtraParameter("disable_b2b_ad_unit_ids", disableB2bIdStr + "," + getAdUnitId());
+                    }
+                } else if (AdFlags.getFlagConfig().isOutputBoostGroup(abTestGroup) ||
+                        StringUtils.isEqual(abTestGroup, "bx3910_bx5023") ||
+                        StringUtils.isEqual(abTestGroup, "bx4406_bx5023") ||
+                        StringUtils.isEqual(abTestGroup, "bx4110_bx5023") ||
+                        StringUtils.isEqual(abTestGroup, "bx4966_bx5023")
+                ) {
+                    setUnitId("f95b3e11b6796c41");
+                    //禁用b2b appLovinSdkSettings
+                    AppLovinSdkSettings appLovinSdkSettings = AppLovinSdk.getInstance(activity).getSettings();
+                    String disableB2bIdStr = (String) appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                    if (StringUtils.isNotEmpty(disableB2bIdStr) && !disableB2bIdStr.contains(getAdUnitId())) {
+                        appLovinSdkSettings.setExtraParameter("disable_b2b_ad_unit_ids", disableB2bIdStr + "," + getAdUnitId());
+                    }
+                }
+            } else {
+                if (StringUtils.isEqual(abTestGroup, "bx4403")) {
+                    setUnitId("03930d4681c96c38");
+                } else if (StringUtils.isEqual(abTestGroup, "bx4404")) {
+                    setUnitId("f95b3e11b6796c41");
+                } else if (StringUtils.isEqual(abTestGroup, "bx4405") ||
+                        StringUtils.isEqual(abTestGroup, "bx4405us") ||
+                        StringUtils.isEqual(abTestGroup, "bx4405eu") ||
+                        StringUtils.isEqual(abTestGroup, "bx4405jkc")) {
+                    setUnitId("ed497dfdd31c95c2");
+                } else if (StringUtils.isEqual(abTestGroup, "bx4406") ||
+                        StringUtils.isEqual(abTestGroup, "bx4406_bx4606") ||
+                        StringUtils.isEqual(abTestGroup, "bx4406_bx4802") ||
+                        StringUtils.isEqual(abTestGroup, "bx4406_bx4906") ||
+                        StringUtils.isEqual(abTestGroup, "bx4406_bx4910") ||
+                        StringUtils.isEqual(abTestGroup, "bx4406_bx5025") ||
+                        AdFeatureChecks.isCoverUnitOn()) {
+                    setUnitId("c578b8337b5b8edc");
+                } else if (StringUtils.isEqual(abTestGroup, "bx4409") ||
+                        StringUtils.isEqual(abTestGroup, "bx4410") ||
+                        StringUtils.isEqual(abTestGroup, "bx4411")
+                ) {
+                    setUnitId("c578b8337b5b8edc");
+                } else if (StringUtils.isEqual(abTestGroup, "bx4414")) {
+                    setUnitId("b4287bdadbae2b23");
+                } else if (StringUtils.isEqual(abTestGroup, "bx4602")) {
+                    setUnitId("cae9f14ac117903d");
+                } else if (StringUtils.isEqual(abTestGroup, "bx4603us") ||
+                        StringUtils.isEqual(abTestGroup, "bx4603other") ||
+                        StringUtils.isEqual(abTestGroup, "bx4604") ||
+                        StringUtils.isEqual(abTestGroup, "bx4605us") ||
+                        StringUtils.isEqual(abTestGroup, "bx4605other") ||
+                        StringUtils.isEqual(abTestGroup, "bx4609us") ||
+                        StringUtils.isEqual(abTestGroup, "bx4609other") ||
+                        StringUtils.isEqual(abTestGroup, "bx4805us") ||
+                        StringUtils.isEqual(abTestGroup, "bx4805other") ||
+                        StringUtils.isEqual(abTestGroup, "bx4807us") ||
+                        StringUtils.isEqual(abTestGroup, "bx4807other") ||
+                        StringUtils.isEqual(abTestGroup, "bx4808us") ||
+                        StringUtils.isEqual(abTestGroup, "bx4808other") ||
+                        AdFeatureChecks.isOutputUnitOn() ||
+                        StringUtils.isEqual(abTestGroup, "bx4902us") ||
+                        StringUtils.isEqual(abTestGroup, "bx4902other") ||
+                        (StringUtils.isEqual(abTestGroup, "bx4903us") && AdFlags.isSpecialRegion()) ||
+                        (StringUtils.isEqual(abTestGroup, "bx4903other") && AdFlags.isSpecialRegion()) ||
+                        StringUtils.isEqual(abTestGroup, "bx4904us") ||
+                        StringUtils.isEqual(abTestGroup, "bx4904nous") ||
+                        StringUtils.isEqual(abTestGroup, "bx4909us") ||
+                        StringUtils.isEqual(abTestGroup, "bx4909other") ||
+                        StringUtils.isEqual(abTestGroup, "bx5204useu") ||
+                        StringUtils.isEqual(abTestGroup, "bx5204other") ||
+                        StringUtils.isEqual(abTestGroup, "bx5301other") ||
+                        StringUtils.isEqual(abTestGroup, "bx5301useu") ||
+                        StringUtils.isEqual(abTestGroup, "bx5301jkc") ||
+                        StringUtils.isEqual(abTestGroup, "bx5316other") ||
+                        StringUtils.isEqual(abTestGroup, "bx5316useu") ||
+                        StringUtils.isEqual(abTestGroup, "bx5316jkc") ||
+                        StringUtils.isEqual(abTestGroup, "bx5401") ||
+                        StringUtils.isEqual(abTestGroup, "bx5408") ||
+                        StringUtils.isEqual(abTestGroup, "bx5402")
+                ) {
+                    // bx4903us and bx4903other reach this unit only when isSpecialRegion() is
+                    // true. Otherwise no later check names them, so they get the default unit.
+                    setUnitId("f95b3e11b6796c41");
+                } else if (StringUtils.isEqual(abTestGroup, "bx4902us_bx5026") ||
+                        StringUtils.isEqual(abTestGroup, "bx4902other_bx5026") ||
+                        StringUtils.isEqual(abTestGroup, "bx4902us_bx5027") ||
+                        StringUtils.isEqual(abTestGroup, "bx4902other_bx5027") ||
+                        StringUtils.isEqual(abTestGroup, "bx4902us_bx5028") ||
+                        StringUtils.isEqual(abTestGroup, "bx4902other_bx5028")
+                ) {
+                    setUnitId("8d8fbdcb108ee9f6");
+                } else if (StringUtils.isEqual(abTestGroup, "bx4902us_bx4908") ||
+                        StringUtils.isEqual(abTestGroup, "bx4902other_bx4908") ||
+                        StringUtils.isEqual(abTestGroup, "bx4908other") ||
+                        StringUtils.isEqual(abTestGroup, "bx4968_bx4966") ||
+                        StringUtils.isEqual(abTestGroup, "bx4968_bx4966_bx5025")
+                ) {
+                    setUnitId("318751cf4db840b4");
+                } else if (StringUtils.isEqual(abTestGroup, "bx4907us") ||
+                        StringUtils.isEqual(abTestGroup, "bx4907other")
+                ) {
+                    setUnitId("8d8fbdcb108ee9f6");
+                } else if (StringUtils.isEqual(abTestGroup, "bx4809us") ||
+                        StringUtils.isEqual(abTestGroup, "bx4809other")
+                ) {
+                    setUnitId("8d8fbdcb108ee9f6");
+                } else if (StringUtils.isEqual(abTestGroup, "bx4612us") ||
+                        StringUtils.isEqual(abTestGroup, "bx4612other") ||
+                        StringUtils.isEqual(abTestGroup, "bx4613us") ||
+                        StringUtils.isEqual(abTestGroup, "bx4613other") ||
+                        StringUtils.isEqual(abTestGroup, "bx4810us") ||
+                        StringUtils.isEqual(abTestGroup, "bx4810other") ||
+                        AdFeatureChecks.isGeneralUnitOn()
+                ) {
+                    setUnitId("318751cf4db840b4");
+                } else if (StringUtils.isEqual(abTestGroup, "bx4806us") ||
+                        StringUtils.isEqual(abTestGroup, "bx4806other")
+                ) {
+                    // The same two groups split by region.
+                    if (AdFlags.isSpecialRegion()) {
+                        setUnitId("f95b3e11b6796c41");
+                    } else {
+                        setUnitId("ed497dfdd31c95c2");
+                    }
+                } else if (StringUtils.isEqual(abTestGroup, "bx5022us") ||
+                        StringUtils.isEqual(abTestGroup, "bx5022other") ||
+                        StringUtils.isEqual(abTestGroup, "bx5024us") ||
+                        StringUtils.isEqual(abTestGroup, "bx5024other") ||
+                        StringUtils.isEqual(abTestGroup, "bx5024us_bx5029") ||
+                        StringUtils.isEqual(abTestGroup, "bx5024other_bx5029") ||
+                        StringUtils.isEqual(abTestGroup, "bx5102useu") ||
+                        StringUtils.isEqual(abTestGroup, "bx5102other") ||
+                        StringUtils.isEqual(abTestGroup, "bx5208useu") ||
+                        StringUtils.isEqual(abTestGroup, "bx5208other") ||
+                        StringUtils.isEqual(abTestGroup, "bx5104us") ||
+                        StringUtils.isEqual(abTestGroup, "bx5202useu") ||
+                        StringUtils.isEqual(abTestGroup, "bx5202other") ||
+                        StringUtils.isEqual(abTestGroup, "bx5205useu") ||
+                        StringUtils.isEqual(abTestGroup, "bx5205other") ||
+                        StringUtils.isEqual(abTestGroup, "bx5209useu") ||
+                        StringUtils.isEqual(abTestGroup, "bx5209other") ||
+                        StringUtils.isEqual(abTestGroup, "bx5103us") ||
+                        StringUtils.isEqual(abTestGroup, "bx5103other") ||
+                        StringUtils.isEqual(abTestGroup, "bx203201in")
+                ) {
+                    setUnitId("d71aa03382fef9b5");
+
+                } else if (StringUtils.isEqual(abTestGroup, "bx5206useu") ||
+                        StringUtils.isEqual(abTestGroup, "bx5206other") ||
+                        StringUtils.isEqual(abTestGroup, "bx5207useu") ||
+                        StringUtils.isEqual(abTestGroup, "bx5207other")
+                ) {
+                    setUnitId("8d8fbdcb108ee9f6");
+                } else if (StringUtils.isEqual(abTestGroup, "bx3608_20240820")) {
+                    setUnitId("d71aa03382fef9b5");
+                } else if (
+                        StringUtils.isEqual(abTestGroup, "bx5203useu") ||
+                                StringUtils.isEqual(abTestGroup, "bx5203other")
+                ) {
+                    setUnitId("b4287bdadbae2b23");
+                } else {
+                    setUnitId("1ee7f8f6900c64de");
+                }
+                // Every one-orn unit, the default included, joins the B2B exclusion list unless
+                // the group is allowed.
+                if (!AdFlags.getFlagConfig().isB2bAllowed(abTestGroup)) {
+                    //禁用b2b appLovinSdkSettings
+                    AppLovinSdkSettings appLovinSdkSettings = AppLovinSdk.getInstance(activity).getSettings();
+                    String disableB2bIdStr = (String) appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                    if (StringUtils.isNotEmpty(disableB2bIdStr) && !disableB2bIdStr.contains(getAdUnitId())) {
+                        appLovinSdkSettings.setExtraParameter("disable_b2b_ad_unit_ids", disableB2bIdStr + "," + getAdUnitId());
+                    }
+                }
+            }
+        }
+
+        // retryAttempt survives only when this call came from a retry. The flag is cleared right
+        // away so it applies to one call only. The second set of groups does the same with
+        // isAdLoading.
+        if (AdScene.isRetryCountGroup() || AdScene.isRatioLoadGroup() || AdScene.isFloorRatioGroup()) {
+            if (!isLoadByRetry) {
+                retryAttempt = 0;
+            }
+            isLoadByRetry = false;
+        } else if (AdScene.isEcpmFactorGroup() || AdScene.isRetryCountLoadGroup() || AdScene.isFailCountLoadGroup()) {
+            if (!isAdLoading) {
+                retryAttempt = 0;
+            }
+            isAdLoading = false;
+        }
+        // An ad that is already cached is not reloaded. The caller gets onLoaded, while the report
+        // still goes through reportLoadFailure with code 10011.
+        if (isAdReady()) {
+            destroyed = false;
+            if (adRecord != null) {
+                adRecord.onLoaded(adData);
+            }
+            // A JSON failure only skips the unit field; the report is still sent.
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("s_ad_unit", getAdUnitId());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            reportLoadFailure(jsonObject, "jsdk=10011 max interstitial ad is ready, not to reload");
+            return;
+        }
+        // isLoading is a Boolean and is unboxed here, so it must never be null. It is set to TRUE
+        // further down before the request is sent; while it stays TRUE, every call ends here with
+        // code 10031.
+        if (isLoading) {
+            destroyed = false;
+            if (adRecord != null) {
+                adRecord.onLoadFailed(getAdUnitId(), "jsdk=10031 max interstitial ad is loading, this call to load is invalid");
+            }
+            JSONObject jsonObject2 = new JSONObject();
+            try {
+                jsonObject2.put("s_ad_unit", getAdUnitId());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            reportLoadFailure(jsonObject2, "jsdk=10031 max interstitial ad is loading, this call to load is invalid");
+            return;
+        }
+        /**======================规避频繁请求到No Fill问题================================**/
+        if (!AdStateCheck.isNoFillCheckOff() && !AdStateCheck.isNoFillRetryOff() && !AdStateCheck.isNoFillRequestOff()
+                && (!isEachAbTest() || adStrategy.getMode() != 3)
+                && !AdFlags.isNoFillExemptGroup(abTestGroup)
+                && !AdFlags.isNoFillExemptRegion(abTestGroup)
+                && !AdFlags.isNoFillExemptPool(abTestGroup)) {
+            long currentTime = System.currentTimeMillis();
+            // && binds tighter than ||, so mode 1 counts only together with isEachAbTest(); either
+            // short-wait check on its own also selects the 600-second rule.
+            if (isEachAbTest() && adStrategy.getMode() == 1 || AdFlags.isShortWaitGroup(abTestGroup) || AdFlags.isShortWaitRegion(abTestGroup)) {
+                String msg = "intercept with sequential no_fill and intervalTime=" + (600) + "s" +
+                        ", currentInterval=" + ((currentTime - lastLoadTime) / 1000L) + "s" + ", maxCount=" + (5)
+                        + "，iWarnNum=" + code204Count;
+                // Blocks when fewer than 600000 ms (600 s) have passed since lastLoadTime, or when
+                // at least 5 no-fills are counted. lastLoadTime is reset to 0 further down for
+                // every request that gets past this point, so the elapsed time is then the whole
+                // epoch time and only the count can block.
+                if (currentTime - lastLoadTime < 600000 || code204Count >= 5) {
+                    String unfill = "jsdk=10021 the user receives Max without filling for "
+                            + code204Count + " consecutive times, the next valid request needs to wait 600 seconds!";
+                    if (adRecord != null) {
+                        adRecord.onLoadFailed(getAdUnitId(), unfill);
+                    }
+                    JSONObject jsonObject = new JSONObject();
+                    try {
+                        jsonObject.put("s_ad_unit", getAdUnitId());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    reportLoadFailure(jsonObject, unfill);
+                    // The counter is cleared on a block, so the next call is not stopped by the
+                    // count alone; only the elapsed time can stop it again.
+                    code204Count = 0;
+                    destroyed = false;
+                    return;
+                }
+            } else if (currentTime - lastLoadTime < 1800000L || code204Count >= 3) {
+                if (adRecord != null) {
+                    adRecord.onLoadFailed(getAdUnitId(),
+                            "jsdk=10021 the user receives Max without filling for three consecutive times, the next valid request needs to wait 30 minutes!");
+                }
+                JSONObject jsonObject5 = new JSONObject();
+                try {
+                    jsonObject5.put("s_ad_unit", getAdUnitId());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                reportLoadFailure(jsonObject5,
+                        "jsdk=10021 the user receives Max without filling for three consecutive times, the next valid request needs to wait 30 minutes!");
+                code204Count = 0;
+                destroyed = false;
+                return;
+            }
+        }
+        // bx6723 picks the unit from the last eCPM. Without one, it takes the first entry of
+        // ecpmUnitMap, which, being a LinkedHashMap, is the earliest inserted entry.
+        if (StringUtils.isEqual("bx6723", abTestGroup)) {
+            //获取最近一次的ecpm
+            double lastEcpm = AdConfigStore.getInterLastEcpm(abTestGroup);
+            String dynamicUnitId;
+            if (lastEcpm > 0.0) {
+                dynamicUnitId = AdFlags.formatEcpm(lastEcpm);
+            } else {
+                LinkedHashMap map = AdFlags.ecpmUnitMap;
+                if (!map.isEmpty()) {
+                    Map.Entry next = (Map.Entry) map.entrySet().iterator().next();
+                    if (next != null) {
+                        dynamicUnitId = (String) next.getValue();
+                    } else {
+                        dynamicUnitId = "";
+                    }
+                } else {
+                    dynamicUnitId = "";
+                }
+            }
+            // Changing the unit drops the existing instance, which is bound to the old id.
+            if (StringUtils.isNotEmpty(dynamicUnitId) && !StringUtils.isEqual(dynamicUnitId, adUnitId)) {
+                adUnitId = dynamicUnitId;
+                interstitialAd = null;
+            }
+            // If no unit could be derived, the hard-coded unit is used so the request still has an
+            // id.
+            if (StringUtils.isEmpty(adUnitId)) {
+                adUnitId = "c578b8337b5b8edc";
+                interstitialAd = null;
+                if (DebugConfig.debug) str = "  分桶 adUnitId 获取失败 使用代码写死的 : " + adUnitId;
+            }
+            if (DebugConfig.debug) str = "  分桶 adUnitId : " + adUnitId;
+        } else if (StringUtils.isEqual("bx6702", abTestGroup)) {
+            // bx6702 uses the bucket eCPM only when this instance's log name matches the bucket
+            // group. Otherwise, or when no unit results, setupDynamicUnitId decides.
+            String listName = getLogName();
+            if (StringUtils.isEqual(listName, AdFlags.bucketGroupName)) {
+                String dynamicUnitId = AdFlags.formatEcpm(AdFlags.bucketEcpm);
+                if (StringUtils.isNotEmpty(dynamicUnitId) && !StringUtils.isEqual(dynamicUnitId, adUnitId)) {
+                    adUnitId = dynamicUnitId;
+                    interstitialAd = null;
+                    if (DebugConfig.debug) str = "  分桶 adUnitId : " + adUnitId;
+                }
+                if (StringUtils.isEmpty(adUnitId)) {
+                    setupDynamicUnitId();
+                    interstitialAd = null;
+                    if (DebugConfig.debug) str = "  adUnitId : " + adUnitId;
+                }
+            } else {
+                setupDynamicUnitId();
+                if (DebugConfig.debug) str = "  adUnitId : " + adUnitId;
+            }
+        }
+
+        // When isSafeMode() is true, an IllegalArgumentException from creation is swallowed. The
+        // flow goes on, and the request at the end is skipped if interstitialAd is still null.
+        if (SdkFlags.isSafeMode()) {
+            try {
+                createInterstitialAd(activity);
+            } catch (IllegalArgumentException e) {
+            }
+        } else {
+            createInterstitialAd(activity);
+        }
+        // Floor strategy: the first matching group wins, so moving a check changes which strategy
+        // a user who sits in several groups gets.
+        if (AdScene.isEcpmFactorGroup()) {
+            this.setFloorByEcpmFactor(1.0, 0.95);
+        } else if (AdScene.isGameFloorGroup()) {
+            this.applyGameFloor();
+        } else if (AdScene.isRevenueReportGroup()) {
+            AdRevenueReporter.sendReport(getLogName(), adUnitId, 1.0, getFloorCallback());
+        } else if (AdScene.isFailCountLoadGroup()) {
+            // needResetFailNum is consumed once: the counter restarts from 0 and the flag is
+            // cleared.
+            if (needResetFailNum) {
+                continueFailNum = 0;
+                needResetFailNum = false;
+            }
+            EcpmHolder.loadWithFailCount(adUnitId, 1.0, 1, continueFailNum, getFloorCallback());
+        } else if (AdScene.isRetryFloorGroup()) {
+            if (needResetFailNum) {
+                continueFailNum = 0;
+                needResetFailNum = false;
+            }
+            applyFloorByRetry(1.5, 1.0, 1);
+        } else if (AdScene.isLoadCorridorGroup()) {
+            applyCorridorFromLoad();
+        } else if (AdScene.isTrackGroup()) {
+            AdTrackHelper.track(getLogName(), adUnitId, 1.0, getFloorCallback());
+        } else if (AdScene.isDefaultCorridorGroup() || AdScene.isDefaultCorridorExtraGroup()) {
+            applyDefaultCorridor();
+        } else if (AdScene.isEcpmRetryGroup()) {
+            this.applyEcpmFloorWithRetry(3.5);
+        } else if (AdScene.sceneSub.isRetryCorridorGroup()) {
+            applyRetryCorridor(1.5, 0.9);
+        } else if (AdScene.isRetryCountLoadGroup() || AdScene.isRetryCountGroup()) {
+            if (needResetFailNum) {
+                continueFailNum = 0;
+                needResetFailNum = false;
+            }
+            EcpmHolder.loadWithRetryCount(adUnitId, 1.0, 1, continueFailNum, getFloorCallback());
+        } else if (AdScene.isRatioLoadGroup()) {
+            EcpmHolder.loadWithRatio(adUnitId, 1.0, getFloorCallback());
+        } else if (AdScene.isFloorRatioGroup()) {
+            AdFloorRatioSetter.setFloorRatio(adUnitId, 2.0, getFloorCallback());
+        } else if (AdScene.isLevelCorridorGroup() || AdScene.isLevelCorridorExtraGroup()) {
+            setPriceCorridorByLevel(1.0);
+        } else if (AdScene.isFloorCorridorGroup()) {
+            this.setPriceCorridorByFloor(2.0);
+        } else if (AdScene.isCorridorSetterGroup()) {
+            // The last eCPM is keyed by the max show count as text. hasLastEcpm is static, so
+            // every instance sees the last value written; here it picks which failure counter is
+            // passed.
+            double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
+            if (lastEcpm > 0.0) {
+                hasLastEcpm = true;
+            } else {
+                hasLastEcpm = false;
+            }
+            AdCorridorSetter.setCorridor(getLogName(), adUnitId, 2.0, 1.5, 3.0, hasLastEcpm ? continueFailNumLastEcpm : continueFailNumDict, getFloorCallback());
+        } else if (AdScene.isSimpleCorridorGroup()) {
+            double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
+            if (lastEcpm > 0.0) {
+                hasLastEcpm = true;
+            } else {
+                hasLastEcpm = false;
+            }
+            SimpleCorridorSetter.setCorridor(getLogName(), adUnitId, 2.0, 3.0, hasLastEcpm ? continueFailNumLastEcpm : continueFailNumDict, getFloorCallback());
+        } else if (AdScene.sceneSub.isRetryOrLastGroup()) {
+            applyFloorByRetryOrLast();
+        } else if (AdScene.isCorridorFloorGroup()) {
+            setPriceCorridorByCorridorFloor(0.8, 0.9);
+        } else if (AdScene.isRatioTableGroup()) {
+            setPriceCorridorByRatioTable(0.6);
+        } else if (AdScene.isRatioCorridorGroup()) {
+            setPriceCorridorByRatio();
+        } else if (AdScene.isLastShowCorridorGroup()) {
+            setPriceCorridorFromLastShow();
+        } else if (AdScene.isLastEcpmRetryGroup()) {
+            double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
+            if (lastEcpm > 0.0) {
+                if (DebugConfig.debug) {
+                    str = "adUnitId: " + adUnitId + "," + "lastEcpm : " + lastEcpm + "," + "isLoadByRetryAttempt:" + isLoadByRetry + "," + "userLastEcpmRetryAttempt:" + failCount;
+                }
+                hasLastEcpm = true;
+                AdRetryLoader.loadWithRetry(adUnitId, lastEcpm, isLoadByRetry, failCount, 3.0, 3.0, 0.0, getFloorCallback());
+            } else {
+                hasLastEcpm = false;
+                AdRetryLoader.loadFail(adUnitId, -1.0, getFloorCallback());
+            }
+            // The retry flag is consumed whether or not a last eCPM exists.
+            isLoadByRetry = false;
+        } else if (AdScene.sceneSub.isAdUnitCorridorGroup()) {
+            setPriceCorridorByAdUnit(0.8, 0.9);
+        } else if (AdScene.isScheduledLoadGroup()) {
+            double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
+            // The failure counter restarts when the last eCPM goes from none to a positive value.
+            // lastEcpmValue keeps the previous reading for that comparison.
+            if (lastEcpmValue <= 0.0 && lastEcpm > 0.0) {
+                continueFailNum = 0;
+            }
+            lastEcpmValue = lastEcpm;
+            AdLoadScheduler.schedule(lastEcpm, adUnitId, 1, 3, continueFailNum, getFloorCallback());
+        } else if (AdScene.isSecondLoadGroup()) {
+            double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
+            // Same transition rule as the scheduled group; lastEcpmValue is updated on both paths.
+            if (lastEcpmValue <= 0.0 && lastEcpm > 0.0) {
+                continueFailNum = 0;
+                lastEcpmValue = lastEcpm;
+            } else {
+                lastEcpmValue = lastEcpm;
+            }
+            AdSecondLoader.load(getLogName(), adUnitId, 1, 3, continueFailNum, getFloorCallback());
+        } else if (AdScene.isPriorityLoadGroup()) {
+            AdPriorityLoader.load(adUnitId, 6, 2, continueFailNum, getFloorCallback());
+        } else if (AdScene.isPriorityLoadLowGroup()) {
+            AdPriorityLoader.load(adUnitId, 2, 1, continueFailNum, getFloorCallback());
+        } else if (AdScene.isPriorityLoadHighGroup()) {
+            AdPriorityLoader.load(adUnitId, 1, 2, continueFailNum, getFloorCallback());
+        } else if (AdScene.isLastEcpmRetryHighGroup()) {
+            double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
+            if (lastEcpm > 0.0) {
+                if (DebugConfig.debug) {
+                    str = "adUnitId: " + adUnitId + "," + "lastEcpm : " + lastEcpm + "," + "isLoadByRetryAttempt:" + isLoadByRetry + "," + "userLastEcpmRetryAttempt:" + failCount;
+                }
+                hasLastEcpm = true;
+                // Same as the plain last-eCPM retry group, except the first factor is 4.0 instead
+                // of 3.0.
+                AdRetryLoader.loadWithRetry(adUnitId, lastEcpm, isLoadByRetry, failCount, 4.0, 3.0, 0.0, getFloorCallback());
+            } else {
+                hasLastEcpm = false;
+                AdRetryLoader.loadFail(adUnitId, -1.0, getFloorCallback());
+            }
+            isLoadByRetry = false;
+        } else if (AdScene.isDefaultFloorGroup()) {
+            this.setPriceCorridorByDefaultFloor(1.0);
+        } else if (AdScene.isPriceTableGroup()) {
+            setPriceCorridorByPriceTable(0.9, AdPriceHelper.getPriceRatio());
+        } else if (AdScene.isGroupLoadGroup()) {
+            EcpmHolder.loadForGroup(getLogName(), adUnitId, 1.0, getFloorCallback());
+        } else if (AdScene.isCacheCorridorGroup()) {
+            this.setPriceCorridorByCache(0.8);
+        } else if (AdScene.sceneSub.isHighFloorRatioGroup()) {
+            AdFloorRatioSetter.setFloorRatio(adUnitId, 2.5, getFloorCallback());
+        } else if (AdScene.sceneSub.isFloorRatioSubGroup()) {
+            AdFloorRatioSetter.setFloorRatio(adUnitId, 2.0, getFloorCallback());
+        } else if (AdScene.isFloorRatioExtraGroup()) {
+            AdFloorRatioSetter.setFloorRatio(adUnitId, 2.0, getFloorCallback());
+        } else if (AdScene.isEcpmFloorGroup()) {
+            double lastFloor = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
+            if (lastFloor > 0.0) {
+                hasLastEcpm = true;
+                EcpmFloorSetter.setFloorWithEcpm(adUnitId, lastFloor, 5.0, 0.0, continueFailNumLastEcpm, getFloorCallback());
+            } else {
+                hasLastEcpm = false;
+                EcpmFloorSetter.setFloorDefault(adUnitId, 2.0, continueFailNumDict, getFloorCallback());
+            }
+        } else if (AdScene.isFloorLoadGroup()) {
+            double lastFloor = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
+            if (lastFloor > 0.0) {
+                hasLastEcpm = true;
+            } else {
+                hasLastEcpm = false;
+            }
+            AdLoadHelper.loadWithFloor(adUnitId, 1.0, continueFailNum, getFloorCallback());
+
+        } else if (AdScene.isHighFloorLoadGroup()) {
+            double lastFloor = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
+            if (lastFloor > 0.0) {
+                hasLastEcpm = true;
+            } else {
+                hasLastEcpm = false;
+            }
+            AdLoadHelper.loadWithHighFloor(adUnitId, 3.0, continueFailNum, getFloorCallback());
+        } else if (AdScene.isRetryHelperGroup()) {
+            double lastFloor = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
+            if (lastFloor > 0.0) {
+                if (DebugConfig.debug) {
+                    str = "adUnitId: " + adUnitId + "," + "lastEcpm : " + lastFloor + "," + "isLoadByRetryAttempt:" + isLoadByRetry + "," + "userLastEcpmRetryAttempt:" + failCount;
+                }
+                hasLastEcpm = true;
+                AdRetryHelper.loadRetry(adUnitId, lastFloor, isLoadByRetry, failCount, AdRetryHelper.getRetryLimit(), 0.0, getFloorCallback());
+            } else {
+                hasLastEcpm = false;
+                AdRetryHelper.loadFailed(adUnitId, -1.0, getFloorCallback());
+            }
+            // As with the other retry groups, the flag is consumed on both paths.
+            isLoadByRetry = false;
+        } else if (AdScene.isRetryFactorGroup()) {
+            double lastFloor = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
+            if (DebugConfig.debug) {
+                str = "adUnitId: " + adUnitId + "," + "lastEcpm : " + lastFloor;
+            }
+            if (lastFloor > 0.0) {
+                // Retries lower the ratio: attempt 1 multiplies it by 0.8, attempt 2 by 0.64. With
+                // a ratio of 5.0 that gives 4.0 and 3.2. Any other attempt number keeps the ratio
+                // unchanged.
+                double fixedRatio = PriceRatioUtils.getRatio(adUnitId, 5.0);
+                if (isLoadByRetry) {
+                    if (retryAttempt == 1) {
+                        fixedRatio *= 0.8;
+                        if (DebugConfig.debug) {
+                            str = "adUnitId: " + adUnitId + "," + "iRetryAttempt: " + retryAttempt + "," + "额外乘 0.8";
+                        }
+                    } else if (retryAttempt == 2) {
+                        fixedRatio = fixedRatio * 0.8 * 0.8;
+                        if (DebugConfig.debug) {
+                            str = "adUnitId: " + adUnitId + "," + "iRetryAttempt: " + retryAttempt + "," + "额外乘 0.8 * 0.8";
+                        }
+                    }
+                    // With a last eCPM, the flag is cleared only inside this check; without one,
+                    // it is cleared below.
+                    isLoadByRetry = false;
+                }
+                EcpmHolder.loadWithLastEcpm(lastFloor, adUnitId, fixedRatio, getFloorCallback());
+            } else {
+                isLoadByRetry = false;
+                AdLoadHelper.loadFallback(adUnitId, getFloorCallback());
+            }
+        } else if (AdScene.isRegionCorridorGroup()) {
+            setPriceCorridorsByRegion(0.8, FloorPriceByRegion.getRegionFloor(adUnitId, -1.0), 3.0);
+        } else if (AdScene.isCustomLoadGroup()) {
+            AdCustomLoader.load(adUnitId, getFloorCallback(), 2.0);
+        } else if (AdScene.isGroupFloorGroup()) {
+            GroupFloorLoader.load(getLogName(), adUnitId, 3.0);
+        } else if (AdScene.isRangeLoadGroup()) {
+            EcpmHolder.loadWithRange(adUnitId, 1, 3, continueFailNum, getFloorCallback());
+        } else if (AdScene.isFailFactorGroup()) {
+            double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
+            if (DebugConfig.debug) {
+                str = "adUnitId :" + adUnitId + " " + "lastEcpm:" + lastEcpm;
+            }
+            if (lastEcpm > 0.0) {
+                double floorFactor = FloorFactorUtils.getFloorFactor(adUnitId, 4.0);
+                // After the consecutive-failure limit is reached, the factor comes from
+                // getFailFactor instead of getFloorFactor.
+                if (consecutiveFailLimitReached) {
+                    floorFactor = FloorFactorUtils.getFailFactor(adUnitId, 2.0);
+                    if (DebugConfig.debug) {
+                        str = "adUnitId :" + adUnitId + " " + "loadFailThreeTimeConsecutively floorFactor change :" + floorFactor;
+                    }
+                } else {
+                    if (DebugConfig.debug) {
+                        str = "adUnitId :" + adUnitId + " " + "floorFactor:" + floorFactor;
+                    }
+                }
+                EcpmHolder.loadWithLastEcpm(lastEcpm, adUnitId, floorFactor, getFloorCallback());
+            } else {
+                EcpmHolder.loadWithoutEcpm(adUnitId, getFloorCallback());
+            }
+        } else if (AdScene.isFactorLoadGroup()) {
+            EcpmHolder.loadWithFactor(adUnitId, 1.0, getFloorCallback());
+        } else if (AdScene.isRegionRatioGroup()) {
+            setPriceCorridorsByRegion(PriceRatioUtils.getRatioOr(adUnitId, 0.9), FloorPriceByRegion.getRegionFloor(adUnitId, -1.0), 1.2);
+        } else if (AdScene.isFloorLoaderGroup()) {
+            AdFloorLoader.load(getLogName(), adUnitId, 1.5);
+        } else if (AdScene.isServerFloorGroup()) {
+            applyServerFloor();
+        } else if (AdScene.isPriceIndexGroup()) {
+            setPriceCorridorByPriceIndex(1.0);
+        } else if (AdScene.isCoefficientTableGroup()) {
+            setPriceCorridorByCoefficientTable(1.0);
+        } else if (AdScene.isSceneUnitGroup()) {
+            setupDynamicUnitIdByScene();
+        } else if (AdScene.isMemoryFloorGroup()) {
+            setFloorByMemory();
+        } else if (AdScene.isLocalCorridorGroup()) {
+            setPriceCorridorByLocal(0.6, 3, 0.5);
+        } else if (AdScene.isGeneralCorridorGroup()) {
+            setPriceCorridorByGeneral(0.6, 3, 0.5);
+        } else if (AdScene.isPercentCorridorGroup() || AdScene.isPercentCorridorExtraGroup()) {
+            setPriceCorridorByPercent(0.6);
+        } else if (AdScene.isIndexCorridorGroup()) {
+            setPriceCorridorByIndex(0.6, 3);
+        } else if (AdScene.isLastEcpmCorridorGroup()) {
+            setPriceCorridorByLastEcpm(1.0);
+        } else if (AdScene.isRetryOrLastLowGroup()) {
+            setFloorByRetryOrLast(0.6, 1.0);
+        } else if (AdScene.isRetryOrLastHighGroup()) {
+            setFloorByRetryOrLast(0.8, 1.0);
+        } else if (AdScene.isCoefficientGroup()) {
+            setPriceCorridorByCoefficient(0.6);
+        } else if (AdScene.isHasShowGroup()) {
+            setFloorByHasShow(1.0);
+        } else if (AdScene.isShowFactorGroup()) {
+            setFloorByShowFactor(1.2, 0.8);
+        } else if (AdScene.isPlainCorridorGroup()) {
+            setPriceCorridorByDefault(1.0);
+        } else if (AdScene.isHistoryCorridorGroup() || AdScene.isHistoryCorridorExtraGroup()) {
+            setPriceCorridorByHistory(1.0);
+        } else if (AdScene.isCorridorFloorLevelGroup()) {
+            this.setCorridorFloor(1);
+        } else if (AdScene.isCorridorLevelGroup()) {
+            setCorridorFloorByLevel(1);
+        } else if (AdScene.isStepCorridorGroup() || AdScene.isStepCorridorExtraGroup()) {
+            setPriceCorridorByStep(0.5);
+        } else if (AdScene.isClearFloorGroup()) {
+            this.clearFloorPrice();
+        } else if (AdScene.isShowFloorGroup()) {
+            setPriceCorridorByShowFloor(0.5);
+        } else if (AdScene.isCoefficientMidGroup()) {
+            setPriceCorridorByCoefficient(0.7);
+        } else if (AdScene.isCoefficientFullGroup()) {
+            setPriceCorridorByCoefficient(1.0);
+        } else if (AdScene.isFunctionCorridorGroup()) {
+            setPriceCorridorByFunction(1.0);
+        } else if (AdScene.isShowFloorLowGroup()) {
+            setPriceCorridorByShowFloor(0.4);
+        } else if (AdScene.isCoefficientLowGroup()) {
+            setPriceCorridorByCoefficient(0.6);
+        } else if (AdScene.isRatioLevelGroup()) {
+            setPriceCorridorByRatioLevel(0.6);
+        } else if (AdScene.isRetryStateGroup()) {
+            setPriceCorridorByRetryState(0.42);
+        } else if (AdScene.isRetryStateHighGroup()) {
+            setPriceCorridorByRetryState(0.6);
+        } else if (AdScene.isGroupCorridorGroup() || AdScene.isGroupCorridorExtraGroup()) {
+            applyGroupCorridor();
+        } else if (AdScene.isShowCountCorridorOn() || AdCorridorConfig.isShowCountCorridorGroup(abTestGroup) || AdCorridorConfig.isShowCountFloorGroup(abTestGroup)) {
+            String currLoadShowCount = String.valueOf(AdConfigStore.getInstance().getMaxShowCount());
+            if (AdConfigStore.isInterCorridorSet(currLoadShowCount)) {
+                double lastFloor = AdConfigStore.getInterLastEcpm(currLoadShowCount);
+                if (lastFloor > 0.0) {
+                    double fixedRatio;
+                    // The first load after the first show, with banners on, takes its ratio from
+                    // RetryFloorUtils; every other load uses FloorRatioUtils.
+                    if (AdConfigStore.getInstance().getInterShowCount() == 1L && AdConfigStore.getInstance().isBannerEnabled() && isFirstShowLoad) {
+                        fixedRatio = RetryFloorUtils.getRatio(adUnitId, 0.8);
+                    } else {
+                        fixedRatio = FloorRatioUtils.getRatio(adUnitId, 0.6);
+                    }
+                    if (DebugConfig.debug) {
+                        str = "设置地板价系数: " + fixedRatio + ", " + "lastEcpm: " + lastFloor + ", unitId: " + adUnitId + ", abtest: " + abTestGroup;
+                    }
+                    // Ceiling = last eCPM × ratio; for example, 2.0 × 0.6 = 1.2 gives the corridor
+                    // 0.0–1.2. A zero product resets the floor rather than setting a 0–0 corridor.
+                    double maxFloor = lastFloor * fixedRatio;
+                    if (maxFloor == 0.0) {
+                        resetFloorPrice();
+                    } else {
+                        setPriceCorridors(0.0, maxFloor);
+                    }
+                }
+            }
+            // Cleared after this branch runs once, whatever the outcome, so the RetryFloorUtils
+            // ratio can apply at most once per instance.
+            isFirstShowLoad = false;
+        } else if (AdCorridorConfig.isInterKeyCorridorGroup(abTestGroup) || AdCorridorConfig.isInterKeyFloorGroup(abTestGroup)) {
+            if (AdConfigStore.isInterCorridorSet(AbKeys.INTER_KEY)) {
+                double lastFloor = AdConfigStore.getInterLastEcpm(AbKeys.INTER_KEY);
+                if (lastFloor > 0.0) {
+                    double fixedRatio = PriceRatioUtils.getRatio(adUnitId, 0.5);
+                    if (DebugConfig.debug) {
+                        str = "设置地板价系数: " + fixedRatio + ", " + "unitId: " + adUnitId + ", abtest: " + abTestGroup;
+                    }
+                    setPriceCorridors(0.0, lastFloor * fixedRatio);
+                }
+            }
+        } else if (AdCorridorConfig.isInterKeyRatioGroup(abTestGroup)) {
+            double lastFloor = AdConfigStore.getInterLastEcpm(AbKeys.INTER_KEY);
+            if (lastFloor > 0.0) {
+                double fixedRatio = PriceRatioUtils.getRatio(adUnitId, 0.6);
+                if (DebugConfig.debug) {
+                    str = "设置地板价系数: " + fixedRatio + ", " + "unitId: " + adUnitId + ", abtest: " + abTestGroup;
+                }
+                setPriceCorridors(0.0, lastFloor * fixedRatio);
+            }
+        } else if (isEachAbTest() && adStrategy.isShowCountCorridor()) {
+            setCorridorFloorByShowCount(AdConfigStore.getInstance().getRewardStatus());
+        } else if (AdCorridorConfig.isLastEcpmGroup(abTestGroup)) {
+            setCorridorFromLastEcpm();
+        } else if (AdCorridorConfig.isLastEcpmRegionGroup(abTestGroup)) {
+            setCorridorFromLastEcpm();
+        } else if (AdCorridorConfig.isLastEcpmPoolGroup(abTestGroup)) {
+            setCorridorFromLastEcpm();
+        } else if (AdCorridorConfig.isFullRatioGroup(abTestGroup)) {
+            double lastFloor = AdConfigStore.getInterLastEcpm(abTestGroup);
+            if (lastFloor > 0.0) {
+                double fixedRatio = PriceRatioUtils.getRatio(adUnitId, 1.0);
+                if (DebugConfig.debug) {
+                    str = "设置地板价系数: " + fixedRatio + ", " + "unitId: " + adUnitId + ", abtest: " + abTestGroup;
+                }
+                setPriceCorridors(0.0, lastFloor * fixedRatio);
+            }
+        } else if (AdCorridorConfig.isHighRatioGroup(abTestGroup)) {
+            double lastFloor = AdConfigStore.getInterLastEcpm(abTestGroup);
+            if (lastFloor > 0.0) {
+                double fixedRatio = PriceRatioUtils.getRatio(adUnitId, 1.5);
+                if (DebugConfig.debug) {
+                    str = "设置地板价系数: " + fixedRatio + ", " + "unitId: " + adUnitId + ", abtest: " + abTestGroup;
+                }
+                setPriceCorridors(0.0, lastFloor * fixedRatio);
+            }
+        } else if (AdCorridorConfig.isHighRatioRegionGroup(abTestGroup)) {
+            double lastFloor = AdConfigStore.getInterLastEcpm(abTestGroup);
+            if (lastFloor > 0.0) {
+                double fixedRatio = PriceRatioUtils.getRatio(adUnitId, 1.5);
+                if (DebugConfig.debug) {
+                    str = "设置地板价系数: " + fixedRatio + ", " + "unitId: " + adUnitId + ", abtest: " + abTestGroup;
+                }
+                setPriceCorridors(0.0, lastFloor * fixedRatio);
+            }
+        } else if (isEachAbTest() && adStrategy.isLastEcpmCorridor() || AdCorridorConfig.isShowCountLowRatioOn() || AdFlags.isLastEcpmCorridorOn()) {
+            double lastFloor = AdConfigStore.getInterLastEcpm("" + AdConfigStore.getInstance().getMaxShowCount());
+            if (lastFloor > 0.0) {
+                double fixedRatio = PriceRatioUtils.getRatio(adUnitId, 0.4);
+                if (DebugConfig.debug) {
+                    str = "设置地板价系数: " + fixedRatio + ", " + "unitId: " + adUnitId + ", abtest: " + abTestGroup;
+                }
+                setPriceCorridors(0.0, lastFloor * fixedRatio);
+            }
+        } else if (AdCorridorConfig.isUseuCorridorGroup(abTestGroup)) {
+            // The permission flag is stored per max show count; for a count of 3 the key is
+            // inter_useu_can_set_corridor3. Both the flag and a positive last eCPM are required.
+            boolean isSetCorridor = AdConfigStore.getInstance().getBoolean("inter_useu_can_set_corridor" + AdConfigStore.getInstance().getMaxShowCount(), false);
+            double lastFloor = AdConfigStore.getInterLastEcpm("" + AdConfigStore.getInstance().getMaxShowCount());
+            if (isSetCorridor && lastFloor > 0.0) {
+                double fixedRatio = PriceRatioUtils.getRatio(adUnitId, 0.4);
+                if (DebugConfig.debug) {
+                    str = "设置地板价系数: " + fixedRatio + ", " + "unitId: " + adUnitId + ", abtest: " + abTestGroup;
+                }
+                setPriceCorridors(0.0, lastFloor * fixedRatio);
+            }
+        } else if (isEachAbTest() && adStrategy.isUseuCorridor() || AdCorridorConfig.isUseuCorridorOn()) {
+            boolean isSetCorridor = AdConfigStore.getInstance().getBoolean("inter_useu_can_set_corridor" + AdConfigStore.getInstance().getMaxShowCount(), false);
+            double lastFloor = AdConfigStore.getInterLastEcpm("" + AdConfigStore.getInstance().getMaxShowCount());
+            if (isSetCorridor && lastFloor > 0.0) {
+                double fixedRatio = PriceRatioUtils.getRatio(adUnitId, 0.4);
+                if (DebugConfig.debug) {
+                    str = "设置地板价系数: " + fixedRatio + ", " + "unitId: " + adUnitId + ", abtest: " + abTestGroup;
+                }
+                setPriceCorridors(0.0, lastFloor * fixedRatio);
+            }
+        } else if (AdCorridorConfig.isLowRatioGroup(abTestGroup)) {
+            double lastFloor = AdConfigStore.getInterLastEcpm(abTestGroup);
+            if (lastFloor > 0.0) {
+                double fixedRatio = PriceRatioUtils.getRatio(adUnitId, 0.3);
+                if (DebugConfig.debug) {
+                    str = "设置地板价系数: " + fixedRatio + ", " + "unitId: " + adUnitId + ", abtest: " + abTestGroup;
+                }
+                setPriceCorridors(0.0, lastFloor * fixedRatio);
+            }
+        } else if (AdCorridorConfig.isShownSinceGroup(abTestGroup)) {
+            if (AdConfigStore.isInterShownSince(abTestGroup)) {
+                double lastFloor = AdConfigStore.getInterLastEcpm(abTestGroup);
+                if (lastFloor > 0.0) {
+                    double fixedRatio = PriceRatioUtils.getRatio(adUnitId, 0.6);
+                    if (DebugConfig.debug) {
+                        str = "设置地板价系数: " + fixedRatio + ", " + "unitId: " + adUnitId + ", abtest: " + abTestGroup;
+                    }
+                    setPriceCorridors(0.0, lastFloor * fixedRatio);
+                }
+            }
+        } else if (AdCorridorConfig.isServerCorridorGroup(abTestGroup)) {
+            double serverFloor = FloorPriceCalculator.getFloorPrice(adUnitId);
+            str = "interstitialAd OneOrn setPriceCorridorsByServerCorridorMap floorPrice:" + serverFloor;
+            if (serverFloor > 0.0) {
+                setPriceCorridors(0.0, serverFloor);
+            }
+        } else if (!AdCorridorConfig.isCachedFloorGroup(abTestGroup)
+                && !AdFlags.isCutFloorByFormat(abTestGroup)
+                && !AdFlags.isCutFloorByContext(abTestGroup)) {
+            if (AdFlags.isRetryResetGroup(abTestGroup)) {
+                str = "OneOrnInterstitialAdMaxManager,iRetryAttempt:" + retryAttempt
+                        + "  isLoadTimeout:" + isLoadTimeout
+                        + " isSetCorridorFloorFailRepeat:" + destroyed;
+                // After a flagged failure, the floor is reset and the attempt is counted. A load
+                // that did not time out restarts the count at 0, while a timeout leaves it
+                // unchanged.
+                if (destroyed) {
+                    this.resetFloorPrice();
+                    destroyed = false;
+                    retryAttempt++;
+                } else if (!isLoadTimeout) {
+                    retryAttempt = 0;
+                }
+            } else if (isEachAbTest() && adStrategy.isServerFloor() || AdFlags.isServerFloorOnceGroup(abTestGroup)) {
+                // 服务端地板价只取一次
+                if (!this.firstLoad) {
+                    // The server floor is read once per instance, and later loads reuse
+                    // floorPrice. A negative value neither sets nor resets the corridor.
+                    this.firstLoad = true;
+                    this.floorPrice = FloorPriceCalculator.getFloorPrice(adUnitId);
+                    str = "获取服务地板价1 " + "floorPrice=" + floorPrice;
+                }
+                if (DebugConfig.debug) {
+                    str = "地板价floorPrice:" + floorPrice + "," + "adunit:" + adUnitId;
+                }
+                if (floorPrice > 0.0) {
+                    setPriceCorridors(0.0, floorPrice);
+                } else if (floorPrice == 0.0) {
+                    this.resetFloorPrice();
+                }
+            } else if (isEachAbTest() && adStrategy.isServerFloorAlways() || AdFlags.isServerFloorAlwaysGroup(abTestGroup)) {
+                if (!this.firstLoad) {
+                    this.firstLoad = true;
+                    this.floorPrice = FloorPriceCalculator.getFloorPrice(adUnitId);
+                    str = "获取服务地板价1 " + "floorPrice=" + floorPrice;
+                }
+                if (DebugConfig.debug) {
+                    str = "地板价floorPrice:" + floorPrice + "," + "adunit:" + adUnitId;
+                }
+                // Unlike the branch above, the stored floor is passed on as it is, even when it is
+                // 0 or negative.
+                setPriceCorridors(0.0, floorPrice);
+            }
+        } else if (AdCorridorConfig.isResetFloorOn()) {
+            resetFloorPrice();
+        } else if (AdFlags.isCutFloorByContext(abTestGroup)) {
+            int adCutLoadCount = AdReportHelper.cutLoadCount;
+            String str2 = "interstitialCutLoadCount:" + adCutLoadCount + " abtest:" + abTestGroup;
+            // A cut load count that is not positive is replaced with Integer.MAX_VALUE
+            // (2147483647).
+            double cutFloor = AdCutCounter.getCut(AppContextHolder.getContext(), adCutLoadCount > 0 ? adCutLoadCount : 2147483647L);
+            AdReportHelper.saveCut(cutFloor);
+            // The corridor runs from 0.0 up to the saved cut.
+            setPriceCorridors(0.0, cutFloor);
+        } else if (AdFlags.isCutFloorByFormat(abTestGroup)) {
+            int adCutLoadCount = AdReportHelper.cutLoadCount;
+            String str2 = "interstitialCutLoadCount:" + adCutLoadCount + " abtest:" + abTestGroup;
+            // Same count rule as above, but the cut comes from the registry keyed by format and
+            // group.
+            double cutFloor = AdCutRegistry.getCutLoad(AdInfo.AdFormat.interstitialAd, abTestGroup, adCutLoadCount > 0 ? adCutLoadCount : 2147483647L);
+            AdReportHelper.saveCut(cutFloor);
+            setPriceCorridors(0.0, cutFloor);
+        } else {
+            CachedFloor cache = AdCorridorConfig.getCachedFloor();
+            // The cached corridor is applied only when it was saved for the same unit id.
+            if (cache != null && adUnitId.equals(cache.getAdUnitId())) {
+                setPriceCorridors(cache.getMinFloor(), cache.getMaxFloor());
+            }
+        }
+
+        MaxInterstitialAd ad = interstitialAd;
+        if (ad != null) {
+            // Listeners are attached on every call, before loadAd, so callbacks for this request
+            // reach this instance.
+            ad.setListener(this);
+            interstitialAd.setRevenueListener(this);
+            interstitialAd.setAdReviewListener(this);
+        }
+
+        // isLoading is raised before the block check below, so even a blocked request counts as in
+        // flight for the 10031 check.
+        isLoading = Boolean.TRUE;
+        this.lastRequestTime = System.currentTimeMillis();
+        lastShowTime = System.currentTimeMillis();
+        this.lastCheckTime = System.currentTimeMillis();
+        reportCacheAndLoadStart();
+        if (AdFlags.reportStatusEnabled) {
+            reportAdStatus();
+        }
+
+        // A pending retry is cancelled so it cannot start a second load on top of this one.
+        Runnable runnable = this.retryRunnable;
+        if (runnable != null) {
+            handler.removeCallbacks(runnable);
+            this.retryRunnable = null;
+        }
+
+        // The timeout starts before the block check, so it runs for blocked requests too.
+        startRequestTimeout();
+        // Zeroing lastLoadTime makes the no-fill interval test above pass on time, so only the
+        // no-fill count can block the next call.
+        lastLoadTime = 0L;
+        str = "oneorn adunitid:" + getAdUnitId();
+        //尝试拦截load
+        if (AdFeatureFlags.isBlocked(getAdUnitId())) {
+            str = "插屏load被拦截，原因:" + getAdUnitId();
+            onBlockedLoad();
+            return;
+        }
+
+        // 加载广告
+        if (FunnelTracker.isEnabled()) {
+            FunnelTracker.with(activity)
+                    .setStep("s_funnel_sdk_inter_one_load_max_4")
+                    .put("adunitid", adUnitId)
+                    .send();
+        }
+        // Null when creation threw or produced nothing; in that case no request is sent, although
+        // isLoading is already TRUE.
+        if (interstitialAd != null) {
+            if (FunnelTracker.isEnabled()) {
+                FunnelTracker.with(activity)
+                        .setStep("s_funnel_sdk_inter_one_load_max_loadad")
+                        .put("adunitid", adUnitId)
+                        .send();
+            }
+            // elapsedRealtime is monotonic and includes deep sleep, so load durations are not
+            // affected by wall-clock changes.
+            loadStartTime = SystemClock.elapsedRealtime();
+            try {
+
+                // 控制禁用自动重试逻辑
+                if (UnitIdChecker.isAutoRetryControlOn()) {
+                    // 检查是否在禁用自动重试列表中
+                    if (UnitIdChecker.isAutoRetryDisabled(adUnitId)) {
+                        interstitialAd.setExtraParameter("disable_auto_retries", "true");
+                        if (DebugConfig.debug)
+                            str = "OneOrnInterstitialAdMaxManager-load()   插屏 extra-设置单广告位disableAutoRetry ,adunit:" + adUnitId;
+                    }
+                } else if (isEachAbTest() && adStrategy.isAutoRetryDisabled()) {
+                    interstitialAd.setExtraParameter("disable_auto_retries", "true");
+                    str = "设置单广告位disableAutoRetry ,adunit:" + adUnitId;
+                }
+
+                // Any exception from configuring or loading is swallowed, and isLoading then stays
+                // TRUE.
+                interstitialAd.loadAd();
+            } catch (Exception e) {
+            }
+        }
+    }
+    public static volatile boolean globalFlag;
+    public static boolean globalOption;
+    private volatile boolean requestFlag;
+    private volatile double retryFloor;
+    private AdSlotState slotState;
+    private boolean secondaryFlag;
+    private Runnable timeoutRunnable = null;
+    long requestTime = 0L;
+    private boolean isFirstLoad = true;
+    private volatile boolean showPending = false;
+    int requestCount = 0;
+    int fillCount = 0;
+    int impressionCount = 0;
+    public int priority = 9999;
+    String extraInfo = "";
+    public double revenueValue = 0.0;
+
+    /**
+     * Values of zero or below leave that side of the corridor unchanged. When no ad object exists,
+     * nothing is set at all.
+     */
+    public void setPriceCorridors(double ceiling, double floor) {
+        if (interstitialAd != null) {
+            if (ceiling > 0) {
+                if (DebugConfig.enabled) {
+                    StringBuilder stringBuilder = new StringBuilder();
+                    stringBuilder.append("unit3-OneOrnInterstitialAdMaxManager-setPriceCorridors   设置oneOrn inter 天花板:");
+                    stringBuilder.append(ceiling);
+                    stringBuilder.append("abtest:");
+                    stringBuilder.append(abTestGroup);
+                    stringBuilder.append(",adUnitId:");
+                    stringBuilder.append(adUnitId);
+                }
+                interstitialAd.setExtraParameter("mCv4b", String.valueOf(ceiling));
+                this.ceilingPrice = ceiling;
+            }
+
+            if (floor > 0) {
+                if (DebugConfig.enabled) {
+                    StringBuilder stringBuilder = new StringBuilder();
+                    stringBuilder.append("unit3-OneOrnInterstitialAdMaxManager-setPriceCorridors   设置oneOrn inter 地板价:");
+                    stringBuilder.append(floor);
+                    stringBuilder.append("abtest:");
+                    stringBuilder.append(abTestGroup);
+                    stringBuilder.append(",adUnitId:");
+                    stringBuilder.append(adUnitId);
+                }
+                // The floor also becomes lastCorridorFloor, which Violet copies into retryFloor on
+                // the first retry.
+                interstitialAd.setExtraParameter("jC7Fp", String.valueOf(floor));
+                this.floorPrice = floor;
+                this.lastCorridorFloor = floor;
+            }
+        }
+    }
+
+    //清理之前设置的地板价
+    public void resetFloorPrice() {
+        if (interstitialAd != null) {
+            interstitialAd.setExtraParameter("jC7Fp", String.valueOf(0));
+            this.floorPrice = 0;
+            this.lastCorridorFloor = 0;
+        }
+    }
+
+    public void reloadAd() {
+        if (adData != null && activity != null) {
+            // The reference is cleared before the load, and the load runs only when both adData
+            // and activity are set.
+            interstitialAd = null;
+            if (adData != null && activity != null) {
+                loadInterstitialAd(activity, adData, adRecord, adConfigListener);
+            }
+        }
+    }
+
+    public void destroyAd() {
+        MaxInterstitialAd currentAd = this.interstitialAd;
+        if (currentAd != null) {
+            currentAd.destroy();
+        }
+    }
+
+    @Override
+    public void onAdClicked(final MaxAd ad) {
+        if (FunnelTracker.isEnabled()) {
+            FunnelTracker.with(this.activity).event("s_funnel_sdk_inter_show_one_click").putString("adunitid", this.adUnitId).send();
+        }
+        AdInfo info = buildAdInfo(ad);
+        if (null != callback) callback.onClicked(info);
+        AdLoadReporter.reportClicked(ad, sceneId);
+        trackAdClick(ad);
+    }
+
+    @Override
+    public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+        // elapsedRealtime is monotonic, so the show duration is unaffected by wall-clock changes.
+        long fShowTime = SystemClock.elapsedRealtime() - showStartTime;
+        if (FunnelTracker.isEnabled()) {
+            FunnelTracker.with(this.activity).event("s_funnel_sdk_inter_show_one_display_fail").putString("adunitid", this.adUnitId).send();
+        }
+        AdLoadReporter.reportDisplayFailed(ad, error.getMessage(), sceneId, fShowTime);
+        // Banners are disabled for these groups whether the display succeeds or fails.
+        if (AbGroups.isAmberGroup() || AbGroups.isAzureGroup() || AbGroupMatcher.isDisplayCropGroup(abTestGroup) || AbGroupMatcher.isDisplayTrimGroup(abTestGroup)) {
+            AdConfigStore.getInstance().setBannerEnabled(false);
+        }
+        AdInfo info = buildAdInfo(ad);
+        // When a retry show is started, the callback's onShowFailed is not called.
+        if (AdEventTracker.shouldRetryShow(abTestGroup, error.getMessage(), fShowTime)) {
+            String retryEvent = sceneId + "_s_impression_error";
+            AdEventTracker.retryShow(retryEvent, activity, callback, error.getMessage(), fShowTime, info.placement);
+        } else if (null != callback) callback.onShowFailed(info, error.getMessage());
+    }
+
+    @Override
+    public void onAdDisplayed(MaxAd ad) {
+        if (FunnelTracker.isEnabled()) {
+            FunnelTracker.with(this.activity).event("s_funnel_sdk_inter_show_one_display").putString("adunitid", this.adUnitId).send();
+        }
+        AdLifecycleLogger.logDisplayed(ad, MaxInterstitialManager.class.getSimpleName());
+
+        if (AbGroups.isAmberGroup() || AbGroups.isAzureGroup() || AbGroupMatcher.isDisplayCropGroup(abTestGroup) || AbGroupMatcher.isDisplayTrimGroup(abTestGroup)) {
+            AdConfigStore.getInstance().setBannerEnabled(false);
+        }
+        AdInfo info = buildAdInfo(ad);
+        if (null != callback) callback.onShown(info);
+
+        AdLoadReporter.reportDisplayed(ad, sceneId);
+    }
+
+    @Override
+    public void onAdHidden(MaxAd ad) {
+        if (FunnelTracker.isEnabled()) {
+            FunnelTracker.with(this.activity).event("s_funnel_sdk_inter_show_one_onhidden").putString("adunitid", this.adUnitId).send();
+        }
+        AdLifecycleLogger.logHidden(ad, MaxInterstitialManager.class.getSimpleName());
+
+        /**
+         * 插屏广告关闭时回调
+         */
+        AdInfo info = buildAdInfo(ad);
+        if (null != callback) callback.onHidden(info);
+
+        trackShowEnd();
+        // 某些策略下缓存用完自动重新加载
+        if (this.adData != null && this.activity != null
+                && (isEachAbTest() && adStrategy.reloadOnHidden() || AdFlags.isAutoReloadUnit(getAdUnitId())
+                || AdFlags.isAutoReloadGroup(this.abTestGroup) || AdFlags.isHiddenReloadGroup(this.abTestGroup))) {
+            loadInterstitialAd(this.activity, this.adData, adRecord, adConfigListener);
+            new StringBuilder().append("自动补位：").append(ad.getAdUnitId());
+        }
+    }
+
+    @Override
+    public void onAdLoadFailed(final String adUnitId, MaxError error) {
+        if (FunnelTracker.isEnabled()) {
+            FunnelTracker.with(this.activity).event("s_funnel_sdk_inter_show_one_onadloaded_fail").putString("adunitid", adUnitId).putLong("s_funnel_tsi", SystemClock.elapsedRealtime() - loadStartTime).send();
+        }
+        new StringBuilder().append("error =").append(error.getMessage()).append(", code =").append(error.getCode());
+        new StringBuilder().append("isLoadByRetryAttempt =").append(this.isLoadByRetry).append(", continueFailNum =").append(this.continueFailNum);
+        if (AbGroups.isBeigeGroup() || AbGroups.isBronzeGroup() || AbGroups.isCedarGroup()) {
+            // hasLastEcpm is static, so every instance shares it. Each failure goes into the
+            // counter for the corridor mode active at that moment, and onAdLoaded clears only the
+            // counter for the current mode.
+            if (this.hasLastEcpm) {
+                continueFailNumLastEcpm++;
+            } else {
+                continueFailNumDict++;
+            }
+            continueFailNum++;
+            if (DebugConfig.enabled) {
+                StringBuilder stringBuilder = new StringBuilder();
+                stringBuilder.append("onAdLoadFailed");
+                stringBuilder.append(" useLastEcpmCorridorWhenLoad: ");
+                stringBuilder.append(this.hasLastEcpm);
+                stringBuilder.append(",continueFailNumLastEcpm: ");
+                stringBuilder.append(continueFailNumLastEcpm);
+                stringBuilder.append(",continueFailNumDict: ");
+                stringBuilder.append(continueFailNumDict);
+            }
+        } else if (AbGroups.isCharcoalGroup() || AbGroups.isCobaltGroup()) {
+            // These groups count only failures made under the last-eCPM corridor.
+            if (this.hasLastEcpm) {
+                continueFailNum++;
+            }
+            if (DebugConfig.enabled) {
+                StringBuilder stringBuilder = new StringBuilder();
+                stringBuilder.append("onAdLoadFailed");
+                stringBuilder.append(" useLastEcpmCorridorWhenLoad: ");
+                stringBuilder.append(this.hasLastEcpm);
+                stringBuilder.append(",continueFailNum: ");
+                stringBuilder.append(continueFailNum);
+            }
+        } else if ((!(AbGroups.isCopperGroup() || AbGroups.isCoralGroup() || AbGroups.isCrimsonGroup() || AbGroups.isCyanGroup() || AbGroups.isEbonyGroup() || AbGroups.isEmeraldGroup()) || !this.isLoadByRetry)) {
+            continueFailNum++;
+        } else {
+            this.isLoadByRetry = false;
+        }
+        // The limit defaults to 3 when FailLimitConfig has no value for the unit. Reaching it sets
+        // the flag, and nothing in this method clears it.
+        if (AbGroups.isFailLimitGroup()) {
+            int maxWarnNum = FailLimitConfig.getMaxFailCount(adUnitId, 3);
+            if (continueFailNum >= maxWarnNum) {
+                consecutiveFailLimitReached = true;
+                if (DebugConfig.enabled) {
+                    new StringBuilder().append("adUnitId: ").append(adUnitId).append(" onAdLoadFailed Consecutively >= ").append(maxWarnNum).append(" times ");
+                }
+            }
+        }
+        this.isLoading = false;
+        lastRequestTime = 0;
+        // Only an unbroken run of 204 errors counts. Any other error code, or a successful load,
+        // sets the count back to 0.
+        if (error.getCode() == 204) {
+            code204Count++;
+        } else {
+            code204Count = 0;
+        }
+        // As above, adStrategy is read only under isEachAbTest(). The refresh rule is checked
+        // first, and the fallback rule runs only when refresh does not apply.
+        if (isEachAbTest() && adStrategy.refreshFloorOnFail() || AdFlags.isFloorRefreshGroup(abTestGroup)) {
+            floorPrice = FloorPriceCalculator.getFloorPrice(adUnitId);
+            new StringBuilder().append("失败后 floorPrice=").append(floorPrice);
+        } else if (isEachAbTest() && adStrategy.fallbackFloorOnFail() || AdFlags.isFloorFallbackGroup(abTestGroup)) {
+            floorPrice = FloorPriceCalculator.getFloorPrice(adUnitId);
+            new StringBuilder().append("失败后 floorPrice=").append(floorPrice);
+        }
+        cancelRequestTimeout();
+
+        if (this.adRecord != null) {
+            this.adRecord.onLoadFailed(adUnitId, error.getMessage());
+
+        }
+        // Counts consecutive failures whose message mentions this host. Any other message resets
+        // the count, and the value is sent with the failure report.
+        if (error.getMessage().contains("ms.applovin.com")) {
+            adSourceFlags++;
+        } else {
+            adSourceFlags = 0;
+        }
+        JSONObject jsonObject = new JSONObject();
+        try {
+
+            jsonObject.put("s_ad_load_fail_num_test", String.valueOf(adSourceFlags));
+            jsonObject.put("s_ad_unit", adUnitId);
+            errorMessage = error.getMessage();
+            adCount = error.getCode();
+            reportLoadFailure(jsonObject, errorMessage);
+            trackLoadFailed(error);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // Consecutive 204 errors stop retrying unless the group is exempt. The limit is 5 in
+        // decision mode and 3 otherwise. Returning here resets retryAttempt and records
+        // lastLoadTime before any retry can be posted.
+        if (!ReloadGroups.isWheatGroup() && !ReloadGroups.isWineGroup() && !ReloadGroups.isZincGroup() && !(isEachAbTest() && adStrategy.getRetryMode() == 3) && !AdFlags.isNoFillUnlimitedGroup(abTestGroup)
+                && !AdFlags.isNoFillIgnoredGroup(abTestGroup) && !AdFlags.isNoFillExemptGroup(abTestGroup)) {
+            if (isEachAbTest() && adStrategy.getRetryMode() == 1 || AdFlags.isDecisionGroup(abTestGroup) || AdFlags.isDecisionExtendedGroup(abTestGroup)) {
+                int s_decision_max_warn_num = 5;
+                new StringBuilder().append("record iDecisionTime and maxCount=").append(s_decision_max_warn_num).append("，iWarnNum=").append(code204Count);
+                if (code204Count >= s_decision_max_warn_num) {
+                    retryAttempt = 0;
+                    lastLoadTime = System.currentTimeMillis();
+                    new StringBuilder().append("失败code 204已连续").append(s_decision_max_warn_num).append("次后续不在重试");
+                    return;
+                }
+            } else {
+                if (code204Count >= 3) {
+                    retryAttempt = 0;
+                    lastLoadTime = System.currentTimeMillis();
+                    return;
+                }
+
+            }
+        }
+
+        // A retry is scheduled only while adShowing is true. Otherwise any pending retry is
+        // removed and nothing new is posted, so a failure in that state ends the chain.
+        if (!AdConfigStore.getInstance().adShowing) {
+            if (null != this.retryRunnable) {
+                this.handler.removeCallbacks(retryRunnable);
+                this.retryRunnable = null;
+            }
+        } else {
+            if (isEachAbTest() && adStrategy.retryOnFail() ||
+                    AdConfigStore.getInstance().isSkipAb() || AdFlags.isRetryUnit(adUnitId)) {
+                if (ReloadGroups.isWheatGroup() || ReloadGroups.isWineGroup() || ReloadGroups.isZincGroup()) {
+                    scheduleReload();
+                    return;
+                }
+
+                // The retry cap depends on the group: 2 for these, 5 for the long list below, 1
+                // for Ruby and 3 for all others.
+                if (AbGroups.Extra.isTopazGroup() || AbGroups.isGarnetGroup() || AbGroups.isGoldGroup() || AbGroups.isHazelGroup()) {
+                    if (this.retryAttempt >= 2) {
+                        return;
+                    }
+                } else if (AbGroups.isIndigoGroup() || AbGroups.isCopperGroup() || AbGroups.isCoralGroup() || AbGroups.isIvoryGroup() || AbGroups.isCrimsonGroup() ||
+                        AbGroups.isJadeGroup() || AbGroups.isKhakiGroup() || AbGroups.isLavenderGroup() || AbGroups.isLemonGroup() || AbGroups.isLilacGroup() || AbGroups.isLimeGroup() || AbGroups.isMagentaGroup() || AbGroups.isMaroonGroup()
+                        || AbGroups.isMauveGroup() || AbGroups.isMintGroup() || AbGroups.isNavyGroup() || AbGroups.isCyanGroup() || AbGroups.Extra.isUmberGroup() || AbGroups.isOchreGroup() || AbGroups.isEbonyGroup() || AbGroups.isOliveGroup() || AbGroups.isOnyxGroup() || AbGroups.isEmeraldGroup()
+                        || AbGroups.isOrchidGroup() || AbGroups.isPeachGroup() || AbGroups.isPearlGroup() || AbGroups.isPlumGroup()) {
+                    if (this.retryAttempt >= 5) {
+                        return;
+                    }
+                } else if (AbGroups.isRubyGroup()) {
+                    if (this.retryAttempt >= 1) {
+                        return;
+                    }
+                } else {
+                    if (this.retryAttempt >= 3) {
+                        return;
+                    }
+                }
+
+                // The increment comes after the cap check and before the delay, so a cap of N
+                // allows exactly N chained retries. The chain restarts only when onAdLoaded or the
+                // 204 stop resets retryAttempt to 0.
+                this.retryAttempt++;
+                if ((AbGroups.isJadeGroup() || AbGroups.isMauveGroup() || AbGroups.isMintGroup() || AbGroups.isOchreGroup() || AbGroups.isGarnetGroup() || AbGroups.isGoldGroup()) && this.hasLastEcpm) {
+                    this.failCount++;
+                    if (DebugConfig.enabled) {
+                        new StringBuilder().append("adUnitId: ").append(adUnitId).append(", onAdLoadFailed retry ").append(" userLastEcpmRetryAttempt++:").append(this.failCount);
+                    }
+                }
+
+                // Backoff is 2^min(7, retryAttempt) seconds, and retryAttempt has already been
+                // incremented: the first retry waits 2 s, then 4 s and 8 s, and from the seventh
+                // retry on the wait stays at 128 s. The group checks below replace this with a
+                // fixed 2 s or 3 s.
+                long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(7, retryAttempt)));
+
+                if (AbGroups.isOliveGroup()) {
+                    delayMillis = TimeUnit.SECONDS.toMillis(2);
+                    if (this.retryAttempt == 1) {
+                        // Olive keeps the last eCPM, looked up by the max show count, on the first
+                        // retry of a chain only.
+                        cachedPrice = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
+                    }
+                } else if (AbGroups.isJadeGroup() || AbGroups.isRustGroup() || AbGroups.isSaffronGroup()) {
+                    delayMillis = TimeUnit.SECONDS.toMillis(3);
+                } else if (AbGroups.isIndigoGroup() || AbGroups.isNavyGroup()) {
+                    delayMillis = TimeUnit.SECONDS.toMillis(2);
+                }
+                if (AbGroups.Extra.isVioletGroup() && retryAttempt == 1) {
+                    // Violet records the floor that was active when the chain began, before any
+                    // retry can change it.
+                    retryFloor = lastCorridorFloor;
+                    if (DebugConfig.enabled) {
+                        StringBuilder stringBuilder = new StringBuilder();
+                        stringBuilder.append("OneOrnInterstitialAdMaxManager-onAdLoadFailed()   将要执行第一次重试任务，记录地板价：");
+                        stringBuilder.append(retryFloor);
+                        stringBuilder.append(",adUnit:");
+                        stringBuilder.append(adUnitId);
+                    }
+                }
+                // The task removes itself and clears the field before reloading. A failure during
+                // the reload then sees no pending task and can post a fresh one.
+                retryRunnable = new Runnable() {
+                    @Override
+                    public void run() {
+                        getHandler(MaxInterstitialManager.this).removeCallbacks(getRetryTask(MaxInterstitialManager.this));
+                        setRetryTask(MaxInterstitialManager.this, null);
+
+                        // The floor is cleared before the reload, so the retry requests without
+                        // the previous floor.
+                        if (AdFlags.isFloorResetOnRetryGroup(abTestGroup)) {
+                            resetFloorPrice();
+                        }
+                        // Pearl is marked as loading only from its third retry on. The other
+                        // listed groups are marked on every retry.
+                        if (AbGroups.isIndigoGroup() || AbGroups.isCopperGroup() || AbGroups.isCoralGroup() || AbGroups.isIvoryGroup() || AbGroups.isCrimsonGroup() ||
+                                AbGroups.isJadeGroup() || AbGroups.isSalmonGroup() || AbGroups.isLimeGroup() || AbGroups.isMagentaGroup() || AbGroups.isMaroonGroup() || AbGroups.isMauveGroup() || AbGroups.isMintGroup()
+                                || AbGroups.Extra.isTopazGroup() || AbGroups.isCyanGroup() || AbGroups.Extra.isUmberGroup() || AbGroups.isRustGroup() || AbGroups.isSaffronGroup()
+                                || AbGroups.isOchreGroup() || AbGroups.isGarnetGroup() || AbGroups.isSandGroup() || AbGroups.Extra.isVioletGroup() || AbGroups.isEbonyGroup()
+                                || AbGroups.isGoldGroup() || AbGroups.isOliveGroup() || AbGroups.isScarletGroup() || AbGroups.isSepiaGroup() || AbGroups.isHazelGroup()
+                                || AbGroups.isEmeraldGroup() || AbGroups.isPeachGroup() || AbGroups.isSilverGroup() || AbGroups.isSlateGroup() || AbGroups.isTanGroup() || AbGroups.isTealGroup()
+                                || (AbGroups.isPearlGroup() && getRetryCount(MaxInterstitialManager.this) >= 3)) {
+                            setLoading(MaxInterstitialManager.this, true);
+                        }
+                        setLoaded(MaxInterstitialManager.this, true);
+
+                        if (!(AbGroups.isNavyGroup() || AbGroups.isOliveGroup())) {
+                            if (DebugConfig.enabled) {
+                                if (AbGroups.isJadeGroup() || AbGroups.isRustGroup() || AbGroups.isSaffronGroup()) {
+                                    getTag();
+                                    StringBuilder stringBuilder = new StringBuilder();
+                                    stringBuilder.append("max ");
+                                    stringBuilder.append("插屏");
+                                    stringBuilder.append("正在重试第");
+                                    stringBuilder.append(String.valueOf(getRetryCount(MaxInterstitialManager.this)));
+                                    stringBuilder.append("次，较上次失败回调延迟时间为：");
+                                    stringBuilder.append("3");
+                                    stringBuilder.append("s");
+                                } else {
+                                    getTag();
+                                    StringBuilder stringBuilder = new StringBuilder();
+                                    stringBuilder.append("max ");
+                                    stringBuilder.append("插屏");
+                                    stringBuilder.append("正在重试第");
+                                    stringBuilder.append(String.valueOf(getRetryCount(MaxInterstitialManager.this)));
+                                    stringBuilder.append("次，较上次失败回调延迟时间为：");
+                                    // The logged delay is recomputed from the current retry count.
+                                    // It matches the real wait only for groups that keep the
+                                    // exponential backoff.
+                                    stringBuilder.append(String.valueOf((int) Math.pow(2, Math.min(7, getRetryCount(MaxInterstitialManager.this)))));
+
+                                    stringBuilder.append("s");
+                                }
+                            }
+
+                        } else {
+                            getTag();
+                            StringBuilder stringBuilder = new StringBuilder();
+                            stringBuilder.append("max ");
+                            stringBuilder.append("插屏");
+                            stringBuilder.append("正在重试第");
+                            stringBuilder.append(String.valueOf(getRetryCount(MaxInterstitialManager.this)));
+                            stringBuilder.append("次，较上次失败回调延迟时间为：");
+                            stringBuilder.append("2");
+                            stringBuilder.append("s");
+                        }
+                        retryShowAd();
+                    }
+                };
+                handler.postDelayed(retryRunnable, delayMillis);
+            } else if (AdFlags.isImmediateRetryGroup(abTestGroup) && this.retryAttempt == 0) {
+                destroyed = true;
+                retryShowAd();
+            } else if (StringUtils.isEqual("bx6604lowecpm", this.abTestGroup)) {
+                if (this.retryAttempt == 0) {
+                    this.retryAttempt++;
+                    retryShowAd();
+                } else {
+                    this.retryAttempt = 0;
+                }
+            } else if (StringUtils.isEqual("bx6702", this.abTestGroup)) {
+                if (AdFeatureFlags.isBucketEnabled()) {
+                    String adGroup = AdFeatureFlags.getBucketUnits();
+                    // Only the unit in position 1 of the comma-separated bucket list retries.
+                    // Every other unit is only logged.
+                    if (StringUtils.isEqual(adUnitId, AdFlags.splitAt(adGroup, ",", 1))) {// 只有特殊的单位才重试一次
+                        retryOnce();
+                    } else {
+                        if (DebugConfig.enabled) {
+                            StringBuilder stringBuilder = new StringBuilder();
+                            stringBuilder.append("分桶adUnitId:");
+                            stringBuilder.append(adUnitId);
+                            stringBuilder.append("   不重试");
+                        }
+                    }
+                }
+            } else if (AdFlags.isRetryOnceGroup(abTestGroup) || AbGroups.isSageGroup()) {
+                retryOnce();
+            }
+        }
+    }
+
+    @Override
+    public void onAdLoaded(MaxAd ad) {
+        if (FunnelTracker.isEnabled()) {
+            FunnelTracker.with(this.activity).event("s_funnel_sdk_inter_show_one_onadloaded").putString("adunitid", this.adUnitId).putLong("s_funnel_tsi", SystemClock.elapsedRealtime() - loadStartTime).send();
+        }
+        logWaterfallInfo(ad);
+
+        new StringBuilder().append("clear_load onAdLoaded: maxAd").append(ad.toString());
+
+        AdLifecycleLogger.logLoaded(ad, MaxInterstitialManager.class.getSimpleName());
+
+
+        if (AbGroups.isCopperGroup() || AbGroups.isCoralGroup() || AbGroups.isCrimsonGroup() || AbGroups.isCyanGroup() || AbGroups.isEbonyGroup() || AbGroups.isEmeraldGroup()) {
+            this.isLoadByRetry = false;
+        }
+        continueFailNum = 0;
+        if (AbGroups.isBeigeGroup() || AbGroups.isBronzeGroup() || AbGroups.isCedarGroup()) {
+            if (this.hasLastEcpm) {
+                continueFailNumLastEcpm = 0;
+            } else {
+                continueFailNumDict = 0;
+            }
+            if (DebugConfig.enabled) {
+                StringBuilder stringBuilder = new StringBuilder();
+                stringBuilder.append("onAdLoaded");
+                stringBuilder.append(" useLastEcpmCorridorWhenLoad: ");
+                stringBuilder.append(this.hasLastEcpm);
+                stringBuilder.append(",continueFailNumLastEcpm: ");
+                stringBuilder.append(continueFailNumLastEcpm);
+                stringBuilder.append(",continueFailNumDict: ");
+                stringBuilder.append(continueFailNumDict);
+            }
+        }
+        this.isLoading = false;
+        this.lastRequestTime = 0;
+        // A successful load ends the retry chain and clears the failure counters, the 204 count
+        // and the stored error.
+        this.retryAttempt = 0;
+        if (AbGroups.isJadeGroup() || AbGroups.isMauveGroup() || AbGroups.isMintGroup() || AbGroups.isOchreGroup() || AbGroups.isGarnetGroup() || AbGroups.isGoldGroup()) {
+            this.failCount = 0;
+        }
+        adSourceFlags = 0;
+        errorMessage = "";
+        adCount = 0;
+        code204Count = 0;
+        cancelRequestTimeout();
+        AdInfo adInfo = buildAdInfo(ad);
+
+
+        if (adRecord != null) {
+            // lastCheckTime is replaced with the difference between the current time and its
+            // previous value, so after this line it holds a duration.
+            lastCheckTime = System.currentTimeMillis() - lastCheckTime;
+            //adUnit2成功 数组增加
+            if (AdFlags.getInstance().isUnitListGroup(abTestGroup)) {
+                // One entry is appended per successful load while the group matches. The list is
+                // never trimmed here.
+                AdFlags.unitList.add("adunit2");
+            }
+            new StringBuilder().append("bx0912list adunit2 load成功，当前list ：").append(AdFlags.unitList);
+
+            adRecord.onLoaded(adInfo);
+
+        }
+        if (adConfigListener != null) {
+            adConfigListener.onLoaded(adInfo);
+        }
+        try {
+            AdLoadReporter.reportLoaded(ad);
+
+            if (AdFlags.reportDisplayOnLoad) {
+                reportAdDisplayed(ad);
+            }
+            trackLoadSuccess(ad);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+    }
+
+    @Override
+    public void onAdRevenuePaid(final MaxAd ad) {
+        if (FunnelTracker.isEnabled()) {
+            FunnelTracker.with(this.activity).event("s_funnel_sdk_inter_show_one_onrevenue").putString("adunitid", this.adUnitId).send();
+        }
+
+        AdLifecycleLogger.logRevenuePaid(ad, MaxInterstitialManager.class.getSimpleName());
+        if (StringUtils.isEqual("bx6702", this.abTestGroup)) {
+            if (StringUtils.isEmpty(AdFlags.logName)) {
+                AdFlags.logName = getLogName();
+            }
+            if (ad != null) {
+                // Revenue per impression times 1000 gives eCPM: a revenue of 0.002 is stored as
+                // 2.0.
+                AdFlags.lastRevenueEcpm = (ad.getRevenue() * 1000);
+            }
+        }
+        AdInfo info = buildAdInfo(ad);
+        if (adConfigListener != null) {
+            if (AdFlags.isDownKeywordsGroup(abTestGroup) || AdFlags.isKeywordsTagGroup(abTestGroup)) {
+                info.tag = "downkeywords";
+            }
+            adConfigListener.onRevenuePaid(info);
+        }
+        // thinking上报广告收益，appsflyer上报广告收益
+        try {
+            // Falls back to "EN" when no activity is attached.
+            String country = "EN";
+            if(activity!=null){
+                country =  AppLovinSdk.getInstance(activity).getConfiguration().getCountryCode();
+            }
+
+            // A revenue of -1.0 returns from the whole method. This skips the analytics reports
+            // and also reportRevenue at the end.
+            if (ad.getRevenue() == -1.0) {
+                return;
+            }
+
+            // A corridor that cannot be read is only logged, so the revenue reports still run.
+            try {
+                String corridor = AdFlags.getCorridor(ad);
+                AdConfigStore.getInstance().putCorridor(ad.getAdUnitId(), corridor);
+            } catch (Throwable th) {
+                if (DebugConfig.enabled) {
+                    new StringBuilder().append("onAdRevenuePaid error： ").append(th);
+                }
+            }
+            GlDataManager.thinking.adRevenue(
+                    "appLovin_sdk_ad_revenue",
+                    ad.getRevenue(),
+                    country,
+                    ad.getNetworkName(),
+                    ad.getAdUnitId(),
+                    ad.getFormat().getLabel(),
+                    ad.getNetworkPlacement(),
+                    ad.getCreativeId(),
+                    AdInfoBuilder.buildExtra(ad, adUnitTag),
+                    sceneId
+            );
+
+            //上报广告收益
+            Map<String, String> afEventValues = new HashMap<String, String>();
+            afEventValues.put("country", country);
+            // Same conversion to eCPM as above: revenue 0.002 is reported as "2.0".
+            afEventValues.put("ecpm_payload", String.valueOf(ad.getRevenue() * 1000));
+            afEventValues.put("ad_plan", "max");
+            GlDataManager.appsflyer.adRevenue(afEventValues, ad.getNetworkName(), ad.getRevenue());
+        } catch (Exception e) {
+            AdLoadReporter.reportError("thinking_upload_error", e.getMessage(), "4003");
+        }
+
+        reportRevenue(ad);
+    }
+
+    @Override
+    public void onCreativeIdGenerated(@NonNull String creativeId, @NonNull MaxAd ad) {
+        new StringBuilder().append("creativeId:").append(creativeId);
+        // The creative id is stored here and later sent with the revenue report's extra data.
+        adUnitTag = creativeId;
+    }
+
+    /**
+     * 重试一次的公共逻辑
+     */
+    public void retryOnce() {
+        // The same toggle as above: retry when the count is 0, otherwise reset it to 0 so the next
+        // failure retries again.
+        if (this.retryAttempt == 0) {
+            this.retryAttempt++;
+            retryShowAd();
+        } else {
+            this.retryAttempt = 0;
+        }
+    }
+
+    private volatile boolean isRequesting;
+
+    private volatile boolean isShowing = false;
+    long showTime = 0L;
+    String lastMessage = "";
+
+
+    // 重试策略
+    public void scheduleReload() {
+        try {
+            if (DebugConfig.isDebug) {
+                new StringBuilder().append("doReloadBy72010 adUnitId:").append(adUnitId);
+            }
+
+            retryAttempt++;
+
+            // Backoff uses the count already incremented above: attempts 1 to 5 wait 2, 4, 8, 16
+            // and 32 seconds, and every later attempt waits a fixed 64 seconds.
+            double delaySeconds = retryAttempt <= 5 ? Math.pow(2.0, retryAttempt) : 64.0;
+            long delayMillis = TimeUnit.SECONDS.toMillis((long) delaySeconds);
+            retryRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    // Exceptions from the retry are swallowed so they never reach the handler's
+                    // looper.
+                    try {
+                        // Drops any still-queued copy of this retry and clears the field before
+                        // retrying, so the next scheduleReload starts from an empty slot.
+                        handler.removeCallbacks(retryRunnable);
+                        retryRunnable = null;
+                        if (DebugConfig.isDebug) {
+                            new StringBuilder().append("max 插屏 正在重试第").append(retryAttempt)
+                                    .append("次，较上次失败回调延迟时间为：").append(delayMillis / 1000L).append("s");
+                        }
+                        retryShowAd();
+                        AdFlags.reportRetry(adUnitId);
+                    } catch (Exception ignored) {
+
+                    }
+
+                }
+            };
+            handler.postDelayed(retryRunnable, delayMillis);
+
+        } catch (Exception e) {
+            if (DebugConfig.isDebug) {
+                new StringBuilder().append("doReloadBy72010 error: ").append(e);
+            }
+        }
+    }
+
+    // Revenue of the current ad, scaled by 1000
+    public double getRevenue() {
+        if (adCallback == null) return 0;
+        // For example, a revenue of 0.0025 returns 2.5.
+        return adCallback.revenue * 1000.0;
+    }
+
+    public AdInfo getAdInfo() {
+        return adCallback;
+    }
+
+    public String getAdKey() {
+        return AdReportHelper.buildAdKey(isAdReady(), getReadyState(), adCount, isLoadTimeout);
+    }
+
+    public String getAdUnitId() {
+        // The field is used only when the flag for abTestGroup is enabled; otherwise the unit
+        // comes from the placement config.
+        if (AdFlags.isEnabled(abTestGroup)) {
+            return adUnitId;
+        }
+        return adData.config.placement.adUnitId;
+    }
+
+    public String getLogName() {
+        return MaxInterstitialManager.class.getSimpleName();
     }
 
 }

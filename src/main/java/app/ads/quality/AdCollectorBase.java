@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.zaldetec.juggle.common.utils.JsonBuilder;
-import com.zaldetec.juggle.common.utils.Reflector;
+import com.hs.adx.utils.Reflector;
 import com.zaldetec.juggle.common.utils.TaskExecutor;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 import com.renmeria.adqualitysdk.TalneTixManager;

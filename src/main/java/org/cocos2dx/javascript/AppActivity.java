@@ -98,21 +98,20 @@ import abtest.PerfWayNumHelper;
 import adlog.AdLogger;
 import org.cocos2dx.javascript.model.PrivacyPolicyManager;
 import abtest.AnimSyncABHelper;
-import abtest.ApplovinUnitListBuilder;
 import abtest.ExperimentK3Helper;
 import abtest.PerfOptimizeHelper67;
 import ad.config.SavedAdInfo;
 import ad.dispatch.AdController;
 import ads.floor.AdCutStats;
 import funnel.FunnelTracker;
+import org.cocos2dx.javascript.opt.APMManager;
+import org.cocos2dx.javascript.business.lowest.BusinessLowestHelper;
 import app.monitor.FocusGuard;
 import app.monitor.TapDetector;
 import app.abtest3.OptReporter;
 import app.push.PushTokenReporter;
 import org.cocos2dx.javascript.EventTracker.DayMilestoneReporter;
 import org.cocos2dx.javascript.EventTracker.InstallInfoReporter;
-import revenue.RevenueEventFlags;
-import revenue.UserPropertiesReporter;
 import utils.AppShortcuts;
 import android.content.Context;
 import androidx.startup.blackswan.BlackSwanController;
@@ -206,8 +205,6 @@ import ad.parse.FloorPriceCut;
 import org.cocos2dx.javascript.view.SellDataConfirmDialog;
 import org.cocos2dx.javascript.view.SellDataSettingDialog;
 import ads.bridge.PangleAdManager;
-import apm.ApmAdRecorder;
-import apm.ApmGuard;
 import abtest.InterruptBannerAutoJumpHelper;
 import com.zaldetec.juggle.ad.channels.base.InterstitialShowListener;
 import app.ads.decision.AdGate;
@@ -219,12 +216,9 @@ import app.interstitial.TwoOrnInterstitialAdMaxManager;
 import app.interstitial.InterstitialAdListener;
 import ad.loader.AdLoaders;
 import app.ads.decision.AdManager;
-import adcontrol.AdLoadGate;
 import ad.keyword.PricePlanHandler;
 import ad.pricing.ShowFailRecorder;
 import ads.bridge.CrossAdManager;
-import app.apm.AdShowTracker;
-import app.apm.ApmMonitor;
 import com.zaldetec.juggle.ad.channels.base.AdShowListener;
 import app.state.RewardState;
 import com.zaldetec.juggle.ad.channels.base.AdFormat;
@@ -261,7 +255,6 @@ import extraconfig.ExtraConfigParser;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.firebase.messaging.FirebaseMessaging;
 import app.abtest.PrivacyPreferenceHelper;
-import lowest.LowestAdHelper;
 import ads.bridge.AdShowStateManager;
 import ads.bridge.NetworkMonitor;
 import ads.cut.EcpmCutStrategy;
@@ -291,9 +284,8 @@ import android.view.MotionEvent;
 import com.amazon.device.ads.AdRegistration;
 import com.amazon.device.ads.MRAIDPolicy;
 import touch.TouchTracker;
-import diagnostics.WebViewPreloader;
+import app.web.WebViewPreloader;
 import app.ads.decision.OfflinePlan;
-import memory.MemoryTrimHandler;
 import utils.ScreenshotExperiment;
 import abtest.ExperimentA7Helper;
 import abtest.ExperimentB1Helper;
@@ -315,7 +307,6 @@ import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 import adinfo.AdInfo;
 import norrelia.ActivityStartGuard;
 import adtrack.AdEventTracker;
-import fallback.LowestJsonProvider;
 
 /**
  * Game activity that also holds process-wide ad, A/B and analytics state in static fields. The
@@ -2638,12 +2629,12 @@ public class AppActivity extends Cocos2dxActivity{
                 // The custom7 flag is restored only within the first 24 install hours, and
                 // custom11/12 within 48. After that the flags keep their defaults.
                 if (getCurrentHourSinceInstall() < 24) {//安装24小时的用户判断是否上报
-                    RevenueEventFlags.isCustom7Sent = ConfigManager.getInstance().getMmkv().getBoolean("s_custom7_revenue", false);
-                    new StringBuilder().append("关键行为上报:").append("s_custom7_revenue").append(" isSendedCustom7==").append(RevenueEventFlags.isCustom7Sent);
+                    JKeybehaviors.revenue.isSendedCustom7 = ConfigManager.getInstance().getMmkv().getBoolean("s_custom7_revenue", false);
+                    new StringBuilder().append("关键行为上报:").append("s_custom7_revenue").append(" isSendedCustom7==").append(JKeybehaviors.revenue.isSendedCustom7);
                 }
                 if (getCurrentHourSinceInstall() < 48) {//安装48小时的用户判断是否上报
-                    RevenueEventFlags.isPurchaseReported = ConfigManager.getInstance().getMmkv().getBoolean("s_custom11_revenue", false);
-                    RevenueEventFlags.isInterRevenueReported = ConfigManager.getInstance().getMmkv().getBoolean("s_custom12_revenue", false);
+                    JKeybehaviors.revenue.isSendedCustom11 = ConfigManager.getInstance().getMmkv().getBoolean("s_custom11_revenue", false);
+                    JKeybehaviors.revenue.isSendedCustom12 = ConfigManager.getInstance().getMmkv().getBoolean("s_custom12_revenue", false);
                 }
 
                 DeviceUtils.initWebViewVersion(this);
@@ -2668,15 +2659,15 @@ public class AppActivity extends Cocos2dxActivity{
             DeviceInfoReporter.getInstance().scheduleDeviceInfoReport();
             // When the builder is enabled the user properties are sent off the UI thread;
             // otherwise they are sent inline.
-            if (ApplovinUnitListBuilder.getInstance().isEnabled()) {
+            if (PerfWayNumHelper.getInstance().isHitTest()) {
                 BackgroundExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        UserPropertiesReporter.reportHsUserProperties();
+                        JKeybehaviors.hsReport.reportHsUser();
                     }
                 });
             } else {
-                UserPropertiesReporter.reportHsUserProperties();
+                JKeybehaviors.hsReport.reportHsUser();
             }
 
             InstallInfoReporter.reportInstallInfo(this);
@@ -3884,7 +3875,7 @@ public class AppActivity extends Cocos2dxActivity{
      * runs inline on this thread.
      */
     private void runCreateInitTasks() {
-        AdConfigStore.getInstance().setChannel(DeviceInfo.getChannel(this));
+        AdConfigStore.getInstance().setChannelName(DeviceInfo.getChannel(this));
 
         DeviceInfoReporter.getInstance().scheduleDeviceInfoReport();
 
@@ -3892,11 +3883,11 @@ public class AppActivity extends Cocos2dxActivity{
             BackgroundExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    EventTracker.ColdStartReporter.reportHsUserProperties();
+                    JKeybehaviors.hsReport.reportHsUser();
                 }
             });
         } else {
-            EventTracker.ColdStartReporter.reportHsUserProperties();
+            JKeybehaviors.hsReport.reportHsUser();
         }
 
         EventTracker.InstallInfoReporter.reportInstallInfo(this);
@@ -6639,7 +6630,7 @@ public class AppActivity extends Cocos2dxActivity{
             AppActivity.app.paramStr = paramStr;
             if(isInsertShow && AppActivity.app.isInit.get()) {
                 // A refusal here is reported as "block_by_apm" and sends a failed "adCallback".
-                if (ApmGuard.allowAdShow()) {
+                if (org.cocos2dx.javascript.opt.AdManager.isInterstitialShow()) {
                     // The timer is reset again right before each concrete show call below.
                     AppActivity.resetShowInterstitialTime();
                     if (InterruptBannerAutoJumpHelper.enabled) {
@@ -6906,7 +6897,7 @@ public class AppActivity extends Cocos2dxActivity{
                                             ADStatusHelper.getInstance().onAdShowSuccess(getAdqWadConfig(ads));
                                             onAdShowSuccess(ads);
 
-                                            ApmAdRecorder.onInterstitialShown(ads);
+                                            APMManager.recordAdShow();
 
                                             // Clears the in-app interstitial flag once an ad is on
                                             // screen.
@@ -6989,7 +6980,7 @@ public class AppActivity extends Cocos2dxActivity{
                                         ADStatusHelper.getInstance().onAdShowSuccess(getAdqWadConfig(ads));
                                         onAdShowSuccess(ads);
 
-                                        ApmAdRecorder.onInterstitialShown(ads);
+                                        APMManager.recordAdShow();
 
                                         InAppInterstitialState.setActive(false);
                                     }
@@ -7048,7 +7039,7 @@ public class AppActivity extends Cocos2dxActivity{
                                         ADStatusHelper.getInstance().onAdShowSuccess(getAdqWadConfig(ads));
                                         onAdShowSuccess(ads);
 
-                                        ApmAdRecorder.onInterstitialShown(ads);
+                                        APMManager.recordAdShow();
 
                                     }
 
@@ -7141,7 +7132,7 @@ public class AppActivity extends Cocos2dxActivity{
                                     ADStatusHelper.getInstance().onAdShowSuccess(getAdqWadConfig(ads));
                                     onAdShowSuccess(ads);
 
-                                    ApmAdRecorder.onInterstitialShown(ads);
+                                    APMManager.recordAdShow();
 
                                 }
 
@@ -7227,7 +7218,7 @@ public class AppActivity extends Cocos2dxActivity{
                                     ADStatusHelper.getInstance().onAdShowSuccess(getAdqWadConfig(ads));
                                     onAdShowSuccess(ads);
 
-                                    ApmAdRecorder.onInterstitialShown(ads);
+                                    APMManager.recordAdShow();
 
                                 }
 
@@ -7302,7 +7293,7 @@ public class AppActivity extends Cocos2dxActivity{
                                 ADStatusHelper.getInstance().onAdShowSuccess(getAdqWadConfig(ads));
                                 onAdShowSuccess(ads);
 
-                                ApmAdRecorder.onInterstitialShown(ads);
+                                APMManager.recordAdShow();
 
                             }
 
@@ -7448,7 +7439,7 @@ public class AppActivity extends Cocos2dxActivity{
             app.isCallLoadInterFromCocos.set(true);
             // Both switches and AdLoadGate must pass. Otherwise only the request flag above has
             // changed.
-            if (isADShow && isInsertShow && AdLoadGate.canLoadInterstitial()) {
+            if (isADShow && isInsertShow && org.cocos2dx.javascript.opt.AdManager.isInterstitialLoad()) {
                 if ("max".equals(DemokApplication.unusedExtra)) {
                     if (StringUtils.isNotEmpty(abtest) && "each".equals(abtest)) {
                         new StringBuilder().append("新逻辑,分广告类型 showLoad abtest：").append(abtest);
@@ -7598,7 +7589,7 @@ public class AppActivity extends Cocos2dxActivity{
         AppActivity app = AppActivity.app;
         if (app != null) {
             app.isCallLoadRVFromCocos.set(true);
-            if (isADShow && AdLoadGate.canLoadReward()) {
+            if (isADShow && org.cocos2dx.javascript.opt.AdManager.isRewardLoad()) {
                 if ("max".equals(DemokApplication.unusedExtra)) {
                     if (StringUtils.isNotEmpty(abtest) && "each".equals(abtest)) {
                         new StringBuilder().append("新逻辑,分广告类型 loadReward abtest：").append(abtest);
@@ -7779,7 +7770,7 @@ public class AppActivity extends Cocos2dxActivity{
             return;
         }
         // ANR拦截
-        if(!ApmMonitor.isAdAllowed()){
+        if(!org.cocos2dx.javascript.opt.AdManager.isRewardShow()){
             evalString("adCallback2", new EventParamBuilder().putString("custom", custom).putString("result", "0").putLong("timetamp", System.currentTimeMillis()).build().toString());
             final EventParamBuilder eventParams = new EventParamBuilder();
             eventParams.putString("s_ad_ready", "block_by_apm");
@@ -8077,7 +8068,7 @@ public class AppActivity extends Cocos2dxActivity{
                         closeBanner();
                         ADStatusHelper.getInstance().onAdShowSuccess(getAdqWadConfig(adSettings));
                         AppActivity.onAdShowSuccess(adSettings);
-                        AdShowTracker.record(adSettings);
+                        APMManager.recordAdShow();
                         // RewardState is updated only on the "each" and MAX way-num paths. The
                         // plain dispatcher listeners leave it unchanged.
                         RewardState.update(false);
@@ -8136,7 +8127,7 @@ public class AppActivity extends Cocos2dxActivity{
                         closeBanner();
                         ADStatusHelper.getInstance().onAdShowSuccess(getAdqWadConfig(adSettings));
                         AppActivity.onAdShowSuccess(adSettings);
-                        AdShowTracker.record(adSettings);
+                        APMManager.recordAdShow();
                         RewardState.update(false);
                     }
 
@@ -8181,7 +8172,7 @@ public class AppActivity extends Cocos2dxActivity{
                         closeBanner();
                         ADStatusHelper.getInstance().onAdShowSuccess(getAdqWadConfig(adSettings));
                         AppActivity.onAdShowSuccess(adSettings);
-                        AdShowTracker.record(adSettings);
+                        APMManager.recordAdShow();
                     }
 
                     @Override
@@ -8274,7 +8265,7 @@ public class AppActivity extends Cocos2dxActivity{
                         closeBanner();
                         ADStatusHelper.getInstance().onAdShowSuccess(getAdqWadConfig(adSettings));
                         AppActivity.onAdShowSuccess(adSettings);
-                        AdShowTracker.record(adSettings);
+                        APMManager.recordAdShow();
                     }
 
                     @Override
@@ -8356,7 +8347,7 @@ public class AppActivity extends Cocos2dxActivity{
                         closeBanner();
                         ADStatusHelper.getInstance().onAdShowSuccess(getAdqWadConfig(adSettings));
                         AppActivity.onAdShowSuccess(adSettings);
-                        AdShowTracker.record(adSettings);
+                        APMManager.recordAdShow();
                     }
 
                     @Override
@@ -8433,7 +8424,7 @@ public class AppActivity extends Cocos2dxActivity{
                     closeBanner();
                     ADStatusHelper.getInstance().onAdShowSuccess(getAdqWadConfig(adSettings));
                     AppActivity.onAdShowSuccess(adSettings);
-                    AdShowTracker.record(adSettings);
+                    APMManager.recordAdShow();
                 }
 
                 @Override
@@ -8757,8 +8748,8 @@ public class AppActivity extends Cocos2dxActivity{
             EventTracker.reportValidSessionMilestone(currentGameEndCount);
             EventTracker.reportGameEndMilestone(currentGameEndCount);
 
-            EventTracker.ColdStartReporter.reportRetainedDays(isFirstIntall, currentGameEndCount);
-            EventTracker.ColdStartReporter.reportRetainedDaysV2(isFirstIntall, currentGameEndCount);
+            EventTracker.AppOpenReporter.reportGameEndFirstOpen(isFirstIntall, currentGameEndCount);
+            EventTracker.AppOpenReporter.reportGameEndNotFirstOpen(isFirstIntall, currentGameEndCount);
 
             EventTracker.reportAppVersionCode(jsonResultObj);
 
@@ -10190,12 +10181,12 @@ public class AppActivity extends Cocos2dxActivity{
 
                     if (allObject.has("is_close_amazon_banner")) {
                         String is_close_amazon_banner = allObject.getString("is_close_amazon_banner");
-                        boolean localStatus = AdConfigStore.getInstance().isAmazonBannerEnabled();
+                        boolean localStatus = AdConfigStore.getInstance().isAmazonBanner();
                         // Inverted key: "1" closes the banner, so the enabled state is the
                         // negation.
                         boolean localNewStatus = !StringUtils.isEqual("1", is_close_amazon_banner);
                         if (localStatus != localNewStatus) {
-                            AdConfigStore.getInstance().setAmazonBannerEnabled(localNewStatus);
+                            AdConfigStore.getInstance().setAmazonBanner(localNewStatus);
                         }
                     }
 
@@ -10220,21 +10211,21 @@ public class AppActivity extends Cocos2dxActivity{
 
                     if (allObject.has("is_open_funnel_report")) {
                         String is_open_funnel_report = allObject.getString("is_open_funnel_report");
-                        boolean localStatus = AdConfigStore.getInstance().isFunnelReportEnabled();
+                        boolean localStatus = FunnelTracker.isEnabled();
                         boolean localNewStatus = StringUtils.isEqual("1", is_open_funnel_report);
                         if (localStatus != localNewStatus) {
-                            AdConfigStore.getInstance().setFunnelReportEnabled(localNewStatus);
+                            AdConfigStore.getInstance().setFunnelReport(localNewStatus);
                         }
                     }
 
                     if (allObject.has("is_close_test_network_timeout")) {
                         String is_close_test_network_timeout = allObject.getString("is_close_test_network_timeout");
 
-                        boolean localStatus = AdConfigStore.getInstance().isTestNetworkTimeoutEnabled();
+                        boolean localStatus = AdConfigStore.getInstance().isTestNetworkTimeout();
                         // Inverted like the Amazon banner: "1" disables the timeout test.
                         boolean localNewStatus = !StringUtils.isEqual("1", is_close_test_network_timeout);
                         if (localStatus != localNewStatus) {
-                            AdConfigStore.getInstance().setTestNetworkTimeoutEnabled(localNewStatus);
+                            AdConfigStore.getInstance().setTestNetworkTimeout(localNewStatus);
                         }
                     }
 
@@ -10616,7 +10607,7 @@ public class AppActivity extends Cocos2dxActivity{
                 // Only the "normal" group uses saved info or the lowest fallback. "line8" and
                 // every other value get fixed ids.
                 if("normal".equals(s_optimize_userwaynum)){
-                    Log.i("taxi","兜底 isAllowLowest:" + LowestAdHelper.isAllowLowest());
+                    Log.i("taxi","兜底 isAllowLowest:" + BusinessLowestHelper.isAllowLowestJson());
                     //优先读取本地保存数据
                     String saveAdInfo = AdConfigStore.getInstance().getString2("local_save_ad_info",null);
                     if(!TextUtils.isEmpty(saveAdInfo)){ //不为空说明之前保存进去了，直接使用
@@ -10628,7 +10619,7 @@ public class AppActivity extends Cocos2dxActivity{
                         }
                     }else{
                         //判断是否走兜底
-                        if(LowestAdHelper.isAllowLowest()){
+                        if(BusinessLowestHelper.isAllowLowestJson()){
 
                             //调用兜底
                             useLowestJsonByLocalNorm();
@@ -10674,12 +10665,12 @@ public class AppActivity extends Cocos2dxActivity{
                 }
             }else if("admob".equals(adSettings.mediator)){
 
-                Log.i("taxi","兜底 isAllowLowest:" + LowestAdHelper.isAllowLowest());
+                Log.i("taxi","兜底 isAllowLowest:" + BusinessLowestHelper.isAllowLowestJson());
                 String abtestMultiLocal = AdConfigPrefs.getAbtestMultiLocal();
                 Log.i("taxi","admob abtestMultiLocal:" + abtestMultiLocal);
                 // The new tier is used only when the lowest fallback is allowed and the local
                 // multi abtest equals bx203202in. Any other case takes the old tier.
-                if(LowestAdHelper.isAllowLowest() && "bx203202in".equals(abtestMultiLocal)) { //走新分层
+                if(BusinessLowestHelper.isAllowLowestJson() && "bx203202in".equals(abtestMultiLocal)) { //走新分层
 
                     try{
                         // When configState is 0, the last saved eCPM strings are restored,
@@ -10691,7 +10682,7 @@ public class AppActivity extends Cocos2dxActivity{
                             AdConfigStore.getInstance().setInterPreEcpm(AdConfigStore.getInstance().getMmkv().getString("interLastEcpm", ""));
                         }
 
-                        String admobLowestJson = LowestAdHelper.getAdmobLowestJson();
+                        String admobLowestJson = BusinessLowestHelper.getLowestJsonByMultiAbtestOrLocalJsonAdmob();
                         // An empty fallback JSON skips parsing, but unit ids are still set from
                         // the current state.
                         if(!TextUtils.isEmpty(admobLowestJson)){
@@ -11822,7 +11813,7 @@ public class AppActivity extends Cocos2dxActivity{
             }
             case TRIM_MEMORY_RUNNING_LOW: {
                 DemokApplication.memoryType = "low";
-                MemoryTrimHandler.onTrim(10);
+                org.cocos2dx.javascript.opt.AdManager.setLevelTrimMemory(10);
                 return;
             }
             case TRIM_MEMORY_RUNNING_CRITICAL: {
@@ -11830,7 +11821,7 @@ public class AppActivity extends Cocos2dxActivity{
                 // Incremented before the report, so the first critical trim reports trimTime_1.
                 // Moderate reports the current count without adding to it.
                 trimTime++;
-                MemoryTrimHandler.onTrim(15);
+                org.cocos2dx.javascript.opt.AdManager.setLevelTrimMemory(15);
 
                 if (isOnTrimMemory) {
                     JSONObject jSONObject = new JSONObject();
@@ -12101,7 +12092,7 @@ public class AppActivity extends Cocos2dxActivity{
      */
     public void useLowestJsonBy9999() {
         try {
-            if (!LowestJsonProvider.isAllowLowest()
+            if (!BusinessLowestHelper.isAllowLowestJson()
                     || !TextUtils.isEmpty(DemokApplication.unusedExtra)
                     || !"normal".equals(s_optimize_userwaynum)) {
                 return;
@@ -12109,7 +12100,7 @@ public class AppActivity extends Cocos2dxActivity{
             // A missing key counts as "max".
             String currentPlatformType = ConfigManager.getInstance().getMmkv().getString("currentPlatformType", "max");
             if (adwaynum == 9999 && "max".equals(currentPlatformType)) {
-                String localJson = LowestJsonProvider.getMaxLowestJson();
+                String localJson = BusinessLowestHelper.getLowestJsonByMultiAbtestOrLocalJson();
                 if (!TextUtils.isEmpty(localJson)) {
                     if (FunnelTracker.isEnabled()) {
                         FunnelTracker.create(this).stage("s_funnel_use_lowest_jsonby_9999").report();
@@ -12120,7 +12111,7 @@ public class AppActivity extends Cocos2dxActivity{
                 }
             } else if (adwaynum == 9999 && "admob".equals(currentPlatformType)) {
                 // The admob path feeds only getAdConfigFromAdInfo; AdConfigParser is not called.
-                String localJson = LowestJsonProvider.getAdmobLowestJson();
+                String localJson = BusinessLowestHelper.getLowestJsonByMultiAbtestOrLocalJsonAdmob();
                 if (!TextUtils.isEmpty(localJson)) {
                     JSONObject currentJsonObj = new JSONObject(localJson);
                     getAdConfigFromAdInfo(currentJsonObj);
@@ -12135,7 +12126,7 @@ public class AppActivity extends Cocos2dxActivity{
      */
     public void useLowestJsonByLocalNorm(){
         try{
-            String localString = LowestJsonProvider.getMaxLowestJson();
+            String localString = BusinessLowestHelper.getLowestJsonByMultiAbtestOrLocalJson();
             if(!TextUtils.isEmpty(localString)){
                 if(FunnelTracker.isEnabled()){
                     FunnelTracker.create(AppActivity.this).stage("s_funnel_use_lowest_json_by_localnorm").report();

@@ -34,7 +34,7 @@ import java.lang.reflect.Method;
 import java.security.MessageDigest;
 import java.util.List;
 
-import org.cocos2dx.javascript.model.DeviceOptimizer;
+import org.cocos2dx.javascript.model.CheckConfigHelper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -102,7 +102,7 @@ public class DeviceUtils {
             // 1,000,000 = 4,096,000,000 bytes ≈ 3906.25 MiB.
             long totalSize = blockSize * fs.getAvailableBlocksLong();
             availableSize = totalSize / 1024.0 / 1024.0;
-            internalMemoryM = DeviceOptimizer.round(availableSize);
+            internalMemoryM = CheckConfigHelper.formatNumber(availableSize);
             return internalMemoryM;
         } catch (Exception e) {
             e.printStackTrace();
@@ -416,7 +416,7 @@ public class DeviceUtils {
             new StringBuilder().append("------totalSpace-----").append(totalSize);
             // For example, 128,000,000,000 bytes / 1024³ ≈ 119.2 before rounding.
             totalSize = totalSize / 1024.0 / 1024 / 1024;
-            internalMemory = DeviceOptimizer.round(totalSize);
+            internalMemory = CheckConfigHelper.formatNumber(totalSize);
             return internalMemory;
 
         } catch (Exception e) {

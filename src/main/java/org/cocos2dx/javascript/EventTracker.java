@@ -965,7 +965,7 @@ public class EventTracker {
                     try {
                         // If reading the signature fails, a catch event with code 6330 goes out
                         // and s_install_info is still sent without the hash.
-                        String signature = DeviceUtils.getSignature(activity);
+                        byte[] signature = DeviceUtils.getSignature(activity);
                         String md5 = DeviceUtils.md5(signature);
                         builder.putString("s_signature_md5", md5);
                     } catch (Exception e) {

@@ -192,7 +192,7 @@ public class JfeedbackActivity extends Activity {
      */
     @JavascriptInterface
     public String getGameLocalData() {
-        String gameLocalData = GameStorage.getLocalData();
+        String gameLocalData = SDKBridge.getGameLocalData();
         return gameLocalData;
     }
 
@@ -268,9 +268,9 @@ public class JfeedbackActivity extends Activity {
 
             if ("contactUs".equals(type)) {
                 titleBar.setVisibility(View.GONE);
-                String bid = DeviceInfo.getBundleId(this);
+                String bid = DeviceInfo.getAppPackageName(this);
                 String distinctId = GlDataManager.thinking.distinctId();
-                String version = DeviceInfo.getVersionName(this);
+                String version = DeviceInfo.getAppVersionName(this);
                 String subVersion = DeviceInfo.getSubVersion(this);
                 PayManager payManager = PayManager.getInstance();
                 int isPurchase = payManager.hasPurchased() ? 1 : 0;

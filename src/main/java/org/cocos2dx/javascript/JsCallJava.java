@@ -32,7 +32,7 @@ import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.utils.Logger;
 import com.tencent.mmkv.MMKV;
 
-import addispatch.AdDispatch;
+import dispatch.AdDispatch;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -61,7 +61,7 @@ import launcher.AppLauncher;
 
 import app.ads5.OfflineAdManager;
 
-import addata.AdData;
+import com.hs.adx.hella.internal.AdData;
 
 import billing.OrderData;
 import billing.PayEventReporter;

@@ -13,7 +13,7 @@ import app.log.AdxLogger;
 
 import com.hs.adx.utils.GlobalStore;
 
-import storage.PrefsStore;
+import com.hs.adx.utils.setting.SpSetting;
 
 /**
  * ContentProvider for cross-promotion
@@ -36,12 +36,12 @@ public class CrossPromotionProvider extends ContentProvider {
                         @Nullable String selection, @Nullable String[] selectionArgs,
                         @Nullable String sortOrder) {
         try {
-            PrefsStore prefs = new PrefsStore(getContext(), "cross_promotion_config");
+            SpSetting prefs = new SpSetting(getContext(), "cross_promotion_config");
 
-            String gameId = prefs.getString("cross_promotion_game_id", "");
+            String gameId = prefs.get("cross_promotion_game_id", "");
             MatrixCursor cursor = new MatrixCursor(new String[]{"game_id"});
             cursor.addRow(new Object[]{gameId});
-            prefs.putString("cross_promotion_game_id","");
+            prefs.set("cross_promotion_game_id","");
             return cursor;
         } catch (Exception e) {
             return null;
@@ -72,9 +72,9 @@ public class CrossPromotionProvider extends ContentProvider {
             String gameId = values.getAsString("game_id");
 
             // Falls back to the app context if the provider context is not yet available.
-            PrefsStore prefs = new PrefsStore(getContext() != null ? getContext() : GlobalStore.getAppContext(), "cross_promotion_config");
+            SpSetting prefs = new SpSetting(getContext() != null ? getContext() : GlobalStore.getAppContext(), "cross_promotion_config");
 
-            prefs.putString("cross_promotion_game_id", gameId);
+            prefs.set("cross_promotion_game_id", gameId);
             AdxLogger.logDebug("Cross-promotion", "Inserted game_id: " + gameId);
         }
 

@@ -35,7 +35,7 @@ public class InterWebViewPreloader {
                         mPreloadWebView = new MraidWebView(context.getApplicationContext());
                     }
                     mPreloadWebView.setVisibility(View.INVISIBLE);
-                    mPreloadWebView.registerJSBridge(adData);
+                    mPreloadWebView.registerJsBridge(adData);
                 } catch (Exception e) {
                     Logger.w(TAG, "Error initializing WebView: " + e.getMessage());
                 }

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
-import ad.stats.AdFunnelStats;
+import com.hs.adx.stats.AdFunnelStats;
 import app.log.AdxLogger;
 import com.hs.adx.hella.internal.AdData;
 import com.hs.adx.utils.Task2;
@@ -30,7 +30,7 @@ public class JsTagBridge {
     }
 
     public void reportEndType(int pushType) {
-        AdFunnelStats.collectAdGameEnd(ad, gameStartTime, pushType);
+        AdFunnelStats.collectPlayableEnd(ad, gameStartTime, pushType);
     }
 
     @JavascriptInterface

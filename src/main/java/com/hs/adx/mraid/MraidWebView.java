@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import app.log.AdxLogger;
-import ad.stats.AdFunnelStats;
+import com.hs.adx.stats.AdFunnelStats;
 import com.hs.ads.R;
 import com.hs.adx.hella.internal.AdData;
 import com.hs.adx.hella.internal.AdTypeUtils;

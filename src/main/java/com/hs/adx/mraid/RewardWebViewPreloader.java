@@ -33,7 +33,7 @@ public class RewardWebViewPreloader {
                         mPreloadWebView = new MraidWebView(context.getApplicationContext());
                     }
                     mPreloadWebView.setVisibility(View.INVISIBLE);
-                    mPreloadWebView.registerJSBridge(adData);
+                    mPreloadWebView.registerJsBridge(adData);
                 } catch (Exception e) {
                     Logger.w(TAG, "Error initializing WebView: " + e.getMessage());
                 }

@@ -482,6 +482,21 @@ public class AdFunnelStats {
     }
 
     /**
+     * 广告素材中的包名宏被替换
+     */
+    public static void reportSourceReplace(AdData adData, String source, String sourceAfterReplace) {
+        JSONObject info = new JSONObject();
+        try {
+            appendCommonParam(info, adData);
+            info.put("source", source);
+            info.put("source_replaced", sourceAfterReplace);
+        } catch (Exception e) {
+            Logger.w(TAG, "#reportSourceReplace exception=" + e.getMessage());
+        }
+        onEvent("adx_sdk_source_replace", info);
+    }
+
+    /**
      * 播放结束
      */
     public static void collectVideoPlayEnd(MediaStatsData mediaStatsData) {

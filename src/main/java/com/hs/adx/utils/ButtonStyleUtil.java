@@ -23,14 +23,14 @@ public class ButtonStyleUtil {
             if (!TextUtils.isEmpty(colorStr)) {
                 bg.setShape(GradientDrawable.RECTANGLE);
                 // 设置圆角半径为 radiusDp
-                bg.setCornerRadius(ScreenUtil.dp2px(radiusDp));
+                bg.setCornerRadius(ScreenUtils.dpToPx(radiusDp));
                 // 设置背景颜色
                 bg.setColor(Color.parseColor(colorStr));
             } else {
                 if (context != null) {
                     bg.setShape(GradientDrawable.RECTANGLE);
                     // 设置半径为23dp
-                    bg.setCornerRadius(ScreenUtil.dp2px(23));
+                    bg.setCornerRadius(ScreenUtils.dpToPx(23));
                     // 设置背景颜色
                     bg.setColor(context.getResources().getColor(R.color.hs_ad_btn_color));
                 }

@@ -83,7 +83,7 @@ public class ClickableAreaUtil {
                             }
                             final RelativeLayout.LayoutParams topBlockTouviewParams =
                                     (RelativeLayout.LayoutParams) topBlockTouview.getLayoutParams();
-                            topBlockTouviewParams.height = (int) (ScreenUtil.getScreenWidth(rootView.getContext()) * (percent / 100f));
+                            topBlockTouviewParams.height = (int) (ScreenUtils.getScreenWidth(rootView.getContext()) * (percent / 100f));
                             topBlockTouview.setLayoutParams(topBlockTouviewParams);
                         }
                         //支持自定义上透明区域触发事件
@@ -132,7 +132,7 @@ public class ClickableAreaUtil {
                     }
                     final RelativeLayout.LayoutParams topBlockTouviewParams =
                             (RelativeLayout.LayoutParams) topBlockTouview.getLayoutParams();
-                    topBlockTouviewParams.height = (int) (ScreenUtil.getScreenWidth(rootView.getContext()) * (percent / 100f));
+                    topBlockTouviewParams.height = (int) (ScreenUtils.getScreenWidth(rootView.getContext()) * (percent / 100f));
                     topBlockTouview.setLayoutParams(topBlockTouviewParams);
                     //支持自定义上透明区域触发事件
                     if (listener != null) {
@@ -173,7 +173,7 @@ public class ClickableAreaUtil {
                 if (topBlockTouview != null) {
                     final RelativeLayout.LayoutParams topBlockTouviewParams =
                             (RelativeLayout.LayoutParams) topBlockTouview.getLayoutParams();
-                    topBlockTouviewParams.height = (int) (ScreenUtil.getScreenWidth(rootView.getContext()) * (percent / 100f));
+                    topBlockTouviewParams.height = (int) (ScreenUtils.getScreenWidth(rootView.getContext()) * (percent / 100f));
                     topBlockTouview.setLayoutParams(topBlockTouviewParams);
                     //支持自定义上透明区域触发事件
                     if (listener != null) {
@@ -226,7 +226,7 @@ public class ClickableAreaUtil {
                     }
                     final RelativeLayout.LayoutParams topBlockTouviewParams =
                             (RelativeLayout.LayoutParams) topBlockTouview.getLayoutParams();
-                    topBlockTouviewParams.height = (int) (ScreenUtil.getScreenWidth(rootView.getContext()) * (percent / 100f));
+                    topBlockTouviewParams.height = (int) (ScreenUtils.getScreenWidth(rootView.getContext()) * (percent / 100f));
                     topBlockTouview.setLayoutParams(topBlockTouviewParams);
                     //支持自定义上透明区域触发事件
                     if (listener != null) {

@@ -51,8 +51,8 @@ public class ControlImageUtil {
                 button.setImageResource(R.drawable.ic_control_btn_next_record);
                 break;
             default:
-                int xPadding = ScreenUtil.dp2px(9);
-                int yPadding = ScreenUtil.dp2px(3);
+                int xPadding = ScreenUtils.dpToPx(9);
+                int yPadding = ScreenUtils.dpToPx(3);
                 button.setPadding(xPadding,yPadding,xPadding,yPadding);
                 button.setImageResource(R.drawable.icon_skip_img);
                 break;
@@ -74,7 +74,7 @@ public class ControlImageUtil {
         final int size = controlConfig.size;
         final String position = controlConfig.position;
 
-        final int buttonWidthHeight = ScreenUtil.dp2px(size);
+        final int buttonWidthHeight = ScreenUtils.dpToPx(size);
 
         // 按钮类型显示不同的资源文件
         setControlImage(button, type);

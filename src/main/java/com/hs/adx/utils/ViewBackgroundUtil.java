@@ -13,7 +13,7 @@ public class ViewBackgroundUtil {
     public static void applyRoundedBackground(View view, int color, int radiusDp) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(color);
-        drawable.setCornerRadius(ScreenUtil.dp2px(radiusDp));
+        drawable.setCornerRadius(ScreenUtils.dpToPx(radiusDp));
         view.setBackground(drawable);
     }
 }

@@ -570,15 +570,15 @@ public class AccountControl implements AuthProvider.AuthCallback {
     }
 
     /**
-     * token is a JSON string from the provider. The server token is read from the key "toekn" as
-     * written. Platforms other than google are ignored without a callback.
+     * token is a JSON string from the provider. The server token is read from the key "token".
+     * Platforms other than google are ignored without a callback.
      */
     @Override
     public void onAuthSuccess(String token) {
         new StringBuilder().append("PlatformCallback : onAuthSuccess : ").append(token);
         JSONObject json = JSONUtils.newJSONObject(token);
         if (json != null) {
-            String serverToken = json.optString("toekn", "");
+            String serverToken = json.optString("token", "");
             if (StringUtils.equals(json.optString("platform", ""), PlatformType.google.name())) {
                 // The nickname and avatar come from the most recent bind or signAgain call.
                 if (StringUtils.isEmpty(mNickName) || StringUtils.isEmpty(mAvatar)) {

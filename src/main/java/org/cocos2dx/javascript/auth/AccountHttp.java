@@ -7,6 +7,7 @@ import com.zaldetec.juggle.common.utils.JsonBuilder;
 import com.zaldetec.juggle.common.utils.ThreadPoolUtils;
 
 import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 import org.cocos2dx.javascript.season.HttpManager;
@@ -41,7 +42,7 @@ public class AccountHttp {
     /**
      * POSTs param as a JSON body to api_auth. header is passed through unchanged.
      */
-    public void sign(final HashMap header, final HashMap param, final HttpManager.Callback callback) {
+    public void sign(final Map header, final Map param, final HttpManager.Callback callback) {
         try {
             Runnable runnable = () -> {
                 HttpManager.Builder builder = new HttpManager.Builder(host + api_auth)
@@ -59,7 +60,7 @@ public class AccountHttp {
         }
     }
 
-    public void dataPull(final HashMap header, final HashMap param, final HttpManager.Callback callback) {
+    public void dataPull(final Map header, final Map param, final HttpManager.Callback callback) {
         try {
             Runnable runnable = () -> {
                 // nonce and t are taken from param into the query string. A missing key is
@@ -83,7 +84,7 @@ public class AccountHttp {
     /**
      * api is used only as the tracking label on failure. The URL is always api_push.
      */
-    public void dataPush(final String api, final HashMap header, final HashMap param, final HttpManager.Callback callback) {
+    public void dataPush(final String api, final Map header, final Map param, final HttpManager.Callback callback) {
         try {
             Runnable runnable = () -> {
                 HttpManager.Builder builder = new HttpManager.Builder(host + api_push)
@@ -101,7 +102,7 @@ public class AccountHttp {
         }
     }
 
-    public void refreshToken(final HashMap header, final HashMap param, final HttpManager.Callback callback) {
+    public void refreshToken(final Map header, final Map param, final HttpManager.Callback callback) {
         try {
             Runnable runnable = () -> {
                 HttpManager.Builder builder = new HttpManager.Builder(host + api_refresh_token)

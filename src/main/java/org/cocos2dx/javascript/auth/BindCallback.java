@@ -9,8 +9,8 @@ class BindCallback extends AccountControl.HsAuthCallbck {
   final AccountControl outer;
   
   BindCallback(AccountControl control, String apiName) {
-    outer = control;
     control.super(apiName);
+    outer = control;
   }
   
   @Override

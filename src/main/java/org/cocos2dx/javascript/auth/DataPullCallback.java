@@ -6,8 +6,8 @@ class DataPullCallback extends AccountControl.HsAuthCallbck {
   final AccountControl outer;
   
   DataPullCallback(AccountControl control, String apiName) {
-    outer = control;
     control.super(apiName);
+    outer = control;
   }
   
   @Override

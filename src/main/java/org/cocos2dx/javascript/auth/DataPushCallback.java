@@ -14,9 +14,9 @@ class DataPushCallback extends AccountControl.HsAuthCallbck {
      * the same value from executeDataPush.
      */
     DataPushCallback(AccountControl control, String apiName, String api) {
+        control.super(apiName);
         outer = control;
         this.api = api;
-        control.super(apiName);
     }
 
     @Override

@@ -8,8 +8,8 @@ class RefreshTokenCallback extends AccountControl.HsAuthCallbck {
   final AccountControl outer;
   
   RefreshTokenCallback(AccountControl control, String apiName) {
-    outer = control;
     control.super(apiName);
+    outer = control;
   }
   
   @Override

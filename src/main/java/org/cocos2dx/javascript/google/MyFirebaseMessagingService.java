@@ -29,7 +29,7 @@ import app.rules.RuleChecker;
 import app.rules.RuleEntry;
 import app.rules.RuleParser;
 
-import app.analytics.PushReporter;
+import app.analytics.EventReporter.PushReporter;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -47,7 +47,7 @@ import org.cocos2dx.javascript.model.push.PushNumStore;
 import org.cocos2dx.javascript.model.push.PushResMapper;
 import org.cocos2dx.javascript.model.push.ShortRecallPushManager;
 
-import sg.bigo.ads.R;
+import org.cocos2dx.javascript.R;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -171,7 +171,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             return PushResMapper.getTextResByIndex(sound);
         }
         if (ActiveUserPush2.isActiveUserWay(strategy)) {
-            return ActiveUserPush2.getActiveTextRes(MyFirebaseMessagingService.strategy);
+            return ActiveUserPush2.getActiveUserTextRes(MyFirebaseMessagingService.strategy);
         }
         if (ActiveUserPush.isActiveUser1Way(strategy)) {
             return ActiveUserPush.getActiveUser2IconRes(MyFirebaseMessagingService.strategy);
@@ -272,7 +272,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 return;
             }
             receivedIds.add(pushId);
-            PushReporter.INSTANCE.reportPushArrive(context, titleId, userWayNum, strategy, pushId, expGroupControl, cid, campaignId, bgColor, sound, algorithmType);
+            PushReporter.reportPushArrive(context, titleId, userWayNum, strategy, pushId, expGroupControl, cid, campaignId, bgColor, sound, algorithmType);
             // The checks run in this order, and the first match decides the reported reason. Only
             // a message that passes all of them is shown and counted.
             if (!remoteMessage.getData().isEmpty()) {
@@ -280,40 +280,40 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // In debug mode background is false. Messages that get past the opewaynum and
                 // permission checks then stop at no_background and are not shown.
                 boolean background = !background_mmk;
-                boolean a = PushReporter.INSTANCE.hasNotificationPermission(context);
+                boolean a = PushReporter.hasNotificationPermission(context);
                 if (PushOpewaynumManager.containsCode(strategy)) {
                     // 剔除不推送的 opewaynum
-                    PushReporter.INSTANCE.reportPushReason("is_remove_opewaynum", strategy, titleId, userWayNum, pushId);
+                    PushReporter.reportPushReason("is_remove_opewaynum", strategy, titleId, userWayNum, pushId);
                 } else if (!a) {
                     // 没获取通知权限
-                    PushReporter.INSTANCE.reportPushReason("no_permission_msg_arrive", strategy, titleId, userWayNum, pushId);
+                    PushReporter.reportPushReason("no_permission_msg_arrive", strategy, titleId, userWayNum, pushId);
                 } else if (!background) {
                     //后台运行
-                    PushReporter.INSTANCE.reportPushReason("no_background", strategy, titleId, userWayNum, pushId);
+                    PushReporter.reportPushReason("no_background", strategy, titleId, userWayNum, pushId);
                 } else if (TextUtils.equals("1", MyFirebaseMessagingService.jumpType) && ConfigManager.getInstance().getMmkv().getBoolean("h5GameIsFinish", false)) {
                     //H5 游戏已结束
-                    PushReporter.INSTANCE.reportPushReason("game_is_end", strategy, titleId, userWayNum, pushId);
-                } else if (!PushNumStore.isInTimeWindow(System.currentTimeMillis())) {
+                    PushReporter.reportPushReason("game_is_end", strategy, titleId, userWayNum, pushId);
+                } else if (!PushNumStore.isInDayWindow(System.currentTimeMillis())) {
                     //不在时间窗
-                    PushReporter.INSTANCE.reportPushReason("no_met_time", strategy, titleId, userWayNum, pushId);
+                    PushReporter.reportPushReason("no_met_time", strategy, titleId, userWayNum, pushId);
                 } else if (StringUtils.isEmpty(pushTitle)) {
                     //静默推送
-                    PushReporter.INSTANCE.reportPushReason("silent_push", strategy, titleId, userWayNum, pushId);
+                    PushReporter.reportPushReason("silent_push", strategy, titleId, userWayNum, pushId);
                 } else if ((PushManager.isPushEligible())) {
                     //纯投人群
-                    PushReporter.INSTANCE.reportPushReason("pure_user", strategy, titleId, userWayNum, pushId);
+                    PushReporter.reportPushReason("pure_user", strategy, titleId, userWayNum, pushId);
                 } else if (ShortRecallPushManager.checkReceiveInvalid()) {
                     //复活短召回活动专属过滤规则
-                    PushReporter.INSTANCE.reportPushReason("check_short_recall_invalid", strategy, titleId, userWayNum, pushId);
+                    PushReporter.reportPushReason("check_short_recall_invalid", strategy, titleId, userWayNum, pushId);
                 } else if (AchievementPush.shouldRemoveAchievementTask()) {
                     // CJ 待删除任务，不再显示通知
-                    PushReporter.INSTANCE.reportPushReason("cj_pending_remove_task", strategy, titleId, userWayNum, pushId);
+                    PushReporter.reportPushReason("cj_pending_remove_task", strategy, titleId, userWayNum, pushId);
                 } else if (RuleChecker.checkRules(rules)) {
                     // 不满足自定义 rules，拒绝推送
-                    PushReporter.INSTANCE.reportPushReasonWithRules("no_access_rules", strategy, titleId, userWayNum, pushId, RuleChecker.joinRuleNames(rules));
+                    PushReporter.reportPushReasonWithRules("no_access_rules", strategy, titleId, userWayNum, pushId, RuleChecker.joinRuleNames(rules));
                 } else if (!PushLimitManager.getInstance().canSendPush()) {
                     //每天展示次数大于后端展示限制
-                    PushReporter.INSTANCE.reportPushReason("no_met_day_show_limit", strategy, titleId, userWayNum, pushId);
+                    PushReporter.reportPushReason("no_met_day_show_limit", strategy, titleId, userWayNum, pushId);
                 } else {
                     //可以发送push
                     showNotification(context, remoteMessage.getData());
@@ -322,7 +322,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     PushLimitManager.getInstance().increaseCount();
                 }
             } else {
-                PushReporter.INSTANCE.reportPushEmpty();
+                PushReporter.reportPushEmpty();
             }
         } catch (Exception e) {
             // Any exception from parsing, filtering or showing ends up here. getMessage() can be
@@ -354,7 +354,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     public static void showNotification(Context context, Map<String, String> data) {
-        PushReporter.INSTANCE.reportPushShow(strategy, titleId, userWayNum, pushId, expGroupControl, cid, campaignId, bgColor, sound, algorithmType);
+        PushReporter.reportPushShow(strategy, titleId, userWayNum, pushId, expGroupControl, cid, campaignId, bgColor, sound, algorithmType);
 
         PendingIntent pendingIntent = buildContentIntent(context);
         // On Android O and later the channel's sound applies, and this builder sound is ignored.
@@ -437,7 +437,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             return PushResMapper.getIconResByIndex(bgColor);
         }
         if (ActiveUserPush2.isActiveUserWay(strategy)) {
-            return ActiveUserPush2.getActiveIconRes(strategy);
+            return ActiveUserPush2.getActiveUserIconRes(strategy);
         }
         if (ActiveUserPush.isActiveUser1Way(strategy)) {
             return ActiveUserPush.getActiveUser1IconRes(strategy);

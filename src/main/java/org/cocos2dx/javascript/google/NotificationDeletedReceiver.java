@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.zaldetec.juggle.common.utils.StringUtils;
 
-import app.analytics.PushReporter;
+import app.analytics.EventReporter.PushReporter;
 
 /**
  * This receiver fires when the user dismisses a notification posted by showNotification. Its
@@ -39,7 +39,7 @@ public class NotificationDeletedReceiver extends BroadcastReceiver {
             // The cancel is reported only if at least one of the two ids is non-empty.
             if (StringUtils.isNotEmpty(s_title_id) || StringUtils.isNotEmpty(s_push_userwaynum)) {
                 // 通知栏清除推送
-                PushReporter.INSTANCE.reportPushCancel(s_title_id, s_push_userwaynum, push_strategy, push_id, exp_group_control, cid, campaign_id, bg_color, sound, algorithm_type);
+                PushReporter.reportPushCancel(s_title_id, s_push_userwaynum, push_strategy, push_id, exp_group_control, cid, campaign_id, bg_color, sound, algorithm_type);
             }
         }
     }

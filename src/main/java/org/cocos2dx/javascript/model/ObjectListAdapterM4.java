@@ -2,6 +2,8 @@ package org.cocos2dx.javascript.model;
 
 import java.util.List;
 
+import app.lists.ImmutableList;
+
 public final class ObjectListAdapterM4 {
     /**
      * Returns a one-element list built over a new array holding v.
@@ -9,6 +11,6 @@ public final class ObjectListAdapterM4 {
     public static List toList(Object v) {
         Object[] a = new Object[1];
         a[0] = v;
-        return ListUtils.ArrayBacked.unmodifiableList(a);
+        return ImmutableList.unmodifiableList(a);
     }
 }

@@ -1,12 +1,12 @@
 package org.cocos2dx.javascript.model;
 
-import lists.ListFactory;
+import app.lists.ImmutableList;
 
 import java.util.List;
 
 public final class ObjectListHelper44 {
   public static List toList(Object object) {
     // The array always has exactly one slot, holding the argument as given.
-    return ListFactory.unmodifiableList(new Object[] {object});
+    return ImmutableList.unmodifiableList(new Object[] {object});
   }
 }

@@ -2,7 +2,7 @@ package org.cocos2dx.javascript.model;
 
 import java.util.List;
 
-import listhelper.ListUtils;
+import java.util.Arrays;
 
 /**
  * 对象列表助手类，用于将单个对象包装为列表
@@ -17,6 +17,6 @@ public final class ObjectListHelperHarbor {
     public static List toList(Object dataSdkCpuName) {
 
         // A null argument still yields a one-element array holding null.
-        return ListUtils.asList(new Object[]{dataSdkCpuName});
+        return Arrays.asList(new Object[]{dataSdkCpuName});
     }
 }

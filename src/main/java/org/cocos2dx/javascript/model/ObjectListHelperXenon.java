@@ -2,7 +2,7 @@ package org.cocos2dx.javascript.model;
 
 import java.util.List;
 
-import listhelper.ListUtils;
+import java.util.Arrays;
 
 /**
  * 对象列表助手类，用于将单个对象包装为列表
@@ -17,6 +17,6 @@ public final class ObjectListHelperXenon {
     public static List toList(Object dataSdkBsl) {
 
         // A null argument yields a one-element array holding null.
-        return ListUtils.asList(new Object[]{dataSdkBsl});
+        return Arrays.asList(new Object[]{dataSdkBsl});
     }
 }

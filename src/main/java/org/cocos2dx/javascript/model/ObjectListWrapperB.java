@@ -2,7 +2,7 @@ package org.cocos2dx.javascript.model;
 
 import java.util.List;
 
-import util.ListUtils;
+import java.util.Arrays;
 
 public final class ObjectListWrapperB {
 
@@ -12,6 +12,6 @@ public final class ObjectListWrapperB {
     public static List toList(Object single) {
         // The argument goes into a one-element array, so the list is built from exactly one slot,
         // even for null.
-        return ListUtils.asList(new Object[]{single});
+        return Arrays.asList(new Object[]{single});
     }
 }

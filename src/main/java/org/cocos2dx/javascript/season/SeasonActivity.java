@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import account.ErrorType;
 import account.LoginStore;
 
 import com.zaldetec.juggle.common.utils.StringUtils;
@@ -149,7 +148,7 @@ public class SeasonActivity extends Activity implements ProgressWebViewClient.Pa
                         + "&token=" + token;
                 new StringBuilder().append("[season] url : " + url);
             } catch (Exception e) {
-                SeasonData.uploadEvent("s_season_unusual", ErrorType.JSON_WEBURL.toJson());
+                SeasonData.uploadEvent("s_season_unusual", SeasonCodeEnum.JSON_WEBURL.toJson());
             }
         }
         webView.loadUrl(url);

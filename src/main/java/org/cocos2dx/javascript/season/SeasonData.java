@@ -12,15 +12,12 @@ import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.utils.Logger;
 
-import core.ApplovinAdInfoReporter;
-import core.SeasonErrorEvent;
-import core.SeasonStore;
 
 import java.util.HashMap;
 import java.util.UUID;
 
 import utils.AesEncryptor;
-import utils.Signer;
+import org.cocos2dx.javascript.utils.SortParamKeyUtils;
 
 import org.cocos2dx.javascript.JfeedbackActivity;
 import org.cocos2dx.javascript.JsonUtils;
@@ -46,13 +43,13 @@ public class SeasonData {
      */
     public static void gameEndSaveInfo(Context context, JSONObject postEndData){
         try {
-            if(SeasonStore.isDisabled()) {
+            if(SeasonCheck.checckServerCache()) {
                 return;
             }
             if(postEndData == null ){
                 return;
             }
-            if(SeasonStore.isScoreEnabled() == false) {
+            if(SeasonCheck.isInProgress() == false) {
                 return;
             }
             if(!postEndData.optString("GameType", "9191").equals("0")) {
@@ -63,11 +60,11 @@ public class SeasonData {
             }
             int grade = postEndData.getInt("grade");
             {
-                JSONObject parametersEvent = SeasonStore.getParameters();
+                JSONObject parametersEvent = SeasonCheck.getCache();
                 // getSeasonValueByLong returns 0 when no season is running or the key is absent,
                 // so any positive grade counts as a new top.
                 if(grade > getSeasonValueByLong("s_topgrade")) {
-                    SeasonStore.putParameter("s_topgrade", grade);
+                    SeasonCheck.savePageKV("s_topgrade", grade);
                     uploadScore(context, parametersEvent);
                 }else{
                     boolean hasKey = parametersEvent.has("s_topgrade_uploadstate");
@@ -91,10 +88,10 @@ public class SeasonData {
         if(StringUtils.isEmpty(key)) {
             return 0;
         }
-        if(SeasonStore.isSeasonRunning() == false) {
+        if(SeasonCheck.isInProgress() == false) {
             return 0;
         }
-        JSONObject seasonParametersObject = SeasonStore.getParameters();
+        JSONObject seasonParametersObject = SeasonCheck.getCache();
         if(seasonParametersObject.has(key) == false){
             return 0;
         }
@@ -161,7 +158,7 @@ public class SeasonData {
 
     /**
      * Handles signup, ending, close, playGame and contactUs; other types are ignored. Any
-     * exception is reported as SeasonErrorEvent.JS.
+     * exception is reported as SeasonCodeEnum.JS.
      */
     public static void handleJsMessage(Activity activity, String msg){
         if(StringUtils.isEmpty(msg)) {
@@ -177,7 +174,7 @@ public class SeasonData {
                 uploadEvent("s_season_unusual", eventParamBuilder.build());
                 return;
             }
-            JSONObject seasonPaticipationParameters = SeasonStore.getParameters();
+            JSONObject seasonPaticipationParameters = SeasonCheck.getCache();
             if (seasonPaticipationParameters == null) {
                 seasonPaticipationParameters = new JSONObject();
             }
@@ -192,7 +189,7 @@ public class SeasonData {
                 }
                 // A zero or missing expiry leaves s_time_end as it was.
                 if (expireInSeconds != 0) {
-                    long curTime = ApplovinAdInfoReporter.currentSeconds();
+                    long curTime = TimeUtils.getTimeUnixBySECOND();
                     // Relative expiry becomes an absolute end time: now 1000 + 3600 gives
                     // s_time_end 4600.
                     eventParamBuilder.putLong("s_time_end", curTime + expireInSeconds);
@@ -201,7 +198,7 @@ public class SeasonData {
                 if (!StringUtils.isEmpty(h5Version)) {
                     eventParamBuilder.putString("s_version_h5", h5Version);
                 }
-                SeasonStore.saveParameters(eventParamBuilder.build());
+                SeasonCheck.saveCacheJSONObject(eventParamBuilder.build());
             } else if ("ending".equals(type)) {
                 String seasonUserDatasJSON = AdConfigStore.getInstance().getMmkv().getString("season", "");
                 final JSONObject seasonUserdatas = JsonUtils.parseObject(seasonUserDatasJSON);
@@ -211,7 +208,7 @@ public class SeasonData {
                 // A stored entry without a token throws here and is reported through the catch.
                 String apiToken = seasonUserdatas.getString("token");
                 JSONObject parametersEvent = new EventParamBuilder().putString("token", apiToken).build();
-                SeasonStore.saveParameters(parametersEvent);
+                SeasonCheck.saveCacheJSONObject(parametersEvent);
             } else if ("close".equals(type)) {
 
                 if (activity == null || activity.isFinishing()) {
@@ -241,7 +238,7 @@ public class SeasonData {
                 safedkStartActivity(activity, intent);
             }
         }catch (Exception exception){
-            SeasonErrorEvent event = SeasonErrorEvent.JS;
+            SeasonCodeEnum event = SeasonCodeEnum.JS;
             event.setMessage_other(exception.toString());
             uploadEvent("s_season_unusual", event.toJson());
         }
@@ -292,7 +289,7 @@ public class SeasonData {
 
 
         }catch (Exception exception){
-            SeasonErrorEvent event = SeasonErrorEvent.API_UPLOAD;
+            SeasonCodeEnum event = SeasonCodeEnum.API_UPLOAD;
             event.setMessage_other(exception.toString());
             uploadEvent("s_season_unusual", event.toJson());
         }
@@ -302,7 +299,7 @@ public class SeasonData {
 
         // Cleared before sending, so a failed or unconfirmed upload stays false and is retried at
         // the next game end.
-        SeasonStore.putParameter("s_topgrade_uploadstate", Boolean.FALSE);
+        SeasonCheck.savePageKV("s_topgrade_uploadstate", Boolean.FALSE);
         // Uses the default retryCount, so this is a single attempt with no retries.
         new HttpRequest.Builder("https://api.example/user/score/update")
                 .setBody(body.toString())
@@ -343,13 +340,13 @@ public class SeasonData {
 
                                 JSONObject failParametersEvent = new EventParamBuilder().putString("token", apiToken).build();
                                 failParametersEvent.toString();
-                                SeasonStore.saveParameters(failParametersEvent);
+                                SeasonCheck.saveCacheJSONObject(failParametersEvent);
                             } else {
                                 // The only place the upload state becomes true.
-                                SeasonStore.putParameter("s_topgrade_uploadstate", Boolean.TRUE);
+                                SeasonCheck.savePageKV("s_topgrade_uploadstate", Boolean.TRUE);
                             }
                         } catch (Exception exception) {
-                            SeasonErrorEvent event = SeasonErrorEvent.API_UPLOAD_SUCCESSFUL;
+                            SeasonCodeEnum event = SeasonCodeEnum.API_UPLOAD_SUCCESSFUL;
                             event.setMessage_other(exception.toString());
                             uploadEvent("s_season_unusual", event.toJson());
                         }
@@ -371,11 +368,11 @@ public class SeasonData {
     public static String encryptParams(JSONObject sourceParams){
         new StringBuilder().append("SeasonData : encryptPostParam : encryptPostParam start sourceParams = ").append(sourceParams.toString());
         // Keys are sorted before joining, so the signature doesn't depend on JSONObject key order.
-        JSONObject postParams = Signer.sortKeys(sourceParams);
+        JSONObject postParams = SortParamKeyUtils.sortParamWithKey(sourceParams);
         new StringBuilder().append("SeasonData : encryptPostParam : after sort postParams = ").append(postParams.toString());
-        String postParamsStr = Signer.joinParams(postParams);
+        String postParamsStr = SortParamKeyUtils.appendStringParam(postParams);
         new StringBuilder().append("SeasonData : encryptPostParam : after montage postParams = ").append(postParamsStr);
-        String signature = Signer.sign(postParamsStr);
+        String signature = SortParamKeyUtils.encryptParam(postParamsStr);
         new StringBuilder().append("SeasonData : encryptPostParam : after encryptPostParam postParams = ").append(signature);
         return signature;
     }

@@ -77,8 +77,8 @@ public class SingleImageFullScreenAd extends AbsBaseFullScreenAd {
                     imageView.setImageBitmap(bitmap);
 
                     //修改button位置，避免与图片重叠
-                    int closeMarginTop = ScreenUtils.dp2px(89);//关闭按钮占位
-                    int btnBottomMargin = ScreenUtils.dp2px(46);
+                    int closeMarginTop = ScreenUtils.dpToPx(89);//关闭按钮占位
+                    int btnBottomMargin = ScreenUtils.dpToPx(46);
                     // This is the empty band above the centred image, and the band below it is the
                     // same size. In the example above, it is 2340/2 - 540/2 = 900 px.
                     int btnTopMargin = screenHeight / 2 - imageHeight / 2;
@@ -87,9 +87,9 @@ public class SingleImageFullScreenAd extends AbsBaseFullScreenAd {
                     // bottom edge goes 72dp below the image's lower edge. Otherwise the button
                     // uses a fixed 63dp margin.
                     if (btnTopMargin - closeMarginTop > btnBottomMargin) {
-                        btnMarginBottom = btnTopMargin - ScreenUtils.dp2px(26) - btnBottomMargin;
+                        btnMarginBottom = btnTopMargin - ScreenUtils.dpToPx(26) - btnBottomMargin;
                     } else {
-                        btnMarginBottom = ScreenUtils.dp2px(63);
+                        btnMarginBottom = ScreenUtils.dpToPx(63);
                     }
                     Logger.d(TAG, "btnMarginBottom = " + btnMarginBottom);
                     // This copies the inflated width and height. It assumes the button's parent is

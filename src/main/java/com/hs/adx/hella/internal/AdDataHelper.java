@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.log.AdxLogger;
-import ad.stats.AdFunnelStats;
+import com.hs.adx.stats.AdFunnelStats;
 import text.TextTransformer;
 
 public class AdDataHelper {

@@ -41,7 +41,7 @@ public class AdTypeUtils {
                 }
 
             } else {
-                if (ad.getUniTemplate().getPlayableFlag() == 1){
+                if (ad.getUniTemplate().getIsPlayable() == 1){
                     isPlayable = true;
                 }
             }

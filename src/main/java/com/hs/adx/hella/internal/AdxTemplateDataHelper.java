@@ -59,8 +59,8 @@ public class AdxTemplateDataHelper {
                                 videPlayableDownloadList.add(video.getUrl());
                             }
                         }
-                        if(m.getPlayable() != null && !TextUtils.isEmpty(m.getPlayable().getGameUrl())){
-                            videPlayableDownloadList.add(m.getPlayable().getGameUrl());
+                        if(m.getPlayable() != null && !TextUtils.isEmpty(m.getPlayable().getUrl())){
+                            videPlayableDownloadList.add(m.getPlayable().getUrl());
                         }
                         if (m.getImgTxt() != null && !TextUtils.isEmpty(m.getImgTxt().getUrl())){
                             imageDownloadList.add(m.getImgTxt().getUrl());
@@ -101,7 +101,7 @@ public class AdxTemplateDataHelper {
                             videPlayableDownloadList.add(videoUrl);
                         }
                         // 解析出vast img 下载到本地
-                        String vastImg = adData.getVastImgUrl();
+                        String vastImg = adData.getImageUrl();
                         if(!TextUtils.isEmpty(vastImg)){
                             imageDownloadList.add(vastImg);
                         }

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import app.log.AdxLogger;
 
-import com.hs.adx.hella.internal.Materials.EndcardMaterial;
-import com.hs.adx.hella.internal.Materials.GameMaterial;
-import com.hs.adx.hella.internal.Materials.ImageMaterial;
-import com.hs.adx.hella.internal.Materials.ImgTxtMaterial;
-import com.hs.adx.hella.internal.Materials.PlayableMaterial;
-import com.hs.adx.hella.internal.Materials.VideoMaterial;
+import com.hs.adx.hella.internal.AdCreative.NativeAdData;
+import com.hs.adx.hella.internal.AdCreative.VideoAdData;
+import com.hs.adx.hella.internal.AdCreative.LinkAdData;
+import com.hs.adx.hella.internal.AdCreative.ButtonAdData;
+import com.hs.adx.hella.internal.AdCreative.PlayableAdData;
+import com.hs.adx.hella.internal.AdCreative.RewardedVideoData;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -101,7 +101,7 @@ public class UnionTemplateData {
      * and a first material with no endcard because its type is not 4. Only the first material is
      * consulted.
      */
-    public EndcardMaterial getFirstEndcard() {
+    public NativeAdData getFirstEndcard() {
         try {
             return getSectionType3().getMaterials().get(0).getEndcardMaterial();
         } catch (Exception e) {
@@ -133,13 +133,11 @@ public class UnionTemplateData {
             if (section1 != null && section1.getMaterials() != null) {
                 for (Material item : section1.getMaterials()) {
                     if (item != null) {
-                        VideoMaterial videoMaterial = item.getVideoMaterial();
-                        if (videoMaterial != null &&
-                                videoMaterial.getSources() != null &&
-                                videoMaterial.getSources().size() > 0) {
-                            VideoMaterial.VideoSource videoSource = videoMaterial.getSources().get(0);
-                            if (videoSource != null && !TextUtils.isEmpty(videoSource.getUrl())) {
-                                downloadList.add(videoSource.getUrl());
+                        RewardedVideoData videoMaterial = item.getVideoMaterial();
+                        // The video material carries one source, its url.
+                        if (videoMaterial != null) {
+                            if (!TextUtils.isEmpty(videoMaterial.getUrl())) {
+                                downloadList.add(videoMaterial.getUrl());
                             }
 
                         }
@@ -157,11 +155,9 @@ public class UnionTemplateData {
                         downloadList.add(item.getImageMaterial().getUrl());
                     }
                     if (isEndCard) {
-                        VideoMaterial videoMaterial = item.getVideoMaterial();
-                        if (videoMaterial != null &&
-                                videoMaterial.getSources() != null &&
-                                videoMaterial.getSources().size() > 0) {
-                            String ecVideoFirstFrameUrl = videoMaterial.getSources().get(0).getUrl();
+                        RewardedVideoData videoMaterial = item.getVideoMaterial();
+                        if (videoMaterial != null) {
+                            String ecVideoFirstFrameUrl = videoMaterial.getUrl();
                             if (!TextUtils.isEmpty(ecVideoFirstFrameUrl)) {
                                 downloadList.add(ecVideoFirstFrameUrl);
                             }
@@ -176,16 +172,16 @@ public class UnionTemplateData {
         if (section3 != null && section3.getMaterials() != null) {
             for (Material item : section3.getMaterials()) {
                 if (item != null && item.getEndcardMaterial() != null) {
-                    if (!TextUtils.isEmpty(item.getEndcardMaterial().getIconUrl())) {
-                        downloadList.add(item.getEndcardMaterial().getIconUrl());
+                    if (!TextUtils.isEmpty(item.getEndcardMaterial().getIcon())) {
+                        downloadList.add(item.getEndcardMaterial().getIcon());
                     }
 
                     if (isEndCard) {
-                        if (!TextUtils.isEmpty(item.getEndcardMaterial().getImageUrl())) {
-                            downloadList.add(item.getEndcardMaterial().getImageUrl());
+                        if (!TextUtils.isEmpty(item.getEndcardMaterial().getImage())) {
+                            downloadList.add(item.getEndcardMaterial().getImage());
                         }
-                        if (!TextUtils.isEmpty(item.getEndcardMaterial().getImageBtnUrl())) {
-                            downloadList.add(item.getEndcardMaterial().getImageBtnUrl());
+                        if (!TextUtils.isEmpty(item.getEndcardMaterial().getImageButton())) {
+                            downloadList.add(item.getEndcardMaterial().getImageButton());
                         }
                     }
                 }
@@ -219,13 +215,13 @@ public class UnionTemplateData {
     }
 
     public static class Material {
-        private VideoMaterial video;
-        private PlayableMaterial playable;
-        private EndcardMaterial endcard;
-        private GameMaterial game;
-        private ImgTxtMaterial imgTxt;
+        private RewardedVideoData video;
+        private PlayableAdData playable;
+        private NativeAdData endcard;
+        private VideoAdData game;
+        private ButtonAdData imgTxt;
         private int type;
-        private ImageMaterial image;
+        private LinkAdData image;
 
         /**
          * At most one member is filled, chosen by type. Type 2 with both "playable" and "game"
@@ -238,47 +234,47 @@ public class UnionTemplateData {
                 if (type == 1 && jsonObjec.has("video")) {
                     JSONObject jObject = jsonObjec.optJSONObject("video");
                     if (jObject != null) {
-                        video = new VideoMaterial(jObject);
+                        video = new RewardedVideoData(jObject);
                     }
                 } else if (type == 2 && jsonObjec.has("playable")) {
                     JSONObject jObject = jsonObjec.optJSONObject("playable");
                     if (jObject != null) {
-                        playable = new PlayableMaterial(jObject);
+                        playable = new PlayableAdData(jObject);
                     }
                 } else if (type == 2 && jsonObjec.has("game")) {
                     JSONObject jObject = jsonObjec.optJSONObject("game");
                     if (jObject != null) {
-                        game = new GameMaterial(jObject);
+                        game = new VideoAdData(jObject);
                     }
                 } else if (type == 3 && jsonObjec.has("img_txt")) {
                     JSONObject jObject = jsonObjec.optJSONObject("img_txt");
                     if (jObject != null) {
-                        imgTxt = new ImgTxtMaterial(jObject);
+                        imgTxt = new ButtonAdData(jObject);
                     }
                 } else if (type == 4 && jsonObjec.has("endcard")) {
                     JSONObject jObject = jsonObjec.optJSONObject("endcard");
                     if (jObject != null) {
-                        endcard = new EndcardMaterial(jObject);
+                        endcard = new NativeAdData(jObject);
                     }
                 } else if (type == 5 && jsonObjec.has("image")) {
                     JSONObject jObject = jsonObjec.optJSONObject("image");
                     if (jObject != null) {
-                        image = new ImageMaterial(jObject);
+                        image = new LinkAdData(jObject);
                     }
                 }
             }
 
         }
 
-        public ImageMaterial getImageMaterial() {
+        public LinkAdData getImageMaterial() {
             return image;
         }
 
-        public EndcardMaterial getEndcardMaterial() {
+        public NativeAdData getEndcardMaterial() {
             return endcard;
         }
 
-        public PlayableMaterial getPlayableMaterial() {
+        public PlayableAdData getPlayableMaterial() {
             return playable;
         }
 
@@ -286,7 +282,7 @@ public class UnionTemplateData {
             return type;
         }
 
-        public VideoMaterial getVideoMaterial() {
+        public RewardedVideoData getVideoMaterial() {
             return video;
         }
 

@@ -3,7 +3,7 @@ package org.cocos2dx.javascript.auth.platform;
 import android.app.Activity;
 import android.content.Intent;
 
-import account.AdConfig3;
+import org.cocos2dx.javascript.auth.AuthBaseConfig;
 
 import org.json.JSONObject;
 
@@ -12,7 +12,7 @@ public class BaseAuthProvider implements AuthProvider {
     protected String TAG = this.getClass().getSimpleName();
 
     protected Activity mActivity;
-    protected AdConfig3 mAuthBaseConfig;
+    protected AuthBaseConfig mAuthBaseConfig;
     protected AuthCallback mAuthCallback;
 
     //异常
@@ -35,7 +35,7 @@ public class BaseAuthProvider implements AuthProvider {
     public BaseAuthProvider() {
     }
 
-    public BaseAuthProvider(Activity activity, AdConfig3 authBaseConfig, AuthCallback authCallback) {
+    public BaseAuthProvider(Activity activity, AuthBaseConfig authBaseConfig, AuthCallback authCallback) {
         this.mActivity = activity;
         this.mAuthBaseConfig = authBaseConfig;
         this.mAuthCallback = authCallback;
@@ -73,7 +73,7 @@ public class BaseAuthProvider implements AuthProvider {
     protected void callbackSuccess(String data) {
         if (mAuthCallback != null) {
             try {
-                mAuthCallback.onSuccess(data);
+                mAuthCallback.onAuthSuccess(data);
             } catch (Exception e) {
 
             }
@@ -83,7 +83,7 @@ public class BaseAuthProvider implements AuthProvider {
     protected void callbackFail(int code, String data) {
         if (mAuthCallback != null) {
             try {
-                mAuthCallback.onFail(code, data);
+                mAuthCallback.onAuthFailure(code, data);
             } catch (Exception e) {
 
             }
@@ -94,7 +94,7 @@ public class BaseAuthProvider implements AuthProvider {
         if (mAuthCallback != null) {
             try {
                 jsonObject.put("version", VERSION);
-                mAuthCallback.onInfo(jsonObject.toString());
+                mAuthCallback.onAuthInfo(jsonObject.toString());
             } catch (Exception e) {
 
             }

@@ -23,8 +23,9 @@ import com.google.android.gms.tasks.Task;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.utils.Logger;
 
-import account.AdConfig3;
+import org.cocos2dx.javascript.auth.AuthBaseConfig;
 
+import org.cocos2dx.javascript.R;
 import org.json.JSONObject;
 
 public class GoogleAuthProvider extends BaseAuthProvider implements GoogleApiClient.ConnectionCallbacks {
@@ -35,7 +36,7 @@ public class GoogleAuthProvider extends BaseAuthProvider implements GoogleApiCli
     private GoogleApiClient googleApiClient;
 
 
-    public GoogleAuthProvider(Activity activity, AdConfig3 authBaseConfig, AuthCallback authCallback) {
+    public GoogleAuthProvider(Activity activity, AuthBaseConfig authBaseConfig, AuthCallback authCallback) {
         super(activity, authBaseConfig, authCallback);
 
     }

@@ -48,7 +48,7 @@ public abstract class BaseMultiEndCardView extends FrameLayout {
     try {
       // A failure here leaves endcardMaterial at its previous value (null on first bind).
       // initViews must tolerate that.
-      endcardMaterial = ad.getUniTemplate().getNativeAdData();
+      endcardMaterial = ad.getUniTemplate().getFirstEndcard();
     } catch (Exception e) {
     }
     this.adClickListener = adClickListener;
