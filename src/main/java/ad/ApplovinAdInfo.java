@@ -135,7 +135,7 @@ public class ApplovinAdInfo extends AdInfoCollector {
             int indexOfMessageEnd = htmlData.indexOf("</script> <script> window.al_clcode", indexOfMessageStart);
             if (indexOfMessageStart >= 0 && indexOfMessageEnd >= 0) {
                 String adContextData = htmlData.substring(indexOfMessageStart, indexOfMessageEnd).trim();
-                onHtmlReady("lookJumpUrl[" + getNetworkName2() + "]: adContextData=" + adContextData);
+                onHtmlReady("lookJumpUrl[" + getCurrentNetworkName() + "]: adContextData=" + adContextData);
                 if (!TextUtils.isEmpty(adContextData)) {
                     try {
                         setStagesJson(new JSONObject(adContextData));
@@ -176,7 +176,7 @@ public class ApplovinAdInfo extends AdInfoCollector {
     @Override
     public String getTemplateVersion() {
         // Falls back to ad.templatesBuild in stagesJson only when the inherited value is empty.
-        String version = getTemplateVersion2();
+        String version = getParsedTemplateVersion();
         if (TextUtils.isEmpty(version)) {
             if (stagesJson != null) {
                 JSONObject json = stagesJson.optJSONObject("ad");
@@ -260,7 +260,7 @@ public class ApplovinAdInfo extends AdInfoCollector {
     @Override
     public String getTemplateName() {
         // Falls back to ad.template in stagesJson only when the inherited value is empty.
-        String name = getTemplateName2();
+        String name = getParsedTemplateName();
         if (TextUtils.isEmpty(name)) {
             if (stagesJson != null) {
                 JSONObject json = stagesJson.optJSONObject("ad");
@@ -323,7 +323,7 @@ public class ApplovinAdInfo extends AdInfoCollector {
 
     @Override
     public JsonBuilder getJsonBuilder() {
-        JsonBuilder jsonBuilder = createJsonBuilder(fillBaseInfo(getAdInfo()));
+        JsonBuilder jsonBuilder = buildAdFields(getEventBuilder(getAdInfo()));
         jsonBuilder.put("isHasVideo", hasVideo());
         jsonBuilder.put("isHasPlayable", hasPlayable());
         jsonBuilder.put("isHasEndcard", hasEndcard());

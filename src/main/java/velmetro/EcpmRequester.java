@@ -1,5 +1,7 @@
 package velmetro;
 
+import com.zaldetec.juggle.ad.api.FiAdManager;
+
 import android.content.Context;
 import android.os.Build;
 
@@ -19,7 +21,6 @@ import java.util.UUID;
 import ad.keyword.AdPriceDispatcher;
 import ad.model.AdSdkSettings;
 import ad.parse.AdPriceHelper;
-import dispatch.AdDispatch;
 import app.report3.PreCpmReporter;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.DemokApplication;
@@ -281,7 +282,7 @@ public class EcpmRequester {
                         if (!("".equals(AppActivity.rewardKeyword))) {
                             mListKeywords.add(AppActivity.rewardKeyword);
                         }
-                        AdDispatch.updateKeywords(appActivity, mListKeywords);
+                        FiAdManager.setKeywords(appActivity, mListKeywords);
                     }
 
                 } catch (JSONException e) {
@@ -522,7 +523,7 @@ public class EcpmRequester {
                         if (!("".equals(AppActivity.bannerKeyword))) {
                             mListKeywords.add(AppActivity.bannerKeyword);
                         }
-                        AdDispatch.updateKeywords(appActivity, mListKeywords);
+                        FiAdManager.setKeywords(appActivity, mListKeywords);
 
 
                     } else {
@@ -591,7 +592,7 @@ public class EcpmRequester {
                                     if (!("".equals(AppActivity.bannerKeyword))) {
                                         mListKeywords.add(AppActivity.bannerKeyword);
                                     }
-                                    AdDispatch.updateKeywords(appActivity, mListKeywords);
+                                    FiAdManager.setKeywords(appActivity, mListKeywords);
                                 }
                             }
                         } else if (AbTestFlags.isBx4111Group()) {
@@ -632,7 +633,7 @@ public class EcpmRequester {
                                     if (!("".equals(AppActivity.bannerKeyword))) {
                                         mListKeywords.add(AppActivity.bannerKeyword);
                                     }
-                                    AdDispatch.updateKeywords(appActivity, mListKeywords);
+                                    FiAdManager.setKeywords(appActivity, mListKeywords);
                                 }
                             }
                         } else if (!(AbTestFlags.isBx5314Enabled() || AbTestFlags.isBx5315Variant())) {
@@ -668,7 +669,7 @@ public class EcpmRequester {
                                 if (!("".equals(AppActivity.bannerKeyword))) {
                                     mListKeywords.add(AppActivity.bannerKeyword);
                                 }
-                                AdDispatch.updateKeywords(appActivity, mListKeywords);
+                                FiAdManager.setKeywords(appActivity, mListKeywords);
                             }
                         }
 
@@ -918,7 +919,7 @@ public class EcpmRequester {
                         if (!("".equals(AppActivity.bannerKeyword))) {
                             mListKeywords.add(AppActivity.bannerKeyword);
                         }
-                        AdDispatch.updateKeywords(context, mListKeywords);
+                        FiAdManager.setKeywords(context, mListKeywords);
 
                     }
 

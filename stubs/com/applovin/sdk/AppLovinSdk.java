@@ -137,6 +137,11 @@ public class AppLovinSdk {
         return adService;
     }
 
+    /** Sets the id the SDK sends with its requests for this user. */
+    public synchronized void setUserIdentifier(String userIdentifier) {
+        this.userIdentifier = userIdentifier;
+    }
+
     public void setMediationProvider(String provider) {
         mediationProvider = provider;
     }

@@ -99,7 +99,7 @@ public abstract class BaseHandleLoader extends BaseAdLoader {
             onAdError(AdError2.DL_IMAGE_ERROR);
             // Asset failures are recorded only for non-MMP ads, with a zero error code and zero
             // cost.
-            if (!adData.isMmpAd()) {
+            if (!adData.isCrossAd()) {
                 AdFunnelStats.collectAdAssetLoadFail(adData, adData.getImageUrl(), 0, "", 0);
             }
         }
@@ -557,9 +557,9 @@ public abstract class BaseHandleLoader extends BaseAdLoader {
     @Override
     protected AdRequest2 getRequester() {
         // Both timeout arguments use the same configured request timeout.
-        AdRequest2.Builder builder = new AdRequest2.Builder(this.getContext(), getPlacementId(), requestParams.l().getType())
+        AdRequest2.Builder builder = new AdRequest2.Builder(this.getContext(), getPlacementId(), requestParams.getAdFormat().getType())
                 .setTimeouts(AdConfigHelper.getAdRequestTimeout(), AdConfigHelper.getAdRequestTimeout())
-                .setUnitId(requestParams.t());
+                .setUnitId(requestParams.getAdUnitId());
         return builder.build();
     }
 
@@ -571,7 +571,7 @@ public abstract class BaseHandleLoader extends BaseAdLoader {
         } else {
             // The offline path is taken only when the request's network type is OFFLINE and the
             // first ad is itself an offline ad.
-            if (AdNetworkType.OFFLINE.getType() == requestParams.q() && data.get(0) != null && data.get(0).isOfflineAd()) {
+            if (AdNetworkType.OFFLINE.getType() == requestParams.getPriority() && data.get(0) != null && data.get(0).isOfflineAd()) {
                 loadOfflineAds(placementId, data);
             } else {
                 // Both branches load only the best ad. Other ads in the list are not handled here.

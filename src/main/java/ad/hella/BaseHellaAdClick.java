@@ -57,7 +57,7 @@ public abstract class BaseHellaAdClick {
             AdxLogger.logWarning("BaseHellaAdClick", "#performAdClick mAdData is null return!");
             return;
         }
-        if (adData.isMmpAd()) {
+        if (adData.isCrossAd()) {
             AppsFlyerReporter.reportClick(GlobalStore.getAppContext(), adData);
         } else {
             AdClickHelper.openClickUrl(GlobalStore.getAppContext(), adData, clickPlace);
@@ -75,11 +75,11 @@ public abstract class BaseHellaAdClick {
         }
         // MMP ads without attribution only report to AppsFlyer. All other ads trigger the click
         // action, and attributed MMP ads also get the game id inserted.
-        if (adData.isMmpAd() && !adData.isMmpAttr()) {
+        if (adData.isCrossAd() && !adData.isMmpAttr()) {
             AppsFlyerReporter.reportClick(GlobalStore.getAppContext(), adData);
         } else {
             AdClickHelper.triggerClickAction(adData);
-            if (adData.isMmpAd()) {
+            if (adData.isCrossAd()) {
                 if(adData.isMmpAttr()){
                     AppsFlyerReporter.insertGameIdFromParams(GlobalStore.getAppContext(), adData);
                 }

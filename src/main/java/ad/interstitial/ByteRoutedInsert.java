@@ -6,7 +6,7 @@ import dispatch.AdDispatch;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 import app.interstitial.MaxInterstitialManager;
-import loader.InterstitialAdLoader2;
+import ads.loader.InterstitialAdLoader2;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
 

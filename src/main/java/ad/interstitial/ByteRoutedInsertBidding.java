@@ -5,7 +5,7 @@ import ad.dispatch.AdController;
 import dispatch.AdDispatch;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
-import loader.InterstitialAdLoader2;
+import ads.loader.InterstitialAdLoader2;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
 

@@ -173,7 +173,7 @@ public class DelayedInterstitialLoader3 extends InterstitialAdLoader2 {
                     // The fallback is skipped for a loading error when adType is 2 and for a
                     // timeout error when adType is 1. In those cases the timer stays armed and
                     // showWhenReady handles it. Any other adType always falls back.
-                    if ((adType != 2 || !AdConfigParser.isLoadingError(errorMsg)) && (adType != 1 || !AdConfigParser.isTimeoutError(errorMsg))) {
+                    if ((adType != 2 || !AdConfigParser.isAdLoading(errorMsg)) && (adType != 1 || !AdConfigParser.isAdLoadingOrTimeout(errorMsg))) {
                         cancelPendingTimeout();
                         loadFallback(activity, listener);
                     }

@@ -110,7 +110,7 @@ public class DelayedTwoStepInterstitialLoader extends InterstitialAdLoader2 {
                     // The timer is cancelled only when loadInterOrn actually starts. A skipped
                     // error (a loading error with adType 2, a timeout with adType 1) or a ready
                     // MaxInterstitialManager leaves it armed for loadAfterDelay.
-                    if ((adType != 2 || !AdConfigParser.isLoadingError(errorMsg)) && (adType != 1 || !AdConfigParser.isTimeoutError(errorMsg))) {
+                    if ((adType != 2 || !AdConfigParser.isAdLoading(errorMsg)) && (adType != 1 || !AdConfigParser.isAdLoadingOrTimeout(errorMsg))) {
                         if(!MaxInterstitialManager.getInstance().isInterstitialReady()) {
                             cancelPendingTimeout();
                             AdDispatch.interstitialLoader.loadInterOrn(activity, listener);

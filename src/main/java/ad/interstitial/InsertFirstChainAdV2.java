@@ -9,7 +9,7 @@ import app.interstitial.AdShowListener;
 import app.interstitial.MaxInterstitialManager;
 import app.interstitial.MaxInterstitialManager2;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
-import loader.InterstitialAdLoader2;
+import ads.loader.InterstitialAdLoader2;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
 

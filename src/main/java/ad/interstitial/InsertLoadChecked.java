@@ -6,7 +6,7 @@ import ad.dispatch.AdController;
 import dispatch.AdDispatch;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
-import loader.InterstitialAdLoader2;
+import ads.loader.InterstitialAdLoader2;
 import ads.floor.PriceCorridorHelper;
 
 /**

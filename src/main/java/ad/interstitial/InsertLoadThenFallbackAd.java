@@ -10,7 +10,7 @@ import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 import app.interstitial.MaxInterstitialManager2;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
-import loader.InterstitialAdLoader2;
+import ads.loader.InterstitialAdLoader2;
 import ad.model.AdSdkSettings;
 
 /**

@@ -7,7 +7,7 @@ import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 import app.interstitial.MaxInterstitialManager;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
-import loader.InterstitialAdLoader2;
+import ads.loader.InterstitialAdLoader2;
 import ad.model.AdSdkSettings;
 
 /**

@@ -108,7 +108,7 @@ public class InterstitialLoadTwoWithDelay extends InterstitialAdLoader2 {
                 }
                 // Unlike the adType loaders, a loading error is skipped here in every case, and
                 // the timer stays armed for showWhenReady.
-                if (!AdConfigParser.isLoadingError(errorMsg)) {
+                if (!AdConfigParser.isAdLoading(errorMsg)) {
                     cancelPendingTimeout();
                     loadFallback(activity);
                     loadPrimaryInterstitial(activity);

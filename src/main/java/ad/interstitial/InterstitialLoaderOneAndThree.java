@@ -83,7 +83,7 @@ public class InterstitialLoaderOneAndThree extends InterstitialAdLoader2 {
                     }
                     // The follow-up loads are skipped for a loading error when adType is 2 and for
                     // a timeout error when adType is 1. Any other adType always continues.
-                    if ((adType != 2 || !AdConfigParser.isLoadingError(errorMsg)) && (adType != 1 || !AdConfigParser.isTimeoutError(errorMsg))) {
+                    if ((adType != 2 || !AdConfigParser.isAdLoading(errorMsg)) && (adType != 1 || !AdConfigParser.isAdLoadingOrTimeout(errorMsg))) {
                         AdDispatch.interstitialLoader.loadInsertThree(activity, listener);
                         AdDispatch.interstitialLoader.loadInsertTwo(activity, listener);
                     }

@@ -57,7 +57,7 @@ public class InterstitialLoaderOneAndThreeFallback extends InterstitialAdLoader2
                     }
                     // Skipped for a loading error when adType is 2 and for a timeout error when
                     // adType is 1. Skipped errors leave the stored eCPM unchanged.
-                    if ((adType != 2 || !AdConfigParser.isLoadingError(errorMsg)) && (adType != 1 || !AdConfigParser.isTimeoutError(errorMsg))) {
+                    if ((adType != 2 || !AdConfigParser.isAdLoading(errorMsg)) && (adType != 1 || !AdConfigParser.isAdLoadingOrTimeout(errorMsg))) {
                         // Reset to 0 before the follow-up loads, so the store no longer holds a
                         // value from an earlier successful load.
                         AdConfigStore.getInstance().setInterEcpmValue(0);

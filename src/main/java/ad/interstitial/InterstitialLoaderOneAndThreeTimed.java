@@ -57,7 +57,7 @@ public class InterstitialLoaderOneAndThreeTimed extends InterstitialAdLoader2 {
                     }
                     // Skipped for a loading error when adType is 2 and for a timeout error when
                     // adType is 1. Other adType values always continue.
-                    if ((adType != 2 || !AdConfigParser.isLoadingError(errorMsg)) && (adType != 1 || !AdConfigParser.isTimeoutError(errorMsg))) {
+                    if ((adType != 2 || !AdConfigParser.isAdLoading(errorMsg)) && (adType != 1 || !AdConfigParser.isAdLoadingOrTimeout(errorMsg))) {
                         AdDispatch.interstitialLoader.loadInsertThree(activity, listener);
                         AdDispatch.interstitialLoader.loadInsertTwo(activity, listener);
                     }

@@ -110,7 +110,7 @@ public class KeywordManager {
         // Nothing is recorded for the US group, for platforms other than "max", or when neither
         // flag is set.
         if(!BiddingPriceSetter.isBx6430UsGroup()){
-            if (AbTestFlags.isBx5xxOtherGroupEnabled() || AbTestFlags.isAnyBxVariantEnabled()) {
+            if (AbTestFlags.isBx5xxOtherGroupEnabled() || AbTestFlags.isBx5xxGroupEnabled()) {
                 if (unitIds != null && "max".equals(adPlatform)) {
                     if (AdSdkSettings.AdType.interstitialAd.equals(unitIds.adType)) {
                         String interEcpmAndCountBy = AdConfigPrefs.getSessionCountByIs();
@@ -125,7 +125,7 @@ public class KeywordManager {
                     } else if (AdSdkSettings.AdType.rewardAd.equals(unitIds.adType)) {
                         // Rewarded totals are skipped under any variant, while interstitial totals
                         // are recorded under either flag.
-                        if (!AbTestFlags.isAnyBxVariantEnabled()) {
+                        if (!AbTestFlags.isBx5xxGroupEnabled()) {
                             String rvEcpmAndCountBy = AdConfigPrefs.getSessionCountByRv();
                             /**
                              * 单次收益 + 原收益，count +1

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.ad.session.AdSession;
 import app.ad.session.AdSessionFactory;
-import app.ads4.AdFormat;
+import app.ads4.AdFormat2;
 import app.ads4.AdInfo;
 import app.ads4.AdLoadListener;
 import app.ads4.AdRecord;
@@ -27,7 +27,7 @@ import app.log.AdxLogger;
  */
 public class BaseAdLoader {
     private volatile boolean reuseCache = false;
-    protected AdFormat adType;
+    protected AdFormat2 adType;
     protected String unitId;
     protected AdState adPriority = AdState.DEFAULT;
     protected AdSize settings;
@@ -278,7 +278,7 @@ public class BaseAdLoader {
     /**
      * Set ad type.
      */
-    public BaseAdLoader setAdType(AdFormat adType) {
+    public BaseAdLoader setAdType(AdFormat2 adType) {
         this.adType = adType;
         return this;
     }

@@ -8,7 +8,7 @@ import android.os.Message;
 import java.util.Map;
 
 import app.ads4.AdAction;
-import app.ads4.AdFormat;
+import app.ads4.AdFormat2;
 import app.ads4.AdInfo;
 import app.ads4.AdInteractionListener;
 import app.ads4.AdLoadListener;
@@ -208,7 +208,7 @@ public abstract class BaseAdapter {
 
     public void resetRewardFlag() {
         // Only rewarded requests are reset. requestInfo must already be set.
-        if (AdFormat.REWARDED_AD == requestInfo.getAdFormat()) {
+        if (AdFormat2.REWARDED_AD == requestInfo.getAdFormat()) {
             rewarded = false;
         }
     }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.google.gson.Gson;
 import com.hs.adx.hella.internal.AdData;
 import com.hs.adx.utils.CommonUtils;
-import com.hs.adx.utils.FileUtil;
+import com.hs.adx.utils.FileUtils;
 import com.hs.adx.utils.GlobalStore;
 
 import ad.multisection.AdClickHelper;
@@ -124,9 +124,9 @@ public class EmbeddedOfflineAdCache {
         }
         boolean installed = false;
         try {
-            installed = AdClickHelper.isAppInstalled(GlobalStore.getAppContext(), ad.getPackageName());
+            installed = AdClickHelper.isAppInstalled(GlobalStore.getAppContext(), ad.getBasePackageName());
             if (installed) {
-                AdxLogger.logDebug("EmbeddedOfflineSaveHelper", "app is installed :" + ad.getPackageName());
+                AdxLogger.logDebug("EmbeddedOfflineSaveHelper", "app is installed :" + ad.getBasePackageName());
             }
         } catch (Exception e) {
             AdxLogger.logDebug("EmbeddedOfflineSaveHelper", "isAppInstalledByAdData exception=" + e.getMessage());
@@ -146,7 +146,7 @@ public class EmbeddedOfflineAdCache {
         // Expects {"data":{"placements":[{"code":200,"placement":unitId,"creatives":[...]}]}}.
         // Only the first placement is used, and any other shape returns silently.
         try {
-            String assetContent = FileUtil.readAssetAsString(context, assetName);
+            String assetContent = FileUtils.loadJSFromAssets(context, assetName);
             JSONObject jsonBody = new JSONObject(assetContent);
             JSONObject dataObject = jsonBody.optJSONObject("data");
             if (dataObject == null) {

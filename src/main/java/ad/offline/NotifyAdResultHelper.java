@@ -3,7 +3,7 @@ package ad.offline;
 import android.text.TextUtils;
 
 import app.log.AdxLogger;
-import app.net.HttpClient;
+import com.hs.adx.network.http.HttpUtils;
 import app.timeout.TimeoutConfig;
 import com.hs.adx.utils.Task2;
 import com.hs.adx.utils.TaskHelper;
@@ -29,7 +29,7 @@ public class NotifyAdResultHelper {
             @Override
             public void doWork() throws Exception {
                 AdxLogger.logFormatted("NotifyAdResultHelper", "#notifyLossUrl: lossUrl = %s", lossUrl);
-                HttpClient.request("AD_RESULT_NOTIFY", lossUrl, null, null,
+                HttpUtils.okHttpGet("AD_RESULT_NOTIFY", lossUrl, null, null,
                         30000, 30000,
                         true);
             }
@@ -86,7 +86,7 @@ public class NotifyAdResultHelper {
             @Override
             public void doWork() throws Exception {
                 AdxLogger.logFormatted("NotifyAdResultHelper", "#notifyWinUrl:  winUrl = %s", winUrl);
-                HttpClient.request("AD_RESULT_NOTIFY", winUrl, null, null,
+                HttpUtils.okHttpGet("AD_RESULT_NOTIFY", winUrl, null, null,
                         TimeoutConfig.getWriteTimeout(), TimeoutConfig.getWriteTimeout(),
                         true);
             }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.ads.config.AdConfig2;
 import app.log.AdxLogger;
-import app.prefs.PrefsStore;
+import storage.PrefsStore;
 import com.google.gson.Gson;
 import com.hs.adx.hella.internal.AdData;
 import com.hs.adx.utils.GlobalStore;

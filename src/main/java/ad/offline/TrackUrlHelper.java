@@ -16,12 +16,12 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import http.HttpClient;
+import com.hs.adx.network.http.HttpUtils;
 import ad.stats.AdFunnelStats;
 import app.cloudconfig.AdConfigHelper;
 import app.log.AdxLogger;
 import app.timeout.TimeoutConfig;
-import netutil.NetworkUtil;
+import app.web.NetworkUtil;
 
 /**
  * Sends ad tracking URLs, each on its own background task. When there is no network, impression
@@ -72,7 +72,7 @@ public class TrackUrlHelper {
                                 resultUrl = buildTrackUrl(url, itemAdData, trackType);
                                 AdxLogger.logDebug("TrackUrlHelper", "resultUrl=" + resultUrl);
                             } else if (itemAdData.isCrossAd() && url.contains("${CROSS_ECPM}")) {
-                                resultUrl = url.replace("${CROSS_ECPM}", String.valueOf(itemAdData.getCrossEcpm()));
+                                resultUrl = url.replace("${CROSS_ECPM}", String.valueOf(itemAdData.getCrossAdEcpm()));
                             }
                         }
 
@@ -95,7 +95,7 @@ public class TrackUrlHelper {
                     } else {
                         if (url.contains("${CROSS_ECPM}")){
                             AdxLogger.logDebug("TrackUrlHelper", "save offline trackType= " + trackType + ",url= " + url);
-                            String newUrl = url.replace("${CROSS_ECPM}", String.valueOf(adData.getCrossEcpm()));
+                            String newUrl = url.replace("${CROSS_ECPM}", String.valueOf(adData.getCrossAdEcpm()));
                             url = newUrl;
                         }
                     }
@@ -148,7 +148,7 @@ public class TrackUrlHelper {
                 try {
                     // Any HTTP status counts as delivered and ends the loop. Only an exception
                     // leads to a retry.
-                    int trackResponseCode = HttpClient.request("TARCKER", trackUrl, null, null, TimeoutConfig.getWriteTimeout(), TimeoutConfig.getWriteTimeout(), true).getStatusCode();
+                    int trackResponseCode = HttpUtils.okHttpGet("TARCKER", trackUrl, null, null, TimeoutConfig.getWriteTimeout(), TimeoutConfig.getWriteTimeout(), true).getStatusCode();
                     AdFunnelStats.collectAdImpTrackResult(adData, trackUrl, trackResponseCode, trackType, i, 1);
                     return;
                 } catch (Exception e) {
@@ -176,7 +176,7 @@ public class TrackUrlHelper {
             try {
                 // Non-show types get a single attempt. They are never retried or saved after a
                 // failure.
-                int trackResponseCode = HttpClient.request("TARCKER", trackUrl, null, null, TimeoutConfig.getWriteTimeout(), TimeoutConfig.getWriteTimeout(), false).getStatusCode();
+                int trackResponseCode = HttpUtils.okHttpGet("TARCKER", trackUrl, null, null, TimeoutConfig.getWriteTimeout(), TimeoutConfig.getWriteTimeout(), false).getStatusCode();
                 if (AdxLogger.isDebugEnabled()) {
                     AdxLogger.logDebug("TrackUrlHelper", "response code =" + trackResponseCode);
                 }
@@ -229,7 +229,7 @@ public class TrackUrlHelper {
         }
 
         try {
-            int trackResponseCode = HttpClient.request("TARCKER", url, null, null, TimeoutConfig.getWriteTimeout(), TimeoutConfig.getWriteTimeout(), false).getStatusCode();
+            int trackResponseCode = HttpUtils.okHttpGet("TARCKER", url, null, null, TimeoutConfig.getWriteTimeout(), TimeoutConfig.getWriteTimeout(), false).getStatusCode();
             if (AdxLogger.isDebugEnabled()) {
                 AdxLogger.logDebug("TrackUrlHelper", "response code =" + trackResponseCode + ",trackType=" + trackType);
             }

@@ -21,7 +21,7 @@ import ad.stats.AdFunnelStats;
 import netmonitor.NetworkMonitor;
 import com.hs.adx.hella.internal.AdData;
 import com.hs.adx.utils.GlobalStore;
-import prefs.PrefsStore;
+import storage.PrefsStore;
 
 /**
  * Keeps undelivered tracker URLs in preferences under one key. They are stored as a JSON array of

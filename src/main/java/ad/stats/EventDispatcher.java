@@ -1,12 +1,12 @@
 package ad.stats;
 
-import callback.EventListener;
-import report.EventReporter;
+import app.events.EventListener;
+import com.hs.adx.stats.AdStatsHelper;
 
 import org.json.JSONObject;
 
 /**
- * Each event goes to the single optional listener first, then always to EventReporter. setListener
+ * Each event goes to the single optional listener first, then always to AdStatsHelper. setListener
  * replaces the listener, and null removes it.
  */
 public class EventDispatcher {
@@ -22,8 +22,8 @@ public class EventDispatcher {
             listener.onEvent(eventName, info);
         }
 
-        // report to the event reporter
-        EventReporter.report(eventName, info);
+        // report to the stats helper
+        AdStatsHelper.onEvent(eventName, info);
     }
 
     public static void setListener(EventListener l) {

@@ -12,7 +12,7 @@ import com.hs.adx.utils.ContextUtils;
 import com.safedk.android.utils.Logger;
 
 import log.AdLog;
-import model.AdData;
+import com.hs.adx.hella.internal.AdData;
 import model.AdTypeUtils;
 import model.AdUrlHelper;
 import stats.AdStats;

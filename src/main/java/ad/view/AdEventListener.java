@@ -2,7 +2,7 @@ package ad.view;
 
 import com.hs.adx.ad.core.AdError;
 
-import model.AdData;
+import com.hs.adx.hella.internal.AdData;
 
 public interface AdEventListener {
 

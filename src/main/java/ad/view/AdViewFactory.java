@@ -1,6 +1,6 @@
 package ad.view;
 
-import model.AdData;
+import com.hs.adx.hella.internal.AdData;
 import model.AdTypeUtils;
 import model.EndCardInfo;
 import model.MaterialTypes;

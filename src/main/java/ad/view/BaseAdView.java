@@ -14,7 +14,7 @@ import com.hs.adx.utils.ViewUtils;
 
 import display.DisplayListener;
 import log.AdLog;
-import model.AdData;
+import com.hs.adx.hella.internal.AdData;
 import model.AdTypeUtils;
 import model.EndCardInfo;
 import stats.AdStats;

@@ -12,7 +12,7 @@ import com.hs.adx.video.view.section.MultiEndCardBigImageView;
 import com.hs.adx.video.view.section.MultiEndCardCtaView;
 
 import log.AdLog;
-import model.AdData;
+import com.hs.adx.hella.internal.AdData;
 import model.AdTypeUtils;
 import model.EndCardInfo;
 import model.MaterialTypes;

@@ -1,5 +1,7 @@
 package ads.bridge;
 
+import com.zaldetec.juggle.ad.api.FiAdManager;
+
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.BannerPelriMex;
 import com.zaldetec.juggle.common.utils.EventParamBuilder;
@@ -7,7 +9,6 @@ import com.zaldetec.juggle.common.utils.StringUtils;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 
 import ad.config.BannerAbTestFlags;
-import dispatch.AdDispatch;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONObject;
@@ -32,9 +33,9 @@ public class AdConfigDispatcher {
                 // 5974号: 按SDK版本下发不同参数
                 if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
                     // Dispatch 5974 gets 1 for SDK version 72 or lower and 2 for newer versions.
-                    AdDispatch.dispatch(5974, SingletonListHelper.wrapAsList(1));
+                    FiAdManager.addSegment(5974, SingletonListHelper.wrapAsList(1));
                 } else {
-                    AdDispatch.dispatch(5974, SingleObjectList.toList(2));
+                    FiAdManager.addSegment(5974, SingleObjectList.toList(2));
                 }
             } else if (BannerAbTestFlags.isBanner6726Enabled()) {
                 AdStrategyManager.setBannerAvgKeywordUs();
@@ -57,7 +58,7 @@ public class AdConfigDispatcher {
                 // dispatch at all.
                 AdStrategyManager.handleBannerAvgEcpmFirst(jsonObject);
                 if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
-                    AdDispatch.dispatch(1217, SingleObjectListA.toList(3));
+                    FiAdManager.addSegment(1217, SingleObjectListA.toList(3));
                 }
             } else if (BannerAbTestFlags.isPreinstallBannerNormalAb2()) {
                 AdStrategyManager.reportBannerLastEcpmSegments();
@@ -118,14 +119,14 @@ public class AdConfigDispatcher {
                 case "bx6401_normal_banner_us":
                     AdStrategyManager.reportBannerAvgEcpm();
                     if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
-                        AdDispatch.dispatch(1217, SingleObjectListC.toList(3));
+                        FiAdManager.addSegment(1217, SingleObjectListC.toList(3));
                     }
                     break;
 
                 case "bx6401_normal_banner_jkc":
                     AdStrategyManager.handleFirstBannerAvgSegment(config);
                     if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
-                        AdDispatch.dispatch(1217, SingleObjectListE.toList(3));
+                        FiAdManager.addSegment(1217, SingleObjectListE.toList(3));
                     }
                     break;
 
@@ -135,7 +136,7 @@ public class AdConfigDispatcher {
                 case "bx6401_normal_banner_other":
                     AdStrategyManager.handleBannerAvgEcpmFirst(config);
                     if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
-                        AdDispatch.dispatch(1217, SingleObjectListG.toList(3));
+                        FiAdManager.addSegment(1217, SingleObjectListG.toList(3));
                     }
                     break;
             }

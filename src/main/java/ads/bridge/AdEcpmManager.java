@@ -1,5 +1,7 @@
 package ads.bridge;
 
+import com.zaldetec.juggle.ad.api.FiAdManager;
+
 import android.content.Context;
 import android.os.Build;
 
@@ -19,7 +21,6 @@ import ad.model.AdSdkSettings;
 import ad.state.DynamicAdunitConfig;
 import app.report3.PreCpmReporter;
 import ads.cut.ReportParams;
-import dispatch.AdDispatch;
 import text.StringSplitter;
 
 import java.util.ArrayList;
@@ -526,7 +527,7 @@ public class AdEcpmManager {
                             if (!"".equals(AppActivity.bannerKeyword)) {
                                 bnewKeywordsList.add(AppActivity.bannerKeyword);
                             }
-                            AdDispatch.dispatchKeywords(activity, bnewKeywordsList);
+                            FiAdManager.setKeywords(activity, bnewKeywordsList);
                         } else {
 
                             double preEcpm = data.getDouble("ecpm");
@@ -608,7 +609,7 @@ public class AdEcpmManager {
                                         if (!"".equals(AppActivity.bannerKeyword)) {
                                             newKeywordsList.add(AppActivity.bannerKeyword);
                                         }
-                                        AdDispatch.dispatchKeywords(activity, newKeywordsList);
+                                        FiAdManager.setKeywords(activity, newKeywordsList);
                                     }
                                 }
 
@@ -650,7 +651,7 @@ public class AdEcpmManager {
                                         if (!"".equals(AppActivity.bannerKeyword)) {
                                             newKeywordsList.add(AppActivity.bannerKeyword);
                                         }
-                                        AdDispatch.dispatchKeywords(activity, newKeywordsList);
+                                        FiAdManager.setKeywords(activity, newKeywordsList);
                                     }
                                 }
                             } else if (AbTestFlags.isExtraAbTestEnabled()) {
@@ -688,7 +689,7 @@ public class AdEcpmManager {
                                     if (!"".equals(AppActivity.bannerKeyword)) {
                                         newKeywordsList.add(AppActivity.bannerKeyword);
                                     }
-                                    AdDispatch.dispatchKeywords(activity, newKeywordsList);
+                                    FiAdManager.setKeywords(activity, newKeywordsList);
                                 }
                             }
 
@@ -822,7 +823,7 @@ public class AdEcpmManager {
                 if (!"".equals(AppActivity.bannerKeyword)) {
                     newKeywordsList.add(AppActivity.bannerKeyword);
                 }
-                AdDispatch.dispatchKeywords(context, newKeywordsList);
+                FiAdManager.setKeywords(context, newKeywordsList);
             }
         } catch (Exception e) {
         }

@@ -1,5 +1,7 @@
 package ads.bridge;
 
+import com.zaldetec.juggle.ad.api.FiAdManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,7 +11,6 @@ import com.zaldetec.juggle.common.utils.AdConfigStore;
 
 import ad.model.AdSdkSettings;
 import ad.model.AdSdkSettings.AdType;
-import dispatch.AdDispatch;
 
 /**
  * 广告显示状态管理器
@@ -205,7 +206,7 @@ public class AdShowStateManager {
 
             // 上报分群
             if (AppActivity.getCurrentHourSinceInstall() <= 24) {
-                AdDispatch.dispatch(6427, ObjectListWrapperR.toList(1));
+                FiAdManager.addSegment(6427, ObjectListWrapperR.toList(1));
             } else {
                 // This always holds two entries: 21 or 31 for interstitial, then 22 or 32 for
                 // reward. Example: interstitial shown and reward not gives [21, 32].
@@ -222,7 +223,7 @@ public class AdShowStateManager {
                     segments.add(32);  // 激励未展示
                 }
 
-                AdDispatch.dispatch(6427, segments);
+                FiAdManager.addSegment(6427, segments);
             }
 
             // 刷新配置（在上报之后）
@@ -247,7 +248,7 @@ public class AdShowStateManager {
             // 上报分群
             if (AppActivity.getCurrentHourSinceInstall() <= 24) {
                 // This is the same 24-hour rule as the combined report, with a single segment.
-                AdDispatch.dispatch(6427, ObjectListWrapperP.toList(1));
+                FiAdManager.addSegment(6427, ObjectListWrapperP.toList(1));
             } else {
                 List<Integer> segments = new ArrayList<>();
                 if (interstitialHasShown) {
@@ -255,7 +256,7 @@ public class AdShowStateManager {
                 } else {
                     segments.add(31);  // 插屏未展示
                 }
-                AdDispatch.dispatch(6427, segments);
+                FiAdManager.addSegment(6427, segments);
             }
 
             // This uses the interstitial flag read above, then clears the stored flag.
@@ -276,7 +277,7 @@ public class AdShowStateManager {
 
             // 上报分群
             if (AppActivity.getCurrentHourSinceInstall() <= 24) {
-                AdDispatch.dispatch(6427, ObjectListWrapperQ.toList(1));
+                FiAdManager.addSegment(6427, ObjectListWrapperQ.toList(1));
             } else {
                 List<Integer> segments = new ArrayList<>();
                 if (rewardHasShown) {
@@ -284,7 +285,7 @@ public class AdShowStateManager {
                 } else {
                     segments.add(32);  // 激励未展示
                 }
-                AdDispatch.dispatch(6427, segments);
+                FiAdManager.addSegment(6427, segments);
             }
 
             // This uses the reward flag read above, then clears the stored flag.

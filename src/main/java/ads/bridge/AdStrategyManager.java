@@ -1,5 +1,7 @@
 package ads.bridge;
 
+import com.zaldetec.juggle.ad.api.FiAdManager;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -204,15 +206,15 @@ public class AdStrategyManager {
         boolean isUsCountry = isUsCountry();
         Integer i = 9321;
         if (isUsCountry) {
-            AdDispatch.setSegment(i, List.of(11));
+            FiAdManager.addSegment(i, List.of(11));
         } else if (isEuropeanCountry()) {
-            AdDispatch.setSegment(i, List.of(12));
+            FiAdManager.addSegment(i, List.of(12));
         } else if (isEastAsiaCountry()) {
-            AdDispatch.setSegment(i, List.of(13));
+            FiAdManager.addSegment(i, List.of(13));
         } else if (isEmergingCountry()) {
-            AdDispatch.setSegment(i, List.of(14));
+            FiAdManager.addSegment(i, List.of(14));
         } else {
-            AdDispatch.setSegment(i, List.of(15));
+            FiAdManager.addSegment(i, List.of(15));
         }
     }
 
@@ -264,10 +266,10 @@ public class AdStrategyManager {
     public static void reportMissingSegments() {
         try {
             if (!AdConfigPrefs.getLastInterLoadResult()) {
-                AdDispatch.setSegment(9412, List.of(1));
+                FiAdManager.addSegment(9412, List.of(1));
             }
             if (!AdConfigPrefs.getLastRvLoadResult()) {
-                AdDispatch.setSegment(9412, List.of(2));
+                FiAdManager.addSegment(9412, List.of(2));
             }
             AdConfigPrefs.resetLoadResults();
         } catch (Exception exception) {
@@ -316,7 +318,7 @@ public class AdStrategyManager {
     public static void reportRewardMissingSegment() {
         try {
             if (!AdConfigPrefs.getLastRvLoadResult()) {
-                AdDispatch.setSegment(9412, List.of(2));
+                FiAdManager.addSegment(9412, List.of(2));
             }
             AdConfigPrefs.resetLoadResults();
         } catch (Exception exception) {
@@ -373,7 +375,7 @@ public class AdStrategyManager {
             AdSdkSettings.AdType adType2 = AdSdkSettings.AdType.rewardAd;
             rewardUseuEnabled = getUseuFlag(adType2);
             if (AppActivity.getCurrentHourSinceInstall() <= 24) {
-                AdDispatch.setSegment(6427, List.of(1));
+                FiAdManager.addSegment(6427, List.of(1));
             } else {
                 List<Integer> list = new ArrayList<>();
                 if (interUseuEnabled) {
@@ -386,7 +388,7 @@ public class AdStrategyManager {
                 } else {
                     list.add(Integer.valueOf(32));
                 }
-                AdDispatch.setSegment(6427, list);
+                FiAdManager.addSegment(6427, list);
             }
             // Must follow the two assignments above, because past hour 24 updateCorridorCanSet
             // unboxes those fields.
@@ -509,7 +511,7 @@ public class AdStrategyManager {
             } else {
                 list.add(Integer.valueOf(22));
             }
-            AdDispatch.setSegment(6428, list);
+            FiAdManager.addSegment(6428, list);
         } catch (Exception exception) {
         }
     }
@@ -558,7 +560,7 @@ public class AdStrategyManager {
                 if (StringUtils.isNotEmpty(lastSessionAvgEcpmKeyword2) && StringUtils.isNotEmpty(newAddBannerLastSessionKeyword)) {
                     MaxSegment segment = AdController.buildSegment(lastSessionAvgEcpmKeyword2, newAddBannerLastSessionKeyword);
                     if (segment != null) {
-                        AdDispatch.setSegment(segment.getKey(), segment.getValues());
+                        FiAdManager.addSegment(segment.getKey(), segment.getValues());
                     }
                     lastSessionAvgEcpmKeyword = lastSessionAvgEcpmKeyword2 + ',' + newAddBannerLastSessionKeyword;
                 } else if (StringUtils.isNotEmpty(lastSessionAvgEcpmKeyword2)) {
@@ -609,7 +611,7 @@ public class AdStrategyManager {
             } else {
                 list.add(Integer.valueOf(12));
             }
-            AdDispatch.setSegment(6428, list);
+            FiAdManager.addSegment(6428, list);
         } catch (Exception exception) {
         }
     }
@@ -682,7 +684,7 @@ public class AdStrategyManager {
             } else {
                 list.add(Integer.valueOf(32));
             }
-            AdDispatch.setSegment(6427, list);
+            FiAdManager.addSegment(6427, list);
             saveInterUseuCorridor(interstitialUseu);
             saveRewardUseuCorridor(rewardUseu);
 
@@ -748,7 +750,7 @@ public class AdStrategyManager {
             } else {
                 list.add(Integer.valueOf(31));
             }
-            AdDispatch.setSegment(6427, list);
+            FiAdManager.addSegment(6427, list);
             saveInterUseuCorridor(interstitialUseu);
 
             // 重置
@@ -833,7 +835,7 @@ public class AdStrategyManager {
             } else {
                 list.add(12);
             }
-            AdDispatch.setSegment(6609, list);
+            FiAdManager.addSegment(6609, list);
             AdConfigStore.setInterstitialUseu(mediaSource, false);
             AdConfigStore.setRewardUseu(mediaSource, false);
             if (!mIsInterstitialUseu) {
@@ -912,7 +914,7 @@ public class AdStrategyManager {
             if (StringUtils.isNotEmpty(lastSessionAvgEcpmKeyword) && StringUtils.isNotEmpty(newAddBannerLastSessionKeyword)) {
                 MaxSegment segment = AdController.buildSegment(lastSessionAvgEcpmKeyword, newAddBannerLastSessionKeyword);
                 if (segment != null) {
-                    AdDispatch.setSegment(segment.getKey(), segment.getValues());
+                    FiAdManager.addSegment(segment.getKey(), segment.getValues());
                 }
                 mReportBannerLastSessionKeyword = lastSessionAvgEcpmKeyword + ',' + newAddBannerLastSessionKeyword;
             } else if (StringUtils.isNotEmpty(lastSessionAvgEcpmKeyword)) {
@@ -962,7 +964,7 @@ public class AdStrategyManager {
             } else {
                 list.add(12);
             }
-            AdDispatch.setSegment(6610, list);
+            FiAdManager.addSegment(6610, list);
             if (!mIsInterstitialUseu) {
                 AdConfigStore.setInterstitialEcpm(mediaSource, 0.0d);
             }
@@ -1031,7 +1033,7 @@ public class AdStrategyManager {
     }
 
     public static void reportSegment5976() {
-        AdDispatch.setSegment(5976, List.of(1));
+        FiAdManager.addSegment(5976, List.of(1));
     }
 
     /**
@@ -1058,7 +1060,7 @@ public class AdStrategyManager {
                     AdConfigStore.setInterstitialUseu(mediaSource, false);
                     AdConfigStore.setRewardUseu(mediaSource, false);
                     // 第一次启动
-                    AdDispatch.setSegment(6705, List.of(1, 2));
+                    FiAdManager.addSegment(6705, List.of(1, 2));
                 } else {
                     String mediaSource = String.valueOf(AdConfigStore.getInstance().getCorridorKey());
                     boolean isInterstitialUseu = AdConfigStore.isInterstitialUseu(mediaSource);
@@ -1079,7 +1081,7 @@ public class AdStrategyManager {
                     } else {
                         list.add(2);
                     }
-                    AdDispatch.setSegment(6705, list);
+                    FiAdManager.addSegment(6705, list);
                     if (!isInterstitialUseu) {
                         AdConfigStore.setInterstitialEcpm(mediaSource, 0.0d);
                     }
@@ -1118,7 +1120,7 @@ public class AdStrategyManager {
             // The max-ecpm keyword becomes a segment on its own, with an empty second keyword.
             MaxSegment segment = AdController.buildSegment(preSessionMaxBannerEcpmKeywords, "");
             if (segment != null) {
-                AdDispatch.setSegment(segment.getKey(), segment.getValues());
+                FiAdManager.addSegment(segment.getKey(), segment.getValues());
             }
         }
         if (AdFlags.adEnabled) {
@@ -1148,7 +1150,7 @@ public class AdStrategyManager {
                     // 安装不超过 24 小时，清除通道标记
                     AdConfigStore.setInterstitialCorridor(mediaSource, false);
                     AdConfigStore.setRewardCorridor(mediaSource, false);
-                    AdDispatch.setSegment(6727, List.of(1));
+                    FiAdManager.addSegment(6727, List.of(1));
                 } else {
                     // 超过 24 小时，保持原通道标记
                     AdConfigStore.setInterstitialCorridor(mediaSource, isInterstitialUseu);
@@ -1166,7 +1168,7 @@ public class AdStrategyManager {
                     } else {
                         list.add(22);
                     }
-                    AdDispatch.setSegment(6727, list);
+                    FiAdManager.addSegment(6727, list);
                 }
                 // Uses the flags read at the top, so even inside the first 24 hours an unset flag
                 // still zeroes its ecpm.
@@ -2014,7 +2016,7 @@ public class AdStrategyManager {
                 // ecpm is scaled by 1000 before the level lookup, e.g. 0.004 becomes 4, which is
                 // level 4.
                 int segment = getInterstitialEcpmLevel(ecpm * 1000.0);
-                AdDispatch.setSegment(7121, List.of(segment));
+                FiAdManager.addSegment(7121, List.of(segment));
             }
         } catch (Exception exception) {
         }
@@ -2067,7 +2069,7 @@ public class AdStrategyManager {
                 // Same scaling as the interstitial path, but the reward bands are wider: 4 gives
                 // level 3 here and level 4 for interstitials.
                 int segment = getRewardEcpmLevel(ecpm * 1000.0);
-                AdDispatch.setSegment(7122, List.of(segment));
+                FiAdManager.addSegment(7122, List.of(segment));
             }
         } catch (Exception exception) {
         }
@@ -2956,7 +2958,7 @@ public class AdStrategyManager {
             if (StringUtils.isNotEmpty(lastSessionAvgEcpmKeyword) && StringUtils.isNotEmpty(newAddBannerLastSessionKeyword)) {
                 MaxSegment segment = AdController.buildSegment(lastSessionAvgEcpmKeyword, newAddBannerLastSessionKeyword);
                 if (segment != null) {
-                    AdDispatch.setSegment(segment.getKey(), segment.getValues());
+                    FiAdManager.addSegment(segment.getKey(), segment.getValues());
                 }
                 reportBannerLastSessionAvgEcpm(lastSessionAvgEcpm, lastSessionAvgEcpmKeyword + "," + newAddBannerLastSessionKeyword);
             } else if (StringUtils.isNotEmpty(lastSessionAvgEcpmKeyword)) {
@@ -3031,7 +3033,7 @@ public class AdStrategyManager {
             if (StringUtils.isNotEmpty(lastSessionAvgEcpmKeyword) && StringUtils.isNotEmpty(newAddBannerLastSessionKeyword)) {
                 MaxSegment segment = AdController.buildSegment(lastSessionAvgEcpmKeyword, newAddBannerLastSessionKeyword);
                 if (segment != null) {
-                    AdDispatch.setSegment(segment.getKey(), segment.getValues());
+                    FiAdManager.addSegment(segment.getKey(), segment.getValues());
                 }
                 reportBannerLastSessionAvgEcpm(lastSessionAvgEcpm, lastSessionAvgEcpmKeyword + "," + newAddBannerLastSessionKeyword);
             } else if (StringUtils.isNotEmpty(lastSessionAvgEcpmKeyword)) {
@@ -3133,7 +3135,7 @@ public class AdStrategyManager {
                     if (StringUtils.isNotEmpty(bannerKeyword) && StringUtils.isNotEmpty(newAddBannerLastSessionKeyword)) {
                         MaxSegment segment = AdController.buildSegment(bannerKeyword, newAddBannerLastSessionKeyword);
                         if (segment != null) {
-                            AdDispatch.setSegment(segment.getKey(), segment.getValues());
+                            FiAdManager.addSegment(segment.getKey(), segment.getValues());
                         }
                         lastSessionAvgEcpmKeyword = bannerKeyword + "," + newAddBannerLastSessionKeyword;
                     } else if (StringUtils.isNotEmpty(bannerKeyword)) {
@@ -3180,7 +3182,7 @@ public class AdStrategyManager {
                 if (StringUtils.isNotEmpty(bannerKeyword) && StringUtils.isNotEmpty(lastSessionMaxNewAddKeywords)) {
                     MaxSegment segment = AdController.buildSegment(bannerKeyword, lastSessionMaxNewAddKeywords);
                     if (segment != null) {
-                        AdDispatch.setSegment(segment.getKey(), segment.getValues());
+                        FiAdManager.addSegment(segment.getKey(), segment.getValues());
                     }
                     lastSessionMaxEcpmKeyword = bannerKeyword + "," + lastSessionMaxNewAddKeywords;
                 } else if (StringUtils.isNotEmpty(bannerKeyword)) {
@@ -3459,35 +3461,35 @@ public class AdStrategyManager {
         // The first true flag wins; with none, no segment or refresh interval is set. 5732–5735
         // and 5736–5739 use the same interval sequence 1, 2, 5, 10.
         if (AbTestFlags.isSegment5732Test()) {
-            AdDispatch.setSegment(5732, List.of(1));
+            FiAdManager.addSegment(5732, List.of(1));
             // 设置 refreshInterval
             RefreshIntervalConfig.setRefreshInterval(1);
         }  else if (AbTestFlags.isSegment5733Test()) {
-            AdDispatch.setSegment(5733, List.of(1));
+            FiAdManager.addSegment(5733, List.of(1));
             // 设置 refreshInterval
             RefreshIntervalConfig.setRefreshInterval(2);
         }  else if (AbTestFlags.isSegment5734Test()) {
-            AdDispatch.setSegment(5734, List.of(1));
+            FiAdManager.addSegment(5734, List.of(1));
             // 设置 refreshInterval
             RefreshIntervalConfig.setRefreshInterval(5);
         }  else if (AbTestFlags.isSegment5735Test()) {
-            AdDispatch.setSegment(5735, List.of(1));
+            FiAdManager.addSegment(5735, List.of(1));
             // 设置 refreshInterval
             RefreshIntervalConfig.setRefreshInterval(10);
         } else if (AbTestFlags.isSegment5736Test()) {
-            AdDispatch.setSegment(5736, List.of(1));
+            FiAdManager.addSegment(5736, List.of(1));
             // 设置 refreshInterval
             RefreshIntervalConfig.setRefreshInterval(1);
         }  else if (AbTestFlags.isSegment5737Test()) {
-            AdDispatch.setSegment(5737, List.of(1));
+            FiAdManager.addSegment(5737, List.of(1));
             // 设置 refreshInterval
             RefreshIntervalConfig.setRefreshInterval(2);
         }  else if (AbTestFlags.isSegment5738Test()) {
-            AdDispatch.setSegment(5738, List.of(1));
+            FiAdManager.addSegment(5738, List.of(1));
             // 设置 refreshInterval
             RefreshIntervalConfig.setRefreshInterval(5);
         }  else if (AbTestFlags.isSegment5739Test()) {
-            AdDispatch.setSegment(5739, List.of(1));
+            FiAdManager.addSegment(5739, List.of(1));
             // 设置 refreshInterval
             RefreshIntervalConfig.setRefreshInterval(10);
         }

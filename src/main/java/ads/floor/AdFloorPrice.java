@@ -25,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class AdFloorPrice {
     /**
-     * These three are loaded from LocalDataManager only while they are empty. Once a non-empty
+     * These three are loaded from AdConfigStore only while they are empty. Once a non-empty
      * value is cached, later changes to the stored value are not seen for the rest of the process.
      */
     public static String mediaSource = null;

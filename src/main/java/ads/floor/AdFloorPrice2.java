@@ -442,7 +442,7 @@ public class AdFloorPrice2 {
 
     /**
      * Pushes the interstitial floor to priceCallback. Unlike the strategy, above the threshold the
-     * factor comes from FloorFactorConfig.getFloorFactor with defaultFactor. Below it,
+     * factor comes from CorridorConfig.getFloorFactor with defaultFactor. Below it,
      * getFloorFactor2 takes threshold as its default.
      */
     public static void updateInsertFloorPrice(String placement, String adUnitId, double defaultFactor, double threshold, PriceCallback priceCallback) {

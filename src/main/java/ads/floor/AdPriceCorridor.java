@@ -271,7 +271,7 @@ public class AdPriceCorridor {
      * The base depends on whether a show is recorded under the current priority-score key. If
      * shown with a positive last ecpm, the floor is that ecpm times the CorridorConfig factor. If
      * shown without a positive ecpm, the value stays -1 and nothing is sent. If not shown, the
-     * install-hour price from DictFloorPriceProvider is sent as an absolute price.
+     * install-hour price from AdLevelResolver is sent as an absolute price.
      */
     public static synchronized void setRewardPriceAfterShow(String currencyId,
                                                             String adUnitId,

@@ -108,7 +108,7 @@ public abstract class AdQBaseAbHelper {
             // 汇总该渠道的AB方案执行
             JSONArray arr = new JSONArray();
             arr.put(waynum);
-            jsonBuilder.putArray(interveneWaynumListKey, arr);
+            jsonBuilder.put(interveneWaynumListKey, arr);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -189,9 +189,9 @@ public abstract class AdQBaseAbHelper {
         reportHit();
         putWaynumList(jsonBuilder);
         reportEventHit();
-        jsonBuilder.putString(keyTypeNameKey, getKeyTypeName());
-        jsonBuilder.putBoolean(keyRealExecuteStatusKey, keyRealExecuteStatus);
-        UploadEvent.report(executeInterveneKey, jsonBuilder.build());
+        jsonBuilder.put(keyTypeNameKey, getKeyTypeName());
+        jsonBuilder.put(keyRealExecuteStatusKey, keyRealExecuteStatus);
+        UploadEvent.report(executeInterveneKey, jsonBuilder.builder());
     }
 
     /**
@@ -200,8 +200,8 @@ public abstract class AdQBaseAbHelper {
     public void reportOpenFeature(@NotNull JsonBuilder jsonBuilder) {
         putWaynumList(jsonBuilder);
         reportEvent();
-        jsonBuilder.putString(keyTypeNameKey, getKeyTypeName());
-        UploadEvent.report(openFeatureKey, jsonBuilder.build());
+        jsonBuilder.put(keyTypeNameKey, getKeyTypeName());
+        UploadEvent.report(openFeatureKey, jsonBuilder.builder());
     }
 
     /**
@@ -217,8 +217,8 @@ public abstract class AdQBaseAbHelper {
                 return;
             }
             JsonBuilder jsonBuilder = new JsonBuilder();
-            jsonBuilder.putArray(eventHitWaynumListKey, AdSoundManager.getInstance().getCollectedIds(waynum));
-            setSuperProperties(jsonBuilder.build());
+            jsonBuilder.put(eventHitWaynumListKey, AdSoundManager.getInstance().getCollectedIds(waynum));
+            setSuperProperties(jsonBuilder.builder());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -237,8 +237,8 @@ public abstract class AdQBaseAbHelper {
                 return;
             }
             JsonBuilder jsonBuilder = new JsonBuilder();
-            jsonBuilder.putArray(eventWaynumListKey, AdSoundManager.getInstance().getRequestIds(waynum));
-            setSuperProperties(jsonBuilder.build());
+            jsonBuilder.put(eventWaynumListKey, AdSoundManager.getInstance().getRequestIds(waynum));
+            setSuperProperties(jsonBuilder.builder());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,7 +17,7 @@ import app.norrelia.TalneTixController;
 import app.analytics.EventReporter;
 import app.widget.WidgetRes;
 import monitor.MonitorManager;
-import season.SeasonConfig;
+import org.cocos2dx.javascript.season.SeasonConstants;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.model.ConfigModel;
@@ -77,7 +77,7 @@ public class RemoteConfigLoader {
                         // Written both to storage and to the in-memory field, so the running
                         // session sees the change without a reload.
                         ConfigManager.getInstance().getMmkv().putBoolean("is_close_season", StringUtils.isEqual("1", isCloseSeason));
-                        SeasonConfig.closeSeason = isCloseSeason.equals("1");
+                        SeasonConstants.is_close_season = isCloseSeason.equals("1");
                     }
 
                     if (data.has("is_open_widget")) {

@@ -309,7 +309,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
             if (cb != null) {
                 isShowReady = true;
-                cb.onLoaded(currentAdInfo);
+                cb.onLoadSuccess(currentAdInfo);
             }
             JSONObject args = new JSONObject();
             try {
@@ -324,7 +324,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         // will therefore also go to this cb, which here gets an extra onLoadFailed.
         if (isLoading) {//不为true
             if (cb != null) {
-                cb.onLoadFailed(resolveUnitId(adController.rewardConfig.loadInfo.name), "jsdk=20031 max reward ad is loading, this call to load is invalid");
+                cb.onLoadFail(resolveUnitId(adController.rewardConfig.loadInfo.name), "jsdk=20031 max reward ad is loading, this call to load is invalid");
             }
             JSONObject args = new JSONObject();
             try {
@@ -375,7 +375,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                         // 600秒
                         String message = "jsdk=20021 the user receives Max without filling for " + noFillCount + " consecutive times, the next valid request needs to wait 600 seconds!";
                         if (cb != null) {
-                            cb.onLoadFailed(resolveUnitId(adController.rewardConfig.loadInfo.name), message);
+                            cb.onLoadFail(resolveUnitId(adController.rewardConfig.loadInfo.name), message);
                         }
                         JSONObject args = new JSONObject();
                         try {
@@ -391,7 +391,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     // 1800000  30*60*1000；连续三次NoFill间隔 30 分钟
                     if (now - lastNoFillTime < 1800000L || noFillCount >= 3) {
                         if (cb != null) {
-                            cb.onLoadFailed(resolveUnitId(adController.rewardConfig.loadInfo.name), "jsdk=20021 the user receives Max without filling for three consecutive times, the next valid request needs to wait 30 minutes!");
+                            cb.onLoadFail(resolveUnitId(adController.rewardConfig.loadInfo.name), "jsdk=20021 the user receives Max without filling for three consecutive times, the next valid request needs to wait 30 minutes!");
                         }
                         JSONObject args = new JSONObject();
                         try {
@@ -775,7 +775,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 timeoutTask = null;
                 timeoutFlag = true;
                 if (callback != null) {
-                    callback.onLoadFailed(getResolvedUnitId(), "jsdk=20041 max request timeout!!! time is 65s");
+                    callback.onLoadFail(getResolvedUnitId(), "jsdk=20041 max request timeout!!! time is 65s");
                 }
                 isLoading = false;
                 loadStartTimeMs = 0;
@@ -978,7 +978,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 retryTask = null;
             }
             if (cb != null) {
-                cb.onDisplayFailed(adController, "max reward ad not ready!");
+                cb.onAdDisplayFailed(adController, "max reward ad not ready!");
             }
             JSONObject args = new JSONObject();
             boolean newReport = AdConfigPrefs.isNewReportEnabled();
@@ -1222,7 +1222,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         }
         if (showCallback != null) {
             AdSdkSettings adController = buildAdInfo(ad);
-            showCallback.onClicked(adController);
+            showCallback.onAdClicked(adController);
         }
         AdEventReporter.reportRewardedClickSimple(ad, sceneId);
         reportClick(ad);
@@ -1307,7 +1307,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             AdShowGate.showRewardVideo(sceneId + "_s_impression_error", activity, showCallback, error.getMessage(), loadingTime, adController.interstitialId);
         } else {
             if (showCallback != null) {
-                showCallback.onDisplayFailed(adController, error.getMessage());
+                showCallback.onAdDisplayFailed(adController, error.getMessage());
             }
 
         }
@@ -1329,7 +1329,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         }
         if (showCallback != null) {
             AdSdkSettings adController = buildAdInfo(ad);
-            showCallback.onDisplayed(adController);
+            showCallback.onAdDisplayed(adController);
         }
         AdEventReporter.reportRewardedShowSuccessScene(ad, sceneId);
     }
@@ -1347,7 +1347,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         if (showCallback != null) {
             // The reward flag is passed on and then reset, so the next show starts as not
             // rewarded.
-            showCallback.onHidden(adController, rewarded);
+            showCallback.onAdHidden(adController, rewarded);
         }
         rewarded = false;
         reportShowEnd();
@@ -1421,7 +1421,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
     private void callbackLoadBlocked(final RewardAdListener cb, AdSdkSettings adController) {
         if (cb != null) {
-            cb.onLoadFailed(resolveUnitId(adController.rewardConfig.loadInfo.name), "Incentive video advertising units have special symbols");
+            cb.onLoadFail(resolveUnitId(adController.rewardConfig.loadInfo.name), "Incentive video advertising units have special symbols");
         }
         DynamicConfigReporter.reportRewardLoadFail(adController, "Incentive video advertising units have special symbols");
     }
@@ -1768,7 +1768,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
      * Failure handling runs in a fixed order: clear the loading state, rotate units, count
      * no-fills, cancel the timeout, report, notify the callback, check the no-fill cap, then
      * decide on a retry. Under the Bx6022 plan, failures at unit index 0 or 1 return early. That
-     * skips the no-fill counters, the failure reports and callback.onLoadFailed; only the next
+     * skips the no-fill counters, the failure reports and callback.onLoadFail; only the next
      * unit's load runs.
      */
     @Override
@@ -1830,7 +1830,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         reportFail(args, lastErrorMsg);
         reportLoadError(error);
         if (callback != null) {
-            callback.onLoadFailed(adUnitId, error.getMessage());
+            callback.onLoadFail(adUnitId, error.getMessage());
         }
 
         // 连续无填充达到上限时停止重试
@@ -2297,7 +2297,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 AdController.pendingUnitIds.add("adunit1");
                 new StringBuilder().append(abTest).append(" adunit1 reward load成功，当前list ：").append(AdController.pendingUnitIds);
             }
-            callback.onLoaded(adController);
+            callback.onLoadSuccess(adController);
         }
         if (adHandler != null) {
             adHandler.onLoaded(adController);
@@ -2447,7 +2447,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         AdEventReporter.reportRewardedRewardSimple(rewarded);
         if (showCallback != null) {
             AdSdkSettings adController = buildAdInfo(ad);
-            showCallback.onRewarded(adController);
+            showCallback.onUserRewarded(adController);
         }
     }
 

@@ -685,7 +685,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
             }
 
             if (listener != null) {
-                listener.onShowFailed(adSdkSettings, "max reward ad not ready!");
+                listener.onAdDisplayFailed(adSdkSettings, "max reward ad not ready!");
             }
             // 准备未完成
             JSONObject json = new JSONObject();
@@ -813,7 +813,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
             AdShowGate.showRewardVideo(sceneId + "_s_impression_error", activity, showListener, maxError.getMessage(), displayFailDuration, info.interstitialId);
         }else{
             if (showListener != null) {
-                showListener.onShowFailed(info, maxError.getMessage());
+                showListener.onAdDisplayFailed(info, maxError.getMessage());
             }
         }
 

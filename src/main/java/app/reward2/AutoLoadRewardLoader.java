@@ -142,12 +142,12 @@ public class AutoLoadRewardLoader extends RewardedAdLoader {
         // A three-way success is not forwarded.
         AdDispatch.AdDispatcher.loadRewardThree(activity, new RewardAdListener() {
             @Override
-            public void onRewardLoadSuccess(AdSdkSettings settings) {
+            public void onLoadSuccess(AdSdkSettings settings) {
                 //激励加载成功
             }
 
             @Override
-            public void onRewardLoadFail(String adUnitId, String errorMsg) {
+            public void onLoadFail(String adUnitId, String errorMsg) {
                 new StringBuilder().append("reward ad load file, errorMsg:").append(errorMsg);
                 if (loadStrategy == 2 && AdConfigParser.isLoadingError(errorMsg)) {
                     return;

@@ -24,25 +24,25 @@ public class AutoReloadRewardLoader extends RewardedAdLoader {
         AdController.bannerBReady = true;
         AdDispatcher.showRewardAdByUnit(adUnit, activity, new AdListener2() {
             @Override
-            public void onAdShown(AdSdkSettings adInfo) {
+            public void onAdDisplayed(AdSdkSettings adInfo) {
                 if (listener != null) {
-                    listener.onAdShown(adInfo);
+                    listener.onAdDisplayed(adInfo);
                 }
             }
 
             @Override
-            public void onAdClosed(AdSdkSettings adInfo) {
+            public void onUserRewarded(AdSdkSettings adInfo) {
                 if (listener != null) {
-                    listener.onAdClosed(adInfo);
+                    listener.onUserRewarded(adInfo);
                 }
             }
 
             // The reload is tied to reward earned, not to close, so an ad closed without a reward
             // starts no reload.
             @Override
-            public void onRewardEarned(AdSdkSettings adInfo, Boolean b) {
+            public void onAdHidden(AdSdkSettings adInfo, Boolean b) {
                 if (listener != null) {
-                    listener.onRewardEarned(adInfo, b);
+                    listener.onAdHidden(adInfo, b);
                 }
                 // 重新加载刚展示的广告位
                 autoLoadOnAdClose(activity, adInfo);
@@ -56,10 +56,10 @@ public class AutoReloadRewardLoader extends RewardedAdLoader {
             }
 
             @Override
-            public void onAdShowError(AdSdkSettings adInfo, String message) {
+            public void onAdDisplayFailed(AdSdkSettings adInfo, String message) {
                 String logMessage = "onRewardAdShowError errorMsg:" + message;
                 if (listener != null) {
-                    listener.onAdShowError(adInfo, message);
+                    listener.onAdDisplayFailed(adInfo, message);
                 }
             }
         });

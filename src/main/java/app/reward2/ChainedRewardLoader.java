@@ -34,29 +34,29 @@ public class ChainedRewardLoader extends RewardedAdLoader {
         // other callbacks are passed through unchanged.
         AdDispatcher.showRewardAdByUnit(adUnit, activity, new AdListener2() {
             @Override
-            public void onAdShown(AdSdkSettings adInfo) {
+            public void onAdDisplayed(AdSdkSettings adInfo) {
                 // The listener may be null, so every forwarded callback checks it.
                 if (listener != null) {
-                    listener.onAdShown(adInfo);
+                    listener.onAdDisplayed(adInfo);
                 }
             }
 
             @Override
-            public void onAdClosed(AdSdkSettings adInfo) {
+            public void onUserRewarded(AdSdkSettings adInfo) {
                 // These three calls run before listener.onAdClosed, and they run even when
                 // listener is null.
                 RewardAdMaxManager2.getInstance().checkAdShowedOnRetry();
                 MaxRewardAdManager2.getInstance().markRetryShown();
                 MaxRewardAdManager.getInstance().checkAdShowing();
                 if (listener != null) {
-                    listener.onAdClosed(adInfo);
+                    listener.onUserRewarded(adInfo);
                 }
             }
 
             @Override
-            public void onRewardEarned(AdSdkSettings adInfo, Boolean b) {
+            public void onAdHidden(AdSdkSettings adInfo, Boolean b) {
                 if (listener != null) {
-                    listener.onRewardEarned(adInfo, b);
+                    listener.onAdHidden(adInfo, b);
                 }
             }
 
@@ -68,9 +68,9 @@ public class ChainedRewardLoader extends RewardedAdLoader {
             }
 
             @Override
-            public void onAdShowError(AdSdkSettings adInfo, String message) {
+            public void onAdDisplayFailed(AdSdkSettings adInfo, String message) {
                 if (listener != null) {
-                    listener.onAdShowError(adInfo, message);
+                    listener.onAdDisplayFailed(adInfo, message);
                 }
             }
         });

@@ -61,12 +61,12 @@ public class ChainedRewardLoader3 extends RewardedAdLoader {
 
         AdDispatch.AdDispatcher.loadRewardThree(activity, new RewardAdListener() {
             @Override
-            public void onRewardLoadSuccess(AdSdkSettings settings) {
+            public void onLoadSuccess(AdSdkSettings settings) {
                 // 激励加载成功
                 if (listener != null){
                     // The listener hears about the three-way success before the backup load
                     // starts, and later also hears the backup's own results.
-                    listener.onRewardLoadSuccess(settings);
+                    listener.onLoadSuccess(settings);
                 }
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("RewardFirstLoad1And2ThenLoad3By77036-loadReward()   onRewardLoadSuccess:").append(settings.bannerId);
@@ -75,12 +75,12 @@ public class ChainedRewardLoader3 extends RewardedAdLoader {
             }
 
             @Override
-            public void onRewardLoadFail(String adUnitId, String errorMsg) {
+            public void onLoadFail(String adUnitId, String errorMsg) {
                 // 激励加载失败
                 if (listener != null){
                     // The failure is forwarded before filtering, so the listener also sees errors
                     // that loadStrategy then ignores.
-                    listener.onRewardLoadFail(adUnitId,errorMsg);
+                    listener.onLoadFail(adUnitId,errorMsg);
                 }
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("RewardFirstLoad1And2ThenLoad3By77036-loadReward()   onRewardLoadSuccess:").append(adUnitId).append(", errorMsg:").append(errorMsg);

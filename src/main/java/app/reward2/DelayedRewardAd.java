@@ -71,9 +71,9 @@ public class DelayedRewardAd extends RewardedAdLoader {
             }
 
             @Override
-            public void onLoadFailed(String adUnitId, String msg) {
+            public void onLoadFail(String adUnitId, String msg) {
                 if (rewardAdListener != null) {
-                    rewardAdListener.onLoadFailed(adUnitId, msg);
+                    rewardAdListener.onLoadFail(adUnitId, msg);
                 }
 
                 // A failure stopped here is still forwarded above, but unit 3 is not requested.

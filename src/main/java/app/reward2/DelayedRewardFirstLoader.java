@@ -64,7 +64,7 @@ public class DelayedRewardFirstLoader extends RewardedAdLoader {
                     }
 
                     @Override
-                    public void onLoadFailed(String adUnitId, String errorMsg) {
+                    public void onLoadFail(String adUnitId, String errorMsg) {
                         if(AdFlags.adEnabled) {
                             String message = "RewardFirstLoad1And4AfterLoad2Or3By77009, load reward load fail ," +
                                     errorMsg + ", adUnitId:" + adUnitId;

@@ -66,12 +66,12 @@ public class DelayedRewardLoader3 extends RewardedAdLoader {
                 }
 
                 @Override
-                public void onLoadFailed(String adUnitId, String errorMsg) {
+                public void onLoadFail(String adUnitId, String errorMsg) {
                     if (AdFlags.adEnabled) {
                         String message = "RewardFirstLoadThreeAfterNsCheckLoadOneOrOrnV4  loadThree fail,  adUnitId:"+ adUnitId+",message:"+errorMsg;
                     }
                     if (listener != null) {
-                        listener.onLoadFailed(adUnitId, errorMsg);
+                        listener.onLoadFail(adUnitId, errorMsg);
                     }
 
                     // Type 2 ignores only "loading" errors, and type 1 also ignores timeouts. Any

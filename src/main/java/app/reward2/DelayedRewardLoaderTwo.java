@@ -39,22 +39,22 @@ public class DelayedRewardLoaderTwo extends RewardedAdLoader {
         AdController.autoReload = true;
         AdDispatch.AdDispatcher.showRewardAdById(adId,context, new AdListener2() {
             @Override
-            public void onAdLoaded(AdSdkSettings setting) {
+            public void onUserRewarded(AdSdkSettings setting) {
                 if (listener != null) {
-                    listener.onAdLoaded(setting);
+                    listener.onUserRewarded(setting);
                 }
             }
             @Override
-            public void onAdShown(AdSdkSettings setting) {
+            public void onAdDisplayed(AdSdkSettings setting) {
                 if (listener != null) {
-                    listener.onAdShown(setting);
+                    listener.onAdDisplayed(setting);
                 }
             }
             @Override
-            public void onRewardAdClosed(AdSdkSettings setting, Boolean isComplete) {
+            public void onAdHidden(AdSdkSettings setting, Boolean isComplete) {
                 // The caller hears of the close before any refill load starts.
                 if (listener != null) {
-                    listener.onRewardAdClosed(setting, isComplete);
+                    listener.onAdHidden(setting, isComplete);
                 }
                 //  ✅ 如果关闭的是当前激励广告，尝试补位
                 try {
@@ -82,9 +82,9 @@ public class DelayedRewardLoaderTwo extends RewardedAdLoader {
                 }
             }
             @Override
-            public void onAdShowFailed(AdSdkSettings setting, String errorMsg) {
+            public void onAdDisplayFailed(AdSdkSettings setting, String errorMsg) {
                 if (listener != null) {
-                    listener.onAdShowFailed(setting, errorMsg);
+                    listener.onAdDisplayFailed(setting, errorMsg);
                 }
             }
         });
@@ -115,7 +115,7 @@ public class DelayedRewardLoaderTwo extends RewardedAdLoader {
                 }
 
                 @Override
-                public void onLoadFailed(String adUnitId, String errorMsg) {
+                public void onLoadFail(String adUnitId, String errorMsg) {
                     if(AdFlags.adEnabled) {
                         String message = "RewardFirstLoad2And4AfterLoad2Or3By75024, load reward load fail ," +
                                 errorMsg + ", adUnitId:" + adUnitId;

@@ -46,21 +46,21 @@ public class DualRewardAd extends RewardedAdLoader {
             }
 
             @Override
-            public void onAdShown(AdSdkSettings adUnit) {
+            public void onAdDisplayed(AdSdkSettings adUnit) {
                 RewardAdMaxManager2.getInstance().checkAdShowedOnRetry();
                 MaxRewardAdManager2.getInstance().markRetryShown();
 
                 MaxRewardAdManager.getInstance().checkAdShowing();
 
                 if (adListener != null) {
-                    adListener.onAdShown(adUnit);
+                    adListener.onAdDisplayed(adUnit);
                 }
             }
 
             @Override
-            public void onAdClosed(AdSdkSettings adUnit, Boolean earnTheReward) {
+            public void onAdHidden(AdSdkSettings adUnit, Boolean earnTheReward) {
                 if (adListener != null) {
-                    adListener.onAdClosed(adUnit, earnTheReward);
+                    adListener.onAdHidden(adUnit, earnTheReward);
                 }
             }
 
@@ -72,9 +72,9 @@ public class DualRewardAd extends RewardedAdLoader {
             }
 
             @Override
-            public void onAdShowFailed(AdSdkSettings adUnit, String msg) {
+            public void onAdDisplayFailed(AdSdkSettings adUnit, String msg) {
                 if (adListener != null) {
-                    adListener.onAdShowFailed(adUnit, msg);
+                    adListener.onAdDisplayFailed(adUnit, msg);
                 }
             }
         });
@@ -102,11 +102,11 @@ public class DualRewardAd extends RewardedAdLoader {
             }
 
             @Override
-            public void onLoadFailed(String adUnitId, String msg) {
+            public void onLoadFail(String adUnitId, String msg) {
                 if (AdFlags.isAdEnabled) {
                 }
                 if (adUnitListener != null) {
-                    adUnitListener.onLoadFailed(adUnitId, msg);
+                    adUnitListener.onLoadFail(adUnitId, msg);
                 }
             }
         });
@@ -129,7 +129,7 @@ public class DualRewardAd extends RewardedAdLoader {
             }
 
             @Override
-            public void onLoadFailed(String adUnitId, String msg) {
+            public void onLoadFail(String adUnitId, String msg) {
                 if (AdFlags.isAdEnabled) {
                     new StringBuilder().append("reward ad load file, errorMsg:").append(msg);
                 }
@@ -147,7 +147,7 @@ public class DualRewardAd extends RewardedAdLoader {
                 loadFallback(activity, rewardAdListener);
 
                 if (rewardAdListener != null) {
-                    rewardAdListener.onLoadFailed(adUnitId, msg);
+                    rewardAdListener.onLoadFail(adUnitId, msg);
                 }
             }
         });
@@ -163,7 +163,7 @@ public class DualRewardAd extends RewardedAdLoader {
             }
 
             @Override
-            public void onLoadFailed(String adUnitId, String msg) {
+            public void onLoadFail(String adUnitId, String msg) {
                 if (AdFlags.isAdEnabled) {
                     new StringBuilder().append("reward ad load file, errorMsg:").append(msg);
                 }
@@ -179,7 +179,7 @@ public class DualRewardAd extends RewardedAdLoader {
                 // twice.
                 loadFallback(activity, rewardAdListener);
                 if (rewardAdListener != null) {
-                    rewardAdListener.onLoadFailed(adUnitId, msg);
+                    rewardAdListener.onLoadFail(adUnitId, msg);
                 }
             }
         });

@@ -37,7 +37,7 @@ public class DualRewardLoader extends RewardedAdLoader {
             }
 
             @Override
-            public void onLoadFailed(String adUnitId, String errorMsg) {
+            public void onLoadFail(String adUnitId, String errorMsg) {
                 String message = "RewardLoadTwoWhenCallbackLoadOther reward ad load file, errorMsg:" + errorMsg;
                 // Type 2 skips only "loading" errors, and type 1 also skips timeouts. Any other
                 // type always goes on to show.
@@ -62,7 +62,7 @@ public class DualRewardLoader extends RewardedAdLoader {
             }
 
             @Override
-            public void onLoadFailed(String adUnitId, String errorMsg) {
+            public void onLoadFail(String adUnitId, String errorMsg) {
                 String message = "RewardLoadTwoWhenCallbackLoadOther reward ad load file, errorMsg:" + errorMsg;
                 // The same type filter as the callback load.
                 if(type == 2 && AdConfigParser.isAdLoading(errorMsg)){

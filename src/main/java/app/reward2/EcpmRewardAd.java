@@ -38,21 +38,21 @@ public class EcpmRewardAd extends RewardedAdLoader {
             }
 
             @Override
-            public void onAdShown(AdSdkSettings adUnit) {
+            public void onAdDisplayed(AdSdkSettings adUnit) {
                 RewardAdMaxManager2.getInstance().checkAdShowedOnRetry();
                 MaxRewardAdManager2.getInstance().markRetryShown();
 
                 MaxRewardAdManager.getInstance().checkAdShowing();
 
                 if (adListener != null) {
-                    adListener.onAdShown(adUnit);
+                    adListener.onAdDisplayed(adUnit);
                 }
             }
 
             @Override
-            public void onAdClosed(AdSdkSettings adUnit, Boolean earnTheReward) {
+            public void onAdHidden(AdSdkSettings adUnit, Boolean earnTheReward) {
                 if (adListener != null) {
-                    adListener.onAdClosed(adUnit, earnTheReward);
+                    adListener.onAdHidden(adUnit, earnTheReward);
                 }
             }
 
@@ -64,9 +64,9 @@ public class EcpmRewardAd extends RewardedAdLoader {
             }
 
             @Override
-            public void onAdShowFailed(AdSdkSettings adUnit, String msg) {
+            public void onAdDisplayFailed(AdSdkSettings adUnit, String msg) {
                 if (adListener != null) {
-                    adListener.onAdShowFailed(adUnit, msg);
+                    adListener.onAdDisplayFailed(adUnit, msg);
                 }
             }
         });
@@ -91,9 +91,9 @@ public class EcpmRewardAd extends RewardedAdLoader {
                     }
 
                     @Override
-                    public void onLoadFailed(String adUnitId, String msg) {
+                    public void onLoadFail(String adUnitId, String msg) {
                         if (rewardAdListener != null) {
-                            rewardAdListener.onLoadFailed(adUnitId, msg);
+                            rewardAdListener.onLoadFail(adUnitId, msg);
                         }
                         if (mode == 2 && AdConfigParser.isAdLoading(msg)) {
                             return;
@@ -120,9 +120,9 @@ public class EcpmRewardAd extends RewardedAdLoader {
                     }
 
                     @Override
-                    public void onLoadFailed(String adUnitId, String msg) {
+                    public void onLoadFail(String adUnitId, String msg) {
                         if (rewardAdListener != null) {
-                            rewardAdListener.onLoadFailed(adUnitId, msg);
+                            rewardAdListener.onLoadFail(adUnitId, msg);
                         }
 
                         // In this branch a unit-2 failure always resets the floor to 0. There is
@@ -135,9 +135,9 @@ public class EcpmRewardAd extends RewardedAdLoader {
             } else {
                 AdDispatch.AdDispatcher.loadRewardUnit2(activity, new RewardAdListener() {
                     @Override
-                    public void onLoadFailed(String adUnitId, String msg) {
+                    public void onLoadFail(String adUnitId, String msg) {
                         if (rewardAdListener != null) {
-                            rewardAdListener.onLoadFailed(adUnitId, msg);
+                            rewardAdListener.onLoadFail(adUnitId, msg);
                         }
                         // The mode check runs before the reset, so a stopped failure leaves the
                         // floor as it was and starts neither unit 3 nor unit 1.

@@ -77,7 +77,7 @@ public class FallbackRewardLoader4 extends RewardedAdLoader {
         // handed on to the backup, four-way and Pa loads.
         AdDispatch.AdDispatcher.loadRewardThree(activity, new RewardAdListener() {
             @Override
-            public void onRewardLoadSuccess(AdSdkSettings settings) {
+            public void onLoadSuccess(AdSdkSettings settings) {
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("RewardFirstLoad1And2AfterLoad3And4By77008 onRewardLoadSuccess adUnitId： ").append(RewardAdMaxManager2.getInstance().getAdUnitId());
                 }
@@ -85,7 +85,7 @@ public class FallbackRewardLoader4 extends RewardedAdLoader {
             }
 
             @Override
-            public void onRewardLoadFail(String adUnitId, String errorMsg) {
+            public void onLoadFail(String adUnitId, String errorMsg) {
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("RewardFirstLoad1And2AfterLoad3And4By77008 onRewardLoadFile adUnitId： ").append(RewardAdMaxManager2.getInstance().getAdUnitId());
                 }

@@ -81,14 +81,14 @@ public class ForwardingRewardLoader extends RewardedAdLoader {
             // 加载三路激励广告
             AdDispatch.AdDispatcher.loadRewardThree(activity, new RewardAdListener() {
                 @Override
-                public void onRewardLoadSuccess(AdSdkSettings settings) {
+                public void onLoadSuccess(AdSdkSettings settings) {
                     if(rewardCallback != null){
-                        rewardCallback.onRewardLoadSuccess(settings);
+                        rewardCallback.onLoadSuccess(settings);
                     }
                 }
 
                 @Override
-                public void onRewardLoadFail(String adUnitId, String errorMsg) {
+                public void onLoadFail(String adUnitId, String errorMsg) {
                     // Filtered failures stop here. Whether filtered or not, the failure itself is
                     // never forwarded to rewardCallback.
                     if (loadStrategy == 2 && AdConfigParser.isLoadingError(errorMsg)) {

@@ -25,22 +25,22 @@ public class PrimaryRewardLoader extends RewardedAdLoader {
         // callbacks only forward when a listener is present.
         AdDispatcher.showRewardAdByUnit(adUnit, activity, new AdListener2() {
             @Override
-            public void onAdShown(AdSdkSettings adInfo) {
-                if (listener != null) listener.onAdShown(adInfo);
+            public void onAdDisplayed(AdSdkSettings adInfo) {
+                if (listener != null) listener.onAdDisplayed(adInfo);
             }
 
             @Override
-            public void onAdClosed(AdSdkSettings adInfo) {
+            public void onUserRewarded(AdSdkSettings adInfo) {
                 // The third and first managers are updated before listener.onAdClosed, even when
                 // listener is null.
                 MaxRewardAdManager.getInstance().checkAdShowing();
                 RewardAdMaxManager2.getInstance().checkAdShowedOnRetry();
-                if (listener != null) listener.onAdClosed(adInfo);
+                if (listener != null) listener.onUserRewarded(adInfo);
             }
 
             @Override
-            public void onRewardEarned(AdSdkSettings adInfo, Boolean isVideo) {
-                if (listener != null) listener.onRewardEarned(adInfo, isVideo);
+            public void onAdHidden(AdSdkSettings adInfo, Boolean isVideo) {
+                if (listener != null) listener.onAdHidden(adInfo, isVideo);
             }
 
             @Override
@@ -49,8 +49,8 @@ public class PrimaryRewardLoader extends RewardedAdLoader {
             }
 
             @Override
-            public void onAdShowError(AdSdkSettings adInfo, String errorMsg) {
-                if (listener != null) listener.onAdShowError(adInfo, errorMsg);
+            public void onAdDisplayFailed(AdSdkSettings adInfo, String errorMsg) {
+                if (listener != null) listener.onAdDisplayFailed(adInfo, errorMsg);
             }
         });
     }

@@ -55,7 +55,7 @@ public class RetryRewardLoader extends RewardedAdLoader {
             }
         AdDispatch.AdDispatcher.loadRewardThree(activity, new RewardAdListener(){
             @Override
-            public void onRewardLoadSuccess(AdSdkSettings settings) {
+            public void onLoadSuccess(AdSdkSettings settings) {
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("loadThreeRewardAfterNsCheckLoadOne  loadThree onRewardLoadSuccess adUnitId:").append(settings.bannerId);
                 }
@@ -65,7 +65,7 @@ public class RetryRewardLoader extends RewardedAdLoader {
             }
 
             @Override
-            public void onRewardLoadFail(String adUnitId, String message) {
+            public void onLoadFail(String adUnitId, String message) {
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("loadThreeRewardAfterNsCheckLoadOne  loadThree onRewardLoadFile adUnitId:").append(adUnitId).append(",message:").append(message);
                 }
@@ -136,11 +136,11 @@ public class RetryRewardLoader extends RewardedAdLoader {
         // Pa results end here; none reaches the listener given to doLoad.
         AdDispatch.AdDispatcher.loadRewardPa(activity, new RewardAdListener() {
             @Override
-            public void onRewardLoadSuccess(AdSdkSettings settings) {
+            public void onLoadSuccess(AdSdkSettings settings) {
             }
 
             @Override
-            public void onRewardLoadFail(String adUnitId, String errorMsg) {
+            public void onLoadFail(String adUnitId, String errorMsg) {
                 new StringBuilder().append("loadRewardPa fail, errorMsg:").append(errorMsg);
             }
         });

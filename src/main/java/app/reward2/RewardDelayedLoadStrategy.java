@@ -62,38 +62,38 @@ public class RewardDelayedLoadStrategy extends RewardedAdLoader {
         AdController.autoReload = true;
         AdDispatch.AdDispatcher.loadWithListener(titleStr, activity, new AdListener2(){
             @Override
-            public void onLoad(AdSdkSettings adSdkSettings) {
+            public void onAdClicked(AdSdkSettings adSdkSettings) {
                 if(listener!=null){
-                    listener.onLoad(adSdkSettings);
+                    listener.onAdClicked(adSdkSettings);
                 }
             }
 
             @Override
-            public void onClose(AdSdkSettings adSdkSettings) {
+            public void onAdDisplayed(AdSdkSettings adSdkSettings) {
                 // A throw from either manager keeps onClose from reaching the caller.
                 MaxRewardAdManager2.getInstance().markRetryShown();
                 MaxRewardAdManager.getInstance().checkAdShowing();
                 if(listener!=null){
-                    listener.onClose(adSdkSettings);
+                    listener.onAdDisplayed(adSdkSettings);
                 }
             }
 
             @Override
-            public void onReward(AdSdkSettings adSdkSettings, Boolean reward) {
+            public void onAdHidden(AdSdkSettings adSdkSettings, Boolean reward) {
                 if(listener!=null){
-                    listener.onReward(adSdkSettings,reward);
+                    listener.onAdHidden(adSdkSettings,reward);
                 }
             }
             @Override
-            public void onShow(AdSdkSettings adSdkSettings) {
+            public void onUserRewarded(AdSdkSettings adSdkSettings) {
                 if(listener!=null){
-                    listener.onShow(adSdkSettings);
+                    listener.onUserRewarded(adSdkSettings);
                 }
             }
             @Override
-            public void onFail(AdSdkSettings adSdkSettings, String e) {
+            public void onAdDisplayFailed(AdSdkSettings adSdkSettings, String e) {
                 if(listener!=null){
-                    listener.onFail(adSdkSettings,e);
+                    listener.onAdDisplayFailed(adSdkSettings,e);
                 }
             }
         });

@@ -56,13 +56,13 @@ public class RewardFallbackThreeAd extends RewardedAdLoader {
             }
 
             @Override
-            public void onLoadFailed(String adUnitId, String msg) {
+            public void onLoadFail(String adUnitId, String msg) {
                 if (AdFlags.isAdEnabled) {
                     new StringBuilder().append("RewardFirstLoadThreeAfterLoadOrnOrOne loadThree onRewardLoadFile msg,")
                             .append(msg).append(", adUnitId:").append(adUnitId);
                 }
                 if (rewardAdListener != null) {
-                    rewardAdListener.onLoadFailed(adUnitId, msg);
+                    rewardAdListener.onLoadFail(adUnitId, msg);
                 }
                 if (mode == 2 && AdConfigParser.isAdLoading(msg)) {
                     return;

@@ -31,14 +31,14 @@ public class RewardFirstLoad2Strategy extends RewardedAdLoader {
         AdDispatch.AdDispatcher.loadWithListener(titleStr, activity, new AdListener2(){
 
             @Override
-            public void onLoad(AdSdkSettings adSdkSettings) {
+            public void onAdClicked(AdSdkSettings adSdkSettings) {
                 if(listener!=null){
-                    listener.onLoad(adSdkSettings);
+                    listener.onAdClicked(adSdkSettings);
                 }
             }
 
             @Override
-            public void onClose(AdSdkSettings adSdkSettings) {
+            public void onAdDisplayed(AdSdkSettings adSdkSettings) {
                 try {
                     // Only the first manager whose unit id matches the closed ad is told. A null
                     // settings object or any manager error is swallowed, so onClose still reaches
@@ -53,28 +53,28 @@ public class RewardFirstLoad2Strategy extends RewardedAdLoader {
                 }catch (Exception ignore){
                 }
                 if(listener!=null){
-                    listener.onClose(adSdkSettings);
+                    listener.onAdDisplayed(adSdkSettings);
                 }
             }
 
             @Override
-            public void onReward(AdSdkSettings adSdkSettings, Boolean reward) {
+            public void onAdHidden(AdSdkSettings adSdkSettings, Boolean reward) {
                 if(listener!=null){
-                    listener.onReward(adSdkSettings,reward);
+                    listener.onAdHidden(adSdkSettings,reward);
                 }
             }
 
             @Override
-            public void onShow(AdSdkSettings adSdkSettings) {
+            public void onUserRewarded(AdSdkSettings adSdkSettings) {
                 if(listener!=null){
-                    listener.onShow(adSdkSettings);
+                    listener.onUserRewarded(adSdkSettings);
                 }
             }
 
             @Override
-            public void onFail(AdSdkSettings adSdkSettings, String e) {
+            public void onAdDisplayFailed(AdSdkSettings adSdkSettings, String e) {
                 if(listener!=null){
-                    listener.onFail(adSdkSettings,e);
+                    listener.onAdDisplayFailed(adSdkSettings,e);
                 }
             }
         });

@@ -28,31 +28,31 @@ public class RewardLoadChainStrategy extends RewardedAdLoader {
             final AdListener2 listener = callback;
             AdDispatch.AdDispatcher.showReward(adUnitId, activity, new AdListener2() {
                 @Override
-                public void onRewardClick(AdSdkSettings prop) {
-                    if (listener != null) listener.onRewardClick(prop);
+                public void onAdClicked(AdSdkSettings prop) {
+                    if (listener != null) listener.onAdClicked(prop);
                 }
 
                 @Override
-                public void onRewardShow(AdSdkSettings prop) {
-                    if (listener != null) listener.onRewardShow(prop);
+                public void onAdDisplayed(AdSdkSettings prop) {
+                    if (listener != null) listener.onAdDisplayed(prop);
                 }
 
                 @Override
-                public void onRewardClose(AdSdkSettings prop, Boolean rewardFlag) {
-                    if (listener != null) listener.onRewardClose(prop, rewardFlag);
+                public void onAdHidden(AdSdkSettings prop, Boolean rewardFlag) {
+                    if (listener != null) listener.onAdHidden(prop, rewardFlag);
                     // Closing an ad restarts the chain with pendingCallback rather than the show
                     // listener. If no chain has started yet, the reload runs with a null caller.
                     loadPrimary(activity, pendingCallback);
                 }
 
                 @Override
-                public void onRewardComplete(AdSdkSettings prop) {
-                    if (listener != null) listener.onRewardComplete(prop);
+                public void onUserRewarded(AdSdkSettings prop) {
+                    if (listener != null) listener.onUserRewarded(prop);
                 }
 
                 @Override
-                public void onRewardShowFail(AdSdkSettings prop, String error) {
-                    if (listener != null) listener.onRewardShowFail(prop, error);
+                public void onAdDisplayFailed(AdSdkSettings prop, String error) {
+                    if (listener != null) listener.onAdDisplayFailed(prop, error);
                 }
             });
         } catch (Exception e) {
@@ -70,7 +70,7 @@ public class RewardLoadChainStrategy extends RewardedAdLoader {
                 try {
                     if (RewardAdMaxManager2.getInstance().isReady8()) {
                         if (RewardAdMaxManager2.getInstance() != null) {
-                            externalCallback.onRewardLoadSuccess(RewardAdMaxManager2.getInstance().getAdInfo());
+                            externalCallback.onLoadSuccess(RewardAdMaxManager2.getInstance().getAdInfo());
                             if (AdFlags.adEnabled) {
                                 String msg = "RewardFirstLoadThreeAfterLoadOrnAfterLoadOne loadReward adUnitId: " + RewardAdMaxManager2.getInstance().getAdUnitId() + " is ready";
                             }
@@ -80,7 +80,7 @@ public class RewardLoadChainStrategy extends RewardedAdLoader {
                     }
                     if (MaxRewardAdManager.getInstance().isReady6()) {
                         if (MaxRewardAdManager.getInstance().getCurrentAd() != null) {
-                            externalCallback.onRewardLoadSuccess(MaxRewardAdManager.getInstance().getCurrentAd());
+                            externalCallback.onLoadSuccess(MaxRewardAdManager.getInstance().getCurrentAd());
                         }
                         if (AdFlags.adEnabled) {
                             String msg = "RewardFirstLoadThreeAfterLoadOrnAfterLoadOne loadReward adUnitId: " + MaxRewardAdManager.getInstance().getAdUnitIdOrDefault() + " is ready";
@@ -89,7 +89,7 @@ public class RewardLoadChainStrategy extends RewardedAdLoader {
                     }
                     if (MaxRewardAdManager2.getInstance().isReady7()) {
                         if (MaxRewardAdManager2.getInstance().getAdInfo() != null) {
-                            externalCallback.onRewardLoadSuccess(MaxRewardAdManager2.getInstance().getAdInfo());
+                            externalCallback.onLoadSuccess(MaxRewardAdManager2.getInstance().getAdInfo());
                         }
                         if (AdFlags.adEnabled) {
                             String msg = "RewardFirstLoadThreeAfterLoadOrnAfterLoadOne loadReward adUnitId: " + MaxRewardAdManager2.getInstance().getResolvedUnitId() + " is ready";
@@ -110,21 +110,21 @@ public class RewardLoadChainStrategy extends RewardedAdLoader {
                 if (externalCallback != null) {
                     try {
                         if (RewardAdMaxManager2.getInstance().getLoadingFlag()) {
-                            externalCallback.onRewardLoadFail(RewardAdMaxManager2.getInstance().getAdUnitId(), "jsdk=20031 max reward ad is loading, this call to load is invalid");
+                            externalCallback.onLoadFail(RewardAdMaxManager2.getInstance().getAdUnitId(), "jsdk=20031 max reward ad is loading, this call to load is invalid");
                             if (AdFlags.adEnabled) {
                                 String msg = "RewardFirstLoadThreeAfterLoadOrnAfterLoadOne loadReward adUnitId: " + RewardAdMaxManager2.getInstance().getAdUnitId() + " is loading";
                             }
                             return;
                         }
                         if (MaxRewardAdManager.getInstance().getReadyFlag()) {
-                            externalCallback.onRewardLoadFail(MaxRewardAdManager.getInstance().getAdUnitIdOrDefault(), "jsdk=20031 max reward ad is loading, this call to load is invalid");
+                            externalCallback.onLoadFail(MaxRewardAdManager.getInstance().getAdUnitIdOrDefault(), "jsdk=20031 max reward ad is loading, this call to load is invalid");
                             if (AdFlags.adEnabled) {
                                 String msg = "RewardFirstLoadThreeAfterLoadOrnAfterLoadOne loadReward adUnitId: " + MaxRewardAdManager.getInstance().getAdUnitIdOrDefault() + " is loading";
                             }
                             return;
                         }
                         if (MaxRewardAdManager2.getInstance().isLoading()) {
-                            externalCallback.onRewardLoadFail(MaxRewardAdManager2.getInstance().getResolvedUnitId(), "jsdk=20031 max reward ad is loading, this call to load is invalid");
+                            externalCallback.onLoadFail(MaxRewardAdManager2.getInstance().getResolvedUnitId(), "jsdk=20031 max reward ad is loading, this call to load is invalid");
                             if (AdFlags.adEnabled) {
                                 String msg = "RewardFirstLoadThreeAfterLoadOrnAfterLoadOne loadReward adUnitId: " + MaxRewardAdManager2.getInstance().getResolvedUnitId() + " is loading";
                             }
@@ -147,11 +147,11 @@ public class RewardLoadChainStrategy extends RewardedAdLoader {
         try {
             AdDispatch.AdDispatcher.loadRewardOrn(activity, new RewardAdListener() {
                 @Override
-                public void onRewardLoadFail(String adUnitId, String errorMsg) {
+                public void onLoadFail(String adUnitId, String errorMsg) {
                     if (AdFlags.adEnabled) {
                         String msg = "RewardFirstLoadThreeAfterLoadOrnAfterLoadOne loadOrn onRewardLoadFail, msg," + errorMsg + ", adUnitId:" + adUnitId;
                     }
-                    if (externalCallback != null) externalCallback.onRewardLoadFail(adUnitId, errorMsg);
+                    if (externalCallback != null) externalCallback.onLoadFail(adUnitId, errorMsg);
                     // Same rule as the first step: only an "ad is loading" error keeps
                     // loadRewardTwo from running.
                     if (!AdConfigParser.isAdLoading(errorMsg)) {
@@ -160,11 +160,11 @@ public class RewardLoadChainStrategy extends RewardedAdLoader {
                 }
 
                 @Override
-                public void onRewardLoadSuccess(AdSdkSettings prop) {
+                public void onLoadSuccess(AdSdkSettings prop) {
                     if (AdFlags.adEnabled) {
                         String msg = "RewardFirstLoadThreeAfterLoadOrnAfterLoadOne loadOrn onRewardLoadSuccess adUnitId: " + prop.bannerId;
                     }
-                    if (externalCallback != null) externalCallback.onRewardLoadSuccess(prop);
+                    if (externalCallback != null) externalCallback.onLoadSuccess(prop);
                 }
             });
         } catch (Exception e) {
@@ -181,11 +181,11 @@ public class RewardLoadChainStrategy extends RewardedAdLoader {
         try {
             AdDispatch.AdDispatcher.loadRewardThree(activity, new RewardAdListener() {
                 @Override
-                public void onRewardLoadFail(String adUnitId, String errorMsg) {
+                public void onLoadFail(String adUnitId, String errorMsg) {
                     if (AdFlags.adEnabled) {
                         String msg = "RewardFirstLoadThreeAfterLoadOrnAfterLoadOne loadThree onRewardLoadFail, msg," + errorMsg + ", adUnitId:" + adUnitId;
                     }
-                    if (externalCallback != null) externalCallback.onRewardLoadFail(adUnitId, errorMsg);
+                    if (externalCallback != null) externalCallback.onLoadFail(adUnitId, errorMsg);
                     // With no mode here, only an "ad is loading" error stops the chain. Timeouts
                     // go on to the next step.
                     if (AdConfigParser.isAdLoading(errorMsg)) {
@@ -195,11 +195,11 @@ public class RewardLoadChainStrategy extends RewardedAdLoader {
                 }
 
                 @Override
-                public void onRewardLoadSuccess(AdSdkSettings prop) {
+                public void onLoadSuccess(AdSdkSettings prop) {
                     if (AdFlags.adEnabled) {
                         String msg = "RewardFirstLoadThreeAfterLoadOrnAfterLoadOne loadThree onRewardLoadSuccess adUnitId: " + prop.bannerId;
                     }
-                    if (externalCallback != null) externalCallback.onRewardLoadSuccess(prop);
+                    if (externalCallback != null) externalCallback.onLoadSuccess(prop);
                 }
             });
         } catch (Exception e) {
@@ -214,19 +214,19 @@ public class RewardLoadChainStrategy extends RewardedAdLoader {
         try {
             AdDispatch.AdDispatcher.loadRewardTwo(activity, new RewardAdListener() {
                 @Override
-                public void onRewardLoadFail(String adUnitId, String errorMsg) {
+                public void onLoadFail(String adUnitId, String errorMsg) {
                     if (AdFlags.adEnabled) {
                         String msg = "RewardFirstLoadThreeAfterLoadOrnAfterLoadOne loadtwo onRewardLoadFail, msg," + errorMsg + ", adUnitId:" + adUnitId;
                     }
-                    if (externalCallback != null) externalCallback.onRewardLoadFail(adUnitId, errorMsg);
+                    if (externalCallback != null) externalCallback.onLoadFail(adUnitId, errorMsg);
                 }
 
                 @Override
-                public void onRewardLoadSuccess(AdSdkSettings prop) {
+                public void onLoadSuccess(AdSdkSettings prop) {
                     if (AdFlags.adEnabled) {
                         String msg = "RewardFirstLoadThreeAfterLoadOrnAfterLoadOne loadtwo onRewardLoadSuccess adUnitId: " + prop.bannerId;
                     }
-                    if (externalCallback != null) externalCallback.onRewardLoadSuccess(prop);
+                    if (externalCallback != null) externalCallback.onLoadSuccess(prop);
                 }
             });
         } catch (Exception e) {

@@ -73,15 +73,15 @@ public class RewardLoadDelayedStrategy extends RewardedAdLoader {
         final AdListener2 listener = callback;
         AdDispatch.AdDispatcher.showReward(adUnitId, activity, new AdListener2() {
             @Override
-            public void onRewardClick(AdSdkSettings prop) {
-                if (listener != null) listener.onRewardClick(prop);
+            public void onAdClicked(AdSdkSettings prop) {
+                if (listener != null) listener.onAdClicked(prop);
             }
 
             @Override
-            public void onRewardShow(AdSdkSettings prop) {
+            public void onAdDisplayed(AdSdkSettings prop) {
                 // Here the caller's onRewardShow runs first, before the manager updates and the
                 // saved eCPM.
-                if (listener != null) listener.onRewardShow(prop);
+                if (listener != null) listener.onAdDisplayed(prop);
                 MaxRewardAdManager2.getInstance().markRetryShown();
                 MaxRewardAdManager.getInstance().checkAdShowing();
                 if (prop != null) {
@@ -93,18 +93,18 @@ public class RewardLoadDelayedStrategy extends RewardedAdLoader {
             }
 
             @Override
-            public void onRewardClose(AdSdkSettings prop, Boolean rewardFlag) {
-                if (listener != null) listener.onRewardClose(prop, rewardFlag);
+            public void onAdHidden(AdSdkSettings prop, Boolean rewardFlag) {
+                if (listener != null) listener.onAdHidden(prop, rewardFlag);
             }
 
             @Override
-            public void onRewardComplete(AdSdkSettings prop) {
-                if (listener != null) listener.onRewardComplete(prop);
+            public void onUserRewarded(AdSdkSettings prop) {
+                if (listener != null) listener.onUserRewarded(prop);
             }
 
             @Override
-            public void onRewardShowFail(AdSdkSettings prop, String error) {
-                if (listener != null) listener.onRewardShowFail(prop, error);
+            public void onAdDisplayFailed(AdSdkSettings prop, String error) {
+                if (listener != null) listener.onAdDisplayFailed(prop, error);
             }
         });
     }
@@ -122,10 +122,10 @@ public class RewardLoadDelayedStrategy extends RewardedAdLoader {
         // The immediate chain starts whether or not a delayed task was scheduled just now.
         AdDispatch.AdDispatcher.loadRewardThree(activity, new RewardAdListener() {
             @Override
-            public void onRewardLoadFail(String adUnitId, String errorMsg) {
+            public void onLoadFail(String adUnitId, String errorMsg) {
                 // The caller is told of the failure before the stop check, so it hears even when
                 // the chain stops here.
-                if (externalCallback != null) externalCallback.onRewardLoadFail(adUnitId, errorMsg);
+                if (externalCallback != null) externalCallback.onLoadFail(adUnitId, errorMsg);
                 if ((mode == MODE_TWO && AdConfigParser.isAdLoading(errorMsg))
                         || (mode == MODE_ONE && AdConfigParser.isAdLoadingOrTimeout(errorMsg))) {
                     return;
@@ -134,10 +134,10 @@ public class RewardLoadDelayedStrategy extends RewardedAdLoader {
             }
 
             @Override
-            public void onRewardLoadSuccess(AdSdkSettings prop) {
+            public void onLoadSuccess(AdSdkSettings prop) {
                 // After the caller is notified, loadRewardOrn reuses the same listener, so one
                 // doLoad can report a second success.
-                if (externalCallback != null) externalCallback.onRewardLoadSuccess(prop);
+                if (externalCallback != null) externalCallback.onLoadSuccess(prop);
                 AdDispatch.AdDispatcher.loadRewardOrn(activity, externalCallback);
             }
         });

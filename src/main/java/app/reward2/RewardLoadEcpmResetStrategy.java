@@ -32,33 +32,33 @@ public class RewardLoadEcpmResetStrategy extends RewardedAdLoader {
         // other event is passed straight through.
         AdDispatch.AdDispatcher.showReward(adUnitId, activity, new AdListener2() {
             @Override
-            public void onRewardClick(AdSdkSettings prop) {
-                if (listener != null) listener.onRewardClick(prop);
+            public void onAdClicked(AdSdkSettings prop) {
+                if (listener != null) listener.onAdClicked(prop);
             }
 
             @Override
-            public void onRewardShow(AdSdkSettings prop) {
+            public void onAdDisplayed(AdSdkSettings prop) {
                 // These three manager updates run before the caller's onRewardShow, so its handler
                 // already sees the updated show state.
                 RewardAdMaxManager2.getInstance().checkAdShowedOnRetry();
                 MaxRewardAdManager2.getInstance().markRetryShown();
                 MaxRewardAdManager.getInstance().checkAdShowing();
-                if (listener != null) listener.onRewardShow(prop);
+                if (listener != null) listener.onAdDisplayed(prop);
             }
 
             @Override
-            public void onRewardClose(AdSdkSettings prop, Boolean rewardFlag) {
-                if (listener != null) listener.onRewardClose(prop, rewardFlag);
+            public void onAdHidden(AdSdkSettings prop, Boolean rewardFlag) {
+                if (listener != null) listener.onAdHidden(prop, rewardFlag);
             }
 
             @Override
-            public void onRewardComplete(AdSdkSettings prop) {
-                if (listener != null) listener.onRewardComplete(prop);
+            public void onUserRewarded(AdSdkSettings prop) {
+                if (listener != null) listener.onUserRewarded(prop);
             }
 
             @Override
-            public void onRewardShowFail(AdSdkSettings prop, String error) {
-                if (listener != null) listener.onRewardShowFail(prop, error);
+            public void onAdDisplayFailed(AdSdkSettings prop, String error) {
+                if (listener != null) listener.onAdDisplayFailed(prop, error);
             }
         });
     }
@@ -67,7 +67,7 @@ public class RewardLoadEcpmResetStrategy extends RewardedAdLoader {
     protected void doLoad(final Activity activity, final RewardAdListener externalCallback) {
         AdDispatch.AdDispatcher.loadRewardOrn(activity, new RewardAdListener() {
             @Override
-            public void onRewardLoadFail(String adUnitId, String errorMsg) {
+            public void onLoadFail(String adUnitId, String errorMsg) {
                 if ((mode == 2 && AdConfigParser.isAdLoading(errorMsg))
                         || (mode == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg))) {
                     return;
@@ -93,7 +93,7 @@ public class RewardLoadEcpmResetStrategy extends RewardedAdLoader {
             }
 
             @Override
-            public void onRewardLoadSuccess(AdSdkSettings prop) {
+            public void onLoadSuccess(AdSdkSettings prop) {
                 // A positive ratio sets the floor to ratio times 1000, e.g. 0.015 gives 15.0.
                 // Otherwise the old floor stays.
                 if (prop != null && prop.ratio > 0.0) {
@@ -102,7 +102,7 @@ public class RewardLoadEcpmResetStrategy extends RewardedAdLoader {
                 AdDispatch.AdDispatcher.loadRewardThree(activity, externalCallback);
                 AdDispatch.AdDispatcher.loadRewardTwo(activity, externalCallback);
                 // The caller hears of the success after both follow-up loads are requested.
-                if (externalCallback != null) externalCallback.onRewardLoadSuccess(prop);
+                if (externalCallback != null) externalCallback.onLoadSuccess(prop);
             }
         });
     }

@@ -43,7 +43,7 @@ public class RewardLoadEcpmStrategy extends RewardedAdLoader {
             } else {
                 AdDispatch.AdDispatcher.loadRewardOrn(activity, new RewardAdListener() {
                     @Override
-                    public void onRewardLoadFail(String adUnitId, String errorMsg) {
+                    public void onLoadFail(String adUnitId, String errorMsg) {
                         if (AdFlags.adEnabled) {
                             String msg = "  onRewardLoadFile adUnitId： " + MaxRewardAdManager2.getInstance().getResolvedUnitId() + ",errorMsg : " + errorMsg;
                         }
@@ -62,7 +62,7 @@ public class RewardLoadEcpmStrategy extends RewardedAdLoader {
                     }
 
                     @Override
-                    public void onRewardLoadSuccess(AdSdkSettings prop) {
+                    public void onLoadSuccess(AdSdkSettings prop) {
                         if (AdFlags.adEnabled) {
                             String msg = "  onRewardLoadSuccess adUnitId： " + MaxRewardAdManager2.getInstance().getResolvedUnitId();
                         }

@@ -28,7 +28,7 @@ public class RewardLoadForwardStrategy extends RewardedAdLoader {
     protected void doLoad(Activity activity, final RewardAdListener externalCallback) {
         AdDispatch.AdDispatcher.loadRewardOrn(activity, new RewardAdListener() {
             @Override
-            public void onRewardLoadFail(String adUnitId, String errorMsg) {
+            public void onLoadFail(String adUnitId, String errorMsg) {
                 // Stop rule: mode 2 ends the chain only on an "ad is loading" error, and mode 1
                 // also ends it on a timeout. Any other mode value never ends it here.
                 if ((mode == 2 && AdConfigParser.isAdLoading(errorMsg))
@@ -42,7 +42,7 @@ public class RewardLoadForwardStrategy extends RewardedAdLoader {
             }
 
             @Override
-            public void onRewardLoadSuccess(AdSdkSettings prop) {
+            public void onLoadSuccess(AdSdkSettings prop) {
                 // A positive ratio becomes the floor at 1000 times its value, e.g. 0.012 gives
                 // 12.0. A null prop or a ratio of zero or less keeps the previous floor.
                 if (prop != null && prop.ratio > 0.0) {
@@ -53,7 +53,7 @@ public class RewardLoadForwardStrategy extends RewardedAdLoader {
                 // The caller is told of this success only after both follow-up loads have been
                 // requested.
                 if (externalCallback != null) {
-                    externalCallback.onRewardLoadSuccess(prop);
+                    externalCallback.onLoadSuccess(prop);
                 }
             }
         });

@@ -66,7 +66,7 @@ public class RewardLoadInTimeStrategy extends RewardedAdLoader {
     public void loadWithFallback(Activity activity, byte mode, final RewardAdListener externalCallback) {
         AdDispatch.AdDispatcher.loadRewardOrn(activity, new RewardAdListener() {
             @Override
-            public void onRewardLoadFail(String adUnitId, String errorMsg) {
+            public void onLoadFail(String adUnitId, String errorMsg) {
                 if (AdFlags.adEnabled) {
                     String msg = "  onRewardLoadFile adUnitId： " + MaxRewardAdManager2.getInstance().getResolvedUnitId() + ",errorMsg : " + errorMsg;
                 }
@@ -84,7 +84,7 @@ public class RewardLoadInTimeStrategy extends RewardedAdLoader {
             }
 
             @Override
-            public void onRewardLoadSuccess(AdSdkSettings prop) {
+            public void onLoadSuccess(AdSdkSettings prop) {
                 if (AdFlags.adEnabled) {
                     String msg = "  onRewardLoadSuccess adUnitId： " + MaxRewardAdManager2.getInstance().getResolvedUnitId();
                 }

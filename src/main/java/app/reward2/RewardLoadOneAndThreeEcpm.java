@@ -39,14 +39,14 @@ public class RewardLoadOneAndThreeEcpm extends RewardedAdLoader {
         // Wraps the caller's listener so that a null listener is tolerated in every callback.
         AdDispatch.loadRewardAd(adUnitId, context, new AdListener2() {
             @Override
-            public void onAdReady(AdSdkSettings settings) {
+            public void onUserRewarded(AdSdkSettings settings) {
                 if (listener != null) {
-                    listener.onAdReady(settings);
+                    listener.onUserRewarded(settings);
                 }
             }
 
             @Override
-            public void onAdShowed(AdSdkSettings settings) {
+            public void onAdDisplayed(AdSdkSettings settings) {
                 // All three managers are notified, in this order, before the caller's onAdShowed
                 // runs.
                 RewardAdMaxManager2.getInstance().checkAdShowedOnRetry();
@@ -54,28 +54,28 @@ public class RewardLoadOneAndThreeEcpm extends RewardedAdLoader {
                 MaxRewardAdManager.getInstance().checkAdShowing();
 
                 if (listener != null) {
-                    listener.onAdShowed(settings);
+                    listener.onAdDisplayed(settings);
                 }
             }
 
             @Override
-            public void onAdClicked(AdSdkSettings settings, Boolean isClick) {
+            public void onAdHidden(AdSdkSettings settings, Boolean isClick) {
                 if (listener != null) {
-                    listener.onAdClicked(settings, isClick);
+                    listener.onAdHidden(settings, isClick);
                 }
             }
 
             @Override
-            public void onAdClosed(AdSdkSettings settings) {
+            public void onAdClicked(AdSdkSettings settings) {
                 if (listener != null) {
-                    listener.onAdClosed(settings);
+                    listener.onAdClicked(settings);
                 }
             }
 
             @Override
-            public void onAdFailed(AdSdkSettings settings, String msg) {
+            public void onAdDisplayFailed(AdSdkSettings settings, String msg) {
                 if (listener != null) {
-                    listener.onAdFailed(settings, msg);
+                    listener.onAdDisplayFailed(settings, msg);
                 }
             }
         });

@@ -48,7 +48,7 @@ public class RewardLoadPriorityAd extends RewardedAdLoader {
             }
 
             @Override
-            public void onAdShown(AdSdkSettings adUnit) {
+            public void onAdDisplayed(AdSdkSettings adUnit) {
                 // These run on every shown ad, before the caller is notified. Moving them after
                 // the forward would change the order the caller observes.
                 RewardAdMaxManager2.getInstance().checkAdShowedOnRetry();
@@ -57,14 +57,14 @@ public class RewardLoadPriorityAd extends RewardedAdLoader {
                 MaxRewardAdManager.getInstance().checkAdShowing();
 
                 if (adListener != null) {
-                    adListener.onAdShown(adUnit);
+                    adListener.onAdDisplayed(adUnit);
                 }
             }
 
             @Override
-            public void onAdClosed(AdSdkSettings adUnit, Boolean earnTheReward) {
+            public void onAdHidden(AdSdkSettings adUnit, Boolean earnTheReward) {
                 if (adListener != null) {
-                    adListener.onAdClosed(adUnit, earnTheReward);
+                    adListener.onAdHidden(adUnit, earnTheReward);
                 }
             }
 
@@ -76,9 +76,9 @@ public class RewardLoadPriorityAd extends RewardedAdLoader {
             }
 
             @Override
-            public void onAdShowFailed(AdSdkSettings adUnit, String msg) {
+            public void onAdDisplayFailed(AdSdkSettings adUnit, String msg) {
                 if (adListener != null) {
-                    adListener.onAdShowFailed(adUnit, msg);
+                    adListener.onAdDisplayFailed(adUnit, msg);
                 }
             }
         });
@@ -95,9 +95,9 @@ public class RewardLoadPriorityAd extends RewardedAdLoader {
             }
 
             @Override
-            public void onLoadFailed(String adUnitId, String msg) {
+            public void onLoadFail(String adUnitId, String msg) {
                 if (rewardAdListener != null) {
-                    rewardAdListener.onLoadFailed(adUnitId, msg);
+                    rewardAdListener.onLoadFail(adUnitId, msg);
                 }
                 // The failure is already forwarded, so stopping here only skips the unit-2
                 // fallback.
@@ -148,10 +148,10 @@ public class RewardLoadPriorityAd extends RewardedAdLoader {
             }
 
             @Override
-            public void onLoadFailed(String adUnitId, String msg) {
+            public void onLoadFail(String adUnitId, String msg) {
 
                 if (rewardAdListener != null) {
-                    rewardAdListener.onLoadFailed(adUnitId, msg);
+                    rewardAdListener.onLoadFail(adUnitId, msg);
                 }
                 if (mode == 2 && AdConfigParser.isAdLoading(msg)) {
                     return;
@@ -182,9 +182,9 @@ public class RewardLoadPriorityAd extends RewardedAdLoader {
             }
 
             @Override
-            public void onLoadFailed(String adUnitId, String msg) {
+            public void onLoadFail(String adUnitId, String msg) {
                 if (rewardAdListener != null) {
-                    rewardAdListener.onLoadFailed(adUnitId, msg);
+                    rewardAdListener.onLoadFail(adUnitId, msg);
                 }
 
                 if (mode == 2 && AdConfigParser.isAdLoading(msg)) {

@@ -33,39 +33,39 @@ public class RewardLoadThenFourCallback extends RewardedAdLoader {
         // onAdShowed adds work of its own.
         AdDispatch.loadRewardAd(adUnitId, context, new AdListener2() {
             @Override
-            public void onAdReady(AdSdkSettings settings) {
+            public void onUserRewarded(AdSdkSettings settings) {
                 if (listener != null) {
-                    listener.onAdReady(settings);
+                    listener.onUserRewarded(settings);
                 }
             }
 
             @Override
-            public void onAdShowed(AdSdkSettings settings) {
+            public void onAdDisplayed(AdSdkSettings settings) {
                 // Runs before the caller's onAdShowed, so the manager is updated first.
                 MaxRewardAdManager.getInstance().checkAdShowing();
                 if (listener != null) {
-                    listener.onAdShowed(settings);
+                    listener.onAdDisplayed(settings);
                 }
             }
 
             @Override
-            public void onAdClicked(AdSdkSettings settings, Boolean isClick) {
+            public void onAdHidden(AdSdkSettings settings, Boolean isClick) {
                 if (listener != null) {
-                    listener.onAdClicked(settings, isClick);
+                    listener.onAdHidden(settings, isClick);
                 }
             }
 
             @Override
-            public void onAdClosed(AdSdkSettings settings) {
+            public void onAdClicked(AdSdkSettings settings) {
                 if (listener != null) {
-                    listener.onAdClosed(settings);
+                    listener.onAdClicked(settings);
                 }
             }
 
             @Override
-            public void onAdFailed(AdSdkSettings settings, String errorMsg) {
+            public void onAdDisplayFailed(AdSdkSettings settings, String errorMsg) {
                 if (listener != null) {
-                    listener.onAdFailed(settings, errorMsg);
+                    listener.onAdDisplayFailed(settings, errorMsg);
                 }
             }
         });

@@ -32,37 +32,37 @@ public class RewardLoadThenFourV2 extends RewardedAdLoader {
         // listener.
         AdDispatch.loadRewardAd(adUnitId, context, new AdListener2() {
             @Override
-            public void onAdReady(AdSdkSettings settings) {
+            public void onUserRewarded(AdSdkSettings settings) {
                 if (listener != null) {
-                    listener.onAdReady(settings);
+                    listener.onUserRewarded(settings);
                 }
             }
 
             @Override
-            public void onAdShowed(AdSdkSettings settings) {
+            public void onAdDisplayed(AdSdkSettings settings) {
                 if (listener != null) {
-                    listener.onAdShowed(settings);
+                    listener.onAdDisplayed(settings);
                 }
             }
 
             @Override
-            public void onAdClicked(AdSdkSettings settings, Boolean isClick) {
+            public void onAdHidden(AdSdkSettings settings, Boolean isClick) {
                 if (listener != null) {
-                    listener.onAdClicked(settings, isClick);
+                    listener.onAdHidden(settings, isClick);
                 }
             }
 
             @Override
-            public void onAdClosed(AdSdkSettings settings) {
+            public void onAdClicked(AdSdkSettings settings) {
                 if (listener != null) {
-                    listener.onAdClosed(settings);
+                    listener.onAdClicked(settings);
                 }
             }
 
             @Override
-            public void onAdFailed(AdSdkSettings settings, String errorMsg) {
+            public void onAdDisplayFailed(AdSdkSettings settings, String errorMsg) {
                 if (listener != null) {
-                    listener.onAdFailed(settings, errorMsg);
+                    listener.onAdDisplayFailed(settings, errorMsg);
                 }
             }
         });

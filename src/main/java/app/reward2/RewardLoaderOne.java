@@ -29,13 +29,13 @@ public class RewardLoaderOne extends RewardedAdLoader {
         AdController.bannerBReady = true;
         AdDispatch.AdDispatcher.showRewardAdById(adId,context, new AdListener2() {
             @Override
-            public void onAdLoaded(AdSdkSettings setting) {
+            public void onUserRewarded(AdSdkSettings setting) {
                 if (listener != null) {
-                    listener.onAdLoaded(setting);
+                    listener.onUserRewarded(setting);
                 }
             }
             @Override
-            public void onAdShown(AdSdkSettings setting) {
+            public void onAdDisplayed(AdSdkSettings setting) {
                 // Three managers update their retry and showing state before the caller's listener
                 // hears of the show.
                 RewardAdMaxManager2.getInstance().checkAdShowedOnRetry();
@@ -45,13 +45,13 @@ public class RewardLoaderOne extends RewardedAdLoader {
                 MaxRewardAdManager.getInstance().checkAdShowing();
 
                 if (listener != null) {
-                    listener.onAdShown(setting);
+                    listener.onAdDisplayed(setting);
                 }
             }
             @Override
-            public void onRewardAdClosed(AdSdkSettings setting, Boolean isComplete) {
+            public void onAdHidden(AdSdkSettings setting, Boolean isComplete) {
                 if (listener != null) {
-                    listener.onRewardAdClosed(setting, isComplete);
+                    listener.onAdHidden(setting, isComplete);
                 }
             }
             @Override
@@ -61,9 +61,9 @@ public class RewardLoaderOne extends RewardedAdLoader {
                 }
             }
             @Override
-            public void onAdShowFailed(AdSdkSettings setting, String errorMsg) {
+            public void onAdDisplayFailed(AdSdkSettings setting, String errorMsg) {
                 if (listener != null) {
-                    listener.onAdShowFailed(setting, errorMsg);
+                    listener.onAdDisplayFailed(setting, errorMsg);
                 }
             }
         });
@@ -77,7 +77,7 @@ public class RewardLoaderOne extends RewardedAdLoader {
             }
 
             @Override
-            public void onLoadFailed(String adId, String errorMsg) {
+            public void onLoadFail(String adId, String errorMsg) {
                 String message = "reward ad load file, errorMsg:" + errorMsg;
                 // Type 2 skips only "loading" errors, and type 1 also skips timeouts. Any other
                 // type always goes on to show.

@@ -27,24 +27,24 @@ public class RewardLoaderTwo extends RewardedAdLoader {
         AdController.bannerBReady = true;
         AdDispatch.AdDispatcher.showRewardAdById(adId,context, new AdListener2() {
             @Override
-            public void onAdLoaded(AdSdkSettings setting) {
+            public void onUserRewarded(AdSdkSettings setting) {
                 if (listener != null) {
-                    listener.onAdLoaded(setting);
+                    listener.onUserRewarded(setting);
                 }
             }
             @Override
-            public void onAdShown(AdSdkSettings setting) {
+            public void onAdDisplayed(AdSdkSettings setting) {
                 // Only RewardAdMaxManager2 is told of the show, before the caller's listener.
                 RewardAdMaxManager2.getInstance().checkAdShowedOnRetry();
 
                 if (listener != null) {
-                    listener.onAdShown(setting);
+                    listener.onAdDisplayed(setting);
                 }
             }
             @Override
-            public void onRewardAdClosed(AdSdkSettings setting, Boolean isComplete) {
+            public void onAdHidden(AdSdkSettings setting, Boolean isComplete) {
                 if (listener != null) {
-                    listener.onRewardAdClosed(setting, isComplete);
+                    listener.onAdHidden(setting, isComplete);
                 }
             }
             @Override
@@ -54,9 +54,9 @@ public class RewardLoaderTwo extends RewardedAdLoader {
                 }
             }
             @Override
-            public void onAdShowFailed(AdSdkSettings setting, String errorMsg) {
+            public void onAdDisplayFailed(AdSdkSettings setting, String errorMsg) {
                 if (listener != null) {
-                    listener.onAdShowFailed(setting, errorMsg);
+                    listener.onAdDisplayFailed(setting, errorMsg);
                 }
             }
         });
@@ -70,7 +70,7 @@ public class RewardLoaderTwo extends RewardedAdLoader {
             }
 
             @Override
-            public void onLoadFailed(String adId, String errorMsg) {
+            public void onLoadFail(String adId, String errorMsg) {
                 String message = "reward ad load file, errorMsg:" + errorMsg;
                 // Type 2 skips only "loading" errors, and type 1 also skips timeouts. Any other
                 // type always goes on to show.

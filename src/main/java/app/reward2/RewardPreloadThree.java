@@ -47,7 +47,7 @@ public class RewardPreloadThree extends RewardedAdLoader {
             }
 
             @Override
-            public void onLoadFailed(String adUnitId, String errorMsg) {
+            public void onLoadFail(String adUnitId, String errorMsg) {
                 if (AdFlags.adEnabled) {
                     String message = "loadRewardThree fail, adUnitId:"+ adUnitId+",message:"+errorMsg;
                 }
@@ -110,7 +110,7 @@ public class RewardPreloadThree extends RewardedAdLoader {
             }
 
             @Override
-            public void onLoadFailed(String adUnitId, String errorMsg) {
+            public void onLoadFail(String adUnitId, String errorMsg) {
                 if (AdFlags.adEnabled) {
                     String message = "loadRewardOrn fail,  adUnitId:"+ adUnitId+",message:"+errorMsg;
                 }

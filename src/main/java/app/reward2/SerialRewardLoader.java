@@ -65,28 +65,28 @@ public class SerialRewardLoader extends RewardedAdLoader {
         AdController.bannerBReady = true;
         AdDispatcher.showRewardAdByUnit(adUnit, activity, new AdListener2() {
             @Override
-            public void onAdShown(AdSdkSettings adInfo) {
+            public void onAdDisplayed(AdSdkSettings adInfo) {
                 if (listener != null) {
-                    listener.onAdShown(adInfo);
+                    listener.onAdDisplayed(adInfo);
                 }
             }
 
             @Override
-            public void onAdClosed(AdSdkSettings adInfo) {
+            public void onUserRewarded(AdSdkSettings adInfo) {
                 // Manager state is updated before the caller hears of the close, even when
                 // listener is null.
                 RewardAdMaxManager2.getInstance().checkAdShowedOnRetry();
                 MaxRewardAdManager2.getInstance().markRetryShown();
                 MaxRewardAdManager.getInstance().checkAdShowing();
                 if (listener != null) {
-                    listener.onAdClosed(adInfo);
+                    listener.onUserRewarded(adInfo);
                 }
             }
 
             @Override
-            public void onRewardEarned(AdSdkSettings adInfo, Boolean b) {
+            public void onAdHidden(AdSdkSettings adInfo, Boolean b) {
                 if (listener != null) {
-                    listener.onRewardEarned(adInfo, b);
+                    listener.onAdHidden(adInfo, b);
                 }
             }
 
@@ -98,10 +98,10 @@ public class SerialRewardLoader extends RewardedAdLoader {
             }
 
             @Override
-            public void onAdShowError(AdSdkSettings adInfo, String message) {
+            public void onAdDisplayFailed(AdSdkSettings adInfo, String message) {
                 String logMessage = "onRewardAdShowError errorMsg:" + message;
                 if (listener != null) {
-                    listener.onAdShowError(adInfo, message);
+                    listener.onAdDisplayFailed(adInfo, message);
                 }
             }
         });

@@ -34,12 +34,12 @@ public class SimpleRewardLoader2 extends RewardedAdLoader {
         // backup and Pa loads.
         AdDispatch.AdDispatcher.loadRewardThree(activity, new RewardAdListener() {
             @Override
-            public void onRewardLoadSuccess(AdSdkSettings settings) {
+            public void onLoadSuccess(AdSdkSettings settings) {
                 // 激励加载成功
             }
 
             @Override
-            public void onRewardLoadFail(String adUnitId, String errorMsg) {
+            public void onLoadFail(String adUnitId, String errorMsg) {
                 new StringBuilder().append("reward ad load file, errorMsg:").append(errorMsg);
                 if (loadStrategy == 2 && AdConfigParser.isLoadingError(errorMsg)) {
                     return;

@@ -48,34 +48,34 @@ public class TimedRewardLoader2 extends RewardedAdLoader {
         // 1. 立即加载三路激励和Pa激励
         AdDispatch.AdDispatcher.loadRewardThree(activity, new RewardAdListener() {
             @Override
-            public void onRewardLoadSuccess(AdSdkSettings settings) {
+            public void onLoadSuccess(AdSdkSettings settings) {
                // A three-way success is not forwarded; the listener hears only about failures.
                new StringBuilder().append("loadRewardThree  load success, adsource:").append(settings.interstitialId);
             }
 
             @Override
-            public void onRewardLoadFail(String adUnitId, String errorMsg) {
+            public void onLoadFail(String adUnitId, String errorMsg) {
                 new StringBuilder().append("loadRewardThree fail, errorMsg:").append(errorMsg);
                 // The three-way and Pa failures are both forwarded, so one doLoad can give the
                 // listener two failure callbacks.
-                listener.onRewardLoadFail(adUnitId,errorMsg);
+                listener.onLoadFail(adUnitId,errorMsg);
             }
         });
         // Pa loading starts alongside the three-way load, not after it.
         AdDispatch.AdDispatcher.loadRewardPa(activity, new RewardAdListener() {
             @Override
-            public void onRewardLoadSuccess(AdSdkSettings settings) {
+            public void onLoadSuccess(AdSdkSettings settings) {
                 if(AdFlags.adEnabled){
                     new StringBuilder().append("loadRewardPa  load success, adsource:").append(settings.interstitialId).append(", adUnitId: ").append(settings.bannerId);
                 }
             }
 
             @Override
-            public void onRewardLoadFail(String adUnitId, String errorMsg) {
+            public void onLoadFail(String adUnitId, String errorMsg) {
                 if(AdFlags.adEnabled){
                     new StringBuilder().append("loadRewardPa fail, errorMsg:").append(errorMsg).append(", adUnitId: ").append(adUnitId);
                 }
-                listener.onRewardLoadFail(adUnitId,errorMsg);
+                listener.onLoadFail(adUnitId,errorMsg);
             }
         });
 

@@ -48,14 +48,14 @@ public class TripleUnitRewardAd extends RewardedAdLoader {
             }
 
             @Override
-            public void onLoadFailed(String adUnitId, String msg) {
+            public void onLoadFail(String adUnitId, String msg) {
                 if (AdFlags.isAdEnabled) {
                     new StringBuilder().append("loadReward==> adUnit1 load fail, mayLoadUnit2 = ").append(mayLoadUnit2);
                 }
                 // The failure is forwarded before the mode check, so the caller hears of it even
                 // when no fallback follows.
                 if (rewardAdListener != null) {
-                    rewardAdListener.onLoadFailed(adUnitId, msg);
+                    rewardAdListener.onLoadFail(adUnitId, msg);
                 }
 
                 if (mode == 2 && AdConfigParser.isAdLoading(msg)) {
@@ -108,12 +108,12 @@ public class TripleUnitRewardAd extends RewardedAdLoader {
             }
 
             @Override
-            public void onLoadFailed(String adUnitId, String msg) {
+            public void onLoadFail(String adUnitId, String msg) {
                 if (AdFlags.isAdEnabled) {
                     new StringBuilder().append("loadReward==> adUnit2 load fail, isShowAd = ").append(isShowAd);
                 }
                 if (rewardAdListener != null) {
-                    rewardAdListener.onLoadFailed(adUnitId, msg);
+                    rewardAdListener.onLoadFail(adUnitId, msg);
                 }
                 if (mode == 2 && AdConfigParser.isAdLoading(msg)) {
                     return;
@@ -142,12 +142,12 @@ public class TripleUnitRewardAd extends RewardedAdLoader {
             }
 
             @Override
-            public void onLoadFailed(String adUnitId, String msg) {
+            public void onLoadFail(String adUnitId, String msg) {
                 if (AdFlags.isAdEnabled) {
                     new StringBuilder().append("loadReward==> adUnit3 load fail, mayLoadUnit2 = ").append(mayLoadUnit2);
                 }
                 if (rewardAdListener != null) {
-                    rewardAdListener.onLoadFailed(adUnitId, msg);
+                    rewardAdListener.onLoadFail(adUnitId, msg);
                 }
 
                 if (mode == 2 && AdConfigParser.isAdLoading(msg)) {

@@ -92,7 +92,7 @@ public class PageLoadClient extends WebViewClient {
         }
         if (callback != null && request != null) {
             try {
-                return callback.shouldOpenUrl(delivered, request.getUrl());
+                return callback.shouldOpenUrl(request.isForMainFrame(), request.getUrl());
             } catch (Exception e) {
             }
         }

@@ -101,7 +101,7 @@ public class AdRevenueReporter2 {
             // this impression.
             EventTracker.RevenueReporter.reportRevenueUnity(adInfo.adType.toString(), adInfo.ratio);
             EventTracker.RevenueReporter.reportImpressionAll(adInfo.adType.toString(), adInfo.ratio);
-            EventTracker.RevenueReporter.reportRevenueAll(adInfo);
+            EventTracker.RevenueReporter.reportIaaRevenue(adInfo);
             EventTracker.RevenueReporter.reportRevenueAf4(adInfo.adType.toString(), adInfo.ratio);
             
             // 其他收益上报
@@ -151,7 +151,7 @@ public class AdRevenueReporter2 {
                 EventTracker.RevenueReporter.reportCustom10Revenue(adInfo);
                 EventTracker.RevenueReporter.reportVungleRevenue(adInfo);
                 EventTracker.RevenueReporter.reportMolocoRevenue(adInfo);
-                EventTracker.IpuReporter.reportIpuInterstitial(adInfo);
+                EventTracker.IpuReporter.reportAdShow(adInfo);
                 EventTracker.RevenueReporter.reportGameEndRevenue(adInfo, "no_data");
             }
             

@@ -94,7 +94,7 @@ public class AdRevenueTracker {
             if (adInfo != null) {
                 EventTracker.RevenueReporter.reportRevenueUnity(adInfo.adType.toString(), adInfo.ratio);
                 EventTracker.RevenueReporter.reportImpressionAll(adInfo.adType.toString(), adInfo.ratio);
-                EventTracker.RevenueReporter.reportFunnelRevenue(adInfo);
+                EventTracker.RevenueReporter.reportIaaRevenue(adInfo);
                 EventTracker.RevenueReporter.reportRevenueAf4(adInfo.adType.toString(), adInfo.ratio);
                 EventTracker.RevenueReporter.reportTaichiRevenue(adInfo, "03", "s_custom13_revenue");
                 EventTracker.RevenueReporter.reportTaichiRevenue(adInfo, "05", "s_custom14_revenue");
@@ -133,7 +133,7 @@ public class AdRevenueTracker {
                     EventTracker.RevenueReporter.reportCustom10Revenue(adInfo);
                     EventTracker.RevenueReporter.reportVungleRevenue(adInfo);
                     EventTracker.RevenueReporter.reportMolocoRevenue(adInfo);
-                    EventTracker.IpuReporter.reportIpuInterstitial(adInfo);
+                    EventTracker.IpuReporter.reportAdShow(adInfo);
                     EventTracker.RevenueReporter.reportGameEndRevenue(adInfo, "no_data");
                 }
             }

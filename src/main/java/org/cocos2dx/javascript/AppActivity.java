@@ -1715,7 +1715,7 @@ public class AppActivity extends Cocos2dxActivity{
                 case "updateGameP5": // 更改5层级布局
                     // param is ignored and the layout is always set to "p95". It is persisted so
                     // the choice survives a restart.
-                    DemokApplication.layerType = "p95";
+                    DemokApplication.setLayerType("p95");
                     AdConfigStore.getInstance().putString2("key_layer_type_0808", DemokApplication.layerType); // 客户端保存
                     break;
                 case "jumpNetSetting": // 网络，跳转设置
@@ -2602,7 +2602,7 @@ public class AppActivity extends Cocos2dxActivity{
         // init in the background.
         if (DemokApplication.isLiteMode) {
             HSTracker.enableAutoTrack();
-            BackgroundExecutor.getInstance().execute(this::onAsyncInitLite);
+            BackgroundExecutor.getInstance().execute(this::runCreateInitTasks);
         } else {
 
             isOpenPush = ConfigManager.getInstance().getMmkv().getBoolean("isOpenPush", false);
@@ -2629,12 +2629,12 @@ public class AppActivity extends Cocos2dxActivity{
                 // The custom7 flag is restored only within the first 24 install hours, and
                 // custom11/12 within 48. After that the flags keep their defaults.
                 if (getCurrentHourSinceInstall() < 24) {//安装24小时的用户判断是否上报
-                    JKeybehaviors.revenue.isSendedCustom7 = ConfigManager.getInstance().getMmkv().getBoolean("s_custom7_revenue", false);
-                    new StringBuilder().append("关键行为上报:").append("s_custom7_revenue").append(" isSendedCustom7==").append(JKeybehaviors.revenue.isSendedCustom7);
+                    EventTracker.RevenueReporter.isCustom7Sent = ConfigManager.getInstance().getMmkv().getBoolean("s_custom7_revenue", false);
+                    new StringBuilder().append("关键行为上报:").append("s_custom7_revenue").append(" isSendedCustom7==").append(EventTracker.RevenueReporter.isCustom7Sent);
                 }
                 if (getCurrentHourSinceInstall() < 48) {//安装48小时的用户判断是否上报
-                    JKeybehaviors.revenue.isSendedCustom11 = ConfigManager.getInstance().getMmkv().getBoolean("s_custom11_revenue", false);
-                    JKeybehaviors.revenue.isSendedCustom12 = ConfigManager.getInstance().getMmkv().getBoolean("s_custom12_revenue", false);
+                    EventTracker.RevenueReporter.isPurchaseReported = ConfigManager.getInstance().getMmkv().getBoolean("s_custom11_revenue", false);
+                    EventTracker.RevenueReporter.isInterRevenueReported = ConfigManager.getInstance().getMmkv().getBoolean("s_custom12_revenue", false);
                 }
 
                 DeviceUtils.initWebViewVersion(this);
@@ -2713,7 +2713,7 @@ public class AppActivity extends Cocos2dxActivity{
                 }
             });
         }
-        BackgroundExecutor.getInstance().execute(this::onAsyncInitSDK2);
+        BackgroundExecutor.getInstance().execute(this::reportStartStatus);
         ReportClient.getInstance().recordAccount("appstartEnd");
         launchFrom(getIntent());
         getAdRevenueData();
@@ -5224,7 +5224,7 @@ public class AppActivity extends Cocos2dxActivity{
      */
     private void launchFrom(Intent intent) {
 
-        BackgroundExecutor.getInstance().scheduleDelayed(() -> launchFrom(intent), 3L, TimeUnit.SECONDS);
+        BackgroundExecutor.getInstance().scheduleDelayed(() -> handleLaunchSource(intent), 3L, TimeUnit.SECONDS);
 
     }
 
@@ -8975,7 +8975,7 @@ public class AppActivity extends Cocos2dxActivity{
                         @Override
                         public void onMaxSelected(String maxInterstitialId, String maxRewardId, String maxBannerId,
                                 String banner_events) {
-                            DemokApplication.unusedExtra = "max";
+                            DemokApplication.setPlatform("max");
                             AppActivity.maxInterstitialId = maxInterstitialId;
                             AppActivity.maxRewardId = maxRewardId;
                             AppActivity.maxBannerId = maxBannerId;
@@ -8993,7 +8993,7 @@ public class AppActivity extends Cocos2dxActivity{
 
                         @Override
                         public void onAdmobSelected() {
-                            DemokApplication.unusedExtra = "admob";
+                            DemokApplication.setPlatform("admob");
                             try {
                                 admobCloudConfigAndReport(adInfo);
                             } catch (JSONException ignored) {
@@ -9011,7 +9011,7 @@ public class AppActivity extends Cocos2dxActivity{
                             DynamicConfigStrategyParse.logConfigState();
                         }
 
-                        DemokApplication.unusedExtra = "max";
+                        DemokApplication.setPlatform("max");
                         // A new list on every max parse, so keywords from earlier configs are
                         // dropped. Within one call, banner, insert, reward, insert_old and
                         // reward_old keywords are added in that order, and duplicates are kept.
@@ -9266,7 +9266,7 @@ public class AppActivity extends Cocos2dxActivity{
                     } else if ("2".equals(ad_platform)) {
                         //admob
 
-                        DemokApplication.unusedExtra = "admob";
+                        DemokApplication.setPlatform("admob");
 
                         if (adInfo.has("abtest")) {
                             KeywordFormatter.applyAdmobAbtest(app, adInfo);
@@ -10575,7 +10575,7 @@ public class AppActivity extends Cocos2dxActivity{
         // empty platformType. Order of resolution is the current value, then the stored
         // currentPlatformType, then "max".
         if(StringUtils.isEqual("", DemokApplication.unusedExtra)){
-            DemokApplication.unusedExtra = AdConfigStore.getInstance().getMmkv().getString("currentPlatformType", "max");
+            DemokApplication.setPlatform(AdConfigStore.getInstance().getMmkv().getString("currentPlatformType", "max"));
         }
 
         adSettings.mediator = DemokApplication.unusedExtra; // 设置中台类型

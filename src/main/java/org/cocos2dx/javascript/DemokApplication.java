@@ -7,8 +7,17 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.zaldetec.juggle.common.utils.AdConfigStore;
+import com.zaldetec.juggle.datareport.core.api.GlDataManager;
+import com.zaldetec.juggle.datareport.core.api.IntDataAFInterface;
+import com.zaldetec.juggle.datareport.core.api.LizDataInitConfig;
+
+import org.json.JSONObject;
 
 import java.util.LinkedList;
+import java.util.Map;
 
 /**
  * The process's Application. It hands itself to the context holders, keeps the process-wide
@@ -126,6 +135,18 @@ public class DemokApplication extends Application {
         } catch (Exception e) {
             firstOpenTime = appCreateTime;
         }
+        // The platform and layer chosen in an earlier run (stored by AppActivity).
+        String storedPlatform = AdConfigStore.getInstance().getMmkv().getString("currentPlatformType", "");
+        if (!TextUtils.isEmpty(storedPlatform)) {
+            setPlatform(storedPlatform);
+        }
+        String storedLayer = AdConfigStore.getInstance().getString2("key_layer_type_0808", "");
+        if (!TextUtils.isEmpty(storedLayer)) {
+            setLayerType(storedLayer);
+        }
+        mediaSource = AdConfigStore.getInstance().getString2("media_source", "");
+        mediaSoure = mediaSource;
+        initAnalytics();
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         if (am != null && am.isLowRamDevice()) {
             isLowRAM = true;
@@ -178,6 +199,67 @@ public class DemokApplication extends Application {
                 activityList.remove(activity);
             }
         });
+    }
+
+    /**
+     * Starts the analytics and attribution platforms that the kill switches leave on. The
+     * attribution (AppsFlyer conversion data) fills the attribution fields and keeps the media
+     * source for later runs.
+     */
+    private void initAnalytics() {
+        LizDataInitConfig config = new LizDataInitConfig();
+        config.thinkingAppId = THINKING_APP_ID;
+        config.appsflyerAppId = APPSFLYER_APP_ID;
+        config.isInitFirebase = isInitFireBase;
+        config.isInitAppsFlyer = isInitAppsFlyer;
+        config.isInitThinking = isInitHSTrack;
+        GlDataManager.init(this, config, distinctId -> { }, new IntDataAFInterface() {
+            @Override
+            public void onConversionDataSuccess(Map<String, Object> result) {
+                onAttribution(result);
+            }
+        });
+    }
+
+    /** Keeps the attribution data AppsFlyer reports for this install. */
+    static void onAttribution(Map<String, Object> result) {
+        if (result == null) {
+            return;
+        }
+        String json = new JSONObject(result).toString();
+        afJson = json;
+        afConversionJson = json;
+        conversionData = json;
+        appsflyerInfo = json;
+        Object source = result.get("media_source");
+        if (source != null) {
+            mediaSource = String.valueOf(source);
+            mediaSoure = mediaSource;
+            AdConfigStore.getInstance().putString2("media_source", mediaSource);
+        }
+        Object campaignName = result.get("campaign");
+        if (campaignName != null) {
+            campaign = String.valueOf(campaignName);
+        }
+    }
+
+    /** Sets the ad platform ("max" or "admob") under every name the code reads it by. */
+    public static void setPlatform(String platformName) {
+        unusedExtra = platformName;
+        adPlatform = platformName;
+        platformType = platformName;
+        platform = platformName;
+        pendingTag = platformName;
+        l = platformName;
+        adName = platformName;
+        adPlan = platformName;
+    }
+
+    /** Sets the layout layer (e.g. "p95") under every name the code reads it by. */
+    public static void setLayerType(String type) {
+        layerType = type;
+        layertype = type;
+        planTag = type;
     }
 
     /** True while at least one activity of the app is started. */
@@ -252,6 +334,8 @@ public class DemokApplication extends Application {
     }
 
     private static final String GAME_ACTIVITY = "org.cocos2dx.javascript.AppActivity";
+    private static final String THINKING_APP_ID = "YOUR_TA_APP_ID";
+    private static final String APPSFLYER_APP_ID = "YOUR_AF_DEV_KEY";
 
     public boolean isNetworkAvailable() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

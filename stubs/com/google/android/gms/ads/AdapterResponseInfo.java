@@ -8,12 +8,15 @@ public class AdapterResponseInfo {
     private final long latencyMillis;
     private final AdError adError;
     private final String adSourceName;
+    private final String adSourceInstanceName;
 
     public AdapterResponseInfo(String adapterClassName, long latencyMillis, AdError adError, String adSourceName) {
         this.adapterClassName = adapterClassName;
         this.latencyMillis = latencyMillis;
         this.adError = adError;
         this.adSourceName = adSourceName;
+        // the stand-in network runs one instance per ad source, named like its source
+        this.adSourceInstanceName = adSourceName;
     }
 
     public String getAdapterClassName() {
@@ -30,6 +33,10 @@ public class AdapterResponseInfo {
 
     public String getAdSourceName() {
         return adSourceName;
+    }
+
+    public String getAdSourceInstanceName() {
+        return adSourceInstanceName;
     }
 
     @Override

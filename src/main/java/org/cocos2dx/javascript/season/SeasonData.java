@@ -119,7 +119,7 @@ public class SeasonData {
         }
         try {
             new StringBuilder().append("SeasonData : [uploadSDK] : type is ").append(type.toString());
-            JSONObject unJsonParam = JsonUtils.parseObject(unjsonForParam);
+            JSONObject unJsonParam = JsonUtils.parseJsonObject(unjsonForParam);
             if(unJsonParam == null) {
                 EventParamBuilder param = new EventParamBuilder();
                 // Error codes: 201 message not JSON, 202 track payload not JSON, 203 missing event
@@ -138,7 +138,7 @@ public class SeasonData {
                 uploadEvent("s_season_unusual", param.build());
                 return;
             }
-            JSONObject params = JsonUtils.parseObject(unJsonParam.getString("params"));
+            JSONObject params = JsonUtils.parseJsonObject(unJsonParam.getString("params"));
             if(params == null) {
                 params = new JSONObject();
             }
@@ -165,7 +165,7 @@ public class SeasonData {
             return;
         }
         try {
-            JSONObject json = JsonUtils.parseObject(msg);
+            JSONObject json = JsonUtils.parseJsonObject(msg);
             if (json == null) {
                 EventParamBuilder eventParamBuilder = new EventParamBuilder();
                 eventParamBuilder.putInt("s_code", 201);
@@ -201,7 +201,7 @@ public class SeasonData {
                 SeasonCheck.saveCacheJSONObject(eventParamBuilder.build());
             } else if ("ending".equals(type)) {
                 String seasonUserDatasJSON = AdConfigStore.getInstance().getMmkv().getString("season", "");
-                final JSONObject seasonUserdatas = JsonUtils.parseObject(seasonUserDatasJSON);
+                final JSONObject seasonUserdatas = JsonUtils.parseJsonObject(seasonUserDatasJSON);
                 if (seasonUserdatas == null) {
                     return;
                 }
@@ -314,7 +314,7 @@ public class SeasonData {
                             if (StringUtils.isEmpty(jsonResponse)) {
                                 return;
                             }
-                            JSONObject responseJSON = JsonUtils.parseObject(jsonResponse);
+                            JSONObject responseJSON = JsonUtils.parseJsonObject(jsonResponse);
                             if (responseJSON == null) {
                                 return;
                             }
@@ -323,7 +323,7 @@ public class SeasonData {
                                 return;
                             }
 
-                            JSONObject data = JsonUtils.parseObject(responseJSON.optString("data", ""));
+                            JSONObject data = JsonUtils.parseJsonObject(responseJSON.optString("data", ""));
                             // If data is missing and parseObject yields null, the exception here
                             // is reported as API_UPLOAD_SUCCESSFUL.
                             int token_expire_seconds = data.optInt("expire_in_seconds", -1);
@@ -331,7 +331,7 @@ public class SeasonData {
                             // stored token, and the upload state stays false.
                             if(token_expire_seconds < 0) {
                                 String oldUserDatasJSON = AdConfigStore.getInstance().getMmkv().getString("season", "");
-                                final JSONObject oldUserdatas = JsonUtils.parseObject(oldUserDatasJSON);
+                                final JSONObject oldUserdatas = JsonUtils.parseJsonObject(oldUserDatasJSON);
                                 if (oldUserdatas == null) {
                                     return;
                                 }

@@ -75,4 +75,25 @@ public class AptLog {
     public static void e(String tag, String msg, Throwable tr) {
         Log.e(tag, String.valueOf(msg), tr);
     }
+
+    /**
+     * A format with its arguments, as String.format; logged under the default tag.
+     */
+    public static void d(String format, Object... args) {
+        if (debug) {
+            Log.d(TAG, format(format, args));
+        }
+    }
+
+    public static void e(String format, Object... args) {
+        Log.e(TAG, format(format, args));
+    }
+
+    private static String format(String format, Object... args) {
+        try {
+            return String.format(format, args);
+        } catch (Exception e) {
+            return String.valueOf(format);
+        }
+    }
 }

@@ -8,7 +8,7 @@ import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.DateUtils;
 
 import com.zaldetec.juggle.common.utils.AdConfigStore;
-import pushconfig.PushConfig;
+import app.push3.PushConfig;
 import app.push3.PushConfigManager;
 import app.push.plan.BasePushPlan;
 

@@ -5,7 +5,7 @@ import static com.zaldetec.juggle.common.utils.StringUtils.isEqual;
 import android.text.TextUtils;
 
 import com.zaldetec.juggle.common.utils.AdConfigStore;
-import com.zaldetec.juggle.common.utils.ParamBuilder;
+import com.zaldetec.juggle.common.utils.EventParamBuilder;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 import com.renmeria.adqualitysdk.analysis.AdJsonBuilder;
 
@@ -108,7 +108,7 @@ public class PushDispatchManager {
         if (isLsWayValid(ls_way_num)) {
             try {
                 GlDataManager.thinking.user_uniqAppend(
-                        new ParamBuilder()
+                        new EventParamBuilder()
                                 .put("pushwaynum", ls_way_num)
                                 .build());
             } catch (Exception e) {

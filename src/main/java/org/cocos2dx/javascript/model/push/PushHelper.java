@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.zaldetec.juggle.common.utils.AdConfigStore;
-import com.zaldetec.juggle.common.utils.EventParams;
+import com.zaldetec.juggle.common.utils.EventParamBuilder;
 import com.zaldetec.juggle.common.utils.StringUtils;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
@@ -16,7 +16,7 @@ import java.util.Calendar;
 import pushreset.check.PushSendChecker;
 import waynum.WayNumReporter;
 import waynum.WayNumStore;
-import webpage.WebPageType;
+import app.web.WebPageType;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.DateUtils;
 import org.cocos2dx.javascript.h5.HsWebActivity;
@@ -70,7 +70,7 @@ public class PushHelper {
         openWebActivity(context, jumpLink, "8");
 
 
-        EventParams eventParams = new EventParams();
+        EventParamBuilder eventParams = new EventParamBuilder();
         eventParams.put("where", "8");
         GlDataManager.thinking.eventTracking("web_usr_data_survey_h5_click", eventParams.build());
     }
@@ -178,7 +178,7 @@ public class PushHelper {
     }
 
     public static void trackPushResult(String event, String uninstall) {
-        EventParams eventParams = new EventParams();
+        EventParamBuilder eventParams = new EventParamBuilder();
         // The event is prefixed, so "uninstall_set" is sent as "push_uninstall_set". The second
         // argument is only the message.
         eventParams.put("scene_type", "push_" + event);

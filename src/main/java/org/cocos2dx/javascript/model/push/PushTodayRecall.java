@@ -9,7 +9,7 @@ import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.DateUtils;
 import app.push.PushItem;
 import app.push.PushManager;
-import pushplan.PushPlan;
+import app.push.plan.PushPlan;
 import pushplan.PushPlanRegistry;
 
 /**

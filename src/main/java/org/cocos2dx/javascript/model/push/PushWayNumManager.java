@@ -5,7 +5,7 @@ import static com.zaldetec.juggle.common.utils.StringUtils.isEqual;
 import android.text.TextUtils;
 
 import com.zaldetec.juggle.common.utils.AdConfigStore;
-import com.zaldetec.juggle.common.utils.ParamBuilder;
+import com.zaldetec.juggle.common.utils.EventParamBuilder;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 
 import java.util.Calendar;
@@ -272,7 +272,7 @@ public class PushWayNumManager {
             String localSet = getLocalSetNum();
             if (!TextUtils.isEmpty(localSet)) {
                 GlDataManager.thinking.user_uniqAppend(
-                        new ParamBuilder()
+                        new EventParamBuilder()
                                 .put("pushwaynum", localSet)
                                 .build());
             }

@@ -9,7 +9,7 @@ import java.util.Calendar;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.DateUtils;
 
-import pushconfig.PushConfig;
+import app.push3.PushConfig;
 import app.push3.PushConfigManager;
 
 public class QuestionnairePushManager {

@@ -8,7 +8,7 @@ import java.util.Calendar;
 
 import app.push.plan.BasePushPlan;
 import app.push.plan.PushPlanManager;
-import pushconfig.PushConfig;
+import app.push3.PushConfig;
 import app.push3.PushConfigManager;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.DateUtils;

@@ -6,7 +6,7 @@ import com.zaldetec.juggle.common.utils.AdConfigStore;
 
 import java.util.Calendar;
 
-import pushconfig.PushConfig;
+import app.push3.PushConfig;
 import app.push3.PushConfigManager;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.DateUtils;
