@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import listener.BannerListener;
+import com.zaldetec.juggle.ad.almax.type.banner.BannerListener;
 
 import com.applovin.mediation.MaxAdFormat;
 import com.zaldetec.juggle.ad.almax.base.AdRevenueCallback;
@@ -108,7 +108,7 @@ public class AdmobBannerManager {
      * listener, reporter and settings passed in still replace the stored ones either way.
      */
     public void load(Activity activity, AdSdkSettings obj, BannerListener callback, AdRevenueCallback adReporter){
-        adConfigKey = AdConfigStore.getInstance().getConfigKey();
+        adConfigKey = AdConfigStore.getInstance().getAbTestCode();
         this.adReporter = adReporter;
         this.callback=callback;
         this.adInfo=obj;
@@ -179,12 +179,12 @@ public class AdmobBannerManager {
                     try {
                         jsonObject.put("s_moudle_version", "22.1.2.1_fe9d0f56a");
                         jsonObject.put("s_ad_type", "s_ad_type_banner"); //广告类型
-                        jsonObject.put("s_ad_source", info.adSource); //广告平台
+                        jsonObject.put("s_ad_source", info.interstitialId); //广告平台
                         jsonObject.put("s_ad_unit", info.bannerId);
                         jsonObject.put("s_ad_msg", adError.getMessage());
                         jsonObject.put("s_ad_plan", "s_ad_plan_admob");//聚合平台
                         //调用PBannerTrackHelper方法传递数据
-                        PBannerTrackHelper.Companion.getInstance().trackBannerShowFail(jsonObject);
+                        PBannerTrackHelper.Companion.getInstance().addTrackObjToList(jsonObject);
                     } catch (JSONException exception) {
                     }
                     // Marked done on failure too, so the next refresh tick sends a new request.
@@ -218,7 +218,7 @@ public class AdmobBannerManager {
                         jsonObject.put("s_moudle_version", "22.1.2.1_fe9d0f56a");
                         jsonObject.put("s_ad_plan", "s_ad_plan_admob");//聚合平台
                         jsonObject.put("s_ad_type", "s_ad_type_banner"); //广告类型
-                        jsonObject.put("s_ad_source", info.adSource); //广告平台
+                        jsonObject.put("s_ad_source", info.interstitialId); //广告平台
                         jsonObject.put("s_ad_unit", info.bannerId);
                         jsonObject.put("game_type", AdConfigStore.getInstance().getGameType());
                         jsonObject.put("game_id", AdConfigStore.getInstance().getGameId());
@@ -265,7 +265,7 @@ public class AdmobBannerManager {
                     map.put("ad_plan", "admob");
                     GlDataManager.appsflyer.adRevenue(map, adSourceName, ecpm);
 
-                    GlDataManager.PrisaVan.hsAdBannerRevenue("hs_ad_banner_revenue", ecpm, countryCode, info.adSource, info.bannerId, "BANNER", String.valueOf(loadDuration), "admob", info.reportTag, info.reportExtra);
+                    GlDataManager.PrisaVan.hsAdBannerRevenue("hs_ad_banner_revenue", ecpm, countryCode, info.interstitialId, info.bannerId, "BANNER", String.valueOf(loadDuration), "admob", info.appKey, info.appSecret);
                 } catch (Exception e) {
                     EventParamBuilder builder=new EventParamBuilder();
                     builder.put("s_stage","thinking_upload_error");
@@ -426,7 +426,7 @@ public class AdmobBannerManager {
             if(bannerView!=null) {
                 info.bannerId = bannerView.getAdUnitId();
                 String sourceName=bannerView.getResponseInfo().getLoadedAdapterResponseInfo().getAdSourceName();
-                info.adSource = "Custom Event".equals(sourceName)?bannerView.getResponseInfo().getLoadedAdapterResponseInfo().getAdSourceInstanceName():sourceName;
+                info.interstitialId = "Custom Event".equals(sourceName)?bannerView.getResponseInfo().getLoadedAdapterResponseInfo().getAdSourceInstanceName():sourceName;
             }
         } catch (Exception e) {
 

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import ad.model.AdSdkSettings;
 
-import listener.BannerListener;
+import com.zaldetec.juggle.ad.almax.type.banner.BannerListener;
 
 import com.applovin.mediation.MaxAdFormat;
 import com.zaldetec.juggle.ad.almax.base.AdRevenueCallback;
@@ -165,7 +165,7 @@ public class BannerAd {
     }
 
     public void showBanner(Activity activity, AdSdkSettings settings, BannerListener bannerListener, AdRevenueCallback callback) {
-        this.channel = ConfigManager.getInstance().getChannel();
+        this.channel = ConfigManager.getInstance().getAbTestGroup();
         this.adManager = callback;
         this.bannerListener = bannerListener;
         this.adInfo = settings;
@@ -266,7 +266,7 @@ public class BannerAd {
                 AdSdkSettings adInfo = getAdInfo();
                 if (bannerListener != null) {
                     bannerListener.onAdLoadFailed(adInfo.bannerId, adError.getMessage());
-                    bannerListener.onAdFailed(adInfo, adError.toString());
+                    bannerListener.onAdDisplayFailed(adInfo, adError.toString());
                 }
 
                 JSONObject jo = new JSONObject();
@@ -277,7 +277,7 @@ public class BannerAd {
                     jo.put("s_ad_unit", adInfo.bannerId);
                     jo.put("s_ad_msg", adError.getMessage());
                     jo.put("s_ad_plan", "s_ad_plan_admob");
-                    PBannerTrackHelper.Companion.getInstance().trackBannerShowFail(jo);
+                    PBannerTrackHelper.Companion.getInstance().addTrackObjToList(jo);
                 } catch (JSONException e) {
                 }
 
@@ -304,7 +304,7 @@ public class BannerAd {
             @Override
             public void onAdOpened() {
                 if (bannerListener != null) {
-                    bannerListener.onAdOpened(getAdInfo());
+                    bannerListener.onAdExpanded(getAdInfo());
                 }
             }
         });

@@ -76,7 +76,7 @@ public class AdEventReporter {
     }
 
     /**
-     * Same formula as countInterstitialCache, with FourOrnInterstitialAdMaxManager.isReady4 in
+     * Same formula as countInterstitialCache, with FourOrnInterstitialAdMaxManager.isReady2 in
      * place of the TwoOrn check. Also ranges from 1 to 4, and is used by
      * reportInterstitialPlan2Ready.
      */
@@ -85,9 +85,9 @@ public class AdEventReporter {
         if (MaxInterstitialManager.getInstance().isInterstitialReady()) {
             count++;
         }
-        // isReady4 returns a Boolean, and a null result throws NullPointerException on
+        // isReady2 returns a Boolean, and a null result throws NullPointerException on
         // booleanValue().
-        if (FourOrnInterstitialAdMaxManager.getInstance().isReady4().booleanValue()) {
+        if (FourOrnInterstitialAdMaxManager.getInstance().isReady2().booleanValue()) {
             count++;
         }
         return count;
@@ -1384,7 +1384,7 @@ public class AdEventReporter {
                     if (settings == null) {
                         break collect;
                     }
-                    String bannerUnitId = settings.bannerConfig.unitId;
+                    String bannerUnitId = settings.bannerConfig.slotId;
                     if (bannerUnitId != null) {
                         jsonObject.put("s_moudle_adunit_banner", bannerUnitId);
                     }
@@ -1395,11 +1395,11 @@ public class AdEventReporter {
                     if (!StringUtils.isEqual("bx6702", abTest)
                             && !StringUtils.isEqual("bx6722", abTest)
                             && !StringUtils.isEqual("bx6723", abTest)) {
-                        String interstitialUnitId = settings.interstitialConfig.unitConfig.unitId;
+                        String interstitialUnitId = settings.interstitialConfig.adUnitId;
                         if (interstitialUnitId != null) {
                             jsonObject.put("s_moudle_adunit_insert", interstitialUnitId);
                         }
-                        String rewardedUnitId = settings.rewardConfig.unitConfig.unitId;
+                        String rewardedUnitId = settings.rewardConfig.adUnitId;
                         if (rewardedUnitId != null) {
                             jsonObject.put("s_moudle_adunit_reward", rewardedUnitId);
                         }
@@ -1417,7 +1417,7 @@ public class AdEventReporter {
                     // Starts from the configured interstitial unit id, or an empty string when
                     // none is set. That way the first non-empty map value becomes the head of the
                     // list without a leading comma.
-                    String interstitialUnitIds = settings.interstitialConfig.unitConfig.unitId;
+                    String interstitialUnitIds = settings.interstitialConfig.adUnitId;
                     if (interstitialUnitIds == null) {
                         interstitialUnitIds = "";
                     }
@@ -1435,7 +1435,7 @@ public class AdEventReporter {
                 // building the interstitial list only drops s_moudle_adunit_insert, and the reward
                 // list is still attempted.
                 try {
-                    String rewardedUnitId = settings.rewardConfig.unitConfig.unitId;
+                    String rewardedUnitId = settings.rewardConfig.adUnitId;
                     if (rewardedUnitId != null) {
                         rewardedUnitIds = rewardedUnitId;
                     }

@@ -24,21 +24,21 @@ public class AdPlayUtil {
      * the matched one is not ready.
      */
     public static double getPlacementEcpm(String placement) {
-        if (TwoOrnInterstitialAdMaxManager.getIns().getClassName().equals(placement)) {
-            if (TwoOrnInterstitialAdMaxManager.getIns().isReady4()) {
-                return TwoOrnInterstitialAdMaxManager.getIns().getRevenue();
+        if (TwoOrnInterstitialAdMaxManager.getInstance().getClassName().equals(placement)) {
+            if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
+                return TwoOrnInterstitialAdMaxManager.getInstance().getRevenue();
             }
-        } else if (MaxInterstitialManager2.getIns().getClassName().equals(placement)) {
-            if (MaxInterstitialManager2.getIns().isReady3()) {
-                return MaxInterstitialManager2.getIns().getLastEcpmPrice();
+        } else if (MaxInterstitialManager2.getInstance().getClassName().equals(placement)) {
+            if (MaxInterstitialManager2.getInstance().isReady3()) {
+                return MaxInterstitialManager2.getInstance().getLastEcpmPrice();
             }
-        } else if (MaxInterstitialManager.getIns().getClassName().equals(placement)) {
-            if (MaxInterstitialManager.getIns().isInterstitialReady()) {
-                return MaxInterstitialManager.getIns().getAdRevenue();
+        } else if (MaxInterstitialManager.getInstance().getClassName().equals(placement)) {
+            if (MaxInterstitialManager.getInstance().isInterstitialReady()) {
+                return MaxInterstitialManager.getInstance().getAdRevenue();
             }
-        } else if (FourOrnInterstitialAdMaxManager.getIns().getSimpleTag().equals(placement)
-                && FourOrnInterstitialAdMaxManager.getIns().isReady2()) {
-            return FourOrnInterstitialAdMaxManager.getIns().getEcpmValue();
+        } else if (FourOrnInterstitialAdMaxManager.getInstance().getSimpleTag().equals(placement)
+                && FourOrnInterstitialAdMaxManager.getInstance().isReady2()) {
+            return FourOrnInterstitialAdMaxManager.getInstance().getEcpmValue();
         }
         return 0.0d;
     }
@@ -47,13 +47,13 @@ public class AdPlayUtil {
      * Same lookup as getPlacementEcpm, over the four reward managers.
      */
     public static double getPlacementValue(String placement) {
-        if (MaxRewardAdManager2.getIns().getTag2().equals(placement)) {
-            if (MaxRewardAdManager2.getIns().isReady7()) {
-                return MaxRewardAdManager2.getIns().getLastEcpm1000();
+        if (MaxRewardAdManager2.getInstance().getTag2().equals(placement)) {
+            if (MaxRewardAdManager2.getInstance().isReady7()) {
+                return MaxRewardAdManager2.getInstance().getLastEcpm1000();
             }
-        } else if (MaxRewardAdManager.getIns().getClassName().equals(placement)) {
-            if (MaxRewardAdManager.getIns().isReady6()) {
-                return MaxRewardAdManager.getIns().getEcpm();
+        } else if (MaxRewardAdManager.getInstance().getClassName().equals(placement)) {
+            if (MaxRewardAdManager.getInstance().isReady6()) {
+                return MaxRewardAdManager.getInstance().getEcpm();
             }
         } else if (RewardAdMaxManager2.getInstance().getClassName().equals(placement)) {
             if (RewardAdMaxManager2.getInstance().isReady8()) {
@@ -61,7 +61,7 @@ public class AdPlayUtil {
             }
         } else if (RewardAdMaxManager.getInstance().getClassName().equals(placement)
                 && RewardAdMaxManager.getInstance().isReady5()) {
-            return RewardAdMaxManager.getInstance().getLastRevenueEcpm();
+            return RewardAdMaxManager.getInstance().getEcpm();
         }
         return 0.0d;
     }
@@ -74,23 +74,23 @@ public class AdPlayUtil {
         if (adEcpmInfo != null) {
             String objName = adEcpmInfo.getObjName();
             if (!TextUtils.isEmpty(objName)) {
-                if (MaxInterstitialManager2.getIns().getClassName().equals(objName)) {
-                    return MaxInterstitialManager2.getIns().getCurrentAdInfo();
+                if (MaxInterstitialManager2.getInstance().getClassName().equals(objName)) {
+                    return MaxInterstitialManager2.getInstance().getCurrentAdInfo();
                 }
-                if (MaxInterstitialManager.getIns().getClassName().equals(objName)) {
-                    return MaxInterstitialManager.getIns().getCurrentAd();
+                if (MaxInterstitialManager.getInstance().getClassName().equals(objName)) {
+                    return MaxInterstitialManager.getInstance().getCurrentAd();
                 }
-                if (TwoOrnInterstitialAdMaxManager.getIns().getClassName().equals(objName)) {
-                    return TwoOrnInterstitialAdMaxManager.getIns().getAdInfo();
+                if (TwoOrnInterstitialAdMaxManager.getInstance().getClassName().equals(objName)) {
+                    return TwoOrnInterstitialAdMaxManager.getInstance().getAdInfo();
                 }
-                if (FourOrnInterstitialAdMaxManager.getIns().getSimpleTag().equals(objName)) {
-                    return FourOrnInterstitialAdMaxManager.getIns().getAdInfo();
+                if (FourOrnInterstitialAdMaxManager.getInstance().getSimpleTag().equals(objName)) {
+                    return FourOrnInterstitialAdMaxManager.getInstance().getAdInfo();
                 }
-                if (MaxRewardAdManager2.getIns().getTag2().equals(objName)) {
-                    return MaxRewardAdManager2.getIns().getAdInfo();
+                if (MaxRewardAdManager2.getInstance().getTag2().equals(objName)) {
+                    return MaxRewardAdManager2.getInstance().getAdInfo();
                 }
-                if (MaxRewardAdManager.getIns().getClassName().equals(objName)) {
-                    return MaxRewardAdManager.getIns().getCurrentAd();
+                if (MaxRewardAdManager.getInstance().getClassName().equals(objName)) {
+                    return MaxRewardAdManager.getInstance().getCurrentAd();
                 }
                 if (RewardAdMaxManager2.getInstance().getClassName().equals(objName)) {
                     return RewardAdMaxManager2.getInstance().getAdInfo();
@@ -116,16 +116,16 @@ public class AdPlayUtil {
             }
             int index = maxResult.index;
             if (index == 1) {
-                return new AdEcpmInfo(TwoOrnInterstitialAdMaxManager.getIns().getClassName(), maxEcpiAdValue, TwoOrnInterstitialAdMaxManager.getIns().getAdUnitId());
+                return new AdEcpmInfo(TwoOrnInterstitialAdMaxManager.getInstance().getClassName(), maxEcpiAdValue, TwoOrnInterstitialAdMaxManager.getInstance().getAdUnitId());
             }
             if (index == 2) {
-                return new AdEcpmInfo(MaxInterstitialManager2.getIns().getClassName(), maxOneEcpiAdEcpm, MaxInterstitialManager2.getIns().getAdUnitId());
+                return new AdEcpmInfo(MaxInterstitialManager2.getInstance().getClassName(), maxOneEcpiAdEcpm, MaxInterstitialManager2.getInstance().getAdUnitId());
             }
             if (index == 3) {
-                return new AdEcpmInfo(MaxInterstitialManager.getIns().getClassName(), interAdValue, MaxInterstitialManager.getIns().getAdUnitId());
+                return new AdEcpmInfo(MaxInterstitialManager.getInstance().getClassName(), interAdValue, MaxInterstitialManager.getInstance().getAdUnitId());
             }
             if (index == 4) {
-                return new AdEcpmInfo(FourOrnInterstitialAdMaxManager.getIns().getSimpleTag(), fourInterAdEcpm, FourOrnInterstitialAdMaxManager.getIns().getAdUnitId());
+                return new AdEcpmInfo(FourOrnInterstitialAdMaxManager.getInstance().getSimpleTag(), fourInterAdEcpm, FourOrnInterstitialAdMaxManager.getInstance().getAdUnitId());
             }
             return null;
         } catch (Exception e) {
@@ -149,10 +149,10 @@ public class AdPlayUtil {
                 return new AdEcpmInfo(RewardAdMaxManager2.getInstance().getClassName(), priorityAdValue, RewardAdMaxManager2.getInstance().getAdUnitId());
             }
             if (index == 2) {
-                return new AdEcpmInfo(MaxRewardAdManager2.getIns().getTag2(), eCPIMaxAdValue, MaxRewardAdManager2.getIns().getAdUnitId());
+                return new AdEcpmInfo(MaxRewardAdManager2.getInstance().getTag2(), eCPIMaxAdValue, MaxRewardAdManager2.getInstance().getAdUnitId());
             }
             if (index == 3) {
-                return new AdEcpmInfo(MaxRewardAdManager.getIns().getClassName(), eCPMAdValue, MaxRewardAdManager.getIns().getAdUnitId());
+                return new AdEcpmInfo(MaxRewardAdManager.getInstance().getClassName(), eCPMAdValue, MaxRewardAdManager.getInstance().getAdUnitId());
             }
             if (index == 4) {
                 return new AdEcpmInfo(RewardAdMaxManager.getInstance().getClassName(), eCPQAdValue, RewardAdMaxManager.getInstance().getAdUnitId());
@@ -174,33 +174,33 @@ public class AdPlayUtil {
             try {
                 String objName = adEcpmInfo.getObjName();
                 if (!TextUtils.isEmpty(objName)) {
-                    if (TwoOrnInterstitialAdMaxManager.getIns().getClassName().equals(objName)) {
-                        if (!TwoOrnInterstitialAdMaxManager.getIns().isReady4()) {
+                    if (TwoOrnInterstitialAdMaxManager.getInstance().getClassName().equals(objName)) {
+                        if (!TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
                             return result;
                         }
-                        TwoOrnInterstitialAdMaxManager.getIns().destroyAd();
-                        TwoOrnInterstitialAdMaxManager.getIns().reloadAd2();
-                    } else if (MaxInterstitialManager2.getIns().getClassName().equals(objName)) {
-                        if (!MaxInterstitialManager2.getIns().isReady3()) {
+                        TwoOrnInterstitialAdMaxManager.getInstance().destroyAd();
+                        TwoOrnInterstitialAdMaxManager.getInstance().reloadAd2();
+                    } else if (MaxInterstitialManager2.getInstance().getClassName().equals(objName)) {
+                        if (!MaxInterstitialManager2.getInstance().isReady3()) {
                             return result;
                         }
-                        MaxInterstitialManager2.getIns().destroyAd();
-                        MaxInterstitialManager2.getIns().reloadOnRequest();
-                    } else if (MaxInterstitialManager.getIns().getClassName().equals(objName)) {
-                        if (!MaxInterstitialManager.getIns().isInterstitialReady()) {
+                        MaxInterstitialManager2.getInstance().destroyAd();
+                        MaxInterstitialManager2.getInstance().reloadOnRequest();
+                    } else if (MaxInterstitialManager.getInstance().getClassName().equals(objName)) {
+                        if (!MaxInterstitialManager.getInstance().isInterstitialReady()) {
                             return result;
                         }
-                        MaxInterstitialManager.getIns().destroy();
-                        MaxInterstitialManager.getIns().reload();
+                        MaxInterstitialManager.getInstance().destroy();
+                        MaxInterstitialManager.getInstance().reload();
                     } else {
                         // Every name not matched above lands here, reward manager names included,
                         // and returns false unless it equals the FourOrn tag and that ad is ready.
-                        if (!FourOrnInterstitialAdMaxManager.getIns().getSimpleTag().equals(objName)
-                                || !FourOrnInterstitialAdMaxManager.getIns().isReady2()) {
+                        if (!FourOrnInterstitialAdMaxManager.getInstance().getSimpleTag().equals(objName)
+                                || !FourOrnInterstitialAdMaxManager.getInstance().isReady2()) {
                             return result;
                         }
-                        FourOrnInterstitialAdMaxManager.getIns().destroyAd();
-                        FourOrnInterstitialAdMaxManager.getIns().recreateAd();
+                        FourOrnInterstitialAdMaxManager.getInstance().destroyAd();
+                        FourOrnInterstitialAdMaxManager.getInstance().recreateAd();
                     }
                     result = true;
                 }

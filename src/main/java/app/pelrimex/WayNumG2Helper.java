@@ -4,7 +4,7 @@ import com.renmeria.adqualitysdk.analysis.AdJsonBuilder;
 
 import app.abtest.AdQBaseAbHelper;
 import app.monitor.ReportClient;
-import experiment.PerfMonitor;
+import app.monitor.LooperMonitor;
 import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONObject;
 import org.cocos2dx.javascript.hsabtest.HsAbTestManager;
@@ -111,11 +111,11 @@ public class WayNumG2Helper extends AdQBaseAbHelper {
     }
 
     private void startMonitor() {
-        // applyWay runs from both the cache and the callback. This guard keeps PerfMonitor.start()
+        // applyWay runs from both the cache and the callback. This guard keeps LooperMonitor.start()
         // to one call.
         if (!monitorStarted) {
             monitorStarted = true;
-            PerfMonitor.getInstance().start();
+            LooperMonitor.getInstance().start();
         }
     }
 

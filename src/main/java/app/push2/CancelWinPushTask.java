@@ -34,7 +34,7 @@ public class CancelWinPushTask
         // earlier responses to the newest callback.
         this.callback = callback;
         DefaultRequestBuilder builder = new DefaultRequestBuilder(appContext);
-        builder.setChannel("Normal"); //请求类别
+        builder.setDataType("Normal"); //请求类别
         builder.setUrl("http://push.example/api/messaging/remove"); //API url
         builder.setMethod("POST");
         // The body is serialized on the calling thread. A missing request throws

@@ -34,7 +34,7 @@ public class SendWinPushTask {
         // calls sends all results to the latest callback.
         this.callback = callback;
         DefaultRequestBuilder builder = new DefaultRequestBuilder(appContext);
-        builder.setChannel("Normal"); //请求类别
+        builder.setDataType("Normal"); //请求类别
         builder.setUrl("http://push.example/api/messaging/winning/sendPd"); //API url
         builder.setMethod("POST");
         builder.setBody(request.toByteArray()); //POST请求的Body

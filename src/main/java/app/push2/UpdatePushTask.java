@@ -34,7 +34,7 @@ public class UpdatePushTask
         // the last callback.
         this.callback = callback;
         DefaultRequestBuilder builder = new DefaultRequestBuilder(appContext);
-        builder.setChannel("Normal"); //请求类别
+        builder.setDataType("Normal"); //请求类别
         builder.setUrl("http://push.example/api/messaging/task/status"); //API url
         builder.setMethod("POST");
         // A missing request throws NullPointerException here, on the caller's thread.

@@ -37,7 +37,7 @@ public final class Options implements Key {
   }
 
   public void putAll(@NonNull Options other) {
-    values.putAll(other.values);
+    values.putAll((androidx.collection.SimpleArrayMap<Option<?>, Object>) other.values);
   }
 
   public Options remove(@NonNull Option<?> option) {

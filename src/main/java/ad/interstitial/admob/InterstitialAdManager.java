@@ -271,7 +271,7 @@ public class InterstitialAdManager {
         this.sdkListener = sdkListener;
 
         // Group-specific unit ids take precedence. Any other group uses
-        // config.interstitialConfig.unitId.
+        // config.interstitialConfig.adUnitId.
         if (StringUtils.isMatch(abTestGroup, "bx204104")) {
             adUnitId = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID_1";
         } else if (StringUtils.isMatch(abTestGroup, "bx204106") || StringUtils.isMatch(abTestGroup, "bx204107")) {
@@ -283,7 +283,7 @@ public class InterstitialAdManager {
         } else if (StringUtils.isMatch(abTestGroup, "bx204103")) {
             adUnitId = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID_3";
         } else {
-            adUnitId = config.interstitialConfig.unitId;
+            adUnitId = config.interstitialConfig.adUnitId;
         }
         Log.d(TAG, "Interstitial adunit3-----1--- "+adUnitId);
 
@@ -414,7 +414,7 @@ public class InterstitialAdManager {
             // Group A can reach this without any prior loadAd call, so it falls back to the
             // config's unit id.
             if (StringUtils.isEmpty(adUnitId)) {
-                adUnitId = adConfig.interstitialConfig.unitId;
+                adUnitId = adConfig.interstitialConfig.adUnitId;
             }
             if (ad == null) {
                 if (isAdAvailable()) {
@@ -497,7 +497,7 @@ public class InterstitialAdManager {
             // The unit leaves the adapter's bookkeeping once shown. Group bx204104 keeps its entry
             // in interUnitIds.
             if (AdmobAdapter.getInstance().isSpecialInterGroup2()) {
-                AdmobAdapter.interAdunitMap.remove("adunit3");
+                AdmobAdapter.interUnitOrders.remove("adunit3");
             } else if (!StringUtils.isMatch(abTestGroup, "bx204104")) {
                 AdmobAdapter.interUnitIds.remove("adunit3");
             }
@@ -727,13 +727,13 @@ public class InterstitialAdManager {
     }
 
     /**
-     * Polls using adConfig.interstitialConfig.unitId and treats a hit as a finished load: state is
+     * Polls using adConfig.interstitialConfig.adUnitId and treats a hit as a finished load: state is
      * set, retryCount reset and onLoadSuccess fired. Returns false when nothing is cached or
      * activity and config are not yet known.
      */
     public boolean pollCachedAd(Context context) {
         if (isAdAvailable()) {
-            InterstitialAd cacheInterAd = InterstitialAd.pollAd(context, adConfig.interstitialConfig.unitId);
+            InterstitialAd cacheInterAd = InterstitialAd.pollAd(context, adConfig.interstitialConfig.adUnitId);
             if (cacheInterAd != null) {
                 if (AdFlags.adEnabled) {
                     Log.d(TAG, "Interstitial adunit3 load success, admobInterUnitId: " + adUnitId);

@@ -5,7 +5,6 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.ConfigManager;
 import com.zaldetec.juggle.common.utils.StringUtils;
@@ -241,7 +240,7 @@ class InterstitialAdManagerLoadCallback extends InterstitialAdLoadCallback {
         // is cancelled and the count reset.
         if (StringUtils.isMatch("bx204102", manager.abTestGroup) || StringUtils.isMatch("bx204104", manager.abTestGroup) || StringUtils.isMatch(manager.abTestGroup, "bx204202") || StringUtils.isMatch(manager.abTestGroup, "bx204203") || StringUtils.isMatch(manager.abTestGroup, "bx204207")
                 || StringUtils.isMatch(manager.abTestGroup, "bx204202_204207") || StringUtils.isMatch(manager.abTestGroup, "bx2044202")) {
-            if (!AdConfigStore.getInstance().mDebugMode) {
+            if (!ConfigManager.getInstance().debugMode) {
                 if (manager.retryTask != null) {
                     manager.mainHandler.removeCallbacks(manager.retryTask);
                     manager.retryTask = null;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zaldetec.juggle.common.utils.StringUtils;
 import com.zaldetec.juggle.common.utils.AppConfig;
 
-import org.cocos2dx.javascript.model.InitConfigRequest;
+import org.cocos2dx.javascript.model.InitConfigModel;
 import org.json.JSONObject;
 
 /**
@@ -24,10 +24,10 @@ public class BlackSwanController {
     public static boolean isInitPANGLE = true;
 
     public static void getInitConfigModel(Context context) {
-        InitConfigRequest initConfigRequest = new InitConfigRequest();
-        initConfigRequest.packageName = "com.zaldetec.juggle";
-        initConfigRequest.version = "7.1.8";
-        InitConfigRequest.ConfigCallback configCallback = new InitConfigRequest.ConfigCallback() {
+        InitConfigModel initConfigRequest = new InitConfigModel();
+        initConfigRequest.bundleId = "com.zaldetec.juggle";
+        initConfigRequest.appVersion = "7.1.8";
+        InitConfigModel.InitConfigCallback configCallback = new InitConfigModel.InitConfigCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 // The stored lists change only when the response has "data". Any JSON error is
@@ -58,7 +58,7 @@ public class BlackSwanController {
             public void onFailure(JSONObject response) {
             }
         };
-        initConfigRequest.request(context, configCallback);
+        initConfigRequest.requestInit(context, configCallback);
     }
 
     /**

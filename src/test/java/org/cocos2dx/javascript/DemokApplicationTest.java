@@ -8,6 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.zaldetec.juggle.common.utils.AdConfigStore;
+
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,5 +49,20 @@ public class DemokApplicationTest {
         assertEquals(0, DemokApplication.getStartedActivityCount());
         assertEquals(0, DemokApplication.foregroundStartTime);
         assertNull(app.getTopActivity());
+    }
+
+    @Test
+    public void attributionFillsTheSourceFieldsAndKeepsTheMediaSource() {
+        Map<String, Object> conversion = new HashMap<>();
+        conversion.put("media_source", "googleadwords_int");
+        conversion.put("campaign", "spring");
+        conversion.put("af_status", "Non-organic");
+        DemokApplication.onAttribution(conversion);
+
+        assertEquals("googleadwords_int", DemokApplication.mediaSource);
+        assertEquals("googleadwords_int", DemokApplication.mediaSoure);
+        assertEquals("spring", DemokApplication.campaign);
+        assertTrue(DemokApplication.afJson.contains("\"af_status\":\"Non-organic\""));
+        assertEquals("googleadwords_int", AdConfigStore.getInstance().getString2("media_source", ""));
     }
 }

@@ -22,7 +22,7 @@ import com.hs.ads.base.AdSize;
 import com.hs.ads.base.BannerAdWrapper;
 import com.hs.ads.base.IAdListener;
 import com.hs.api.IBannerAd;
-import com.hs.adx.utils.device.DeviceUtils;
+import com.hs.adx.utils.ScreenUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -155,8 +155,8 @@ public class MaxMediationBannerAd extends BaseMaxAd implements IBannerAd {
         // getAdView hands out the root, not the MAX view.
         mRootView = new FrameLayout(getContext());
         AdSize adSize = AdSize.BANNER;
-        int widthPx = DeviceUtils.dp2px(adSize.getWidth());
-        int heightPx = DeviceUtils.dp2px(adSize.getHeight());
+        int widthPx = ScreenUtils.dpToPx(adSize.getWidth());
+        int heightPx = ScreenUtils.dpToPx(adSize.getHeight());
         mAdView.setLayoutParams(new FrameLayout.LayoutParams(
                 widthPx,
                 heightPx

@@ -12,6 +12,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import org.cocos2dx.javascript.R;
+
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.EventParamBuilder;
 import com.zaldetec.juggle.common.utils.StringUtils;

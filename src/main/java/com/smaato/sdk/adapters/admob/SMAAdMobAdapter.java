@@ -30,11 +30,13 @@ public class SMAAdMobAdapter extends Adapter {
         initializationCompleteCallback.onInitializationSucceeded();
     }
 
-    public VersionInfo getVersionInfo_2() {
+    @Override
+    public VersionInfo getVersionInfo() {
         return ADAPTER_VERSION;
     }
 
-    public VersionInfo getSDKVersionInfo_2() {
+    @Override
+    public VersionInfo getSDKVersionInfo() {
         return SDK_VERSION;
     }
 

@@ -12,6 +12,7 @@ import com.google.android.gms.ads.mediation.MediationAdLoadCallback;
 import com.google.android.gms.ads.mediation.MediationBannerAd;
 import com.google.android.gms.ads.mediation.MediationBannerAdCallback;
 import com.smaato.sdk.adapters.admob.SMAAdError;
+import com.smaato.sdk.adapters.admob.SMAAdMobSmaatoBannerAdapter;
 import com.smaato.sdk.banner.ad.AutoReloadInterval;
 import com.smaato.sdk.banner.ad.BannerAdSize;
 import com.smaato.sdk.banner.widget.BannerError;

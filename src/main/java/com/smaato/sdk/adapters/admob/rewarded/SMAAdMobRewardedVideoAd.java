@@ -1,5 +1,6 @@
 package com.smaato.sdk.adapters.admob.rewarded;
 
+import com.smaato.sdk.adapters.admob.SMAAdMobSmaatoRewardedVideoAdapter;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;

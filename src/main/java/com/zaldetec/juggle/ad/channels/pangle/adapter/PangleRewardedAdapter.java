@@ -5,12 +5,17 @@ import android.os.SystemClock;
 
 import androidx.annotation.NonNull;
 
+import com.zaldetec.juggle.ad.channels.AdChannelManager;
+import com.zaldetec.juggle.ad.channels.ChannelAdUtils;
 import com.zaldetec.juggle.ad.channels.base.AdChannelType;
-import com.zaldetec.juggle.ad.channels.base.AdConfig2;
-import com.zaldetec.juggle.ad.channels.base.AdFormat2;
-import com.zaldetec.juggle.ad.channels.base.AdLoadListener2;
-import com.zaldetec.juggle.ad.channels.base.RewardChannelAd;
-import com.zaldetec.juggle.ad.channels.base.RewardShowListener;
+import com.zaldetec.juggle.ad.channels.base.AdFormatType;
+import com.zaldetec.juggle.ad.channels.base.ChannelAdConfig;
+import com.zaldetec.juggle.ad.channels.base.DefaultRewardedAdTypeAdapter;
+import com.zaldetec.juggle.ad.channels.base.IAdLoadListener;
+import com.zaldetec.juggle.ad.channels.base.IRewardedAdInteractionListener;
+import com.zaldetec.juggle.ad.channels.common.ReportHelper;
+import com.zaldetec.juggle.ad.pangle.PangleReport;
+import com.zaldetec.juggle.ad.sdkbusiness.BusinessCutHelper;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.StringUtils;
 import com.bytedance.sdk.openadsdk.api.PAGClientBidding;
@@ -21,26 +26,21 @@ import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdInteractionCallback;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedAdLoadListener;
 import com.bytedance.sdk.openadsdk.api.reward.PAGRewardedRequest;
 
-import app.ads2.AdManager;
-import app.ads2.AdUtils;
-import app.adreport.AdEventReporter;
 import com.zaldetec.juggle.ad.channels.common.LogTags;
-import ad.parse.FloorPriceCut;
-import tracker.AdTrackerHelper;
 
 /**
- * Wraps one Pangle rewarded ad at a time behind RewardChannelAd. Bidding results passed to win and
+ * Wraps one Pangle rewarded ad at a time behind DefaultRewardedAdTypeAdapter. Bidding results passed to win and
  * loss are forwarded to that ad.
  */
-public class PangleRewardedAdapter extends RewardChannelAd implements PAGClientBidding {
+public class PangleRewardedAdapter extends DefaultRewardedAdTypeAdapter implements PAGClientBidding {
     private PAGRewardedAd rewardedAd;
-    public PangleRewardedAdapter(AdConfig2 config2) {
+    public PangleRewardedAdapter(ChannelAdConfig config2) {
         super(config2);
     }
 
     @Override
-    public AdConfig2 toAdConfig() {
-        AdConfig2 config2 = super.toAdConfig();
+    public ChannelAdConfig createWAdConfig() {
+        ChannelAdConfig config2 = super.createWAdConfig();
         if (rewardedAd != null) {
             try {
                 config2.networkName = "pangle";
@@ -59,7 +59,7 @@ public class PangleRewardedAdapter extends RewardChannelAd implements PAGClientB
     }
 
     @Override
-    public AdChannelType getChannel() {
+    public AdChannelType getAdChannelType() {
         return AdChannelType.PANGLE;
     }
 
@@ -87,24 +87,24 @@ public class PangleRewardedAdapter extends RewardChannelAd implements PAGClientB
     }
 
     @Override
-    public boolean isAdUsable() {
-        // Needs only an instance. isReadyToShow also needs isLoaded, and only isReady checks the
+    public boolean hasChannelAd() {
+        // Needs only an instance. isReady also needs the isReady flag, and only isValid checks the
         // one hour age.
         return rewardedAd != null;
     }
 
     @Override
-    public boolean isReadyToShow() {
-        return rewardedAd != null && isLoaded;
+    public boolean isReady() {
+        return rewardedAd != null && isReady;
     }
 
     @Override
-    public boolean isReady(boolean clearAd) {
-        if (isReadyToShow()) {
+    public boolean isValid(boolean clearAd) {
+        if (isReady()) {
             // A loaded ad expires after one hour
-            if (loadTimestamp > 0 && System.currentTimeMillis() - loadTimestamp > 60 * 60 * 1000) {
+            if (mOnAdLoadedTime > 0 && System.currentTimeMillis() - mOnAdLoadedTime > 60 * 60 * 1000) {
                 if (clearAd) {
-                    resetState();
+                    resetAfterClose();
                 }
                 if (AdFlags.adEnabled) {
                     LogTags.log("Reward is inValid and clear ad: " + clearAd);
@@ -117,16 +117,16 @@ public class PangleRewardedAdapter extends RewardChannelAd implements PAGClientB
     }
 
     @Override
-    public void loadRewardAd(String adUnitId, AdLoadListener2 listener2) {
+    public void loadReward(String adUnitId, IAdLoadListener listener2) {
         // Passing true clears an expired ad here, so a new load proceeds instead of handing back
         // the stale one. A ready ad goes straight to this listener, which is not stored as
-        // loadListener.
-        if (isReady(true)){
+        // mAdLoadLister.
+        if (isValid(true)){
             if (AdFlags.adEnabled) {
                 LogTags.log("rewardedAd 已经存在，不需要在加载");
             }
             if (listener2 != null){
-                listener2.onAdLoaded2(toAdConfig());
+                listener2.onAdLoaded(createWAdConfig());
             }
             return;
         }
@@ -138,7 +138,7 @@ public class PangleRewardedAdapter extends RewardChannelAd implements PAGClientB
                 LogTags.log("rewardedAd Reward is isLoading, don't load again");
             }
             if (listener2 != null) {
-                listener2.onAdLoadError2(toAdConfig(), adUnitId, PangleErrorType.AD_REWARD_IS_LOADING.getCode(),PangleErrorType.AD_REWARD_IS_LOADING.getMessage());
+                listener2.onError(createWAdConfig(), adUnitId, PangleErrorType.AD_REWARD_IS_LOADING.getCode(),PangleErrorType.AD_REWARD_IS_LOADING.getMessage());
             }
             return;
         }
@@ -146,32 +146,32 @@ public class PangleRewardedAdapter extends RewardChannelAd implements PAGClientB
         this.adUnitId = adUnitId;
         isLoading = true;
         // Kept so that the automatic reload after dismissal reports to the same listener.
-        loadListener = listener2;
+        mAdLoadLister = listener2;
         // Elapsed realtime times the load independently of wall clock changes. Expiry uses wall
-        // clock time through loadTimestamp.
+        // clock time through mOnAdLoadedTime.
         long time = SystemClock.elapsedRealtime();
         PAGRewardedAd.loadAd(adUnitId, new PAGRewardedRequest(), new PAGRewardedAdLoadListener() {
             @Override
             public void onAdLoaded(PAGRewardedAd ad) {
                 isLoading = false;
-                // State is set before the price is parsed, so toAdConfig below sees the ad and its
+                // State is set before the price is parsed, so createWAdConfig below sees the ad and its
                 // request_id.
                 rewardedAd = ad;
-                isLoaded = true;
-                loadTimestamp = System.currentTimeMillis();
+                isReady = true;
+                mOnAdLoadedTime = System.currentTimeMillis();
                 try {
                     if (rewardedAd != null){
-                        // Only Double or Integer prices are taken. Any other type leaves revenue
+                        // Only Double or Integer prices are taken. Any other type leaves ecpm
                         // at its previous value. Parse errors are logged and never block
                         // onAdLoaded2.
                         Object price = rewardedAd.getMediaExtraInfo().get("price");
                         if (price instanceof Double){
-                            revenue = (double) price;
+                            ecpm = (double) price;
                         }else if (price instanceof Integer){
-                            revenue = (int) price;
+                            ecpm = (int) price;
                         }
                         if (AdFlags.adEnabled) {
-                            LogTags.log("pangle RewardedAd parser  price: " + " " + revenue);
+                            LogTags.log("pangle RewardedAd parser  price: " + " " + ecpm);
                         }
                     }
                 }catch (Exception e){
@@ -181,12 +181,12 @@ public class PangleRewardedAdapter extends RewardChannelAd implements PAGClientB
                     }
                 }
                 if (AdFlags.adEnabled) {
-                    LogTags.log(" pangle RewardedAd loaded() price: " + " " + revenue);
+                    LogTags.log(" pangle RewardedAd loaded() price: " + " " + ecpm);
                 }
-                AdConfig2 loadAdInfo = toAdConfig();
-                loadAdInfo.loadTime = SystemClock.elapsedRealtime() - time;
+                ChannelAdConfig loadAdInfo = createWAdConfig();
+                loadAdInfo.loadDuration = SystemClock.elapsedRealtime() - time;
                 if (listener2 != null) {
-                    listener2.onAdLoaded2(loadAdInfo);
+                    listener2.onAdLoaded(loadAdInfo);
                 }
             }
 
@@ -196,21 +196,21 @@ public class PangleRewardedAdapter extends RewardChannelAd implements PAGClientB
                     LogTags.log(" pangle RewardedAd Callback --> onError: " + code + ", " + message +"new");
                 }
                 isLoading = false;
-                // Disables the expiry check in isReady. rewardedAd and isLoaded are not touched
+                // Disables the expiry check in isValid. rewardedAd and isReady are not touched
                 // here.
-                loadTimestamp = -1;
-                AdConfig2 loadAdInfo = toAdConfig();
-                loadAdInfo.loadTime = SystemClock.elapsedRealtime() - time;
+                mOnAdLoadedTime = -1;
+                ChannelAdConfig loadAdInfo = createWAdConfig();
+                loadAdInfo.loadDuration = SystemClock.elapsedRealtime() - time;
                 if (listener2 != null) {
-                    listener2.onAdLoadError2(loadAdInfo, adUnitId, code, message);
+                    listener2.onError(loadAdInfo, adUnitId, code, message);
                 }
             }
         });
     }
 
     @Override
-    public void resetState() {
-        super.resetState();
+    public void resetAfterClose() {
+        super.resetAfterClose();
         rewardedAd = null;
     }
 
@@ -232,24 +232,24 @@ public class PangleRewardedAdapter extends RewardChannelAd implements PAGClientB
     }
 
     @Override
-    public void showRewardAd(final Activity activity, String adUnitId, AdConfig2 config2, RewardShowListener showListener) {
-        if (!AdUtils.isActivityAlive(activity)) {
+    public void showReward(final Activity activity, String adUnitId, ChannelAdConfig config2, IRewardedAdInteractionListener showListener) {
+        if (!ChannelAdUtils.isActivityValid(activity)) {
             if (AdFlags.adEnabled) {
                 LogTags.log("Please pass in the top Activity");
             }
             if (showListener != null) {
-                showListener.onAdShowFailed(toAdConfig(),PangleErrorType.AD_SHOW_REWARD_ACTIVITY_NUll.getCode(),PangleErrorType.AD_SHOW_REWARD_ACTIVITY_NUll.getMessage());
+                showListener.onAdShowFailed(createWAdConfig(),PangleErrorType.AD_SHOW_REWARD_ACTIVITY_NUll.getCode(),PangleErrorType.AD_SHOW_REWARD_ACTIVITY_NUll.getMessage());
             }
             return;
         }
-        if (isReadyToShow()) {
+        if (isReady()) {
             // The config is captured once at show time, and every later callback of this show
             // reports that snapshot.
-            RewardInteractionCallback adInteractionCallback = new RewardInteractionCallback(this,showListener, toAdConfig());
+            RewardInteractionCallback adInteractionCallback = new RewardInteractionCallback(this,showListener, createWAdConfig());
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Checked again because resetState may run between the ready check and this
+                    // Checked again because resetAfterClose may run between the ready check and this
                     // posted runnable.
                     if (rewardedAd != null) {
                         rewardedAd.setAdInteractionCallback(adInteractionCallback);
@@ -259,7 +259,7 @@ public class PangleRewardedAdapter extends RewardChannelAd implements PAGClientB
                             LogTags.log("Ad instance is empty");
                         }
                         if (showListener != null){
-                            showListener.onAdShowFailed(toAdConfig(),PangleErrorType.AD_REWARD_IS_NOT_READY.getCode(),PangleErrorType.AD_REWARD_IS_NOT_READY.getMessage());
+                            showListener.onAdShowFailed(createWAdConfig(),PangleErrorType.AD_REWARD_IS_NOT_READY.getCode(),PangleErrorType.AD_REWARD_IS_NOT_READY.getMessage());
                         }
                     }
                 }
@@ -269,13 +269,13 @@ public class PangleRewardedAdapter extends RewardChannelAd implements PAGClientB
                 LogTags.log("Reward is not ready");
             }
             if (showListener != null) {
-                showListener.onAdShowFailed(toAdConfig(),PangleErrorType.AD_REWARD_IS_NOT_READY.getCode(),PangleErrorType.AD_REWARD_IS_NOT_READY.getMessage());
+                showListener.onAdShowFailed(createWAdConfig(),PangleErrorType.AD_REWARD_IS_NOT_READY.getCode(),PangleErrorType.AD_REWARD_IS_NOT_READY.getMessage());
             }
         }
     }
 
     @Override
-    public boolean shouldAutoReload() {
+    public boolean isAdCloseAutoLoad() {
         return true;
     }
 
@@ -284,12 +284,12 @@ public class PangleRewardedAdapter extends RewardChannelAd implements PAGClientB
      * at dismissal.
      */
     public static class RewardInteractionCallback extends PAGRewardedAdInteractionCallback {
-        private final RewardShowListener listener;
-        private final AdConfig2 adInfo;
+        private final IRewardedAdInteractionListener listener;
+        private final ChannelAdConfig adInfo;
         private boolean rewarded = false;
         private final PangleRewardedAdapter adapter;
 
-        RewardInteractionCallback(PangleRewardedAdapter adapter, RewardShowListener listener, AdConfig2 adInfo) {
+        RewardInteractionCallback(PangleRewardedAdapter adapter, IRewardedAdInteractionListener listener, ChannelAdConfig adInfo) {
             this.listener = listener;
             this.adInfo = adInfo;
             this.adapter = adapter;
@@ -301,7 +301,7 @@ public class PangleRewardedAdapter extends RewardChannelAd implements PAGClientB
                 LogTags.log(" Reward Callback --> onAdShowed: ");
             }
             if (listener != null) {
-                listener.onAdShown(adInfo);
+                listener.onAdShowed(adInfo);
             }
         }
 
@@ -311,7 +311,7 @@ public class PangleRewardedAdapter extends RewardChannelAd implements PAGClientB
                 LogTags.log("Reward Callback --> onAdClicked: ");
             }
             if (listener != null){
-                listener.onAdClosed(adInfo);
+                listener.onAdClicked(adInfo);
             }
         }
 
@@ -326,7 +326,7 @@ public class PangleRewardedAdapter extends RewardChannelAd implements PAGClientB
                 LogTags.log("Reward Callback --> " + message);
             }
             if (listener != null) {
-                listener.onRewardEarned(adInfo);
+                listener.onUserEarnedReward(adInfo);
             }
         }
 
@@ -366,29 +366,29 @@ public class PangleRewardedAdapter extends RewardChannelAd implements PAGClientB
             if (listener != null) {
                 // The reward result is delivered before reset and reload, so the listener sees
                 // this show's outcome first.
-                listener.onRewardVerify(adInfo, rewarded);
+                listener.onAdDismissed(adInfo, rewarded);
             }
             if (adapter != null) {
-                // Reset comes before the reload. Otherwise isReady(true) in loadRewardAd would
+                // Reset comes before the reload. Otherwise isValid(true) in loadReward would
                 // still see the ad that was just shown and report it as loaded.
-                adapter.resetState();
-                if (adapter.shouldAutoReload()) {
+                adapter.resetAfterClose();
+                if (adapter.isAdCloseAutoLoad()) {
                     if (AdFlags.adEnabled) {
                         LogTags.log("Reward Callback --> reloadAd: " + adapter.adUnitId);
                     }
                     try {
-                        // Load start is reported to the event reporter when any channel is
-                        // configured, otherwise to the tracker. Errors are ignored so the reload
-                        // still runs.
-                        if (AdManager.getInstance().getChannel() != null || !AdManager.getInstance().getChannelMap().isEmpty()) {
-                            AdEventReporter.reportAdLoadStart(AdChannelType.PANGLE, AdFormat2.rewardAd,adapter.adUnitId);
+                        // Load start is reported through the channel report when any channel report is
+                        // registered, otherwise through the business path. Errors are ignored so the
+                        // reload still runs.
+                        if (AdChannelManager.getInstance().getAdxChannelReport() != null || !AdChannelManager.getInstance().getChannelReportMaps().isEmpty()) {
+                            ReportHelper.requestChannelAdLoadActionTrack(AdChannelType.PANGLE, AdFormatType.rewardAd,adapter.adUnitId);
                         }else {
-                            AdTrackerHelper.trackLoadStart(FloorPriceCut.getInstance().getAdPlacement());
+                            PangleReport.reportBusinessPangleRequestActionTrackByReward(BusinessCutHelper.getInstance().getPangleRewardAdunit());
                         }
                     }catch (Exception ignored){}
                     // Reuses the last unit id and listener. If a load is already running, that
                     // listener gets AD_REWARD_IS_LOADING.
-                    adapter.loadRewardAd(adapter.adUnitId, adapter.loadListener);
+                    adapter.loadReward(adapter.adUnitId, adapter.mAdLoadLister);
                 }
             }
         }

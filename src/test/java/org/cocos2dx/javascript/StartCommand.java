@@ -1,0 +1,171 @@
+package org.cocos2dx.javascript;
+
+import android.os.Looper;
+import android.util.Log;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command: runs the program under Robolectric as Android would (the Application from the
+ * manifest, then AppActivity through create/start/resume), then reads lines from standard input,
+ * each "method arg1 arg2 ..." or "Class.method arg1 ...", where Class is a JS-facing class of
+ * org.cocos2dx.javascript (AppActivity when none is given). Each call runs on the main thread as
+ * the game's calls do, the main looper is idled, and every string handed to JS
+ * (Cocos2dxJavascriptJavaBridge.evalString) and every log line since the last call is printed.
+ * Run: see the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartCommand {
+
+    private static InputStream input = System.in;
+
+    public static void main(String[] args) {
+        input = System.in;
+        System.exit(JUnitCore.runClasses(StartCommand.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        ShadowLog.clear();
+        startGameActivity();
+        shadowOf(Looper.getMainLooper()).idle();
+        int seenJs = 0;
+        int seenLog = 0;
+        seenJs = printNewJs(seenJs);
+        seenLog = printNewLogs(seenLog);
+        BufferedReader reader = new BufferedReader(new InputStreamReader(input));
+        String line;
+        while ((line = reader.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            try {
+                Object result = call(line);
+                if (result != null) {
+                    System.out.println("returned: " + result);
+                }
+            } catch (Throwable t) {
+                Throwable cause = t.getCause() != null ? t.getCause() : t;
+                System.out.println("threw: " + cause);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            seenJs = printNewJs(seenJs);
+            seenLog = printNewLogs(seenLog);
+        }
+    }
+
+    /** AppActivity as Android starts it; while it is not in the build, the Application runs alone. */
+    @SuppressWarnings("unchecked")
+    private static void startGameActivity() {
+        try {
+            Class<?> activity = Class.forName("org.cocos2dx.javascript.AppActivity");
+            Robolectric.buildActivity((Class<? extends android.app.Activity>) activity).setup();
+        } catch (ClassNotFoundException e) {
+            System.out.println("AppActivity is not in the build yet: the Application runs alone");
+        }
+    }
+
+    /** "Class.method a b": the first space splits the method from its arguments; a JSON argument stays whole. */
+    private static Object call(String line) throws Exception {
+        int space = line.indexOf(' ');
+        String target = space < 0 ? line : line.substring(0, space);
+        String rest = space < 0 ? "" : line.substring(space + 1).trim();
+        String className = "AppActivity";
+        String methodName = target;
+        int dot = target.lastIndexOf('.');
+        if (dot > 0) {
+            className = target.substring(0, dot);
+            methodName = target.substring(dot + 1);
+        }
+        Class<?> cls = Class.forName(className.contains(".") ? className : "org.cocos2dx.javascript." + className);
+        String[] args = splitArgs(rest);
+        for (Method m : cls.getMethods()) {
+            if (!m.getName().equals(methodName) || !Modifier.isStatic(m.getModifiers())
+                    || m.getParameterCount() != args.length) {
+                continue;
+            }
+            Object[] values = new Object[args.length];
+            Class<?>[] types = m.getParameterTypes();
+            boolean fits = true;
+            for (int i = 0; i < args.length && fits; i++) {
+                if (types[i] == String.class) {
+                    values[i] = args[i];
+                } else if (types[i] == int.class || types[i] == Integer.class) {
+                    values[i] = Integer.parseInt(args[i]);
+                } else if (types[i] == long.class || types[i] == Long.class) {
+                    values[i] = Long.parseLong(args[i]);
+                } else if (types[i] == boolean.class || types[i] == Boolean.class) {
+                    values[i] = Boolean.parseBoolean(args[i]);
+                } else if (types[i] == double.class || types[i] == Double.class) {
+                    values[i] = Double.parseDouble(args[i]);
+                } else if (types[i] == org.json.JSONObject.class) {
+                    values[i] = new org.json.JSONObject(args[i]);
+                } else {
+                    fits = false;
+                }
+            }
+            if (fits) {
+                return m.invoke(null, values);
+            }
+        }
+        throw new NoSuchMethodException(cls.getSimpleName() + "." + methodName + " with " + args.length + " argument(s)");
+    }
+
+    /** Arguments are separated by spaces, except that one starting with '{' or '[' runs to the end of the line. */
+    private static String[] splitArgs(String rest) {
+        if (rest.isEmpty()) {
+            return new String[0];
+        }
+        java.util.List<String> out = new java.util.ArrayList<>();
+        while (!rest.isEmpty()) {
+            if (rest.startsWith("{") || rest.startsWith("[")) {
+                out.add(rest);
+                break;
+            }
+            int sp = rest.indexOf(' ');
+            if (sp < 0) {
+                out.add(rest);
+                break;
+            }
+            out.add(rest.substring(0, sp));
+            rest = rest.substring(sp + 1).trim();
+        }
+        return out.toArray(new String[0]);
+    }
+
+    private static int printNewJs(int seen) {
+        List<String> all = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings();
+        for (int i = seen; i < all.size(); i++) {
+            System.out.println("js: " + all.get(i));
+        }
+        return all.size();
+    }
+
+    private static int printNewLogs(int seen) {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (int i = seen; i < logs.size(); i++) {
+            ShadowLog.LogItem item = logs.get(i);
+            if (item.type >= Log.INFO) {
+                System.out.println("log " + item.tag + ": " + item.msg);
+            }
+        }
+        return logs.size();
+    }
+}
