@@ -10,6 +10,8 @@ import org.cocos2dx.javascript.ApplicationHolder;
 
 import app.abtest3.AdShowTest;
 
+import com.zaldetec.juggle.datareport.core.HSTracker;
+
 public class NetworkMonitor {
     private static volatile NetworkMonitor instance;
     private static volatile String networkType = "";
@@ -42,11 +44,11 @@ public class NetworkMonitor {
     }
 
     private void refreshNetworkType() {
-        networkType = AdConfig2.getNetworkType();
+        networkType = HSTracker.getNetworkType();
     }
 
     public String getNetworkType() {
-        return monitorEnabled ? networkType : AdConfig2.getNetworkType();
+        return monitorEnabled ? networkType : HSTracker.getNetworkType();
     }
 
     // 定义 BroadcastReceiver

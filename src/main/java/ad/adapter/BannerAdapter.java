@@ -8,7 +8,7 @@ import ad.config.AdUnit2Config;
 import ad.config.BannerBiddingConfig;
 import ad.config.SegmentConfigHelper;
 import ad.dispatch.AdController;
-import ad.event.AdDispatch;
+import manager.AdDispatch;
 import ad.model.AdSdkSettings;
 import ad.model.AdSdkSettings.AdType;
 import ad.pricing.AeCorridor;
@@ -140,7 +140,7 @@ public class BannerAdapter extends AdAdapterBase {
             case "ba6501other":
                 // Event 1217 is logged only when the SDK version is 72 or lower.
                 if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
-                    AdDispatch.logEvent(1217, ObjectListWrapper49.toList(3));
+                    AdDispatch.addSegment(1217, ObjectListWrapper49.toList(3));
                 }
                 bannerConfig = new RefreshConfig.Builder().build();
                 keyWordsType = AdSessionStats.handleBannerFirstFlag(configData);
@@ -148,7 +148,7 @@ public class BannerAdapter extends AdAdapterBase {
                 break;
             case "ba6501eulowecpm":
                 if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
-                    AdDispatch.logEvent(1217, ObjectListWrapper48.toList(3));
+                    AdDispatch.addSegment(1217, ObjectListWrapper48.toList(3));
                 }
                 // The eujkclowecpm, jkc and ejl groups refresh at interval 5, and the usother and
                 // uo groups at 10.
@@ -158,7 +158,7 @@ public class BannerAdapter extends AdAdapterBase {
                 break;
             case "ba6501jkc":
                 if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
-                    AdDispatch.logEvent(1217, ObjectListWrapper47.toList(3));
+                    AdDispatch.addSegment(1217, ObjectListWrapper47.toList(3));
                 }
                 bannerConfig = new RefreshConfig.Builder().setInterval(5).build();
                 keyWordsType = AdSessionStats.handleBannerFirstFlagNoShow(configData);
@@ -170,7 +170,7 @@ public class BannerAdapter extends AdAdapterBase {
                 break;
             case "ba6806uo": {
                 if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
-                    AdDispatch.logEvent(1217, ObjectListWrapper45.toList(3));
+                    AdDispatch.addSegment(1217, ObjectListWrapper45.toList(3));
                 }
                 bannerConfig = new RefreshConfig.Builder().setInterval(10).build();
                 aeCorridor = new AeCorridor.Builder(1).setUnitId(getAdUnit(configData)).setHighRate(2.0).build();
@@ -182,7 +182,7 @@ public class BannerAdapter extends AdAdapterBase {
             break;
             case "ba6806ejl": {
                 if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
-                    AdDispatch.logEvent(1217, ObjectListWrapper46.toList(3));
+                    AdDispatch.addSegment(1217, ObjectListWrapper46.toList(3));
                 }
 
                 bannerConfig = new RefreshConfig.Builder().setInterval(5).build();
@@ -192,7 +192,7 @@ public class BannerAdapter extends AdAdapterBase {
             break;
             case "ba6805usother":
                 if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
-                    AdDispatch.logEvent(1217, ObjectListWrapper43.toList(3));
+                    AdDispatch.addSegment(1217, ObjectListWrapper43.toList(3));
                 }
                 int installHour68 = AdSessionStats.updateBannerInstallHourAndShow(abName);
                 keyWordsType = installHour68;
@@ -201,7 +201,7 @@ public class BannerAdapter extends AdAdapterBase {
                 break;
             case "ba6805eujkclowecpm":
                 if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
-                    AdDispatch.logEvent(1217, ObjectListWrapper44.toList(3));
+                    AdDispatch.addSegment(1217, ObjectListWrapper44.toList(3));
                 }
                 keyWordsType = AdSessionStats.updateBannerInstallHourAndShow(abName);
                 bannerConfig = new RefreshConfig.Builder().setInterval(5).build();
@@ -349,7 +349,7 @@ public class BannerAdapter extends AdAdapterBase {
      */
     private void applyFirstFlagConfig(JSONObject configData) {
         if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
-            AdDispatch.logEvent(1217, ObjectListWrapper50.toList(3));
+            AdDispatch.addSegment(1217, ObjectListWrapper50.toList(3));
         }
         bannerConfig = new RefreshConfig.Builder().setInterval(5).build();
         int i = AdSessionStats.handleBannerFirstFlag(configData);

@@ -5,7 +5,7 @@ import ad.config.DelayCheckConfig;
 import ad.config.SegmentConfigHelper;
 import ad.config.ShowCompareConfig;
 import ad.dispatch.AdController;
-import ad.extra.AdDispatch;
+import manager.AdDispatch;
 import ad.interstitial.*;
 import ad.model.AdSdkSettings;
 import ad.pricing.AeCorridor;
@@ -1120,7 +1120,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
             // catch swallows it. By then, adUnitName and the FourOrn config are already applied.
             if (StringUtils.isNotEmpty(isExtraSegment) && isExtraSegment.contains(":")) {
                 String[] split = isExtraSegment.split(":");
-                AdDispatch.register(Integer.parseInt(split[0]), k0.a(Integer.parseInt(split[1])));
+                AdDispatch.addSegment(Integer.parseInt(split[0]), k0.a(Integer.parseInt(split[1])));
             }
             new StringBuilder().append("----插屏 doExFs74002----unitIds:").append(adUnitName)
                     .append("---isExtraSegment:").append(isExtraSegment);
@@ -2850,7 +2850,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 // swallowed, so the main load has already been issued either way.
                 if (RemoteFlags.isExFs74002Enabled()
                         && floorPriceApplied) {
-                    AdDispatch.InterstitialAdLoader2.load(activity, insertLoaderListener);
+                    AdDispatch.interstitial.load(activity, insertLoaderListener);
                     AdController.floorLoadStarted = true;
                 }
             } catch (Exception e) {

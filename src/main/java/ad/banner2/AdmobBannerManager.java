@@ -173,7 +173,7 @@ public class AdmobBannerManager {
                     AdSdkSettings info=buildAdInfo();
                     if (callback != null) {
                         callback.onAdLoadFailed(info.bannerId,adError.getMessage());
-                        callback.onAdFailed(info, adError.toString());
+                        callback.onAdDisplayFailed(info, adError.toString());
                     }
                     JSONObject jsonObject = new JSONObject();
                     try {
@@ -206,7 +206,7 @@ public class AdmobBannerManager {
                 public void onAdOpened() {
                     //广告弹窗显示
                     if (callback != null)
-                        callback.onAdOpened(buildAdInfo());
+                        callback.onAdExpanded(buildAdInfo());
                 }
                 @Override
                 public void onAdClicked() {

@@ -69,7 +69,7 @@ public class AdEventReporter {
         }
         // isCacheReady returns a Boolean, and booleanValue() on a null result throws
         // NullPointerException, which the callers' JSONException handlers do not catch.
-        if (TwoOrnInterstitialAdMaxManager.getInstance().isCacheReady().booleanValue()) {
+        if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady().booleanValue()) {
             count++;
         }
         return count;

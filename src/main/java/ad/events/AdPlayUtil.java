@@ -55,7 +55,7 @@ public class AdPlayUtil {
             if (MaxRewardAdManager.getInstance().isReady6()) {
                 return MaxRewardAdManager.getInstance().getEcpm();
             }
-        } else if (RewardAdMaxManager2.getInstance().getClassName().equals(placement)) {
+        } else if (RewardAdMaxManager2.getInstance().getTag().equals(placement)) {
             if (RewardAdMaxManager2.getInstance().isReady8()) {
                 return RewardAdMaxManager2.getInstance().getEcpm();
             }
@@ -92,7 +92,7 @@ public class AdPlayUtil {
                 if (MaxRewardAdManager.getInstance().getClassName().equals(objName)) {
                     return MaxRewardAdManager.getInstance().getCurrentAd();
                 }
-                if (RewardAdMaxManager2.getInstance().getClassName().equals(objName)) {
+                if (RewardAdMaxManager2.getInstance().getTag().equals(objName)) {
                     return RewardAdMaxManager2.getInstance().getAdInfo();
                 }
                 if (RewardAdMaxManager.getInstance().getClassName().equals(objName)) {
@@ -146,10 +146,10 @@ public class AdPlayUtil {
             }
             int index = maxResult.index;
             if (index == 1) {
-                return new AdEcpmInfo(RewardAdMaxManager2.getInstance().getClassName(), priorityAdValue, RewardAdMaxManager2.getInstance().getAdUnitId());
+                return new AdEcpmInfo(RewardAdMaxManager2.getInstance().getTag(), priorityAdValue, RewardAdMaxManager2.getInstance().getAdUnitId());
             }
             if (index == 2) {
-                return new AdEcpmInfo(MaxRewardAdManager2.getInstance().getTag2(), eCPIMaxAdValue, MaxRewardAdManager2.getInstance().getAdUnitId());
+                return new AdEcpmInfo(MaxRewardAdManager2.getInstance().getTag2(), eCPIMaxAdValue, MaxRewardAdManager2.getInstance().getResolvedUnitId());
             }
             if (index == 3) {
                 return new AdEcpmInfo(MaxRewardAdManager.getInstance().getClassName(), eCPMAdValue, MaxRewardAdManager.getInstance().getAdUnitId());
@@ -179,7 +179,7 @@ public class AdPlayUtil {
                             return result;
                         }
                         TwoOrnInterstitialAdMaxManager.getInstance().destroyAd();
-                        TwoOrnInterstitialAdMaxManager.getInstance().reloadAd2();
+                        TwoOrnInterstitialAdMaxManager.getInstance().retryLoad();
                     } else if (MaxInterstitialManager2.getInstance().getClassName().equals(objName)) {
                         if (!MaxInterstitialManager2.getInstance().isReady3()) {
                             return result;

@@ -15,7 +15,7 @@ import analytics.EventLogger;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.StringUtils;
-import dispatch.AdDispatch;
+import manager.AdDispatch;
 
 //点击插屏后，若其余插屏都未就绪则自动补充加载
 public class AutoLoadInterstitial  extends InterstitialAdLoader2 {
@@ -61,12 +61,12 @@ public class AutoLoadInterstitial  extends InterstitialAdLoader2 {
             // codes are 11 for two-orn, 13 for one-orn and 12 for orn.
             if(StringUtils.isSame(twoOrnInterstitialAdManager.adUnitId, clickOrn.bannerId)){
                 if(!maxInterstitialManager1.isInterstitialReady()&&!maxInterstitialManager.isReady3()){
-                    AdDispatch.Interstitial.loadDefault(activity, listener);
+                    AdDispatch.interstitial.loadtwo(activity, listener);
                     reportAutoLoad(11);
                 }
             }else if(StringUtils.isSame(maxInterstitialManager1.adUnitId, clickOrn.bannerId)){
                 if(!twoOrnInterstitialAdManager.isReady4()&&!maxInterstitialManager.isReady3()){
-                    AdDispatch.Interstitial.loadDefault(activity, listener);
+                    AdDispatch.interstitial.loadtwo(activity, listener);
                     reportAutoLoad(13);
                 }
             }else if(StringUtils.isSame(maxInterstitialManager.adUnitId, clickOrn.bannerId)){
@@ -94,7 +94,7 @@ public class AutoLoadInterstitial  extends InterstitialAdLoader2 {
     @Override
     public void showInterstitial(final Activity activity, String adId, final AdShowListener listener) {
         AdController.appOpenLoaded = true;
-        AdDispatch.Interstitial.showAd(adId, activity, new AdShowListener() {
+        AdDispatch.interstitial.showWithSceneID(adId, activity, new AdShowListener() {
             @Override
             public void onAdShown(AdSdkSettings loadedOrn, String adId) {
                 if (listener != null) listener.onAdShown(loadedOrn, adId);
@@ -123,11 +123,11 @@ public class AutoLoadInterstitial  extends InterstitialAdLoader2 {
         this.listener = listener;
         // Bidding and default loads start together, and neither waits for the other.
         loadBiddingThenFallback(activity, listener);
-        AdDispatch.Interstitial.loadDefault(activity, listener);
+        AdDispatch.interstitial.loadtwo(activity, listener);
     }
 
     private void loadBiddingThenFallback(final Activity activity, final AdLoadListener2 listener) {
-        AdDispatch.Interstitial.loadBidding(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings loadedOrn) {
                 if (listener != null) listener.onLoaded(loadedOrn);
@@ -143,7 +143,7 @@ public class AutoLoadInterstitial  extends InterstitialAdLoader2 {
                         ||(type == 1&&AdConfigParser.isAdLoadingOrTimeout(error))){
                     return;
                 }
-                AdDispatch.Interstitial.loadNext(activity, listener);
+                AdDispatch.interstitial.loadone(activity, listener);
             }
         });
     }

@@ -11,7 +11,7 @@ import app.interstitial.AdShowListener;
 import app.interstitial.MaxInterstitialManager;
 import app.interstitial.MaxInterstitialManager2;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
-import dispatch.AdDispatch;
+import manager.AdDispatch;
 
 /**
  * Loads bidding and default together, and a bidding failure moves on to loadNext. A click
@@ -27,7 +27,7 @@ public class BiddingFirstLoader extends InterstitialAdLoader2 {
     @Override
     public void showInterstitial(final Activity activity, String adId, final AdShowListener listener) {
         AdController.appOpenLoaded = true;
-        AdDispatch.Interstitial.showAd(adId, activity,new AdShowListener(){
+        AdDispatch.interstitial.showWithSceneID(adId, activity,new AdShowListener(){
             @Override
             public void onAdShown(AdSdkSettings loadedOrn, String adId) {
                 if(listener!=null)listener.onAdShown(loadedOrn,adId);
@@ -61,7 +61,7 @@ public class BiddingFirstLoader extends InterstitialAdLoader2 {
 
     @Override
     public void doLoad(final Activity activity, final AdLoadListener2 listener) {
-        AdDispatch.Interstitial.loadBidding(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings loadedOrn) {
                 if(listener!=null)listener.onLoaded(loadedOrn);
@@ -80,10 +80,10 @@ public class BiddingFirstLoader extends InterstitialAdLoader2 {
                 }
                 // The outer listener is never told of the bidding error, only of what loadNext
                 // produces.
-                AdDispatch.Interstitial.loadNext(activity, listener);
+                AdDispatch.interstitial.loadone(activity, listener);
             }
         });
         // The default load starts together with bidding, not after it.
-        AdDispatch.Interstitial.loadDefault(activity, listener);
+        AdDispatch.interstitial.loadtwo(activity, listener);
     }
 }

@@ -6,7 +6,7 @@ import ad.dispatch.AdController;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
 import ads.loader.InterstitialAdLoader2;
-import adunit.AdDispatch;
+import manager.AdDispatch;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
@@ -25,13 +25,13 @@ public class BiddingLoadInterstitial extends InterstitialAdLoader2 {
 
     @Override public void showAd(Activity activity, String adUnitId, AdShowListener showListener) {
         AdController.appOpenLoaded = true;
-        AdDispatch.INSTANCE.showInterstitial(adUnitId, activity, showListener);
+        AdDispatch.interstitial.showWithSceneID(adUnitId, activity, showListener);
     }
 
     @Override
     public void doLoad(Activity activity, AdLoadListener2 listener) {
-        AdDispatch.INSTANCE.loadAdUnit3(activity, listener);
-        AdDispatch.INSTANCE.loadAdUnit2(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, listener);
+        AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings settings) {
                 // Both stores receive ratio × 1000 before the caller is told; for example, ratio 3
@@ -43,7 +43,7 @@ public class BiddingLoadInterstitial extends InterstitialAdLoader2 {
                 if (listener != null) {
                     listener.onLoaded(settings);
                 }
-                AdDispatch.INSTANCE.loadAdUnit1(activity, listener);
+                AdDispatch.interstitial.load(activity, listener);
 
             }
 
@@ -58,7 +58,7 @@ public class BiddingLoadInterstitial extends InterstitialAdLoader2 {
                         || (loadMode == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg))) {
                     return;
                 }
-                AdDispatch.INSTANCE.loadAdUnit1(activity, listener);
+                AdDispatch.interstitial.load(activity, listener);
             }
         });
     }

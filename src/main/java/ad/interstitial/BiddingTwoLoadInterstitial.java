@@ -5,7 +5,7 @@ import android.app.Activity;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
 import ads.loader.InterstitialAdLoader2;
-import adunit.AdDispatch;
+import manager.AdDispatch;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 import ad.dispatch.AdController;
@@ -23,19 +23,19 @@ public class BiddingTwoLoadInterstitial extends InterstitialAdLoader2 {
 
     @Override public void showAd(Activity activity, String adUnitId, AdShowListener listener) {
         AdController.appOpenLoaded = true;
-        AdDispatch.INSTANCE.showInterstitial(adUnitId, activity, listener);
+        AdDispatch.interstitial.showWithSceneID(adUnitId, activity, listener);
     }
 
 
     @Override
     public void doLoad(Activity activity, AdLoadListener2 listener ) {
-        AdDispatch.INSTANCE.loadAdUnit1(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings settings) {
                 if (listener != null) {
                     listener.onLoaded(settings);
                 }
-                AdDispatch.INSTANCE.loadAdUnit3(activity, listener);
+                AdDispatch.interstitial.loadtwo(activity, listener);
             }
 
             @Override
@@ -48,16 +48,16 @@ public class BiddingTwoLoadInterstitial extends InterstitialAdLoader2 {
                         || (loadMode == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg))) {
                     return;
                 }
-                AdDispatch.INSTANCE.loadAdUnit3(activity, listener);
+                AdDispatch.interstitial.loadtwo(activity, listener);
             }
         });
-        AdDispatch.INSTANCE.loadAdUnit2(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings settings) {
                 if (listener != null) {
                     listener.onLoaded(settings);
                 }
-                AdDispatch.INSTANCE.loadAdUnit3(activity, listener);
+                AdDispatch.interstitial.loadtwo(activity, listener);
 
             }
 
@@ -72,7 +72,7 @@ public class BiddingTwoLoadInterstitial extends InterstitialAdLoader2 {
                         || (loadMode == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg))) {
                     return;
                 }
-                AdDispatch.INSTANCE.loadAdUnit3(activity, listener);
+                AdDispatch.interstitial.loadtwo(activity, listener);
 
             }
         });

@@ -2,7 +2,7 @@ package ad.interstitial;
 
 import android.app.Activity;
 import ad.dispatch.AdController;
-import dispatch.AdDispatch;
+import manager.AdDispatch;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 import app.interstitial.MaxInterstitialManager;
@@ -26,13 +26,13 @@ public class ByteRoutedInsert extends InterstitialAdLoader2 {
     public void showInterstitial(final Activity activity, String adUnitId, AdShowListener listener) {
         // Sets bannerAReady before the show request, where most loaders here set appOpenLoaded.
         AdController.bannerAReady =true;
-        AdDispatch.insertLoader.showInterstitial(adUnitId, activity, listener);
+        AdDispatch.interstitial.showWithSceneID(adUnitId, activity, listener);
     }
 
 
     @Override
     public void doLoad(final Activity activity, final AdLoadListener2 listener) {
-        AdDispatch.insertLoader.loadPrimary(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
 
             @Override
             public void onError(String adUnitId, String errorMsg) {
@@ -46,7 +46,7 @@ public class ByteRoutedInsert extends InterstitialAdLoader2 {
                     // tertiary slot then loads only when MaxInterstitialManager has no ready
                     // interstitial.
                     if (!MaxInterstitialManager.getInstance().isInterstitialReady()) {
-                        AdDispatch.insertLoader.loadTertiary(activity, listener);
+                        AdDispatch.interstitial.loadtwo(activity, listener);
                     }
                 }
             }
@@ -57,11 +57,11 @@ public class ByteRoutedInsert extends InterstitialAdLoader2 {
                     listener.onLoaded(adSettings);
                 }
                 // The fallback slot loads only after a primary success.
-                AdDispatch.insertLoader.loadFallback(activity, listener);
+                AdDispatch.interstitial.loadfour(activity, listener);
             }
         });
 
         // The secondary starts in parallel with the primary, using the caller's listener.
-        AdDispatch.insertLoader.loadSecondary(activity, listener);
+        AdDispatch.interstitial.loadone(activity, listener);
     }
 }

@@ -2,7 +2,7 @@ package ad.interstitial;
 
 import android.app.Activity;
 import ad.dispatch.AdController;
-import dispatch.AdDispatch;
+import manager.AdDispatch;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 import ads.loader.InterstitialAdLoader2;
@@ -24,14 +24,14 @@ public class ByteRoutedInsertBidding extends InterstitialAdLoader2 {
     @Override
     public void showInterstitial(final Activity activity, String adUnitId, AdShowListener listener) {
         AdController.appOpenLoaded =true;
-        AdDispatch.insertLoader.showInterstitial(adUnitId, activity, listener);
+        AdDispatch.interstitial.showWithSceneID(adUnitId, activity, listener);
     }
 
     @Override
     public void doLoad(final Activity activity, final AdLoadListener2 listener) {
         // A primary failure is never forwarded. The listener hears only of a primary success, or
         // from the secondary and fallback loads.
-        AdDispatch.insertLoader.loadPrimary(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings info) {
                 if (listener != null) {
@@ -46,13 +46,13 @@ public class ByteRoutedInsertBidding extends InterstitialAdLoader2 {
                 if (!(routeType == 2 && AdConfigParser.isAdLoading(errorMsg)) && !(routeType == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg))) {
                     // Example: with routeType 2, a timeout error still loads the fallback slot.
                     // With routeType 1 it does not.
-                    AdDispatch.insertLoader.loadFallback(activity, listener);
+                    AdDispatch.interstitial.loadfour(activity, listener);
                 }
             }
         });
 
         // The secondary starts immediately, alongside the primary.
-        AdDispatch.insertLoader.loadSecondary(activity, listener);
+        AdDispatch.interstitial.loadone(activity, listener);
     }
 
 }

@@ -2,7 +2,7 @@ package ad.interstitial;
 
 import android.app.Activity;
 import ad.dispatch.AdController;
-import dispatch.AdDispatch;
+import manager.AdDispatch;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 import app.interstitial.MaxInterstitialManager;
@@ -29,7 +29,7 @@ public class ByteRoutedInsertOne extends InterstitialAdLoader2 {
     public void showInterstitial(final Activity activity, String adUnitId, final AdShowListener listener) {
         // Sets bannerAReady before the show request, where most loaders here set appOpenLoaded.
         AdController.bannerAReady =true;
-        AdDispatch.insertLoader.showInterstitial(adUnitId, activity, new AdShowListener() {
+        AdDispatch.interstitial.showWithSceneID(adUnitId, activity, new AdShowListener() {
             @Override
             public void onAdShown(AdSdkSettings info, String error) {
                 if (listener != null) {
@@ -64,7 +64,7 @@ public class ByteRoutedInsertOne extends InterstitialAdLoader2 {
 
     @Override
     public void doLoad(final Activity activity, final AdLoadListener2 listener) {
-        AdDispatch.insertLoader.loadPrimary(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onError(String adUnitId, String errorMsg) {
                 if (listener != null) {
@@ -76,7 +76,7 @@ public class ByteRoutedInsertOne extends InterstitialAdLoader2 {
                     // The tertiary slot loads only when MaxInterstitialManager has no ready
                     // interstitial. Example: with routeType 2, a timeout error can still get here.
                     if (!MaxInterstitialManager.getInstance().isInterstitialReady()) {
-                        AdDispatch.insertLoader.loadTertiary(activity, listener);
+                        AdDispatch.interstitial.loadtwo(activity, listener);
                     }
                 }
             }
@@ -87,11 +87,11 @@ public class ByteRoutedInsertOne extends InterstitialAdLoader2 {
                     listener.onLoaded(adSettings);
                 }
                 // The fallback slot loads only after a primary success, with the same listener.
-                AdDispatch.insertLoader.loadFallback(activity, listener);
+                AdDispatch.interstitial.loadfour(activity, listener);
             }
         });
 
         // The secondary starts in parallel with the primary, without waiting for its result.
-        AdDispatch.insertLoader.loadSecondary(activity, listener);
+        AdDispatch.interstitial.loadone(activity, listener);
     }
 }

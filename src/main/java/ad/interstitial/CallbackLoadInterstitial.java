@@ -6,7 +6,7 @@ import ad.dispatch.AdController;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
 import ads.loader.InterstitialAdLoader2;
-import adunit.AdDispatch;
+import manager.AdDispatch;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 import app.interstitial.MaxInterstitialManager;
@@ -28,7 +28,7 @@ public class CallbackLoadInterstitial extends InterstitialAdLoader2 {
 
     @Override public void showAd(Activity activity, String adUnitId, AdShowListener showListener) {
         AdController.appOpenLoaded = true;
-        AdDispatch.INSTANCE.showInterstitial(adUnitId, activity, new AdShowListener() {
+        AdDispatch.interstitial.showWithSceneID(adUnitId, activity, new AdShowListener() {
             @Override public void onAdShown(AdSdkSettings settings, String errorMsg) {
                 if (showListener != null) {
                     showListener.onAdShown(settings, errorMsg);
@@ -63,7 +63,7 @@ public class CallbackLoadInterstitial extends InterstitialAdLoader2 {
     @Override
     protected void doLoad(Activity activity, AdLoadListener2 listener) {
         try {
-            AdDispatch.INSTANCE.loadAdUnit2(activity, new AdLoadListener2() {
+            AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
                 @Override
                 public void onLoaded(AdSdkSettings settings) {
                     if (listener != null) {
@@ -75,8 +75,8 @@ public class CallbackLoadInterstitial extends InterstitialAdLoader2 {
                     if (settings != null && settings.ratio > 0) {
                         AdConfigStore.getInstance().setInterEcpmValue(settings.ratio * 1000);
                     }
-                    AdDispatch.INSTANCE.loadAdUnit3(activity, listener);
-                    AdDispatch.INSTANCE.loadAdUnit1(activity, listener);
+                    AdDispatch.interstitial.loadtwo(activity, listener);
+                    AdDispatch.interstitial.load(activity, listener);
 
                 }
 
@@ -96,8 +96,8 @@ public class CallbackLoadInterstitial extends InterstitialAdLoader2 {
                     // outlive this failure.
                     AdConfigStore.getInstance().setInterEcpmValue(0);
 
-                    AdDispatch.INSTANCE.loadAdUnit3(activity, listener);
-                    AdDispatch.INSTANCE.loadAdUnit1(activity, listener);
+                    AdDispatch.interstitial.loadtwo(activity, listener);
+                    AdDispatch.interstitial.load(activity, listener);
 
                 }
             });

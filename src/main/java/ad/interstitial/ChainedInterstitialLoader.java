@@ -7,7 +7,7 @@ import ad.model.AdSdkSettings;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 import ads.loader.InterstitialAdLoader2;
-import adunit.AdDispatch;
+import manager.AdDispatch;
 
 /**
  * Loads unit 1 and unit 2 together with the caller's listener. Each time an interstitial closes,
@@ -21,7 +21,7 @@ public class ChainedInterstitialLoader extends InterstitialAdLoader2 {
 
     @Override public void showAd(Activity activity, String adUnitId, AdShowListener showListener) {
         AdController.appOpenLoaded = true;
-        AdDispatch.INSTANCE.showInterstitial(adUnitId, activity, new AdShowListener() {
+        AdDispatch.interstitial.showWithSceneID(adUnitId, activity, new AdShowListener() {
             @Override public void onAdShown(AdSdkSettings settings, String errorMsg) {
                 if (showListener != null) {
                     showListener.onAdShown(settings, errorMsg);
@@ -40,7 +40,7 @@ public class ChainedInterstitialLoader extends InterstitialAdLoader2 {
                 }
                 // Reloads after the caller has handled the close. It uses the latest doLoad
                 // listener, not the one in effect when this show began.
-                AdDispatch.INSTANCE.loadAdUnit3(activity, ChainedInterstitialLoader.this.callback);
+                AdDispatch.interstitial.loadtwo(activity, ChainedInterstitialLoader.this.callback);
             }
 
             @Override public void onAdShowFailed(AdSdkSettings settings) {
@@ -55,7 +55,7 @@ public class ChainedInterstitialLoader extends InterstitialAdLoader2 {
     @Override
     public void doLoad(Activity activity, AdLoadListener2 listener) {
         this.callback = listener;
-        AdDispatch.INSTANCE.loadAdUnit1(activity, listener);
-        AdDispatch.INSTANCE.loadAdUnit2(activity, listener);
+        AdDispatch.interstitial.load(activity, listener);
+        AdDispatch.interstitial.loadone(activity, listener);
     }
 }

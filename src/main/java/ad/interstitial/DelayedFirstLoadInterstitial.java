@@ -9,7 +9,7 @@ import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
 import ads.loader.InterstitialAdLoader2;
 import ads.loader.NullSafeRunnable;
-import adunit.AdDispatch;
+import manager.AdDispatch;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 import app.interstitial.FourOrnInterstitialAdMaxManager;
@@ -98,7 +98,7 @@ public class DelayedFirstLoadInterstitial extends InterstitialAdLoader2 {
                     sb3.append(" is ready and not load adUnit2");
                 }
             } else {
-                AdDispatch.INSTANCE.loadAdUnit2(activity, listener);
+                AdDispatch.interstitial.loadone(activity, listener);
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
@@ -127,7 +127,7 @@ public class DelayedFirstLoadInterstitial extends InterstitialAdLoader2 {
     @Override
     public void showAd(Activity activity, String adUnitId, AdShowListener showListener) {
         AdController.bannerAReady = true;
-        AdDispatch.INSTANCE.showInterstitial(adUnitId, activity, showListener);
+        AdDispatch.interstitial.showWithSceneID(adUnitId, activity, showListener);
     }
 
 
@@ -143,7 +143,7 @@ public class DelayedFirstLoadInterstitial extends InterstitialAdLoader2 {
             }
             // The caller's listener is not passed to unit 1. Unit-1 results reach the caller only
             // indirectly, through the fallback.
-            AdDispatch.INSTANCE.loadAdUnit1(activity, new AdLoadListener2() {
+            AdDispatch.interstitial.load(activity, new AdLoadListener2() {
                 @Override
                 public void onLoaded(AdSdkSettings settings) {
                     if (AdFlags.adEnabled) {
@@ -184,7 +184,7 @@ public class DelayedFirstLoadInterstitial extends InterstitialAdLoader2 {
             });
             // Starts right after unit 1 without waiting for its result. Its outcome goes straight
             // to the caller's listener.
-            AdDispatch.INSTANCE.loadAdUnit4(activity, listener);
+            AdDispatch.interstitial.loadfour(activity, listener);
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
                 StringBuilder sb = new StringBuilder();

@@ -3,7 +3,7 @@ package ad.interstitial;
 import ad.dispatch.AdController;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
-import ads.dispatch.AdDispatch;
+import manager.AdDispatch;
 import ads.floor.AdFloorPriceHelper2;
 import ads.loader.InterstitialAdLoader2;
 import ads.loader.NullSafeRunnable;
@@ -37,7 +37,7 @@ public class DelayedInsertLoader extends InterstitialAdLoader2 {
     @Override
     public void showInterstitial(Activity activity, String adUnitIdOrKey, AdShowListener listener) {
         AdController.bannerAReady = true;
-        AdDispatch.interstitial.show(adUnitIdOrKey, activity, new AdShowListener() {
+        AdDispatch.interstitial.showWithSceneID(adUnitIdOrKey, activity, new AdShowListener() {
             @Override
             public void onAdShown(AdSdkSettings adInfo, String adUnitIdOrKey) {
                 if (listener != null) listener.onAdShown(adInfo, adUnitIdOrKey);
@@ -71,11 +71,11 @@ public class DelayedInsertLoader extends InterstitialAdLoader2 {
             // ms.
             mainHandler.postDelayed(delayedTask, delaySeconds * 1000L);
         }
-        AdDispatch.interstitial.loadTwo(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings adInfo) {
                 if (callback != null) callback.onLoaded(adInfo);
-                AdDispatch.interstitial.loadOrn(activity, callback);
+                AdDispatch.interstitial.load(activity, callback);
             }
 
             @Override
@@ -85,7 +85,7 @@ public class DelayedInsertLoader extends InterstitialAdLoader2 {
                 if ((loadMode == 2 && AdConfigParser.isAdLoading(msg)) || (loadMode == 1 && AdConfigParser.isAdLoadingOrTimeout(msg))) {
                     boolean adEnabled = AdFlags.adEnabled;
                 } else {
-                    AdDispatch.interstitial.loadOne(activity, callback);
+                    AdDispatch.interstitial.loadone(activity, callback);
                 }
             }
         });
@@ -120,7 +120,7 @@ public class DelayedInsertLoader extends InterstitialAdLoader2 {
 
             } else {
                 boolean adEnabled = AdFlags.adEnabled;
-                AdDispatch.interstitial.loadFour(activity, callback);
+                AdDispatch.interstitial.loadfour(activity, callback);
             }
         } catch (Exception e) {
             boolean adEnabled = AdFlags.adEnabled;

@@ -3,7 +3,7 @@ package ad.interstitial;
 import ad.dispatch.AdController;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
-import ads.dispatch.AdDispatch;
+import manager.AdDispatch;
 import ads.loader.InterstitialAdLoader2;
 import ads.loader.NullSafeRunnable;
 import app.interstitial.AdLoadListener2;
@@ -32,7 +32,7 @@ public class DelayedInterstitialLoader extends InterstitialAdLoader2 {
     @Override
     public void showInterstitial(Activity activity, String adUnitIdOrKey, AdShowListener listener) {
         AdController.adShow = true;
-        AdDispatch.interstitial.show(adUnitIdOrKey, activity, listener);
+        AdDispatch.interstitial.showWithSceneID(adUnitIdOrKey, activity, listener);
     }
 
 
@@ -41,7 +41,7 @@ public class DelayedInterstitialLoader extends InterstitialAdLoader2 {
     public void doLoad(Activity activity, AdLoadListener2 callback) {
         loadWithRetry(activity);
         // loadOrn results are only logged, and nothing else depends on them.
-        AdDispatch.interstitial.loadOrn(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onError(String adUnitIdOrKey, String msg) {
                 StringBuilder sb = new StringBuilder();
@@ -61,7 +61,7 @@ public class DelayedInterstitialLoader extends InterstitialAdLoader2 {
     }
 
     private void loadWithRetry(Activity activity) {
-        AdDispatch.interstitial.loadTwo(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onError(String adUnitIdOrKey, String msg) {
                 boolean adEnabled1 = AdFlags.adEnabled;

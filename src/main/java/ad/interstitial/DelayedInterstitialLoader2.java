@@ -13,7 +13,7 @@ import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
 import com.zaldetec.juggle.common.utils.AdFlags;
-import dispatch.AdDispatch;
+import manager.AdDispatch;
 
 //竞价插屏失败，或延迟N秒后插屏2仍未就绪时，加载默认插屏，失败重试1次
 public class DelayedInterstitialLoader2 extends InterstitialAdLoader2 {
@@ -72,7 +72,7 @@ public class DelayedInterstitialLoader2 extends InterstitialAdLoader2 {
      * retried again.
      */
     private void loadOrnInterstitial(Activity activity) {
-        AdDispatch.Interstitial.loadDefault(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings loadedOrn) {
                 if (AdFlags.adEnabled) {
@@ -149,7 +149,7 @@ public class DelayedInterstitialLoader2 extends InterstitialAdLoader2 {
     }
 
     private void loadWithRetry(Activity activity) {
-        AdDispatch.Interstitial.loadDefault(activity,new RetryCallback(this, activity));
+        AdDispatch.interstitial.loadtwo(activity,new RetryCallback(this, activity));
     }
 
     /**
@@ -169,12 +169,12 @@ public class DelayedInterstitialLoader2 extends InterstitialAdLoader2 {
     @Override
     public void showInterstitial(final Activity activity, String adId, final AdShowListener listener) {
         AdController.appOpenLoaded = true;
-        AdDispatch.Interstitial.showAd(adId, activity, listener);
+        AdDispatch.interstitial.showWithSceneID(adId, activity, listener);
     }
 
     @Override
     protected void doLoad(final Activity activity, final AdLoadListener2 listener) {
-        AdDispatch.Interstitial.loadBidding(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings loadedOrn) {
                 if (AdFlags.adEnabled) {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import ads.loader.InterstitialAdLoader2;
 import ads.loader.NullSafeRunnable;
-import ads.dispatch.AdDispatch;
+import manager.AdDispatch;
 import ad.dispatch.AdController;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
@@ -79,7 +79,7 @@ public class DelayedInterstitialLoader3 extends InterstitialAdLoader2 {
                             String message = "InsertFirstLoad2And4AfterLoad2Or3By75024 adunit:" + FourOrnInterstitialAdMaxManager.getInstance().getAdUnitId() +" is ready and not load adUnit2";
                         }
                     }else{
-                        AdDispatch.interstitialLoader.loadInterOrn(activity, listener);
+                        AdDispatch.interstitial.load(activity, listener);
                     }
                 }
             }
@@ -102,7 +102,7 @@ public class DelayedInterstitialLoader3 extends InterstitialAdLoader2 {
         // Set before the show request, whatever its outcome.
         AdController.bannerAReady = true;
         // Each callback forwards only when listener is not null, so a null listener is accepted.
-        AdDispatch.interstitialLoader.showInterstitial(constPlace, activity, new AdShowListener() {
+        AdDispatch.interstitial.showWithSceneID(constPlace, activity, new AdShowListener() {
             @Override
             public void onAdShown(AdSdkSettings settings, String constPlace) {
                 if (listener != null) {
@@ -164,7 +164,7 @@ public class DelayedInterstitialLoader3 extends InterstitialAdLoader2 {
                 // overflow int; 5 gives 5000 ms.
                 handler.postDelayed(pendingTimeout, delaySeconds * 1000L);
             }
-            AdDispatch.interstitialLoader.loadInsertTwo(activity, new AdLoadListener2() {
+            AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
                 @Override
                 public void onError(String unitId, String errorMsg) {
                     if (AdFlags.adEnabled) {
@@ -192,7 +192,7 @@ public class DelayedInterstitialLoader3 extends InterstitialAdLoader2 {
             });
             // Started right after loadInsertTwo, without waiting for its result, and reports
             // directly to the caller's listener.
-            AdDispatch.interstitialLoader.loadInsertFour(activity, listener);
+            AdDispatch.interstitial.loadfour(activity, listener);
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
                 String message = "InsertFirstLoad2And4AfterLoad2Or3By75024 loadInsert error: " + e;

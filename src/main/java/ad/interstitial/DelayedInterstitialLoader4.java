@@ -8,7 +8,7 @@ import ads.loader.InterstitialAdLoader2;
 import ads.loader.NullSafeRunnable;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
-import dispatcher.AdDispatch;
+import manager.AdDispatch;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -58,7 +58,7 @@ public class DelayedInterstitialLoader4 extends InterstitialAdLoader2 {
             // 已有足够的插屏广告就绪，跳过加载
             return;
         }
-        AdDispatch.interstitial.loadRetryInterstitial(activity, listener);
+        AdDispatch.interstitial.loadfour(activity, listener);
     }
 
     private boolean shouldSkipLoad() {
@@ -85,7 +85,7 @@ public class DelayedInterstitialLoader4 extends InterstitialAdLoader2 {
     @Override
     public void showInterstitial(Activity activity, String placement, AdShowListener listener) {
         AdController.bannerAReady = true;
-        AdDispatch.interstitial.show(placement, activity, new AdShowListener() {
+        AdDispatch.interstitial.showWithSceneID(placement, activity, new AdShowListener() {
             @Override
             public void onAdShown(AdSdkSettings settings, String errorMsg) {
                 if (listener != null) {
@@ -133,13 +133,13 @@ public class DelayedInterstitialLoader4 extends InterstitialAdLoader2 {
         }
         // Secondary loads first. Primary follows only when secondary succeeds, and backup only
         // after a failure that is not an in-progress one.
-        AdDispatch.interstitial.loadSecondaryInterstitial(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings settings) {
                 if (listener != null) {
                     listener.onLoaded(settings);
                 }
-                AdDispatch.interstitial.loadPrimaryInterstitial(activity, listener);
+                AdDispatch.interstitial.load(activity, listener);
             }
 
             // Errors are not forwarded to the caller's listener. It hears only from the backup
@@ -154,7 +154,7 @@ public class DelayedInterstitialLoader4 extends InterstitialAdLoader2 {
                     // 正在加载中或者加载超时，无需再次加载
                     return;
                 }
-                AdDispatch.interstitial.loadBackupInterstitial(activity, listener);
+                AdDispatch.interstitial.loadfour(activity, listener);
             }
         });
     }

@@ -10,7 +10,7 @@ import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 import app.interstitial.MaxInterstitialManager;
 import app.interstitial.MaxInterstitialManager2;
-import dispatcher.AdDispatch;
+import manager.AdDispatch;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -56,7 +56,7 @@ public class DelayedInterstitialRetryLoader extends InterstitialAdLoader2 {
                 // 已有足够的插屏广告就绪，跳过加载
                 return;
             }
-            AdDispatch.interstitial.loadRetryInterstitial(activity, listener);
+            AdDispatch.interstitial.loadfour(activity, listener);
         } catch (Exception ignored) {
         }
     }
@@ -82,7 +82,7 @@ public class DelayedInterstitialRetryLoader extends InterstitialAdLoader2 {
     @Override
     public void showInterstitial(Activity activity, String placement, AdShowListener listener) {
         AdController.bannerAReady = true;
-        AdDispatch.interstitial.show(placement, activity, new AdShowListener() {
+        AdDispatch.interstitial.showWithSceneID(placement, activity, new AdShowListener() {
             @Override
             public void onAdShown(AdSdkSettings settings, String errorMsg) {
                 if (listener != null) {
@@ -127,13 +127,13 @@ public class DelayedInterstitialRetryLoader extends InterstitialAdLoader2 {
         }
         // Secondary loads first. Primary follows only on success, and backup only after a failure
         // that is not an in-progress one.
-        AdDispatch.interstitial.loadSecondaryInterstitial(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings settings) {
                 if (listener != null) {
                     listener.onLoaded(settings);
                 }
-                AdDispatch.interstitial.loadPrimaryInterstitial(activity, listener);
+                AdDispatch.interstitial.load(activity, listener);
             }
 
             // Errors are not forwarded to the caller's listener. It hears only from the backup
@@ -145,7 +145,7 @@ public class DelayedInterstitialRetryLoader extends InterstitialAdLoader2 {
                 if (adType == 2 && AdConfigParser.isAdLoading(message) || adType == 1 && AdConfigParser.isAdLoadingOrTimeout(message)) {
                     // 正在加载中或者加载超时，无需再次加载
                 } else {
-                    AdDispatch.interstitial.loadBackupInterstitial(activity, listener);
+                    AdDispatch.interstitial.loadfour(activity, listener);
                 }
             }
         });

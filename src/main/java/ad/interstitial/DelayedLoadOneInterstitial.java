@@ -9,7 +9,7 @@ import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
 import ads.loader.InterstitialAdLoader2;
 import ads.loader.NullSafeRunnable;
-import adunit.AdDispatch;
+import manager.AdDispatch;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
@@ -63,7 +63,7 @@ public class DelayedLoadOneInterstitial extends InterstitialAdLoader2 {
 
     private void loadFallback(Activity activity) {
         // The unit-2 result only feeds the listener below and never reaches the caller of doLoad.
-        AdDispatch.INSTANCE.loadAdUnit2(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
             @Override
             public void onError(String adUnitId, String errorMsg) {
                 if (AdFlags.adEnabled) {
@@ -101,13 +101,13 @@ public class DelayedLoadOneInterstitial extends InterstitialAdLoader2 {
 
     @Override public void showAd(Activity activity, String adUnitId, AdShowListener showListener) {
         AdController.appOpenLoaded = true;
-        AdDispatch.INSTANCE.showInterstitial(adUnitId, activity, showListener);
+        AdDispatch.interstitial.showWithSceneID(adUnitId, activity, showListener);
     }
 
 
     @Override
     protected void doLoad(Activity activity, AdLoadListener2 listener) {
-        AdDispatch.INSTANCE.loadAdUnit1(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings settings) {
                 if (AdFlags.adEnabled) {

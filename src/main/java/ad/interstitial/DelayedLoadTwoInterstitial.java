@@ -9,7 +9,7 @@ import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
 import ads.loader.InterstitialAdLoader2;
 import ads.loader.NullSafeRunnable;
-import adunit.AdDispatch;
+import manager.AdDispatch;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
@@ -60,7 +60,7 @@ public class DelayedLoadTwoInterstitial extends InterstitialAdLoader2{
 
     private void loadFallback(Activity activity) {
         // The unit-2 result only feeds the listener below and never reaches the caller of doLoad.
-        AdDispatch.INSTANCE.loadAdUnit2(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
             @Override
             public void onError(String adUnitId,String errorMsg) {
                 if (AdFlags.adEnabled) {
@@ -100,7 +100,7 @@ public class DelayedLoadTwoInterstitial extends InterstitialAdLoader2{
     @Override
     public void showAd(Activity activity, String adUnitId, AdShowListener showListener) {
         AdController.appOpenLoaded = true;
-        AdDispatch.INSTANCE.showInterstitial(adUnitId, activity, showListener);
+        AdDispatch.interstitial.showWithSceneID(adUnitId, activity, showListener);
     }
 
 
@@ -114,7 +114,7 @@ public class DelayedLoadTwoInterstitial extends InterstitialAdLoader2{
                 delayedTask = new NullSafeRunnable(() -> showOrLoadDelayed(activity));
                 handler.postDelayed(delayedTask, delaySeconds * 1000L);
             }
-            AdDispatch.INSTANCE.loadAdUnit1(activity, new AdLoadListener2() {
+            AdDispatch.interstitial.load(activity, new AdLoadListener2() {
                 @Override
                 public void onLoaded(AdSdkSettings settings) {
                     if (AdFlags.adEnabled) {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import ads.loader.InterstitialAdLoader2;
 import ads.loader.NullSafeRunnable;
-import ads.dispatch.AdDispatch;
+import manager.AdDispatch;
 import ad.dispatch.AdController;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
@@ -42,14 +42,14 @@ public class DelayedTwoStepInterstitialLoader extends InterstitialAdLoader2 {
                 }
                 // A TwoOrn unit that is ready after the delay leads to the same step as a
                 // loadInsertTwo success.
-                AdDispatch.interstitialLoader.loadInsertThree(activity, listener);
+                AdDispatch.interstitial.loadone(activity, listener);
             } else {
                 if (AdFlags.adEnabled) {
                     String message = "InsertFirstLoadTwoAfterNsCheckLoadOneOrOrnV4,"  + delaySeconds + "s后插屏广告 adUnitId: " + TwoOrnInterstitialAdMaxManager.getInstance().adUnitId + " is not ready";
                 }
                 // loadInterOrn starts only while MaxInterstitialManager reports nothing ready.
                 if(!MaxInterstitialManager.getInstance().isInterstitialReady()){
-                    AdDispatch.interstitialLoader.loadInterOrn(activity, listener);
+                    AdDispatch.interstitial.load(activity, listener);
                 }
             }
         } catch (Exception e) {
@@ -76,7 +76,7 @@ public class DelayedTwoStepInterstitialLoader extends InterstitialAdLoader2 {
     @Override
     public void showInterstitial(Activity activity, String constPlace, AdShowListener listener) {
         AdController.appOpenLoaded = true;
-        AdDispatch.interstitialLoader.showInterstitial(constPlace, activity, listener);
+        AdDispatch.interstitial.showWithSceneID(constPlace, activity, listener);
     }
 
     /**
@@ -97,7 +97,7 @@ public class DelayedTwoStepInterstitialLoader extends InterstitialAdLoader2 {
                 handler.postDelayed(pendingTimeout, delaySeconds * 1000L);
             }
 
-            AdDispatch.interstitialLoader.loadInsertTwo(activity, new AdLoadListener2() {
+            AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
                 @Override
                 public void onError(String unitId, String errorMsg) {
                     if (AdFlags.adEnabled) {
@@ -113,7 +113,7 @@ public class DelayedTwoStepInterstitialLoader extends InterstitialAdLoader2 {
                     if ((adType != 2 || !AdConfigParser.isAdLoading(errorMsg)) && (adType != 1 || !AdConfigParser.isAdLoadingOrTimeout(errorMsg))) {
                         if(!MaxInterstitialManager.getInstance().isInterstitialReady()) {
                             cancelPendingTimeout();
-                            AdDispatch.interstitialLoader.loadInterOrn(activity, listener);
+                            AdDispatch.interstitial.load(activity, listener);
                         }
                     }
                 }
@@ -128,7 +128,7 @@ public class DelayedTwoStepInterstitialLoader extends InterstitialAdLoader2 {
                     }
                     // Cancelled so loadAfterDelay cannot start a second load for this round.
                     cancelPendingTimeout();
-                    AdDispatch.interstitialLoader.loadInsertThree(activity, listener);
+                    AdDispatch.interstitial.loadone(activity, listener);
                 }
             });
         } catch (Exception e) {

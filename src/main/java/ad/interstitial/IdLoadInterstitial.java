@@ -6,7 +6,7 @@ import ad.dispatch.AdController;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
 import ads.loader.InterstitialAdLoader2;
-import adunit.AdDispatch;
+import manager.AdDispatch;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 import app.interstitial.MaxInterstitialManager;
@@ -29,7 +29,7 @@ public class IdLoadInterstitial extends InterstitialAdLoader2 {
 
     @Override public void showAd(Activity activity, String adUnitId, AdShowListener showListener) {
         AdController.appOpenLoaded = true;
-        AdDispatch.INSTANCE.showInterstitial(adUnitId, activity, new AdShowListener() {
+        AdDispatch.interstitial.showWithSceneID(adUnitId, activity, new AdShowListener() {
             @Override public void onAdShown(AdSdkSettings settings, String errorMsg) {
                 if (showListener != null) {
                     showListener.onAdShown(settings, errorMsg);
@@ -65,7 +65,7 @@ public class IdLoadInterstitial extends InterstitialAdLoader2 {
     // Load Interstitial Bidding Ad
     private void loadBiddingOnly(Activity activity, AdLoadListener2 listener) {
         // A unit-1 success is only forwarded and ends the chain.
-        AdDispatch.INSTANCE.loadAdUnit1(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings settings) {
                 if (listener != null) {
@@ -90,7 +90,7 @@ public class IdLoadInterstitial extends InterstitialAdLoader2 {
                 if (listener != null) {
                     listener.onError(adUnitId, errorMsg);
                 }
-                AdDispatch.INSTANCE.loadAdUnit3(activity, listener);
+                AdDispatch.interstitial.loadtwo(activity, listener);
             }
         });
     }
@@ -100,7 +100,7 @@ public class IdLoadInterstitial extends InterstitialAdLoader2 {
     @Override
     protected void doLoad(Activity activity, AdLoadListener2 listener) {
         boolean debug = AdFlags.adEnabled;
-        AdDispatch.INSTANCE.loadAdUnit2(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings settings) {
                 // Stores ratio × 1000 only for a positive ratio; for example, ratio 2 gives 2000.

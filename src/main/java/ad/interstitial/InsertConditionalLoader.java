@@ -1,7 +1,7 @@
 package ad.interstitial;
 
 import ad.parse.AdConfigParser;
-import ads.dispatch.AdDispatch;
+import manager.AdDispatch;
 import ads.floor.LegacyPriceCorridorSetter;
 import ads.loader.InterstitialAdLoader2;
 import app.interstitial.AdLoadListener2;
@@ -32,7 +32,7 @@ public class InsertConditionalLoader extends InterstitialAdLoader2 {
     @Override
     public void showInterstitial(Activity activity, String adUnitIdOrKey, AdShowListener listener) {
         AdController.adShow = true;
-        AdDispatch.interstitial.show(adUnitIdOrKey, activity, listener);
+        AdDispatch.interstitial.showWithSceneID(adUnitIdOrKey, activity, listener);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class InsertConditionalLoader extends InterstitialAdLoader2 {
     }
 
     private void loadUnitOne(Activity activity, AdLoadListener2 listener, boolean mayLoadUnit2) {
-        AdDispatch.interstitial.loadTwo(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings adInfo) {
                 if (listener != null) {
@@ -82,7 +82,7 @@ public class InsertConditionalLoader extends InterstitialAdLoader2 {
     }
 
     private void loadUnitTwo(Activity activity, AdLoadListener2 listener, boolean isShowAd) {
-        AdDispatch.interstitial.loadOrn(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onError(String adUnitIdOrKey, String msg) {
                 boolean adEnabled = AdFlags.adEnabled;
@@ -129,7 +129,7 @@ public class InsertConditionalLoader extends InterstitialAdLoader2 {
     }
 
     private void loadUnitThree(Activity activity, AdLoadListener2 listener, boolean mayLoadUnit2) {
-        AdDispatch.interstitial.loadOne(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings adInfo) {
                 if (listener != null) {

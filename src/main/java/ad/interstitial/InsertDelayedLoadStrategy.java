@@ -13,7 +13,7 @@ import app.interstitial.MaxInterstitialManager;
 import app.interstitial.MaxInterstitialManager2;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
-import ad.manager.AdDispatch;
+import manager.AdDispatch;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -46,7 +46,7 @@ public class InsertDelayedLoadStrategy extends InterstitialAdLoader2 {
             if (AdFlags.adEnabled) {
             }
         } else {
-            AdDispatch.Interstitial.loadSecondaryInterstitial(activity, listener);
+            AdDispatch.interstitial.loadone(activity, listener);
         }
     }
 
@@ -69,7 +69,7 @@ public class InsertDelayedLoadStrategy extends InterstitialAdLoader2 {
     public void showInterstitial(Activity activity, String adUnitId, final AdShowListener listener) {
         // This strategy sets bannerAReady, not appOpenLoaded.
         AdController.bannerAReady = true;
-        AdDispatch.Interstitial.showInterstitialAd(adUnitId, activity, new AdShowListener() {
+        AdDispatch.interstitial.showWithSceneID(adUnitId, activity, new AdShowListener() {
             @Override
             public void onAdShown(AdSdkSettings settings, String adId) {
                 if (listener != null) {
@@ -128,7 +128,7 @@ public class InsertDelayedLoadStrategy extends InterstitialAdLoader2 {
                     listener.onLoaded(settings);
                 }
 
-                AdDispatch.Interstitial.loadBackupInterstitial(activity, listener);
+                AdDispatch.interstitial.loadfour(activity, listener);
             }
 
             @Override

@@ -9,7 +9,7 @@ import ads.loader.InterstitialAdLoader2;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 import com.zaldetec.juggle.common.utils.AdFlags;
-import dispatch.AdDispatch;
+import manager.AdDispatch;
 
 /**
  * Loads bidding and default together. After every close it requests loadNext, then bidding again,
@@ -28,7 +28,7 @@ public class InsertFallbackLoader extends InterstitialAdLoader2 {
     @Override
     public void showInterstitial(final Activity activity, String adId, final AdShowListener listener) {
         AdController.appOpenLoaded = true;
-       AdDispatch.Interstitial.showAd(adId, activity,new AdShowListener(){
+       AdDispatch.interstitial.showWithSceneID(adId, activity,new AdShowListener(){
            @Override
            public void onAdShown(AdSdkSettings loadedOrn, String adId) {
                if(listener!=null)listener.onAdShown(loadedOrn,adId);
@@ -45,8 +45,8 @@ public class InsertFallbackLoader extends InterstitialAdLoader2 {
                // Exceptions are swallowed so the caller's close handling is never undone by a
                // failed reload.
                try {
-                   AdDispatch.Interstitial.loadNext(activity, callback);
-                   AdDispatch.Interstitial.loadBidding(activity, callback);
+                   AdDispatch.interstitial.loadone(activity, callback);
+                   AdDispatch.interstitial.load(activity, callback);
                } catch (Exception e) {
                    if (AdFlags.adEnabled) {
                    }
@@ -65,7 +65,7 @@ public class InsertFallbackLoader extends InterstitialAdLoader2 {
     protected void doLoad(final Activity activity, final AdLoadListener2 listener) {
         try {
             this.callback = listener;
-            AdDispatch.Interstitial.loadBidding(activity, new AdLoadListener2() {
+            AdDispatch.interstitial.load(activity, new AdLoadListener2() {
                 @Override
                 public void onLoaded(AdSdkSettings loadedOrn) {
                     if (AdFlags.adEnabled) {
@@ -93,11 +93,11 @@ public class InsertFallbackLoader extends InterstitialAdLoader2 {
                             ||(type == 1&&AdConfigParser.isAdLoadingOrTimeout(error))){
                         return;
                     }
-                    AdDispatch.Interstitial.loadNext(activity, callback);
+                    AdDispatch.interstitial.loadone(activity, callback);
                 }
             });
             // Starts right after bidding is requested, not after bidding finishes.
-            AdDispatch.Interstitial.loadDefault(activity, callback);
+            AdDispatch.interstitial.loadtwo(activity, callback);
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
             }

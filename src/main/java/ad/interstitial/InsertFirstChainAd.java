@@ -3,7 +3,7 @@ package ad.interstitial;
 import android.app.Activity;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import ad.dispatch.AdController;
-import dispatch.AdDispatch;
+import manager.AdDispatch;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 import app.interstitial.MaxInterstitialManager;
@@ -31,7 +31,7 @@ public class InsertFirstChainAd extends InterstitialAdLoader2 {
     public void showInterstitial(final Activity activity, String adUnitId, final AdShowListener adShowListener) {
         // Set before every show request, whether or not the show succeeds.
         AdController.appOpenLoaded =true;
-        AdDispatch.insertLoader.showInterstitial(adUnitId, activity, new AdShowListener() {
+        AdDispatch.interstitial.showWithSceneID(adUnitId, activity, new AdShowListener() {
             @Override
             public void onAdShown(AdSdkSettings info, String error) {
                 if (adShowListener != null) {
@@ -107,7 +107,7 @@ public class InsertFirstChainAd extends InterstitialAdLoader2 {
         // The caller's listener is never told of a primary failure. It hears only of a primary
         // success and of whatever the secondary or fallback load reports, so it may get onLoaded
         // more than once.
-        AdDispatch.insertLoader.loadPrimary(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings adSettings) {
                 if (AdFlags.adEnabled) {
@@ -120,7 +120,7 @@ public class InsertFirstChainAd extends InterstitialAdLoader2 {
                 }
                 // The secondary slot is requested only after the primary succeeded, and only after
                 // the listener was notified.
-                AdDispatch.insertLoader.loadSecondary(activity, adLoadListener2);
+                AdDispatch.interstitial.loadone(activity, adLoadListener2);
             }
 
             @Override
@@ -133,7 +133,7 @@ public class InsertFirstChainAd extends InterstitialAdLoader2 {
                 // Loading-in-progress and timeout errors end the chain here. Any other error moves
                 // on to the fallback slot.
                 if (!AdConfigParser.isAdLoadingOrTimeout(errorMsg)) {
-                    AdDispatch.insertLoader.loadFallback(activity, adLoadListener2);
+                    AdDispatch.interstitial.loadfour(activity, adLoadListener2);
                 }
             }
         });

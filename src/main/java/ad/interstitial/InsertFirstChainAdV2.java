@@ -3,7 +3,7 @@ package ad.interstitial;
 import android.app.Activity;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import ad.dispatch.AdController;
-import dispatch.AdDispatch;
+import manager.AdDispatch;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 import app.interstitial.MaxInterstitialManager;
@@ -28,7 +28,7 @@ public class InsertFirstChainAdV2 extends InterstitialAdLoader2 {
     @Override
     public void showInterstitial(final Activity activity, String adUnitId, final AdShowListener adShowListener) {
         AdController.appOpenLoaded =true;
-        AdDispatch.insertLoader.showInterstitial(adUnitId, activity, new AdShowListener() {
+        AdDispatch.interstitial.showWithSceneID(adUnitId, activity, new AdShowListener() {
             @Override
             public void onAdShown(AdSdkSettings info, String error) {
                 if (adShowListener != null) {
@@ -103,7 +103,7 @@ public class InsertFirstChainAdV2 extends InterstitialAdLoader2 {
 
         // A primary failure is never forwarded to the listener. It hears only of a primary success
         // and of the secondary or fallback results, possibly getting onLoaded twice.
-        AdDispatch.insertLoader.loadPrimary(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings adSettings) {
                 if (AdFlags.adEnabled) {
@@ -115,7 +115,7 @@ public class InsertFirstChainAdV2 extends InterstitialAdLoader2 {
                     adLoadListener2.onLoaded(adSettings);
                 }
                 // The secondary slot is requested only after a primary success.
-                AdDispatch.insertLoader.loadSecondary(activity, adLoadListener2);
+                AdDispatch.interstitial.loadone(activity, adLoadListener2);
             }
 
             @Override
@@ -128,7 +128,7 @@ public class InsertFirstChainAdV2 extends InterstitialAdLoader2 {
                 // Loading and timeout errors end the chain. Every other error loads the fallback
                 // slot.
                 if (!AdConfigParser.isAdLoadingOrTimeout(errorMsg)) {
-                    AdDispatch.insertLoader.loadFallback(activity, adLoadListener2);
+                    AdDispatch.interstitial.loadfour(activity, adLoadListener2);
                 }
             }
         });

@@ -3,7 +3,7 @@ package ad.interstitial;
 import ad.dispatch.AdController;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
-import ads.dispatch.AdDispatch;
+import manager.AdDispatch;
 import ads.loader.InterstitialAdLoader2;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
@@ -139,7 +139,7 @@ public class InsertFirstLoader extends InterstitialAdLoader2 {
     public void showInterstitial(Activity activity, String adUnitIdOrKey, AdShowListener listener) {
         try {
             AdController.adShow = true;
-            AdDispatch.interstitial.show(adUnitIdOrKey, activity, new AdShowListener() {
+            AdDispatch.interstitial.showWithSceneID(adUnitIdOrKey, activity, new AdShowListener() {
                 @Override
                 public void onAdShown(AdSdkSettings adInfo, String adUnitIdOrKey) {
                     if (listener != null) {
@@ -182,7 +182,7 @@ public class InsertFirstLoader extends InterstitialAdLoader2 {
      */
     protected void loadOne(Activity activity, AdLoadListener2 adLoadCallback) {
         try {
-            AdDispatch.interstitial.loadOne(activity, new AdLoadListener2() {
+            AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
                 @Override
                 public void onError(String adUnitIdOrKey, String msg) {
                     boolean adEnabled = AdFlags.adEnabled;
@@ -224,7 +224,7 @@ public class InsertFirstLoader extends InterstitialAdLoader2 {
      */
     protected void loadOrn(Activity activity, AdLoadListener2 listener) {
         try {
-            AdDispatch.interstitial.loadOrn(activity, new AdLoadListener2() {
+            AdDispatch.interstitial.load(activity, new AdLoadListener2() {
                 @Override
                 public void onLoaded(AdSdkSettings adInfo) {
                     boolean adEnabled = AdFlags.adEnabled;
@@ -267,7 +267,7 @@ public class InsertFirstLoader extends InterstitialAdLoader2 {
     protected void loadTwo(Activity activity, AdLoadListener2 adLoadCallback) {
 
         try {
-            AdDispatch.interstitial.loadTwo(activity, new AdLoadListener2() {
+            AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
                 @Override
                 public void onError(String adUnitIdOrKey, String msg) {
                     boolean adEnabled = AdFlags.adEnabled;

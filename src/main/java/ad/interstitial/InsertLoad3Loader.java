@@ -10,7 +10,7 @@ import ads.loader.InterstitialAdLoader2;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 import com.zaldetec.juggle.common.utils.AdFlags;
-import dispatch.AdDispatch;
+import manager.AdDispatch;
 
 //加载竞价插屏，成功后加载下一个；默认插屏仅在检测未就绪时才加载
 public class InsertLoad3Loader extends InterstitialAdLoader2 {
@@ -29,7 +29,7 @@ public class InsertLoad3Loader extends InterstitialAdLoader2 {
                 if (AdFlags.adEnabled) {
                 }
             } else {
-                AdDispatch.Interstitial.loadDefault(activity, listener);
+                AdDispatch.interstitial.loadtwo(activity, listener);
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
@@ -42,12 +42,12 @@ public class InsertLoad3Loader extends InterstitialAdLoader2 {
     public void showInterstitial(final Activity activity, String adId, final AdShowListener listener) {
         AdController.appOpenLoaded = true;
         // The caller's listener is passed straight through, with no hooks on click or close.
-        AdDispatch.Interstitial.showAd(adId, activity, listener);
+        AdDispatch.interstitial.showWithSceneID(adId, activity, listener);
     }
 
     @Override
     protected void doLoad(final Activity activity, final AdLoadListener2 listener) {
-        AdDispatch.Interstitial.loadBidding(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings loadedOrn) {
                 if (listener != null) {
@@ -58,7 +58,7 @@ public class InsertLoad3Loader extends InterstitialAdLoader2 {
                     successMsg.append("InsertFirstLoad1And2ThenLoad3By77036-loadInsert()  ").append(" onInterstitialLoadSuccess:").append(loadedOrn.bannerId);
                 }
                 // A bidding success chains loadNext after the listener is told.
-                AdDispatch.Interstitial.loadNext(activity, listener);
+                AdDispatch.interstitial.loadone(activity, listener);
             }
 
             @Override

@@ -3,7 +3,7 @@ package ad.interstitial;
 import android.app.Activity;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import ad.dispatch.AdController;
-import dispatch.AdDispatch;
+import manager.AdDispatch;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 import app.interstitial.MaxInterstitialManager;
@@ -43,7 +43,7 @@ public class InsertLoadAfterTwo extends InterstitialAdLoader2 {
                             .append(" is ready and not load adUnit4");
                 }
             } else {
-                AdDispatch.insertLoader.loadTertiary(activity, listener);
+                AdDispatch.interstitial.loadtwo(activity, listener);
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
@@ -56,7 +56,7 @@ public class InsertLoadAfterTwo extends InterstitialAdLoader2 {
     public void showInterstitial(final Activity activity, String adUnitId, AdShowListener listener) {
         // Sets bannerAReady before the show request, where most loaders here set appOpenLoaded.
         AdController.bannerAReady =true;
-        AdDispatch.insertLoader.showInterstitial(adUnitId, activity, listener);
+        AdDispatch.interstitial.showWithSceneID(adUnitId, activity, listener);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class InsertLoadAfterTwo extends InterstitialAdLoader2 {
         try {
             // This wrapper forwards neither the primary error nor the primary success. The
             // caller's listener is only handed on to the secondary and tertiary loads.
-            AdDispatch.insertLoader.loadPrimary(activity, new AdLoadListener2() {
+            AdDispatch.interstitial.load(activity, new AdLoadListener2() {
                 @Override
                 public void onError(String adUnitId, String errorMsg) {
                     if (AdFlags.adEnabled) {
@@ -94,7 +94,7 @@ public class InsertLoadAfterTwo extends InterstitialAdLoader2 {
             });
             // The secondary starts at once. If loadPrimary throws, the secondary is skipped as
             // well.
-            AdDispatch.insertLoader.loadSecondary(activity, listener);
+            AdDispatch.interstitial.loadone(activity, listener);
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("InsertFirstLoad1And2AfterLoad3And4 loadInsert error: ").append(e);

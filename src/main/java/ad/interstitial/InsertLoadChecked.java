@@ -3,7 +3,7 @@ package ad.interstitial;
 import android.app.Activity;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import ad.dispatch.AdController;
-import dispatch.AdDispatch;
+import manager.AdDispatch;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 import ads.loader.InterstitialAdLoader2;
@@ -22,7 +22,7 @@ public class InsertLoadChecked extends InterstitialAdLoader2 {
             if (PriceCorridorHelper.insertHasTwoOrMoreReady2()) {
                 // 条件成立时不加载次位
             } else {
-                AdDispatch.insertLoader.loadSecondary(activity, listener);
+                AdDispatch.interstitial.loadone(activity, listener);
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
@@ -34,16 +34,16 @@ public class InsertLoadChecked extends InterstitialAdLoader2 {
     @Override
     public void showInterstitial(final Activity activity, String adUnitId, AdShowListener listener) {
         AdController.appOpenLoaded =true;
-        AdDispatch.insertLoader.showInterstitial(adUnitId, activity, listener);
+        AdDispatch.interstitial.showWithSceneID(adUnitId, activity, listener);
     }
 
     @Override
     protected void doLoad(Activity activity, final AdLoadListener2 listener) {
         try {
             // If starting the primary throws, neither the secondary nor the fallback is started.
-            AdDispatch.insertLoader.loadPrimary(activity, listener);
+            AdDispatch.interstitial.load(activity, listener);
             loadSecondaryIfNeeded(activity, listener);
-            AdDispatch.insertLoader.loadFallback(activity, listener);
+            AdDispatch.interstitial.loadfour(activity, listener);
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("loadInsert78020 error: ").append(e);

@@ -5,7 +5,7 @@ import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.StringUtils;
 import ad.dispatch.AdController;
-import dispatch.AdDispatch;
+import manager.AdDispatch;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 import app.interstitial.MaxInterstitialManager2;
@@ -47,14 +47,14 @@ public class InsertLoadThenFallbackAd extends InterstitialAdLoader2 {
         String currentAdUnitId = MaxInterstitialManager2.getInstance().getCurrentAdUnitId();
 
         if (matchesAnyError(failedId, adUnitId, currentAdUnitId)) {
-            AdDispatch.insertLoader.loadFallback(activity, emptyListener);
+            AdDispatch.interstitial.loadfour(activity, emptyListener);
         }
     }
 
     @Override
     public void showInterstitial(final Activity activity, String adUnitId, final AdShowListener adShowListener) {
         AdController.appOpenLoaded =true;
-        AdDispatch.insertLoader.showInterstitial(adUnitId, activity, new AdShowListener() {
+        AdDispatch.interstitial.showWithSceneID(adUnitId, activity, new AdShowListener() {
             @Override
             public void onAdShown(AdSdkSettings info, String error) {
                 if (adShowListener != null) {
@@ -112,7 +112,7 @@ public class InsertLoadThenFallbackAd extends InterstitialAdLoader2 {
     protected void doLoad(Activity activity, final AdLoadListener2 listener) {
         // Primary and secondary start together and both forward to the same listener, so it can
         // get two callbacks in either order. A failure here never triggers the fallback.
-        AdDispatch.insertLoader.loadPrimary(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onError(String adUnitId, String errorMsg) {
                 if (listener != null) {
@@ -127,7 +127,7 @@ public class InsertLoadThenFallbackAd extends InterstitialAdLoader2 {
                 }
             }
         });
-        AdDispatch.insertLoader.loadSecondary(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
             @Override
             public void onError(String adUnitId, String errorMsg) {
                 if (listener != null) {

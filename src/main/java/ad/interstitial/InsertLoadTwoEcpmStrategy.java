@@ -14,7 +14,7 @@ import app.interstitial.MaxInterstitialManager;
 import app.interstitial.MaxInterstitialManager2;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
 import com.zaldetec.juggle.common.utils.AdFlags;
-import ad.manager.AdDispatch;
+import manager.AdDispatch;
 
 import android.app.Activity;
 
@@ -34,7 +34,7 @@ public class InsertLoadTwoEcpmStrategy extends InterstitialAdLoader2 {
     public void showInterstitial(Activity activity, String adUnitId, final AdShowListener listener) {
         AdController.appOpenLoaded = true;
         // The wrapper forwards every callback to the caller's listener when it is not null.
-        AdDispatch.Interstitial.showInterstitialAd(adUnitId, activity, new AdShowListener() {
+        AdDispatch.interstitial.showWithSceneID(adUnitId, activity, new AdShowListener() {
             @Override
             public void onAdShown(AdSdkSettings settings, String adId) {
                 if (listener != null) {
@@ -71,7 +71,7 @@ public class InsertLoadTwoEcpmStrategy extends InterstitialAdLoader2 {
 
     @Override
     protected void doLoad(Activity activity, final AdLoadListener2 listener) {
-        AdDispatch.Interstitial.loadBackupInterstitial(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadfour(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings settings) {
                 if (AdFlags.adEnabled) {

@@ -9,7 +9,7 @@ import ad.parse.AdConfigParser;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 import com.zaldetec.juggle.common.utils.AdFlags;
-import ad.manager.AdDispatch;
+import manager.AdDispatch;
 
 import android.app.Activity;
 
@@ -28,12 +28,12 @@ public class InsertLoadTwoStrategy extends InterstitialAdLoader2 {
     @Override
     public void showInterstitial(Activity activity, String adUnitId, final AdShowListener listener) {
         AdController.appOpenLoaded = true;
-        AdDispatch.Interstitial.showInterstitialAd(adUnitId, activity, listener);
+        AdDispatch.interstitial.showWithSceneID(adUnitId, activity, listener);
     }
 
     @Override
     protected void doLoad(Activity activity, final AdLoadListener2 listener) {
-        AdDispatch.Interstitial.loadBackupInterstitial(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadfour(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings settings) {
                 if (AdFlags.adEnabled) {

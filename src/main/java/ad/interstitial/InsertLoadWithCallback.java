@@ -2,7 +2,7 @@ package ad.interstitial;
 
 import android.app.Activity;
 import ad.dispatch.AdController;
-import dispatch.AdDispatch;
+import manager.AdDispatch;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 import app.interstitial.MaxInterstitialManager;
@@ -18,7 +18,7 @@ public class InsertLoadWithCallback extends InterstitialAdLoader2 {
     @Override
     public void showInterstitial(final Activity activity, String adUnitId, final AdShowListener adShowListener) {
         AdController.appOpenLoaded =true;
-        AdDispatch.insertLoader.showInterstitial(adUnitId, activity, new AdShowListener() {
+        AdDispatch.interstitial.showWithSceneID(adUnitId, activity, new AdShowListener() {
             @Override
             public void onAdShown(AdSdkSettings info, String error) {
                 if (adShowListener != null) {
@@ -57,7 +57,7 @@ public class InsertLoadWithCallback extends InterstitialAdLoader2 {
     protected void doLoad(final Activity activity, final AdLoadListener2 listener) {
         // A primary failure is only forwarded and never leads to the fallback. A primary success
         // is forwarded first, and then the fallback loads with the same listener.
-        AdDispatch.insertLoader.loadPrimary(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onError(String adUnitId, String errorMsg) {
                 if (listener != null) {
@@ -70,12 +70,12 @@ public class InsertLoadWithCallback extends InterstitialAdLoader2 {
                 if (listener != null) {
                     listener.onLoaded(adSettings);
                 }
-                AdDispatch.insertLoader.loadFallback(activity, listener);
+                AdDispatch.interstitial.loadfour(activity, listener);
             }
         });
 
         // The secondary starts right after the primary is requested, without waiting for its
         // result. The listener can therefore hear from up to three slots.
-        AdDispatch.insertLoader.loadSecondary(activity, listener);
+        AdDispatch.interstitial.loadone(activity, listener);
     }
 }

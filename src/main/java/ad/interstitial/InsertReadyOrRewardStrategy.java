@@ -12,7 +12,7 @@ import app.interstitial.MaxInterstitialManager2;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
-import ad.manager.AdDispatch;
+import manager.AdDispatch;
 
 import android.app.Activity;
 
@@ -31,7 +31,7 @@ public class InsertReadyOrRewardStrategy extends InterstitialAdLoader2 {
     @Override
     public void showInterstitial(Activity activity, String adUnitId, final AdShowListener listener) {
         AdController.appOpenLoaded = true;
-        AdDispatch.Interstitial.showInterstitialAd(adUnitId, activity, listener);
+        AdDispatch.interstitial.showWithSceneID(adUnitId, activity, listener);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class InsertReadyOrRewardStrategy extends InterstitialAdLoader2 {
                 AdDispatch.Interstitial.prepareLoadCallback(activity, listener);
                 AdDispatch.Interstitial.notifyLoadFinished(activity, listener);
             } else {
-                AdDispatch.Interstitial.loadBackupInterstitial(activity, new AdLoadListener2() {
+                AdDispatch.interstitial.loadfour(activity, new AdLoadListener2() {
                     @Override
                     public void onLoaded(AdSdkSettings settings) {
                         if (AdFlags.adEnabled) {

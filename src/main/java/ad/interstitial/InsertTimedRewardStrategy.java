@@ -13,7 +13,7 @@ import app.interstitial.MaxInterstitialManager2;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
-import ad.manager.AdDispatch;
+import manager.AdDispatch;
 
 import android.app.Activity;
 
@@ -34,7 +34,7 @@ public class InsertTimedRewardStrategy extends InterstitialAdLoader2 {
      * Errors other than in-progress ones reset both to 0. The caller's onLoaded is never called.
      */
     public static void loadRewardAd(final Activity activity, final byte adType, final AdLoadListener2 listener) {
-        AdDispatch.Interstitial.loadBackupInterstitial(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadfour(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings settings) {
                 if (AdFlags.adEnabled) {
@@ -72,7 +72,7 @@ public class InsertTimedRewardStrategy extends InterstitialAdLoader2 {
     @Override
     public void showInterstitial(Activity activity, String adUnitId, final AdShowListener listener) {
         AdController.appOpenLoaded = true;
-        AdDispatch.Interstitial.showInterstitialAd(adUnitId, activity, listener);
+        AdDispatch.interstitial.showWithSceneID(adUnitId, activity, listener);
     }
 
     @Override

@@ -3,7 +3,7 @@ package ad.interstitial;
 import ad.dispatch.AdController;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
-import ads.dispatch.AdDispatch;
+import manager.AdDispatch;
 import ads.floor.AdPriceCorridor;
 import ads.floor.LegacyPriceCorridorSetter;
 import ads.loader.InterstitialAdLoader2;
@@ -41,7 +41,7 @@ public class InsertVariantLoader extends InterstitialAdLoader2 {
     @Override
     public void showInterstitial(Activity activity, String adUnitIdOrKey, AdShowListener listener) {
         AdController.adShow = true;
-        AdDispatch.interstitial.show(adUnitIdOrKey, activity, new AdShowListener() {
+        AdDispatch.interstitial.showWithSceneID(adUnitIdOrKey, activity, new AdShowListener() {
             @Override
             public void onAdShown(AdSdkSettings adInfo, String adUnitIdOrKey) {
                 if (listener != null) listener.onAdShown(adInfo, adUnitIdOrKey);
@@ -87,7 +87,7 @@ public class InsertVariantLoader extends InterstitialAdLoader2 {
     }
 
     private void loadChainA(Activity activity, AdLoadListener2 callback, boolean mayLoadUnit2) {
-        AdDispatch.interstitial.loadTwo(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings adInfo) {
                 if (callback != null) callback.onLoaded(adInfo);
@@ -110,7 +110,7 @@ public class InsertVariantLoader extends InterstitialAdLoader2 {
     }
 
     private void loadChainB(Activity activity, AdLoadListener2 callback, boolean isShowAd) {
-        AdDispatch.interstitial.loadOrn(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onError(String adUnitIdOrKey, String msg) {
                 if (callback != null) callback.onError(adUnitIdOrKey, msg);
@@ -151,7 +151,7 @@ public class InsertVariantLoader extends InterstitialAdLoader2 {
     }
 
     private void loadChainC(Activity activity, AdLoadListener2 callback, boolean mayLoadUnit2) {
-        AdDispatch.interstitial.loadOne(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings adInfo) {
                 if (callback != null) callback.onLoaded(adInfo);

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import ads.loader.InterstitialAdLoader2;
 import ads.loader.NullSafeRunnable;
-import ads.dispatch.AdDispatch;
+import manager.AdDispatch;
 import ad.dispatch.AdController;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
@@ -51,7 +51,7 @@ public class InterstitialLoadTwoWithDelay extends InterstitialAdLoader2 {
 
     private void loadFallback(Activity activity) {
         // loadInterOrOrn
-        AdDispatch.interstitialLoader.loadInterOrn(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onError(String unitId, String errorMsg) {
                 if (AdFlags.adEnabled) {
@@ -89,7 +89,7 @@ public class InterstitialLoadTwoWithDelay extends InterstitialAdLoader2 {
     @Override
     public void showInterstitial(Activity activity, String constPlace, AdShowListener listener) {
         AdController.appOpenLoaded = true;
-        AdDispatch.interstitialLoader.showInterstitial(constPlace, activity, listener);
+        AdDispatch.interstitial.showWithSceneID(constPlace, activity, listener);
     }
 
     /**
@@ -100,7 +100,7 @@ public class InterstitialLoadTwoWithDelay extends InterstitialAdLoader2 {
      */
     @Override
     protected void doLoad(Activity activity, AdLoadListener2 listener) {
-        AdDispatch.interstitialLoader.loadInsertTwo(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onError(String unitId, String errorMsg) {
                 if (AdFlags.adEnabled) {

@@ -2,7 +2,7 @@ package ad.interstitial;
 
 import android.app.Activity;
 import ads.loader.InterstitialAdLoader2;
-import ads.dispatch.AdDispatch;
+import manager.AdDispatch;
 import ad.dispatch.AdController;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
@@ -36,7 +36,7 @@ public class InterstitialLoaderOneAndThree extends InterstitialAdLoader2 {
     public void showInterstitial(Activity activity, String constPlace, AdShowListener listener) {
         // Set before the show request, whatever its outcome.
         AdController.appOpenLoaded = true;
-        AdDispatch.interstitialLoader.showInterstitial(constPlace, activity, new AdShowListener() {
+        AdDispatch.interstitial.showWithSceneID(constPlace, activity, new AdShowListener() {
             @Override
             public void onAdShown(AdSdkSettings settings, String constPlace) {
                 if (listener != null) {
@@ -72,7 +72,7 @@ public class InterstitialLoaderOneAndThree extends InterstitialAdLoader2 {
     @Override
     protected void doLoad(Activity activity, AdLoadListener2 listener) {
         try {
-            AdDispatch.interstitialLoader.loadInterOrn(activity, new AdLoadListener2() {
+            AdDispatch.interstitial.load(activity, new AdLoadListener2() {
                 @Override
                 public void onError(String unitId, String errorMsg) {
                     if (listener != null) {
@@ -84,8 +84,8 @@ public class InterstitialLoaderOneAndThree extends InterstitialAdLoader2 {
                     // The follow-up loads are skipped for a loading error when adType is 2 and for
                     // a timeout error when adType is 1. Any other adType always continues.
                     if ((adType != 2 || !AdConfigParser.isAdLoading(errorMsg)) && (adType != 1 || !AdConfigParser.isAdLoadingOrTimeout(errorMsg))) {
-                        AdDispatch.interstitialLoader.loadInsertThree(activity, listener);
-                        AdDispatch.interstitialLoader.loadInsertTwo(activity, listener);
+                        AdDispatch.interstitial.loadone(activity, listener);
+                        AdDispatch.interstitial.loadtwo(activity, listener);
                     }
                 }
 
@@ -103,8 +103,8 @@ public class InterstitialLoaderOneAndThree extends InterstitialAdLoader2 {
                         AdConfigStore.getInstance().setInterEcpmValue(settings.ratio * 1000);
                     }
                     // The follow-up loads run on every success, whatever the ratio.
-                    AdDispatch.interstitialLoader.loadInsertThree(activity, listener);
-                    AdDispatch.interstitialLoader.loadInsertTwo(activity, listener);
+                    AdDispatch.interstitial.loadone(activity, listener);
+                    AdDispatch.interstitial.loadtwo(activity, listener);
                 }
             });
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package ad.interstitial;
 
 import android.app.Activity;
 import ads.loader.InterstitialAdLoader2;
-import ads.dispatch.AdDispatch;
+import manager.AdDispatch;
 import ad.dispatch.AdController;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
@@ -34,7 +34,7 @@ public class InterstitialLoaderOneAndThreeFallback extends InterstitialAdLoader2
     @Override
     public void showInterstitial(Activity activity, String constPlace, AdShowListener listener) {
         AdController.appOpenLoaded = true;
-        AdDispatch.interstitialLoader.showInterstitial(constPlace, activity, listener);
+        AdDispatch.interstitial.showWithSceneID(constPlace, activity, listener);
     }
 
     /**
@@ -46,7 +46,7 @@ public class InterstitialLoaderOneAndThreeFallback extends InterstitialAdLoader2
     @Override
     protected void doLoad(Activity activity, AdLoadListener2 listener) {
         try {
-            AdDispatch.interstitialLoader.loadInterOrn(activity, new AdLoadListener2() {
+            AdDispatch.interstitial.load(activity, new AdLoadListener2() {
                 @Override
                 public void onError(String unitId, String errorMsg) {
                     if (listener != null) {
@@ -61,8 +61,8 @@ public class InterstitialLoaderOneAndThreeFallback extends InterstitialAdLoader2
                         // Reset to 0 before the follow-up loads, so the store no longer holds a
                         // value from an earlier successful load.
                         AdConfigStore.getInstance().setInterEcpmValue(0);
-                        AdDispatch.interstitialLoader.loadInsertThree(activity, listener);
-                        AdDispatch.interstitialLoader.loadInsertTwo(activity, listener);
+                        AdDispatch.interstitial.loadone(activity, listener);
+                        AdDispatch.interstitial.loadtwo(activity, listener);
                     }
                 }
 
@@ -79,8 +79,8 @@ public class InterstitialLoaderOneAndThreeFallback extends InterstitialAdLoader2
                     if (AdFlags.adEnabled) {
                         String message = "InsertFirstLoad2CallbackLoad1And3By85014-loadInsert()   onInterstitialLoadSuccess:" + settings.bannerId + ",ecpm: " + AdConfigStore.getInstance().getInterEcpmValue();
                     }
-                    AdDispatch.interstitialLoader.loadInsertThree(activity, listener);
-                    AdDispatch.interstitialLoader.loadInsertTwo(activity, listener);
+                    AdDispatch.interstitial.loadone(activity, listener);
+                    AdDispatch.interstitial.loadtwo(activity, listener);
                 }
             });
         } catch (Exception e) {

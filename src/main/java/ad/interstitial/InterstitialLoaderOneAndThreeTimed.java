@@ -2,7 +2,7 @@ package ad.interstitial;
 
 import android.app.Activity;
 import ads.loader.InterstitialAdLoader2;
-import ads.dispatch.AdDispatch;
+import manager.AdDispatch;
 import ad.dispatch.AdController;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
@@ -34,7 +34,7 @@ public class InterstitialLoaderOneAndThreeTimed extends InterstitialAdLoader2 {
     @Override
     public void showInterstitial(Activity activity, String adUnitId, AdShowListener listener) {
         AdController.appOpenLoaded = true;
-        AdDispatch.interstitialLoader.showInterstitial(adUnitId, activity, listener);
+        AdDispatch.interstitial.showWithSceneID(adUnitId, activity, listener);
     }
 
     /**
@@ -46,7 +46,7 @@ public class InterstitialLoaderOneAndThreeTimed extends InterstitialAdLoader2 {
     @Override
     protected void doLoad(Activity activity, AdLoadListener2 listener) {
         try {
-            AdDispatch.interstitialLoader.loadInterOrn(activity, new AdLoadListener2() {
+            AdDispatch.interstitial.load(activity, new AdLoadListener2() {
                 @Override
                 public void onError(String unitId, String errorMsg) {
                     if (listener != null) {
@@ -58,8 +58,8 @@ public class InterstitialLoaderOneAndThreeTimed extends InterstitialAdLoader2 {
                     // Skipped for a loading error when adType is 2 and for a timeout error when
                     // adType is 1. Other adType values always continue.
                     if ((adType != 2 || !AdConfigParser.isAdLoading(errorMsg)) && (adType != 1 || !AdConfigParser.isAdLoadingOrTimeout(errorMsg))) {
-                        AdDispatch.interstitialLoader.loadInsertThree(activity, listener);
-                        AdDispatch.interstitialLoader.loadInsertTwo(activity, listener);
+                        AdDispatch.interstitial.loadone(activity, listener);
+                        AdDispatch.interstitial.loadtwo(activity, listener);
                     }
 
                 }
@@ -78,8 +78,8 @@ public class InterstitialLoaderOneAndThreeTimed extends InterstitialAdLoader2 {
                         String message = "InsertFirstLoad2CallbackLoad1And3By81013-loadInsert()   onInterstitialLoadSuccess:" + settings.bannerId+",ecpm: "+ AdConfigStore.getInstance().getInterEcpmValue();
                     }
                     // Runs on every success, with the caller's listener passed on.
-                    AdDispatch.interstitialLoader.loadInsertThree(activity, listener);
-                    AdDispatch.interstitialLoader.loadInsertTwo(activity, listener);
+                    AdDispatch.interstitial.loadone(activity, listener);
+                    AdDispatch.interstitial.loadtwo(activity, listener);
                 }
             });
         } catch (Exception e) {

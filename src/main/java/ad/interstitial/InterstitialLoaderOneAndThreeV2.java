@@ -2,7 +2,7 @@ package ad.interstitial;
 
 import android.app.Activity;
 import ads.loader.InterstitialAdLoader2;
-import ads.dispatch.AdDispatch;
+import manager.AdDispatch;
 import ad.dispatch.AdController;
 import ad.model.AdSdkSettings;
 import app.interstitial.AdLoadListener2;
@@ -28,13 +28,13 @@ public class InterstitialLoaderOneAndThreeV2 extends InterstitialAdLoader2 {
     public void showInterstitial(Activity activity, String constPlace, AdShowListener listener) {
         // Set before the show request, whatever its outcome.
         AdController.appOpenLoaded = true;
-        AdDispatch.interstitialLoader.showInterstitial(constPlace, activity, listener);
+        AdDispatch.interstitial.showWithSceneID(constPlace, activity, listener);
     }
 
     @Override
     protected void doLoad(Activity activity, AdLoadListener2 listener) {
         try {
-            AdDispatch.interstitialLoader.loadInterOrn(activity, new AdLoadListener2() {
+            AdDispatch.interstitial.load(activity, new AdLoadListener2() {
                 @Override
                 public void onError(String unitId, String errorMsg) {
                     if (listener != null) {
@@ -59,8 +59,8 @@ public class InterstitialLoaderOneAndThreeV2 extends InterstitialAdLoader2 {
                     }
                     // The caller's listener is passed on, so it may be called again by these
                     // loads.
-                    AdDispatch.interstitialLoader.loadInsertThree(activity, listener);
-                    AdDispatch.interstitialLoader.loadInsertTwo(activity, listener);
+                    AdDispatch.interstitial.loadone(activity, listener);
+                    AdDispatch.interstitial.loadtwo(activity, listener);
                 }
             });
         } catch (Exception e) {

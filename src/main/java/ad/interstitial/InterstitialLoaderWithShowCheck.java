@@ -12,7 +12,7 @@ import app.interstitial.TwoOrnInterstitialAdMaxManager;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.ConfigManager;
 import com.zaldetec.juggle.common.utils.StringUtils;
-import dispatcher.AdDispatch;
+import manager.AdDispatch;
 
 import android.app.Activity;
 
@@ -42,7 +42,7 @@ public class InterstitialLoaderWithShowCheck extends InterstitialAdLoader2 {
 
         // Set before show is dispatched, so the flag is already true when any show callback runs.
         AdController.appOpenLoaded = true;
-        AdDispatch.interstitial.show(placement, activity, new AdShowListener() {
+        AdDispatch.interstitial.showWithSceneID(placement, activity, new AdShowListener() {
             @Override
             public void onAdShown(AdSdkSettings settings, String errorMsg) {
                 if (listener != null) {
@@ -98,7 +98,7 @@ public class InterstitialLoaderWithShowCheck extends InterstitialAdLoader2 {
         // Any exception raised before the primary load call returns is swallowed, so doLoad never
         // throws.
         try {
-            AdDispatch.interstitial.loadPrimaryInterstitial(activity, new AdLoadListener2() {
+            AdDispatch.interstitial.load(activity, new AdLoadListener2() {
                 @Override
                 public void onError(String unitKey, String message) {
                     if (AdFlags.adEnabled) {
@@ -119,8 +119,8 @@ public class InterstitialLoaderWithShowCheck extends InterstitialAdLoader2 {
                     }
                     // The stored eCPM is left as it is on failure. Both follow-ups report straight
                     // to the caller's listener.
-                    AdDispatch.interstitial.loadBackupInterstitial(activity, listener);
-                    AdDispatch.interstitial.loadSecondaryInterstitial(activity, listener);
+                    AdDispatch.interstitial.loadfour(activity, listener);
+                    AdDispatch.interstitial.loadone(activity, listener);
                 }
 
                 @Override
@@ -138,8 +138,8 @@ public class InterstitialLoaderWithShowCheck extends InterstitialAdLoader2 {
                     }
                     // Follow-ups also run after every success, so one doLoad can start three
                     // loads.
-                    AdDispatch.interstitial.loadBackupInterstitial(activity, listener);
-                    AdDispatch.interstitial.loadSecondaryInterstitial(activity, listener);
+                    AdDispatch.interstitial.loadfour(activity, listener);
+                    AdDispatch.interstitial.loadone(activity, listener);
                 }
             });
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package ad.interstitial;
 
 import ads.loader.InterstitialAdLoader2;
 import ad.dispatch.AdController;
-import ad.mediation.AdDispatch;
+import manager.AdDispatch;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
@@ -19,7 +19,7 @@ public class LoadInsertSimple extends InterstitialAdLoader2 {
     @Override
     public void showInterstitial(Activity activity, String posID, AdShowListener listener) {
         AdController.appOpenLoaded = true;
-        AdDispatch.instance.showWithListener(posID, activity, listener);
+        AdDispatch.interstitial.showWithSceneID(posID, activity, listener);
     }
 
     @Override
@@ -27,7 +27,7 @@ public class LoadInsertSimple extends InterstitialAdLoader2 {
         // Exceptions while starting loads are swallowed without notifying the listener.
         try {
             // 第一条成功后加载主插屏，同时加载第二条
-            AdDispatch.instance.loadUnit1(activity, new AdLoadListener2() {
+            AdDispatch.interstitial.load(activity, new AdLoadListener2() {
                 @Override
                 public void onLoaded(AdSdkSettings info) {
                     if (AdFlags.adEnabled) {
@@ -45,7 +45,7 @@ public class LoadInsertSimple extends InterstitialAdLoader2 {
                 }
             });
 
-            AdDispatch.instance.loadUnit2(activity, listener);
+            AdDispatch.interstitial.loadone(activity, listener);
 
         } catch (Exception e) {
             if (AdFlags.adEnabled) {

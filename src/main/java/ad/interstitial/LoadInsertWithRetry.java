@@ -2,7 +2,7 @@ package ad.interstitial;
 
 import ads.loader.InterstitialAdLoader2;
 import ad.dispatch.AdController;
-import ad.mediation.AdDispatch;
+import manager.AdDispatch;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
 import app.interstitial.AdLoadListener2;
@@ -33,7 +33,7 @@ public class LoadInsertWithRetry extends InterstitialAdLoader2 {
             } else {
                 // The caller's listener sees only unit 2's result. Unit 1's outcome is never
                 // forwarded.
-                AdDispatch.instance.loadUnit2(activity, listener);
+                AdDispatch.interstitial.loadone(activity, listener);
             }
 
         } catch (Exception e) {
@@ -50,13 +50,13 @@ public class LoadInsertWithRetry extends InterstitialAdLoader2 {
     @Override
     public void showInterstitial(Activity activity, String posID, AdShowListener listener) {
         AdController.appOpenLoaded = true;
-        AdDispatch.instance.showWithListener(posID, activity, listener);
+        AdDispatch.interstitial.showWithSceneID(posID, activity, listener);
     }
 
     @Override
     protected void doLoad(Activity activity, AdLoadListener2 listener) {
         try {
-            AdDispatch.instance.loadUnit1(activity, new AdLoadListener2() {
+            AdDispatch.interstitial.load(activity, new AdLoadListener2() {
                 @Override
                 public void onLoaded(AdSdkSettings info) {
                     if (AdFlags.adEnabled) {

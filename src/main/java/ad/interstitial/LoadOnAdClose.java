@@ -2,7 +2,7 @@ package ad.interstitial;
 
 import ads.loader.InterstitialAdLoader2;
 import ad.dispatch.AdController;
-import ad.mediation.AdDispatch;
+import manager.AdDispatch;
 import ad.model.AdSdkSettings;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
@@ -33,11 +33,11 @@ public class LoadOnAdClose extends InterstitialAdLoader2 {
             }
             // Ids are compared in the order unit 1, 2, 3, and the first match wins.
             if (StringUtils.isSame(TwoOrnInterstitialAdMaxManager.getInstance().adUnitId, model.bannerId)) {
-                AdDispatch.instance.loadUnit1(activity, null);
+                AdDispatch.interstitial.load(activity, null);
             } else if (StringUtils.isSame(MaxInterstitialManager2.getInstance().adUnitId, model.bannerId)) {
-                AdDispatch.instance.loadUnit2(activity, null);
+                AdDispatch.interstitial.loadone(activity, null);
             } else if (StringUtils.isSame(MaxInterstitialManager.getInstance().adUnitId, model.bannerId)) {
-                AdDispatch.instance.loadUnit3(activity, null);
+                AdDispatch.interstitial.loadtwo(activity, null);
             }
         } catch (Exception e) {
         }
@@ -46,7 +46,7 @@ public class LoadOnAdClose extends InterstitialAdLoader2 {
     @Override
     public void showInterstitial(Activity activity, String posID, AdShowListener listener) {
         AdController.appOpenLoaded = true;
-        AdDispatch.instance.showWithListener(posID, activity, new AdShowListener() {
+        AdDispatch.interstitial.showWithSceneID(posID, activity, new AdShowListener() {
             @Override
             public void onAdShown(AdSdkSettings info, String msg) {
                 if (listener != null) {
@@ -110,7 +110,7 @@ public class LoadOnAdClose extends InterstitialAdLoader2 {
         }
 
         // Preload second ad only after finishing loading first ad
-        AdDispatch.instance.loadUnit1(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings info) {
                 if (AdFlags.adEnabled) {
@@ -121,9 +121,9 @@ public class LoadOnAdClose extends InterstitialAdLoader2 {
                 // "admob" in any letter case. Otherwise unit 2 loads. Either way it gets the
                 // caller's listener.
                 if (info == null || !StringUtils.hasText(info.interstitialId) || !info.interstitialId.toLowerCase().contains("admob")) {
-                    AdDispatch.instance.loadUnit3(activity, listener);
+                    AdDispatch.interstitial.loadtwo(activity, listener);
                 } else {
-                    AdDispatch.instance.loadUnit2(activity, listener);
+                    AdDispatch.interstitial.loadone(activity, listener);
                 }
             }
 

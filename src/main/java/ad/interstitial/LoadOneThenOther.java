@@ -2,7 +2,7 @@ package ad.interstitial;
 
 import ads.loader.InterstitialAdLoader2;
 import ad.dispatch.AdController;
-import ad.mediation.AdDispatch;
+import manager.AdDispatch;
 import ad.model.AdSdkSettings;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
@@ -17,13 +17,13 @@ public class LoadOneThenOther extends InterstitialAdLoader2 {
     public void showInterstitial(Activity activity, String posID, AdShowListener listener) {
         // Sets bannerAReady, whereas the other loaders set appOpenLoaded.
         AdController.bannerAReady = true;
-        AdDispatch.instance.showWithListener(posID, activity, listener);
+        AdDispatch.interstitial.showWithSceneID(posID, activity, listener);
     }
 
     @Override
     protected void doLoad(Activity activity, AdLoadListener2 listener) {
         //一条
-        AdDispatch.instance.loadUnit1(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings info) {
                 if (listener != null) {
@@ -31,8 +31,8 @@ public class LoadOneThenOther extends InterstitialAdLoader2 {
                 }
                 // Units 3 and 4 share the caller's listener. Together with units 1 and 2, one
                 // doLoad can deliver up to four results.
-                AdDispatch.instance.loadUnit3(activity, listener);
-                AdDispatch.instance.loadUnit4(activity, listener);
+                AdDispatch.interstitial.loadtwo(activity, listener);
+                AdDispatch.interstitial.loadfour(activity, listener);
             }
 
             @Override
@@ -43,6 +43,6 @@ public class LoadOneThenOther extends InterstitialAdLoader2 {
             }
         });
         //二条
-        AdDispatch.instance.loadUnit2(activity, listener);
+        AdDispatch.interstitial.loadone(activity, listener);
     }
 }

@@ -3,7 +3,7 @@ package ad.interstitial;
 import ads.loader.InterstitialAdLoader2;
 import ads.loader.NullSafeRunnable;
 import ad.dispatch.AdController;
-import ad.mediation.AdDispatch;
+import manager.AdDispatch;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
 import app.interstitial.AdLoadListener2;
@@ -54,7 +54,7 @@ public class LoadThreeInterDelayed extends InterstitialAdLoader2 {
     }
 
     private void loadThreeInter(Activity activity) {
-        AdDispatch.instance.loadUnit1(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings info) {
                 if (AdFlags.adEnabled) {
@@ -100,7 +100,7 @@ public class LoadThreeInterDelayed extends InterstitialAdLoader2 {
     @Override
     public void showInterstitial(Activity activity, String posID, AdShowListener listener) {
         AdController.appOpenLoaded = true;
-        AdDispatch.instance.showWithListener(posID, activity, listener);
+        AdDispatch.interstitial.showWithSceneID(posID, activity, listener);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class LoadThreeInterDelayed extends InterstitialAdLoader2 {
         loadThreeInter(activity);
 
         // Unit 2's result is ignored, so this loader never calls the caller's listener.
-        AdDispatch.instance.loadUnit2(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings info) {
 

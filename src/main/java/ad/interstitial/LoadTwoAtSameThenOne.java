@@ -2,7 +2,7 @@ package ad.interstitial;
 
 import ads.loader.InterstitialAdLoader2;
 import ad.dispatch.AdController;
-import ad.mediation.AdDispatch;
+import manager.AdDispatch;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
 import app.interstitial.AdLoadListener2;
@@ -31,7 +31,7 @@ public class LoadTwoAtSameThenOne extends InterstitialAdLoader2 {
     @Override
     public void showInterstitial(Activity activity, String posID, AdShowListener listener) {
         AdController.appOpenLoaded = true;
-        AdDispatch.instance.showWithListener(posID, activity, new AdShowListener() {
+        AdDispatch.interstitial.showWithSceneID(posID, activity, new AdShowListener() {
             @Override
             public void onAdShown(AdSdkSettings info, String msg) {
                 if (listener != null) {
@@ -73,7 +73,7 @@ public class LoadTwoAtSameThenOne extends InterstitialAdLoader2 {
      */
     @Override
     public void doLoad(Activity activity, final AdLoadListener2 listener) {
-        AdDispatch.instance.loadUnit1(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings info) {
                 if (listener != null) {
@@ -91,11 +91,11 @@ public class LoadTwoAtSameThenOne extends InterstitialAdLoader2 {
                     return;
                 }
                 //直接加载另一条
-                AdDispatch.instance.loadUnit2(activity, listener);
+                AdDispatch.interstitial.loadone(activity, listener);
             }
         });
 
-        AdDispatch.instance.loadUnit3(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings info) {
                 if (listener != null) {
@@ -112,7 +112,7 @@ public class LoadTwoAtSameThenOne extends InterstitialAdLoader2 {
                     return;
                 }
                 //直接加载另一条
-                AdDispatch.instance.loadUnit2(activity, listener);
+                AdDispatch.interstitial.loadone(activity, listener);
 
             }
         });

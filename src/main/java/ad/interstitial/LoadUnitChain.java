@@ -2,7 +2,7 @@ package ad.interstitial;
 
 import ads.loader.InterstitialAdLoader2;
 import ad.dispatch.AdController;
-import ad.mediation.AdDispatch;
+import manager.AdDispatch;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
 import ads.floor.AdPriceCorridor;
@@ -30,7 +30,7 @@ public class LoadUnitChain extends InterstitialAdLoader2 {
      * Unit 1 reports straight to the caller's listener.
      */
     private void loadUnit1(Activity activity, AdLoadListener2 listener) {
-        AdDispatch.instance.loadUnit1(activity, listener);
+        AdDispatch.interstitial.load(activity, listener);
     }
 
     /**
@@ -38,7 +38,7 @@ public class LoadUnitChain extends InterstitialAdLoader2 {
      * failure only logs, ending the chain.
      */
     private void loadUnit3(Activity activity, AdLoadListener2 listener) {
-        AdDispatch.instance.loadUnit3(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
 
             @Override
             public void onLoaded(AdSdkSettings info) {
@@ -59,7 +59,7 @@ public class LoadUnitChain extends InterstitialAdLoader2 {
     @Override
     public void showInterstitial(Activity activity, String posID, AdShowListener listener) {
         AdController.appOpenLoaded = true;
-        AdDispatch.instance.showWithListener(posID, activity, new AdShowListener() {
+        AdDispatch.interstitial.showWithSceneID(posID, activity, new AdShowListener() {
             @Override
             public void onAdShown(AdSdkSettings info, String msg) {
                 if (listener != null) {
@@ -96,7 +96,7 @@ public class LoadUnitChain extends InterstitialAdLoader2 {
     @Override
     protected void doLoad(Activity activity, AdLoadListener2 listener) {
 
-        AdDispatch.instance.loadUnit2(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
 
             @Override
             public void onLoaded(AdSdkSettings info) {

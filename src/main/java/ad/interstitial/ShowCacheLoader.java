@@ -9,7 +9,7 @@ import ads.loader.InterstitialAdLoader2;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
-import dispatch.AdDispatch;
+import manager.AdDispatch;
 
 /**
  * Loads bidding and default together. A bidding failure moves on to loadNext unless the error is
@@ -25,7 +25,7 @@ public class ShowCacheLoader extends InterstitialAdLoader2 {
     @Override
     public void showInterstitial(final Activity activity, String adId, final AdShowListener listener) {
         AdController.appOpenLoaded = true;
-        AdDispatch.Interstitial.showAd(adId, activity, new AdShowListener() {
+        AdDispatch.interstitial.showWithSceneID(adId, activity, new AdShowListener() {
             @Override
             public void onAdShown(AdSdkSettings loadedOrn, String adId) {
                 if (listener != null)
@@ -56,7 +56,7 @@ public class ShowCacheLoader extends InterstitialAdLoader2 {
     @Override
     public void doLoad(final Activity activity, final AdLoadListener2 listener) {
 
-        AdDispatch.Interstitial.loadBidding(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings loadedOrn) {
                 if (listener != null) listener.onLoaded(loadedOrn);
@@ -73,11 +73,11 @@ public class ShowCacheLoader extends InterstitialAdLoader2 {
                 // Any other type always runs loadNext.
                 if (!(type == 2 && AdConfigParser.isAdLoading(error))
                         && !(type == 1 && AdConfigParser.isAdLoadingOrTimeout(error))) {
-                    AdDispatch.Interstitial.loadNext(activity, listener);
+                    AdDispatch.interstitial.loadone(activity, listener);
                 }
             }
         });
-        AdDispatch.Interstitial.loadDefault(activity, listener);
+        AdDispatch.interstitial.loadtwo(activity, listener);
 
     }
 }

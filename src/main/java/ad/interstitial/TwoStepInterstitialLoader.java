@@ -9,7 +9,7 @@ import ads.loader.InterstitialAdLoader2;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 import app.interstitial.MaxInterstitialManager;
-import dispatch.AdDispatch;
+import manager.AdDispatch;
 
 //同时加载竞价和默认插屏，竞价插屏失败且插屏未就绪时加载备用插屏
 public class TwoStepInterstitialLoader extends InterstitialAdLoader2 {
@@ -23,7 +23,7 @@ public class TwoStepInterstitialLoader extends InterstitialAdLoader2 {
     public void showInterstitial(final Activity activity, String adId, final AdShowListener listener) {
         // This loader sets bannerAReady, where the sibling loaders set appOpenLoaded.
         AdController.bannerAReady = true;
-        AdDispatch.Interstitial.showAd(adId, activity, new AdShowListener() {
+        AdDispatch.interstitial.showWithSceneID(adId, activity, new AdShowListener() {
             @Override
             public void onAdShown(AdSdkSettings loadedOrn, String adId) {
                 if (listener != null)
@@ -51,13 +51,13 @@ public class TwoStepInterstitialLoader extends InterstitialAdLoader2 {
     @Override
     public void doLoad(final Activity activity, final AdLoadListener2 listener) {
 
-        AdDispatch.Interstitial.loadBidding(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings loadedOrn) {
                 if (listener != null)
                     listener.onLoaded(loadedOrn);
                 // A bidding success chains loadNext right after the listener is told.
-                AdDispatch.Interstitial.loadNext(activity, listener);
+                AdDispatch.interstitial.loadone(activity, listener);
             }
 
             @Override
@@ -72,13 +72,13 @@ public class TwoStepInterstitialLoader extends InterstitialAdLoader2 {
                         && !(type == 1 && AdConfigParser.isAdLoadingOrTimeout(error))) {
                     MaxInterstitialManager maxInterstitial = MaxInterstitialManager.getInstance();
                     if (!maxInterstitial.isInterstitialReady()) {
-                        AdDispatch.Interstitial.loadFallback(activity, listener);
+                        AdDispatch.interstitial.loadfour(activity, listener);
                     }
                 }
             }
         });
         // The default load starts alongside bidding, not after it.
-        AdDispatch.Interstitial.loadDefault(activity, listener);
+        AdDispatch.interstitial.loadtwo(activity, listener);
 
     }
 }

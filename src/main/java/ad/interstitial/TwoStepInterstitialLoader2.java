@@ -12,7 +12,7 @@ import app.interstitial.MaxInterstitialManager2;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.ConfigManager;
-import dispatcher.AdDispatch;
+import manager.AdDispatch;
 
 import android.app.Activity;
 
@@ -66,7 +66,7 @@ public class TwoStepInterstitialLoader2 extends InterstitialAdLoader2 {
                 }
                 // Backup reports straight to the caller's listener with no wrapper, so its result
                 // starts no further loads.
-                AdDispatch.interstitial.loadBackupInterstitial(activity, listener);
+                AdDispatch.interstitial.loadfour(activity, listener);
             }
 
             @Override
@@ -90,7 +90,7 @@ public class TwoStepInterstitialLoader2 extends InterstitialAdLoader2 {
         // Set before show is dispatched, so the flag is already true when any show callback runs.
         AdController.appOpenLoaded = true;
 
-        AdDispatch.interstitial.show(placement, activity, new AdShowListener() {
+        AdDispatch.interstitial.showWithSceneID(placement, activity, new AdShowListener() {
             @Override
             public void onAdShown(AdSdkSettings settings, String message) {
                 if (listener != null) {
@@ -139,7 +139,7 @@ public class TwoStepInterstitialLoader2 extends InterstitialAdLoader2 {
         // Any exception raised before the primary load call returns is swallowed, so doLoad never
         // throws.
         try {
-            AdDispatch.interstitial.loadPrimaryInterstitial(activity, new AdLoadListener2() {
+            AdDispatch.interstitial.load(activity, new AdLoadListener2() {
                 @Override
                 public void onError(String unitKey, String message) {
                     // The caller hears of the failure before the in-progress checks run.
@@ -159,7 +159,7 @@ public class TwoStepInterstitialLoader2 extends InterstitialAdLoader2 {
                         return;
                     }
                     Activity cureentActivity = activity;  // 拿到触发广告加载时 Activity
-                    AdDispatch.interstitial.loadSecondaryInterstitial(cureentActivity, getTwoInterstitialAdLoadListener(cureentActivity, listener));
+                    AdDispatch.interstitial.loadone(cureentActivity, getTwoInterstitialAdLoadListener(cureentActivity, listener));
 
                 }
 
@@ -181,7 +181,7 @@ public class TwoStepInterstitialLoader2 extends InterstitialAdLoader2 {
                     Activity cureentActivity = activity;  // 拿到触发广告加载时 Activity
                     // Secondary loads after success as well as after failure, each time through
                     // the wrapping listener.
-                    AdDispatch.interstitial.loadSecondaryInterstitial(cureentActivity, getTwoInterstitialAdLoadListener(cureentActivity, listener));
+                    AdDispatch.interstitial.loadone(cureentActivity, getTwoInterstitialAdLoadListener(cureentActivity, listener));
                 }
             });
         } catch (Exception e) {

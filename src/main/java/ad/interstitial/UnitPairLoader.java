@@ -8,7 +8,7 @@ import ads.loader.InterstitialAdLoader2;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 import com.zaldetec.juggle.common.utils.StringUtils;
-import dispatch.AdDispatch;
+import manager.AdDispatch;
 
 //指定广告单元展示或关闭后，补充加载下一个插屏
 public class UnitPairLoader extends InterstitialAdLoader2 {
@@ -34,14 +34,14 @@ public class UnitPairLoader extends InterstitialAdLoader2 {
      */
     private void loadIfMatchingUnit(AdSdkSettings clickOrn, Activity activity) {
         if (clickOrn != null && StringUtils.isNotEmpty(firstUnitId) && firstUnitId.equals(clickOrn.bannerId)) {
-            AdDispatch.Interstitial.loadNext(activity, callback);
+            AdDispatch.interstitial.loadone(activity, callback);
         }
     }
 
     @Override
     public void showInterstitial(final Activity activity, String adId, final AdShowListener listener) {
         AdController.appOpenLoaded = true;
-        AdDispatch.Interstitial.showAd(adId, activity, new AdShowListener() {
+        AdDispatch.interstitial.showWithSceneID(adId, activity, new AdShowListener() {
             @Override
             public void onAdShown(AdSdkSettings loadedOrn, String adId) {
                 // Runs before the caller's listener on both show and close, so one show-and-close
@@ -73,7 +73,7 @@ public class UnitPairLoader extends InterstitialAdLoader2 {
     public void doLoad(final Activity activity, final AdLoadListener2 listener) {
         this.callback = listener;
         if (useBidding) {
-            AdDispatch.Interstitial.loadBidding(activity, new AdLoadListener2() {
+            AdDispatch.interstitial.load(activity, new AdLoadListener2() {
 
                 @Override
                 public void onLoaded(AdSdkSettings loadedOrn) {
@@ -88,13 +88,13 @@ public class UnitPairLoader extends InterstitialAdLoader2 {
                             .append(" errorMsg:").append(error);
                     useBidding = true;
                     // Whatever the error is, loadNext runs.
-                    AdDispatch.Interstitial.loadNext(activity, listener);
+                    AdDispatch.interstitial.loadone(activity, listener);
                 }
             });
         } else {
-            AdDispatch.Interstitial.loadNext(activity, listener);
+            AdDispatch.interstitial.loadone(activity, listener);
         }
         // The default load runs on every doLoad, whichever bidding path was taken.
-        AdDispatch.Interstitial.loadDefault(activity, listener);
+        AdDispatch.interstitial.loadtwo(activity, listener);
     }
 }

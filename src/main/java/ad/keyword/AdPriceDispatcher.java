@@ -8,7 +8,7 @@ import ad.model.AdSdkSettings;
 import app.interstitial.AdLoadListener2;
 import com.zaldetec.juggle.common.utils.ConfigManager;
 import com.zaldetec.juggle.common.utils.StringUtils;
-import adloader.AdDispatch.InterstitialAdLoader2;
+import manager.AdDispatch;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.model.AbTestFlags;
 import org.cocos2dx.javascript.model.KeywordFormatter;

@@ -12,7 +12,7 @@ import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.ConfigManager;
 import com.zaldetec.juggle.common.utils.StringUtils;
 
-import g1.AdDispatch;
+import manager.AdDispatch;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -68,7 +68,7 @@ public class AdPricing {
         // An interstitial reload starts when any one of the three AB conditions holds. Both load
         // callbacks ignore their result.
         if ((AbTestFlags.isBx4902GroupTest() && AdController.isAppKeyB(adUnitId)) || AbTestFlags.matchesAbtestRule(adUnitId) || AbTestFlags.isSameAbtestChannel(adUnitId)) {
-            AdDispatch.InterstitialAdLoader2.load(activity, new AdLoadListener2() {
+            AdDispatch.interstitial.load(activity, new AdLoadListener2() {
                 @Override
                 public void onLoaded(AdSdkSettings adConfig) {
                 }
@@ -85,7 +85,7 @@ public class AdPricing {
         sb.append("handleRvBiddingAdunitShowOrLoadFail adUnitId:").append(adUnitId);
         // matchesStoredValue2 is checked first, so each call starts at most one reward load.
         if (AbTestFlags.matchesStoredValue2(adUnitId)) {
-            AdDispatch.AdDispatcher.load(activity, new RewardAdListener() {
+            AdDispatch.reward.load(activity, new RewardAdListener() {
                 @Override
                 public void onError(String errorCode, String errorMessage) {
                 }
@@ -95,7 +95,7 @@ public class AdPricing {
                 }
             });
         } else if ((AbTestFlags.isAbtestGroupEnabled() && AdController.isAppKeyA(adUnitId)) || (AbTestFlags.isAbtestGroupEnabled() && AdController.isEqualsE2(adUnitId))) {
-            AdDispatch.AdDispatcher.load(activity, new RewardAdListener() {
+            AdDispatch.reward.load(activity, new RewardAdListener() {
                 @Override
                 public void onError(String errorCode, String errorMessage) {
                 }

@@ -50,7 +50,7 @@ public class RewardedLoader extends BaseHandleLoader {
         // report
         TrackerRemedyHelper.reportOfflineTrackers(context, false, 3);
         // execute
-        AdData adData = getLoadedAdData();
+        AdData adData = getBestAd();
         // The factory picks a handler from the ad data. A null handler means the ad type is
         // unsupported, and the load fails.
         BaseFullScreenAd fullScreenAd = AdViewHandlerFactory.getInstance().createHandler(adData);
@@ -64,7 +64,7 @@ public class RewardedLoader extends BaseHandleLoader {
         // set mediaView
         adapter.setMediaView(AdFormat2.REWARDED_AD);
         // check ad
-        boolean res = getLoadedAdData().isOfflineAd() || isAdLoaded();
+        boolean res = getBestAd().isOfflineAd() || isAdReady();
         if (res) {
             notifyLoaded();
         } else {

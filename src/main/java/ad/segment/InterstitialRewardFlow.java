@@ -5,7 +5,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import ad.dispatch.AdDispatch;
+import manager.AdDispatch;
 import app.ads.util.RemoteFlags;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
@@ -26,7 +26,7 @@ public class InterstitialRewardFlow {
     public static void reportLowOsVersion() {
         try {
             if (SdkVersionInfo.getSdkLevel() <= 24) {
-                AdDispatch.setKeywords(815, SingletonListWrapper19.toList(1));
+                AdDispatch.addSegment(815, SingletonListWrapper19.toList(1));
             }
         } catch (Exception e) {
             // nothing
@@ -52,7 +52,7 @@ public class InterstitialRewardFlow {
                 && !"CH".equalsIgnoreCase(country)
                 && !"SE".equalsIgnoreCase(country)
                 && !"NL".equalsIgnoreCase(country)) {
-            AdDispatch.setKeywords(5407, SingletonListWrapper18.toList(4));
+            AdDispatch.addSegment(5407, SingletonListWrapper18.toList(4));
         }
     }
 
@@ -63,9 +63,9 @@ public class InterstitialRewardFlow {
     public static void reportDeviceOsLevel() {
         int sdkVersion = AdConfigStore.getInstance().getSdkVersion();
         if (sdkVersion <= 24) {
-            AdDispatch.setKeywords(5422, SingletonListWrapper11.toList(1));
+            AdDispatch.addSegment(5422, SingletonListWrapper11.toList(1));
         } else {
-            AdDispatch.setKeywords(5422, SingletonListWrapper12.toList(2));
+            AdDispatch.addSegment(5422, SingletonListWrapper12.toList(2));
         }
     }
 
@@ -124,7 +124,7 @@ public class InterstitialRewardFlow {
     public static void handleInterShownToday(String unitId) {
         boolean interShown = AdConfigStore.getInstance().getMmkv().getBoolean("inter_has_show_" + unitId, false);
         if (SdkVersionInfo.getSdkLevel() <= 24) {
-            AdDispatch.setKeywords(6427, SingletonListWrapper08.toList(1));
+            AdDispatch.addSegment(6427, SingletonListWrapper08.toList(1));
             return;
         }
         List<Integer> values = new ArrayList<Integer>();
@@ -133,7 +133,7 @@ public class InterstitialRewardFlow {
         } else {
             values.add(31);
         }
-        AdDispatch.setKeywords(6427, values);
+        AdDispatch.addSegment(6427, values);
         // The flag is copied into the can_set_corridor key before it is cleared below.
         AdConfigStore.getInstance().putBoolean2("inter_has_show_can_set_corridor_" + unitId,
                 SdkVersionInfo.getSdkLevel() <= 24 ? false : interShown);
@@ -150,14 +150,14 @@ public class InterstitialRewardFlow {
         String unitId = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
         boolean interShown = AdConfigStore.isInterShown(unitId);
         if (SdkVersionInfo.getSdkLevel() <= 24) {
-            AdDispatch.setKeywords(7114, SingletonListWrapper43.toList(1));
+            AdDispatch.addSegment(7114, SingletonListWrapper43.toList(1));
             AdConfigStore.setInterCorridorForUnit(unitId, false);
         } else {
             AdConfigStore.setInterCorridorForUnit(unitId, interShown);
             if (interShown) {
-                AdDispatch.setKeywords(9001, ObjectListA.toList(1));
+                AdDispatch.addSegment(9001, ObjectListA.toList(1));
             } else {
-                AdDispatch.setKeywords(7114, ObjectListB.toList(31));
+                AdDispatch.addSegment(7114, ObjectListB.toList(31));
             }
         }
         // Runs on every SDK level, so an unshown unit always has its eCPM zeroed.
@@ -183,7 +183,7 @@ public class InterstitialRewardFlow {
             } else {
                 values.add(31);
             }
-            AdDispatch.setKeywords(6427, values);
+            AdDispatch.addSegment(6427, values);
             StringBuilder sb2 = new StringBuilder();
             // There is no separator before the score, so score 3 gives the key
             // inter_useu_can_set_corridor3.
@@ -225,7 +225,7 @@ public class InterstitialRewardFlow {
                     AdConfigStore.setInterCorridorForUnit(unitId, false);
                     AdConfigStore.saveInterEcpm(unitId, 0.0);
                     AdConfigStore.setInterShown(unitId, false);
-                    AdDispatch.setKeywords(6705, SingletonListWrapper10.toList(1));
+                    AdDispatch.addSegment(6705, SingletonListWrapper10.toList(1));
                 } else {
                     // Otherwise the corridor follows the shown flag and 6705 gets 11 or 1. The
                     // flag is left set here. An unshown unit also sends 1, so 6705 alone cannot
@@ -239,7 +239,7 @@ public class InterstitialRewardFlow {
                     } else {
                         values.add(1);
                     }
-                    AdDispatch.setKeywords(6705, values);
+                    AdDispatch.addSegment(6705, values);
 
                     if (!interShown) {
                         AdConfigStore.saveInterEcpm(unitId, 0.0);
@@ -266,7 +266,7 @@ public class InterstitialRewardFlow {
             boolean interShown = AdConfigStore.isInterShown(unitId);
             if (SdkVersionInfo.getSdkLevel() <= 24) {
                 AdConfigStore.setInterCorridorForUnit(unitId, false);
-                AdDispatch.setKeywords(6727, SingletonListWrapper17.toList(1));
+                AdDispatch.addSegment(6727, SingletonListWrapper17.toList(1));
             } else {
                 AdConfigStore.setInterCorridorForUnit(unitId, interShown);
                 List<Integer> values = new ArrayList<Integer>();
@@ -276,7 +276,7 @@ public class InterstitialRewardFlow {
                 } else {
                     values.add(21);
                 }
-                AdDispatch.setKeywords(6727, values);
+                AdDispatch.addSegment(6727, values);
             }
             if (!interShown) {
                 AdConfigStore.saveInterEcpm(unitId, 0.0);
@@ -297,9 +297,9 @@ public class InterstitialRewardFlow {
             boolean interShown = AdConfigStore.isInterShown(unitId);
             AdConfigStore.setInterShownFirstCheck(unitId, interShown);
             if (interShown) {
-                AdDispatch.setKeywords(6823, SingletonListWrapper14.toList(11));
+                AdDispatch.addSegment(6823, SingletonListWrapper14.toList(11));
             } else {
-                AdDispatch.setKeywords(6823, SingletonListWrapper16.toList(1));
+                AdDispatch.addSegment(6823, SingletonListWrapper16.toList(1));
             }
             if (!interShown) {
                 AdConfigStore.saveInterEcpm(unitId, 0.0);
@@ -318,13 +318,13 @@ public class InterstitialRewardFlow {
         boolean interShown = AdConfigStore.isInterShown(unitId);
         if (SdkVersionInfo.getSdkLevel() <= 24) {
             AdConfigStore.setInterCorridorForUnit(unitId, false);
-            AdDispatch.setKeywords(6824, SingletonListWrapper22.toList(1));
+            AdDispatch.addSegment(6824, SingletonListWrapper22.toList(1));
         } else {
             AdConfigStore.setInterCorridorForUnit(unitId, interShown);
             if (interShown) {
-                AdDispatch.setKeywords(6824, SingletonListWrapper24.toList(11));
+                AdDispatch.addSegment(6824, SingletonListWrapper24.toList(11));
             } else {
-                AdDispatch.setKeywords(6824, SingletonListWrapper26.toList(21));
+                AdDispatch.addSegment(6824, SingletonListWrapper26.toList(21));
             }
         }
         if (!interShown) {
@@ -343,14 +343,14 @@ public class InterstitialRewardFlow {
             String unitId = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
             if (type == 1) {
                 AdConfigStore.saveInterEcpm(unitId, 0.0);
-                AdDispatch.setKeywords(7102, SingletonListWrapper20.toList(1));
+                AdDispatch.addSegment(7102, SingletonListWrapper20.toList(1));
                 AdConfigStore.setInterCorridorForUnit(unitId, false);
             } else if (AdConfigStore.getInterEcpm(unitId) > 0) {
                 AdConfigStore.setInterCorridorForUnit(unitId, true);
-                AdDispatch.setKeywords(9001, SingletonListWrapper01.toList(1));
+                AdDispatch.addSegment(9001, SingletonListWrapper01.toList(1));
             } else {
                 AdConfigStore.setInterCorridorForUnit(unitId, false);
-                AdDispatch.setKeywords(7102, SingletonListWrapper03.toList(1));
+                AdDispatch.addSegment(7102, SingletonListWrapper03.toList(1));
             }
         } catch (Exception e) {
             // nothing
@@ -361,7 +361,7 @@ public class InterstitialRewardFlow {
      * Always sends 9001 = 1; the reward twin sends 2.
      */
     public static void reportInterDefault() {
-        AdDispatch.setKeywords(9001, SingletonListWrapper09.toList(1));
+        AdDispatch.addSegment(9001, SingletonListWrapper09.toList(1));
     }
 
     /**
@@ -411,7 +411,7 @@ public class InterstitialRewardFlow {
             } else {
                 values.add(11);
             }
-            AdDispatch.setKeywords(6428, values);
+            AdDispatch.addSegment(6428, values);
         } catch (Exception e) {
             // nothing
         }
@@ -466,7 +466,7 @@ public class InterstitialRewardFlow {
     public static void handleRewardShownToday(String unitId) {
         boolean interShown = AdConfigStore.getInstance().getMmkv().getBoolean("reward_has_show_" + unitId, false);
         if (SdkVersionInfo.getSdkLevel() <= 24) {
-            AdDispatch.setKeywords(6427, SingletonListWrapper13.toList(1));
+            AdDispatch.addSegment(6427, SingletonListWrapper13.toList(1));
             return;
         }
         List<Integer> values = new ArrayList<Integer>();
@@ -475,7 +475,7 @@ public class InterstitialRewardFlow {
         } else {
             values.add(32);
         }
-        AdDispatch.setKeywords(6427, values);
+        AdDispatch.addSegment(6427, values);
         if (SdkVersionInfo.getSdkLevel() <= 24) {
             interShown = false;
         }
@@ -491,14 +491,14 @@ public class InterstitialRewardFlow {
         String unitId = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
         boolean rewardShown = AdConfigStore.isRewardShown(unitId);
         if (SdkVersionInfo.getSdkLevel() <= 24) {
-            AdDispatch.setKeywords(7114, SingletonListWrapper35.toList(1));
+            AdDispatch.addSegment(7114, SingletonListWrapper35.toList(1));
             AdConfigStore.setRewardCorridorForUnit(unitId, false);
         } else {
             AdConfigStore.setRewardCorridorForUnit(unitId, rewardShown);
             if (rewardShown) {
-                AdDispatch.setKeywords(9001, SingletonListWrapper38.toList(2));
+                AdDispatch.addSegment(9001, SingletonListWrapper38.toList(2));
             } else {
-                AdDispatch.setKeywords(7114, SingletonListWrapper41.toList(32));
+                AdDispatch.addSegment(7114, SingletonListWrapper41.toList(32));
             }
         }
         if (!rewardShown) {
@@ -523,7 +523,7 @@ public class InterstitialRewardFlow {
                     AdConfigStore.setRewardCorridorForUnit(unitId, false);
                     AdConfigStore.saveRewardEcpm(unitId, 0.0);
                     AdConfigStore.setRewardShown(unitId, false);
-                    AdDispatch.setKeywords(6705, SingletonListWrapper15.toList(2));
+                    AdDispatch.addSegment(6705, SingletonListWrapper15.toList(2));
                 } else {
                     String unitId = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
                     boolean rewardShown = AdConfigStore.isRewardShown(unitId);
@@ -534,7 +534,7 @@ public class InterstitialRewardFlow {
                     } else {
                         values.add(2);
                     }
-                    AdDispatch.setKeywords(6705, values);
+                    AdDispatch.addSegment(6705, values);
 
                     if (!rewardShown) {
                         AdConfigStore.saveRewardEcpm(unitId, 0.0);
@@ -559,7 +559,7 @@ public class InterstitialRewardFlow {
             boolean rewardShown = AdConfigStore.isRewardShown(unitId);
             if (SdkVersionInfo.getSdkLevel() <= 24) {
                 AdConfigStore.setRewardCorridorForUnit(unitId, false);
-                AdDispatch.setKeywords(6727, SingletonListWrapper06.toList(1));
+                AdDispatch.addSegment(6727, SingletonListWrapper06.toList(1));
             } else {
                 AdConfigStore.setRewardCorridorForUnit(unitId, rewardShown);
                 List<Integer> values = new ArrayList<Integer>();
@@ -568,7 +568,7 @@ public class InterstitialRewardFlow {
                 } else {
                     values.add(22);
                 }
-                AdDispatch.setKeywords(6727, values);
+                AdDispatch.addSegment(6727, values);
             }
             if (!rewardShown) {
                 AdConfigStore.saveRewardEcpm(unitId, 0.0);
@@ -589,9 +589,9 @@ public class InterstitialRewardFlow {
             boolean rewardShown = AdConfigStore.isRewardShown(unitId);
             AdConfigStore.setRewardShownFirstCheck(unitId, rewardShown);
             if (rewardShown) {
-                AdDispatch.setKeywords(6823, SingletonListWrapper27.toList(12));
+                AdDispatch.addSegment(6823, SingletonListWrapper27.toList(12));
             } else {
-                AdDispatch.setKeywords(6823, SingletonListWrapper29.toList(2));
+                AdDispatch.addSegment(6823, SingletonListWrapper29.toList(2));
             }
             if (!rewardShown) {
                 AdConfigStore.saveRewardEcpm(unitId, 0.0);
@@ -609,13 +609,13 @@ public class InterstitialRewardFlow {
         boolean rewardShown = AdConfigStore.isRewardShown(unitId);
         if (SdkVersionInfo.getSdkLevel() <= 24) {
             AdConfigStore.setRewardCorridorForUnit(unitId, false);
-            AdDispatch.setKeywords(6824, ObjectListD.toList(1));
+            AdDispatch.addSegment(6824, ObjectListD.toList(1));
         } else {
             AdConfigStore.setRewardCorridorForUnit(unitId, rewardShown);
             if (rewardShown) {
-                AdDispatch.setKeywords(6824, SingletonListWrapper21.toList(12));
+                AdDispatch.addSegment(6824, SingletonListWrapper21.toList(12));
             } else {
-                AdDispatch.setKeywords(6824, SingletonListWrapper39.toList(22));
+                AdDispatch.addSegment(6824, SingletonListWrapper39.toList(22));
             }
         }
         if (!rewardShown) {
@@ -632,13 +632,13 @@ public class InterstitialRewardFlow {
             String unitId = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
             if (type == 1) {
                 AdConfigStore.saveRewardEcpm(unitId, 0.0);
-                AdDispatch.setKeywords(7102, SingletonListWrapper31.toList(2));
+                AdDispatch.addSegment(7102, SingletonListWrapper31.toList(2));
                 AdConfigStore.setRewardCorridorForUnit(unitId, false);
             } else if (AdConfigStore.getRewardEcpm(unitId) > 0) {
-                AdDispatch.setKeywords(9001, SingletonListWrapper32.toList(2));
+                AdDispatch.addSegment(9001, SingletonListWrapper32.toList(2));
                 AdConfigStore.setRewardCorridorForUnit(unitId, true);
             } else {
-                AdDispatch.setKeywords(7102, SingletonListWrapper34.toList(2));
+                AdDispatch.addSegment(7102, SingletonListWrapper34.toList(2));
                 AdConfigStore.setRewardCorridorForUnit(unitId, false);
             }
         } catch (Exception e) {
@@ -647,7 +647,7 @@ public class InterstitialRewardFlow {
     }
 
     public static void reportRewardDefault() {
-        AdDispatch.setKeywords(9001, SingletonListWrapper05.toList(2));
+        AdDispatch.addSegment(9001, SingletonListWrapper05.toList(2));
     }
 
     /**
@@ -695,7 +695,7 @@ public class InterstitialRewardFlow {
             } else {
                 values.add(12);
             }
-            AdDispatch.setKeywords(6428, values);
+            AdDispatch.addSegment(6428, values);
         } catch (Exception e) {
             // nothing
         }
@@ -708,13 +708,13 @@ public class InterstitialRewardFlow {
     public static void reportDeviceLevelTier() {
         int sdkVersion = AdConfigStore.getInstance().getSdkVersion();
         if (sdkVersion <= 24) {
-            AdDispatch.setKeywords(7228, ObjectListE.toList(1));
+            AdDispatch.addSegment(7228, ObjectListE.toList(1));
         } else if (sdkVersion <= 168) {
-            AdDispatch.setKeywords(7228, SingletonListWrapper02.toList(2));
+            AdDispatch.addSegment(7228, SingletonListWrapper02.toList(2));
         } else if (sdkVersion <= 744) {
-            AdDispatch.setKeywords(7228, SingletonListWrapper04.toList(3));
+            AdDispatch.addSegment(7228, SingletonListWrapper04.toList(3));
         } else {
-            AdDispatch.setKeywords(7228, SingletonListWrapper07.toList(4));
+            AdDispatch.addSegment(7228, SingletonListWrapper07.toList(4));
         }
     }
 

@@ -27,7 +27,7 @@ import ad.keyword.KeywordManager;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
 import ads.admob.RewardAdManager;
-import ads.loader.AdDispatch;
+import manager.AdDispatch;
 import ads.manager.AdConfigPrefs;
 import ads.manager.AdLoadHelper;
 import app.interstitial.AdLoadListener2;
@@ -411,7 +411,7 @@ public class AdStrategyManager {
      * repeated calls do not stack timers.
      */
     public static void scheduleInterstitialLoad(final AppActivity activity, long delayMillis) {
-        AdDispatch.InterstitialAdLoader2.loadTwo(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onError(String str, String message) {
                 StringBuilder sb = new StringBuilder();
@@ -1731,7 +1731,7 @@ public class AdStrategyManager {
         // Loads interstitial one and arms a 5 s check. Whichever comes first, the listener or the
         // check, chooses between onInterstitialOneLoaded and the fallback. The listener cancels
         // the check when it wins.
-        AdDispatch.InterstitialAdLoader2.loadOne(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
             @Override
             public void onError(String adUnitId, String message) {
                 if (AdFlags.adEnabled) {
@@ -1817,7 +1817,7 @@ public class AdStrategyManager {
         // Loads interstitial two with a 5 s check. Success, or the check finding it ready,
         // continues with loadInterstitial. A non-loading error, or not ready, goes to
         // loadInterstitialFallback.
-        AdDispatch.InterstitialAdLoader2.loadTwo(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onError(String adUnitId, String message) {
                 if (AdFlags.adEnabled) {
@@ -1899,7 +1899,7 @@ public class AdStrategyManager {
      */
     public static void loadRewardPa(AppActivity activity) {
         // Single PA attempt; a failure only notifies the game with rewardFail.
-        AdDispatch.RewardLoader.loadPa(activity, new RewardAdListener() {
+        AdDispatch.reward.load(activity, new RewardAdListener() {
             @Override
             public void onError(String adUnitId, String message) {
                 if (AdFlags.adEnabled) {
@@ -1948,7 +1948,7 @@ public class AdStrategyManager {
         // Bounded to one retry, because the retry uses loadRewardPa, whose listener never reloads.
         // Each failure, the first and the retry, sends rewardFail to the game, so the game may
         // receive two.
-        AdDispatch.RewardLoader.loadPa(activity, new RewardAdListener() {
+        AdDispatch.reward.load(activity, new RewardAdListener() {
             @Override
             public void onError(String adUnitId, String message) {
                 if (AdFlags.adEnabled) {
@@ -2026,7 +2026,7 @@ public class AdStrategyManager {
      * 拉取激励3
      */
     public static void loadRewardThree(AppActivity activity) {
-        AdDispatch.RewardLoader.loadThree(activity, new RewardAdListener() {
+        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onError(String adUnitId, String message) {
                 StringBuilder sb78 = new StringBuilder();
@@ -2079,7 +2079,7 @@ public class AdStrategyManager {
      * 加载激励二
      */
     public static void loadRewardTwo(AppActivity activity) {
-        AdDispatch.RewardLoader.loadTwo(activity, new RewardAdListener() {
+        AdDispatch.reward.loadtwo(activity, new RewardAdListener() {
             @Override
             public void onError(String adUnitId, String message) {
                 StringBuilder sb82 = new StringBuilder();
@@ -2111,7 +2111,7 @@ public class AdStrategyManager {
         // Loads interstitial two. A non-loading error loads the general interstitial at once, and
         // success only cancels the check. The 5 s check loads the general interstitial when
         // interstitial two is still not ready.
-        AdDispatch.InterstitialAdLoader2.loadTwo(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onError(String adUnitId, String message) {
                 if (AdFlags.adEnabled) {
@@ -2168,7 +2168,7 @@ public class AdStrategyManager {
     public static void loadThreeInterAdmobWithDelay(AppActivity activity) {
         // Same flow as loadThreeInterWithDelay, but the 5 s check reads the AdMob interstitial
         // manager's readiness instead of interstitial two.
-        AdDispatch.InterstitialAdLoader2.loadTwo(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onError(String adUnitId, String message) {
                 if (AdFlags.adEnabled) {
@@ -2220,7 +2220,7 @@ public class AdStrategyManager {
     public static void loadThreeRewardWithDelay(AppActivity activity) {
         // Loads reward three. A non-loading error cancels the check and loads reward two. The 5 s
         // check loads reward two when RewardAdMaxManager2 is still not ready.
-        AdDispatch.RewardLoader.loadThree(activity, new RewardAdListener() {
+        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onError(String adUnitId, String message) {
                 if (AdFlags.adEnabled) {
@@ -2292,7 +2292,7 @@ public class AdStrategyManager {
     public static void loadThreeRewardAdmobWithDelay(AppActivity activity) {
         // Same as loadThreeRewardWithDelay, but the 5 s check reads the AdMob reward manager's
         // readiness.
-        AdDispatch.RewardLoader.loadThree(activity, new RewardAdListener() {
+        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onError(String adUnitId, String message) {
                 if (AdFlags.adEnabled) {
@@ -2346,7 +2346,7 @@ public class AdStrategyManager {
         // Loads reward three. Success cancels the check and loads reward two. A non-loading error
         // goes to the PA path with one retry. The 5 s check makes the same choice from
         // RewardAdMaxManager2 readiness.
-        AdDispatch.RewardLoader.loadThree(activity, new RewardAdListener() {
+        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onError(String adUnitId, String message) {
                 if (AdFlags.adEnabled) {
@@ -2399,7 +2399,7 @@ public class AdStrategyManager {
      */
     public static void loadTwoRewardWithDelay(AppActivity activity) {
         // 拉取激励二
-        AdDispatch.RewardLoader.loadTwo(activity, new RewardAdListener() {
+        AdDispatch.reward.loadtwo(activity, new RewardAdListener() {
             // Loads reward two and records the outcome with setRewardTwoLoaded. Success then loads
             // PA without retry. A non-loading error, or the 5 s check finding MaxRewardAdManager
             // not ready, loads PA with one retry.
@@ -3068,7 +3068,7 @@ public class AdStrategyManager {
         // Reward counterpart of scheduleInterstitialLoad. It loads reward three now and, unless a
         // timeout is already pending, loads reward two after timeInterval ms on the
         // BackgroundExecutor thread.
-        AdDispatch.RewardLoader.loadThree(activity, new RewardAdListener() {
+        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onError(String adUnitId, String message) {
                 StringBuilder sb110 = new StringBuilder();

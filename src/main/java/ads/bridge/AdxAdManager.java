@@ -16,7 +16,7 @@ import ad.parse.AdUnitConfig;
 import ad.parse.FloorPriceCut;
 
 import app.ads2.AdManager;
-import addispatch.AdDispatch;
+import manager.AdDispatch;
 
 import com.zaldetec.juggle.ad.almax.base.AdEcpmInfo;
 import com.zaldetec.juggle.ad.channels.base.AdChannelType;
@@ -711,13 +711,13 @@ public class AdxAdManager {
                 crossAdUnitId = AdUnitConfig.getInstance().getAdxInsertCrossAdUnitId();
                 preEcpm = AdConfigParser.getDefaultInterstitialEcpm();
 
-                ecpmInfo = AdDispatch.InterstitialAdLoader2.getInterstitialEcpmInfo();
+                ecpmInfo = AdDispatch.interstitial.getMaxAdEcpmInfo();
 
             } else if (adFormat == AdFormat2.rewardAd) {
                 crossAdUnitId = AdUnitConfig.getInstance().getAdxRewardCrossAdUnitId();
                 preEcpm = AdConfigParser.getDefaultRewardEcpm();
 
-                ecpmInfo = AdDispatch.AdDispatcher.getRewardEcpmInfo();
+                ecpmInfo = AdDispatch.reward.getMaxAdEcpmInfo();
             }
 
 
@@ -858,7 +858,7 @@ public class AdxAdManager {
             boolean isPangle = false;
             if (adFormat == AdFormat2.interstitialAd) {
                 crossAdUnitId = AdUnitConfig.getInstance().getAdxInsertCrossAdUnitId();
-                maxMediationEcpmInfo = AdDispatch.InterstitialAdLoader2.getInterstitialEcpmInfo();
+                maxMediationEcpmInfo = AdDispatch.interstitial.getMaxAdEcpmInfo();
 
 
                 // isPangle stays false unless i_2.A0() returns true.
@@ -868,7 +868,7 @@ public class AdxAdManager {
 
             } else if (adFormat == AdFormat2.rewardAd) {
                 crossAdUnitId = AdUnitConfig.getInstance().getAdxRewardCrossAdUnitId();
-                maxMediationEcpmInfo = AdDispatch.AdDispatcher.getRewardEcpmInfo();
+                maxMediationEcpmInfo = AdDispatch.reward.getMaxAdEcpmInfo();
 
                 if (i_2.A0()) {
                     isPangle = AdManager.getInstance().isReadyAndAdUnit(AdChannelType.PANGLE, AdFormat2.rewardAd, FloorPriceCut.getInstance().getAdPlacement());
@@ -1204,7 +1204,7 @@ public class AdxAdManager {
             if (adFormat == AdFormat2.interstitialAd) {
                 AdConfig2 adxAdInfo = AdManager.getInstance().getMaxEcpmInfo(getAdPlatform(), adFormat);
 
-                AdEcpmInfo maxEcpmInfo = AdDispatch.InterstitialAdLoader2.getInterstitialEcpmInfo();
+                AdEcpmInfo maxEcpmInfo = AdDispatch.interstitial.getMaxAdEcpmInfo();
 
                 // -1 when MAX has nothing loaded, so any positive ADX price wins.
                 double maxEcpm = -1;
@@ -1270,7 +1270,7 @@ public class AdxAdManager {
             } else if (adFormat == AdFormat2.rewardAd) {
                 AdConfig2 adxAdInfo = AdManager.getInstance().getMaxEcpmInfo(getAdPlatform(), adFormat);
 
-                AdEcpmInfo maxEcpmInfo = AdDispatch.AdDispatcher.getRewardEcpmInfo();
+                AdEcpmInfo maxEcpmInfo = AdDispatch.reward.getMaxAdEcpmInfo();
 
 
                 double maxEcpm = -1;

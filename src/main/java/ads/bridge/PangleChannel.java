@@ -22,7 +22,7 @@ import com.zaldetec.juggle.ad.channels.base.RewardShowListener;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.StringUtils;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
-import dispatch.AdDispatch;
+import manager.AdDispatch;
 import org.cocos2dx.javascript.model.AbTestFlags;
 import org.json.JSONObject;
 
@@ -184,7 +184,7 @@ public class PangleChannel {
                 return false;
             }
 
-            AdEcpmInfo maxEcpmInfo = AdDispatch.InterstitialAdLoader2.getMaxEcpmInfo();
+            AdEcpmInfo maxEcpmInfo = AdDispatch.interstitial.getMaxAdEcpmInfo();
             // Missing info from the other side counts as eCPM 0, so any positive eCPM here wins.
             double maxEcpm = maxEcpmInfo != null ? maxEcpmInfo.getEcpm() : 0;
 
@@ -256,7 +256,7 @@ public class PangleChannel {
                 return false;
             }
 
-            AdEcpmInfo maxEcpmInfo = AdDispatch.AdDispatcher.getMaxEcpmInfo();
+            AdEcpmInfo maxEcpmInfo = AdDispatch.reward.getMaxAdEcpmInfo();
             double maxEcpm = maxEcpmInfo != null ? maxEcpmInfo.getEcpm() : 0;
 
             boolean isReady = AdManager.getInstance().isReadyAndAdUnit(pangleChannel(), AdFormat2.rewardAd, FloorPriceCut.getInstance().getAdPlacement());

@@ -2,7 +2,7 @@ package ads.loader;
 
 import android.app.Activity;
 
-import app.dispatch.AdDispatch;
+import manager.AdDispatch;
 import app.interstitial.AdLoadListener2;
 import ad.model.AdSdkSettings;
 import com.zaldetec.juggle.common.utils.AdFlags;
@@ -31,7 +31,7 @@ public abstract class InterstitialAdLoader2 implements InterstitialAdApi, Runnab
      * Neither a failure nor a success is passed on to the listener given to loadInterstitial.
      */
     protected void loadPrimaryInterstitial(Activity activity) {
-        AdDispatch.InterstitialDispatcher.load(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onError(String placement, String error) {
                 if (AdFlags.adEnabled) {

@@ -2,7 +2,7 @@ package ads.loader;
 
 import android.app.Activity;
 
-import app.dispatch.AdDispatch;
+import manager.AdDispatch;
 import ad.model.AdSdkSettings;
 import app.reward.RewardAdListener;
 import com.zaldetec.juggle.common.utils.BackgroundExecutor;
@@ -30,7 +30,7 @@ public  abstract class RewardedAdLoader implements RewardedAdApi, Runnable {
      * it.
      */
     protected void loadPrimaryRewarded(Activity context) {
-        AdDispatch.AdDispatcher.load(context, new RewardAdListener() {
+        AdDispatch.reward.load(context, new RewardAdListener() {
             @Override
             public void onError(String placement, String error) {
                 new StringBuilder().append("loadRewardTwo fail, errorMsg:").append(error);

@@ -2,14 +2,14 @@ package app.ads2;
 
 import java.util.List;
 
-import util.ListUtils;
+import app.lists.ImmutableList;
 
 public final class SingleListWrapperJ {
 
     /**
-     * Puts the one item into an array and passes it to ListUtils.asList.
+     * Puts the one item into an array and passes it to ImmutableList.unmodifiableList.
      */
     public static List toList(Object item) {
-        return ListUtils.asList(new Object[]{item});
+        return ImmutableList.unmodifiableList(new Object[]{item});
     }
 }

@@ -2,14 +2,14 @@ package app.ads2;
 
 import java.util.List;
 
-import util.ListUtils;
+import app.lists.ImmutableList;
 
 public final class SingleListWrapperM {
 
     /**
-     * Wraps the single item in a one-element array for ListUtils.asList.
+     * Wraps the single item in a one-element array for ImmutableList.unmodifiableList.
      */
     public static List toList(Object item) {
-        return ListUtils.asList(new Object[]{item});
+        return ImmutableList.unmodifiableList(new Object[]{item});
     }
 }

@@ -2,14 +2,14 @@ package app.ads2;
 
 import java.util.List;
 
-import util.ListUtils;
+import app.lists.ImmutableList;
 
 public final class TripleListWrapper {
 
     /**
-     * Passes the three items, in this order, to ListUtils.asList.
+     * Passes the three items, in this order, to ImmutableList.unmodifiableList.
      */
     public static List toList(Object first, Object second, Object third) {
-        return ListUtils.asList(new Object[]{first, second, third});
+        return ImmutableList.unmodifiableList(new Object[]{first, second, third});
     }
 }

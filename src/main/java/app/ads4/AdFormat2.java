@@ -1,5 +1,7 @@
 package app.ads4;
 
+import com.hs.adx.ad.base.AdSize;
+
 /**
  * 广告形式枚举
  */
@@ -23,7 +25,7 @@ public enum AdFormat2 {
      * Unlike name and type, adSize is mutable, and each constant is a single shared instance, so
      * setAdSize changes it for every holder.
      */
-    private AdSize2 adSize;
+    private AdSize adSize;
 
     AdFormat2(String name, int type) {
         this.name = name;
@@ -35,7 +37,7 @@ public enum AdFormat2 {
      *
      * @return AdSize
      */
-    public AdSize2 getAdSize() {
+    public AdSize getAdSize() {
         return adSize;
     }
 
@@ -50,7 +52,7 @@ public enum AdFormat2 {
     /**
      * Returns this so a size can be set inline, as in BANNER.setAdSize(size).
      */
-    public AdFormat2 setAdSize(AdSize2 adSize) {
+    public AdFormat2 setAdSize(AdSize adSize) {
         this.adSize = adSize;
         return this;
     }

@@ -2,7 +2,7 @@ package app.ads4;
 
 import com.hs.adx.ad.core.AdError2;
 
-import y3.AdData;
+import adapi.AdData;
 
 /**
  * 广告交互监听器

@@ -2,7 +2,7 @@ package app.ads4;
 
 import com.hs.adx.ad.core.AdError2;
 
-import y3.AdData;
+import adapi.AdData;
 
 /**
  * Reports a load result as raw AdData rather than a wrapped AdInfo.

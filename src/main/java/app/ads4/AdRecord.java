@@ -1,5 +1,7 @@
 package app.ads4;
 
+import com.hs.adx.ad.base.AdSize;
+
 import com.hs.adx.utils.ExtrasHolder;
 
 import java.util.Map;
@@ -35,7 +37,7 @@ public class AdRecord extends ExtrasHolder {
     /**
      * 广告尺寸
      */
-    protected AdSize2 adSize = null;
+    protected AdSize adSize = null;
     /**
      * 广告价格
      */
@@ -67,7 +69,7 @@ public class AdRecord extends ExtrasHolder {
         this.bidding = bidding;
     }
 
-    public void setAdSize(AdSize2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
@@ -149,7 +151,7 @@ public class AdRecord extends ExtrasHolder {
         return adFormat;
     }
 
-    public AdSize2 getAdSize() {
+    public AdSize getAdSize() {
         return adSize;
     }
 

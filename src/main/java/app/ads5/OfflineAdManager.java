@@ -13,7 +13,7 @@ import app.ads4.AdInteractionListener2;
 import app.ads4.AdLoadCallback;
 import com.zaldetec.juggle.ad.almax.base.AdEcpmInfo;
 import com.hs.adx.ad.core.b_2;
-import maxad.AdDispatch;
+import manager.AdDispatch;
 import adunit.AdCallback;
 import adunit.PangleConfig;
 import adsdk.AdData;
@@ -390,7 +390,7 @@ public class OfflineAdManager {
      * offline unit is tried.
      */
     public void showInterstitial(AppActivity activity, OfflineAdManager.AdListener2 listener) {
-        AdEcpmInfo adEcpmInfo = AdDispatch.InterstitialAdLoader2.getCurrentAd();
+        AdEcpmInfo adEcpmInfo = AdDispatch.interstitial.getMaxAdEcpmInfo();
         // If AdDispatch has no current ad, 0 is passed as the ecpm.
         double ecpm = adEcpmInfo != null ? adEcpmInfo.getEcpm() : 0;
         if (activity.isNetworkAvailable()) {
@@ -445,7 +445,7 @@ public class OfflineAdManager {
      * from AdDispatch.AdDispatcher.
      */
     public void showRewarded(AppActivity activity, OfflineAdManager.AdListener2 listener) {
-        AdEcpmInfo adEcpmInfo = AdDispatch.AdDispatcher.getCurrentAd();
+        AdEcpmInfo adEcpmInfo = AdDispatch.reward.getMaxAdEcpmInfo();
         double ecpm = adEcpmInfo != null ? adEcpmInfo.getEcpm() : 0;
         if (activity.isNetworkAvailable()) {
             if (rewardedAd != null && rewardedAd.isReady(onlineType)) {

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import ad.hella.BaseHellaAdClick;
 import ad.video.VideoAdListener;
-import app.ads4.AdSize2;
+import com.hs.adx.ad.base.AdSize;
 import app.log.AdxLogger;
 import com.hs.adx.hella.banner.HellaBannerView;
 import com.hs.adx.hella.internal.AdData;
@@ -52,5 +52,5 @@ public abstract class BaseBanner extends BaseHellaAdClick {
     /**
      * Loads the banner into the given view.
      */
-    public abstract void loadBanner(Context context, AdSize2 adSize, HellaBannerView adView);
+    public abstract void loadBanner(Context context, AdSize adSize, HellaBannerView adView);
 }

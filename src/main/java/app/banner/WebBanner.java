@@ -21,7 +21,7 @@ import ad.omid.bridge.AdEventsApi;
 import ad.omid.bridge.AdSessionApi;
 import ad.omid.bridge.AdSessionFactory;
 import ad.omid.bridge.OmidScriptProvider;
-import app.ads4.AdSize2;
+import com.hs.adx.ad.base.AdSize;
 import app.log.AdxLogger;
 import com.hs.stats.AdStats;
 import com.hs.adx.ad.core.AdError2;
@@ -99,7 +99,7 @@ public class WebBanner extends BaseBanner {
     /**
      * Loads the given URL or HTML markup into the banner view.
      */
-    private void loadHtmlContent(Context context, String webContent, HellaBannerView hellaWebView, AdSize2 bannerSize) {
+    private void loadHtmlContent(Context context, String webContent, HellaBannerView hellaWebView, AdSize bannerSize) {
         // Reset before the client is installed so a reload runs the first-page setup again.
         pageLoaded.set(false);
         configureWebView(hellaWebView);
@@ -262,7 +262,7 @@ public class WebBanner extends BaseBanner {
 
         return webContent;
     }
-    private void loadAd(Context context, AdSize2 bannerSize, HellaBannerView hellaWebView) {
+    private void loadAd(Context context, AdSize bannerSize, HellaBannerView hellaWebView) {
         // An invalid ad or a missing banner reports 2001 and empty content reports 1004; only
         // non-empty content is loaded.
         if (adData.isValid() && adData.getBanner() != null) {
@@ -377,7 +377,7 @@ public class WebBanner extends BaseBanner {
     }
 
     @Override
-    public void loadBanner(Context context, AdSize2 bannerSize, HellaBannerView hellaWebView) {
+    public void loadBanner(Context context, AdSize bannerSize, HellaBannerView hellaWebView) {
         AdxLogger.logDebug("Hella.Banner.Web", "#loadBanner");
 
         // Without ad data the listener gets DIS_CONDITION_ERROR and nothing is loaded.

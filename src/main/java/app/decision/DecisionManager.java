@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import ads.dispatch.AdDispatch;
+import manager.AdDispatch;
 import ads.manager.AdLoadHelper;
 import app.ads.decision.AdConfig2;
 import app.ads.decision.AdGate;
@@ -87,7 +87,7 @@ public class DecisionManager {
      */
     public static double getRewardEcpm() {
         double ecpm = 0.0D;
-        AdEcpmInfo ecpmInfo = AdDispatch.RewardAdLoader.getReadyAd();
+        AdEcpmInfo ecpmInfo = AdDispatch.reward.getMaxAdEcpmInfo();
         if (ecpmInfo != null) {
             ecpm = ecpmInfo.getEcpm();
         }
@@ -96,7 +96,7 @@ public class DecisionManager {
 
     public static double getInsertEcpm() {
         double ecpm = 0.0D;
-        AdEcpmInfo ecpmInfo = AdDispatch.InterstitialAdLoader.getReadyAd();
+        AdEcpmInfo ecpmInfo = AdDispatch.interstitial.getMaxAdEcpmInfo();
         if (ecpmInfo != null) {
             ecpm = ecpmInfo.getEcpm();
         }

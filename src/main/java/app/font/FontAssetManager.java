@@ -1,8 +1,8 @@
 package app.font;
 
-import model.FontKey;
-import model.FontRequest;
-import logging.Log2;
+import com.airbnb.lottie.model.MutablePair;
+import com.airbnb.lottie.model.Font;
+import com.airbnb.lottie.utils.Logger;
 
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
@@ -20,13 +20,13 @@ import java.util.Map;
 public class FontAssetManager {
 
   // To minimize allocations, we use this object to query the map.
-  private final FontKey<String> fontKey = new FontKey<>();
+  private final MutablePair<String> fontKey = new MutablePair<>();
 
   /**
    * Keyed by family plus style and holds the styled result, so each family/style pair is resolved
    * once.
    */
-  private final Map<FontKey<String>, Typeface> typefaceByKey = new HashMap<>();
+  private final Map<MutablePair<String>, Typeface> typefaceByKey = new HashMap<>();
   /**
    * Holds the unstyled base per family, so several styles of one family share a single load.
    */
@@ -46,7 +46,7 @@ public class FontAssetManager {
       View view = (View) callback;
       assets = view.getContext().getAssets();
     } else {
-      Log2.warning("LottieDrawable must be inside of a view for images to work.");
+      Logger.warning("LottieDrawable must be inside of a view for images to work.");
       assets = null;
     }
   }
@@ -56,7 +56,7 @@ public class FontAssetManager {
    * request's own typeface, then the assets folder. A typeface carried by the request wins over
    * any delegate result and is returned without being cached by family.
    */
-  private Typeface loadTypeface(FontRequest fontRequest) {
+  private Typeface loadTypeface(Font fontRequest) {
     String family = fontRequest.getFamily();
     Typeface exactFont = typefaceByFamily.get(family);
     if (exactFont != null) {
@@ -65,7 +65,7 @@ public class FontAssetManager {
 
     Typeface typeface = null;
     String style = fontRequest.getStyle();
-    String variant = fontRequest.getVariant();
+    String variant = fontRequest.getName();
     if (delegate != null) {
       typeface = delegate.fetchFont(family, style, variant);
       if (typeface == null) {
@@ -120,7 +120,7 @@ public class FontAssetManager {
     return Typeface.create(typeface, fontStyle);
   }
 
-  public Typeface getTypeface(FontRequest fontRequest) {
+  public Typeface getTypeface(Font fontRequest) {
     fontKey.set(fontRequest.getFamily(), fontRequest.getStyle());
     Typeface typeface = typefaceByKey.get(fontKey);
     if (typeface != null) {

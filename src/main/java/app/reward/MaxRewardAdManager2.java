@@ -28,7 +28,7 @@ import app.ads.util.RemoteFlags;
 
 import funnel.FunnelTracker;
 
-import loadconfig.AdConfigItem;
+import ad.config.AdConfigItem;
 import corridor.CorridorEntry;
 
 import android.app.Activity;
@@ -342,7 +342,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         if (!RemoteFlags.hasRvExtra72010()
                 && !RemoteFlags.hasRvExtra72110()
                 && !RemoteFlags.hasRvExtra72210()) {
-            if ((isSequentialEach() && loadConfig.getStrategy() == 3)
+            if ((isSequentialEach() && loadConfig.getPriority() == 3)
                     || AdController.isBx5704Plan(abTest)
                     || AdController.isBx6105Plan(abTest)
                     || AdController.isBx9965Plan(abTest)) {
@@ -350,7 +350,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
             } else {
                 long now = System.currentTimeMillis();
-                if ((isSequentialEach() && loadConfig.getStrategy() == 1)//高优
+                if ((isSequentialEach() && loadConfig.getPriority() == 1)//高优
                         || AdController.isHighPriorityUnit(abTest)
                         || AdController.isBx5732Group(abTest)
                         || AdController.isAppKeyB(abTest)) {
@@ -1753,7 +1753,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
      * was.
      */
     private void setFloorByCountry(int retryAttempt) {
-        lastFloorPrice = CorridorPriceTable.getCountryFloorPrice(AdSdkSettings.AdType.rewardAd, retryAttempt + 1);
+        lastFloorPrice = CorridorPriceTable.getCorridorPrice(AdSdkSettings.AdType.rewardAd, retryAttempt + 1);
         new StringBuilder().append("rewardAd setPriceCorridorsByCountryParam floorPrice:").append(lastFloorPrice);
         if (lastFloorPrice > 0) {
             setExtraFloor(0, lastFloorPrice);
@@ -1838,14 +1838,14 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 && !RemoteFlags.hasRvExtra72110()
                 && !RemoteFlags.hasRvExtra72210()) {
 
-            if ((isSequentialEach() && loadConfig.getStrategy() == 3)
+            if ((isSequentialEach() && loadConfig.getPriority() == 3)
                     || AdController.isBx5704Plan(abTest)
                     || AdController.isBx6105Plan(abTest)
                     || AdController.isBx9965Plan(abTest)) {
                 // 不拦截
 
             } else {
-                if ((isSequentialEach() && loadConfig.getStrategy() == 1)
+                if ((isSequentialEach() && loadConfig.getPriority() == 1)
                         || AdController.isHighPriorityUnit(abTest)
                         || AdController.isBx5732Group(abTest)
                         || AdController.isAppKeyB(abTest)) {

@@ -31,7 +31,7 @@ import ad.events.CreativeIdHelper;
 import ad.model.AdSdkSettings;
 import ad.state.DynamicAdunitConfig;
 import ad.state.DynamicConfigReporter;
-import ad.strategy.AdConfigItem;
+import ad.config.AdConfigItem;
 import app.ads.log.AdInfoLogger;
 import app.ads.util.ExperimentFlags;
 import app.ads.util.RemoteFlags;
@@ -267,11 +267,11 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         // These plans, and retryMode 3, skip the no-fill gate entirely; the empty branch is what
         // lets them through.
         if(RemoteFlags.hasRvExtra72010() || RemoteFlags.hasRvExtra72110() || RemoteFlags.hasRvExtra72210()
-                || (isEachStrategy() && floorStrategy.getRetryMode() == 3)
+                || (isEachStrategy() && floorStrategy.getPriority() == 3)
                 || AdController.isBx5704Plan(abTestGroup) || AdController.isBx9965Plan(abTestGroup)){
 
         } else{
-            if((isEachStrategy() && floorStrategy.getRetryMode() == 1)
+            if((isEachStrategy() && floorStrategy.getPriority() == 1)
                     || AdController.isHighPriorityUnit(abTestGroup)
                     || AdController.isBx5732Group(abTestGroup)){ // load 最少间隔10分钟
                 int maxCount = 5;
@@ -969,8 +969,8 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         // retryMode 3 never stops on no-fill. retryMode 1 stops after 5 consecutive 204s and all
         // other modes after 3. Stopping resets retryAttempt and stamps lastNoFillTime, which arms
         // the wait in load5.
-        if(!isEachStrategy() || floorStrategy.getRetryMode() != 3){
-            if(isEachStrategy() && floorStrategy.getRetryMode() == 1){
+        if(!isEachStrategy() || floorStrategy.getPriority() != 3){
+            if(isEachStrategy() && floorStrategy.getPriority() == 1){
                 new StringBuilder().append("record iDecisionTime and maxCount=").append(5).append("，iWarnNum=").append(noFillCount);
                 if (noFillCount >= 5){
                     // 重置重试次数

@@ -3173,13 +3173,13 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         if (!RemoteFlags.isInterceptExempt() && !RemoteFlags.isInterceptRelaxed() && !RemoteFlags.isInterceptBypassed()) {// 拦截规则
             // adConfig is read only after isEachLoadable() returns true, because &&
             // short-circuits. Mode 3 and the listed groups skip interception.
-            if ((isEachLoadable() && adConfig.getInterceptMode() == 3) || AdController.isNoInterceptGroup(abTestGroup) || AdController.isFreeLoadGroup(abTestGroup)) {
+            if ((isEachLoadable() && adConfig.getPriority() == 3) || AdController.isNoInterceptGroup(abTestGroup) || AdController.isFreeLoadGroup(abTestGroup)) {
                 //不拦截
 
             } else {
                 long currentTime = System.currentTimeMillis();
 
-                if ((isEachLoadable() && adConfig.getInterceptMode() == 1) || AdController.isSequentialNoFillGroup(abTestGroup) || AdController.isCountedNoFillGroup(abTestGroup)) {//连续拦截规则
+                if ((isEachLoadable() && adConfig.getPriority() == 1) || AdController.isSequentialNoFillGroup(abTestGroup) || AdController.isCountedNoFillGroup(abTestGroup)) {//连续拦截规则
 
                     // 600 * 1000 ms is a 10-minute window. intervalTime and currentInterval are in
                     // seconds and are used only for the log text.

@@ -14,7 +14,7 @@ import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.StringUtils;
 import analytics.EventLogger;
-import ad.loading.AdDispatch;
+import manager.AdDispatch;
 
 /**
  * 激励广告自动加载策略
@@ -36,7 +36,7 @@ public class AutoLoadRewardLoader extends RewardedAdLoader {
     @Override
     public void showRewardAd(Activity activity, String adUnitId, String placement, AdListener2 rewardedAdListener) {
         AdController.bannerBReady = true;
-        AdDispatch.AdDispatcher.showReward(adUnitId, activity, new AdListener2() {
+        AdDispatch.reward.showWithSceneId(adUnitId, activity, new AdListener2() {
             @Override
             public void onAdDisplayed(AdSdkSettings settings) {
                 if (rewardedAdListener != null)
@@ -84,7 +84,7 @@ public class AutoLoadRewardLoader extends RewardedAdLoader {
         loadCallback = rewardAdListener;
         // The three-way load (with its backup on failure) and the Pa load start together.
         loadRewardFallback(activity, rewardAdListener);
-        AdDispatch.AdDispatcher.loadRewardPa(activity, rewardAdListener);
+        AdDispatch.reward.load(activity, rewardAdListener);
 
     }
 
@@ -111,14 +111,14 @@ public class AutoLoadRewardLoader extends RewardedAdLoader {
             // them loads nothing.
             if (StringUtils.isEqual(twoPa.adUnitId, settings.bannerId)) {
                 if (!onePa.isReady6() && !pa.isReady7()) {
-                    AdDispatch.AdDispatcher.loadRewardPa(activity, loadCallback);
+                    AdDispatch.reward.load(activity, loadCallback);
                     // Event codes: 21 after twoPa was shown, 23 after onePa, 22 after pa. An event
                     // is reported only when a load is actually issued.
                     reportAutoLoadEvent(21);
                 }
             } else if (StringUtils.isEqual(onePa.adUnitId, settings.bannerId)) {
                 if (!twoPa.isReady8() && !pa.isReady7()) {
-                    AdDispatch.AdDispatcher.loadRewardPa(activity, loadCallback);
+                    AdDispatch.reward.load(activity, loadCallback);
                     reportAutoLoadEvent(23);
                 }
             } else if (StringUtils.isEqual(pa.adUnitId, settings.bannerId)) {
@@ -140,7 +140,7 @@ public class AutoLoadRewardLoader extends RewardedAdLoader {
     private void loadRewardFallback(Activity activity, RewardAdListener rewardAdListener) {
         // This loads three-way first; the backup loads only after an unfiltered three-way failure.
         // A three-way success is not forwarded.
-        AdDispatch.AdDispatcher.loadRewardThree(activity, new RewardAdListener() {
+        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings settings) {
                 //激励加载成功
@@ -155,7 +155,7 @@ public class AutoLoadRewardLoader extends RewardedAdLoader {
                 if (loadStrategy == 1 && AdConfigParser.isIgnorableError(errorMsg)) {
                     return;
                 }
-                AdDispatch.AdDispatcher.loadRewardBackup(activity, rewardAdListener);
+                AdDispatch.reward.loadFour(activity, rewardAdListener);
             }
         });
     }

@@ -3,7 +3,7 @@ package app.reward2;
 import ad.dispatch.AdController;
 import ad.model.AdSdkSettings;
 import android.app.Activity;
-import ads.core.AdDispatch.AdDispatcher;
+import manager.AdDispatch;
 import ads.loader.RewardedAdLoader;
 import app.reward.AdListener2;
 import app.reward.MaxRewardAdManager;
@@ -22,7 +22,7 @@ public class AutoReloadRewardLoader extends RewardedAdLoader {
     @Override
     public void showRewarded(Activity activity, String adUnit, String adUnitId, AdListener2 listener) {
         AdController.bannerBReady = true;
-        AdDispatcher.showRewardAdByUnit(adUnit, activity, new AdListener2() {
+        AdDispatch.reward.showWithSceneId(adUnit, activity, new AdListener2() {
             @Override
             public void onAdDisplayed(AdSdkSettings adInfo) {
                 if (listener != null) {
@@ -94,7 +94,7 @@ public class AutoReloadRewardLoader extends RewardedAdLoader {
             }
             return;
         }
-        AdDispatcher.loadFirstReward(activity, new RewardAdListener() {
+        AdDispatch.reward.load(activity, new RewardAdListener() {
             @Override
             public void onLoadFail(String adUnitId, String errorMsg) {
                 // A failed first load ends here, and the caller's listener is not called.
@@ -110,9 +110,9 @@ public class AutoReloadRewardLoader extends RewardedAdLoader {
                 // "admob" picks the PA load. An empty, null or other name picks the third reward.
                 // Both report to the caller's listener.
                 if (adInfo != null && StringUtils.isNotEmpty(adInfo.interstitialId) && adInfo.interstitialId.toLowerCase().contains("admob")) {
-                    AdDispatcher.loadSecondReward(activity, listener);
+                    AdDispatch.reward.loadtwo(activity, listener);
                 } else {
-                    AdDispatcher.loadThirdReward(activity, listener);
+                    AdDispatch.reward.loadThree(activity, listener);
                 }
             }
         });
@@ -132,11 +132,11 @@ public class AutoReloadRewardLoader extends RewardedAdLoader {
             // unknown unit reloads nothing. The reloads pass a null listener, so their results go
             // nowhere.
             if (StringUtils.isSameAdUnit(RewardAdMaxManager2.getInstance().adUnitId, adInfo.bannerId)) {
-                AdDispatcher.loadFirstReward(activity, null);
+                AdDispatch.reward.load(activity, null);
             } else if (StringUtils.isSameAdUnit(MaxRewardAdManager2.getInstance().adUnitId, adInfo.bannerId)) {
-                AdDispatcher.loadSecondReward(activity, null);
+                AdDispatch.reward.loadtwo(activity, null);
             } else if (StringUtils.isSameAdUnit(MaxRewardAdManager.getInstance().adUnitId, adInfo.bannerId)) {
-                AdDispatcher.loadThirdReward(activity, null);
+                AdDispatch.reward.loadThree(activity, null);
             }
         } catch (Exception e) {
 

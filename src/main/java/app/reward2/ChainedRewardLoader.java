@@ -4,7 +4,7 @@ import ad.dispatch.AdController;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
 import android.app.Activity;
-import ads.core.AdDispatch.AdDispatcher;
+import manager.AdDispatch;
 import ads.loader.RewardedAdLoader;
 import app.reward.AdListener2;
 import app.reward.MaxRewardAdManager;
@@ -32,7 +32,7 @@ public class ChainedRewardLoader extends RewardedAdLoader {
         AdController.bannerBReady = true;
         // The wrapper lets onAdClosed update manager state before the caller hears of it. The
         // other callbacks are passed through unchanged.
-        AdDispatcher.showRewardAdByUnit(adUnit, activity, new AdListener2() {
+        AdDispatch.reward.showWithSceneId(adUnit, activity, new AdListener2() {
             @Override
             public void onAdDisplayed(AdSdkSettings adInfo) {
                 // The listener may be null, so every forwarded callback checks it.
@@ -80,7 +80,7 @@ public class ChainedRewardLoader extends RewardedAdLoader {
     public void doLoad(Activity activity, RewardAdListener listener) {
         // The first and third loads start together without waiting on each other. Both may call
         // onLoadSuccess, so the caller can get two successes.
-        AdDispatcher.loadFirstReward(activity, new RewardAdListener() {
+        AdDispatch.reward.load(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings adInfo) {
                 if (listener != null) {
@@ -100,10 +100,10 @@ public class ChainedRewardLoader extends RewardedAdLoader {
                 }
                 // A final failure of either load requests the PA reward. If both fail,
                 // loadSecondReward can run twice.
-                AdDispatcher.loadSecondReward(activity, listener);
+                AdDispatch.reward.loadtwo(activity, listener);
             }
         });
-        AdDispatcher.loadThirdReward(activity, new RewardAdListener() {
+        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings adInfo) {
                 if (listener != null) {
@@ -121,7 +121,7 @@ public class ChainedRewardLoader extends RewardedAdLoader {
                 if (adType == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg)) {
                     return;
                 }
-                AdDispatcher.loadSecondReward(activity, listener);
+                AdDispatch.reward.loadtwo(activity, listener);
             }
         });
     }

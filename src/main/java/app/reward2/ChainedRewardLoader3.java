@@ -9,7 +9,7 @@ import android.app.Activity;
 import app.reward.AdListener2;
 import app.reward.RewardAdListener;
 import com.zaldetec.juggle.common.utils.AdFlags;
-import ad.loading.AdDispatch;
+import manager.AdDispatch;
 
 /**
  * 责任链加载策略
@@ -33,7 +33,7 @@ public class ChainedRewardLoader3 extends RewardedAdLoader {
             if (FloorCorridorHelper.checkRewardAdUnitReady2()) {
                 boolean adDebug = AdFlags.adEnabled;
             } else {
-                AdDispatch.AdDispatcher.loadRewardPa(activity, listener);
+                AdDispatch.reward.load(activity, listener);
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
@@ -46,20 +46,20 @@ public class ChainedRewardLoader3 extends RewardedAdLoader {
     private void loadWhenAlive(Activity activity, RewardAdListener listener) {
         // The backup load is skipped when the activity is null or destroyed.
         if (activity != null && !activity.isDestroyed()) {
-            AdDispatch.AdDispatcher.loadRewardBackup(activity, listener);
+            AdDispatch.reward.loadFour(activity, listener);
         }
     }
 
     @Override
     public void showRewardAd(Activity activity, String adUnitId, String placement, AdListener2 adBroadCast) {
         AdController.bannerBReady = true;
-        AdDispatch.AdDispatcher.showReward(adUnitId, activity, adBroadCast);
+        AdDispatch.reward.showWithSceneId(adUnitId, activity, adBroadCast);
     }
 
     @Override
     protected void doLoad(Activity activity, RewardAdListener listener) {
 
-        AdDispatch.AdDispatcher.loadRewardThree(activity, new RewardAdListener() {
+        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings settings) {
                 // 激励加载成功

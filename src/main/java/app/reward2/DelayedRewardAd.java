@@ -6,7 +6,7 @@ import ads.loader.RewardedAdLoader;
 import ad.dispatch.AdController;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
-import app.dispatch.AdDispatch;
+import manager.AdDispatch;
 import app.reward.AdListener2;
 import app.reward.RewardAdListener;
 import com.zaldetec.juggle.common.utils.AdFlags;
@@ -41,7 +41,7 @@ public class DelayedRewardAd extends RewardedAdLoader {
         // Unlike the other loaders here, this sets AdController.autoReload rather than
         // bannerBReady before showing.
         AdController.autoReload = true;
-        AdDispatch.AdDispatcher.showRewardAd(placement, activity, adListener);
+        AdDispatch.reward.showWithSceneId(placement, activity, adListener);
     }
 
 
@@ -59,14 +59,14 @@ public class DelayedRewardAd extends RewardedAdLoader {
         }
 
         // 当前时刻先加载原位
-        AdDispatch.AdDispatcher.loadRewardUnit1(activity, new RewardAdListener() {
+        AdDispatch.reward.load(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings adUnit) {
                 if (rewardAdListener != null) {
                     rewardAdListener.onLoadSuccess(adUnit);
                 }
                 // Unit 2 follows only a unit-1 success. A failure leads to unit 3 instead.
-                AdDispatch.AdDispatcher.loadRewardUnit2(activity, rewardAdListener);
+                AdDispatch.reward.loadtwo(activity, rewardAdListener);
 
             }
 
@@ -84,7 +84,7 @@ public class DelayedRewardAd extends RewardedAdLoader {
                     return;
                 }
                 // 原位失败之后，加载广告位3
-                AdDispatch.AdDispatcher.loadRewardUnit3(activity, rewardAdListener);
+                AdDispatch.reward.loadThree(activity, rewardAdListener);
             }
         });
 
@@ -123,7 +123,7 @@ public class DelayedRewardAd extends RewardedAdLoader {
             } else {
                 if (AdFlags.isAdEnabled) {
                 }
-                AdDispatch.AdDispatcher.loadRewardUnit4(activity, rewardAdListener);
+                AdDispatch.reward.loadFour(activity, rewardAdListener);
 
             }
         } catch (Exception e) {

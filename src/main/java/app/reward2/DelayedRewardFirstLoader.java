@@ -1,7 +1,7 @@
 package app.reward2;
 
 import ad.dispatch.AdController;
-import ad.dispatcher.AdDispatch;
+import manager.AdDispatch;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
 import ads.loader.NullSafeRunnable;
@@ -35,7 +35,7 @@ public class DelayedRewardFirstLoader extends RewardedAdLoader {
     @Override
     public void showRewarded(Activity context, String adId, String sceneName, AdListener2 listener) {
         AdController.autoReload = true;
-        AdDispatch.AdDispatcher.showRewardAdById(adId,context, listener);
+        AdDispatch.reward.showWithSceneId(adId,context, listener);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class DelayedRewardFirstLoader extends RewardedAdLoader {
                     // check runs on the main looper.
                     handler.postDelayed(pendingTask, delaySeconds * 1000L);
                 }
-                AdDispatch.AdDispatcher.loadRewardWithCallback(context, new RewardAdListener() {
+                AdDispatch.reward.load(context, new RewardAdListener() {
                     @Override
                     public void onLoadSuccess(AdSdkSettings setting) {
                         if(AdFlags.adEnabled) {
@@ -88,7 +88,7 @@ public class DelayedRewardFirstLoader extends RewardedAdLoader {
                     }
                 });
                 // Started right after the callback load, using the caller's listener.
-                AdDispatch.AdDispatcher.loadPrimaryRewardedAd(context, listener);
+                AdDispatch.reward.load(context, listener);
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
                 String message = "RewardFirstLoad1And4AfterLoad2Or3By77009 loadReward error: " + e;
@@ -144,7 +144,7 @@ public class DelayedRewardFirstLoader extends RewardedAdLoader {
                         String message = "RewardFirstLoad1And4AfterLoad2Or3By77009 adunit:"+ RewardAdMaxManager.getInstance().getAdUnitId()+" is ready and not load adUnit2";
                     }
                 } else {
-                    AdDispatch.AdDispatcher.loadRewardedAd(activity, listener);
+                    AdDispatch.reward.load(activity, listener);
                 }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {

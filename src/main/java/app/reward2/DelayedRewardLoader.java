@@ -6,7 +6,7 @@ import ad.parse.AdConfigParser;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import ads.core.AdDispatch.AdDispatcher;
+import manager.AdDispatch;
 import ads.loader.NullSafeRunnable;
 import ads.loader.RewardedAdLoader;
 import app.reward.AdListener2;
@@ -41,7 +41,7 @@ public class DelayedRewardLoader extends RewardedAdLoader {
     private void loadThreeAfterDelay(Activity activity) {
         // The first load's outcome never reaches the caller's listener. It only decides whether
         // the queued check is cancelled.
-        AdDispatcher.loadFirstReward(activity, new RewardAdListener() {
+        AdDispatch.reward.load(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings adInfo) {
                 if (AdFlags.adEnabled) {
@@ -121,7 +121,7 @@ public class DelayedRewardLoader extends RewardedAdLoader {
     @Override
     public void showRewarded(Activity activity, String adUnit, String adUnitId, AdListener2 listener) {
         AdController.bannerBReady = true;
-        AdDispatcher.showRewardAdByUnit(adUnit, activity, listener);
+        AdDispatch.reward.showWithSceneId(adUnit, activity, listener);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class DelayedRewardLoader extends RewardedAdLoader {
         loadThreeAfterDelay(activity);
 
         // The PA result is only logged. The caller's listener is never called from doLoad.
-        AdDispatcher.loadSecondReward(activity, new RewardAdListener() {
+        AdDispatch.reward.loadtwo(activity, new RewardAdListener() {
             @Override
             public void onLoadFail(String adUnitId, String errorMsg) {
                 String logMessage = "loadRewardPa fail, errorMsg:" + errorMsg;

@@ -1,7 +1,7 @@
 package app.reward2;
 
 import ad.dispatch.AdController;
-import ad.dispatcher.AdDispatch;
+import manager.AdDispatch;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
 import ads.loader.NullSafeRunnable;
@@ -34,7 +34,7 @@ public class DelayedRewardLoader3 extends RewardedAdLoader {
     @Override
     public void showRewarded(Activity context, String adId, String sceneName, AdListener2 listener) {
         AdController.bannerBReady = true;
-        AdDispatch.AdDispatcher.showRewardAdById(adId,context, listener);
+        AdDispatch.reward.showWithSceneId(adId,context, listener);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class DelayedRewardLoader3 extends RewardedAdLoader {
                 // runs on the main looper.
                 handler.postDelayed(pendingTask, delaySeconds * 1000L);
             }
-            AdDispatch.AdDispatcher.loadRewardWithCallback(activity, new RewardAdListener() {
+            AdDispatch.reward.load(activity, new RewardAdListener() {
                 @Override
                 public void onLoadSuccess(AdSdkSettings setting) {
                     if (AdFlags.adEnabled) {
@@ -90,7 +90,7 @@ public class DelayedRewardLoader3 extends RewardedAdLoader {
                     // the pending check stays scheduled.
                     if(!MaxRewardAdManager.getInstance().isReady6()) {
                         cancelPendingTask();
-                        AdDispatch.AdDispatcher.loadRewardedAd(activity, listener);
+                        AdDispatch.reward.load(activity, listener);
                     }
                 }
             });
@@ -118,7 +118,7 @@ public class DelayedRewardLoader3 extends RewardedAdLoader {
                     String message = "RewardFirstLoadThreeAfterNsCheckLoadOneOrOrnV4,"+delaySeconds+"s后插屏广告 adUnitId: "+RewardAdMaxManager2.getInstance().adUnitId+" is not ready";
                 }
                 if(!MaxRewardAdManager.getInstance().isReady6()) {
-                    AdDispatch.AdDispatcher.loadRewardedAd(activity, listener);
+                    AdDispatch.reward.load(activity, listener);
                 }
             }
         } catch (Exception e) {

@@ -1,7 +1,7 @@
 package app.reward2;
 
 import ad.dispatch.AdController;
-import ad.dispatcher.AdDispatch;
+import manager.AdDispatch;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
 import ads.loader.NullSafeRunnable;
@@ -37,7 +37,7 @@ public class DelayedRewardLoaderTwo extends RewardedAdLoader {
     @Override
     public void showRewarded(Activity context, String adId, String sceneName, AdListener2 listener) {
         AdController.autoReload = true;
-        AdDispatch.AdDispatcher.showRewardAdById(adId,context, new AdListener2() {
+        AdDispatch.reward.showWithSceneId(adId,context, new AdListener2() {
             @Override
             public void onUserRewarded(AdSdkSettings setting) {
                 if (listener != null) {
@@ -103,7 +103,7 @@ public class DelayedRewardLoaderTwo extends RewardedAdLoader {
                 // the main looper.
                 handler.postDelayed(pendingTask, delaySeconds * 1000L);
             }
-            AdDispatch.AdDispatcher.loadRewardWithCallback(activity, new RewardAdListener() {
+            AdDispatch.reward.load(activity, new RewardAdListener() {
                 @Override
                 public void onLoadSuccess(AdSdkSettings setting) {
                     if(AdFlags.adEnabled) {
@@ -138,7 +138,7 @@ public class DelayedRewardLoaderTwo extends RewardedAdLoader {
                 }
             });
             // Started right after the callback load, using the caller's listener.
-            AdDispatch.AdDispatcher.loadPrimaryRewardedAd(activity, listener);
+            AdDispatch.reward.load(activity, listener);
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
                 String message = "RewardFirstLoad2And4AfterLoad2Or3By75024 loadReward error: " + e;
@@ -194,7 +194,7 @@ public class DelayedRewardLoaderTwo extends RewardedAdLoader {
                     String message = "RewardFirstLoad2And4AfterLoad2Or3By75024 adunit:"+ RewardAdMaxManager.getInstance().getAdUnitId()+" is ready and not load adUnit2";
                 }
             } else {
-                AdDispatch.AdDispatcher.loadRewardedAd(activity, listener);
+                AdDispatch.reward.load(activity, listener);
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {

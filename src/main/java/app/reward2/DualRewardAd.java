@@ -2,7 +2,7 @@ package app.reward2;
 
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
-import app.dispatch.AdDispatch;
+import manager.AdDispatch;
 import app.reward.AdListener2;
 import app.reward.MaxRewardAdManager;
 import app.reward.MaxRewardAdManager2;
@@ -37,7 +37,7 @@ public class DualRewardAd extends RewardedAdLoader {
         AdController.bannerBReady = true;
         // The wrapper lets the three managers record the show before the caller's onAdShown. Other
         // callbacks are forwarded as they are.
-        AdDispatch.AdDispatcher.showRewardAd(placement, activity, new AdListener2() {
+        AdDispatch.reward.showWithSceneId(placement, activity, new AdListener2() {
             @Override
             public void onAdClicked(AdSdkSettings adUnit) {
                 if (adListener != null) {
@@ -84,7 +84,7 @@ public class DualRewardAd extends RewardedAdLoader {
      * This is the end of the chain: a unit-2 failure is only forwarded and starts no other load.
      */
     private void loadFallback(Activity activity, RewardAdListener adUnitListener) {
-        AdDispatch.AdDispatcher.loadRewardUnit2(activity, new RewardAdListener() {
+        AdDispatch.reward.loadtwo(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings adUnit) {
                 if (AdFlags.isAdEnabled) {
@@ -118,7 +118,7 @@ public class DualRewardAd extends RewardedAdLoader {
         if (AdFlags.isAdEnabled) {
         }
         // Units 1 and 3 start at the same time and do not wait for each other.
-        AdDispatch.AdDispatcher.loadRewardUnit1(activity, new RewardAdListener() {
+        AdDispatch.reward.load(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings placementInfo) {
                 if (AdFlags.isAdEnabled) {
@@ -152,7 +152,7 @@ public class DualRewardAd extends RewardedAdLoader {
             }
         });
 
-        AdDispatch.AdDispatcher.loadRewardUnit3(activity, new RewardAdListener() {
+        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings placementInfo) {
                 if (AdFlags.isAdEnabled) {

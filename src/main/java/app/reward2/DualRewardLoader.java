@@ -1,7 +1,7 @@
 package app.reward2;
 
 import ad.dispatch.AdController;
-import ad.dispatcher.AdDispatch;
+import manager.AdDispatch;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
 import ads.loader.RewardedAdLoader;
@@ -24,12 +24,12 @@ public class DualRewardLoader extends RewardedAdLoader {
     @Override
     public void showRewarded(Activity context, String adId, String sceneName, AdListener2 listener) {
         AdController.bannerBReady = true;
-        AdDispatch.AdDispatcher.showRewardAdById(adId,context, listener);
+        AdDispatch.reward.showWithSceneId(adId,context, listener);
     }
 
     @Override
     public void doLoad(Activity activity, RewardAdListener listener) {
-        AdDispatch.AdDispatcher.loadRewardWithCallback(activity, new RewardAdListener() {
+        AdDispatch.reward.load(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings setting) {
                 // Shows on success without checking type.
@@ -55,7 +55,7 @@ public class DualRewardLoader extends RewardedAdLoader {
         });
         // This load gets its own callback, so the caller's listener reaches only the
         // showRewardedAd calls.
-        AdDispatch.AdDispatcher.loadRewardedAd(activity, new RewardAdListener() {
+        AdDispatch.reward.load(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings setting) {
                 AdDispatch.AdDispatcher.showRewardedAd(activity, listener);

@@ -3,7 +3,7 @@ package app.reward2;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
 import ad.dispatch.AdController;
-import app.dispatch.AdDispatch;
+import manager.AdDispatch;
 import app.reward.AdListener2;
 import app.reward.MaxRewardAdManager;
 import app.reward.MaxRewardAdManager2;
@@ -29,7 +29,7 @@ public class EcpmRewardAd extends RewardedAdLoader {
     @Override
     public void showRewarded(Activity activity, String placement, String unitId, AdListener2 adListener) {
         AdController.bannerBReady = true;
-        AdDispatch.AdDispatcher.showRewardAd(placement, activity, new AdListener2() {
+        AdDispatch.reward.showWithSceneId(placement, activity, new AdListener2() {
             @Override
             public void onAdClicked(AdSdkSettings adUnit) {
                 if (adListener != null) {
@@ -78,7 +78,7 @@ public class EcpmRewardAd extends RewardedAdLoader {
 
             // 参考ecpm大于0时同时加载原位和广告位2，否则先加载广告位2
             if (AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore())) > 0.0d) {
-                AdDispatch.AdDispatcher.loadRewardUnit1(activity, new RewardAdListener() {
+                AdDispatch.reward.load(activity, new RewardAdListener() {
                     @Override
                     public void onLoadSuccess(AdSdkSettings placementInfo) {
                         if (rewardAdListener != null) {
@@ -87,7 +87,7 @@ public class EcpmRewardAd extends RewardedAdLoader {
 
                         // Unit 3 follows unit 1 on success and on failure. Only a failure stopped
                         // by the mode check skips it.
-                        AdDispatch.AdDispatcher.loadRewardUnit3(activity, rewardAdListener);
+                        AdDispatch.reward.loadThree(activity, rewardAdListener);
                     }
 
                     @Override
@@ -102,11 +102,11 @@ public class EcpmRewardAd extends RewardedAdLoader {
                             return;
                         }
 
-                        AdDispatch.AdDispatcher.loadRewardUnit3(activity, rewardAdListener);
+                        AdDispatch.reward.loadThree(activity, rewardAdListener);
                     }
                 });
 
-                AdDispatch.AdDispatcher.loadRewardUnit2(activity, new RewardAdListener() {
+                AdDispatch.reward.loadtwo(activity, new RewardAdListener() {
                     @Override
                     public void onLoadSuccess(AdSdkSettings placementInfo) {
                         if (rewardAdListener != null) {
@@ -133,7 +133,7 @@ public class EcpmRewardAd extends RewardedAdLoader {
                 });
 
             } else {
-                AdDispatch.AdDispatcher.loadRewardUnit2(activity, new RewardAdListener() {
+                AdDispatch.reward.loadtwo(activity, new RewardAdListener() {
                     @Override
                     public void onLoadFail(String adUnitId, String msg) {
                         if (rewardAdListener != null) {
@@ -150,8 +150,8 @@ public class EcpmRewardAd extends RewardedAdLoader {
                         AdConfigStore.getInstance().setInterEcpmMin(0);
                         // Units 3 and 1 report straight to the caller's listener, so their
                         // failures start nothing further.
-                        AdDispatch.AdDispatcher.loadRewardUnit3(activity, rewardAdListener);
-                        AdDispatch.AdDispatcher.loadRewardUnit1(activity, rewardAdListener);
+                        AdDispatch.reward.loadThree(activity, rewardAdListener);
+                        AdDispatch.reward.load(activity, rewardAdListener);
                     }
 
                     @Override
@@ -164,9 +164,9 @@ public class EcpmRewardAd extends RewardedAdLoader {
                         }
 
                         // On success, unit 3 is also started before unit 1, exactly as on failure.
-                        AdDispatch.AdDispatcher.loadRewardUnit3(activity, rewardAdListener);
+                        AdDispatch.reward.loadThree(activity, rewardAdListener);
 
-                        AdDispatch.AdDispatcher.loadRewardUnit1(activity, rewardAdListener);
+                        AdDispatch.reward.load(activity, rewardAdListener);
 
                     }
                 });

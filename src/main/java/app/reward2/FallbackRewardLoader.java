@@ -3,7 +3,7 @@ package app.reward2;
 import ad.dispatch.AdController;
 import ad.model.AdSdkSettings;
 import android.app.Activity;
-import ads.core.AdDispatch.AdDispatcher;
+import manager.AdDispatch;
 import ads.loader.RewardedAdLoader;
 import app.reward.AdListener2;
 import app.reward.RewardAdListener;
@@ -19,20 +19,20 @@ public class FallbackRewardLoader extends RewardedAdLoader {
     @Override
     public void showRewarded(Activity activity, String adUnit, String adUnitId, AdListener2 listener) {
         AdController.bannerBReady = true;
-        AdDispatcher.showRewardAdByUnit(adUnit, activity, listener);
+        AdDispatch.reward.showWithSceneId(adUnit, activity, listener);
     }
 
     @Override
     protected void doLoad(Activity activity, RewardAdListener listener) {
         // The caller hears both the first reward's success and its failure. After a success, the
         // third load shares the listener, so a second success may follow.
-        AdDispatcher.loadFirstReward(activity, new RewardAdListener() {
+        AdDispatch.reward.load(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings adInfo) {
                 if (listener != null) {
                     listener.onLoadSuccess(adInfo);
                 }
-                AdDispatcher.loadThirdReward(activity, listener);
+                AdDispatch.reward.loadThree(activity, listener);
             }
 
             @Override
@@ -43,6 +43,6 @@ public class FallbackRewardLoader extends RewardedAdLoader {
             }
         });
         // This runs alongside the first load and reports to the same listener.
-        AdDispatcher.loadSecondReward(activity, listener);
+        AdDispatch.reward.loadtwo(activity, listener);
     }
 }

@@ -8,7 +8,7 @@ import app.reward.MaxRewardAdManager;
 import app.reward.RewardAdListener;
 import app.reward.RewardAdMaxManager2;
 import com.zaldetec.juggle.common.utils.AdFlags;
-import ad.loading.AdDispatch;
+import manager.AdDispatch;
 import ads.loader.RewardedAdLoader;
 import app.reward.AdListener2;
 
@@ -45,7 +45,7 @@ public class FallbackRewardLoader4 extends RewardedAdLoader {
                     new StringBuilder().append("RewardFirstLoad1And2AfterLoad3And4By77008 adunit:").append(MaxRewardAdManager.getInstance().getAdUnitIdOrDefault()).append(" is ready and not load adUnit4");
                 }
             } else {
-                AdDispatch.AdDispatcher.loadRewardFour(activity, listener);
+                AdDispatch.reward.loadFour(activity, listener);
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
@@ -58,7 +58,7 @@ public class FallbackRewardLoader4 extends RewardedAdLoader {
     private void loadAdUnit4(Activity activity, RewardAdListener listener) {
         try {
             // This loads the backup unit through loadRewardBackup, not the four-way unit.
-            AdDispatch.AdDispatcher.loadRewardBackup(activity, listener);
+            AdDispatch.reward.loadFour(activity, listener);
         } catch (Exception ignored) {
         }
     }
@@ -66,7 +66,7 @@ public class FallbackRewardLoader4 extends RewardedAdLoader {
     @Override
     public void showRewardAd(Activity activity, String adUnitId, String placement, AdListener2 adBroadCast) {
         AdController.rewardShowStarted = true;
-        AdDispatch.AdDispatcher.showReward(adUnitId, activity, adBroadCast);
+        AdDispatch.reward.showWithSceneId(adUnitId, activity, adBroadCast);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class FallbackRewardLoader4 extends RewardedAdLoader {
             boolean adDebug = AdFlags.adEnabled;
         // The three-way result is never passed to the caller's listener; the listener is only
         // handed on to the backup, four-way and Pa loads.
-        AdDispatch.AdDispatcher.loadRewardThree(activity, new RewardAdListener() {
+        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings settings) {
                 if (AdFlags.adEnabled) {
@@ -102,7 +102,7 @@ public class FallbackRewardLoader4 extends RewardedAdLoader {
         });
         // Pa loading starts right away, alongside the three-way load rather than after its result,
         // and reports straight to the caller's listener.
-        AdDispatch.AdDispatcher.loadRewardPa(activity, listener);
+        AdDispatch.reward.load(activity, listener);
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("RewardFirstLoad1And2AfterLoad3And4By77008 loadReward error: ").append(e);

@@ -8,7 +8,7 @@ import android.app.Activity;
 import app.reward.AdListener2;
 import app.reward.RewardAdListener;
 import com.zaldetec.juggle.common.utils.AdFlags;
-import ad.loading.AdDispatch;
+import manager.AdDispatch;
 
 /**
  * 激励广告转发加载策略：展示回调转发给外部监听，展示结束回调后重新加载兜底和三路激励。
@@ -30,7 +30,7 @@ public class ForwardingRewardLoader extends RewardedAdLoader {
         AdController.bannerBReady = true;
         // Wraps the caller's listener so a reload can follow onAdHidden; every callback tolerates
         // a null adBroadCast.
-        AdDispatch.AdDispatcher.showReward(adUnitId, activity, new AdListener2() {
+        AdDispatch.reward.showWithSceneId(adUnitId, activity, new AdListener2() {
             @Override
             public void onAdDisplayed(AdSdkSettings settings) {
                 if (adBroadCast != null)
@@ -50,8 +50,8 @@ public class ForwardingRewardLoader extends RewardedAdLoader {
                 // The reload happens after the caller has been told about the hide: backup first,
                 // then three-way. An exception is swallowed so it cannot escape the hide callback.
                 try {
-                   AdDispatch.AdDispatcher.loadRewardBackup(activity,rewardCallback);
-                   AdDispatch.AdDispatcher.loadRewardThree(activity,rewardCallback);
+                   AdDispatch.reward.loadFour(activity,rewardCallback);
+                   AdDispatch.reward.loadThree(activity,rewardCallback);
                 } catch (Exception e) {
                     boolean adDebug = AdFlags.adEnabled;
                 }
@@ -79,7 +79,7 @@ public class ForwardingRewardLoader extends RewardedAdLoader {
             // calls, see the current listener.
             this.rewardCallback=listener;
             // 加载三路激励广告
-            AdDispatch.AdDispatcher.loadRewardThree(activity, new RewardAdListener() {
+            AdDispatch.reward.loadThree(activity, new RewardAdListener() {
                 @Override
                 public void onLoadSuccess(AdSdkSettings settings) {
                     if(rewardCallback != null){
@@ -97,12 +97,12 @@ public class ForwardingRewardLoader extends RewardedAdLoader {
                     if (loadStrategy == 1 && AdConfigParser.isIgnorableError(errorMsg)) {
                         return;
                     }
-                    AdDispatch.AdDispatcher.loadRewardBackup(activity,rewardCallback);
+                    AdDispatch.reward.loadFour(activity,rewardCallback);
                 }
             });
             // Pa loading runs alongside the three-way load and reports directly to the stored
             // listener.
-            AdDispatch.AdDispatcher.loadRewardPa(activity,rewardCallback);
+            AdDispatch.reward.load(activity,rewardCallback);
         } catch (Exception e) {
             boolean adDebug = AdFlags.adEnabled;
         }

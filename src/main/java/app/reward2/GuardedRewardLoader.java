@@ -2,7 +2,7 @@ package app.reward2;
 
 import ad.dispatch.AdController;
 import android.app.Activity;
-import ads.core.AdDispatch.AdDispatcher;
+import manager.AdDispatch;
 import ads.floor.PriceCorridorHelper;
 import ads.loader.RewardedAdLoader;
 import app.reward.AdListener2;
@@ -20,7 +20,7 @@ public class GuardedRewardLoader extends RewardedAdLoader {
     @Override
     public void showRewarded(Activity activity, String adUnit, String adUnitId, AdListener2 listener) {
         AdController.bannerBReady = true;
-        AdDispatcher.showRewardAdByUnit(adUnit, activity, listener);
+        AdDispatch.reward.showWithSceneId(adUnit, activity, listener);
     }
 
     @Override
@@ -28,9 +28,9 @@ public class GuardedRewardLoader extends RewardedAdLoader {
         try {
             // All three loads start back to back with the same listener, so it can get up to three
             // results. If one call throws, the later calls are skipped.
-            AdDispatcher.loadFirstReward(activity, listener);
+            AdDispatch.reward.load(activity, listener);
             loadPaRewardSafe(activity, listener);
-            AdDispatcher.loadThirdReward(activity, listener);
+            AdDispatch.reward.loadThree(activity, listener);
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
 
@@ -50,7 +50,7 @@ public class GuardedRewardLoader extends RewardedAdLoader {
 
                 }
             } else {
-                AdDispatcher.loadSecondReward(activity, listener);
+                AdDispatch.reward.loadtwo(activity, listener);
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {

@@ -3,7 +3,7 @@ package app.reward2;
 import ad.dispatch.AdController;
 import ad.model.AdSdkSettings;
 import android.app.Activity;
-import ads.core.AdDispatch.AdDispatcher;
+import manager.AdDispatch;
 import ads.loader.RewardedAdLoader;
 import app.reward.AdListener2;
 import app.reward.MaxRewardAdManager;
@@ -23,7 +23,7 @@ public class PrimaryRewardLoader extends RewardedAdLoader {
         AdController.bannerBReady = true;
         // The wrapper lets onAdClosed update manager state before the caller is told. The other
         // callbacks only forward when a listener is present.
-        AdDispatcher.showRewardAdByUnit(adUnit, activity, new AdListener2() {
+        AdDispatch.reward.showWithSceneId(adUnit, activity, new AdListener2() {
             @Override
             public void onAdDisplayed(AdSdkSettings adInfo) {
                 if (listener != null) listener.onAdDisplayed(adInfo);
@@ -59,12 +59,12 @@ public class PrimaryRewardLoader extends RewardedAdLoader {
     protected void doLoad(Activity activity, RewardAdListener listener) {
         // A first success is forwarded before the third load starts, so the listener may see the
         // first success and then a third one.
-        AdDispatcher.loadFirstReward(activity, new RewardAdListener() {
+        AdDispatch.reward.load(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings adInfo) {
                 if (listener != null) listener.onLoadSuccess(adInfo);
                 // Immediately load the third reward after first succeeds
-                AdDispatcher.loadThirdReward(activity, listener);
+                AdDispatch.reward.loadThree(activity, listener);
             }
 
             @Override
@@ -75,6 +75,6 @@ public class PrimaryRewardLoader extends RewardedAdLoader {
         });
         // The PA load starts alongside the first without waiting for it, and shares the caller's
         // listener.
-        AdDispatcher.loadSecondReward(activity, listener);
+        AdDispatch.reward.loadtwo(activity, listener);
     }
 }

@@ -12,7 +12,7 @@ import app.reward.AdListener2;
 import app.reward.RewardAdListener;
 import app.reward.RewardAdMaxManager2;
 import com.zaldetec.juggle.common.utils.AdFlags;
-import ad.loading.AdDispatch;
+import manager.AdDispatch;
 
 /**
  * 激励广告延迟检查加载策略
@@ -53,7 +53,7 @@ public class RetryRewardLoader extends RewardedAdLoader {
                 // Seconds times 1000L as a long; for example, 5 gives 5000 ms.
                 handler.postDelayed(delayedTask, delaySeconds * 1000L);
             }
-        AdDispatch.AdDispatcher.loadRewardThree(activity, new RewardAdListener(){
+        AdDispatch.reward.loadThree(activity, new RewardAdListener(){
             @Override
             public void onLoadSuccess(AdSdkSettings settings) {
                 if (AdFlags.adEnabled) {
@@ -122,7 +122,7 @@ public class RetryRewardLoader extends RewardedAdLoader {
     @Override
     public void showRewardAd(Activity activity, String adUnitId, String placement, AdListener2 adBroadCast) {
         AdController.bannerBReady = true;
-        AdDispatch.AdDispatcher.showReward(adUnitId, activity, adBroadCast);
+        AdDispatch.reward.showWithSceneId(adUnitId, activity, adBroadCast);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class RetryRewardLoader extends RewardedAdLoader {
     /** 加载Pa激励 */
     public void loadPaReward(Activity activity) {
         // Pa results end here; none reaches the listener given to doLoad.
-        AdDispatch.AdDispatcher.loadRewardPa(activity, new RewardAdListener() {
+        AdDispatch.reward.load(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings settings) {
             }

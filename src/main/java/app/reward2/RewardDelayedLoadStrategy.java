@@ -1,7 +1,7 @@
 package app.reward2;
 
 import ad.dispatch.AdController;
-import ad.dispatcher.AdDispatch;
+import manager.AdDispatch;
 import ad.error.AdLoadErrors;
 import ad.model.AdSdkSettings;
 import ads.floor.AdFloorPriceHelper2;
@@ -38,7 +38,7 @@ public class RewardDelayedLoadStrategy extends RewardedAdLoader {
                 }
                 return;
             }
-            AdDispatch.AdDispatcher.loadPrimary(activity, listener);
+            AdDispatch.reward.load(activity, listener);
         } catch (Exception ignore) {
         }
     }
@@ -60,7 +60,7 @@ public class RewardDelayedLoadStrategy extends RewardedAdLoader {
     @Override
     public void showRewarded(Activity activity, String titleStr, String messageStr, AdListener2 listener) {
         AdController.autoReload = true;
-        AdDispatch.AdDispatcher.loadWithListener(titleStr, activity, new AdListener2(){
+        AdDispatch.reward.showWithSceneId(titleStr, activity, new AdListener2(){
             @Override
             public void onAdClicked(AdSdkSettings adSdkSettings) {
                 if(listener!=null){
@@ -109,7 +109,7 @@ public class RewardDelayedLoadStrategy extends RewardedAdLoader {
             // ms. The task runs on the main looper.
             mainHandler.postDelayed(pendingDelayTask, (long) delaySeconds * 1000L);
         }
-        AdDispatch.AdDispatcher.loadSecondary(activity, new RewardAdListener() {
+        AdDispatch.reward.loadtwo(activity, new RewardAdListener() {
             @Override
             public void onLoadFail(String rewardId, String errorMsg) {
                 if(listener!=null){
@@ -121,7 +121,7 @@ public class RewardDelayedLoadStrategy extends RewardedAdLoader {
                 if (loadMode == 1 && AdLoadErrors.isAdLoadingOrTimeout(errorMsg)) {
                     return;
                 }
-                AdDispatch.AdDispatcher.loadFallback(activity,listener);
+                AdDispatch.reward.loadFour(activity,listener);
             }
 
             @Override
@@ -131,7 +131,7 @@ public class RewardDelayedLoadStrategy extends RewardedAdLoader {
                 }
                 // Chained with the caller's listener directly, so its results skip the mode checks
                 // above.
-                AdDispatch.AdDispatcher.loadReward(activity,listener);
+                AdDispatch.reward.load(activity,listener);
             }
         });
     }

@@ -4,7 +4,7 @@ import ads.loader.RewardedAdLoader;
 import ad.dispatch.AdController;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
-import app.dispatch.AdDispatch;
+import manager.AdDispatch;
 import app.reward.AdListener2;
 import app.reward.RewardAdListener;
 import com.zaldetec.juggle.common.utils.AdFlags;
@@ -28,7 +28,7 @@ public class RewardFallbackThreeAd extends RewardedAdLoader {
     @Override
     public void showRewarded(Activity activity, String placement, String unitId, AdListener2 adListener) {
         AdController.bannerBReady = true;
-        AdDispatch.AdDispatcher.showRewardAd(placement, activity, adListener);
+        AdDispatch.reward.showWithSceneId(placement, activity, adListener);
     }
 
     /**
@@ -38,7 +38,7 @@ public class RewardFallbackThreeAd extends RewardedAdLoader {
     @Override
     protected void doLoad(Activity activity, RewardAdListener rewardAdListener) {
         // 加载广告位1
-        AdDispatch.AdDispatcher.loadRewardUnit1(activity, new RewardAdListener() {
+        AdDispatch.reward.load(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings adUnit) {
                 if (AdFlags.isAdEnabled) {
@@ -51,7 +51,7 @@ public class RewardFallbackThreeAd extends RewardedAdLoader {
                 }
                 // Unit 3 reports straight to the caller's listener, so its failure starts nothing
                 // further.
-                AdDispatch.AdDispatcher.loadRewardUnit3(activity, rewardAdListener);
+                AdDispatch.reward.loadThree(activity, rewardAdListener);
 
             }
 
@@ -72,11 +72,11 @@ public class RewardFallbackThreeAd extends RewardedAdLoader {
                 }
                 // Unit 2 may still be loading from the request below. This is an extra request,
                 // not a replacement.
-                AdDispatch.AdDispatcher.loadRewardUnit2(activity, rewardAdListener);
+                AdDispatch.reward.loadtwo(activity, rewardAdListener);
             }
         });
 
         // 加载广告位2
-        AdDispatch.AdDispatcher.loadRewardUnit2(activity, rewardAdListener);
+        AdDispatch.reward.loadtwo(activity, rewardAdListener);
     }
 }

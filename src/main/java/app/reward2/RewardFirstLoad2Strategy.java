@@ -1,7 +1,7 @@
 package app.reward2;
 
 import ad.dispatch.AdController;
-import ad.dispatcher.AdDispatch;
+import manager.AdDispatch;
 import ad.error.AdLoadErrors;
 import ad.model.AdSdkSettings;
 import ads.loader.RewardedAdLoader;
@@ -28,7 +28,7 @@ public class RewardFirstLoad2Strategy extends RewardedAdLoader {
     @Override
     public void showRewarded(Activity activity, String titleStr, String messageStr, AdListener2 listener) {
         AdController.bannerBReady = true;
-        AdDispatch.AdDispatcher.loadWithListener(titleStr, activity, new AdListener2(){
+        AdDispatch.reward.showWithSceneId(titleStr, activity, new AdListener2(){
 
             @Override
             public void onAdClicked(AdSdkSettings adSdkSettings) {
@@ -84,7 +84,7 @@ public class RewardFirstLoad2Strategy extends RewardedAdLoader {
     protected void doLoad(Activity activity,RewardAdListener listener) {
 
         try {
-            AdDispatch.AdDispatcher.loadReward(activity, new RewardAdListener() {
+            AdDispatch.reward.load(activity, new RewardAdListener() {
                 @Override
                 public void onLoadFail(String rewardId, String errorMsg) {
                     if(listener!=null){
@@ -103,8 +103,8 @@ public class RewardFirstLoad2Strategy extends RewardedAdLoader {
                     if (loadMode == 1 && AdLoadErrors.isAdLoadingOrTimeout(errorMsg)) {
                         return;
                     }
-                    AdDispatch.AdDispatcher.loadFallback(activity, listener);
-                    AdDispatch.AdDispatcher.loadSecondary(activity, listener);
+                    AdDispatch.reward.loadFour(activity, listener);
+                    AdDispatch.reward.loadtwo(activity, listener);
                 }
 
                 @Override
@@ -120,8 +120,8 @@ public class RewardFirstLoad2Strategy extends RewardedAdLoader {
                     if (ratio != null && ratio.ratio > 0) {
                         ConfigManager.getInstance().setInterEcpmMin(ratio.ratio * 1000);
                     }
-                    AdDispatch.AdDispatcher.loadFallback(activity, listener);
-                    AdDispatch.AdDispatcher.loadSecondary(activity, listener);
+                    AdDispatch.reward.loadFour(activity, listener);
+                    AdDispatch.reward.loadtwo(activity, listener);
                 }
             });
         }catch (Exception ignore){

@@ -1,7 +1,7 @@
 package app.reward2;
 
 import ad.dispatch.AdController;
-import ad.dispatcher.AdDispatch;
+import manager.AdDispatch;
 import ad.error.AdLoadErrors;
 import ad.model.AdSdkSettings;
 import ads.loader.RewardedAdLoader;
@@ -28,7 +28,7 @@ public class RewardFirstLoadAltStrategy extends RewardedAdLoader {
     @Override
     public void showRewarded(Activity activity, String titleStr, String messageStr, AdListener2 listener) {
         AdController.bannerBReady = true;
-        AdDispatch.AdDispatcher.loadWithListener(titleStr, activity, new AdListener2(){
+        AdDispatch.reward.showWithSceneId(titleStr, activity, new AdListener2(){
             @Override
             public void onAdClicked(AdSdkSettings adSdkSettings) {
                 if(listener!=null){
@@ -75,7 +75,7 @@ public class RewardFirstLoadAltStrategy extends RewardedAdLoader {
     protected void doLoad(Activity activity,RewardAdListener listener) {
 
         try {
-            AdDispatch.AdDispatcher.loadReward(activity, new RewardAdListener() {
+            AdDispatch.reward.load(activity, new RewardAdListener() {
                 @Override
                 public void onLoadFail(String rewardId, String errorMsg) {
                     if(listener!=null){
@@ -96,8 +96,8 @@ public class RewardFirstLoadAltStrategy extends RewardedAdLoader {
                     // A failure that gets this far drops the minimum to 0, replacing any value an
                     // earlier success stored.
                     ConfigManager.getInstance().setInterEcpmMin(0);
-                    AdDispatch.AdDispatcher.loadFallback(activity, listener);
-                    AdDispatch.AdDispatcher.loadSecondary(activity, listener);
+                    AdDispatch.reward.loadFour(activity, listener);
+                    AdDispatch.reward.loadtwo(activity, listener);
                 }
 
                 @Override
@@ -113,8 +113,8 @@ public class RewardFirstLoadAltStrategy extends RewardedAdLoader {
                         // the previous value, which may be the 0 set on failure.
                         ConfigManager.getInstance().setInterEcpmMin(ratio.ratio * 1000);
                     }
-                    AdDispatch.AdDispatcher.loadFallback(activity, listener);
-                    AdDispatch.AdDispatcher.loadSecondary(activity, listener);
+                    AdDispatch.reward.loadFour(activity, listener);
+                    AdDispatch.reward.loadtwo(activity, listener);
                 }
             });
         }catch (Exception ignore){

@@ -1,6 +1,6 @@
 package app.reward2;
 
-import ads.dispatch.AdDispatch;
+import manager.AdDispatch;
 import ads.loader.RewardedAdLoader;
 import ad.dispatch.AdController;
 import ad.model.AdSdkSettings;
@@ -26,7 +26,7 @@ public class RewardLoadChainStrategy extends RewardedAdLoader {
         try {
             AdController.bannerBReady = true;
             final AdListener2 listener = callback;
-            AdDispatch.AdDispatcher.showReward(adUnitId, activity, new AdListener2() {
+            AdDispatch.reward.showWithSceneId(adUnitId, activity, new AdListener2() {
                 @Override
                 public void onAdClicked(AdSdkSettings prop) {
                     if (listener != null) listener.onAdClicked(prop);
@@ -145,7 +145,7 @@ public class RewardLoadChainStrategy extends RewardedAdLoader {
 
     protected void loadSecondary(Activity activity, final RewardAdListener externalCallback) {
         try {
-            AdDispatch.AdDispatcher.loadRewardOrn(activity, new RewardAdListener() {
+            AdDispatch.reward.load(activity, new RewardAdListener() {
                 @Override
                 public void onLoadFail(String adUnitId, String errorMsg) {
                     if (AdFlags.adEnabled) {
@@ -179,7 +179,7 @@ public class RewardLoadChainStrategy extends RewardedAdLoader {
      */
     protected void loadPrimary(Activity activity, final RewardAdListener externalCallback) {
         try {
-            AdDispatch.AdDispatcher.loadRewardThree(activity, new RewardAdListener() {
+            AdDispatch.reward.loadThree(activity, new RewardAdListener() {
                 @Override
                 public void onLoadFail(String adUnitId, String errorMsg) {
                     if (AdFlags.adEnabled) {
@@ -212,7 +212,7 @@ public class RewardLoadChainStrategy extends RewardedAdLoader {
      */
     protected void loadTertiary(Activity activity, final RewardAdListener externalCallback) {
         try {
-            AdDispatch.AdDispatcher.loadRewardTwo(activity, new RewardAdListener() {
+            AdDispatch.reward.loadtwo(activity, new RewardAdListener() {
                 @Override
                 public void onLoadFail(String adUnitId, String errorMsg) {
                     if (AdFlags.adEnabled) {

@@ -1,6 +1,6 @@
 package app.reward2;
 
-import ads.dispatch.AdDispatch;
+import manager.AdDispatch;
 import ads.floor.AdFloorPriceHelper2;
 import ads.loader.NullSafeRunnable;
 import ads.loader.RewardedAdLoader;
@@ -46,7 +46,7 @@ public class RewardLoadDelayedStrategy extends RewardedAdLoader {
         if (RewardLoadDelayedStrategy.shouldSkipLoad()) {
             boolean logEnabled = AdFlags.adEnabled;
         } else {
-            AdDispatch.AdDispatcher.loadRewardFour(activity, externalCallback);
+            AdDispatch.reward.loadFour(activity, externalCallback);
         }
     }
 
@@ -71,7 +71,7 @@ public class RewardLoadDelayedStrategy extends RewardedAdLoader {
     public void showRewarded(Activity activity, String adUnitId, String tag, AdListener2 callback) {
         AdController.autoReload = true;
         final AdListener2 listener = callback;
-        AdDispatch.AdDispatcher.showReward(adUnitId, activity, new AdListener2() {
+        AdDispatch.reward.showWithSceneId(adUnitId, activity, new AdListener2() {
             @Override
             public void onAdClicked(AdSdkSettings prop) {
                 if (listener != null) listener.onAdClicked(prop);
@@ -120,7 +120,7 @@ public class RewardLoadDelayedStrategy extends RewardedAdLoader {
         }
 
         // The immediate chain starts whether or not a delayed task was scheduled just now.
-        AdDispatch.AdDispatcher.loadRewardThree(activity, new RewardAdListener() {
+        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onLoadFail(String adUnitId, String errorMsg) {
                 // The caller is told of the failure before the stop check, so it hears even when
@@ -130,7 +130,7 @@ public class RewardLoadDelayedStrategy extends RewardedAdLoader {
                         || (mode == MODE_ONE && AdConfigParser.isAdLoadingOrTimeout(errorMsg))) {
                     return;
                 }
-                AdDispatch.AdDispatcher.loadRewardTwo(activity, externalCallback);
+                AdDispatch.reward.loadtwo(activity, externalCallback);
             }
 
             @Override
@@ -138,7 +138,7 @@ public class RewardLoadDelayedStrategy extends RewardedAdLoader {
                 // After the caller is notified, loadRewardOrn reuses the same listener, so one
                 // doLoad can report a second success.
                 if (externalCallback != null) externalCallback.onLoadSuccess(prop);
-                AdDispatch.AdDispatcher.loadRewardOrn(activity, externalCallback);
+                AdDispatch.reward.load(activity, externalCallback);
             }
         });
     }

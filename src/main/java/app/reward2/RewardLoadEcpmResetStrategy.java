@@ -1,7 +1,7 @@
 package app.reward2;
 
-import ads.dispatch.AdDispatch;
-import ads.floor.DefaultEcpm;
+import manager.AdDispatch;
+import ads.floor.AdPriceCorridor;
 import ads.floor.PriceCorridor;
 import ads.loader.RewardedAdLoader;
 import ad.dispatch.AdController;
@@ -30,7 +30,7 @@ public class RewardLoadEcpmResetStrategy extends RewardedAdLoader {
         final AdListener2 listener = callback;
         // The caller's listener is wrapped, and it may be null. Only onRewardShow adds work; every
         // other event is passed straight through.
-        AdDispatch.AdDispatcher.showReward(adUnitId, activity, new AdListener2() {
+        AdDispatch.reward.showWithSceneId(adUnitId, activity, new AdListener2() {
             @Override
             public void onAdClicked(AdSdkSettings prop) {
                 if (listener != null) listener.onAdClicked(prop);
@@ -65,7 +65,7 @@ public class RewardLoadEcpmResetStrategy extends RewardedAdLoader {
 
     @Override
     protected void doLoad(final Activity activity, final RewardAdListener externalCallback) {
-        AdDispatch.AdDispatcher.loadRewardOrn(activity, new RewardAdListener() {
+        AdDispatch.reward.load(activity, new RewardAdListener() {
             @Override
             public void onLoadFail(String adUnitId, String errorMsg) {
                 if ((mode == 2 && AdConfigParser.isAdLoading(errorMsg))
@@ -76,20 +76,20 @@ public class RewardLoadEcpmResetStrategy extends RewardedAdLoader {
                 // PriceCorridor.rewardCorridorEnabled. Under 86004 it always happens.
                 if (RemoteFlags.hasRvExtra86003()) {
                     if (PriceCorridor.rewardCorridorEnabled) {
-                        DefaultEcpm.rewardAdUnit2Ecpm = 0.0;
+                        AdPriceCorridor.rewardAdUnit2Ecpm = 0.0;
                     }
                     if (AdFlags.adEnabled) {
-                        String msg = "86003方案:如果上次展示过广告那么在load adunit2失败之后将adunit2的ecpm重置为0  rewardUnit2LoadEcpm:" + DefaultEcpm.rewardAdUnit2Ecpm;
+                        String msg = "86003方案:如果上次展示过广告那么在load adunit2失败之后将adunit2的ecpm重置为0  rewardUnit2LoadEcpm:" + AdPriceCorridor.rewardAdUnit2Ecpm;
                     }
                 } else if (RemoteFlags.hasRvExtra86004()) {
-                    DefaultEcpm.rewardAdUnit2Ecpm = 0.0;
+                    AdPriceCorridor.rewardAdUnit2Ecpm = 0.0;
                     if (AdFlags.adEnabled) {
-                        String msg = "86004方案:在load adunit2失败之后将adunit2的ecpm重置为0  rewardUnit2LoadEcpm:" + DefaultEcpm.rewardAdUnit2Ecpm;
+                        String msg = "86004方案:在load adunit2失败之后将adunit2的ecpm重置为0  rewardUnit2LoadEcpm:" + AdPriceCorridor.rewardAdUnit2Ecpm;
                     }
                 }
                 // The follow-up loads run whether or not the floor was reset.
-                AdDispatch.AdDispatcher.loadRewardThree(activity, externalCallback);
-                AdDispatch.AdDispatcher.loadRewardTwo(activity, externalCallback);
+                AdDispatch.reward.loadThree(activity, externalCallback);
+                AdDispatch.reward.loadtwo(activity, externalCallback);
             }
 
             @Override
@@ -97,10 +97,10 @@ public class RewardLoadEcpmResetStrategy extends RewardedAdLoader {
                 // A positive ratio sets the floor to ratio times 1000, e.g. 0.015 gives 15.0.
                 // Otherwise the old floor stays.
                 if (prop != null && prop.ratio > 0.0) {
-                    DefaultEcpm.rewardAdUnit2Ecpm = prop.ratio * 1000;
+                    AdPriceCorridor.rewardAdUnit2Ecpm = prop.ratio * 1000;
                 }
-                AdDispatch.AdDispatcher.loadRewardThree(activity, externalCallback);
-                AdDispatch.AdDispatcher.loadRewardTwo(activity, externalCallback);
+                AdDispatch.reward.loadThree(activity, externalCallback);
+                AdDispatch.reward.loadtwo(activity, externalCallback);
                 // The caller hears of the success after both follow-up loads are requested.
                 if (externalCallback != null) externalCallback.onLoadSuccess(prop);
             }

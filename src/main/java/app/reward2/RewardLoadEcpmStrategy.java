@@ -1,7 +1,7 @@
 package app.reward2;
 
-import ads.dispatch.AdDispatch;
-import ads.floor.DefaultEcpm;
+import manager.AdDispatch;
+import ads.floor.AdPriceCorridor;
 import ads.loader.RewardedAdLoader;
 import ad.dispatch.AdController;
 import ad.model.AdSdkSettings;
@@ -25,7 +25,7 @@ public class RewardLoadEcpmStrategy extends RewardedAdLoader {
     @Override
     public void showRewarded(Activity activity, String adUnitId, String tag, AdListener2 callback) {
         AdController.bannerBReady = true;
-        AdDispatch.AdDispatcher.showReward(adUnitId, activity, callback);
+        AdDispatch.reward.showWithSceneId(adUnitId, activity, callback);
     }
 
     @Override
@@ -38,10 +38,10 @@ public class RewardLoadEcpmStrategy extends RewardedAdLoader {
                 String msg = "loadReward adUnit1: " + RewardAdMaxManager2.getInstance().getAdUnitId() + ",isReady: " + readyA;
             }
             if (readyA) {
-                AdDispatch.AdDispatcher.loadRewardThree(activity, externalCallback);
+                AdDispatch.reward.loadThree(activity, externalCallback);
                 loadPrimaryRewarded(activity);
             } else {
-                AdDispatch.AdDispatcher.loadRewardOrn(activity, new RewardAdListener() {
+                AdDispatch.reward.load(activity, new RewardAdListener() {
                     @Override
                     public void onLoadFail(String adUnitId, String errorMsg) {
                         if (AdFlags.adEnabled) {
@@ -56,9 +56,9 @@ public class RewardLoadEcpmStrategy extends RewardedAdLoader {
                         // rewardAdUnit2Ecpm return to 0.0 before the follow-up loads are
                         // requested.
                         AdConfigStore.getInstance().setInterEcpmMin(0.0);
-                        DefaultEcpm.rewardAdUnit2Ecpm = 0.0;
+                        AdPriceCorridor.rewardAdUnit2Ecpm = 0.0;
                         loadPrimaryRewarded(activity);
-                        AdDispatch.AdDispatcher.loadRewardThree(activity, externalCallback);
+                        AdDispatch.reward.loadThree(activity, externalCallback);
                     }
 
                     @Override
@@ -70,12 +70,12 @@ public class RewardLoadEcpmStrategy extends RewardedAdLoader {
                         // A ratio of zero or less leaves both unchanged.
                         if (prop != null && prop.ratio > 0.0) {
                             AdConfigStore.getInstance().setInterEcpmMin(prop.ratio * 1000);
-                            DefaultEcpm.rewardAdUnit2Ecpm = prop.ratio * 1000;
+                            AdPriceCorridor.rewardAdUnit2Ecpm = prop.ratio * 1000;
                         }
                         // On this path externalCallback is never told of the loadRewardOrn result
                         // itself. It only reaches loadRewardThree.
                         loadPrimaryRewarded(activity);
-                        AdDispatch.AdDispatcher.loadRewardThree(activity, externalCallback);
+                        AdDispatch.reward.loadThree(activity, externalCallback);
                     }
                 });
             }

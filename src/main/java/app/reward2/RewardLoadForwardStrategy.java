@@ -1,7 +1,7 @@
 package app.reward2;
 
-import ads.dispatch.AdDispatch;
-import ads.floor.DefaultEcpm;
+import manager.AdDispatch;
+import ads.floor.AdPriceCorridor;
 import ads.loader.RewardedAdLoader;
 import ad.dispatch.AdController;
 import ad.model.AdSdkSettings;
@@ -21,12 +21,12 @@ public class RewardLoadForwardStrategy extends RewardedAdLoader {
     @Override
     public void showRewarded(Activity activity, String adUnitId, String tag, AdListener2 callback) {
         AdController.bannerBReady = true;
-        AdDispatch.AdDispatcher.showReward(adUnitId, activity, callback);
+        AdDispatch.reward.showWithSceneId(adUnitId, activity, callback);
     }
 
     @Override
     protected void doLoad(Activity activity, final RewardAdListener externalCallback) {
-        AdDispatch.AdDispatcher.loadRewardOrn(activity, new RewardAdListener() {
+        AdDispatch.reward.load(activity, new RewardAdListener() {
             @Override
             public void onLoadFail(String adUnitId, String errorMsg) {
                 // Stop rule: mode 2 ends the chain only on an "ad is loading" error, and mode 1
@@ -37,8 +37,8 @@ public class RewardLoadForwardStrategy extends RewardedAdLoader {
                 }
                 // Both follow-up loads share the caller's listener, so it may hear from
                 // loadRewardThree, from loadRewardTwo, or from both.
-                AdDispatch.AdDispatcher.loadRewardThree(activity, externalCallback);
-                AdDispatch.AdDispatcher.loadRewardTwo(activity, externalCallback);
+                AdDispatch.reward.loadThree(activity, externalCallback);
+                AdDispatch.reward.loadtwo(activity, externalCallback);
             }
 
             @Override
@@ -46,10 +46,10 @@ public class RewardLoadForwardStrategy extends RewardedAdLoader {
                 // A positive ratio becomes the floor at 1000 times its value, e.g. 0.012 gives
                 // 12.0. A null prop or a ratio of zero or less keeps the previous floor.
                 if (prop != null && prop.ratio > 0.0) {
-                    DefaultEcpm.rewardAdUnit2Ecpm = prop.ratio * 1000;
+                    AdPriceCorridor.rewardAdUnit2Ecpm = prop.ratio * 1000;
                 }
-                AdDispatch.AdDispatcher.loadRewardThree(activity, externalCallback);
-                AdDispatch.AdDispatcher.loadRewardTwo(activity, externalCallback);
+                AdDispatch.reward.loadThree(activity, externalCallback);
+                AdDispatch.reward.loadtwo(activity, externalCallback);
                 // The caller is told of this success only after both follow-up loads have been
                 // requested.
                 if (externalCallback != null) {

@@ -1,7 +1,7 @@
 package app.reward2;
 
-import ads.dispatch.AdDispatch;
-import ads.floor.DefaultEcpm;
+import manager.AdDispatch;
+import ads.floor.AdPriceCorridor;
 import ads.loader.RewardedAdLoader;
 import ad.config.LocalTimeConfig;
 import ad.dispatch.AdController;
@@ -26,7 +26,7 @@ public class RewardLoadInTimeStrategy extends RewardedAdLoader {
     @Override
     public void showRewarded(Activity activity, String adUnitId, String tag, AdListener2 callback) {
         AdController.bannerBReady = true;
-        AdDispatch.AdDispatcher.showReward(adUnitId, activity, callback);
+        AdDispatch.reward.showWithSceneId(adUnitId, activity, callback);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class RewardLoadInTimeStrategy extends RewardedAdLoader {
             }
             // A ready state skips loadRewardOrn, so neither eCPM value changes on this path.
             if (ready_a) {
-                AdDispatch.AdDispatcher.loadRewardThree(activity, externalCallback);
+                AdDispatch.reward.loadThree(activity, externalCallback);
                 loadPrimaryRewarded(activity);
             } else {
                 loadWithFallback(activity, this.mode, externalCallback);
@@ -64,7 +64,7 @@ public class RewardLoadInTimeStrategy extends RewardedAdLoader {
      * The mode parameter hides the field of the same name. doLoad always passes this.mode.
      */
     public void loadWithFallback(Activity activity, byte mode, final RewardAdListener externalCallback) {
-        AdDispatch.AdDispatcher.loadRewardOrn(activity, new RewardAdListener() {
+        AdDispatch.reward.load(activity, new RewardAdListener() {
             @Override
             public void onLoadFail(String adUnitId, String errorMsg) {
                 if (AdFlags.adEnabled) {
@@ -78,9 +78,9 @@ public class RewardLoadInTimeStrategy extends RewardedAdLoader {
                 // A continuing failure resets both the interstitial minimum and rewardAdUnit2Ecpm
                 // to 0.0 before reloading.
                 AdConfigStore.getInstance().setInterEcpmMin(0.0);
-                DefaultEcpm.rewardAdUnit2Ecpm = 0.0;
+                AdPriceCorridor.rewardAdUnit2Ecpm = 0.0;
                 loadPrimaryRewarded(activity);
-                AdDispatch.AdDispatcher.loadRewardThree(activity, externalCallback);
+                AdDispatch.reward.loadThree(activity, externalCallback);
             }
 
             @Override
@@ -92,12 +92,12 @@ public class RewardLoadInTimeStrategy extends RewardedAdLoader {
                 // or less keeps the old values.
                 if (prop != null && prop.ratio > 0.0) {
                     AdConfigStore.getInstance().setInterEcpmMin(prop.ratio * 1000.0);
-                    DefaultEcpm.rewardAdUnit2Ecpm = prop.ratio * 1000.0;
+                    AdPriceCorridor.rewardAdUnit2Ecpm = prop.ratio * 1000.0;
                 }
                 // The caller never hears of the loadRewardOrn result directly. Its listener only
                 // goes to loadRewardThree.
                 loadPrimaryRewarded(activity);
-                AdDispatch.AdDispatcher.loadRewardThree(activity, externalCallback);
+                AdDispatch.reward.loadThree(activity, externalCallback);
             }
         });
     }

@@ -1,7 +1,7 @@
 package app.reward2;
 
 import ad.dispatch.AdController;
-import ad.dispatch.core.AdDispatch;
+import manager.AdDispatch;
 import ad.model.AdSdkSettings;
 import ads.loader.RewardedAdLoader;
 import app.reward.AdListener2;
@@ -28,13 +28,13 @@ public class RewardLoadOneAndThreeBasic extends RewardedAdLoader {
     @Override
     public void loadAd(Activity context, String adUnitId, String extra, AdListener2 listener) {
         AdController.bannerBReady = true;
-        AdDispatch.loadRewardAd(adUnitId, context, listener);
+        AdDispatch.reward.showWithSceneId(adUnitId, context, listener);
     }
 
     @Override
     protected void doLoad(Activity context, RewardAdListener listener) {
         try {
-            AdDispatch.loadFirstReward(context, new RewardAdListener() {
+            AdDispatch.reward.load(context, new RewardAdListener() {
                 @Override
                 public void onLoadFail(String tag, String errorMsg) {
                     if (listener != null) {
@@ -62,7 +62,7 @@ public class RewardLoadOneAndThreeBasic extends RewardedAdLoader {
                     }
                     // The only path that reaches the second slot.
                     AdDispatch.finishLoadStep(context, listener);
-                    AdDispatch.loadSecondReward(context, listener);
+                    AdDispatch.reward.loadtwo(context, listener);
                 }
             });
         } catch (Exception e) {

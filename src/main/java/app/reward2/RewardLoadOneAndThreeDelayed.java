@@ -1,7 +1,7 @@
 package app.reward2;
 
 import ad.dispatch.AdController;
-import ad.dispatch.core.AdDispatch;
+import manager.AdDispatch;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
 import ads.loader.RewardedAdLoader;
@@ -33,14 +33,14 @@ public class RewardLoadOneAndThreeDelayed extends RewardedAdLoader {
     @Override
     public void loadAd(Activity context, String adUnitId, String extra, AdListener2 listener) {
         AdController.bannerBReady = true;
-        AdDispatch.loadRewardAd(adUnitId, context, listener);
+        AdDispatch.reward.showWithSceneId(adUnitId, context, listener);
     }
 
     @Override
     protected void doLoad(Activity context, RewardAdListener listener) {
         // Catches only exceptions thrown during the loadFirstReward call itself.
         try {
-            AdDispatch.loadFirstReward(context, new RewardAdListener() {
+            AdDispatch.reward.load(context, new RewardAdListener() {
                 @Override
                 public void onLoadFail(String tag, String errorMsg) {
                     // The caller is notified before the chain decision, even when the chain stops.
@@ -60,7 +60,7 @@ public class RewardLoadOneAndThreeDelayed extends RewardedAdLoader {
                     // earlier success before the step finishes and the second slot loads.
                     AdConfigStore.getInstance().setInterEcpmMin(0);
                     AdDispatch.finishLoadStep(context, listener);
-                    AdDispatch.loadSecondReward(context, listener);
+                    AdDispatch.reward.loadtwo(context, listener);
                 }
 
                 @Override
@@ -79,7 +79,7 @@ public class RewardLoadOneAndThreeDelayed extends RewardedAdLoader {
                     }
                     // Success always chains into the second slot.
                     AdDispatch.finishLoadStep(context, listener);
-                    AdDispatch.loadSecondReward(context, listener);
+                    AdDispatch.reward.loadtwo(context, listener);
                 }
             });
         } catch (Exception e) {

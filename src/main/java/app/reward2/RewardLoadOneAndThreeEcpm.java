@@ -1,7 +1,7 @@
 package app.reward2;
 
 import ad.dispatch.AdController;
-import ad.dispatch.core.AdDispatch;
+import manager.AdDispatch;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
 import ads.loader.RewardedAdLoader;
@@ -37,7 +37,7 @@ public class RewardLoadOneAndThreeEcpm extends RewardedAdLoader {
     public void loadAd(Activity context, String adUnitId, String extra, AdListener2 listener) {
         AdController.bannerBReady = true;
         // Wraps the caller's listener so that a null listener is tolerated in every callback.
-        AdDispatch.loadRewardAd(adUnitId, context, new AdListener2() {
+        AdDispatch.reward.showWithSceneId(adUnitId, context, new AdListener2() {
             @Override
             public void onUserRewarded(AdSdkSettings settings) {
                 if (listener != null) {
@@ -86,7 +86,7 @@ public class RewardLoadOneAndThreeEcpm extends RewardedAdLoader {
         // Catches only exceptions thrown while loadFirstReward runs, not ones from later
         // callbacks.
         try {
-            AdDispatch.loadFirstReward(context, new RewardAdListener() {
+            AdDispatch.reward.load(context, new RewardAdListener() {
                 @Override
                 public void onLoadFail(String tag, String errorMsg) {
                     // The caller hears about the failure even when the load mode stops the chain.
@@ -106,7 +106,7 @@ public class RewardLoadOneAndThreeEcpm extends RewardedAdLoader {
                     // the second slot loads.
                     AdConfigStore.getInstance().setInterEcpmMin(0);
                     AdDispatch.finishLoadStep(context, listener);
-                    AdDispatch.loadSecondReward(context, listener);
+                    AdDispatch.reward.loadtwo(context, listener);
                 }
 
                 @Override
@@ -126,7 +126,7 @@ public class RewardLoadOneAndThreeEcpm extends RewardedAdLoader {
                     }
                     // Success chains into the second slot in every load mode.
                     AdDispatch.finishLoadStep(context, listener);
-                    AdDispatch.loadSecondReward(context, listener);
+                    AdDispatch.reward.loadtwo(context, listener);
                 }
             });
         } catch (Exception e) {

@@ -1,7 +1,7 @@
 package app.reward2;
 
 import ad.dispatch.AdController;
-import ad.dispatch.core.AdDispatch;
+import manager.AdDispatch;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
 import ads.loader.RewardedAdLoader;
@@ -37,7 +37,7 @@ public class RewardLoadOneAndThreeTimed extends RewardedAdLoader {
     public void loadAd(Activity context, String adUnitId, String extra, AdListener2 listener) {
         AdController.bannerBReady = true;
         // Wraps the caller's listener so every callback tolerates a null listener.
-        AdDispatch.loadRewardAd(adUnitId, context, new AdListener2() {
+        AdDispatch.reward.showWithSceneId(adUnitId, context, new AdListener2() {
             @Override
             public void onUserRewarded(AdSdkSettings settings) {
                 if (listener != null) {
@@ -86,7 +86,7 @@ public class RewardLoadOneAndThreeTimed extends RewardedAdLoader {
         // Catches only exceptions thrown during the loadFirstReward call, not those from callbacks
         // that fire after it returns.
         try {
-            AdDispatch.loadFirstReward(context, new RewardAdListener() {
+            AdDispatch.reward.load(context, new RewardAdListener() {
                 @Override
                 public void onLoadFail(String tag, String errorMsg) {
                     // The caller is told about each failure before the chain decision.
@@ -104,7 +104,7 @@ public class RewardLoadOneAndThreeTimed extends RewardedAdLoader {
                     }
                     // The step is finished before the second slot starts loading.
                     AdDispatch.finishLoadStep(context, listener);
-                    AdDispatch.loadSecondReward(context, listener);
+                    AdDispatch.reward.loadtwo(context, listener);
                 }
 
                 @Override
@@ -122,7 +122,7 @@ public class RewardLoadOneAndThreeTimed extends RewardedAdLoader {
                     }
                     // Success chains into the second slot regardless of the load mode.
                     AdDispatch.finishLoadStep(context, listener);
-                    AdDispatch.loadSecondReward(context, listener);
+                    AdDispatch.reward.loadtwo(context, listener);
                 }
             });
         } catch (Exception e) {

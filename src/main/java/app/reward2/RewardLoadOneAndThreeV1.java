@@ -1,7 +1,7 @@
 package app.reward2;
 
 import ad.dispatch.AdController;
-import ad.dispatch.core.AdDispatch;
+import manager.AdDispatch;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
 import ads.loader.RewardedAdLoader;
@@ -34,7 +34,7 @@ public class RewardLoadOneAndThreeV1 extends RewardedAdLoader {
     public void loadAd(Activity context, String adUnitId, String extra, AdListener2 listener) {
         // Set before the load request, so the flag is already in effect when loadRewardAd runs.
         AdController.bannerBReady = true;
-        AdDispatch.loadRewardAd(adUnitId, context, listener);
+        AdDispatch.reward.showWithSceneId(adUnitId, context, listener);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class RewardLoadOneAndThreeV1 extends RewardedAdLoader {
         // Catches only exceptions thrown while loadFirstReward itself runs, not ones from
         // callbacks that fire after it returns.
         try {
-            AdDispatch.loadFirstReward(context, new RewardAdListener() {
+            AdDispatch.reward.load(context, new RewardAdListener() {
                 @Override
                 public void onLoadFail(String tag, String errorMsg) {
                     // The caller hears about every failure, including those where the chain stops
@@ -60,7 +60,7 @@ public class RewardLoadOneAndThreeV1 extends RewardedAdLoader {
                         return;
                     }
                     AdDispatch.finishLoadStep(context, listener);
-                    AdDispatch.loadSecondReward(context, listener);
+                    AdDispatch.reward.loadtwo(context, listener);
                 }
 
                 @Override
@@ -80,7 +80,7 @@ public class RewardLoadOneAndThreeV1 extends RewardedAdLoader {
                     }
                     // Success always chains into the second slot, whatever the load mode.
                     AdDispatch.finishLoadStep(context, listener);
-                    AdDispatch.loadSecondReward(context, listener);
+                    AdDispatch.reward.loadtwo(context, listener);
                 }
             });
         } catch (Exception e) {

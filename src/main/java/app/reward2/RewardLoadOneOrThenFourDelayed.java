@@ -1,7 +1,7 @@
 package app.reward2;
 
 import ad.dispatch.AdController;
-import ad.dispatch.core.AdDispatch;
+import manager.AdDispatch;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
 import ads.floor.AdFloorPriceHelper2;
@@ -47,7 +47,7 @@ public class RewardLoadOneOrThenFourDelayed extends RewardedAdLoader {
 
         // the fallback slot is only loaded while the ready check fails
         if (!isAdSdkReady()) {
-            AdDispatch.loadFallbackReward(context, listener);
+            AdDispatch.reward.loadFour(context, listener);
         }
     }
 
@@ -69,7 +69,7 @@ public class RewardLoadOneOrThenFourDelayed extends RewardedAdLoader {
     @Override
     public void loadAd(Activity context, String adUnitId, String extra, AdListener2 listener) {
         AdController.autoReload = true;
-        AdDispatch.loadRewardAd(adUnitId, context, listener);
+        AdDispatch.reward.showWithSceneId(adUnitId, context, listener);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class RewardLoadOneOrThenFourDelayed extends RewardedAdLoader {
             handler.postDelayed(delayedTask, delaySeconds * 1000L);
         }
 
-        AdDispatch.loadSecondReward(context, new RewardAdListener() {
+        AdDispatch.reward.loadtwo(context, new RewardAdListener() {
             @Override
             public void onLoadFail(String tag, String message) {
                 if (listener != null) {
@@ -105,7 +105,7 @@ public class RewardLoadOneOrThenFourDelayed extends RewardedAdLoader {
                     listener.onLoadSuccess(appInfo);
                 }
                 // The first slot loads only after the second slot has succeeded.
-                AdDispatch.loadFirstReward(context, listener);
+                AdDispatch.reward.load(context, listener);
             }
         });
     }

@@ -6,7 +6,7 @@ import ads.loader.RewardedAdLoader;
 import ad.dispatch.AdController;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
-import app.dispatch.AdDispatch;
+import manager.AdDispatch;
 import app.reward.AdListener2;
 import app.reward.MaxRewardAdManager;
 import app.reward.MaxRewardAdManager2;
@@ -39,7 +39,7 @@ public class RewardLoadPriorityAd extends RewardedAdLoader {
         AdController.bannerBReady = true;
         // The wrapper lets the three managers record the show before the caller's onAdShown. All
         // other callbacks pass through unchanged, and a null adListener is tolerated.
-        AdDispatch.AdDispatcher.showRewardAd(placement, activity, new AdListener2() {
+        AdDispatch.reward.showWithSceneId(placement, activity, new AdListener2() {
             @Override
             public void onAdClicked(AdSdkSettings adUnit) {
                 if (adListener != null) {
@@ -86,7 +86,7 @@ public class RewardLoadPriorityAd extends RewardedAdLoader {
 
     // 负责广告位1
     private void loadUnitOne(Activity activity, RewardAdListener rewardAdListener, boolean mayLoadUnit2) {
-        AdDispatch.AdDispatcher.loadRewardUnit1(activity, new RewardAdListener() {
+        AdDispatch.reward.load(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings adUnit) {
                 if (rewardAdListener != null) {
@@ -123,7 +123,7 @@ public class RewardLoadPriorityAd extends RewardedAdLoader {
     // 负责广告位2
     private void loadUnitTwo(Activity activity, RewardAdListener rewardAdListener, boolean isShowAd) {
         // 加载广告位2
-        AdDispatch.AdDispatcher.loadRewardUnit2(activity, new RewardAdListener() {
+        AdDispatch.reward.loadtwo(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings adUnit) {
             if (rewardAdListener != null) {
@@ -173,7 +173,7 @@ public class RewardLoadPriorityAd extends RewardedAdLoader {
     // 负责广告位3
     private void loadUnitThree(Activity activity, RewardAdListener rewardAdListener, boolean isShowAd) {
         // 加载广告位3
-        AdDispatch.AdDispatcher.loadRewardUnit3(activity, new RewardAdListener() {
+        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings adUnit) {
                 if (rewardAdListener != null) {

@@ -1,7 +1,7 @@
 package app.reward2;
 
 import ad.dispatch.AdController;
-import ad.dispatch.core.AdDispatch;
+import manager.AdDispatch;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
 import ads.loader.RewardedAdLoader;
@@ -31,7 +31,7 @@ public class RewardLoadThenFourCallback extends RewardedAdLoader {
         AdController.autoReload = true;
         // Wraps the caller's listener so that every callback tolerates a null listener. Only
         // onAdShowed adds work of its own.
-        AdDispatch.loadRewardAd(adUnitId, context, new AdListener2() {
+        AdDispatch.reward.showWithSceneId(adUnitId, context, new AdListener2() {
             @Override
             public void onUserRewarded(AdSdkSettings settings) {
                 if (listener != null) {
@@ -75,7 +75,7 @@ public class RewardLoadThenFourCallback extends RewardedAdLoader {
     public void doLoad(final Activity context, final RewardAdListener listener) {
         // Only the second slot uses this wrapper. The first slot at the end gets the raw listener,
         // so the caller sees callbacks from both loads.
-        AdDispatch.loadSecondReward(context, new RewardAdListener() {
+        AdDispatch.reward.loadtwo(context, new RewardAdListener() {
             @Override
             public void onLoadFail(String tag, String message) {
                 if (AdFlags.adEnabled) {
@@ -95,7 +95,7 @@ public class RewardLoadThenFourCallback extends RewardedAdLoader {
                 }
                 // The fallback slot is loaded only while isReady6 reports false.
                 if (!MaxRewardAdManager.getInstance().isReady6()) {
-                    AdDispatch.loadFallbackReward(context, listener);
+                    AdDispatch.reward.loadFour(context, listener);
                 }
             }
 
@@ -114,6 +114,6 @@ public class RewardLoadThenFourCallback extends RewardedAdLoader {
         });
 
         // Issued immediately after the second-slot request, not after its result.
-        AdDispatch.loadFirstReward(context, listener);
+        AdDispatch.reward.load(context, listener);
     }
 }

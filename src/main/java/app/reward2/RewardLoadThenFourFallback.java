@@ -1,7 +1,7 @@
 package app.reward2;
 
 import ad.dispatch.AdController;
-import ad.dispatch.core.AdDispatch;
+import manager.AdDispatch;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
 import ads.loader.RewardedAdLoader;
@@ -29,14 +29,14 @@ public class RewardLoadThenFourFallback extends RewardedAdLoader {
     @Override
     public void loadAd(Activity context, String adUnitId, String extra, AdListener2 listener) {
         AdController.autoReload = true;
-        AdDispatch.loadRewardAd(adUnitId, context, listener);
+        AdDispatch.reward.showWithSceneId(adUnitId, context, listener);
     }
 
     @Override
     public void doLoad(final Activity context, final RewardAdListener listener) {
         // Only the second slot gets this wrapping listener. The first slot below gets the caller's
         // listener directly, so the caller receives callbacks from both loads.
-        AdDispatch.loadSecondReward(context, new RewardAdListener() {
+        AdDispatch.reward.loadtwo(context, new RewardAdListener() {
             @Override
             public void onLoadFail(String tag, String message) {
                 if (AdFlags.adEnabled) {
@@ -56,7 +56,7 @@ public class RewardLoadThenFourFallback extends RewardedAdLoader {
                 }
                 // The fallback slot is requested only while isReady6 reports false.
                 if (!MaxRewardAdManager.getInstance().isReady6()) {
-                    AdDispatch.loadFallbackReward(context, listener);
+                    AdDispatch.reward.loadFour(context, listener);
                 }
             }
 
@@ -76,6 +76,6 @@ public class RewardLoadThenFourFallback extends RewardedAdLoader {
 
         // Started right after the second-slot request, not from its callback, so both loads run at
         // once.
-        AdDispatch.loadFirstReward(context, listener);
+        AdDispatch.reward.load(context, listener);
     }
 }

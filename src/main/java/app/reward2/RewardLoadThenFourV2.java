@@ -1,7 +1,7 @@
 package app.reward2;
 
 import ad.dispatch.AdController;
-import ad.dispatch.core.AdDispatch;
+import manager.AdDispatch;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
 import ads.loader.RewardedAdLoader;
@@ -30,7 +30,7 @@ public class RewardLoadThenFourV2 extends RewardedAdLoader {
         AdController.autoReload = true;
         // Forwards each callback unchanged. The wrapper only adds null checks on the caller's
         // listener.
-        AdDispatch.loadRewardAd(adUnitId, context, new AdListener2() {
+        AdDispatch.reward.showWithSceneId(adUnitId, context, new AdListener2() {
             @Override
             public void onUserRewarded(AdSdkSettings settings) {
                 if (listener != null) {
@@ -72,7 +72,7 @@ public class RewardLoadThenFourV2 extends RewardedAdLoader {
     public void doLoad(final Activity context, final RewardAdListener listener) {
         // Only the second slot gets this wrapper. The first slot at the end receives the caller's
         // listener directly, so both loads report to it.
-        AdDispatch.loadSecondReward(context, new RewardAdListener() {
+        AdDispatch.reward.loadtwo(context, new RewardAdListener() {
             @Override
             public void onLoadFail(String tag, String message) {
                 if (AdFlags.adEnabled) {
@@ -93,7 +93,7 @@ public class RewardLoadThenFourV2 extends RewardedAdLoader {
                 }
                 // The fallback slot loads only while isReady6 reports false.
                 if (!MaxRewardAdManager.getInstance().isReady6()) {
-                    AdDispatch.loadFallbackReward(context, listener);
+                    AdDispatch.reward.loadFour(context, listener);
                 }
             }
 
@@ -112,6 +112,6 @@ public class RewardLoadThenFourV2 extends RewardedAdLoader {
         });
 
         // Runs right after the second-slot request, not from its callback.
-        AdDispatch.loadFirstReward(context, listener);
+        AdDispatch.reward.load(context, listener);
     }
 }

@@ -1,7 +1,7 @@
 package app.reward2;
 
 import ad.dispatch.AdController;
-import ad.dispatcher.AdDispatch;
+import manager.AdDispatch;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
 import ads.loader.RewardedAdLoader;
@@ -25,7 +25,7 @@ public class RewardLoaderTwo extends RewardedAdLoader {
     @Override
     public void showRewarded(Activity context, String adId, String sceneName, AdListener2 listener) {
         AdController.bannerBReady = true;
-        AdDispatch.AdDispatcher.showRewardAdById(adId,context, new AdListener2() {
+        AdDispatch.reward.showWithSceneId(adId,context, new AdListener2() {
             @Override
             public void onUserRewarded(AdSdkSettings setting) {
                 if (listener != null) {
@@ -64,7 +64,7 @@ public class RewardLoaderTwo extends RewardedAdLoader {
 
     @Override
     public void doLoad(Activity activity, RewardAdListener listener) {
-        AdDispatch.AdDispatcher.loadRewardWithCallback(activity, new RewardAdListener() {
+        AdDispatch.reward.load(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings setting) {
             }
@@ -87,6 +87,6 @@ public class RewardLoaderTwo extends RewardedAdLoader {
             }
         });
         // Started without waiting for the callback load, so both loads can run at once.
-        AdDispatch.AdDispatcher.loadRewardedAd(activity, listener);
+        AdDispatch.reward.load(activity, listener);
     }
 }

@@ -1,7 +1,7 @@
 package app.reward2;
 
 import ad.dispatch.AdController;
-import ad.dispatcher.AdDispatch;
+import manager.AdDispatch;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
 import ads.loader.NullSafeRunnable;
@@ -31,12 +31,12 @@ public class RewardPreloadThree extends RewardedAdLoader {
     @Override
     public void showRewarded(Activity context, String adId, String sceneName, AdListener2 listener) {
         AdController.bannerBReady = true;
-        AdDispatch.AdDispatcher.showRewardAdById(adId,context, listener);
+        AdDispatch.reward.showWithSceneId(adId,context, listener);
     }
 
     @Override
     public void doLoad(Activity activity, RewardAdListener listener) {
-        AdDispatch.AdDispatcher.loadRewardWithCallback(activity, new RewardAdListener() {
+        AdDispatch.reward.load(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings setting) {
                 if (AdFlags.adEnabled) {
@@ -101,7 +101,7 @@ public class RewardPreloadThree extends RewardedAdLoader {
 
     /** 预加载激励广告 */
     private void loadRewardOrn(Activity activity) {
-        AdDispatch.AdDispatcher.loadRewardedAd(activity, new RewardAdListener() {
+        AdDispatch.reward.load(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings setting) {
                 if (AdFlags.adEnabled) {

@@ -1,7 +1,7 @@
 package app.reward2;
 
 import ad.dispatch.AdController;
-import ad.dispatcher.AdDispatch;
+import manager.AdDispatch;
 import ad.error.AdLoadErrors;
 import ad.model.AdSdkSettings;
 import ads.floor.AdPriceCorridor;
@@ -45,7 +45,7 @@ public class RewardThreeAdStrategy extends RewardedAdLoader {
                 if (loadMode == 1 && AdLoadErrors.isAdLoadingOrTimeout(errorMsg)) {
                     return;
                 }
-                AdDispatch.AdDispatcher.loadFallback(activity, listener);
+                AdDispatch.reward.loadFour(activity, listener);
             }
             @Override
             public void onLoadSuccess(AdSdkSettings ratio) {
@@ -61,7 +61,7 @@ public class RewardThreeAdStrategy extends RewardedAdLoader {
     @Override
     public void showRewarded(Activity activity, String titleStr, String messageStr, AdListener2 listener) {
         AdController.bannerBReady = true;
-        AdDispatch.AdDispatcher.loadWithListener(titleStr, activity, new AdListener2(){
+        AdDispatch.reward.showWithSceneId(titleStr, activity, new AdListener2(){
             @Override
             public void onAdClicked(AdSdkSettings adSdkSettings) {
                 if(listener!=null){
@@ -105,7 +105,7 @@ public class RewardThreeAdStrategy extends RewardedAdLoader {
      */
     @Override
     protected void doLoad(Activity activity,RewardAdListener listener) {
-        AdDispatch.AdDispatcher.loadReward(activity, new RewardAdListener() {
+        AdDispatch.reward.load(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings adSdkSettingsb) {
                 if (adSdkSettingsb != null && adSdkSettingsb.ratio > 0) {
@@ -118,7 +118,7 @@ public class RewardThreeAdStrategy extends RewardedAdLoader {
                 }
                 // Started before the caller hears of the success, so a throw from the caller's
                 // onLoadSuccess cannot stop the secondary load.
-                AdDispatch.AdDispatcher.loadSecondary(activity, createRewardListener(activity, listener));
+                AdDispatch.reward.loadtwo(activity, createRewardListener(activity, listener));
                 if (listener != null) {
                     listener.onLoadSuccess(adSdkSettingsb);
                 }
@@ -143,7 +143,7 @@ public class RewardThreeAdStrategy extends RewardedAdLoader {
                     return;
                 }
                 // A failed primary load leaves AdPriceCorridor.rewardAdUnit2Ecpm untouched.
-                AdDispatch.AdDispatcher.loadSecondary(activity, createRewardListener(activity, listener));
+                AdDispatch.reward.loadtwo(activity, createRewardListener(activity, listener));
             }
         });
     }

@@ -4,7 +4,7 @@ import ad.dispatch.AdController;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
 import android.app.Activity;
-import ads.core.AdDispatch.AdDispatcher;
+import manager.AdDispatch;
 import ads.loader.RewardedAdLoader;
 import app.reward.AdListener2;
 import app.reward.RewardAdListener;
@@ -39,7 +39,7 @@ public class SafeRewardLoader extends RewardedAdLoader {
             } else {
                 // The caller's listener goes straight to the PA load, so it hears only the PA
                 // outcome and never the first reward's.
-                AdDispatcher.loadSecondReward(activity, listener);
+                AdDispatch.reward.loadtwo(activity, listener);
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
@@ -51,13 +51,13 @@ public class SafeRewardLoader extends RewardedAdLoader {
     @Override
     public void showRewarded(Activity activity, String adUnit, String adUnitId, AdListener2 listener) {
         AdController.bannerBReady = true;
-        AdDispatcher.showRewardAdByUnit(adUnit, activity, listener);
+        AdDispatch.reward.showWithSceneId(adUnit, activity, listener);
     }
 
     @Override
     protected void doLoad(Activity activity, RewardAdListener listener) {
         try {
-            AdDispatcher.loadFirstReward(activity, new RewardAdListener() {
+            AdDispatch.reward.load(activity, new RewardAdListener() {
                 @Override
                 public void onLoadFail(String adUnitId, String errorMsg) {
                     if (AdFlags.adEnabled) {

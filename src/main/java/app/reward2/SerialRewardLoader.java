@@ -4,7 +4,7 @@ import ad.dispatch.AdController;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
 import android.app.Activity;
-import ads.core.AdDispatch.AdDispatcher;
+import manager.AdDispatch;
 import ads.floor.AdPriceCorridor;
 import ads.loader.RewardedAdLoader;
 import app.reward.AdListener2;
@@ -34,7 +34,7 @@ public class SerialRewardLoader extends RewardedAdLoader {
      */
     private void loadThirdReward(Activity activity, RewardAdListener listener) {
         // A third-reward failure ends the chain here, and the caller's listener is not told.
-        AdDispatcher.loadThirdReward(activity, new RewardAdListener() {
+        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onLoadFail(String adUnitId, String errorMsg) {
                 if (AdFlags.adEnabled) {
@@ -57,13 +57,13 @@ public class SerialRewardLoader extends RewardedAdLoader {
      * The caller's listener gets the first reward's outcome, the last step of the chain.
      */
     private void loadFirstReward(Activity activity, RewardAdListener listener) {
-        AdDispatcher.loadFirstReward(activity, listener);
+        AdDispatch.reward.load(activity, listener);
     }
 
     @Override
     public void showRewarded(Activity activity, String adUnit, String adUnitId, AdListener2 listener) {
         AdController.bannerBReady = true;
-        AdDispatcher.showRewardAdByUnit(adUnit, activity, new AdListener2() {
+        AdDispatch.reward.showWithSceneId(adUnit, activity, new AdListener2() {
             @Override
             public void onAdDisplayed(AdSdkSettings adInfo) {
                 if (listener != null) {
@@ -111,7 +111,7 @@ public class SerialRewardLoader extends RewardedAdLoader {
     protected void doLoad(Activity activity, RewardAdListener listener) {
         // The order is PA, then third, then first. The third load starts after PA succeeds or
         // fails finally. The first load starts only after the third succeeds.
-        AdDispatcher.loadSecondReward(activity, new RewardAdListener() {
+        AdDispatch.reward.loadtwo(activity, new RewardAdListener() {
             @Override
             public void onLoadFail(String adUnitId, String errorMsg) {
                 // 当前激励未加载成功，可加载下一个

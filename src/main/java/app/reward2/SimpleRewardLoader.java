@@ -3,7 +3,7 @@ package app.reward2;
 import ad.dispatch.AdController;
 import ad.model.AdSdkSettings;
 import android.app.Activity;
-import ads.core.AdDispatch.AdDispatcher;
+import manager.AdDispatch;
 import ads.loader.RewardedAdLoader;
 import app.reward.AdListener2;
 import app.reward.RewardAdListener;
@@ -18,7 +18,7 @@ public class SimpleRewardLoader extends RewardedAdLoader {
     @Override
     public void showRewarded(Activity activity, String adUnit, String adUnitId, AdListener2 listener) {
         AdController.bannerBReady = true;
-        AdDispatcher.showRewardAdByUnit(adUnit, activity, listener);
+        AdDispatch.reward.showWithSceneId(adUnit, activity, listener);
     }
 
     @Override
@@ -26,7 +26,7 @@ public class SimpleRewardLoader extends RewardedAdLoader {
         try {
             // The first reward's outcome is kept from the caller. Only a success leads on, to
             // loading the primary reward.
-            AdDispatcher.loadFirstReward(activity, new RewardAdListener() {
+            AdDispatch.reward.load(activity, new RewardAdListener() {
                 @Override
                 public void onLoadFail(String adUnitId, String errorMsg) {
                     // A failure is only logged and is not retried here.
@@ -48,7 +48,7 @@ public class SimpleRewardLoader extends RewardedAdLoader {
             // The PA request starts right after the first request without waiting, and its result
             // goes directly to the caller. If loadFirstReward throws, the catch skips this PA
             // load.
-            AdDispatcher.loadSecondReward(activity, listener);
+            AdDispatch.reward.loadtwo(activity, listener);
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
 

@@ -7,7 +7,7 @@ import ads.loader.RewardedAdLoader;
 import android.app.Activity;
 import app.reward.AdListener2;
 import app.reward.RewardAdListener;
-import ad.loading.AdDispatch;
+import manager.AdDispatch;
 
 /**
  * 简单策略：用配置的 loadStrategy 参数过滤三路激励的失败消息，其余失败立即加载兜底（无延迟节点）。
@@ -25,14 +25,14 @@ public class SimpleRewardLoader2 extends RewardedAdLoader {
     @Override
     public void showRewardAd(Activity activity, String adUnitId, String placement, AdListener2 adBroadCast) {
         AdController.bannerBReady = true;
-        AdDispatch.AdDispatcher.showReward(adUnitId, activity, adBroadCast);
+        AdDispatch.reward.showWithSceneId(adUnitId, activity, adBroadCast);
     }
 
     @Override
     public void doLoad(Activity activity, RewardAdListener listener) {
         // A three-way success or failure is never forwarded; the listener hears only from the
         // backup and Pa loads.
-        AdDispatch.AdDispatcher.loadRewardThree(activity, new RewardAdListener() {
+        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings settings) {
                 // 激励加载成功
@@ -47,10 +47,10 @@ public class SimpleRewardLoader2 extends RewardedAdLoader {
                 if (loadStrategy == 1 && AdConfigParser.isIgnorableError(errorMsg)) {
                     return;
                 }
-                AdDispatch.AdDispatcher.loadRewardBackup(activity, listener);
+                AdDispatch.reward.loadFour(activity, listener);
             }
         });
         // Pa loading runs alongside the three-way load, not after it.
-        AdDispatch.AdDispatcher.loadRewardPa(activity, listener);
+        AdDispatch.reward.load(activity, listener);
     }
 }

@@ -8,7 +8,7 @@ import android.os.Looper;
 import app.reward.AdListener2;
 import app.reward.RewardAdListener;
 import com.zaldetec.juggle.common.utils.AdFlags;
-import ad.loading.AdDispatch;
+import manager.AdDispatch;
 import ad.dispatch.AdController;
 
 /**
@@ -40,13 +40,13 @@ public class TimedRewardLoader2 extends RewardedAdLoader {
     @Override
     public void showRewardAd(Activity activity, String adUnitId, String placement, AdListener2 adBroadCast) {
         AdController.bannerBReady = true;
-        AdDispatch.AdDispatcher.showReward(adUnitId, activity, adBroadCast);
+        AdDispatch.reward.showWithSceneId(adUnitId, activity, adBroadCast);
     }
 
     @Override
     protected void doLoad(Activity activity, RewardAdListener listener) {
         // 1. 立即加载三路激励和Pa激励
-        AdDispatch.AdDispatcher.loadRewardThree(activity, new RewardAdListener() {
+        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings settings) {
                // A three-way success is not forwarded; the listener hears only about failures.
@@ -62,7 +62,7 @@ public class TimedRewardLoader2 extends RewardedAdLoader {
             }
         });
         // Pa loading starts alongside the three-way load, not after it.
-        AdDispatch.AdDispatcher.loadRewardPa(activity, new RewardAdListener() {
+        AdDispatch.reward.load(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings settings) {
                 if(AdFlags.adEnabled){

@@ -5,7 +5,7 @@ import ads.loader.RewardedAdLoader;
 import ad.dispatch.AdController;
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
-import app.dispatch.AdDispatch;
+import manager.AdDispatch;
 import app.reward.AdListener2;
 import app.reward.RewardAdListener;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
@@ -32,14 +32,14 @@ public class TripleUnitRewardAd extends RewardedAdLoader {
     @Override
     public void showRewarded(Activity activity, String placement, String unitId, AdListener2 adListener) {
         AdController.bannerBReady = true;
-        AdDispatch.AdDispatcher.showRewardAd(placement, activity, adListener);
+        AdDispatch.reward.showWithSceneId(placement, activity, adListener);
     }
 
     // 负责广告位1
     private void loadUnitOne(Activity activity, RewardAdListener rewardAdListener, boolean mayLoadUnit2) {
         // Each success or failure of unit 1 goes to the caller's listener. Only this wrapper
         // decides whether unit 2 follows.
-        AdDispatch.AdDispatcher.loadRewardUnit1(activity, new RewardAdListener() {
+        AdDispatch.reward.load(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings adUnit) {
                 if (rewardAdListener != null) {
@@ -81,7 +81,7 @@ public class TripleUnitRewardAd extends RewardedAdLoader {
     // 负责广告位2
     private void loadUnitTwo(Activity activity, RewardAdListener rewardAdListener, boolean isShowAd) {
         // 加载广告位2
-        AdDispatch.AdDispatcher.loadRewardUnit2(activity, new RewardAdListener() {
+        AdDispatch.reward.loadtwo(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings adUnit) {
                 if (AdFlags.isAdEnabled) {
@@ -133,7 +133,7 @@ public class TripleUnitRewardAd extends RewardedAdLoader {
 
     // 负责广告位3
     private void loadUnitThree(Activity activity, RewardAdListener rewardAdListener, boolean mayLoadUnit2) {
-        AdDispatch.AdDispatcher.loadRewardUnit3(activity, new RewardAdListener() {
+        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings adUnit) {
                 if (rewardAdListener != null) {

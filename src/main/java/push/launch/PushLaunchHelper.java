@@ -43,7 +43,7 @@ public class PushLaunchHelper {
             ShortRecallPushManager.dispatchShortRecallIfReady();
             PushPlanManager.dispatchAll();
             QuestionnairePushManager.dispatchQuestion();
-            PushSpStore.dispatchYlsPush();
+            PushSpStore.resetLocalWayNum();
             AchievementPush.checkAchievementRemoveTask();
             // The saved plan key is read after PushPlanManager.dispatchAll has run.
             String currentPlan = PushPlanManager.getSavedPlanKey();
@@ -77,14 +77,14 @@ public class PushLaunchHelper {
                     AchievementPush.checkAchievementWayNum("getInfo");
                 } else if (BoardPlanPush.isBoardPlan(BoardPlanPush.getLocalBoardSet()) || !BoardPlanPush.isBoardPrefEmpty("opewaynum_dpm")) {
                     BoardPlanPush.checkBoardWayNum("getInfo");
-                } else if (PushSpStore.isYlsWayNum(PushSpStore.getLocalYlsSet()) || !PushSpStore.isYlsPrefEmpty("opewaynum_yls")) {
-                    PushSpStore.checkYlsWayNum("getInfo");
+                } else if (PushSpStore.isKnownWayNum(PushSpStore.getLocalWayNum()) || !PushSpStore.isPrefEmpty("opewaynum_yls")) {
+                    PushSpStore.checkWayNum("getInfo");
                 } else if (YazPushScheduler.isYazWayNum(YazPushScheduler.getGamePushSet()) || !YazPushScheduler.isPrefEmpty("opewaynum_yaz")) {
                     YazPushScheduler.checkWayNum("getInfo");
                 } else if (NewUserPushHelper.isLsWayNum(WinPush2AbHelper.getInstance().getSavedWayNum()) || !PushNumStore.isPrefEmpty("key_opewaynum_9a")) {
                     NewUserPushHelper.checkNewUserDispatch(AppActivity.app, AppActivity.pushToken);
                 } else if (PushStateUtils.isPushEnabled() || !PushNumStore.isPrefEmpty("opewaynum_9010")) {
-                    PushNumStore.dispatchPush(AppActivity.app, AppActivity.pushToken);
+                    PushNumStore.dispatchNineWayNum(AppActivity.app, AppActivity.pushToken);
                 } else {
                     resolveOpewayNum();
                 }

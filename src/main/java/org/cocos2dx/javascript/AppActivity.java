@@ -76,7 +76,7 @@ import ad.keyword.GameEndHelper;
 import billing.PayManager;
 import billing.SubscriptionStore;
 import account.AccountBridge;
-import dispatch.AdDispatch;
+import manager.AdDispatch;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import androidx.annotation.NonNull;
@@ -1137,7 +1137,7 @@ public class AppActivity extends Cocos2dxActivity{
             // malformed payload all do nothing.
             if (adType == 1) {
                 //插屏
-                AdEcpmInfo adEcpmInfo = InterstitialAdLoader2.getLoadedAd();
+                AdEcpmInfo adEcpmInfo = AdDispatch.interstitial.getMaxAdEcpmInfo();
                 if (adEcpmInfo != null) {
                     String refNetworkName = adEcpmInfo.getNetworkName();
                     if (isExclude) {
@@ -1674,7 +1674,7 @@ public class AppActivity extends Cocos2dxActivity{
             // type, a disabled switch or no top ad returns "{}".
             if (adType.equals("1")) {
                 try {
-                    AdEcpmInfo ecpmInfo = AdDispatch.InterstitialAdLoader2.getTopAd();
+                    AdEcpmInfo ecpmInfo = AdDispatch.interstitial.getMaxAdEcpmInfo();
                     if (ecpmInfo != null) {
                         double ecpm = ecpmInfo.getEcpm(); // 最大ecpm
                         String networkName = ecpmInfo.getNetworkName(); // adn渠道
@@ -1686,7 +1686,7 @@ public class AppActivity extends Cocos2dxActivity{
                 }
             } else if (adType.equals("2")) {
                 try {
-                    AdEcpmInfo ecpmInfo = AdDispatch.AdDispatcher.getTopAd();
+                    AdEcpmInfo ecpmInfo = AdDispatch.reward.getMaxAdEcpmInfo();
                     if (ecpmInfo != null) {
                         double ecpm = ecpmInfo.getEcpm();
                         String networkName = ecpmInfo.getNetworkName();
@@ -2019,12 +2019,12 @@ public class AppActivity extends Cocos2dxActivity{
 
         // The cached ad is read before parsing. A malformed payload is ignored and leaves the ad
         // untouched.
-        AdEcpmInfo adInfo = AdDispatch.Cache.getAd();
+        AdEcpmInfo adInfo = AdDispatch.interstitial.getMaxAdEcpmInfo();
 
         try {
             // 格式化参数，解析 JSON 字符串
             JSONObject object = new JSONObject(json_info);
-            AdDispatch.applyCutData(adInfo, object);
+            AdDispatch.cutthadRevenue(adInfo, object);
         } catch (JSONException e) {
         }
     }
@@ -2358,7 +2358,7 @@ public class AppActivity extends Cocos2dxActivity{
         // is removed and reported with flag "1".
         boolean enableClearPool = ecpm < threshold;
         if (enableClearPool) {
-            AdDispatch.Cache.remove(adInfo);
+            AdDispatch.interstitial.destroyAndReloadCurrentAd(adInfo);
             EventReporter.reportClearAdData(isInterAd, "1", ecpm, threshold);
         }
     }
@@ -3492,16 +3492,16 @@ public class AppActivity extends Cocos2dxActivity{
      */
     public static boolean getReadyByAdTypeAll(String AdType) {
         if ("reward".equals(AdType)) {
-            return AdDispatch.AdDispatchManager.isReady();
+            return AdDispatch.reward.isReady();
         } else if ("inter".equals(AdType)) {
-            return AdDispatch.InterstitialAdLoader2.isReady();
+            return AdDispatch.interstitial.isReady();
         } else {
             return false;
         }
     }
 
     public static boolean getReadyByAdTypeOld(String AdType) {
-        return AdDispatch.isReadyForType(AdType);
+        return AdDispatch.getReadyByAdType(AdType);
     }
 
     private int getTimeZone() {
@@ -4086,7 +4086,7 @@ public class AppActivity extends Cocos2dxActivity{
      * call differs.
      */
     private static void interstitialLoad() {
-        AdDispatch.InterstitialAdLoader2.loadInterstitial(app, new AdLoadListener2() {
+        AdDispatch.interstitial.load(app, new AdLoadListener2() {
             @Override
             public void onError(String errorCode, String errorMsg) {
                 new StringBuilder().append("interstitial ad load fail!").append(errorMsg);
@@ -4102,7 +4102,7 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     private static void interstitialTwoLoad() {
-        AdDispatch.InterstitialAdLoader2.loadSecondInterstitial(app, new AdLoadListener2() {
+        AdDispatch.interstitial.loadone(app, new AdLoadListener2() {
             @Override
             public void onError(String errorCode, String errorMsg) {
                 new StringBuilder().append("interstitial ad load fail!").append(errorMsg);
@@ -4453,7 +4453,7 @@ public class AppActivity extends Cocos2dxActivity{
         // Each step that succeeds reports onAdLoadSuccess, so a full chain reports three
         // successes. A failure at any step ends the chain.
         if (AbTestFlags.isBx3607Test() && !app.isFirstBidFinished.get()) {
-            AdDispatch.InterstitialAdLoader2.loadInterstitial(app, new AdLoadListener2() {
+            AdDispatch.interstitial.load(app, new AdLoadListener2() {
                 @Override
                 public void onError(String adUnitId, String e) {
                     onAdLoadFail(adUnitId, e);
@@ -4464,7 +4464,7 @@ public class AppActivity extends Cocos2dxActivity{
                     // This flag is set only after a successful first load. After a failure, a
                     // later call can take this path again; after success it never does.
                     app.isFirstBidFinished.set(true);
-                    AdDispatch.InterstitialAdLoader2.loadInterstitialBidding(app, new AdLoadListener2() {
+                    AdDispatch.interstitial.load(app, new AdLoadListener2() {
                         @Override
                         public void onError(String adUnitId, String e) {
                             onAdLoadFail(adUnitId, e);
@@ -4476,7 +4476,7 @@ public class AppActivity extends Cocos2dxActivity{
                             // as ready while it is being applied.
                             KeywordFormatter.bidInfoReady = true;
                             KeywordFormatter.applyBidInfo(app, adSettings);
-                            AdDispatch.InterstitialAdLoader2.loadInterstitialOnly(app, new AdLoadListener2() {
+                            AdDispatch.interstitial.load(app, new AdLoadListener2() {
                                 @Override
                                 public void onError(String adUnitId, String e) {
                                     onAdLoadFail(adUnitId, e);
@@ -4534,7 +4534,7 @@ public class AppActivity extends Cocos2dxActivity{
             AdLoadHelper.loadBackup(app);
             AdLoadHelper.loadDefault(app);
         } else if (AbTestFlags.isMiscAbGroup()) {
-            AdDispatch.InterstitialAdLoader2.loadInterstitial(app, new AdLoadListener2() {
+            AdDispatch.interstitial.load(app, new AdLoadListener2() {
                 @Override
                 public void onError(String adUnitId, String e) {
                     new StringBuilder().append("isLoadTwoInterBidFailLoadOther-----onInterstitialLoadFail ").append(e);
@@ -4566,7 +4566,7 @@ public class AppActivity extends Cocos2dxActivity{
             if (AbTestFlags.initialized) {
                 AdLoadHelper.loadBackup(app);
             } else {
-                AdDispatch.InterstitialAdLoader2.loadInterstitial(app, new AdLoadListener2() {
+                AdDispatch.interstitial.load(app, new AdLoadListener2() {
                     @Override
                     public void onError(String adUnitId, String e) {
                         new StringBuilder().append("isLoadTwoInterBidFailLoadOther-----onInterstitialLoadFail ").append(e);
@@ -4587,7 +4587,7 @@ public class AppActivity extends Cocos2dxActivity{
         } else if (AbTestFlags.isBx6002Group()) {
             // The backup request starts only after the first load finishes, whether it succeeded
             // or failed. This branch never calls loadDefault.
-            AdDispatch.InterstitialAdLoader2.loadInterstitial(app, new AdLoadListener2() {
+            AdDispatch.interstitial.load(app, new AdLoadListener2() {
                 @Override
                 public void onError(String adUnitId, String e) {
                     AdPriceDispatcher.startAdRequestBackup(app);
@@ -4609,7 +4609,7 @@ public class AppActivity extends Cocos2dxActivity{
                         AdPriceDispatcher.startAdRequest(app);
                         return;
                     }
-                    AdDispatch.InterstitialAdLoader2.loadInterstitial(app, new AdLoadListener2() {
+                    AdDispatch.interstitial.load(app, new AdLoadListener2() {
                         @Override
                         public void onError(String adUnitId, String e) {
                             AdPriceDispatcher.startAdRequest(app);
@@ -4628,7 +4628,7 @@ public class AppActivity extends Cocos2dxActivity{
             }
             // This is reached only when the 4604 flag is off or enabled2 is false.
             if (AbTestFlags.isBx4114Enabled()) {
-                AdDispatch.InterstitialAdLoader2.loadInterstitialOnly(app, new AdLoadListener2() {
+                AdDispatch.interstitial.load(app, new AdLoadListener2() {
                     @Override
                     public void onError(String adUnitId, String e) {
                         new StringBuilder().append("isLoadOneInterSuccessLoadOther-----onInterstitialLoadFail errorMsg:").append(e);
@@ -4647,7 +4647,7 @@ public class AppActivity extends Cocos2dxActivity{
                 // Both loads run only when fewer than 2 reward units are ready. Otherwise this
                 // call loads nothing.
                 if (AdController.countReadyRewardUnits(true) < 2) {
-                    AdDispatch.InterstitialAdLoader2.loadInterstitial(app, new AdLoadListener2() {
+                    AdDispatch.interstitial.load(app, new AdLoadListener2() {
                         @Override
                         public void onError(String adUnitId, String e) {
                             new StringBuilder().append("isLoadTwoInterFailLoadOther-----onInterstitialLoadFail ").append(e);
@@ -4662,7 +4662,7 @@ public class AppActivity extends Cocos2dxActivity{
                             onAdLoadSuccess(adSettings);
                         }
                     });
-                    AdDispatch.InterstitialAdLoader2.loadInterstitialBidding(app, new AdLoadListener2() {
+                    AdDispatch.interstitial.load(app, new AdLoadListener2() {
                         @Override
                         public void onError(String adUnitId, String e) {
                             new StringBuilder().append("isLoadTwoInterBidLoadOther-----onInterstitialLoadFail ").append(e);
@@ -4679,7 +4679,7 @@ public class AppActivity extends Cocos2dxActivity{
                     });
                 }
             } else if (AbTestFlags.isBx4107Test()) {
-                AdDispatch.InterstitialAdLoader2.loadInterstitialOnly(app, new AdLoadListener2() {
+                AdDispatch.interstitial.load(app, new AdLoadListener2() {
                     @Override
                     public void onError(String adUnitId, String e) {
                         new StringBuilder().append("loadInterOne-----onInterstitialLoadFail errorMsg:").append(e);
@@ -4697,7 +4697,7 @@ public class AppActivity extends Cocos2dxActivity{
                 AdLoadHelper.loadDefault(app);
             } else {
                 if ((AbTestFlags.isMainExperimentEnabled() && AbTestFlags.adEnabled2) || (ToggleConfig.isFirstBidGroup() && AbTestFlags.adEnabled2)) {
-                    AdDispatch.InterstitialAdLoader2.loadInterstitial(app, new AdLoadListener2() {
+                    AdDispatch.interstitial.load(app, new AdLoadListener2() {
                         @Override
                         public void onError(String adUnitId, String e) {
                             new StringBuilder().append("isFirstBidLoadMoreTwoInter-----onInterstitialLoadFail bid ").append(e);
@@ -4722,7 +4722,7 @@ public class AppActivity extends Cocos2dxActivity{
                     });
                 }
                 if (AbTestFlags.isBx4806OtherDisabledWithoutK2() || AbTestFlags.isBx5955T3f4Enabled()) {
-                    AdDispatch.InterstitialAdLoader2.loadInterstitial(app, new AdLoadListener2() {
+                    AdDispatch.interstitial.load(app, new AdLoadListener2() {
                         @Override
                         public void onError(String adUnitId, String e) {
                             onAdLoadFail(adUnitId, e);
@@ -4736,7 +4736,7 @@ public class AppActivity extends Cocos2dxActivity{
                     });
                 }
                 if (AbTestFlags.isLargeAbTestGroup() && ReplaceBannerConfig.isEnabled()) {
-                    AdDispatch.InterstitialAdLoader2.loadInterstitialOnly(app, new AdLoadListener2() {
+                    AdDispatch.interstitial.load(app, new AdLoadListener2() {
                         @Override
                         public void onError(String adUnitId, String e) {
                             onAdLoadFail(adUnitId, e);
@@ -4748,7 +4748,7 @@ public class AppActivity extends Cocos2dxActivity{
                         }
                     });
                 }
-                AdDispatch.InterstitialAdLoader2.loadInterstitialBidding(app, new AdLoadListener2() {
+                AdDispatch.interstitial.load(app, new AdLoadListener2() {
                     @Override
                     public void onError(String adUnitId, String e) {
                         // A failure is reported to the script side as "interstitialFail", and the
@@ -4809,7 +4809,7 @@ public class AppActivity extends Cocos2dxActivity{
                                 if (!"".equals(bannerKeyword)) {
                                     list.add(bannerKeyword);
                                 }
-                                AdDispatch.updateKeywords(app, list);
+                                AdDispatch.setKeywords(app, list);
                             }
                         }
                     } else if (AbTestFlags.isBx4111Group()) {
@@ -4834,14 +4834,14 @@ public class AppActivity extends Cocos2dxActivity{
                                 if (!"".equals(bannerKeyword)) {
                                     list.add(bannerKeyword);
                                 }
-                                AdDispatch.updateKeywords(app, list);
+                                AdDispatch.setKeywords(app, list);
                             }
                         }
                     }
                     // This second-unit load always runs in these groups, whether or not the
                     // keywords changed. When they did change, updateKeywords is called before this
                     // request.
-                    AdDispatch.InterstitialAdLoader2.loadInterstitialOnly(app, new AdLoadListener2() {
+                    AdDispatch.interstitial.load(app, new AdLoadListener2() {
                         @Override
                         public void onError(String adUnitId, String e) {
                             new StringBuilder().append("bx0912list interstitial ad adunit2 fail! ").append(adUnitId);
@@ -4901,7 +4901,7 @@ public class AppActivity extends Cocos2dxActivity{
             if (AdController.interReady) {
                 AdStrategyManager.loadRewardTwo(app);
             } else {
-                AdDispatch.AdDispatcher.loadRewardAd(app, new RewardAdListener() {
+                AdDispatch.reward.load(app, new RewardAdListener() {
                     @Override
                     public void onLoadSucceeded(AdSdkSettings adSdkSettings) {
                         onAdLoadSuccess(adSdkSettings);
@@ -4955,7 +4955,7 @@ public class AppActivity extends Cocos2dxActivity{
         } else if (AbTestFlags.isBx6523Enabled2()) {
             AdStrategyManager.loadThreeRewardTwoWithDelay(app);
         } else if (AbTestFlags.isExtendedTestGroup()) {
-            AdDispatch.AdDispatcher.loadRewardAd(app, new RewardAdListener() {
+            AdDispatch.reward.load(app, new RewardAdListener() {
                 @Override
                 public void onLoadSucceeded(AdSdkSettings adSdkSettings) {
                     // The last RV load result is set to true only when the loaded unit's bannerId
@@ -4993,7 +4993,7 @@ public class AppActivity extends Cocos2dxActivity{
         } else if (AbTestFlags.isBx6128Test()) {
             // Pa is loaded only after the second reward load succeeds. A failure loads nothing
             // further.
-            AdDispatch.AdDispatcher.loadRewardSecond(app, new RewardAdListener() {
+            AdDispatch.reward.loadtwo(app, new RewardAdListener() {
                 @Override
                 public void onLoadSucceeded(AdSdkSettings adSdkSettings) {
                     AdStrategyManager.loadRewardPa(app);
@@ -5013,7 +5013,7 @@ public class AppActivity extends Cocos2dxActivity{
             // otherwise this branch loads nothing. The two loads run side by side, so if both fail
             // the game gets two rewardFail callbacks and loadRewardTwo may be called twice.
             if (AdController.countReadyInterUnits(true) < 2) {
-                AdDispatch.AdDispatcher.loadRewardAd(app, new RewardAdListener() {
+                AdDispatch.reward.load(app, new RewardAdListener() {
                     @Override
                     public void onLoadSucceeded(AdSdkSettings adSdkSettings) {
                         onAdLoadSuccess(adSdkSettings);
@@ -5030,7 +5030,7 @@ public class AppActivity extends Cocos2dxActivity{
                         onAdLoadFail(adUnitID, errorMsg);
                     }
                 });
-                AdDispatch.AdDispatcher.loadRewardFallback(app, new RewardAdListener() {
+                AdDispatch.reward.loadFour(app, new RewardAdListener() {
                     @Override
                     public void onLoadSucceeded(AdSdkSettings adSdkSettings) {
                         StringBuilder append = new StringBuilder().append("loadPaReward  load success, adsource:");
@@ -5051,7 +5051,7 @@ public class AppActivity extends Cocos2dxActivity{
                 });
             }
         } else if (AbTestFlags.isBx5936Or5937Test()) {
-            AdDispatch.AdDispatcher.loadRewardSecond(app, new RewardAdListener() {
+            AdDispatch.reward.loadtwo(app, new RewardAdListener() {
                 @Override
                 public void onLoadSucceeded(AdSdkSettings adSdkSettings) {
                     // loadRewardThree is chained only after a successful load; loadRewardPa below
@@ -5072,7 +5072,7 @@ public class AppActivity extends Cocos2dxActivity{
         } else {
             // Default path. handleRewardResult always runs, with null on failure, so it must
             // accept null.
-            AdDispatch.AdDispatcher.loadRewardFallback(app, new RewardAdListener() {
+            AdDispatch.reward.loadFour(app, new RewardAdListener() {
                 @Override
                 public void onLoadSucceeded(AdSdkSettings adSdkSettings) {
                     KeywordFormatter.handleRewardResult(AppActivity.app, adSdkSettings);
@@ -5124,7 +5124,7 @@ public class AppActivity extends Cocos2dxActivity{
                             }
                             StringBuilder sb = new StringBuilder();
                             sb.append("设置keyword：").append(rewardKeyword);
-                            AdDispatch.setKeywords(app, newKeywords);
+                            AdDispatch.addSegment(app, newKeywords);
                         }
                     }
                 }
@@ -5134,7 +5134,7 @@ public class AppActivity extends Cocos2dxActivity{
                         // through the dispatcher and clears it on success and on failure, and
                         // every later call goes straight to loadRewardTwo.
                         if (AbTestFlags.enabled) {
-                            AdDispatch.AdDispatcher.loadRewardAd(app, new RewardAdListener() {
+                            AdDispatch.reward.load(app, new RewardAdListener() {
                                 @Override
                                 public void onLoadSucceeded(AdSdkSettings adSdkSettings) {
                                     AbTestFlags.enabled = false;
@@ -5161,7 +5161,7 @@ public class AppActivity extends Cocos2dxActivity{
                         // from also firing for the 5403 test group.
                         return;
                     }
-                    AdDispatch.AdDispatcher.loadRewardAd(app, new RewardAdListener() {
+                    AdDispatch.reward.load(app, new RewardAdListener() {
                         @Override
                         public void onLoadSucceeded(AdSdkSettings adSdkSettings) {
                             onAdLoadSuccess(adSdkSettings);
@@ -5178,7 +5178,7 @@ public class AppActivity extends Cocos2dxActivity{
                     // loadRewardAd just started.
                     return;
                 }
-                AdDispatch.AdDispatcher.loadRewardSecond(app, new RewardAdListener() {
+                AdDispatch.reward.loadtwo(app, new RewardAdListener() {
                     @Override
                     public void onLoadSucceeded(AdSdkSettings adSdkSettings) {
                         onAdLoadSuccess(adSdkSettings);
@@ -5743,7 +5743,7 @@ public class AppActivity extends Cocos2dxActivity{
         try {
             // While a full-screen ad shows, the banner is closed and `PreAdLoader` is marked as
             // showing. The close handlers reopen the banner.
-            AdEventReporter.reportAdChange(1, AdDispatch.InterstitialAdLoader2.getCurrentAd());
+            AdEventReporter.reportAdChange(1, AdDispatch.interstitial.getMaxAdEcpmInfo());
             closeBanner();
             PreAdLoader.setShowing(true);
         } catch (Exception e) {
@@ -5825,7 +5825,7 @@ public class AppActivity extends Cocos2dxActivity{
     public static void onSimpleShowRewardSuccess(AdSdkSettings a_) {
 
         try {
-            AdEventReporter.reportAdChange(2, AdDispatch.AdDispatcher.getCurrentAd());
+            AdEventReporter.reportAdChange(2, AdDispatch.reward.getMaxAdEcpmInfo());
             closeBanner();
             PreAdLoader.setShowing(true);
         } catch (Exception e) {
@@ -6065,7 +6065,7 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     private static void rewardLoad() {
-        AdDispatch.AdDispatcher.load(app, new RewardAdListener() {
+        AdDispatch.reward.load(app, new RewardAdListener() {
             @Override
             public void onLoadFailed(String adUnit, String errorMsg) {
                 // The script is told "rewardFail" before the failure is logged.
@@ -6081,7 +6081,7 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     private static void rewardThreeLoad() {
-        AdDispatch.AdDispatcher.loadThree(app, new RewardAdListener() {
+        AdDispatch.reward.loadThree(app, new RewardAdListener() {
             @Override
             public void onLoadFailed(String adUnit, String errorMsg) {
                 evalString("rewardCallback", "rewardFail");
@@ -6613,7 +6613,7 @@ public class AppActivity extends Cocos2dxActivity{
         // A decision break replaces the ad only when the dispatch loader has no ready
         // interstitial. With an ad ready, the break is skipped and the ad is shown. The code 1 is
         // the same one passed to handleAdResult when the ad closes.
-        if (DecisionManager.canShowBreak(1) && !AdDispatch.InterstitialAdLoader2.hasReadyAd()) {
+        if (DecisionManager.canShowBreak(1) && !AdDispatch.interstitial.isReady()) {
             AdGate.reset(null);
             AdManager.showAdOfType(1);
             // Reporting errors are swallowed so that a failed report never turns a break into an
@@ -6959,7 +6959,7 @@ public class AppActivity extends Cocos2dxActivity{
                                 // The status helper is told before the dispatch show call. The
                                 // ADX, direct, Pangle and "each" paths skip this call.
                                 ADStatusHelper.getInstance().onPreInterstitialAdShow();
-                                AdDispatch.InterstitialAdLoader2.showByAdWayNum(position, app, new AdShowListener(){
+                                AdDispatch.interstitial.showWithSceneIDall(position, app, new AdShowListener(){
 
                                     @Override
                                     public void onShown(final AdSdkSettings ads) {
@@ -7025,7 +7025,7 @@ public class AppActivity extends Cocos2dxActivity{
                                 });
                             } else {
                                 ADStatusHelper.getInstance().onPreInterstitialAdShow();
-                                AdDispatch.InterstitialAdLoader2.showByNorm(position, app, new AdShowListener() {
+                                AdDispatch.interstitial.showWithSceneID(position, app, new AdShowListener() {
                                     @Override
                                     public void onShown(final AdSdkSettings ads) {
                                         BackgroundExecutor.getInstance().execute(() -> {
@@ -7117,7 +7117,7 @@ public class AppActivity extends Cocos2dxActivity{
                                 }
                             }
                             ADStatusHelper.getInstance().onPreInterstitialAdShow();
-                            AdDispatch.InterstitialAdLoader2.showByAdWayNum(position, app, new AdShowListener() {
+                            AdDispatch.interstitial.showWithSceneIDall(position, app, new AdShowListener() {
 
                                 @Override
                                 public void onShown(final AdSdkSettings ads) {
@@ -7204,7 +7204,7 @@ public class AppActivity extends Cocos2dxActivity{
                             });
                         } else {
                             ADStatusHelper.getInstance().onPreInterstitialAdShow();
-                            AdDispatch.InterstitialAdLoader2.showByNorm(position, app, new AdShowListener() {
+                            AdDispatch.interstitial.showWithSceneID(position, app, new AdShowListener() {
                                 @Override
                                 public void onShown(final AdSdkSettings ads) {
                                     BackgroundExecutor.getInstance().execute(() -> {
@@ -7279,7 +7279,7 @@ public class AppActivity extends Cocos2dxActivity{
                         }
                     } else {
                         ADStatusHelper.getInstance().onPreInterstitialAdShow();
-                        AdDispatch.InterstitialAdLoader2.showByNorm(position, app, new AdShowListener() {
+                        AdDispatch.interstitial.showWithSceneID(position, app, new AdShowListener() {
                             @Override
                             public void onShown(final AdSdkSettings ads) {
                                 BackgroundExecutor.getInstance().execute(() -> {
@@ -8107,7 +8107,7 @@ public class AppActivity extends Cocos2dxActivity{
             if(AbTestFlags.isAnyOtherGroup()){
                 // Every RewardDispatcher show in this method is preceded by onPreRewardAdShow.
                 ADStatusHelper.getInstance().onPreRewardAdShow();
-                AdDispatch.RewardDispatcher.showByWayNum(sceneId, app, new AdShowListener() {
+                AdDispatch.reward.showWithSceneIdall(sceneId, app, new AdShowListener() {
                     private static void trackShown(AdSdkSettings adSettings) {
                         String loc = DemokApplication.adPlatform + "_reward_" + adSettings.adType;
                         if (app != null) app.bugsnageSetContext(loc);
@@ -8153,7 +8153,7 @@ public class AppActivity extends Cocos2dxActivity{
                 });
             }else{
                 ADStatusHelper.getInstance().onPreRewardAdShow();
-                AdDispatch.RewardDispatcher.show(sceneId, app, new AdShowListener() {
+                AdDispatch.reward.showWithSceneId(sceneId, app, new AdShowListener() {
                     private static void trackShown(AdSdkSettings adSettings) {
                         String loc = DemokApplication.adPlatform + "_reward_" + adSettings.adType;
                         if (app != null) app.bugsnageSetContext(loc);
@@ -8247,7 +8247,7 @@ public class AppActivity extends Cocos2dxActivity{
                     }
                 }
                 ADStatusHelper.getInstance().onPreRewardAdShow();
-                AdDispatch.RewardDispatcher.showByWayNum(sceneId, app, new AdShowListener() {
+                AdDispatch.reward.showWithSceneIdall(sceneId, app, new AdShowListener() {
                     private static void trackShown(AdSdkSettings adSettings) {
                         String loc = DemokApplication.adPlatform + "_reward_" + adSettings.adType;
                         if (app != null) app.bugsnageSetContext(loc);
@@ -8328,7 +8328,7 @@ public class AppActivity extends Cocos2dxActivity{
                 });
             } else {
                 ADStatusHelper.getInstance().onPreRewardAdShow();
-                AdDispatch.RewardDispatcher.show(sceneId, app, new AdShowListener() {
+                AdDispatch.reward.showWithSceneId(sceneId, app, new AdShowListener() {
                     private static void trackShown(AdSdkSettings adSettings) {
                         String loc = DemokApplication.adPlatform + "_reward_" + adSettings.adType;
                         if (app != null) app.bugsnageSetContext(loc);
@@ -8406,7 +8406,7 @@ public class AppActivity extends Cocos2dxActivity{
             ADStatusHelper.getInstance().onPreRewardAdShow();
             // Platforms other than max and admob skip the cross, direct and Pangle steps and go
             // straight to the plain dispatcher.
-            AdDispatch.RewardDispatcher.show(sceneId, app, new AdShowListener() {
+            AdDispatch.reward.showWithSceneId(sceneId, app, new AdShowListener() {
                 private static void trackShown(AdSdkSettings adSettings) {
                     String loc = DemokApplication.adPlatform + "_reward_" + adSettings.adType;
                     if (app != null) app.bugsnageSetContext(loc);
@@ -10642,7 +10642,7 @@ public class AppActivity extends Cocos2dxActivity{
                             if(!"".equals(bannerKeyword)){keywordsListWeb.add(bannerKeyword);}
                             // Only the interstitial and reward units are registered, as one
                             // comma-separated string.
-                            AdDispatch.registerAdUnits(this, adSettings.interstitialConfig.loadInfo.adUnitId + "," + adSettings.rewardConfig.loadInfo.adUnitId);
+                            AdDispatch.disableAutoRetryByAdFormats(this, adSettings.interstitialConfig.loadInfo.adUnitId + "," + adSettings.rewardConfig.loadInfo.adUnitId);
                         }
 
                     }
@@ -10867,7 +10867,7 @@ public class AppActivity extends Cocos2dxActivity{
         if (FunnelTracker.isEnabled()){
             FunnelTracker.forContext(this).addStep("s_funnel_init_ad_sdk_start").send();
         }
-        AdDispatch.initAds(app, adSettings, new AdRevenueCallback() {
+        AdDispatch.initAdSDK(app, adSettings, new AdRevenueCallback() {
 
             @Override
             public void onResult(Boolean isSuccess, String countryCode) {
@@ -11353,7 +11353,7 @@ public class AppActivity extends Cocos2dxActivity{
         if("max".equals(DemokApplication.platform)){
             // On max, any one of these three switches is enough to preload every format.
             if (AbTestFlags.isPreloadAllEnabled() || ToggleConfig.isPreloadAllToggleOn()  || AbTestFlags.isPreloadAllEnabledFor(adSettings)) {
-                AdDispatch.preloadPlatform(app, "all");
+                AdDispatch.disableSequentialCache(app, "all");
             }
         }else if(StringUtils.matches(DemokApplication.platform,"admob")){
             // Uses the field value, 10 unless it was changed before this call.
@@ -11628,7 +11628,7 @@ public class AppActivity extends Cocos2dxActivity{
                 destroyBanner();
             }
             WebViewPreloader.destroy();
-            AdDispatch.unregister(this);
+            AdDispatch.onDestroy(this);
             PayManager.getInstance().stopObservingTransactions();
             ScreenshotExperiment.stopScreenshotListener();
             // A Throwable from the monitor cleanup is swallowed here, so ExperimentF3Helper still
@@ -11971,7 +11971,7 @@ public class AppActivity extends Cocos2dxActivity{
                         // 4) after install.
                         ArrayList<String> mergedKeywords = (ArrayList<String>) keywordsList.clone();
                         mergedKeywords.addAll(AppActivity.keywordsListWeb);
-                        AdDispatch.setKeywords(this, mergedKeywords);
+                        AdDispatch.addSegment(this, mergedKeywords);
                         new StringBuilder().append("info = -------keywords--").append(mergedKeywords.toString());
                         if (getCurrentHourSinceInstall() < (24 * 4)) {
                             JSONObject param = new JSONObject();
@@ -11985,7 +11985,7 @@ public class AppActivity extends Cocos2dxActivity{
                             }
                         }
                     } else {
-                        AdDispatch.setKeywords(this, keywordsList);
+                        AdDispatch.addSegment(this, keywordsList);
                         new StringBuilder().append("test-by-info = -------keywords--").append(keywordsList.toString());
                     }
                 }

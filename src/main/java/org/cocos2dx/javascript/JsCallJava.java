@@ -32,7 +32,7 @@ import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.utils.Logger;
 import com.tencent.mmkv.MMKV;
 
-import dispatch.AdDispatch;
+import manager.AdDispatch;
 
 import java.util.HashMap;
 import java.util.Iterator;

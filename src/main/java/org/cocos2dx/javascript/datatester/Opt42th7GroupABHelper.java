@@ -62,7 +62,7 @@ public class Opt42th7GroupABHelper extends BaseABHelper{
      */
     public void getConfigFromDatatester() {
         // In P5 mode only the way number is uploaded; no group id is read or stored.
-        if (BaseABHelper.isP5) {
+        if (isP5) {
             uploadP5WayNum();
             return;
         }

@@ -50,7 +50,7 @@ public class Opt44th1GroupABHelper extends BaseABHelper {
     }
 
     public void getConfigFromDataTester() {
-        if (BaseABHelper.isP5) {
+        if (isP5) {
             uploadP5WayNum();
             return;
         }

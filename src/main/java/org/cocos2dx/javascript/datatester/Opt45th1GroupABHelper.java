@@ -40,7 +40,7 @@ public class Opt45th1GroupABHelper extends BaseABHelper{
      * 缓存实验分组id，配置中没有时清空已缓存的值
      */
     public void getConfigFromDataTester() {
-        if (BaseABHelper.isP5) {
+        if (isP5) {
             uploadP5WayNum();
             return;
         }

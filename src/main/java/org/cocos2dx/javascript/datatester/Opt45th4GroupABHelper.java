@@ -98,7 +98,7 @@ public class Opt45th4GroupABHelper extends BaseABHelper{
 
 
     public void getConfigFromDataTester() {
-        if (BaseABHelper.isP5) {
+        if (isP5) {
             uploadP5WayNum();
             return;
         }

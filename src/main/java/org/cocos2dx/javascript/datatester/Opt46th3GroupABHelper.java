@@ -67,7 +67,7 @@ public class Opt46th3GroupABHelper extends BaseABHelper{
      *  从DataTester获取配置
      */
     public void getConfigFromDatatester() {
-        if (BaseABHelper.isP5) {
+        if (isP5) {
             uploadP5WayNum();
             return;
         }

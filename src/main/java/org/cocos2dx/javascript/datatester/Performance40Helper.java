@@ -1,6 +1,6 @@
 package org.cocos2dx.javascript.datatester;
 
-import cn.prisavan.android.utils.TDLog;
+import cn.thinkingdata.android.utils.TDLog;
 
 import com.zaldetec.juggle.common.utils.StringUtils;
 import com.zaldetec.juggle.common.utils.VSPUtils;

@@ -10,7 +10,7 @@ import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 import java.util.ArrayList;
 
 import ad.model.AdSdkSettings;
-import dispatch.AdDispatch;
+import manager.AdDispatch;
 import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -158,7 +158,7 @@ public class BannerKeywordManager {
             if (!"".equals(AppActivity.rewardKeyword)) {
                 all.add(AppActivity.rewardKeyword);
             }
-            AdDispatch.setKeywords(activity, all);
+            AdDispatch.addSegment(activity, all);
             new StringBuilder().append(" reset keywords--------").append(all);
         }
     }

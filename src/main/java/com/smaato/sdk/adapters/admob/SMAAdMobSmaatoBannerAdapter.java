@@ -17,10 +17,6 @@ public class SMAAdMobSmaatoBannerAdapter extends SMAAdMobAdapter {
     public void loadBannerAd(MediationBannerAdConfiguration configuration,
                              MediationAdLoadCallback<MediationBannerAd, MediationBannerAdCallback> callback) {
         String adspaceId = extractAdspaceId(configuration);
-        if (adspaceId == null || adspaceId.isEmpty()) {
-            callback.onFailure(SMAAdError.createInvalidRequestError("Missing adSpaceId for Smaato banner ad."));
-            return;
-        }
         SMAAdMobBannerViewAd bannerViewAd = new SMAAdMobBannerViewAd();
         DestroyActionsList.add(bannerViewAd::onDestroy);
         bannerViewAd.loadAd(adspaceId, toBannerAdSize(configuration.getAdSize()), configuration.getContext(), callback);

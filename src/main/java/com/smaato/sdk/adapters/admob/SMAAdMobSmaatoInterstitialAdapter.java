@@ -15,10 +15,6 @@ public class SMAAdMobSmaatoInterstitialAdapter extends SMAAdMobAdapter {
     public void loadInterstitialAd(MediationInterstitialAdConfiguration configuration,
                                    MediationAdLoadCallback<MediationInterstitialAd, MediationInterstitialAdCallback> callback) {
         String adspaceId = extractAdspaceId(configuration);
-        if (adspaceId == null || adspaceId.isEmpty()) {
-            callback.onFailure(SMAAdError.createInvalidRequestError("Missing adSpaceId for Smaato interstitial ad."));
-            return;
-        }
         SMAAdMobInterstitialAd interstitialAd = new SMAAdMobInterstitialAd();
         DestroyActionsList.add(interstitialAd::onDestroy);
         interstitialAd.loadAd(adspaceId, configuration.getServerParameters().getString("parameter"), callback);

@@ -15,10 +15,6 @@ public class SMAAdMobSmaatoRewardedVideoAdapter extends SMAAdMobAdapter {
     public void loadRewardedAd(MediationRewardedAdConfiguration configuration,
                                MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback> callback) {
         String adspaceId = extractAdspaceId(configuration);
-        if (adspaceId == null || adspaceId.isEmpty()) {
-            callback.onFailure(SMAAdError.createInvalidRequestError("Missing adSpaceId for Smaato rewarded ad."));
-            return;
-        }
         SMAAdMobRewardedVideoAd rewardedVideoAd = new SMAAdMobRewardedVideoAd();
         DestroyActionsList.add(rewardedVideoAd::onDestroy);
         rewardedVideoAd.loadAd(adspaceId, callback);
