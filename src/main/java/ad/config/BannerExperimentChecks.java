@@ -1,6 +1,6 @@
 package ad.config;
 
-import com.zaldetec.juggle.common.utils.AbTestGroups;
+import com.zaldetec.juggle.common.utils.BannerPelriMex;
 import com.zaldetec.juggle.common.utils.StringUtils;
 import com.zaldetec.juggle.common.utils.AppConfig;
 
@@ -15,20 +15,20 @@ public class BannerExperimentChecks {
     public static boolean isBanner5972Preinstall() {
         // This is the banner test combined with isInBidderRegion5961(): normalBannerGroup must
         // match exactly and abGroup must be one of the four regional groups.
-        return (StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx5972_normal_banner_preinstall") && StringUtils.isEqual(AbTestGroups.abGroup, "bx5961in"))
-                || (StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx5972_normal_banner_preinstall") && StringUtils.isEqual(AbTestGroups.abGroup, "bx5961id"))
-                || (StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx5972_normal_banner_preinstall") && StringUtils.isEqual(AbTestGroups.abGroup, "bx5951br"))
-                || (StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx5972_normal_banner_preinstall") && StringUtils.isEqual(AbTestGroups.abGroup, "bx5951t3f3"));
+        return (StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx5972_normal_banner_preinstall") && StringUtils.isEqual(BannerPelriMex.normalBannerBaseAbTest, "bx5961in"))
+                || (StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx5972_normal_banner_preinstall") && StringUtils.isEqual(BannerPelriMex.normalBannerBaseAbTest, "bx5961id"))
+                || (StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx5972_normal_banner_preinstall") && StringUtils.isEqual(BannerPelriMex.normalBannerBaseAbTest, "bx5951br"))
+                || (StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx5972_normal_banner_preinstall") && StringUtils.isEqual(BannerPelriMex.normalBannerBaseAbTest, "bx5951t3f3"));
     }
 
     /**
      * bx5961in 或 bx5961id 或 bx5951br 或 bx5951t3f3 + bx5973_normal_banner_preinstall
      */
     public static boolean isBanner5973Preinstall() {
-        return (StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx5973_normal_banner_preinstall") && StringUtils.isEqual(AbTestGroups.abGroup, "bx5961in"))
-                || (StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx5973_normal_banner_preinstall") && StringUtils.isEqual(AbTestGroups.abGroup, "bx5961id"))
-                || (StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx5973_normal_banner_preinstall") && StringUtils.isEqual(AbTestGroups.abGroup, "bx5951br"))
-                || (StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx5973_normal_banner_preinstall") && StringUtils.isEqual(AbTestGroups.abGroup, "bx5951t3f3"));
+        return (StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx5973_normal_banner_preinstall") && StringUtils.isEqual(BannerPelriMex.normalBannerBaseAbTest, "bx5961in"))
+                || (StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx5973_normal_banner_preinstall") && StringUtils.isEqual(BannerPelriMex.normalBannerBaseAbTest, "bx5961id"))
+                || (StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx5973_normal_banner_preinstall") && StringUtils.isEqual(BannerPelriMex.normalBannerBaseAbTest, "bx5951br"))
+                || (StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx5973_normal_banner_preinstall") && StringUtils.isEqual(BannerPelriMex.normalBannerBaseAbTest, "bx5951t3f3"));
     }
 
     /**
@@ -37,40 +37,40 @@ public class BannerExperimentChecks {
     public static boolean isBanner5974T3f4() {
         // The operands are in the opposite order from the preinstall checks. The accepted abGroup
         // values are the same four.
-        return (StringUtils.isEqual("bx5961in", AbTestGroups.abGroup) && StringUtils.isEqual("bx5974_normal_banner_t3f4", AbTestGroups.normalBannerGroup))
-                || (StringUtils.isEqual("bx5961id", AbTestGroups.abGroup) && StringUtils.isEqual("bx5974_normal_banner_t3f4", AbTestGroups.normalBannerGroup))
-                || (StringUtils.isEqual("bx5951br", AbTestGroups.abGroup) && StringUtils.isEqual("bx5974_normal_banner_t3f4", AbTestGroups.normalBannerGroup))
-                || (StringUtils.isEqual("bx5951t3f3", AbTestGroups.abGroup) && StringUtils.isEqual("bx5974_normal_banner_t3f4", AbTestGroups.normalBannerGroup));
+        return (StringUtils.isEqual("bx5961in", BannerPelriMex.normalBannerBaseAbTest) && StringUtils.isEqual("bx5974_normal_banner_t3f4", BannerPelriMex.normalBannerAbTest))
+                || (StringUtils.isEqual("bx5961id", BannerPelriMex.normalBannerBaseAbTest) && StringUtils.isEqual("bx5974_normal_banner_t3f4", BannerPelriMex.normalBannerAbTest))
+                || (StringUtils.isEqual("bx5951br", BannerPelriMex.normalBannerBaseAbTest) && StringUtils.isEqual("bx5974_normal_banner_t3f4", BannerPelriMex.normalBannerAbTest))
+                || (StringUtils.isEqual("bx5951t3f3", BannerPelriMex.normalBannerBaseAbTest) && StringUtils.isEqual("bx5974_normal_banner_t3f4", BannerPelriMex.normalBannerAbTest));
     }
 
     /**
      * bx5961in 或 bx5961id 或 bx5951br 或 bx5951t3f3 + bx5975_normal_banner_t3f4
      */
     public static boolean isBanner5975T3f4() {
-        return (StringUtils.isEqual("bx5961in", AbTestGroups.abGroup) && StringUtils.isEqual("bx5975_normal_banner_t3f4", AbTestGroups.normalBannerGroup))
-                || (StringUtils.isEqual("bx5961id", AbTestGroups.abGroup) && StringUtils.isEqual("bx5975_normal_banner_t3f4", AbTestGroups.normalBannerGroup))
-                || (StringUtils.isEqual("bx5951br", AbTestGroups.abGroup) && StringUtils.isEqual("bx5975_normal_banner_t3f4", AbTestGroups.normalBannerGroup))
-                || (StringUtils.isEqual("bx5951t3f3", AbTestGroups.abGroup) && StringUtils.isEqual("bx5975_normal_banner_t3f4", AbTestGroups.normalBannerGroup));
+        return (StringUtils.isEqual("bx5961in", BannerPelriMex.normalBannerBaseAbTest) && StringUtils.isEqual("bx5975_normal_banner_t3f4", BannerPelriMex.normalBannerAbTest))
+                || (StringUtils.isEqual("bx5961id", BannerPelriMex.normalBannerBaseAbTest) && StringUtils.isEqual("bx5975_normal_banner_t3f4", BannerPelriMex.normalBannerAbTest))
+                || (StringUtils.isEqual("bx5951br", BannerPelriMex.normalBannerBaseAbTest) && StringUtils.isEqual("bx5975_normal_banner_t3f4", BannerPelriMex.normalBannerAbTest))
+                || (StringUtils.isEqual("bx5951t3f3", BannerPelriMex.normalBannerBaseAbTest) && StringUtils.isEqual("bx5975_normal_banner_t3f4", BannerPelriMex.normalBannerAbTest));
     }
 
     /**
      * bx5961in 或 bx5961id 或 bx5951br 或 bx5951t3f3 + bx5976_normal_banner_t3f4
      */
     public static boolean isBanner5976T3f4() {
-        return (StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx5976_normal_banner_t3f4") && StringUtils.isEqual(AbTestGroups.abGroup, "bx5961in"))
-                || (StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx5976_normal_banner_t3f4") && StringUtils.isEqual(AbTestGroups.abGroup, "bx5961id"))
-                || (StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx5976_normal_banner_t3f4") && StringUtils.isEqual(AbTestGroups.abGroup, "bx5951br"))
-                || (StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx5976_normal_banner_t3f4") && StringUtils.isEqual(AbTestGroups.abGroup, "bx5951t3f3"));
+        return (StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx5976_normal_banner_t3f4") && StringUtils.isEqual(BannerPelriMex.normalBannerBaseAbTest, "bx5961in"))
+                || (StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx5976_normal_banner_t3f4") && StringUtils.isEqual(BannerPelriMex.normalBannerBaseAbTest, "bx5961id"))
+                || (StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx5976_normal_banner_t3f4") && StringUtils.isEqual(BannerPelriMex.normalBannerBaseAbTest, "bx5951br"))
+                || (StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx5976_normal_banner_t3f4") && StringUtils.isEqual(BannerPelriMex.normalBannerBaseAbTest, "bx5951t3f3"));
     }
 
     /**
      * bx5961in 或 bx5961id 或 bx5951br 或 bx5951t3f3 + bx5977_normal_banner_t3f4
      */
     public static boolean isBanner5977T3f4() {
-        return (StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx5977_normal_banner_t3f4") && StringUtils.isEqual(AbTestGroups.abGroup, "bx5961in"))
-                || (StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx5977_normal_banner_t3f4") && StringUtils.isEqual(AbTestGroups.abGroup, "bx5961id"))
-                || (StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx5977_normal_banner_t3f4") && StringUtils.isEqual(AbTestGroups.abGroup, "bx5951br"))
-                || (StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx5977_normal_banner_t3f4") && StringUtils.isEqual(AbTestGroups.abGroup, "bx5951t3f3"));
+        return (StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx5977_normal_banner_t3f4") && StringUtils.isEqual(BannerPelriMex.normalBannerBaseAbTest, "bx5961in"))
+                || (StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx5977_normal_banner_t3f4") && StringUtils.isEqual(BannerPelriMex.normalBannerBaseAbTest, "bx5961id"))
+                || (StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx5977_normal_banner_t3f4") && StringUtils.isEqual(BannerPelriMex.normalBannerBaseAbTest, "bx5951br"))
+                || (StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx5977_normal_banner_t3f4") && StringUtils.isEqual(BannerPelriMex.normalBannerBaseAbTest, "bx5951t3f3"));
     }
 
     /**
@@ -80,15 +80,15 @@ public class BannerExperimentChecks {
     public static boolean isBiddingBannerEnabled() {
         // Both conditions must hold: the bidding group is one of the three bx6401 values, and the
         // list check below returns true for the current group.
-        return (StringUtils.isEqual(AbTestGroups.biddingBannerGroup, "bx6401_bidding_banner_eu")
-                || StringUtils.isEqual(AbTestGroups.biddingBannerGroup, "bx6401_bidding_banner_jkc")
-                || StringUtils.isEqual(AbTestGroups.biddingBannerGroup, "bx6401_bidding_banner_lowecpm"))
+        return (StringUtils.isEqual(BannerPelriMex.biddingBannerAbTest, "bx6401_bidding_banner_eu")
+                || StringUtils.isEqual(BannerPelriMex.biddingBannerAbTest, "bx6401_bidding_banner_jkc")
+                || StringUtils.isEqual(BannerPelriMex.biddingBannerAbTest, "bx6401_bidding_banner_lowecpm"))
                 && isBiddingBannerExcluded();
     }
 
     private static boolean isBiddingBannerExcluded() {
         // The group comes from AppConfig, but the isInBidderRegion5961() branch tests
-        // AbTestGroups.abGroup. A single call can therefore consult two different group sources.
+        // BannerPelriMex.normalBannerBaseAbTest. A single call can therefore consult two different group sources.
         String group = AppConfig.getInstance().getAbGroup();
         // Compared with the normal-banner list, this list adds the four regional groups through
         // isInBidderRegion5961() and lacks bx9958uscaau and bx9958other. Edit the two lists
@@ -132,11 +132,11 @@ public class BannerExperimentChecks {
     public static boolean isNormalBanner6401Enabled() {
         // Enabled only when normalBannerGroup is one of the five bx6401 values and the AppConfig
         // group appears in the list below.
-        return (StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx6401_normal_banner_us")
-                || StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx6401_normal_banner_eu")
-                || StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx6401_normal_banner_jkc")
-                || StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx6401_normal_banner_lowecpm")
-                || StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx6401_normal_banner_other"))
+        return (StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx6401_normal_banner_us")
+                || StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx6401_normal_banner_eu")
+                || StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx6401_normal_banner_jkc")
+                || StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx6401_normal_banner_lowecpm")
+                || StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx6401_normal_banner_other"))
                 && isNormalBannerExcluded();
     }
 
@@ -164,17 +164,17 @@ public class BannerExperimentChecks {
         // Each abGroup accepted here also appears in the normal-banner list. Because
         // normalBannerGroup must be bx6501 rather than bx6401, this check and
         // isNormalBanner6401Enabled() are never both true.
-        return (StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx6501_normal_banner_us") && StringUtils.isEqual(AbTestGroups.abGroup, "bx6502"))
-                || (StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx6501_normal_banner_us") && StringUtils.isEqual(AbTestGroups.abGroup, "bx6503"))
-                || (StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx6501_normal_banner_us") && StringUtils.isEqual(AbTestGroups.abGroup, "bx6505"))
-                || (StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx6501_normal_banner_us") && StringUtils.isEqual(AbTestGroups.abGroup, "bx6507"))
-                || (StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx6501_normal_banner_us") && StringUtils.isEqual(AbTestGroups.abGroup, "bx6522"))
-                || (StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx6501_normal_banner_us") && StringUtils.isEqual(AbTestGroups.abGroup, "bx6523"))
-                || (StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx6501_normal_banner_us") && StringUtils.isEqual(AbTestGroups.abGroup, "bx6702"))
-                || (StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx6501_normal_banner_us") && StringUtils.isEqual(AbTestGroups.abGroup, "bx6705"))
-                || (StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx6501_normal_banner_us") && StringUtils.isEqual(AbTestGroups.abGroup, "bx6722"))
-                || (StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx6501_normal_banner_us") && StringUtils.isEqual(AbTestGroups.abGroup, "bx6723"))
-                || (StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx6501_normal_banner_us") && StringUtils.isEqual(AbTestGroups.abGroup, "bx6725"));
+        return (StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx6501_normal_banner_us") && StringUtils.isEqual(BannerPelriMex.normalBannerBaseAbTest, "bx6502"))
+                || (StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx6501_normal_banner_us") && StringUtils.isEqual(BannerPelriMex.normalBannerBaseAbTest, "bx6503"))
+                || (StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx6501_normal_banner_us") && StringUtils.isEqual(BannerPelriMex.normalBannerBaseAbTest, "bx6505"))
+                || (StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx6501_normal_banner_us") && StringUtils.isEqual(BannerPelriMex.normalBannerBaseAbTest, "bx6507"))
+                || (StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx6501_normal_banner_us") && StringUtils.isEqual(BannerPelriMex.normalBannerBaseAbTest, "bx6522"))
+                || (StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx6501_normal_banner_us") && StringUtils.isEqual(BannerPelriMex.normalBannerBaseAbTest, "bx6523"))
+                || (StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx6501_normal_banner_us") && StringUtils.isEqual(BannerPelriMex.normalBannerBaseAbTest, "bx6702"))
+                || (StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx6501_normal_banner_us") && StringUtils.isEqual(BannerPelriMex.normalBannerBaseAbTest, "bx6705"))
+                || (StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx6501_normal_banner_us") && StringUtils.isEqual(BannerPelriMex.normalBannerBaseAbTest, "bx6722"))
+                || (StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx6501_normal_banner_us") && StringUtils.isEqual(BannerPelriMex.normalBannerBaseAbTest, "bx6723"))
+                || (StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx6501_normal_banner_us") && StringUtils.isEqual(BannerPelriMex.normalBannerBaseAbTest, "bx6725"));
     }
 
     /**
@@ -183,16 +183,16 @@ public class BannerExperimentChecks {
     public static boolean isBanner6501UsSecondary() {
         // This check, isBanner6501Us() and isBanner6501Us6405() split bx6501_normal_banner_us
         // users into disjoint abGroup sets. A group outside all three sets gets false from each.
-        return (StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx6501_normal_banner_us") && StringUtils.isEqual(AbTestGroups.abGroup, "bx6406"))
-                || (StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx6501_normal_banner_us") && StringUtils.isEqual(AbTestGroups.abGroup, "bx6601"))
-                || (StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx6501_normal_banner_us") && StringUtils.isEqual(AbTestGroups.abGroup, "bx9958uscaau"));
+        return (StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx6501_normal_banner_us") && StringUtils.isEqual(BannerPelriMex.normalBannerBaseAbTest, "bx6406"))
+                || (StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx6501_normal_banner_us") && StringUtils.isEqual(BannerPelriMex.normalBannerBaseAbTest, "bx6601"))
+                || (StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx6501_normal_banner_us") && StringUtils.isEqual(BannerPelriMex.normalBannerBaseAbTest, "bx9958uscaau"));
     }
 
     /**
      * bx6501_normal_banner_us + bx6405
      */
     public static boolean isBanner6501Us6405() {
-        return StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx6501_normal_banner_us") && StringUtils.isEqual(AbTestGroups.abGroup, "bx6405");
+        return StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx6501_normal_banner_us") && StringUtils.isEqual(BannerPelriMex.normalBannerBaseAbTest, "bx6405");
     }
 
     /**
@@ -201,7 +201,7 @@ public class BannerExperimentChecks {
     public static boolean isBanner6726Normal() {
         // bx6601 is also accepted by isBanner6501UsSecondary(). The normal banner groups differ,
         // so the two checks never both return true.
-        return StringUtils.isEqual(AbTestGroups.normalBannerGroup, "bx6726_normal_banner") && StringUtils.isEqual(AbTestGroups.abGroup, "bx6601");
+        return StringUtils.isEqual(BannerPelriMex.normalBannerAbTest, "bx6726_normal_banner") && StringUtils.isEqual(BannerPelriMex.normalBannerBaseAbTest, "bx6601");
     }
 
     /**
@@ -210,9 +210,9 @@ public class BannerExperimentChecks {
     public static boolean isInBidderRegion5961() {
         // This is also a branch of the bidding-banner list. Adding a group here widens
         // isBiddingBannerEnabled() too.
-        return StringUtils.isEqual("bx5961in", AbTestGroups.abGroup)
-                || StringUtils.isEqual("bx5961id", AbTestGroups.abGroup)
-                || StringUtils.isEqual("bx5951br", AbTestGroups.abGroup)
-                || StringUtils.isEqual("bx5951t3f3", AbTestGroups.abGroup);
+        return StringUtils.isEqual("bx5961in", BannerPelriMex.normalBannerBaseAbTest)
+                || StringUtils.isEqual("bx5961id", BannerPelriMex.normalBannerBaseAbTest)
+                || StringUtils.isEqual("bx5951br", BannerPelriMex.normalBannerBaseAbTest)
+                || StringUtils.isEqual("bx5951t3f3", BannerPelriMex.normalBannerBaseAbTest);
     }
 }

@@ -23,8 +23,7 @@ import ad.bigo.BigoAds;
 import ad.parse.FloorPriceCut;
 import app.ads2.AdManager;
 import app.ads2.SdkAvailability;
-import ad.max.AdDispatcher;
-import ad.max.InterstitialAdLoader2;
+import manager.AdDispatch;
 import app.adreport.AdEventReporter;
 
 /**
@@ -71,10 +70,10 @@ public class DirectAdHelper {
             List<AdConfig2> directList = null;
             if (adFormat == AdFormat2.interstitialAd) {
                 directList = getInsertDirectReadyAdList();
-                maxMediationAdEcpmInfo = InterstitialAdLoader2.getInstance();
+                maxMediationAdEcpmInfo = AdDispatch.interstitial.getMaxAdEcpmInfo();
             } else if (adFormat == AdFormat2.rewardAd) {
                 directList = getRewardDirectReadyAdList();
-                maxMediationAdEcpmInfo = AdDispatcher.getInstance();
+                maxMediationAdEcpmInfo = AdDispatch.reward.getMaxAdEcpmInfo();
             }
             AdConfig2 firstDirectAd = null;
             if (directList == null) {

@@ -53,7 +53,7 @@ public class AutoLoadInterstitial  extends InterstitialAdLoader2 {
                 StringBuilder logMsg = new StringBuilder();
                 logMsg.append("checkCacheNumAndLoad 当前展示的adUnitId:").append(clickOrn.bannerId)
                         .append(" ecpm:").append(newOrn);
-                logMsg.append(" twoOrn.isReady:").append(twoOrnInterstitialAdManager.isReady4())
+                logMsg.append(" twoOrn.isReady:").append(twoOrnInterstitialAdManager.isAdReady())
                         .append(" orn.isReady:").append(maxInterstitialManager.isReady3())
                         .append(" oneOrn.isReady:").append(maxInterstitialManager1.isInterstitialReady());
             }
@@ -61,16 +61,16 @@ public class AutoLoadInterstitial  extends InterstitialAdLoader2 {
             // codes are 11 for two-orn, 13 for one-orn and 12 for orn.
             if(StringUtils.isSame(twoOrnInterstitialAdManager.adUnitId, clickOrn.bannerId)){
                 if(!maxInterstitialManager1.isInterstitialReady()&&!maxInterstitialManager.isReady3()){
-                    AdDispatch.interstitial.loadtwo(activity, listener);
+                    AdDispatch.interstitial.load(activity, listener);
                     reportAutoLoad(11);
                 }
             }else if(StringUtils.isSame(maxInterstitialManager1.adUnitId, clickOrn.bannerId)){
-                if(!twoOrnInterstitialAdManager.isReady4()&&!maxInterstitialManager.isReady3()){
-                    AdDispatch.interstitial.loadtwo(activity, listener);
+                if(!twoOrnInterstitialAdManager.isAdReady()&&!maxInterstitialManager.isReady3()){
+                    AdDispatch.interstitial.load(activity, listener);
                     reportAutoLoad(13);
                 }
             }else if(StringUtils.isSame(maxInterstitialManager.adUnitId, clickOrn.bannerId)){
-                if(!twoOrnInterstitialAdManager.isReady4()&&!maxInterstitialManager1.isInterstitialReady()){
+                if(!twoOrnInterstitialAdManager.isAdReady()&&!maxInterstitialManager1.isInterstitialReady()){
                     // A click on the orn unit reloads through bidding with fallback rather than
                     // loadDefault.
                     loadBiddingThenFallback(activity, listener);
@@ -123,11 +123,11 @@ public class AutoLoadInterstitial  extends InterstitialAdLoader2 {
         this.listener = listener;
         // Bidding and default loads start together, and neither waits for the other.
         loadBiddingThenFallback(activity, listener);
-        AdDispatch.interstitial.loadtwo(activity, listener);
+        AdDispatch.interstitial.load(activity, listener);
     }
 
     private void loadBiddingThenFallback(final Activity activity, final AdLoadListener2 listener) {
-        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings loadedOrn) {
                 if (listener != null) listener.onLoaded(loadedOrn);

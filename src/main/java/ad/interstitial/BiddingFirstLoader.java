@@ -61,7 +61,7 @@ public class BiddingFirstLoader extends InterstitialAdLoader2 {
 
     @Override
     public void doLoad(final Activity activity, final AdLoadListener2 listener) {
-        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings loadedOrn) {
                 if(listener!=null)listener.onLoaded(loadedOrn);
@@ -84,6 +84,6 @@ public class BiddingFirstLoader extends InterstitialAdLoader2 {
             }
         });
         // The default load starts together with bidding, not after it.
-        AdDispatch.interstitial.loadtwo(activity, listener);
+        AdDispatch.interstitial.load(activity, listener);
     }
 }

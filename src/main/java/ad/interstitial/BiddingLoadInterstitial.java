@@ -30,8 +30,8 @@ public class BiddingLoadInterstitial extends InterstitialAdLoader2 {
 
     @Override
     public void doLoad(Activity activity, AdLoadListener2 listener) {
-        AdDispatch.interstitial.loadtwo(activity, listener);
-        AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadone(activity, listener);
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings settings) {
                 // Both stores receive ratio × 1000 before the caller is told; for example, ratio 3
@@ -43,7 +43,7 @@ public class BiddingLoadInterstitial extends InterstitialAdLoader2 {
                 if (listener != null) {
                     listener.onLoaded(settings);
                 }
-                AdDispatch.interstitial.load(activity, listener);
+                AdDispatch.interstitial.loadtwo(activity, listener);
 
             }
 
@@ -58,7 +58,7 @@ public class BiddingLoadInterstitial extends InterstitialAdLoader2 {
                         || (loadMode == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg))) {
                     return;
                 }
-                AdDispatch.interstitial.load(activity, listener);
+                AdDispatch.interstitial.loadtwo(activity, listener);
             }
         });
     }

@@ -29,13 +29,13 @@ public class BiddingTwoLoadInterstitial extends InterstitialAdLoader2 {
 
     @Override
     public void doLoad(Activity activity, AdLoadListener2 listener ) {
-        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings settings) {
                 if (listener != null) {
                     listener.onLoaded(settings);
                 }
-                AdDispatch.interstitial.loadtwo(activity, listener);
+                AdDispatch.interstitial.loadone(activity, listener);
             }
 
             @Override
@@ -48,16 +48,16 @@ public class BiddingTwoLoadInterstitial extends InterstitialAdLoader2 {
                         || (loadMode == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg))) {
                     return;
                 }
-                AdDispatch.interstitial.loadtwo(activity, listener);
+                AdDispatch.interstitial.loadone(activity, listener);
             }
         });
-        AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings settings) {
                 if (listener != null) {
                     listener.onLoaded(settings);
                 }
-                AdDispatch.interstitial.loadtwo(activity, listener);
+                AdDispatch.interstitial.loadone(activity, listener);
 
             }
 
@@ -72,7 +72,7 @@ public class BiddingTwoLoadInterstitial extends InterstitialAdLoader2 {
                         || (loadMode == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg))) {
                     return;
                 }
-                AdDispatch.interstitial.loadtwo(activity, listener);
+                AdDispatch.interstitial.loadone(activity, listener);
 
             }
         });

@@ -32,7 +32,7 @@ public class ByteRoutedInsert extends InterstitialAdLoader2 {
 
     @Override
     public void doLoad(final Activity activity, final AdLoadListener2 listener) {
-        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
 
             @Override
             public void onError(String adUnitId, String errorMsg) {
@@ -46,7 +46,7 @@ public class ByteRoutedInsert extends InterstitialAdLoader2 {
                     // tertiary slot then loads only when MaxInterstitialManager has no ready
                     // interstitial.
                     if (!MaxInterstitialManager.getInstance().isInterstitialReady()) {
-                        AdDispatch.interstitial.loadtwo(activity, listener);
+                        AdDispatch.interstitial.loadfour(activity, listener);
                     }
                 }
             }
@@ -57,11 +57,11 @@ public class ByteRoutedInsert extends InterstitialAdLoader2 {
                     listener.onLoaded(adSettings);
                 }
                 // The fallback slot loads only after a primary success.
-                AdDispatch.interstitial.loadfour(activity, listener);
+                AdDispatch.interstitial.loadone(activity, listener);
             }
         });
 
         // The secondary starts in parallel with the primary, using the caller's listener.
-        AdDispatch.interstitial.loadone(activity, listener);
+        AdDispatch.interstitial.load(activity, listener);
     }
 }

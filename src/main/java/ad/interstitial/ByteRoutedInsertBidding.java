@@ -31,7 +31,7 @@ public class ByteRoutedInsertBidding extends InterstitialAdLoader2 {
     public void doLoad(final Activity activity, final AdLoadListener2 listener) {
         // A primary failure is never forwarded. The listener hears only of a primary success, or
         // from the secondary and fallback loads.
-        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings info) {
                 if (listener != null) {
@@ -46,13 +46,13 @@ public class ByteRoutedInsertBidding extends InterstitialAdLoader2 {
                 if (!(routeType == 2 && AdConfigParser.isAdLoading(errorMsg)) && !(routeType == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg))) {
                     // Example: with routeType 2, a timeout error still loads the fallback slot.
                     // With routeType 1 it does not.
-                    AdDispatch.interstitial.loadfour(activity, listener);
+                    AdDispatch.interstitial.loadone(activity, listener);
                 }
             }
         });
 
         // The secondary starts immediately, alongside the primary.
-        AdDispatch.interstitial.loadone(activity, listener);
+        AdDispatch.interstitial.load(activity, listener);
     }
 
 }

@@ -64,7 +64,7 @@ public class ByteRoutedInsertOne extends InterstitialAdLoader2 {
 
     @Override
     public void doLoad(final Activity activity, final AdLoadListener2 listener) {
-        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onError(String adUnitId, String errorMsg) {
                 if (listener != null) {
@@ -76,7 +76,7 @@ public class ByteRoutedInsertOne extends InterstitialAdLoader2 {
                     // The tertiary slot loads only when MaxInterstitialManager has no ready
                     // interstitial. Example: with routeType 2, a timeout error can still get here.
                     if (!MaxInterstitialManager.getInstance().isInterstitialReady()) {
-                        AdDispatch.interstitial.loadtwo(activity, listener);
+                        AdDispatch.interstitial.loadfour(activity, listener);
                     }
                 }
             }
@@ -87,11 +87,11 @@ public class ByteRoutedInsertOne extends InterstitialAdLoader2 {
                     listener.onLoaded(adSettings);
                 }
                 // The fallback slot loads only after a primary success, with the same listener.
-                AdDispatch.interstitial.loadfour(activity, listener);
+                AdDispatch.interstitial.loadone(activity, listener);
             }
         });
 
         // The secondary starts in parallel with the primary, without waiting for its result.
-        AdDispatch.interstitial.loadone(activity, listener);
+        AdDispatch.interstitial.load(activity, listener);
     }
 }

@@ -63,7 +63,7 @@ public class CallbackLoadInterstitial extends InterstitialAdLoader2 {
     @Override
     protected void doLoad(Activity activity, AdLoadListener2 listener) {
         try {
-            AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
+            AdDispatch.interstitial.load(activity, new AdLoadListener2() {
                 @Override
                 public void onLoaded(AdSdkSettings settings) {
                     if (listener != null) {
@@ -75,8 +75,8 @@ public class CallbackLoadInterstitial extends InterstitialAdLoader2 {
                     if (settings != null && settings.ratio > 0) {
                         AdConfigStore.getInstance().setInterEcpmValue(settings.ratio * 1000);
                     }
+                    AdDispatch.interstitial.loadone(activity, listener);
                     AdDispatch.interstitial.loadtwo(activity, listener);
-                    AdDispatch.interstitial.load(activity, listener);
 
                 }
 
@@ -96,8 +96,8 @@ public class CallbackLoadInterstitial extends InterstitialAdLoader2 {
                     // outlive this failure.
                     AdConfigStore.getInstance().setInterEcpmValue(0);
 
+                    AdDispatch.interstitial.loadone(activity, listener);
                     AdDispatch.interstitial.loadtwo(activity, listener);
-                    AdDispatch.interstitial.load(activity, listener);
 
                 }
             });

@@ -40,7 +40,7 @@ public class ChainedInterstitialLoader extends InterstitialAdLoader2 {
                 }
                 // Reloads after the caller has handled the close. It uses the latest doLoad
                 // listener, not the one in effect when this show began.
-                AdDispatch.interstitial.loadtwo(activity, ChainedInterstitialLoader.this.callback);
+                AdDispatch.interstitial.loadone(activity, ChainedInterstitialLoader.this.callback);
             }
 
             @Override public void onAdShowFailed(AdSdkSettings settings) {
@@ -55,7 +55,7 @@ public class ChainedInterstitialLoader extends InterstitialAdLoader2 {
     @Override
     public void doLoad(Activity activity, AdLoadListener2 listener) {
         this.callback = listener;
+        AdDispatch.interstitial.loadtwo(activity, listener);
         AdDispatch.interstitial.load(activity, listener);
-        AdDispatch.interstitial.loadone(activity, listener);
     }
 }

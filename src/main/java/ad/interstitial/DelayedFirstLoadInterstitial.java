@@ -49,7 +49,7 @@ public class DelayedFirstLoadInterstitial extends InterstitialAdLoader2 {
     private void showOrLoadDelayed(Activity activity, AdLoadListener2 listener) {
         try {
             delayedTask = null;
-            if (TwoOrnInterstitialAdMaxManager.getInstance().isReady4()) {
+            if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
                 if (AdFlags.adEnabled) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("InsertFirstLoad1And4AfterLoad2Or3By77009, 5s后插屏广告 adUnitId: ");
@@ -76,7 +76,7 @@ public class DelayedFirstLoadInterstitial extends InterstitialAdLoader2 {
      */
     private void loadFallback(Activity activity, AdLoadListener2 listener) {
         try {
-            if (TwoOrnInterstitialAdMaxManager.getInstance().isReady4()) {
+            if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
                 if (AdFlags.adEnabled) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("InsertFirstLoad1And4AfterLoad2Or3By77009 adunit:");
@@ -98,7 +98,7 @@ public class DelayedFirstLoadInterstitial extends InterstitialAdLoader2 {
                     sb3.append(" is ready and not load adUnit2");
                 }
             } else {
-                AdDispatch.interstitial.loadone(activity, listener);
+                AdDispatch.interstitial.load(activity, listener);
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
@@ -143,7 +143,7 @@ public class DelayedFirstLoadInterstitial extends InterstitialAdLoader2 {
             }
             // The caller's listener is not passed to unit 1. Unit-1 results reach the caller only
             // indirectly, through the fallback.
-            AdDispatch.interstitial.load(activity, new AdLoadListener2() {
+            AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
                 @Override
                 public void onLoaded(AdSdkSettings settings) {
                     if (AdFlags.adEnabled) {

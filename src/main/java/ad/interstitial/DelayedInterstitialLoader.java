@@ -131,7 +131,7 @@ public class DelayedInterstitialLoader extends InterstitialAdLoader2 {
             delayedTask = null;
             // The primary unit is loaded only when isReady4 on TwoOrnInterstitialAdMaxManager is
             // false.
-            if (!TwoOrnInterstitialAdMaxManager.getInstance().isReady4()) {
+            if (!TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
                 loadPrimaryInterstitial(activity);
             } else {
                 boolean adEnabled = AdFlags.adEnabled;

@@ -44,7 +44,7 @@ public class DelayedInterstitialLoader2 extends InterstitialAdLoader2 {
     private void loadAfterDelay(final Activity activity) {
         try {
             delayedTask = null;
-            if (TwoOrnInterstitialAdMaxManager.getInstance().isReady4()) {
+            if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
                 if (AdFlags.adEnabled) {
                     StringBuilder logMsg = new StringBuilder();
                     logMsg.append("loadInterTwoAfterNsCheckLoadOneOrOrnBy6523, ").append("5s后插屏广告 ")
@@ -72,7 +72,7 @@ public class DelayedInterstitialLoader2 extends InterstitialAdLoader2 {
      * retried again.
      */
     private void loadOrnInterstitial(Activity activity) {
-        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings loadedOrn) {
                 if (AdFlags.adEnabled) {
@@ -149,7 +149,7 @@ public class DelayedInterstitialLoader2 extends InterstitialAdLoader2 {
     }
 
     private void loadWithRetry(Activity activity) {
-        AdDispatch.interstitial.loadtwo(activity,new RetryCallback(this, activity));
+        AdDispatch.interstitial.load(activity,new RetryCallback(this, activity));
     }
 
     /**
@@ -174,7 +174,7 @@ public class DelayedInterstitialLoader2 extends InterstitialAdLoader2 {
 
     @Override
     protected void doLoad(final Activity activity, final AdLoadListener2 listener) {
-        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings loadedOrn) {
                 if (AdFlags.adEnabled) {

@@ -42,7 +42,7 @@ public class DelayedInterstitialLoader3 extends InterstitialAdLoader2 {
             // A TwoOrn unit that is ready after the delay goes straight to
             // loadPrimaryInterstitial. Otherwise the fallback chain decides whether anything more
             // is loaded.
-            if (TwoOrnInterstitialAdMaxManager.getInstance().isReady4()) {
+            if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
                 if (AdFlags.adEnabled) {
                     String message = "InsertFirstLoad2And4AfterLoad2Or3By75024, 5s后插屏广告 adUnitId: " + TwoOrnInterstitialAdMaxManager.getInstance().adUnitId + " is ready";
                 }
@@ -64,7 +64,7 @@ public class DelayedInterstitialLoader3 extends InterstitialAdLoader2 {
      */
     private void loadFallback(Activity activity, AdLoadListener2 listener) {
         try {
-            if (TwoOrnInterstitialAdMaxManager.getInstance().isReady4()) {
+            if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
                 if (AdFlags.adEnabled) {
                     String message = "InsertFirstLoad2And4AfterLoad2Or3By75024 adunit:"+TwoOrnInterstitialAdMaxManager.getInstance().getAdUnitId() +" is ready and not load adUnit2";
                 }

@@ -133,7 +133,7 @@ public class DelayedInterstitialLoader4 extends InterstitialAdLoader2 {
         }
         // Secondary loads first. Primary follows only when secondary succeeds, and backup only
         // after a failure that is not an in-progress one.
-        AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings settings) {
                 if (listener != null) {
@@ -154,7 +154,7 @@ public class DelayedInterstitialLoader4 extends InterstitialAdLoader2 {
                     // 正在加载中或者加载超时，无需再次加载
                     return;
                 }
-                AdDispatch.interstitial.loadfour(activity, listener);
+                AdDispatch.interstitial.loadone(activity, listener);
             }
         });
     }

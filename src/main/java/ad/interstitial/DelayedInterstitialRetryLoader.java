@@ -127,7 +127,7 @@ public class DelayedInterstitialRetryLoader extends InterstitialAdLoader2 {
         }
         // Secondary loads first. Primary follows only on success, and backup only after a failure
         // that is not an in-progress one.
-        AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings settings) {
                 if (listener != null) {
@@ -145,7 +145,7 @@ public class DelayedInterstitialRetryLoader extends InterstitialAdLoader2 {
                 if (adType == 2 && AdConfigParser.isAdLoading(message) || adType == 1 && AdConfigParser.isAdLoadingOrTimeout(message)) {
                     // 正在加载中或者加载超时，无需再次加载
                 } else {
-                    AdDispatch.interstitial.loadfour(activity, listener);
+                    AdDispatch.interstitial.loadone(activity, listener);
                 }
             }
         });

@@ -39,7 +39,7 @@ public class DelayedLoadOneInterstitial extends InterstitialAdLoader2 {
     private void showOrLoadDelayed(Activity activity) {
         try {
             delayedTask = null;
-            if (TwoOrnInterstitialAdMaxManager.getInstance().isReady4()) {
+            if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
                 if (AdFlags.adEnabled) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("InsertFirstLoadTwoAfterNsCheckLoadOneOrOrnV2, 5s后插屏广告 adUnitId: ");
@@ -63,7 +63,7 @@ public class DelayedLoadOneInterstitial extends InterstitialAdLoader2 {
 
     private void loadFallback(Activity activity) {
         // The unit-2 result only feeds the listener below and never reaches the caller of doLoad.
-        AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onError(String adUnitId, String errorMsg) {
                 if (AdFlags.adEnabled) {
@@ -107,7 +107,7 @@ public class DelayedLoadOneInterstitial extends InterstitialAdLoader2 {
 
     @Override
     protected void doLoad(Activity activity, AdLoadListener2 listener) {
-        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings settings) {
                 if (AdFlags.adEnabled) {

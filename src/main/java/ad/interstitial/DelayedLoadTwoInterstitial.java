@@ -36,7 +36,7 @@ public class DelayedLoadTwoInterstitial extends InterstitialAdLoader2{
     private void showOrLoadDelayed(Activity activity) {
         try {
             delayedTask = null;
-            if (TwoOrnInterstitialAdMaxManager.getInstance().isReady4()) {
+            if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
                 if (AdFlags.adEnabled) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("InsertFirstLoadTwoAfterNsCheckLoadOneOrOrnV2, 5s后插屏广告 adUnitId: ");
@@ -60,7 +60,7 @@ public class DelayedLoadTwoInterstitial extends InterstitialAdLoader2{
 
     private void loadFallback(Activity activity) {
         // The unit-2 result only feeds the listener below and never reaches the caller of doLoad.
-        AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onError(String adUnitId,String errorMsg) {
                 if (AdFlags.adEnabled) {
@@ -114,7 +114,7 @@ public class DelayedLoadTwoInterstitial extends InterstitialAdLoader2{
                 delayedTask = new NullSafeRunnable(() -> showOrLoadDelayed(activity));
                 handler.postDelayed(delayedTask, delaySeconds * 1000L);
             }
-            AdDispatch.interstitial.load(activity, new AdLoadListener2() {
+            AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
                 @Override
                 public void onLoaded(AdSdkSettings settings) {
                     if (AdFlags.adEnabled) {

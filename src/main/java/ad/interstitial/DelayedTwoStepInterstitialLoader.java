@@ -36,7 +36,7 @@ public class DelayedTwoStepInterstitialLoader extends InterstitialAdLoader2 {
             // Cleared first because this runnable has already fired, so a later doLoad can arm a
             // new check.
             pendingTimeout = null;
-            if (TwoOrnInterstitialAdMaxManager.getInstance().isReady4()) {
+            if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
                 if (AdFlags.adEnabled) {
                     String message = "InsertFirstLoadTwoAfterNsCheckLoadOneOrOrnV4,"  + delaySeconds + "s后插屏广告 adUnitId: " + TwoOrnInterstitialAdMaxManager.getInstance().adUnitId + " is ready";
                 }

@@ -65,7 +65,7 @@ public class IdLoadInterstitial extends InterstitialAdLoader2 {
     // Load Interstitial Bidding Ad
     private void loadBiddingOnly(Activity activity, AdLoadListener2 listener) {
         // A unit-1 success is only forwarded and ends the chain.
-        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings settings) {
                 if (listener != null) {
@@ -90,7 +90,7 @@ public class IdLoadInterstitial extends InterstitialAdLoader2 {
                 if (listener != null) {
                     listener.onError(adUnitId, errorMsg);
                 }
-                AdDispatch.interstitial.loadtwo(activity, listener);
+                AdDispatch.interstitial.loadone(activity, listener);
             }
         });
     }
@@ -100,7 +100,7 @@ public class IdLoadInterstitial extends InterstitialAdLoader2 {
     @Override
     protected void doLoad(Activity activity, AdLoadListener2 listener) {
         boolean debug = AdFlags.adEnabled;
-        AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings settings) {
                 // Stores ratio × 1000 only for a positive ratio; for example, ratio 2 gives 2000.

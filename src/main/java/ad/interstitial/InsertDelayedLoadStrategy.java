@@ -46,7 +46,7 @@ public class InsertDelayedLoadStrategy extends InterstitialAdLoader2 {
             if (AdFlags.adEnabled) {
             }
         } else {
-            AdDispatch.interstitial.loadone(activity, listener);
+            AdDispatch.interstitial.loadfour(activity, listener);
         }
     }
 
@@ -121,14 +121,14 @@ public class InsertDelayedLoadStrategy extends InterstitialAdLoader2 {
 
         // On success the caller's onLoaded runs first, then the backup load starts with the same
         // listener.
-        AdDispatch.Interstitial.prepareLoadCallback(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings settings) {
                 if (listener != null) {
                     listener.onLoaded(settings);
                 }
 
-                AdDispatch.interstitial.loadfour(activity, listener);
+                AdDispatch.interstitial.load(activity, listener);
             }
 
             @Override
@@ -142,7 +142,7 @@ public class InsertDelayedLoadStrategy extends InterstitialAdLoader2 {
                     if (AdFlags.adEnabled) {
                     }
                 } else {
-                    AdDispatch.Interstitial.notifyLoadFinished(activity, listener);
+                    AdDispatch.interstitial.loadone(activity, listener);
                 }
             }
         });

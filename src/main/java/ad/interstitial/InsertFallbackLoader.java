@@ -46,7 +46,7 @@ public class InsertFallbackLoader extends InterstitialAdLoader2 {
                // failed reload.
                try {
                    AdDispatch.interstitial.loadone(activity, callback);
-                   AdDispatch.interstitial.load(activity, callback);
+                   AdDispatch.interstitial.loadtwo(activity, callback);
                } catch (Exception e) {
                    if (AdFlags.adEnabled) {
                    }
@@ -65,7 +65,7 @@ public class InsertFallbackLoader extends InterstitialAdLoader2 {
     protected void doLoad(final Activity activity, final AdLoadListener2 listener) {
         try {
             this.callback = listener;
-            AdDispatch.interstitial.load(activity, new AdLoadListener2() {
+            AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
                 @Override
                 public void onLoaded(AdSdkSettings loadedOrn) {
                     if (AdFlags.adEnabled) {
@@ -97,7 +97,7 @@ public class InsertFallbackLoader extends InterstitialAdLoader2 {
                 }
             });
             // Starts right after bidding is requested, not after bidding finishes.
-            AdDispatch.interstitial.loadtwo(activity, callback);
+            AdDispatch.interstitial.load(activity, callback);
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
             }

@@ -107,7 +107,7 @@ public class InsertFirstChainAd extends InterstitialAdLoader2 {
         // The caller's listener is never told of a primary failure. It hears only of a primary
         // success and of whatever the secondary or fallback load reports, so it may get onLoaded
         // more than once.
-        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings adSettings) {
                 if (AdFlags.adEnabled) {
@@ -120,7 +120,7 @@ public class InsertFirstChainAd extends InterstitialAdLoader2 {
                 }
                 // The secondary slot is requested only after the primary succeeded, and only after
                 // the listener was notified.
-                AdDispatch.interstitial.loadone(activity, adLoadListener2);
+                AdDispatch.interstitial.load(activity, adLoadListener2);
             }
 
             @Override
@@ -133,7 +133,7 @@ public class InsertFirstChainAd extends InterstitialAdLoader2 {
                 // Loading-in-progress and timeout errors end the chain here. Any other error moves
                 // on to the fallback slot.
                 if (!AdConfigParser.isAdLoadingOrTimeout(errorMsg)) {
-                    AdDispatch.interstitial.loadfour(activity, adLoadListener2);
+                    AdDispatch.interstitial.loadone(activity, adLoadListener2);
                 }
             }
         });
@@ -147,7 +147,7 @@ public class InsertFirstChainAd extends InterstitialAdLoader2 {
         if (AdController.getSelectiveUnitIds().isAnyAdLoaded()) {
             try {
                 if (adLoadListener2 != null) {
-                    if (TwoOrnInterstitialAdMaxManager.getInstance().isReady4()) {
+                    if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
                         if (TwoOrnInterstitialAdMaxManager.getInstance().currentAd != null) {
                             adLoadListener2.onLoaded(TwoOrnInterstitialAdMaxManager.getInstance().currentAd);
                         }
@@ -175,7 +175,7 @@ public class InsertFirstChainAd extends InterstitialAdLoader2 {
             // the three flags is set, the listener hears nothing.
             try {
                 if (adLoadListener2 != null) {
-                    if (TwoOrnInterstitialAdMaxManager.getInstance().getReadyFlag()) {
+                    if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
                         adLoadListener2.onError(TwoOrnInterstitialAdMaxManager.getInstance().getAdUnitId(), "jsdk=10031 max interstitial ad is loading, this call to load is invalid");
                     } else if (MaxInterstitialManager.getInstance().getReady()) {
                         adLoadListener2.onError(MaxInterstitialManager.getInstance().getAdUnitKey(), "jsdk=10031 max interstitial ad is loading, this call to load is invalid");

@@ -103,7 +103,7 @@ public class InsertFirstChainAdV2 extends InterstitialAdLoader2 {
 
         // A primary failure is never forwarded to the listener. It hears only of a primary success
         // and of the secondary or fallback results, possibly getting onLoaded twice.
-        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings adSettings) {
                 if (AdFlags.adEnabled) {
@@ -115,7 +115,7 @@ public class InsertFirstChainAdV2 extends InterstitialAdLoader2 {
                     adLoadListener2.onLoaded(adSettings);
                 }
                 // The secondary slot is requested only after a primary success.
-                AdDispatch.interstitial.loadone(activity, adLoadListener2);
+                AdDispatch.interstitial.load(activity, adLoadListener2);
             }
 
             @Override
@@ -128,7 +128,7 @@ public class InsertFirstChainAdV2 extends InterstitialAdLoader2 {
                 // Loading and timeout errors end the chain. Every other error loads the fallback
                 // slot.
                 if (!AdConfigParser.isAdLoadingOrTimeout(errorMsg)) {
-                    AdDispatch.interstitial.loadfour(activity, adLoadListener2);
+                    AdDispatch.interstitial.loadone(activity, adLoadListener2);
                 }
             }
         });
@@ -142,7 +142,7 @@ public class InsertFirstChainAdV2 extends InterstitialAdLoader2 {
         if (AdController.getSelectiveUnitIds().isAnyAdLoaded()) {
             try {
                 if (adLoadListener2 != null) {
-                    if (TwoOrnInterstitialAdMaxManager.getInstance().isReady4()) {
+                    if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
                         if (TwoOrnInterstitialAdMaxManager.getInstance().currentAd != null) {
                             adLoadListener2.onLoaded(TwoOrnInterstitialAdMaxManager.getInstance().currentAd);
                         }

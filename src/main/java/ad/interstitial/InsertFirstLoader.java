@@ -39,7 +39,7 @@ public class InsertFirstLoader extends InterstitialAdLoader2 {
                     // The managers are checked in a fixed order and the first ready one decides
                     // the result. If that manager's ad object is null, nothing is reported and the
                     // later managers are not checked.
-                    if (TwoOrnInterstitialAdMaxManager.getInstance().isReady4()) {
+                    if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
                         if (TwoOrnInterstitialAdMaxManager.getInstance().currentAd != null) {
                             callback.onLoaded(TwoOrnInterstitialAdMaxManager.getInstance().currentAd);
                             boolean adEnabled1 = AdFlags.adEnabled;
@@ -88,7 +88,7 @@ public class InsertFirstLoader extends InterstitialAdLoader2 {
         } else if (AdController.getSelectiveUnitIds().isAnyInterstitialCached()) {
             if (callback != null) {
                 try {
-                    if(TwoOrnInterstitialAdMaxManager.getInstance().getReadyFlag()) {
+                    if(TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
                         callback.onError(TwoOrnInterstitialAdMaxManager.getInstance().getAdUnitId(), "jsdk=10031 max interstitial ad is loading, this call to load is invalid");
                         boolean adEnabled1 = AdFlags.adEnabled;
                         if (adEnabled1) {

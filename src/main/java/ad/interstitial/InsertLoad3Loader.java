@@ -29,7 +29,7 @@ public class InsertLoad3Loader extends InterstitialAdLoader2 {
                 if (AdFlags.adEnabled) {
                 }
             } else {
-                AdDispatch.interstitial.loadtwo(activity, listener);
+                AdDispatch.interstitial.load(activity, listener);
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
@@ -47,7 +47,7 @@ public class InsertLoad3Loader extends InterstitialAdLoader2 {
 
     @Override
     protected void doLoad(final Activity activity, final AdLoadListener2 listener) {
-        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings loadedOrn) {
                 if (listener != null) {

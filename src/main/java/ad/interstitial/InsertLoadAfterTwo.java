@@ -31,7 +31,7 @@ public class InsertLoadAfterTwo extends InterstitialAdLoader2 {
      */
     private void loadIfNotReady(Activity activity, AdLoadListener2 listener) {
         try {
-            boolean isReady = TwoOrnInterstitialAdMaxManager.getInstance().isReady4();
+            boolean isReady = TwoOrnInterstitialAdMaxManager.getInstance().isAdReady();
             if (isReady) {
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("InsertFirstLoad1And2AfterLoad3And4 adunit:").append(TwoOrnInterstitialAdMaxManager.getInstance().getAdUnitId())
@@ -43,7 +43,7 @@ public class InsertLoadAfterTwo extends InterstitialAdLoader2 {
                             .append(" is ready and not load adUnit4");
                 }
             } else {
-                AdDispatch.interstitial.loadtwo(activity, listener);
+                AdDispatch.interstitial.loadfour(activity, listener);
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
@@ -64,7 +64,7 @@ public class InsertLoadAfterTwo extends InterstitialAdLoader2 {
         try {
             // This wrapper forwards neither the primary error nor the primary success. The
             // caller's listener is only handed on to the secondary and tertiary loads.
-            AdDispatch.interstitial.load(activity, new AdLoadListener2() {
+            AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
                 @Override
                 public void onError(String adUnitId, String errorMsg) {
                     if (AdFlags.adEnabled) {
@@ -94,7 +94,7 @@ public class InsertLoadAfterTwo extends InterstitialAdLoader2 {
             });
             // The secondary starts at once. If loadPrimary throws, the secondary is skipped as
             // well.
-            AdDispatch.interstitial.loadone(activity, listener);
+            AdDispatch.interstitial.load(activity, listener);
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("InsertFirstLoad1And2AfterLoad3And4 loadInsert error: ").append(e);

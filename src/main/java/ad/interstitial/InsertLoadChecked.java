@@ -22,7 +22,7 @@ public class InsertLoadChecked extends InterstitialAdLoader2 {
             if (PriceCorridorHelper.insertHasTwoOrMoreReady2()) {
                 // 条件成立时不加载次位
             } else {
-                AdDispatch.interstitial.loadone(activity, listener);
+                AdDispatch.interstitial.load(activity, listener);
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
@@ -41,9 +41,9 @@ public class InsertLoadChecked extends InterstitialAdLoader2 {
     protected void doLoad(Activity activity, final AdLoadListener2 listener) {
         try {
             // If starting the primary throws, neither the secondary nor the fallback is started.
-            AdDispatch.interstitial.load(activity, listener);
+            AdDispatch.interstitial.loadtwo(activity, listener);
             loadSecondaryIfNeeded(activity, listener);
-            AdDispatch.interstitial.loadfour(activity, listener);
+            AdDispatch.interstitial.loadone(activity, listener);
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("loadInsert78020 error: ").append(e);

@@ -47,7 +47,7 @@ public class InsertLoadThenFallbackAd extends InterstitialAdLoader2 {
         String currentAdUnitId = MaxInterstitialManager2.getInstance().getCurrentAdUnitId();
 
         if (matchesAnyError(failedId, adUnitId, currentAdUnitId)) {
-            AdDispatch.interstitial.loadfour(activity, emptyListener);
+            AdDispatch.interstitial.loadone(activity, emptyListener);
         }
     }
 
@@ -112,7 +112,7 @@ public class InsertLoadThenFallbackAd extends InterstitialAdLoader2 {
     protected void doLoad(Activity activity, final AdLoadListener2 listener) {
         // Primary and secondary start together and both forward to the same listener, so it can
         // get two callbacks in either order. A failure here never triggers the fallback.
-        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onError(String adUnitId, String errorMsg) {
                 if (listener != null) {
@@ -127,7 +127,7 @@ public class InsertLoadThenFallbackAd extends InterstitialAdLoader2 {
                 }
             }
         });
-        AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onError(String adUnitId, String errorMsg) {
                 if (listener != null) {

@@ -71,11 +71,11 @@ public class InsertLoadTwoEcpmStrategy extends InterstitialAdLoader2 {
 
     @Override
     protected void doLoad(Activity activity, final AdLoadListener2 listener) {
-        AdDispatch.interstitial.loadfour(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings settings) {
                 if (AdFlags.adEnabled) {
-                    new StringBuilder().append("InsertFirstLoadOneCallbackLoadTwo onInterstitialLoadSuccess  adUnitId:").append(settings.adUnitId);
+                    new StringBuilder().append("InsertFirstLoadOneCallbackLoadTwo onInterstitialLoadSuccess  adUnitId:").append(settings.bannerId);
                 }
                 if (settings != null) {
                     double ratio = settings.ratio;
@@ -85,8 +85,8 @@ public class InsertLoadTwoEcpmStrategy extends InterstitialAdLoader2 {
                         AdPriceCorridor.insertAdUnit2Ecpm = ratio * 1000.0;
                     }
                 }
-                AdDispatch.Interstitial.prepareLoadCallback(activity, listener);
-                AdDispatch.Interstitial.notifyLoadFinished(activity, listener);
+                AdDispatch.interstitial.loadtwo(activity, listener);
+                AdDispatch.interstitial.loadone(activity, listener);
                 if (listener != null) {
                     listener.onLoaded(settings);
                 }
@@ -123,8 +123,8 @@ public class InsertLoadTwoEcpmStrategy extends InterstitialAdLoader2 {
                     }
                 }
 
-                AdDispatch.Interstitial.prepareLoadCallback(activity, listener);
-                AdDispatch.Interstitial.notifyLoadFinished(activity, listener);
+                AdDispatch.interstitial.loadtwo(activity, listener);
+                AdDispatch.interstitial.loadone(activity, listener);
             }
         });
     }

@@ -33,11 +33,11 @@ public class InsertLoadTwoStrategy extends InterstitialAdLoader2 {
 
     @Override
     protected void doLoad(Activity activity, final AdLoadListener2 listener) {
-        AdDispatch.interstitial.loadfour(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings settings) {
                 if (AdFlags.adEnabled) {
-                    new StringBuilder().append("InsertFirstLoadOneCallbackLoadTwo onInterstitialLoadSuccess  adUnitId:").append(settings.adUnitId);
+                    new StringBuilder().append("InsertFirstLoadOneCallbackLoadTwo onInterstitialLoadSuccess  adUnitId:").append(settings.bannerId);
                 }
                 if (settings != null) {
                     // The ratio is scaled to eCPM: 0.0025 becomes 2.5. A ratio of zero or below
@@ -48,8 +48,8 @@ public class InsertLoadTwoStrategy extends InterstitialAdLoader2 {
                     }
                 }
                 // Dispatcher callbacks run first, then the caller's onLoaded.
-                AdDispatch.Interstitial.prepareLoadCallback(activity, listener);
-                AdDispatch.Interstitial.notifyLoadFinished(activity, listener);
+                AdDispatch.interstitial.loadtwo(activity, listener);
+                AdDispatch.interstitial.loadone(activity, listener);
                 if (listener != null) {
                     listener.onLoaded(settings);
                 }
@@ -68,8 +68,8 @@ public class InsertLoadTwoStrategy extends InterstitialAdLoader2 {
                 if (adType == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg)) {
                     return;
                 }
-                AdDispatch.Interstitial.prepareLoadCallback(activity, listener);
-                AdDispatch.Interstitial.notifyLoadFinished(activity, listener);
+                AdDispatch.interstitial.loadtwo(activity, listener);
+                AdDispatch.interstitial.loadone(activity, listener);
             }
         });
     }

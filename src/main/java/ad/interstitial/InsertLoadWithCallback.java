@@ -57,7 +57,7 @@ public class InsertLoadWithCallback extends InterstitialAdLoader2 {
     protected void doLoad(final Activity activity, final AdLoadListener2 listener) {
         // A primary failure is only forwarded and never leads to the fallback. A primary success
         // is forwarded first, and then the fallback loads with the same listener.
-        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onError(String adUnitId, String errorMsg) {
                 if (listener != null) {
@@ -70,12 +70,12 @@ public class InsertLoadWithCallback extends InterstitialAdLoader2 {
                 if (listener != null) {
                     listener.onLoaded(adSettings);
                 }
-                AdDispatch.interstitial.loadfour(activity, listener);
+                AdDispatch.interstitial.loadone(activity, listener);
             }
         });
 
         // The secondary starts right after the primary is requested, without waiting for its
         // result. The listener can therefore hear from up to three slots.
-        AdDispatch.interstitial.loadone(activity, listener);
+        AdDispatch.interstitial.load(activity, listener);
     }
 }

@@ -43,10 +43,10 @@ public class InsertReadyOrRewardStrategy extends InterstitialAdLoader2 {
             }
             // Ready: completion is signalled at once and no backup load starts.
             if (isReady) {
-                AdDispatch.Interstitial.prepareLoadCallback(activity, listener);
-                AdDispatch.Interstitial.notifyLoadFinished(activity, listener);
+                AdDispatch.interstitial.loadtwo(activity, listener);
+                AdDispatch.interstitial.loadone(activity, listener);
             } else {
-                AdDispatch.interstitial.loadfour(activity, new AdLoadListener2() {
+                AdDispatch.interstitial.load(activity, new AdLoadListener2() {
                     @Override
                     public void onLoaded(AdSdkSettings settings) {
                         if (AdFlags.adEnabled) {
@@ -60,8 +60,8 @@ public class InsertReadyOrRewardStrategy extends InterstitialAdLoader2 {
                         }
                         // The caller's onLoaded is not called here; only the dispatcher callbacks
                         // run.
-                        AdDispatch.Interstitial.prepareLoadCallback(activity, listener);
-                        AdDispatch.Interstitial.notifyLoadFinished(activity, listener);
+                        AdDispatch.interstitial.loadtwo(activity, listener);
+                        AdDispatch.interstitial.loadone(activity, listener);
                     }
 
                     @Override
@@ -81,8 +81,8 @@ public class InsertReadyOrRewardStrategy extends InterstitialAdLoader2 {
                         // signalled.
                         AdConfigStore.getInstance().setInterEcpmValue(0.0D);
                         AdPriceCorridor.insertAdUnit2Ecpm = 0.0D;
-                        AdDispatch.Interstitial.prepareLoadCallback(activity, listener);
-                        AdDispatch.Interstitial.notifyLoadFinished(activity, listener);
+                        AdDispatch.interstitial.loadtwo(activity, listener);
+                        AdDispatch.interstitial.loadone(activity, listener);
                     }
                 });
             }

@@ -34,7 +34,7 @@ public class InsertTimedRewardStrategy extends InterstitialAdLoader2 {
      * Errors other than in-progress ones reset both to 0. The caller's onLoaded is never called.
      */
     public static void loadRewardAd(final Activity activity, final byte adType, final AdLoadListener2 listener) {
-        AdDispatch.interstitial.loadfour(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings settings) {
                 if (AdFlags.adEnabled) {
@@ -46,8 +46,8 @@ public class InsertTimedRewardStrategy extends InterstitialAdLoader2 {
                     AdConfigStore.getInstance().setInterEcpmValue(settings.ratio * 1000.0);
                     AdPriceCorridor.insertAdUnit2Ecpm = settings.ratio * 1000.0;
                 }
-                AdDispatch.Interstitial.prepareLoadCallback(activity, listener);
-                AdDispatch.Interstitial.notifyLoadFinished(activity, listener);
+                AdDispatch.interstitial.loadtwo(activity, listener);
+                AdDispatch.interstitial.loadone(activity, listener);
             }
 
             @Override
@@ -63,8 +63,8 @@ public class InsertTimedRewardStrategy extends InterstitialAdLoader2 {
                 }
                 AdConfigStore.getInstance().setInterEcpmValue(0.0D);
                 AdPriceCorridor.insertAdUnit2Ecpm = 0.0D;
-                AdDispatch.Interstitial.prepareLoadCallback(activity, listener);
-                AdDispatch.Interstitial.notifyLoadFinished(activity, listener);
+                AdDispatch.interstitial.loadtwo(activity, listener);
+                AdDispatch.interstitial.loadone(activity, listener);
             }
         });
     }
@@ -89,8 +89,8 @@ public class InsertTimedRewardStrategy extends InterstitialAdLoader2 {
                 }
                 // Already ready: completion is signalled without any new load.
                 if (isReady) {
-                    AdDispatch.Interstitial.prepareLoadCallback(activity, listener);
-                    AdDispatch.Interstitial.notifyLoadFinished(activity, listener);
+                    AdDispatch.interstitial.loadtwo(activity, listener);
+                    AdDispatch.interstitial.loadone(activity, listener);
                 } else {
                     loadRewardAd(activity, adType, listener);
                 }

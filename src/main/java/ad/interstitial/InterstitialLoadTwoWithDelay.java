@@ -34,7 +34,7 @@ public class InterstitialLoadTwoWithDelay extends InterstitialAdLoader2 {
             // new check.
             pendingTimeout = null;
             // When TwoOrn is ready at check time, nothing more is loaded.
-            if (TwoOrnInterstitialAdMaxManager.getInstance().isReady4()) {
+            if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
                 if (AdFlags.adEnabled) {
                     String message = delaySeconds + "s后检查，插屏广告 adUnitId: " + TwoOrnInterstitialAdMaxManager.getInstance().adUnitId + " is ready";
                 }

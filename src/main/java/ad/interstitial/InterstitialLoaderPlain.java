@@ -102,8 +102,8 @@ public class InterstitialLoaderPlain extends InterstitialAdLoader2 {
                     }
                     // The stored eCPM is left as it is on failure. Both follow-ups report straight
                     // to the caller's listener.
-                    AdDispatch.interstitial.loadfour(activity, listener);
                     AdDispatch.interstitial.loadone(activity, listener);
+                    AdDispatch.interstitial.loadtwo(activity, listener);
                 }
 
                 @Override
@@ -121,8 +121,8 @@ public class InterstitialLoaderPlain extends InterstitialAdLoader2 {
                     }
                     // Follow-ups also run after every success, so one doLoad can start three
                     // loads. The listener may get several callbacks.
-                    AdDispatch.interstitial.loadfour(activity, listener);
                     AdDispatch.interstitial.loadone(activity, listener);
+                    AdDispatch.interstitial.loadtwo(activity, listener);
                 }
             });
         } catch (Exception e) {

@@ -105,8 +105,8 @@ public class InterstitialLoaderWithLogs extends InterstitialAdLoader2 {
                     ConfigManager.getInstance().setInterEcpmValue(0.00);
                     // Both follow-ups report straight to the caller's listener, so it may get more
                     // onLoaded or onError calls after this one.
-                    AdDispatch.interstitial.loadfour(activity, listener);
                     AdDispatch.interstitial.loadone(activity, listener);
+                    AdDispatch.interstitial.loadtwo(activity, listener);
                 }
 
                 @Override
@@ -124,8 +124,8 @@ public class InterstitialLoaderWithLogs extends InterstitialAdLoader2 {
                     }
                     // Follow-ups also run after every success, so one doLoad can start three
                     // loads.
-                    AdDispatch.interstitial.loadfour(activity, listener);
                     AdDispatch.interstitial.loadone(activity, listener);
+                    AdDispatch.interstitial.loadtwo(activity, listener);
                 }
             });
         } catch (Exception e) {

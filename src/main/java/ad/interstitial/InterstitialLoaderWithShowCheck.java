@@ -119,8 +119,8 @@ public class InterstitialLoaderWithShowCheck extends InterstitialAdLoader2 {
                     }
                     // The stored eCPM is left as it is on failure. Both follow-ups report straight
                     // to the caller's listener.
-                    AdDispatch.interstitial.loadfour(activity, listener);
                     AdDispatch.interstitial.loadone(activity, listener);
+                    AdDispatch.interstitial.loadtwo(activity, listener);
                 }
 
                 @Override
@@ -138,8 +138,8 @@ public class InterstitialLoaderWithShowCheck extends InterstitialAdLoader2 {
                     }
                     // Follow-ups also run after every success, so one doLoad can start three
                     // loads.
-                    AdDispatch.interstitial.loadfour(activity, listener);
                     AdDispatch.interstitial.loadone(activity, listener);
+                    AdDispatch.interstitial.loadtwo(activity, listener);
                 }
             });
         } catch (Exception e) {

@@ -27,7 +27,7 @@ public class LoadInsertSimple extends InterstitialAdLoader2 {
         // Exceptions while starting loads are swallowed without notifying the listener.
         try {
             // 第一条成功后加载主插屏，同时加载第二条
-            AdDispatch.interstitial.load(activity, new AdLoadListener2() {
+            AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
                 @Override
                 public void onLoaded(AdSdkSettings info) {
                     if (AdFlags.adEnabled) {
@@ -45,7 +45,7 @@ public class LoadInsertSimple extends InterstitialAdLoader2 {
                 }
             });
 
-            AdDispatch.interstitial.loadone(activity, listener);
+            AdDispatch.interstitial.load(activity, listener);
 
         } catch (Exception e) {
             if (AdFlags.adEnabled) {

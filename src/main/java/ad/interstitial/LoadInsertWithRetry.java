@@ -33,7 +33,7 @@ public class LoadInsertWithRetry extends InterstitialAdLoader2 {
             } else {
                 // The caller's listener sees only unit 2's result. Unit 1's outcome is never
                 // forwarded.
-                AdDispatch.interstitial.loadone(activity, listener);
+                AdDispatch.interstitial.load(activity, listener);
             }
 
         } catch (Exception e) {
@@ -56,7 +56,7 @@ public class LoadInsertWithRetry extends InterstitialAdLoader2 {
     @Override
     protected void doLoad(Activity activity, AdLoadListener2 listener) {
         try {
-            AdDispatch.interstitial.load(activity, new AdLoadListener2() {
+            AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
                 @Override
                 public void onLoaded(AdSdkSettings info) {
                     if (AdFlags.adEnabled) {

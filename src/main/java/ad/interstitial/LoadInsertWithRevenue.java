@@ -72,7 +72,7 @@ public class LoadInsertWithRevenue extends InterstitialAdLoader2 {
             if (AdConfigStore.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore())) > 0.0) {
                 // Units 1 and 2 start together. Unit 1's result, success or a failure not excluded
                 // by mode, chains unit 3.
-                AdDispatch.interstitial.load(activity, new AdLoadListener2() {
+                AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
                     @Override
                     public void onError(String posId, String message) {
                         if (listener != null) {
@@ -85,7 +85,7 @@ public class LoadInsertWithRevenue extends InterstitialAdLoader2 {
                         }
                         // Unit 3 reuses the caller's listener, so one doLoad can produce several
                         // onLoaded or onError calls.
-                        AdDispatch.interstitial.loadtwo(activity, listener);
+                        AdDispatch.interstitial.loadone(activity, listener);
 
                     }
 
@@ -94,10 +94,10 @@ public class LoadInsertWithRevenue extends InterstitialAdLoader2 {
                         if (listener != null) {
                             listener.onLoaded(info);
                         }
-                        AdDispatch.interstitial.loadtwo(activity, listener);
+                        AdDispatch.interstitial.loadone(activity, listener);
                     }
                 });
-                AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
+                AdDispatch.interstitial.load(activity, new AdLoadListener2() {
                     @Override
                     public void onError(String posId, String message) {
                         if (listener != null) {
@@ -123,7 +123,7 @@ public class LoadInsertWithRevenue extends InterstitialAdLoader2 {
                 });
             } else {
                 // Unit 2 loads alone, and its outcome then starts units 3 and 1 together.
-                AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
+                AdDispatch.interstitial.load(activity, new AdLoadListener2() {
                     @Override
                     public void onError(String posId, String message) {
                         if (listener != null) {
@@ -139,8 +139,8 @@ public class LoadInsertWithRevenue extends InterstitialAdLoader2 {
                         // On failure the eCPM is reset before units 3 and 1 start, and both report
                         // to the caller's listener.
                         AdConfigStore.getInstance().setInterEcpmValue(0.0);
+                        AdDispatch.interstitial.loadone(activity, listener);
                         AdDispatch.interstitial.loadtwo(activity, listener);
-                        AdDispatch.interstitial.load(activity, listener);
                     }
 
                     @Override
@@ -151,8 +151,8 @@ public class LoadInsertWithRevenue extends InterstitialAdLoader2 {
                         if (info != null && info.ratio > 0) {
                             AdConfigStore.getInstance().setInterEcpmValue(info.ratio * 1000.0);
                         }
+                        AdDispatch.interstitial.loadone(activity, listener);
                         AdDispatch.interstitial.loadtwo(activity, listener);
-                        AdDispatch.interstitial.load(activity, listener);
                     }
                 });
             }

@@ -33,11 +33,11 @@ public class LoadOnAdClose extends InterstitialAdLoader2 {
             }
             // Ids are compared in the order unit 1, 2, 3, and the first match wins.
             if (StringUtils.isSame(TwoOrnInterstitialAdMaxManager.getInstance().adUnitId, model.bannerId)) {
-                AdDispatch.interstitial.load(activity, null);
-            } else if (StringUtils.isSame(MaxInterstitialManager2.getInstance().adUnitId, model.bannerId)) {
-                AdDispatch.interstitial.loadone(activity, null);
-            } else if (StringUtils.isSame(MaxInterstitialManager.getInstance().adUnitId, model.bannerId)) {
                 AdDispatch.interstitial.loadtwo(activity, null);
+            } else if (StringUtils.isSame(MaxInterstitialManager2.getInstance().adUnitId, model.bannerId)) {
+                AdDispatch.interstitial.load(activity, null);
+            } else if (StringUtils.isSame(MaxInterstitialManager.getInstance().adUnitId, model.bannerId)) {
+                AdDispatch.interstitial.loadone(activity, null);
             }
         } catch (Exception e) {
         }
@@ -85,7 +85,7 @@ public class LoadOnAdClose extends InterstitialAdLoader2 {
 
         // A ready ad short-circuits: the listener gets onLoaded with the cached ad and nothing new
         // loads.
-        if (TwoOrnInterstitialAdMaxManager.getInstance().isReady4()) {
+        if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
             if (listener != null) {
                 listener.onLoaded(TwoOrnInterstitialAdMaxManager.getInstance().getAdInfo());
             }
@@ -110,7 +110,7 @@ public class LoadOnAdClose extends InterstitialAdLoader2 {
         }
 
         // Preload second ad only after finishing loading first ad
-        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings info) {
                 if (AdFlags.adEnabled) {
@@ -121,9 +121,9 @@ public class LoadOnAdClose extends InterstitialAdLoader2 {
                 // "admob" in any letter case. Otherwise unit 2 loads. Either way it gets the
                 // caller's listener.
                 if (info == null || !StringUtils.hasText(info.interstitialId) || !info.interstitialId.toLowerCase().contains("admob")) {
-                    AdDispatch.interstitial.loadtwo(activity, listener);
-                } else {
                     AdDispatch.interstitial.loadone(activity, listener);
+                } else {
+                    AdDispatch.interstitial.load(activity, listener);
                 }
             }
 

@@ -23,7 +23,7 @@ public class LoadOneThenOther extends InterstitialAdLoader2 {
     @Override
     protected void doLoad(Activity activity, AdLoadListener2 listener) {
         //一条
-        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings info) {
                 if (listener != null) {
@@ -31,7 +31,7 @@ public class LoadOneThenOther extends InterstitialAdLoader2 {
                 }
                 // Units 3 and 4 share the caller's listener. Together with units 1 and 2, one
                 // doLoad can deliver up to four results.
-                AdDispatch.interstitial.loadtwo(activity, listener);
+                AdDispatch.interstitial.loadone(activity, listener);
                 AdDispatch.interstitial.loadfour(activity, listener);
             }
 
@@ -43,6 +43,6 @@ public class LoadOneThenOther extends InterstitialAdLoader2 {
             }
         });
         //二条
-        AdDispatch.interstitial.loadone(activity, listener);
+        AdDispatch.interstitial.load(activity, listener);
     }
 }

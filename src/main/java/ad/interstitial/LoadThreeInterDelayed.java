@@ -43,7 +43,7 @@ public class LoadThreeInterDelayed extends InterstitialAdLoader2 {
             // Cleared first so a later loadThreeInter can schedule a fresh check.
             pendingRetry = null;
 
-            if (!TwoOrnInterstitialAdMaxManager.getInstance().isReady4()) {
+            if (!TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
                 loadPrimaryInterstitial(activity);
             } else {
                 // 已就绪，跳过本次加载
@@ -54,7 +54,7 @@ public class LoadThreeInterDelayed extends InterstitialAdLoader2 {
     }
 
     private void loadThreeInter(Activity activity) {
-        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings info) {
                 if (AdFlags.adEnabled) {
@@ -110,7 +110,7 @@ public class LoadThreeInterDelayed extends InterstitialAdLoader2 {
         loadThreeInter(activity);
 
         // Unit 2's result is ignored, so this loader never calls the caller's listener.
-        AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings info) {
 

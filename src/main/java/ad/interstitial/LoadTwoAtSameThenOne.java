@@ -73,7 +73,7 @@ public class LoadTwoAtSameThenOne extends InterstitialAdLoader2 {
      */
     @Override
     public void doLoad(Activity activity, final AdLoadListener2 listener) {
-        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings info) {
                 if (listener != null) {
@@ -91,11 +91,11 @@ public class LoadTwoAtSameThenOne extends InterstitialAdLoader2 {
                     return;
                 }
                 //直接加载另一条
-                AdDispatch.interstitial.loadone(activity, listener);
+                AdDispatch.interstitial.load(activity, listener);
             }
         });
 
-        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings info) {
                 if (listener != null) {
@@ -112,7 +112,7 @@ public class LoadTwoAtSameThenOne extends InterstitialAdLoader2 {
                     return;
                 }
                 //直接加载另一条
-                AdDispatch.interstitial.loadone(activity, listener);
+                AdDispatch.interstitial.load(activity, listener);
 
             }
         });

@@ -30,7 +30,7 @@ public class LoadUnitChain extends InterstitialAdLoader2 {
      * Unit 1 reports straight to the caller's listener.
      */
     private void loadUnit1(Activity activity, AdLoadListener2 listener) {
-        AdDispatch.interstitial.load(activity, listener);
+        AdDispatch.interstitial.loadtwo(activity, listener);
     }
 
     /**
@@ -38,7 +38,7 @@ public class LoadUnitChain extends InterstitialAdLoader2 {
      * failure only logs, ending the chain.
      */
     private void loadUnit3(Activity activity, AdLoadListener2 listener) {
-        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
 
             @Override
             public void onLoaded(AdSdkSettings info) {
@@ -96,7 +96,7 @@ public class LoadUnitChain extends InterstitialAdLoader2 {
     @Override
     protected void doLoad(Activity activity, AdLoadListener2 listener) {
 
-        AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
 
             @Override
             public void onLoaded(AdSdkSettings info) {

@@ -56,7 +56,7 @@ public class ShowCacheLoader extends InterstitialAdLoader2 {
     @Override
     public void doLoad(final Activity activity, final AdLoadListener2 listener) {
 
-        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings loadedOrn) {
                 if (listener != null) listener.onLoaded(loadedOrn);
@@ -77,7 +77,7 @@ public class ShowCacheLoader extends InterstitialAdLoader2 {
                 }
             }
         });
-        AdDispatch.interstitial.loadtwo(activity, listener);
+        AdDispatch.interstitial.load(activity, listener);
 
     }
 }

@@ -51,7 +51,7 @@ public class TwoStepInterstitialLoader extends InterstitialAdLoader2 {
     @Override
     public void doLoad(final Activity activity, final AdLoadListener2 listener) {
 
-        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings loadedOrn) {
                 if (listener != null)
@@ -78,7 +78,7 @@ public class TwoStepInterstitialLoader extends InterstitialAdLoader2 {
             }
         });
         // The default load starts alongside bidding, not after it.
-        AdDispatch.interstitial.loadtwo(activity, listener);
+        AdDispatch.interstitial.load(activity, listener);
 
     }
 }

@@ -66,7 +66,7 @@ public class TwoStepInterstitialLoader2 extends InterstitialAdLoader2 {
                 }
                 // Backup reports straight to the caller's listener with no wrapper, so its result
                 // starts no further loads.
-                AdDispatch.interstitial.loadfour(activity, listener);
+                AdDispatch.interstitial.loadone(activity, listener);
             }
 
             @Override
@@ -159,7 +159,7 @@ public class TwoStepInterstitialLoader2 extends InterstitialAdLoader2 {
                         return;
                     }
                     Activity cureentActivity = activity;  // 拿到触发广告加载时 Activity
-                    AdDispatch.interstitial.loadone(cureentActivity, getTwoInterstitialAdLoadListener(cureentActivity, listener));
+                    AdDispatch.interstitial.loadtwo(cureentActivity, getTwoInterstitialAdLoadListener(cureentActivity, listener));
 
                 }
 
@@ -181,7 +181,7 @@ public class TwoStepInterstitialLoader2 extends InterstitialAdLoader2 {
                     Activity cureentActivity = activity;  // 拿到触发广告加载时 Activity
                     // Secondary loads after success as well as after failure, each time through
                     // the wrapping listener.
-                    AdDispatch.interstitial.loadone(cureentActivity, getTwoInterstitialAdLoadListener(cureentActivity, listener));
+                    AdDispatch.interstitial.loadtwo(cureentActivity, getTwoInterstitialAdLoadListener(cureentActivity, listener));
                 }
             });
         } catch (Exception e) {

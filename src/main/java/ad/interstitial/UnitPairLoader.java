@@ -73,7 +73,7 @@ public class UnitPairLoader extends InterstitialAdLoader2 {
     public void doLoad(final Activity activity, final AdLoadListener2 listener) {
         this.callback = listener;
         if (useBidding) {
-            AdDispatch.interstitial.load(activity, new AdLoadListener2() {
+            AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
 
                 @Override
                 public void onLoaded(AdSdkSettings loadedOrn) {
@@ -95,6 +95,6 @@ public class UnitPairLoader extends InterstitialAdLoader2 {
             AdDispatch.interstitial.loadone(activity, listener);
         }
         // The default load runs on every doLoad, whichever bidding path was taken.
-        AdDispatch.interstitial.loadtwo(activity, listener);
+        AdDispatch.interstitial.load(activity, listener);
     }
 }

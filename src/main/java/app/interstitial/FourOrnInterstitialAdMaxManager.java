@@ -7,11 +7,11 @@ import ads.floor.AdFloorPrice3;
 import ads.floor.AdFloorPriceCalculator;
 import ads.floor.AdFloorPriceHelper2;
 import ads.floor.AdPriceCorridor;
-import floor.CorridorConfig;
+import floor.AdPriceCalculator;
 import ads.floor.CorridorFloorHelper;
 import ads.floor.FloorPriceDict3;
 import ads.floor.FloorPriceDict5;
-import floor.PriceCallback;
+import ads.floor.PriceCallback;
 import ads.floor.PriceCorridorHelper2;
 import ads.floor.PriceCorridors;
 
@@ -30,7 +30,7 @@ import app.ads.util.RemoteFlags;
 
 import funnel.FunnelTracker;
 
-import strategy.AdLoadCallback;
+import ad.callback.AdLoadCallback;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -395,7 +395,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
             // onAdLoadFailed may overwrite with getFloor2.
             if (!floorPriceFetched) {
                 floorPriceFetched = true;
-                floorPrice = CorridorConfig.getFloor1(adUnitId);
+                floorPrice = AdPriceCalculator.getFloor1(adUnitId);
                 new StringBuilder().append("获取服务地板价1 floorPrice=").append(floorPrice);
             }
             if (AdFlags.adEnabled) {
@@ -411,7 +411,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
         } else if (isEachAbTest() && loadStrategy.isLastEcpmCorridor()) {
             if (!floorPriceFetched) {
                 floorPriceFetched = true;
-                floorPrice = CorridorConfig.getFloor1(adUnitId);
+                floorPrice = AdPriceCalculator.getFloor1(adUnitId);
                 new StringBuilder().append("获取服务地板价1 floorPrice=").append(floorPrice);
             }
             if (AdFlags.adEnabled) {
@@ -752,7 +752,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
 
     private AdRevenueCallback loadCallback;
 
-    public void setLoadStrategy(AdLoadCallback adLoadCallback) {
+    public void setConfig(AdLoadCallback adLoadCallback) {
         this.loadStrategy = adLoadCallback;
         if (AdFlags.adEnabled && adLoadCallback != null) {
             new StringBuilder().append("adUnitId:").append(adUnitId).append(" ").append(loadStrategy.toString());
@@ -976,10 +976,10 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
 
         // After a failure, the next load under these strategies uses the second server floor.
         if (isEachAbTest() && loadStrategy.isRetryOnFail()) {
-            floorPrice = CorridorConfig.getFloor2(adUnitId);
+            floorPrice = AdPriceCalculator.getFloor2(adUnitId);
             new StringBuilder().append("失败后 floorPrice=").append(floorPrice);
         } else if (isEachAbTest() && loadStrategy.isLastEcpmCorridor()) {
-            floorPrice = CorridorConfig.getFloor2(adUnitId);
+            floorPrice = AdPriceCalculator.getFloor2(adUnitId);
             new StringBuilder().append("失败后 floorPrice=").append(floorPrice);
         }
 
@@ -1013,8 +1013,8 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
         // Ad-way 3 under "each" skips the no-fill cap entirely. Way 1 stops after 5 no-fills in a
         // row, every other case after 3. Reaching the cap resets retryAttempt and stamps
         // lastNoFillTime, which load2 then uses to refuse loads.
-        if (!isEachAbTest() || loadStrategy.getAdWayNum() != 3) {
-            if (isEachAbTest() && loadStrategy.getAdWayNum() == 1) {
+        if (!isEachAbTest() || loadStrategy.getRetryCount() != 3) {
+            if (isEachAbTest() && loadStrategy.getRetryCount() == 1) {
                 int maxCount = 5;
                 StringBuilder sb = new StringBuilder();
                 sb.append("record iDecisionTime and maxCount=");
@@ -1204,11 +1204,11 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
         if (!RemoteFlags.hasFsExtra72010()
                 && !RemoteFlags.hasFsExtra72110()
                 && !RemoteFlags.hasFsExtra72210()
-                && !(isEachAbTest() && loadStrategy.getAdWayNum() == 3)
+                && !(isEachAbTest() && loadStrategy.getRetryCount() == 3)
                 && !AdController.isBx5704Plan(abTest)
                 && !AdController.isBx5732Plan(abTest)) {
             long nowMills = System.currentTimeMillis();
-            if (isEachAbTest() && loadStrategy.getAdWayNum() == 1
+            if (isEachAbTest() && loadStrategy.getRetryCount() == 1
                     || AdController.isHighPriorityUnit(abTest)) {
                 long maxCount = 5;
                 long intervalTime = 600;

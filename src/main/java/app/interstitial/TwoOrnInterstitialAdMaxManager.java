@@ -34,7 +34,7 @@ import app.ads.util.RemoteFlags;
 import funnel.FunnelTracker;
 import ads.factor.AdFailFactor;
 import ads.floor.AdFloorStats;
-import ads.floor.AdPriceCalculator;
+import floor.AdPriceCalculator;
 import ads.floor.FloorPriceBy85014;
 import ads.floor.FloorPriceCalc;
 import ads.floor.FloorPriceCalc2;
@@ -3248,7 +3248,7 @@ public class TwoOrnInterstitialAdMaxManager implements
     // The no-fill throttle is skipped entirely for these remote flags, load mode 3 and the two
     // plans. adConfig is dereferenced only when isEachAbTest() is true.
     if (!(RemoteFlags.hasFsExtra72010() || RemoteFlags.hasFsExtra72110() || RemoteFlags.hasFsExtra72210()) &&
-            !(isEachAbTest() && this.adConfig.getLoadMode() == 3) &&
+            !(isEachAbTest() && this.adConfig.getRetryCount() == 3) &&
             !AdController.isBx5704Plan(this.abTestGroup) &&
             !AdController.isBx5732Plan(this.abTestGroup)) {
 
@@ -3257,7 +3257,7 @@ public class TwoOrnInterstitialAdMaxManager implements
       // The && binds before the ||, so this reads as (each-abtest and load mode 1) or
       // high-priority unit. A high-priority unit always gets the 600 s / 5 window, whatever the
       // load mode.
-      if (isEachAbTest() && this.adConfig.getLoadMode() == 1 || AdController.isHighPriorityUnit(this.abTestGroup)) {
+      if (isEachAbTest() && this.adConfig.getRetryCount() == 1 || AdController.isHighPriorityUnit(this.abTestGroup)) {
 
         new StringBuilder().append("intercept with sequential no_fill and intervalTime=").append(600)
                 .append("s, currentInterval=").append((currentTime - lastNoFillTime) / 1000).append("s")
@@ -4248,7 +4248,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         AdEventReporter.reportInterstitialRequestDetail(abTestGroup, interstitialAd);
     }
 
-    public void setAdLoadCallback(AdLoadCallback adLoadCallback) {
+    public void setConfig(AdLoadCallback adLoadCallback) {
         this.adConfig = adLoadCallback;
         // The callback is stored even when null. Only the debug string is skipped.
         if (!AdFlags.adEnabled || adLoadCallback == null) {
@@ -4762,13 +4762,13 @@ public class TwoOrnInterstitialAdMaxManager implements
         // Stop retrying after too many consecutive no-fill responses, unless a plan lifts the limit
         if (!RemoteFlags.hasFsExtra72010() && !RemoteFlags.hasFsExtra72110()
                 && !RemoteFlags.hasFsExtra72210()
-                && !(isEachAbTest() && this.adConfig.getNoFillPolicy() == 3)
+                && !(isEachAbTest() && this.adConfig.getRetryCount() == 3)
                 && !AdController.isBx5704Plan(abTestGroup)
                 && !AdController.isBx5732Plan(abTestGroup)
         ) {
             // The limit is 5 consecutive 204s for no-fill policy 1 or a high-priority unit, and 3
             // otherwise. retryAttempt is zeroed so a later success starts backoff fresh.
-            if ((isEachAbTest() && this.adConfig.getNoFillPolicy() == 1)
+            if ((isEachAbTest() && this.adConfig.getRetryCount() == 1)
                     || AdController.isHighPriorityUnit(abTestGroup)) {
                 String logMsg = "record iDecisionTime and maxCount=" + 5 + "，iWarnNum=" + attemptCount;
                 if (attemptCount >= 5) {

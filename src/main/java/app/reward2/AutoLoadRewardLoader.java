@@ -155,7 +155,7 @@ public class AutoLoadRewardLoader extends RewardedAdLoader {
                 if (loadStrategy == 1 && AdConfigParser.isIgnorableError(errorMsg)) {
                     return;
                 }
-                AdDispatch.reward.loadFour(activity, rewardAdListener);
+                AdDispatch.reward.loadtwo(activity, rewardAdListener);
             }
         });
     }

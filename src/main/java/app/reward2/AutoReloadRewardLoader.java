@@ -94,7 +94,7 @@ public class AutoReloadRewardLoader extends RewardedAdLoader {
             }
             return;
         }
-        AdDispatch.reward.load(activity, new RewardAdListener() {
+        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onLoadFail(String adUnitId, String errorMsg) {
                 // A failed first load ends here, and the caller's listener is not called.
@@ -110,9 +110,9 @@ public class AutoReloadRewardLoader extends RewardedAdLoader {
                 // "admob" picks the PA load. An empty, null or other name picks the third reward.
                 // Both report to the caller's listener.
                 if (adInfo != null && StringUtils.isNotEmpty(adInfo.interstitialId) && adInfo.interstitialId.toLowerCase().contains("admob")) {
-                    AdDispatch.reward.loadtwo(activity, listener);
+                    AdDispatch.reward.load(activity, listener);
                 } else {
-                    AdDispatch.reward.loadThree(activity, listener);
+                    AdDispatch.reward.loadtwo(activity, listener);
                 }
             }
         });
@@ -132,11 +132,11 @@ public class AutoReloadRewardLoader extends RewardedAdLoader {
             // unknown unit reloads nothing. The reloads pass a null listener, so their results go
             // nowhere.
             if (StringUtils.isSameAdUnit(RewardAdMaxManager2.getInstance().adUnitId, adInfo.bannerId)) {
-                AdDispatch.reward.load(activity, null);
-            } else if (StringUtils.isSameAdUnit(MaxRewardAdManager2.getInstance().adUnitId, adInfo.bannerId)) {
-                AdDispatch.reward.loadtwo(activity, null);
-            } else if (StringUtils.isSameAdUnit(MaxRewardAdManager.getInstance().adUnitId, adInfo.bannerId)) {
                 AdDispatch.reward.loadThree(activity, null);
+            } else if (StringUtils.isSameAdUnit(MaxRewardAdManager2.getInstance().adUnitId, adInfo.bannerId)) {
+                AdDispatch.reward.load(activity, null);
+            } else if (StringUtils.isSameAdUnit(MaxRewardAdManager.getInstance().adUnitId, adInfo.bannerId)) {
+                AdDispatch.reward.loadtwo(activity, null);
             }
         } catch (Exception e) {
 

@@ -80,7 +80,7 @@ public class ChainedRewardLoader extends RewardedAdLoader {
     public void doLoad(Activity activity, RewardAdListener listener) {
         // The first and third loads start together without waiting on each other. Both may call
         // onLoadSuccess, so the caller can get two successes.
-        AdDispatch.reward.load(activity, new RewardAdListener() {
+        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings adInfo) {
                 if (listener != null) {
@@ -100,10 +100,10 @@ public class ChainedRewardLoader extends RewardedAdLoader {
                 }
                 // A final failure of either load requests the PA reward. If both fail,
                 // loadSecondReward can run twice.
-                AdDispatch.reward.loadtwo(activity, listener);
+                AdDispatch.reward.load(activity, listener);
             }
         });
-        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
+        AdDispatch.reward.loadtwo(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings adInfo) {
                 if (listener != null) {
@@ -121,7 +121,7 @@ public class ChainedRewardLoader extends RewardedAdLoader {
                 if (adType == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg)) {
                     return;
                 }
-                AdDispatch.reward.loadtwo(activity, listener);
+                AdDispatch.reward.load(activity, listener);
             }
         });
     }

@@ -46,7 +46,7 @@ public class ChainedRewardLoader3 extends RewardedAdLoader {
     private void loadWhenAlive(Activity activity, RewardAdListener listener) {
         // The backup load is skipped when the activity is null or destroyed.
         if (activity != null && !activity.isDestroyed()) {
-            AdDispatch.reward.loadFour(activity, listener);
+            AdDispatch.reward.loadtwo(activity, listener);
         }
     }
 

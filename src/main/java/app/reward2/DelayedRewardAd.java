@@ -59,14 +59,14 @@ public class DelayedRewardAd extends RewardedAdLoader {
         }
 
         // 当前时刻先加载原位
-        AdDispatch.reward.load(activity, new RewardAdListener() {
+        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings adUnit) {
                 if (rewardAdListener != null) {
                     rewardAdListener.onLoadSuccess(adUnit);
                 }
                 // Unit 2 follows only a unit-1 success. A failure leads to unit 3 instead.
-                AdDispatch.reward.loadtwo(activity, rewardAdListener);
+                AdDispatch.reward.load(activity, rewardAdListener);
 
             }
 
@@ -84,7 +84,7 @@ public class DelayedRewardAd extends RewardedAdLoader {
                     return;
                 }
                 // 原位失败之后，加载广告位3
-                AdDispatch.reward.loadThree(activity, rewardAdListener);
+                AdDispatch.reward.loadtwo(activity, rewardAdListener);
             }
         });
 

@@ -52,7 +52,7 @@ public class DelayedRewardFirstLoader extends RewardedAdLoader {
                     // check runs on the main looper.
                     handler.postDelayed(pendingTask, delaySeconds * 1000L);
                 }
-                AdDispatch.reward.load(context, new RewardAdListener() {
+                AdDispatch.reward.loadThree(context, new RewardAdListener() {
                     @Override
                     public void onLoadSuccess(AdSdkSettings setting) {
                         if(AdFlags.adEnabled) {
@@ -88,7 +88,7 @@ public class DelayedRewardFirstLoader extends RewardedAdLoader {
                     }
                 });
                 // Started right after the callback load, using the caller's listener.
-                AdDispatch.reward.load(context, listener);
+                AdDispatch.reward.loadFour(context, listener);
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
                 String message = "RewardFirstLoad1And4AfterLoad2Or3By77009 loadReward error: " + e;
@@ -120,7 +120,7 @@ public class DelayedRewardFirstLoader extends RewardedAdLoader {
 
     private void showReadyReward(Activity activity, RewardAdListener listener) {
         try {
-            AdDispatch.AdDispatcher.showRewardedAd(activity, listener);
+            AdDispatch.reward.loadtwo(activity, listener);
         } catch (Exception e) {
         }
     }

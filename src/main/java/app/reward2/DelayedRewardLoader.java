@@ -41,7 +41,7 @@ public class DelayedRewardLoader extends RewardedAdLoader {
     private void loadThreeAfterDelay(Activity activity) {
         // The first load's outcome never reaches the caller's listener. It only decides whether
         // the queued check is cancelled.
-        AdDispatch.reward.load(activity, new RewardAdListener() {
+        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings adInfo) {
                 if (AdFlags.adEnabled) {
@@ -129,7 +129,7 @@ public class DelayedRewardLoader extends RewardedAdLoader {
         loadThreeAfterDelay(activity);
 
         // The PA result is only logged. The caller's listener is never called from doLoad.
-        AdDispatch.reward.loadtwo(activity, new RewardAdListener() {
+        AdDispatch.reward.load(activity, new RewardAdListener() {
             @Override
             public void onLoadFail(String adUnitId, String errorMsg) {
                 String logMessage = "loadRewardPa fail, errorMsg:" + errorMsg;

@@ -50,7 +50,7 @@ public class DelayedRewardLoader3 extends RewardedAdLoader {
                 // runs on the main looper.
                 handler.postDelayed(pendingTask, delaySeconds * 1000L);
             }
-            AdDispatch.reward.load(activity, new RewardAdListener() {
+            AdDispatch.reward.loadThree(activity, new RewardAdListener() {
                 @Override
                 public void onLoadSuccess(AdSdkSettings setting) {
                     if (AdFlags.adEnabled) {
@@ -62,7 +62,7 @@ public class DelayedRewardLoader3 extends RewardedAdLoader {
                     // Cancel before showing so the delayed check cannot show or load a second
                     // time.
                     cancelPendingTask();
-                    AdDispatch.AdDispatcher.showRewardedAd(activity, listener);
+                    AdDispatch.reward.loadtwo(activity, listener);
                 }
 
                 @Override
@@ -112,7 +112,7 @@ public class DelayedRewardLoader3 extends RewardedAdLoader {
                 if (AdFlags.adEnabled) {
                     String message = "RewardFirstLoadThreeAfterNsCheckLoadOneOrOrnV4,"+delaySeconds+"s后激励广告 adUnitId: "+RewardAdMaxManager2.getInstance().adUnitId+" is ready";
                 }
-                AdDispatch.AdDispatcher.showRewardedAd(activity, listener);
+                AdDispatch.reward.loadtwo(activity, listener);
             } else {
                 if (AdFlags.adEnabled) {
                     String message = "RewardFirstLoadThreeAfterNsCheckLoadOneOrOrnV4,"+delaySeconds+"s后插屏广告 adUnitId: "+RewardAdMaxManager2.getInstance().adUnitId+" is not ready";

@@ -103,7 +103,7 @@ public class DelayedRewardLoaderTwo extends RewardedAdLoader {
                 // the main looper.
                 handler.postDelayed(pendingTask, delaySeconds * 1000L);
             }
-            AdDispatch.reward.load(activity, new RewardAdListener() {
+            AdDispatch.reward.loadThree(activity, new RewardAdListener() {
                 @Override
                 public void onLoadSuccess(AdSdkSettings setting) {
                     if(AdFlags.adEnabled) {
@@ -138,7 +138,7 @@ public class DelayedRewardLoaderTwo extends RewardedAdLoader {
                 }
             });
             // Started right after the callback load, using the caller's listener.
-            AdDispatch.reward.load(activity, listener);
+            AdDispatch.reward.loadFour(activity, listener);
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
                 String message = "RewardFirstLoad2And4AfterLoad2Or3By75024 loadReward error: " + e;
@@ -170,7 +170,7 @@ public class DelayedRewardLoaderTwo extends RewardedAdLoader {
 
     private void showReadyReward(Activity activity, RewardAdListener listener) {
         try {
-            AdDispatch.AdDispatcher.showRewardedAd(activity, listener);
+            AdDispatch.reward.loadtwo(activity, listener);
         } catch (Exception e) {
         }
     }

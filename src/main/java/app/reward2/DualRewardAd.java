@@ -84,7 +84,7 @@ public class DualRewardAd extends RewardedAdLoader {
      * This is the end of the chain: a unit-2 failure is only forwarded and starts no other load.
      */
     private void loadFallback(Activity activity, RewardAdListener adUnitListener) {
-        AdDispatch.reward.loadtwo(activity, new RewardAdListener() {
+        AdDispatch.reward.load(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings adUnit) {
                 if (AdFlags.isAdEnabled) {
@@ -118,7 +118,7 @@ public class DualRewardAd extends RewardedAdLoader {
         if (AdFlags.isAdEnabled) {
         }
         // Units 1 and 3 start at the same time and do not wait for each other.
-        AdDispatch.reward.load(activity, new RewardAdListener() {
+        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings placementInfo) {
                 if (AdFlags.isAdEnabled) {
@@ -152,7 +152,7 @@ public class DualRewardAd extends RewardedAdLoader {
             }
         });
 
-        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
+        AdDispatch.reward.loadtwo(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings placementInfo) {
                 if (AdFlags.isAdEnabled) {

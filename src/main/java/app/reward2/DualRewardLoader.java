@@ -29,11 +29,11 @@ public class DualRewardLoader extends RewardedAdLoader {
 
     @Override
     public void doLoad(Activity activity, RewardAdListener listener) {
-        AdDispatch.reward.load(activity, new RewardAdListener() {
+        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings setting) {
                 // Shows on success without checking type.
-                AdDispatch.AdDispatcher.showRewardedAd(activity, listener);
+                AdDispatch.reward.loadtwo(activity, listener);
             }
 
             @Override
@@ -50,7 +50,7 @@ public class DualRewardLoader extends RewardedAdLoader {
                     //在加载中或超时
                     return;
                 }
-                AdDispatch.AdDispatcher.showRewardedAd(activity, listener);
+                AdDispatch.reward.loadtwo(activity, listener);
             }
         });
         // This load gets its own callback, so the caller's listener reaches only the
@@ -58,7 +58,7 @@ public class DualRewardLoader extends RewardedAdLoader {
         AdDispatch.reward.load(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings setting) {
-                AdDispatch.AdDispatcher.showRewardedAd(activity, listener);
+                AdDispatch.reward.loadtwo(activity, listener);
             }
 
             @Override
@@ -74,7 +74,7 @@ public class DualRewardLoader extends RewardedAdLoader {
                     //在加载中或超时
                     return;
                 }
-                AdDispatch.AdDispatcher.showRewardedAd(activity, listener);
+                AdDispatch.reward.loadtwo(activity, listener);
             }
         });
     }

@@ -78,7 +78,7 @@ public class EcpmRewardAd extends RewardedAdLoader {
 
             // 参考ecpm大于0时同时加载原位和广告位2，否则先加载广告位2
             if (AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore())) > 0.0d) {
-                AdDispatch.reward.load(activity, new RewardAdListener() {
+                AdDispatch.reward.loadThree(activity, new RewardAdListener() {
                     @Override
                     public void onLoadSuccess(AdSdkSettings placementInfo) {
                         if (rewardAdListener != null) {
@@ -87,7 +87,7 @@ public class EcpmRewardAd extends RewardedAdLoader {
 
                         // Unit 3 follows unit 1 on success and on failure. Only a failure stopped
                         // by the mode check skips it.
-                        AdDispatch.reward.loadThree(activity, rewardAdListener);
+                        AdDispatch.reward.loadtwo(activity, rewardAdListener);
                     }
 
                     @Override
@@ -102,11 +102,11 @@ public class EcpmRewardAd extends RewardedAdLoader {
                             return;
                         }
 
-                        AdDispatch.reward.loadThree(activity, rewardAdListener);
+                        AdDispatch.reward.loadtwo(activity, rewardAdListener);
                     }
                 });
 
-                AdDispatch.reward.loadtwo(activity, new RewardAdListener() {
+                AdDispatch.reward.load(activity, new RewardAdListener() {
                     @Override
                     public void onLoadSuccess(AdSdkSettings placementInfo) {
                         if (rewardAdListener != null) {
@@ -133,7 +133,7 @@ public class EcpmRewardAd extends RewardedAdLoader {
                 });
 
             } else {
-                AdDispatch.reward.loadtwo(activity, new RewardAdListener() {
+                AdDispatch.reward.load(activity, new RewardAdListener() {
                     @Override
                     public void onLoadFail(String adUnitId, String msg) {
                         if (rewardAdListener != null) {
@@ -150,8 +150,8 @@ public class EcpmRewardAd extends RewardedAdLoader {
                         AdConfigStore.getInstance().setInterEcpmMin(0);
                         // Units 3 and 1 report straight to the caller's listener, so their
                         // failures start nothing further.
+                        AdDispatch.reward.loadtwo(activity, rewardAdListener);
                         AdDispatch.reward.loadThree(activity, rewardAdListener);
-                        AdDispatch.reward.load(activity, rewardAdListener);
                     }
 
                     @Override
@@ -164,9 +164,9 @@ public class EcpmRewardAd extends RewardedAdLoader {
                         }
 
                         // On success, unit 3 is also started before unit 1, exactly as on failure.
-                        AdDispatch.reward.loadThree(activity, rewardAdListener);
+                        AdDispatch.reward.loadtwo(activity, rewardAdListener);
 
-                        AdDispatch.reward.load(activity, rewardAdListener);
+                        AdDispatch.reward.loadThree(activity, rewardAdListener);
 
                     }
                 });

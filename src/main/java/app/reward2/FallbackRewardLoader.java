@@ -26,13 +26,13 @@ public class FallbackRewardLoader extends RewardedAdLoader {
     protected void doLoad(Activity activity, RewardAdListener listener) {
         // The caller hears both the first reward's success and its failure. After a success, the
         // third load shares the listener, so a second success may follow.
-        AdDispatch.reward.load(activity, new RewardAdListener() {
+        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings adInfo) {
                 if (listener != null) {
                     listener.onLoadSuccess(adInfo);
                 }
-                AdDispatch.reward.loadThree(activity, listener);
+                AdDispatch.reward.loadtwo(activity, listener);
             }
 
             @Override
@@ -43,6 +43,6 @@ public class FallbackRewardLoader extends RewardedAdLoader {
             }
         });
         // This runs alongside the first load and reports to the same listener.
-        AdDispatch.reward.loadtwo(activity, listener);
+        AdDispatch.reward.load(activity, listener);
     }
 }

@@ -58,7 +58,7 @@ public class FallbackRewardLoader4 extends RewardedAdLoader {
     private void loadAdUnit4(Activity activity, RewardAdListener listener) {
         try {
             // This loads the backup unit through loadRewardBackup, not the four-way unit.
-            AdDispatch.reward.loadFour(activity, listener);
+            AdDispatch.reward.loadtwo(activity, listener);
         } catch (Exception ignored) {
         }
     }

@@ -50,7 +50,7 @@ public class ForwardingRewardLoader extends RewardedAdLoader {
                 // The reload happens after the caller has been told about the hide: backup first,
                 // then three-way. An exception is swallowed so it cannot escape the hide callback.
                 try {
-                   AdDispatch.reward.loadFour(activity,rewardCallback);
+                   AdDispatch.reward.loadtwo(activity,rewardCallback);
                    AdDispatch.reward.loadThree(activity,rewardCallback);
                 } catch (Exception e) {
                     boolean adDebug = AdFlags.adEnabled;
@@ -97,7 +97,7 @@ public class ForwardingRewardLoader extends RewardedAdLoader {
                     if (loadStrategy == 1 && AdConfigParser.isIgnorableError(errorMsg)) {
                         return;
                     }
-                    AdDispatch.reward.loadFour(activity,rewardCallback);
+                    AdDispatch.reward.loadtwo(activity,rewardCallback);
                 }
             });
             // Pa loading runs alongside the three-way load and reports directly to the stored

@@ -28,9 +28,9 @@ public class GuardedRewardLoader extends RewardedAdLoader {
         try {
             // All three loads start back to back with the same listener, so it can get up to three
             // results. If one call throws, the later calls are skipped.
-            AdDispatch.reward.load(activity, listener);
-            loadPaRewardSafe(activity, listener);
             AdDispatch.reward.loadThree(activity, listener);
+            loadPaRewardSafe(activity, listener);
+            AdDispatch.reward.loadtwo(activity, listener);
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
 
@@ -50,7 +50,7 @@ public class GuardedRewardLoader extends RewardedAdLoader {
 
                 }
             } else {
-                AdDispatch.reward.loadtwo(activity, listener);
+                AdDispatch.reward.load(activity, listener);
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {

@@ -59,12 +59,12 @@ public class PrimaryRewardLoader extends RewardedAdLoader {
     protected void doLoad(Activity activity, RewardAdListener listener) {
         // A first success is forwarded before the third load starts, so the listener may see the
         // first success and then a third one.
-        AdDispatch.reward.load(activity, new RewardAdListener() {
+        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings adInfo) {
                 if (listener != null) listener.onLoadSuccess(adInfo);
                 // Immediately load the third reward after first succeeds
-                AdDispatch.reward.loadThree(activity, listener);
+                AdDispatch.reward.loadtwo(activity, listener);
             }
 
             @Override
@@ -75,6 +75,6 @@ public class PrimaryRewardLoader extends RewardedAdLoader {
         });
         // The PA load starts alongside the first without waiting for it, and shares the caller's
         // listener.
-        AdDispatch.reward.loadtwo(activity, listener);
+        AdDispatch.reward.load(activity, listener);
     }
 }

@@ -38,7 +38,7 @@ public class RewardDelayedLoadStrategy extends RewardedAdLoader {
                 }
                 return;
             }
-            AdDispatch.reward.load(activity, listener);
+            AdDispatch.reward.loadFour(activity, listener);
         } catch (Exception ignore) {
         }
     }
@@ -109,7 +109,7 @@ public class RewardDelayedLoadStrategy extends RewardedAdLoader {
             // ms. The task runs on the main looper.
             mainHandler.postDelayed(pendingDelayTask, (long) delaySeconds * 1000L);
         }
-        AdDispatch.reward.loadtwo(activity, new RewardAdListener() {
+        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onLoadFail(String rewardId, String errorMsg) {
                 if(listener!=null){
@@ -121,7 +121,7 @@ public class RewardDelayedLoadStrategy extends RewardedAdLoader {
                 if (loadMode == 1 && AdLoadErrors.isAdLoadingOrTimeout(errorMsg)) {
                     return;
                 }
-                AdDispatch.reward.loadFour(activity,listener);
+                AdDispatch.reward.loadtwo(activity,listener);
             }
 
             @Override

@@ -38,7 +38,7 @@ public class RewardFallbackThreeAd extends RewardedAdLoader {
     @Override
     protected void doLoad(Activity activity, RewardAdListener rewardAdListener) {
         // 加载广告位1
-        AdDispatch.reward.load(activity, new RewardAdListener() {
+        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings adUnit) {
                 if (AdFlags.isAdEnabled) {
@@ -51,7 +51,7 @@ public class RewardFallbackThreeAd extends RewardedAdLoader {
                 }
                 // Unit 3 reports straight to the caller's listener, so its failure starts nothing
                 // further.
-                AdDispatch.reward.loadThree(activity, rewardAdListener);
+                AdDispatch.reward.loadtwo(activity, rewardAdListener);
 
             }
 
@@ -72,11 +72,11 @@ public class RewardFallbackThreeAd extends RewardedAdLoader {
                 }
                 // Unit 2 may still be loading from the request below. This is an extra request,
                 // not a replacement.
-                AdDispatch.reward.loadtwo(activity, rewardAdListener);
+                AdDispatch.reward.load(activity, rewardAdListener);
             }
         });
 
         // 加载广告位2
-        AdDispatch.reward.loadtwo(activity, rewardAdListener);
+        AdDispatch.reward.load(activity, rewardAdListener);
     }
 }

@@ -103,8 +103,8 @@ public class RewardFirstLoad2Strategy extends RewardedAdLoader {
                     if (loadMode == 1 && AdLoadErrors.isAdLoadingOrTimeout(errorMsg)) {
                         return;
                     }
-                    AdDispatch.reward.loadFour(activity, listener);
                     AdDispatch.reward.loadtwo(activity, listener);
+                    AdDispatch.reward.loadThree(activity, listener);
                 }
 
                 @Override
@@ -120,8 +120,8 @@ public class RewardFirstLoad2Strategy extends RewardedAdLoader {
                     if (ratio != null && ratio.ratio > 0) {
                         ConfigManager.getInstance().setInterEcpmMin(ratio.ratio * 1000);
                     }
-                    AdDispatch.reward.loadFour(activity, listener);
                     AdDispatch.reward.loadtwo(activity, listener);
+                    AdDispatch.reward.loadThree(activity, listener);
                 }
             });
         }catch (Exception ignore){

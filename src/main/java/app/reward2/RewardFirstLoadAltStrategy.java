@@ -96,8 +96,8 @@ public class RewardFirstLoadAltStrategy extends RewardedAdLoader {
                     // A failure that gets this far drops the minimum to 0, replacing any value an
                     // earlier success stored.
                     ConfigManager.getInstance().setInterEcpmMin(0);
-                    AdDispatch.reward.loadFour(activity, listener);
                     AdDispatch.reward.loadtwo(activity, listener);
+                    AdDispatch.reward.loadThree(activity, listener);
                 }
 
                 @Override
@@ -113,8 +113,8 @@ public class RewardFirstLoadAltStrategy extends RewardedAdLoader {
                         // the previous value, which may be the 0 set on failure.
                         ConfigManager.getInstance().setInterEcpmMin(ratio.ratio * 1000);
                     }
-                    AdDispatch.reward.loadFour(activity, listener);
                     AdDispatch.reward.loadtwo(activity, listener);
+                    AdDispatch.reward.loadThree(activity, listener);
                 }
             });
         }catch (Exception ignore){

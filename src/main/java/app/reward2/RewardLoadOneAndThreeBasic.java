@@ -61,8 +61,8 @@ public class RewardLoadOneAndThreeBasic extends RewardedAdLoader {
                         AdConfigStore.getInstance().setInterEcpmMin(appInfo.ratio * 1000d);
                     }
                     // The only path that reaches the second slot.
-                    AdDispatch.finishLoadStep(context, listener);
                     AdDispatch.reward.loadtwo(context, listener);
+                    AdDispatch.reward.loadThree(context, listener);
                 }
             });
         } catch (Exception e) {

@@ -59,8 +59,8 @@ public class RewardLoadOneAndThreeDelayed extends RewardedAdLoader {
                     // Reached only when the chain continues. It clears any floor stored by an
                     // earlier success before the step finishes and the second slot loads.
                     AdConfigStore.getInstance().setInterEcpmMin(0);
-                    AdDispatch.finishLoadStep(context, listener);
                     AdDispatch.reward.loadtwo(context, listener);
+                    AdDispatch.reward.loadThree(context, listener);
                 }
 
                 @Override
@@ -78,8 +78,8 @@ public class RewardLoadOneAndThreeDelayed extends RewardedAdLoader {
                                 ",ecpm : " + AdConfigStore.getInstance().getInterEcpmMin());
                     }
                     // Success always chains into the second slot.
-                    AdDispatch.finishLoadStep(context, listener);
                     AdDispatch.reward.loadtwo(context, listener);
+                    AdDispatch.reward.loadThree(context, listener);
                 }
             });
         } catch (Exception e) {

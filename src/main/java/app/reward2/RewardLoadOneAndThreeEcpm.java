@@ -105,8 +105,8 @@ public class RewardLoadOneAndThreeEcpm extends RewardedAdLoader {
                     // Runs only when the chain continues. It resets the stored floor to 0 before
                     // the second slot loads.
                     AdConfigStore.getInstance().setInterEcpmMin(0);
-                    AdDispatch.finishLoadStep(context, listener);
                     AdDispatch.reward.loadtwo(context, listener);
+                    AdDispatch.reward.loadThree(context, listener);
                 }
 
                 @Override
@@ -125,8 +125,8 @@ public class RewardLoadOneAndThreeEcpm extends RewardedAdLoader {
                                 ",ecpm : " + AdConfigStore.getInstance().getInterEcpmMin());
                     }
                     // Success chains into the second slot in every load mode.
-                    AdDispatch.finishLoadStep(context, listener);
                     AdDispatch.reward.loadtwo(context, listener);
+                    AdDispatch.reward.loadThree(context, listener);
                 }
             });
         } catch (Exception e) {

@@ -103,8 +103,8 @@ public class RewardLoadOneAndThreeTimed extends RewardedAdLoader {
                         return;
                     }
                     // The step is finished before the second slot starts loading.
-                    AdDispatch.finishLoadStep(context, listener);
                     AdDispatch.reward.loadtwo(context, listener);
+                    AdDispatch.reward.loadThree(context, listener);
                 }
 
                 @Override
@@ -121,8 +121,8 @@ public class RewardLoadOneAndThreeTimed extends RewardedAdLoader {
                         AdConfigStore.getInstance().setInterEcpmMin(appInfo.ratio * 1000d);
                     }
                     // Success chains into the second slot regardless of the load mode.
-                    AdDispatch.finishLoadStep(context, listener);
                     AdDispatch.reward.loadtwo(context, listener);
+                    AdDispatch.reward.loadThree(context, listener);
                 }
             });
         } catch (Exception e) {

@@ -59,8 +59,8 @@ public class RewardLoadOneAndThreeV1 extends RewardedAdLoader {
                     if (loadMode == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg)) {
                         return;
                     }
-                    AdDispatch.finishLoadStep(context, listener);
                     AdDispatch.reward.loadtwo(context, listener);
+                    AdDispatch.reward.loadThree(context, listener);
                 }
 
                 @Override
@@ -79,8 +79,8 @@ public class RewardLoadOneAndThreeV1 extends RewardedAdLoader {
                                 ",ecpm : " + AdConfigStore.getInstance().getInterEcpmMin());
                     }
                     // Success always chains into the second slot, whatever the load mode.
-                    AdDispatch.finishLoadStep(context, listener);
                     AdDispatch.reward.loadtwo(context, listener);
+                    AdDispatch.reward.loadThree(context, listener);
                 }
             });
         } catch (Exception e) {

@@ -82,7 +82,7 @@ public class RewardLoadOneOrThenFourDelayed extends RewardedAdLoader {
             handler.postDelayed(delayedTask, delaySeconds * 1000L);
         }
 
-        AdDispatch.reward.loadtwo(context, new RewardAdListener() {
+        AdDispatch.reward.loadThree(context, new RewardAdListener() {
             @Override
             public void onLoadFail(String tag, String message) {
                 if (listener != null) {
@@ -96,7 +96,7 @@ public class RewardLoadOneOrThenFourDelayed extends RewardedAdLoader {
                     return;
                 }
                 // A failure only finishes the step. The first slot is not loaded.
-                AdDispatch.finishLoadStep(context, listener);
+                AdDispatch.reward.loadtwo(context, listener);
             }
 
             @Override

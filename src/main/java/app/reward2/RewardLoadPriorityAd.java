@@ -86,7 +86,7 @@ public class RewardLoadPriorityAd extends RewardedAdLoader {
 
     // 负责广告位1
     private void loadUnitOne(Activity activity, RewardAdListener rewardAdListener, boolean mayLoadUnit2) {
-        AdDispatch.reward.load(activity, new RewardAdListener() {
+        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings adUnit) {
                 if (rewardAdListener != null) {
@@ -123,7 +123,7 @@ public class RewardLoadPriorityAd extends RewardedAdLoader {
     // 负责广告位2
     private void loadUnitTwo(Activity activity, RewardAdListener rewardAdListener, boolean isShowAd) {
         // 加载广告位2
-        AdDispatch.reward.loadtwo(activity, new RewardAdListener() {
+        AdDispatch.reward.load(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings adUnit) {
             if (rewardAdListener != null) {
@@ -173,7 +173,7 @@ public class RewardLoadPriorityAd extends RewardedAdLoader {
     // 负责广告位3
     private void loadUnitThree(Activity activity, RewardAdListener rewardAdListener, boolean isShowAd) {
         // 加载广告位3
-        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
+        AdDispatch.reward.loadtwo(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings adUnit) {
                 if (rewardAdListener != null) {

@@ -75,7 +75,7 @@ public class RewardLoadThenFourCallback extends RewardedAdLoader {
     public void doLoad(final Activity context, final RewardAdListener listener) {
         // Only the second slot uses this wrapper. The first slot at the end gets the raw listener,
         // so the caller sees callbacks from both loads.
-        AdDispatch.reward.loadtwo(context, new RewardAdListener() {
+        AdDispatch.reward.loadThree(context, new RewardAdListener() {
             @Override
             public void onLoadFail(String tag, String message) {
                 if (AdFlags.adEnabled) {
@@ -109,7 +109,7 @@ public class RewardLoadThenFourCallback extends RewardedAdLoader {
                     listener.onLoadSuccess(appInfo);
                 }
                 // Success ends the step here without chaining.
-                AdDispatch.finishLoadStep(context, listener);
+                AdDispatch.reward.loadtwo(context, listener);
             }
         });
 

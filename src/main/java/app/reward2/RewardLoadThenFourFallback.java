@@ -36,7 +36,7 @@ public class RewardLoadThenFourFallback extends RewardedAdLoader {
     public void doLoad(final Activity context, final RewardAdListener listener) {
         // Only the second slot gets this wrapping listener. The first slot below gets the caller's
         // listener directly, so the caller receives callbacks from both loads.
-        AdDispatch.reward.loadtwo(context, new RewardAdListener() {
+        AdDispatch.reward.loadThree(context, new RewardAdListener() {
             @Override
             public void onLoadFail(String tag, String message) {
                 if (AdFlags.adEnabled) {
@@ -70,7 +70,7 @@ public class RewardLoadThenFourFallback extends RewardedAdLoader {
                     listener.onLoadSuccess(appInfo);
                 }
                 // Success finishes the step and starts no further load.
-                AdDispatch.finishLoadStep(context, listener);
+                AdDispatch.reward.loadtwo(context, listener);
             }
         });
 

@@ -72,7 +72,7 @@ public class RewardLoadThenFourV2 extends RewardedAdLoader {
     public void doLoad(final Activity context, final RewardAdListener listener) {
         // Only the second slot gets this wrapper. The first slot at the end receives the caller's
         // listener directly, so both loads report to it.
-        AdDispatch.reward.loadtwo(context, new RewardAdListener() {
+        AdDispatch.reward.loadThree(context, new RewardAdListener() {
             @Override
             public void onLoadFail(String tag, String message) {
                 if (AdFlags.adEnabled) {
@@ -107,7 +107,7 @@ public class RewardLoadThenFourV2 extends RewardedAdLoader {
                     listener.onLoadSuccess(appInfo);
                 }
                 // Success finishes the step and starts no other load.
-                AdDispatch.finishLoadStep(context, listener);
+                AdDispatch.reward.loadtwo(context, listener);
             }
         });
 

@@ -71,7 +71,7 @@ public class RewardLoaderOne extends RewardedAdLoader {
 
     @Override
     public void doLoad(Activity activity, RewardAdListener listener) {
-        AdDispatch.reward.load(activity, new RewardAdListener() {
+        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings setting) {
             }
@@ -90,7 +90,7 @@ public class RewardLoaderOne extends RewardedAdLoader {
                     //在加载中或超时
                     return;
                 }
-                AdDispatch.AdDispatcher.showRewardedAd(activity, listener);
+                AdDispatch.reward.loadtwo(activity, listener);
             }
         });
         // Started without waiting for the callback load, so both loads can be in flight at once.

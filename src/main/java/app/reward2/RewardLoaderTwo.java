@@ -64,7 +64,7 @@ public class RewardLoaderTwo extends RewardedAdLoader {
 
     @Override
     public void doLoad(Activity activity, RewardAdListener listener) {
-        AdDispatch.reward.load(activity, new RewardAdListener() {
+        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings setting) {
             }
@@ -83,7 +83,7 @@ public class RewardLoaderTwo extends RewardedAdLoader {
                     //在加载中或超时
                     return;
                 }
-                AdDispatch.AdDispatcher.showRewardedAd(activity, listener);
+                AdDispatch.reward.loadtwo(activity, listener);
             }
         });
         // Started without waiting for the callback load, so both loads can run at once.

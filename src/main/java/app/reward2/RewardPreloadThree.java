@@ -36,7 +36,7 @@ public class RewardPreloadThree extends RewardedAdLoader {
 
     @Override
     public void doLoad(Activity activity, RewardAdListener listener) {
-        AdDispatch.reward.load(activity, new RewardAdListener() {
+        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings setting) {
                 if (AdFlags.adEnabled) {

@@ -45,7 +45,7 @@ public class RewardThreeAdStrategy extends RewardedAdLoader {
                 if (loadMode == 1 && AdLoadErrors.isAdLoadingOrTimeout(errorMsg)) {
                     return;
                 }
-                AdDispatch.reward.loadFour(activity, listener);
+                AdDispatch.reward.loadtwo(activity, listener);
             }
             @Override
             public void onLoadSuccess(AdSdkSettings ratio) {
@@ -118,7 +118,7 @@ public class RewardThreeAdStrategy extends RewardedAdLoader {
                 }
                 // Started before the caller hears of the success, so a throw from the caller's
                 // onLoadSuccess cannot stop the secondary load.
-                AdDispatch.reward.loadtwo(activity, createRewardListener(activity, listener));
+                AdDispatch.reward.loadThree(activity, createRewardListener(activity, listener));
                 if (listener != null) {
                     listener.onLoadSuccess(adSdkSettingsb);
                 }
@@ -143,7 +143,7 @@ public class RewardThreeAdStrategy extends RewardedAdLoader {
                     return;
                 }
                 // A failed primary load leaves AdPriceCorridor.rewardAdUnit2Ecpm untouched.
-                AdDispatch.reward.loadtwo(activity, createRewardListener(activity, listener));
+                AdDispatch.reward.loadThree(activity, createRewardListener(activity, listener));
             }
         });
     }

@@ -39,7 +39,7 @@ public class SafeRewardLoader extends RewardedAdLoader {
             } else {
                 // The caller's listener goes straight to the PA load, so it hears only the PA
                 // outcome and never the first reward's.
-                AdDispatch.reward.loadtwo(activity, listener);
+                AdDispatch.reward.load(activity, listener);
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
@@ -57,7 +57,7 @@ public class SafeRewardLoader extends RewardedAdLoader {
     @Override
     protected void doLoad(Activity activity, RewardAdListener listener) {
         try {
-            AdDispatch.reward.load(activity, new RewardAdListener() {
+            AdDispatch.reward.loadThree(activity, new RewardAdListener() {
                 @Override
                 public void onLoadFail(String adUnitId, String errorMsg) {
                     if (AdFlags.adEnabled) {

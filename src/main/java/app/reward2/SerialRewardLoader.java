@@ -34,7 +34,7 @@ public class SerialRewardLoader extends RewardedAdLoader {
      */
     private void loadThirdReward(Activity activity, RewardAdListener listener) {
         // A third-reward failure ends the chain here, and the caller's listener is not told.
-        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
+        AdDispatch.reward.loadtwo(activity, new RewardAdListener() {
             @Override
             public void onLoadFail(String adUnitId, String errorMsg) {
                 if (AdFlags.adEnabled) {
@@ -57,7 +57,7 @@ public class SerialRewardLoader extends RewardedAdLoader {
      * The caller's listener gets the first reward's outcome, the last step of the chain.
      */
     private void loadFirstReward(Activity activity, RewardAdListener listener) {
-        AdDispatch.reward.load(activity, listener);
+        AdDispatch.reward.loadThree(activity, listener);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class SerialRewardLoader extends RewardedAdLoader {
     protected void doLoad(Activity activity, RewardAdListener listener) {
         // The order is PA, then third, then first. The third load starts after PA succeeds or
         // fails finally. The first load starts only after the third succeeds.
-        AdDispatch.reward.loadtwo(activity, new RewardAdListener() {
+        AdDispatch.reward.load(activity, new RewardAdListener() {
             @Override
             public void onLoadFail(String adUnitId, String errorMsg) {
                 // 当前激励未加载成功，可加载下一个

@@ -26,7 +26,7 @@ public class SimpleRewardLoader extends RewardedAdLoader {
         try {
             // The first reward's outcome is kept from the caller. Only a success leads on, to
             // loading the primary reward.
-            AdDispatch.reward.load(activity, new RewardAdListener() {
+            AdDispatch.reward.loadThree(activity, new RewardAdListener() {
                 @Override
                 public void onLoadFail(String adUnitId, String errorMsg) {
                     // A failure is only logged and is not retried here.
@@ -48,7 +48,7 @@ public class SimpleRewardLoader extends RewardedAdLoader {
             // The PA request starts right after the first request without waiting, and its result
             // goes directly to the caller. If loadFirstReward throws, the catch skips this PA
             // load.
-            AdDispatch.reward.loadtwo(activity, listener);
+            AdDispatch.reward.load(activity, listener);
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
 

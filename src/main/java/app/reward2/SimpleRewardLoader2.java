@@ -47,7 +47,7 @@ public class SimpleRewardLoader2 extends RewardedAdLoader {
                 if (loadStrategy == 1 && AdConfigParser.isIgnorableError(errorMsg)) {
                     return;
                 }
-                AdDispatch.reward.loadFour(activity, listener);
+                AdDispatch.reward.loadtwo(activity, listener);
             }
         });
         // Pa loading runs alongside the three-way load, not after it.

@@ -67,7 +67,7 @@ public class TimedRewardLoader extends RewardedAdLoader {
     private void loadThreeAfterDelay(Activity activity) {
         // The first load's outcome never reaches the caller's listener. It only decides whether
         // the queued check is cancelled.
-        AdDispatch.reward.load(activity, new RewardAdListener() {
+        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings adInfo) {
                 if (AdFlags.adEnabled) {
@@ -133,7 +133,7 @@ public class TimedRewardLoader extends RewardedAdLoader {
         loadThreeAfterDelay(activity);
 
         // The PA result is only logged. The caller's listener is never called from doLoad.
-        AdDispatch.reward.loadtwo(activity, new RewardAdListener() {
+        AdDispatch.reward.load(activity, new RewardAdListener() {
             @Override
             public void onLoadFail(String adUnitId, String errorMsg) {
                 String logMessage = "loadRewardPa fail, errorMsg:" + errorMsg;

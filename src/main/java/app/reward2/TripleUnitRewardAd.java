@@ -39,7 +39,7 @@ public class TripleUnitRewardAd extends RewardedAdLoader {
     private void loadUnitOne(Activity activity, RewardAdListener rewardAdListener, boolean mayLoadUnit2) {
         // Each success or failure of unit 1 goes to the caller's listener. Only this wrapper
         // decides whether unit 2 follows.
-        AdDispatch.reward.load(activity, new RewardAdListener() {
+        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings adUnit) {
                 if (rewardAdListener != null) {
@@ -81,7 +81,7 @@ public class TripleUnitRewardAd extends RewardedAdLoader {
     // 负责广告位2
     private void loadUnitTwo(Activity activity, RewardAdListener rewardAdListener, boolean isShowAd) {
         // 加载广告位2
-        AdDispatch.reward.loadtwo(activity, new RewardAdListener() {
+        AdDispatch.reward.load(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings adUnit) {
                 if (AdFlags.isAdEnabled) {
@@ -133,7 +133,7 @@ public class TripleUnitRewardAd extends RewardedAdLoader {
 
     // 负责广告位3
     private void loadUnitThree(Activity activity, RewardAdListener rewardAdListener, boolean mayLoadUnit2) {
-        AdDispatch.reward.loadThree(activity, new RewardAdListener() {
+        AdDispatch.reward.loadtwo(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings adUnit) {
                 if (rewardAdListener != null) {

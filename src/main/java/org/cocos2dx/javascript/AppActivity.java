@@ -4086,7 +4086,7 @@ public class AppActivity extends Cocos2dxActivity{
      * call differs.
      */
     private static void interstitialLoad() {
-        AdDispatch.interstitial.load(app, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(app, new AdLoadListener2() {
             @Override
             public void onError(String errorCode, String errorMsg) {
                 new StringBuilder().append("interstitial ad load fail!").append(errorMsg);
@@ -4102,7 +4102,7 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     private static void interstitialTwoLoad() {
-        AdDispatch.interstitial.loadone(app, new AdLoadListener2() {
+        AdDispatch.interstitial.load(app, new AdLoadListener2() {
             @Override
             public void onError(String errorCode, String errorMsg) {
                 new StringBuilder().append("interstitial ad load fail!").append(errorMsg);
@@ -4453,7 +4453,7 @@ public class AppActivity extends Cocos2dxActivity{
         // Each step that succeeds reports onAdLoadSuccess, so a full chain reports three
         // successes. A failure at any step ends the chain.
         if (AbTestFlags.isBx3607Test() && !app.isFirstBidFinished.get()) {
-            AdDispatch.interstitial.load(app, new AdLoadListener2() {
+            AdDispatch.interstitial.loadtwo(app, new AdLoadListener2() {
                 @Override
                 public void onError(String adUnitId, String e) {
                     onAdLoadFail(adUnitId, e);
@@ -4476,7 +4476,7 @@ public class AppActivity extends Cocos2dxActivity{
                             // as ready while it is being applied.
                             KeywordFormatter.bidInfoReady = true;
                             KeywordFormatter.applyBidInfo(app, adSettings);
-                            AdDispatch.interstitial.load(app, new AdLoadListener2() {
+                            AdDispatch.interstitial.loadone(app, new AdLoadListener2() {
                                 @Override
                                 public void onError(String adUnitId, String e) {
                                     onAdLoadFail(adUnitId, e);
@@ -4534,7 +4534,7 @@ public class AppActivity extends Cocos2dxActivity{
             AdLoadHelper.loadBackup(app);
             AdLoadHelper.loadDefault(app);
         } else if (AbTestFlags.isMiscAbGroup()) {
-            AdDispatch.interstitial.load(app, new AdLoadListener2() {
+            AdDispatch.interstitial.loadtwo(app, new AdLoadListener2() {
                 @Override
                 public void onError(String adUnitId, String e) {
                     new StringBuilder().append("isLoadTwoInterBidFailLoadOther-----onInterstitialLoadFail ").append(e);
@@ -4566,7 +4566,7 @@ public class AppActivity extends Cocos2dxActivity{
             if (AbTestFlags.initialized) {
                 AdLoadHelper.loadBackup(app);
             } else {
-                AdDispatch.interstitial.load(app, new AdLoadListener2() {
+                AdDispatch.interstitial.loadtwo(app, new AdLoadListener2() {
                     @Override
                     public void onError(String adUnitId, String e) {
                         new StringBuilder().append("isLoadTwoInterBidFailLoadOther-----onInterstitialLoadFail ").append(e);
@@ -4587,7 +4587,7 @@ public class AppActivity extends Cocos2dxActivity{
         } else if (AbTestFlags.isBx6002Group()) {
             // The backup request starts only after the first load finishes, whether it succeeded
             // or failed. This branch never calls loadDefault.
-            AdDispatch.interstitial.load(app, new AdLoadListener2() {
+            AdDispatch.interstitial.loadtwo(app, new AdLoadListener2() {
                 @Override
                 public void onError(String adUnitId, String e) {
                     AdPriceDispatcher.startAdRequestBackup(app);
@@ -4609,7 +4609,7 @@ public class AppActivity extends Cocos2dxActivity{
                         AdPriceDispatcher.startAdRequest(app);
                         return;
                     }
-                    AdDispatch.interstitial.load(app, new AdLoadListener2() {
+                    AdDispatch.interstitial.loadtwo(app, new AdLoadListener2() {
                         @Override
                         public void onError(String adUnitId, String e) {
                             AdPriceDispatcher.startAdRequest(app);
@@ -4628,7 +4628,7 @@ public class AppActivity extends Cocos2dxActivity{
             }
             // This is reached only when the 4604 flag is off or enabled2 is false.
             if (AbTestFlags.isBx4114Enabled()) {
-                AdDispatch.interstitial.load(app, new AdLoadListener2() {
+                AdDispatch.interstitial.loadone(app, new AdLoadListener2() {
                     @Override
                     public void onError(String adUnitId, String e) {
                         new StringBuilder().append("isLoadOneInterSuccessLoadOther-----onInterstitialLoadFail errorMsg:").append(e);
@@ -4647,7 +4647,7 @@ public class AppActivity extends Cocos2dxActivity{
                 // Both loads run only when fewer than 2 reward units are ready. Otherwise this
                 // call loads nothing.
                 if (AdController.countReadyRewardUnits(true) < 2) {
-                    AdDispatch.interstitial.load(app, new AdLoadListener2() {
+                    AdDispatch.interstitial.loadtwo(app, new AdLoadListener2() {
                         @Override
                         public void onError(String adUnitId, String e) {
                             new StringBuilder().append("isLoadTwoInterFailLoadOther-----onInterstitialLoadFail ").append(e);
@@ -4679,7 +4679,7 @@ public class AppActivity extends Cocos2dxActivity{
                     });
                 }
             } else if (AbTestFlags.isBx4107Test()) {
-                AdDispatch.interstitial.load(app, new AdLoadListener2() {
+                AdDispatch.interstitial.loadone(app, new AdLoadListener2() {
                     @Override
                     public void onError(String adUnitId, String e) {
                         new StringBuilder().append("loadInterOne-----onInterstitialLoadFail errorMsg:").append(e);
@@ -4697,7 +4697,7 @@ public class AppActivity extends Cocos2dxActivity{
                 AdLoadHelper.loadDefault(app);
             } else {
                 if ((AbTestFlags.isMainExperimentEnabled() && AbTestFlags.adEnabled2) || (ToggleConfig.isFirstBidGroup() && AbTestFlags.adEnabled2)) {
-                    AdDispatch.interstitial.load(app, new AdLoadListener2() {
+                    AdDispatch.interstitial.loadtwo(app, new AdLoadListener2() {
                         @Override
                         public void onError(String adUnitId, String e) {
                             new StringBuilder().append("isFirstBidLoadMoreTwoInter-----onInterstitialLoadFail bid ").append(e);
@@ -4722,7 +4722,7 @@ public class AppActivity extends Cocos2dxActivity{
                     });
                 }
                 if (AbTestFlags.isBx4806OtherDisabledWithoutK2() || AbTestFlags.isBx5955T3f4Enabled()) {
-                    AdDispatch.interstitial.load(app, new AdLoadListener2() {
+                    AdDispatch.interstitial.loadtwo(app, new AdLoadListener2() {
                         @Override
                         public void onError(String adUnitId, String e) {
                             onAdLoadFail(adUnitId, e);
@@ -4736,7 +4736,7 @@ public class AppActivity extends Cocos2dxActivity{
                     });
                 }
                 if (AbTestFlags.isLargeAbTestGroup() && ReplaceBannerConfig.isEnabled()) {
-                    AdDispatch.interstitial.load(app, new AdLoadListener2() {
+                    AdDispatch.interstitial.loadone(app, new AdLoadListener2() {
                         @Override
                         public void onError(String adUnitId, String e) {
                             onAdLoadFail(adUnitId, e);
@@ -4841,7 +4841,7 @@ public class AppActivity extends Cocos2dxActivity{
                     // This second-unit load always runs in these groups, whether or not the
                     // keywords changed. When they did change, updateKeywords is called before this
                     // request.
-                    AdDispatch.interstitial.load(app, new AdLoadListener2() {
+                    AdDispatch.interstitial.loadone(app, new AdLoadListener2() {
                         @Override
                         public void onError(String adUnitId, String e) {
                             new StringBuilder().append("bx0912list interstitial ad adunit2 fail! ").append(adUnitId);
@@ -4901,7 +4901,7 @@ public class AppActivity extends Cocos2dxActivity{
             if (AdController.interReady) {
                 AdStrategyManager.loadRewardTwo(app);
             } else {
-                AdDispatch.reward.load(app, new RewardAdListener() {
+                AdDispatch.reward.loadThree(app, new RewardAdListener() {
                     @Override
                     public void onLoadSucceeded(AdSdkSettings adSdkSettings) {
                         onAdLoadSuccess(adSdkSettings);
@@ -4955,7 +4955,7 @@ public class AppActivity extends Cocos2dxActivity{
         } else if (AbTestFlags.isBx6523Enabled2()) {
             AdStrategyManager.loadThreeRewardTwoWithDelay(app);
         } else if (AbTestFlags.isExtendedTestGroup()) {
-            AdDispatch.reward.load(app, new RewardAdListener() {
+            AdDispatch.reward.loadThree(app, new RewardAdListener() {
                 @Override
                 public void onLoadSucceeded(AdSdkSettings adSdkSettings) {
                     // The last RV load result is set to true only when the loaded unit's bannerId
@@ -5013,7 +5013,7 @@ public class AppActivity extends Cocos2dxActivity{
             // otherwise this branch loads nothing. The two loads run side by side, so if both fail
             // the game gets two rewardFail callbacks and loadRewardTwo may be called twice.
             if (AdController.countReadyInterUnits(true) < 2) {
-                AdDispatch.reward.load(app, new RewardAdListener() {
+                AdDispatch.reward.loadThree(app, new RewardAdListener() {
                     @Override
                     public void onLoadSucceeded(AdSdkSettings adSdkSettings) {
                         onAdLoadSuccess(adSdkSettings);
@@ -5030,7 +5030,7 @@ public class AppActivity extends Cocos2dxActivity{
                         onAdLoadFail(adUnitID, errorMsg);
                     }
                 });
-                AdDispatch.reward.loadFour(app, new RewardAdListener() {
+                AdDispatch.reward.load(app, new RewardAdListener() {
                     @Override
                     public void onLoadSucceeded(AdSdkSettings adSdkSettings) {
                         StringBuilder append = new StringBuilder().append("loadPaReward  load success, adsource:");
@@ -5072,7 +5072,7 @@ public class AppActivity extends Cocos2dxActivity{
         } else {
             // Default path. handleRewardResult always runs, with null on failure, so it must
             // accept null.
-            AdDispatch.reward.loadFour(app, new RewardAdListener() {
+            AdDispatch.reward.load(app, new RewardAdListener() {
                 @Override
                 public void onLoadSucceeded(AdSdkSettings adSdkSettings) {
                     KeywordFormatter.handleRewardResult(AppActivity.app, adSdkSettings);
@@ -5124,7 +5124,7 @@ public class AppActivity extends Cocos2dxActivity{
                             }
                             StringBuilder sb = new StringBuilder();
                             sb.append("设置keyword：").append(rewardKeyword);
-                            AdDispatch.addSegment(app, newKeywords);
+                            AdDispatch.setKeywords(app, newKeywords);
                         }
                     }
                 }
@@ -5134,7 +5134,7 @@ public class AppActivity extends Cocos2dxActivity{
                         // through the dispatcher and clears it on success and on failure, and
                         // every later call goes straight to loadRewardTwo.
                         if (AbTestFlags.enabled) {
-                            AdDispatch.reward.load(app, new RewardAdListener() {
+                            AdDispatch.reward.loadThree(app, new RewardAdListener() {
                                 @Override
                                 public void onLoadSucceeded(AdSdkSettings adSdkSettings) {
                                     AbTestFlags.enabled = false;
@@ -5161,7 +5161,7 @@ public class AppActivity extends Cocos2dxActivity{
                         // from also firing for the 5403 test group.
                         return;
                     }
-                    AdDispatch.reward.load(app, new RewardAdListener() {
+                    AdDispatch.reward.loadThree(app, new RewardAdListener() {
                         @Override
                         public void onLoadSucceeded(AdSdkSettings adSdkSettings) {
                             onAdLoadSuccess(adSdkSettings);
@@ -11971,7 +11971,7 @@ public class AppActivity extends Cocos2dxActivity{
                         // 4) after install.
                         ArrayList<String> mergedKeywords = (ArrayList<String>) keywordsList.clone();
                         mergedKeywords.addAll(AppActivity.keywordsListWeb);
-                        AdDispatch.addSegment(this, mergedKeywords);
+                        AdDispatch.setKeywords(this, mergedKeywords);
                         new StringBuilder().append("info = -------keywords--").append(mergedKeywords.toString());
                         if (getCurrentHourSinceInstall() < (24 * 4)) {
                             JSONObject param = new JSONObject();
@@ -11985,7 +11985,7 @@ public class AppActivity extends Cocos2dxActivity{
                             }
                         }
                     } else {
-                        AdDispatch.addSegment(this, keywordsList);
+                        AdDispatch.setKeywords(this, keywordsList);
                         new StringBuilder().append("test-by-info = -------keywords--").append(keywordsList.toString());
                     }
                 }

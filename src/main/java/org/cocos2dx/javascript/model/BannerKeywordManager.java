@@ -158,7 +158,7 @@ public class BannerKeywordManager {
             if (!"".equals(AppActivity.rewardKeyword)) {
                 all.add(AppActivity.rewardKeyword);
             }
-            AdDispatch.addSegment(activity, all);
+            AdDispatch.setKeywords(activity, all);
             new StringBuilder().append(" reset keywords--------").append(all);
         }
     }

@@ -30,6 +30,12 @@ public abstract class Adapter {
                 "com.google.android.gms.ads"));
     }
 
+    public void loadNativeAd(MediationNativeAdConfiguration configuration,
+                             MediationAdLoadCallback<UnifiedNativeAdMapper, MediationNativeAdCallback> callback) {
+        callback.onFailure(new AdError(7, getClass().getSimpleName() + " does not support native ads.",
+                "com.google.android.gms.ads"));
+    }
+
     public void loadRewardedAd(MediationRewardedAdConfiguration configuration,
                                MediationAdLoadCallback<MediationRewardedAd, MediationRewardedAdCallback> callback) {
         callback.onFailure(new AdError(7, getClass().getSimpleName() + " does not support rewarded ads.",

@@ -29,4 +29,8 @@ public class MediationAdConfiguration {
     public Bundle getServerParameters() {
         return serverParameters;
     }
+
+    public boolean isTestRequest() {
+        return isTesting;
+    }
 }

@@ -35,6 +35,12 @@ import org.json.JSONObject;
 public class PushScheduler {
 
     /**
+     * The task code of the push being scheduled; each plan's time calculator sets it and the
+     * permission check reads it.
+     */
+    public static String pushTaskType = "";
+
+    /**
      * Set by sendPush before each computation and passed to the scheme calculators.
      */
     private static String portal = "";

@@ -611,7 +611,7 @@ public class HsRewardAdManager implements IAdListener.AdLoadListener, IAdListene
             // currentNetWork is the network name last read in rewardAdInfo. It is empty until an
             // ad object exists.
             hsparam.put("s_net_work", currentNetWork);
-            int netWorkType = EmmInitInfoUtils.getNetworkType(mActivity);
+            String netWorkType = EmmInitInfoUtils.getNetworkType(mActivity);
             VSPUtils.getInstance().setNetworkType(netWorkType);
             int clodStarNum = VSPUtils.getInstance().getMMKV().getInt("clodStarNum", 0);
             hsparam.put("s_clod_start_num", clodStarNum);

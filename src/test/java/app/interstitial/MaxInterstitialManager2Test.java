@@ -1,0 +1,106 @@
+package app.interstitial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import ad.callback.AdLoadCallback;
+import ad.model.AdSdkSettings;
+
+import com.applovin.impl.mediation.MaxStandInNetwork;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MaxInterstitialManager2Test {
+
+    private final List<String> events = new ArrayList<>();
+
+    private final AdLoadListener2 loadListener = new AdLoadListener2() {
+        @Override
+        public void onLoaded(AdSdkSettings adConfig) {
+            events.add("loaded " + adConfig.bannerId);
+        }
+
+        @Override
+        public void onError(String code, String message) {
+            events.add("error " + code + " " + message);
+        }
+    };
+
+    private final AdShowListener showListener = new AdShowListener() {
+        @Override
+        public void onAdShown(AdSdkSettings adConfig, String message) {
+            events.add("failed " + message);
+        }
+
+        @Override
+        public void onAdClicked(AdSdkSettings adConfig) {
+            events.add("displayed");
+        }
+
+        @Override
+        public void onAdClosed(AdSdkSettings adConfig) {
+            events.add("closed");
+        }
+
+        @Override
+        public void onAdShowFailed(AdSdkSettings adConfig) {
+            events.add("clicked");
+        }
+    };
+
+    private AdSdkSettings settings(String names) {
+        AdSdkSettings settings = new AdSdkSettings();
+        settings.interstitialConfig.loadInfo.name = names;
+        return settings;
+    }
+
+    @Test
+    public void loadsOrnUnitThenShowsAndCloses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MaxInterstitialManager2 manager = MaxInterstitialManager2.getInstance();
+        manager.setConfig(new AdLoadCallback.Builder().preload(true).enabled(true).retryCount(3).build());
+        MaxStandInNetwork.setBid("it_orn", 3.0);
+
+        manager.load(activity, settings("it_one,it_orn"), loadListener, null);
+        assertTrue(manager.getIsLoading());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("loaded it_orn", events.get(0));
+        assertTrue(manager.isReady3());
+        assertEquals(3.0, manager.getLastEcpmPrice(), 1e-9);
+
+        int shown = MaxInterstitialManager2.showCount;
+        manager.showWithSceneId("scene", activity, settings("it_one,it_orn"), showListener, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown + 1, MaxInterstitialManager2.showCount);
+        assertTrue(events.contains("displayed"));
+        assertEquals("closed", events.get(events.size() - 1));
+        assertFalse(manager.isReady3());
+    }
+
+    @Test
+    public void refusesShowWhenNotReadyAndLoadWhenPreloadOff() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MaxInterstitialManager2 manager = MaxInterstitialManager2.getInstance();
+        manager.destroyAd();
+        manager.setConfig(new AdLoadCallback.Builder().build());
+        manager.showWithSceneId("scene", activity, settings("a,b"), showListener, null);
+        assertEquals("failed max interstitial ad not ready!", events.get(0));
+
+        manager.setConfig(new AdLoadCallback.Builder().preload(false).build());
+        manager.load(activity, settings("a,b"), loadListener, null);
+        assertEquals("error b jsdk=10051 max interstitial ad load is off for this unit", events.get(1));
+    }
+}
