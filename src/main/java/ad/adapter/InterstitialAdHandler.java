@@ -26,7 +26,7 @@ import app.ecpm.InsertAdEcpmTracker;
 import app.interstitial.FourOrnInterstitialAdMaxManager;
 import app.interstitial.InsertLoadListener;
 import app.interstitial.InsertShowListener;
-import app.interstitial.MaxInterstitialManager;
+import app.ads.interstitial.MaxInterstitialManager;
 import app.interstitial.MaxInterstitialManager2;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
 import com.zaldetec.juggle.common.utils.AdConfigStore;

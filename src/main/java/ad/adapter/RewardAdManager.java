@@ -5,7 +5,7 @@ import ad.config.SegmentConfigHelper;
 import ad.config.ShowCompareConfig;
 import ad.dispatch.AdController;
 import ad.extra.ExtraRewardLoader;
-import ad.item.AdConfigItem;
+import ad.config.AdConfigItem;
 import ad.model.AdInfo;
 import ad.pricing.AeCorridor;
 import ad.request.AdRequestBuilder;
@@ -26,7 +26,7 @@ import app.reward.MaxRewardAdManager2;
 import app.reward.RewardAdListener;
 import app.reward.RewardAdMaxManager;
 import app.reward.RewardAdMaxManager2;
-import app.reward.RewardShowListener;
+import app.reward.AdListener2;
 import app.reward2.AutoLoadRewardLoader;
 import app.reward2.ChainedRewardLoader;
 import app.reward2.ChainedRewardLoader3;
@@ -2979,10 +2979,10 @@ public class RewardAdManager extends ConfigAdAdapter {
      * With no adapter, because initAbReward has not run or the group sets none, nothing is shown
      * and the listener is never called.
      */
-    public void showReward(String placement, String scene, RewardShowListener listener) {
+    public void showReward(String placement, String scene, AdListener2 listener) {
         if (adapter != null) {
             new StringBuilder().append("----showReward---").append(adapter.getClass().getSimpleName());
-            adapter.show(activity, placement, scene, listener);
+            adapter.showRewarded(activity, placement, scene, listener);
         }
     }
 

@@ -18,7 +18,7 @@ import ad.config.BannerRefreshSwitchConfig;
 import ad.config.BiddingBannerRefreshConfig;
 import ad.events.AdConfigPrefs;
 import ad.model.AdSdkSettings;
-import app.interstitial.MaxInterstitialManager;
+import app.ads.interstitial.MaxInterstitialManager;
 import app.interstitial.MaxInterstitialManager2;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
 import app.reward.MaxRewardAdManager;

@@ -16,7 +16,7 @@ import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 
 import ad.dispatch.AdController;
 import ad.model.AdSdkSettings;
-import app.interstitial.MaxInterstitialManager;
+import app.ads.interstitial.MaxInterstitialManager;
 import app.interstitial.MaxInterstitialManager2;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
 import app.interstitial.FourOrnInterstitialAdMaxManager;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import ad.model.AdSdkSettings;
 import ads.factor.MaxWithIndex;
 import app.interstitial.FourOrnInterstitialAdMaxManager;
-import app.interstitial.MaxInterstitialManager;
+import app.ads.interstitial.MaxInterstitialManager;
 import app.interstitial.MaxInterstitialManager2;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
 import app.reward.MaxRewardAdManager;

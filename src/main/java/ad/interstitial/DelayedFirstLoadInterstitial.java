@@ -13,7 +13,7 @@ import manager.AdDispatch;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 import app.interstitial.FourOrnInterstitialAdMaxManager;
-import app.interstitial.MaxInterstitialManager;
+import app.ads.interstitial.MaxInterstitialManager;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
 import com.zaldetec.juggle.common.utils.AdFlags;
 

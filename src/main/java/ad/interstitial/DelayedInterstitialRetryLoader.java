@@ -8,7 +8,7 @@ import ads.loader.InterstitialAdLoader2;
 import ads.loader.NullSafeRunnable;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
-import app.interstitial.MaxInterstitialManager;
+import app.ads.interstitial.MaxInterstitialManager;
 import app.interstitial.MaxInterstitialManager2;
 import manager.AdDispatch;
 

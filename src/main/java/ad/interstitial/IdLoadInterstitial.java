@@ -9,7 +9,7 @@ import ads.loader.InterstitialAdLoader2;
 import manager.AdDispatch;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
-import app.interstitial.MaxInterstitialManager;
+import app.ads.interstitial.MaxInterstitialManager;
 import app.interstitial.MaxInterstitialManager2;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
 import com.zaldetec.juggle.common.utils.AdConfigStore;

@@ -5,7 +5,7 @@ import ad.dispatch.AdController;
 import manager.AdDispatch;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
-import app.interstitial.MaxInterstitialManager;
+import app.ads.interstitial.MaxInterstitialManager;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
 import ads.loader.InterstitialAdLoader2;
 import ad.model.AdSdkSettings;

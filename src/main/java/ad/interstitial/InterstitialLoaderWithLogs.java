@@ -6,7 +6,7 @@ import ad.parse.AdConfigParser;
 import ads.loader.InterstitialAdLoader2;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
-import app.interstitial.MaxInterstitialManager;
+import app.ads.interstitial.MaxInterstitialManager;
 import app.interstitial.MaxInterstitialManager2;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
 import com.zaldetec.juggle.common.utils.AdFlags;

@@ -8,7 +8,7 @@ import ad.parse.AdConfigParser;
 import ads.loader.InterstitialAdLoader2;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
-import app.interstitial.MaxInterstitialManager;
+import app.ads.interstitial.MaxInterstitialManager;
 import manager.AdDispatch;
 
 //同时加载竞价和默认插屏，竞价插屏失败且插屏未就绪时加载备用插屏

@@ -31,7 +31,7 @@ import manager.AdDispatch;
 import ads.manager.AdConfigPrefs;
 import ads.manager.AdLoadHelper;
 import app.interstitial.AdLoadListener2;
-import app.interstitial.MaxInterstitialManager;
+import app.ads.interstitial.MaxInterstitialManager;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
 import app.reward.MaxRewardAdManager;
 import app.reward.RewardAdListener;

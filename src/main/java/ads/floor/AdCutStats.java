@@ -3,7 +3,7 @@ package ads.floor;
 import com.zaldetec.juggle.common.utils.ConfigManager;
 
 import app.interstitial.FourOrnInterstitialAdMaxManager;
-import app.interstitial.MaxInterstitialManager;
+import app.ads.interstitial.MaxInterstitialManager;
 import app.interstitial.MaxInterstitialManager2;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
 import app.reward.MaxRewardAdManager;

@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import ad.dispatch.AdController;
 import ad.events.AdEventReporter;
 import app.interstitial.AdShowListener;
-import app.interstitial.MaxInterstitialManager;
+import app.ads.interstitial.MaxInterstitialManager;
 import app.interstitial.MaxInterstitialManager2;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
 import app.reward.AdListener2;

@@ -7,7 +7,7 @@ import floor.AdPriceCalculator;
 
 import android.text.TextUtils;
 
-import app.interstitial.MaxInterstitialManager;
+import app.ads.interstitial.MaxInterstitialManager;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
 import app.reward.MaxRewardAdManager;
 import app.reward.RewardAdMaxManager2;

@@ -15,7 +15,7 @@ import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.CorridorConfig;
 import com.zaldetec.juggle.common.utils.StringUtils;
 
-import app.interstitial.MaxInterstitialManager;
+import app.ads.interstitial.MaxInterstitialManager;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
 import app.interstitial.FourOrnInterstitialAdMaxManager;
 import app.reward.MaxRewardAdManager;

@@ -12,7 +12,7 @@ import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.StringUtils;
 
 import app.interstitial.FourOrnInterstitialAdMaxManager;
-import app.interstitial.MaxInterstitialManager;
+import app.ads.interstitial.MaxInterstitialManager;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
 import app.reward.MaxRewardAdManager;
 import app.reward.RewardAdMaxManager;

@@ -9,7 +9,7 @@ import com.zaldetec.juggle.common.utils.AdScopeUtil;
 import ads.factor.AdFailFactor;
 
 import app.interstitial.FourOrnInterstitialAdMaxManager;
-import app.interstitial.MaxInterstitialManager;
+import app.ads.interstitial.MaxInterstitialManager;
 import app.interstitial.MaxInterstitialManager2;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
 import app.reward.MaxRewardAdManager;

@@ -1,6 +1,6 @@
 package ads.floor;
 
-import app.interstitial.MaxInterstitialManager;
+import app.ads.interstitial.MaxInterstitialManager;
 import app.interstitial.MaxInterstitialManager2;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
 import app.reward.MaxRewardAdManager;

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import ads.factor.AdFailFactor;
 import app.ads.util.ExperimentFlags;
-import app.interstitial.MaxInterstitialManager;
+import app.ads.interstitial.MaxInterstitialManager;
 import app.interstitial.MaxInterstitialManager2;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
 import app.reward.MaxRewardAdManager;

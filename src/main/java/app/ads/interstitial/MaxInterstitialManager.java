@@ -54,7 +54,7 @@ import floor.ConstFloorCalculator;
 import floor.FloorFactorConfig;
 import floor.RatioFloorCalculator;
 import floor.SteppedFloorCalculator;
-import session.SessionEcpmStore;
+import app.ecpm.InsertAdEcpmTracker;
 import core.state.AdRetryState;
 import floor.CacheFloorCalculator;
 import floor.DefaultFloorCalculator;
@@ -1185,7 +1185,7 @@ public class MaxInterstitialManager implements
      */
     private void reportUnitIdError() {
         if (adRecord != null) {
-            adRecord.onError(getAdUnitId(), "Interstitial advertising units have special symbols");
+            adRecord.onInterstitialLoadFail(getAdUnitId(), "Interstitial advertising units have special symbols");
         }
         AdErrorReporter.reportError(adData, "Interstitial advertising units have special symbols");
     }
@@ -1392,9 +1392,9 @@ public class MaxInterstitialManager implements
      * a last-show factor of 0.5 give a floor of 2.0.
      */
     private void setPriceCorridorBy72022(double firstSessionFactor, int failFactorSet, double pendingPriceFactor) {
-        if (SessionEcpmStore.hasShownToday()) {
+        if (InsertAdEcpmTracker.hasShowedToday()) {
             if (autoFillEnabled) {
-                double sessionMaxEcpm = SessionEcpmStore.getLastSessionMaxEcpm();
+                double sessionMaxEcpm = InsertAdEcpmTracker.getLastSessionMaxEcpm();
                 // A non-positive session maximum leaves the corridor unchanged rather than
                 // resetting it.
                 if (sessionMaxEcpm > 0.0) {
@@ -1412,7 +1412,7 @@ public class MaxInterstitialManager implements
             }
         } else {
             if (autoFillEnabled) {
-                double prevDayMaxEcpm = SessionEcpmStore.getLastDayMaxEcpm();
+                double prevDayMaxEcpm = InsertAdEcpmTracker.getLastDayMaxEcpm();
                 if (prevDayMaxEcpm > 0.0) {
                     setPriceCorridors(0.0, prevDayMaxEcpm * pendingPriceFactor
                             * EcpmFactorUtils.getLastShowFactor(adUnitId, firstSessionFactor));
@@ -1482,12 +1482,12 @@ public class MaxInterstitialManager implements
      * the previous-day maximum is used only before any show today.
      */
     private void setPriceCorridorBy72122(double defaultPriceFactor, int failFactorSet, double pendingPriceFactor) {
-        if (SessionEcpmStore.hasShownToday()) {
+        if (InsertAdEcpmTracker.hasShowedToday()) {
             setFloorWithFailFactor(defaultPriceFactor, failFactorSet);
             new StringBuilder().append("setPriceCorridorBy72122 当天看过广告后的session adUnitId: ")
                     .append(adUnitId);
         } else if (autoFillEnabled) {
-            double prevDayMaxEcpm = SessionEcpmStore.getLastDayMaxEcpm();
+            double prevDayMaxEcpm = InsertAdEcpmTracker.getLastDayMaxEcpm();
             if (prevDayMaxEcpm > 0.0) {
                 setPriceCorridors(0.0, pendingPriceFactor * prevDayMaxEcpm
                         * EcpmFactorUtils.getLastShowFactor(adUnitId, defaultPriceFactor));
@@ -3024,7 +3024,7 @@ public class MaxInterstitialManager implements
         if (isAdReady()) {
             destroyed = false;
             if (adRecord != null) {
-                adRecord.onLoaded(adData);
+                adRecord.onInterstitialLoadSuccess(adData);
             }
             // A JSON failure only skips the unit field; the report is still sent.
             JSONObject jsonObject = new JSONObject();
@@ -3042,7 +3042,7 @@ public class MaxInterstitialManager implements
         if (isLoading) {
             destroyed = false;
             if (adRecord != null) {
-                adRecord.onLoadFailed(getAdUnitId(), "jsdk=10031 max interstitial ad is loading, this call to load is invalid");
+                adRecord.onInterstitialLoadFail(getAdUnitId(), "jsdk=10031 max interstitial ad is loading, this call to load is invalid");
             }
             JSONObject jsonObject2 = new JSONObject();
             try {
@@ -3074,7 +3074,7 @@ public class MaxInterstitialManager implements
                     String unfill = "jsdk=10021 the user receives Max without filling for "
                             + code204Count + " consecutive times, the next valid request needs to wait 600 seconds!";
                     if (adRecord != null) {
-                        adRecord.onLoadFailed(getAdUnitId(), unfill);
+                        adRecord.onInterstitialLoadFail(getAdUnitId(), unfill);
                     }
                     JSONObject jsonObject = new JSONObject();
                     try {
@@ -3091,7 +3091,7 @@ public class MaxInterstitialManager implements
                 }
             } else if (currentTime - lastLoadTime < 1800000L || code204Count >= 3) {
                 if (adRecord != null) {
-                    adRecord.onLoadFailed(getAdUnitId(),
+                    adRecord.onInterstitialLoadFail(getAdUnitId(),
                             "jsdk=10021 the user receives Max without filling for three consecutive times, the next valid request needs to wait 30 minutes!");
                 }
                 JSONObject jsonObject5 = new JSONObject();
@@ -3873,7 +3873,7 @@ public class MaxInterstitialManager implements
             FunnelTracker.with(this.activity).event("s_funnel_sdk_inter_show_one_click").putString("adunitid", this.adUnitId).send();
         }
         AdInfo info = buildAdInfo(ad);
-        if (null != callback) callback.onClicked(info);
+        if (null != callback) callback.onInterstitialAdClicked(info);
         AdLoadReporter.reportClicked(ad, sceneId);
         trackAdClick(ad);
     }
@@ -3895,7 +3895,7 @@ public class MaxInterstitialManager implements
         if (AdEventTracker.shouldRetryShow(abTestGroup, error.getMessage(), fShowTime)) {
             String retryEvent = sceneId + "_s_impression_error";
             AdEventTracker.retryShow(retryEvent, activity, callback, error.getMessage(), fShowTime, info.placement);
-        } else if (null != callback) callback.onShowFailed(info, error.getMessage());
+        } else if (null != callback) callback.onInterstitialAdDisplayFailed(info, error.getMessage());
     }
 
     @Override
@@ -3909,7 +3909,7 @@ public class MaxInterstitialManager implements
             AdConfigStore.getInstance().setBannerEnabled(false);
         }
         AdInfo info = buildAdInfo(ad);
-        if (null != callback) callback.onShown(info);
+        if (null != callback) callback.onInterstitialAdDisplayed(info);
 
         AdLoadReporter.reportDisplayed(ad, sceneId);
     }
@@ -3925,7 +3925,7 @@ public class MaxInterstitialManager implements
          * 插屏广告关闭时回调
          */
         AdInfo info = buildAdInfo(ad);
-        if (null != callback) callback.onHidden(info);
+        if (null != callback) callback.onInterstitialAdClosed(info);
 
         trackShowEnd();
         // 某些策略下缓存用完自动重新加载
@@ -4014,7 +4014,7 @@ public class MaxInterstitialManager implements
         cancelRequestTimeout();
 
         if (this.adRecord != null) {
-            this.adRecord.onLoadFailed(adUnitId, error.getMessage());
+            this.adRecord.onInterstitialLoadFail(adUnitId, error.getMessage());
 
         }
         // Counts consecutive failures whose message mentions this host. Any other message resets
@@ -4303,7 +4303,7 @@ public class MaxInterstitialManager implements
             }
             new StringBuilder().append("bx0912list adunit2 load成功，当前list ：").append(AdFlags.unitList);
 
-            adRecord.onLoaded(adInfo);
+            adRecord.onInterstitialLoadSuccess(adInfo);
 
         }
         if (adConfigListener != null) {

@@ -20,7 +20,7 @@ import com.hs.ads.core.AdCacheManager;
 import com.hs.common.NotifyAdHelper;
 import com.hs.config.ConfigParseHelper;
 import com.hs.net.change.ChangeListenerManager;
-import com.hs.net.change.ChangedListener;
+import com.hs.adx.network.networkchange.ChangedListener;
 import com.hs.stats.AdFunnelStats;
 import com.hs.utils.log.Logger;
 

@@ -128,7 +128,6 @@ import org.cocos2dx.lib.OnDrawEndListener;
 import android.app.ActivityManager;
 import com.fenletra.sdk.common.wadconfig.AdqWAdConfig;
 import com.zaldetec.juggle.ad.channels.base.AdConfig2;
-import adtrack.AdqEventReporter;
 import app.norrelia.WebViewCleaner;
 import app.monitor.LooperMonitor;
 import org.cocos2dx.javascript.model.GameDdConfigModel;
@@ -165,7 +164,6 @@ import startup.StartupMonitor;
 import ads.floor.AdPlacementRules;
 import ads.manager.AdLoadHelper;
 import ad.keyword.AdPriceDispatcher;
-import adunit.AdUnitConfig;
 import android.appwidget.AppWidgetManager;
 import android.view.WindowManager;
 import android.widget.ToggleButton;
@@ -3266,7 +3264,7 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
 
-    private static AdqWAdConfig getAdqWadConfig(AdSdkSettings wAdConfig) {
+    static AdqWAdConfig getAdqWadConfig(AdSdkSettings wAdConfig) {
         return AdEventParams.build(wAdConfig);
     }
 
@@ -3586,7 +3584,7 @@ public class AppActivity extends Cocos2dxActivity{
             @Override
             public void onAdDisplayFailed(AdSdkSettings info, String errorMsg) {
                 new StringBuilder().append("banner onAdDisplayFailed unitId=").append(info.bannerConfig.adUnitId).append(",errorMsg:").append(errorMsg);
-                AdqEventReporter.getInstance2().setShowBannerWAdConfigForFailed(getAdqWadConfig(info), errorMsg);
+                TalneTixController.getInstance2().setShowBannerWAdConfigForFailed(getAdqWadConfig(info), errorMsg);
             }
 
             @Override
@@ -4552,7 +4550,7 @@ public class AppActivity extends Cocos2dxActivity{
                     // that getSplitPart returns from the comma-separated interstitial unit list. A
                     // null adSettings is skipped.
                     if (AbTestFlags.isBx6223GroupEnabled() &&
-                            (adSettings != null && StringUtils.isEqual(AdController.getSplitPart(AdUnitConfig.getInterstitialUnitIds(), ",", 2), adSettings.adUnitId))) {
+                            (adSettings != null && StringUtils.isEqual(AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 2), adSettings.adUnitId))) {
                         new StringBuilder().append("interstitial ad load success, adUnitId =").append(adSettings.adUnitId).append(", setLastIsSessionLoadUnit1ResultBy6223 true");
                         AdConfigPrefs.setLastInterLoadResult(true);
                     }
@@ -11581,6 +11579,9 @@ public class AppActivity extends Cocos2dxActivity{
 
         super.onCreate(savedInstanceState);
         AppActivity.app = this;
+        // The device checks clear DemokApplication's switches; this class reads BlackSwanController's.
+        BlackSwanController.isInitFireBase &= DemokApplication.isInitFireBase;
+        BlackSwanController.isInitAppsFlyer &= DemokApplication.isInitAppsFlyer;
         ReportClient.getInstance().recordError(s_optimize_userwaynum);
 
         // A non-root instance stops after super.onCreate and skips createInit. onDestroy returns
@@ -11609,7 +11610,7 @@ public class AppActivity extends Cocos2dxActivity{
         }else{
             glSurfaceView.setEGLConfigChooser(5, 6, 5, 0, 16, 8);
         }
-        glSurfaceView.setActionDownThreshold(ExperimentA7Helper.getInstance().getTimeout());
+        glSurfaceView.setActionDownThreshold(ExperimentA7Helper.getInstance().getTimeoutMs());
         glSurfaceView.setIsAsyncTouchEvent(ExperimentB1Helper.getInstance().isEnabled());
         return glSurfaceView;
     }

@@ -32,7 +32,7 @@ class BannerAdListener implements BannerListener {
         // Reads ad.bannerConfig first. If it is null, this throws before the quality controller
         // records the failure.
         new StringBuilder().append("banner onAdDisplayFailed unitId=").append(ad.bannerConfig.unitId);
-        TalneTixController.getInstance2().setShowBannerWAdConfigForFailed(AppActivity.getAdqWadConfigOf(ad), err);
+        TalneTixController.getInstance2().setShowBannerWAdConfigForFailed(AppActivity.getAdqWadConfig(ad), err);
     }
 
     /**

@@ -20,10 +20,10 @@ public class BX5525MultiBannerHelper {
      * finishes and is then posted to the activity's UI thread. Otherwise it loads right away.
      */
     public static void loadMultiBannerActionByPrivacyPolicy(final AppActivity activity) {
-        if (PrivacyPolicyManager.getInstance().isShowPrivacyPolicy()) {
-            PrivacyPolicyManager.getInstance().addPrivacyPolicyListener(new PrivacyPolicyManager.IPrivacyPolicy() {
+        if (PrivacyPolicyManager.getInstance().shouldShow()) {
+            PrivacyPolicyManager.getInstance().whenReady(new PrivacyPolicyManager.Action() {
                 @Override
-                public void onViewFinish() {
+                public void perform() {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

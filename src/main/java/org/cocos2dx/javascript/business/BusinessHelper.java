@@ -26,7 +26,7 @@ public class BusinessHelper {
      */
     public static boolean isUserGroupAByBusiness() {
         boolean isUserGroupAByBusiness = false;
-        if ("p5".equals(DemokApplication.layertype0903) || "InterF".equals(DemokApplication.layertype0903) || "AdF".equals(DemokApplication.layertype0903)) {
+        if ("p5".equals(DemokApplication.layerType) || "InterF".equals(DemokApplication.layerType) || "AdF".equals(DemokApplication.layerType)) {
             isUserGroupAByBusiness = true;
         }
         return isUserGroupAByBusiness;

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public abstract class BaseABHelper {
     protected static String optPublicStr = "";
-    protected final boolean isP5 = StringUtils.equals(DemokApplication.layertype0903, "p5");
+    protected final boolean isP5 = StringUtils.equals(DemokApplication.layerType, "p5");
     protected static final String AQ_LAYER_TYPE_KEY = "layertype_0626_aqY";
     public static final String OPT_LAYER_TYPE_KEY = "layertype_0626_optY";
 

@@ -61,7 +61,7 @@ public class PerformanceHelper {
 
                         // The P5 branch never sets "isNeedExposure_5040" to "1", so this append
                         // repeats on every call.
-                        if (StringUtils.equals(DemokApplication.layertype0903, "p5")) {
+                        if (StringUtils.equals(DemokApplication.layerType, "p5")) {
                             GlDataManager.thinking.user_uniqAppend(new JsonBuilder().put("layertype_0626_optY", optWayNum).builder());
                         } else {
                             layerObject = DataTesterHelper.getAbTestConfig("s_opt");

@@ -15,7 +15,7 @@ import ad.offline.NotifyAdResultHelper;
 import ad.offline.TrackUrlHelper;
 import ad.video.VideoAdListener;
 import app.ads4.AdRecord;
-import app.ads4.AdSize2;
+import com.hs.adx.ad.base.AdSize;
 import app.banner.BannerFactory;
 import banner.BannerNetworkUtils;
 import app.banner.BaseBanner;
@@ -32,7 +32,7 @@ public class BannerLoader extends BaseHandleLoader {
 
   private VisibilityTracker visibilityTracker;
   private HellaBannerView bannerView;
-  private AdSize2 loadCallback;
+  private AdSize loadCallback;
   private HellaBannerView.BannerListener bannerListener;
 
 
@@ -152,7 +152,7 @@ public class BannerLoader extends BaseHandleLoader {
     this.bannerListener = bannerListener;
   }
 
-  public void setLoadCallback(AdSize2 loadCallback) {
+  public void setLoadCallback(AdSize loadCallback) {
     this.loadCallback = loadCallback;
   }
 }

@@ -6,6 +6,7 @@ import com.zaldetec.juggle.ad.almax.api.WAdConfig;
 import com.zaldetec.juggle.common.utils.AptLog;
 import com.renmeria.adqualitysdk.TalneTixManager;
 import com.renmeria.adqualitysdk.analysis.AdJsonBuilder;
+import com.zaldetec.juggle.common.utils.JsonBuilder;
 import com.renmeria.adqualitysdk.intervention.adtime.AdTimeManager;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -184,7 +185,7 @@ public class TalneTix15AdOverlongTime8Helper extends HsAbtestBaseABHelper {
 
         if (isEnable15AdOverlongTime) {
             if (wAdConfig != null) {
-                AdJsonBuilder builder = AdJsonBuilder.getJsonBuilder(wAdConfig);
+                JsonBuilder builder = AdJsonBuilder.getJsonBuilder(wAdConfig);
                 onAdQInterveneAllReady(builder);
                 // The listener reads currentAdConfig when it fires, not the config passed in here.
                 // A later showAdPage or closeAdPage changes which threshold applies. The duration

@@ -6,6 +6,7 @@ import com.zaldetec.juggle.ad.almax.api.WAdConfig;
 import com.zaldetec.juggle.common.utils.AptLog;
 import com.renmeria.adqualitysdk.TalneTixManager;
 import com.renmeria.adqualitysdk.analysis.AdJsonBuilder;
+import com.zaldetec.juggle.common.utils.JsonBuilder;
 import com.renmeria.adqualitysdk.intervention.adtime.AdTimeManager;
 
 import org.cocos2dx.javascript.datatester.talnetix.base.HsAbtestBaseABHelper;
@@ -194,7 +195,7 @@ public class TalneTix16AdOverlongTime9ClickHelper extends HsAbtestBaseABHelper {
 
         if (isEnable16AdOverlongTime) {
             if (wAdConfig != null) {
-                AdJsonBuilder builder = AdJsonBuilder.getJsonBuilder(currentAdConfig);
+                JsonBuilder builder = AdJsonBuilder.getJsonBuilder(currentAdConfig);
                 onAdQInterveneAllReady(builder);
                 // Re-evaluated with the click count at the time of the callback; the duration
                 // argument is ignored.

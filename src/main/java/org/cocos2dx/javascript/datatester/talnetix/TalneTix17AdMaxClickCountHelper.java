@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zaldetec.juggle.ad.almax.api.WAdConfig;
 import com.renmeria.adqualitysdk.TalneTixManager;
 import com.renmeria.adqualitysdk.analysis.AdJsonBuilder;
+import com.zaldetec.juggle.common.utils.JsonBuilder;
 
 import org.cocos2dx.javascript.datatester.talnetix.base.HsAbtestBaseABHelper;
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -137,7 +138,7 @@ public class TalneTix17AdMaxClickCountHelper extends HsAbtestBaseABHelper {
 
         if (isEnable17AdMaxClickCount) {
             if (wAdConfig != null) {
-                AdJsonBuilder builder = AdJsonBuilder.getJsonBuilder(currentAdConfig);
+                JsonBuilder builder = AdJsonBuilder.getJsonBuilder(currentAdConfig);
                 onAdQInterveneAllReady(builder);
             }
         }
