@@ -14,7 +14,6 @@ import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.DeviceInfo;
 
 import app.admob.AdmobAdapter;
-import ads2.ChannelAdManager;
 import app.ads2.SdkAvailability;
 import com.zaldetec.juggle.ad.almax.type.banner.BannerListener;
 import ad.direct.DirectAdHelper;
@@ -218,17 +217,17 @@ public class AdManager {
             } else if ("max".equals(platform)) {
                 if (AdFlags.debug) {
                     new StringBuilder().append("插屏:max:").append(AdController.getSelectiveUnitIds().isAnyInterstitialOrRewardedCached())
-                            .append(",pangle:").append(ChannelAdManager.getInstance().isLoading(AdChannelType.PANGLE, AdFormat2.interstitialAd))
+                            .append(",pangle:").append(app.ads2.AdManager.getInstance().isLoading(AdChannelType.PANGLE, AdFormat2.interstitialAd))
                             .append(",isPanglePlatform:").append(FloorPriceCut.getInstance().isPangleAdNetwork())
-                            .append("，adx：").append(ChannelAdManager.getInstance().isLoading(AdChannelType.ADX, AdFormat2.interstitialAd))
+                            .append("，adx：").append(app.ads2.AdManager.getInstance().isLoading(AdChannelType.ADX, AdFormat2.interstitialAd))
                             .append(",hasOpenAdxPlatform:").append(AdUnitConfig.getInstance().isAdxPlatform());
                 }
                 // && binds tighter than ||, so the unparenthesized ADX clause still requires both
                 // isAdxPlatform and the ADX channel check. Any one of the four sources makes the
                 // interstitial count as ready.
                 return AdController.getSelectiveUnitIds().isAnyInterstitialOrRewardedCached() ||
-                        (FloorPriceCut.getInstance().isPangleAdNetwork() && ChannelAdManager.getInstance().isLoading(AdChannelType.PANGLE, AdFormat2.interstitialAd)) ||
-                        AdUnitConfig.getInstance().isAdxPlatform() && ChannelAdManager.getInstance().isLoading(AdChannelType.ADX, AdFormat2.interstitialAd) ||
+                        (FloorPriceCut.getInstance().isPangleAdNetwork() && app.ads2.AdManager.getInstance().isLoading(AdChannelType.PANGLE, AdFormat2.interstitialAd)) ||
+                        AdUnitConfig.getInstance().isAdxPlatform() && app.ads2.AdManager.getInstance().isLoading(AdChannelType.ADX, AdFormat2.interstitialAd) ||
                         (SdkAvailability.isPreferredReady() && DirectAdHelper.isInsertDirectReady(AdFormat2.interstitialAd)); //自有广告
             }
         } catch (Exception e) {
@@ -239,7 +238,7 @@ public class AdManager {
 
     /**
      * Same shape as isInterstitialReady, but built from isAnyAdLoading and
-     * ChannelAdManager.isReady, and on "admob" from isAnyInterShowing; the direct own-ad check
+     * app.ads2.AdManager.isReady, and on "admob" from isAnyInterShowing; the direct own-ad check
      * uses isRewardDirectReady.
      */
     public boolean isInterstitialReadyLimited() {
@@ -253,14 +252,14 @@ public class AdManager {
             } else if ("max".equals(platform)) {
                 if (AdFlags.debug) {
                     new StringBuilder().append("插屏:max:").append(AdController.getSelectiveUnitIds().isAnyAdLoading())
-                            .append(",pangle:").append(ChannelAdManager.getInstance().isReady(AdChannelType.PANGLE, AdFormat2.interstitialAd))
+                            .append(",pangle:").append(app.ads2.AdManager.getInstance().isReady(AdChannelType.PANGLE, AdFormat2.interstitialAd))
                             .append(",isPanglePlatform:").append(FloorPriceCut.getInstance().isPangleAdNetwork())
-                            .append("，adx：").append(ChannelAdManager.getInstance().isReady(AdChannelType.ADX, AdFormat2.interstitialAd))
+                            .append("，adx：").append(app.ads2.AdManager.getInstance().isReady(AdChannelType.ADX, AdFormat2.interstitialAd))
                             .append(",hasOpenAdxPlatform:").append(AdUnitConfig.getInstance().isAdxPlatform());
                 }
                 return AdController.getSelectiveUnitIds().isAnyAdLoading() ||
-                        (FloorPriceCut.getInstance().isPangleAdNetwork() && ChannelAdManager.getInstance().isReady(AdChannelType.PANGLE, AdFormat2.interstitialAd)) ||
-                        AdUnitConfig.getInstance().isAdxPlatform() && ChannelAdManager.getInstance().isReady(AdChannelType.ADX, AdFormat2.interstitialAd) ||
+                        (FloorPriceCut.getInstance().isPangleAdNetwork() && app.ads2.AdManager.getInstance().isReady(AdChannelType.PANGLE, AdFormat2.interstitialAd)) ||
+                        AdUnitConfig.getInstance().isAdxPlatform() && app.ads2.AdManager.getInstance().isReady(AdChannelType.ADX, AdFormat2.interstitialAd) ||
                         (SdkAvailability.isPreferredReady() && DirectAdHelper.isRewardDirectReady(AdFormat2.interstitialAd)); //自有广告
             }
         } catch (Exception e) {
@@ -409,14 +408,14 @@ public class AdManager {
             } else if ("max".equals(platform)) {
                 if (AdFlags.debug) {
                     new StringBuilder().append("激励:max:").append(AdController.getSelectiveUnitIds().isAnyRewardedReadyExt())
-                            .append(",pangle:").append(ChannelAdManager.getInstance().isLoading(AdChannelType.PANGLE, AdFormat2.rewardAd))
+                            .append(",pangle:").append(app.ads2.AdManager.getInstance().isLoading(AdChannelType.PANGLE, AdFormat2.rewardAd))
                             .append("isPanglePlatform():").append(FloorPriceCut.getInstance().isPangleAdNetwork())
-                            .append("，adx：").append(ChannelAdManager.getInstance().isLoading(AdChannelType.ADX, AdFormat2.rewardAd))
+                            .append("，adx：").append(app.ads2.AdManager.getInstance().isLoading(AdChannelType.ADX, AdFormat2.rewardAd))
                             .append(",hasOpenAdxPlatform:").append(AdUnitConfig.getInstance().isAdxPlatform());
                 }
                 return AdController.getSelectiveUnitIds().isAnyRewardedReadyExt() ||
-                        (FloorPriceCut.getInstance().isPangleAdNetwork() && ChannelAdManager.getInstance().isLoading(AdChannelType.PANGLE, AdFormat2.rewardAd)) ||
-                        AdUnitConfig.getInstance().isAdxPlatform() && ChannelAdManager.getInstance().isLoading(AdChannelType.ADX, AdFormat2.rewardAd) ||
+                        (FloorPriceCut.getInstance().isPangleAdNetwork() && app.ads2.AdManager.getInstance().isLoading(AdChannelType.PANGLE, AdFormat2.rewardAd)) ||
+                        AdUnitConfig.getInstance().isAdxPlatform() && app.ads2.AdManager.getInstance().isLoading(AdChannelType.ADX, AdFormat2.rewardAd) ||
                         (SdkAvailability.isFallbackReady() && DirectAdHelper.isInsertDirectReady(AdFormat2.rewardAd)); //自有广告
 
             }
@@ -439,14 +438,14 @@ public class AdManager {
             } else if ("max".equals(platform)) {
                 if (AdFlags.debug) {
                     new StringBuilder().append("激励:max:").append(AdController.getSelectiveUnitIds().isAnyRewardedLoadingExt())
-                            .append(",pangle:").append(ChannelAdManager.getInstance().isReady(AdChannelType.PANGLE, AdFormat2.rewardAd))
+                            .append(",pangle:").append(app.ads2.AdManager.getInstance().isReady(AdChannelType.PANGLE, AdFormat2.rewardAd))
                             .append("isPanglePlatform():").append(FloorPriceCut.getInstance().isPangleAdNetwork())
-                            .append("，adx：").append(ChannelAdManager.getInstance().isReady(AdChannelType.ADX, AdFormat2.rewardAd))
+                            .append("，adx：").append(app.ads2.AdManager.getInstance().isReady(AdChannelType.ADX, AdFormat2.rewardAd))
                             .append(",hasOpenAdxPlatform:").append(AdUnitConfig.getInstance().isAdxPlatform());
                 }
                 return AdController.getSelectiveUnitIds().isAnyRewardedLoadingExt() ||
-                        (FloorPriceCut.getInstance().isPangleAdNetwork() && ChannelAdManager.getInstance().isReady(AdChannelType.PANGLE, AdFormat2.rewardAd)) ||
-                        AdUnitConfig.getInstance().isAdxPlatform() && ChannelAdManager.getInstance().isReady(AdChannelType.ADX, AdFormat2.rewardAd) ||
+                        (FloorPriceCut.getInstance().isPangleAdNetwork() && app.ads2.AdManager.getInstance().isReady(AdChannelType.PANGLE, AdFormat2.rewardAd)) ||
+                        AdUnitConfig.getInstance().isAdxPlatform() && app.ads2.AdManager.getInstance().isReady(AdChannelType.ADX, AdFormat2.rewardAd) ||
                         (SdkAvailability.isFallbackReady() && DirectAdHelper.isRewardDirectReady(AdFormat2.rewardAd)); //自有广告
 
             }
@@ -491,7 +490,7 @@ public class AdManager {
         if (FunnelTracker.isEnabled()) {
             FunnelTracker.with(activity).setEventName("s_funnel_sdk_rv_two_load_2").send();
         }
-        getAdPlatform().loadRewardedAd(activity, listener);
+        getAdPlatform().showInterstitialAd(activity, listener);
     }
 
     public void loadRewardedThree(Activity activity, RewardAdListener listener) {

@@ -55,9 +55,7 @@ import com.zaldetec.juggle.ad.almax.type.banner.BannerA;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 import ad.events.AdPlayUtil;
 import ads.floor.AdShowGate;
-import app.interstitial.InterLoadListener;
 import app.reward.RewardAdListener;
-import app.reward.RewardShowListener;
 import ad.events.AdEventReporter;
 import ad.state.DynamicConfigFlags;
 import app.interstitial.AdLoadListener2;
@@ -3221,7 +3219,7 @@ public static double getBaseEcpm() {
     public double ecpmOther = 0;
 
     // 在三路激励中按 eCPM 选择展示的一路
-    public void showRewardedAuto(String unitId, Activity activity, RewardShowListener rewardShowListener) {
+    public void showRewardedAuto(String unitId, Activity activity, AdListener2 rewardShowListener) {
         if (FunnelTracker.isEnabled()) {
             FunnelTracker.with(activity).event("s_funnel_sdk_rv_show_all_4").send();
         }
@@ -3440,7 +3438,7 @@ public static double getBaseEcpm() {
 
     // 插屏广告加载（one）
     @Override
-    public void loadInterOne(final Activity activity, InterLoadListener interLoadListener) {
+    public void loadInterOne(final Activity activity, AdLoadListener2 interLoadListener) {
         if (FunnelTracker.isEnabled()) {
             FunnelTracker.with(activity).event("s_funnel_sdk_inter_one_load_max").send();
         }
@@ -3597,7 +3595,7 @@ public static double getBaseEcpm() {
 
     // 激励广告展示
     @Override
-    public void showReward(final String unitId, final Activity activity, final RewardShowListener rewardShowListener) {
+    public void showReward(final String unitId, final Activity activity, final AdListener2 rewardShowListener) {
         if (FunnelTracker.isEnabled()) {
             FunnelTracker.with(activity).event("s_funnel_sdk_rv_show_all_3").send();
         }
@@ -3791,7 +3789,7 @@ public static double getBaseEcpm() {
 
     // 插屏广告加载
     @Override
-    public void loadInter(final Activity activity, final InterLoadListener interLoadListener) {
+    public void loadInter(final Activity activity, final AdLoadListener2 interLoadListener) {
 
         if (FunnelTracker.isEnabled()) {
             FunnelTracker.with(activity).event("s_funnel_sdk_inter_load_max").send();
@@ -3818,7 +3816,7 @@ public static double getBaseEcpm() {
 
     // 插屏广告加载（four）
     @Override
-    public void loadInterFour(final Activity activity, InterLoadListener interLoadListener) {
+    public void loadInterFour(final Activity activity, AdLoadListener2 interLoadListener) {
 
         if (FunnelTracker.isEnabled()) {
             FunnelTracker.with(activity).event("s_funnel_sdk_inter_four_load_max").send();
@@ -3836,7 +3834,7 @@ public static double getBaseEcpm() {
         if (FunnelTracker.isEnabled()) {
             FunnelTracker.with(activity).event("s_funnel_sdk_inter_four_load_max_2").send();
         }
-        FourOrnInterstitialAdMaxManager.getInstance().load(activity, adConfig, interLoadListener, adListener);
+        FourOrnInterstitialAdMaxManager.getInstance().load2(activity, adConfig, interLoadListener, adListener);
     }
 
     @Override

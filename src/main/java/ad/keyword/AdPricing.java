@@ -87,21 +87,21 @@ public class AdPricing {
         if (AbTestFlags.matchesStoredValue2(adUnitId)) {
             AdDispatch.reward.load(activity, new RewardAdListener() {
                 @Override
-                public void onError(String errorCode, String errorMessage) {
+                public void onLoadFail(String errorCode, String errorMessage) {
                 }
 
                 @Override
-                public void onLoaded(AdSdkSettings adConfig) {
+                public void onLoadSuccess(AdSdkSettings adConfig) {
                 }
             });
         } else if ((AbTestFlags.isAbtestGroupEnabled() && AdController.isAppKeyA(adUnitId)) || (AbTestFlags.isAbtestGroupEnabled() && AdController.isEqualsE2(adUnitId))) {
             AdDispatch.reward.load(activity, new RewardAdListener() {
                 @Override
-                public void onError(String errorCode, String errorMessage) {
+                public void onLoadFail(String errorCode, String errorMessage) {
                 }
 
                 @Override
-                public void onLoaded(AdSdkSettings adConfig) {
+                public void onLoadSuccess(AdSdkSettings adConfig) {
                 }
             });
         }

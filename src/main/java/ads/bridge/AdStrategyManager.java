@@ -1901,7 +1901,7 @@ public class AdStrategyManager {
         // Single PA attempt; a failure only notifies the game with rewardFail.
         AdDispatch.reward.load(activity, new RewardAdListener() {
             @Override
-            public void onError(String adUnitId, String message) {
+            public void onLoadFail(String adUnitId, String message) {
                 if (AdFlags.adEnabled) {
                     StringBuilder sb71 = new StringBuilder();
                     sb71.append("loadRewardPa fail, errorMsg:");
@@ -1915,7 +1915,7 @@ public class AdStrategyManager {
             }
 
             @Override
-            public void onLoaded(AdSdkSettings adType) {
+            public void onLoadSuccess(AdSdkSettings adType) {
                 if (AdFlags.adEnabled) {
                     StringBuilder sb72 = new StringBuilder();
                     sb72.append("loadRewardPa  load success, adsource:");
@@ -1950,7 +1950,7 @@ public class AdStrategyManager {
         // receive two.
         AdDispatch.reward.load(activity, new RewardAdListener() {
             @Override
-            public void onError(String adUnitId, String message) {
+            public void onLoadFail(String adUnitId, String message) {
                 if (AdFlags.adEnabled) {
                     StringBuilder sb73 = new StringBuilder();
                     sb73.append("loadRewardPa fail, errorMsg:");
@@ -1980,7 +1980,7 @@ public class AdStrategyManager {
             }
 
             @Override
-            public void onLoaded(AdSdkSettings adType) {
+            public void onLoadSuccess(AdSdkSettings adType) {
                 if (AdFlags.adEnabled) {
                     StringBuilder sb75 = new StringBuilder();
                     sb75.append("loadRewardPa  load success, adUnitId:");
@@ -2028,7 +2028,7 @@ public class AdStrategyManager {
     public static void loadRewardThree(AppActivity activity) {
         AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
-            public void onError(String adUnitId, String message) {
+            public void onLoadFail(String adUnitId, String message) {
                 StringBuilder sb78 = new StringBuilder();
                 sb78.append("loadRewardThree fail, errorMsg:");
                 sb78.append(message);
@@ -2037,7 +2037,7 @@ public class AdStrategyManager {
             }
 
             @Override
-            public void onLoaded(AdSdkSettings adType) {
+            public void onLoadSuccess(AdSdkSettings adType) {
                 StringBuilder sb79 = new StringBuilder();
                 sb79.append("loadRewardThree  load success, adsource:");
                 sb79.append(adType.interstitialId);
@@ -2081,7 +2081,7 @@ public class AdStrategyManager {
     public static void loadRewardTwo(AppActivity activity) {
         AdDispatch.reward.loadtwo(activity, new RewardAdListener() {
             @Override
-            public void onError(String adUnitId, String message) {
+            public void onLoadFail(String adUnitId, String message) {
                 StringBuilder sb82 = new StringBuilder();
                 sb82.append("loadRewardTwo fail, errorMsg:");
                 sb82.append(message);
@@ -2090,7 +2090,7 @@ public class AdStrategyManager {
             }
 
             @Override
-            public void onLoaded(AdSdkSettings adType) {
+            public void onLoadSuccess(AdSdkSettings adType) {
                 StringBuilder sb83 = new StringBuilder();
                 sb83.append("loadRewardTwo  load success, adsource:");
                 sb83.append(adType.interstitialId);
@@ -2222,7 +2222,7 @@ public class AdStrategyManager {
         // check loads reward two when RewardAdMaxManager2 is still not ready.
         AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
-            public void onError(String adUnitId, String message) {
+            public void onLoadFail(String adUnitId, String message) {
                 if (AdFlags.adEnabled) {
                     StringBuilder sb88 = new StringBuilder();
                     sb88.append("loadThreeRewardAfter5sCheckLoadOne  loadThree onRewardLoadFile adUnitId:");
@@ -2238,7 +2238,7 @@ public class AdStrategyManager {
             }
 
             @Override
-            public void onLoaded(AdSdkSettings adType) {
+            public void onLoadSuccess(AdSdkSettings adType) {
                 if (AdFlags.adEnabled) {
                     StringBuilder sb89 = new StringBuilder();
                     sb89.append("loadThreeRewardAfter5sCheckLoadOne  loadThree onRewardLoadSuccess adUnitId:");
@@ -2294,7 +2294,7 @@ public class AdStrategyManager {
         // readiness.
         AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
-            public void onError(String adUnitId, String message) {
+            public void onLoadFail(String adUnitId, String message) {
                 if (AdFlags.adEnabled) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("loadThreeRewardAfter5sCheckLoadOneByAdmob  loadThree onRewardLoadFile adUnitId:");
@@ -2310,7 +2310,7 @@ public class AdStrategyManager {
             }
 
             @Override
-            public void onLoaded(AdSdkSettings adType) {
+            public void onLoadSuccess(AdSdkSettings adType) {
                 if (AdFlags.adEnabled) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("loadThreeRewardAfter5sCheckLoadOneByAdmob  loadThree onRewardLoadSuccess adUnitId:");
@@ -2348,7 +2348,7 @@ public class AdStrategyManager {
         // RewardAdMaxManager2 readiness.
         AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
-            public void onError(String adUnitId, String message) {
+            public void onLoadFail(String adUnitId, String message) {
                 if (AdFlags.adEnabled) {
                     StringBuilder sb90 = new StringBuilder();
                     sb90.append("loadThreeRewardAfter5sCheckLoadTwoOrPaBy6523, load reward ad fail ,");
@@ -2364,7 +2364,7 @@ public class AdStrategyManager {
             }
 
             @Override
-            public void onLoaded(AdSdkSettings adType) {
+            public void onLoadSuccess(AdSdkSettings adType) {
                 if (AdFlags.adEnabled) {
                     StringBuilder sb91 = new StringBuilder();
                     sb91.append("loadThreeRewardAfter5sCheckLoadTwoOrPaBy6523, load reward ad success, adUnitId: ");
@@ -2404,7 +2404,7 @@ public class AdStrategyManager {
             // PA without retry. A non-loading error, or the 5 s check finding MaxRewardAdManager
             // not ready, loads PA with one retry.
             @Override
-            public void onError(String adUnitId, String message) {
+            public void onLoadFail(String adUnitId, String message) {
                 if (AdFlags.adEnabled) {
                     StringBuilder sb92 = new StringBuilder();
                     sb92.append("loadTwoRewardAfter5sCheckLoadPaBy6522, load reward ad fail ,");
@@ -2422,7 +2422,7 @@ public class AdStrategyManager {
             }
 
             @Override
-            public void onLoaded(AdSdkSettings adType) {
+            public void onLoadSuccess(AdSdkSettings adType) {
                 if (AdFlags.adEnabled) {
                     StringBuilder sb93 = new StringBuilder();
                     sb93.append("loadTwoRewardAfter5sCheckLoadPaBy6522, load reward ad success, adUnitId: ");
@@ -3070,7 +3070,7 @@ public class AdStrategyManager {
         // BackgroundExecutor thread.
         AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
-            public void onError(String adUnitId, String message) {
+            public void onLoadFail(String adUnitId, String message) {
                 StringBuilder sb110 = new StringBuilder();
                 sb110.append("loadRewardThree fail, errorMsg:");
                 sb110.append(message);
@@ -3089,7 +3089,7 @@ public class AdStrategyManager {
             }
 
             @Override
-            public void onLoaded(AdSdkSettings adType) {
+            public void onLoadSuccess(AdSdkSettings adType) {
                 StringBuilder sb111 = new StringBuilder();
                 sb111.append("loadRewardThree  load success, adsource:");
                 sb111.append(adType.interstitialId);

@@ -220,13 +220,13 @@ public class NetworkMonitor {
                 new StringBuilder().append("Network 新逻辑,分广告类型 loadReward abtest：").append(AppActivity.abtest);
                 AdLoadManager.getInstance().setBidListener(new RewardAdListener() {
                     @Override
-                    public void onError(String code, String message) {
+                    public void onLoadFail(String code, String message) {
                         AppActivity.evalString("rewardCallback", "rewardFail");
                         AppActivity.onAdLoadFail(code, message);
                     }
 
                     @Override
-                    public void onLoaded(AdSdkSettings adInfo) {
+                    public void onLoadSuccess(AdSdkSettings adInfo) {
                         AppActivity.onAdLoadSuccess(adInfo);
                     }
                 });

@@ -62,7 +62,7 @@ public class AdCutStats {
         MaxInterstitialManager2 interstitialMax1 = MaxInterstitialManager2.getInstance();
         MaxInterstitialManager interstitialMax5 = MaxInterstitialManager.getInstance();
         // A load is counted when either unit has nothing loading or ready
-        if ((interstitialMax1.isLoading() || interstitialMax1.isReady()) && (interstitialMax5.isReady() || interstitialMax5.isLoading())) {
+        if ((interstitialMax1.isLoading() || interstitialMax1.isReady()) && (interstitialMax5.isAdReady() || interstitialMax5.getReadyState())) {
             return;
         }
 
@@ -93,9 +93,9 @@ public class AdCutStats {
             TwoOrnInterstitialAdMaxManager interstitialMax6 = TwoOrnInterstitialAdMaxManager.getInstance();
             FourOrnInterstitialAdMaxManager interstitialMax7 = FourOrnInterstitialAdMaxManager.getInstance();
             ads_info_array.put(new JSONObject().put("adunit", interstitialMax1.adUnitId).put("state", interstitialMax1.getState()));
-            ads_info_array.put(new JSONObject().put("adunit", interstitialMax5.adUnitId).put("state", interstitialMax5.getState()));
-            ads_info_array.put(new JSONObject().put("adunit", interstitialMax6.adUnitId).put("state", interstitialMax6.getState()));
-            ads_info_array.put(new JSONObject().put("adunit", interstitialMax7.adUnitId).put("state", interstitialMax7.getState()));
+            ads_info_array.put(new JSONObject().put("adunit", interstitialMax5.adUnitId).put("state", interstitialMax5.getAdKey()));
+            ads_info_array.put(new JSONObject().put("adunit", interstitialMax6.adUnitId).put("state", interstitialMax6.getLoadKey()));
+            ads_info_array.put(new JSONObject().put("adunit", interstitialMax7.adUnitId).put("state", interstitialMax7.buildStatusString()));
             props.put("s_ad_ad_cache_state", ads_info_array);
 
             double winPrice = maxInterstitialWinPrice(interstitialMax1, interstitialMax5, interstitialMax6, interstitialMax7);
@@ -133,52 +133,52 @@ public class AdCutStats {
             // classes extend one another.
             if (ad instanceof MaxInterstitialManager2) {
                 ads_info_array.put(new JSONObject().put("adunit", interstitialMax1.adUnitId).put("state", "ready"));
-                ads_info_array.put(new JSONObject().put("adunit", interstitialMax5.adUnitId).put("state", interstitialMax5.getState()));
-                ads_info_array.put(new JSONObject().put("adunit", interstitialMax6.adUnitId).put("state", interstitialMax6.getState()));
-                ads_info_array.put(new JSONObject().put("adunit", interstitialMax7.adUnitId).put("state", interstitialMax7.getState()));
+                ads_info_array.put(new JSONObject().put("adunit", interstitialMax5.adUnitId).put("state", interstitialMax5.getAdKey()));
+                ads_info_array.put(new JSONObject().put("adunit", interstitialMax6.adUnitId).put("state", interstitialMax6.getLoadKey()));
+                ads_info_array.put(new JSONObject().put("adunit", interstitialMax7.adUnitId).put("state", interstitialMax7.buildStatusString()));
 
-                double interstitialMax1WinPrice = interstitialMax1.getPrice();
-                double interstitialMax5WinPrice = interstitialMax5.isReady() ? interstitialMax5.getPrice() : 0.0;
-                double interstitialMax6WinPrice = interstitialMax6.isReady() ? interstitialMax6.getPrice() : 0.0;
-                double interstitialMax7WinPrice = interstitialMax7.isReady() ? interstitialMax7.getPrice() : 0.0;
+                double interstitialMax1WinPrice = interstitialMax1.getLastEcpmPrice();
+                double interstitialMax5WinPrice = interstitialMax5.isAdReady() ? interstitialMax5.getRevenue() : 0.0;
+                double interstitialMax6WinPrice = interstitialMax6.isAdReady() ? interstitialMax6.getRevenue() : 0.0;
+                double interstitialMax7WinPrice = interstitialMax7.isReady2() ? interstitialMax7.getEcpmValue() : 0.0;
 
                 winPrice = Math.max(Math.max(interstitialMax1WinPrice, Math.max(interstitialMax5WinPrice, interstitialMax6WinPrice)), interstitialMax7WinPrice);
             } else if (ad instanceof MaxInterstitialManager) {
                 ads_info_array.put(new JSONObject().put("adunit", interstitialMax1.adUnitId).put("state", interstitialMax1.getState()));
                 ads_info_array.put(new JSONObject().put("adunit", interstitialMax5.adUnitId).put("state", "ready"));
-                ads_info_array.put(new JSONObject().put("adunit", interstitialMax6.adUnitId).put("state", interstitialMax6.getState()));
-                ads_info_array.put(new JSONObject().put("adunit", interstitialMax7.adUnitId).put("state", interstitialMax7.getState()));
+                ads_info_array.put(new JSONObject().put("adunit", interstitialMax6.adUnitId).put("state", interstitialMax6.getLoadKey()));
+                ads_info_array.put(new JSONObject().put("adunit", interstitialMax7.adUnitId).put("state", interstitialMax7.buildStatusString()));
 
-                double interstitialMax1WinPrice = interstitialMax1.isReady() ? interstitialMax1.getPrice() : 0.0;
-                double interstitialMax5WinPrice = interstitialMax5.getPrice();
-                double interstitialMax6WinPrice = interstitialMax6.isReady() ? interstitialMax6.getPrice() : 0.0;
-                double interstitialMax7WinPrice = interstitialMax7.isReady() ? interstitialMax7.getPrice() : 0.0;
+                double interstitialMax1WinPrice = interstitialMax1.isReady() ? interstitialMax1.getLastEcpmPrice() : 0.0;
+                double interstitialMax5WinPrice = interstitialMax5.getRevenue();
+                double interstitialMax6WinPrice = interstitialMax6.isAdReady() ? interstitialMax6.getRevenue() : 0.0;
+                double interstitialMax7WinPrice = interstitialMax7.isReady2() ? interstitialMax7.getEcpmValue() : 0.0;
 
                 winPrice = Math.max(Math.max(interstitialMax1WinPrice, Math.max(interstitialMax5WinPrice, interstitialMax6WinPrice)), interstitialMax7WinPrice);
             } else if (ad instanceof TwoOrnInterstitialAdMaxManager) {
                 ads_info_array.put(new JSONObject().put("adunit", interstitialMax1.adUnitId).put("state", interstitialMax1.getState()));
-                ads_info_array.put(new JSONObject().put("adunit", interstitialMax5.adUnitId).put("state", interstitialMax5.getState()));
+                ads_info_array.put(new JSONObject().put("adunit", interstitialMax5.adUnitId).put("state", interstitialMax5.getAdKey()));
                 ads_info_array.put(new JSONObject().put("adunit", interstitialMax6.adUnitId).put("state", "ready"));
-                ads_info_array.put(new JSONObject().put("adunit", interstitialMax7.adUnitId).put("state", interstitialMax7.getState()));
+                ads_info_array.put(new JSONObject().put("adunit", interstitialMax7.adUnitId).put("state", interstitialMax7.buildStatusString()));
 
                 // isReady returns a Boolean here. A null value throws on unboxing, and the catch
                 // below then drops the remaining fields.
-                double interstitialMax1WinPrice = interstitialMax1.isReady().booleanValue() ? interstitialMax1.getPrice() : 0.0;
-                double interstitialMax5WinPrice = interstitialMax5.isReady().booleanValue() ? interstitialMax5.getPrice() : 0.0;
-                double interstitialMax6WinPrice = interstitialMax6.getPrice();
-                double interstitialMax7WinPrice = interstitialMax7.isReady().booleanValue() ? interstitialMax7.getPrice() : 0.0;
+                double interstitialMax1WinPrice = interstitialMax1.isReady().booleanValue() ? interstitialMax1.getLastEcpmPrice() : 0.0;
+                double interstitialMax5WinPrice = interstitialMax5.isAdReady().booleanValue() ? interstitialMax5.getRevenue() : 0.0;
+                double interstitialMax6WinPrice = interstitialMax6.getRevenue();
+                double interstitialMax7WinPrice = interstitialMax7.isReady2().booleanValue() ? interstitialMax7.getEcpmValue() : 0.0;
 
                 winPrice = Math.max(Math.max(interstitialMax1WinPrice, Math.max(interstitialMax5WinPrice, interstitialMax6WinPrice)), interstitialMax7WinPrice);
             } else if (ad instanceof FourOrnInterstitialAdMaxManager) {
                 ads_info_array.put(new JSONObject().put("adunit", interstitialMax1.adUnitId).put("state", interstitialMax1.getState()));
-                ads_info_array.put(new JSONObject().put("adunit", interstitialMax5.adUnitId).put("state", interstitialMax5.getState()));
-                ads_info_array.put(new JSONObject().put("adunit", interstitialMax6.adUnitId).put("state", interstitialMax6.getState()));
+                ads_info_array.put(new JSONObject().put("adunit", interstitialMax5.adUnitId).put("state", interstitialMax5.getAdKey()));
+                ads_info_array.put(new JSONObject().put("adunit", interstitialMax6.adUnitId).put("state", interstitialMax6.getLoadKey()));
                 ads_info_array.put(new JSONObject().put("adunit", interstitialMax7.adUnitId).put("state", "ready"));
 
-                double interstitialMax1WinPrice = interstitialMax1.isReady().booleanValue() ? interstitialMax1.getPrice() : 0.0;
-                double interstitialMax5WinPrice = interstitialMax5.isReady().booleanValue() ? interstitialMax5.getPrice() : 0.0;
-                double interstitialMax6WinPrice = interstitialMax6.isReady().booleanValue() ? interstitialMax6.getPrice() : 0.0;
-                double interstitialMax7WinPrice = interstitialMax7.getPrice();
+                double interstitialMax1WinPrice = interstitialMax1.isReady().booleanValue() ? interstitialMax1.getLastEcpmPrice() : 0.0;
+                double interstitialMax5WinPrice = interstitialMax5.isAdReady().booleanValue() ? interstitialMax5.getRevenue() : 0.0;
+                double interstitialMax6WinPrice = interstitialMax6.isAdReady().booleanValue() ? interstitialMax6.getRevenue() : 0.0;
+                double interstitialMax7WinPrice = interstitialMax7.getEcpmValue();
 
                 winPrice = Math.max(Math.max(interstitialMax1WinPrice, Math.max(interstitialMax5WinPrice, interstitialMax6WinPrice)), interstitialMax7WinPrice);
             } else {
@@ -220,7 +220,7 @@ public class AdCutStats {
         MaxRewardAdManager2 rewardMax1 = MaxRewardAdManager2.getInstance();
         MaxRewardAdManager rewardMax5 = MaxRewardAdManager.getInstance();
         // A load is counted when either unit has nothing loading or ready
-        if ((rewardMax1.loading || rewardMax1.isReady()) && (rewardMax5.isReady() || rewardMax5.loading)) {
+        if ((rewardMax1.isLoading() || rewardMax1.isReady7()) && (rewardMax5.isReady() || rewardMax5.loading)) {
             return;
         }
 
@@ -247,10 +247,10 @@ public class AdCutStats {
             MaxRewardAdManager rewardMax5 = MaxRewardAdManager.getInstance();
             RewardAdMaxManager2 rewardMax6 = RewardAdMaxManager2.getInstance();
             RewardAdMaxManager rewardMax7 = RewardAdMaxManager.getInstance();
-            ads_info_array.put(new JSONObject().put("adunit", rewardMax1.adUnitId).put("state", rewardMax1.getState()));
+            ads_info_array.put(new JSONObject().put("adunit", rewardMax1.adUnitId).put("state", rewardMax1.getStateString()));
             ads_info_array.put(new JSONObject().put("adunit", rewardMax5.adUnitId).put("state", rewardMax5.getState()));
-            ads_info_array.put(new JSONObject().put("adunit", rewardMax6.adUnitId).put("state", rewardMax6.getState()));
-            ads_info_array.put(new JSONObject().put("adunit", rewardMax7.adUnitId).put("state", rewardMax7.getState()));
+            ads_info_array.put(new JSONObject().put("adunit", rewardMax6.adUnitId).put("state", rewardMax6.getAdKey()));
+            ads_info_array.put(new JSONObject().put("adunit", rewardMax7.adUnitId).put("state", rewardMax7.buildReadyInfo()));
             props.put("s_ad_ad_cache_state", ads_info_array);
 
             double winPrice = maxRewardWinPrice(rewardMax1, rewardMax5, rewardMax6, rewardMax7);
@@ -285,49 +285,49 @@ public class AdCutStats {
             if (ad instanceof MaxRewardAdManager2) {
                 ads_info_array.put(new JSONObject().put("adunit", rewardMax1.adUnitId).put("state", "ready"));
                 ads_info_array.put(new JSONObject().put("adunit", rewardMax5.adUnitId).put("state", rewardMax5.getState()));
-                ads_info_array.put(new JSONObject().put("adunit", rewardMax6.adUnitId).put("state", rewardMax6.getState()));
-                ads_info_array.put(new JSONObject().put("adunit", rewardMax7.adUnitId).put("state", rewardMax7.getState()));
+                ads_info_array.put(new JSONObject().put("adunit", rewardMax6.adUnitId).put("state", rewardMax6.getAdKey()));
+                ads_info_array.put(new JSONObject().put("adunit", rewardMax7.adUnitId).put("state", rewardMax7.buildReadyInfo()));
 
-                double interstitialMax1WinPrice = rewardMax1.getPrice();
+                double interstitialMax1WinPrice = rewardMax1.getLastEcpm1000();
                 double interstitialMax5WinPrice = rewardMax5.isReady() ? rewardMax5.getPrice() : 0.0;
-                double interstitialMax6WinPrice = rewardMax6.isReady() ? rewardMax6.getPrice() : 0.0;
-                double interstitialMax7WinPrice = rewardMax7.isReady() ? rewardMax7.getPrice() : 0.0;
+                double interstitialMax6WinPrice = rewardMax6.isReady8() ? rewardMax6.getEcpm() : 0.0;
+                double interstitialMax7WinPrice = rewardMax7.isReady5() ? rewardMax7.getEcpm() : 0.0;
 
                 winPrice = Math.max(Math.max(interstitialMax1WinPrice, Math.max(interstitialMax5WinPrice, interstitialMax6WinPrice)), interstitialMax7WinPrice);
             } else if (ad instanceof MaxRewardAdManager) {
-                ads_info_array.put(new JSONObject().put("adunit", rewardMax1.adUnitId).put("state", rewardMax1.getState()));
+                ads_info_array.put(new JSONObject().put("adunit", rewardMax1.adUnitId).put("state", rewardMax1.getStateString()));
                 ads_info_array.put(new JSONObject().put("adunit", rewardMax5.adUnitId).put("state", "ready"));
-                ads_info_array.put(new JSONObject().put("adunit", rewardMax6.adUnitId).put("state", rewardMax6.getState()));
-                ads_info_array.put(new JSONObject().put("adunit", rewardMax7.adUnitId).put("state", rewardMax7.getState()));
+                ads_info_array.put(new JSONObject().put("adunit", rewardMax6.adUnitId).put("state", rewardMax6.getAdKey()));
+                ads_info_array.put(new JSONObject().put("adunit", rewardMax7.adUnitId).put("state", rewardMax7.buildReadyInfo()));
 
-                double interstitialMax1WinPrice = rewardMax1.isReady() ? rewardMax1.getPrice() : 0.0;
+                double interstitialMax1WinPrice = rewardMax1.isReady7() ? rewardMax1.getLastEcpm1000() : 0.0;
                 double interstitialMax5WinPrice = rewardMax5.getPrice();
-                double interstitialMax6WinPrice = rewardMax6.isReady() ? rewardMax6.getPrice() : 0.0;
-                double interstitialMax7WinPrice = rewardMax7.isReady() ? rewardMax7.getPrice() : 0.0;
+                double interstitialMax6WinPrice = rewardMax6.isReady8() ? rewardMax6.getEcpm() : 0.0;
+                double interstitialMax7WinPrice = rewardMax7.isReady5() ? rewardMax7.getEcpm() : 0.0;
 
                 winPrice = Math.max(Math.max(interstitialMax1WinPrice, Math.max(interstitialMax5WinPrice, interstitialMax6WinPrice)), interstitialMax7WinPrice);
             } else if (ad instanceof RewardAdMaxManager2) {
-                ads_info_array.put(new JSONObject().put("adunit", rewardMax1.adUnitId).put("state", rewardMax1.getState()));
+                ads_info_array.put(new JSONObject().put("adunit", rewardMax1.adUnitId).put("state", rewardMax1.getStateString()));
                 ads_info_array.put(new JSONObject().put("adunit", rewardMax5.adUnitId).put("state", rewardMax5.getState()));
                 ads_info_array.put(new JSONObject().put("adunit", rewardMax6.adUnitId).put("state", "ready"));
-                ads_info_array.put(new JSONObject().put("adunit", rewardMax7.adUnitId).put("state", rewardMax7.getState()));
+                ads_info_array.put(new JSONObject().put("adunit", rewardMax7.adUnitId).put("state", rewardMax7.buildReadyInfo()));
 
-                double interstitialMax1WinPrice = rewardMax1.isReady().booleanValue() ? rewardMax1.getPrice() : 0.0;
+                double interstitialMax1WinPrice = rewardMax1.isReady7().booleanValue() ? rewardMax1.getLastEcpm1000() : 0.0;
                 double interstitialMax5WinPrice = rewardMax5.isReady().booleanValue() ? rewardMax5.getPrice() : 0.0;
-                double interstitialMax6WinPrice = rewardMax6.getPrice();
-                double interstitialMax7WinPrice = rewardMax7.isReady().booleanValue() ? rewardMax7.getPrice() : 0.0;
+                double interstitialMax6WinPrice = rewardMax6.getEcpm();
+                double interstitialMax7WinPrice = rewardMax7.isReady5().booleanValue() ? rewardMax7.getEcpm() : 0.0;
 
                 winPrice = Math.max(Math.max(interstitialMax1WinPrice, Math.max(interstitialMax5WinPrice, interstitialMax6WinPrice)), interstitialMax7WinPrice);
             } else if (ad instanceof RewardAdMaxManager) {
-                ads_info_array.put(new JSONObject().put("adunit", rewardMax1.adUnitId).put("state", rewardMax1.getState()));
+                ads_info_array.put(new JSONObject().put("adunit", rewardMax1.adUnitId).put("state", rewardMax1.getStateString()));
                 ads_info_array.put(new JSONObject().put("adunit", rewardMax5.adUnitId).put("state", rewardMax5.getState()));
-                ads_info_array.put(new JSONObject().put("adunit", rewardMax6.adUnitId).put("state", rewardMax6.getState()));
+                ads_info_array.put(new JSONObject().put("adunit", rewardMax6.adUnitId).put("state", rewardMax6.getAdKey()));
                 ads_info_array.put(new JSONObject().put("adunit", rewardMax7.adUnitId).put("state", "ready"));
 
-                double interstitialMax1WinPrice = rewardMax1.isReady().booleanValue() ? rewardMax1.getPrice() : 0.0;
+                double interstitialMax1WinPrice = rewardMax1.isReady7().booleanValue() ? rewardMax1.getLastEcpm1000() : 0.0;
                 double interstitialMax5WinPrice = rewardMax5.isReady().booleanValue() ? rewardMax5.getPrice() : 0.0;
-                double interstitialMax6WinPrice = rewardMax6.isReady().booleanValue() ? rewardMax6.getPrice() : 0.0;
-                double interstitialMax7WinPrice = rewardMax7.getPrice();
+                double interstitialMax6WinPrice = rewardMax6.isReady8().booleanValue() ? rewardMax6.getEcpm() : 0.0;
+                double interstitialMax7WinPrice = rewardMax7.getEcpm();
 
                 winPrice = Math.max(Math.max(interstitialMax1WinPrice, Math.max(interstitialMax5WinPrice, interstitialMax6WinPrice)), interstitialMax7WinPrice);
             } else {
@@ -385,10 +385,10 @@ public class AdCutStats {
      * 0. Example: ready prices 0.8 and 1.2 give 1.2. No ready unit gives 0.0.
      */
     private static double maxInterstitialWinPrice(MaxInterstitialManager2 m1, MaxInterstitialManager m5, TwoOrnInterstitialAdMaxManager m6, FourOrnInterstitialAdMaxManager m7) {
-        double v1 = m1.isReady().booleanValue() ? m1.getPrice() : 0.0;
-        double v2 = m5.isReady().booleanValue() ? m5.getPrice() : 0.0;
-        double v3 = m6.isReady().booleanValue() ? m6.getPrice() : 0.0;
-        double v4 = m7.isReady().booleanValue() ? m7.getPrice() : 0.0;
+        double v1 = m1.isReady().booleanValue() ? m1.getLastEcpmPrice() : 0.0;
+        double v2 = m5.isAdReady().booleanValue() ? m5.getRevenue() : 0.0;
+        double v3 = m6.isAdReady().booleanValue() ? m6.getRevenue() : 0.0;
+        double v4 = m7.isReady2().booleanValue() ? m7.getEcpmValue() : 0.0;
         return Math.max(Math.max(v1, Math.max(v2, v3)), v4);
     }
 
@@ -397,10 +397,10 @@ public class AdCutStats {
      * ready unit gives 0.0.
      */
     private static double maxRewardWinPrice(MaxRewardAdManager2 a1, MaxRewardAdManager a5, RewardAdMaxManager2 a6, RewardAdMaxManager a7) {
-        double v1 = a1.isReady().booleanValue() ? a1.getPrice() : 0.0;
+        double v1 = a1.isReady7().booleanValue() ? a1.getLastEcpm1000() : 0.0;
         double v2 = a5.isReady().booleanValue() ? a5.getPrice() : 0.0;
-        double v3 = a6.isReady().booleanValue() ? a6.getPrice() : 0.0;
-        double v4 = a7.isReady().booleanValue() ? a7.getPrice() : 0.0;
+        double v3 = a6.isReady8().booleanValue() ? a6.getEcpm() : 0.0;
+        double v4 = a7.isReady5().booleanValue() ? a7.getEcpm() : 0.0;
         return Math.max(Math.max(v1, Math.max(v2, v3)), v4);
     }
 

@@ -159,7 +159,7 @@ public class AdFloorPriceHelper2 {
      */
     public static boolean insertHasTwoOrMoreReady3() {
         int readyCount = 0;
-        if (TwoOrnInterstitialAdMaxManager.getInstance().isReady4()) {
+        if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
             readyCount++;
             if (AdFlags.adEnabled) {
                 String logReadyA = "BusinessHelper77034-insertHasTwoOrMoreReady()   adunit:"
@@ -173,11 +173,11 @@ public class AdFloorPriceHelper2 {
                         + MaxInterstitialManager2.getInstance().getCurrentAdUnitId() + " is ready";
             }
         }
-        if (MaxInterstitialManager.getInstance().isInterstitialReady()) {
+        if (MaxInterstitialManager.getInstance().isAdReady()) {
             readyCount++;
             if (AdFlags.adEnabled) {
                 String logReadyC = "BusinessHelper77034-insertHasTwoOrMoreReady()   adunit:"
-                        + MaxInterstitialManager.getInstance().getAdUnitKey() + " is ready";
+                        + MaxInterstitialManager.getInstance().getAdUnitId() + " is ready";
             }
         }
         if (FourOrnInterstitialAdMaxManager.getInstance().isReady2()) {

@@ -160,8 +160,8 @@ public class AdShowGate {
      */
     private static boolean isInterReady() {
         return MaxInterstitialManager2.getInstance().isReady()
-                || MaxInterstitialManager.getInstance().isInterstitialReady()
-                || TwoOrnInterstitialAdMaxManager.getInstance().isReady();
+                || MaxInterstitialManager.getInstance().isAdReady()
+                || TwoOrnInterstitialAdMaxManager.getInstance().isAdReady();
     }
 
     /**
@@ -188,7 +188,7 @@ public class AdShowGate {
     }
 
     private static boolean isRewardReady() {
-        return MaxRewardAdManager2.getInstance().isReady()
+        return MaxRewardAdManager2.getInstance().isReady7()
                 || MaxRewardAdManager.getInstance().isReady();
     }
 

@@ -74,8 +74,8 @@ public class FloorCorridorHelper {
      * result is false.
      */
     public static boolean checkInsertAdUnitReady2(){
-        boolean isReady1 = TwoOrnInterstitialAdMaxManager.getInstance().isReady4();
-        boolean isReady2 = MaxInterstitialManager.getInstance().isInterstitialReady();
+        boolean isReady1 = TwoOrnInterstitialAdMaxManager.getInstance().isAdReady();
+        boolean isReady2 = MaxInterstitialManager.getInstance().isAdReady();
         if(AdFlags.adEnabled){
 
             StringBuilder stringBuilder = new StringBuilder();
@@ -89,7 +89,7 @@ public class FloorCorridorHelper {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(
                     "Business77036Helper-checkInsertAdUnitReady()   插屏 adUnitId:");
-            stringBuilder.append(MaxInterstitialManager.getInstance().getAdUnitKey());
+            stringBuilder.append(MaxInterstitialManager.getInstance().getAdUnitId());
             stringBuilder.append(" 缓存 ");
             stringBuilder.append(isReady2 ? "true" : "false");
         }

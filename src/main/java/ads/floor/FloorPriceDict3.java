@@ -169,7 +169,7 @@ public class FloorPriceDict3 {
             if (setPrice > 0) {
                 // Only the manager whose name matches className is updated. The fourth manager is
                 // matched by its simple tag, and an unmatched name changes nothing.
-                if (StringUtils.isEqual(className, MaxInterstitialManager.getInstance().getClassName())){
+                if (StringUtils.isEqual(className, MaxInterstitialManager.getInstance().getLogName())){
                     MaxInterstitialManager.getInstance().setPriceCorridors(0,setPrice);
                 } else if (StringUtils.isEqual(className, TwoOrnInterstitialAdMaxManager.getInstance().getClassName())){
                     TwoOrnInterstitialAdMaxManager.getInstance().setPriceCorridors(0,setPrice);
@@ -177,8 +177,8 @@ public class FloorPriceDict3 {
                     FourOrnInterstitialAdMaxManager.getInstance().setCorridor(0,setPrice);
                 }
             } else if (setPrice == 0){
-                if (StringUtils.isEqual(className, MaxInterstitialManager.getInstance().getClassName())){
-                    MaxInterstitialManager.getInstance().resetPriceCorridors();
+                if (StringUtils.isEqual(className, MaxInterstitialManager.getInstance().getLogName())){
+                    MaxInterstitialManager.getInstance().resetFloorPrice();
                 } else if (StringUtils.isEqual(className, TwoOrnInterstitialAdMaxManager.getInstance().getClassName())){
                     TwoOrnInterstitialAdMaxManager.getInstance().resetPriceCorridors();
                 } else if (StringUtils.isEqual(className, FourOrnInterstitialAdMaxManager.getInstance().getSimpleTag())){
@@ -232,13 +232,13 @@ public class FloorPriceDict3 {
             if (setPrice > 0) {
                 if (StringUtils.isEqual(className, MaxRewardAdManager.getInstance().getClassName())){
                     MaxRewardAdManager.getInstance().setPriceParams(0,setPrice);
-                } else if (StringUtils.isEqual(className, RewardAdMaxManager2.getInstance().getClassName())){
+                } else if (StringUtils.isEqual(className, RewardAdMaxManager2.getInstance().getTag())){
                     RewardAdMaxManager2.getInstance().setExtraParams(0,setPrice);
                 }
             }  else if (setPrice == 0){
                 if (StringUtils.isEqual(className, MaxRewardAdManager.getInstance().getClassName())){
                     MaxRewardAdManager.getInstance().resetPrice();
-                } else if (StringUtils.isEqual(className, RewardAdMaxManager2.getInstance().getClassName())){
+                } else if (StringUtils.isEqual(className, RewardAdMaxManager2.getInstance().getTag())){
                     RewardAdMaxManager2.getInstance().resetExtraParams();
                 }
                 if (AdFlags.adEnabled){

@@ -172,7 +172,7 @@ public class FloorPriceDict5 {
             if (floorPrice > 0) {
                 // adName is compared with each manager's own name, and the last manager is matched
                 // by getSimpleTag. A name matching none changes nothing.
-                if (StringUtils.isEqual(adName, MaxInterstitialManager.getInstance().getClassName())) {
+                if (StringUtils.isEqual(adName, MaxInterstitialManager.getInstance().getLogName())) {
                     MaxInterstitialManager.getInstance().setPriceCorridors(0d, floorPrice);
                 } else if (StringUtils.isEqual(adName, TwoOrnInterstitialAdMaxManager.getInstance().getClassName())) {
                     TwoOrnInterstitialAdMaxManager.getInstance().setPriceCorridors(0d, floorPrice);
@@ -180,8 +180,8 @@ public class FloorPriceDict5 {
                     FourOrnInterstitialAdMaxManager.getInstance().setCorridor(0d, floorPrice);
                 }
             } else if (floorPrice == 0) {
-                if (StringUtils.isEqual(adName, MaxInterstitialManager.getInstance().getClassName())) {
-                    MaxInterstitialManager.getInstance().resetPriceCorridors();
+                if (StringUtils.isEqual(adName, MaxInterstitialManager.getInstance().getLogName())) {
+                    MaxInterstitialManager.getInstance().resetFloorPrice();
                 } else if (StringUtils.isEqual(adName, TwoOrnInterstitialAdMaxManager.getInstance().getClassName())) {
                     TwoOrnInterstitialAdMaxManager.getInstance().resetPriceCorridors();
                 } else if (StringUtils.isEqual(adName, FourOrnInterstitialAdMaxManager.getInstance().getSimpleTag())) {

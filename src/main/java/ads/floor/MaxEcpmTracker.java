@@ -34,11 +34,11 @@ public class MaxEcpmTracker {
             double eCpmOne = 0.0;
             double eCpmOrn = 0.0;
             double eCpmFour = 0.0;
-            if (TwoOrnInterstitialAdMaxManager.getInstance().isReady4()) {
+            if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
                 eCpmTwo = TwoOrnInterstitialAdMaxManager.getInstance().getRevenue();
             }
-            if (MaxInterstitialManager.getInstance().isInterstitialReady()) {
-                eCpmOne = MaxInterstitialManager.getInstance().getAdRevenue();
+            if (MaxInterstitialManager.getInstance().isAdReady()) {
+                eCpmOne = MaxInterstitialManager.getInstance().getRevenue();
             }
             if (MaxInterstitialManager2.getInstance().isReady3()) {
                 eCpmOrn = MaxInterstitialManager2.getInstance().getLastEcpmPrice();
@@ -81,7 +81,7 @@ public class MaxEcpmTracker {
                 eCpmOrn = MaxRewardAdManager2.getInstance().getLastEcpm1000();
             }
             if (RewardAdMaxManager.getInstance().isReady5()) {
-                eCpmFour = RewardAdMaxManager.getInstance().getLastRevenueEcpm();
+                eCpmFour = RewardAdMaxManager.getInstance().getEcpm();
             }
             double maxEcpm = 0.0;
             double[] ecpmValues = new double[]{eCpmTwo, eCpmOne, eCpmOrn, eCpmFour};

@@ -20,7 +20,7 @@ public class PriceCorridorHelper {
     public static boolean insertHasTwoOrMoreReady2() {
         // All three interstitial managers are counted. Two of three ready is enough; one is not.
         int totalReadyUnit = 0;
-        boolean readyStatusA = TwoOrnInterstitialAdMaxManager.getInstance().isReady();
+        boolean readyStatusA = TwoOrnInterstitialAdMaxManager.getInstance().isAdReady();
         if (readyStatusA) {
             totalReadyUnit++;
             if (AdFlags.adEnabled) {
@@ -42,14 +42,14 @@ public class PriceCorridorHelper {
                 sb.append(" is ready");
             }
         }
-        boolean readyStatusZero = MaxInterstitialManager.getInstance().isInterstitialReady();
+        boolean readyStatusZero = MaxInterstitialManager.getInstance().isAdReady();
         if (readyStatusZero) {
             totalReadyUnit++;
             if (AdFlags.adEnabled) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("insertHasTwoOrMoreReady() ");
                 sb.append("  adunit:");
-                sb.append(MaxInterstitialManager.getInstance().getAdUnitKey());
+                sb.append(MaxInterstitialManager.getInstance().getAdUnitId());
                 sb.append(" is ready");
             }
         }
@@ -62,7 +62,7 @@ public class PriceCorridorHelper {
     public static boolean rewardHasTwoOrMoreReady2() {
         // Same count over the three rewarded managers.
         int totalReadyUnit = 0;
-        boolean readyStatusA = RewardAdMaxManager2.getInstance().isReady();
+        boolean readyStatusA = RewardAdMaxManager2.getInstance().isReady8();
         if (readyStatusA) {
             totalReadyUnit++;
             if (AdFlags.adEnabled) {
@@ -73,7 +73,7 @@ public class PriceCorridorHelper {
                 sb.append(" is ready");
             }
         }
-        boolean readyStatusB = MaxRewardAdManager2.getInstance().isReady();
+        boolean readyStatusB = MaxRewardAdManager2.getInstance().isReady7();
         if (readyStatusB) {
             totalReadyUnit++;
             if (AdFlags.adEnabled) {

@@ -82,14 +82,14 @@ public class PriceCorridorHelper2 {
      * managers are not queried after an earlier one reports ready.
      */
     public static boolean isInterReady() {
-        boolean isReady = TwoOrnInterstitialAdMaxManager.getInstance().isReady4();
+        boolean isReady = TwoOrnInterstitialAdMaxManager.getInstance().isAdReady();
         if (isReady) {
             if(AdFlags.adEnabled) {
                 new StringBuilder().append("adUnitId isReady:  " + isReady);
             }
             return true;
         } else {
-            isReady = MaxInterstitialManager.getInstance().isInterstitialReady();
+            isReady = MaxInterstitialManager.getInstance().isAdReady();
             if(AdFlags.adEnabled) {
                 new StringBuilder().append("adUnitId isReady:  " + isReady);
             }
@@ -110,14 +110,14 @@ public class PriceCorridorHelper2 {
      * manager holds an ad.
      */
     public static boolean isInterReadyNoBackup() {
-        boolean isReady = TwoOrnInterstitialAdMaxManager.getInstance().isReady4();
+        boolean isReady = TwoOrnInterstitialAdMaxManager.getInstance().isAdReady();
         if (isReady) {
             if(AdFlags.adEnabled) {
                 new StringBuilder().append("adUnitId isReady:  " + isReady);
             }
             return true;
         } else {
-            isReady = MaxInterstitialManager.getInstance().isInterstitialReady();
+            isReady = MaxInterstitialManager.getInstance().isAdReady();
             if(AdFlags.adEnabled) {
                 new StringBuilder().append("adUnitId isReady:  " + isReady);
             }

@@ -102,8 +102,8 @@ public class PriceCorridors3 {
                 minEcpm = l;
             }
         }
-        if (MaxInterstitialManager.getInstance().isInterstitialReady()) {
-            double p = MaxInterstitialManager.getInstance().getAdRevenue();
+        if (MaxInterstitialManager.getInstance().isAdReady()) {
+            double p = MaxInterstitialManager.getInstance().getRevenue();
             if (p > 0) {
                 // A minEcpm of 0 means nothing has been found yet, so p is taken directly instead
                 // of min(p, 0).
@@ -114,7 +114,7 @@ public class PriceCorridors3 {
                 }
             }
         }
-        if (TwoOrnInterstitialAdMaxManager.getInstance().isReady()) {
+        if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
             double p = TwoOrnInterstitialAdMaxManager.getInstance().getRevenue();
             if (p > 0) {
                 if (minEcpm > 0) {
@@ -132,8 +132,8 @@ public class PriceCorridors3 {
      */
     public static double minLoadEcpmReward() {
         double minEcpm = 0d;
-        if (MaxRewardAdManager2.getInstance().isReady()) {
-            double p = MaxRewardAdManager2.getInstance().getLastEcpm();
+        if (MaxRewardAdManager2.getInstance().isReady7()) {
+            double p = MaxRewardAdManager2.getInstance().getLastEcpm1000();
             if (p > 0) {
                 minEcpm = p;
             }
@@ -148,7 +148,7 @@ public class PriceCorridors3 {
                 }
             }
         }
-        if (RewardAdMaxManager2.getInstance().isReady()) {
+        if (RewardAdMaxManager2.getInstance().isReady8()) {
             double p = RewardAdMaxManager2.getInstance().getEcpm();
             if (p > 0) {
                 if (minEcpm > 0) {

@@ -32,12 +32,12 @@ public  abstract class RewardedAdLoader implements RewardedAdApi, Runnable {
     protected void loadPrimaryRewarded(Activity context) {
         AdDispatch.reward.load(context, new RewardAdListener() {
             @Override
-            public void onError(String placement, String error) {
+            public void onLoadFail(String placement, String error) {
                 new StringBuilder().append("loadRewardTwo fail, errorMsg:").append(error);
-                listener.onError(placement, error);
+                listener.onLoadFail(placement, error);
             }
             @Override
-            public void onLoaded(AdSdkSettings s) {
+            public void onLoadSuccess(AdSdkSettings s) {
 
                 new StringBuilder().append("loadRewardTwo  load success, adsource:").append(s.interstitialId);
 

@@ -14,11 +14,11 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.zaldetec.juggle.ad.almax.base.AdBaseCallback;
 import com.zaldetec.juggle.ad.almax.base.AdBaseManager;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
-import com.zaldetec.juggle.common.utils.BidFloorUtils;
+import com.zaldetec.juggle.common.utils.AdScopeUtil;
 import com.zaldetec.juggle.common.utils.CommonConfig;
 import com.zaldetec.juggle.common.utils.DebugConfig;
 import com.zaldetec.juggle.common.utils.PriceRatioUtils;
-import com.zaldetec.juggle.common.utils.ThreadUtils;
+import com.zaldetec.juggle.common.utils.PoUtils;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 import com.zaldetec.juggle.datareport.core.api.PeDataSDKEvent;
 
@@ -28,6 +28,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import floor.AdEventTracker;
+import com.zaldetec.juggle.ad.almax.helper.Business5309Helper;
 import floor.CorridorFloorCalculator;
 import floor.CorridorPriceCalculator;
 import floor.FloorFactorProvider;
@@ -39,8 +40,8 @@ import floor.RetryEcpmLoader;
 import floor.RetryFloorCalculator2;
 import funnel.FunnelTracker;
 import model.AdInfo;
-import report.AdLoadReporter;
-import retry.FailFactorHelper;
+import com.zaldetec.juggle.ad.almax.business.ApplovinStatsReportHelper;
+import ads.factor.AdFailFactor;
 import strategy.AdCallback;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import android.os.Bundle;
@@ -50,6 +51,7 @@ import com.zaldetec.juggle.common.utils.EcpmFactorUtils;
 import com.zaldetec.juggle.common.utils.StringUtils;
 import feature.AdErrorReporter;
 import feature.AdFeatureFlags;
+import com.zaldetec.juggle.ad.almax.business.works.DynamicAdunitIds;
 import floor.ConstFloorCalculator;
 import floor.FloorFactorConfig;
 import floor.RatioFloorCalculator;
@@ -71,7 +73,6 @@ import floor.RetryFloorTable;
 import info.AdInfoBuilder;
 import android.os.SystemClock;
 import com.zaldetec.juggle.common.utils.AbKeys;
-import com.zaldetec.juggle.common.utils.FloorFactorUtils;
 import com.zaldetec.juggle.common.utils.FloorRatioUtils;
 import com.zaldetec.juggle.common.utils.RetryFloorUtils;
 import java.util.LinkedHashMap;
@@ -79,15 +80,18 @@ import java.util.Map;
 import org.json.JSONException;
 import abtest.AdScene;
 import abtest.AdStateCheck;
-import corridor.CachedFloor;
-import env.AppContextHolder;
+import com.zaldetec.juggle.ad.almax.bean.Corridor;
+import com.zaldetec.juggle.ad.almax.helper.SessionCorridorHelper;
+import com.zaldetec.juggle.common.utils.AppContextHolder;
 import env.UnitIdChecker;
 import feature.AdFeatureChecks;
 import floor.AdCorridorConfig;
 import floor.AdCorridorSetter;
 import floor.AdCustomLoader;
 import floor.AdCutCounter;
-import floor.AdCutRegistry;
+import com.zaldetec.juggle.ad.almax.helper.BusinessEcpmMapHelper;
+import com.zaldetec.juggle.ad.almax.helper.CutRelatedReportHelper;
+import com.zaldetec.juggle.ad.almax.api.WAdConfig;
 import floor.AdFloorLoader;
 import floor.AdFloorRatioSetter;
 import floor.AdLoadHelper;
@@ -105,13 +109,11 @@ import floor.GroupFloorLoader;
 import floor.SimpleCorridorSetter;
 import sdk.SdkFlags;
 import androidx.annotation.NonNull;
-import com.zaldetec.juggle.common.utils.FailLimitConfig;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 import abtest.AbGroups;
 import abtest.ReloadGroups;
-import lifecycle.AdLifecycleLogger;
-import policy.AdStrategy;
+import com.zaldetec.juggle.ad.almax.AdLogUtils;
 import strategy.AbGroupMatcher;
 import strategy.AdSlotState;
 
@@ -203,7 +205,7 @@ public class MaxInterstitialManager implements
     private MaxInterstitialManager() {
         // Looper.prepare throws if the thread already has a Looper, hence the null check. The main
         // thread always has one, so it is skipped there.
-        if (!ThreadUtils.isMainThread() && Looper.myLooper() == null) {
+        if (!PoUtils.isMainThread() && Looper.myLooper() == null) {
             Looper.prepare();
         }
 
@@ -242,7 +244,7 @@ public class MaxInterstitialManager implements
                 if (retryAttempt == 1) {
                     corridorFloorPrice = RetryFloorCalculator2.getBaseFloor(adUnitId, baseFloor);
                 } else if (retryAttempt > 1 && retryAttempt <= 5) {
-                    failCorridorRatio = RetryFloorCalculator2.getFailFactor(adUnitId, failCorridorRatio);
+                    failCorridorRatio = AdScopeUtil.getFailFactor(adUnitId, failCorridorRatio);
                     // The floor decays geometrically with each failed attempt: base ×
                     // factor^(attempt−1). With base 2.0 and factor 0.8, attempt 2 gives 1.6 and
                     // attempt 3 gives 1.28. Attempt 0, or any attempt above 5, leaves -1, so no
@@ -382,7 +384,7 @@ public class MaxInterstitialManager implements
 
             double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
             if (lastEcpm > 0) {
-                double floorPriceFactor = FloorFactorProvider.getFloorFactor(adUnitId, CommonConfig.getDefaultFloorFactor());
+                double floorPriceFactor = AdScopeUtil.getFloorFactor(adUnitId, CommonConfig.getDefaultFloorFactor());
                 // Example: a last eCPM of 3.0 with factor 0.8 gives a floor of 2.4.
                 floorPrice = lastEcpm * floorPriceFactor;
                 if (DebugConfig.enabled) {
@@ -441,7 +443,7 @@ public class MaxInterstitialManager implements
      */
     private void applyAdUnitFloor() {
         // The default factor of 1.0 makes the floor equal to the eCPM it is based on.
-        double floorPriceFactor = PriceRatioUtils.getFloorFactor(adUnitId, 1.0);
+        double floorPriceFactor = AdScopeUtil.getFloorFactor(adUnitId, 1.0);
         double adunit2LoadEcpm = AdConfigStore.getInstance().getEcpmBase();
         double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
         double floorPrice;
@@ -559,7 +561,7 @@ public class MaxInterstitialManager implements
                     .put("adunitid", adUnitId)
                     .report();
         }
-        AdLoadReporter.reportLoadFail(extraInfo, errorMsg, adUnitId);
+        ApplovinStatsReportHelper.reportInterOneLoadFailTest(extraInfo, errorMsg, adUnitId);
     }
 
 
@@ -717,7 +719,7 @@ public class MaxInterstitialManager implements
     private void applyFloorFactor(double coefficient) {
         double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
         if (lastEcpm > 0) {
-            double floorPriceFactor = PriceRatioUtils.getFloorFactor(adUnitId, coefficient);
+            double floorPriceFactor = AdScopeUtil.getFloorFactor(adUnitId, coefficient);
             double floorPrice = lastEcpm * floorPriceFactor;
             if (DebugConfig.enabled) {
                 StringBuilder debugSb = new StringBuilder();
@@ -741,8 +743,8 @@ public class MaxInterstitialManager implements
     private void applyFailFactorFloor() {
         double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
         if (lastEcpm > 0) {
-            double floorPriceFactor = BidFloorUtils.getFloorFactor(adUnitId, 0.6);
-            double failFactor = FailFactorHelper.getFailFactor(adUnitId, 3, continueFailNum);
+            double floorPriceFactor = AdScopeUtil.getFloorFactor(adUnitId, 0.6);
+            double failFactor = AdFailFactor.getDefaultFailFactor(adUnitId, 3, continueFailNum);
             StringBuilder debugSb = new StringBuilder();
             debugSb.append("6803设置地板价系数: ")
                     .append(floorPriceFactor)
@@ -887,7 +889,7 @@ public class MaxInterstitialManager implements
 
         double lastEcpm = AdConfigStore.getInterLastEcpm(segName);
         if (lastEcpm > 0) {
-            double floorPriceFactor = PriceRatioUtils.getFloorFactor(adUnitId, coefficient);
+            double floorPriceFactor = AdScopeUtil.getFloorFactor(adUnitId, coefficient);
             double floorPrice = lastEcpm * floorPriceFactor;
 
             if (DebugConfig.enabled) {
@@ -998,7 +1000,7 @@ public class MaxInterstitialManager implements
 
         double lastEcpm = AdConfigStore.getInterLastEcpm(segName);
         if (lastEcpm > 0) {
-            double floorPriceFactor = PriceRatioUtils.getFloorFactor(adUnitId, coefficient);
+            double floorPriceFactor = AdScopeUtil.getFloorFactor(adUnitId, coefficient);
             double floorPrice = lastEcpm * floorPriceFactor;
 
             if (DebugConfig.enabled) {
@@ -1048,8 +1050,8 @@ public class MaxInterstitialManager implements
         double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
         final double floorPriceFactor;
         if (lastEcpm > 0) {
-            floorPriceFactor = BidFloorUtils.getFloorFactor(adUnitId, coefficient1);
-            double failFactor = FailFactorHelper.getFailFactorForRetry(adUnitId, coefficient2, continueFailNum);
+            floorPriceFactor = AdScopeUtil.getFloorFactor(adUnitId, coefficient1);
+            double failFactor = AdFailFactor.getFailFactorBy72005(adUnitId, coefficient2, continueFailNum);
             StringBuilder debugSb = new StringBuilder();
             debugSb.append("72005设置地板价系数: ")
                     .append(floorPriceFactor)
@@ -1117,7 +1119,7 @@ public class MaxInterstitialManager implements
                 String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
         if (lastShowEcpm > 0.0) {
             double ecpmFactor = EcpmFactorUtils.getLastShowFactor(adUnitId, adjustedPrice);
-            double factor = FailFactorHelper.getFailFactor(adUnitId, failFactorSet, continueFailNum);
+            double factor = AdFailFactor.getDefaultFailFactor(adUnitId, failFactorSet, continueFailNum);
             new StringBuilder()
                     .append("72022设置地板价系数: ").append(ecpmFactor)
                     .append(", unitId: ").append(adUnitId)
@@ -1168,9 +1170,9 @@ public class MaxInterstitialManager implements
                     .append(", abtest: ").append(abTestGroup);
         }
         if (canSetCorridor && lastShowEcpm > 0.0) {
-            String csvAdUnitIds = AdFlags.splitAndGet(AdFeatureFlags.getDynamicUnitIds(), ",", 1);
+            String csvAdUnitIds = AdFlags.splitAndGet(DynamicAdunitIds.getServerInterstitialAdunitIds(), ",", 1);
             if (!TextUtils.isEmpty(csvAdUnitIds) && StringUtils.isEqual(adUnitId, csvAdUnitIds)) {
-                double floorPrice = PriceRatioUtils.getFloorFactor(adUnitId, 0.6);
+                double floorPrice = AdScopeUtil.getFloorFactor(adUnitId, 0.6);
                 new StringBuilder()
                         .append("设置地板价系数: ").append(floorPrice)
                         .append(", unitId: ").append(adUnitId)
@@ -1204,9 +1206,9 @@ public class MaxInterstitialManager implements
                     .append(", abeach: ").append(abTest);
         }
         if (canSet && corridorFloor > 0.0) {
-            String csvAdUnitIds = AdFlags.splitAndGet(AdFeatureFlags.getDynamicUnitIds(), ",", 1);
+            String csvAdUnitIds = AdFlags.splitAndGet(DynamicAdunitIds.getServerInterstitialAdunitIds(), ",", 1);
             if (!TextUtils.isEmpty(csvAdUnitIds) && StringUtils.isEqual(adUnitId, csvAdUnitIds)) {
-                double floorPrice = PriceRatioUtils.getFloorFactor(adUnitId, 0.6);
+                double floorPrice = AdScopeUtil.getFloorFactor(adUnitId, 0.6);
                 new StringBuilder().append("设置地板价系数: ").append(floorPrice)
                         .append(", unitId: ").append(adUnitId)
                         .append(", abeach: ").append(abTest);
@@ -1229,7 +1231,7 @@ public class MaxInterstitialManager implements
                 double factor;
                 if (AdConfigStore.getInstance().getInterShowCount() == 1L
                         && AdConfigStore.getInstance().isBannerEnabled() && autoFillEnabled) {
-                    factor = PriceRatioUtils.getFloorFactor(adUnitId, firstShowFactor);
+                    factor = AdScopeUtil.getFloorFactor(adUnitId, firstShowFactor);
                 } else {
                     factor = PriceRatioUtils.getMidFloorFactor(adUnitId, defaultFactor);
                 }
@@ -1267,8 +1269,8 @@ public class MaxInterstitialManager implements
      */
     private void setupDynamicUnitId() {
         try {
-            if (AdFeatureFlags.isDynamicUnitEnabled()) {
-                adUnitId = AdFlags.splitAndGet(AdFeatureFlags.getDynamicUnitIds(), ",", 1);
+            if (DynamicAdunitIds.isAllowDynamicAdunitIdsByInterstitial()) {
+                adUnitId = AdFlags.splitAndGet(DynamicAdunitIds.getServerInterstitialAdunitIds(), ",", 1);
                 if (TextUtils.isEmpty(adUnitId)) {
                     adUnitId = AdFlags.splitAndGet(adData.config.unit.adUnitId, ",", 1);
                 }
@@ -1341,7 +1343,7 @@ public class MaxInterstitialManager implements
                 }
             }
         } catch (Exception e) {
-            AdLoadReporter.reportError("firebase_upload_error", e.getMessage(), "4003");
+            ApplovinStatsReportHelper.reportExtracted("firebase_upload_error", e.getMessage(), "4003");
         }
     }
 
@@ -1363,7 +1365,7 @@ public class MaxInterstitialManager implements
             if (lastEcpm <= 0.0) {
                 floorPrice = FloorPriceCalculator.getNoShowFloor(adUnitId, -1.0);
             } else {
-                floorPrice = PriceRatioUtils.getFloorFactor(adUnitId, defaultFactor) * lastEcpm;
+                floorPrice = AdScopeUtil.getFloorFactor(adUnitId, defaultFactor) * lastEcpm;
             }
         }
         if (DebugConfig.debug) {
@@ -1450,13 +1452,13 @@ public class MaxInterstitialManager implements
             }
             double factor;
             if (memoryGb > 0.0 && memoryGb < 4.0) {
-                factor = PriceRatioUtils.getFloorFactor(adUnitId, 0.3);
+                factor = AdScopeUtil.getFloorFactor(adUnitId, 0.3);
             } else if (memoryGb >= 4.0 && memoryGb < 8.0) {
                 factor = PriceRatioUtils.getMidFloorFactor(adUnitId, 0.5);
             } else if (memoryGb >= 8.0) {
                 factor = PriceRatioUtils.getHighFloorFactor(adUnitId, 0.7);
             } else {
-                factor = PriceRatioUtils.getFloorFactor(adUnitId, 0.3);
+                factor = AdScopeUtil.getFloorFactor(adUnitId, 0.3);
             }
             floorPrice = factor * lastEcpm;
             if (DebugConfig.debug) {
@@ -1584,7 +1586,7 @@ public class MaxInterstitialManager implements
                 floorPrice = adunit2LoadEcpm * adjustedPrice;
             }
         }
-        double factor = FailFactorHelper.getFailFactor(adUnitId, failFactorSet, continueFailNum);
+        double factor = AdFailFactor.getDefaultFailFactor(adUnitId, failFactorSet, continueFailNum);
         if (DebugConfig.debug) {
             new StringBuilder().append("adUnitId: ").append(adUnitId)
                     .append(", continueFailNum: ").append(continueFailNum);
@@ -1617,7 +1619,7 @@ public class MaxInterstitialManager implements
                 String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
         if (lastEcpm > 0.0) {
             double factor = FloorFactorConfig.getFactor();
-            setPriceCorridors(0.0, lastEcpm * PriceRatioUtils.getFloorFactor(adUnitId, factor));
+            setPriceCorridors(0.0, lastEcpm * AdScopeUtil.getFloorFactor(adUnitId, factor));
         } else {
             double g2Floor = FloorPriceCalculator.getDefaultFloor(adUnitId, -1.0);
             if (g2Floor > 0.0) {
@@ -1641,7 +1643,7 @@ public class MaxInterstitialManager implements
         if (lastEcpm <= 0.0) {
             floorPrice = ConstFloorCalculator.getFirstLoadFloor(adUnitId, -1.0);
         } else {
-            floorPrice = lastEcpm * PriceRatioUtils.getFloorFactor(adUnitId, corridorIndex);
+            floorPrice = lastEcpm * AdScopeUtil.getFloorFactor(adUnitId, corridorIndex);
         }
         if (DebugConfig.debug) {
             new StringBuilder().append("adUnitId:").append(adUnitId)
@@ -1666,7 +1668,7 @@ public class MaxInterstitialManager implements
         if (hasShown) {
             double lastEcpm = AdConfigStore.getInterLastEcpm(specifyDate);
             if (lastEcpm > 0.0) {
-                floorPrice = lastEcpm * PriceRatioUtils.getFloorFactor(adUnitId, defaultFactor);
+                floorPrice = lastEcpm * AdScopeUtil.getFloorFactor(adUnitId, defaultFactor);
                 if (DebugConfig.debug) {
                     new StringBuilder().append("设置地板价: ").append(floorPrice)
                             .append(", hasShow: ").append(hasShown)
@@ -1714,7 +1716,7 @@ public class MaxInterstitialManager implements
             if (lastEcpm <= 0.0) {
                 floorPrice = ConstFloorCalculator.getNoShowFloor(adUnitId, -1.0);
             } else {
-                floorPrice = PriceRatioUtils.getFloorFactor(adUnitId, defaultFactor) * lastEcpm;
+                floorPrice = AdScopeUtil.getFloorFactor(adUnitId, defaultFactor) * lastEcpm;
             }
         }
         if (DebugConfig.debug) {
@@ -1754,7 +1756,7 @@ public class MaxInterstitialManager implements
             if (hasShown) {
                 double lastEcpm = AdConfigStore.getInterLastEcpm(specifyDate);
                 if (lastEcpm > 0.0) {
-                    floorPrice = lastEcpm * PriceRatioUtils.getFloorFactor(adUnitId, lastShowFactor);
+                    floorPrice = lastEcpm * AdScopeUtil.getFloorFactor(adUnitId, lastShowFactor);
                 }
                 if (DebugConfig.debug) {
                     new StringBuilder().append("设置地板价: ").append(floorPrice)
@@ -2718,9 +2720,9 @@ public class MaxInterstitialManager implements
         // With the feature on, the unit comes from item 1 of the dynamic list, or else item 1 of
         // the configured list. bx6702 and bx6723 are skipped here; their unit is chosen further
         // down.
-        if (AdFeatureFlags.isFeatureOn()) {
+        if (DynamicAdunitIds.isAllowDynamicAdunitIdsByInterstitial()) {
             if (!StringUtils.isEqual("bx6702", abTestGroup) && !StringUtils.isEqual(abTestGroup, "bx6723")) {
-                adUnitId = AdFlags.getSplitItem(AdFeatureFlags.getDynamicUnitIds(), ",", 1);
+                adUnitId = AdFlags.getSplitItem(DynamicAdunitIds.getServerInterstitialAdunitIds(), ",", 1);
                 if (TextUtils.isEmpty(adUnitId)) {
                     adUnitId = AdFlags.getSplitItem(adData.config.unitIds.maxUnitId, ",", 1);
                 }
@@ -3403,11 +3405,11 @@ public class MaxInterstitialManager implements
                 str = "adUnitId :" + adUnitId + " " + "lastEcpm:" + lastEcpm;
             }
             if (lastEcpm > 0.0) {
-                double floorFactor = FloorFactorUtils.getFloorFactor(adUnitId, 4.0);
+                double floorFactor = AdScopeUtil.getFloorFactor(adUnitId, 4.0);
                 // After the consecutive-failure limit is reached, the factor comes from
                 // getFailFactor instead of getFloorFactor.
                 if (consecutiveFailLimitReached) {
-                    floorFactor = FloorFactorUtils.getFailFactor(adUnitId, 2.0);
+                    floorFactor = AdScopeUtil.getFailFactor(adUnitId, 2.0);
                     if (DebugConfig.debug) {
                         str = "adUnitId :" + adUnitId + " " + "loadFailThreeTimeConsecutively floorFactor change :" + floorFactor;
                     }
@@ -3629,7 +3631,7 @@ public class MaxInterstitialManager implements
             if (serverFloor > 0.0) {
                 setPriceCorridors(0.0, serverFloor);
             }
-        } else if (!AdCorridorConfig.isCachedFloorGroup(abTestGroup)
+        } else if (!SessionCorridorHelper.isSetSessionCorridor(abTestGroup)
                 && !AdFlags.isCutFloorByFormat(abTestGroup)
                 && !AdFlags.isCutFloorByContext(abTestGroup)) {
             if (AdFlags.isRetryResetGroup(abTestGroup)) {
@@ -3679,27 +3681,27 @@ public class MaxInterstitialManager implements
         } else if (AdCorridorConfig.isResetFloorOn()) {
             resetFloorPrice();
         } else if (AdFlags.isCutFloorByContext(abTestGroup)) {
-            int adCutLoadCount = AdReportHelper.cutLoadCount;
+            int adCutLoadCount = CutRelatedReportHelper.interstitialCutLoadCount;
             String str2 = "interstitialCutLoadCount:" + adCutLoadCount + " abtest:" + abTestGroup;
             // A cut load count that is not positive is replaced with Integer.MAX_VALUE
             // (2147483647).
-            double cutFloor = AdCutCounter.getCut(AppContextHolder.getContext(), adCutLoadCount > 0 ? adCutLoadCount : 2147483647L);
-            AdReportHelper.saveCut(cutFloor);
+            double cutFloor = AdCutCounter.getCut(AppContextHolder.getAppContext(), adCutLoadCount > 0 ? adCutLoadCount : 2147483647L);
+            CutRelatedReportHelper.setInterstitialCutFloor(cutFloor);
             // The corridor runs from 0.0 up to the saved cut.
             setPriceCorridors(0.0, cutFloor);
         } else if (AdFlags.isCutFloorByFormat(abTestGroup)) {
-            int adCutLoadCount = AdReportHelper.cutLoadCount;
+            int adCutLoadCount = CutRelatedReportHelper.interstitialCutLoadCount;
             String str2 = "interstitialCutLoadCount:" + adCutLoadCount + " abtest:" + abTestGroup;
             // Same count rule as above, but the cut comes from the registry keyed by format and
             // group.
-            double cutFloor = AdCutRegistry.getCutLoad(AdInfo.AdFormat.interstitialAd, abTestGroup, adCutLoadCount > 0 ? adCutLoadCount : 2147483647L);
-            AdReportHelper.saveCut(cutFloor);
+            double cutFloor = BusinessEcpmMapHelper.getEcpmByCutLoadCount(WAdConfig.AdType.interstitialAd, abTestGroup, adCutLoadCount > 0 ? adCutLoadCount : 2147483647L);
+            CutRelatedReportHelper.setInterstitialCutFloor(cutFloor);
             setPriceCorridors(0.0, cutFloor);
         } else {
-            CachedFloor cache = AdCorridorConfig.getCachedFloor();
+            Corridor cache = SessionCorridorHelper.getInterstitialCorridor();
             // The cached corridor is applied only when it was saved for the same unit id.
-            if (cache != null && adUnitId.equals(cache.getAdUnitId())) {
-                setPriceCorridors(cache.getMinFloor(), cache.getMaxFloor());
+            if (cache != null && adUnitId.equals(cache.getUnitId())) {
+                setPriceCorridors(cache.getLowPrice(), cache.getHighPrice());
             }
         }
 
@@ -3874,7 +3876,7 @@ public class MaxInterstitialManager implements
         }
         AdInfo info = buildAdInfo(ad);
         if (null != callback) callback.onInterstitialAdClicked(info);
-        AdLoadReporter.reportClicked(ad, sceneId);
+        ApplovinStatsReportHelper.reportInterOneClick(ad, sceneId);
         trackAdClick(ad);
     }
 
@@ -3885,14 +3887,14 @@ public class MaxInterstitialManager implements
         if (FunnelTracker.isEnabled()) {
             FunnelTracker.with(this.activity).event("s_funnel_sdk_inter_show_one_display_fail").putString("adunitid", this.adUnitId).send();
         }
-        AdLoadReporter.reportDisplayFailed(ad, error.getMessage(), sceneId, fShowTime);
+        ApplovinStatsReportHelper.reportInterOneShowFail(ad, error.getMessage(), sceneId, fShowTime);
         // Banners are disabled for these groups whether the display succeeds or fails.
         if (AbGroups.isAmberGroup() || AbGroups.isAzureGroup() || AbGroupMatcher.isDisplayCropGroup(abTestGroup) || AbGroupMatcher.isDisplayTrimGroup(abTestGroup)) {
             AdConfigStore.getInstance().setBannerEnabled(false);
         }
         AdInfo info = buildAdInfo(ad);
         // When a retry show is started, the callback's onShowFailed is not called.
-        if (AdEventTracker.shouldRetryShow(abTestGroup, error.getMessage(), fShowTime)) {
+        if (Business5309Helper.canShowOtherInterReadyAd(abTestGroup, error.getMessage(), fShowTime)) {
             String retryEvent = sceneId + "_s_impression_error";
             AdEventTracker.retryShow(retryEvent, activity, callback, error.getMessage(), fShowTime, info.placement);
         } else if (null != callback) callback.onInterstitialAdDisplayFailed(info, error.getMessage());
@@ -3903,7 +3905,7 @@ public class MaxInterstitialManager implements
         if (FunnelTracker.isEnabled()) {
             FunnelTracker.with(this.activity).event("s_funnel_sdk_inter_show_one_display").putString("adunitid", this.adUnitId).send();
         }
-        AdLifecycleLogger.logDisplayed(ad, MaxInterstitialManager.class.getSimpleName());
+        AdLogUtils.showAdInfoLog(ad, MaxInterstitialManager.class.getSimpleName());
 
         if (AbGroups.isAmberGroup() || AbGroups.isAzureGroup() || AbGroupMatcher.isDisplayCropGroup(abTestGroup) || AbGroupMatcher.isDisplayTrimGroup(abTestGroup)) {
             AdConfigStore.getInstance().setBannerEnabled(false);
@@ -3911,7 +3913,7 @@ public class MaxInterstitialManager implements
         AdInfo info = buildAdInfo(ad);
         if (null != callback) callback.onInterstitialAdDisplayed(info);
 
-        AdLoadReporter.reportDisplayed(ad, sceneId);
+        ApplovinStatsReportHelper.reportInterOneShowSuccess(ad, sceneId);
     }
 
     @Override
@@ -3919,7 +3921,7 @@ public class MaxInterstitialManager implements
         if (FunnelTracker.isEnabled()) {
             FunnelTracker.with(this.activity).event("s_funnel_sdk_inter_show_one_onhidden").putString("adunitid", this.adUnitId).send();
         }
-        AdLifecycleLogger.logHidden(ad, MaxInterstitialManager.class.getSimpleName());
+        AdLogUtils.closeAdInfoLog(ad, MaxInterstitialManager.class.getSimpleName());
 
         /**
          * 插屏广告关闭时回调
@@ -3982,10 +3984,10 @@ public class MaxInterstitialManager implements
         } else {
             this.isLoadByRetry = false;
         }
-        // The limit defaults to 3 when FailLimitConfig has no value for the unit. Reaching it sets
+        // The limit defaults to 3 when AdScopeUtil has no threshold for the unit. Reaching it sets
         // the flag, and nothing in this method clears it.
         if (AbGroups.isFailLimitGroup()) {
-            int maxWarnNum = FailLimitConfig.getMaxFailCount(adUnitId, 3);
+            int maxWarnNum = AdScopeUtil.getThresholdCount(adUnitId, 3);
             if (continueFailNum >= maxWarnNum) {
                 consecutiveFailLimitReached = true;
                 if (DebugConfig.enabled) {
@@ -4251,7 +4253,7 @@ public class MaxInterstitialManager implements
 
         new StringBuilder().append("clear_load onAdLoaded: maxAd").append(ad.toString());
 
-        AdLifecycleLogger.logLoaded(ad, MaxInterstitialManager.class.getSimpleName());
+        AdLogUtils.loadedAdInfoLog(ad, MaxInterstitialManager.class.getSimpleName());
 
 
         if (AbGroups.isCopperGroup() || AbGroups.isCoralGroup() || AbGroups.isCrimsonGroup() || AbGroups.isCyanGroup() || AbGroups.isEbonyGroup() || AbGroups.isEmeraldGroup()) {
@@ -4310,7 +4312,7 @@ public class MaxInterstitialManager implements
             adConfigListener.onLoaded(adInfo);
         }
         try {
-            AdLoadReporter.reportLoaded(ad);
+            ApplovinStatsReportHelper.reportInterOneLoadSuccess(ad);
 
             if (AdFlags.reportDisplayOnLoad) {
                 reportAdDisplayed(ad);
@@ -4329,7 +4331,7 @@ public class MaxInterstitialManager implements
             FunnelTracker.with(this.activity).event("s_funnel_sdk_inter_show_one_onrevenue").putString("adunitid", this.adUnitId).send();
         }
 
-        AdLifecycleLogger.logRevenuePaid(ad, MaxInterstitialManager.class.getSimpleName());
+        AdLogUtils.revenueAdInfoLog(ad, MaxInterstitialManager.class.getSimpleName());
         if (StringUtils.isEqual("bx6702", this.abTestGroup)) {
             if (StringUtils.isEmpty(AdFlags.logName)) {
                 AdFlags.logName = getLogName();
@@ -4391,7 +4393,7 @@ public class MaxInterstitialManager implements
             afEventValues.put("ad_plan", "max");
             GlDataManager.appsflyer.adRevenue(afEventValues, ad.getNetworkName(), ad.getRevenue());
         } catch (Exception e) {
-            AdLoadReporter.reportError("thinking_upload_error", e.getMessage(), "4003");
+            ApplovinStatsReportHelper.reportExtracted("thinking_upload_error", e.getMessage(), "4003");
         }
 
         reportRevenue(ad);

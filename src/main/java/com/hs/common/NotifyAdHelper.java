@@ -8,7 +8,7 @@ import com.hs.ads.base.AdInfo;
 import com.hs.api.HsAdSdk;
 import com.hs.config.ConfigBidResponseHelper;
 import com.hs.config.ConfigParseHelper;
-import com.hs.net.utils.HttpUtils;
+import org.cocos2dx.javascript.pay.utils.HttpUtils;
 import com.hs.utils.log.Logger;
 
 import org.json.JSONObject;

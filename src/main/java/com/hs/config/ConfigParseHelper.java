@@ -22,7 +22,7 @@ public class ConfigParseHelper {
     private static final int DEFAULT_LOAD_TIMEOUT = 30 * 1000;
     private static final long DEFAULT_NETWORK_EXPIRE_TIME = 60 * 60 * 1000L;
 
-    private static JSONObject getUnitConfig(String unitId) {
+    static JSONObject getUnitConfig(String unitId) {
         String config = AdSettingHelper.getConfigByUnitId(unitId);
         if (TextUtils.isEmpty(config)) {
             return null;
@@ -34,7 +34,7 @@ public class ConfigParseHelper {
         }
     }
 
-    private static JSONObject getNetworkConfig(JSONObject unitConfig, int nid) {
+    static JSONObject getNetworkConfig(JSONObject unitConfig, int nid) {
         if (unitConfig == null) {
             return null;
         }

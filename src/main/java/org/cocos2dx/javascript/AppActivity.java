@@ -2449,9 +2449,9 @@ public class AppActivity extends Cocos2dxActivity{
             if (status4g == 1) {
                 // With status4g equal to 1 the dialog is shown 500 ms later from the background
                 // executor. Otherwise it opens at once.
-                BackgroundExecutor.getInstance().schedule(() -> new PrivacyPolicyManager.PrivacyDialog().show(AppActivity.this), 500, TimeUnit.MILLISECONDS);
+                BackgroundExecutor.getInstance().schedule(() -> new PrivacyPolicyManager.PrivacyDialog().showIfNeeded(AppActivity.this), 500, TimeUnit.MILLISECONDS);
             } else {
-                new PrivacyPolicyManager.PrivacyDialog().show(this);
+                new PrivacyPolicyManager.PrivacyDialog().showIfNeeded(this);
             }
             resetTouchAndFPS();
         }
@@ -3583,7 +3583,7 @@ public class AppActivity extends Cocos2dxActivity{
 
             @Override
             public void onAdDisplayFailed(AdSdkSettings info, String errorMsg) {
-                new StringBuilder().append("banner onAdDisplayFailed unitId=").append(info.bannerConfig.adUnitId).append(",errorMsg:").append(errorMsg);
+                new StringBuilder().append("banner onAdDisplayFailed unitId=").append(info.bannerConfig.slotId).append(",errorMsg:").append(errorMsg);
                 TalneTixController.getInstance2().setShowBannerWAdConfigForFailed(getAdqWadConfig(info), errorMsg);
             }
 
@@ -3600,8 +3600,8 @@ public class AppActivity extends Cocos2dxActivity{
             @Override
             public void onAdLoaded(final AdSdkSettings adConfig) {
                 WebViewCleaner.getInstance().refreshWebView(AppActivity.this);
-                new StringBuilder().append("banner onAdLoaded").append(adConfig.bannerConfig.adUnitId);
-                new StringBuilder().append("banner onAdLoaded unitId=").append(adConfig.bannerConfig.adUnitId);
+                new StringBuilder().append("banner onAdLoaded").append(adConfig.bannerConfig.slotId);
+                new StringBuilder().append("banner onAdLoaded unitId=").append(adConfig.bannerConfig.slotId);
                 if (app != null) {
                     // Visibility changes are posted to the UI thread. The show report below runs
                     // even when the activity is null.
@@ -4550,8 +4550,8 @@ public class AppActivity extends Cocos2dxActivity{
                     // that getSplitPart returns from the comma-separated interstitial unit list. A
                     // null adSettings is skipped.
                     if (AbTestFlags.isBx6223GroupEnabled() &&
-                            (adSettings != null && StringUtils.isEqual(AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 2), adSettings.adUnitId))) {
-                        new StringBuilder().append("interstitial ad load success, adUnitId =").append(adSettings.adUnitId).append(", setLastIsSessionLoadUnit1ResultBy6223 true");
+                            (adSettings != null && StringUtils.isEqual(AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 2), adSettings.bannerId))) {
+                        new StringBuilder().append("interstitial ad load success, adUnitId =").append(adSettings.bannerId).append(", setLastIsSessionLoadUnit1ResultBy6223 true");
                         AdConfigPrefs.setLastInterLoadResult(true);
                     }
                     onAdLoadSuccess(adSettings);
@@ -5278,7 +5278,7 @@ public class AppActivity extends Cocos2dxActivity{
             @Override
             public void onAdDisplayFailed(AdSdkSettings adSdkSettings, String errorStr) {
                 StringBuilder sb = new StringBuilder();
-                sb.append("banner bidding onAdDisplayFailed").append(adSdkSettings.bannerConfig.id)
+                sb.append("banner bidding onAdDisplayFailed").append(adSdkSettings.bannerConfig.slotId)
                         .append(",errorMsg:").append(errorStr);
                 TalneTixController.getInstance2().setShowBannerWAdConfigForFailed(getAdqWadConfig(adSdkSettings), errorStr);
             }
@@ -5286,7 +5286,7 @@ public class AppActivity extends Cocos2dxActivity{
             @Override
             public void onAdLoaded(AdSdkSettings adSdkSettings) {
                 StringBuilder sb = new StringBuilder();
-                sb.append("banner bidding onAdLoaded").append(adSdkSettings.bannerConfig.id).append(",isNormBannerShow:").append(AppActivity.this.isNormBannerShow);
+                sb.append("banner bidding onAdLoaded").append(adSdkSettings.bannerConfig.slotId).append(",isNormBannerShow:").append(AppActivity.this.isNormBannerShow);
                 WebViewCleaner.getInstance().refreshWebView(AppActivity.this);
 
                 // Show and hide are posted to the UI thread, and isNormBannerShow is checked again
@@ -6119,8 +6119,8 @@ public class AppActivity extends Cocos2dxActivity{
             // the 24-hour split, the banner width and the bx203202in override below.
             if (StringUtils.isEqual(abtest, "bx203704")) {
                 adSdkSettings1.bannerConfig.slotId = "YOUR_ADMOB_UNIT_ID_01";
-                adSdkSettings1.interstitialConfig.slotId = "YOUR_ADMOB_UNIT_ID_02";
-                adSdkSettings1.rewardConfig.slotId = "YOUR_ADMOB_UNIT_ID_03";
+                adSdkSettings1.interstitialConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_02";
+                adSdkSettings1.rewardConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_03";
             } else {
                 String interUnitId;
                 String rewardUnitId;
@@ -6251,35 +6251,35 @@ public class AppActivity extends Cocos2dxActivity{
                     //动态无库存,给个默认id
                     if ("".equals(interUnitId)) {
                         if (StringUtils.isEqual(abtest, "bx203505")) {
-                            adSdkSettings1.interstitialConfig.slotId = "YOUR_ADMOB_UNIT_ID_19";
+                            adSdkSettings1.interstitialConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_19";
                         } else if (StringUtils.isEqual(abtest, "bx203503")) {
-                            adSdkSettings1.interstitialConfig.slotId = "YOUR_ADMOB_UNIT_ID_15";
+                            adSdkSettings1.interstitialConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_15";
 
                         } else if (StringUtils.isEqual(abtest, "bx203702")) {
-                            adSdkSettings1.interstitialConfig.slotId = "YOUR_ADMOB_UNIT_ID_20";
+                            adSdkSettings1.interstitialConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_20";
 
                         } else {
-                            adSdkSettings1.interstitialConfig.slotId = "YOUR_ADMOB_UNIT_ID_21";
+                            adSdkSettings1.interstitialConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_21";
                         }
 
                     } else {
-                        adSdkSettings1.interstitialConfig.slotId = interUnitId;
+                        adSdkSettings1.interstitialConfig.adUnitId = interUnitId;
                     }
                     //动态无库存,给个默认id
                     if ("".equals(rewardUnitId)) {
                         if (StringUtils.isEqual(abtest, "bx203505")) {
-                            adSdkSettings1.rewardConfig.slotId = "YOUR_ADMOB_UNIT_ID_22";
+                            adSdkSettings1.rewardConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_22";
                         } else if (StringUtils.isEqual(abtest, "bx203503")) {
-                            adSdkSettings1.rewardConfig.slotId = "YOUR_ADMOB_UNIT_ID_14";
+                            adSdkSettings1.rewardConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_14";
 
                         } else if (StringUtils.isEqual(abtest, "bx203702")) {
-                            adSdkSettings1.rewardConfig.slotId = "YOUR_ADMOB_UNIT_ID_23";
+                            adSdkSettings1.rewardConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_23";
 
                         } else {
-                            adSdkSettings1.rewardConfig.slotId = "YOUR_ADMOB_UNIT_ID_24";
+                            adSdkSettings1.rewardConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_24";
                         }
                     } else {
-                        adSdkSettings1.rewardConfig.slotId = rewardUnitId;
+                        adSdkSettings1.rewardConfig.adUnitId = rewardUnitId;
                     }
                     // This is assigned only in the under-24 branch and is never cleared in the
                     // other branch, so a value set earlier stays.
@@ -6342,29 +6342,29 @@ public class AppActivity extends Cocos2dxActivity{
                     //动态无库存,给个默认id
                     if ("".equals(interUnitId)) {
                         if (StringUtils.isEqual(abtest, "bx203505")) {
-                            adSdkSettings1.interstitialConfig.slotId = "YOUR_ADMOB_UNIT_ID_10";
+                            adSdkSettings1.interstitialConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_10";
                         } else if (StringUtils.isEqual(abtest, "bx203702")) {
-                            adSdkSettings1.interstitialConfig.slotId = "YOUR_ADMOB_UNIT_ID_20";
+                            adSdkSettings1.interstitialConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_20";
 
                         } else {
-                            adSdkSettings1.interstitialConfig.slotId = "YOUR_ADMOB_UNIT_ID_15";
+                            adSdkSettings1.interstitialConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_15";
                         }
 
                     } else {
-                        adSdkSettings1.interstitialConfig.slotId = interUnitId;
+                        adSdkSettings1.interstitialConfig.adUnitId = interUnitId;
                     }
                     //动态无库存,给个默认id
                     if ("".equals(rewardUnitId)) {
                         if (StringUtils.isEqual(abtest, "bx203505")) {
-                            adSdkSettings1.rewardConfig.slotId = "YOUR_ADMOB_UNIT_ID_11";
+                            adSdkSettings1.rewardConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_11";
                         } else if (StringUtils.isEqual(abtest, "bx203702")) {
-                            adSdkSettings1.rewardConfig.slotId = "YOUR_ADMOB_UNIT_ID_23";
+                            adSdkSettings1.rewardConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_23";
 
                         } else {
-                            adSdkSettings1.rewardConfig.slotId = "YOUR_ADMOB_UNIT_ID_14";
+                            adSdkSettings1.rewardConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_14";
                         }
                     } else {
-                        adSdkSettings1.rewardConfig.slotId = rewardUnitId;
+                        adSdkSettings1.rewardConfig.adUnitId = rewardUnitId;
                     }
 
                 }
@@ -6374,8 +6374,8 @@ public class AppActivity extends Cocos2dxActivity{
                 setMultiAdmobAdunitIdBy203202(adSdkSettings1);
 
                 new StringBuilder().append("----test----banner.admobUnitId-----init-").append(adSdkSettings1.bannerConfig.slotId);
-                new StringBuilder().append("----test----interstitial.admobUnitId-----init-").append(adSdkSettings1.interstitialConfig.slotId);
-                new StringBuilder().append("----test----reward.admobUnitId-----init-").append(adSdkSettings1.rewardConfig.slotId);
+                new StringBuilder().append("----test----interstitial.admobUnitId-----init-").append(adSdkSettings1.interstitialConfig.adUnitId);
+                new StringBuilder().append("----test----reward.admobUnitId-----init-").append(adSdkSettings1.rewardConfig.adUnitId);
             }
         } catch (Exception e) {
             new StringBuilder().append("firebase-------crash-------").append(e.getMessage());
@@ -6399,7 +6399,7 @@ public class AppActivity extends Cocos2dxActivity{
             } else {
                 adSdkSettings1.bannerConfig.slotId = "YOUR_ADMOB_UNIT_ID_27";
             }
-            double latest_ecpm = AdmobBannerEcpmCache.getAverageEcpm();
+            double latest_ecpm = AdmobBannerEcpmCache.getAdmobDaySessionEcpm();
             new StringBuilder().append("admobbanner3806去进行埋点上报,均值ecpm:")
                     .append(latest_ecpm).append(",广告单元:").append(bannerAdunitId);
             // The value passed here is the strategy's ID, which may be empty, not the fallback
@@ -6408,7 +6408,7 @@ public class AppActivity extends Cocos2dxActivity{
             AdStrategyManager.reportBannerEcpm(latest_ecpm, bannerAdunitId);
             // If anything above throws, the exception is swallowed and the cache is not cleared,
             // so the next call averages over a longer span.
-            AdmobBannerEcpmCache.clear();
+            AdmobBannerEcpmCache.clearAdmobBanner();
         } catch (Exception e){
 
         }
@@ -6427,11 +6427,11 @@ public class AppActivity extends Cocos2dxActivity{
             } else {
                 adSdkSettings1.bannerConfig.slotId = "YOUR_ADMOB_UNIT_ID_28";
             }
-            double latest_ecpm = AdmobBannerEcpmCache.getAverageEcpm();
+            double latest_ecpm = AdmobBannerEcpmCache.getAdmobDaySessionEcpm();
             new StringBuilder().append("admobbanner203904去进行埋点上报,均值ecpm:")
                     .append(latest_ecpm).append(",广告单元:").append(bannerAdunitId);
             AdStrategyManager.reportBannerEcpm(latest_ecpm, bannerAdunitId);
-            AdmobBannerEcpmCache.clear();
+            AdmobBannerEcpmCache.clearAdmobBanner();
         } catch (Exception e){
 
         }
@@ -6457,10 +6457,10 @@ public class AppActivity extends Cocos2dxActivity{
             if (StringUtils.isEqual(abtest, "bx0830banner3")) {
                 adSdkSettings1.bannerConfig.label = "true";
             }
-            // Interstitial and reward IDs go into maxConfig.unitId, not slotId, so the AdMob slot
+            // Interstitial and reward IDs go into loadInfo.name, not adUnitId, so the AdMob unit
             // IDs set elsewhere are left alone.
-            adSdkSettings1.interstitialConfig.maxConfig.unitId = maxInterstitialId;
-            adSdkSettings1.rewardConfig.maxConfig.unitId = maxRewardId;
+            adSdkSettings1.interstitialConfig.loadInfo.name = maxInterstitialId;
+            adSdkSettings1.rewardConfig.loadInfo.name = maxRewardId;
         }
     }
 
@@ -6564,8 +6564,8 @@ public class AppActivity extends Cocos2dxActivity{
         // This applies only to the bx203202in variant and replaces all three slot IDs.
         if (StringUtils.isEqual(abtest, "bx203202in")) {
             adSdkSettings1.bannerConfig.slotId = "YOUR_ADMOB_UNIT_ID_29";
-            adSdkSettings1.interstitialConfig.slotId = "YOUR_ADMOB_UNIT_ID_30";
-            adSdkSettings1.rewardConfig.slotId = "YOUR_ADMOB_UNIT_ID_31";
+            adSdkSettings1.interstitialConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_30";
+            adSdkSettings1.rewardConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_31";
         }
     }
 
@@ -6930,7 +6930,7 @@ public class AppActivity extends Cocos2dxActivity{
                                             if (AbTestFlags.isBx4602Or4604Test()) {
                                                 // The loading screen is shown only when none of the
                                                 // three interstitial managers is ready or loading.
-                                                if (!TwoOrnInterstitialAdMaxManager.getInstance().getReadyFlag() && !MaxInterstitialManager2.getInstance().getIsLoading() && !MaxInterstitialManager.getInstance().getReady()) {
+                                                if (!TwoOrnInterstitialAdMaxManager.getInstance().isAdReady() && !MaxInterstitialManager2.getInstance().getIsLoading() && !MaxInterstitialManager.getInstance().getReadyState()) {
                                                     showLoad();
                                                 }
                                             } else if (AbTestFlags.isGroup4804OrDefault()) {
@@ -7005,7 +7005,7 @@ public class AppActivity extends Cocos2dxActivity{
                                         }
                                         ADStatusHelper.getInstance().onAdShowError();
                                         if (AbTestFlags.isBx4602Or4604Test()) {
-                                            if (!TwoOrnInterstitialAdMaxManager.getInstance().getReadyFlag() && !MaxInterstitialManager2.getInstance().getIsLoading() && !MaxInterstitialManager.getInstance().getReady()) {
+                                            if (!TwoOrnInterstitialAdMaxManager.getInstance().isAdReady() && !MaxInterstitialManager2.getInstance().getIsLoading() && !MaxInterstitialManager.getInstance().getReadyState()) {
                                                 showLoad();
                                             }
                                         } else if (AbTestFlags.isGroup4804OrDefault()) {
@@ -8631,7 +8631,7 @@ public class AppActivity extends Cocos2dxActivity{
                 if (hasControlGlSurfaceView.get() == 1) {
                     // second call: make the surface visible again and restore the banner
                     if (app.getGLSurfaceView().getVisibility() != 0) {
-                        AnrLoadingOverlay.setSurfaceShown(true);
+                        AnrLoadingOverlay.hide(true);
                         app.getGLSurfaceView().setVisibility(0);
                         app.getGLSurfaceView().requestFocus();
                         app.getGLSurfaceView().updateFrame();
@@ -8659,13 +8659,13 @@ public class AppActivity extends Cocos2dxActivity{
                                 // instance.
                                 if (!hasReport) {
                                     hasReport = true;
-                                    GlSurfaceReporter.reportHidden();
+                                    GlSurfaceReporter.reportSurfaceHidden();
                                 }
                             }
                             AnrLoadingOverlay.show(this);
                         } else if (!hasReport) {
                             hasReport = true;
-                            GlSurfaceReporter.reportKept();
+                            GlSurfaceReporter.reportSurfaceShown();
                         }
                     }
                 }
@@ -8740,11 +8740,11 @@ public class AppActivity extends Cocos2dxActivity{
             new StringBuilder().append("当前局数2：").append(currentGameEndCount);
             new StringBuilder().append("get from game JSONObject = ").append(jsonResultObj);
 
-            EventTracker.GameEndThresholdReporter.reportThreshold(jsonResultObj, currentGameEndCount);
+            EventTracker.GameEndThresholdReporter.reportGameEndThresholds(jsonResultObj, currentGameEndCount);
 
             EventTracker.reportFirstOpenValidSession(currentGameEndCount);
             EventTracker.reportValidSessionMilestone(currentGameEndCount);
-            EventTracker.reportGameEndMilestone(currentGameEndCount);
+            EventTracker.reportGameEnd(currentGameEndCount);
 
             EventTracker.AppOpenReporter.reportGameEndFirstOpen(isFirstIntall, currentGameEndCount);
             EventTracker.AppOpenReporter.reportGameEndNotFirstOpen(isFirstIntall, currentGameEndCount);
@@ -8753,9 +8753,9 @@ public class AppActivity extends Cocos2dxActivity{
 
             EventTracker.reportLogClick();
 
-            EventTracker.reportUacEvent(jsonResultObj);
+            EventTracker.reportGameEndByType(jsonResultObj);
 
-            EventTracker.GameEndThresholdReporter.reportAbTest(jsonResultObj);
+            EventTracker.GameEndThresholdReporter.reportThresholdEvents(jsonResultObj);
 
             /**game info  update*/
             ConfigManager.getInstance().setGameId(String.valueOf(gameId));
@@ -10593,8 +10593,8 @@ public class AppActivity extends Cocos2dxActivity{
             if(StringUtils.isEqual(abtest,"bx0830banner3")){
                 adSettings.bannerConfig.label = "true";
             }
-            adSettings.interstitialConfig.loadInfo.adUnitId = maxInterstitialId;
-            adSettings.rewardConfig.loadInfo.adUnitId = maxRewardId;
+            adSettings.interstitialConfig.loadInfo.name = maxInterstitialId;
+            adSettings.rewardConfig.loadInfo.name = maxRewardId;
 
             AdConfigStore.getInstance().setPreloadMode("s1");
         }else{
@@ -10626,8 +10626,8 @@ public class AppActivity extends Cocos2dxActivity{
                             Log.i("taxi", "-----adids----1----" + s_optimize_userwaynum);
                             adSettings.bannerConfig.slotId  =  "f3180f66b5ed82ae";
                             adSettings.bannerConfig.width = 10;
-                            adSettings.interstitialConfig.loadInfo.adUnitId = "7526997d3b69a67f";
-                            adSettings.rewardConfig.loadInfo.adUnitId = "22832d34c0ef7a8f";
+                            adSettings.interstitialConfig.loadInfo.name = "7526997d3b69a67f";
+                            adSettings.rewardConfig.loadInfo.name = "22832d34c0ef7a8f";
                             abtest = "bx0727";
                             // The keyword list is rebuilt from stored values in the order inter,
                             // reward, banner. Empty keywords are left out.
@@ -10640,7 +10640,7 @@ public class AppActivity extends Cocos2dxActivity{
                             if(!"".equals(bannerKeyword)){keywordsListWeb.add(bannerKeyword);}
                             // Only the interstitial and reward units are registered, as one
                             // comma-separated string.
-                            AdDispatch.disableAutoRetryByAdFormats(this, adSettings.interstitialConfig.loadInfo.adUnitId + "," + adSettings.rewardConfig.loadInfo.adUnitId);
+                            AdDispatch.disableAutoRetryByAdFormats(this, adSettings.interstitialConfig.loadInfo.name + "," + adSettings.rewardConfig.loadInfo.name);
                         }
 
                     }
@@ -10649,8 +10649,8 @@ public class AppActivity extends Cocos2dxActivity{
 
                     adSettings.bannerConfig.slotId  =  "350d8e080342d47f";
                     adSettings.bannerConfig.width = 10;
-                    adSettings.interstitialConfig.loadInfo.adUnitId = "d02d2c68c6fd6ad5";
-                    adSettings.rewardConfig.loadInfo.adUnitId = "ff1b9d15543b476f";
+                    adSettings.interstitialConfig.loadInfo.name = "d02d2c68c6fd6ad5";
+                    adSettings.rewardConfig.loadInfo.name = "ff1b9d15543b476f";
                     adSettings.interstitialConfig.loadInfo.value = "selective";
                 }else {
                     Log.i("taxi", "-----adids------3--" + s_optimize_userwaynum);
@@ -10658,8 +10658,8 @@ public class AppActivity extends Cocos2dxActivity{
 
                     adSettings.bannerConfig.slotId  =  "2c3d1a0da4607ec4";
                     adSettings.bannerConfig.width = 10;
-                    adSettings.interstitialConfig.loadInfo.adUnitId = "500f905dbb9f5478";
-                    adSettings.rewardConfig.loadInfo.adUnitId = "b880146ebd9dfb62";
+                    adSettings.interstitialConfig.loadInfo.name = "500f905dbb9f5478";
+                    adSettings.rewardConfig.loadInfo.name = "b880146ebd9dfb62";
                 }
             }else if("admob".equals(adSettings.mediator)){
 

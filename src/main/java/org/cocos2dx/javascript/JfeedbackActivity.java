@@ -32,7 +32,7 @@ import org.cocos2dx.javascript.language.LanguageProvide;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sg.bigo.ads.R;
+import org.cocos2dx.javascript.R;
 
 import billing.PayManager;
 
@@ -273,7 +273,7 @@ public class JfeedbackActivity extends Activity {
                 String version = DeviceInfo.getAppVersionName(this);
                 String subVersion = DeviceInfo.getSubVersion(this);
                 PayManager payManager = PayManager.getInstance();
-                int isPurchase = payManager.hasPurchased() ? 1 : 0;
+                int isPurchase = payManager.isVipUser() ? 1 : 0;
                 // The channel 1 URL adds "channels" and orders parameters differently. Values are
                 // concatenated without URL encoding.
                 if (channel == 1) {

@@ -6,16 +6,16 @@ import android.os.SystemClock;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
-import com.hs.ads.base.AdInitListener;
+import com.hs.ads.base.InitListener;
 
-import i2.Reporter;
+import com.hs.stats.AdFunnelStats;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import w1.ActivityTracker;
-import w1.AdLog;
+import com.hs.ads.CommonActivityLifecycle;
+import com.hs.ads.SLog;
 
 /**
  * Static one-shot initializer for MobileAds; listeners queue in initListeners until the SDK
@@ -23,7 +23,7 @@ import w1.AdLog;
  */
 public class AdMobHelper {
 
-  private static final List<AdInitListener> initListeners = new CopyOnWriteArrayList<>();
+  private static final List<InitListener> initListeners = new CopyOnWriteArrayList<>();
   private static volatile boolean initialized = false;
   private static volatile long startTime;
 
@@ -36,16 +36,16 @@ public class AdMobHelper {
     if(!initialized) {
       initialized = true;
       long realtime = SystemClock.elapsedRealtime();
-      Reporter.report("AdMob", realtime - startTime, true);
+      AdFunnelStats.collectSdkInitEvent("AdMob", realtime - startTime, true);
     }
     logInitStatus(initializationStatus);
   }
 
   private static void logInitStatus(InitializationStatus status) {
-    AdLog.d("AdMobHelper","#initialize finished");
+    SLog.d("AdMobHelper","#initialize finished");
     if(!status.getAdapterStatusMap().isEmpty()) {
       for (String key : status.getAdapterStatusMap().keySet()) {
-        AdLog.d("AdMobHelper","#initialized key:" + key);
+        SLog.d("AdMobHelper","#initialized key:" + key);
       }
     }
   }
@@ -53,9 +53,9 @@ public class AdMobHelper {
   private static void notifyInitFinished() {
     // Snapshot then clear, so each registered listener fires at most once and any listener added
     // during this loop waits for the next flush.
-    final ArrayList<AdInitListener> temp = new ArrayList<>(initListeners);
+    final ArrayList<InitListener> temp = new ArrayList<>(initListeners);
     initListeners.clear();
-    for (AdInitListener listener : temp) {
+    for (InitListener listener : temp) {
       listener.onInitFinished();
     }
   }
@@ -64,7 +64,7 @@ public class AdMobHelper {
     initialize(context, null);
   }
 
-  public static void initialize(Context context, AdInitListener initListener) {
+  public static void initialize(Context context, InitListener initListener) {
     if(initListener != null) {
       initListeners.add(initListener);
     }
@@ -75,8 +75,8 @@ public class AdMobHelper {
       return;
     }
 
-    Activity current = ActivityTracker.getInstance().getCurrentActivity();
-    AdLog.v("AdMobHelper","#initialize start");
+    Activity current = CommonActivityLifecycle.getInstance().getRunningTopActivity();
+    SLog.v("AdMobHelper","#initialize start");
     // A repeated call before completion keeps the first start time; e.g. start at 1000 ms and
     // completion at 3500 ms reports 2500.
     if(!initialized && startTime == 0) {

@@ -6,23 +6,22 @@ import android.os.SystemClock;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.AdapterStatus;
 import com.google.android.gms.ads.initialization.InitializationStatus;
-import com.hs.ads.base.AdInitListener;
-import com.hs.ads.base.MediationNotifier;
+import com.hs.ads.base.InitListener;
+import com.hs.ads.base.ALInitBaseHelper;
 
-import i2.Reporter;
+import com.hs.stats.AdFunnelStats;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import m2.TraceLog;
 
-import w1.AdLog;
+import com.hs.ads.SLog;
 
 public class AdMobMediationHelper {
 
-  private static final List<AdInitListener> initListeners = new CopyOnWriteArrayList<>();
+  private static final List<InitListener> initListeners = new CopyOnWriteArrayList<>();
   private static volatile boolean initialized = false;
   private static volatile long startTime;
 
@@ -35,13 +34,13 @@ public class AdMobMediationHelper {
     if(!initialized) {
       initialized = true;
       long realtime = SystemClock.elapsedRealtime();
-      Reporter.report("AdMobMediation", realtime - startTime, true);
+      AdFunnelStats.collectSdkInitEvent("AdMobMediation", realtime - startTime, true);
     }
     logInitStatus(initializationStatus);
   }
 
   private static void logInitStatus(InitializationStatus status) {
-    AdLog.d("AdMobMediationHelper","#initialize finished");
+    SLog.d("AdMobMediationHelper","#initialize finished");
     // Errors while reading adapter states are only logged, so they never propagate out of the
     // MobileAds completion callback.
     try{
@@ -51,7 +50,7 @@ public class AdMobMediationHelper {
           AdapterStatus adapterStatus = statusMap.get(key);
           if(adapterStatus != null) {
             String initStatus = adapterStatus.getInitializationState().toString();
-            AdLog.d("AdMobMediationHelper","#initialized key:" + key + ",status =" + initStatus);
+            SLog.d("AdMobMediationHelper","#initialized key:" + key + ",status =" + initStatus);
             // a ready AppLovin adapter means the AppLovin SDK is usable by the other networks
             if(key.toLowerCase().contains("applovin")) {
               // States are compared by their string form; this runs once per READY adapter whose
@@ -61,34 +60,34 @@ public class AdMobMediationHelper {
                   notifyOtherNetworks();
             }
           }else {
-            AdLog.d("AdMobMediationHelper","#initialized adapterStatus is null");
+            SLog.d("AdMobMediationHelper","#initialized adapterStatus is null");
           }
         }
       }
     }catch (Exception e) {
-      AdLog.d("AdMobMediationHelper","#logInitFinishInfo exception:" + e.getMessage());
+      SLog.d("AdMobMediationHelper","#logInitFinishInfo exception:" + e.getMessage());
     }
   }
 
   private static void notifyInitFinished() {
     // Snapshot then clear, so each listener fires at most once per registration.
-    final ArrayList<AdInitListener> temp = new ArrayList<>(initListeners);
+    final ArrayList<InitListener> temp = new ArrayList<>(initListeners);
     initListeners.clear();
-    for (AdInitListener listener : temp) {
+    for (InitListener listener : temp) {
       listener.onInitFinished();
     }
   }
 
   private static void notifyOtherNetworks() {
-    TraceLog.log("AdMobMediationHelper", "notifyOtherNetworkWithApplovinSDK");
-    MediationNotifier.notifyNetworks();
+    SLog.d("AdMobMediationHelper", "notifyOtherNetworkWithApplovinSDK");
+    ALInitBaseHelper.notifyALInitSucceed();
   }
 
   public static void initialize(Context context) {
     initialize(context, null);
   }
 
-  public static void initialize(Context context, AdInitListener initListener) {
+  public static void initialize(Context context, InitListener initListener) {
     if(initListener != null) {
       initListeners.add(initListener);
     }
@@ -98,7 +97,7 @@ public class AdMobMediationHelper {
       return;
     }
 
-    AdLog.v("AdMobMediationHelper","#initialize start");
+    SLog.v("AdMobMediationHelper","#initialize start");
     // A repeated call before completion calls MobileAds.initialize again but keeps the first start
     // time.
     if(!initialized && startTime == 0) {

@@ -6,28 +6,27 @@ import android.os.SystemClock;
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
-import com.hs.ads.base.AdInitListener;
-import com.hs.ads.base.MediationNotifier;
+import com.hs.ads.base.InitListener;
+import com.hs.ads.base.ALInitBaseHelper;
 import com.hs.api.HsAdSdk;
 
-import i2.Reporter;
+import com.hs.stats.AdFunnelStats;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import m2.TraceLog;
 
-import w1.AdLog;
-import w1.Task;
-import w1.TaskRunner;
+import com.hs.ads.SLog;
+import com.hs.adx.utils.Task;
+import com.hs.adx.utils.TaskHelper;
 
 /**
  * Pending listeners are flushed only through the MediationNotifier listener; the SDK init callback
  * itself only notifies other networks.
  */
 public class AppLovinHelper {
-  private static final List<AdInitListener> initListeners = new CopyOnWriteArrayList<>();
+  private static final List<InitListener> initListeners = new CopyOnWriteArrayList<>();
   private static volatile boolean initialized = false;
   private static volatile long startTime;
 
@@ -36,33 +35,33 @@ public class AppLovinHelper {
   }
 
   private static void notifyInitListeners() {
-    final List<AdInitListener> cached = initListeners;
-    AdLog.v("AppLovinHelper", "notifyInitFinished sInitListeners size=" + cached.size());
+    final List<InitListener> cached = initListeners;
+    SLog.v("AppLovinHelper", "notifyInitFinished sInitListeners size=" + cached.size());
     // Extra MediationNotifier listeners from repeated initialize calls land here with an empty
     // list and return without work.
     if (cached.isEmpty()) {
-      AdLog.v("AppLovinHelper", "notifyInitFinished sInitListeners is empty return");
+      SLog.v("AppLovinHelper", "notifyInitFinished sInitListeners is empty return");
       return;
     }
     // Snapshot then clear, so each listener fires at most once.
-    final ArrayList<AdInitListener> temp = new ArrayList<>(cached);
+    final ArrayList<InitListener> temp = new ArrayList<>(cached);
     cached.clear();
-    for (AdInitListener listener : temp) {
+    for (InitListener listener : temp) {
       listener.onInitFinished();
     }
   }
 
   private static void notifyOtherNetworks() {
-    TraceLog.log("AppLovinHelper", "notifyOtherNetworkWithApplovinSDK");
-    MediationNotifier.notifyNetworks();
+    SLog.d("AppLovinHelper", "notifyOtherNetworkWithApplovinSDK");
+    ALInitBaseHelper.notifyALInitSucceed();
   }
 
   // listeners are notified once the shared AppLovin SDK reports a successful init
   private static void registerInitCallback() {
-    MediationNotifier.addInitListener(new MediationNotifier.Listener() {
+    ALInitBaseHelper.registerAlInitListener(new ALInitBaseHelper.ALInitListener() {
       @Override
       public void onInitSuccess() {
-        AdLog.v("AppLovinHelper", "onInitSuccess");
+        SLog.v("AppLovinHelper", "onInitSuccess");
         notifyInitSuccess();
       }
     });
@@ -76,7 +75,7 @@ public class AppLovinHelper {
     initialize(context, null);
   }
 
-  public static void initialize(Context context, AdInitListener initListener) {
+  public static void initialize(Context context, InitListener initListener) {
     if (initListener != null) {
       initListeners.add(initListener);
     }
@@ -88,7 +87,7 @@ public class AppLovinHelper {
       return;
     }
 
-    AdLog.v("AppLovinHelper", "#initialize");
+    SLog.v("AppLovinHelper", "#initialize");
 
     // A new MediationNotifier listener is added on every call that reaches this point.
     registerInitCallback();
@@ -97,7 +96,7 @@ public class AppLovinHelper {
 
     // The SDK init runs on the UI thread via TaskRunner, so startTime is taken when the task runs,
     // not at the call.
-    TaskRunner.getInstance().post(new Task.UiCallback() {
+    TaskHelper.getInstance().run(new Task.UICallBackTask() {
       @Override
       public void callBackOnUIThread() {
         if (!initialized && startTime == 0) {
@@ -108,7 +107,7 @@ public class AppLovinHelper {
       }
 
       private void onSdkInit(AppLovinSdkConfiguration configuration) {
-        AdLog.d("AppLovinHelper", "initialize finish");
+        SLog.d("AppLovinHelper", "initialize finish");
         // Only notifies other networks; initListeners are not flushed here.
         AppLovinHelper.handleInitFinished();
 
@@ -116,7 +115,7 @@ public class AppLovinHelper {
         if (!initialized) {
           initialized = true;
           long realtime = SystemClock.elapsedRealtime();
-          Reporter.report("AppLovin", realtime - startTime, true);
+          AdFunnelStats.collectSdkInitEvent("AppLovin", realtime - startTime, true);
         }
       }
     });

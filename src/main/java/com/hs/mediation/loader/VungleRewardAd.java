@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.hs.ads.base.AdFormat;
-import com.hs.ads.base.AdActionType;
-import com.hs.ads.base.LoadedAd;
+import com.hs.ads.base.IAdListener;
+import com.hs.ads.base.FullScreenAdWrapper;
 import com.hs.api.IFullScreenAd;
 import com.vungle.ads.AdConfig;
 import com.vungle.ads.BaseAd;
@@ -17,11 +17,11 @@ import com.vungle.ads.VungleError;
 import java.util.HashMap;
 import java.util.Map;
 
-import k0.ReleasePolicy;
-import w1.AdError;
-import w1.AdLog;
-import w1.ThreadUtil;
-import w1.ThreadManager;
+import com.zaldetec.juggle.ad.hs.config.ConfigSpUtil;
+import com.hs.ads.AdError;
+import com.hs.ads.SLog;
+import com.hs.adx.utils.Task;
+import com.hs.adx.utils.TaskHelper;
 
 public class VungleRewardAd extends BaseVungleAd implements IFullScreenAd, RewardedAdListener {
     private static final String TAG = "Vungle.RewardedAd";
@@ -37,7 +37,7 @@ public class VungleRewardAd extends BaseVungleAd implements IFullScreenAd, Rewar
     private void releaseReward() {
         // The reference is dropped only when the release policy allows; otherwise the ad is kept,
         // and isAdReady still blocks a replay through hasShown.
-        if (ReleasePolicy.shouldRelease()) {
+        if (ConfigSpUtil.isOptErrorTestGroup()) {
             if (mRewardAd != null) {
                 mRewardAd = null;
             }
@@ -52,7 +52,7 @@ public class VungleRewardAd extends BaseVungleAd implements IFullScreenAd, Rewar
     @Override
     protected void doStartLoadAd() {
         // The load is posted to the UI thread instead of running on the caller's thread.
-        ThreadManager.getInstance().post(new ThreadUtil.UiCallback() {
+        TaskHelper.getInstance().run(new Task.UICallBackTask() {
             @Override
             public void callBackOnUIThread() {
                 startLoad();
@@ -66,7 +66,7 @@ public class VungleRewardAd extends BaseVungleAd implements IFullScreenAd, Rewar
      */
     private void startLoad() {
         mBidToken = getBidToken();
-        AdLog.info(TAG, "#startLoad spotId:" + mSpotId + ", bidToken=" + mBidToken);
+        SLog.i(TAG, "#startLoad spotId:" + mSpotId + ", bidToken=" + mBidToken);
         mRewardAd = new RewardedAd(getContext(), mSpotId, new AdConfig());
         mRewardAd.setAdListener(this);
         mRewardAd.load(mBidToken);
@@ -93,25 +93,25 @@ public class VungleRewardAd extends BaseVungleAd implements IFullScreenAd, Rewar
         if (isAdReady()) {
             mRewardAd.play(getContext());
         } else
-            AdLog.error(TAG, "The reward ad wasn't ready yet.");
+            SLog.e(TAG, "The reward ad wasn't ready yet.");
     }
 
     @Override
     public void onAdStart(@NonNull BaseAd baseAd) {
-        AdLog.debug(TAG, "#onAdStart ");
+        SLog.d(TAG, "#onAdStart ");
     }
 
     @Override
     public void onAdEnd(@NonNull BaseAd baseAd) {
-        AdLog.info(TAG, "#onAdEnd placementId:" + baseAd.getPlacementId());
-        notifyAdAction(AdActionType.AD_ACTION_CLOSED);
+        SLog.i(TAG, "#onAdEnd placementId:" + baseAd.getPlacementId());
+        notifyAdAction(IAdListener.AdAction.AD_ACTION_CLOSED);
         releaseReward();
     }
 
     @Override
     public void onAdClicked(@NonNull BaseAd baseAd) {
-        AdLog.info(TAG, "#onAdClick placementId:" + baseAd.getPlacementId());
-        notifyAdAction(AdActionType.AD_ACTION_CLICKED);
+        SLog.i(TAG, "#onAdClick placementId:" + baseAd.getPlacementId());
+        notifyAdAction(IAdListener.AdAction.AD_ACTION_CLICKED);
     }
 
     @Override
@@ -121,13 +121,13 @@ public class VungleRewardAd extends BaseVungleAd implements IFullScreenAd, Rewar
 
     @Override
     public void onAdRewarded(@NonNull BaseAd baseAd) {
-        AdLog.info(TAG, "#onAdRewarded placementId:" + baseAd.getPlacementId());
-        notifyAdAction(AdActionType.AD_ACTION_COMPLETE);
+        SLog.i(TAG, "#onAdRewarded placementId:" + baseAd.getPlacementId());
+        notifyAdAction(IAdListener.AdAction.AD_ACTION_COMPLETE);
     }
 
     @Override
     public void onAdFailedToLoad(@NonNull BaseAd baseAd, @NonNull VungleError vungleError) {
-        AdLog.error(TAG, "#onAdFailedToLoad placementId = " + baseAd.getPlacementId() + ", exception = " + vungleError.getErrorMessage());
+        SLog.e(TAG, "#onAdFailedToLoad placementId = " + baseAd.getPlacementId() + ", exception = " + vungleError.getErrorMessage());
         // Cleared before the error is reported so that a failed reload never reads as ready.
         hasLoaded = false;
         onAdLoadError(parseToHsError(vungleError));
@@ -136,37 +136,37 @@ public class VungleRewardAd extends BaseVungleAd implements IFullScreenAd, Rewar
 
     @Override
     public void onAdFailedToPlay(@NonNull BaseAd baseAd, @NonNull VungleError vungleError) {
-        AdLog.info(TAG, "#onAdFailedToPlay placementId:" + baseAd.getPlacementId() + ", exception:" + vungleError.getErrorMessage());
+        SLog.i(TAG, "#onAdFailedToPlay placementId:" + baseAd.getPlacementId() + ", exception:" + vungleError.getErrorMessage());
         // If building the error extra throws, the impression error is still reported, just without
         // the details.
         try {
 
             Map<String, Object> extra = new HashMap<>();
             extra.put("adError", new AdError(6001, vungleError.getErrorMessage()));
-            notifyAdAction(AdActionType.AD_ACTION_IMPRESSION_ERROR, extra);
+            notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION_ERROR, extra);
         } catch (Throwable e) {
-            notifyAdAction(AdActionType.AD_ACTION_IMPRESSION_ERROR);
+            notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION_ERROR);
         }
         releaseReward();
     }
 
     @Override
     public void onAdImpression(@NonNull BaseAd baseAd) {
-        AdLog.info(TAG, "#onAdImpression placementId = " + baseAd.getPlacementId());
-        notifyAdAction(AdActionType.AD_ACTION_IMPRESSION);
+        SLog.i(TAG, "#onAdImpression placementId = " + baseAd.getPlacementId());
+        notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION);
         // Marked once the impression is reported and before the revenue report.
         hasShown = true;
         // 尝试上报收益
-        notifyAdAction(AdActionType.AD_ACTION_REVENUE);
+        notifyAdAction(IAdListener.AdAction.AD_ACTION_REVENUE);
     }
 
     @Override
     public void onAdLoaded(@NonNull BaseAd baseAd) {
-        AdLog.debug(TAG, "#onAdLoaded spotId:" + mSpotId + ", duration:" + getLoadDuration());
+        SLog.d(TAG, "#onAdLoaded spotId:" + mSpotId + ", duration:" + getLoadDuration());
         // Set before reporting so that isAdReady already returns true when listeners react to the
         // load.
         hasLoaded = true;
-        onAdLoaded(new LoadedAd(getAdInfo(), this));
+        onAdLoaded(new FullScreenAdWrapper(getAdInfo(), this));
     }
 
 }

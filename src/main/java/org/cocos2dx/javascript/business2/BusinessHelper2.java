@@ -64,7 +64,7 @@ public class BusinessHelper2 {
     public static final List<String> EU_GROUP_LIST = EuCountryListFactory.of("DE","GB","FR","IT","ES","CH","SE","NL");
     public static final List<String> JKC_GROUP_LIST = JkcCountryListFactory.of("JP","KR","CN");
 
-    public static final List<String> LOW_ECPM_GROUP_LIST = net.pubnative.lite.sdk.vpaid.h_2.a(new String[]{"DZ","AR","EG","PK","BR","PH","CO","GE","KZ","MY","BD","MX","ZA","RS","TH","TR","IN","ID"});
+    public static final List<String> LOW_ECPM_GROUP_LIST = java.util.Arrays.asList("DZ","AR","EG","PK","BR","PH","CO","GE","KZ","MY","BD","MX","ZA","RS","TH","TR","IN","ID");
 
     /**
      * Per-process running totals in "ecpm:count" form. They are never reloaded from storage in

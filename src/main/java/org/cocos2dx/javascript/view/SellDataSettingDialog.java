@@ -14,7 +14,7 @@ import com.applovin.sdk.AppLovinPrivacySettings;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.EventParamBuilder;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
-import com.ironsource.sdk.mediation.R;
+import org.cocos2dx.javascript.R;
 
 import org.cocos2dx.javascript.AppActivity;
 

@@ -33,7 +33,7 @@ import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.JfeedbackActivity;
 import org.cocos2dx.javascript.model.push.PushManager;
 
-import sg.bigo.ads.R;
+import org.cocos2dx.javascript.R;
 
 /**
  * Settings dialog. The static fields are shared with SocialMediaHelper, which reads officialType,

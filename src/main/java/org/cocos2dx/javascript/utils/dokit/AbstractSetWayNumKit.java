@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import com.zaldetec.juggle.common.utils.StringUtils;
 import com.didichuxing.doraemonkit.kit.AbstractKit;
-import com.hs.utils.device.DeviceUtils;
+import org.cocos2dx.javascript.DeviceUtils;
 
 /**
  * Base for debug panel entries that show a popup with a text field and an apply button. Subclasses

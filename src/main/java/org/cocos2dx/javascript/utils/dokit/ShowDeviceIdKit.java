@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import com.zaldetec.juggle.R;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 import com.didichuxing.doraemonkit.kit.AbstractKit;
-import com.hs.utils.device.DeviceUtils;
+import org.cocos2dx.javascript.DeviceUtils;
 
 /**
  * Popup showing the distinct ID from GlDataManager.thinking. Its button repeats the ID in a toast.
