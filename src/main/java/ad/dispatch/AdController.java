@@ -602,11 +602,11 @@ public class AdController implements AdAdapter {
                                     .getLastEcpmPrice()
                             : Double.MAX_VALUE;
             double tryAgainPrice2 =
-                    MaxInterstitialManager.getInstance().isInterstitialReady().booleanValue()
-                            ? MaxInterstitialManager.getInstance().getAdRevenue()
+                    MaxInterstitialManager.getInstance().isAdReady().booleanValue()
+                            ? MaxInterstitialManager.getInstance().getRevenue()
                             : Double.MAX_VALUE;
             double tryAgainPrice3 =
-                    TwoOrnInterstitialAdMaxManager.getInstance().isReady4().booleanValue()
+                    TwoOrnInterstitialAdMaxManager.getInstance().isAdReady().booleanValue()
                             ? TwoOrnInterstitialAdMaxManager.getInstance().getRevenue()
                             : Double.MAX_VALUE;
             baseEcpm = Math.min(tryAgainPrice1, Math.min(tryAgainPrice2, tryAgainPrice3));
@@ -945,7 +945,7 @@ public static double getBaseEcpm() {
 
 
     public static boolean isInterReady2() {
-        boolean isReadyAdUnitId1 = TwoOrnInterstitialAdMaxManager.getInstance().isReady4();
+        boolean isReadyAdUnitId1 = TwoOrnInterstitialAdMaxManager.getInstance().isAdReady();
         if (AdFlags.adEnabled) {
             StringBuilder sb = new StringBuilder();
             sb.append("inter isReadyAdUnitId1 : ").append(isReadyAdUnitId1);
@@ -955,8 +955,8 @@ public static double getBaseEcpm() {
     }
     
     public static boolean isInsertReady() {
-        boolean isReadyAdUnitId1 = TwoOrnInterstitialAdMaxManager.getInstance().isReady4();
-        boolean isReadyAdUnitId3 = MaxInterstitialManager.getInstance().isInterstitialReady();
+        boolean isReadyAdUnitId1 = TwoOrnInterstitialAdMaxManager.getInstance().isAdReady();
+        boolean isReadyAdUnitId3 = MaxInterstitialManager.getInstance().isAdReady();
         if (AdFlags.adEnabled) {
             StringBuilder sb = new StringBuilder();
             sb.append("insert isReadyAdUnit1: ").append(isReadyAdUnitId1).append(",isReadyAdUnit3: ").append(isReadyAdUnitId3);
@@ -993,13 +993,13 @@ public static double getBaseEcpm() {
     public static int countReadyRewardUnits(boolean needCheckLoading) {
         try {
             int count = 0;
-            if (FourOrnInterstitialAdMaxManager.getInstance().isAdReady() || (needCheckLoading && FourOrnInterstitialAdMaxManager.getInstance().isAdLoading())) {
+            if (FourOrnInterstitialAdMaxManager.getInstance().isReady2() || (needCheckLoading && FourOrnInterstitialAdMaxManager.getInstance().getLoadingFlag())) {
                 count++;
             }
-            if (MaxInterstitialManager.getInstance().isInterstitialReady() || (needCheckLoading && MaxInterstitialManager.getInstance().isInterstitialLoading())) {
+            if (MaxInterstitialManager.getInstance().isAdReady() || (needCheckLoading && MaxInterstitialManager.getInstance().getReadyState())) {
                 count++;
             }
-            if (TwoOrnInterstitialAdMaxManager.getInstance().isReady4() || (needCheckLoading && TwoOrnInterstitialAdMaxManager.getInstance().isLoading())) {
+            if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady() || (needCheckLoading && TwoOrnInterstitialAdMaxManager.getInstance().isLoading())) {
                 count++;
             }
             if (MaxInterstitialManager2.getInstance().isReady() || (needCheckLoading && MaxInterstitialManager2.getInstance().isLoading())) {
@@ -1041,9 +1041,9 @@ public static double getBaseEcpm() {
      * ready.
      */
     public static boolean isRewardLoadable() {
-        return  (ExperimentFlags.isInterReadyFlag() && MaxInterstitialManager.getInstance().isInterstitialReady()) ||
-                (ExperimentFlags.isInterReadyFlagAlt() && MaxInterstitialManager.getInstance().isInterstitialReady()) ||
-                (ExperimentFlags.isInterReadyFlagExtra() && MaxInterstitialManager.getInstance().isInterstitialReady());
+        return  (ExperimentFlags.isInterReadyFlag() && MaxInterstitialManager.getInstance().isAdReady()) ||
+                (ExperimentFlags.isInterReadyFlagAlt() && MaxInterstitialManager.getInstance().isAdReady()) ||
+                (ExperimentFlags.isInterReadyFlagExtra() && MaxInterstitialManager.getInstance().isAdReady());
     }
 
 
@@ -1514,9 +1514,9 @@ public static double getBaseEcpm() {
      * is.
      */
     private void addDefaultUnitIds(List<String> ids, AdSdkSettings settings) {
-        ids.add(settings.bannerConfig.unitId);
-        ids.add(settings.interstitialConfig.primary.adUnitId);
-        ids.add(settings.rewardConfig.primary.adUnitId);
+        ids.add(settings.bannerConfig.slotId);
+        ids.add(settings.interstitialConfig.adUnitId);
+        ids.add(settings.rewardConfig.adUnitId);
     }
 
     /**
@@ -1574,8 +1574,8 @@ public static double getBaseEcpm() {
      * fully loaded. Units still loading are not counted here.
      */
     public static boolean isSelectiveRewardReady() {
-        return  (ExperimentFlags.isFs77038() && MaxInterstitialManager.getInstance().isInterstitialReady()) ||
-                (ExperimentFlags.isFs77039() && MaxInterstitialManager.getInstance().isInterstitialReady()) ||
+        return  (ExperimentFlags.isFs77038() && MaxInterstitialManager.getInstance().isAdReady()) ||
+                (ExperimentFlags.isFs77039() && MaxInterstitialManager.getInstance().isAdReady()) ||
                 (ExperimentFlags.isFs78011() && countReadyRewardUnits(false) > 1);
     }
 
@@ -3099,12 +3099,12 @@ public static double getBaseEcpm() {
     }
 
     public void showInterstitial(String unitId, Activity activity, AdShowListener listener) {
-        if (MaxInterstitialManager.getInstance().isInterstitialReady() && MaxInterstitialManager2.getInstance().isReady3()) {
-            new StringBuilder().append("eCPM_OneOrn =").append(MaxInterstitialManager.getInstance().getAdRevenue())
+        if (MaxInterstitialManager.getInstance().isAdReady() && MaxInterstitialManager2.getInstance().isReady3()) {
+            new StringBuilder().append("eCPM_OneOrn =").append(MaxInterstitialManager.getInstance().getRevenue())
                     .append("  eCPM_Orn = ").append(MaxInterstitialManager2.getInstance().getLastEcpmPrice());
             // bannerEcpm and ecpmOrn keep the last compared pair. The reward path writes the same
             // fields.
-            bannerEcpm = MaxInterstitialManager.getInstance().getAdRevenue();
+            bannerEcpm = MaxInterstitialManager.getInstance().getRevenue();
             ecpmOrn = MaxInterstitialManager2.getInstance().getLastEcpmPrice();
             // Only a strictly higher revenue picks MaxInterstitialManager, so a tie shows
             // MaxInterstitialManager2.
@@ -3140,7 +3140,7 @@ public static double getBaseEcpm() {
             // getClassName. Null info or no match falls back to MaxInterstitialManager.
             if (MaxInterstitialManager2.getInstance().getClassName().equals(info.getObjName())) {
                 MaxInterstitialManager2.getInstance().showWithSceneId(unitId, activity, adConfig, listener, adListener);
-            } else if (MaxInterstitialManager.getInstance().getClassName().equals(info.getObjName())) {
+            } else if (MaxInterstitialManager.getInstance().getLogName().equals(info.getObjName())) {
                 MaxInterstitialManager.getInstance().showAd(unitId, activity, adConfig, listener, adListener);
             } else if (TwoOrnInterstitialAdMaxManager.getInstance().getClassName().equals(info.getObjName())) {
                 TwoOrnInterstitialAdMaxManager.getInstance().showInterstitial(unitId, activity, adConfig, listener, adListener);
@@ -3225,8 +3225,8 @@ public static double getBaseEcpm() {
         }
         // A manager that isn't ready counts as eCPM 0, so it can only win against other zeros.
         // ecpmOrn takes MaxRewardAdManager2's value and bannerEcpm takes MaxRewardAdManager's.
-        if (MaxRewardAdManager2.getInstance().isReady()) {
-            ecpmOrn = MaxRewardAdManager2.getInstance().getEcpm();
+        if (MaxRewardAdManager2.getInstance().isReady7()) {
+            ecpmOrn = MaxRewardAdManager2.getInstance().getLastEcpm1000();
         } else {
             ecpmOrn = 0;
         }
@@ -3235,7 +3235,7 @@ public static double getBaseEcpm() {
         } else {
             bannerEcpm = 0;
         }
-        if (RewardAdMaxManager2.getInstance().isReady()) {
+        if (RewardAdMaxManager2.getInstance().isReady8()) {
             ecpmTwo = RewardAdMaxManager2.getInstance().getEcpm();
         } else {
             ecpmTwo = 0;
@@ -3261,9 +3261,9 @@ public static double getBaseEcpm() {
             ecpmTwo = 0;
             // The fallback order is RewardAdMaxManager2, then MaxRewardAdManager2, then
             // MaxRewardAdManager with no readiness check.
-            if (RewardAdMaxManager2.getInstance().isReady()) {
+            if (RewardAdMaxManager2.getInstance().isReady8()) {
                 RewardAdMaxManager2.getInstance().showAd(unitId, activity, adConfig, rewardShowListener, adListener);
-            } else if (MaxRewardAdManager2.getInstance().isReady()) {
+            } else if (MaxRewardAdManager2.getInstance().isReady7()) {
                 MaxRewardAdManager2.getInstance().showWithScene(unitId, activity, adConfig, rewardShowListener, adListener);
             } else {
                 MaxRewardAdManager.getInstance().showAd(unitId, activity, adConfig, rewardShowListener, adListener);
@@ -3303,7 +3303,7 @@ public static double getBaseEcpm() {
      */
     public void destroyInterAd() {
         // This destroys only MaxInterstitialManager, the "one" interstitial.
-        MaxInterstitialManager.getInstance().destroy();
+        MaxInterstitialManager.getInstance().destroyAd();
     }
 
     /**
@@ -3496,7 +3496,7 @@ public static double getBaseEcpm() {
         }
         // This loads MaxRewardAdManager2, the manager that isAdReady("reward") checks and the
         // non-eCPM show path in showReward uses.
-        MaxRewardAdManager2.getInstance().load(activity, adConfig, rewardAdListener, adListener);
+        MaxRewardAdManager2.getInstance().load6(activity, adConfig, rewardAdListener, adListener);
     }
 
     public int getBannerCCacheCount(){
@@ -3510,7 +3510,7 @@ public static double getBaseEcpm() {
     @Override
     public boolean isAdReady(String unitType){
         if("reward".equals(unitType)){
-            return MaxRewardAdManager2.getInstance().isReady();
+            return MaxRewardAdManager2.getInstance().isReady7();
         }
         if("inter".equals(unitType)){
             return MaxInterstitialManager2.getInstance().isReady();
@@ -3555,7 +3555,7 @@ public static double getBaseEcpm() {
             FunnelTracker.with(activity).event("s_funnel_sdk_rv_four_load_4").send();
         }
         // "four" loads go to RewardAdMaxManager.
-        RewardAdMaxManager.getInstance().load(activity, adConfig, rewardAdListener, adListener);
+        RewardAdMaxManager.getInstance().load5(activity, adConfig, rewardAdListener, adListener);
     }
 
     public void hideBannerA(final Activity activity) {
@@ -3569,7 +3569,7 @@ public static double getBaseEcpm() {
         try{
             double twoEcpm = AdPlayUtil.getPlacementValue(TwoOrnInterstitialAdMaxManager.getInstance().getClassName());
             double ornEcpm = AdPlayUtil.getPlacementValue(MaxInterstitialManager2.getInstance().getClassName());
-            double one = AdPlayUtil.getPlacementValue(MaxInterstitialManager.getInstance().getClassName());
+            double one = AdPlayUtil.getPlacementValue(MaxInterstitialManager.getInstance().getLogName());
             // The fourth value is keyed by waterfall name rather than class name.
             double four = AdPlayUtil.getPlacementValue(FourOrnInterstitialAdMaxManager.getInstance().getWaterfallName());
 
@@ -3859,7 +3859,7 @@ public static double getBaseEcpm() {
         }
         // Loads through TwoOrnInterstitialAdMaxManager once the config and interstitial unit name
         // are present.
-        TwoOrnInterstitialAdMaxManager.getInstance().loadAd(activity, adConfig, listener, adListener);
+        TwoOrnInterstitialAdMaxManager.getInstance().load4(activity, adConfig, listener, adListener);
     }
 
     @Override
@@ -3887,13 +3887,13 @@ public static double getBaseEcpm() {
         }
         // Loads a rewarded ad through RewardAdMaxManager2 once the config and rewarded unit name
         // are present.
-        RewardAdMaxManager2.getInstance().loadAd(activity, adConfig, rewardListener, adListener);
+        RewardAdMaxManager2.getInstance().load7(activity, adConfig, rewardListener, adListener);
     }
 
     @Override
     public void showBannerAd(Activity activity, BannerListener bannerListener) {
         if (adConfig == null) return;
-        if (adConfig.bannerConfig.adUnitId == null) return;
+        if (adConfig.bannerConfig.slotId == null) return;
         // loadDirectly skips the runOnUiThread hop and calls the adapter on the caller's thread.
         if (loadDirectly) {
             new StringBuilder().append("----------load banner-------").append(Thread.currentThread());
@@ -3962,7 +3962,7 @@ public static double getBaseEcpm() {
 
     /**
      * Requires a grouped unit and a config. Unlike loadBannerAlternate, it does not check
-     * bannerConfig.adUnitId before init.
+     * bannerConfig.slotId before init.
      */
     public void loadBannerVariant(Activity activity, BannerListener bannerListener) {
         if (!isGroupedUnit()) return;
@@ -4021,8 +4021,8 @@ public static double getBaseEcpm() {
     public boolean isAnyInterstitialCached() {
         boolean isInterstitialCached = false;
         try {
-            isInterstitialCached = TwoOrnInterstitialAdMaxManager.getInstance().getReadyFlag() || MaxInterstitialManager2.getInstance().getIsLoading()
-                    || MaxInterstitialManager.getInstance().getReady();
+            isInterstitialCached = TwoOrnInterstitialAdMaxManager.getInstance().isLoading() || MaxInterstitialManager2.getInstance().getIsLoading()
+                    || MaxInterstitialManager.getInstance().getReadyState();
         } catch (Exception ex) {
         }
         return isInterstitialCached;
@@ -4036,7 +4036,7 @@ public static double getBaseEcpm() {
     public void loadBannerAlternate(Activity activity, BannerListener bannerListener) {
         if (!isGroupedUnit()) return;
         if (adConfig == null) return;
-        if (adConfig.bannerConfig.adUnitId == null) return;
+        if (adConfig.bannerConfig.slotId == null) return;
         if (loadDirectly) {
             // just load banner unit
             new StringBuilder().append("----------load banner-------").append(Thread.currentThread());
@@ -4097,15 +4097,15 @@ public static double getBaseEcpm() {
                     showCurrentInterstitial(sceneId, activity, listener);
                 } else if (appOpenLoaded || checkL2(AdController.this,abTest) || isTrackedSlot(abTest)||isSpecialRewardUnit(abTest) || DynamicConfigFlags.isLoadBidder()) {
                     // Show the ready interstitial with the highest eCPM
-                    if (TwoOrnInterstitialAdMaxManager.getInstance().isReady() && MaxInterstitialManager.getInstance().isInterstitialReady() && MaxInterstitialManager2.getInstance().isReady()) {
+                    if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady() && MaxInterstitialManager.getInstance().isAdReady() && MaxInterstitialManager2.getInstance().isReady()) {
                         ecpmTwo = TwoOrnInterstitialAdMaxManager.getInstance().getRevenue();
-                        bannerEcpm = MaxInterstitialManager.getInstance().getAdRevenue();
+                        bannerEcpm = MaxInterstitialManager.getInstance().getRevenue();
                         ecpmOrn = MaxInterstitialManager2.getInstance().getLastEcpmPrice();
                         // Both operands of each test compare against the same maximum, so "> or
                         // ==" acts as ">=". Ties go to Two first, then One, then Orn. For example,
                         // Two=1.2, One=1.2 and Orn=0.8 shows Two.
                         if (ecpmTwo > Math.max(ecpmOrn, bannerEcpm) || ecpmTwo == Math.max(ecpmOrn, bannerEcpm)) {
-                            TwoOrnInterstitialAdMaxManager.getInstance().showAd(sceneId, activity, adConfig, listener, adListener);
+                            TwoOrnInterstitialAdMaxManager.getInstance().showInterstitial(sceneId, activity, adConfig, listener, adListener);
                         } else if (bannerEcpm > Math.max(ecpmTwo, ecpmOrn) || bannerEcpm == Math.max(ecpmTwo, ecpmOrn)) {
                             MaxInterstitialManager.getInstance().showAd(sceneId, activity, adConfig, listener, adListener);
                         } else if (ecpmOrn > Math.max(ecpmTwo, bannerEcpm) || ecpmOrn == Math.max(ecpmTwo, bannerEcpm)) {
@@ -4113,19 +4113,19 @@ public static double getBaseEcpm() {
                         } else {
                             MaxInterstitialManager2.getInstance().showWithSceneId(sceneId, activity, adConfig, listener, adListener);
                         }
-                    } else if (TwoOrnInterstitialAdMaxManager.getInstance().isReady() && MaxInterstitialManager.getInstance().isInterstitialReady()) {
+                    } else if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady() && MaxInterstitialManager.getInstance().isAdReady()) {
                         ecpmTwo = TwoOrnInterstitialAdMaxManager.getInstance().getRevenue();
-                        bannerEcpm = MaxInterstitialManager.getInstance().getAdRevenue();
+                        bannerEcpm = MaxInterstitialManager.getInstance().getRevenue();
                         ecpmOrn = 0d;
                         // The test is strict, so a tie between One and Two shows Two. For example,
                         // both at 0.5 goes to the else branch.
                         if (bannerEcpm > ecpmTwo) {
                             MaxInterstitialManager.getInstance().showAd(sceneId, activity, adConfig, listener, adListener);
                         } else {
-                            TwoOrnInterstitialAdMaxManager.getInstance().showAd(sceneId, activity, adConfig, listener, adListener);
+                            TwoOrnInterstitialAdMaxManager.getInstance().showInterstitial(sceneId, activity, adConfig, listener, adListener);
                         }
-                    } else if (MaxInterstitialManager.getInstance().isInterstitialReady() && MaxInterstitialManager2.getInstance().isReady()) {
-                        bannerEcpm = MaxInterstitialManager.getInstance().getAdRevenue();
+                    } else if (MaxInterstitialManager.getInstance().isAdReady() && MaxInterstitialManager2.getInstance().isReady()) {
+                        bannerEcpm = MaxInterstitialManager.getInstance().getRevenue();
                         ecpmOrn = MaxInterstitialManager2.getInstance().getLastEcpmPrice();
                         ecpmTwo = 0d;
                         // The test is strict, so a tie between One and Orn shows Orn.
@@ -4135,24 +4135,24 @@ public static double getBaseEcpm() {
                             // 显示Orn
                             MaxInterstitialManager2.getInstance().showWithSceneId(sceneId, activity, adConfig, listener, adListener);
                         }
-                    } else if (TwoOrnInterstitialAdMaxManager.getInstance().isReady() && MaxInterstitialManager2.getInstance().isReady()) {
+                    } else if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady() && MaxInterstitialManager2.getInstance().isReady()) {
                         ecpmTwo = TwoOrnInterstitialAdMaxManager.getInstance().getRevenue();
                         ecpmOrn = MaxInterstitialManager2.getInstance().getLastEcpmPrice();
                         bannerEcpm = 0d;
                         // The test is strict, so a tie between Two and Orn shows Orn.
                         if (ecpmTwo > ecpmOrn) {
-                            TwoOrnInterstitialAdMaxManager.getInstance().showAd(sceneId, activity, adConfig, listener, adListener);
+                            TwoOrnInterstitialAdMaxManager.getInstance().showInterstitial(sceneId, activity, adConfig, listener, adListener);
                         } else {
                             // 显示Orn
                             MaxInterstitialManager2.getInstance().showWithSceneId(sceneId, activity, adConfig, listener, adListener);
                         }
-                    } else if (TwoOrnInterstitialAdMaxManager.getInstance().isReady()) {
+                    } else if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
                         ecpmTwo = TwoOrnInterstitialAdMaxManager.getInstance().getRevenue();
                         ecpmOrn = 0d;
                         bannerEcpm = 0d;
-                        TwoOrnInterstitialAdMaxManager.getInstance().showAd(sceneId, activity, adConfig, listener, adListener);
-                    } else if (MaxInterstitialManager.getInstance().isInterstitialReady()) {
-                        bannerEcpm = MaxInterstitialManager.getInstance().getAdRevenue();
+                        TwoOrnInterstitialAdMaxManager.getInstance().showInterstitial(sceneId, activity, adConfig, listener, adListener);
+                    } else if (MaxInterstitialManager.getInstance().isAdReady()) {
+                        bannerEcpm = MaxInterstitialManager.getInstance().getRevenue();
                         ecpmOrn = 0d;
                         ecpmTwo = 0d;
                         MaxInterstitialManager.getInstance().showAd(sceneId, activity, adConfig, listener, adListener);
@@ -4171,8 +4171,8 @@ public static double getBaseEcpm() {
                             .append(ecpmOrn).append(" eCPM_Two = ").append(ecpmTwo);
                 } else if (isFixedOrderGroup(abTest)) {
                     // Fixed order: Two, then Orn, then One
-                    if (TwoOrnInterstitialAdMaxManager.getInstance().isReady()) {
-                        TwoOrnInterstitialAdMaxManager.getInstance().showAd(sceneId, activity, adConfig, listener, adListener);
+                    if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
+                        TwoOrnInterstitialAdMaxManager.getInstance().showInterstitial(sceneId, activity, adConfig, listener, adListener);
                     } else if (MaxInterstitialManager2.getInstance().isReady()) {
                         MaxInterstitialManager2.getInstance().showWithSceneId(sceneId, activity, adConfig, listener, adListener);
                     } else {
@@ -4195,8 +4195,8 @@ public static double getBaseEcpm() {
     public boolean isAnyInterstitialOrRewardedCached() {
         boolean isInterstitialCached = false;
         try {
-            isInterstitialCached = TwoOrnInterstitialAdMaxManager.getInstance().getReadyFlag() || MaxInterstitialManager2.getInstance().getIsLoading()
-                    || MaxInterstitialManager.getInstance().getReady() || FourOrnInterstitialAdMaxManager.getInstance().getLoadingFlag();
+            isInterstitialCached = TwoOrnInterstitialAdMaxManager.getInstance().isLoading() || MaxInterstitialManager2.getInstance().getIsLoading()
+                    || MaxInterstitialManager.getInstance().getReadyState() || FourOrnInterstitialAdMaxManager.getInstance().getLoadingFlag();
         } catch (Exception ex) {
         }
         return isInterstitialCached;
@@ -4247,8 +4247,8 @@ public static double getBaseEcpm() {
     public boolean isAnyAdLoading() {
         boolean isAdLoading = false;
         try {
-            isAdLoading = TwoOrnInterstitialAdMaxManager.getInstance().isReady() || MaxInterstitialManager2.getInstance().isReady()
-                    || MaxInterstitialManager.getInstance().isInterstitialReady() || FourOrnInterstitialAdMaxManager.getInstance().isReady();
+            isAdLoading = TwoOrnInterstitialAdMaxManager.getInstance().isAdReady() || MaxInterstitialManager2.getInstance().isReady()
+                    || MaxInterstitialManager.getInstance().isAdReady() || FourOrnInterstitialAdMaxManager.getInstance().isReady2();
         } catch (Exception ex) {
         }
         return isAdLoading;
@@ -4279,8 +4279,8 @@ public static double getBaseEcpm() {
     public boolean isAnyAdLoaded() {
         boolean isAdLoading = false;
         try {
-            isAdLoading = TwoOrnInterstitialAdMaxManager.getInstance().isReady() || MaxInterstitialManager2.getInstance().isReady()
-                    || MaxInterstitialManager.getInstance().isInterstitialReady();
+            isAdLoading = TwoOrnInterstitialAdMaxManager.getInstance().isAdReady() || MaxInterstitialManager2.getInstance().isReady()
+                    || MaxInterstitialManager.getInstance().isAdReady();
         } catch (Exception ex) {
         }
         return isAdLoading;
@@ -4357,8 +4357,8 @@ public static double getBaseEcpm() {
     public boolean isAnyRewardedLoadingExt() {
         boolean isRewardedLoading = false;
         try {
-            isRewardedLoading = RewardAdMaxManager2.getInstance().isReady() || MaxRewardAdManager.getInstance().isReady()
-                    || MaxRewardAdManager2.getInstance().isReady() || RewardAdMaxManager.getInstance().isReady();
+            isRewardedLoading = RewardAdMaxManager2.getInstance().isReady8() || MaxRewardAdManager.getInstance().isReady()
+                    || MaxRewardAdManager2.getInstance().isReady7() || RewardAdMaxManager.getInstance().isReady5();
         } catch (Exception ex) {
         }
         return isRewardedLoading;
@@ -4376,8 +4376,8 @@ public static double getBaseEcpm() {
     public boolean isAnyRewardedLoading() {
         boolean isRewardedLoading = false;
         try {
-            isRewardedLoading = RewardAdMaxManager2.getInstance().isReady() || MaxRewardAdManager.getInstance().isReady()
-                    || MaxRewardAdManager2.getInstance().isReady();
+            isRewardedLoading = RewardAdMaxManager2.getInstance().isReady8() || MaxRewardAdManager.getInstance().isReady()
+                    || MaxRewardAdManager2.getInstance().isReady7();
         } catch (Exception ex) {
         }
         return isRewardedLoading;

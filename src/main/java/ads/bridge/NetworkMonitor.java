@@ -11,11 +11,11 @@ import android.net.NetworkInfo;
 import android.net.NetworkRequest;
 import android.os.Build;
 
-import ad.manager.AdLoadManager;
+import ad.manager.AdManager;
 import ad.model.AdSdkSettings;
 import androidx.annotation.NonNull;
 import app.ads.util.RemoteFlags;
-import app.interstitial.InterstitialLoadListener;
+import app.interstitial.AdLoadListener2;
 import app.reward.RewardAdListener;
 import tracking.EventLogger;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
@@ -218,7 +218,7 @@ public class NetworkMonitor {
 
             if (StringUtils.isNotEmpty(AppActivity.abtest) && "each".equals(AppActivity.abtest)) {
                 new StringBuilder().append("Network 新逻辑,分广告类型 loadReward abtest：").append(AppActivity.abtest);
-                AdLoadManager.getInstance().setBidListener(new RewardAdListener() {
+                AdManager.getInstance().setBidListener(new RewardAdListener() {
                     @Override
                     public void onLoadFail(String code, String message) {
                         AppActivity.evalString("rewardCallback", "rewardFail");
@@ -290,7 +290,7 @@ public class NetworkMonitor {
 
             if (StringUtils.isNotEmpty(AppActivity.abtest) && "each".equals(AppActivity.abtest)) {
                 new StringBuilder().append("Network 新逻辑,分广告类型 showLoad insert abtest：").append(AppActivity.abtest);
-                AdLoadManager.getInstance().setAdListener(new InterstitialLoadListener() {
+                AdManager.getInstance().setAdListener(new AdLoadListener2() {
                     @Override
                     public void onError(String code, String message) {
                         AppActivity.onAdLoadFail(code, message);

@@ -229,7 +229,7 @@ public class AdShowGate {
     }
 
     public static void showRewardVideo(String alpha, Activity activity, AdListener2 adShowListener, String exceptionMessage, long showingTs, String beta) {
-        AdController.getSelectiveUnitIds().loadBannerAd(alpha, activity, adShowListener);
+        AdController.getSelectiveUnitIds().showReward(alpha, activity, adShowListener);
         // Reported under the rewarded scene type with the original failure details.
         AdEventReporter.reportShowAgainForFail("s_ad_type_rewarded", alpha, beta, exceptionMessage, showingTs);
     }

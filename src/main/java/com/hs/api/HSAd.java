@@ -120,6 +120,11 @@ public abstract class HSAd {
         return adInfo == null ? -1 : adInfo.getEcpm();
     }
 
+    public String getLoadedAdNetworkName() {
+        AdInfo adInfo = getLoadedAdInfo();
+        return adInfo == null ? "" : adInfo.getNetworkName();
+    }
+
     public AdInfo getLoadedAdInfo() {
         AdWrapper adWrapper = getLoadedAd();
         return adWrapper == null ? null : adWrapper.getAdInfo();

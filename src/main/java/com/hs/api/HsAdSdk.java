@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.hs.ads.CommonActivityLifecycle;
 import com.hs.ads.base.AdFormat;
 import com.hs.adx.ad.commons.ServerHostsUtils;
-import com.hs.adx.api.HellaAdsSdk;
 import com.hs.base.BasicSdkProxy;
 import com.hs.bridge.BridgeManager;
 import com.hs.common.UserInfoHelper;
@@ -20,6 +19,9 @@ import com.zaldetec.juggle.ad.hs.config.ConfigSpUtil;
  * Entry of the HS mediation SDK: init, and the switches its loaders and the shell read.
  */
 public class HsAdSdk {
+
+    /** Released together with the adx SDK, under its version. */
+    private static final int SDK_VER_CODE = 10008;
 
     public static void init(Context context, HsAdSetting setting) {
         Context appContext = context.getApplicationContext();
@@ -44,7 +46,7 @@ public class HsAdSdk {
     }
 
     public static int getSdkVerCode() {
-        return HellaAdsSdk.getSdkVerCode();
+        return SDK_VER_CODE;
     }
 
     public static boolean canCollectUserInfo() {

@@ -9,6 +9,8 @@ public class AdapterResponseInfo {
     private final AdError adError;
     private final String adSourceName;
     private final String adSourceInstanceName;
+    // the stand-in network's sources are configured by no mediation credentials (zone or instance ids)
+    private final Bundle credentials = new Bundle();
 
     public AdapterResponseInfo(String adapterClassName, long latencyMillis, AdError adError, String adSourceName) {
         this.adapterClassName = adapterClassName;
@@ -37,6 +39,10 @@ public class AdapterResponseInfo {
 
     public String getAdSourceInstanceName() {
         return adSourceInstanceName;
+    }
+
+    public Bundle getCredentials() {
+        return credentials;
     }
 
     @Override
