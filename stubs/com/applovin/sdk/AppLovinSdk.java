@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.applovin.mediation.MaxSegmentCollection;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,6 +122,12 @@ public class AppLovinSdk {
             targetingData = new AppLovinTargetingData();
         }
         return targetingData;
+    }
+
+    /** The segments given at initialisation; none before, or when none were given. */
+    public MaxSegmentCollection getSegmentCollection() {
+        MaxSegmentCollection given = initializationConfiguration == null ? null : initializationConfiguration.getSegmentCollection();
+        return given != null ? given : MaxSegmentCollection.builder().build();
     }
 
     public AppLovinSdkSettings getSettings() {

@@ -33,6 +33,10 @@ public class AppLovinSdkInitializationConfiguration {
         return mediationProvider;
     }
 
+    public MaxSegmentCollection getSegmentCollection() {
+        return segmentCollection;
+    }
+
     public static class Builder {
         private final String sdkKey;
         private String mediationProvider;
