@@ -10,12 +10,12 @@ import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONObject;
 
 /**
- * Singleton for OPTG2. Way numbers 6611/6612 turn on optEnabled and start the looper monitor;
+ * Singleton for OPTG2. Way numbers 6611/6612 turn on enabled and start the looper monitor;
  * 6613/6614 only report.
  */
 public class ExperimentG2Helper extends AbHelperBase {
 
-  public static boolean optEnabled;
+  public static boolean enabled;
   private boolean initialized;
   /**
    * Evaluated once, when the instance is built. It is false when the user way num is "normal" or
@@ -67,7 +67,7 @@ public class ExperimentG2Helper extends AbHelperBase {
     switch (waynum) {
       case "OPTG2_6611":
       case "OPTG2_6612":{
-        optEnabled = true;
+        enabled = true;
         startPreload();
         // Reports only after initData has run, and reportOnce sends at most once.
         if (initialized) {

@@ -9,8 +9,8 @@ import org.json.JSONObject;
  */
 public class ExperimentStubS extends AbHelperBase {
 
-  public static boolean enabledStub;
-  public static boolean reportedStub;
+  public static boolean isEnabled;
+  public static boolean isReported;
 
   @Override protected boolean setEnable() {
     throw new AbstractMethodError();

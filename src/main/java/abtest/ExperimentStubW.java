@@ -9,7 +9,7 @@ import org.json.JSONObject;
  */
 public class ExperimentStubW extends AbHelperBase {
 
-  public static boolean enabled;
+  public static boolean isEnabled;
 
   @Override protected boolean setEnable() {
     throw new AbstractMethodError();

@@ -134,7 +134,7 @@ public class AccountManager {
                 jsonObject.put("hs_token", token);
                 jsonObject.put("hs_provider_uid", providerUid);
                 jsonObject.put("hs_signOut", signOut);
-                jsonObject.put("hs_tokenInvalid_status", tokenStatus);
+                jsonObject.put("hs_token_status", tokenStatus);
                 jsonObject.put("hs_deviceid", deviceId);
                 json = jsonObject.toString();
                 accountJson = jsonObject;

@@ -198,7 +198,7 @@ public class AdManager {
         this.adCallback = adCallback;
         this.adConfig = adConfig;
         this.platformManager = selectPlatform(adConfig.mediator);
-        platformManager.showBiddingAd(activity, adConfig, adCallback);
+        platformManager.initSdk(activity, adConfig, adCallback);
     }
 
     /**
@@ -287,7 +287,7 @@ public class AdManager {
         if (FunnelTracker.isEnabled()) {
             FunnelTracker.with(activity).setEventName("s_funnel_sdk_inter_load_2").send();
         }
-        getAdPlatform().hideBanner(activity, listener);
+        getAdPlatform().loadInter(activity, listener);
     }
 
 
@@ -316,7 +316,7 @@ public class AdManager {
         if (FunnelTracker.isEnabled()) {
             FunnelTracker.with(activity).setEventName("s_funnel_sdk_inter_load_one_2").send();
         }
-        getAdPlatform().showBanner(activity, listener);
+        getAdPlatform().loadInterOne(activity, listener);
     }
 
 
@@ -331,7 +331,7 @@ public class AdManager {
         if (FunnelTracker.isEnabled()) {
             FunnelTracker.with(activity).setEventName("s_funnel_sdk_inter_load_four_2").send();
         }
-        getAdPlatform().removeBanner(activity, listener);
+        getAdPlatform().loadInterFour(activity, listener);
     }
 
     public void showInterstitialByScene(String placement, Activity activity, AdShowListener listener) {
@@ -346,7 +346,7 @@ public class AdManager {
         if (FunnelTracker.isEnabled()) {
             FunnelTracker.with(activity).setEventName("s_funnel_sdk_inter_show_scene_id_2").send();
         }
-        getAdPlatform().loadRewardAd(placement, activity, listener);
+        getAdPlatform().showInterstitial(placement, activity, listener);
     }
 
     public void showInterstitialAll(String placement, Activity activity, AdShowListener listener) {
@@ -471,7 +471,7 @@ public class AdManager {
         if (FunnelTracker.isEnabled()) {
             FunnelTracker.with(activity).setEventName("s_funnel_sdk_rv_load_2").send();
         }
-        getAdPlatform().showRewardAd(activity, listener);
+        getAdPlatform().loadReward(activity, listener);
     }
 
     public void loadRewardedTwo(Activity activity, RewardAdListener listener) {
@@ -490,7 +490,7 @@ public class AdManager {
         if (FunnelTracker.isEnabled()) {
             FunnelTracker.with(activity).setEventName("s_funnel_sdk_rv_two_load_2").send();
         }
-        getAdPlatform().showInterstitialAd(activity, listener);
+        getAdPlatform().loadRewardTwo(activity, listener);
     }
 
     public void loadRewardedThree(Activity activity, RewardAdListener listener) {
@@ -524,7 +524,7 @@ public class AdManager {
         if (FunnelTracker.isEnabled()) {
             FunnelTracker.with(activity).setEventName("s_funnel_sdk_rv_four_load_2").send();
         }
-        getAdPlatform().showSplashAd(activity, listener);
+        getAdPlatform().loadRewardFour(activity, listener);
     }
 
     public void showRewardedByScene(String placementName, Activity activity, AdListener2 listener) {
@@ -559,7 +559,7 @@ public class AdManager {
         if (FunnelTracker.isEnabled()) {
             FunnelTracker.with(activity).setEventName("s_funnel_sdk_rv_show_all_2").send();
         }
-        getAdPlatform().loadBannerAd(placementName, activity, listener);
+        getAdPlatform().showReward(placementName, activity, listener);
     }
 
 

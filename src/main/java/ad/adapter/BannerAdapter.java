@@ -1,5 +1,6 @@
 package ad.adapter;
 
+import ad.segment.SingleItemList;
 import android.app.Activity;
 
 import org.json.JSONObject;
@@ -13,7 +14,7 @@ import ad.model.AdSdkSettings;
 import ad.model.AdSdkSettings.AdType;
 import ad.pricing.AeCorridor;
 import ad.pricing.PriceTier;
-import ad.refresh.RefreshConfig;
+import ad.config.AEBannerConfig;
 import ad.segment.AdSessionStats;
 import app.ads.util.AdChannelChecks;
 import app.ads.util.MemoryChecker;
@@ -30,7 +31,7 @@ public class BannerAdapter extends AdAdapterBase {
 
 
     private String abBanner;
-    private RefreshConfig bannerConfig;
+    private AEBannerConfig bannerConfig;
 
     public BannerAdapter(Activity activity) {
         super(activity);
@@ -110,9 +111,9 @@ public class BannerAdapter extends AdAdapterBase {
      * Falls back to a default refresh config when no group has built one, so it never returns
      * null.
      */
-    public RefreshConfig getBannerConfig() {
+    public AEBannerConfig getBannerConfig() {
         if (bannerConfig == null) {
-            bannerConfig = new RefreshConfig.Builder().build();
+            bannerConfig = new AEBannerConfig.BannerConfigBuilder().build();
         }
         new StringBuilder().append("----bannerAEConfig----").append(bannerConfig);
         return bannerConfig;
@@ -130,7 +131,7 @@ public class BannerAdapter extends AdAdapterBase {
         // earlier calls. Unknown groups change nothing but abBanner.
         switch (abName) {
             case "ba6501us":
-                bannerConfig = new RefreshConfig.Builder().build();
+                bannerConfig = new AEBannerConfig.BannerConfigBuilder().build();
                 int installHour = AdSessionStats.updateBannerInstallHour(abName);
                 // The base class accumulates in mode 1 and keeps the maximum in mode 2; any other
                 // value records neither.
@@ -140,39 +141,39 @@ public class BannerAdapter extends AdAdapterBase {
             case "ba6501other":
                 // Event 1217 is logged only when the SDK version is 72 or lower.
                 if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
-                    AdDispatch.addSegment(1217, ObjectListWrapper49.toList(3));
+                    AdDispatch.addSegment(1217, SingleItemList.toList(3));
                 }
-                bannerConfig = new RefreshConfig.Builder().build();
+                bannerConfig = new AEBannerConfig.BannerConfigBuilder().build();
                 keyWordsType = AdSessionStats.handleBannerFirstFlag(configData);
                 aeCorridor = new AeCorridor.Builder(1).setUnitId(getAdUnit(configData)).setHighRate(2.0).build();
                 break;
             case "ba6501eulowecpm":
                 if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
-                    AdDispatch.addSegment(1217, ObjectListWrapper48.toList(3));
+                    AdDispatch.addSegment(1217, SingleItemList.toList(3));
                 }
                 // The eujkclowecpm, jkc and ejl groups refresh at interval 5, and the usother and
                 // uo groups at 10.
-                bannerConfig = new RefreshConfig.Builder().setInterval(5).build();
+                bannerConfig = new AEBannerConfig.BannerConfigBuilder().setBiddingBannerRefreshTime(5).build();
                 keyWordsType = AdSessionStats.handleBannerFirstFlag(configData);
                 aeCorridor = new AeCorridor.Builder(1).setUnitId(getAdUnit(configData)).setHighRate(2.0).build();
                 break;
             case "ba6501jkc":
                 if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
-                    AdDispatch.addSegment(1217, ObjectListWrapper47.toList(3));
+                    AdDispatch.addSegment(1217, SingleItemList.toList(3));
                 }
-                bannerConfig = new RefreshConfig.Builder().setInterval(5).build();
+                bannerConfig = new AEBannerConfig.BannerConfigBuilder().setBiddingBannerRefreshTime(5).build();
                 keyWordsType = AdSessionStats.handleBannerFirstFlagNoShow(configData);
                 aeCorridor = new AeCorridor.Builder(1).setUnitId(getAdUnit(configData)).setHighRate(2.0).build();
                 break;
 
             case "ba5401":
-                bannerConfig = new RefreshConfig.Builder().build();
+                bannerConfig = new AEBannerConfig.BannerConfigBuilder().build();
                 break;
             case "ba6806uo": {
                 if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
-                    AdDispatch.addSegment(1217, ObjectListWrapper45.toList(3));
+                    AdDispatch.addSegment(1217, SingleItemList.toList(3));
                 }
-                bannerConfig = new RefreshConfig.Builder().setInterval(10).build();
+                bannerConfig = new AEBannerConfig.BannerConfigBuilder().setBiddingBannerRefreshTime(10).build();
                 aeCorridor = new AeCorridor.Builder(1).setUnitId(getAdUnit(configData)).setHighRate(2.0).build();
                 // Seeds the last-session average under the priority-score key, which is the same
                 // key onAdRevenue writes for this group.
@@ -182,29 +183,29 @@ public class BannerAdapter extends AdAdapterBase {
             break;
             case "ba6806ejl": {
                 if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
-                    AdDispatch.addSegment(1217, ObjectListWrapper46.toList(3));
+                    AdDispatch.addSegment(1217, SingleItemList.toList(3));
                 }
 
-                bannerConfig = new RefreshConfig.Builder().setInterval(5).build();
+                bannerConfig = new AEBannerConfig.BannerConfigBuilder().setBiddingBannerRefreshTime(5).build();
                 aeCorridor = new AeCorridor.Builder(1).setUnitId(getAdUnit(configData)).setHighRate(2.0).build();
                 AdSessionStats.setBannerLastSessionAvgEcpm(configData, String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
             }
             break;
             case "ba6805usother":
                 if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
-                    AdDispatch.addSegment(1217, ObjectListWrapper43.toList(3));
+                    AdDispatch.addSegment(1217, SingleItemList.toList(3));
                 }
                 int installHour68 = AdSessionStats.updateBannerInstallHourAndShow(abName);
                 keyWordsType = installHour68;
-                bannerConfig = new RefreshConfig.Builder().setInterval(10).build();
+                bannerConfig = new AEBannerConfig.BannerConfigBuilder().setBiddingBannerRefreshTime(10).build();
                 aeCorridor = new AeCorridor.Builder(1).setUnitId(getAdUnit(configData)).setHighRate(2.0).build();
                 break;
             case "ba6805eujkclowecpm":
                 if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
-                    AdDispatch.addSegment(1217, ObjectListWrapper44.toList(3));
+                    AdDispatch.addSegment(1217, SingleItemList.toList(3));
                 }
                 keyWordsType = AdSessionStats.updateBannerInstallHourAndShow(abName);
-                bannerConfig = new RefreshConfig.Builder().setInterval(5).build();
+                bannerConfig = new AEBannerConfig.BannerConfigBuilder().setBiddingBannerRefreshTime(5).build();
                 aeCorridor = new AeCorridor.Builder(1).setUnitId(getAdUnit(configData)).setHighRate(2.0).build();
                 break;
 
@@ -212,14 +213,14 @@ public class BannerAdapter extends AdAdapterBase {
                 // The ba71004 and ba72026 groups call resetBannerEcpm, while ba72025 and ba6726
                 // call clearBannerEcpm.
                 AdSessionStats.resetBannerEcpm();
-                bannerConfig = new RefreshConfig.Builder().setInterval(10).build();
+                bannerConfig = new AEBannerConfig.BannerConfigBuilder().setBiddingBannerRefreshTime(10).build();
                 aeCorridor = new AeCorridor.Builder(1).setUnitId(getAdUnit(configData)).setHighRate(2.0).build();
                 break;
 
 
             case "ba71004eujkclowecpm": {
                 AdSessionStats.resetBannerEcpm();
-                bannerConfig = new RefreshConfig.Builder().setInterval(5).build();
+                bannerConfig = new AEBannerConfig.BannerConfigBuilder().setBiddingBannerRefreshTime(5).build();
                 aeCorridor = new AeCorridor.Builder(1).setUnitId(getAdUnit(configData)).setHighRate(2.0).build();
             }
             break;
@@ -232,25 +233,25 @@ public class BannerAdapter extends AdAdapterBase {
             case "ba72025usother": {
                 // The ba72025 and ba72026 groups build no corridor here; their revenue is reported
                 // through PriceTier in onAdRevenue.
-                bannerConfig = new RefreshConfig.Builder().setInterval(10).build();
+                bannerConfig = new AEBannerConfig.BannerConfigBuilder().setBiddingBannerRefreshTime(10).build();
                 AdSessionStats.clearBannerEcpm();
             }
             break;
 
             case "ba72025eujkclowecpm": {
-                bannerConfig = new RefreshConfig.Builder().setInterval(5).build();
+                bannerConfig = new AEBannerConfig.BannerConfigBuilder().setBiddingBannerRefreshTime(5).build();
                 AdSessionStats.clearBannerEcpm();
             }
             break;
 
             case "ba72026usother": {
-                bannerConfig = new RefreshConfig.Builder().setInterval(10).build();
+                bannerConfig = new AEBannerConfig.BannerConfigBuilder().setBiddingBannerRefreshTime(10).build();
                 AdSessionStats.resetBannerEcpm();
             }
             break;
 
             case "ba72026eujkclowecpm": {
-                bannerConfig = new RefreshConfig.Builder().setInterval(5).build();
+                bannerConfig = new AEBannerConfig.BannerConfigBuilder().setBiddingBannerRefreshTime(5).build();
                 AdSessionStats.resetBannerEcpm();
             }
             break;
@@ -295,7 +296,7 @@ public class BannerAdapter extends AdAdapterBase {
         AdSessionStats.resetBannerEcpm();
         // The bidding refresh time is used only when the channel check passes and the time is
         // positive. For example, 15 gives 15, while 0 or -1 gives 10.
-        bannerConfig = (AdChannelChecks.isAdEnabled()) ? new RefreshConfig.Builder().setInterval((BannerBiddingConfig.biddingBannerRefreshTime > 0) ? BannerBiddingConfig.biddingBannerRefreshTime : 10).build() : new RefreshConfig.Builder().setInterval(10).build();
+        bannerConfig = (AdChannelChecks.isAdEnabled()) ? new AEBannerConfig.BannerConfigBuilder().setBiddingBannerRefreshTime((BannerBiddingConfig.biddingBannerRefreshTime > 0) ? BannerBiddingConfig.biddingBannerRefreshTime : 10).build() : new AEBannerConfig.BannerConfigBuilder().setBiddingBannerRefreshTime(10).build();
         aeCorridor = new AeCorridor.Builder(1).setUnitId(getAdUnit(configData)).setHighRate(2.0).build();
     }
 
@@ -307,7 +308,7 @@ public class BannerAdapter extends AdAdapterBase {
         if (AdFlags.adEnabled) {
             new StringBuilder().append("AEBannerConfigModel.isAllowSetBiddingBannerAndRefreshTimeBy72006():").append(AdChannelChecks.isAdEnabled());
         }
-        bannerConfig = (AdChannelChecks.isAdEnabled()) ? new RefreshConfig.Builder().setInterval((BannerBiddingConfig.biddingBannerRefreshTime > 0) ? BannerBiddingConfig.biddingBannerRefreshTime : 10).build() : new RefreshConfig.Builder().setInterval(10).build();
+        bannerConfig = (AdChannelChecks.isAdEnabled()) ? new AEBannerConfig.BannerConfigBuilder().setBiddingBannerRefreshTime((BannerBiddingConfig.biddingBannerRefreshTime > 0) ? BannerBiddingConfig.biddingBannerRefreshTime : 10).build() : new AEBannerConfig.BannerConfigBuilder().setBiddingBannerRefreshTime(10).build();
         keyWordsType = AdSessionStats.handleBannerFirstFlagNoShow(configData);
         // When memory is in range, bannerAdUnit2 is used; otherwise the configured adunit is used,
         // which may be null.
@@ -326,7 +327,7 @@ public class BannerAdapter extends AdAdapterBase {
         if (AdFlags.adEnabled) {
             new StringBuilder().append("AEBannerConfigModel.isAllowSetBiddingBannerAndRefreshTimeBy72006():").append(AdChannelChecks.isAdEnabled());
         }
-        bannerConfig = (AdChannelChecks.isAdEnabled()) ? new RefreshConfig.Builder().setInterval((BannerBiddingConfig.biddingBannerRefreshTime > 0) ? BannerBiddingConfig.biddingBannerRefreshTime : 10).build() : new RefreshConfig.Builder().setInterval(10).build();
+        bannerConfig = (AdChannelChecks.isAdEnabled()) ? new AEBannerConfig.BannerConfigBuilder().setBiddingBannerRefreshTime((BannerBiddingConfig.biddingBannerRefreshTime > 0) ? BannerBiddingConfig.biddingBannerRefreshTime : 10).build() : new AEBannerConfig.BannerConfigBuilder().setBiddingBannerRefreshTime(10).build();
         int runtimeStage = AdSessionStats.handleBannerFirstFlagNoShow(configData);
         keyWordsType = runtimeStage;
         adUnitId = MemoryChecker.isMemoryInRange() ? AdUnit2Config.bannerAdUnit2 : getAdUnit(configData);
@@ -338,7 +339,7 @@ public class BannerAdapter extends AdAdapterBase {
      * For ba6808us, the keyword mode comes from the install-hour update, with refresh interval 5.
      */
     private void applyInstallHourConfig(String abName, JSONObject configData) {
-        bannerConfig = new RefreshConfig.Builder().setInterval(5).build();
+        bannerConfig = new AEBannerConfig.BannerConfigBuilder().setBiddingBannerRefreshTime(5).build();
         int i = AdSessionStats.updateBannerInstallHour(abName);
         keyWordsType = i;
         aeCorridor = new AeCorridor.Builder(1).setUnitId(getAdUnit(configData)).setHighRate(2.0).build();
@@ -349,9 +350,9 @@ public class BannerAdapter extends AdAdapterBase {
      */
     private void applyFirstFlagConfig(JSONObject configData) {
         if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
-            AdDispatch.addSegment(1217, ObjectListWrapper50.toList(3));
+            AdDispatch.addSegment(1217, SingleItemList.toList(3));
         }
-        bannerConfig = new RefreshConfig.Builder().setInterval(5).build();
+        bannerConfig = new AEBannerConfig.BannerConfigBuilder().setBiddingBannerRefreshTime(5).build();
         int i = AdSessionStats.handleBannerFirstFlag(configData);
         keyWordsType = i;
         aeCorridor = new AeCorridor.Builder(1).setUnitId(getAdUnit(configData)).setHighRate(2.0).build();
@@ -359,7 +360,7 @@ public class BannerAdapter extends AdAdapterBase {
 
     private String resolveFirstShowUnit(JSONObject configData) {
         String adUnitId;
-        bannerConfig = new RefreshConfig.Builder().setInterval(5).build();
+        bannerConfig = new AEBannerConfig.BannerConfigBuilder().setBiddingBannerRefreshTime(5).build();
         AdSessionStats.clearBannerEcpm();
         // optInt returns 0 for a missing or non-numeric key, so only an explicit 1 selects
         // bannerAdUnit2.

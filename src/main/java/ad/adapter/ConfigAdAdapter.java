@@ -2,11 +2,11 @@ package ad.adapter;
 
 import android.app.Activity;
 
-import ad.refresh.AdConfigModel;
+import ad.config.AEConfig;
 
 public abstract class ConfigAdAdapter extends AdAdapterBase {
 
-    protected AdConfigModel config;
+    protected AEConfig config;
     protected String adUnitName;
 
     public ConfigAdAdapter(Activity activity) {
@@ -16,9 +16,9 @@ public abstract class ConfigAdAdapter extends AdAdapterBase {
     /**
      * Lazily builds a default config for this ad type, so it never returns null.
      */
-    public AdConfigModel getConfig() {
+    public AEConfig getConfig() {
         if (config == null) {
-            config = new AdConfigModel.Builder(getAdType()).build();
+            config = new AEConfig.AEConfigBuilder(getAdType()).build();
         }
         return config;
     }

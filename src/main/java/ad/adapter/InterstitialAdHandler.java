@@ -1,5 +1,6 @@
 package ad.adapter;
 
+import ad.segment.SingleItemList;
 import ad.callback.AdLoadCallback;
 import ad.config.DelayCheckConfig;
 import ad.config.SegmentConfigHelper;
@@ -14,7 +15,7 @@ import ad.request.AdRequestConfig;
 import ad.segment.AdSessionStats;
 import ad.segment.InterstitialRewardFlow;
 import ads.floor.AdFloorPriceUpdater;
-import ads.floor.AdFloorRefresher;
+import ads.floor.AdLoadPricing;
 import ads.floor.AdFloorStats;
 import ads.floor.AdLoadCounter;
 import ads.floor.CorridorFloorHelper;
@@ -76,7 +77,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
     private void setupFs72008() {
         config = new AdRequestConfig.Builder(getAdType())
                 .enabled(true)
-                .addSegment(9001, p_2.a(1))
+                .addSegment(9001, SingleItemList.toList(1))
                 .build();
         adLoader = new DelayedLoadOneInterstitial(5);
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(true).build());
@@ -112,7 +113,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         } else {
             config = new AdRequestConfig.Builder(getAdType())
                     .enabled(true)
-                    .addSegment(9001, r_2.a(1))
+                    .addSegment(9001, SingleItemList.toList(1))
                     .build();
         }
         this.adLoader = new DelayedLoadOneInterstitial(5);
@@ -195,7 +196,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
     private void setupFs72027() {
         config = new AdRequestConfig.Builder(getAdType())
                 .enabled(true)
-                .addSegment(9001, o0_2.a(1))
+                .addSegment(9001, SingleItemList.toList(1))
                 .build();
         adLoader = new DelayedLoadOneInterstitial(5);
 
@@ -223,7 +224,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
     private void setupFs72028() {
         config = new AdRequestConfig.Builder(getAdType())
                 .enabled(true)
-                .addSegment(9001, g0_2.a(1))
+                .addSegment(9001, SingleItemList.toList(1))
                 .build();
         adLoader = new InsertLoadAfterTwo((byte) 2);
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder()
@@ -252,7 +253,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
     private void setupFs72029() {
         config = new AdRequestConfig.Builder(getAdType())
                 .enabled(true)
-                .addSegment(9001, b1_2.a(1))
+                .addSegment(9001, SingleItemList.toList(1))
                 .build();
         adLoader = new DelayedLoadOneInterstitial(5);
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(true).build());
@@ -278,8 +279,8 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
     private void setupFs72030() {
         config = new AdRequestConfig.Builder(getAdType())
                 .enabled(true)
-                .addSegment(9001, y_2.a(1))
-                .addSegment(7230, z_2.a(1))
+                .addSegment(9001, SingleItemList.toList(1))
+                .addSegment(7230, SingleItemList.toList(1))
                 .build();
         adLoader = new DelayedLoadOneInterstitial(5);
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(true).build());
@@ -305,7 +306,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
     private void setupFs72034() {
         config = new AdRequestConfig.Builder(getAdType())
                 .enabled(true)
-                .addSegment(9001, o_2.a(1))
+                .addSegment(9001, SingleItemList.toList(1))
                 .build();
         adLoader = new DelayedLoadOneInterstitial(5);
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(true).build());
@@ -331,7 +332,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
     private void setupFs73002() {
         config = new AdRequestConfig.Builder(getAdType())
                 .enabled(true)
-                .addSegment(9001, c1_2.a(1))
+                .addSegment(9001, SingleItemList.toList(1))
                 .build();
         adLoader = new InsertLoadWithCallbackEmpty();
         // Every manager is disabled in this group; only MaxInterstitialManager still has preload
@@ -360,7 +361,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
     private void setupFs73004() {
         config = new AdRequestConfig.Builder(getAdType())
                 .enabled(true)
-                .addSegment(9001, s0_2.a(1))
+                .addSegment(9001, SingleItemList.toList(1))
                 .build();
         adLoader = new InsertLoadFallbackSimple();
         // Same as fs73002, but no manager preloads.
@@ -386,7 +387,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
     private void setupFs73005() {
         config = new AdRequestConfig.Builder(getAdType())
                 .enabled(true)
-                .addSegment(9001, m0_2.a(1))
+                .addSegment(9001, SingleItemList.toList(1))
                 .build();
         adLoader = new InsertLoadWithCallbackEmpty2();
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(false).retryCount(3).build());
@@ -445,7 +446,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
     private void setupFs73007() {
         config = new AdRequestConfig.Builder(getAdType())
                 .enabled(true)
-                .addSegment(9001, d0_2.a(1))
+                .addSegment(9001, SingleItemList.toList(1))
                 .build();
         adLoader = new InsertLoadAfterTwo((byte) 2);
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(true).retryCount(3).build());
@@ -472,7 +473,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
     private void setupFs74008() {
         config = new AdRequestConfig.Builder(getAdType())
                 .enabled(true)
-                .addSegment(9001, n0_2.a(1))
+                .addSegment(9001, SingleItemList.toList(1))
                 .autoReload(true)
                 .frequencyCapped(false)
                 .build();
@@ -504,7 +505,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
     private void setupFs74009() {
         config = new AdRequestConfig.Builder(getAdType())
                 .enabled(true)
-                .addSegment(9001, l0_2.a(1))
+                .addSegment(9001, SingleItemList.toList(1))
                 .autoReload(false)
                 .build();
         adLoader = new DelayedLoadOneInterstitial(5);
@@ -532,7 +533,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
     private void setupFs74010() {
         config = new AdRequestConfig.Builder(getAdType())
                 .enabled(true)
-                .addSegment(9001, c0_2.a(1))
+                .addSegment(9001, SingleItemList.toList(1))
                 .autoReload(false)
                 .frequencyCapped(false)
                 .build();
@@ -559,7 +560,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 .preload(true).enabled(true).retryCount(3).build());
 
         // Floor stats start only after the managers have their config.
-        AdFloorStats.init();
+        AdFloorStats.loadInterCounts();
     }
 
     private void setupFs74011() {
@@ -591,7 +592,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
     private void setupFs74012() {
         config = new AdRequestConfig.Builder(getAdType())
                 .enabled(true)
-                .addSegment(9001, p0_2.a(1))
+                .addSegment(9001, SingleItemList.toList(1))
                 .frequencyCapped(false)
                 .build();
         adLoader = new DelayedLoadOneInterstitial(5);
@@ -645,14 +646,14 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 .preload(true).enabled(true).retryCount(3).build());
         MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        // The floor refresh runs after the managers are configured.
-        AdFloorRefresher.refresh();
+        // The load-count session is restored after the managers are configured.
+        AdLoadPricing.restoreInterLoadCountSession();
     }
 
     private void setupFs75005() {
         config = new AdRequestConfig.Builder(getAdType())
                 .enabled(true)
-                .addSegment(9001, b0_2.a(1))
+                .addSegment(9001, SingleItemList.toList(1))
                 .autoReload(false)
                 .frequencyCapped(false)
                 .build();
@@ -743,7 +744,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
     private void setupFs75024() {
         config = new AdRequestConfig.Builder(getAdType())
                 .enabled(true)
-                .addSegment(9001, w_2.a(1))
+                .addSegment(9001, SingleItemList.toList(1))
                 .autoReload(false)
                 .frequencyCapped(false)
                 .build();
@@ -1012,7 +1013,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         if (RemoteFlags.isFs77008HighTier()) {
             config = new AdRequestConfig.Builder(getAdType())
                     .enabled(true)
-                    .addSegment(7708, s_2.a(5))
+                    .addSegment(7708, SingleItemList.toList(5))
                     .autoReload(true)
                     .build();
             adLoader = new InsertLoadTwoWithDelay((byte) 1);
@@ -1040,7 +1041,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         } else {
             config = new AdRequestConfig.Builder(getAdType())
                     .enabled(true)
-                    .addSegment(7708, u_2.a(11))
+                    .addSegment(7708, SingleItemList.toList(11))
                     .autoReload(false)
                     .build();
             adLoader = new InsertLoadTwoWithDelay((byte) 1);
@@ -1099,7 +1100,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 .preload(true).enabled(true).retryCount(3).build());
 
         // Counter setup reads this group's JSON; fs86013 takes the same path.
-        AdLoadCounter.init(jSONObject);
+        AdLoadCounter.resetInterLoadSuccessCountIfCrossDay(jSONObject);
     }
 
     /**
@@ -1110,7 +1111,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         try {
             // adUnitName is set first, so recordEcpm can read it even if the segment parsing below
             // fails.
-            adUnitName = getAdUnitIds(jSONObject);
+            adUnitName = getAdUnit(jSONObject);
             String isExtraSegment = ShowCompareConfig.interstitialExtraSegment;
             // Because dispatchAbInsert calls this after its switch, this config replaces any
             // FourOrn config the group setup applied.
@@ -1136,7 +1137,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         if (RemoteFlags.isFs77010HighTier()) {
             config = new AdRequestConfig.Builder(getAdType())
                     .enabled(true)
-                    .addSegment(7710, u0_2.a(5))
+                    .addSegment(7710, SingleItemList.toList(5))
                     .autoReload(true)
                     .build();
             adLoader = new InterstitialLoaderWithLogs((byte) 1, 5);
@@ -1151,7 +1152,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         } else if (RemoteFlags.isFs77010MidTier()) {
             config = new AdRequestConfig.Builder(getAdType())
                     .enabled(true)
-                    .addSegment(7710, v0_2.a(3))
+                    .addSegment(7710, SingleItemList.toList(3))
                     .autoReload(true)
                     .build();
             adLoader = new InterstitialLoaderWithLogs((byte) 1, 5);
@@ -1166,7 +1167,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         } else {
             config = new AdRequestConfig.Builder(getAdType())
                     .enabled(true)
-                    .addSegment(7710, w0_2.a(11))
+                    .addSegment(7710, SingleItemList.toList(11))
                     .autoReload(false)
                     .build();
             adLoader = new InterstitialLoaderWithLogs((byte) 1, 5);
@@ -1193,7 +1194,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
         // The floor updater receives unit ids parsed from the same JSON it is given.
-        AdFloorPriceUpdater.init(jSONObject, getAdUnitIds(jSONObject));
+        AdFloorPriceUpdater.storeFirstAdUnitIds(jSONObject, getAdUnit(jSONObject));
     }
 
     /**
@@ -1326,7 +1327,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
         // The reward flow is initialised after the managers are configured.
-        InterstitialRewardFlow.initWithConfig(jSONObject);
+        InterstitialRewardFlow.resetInterLastShowEcpm(jSONObject);
 
     }
 
@@ -1342,7 +1343,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 .preload(true).enabled(true).build());
         MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
-        InterstitialRewardFlow.initFs6705(jSONObject);
+        InterstitialRewardFlow.handleInterFirstFlag(jSONObject);
 
     }
 
@@ -1414,7 +1415,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 .preload(true).enabled(true).build());
         MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
-        InterstitialRewardFlow.initFs6727(jSONObject);
+        InterstitialRewardFlow.handleInterCorridorResponse(jSONObject);
 
     }
 
@@ -1437,7 +1438,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
     private void setupFs6825() {
         config = new AdRequestConfig.Builder(getAdType())
                 .enabled(true)
-                .addSegment(6825, a0_2.a(1))
+                .addSegment(6825, SingleItemList.toList(1))
                 .build();
 
         adLoader = new DelayedInterstitialLoader(5);
@@ -1472,7 +1473,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
     private void setupFs6826() {
         config = new AdRequestConfig.Builder(getAdType())
                 .enabled(true)
-                .addSegment(6826, a1_2.a(1))
+                .addSegment(6826, SingleItemList.toList(1))
                 .build();
 
         adLoader = new DelayedInterstitialLoader(5);
@@ -1506,7 +1507,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
     private void setupFs6827() {
         config = new AdRequestConfig.Builder(getAdType())
                 .enabled(true)
-                .addSegment(6827, n_2.a(1))
+                .addSegment(6827, SingleItemList.toList(1))
                 .build();
 
         adLoader = new InsertLoadAfterTwo((byte) 2);
@@ -1611,7 +1612,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
     private void setupFs71006() {
         config = new AdRequestConfig.Builder(getAdType())
                 .enabled(true)
-                .addSegment(9001, q0_2.a(1))
+                .addSegment(9001, SingleItemList.toList(1))
                 .build();
         adLoader = new DelayedLoadOneInterstitial(5);
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(true).build());
@@ -1641,7 +1642,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
     private void setupFs71008() {
         config = new AdRequestConfig.Builder(getAdType())
                 .enabled(true)
-                .addSegment(9001, r0_2.a(1))
+                .addSegment(9001, SingleItemList.toList(1))
                 .build();
         adLoader = new DelayedInterstitialLoader(5);
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(true).build());
@@ -1700,7 +1701,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
 
-        InterstitialRewardFlow.initTimedFlow(jSONObject);
+        InterstitialRewardFlow.setInterFirstFlag(jSONObject);
 
     }
 
@@ -1746,13 +1747,13 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
             config = new AdRequestConfig.Builder(getAdType())
                     .enabled(true)
-                    .addSegment(7121, e0_2.a(1))
+                    .addSegment(7121, SingleItemList.toList(1))
                     .build();
 
         } else {
             config = new AdRequestConfig.Builder(getAdType())
                     .enabled(true)
-                    .addSegment(7121, f0_2.a(2))
+                    .addSegment(7121, SingleItemList.toList(2))
                     .build();
 
 
@@ -1783,7 +1784,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
     private void setupFs71025() {
         this.config = new AdRequestConfig.Builder(this.getAdType())
                 .enabled(true)
-                .addSegment(9001, x0_2.a(1))
+                .addSegment(9001, SingleItemList.toList(1))
                 .build();
         this.adLoader = new InsertLoadAfterTwo((byte) 2);
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder()
@@ -1813,7 +1814,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         this.config = new AdRequestConfig.Builder(this.getAdType())
                 .enabled(true)
-                .addSegment(9001, h0_2.a(1))
+                .addSegment(9001, SingleItemList.toList(1))
                 .build();
 
         this.adLoader = new DelayedInterstitialLoader(5);
@@ -1875,7 +1876,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
     private void setupFs72003() {
         this.config = new AdRequestConfig.Builder(this.getAdType())
                 .enabled(true)
-                .addSegment(9001, d1_2.a(1))
+                .addSegment(9001, SingleItemList.toList(1))
                 .build();
         adLoader = new DelayedInterstitialLoader(5);
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(true).build());
@@ -1896,14 +1897,14 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 .preload(true).enabled(true).retryCount(3).build());
         MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        InterstitialRewardFlow.initFs77046(jSONObject);
+        InterstitialRewardFlow.handleInterIsFirst(jSONObject);
     }
 
 
     @Override
-    public void onRevenue(AdSdkSettings adInfo) {
+    public void onAdRevenue(AdSdkSettings adInfo) {
         // The base handling runs first; the group-specific bookkeeping below follows it.
-        super.onRevenue(adInfo);
+        super.onAdRevenue(adInfo);
         new StringBuilder().append("----adRevenue----abInsert:").append(this.abInsertKey);
         // Groups that have no case here store nothing in this switch. Examples are fs5401, fs5407,
         // fs6406, fs6425, fs6506, fs6624 and fs81017. Each revenue * 1000 below turns one
@@ -1920,7 +1921,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 // This value is stored under today's day index. "" + index and
                 // String.valueOf(index) produce the same key, so both spellings below write to the
                 // same entry.
-                AdConfigStore.saveInsertEcpm("" + AdConfigStore.getInstance().getDayIndex(), adInfo.revenue * 1000);
+                AdConfigStore.saveInsertEcpm("" + AdConfigStore.getInstance().getDayIndex(), adInfo.ratio * 1000);
                 break;
             case "fs85010us":
             case "fs85025us":
@@ -2026,18 +2027,18 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 // branch stores today's eCPM. The branches differ only in the extra state they
                 // touch: the weighted-sort flag, the corridor flag or a per-network copy.
                 if (RemoteFlags.isWeightedSortGroup()) {
-                    AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.revenue * 1000);
+                    AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.ratio * 1000);
                     WeightedSortState.updated = true;
                 } else if (RemoteFlags.isCorridorGroup() || RemoteFlags.isCorridorFlowGroup()) {
-                    AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.revenue * 1000);
+                    AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.ratio * 1000);
                     PriceCorridor.updated = true;
                 } else if (RemoteFlags.isNetworkEcpmGroup() || RemoteFlags.isNetworkEcpmAltGroup()) {
-                    AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.revenue * 1000);
+                    AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.ratio * 1000);
                     // Keeps a second copy of the same eCPM under today's key, split by the network
                     // that served the ad.
-                    AdConfigStore.saveInsertEcpmByNetwork(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.network, adInfo.revenue * 1000);
+                    AdConfigStore.saveInsertEcpmByNetwork(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.interstitialId, adInfo.ratio * 1000);
                 } else {
-                    AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.revenue * 1000);
+                    AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.ratio * 1000);
                 }
                 break;
             case "fs85018us":
@@ -2045,7 +2046,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
             case "fs81013":
             case "fs81014":
             case "fs81015":
-                AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.revenue * 1000);
+                AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.ratio * 1000);
                 // The value is stored before the refresh. In this group, only TwoOrn and
                 // MaxInterstitialManager are refreshed; fs85023 below refreshes all three
                 // managers.
@@ -2055,18 +2056,18 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
             case "fs6524":
                 // fs6524 keys its MMKV entries by group name, not by day index. The last eCPM and
                 // the shown flag therefore stay the same from one day to the next.
-                AdConfigStore.getInstance().getMmkv().encode("inter_has_show_last_ecpm_" + abInsertKey, adInfo.revenue * 1000);
+                AdConfigStore.getInstance().getMmkv().encode("inter_has_show_last_ecpm_" + abInsertKey, adInfo.ratio * 1000);
                 AdConfigStore.getInstance().getMmkv().putBoolean("inter_has_show_" + abInsertKey, true);
                 break;
             case "fs6525":
-                AdConfigStore.saveInsertEcpm("" + AdConfigStore.getInstance().getDayIndex(), adInfo.revenue * 1000);
+                AdConfigStore.saveInsertEcpm("" + AdConfigStore.getInstance().getDayIndex(), adInfo.ratio * 1000);
                 AdConfigStore.setInsertShown("" + AdConfigStore.getInstance().getDayIndex(), true);
                 break;
             case "fs6705":
             case "fs6727":
             case "fs6823":
             case "fs71023":
-                AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.revenue * 1000);
+                AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.ratio * 1000);
                 AdConfigStore.setInsertShown(String.valueOf(AdConfigStore.getInstance().getDayIndex()), true);
                 // Besides the eCPM and the day's shown flag, these groups clear the pending state
                 // on each paid show.
@@ -2089,7 +2090,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
             case "fs77006":
             case "fs77007":
             case "fs78025":
-                AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.revenue * 1000);
+                AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.ratio * 1000);
                 // This group also marks today as shown, which the groups in the large list above
                 // do not.
                 AdConfigStore.setInsertShown(String.valueOf(AdConfigStore.getInstance().getDayIndex()), true);
@@ -2097,20 +2098,20 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
             case "fs72022":
                 // fs72022 and fs72122 record only through their own tracker, not through
                 // saveInsertEcpm.
-                InsertAdEcpmTracker.recordFs72022Ecpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.revenue * 1000);
+                InsertAdEcpmTracker.recordFs72022Ecpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.ratio * 1000);
                 break;
             case "fs72027":
                 // Marks the show before storing the eCPM.
                 AdController.markFs72027Shown();
-                AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.revenue * 1000);
+                AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.ratio * 1000);
                 break;
             case "fs72122":
-                InsertAdEcpmTracker.recordFs72122Ecpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.revenue * 1000);
+                InsertAdEcpmTracker.recordFs72122Ecpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.ratio * 1000);
                 break;
             case "fs85009":
-                AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.revenue * 1000);
+                AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.ratio * 1000);
                 // Keeps the latest single eCPM alongside the day value.
-                AdConfigStore.getInstance().setLastInsertEcpm(adInfo.revenue * 1000);
+                AdConfigStore.getInstance().setLastInsertEcpm(adInfo.ratio * 1000);
                 break;
             case "fs85013":
             case "fs86014":
@@ -2118,14 +2119,14 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 AdConfigStore.setInsertShown(String.valueOf(AdConfigStore.getInstance().getDayIndex()), true);
                 break;
             case "fs85023":
-                AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.revenue * 1000);
+                AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.ratio * 1000);
                 TwoOrnInterstitialAdMaxManager.getInstance().refresh();
                 MaxInterstitialManager2.getInstance().refresh();
                 MaxInterstitialManager.getInstance().refresh();
                 break;
             case "fs86009":
             case "fs86010":
-                AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.revenue * 1000);
+                AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.ratio * 1000);
                 // fs86009 and fs86010 set the corridor flag without checking a remote group, then
                 // refresh all three managers.
                 PriceCorridor.updated = true;
@@ -2136,7 +2137,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
             case "fs86012":
             case "fs86017":
             case "fs86020":
-                AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.revenue * 1000);
+                AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.ratio * 1000);
                 break;
             default:
                 break;
@@ -2146,7 +2147,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         // in the average check cannot escape onRevenue, because the exception is swallowed.
         try {
             if (RemoteFlags.isExFs74002Enabled()) {
-                recordEcpm(adInfo.revenue);
+                recordEcpm(adInfo.ratio);
             }
         } catch (Exception e) {
         }
@@ -2162,7 +2163,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
     @Override
     public void reportRevenue(String pid, double revenue, double value) {
-        AdController.getInstance().reportInsertRevenue(pid, revenue, value);
+        AdController.getSelectiveUnitIds().setInterstitialCorridors(pid, revenue, value);
     }
 
     @Override
@@ -2234,16 +2235,16 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                     setupFs85026usCorridor();
                 } else if (RemoteFlags.isCorridorFlowGroup()) {
                     setupFs85026usCorridor();
-                    InterstitialRewardFlow.initWithConfig(jSONObject);
+                    InterstitialRewardFlow.resetInterLastShowEcpm(jSONObject);
                 } else if (RemoteFlags.isLegacyResetGroup()) {
                     setupFs85026us();
                     AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), 0.0);
                 } else if (RemoteFlags.isFlowGroup()) {
                     setupFs85026us();
-                    InterstitialRewardFlow.initWithConfig(jSONObject);
+                    InterstitialRewardFlow.resetInterLastShowEcpm(jSONObject);
                 } else if (RemoteFlags.isTimedFlowGroup()) {
                     setupFs85026us();
-                    InterstitialRewardFlow.initTimedFlow(jSONObject);
+                    InterstitialRewardFlow.setInterFirstFlag(jSONObject);
                 } else {
                     setupFs85026us();
                 }
@@ -2252,7 +2253,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 // fs5401 replaces only the loader and leaves config as an earlier dispatch set it.
                 // The unit ids are registered by position: 0 and 1 first, then 0, 1 and 2.
                 this.adLoader = new InsertLoadAfterTwo((byte) 0);
-                adKey = getAdUnitIds(jSONObject);
+                adKey = getAdUnit(jSONObject);
                 AdController.registerFirstUnits(adKey, 0, 1);
                 AdController.registerThreeUnits(adKey, 0, 1, 2);
                 sessionStats = AdSessionStats.parse(jSONObject);
@@ -2263,10 +2264,10 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 this.config = new AdRequestConfig.Builder(this.getAdType())
                         .preload(false)
                         .build();
-                adKey = getAdUnitIds(jSONObject);
+                adKey = getAdUnit(jSONObject);
                 this.adLoader = new UnitIdInsertLoader(adKey);
                 AdController.registerTwoUnits(adKey, 0, 1);
-                InterstitialRewardFlow.initFs5407();
+                InterstitialRewardFlow.reportUnsupportedCountry();
                 // One corridor per unit position: position 0 with multiplier 2.0 and position 1
                 // with 3.0.
                 corridors = new AeCorridor[]{
@@ -2277,17 +2278,17 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
             case "fs6406":
                 this.config = new AdRequestConfig.Builder(this.getAdType())
                         .enabled(true)
-                        .addSegment(6406, z0_2.a(57))
+                        .addSegment(6406, SingleItemList.toList(57))
                         .build();
                 this.adLoader = new DelayedInterstitialLoader(5);
-                adKey = getAdUnitIds(jSONObject);
+                adKey = getAdUnit(jSONObject);
                 AdController.registerFirstUnits(adKey, 0, 1);
                 AdController.registerThreeUnits(adKey, 0, 1, 2);
                 break;
             case "fs6425":
                 this.config = new AdRequestConfig.Builder(this.getAdType())
                         .enabled(true)
-                        .addSegment(6425, y0_2.a(1))
+                        .addSegment(6425, SingleItemList.toList(1))
                         .build();
 
                 this.adLoader = new InsertLoadAfterTwo((byte) 0);
@@ -2320,7 +2321,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
             case "fs6506":
                 this.config = new AdRequestConfig.Builder(this.getAdType())
                         .enabled(true)
-                        .addSegment(6506, i0_2.a(1))
+                        .addSegment(6506, SingleItemList.toList(1))
                         .build();
 
                 this.adLoader = new DelayedInterstitialLoader(5);
@@ -2334,7 +2335,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
             case "fs6523":
                 this.config = new AdRequestConfig.Builder(this.getAdType())
                         .enabled(true)
-                        .addSegment(6523, x_2.a(1))
+                        .addSegment(6523, SingleItemList.toList(1))
                         .build();
 
                 this.adLoader = new DelayedFirstShowLoader(5);
@@ -2377,13 +2378,13 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                         .preload(true).enabled(true).build());
                 MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
                         .preload(true).enabled(true).fs6525Mode(true).build());
-                InterstitialRewardFlow.initFs6525();
+                InterstitialRewardFlow.reportInterDefault();
                 break;
             case "fs6624":
                 // Registers under segment key 6425, the same key that fs6425 uses.
                 this.config = new AdRequestConfig.Builder(this.getAdType())
                         .enabled(true)
-                        .addSegment(6425, t0_2.a(1))
+                        .addSegment(6425, SingleItemList.toList(1))
                         .build();
 
                 this.adLoader = new InsertLoadAfterTwo((byte) 0);
@@ -2429,7 +2430,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                         .preload(true).enabled(true).build());
                 MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
                         .preload(true).enabled(true).build());
-                InterstitialRewardFlow.initFs6823();
+                InterstitialRewardFlow.updateInterCorridorState();
                 break;
             case "fs6824":
                 this.config = new AdRequestConfig.Builder(this.getAdType())
@@ -2444,7 +2445,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                         .preload(true).enabled(true).build());
                 MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
                         .preload(true).enabled(true).build());
-                InterstitialRewardFlow.initFs6824();
+                InterstitialRewardFlow.updateInterCorridorLevel();
                 break;
             case "fs6825":
                 setupFs6825();
@@ -2707,7 +2708,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 // Both branches run the same setup; the flag only adds the timed flow.
                 if (RemoteFlags.isFs78016Extended()) {
                     setupFs78016();
-                    InterstitialRewardFlow.initTimedFlow(jSONObject);
+                    InterstitialRewardFlow.setInterFirstFlag(jSONObject);
                 } else {
                     setupFs78016();
                 }
@@ -2767,7 +2768,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 setupFs85013();
                 // fs85013 and fs86014 also start the show recorder. fs85014 and fs85017 use the
                 // same setup without it.
-                InsertShowRecorder.init(jSONObject, getAdUnitIds(jSONObject));
+                InsertShowRecorder.init(jSONObject, getAdUnit(jSONObject));
                 break;
             case "fs85014":
             case "fs85017":
@@ -2806,12 +2807,12 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
             case "fs86015":
                 // fs86015 reuses the fs85013 setup and adds a reward flow.
                 setupFs85013();
-                InterstitialRewardFlow.initWithConfig(jSONObject);
+                InterstitialRewardFlow.resetInterLastShowEcpm(jSONObject);
                 break;
             case "fs86016":
             case "fs86019":
                 setupFs86016();
-                InterstitialRewardFlow.initWithConfig(jSONObject);
+                InterstitialRewardFlow.resetInterLastShowEcpm(jSONObject);
                 break;
             case "fs86017":
             case "fs86020":

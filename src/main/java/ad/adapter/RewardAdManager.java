@@ -1,12 +1,13 @@
 package ad.adapter;
 
+import ad.segment.SingleItemList;
 import ad.config.DelayCheckConfig;
 import ad.config.SegmentConfigHelper;
 import ad.config.ShowCompareConfig;
 import ad.dispatch.AdController;
 import ad.extra.ExtraRewardLoader;
 import ad.config.AdConfigItem;
-import ad.model.AdInfo;
+import ad.model.AdSdkSettings;
 import ad.pricing.AeCorridor;
 import ad.request.AdRequestBuilder;
 import ad.segment.InterstitialRewardFlow;
@@ -15,7 +16,6 @@ import ads.floor.AdFloorStats;
 import ads.floor.AdLoadCounter;
 import ads.floor.AdLoadPricing;
 import ads.floor.CorridorFloorHelper;
-import ads.floor.LegacyPriceCorridorSetter;
 import ads.floor.PriceCorridor;
 import ads.loader.RewardedAdApi;
 import app.ads.ecpm.EcpmDailyReset;
@@ -130,11 +130,11 @@ public class RewardAdManager extends ConfigAdAdapter {
 
     /**
      * Used by rv72008 and rv72024, whose revenue takes the save-and-mark-shown case. Adds group
-     * 9001 from UnitListRv72008.toList(2). Load is off only on RewardAdMaxManager2.
+     * 9001 from SingleItemList.toList(2). Load is off only on RewardAdMaxManager2.
      */
     private void setupRv72008() {
         config = new AdRequestBuilder.Builder(getAdType())
-                .setCacheEnabled(true).addUnitGroup(9001, UnitListRv72008.toList(2)).build();
+                .setCacheEnabled(true).addUnitGroup(9001, SingleItemList.toList(2)).build();
         adapter = new DelayedRewardLoader2(5);
         RewardAdMaxManager2.getInstance().setAdConfig(new AdConfigItem.Builder()
                 .setLoadEnabled(false).setShowEnabled(true).build());
@@ -169,10 +169,10 @@ public class RewardAdManager extends ConfigAdAdapter {
         int sdkVersion = AdController.retryCount = AdConfigStore.getInstance().getSdkVersion();
         if (sdkVersion <= 48) {
             config = new AdRequestBuilder.Builder(getAdType())
-                    .setCacheEnabled(true).addUnitGroup(7209, UnitListRv72009Low.toList(2)).build();
+                    .setCacheEnabled(true).addUnitGroup(7209, SingleItemList.toList(2)).build();
         } else {
             config = new AdRequestBuilder.Builder(getAdType())
-                    .setCacheEnabled(true).addUnitGroup(9001, UnitListRv72009High.toList(2)).build();
+                    .setCacheEnabled(true).addUnitGroup(9001, SingleItemList.toList(2)).build();
         }
         adapter = new DelayedRewardLoader2(5);
         RewardAdMaxManager2.getInstance().setAdConfig(new AdConfigItem.Builder()
@@ -270,7 +270,7 @@ public class RewardAdManager extends ConfigAdAdapter {
      */
     private void setupRv72027() {
         config = new AdRequestBuilder.Builder(getAdType())
-                .setCacheEnabled(true).addUnitGroup(9001, UnitListRv72027.toList(2)).build();
+                .setCacheEnabled(true).addUnitGroup(9001, SingleItemList.toList(2)).build();
         adapter = new DelayedRewardLoader2(5);
         RewardAdMaxManager2.getInstance().setAdConfig(new AdConfigItem.Builder()
                 .setLoadEnabled(true).setShowEnabled(true).build());
@@ -301,7 +301,7 @@ public class RewardAdManager extends ConfigAdAdapter {
      */
     private void setupRv72028() {
         config = new AdRequestBuilder.Builder(getAdType())
-                .setCacheEnabled(true).addUnitGroup(9001, UnitListRv72028.toList(2)).build();
+                .setCacheEnabled(true).addUnitGroup(9001, SingleItemList.toList(2)).build();
         adapter = new SimpleRewardLoader2((byte) 2);
         RewardAdMaxManager2.getInstance().setAdConfig(new AdConfigItem.Builder()
                 .setLoadEnabled(false).setShowEnabled(true).build());
@@ -333,7 +333,7 @@ public class RewardAdManager extends ConfigAdAdapter {
      */
     private void setupRv72029() {
         config = new AdRequestBuilder.Builder(getAdType())
-                .setCacheEnabled(true).addUnitGroup(9001, UnitListRv72029.toList(2)).build();
+                .setCacheEnabled(true).addUnitGroup(9001, SingleItemList.toList(2)).build();
         adapter = new DelayedRewardLoader2(5);
         RewardAdMaxManager2.getInstance().setAdConfig(new AdConfigItem.Builder()
                 .setLoadEnabled(false).setShowEnabled(true).build());
@@ -364,8 +364,8 @@ public class RewardAdManager extends ConfigAdAdapter {
     private void setupRv72030() {
         config = new AdRequestBuilder.Builder(getAdType())
                 .setCacheEnabled(true)
-                .addUnitGroup(9001, UnitListRv72030.toList(2))
-                .addUnitGroup(7230, UnitListRv72030Extra.toList(2))
+                .addUnitGroup(9001, SingleItemList.toList(2))
+                .addUnitGroup(7230, SingleItemList.toList(2))
                 .build();
         adapter = new DelayedRewardLoader2(5);
         RewardAdMaxManager2.getInstance().setAdConfig(new AdConfigItem.Builder()
@@ -397,7 +397,7 @@ public class RewardAdManager extends ConfigAdAdapter {
      */
     private void setupRv73002() {
         config = new AdRequestBuilder.Builder(getAdType())
-                .setCacheEnabled(true).addUnitGroup(9001, UnitListRv73002.toList(2)).build();
+                .setCacheEnabled(true).addUnitGroup(9001, SingleItemList.toList(2)).build();
         adapter = new RewardLoadChainStrategy();
         RewardAdMaxManager2.getInstance().setAdConfig(new AdConfigItem.Builder()
                 .setLoadEnabled(false).setShowEnabled(false).setPriority(3).build());
@@ -428,7 +428,7 @@ public class RewardAdManager extends ConfigAdAdapter {
      */
     private void setupRv73004() {
         config = new AdRequestBuilder.Builder(getAdType())
-                .setCacheEnabled(true).addUnitGroup(9001, UnitListRv73004.toList(2)).build();
+                .setCacheEnabled(true).addUnitGroup(9001, SingleItemList.toList(2)).build();
         adapter = new RewardThreeOrOneLoader();
         RewardAdMaxManager2.getInstance().setAdConfig(new AdConfigItem.Builder()
                 .setLoadEnabled(false).setShowEnabled(false).setPriority(3).build());
@@ -460,7 +460,7 @@ public class RewardAdManager extends ConfigAdAdapter {
      */
     private void setupRv73005() {
         config = new AdRequestBuilder.Builder(getAdType())
-                .setCacheEnabled(true).addUnitGroup(9001, UnitListRv73005.toList(2)).build();
+                .setCacheEnabled(true).addUnitGroup(9001, SingleItemList.toList(2)).build();
         adapter = new RewardThreeOrOneV2Loader();
         RewardAdMaxManager2.getInstance().setAdConfig(new AdConfigItem.Builder()
                 .setLoadEnabled(false).setShowEnabled(false).setPriority(3).build());
@@ -491,7 +491,7 @@ public class RewardAdManager extends ConfigAdAdapter {
      */
     private void setupRv73006() {
         config = new AdRequestBuilder.Builder(getAdType())
-                .setCacheEnabled(true).addUnitGroup(9001, UnitListRv73006.toList(2)).build();
+                .setCacheEnabled(true).addUnitGroup(9001, SingleItemList.toList(2)).build();
         adapter = new RewardLoad1And3Loader();
         RewardAdMaxManager2.getInstance().setAdConfig(new AdConfigItem.Builder()
                 .setLoadEnabled(true).setShowEnabled(false).setPriority(3).build());
@@ -522,7 +522,7 @@ public class RewardAdManager extends ConfigAdAdapter {
      */
     private void setupRv73007() {
         config = new AdRequestBuilder.Builder(getAdType())
-                .setCacheEnabled(true).addUnitGroup(9001, UnitListRv73007.toList(2)).build();
+                .setCacheEnabled(true).addUnitGroup(9001, SingleItemList.toList(2)).build();
         adapter = new SimpleRewardLoader2((byte) 2);
         RewardAdMaxManager2.getInstance().setAdConfig(new AdConfigItem.Builder()
                 .setLoadEnabled(false).setShowEnabled(true).setPriority(3).build());
@@ -557,7 +557,7 @@ public class RewardAdManager extends ConfigAdAdapter {
     private void setupRv74008() {
         config = new AdRequestBuilder.Builder(getAdType())
                 .setCacheEnabled(true)
-                .addUnitGroup(9001, UnitListRv74008.toList(2))
+                .addUnitGroup(9001, SingleItemList.toList(2))
                 .setAutoLoad(true)
                 .setPreload(false).build();
         adapter = new RewardFallbackThreeAd((byte) 1);
@@ -592,7 +592,7 @@ public class RewardAdManager extends ConfigAdAdapter {
     private void setupRv74009() {
         config = new AdRequestBuilder.Builder(getAdType())
                 .setCacheEnabled(true)
-                .addUnitGroup(9001, UnitListRv74009.toList(2))
+                .addUnitGroup(9001, SingleItemList.toList(2))
                 .setAutoLoad(true)
                 .build();
         adapter = new DelayedRewardLoader2(5);
@@ -626,7 +626,7 @@ public class RewardAdManager extends ConfigAdAdapter {
     private void setupRv74010() {
         config = new AdRequestBuilder.Builder(getAdType())
                 .setCacheEnabled(true)
-                .addUnitGroup(9001, UnitListRv74010.toList(2))
+                .addUnitGroup(9001, SingleItemList.toList(2))
                 .setAutoLoad(false)
                 .setPreload(true)
                 .build();
@@ -696,7 +696,7 @@ public class RewardAdManager extends ConfigAdAdapter {
     private void setupRv74012() {
         config = new AdRequestBuilder.Builder(getAdType())
                 .setCacheEnabled(true)
-                .addUnitGroup(9001, UnitListRv74012.toList(2))
+                .addUnitGroup(9001, SingleItemList.toList(2))
                 .setPreload(false)
                 .build();
         adapter = new DelayedRewardLoader2(5);
@@ -762,7 +762,7 @@ public class RewardAdManager extends ConfigAdAdapter {
     private void setupRv75005() {
         config = new AdRequestBuilder.Builder(getAdType())
                 .setCacheEnabled(true)
-                .addUnitGroup(9001, UnitListRv75005.toList(2))
+                .addUnitGroup(9001, SingleItemList.toList(2))
                 .setAutoLoad(false)
                 .setPreload(false)
                 .build();
@@ -790,7 +790,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 .setLoadEnabled(true).setShowEnabled(true).setPriority(3).build());
         MaxRewardAdManager.getInstance().setAdUnitConfig(new AdConfigItem.Builder()
                 .setLoadEnabled(true).setShowEnabled(true).setPriority(3).build());
-        AdLoadCounter.restoreRewardLoadCountSession();
+        AdLoadPricing.restoreRewardLoadCountSession();
     }
 
     /**
@@ -861,7 +861,7 @@ public class RewardAdManager extends ConfigAdAdapter {
     private void setupRv75024() {
         config = new AdRequestBuilder.Builder(getAdType())
                 .setCacheEnabled(true)
-                .addUnitGroup(9001, UnitListRv75024.toList(2))
+                .addUnitGroup(9001, SingleItemList.toList(2))
                 .setAutoLoad(false)
                 .setPreload(false)
                 .build();
@@ -1180,7 +1180,7 @@ public class RewardAdManager extends ConfigAdAdapter {
         Integer unitGroup = 7708;
         if (primary) {
             config = new AdRequestBuilder.Builder(getAdType())
-                    .setCacheEnabled(true).addUnitGroup(unitGroup, UnitListRv77008Primary.toList(6))
+                    .setCacheEnabled(true).addUnitGroup(unitGroup, SingleItemList.toList(6))
                     .setAutoLoad(true).build();
             adapter = new TimedRewardLoader((byte) 1);
             RewardAdMaxManager2.getInstance().setAdConfig(new AdConfigItem.Builder()
@@ -1193,7 +1193,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                     .setLoadEnabled(true).setShowEnabled(true).setPriority(3).build());
         } else if (RemoteFlags.isRv77008Secondary()) {
             config = new AdRequestBuilder.Builder(getAdType())
-                    .setCacheEnabled(true).addUnitGroup(unitGroup, UnitListRv77008Secondary.toList(4))
+                    .setCacheEnabled(true).addUnitGroup(unitGroup, SingleItemList.toList(4))
                     .setAutoLoad(true).build();
             adapter = new TimedRewardLoader((byte) 1);
             RewardAdMaxManager2.getInstance().setAdConfig(new AdConfigItem.Builder()
@@ -1206,7 +1206,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                     .setLoadEnabled(true).setShowEnabled(true).setPriority(3).build());
         } else {
             config = new AdRequestBuilder.Builder(getAdType())
-                    .setCacheEnabled(true).addUnitGroup(unitGroup, UnitListRv77008Default.toList(12))
+                    .setCacheEnabled(true).addUnitGroup(unitGroup, SingleItemList.toList(12))
                     .setAutoLoad(false).build();
             adapter = new TimedRewardLoader((byte) 1);
             RewardAdMaxManager2.getInstance().setAdConfig(new AdConfigItem.Builder()
@@ -1242,7 +1242,7 @@ public class RewardAdManager extends ConfigAdAdapter {
      */
     private void setupRv77009() {
         config = new AdRequestBuilder.Builder(getAdType())
-                .setCacheEnabled(true).addUnitGroup(9001, UnitListRv77009.toList(2)).setAutoLoad(false).build();
+                .setCacheEnabled(true).addUnitGroup(9001, SingleItemList.toList(2)).setAutoLoad(false).build();
         adapter = new DelayedRewardFirstLoader((byte) 1, 5);
         RewardAdMaxManager2.getInstance().setAdConfig(new AdConfigItem.Builder()
                 .setLoadEnabled(false).setShowEnabled(true).setPriority(3).build());
@@ -1255,7 +1255,7 @@ public class RewardAdManager extends ConfigAdAdapter {
     }
 
     /**
-     * Used by rv86011 and rv86013. Floor prices are updated from object after the managers are
+     * Used by rv86011 and rv86013. The load counts are reset from object after the managers are
      * configured.
      */
     private void setupRv86011(JSONObject object) {
@@ -1268,7 +1268,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 .setLoadEnabled(true).setShowEnabled(true).setPriority(3).build());
         MaxRewardAdManager.getInstance().setAdUnitConfig(new AdConfigItem.Builder()
                 .setLoadEnabled(true).setShowEnabled(true).setPriority(3).build());
-        AdFloorPriceUpdater.update(object);
+        AdLoadCounter.resetRewardLoadSuccessCountIfCrossDay(object);
     }
 
     // Extra reward segment ("unitGroup:count") for the 74002 experiment.
@@ -1276,14 +1276,14 @@ public class RewardAdManager extends ConfigAdAdapter {
         // unitIds is assigned first because onExRv74002Revenue later reads its floor key from it.
         // If getUnitIds throws, the earlier unitIds stays in place.
         try {
-            unitIds = getUnitIds(object);
+            unitIds = getAdUnit(object);
             String extraSegment = SegmentConfigHelper.extraSegment;
             // initAbReward calls this after the group's own setup, so this floor strategy replaces
             // any the group installed, such as the one in setupRv81012.
             RewardAdMaxManager.getInstance().setFloorStrategy(new AdConfigItem.Builder()
                     .setLoadEnabled(false).setShowEnabled(true).setPriority(3).build());
             // extraSegment must look like "group:count". For example, "12:3" registers group 12
-            // with ExtraSegmentUnitList.toList(3). Text after a second colon is ignored. An empty
+            // with SingleItemList.toList(3). Text after a second colon is ignored. An empty
             // side or a non-number throws NumberFormatException, which is caught below after
             // unitIds and the floor strategy are already applied.
             if (StringUtils.isNotEmpty(extraSegment) && extraSegment.contains(":")) {
@@ -1307,7 +1307,7 @@ public class RewardAdManager extends ConfigAdAdapter {
         Integer unitGroup = 7710;
         if (primary) {
             config = new AdRequestBuilder.Builder(getAdType())
-                    .setCacheEnabled(true).addUnitGroup(unitGroup, UnitListRv77010Primary.toList(6))
+                    .setCacheEnabled(true).addUnitGroup(unitGroup, SingleItemList.toList(6))
                     .setAutoLoad(true).build();
             adapter = new DelayedRewardFirstLoader((byte) 1, 5);
             RewardAdMaxManager2.getInstance().setAdConfig(new AdConfigItem.Builder()
@@ -1320,7 +1320,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                     .setLoadEnabled(false).setShowEnabled(true).setPriority(3).build());
         } else if (RemoteFlags.isRv77010Secondary()) {
             config = new AdRequestBuilder.Builder(getAdType())
-                    .setCacheEnabled(true).addUnitGroup(unitGroup, UnitListRv77010Secondary.toList(4))
+                    .setCacheEnabled(true).addUnitGroup(unitGroup, SingleItemList.toList(4))
                     .setAutoLoad(true).build();
             adapter = new DelayedRewardFirstLoader((byte) 1, 5);
             RewardAdMaxManager2.getInstance().setAdConfig(new AdConfigItem.Builder()
@@ -1333,7 +1333,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                     .setLoadEnabled(false).setShowEnabled(true).setPriority(3).build());
         } else {
             config = new AdRequestBuilder.Builder(getAdType())
-                    .setCacheEnabled(true).addUnitGroup(unitGroup, UnitListRv77010Default.toList(12))
+                    .setCacheEnabled(true).addUnitGroup(unitGroup, SingleItemList.toList(12))
                     .setAutoLoad(false).build();
             adapter = new DelayedRewardFirstLoader((byte) 1, 5);
             RewardAdMaxManager2.getInstance().setAdConfig(new AdConfigItem.Builder()
@@ -1361,7 +1361,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 .setLoadEnabled(true).setShowEnabled(true).setPriority(3).build());
         MaxRewardAdManager.getInstance().setAdUnitConfig(new AdConfigItem.Builder()
                 .setLoadEnabled(true).setShowEnabled(true).setPriority(3).build());
-        LegacyPriceCorridorSetter.apply(object, getUnitIds(object));
+        AdFloorPriceUpdater.storeFirstAdUnitIdsOnly(object, getAdUnit(object));
     }
 
     // Averages the eCPM of the first shows and flags when it beats the unit's floor price.
@@ -1462,7 +1462,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 .setLoadEnabled(true).setShowEnabled(true).build());
         MaxRewardAdManager.getInstance().setAdUnitConfig(new AdConfigItem.Builder()
                 .setLoadEnabled(true).setShowEnabled(true).build());
-        InterstitialRewardFlow.applyRv6705Config(object);
+        InterstitialRewardFlow.handleRewardFirstFlag(object);
     }
 
     /**
@@ -1492,7 +1492,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 .setLoadEnabled(true).setShowEnabled(true).setPriority(3).build());
         MaxRewardAdManager2.getInstance().setLoadConfig(new AdConfigItem.Builder()
                 .setLoadEnabled(true).setShowEnabled(true).setPriority(3).build());
-        InterstitialRewardFlow.applyConfig(object);
+        InterstitialRewardFlow.resetRewardLastShowEcpm(object);
     }
 
     /**
@@ -1501,7 +1501,7 @@ public class RewardAdManager extends ConfigAdAdapter {
      */
     private void setupRv6725() {
         config = new AdRequestBuilder.Builder(getAdType())
-                .setCacheEnabled(true).addUnitGroup(6725, UnitListRv6725.toList(1)).build();
+                .setCacheEnabled(true).addUnitGroup(6725, SingleItemList.toList(1)).build();
         adapter = new DelayedRewardLoader(AbtestConfig.rewardDelay);
         RewardAdMaxManager2.getInstance().setAdConfig(new AdConfigItem.Builder()
                 .setLoadEnabled(false).setShowEnabled(true).build());
@@ -1541,7 +1541,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 .setLoadEnabled(true).setShowEnabled(true).setPriority(3).build());
         MaxRewardAdManager.getInstance().setAdUnitConfig(new AdConfigItem.Builder()
                 .setLoadEnabled(true).setShowEnabled(true).setPriority(3).build());
-        InterstitialRewardFlow.applyConfig(object);
+        InterstitialRewardFlow.resetRewardLastShowEcpm(object);
     }
 
     /**
@@ -1558,7 +1558,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 .setLoadEnabled(true).setShowEnabled(true).build());
         MaxRewardAdManager.getInstance().setAdUnitConfig(new AdConfigItem.Builder()
                 .setLoadEnabled(true).setShowEnabled(true).build());
-        InterstitialRewardFlow.applyRv6727Config(object);
+        InterstitialRewardFlow.handleRewardCorridorResponse(object);
     }
 
     /**
@@ -1613,7 +1613,7 @@ public class RewardAdManager extends ConfigAdAdapter {
      */
     private void setupRv6825() {
         config = new AdRequestBuilder.Builder(getAdType())
-                .setCacheEnabled(true).addUnitGroup(6825, UnitListRv6825.toList(1)).build();
+                .setCacheEnabled(true).addUnitGroup(6825, SingleItemList.toList(1)).build();
         adapter = new DelayedRewardLoader(5);
         RewardAdMaxManager2.getInstance().setAdConfig(new AdConfigItem.Builder()
                 .setLoadEnabled(false).setShowEnabled(true).build());
@@ -1646,7 +1646,7 @@ public class RewardAdManager extends ConfigAdAdapter {
      */
     private void setupRv6826() {
         config = new AdRequestBuilder.Builder(getAdType())
-                .setCacheEnabled(true).addUnitGroup(6826, UnitListRv6826.toList(1)).build();
+                .setCacheEnabled(true).addUnitGroup(6826, SingleItemList.toList(1)).build();
         adapter = new DelayedRewardLoader(5);
         RewardAdMaxManager2.getInstance().setAdConfig(new AdConfigItem.Builder()
                 .setLoadEnabled(false).setShowEnabled(true).build());
@@ -1680,7 +1680,7 @@ public class RewardAdManager extends ConfigAdAdapter {
      */
     private void setupRv6827() {
         config = new AdRequestBuilder.Builder(getAdType())
-                .setCacheEnabled(true).addUnitGroup(6827, UnitListRv6827.toList(1)).build();
+                .setCacheEnabled(true).addUnitGroup(6827, SingleItemList.toList(1)).build();
         adapter = new SimpleRewardLoader2((byte) 2);
         RewardAdMaxManager2.getInstance().setAdConfig(new AdConfigItem.Builder()
                 .setLoadEnabled(false).setShowEnabled(true).build());
@@ -1778,7 +1778,7 @@ public class RewardAdManager extends ConfigAdAdapter {
      */
     private void setupRv71006() {
         config = new AdRequestBuilder.Builder(getAdType())
-                .setCacheEnabled(true).addUnitGroup(9001, UnitListRv71006.toList(2)).build();
+                .setCacheEnabled(true).addUnitGroup(9001, SingleItemList.toList(2)).build();
         adapter = new DelayedRewardLoader2(5);
         RewardAdMaxManager2.getInstance().setAdConfig(new AdConfigItem.Builder()
                 .setLoadEnabled(false).setShowEnabled(true).build());
@@ -1808,7 +1808,7 @@ public class RewardAdManager extends ConfigAdAdapter {
      */
     private void setupRv71008() {
         config = new AdRequestBuilder.Builder(getAdType())
-                .setCacheEnabled(true).addUnitGroup(9001, UnitListRv71008.toList(2)).build();
+                .setCacheEnabled(true).addUnitGroup(9001, SingleItemList.toList(2)).build();
         adapter = new DelayedRewardLoader(5);
         RewardAdMaxManager2.getInstance().setAdConfig(new AdConfigItem.Builder()
                 .setLoadEnabled(false).setShowEnabled(true).build());
@@ -1865,7 +1865,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 .setLoadEnabled(true).setShowEnabled(true).setPriority(3).build());
         MaxRewardAdManager.getInstance().setAdUnitConfig(new AdConfigItem.Builder()
                 .setLoadEnabled(true).setShowEnabled(true).setPriority(3).build());
-        InterstitialRewardFlow.applyShowConfig(object);
+        InterstitialRewardFlow.setRewardFirstFlag(object);
     }
 
     /**
@@ -1911,10 +1911,10 @@ public class RewardAdManager extends ConfigAdAdapter {
         Integer unitGroup = 7121;
         if (sdkVersion <= 24) {
             config = new AdRequestBuilder.Builder(getAdType())
-                    .setCacheEnabled(true).addUnitGroup(unitGroup, UnitListRv71024Low.toList(1)).build();
+                    .setCacheEnabled(true).addUnitGroup(unitGroup, SingleItemList.toList(1)).build();
         } else {
             config = new AdRequestBuilder.Builder(getAdType())
-                    .setCacheEnabled(true).addUnitGroup(unitGroup, UnitListRv71024High.toList(2)).build();
+                    .setCacheEnabled(true).addUnitGroup(unitGroup, SingleItemList.toList(2)).build();
         }
         this.adapter = new DelayedRewardLoader2(5);
         RewardAdMaxManager2.getInstance().setAdConfig(new AdConfigItem.Builder()
@@ -1945,7 +1945,7 @@ public class RewardAdManager extends ConfigAdAdapter {
      */
     private void setupRv71025() {
         config = new AdRequestBuilder.Builder(getAdType())
-                .setCacheEnabled(true).addUnitGroup(9001, UnitListRv71025.toList(2)).build();
+                .setCacheEnabled(true).addUnitGroup(9001, SingleItemList.toList(2)).build();
         adapter = new SimpleRewardLoader2((byte) 2);
         RewardAdMaxManager2.getInstance().setAdConfig(new AdConfigItem.Builder()
                 .setLoadEnabled(false).setShowEnabled(true).build());
@@ -1976,7 +1976,7 @@ public class RewardAdManager extends ConfigAdAdapter {
      */
     private void setupRv71026() {
         config = new AdRequestBuilder.Builder(getAdType())
-                .setCacheEnabled(true).addUnitGroup(9001, UnitListRv71026.toList(2)).build();
+                .setCacheEnabled(true).addUnitGroup(9001, SingleItemList.toList(2)).build();
         adapter = new DelayedRewardLoader(5);
         RewardAdMaxManager2.getInstance().setAdConfig(new AdConfigItem.Builder()
                 .setLoadEnabled(false).setShowEnabled(true).build());
@@ -2039,7 +2039,7 @@ public class RewardAdManager extends ConfigAdAdapter {
      */
     private void setupRv72003() {
         config = new AdRequestBuilder.Builder(getAdType())
-                .setCacheEnabled(true).addUnitGroup(9001, UnitListRv72003.toList(2)).build();
+                .setCacheEnabled(true).addUnitGroup(9001, SingleItemList.toList(2)).build();
         adapter = new DelayedRewardLoader(5);
         RewardAdMaxManager2.getInstance().setAdConfig(new AdConfigItem.Builder()
                 .setLoadEnabled(false).setShowEnabled(true).build());
@@ -2062,7 +2062,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 .setLoadEnabled(true).setShowEnabled(true).setPriority(3).build());
         MaxRewardAdManager.getInstance().setAdUnitConfig(new AdConfigItem.Builder()
                 .setLoadEnabled(true).setShowEnabled(true).setPriority(3).build());
-        InterstitialRewardFlow.applyRv77046Config(object);
+        InterstitialRewardFlow.handleRewardIsFirst(object);
     }
 
     /**
@@ -2072,7 +2072,7 @@ public class RewardAdManager extends ConfigAdAdapter {
      * and eCPM is revenue times 1000, so revenue 0.0031 gives 3.1.
      */
     @Override
-    public void onAdRevenue(AdInfo info) {
+    public void onAdRevenue(AdSdkSettings info) {
         super.onAdRevenue(info);
         new StringBuilder().append("----adRevenue----abReward:").append(this.abReward);
         String abReward = this.abReward;
@@ -2085,14 +2085,14 @@ public class RewardAdManager extends ConfigAdAdapter {
             case "rv72028":
                 // "" + sessionId produces the same key text as String.valueOf in the other
                 // branches.
-                AdConfigStore.saveEcpm("" + AdConfigStore.getInstance().getSessionId(), info.revenue * 1000.0);
+                AdConfigStore.saveEcpm("" + AdConfigStore.getInstance().getSessionId(), info.ratio * 1000.0);
                 break;
             case "rv6524": {
                 // Both keys include the group name, for example "reward_has_show_" followed by
                 // "rv6524". The last eCPM and a shown flag therefore persist per group in the
                 // key-value store.
                 AdConfigStore.getInstance().getKv()
-                        .encode("reward_has_show_last_ecpm_" + this.abReward, info.revenue * 1000.0);
+                        .encode("reward_has_show_last_ecpm_" + this.abReward, info.ratio * 1000.0);
                 AdConfigStore.getInstance().getKv().putBoolean("reward_has_show_" + this.abReward, true);
                 break;
             }
@@ -2103,7 +2103,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 // These groups also clear the reward flag after saving eCPM and marking the
                 // session as shown.
                 AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()),
-                        info.revenue * 1000.0);
+                        info.ratio * 1000.0);
                 AdConfigStore.setRewardShown(String.valueOf(AdConfigStore.getInstance().getSessionId()), true);
                 AdConfigStore.getInstance().setRewardFlag(false);
                 break;
@@ -2126,7 +2126,7 @@ public class RewardAdManager extends ConfigAdAdapter {
             case "rv78025":
                 // Saves eCPM and marks the session as shown, with no corridor or cache handling.
                 AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()),
-                        info.revenue * 1000.0);
+                        info.ratio * 1000.0);
                 AdConfigStore.setRewardShown(String.valueOf(AdConfigStore.getInstance().getSessionId()), true);
                 break;
             case "rv6825":
@@ -2233,7 +2233,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 // differs only in the extra marker it sets.
                 if (RemoteFlags.isCorridorFloorEnabled()) {
                     AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()),
-                            info.revenue * 1000.0);
+                            info.ratio * 1000.0);
                     CorridorFloorHelper.ecpmRecorded = true;
                     break;
                 }
@@ -2241,20 +2241,20 @@ public class RewardAdManager extends ConfigAdAdapter {
                     // With no corridor or network flag on, only the session eCPM is saved.
                     if (!RemoteFlags.isNetworkEcpmEnabled() && !RemoteFlags.isNetworkEcpmAltEnabled()) {
                         AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()),
-                                info.revenue * 1000.0);
+                                info.ratio * 1000.0);
                         break;
                     }
                     AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()),
-                            info.revenue * 1000.0);
+                            info.ratio * 1000.0);
                     // In network eCPM mode the same value is stored a second time, keyed by
                     // network name as well.
                     AdConfigStore.saveEcpmWithNetwork(String.valueOf(AdConfigStore.getInstance().getSessionId()),
-                            info.networkName, info.revenue * 1000.0);
+                            info.interstitialId, info.ratio * 1000.0);
                     break;
                 }
                 // Reached when either price corridor flag is on.
                 AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()),
-                        info.revenue * 1000.0);
+                        info.ratio * 1000.0);
                 PriceCorridor.ecpmRecorded = true;
                 break;
             case "rv85018us":
@@ -2265,31 +2265,31 @@ public class RewardAdManager extends ConfigAdAdapter {
                 // These groups drop cached ads on two managers after each shown ad, in addition to
                 // saving eCPM.
                 AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()),
-                        info.revenue * 1000.0);
+                        info.ratio * 1000.0);
                 RewardAdMaxManager2.getInstance().clearCachedAds();
                 MaxRewardAdManager.getInstance().clearCachedAds();
                 break;
             case "rv72022":
                 // rv72022 feeds only the tracker and never calls saveEcpm.
                 RewardAdEcpmTracker.recordEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()),
-                        info.revenue * 1000.0);
+                        info.ratio * 1000.0);
                 break;
             case "rv72027":
                 // The reset happens before the save, so the stored eCPM is written last.
                 AdController.resetRv72027();
                 AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()),
-                        info.revenue * 1000.0);
+                        info.ratio * 1000.0);
                 break;
             case "rv72122":
                 RewardAdEcpmTracker.recordAltEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()),
-                        info.revenue * 1000.0);
+                        info.ratio * 1000.0);
                 break;
             case "rv85009":
                 AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()),
-                        info.revenue * 1000.0);
+                        info.ratio * 1000.0);
                 // rv85009 is set up through the flag chain in initAbReward, but its revenue takes
                 // this case rather than the corridor-flag branch.
-                AdConfigStore.getInstance().setLastEcpm(info.revenue * 1000.0);
+                AdConfigStore.getInstance().setLastEcpm(info.ratio * 1000.0);
                 break;
             case "rv85013":
             case "rv86014":
@@ -2298,7 +2298,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 break;
             case "rv85023":
                 AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()),
-                        info.revenue * 1000.0);
+                        info.ratio * 1000.0);
                 RewardAdMaxManager2.getInstance().clearCachedAds();
                 MaxRewardAdManager.getInstance().clearCachedAds();
                 MaxRewardAdManager.getInstance().clearCachedAds();
@@ -2306,7 +2306,7 @@ public class RewardAdManager extends ConfigAdAdapter {
             case "rv86009":
             case "rv86010":
                 AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()),
-                        info.revenue * 1000.0);
+                        info.ratio * 1000.0);
                 // Marks the price corridor as recorded, then clears caches on all three managers.
                 PriceCorridor.ecpmRecorded = true;
                 RewardAdMaxManager2.getInstance().clearCachedAds();
@@ -2318,7 +2318,7 @@ public class RewardAdManager extends ConfigAdAdapter {
             case "rv86020":
                 // rv86012, rv86017 and rv86020 only save the session eCPM.
                 AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()),
-                        info.revenue * 1000.0);
+                        info.ratio * 1000.0);
                 break;
             // Groups without a case save nothing here. Examples are rv5401, rv6406, rv6425, rv6725
             // and rv81017. Only the ExRv74002 tally below still runs for them.
@@ -2329,7 +2329,7 @@ public class RewardAdManager extends ConfigAdAdapter {
             // Runs for every group after the switch, default included. Exceptions are swallowed so
             // they never reach the caller.
             if (RemoteFlags.isExRv74002Enabled()) {
-                onExRv74002Revenue(info.revenue);
+                onExRv74002Revenue(info.ratio);
             }
         } catch (Exception e) {}
     }
@@ -2338,8 +2338,8 @@ public class RewardAdManager extends ConfigAdAdapter {
      * Every request config built in this class passes this type to AdRequestBuilder.
      */
     @Override
-    protected AdInfo.AdType getAdType() {
-        return AdInfo.AdType.rewardAd;
+    protected AdSdkSettings.AdType getAdType() {
+        return AdSdkSettings.AdType.rewardAd;
     }
 
     /**
@@ -2347,7 +2347,7 @@ public class RewardAdManager extends ConfigAdAdapter {
      */
     @Override
     public void reportRevenue(String key, double revenue, double ecpm) {
-        AdController.getInstance().trackRevenue(key, revenue, ecpm);
+        AdController.getSelectiveUnitIds().setRewardCorridors(key, revenue, ecpm);
     }
 
     /**
@@ -2380,7 +2380,7 @@ public class RewardAdManager extends ConfigAdAdapter {
             // before this call. They also configure none of the three managers.
             case "rv5401":
                 this.adapter = new SimpleRewardLoader2((byte) 1);
-                corridorUnitIds = getUnitIds(object);
+                corridorUnitIds = getAdUnit(object);
                 AdController.initUnitRange(corridorUnitIds, 0, 1);
                 AdController.initUnitOrder(corridorUnitIds, 0, 1, 2);
                 // The corridor for rv5401 and rv5422 is identical, with factor 2.0 and unit index
@@ -2390,25 +2390,25 @@ public class RewardAdManager extends ConfigAdAdapter {
                 break;
             case "rv5422":
                 this.adapter = new SimpleRewardLoader2((byte) 1);
-                corridorUnitIds = getUnitIds(object);
+                corridorUnitIds = getAdUnit(object);
                 AdController.initUnitRange(corridorUnitIds, 0, 1);
                 AdController.initUnitOrder(corridorUnitIds, 0, 1, 2);
                 corridor = new AeCorridor.Builder(1).addUnit(corridorUnitIds, 0).setFactor(2.0).build();
-                InterstitialRewardFlow.initRv5422();
+                InterstitialRewardFlow.reportDeviceOsLevel();
                 break;
             // rv6406 returns its unit ids but builds no corridor, so corridor keeps its earlier
             // value.
             case "rv6406":
                 config = new AdRequestBuilder.Builder(getAdType())
-                        .setCacheEnabled(true).addUnitGroup(6406, UnitListRv6406.toList(57)).build();
+                        .setCacheEnabled(true).addUnitGroup(6406, SingleItemList.toList(57)).build();
                 this.adapter = new DelayedRewardLoader(5);
-                corridorUnitIds = getUnitIds(object);
+                corridorUnitIds = getAdUnit(object);
                 AdController.initUnitRange(corridorUnitIds, 0, 1);
                 AdController.initUnitOrder(corridorUnitIds, 0, 1, 2);
                 break;
             case "rv6425":
                 config = new AdRequestBuilder.Builder(getAdType())
-                        .setCacheEnabled(true).addUnitGroup(6425, UnitListRv6425.toList(1)).build();
+                        .setCacheEnabled(true).addUnitGroup(6425, SingleItemList.toList(1)).build();
                 this.adapter = new SimpleRewardLoader2((byte) 1);
                 RewardAdMaxManager2.getInstance().setAdConfig(new AdConfigItem.Builder()
                         .setShowEnabled(true).setRv6425Enabled(true).build());
@@ -2433,7 +2433,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 break;
             case "rv6506":
                 config = new AdRequestBuilder.Builder(getAdType())
-                        .setCacheEnabled(true).addUnitGroup(6506, UnitListRv6506.toList(1)).build();
+                        .setCacheEnabled(true).addUnitGroup(6506, SingleItemList.toList(1)).build();
                 this.adapter = new DelayedRewardLoader(5);
                 RewardAdMaxManager2.getInstance().setAdConfig(new AdConfigItem.Builder()
                         .setShowEnabled(true).build());
@@ -2455,7 +2455,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 break;
             case "rv6526":
                 config = new AdRequestBuilder.Builder(getAdType())
-                        .setCacheEnabled(true).addUnitGroup(6526, UnitListRv6526.toList(1)).build();
+                        .setCacheEnabled(true).addUnitGroup(6526, SingleItemList.toList(1)).build();
                 // rv6526 is the only group that passes a plain int, 2, to
                 // RewardLoadOneAndThreeEcpm.
                 this.adapter = new RewardLoadOneAndThreeEcpm(2);
@@ -2470,7 +2470,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 // Registers UnitListRv6624 under group id 6425, the same id rv6425 uses for its
                 // own list.
                 config = new AdRequestBuilder.Builder(getAdType())
-                        .setCacheEnabled(true).addUnitGroup(6425, UnitListRv6624.toList(1)).build();
+                        .setCacheEnabled(true).addUnitGroup(6425, SingleItemList.toList(1)).build();
                 this.adapter = new SimpleRewardLoader2((byte) 1);
                 RewardAdMaxManager2.getInstance().setAdConfig(new AdConfigItem.Builder()
                         .setShowEnabled(true).setRv6624Enabled(true).build());
@@ -2511,7 +2511,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                         .setLoadEnabled(true).setShowEnabled(true).build());
                 MaxRewardAdManager.getInstance().setAdUnitConfig(new AdConfigItem.Builder()
                         .setLoadEnabled(true).setShowEnabled(true).build());
-                InterstitialRewardFlow.initRv6823();
+                InterstitialRewardFlow.updateRewardCorridorState();
                 break;
             case "rv6824":
                 config = new AdRequestBuilder.Builder(getAdType()).setCacheEnabled(true).build();
@@ -2522,7 +2522,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                         .setLoadEnabled(true).setShowEnabled(true).build());
                 MaxRewardAdManager.getInstance().setAdUnitConfig(new AdConfigItem.Builder()
                         .setLoadEnabled(true).setShowEnabled(true).build());
-                InterstitialRewardFlow.initRv6824();
+                InterstitialRewardFlow.updateRewardCorridorLevel();
                 break;
             case "rv6825":
                 setupRv6825();
@@ -2573,7 +2573,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 }
                 if (RemoteFlags.isPriceCorridorWithConfigEnabled()) {
                     setupDelayedPlan();
-                    InterstitialRewardFlow.applyConfig(object);
+                    InterstitialRewardFlow.resetRewardLastShowEcpm(object);
                     break;
                 }
                 if (RemoteFlags.isEcpmResetAltEnabled()) {
@@ -2583,12 +2583,12 @@ public class RewardAdManager extends ConfigAdAdapter {
                 }
                 if (RemoteFlags.isEcpmResetWithConfigEnabled()) {
                     setupEcpmResetPlan();
-                    InterstitialRewardFlow.applyConfig(object);
+                    InterstitialRewardFlow.resetRewardLastShowEcpm(object);
                     break;
                 }
                 if (RemoteFlags.isEcpmResetWithShowConfigEnabled()) {
                     setupEcpmResetPlan();
-                    InterstitialRewardFlow.applyShowConfig(object);
+                    InterstitialRewardFlow.setRewardFirstFlag(object);
                     break;
                 }
                 setupEcpmResetPlan();
@@ -2824,7 +2824,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 // read from object.
                 if (RemoteFlags.isRv78016ConfigEnabled()) {
                     setupRv78016();
-                    InterstitialRewardFlow.applyShowConfig(object);
+                    InterstitialRewardFlow.setRewardFirstFlag(object);
                     break;
                 }
                 setupRv78016();
@@ -2886,7 +2886,7 @@ public class RewardAdManager extends ConfigAdAdapter {
             case "rv85013":
             case "rv86014":
                 setupRv85013();
-                EcpmDailyReset.apply(object, getUnitIds(object));
+                EcpmDailyReset.apply(object, getAdUnit(object));
                 break;
             case "rv85014":
             case "rv85017":
@@ -2917,7 +2917,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 break;
             case "rv86011":
             case "rv86013":
-                // rv86011 and rv86013 share a setup that also feeds object to AdFloorPriceUpdater.
+                // rv86011 and rv86013 share a setup that also feeds object to AdLoadCounter.
                 setupRv86011(object);
                 break;
             case "rv86012":
@@ -2925,12 +2925,12 @@ public class RewardAdManager extends ConfigAdAdapter {
                 break;
             case "rv86015":
                 setupRv85013();
-                InterstitialRewardFlow.applyConfig(object);
+                InterstitialRewardFlow.resetRewardLastShowEcpm(object);
                 break;
             case "rv86016":
             case "rv86019":
                 setupRv86016();
-                InterstitialRewardFlow.applyConfig(object);
+                InterstitialRewardFlow.resetRewardLastShowEcpm(object);
                 break;
             case "rv86017":
                 setupRv86017(object);

@@ -17,7 +17,7 @@ import com.zaldetec.juggle.common.utils.ReflectUtils;
 import com.zaldetec.juggle.common.utils.ExecutorHelper;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 
-import adevent.AdEventParams;
+import org.cocos2dx.javascript.AdEventParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +47,7 @@ public abstract class AdInfoBase implements AdInfoHost {
 
     private void uploadCollectStart(AdSdkSettings adInfo) {
         try {
-            String otherJson = AdqJsonBuilder.getJsonBuilder(AdEventParams.buildParams(adInfo))
+            String otherJson = AdqJsonBuilder.getJsonBuilder(AdEventParams.build(adInfo))
                     .builder()
                     .toString();
             TalneTixManager.getInstance().uploadAdqCommonEvent(AdqKeyCommonType.ADQ_COLLECT_APPLOVIN_INFO, "adq_" + getPlatformName() + "_info_start_collect", "", otherJson, "");

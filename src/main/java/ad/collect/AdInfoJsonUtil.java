@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import com.fenletra.sdk.analysis.AdqJsonBuilder;
 import com.zaldetec.juggle.common.utils.JsonBuilder;
 
-import adevent.AdEventParams;
+import org.cocos2dx.javascript.AdEventParams;
 
 import ad.model.AdSdkSettings;
 
@@ -24,7 +24,7 @@ public final class AdInfoJsonUtil {
             final String mrecId = adInfo.mrecId;
             final String adCreateId = TextUtils.isEmpty(appSecret) ?"" : appSecret;
             final String adReviewCreateId = TextUtils.isEmpty(appKey) ?"" : appKey;
-            JsonBuilder jsonBuilder = AdqJsonBuilder.getJsonBuilder(AdEventParams.buildParams(adInfo));
+            JsonBuilder jsonBuilder = AdqJsonBuilder.getJsonBuilder(AdEventParams.build(adInfo));
             jsonBuilder.put("s_ad_agg_platform", adInfo.mediator);
             jsonBuilder.put("adRevenue", adInfo.ratio);
             jsonBuilder.put("s_ad_show_timestamp", System.currentTimeMillis());

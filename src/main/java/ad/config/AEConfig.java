@@ -1,7 +1,7 @@
 package ad.config;
 
-import hub.AdHub;
-import admodel.AdInfo;
+import ad.model.AdSdkSettings;
+import manager.AdDispatch;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public final class AEConfig {
         /**
          * Chooses which registry build writes to. It is not copied into AEConfig.
          */
-        private AdInfo.AdFormat2 adFormat;
+        private AdSdkSettings.AdType adFormat;
 
         // 是否禁用自动重试
         private boolean disableAutoRetry = true;
@@ -74,7 +74,7 @@ public final class AEConfig {
         // 是否支持adx
         private boolean isSupportAdx = false;
 
-        public AEConfigBuilder(AdInfo.AdFormat2 adFormat) {
+        public AEConfigBuilder(AdSdkSettings.AdType adFormat) {
             this.adFormat = adFormat;
         }
 
@@ -83,7 +83,7 @@ public final class AEConfig {
          */
         public AEConfigBuilder setDdSegment(Integer key, List<Integer> values) {
             // Stored in AdHub right away, not at build, and whatever the builder's format is.
-            AdHub.putSegment(key, values);
+            AdDispatch.addSegment(key, values);
             new StringBuilder().append("AEConfig ddSegmentSecure，key:").append(key).append(" values:").append(values);
             return this;
         }
@@ -91,9 +91,9 @@ public final class AEConfig {
         public AEConfig build() {
             // Only the interstitial and reward formats register a support config, and they do so
             // on every build. Any other format just gets the returned object.
-            if (adFormat == AdInfo.AdFormat2.interstitialAd){
+            if (adFormat == AdSdkSettings.AdType.interstitialAd){
                 registry.NorreLiaRegistry.setInterstitialConfig(new support.InterstitialSupportConfig(isSupportPangle, isSupportAdx, isSdkInitLoad));
-            }else if (adFormat == AdInfo.AdFormat2.rewardAd){
+            }else if (adFormat == AdSdkSettings.AdType.rewardAd){
                 registry.NorreLiaRegistry.setRewardConfig(new support.RewardSupportConfig(isSupportPangle, isSupportAdx, isSdkInitLoad));
             }
             return new AEConfig(this);

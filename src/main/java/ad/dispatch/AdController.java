@@ -447,7 +447,7 @@ public class AdController implements AdAdapter {
         if (ecpmPrice > 0) {
             // Both the raw price and the quantized price must be positive; otherwise the banner
             // adapter is left as it is.
-            double quantized = quantize(ecpmPrice);
+            double quantized = mapRevenueLevel(ecpmPrice);
             if (quantized > 0) {
                 if (AdFlags.adEnabled) {
                     new StringBuilder()
@@ -3627,11 +3627,11 @@ public static double getBaseEcpm() {
                         if (bannerBReady || matchesAbTest(AdController.this, abTestCode)) {
                             showRewardedAuto(unitId, activity, rewardShowListener);
                         } else {
-                            showRewardNormal(unitId, activity, rewardShowListener);
+                            showRewardWithEcpm(unitId, activity, rewardShowListener);
                         }
                     }
                 } else {
-                    MaxRewardAdManager2.getInstance().showWithScene(unitId, activity, getAdConfig(AdController.this), rewardShowListener, getAdCallback(AdController.this));
+                    MaxRewardAdManager2.getInstance().showWithScene(unitId, activity, adConfig, rewardShowListener, adListener);
                 }
             }
         });
@@ -4086,9 +4086,9 @@ public static double getBaseEcpm() {
                 // thread runs decides the path, not the group at call time.
                 String abTest = AdConfigStore.getInstance().getAbTestCode();
                 new StringBuilder().append("bx0918list abtest ：").append(abTest);
-                // Reporting and marking the impression happen before any branch, so every show
+                // Updating the minimum eCPM floor and marking the impression happen before any branch, so every show
                 // attempt is recorded whichever source ends up showing.
-                AdController.report(abTest);
+                updateMinEcpmFloor(abTest);
                 AdShowGate.markInterFailImpression(abTest, sceneId);
                 // The first matching branch wins, in this order: bannerAReady, the eCPM comparison
                 // groups, the fixed-order group, shouldShowAd, then the default. An AB code that

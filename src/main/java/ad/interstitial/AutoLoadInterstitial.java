@@ -11,7 +11,7 @@ import app.interstitial.AdShowListener;
 import app.ads.interstitial.MaxInterstitialManager;
 import app.interstitial.MaxInterstitialManager2;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
-import analytics.EventLogger;
+import com.zaldetec.juggle.ad.funnel.report.BusinessCommonReport;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.StringUtils;
@@ -55,12 +55,12 @@ public class AutoLoadInterstitial  extends InterstitialAdLoader2 {
                         .append(" ecpm:").append(newOrn);
                 logMsg.append(" twoOrn.isReady:").append(twoOrnInterstitialAdManager.isAdReady())
                         .append(" orn.isReady:").append(maxInterstitialManager.isReady3())
-                        .append(" oneOrn.isReady:").append(maxInterstitialManager1.isInterstitialReady());
+                        .append(" oneOrn.isReady:").append(maxInterstitialManager1.isAdReady());
             }
             // Only the first matching branch runs, in the order two-orn, one-orn, orn. Report
             // codes are 11 for two-orn, 13 for one-orn and 12 for orn.
             if(StringUtils.isSame(twoOrnInterstitialAdManager.adUnitId, clickOrn.bannerId)){
-                if(!maxInterstitialManager1.isInterstitialReady()&&!maxInterstitialManager.isReady3()){
+                if(!maxInterstitialManager1.isAdReady()&&!maxInterstitialManager.isReady3()){
                     AdDispatch.interstitial.load(activity, listener);
                     reportAutoLoad(11);
                 }
@@ -70,7 +70,7 @@ public class AutoLoadInterstitial  extends InterstitialAdLoader2 {
                     reportAutoLoad(13);
                 }
             }else if(StringUtils.isSame(maxInterstitialManager.adUnitId, clickOrn.bannerId)){
-                if(!twoOrnInterstitialAdManager.isAdReady()&&!maxInterstitialManager1.isInterstitialReady()){
+                if(!twoOrnInterstitialAdManager.isAdReady()&&!maxInterstitialManager1.isAdReady()){
                     // A click on the orn unit reloads through bidding with fallback rather than
                     // loadDefault.
                     loadBiddingThenFallback(activity, listener);
@@ -88,7 +88,7 @@ public class AutoLoadInterstitial  extends InterstitialAdLoader2 {
      * @param type 被点击的广告单元对应的值：11、12、13
      */
     private void reportAutoLoad(int type) {
-        EventLogger.logEvent("auto_load_by71003", type, "");
+        BusinessCommonReport.report("auto_load_by71003", type, "");
     }
 
     @Override

@@ -10,7 +10,7 @@ import manager.AdDispatch;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
-import ecpm.EcpmHolder;
+import ads.floor.AdPriceCorridor;
 
 /**
  * Starts unit 3 with the caller's listener at once, and unit 2 in parallel. Unit 1 follows a
@@ -23,7 +23,7 @@ public class BiddingLoadInterstitial extends InterstitialAdLoader2 {
         this.loadMode = loadMode;
     }
 
-    @Override public void showAd(Activity activity, String adUnitId, AdShowListener showListener) {
+    @Override public void showInterstitial(Activity activity, String adUnitId, AdShowListener showListener) {
         AdController.appOpenLoaded = true;
         AdDispatch.interstitial.showWithSceneID(adUnitId, activity, showListener);
     }
@@ -37,7 +37,7 @@ public class BiddingLoadInterstitial extends InterstitialAdLoader2 {
                 // Both stores receive ratio × 1000 before the caller is told; for example, ratio 3
                 // gives 3000. A non-positive ratio or null settings leaves both unchanged.
                 if (settings != null && settings.ratio > 0) {
-                    EcpmHolder.insertAdUnit2Ecpm = settings.ratio * 1000;
+                    AdPriceCorridor.insertAdUnit2Ecpm = settings.ratio * 1000;
                     AdConfigStore.getInstance().setInterEcpmValue(settings.ratio * 1000);
                 }
                 if (listener != null) {

@@ -21,7 +21,7 @@ public class BiddingTwoLoadInterstitial extends InterstitialAdLoader2 {
         this.loadMode = loadMode;
     }
 
-    @Override public void showAd(Activity activity, String adUnitId, AdShowListener listener) {
+    @Override public void showInterstitial(Activity activity, String adUnitId, AdShowListener listener) {
         AdController.appOpenLoaded = true;
         AdDispatch.interstitial.showWithSceneID(adUnitId, activity, listener);
     }

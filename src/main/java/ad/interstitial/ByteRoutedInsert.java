@@ -45,7 +45,7 @@ public class ByteRoutedInsert extends InterstitialAdLoader2 {
                     // Example: with routeType 2, a timeout error still reaches this check. The
                     // tertiary slot then loads only when MaxInterstitialManager has no ready
                     // interstitial.
-                    if (!MaxInterstitialManager.getInstance().isInterstitialReady()) {
+                    if (!MaxInterstitialManager.getInstance().isAdReady()) {
                         AdDispatch.interstitial.loadfour(activity, listener);
                     }
                 }

@@ -75,7 +75,7 @@ public class ByteRoutedInsertOne extends InterstitialAdLoader2 {
                 if (!(routeType == 2 && AdConfigParser.isAdLoading(errorMsg)) && !(routeType == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg))) {
                     // The tertiary slot loads only when MaxInterstitialManager has no ready
                     // interstitial. Example: with routeType 2, a timeout error can still get here.
-                    if (!MaxInterstitialManager.getInstance().isInterstitialReady()) {
+                    if (!MaxInterstitialManager.getInstance().isAdReady()) {
                         AdDispatch.interstitial.loadfour(activity, listener);
                     }
                 }

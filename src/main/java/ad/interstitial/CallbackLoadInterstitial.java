@@ -26,7 +26,7 @@ public class CallbackLoadInterstitial extends InterstitialAdLoader2 {
         this.loadMode = loadMode;
     }
 
-    @Override public void showAd(Activity activity, String adUnitId, AdShowListener showListener) {
+    @Override public void showInterstitial(Activity activity, String adUnitId, AdShowListener showListener) {
         AdController.appOpenLoaded = true;
         AdDispatch.interstitial.showWithSceneID(adUnitId, activity, new AdShowListener() {
             @Override public void onAdShown(AdSdkSettings settings, String errorMsg) {

@@ -19,7 +19,7 @@ public class ChainedInterstitialLoader extends InterstitialAdLoader2 {
      */
     private AdLoadListener2 callback;
 
-    @Override public void showAd(Activity activity, String adUnitId, AdShowListener showListener) {
+    @Override public void showInterstitial(Activity activity, String adUnitId, AdShowListener showListener) {
         AdController.appOpenLoaded = true;
         AdDispatch.interstitial.showWithSceneID(adUnitId, activity, new AdShowListener() {
             @Override public void onAdShown(AdSdkSettings settings, String errorMsg) {

@@ -83,11 +83,11 @@ public class DelayedFirstLoadInterstitial extends InterstitialAdLoader2 {
                     sb.append(TwoOrnInterstitialAdMaxManager.getInstance().getAdUnitId());
                     sb.append(" is ready and not load adUnit2");
                 }
-            } else if (MaxInterstitialManager.getInstance().isInterstitialReady()) {
+            } else if (MaxInterstitialManager.getInstance().isAdReady()) {
                 if (AdFlags.adEnabled) {
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("InsertFirstLoad1And4AfterLoad2Or3By77009 adunit:");
-                    sb2.append(MaxInterstitialManager.getInstance().getAdUnitKey());
+                    sb2.append(MaxInterstitialManager.getInstance().getAdUnitId());
                     sb2.append(" is ready and not load adUnit2");
                 }
             } else if (FourOrnInterstitialAdMaxManager.getInstance().isReady2()) {
@@ -125,7 +125,7 @@ public class DelayedFirstLoadInterstitial extends InterstitialAdLoader2 {
     }
 
     @Override
-    public void showAd(Activity activity, String adUnitId, AdShowListener showListener) {
+    public void showInterstitial(Activity activity, String adUnitId, AdShowListener showListener) {
         AdController.bannerAReady = true;
         AdDispatch.interstitial.showWithSceneID(adUnitId, activity, showListener);
     }

@@ -69,9 +69,9 @@ public class DelayedInterstitialLoader3 extends InterstitialAdLoader2 {
                     String message = "InsertFirstLoad2And4AfterLoad2Or3By75024 adunit:"+TwoOrnInterstitialAdMaxManager.getInstance().getAdUnitId() +" is ready and not load adUnit2";
                 }
             } else {
-                if(MaxInterstitialManager.getInstance().isInterstitialReady()) {
+                if(MaxInterstitialManager.getInstance().isAdReady()) {
                     if (AdFlags.adEnabled) {
-                        String message = "InsertFirstLoad2And4AfterLoad2Or3By75024 adunit:" + MaxInterstitialManager.getInstance().getAdUnitKey() + " is ready and not load adUnit2";
+                        String message = "InsertFirstLoad2And4AfterLoad2Or3By75024 adunit:" + MaxInterstitialManager.getInstance().getAdUnitId() + " is ready and not load adUnit2";
                     }
                 } else {
                     if(FourOrnInterstitialAdMaxManager.getInstance().isReady2()) {

@@ -99,7 +99,7 @@ public class DelayedLoadOneInterstitial extends InterstitialAdLoader2 {
     }
 
 
-    @Override public void showAd(Activity activity, String adUnitId, AdShowListener showListener) {
+    @Override public void showInterstitial(Activity activity, String adUnitId, AdShowListener showListener) {
         AdController.appOpenLoaded = true;
         AdDispatch.interstitial.showWithSceneID(adUnitId, activity, showListener);
     }

@@ -98,7 +98,7 @@ public class DelayedLoadTwoInterstitial extends InterstitialAdLoader2{
 
 
     @Override
-    public void showAd(Activity activity, String adUnitId, AdShowListener showListener) {
+    public void showInterstitial(Activity activity, String adUnitId, AdShowListener showListener) {
         AdController.appOpenLoaded = true;
         AdDispatch.interstitial.showWithSceneID(adUnitId, activity, showListener);
     }

@@ -48,7 +48,7 @@ public class DelayedTwoStepInterstitialLoader extends InterstitialAdLoader2 {
                     String message = "InsertFirstLoadTwoAfterNsCheckLoadOneOrOrnV4,"  + delaySeconds + "s后插屏广告 adUnitId: " + TwoOrnInterstitialAdMaxManager.getInstance().adUnitId + " is not ready";
                 }
                 // loadInterOrn starts only while MaxInterstitialManager reports nothing ready.
-                if(!MaxInterstitialManager.getInstance().isInterstitialReady()){
+                if(!MaxInterstitialManager.getInstance().isAdReady()){
                     AdDispatch.interstitial.load(activity, listener);
                 }
             }
@@ -111,7 +111,7 @@ public class DelayedTwoStepInterstitialLoader extends InterstitialAdLoader2 {
                     // error (a loading error with adType 2, a timeout with adType 1) or a ready
                     // MaxInterstitialManager leaves it armed for loadAfterDelay.
                     if ((adType != 2 || !AdConfigParser.isAdLoading(errorMsg)) && (adType != 1 || !AdConfigParser.isAdLoadingOrTimeout(errorMsg))) {
-                        if(!MaxInterstitialManager.getInstance().isInterstitialReady()) {
+                        if(!MaxInterstitialManager.getInstance().isAdReady()) {
                             cancelPendingTimeout();
                             AdDispatch.interstitial.load(activity, listener);
                         }

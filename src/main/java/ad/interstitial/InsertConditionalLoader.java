@@ -31,7 +31,7 @@ public class InsertConditionalLoader extends InterstitialAdLoader2 {
 
     @Override
     public void showInterstitial(Activity activity, String adUnitIdOrKey, AdShowListener listener) {
-        AdController.adShow = true;
+        AdController.appOpenLoaded = true;
         AdDispatch.interstitial.showWithSceneID(adUnitIdOrKey, activity, listener);
     }
 

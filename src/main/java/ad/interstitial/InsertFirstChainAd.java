@@ -151,9 +151,9 @@ public class InsertFirstChainAd extends InterstitialAdLoader2 {
                         if (TwoOrnInterstitialAdMaxManager.getInstance().currentAd != null) {
                             adLoadListener2.onLoaded(TwoOrnInterstitialAdMaxManager.getInstance().currentAd);
                         }
-                    } else if (MaxInterstitialManager.getInstance().isInterstitialReady()) {
-                        if (MaxInterstitialManager.getInstance().adInfo != null) {
-                            adLoadListener2.onLoaded(MaxInterstitialManager.getInstance().adInfo);
+                    } else if (MaxInterstitialManager.getInstance().isAdReady()) {
+                        if (MaxInterstitialManager.getInstance().adData != null) {
+                            adLoadListener2.onLoaded(MaxInterstitialManager.getInstance().adData);
                         }
                     } else if (MaxInterstitialManager2.getInstance().isReady3()) {
                         if (MaxInterstitialManager2.getInstance().requestInfo != null) {
@@ -177,8 +177,8 @@ public class InsertFirstChainAd extends InterstitialAdLoader2 {
                 if (adLoadListener2 != null) {
                     if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
                         adLoadListener2.onError(TwoOrnInterstitialAdMaxManager.getInstance().getAdUnitId(), "jsdk=10031 max interstitial ad is loading, this call to load is invalid");
-                    } else if (MaxInterstitialManager.getInstance().getReady()) {
-                        adLoadListener2.onError(MaxInterstitialManager.getInstance().getAdUnitKey(), "jsdk=10031 max interstitial ad is loading, this call to load is invalid");
+                    } else if (MaxInterstitialManager.getInstance().getReadyState()) {
+                        adLoadListener2.onError(MaxInterstitialManager.getInstance().getAdUnitId(), "jsdk=10031 max interstitial ad is loading, this call to load is invalid");
                     } else if (MaxInterstitialManager2.getInstance().getIsLoading()) { // 已在加载
                         adLoadListener2.onError(MaxInterstitialManager2.getInstance().getCurrentAdUnitId(), "jsdk=10031 max interstitial ad is loading, this call to load is invalid");
                     }

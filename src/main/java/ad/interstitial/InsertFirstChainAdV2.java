@@ -146,9 +146,9 @@ public class InsertFirstChainAdV2 extends InterstitialAdLoader2 {
                         if (TwoOrnInterstitialAdMaxManager.getInstance().currentAd != null) {
                             adLoadListener2.onLoaded(TwoOrnInterstitialAdMaxManager.getInstance().currentAd);
                         }
-                    } else if (MaxInterstitialManager.getInstance().isInterstitialReady()) {
-                        if (MaxInterstitialManager.getInstance().adInfo != null) {
-                            adLoadListener2.onLoaded(MaxInterstitialManager.getInstance().adInfo);
+                    } else if (MaxInterstitialManager.getInstance().isAdReady()) {
+                        if (MaxInterstitialManager.getInstance().adData != null) {
+                            adLoadListener2.onLoaded(MaxInterstitialManager.getInstance().adData);
                         }
                     } else if (MaxInterstitialManager2.getInstance().isReady3()) {
                         if (MaxInterstitialManager2.getInstance().requestInfo != null) {

@@ -51,16 +51,16 @@ public class InsertFirstLoader extends InterstitialAdLoader2 {
                                 sb.append(" is ready");
                             }
                         }
-                    } else if (MaxInterstitialManager.getInstance().isInterstitialReady()) {
-                        if (MaxInterstitialManager.getInstance().adInfo != null) {
-                            callback.onLoaded(MaxInterstitialManager.getInstance().adInfo);
+                    } else if (MaxInterstitialManager.getInstance().isAdReady()) {
+                        if (MaxInterstitialManager.getInstance().adData != null) {
+                            callback.onLoaded(MaxInterstitialManager.getInstance().adData);
                         }
                         boolean adEnabled1 = AdFlags.adEnabled;
                         if (adEnabled1) {
                             StringBuilder sb = new StringBuilder();
                             sb.append("InsertFirstLoadThreeAfterLoadOrnAfterLoadOne loadInsert");
                             sb.append(" adUnitId: ");
-                            sb.append(MaxInterstitialManager.getInstance().getAdUnitKey());
+                            sb.append(MaxInterstitialManager.getInstance().getAdUnitId());
                             sb.append(" is ready");
                         }
                     } else if (MaxInterstitialManager2.getInstance().isReady3()) {
@@ -98,14 +98,14 @@ public class InsertFirstLoader extends InterstitialAdLoader2 {
                             sb.append(TwoOrnInterstitialAdMaxManager.getInstance().getAdUnitId());
                             sb.append(" is loading");
                         }
-                    } else if (MaxInterstitialManager.getInstance().getReady()) {
-                        callback.onError(MaxInterstitialManager.getInstance().getAdUnitKey(), "jsdk=10031 max interstitial ad is loading, this call to load is invalid");
+                    } else if (MaxInterstitialManager.getInstance().getReadyState()) {
+                        callback.onError(MaxInterstitialManager.getInstance().getAdUnitId(), "jsdk=10031 max interstitial ad is loading, this call to load is invalid");
                         boolean adEnabled1 = AdFlags.adEnabled;
                         if (adEnabled1) {
                             StringBuilder sb = new StringBuilder();
                             sb.append("InsertFirstLoadThreeAfterLoadOrnAfterLoadOne loadInsert");
                             sb.append(" adUnitId: ");
-                            sb.append(MaxInterstitialManager.getInstance().getAdUnitKey());
+                            sb.append(MaxInterstitialManager.getInstance().getAdUnitId());
                             sb.append(" is loading");
                         }
                     } else if (MaxInterstitialManager2.getInstance().getIsLoading()) {
@@ -138,7 +138,7 @@ public class InsertFirstLoader extends InterstitialAdLoader2 {
     @Override
     public void showInterstitial(Activity activity, String adUnitIdOrKey, AdShowListener listener) {
         try {
-            AdController.adShow = true;
+            AdController.appOpenLoaded = true;
             AdDispatch.interstitial.showWithSceneID(adUnitIdOrKey, activity, new AdShowListener() {
                 @Override
                 public void onAdShown(AdSdkSettings adInfo, String adUnitIdOrKey) {

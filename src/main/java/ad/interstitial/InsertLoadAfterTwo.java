@@ -37,9 +37,9 @@ public class InsertLoadAfterTwo extends InterstitialAdLoader2 {
                     new StringBuilder().append("InsertFirstLoad1And2AfterLoad3And4 adunit:").append(TwoOrnInterstitialAdMaxManager.getInstance().getAdUnitId())
                             .append(" is ready and not load adUnit4");
                 }
-            } else if (MaxInterstitialManager.getInstance().isInterstitialReady()) {
+            } else if (MaxInterstitialManager.getInstance().isAdReady()) {
                 if (AdFlags.adEnabled) {
-                    new StringBuilder().append("InsertFirstLoad1And2AfterLoad3And4 adunit:").append(MaxInterstitialManager.getInstance().getAdUnitKey())
+                    new StringBuilder().append("InsertFirstLoad1And2AfterLoad3And4 adunit:").append(MaxInterstitialManager.getInstance().getAdUnitId())
                             .append(" is ready and not load adUnit4");
                 }
             } else {

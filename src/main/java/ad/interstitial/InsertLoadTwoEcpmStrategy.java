@@ -109,14 +109,14 @@ public class InsertLoadTwoEcpmStrategy extends InterstitialAdLoader2 {
                 // isExtra86003 is checked first. Under it the reset needs insertCorridorEnabled;
                 // under isExtra86004 the reset is unconditional. With neither flag, the eCPM keeps
                 // its last value.
-                if (RemoteFlags.isExtra86003()) {
+                if (RemoteFlags.hasFsExtra86003()) {
                     if (PriceCorridor.insertCorridorEnabled) {
                         AdPriceCorridor.insertAdUnit2Ecpm = 0.0;
                     }
                     if (AdFlags.adEnabled) {
                         new StringBuilder().append("86003方案:如果上次展示过广告那么在load adunit2失败之后将adunit2的ecpm重置为0  insertUnit2LoadEcpm:").append(AdPriceCorridor.insertAdUnit2Ecpm);
                     }
-                } else if (RemoteFlags.isExtra86004()) {
+                } else if (RemoteFlags.hasFsExtra86004()) {
                     AdPriceCorridor.insertAdUnit2Ecpm = 0.0;
                     if (AdFlags.adEnabled) {
                         new StringBuilder().append("86004方案:load adunit2失败之后将adunit2的ecpm重置为0  insertUnit2LoadEcpm:").append(AdPriceCorridor.insertAdUnit2Ecpm);

@@ -40,7 +40,7 @@ public class InsertVariantLoader extends InterstitialAdLoader2 {
 
     @Override
     public void showInterstitial(Activity activity, String adUnitIdOrKey, AdShowListener listener) {
-        AdController.adShow = true;
+        AdController.appOpenLoaded = true;
         AdDispatch.interstitial.showWithSceneID(adUnitIdOrKey, activity, new AdShowListener() {
             @Override
             public void onAdShown(AdSdkSettings adInfo, String adUnitIdOrKey) {

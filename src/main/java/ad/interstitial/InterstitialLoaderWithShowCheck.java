@@ -61,7 +61,7 @@ public class InterstitialLoaderWithShowCheck extends InterstitialAdLoader2 {
                         TwoOrnInterstitialAdMaxManager.getInstance().updateRetryFlag();
                     } else if (StringUtils.isEqual(settings.bannerId, MaxInterstitialManager2.getInstance().getCurrentAdUnitId())) {
                         MaxInterstitialManager2.getInstance().markRetryShown();
-                    } else if (StringUtils.isEqual(settings.bannerId, MaxInterstitialManager.getInstance().getAdUnitKey())) {
+                    } else if (StringUtils.isEqual(settings.bannerId, MaxInterstitialManager.getInstance().getAdUnitId())) {
                         MaxInterstitialManager.getInstance().checkRetryShowState();
                     }
                 } catch (Exception e) {

@@ -11,6 +11,7 @@ import app.ads.interstitial.MaxInterstitialManager;
 import app.interstitial.MaxInterstitialManager2;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
+import com.zaldetec.juggle.common.utils.ConfigManager;
 import com.zaldetec.juggle.common.utils.AdFlags;
 
 import android.app.Activity;
@@ -69,7 +70,7 @@ public class LoadInsertWithRevenue extends InterstitialAdLoader2 {
         // Any exception while starting loads is swallowed, and the listener then gets no callback.
         try {
             // 有ecpm配置时并行加载，否则先加载第二条
-            if (AdConfigStore.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore())) > 0.0) {
+            if (ConfigManager.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore())) > 0.0) {
                 // Units 1 and 2 start together. Unit 1's result, success or a failure not excluded
                 // by mode, chains unit 3.
                 AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {

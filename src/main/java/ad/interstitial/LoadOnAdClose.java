@@ -92,15 +92,15 @@ public class LoadOnAdClose extends InterstitialAdLoader2 {
             return;
         }
 
-        if (MaxInterstitialManager.getInstance().isInterstitialReady()) {
+        if (MaxInterstitialManager.getInstance().isAdReady()) {
             if (listener != null) {
-                listener.onLoaded(MaxInterstitialManager.getInstance().getCurrentAd());
+                listener.onLoaded(MaxInterstitialManager.getInstance().getAdInfo());
             }
             return;
         }
         // A true getReady is treated as a load in progress. The caller gets onError and no load
         // starts.
-        boolean interstitial = MaxInterstitialManager.getInstance().getReady();
+        boolean interstitial = MaxInterstitialManager.getInstance().getReadyState();
         if (interstitial) {
             // Call is already in progress, don't do anything
             if (listener != null) {

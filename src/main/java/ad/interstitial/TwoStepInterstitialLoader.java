@@ -71,7 +71,7 @@ public class TwoStepInterstitialLoader extends InterstitialAdLoader2 {
                 if (!(type == 2 && AdConfigParser.isAdLoading(error))
                         && !(type == 1 && AdConfigParser.isAdLoadingOrTimeout(error))) {
                     MaxInterstitialManager maxInterstitial = MaxInterstitialManager.getInstance();
-                    if (!maxInterstitial.isInterstitialReady()) {
+                    if (!maxInterstitial.isAdReady()) {
                         AdDispatch.interstitial.loadfour(activity, listener);
                     }
                 }

@@ -33,32 +33,32 @@ public class AdPriceHelper {
                 || StringUtils.isEqual(abTestKey, "bx6128other");
         if (isDynamicBx5313) {
             if (adType == AdSdkSettings.AdType.rewardAd) {
-                if (DynamicAdunitConfig.isRewardEnabled()) {
+                if (DynamicAdunitConfig.isAllowDynamicAdunitIdsByVideo()) {
                     // Entry 0 is tested first, so if both entries held the same id only the 2.0
                     // ceiling would be set. Empty entries never match.
-                    String isDynamicBx5313RewardPriceTwo = AdController.getValueByIndex(DynamicAdunitConfig.getRewardAdUnits(), ",", 0);   //2系列
-                    String isDynamicBx5313RewardPriceThree = AdController.getValueByIndex(DynamicAdunitConfig.getRewardAdUnits(), ",", 1);   //3系列
+                    String isDynamicBx5313RewardPriceTwo = AdController.getSplitPart(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 0);   //2系列
+                    String isDynamicBx5313RewardPriceThree = AdController.getSplitPart(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 1);   //3系列
                     if (!TextUtils.isEmpty(isDynamicBx5313RewardPriceTwo) && StringUtils.isEqual(adUnitId, isDynamicBx5313RewardPriceTwo)) {
                         new StringBuilder().append("dynamic设置天花板系数2.0:").append(adUnitId).append(" ,abtest:").append(abTestKey);
-                        AdController.getInstance().setRewardFirstUnitPrice(1000 * adSdkSettings.ratio * 2d, 0d);//激励二系列
+                        AdController.getSelectiveUnitIds().setPaPriceCorridors(1000 * adSdkSettings.ratio * 2d, 0d);//激励二系列
                     } else if (!TextUtils.isEmpty(isDynamicBx5313RewardPriceThree) && StringUtils.isEqual(adUnitId, isDynamicBx5313RewardPriceThree)) {
                         new StringBuilder().append("dynamic设置天花板系数3.0:").append(adUnitId).append(" ,abtest:").append(abTestKey);
-                        AdController.getInstance().setRewardSecondUnitPrice(1000 * adSdkSettings.ratio * 3d, 0d);//激励三系列
+                        AdController.getSelectiveUnitIds().setOnePaPriceCorridors(1000 * adSdkSettings.ratio * 3d, 0d);//激励三系列
                     }
                 } else {
                     // With the dynamic reward config off, no price is set for this request.
                     new StringBuilder().append("dynamic激励设置天花板失败： ").append(adUnitId).append(" ,abtest:").append(abTestKey);
                 }
             } else if (adType == AdSdkSettings.AdType.interstitialAd) {
-                if (DynamicAdunitConfig.isInterstitialEnabled()) {
-                    String isDynamicBx5313InsertPriceTwo = AdController.getValueByIndex(DynamicAdunitConfig.getInterstitialAdUnits(), ",", 0);   //2系列
-                    String isDynamicBx5313InsertPriceThree = AdController.getValueByIndex(DynamicAdunitConfig.getInterstitialAdUnits(), ",", 1);   //3系列
+                if (DynamicAdunitConfig.isAllowDynamicAdunitIds()) {
+                    String isDynamicBx5313InsertPriceTwo = AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 0);   //2系列
+                    String isDynamicBx5313InsertPriceThree = AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 1);   //3系列
                     if (!TextUtils.isEmpty(isDynamicBx5313InsertPriceTwo) && StringUtils.isEqual(adUnitId, isDynamicBx5313InsertPriceTwo)) {
                         new StringBuilder().append("dynamic设置天花板系数2.0:").append(adUnitId).append(" ,abtest:").append(abTestKey);
-                        AdController.getInstance().setInterstitialFirstUnitPrice(1000 * adSdkSettings.ratio * 2d, 0d);//插屏二系列
+                        AdController.getSelectiveUnitIds().setOrnInterstitialCorridors(1000 * adSdkSettings.ratio * 2d, 0d);//插屏二系列
                     } else if (!TextUtils.isEmpty(isDynamicBx5313InsertPriceThree) && StringUtils.isEqual(adUnitId, isDynamicBx5313InsertPriceThree)) {
                         new StringBuilder().append("dynamic设置天花板系数3.0:").append(adUnitId).append(" ,abtest:").append(abTestKey);
-                        AdController.getInstance().setInterstitialSecondUnitPrice(1000 * adSdkSettings.ratio * 3d, 0d);//插屏三系列
+                        AdController.getSelectiveUnitIds().setOneInterstitialCorridors(1000 * adSdkSettings.ratio * 3d, 0d);//插屏三系列
                     }
                 } else {
                     new StringBuilder().append("dynamic 插屏设置天花板失败： ").append(adUnitId).append(" ,abtest:").append(abTestKey);
@@ -76,15 +76,15 @@ public class AdPriceHelper {
                     || StringUtils.isEqual(abTestKey, "bx5933t3f4");
             // Reward requests under these keys set nothing; only interstitial units get a ceiling.
             if (isDynamicBx5321 && adType == AdSdkSettings.AdType.interstitialAd) {
-                if (DynamicAdunitConfig.isInterstitialEnabled()) {
-                    String isDynamicBx5321InsertPriceTwo = AdController.getValueByIndex(DynamicAdunitConfig.getInterstitialAdUnits(), ",", 0);   //2系列
-                    String isDynamicBx5321InsertPriceThree = AdController.getValueByIndex(DynamicAdunitConfig.getInterstitialAdUnits(), ",", 1);   //3系列
+                if (DynamicAdunitConfig.isAllowDynamicAdunitIds()) {
+                    String isDynamicBx5321InsertPriceTwo = AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 0);   //2系列
+                    String isDynamicBx5321InsertPriceThree = AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 1);   //3系列
                     if (!TextUtils.isEmpty(isDynamicBx5321InsertPriceTwo) && StringUtils.isEqual(adUnitId, isDynamicBx5321InsertPriceTwo)) {
                         new StringBuilder().append("dynamic设置天花板系数2.0:").append(adUnitId).append(" ,abtest:").append(abTestKey);
-                        AdController.getInstance().setInterstitialFirstUnitPrice(1000 * adSdkSettings.ratio * 2d, 0d);//插屏二系列
+                        AdController.getSelectiveUnitIds().setOrnInterstitialCorridors(1000 * adSdkSettings.ratio * 2d, 0d);//插屏二系列
                     } else if (!TextUtils.isEmpty(isDynamicBx5321InsertPriceThree) && StringUtils.isEqual(adUnitId, isDynamicBx5321InsertPriceThree)) {
                         new StringBuilder().append("dynamic设置天花板系数3.0:").append(adUnitId).append(" ,abtest:").append(abTestKey);
-                        AdController.getInstance().setInterstitialSecondUnitPrice(1000 * adSdkSettings.ratio * 3d, 0d);//插屏三系列
+                        AdController.getSelectiveUnitIds().setOneInterstitialCorridors(1000 * adSdkSettings.ratio * 3d, 0d);//插屏三系列
                     }
                 } else {
                     new StringBuilder().append("dynamic 插屏设置天花板失败： ").append(adUnitId).append(" ,abtest:").append(abTestKey);
@@ -116,9 +116,9 @@ public class AdPriceHelper {
                 || StringUtils.isEqual(abTestKey, "bx6101us") || StringUtils.isEqual(abTestKey, "bx5732us");
         if (isDynamicBx5313) {
             if (adType == AdSdkSettings.AdType.rewardAd) {
-                if (DynamicAdunitConfig.isRewardEnabled()) {
-                    String isDynamicBx5313RewardPriceTwo = AdController.getValueByIndex(DynamicAdunitConfig.getRewardAdUnits(), ",", 0);   //2系列
-                    String isDynamicBx5313RewardPriceThree = AdController.getValueByIndex(DynamicAdunitConfig.getRewardAdUnits(), ",", 1);   //3系列
+                if (DynamicAdunitConfig.isAllowDynamicAdunitIdsByVideo()) {
+                    String isDynamicBx5313RewardPriceTwo = AdController.getSplitPart(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 0);   //2系列
+                    String isDynamicBx5313RewardPriceThree = AdController.getSplitPart(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 1);   //3系列
                     // Because of the exclusion list on the entry-1 branch, only bx5314useu and
                     // bx5314other can set the reward entry-1 ceiling. For other keys, a unit
                     // matching entry 1 falls through and sets nothing.
@@ -127,7 +127,7 @@ public class AdPriceHelper {
                             predictPrice = 1000 * adSdkSettings.ratio * 2d;
                         }
                         new StringBuilder().append("激励设置天花板价格根据预估接口返回（对应系数2.0）:").append(adUnitId).append(" ,abtest:").append(abTestKey).append(",price: ").append(predictPrice);
-                        AdController.getInstance().setRewardFirstUnitPrice(predictPrice, 0d);//激励二系列
+                        AdController.getSelectiveUnitIds().setPaPriceCorridors(predictPrice, 0d);//激励二系列
                     } else if (!TextUtils.isEmpty(isDynamicBx5313RewardPriceThree) && StringUtils.isEqual(adUnitId, isDynamicBx5313RewardPriceThree)
                             && !StringUtils.isEqual(abTestKey, "bx5315useu") && !StringUtils.isEqual(abTestKey, "bx5315other")
                             && !StringUtils.isEqual(abTestKey, "bx5423useu") && !StringUtils.isEqual(abTestKey, "bx5423other") && !StringUtils.isEqual(abTestKey, "bx5505")
@@ -143,15 +143,15 @@ public class AdPriceHelper {
                             predictPrice = 1000 * adSdkSettings.ratio * 3d;
                         }
                         new StringBuilder().append("激励设置天花板价格根据预估接口返回（对应系数3.0）::").append(adUnitId).append(" ,abtest:").append(abTestKey).append(",price: ").append(predictPrice);
-                        AdController.getInstance().setRewardSecondUnitPrice(predictPrice, 0d);//激励三系列
+                        AdController.getSelectiveUnitIds().setOnePaPriceCorridors(predictPrice, 0d);//激励三系列
                     }
                 } else {
                     new StringBuilder().append("激励设置天花板失败： ").append(adUnitId).append(" ,abtest:").append(abTestKey);
                 }
             } else if (adType == AdSdkSettings.AdType.interstitialAd) {
-                if (DynamicAdunitConfig.isInterstitialEnabled()) {
-                    String isDynamicBx5313InsertPriceTwo = AdController.getValueByIndex(DynamicAdunitConfig.getInterstitialAdUnits(), ",", 0);   //2系列
-                    String isDynamicBx5313InsertPriceThree = AdController.getValueByIndex(DynamicAdunitConfig.getInterstitialAdUnits(), ",", 1);   //3系列
+                if (DynamicAdunitConfig.isAllowDynamicAdunitIds()) {
+                    String isDynamicBx5313InsertPriceTwo = AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 0);   //2系列
+                    String isDynamicBx5313InsertPriceThree = AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 1);   //3系列
                     // These keys return here and never set an interstitial ceiling. The reward
                     // path above is not affected.
                     if (StringUtils.isEqual(abTestKey, "bx5602us") || StringUtils.isEqual(abTestKey, "bx5602eu") || StringUtils.isEqual(abTestKey, "bx5602jkc")
@@ -173,7 +173,7 @@ public class AdPriceHelper {
                                 && !StringUtils.isEqual(abTestKey, "bx6005us") && !StringUtils.isEqual(abTestKey, "bx6008us")
                                 && !StringUtils.isEqual(abTestKey, "bx6024us") && !StringUtils.isEqual(abTestKey, "bx6027us") && !StringUtils.isEqual(abTestKey, "bx6101us")) {
                             new StringBuilder().append("插屏设置天花板价格根据预估接口返回（对应系数2.0）:").append(adUnitId).append(" ,abtest:").append(abTestKey).append(",price: ").append(predictPrice);
-                            AdController.getInstance().setInterstitialFirstUnitPrice(predictPrice, 0d);//插屏二系列
+                            AdController.getSelectiveUnitIds().setOrnInterstitialCorridors(predictPrice, 0d);//插屏二系列
                         }
 
                     } else if (!TextUtils.isEmpty(isDynamicBx5313InsertPriceThree) && StringUtils.isEqual(adUnitId, isDynamicBx5313InsertPriceThree)) {
@@ -190,7 +190,7 @@ public class AdPriceHelper {
                                 && !StringUtils.isEqual(abTestKey, "bx5623us") && !StringUtils.isEqual(abTestKey, "bx6005us") && !StringUtils.isEqual(abTestKey, "bx6008us")
                                 && !StringUtils.isEqual(abTestKey, "bx6024us") && !StringUtils.isEqual(abTestKey, "bx6027us") && !StringUtils.isEqual(abTestKey, "bx6101us")) {
                             new StringBuilder().append("插屏设置天花板价格根据预估接口返回（对应系数3.0）").append(adUnitId).append(" ,abtest:").append(abTestKey).append(",price: ").append(predictPrice);
-                            AdController.getInstance().setInterstitialSecondUnitPrice(predictPrice, 0d);//插屏三系列
+                            AdController.getSelectiveUnitIds().setOneInterstitialCorridors(predictPrice, 0d);//插屏三系列
                         }
 
                     }
@@ -263,41 +263,41 @@ public class AdPriceHelper {
         String adUnitId = adSdkSettings.bannerId;
         AdSdkSettings.AdType adType = adSdkSettings.adType;
         if (adType == AdSdkSettings.AdType.interstitialAd) {
-            if (DynamicAdunitConfig.isInterstitialEnabled()) {
+            if (DynamicAdunitConfig.isAllowDynamicAdunitIds()) {
                 if (StringUtils.isEqual(abTestKey, "bx6132us") || StringUtils.isEqual(abTestKey, "bx6132eu") || StringUtils.isEqual(abTestKey, "bx6132jkc")) {
-                    String isBxBidding6132 = AdController.getValueByIndex(DynamicAdunitConfig.getInterstitialAdUnits(), ",", 2);
+                    String isBxBidding6132 = AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 2);
                     if (StringUtils.isEqual(adUnitId, isBxBidding6132) && predictPrice > 0) {
                         new StringBuilder().append("插屏(two)设置Bidding地板价格根据预估接口返回:").append(adUnitId).append(" ,abtest:").append(abTestKey).append(",price: ").append(predictPrice);
-                        AdController.getInstance().setInterstitialThirdUnitPrice(0d, predictPrice);
+                        AdController.getSelectiveUnitIds().setTwoInterstitialCorridors(0d, predictPrice);
                     }
                 }
 
                 if (StringUtils.isEqual(abTestKey, "bx6133us") || StringUtils.isEqual(abTestKey, "bx6133eu") || StringUtils.isEqual(abTestKey, "bx6133jkc")) {
-                    String isBxBidding6133 = AdController.getValueByIndex(DynamicAdunitConfig.getInterstitialAdUnits(), ",", 1);
+                    String isBxBidding6133 = AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 1);
                     if (StringUtils.isEqual(adUnitId, isBxBidding6133) && predictPrice > 0) {
                         new StringBuilder().append("插屏(one)设置Bidding地板价格根据预估接口返回:").append(adUnitId).append(" ,abtest:").append(abTestKey).append(",price: ").append(predictPrice);
-                        AdController.getInstance().setInterstitialSecondUnitPrice(0d, predictPrice);
+                        AdController.getSelectiveUnitIds().setOneInterstitialCorridors(0d, predictPrice);
                     }
                 }
             }
         } else if (adType == AdSdkSettings.AdType.rewardAd) {
-            if (DynamicAdunitConfig.isRewardEnabled()) {
+            if (DynamicAdunitConfig.isAllowDynamicAdunitIdsByVideo()) {
                 if (StringUtils.isEqual(abTestKey, "bx6132us") || StringUtils.isEqual(abTestKey, "bx6132eu") || StringUtils.isEqual(abTestKey, "bx6132jkc")
                         || StringUtils.isEqual(abTestKey, "bx6132other")) {
-                    String isBxBidding6132 = AdController.getValueByIndex(DynamicAdunitConfig.getRewardAdUnits(), ",", 2);
+                    String isBxBidding6132 = AdController.getSplitPart(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 2);
                     if (StringUtils.isEqual(adUnitId, isBxBidding6132) && predictPrice > 0) {
                         new StringBuilder().append("激励(two)设置Bidding地板价格根据预估接口返回:").append(isBxBidding6132)
                                 .append(" ,abtest:").append(abTestKey).append(",price: ").append(predictPrice);
-                        AdController.getInstance().setRewardThirdUnitPrice(0d, predictPrice);
+                        AdController.getSelectiveUnitIds().setTwoPaPriceCorridors(0d, predictPrice);
                     }
                 }
                 if (StringUtils.isEqual(abTestKey, "bx6133us") || StringUtils.isEqual(abTestKey, "bx6133eu") || StringUtils.isEqual(abTestKey, "bx6133jkc")
                         || StringUtils.isEqual(abTestKey, "bx6133other")) {
-                    String isBxBidding6133 = AdController.getValueByIndex(DynamicAdunitConfig.getRewardAdUnits(), ",", 1);
+                    String isBxBidding6133 = AdController.getSplitPart(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 1);
                     if (StringUtils.isEqual(adUnitId, isBxBidding6133) && predictPrice > 0) {
                         new StringBuilder().append("激励(one)设置Bidding地板价格根据预估接口返回:").append(isBxBidding6133)
                                 .append(" ,abtest:").append(abTestKey).append(",price: ").append(predictPrice);
-                        AdController.getInstance().setRewardSecondUnitPrice(0d, predictPrice);
+                        AdController.getSelectiveUnitIds().setOnePaPriceCorridors(0d, predictPrice);
                     }
                 }
 
@@ -305,14 +305,14 @@ public class AdPriceHelper {
                 // the fallback never becomes a floor. This block sets the reward entry-0 ceiling
                 // for bx6132us and bx6133us.
                 if (StringUtils.isEqual(abTestKey, "bx6132us") || StringUtils.isEqual(abTestKey, "bx6133us")) {
-                    String isDynamicBx6132RewardPriceZero = AdController.getValueByIndex(DynamicAdunitConfig.getRewardAdUnits(), ",", 0);
+                    String isDynamicBx6132RewardPriceZero = AdController.getSplitPart(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 0);
                     if (StringUtils.isEqual(isDynamicBx6132RewardPriceZero, adUnitId)) {
                         if (predictPrice <= 0) {
                             predictPrice = 1000 * adSdkSettings.ratio * 2d;
                         }
                         new StringBuilder().append("激励设置天花板价格根据预估接口返回（对应系数2.0）").append(adUnitId)
                                 .append(" ,abtest:").append(abTestKey).append(",price: ").append(predictPrice);
-                        AdController.getInstance().setRewardFirstUnitPrice(predictPrice, 0d);//激励二系列
+                        AdController.getSelectiveUnitIds().setPaPriceCorridors(predictPrice, 0d);//激励二系列
                     }
                 }
 

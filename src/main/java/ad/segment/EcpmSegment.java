@@ -211,7 +211,7 @@ class EcpmSegment {
 
             // The level is always 1 to 12 here, because averageEcpm > 0 and the banner table is
             // open-ended.
-            AdDispatch.addSegment(7123, BannerSessionListFactory.of(level));
+            AdDispatch.addSegment(7123, SingleItemList.toList(level));
 
             String adwayname = "7123:" + level;
             reportSessionEcpm(ecpm, adwayname);
@@ -238,7 +238,7 @@ class EcpmSegment {
             int level = findLevel(ecpm, interstitialLevels);
             new StringBuilder().append("level:").append(level);
             // No session event is reported for interstitials.
-            AdDispatch.addSegment(7121, UnityAdsUnitList.of(level));
+            AdDispatch.addSegment(7121, SingleItemList.toList(level));
         }
 
         //将上次会话的ecpm存为激励ecpmFloor
@@ -258,15 +258,15 @@ class EcpmSegment {
             // When both lookups succeed, the combined list takes precedence over either single
             // list.
             if(level > 0 && newAddLevel>0){
-                AdDispatch.addSegment(7123, LastSessionBothListFactory.of(level, newAddLevel));
+                AdDispatch.addSegment(7123, ObjectPairList.toPairList(level, newAddLevel));
                 String adwayname = "7123:" + level+",7123:"+newAddLevel;
                 reportSessionEcpm(ecpm, adwayname);
             }else if(level > 0){
-                AdDispatch.addSegment(7123, LastSessionLevelListFactory.of(level));
+                AdDispatch.addSegment(7123, SingleItemList.toList(level));
                 String adwayname = "7123:" + level;
                 reportSessionEcpm(ecpm, adwayname);
             }else if (newAddLevel > 0){
-                AdDispatch.addSegment(7123, LastSessionNewAddListFactory.of(newAddLevel));
+                AdDispatch.addSegment(7123, SingleItemList.toList(newAddLevel));
                 String adwayname = "7123:" + newAddLevel;
                 reportSessionEcpm(ecpm, adwayname);
             }else{
@@ -293,15 +293,15 @@ class EcpmSegment {
             int newAddLevel = findNewAddLevel(ecpm);
             new StringBuilder().append("level:").append(level).append(" newAddLevel:").append(newAddLevel);
             if(level > 0 && newAddLevel>0){
-                AdDispatch.addSegment(7123, LastEcpmBothListFactory.of(level, newAddLevel));
+                AdDispatch.addSegment(7123, ObjectPairList.toPairList(level, newAddLevel));
                 String adwayname = "7123:" + level+",7123:"+newAddLevel;
                 reportBannerLastSessionEcpm(ecpm, adwayname);
             }else if(level > 0){
-                AdDispatch.addSegment(7123, LastEcpmLevelListFactory.of(level));
+                AdDispatch.addSegment(7123, SingleItemList.toList(level));
                 String adwayname = "7123:" + level;
                 reportBannerLastSessionEcpm(ecpm, adwayname);
             }else if (newAddLevel > 0){
-                AdDispatch.addSegment(7123, LastEcpmNewAddListFactory.of(newAddLevel));
+                AdDispatch.addSegment(7123, SingleItemList.toList(newAddLevel));
                 String adwayname = "7123:" + newAddLevel;
                 reportBannerLastSessionEcpm(ecpm, adwayname);
             }else{
@@ -332,15 +332,15 @@ class EcpmSegment {
             int newAddLevel = findNewAddLevel(ecpm);
             new StringBuilder().append("level:").append(level).append(" newAddLevel:").append(newAddLevel);
             if(level > 0 && newAddLevel>0){
-                AdDispatch.addSegment(7123, MintegralListFactory.of(level, newAddLevel));
+                AdDispatch.addSegment(7123, ObjectPairList.toPairList(level, newAddLevel));
                 String adwayname = "7123:" + level+",7123:"+newAddLevel;
                 reportSessionEcpm(ecpm, adwayname);
             }else if(level > 0){
-                AdDispatch.addSegment(7123, UnityListFactory.of(level));
+                AdDispatch.addSegment(7123, SingleItemList.toList(level));
                 String adwayname = "7123:" + level;
                 reportSessionEcpm(ecpm, adwayname);
             }else if (newAddLevel > 0){
-                AdDispatch.addSegment(7123, NewAddListFactory.of(newAddLevel));
+                AdDispatch.addSegment(7123, SingleItemList.toList(newAddLevel));
                 String adwayname = "7123:" + newAddLevel;
                 reportSessionEcpm(ecpm, adwayname);
             }else{
@@ -371,15 +371,15 @@ class EcpmSegment {
             int newAddLevel = findNewAddLevel(ecpm);
             new StringBuilder().append("level:").append(level).append(" newAddLevel:").append(newAddLevel);
             if(level > 0 && newAddLevel > 0){
-                AdDispatch.addSegment(7123, PreSessionBothListFactory.of(level, newAddLevel));
+                AdDispatch.addSegment(7123, ObjectPairList.toPairList(level, newAddLevel));
                 String adwayname = "7123:" + level+",7123:"+newAddLevel;
                 reportSessionEcpm(ecpm, adwayname);
             }else if(level > 0){
-                AdDispatch.addSegment(7123, PreSessionLevelListFactory.of(level));
+                AdDispatch.addSegment(7123, SingleItemList.toList(level));
                 String adwayname = "7123:" + level;
                 reportSessionEcpm(ecpm, adwayname);
             }else if (newAddLevel > 0){
-                AdDispatch.addSegment(7123, PreSessionNewAddListFactory.of(newAddLevel));
+                AdDispatch.addSegment(7123, SingleItemList.toList(newAddLevel));
                 String adwayname = "7123:" + newAddLevel;
                 reportSessionEcpm(ecpm, adwayname);
             }else{

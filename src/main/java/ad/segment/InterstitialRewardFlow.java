@@ -9,7 +9,7 @@ import manager.AdDispatch;
 import app.ads.util.RemoteFlags;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
-import com.zaldetec.juggle.common.utils.SdkVersionInfo;
+import com.zaldetec.juggle.common.utils.ConfigManager;
 
 /**
  * Static hooks that send keyword values through AdDispatch.setKeywords and keep per-unit
@@ -25,7 +25,7 @@ public class InterstitialRewardFlow {
      */
     public static void reportLowOsVersion() {
         try {
-            if (SdkVersionInfo.getSdkLevel() <= 24) {
+            if (ConfigManager.getInstance().getSdkVersion() <= 24) {
                 AdDispatch.addSegment(815, SingletonListWrapper19.toList(1));
             }
         } catch (Exception e) {
@@ -57,7 +57,7 @@ public class InterstitialRewardFlow {
     }
 
     /**
-     * This splits on AdConfigStore's sdk version, not SdkVersionInfo's level. A version of 24 or
+     * This splits on AdConfigStore's sdk version. A version of 24 or
      * lower sends 1 under 5422, and anything higher sends 2.
      */
     public static void reportDeviceOsLevel() {
@@ -123,7 +123,7 @@ public class InterstitialRewardFlow {
      */
     public static void handleInterShownToday(String unitId) {
         boolean interShown = AdConfigStore.getInstance().getMmkv().getBoolean("inter_has_show_" + unitId, false);
-        if (SdkVersionInfo.getSdkLevel() <= 24) {
+        if (ConfigManager.getInstance().getSdkVersion() <= 24) {
             AdDispatch.addSegment(6427, SingletonListWrapper08.toList(1));
             return;
         }
@@ -136,7 +136,7 @@ public class InterstitialRewardFlow {
         AdDispatch.addSegment(6427, values);
         // The flag is copied into the can_set_corridor key before it is cleared below.
         AdConfigStore.getInstance().putBoolean2("inter_has_show_can_set_corridor_" + unitId,
-                SdkVersionInfo.getSdkLevel() <= 24 ? false : interShown);
+                ConfigManager.getInstance().getSdkVersion() <= 24 ? false : interShown);
         // Clearing must come after the copy; in the other order the copy would always store false.
         AdConfigStore.getInstance().getMmkv().putBoolean("inter_has_show_" + unitId, false);
     }
@@ -149,15 +149,15 @@ public class InterstitialRewardFlow {
     public static void processUsEuInterCorridor() {
         String unitId = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
         boolean interShown = AdConfigStore.isInterShown(unitId);
-        if (SdkVersionInfo.getSdkLevel() <= 24) {
+        if (ConfigManager.getInstance().getSdkVersion() <= 24) {
             AdDispatch.addSegment(7114, SingletonListWrapper43.toList(1));
             AdConfigStore.setInterCorridorForUnit(unitId, false);
         } else {
             AdConfigStore.setInterCorridorForUnit(unitId, interShown);
             if (interShown) {
-                AdDispatch.addSegment(9001, ObjectListA.toList(1));
+                AdDispatch.addSegment(9001, SingleItemList.toList(1));
             } else {
-                AdDispatch.addSegment(7114, ObjectListB.toList(31));
+                AdDispatch.addSegment(7114, SingleItemList.toList(31));
             }
         }
         // Runs on every SDK level, so an unshown unit always has its eCPM zeroed.
@@ -264,7 +264,7 @@ public class InterstitialRewardFlow {
         try {
             String unitId = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
             boolean interShown = AdConfigStore.isInterShown(unitId);
-            if (SdkVersionInfo.getSdkLevel() <= 24) {
+            if (ConfigManager.getInstance().getSdkVersion() <= 24) {
                 AdConfigStore.setInterCorridorForUnit(unitId, false);
                 AdDispatch.addSegment(6727, SingletonListWrapper17.toList(1));
             } else {
@@ -316,7 +316,7 @@ public class InterstitialRewardFlow {
     public static void updateInterCorridorLevel() {
         String unitId = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
         boolean interShown = AdConfigStore.isInterShown(unitId);
-        if (SdkVersionInfo.getSdkLevel() <= 24) {
+        if (ConfigManager.getInstance().getSdkVersion() <= 24) {
             AdConfigStore.setInterCorridorForUnit(unitId, false);
             AdDispatch.addSegment(6824, SingletonListWrapper22.toList(1));
         } else {
@@ -345,7 +345,7 @@ public class InterstitialRewardFlow {
                 AdConfigStore.saveInterEcpm(unitId, 0.0);
                 AdDispatch.addSegment(7102, SingletonListWrapper20.toList(1));
                 AdConfigStore.setInterCorridorForUnit(unitId, false);
-            } else if (AdConfigStore.getInterEcpm(unitId) > 0) {
+            } else if (AdConfigStore.getInterLastEcpm(unitId) > 0) {
                 AdConfigStore.setInterCorridorForUnit(unitId, true);
                 AdDispatch.addSegment(9001, SingletonListWrapper01.toList(1));
             } else {
@@ -406,7 +406,7 @@ public class InterstitialRewardFlow {
             StringBuilder sb2 = new StringBuilder();
             sb2.append("");
             sb2.append(AdConfigStore.getInstance().getPriorityScore());
-            if (AdConfigStore.getInterEcpm(sb2.toString()) > 0) {
+            if (AdConfigStore.getInterLastEcpm(sb2.toString()) > 0) {
                 values.add(21);
             } else {
                 values.add(11);
@@ -465,7 +465,7 @@ public class InterstitialRewardFlow {
      */
     public static void handleRewardShownToday(String unitId) {
         boolean interShown = AdConfigStore.getInstance().getMmkv().getBoolean("reward_has_show_" + unitId, false);
-        if (SdkVersionInfo.getSdkLevel() <= 24) {
+        if (ConfigManager.getInstance().getSdkVersion() <= 24) {
             AdDispatch.addSegment(6427, SingletonListWrapper13.toList(1));
             return;
         }
@@ -476,7 +476,7 @@ public class InterstitialRewardFlow {
             values.add(32);
         }
         AdDispatch.addSegment(6427, values);
-        if (SdkVersionInfo.getSdkLevel() <= 24) {
+        if (ConfigManager.getInstance().getSdkVersion() <= 24) {
             interShown = false;
         }
         AdConfigStore.getInstance().putBoolean2("reward_has_show_can_set_corridor_" + unitId, interShown);
@@ -490,7 +490,7 @@ public class InterstitialRewardFlow {
     public static void processRewardCorridor() {
         String unitId = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
         boolean rewardShown = AdConfigStore.isRewardShown(unitId);
-        if (SdkVersionInfo.getSdkLevel() <= 24) {
+        if (ConfigManager.getInstance().getSdkVersion() <= 24) {
             AdDispatch.addSegment(7114, SingletonListWrapper35.toList(1));
             AdConfigStore.setRewardCorridorForUnit(unitId, false);
         } else {
@@ -557,7 +557,7 @@ public class InterstitialRewardFlow {
         try {
             String unitId = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
             boolean rewardShown = AdConfigStore.isRewardShown(unitId);
-            if (SdkVersionInfo.getSdkLevel() <= 24) {
+            if (ConfigManager.getInstance().getSdkVersion() <= 24) {
                 AdConfigStore.setRewardCorridorForUnit(unitId, false);
                 AdDispatch.addSegment(6727, SingletonListWrapper06.toList(1));
             } else {
@@ -607,9 +607,9 @@ public class InterstitialRewardFlow {
     public static void updateRewardCorridorLevel() {
         String unitId = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
         boolean rewardShown = AdConfigStore.isRewardShown(unitId);
-        if (SdkVersionInfo.getSdkLevel() <= 24) {
+        if (ConfigManager.getInstance().getSdkVersion() <= 24) {
             AdConfigStore.setRewardCorridorForUnit(unitId, false);
-            AdDispatch.addSegment(6824, ObjectListD.toList(1));
+            AdDispatch.addSegment(6824, SingleItemList.toList(1));
         } else {
             AdConfigStore.setRewardCorridorForUnit(unitId, rewardShown);
             if (rewardShown) {
@@ -634,7 +634,7 @@ public class InterstitialRewardFlow {
                 AdConfigStore.saveRewardEcpm(unitId, 0.0);
                 AdDispatch.addSegment(7102, SingletonListWrapper31.toList(2));
                 AdConfigStore.setRewardCorridorForUnit(unitId, false);
-            } else if (AdConfigStore.getRewardEcpm(unitId) > 0) {
+            } else if (AdConfigStore.getRewardLastEcpm(unitId) > 0) {
                 AdDispatch.addSegment(9001, SingletonListWrapper32.toList(2));
                 AdConfigStore.setRewardCorridorForUnit(unitId, true);
             } else {
@@ -690,7 +690,7 @@ public class InterstitialRewardFlow {
             StringBuilder sb2 = new StringBuilder();
             sb2.append("");
             sb2.append(AdConfigStore.getInstance().getPriorityScore());
-            if (AdConfigStore.getRewardEcpm(sb2.toString()) > 0) {
+            if (AdConfigStore.getRewardLastEcpm(sb2.toString()) > 0) {
                 values.add(22);
             } else {
                 values.add(12);
@@ -708,7 +708,7 @@ public class InterstitialRewardFlow {
     public static void reportDeviceLevelTier() {
         int sdkVersion = AdConfigStore.getInstance().getSdkVersion();
         if (sdkVersion <= 24) {
-            AdDispatch.addSegment(7228, ObjectListE.toList(1));
+            AdDispatch.addSegment(7228, SingleItemList.toList(1));
         } else if (sdkVersion <= 168) {
             AdDispatch.addSegment(7228, SingletonListWrapper02.toList(2));
         } else if (sdkVersion <= 744) {

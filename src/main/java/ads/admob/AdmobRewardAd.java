@@ -17,7 +17,7 @@ import com.zaldetec.juggle.ad.almax.base.AdRevenueCallback;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.ConfigManager;
 import com.zaldetec.juggle.common.utils.DeviceInfo;
-import com.zaldetec.juggle.common.utils.EnvUtils;
+import com.zaldetec.juggle.common.utils.PoUtils;
 import com.zaldetec.juggle.common.utils.EventParamBuilder;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 import com.zaldetec.juggle.datareport.core.api.PeDataSDKEvent;
@@ -67,10 +67,10 @@ public class AdmobRewardAd {
     Handler handler;
 
     {
-        // Prepares a looper only on a thread that has none, and only while EnvUtils is not
-        // initialized. The handler itself is always bound to the main looper, so posted retries
-        // run on the main thread whichever thread first touches the instance.
-        if (!EnvUtils.isInitialized() && Looper.myLooper() == null) {
+        // Prepares a looper only on a thread that has none, and only off the main thread. The
+        // handler itself is always bound to the main looper, so posted retries run on the main
+        // thread whichever thread first touches the instance.
+        if (!PoUtils.isMainThread() && Looper.myLooper() == null) {
             Looper.prepare();
         }
         handler = new Handler(Looper.getMainLooper());
@@ -106,7 +106,7 @@ public class AdmobRewardAd {
      * Checks both flags because clearAd and the dismiss/fail callbacks null the ad without
      * touching ready.
      */
-    public Boolean isReady12() {
+    public Boolean isReady() {
         return ready && rewardedAd != null;
     }
 
@@ -124,7 +124,7 @@ public class AdmobRewardAd {
         this.showListener = showListener;
         // An ad that is already loaded counts as success for the caller, but it is logged on the
         // load-fail test event with code 20011.
-        if (isReady12()) {
+        if (isReady()) {
             if (callback != null) {
                 callback.onLoadSuccess(adConfig);
             }
@@ -171,7 +171,7 @@ public class AdmobRewardAd {
         // earlier request still completes and fires its own callbacks.
         if (loading) {
             if (callback != null) {
-                callback.onLoadFailed(adConfig.rewardConfig.adUnitId, "jsdk=20031 admob reward ad is loading, this call to load is invalid");
+                callback.onLoadFail(adConfig.rewardConfig.adUnitId, "jsdk=20031 admob reward ad is loading, this call to load is invalid");
             }
             JSONObject params = new JSONObject();
             try {
@@ -408,7 +408,7 @@ public class AdmobRewardAd {
             }
         }
 
-        if (rewardedAd != null && isReady12()) {
+        if (rewardedAd != null && isReady()) {
             // The paid listener is set again here because ads taken from the pool never went
             // through onAdLoaded, which is where it is otherwise attached.
             rewardedAd.setOnPaidEventListener(new OnPaidEventListener() {
@@ -528,7 +528,7 @@ public class AdmobRewardAd {
             }
 
             if (listener != null) {
-                listener.onShowFailed(adConfig, "admob reward ad not ready!");
+                listener.onAdDisplayFailed(adConfig, "admob reward ad not ready!");
             }
 
             JSONObject params = new JSONObject();
@@ -628,7 +628,7 @@ public class AdmobRewardAd {
             else params.put("is_ready", 0);
             AdmobAdapter.getInstance().onExtraData(params);
             new StringBuilder().append("robin3 admob reward isReady==").append(ready).append(" is_ready===").append(isReady)
-                    .append(" isReady()===").append(isReady12());
+                    .append(" isReady()===").append(isReady());
             GlDataManager.PrisaVan.hseventTracking("ad_show_ready", params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -718,7 +718,7 @@ public class AdmobRewardAd {
     public void onAdDismissed() {
         AdSdkSettings adInfo = buildAdInfo();
         if (adListener != null) {
-            adListener.onAdClosed(adInfo, rewarded);
+            adListener.onAdHidden(adInfo, rewarded);
         }
         rewarded = false;
         reportShowEnd(adInfo);
@@ -727,7 +727,7 @@ public class AdmobRewardAd {
     public void onShowFailed(AdError e) {
         AdSdkSettings adInfo = buildAdInfo();
         if (adListener != null) {
-            adListener.onShowFailed(adInfo, e.getMessage());
+            adListener.onAdDisplayFailed(adInfo, e.getMessage());
         }
 
         JSONObject params = new JSONObject();
@@ -749,7 +749,7 @@ public class AdmobRewardAd {
     public void onShowSuccess() {
         AdSdkSettings adInfo = buildAdInfo();
         if (adListener != null) {
-            adListener.onShowSuccess(adInfo);
+            adListener.onAdDisplayed(adInfo);
         }
 
         JSONObject params = new JSONObject();
@@ -791,7 +791,7 @@ public class AdmobRewardAd {
         reportLoadEnd();
 
         if (callback != null) {
-            callback.onLoadFailed(adConfig.rewardConfig.adUnitId, e.getMessage());
+            callback.onLoadFail(adConfig.rewardConfig.adUnitId, e.getMessage());
         }
     }
 

@@ -200,7 +200,7 @@ public class AdmobRewardAd2 {
          log.append(" is_ready===");
          log.append(readyState);
          log.append(" isReady()===");
-         log.append(this.isReady13());
+         log.append(this.isReady());
          GlDataManager.PrisaVan.hseventTracking("ad_show_ready", object);
       } catch (Exception e) {
          e.printStackTrace();
@@ -266,7 +266,7 @@ public class AdmobRewardAd2 {
       AdSdkSettings settings = this.buildAdInfo();
       RewardAdListener listener = this.loadListener;
       if (listener != null) {
-         listener.onAdLoaded(settings);
+         listener.onLoadSuccess(settings);
       }
 
       AdRevenueCallback callback = this.rewardCallback;
@@ -309,7 +309,7 @@ public class AdmobRewardAd2 {
       settings.revenue = revenue;
       AdRevenueCallback callback = this.rewardCallback;
       if (callback != null) {
-         callback.onAdRevenue(settings);
+         callback.onAdPaid(settings);
       }
 
       try {
@@ -403,11 +403,11 @@ public class AdmobRewardAd2 {
       return false;
    }
 
-   public Boolean isLoadingAd() {
+   public Boolean getIsLoading() {
       return this.isLoading;
    }
 
-   public Boolean isReady13() {
+   public Boolean isReady() {
       return this.isReady && this.rewardedAd != null;
    }
 
@@ -481,11 +481,11 @@ public class AdmobRewardAd2 {
                   this.unitId = "ca-app-pub-XXXXXXXXXXXXXXXX/REWARD_UNIT_06";
                } else if (!AdmobAdapter.isSpecialInterGroup(this.abTestGroup) && !AdmobAdapter.isBx204202Group(this.abTestGroup)) {
                   if (StringUtils.isEqual(this.abTestGroup, "bx203104other")) {
-                     this.unitId = this.pickUnitId(this.retryTimes, adInfo.rewardConfig.unitId);
+                     this.unitId = this.pickUnitId(this.retryTimes, adInfo.rewardConfig.adUnitId);
                   } else if (StringUtils.isEqual(this.abTestGroup, "bx203202in")) {
-                     this.unitId = this.pickBackupUnitId(this.retryTimes, adInfo.rewardConfig.unitId);
+                     this.unitId = this.pickBackupUnitId(this.retryTimes, adInfo.rewardConfig.adUnitId);
                   } else if (!StringUtils.isEqual(this.abTestGroup, "bx203502") && !StringUtils.isEqual(this.abTestGroup, "bx203503") && !StringUtils.isEqual(this.abTestGroup, "bx203806")) {
-                     this.unitId = adInfo.rewardConfig.unitId;
+                     this.unitId = adInfo.rewardConfig.adUnitId;
                   } else {
                      this.unitId = "ca-app-pub-XXXXXXXXXXXXXXXX/REWARD_UNIT_07";
                   }
@@ -499,9 +499,9 @@ public class AdmobRewardAd2 {
                   }
                } else if (!StringUtils.isEqual(this.abTestGroup, "bx203804") && !StringUtils.isEqual(this.abTestGroup, "bx203805") && !StringUtils.isEqual(this.abTestGroup, "bx203805_203806") && !StringUtils.isEqual(this.abTestGroup, "bx203906") && !StringUtils.isEqual(this.abTestGroup, "bx203907") && !StringUtils.isEqual(this.abTestGroup, "bx203904")) {
                   if (!StringUtils.isEqual(this.abTestGroup, "bx203803") && !StringUtils.isEqual(this.abTestGroup, "bx203903") && !StringUtils.isEqual(this.abTestGroup, "bx203903_203904") && !StringUtils.isEqual(this.abTestGroup, "bx204002") && !StringUtils.isEqual(this.abTestGroup, "bx204003") && !StringUtils.isEqual(this.abTestGroup, "bx204205") && !StringUtils.isEqual(this.abTestGroup, "bx204202_204207")) {
-                     this.unitId = adInfo.rewardConfig.unitId;
+                     this.unitId = adInfo.rewardConfig.adUnitId;
                   } else if (StringUtils.isEmpty(this.unitId)) {
-                     this.unitId = adInfo.interstitialConfig.unitId;
+                     this.unitId = adInfo.interstitialConfig.adUnitId;
                   }
                } else {
                   this.unitId = "ca-app-pub-XXXXXXXXXXXXXXXX/REWARD_UNIT_07";
@@ -528,9 +528,9 @@ public class AdmobRewardAd2 {
 
       // An ad that is already held is reported as loaded again rather than re-requested. The event
       // goes through reportLoadFail only to carry the jsdk=20011 message.
-      if (this.isReady13()) {
+      if (this.isReady()) {
          if (loadListener != null) {
-            loadListener.onAdLoaded(adInfo);
+            loadListener.onLoadSuccess(adInfo);
          }
 
          JSONObject readyObject = new JSONObject();
@@ -551,7 +551,7 @@ public class AdmobRewardAd2 {
                this.rewardedAd = preloadedAd;
                this.isReady = true;
                if (loadListener != null) {
-                  loadListener.onAdLoaded(adInfo);
+                  loadListener.onLoadSuccess(adInfo);
                }
 
                if (!AdmobAdapter.rewardUnitIds.contains("adunit2")) {
@@ -575,7 +575,7 @@ public class AdmobRewardAd2 {
          // caller receives onAdLoadFailed with code 20031 instead.
          if (this.isLoading) {
             if (loadListener != null) {
-               loadListener.onAdLoadFailed(this.unitId, "jsdk=20031 admob reward ad is loading, this call to load is invalid");
+               loadListener.onLoadFail(this.unitId, "jsdk=20031 admob reward ad is loading, this call to load is invalid");
             }
 
             JSONObject loadingObject = new JSONObject();
@@ -868,7 +868,7 @@ public class AdmobRewardAd2 {
       // config unit is used to poll.
       if (AdmobAdapter.getInstance().isBxAdUnitGroupB()) {
          if (StringUtils.isEmpty(this.unitId)) {
-            this.unitId = adInfo.rewardConfig.unitId;
+            this.unitId = adInfo.rewardConfig.adUnitId;
          }
 
          if (this.rewardedAd == null && this.isAdAvailable()) {
@@ -884,7 +884,7 @@ public class AdmobRewardAd2 {
 
       // The paid and full-screen callbacks are attached before show, so the first events of this
       // showing reach this instance.
-      if (this.rewardedAd != null && this.isReady13()) {
+      if (this.rewardedAd != null && this.isReady()) {
          this.rewardedAd.setOnPaidEventListener(new OnPaidEventListener() {
             public void onPaidEvent(@NonNull AdValue adValue) {
                AdmobRewardAd2.getTag();
@@ -1011,7 +1011,7 @@ public class AdmobRewardAd2 {
 
       this.rewarded = false;
       if (showListener != null) {
-         showListener.onAdShowFailed(adInfo, "admob reward ad not ready!");
+         showListener.onAdDisplayFailed(adInfo, "admob reward ad not ready!");
       }
 
       JSONObject object = new JSONObject();
@@ -1081,7 +1081,7 @@ public class AdmobRewardAd2 {
          // not call this method.
          this.adSourceName = sourceName;
       } else {
-         settings.bannerId = this.adInfo.interstitialConfig.unitId;
+         settings.bannerId = this.adInfo.interstitialConfig.adUnitId;
       }
 
       return settings;
@@ -1171,7 +1171,7 @@ public class AdmobRewardAd2 {
       AdSdkSettings settings = this.buildAdInfo();
       AdListener2 listener = this.showListener;
       if (listener != null) {
-         listener.onAdClosed(settings, this.rewarded);
+         listener.onAdHidden(settings, this.rewarded);
       }
 
       this.rewarded = false;
@@ -1182,7 +1182,7 @@ public class AdmobRewardAd2 {
       AdSdkSettings settings = this.buildAdInfo();
       AdListener2 listener = this.showListener;
       if (listener != null) {
-         listener.onAdShowFailed(settings, error.getMessage());
+         listener.onAdDisplayFailed(settings, error.getMessage());
       }
 
       JSONObject object = new JSONObject();
@@ -1207,7 +1207,7 @@ public class AdmobRewardAd2 {
       AdSdkSettings settings = this.buildAdInfo();
       AdListener2 listener = this.showListener;
       if (listener != null) {
-         listener.onAdShowed(settings);
+         listener.onAdDisplayed(settings);
       }
 
       JSONObject object = new JSONObject();
@@ -1250,7 +1250,7 @@ public class AdmobRewardAd2 {
       this.reportLoadEnd();
       RewardAdListener listener = this.loadListener;
       if (listener != null) {
-         listener.onAdLoadFailed(this.unitId, error.getMessage());
+         listener.onLoadFail(this.unitId, error.getMessage());
       }
 
    }

@@ -18,7 +18,8 @@ import com.zaldetec.juggle.ad.almax.base.AdRevenueCallback;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.DeviceInfo;
-import com.zaldetec.juggle.common.utils.EnvUtils;
+import com.zaldetec.juggle.common.utils.PoUtils;
+import com.zaldetec.juggle.common.utils.ConfigManager;
 import com.zaldetec.juggle.common.utils.EventParamBuilder;
 import com.zaldetec.juggle.common.utils.StringUtils;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
@@ -194,7 +195,7 @@ public class RewardAdManager {
             dataObj.put("is_ready", "ready".equals(readyKey) ? 1 : 0); // 根据是否默认展示
             AdmobAdapter.getInstance().onExtraData(dataObj);
 
-            Log.d("clear3", "clear3 admob reward isReady==" + loaded + " is_ready===" + readyKey + " isReady()===" + isReady14());
+            Log.d("clear3", "clear3 admob reward isReady==" + loaded + " is_ready===" + readyKey + " isReady()===" + isReady());
             GlDataManager.PrisaVan.hseventTracking("ad_show_ready", dataObj);
 
         } catch (Exception e) {
@@ -306,7 +307,7 @@ public class RewardAdManager {
      * Both conditions are needed: loaded is cleared on show, and rewardedAd is cleared on dismiss
      * or show failure.
      */
-    public Boolean isReady14() {
+    public Boolean isReady() {
         return loaded && rewardedAd != null;
     }
 
@@ -332,14 +333,14 @@ public class RewardAdManager {
         } else if (StringUtils.isEqual(abTest, "bx204103")) {
             adUnitId = "ca-app-pub-0000000000000000/1000000003";
         } else {
-            adUnitId = adInfo.rewardConfig.unitId;
+            adUnitId = adInfo.rewardConfig.adUnitId;
         }
 
 
         // 已经ready时直接回调，不再重新加载
-        if (isReady14()) {
+        if (isReady()) {
             if (listener != null) {
-                listener.onLoaded(adInfo);
+                listener.onLoadSuccess(adInfo);
             }
             JSONObject dataObj = new JSONObject();
             try {
@@ -361,7 +362,7 @@ public class RewardAdManager {
                     loaded = true;
                     retryCount = 1;
                     if (listener != null) {
-                        listener.onLoaded(adInfo);
+                        listener.onLoadSuccess(adInfo);
                     }
                     // The contains check keeps this entry from being added twice when the pool
                     // path runs repeatedly.
@@ -387,7 +388,7 @@ public class RewardAdManager {
         //正在load广告，只需要回调loading
         if (loading) {
             if (listener != null) {
-                listener.onLoadFailed(adUnitId, "jsdk=20031 admob reward ad is loading, this call to load is invalid");
+                listener.onLoadFail(adUnitId, "jsdk=20031 admob reward ad is loading, this call to load is invalid");
             }
 
             JSONObject dataObj = new JSONObject();
@@ -439,7 +440,7 @@ public class RewardAdManager {
         if (canShow()) {
             // canShow() returns false until both activity and adInfo are set, so adInfo is never
             // dereferenced here before a load or show has supplied it.
-            RewardedAd adunit3Ad = RewardedAd.pollAd(context, adInfo.rewardConfig.unitId);
+            RewardedAd adunit3Ad = RewardedAd.pollAd(context, adInfo.rewardConfig.adUnitId);
             if (adunit3Ad != null) {
                 if (AdFlags.adEnabled) {
                     Log.d(TAG, "Reward adunit3 load success, admobInterUnitId: " + adUnitId);
@@ -512,7 +513,7 @@ public class RewardAdManager {
                     || StringUtils.isEqual("bx204207", manager.abTest) || StringUtils.isEqual(manager.abTest, "bx2044202")) {
                 // Outside debugMode these AB groups never retry. Any pending retry is cancelled
                 // and the counter reset so a later failure starts again from the first delay.
-                if (!AdConfigStore.getInstance().debugMode) {
+                if (!ConfigManager.getInstance().debugMode) {
                     if (manager.retryTask != null) {
                         manager.handler.removeCallbacks(manager.retryTask);
                         manager.retryTask = null;
@@ -634,7 +635,7 @@ public class RewardAdManager {
         if (AdmobAdapter.getInstance().isBxAdUnitGroupB()) {
 
             if (StringUtils.isEmpty(adUnitId)) {
-                adUnitId = adInfo.rewardConfig.unitId;
+                adUnitId = adInfo.rewardConfig.adUnitId;
             }
 
             if (rewardedAd == null) {
@@ -650,8 +651,8 @@ public class RewardAdManager {
             }
         }
 
-        // isReady14 already requires a non-null ad, and it also requires loaded to be true.
-        if (rewardedAd != null && isReady14()) {
+        // isReady already requires a non-null ad, and it also requires loaded to be true.
+        if (rewardedAd != null && isReady()) {
             rewardedAd.setOnPaidEventListener(new OnPaidEventListener() {
                 @Override
                 public void onPaidEvent(@NonNull AdValue adValue) {
@@ -723,7 +724,7 @@ public class RewardAdManager {
                     });
                 }
             });
-            // loaded is cleared as soon as show is posted, so isReady14 is false even before
+            // loaded is cleared as soon as show is posted, so isReady is false even before
             // onAdShowedFullScreenContent arrives.
             loaded = false;
 
@@ -769,7 +770,7 @@ public class RewardAdManager {
             }
 
             if (listener != null) {
-                listener.onShowFailed(adInfo, "admob reward ad not ready!");
+                listener.onAdDisplayFailed(adInfo, "admob reward ad not ready!");
             }
             JSONObject dataObj = new JSONObject();
             try {
@@ -833,7 +834,7 @@ public class RewardAdManager {
         } else {
             // With no ad loaded, the unit id comes from mrecConfig in adInfo, so adInfo must be
             // non-null here.
-            settings.bannerId = adInfo.mrecConfig.unitId;
+            settings.bannerId = adInfo.mrecConfig.slotId;
         }
         return settings;
     }
@@ -841,7 +842,7 @@ public class RewardAdManager {
     public void onUserClicked() {
         AdSdkSettings settings = buildAdInfo();
         if (showListener != null) {
-            showListener.onClicked(settings);
+            showListener.onAdClicked(settings);
         }
         JSONObject dataObj = new JSONObject();
         try {
@@ -866,7 +867,7 @@ public class RewardAdManager {
         if (showListener != null) {
             // The reward flag is passed to the listener before being reset, so the reset must stay
             // after this call.
-            showListener.onDismissed(settings, this.rewarded);
+            showListener.onAdHidden(settings, this.rewarded);
         }
         this.rewarded = false;
         reportShowEnd(settings);
@@ -875,7 +876,7 @@ public class RewardAdManager {
     public void onShowFailed(AdError adError) {
         AdSdkSettings settings = buildAdInfo();
         if (showListener != null) {
-            showListener.onShowFailed(settings, adError.getMessage());
+            showListener.onAdDisplayFailed(settings, adError.getMessage());
         }
         JSONObject dataObj = new JSONObject();
         try {
@@ -896,7 +897,7 @@ public class RewardAdManager {
     public void onAdShowed() {
         AdSdkSettings settings = buildAdInfo();
         if (showListener != null) {
-            showListener.onShown(settings);
+            showListener.onAdDisplayed(settings);
         }
         JSONObject dataObj = new JSONObject();
         try {
@@ -940,7 +941,7 @@ public class RewardAdManager {
         reportLoadEndFail();
         // The listener is told last, after both failure events, with the same message.
         if (listener != null) {
-            listener.onLoadFailed(adUnitId, loadAdError.getMessage());
+            listener.onLoadFail(adUnitId, loadAdError.getMessage());
         }
     }
 
@@ -952,7 +953,7 @@ public class RewardAdManager {
         // source and unit id.
         AdSdkSettings settings = buildAdInfo();
         if (listener != null) {
-            listener.onLoaded(settings);
+            listener.onLoadSuccess(settings);
         }
         if (loadListener != null) {
             loadListener.onLoaded(settings);
@@ -987,7 +988,7 @@ public class RewardAdManager {
         rewardSetting.ratio = revenue;
 
         if (loadListener != null) {
-            loadListener.onRevenuePaid(rewardSetting);
+            loadListener.onAdPaid(rewardSetting);
         }
 
         final String country;
@@ -1089,7 +1090,7 @@ public class RewardAdManager {
      * whichever thread created the singleton.
      */
     private RewardAdManager() {
-        if (!EnvUtils.isMainThread() && Looper.myLooper() == null) {
+        if (!PoUtils.isMainThread() && Looper.myLooper() == null) {
             Looper.prepare();
         }
         this.handler = new Handler(Looper.getMainLooper());

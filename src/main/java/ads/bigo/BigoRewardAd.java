@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.zaldetec.juggle.ad.channels.base.AdChannelType;
 import com.zaldetec.juggle.ad.channels.base.AdConfig2;
-import com.zaldetec.juggle.ad.channels.base.AdErrorCode;
+import com.zaldetec.juggle.ad.channels.base.ChannelErrorType;
 import com.zaldetec.juggle.ad.channels.base.AdLoadListener2;
 import com.zaldetec.juggle.ad.channels.base.RewardChannelAd;
 import com.zaldetec.juggle.ad.channels.base.RewardShowListener;
@@ -147,7 +147,7 @@ public class BigoRewardAd extends RewardChannelAd implements RewardAdInteraction
             }
             if (listener2 != null) {
                 AdConfig2 config = toAdConfig();
-                AdErrorCode fail = AdErrorCode.AD_SHOW_REWARD_AD_INVALID;
+                ChannelErrorType fail = ChannelErrorType.AD_SHOW_REWARD_AD_INVALID;
                 listener2.onAdShowFailed(config, fail.getCode(), fail.getMessage());
             }
         }

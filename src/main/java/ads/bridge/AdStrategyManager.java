@@ -1538,7 +1538,7 @@ public class AdStrategyManager {
         try {
             boolean debug = AdFlags.adEnabled;
             rewardTask = null;
-            boolean isThreeReady = RewardAdManager.getInstance().isReady14();
+            boolean isThreeReady = RewardAdManager.getInstance().isReady();
             if (!isThreeReady) {
                 loadRewardTwo(activity);
             }

@@ -450,7 +450,7 @@ public class DirectAdHelper {
                 }
 
                 @Override
-                public void onUserEarnedReward(AdConfig2 adConfig2, final boolean verified) {
+                public void onRewardVerify(AdConfig2 adConfig2, final boolean verified) {
                     // 填充用户广告行为参数
                     try {
                         AdReporter.reportAdClosedAll(adConfig2.adChannelType, AdFormat2.rewardAd, adConfig2, placement);

@@ -2,16 +2,16 @@ package ads.events;
 
 import ad.offline.TrackUrlHelper;
 import ad.stats.AdFunnelStats;
-import admodel.AdInfo;
+import ad.omid.events.AdInfo;
 
 /**
- * 统一的广告事件上报器，实现 {@link AdCallback}。
+ * 统一的广告事件上报器，实现 {@link VideoStatsReporter}。
  * <ul>
  *   <li>调用 {@link TrackUrlHelper} 上报 track URL（播放/结束/暂停等）</li>
  *   <li>调用 {@link AdFunnelStats} 上报广告漏斗</li>
  * </ul>
  */
-public class AdEventReporter implements AdCallback {
+public class AdEventReporter implements VideoStatsReporter {
 
     @Override
     public void reportComplete(AdInfo adInfo, int completePct, int playProgress) {

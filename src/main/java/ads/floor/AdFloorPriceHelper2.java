@@ -53,7 +53,7 @@ public class AdFloorPriceHelper2 {
      * threshold switch is off or the check passes, and by getFloorFactor2 when it fails. Otherwise
      * the dictionary floor is used.
      */
-    public static double getInsertAdUnitFloorPrice3(String adUnitId, double defaultAdPrice) {
+    public static double getFloorPrice(String adUnitId, double defaultAdPrice) {
         double ecpmFloor = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         double factorFail = 0;
         if (ecpmFloor > 0) {
@@ -103,7 +103,7 @@ public class AdFloorPriceHelper2 {
 
 
     /**
-     * Reward counterpart of getInsertAdUnitFloorPrice3, with the same switch, threshold and
+     * Reward counterpart of getFloorPrice, with the same switch, threshold and
      * dictionary branches on reward values.
      */
     public static double getRewardAdUnitFloorPrice3(String adUnitId, double defaultAdPrice) {
@@ -192,7 +192,7 @@ public class AdFloorPriceHelper2 {
 
 
     /**
-     * When this returns false, getInsertAdUnitFloorPrice3 skips the eCPM threshold check and
+     * When this returns false, getFloorPrice skips the eCPM threshold check and
      * always uses getFloorFactor.
      */
     public static boolean isInsertSwitchOn() {

@@ -75,7 +75,7 @@ public class AdFloorPriceUpdater {
      * for the load-eCPM factor. The "2"-suffixed pair feeds getFailFactor only. Nothing happens
      * without a callback.
      */
-    public static void updateInterFloorByShowCount(String mediationName, String adId, int successCount,
+    public static void setInsertPriceCorridor(String mediationName, String adId, int successCount,
                                                    double defaultAdUnit1ExtraFloorPriceFactor,
                                                    double defaultAdUnit2ExtraFloorPriceFactor,
                                                    int defaultAdUnit1Count, int defaultAdUnit2Count,
@@ -146,10 +146,10 @@ public class AdFloorPriceUpdater {
         }
     }
     /**
-     * Rewarded counterpart of updateInterFloorByShowCount. It uses the rewarded counts, eCPMs and
+     * Rewarded counterpart of setInsertPriceCorridor. It uses the rewarded counts, eCPMs and
      * ab value.
      */
-    public static void updateRewardFloorByShowCount(String mediationName, String adId, int successCount,
+    public static void updateFloorPrice(String mediationName, String adId, int successCount,
                                                    double defaultAdUnit1ExtraFloorPriceFactor,
                                                    double defaultAdUnit2ExtraFloorPriceFactor,
                                                    int defaultAdUnit1Count, int defaultAdUnit2Count,

@@ -1179,7 +1179,7 @@ public class AdPriceCorridor {
      * Same as setInterPriceByRetry, but with the reward ecpm, the reward threshold switch and the
      * reward threshold.
      */
-    public static void setRewardPriceByRetry(String placementID, int failCount,
+    public static void applyRewardCorridor(String placementID, int failCount,
                                              String adUnitId,
                                              double defFloorPriceFactor, double abFactors,
                                              PriceCallback srCallback) {

@@ -219,7 +219,7 @@ public class FloorCorridorHelper {
     /**
      * 设置插屏广告地板价
      */
-    public static void setInsertFloorCorridorPrice2(String adKey, double floorPrice, int continueFailNum, double floorPriceFactor1, double floorPriceFactor2, double floorPriceFactor3, double failFactor, PriceCallback callback){
+    public static void setCorridorByLastEcpm(String adKey, double floorPrice, int continueFailNum, double floorPriceFactor1, double floorPriceFactor2, double floorPriceFactor3, double failFactor, PriceCallback callback){
         try {
             double lastEcpm = floorPrice;
             double tempIndex;
@@ -363,7 +363,7 @@ public class FloorCorridorHelper {
      * 设置激励视频广告地板价
      */
     public static void setRewardFloorCorridorPrice2(String adKey, double floorPrice, int continueFailNum, double floorPriceFactor1, double floorPriceFactor2, double floorPriceFactor3, double failFactor, PriceCallback callback){
-        // Mirrors setInsertFloorCorridorPrice2, using the reward switch and reward thresholds.
+        // Mirrors setCorridorByLastEcpm, using the reward switch and reward thresholds.
         // Keep the tier order and formula in step.
         try {
             double lastEcpm = floorPrice;

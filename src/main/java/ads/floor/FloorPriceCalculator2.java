@@ -14,7 +14,7 @@ import com.zaldetec.juggle.common.utils.AdScopeUtil;
 public class FloorPriceCalculator2 {
 
     /*用于插屏地板价 */
-    public static double computeInterFloorPrice(String adUnitId){
+    public static double getFloorPrice(String adUnitId){
         double floorPrice = 0;
         double lastEcpm;  //缓存的 ecpm
         // The priority score string is the key for both the shown flag and the cached eCPM.

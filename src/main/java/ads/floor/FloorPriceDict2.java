@@ -58,7 +58,7 @@ public class FloorPriceDict2 {
      * Same source and hour logic as getAdUnitFloorPrice, but it reads the Floor2 lookup. The
      * default is returned on any exception.
      */
-    public static double getAdUnit2FloorPrice(String adUnitId, double defaultFloorPrice2) {
+    public static double getFallbackFloorPrice(String adUnitId, double defaultFloorPrice2) {
         try {
             if( StringUtils.isEmpty(mediaSource)){
                 mediaSource = AdConfigStore.getInstance().getString2("media_source", "");
@@ -165,7 +165,7 @@ public class FloorPriceDict2 {
                 stringBuilder.append(",installHourKey : ");
                 stringBuilder.append(installHourKey);
             }
-            // Reads the Floor1 lookup with the same level and hour key that getAdUnit2FloorPrice
+            // Reads the Floor1 lookup with the same level and hour key that getFallbackFloorPrice
             // passes to Floor2.
             double floorPrice = AdPriceCalculator.getFloor1ByLevelAndHour(adUnitId,level,installHourKey,defaultFloorPrice);
             return floorPrice;

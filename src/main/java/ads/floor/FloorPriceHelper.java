@@ -51,7 +51,7 @@ public class FloorPriceHelper {
     /**
      * 计算插屏广告位的 floorPrice
      */
-    public static double getInsertAdUnitFloorPrice2(String adUnitId, double safeDefault) {
+    public static double getFloorPrice(String adUnitId, double safeDefault) {
         String lastIntersAdEcpmStr = String.valueOf(
                 com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getPriorityScore()
         );

@@ -95,7 +95,7 @@ public class FloorPriceSetter {
     /**
      * 设置激励底板价(自己计算)
      */
-    public static void setRewardFloorPriceFallback(final String TAG,
+    public static void setRewardFloorPrice(final String TAG,
                                                 final String unitID,
                                                 final int continueFailNum,
                                                 final double baseFloorPriceFactor,

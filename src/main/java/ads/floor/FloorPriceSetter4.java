@@ -18,7 +18,7 @@ public class FloorPriceSetter4 {
      * - 以 adUnit2 的 eCPM 或上次 eCPM 为基准，按是否展示过及两者高低选择系数。
      * - 重试时按失败系数降价；连续成功累计到 N 次时加上额外值。
      */
-    public static void setInterFloorPrice(
+    public static void setInterFloor(
             String tag,                 // 日志标签
             String adUnitId,            // 当前广告位ID，用于读取系数配置及上次 eCPM
             boolean isRetry,            // 是否为重试请求
@@ -165,7 +165,7 @@ public class FloorPriceSetter4 {
             PriceCallback callback
     ) {
         // The base comes from getInterEcpmMin and lastEcpm from the reward store. The adjustment
-        // and callback rules match setInterFloorPrice.
+        // and callback rules match setInterFloor.
         double abeachPrice = ConfigManager.getInstance().getInterEcpmMin();
         double newPrice = AdConfigStore.getRewardLastEcpm(ConfigManager.getInstance().getPriorityScore() + adUnitId);
         

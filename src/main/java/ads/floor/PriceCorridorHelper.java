@@ -99,7 +99,7 @@ public class PriceCorridorHelper {
     }
 
     // 0.设置 插屏dict价格地板
-    public static void setInterDictPriceCorridors2(String unitId, int factor, PriceCallback listener) {
+    public static void setCorridorByDefault(String unitId, int factor, PriceCallback listener) {
         try {
             // The price is split three ways: positive sets a floor, zero clears it, and negative
             // leaves it untouched. A null listener gets nothing, and exceptions are swallowed.
@@ -154,7 +154,7 @@ public class PriceCorridorHelper {
      * the retry step. A zero or negative value passes through unchanged, so 0 clears the floor and
      * a negative value leaves it as it is.
      */
-    public static void setInterLastEcpmPriceCorridors2(String unitId, double factor, double backupDefaultFactor, boolean isRetried, int count, PriceCallback listener) {
+    public static void setCorridorByLastEcpm(String unitId, double factor, double backupDefaultFactor, boolean isRetried, int count, PriceCallback listener) {
         try {
             if (factor > 0) {
                 double modifyFactor = AdScopeUtil.getFloorFactor(unitId, backupDefaultFactor);
@@ -212,7 +212,7 @@ public class PriceCorridorHelper {
 
 
     /**
-     * Rewarded counterpart of setInterDictPriceCorridors2, with the same three-way handling of the
+     * Rewarded counterpart of setCorridorByDefault, with the same three-way handling of the
      * dictionary price.
      */
     public static void setRewardDictPriceCorridors2(String unitId, int factor, PriceCallback listener) {
@@ -254,7 +254,7 @@ public class PriceCorridorHelper {
 
 
     /**
-     * Rewarded counterpart of setInterLastEcpmPriceCorridors2. Only a positive eCPM is scaled and
+     * Rewarded counterpart of setCorridorByLastEcpm. Only a positive eCPM is scaled and
      * retry-adjusted.
      */
     public static void setRewardLastEcpmPriceCorridors2(String unitId, double factor, double backupDefaultFactor, boolean isRetried, int count, PriceCallback listener) {

@@ -166,7 +166,7 @@ public class PriceCorridors3 {
      * it to callback. A positive floor sets it, exactly 0 clears it, and a negative floor calls
      * nothing. A null callback or any exception makes this a no-op.
      */
-    public static void setInterstitialFloorPrice(String adName, String adUnitId, int continueFailNum, int adWay, double floorFactor, double floorFactorA, PriceCallback callback) {
+    public static void applyInterstitialFloor(String adName, String adUnitId, int continueFailNum, int adWay, double floorFactor, double floorFactorA, PriceCallback callback) {
         try {
             double adUnit2LoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
             double lastShowEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
@@ -216,9 +216,9 @@ public class PriceCorridors3 {
     }
 
     /**
-     * Rewarded counterpart of setInterstitialFloorPrice, using rewarded eCPMs and ready ads.
+     * Rewarded counterpart of applyInterstitialFloor, using rewarded eCPMs and ready ads.
      */
-    public static void setRewardFloorPrice(String adName, String adUnitId, int continueFailNum, int adWay, double floorFactor, double floorFactorA, PriceCallback callback) {
+    public static void applyRewardFloor(String adName, String adUnitId, int continueFailNum, int adWay, double floorFactor, double floorFactorA, PriceCallback callback) {
         try {
             double adUnit2LoadEcpm = ConfigManager.getInstance().getInterEcpmMin();
             double lastShowEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));

@@ -10,7 +10,7 @@ import app.timeout.TimeoutConfig;
 
 import com.hs.adx.common.source.entity.SourceItem;
 
-import source.download.AdConfig2;
+import source.download.SourceDownloadCallback;
 import source.download.SourceManager;
 
 public class VastDownloadManager {
@@ -51,7 +51,7 @@ public class VastDownloadManager {
         final long startTime = System.currentTimeMillis();
         // The anonymous config reads the url field when it is called. A setUrl before the result
         // arrives therefore changes both the tag and the URL reported on failure.
-        SourceManager.requestSource(url, new AdConfig2() {
+        SourceManager.requestSource(url, new SourceDownloadCallback() {
             @Override
             public String getTag() {
                 return url;

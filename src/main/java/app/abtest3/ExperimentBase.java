@@ -35,7 +35,7 @@ public abstract class ExperimentBase {
         String key = configKey();
         String field = fieldKey();
         String event = eventKey();
-        if (StringUtils.isEmpty(key) || StringUtils.isEmpty(key) || StringUtils.isEmpty(key)) {
+        if (StringUtils.isEmpty(key) || StringUtils.isEmpty(field) || StringUtils.isEmpty(event)) {
             return;
         }
         JSONObject config = RemoteConfigLoader.getAbTestConfig(key);

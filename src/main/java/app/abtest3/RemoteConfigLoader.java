@@ -352,6 +352,20 @@ public class RemoteConfigLoader {
         });
     }
 
+    /**
+     * Drops the stored value under key (a site's config or a flag such as "abtest_exposure"), so
+     * the next read starts from the default.
+     */
+    public static void removeConfig(String key) {
+        if (!StringUtils.isEmpty(key)) {
+            ConfigManager.getInstance().getMmkv().removeValueForKey(key);
+        }
+    }
+
+    public static void resetKey(String key) {
+        removeConfig(key);
+    }
+
     public static void reportMap(HashMap<String, Object> map) {
     }
 

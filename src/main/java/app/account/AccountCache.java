@@ -32,7 +32,7 @@ public class AccountCache {
                 jsonObject.put("hs_token", this.token);
                 jsonObject.put("hs_provider_uid", this.providerUid);
                 jsonObject.put("hs_signOut", this.signedOut);
-                jsonObject.put("hs_tokenInvalid_status", this.tokenStatus);
+                jsonObject.put("hs_token_status", this.tokenStatus);
                 jsonObject.put("hs_deviceid", this.deviceId);
                 jsonString = jsonObject.toString();
                 // Serializing also replaces rawJson, so getRawJson returns the last serialized

@@ -16,7 +16,7 @@ import ads.admob.AdmobRewardAd;
 import ads.admob.AdmobRewardAd2;
 import ads.admob.RewardAdManager;
 import app.reward.AdListener2;
-import org.cocos2dx.javascript.RewardAdListener;
+import app.reward.RewardAdListener;
 
 import com.zaldetec.juggle.ad.almax.base.AdAdapter;
 import com.zaldetec.juggle.ad.almax.base.AdEcpmInfo;
@@ -269,7 +269,7 @@ public class AdmobAdapter implements AdAdapter {
     }
 
     @Override
-    public void showSplashAd(Activity activity, RewardAdListener rewardAdListener) {
+    public void loadRewardFour(Activity activity, RewardAdListener rewardAdListener) {
     }
 
     /**
@@ -550,7 +550,7 @@ public class AdmobAdapter implements AdAdapter {
 
     // Picks which reward source to show depending on the A/B test group.
     @Override
-    public void loadBannerAd(final String sceneId, final Activity activity, final AdListener2 listener) {
+    public void showReward(final String sceneId, final Activity activity, final AdListener2 listener) {
         // The show calls run on the UI thread; runOnUiThread runs at once if already on it. This
         // shows a reward ad, not a banner. bx204106, bx204107 and bx204203 are decided before the
         // filter test, so rewardFilterEnabled has no effect on them.
@@ -652,7 +652,7 @@ public class AdmobAdapter implements AdAdapter {
     // Picks which interstitial source to show depending on the A/B test group.
     @Override
     public void loadInterstitialAd(final String sceneId, final Activity activity, final AdShowListener adShowListener) {
-        // Same threading and branch order as loadBannerAd. bx204106, bx204107 and bx204203 ignore
+        // Same threading and branch order as showReward. bx204106, bx204107 and bx204203 ignore
         // interFilterEnabled.
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -829,14 +829,14 @@ public class AdmobAdapter implements AdAdapter {
     }
 
     /**
-     * Shows AdmobRewardAd2 without a scene id.
+     * Loads AdmobRewardAd2.
      */
     @Override
-    public void showRewardAd(final Activity activity, final RewardAdListener rewardAdListener) {
+    public void loadReward(final Activity activity, final RewardAdListener rewardAdListener) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdmobRewardAd2.getInstance().show(activity, AdmobAdapter.this.adConfig, rewardAdListener, AdmobAdapter.this.adListener);
+                AdmobRewardAd2.getInstance().load(activity, AdmobAdapter.this.adConfig, rewardAdListener, AdmobAdapter.this.adListener);
             }
         });
     }
@@ -845,7 +845,7 @@ public class AdmobAdapter implements AdAdapter {
      * Loads AdmobInterstitialManager2; nothing is shown here.
      */
     @Override
-    public void showBanner(final Activity activity, final AdLoadListener2 listener) {
+    public void loadInterOne(final Activity activity, final AdLoadListener2 listener) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -855,7 +855,13 @@ public class AdmobAdapter implements AdAdapter {
     }
 
     @Override
-    public void removeBanner(Activity activity, AdLoadListener2 listener) {
+    public void loadInterFour(Activity activity, AdLoadListener2 listener) {
+    }
+
+    // AdMob has no separate by-scene reward path; the scene id goes to the same show.
+    @Override
+    public void loadNativeAd(String sceneId, Activity activity, AdListener2 listener) {
+        showReward(sceneId, activity, listener);
     }
 
     /**
@@ -863,8 +869,8 @@ public class AdmobAdapter implements AdAdapter {
      * adConfig or its interstitial slot id is null.
      */
     @Override
-    public void loadRewardAd(final String sceneId, final Activity activity, final AdShowListener adShowListener) {
-        if (this.adConfig == null || this.adConfig.interstitialConfig.slotId == null) {
+    public void showInterstitial(final String sceneId, final Activity activity, final AdShowListener adShowListener) {
+        if (this.adConfig == null || this.adConfig.interstitialConfig.adUnitId == null) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -880,8 +886,8 @@ public class AdmobAdapter implements AdAdapter {
      * reward slot id is null.
      */
     @Override
-    public void showInterstitialAd(final Activity activity, final RewardAdListener rewardAdListener) {
-        if (this.adConfig == null || this.adConfig.rewardConfig.slotId == null) {
+    public void loadRewardTwo(final Activity activity, final RewardAdListener rewardAdListener) {
+        if (this.adConfig == null || this.adConfig.rewardConfig.adUnitId == null) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -893,7 +899,7 @@ public class AdmobAdapter implements AdAdapter {
     }
 
     @Override
-    public void destroyBannerAd(final Activity activity) {
+    public void destroyAd(final Activity activity) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -906,8 +912,8 @@ public class AdmobAdapter implements AdAdapter {
      * Returns with no listener call when adConfig or its interstitial slot id is null.
      */
     @Override
-    public void requestInterstitialAd(final Activity activity, final AdLoadListener2 listener) {
-        if (this.adConfig == null || this.adConfig.interstitialConfig.slotId == null) {
+    public void loadInter(final Activity activity, final AdLoadListener2 listener) {
+        if (this.adConfig == null || this.adConfig.interstitialConfig.adUnitId == null) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
@@ -922,7 +928,7 @@ public class AdmobAdapter implements AdAdapter {
      * Has no config check; adConfig is passed as it stands, which is null before initialize.
      */
     @Override
-    public void preloadInterstitialAd(final Activity activity, final AdLoadListener2 listener) {
+    public void refreshBanner(final Activity activity, final AdLoadListener2 listener) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -935,7 +941,7 @@ public class AdmobAdapter implements AdAdapter {
      * Has no config check; adConfig is passed as it stands, which is null before initialize.
      */
     @Override
-    public void preloadRewardAd(final Activity activity, final RewardAdListener rewardAdListener) {
+    public void showNativeAd(final Activity activity, final RewardAdListener rewardAdListener) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -961,21 +967,21 @@ public class AdmobAdapter implements AdAdapter {
     }
 
     /**
-     * Writes the interstitial slot id that loadRewardAd and requestInterstitialAd require. Has no
+     * Writes the interstitial slot id that showInterstitial and loadInter require. Has no
      * effect before initialize.
      */
     public void setRewardAdUnitId(String unitId) {
         if (this.adConfig != null) {
-            this.adConfig.interstitialConfig.slotId = unitId;
+            this.adConfig.interstitialConfig.adUnitId = unitId;
         }
     }
 
     /**
-     * Writes the reward slot id that showInterstitialAd requires. Has no effect before initialize.
+     * Writes the reward slot id that loadRewardTwo requires. Has no effect before initialize.
      */
     public void setInterAdUnitId(String unitId) {
         if (this.adConfig != null) {
-            this.adConfig.rewardConfig.slotId = unitId;
+            this.adConfig.rewardConfig.adUnitId = unitId;
         }
     }
 
@@ -983,20 +989,20 @@ public class AdmobAdapter implements AdAdapter {
     }
 
     @Override
-    public void initialize(final Activity activity, AdSdkSettings adSdkSettings, final AdRevenueCallback callback) {
+    public void initSdk(final Activity activity, AdSdkSettings adSdkSettings, final AdRevenueCallback callback) {
         // adConfig and adListener are stored before the SDK starts, so load and show calls made
         // before completion already see them. Before initialize runs, adConfig is null.
         this.adConfig = adSdkSettings;
         this.adListener = callback;
         // If MobileAds.initialize itself throws, the completion listener never runs.
-        // callback.onInitResult is not called, abTestGroup stays null and the order maps stay
+        // callback.onResult is not called, abTestGroup stays null and the order maps stay
         // empty; only the catch event below is sent.
         try {
             MobileAds.initialize(activity, new OnInitializationCompleteListener() {
                 @Override
                 public void onInitializationComplete(InitializationStatus status) {
                     // abTestGroup is set only here, after the SDK reports completion. Until then
-                    // it is null, so every TextUtils.equals group check is false, and loadBannerAd
+                    // it is null, so every TextUtils.equals group check is false, and showReward
                     // and loadInterstitialAd route as if there were no group.
                     AdmobAdapter.this.abTestGroup = ConfigManager.getInstance().getAbTestCode();
                     // Must run after abTestGroup is assigned, because initUnitIds picks its unit
@@ -1008,11 +1014,11 @@ public class AdmobAdapter implements AdAdapter {
                     AdapterStatus.State state = mobileAdsStatus != null ? mobileAdsStatus.getInitializationState() : null;
                     if (AdapterStatus.State.READY == state) {
                         Boolean result = Boolean.TRUE;
-                        callback.onInitResult(result, DeviceInfo.getInfo());
+                        callback.onResult(result, DeviceInfo.getCountryCode());
                         AdmobAdapter.this.reportInitEvent(result, activity);
                     } else {
                         Boolean result = Boolean.FALSE;
-                        callback.onInitResult(result, DeviceInfo.getInfo());
+                        callback.onResult(result, DeviceInfo.getCountryCode());
                         AdmobAdapter.this.reportInitEvent(result, activity);
                     }
                     // Debug builds open the AdMob ad inspector.
@@ -1042,7 +1048,7 @@ public class AdmobAdapter implements AdAdapter {
             });
         } catch (Exception e) {
             // The failure is reported under s_app_listener_catch with the exception message.
-            // onInitResult is not sent.
+            // onResult is not sent.
             EventParamBuilder params = new EventParamBuilder();
             params.put("s_stage", "admob_init_sdk_fail");
             params.put("s_catch_code", "4790");

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.zaldetec.juggle.common.utils.EventParamBuilder;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
+import com.zaldetec.juggle.common.utils.VSPUtils;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 
 import org.cocos2dx.javascript.DeviceUtils;
@@ -467,7 +468,7 @@ public class EventReporter {
         ) {
             try {
                 JSONObject json = new JSONObject();
-                boolean isBackground = !AdConfigStore.getInstance().isForeground;
+                boolean isBackground = !VSPUtils.getInstance().isForeground;
                 // Both flags are sent as the strings "true" or "false", not JSON booleans.
                 json.put("s_push_permission", "" + hasNotificationPermission(context));
                 json.put("s_push_background", "" + isBackground);

@@ -10,7 +10,7 @@ import com.hs.adx.ad.base.AdSize;
 import app.log.AdxLogger;
 import com.hs.adx.hella.banner.HellaBannerView;
 import com.hs.adx.hella.internal.AdData;
-import com.hs.adx.utils.ClickDebouncer;
+import com.hs.adx.utils.ClickGuard;
 
 import java.lang.ref.WeakReference;
 
@@ -26,7 +26,7 @@ public abstract class BaseBanner extends BaseHellaAdClick {
     public void performAdClick(String clickUrl) {
         // Rapid clicks return here, before the listener hears onVideoEnd and before the click
         // reaches the base class.
-        if (new ClickDebouncer().isRapidClick()) {
+        if (new ClickGuard().isDoubleBackPressed()) {
             AdxLogger.logWarning("Hella.Banner.Base", "#performBannerAdClick too frequent and return!");
             return;
         }

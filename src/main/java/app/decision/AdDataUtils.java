@@ -3,7 +3,7 @@ package app.decision;
 import ad.model.AdSdkSettings;
 import ads.bridge.AdxAdManager;
 import adx.ad.AdData;
-import com.zaldetec.juggle.ad.channels.base.AdTrackInfo;
+import com.zaldetec.juggle.ad.channels.base.AdConfig2;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -15,17 +15,17 @@ import org.cocos2dx.javascript.model.push.PushManager;
 public class AdDataUtils {
 
     public static AdSdkSettings convertAdInfo(AdData data) {
-        AdTrackInfo info = buildAdData(data);
+        AdConfig2 info = buildAdData(data);
         AdSdkSettings result = AdxAdManager.toAdInfo(info);
         return result;
     }
 
     /**
-     * Null data returns an AdTrackInfo with default fields. Both creative id fields get
+     * Null data returns an AdConfig2 with default fields. Both creative id fields get
      * getCreativeId(), and adExtra gets the video URL.
      */
-    public static AdTrackInfo buildAdData(AdData data) {
-        AdTrackInfo info = new AdTrackInfo();
+    public static AdConfig2 buildAdData(AdData data) {
+        AdConfig2 info = new AdConfig2();
 
         if (data != null) {
             info.adCreateId = data.getCreativeId();

@@ -19,12 +19,12 @@ public class InsertAdEcpmTracker {
             dayMaxEcpm = Math.max(loadDayMaxEcpm(adUnit), revenue);
         } else {
             // Only the stored flag is set here. The in-memory flag is read back by the next
-            // startSession or restoreSessionStart without trigger 1, so later calls in this
+            // initFs72022 or initFs72122 without trigger 1, so later calls in this
             // session take this branch again.
             setHasShownToday(adUnit, true);
-            // Coming from saveRevenueData, the session max already includes revenue. This
+            // Coming from recordFs72022Ecpm, the session max already includes revenue. This
             // therefore only runs when revenue is below it, or when the call came from
-            // saveRevenueDataWithoutSession.
+            // recordFs72122Ecpm.
             if (sessionMaxEcpm != revenue) {
                 calculateSessionMaxEcpm(adUnit, revenue);
             }
@@ -66,7 +66,7 @@ public class InsertAdEcpmTracker {
     }
 
 
-    public static void saveRevenueData(String adUnit, double revenue) {
+    public static void recordFs72022Ecpm(String adUnit, double revenue) {
         StringBuilder sb = new StringBuilder();
         sb.append("saveRevenueDataByFs72022  ecpm: ");
         sb.append(revenue);
@@ -77,7 +77,7 @@ public class InsertAdEcpmTracker {
         ConfigManager.saveInterEcpm(adUnit,revenue);
     }
 
-    public static void saveRevenueDataWithoutSession(String adUnit, double revenue) {
+    public static void recordFs72122Ecpm(String adUnit, double revenue) {
         StringBuilder sb = new StringBuilder();
         sb.append("saveRevenueDataByFs72122  ecpm: ");
         sb.append(revenue);
@@ -89,7 +89,7 @@ public class InsertAdEcpmTracker {
         ConfigManager.getInstance().getMmkv().putBoolean("insert_has_showed_today_"+adUnit, hasShown);
     }
 
-    public static void startSession(int trigger, String adUnit) {
+    public static void initFs72022(int trigger, String adUnit) {
         // Read before any reset, so it holds the previous session's maximum.
         lastSessionMaxEcpm = ConfigManager.getInstance().getMmkv().decodeDouble("insert_session_max_ecpm_"+adUnit, -1);
         ConfigManager.saveInterEcpm(adUnit,0);
@@ -115,10 +115,10 @@ public class InsertAdEcpmTracker {
     }
 
     /**
-     * Same as startSession, except that lastSessionMaxEcpm is not read and the saved eCPM is reset
+     * Same as initFs72022, except that lastSessionMaxEcpm is not read and the saved eCPM is reset
      * only on the day's first start.
      */
-    public static void restoreSessionStart(int trigger, String adUnit) {
+    public static void initFs72122(int trigger, String adUnit) {
         //如果是当天首次启动
         if(trigger == 1) {
             //先刷新最后一天的max ecpm

@@ -20,8 +20,8 @@ public class RewardAdEcpmTracker {
             // Writes only the stored flag. The static flag stays false until a later start without
             // trigger 1 reloads it, so further calls this session repeat this branch.
             setHasShownToday(adUnit, true);
-            // After saveRevenueData this runs only when revenue is below the session max. After
-            // saveRevenueDataWithoutSession it is what folds revenue into the session max.
+            // After recordEcpm this runs only when revenue is below the session max. After
+            // recordAltEcpm it is what folds revenue into the session max.
             if (sessionMaxEcpm != revenue) {
                 calculateSessionMaxEcpm(adUnit, revenue);
             }
@@ -62,7 +62,7 @@ public class RewardAdEcpmTracker {
     }
 
 
-    public static void saveRevenueData(String adUnit, double revenue) {
+    public static void recordEcpm(String adUnit, double revenue) {
         StringBuilder sb = new StringBuilder();
         sb.append("saveRevenueDataByRv72022  ecpm: ");
         sb.append(revenue);
@@ -73,7 +73,7 @@ public class RewardAdEcpmTracker {
         ConfigManager.saveRewardEcpm(adUnit,revenue);
     }
 
-    public static void saveRevenueDataWithoutSession(String adUnit, double revenue) {
+    public static void recordAltEcpm(String adUnit, double revenue) {
         StringBuilder sb = new StringBuilder();
         sb.append("saveRevenueDataByRv72122  ecpm: ");
         sb.append(revenue);
@@ -85,7 +85,7 @@ public class RewardAdEcpmTracker {
         ConfigManager.getInstance().getMmkv().putBoolean("reward_has_showed_today_"+adUnit, hasShown);
     }
 
-    public static void startSession(int trigger, String adUnit) {
+    public static void initTracking(int trigger, String adUnit) {
         // Read before the saved eCPM is reset, so it reflects the previous session.
         lastSessionMaxEcpm = ConfigManager.getInstance().getMmkv().decodeDouble("reward_session_max_ecpm_"+adUnit, -1);
         ConfigManager.saveRewardEcpm(adUnit,0);
@@ -111,10 +111,10 @@ public class RewardAdEcpmTracker {
     }
 
     /**
-     * Like startSession, but it skips lastSessionMaxEcpm and clears the saved eCPM only on the
+     * Like initTracking, but it skips lastSessionMaxEcpm and clears the saved eCPM only on the
      * day's first start.
      */
-    public static void restoreSessionStart(int trigger, String adUnit) {
+    public static void initAltTracking(int trigger, String adUnit) {
         //如果是当天首次启动
         if(trigger == 1) {
             //先刷新最后一天的max ecpm

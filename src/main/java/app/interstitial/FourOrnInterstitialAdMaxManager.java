@@ -1,5 +1,7 @@
 package app.interstitial;
 
+import com.zaldetec.juggle.common.utils.CorridorConfig;
+import com.zaldetec.juggle.common.utils.PoUtils;
 import ads.floor.AdCutStats;
 import ads.floor.AdFloorPrice;
 import ads.floor.AdFloorPrice2;
@@ -54,8 +56,6 @@ import com.zaldetec.juggle.ad.almax.base.AdRevenueCallback;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.AdScopeUtil;
 import com.zaldetec.juggle.common.utils.ConfigManager;
-import com.zaldetec.juggle.common.utils.CorridorFactorConfig;
-import com.zaldetec.juggle.common.utils.EnvUtils;
 import com.zaldetec.juggle.common.utils.StringUtils;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 import com.zaldetec.juggle.datareport.core.api.PeDataSDKEvent;
@@ -153,7 +153,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
      * and timeouts always run on the main looper through mainHandler.
      */
     private FourOrnInterstitialAdMaxManager() {
-        if (!EnvUtils.isEnvReady()) {
+        if (!PoUtils.isMainThread()) {
             if (Looper.myLooper() == null) {
                 Looper.prepare();
             }
@@ -379,11 +379,11 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
 
     private void applyFloorPrice(String abTest) {
         if (ExperimentFlags.isFs77028()) {
-            double val1 = CorridorFactorConfig.getFloorFactor(adUnitId, 0.8);
-            double val2 = CorridorFactorConfig.getFloorFactor(adUnitId, 0.0);
+            double val1 = CorridorConfig.getFloorFactor(adUnitId, 0.8);
+            double val2 = CorridorConfig.getFloorFactor(adUnitId, 0.0);
             AdFloorPrice2.updateInsertFloorPrice(getSimpleTag(), adUnitId, val1, val2, getCorridorCallback());
         } else if (ExperimentFlags.isFs81012()) {
-            double val1 = CorridorFactorConfig.getFloorFactor(adUnitId, 0.8);
+            double val1 = CorridorConfig.getFloorFactor(adUnitId, 0.8);
             AdFloorPrice.updateRewardFloorPrice(getSimpleTag(), adUnitId, val1, getCorridorCallback());
         } else if (RemoteFlags.hasFsExtra74002()) {
             double autoPrice = CorridorFloorHelper.getFloorPriceByFailCount(retryAttempt, CorridorFloorHelper.cachedFloorPrice);
@@ -435,7 +435,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
             String insertAdunitConfig = DynamicAdunitConfig.getServerInterstitialAdunitIds();
             String secondAdunit = AdController.getSplitPart(insertAdunitConfig, ",", 2);
             if (!TextUtils.isEmpty(secondAdunit) && StringUtils.matches(adUnitId, secondAdunit)) {
-                double corridorValue = CorridorFactorConfig.getFloorFactor(adUnitId, 1.0);
+                double corridorValue = CorridorConfig.getFloorFactor(adUnitId, 1.0);
                 new StringBuilder().append("设置地板价系数: ").append(corridorValue).append(", unitId: ").append(adUnitId).append(", abtest: ").append(abTest);
                 setCorridor(0, lastEcpm * corridorValue);
             }
@@ -587,7 +587,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
         this.loadCallback = callback;
         new StringBuilder().append("FourOrnInterstitialAdMaxManager,插屏showWithSceneID abtest:").append(abTest).append(",adunitid:").append(getAdUnitId());
         if (!AdController.isFlagEnabled(abTest) && DynamicAdunitConfig.isAllowDynamicAdunitIds() && !TextUtils.isEmpty(adUnitId)) {
-            adPlanInfo.unitConfig.interstitial.adUnitId = adUnitId;
+            adPlanInfo.interstitialConfig.loadInfo.name = adUnitId;
         }
         this.sceneId = sceneId;
         // Listeners are rebound before showing so callbacks for this display reach this instance.
@@ -873,7 +873,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
             FunnelTracker.forActivity(activity)
                     .event("s_funnel_sdk_inter_show_four_onadloaded")
                     .param("adunitid", adUnitId)
-                    .paramLong("s_funnel_tsi", SystemClock.elapsedRealtime() - requestStartTime).send();
+                    .putLong("s_funnel_tsi", SystemClock.elapsedRealtime() - requestStartTime).send();
         }
         logWaterfallInfo(maxAd);
 
@@ -936,7 +936,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
             FunnelTracker.forActivity(activity)
                     .event("s_funnel_sdk_inter_show_four_onadloaded_fail")
                     .param("adunitid", adUnitId)
-                    .paramLong("s_funnel_tsi", SystemClock.elapsedRealtime() - requestStartTime).send();
+                    .putLong("s_funnel_tsi", SystemClock.elapsedRealtime() - requestStartTime).send();
         }
 
         new StringBuilder().append("error =").append(maxError.getMessage()).append(", code =").append(maxError.getCode());
@@ -1157,14 +1157,14 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
             String insertAdunitConfig = DynamicAdunitConfig.getServerInterstitialAdunitIds();
             adUnitId = AdController.getSplitPart(insertAdunitConfig, ",", 3);
             if (TextUtils.isEmpty(adUnitId)) {
-                adUnitId = AdController.getSplitPart(adPlanInfo.unitConfig.interstitial.adUnitId, ",", 3);
+                adUnitId = AdController.getSplitPart(adPlanInfo.interstitialConfig.loadInfo.name, ",", 3);
             }
             if (!TextUtils.isEmpty(adUnitId) && !AdController.isFlagEnabled(abTest)) {
-                adPlanInfo.unitConfig.interstitial.adUnitId = adUnitId;
+                adPlanInfo.interstitialConfig.loadInfo.name = adUnitId;
             }
         } else {
             if (AdController.isFlagEnabled(abTest)) {
-                adUnitId = adPlanInfo.unitConfig.interstitial.adUnitId;
+                adUnitId = adPlanInfo.interstitialConfig.loadInfo.name;
             }
         }
         // An ad that is already ready is reported to the listener as loaded, and logged with the
@@ -1351,7 +1351,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
                 new StringBuilder().append("adUnitId: ").append(adUnitId).append(",lastEcpm : ").append(lastEcpm);
             }
             if (lastEcpm > 0) {
-                double value = CorridorFactorConfig.getFloorFactor(adUnitId, 0.8);
+                double value = CorridorConfig.getFloorFactor(adUnitId, 0.8);
                 //如果是 retryAttempt 回调进来的,加违约金系数
                 if (isLoadByRetryAttempt) {
                     if (retryAttempt == 1) {
@@ -1398,7 +1398,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
                 double lastEcpm = ConfigManager.getInterEcpm(ConfigManager.getInstance().getPriorityScore() + "");
 
                 if (lastEcpm > 0) {
-                    double corridorValue = CorridorFactorConfig.getFloorFactor(adUnitId, 1.0);
+                    double corridorValue = CorridorConfig.getFloorFactor(adUnitId, 1.0);
                     if (AdFlags.adEnabled) {
                         new StringBuilder().append("设置地板价系数: ").append(corridorValue).append(", unitId: ").append(adUnitId).append(", abtest: ").append(abTest);
                     }
@@ -1408,7 +1408,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
                 double lastEcpm = ConfigManager.getInterEcpm(ConfigManager.getInstance().getPriorityScore() + "");
 
                 if (lastEcpm > 0) {
-                    double corridorValue = CorridorFactorConfig.getFloorFactor(adUnitId, 1.0);
+                    double corridorValue = CorridorConfig.getFloorFactor(adUnitId, 1.0);
                     if (AdFlags.adEnabled) {
                         new StringBuilder().append("设置地板价系数: ").append(corridorValue).append(", unitId: ").append(adUnitId).append(", abtest: ").append(abTest);
                     }
@@ -1419,7 +1419,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
             boolean canSetHasShow = ConfigManager.getInstance().getBooleanConfig("inter_useu_can_set_corridor" + ConfigManager.getInstance().getPriorityScore(), false);
             double lastEcpm = ConfigManager.getInterEcpm(ConfigManager.getInstance().getPriorityScore() + "");
             if (canSetHasShow && lastEcpm > 0) {
-                double corridorValue = CorridorFactorConfig.getFloorFactor(adUnitId, 1.0);
+                double corridorValue = CorridorConfig.getFloorFactor(adUnitId, 1.0);
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("设置地板价系数: ").append(corridorValue).append(", unitId: ").append(adUnitId).append(", abtest: ").append(abTest);
                 }
@@ -1514,10 +1514,10 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
         // After a click on an AdMob-served ad, the plan's unit id is switched to the backup id
         // when one is set.
         if (maxAd.getNetworkName().contains("AdMob")) {
-            AdSdkSettings.UnitConfig.InterstitialUnit interstitialUnit = adPlanInfo.unitConfig.interstitial;
-            String value = interstitialUnit.backupAdUnitId;
+            AdSdkSettings.InterstitialConfig.LoadInfo interstitialUnit = adPlanInfo.interstitialConfig.loadInfo;
+            String value = interstitialUnit.value;
             if (value != null) {
-                interstitialUnit.adUnitId = value;
+                interstitialUnit.name = value;
             }
 
         }
@@ -1624,7 +1624,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
         if (AdController.isFlagEnabled(abTest)) {
             return adUnitId;
         }
-        return adPlanInfo.unitConfig.interstitial.adUnitId;
+        return adPlanInfo.interstitialConfig.loadInfo.name;
     }
 
     public String getSimpleTag() {
@@ -1676,9 +1676,9 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
             if (interstitialAd == null) {
                 interstitialAd = new MaxInterstitialAd(adUnitId, activity);
             } else {
-                if (adPlanInfo.unitConfig.interstitial.needRecreate) {
+                if (adPlanInfo.interstitialConfig.loadInfo.enabled) {
                     interstitialAd = new MaxInterstitialAd(adUnitId, activity);
-                    adPlanInfo.unitConfig.interstitial.needRecreate = false;
+                    adPlanInfo.interstitialConfig.loadInfo.enabled = false;
                 }
             }
         } else {
@@ -1686,9 +1686,9 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
             if (interstitialAd == null) {
                 interstitialAd = new MaxInterstitialAd(getAdUnitId(), activity);
             } else {
-                if (adPlanInfo.unitConfig.interstitial.needRecreate) {
+                if (adPlanInfo.interstitialConfig.loadInfo.enabled) {
                     interstitialAd = new MaxInterstitialAd(getAdUnitId(), activity);
-                    adPlanInfo.unitConfig.interstitial.needRecreate = false;
+                    adPlanInfo.interstitialConfig.loadInfo.enabled = false;
                 }
             }
         }

@@ -44,6 +44,8 @@ public class MaxInterstitialManager2 implements MaxAdListener, MaxAdRevenueListe
     private AdRevenueCallback revenueCallback;
     private AdLoadCallback config;
     private volatile int retryCount = 0;
+    /** Code of the last failed load, 0 after a successful one. */
+    private volatile int lastErrorCode = 0;
     private Runnable retryTask = null;
     /** Set when another ad shows while a retry waits; the retry then starts its backoff again. */
     private volatile boolean shownDuringRetry = false;
@@ -96,6 +98,20 @@ public class MaxInterstitialManager2 implements MaxAdListener, MaxAdRevenueListe
 
     public String getClassName() {
         return MaxInterstitialManager2.class.getSimpleName();
+    }
+
+    /** Cache state for the cut report: ready, loading, the last fail code or no_load. */
+    public String getState() {
+        if (isReady3()) {
+            return "ready";
+        }
+        if (loading) {
+            return "loading";
+        }
+        if (lastErrorCode != 0) {
+            return "failCode:" + lastErrorCode;
+        }
+        return "no_load";
     }
 
     public AdSdkSettings getCurrentAdInfo() {
@@ -261,6 +277,7 @@ public class MaxInterstitialManager2 implements MaxAdListener, MaxAdRevenueListe
     public void onAdLoaded(MaxAd ad) {
         loading = false;
         retryCount = 0;
+        lastErrorCode = 0;
         requestInfo = buildAdInfo(ad);
         if (loadListener != null) {
             loadListener.onLoaded(requestInfo);
@@ -270,6 +287,7 @@ public class MaxInterstitialManager2 implements MaxAdListener, MaxAdRevenueListe
     @Override
     public void onAdLoadFailed(String failedUnitId, MaxError error) {
         loading = false;
+        lastErrorCode = error.getCode();
         if (loadListener != null) {
             loadListener.onError(failedUnitId, error.getMessage());
         }

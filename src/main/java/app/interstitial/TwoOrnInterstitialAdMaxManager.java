@@ -1,5 +1,9 @@
 package app.interstitial;
 
+import ads.floor.DictFloorPrice;
+import ads.floor.MaxEcpmTracker;
+import ads.floor.LastEcpmPriceProvider;
+import com.zaldetec.juggle.common.utils.PoUtils;
 import ads.floor.AdFloorPriceHelper2;
 import ads.floor.AdPriceCorridor;
 import ads.floor.FloorCorridorHelper;
@@ -22,7 +26,6 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.zaldetec.juggle.ad.almax.base.AdRevenueCallback;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.CorridorConfig;
-import com.zaldetec.juggle.common.utils.RetryFactorConfig;
 import com.zaldetec.juggle.common.utils.StringUtils;
 import org.json.JSONObject;
 
@@ -52,7 +55,6 @@ import com.zaldetec.juggle.datareport.core.api.PeDataSDKEvent;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.List;
-import ads.floor.AdPriceCorridorSetter;
 import ads.floor.CountryFactor;
 import ads.floor.DictPriceCorridorSetter;
 import ads.floor.EcpmPriceTable;
@@ -66,7 +68,6 @@ import ads.floor.FloorPriceDict2;
 import ads.floor.FloorPriceSetter2;
 import ads.floor.ThresholdFloorPrice;
 import android.os.Bundle;
-import com.zaldetec.juggle.common.utils.FloorFactorUtils;
 import ads.floor.AdFloorPriceDict;
 import ads.floor.AdLevelResolver;
 import ads.floor.AdUnitFloorDict;
@@ -98,7 +99,6 @@ import ads.floor.FloorPriceApplier;
 import ads.floor.FloorPriceDict;
 import ads.floor.FloorPriceDict3;
 import ads.floor.FloorPriceDict4;
-import ads.floor.FloorPriceLookup;
 import ads.floor.FloorPriceManager;
 import ads.floor.FloorPriceSetter;
 import ads.floor.FloorPriceSetter3;
@@ -109,7 +109,6 @@ import ads.floor.FloorPriceUpdater;
 import ads.floor.FloorPriceUpdater2;
 import ads.floor.FloorRetryState;
 import ads.floor.InterDictPriceCorridors;
-import ads.floor.InterFloorPriceHelper;
 import ads.floor.InterFloorStepSetter;
 import ads.floor.InterFloorStepSetter2;
 import ads.floor.InterPriceCorridorSetter;
@@ -124,7 +123,6 @@ import ads.floor.PriceCorridorSetter5;
 import ads.floor.PriceCorridorSetter6;
 import ads.floor.PriceCorridors;
 import ads.floor.PriceCorridors3;
-import ads.floor.PriceCorridors4;
 import ads.floor.ServerCorridorMap;
 import ads.floor.ShowStateFloorPrice;
 import app.ads.util.ExperimentFlags.FeatureSwitchChecks;
@@ -238,7 +236,7 @@ public class TwoOrnInterstitialAdMaxManager implements
      */
     private TwoOrnInterstitialAdMaxManager() {
 
-        if (!com.zaldetec.juggle.common.utils.EnvUtils.isMainThread() && Looper.myLooper() == null) {
+        if (!PoUtils.isMainThread() && Looper.myLooper() == null) {
             Looper.prepare();
         }
 
@@ -365,9 +363,9 @@ public class TwoOrnInterstitialAdMaxManager implements
                         .append(adUnitId);
             }
         } else {
-            // The score is turned into a string and parsed back to a double. Any value of 0 or
-            // below counts as "no last eCPM".
-            double lastEcpm = AdConfigStore.toDouble(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            // The last interstitial eCPM stored under the priority score. Any value of 0 or below
+            // counts as "no last eCPM".
+            double lastEcpm = ConfigManager.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
 
             if (lastEcpm > 0) {
                 if (isLoadByRetryAttempt) {
@@ -429,7 +427,7 @@ public class TwoOrnInterstitialAdMaxManager implements
                 clicked = false;
                 retryAttempt = 0;
             }
-            double lastEcpm = AdConfigStore.toDouble(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+            double lastEcpm = ConfigManager.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
             if (lastEcpm > 0) {
                 // The last eCPM is scaled by a factor, default 1.0, so 5.0 gives a floor of 5.0
                 // unless the factor is configured.
@@ -662,7 +660,7 @@ public class TwoOrnInterstitialAdMaxManager implements
      * load still sees whether it was a retry.
      */
     private void reportEcpmLoad(double ecpm) {
-        double lastEcpm = AdConfigStore.toDouble(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = ConfigManager.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
         if (lastEcpm > 0) {
             // hasLastEcpm is static, so this result is visible to every instance, including how
             // retries are counted in resetCorridorAfterFailures.
@@ -696,7 +694,7 @@ public class TwoOrnInterstitialAdMaxManager implements
             clicked = false;
             // This path reads its factor from RetryFactorConfig, not CorridorConfig. The default
             // is 0.9, so a previous floor of 20.0 gives 18.0.
-            retryAttemptFactor = RetryFactorConfig.getRetryFactor(adUnitId, 0.9);
+            retryAttemptFactor = CorridorConfig.getFloorFactorRetryAttempt(adUnitId, 0.9);
             // Only a positive previous floor is scaled. 0 or -1 gives -1 and leaves the corridor
             // unchanged.
             floorPrice1 = lastCorridorFloor > 0? lastCorridorFloor * retryAttemptFactor : -1.0;
@@ -1196,7 +1194,7 @@ public class TwoOrnInterstitialAdMaxManager implements
             // Only the exact string "ready" counts; null or any other value reports 0.
             eventValues.put("is_ready", ("ready".equals(adStatus)) ? 1 : 0); // 是否就绪
             new StringBuilder().append("clear3 admax orn inter isReady== is_ready===").append(adStatus)
-                    .append(" isReady()===").append(isReady4());
+                    .append(" isReady()===").append(isAdReady());
             GlDataManager.PrisaVan.hseventTracking("ad_show_ready", eventValues);
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -1418,7 +1416,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         if (AdController.isFlagEnabled(abTestGroup)) {
             adUnitId = unitId;
         } else {
-            currentAd.interstitialConfig.unitConfig.adUnitId = unitId;
+            currentAd.interstitialConfig.loadInfo.name = unitId;
         }
     }
     /**
@@ -1451,7 +1449,7 @@ public class TwoOrnInterstitialAdMaxManager implements
     private void applyAutoLoadFloorPrice(double corridorFactor) {
         double newFloorPrice;
         if (autoLoad) {
-            newFloorPrice = FloorPriceConfig.getFloor1WithDefault(adUnitId, -1);
+            newFloorPrice = AdPriceCalculator.getFloor1WithDefault(adUnitId, -1);
         } else {
             String scoreStr = String.valueOf(ConfigManager.getInstance().getPriorityScore());
             double lastShowEcpm = ConfigManager.getInterEcpm(scoreStr);
@@ -1496,7 +1494,7 @@ public class TwoOrnInterstitialAdMaxManager implements
             // not multiplied by a factor.
             fLoorPrice = EcpmPriceTable.getPriceFromSecondary(lastShowEcpm, "type_high_price_aduint");
         } else {
-            fLoorPrice = FloorPriceConfig.getFloor1WithDefault(adUnitId, -1);
+            fLoorPrice = AdPriceCalculator.getFloor1WithDefault(adUnitId, -1);
         }
         if (AdFlags.adEnabled) {
             new StringBuilder().append("设置地板价: ").append(fLoorPrice)
@@ -1526,7 +1524,7 @@ public class TwoOrnInterstitialAdMaxManager implements
             // Without a last shown ecpm the configured floor is used; the -1 default changes
             // nothing.
             double newFloorPrice;
-            newFloorPrice = FloorPriceConfig.getFloor1WithDefault(adUnitId, -1);
+            newFloorPrice = AdPriceCalculator.getFloor1WithDefault(adUnitId, -1);
             if (newFloorPrice > 0) {
                 setPriceCorridors(0, newFloorPrice);
             } else if (newFloorPrice == 0) {
@@ -1929,7 +1927,7 @@ public class TwoOrnInterstitialAdMaxManager implements
                                 .append(" ecpmThreshold: ").append(ecpmThreshold1);
                     }
                     if (lastEcpmV2 >= ecpmThreshold1) {//高ecpm
-                        lastLoadFloorCorridorFactor = AdPriceCorridorSetter.getFloorPriceFactor(adUnitId, corridorFactorV2);
+                        lastLoadFloorCorridorFactor = LastEcpmPriceProvider.getFloorPriceFactor(adUnitId, corridorFactorV2);
                         floorPrice = lastEcpmV2 * lastLoadFloorCorridorFactor;
                         if (AdFlags.adEnabled) {
                             new StringBuilder().append("adUnitId: ").append(adUnitId).append("   >= ecpmThreshold1= ").append(ecpmThreshold1).append(",and * 系数：").append(lastLoadFloorCorridorFactor);
@@ -1943,7 +1941,7 @@ public class TwoOrnInterstitialAdMaxManager implements
                         }
                     }
                 } else {//阈值开关关
-                    lastLoadFloorCorridorFactor = AdPriceCorridorSetter.getFloorPriceFactor(adUnitId, corridorFactorV2);
+                    lastLoadFloorCorridorFactor = LastEcpmPriceProvider.getFloorPriceFactor(adUnitId, corridorFactorV2);
                     floorPrice = lastEcpmV2 * lastLoadFloorCorridorFactor;
                     if (AdFlags.adEnabled) {
                         new StringBuilder().append("adUnitId: ").append(adUnitId).append("   阈值开关关 and * 系数：").append(lastLoadFloorCorridorFactor);
@@ -2043,7 +2041,7 @@ public class TwoOrnInterstitialAdMaxManager implements
             // flag, so whichever branch runs first does the fetch.
             if (!hasFetchedFloorPrice) {
                 hasFetchedFloorPrice = true;
-                floorPrice = CorridorConfig.getFloor1(adUnitId);
+                floorPrice = AdPriceCalculator.getFloor1(adUnitId);
                 StringBuilder append = new StringBuilder().append("获取服务地板价1 floorPrice=");
                 append.append(floorPrice);
             }
@@ -2063,7 +2061,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         } else if ((isEachAbTest() && adConfig.forceServerFloorPrice()) || AdController.isBx6425Unit(str)) {
             if (!hasFetchedFloorPrice) {
                 hasFetchedFloorPrice = true;
-                floorPrice = CorridorConfig.getFloor1(adUnitId);
+                floorPrice = AdPriceCalculator.getFloor1(adUnitId);
                 StringBuilder append3 = new StringBuilder().append("获取服务地板价1 floorPrice=");
                 append3.append(floorPrice);
             }
@@ -2088,7 +2086,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         if (interEcpm <= 0.0d) {
             interEcpm = FloorPriceDict2.getAdUnitFloorPrice(adUnitId, -1.0d);
         } else {
-            interEcpm *= FloorFactorUtils.getFloorFactor(adUnitId, floor);
+            interEcpm *= CorridorConfig.getFloorFactor(adUnitId, floor);
         }
         if (AdFlags.adEnabled) {
             new StringBuilder().append("adUnitId:").append(adUnitId).append(",corridor floor price: ").append(interEcpm);
@@ -2110,7 +2108,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         if (hasShow) {
             double interEcpm = ConfigManager.getInterEcpm(valueOf);
             if (interEcpm > 0.0d) {
-                floor1ByLevel = interEcpm * FloorFactorUtils.getFloorFactor(adUnitId, floor);
+                floor1ByLevel = interEcpm * CorridorConfig.getFloorFactor(adUnitId, floor);
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("设置地板价: ").append(floor1ByLevel).append(", hasShow: ")
                             .append(hasShow).append(", lastEcpm: ").append(interEcpm).append(", unitId: ").append(adUnitId)
@@ -2121,7 +2119,7 @@ public class TwoOrnInterstitialAdMaxManager implements
             int sdkVersion = ConfigManager.getInstance().getSdkVersion();
             // The key depends on whether the value is at most 24; the log labels this value
             // installHour.
-            floor1ByLevel = sdkVersion <= 24 ? CorridorConfig.getFloor1ByLevel(adUnitId, "in_24h", -1.0d) : CorridorConfig.getFloor1ByLevel(adUnitId, "24h_out", -1.0d);
+            floor1ByLevel = sdkVersion <= 24 ? AdPriceCalculator.getFloor1ByLevel(adUnitId, "in_24h", -1.0d) : AdPriceCalculator.getFloor1ByLevel(adUnitId, "24h_out", -1.0d);
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("设置地板价: ").append(floor1ByLevel).append(", installHour = ")
                         .append(sdkVersion).append(", hasShow: ").append(hasShow).append(", unitId: ").append(adUnitId)
@@ -2145,9 +2143,9 @@ public class TwoOrnInterstitialAdMaxManager implements
                 // The load factor is used only while autoLoad is still true, the fail count is
                 // exactly 1 and interstitials are enabled; every other case uses the show factor.
                 if (ConfigManager.getInstance().getInterFailCount() != 1 || !ConfigManager.getInstance().isInterEnabled() || !autoLoad) {
-                    floorFactor2 = FloorFactorUtils.getFloorFactor2(adUnitId, lastShowFactor);
+                    floorFactor2 = CorridorConfig.getFloorFactor2(adUnitId, lastShowFactor);
                 } else {
-                    floorFactor2 = FloorFactorUtils.getFloorFactor(adUnitId, lastLoadFactor);
+                    floorFactor2 = CorridorConfig.getFloorFactor(adUnitId, lastLoadFactor);
                 }
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("设置地板价系数: ").append(floorFactor2).append(", lastEcpm: ").append(interEcpm)
@@ -2943,12 +2941,12 @@ public class TwoOrnInterstitialAdMaxManager implements
         if (adConfigHolder == null) {
             adConfigHolder = new PriceCallback() {
                 @Override
-                public void setCorridors(double min, double max) {
+                public void onFloorPrice(double min, double max) {
                     TwoOrnInterstitialAdMaxManager.this.setPriceCorridors(min, max);
                 }
 
                 @Override
-                public void resetCorridors() {
+                public void onFloorCleared() {
                     TwoOrnInterstitialAdMaxManager.this.resetPriceCorridors();
                 }
             };
@@ -2969,9 +2967,9 @@ public class TwoOrnInterstitialAdMaxManager implements
             if (interstitialAd == null){
                 interstitialAd = new MaxInterstitialAd(adUnitId, activity);
             }else {
-                if (currentAd.config.interstitialConfig.needsReload){
+                if (currentAd.interstitialConfig.loadInfo.enabled){
                     interstitialAd = new MaxInterstitialAd(adUnitId, activity);
-                    currentAd.config.interstitialConfig.needsReload = false;
+                    currentAd.interstitialConfig.loadInfo.enabled = false;
                 }
             }
         } else {
@@ -2979,9 +2977,9 @@ public class TwoOrnInterstitialAdMaxManager implements
             if (interstitialAd == null){
                 interstitialAd = new MaxInterstitialAd(getAdUnitId(), activity);
             }else {
-                if (currentAd.config.interstitialConfig.needsReload){
+                if (currentAd.interstitialConfig.loadInfo.enabled){
                     interstitialAd = new MaxInterstitialAd(getAdUnitId(), activity);
-                    currentAd.config.interstitialConfig.needsReload = false;
+                    currentAd.interstitialConfig.loadInfo.enabled = false;
                 }
             }
         }
@@ -2996,23 +2994,23 @@ public class TwoOrnInterstitialAdMaxManager implements
         adInfo2 = info;
         info.adType = AdSdkSettings.AdType.interstitialAd;
         if (ad != null) {
-            info.unitId = ad.getAdUnitId();
-            adInfo2.networkName = ad.getNetworkName();
+            info.bannerId = ad.getAdUnitId();
+            adInfo2.interstitialId = ad.getNetworkName();
             adCacheKey = ad.getNetworkName();
-            adInfo2.placement = ad.getNetworkPlacement();
+            adInfo2.rewardId = ad.getNetworkPlacement();
             // A revenue of -1 is treated as unavailable, so the field keeps its default.
             if (ad.getRevenue() != -1) {
-                adInfo2.revenue = ad.getRevenue();
+                adInfo2.ratio = ad.getRevenue();
             }
-            adInfo2.extra = CreativeIdHelper.getAdInfo(ad, extraInfo);
+            adInfo2.appKey = CreativeIdHelper.getCreativeId(ad, extraInfo);
             // Only for this network is the DSP name read from the ad's custom value "dsp_name".
             if ("HungryAds".equals(ad.getNetworkName())) {
-                adInfo2.dspName = ad.getAdValue("dsp_name");
-                new StringBuilder().append("adx creativeId=").append(ad.getCreativeId()).append(",adxDspName=").append(adInfo2.dspName);
+                adInfo2.mrecId = ad.getAdValue("dsp_name");
+                new StringBuilder().append("adx creativeId=").append(ad.getCreativeId()).append(",adxDspName=").append(adInfo2.mrecId);
             }
-            adInfo2.creativeId = ad.getCreativeId();
+            adInfo2.appSecret = ad.getCreativeId();
         } else {
-            info.unitId = getAdUnitId();
+            info.bannerId = getAdUnitId();
         }
         return adInfo2;
     }
@@ -3062,20 +3060,20 @@ public class TwoOrnInterstitialAdMaxManager implements
       //顺序获取服务端填的
       adUnitId = AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 2);
       if (TextUtils.isEmpty(adUnitId)){
-        adUnitId = AdController.getSplitPart(this.currentAd.interstitialConfig.unitConfig.adUnitId, ",", 2);
+        adUnitId = AdController.getSplitPart(this.currentAd.interstitialConfig.loadInfo.name, ",", 2);
       }
 
       // The chosen id is written back into the config only when it is non-empty and the flag is
       // off. With the flag on, the config keeps its own value.
       if (!TextUtils.isEmpty(adUnitId) && !AdController.isFlagEnabled(this.abTestGroup)) {
-        this.currentAd.interstitialConfig.unitConfig.adUnitId = adUnitId;
+        this.currentAd.interstitialConfig.loadInfo.name = adUnitId;
       }
 
     } else {
       // With the flag on, the configured id is taken as-is. It can still be replaced by
       // setAdUnitIdByAbTest just below.
       if (AdController.isFlagEnabled(this.abTestGroup)) {
-        adUnitId = this.currentAd.interstitialConfig.unitConfig.adUnitId;
+        adUnitId = this.currentAd.interstitialConfig.loadInfo.name;
       }
 
       // In these groups, the abtest group picks which fixed unit id is used. Each branch that sets
@@ -3181,7 +3179,7 @@ public class TwoOrnInterstitialAdMaxManager implements
 
     // An ad that is already loaded is handed straight to the helper as loaded. The call is still
     // reported as a load failure (10011), and no new request is made.
-    if (isReady4()) {
+    if (isAdReady()) {
 
       if (this.adHelper != null) {
         adHelper.onLoaded(this.currentAd);
@@ -3391,7 +3389,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         clicked = false;
       }
 
-      PriceCorridors4.setInterstitialCorridors(getClassName(), adUnitId, continueFailNum, 2, 3, 3, getCorridorListener());
+      MaxEcpmTracker.setInterstitialCorridors(getClassName(), adUnitId, continueFailNum, 2, 3, 3, getCorridorListener());
     }
 
     // Second, independent floor chain. One branch here can run in the same load as one branch of
@@ -3583,16 +3581,16 @@ public class TwoOrnInterstitialAdMaxManager implements
         // hasLastEcpm is true only for a stored ecpm above 0, and it picks which failure counter
         // feeds the floor.
         hasLastEcpm = ConfigManager.getInterEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore())) > 0 ? true : false;
-        InterFloorPriceHelper.setInsertFloorPrice(getClassName(), adUnitId, 1.5, 1, 1, hasLastEcpm ? continueFailNumLastEcpm : continueFailNumDict, getCorridorListener());
+        DictFloorPrice.setInsertFloorPrice(getClassName(), adUnitId, 1.5, 1, 1, hasLastEcpm ? continueFailNumLastEcpm : continueFailNumDict, getCorridorListener());
       } else if (FeatureSwitchChecks.isFs77036()) {
-        applyCorridorFromShowHistory();
+        resetCorridorAfterFailures();
       } else if (isFs77038()) {
         hasLastEcpm = ConfigManager.getInterEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore())) > 0 ? true : false;
         FloorPriceManager.applyInterLastEcpmFloor(getClassName(), adUnitId, 1, 1, hasLastEcpm ? continueFailNumLastEcpm : continueFailNumDict, getCorridorListener());
       } else if (isFs77033()) {
         // A positive floor sets the corridor and exactly 0 resets it. A negative result leaves the
         // existing corridor unchanged.
-        double floorPrice = FloorPriceLookup.getFloorPriceByEcpm(getClassName(), this.adUnitId, 1);
+        double floorPrice = FloorPriceDict.getFloorPriceByEcpm(getClassName(), this.adUnitId, 1);
         if (floorPrice > 0) {
           setPriceCorridors(0, floorPrice);
         } else if (floorPrice == 0) {
@@ -3601,7 +3599,7 @@ public class TwoOrnInterstitialAdMaxManager implements
       } else if (isFs77032()) {
         applyFloorFromSettings(1);
       } else if (FeatureSwitchChecks.isFs77034()) {
-        setFloorPriceByEcpm(1);
+        applyCorridorPriceX(1);
       } else if (isFs77044()) {
         applyAutoLoadCorridorV2(PriceCorridorHelper3.getInstallHourFactor(), 0);
       } else if (isFs77043()) {
@@ -3615,11 +3613,11 @@ public class TwoOrnInterstitialAdMaxManager implements
                     .append(",userLastEcpmRetryAttempt:").append(adCount);
           }
           hasLastEcpm = true;
-          AdPriceCorridorSetter.applyInterEcpmCorridor(this.adUnitId, userLastEcpm, isLoadByRetryAttempt,
+          LastEcpmPriceProvider.applyInterEcpmCorridor(this.adUnitId, userLastEcpm, isLoadByRetryAttempt,
                   adCount,2,1,0,getCorridorListener());
         } else {
           hasLastEcpm = false;
-          AdPriceCorridorSetter.applyInterDictCorridor(this.adUnitId, -1, getCorridorListener());
+          LastEcpmPriceProvider.applyInterDictCorridor(this.adUnitId, -1, getCorridorListener());
         }
         // The retry marker is consumed after the floor is set, whichever sub-branch ran.
         isLoadByRetryAttempt = false;
@@ -3642,11 +3640,11 @@ public class TwoOrnInterstitialAdMaxManager implements
                     .append(",userLastEcpmRetryAttempt:").append(adCount);
           }
           hasLastEcpm = true;
-          AdPriceCorridorSetter.applyInterEcpmCorridor(this.adUnitId, userLastEcpm, isLoadByRetryAttempt,
+          LastEcpmPriceProvider.applyInterEcpmCorridor(this.adUnitId, userLastEcpm, isLoadByRetryAttempt,
                   adCount,1.5,1,0,getCorridorListener());
         } else {
           hasLastEcpm = false;
-          AdPriceCorridorSetter.applyInterDictCorridor(this.adUnitId, -1, getCorridorListener());
+          LastEcpmPriceProvider.applyInterDictCorridor(this.adUnitId, -1, getCorridorListener());
         }
 
         isLoadByRetryAttempt = false;
@@ -3741,7 +3739,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         } else {
           // The retry marker is consumed on both paths, so only one load sees it.
           isLoadByRetryAttempt = false;
-          InterDictPriceCorridors.setInterDictPriceCorridorsBy77008(adUnitId, getCorridorListener());
+          PriceCorridorHelper2.setInterDictPriceCorridorsBy77008(adUnitId, getCorridorListener());
         }
       } else if (isFs77004()) {
         AdFloorPrice3.requestFloorPrice(adUnitId, 1, getCorridorListener());
@@ -3781,13 +3779,13 @@ public class TwoOrnInterstitialAdMaxManager implements
       } else if (isFs72003()) {
         applyInitialFloor();
       } else if (isFs72122()) {
-        applyRetryCorridorWithDecay(1, 5, 0.5);
+        applySessionCorridorV2(1, 5, 0.5);
       } else if (isFs72022()) {
-        applyRetryCorridor(1, 5 , 0.5);
+        applySessionPriceCorridor(1, 5 , 0.5);
       } else if (isFs72005()) {
-        applyRetryFloor(1, 5);
+        applyFailurePriceCorridor(1, 5);
       } else if (isFs72009()) {
-        applyFloorByRatio(0.6);
+        applyFloorCorridor72009(0.6);
       } else if (isFs72024()) {
         applyFloorByFillRatio(0.6);
       } else if (isFs72008()) {
@@ -3831,7 +3829,7 @@ public class TwoOrnInterstitialAdMaxManager implements
       } else if(isFs6802LowEcpm()) {
         applyLowEcpmFloor(1);
       } else if(isFs6803()) {
-        applyBaseFloor();
+        setFloorPriceWithFailFactor();
       } else if(isFs6705OrFs6727() || AdPlacementRules.isBx6727Allowed(this.abTestGroup) || AdPlacementRules.isBx6705Allowed(this.abTestGroup) ){
         String key = String.valueOf(ConfigManager.getInstance().getPriorityScore());
         boolean canSetCorridor = ConfigManager.isInterCorridorForUnit(key);
@@ -4226,7 +4224,7 @@ public class TwoOrnInterstitialAdMaxManager implements
             jSONObject.put("ad_scene_id", sceneId);
             jSONObject.put("pred_ecpm", AdConfigStore.getInstance().getPredEcpm());
             jSONObject.put("keywords", AdConfigStore.getInstance().getSegments());
-            jSONObject.put("ad_adunit_rprm", AdConfigStore.getInstance().adSource);
+            jSONObject.put("ad_adunit_rprm", ConfigManager.getInstance().adSource);
             AdConfigStore.getInstance().appendSegmentInfo(jSONObject);
             AdController.putLoadId(jSONObject, adUnitTag);
             // The corridor is added to the event from the current continueFailNum, so the reported
@@ -4330,7 +4328,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         AdShowListener adShowListener2 = adListener;
         if (adShowListener2 != null) {
             // The failure is reported without a MaxAd, since none is ready.
-            adShowListener2.onAdShowFailed(createAdInfo(null), "max interstitial ad not ready!");
+            adShowListener2.onAdShown(buildAdInfo(null), "max interstitial ad not ready!");
         }
         JSONObject jSONObject = new JSONObject();
         boolean isNewReportEnabled = AdConfigPrefs.isNewReportEnabled();
@@ -4430,7 +4428,7 @@ public class TwoOrnInterstitialAdMaxManager implements
                     jSONObject.put("s_ad_unit", TwoOrnInterstitialAdMaxManager.this.getAdUnitId());
                 } catch (Exception unused) {
                 }
-                reportLoadError(jSONObject, "jsdk=10041 max request timeout!!! time is 65s");
+                reportLoadFail(jSONObject, "jsdk=10041 max request timeout!!! time is 65s");
             }
         };
         mainHandler.postDelayed(timeoutTask, millis);
@@ -4490,10 +4488,10 @@ public class TwoOrnInterstitialAdMaxManager implements
         if (FunnelTracker.isEnabled()) {
             FunnelTracker.with(this.activity).event("s_funnel_sdk_inter_show_two_click").put("adunitid", this.adUnitId).report();
         }
-        AdSdkSettings createAdInfo = createAdInfo(maxAd);
+        AdSdkSettings createAdInfo = buildAdInfo(maxAd);
         AdShowListener adShowListener = this.adListener;
         if (adShowListener != null) {
-            adShowListener.onAdClicked(createAdInfo);
+            adShowListener.onAdShowFailed(createAdInfo);
         }
         AdEventReporter.reportInterstitialClickSimple(maxAd, this.sceneId);
         reportAdClick(maxAd);
@@ -4521,7 +4519,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         if (ExperimentFlags.isFs71023() || ExperimentFlags.isFs6705OrFs6727() || AdPlacementRules.isBx6727Allowed(this.abTestGroup) || AdPlacementRules.isBx6705Allowed(this.abTestGroup)) {
             AdConfigStore.getInstance().setInterEnabled(false);
         }
-        AdSdkSettings createAdInfo = createAdInfo(maxAd);
+        AdSdkSettings createAdInfo = buildAdInfo(maxAd);
         // The gate may hand the show to another ready interstitial, with the scene suffixed
         // "_s_impression_error". Otherwise the listener gets the failure with the unit id
         // prepended to the message.
@@ -4530,7 +4528,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         } else {
             AdShowListener adShowListener = this.adListener;
             if (adShowListener != null) {
-                adShowListener.onAdShowFailed(createAdInfo, maxAd.getAdUnitId() + maxError.getMessage());
+                adShowListener.onAdShown(createAdInfo, maxAd.getAdUnitId() + maxError.getMessage());
             }
         }
         // Called after both display success and display failure.
@@ -4546,10 +4544,10 @@ public class TwoOrnInterstitialAdMaxManager implements
         if (ExperimentFlags.isFs71023() || ExperimentFlags.isFs6705OrFs6727() || AdPlacementRules.isBx6727Allowed(this.abTestGroup) || AdPlacementRules.isBx6705Allowed(this.abTestGroup)) {
             AdConfigStore.getInstance().setInterEnabled(false);
         }
-        AdSdkSettings createAdInfo = createAdInfo(maxAd);
+        AdSdkSettings createAdInfo = buildAdInfo(maxAd);
         AdShowListener adShowListener = this.adListener;
         if (adShowListener != null) {
-            adShowListener.onAdDisplayed(createAdInfo);
+            adShowListener.onAdClicked(createAdInfo);
         }
         AdEventReporter.reportInterstitialShowSuccess(maxAd, this.sceneId);
         syncRetryFlag();
@@ -4561,7 +4559,7 @@ public class TwoOrnInterstitialAdMaxManager implements
             FunnelTracker.with(this.activity).event("s_funnel_sdk_inter_show_two_onhidden").put("adunitid", this.adUnitId).report();
         }
         AdInfoLogger.logCloseAdInfo(maxAd, TwoOrnInterstitialAdMaxManager.class.getSimpleName());
-        AdSdkSettings createAdInfo = createAdInfo(maxAd);
+        AdSdkSettings createAdInfo = buildAdInfo(maxAd);
         AdShowListener adShowListener = this.adListener;
         if (adShowListener != null) {
             adShowListener.onAdClosed(createAdInfo);
@@ -4723,16 +4721,16 @@ public class TwoOrnInterstitialAdMaxManager implements
         // In these four cases the floor is re-read for this unit. Otherwise floorPrice keeps its
         // previous value.
         if (isEachAbTest() && this.adConfig.isCorridorFloorEnabled()) {
-            floorPrice = CorridorConfig.getFloor2(unitId);
+            floorPrice = AdPriceCalculator.getFloor2(unitId);
             String logMsg = "失败后 floorPrice=" + floorPrice;
         } else if (AdController.isSpecialPlacement(abTestGroup)) {
-            floorPrice = CorridorConfig.getFloor2(unitId);
+            floorPrice = AdPriceCalculator.getFloor2(unitId);
             String logMsg = "失败后 floorPrice=" + floorPrice;
         } else if (isEachAbTest() && this.adConfig.isFloorRefreshEnabled()) {
-            floorPrice = CorridorConfig.getFloor2(unitId);
+            floorPrice = AdPriceCalculator.getFloor2(unitId);
             String logMsg = "失败后 floorPrice=" + floorPrice;
         } else if (AdController.isBx6425Unit(abTestGroup)) {
-            floorPrice = CorridorConfig.getFloor2(unitId);
+            floorPrice = AdPriceCalculator.getFloor2(unitId);
             String logMsg = "失败后 floorPrice=" + floorPrice;
         }
         // The timeout timer is cancelled before the early returns, so it cannot fire after a
@@ -4786,7 +4784,7 @@ public class TwoOrnInterstitialAdMaxManager implements
 
         // Outside debug mode any pending retry is removed and none is scheduled. Retries are
         // scheduled only in debug mode.
-        if (!AdConfigStore.getInstance().debugMode) {
+        if (!ConfigManager.getInstance().debugMode) {
             if (pendingTask != null) {
                 mainHandler.removeCallbacks(pendingTask);
                 pendingTask = null;
@@ -4890,7 +4888,7 @@ public class TwoOrnInterstitialAdMaxManager implements
                 if (ExperimentFlags.isFs77029()) {
                     retryDelay = TimeUnit.SECONDS.toMillis(2);//2s
                     if (retryAttempt == 1) {
-                        floorPrice2 = AdConfigStore.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+                        floorPrice2 = ConfigManager.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
                     }
                 } else if (ExperimentFlags.isFs81019() || ExperimentFlags.isFs78014() || ExperimentFlags.isFs77031()) {
                     retryDelay = TimeUnit.SECONDS.toMillis(2);//2s
@@ -4902,8 +4900,8 @@ public class TwoOrnInterstitialAdMaxManager implements
                     public void run() {
                         // Any queued show task is removed and cleared before retrying, so it
                         // cannot run alongside the retry.
-                        getMainHandler(TwoOrnInterstitialAdMaxManager.this).removeCallbacks(getShowTask(TwoOrnInterstitialAdMaxManager.this));
-                        setShowTask(TwoOrnInterstitialAdMaxManager.this, null);
+                        mainHandler.removeCallbacks(pendingTask);
+                        pendingTask = null;
                         if (ExperimentFlags.isFs86020()
                                 || ExperimentFlags.isFs86013()
                                 || ExperimentFlags.FeatureSwitchChecks.isFs86015()
@@ -4972,30 +4970,30 @@ public class TwoOrnInterstitialAdMaxManager implements
                         ) {
                             // For these experiments the showing flag is set before the closed
                             // flag.
-                            setShowing(TwoOrnInterstitialAdMaxManager.this, true);
+                            isLoadByRetryAttempt = true;
                         }
-                        setClosed(TwoOrnInterstitialAdMaxManager.this, true);
+                        closed = true;
 
                         if (ExperimentFlags.isFs78014() || ExperimentFlags.isFs77031() || ExperimentFlags.isFs77029()) {
                             if (AdFlags.adEnabled) {
-                                String tag = getTag();
+                                String tag = TAG;
                                 // The log restates the fixed 2 s delay used for these experiments.
-                                String logMsg = "max 插屏正在重试第" + String.valueOf(getState(TwoOrnInterstitialAdMaxManager.this)) + "次，较上次失败回调延迟时间为：" + String.valueOf(2) + "s";
+                                String logMsg = "max 插屏正在重试第" + String.valueOf(retryAttempt) + "次，较上次失败回调延迟时间为：" + String.valueOf(2) + "s";
                             }
                         } else {
-                            String tag = getTag();
+                            String tag = TAG;
                             // The log recomputes the delay with the backoff formula, here based on
                             // getState.
-                            String logMsg = "max 插屏正在重试第" + String.valueOf(getState(TwoOrnInterstitialAdMaxManager.this)) + "次，较上次失败回调延迟时间为：" + String.valueOf((int) Math.pow(2, Math.min(7, getState(TwoOrnInterstitialAdMaxManager.this)))) + "s";
+                            String logMsg = "max 插屏正在重试第" + String.valueOf(retryAttempt) + "次，较上次失败回调延迟时间为：" + String.valueOf((int) Math.pow(2, Math.min(7, retryAttempt))) + "s";
                         }
 
-                        // These experiments go through runDeferred instead of retryShow.
+                        // These experiments go through reloadAd instead of retryLoad.
                         if (ExperimentFlags.isFs77024()
                                 || ExperimentFlags.isFs75022OrFs75023()
                         ) {
-                            TwoOrnInterstitialAdMaxManager.runDeferred(TwoOrnInterstitialAdMaxManager.this);
+                            reloadAd();
                         } else {
-                            retryShow();
+                            retryLoad();
                         }
                     }
                 };
@@ -5007,7 +5005,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         syncRetryFlag();
 
         // A second retry path, also limited to debug mode. Its retries run at once, with no delay.
-        if (!AdConfigStore.getInstance().debugMode) {
+        if (!ConfigManager.getInstance().debugMode) {
             if (pendingTask != null) {
                 mainHandler.removeCallbacks(pendingTask);
                 pendingTask = null;
@@ -5020,7 +5018,7 @@ public class TwoOrnInterstitialAdMaxManager implements
                     // retry once
                     retryAttempt++;
                     isLoadByRetryAttempt = true;
-                    retryShow();
+                    retryLoad();
                 } else {
                     isLoadByRetryAttempt = false;
                     retryAttempt = 0;
@@ -5038,7 +5036,7 @@ public class TwoOrnInterstitialAdMaxManager implements
                     } else {
                         isLoadByRetryAttempt = true;
                         retryAttempt++;
-                        retryShow();
+                        retryLoad();
                     }
                 } else {
                     isLoadByRetryAttempt = false;
@@ -5054,7 +5052,7 @@ public class TwoOrnInterstitialAdMaxManager implements
                         } else {
                             isLoadByRetryAttempt = true;
                             retryAttempt++;
-                            retryShow();
+                            retryLoad();
                         }
                     } else {
                         isLoadByRetryAttempt = false;
@@ -5079,7 +5077,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         String logMsg = "clear_load onAdLoaded: maxAd" + maxAd.toString();
         AdInfoLogger.logLoadedAdInfo(maxAd, TwoOrnInterstitialAdMaxManager.class.getSimpleName());
         if (ExperimentFlags.isFs86012()) {
-            AdConfigStore.incrementInterLoadCount(String.valueOf(AdConfigStore.getInstance().getPriorityScore()),
+            ConfigManager.incrementInterLoadCount(String.valueOf(AdConfigStore.getInstance().getPriorityScore()),
                     getAdUnitId());
         } else if (ExperimentFlags.isFs82125() || ExperimentFlags.isFs82025()) {
             AdFloorStats.recordInterLoadSuccess();
@@ -5194,7 +5192,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         attemptCount = 0;
         cancelTimeoutTimer();
 
-        AdSdkSettings adInfo = createAdInfo(maxAd);
+        AdSdkSettings adInfo = buildAdInfo(maxAd);
         if (adHelper != null) {
             // After this line ecpmFloor holds an elapsed duration. For example, 1000 against a
             // clock of 3500 gives 2500. This happens only when adHelper is set.
@@ -5245,7 +5243,7 @@ public class TwoOrnInterstitialAdMaxManager implements
     }
 
     public String getLoadKey() {
-        return AdCutStats.describeLoadState(isReady4(), getReadyFlag(), loadCount, hasPendingLoad);
+        return AdCutStats.describeLoadState(isAdReady(), isLoading(), loadCount, hasPendingLoad);
     }
 
     public String getAdUnitId() {
@@ -5254,7 +5252,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         if( AdController.isFlagEnabled( abTestGroup ) ) {
             return adUnitId;
         } else {
-            return currentAd.interstitialConfig.defaultUnit.unitId;
+            return currentAd.interstitialConfig.loadInfo.name;
         }
     }
 
@@ -5263,7 +5261,7 @@ public class TwoOrnInterstitialAdMaxManager implements
     }
 
     public String getNetworkName() {
-        return adInfo2 == null ? "" : adInfo2.adType;
+        return adInfo2 == null ? "" : adInfo2.interstitialId;
     }
 
     @Override
@@ -5273,11 +5271,11 @@ public class TwoOrnInterstitialAdMaxManager implements
         }
         AdInfoLogger.log(ad, TwoOrnInterstitialAdMaxManager.class.getSimpleName());
 
-        AdSdkSettings info = createAdInfo(ad);
+        AdSdkSettings info = buildAdInfo(ad);
         // The callback and the experiment updates run before the reporting try block, so a
         // reporting failure cannot stop them.
         if (adCallback != null) {
-            adCallback.onAdRevenue(info);
+            adCallback.onAdPaid(info);
         }
 
         // Experiment groups are checked in order and only the first matching group acts, so the

@@ -42,16 +42,16 @@ public class InterstitialAd2 extends AdLoaderBase implements Showable {
     @Override
     public void startRequest() {
         super.startRequest();
-        AdxLogger.logInfo("Hella.InterstitialAd", "HellaInterstitialAd#innerLoad() unitId=" + getUnitId());
+        AdxLogger.logInfo("Hella.InterstitialAd", "HellaInterstitialAd#innerLoad() unitId=" + getPlacementId());
         // The loader is created once and reused across requests. Each request installs a new
         // listener that replaces the old one, so only the latest request receives callbacks.
-        if (loader == null) loader = new InterstitialLoader(context2, getAdRecord());
+        if (loader == null) loader = new InterstitialLoader(context2, getRequestInfo());
         // setListener must come before load because the loader's callback paths dereference the
         // listener without a null check.
         loader.setListener(new AdLifecycleListener() {
             @Override
             public void onAdError(AdError2 error) {
-                notifyLoadFailed(error);
+                notifyLoadError(error);
                 if (AdxLogger.isDebugEnabled()) AdxLogger.logInfo("Hella.InterstitialAd", "#onInterstitialFailed errorCode=" + error.getErrorMessage());
             }
 
@@ -94,7 +94,7 @@ public class InterstitialAd2 extends AdLoaderBase implements Showable {
 
             @Override
             public void onAdReset() {
-                notifyLoaded(new ShowableAdInfo(getAdRecord(),InterstitialAd2.this));
+                InterstitialAd2.this.onAdLoaded(new ShowableAdInfo(getRequestInfo(),InterstitialAd2.this));
                 AdxLogger.logInfo("Hella.InterstitialAd", "#onInterstitialLoaded");
             }
 
@@ -128,7 +128,7 @@ public class InterstitialAd2 extends AdLoaderBase implements Showable {
 
     @Override
     public void show() {
-        AdxLogger.logInfo("Hella.InterstitialAd", "Interstitial show, mUnitId = " + getUnitId());
+        AdxLogger.logInfo("Hella.InterstitialAd", "Interstitial show, mUnitId = " + getPlacementId());
 
         loader.showAd();
     }

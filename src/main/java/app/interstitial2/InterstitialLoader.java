@@ -60,7 +60,7 @@ public class InterstitialLoader extends BaseHandleLoader {
         }
         // Bound before the readiness check, so the handler keeps the listener current at load
         // time. A later setListener does not reach it.
-        adapter.bind(getBestAd(), listener);
+        adapter.bind2(getBestAd(), listener);
         adapter.setMediaView(AdFormat2.INTERSTITIAL);
         // Offline ads skip the readiness check. All other ads must be ready or fail with code
         // 1001.
@@ -71,7 +71,7 @@ public class InterstitialLoader extends BaseHandleLoader {
         // Web-based handlers report loaded only after the page is ready. Other handlers report
         // immediately.
         if (adapter instanceof FullScreenWebView) {
-            ((FullScreenWebView) adapter).loadPage(getContext(), new FullScreenWebView.LoadCallback() {
+            ((FullScreenWebView) adapter).loadAd(getContext(), new FullScreenWebView.LoadCallback() {
                 @Override
                 public void onError(AdError2 errorCode) {
                     onLoadFail(errorCode);

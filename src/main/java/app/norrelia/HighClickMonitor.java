@@ -1,6 +1,6 @@
 package app.norrelia;
 
-import com.fenletra.sdk.TalneTixManager;
+import com.renmeria.adqualitysdk.TalneTixManager;
 import com.fenletra.sdk.analysis.AdqJsonBuilder;
 import com.fenletra.sdk.analysis.AdqKeyCommonType;
 import com.fenletra.sdk.common.sdk.JsonBuilder;
@@ -90,7 +90,7 @@ public class HighClickMonitor {
                 e.printStackTrace();
             }
         }
-        // monitoring stays off until stopMonitoring() enables it again
+        // monitoring stays off until onAdShown() enables it again
         monitoring = false;
         enabled = false;
     }
@@ -99,7 +99,7 @@ public class HighClickMonitor {
      * Calling this while a window is pending does not cancel the scheduled check; that check still
      * runs and clears enabled again.
      */
-    public void stopMonitoring() {
+    public void onAdShown() {
         monitoring = false;
         enabled = true;
     }

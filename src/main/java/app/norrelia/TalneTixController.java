@@ -4,15 +4,15 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.fenletra.sdk.TalneTixManager;
-import com.fenletra.sdk.analysis.AdCloseVoiceType;
+import com.renmeria.adqualitysdk.TalneTixManager;
+import com.renmeria.adqualitysdk.analysis.AdCloseVoiceType;
 import com.fenletra.sdk.analysis.AdqJsonBuilder;
 import com.fenletra.sdk.analysis.AdqKeyCommonType;
 import com.fenletra.sdk.analysis.UploadEvent;
 import com.fenletra.sdk.base.BaseTalneTixFirstInit;
 import com.fenletra.sdk.common.sdk.JsonBuilder;
-import com.fenletra.sdk.intervention.adtime.AdCollectInfoBean;
-import com.fenletra.sdk.intervention.adtime.AdTimeManager;
+import com.renmeria.adqualitysdk.intervention.adtime.AdCollectInfoBean;
+import com.renmeria.adqualitysdk.intervention.adtime.AdTimeManager;
 import com.fenletra.sdk.manager.MusicMonitorManager;
 import com.fenletra.sdk.utils.L;
 import com.applovin.sdk.AppLovinSdk;
@@ -25,9 +25,9 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.util.concurrent.TimeUnit;
 
-import velmetro.AdReporter;
+import bridge.AdReporter;
 import ads.bridge.AdxAdManager;
-import adqsettings.TalneTixConfig;
+import ads.quality.TalneTixConfig;
 import adqsupport.AdqSdkConfig;
 import utils.JsonUtils;
 import org.cocos2dx.javascript.AppActivity;

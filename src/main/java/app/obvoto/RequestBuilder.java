@@ -5,6 +5,7 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 
 import com.zaldetec.juggle.common.utils.DeviceInfo;
+import org.cocos2dx.javascript.language.LanguageManager;
 import com.zaldetec.juggle.common.utils.StringUtils;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.datareport.core.HSTracker;
@@ -189,7 +190,7 @@ public final class RequestBuilder {
             carrier = "";
         }
         if (StringUtils.isEmpty(carrier)) {
-            carrier = DeviceInfo.getCarrier(activity);
+            carrier = DeviceInfo.getCarrierName(activity);
         }
         JsonHelper.putString(userContext, "carrier", carrier);
 
@@ -208,7 +209,7 @@ public final class RequestBuilder {
 
         // system_language
         JsonHelper.putString(userContext, "system_language",
-                DeviceInfo.getSystemLanguage(activity));
+                LanguageManager.getSystemLanguage());
 
         return userContext;
     }

@@ -44,7 +44,7 @@ public class PushConfigManager {
      * Entries are applied in array order, so a later entry with the same key overwrites an earlier
      * one. A non-object entry stops the loop and is reported, and entries before it stay applied.
      */
-    public static void applyPushInfo(JSONObject config) {
+    public static void applyServerConfig(JSONObject config) {
         try {
             if (config == null) {
                 // 配置为空的情况下, 按照默认的设置

@@ -55,20 +55,20 @@ public class ReportRequest {
     public JSONObject buildParams() {
         putParam("network", getNetworkType(context));
         putParam("osversion", DeviceInfo.getOsVersion());
-        putParam("bundleId", DeviceInfo.getBundleId(context));
-        putParam("appVersion", DeviceInfo.getAppVersion(context));
-        putParam("idfa", DeviceInfo.getDeviceId(context));
-        putParam("dname", DeviceInfo.getDeviceName());
+        putParam("bundleId", DeviceInfo.getAppPackageName(context));
+        putParam("appVersion", DeviceInfo.getAppVersionName(context));
+        putParam("idfa", DeviceInfo.getAndroidId(context));
+        putParam("dname", DeviceInfo.getDevice());
         putParam("systemPlatform", "android");
-        putParam("language", DeviceInfo.getLanguage(context));
+        putParam("language", DeviceInfo.getChannel(context));
         // idfa and idfv are both filled from the same device id.
-        putParam("idfv", DeviceInfo.getDeviceId(context));
-        putParam("timezone", DeviceInfo.getTimeZone());
+        putParam("idfv", DeviceInfo.getAndroidId(context));
+        putParam("timezone", DeviceInfo.getTimeZoneId());
         putParam("thinkuid", GlDataManager.thinking.distinctId());
         // Epoch milliseconds as a decimal string.
         putParam("timetamp", "" + System.currentTimeMillis());
         putParam("country", DeviceInfo.getCountry());
-        putParam("modelname", DeviceInfo.getModelName());
+        putParam("modelname", DeviceInfo.getModel());
         return params;
     }
 

@@ -1,5 +1,6 @@
 package app.reward;
 
+import com.zaldetec.juggle.common.utils.PoUtils;
 import ads.floor.AdCutStats;
 import ads.floor.AdFloorPriceHelper;
 import ads.floor.AdFloorPriceHelper2;
@@ -51,9 +52,9 @@ import com.applovin.sdk.AppLovinSdk;
 import com.zaldetec.juggle.ad.almax.base.AdMarker;
 import com.zaldetec.juggle.ad.almax.base.AdRevenueCallback;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
+import com.zaldetec.juggle.common.utils.ConfigManager;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.CorridorConfig;
-import com.zaldetec.juggle.common.utils.EnvUtils;
 import com.zaldetec.juggle.common.utils.EventParamBuilder;
 import com.zaldetec.juggle.common.utils.StringUtils;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
@@ -185,7 +186,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
     private MaxRewardAdManager2() {
         // 当前线程没有 Looper 时先准备
-        if (!EnvUtils.isInitialized() && Looper.myLooper() == null) {
+        if (!PoUtils.isMainThread() && Looper.myLooper() == null) {
             Looper.prepare();
         }
         mainHandler = new Handler(Looper.getMainLooper());
@@ -218,7 +219,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             FunnelTracker.with(context)
                     .event("s_funnel_sdk_rv_load_pa_max_5")
                     .param("adunitid", adUnitId)
-                    .track();
+                    .send();
         }
         // This returns without any callback, and the stored state stays as it was.
         if (AdController.isRewardSelectiveReady()) {
@@ -465,7 +466,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             if (!revenueFlag) {//首次load
                 refreshAdUnitId();
             } else {
-                String adUnitIdHuman = AdController.getRewardUnitIdByEcpm(AdConfigStore.getRewardEcpm(abTest));
+                String adUnitIdHuman = AdController.getRewardUnitIdByEcpm(ConfigManager.getRewardEcpm(abTest));
                 if (StringUtils.isNotEmpty(adUnitIdHuman) && !StringUtils.isEqual(adUnitIdHuman, adUnitId)) {
                     adUnitId = adUnitIdHuman;
                     rewardedAd = null;
@@ -560,7 +561,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     // These locals shadow the fields; this.adUnitId is the current unit. The floor
                     // is the stored eCPM times the unit factor (0.8 by default), e.g. 10 × 0.8 =
                     // 8, and it only applies while the current unit is the first server unit.
-                    double lastEcpm = AdConfigStore.getRewardEcpm(abTest);
+                    double lastEcpm = ConfigManager.getRewardEcpm(abTest);
                     String adUnitId = AdController.getSplitPart(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 0);
                     if (lastEcpm > 0 && StringUtils.isEqual(this.adUnitId, adUnitId)) {
                         double useFloorFactor = CorridorConfig.getFloorFactor(this.adUnitId, 0.8);
@@ -572,7 +573,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     }
                 }
             } else if (StringUtils.isEqual("bx6604lowecpm", abTest)) {
-                double lastEcpm = AdConfigStore.getRewardEcpm(abTest);
+                double lastEcpm = ConfigManager.getRewardEcpm(abTest);
                 if (lastEcpm > 0) {
                     if (AdFlags.ENABLED) {
                         new StringBuilder().append("pa reward ").append("设置地板价系数")
@@ -596,7 +597,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 }
 
                 if (canSetCorridor) {//上次缓存中已存在，设置地板价系数
-                    double lastEcpm = AdConfigStore.getRewardEcpm(abTest);
+                    double lastEcpm = ConfigManager.getRewardEcpm(abTest);
                     if (lastEcpm > 0) {
                         // With the default factor of 1.5, a stored eCPM of 4 gives a floor of 6.
                         double useFloorFactor = CorridorConfig.getFloorFactor(adUnitId, 1.5);
@@ -621,7 +622,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     // non-empty first server id, or the non-empty first additional id.
                     if ((!TextUtils.isEmpty(adUnitId)) && StringUtils.isEqual(this.adUnitId, adUnitId)
                             || (!TextUtils.isEmpty(addAdunitId)) && StringUtils.isEqual(this.adUnitId, addAdunitId)) {
-                        double lastEcpm = AdConfigStore.getRewardEcpm(abTest);
+                        double lastEcpm = ConfigManager.getRewardEcpm(abTest);
                         double useFloorFactor = CorridorFactorTable.getFactor(this.adUnitId);
                         new StringBuilder().append("设置地板价系数: ").append(useFloorFactor).append(", unitId: ").append(this.adUnitId).append(", abtest: ").append(abTest);
                         // A stored eCPM of 0 gives a floor of 0, which setExtraFloor ignores, so
@@ -692,7 +693,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             FunnelTracker.with(this.activity)
                     .event("s_funnel_sdk_rv_load_pa_max_5_loadad")
                     .param("adunitid", adUnitId)
-                    .track();
+                    .send();
         }
         // elapsedRealtime is monotonic, so the funnel durations measured from here are not
         // affected by changes to the wall clock.
@@ -844,7 +845,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             args.put("ad_scene_id", sceneId);
             args.put("pred_ecpm", AdConfigStore.getInstance().getRewardPreEcpm());
             args.put("keywords", AdConfigStore.getInstance().getSegments());
-            args.put("ad_adunit_rprm", AdConfigStore.getInstance().adTag);
+            args.put("ad_adunit_rprm", ConfigManager.getInstance().adTag);
             AdConfigStore.getInstance().appendSegmentInfo(args);
             AdController.putLoadId(args, requestId);
             GlDataManager.PrisaVan.hseventTracking("ad_load_start", args);
@@ -946,7 +947,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             FunnelTracker.with(context)
                     .event("s_funnel_sdk_rv_show_scene_id_5_max")
                     .param("adunitid", adUnitId)
-                    .track();
+                    .send();
         }
         this.currentAdInfo = adController;
         this.activity = context;
@@ -966,7 +967,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 FunnelTracker.with(context)
                         .event("s_funnel_sdk_rv_show_scene_id_5_max_no_ready")
                         .param("adunitid", adUnitId)
-                        .track();
+                        .send();
             }
             isShowReady = false;
             // Once the timeout is cancelled here, only an SDK callback clears isLoading for a load
@@ -1050,7 +1051,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             FunnelTracker.with(activity)
                     .event("s_funnel_sdk_rv_show_scene_id_5_max_showad")
                     .param("adunitid", adUnitId)
-                    .track();
+                    .send();
         }
         // The listeners are attached again so this manager gets the display, reward and hidden
         // callbacks for this show.
@@ -1218,7 +1219,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             FunnelTracker.with(activity)
                     .event("s_funnel_sdk_rv_show_pa_5_max_click")
                     .param("adunitid", adUnitId)
-                    .track();
+                    .send();
         }
         if (showCallback != null) {
             AdSdkSettings adController = buildAdInfo(ad);
@@ -1294,7 +1295,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             FunnelTracker.with(activity)
                     .event("s_funnel_sdk_rv_show_pa_5_max_display_fail")
                     .param("adunitid", adUnitId)
-                    .track();
+                    .send();
         }
         AdEventReporter.reportRewardedShowFailAlt(ad, error.getMessage(), sceneId, loadingTime);
         if (ExperimentFlags.isRv6705OrRv6727() || ExperimentFlags.isRv6727() || AdPlacementRules.isBx6727Allowed(abTest) || AdPlacementRules.isBx6705Allowed(abTest)) {
@@ -1320,7 +1321,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             FunnelTracker.with(activity)
                     .event("s_funnel_sdk_rv_show_pa_5_max_display")
                     .param("adunitid", adUnitId)
-                    .track();
+                    .send();
         }
         AdInfoLogger.logDisplayedAdInfo(ad, getTag2());
 
@@ -1340,7 +1341,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             FunnelTracker.with(activity)
                     .event("s_funnel_sdk_rv_show_pa_5_max_click")
                     .param("adunitid", adUnitId)
-                    .track();
+                    .send();
         }
         AdInfoLogger.logCloseAdInfo(ad, getTag2());
         AdSdkSettings adController = buildAdInfo(ad);
@@ -1373,7 +1374,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                         // 已有可用缓存，不补位
                     } else if ((ExperimentFlags.isRv77037() || ExperimentFlags.isRv77009() || ExperimentFlags.isRv77010()) && PriceCorridorHelper2.isRewardReady()) {
                         // 已有可用缓存，不补位
-                    } else if (ExperimentFlags.RemoteVariantChecks.isRv77046() && FloorCorridorHelper.checkRewardAdUnitReady2()) {
+                    } else if (ExperimentFlags.isRv77046() && FloorCorridorHelper.checkRewardAdUnitReady2()) {
                         // 已有可用缓存，不补位
                     } else {
                         load6(activity, currentAdInfo, callback, adHandler);
@@ -1501,7 +1502,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         String key = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
         boolean hasShow = AdConfigStore.isRewardShown(key);
         if (hasShow) {
-            double lastEcpm = AdConfigStore.getRewardEcpm(key);
+            double lastEcpm = ConfigManager.getRewardEcpm(key);
             if (lastEcpm > 0) {
                 useFloorFactor = CorridorConfig.getFloorFactor(adUnitId, defaultFloorFactor);
                 lastFloorPrice = lastEcpm * useFloorFactor;
@@ -1542,7 +1543,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         double useFloorFactor;
         double lastFloorPrice = -1;//-1与0不同
         String trackingId = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
-        double lastEcpm = AdConfigStore.getRewardEcpm(trackingId);
+        double lastEcpm = ConfigManager.getRewardEcpm(trackingId);
         if (AdFlags.ENABLED) {
             new StringBuilder().append("adUnitId:").append(adUnitId).append(",last show: ").append(lastEcpm);
         }
@@ -1679,13 +1680,13 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     new StringBuilder().append("PaRewardAdMaxManager-setPriceCorridorsBy77035()   重试期间有其他广告展示，重置 adUnitId:").append(adUnitId)
                             .append(", abeach: ").append(AdConfigStore.getInstance().getBannerReqState());
                 }
-                lastFloorPrice = FloorPriceDict.getRewardFloorPrice(adUnitId, floorFactor);
+                lastFloorPrice = AdFloorPriceHelper.getRewardFloorPrice(adUnitId, floorFactor);
             } else {
                 if (retryCount == 1) {
-                    lastFloorPrice = FloorPriceDict.getRewardFloorPrice(adUnitId, floorFactor);
+                    lastFloorPrice = AdFloorPriceHelper.getRewardFloorPrice(adUnitId, floorFactor);
                 } else if (retryCount > 1 && retryCount <= 5) {
                     failFactor = FloorPriceDict.getRewardFailFactor(adUnitId, failFactor);
-                    lastFloorPrice = FloorPriceDict.getRewardFloorPrice(adUnitId, floorFactor) * Math.pow(failFactor, retryCount - 1);
+                    lastFloorPrice = AdFloorPriceHelper.getRewardFloorPrice(adUnitId, floorFactor) * Math.pow(failFactor, retryCount - 1);
                 } else {
                     lastFloorPrice = -1;
                 }
@@ -1696,7 +1697,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 }
             }
         } else {
-            lastFloorPrice = FloorPriceDict.getRewardFloorPrice(adUnitId, floorFactor);
+            lastFloorPrice = AdFloorPriceHelper.getRewardFloorPrice(adUnitId, floorFactor);
         }
         if (lastFloorPrice > 0) {
             setExtraFloor(0, lastFloorPrice);
@@ -1777,8 +1778,8 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             FunnelTracker.with(activity)
                     .event("s_funnel_sdk_rv_show_pa_5_max_onadloaded_fail")
                     .param("adunitid", adUnitId)
-                    .paramLong("s_funnel_tsi", SystemClock.elapsedRealtime() - loadStartTime)
-                    .track();
+                    .putLong("s_funnel_tsi", SystemClock.elapsedRealtime() - loadStartTime)
+                    .send();
         }
         if (AdFlags.ENABLED) {
             new StringBuilder().append("error =").append(error.getMessage()).append(", code =").append(error.getCode());
@@ -1879,7 +1880,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
         // When debugMode is false, any pending retry is dropped and nothing is rescheduled. Every
         // scheduled retry below only happens when debugMode is true.
-        if (!AdConfigStore.getInstance().debugMode) {
+        if (!ConfigManager.getInstance().debugMode) {
             if (retryTask != null) {
                 mainHandler.removeCallbacks(retryTask);
                 retryTask = null;
@@ -1944,7 +1945,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                         // Each cap is checked before the increment below. A cap of 3 therefore
                         // allows retries numbered 1 to 3; when retryCount is already 3 the method
                         // returns.
-                        if (ExperimentFlags.RemoteVariantChecks.isRv77046() || ExperimentFlags.isRv77041() || ExperimentFlags.isRv77040() || ExperimentFlags.isRv77008()) {//1 2层交替load
+                        if (ExperimentFlags.isRv77046() || ExperimentFlags.isRv77041() || ExperimentFlags.isRv77040() || ExperimentFlags.isRv77008()) {//1 2层交替load
                             if (retryCount >= 2) {
                                 return;
                             }
@@ -2072,7 +2073,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                         loadRetryFlag = true;
                         if (ExperimentFlags.isRv77037() && PriceCorridorHelper2.isRewardReady()) {
                             // 已有可用缓存
-                        } else if (ExperimentFlags.RemoteVariantChecks.isRv77046() && FloorCorridorHelper.checkRewardAdUnitReady2()) {
+                        } else if (ExperimentFlags.isRv77046() && FloorCorridorHelper.checkRewardAdUnitReady2()) {
                             // 已有可用缓存
                         }
 
@@ -2141,7 +2142,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     .event("s_funnel_sdk_rv_load_pa_max_5_load_fail")
                     .param("adunitid", adUnitId)
                     .param("error", message)
-                    .track();
+                    .send();
         }
 
         AdEventReporter.reportRewardedLoadFailTest(args, message, adUnitId);
@@ -2202,7 +2203,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             args.put(PeDataSDKEvent.HS_AD_KEYWORD, segments == null ? "n" : segments.toString());
             args.put(PeDataSDKEvent.HS_AD_REQUEST_LATENCY, error.getRequestLatencyMillis());
             args.put(PeDataSDKEvent.HS_AD_WATERFALL_LATENCY, error.getWaterfall() == null ? -1 : error.getWaterfall().getLatencyMillis());
-            args.put("ad_adunit_rprm", AdConfigStore.getInstance().adTag);
+            args.put("ad_adunit_rprm", ConfigManager.getInstance().adTag);
             AdConfigStore.getInstance().appendSegmentInfo(args);
             AdController.putAdFloorPrice(args, lastFloorPrice);
             AdController.putCorridorCeil(args, floorPriceL);
@@ -2235,7 +2236,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             args.put(PeDataSDKEvent.HS_AD_KEYWORD, segments == null ? "n" : segments.toString());
             args.put(PeDataSDKEvent.HS_AD_REQUEST_LATENCY, ad.getRequestLatencyMillis());
             args.put(PeDataSDKEvent.HS_AD_WATERFALL_LATENCY, ad.getWaterfall() == null ? -1 : ad.getWaterfall().getLatencyMillis());
-            args.put("ad_adunit_rprm", AdConfigStore.getInstance().adTag);
+            args.put("ad_adunit_rprm", ConfigManager.getInstance().adTag);
             AdConfigStore.getInstance().appendSegmentInfo(args);
             AdController.putAdFloorPrice(args, lastFloorPrice);
             AdController.putCorridorCeil(args, floorPriceL);
@@ -2258,8 +2259,8 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             FunnelTracker.with(activity)
                     .event("s_funnel_sdk_rv_show_pa_5_max_onadloaded")
                     .param("adunitid", adUnitId)
-                    .paramLong("s_funnel_tsi", SystemClock.elapsedRealtime() - loadStartTime)
-                    .track();
+                    .putLong("s_funnel_tsi", SystemClock.elapsedRealtime() - loadStartTime)
+                    .send();
         }
         logWaterfall(ad);
         if (AdFlags.ENABLED) {
@@ -2345,7 +2346,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         }
 
         if (adHandler != null) {
-            adHandler.onRevenuePaid(adController);
+            adHandler.onAdPaid(adController);
         }
 
         try {
@@ -2439,7 +2440,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             FunnelTracker.with(activity)
                     .event("s_funnel_sdk_rv_show_pa_5_max_onuserreward")
                     .param("adunitid", adUnitId)
-                    .track();
+                    .send();
         }
         // Any non-null reward counts. onAdHidden reads this flag and resets it.
         rewarded = reward != null;
@@ -2514,15 +2515,15 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
      */
     private int getCachedCount() {
         int count;
-        if (SecondCachedAdManager.getInstance().isReady()) {
+        if (RewardAdMaxManager2.getInstance().isReady8()) {
             count = 2;
         } else {
             count = 1;
         }
-        if (ThirdCachedAdManager.getInstance().isReady()) {
+        if (MaxRewardAdManager.getInstance().isReady()) {
             count++;
         }
-        return ExtraCachedAdManager.getInstance().isReady().booleanValue() ? count + 1 : count;
+        return RewardAdMaxManager.getInstance().isReady5().booleanValue() ? count + 1 : count;
     }
 
     public String getNetworkName() {

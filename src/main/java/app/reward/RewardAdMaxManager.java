@@ -1,5 +1,7 @@
 package app.reward;
 
+import floor.AdPriceCalculator;
+import com.zaldetec.juggle.common.utils.PoUtils;
 import ads.floor.AdCutStats;
 import ads.floor.AdFloorPrice;
 import ads.floor.AdFloorPrice2;
@@ -12,7 +14,6 @@ import ads.floor.FloorPriceDict5;
 import ads.floor.PriceCallback;
 import ads.floor.PriceCorridorHelper2;
 import ads.floor.PriceCorridors;
-import ads.floor.ServerFloorConfig;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -50,7 +51,6 @@ import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.AdScopeUtil;
 import com.zaldetec.juggle.common.utils.CorridorConfig;
 import com.zaldetec.juggle.common.utils.ConfigManager;
-import com.zaldetec.juggle.common.utils.EnvUtils;
 import com.zaldetec.juggle.common.utils.StringUtils;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 import com.zaldetec.juggle.datareport.core.api.PeDataSDKEvent;
@@ -172,7 +172,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
     private RewardAdMaxManager() {
         // A Looper is prepared only for a non-main thread that lacks one. The handler is bound to
         // the main looper, so timeouts and retries always run on the main thread.
-        if (!EnvUtils.isMainThread() && Looper.myLooper() == null) {
+        if (!PoUtils.isMainThread() && Looper.myLooper() == null) {
             Looper.prepare();
         }
         mainHandler = new Handler(Looper.getMainLooper());
@@ -188,16 +188,15 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
      * @param errorMsg 错误信息
      */
     private void reportLoadFail(JSONObject json, String errorMsg) {
-        if(ads.funnel.FunnelTracker.isEnabled()){
-            ads.funnel.FunnelTracker.with(activity).event("s_funnel_sdk_rv_load_pa_max_5_load_fail").addParam("adunitid", adUnitId).addParam("error", errorMsg).send();
+        if(funnel.FunnelTracker.isEnabled()){
+            funnel.FunnelTracker.with(activity).event("s_funnel_sdk_rv_load_pa_max_5_load_fail").addParam("adunitid", adUnitId).addParam("error", errorMsg).send();
         }
         AdEventReporter.reportLoadFail(json, errorMsg, this.adUnitId);
     }
 
-    @Override
     public void load5(Activity mActivity, AdSdkSettings adSdkSettings, RewardAdListener listener, AdRevenueCallback adListener) {
-        if(ads.funnel.FunnelTracker.isEnabled()){
-            ads.funnel.FunnelTracker.with(mActivity).event("s_funnel_sdk_rv_load_pa_max_5").addParam("adunitid", adUnitId).send();
+        if(funnel.FunnelTracker.isEnabled()){
+            funnel.FunnelTracker.with(mActivity).event("s_funnel_sdk_rv_load_pa_max_5").addParam("adunitid", adUnitId).send();
         }
         // Returns without any listener callback or report.
         if (AdController.isSelectiveInterReady()) {
@@ -385,8 +384,8 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         applyFloorStrategy(abTestGroup); //地板价
 
         // 8. 执行SDK加载
-        if(ads.funnel.FunnelTracker.isEnabled()){
-            ads.funnel.FunnelTracker.with(activity).event("s_funnel_sdk_rv_load_pa_max_5_loadad").addParam("adunitid", adUnitId).send();
+        if(funnel.FunnelTracker.isEnabled()){
+            funnel.FunnelTracker.with(activity).event("s_funnel_sdk_rv_load_pa_max_5_loadad").addParam("adunitid", adUnitId).send();
         }
 
         loadStartTime = SystemClock.elapsedRealtime();//记录加载开始时间
@@ -440,18 +439,15 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         loadWithPending();
     }
 
-    @Override
     public void cacheAd(MaxAd ad) {
         AdEventReporter.reportAdCache(ad, abTestGroup, rewardedAd);
     }
 
-    @Override
     public void prepareLoadTracking() {
         AdEventReporter.reportRetryAttempt(retryAttempt);
         trackLoadStart();
     }
 
-    @Override
     public void startTimeout() {
         cancelTimeout();
         // 65 s timeout. Any earlier timer is dropped first, so only one is ever pending.
@@ -483,7 +479,6 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         mainHandler.postDelayed(timeoutRunnable, timeoutMs);
     }
 
-    @Override
     public void cancelTimeout() {
         if (timeoutRunnable != null) {
             timeoutFlag = false;
@@ -492,7 +487,6 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         }
     }
 
-    @Override
     public void loadWithPending() {
         if (pendingAdInfo != null && activity != null) {
 
@@ -505,7 +499,6 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         }
     }
 
-    @Override
     public void trackLoadStart() {
         JSONObject json = new JSONObject();
         try {
@@ -519,7 +512,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
             json.put("pred_ecpm", ConfigManager.getInstance().getRewardPreEcpm());
 
             json.put("keywords", ConfigManager.getInstance().getSegments());
-            json.put("ad_adunit_rprm",ConfigManager.getInstance().adunitRprm);
+            json.put("ad_adunit_rprm",ConfigManager.getInstance().adTag);
             ConfigManager.getInstance().appendSegmentInfo(json);
             AdController.putLoadId(json, requestId);
 
@@ -530,18 +523,16 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         }
     }
 
-    @Override
     public void reportReadyState(boolean logReportEnabled) {
         AdEventReporter.reportReadyState(abTestGroup, rewardedAd, logReportEnabled);
     }
 
-    @Override
     public AdSdkSettings buildAdInfo(MaxAd maxAd) {
         // Each call replaces lastAdInfo with a fresh object, so getEcpm and getNetworkName reflect
         // the latest callback.
         AdSdkSettings info = new AdSdkSettings();
         lastAdInfo = info;
-        info.adType = AdSdkSettings.AdFormat.rewardAd;
+        info.adType = AdSdkSettings.AdType.rewardAd;
         info.bannerId = maxAd.getAdUnitId();
         lastAdInfo.interstitialId = maxAd.getNetworkName();
         networkName =maxAd.getNetworkName();
@@ -588,11 +579,10 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         }
     }
 
-    @Override
     public void showWithSceneId(String sceneID, Activity mActivity, AdSdkSettings adSdkSettings, AdListener2 listener, AdRevenueCallback adListener) {
 
-        if(ads.funnel.FunnelTracker.isEnabled()){
-            ads.funnel.FunnelTracker.with(mActivity).event("s_funnel_sdk_rv_show_scene_id_5_max").addParam("adunitid", adUnitId).send();
+        if(funnel.FunnelTracker.isEnabled()){
+            funnel.FunnelTracker.with(mActivity).event("s_funnel_sdk_rv_show_scene_id_5_max").addParam("adunitid", adUnitId).send();
         }
 
         pendingAdInfo = adSdkSettings;
@@ -610,8 +600,8 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
             rewardedAd.setRevenueListener(this);
             rewardedAd.setAdReviewListener(this);
 
-            if(ads.funnel.FunnelTracker.isEnabled()){
-                ads.funnel.FunnelTracker.with(mActivity).event("s_funnel_sdk_rv_show_scene_id_5_max_showad").addParam("adunitid", adUnitId).send();
+            if(funnel.FunnelTracker.isEnabled()){
+                funnel.FunnelTracker.with(mActivity).event("s_funnel_sdk_rv_show_scene_id_5_max_showad").addParam("adunitid", adUnitId).send();
             }
 
             displayStartTime = SystemClock.elapsedRealtime();
@@ -670,8 +660,8 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
 
             return;
         }else{
-            if(ads.funnel.FunnelTracker.isEnabled()){
-                ads.funnel.FunnelTracker.with(mActivity).event("s_funnel_sdk_rv_show_scene_id_5_max_no_ready").addParam("adunitid", adUnitId).send();
+            if(funnel.FunnelTracker.isEnabled()){
+                funnel.FunnelTracker.with(mActivity).event("s_funnel_sdk_rv_show_scene_id_5_max_no_ready").addParam("adunitid", adUnitId).send();
             }
 
             adShown = false;
@@ -751,7 +741,6 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
     /**
      * Resets only the floor to 0; the ceiling parameter and upperCorridor keep their last value.
      */
-    @Override
     public void clearCorridor() {
         if (rewardedAd != null) {
             rewardedAd.setExtraParameter("jC7Fp", String.valueOf(0));
@@ -774,8 +763,8 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
     @Override
     public void onAdClicked(MaxAd maxAd) {
 
-        if(ads.funnel.FunnelTracker.isEnabled()){
-            ads.funnel.FunnelTracker.with(activity).event("s_funnel_sdk_rv_show_pa_5_max_click").addParam("adunitid", adUnitId).send();
+        if(funnel.FunnelTracker.isEnabled()){
+            funnel.FunnelTracker.with(activity).event("s_funnel_sdk_rv_show_pa_5_max_click").addParam("adunitid", adUnitId).send();
         }
 
         if (showListener != null) {
@@ -799,8 +788,8 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
     public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
 
         long displayFailDuration = SystemClock.elapsedRealtime() - displayStartTime;
-        if(ads.funnel.FunnelTracker.isEnabled()){
-            ads.funnel.FunnelTracker.with(activity).event("s_funnel_sdk_rv_show_pa_5_max_display_fail").addParam("adunitid", adUnitId).send();
+        if(funnel.FunnelTracker.isEnabled()){
+            funnel.FunnelTracker.with(activity).event("s_funnel_sdk_rv_show_pa_5_max_display_fail").addParam("adunitid", adUnitId).send();
         }
 
         AdEventReporter.reportDisplayFailed(maxAd, maxError.getMessage(), sceneId, displayFailDuration);
@@ -822,8 +811,8 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
     @Override
     public void onAdDisplayed(MaxAd maxAd) {
 
-        if(ads.funnel.FunnelTracker.isEnabled()){
-            ads.funnel.FunnelTracker.with(activity).event("s_funnel_sdk_rv_show_pa_5_max_display").addParam("adunitid", adUnitId).send();
+        if(funnel.FunnelTracker.isEnabled()){
+            funnel.FunnelTracker.with(activity).event("s_funnel_sdk_rv_show_pa_5_max_display").addParam("adunitid", adUnitId).send();
         }
 
         AdInfoLogger.logDisplayed(maxAd, RewardAdMaxManager.class.getSimpleName());
@@ -838,8 +827,8 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
     @Override
     public void onAdHidden(MaxAd maxAd) {
 
-        if(ads.funnel.FunnelTracker.isEnabled()){
-            ads.funnel.FunnelTracker.with(activity).event("s_funnel_sdk_rv_show_pa_5_max_click").addParam("adunitid", adUnitId).send();
+        if(funnel.FunnelTracker.isEnabled()){
+            funnel.FunnelTracker.with(activity).event("s_funnel_sdk_rv_show_pa_5_max_click").addParam("adunitid", adUnitId).send();
         }
 
         AdInfoLogger.logHidden(maxAd, RewardAdMaxManager.class.getSimpleName());
@@ -886,9 +875,9 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
 
     @Override
     public void onAdLoadFailed(String failedAdUnitId, MaxError maxError) {
-        if(ads.funnel.FunnelTracker.isEnabled()){
-            ads.funnel.FunnelTracker.with(activity).event("s_funnel_sdk_rv_show_pa_5_max_onadloaded_fail").addParam("adunitid", failedAdUnitId)
-                    .addLong("s_funnel_tsi", SystemClock.elapsedRealtime() - loadStartTime).send();
+        if(funnel.FunnelTracker.isEnabled()){
+            funnel.FunnelTracker.with(activity).event("s_funnel_sdk_rv_show_pa_5_max_onadloaded_fail").addParam("adunitid", failedAdUnitId)
+                    .putLong("s_funnel_tsi", SystemClock.elapsedRealtime() - loadStartTime).send();
         }
         //加载失败
         new StringBuilder().append("error =").append(maxError.getMessage()).append(", code =").append(maxError.getCode());
@@ -938,10 +927,10 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
 
         if (isEachStrategy() && floorStrategy.usesServerFloor()) {
             // 地板价策略2获取
-            floorPrice = ServerFloorConfig.getFloor2(failedAdUnitId);
+            floorPrice = AdPriceCalculator.getFloor2(failedAdUnitId);
             new StringBuilder().append("失败后 floorPrice=").append(floorPrice);
         } else if (isEachStrategy() && floorStrategy.usesFloorPriceOnly()) {
-            floorPrice = ServerFloorConfig.getFloor2(failedAdUnitId);
+            floorPrice = AdPriceCalculator.getFloor2(failedAdUnitId);
             new StringBuilder().append("失败后 floorPrice=").append(floorPrice);
         }
 
@@ -1082,9 +1071,9 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
 
     @Override
     public void onAdLoaded(MaxAd maxAd) {
-        if(ads.funnel.FunnelTracker.isEnabled()){
-            ads.funnel.FunnelTracker.with(activity).event("s_funnel_sdk_rv_show_pa_5_max_onadloaded").addParam("adunitid", adUnitId)
-                    .addLong("s_funnel_tsi", SystemClock.elapsedRealtime() - loadStartTime).send();
+        if(funnel.FunnelTracker.isEnabled()){
+            funnel.FunnelTracker.with(activity).event("s_funnel_sdk_rv_show_pa_5_max_onadloaded").addParam("adunitid", adUnitId)
+                    .putLong("s_funnel_tsi", SystemClock.elapsedRealtime() - loadStartTime).send();
         }
 
         logWaterfall(maxAd);
@@ -1183,8 +1172,8 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
 
     @Override
     public void onUserRewarded(MaxAd maxAd, MaxReward maxReward) {
-        if(ads.funnel.FunnelTracker.isEnabled()){
-            ads.funnel.FunnelTracker.with(activity).event("s_funnel_sdk_rv_show_pa_5_max_onuserreward").addParam("adunitid", adUnitId).send();
+        if(funnel.FunnelTracker.isEnabled()){
+            funnel.FunnelTracker.with(activity).event("s_funnel_sdk_rv_show_pa_5_max_onuserreward").addParam("adunitid", adUnitId).send();
         }
         //用户奖励
         if(maxReward == null){
@@ -1213,13 +1202,11 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         }
     }
 
-    @Override
     public String buildReadyInfo() {
         return AdCutStats.describeLoadState(isReady5(), isLoading, lastErrorCode, timeoutFlag);
     }
 
 
-    @Override
     public String getAdUnitId() {
         // With the flag off this reads pendingAdInfo, so load5 or showWithSceneId must have set it
         // first.
@@ -1229,22 +1216,18 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         return pendingAdInfo.rewardConfig.loadInfo.name;
     }
 
-    @Override
     public String getClassName() {
         return RewardAdMaxManager.class.getSimpleName();
     }
 
-    @Override
     public String getNetworkName() {
         return lastAdInfo == null ? "" : lastAdInfo.interstitialId;
     }
 
-    @Override
     public Boolean getIsLoading() {
         return isLoading;
     }
 
-    @Override
     public Boolean isReady5() {
         if (rewardedAd != null) {
             boolean ready = rewardedAd.isReady();
@@ -1268,15 +1251,15 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         // This manager counts as 1, since it is only asked when its own ad is ready, plus one for
         // each other ready manager. Example: Main and Third ready, Second not, gives 3.
         int count;
-        if (MainRewardAdManager.getInstance().isReady()) {
+        if (RewardAdMaxManager2.getInstance().isReady8()) {
             count = 2;
         } else {
             count = 1;
         }
-        if (SecondRewardAdManager.getInstance().isReady()) {
+        if (MaxRewardAdManager.getInstance().isReady()) {
             count++;
         }
-        return ThirdRewardAdManager.getInstance().isReady().booleanValue() ? count + 1 : count;
+        return MaxRewardAdManager2.getInstance().isReady7().booleanValue() ? count + 1 : count;
     }
 
     /**
@@ -1439,7 +1422,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
             // 地板价策略1获取
             if (!floorPriceFetched) {
                 floorPriceFetched = true;
-                floorPrice = ServerFloorConfig.getFloor1(adUnitId); // 服务器配置
+                floorPrice = AdPriceCalculator.getFloor1(adUnitId); // 服务器配置
                 new StringBuilder().append("获取服务地板价1 floorPrice=").append(floorPrice);
             }
             if (AdFlags.adEnabled) {
@@ -1455,7 +1438,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
             // 地板价策略1获取
             if (!floorPriceFetched) {
                 floorPriceFetched = true;
-                floorPrice = ServerFloorConfig.getFloor1(adUnitId); // 服务器配置
+                floorPrice = AdPriceCalculator.getFloor1(adUnitId); // 服务器配置
                 new StringBuilder().append("获取服务地板价1 floorPrice=").append(floorPrice);
             }
             if (AdFlags.adEnabled) {
@@ -1554,7 +1537,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
             ConfigManager.getInstance().appendSegmentInfo(json);
             json.put(PeDataSDKEvent.HS_AD_REQUEST_LATENCY, maxAd.getRequestLatencyMillis());
             json.put(PeDataSDKEvent.HS_AD_WATERFALL_LATENCY, maxAd.getWaterfall() == null ? -1L : maxAd.getWaterfall().getLatencyMillis());
-            json.put("ad_adunit_rprm", ConfigManager.getInstance().adunitRprm);
+            json.put("ad_adunit_rprm", ConfigManager.getInstance().adTag);
 
             AdController.putAdFloorPrice(json, this.floorPrice);
             AdController.putCorridorCeil(json, this.upperCorridor);
@@ -1585,7 +1568,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
             ConfigManager.getInstance().appendSegmentInfo(json);
             json.put(PeDataSDKEvent.HS_AD_REQUEST_LATENCY, maxError.getRequestLatencyMillis());
             json.put(PeDataSDKEvent.HS_AD_WATERFALL_LATENCY, maxError.getWaterfall() == null ? -1L : maxError.getWaterfall().getLatencyMillis());
-            json.put("ad_adunit_rprm", ConfigManager.getInstance().adunitRprm);
+            json.put("ad_adunit_rprm", ConfigManager.getInstance().adTag);
 
             AdController.putAdFloorPrice(json, this.floorPrice);
             AdController.putCorridorCeil(json, this.upperCorridor);

@@ -1,5 +1,8 @@
 package app.reward;
 
+import ads.floor.MaxEcpmTracker;
+import ads.floor.LastEcpmPriceProvider;
+import com.zaldetec.juggle.common.utils.PoUtils;
 import ads.floor.AdFloorStats;
 import ads.floor.DictPriceProvider;
 import ads.floor.FloorPriceCalc;
@@ -26,7 +29,6 @@ import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.AdScopeUtil;
 import com.zaldetec.juggle.common.utils.CorridorConfig;
-import com.zaldetec.juggle.common.utils.EnvUtils;
 import ad.config.AdConfigItem;
 import ad.events.AdEventReporter;
 import ad.model.AdSdkSettings;
@@ -47,7 +49,6 @@ import ads.floor.AdFloorPriceUpdater;
 import ads.floor.AdLoadPricing;
 import ads.floor.AdPlacementRules;
 import ads.floor.AdPriceCorridor;
-import ads.floor.AdPriceCorridorSetter;
 import ads.floor.CorridorFloorPrice;
 import ads.floor.DictFloorPrice;
 import floor.DoubleRatioFloorSetter;
@@ -77,14 +78,10 @@ import ads.floor.PriceCorridorSetter4;
 import ads.floor.PriceCorridorSetter5;
 import ads.floor.PriceCorridorSetter6;
 import ads.floor.PriceCorridors;
-import ads.floor.PriceCorridors4;
-import floor.RecipeCorridorFloorPrice;
 import floor.RetryPercentCorridor;
 import floor.ServerFloorPrice;
 import floor.SingleRatioFloorSetter;
-import floor.TagFloorSetter;
 import floor.TaggedFloorPrice;
-import floor.TwoTypeFloorPrice;
 import ads.floor.AdFloorPriceCalculator2;
 import ads.floor.AdFloorPriceDict;
 import ads.floor.CountryFactor;
@@ -94,7 +91,6 @@ import ads.floor.MediaSourceFloorPrice;
 import android.os.Bundle;
 import com.zaldetec.juggle.ad.almax.base.AdMarker;
 import com.zaldetec.juggle.ad.almax.base.AdRevenueCallback;
-import com.zaldetec.juggle.common.utils.FloorFactorUtils;
 import com.zaldetec.juggle.common.utils.StringUtils;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 import loader.EachAdLoader;
@@ -105,7 +101,6 @@ import ads.floor.FloorPriceHelper;
 import ads.floor.MediaSourcePrice;
 import android.os.SystemClock;
 import android.text.TextUtils;
-import com.zaldetec.juggle.common.utils.FloorFactorConfig;
 import java.util.UUID;
 import ad.state.DynamicAdunitConfig;
 import ad.config.AutoRetryAdUnitIdsHelper;
@@ -119,7 +114,7 @@ import ads.floor.AdShowGate;
 import app.ads.log.AdInfoLogger;
 import com.applovin.mediation.MaxError;
 import ads.floor.AdLoadCounter;
-import pricing.AdPriceCalculator;
+import floor.AdPriceCalculator;
 import app.ads.util.ExperimentFlags.RemoteVariantChecks;
 import androidx.annotation.NonNull;
 import com.applovin.mediation.MaxReward;
@@ -274,7 +269,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         displayCount = 0;
         sceneName = "";
         // 非主线程且没有Looper时先准备Looper
-        if (!EnvUtils.isMainThread() && Looper.myLooper() == null)
+        if (!PoUtils.isMainThread() && Looper.myLooper() == null)
         {
             // A looper is prepared only for a background thread that has none. mainHandler is
             // bound to the main looper whichever thread builds the manager.
@@ -293,7 +288,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         double corridorFloor;
         // The stored reward ecpm is looked up under the priority score as a string. A value of
         // zero or less counts as having no ecpm.
-        double lastEcpm = AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = ConfigManager.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
         if (lastEcpm > 0)
         {
             if (AdFlags.adEnabled)
@@ -415,7 +410,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
      */
     private void loadWithCachedEcpm(double ecpm)
     {
-        double lastEcpm = AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = ConfigManager.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
         if (lastEcpm > 0)
         {
             // globalHasEcpm is static, so it reflects the latest call made on any instance.
@@ -440,7 +435,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     private void setCorridorByFactor(double ecpmfactor, double failFactor)
     {
         double corridorFloor;
-        double lastEcpm = AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastEcpm = ConfigManager.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
         if (lastEcpm > 0)
         {
             globalHasEcpm = true;
@@ -603,7 +598,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     private void setPriceCorridorsByIncentive()
     {
         double lastLoadEcpm = AdFloorStats.lastLoadEcpm;
-        double lastShowEcpm = AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+        double lastShowEcpm = ConfigManager.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
         // The base is the higher of the last loaded and last shown ecpm. For example, 0.5 and 0.4
         // give 0.5, and the default factor 3.0 turns that into a floor of 1.5.
         double maxEcpm = Math.max(lastShowEcpm, lastLoadEcpm);
@@ -655,7 +650,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     private void setCorridorFloorPrice()
     {
         double corridorFloorPrice;
-        if (AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore())) > 0)
+        if (ConfigManager.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore())) > 0)
         {
             if (isLoadByRetryAttempt) //失败重试
             {
@@ -732,7 +727,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     private void setFloorPriceFromRetry()
     {
         double corridorFloorPrice;
-        if (AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore())) > 0)
+        if (ConfigManager.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore())) > 0)
         {
             if (isLoadByRetryAttempt) //失败重试
             {
@@ -872,7 +867,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     private void setPriceByCorridorFloor(double ecpmFactor, double retryFactor)
     {
         double corridorFloorPrice;
-        if (AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore())) > 0)
+        if (ConfigManager.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore())) > 0)
         {
             if (isLoadByRetryAttempt) //失败重试
             {
@@ -1084,7 +1079,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             }
         }
     }
-	private static final String logTag;
+	private static final String logTag = RewardAdMaxManager2.class.getSimpleName();
 
     public static boolean ecpmRefreshed;
     /**
@@ -1201,7 +1196,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 }
                 double floorMultiplier = 3, floorTailRecipe = 3;
                 int dictStartGate = 2;
-                PriceCorridors4.setRewardCorridors(getTag(), adUnitId, continueFailNum, dictStartGate, floorMultiplier, floorTailRecipe, getFloorListener());
+                MaxEcpmTracker.setRewardCorridors(getTag(), adUnitId, continueFailNum, dictStartGate, floorMultiplier, floorTailRecipe, getFloorListener());
             }
 
 			// This second chain runs whatever matched above. If none of its groups match, it sets
@@ -1218,7 +1213,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
                 double maxCorridor = 3.0;
                 int startRecipe = 1;
-                RecipeCorridorFloorPrice.updateRewardCorridor(getTag(), adUnitId, maxCorridor, startRecipe, continueFailNum, getFloorListener());
+                CorridorFloorPrice.updateRewardCorridor(getTag(), adUnitId, maxCorridor, startRecipe, continueFailNum, getFloorListener());
             }else if (ExperimentFlags.isRv86014()) {
                 // The attempt count restarts at 0 on every non-retry load, so the setter only sees
                 // attempts made by consecutive retries.
@@ -1278,9 +1273,9 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             }else if (ExperimentFlags.isRv85016()) {
                 FloorPriceSetter.setRewardFloorPrice(getTag(), adUnitId, continueFailNum, 3.5, 3, 0.9, getFloorListener());
             }else if (ExperimentFlags.RemoteVariantChecks.isRv85017()) {
-                applyRv85017Floor();
+                setCorridorByLoad();
             }else if (ExperimentFlags.RemoteVariantChecks.isRv85014()) {
-                applyRv85014Floor();
+                setPriceCorridorsBy85014();
             }else if (ExperimentFlags.RemoteVariantChecks.isRv86015()) {
                 applyRv86015Floor();
             }else if (ExperimentFlags.isRv85026Us()) {
@@ -1363,13 +1358,13 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 applyRv81019Floor(exponent, decayBase);
 
             }else if (ExperimentFlags.RemoteVariantChecks.isRv81006()) {
-                applyRv81006Floor();
+                setPriceCorridorsByIncentive();
             }else if (ExperimentFlags.isRv81016()) {
                 double baseCorridor = 5;
                 double aggressiveMultiplier = 4;
                 double defaultCorridor = 4;
                 double minCorridor = 0.9;
-                applyRv81016Floor(baseCorridor, aggressiveMultiplier, defaultCorridor, minCorridor);
+                applyFailCountCorridor(baseCorridor, aggressiveMultiplier, defaultCorridor, minCorridor);
 
             }else if (ExperimentFlags.RemoteVariantChecks.isRv81007()) {
                 if (isDestroyed) {
@@ -1393,7 +1388,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     continueFailNum = 0;
                     isDestroyed = false;
                 }
-                applyRv81014Floor(4.0, 3.0, 2);
+                applyLastEcpmCorridor(4.0, 3.0, 2);
 
             }else if (ExperimentFlags.isRv81015()) {
                 if (isDestroyed) {
@@ -1402,7 +1397,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 }
                 double baseAggression = 4.0, floorThreshold = 3.0, maxAggression = 4.0;
                 int retryCap = 2;
-                applyRv81015Floor(baseAggression, floorThreshold, maxAggression, retryCap);
+                applyMaxEcpmCorridor(baseAggression, floorThreshold, maxAggression, retryCap);
 
             }else if (ExperimentFlags.isRv78014()) {
                 applyRv78014Floor();
@@ -1449,7 +1444,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                         continueFailNum = 0;
                         isDestroyed = false;
                     }
-                    TagFloorSetter.setRewardFloorPrice(getTag(), adUnitId, continueFailNum, 2, 3.0, 3.0, getFloorListener());
+                    FloorPriceSetter3.setRewardFloorPrice(getTag(), adUnitId, continueFailNum, 2, 3.0, 3.0, getFloorListener());
                 } else if (MoreExperimentFlags.isFailCountStepVariant()) {
                     if (isDestroyed) {
                         continueFailNum = 0;
@@ -1550,17 +1545,17 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 // result leaves the previously set floor unchanged.
                 if (dictFloor > 0) {
                     double bonusRate = 0;
-                    setFloorPrice(bonusRate, dictFloor);
+                    setExtraParams(bonusRate, dictFloor);
 
                 } else if (dictFloor == 0) {
-                    resetFloorPrice();
+                    resetExtraParams();
                 }
             }else if (ExperimentFlags.isRv77032()) {
                 double baseValFactor = 1.0;
-                applyRv77032Floor(baseValFactor);
+                applyCorridorPrice(baseValFactor);
             }else if (ExperimentFlags.RemoteVariantChecks.isRv77034()) {
                 int degradationFactor = 1;
-                applyRv77034Floor(degradationFactor);
+                setPriceByTwoPa(degradationFactor);
 
             }else if (ExperimentFlags.isRv77044()) {
                 double degradationFactor = PriceCorridorHelper3.getInstallHourFactor();
@@ -1584,11 +1579,11 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     double defaultRatio = 2;
                     double lowerBoundRatio = 1;
                     double floor = 0.0;
-                    AdPriceCorridorSetter.applyRewardEcpmCorridor(adUnitId, lastEcpm, isLoadByRetryAttempt, floorLevel, defaultRatio, lowerBoundRatio, floor, getFloorListener());
+                    LastEcpmPriceProvider.applyRewardEcpmCorridor(adUnitId, lastEcpm, isLoadByRetryAttempt, floorLevel, defaultRatio, lowerBoundRatio, floor, getFloorListener());
                 } else {
                     hasLastEcpm = false;
                     double boundary = -1.0;
-                    AdPriceCorridorSetter.applyRewardDictCorridor(adUnitId, boundary, getFloorListener());
+                    LastEcpmPriceProvider.applyRewardDictCorridor(adUnitId, boundary, getFloorListener());
                 }
 
                 // The retry flag is cleared after every load in this group, so the next load
@@ -1606,11 +1601,11 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     double defaultRatio = 1.5;
                     double lowerBoundRatio = 1;
                     double floor = 0.0;
-                    AdPriceCorridorSetter.applyRewardEcpmCorridor(adUnitId, lastEcpm, isLoadByRetryAttempt, floorLevel, defaultRatio, lowerBoundRatio, floor, getFloorListener());
+                    LastEcpmPriceProvider.applyRewardEcpmCorridor(adUnitId, lastEcpm, isLoadByRetryAttempt, floorLevel, defaultRatio, lowerBoundRatio, floor, getFloorListener());
                 } else {
                     hasLastEcpm = false;
                     double boundary = -1.0;
-                    AdPriceCorridorSetter.applyRewardDictCorridor(adUnitId, boundary, getFloorListener());
+                    LastEcpmPriceProvider.applyRewardDictCorridor(adUnitId, boundary, getFloorListener());
                 }
 
                 // Cleared on both paths, as in the isRv77042 group.
@@ -1662,7 +1657,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
             }else if (ExperimentFlags.isRv75022OrRv75023()) {
                 double floorFactor = 0.8;
-                applyLoadEcpmFloor(floorFactor, AdFloorPrice.newLoadEcpmFloorProvider());
+                setPriceByCalculator(floorFactor, AdFloorPrice.newLoadEcpmFloorProvider());
             }else if (ExperimentFlags.isRv77037()) {
                 double lastEcpm = ConfigManager.getEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
 
@@ -1799,7 +1794,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
             }else if(ExperimentFlags.isRv74008()) {
                 double factor = 1.0;
-                TwoTypeFloorPrice.applyFloorPriceTwoTypes(getTag(), adUnitId, factor);
+                FloorPriceDict3.applyFloorPriceTwoTypes(getTag(), adUnitId, factor);
             }else if(ExperimentFlags.isRv72027()) {
                 double floorFactor = 0.6;
                 applyRv72027Floor(floorFactor);
@@ -1818,19 +1813,19 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 double baseFactor = 1.0;
                 int step = 5;
                 double maxIncrement = 0.5;
-                applyRv72122Floor(baseFactor, step, maxIncrement);
+                setPriceCorridorBySession(baseFactor, step, maxIncrement);
             }else if(ExperimentFlags.isRv72022()) {
                 double baseFactor = 1.0;
                 int step = 5;
                 double maxIncrement = 0.5;
-                applyRv72022Floor(baseFactor, step, maxIncrement);
+                setPriceBySession(baseFactor, step, maxIncrement);
             }else if(ExperimentFlags.isRv72005()) {
                 double baseFactor = 1.0;
                 int step = 5;
-                applyRv72005Floor(baseFactor, step);
+                setCorridorByFailCoefficient(baseFactor, step);
             }else if(ExperimentFlags.isRv72009()) {
                 double floor = 0.6;
-                applyRv72009Floor(floor);
+                setPriceCorridorsBy72009(floor);
             }else if(ExperimentFlags.isRv72024()) {
                 double floor = 0.6;
                 applyRv72024Floor(floor);
@@ -1883,7 +1878,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             }else if(ExperimentFlags.isRv6802LowEcpm()) {
                 applyRv6822Floor(1.0);
             }else if(ExperimentFlags.isRv6803()) {
-                applyRv6803Floor();
+                setCorridorBy6803();
             }else if(ExperimentFlags.isRv6705OrRv6727() || AdPlacementRules.isLastEcpmFloorGroup(abTestKey)  || AdPlacementRules.isLastEcpmFloorGroupAlt(abTestKey)) {
                 // This reads the last ecpm stored under the current priority score. No floor
                 // change is made when none is stored or the stored value is not positive.
@@ -1913,11 +1908,11 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                         }
                         // A zero product clears the floor rather than setting a zero floor.
                         if (max_ecpm_tmp * floorFactor == 0) {
-                            resetFloorPrice();
+                            resetExtraParams();
 
                         } else {
                             double p2p = 0;
-                            setFloorPrice(p2p, max_ecpm_tmp * floorFactor);
+                            setExtraParams(p2p, max_ecpm_tmp * floorFactor);
 
                         }
 
@@ -1941,7 +1936,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                             String message = "设置地板价系数: " + factor + ", unitId: " + adUnitId + ", abtest: " + abTestKey;
                         }
                         double p2p = 0;
-                        setFloorPrice(p2p, ecpm * factor);
+                        setExtraParams(p2p, ecpm * factor);
 
                     }
                 }
@@ -1957,7 +1952,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                         String message = "设置地板价系数: " + floorFactor + ", unitId: " + adUnitId + ", abtest: " + abTestKey;
                     }
                     double fixedPrice = 0;
-                    setFloorPrice(fixedPrice, ecpm * floorFactor);
+                    setExtraParams(fixedPrice, ecpm * floorFactor);
                 }
 
             }else if (isEachLoadable() && adConfig.isTagFloorEnabled()) {
@@ -1977,7 +1972,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                         String message = "设置地板价系数: " + floorFactor + ", unitId: " + adUnitId + ", abtest: " + abTestKey;
                     }
                     double p2p = 0;
-                    setFloorPrice(p2p, ecpm * floorFactor);
+                    setExtraParams(p2p, ecpm * floorFactor);
 
                 }
             }else if ((isEachLoadable() && adConfig.isPriorityEcpmEnabled()) || AdPlacementRules.isPriorityEcpmPlan() || AdController.isBx9959Plan()) {
@@ -1991,7 +1986,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                         String message = "设置地板价系数: " + floorFactor + ", unitId: " + adUnitId + ", abtest: " + abTestKey;
                     }
                     double p2p = 0;
-                    setFloorPrice(p2p, ecpm * floorFactor);
+                    setExtraParams(p2p, ecpm * floorFactor);
 
                 }
             }else if (AdPlacementRules.isCorridorSwitchPlan()) {
@@ -2006,7 +2001,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                         String message = "设置地板价系数: " + floorFactor + ", unitId: " + adUnitId + ", abtest: " + abTestKey;
                     }
                     double p2p = 0;
-                    setFloorPrice(p2p, ecpm * floorFactor);
+                    setExtraParams(p2p, ecpm * floorFactor);
 
                 }
             }else if (AdPlacementRules.isPreferredSourceGroup(abTestKey)) {
@@ -2017,7 +2012,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                         String message = "设置地板价系数: " + floorFactor + ", unitId: " + adUnitId + ", abtest: " + abTestKey;
                     }
                     double p2p = 0;
-                    setFloorPrice(p2p, ecpm * floorFactor);
+                    setExtraParams(p2p, ecpm * floorFactor);
                 }
             }else if (AdPlacementRules.isPreferredSourceSwitchGroup(abTestKey)) {
                 // A positive stored ecpm is used only when the AB key is also allowed to use it.
@@ -2030,7 +2025,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                             String message = "设置地板价系数: " + floorFactor + ", unitId: " + adUnitId + ", abtest: " + abTestKey;
                         }
                         double p2p = 0;
-                        setFloorPrice(p2p, ecpm * floorFactor);
+                        setExtraParams(p2p, ecpm * floorFactor);
 
                     }
                 }
@@ -2053,9 +2048,9 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 // A negative server floor leaves the previous floor in place, and zero clears it.
                 if (floorPrice > 0) {
                     double p2p = 0;
-                    setFloorPrice(p2p, floorPrice);
+                    setExtraParams(p2p, floorPrice);
                 } else if (floorPrice == 0){
-                    resetFloorPrice();
+                    resetExtraParams();
                 }
             }else if ((isEachLoadable() && adConfig.isServerFloorAlwaysEnabled()) || AdController.isBx6425Group(abTestKey)) {
                 if (!floorPriceFetched) {
@@ -2071,7 +2066,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 // Unlike the branch above, this one always applies the fetched value, even when it
                 // is zero or negative.
                 double p2p = 0;
-                setFloorPrice(p2p, floorPrice);
+                setExtraParams(p2p, floorPrice);
             }
 
 		}
@@ -2158,7 +2153,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         if (lastShowEcpm <= 0.0) {
             curPrice = FloorPriceDict2.getAdUnitFloorPrice(adUnitId, -1.0);
         } else {
-            curPrice = FloorFactorUtils.getFloorFactor(adUnitId, countryFactor) * lastShowEcpm;
+            curPrice = CorridorConfig.getFloorFactor(adUnitId, countryFactor) * lastShowEcpm;
         }
         if (AdFlags.adEnabled) {
             new StringBuilder().append("adUnitId:").append(adUnitId).append(",corridor floor price: ").append(curPrice);
@@ -2184,7 +2179,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             double lastEcpm = ConfigManager.getRewardEcpm(priorityKey);
             if (lastEcpm > 0.0) {
                 //有展示过广告，平滑过渡使用上次的 ecpm 和检测地板系数
-                curPrice = lastEcpm * FloorFactorUtils.getFloorFactor(adUnitId, countryFactor);
+                curPrice = lastEcpm * CorridorConfig.getFloorFactor(adUnitId, countryFactor);
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("设置地板价: ").append(curPrice).append(", hasShow: ")
                             .append(hasShow).append(", lastEcpm: ").append(lastEcpm).append(", unitId: ").append(adUnitId)
@@ -2196,9 +2191,9 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             int installHour = ConfigManager.getInstance().getSdkVersion();
             // The 24-hour boundary is inclusive, so installHour 24 still uses the in_24h level.
             if (installHour <= 24) {
-                curPrice = CorridorConfig.getFloor1ByLevel(adUnitId, "in_24h", -1.0);
+                curPrice = AdPriceCalculator.getFloor1ByLevel(adUnitId, "in_24h", -1.0);
             } else {
-                curPrice = CorridorConfig.getFloor1ByLevel(adUnitId, "24h_out", -1.0);
+                curPrice = AdPriceCalculator.getFloor1ByLevel(adUnitId, "24h_out", -1.0);
             }
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("设置地板价: ").append(curPrice).append(", installHour = ")
@@ -2217,10 +2212,10 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         double lastShowEcpm = ConfigManager.getRewardEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         if (lastShowEcpm > 0.0) {
             double countryFactor = CountryFactor.getCountryFactor();
-            setExtraParams(0.0, lastShowEcpm * FloorFactorUtils.getFloorFactor(adUnitId, countryFactor));
+            setExtraParams(0.0, lastShowEcpm * CorridorConfig.getFloorFactor(adUnitId, countryFactor));
         } else {
             // 没有上次展示价格使用本地存储的地板价
-            double floor = CorridorConfig.getFloor1WithDefault(this.adUnitId, -1.0);
+            double floor = AdPriceCalculator.getFloor1WithDefault(this.adUnitId, -1.0);
             if (floor > 0.0) {
                 setExtraParams(0.0, floor);
             } else if (floor == 0.0) {
@@ -2240,7 +2235,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             double lastEcpm = ConfigManager.getRewardEcpm(priorityKey);
             if (lastEcpm > 0.0) {
                 //有展示过广告，平滑过渡使用上次的 ecpm 和检测地板系数
-                curPrice = lastEcpm * FloorFactorUtils.getFloorFactor(adUnitId, countryFactor);
+                curPrice = lastEcpm * CorridorConfig.getFloorFactor(adUnitId, countryFactor);
             }
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("设置地板价: ").append(curPrice).append(", hasShow: ")
@@ -2249,7 +2244,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             }
         } else {
             //没有展示过广告，使用本地存储的地板价
-            curPrice = CorridorConfig.getFloor1WithDefault(adUnitId, -1.0);
+            curPrice = AdPriceCalculator.getFloor1WithDefault(adUnitId, -1.0);
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("设置地板价: ").append(curPrice).append(", hasShow: ")
                         .append(hasShow).append(", unitId: ").append(adUnitId).append(", abeach: ")
@@ -2277,7 +2272,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                         .append(lastShowEcpm);
             }
             if (lastShowEcpm > 0.0) {
-                double curPrice = lastShowEcpm * FloorFactorUtils.getFloorFactor(adUnitId, countryFactor);
+                double curPrice = lastShowEcpm * CorridorConfig.getFloorFactor(adUnitId, countryFactor);
                 // The flag is cleared only when a positive last ecpm reaches this branch.
                 // Otherwise it stays set for a later load.
                 if (isLoadByRetryAttempt) {
@@ -2303,7 +2298,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         if (lastShowEcpm <= 0.0) {
             curPrice = FloorPriceDict5.getFloorPrice(adUnitId, -1.0);
         } else {
-            curPrice = FloorFactorUtils.getFloorFactor(adUnitId, countryFactor) * lastShowEcpm;
+            curPrice = CorridorConfig.getFloorFactor(adUnitId, countryFactor) * lastShowEcpm;
         }
         // The retry flag is consumed here, so only the first load after a retry gets the extra
         // factor. For example, a factor of 0.8 on a last ecpm of 2.0 gives 1.6, and without an
@@ -2390,7 +2385,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             if (lastShowEcpm <= 0.0) {
                 curPrice = FloorPriceDict2.getFallbackFloorPrice(adUnitId, -1.0);
             } else {
-                curPrice = FloorFactorUtils.getFloorFactor(adUnitId, countryFactor) * lastShowEcpm;
+                curPrice = CorridorConfig.getFloorFactor(adUnitId, countryFactor) * lastShowEcpm;
             }
         }
         if (AdFlags.adEnabled) {
@@ -2416,7 +2411,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         if (lastShowEcpm <= 0.0) {
             curPrice = MediaSourceFloor.getFloorPrice(adUnitId, -1.0);
         } else {
-            curPrice = FloorFactorUtils.getFloorFactor(adUnitId, countryFactor) * lastShowEcpm;
+            curPrice = CorridorConfig.getFloorFactor(adUnitId, countryFactor) * lastShowEcpm;
         }
         if (AdFlags.adEnabled) {
             new StringBuilder().append("adUnitId:").append(adUnitId).append(",corridor floor price: ").append(curPrice);
@@ -2452,7 +2447,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         if (hasShow) {
             double lastEcpm = ConfigManager.getRewardEcpm(priorityKey);
             if (lastEcpm > 0.0) {
-                curPrice = lastEcpm * FloorFactorUtils.getFloorFactor(adUnitId, countryFactor);
+                curPrice = lastEcpm * CorridorConfig.getFloorFactor(adUnitId, countryFactor);
             }
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("设置地板价: ").append(curPrice).append(", hasShow: ")
@@ -2486,7 +2481,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         if (lastShowEcpm <= 0.0) {
             curPrice = MediaSourceFloorConfig.getFloorPrice(adUnitId, -1.0);
         } else {
-            curPrice = FloorFactorUtils.getFloorFactor(adUnitId, countryFactor) * lastShowEcpm;
+            curPrice = CorridorConfig.getFloorFactor(adUnitId, countryFactor) * lastShowEcpm;
         }
         if (AdFlags.adEnabled) {
             new StringBuilder().append("adUnitId:").append(adUnitId).append(",corridor floor price: ").append(curPrice);
@@ -2506,7 +2501,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         if (hasShow) {
             double lastEcpm = ConfigManager.getRewardEcpm(priorityKey);
             if (lastEcpm > 0.0) {
-                curPrice = FloorFactorUtils.getFloorFactor(adUnitId, countryFactor) * lastEcpm;
+                curPrice = CorridorConfig.getFloorFactor(adUnitId, countryFactor) * lastEcpm;
             } else {
                 curPrice = -1.0;
             }
@@ -2542,7 +2537,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         if (lastShowEcpm <= 0.0) {
             curPrice = MediaSourceFloorPrice.getFloorPrice(adUnitId, -1.0);
         } else {
-            curPrice = FloorFactorUtils.getFloorFactor(adUnitId, countryFactor) * lastShowEcpm;
+            curPrice = CorridorConfig.getFloorFactor(adUnitId, countryFactor) * lastShowEcpm;
         }
         if (AdFlags.adEnabled) {
             new StringBuilder().append("adUnitId:").append(adUnitId).append(",corridor floor price: ").append(curPrice);
@@ -2594,7 +2589,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             if (hasShow) {
                 double lastEcpm = ConfigManager.getRewardEcpm(priorityKey);
                 if (lastEcpm > 0.0) {
-                    curPrice = AdFloorPriceDict.getFloorFactor(adUnitId, EnvUtils.getCountryFactor()) * lastEcpm;
+                    curPrice = AdFloorPriceDict.getFloorFactor(adUnitId, CountryFactor.getCountryFactor()) * lastEcpm;
                 }
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("设置地板价: ").append(curPrice)
@@ -2638,7 +2633,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 // 首次重试按上次展示 ecpm 乘地板系数，之后按重试次数对应的系数缩放
                 if (retryAttempt == 1) {
                     if (lastShowEcpmWhenFirstRetryAttempt > 0.0) {
-                        curPrice = FloorFactorUtils.getFloorFactor(adUnitId, countryFactor) * lastShowEcpmWhenFirstRetryAttempt;
+                        curPrice = CorridorConfig.getFloorFactor(adUnitId, countryFactor) * lastShowEcpmWhenFirstRetryAttempt;
                     } else {
                         curPrice = AdFloorPriceCalculator2.getFloorPrice(adUnitId, -1.0);
                     }
@@ -2666,8 +2661,8 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             String scene = getScene();
             String unitId = adUnitId;
             curPrice = AdFloorPriceCalculator2.calculateFloorPrice(scene, unitId,
-                    FloorFactorUtils.getFloorFactor(unitId, countryFactor),
-                    FloorFactorUtils.getSecondaryFactor(adUnitId, 0.0));
+                    CorridorConfig.getFloorFactor(unitId, countryFactor),
+                    CorridorConfig.getFloorFactor2(adUnitId, 0.0));
             // The flag is set only when a positive last ecpm still gives a computed floor of
             // exactly 0, so the retries that follow keep the floor cleared.
             if (ConfigManager.getRewardEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore())) > 0.0
@@ -2790,7 +2785,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             // positive last floor is scaled. At 0 the value stays -1 and no floor is set. The
             // other floor methods test >= 0, so there a zero last floor yields 0 and resets the
             // params.
-            floorPrice = lastCorridorFloor > 0 ? lastCorridorFloor * FloorFactorConfig.getFloorFactorRetryAttempt(adUnitId, 0.9) : floorPrice;
+            floorPrice = lastCorridorFloor > 0 ? lastCorridorFloor * CorridorConfig.getFloorFactorRetryAttempt(adUnitId, 0.9) : floorPrice;
             if (AdFlags.adEnabled){
                 StringBuilder sb = new StringBuilder();
                 sb.append("设置地板价: ").append(floorPrice).append(", isLoadByRetryAttempt: true, lastCorridorFloor : ").append(lastCorridorFloor).append(", unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
@@ -2803,7 +2798,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             // 优先用缓存ECPM，其次用兜底
             double cachedEcpm = ConfigManager.getRewardEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             if (cachedEcpm > 0) {
-                floorPrice = cachedEcpm * FloorFactorConfig.getFloorFactor(adUnitId, 1.0);
+                floorPrice = cachedEcpm * CorridorConfig.getFloorFactor(adUnitId, 1.0);
                 if (AdFlags.adEnabled){
                     StringBuilder sb = new StringBuilder();
                     sb.append("设置地板价: ").append(floorPrice).append(", isLoadByRetryAttempt: false, lastEcpm: ").append(cachedEcpm).append(", unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
@@ -2841,7 +2836,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 // 失败重试回调触发，继承缓存地板价并乘以次数因子
                 isLoadByRetryAttempt = false;
                 isDestroyed = false; // 重置销毁标记
-                floorPrice = lastCorridorFloor >= 0 ? lastCorridorFloor * (FloorFactorConfig.getFloorFactorRetryAttempt(adUnitId, 0.9)) : floorPrice;
+                floorPrice = lastCorridorFloor >= 0 ? lastCorridorFloor * (CorridorConfig.getFloorFactorRetryAttempt(adUnitId, 0.9)) : floorPrice;
                 if (AdFlags.adEnabled){
                     StringBuilder sb = new StringBuilder();
                     sb.append("设置地板价: ").append(floorPrice).append(", isLoadByRetryAttempt: true, lastCorridorFloor : ").append(lastCorridorFloor).append(", unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
@@ -2870,7 +2865,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 // 失败重试回调触发，继承缓存地板价并乘以次数因子
                 isLoadByRetryAttempt = false;
                 isDestroyed = false; // 重置销毁标记
-                floorPrice = lastCorridorFloor >= 0 ? lastCorridorFloor * FloorFactorConfig.getFloorFactorRetryAttempt(adUnitId, 0.9) : floorPrice;
+                floorPrice = lastCorridorFloor >= 0 ? lastCorridorFloor * CorridorConfig.getFloorFactorRetryAttempt(adUnitId, 0.9) : floorPrice;
                 if (AdFlags.adEnabled){
                     StringBuilder sb = new StringBuilder();
                     sb.append("设置地板价: ").append(floorPrice).append(", isLoadByRetryAttempt: true, lastCorridorFloor : ").append(lastCorridorFloor).append(", unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
@@ -2899,7 +2894,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 // 失败重试回调触发，继承缓存地板价并乘以次数因子
                 isLoadByRetryAttempt = false;
                 isDestroyed = false; // 重置销毁标记
-                floorPrice = lastCorridorFloor >= 0 ? lastCorridorFloor * FloorFactorConfig.getFloorFactorRetryAttempt(adUnitId, 0.9) : floorPrice;
+                floorPrice = lastCorridorFloor >= 0 ? lastCorridorFloor * CorridorConfig.getFloorFactorRetryAttempt(adUnitId, 0.9) : floorPrice;
                 if (AdFlags.adEnabled){
                     StringBuilder sb = new StringBuilder();
                     sb.append("设置地板价: ").append(floorPrice).append(", isLoadByRetryAttempt: true, lastCorridorFloor : ").append(lastCorridorFloor).append(", unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
@@ -2928,7 +2923,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 // 失败重试回调触发，继承缓存地板价并乘以次数因子
                 isLoadByRetryAttempt = false;
                 isDestroyed = false; // 重置销毁标记
-                floorPrice = lastCorridorFloor >= 0 ? lastCorridorFloor * FloorFactorConfig.getFloorFactorRetryAttempt(adUnitId, 0.9) : floorPrice;
+                floorPrice = lastCorridorFloor >= 0 ? lastCorridorFloor * CorridorConfig.getFloorFactorRetryAttempt(adUnitId, 0.9) : floorPrice;
                 if (AdFlags.adEnabled){
                     StringBuilder sb = new StringBuilder();
                     sb.append("设置地板价: ").append(floorPrice).append(", isLoadByRetryAttempt: true, lastCorridorFloor : ").append(lastCorridorFloor).append(", unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
@@ -2957,7 +2952,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 // 失败重试回调触发，继承缓存地板价并乘以次数因子
                 isLoadByRetryAttempt = false;
                 isDestroyed = false; // 重置销毁标记
-                floorPrice = lastCorridorFloor >= 0 ? lastCorridorFloor * FloorFactorConfig.getFloorFactorRetryAttempt(adUnitId, 0.9) : floorPrice;
+                floorPrice = lastCorridorFloor >= 0 ? lastCorridorFloor * CorridorConfig.getFloorFactorRetryAttempt(adUnitId, 0.9) : floorPrice;
                 if (AdFlags.adEnabled){
                     StringBuilder sb = new StringBuilder();
                     sb.append("设置地板价: ").append(floorPrice).append(", isLoadByRetryAttempt: true, lastCorridorFloor : ").append(lastCorridorFloor).append(", unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
@@ -3009,7 +3004,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 }
                 floorPrice = FloorPriceCalculator.getRewardFloorPriceByAdUnit(getTag(), adUnitId);
             } else {
-                floorPrice = lastCorridorFloor >= 0 ? lastCorridorFloor * FloorFactorConfig.getFloorFactorRetryAttempt(adUnitId, 0.9) : floorPrice;
+                floorPrice = lastCorridorFloor >= 0 ? lastCorridorFloor * CorridorConfig.getFloorFactorRetryAttempt(adUnitId, 0.9) : floorPrice;
             }
         } else {
             // 仅在非失败重试时处理销毁状态
@@ -3088,17 +3083,17 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             // of the configured id.
             adUnitId = AdController.getSplitPart(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 2);
             if (TextUtils.isEmpty(adUnitId)) {
-                adUnitId = AdController.getSplitPart(adConfig2.rewardConfig.maxUnit.adUnitId, ",", 2);
+                adUnitId = AdController.getSplitPart(adConfig2.rewardConfig.loadInfo.name, ",", 2);
             }
             if (!TextUtils.isEmpty(adUnitId) && !AdController.isFlagEnabled(abTestGroup)) {
                 // The chosen id is written back into the settings unless the group is
                 // flag-enabled, so later lookups in this call see the narrowed id.
-                adSdkSettings.rewardConfig.maxUnit.adUnitId = adUnitId;
+                adSdkSettings.rewardConfig.loadInfo.name = adUnitId;
             }
             StringBuilder builder = new StringBuilder();
             builder.append("pa修改后的adunitid:").append(adUnitId);
         } else if (AdController.isFlagEnabled(abTestGroup)) {
-            adUnitId = adSdkSettings.rewardConfig.maxUnit.adUnitId;
+            adUnitId = adSdkSettings.rewardConfig.loadInfo.name;
         }
 
         if (ExperimentFlags.isRv82125() || ExperimentFlags.isRv82025()) {
@@ -3137,7 +3132,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             // 上报ad_sdk_load_fail
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("s_ad_unit", resolveAdUnitId(adSdkSettings.rewardConfig.maxUnit.adUnitId));
+                jsonObject.put("s_ad_unit", resolveAdUnitId(adSdkSettings.rewardConfig.loadInfo.name));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -3149,12 +3144,12 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         if (isBidding) {
             if (rewardAdListener != null) {
                 // 20031 max reward ad is loading, this call to load is invalid
-                rewardAdListener.onLoadFail(resolveAdUnitId(adSdkSettings.rewardConfig.maxUnit.adUnitId), "jsdk=20031 max reward ad is loading, this call to load is invalid");
+                rewardAdListener.onLoadFail(resolveAdUnitId(adSdkSettings.rewardConfig.loadInfo.name), "jsdk=20031 max reward ad is loading, this call to load is invalid");
             }
             // 上报ad_sdk_load_fail
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("s_ad_unit", resolveAdUnitId(adSdkSettings.rewardConfig.maxUnit.adUnitId));
+                jsonObject.put("s_ad_unit", resolveAdUnitId(adSdkSettings.rewardConfig.loadInfo.name));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -3221,12 +3216,12 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                         msg = "jsdk=20021 the user receives Max without filling for " + callCount + " consecutive times, the next valid request needs to wait 600 seconds!";
                         if (rewardAdListener != null) {
                             // 20021 Max ads lost these times, please wait
-                            rewardAdListener.onLoadFail(resolveAdUnitId(adSdkSettings.rewardConfig.maxUnit.adUnitId), msg);
+                            rewardAdListener.onLoadFail(resolveAdUnitId(adSdkSettings.rewardConfig.loadInfo.name), msg);
                         }
                         // 上报ad_sdk_load_fail
                         JSONObject jsonObject = new JSONObject();
                         try {
-                            jsonObject.put("s_ad_unit", resolveAdUnitId(adSdkSettings.rewardConfig.maxUnit.adUnitId));
+                            jsonObject.put("s_ad_unit", resolveAdUnitId(adSdkSettings.rewardConfig.loadInfo.name));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -3242,12 +3237,12 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     if (currentTime - lastNoFillTime < 30 * 60 * 1000 || callCount >= 3) {
                         if (rewardAdListener != null) {
                             // 20021 Max ads lost these times, please wait
-                            rewardAdListener.onLoadFail(resolveAdUnitId(adSdkSettings.rewardConfig.maxUnit.adUnitId), "jsdk=20021 the user receives Max without filling for three consecutive times, the next valid request needs to wait 30 minutes!");
+                            rewardAdListener.onLoadFail(resolveAdUnitId(adSdkSettings.rewardConfig.loadInfo.name), "jsdk=20021 the user receives Max without filling for three consecutive times, the next valid request needs to wait 30 minutes!");
                         }
                         // 上报ad_sdk_load_fail
                         JSONObject jsonObject = new JSONObject();
                         try {
-                            jsonObject.put("s_ad_unit", resolveAdUnitId(adSdkSettings.rewardConfig.maxUnit.adUnitId));
+                            jsonObject.put("s_ad_unit", resolveAdUnitId(adSdkSettings.rewardConfig.loadInfo.name));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -3267,18 +3262,18 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             // change.
             if (rewardedAd == null) {
                 rewardedAd = MaxRewardedAd.getInstance(adUnitId, activity);
-            } else if (adConfig2.rewardConfig.maxUnit.adUnitChanged) {
+            } else if (adConfig2.rewardConfig.loadInfo.enabled) {
                 rewardedAd = MaxRewardedAd.getInstance(adUnitId, activity);
-                adConfig2.rewardConfig.maxUnit.adUnitChanged = false;
+                adConfig2.rewardConfig.loadInfo.enabled = false;
             }
         } else {
             StringBuilder builder2 = new StringBuilder();
-            builder2.append("max reward 开始请求......:").append(resolveAdUnitId(adSdkSettings.rewardConfig.maxUnit.adUnitId));
+            builder2.append("max reward 开始请求......:").append(resolveAdUnitId(adSdkSettings.rewardConfig.loadInfo.name));
             if (rewardedAd == null) {
-                rewardedAd = MaxRewardedAd.getInstance(resolveAdUnitId(adSdkSettings.rewardConfig.maxUnit.adUnitId), activity);
-            } else if (adConfig2.rewardConfig.maxUnit.adUnitChanged) {
-                rewardedAd = MaxRewardedAd.getInstance(resolveAdUnitId(adSdkSettings.rewardConfig.maxUnit.adUnitId), activity);
-                adConfig2.rewardConfig.maxUnit.adUnitChanged = false;
+                rewardedAd = MaxRewardedAd.getInstance(resolveAdUnitId(adSdkSettings.rewardConfig.loadInfo.name), activity);
+            } else if (adConfig2.rewardConfig.loadInfo.enabled) {
+                rewardedAd = MaxRewardedAd.getInstance(resolveAdUnitId(adSdkSettings.rewardConfig.loadInfo.name), activity);
+                adConfig2.rewardConfig.loadInfo.enabled = false;
             }
         }
 
@@ -3291,7 +3286,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             }
             PriceCorridors3.applyRewardFloor(getTag(), adUnitId, continueFailNum, 2, 3.0, 3.0, getFloorListener());
         } else if (AdPlacementRules.isBx6402Allowed(abTestGroup)) {
-            double floorPrice = CorridorConfig.getFloor1(adUnitId);
+            double floorPrice = AdPriceCalculator.getFloor1(adUnitId);
             StringBuilder sb = new StringBuilder();
             sb.append("interstitialAd TwoPa setPriceCorridorsByServerCorridorMap floorPrice:").append(floorPrice);
             // Only a positive server floor is applied. Zero or negative leaves the earlier extra
@@ -3332,9 +3327,9 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         }
         // An id that still contains commas was never narrowed to a single unit, so the load is
         // reported as failed instead of being requested.
-        if (DynamicAdunitConfig.isCommaSeparated(resolveAdUnitId(adSdkSettings.rewardConfig.maxUnit.adUnitId))) {
+        if (DynamicAdunitConfig.isCommaSeparated(resolveAdUnitId(adSdkSettings.rewardConfig.loadInfo.name))) {
             StringBuilder builder2 = new StringBuilder();
-            builder2.append("激励load被拦截，原因:").append(resolveAdUnitId(adSdkSettings.rewardConfig.maxUnit.adUnitId));
+            builder2.append("激励load被拦截，原因:").append(resolveAdUnitId(adSdkSettings.rewardConfig.loadInfo.name));
             notifyLoadError(rewardAdListener, adSdkSettings);
         } else {
             dispatchLoad(abTestGroup);
@@ -3513,7 +3508,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     // cancelLoadTimeout see that no timeout is pending.
                     mainHandler.removeCallbacks(hideRunnable);
                     hideRunnable = null;
-                    getLogTag();
+                    getTag();
                     firstLoadFlag = true;
 
                     if (adListener != null) {
@@ -3530,7 +3525,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                         jSONObject.put("s_ad_unit", getAdUnitId());
                     } catch (Exception e) {
                     }
-                    reportJson(jSONObject, "jsdk=20041 max request timeout!!! time is 65s");
+                    reportLoadFail(jSONObject, "jsdk=20041 max request timeout!!! time is 65s");
                 }
             };
             hideRunnable = n4;
@@ -3918,7 +3913,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             FunnelTracker.begin(activity)
                     .event("s_funnel_sdk_rv_show_pa_5_max_onadloaded_fail")
                     .param("adunitid", adUnitId)
-                    .paramLong("s_funnel_tsi", SystemClock.elapsedRealtime() - lastLoadTime)
+                    .putLong("s_funnel_tsi", SystemClock.elapsedRealtime() - lastLoadTime)
                     .report();
         }
         new StringBuilder()
@@ -4230,8 +4225,8 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 retryRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        getMainHandler(RewardAdMaxManager2.this).removeCallbacks(getTimeoutRunnable(RewardAdMaxManager2.this));
-                        setTimeoutRunnable(RewardAdMaxManager2.this, null);
+                        mainHandler.removeCallbacks(hideRunnable);
+                        hideRunnable = null;
                         if (ExperimentFlags.isRv86020() || ExperimentFlags.isRv86013() || RemoteVariantChecks.isRv86015() || ExperimentFlags.isRv86011() || ExperimentFlags.isRv86010() ||
                                 ExperimentFlags.isRv86007() || ExperimentFlags.isRv86005() || ExperimentFlags.isRv86009() || ExperimentFlags.isRv86014() || ExperimentFlags.isRv85013() ||
                                 ExperimentFlags.isRv85024() || ExperimentFlags.isRv85025Us() || ExperimentFlags.isRv85005() || ExperimentFlags.isRv85026Us() || RemoteVariantChecks.isRv85017() ||
@@ -4245,18 +4240,18 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                                 ExperimentFlags.isRv78003() || ExperimentFlags.isRv78020() || RemoteVariantChecks.isRv77036() || ExperimentFlags.isRv77045() || ExperimentFlags.isRv77042() ||
                                 ExperimentFlags.isRv77041() || ExperimentFlags.isRv77046() || ExperimentFlags.isRv77040() || ExperimentFlags.isRv77022() || ExperimentFlags.isRv77024() ||
                                 ExperimentFlags.isRv77029() || ExperimentFlags.isRv77006OrRv77007() || ExperimentFlags.isRv77008() || ExperimentFlags.isRv72027() || ExperimentFlags.isRv75022OrRv75023()) {
-                            setLoadingFlag(RewardAdMaxManager2.this, true);
+                            isLoadByRetryAttempt = true;
                         }
-                        setShowingFlag(RewardAdMaxManager2.this, true);
-                        getLogTag();
+                        isLoading = true;
+                        getTag();
                         new StringBuilder()
                                 .append("max reward 正在重试第")
-                                .append(String.valueOf(getAttempts(RewardAdMaxManager2.this)))
+                                .append(String.valueOf(retryAttempt))
                                 .append("次");
                         // 77024 and 75022/75023 reload directly; all others go through
                         // retryShowAd.
                         if (ExperimentFlags.isRv77024() || ExperimentFlags.isRv75022OrRv75023()) {
-                            loadAdInternal(RewardAdMaxManager2.this);
+                            reloadWithoutListener();
                         } else {
                             RewardAdMaxManager2.this.retryShowAd();
                         }
@@ -4267,7 +4262,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 mainHandler.postDelayed(retryRunnable, delay);
             } else {
                 // The 72010/72110/72210 extras skip the backoff and use scheduleReload instead.
-                scheduleReload();
+                doReloadBy72010();
             }
         } else if (ExperimentFlags.isRetryOnceOnFail()) {
             // Retry-once mode: the first failure retries at once with no delay and is marked as a
@@ -4331,7 +4326,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             FunnelTracker.begin(activity)
                     .event("s_funnel_sdk_rv_show_pa_5_max_onadloaded")
                     .param("adunitid", adUnitId)
-                    .paramLong("s_funnel_tsi", SystemClock.elapsedRealtime() - lastLoadTime)
+                    .putLong("s_funnel_tsi", SystemClock.elapsedRealtime() - lastLoadTime)
                     .report();
         }
 
@@ -4605,7 +4600,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         if(AdController.isFlagEnabled(abTestGroup)){
             return adUnitId;
         }else {
-            return adConfig2.unitConfig.rewardConfig.unitId;
+            return adConfig2.rewardConfig.loadInfo.name;
         }
     }
 
@@ -4676,10 +4671,10 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             params.put("load_time", System.currentTimeMillis() - loadStartTime);
             // A failed load has no MaxAd, so network, response id and placement come from
             // adConfig2.
-            params.put("ad_network", adConfig2.networkName);
-            params.put("ad_response_id", adConfig2.responseId);
+            params.put("ad_network", adConfig2.interstitialId);
+            params.put("ad_response_id", adConfig2.appSecret);
             params.put("ad_unit_id", getAdUnitId());
-            params.put("ad_placement", adConfig2.placement);
+            params.put("ad_placement", adConfig2.rewardId);
             // "n" marks the case where no segments are available.
             params.put(PeDataSDKEvent.HS_AD_KEYWORD, adKeyWords == null ? "n" : adKeyWords.toString());
             ConfigManager.getInstance().appendSegmentInfo(params);
@@ -4779,8 +4774,8 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             // Measured from the timestamp that reportShowStart sets.
             params.put("show_time", System.currentTimeMillis() - lastLoadTime2);
             params.put("ad_type", "s_ad_type_rewarded");
-            params.put("ad_network", adConfig2.networkName);
-            params.put("ad_placement", adConfig2.placement);
+            params.put("ad_network", adConfig2.interstitialId);
+            params.put("ad_placement", adConfig2.rewardId);
             params.put("ad_unit_id", getAdUnitId());
             params.put("ad_scene_id", abTestGroup2);
             params.put("end_type", "close");
@@ -4817,7 +4812,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         try {
             params.put("ad_type", "s_ad_type_rewarded");
             params.put("ad_network", adKey);
-            params.put("ad_placement", adConfig2.placement);
+            params.put("ad_placement", adConfig2.rewardId);
             params.put("ad_unit_id", getAdUnitId());
             params.put("ad_scene_id", abTestGroup2);
             // Only the exact string "ready" counts as 1. null or any other value gives 0.
@@ -4851,7 +4846,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         try {
             params.put("ad_type", "s_ad_type_rewarded");
             params.put("ad_network", adKey);
-            params.put("ad_placement", adConfig2.placement);
+            params.put("ad_placement", adConfig2.rewardId);
             params.put("ad_unit_id", getAdUnitId());
             params.put("ad_scene_id", abTestGroup2);
             GlDataManager.PrisaVan.hseventTracking("ad_show_start", params);
@@ -4891,7 +4886,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
      */
     private void notifyLoadError(RewardAdListener listener, AdSdkSettings config) {
         if (listener != null) {
-            listener.onLoadFail(resolveAdUnitId(config.unitConfig.reward.adUnitId), "Incentive video advertising units have special symbols");
+            listener.onLoadFail(resolveAdUnitId(config.rewardConfig.loadInfo.name), "Incentive video advertising units have special symbols");
         }
         DynamicConfigReporter.reportInvalidAdUnit(config, "Incentive video advertising units have special symbols");
     }
@@ -5479,9 +5474,9 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     }
                     if (lastEcpm >= rewardEcpmThreshold) {
                         // Same flow as applyAutoFillCorridor, but the above-threshold factor comes
-                        // from AdPriceCorridorSetter. The below-threshold branch uses
+                        // from LastEcpmPriceProvider. The below-threshold branch uses
                         // getFloorFactor with param2.
-                        this.corridorFactor = AdPriceCorridorSetter.getFloorPriceFactor(this.adUnitId, param1);
+                        this.corridorFactor = LastEcpmPriceProvider.getFloorPriceFactor(this.adUnitId, param1);
                         price = lastEcpm * this.corridorFactor;
                         if (AdFlags.adEnabled) {
                             new StringBuilder().append("adUnitId: ").append(this.adUnitId).append("   >= ecpmThreshold1= ")
@@ -5496,7 +5491,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                         }
                     }
                 } else {
-                    this.corridorFactor = AdPriceCorridorSetter.getFloorPriceFactor(this.adUnitId, param1);
+                    this.corridorFactor = LastEcpmPriceProvider.getFloorPriceFactor(this.adUnitId, param1);
                     price = lastEcpm * this.corridorFactor;
                     if (AdFlags.adEnabled) {
                         new StringBuilder().append("adUnitId: ").append(this.adUnitId).append("   阈值开关关 and * 系数：").append(this.corridorFactor);

@@ -13,7 +13,7 @@ import app.reward.RewardAdMaxManager2;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.StringUtils;
-import analytics.EventLogger;
+import com.zaldetec.juggle.ad.funnel.report.BusinessCommonReport;
 import manager.AdDispatch;
 
 /**
@@ -34,7 +34,7 @@ public class AutoLoadRewardLoader extends RewardedAdLoader {
      * 展示激励广告，展示回调后根据展示的广告单元判断是否要对另外两路激励进行增补加载
      */
     @Override
-    public void showRewardAd(Activity activity, String adUnitId, String placement, AdListener2 rewardedAdListener) {
+    public void showRewarded(Activity activity, String adUnitId, String placement, AdListener2 rewardedAdListener) {
         AdController.bannerBReady = true;
         AdDispatch.reward.showWithSceneId(adUnitId, activity, new AdListener2() {
             @Override
@@ -149,10 +149,10 @@ public class AutoLoadRewardLoader extends RewardedAdLoader {
             @Override
             public void onLoadFail(String adUnitId, String errorMsg) {
                 new StringBuilder().append("reward ad load file, errorMsg:").append(errorMsg);
-                if (loadStrategy == 2 && AdConfigParser.isLoadingError(errorMsg)) {
+                if (loadStrategy == 2 && AdConfigParser.isAdLoading(errorMsg)) {
                     return;
                 }
-                if (loadStrategy == 1 && AdConfigParser.isIgnorableError(errorMsg)) {
+                if (loadStrategy == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg)) {
                     return;
                 }
                 AdDispatch.reward.loadtwo(activity, rewardAdListener);
@@ -161,6 +161,6 @@ public class AutoLoadRewardLoader extends RewardedAdLoader {
     }
 
     private void reportAutoLoadEvent(int result) {
-        EventLogger.logEvent("auto_load_by71003", result, "");
+        BusinessCommonReport.report("auto_load_by71003", result, "");
     }
 }

@@ -51,7 +51,7 @@ public class ChainedRewardLoader3 extends RewardedAdLoader {
     }
 
     @Override
-    public void showRewardAd(Activity activity, String adUnitId, String placement, AdListener2 adBroadCast) {
+    public void showRewarded(Activity activity, String adUnitId, String placement, AdListener2 adBroadCast) {
         AdController.bannerBReady = true;
         AdDispatch.reward.showWithSceneId(adUnitId, activity, adBroadCast);
     }
@@ -85,10 +85,10 @@ public class ChainedRewardLoader3 extends RewardedAdLoader {
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("RewardFirstLoad1And2ThenLoad3By77036-loadReward()   onRewardLoadSuccess:").append(adUnitId).append(", errorMsg:").append(errorMsg);
                 }
-                if (loadStrategy == 2 && AdConfigParser.isLoadingError(errorMsg)) {
+                if (loadStrategy == 2 && AdConfigParser.isAdLoading(errorMsg)) {
                     return;
                 }
-                if (loadStrategy == 1 && AdConfigParser.isIgnorableError(errorMsg)) {
+                if (loadStrategy == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg)) {
                     return;
                 }
                 loadAdUnit2IfIdle(activity, listener);

@@ -93,7 +93,7 @@ public class DelayedRewardLoader extends RewardedAdLoader {
             // below throws.
             timeoutTask = null;
             RewardAdMaxManager2 rewardManager = RewardAdMaxManager2.getInstance();
-            if (!rewardManager.isReady()) {
+            if (!rewardManager.isReady8()) {
                 loadPrimaryRewarded(activity);
             } else {
                 if (AdFlags.adEnabled) {

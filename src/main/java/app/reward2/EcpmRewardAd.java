@@ -11,6 +11,7 @@ import app.reward.RewardAdListener;
 import app.reward.RewardAdMaxManager2;
 import ads.loader.RewardedAdLoader;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
+import com.zaldetec.juggle.common.utils.ConfigManager;
 import com.zaldetec.juggle.common.utils.AdFlags;
 
 import android.app.Activity;
@@ -77,7 +78,7 @@ public class EcpmRewardAd extends RewardedAdLoader {
         try {
 
             // 参考ecpm大于0时同时加载原位和广告位2，否则先加载广告位2
-            if (AdConfigStore.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore())) > 0.0d) {
+            if (ConfigManager.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore())) > 0.0d) {
                 AdDispatch.reward.loadThree(activity, new RewardAdListener() {
                     @Override
                     public void onLoadSuccess(AdSdkSettings placementInfo) {

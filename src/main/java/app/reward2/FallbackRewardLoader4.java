@@ -64,8 +64,8 @@ public class FallbackRewardLoader4 extends RewardedAdLoader {
     }
 
     @Override
-    public void showRewardAd(Activity activity, String adUnitId, String placement, AdListener2 adBroadCast) {
-        AdController.rewardShowStarted = true;
+    public void showRewarded(Activity activity, String adUnitId, String placement, AdListener2 adBroadCast) {
+        AdController.bannerBReady = true;
         AdDispatch.reward.showWithSceneId(adUnitId, activity, adBroadCast);
     }
 
@@ -91,10 +91,10 @@ public class FallbackRewardLoader4 extends RewardedAdLoader {
                 }
                 // An early return skips the four-way load, and the caller's listener hears nothing
                 // about this failure.
-                if (loadStrategy == 2 && AdConfigParser.isLoadingError(errorMsg)) {
+                if (loadStrategy == 2 && AdConfigParser.isAdLoading(errorMsg)) {
                     return;
                 }
-                if (loadStrategy == 1 && AdConfigParser.isIgnorableError(errorMsg)) {
+                if (loadStrategy == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg)) {
                     return;
                 }
                 loadAdUnit4IfIdle(activity, listener);

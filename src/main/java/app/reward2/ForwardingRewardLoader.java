@@ -26,7 +26,7 @@ public class ForwardingRewardLoader extends RewardedAdLoader {
     }
 
     @Override
-    public void showRewardAd(Activity activity, String adUnitId, String placement, AdListener2 adBroadCast) {
+    public void showRewarded(Activity activity, String adUnitId, String placement, AdListener2 adBroadCast) {
         AdController.bannerBReady = true;
         // Wraps the caller's listener so a reload can follow onAdHidden; every callback tolerates
         // a null adBroadCast.
@@ -91,10 +91,10 @@ public class ForwardingRewardLoader extends RewardedAdLoader {
                 public void onLoadFail(String adUnitId, String errorMsg) {
                     // Filtered failures stop here. Whether filtered or not, the failure itself is
                     // never forwarded to rewardCallback.
-                    if (loadStrategy == 2 && AdConfigParser.isLoadingError(errorMsg)) {
+                    if (loadStrategy == 2 && AdConfigParser.isAdLoading(errorMsg)) {
                         return;
                     }
-                    if (loadStrategy == 1 && AdConfigParser.isIgnorableError(errorMsg)) {
+                    if (loadStrategy == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg)) {
                         return;
                     }
                     AdDispatch.reward.loadtwo(activity,rewardCallback);

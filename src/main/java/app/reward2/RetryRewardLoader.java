@@ -71,7 +71,7 @@ public class RetryRewardLoader extends RewardedAdLoader {
                 }
                 // A loading-in-progress error leaves the pending check in place to decide after
                 // the delay.
-                if (!AdConfigParser.isLoadingError(message)) {
+                if (!AdConfigParser.isAdLoading(message)) {
                     // 不是加载中错误：取消延迟任务并立即加载Pa激励
                     RetryRewardLoader.this.cancelPendingTask();
                     RetryRewardLoader.this.loadPaReward(activity);
@@ -120,7 +120,7 @@ public class RetryRewardLoader extends RewardedAdLoader {
     }
 
     @Override
-    public void showRewardAd(Activity activity, String adUnitId, String placement, AdListener2 adBroadCast) {
+    public void showRewarded(Activity activity, String adUnitId, String placement, AdListener2 adBroadCast) {
         AdController.bannerBReady = true;
         AdDispatch.reward.showWithSceneId(adUnitId, activity, adBroadCast);
     }

@@ -2,7 +2,7 @@ package app.reward2;
 
 import ad.dispatch.AdController;
 import manager.AdDispatch;
-import ad.error.AdLoadErrors;
+import ad.parse.AdConfigParser;
 import ad.model.AdSdkSettings;
 import ads.floor.AdFloorPriceHelper2;
 import ads.loader.NullSafeRunnable;
@@ -115,10 +115,10 @@ public class RewardDelayedLoadStrategy extends RewardedAdLoader {
                 if(listener!=null){
                     listener.onLoadFail(rewardId,errorMsg);
                 }
-                if (loadMode == 2 && AdLoadErrors.isAdLoading(errorMsg)) {
+                if (loadMode == 2 && AdConfigParser.isAdLoading(errorMsg)) {
                     return;
                 }
-                if (loadMode == 1 && AdLoadErrors.isAdLoadingOrTimeout(errorMsg)) {
+                if (loadMode == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg)) {
                     return;
                 }
                 AdDispatch.reward.loadtwo(activity,listener);

@@ -44,7 +44,7 @@ public class RewardFallbackThreeAd extends RewardedAdLoader {
                 if (AdFlags.isAdEnabled) {
                     new StringBuilder()
                             .append("RewardFirstLoadThreeAfterLoadOrnOrOne loadThree onRewardLoadSuccess adUnitId: ")
-                            .append(adUnit.adUnitId);
+                            .append(adUnit.bannerId);
                 }
                 if (rewardAdListener != null) {
                     rewardAdListener.onLoadSuccess(adUnit);

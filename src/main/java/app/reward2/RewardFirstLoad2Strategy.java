@@ -2,7 +2,7 @@ package app.reward2;
 
 import ad.dispatch.AdController;
 import manager.AdDispatch;
-import ad.error.AdLoadErrors;
+import ad.parse.AdConfigParser;
 import ad.model.AdSdkSettings;
 import ads.loader.RewardedAdLoader;
 import app.reward.AdListener2;
@@ -96,11 +96,11 @@ public class RewardFirstLoad2Strategy extends RewardedAdLoader {
                     // Mode 2 stops only on an in-progress error, and mode 1 also on timeout. Any
                     // other mode always goes on to the follow-up loads. The caller was already
                     // told of the failure above.
-                    if (loadMode == 2 && AdLoadErrors.isAdLoading(errorMsg)) {
+                    if (loadMode == 2 && AdConfigParser.isAdLoading(errorMsg)) {
                         return;
                     }
 
-                    if (loadMode == 1 && AdLoadErrors.isAdLoadingOrTimeout(errorMsg)) {
+                    if (loadMode == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg)) {
                         return;
                     }
                     AdDispatch.reward.loadtwo(activity, listener);

@@ -2,7 +2,7 @@ package app.reward2;
 
 import ad.dispatch.AdController;
 import manager.AdDispatch;
-import ad.error.AdLoadErrors;
+import ad.parse.AdConfigParser;
 import ad.model.AdSdkSettings;
 import ads.loader.RewardedAdLoader;
 import app.reward.AdListener2;
@@ -86,11 +86,11 @@ public class RewardFirstLoadAltStrategy extends RewardedAdLoader {
                     }
                     // Mode 2 stops only on an in-progress error, and mode 1 also on timeout. These
                     // returns skip both the eCPM reset and the follow-up loads.
-                    if (loadMode == 2 && AdLoadErrors.isAdLoading(errorMsg)) {
+                    if (loadMode == 2 && AdConfigParser.isAdLoading(errorMsg)) {
                         return;
                     }
 
-                    if (loadMode == 1 && AdLoadErrors.isAdLoadingOrTimeout(errorMsg)) {
+                    if (loadMode == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg)) {
                         return;
                     }
                     // A failure that gets this far drops the minimum to 0, replacing any value an

@@ -26,7 +26,7 @@ public class RewardLoadOneAndThreeBasic extends RewardedAdLoader {
     }
 
     @Override
-    public void loadAd(Activity context, String adUnitId, String extra, AdListener2 listener) {
+    public void showRewarded(Activity context, String adUnitId, String extra, AdListener2 listener) {
         AdController.bannerBReady = true;
         AdDispatch.reward.showWithSceneId(adUnitId, context, listener);
     }

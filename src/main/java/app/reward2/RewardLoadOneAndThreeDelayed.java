@@ -31,7 +31,7 @@ public class RewardLoadOneAndThreeDelayed extends RewardedAdLoader {
     }
 
     @Override
-    public void loadAd(Activity context, String adUnitId, String extra, AdListener2 listener) {
+    public void showRewarded(Activity context, String adUnitId, String extra, AdListener2 listener) {
         AdController.bannerBReady = true;
         AdDispatch.reward.showWithSceneId(adUnitId, context, listener);
     }

@@ -34,7 +34,7 @@ public class RewardLoadOneAndThreeEcpm extends RewardedAdLoader {
     }
 
     @Override
-    public void loadAd(Activity context, String adUnitId, String extra, AdListener2 listener) {
+    public void showRewarded(Activity context, String adUnitId, String extra, AdListener2 listener) {
         AdController.bannerBReady = true;
         // Wraps the caller's listener so that a null listener is tolerated in every callback.
         AdDispatch.reward.showWithSceneId(adUnitId, context, new AdListener2() {

@@ -34,7 +34,7 @@ public class RewardLoadOneAndThreeTimed extends RewardedAdLoader {
     }
 
     @Override
-    public void loadAd(Activity context, String adUnitId, String extra, AdListener2 listener) {
+    public void showRewarded(Activity context, String adUnitId, String extra, AdListener2 listener) {
         AdController.bannerBReady = true;
         // Wraps the caller's listener so every callback tolerates a null listener.
         AdDispatch.reward.showWithSceneId(adUnitId, context, new AdListener2() {

@@ -31,7 +31,7 @@ public class RewardLoadOneAndThreeV1 extends RewardedAdLoader {
     }
 
     @Override
-    public void loadAd(Activity context, String adUnitId, String extra, AdListener2 listener) {
+    public void showRewarded(Activity context, String adUnitId, String extra, AdListener2 listener) {
         // Set before the load request, so the flag is already in effect when loadRewardAd runs.
         AdController.bannerBReady = true;
         AdDispatch.reward.showWithSceneId(adUnitId, context, listener);

@@ -67,7 +67,7 @@ public class RewardLoadOneOrThenFourDelayed extends RewardedAdLoader {
     }
 
     @Override
-    public void loadAd(Activity context, String adUnitId, String extra, AdListener2 listener) {
+    public void showRewarded(Activity context, String adUnitId, String extra, AdListener2 listener) {
         AdController.autoReload = true;
         AdDispatch.reward.showWithSceneId(adUnitId, context, listener);
     }

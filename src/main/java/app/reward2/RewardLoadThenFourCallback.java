@@ -27,7 +27,7 @@ public class RewardLoadThenFourCallback extends RewardedAdLoader {
 
 
     @Override
-    public void loadAd(Activity context, String adUnitId, String extra, AdListener2 listener) {
+    public void showRewarded(Activity context, String adUnitId, String extra, AdListener2 listener) {
         AdController.autoReload = true;
         // Wraps the caller's listener so that every callback tolerates a null listener. Only
         // onAdShowed adds work of its own.

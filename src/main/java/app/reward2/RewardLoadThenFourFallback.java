@@ -27,7 +27,7 @@ public class RewardLoadThenFourFallback extends RewardedAdLoader {
 
 
     @Override
-    public void loadAd(Activity context, String adUnitId, String extra, AdListener2 listener) {
+    public void showRewarded(Activity context, String adUnitId, String extra, AdListener2 listener) {
         AdController.autoReload = true;
         AdDispatch.reward.showWithSceneId(adUnitId, context, listener);
     }

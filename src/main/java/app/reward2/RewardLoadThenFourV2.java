@@ -26,7 +26,7 @@ public class RewardLoadThenFourV2 extends RewardedAdLoader {
     }
 
     @Override
-    public void loadAd(Activity context, String adUnitId, String extra, AdListener2 listener) {
+    public void showRewarded(Activity context, String adUnitId, String extra, AdListener2 listener) {
         AdController.autoReload = true;
         // Forwards each callback unchanged. The wrapper only adds null checks on the caller's
         // listener.

@@ -2,7 +2,7 @@ package app.reward2;
 
 import ad.dispatch.AdController;
 import manager.AdDispatch;
-import ad.error.AdLoadErrors;
+import ad.parse.AdConfigParser;
 import ad.model.AdSdkSettings;
 import ads.floor.AdPriceCorridor;
 import ads.loader.RewardedAdLoader;
@@ -39,10 +39,10 @@ public class RewardThreeAdStrategy extends RewardedAdLoader {
                 if (adEnabled) {
                     String message = "getThreeRewardAdLoadListener()   onRewardLoadFail:" + rewardId + ",errorMsg:" + errorMsg;
                 }
-                if (loadMode == 2 && AdLoadErrors.isAdLoading(errorMsg)) {
+                if (loadMode == 2 && AdConfigParser.isAdLoading(errorMsg)) {
                     return;
                 }
-                if (loadMode == 1 && AdLoadErrors.isAdLoadingOrTimeout(errorMsg)) {
+                if (loadMode == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg)) {
                     return;
                 }
                 AdDispatch.reward.loadtwo(activity, listener);
@@ -134,12 +134,12 @@ public class RewardThreeAdStrategy extends RewardedAdLoader {
                     String message = "loadReward()   onRewardLoadFile:" + rewardId + ",errorMsg:" + errorMsg;
                 }
                 // 加载中或超时时不再继续加载
-                if (loadMode == 2 && AdLoadErrors.isAdLoading(errorMsg)) {
+                if (loadMode == 2 && AdConfigParser.isAdLoading(errorMsg)) {
                     return;
                 }
                 // Mode 1 also stops on timeout. Any other mode always goes on to the secondary
                 // load.
-                if (loadMode == 1 && AdLoadErrors.isAdLoadingOrTimeout(errorMsg)) {
+                if (loadMode == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg)) {
                     return;
                 }
                 // A failed primary load leaves AdPriceCorridor.rewardAdUnit2Ecpm untouched.

@@ -23,7 +23,7 @@ public class SimpleRewardLoader2 extends RewardedAdLoader {
     }
 
     @Override
-    public void showRewardAd(Activity activity, String adUnitId, String placement, AdListener2 adBroadCast) {
+    public void showRewarded(Activity activity, String adUnitId, String placement, AdListener2 adBroadCast) {
         AdController.bannerBReady = true;
         AdDispatch.reward.showWithSceneId(adUnitId, activity, adBroadCast);
     }
@@ -41,10 +41,10 @@ public class SimpleRewardLoader2 extends RewardedAdLoader {
             @Override
             public void onLoadFail(String adUnitId, String errorMsg) {
                 new StringBuilder().append("reward ad load file, errorMsg:").append(errorMsg);
-                if (loadStrategy == 2 && AdConfigParser.isLoadingError(errorMsg)) {
+                if (loadStrategy == 2 && AdConfigParser.isAdLoading(errorMsg)) {
                     return;
                 }
-                if (loadStrategy == 1 && AdConfigParser.isIgnorableError(errorMsg)) {
+                if (loadStrategy == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg)) {
                     return;
                 }
                 AdDispatch.reward.loadtwo(activity, listener);

@@ -38,7 +38,7 @@ public class TimedRewardLoader2 extends RewardedAdLoader {
     }
 
     @Override
-    public void showRewardAd(Activity activity, String adUnitId, String placement, AdListener2 adBroadCast) {
+    public void showRewarded(Activity activity, String adUnitId, String placement, AdListener2 adBroadCast) {
         AdController.bannerBReady = true;
         AdDispatch.reward.showWithSceneId(adUnitId, activity, adBroadCast);
     }

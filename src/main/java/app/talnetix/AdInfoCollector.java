@@ -326,7 +326,7 @@ public class AdInfoCollector {
                 JsonBuilder jsonBuilder = AdJsonBuilder.getJsonBuilder();
                 // The switch state is reported whenever configuration is present, even when Vungle
                 // collection is off. Unity has no such report.
-                VungleCollectHelper.getInstance().reportSwitch(jsonBuilder, VungleCollectHelper.isEnableVungle);
+                VungleCollectHelper.getInstance().reportExecute(jsonBuilder, VungleCollectHelper.isEnableVungle);
                 if (VungleCollectHelper.isEnableVungle) {
                     lookForLiftoffMonetizeInfo(activity, adInfo);
                 }

@@ -57,6 +57,13 @@ public abstract class DefaultWebPage extends BaseWebPage {
         countdownTimer.start();
     }
 
+    protected void cancelCountdown() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+    }
+
     public WebView getWebView() {
         return webView;
     }

@@ -84,7 +84,7 @@ public class WidgetUpdater {
         }
     }
 
-    public static void reportSource(String fromSourceString) {
+    public static void setLaunchSource(String fromSourceString) {
         JSONObject object = new JSONObject();
         try {
             object.put("s_from_source", fromSourceString);

@@ -1,31 +1,28 @@
 package config.variant;
 
-import config.api.BannerSwitch;
-import config.api.PlacementSwitch;
-
 /**
  * Holds the banner and placement switches. Both getters return null until the matching setter has
  * run, and the setters replace the value without checks.
  */
 public class VariantHolder {
 
-    public static BannerSwitch getBannerVariant() {
+    public static BannerVariant getBannerVariant() {
         return bannerVariant;
     }
 
-    private static BannerSwitch bannerVariant;
+    private static BannerVariant bannerVariant;
 
-    public static PlacementSwitch getPlacementVariant() {
+    public static PlacementVariant getPlacementVariant() {
         return placementVariant;
     }
 
-    private static PlacementSwitch placementVariant;
+    private static PlacementVariant placementVariant;
 
-    public static void setBannerVariant(BannerSwitch bannerSwitchVariant) {
+    public static void setBannerVariant(BannerVariant bannerSwitchVariant) {
         bannerVariant = bannerSwitchVariant;
     }
 
-    public static void setPlacementVariant(PlacementSwitch placementSwitchVariant) {
+    public static void setPlacementVariant(PlacementVariant placementSwitchVariant) {
         placementVariant = placementSwitchVariant;
     }
 }

@@ -6,20 +6,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import ad.callback.AdLoadCallback;
 import ad.model.AdSdkSettings;
 
 import com.applovin.impl.mediation.MaxStandInNetwork;
+import com.applovin.mediation.MaxErrorCode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MaxInterstitialManager2Test {
@@ -102,5 +109,29 @@ public class MaxInterstitialManager2Test {
         manager.setConfig(new AdLoadCallback.Builder().preload(false).build());
         manager.load(activity, settings("a,b"), loadListener, null);
         assertEquals("error b jsdk=10051 max interstitial ad load is off for this unit", events.get(1));
+    }
+
+    @Test
+    public void failedLoadShowsFailCodeUntilTheRetryLoads() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MaxInterstitialManager2 manager = MaxInterstitialManager2.getInstance();
+        manager.destroyAd();
+        manager.setConfig(new AdLoadCallback.Builder().build());
+        MaxStandInNetwork.setBid("st_orn", 2.0);
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        manager.load(activity, settings("st_one,st_orn"), loadListener, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("error st_orn No network connection", events.get(0));
+        assertEquals("failCode:" + MaxErrorCode.NO_NETWORK, manager.getState());
+
+        // The first retry waits 2 s and reloads the same unit.
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("loaded st_orn", events.get(1));
+        assertEquals("ready", manager.getState());
+        manager.destroyAd();
     }
 }

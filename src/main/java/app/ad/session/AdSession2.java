@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.ads4.AdFormat2;
 import app.ads4.AdRecord;
-import com.hs.adx.ad.core.AdState;
+import com.hs.adx.ad.core.AdLoadStrategy.AdLoadTiming;
 
 import java.util.UUID;
 
@@ -20,7 +20,7 @@ public class AdSession2 {
 
     private long startTime;
     private long endTime;
-    protected AdState state = AdState.DEFAULT;
+    protected AdLoadTiming state = AdLoadTiming.DEFAULT;
     protected int status = -1;
     private String sessionId;
     private String tag = "nil";
@@ -58,7 +58,7 @@ public class AdSession2 {
         }
     }
 
-    public AdState getState() {
+    public AdLoadTiming getState() {
         return state;
     }
 
@@ -91,10 +91,10 @@ public class AdSession2 {
         this.status = value;
     }
 
-    public void setState(AdState value) {
+    public void setState(AdLoadTiming value) {
         boolean isStart = state != value;
         // A session begins on a change into START_LOAD or any later state.
-        if (isStart && value.getIntValue() >= AdState.START_LOAD.getIntValue()) {
+        if (isStart && value.getIntValue() >= AdLoadTiming.START_LOAD.getIntValue()) {
             beginSession();
         }
         this.state = value;

@@ -1,7 +1,7 @@
 package app.ads.util;
 
 import com.zaldetec.juggle.common.utils.AdFlags;
-import com.zaldetec.juggle.common.utils.ConfigManager;
+import org.cocos2dx.javascript.DeviceUtils;
 
 /**
  * 内存容量检查工具类。
@@ -17,7 +17,7 @@ public class MemoryChecker {
      * @return 是否符合当前档位要求
      */
     public static boolean isMemoryInRange() {
-        double memorySize = ConfigManager.getInstance().memorySize;
+        double memorySize = DeviceUtils.RAMTotalValueG;
         if (AdFlags.adEnabled) {
             new StringBuilder().append("获取到的内存大小:").append(memorySize);
         }

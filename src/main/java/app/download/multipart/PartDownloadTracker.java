@@ -40,7 +40,7 @@ public class PartDownloadTracker {
 
     public void onProgress(String url, long completed, long length) {
         // Callbacks must come for the url this tracker was set up with.
-        AssertUtil.assertCondition(TextUtils.equals(this.url, url));
+        AssertUtil.assertTrue(TextUtils.equals(this.url, url));
         chunk.setDownloaded(completed);
         // The field is read once into a local so it cannot turn null between the check and the
         // call.
@@ -51,7 +51,7 @@ public class PartDownloadTracker {
     }
 
     public void onResult(String url, boolean succeeded) {
-        AssertUtil.assertCondition(TextUtils.equals(this.url, url));
+        AssertUtil.assertTrue(TextUtils.equals(this.url, url));
         signalWaiters();
         PangleConfig.Callback listener = this.listener;
         if (listener != null) {

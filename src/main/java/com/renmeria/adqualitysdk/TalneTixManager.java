@@ -1,7 +1,5 @@
 package com.renmeria.adqualitysdk;
 
-import a.AdCacheCleaner;
-
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
@@ -10,21 +8,21 @@ import android.widget.LinearLayout;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
+import com.fenletra.sdk.common.wadconfig.AdqWAdConfig;
 import com.zaldetec.juggle.common.utils.TaskExecutor;
 import com.renmeria.adqualitysdk.analysis.AdCloseVoiceType;
 import com.renmeria.adqualitysdk.analysis.AdQEventReport;
 import com.renmeria.adqualitysdk.analysis.AdqKeyCommonType;
+import com.renmeria.adqualitysdk.intervention.clearadcache.ClearAdCache;
 import com.renmeria.adqualitysdk.intervention.interrupttime.OnCloseAdClickAndTimeoutListener;
 import com.renmeria.adqualitysdk.intervention.interrupttime.OnCloseAdTimeoutListener;
+import com.renmeria.adqualitysdk.intervention.interrupttime.UserEscapeRate;
 import com.renmeria.adqualitysdk.manager.MusicMonitorManager;
+import com.renmeria.adqualitysdk.monitor.CloseAdCountDownMonitor;
 import com.renmeria.adqualitysdk.monitor.ICloseAdPageListener;
 import com.renmeria.adqualitysdk.view.TestLayout;
 
 import org.jetbrains.annotations.NotNull;
-
-import s0.EscapeAdShowInfo;
-import c.CloseAdCountDownMonitor;
-import h.UserEscapeRate;
 
 /**
  * 广告质量 SDK 入口（单例）
@@ -39,7 +37,7 @@ public class TalneTixManager {
     private boolean isCloseAdVoiceStatus = false;
     //默认是否开启超时间策略
     private boolean isEnabledOverlongTimePage = false;
-    private AdCacheCleaner clearAdCache;
+    private ClearAdCache clearAdCache;
 
     /**
      * The holder class loads on the first getInstance() call, so the instance is created lazily.
@@ -65,7 +63,7 @@ public class TalneTixManager {
      * pass.
      */
     private void checkCleanAdCache(@NonNull Context context) {
-        if (clearAdCache == null) clearAdCache = new AdCacheCleaner(context);
+        if (clearAdCache == null) clearAdCache = new ClearAdCache(context);
     }
     public static TalneTixManager getInstance() {
         return SingletonHolder.INSTANCE;
@@ -92,13 +90,13 @@ public class TalneTixManager {
     /**
      * Ignored before init or when the info is null.
      */
-    public void startEscapeAdShow(EscapeAdShowInfo escapeAdShowInfo) {
+    public void startEscapeAdShow(AdqWAdConfig escapeAdShowInfo) {
         if (userEscapeRate != null && escapeAdShowInfo != null)
-            userEscapeRate.i(escapeAdShowInfo);
+            userEscapeRate.startEscapeAdShow(escapeAdShowInfo);
     }
 
     public void stopEscapeAdShow() {
-        if (userEscapeRate != null) userEscapeRate.z();
+        if (userEscapeRate != null) userEscapeRate.stopEscapeAdShow();
 
     }
 
@@ -107,7 +105,7 @@ public class TalneTixManager {
      */
     public void setOnCloseAdClickAndTimeoutListener(OnCloseAdClickAndTimeoutListener onCloseAdClickAndTimeoutListener) {
         if (userEscapeRate != null)
-            userEscapeRate.a(onCloseAdClickAndTimeoutListener);
+            userEscapeRate.setOnCloseAdClickAndTimeoutListener(onCloseAdClickAndTimeoutListener);
     }
 
     /**
@@ -115,7 +113,7 @@ public class TalneTixManager {
      */
     public void setOnCloseAdTimeoutListener(OnCloseAdTimeoutListener onCloseAdTimeoutListener) {
         if (userEscapeRate != null)
-            userEscapeRate.a(onCloseAdTimeoutListener);
+            userEscapeRate.setOnCloseAdTimeoutListener(onCloseAdTimeoutListener);
     }
 
     public LinearLayout addTestLayoutData(Activity activity, View.OnClickListener onClickListener) {
@@ -161,15 +159,15 @@ public class TalneTixManager {
     }
 
     public void setAdClicks() {
-        if (userEscapeRate != null) userEscapeRate.y();
+        if (userEscapeRate != null) userEscapeRate.setAdClicks();
     }
 
     public void setEscapeAdOtherMsg(String msg) {
-        if (userEscapeRate != null) userEscapeRate.d(msg);
+        if (userEscapeRate != null) userEscapeRate.setEscapeAdOtherMsg(msg);
     }
 
     public void setEscapeAdSceneId(String id) {
-        if (userEscapeRate != null) userEscapeRate.h(id);
+        if (userEscapeRate != null) userEscapeRate.setEscapeAdSceneId(id);
     }
 
     /**
@@ -177,7 +175,7 @@ public class TalneTixManager {
      */
     public void registerCloseAdForOverlongTime(ICloseAdPageListener iCloseAdPageListener) {
         if (mCloseAdCountDownMonitor == null) mCloseAdCountDownMonitor = new CloseAdCountDownMonitor();
-        mCloseAdCountDownMonitor.addListener(iCloseAdPageListener);
+        mCloseAdCountDownMonitor.registerCloseAdForOverlongTime(iCloseAdPageListener);
         if (!isEnabledOverlongTimePage) isEnabledOverlongTimePage = true;
     }
 
@@ -198,8 +196,8 @@ public class TalneTixManager {
      */
     public void showAdPage(String adNetwork, long delayTime) {
         if (mCloseAdCountDownMonitor == null || !isEnabledOverlongTimePage) return;
-        mCloseAdCountDownMonitor.setDelayTime(delayTime);
-        mCloseAdCountDownMonitor.setNetwork(adNetwork);
+        mCloseAdCountDownMonitor.setCountDownDelayTime(delayTime);
+        mCloseAdCountDownMonitor.showAdPage(adNetwork);
 
     }
 
@@ -209,7 +207,7 @@ public class TalneTixManager {
     public void closeAdPage() {
         // Same guard as showAdPage: a no-op before registration.
         if (mCloseAdCountDownMonitor == null || !isEnabledOverlongTimePage) return;
-        mCloseAdCountDownMonitor.close();
+        mCloseAdCountDownMonitor.closeAdPage();
     }
 
     public Context getContext() {
@@ -245,7 +243,7 @@ public class TalneTixManager {
      */
     public int getAdCurrentClicks() {
         if (userEscapeRate != null) {
-            return userEscapeRate.g();
+            return userEscapeRate.getAdCurrentClicks();
         }
         return 0;
     }
@@ -256,98 +254,98 @@ public class TalneTixManager {
      */
     public long getAdEscapeTotalTime() {
         if (userEscapeRate != null) {
-            return userEscapeRate.u();
+            return userEscapeRate.getEscapeAdShowTotalTime();
         }
         return -1;
     }
 
     public int getEscapeAdClicks() {
         if (userEscapeRate != null) {
-            return userEscapeRate.j();
+            return userEscapeRate.getEscapeAdClicks();
         }
         return 0;
     }
 
     public String getEscapeAdCreateId() {
         if (userEscapeRate != null) {
-            return userEscapeRate.k();
+            return userEscapeRate.getEscapeAdCreateId();
         }
         return "";
     }
 
     public String getEscapeAdCreateReviewId() {
         if (userEscapeRate != null) {
-            return userEscapeRate.l();
+            return userEscapeRate.getEscapeAdCreateReviewId();
         }
         return "";
     }
 
     public long getEscapeAdDiffTime() {
         if (userEscapeRate != null) {
-            return userEscapeRate.m();
+            return userEscapeRate.getEscapeAdDiffTime();
         }
         return 0;
     }
 
     public String getEscapeAdExtraPlatform() {
         if (userEscapeRate != null) {
-            return userEscapeRate.n();
+            return userEscapeRate.getEscapeAdExtraPlatform();
         }
         return "";
     }
 
     public int getEscapeAdGoBackgroundCount() {
         if (userEscapeRate != null) {
-            return userEscapeRate.o();
+            return userEscapeRate.getEscapeAdGoBackgroundCount();
         }
         return 0;
     }
 
     public String getEscapeAdId() {
         if (userEscapeRate != null) {
-            return userEscapeRate.p();
+            return userEscapeRate.getEscapeAdId();
         }
         return "";
     }
 
     public String getEscapeAdNetwork() {
         if (userEscapeRate != null) {
-            return userEscapeRate.q();
+            return userEscapeRate.getEscapeAdNetwork();
         }
         return "";
     }
 
     public String getEscapeAdOtherMsg() {
         if (userEscapeRate != null) {
-            return userEscapeRate.r();
+            return userEscapeRate.getEscapeAdOtherMsg();
         }
         return "";
     }
 
     public long getEscapeAdRealTotalTime() {
         if (userEscapeRate != null) {
-            return userEscapeRate.s();
+            return userEscapeRate.getEscapeAdRealTotalTime();
         }
         return 0;
     }
 
     public String getEscapeAdSceneId() {
         if (userEscapeRate != null) {
-            return userEscapeRate.t();
+            return userEscapeRate.getEscapeAdSceneId();
         }
         return "";
     }
 
     public String getEscapeAdType() {
         if (userEscapeRate != null) {
-            return userEscapeRate.v();
+            return userEscapeRate.getEscapeAdType();
         }
         return "";
     }
 
     public String getEscapeAdUnitId() {
         if (userEscapeRate != null) {
-            return userEscapeRate.w();
+            return userEscapeRate.getEscapeAdUnitId();
         }
         return "";
     }
@@ -357,7 +355,7 @@ public class TalneTixManager {
      */
     public void uploadCleanAdCacheEvent() {
         if (clearAdCache != null) {
-            clearAdCache.uploadCleanEvent();
+            clearAdCache.uploadCleanAdCacheEvent();
         }
     }
 
@@ -366,11 +364,11 @@ public class TalneTixManager {
      */
     public void clearAdCache(@NotNull Context context) {
         checkCleanAdCache(context);
-        clearAdCache.clearCache();
+        clearAdCache.clearAdCache();
     }
 
     public void getAdCacheInfo(@NotNull Context context) {
         checkCleanAdCache(context);
-        clearAdCache.getCacheInfo();
+        clearAdCache.getAdCacheInfo();
     }
 }

@@ -43,7 +43,6 @@ import org.cocos2dx.javascript.language.LanguageManager;
 import org.cocos2dx.javascript.fillad.FillAdActivity;
 import org.cocos2dx.javascript.season.SeasonActivity;
 import org.cocos2dx.javascript.view.SettingDialog;
-import adlib.max.BannerPositioner;
 import ads.loader.InterstitialAdLoader2;
 import android.os.Build;
 import android.provider.Settings;
@@ -131,7 +130,6 @@ import com.zaldetec.juggle.ad.channels.base.AdConfig2;
 import app.norrelia.WebViewCleaner;
 import app.monitor.LooperMonitor;
 import org.cocos2dx.javascript.model.GameDdConfigModel;
-import adqconfig.AdEventParams;
 import abtest.ExperimentG2Helper;
 import abtest.RenderAbHelper;
 import app.abtest3.PushConfig;
@@ -153,13 +151,12 @@ import com.google.android.ump.FormError;
 import java.util.Iterator;
 import abtest.ExperimentJ17Helper;
 import app.ads.util.AdCallbackHolder;
-import adinfo.AdInfoCollector;
+import app.talnetix.AdInfoCollector;
 import app.interstitial.AdLoadListener2;
 import ads.manager.BannerManager;
 import bannertest.BannerAbTest;
 import diagnostics.AnrLoadingOverlay;
 import diagnostics.AnrReporter;
-import gdpr.GdprAdController;
 import startup.StartupMonitor;
 import ads.floor.AdPlacementRules;
 import ads.manager.AdLoadHelper;
@@ -168,7 +165,7 @@ import android.appwidget.AppWidgetManager;
 import android.view.WindowManager;
 import android.widget.ToggleButton;
 import com.google.android.ump.UserMessagingPlatform;
-import hsabtest.HsAbtestReporter;
+import org.cocos2dx.javascript.hsabtest.HsAbTestHelper;
 import org.cocos2dx.javascript.model.KeywordFormatter;
 import org.cocos2dx.javascript.model.LaunchTracker;
 import org.cocos2dx.javascript.model.ToggleConfig;
@@ -179,7 +176,6 @@ import com.zaldetec.juggle.ad.channels.base.AdChannelType;
 import com.zaldetec.juggle.ad.channels.base.AdFormat2;
 import app.reward.RewardAdListener;
 import ad.parse.BiddingPriceSetter;
-import ecpm.BannerEcpmReporter;
 import app.ads2.SdkAvailability;
 import ad.state.DynamicAdunitConfig;
 import android.preference.PreferenceManager;
@@ -205,23 +201,20 @@ import org.cocos2dx.javascript.view.SellDataSettingDialog;
 import ads.bridge.PangleAdManager;
 import abtest.InterruptBannerAutoJumpHelper;
 import com.zaldetec.juggle.ad.channels.base.InterstitialShowListener;
+import com.zaldetec.juggle.ad.channels.base.RewardShowListener;
 import app.ads.decision.AdGate;
 import inappstate.InAppInterstitialState;
-import interstitial.AdShowListener;
+import app.interstitial.AdShowListener;
 import app.ads.interstitial.MaxInterstitialManager;
 import app.interstitial.MaxInterstitialManager2;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
-import app.interstitial.InterstitialAdListener;
 import ad.loader.AdLoaders;
 import app.ads.decision.AdManager;
 import ad.keyword.PricePlanHandler;
 import ad.pricing.ShowFailRecorder;
 import ads.bridge.CrossAdManager;
-import com.zaldetec.juggle.ad.channels.base.AdShowListener;
+import app.reward.AdListener2;
 import app.state.RewardState;
-import com.zaldetec.juggle.ad.channels.base.AdFormat;
-import com.zaldetec.juggle.ad.channels.base.ChannelAdInfo;
-import ads.bridge.RewardAdListener;
 import com.google.android.gms.ads.AdFormat;
 import app.consent.ConsentManager;
 import diagnostics.GlSurfaceReporter;
@@ -302,9 +295,7 @@ import android.view.LayoutInflater;
 import android.view.Window;
 import android.widget.Toast;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
-import adinfo.AdInfo;
 import norrelia.ActivityStartGuard;
-import adtrack.AdEventTracker;
 
 /**
  * Game activity that also holds process-wide ad, A/B and analytics state in static fields. The
@@ -923,13 +914,13 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     private static void addRealAdShowTime ( final JSONObject jsonObject){
-        if (TalneTixController.apmEnabled) {
+        if (TalneTixController.apmEnabledA) {
             AdTimeManager.getInstance().addRealAdShowTime(jsonObject);
         }
     }
 
     private static void addSAdIdForJsonBuilder ( EventParamBuilder builder){
-        TalneTixController.getInstance2().addSAdIdToBuilder(builder);
+        TalneTixController.getInstance2().putAdId(builder);
     }
     private void admobCloudConfigAndReport(JSONObject datas) throws JSONException {
         if (datas.has("banner_fresh_times")) {
@@ -1080,10 +1071,10 @@ public class AppActivity extends Cocos2dxActivity{
                         // the activity's own banner top. Any other value keeps the current
                         // position, and the banner is shown in every case.
                         if (StringUtils.isEqual("1", deviceH)) {
-                            BannerPositioner.setPosition(AdSdkSettings.BannerConfig.Position2.Top, 10);
+                            manager.AdManager.getInstance().setAdSlotCount(AdSdkSettings.BannerConfig.Position2.Top, 10);
                         } else if (StringUtils.isEqual("2", deviceH)) {
                             int bannerTop = app.getBannerTop();
-                            BannerPositioner.setPosition(AdSdkSettings.BannerConfig.Position2.Top, bannerTop);
+                            manager.AdManager.getInstance().setAdSlotCount(AdSdkSettings.BannerConfig.Position2.Top, bannerTop);
                         }
                     }
                     app.showChyBannerActionByPrivacyPolicy();
@@ -4059,9 +4050,16 @@ public class AppActivity extends Cocos2dxActivity{
         }
         new StringBuilder().append("---------------").append(formError);
         isOpenUmp.set(true);
-        if (GdprAdController.getInstance().isBlockAdsBeforeConsent() && isBlockerByGDPR.get()) {
+        if (PrivacyPreferenceHelper.getInstance().isSwitchOnWithTypeOne() && isBlockerByGDPR.get()) {
             initADConfig();
         }
+    }
+
+    /**
+     * Mutes the ads' sound while the player's own music plays.
+     */
+    private static void applyMusicMute() {
+        TalneTixController.getInstance2().setMusicVoiceMute(true);
     }
 
     /**
@@ -4228,7 +4226,7 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     private static void collectAdInfoTask(Activity ac, AdSdkSettings adSdkSettings) {
-        AdInfoCollector.collect(ac, adSdkSettings);
+        AdInfoCollector.handleAd(ac, adSdkSettings);
     }
 
     /**
@@ -4316,7 +4314,7 @@ public class AppActivity extends Cocos2dxActivity{
         GlDataManager.thinking.eventTracking("s_load_show_cmp", thinkingParam.build());
         LaunchTracker.Stage.mark("gdpr_start");
         UserMessagingPlatform.loadAndShowConsentFormIfRequired(this,
-                error -> handleConsentFormDismissed(step, error));
+                error -> onConsentFormDismissed(step, error));
     }
 
     /**
@@ -4340,7 +4338,7 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     private static void reportHsAbtestStart() {
-        HsAbtestReporter.report(app, startTime);
+        HsAbTestHelper.initHsAbTester(app, startTime);
     }
 
     /**
@@ -4901,12 +4899,12 @@ public class AppActivity extends Cocos2dxActivity{
             } else {
                 AdDispatch.reward.loadThree(app, new RewardAdListener() {
                     @Override
-                    public void onLoadSucceeded(AdSdkSettings adSdkSettings) {
+                    public void onLoadSuccess(AdSdkSettings adSdkSettings) {
                         onAdLoadSuccess(adSdkSettings);
                     }
 
                     @Override
-                    public void onLoadFailed(String adUnitID, String errorMsg) {
+                    public void onLoadFail(String adUnitID, String errorMsg) {
                         // Errors accepted by isEligibleForAbtest end here silently. No rewardFail
                         // reaches the game, no bidding-fail pricing runs, and onAdLoadFail is not
                         // called.
@@ -4955,7 +4953,7 @@ public class AppActivity extends Cocos2dxActivity{
         } else if (AbTestFlags.isExtendedTestGroup()) {
             AdDispatch.reward.loadThree(app, new RewardAdListener() {
                 @Override
-                public void onLoadSucceeded(AdSdkSettings adSdkSettings) {
+                public void onLoadSuccess(AdSdkSettings adSdkSettings) {
                     // The last RV load result is set to true only when the loaded unit's bannerId
                     // equals getSplitPart(serverRvAdunitIds, ",", 2) and the device is in neither
                     // US group. onAdLoadSuccess runs in every case.
@@ -4973,7 +4971,7 @@ public class AppActivity extends Cocos2dxActivity{
                 }
 
                 @Override
-                public void onLoadFailed(String adUnitID, String errorMsg) {
+                public void onLoadFail(String adUnitID, String errorMsg) {
                     StringBuilder append = new StringBuilder().append("reward ad load file, errorMsg:");
                     append.append(errorMsg);
                     // Unlike the legacy branch, rewardFail is sent to the game before the error
@@ -4993,13 +4991,13 @@ public class AppActivity extends Cocos2dxActivity{
             // further.
             AdDispatch.reward.loadtwo(app, new RewardAdListener() {
                 @Override
-                public void onLoadSucceeded(AdSdkSettings adSdkSettings) {
+                public void onLoadSuccess(AdSdkSettings adSdkSettings) {
                     AdStrategyManager.loadRewardPa(app);
                     onAdLoadSuccess(adSdkSettings);
                 }
 
                 @Override
-                public void onLoadFailed(String adUnitID, String errorMsg) {
+                public void onLoadFail(String adUnitID, String errorMsg) {
                     StringBuilder append = new StringBuilder().append("isLoadOneRewardSuccessLoadOther ad load file, errorMsg:");
                     append.append(errorMsg);
                     evalString("rewardCallback", "rewardFail");
@@ -5013,12 +5011,12 @@ public class AppActivity extends Cocos2dxActivity{
             if (AdController.countReadyInterUnits(true) < 2) {
                 AdDispatch.reward.loadThree(app, new RewardAdListener() {
                     @Override
-                    public void onLoadSucceeded(AdSdkSettings adSdkSettings) {
+                    public void onLoadSuccess(AdSdkSettings adSdkSettings) {
                         onAdLoadSuccess(adSdkSettings);
                     }
 
                     @Override
-                    public void onLoadFailed(String adUnitID, String errorMsg) {
+                    public void onLoadFail(String adUnitID, String errorMsg) {
                         StringBuilder append = new StringBuilder().append("reward ad load file, errorMsg:");
                         append.append(errorMsg);
                         evalString("rewardCallback", "rewardFail");
@@ -5030,14 +5028,14 @@ public class AppActivity extends Cocos2dxActivity{
                 });
                 AdDispatch.reward.load(app, new RewardAdListener() {
                     @Override
-                    public void onLoadSucceeded(AdSdkSettings adSdkSettings) {
+                    public void onLoadSuccess(AdSdkSettings adSdkSettings) {
                         StringBuilder append = new StringBuilder().append("loadPaReward  load success, adsource:");
                         append.append(adSdkSettings.interstitialId);
                         onAdLoadSuccess(adSdkSettings);
                     }
 
                     @Override
-                    public void onLoadFailed(String adUnitID, String errorMsg) {
+                    public void onLoadFail(String adUnitID, String errorMsg) {
                         StringBuilder append = new StringBuilder().append("reward ad load file, errorMsg:");
                         append.append(errorMsg);
                         evalString("rewardCallback", "rewardFail");
@@ -5051,7 +5049,7 @@ public class AppActivity extends Cocos2dxActivity{
         } else if (AbTestFlags.isBx5936Or5937Test()) {
             AdDispatch.reward.loadtwo(app, new RewardAdListener() {
                 @Override
-                public void onLoadSucceeded(AdSdkSettings adSdkSettings) {
+                public void onLoadSuccess(AdSdkSettings adSdkSettings) {
                     // loadRewardThree is chained only after a successful load; loadRewardPa below
                     // starts at once either way.
                     AdStrategyManager.loadRewardThree(app);
@@ -5059,7 +5057,7 @@ public class AppActivity extends Cocos2dxActivity{
                 }
 
                 @Override
-                public void onLoadFailed(String adUnitID, String errorMsg) {
+                public void onLoadFail(String adUnitID, String errorMsg) {
                     StringBuilder append = new StringBuilder().append("reward ad load file, errorMsg:");
                     append.append(errorMsg);
                     evalString("rewardCallback", "rewardFail");
@@ -5072,13 +5070,13 @@ public class AppActivity extends Cocos2dxActivity{
             // accept null.
             AdDispatch.reward.load(app, new RewardAdListener() {
                 @Override
-                public void onLoadSucceeded(AdSdkSettings adSdkSettings) {
+                public void onLoadSuccess(AdSdkSettings adSdkSettings) {
                     KeywordFormatter.handleRewardResult(AppActivity.app, adSdkSettings);
                     onAdLoadSuccess(adSdkSettings);
                 }
 
                 @Override
-                public void onLoadFailed(String adUnitID, String errorMsg) {
+                public void onLoadFail(String adUnitID, String errorMsg) {
                     evalString("rewardCallback", "rewardFail");
                     KeywordFormatter.handleRewardResult(AppActivity.app, null);
                     onAdLoadFail(adUnitID, errorMsg);
@@ -5134,13 +5132,13 @@ public class AppActivity extends Cocos2dxActivity{
                         if (AbTestFlags.enabled) {
                             AdDispatch.reward.loadThree(app, new RewardAdListener() {
                                 @Override
-                                public void onLoadSucceeded(AdSdkSettings adSdkSettings) {
+                                public void onLoadSuccess(AdSdkSettings adSdkSettings) {
                                     AbTestFlags.enabled = false;
                                     onAdLoadSuccess(adSdkSettings);
                                 }
 
                                 @Override
-                                public void onLoadFailed(String adUnitID, String errorMsg) {
+                                public void onLoadFail(String adUnitID, String errorMsg) {
                                     AbTestFlags.enabled = false;
                                     StringBuilder append = new StringBuilder().append("reward ad load file, errorMsg:");
                                     append.append(errorMsg);
@@ -5161,12 +5159,12 @@ public class AppActivity extends Cocos2dxActivity{
                     }
                     AdDispatch.reward.loadThree(app, new RewardAdListener() {
                         @Override
-                        public void onLoadSucceeded(AdSdkSettings adSdkSettings) {
+                        public void onLoadSuccess(AdSdkSettings adSdkSettings) {
                             onAdLoadSuccess(adSdkSettings);
                         }
 
                         @Override
-                        public void onLoadFailed(String adUnitID, String errorMsg) {
+                        public void onLoadFail(String adUnitID, String errorMsg) {
                             evalString("rewardCallback", "rewardFail");
                             AdPricing.handleRvBiddingShowOrLoadFail(AppActivity.app, adUnitID);
                             onAdLoadFail(adUnitID, errorMsg);
@@ -5178,12 +5176,12 @@ public class AppActivity extends Cocos2dxActivity{
                 }
                 AdDispatch.reward.loadtwo(app, new RewardAdListener() {
                     @Override
-                    public void onLoadSucceeded(AdSdkSettings adSdkSettings) {
+                    public void onLoadSuccess(AdSdkSettings adSdkSettings) {
                         onAdLoadSuccess(adSdkSettings);
                     }
 
                     @Override
-                    public void onLoadFailed(String adUnitID, String errorMsg) {
+                    public void onLoadFail(String adUnitID, String errorMsg) {
                         evalString("rewardCallback", "rewardFail");
                         AdPricing.handleRvBiddingShowOrLoadFail(AppActivity.app, adUnitID);
                         onAdLoadFail(adUnitID, errorMsg);
@@ -5234,12 +5232,12 @@ public class AppActivity extends Cocos2dxActivity{
         if (AbTestFlags.isRewardAdAllowed())
             AdxAdManager.getInstance().loadInterstitial(new AdxAdManager.InterstitialLoadListener() {
                 @Override
-                public void onLoadSuccess(AdConfig2 adConfig2) {
+                public void onAdLoaded(AdConfig2 adConfig2) {
 
                 }
 
                 @Override
-                public void onLoadFail(String method, String errorMsg) {
+                public void onAdLoadFailed(String method, String errorMsg) {
                     evalString("rewardCallback", "interstitialFail");
                     onAdLoadFail(method, errorMsg);
                 }
@@ -5254,12 +5252,12 @@ public class AppActivity extends Cocos2dxActivity{
             AdxAdManager.getInstance().loadReward(new AdxAdManager.RewardLoadListener() {
 
                 @Override
-                public void onLoadSuccess(AdConfig2 adConfig2) {
+                public void onAdLoaded(AdConfig2 adConfig2) {
 
                 }
 
                 @Override
-                public void onLoadFail(String method, String errorMsg) {
+                public void onAdLoadFailed(String method, String errorMsg) {
                     evalString("rewardCallback", "rewardFail");
                     onAdLoadFail(method, errorMsg);
                 }
@@ -5383,7 +5381,7 @@ public class AppActivity extends Cocos2dxActivity{
         }
         // These reports run on every call, after the flag updates above.
         AdLoadHelper.reportLayerType(config, "layerType", "adMaxY", adwaynum, vidC16);
-        BannerEcpmReporter.reportLastEcpm(config);
+        AdStrategyManager.handleBannerLastEcpmFirst(config);
         reportBannerLastSessionAvgEcpmAllByRemoteConfig(config);
         // A present key is persisted and used. Otherwise the stored value is used, defaulting to
         // true.
@@ -5741,7 +5739,7 @@ public class AppActivity extends Cocos2dxActivity{
         try {
             // While a full-screen ad shows, the banner is closed and `PreAdLoader` is marked as
             // showing. The close handlers reopen the banner.
-            AdEventReporter.reportAdChange(1, AdDispatch.interstitial.getMaxAdEcpmInfo());
+            AdEventReporter.reportAdChange(1, AdDispatch.interstitial.isReady());
             closeBanner();
             PreAdLoader.setShowing(true);
         } catch (Exception e) {
@@ -5823,7 +5821,7 @@ public class AppActivity extends Cocos2dxActivity{
     public static void onSimpleShowRewardSuccess(AdSdkSettings a_) {
 
         try {
-            AdEventReporter.reportAdChange(2, AdDispatch.reward.getMaxAdEcpmInfo());
+            AdEventReporter.reportAdChange(2, AdDispatch.reward.isReady());
             closeBanner();
             PreAdLoader.setShowing(true);
         } catch (Exception e) {
@@ -6065,14 +6063,14 @@ public class AppActivity extends Cocos2dxActivity{
     private static void rewardLoad() {
         AdDispatch.reward.load(app, new RewardAdListener() {
             @Override
-            public void onLoadFailed(String adUnit, String errorMsg) {
+            public void onLoadFail(String adUnit, String errorMsg) {
                 // The script is told "rewardFail" before the failure is logged.
                 evalString("rewardCallback", "rewardFail");
                 onAdLoadFail(adUnit, errorMsg);
             }
 
             @Override
-            public void onLoaded(AdSdkSettings a_) {
+            public void onLoadSuccess(AdSdkSettings a_) {
                 onAdLoadSuccess(a_);
             }
         });
@@ -6081,13 +6079,13 @@ public class AppActivity extends Cocos2dxActivity{
     private static void rewardThreeLoad() {
         AdDispatch.reward.loadThree(app, new RewardAdListener() {
             @Override
-            public void onLoadFailed(String adUnit, String errorMsg) {
+            public void onLoadFail(String adUnit, String errorMsg) {
                 evalString("rewardCallback", "rewardFail");
                 onAdLoadFail(adUnit, errorMsg);
             }
 
             @Override
-            public void onLoaded(AdSdkSettings a_) {
+            public void onLoadSuccess(AdSdkSettings a_) {
                 onAdLoadSuccess(a_);
             }
         });
@@ -6660,7 +6658,7 @@ public class AppActivity extends Cocos2dxActivity{
 
 
                                     @Override
-                                    public void onShown(AdConfig2 adInfo) {
+                                    public void onAdShown(AdConfig2 adInfo) {
                                         // The crash-report context and the show counter run on the
                                         // background executor. The banner and status updates below
                                         // stay on the callback's thread.
@@ -6684,7 +6682,7 @@ public class AppActivity extends Cocos2dxActivity{
                                     }
 
                                     @Override
-                                    public void onClosed(AdConfig2 adInfo) {
+                                    public void onAdClosed(AdConfig2 adInfo) {
                                         String context = adInfo != null ? ("adx_inter_" + adInfo.networkName + "_close") : "adx_inter_close";
                                         if(AppActivity.app != null) {
                                             AppActivity.app.bugsnageSetContext(context);
@@ -6710,7 +6708,7 @@ public class AppActivity extends Cocos2dxActivity{
                                     }
 
                                     @Override
-                                    public void onShowFailed(AdConfig2 adInfo, String errorMsg) {
+                                    public void onAdShowFailed(AdConfig2 adInfo, String errorMsg) {
                                         if (!StringUtils.isEqual("", AppActivity.app.paramStr)) {
                                             AppActivity.evalStringFill("adCallback", new EventParamBuilder().putString("custom", AppActivity.app.paramStr).putString("result", "0").putString("sceneId", position).putLong("timetamp", System.currentTimeMillis()).build().toString());
                                         }
@@ -6719,7 +6717,7 @@ public class AppActivity extends Cocos2dxActivity{
                                     }
 
                                     @Override
-                                    public void onClicked(AdConfig2 adInfo) {
+                                    public void onAdClicked(AdConfig2 adInfo) {
                                         final AdSdkSettings adSdkSettings = getwAdConfig(adInfo);
                                         ADStatusHelper.getInstance().onAdClicked(getAdqWadConfig(adSdkSettings));
                                         AppActivity.onAdClick(adSdkSettings);
@@ -6739,7 +6737,7 @@ public class AppActivity extends Cocos2dxActivity{
                                 AppActivity.resetShowInterstitialTime();
                                 DirectAdHelper.showDirectAdInters(app, position, adInfo, new DirectAdHelper.InterstitialAdListener() {
                                     @Override
-                                    public void onShown(AdConfig2 adInfo) {
+                                    public void onAdShown(AdConfig2 adInfo) {
                                         BackgroundExecutor.getInstance().execute(() -> {
                                             String context = adInfo != null ? (adInfo.adChannelType.getChannelType() + "_direct_inter_" + adInfo.networkName + "_show") : "direct_inter_show";
                                             if(AppActivity.app != null) {
@@ -6756,7 +6754,7 @@ public class AppActivity extends Cocos2dxActivity{
                                     }
 
                                     @Override
-                                    public void onClosed(AdConfig2 adInfo) {
+                                    public void onAdDismissed(AdConfig2 adInfo) {
                                         String context = adInfo != null ? (adInfo.adChannelType.getChannelType() + "_direct_inter_" + adInfo.networkName + "_close") : "direct_inter_close";
                                         if(AppActivity.app != null) {
                                             AppActivity.app.bugsnageSetContext(context);
@@ -6776,7 +6774,7 @@ public class AppActivity extends Cocos2dxActivity{
                                     }
 
                                     @Override
-                                    public void onShowFailed(AdConfig2 adInfo, String errorMsg) {
+                                    public void onAdShowFailed(AdConfig2 adInfo, String errorMsg) {
                                         if (!StringUtils.isEqual("", AppActivity.app.paramStr)) {
                                             AppActivity.evalStringFill("adCallback", new EventParamBuilder().putString("custom", AppActivity.app.paramStr).putString("result", "0").putString("sceneId", position).putLong("timetamp", System.currentTimeMillis()).build().toString());
                                         }
@@ -6785,7 +6783,7 @@ public class AppActivity extends Cocos2dxActivity{
                                     }
 
                                     @Override
-                                    public void onClicked(AdConfig2 adInfo) {
+                                    public void onAdClicked(AdConfig2 adInfo) {
                                         final AdSdkSettings adSdkSettings = getDirectAdConfig(adInfo);
                                         ADStatusHelper.getInstance().onAdClicked(getAdqWadConfig(adSdkSettings));
                                         AppActivity.onAdClick(adSdkSettings);
@@ -6797,7 +6795,7 @@ public class AppActivity extends Cocos2dxActivity{
                             AppActivity.resetShowInterstitialTime();
                             PangleChannel.showInterstitial(app, position, new InterstitialShowListener() {
                                 @Override
-                                public void onShown(AdConfig2 adInfo) {
+                                public void onAdShown(AdConfig2 adInfo) {
                                     BackgroundExecutor.getInstance().execute(() -> {
                                         String context = adInfo != null ? ("pangle_inter_" + adInfo.networkName) : "pangle_inter_show";
                                         if(AppActivity.app != null) {
@@ -6817,7 +6815,7 @@ public class AppActivity extends Cocos2dxActivity{
                                 }
 
                                 @Override
-                                public void onClosed(AdConfig2 adInfo) {
+                                public void onAdClosed(AdConfig2 adInfo) {
                                     String context = adInfo != null ? ("pangle_inter_" + adInfo.networkName + "_close") : "pangle_inter_close";
                                     if(AppActivity.app != null) {
                                         AppActivity.app.bugsnageSetContext(context);
@@ -6839,11 +6837,11 @@ public class AppActivity extends Cocos2dxActivity{
 
                                 // Pangle's extra ad events are ignored.
                                 @Override
-                                public void onAdEvent(AdConfig2 adInfo) {
+                                public void onAdImpression(AdConfig2 adInfo) {
                                 }
 
                                 @Override
-                                public void onShowFailed(AdConfig2 adInfo, int errCode, String errMsg) {
+                                public void onAdShowFailed(AdConfig2 adInfo, int errCode, String errMsg) {
                                     if (!StringUtils.isEqual("", AppActivity.app.paramStr)) {
                                         AppActivity.evalStringFill("adCallback", new EventParamBuilder()
                                                 .putString("custom", AppActivity.app.paramStr)
@@ -6858,7 +6856,7 @@ public class AppActivity extends Cocos2dxActivity{
                                 }
 
                                 @Override
-                                public void onClicked(AdConfig2 adInfo) {
+                                public void onAdClicked(AdConfig2 adInfo) {
                                     AdReporter.reportClickAll(AdChannelType.PANGLE, AdFormat2.interstitialAd, adInfo, position);
                                     AdSdkSettings adSdkSettings = getwAdConfigForPangle(adInfo);
                                     ADStatusHelper.getInstance().onAdClicked(getAdqWadConfig(adSdkSettings));
@@ -6874,7 +6872,7 @@ public class AppActivity extends Cocos2dxActivity{
                             ad.manager.AdManager.getInstance().showWithPosition(position, new AdShowListener() {
 
                                         @Override
-                                        public void onShown(final AdSdkSettings ads) {
+                                        public void onAdShown(final AdSdkSettings ads) {
                                             BackgroundExecutor.getInstance().execute(() -> {
                                                 // ads.interstitialId is read without a null check,
                                                 // so onShown must receive non-null settings.
@@ -6903,13 +6901,13 @@ public class AppActivity extends Cocos2dxActivity{
                                         }
 
                                         @Override
-                                        public void onClicked(AdSdkSettings ads) {
+                                        public void onAdClicked(AdSdkSettings ads) {
                                             ADStatusHelper.getInstance().onAdClicked(getAdqWadConfig(ads));
                                             onAdClick(ads);
                                         }
 
                                         @Override
-                                        public void onClosed(AdSdkSettings ads) {
+                                        public void onAdClosed(AdSdkSettings ads) {
 
                                             // Close handling is delegated. The decision manager
                                             // then gets the ad's ratio, or 0.0 when no settings
@@ -6921,7 +6919,7 @@ public class AppActivity extends Cocos2dxActivity{
                                         }
 
                                         @Override
-                                        public void onShowFailed(AdSdkSettings ads, String errorMsg) {
+                                        public void onAdShowFailed(AdSdkSettings ads, String errorMsg) {
                                             new StringBuilder().append("10plan ---interstitial ad show error:--").append(errorMsg);
                                             if (!StringUtils.isEqual("", AppActivity.app.paramStr)) {
                                                 AppActivity.evalStringFill("adCallback", new EventParamBuilder().putString("custom", AppActivity.app.paramStr).putString("result", "0").putString("sceneId", position).putLong("timetamp", System.currentTimeMillis()).build().toString());
@@ -6960,7 +6958,7 @@ public class AppActivity extends Cocos2dxActivity{
                                 AdDispatch.interstitial.showWithSceneIDall(position, app, new AdShowListener(){
 
                                     @Override
-                                    public void onShown(final AdSdkSettings ads) {
+                                    public void onAdShown(final AdSdkSettings ads) {
                                         BackgroundExecutor.getInstance().execute(() -> {
                                             String context = "" + DemokApplication.adPlatform + "_insert_" + ads.interstitialId;
                                             if(AppActivity.app != null) {
@@ -6984,13 +6982,13 @@ public class AppActivity extends Cocos2dxActivity{
                                     }
 
                                     @Override
-                                    public void onClicked(AdSdkSettings ads) {
+                                    public void onAdClicked(AdSdkSettings ads) {
                                         ADStatusHelper.getInstance().onAdClicked(getAdqWadConfig(ads));
                                         onAdClick(ads);
                                     }
 
                                     @Override
-                                    public void onClosed(AdSdkSettings ads) {
+                                    public void onAdClosed(AdSdkSettings ads) {
                                         AppActivity.adQulityCloseInterstitialByAdWayNum(ads, position, false);
 
                                         // 游戏内决策 插屏关闭
@@ -6998,7 +6996,7 @@ public class AppActivity extends Cocos2dxActivity{
                                     }
 
                                     @Override
-                                    public void onShowFailed(AdSdkSettings ads, String errorMsg) {
+                                    public void onAdShowFailed(AdSdkSettings ads, String errorMsg) {
                                         new StringBuilder().append("10plan ---interstitial ad show error:--").append(errorMsg);
                                         if (!StringUtils.isEqual("", AppActivity.app.paramStr)) {
                                             AppActivity.evalStringFill("adCallback", new EventParamBuilder().putString("custom", AppActivity.app.paramStr).putString("result", "0").putString("sceneId", position).putLong("timetamp", System.currentTimeMillis()).build().toString());
@@ -7025,7 +7023,7 @@ public class AppActivity extends Cocos2dxActivity{
                                 ADStatusHelper.getInstance().onPreInterstitialAdShow();
                                 AdDispatch.interstitial.showWithSceneID(position, app, new AdShowListener() {
                                     @Override
-                                    public void onShown(final AdSdkSettings ads) {
+                                    public void onAdShown(final AdSdkSettings ads) {
                                         BackgroundExecutor.getInstance().execute(() -> {
                                             String context = "" + DemokApplication.adPlatform + "_insert_" + ads.interstitialId;
                                             if(AppActivity.app != null) {
@@ -7042,20 +7040,20 @@ public class AppActivity extends Cocos2dxActivity{
                                     }
 
                                     @Override
-                                    public void onClicked(AdSdkSettings ads) {
+                                    public void onAdClicked(AdSdkSettings ads) {
                                         ADStatusHelper.getInstance().onAdClicked(getAdqWadConfig(ads));
                                         onAdClick(ads);
                                     }
 
                                     @Override
-                                    public void onClosed(AdSdkSettings ads) {
+                                    public void onAdClosed(AdSdkSettings ads) {
                                         // Norm close is delegated entirely. The decision manager
                                         // is not notified on this path.
                                         AppActivity.adQulityCloseInterstitialByNorm(ads, position, false);
                                     }
 
                                     @Override
-                                    public void onShowFailed(AdSdkSettings ads, String errorMsg) {
+                                    public void onAdShowFailed(AdSdkSettings ads, String errorMsg) {
                                         new StringBuilder().append("---interstitial ad show error:--").append(errorMsg);
                                         if (!StringUtils.isEqual("", AppActivity.app.paramStr)) {
                                             AppActivity.evalStringFill("adCallback", new EventParamBuilder().putString("custom", AppActivity.app.paramStr).putString("result", "0").putString("sceneId", position).putLong("timetamp", System.currentTimeMillis()).build().toString());
@@ -7079,11 +7077,11 @@ public class AppActivity extends Cocos2dxActivity{
                                     resetShowInterstitialTime();
                                     PangleAdManager.getInstance().showInterstitialAd(app, position, readyConfig, new PangleAdManager.InterstitialAdCallback() {
                                         @Override
-                                        public void onClicked(AdConfig2 adInfo) {
+                                        public void onAdClicked(AdConfig2 adInfo) {
                                         }
 
                                         @Override
-                                        public void onClosed(AdConfig2 adInfo) {
+                                        public void onAdClosed(AdConfig2 adInfo) {
                                             // Exceptions from the no-close notice or the banner
                                             // are swallowed so that the game still gets its
                                             // "adCallback".
@@ -7100,12 +7098,12 @@ public class AppActivity extends Cocos2dxActivity{
                                         }
 
                                         @Override
-                                        public void onShown(AdConfig2 adInfo) {
+                                        public void onAdShown(AdConfig2 adInfo) {
                                             AppActivity.closeBanner();
                                         }
 
                                         @Override
-                                        public void onShowFailed(AdConfig2 adInfo, String errorMsg) {
+                                        public void onAdShowFailed(AdConfig2 adInfo, String errorMsg) {
                                             if (!StringUtils.isEqual("", AppActivity.app.paramStr)) {
                                                 AppActivity.evalStringFill("adCallback", new EventParamBuilder().putString("custom", AppActivity.app.paramStr).putString("result", "0").putString("sceneId", position).putLong("timetamp", System.currentTimeMillis()).build().toString());
                                             }
@@ -7118,7 +7116,7 @@ public class AppActivity extends Cocos2dxActivity{
                             AdDispatch.interstitial.showWithSceneIDall(position, app, new AdShowListener() {
 
                                 @Override
-                                public void onShown(final AdSdkSettings ads) {
+                                public void onAdShown(final AdSdkSettings ads) {
                                     BackgroundExecutor.getInstance().execute(() -> {
                                         String context = "" + DemokApplication.adPlatform + "_insert_" + ads.interstitialId;
                                         if(AppActivity.app != null) {
@@ -7135,13 +7133,13 @@ public class AppActivity extends Cocos2dxActivity{
                                 }
 
                                 @Override
-                                public void onClicked(AdSdkSettings ads) {
+                                public void onAdClicked(AdSdkSettings ads) {
                                     ADStatusHelper.getInstance().onAdClicked(getAdqWadConfig(ads));
                                     onAdClick(ads);
                                 }
 
                                 @Override
-                                public void onClosed(AdSdkSettings ads) {
+                                public void onAdClosed(AdSdkSettings ads) {
                                     AppActivity.onAdClosedBefore(ads, false);
                                     if (StringUtils.isEqual("max", DemokApplication.adPlatform) && AbTestFlags.isBx0830Enabled()) {
                                         EcpmRequester.requestDynamicEcpm(AppActivity.app, ads);
@@ -7191,7 +7189,7 @@ public class AppActivity extends Cocos2dxActivity{
                                 }
 
                                 @Override
-                                public void onShowFailed(AdSdkSettings ads, String errorMsg) {
+                                public void onAdShowFailed(AdSdkSettings ads, String errorMsg) {
                                     new StringBuilder().append("10plan ---interstitial ad show error:--").append(errorMsg);
                                     if (!StringUtils.isEqual("", AppActivity.app.paramStr)) {
                                         AppActivity.evalStringFill("adCallback", new EventParamBuilder().putString("custom", AppActivity.app.paramStr).putString("result", "0").putString("sceneId", position).putLong("timetamp", System.currentTimeMillis()).build().toString());
@@ -7204,7 +7202,7 @@ public class AppActivity extends Cocos2dxActivity{
                             ADStatusHelper.getInstance().onPreInterstitialAdShow();
                             AdDispatch.interstitial.showWithSceneID(position, app, new AdShowListener() {
                                 @Override
-                                public void onShown(final AdSdkSettings ads) {
+                                public void onAdShown(final AdSdkSettings ads) {
                                     BackgroundExecutor.getInstance().execute(() -> {
                                         String context = "" + DemokApplication.adPlatform + "_insert_" + ads.interstitialId;
                                         if(AppActivity.app != null) {
@@ -7221,13 +7219,13 @@ public class AppActivity extends Cocos2dxActivity{
                                 }
 
                                 @Override
-                                public void onClicked(AdSdkSettings ads) {
+                                public void onAdClicked(AdSdkSettings ads) {
                                     ADStatusHelper.getInstance().onAdClicked(getAdqWadConfig(ads));
                                     onAdClick(ads);
                                 }
 
                                 @Override
-                                public void onClosed(AdSdkSettings ads) {
+                                public void onAdClosed(AdSdkSettings ads) {
                                     AppActivity.onAdClosedBefore(ads, false);
                                     if (StringUtils.isEqual("max", DemokApplication.adPlatform) && AbTestFlags.isBx0830Enabled()) {
                                         EcpmRequester.requestDynamicEcpm(AppActivity.app, ads);
@@ -7265,7 +7263,7 @@ public class AppActivity extends Cocos2dxActivity{
                                 }
 
                                 @Override
-                                public void onShowFailed(AdSdkSettings ads, String errorMsg) {
+                                public void onAdShowFailed(AdSdkSettings ads, String errorMsg) {
                                     new StringBuilder().append("---interstitial ad show error:--").append(errorMsg);
                                     if (!StringUtils.isEqual("", AppActivity.app.paramStr)) {
                                         AppActivity.evalStringFill("adCallback", new EventParamBuilder().putString("custom", AppActivity.app.paramStr).putString("result", "0").putString("sceneId", position).putLong("timetamp", System.currentTimeMillis()).build().toString());
@@ -7279,7 +7277,7 @@ public class AppActivity extends Cocos2dxActivity{
                         ADStatusHelper.getInstance().onPreInterstitialAdShow();
                         AdDispatch.interstitial.showWithSceneID(position, app, new AdShowListener() {
                             @Override
-                            public void onShown(final AdSdkSettings ads) {
+                            public void onAdShown(final AdSdkSettings ads) {
                                 BackgroundExecutor.getInstance().execute(() -> {
                                     String context = "" + DemokApplication.adPlatform + "_insert_" + ads.interstitialId;
                                     if(AppActivity.app != null) {
@@ -7296,13 +7294,13 @@ public class AppActivity extends Cocos2dxActivity{
                             }
 
                             @Override
-                            public void onClicked(AdSdkSettings ads) {
+                            public void onAdClicked(AdSdkSettings ads) {
                                 ADStatusHelper.getInstance().onAdClicked(getAdqWadConfig(ads));
                                 onAdClick(ads);
                             }
 
                             @Override
-                            public void onClosed(AdSdkSettings ads) {
+                            public void onAdClosed(AdSdkSettings ads) {
                                 AppActivity.onAdClosedBefore(ads, false);
                                 if (StringUtils.isEqual("max", DemokApplication.adPlatform) && AbTestFlags.isBx0830Enabled()) {
                                     EcpmRequester.requestDynamicEcpm(AppActivity.app, ads);
@@ -7340,7 +7338,7 @@ public class AppActivity extends Cocos2dxActivity{
                             }
 
                             @Override
-                            public void onShowFailed(AdSdkSettings ads, String errorMsg) {
+                            public void onAdShowFailed(AdSdkSettings ads, String errorMsg) {
                                 new StringBuilder().append("---interstitial ad show error:--").append(errorMsg);
                                 if (!StringUtils.isEqual("", AppActivity.app.paramStr)) {
                                     AppActivity.evalStringFill("adCallback", new EventParamBuilder().putString("custom", AppActivity.app.paramStr).putString("result", "0").putString("sceneId", position).putLong("timetamp", System.currentTimeMillis()).build().toString());
@@ -7443,7 +7441,7 @@ public class AppActivity extends Cocos2dxActivity{
                         new StringBuilder().append("新逻辑,分广告类型 showLoad abtest：").append(abtest);
                         // The listener is installed before the three loads start, and it replaces
                         // whatever listener AdManager held before.
-                        ad.manager.AdManager.getInstance().setAdListener(new InterstitialAdListener() {
+                        ad.manager.AdManager.getInstance().setAdListener(new AdLoadListener2() {
                             @Override
                             public void onError(String adUnitId, String errorMsg) {
                                 AppActivity.onAdLoadFail(adUnitId, errorMsg);
@@ -7491,7 +7489,7 @@ public class AppActivity extends Cocos2dxActivity{
                                         // two-interstitial load starts.
                                         AdStrategyManager.postLoadInterDelayed(AppActivity.app, 2000L);
                                     } else {
-                                        AdLoaders.Interstitial.loadAdmob(AppActivity.app, new InterstitialAdListener() {
+                                        AdLoaders.Interstitial.loadAdmob(AppActivity.app, new AdLoadListener2() {
                                             @Override
                                             public void onError(String adUnitId, String errorMsg) {
                                                 new StringBuilder().append("interstitial ad load fail! errorMsg:")
@@ -7550,7 +7548,7 @@ public class AppActivity extends Cocos2dxActivity{
                     AppActivity.app.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            AdLoaders.Interstitial.loadFallback(AppActivity.app, new InterstitialAdListener() {
+                            AdLoaders.Interstitial.loadFallback(AppActivity.app, new AdLoadListener2() {
                                 @Override
                                 public void onError(String adUnitId, String errorMsg) {
                                     AppActivity.evalString("rewardCallback", "interstitialFail");
@@ -7593,13 +7591,13 @@ public class AppActivity extends Cocos2dxActivity{
                         new StringBuilder().append("新逻辑,分广告类型 loadReward abtest：").append(abtest);
                         ad.manager.AdManager.getInstance().setBidListener(new RewardAdListener() {
                             @Override
-                            public void onError(String adUnitId, String errorMsg) {
+                            public void onLoadFail(String adUnitId, String errorMsg) {
                                 AppActivity.evalString("rewardCallback", "rewardFail");
                                 AppActivity.onAdLoadFail(adUnitId, errorMsg);
                             }
 
                             @Override
-                            public void onLoaded(AdSdkSettings settings) {
+                            public void onLoadSuccess(AdSdkSettings settings) {
                                 AppActivity.onAdLoadSuccess(settings);
                             }
                         });
@@ -7638,7 +7636,7 @@ public class AppActivity extends Cocos2dxActivity{
                                     } else {
                                         AdLoaders.Reward.loadAdmob(AppActivity.app, new RewardAdListener() {
                                             @Override
-                                            public void onError(String adUnitId, String errorMsg) {
+                                            public void onLoadFail(String adUnitId, String errorMsg) {
                                                 new StringBuilder().append("reward ad load file, errorMsg:").append(errorMsg);
                                                 if (AbTestFlags.isBx203805Group()) {
                                                     AppActivity.rewardLoad();
@@ -7656,7 +7654,7 @@ public class AppActivity extends Cocos2dxActivity{
                                             }
 
                                             @Override
-                                            public void onLoaded(AdSdkSettings settings) {
+                                            public void onLoadSuccess(AdSdkSettings settings) {
                                                 if (AbTestFlags.isBx203805Group()) {
                                                     AppActivity.rewardLoad();
                                                 }
@@ -7687,13 +7685,13 @@ public class AppActivity extends Cocos2dxActivity{
                         public void run() {
                             AdLoaders.Reward.loadFallback(AppActivity.app, new RewardAdListener() {
                                 @Override
-                                public void onError(String adUnitId, String errorMsg) {
+                                public void onLoadFail(String adUnitId, String errorMsg) {
                                     AppActivity.evalString("rewardCallback", "rewardFail");
                                     AppActivity.onAdLoadFail(adUnitId, errorMsg);
                                 }
 
                                 @Override
-                                public void onLoaded(AdSdkSettings settings) {
+                                public void onLoadSuccess(AdSdkSettings settings) {
                                     AppActivity.onAdLoadSuccess(settings);
                                 }
                             });
@@ -7803,25 +7801,25 @@ public class AppActivity extends Cocos2dxActivity{
             // MAX chain: ADX cross ad, then a ready direct ad, then Pangle, then the "each"
             // AdManager path, then the reward dispatcher. Each step returns once it starts a show.
             if(AbTestFlags.isRewardAdAllowed()){
-                ChannelAdInfo rewardCrossCfg = null;
+                AdConfig2 rewardCrossCfg = null;
                 // Picking order: ADX-only cross when that flag is on, else the cross pick when the
                 // reward format is ready, else pickInterstitialAd. A null result falls through to
                 // the direct and Pangle steps.
                 if (AbTestFlags.isAdxOnlyCrossEnabled()) {
-                    rewardCrossCfg = AdxAdManager.getInstance().pickWithOnlyAdxCross(AdFormat.rewardAd);
-                } else if (AdxAdManager.isFormatReady(AdFormat.rewardAd)) {
-                    rewardCrossCfg = AdxAdManager.getInstance().pickWithCrossAd(AdFormat.rewardAd);
+                    rewardCrossCfg = AdxAdManager.getInstance().pickWithOnlyAdxCross(AdFormat2.rewardAd);
+                } else if (AdxAdManager.isFormatReady(AdFormat2.rewardAd)) {
+                    rewardCrossCfg = AdxAdManager.getInstance().pickWithCrossAd(AdFormat2.rewardAd);
                 } else {
-                    rewardCrossCfg = AdxAdManager.getInstance().pickInterstitialAd(AdFormat.rewardAd);
+                    rewardCrossCfg = AdxAdManager.getInstance().pickInterstitialAd(AdFormat2.rewardAd);
                 }
                 if (rewardCrossCfg != null) {
                     resetShowRewardVideoTime();
                     // rewardCrossCfg is assigned in several branches, so it is not effectively
                     // final. This final copy is what the listener and the background lambda
                     // capture.
-                    final ChannelAdInfo crossRewardCfgForCallback = rewardCrossCfg;
+                    final AdConfig2 crossRewardCfgForCallback = rewardCrossCfg;
                     AdxAdManager.getInstance().showRewardCross(app, sceneId, rewardCrossCfg, new AdxAdManager.RewardShowListener() {
-                        private static void trackShown(ChannelAdInfo shownAd, ChannelAdInfo fallbackTarget) {
+                        private static void trackShown(AdConfig2 shownAd, AdConfig2 fallbackTarget) {
                             String loc = shownAd != null ? "adx_reward_" + shownAd.networkName : "adx_reward_show";
                             // trackShown runs later on the background executor, so app is checked
                             // for null before use.
@@ -7830,20 +7828,20 @@ public class AppActivity extends Cocos2dxActivity{
                             // cross config picked before the show no longer reports ready. While
                             // it is still ready, only the error-report context is set.
                             if (!AdxAdManager.isCrossReady(fallbackTarget)) {
-                                AppActivity.reportRewardShow(AdxAdManager.toAdInfo(shownAd));
+                                AdShowStateManager.onRewardShown(AdxAdManager.toAdInfo(shownAd));
                                 uploadRewardtimes();
                             }
                         }
 
                         @Override
-                        public void onAdClicked(ChannelAdInfo adInfo) {
+                        public void onAdClicked(AdConfig2 adInfo) {
                             AdSdkSettings settings = getwAdConfig(adInfo);
                             ADStatusHelper.getInstance().onAdClicked(getAdqWadConfig(settings));
                             AppActivity.onAdClick(settings);
                         }
 
                         @Override
-                        public void onAdShowFailed(ChannelAdInfo adInfo, String error) {
+                        public void onAdShowFailed(AdConfig2 adInfo, String error) {
                             evalString("adCallback2", new EventParamBuilder().putString("custom", custom).putString("result", "0").putString("sceneId", sceneId).putLong("timetamp", System.currentTimeMillis()).build().toString());
                             AdSdkSettings settings = getwAdConfig(adInfo);
                             ADStatusHelper.getInstance().onAdShowError();
@@ -7851,11 +7849,11 @@ public class AppActivity extends Cocos2dxActivity{
                         }
 
                         @Override
-                        public void onAdLoaded(ChannelAdInfo fallbackTarget) {
+                        public void onAdLoaded(AdConfig2 fallbackTarget) {
                         }
 
                         @Override
-                        public void onAdShown(ChannelAdInfo adInfo) {
+                        public void onAdShown(AdConfig2 adInfo) {
                             // Show reporting runs on the background executor. Banner closing and
                             // status updates stay on the callback's thread.
                             BackgroundExecutor.getInstance().execute(() -> trackShown(adInfo, crossRewardCfgForCallback));
@@ -7866,7 +7864,7 @@ public class AppActivity extends Cocos2dxActivity{
                         }
 
                         @Override
-                        public void onAdClosed(ChannelAdInfo adInfo, Boolean complete) {
+                        public void onAdClosed(AdConfig2 adInfo, Boolean complete) {
                             // With networkName N the context is adx_reward_N_close. A null ad
                             // gives adx_reward_close.
                             String loc = adInfo != null ? "adx_reward_" + adInfo.networkName + "_close" : "adx_reward_close";
@@ -7892,28 +7890,28 @@ public class AppActivity extends Cocos2dxActivity{
             // Pangle is tried only when the fallback SDK is not ready. When it is ready but has no
             // direct ad, the flow goes straight to the abtest paths.
             if (SdkAvailability.isFallbackReady()) {
-                ChannelAdInfo directAdInfo = DirectAdHelper.getReadyDirectAdInfo(AdFormat.rewardAd);
+                AdConfig2 directAdInfo = DirectAdHelper.getReadyDirectAdInfo(AdFormat2.rewardAd);
                 if (directAdInfo != null) {
                     resetShowRewardVideoTime();
                     DirectAdHelper.showDirectRewardAd(app, sceneId, directAdInfo, new DirectAdHelper.DirectRewardListener() {
-                        private static void trackShown(ChannelAdInfo shownAd) {
+                        private static void trackShown(AdConfig2 shownAd) {
                             // Example: channel type C and network N give C_direct_reward_N_show. A
                             // null ad gives direct_reward_show.
                             String loc = shownAd != null ? shownAd.adChannelType.getChannelType() + "_direct_reward_" + shownAd.networkName + "_show" : "direct_reward_show";
                             if (app != null) app.bugsnageSetContext(loc);
-                            AppActivity.reportRewardShow(DirectAdHelper.toAdInfo(shownAd));
+                            AdShowStateManager.onRewardShown(DirectAdHelper.toMaxInfo(shownAd));
                             uploadRewardtimes();
                         }
 
                         @Override
-                        public void onAdClicked(ChannelAdInfo adInfo) {
+                        public void onAdClicked(AdConfig2 adInfo) {
                             final AdSdkSettings settings = getDirectAdConfig(adInfo);
                             ADStatusHelper.getInstance().onAdClicked(getAdqWadConfig(settings));
                             AppActivity.onAdClick(settings);
                         }
 
                         @Override
-                        public void onAdShowFailed(ChannelAdInfo adInfo, String error) {
+                        public void onAdShowFailed(AdConfig2 adInfo, String error) {
                             evalString("adCallback2", new EventParamBuilder().putString("custom", custom).putString("result", "0").putString("sceneId", sceneId).putLong("timetamp", System.currentTimeMillis()).build().toString());
                             AdSdkSettings settings = getDirectAdConfig(adInfo);
                             ADStatusHelper.getInstance().onAdShowError();
@@ -7921,11 +7919,11 @@ public class AppActivity extends Cocos2dxActivity{
                         }
 
                         @Override
-                        public void onAdLoaded(ChannelAdInfo adInfo) {
+                        public void onAdLoaded(AdConfig2 adInfo) {
                         }
 
                         @Override
-                        public void onAdShown(ChannelAdInfo adInfo) {
+                        public void onAdShown(AdConfig2 adInfo) {
                             BackgroundExecutor.getInstance().execute(() -> trackShown(adInfo));
                             closeBanner();
                             final AdSdkSettings settings = getDirectAdConfig(adInfo);
@@ -7935,7 +7933,7 @@ public class AppActivity extends Cocos2dxActivity{
                         }
 
                         @Override
-                        public void onAdClosed(ChannelAdInfo adInfo, Boolean isComplete) {
+                        public void onAdClosed(AdConfig2 adInfo, Boolean isComplete) {
                             String loc = adInfo != null ? adInfo.adChannelType.getChannelType() + "_direct_reward_" + adInfo.networkName + "_close" : "direct_reward_close";
                             if (app != null) app.bugsnageSetContext(loc);
                             AdSdkSettings settings = getDirectAdConfig(adInfo);
@@ -7957,11 +7955,11 @@ public class AppActivity extends Cocos2dxActivity{
                 // preference hold.
                 if (AbTestFlags.isLowEcpmGroup() && PangleChannel.isRewardPreferPangle()) {
                     resetShowRewardVideoTime();
-                    PangleChannel.showReward(app, sceneId, new RewardAdListener() {
-                        private static void trackShown(ChannelAdInfo ad) {
+                    PangleChannel.showReward(app, sceneId, new RewardShowListener() {
+                        private static void trackShown(AdConfig2 ad) {
                             String loc = ad != null ? "pangle_reward_" + ad.networkName : "pangle_reward_show";
                             if (app != null) app.bugsnageSetContext(loc);
-                            AppActivity.reportRewardShow(PangleChannel.toAdInfo(ad));
+                            AdShowStateManager.onRewardShown(PangleChannel.toAdInfo(ad));
                             uploadRewardtimes();
                         }
 
@@ -7972,11 +7970,11 @@ public class AppActivity extends Cocos2dxActivity{
                         boolean rewardEarned = false;
 
                         @Override
-                        public void onAdShown(ChannelAdInfo adInfo) {
+                        public void onAdShown(AdConfig2 adInfo) {
                             BackgroundExecutor.getInstance().execute(() -> trackShown(adInfo));
                             closeBanner();
                             AdChannelType channel = AdChannelType.PANGLE;
-                            AdReporter.reportShowSuccess(channel, AdFormat.rewardAd, adInfo, sceneId);
+                            AdReporter.reportShowSuccess(channel, AdFormat2.rewardAd, adInfo, sceneId);
                             AdReporter.reportAdRevenue(channel, adInfo, "appLovin_sdk_ad_revenue", sceneId);
                             PangleChannel.onRewardShown(adInfo);
                             AdSdkSettings settings = getwAdConfigForPangle(adInfo);
@@ -7985,7 +7983,7 @@ public class AppActivity extends Cocos2dxActivity{
                         }
 
                         @Override
-                        public void onAdClosed(ChannelAdInfo adInfo, boolean isComplete) {
+                        public void onAdClosed(AdConfig2 adInfo, boolean isComplete) {
                             String loc = adInfo != null ? "pangle_reward_" + adInfo.networkName + "_close" : "pangle_reward_close";
                             if (app != null) app.bugsnageSetContext(loc);
                             AppActivity.onAdClosedBefore(getwAdConfigForPangle(adInfo), rewardEarned);
@@ -7995,44 +7993,44 @@ public class AppActivity extends Cocos2dxActivity{
                             String adCallbackEval = new EventParamBuilder().putString("custom", custom).putString("result", result).putLong("timetamp", System.currentTimeMillis()).build().toString();
                             new StringBuilder().append("onRewardAdClosed----------").append(adCallbackEval);
                             evalString("adCallback", adCallbackEval);
-                            AdReporter.reportAdClosed(AdChannelType.PANGLE, AdFormat.rewardAd, adInfo, sceneId);
+                            AdReporter.reportAdClosed(AdChannelType.PANGLE, AdFormat2.rewardAd, adInfo, sceneId);
                             ADStatusHelper.getInstance().onAdClosed();
                             AppActivity.onAdClosed();
                         }
 
                         @Override
-                        public void onAdClicked(ChannelAdInfo adInfo) {
-                            AdReporter.reportClick(AdChannelType.PANGLE, AdFormat.rewardAd, adInfo, sceneId);
+                        public void onAdClicked(AdConfig2 adInfo) {
+                            AdReporter.reportClick(AdChannelType.PANGLE, AdFormat2.rewardAd, adInfo, sceneId);
                             AdSdkSettings settings = getwAdConfigForPangle(adInfo);
                             ADStatusHelper.getInstance().onAdClicked(getAdqWadConfig(settings));
                             AppActivity.onAdClick(settings);
                         }
 
                         @Override
-                        public void onUserEarnedReward(ChannelAdInfo adInfo) {
+                        public void onRewardEarned(AdConfig2 adInfo) {
                             rewardEarned = true;
                             AdReporter.reportRewarded(AdChannelType.PANGLE, adInfo, true);
                         }
 
                         @Override
-                        public void onAdShowFailed(ChannelAdInfo adInfo, int errorCode, String message) {
+                        public void onAdShowFailed(AdConfig2 adInfo, int errorCode, String message) {
                             evalString("adCallback2", new EventParamBuilder().putString("custom", custom).putString("result", "0").putString("sceneId", sceneId).putLong("timetamp", System.currentTimeMillis()).build().toString());
-                            AdReporter.reportShowFail(AdChannelType.PANGLE, AdFormat.rewardAd, sceneId, adInfo, message);
+                            AdReporter.reportShowFail(AdChannelType.PANGLE, AdFormat2.rewardAd, sceneId, adInfo, message);
                             AdSdkSettings settings = getwAdConfigForPangle(adInfo);
                             ADStatusHelper.getInstance().onAdShowError();
                             AppActivity.onAdShowFail(settings, message);
                         }
 
                         @Override
-                        public void onAdLoaded(ChannelAdInfo adInfo) {
+                        public void onAdLoaded(AdConfig2 adInfo) {
                         }
 
                         @Override
                         public void onUserEarnedRewardFail(int errorCode, String message) {
                             rewardEarned = false;
-                            // This callback carries no ad, so an empty ChannelAdInfo is reported
+                            // This callback carries no ad, so an empty AdConfig2 is reported
                             // with a false result.
-                            AdReporter.reportRewarded(AdChannelType.PANGLE, new ChannelAdInfo(), false);
+                            AdReporter.reportRewarded(AdChannelType.PANGLE, new AdConfig2(), false);
                         }
                     });
                     return;
@@ -8042,13 +8040,13 @@ public class AppActivity extends Cocos2dxActivity{
             // onPreRewardAdShow is sent on this path.
             if(StringUtils.isNotEmpty(abtest) && "each".equals(abtest)){
                 new StringBuilder().append("新逻辑,分广告类型 showReward abtest：").append(abtest);
-                ad.manager.AdManager.getInstance().loadWithScene(sceneId, custom, new AdShowListener() {
+                ad.manager.AdManager.getInstance().loadWithScene(sceneId, custom, new AdListener2() {
                     private static void trackShown(AdSdkSettings adSettings) {
                         // Example: platform max and adType T give max_reward_T. adSettings must be
                         // non-null, since adType is read directly.
                         String loc = DemokApplication.adPlatform + "_reward_" + adSettings.adType;
                         if (app != null) app.bugsnageSetContext(loc);
-                        AppActivity.reportRewardShow(adSettings);
+                        AdShowStateManager.onRewardShown(adSettings);
                         uploadRewardtimes();
                     }
 
@@ -8061,7 +8059,7 @@ public class AppActivity extends Cocos2dxActivity{
                         }
                     }
                     @Override
-                    public void onAdShown(AdSdkSettings adSettings) {
+                    public void onAdDisplayed(AdSdkSettings adSettings) {
                         BackgroundExecutor.getInstance().execute(() -> trackShown(adSettings));
                         closeBanner();
                         ADStatusHelper.getInstance().onAdShowSuccess(getAdqWadConfig(adSettings));
@@ -8073,11 +8071,16 @@ public class AppActivity extends Cocos2dxActivity{
                     }
 
                     @Override
-                    public void onAdClosed(AdSdkSettings adSettings, Boolean complete) {
+                    public void onAdHidden(AdSdkSettings adSettings, Boolean complete) {
                         adQulityCloseRewardByAdWayNum(adSettings, complete, custom, sceneId, false);
                         // Decision type 2 matches the break-ad check at the top. A null adSettings
                         // is reported with ratio 0.0.
                         DecisionManager.handleAdResult(2, false, adSettings == null ? 0.0 : adSettings.ratio);
+                    }
+
+                    @Override
+                    public void onUserRewarded(AdSdkSettings adSettings) {
+                        // the reward is settled in onAdHidden from its rewarded flag
                     }
 
                     @Override
@@ -8087,7 +8090,7 @@ public class AppActivity extends Cocos2dxActivity{
                     }
 
                     @Override
-                    public void onAdShowFailed(AdSdkSettings adSettings,String error) {
+                    public void onAdDisplayFailed(AdSdkSettings adSettings,String error) {
                         evalString("adCallback2", new EventParamBuilder().putString("custom", custom).putString("result", "0").putString("sceneId", sceneId).putLong("timetamp", System.currentTimeMillis()).build().toString());
                         ADStatusHelper.getInstance().onAdShowError();
                         // bannerId is read directly, so this handler needs a non-null adSettings.
@@ -8105,11 +8108,11 @@ public class AppActivity extends Cocos2dxActivity{
             if(AbTestFlags.isAnyOtherGroup()){
                 // Every RewardDispatcher show in this method is preceded by onPreRewardAdShow.
                 ADStatusHelper.getInstance().onPreRewardAdShow();
-                AdDispatch.reward.showWithSceneIdall(sceneId, app, new AdShowListener() {
+                AdDispatch.reward.showWithSceneIdall(sceneId, app, new AdListener2() {
                     private static void trackShown(AdSdkSettings adSettings) {
                         String loc = DemokApplication.adPlatform + "_reward_" + adSettings.adType;
                         if (app != null) app.bugsnageSetContext(loc);
-                        AppActivity.reportRewardShow(adSettings);
+                        AdShowStateManager.onRewardShown(adSettings);
                         uploadRewardtimes();
                     }
 
@@ -8120,7 +8123,7 @@ public class AppActivity extends Cocos2dxActivity{
                         }
                     }
                     @Override
-                    public void onAdShown(AdSdkSettings adSettings) {
+                    public void onAdDisplayed(AdSdkSettings adSettings) {
                         BackgroundExecutor.getInstance().execute(() -> trackShown(adSettings));
                         closeBanner();
                         ADStatusHelper.getInstance().onAdShowSuccess(getAdqWadConfig(adSettings));
@@ -8130,9 +8133,14 @@ public class AppActivity extends Cocos2dxActivity{
                     }
 
                     @Override
-                    public void onAdClosed(AdSdkSettings adSettings, Boolean complete) {
+                    public void onAdHidden(AdSdkSettings adSettings, Boolean complete) {
                         adQulityCloseRewardByAdWayNum(adSettings, complete, custom, sceneId, false);
                         DecisionManager.handleAdResult(2, false, adSettings == null ? 0.0 : adSettings.ratio);
+                    }
+
+                    @Override
+                    public void onUserRewarded(AdSdkSettings adSettings) {
+                        // the reward is settled in onAdHidden from its rewarded flag
                     }
 
                     @Override
@@ -8142,7 +8150,7 @@ public class AppActivity extends Cocos2dxActivity{
                     }
 
                     @Override
-                    public void onAdShowFailed(AdSdkSettings adSettings,String error) {
+                    public void onAdDisplayFailed(AdSdkSettings adSettings,String error) {
                         evalString("adCallback2", new EventParamBuilder().putString("custom", custom).putString("result", "0").putString("sceneId", sceneId).putLong("timetamp", System.currentTimeMillis()).build().toString());
                         ADStatusHelper.getInstance().onAdShowError();
                         ShowFailRecorder.record(AppActivity.app, adSettings.bannerId);
@@ -8151,11 +8159,11 @@ public class AppActivity extends Cocos2dxActivity{
                 });
             }else{
                 ADStatusHelper.getInstance().onPreRewardAdShow();
-                AdDispatch.reward.showWithSceneId(sceneId, app, new AdShowListener() {
+                AdDispatch.reward.showWithSceneId(sceneId, app, new AdListener2() {
                     private static void trackShown(AdSdkSettings adSettings) {
                         String loc = DemokApplication.adPlatform + "_reward_" + adSettings.adType;
                         if (app != null) app.bugsnageSetContext(loc);
-                        AppActivity.reportRewardShow(adSettings);
+                        AdShowStateManager.onRewardShown(adSettings);
                         uploadRewardtimes();
                     }
 
@@ -8165,7 +8173,7 @@ public class AppActivity extends Cocos2dxActivity{
                     }
 
                     @Override
-                    public void onAdShown(AdSdkSettings adSettings) {
+                    public void onAdDisplayed(AdSdkSettings adSettings) {
                         BackgroundExecutor.getInstance().execute(() -> trackShown(adSettings));
                         closeBanner();
                         ADStatusHelper.getInstance().onAdShowSuccess(getAdqWadConfig(adSettings));
@@ -8174,8 +8182,13 @@ public class AppActivity extends Cocos2dxActivity{
                     }
 
                     @Override
-                    public void onAdClosed(AdSdkSettings adSettings, Boolean complete) {
+                    public void onAdHidden(AdSdkSettings adSettings, Boolean complete) {
                         adQulityCloseRewardByNorm(adSettings, complete, custom, sceneId, false);
+                    }
+
+                    @Override
+                    public void onUserRewarded(AdSdkSettings adSettings) {
+                        // the reward is settled in onAdHidden from its rewarded flag
                     }
 
                     @Override
@@ -8185,7 +8198,7 @@ public class AppActivity extends Cocos2dxActivity{
                     }
 
                     @Override
-                    public void onAdShowFailed(AdSdkSettings adSettings,String error) {
+                    public void onAdDisplayFailed(AdSdkSettings adSettings,String error) {
                         evalString("adCallback2", new EventParamBuilder().putString("custom", custom).putString("result", "0").putString("sceneId", sceneId).putLong("timetamp", System.currentTimeMillis()).build().toString());
                         ADStatusHelper.getInstance().onAdShowError();
                         AppActivity.onAdShowFail(adSettings, error);
@@ -8197,7 +8210,7 @@ public class AppActivity extends Cocos2dxActivity{
             // the way-num dispatcher. Any other value uses the plain dispatcher.
             if (StringUtils.isEqual(s_optimize_userwaynum, "normal")) {
                 if (AbTestFlags.isCrossAdEnabled()) {
-                    ChannelAdInfo crossRewardCfg = CrossAdManager.getInstance().checkCanShow(AdFormat.rewardAd);
+                    AdConfig2 crossRewardCfg = CrossAdManager.getInstance().checkCanShow(AdFormat2.rewardAd);
                     // A null config means no cross ad is available, and the way-num dispatcher is
                     // used instead.
                     if (crossRewardCfg != null) {
@@ -8207,25 +8220,25 @@ public class AppActivity extends Cocos2dxActivity{
                             // answers the script. It reports nothing to ADStatusHelper or the
                             // click and show trackers.
                             @Override
-                            public void onAdClicked(ChannelAdInfo adInfo) {
+                            public void onAdClicked(AdConfig2 adInfo) {
                             }
 
                             @Override
-                            public void onAdShowFailed(ChannelAdInfo adInfo, String error) {
+                            public void onAdShowFailed(AdConfig2 adInfo, String error) {
                                 evalString("adCallback2", new EventParamBuilder().putString("custom", custom).putString("result", "0").putString("sceneId", sceneId).putLong("timetamp", System.currentTimeMillis()).build().toString());
                             }
 
                             @Override
-                            public void onAdLoaded(ChannelAdInfo adInfo) {
+                            public void onAdLoaded(AdConfig2 adInfo) {
                             }
 
                             @Override
-                            public void onAdShown(ChannelAdInfo adInfo) {
+                            public void onAdShown(AdConfig2 adInfo) {
                                 closeBanner();
                             }
 
                             @Override
-                            public void onAdClosed(ChannelAdInfo adInfo, Boolean complete) {
+                            public void onAdClosed(AdConfig2 adInfo, Boolean complete) {
                                 // Wrapped so that an exception from banner or no-close tracking
                                 // cannot stop the adCallback below from reaching the script. No ad
                                 // settings exist on this path, so null is passed.
@@ -8245,11 +8258,11 @@ public class AppActivity extends Cocos2dxActivity{
                     }
                 }
                 ADStatusHelper.getInstance().onPreRewardAdShow();
-                AdDispatch.reward.showWithSceneIdall(sceneId, app, new AdShowListener() {
+                AdDispatch.reward.showWithSceneIdall(sceneId, app, new AdListener2() {
                     private static void trackShown(AdSdkSettings adSettings) {
                         String loc = DemokApplication.adPlatform + "_reward_" + adSettings.adType;
                         if (app != null) app.bugsnageSetContext(loc);
-                        AppActivity.reportRewardShow(adSettings);
+                        AdShowStateManager.onRewardShown(adSettings);
                         uploadRewardtimes();
                     }
 
@@ -8258,7 +8271,7 @@ public class AppActivity extends Cocos2dxActivity{
                     }
 
                     @Override
-                    public void onAdShown(AdSdkSettings adSettings) {
+                    public void onAdDisplayed(AdSdkSettings adSettings) {
                         BackgroundExecutor.getInstance().execute(() -> trackShown(adSettings));
                         closeBanner();
                         ADStatusHelper.getInstance().onAdShowSuccess(getAdqWadConfig(adSettings));
@@ -8267,7 +8280,7 @@ public class AppActivity extends Cocos2dxActivity{
                     }
 
                     @Override
-                    public void onAdClosed(AdSdkSettings adSettings, Boolean complete) {
+                    public void onAdHidden(AdSdkSettings adSettings, Boolean complete) {
                         if (StringUtils.isEqual("max", DemokApplication.adPlatform) && AbTestFlags.isDynamicEcpmEnabled()) {
                             EcpmRequester.requestDynamicEcpm(app, adSettings);
                         }
@@ -8312,13 +8325,18 @@ public class AppActivity extends Cocos2dxActivity{
                     }
 
                     @Override
+                    public void onUserRewarded(AdSdkSettings adSettings) {
+                        // the reward is settled in onAdHidden from its rewarded flag
+                    }
+
+                    @Override
                     public void onAdClicked(AdSdkSettings adSettings) {
                         ADStatusHelper.getInstance().onAdClicked(getAdqWadConfig(adSettings));
                         AppActivity.onAdClick(adSettings);
                     }
 
                     @Override
-                    public void onAdShowFailed(AdSdkSettings adSettings, String error) {
+                    public void onAdDisplayFailed(AdSdkSettings adSettings, String error) {
                         evalString("adCallback2", new EventParamBuilder().putString("custom", custom).putString("result", "0").putString("sceneId", sceneId).putLong("timetamp", System.currentTimeMillis()).build().toString());
                         ADStatusHelper.getInstance().onAdShowError();
                         AppActivity.onAdShowFail(adSettings, error);
@@ -8326,11 +8344,11 @@ public class AppActivity extends Cocos2dxActivity{
                 });
             } else {
                 ADStatusHelper.getInstance().onPreRewardAdShow();
-                AdDispatch.reward.showWithSceneId(sceneId, app, new AdShowListener() {
+                AdDispatch.reward.showWithSceneId(sceneId, app, new AdListener2() {
                     private static void trackShown(AdSdkSettings adSettings) {
                         String loc = DemokApplication.adPlatform + "_reward_" + adSettings.adType;
                         if (app != null) app.bugsnageSetContext(loc);
-                        AppActivity.reportRewardShow(adSettings);
+                        AdShowStateManager.onRewardShown(adSettings);
                         uploadRewardtimes();
                     }
 
@@ -8340,7 +8358,7 @@ public class AppActivity extends Cocos2dxActivity{
                     }
 
                     @Override
-                    public void onAdShown(AdSdkSettings adSettings) {
+                    public void onAdDisplayed(AdSdkSettings adSettings) {
                         BackgroundExecutor.getInstance().execute(() -> trackShown(adSettings));
                         closeBanner();
                         ADStatusHelper.getInstance().onAdShowSuccess(getAdqWadConfig(adSettings));
@@ -8349,7 +8367,7 @@ public class AppActivity extends Cocos2dxActivity{
                     }
 
                     @Override
-                    public void onAdClosed(AdSdkSettings adSettings, Boolean complete) {
+                    public void onAdHidden(AdSdkSettings adSettings, Boolean complete) {
                         onAdClosedBefore(adSettings, complete);
                         if (StringUtils.isEqual("max", DemokApplication.adPlatform) && AbTestFlags.isDynamicEcpmEnabled()) {
                             EcpmRequester.requestDynamicEcpm(app, adSettings);
@@ -8387,13 +8405,18 @@ public class AppActivity extends Cocos2dxActivity{
                     }
 
                     @Override
+                    public void onUserRewarded(AdSdkSettings adSettings) {
+                        // the reward is settled in onAdHidden from its rewarded flag
+                    }
+
+                    @Override
                     public void onAdClicked(AdSdkSettings adSettings) {
                         ADStatusHelper.getInstance().onAdClicked(getAdqWadConfig(adSettings));
                         AppActivity.onAdClick(adSettings);
                     }
 
                     @Override
-                    public void onAdShowFailed(AdSdkSettings adSettings, String error) {
+                    public void onAdDisplayFailed(AdSdkSettings adSettings, String error) {
                         evalString("adCallback2", new EventParamBuilder().putString("custom", custom).putString("result", "0").putString("sceneId", sceneId).putLong("timetamp", System.currentTimeMillis()).build().toString());
                         ADStatusHelper.getInstance().onAdShowError();
                         AppActivity.onAdShowFail(adSettings, error);
@@ -8404,11 +8427,11 @@ public class AppActivity extends Cocos2dxActivity{
             ADStatusHelper.getInstance().onPreRewardAdShow();
             // Platforms other than max and admob skip the cross, direct and Pangle steps and go
             // straight to the plain dispatcher.
-            AdDispatch.reward.showWithSceneId(sceneId, app, new AdShowListener() {
+            AdDispatch.reward.showWithSceneId(sceneId, app, new AdListener2() {
                 private static void trackShown(AdSdkSettings adSettings) {
                     String loc = DemokApplication.adPlatform + "_reward_" + adSettings.adType;
                     if (app != null) app.bugsnageSetContext(loc);
-                    AppActivity.reportRewardShow(adSettings);
+                    AdShowStateManager.onRewardShown(adSettings);
                     uploadRewardtimes();
                 }
 
@@ -8417,7 +8440,7 @@ public class AppActivity extends Cocos2dxActivity{
 
                 }
                 @Override
-                public void onAdShown(AdSdkSettings adSettings) {
+                public void onAdDisplayed(AdSdkSettings adSettings) {
                     BackgroundExecutor.getInstance().execute(() -> trackShown(adSettings));
                     closeBanner();
                     ADStatusHelper.getInstance().onAdShowSuccess(getAdqWadConfig(adSettings));
@@ -8426,7 +8449,7 @@ public class AppActivity extends Cocos2dxActivity{
                 }
 
                 @Override
-                public void onAdClosed(AdSdkSettings adSettings, Boolean complete) {
+                public void onAdHidden(AdSdkSettings adSettings, Boolean complete) {
                     onAdClosedBefore(adSettings, complete);
                     if (StringUtils.isEqual("max", DemokApplication.adPlatform) && AbTestFlags.isDynamicEcpmEnabled()) {
                         EcpmRequester.requestDynamicEcpm(app, adSettings);
@@ -8464,12 +8487,17 @@ public class AppActivity extends Cocos2dxActivity{
                 }
 
                 @Override
+                public void onUserRewarded(AdSdkSettings adSettings) {
+                    // the reward is settled in onAdHidden from its rewarded flag
+                }
+
+                @Override
                 public void onAdClicked(AdSdkSettings adSettings) {
                     ADStatusHelper.getInstance().onAdClicked(getAdqWadConfig(adSettings));
                     AppActivity.onAdClick(adSettings);
                 }
                 @Override
-                public void onAdShowFailed(AdSdkSettings adSettings,String error) {
+                public void onAdDisplayFailed(AdSdkSettings adSettings,String error) {
                     evalString("adCallback2", new EventParamBuilder().putString("custom", custom).putString("result", "0").putString("sceneId", sceneId).putLong("timetamp", System.currentTimeMillis()).build().toString());
                     ADStatusHelper.getInstance().onAdShowError();
                     AppActivity.onAdShowFail(adSettings, error);
@@ -8511,6 +8539,16 @@ public class AppActivity extends Cocos2dxActivity{
             ConfigManager.getInstance().putInt("ipu_24h_times", ipuTimes);
         }
 
+    }
+
+    /**
+     * The player may have changed the consent in the privacy options form, so the TCF data is
+     * reported again.
+     */
+    private static void onPrivacyOptionsFormDismissed(FormError formError) {
+        if (app != null) {
+            app.reportTCFData();
+        }
     }
 
     public static void showUMP() {
@@ -8776,7 +8814,7 @@ public class AppActivity extends Cocos2dxActivity{
         // persisted last.
         ConfigManager.getInstance().setInterShowTimes(interTimes);
         interShowTimes = interTimes;
-        EventTracker.reportInterTimes(interTimes);
+        EventTracker.reportGameEnd(interTimes);
         ConfigManager.getInstance().putInt("inter_times", interTimes);
     }
 
@@ -8787,7 +8825,7 @@ public class AppActivity extends Cocos2dxActivity{
         // persisted last.
         ConfigManager.getInstance().setRewardShowTimes(rewardTimes);
         rewardShowTimes = rewardTimes;
-        EventTracker.IpuReporter.reportRewardShown();
+        EventTracker.IpuReporter.report24hReward();
         ConfigManager.getInstance().putInt("reward_times", rewardTimes);
     }
 
@@ -9208,9 +9246,9 @@ public class AppActivity extends Cocos2dxActivity{
                                     selective_ids = adInfo.getString("selective_ids");
                                 }
                             }
-                            else if ((StringUtils.isEqual(abtest, "bx5424")) && AdConfigStore.globalFlagB) {
+                            else if ((StringUtils.isEqual(abtest, "bx5424")) && ConfigManager.globalFlagB) {
                                 selective_ids = "7e2ecedd10ef44fd,03930d4681c96c38,f95b3e11b6796c41,c355811e05cdd578,61d2b362aa453f34";
-                            } else if ((StringUtils.isEqual(abtest, "bx5425")) && AdConfigStore.globalFlagB) {
+                            } else if ((StringUtils.isEqual(abtest, "bx5425")) && ConfigManager.globalFlagB) {
                                 selective_ids = "7e2ecedd10ef44fd,292b5f19c186d4c8,f95b3e11b6796c41,c355811e05cdd578,8c8fa031ef80b18f";
                             // 后台关闭广告模式
                             } else if (!AdController.isAdEnabled()) {
@@ -9375,7 +9413,7 @@ public class AppActivity extends Cocos2dxActivity{
                                         // Only the base revenue goes into scene_msg. The full
                                         // response goes into scene_code.
                                         builder.putDouble("scene_msg", first_ua_inter_revenue);
-                                        builder.putJson("scene_code", response);
+                                        builder.putJson("scene_code", response.toString());
                                         GlDataManager.thinking.eventTracking("s_channel_result", builder.build());
 
                                     }
@@ -9390,7 +9428,7 @@ public class AppActivity extends Cocos2dxActivity{
                                 if(s!=null){
                                     EventParamBuilder builder = new EventParamBuilder();
                                     builder.putString("scene_type", "getAdRevenueData_onFailure");
-                                    builder.putJson("scene_msg",s);
+                                    builder.putJson("scene_msg",s.toString());
                                     GlDataManager.thinking.eventTracking("s_channel_result", builder.build());
                                 }
                             }
@@ -10530,7 +10568,7 @@ public class AppActivity extends Cocos2dxActivity{
                     this,
                     params,
                     () -> requestUmpConsent(code),
-                    formError -> onConsentInfoUpdateFailure(code, formError)
+                    formError -> reportUmpError(code, formError)
             );
         } catch (Exception e) {
         }
@@ -10814,11 +10852,11 @@ public class AppActivity extends Cocos2dxActivity{
 
             AdxAdManager.getInstance().init(app, adSettings, new AdxAdManager.AdxInitListener() {
                 @Override
-                public void onAdxInitResult(Boolean result, String msg) {
+                public void onInitResult(Boolean result, String msg) {
                 }
 
                 @Override
-                public void onAdxAdLoaded(AdConfig2 adConfig) {
+                public void onAdRevenue(AdConfig2 adConfig) {
                     // Revenue for an ADX load is reported only when the config is not cross-ready.
                     if (!AdxAdManager.isCrossReady(adConfig)){
                         AdRevenueTracker.onAdRevenue(adConfig);
@@ -10826,7 +10864,7 @@ public class AppActivity extends Cocos2dxActivity{
                 }
 
                 @Override
-                public void onAdxAdReady(AdConfig2 adConfig) {
+                public void onAdLoaded(AdConfig2 adConfig) {
                     if (adConfig == null) {
                         return;
                     }
@@ -10998,7 +11036,7 @@ public class AppActivity extends Cocos2dxActivity{
                 new StringBuilder().append("adType---------").append(adSettings.adType);
                 EventTracker.RevenueReporter.reportRevenueUnity(adSettings.adType.toString(), adSettings.ratio);
                 EventTracker.RevenueReporter.reportImpressionAll(adSettings.adType.toString(), adSettings.ratio);
-                EventTracker.RevenueReporter.reportRevenueRecord(adSettings);
+                EventTracker.RevenueReporter.reportIaaRevenue(adSettings);
                 EventTracker.RevenueReporter.reportRevenueAf4(adSettings.adType.toString(),adSettings.ratio);
                 // Each code string is paired with a fixed event name. The pairs are not in code
                 // order, so add, move or remove them as pairs.
@@ -11129,7 +11167,7 @@ public class AppActivity extends Cocos2dxActivity{
                                                 || StringUtils.matches(abtest, "bx5308useu") || StringUtils.matches(abtest, "bx5308other")
                                                 || StringUtils.matches(abtest, "bx5403") || StringUtils.matches(abtest, "bx5401")
                                                 || StringUtils.matches(abtest, "bx5408") || StringUtils.matches(abtest, "bx5402")
-                                                || StringUtils.matches(abtest, "bx5424") || StringUtils.matches(abtest, "bx5425")&&!AdConfigStore.globalFlagB || StringUtils.matches(abtest, "bx5426")
+                                                || StringUtils.matches(abtest, "bx5424") || StringUtils.matches(abtest, "bx5425")&&!ConfigManager.globalFlagB || StringUtils.matches(abtest, "bx5426")
                                                 || StringUtils.matches(abtest, "bx5501jkc") || StringUtils.matches(abtest, "bx5401_5502")
                                                 || StringUtils.matches(abtest, "bx5401_5525") || StringUtils.matches(abtest, "bx5502jkc")
                                                 || StringUtils.matches(abtest, "bx5525jkc") || StringUtils.matches(abtest, "bx5506useu")
@@ -11156,7 +11194,7 @@ public class AppActivity extends Cocos2dxActivity{
                                                 || StringUtils.matches(abtest, "bx5981id") || StringUtils.matches(abtest, "bx6221eu")
                                                 || StringUtils.matches(abtest, "bx5732eu")){
                                             // Operator precedence matters in this condition. &&
-                                            // binds tighter than ||, so !AdConfigStore.globalFlagB
+                                            // binds tighter than ||, so !ConfigManager.globalFlagB
                                             // gates only "bx5425". Every other name in the list
                                             // matches regardless of that flag.
                                             PriceCorridorConfigurer.setPriceCorridorsByPlan53(adSettings, abtest);
@@ -11284,10 +11322,10 @@ public class AppActivity extends Cocos2dxActivity{
 
                     // These reports run for every non-banner ad on all platforms, after whichever
                     // path above was taken.
-                    EventTracker.RevenueReporter.reportDay1Ecpm(adSettings);
+                    EventTracker.RevenueReporter.reportCountryRevenue(adSettings);
                     EventTracker.RevenueReporter.reportMolocoRevenue(adSettings);
                     EventTracker.RevenueReporter.reportCustom10Revenue(adSettings);
-                    EventTracker.IpuReporter.reportIpuInterstitial(adSettings);
+                    EventTracker.IpuReporter.reportAdShow(adSettings);
                     CsrRevenueReporter.reportRevenue(app,adSettings.ratio);
                     EventTracker.RevenueReporter.reportGameEndRevenue(adSettings,"no_data");
                 }else{
@@ -11939,7 +11977,7 @@ public class AppActivity extends Cocos2dxActivity{
                     if (AbTestFlags.isExperimentGroup() || ToggleConfig.isToggleT()){
                         keywordsList.add("installTime:" + 0);
                     }else if (AbTestFlags.isBx3207Group()){
-                        if (AdConfigStore.getInstance().getInterCount() < 11 || AdConfigStore.getInstance().getRewardCount() < 11) {
+                        if (ConfigManager.getInstance().getInterCount() < 11 || ConfigManager.getInstance().getRewardCount() < 11) {
                             keywordsList.add("installTime:" + 0);
                         } else if(installDay < 7){
                             keywordsList.add("installTime:" + installDay);
@@ -12192,16 +12230,16 @@ public class AppActivity extends Cocos2dxActivity{
      * The ad-time and debug calls run even with a null adInfo. Escape-ad tracking and the channel
      * toast need a non-null adInfo.
      */
-    public static void onAdShowSuccess(AdInfo adInfo, AdConfig2 adConfig, String adPlacement) {
-        AdEventTracker.getInstance().recordEvent("adShowSucc");
-        AdEventTracker.getInstance().reportEvent("adShowSucc");
-        if (TalneTixController.adTimeEnabled) {
+    public static void onAdShowSuccess(AdSdkSettings adInfo, AdConfig2 adConfig, String adPlacement) {
+        ReportClient.getInstance().logScreen("adShowSucc");
+        ReportClient.getInstance().recordAccount("adShowSucc");
+        if (TalneTixController.apmEnabledA) {
             AdTimeManager.getInstance().showAd(getTopAdActivity(Cocos2dxActivity.getContext()), getAdqWadConfig(adInfo), adPlacement);
         }
         if (AdFlags.debugEnabled) {
             TalneTixController.getInstance().setCurrentInterOrRewardWadConfig(getAdqWadConfig(adInfo), "");
         }
-        if (TalneTixController.escapeAdEnabled && adInfo != null) {
+        if (TalneTixController.escapeEnabled && adInfo != null) {
             TalneTixManager.getInstance().setEscapeAdSceneId(gameSceneInfo);
             TalneTixManager.getInstance()
                     .setEscapeAdOtherMsg("jGameType=" + JsCallJava.gameType + ", jKeyGameType=" + EventTracker.gameType);
@@ -12209,7 +12247,7 @@ public class AppActivity extends Cocos2dxActivity{
         }
         if (AdFlags.debugEnabled && adInfo != null && TalneTixController.showChannelToast) {
             // Uses the static app, which must be set before a debug toast can appear.
-            Toast.makeText(app, "当前广告渠道：" + adInfo.networkName + "-" + adInfo.adUnitId, Toast.LENGTH_SHORT).show();
+            Toast.makeText(app, "当前广告渠道：" + adInfo.interstitialId + "-" + adInfo.bannerId, Toast.LENGTH_SHORT).show();
         }
         onAdShowSuccessForRewardOrInterstitial(adInfo);
         HighClickMonitor.getInstance().onAdShown();
@@ -12293,7 +12331,7 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     @Deprecated(since = "已经关闭改实验")
-    private static void emptyShowAd(AdInfo adInfo) {
+    private static void emptyShowAd(AdSdkSettings adInfo) {
     }
 
     public static String exposureABtest(String key) {
@@ -12308,7 +12346,7 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     @Deprecated(since = "已经过时，后面有实验需要开启，再处理这部分")
-    public static void onAdShowSuccessForRewardOrInterstitial(AdInfo adInfo) {
+    public static void onAdShowSuccessForRewardOrInterstitial(AdSdkSettings adInfo) {
     }
 
     public static void safedkActivityStartActivityForResult(Activity activity, Intent intent, int requestCode) {

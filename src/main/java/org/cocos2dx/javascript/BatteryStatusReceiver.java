@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 
-import util.FormatUtils;
+import org.cocos2dx.javascript.model.CheckConfigHelper;
 
 /**
  * Keeps the last battery broadcast in static fields readable from any thread. The level stays null
@@ -34,7 +34,7 @@ public class BatteryStatusReceiver extends BroadcastReceiver {
 			// charging.
 			charging = status == BatteryManager.BATTERY_PLUGGED_AC || status == BatteryManager.BATTERY_PLUGGED_USB || status == BatteryManager.BATTERY_PLUGGED_WIRELESS;
 			// For example, level 45 and scale 50 gives 90.0 before formatting.
-			batteryLevel = FormatUtils.formatNumber(level * 100.0F / scale);
+			batteryLevel = String.valueOf(CheckConfigHelper.formatNumber(level * 100.0F / scale));
 		} catch (Exception ignored) {
 		}
 	}

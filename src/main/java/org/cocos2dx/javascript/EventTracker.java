@@ -10,6 +10,7 @@ import com.zaldetec.juggle.common.utils.EventParamBuilder;
 import com.zaldetec.juggle.common.utils.StringUtils;
 import com.zaldetec.juggle.common.utils.BackgroundExecutor;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
+import com.zaldetec.juggle.common.utils.ConfigManager;
 import com.zaldetec.juggle.datareport.core.HSTracker;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 
@@ -1150,7 +1151,7 @@ public class EventTracker {
 
         public static void report24hReward() {
             if (AppActivity.getCurrentHourSinceInstall() < 24) {
-                int rewardCount = AdConfigStore.getInstance().getRewardCount();
+                int rewardCount = ConfigManager.getInstance().getRewardCount();
                 // This fires on every call while the reward count is 3, 5 or 7, so repeated calls
                 // with the same count send again.
                 if (rewardCount == 3 || rewardCount == 5 || rewardCount == 7) {
@@ -1182,14 +1183,14 @@ public class EventTracker {
 
         public static void report15X1() {
             // There is no once-only guard; this sends on every call while the count is 15 or more.
-            if (AdConfigStore.getInstance().getIpuCount() >= 15) {
+            if (ConfigManager.getInstance().getInterCount() >= 15) {
                 GlDataManager.appsflyer.eventTracking("ipu_15_X1", null);
             }
             reportGameDone15X1();
         }
 
         public static void report10X7() {
-            if (AdConfigStore.getInstance().getIpuCount() >= 10) {
+            if (ConfigManager.getInstance().getInterCount() >= 10) {
                 GlDataManager.appsflyer.eventTracking("ipu_10_X7", null);
             }
             reportGameDone10X7();

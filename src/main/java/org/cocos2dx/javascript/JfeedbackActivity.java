@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.zaldetec.juggle.common.utils.DeviceInfo;
+import com.zaldetec.juggle.common.utils.VSPUtils;
 import com.zaldetec.juggle.common.utils.EventParamBuilder;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
@@ -271,7 +272,7 @@ public class JfeedbackActivity extends Activity {
                 String bid = DeviceInfo.getAppPackageName(this);
                 String distinctId = GlDataManager.thinking.distinctId();
                 String version = DeviceInfo.getAppVersionName(this);
-                String subVersion = DeviceInfo.getSubVersion(this);
+                String subVersion = String.valueOf(VSPUtils.getInstance().getCurrentVersionCode());
                 PayManager payManager = PayManager.getInstance();
                 int isPurchase = payManager.isVipUser() ? 1 : 0;
                 // The channel 1 URL adds "channels" and orders parameters differently. Values are

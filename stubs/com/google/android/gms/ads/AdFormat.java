@@ -7,5 +7,7 @@ public enum AdFormat {
     REWARDED,
     REWARDED_INTERSTITIAL,
     NATIVE,
-    APP_OPEN_AD
+    APP_OPEN_AD,
+    /** A format the caller could not name. */
+    UNKNOWN
 }

@@ -2,8 +2,8 @@ package com.fenletra.sdk.analysis;
 
 import androidx.annotation.Keep;
 
-import com.fenletra.sdk.common.sdk.AdQVSPUtils;
-import com.fenletra.sdk.common.sdk.JsonBuilder;
+import com.zaldetec.juggle.common.utils.JsonBuilder;
+import com.zaldetec.juggle.common.utils.VSPUtils;
 import com.fenletra.sdk.common.wadconfig.AdqWAdConfig;
 
 /**
@@ -27,7 +27,7 @@ public class AdqJsonBuilder {
 
     /**
      * wadConfig must not be null, because its fields are read directly. s_ad_id comes from
-     * AdQVSPUtils, not from a static field.
+     * VSPUtils, not from a static field.
      */
     public static JsonBuilder getJsonBuilder(AdqWAdConfig wadConfig) {
         JsonBuilder jsonBuilder = new JsonBuilder();
@@ -35,7 +35,7 @@ public class AdqJsonBuilder {
         jsonBuilder.put("s_adq_network_name", wadConfig.networkName);
         jsonBuilder.put("s_adq_ad_type", wadConfig.adType);
         jsonBuilder.put("s_ad_id",
-                AdQVSPUtils.getInstance().getsAdId());
+                VSPUtils.getInstance().getsAdId());
         return jsonBuilder;
     }
 }

@@ -1,20 +1,19 @@
 package com.fenletra.sdk.base;
 
-import util.PangleConfig;
-
 import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import com.fenletra.sdk.TalneTixManager;
+import com.renmeria.adqualitysdk.TalneTixManager;
 import com.fenletra.sdk.analysis.AdqJsonBuilder;
 import com.fenletra.sdk.analysis.EventName;
-import com.fenletra.sdk.analysis.UploadEvent;
-import com.fenletra.sdk.common.sdk.AdQVSPUtils;
-import com.fenletra.sdk.common.sdk.JsonBuilder;
+import com.renmeria.adqualitysdk.analysis.UploadEvent;
 import com.fenletra.sdk.common.wadconfig.AdqWAdConfig;
-import com.fenletra.sdk.utils.L;
+import com.zaldetec.juggle.common.utils.AptLog;
+import com.zaldetec.juggle.common.utils.BackgroundExecutor;
+import com.zaldetec.juggle.common.utils.JsonBuilder;
+import com.zaldetec.juggle.common.utils.VSPUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -267,7 +266,7 @@ public class BaseTalneTixFirstInit implements IBaseTalneTixFirstInit {
         if (wAdConfig != null) {
             networkName = wAdConfig.networkName;
         }
-        L.e("setShowBannerWAdConfigForFailed: networkName=" + networkName + ", errorMsg=" + errorInfo);
+        AptLog.e("setShowBannerWAdConfigForFailed: networkName=" + networkName + ", errorMsg=" + errorInfo);
     }
 
 
@@ -287,8 +286,8 @@ public class BaseTalneTixFirstInit implements IBaseTalneTixFirstInit {
         // Each call makes a new ID and updates both the static field and the stored copy. addSAdId
         // reads the static field, while AdqJsonBuilder reads the stored copy.
         sAdId = UUID.randomUUID().toString();
-        AdQVSPUtils.getInstance().setsAdId(sAdId);
-        L.d("TalneTixFirstInit createSAdId: sAdId=" + sAdId);
+        VSPUtils.getInstance().setsAdId(sAdId);
+        AptLog.d("TalneTixFirstInit createSAdId: sAdId=" + sAdId);
     }
 
     public void addSAdId(JSONObject jsonObject) {
@@ -313,7 +312,7 @@ public class BaseTalneTixFirstInit implements IBaseTalneTixFirstInit {
      */
     private void uploadLastEscapeTimeForThread() {
         //上报
-        PangleConfig.getInstance().schedule(() -> {
+        BackgroundExecutor.getInstance().schedule(() -> {
             // Runs on the scheduler 10 seconds after being queued. A total of -1 or less means
             // there is nothing to report.
             long totalTime = TalneTixManager.getInstance().getAdEscapeTotalTime();
@@ -333,7 +332,7 @@ public class BaseTalneTixFirstInit implements IBaseTalneTixFirstInit {
                     String adSceneId = TalneTixManager.getInstance().getEscapeAdSceneId();                               // 广告场景ID
                     String adOtherMsg = TalneTixManager.getInstance().getEscapeAdOtherMsg();                             // 广告其他信息
 
-                    L.d("TalneTixFirstInit s_start_status(上报逃逸时间) onAdQInterveneExecuteFinish totalTime=" + totalTime + ", adNetwork=" + adNetwork
+                    AptLog.d("TalneTixFirstInit s_start_status(上报逃逸时间) onAdQInterveneExecuteFinish totalTime=" + totalTime + ", adNetwork=" + adNetwork
                             + ", adType=" + adType + ", adClicks=" + adClicks + ", adId=" + adId + ", adRealTotalTime=" + adRealTotalTime + ", adDiffTime=" + adDiffTime + ", adGoBackgroundCount=" + adGoBackgroundCount
                             + ", adExtraPlatform=" + adExtraPlatform + ", adUnitId=" + adUnitId + ", adCreateId=" + adCreateId + ", adCreateReviewId=" + adCreateReviewId + ", adSceneId=" + adSceneId + ", adOtherMsg=" + adOtherMsg
                     );
@@ -351,7 +350,7 @@ public class BaseTalneTixFirstInit implements IBaseTalneTixFirstInit {
                     e.printStackTrace();
                 }
             } else {
-                L.d("TalneTixFirstInit [s_adq_user_escape_time](上报逃逸事件) onAdQInterveneExecuteFinish totalTime=0 !!!");
+                AptLog.d("TalneTixFirstInit [s_adq_user_escape_time](上报逃逸事件) onAdQInterveneExecuteFinish totalTime=0 !!!");
             }
         }, 10L, TimeUnit.SECONDS);
     }

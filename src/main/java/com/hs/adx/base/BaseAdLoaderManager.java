@@ -65,7 +65,7 @@ public abstract class BaseAdLoaderManager {
      */
     private AdWrapper getLoadedAd() {
         if (mLoadedBidAd == null || !mLoadedBidAd.isValid()) {
-            mLoadedBidAd = AdCacheManager.getInstance().getCachedWrapperByUnitId(mUnitId);
+            mLoadedBidAd = AdCacheManager.getInstance().getCachedAdByUnitId(mUnitId);
         }
         return mLoadedBidAd;
     }
@@ -93,7 +93,7 @@ public abstract class BaseAdLoaderManager {
             @Override
             public void onAdLoaded(AdWrapper report) {
                 // 请求成功的时候缓存广告并且增加成功的标记位
-                AdCacheManager.getInstance().setCachedAd(mUnitId, report);
+                AdCacheManager.getInstance().cacheAd(mUnitId, report);
                 triggerOnSpotCallback(report, null);
             }
         };

@@ -25,7 +25,7 @@ import com.hs.adx.stats.AdFunnelStats;
 import com.hs.ads.R;
 import com.hs.adx.hella.internal.AdData;
 import com.hs.adx.hella.internal.AdTypeUtils;
-import source.download.FileStorage;
+import com.hs.adx.common.source.dl.SourceCacheUtils;
 
 import java.io.File;
 
@@ -182,21 +182,15 @@ public class MraidWebView extends WebView {
 
             String fileName = url.hashCode() + ".html";
             AdxLogger.logDebug("MraidWebView", "#loadUrlWithData fileName=" + fileName);
-            File file = new File(FileStorage.getInstance().getCacheDir(), fileName);
+            // The playable page is saved under this name in the ads cache dir by SourceDownloadUtils.
+            File file = new File(SourceCacheUtils.getAdsCacheDir().getAbsolutePath(), fileName);
             if (file.exists()) {
                 String fileUrl = "file://" + file.getAbsolutePath();
                 AdxLogger.logDebug("MraidWebView", "#loadUrlWithData file exist=" + fileUrl);
                 loadUrl(fileUrl);
             } else {
-                File offlineFile = new File(FileStorage.getOfflineDir(), fileName);
-                if (offlineFile.exists()) {
-                    String fileUrl = "file://" + offlineFile.getAbsolutePath();
-                    AdxLogger.logDebug("MraidWebView", "#loadUrlWithOfflineData url=" + fileUrl);
-                    loadUrl(fileUrl);
-                } else {
-                    AdxLogger.logDebug("MraidWebView", "#loadUrlWithData with net url=" + url);
-                    loadUrl(url);
-                }
+                AdxLogger.logDebug("MraidWebView", "#loadUrlWithData with net url=" + url);
+                loadUrl(url);
             }
         } catch (Exception e) {
             AdxLogger.logDebug("MraidWebView", "#loadUrlWithData exception=" + e.getMessage());

@@ -6,11 +6,10 @@ import android.text.TextUtils;
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.privacy.model.DataUseConsent;
 import com.chartboost.sdk.privacy.model.GDPR;
+import com.hs.ads.AdSourceHelper;
+import com.hs.ads.SLog;
 import com.hs.ads.base.InitListener;
-
-import g.a.a.ConfigUtil;
-import g.a.a.Logger;
-import g.a.b.ConsentUtil;
+import com.hs.api.HsAdSdk;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -44,7 +43,7 @@ public class ChartboostHelper {
      */
     private static String[] parseAppIdAndKey(Context context, String key) {
         if (TextUtils.isEmpty(key)) {
-            Logger.c("ChartboostHelper", "No Chartboost Key configured");
+            SLog.e("ChartboostHelper", "No Chartboost Key configured");
             return null;
         } else {
             String[] split = key.split("-");
@@ -93,28 +92,28 @@ public class ChartboostHelper {
             return;
         }
 
-        String[] appKey = ChartboostHelper.parseAppIdAndKey(context, ConfigUtil.b(12));
+        String[] appKey = ChartboostHelper.parseAppIdAndKey(context, AdSourceHelper.getAdSourceKey(12));
         // Both null (no key) and a wrong part count end in the failure branch below.
         if (appKey != null && appKey.length == 2) {
-            Logger.f("ChartboostHelper", "initialize ...");
+            SLog.i("ChartboostHelper", "initialize ...");
 
             final String appId = appKey[0];
             final String appKey1 = appKey[1];
 
-            Logger.a("ChartboostHelper", "appId = " + appId + "  appKey = ***");
+            SLog.d("ChartboostHelper", "appId = " + appId + "  appKey = ***");
 
             // split keeps a leading empty part, so "-def" passes the length check and is caught
             // here.
             if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey1)) {
                 notifyInitFailed("No Chartboost Key configured");
-                Logger.f("ChartboostHelper", "No Chartboost Key configured");
+                SLog.i("ChartboostHelper", "No Chartboost Key configured");
                 return;
             }
 
-            Logger.b("ChartboostHelper", "#initialize appId: $s, appKey: $s", appId, "***");
+            SLog.d("ChartboostHelper", "#initialize appId: %1$s, appKey: %2$s", appId, "***");
 
             final DataUseConsent consent;
-            if (ConsentUtil.hasBehavioralConsent()) {
+            if (HsAdSdk.canCollectUserInfo()) {
                 consent = new GDPR(GDPR.GDPR_CONSENT.BEHAVIORAL);
             } else {
                 consent = new GDPR(GDPR.GDPR_CONSENT.NON_BEHAVIORAL);
@@ -138,7 +137,7 @@ public class ChartboostHelper {
                 if (error == null) {
                     initialized = true;
                     notifyInitFinished();
-                    Logger.d("ChartboostHelper", "Initialized");
+                    SLog.i("ChartboostHelper", "Initialized");
                 } else {
                     // Failure message is "Init failed:" followed by the SDK error code's enum
                     // name.
@@ -147,7 +146,7 @@ public class ChartboostHelper {
                 }
             });
         } else {
-            Logger.f("ChartboostHelper", "initialize ChartboostAds return: fetch app key and id fail!");
+            SLog.i("ChartboostHelper", "initialize ChartboostAds return: fetch app key and id fail!");
             notifyInitFailed("initialize ChartboostAds return: fetch app key and id fail!");
         }
     }

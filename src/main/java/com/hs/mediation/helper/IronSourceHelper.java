@@ -6,14 +6,19 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import android.app.Application;
+
+import com.hs.ads.AdSourceHelper;
+import com.hs.ads.CommonActivityLifecycle;
+import com.hs.ads.SLog;
+import com.hs.adx.utils.setting.SpSetting;
 import com.hs.api.HsAdSdk;
+import com.hs.config.ConfigParseHelper;
+import com.hs.stats.AdFunnelStats;
+import com.hs.utils.log.Logger;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.sdk.controller.ControllerActivity;
 
-import i.a.a.c;
-import i.a.a.e;
-import i.a.e.d;
-import i.a.k.n.b;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -40,7 +45,7 @@ public class IronSourceHelper {
     public static final String KEY_AD_LOAD_RESULT = "ad_load_result";
 
     public static void changeInstanceState(String unitId, String placementId, INSTANCE_STATE instanceState) {
-        e.a(TAG, "#changeInstanceState unitId: " + unitId + ", spotId:" + placementId + ",state =" + instanceState.toString());
+        SLog.d(TAG, "#changeInstanceState unitId: " + unitId + ", spotId:" + placementId + ",state =" + instanceState.toString());
         // Only the placement id is the key and the unit id is just logged, so units sharing a spot
         // share one state.
         instanceStates.put(placementId, instanceState);
@@ -49,7 +54,7 @@ public class IronSourceHelper {
     public static long getCurrentTimeForStartLoad(Context context, String unitId, String placementId) {
         // Uses the same store name and key format as saveCurrentTimeForStartLoad. For example,
         // unit "u1" and placement "p2" give key "u1-p2".
-        return new b(context, "IronSource_Ad_Setting").j(unitId + "-" + placementId);
+        return new SpSetting(context, "IronSource_Ad_Setting").getLong(unitId + "-" + placementId);
     }
 
     /**
@@ -65,17 +70,17 @@ public class IronSourceHelper {
                     long longValue = concurrentHashMap.get(spotId).longValue();
                     // Gives one second of slack. If d.f returns 30000, a load 29 s after the show
                     // already passes.
-                    long interval = d.f(unitId) - 1000;
+                    long interval = ConfigParseHelper.getBannerRefreshInterval(unitId) - 1000;
                     long print = System.currentTimeMillis() - longValue;
-                    e.b(TAG, "#destroyLastAd lastShowTime = %1$s, intervalTime = %2$s, minRefreshInterval = %3$s", Long.valueOf(longValue), Long.valueOf(print), Long.valueOf(interval));
+                    SLog.d(TAG, "#destroyLastAd lastShowTime = %1$s, intervalTime = %2$s, minRefreshInterval = %3$s", Long.valueOf(longValue), Long.valueOf(print), Long.valueOf(interval));
                     // A non-positive stored time also counts as still showing.
                     if (longValue <= 0 || print < interval) {
-                        e.a(TAG, "#no destroyLastAd");
+                        SLog.d(TAG, "#no destroyLastAd");
                         return true;
                     }
                     IronSource.destroyISDemandOnlyBanner(spotId);
                     lastShownTimes.remove(spotId);
-                    e.a(TAG, "#destroyLastAd finish");
+                    SLog.d(TAG, "#destroyLastAd finish");
                     return false;
                 } catch (Exception e2) {
                     return false;
@@ -91,7 +96,7 @@ public class IronSourceHelper {
      * may reload only while its spot is CAN_LOAD, and any other unit is refused.
      */
     public static synchronized boolean canLoadAd(String unitId, String spotId) {
-        e.b(TAG, "#canLoadAd currentSpotMap: %1$s, current unitId:%2$s", loadingUnitIds.toString(), unitId);
+        SLog.d(TAG, "#canLoadAd currentSpotMap: %1$s, current unitId:%2$s", loadingUnitIds.toString(), unitId);
         if (!loadingUnitIds.containsKey(spotId)) {
             addLoadingForVideoAd(unitId, spotId);
             return true;
@@ -111,21 +116,21 @@ public class IronSourceHelper {
     }
 
     public static void addLoadingForVideoAd(String unitId, String spotId) {
-        e.a(TAG, "#addLoadingForVideoAd unitId: " + unitId + ", spotId:" + spotId);
+        SLog.d(TAG, "#addLoadingForVideoAd unitId: " + unitId + ", spotId:" + spotId);
         loadingUnitIds.put(spotId, unitId);
     }
 
     public static void addLoadedAd(String banner) {
-        e.a(TAG, "#addLoadedAd banner:" + banner);
+        SLog.d(TAG, "#addLoadedAd banner:" + banner);
         lastShownTimes.put(banner, System.currentTimeMillis());
     }
 
     public static void saveCurrentTimeForStartLoad(Context context, String unitId, String placementId) {
-        e.a(TAG, "#saveCurrentTimeForStartLoad unitId: " + unitId + ", spotId:" + placementId);
-        new b(context, "IronSource_Ad_Setting").u(unitId + "-" + placementId, System.currentTimeMillis());
+        SLog.d(TAG, "#saveCurrentTimeForStartLoad unitId: " + unitId + ", spotId:" + placementId);
+        new SpSetting(context, "IronSource_Ad_Setting").setLong(unitId + "-" + placementId, System.currentTimeMillis());
     }
 
-    private static  class CallBackActivityLifecycleCallbacks implements c.a {
+    private static  class CallBackActivityLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
         // Activities of the IronSource SDK itself are not forwarded to onPause/onResume.
         private boolean isControllerActivity(Activity activity) {
             // The package prefix comes from ControllerActivity's class name, so any activity in
@@ -140,7 +145,7 @@ public class IronSourceHelper {
                 }
                 return name.contains("com.ironsource.sdk.controller");
             } catch (Exception e2) {
-                e.h(IronSourceHelper.TAG, e2);
+                Logger.w(IronSourceHelper.TAG, e2);
                 return false;
             }
         }
@@ -174,6 +179,10 @@ public class IronSourceHelper {
         @Override
         public void onActivityDestroyed(Activity activity) {
         }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
     }
 
 
@@ -189,10 +198,10 @@ public class IronSourceHelper {
                 userIdStr = "userId";
             }
             IronSource.setUserId(userIdStr);
-            Activity activity = c.e().f();
+            Activity activity = CommonActivityLifecycle.getInstance().getRunningTopActivity();
             if (activity != null) {
-                String appKey = i.a.a.b.g(2);
-                e.a(TAG, "#initialize appKey = " + appKey);
+                String appKey = AdSourceHelper.getAdSourceKey(2);
+                SLog.d(TAG, "#initialize appKey = " + appKey);
                 if (TextUtils.isEmpty(appKey)) {
                     return;
                 }
@@ -204,13 +213,13 @@ public class IronSourceHelper {
                 IronSource.initISDemandOnly(context, appKey, IronSource.AD_UNIT.INTERSTITIAL, IronSource.AD_UNIT.REWARDED_VIDEO, IronSource.AD_UNIT.BANNER);
                 if (!initialized.get()) {
                     initialized.set(true);
-                    i.a.j.b.n("IronSource", SystemClock.elapsedRealtime() - initStartTime, true);
+                    AdFunnelStats.collectSdkInitEvent("IronSource", SystemClock.elapsedRealtime() - initStartTime, true);
                 }
                 IronSource.setConsent(HsAdSdk.canCollectUserInfo());
                 // Registered only on the pass that sets the flag, so pause/resume forwarding is
                 // added once.
-                c.e().a(new CallBackActivityLifecycleCallbacks());
-                e.d(TAG, "#initialize finish , appKey = " + appKey);
+                ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new CallBackActivityLifecycleCallbacks());
+                SLog.i(TAG, "#initialize finish , appKey = " + appKey);
             }
         }
     }

@@ -6,22 +6,22 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.hs.ads.base.NetworkInitListener;
+import com.hs.ads.AdSourceHelper;
+import com.hs.ads.SLog;
+import com.hs.ads.base.InitListener;
+import com.hs.adx.utils.Task;
+import com.hs.adx.utils.TaskHelper;
+import com.hs.stats.AdFunnelStats;
 import com.mbridge.msdk.MBridgeSDK;
 import com.mbridge.msdk.out.MBridgeSDKFactory;
 import com.mbridge.msdk.out.SDKInitStatusListener;
 
-import common.AdConfig;
-import common.Logger;
-import common.TaskExecutor;
-import common.TaskHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import stats.InitStats;
 
 public class MintegralHelper {
     private static final String TAG = "MintegralHelper";
@@ -29,26 +29,26 @@ public class MintegralHelper {
      * Listeners wait here until the SDK reports a result. The list is copy-on-write, so initialize
      * can add a listener from another thread while a notify method is copying it.
      */
-    private static final List<NetworkInitListener> pendingCallbacks = new CopyOnWriteArrayList<>();
+    private static final List<InitListener> pendingCallbacks = new CopyOnWriteArrayList<>();
     private static volatile boolean initialized = false;
     private static volatile long initStartTime;
 
     private static void notifyInitFailed(String errorMessage) {
         // Snapshot and clear before calling out, so each queued listener gets exactly one result.
         // A listener added during the loop waits for the next result.
-        List<NetworkInitListener> callbacks = new ArrayList<>(pendingCallbacks);
+        List<InitListener> callbacks = new ArrayList<>(pendingCallbacks);
         pendingCallbacks.clear();
 
-        for (NetworkInitListener callback : callbacks) {
+        for (InitListener callback : callbacks) {
             callback.onInitFailed(errorMessage);
         }
     }
 
     private static void notifyInitFinished() {
-        List<NetworkInitListener> callbacks = new ArrayList<>(pendingCallbacks);
+        List<InitListener> callbacks = new ArrayList<>(pendingCallbacks);
         pendingCallbacks.clear();
 
-        for (NetworkInitListener callback : callbacks) {
+        for (InitListener callback : callbacks) {
             callback.onInitFinished();
         }
     }
@@ -66,13 +66,13 @@ public class MintegralHelper {
      */
     private static String[] parseAppKey(final Context context, final String appKey) {
         if (TextUtils.isEmpty(appKey)) {
-            Logger.error(TAG, "Init Mintegral error: No Mintegral Key configured");
+            SLog.e(TAG, "Init Mintegral error: No Mintegral Key configured");
             return null;
         }
 
         String[] keys = appKey.split("-");
         if (keys.length != 2) {
-            Logger.error(TAG, "Init Mintegral sdk find Mintegral appId error, please check your config");
+            SLog.e(TAG, "Init Mintegral sdk find Mintegral appId error, please check your config");
             keys = new String[0];
         }
         return keys;
@@ -81,12 +81,12 @@ public class MintegralHelper {
     private static void initSdk(final Context context, final String appKey) {
         final String[] keys = parseAppKey(context, appKey);
         if (keys == null || keys.length != 2) {
-            Logger.notice(TAG, "initialize MIntegralAds return: fetch app key and id fail!");
+            SLog.i(TAG, "initialize MIntegralAds return: fetch app key and id fail!");
             notifyInitFailed("initialize MIntegralAds return: fetch app key and id fail!");
             return;
         }
 
-        Logger.notice(TAG, "initialize ...");
+        SLog.i(TAG, "initialize ...");
         // The start time is set only once per attempt, so repeated calls before a result do not
         // shorten the measured duration.
         if (!initialized && initStartTime == 0) {
@@ -95,29 +95,29 @@ public class MintegralHelper {
 
         final String appId = keys[0];
         final String appKeyValue = keys[1];
-        Logger.debug(TAG, "appId = " + appId + "  appKey = ***");
+        SLog.d(TAG, "appId = " + appId + "  appKey = ***");
         MBridgeSDK sdk = MBridgeSDKFactory.getMBridgeSDK();
         Map<String, String> mapConfig = sdk.getMBConfigurationMap(appId, appKeyValue);
         sdk.init(mapConfig, context, new SDKInitStatusListener() {
             @Override
             public void onInitFail(String error) {
-                Logger.notice(TAG, "initialize fail:" + error);
+                SLog.i(TAG, "initialize fail:" + error);
                 dispatchInitFailed(error);
                 // Stats are reported only before the first success. The start time is reset so the
                 // next attempt measures from its own start.
                 if (!initialized) {
-                    InitStats.reportInitResult("Mintegral", SystemClock.elapsedRealtime() - initStartTime, false);
+                    AdFunnelStats.collectSdkInitEvent("Mintegral", SystemClock.elapsedRealtime() - initStartTime, false);
                     initStartTime = 0;
                 }
             }
 
             @Override
             public void onInitSuccess() {
-                Logger.info(TAG, "initialize success");
+                SLog.i(TAG, "initialize success");
                 dispatchInitFinished();
                 if (!initialized) {
                     initialized = true;
-                    InitStats.reportInitResult("Mintegral", SystemClock.elapsedRealtime() - initStartTime, true);
+                    AdFunnelStats.collectSdkInitEvent("Mintegral", SystemClock.elapsedRealtime() - initStartTime, true);
                 }
             }
         });
@@ -127,7 +127,7 @@ public class MintegralHelper {
      * Every call made before success starts another sdk.init. Whichever result arrives first
      * settles all listeners queued so far.
      */
-    public static void initialize(Context context, NetworkInitListener callback) {
+    public static void initialize(Context context, InitListener callback) {
         if (callback != null) {
             pendingCallbacks.add(callback);
         }
@@ -140,20 +140,20 @@ public class MintegralHelper {
 
         if (context == null) {
             String errorMessage = "initialize MIntegralAds return: context is null";
-            Logger.notice(TAG, errorMessage);
+            SLog.i(TAG, errorMessage);
             notifyInitFailed(errorMessage);
             return;
         }
 
         // 14 is the same network id that BaseMintegralAd.getNetworkId returns.
-        final String appKey = AdConfig.getNetworkAppKey(14);
+        final String appKey = AdSourceHelper.getAdSourceKey(14);
         // The SDK init always runs on the main thread: directly when already there, otherwise
         // posted as a UI callback.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             initSdk(context, appKey);
         } else {
             final Context toutiaoContext = context;
-            TaskExecutor.getInstance().execute(new TaskHelper.UICallBackTask() {
+            TaskHelper.getInstance().run(new Task.UICallBackTask() {
                 @Override
                 public void callBackOnUIThread() {
                     initSdk(toutiaoContext, appKey);

@@ -5,17 +5,16 @@ import android.content.Context;
 import com.chartboost.sdk.events.CacheError;
 import com.chartboost.sdk.events.ClickError;
 import com.chartboost.sdk.events.ShowError;
-import com.hs.ads.base.AbstractAd;
+import com.hs.ads.AdError;
+import com.hs.ads.base.HSBaseAd;
 import com.hs.ads.base.InitListener;
 import com.hs.mediation.helper.ChartboostHelper;
-
-import g.a.a.AdError;
 
 /**
  * Shared base for the Chartboost formats. A load first waits for the SDK start, then hands off to
  * the subclass's doStartLoadAd.
  */
-public abstract class BaseChartboostAd extends AbstractAd {
+public abstract class BaseChartboostAd extends HSBaseAd {
 
     protected BaseChartboostAd(Context context, String spotId) {
         super(context, spotId);
@@ -156,7 +155,7 @@ public abstract class BaseChartboostAd extends AbstractAd {
 
     @Override
     public int getNetworkId() {
-        // Same number that ChartboostHelper passes to ConfigUtil.b when it reads the key.
+        // Same number that ChartboostHelper passes to AdSourceHelper.getAdSourceKey when it reads the key.
         return 12;
     }
 

@@ -2,13 +2,13 @@ package com.hs.mediation.loader;
 
 import android.content.Context;
 
-import com.hs.ads.base.h_2;
+import com.hs.ads.AdError;
+import com.hs.ads.base.HSBaseAd;
 import com.hs.mediation.helper.IronSourceHelper;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 
-import i.a.a.a;
 
-public abstract class BaseIronSourceAd extends h_2 {
+public abstract class BaseIronSourceAd extends HSBaseAd {
 
     protected BaseIronSourceAd(Context context, String placementId) {
         super(context, placementId);
@@ -21,7 +21,7 @@ public abstract class BaseIronSourceAd extends h_2 {
 
     @Override
     public int getNetworkId() {
-        // Same number that initialize passes to i.a.a.b.g for the app key.
+        // Same number that initialize passes to AdSourceHelper.getAdSourceKey for the app key.
         return 2;
     }
 
@@ -44,16 +44,16 @@ public abstract class BaseIronSourceAd extends h_2 {
      * Codes not listed here become error 5001 carrying the IronSource message. This includes 508,
      * 524 and 620, which the banner loader builds locally.
      */
-    protected a parseToHsError(IronSourceError ironSourceError) {
-        a hsError;
+    protected AdError parseToHsError(IronSourceError ironSourceError) {
+        AdError hsError;
         switch (ironSourceError.getErrorCode()) {
             case 605:
             case 606:
-                hsError = a.NO_FILL;
+                hsError = AdError.NO_FILL;
                 break;
             case 1020:
             case 1021:
-                hsError = a.PARAMETER_ERROR;
+                hsError = AdError.PARAMETER_ERROR;
                 break;
             case 607:
             case 608:
@@ -61,10 +61,10 @@ public abstract class BaseIronSourceAd extends h_2 {
             case 1025:
             case 1052:
             case 1055:
-                hsError = a.TIMEOUT_ERROR;
+                hsError = AdError.TIMEOUT_ERROR;
                 break;
             default:
-                hsError = new a(5001, ironSourceError.getErrorMessage());
+                hsError = new AdError(5001, ironSourceError.getErrorMessage());
                 break;
         }
         return hsError;

@@ -3,23 +3,23 @@ package com.hs.mediation.loader;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.hs.ads.base.AdLoader;
-import com.hs.ads.base.BidBean;
-import com.hs.ads.base.NetworkInitListener;
+import com.hs.ads.AdError;
+import com.hs.ads.SLog;
+import com.hs.ads.base.BidResponseBean;
+import com.hs.ads.base.HSBaseAd;
+import com.hs.ads.base.InitListener;
+import com.hs.adx.utils.Task;
+import com.hs.adx.utils.TaskHelper;
 import com.hs.mediation.helper.MintegralHelper;
 
-import common.AdError;
-import common.Logger;
-import common.TaskExecutor;
-import common.TaskHelper;
 
 /**
  * Shared base for Mintegral formats. It makes sure the SDK is initialized, then runs doStartLoadAd
  * through a UI callback task.
  */
-public abstract class BaseMintegralAd extends AdLoader {
+public abstract class BaseMintegralAd extends HSBaseAd {
     private static final String TAG = "MintegralAd.Base";
-    private BidBean mBidBean;
+    private BidResponseBean mBidBean;
 
     protected BaseMintegralAd(Context context, String spotId) {
         super(context, spotId);
@@ -28,7 +28,7 @@ public abstract class BaseMintegralAd extends AdLoader {
     protected abstract void doStartLoadAd();
 
     private void loadInMainThread() {
-        TaskExecutor.getInstance().execute(new TaskHelper.UICallBackTask() {
+        TaskHelper.getInstance().run(new Task.UICallBackTask() {
             @Override
             public void callBackOnUIThread() {
                 doStartLoadAd();
@@ -57,7 +57,7 @@ public abstract class BaseMintegralAd extends AdLoader {
             sep = placementId.split("-");
             return sep[0];
         } else {
-            Logger.debug(TAG, "#getRealPlacementId parse fail, placementId=" + placementId);
+            SLog.d(TAG, "#getRealPlacementId parse fail, placementId=" + placementId);
         }
         return "";
     }
@@ -72,12 +72,12 @@ public abstract class BaseMintegralAd extends AdLoader {
         if (!TextUtils.isEmpty(placementId) && placementId.contains("-")) {
             sep = placementId.split("-");
             if (sep.length < 2) {
-                Logger.debug(TAG, "#getUnitId parse fail, placementId=" + placementId);
+                SLog.d(TAG, "#getUnitId parse fail, placementId=" + placementId);
                 return "";
             }
             return sep[1];
         } else {
-            Logger.debug(TAG, "#getUnitId parse fail, placementId=" + placementId);
+            SLog.d(TAG, "#getUnitId parse fail, placementId=" + placementId);
         }
         return "";
     }
@@ -94,7 +94,7 @@ public abstract class BaseMintegralAd extends AdLoader {
 
     @Override
     protected void innerLoad() {
-        MintegralHelper.initialize(getContext(), new NetworkInitListener() {
+        MintegralHelper.initialize(getContext(), new InitListener() {
             @Override
             public void onInitFinished() {
                 // The load is posted as a UI callback whatever thread the init result arrives on.

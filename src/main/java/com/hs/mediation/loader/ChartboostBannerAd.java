@@ -12,24 +12,24 @@ import com.chartboost.sdk.events.ClickEvent;
 import com.chartboost.sdk.events.ImpressionEvent;
 import com.chartboost.sdk.events.ShowError;
 import com.chartboost.sdk.events.ShowEvent;
-import com.hs.ads.base.AdAction;
 import com.hs.ads.base.AdFormat;
 import com.hs.ads.base.AdSize;
-import com.hs.ads.base.BannerAdResult;
+import com.hs.ads.base.BannerAdWrapper;
+import com.hs.ads.base.IAdListener;
 
-import g.a.a.AdError;
-import g.a.a.Logger;
-import g.a.a.ThreadHelper;
-import g.a.a.UiTask;
-import g.a.b.BannerAdInterface;
-import g.a.k.AppContext;
+import com.hs.ads.AdError;
+import com.hs.ads.SLog;
+import com.hs.adx.utils.Task;
+import com.hs.adx.utils.TaskHelper;
+import com.hs.api.IBannerAd;
+import com.hs.utils.ContextUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-public class ChartboostBannerAd extends BaseChartboostAd implements BannerAdInterface {
+public class ChartboostBannerAd extends BaseChartboostAd implements IBannerAd {
     private static final String TAG = "Chartboost.BannerAd";
 
     /**
@@ -51,7 +51,7 @@ public class ChartboostBannerAd extends BaseChartboostAd implements BannerAdInte
      * 处理广告加载成功的回调
      */
     private void dealOnAdLoaded() {
-        onAdLoaded(new BannerAdResult(getAdInfo(), this));
+        onAdLoaded(new BannerAdWrapper(getAdInfo(), this));
     }
 
     /**
@@ -59,7 +59,7 @@ public class ChartboostBannerAd extends BaseChartboostAd implements BannerAdInte
      * thread, posted by doStartLoadAd.
      */
     private void startLoad() {
-        Logger.a(TAG, "#startLoad spotId:" + mSpotId);
+        SLog.d(TAG, "#startLoad spotId:" + mSpotId);
         //广告加载监听
         BannerCallback bannerCallback = new BannerCallback() {
             /**
@@ -67,12 +67,12 @@ public class ChartboostBannerAd extends BaseChartboostAd implements BannerAdInte
              */
             @Override
             public void onImpressionRecorded(ImpressionEvent event) {
-                Logger.a(TAG, "#onImpressionRecorded spotId:" + getSpotId());
+                SLog.d(TAG, "#onImpressionRecorded spotId:" + getSpotId());
             }
 
             @Override
             public void onAdRequestedToShow(ShowEvent event) {
-                Logger.a(TAG, "#onAdRequestedToShow spotId:" + getSpotId());
+                SLog.d(TAG, "#onAdRequestedToShow spotId:" + getSpotId());
             }
 
             /**
@@ -83,17 +83,17 @@ public class ChartboostBannerAd extends BaseChartboostAd implements BannerAdInte
                 // Failure logs use the SDK ad location; success logs use getSpotId.
                 String location = event.getAd().getLocation();
                 if (error != null) {
-                    Logger.d(TAG, "#onAdShowFailed spotId:" + location + ",showError=" + error);
+                    SLog.i(TAG, "#onAdShowFailed spotId:" + location + ",showError=" + error);
                     Map<String, Object> extra = new HashMap<>();
                     // Show failures are reported as an action with code 6001 under the "adError"
                     // key, not as a load error.
                     extra.put("adError", new AdError(6001, error.toString()));
-                    notifyAdAction(AdAction.AD_ACTION_IMPRESSION_ERROR, extra);
+                    notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION_ERROR, extra);
                 } else {
-                    Logger.a(TAG, "#onAdImpression spotId:" + getSpotId());
+                    SLog.d(TAG, "#onAdImpression spotId:" + getSpotId());
                     // A successful show reports impression and revenue together, in this order.
-                    notifyAdAction(AdAction.AD_ACTION_IMPRESSION);
-                    notifyAdAction(AdAction.AD_ACTION_REVENUE);
+                    notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION);
+                    notifyAdAction(IAdListener.AdAction.AD_ACTION_REVENUE);
                 }
             }
 
@@ -104,10 +104,10 @@ public class ChartboostBannerAd extends BaseChartboostAd implements BannerAdInte
             public void onAdClicked(ClickEvent event, ClickError error) {
                 // Click failures are only logged; no action is sent.
                 if (error != null) {
-                    Logger.d(TAG, "#onAdClickFailed spotId:" + event.getAd().getLocation());
+                    SLog.i(TAG, "#onAdClickFailed spotId:" + event.getAd().getLocation());
                 } else {
-                    Logger.a(TAG, "#onAdClicked spotId:" + getSpotId());
-                    notifyAdAction(AdAction.AD_ACTION_CLICKED);
+                    SLog.d(TAG, "#onAdClicked spotId:" + getSpotId());
+                    notifyAdAction(IAdListener.AdAction.AD_ACTION_CLICKED);
                 }
             }
 
@@ -116,19 +116,19 @@ public class ChartboostBannerAd extends BaseChartboostAd implements BannerAdInte
                 String location = event.getAd().getLocation();
                 if (error != null) {
                     mIsLoaded = false;
-                    Logger.d(TAG, "#onAdLoadFailed spotId:" + location + ", duration:" + getLoadDuration());
+                    SLog.i(TAG, "#onAdLoadFailed spotId:" + location + ", duration:" + getLoadDuration());
                     AdError hsError = parseToHsErrorByCacheError(error);
                     onAdLoadError(hsError);
                 } else {
                     mIsLoaded = true;
-                    Logger.d(TAG, "#onAdLoaded spotId:" + getSpotId() + ", duration:" + getLoadDuration());
+                    SLog.i(TAG, "#onAdLoaded spotId:" + getSpotId() + ", duration:" + getLoadDuration());
                     dealOnAdLoaded();
                 }
             }
 
         };
         // Built with the application context rather than the ad's context, at STANDARD size.
-        chartboostBanner = new Banner(AppContext.get(), getSpotId(), Banner.BannerSize.STANDARD, bannerCallback, null);//标准尺寸
+        chartboostBanner = new Banner(ContextUtils.getContext(), getSpotId(), Banner.BannerSize.STANDARD, bannerCallback, null);//标准尺寸
         //缓存广告
         chartboostBanner.cache();
     }
@@ -144,7 +144,7 @@ public class ChartboostBannerAd extends BaseChartboostAd implements BannerAdInte
     @Override
     protected void doStartLoadAd() {
         // Hops to the UI thread, because init may finish on another thread.
-        ThreadHelper.getInstance().postCallback(new UiTask.Callback() {
+        TaskHelper.getInstance().run(new Task.UICallBackTask() {
             @Override
             public void callBackOnUIThread() {
                 startLoad();
@@ -155,7 +155,7 @@ public class ChartboostBannerAd extends BaseChartboostAd implements BannerAdInte
 
     @Override
     public AdSize getAdSize() {
-        return getAdInfo().getSize();
+        return getAdInfo().getAdSize();
     }
 
     @Override

@@ -12,13 +12,13 @@ import com.chartboost.sdk.events.DismissEvent;
 import com.chartboost.sdk.events.ImpressionEvent;
 import com.chartboost.sdk.events.ShowError;
 import com.chartboost.sdk.events.ShowEvent;
-import com.hs.ads.base.AdAction;
 import com.hs.ads.base.AdFormat;
-import com.hs.ads.base.AdResult;
+import com.hs.ads.base.FullScreenAdWrapper;
+import com.hs.ads.base.IAdListener;
 
-import g.a.a.AdError;
-import g.a.a.Logger;
-import g.a.b.FullscreenAdInterface;
+import com.hs.ads.AdError;
+import com.hs.ads.SLog;
+import com.hs.api.IFullScreenAd;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +27,7 @@ import java.util.Map;
  * Interstitial loader. Unlike the banner, it builds and caches the ad on whichever thread delivers
  * the init result.
  */
-public class ChartboostInterstitialAd extends BaseChartboostAd implements FullscreenAdInterface {
+public class ChartboostInterstitialAd extends BaseChartboostAd implements IFullScreenAd {
 
     private static final String TAG = "Chartboost.InterstitialAd";
 
@@ -41,14 +41,14 @@ public class ChartboostInterstitialAd extends BaseChartboostAd implements Fullsc
      * 处理广告加载成功的回调
      */
     private void dealOnAdLoaded() {
-        onAdLoaded(new AdResult(getAdInfo(), this));
+        onAdLoaded(new FullScreenAdWrapper(getAdInfo(), this));
     }
 
     @Override
     protected void doStartLoadAd() {
         // Runs from onInitFinished, either inside innerLoad or from the SDK start callback. No
         // thread hop is made here.
-        Logger.a(TAG, "#startLoad spotId:" + getSpotId());
+        SLog.d(TAG, "#startLoad spotId:" + getSpotId());
         //广告加载监听
         InterstitialCallback interstitialCallback = new InterstitialCallback() {
             /**
@@ -56,12 +56,12 @@ public class ChartboostInterstitialAd extends BaseChartboostAd implements Fullsc
              */
             @Override
             public void onImpressionRecorded(ImpressionEvent event) {
-                Logger.a(TAG, "#onImpressionRecorded spotId:" + getSpotId());
+                SLog.d(TAG, "#onImpressionRecorded spotId:" + getSpotId());
             }
 
             @Override
             public void onAdRequestedToShow(ShowEvent event) {
-                Logger.a(TAG, "#onAdRequestedToShow spotId:" + getSpotId());
+                SLog.d(TAG, "#onAdRequestedToShow spotId:" + getSpotId());
             }
 
             /**
@@ -72,17 +72,17 @@ public class ChartboostInterstitialAd extends BaseChartboostAd implements Fullsc
                 // Failure logs use the SDK ad location; success logs use getSpotId.
                 String location = event.getAd().getLocation();
                 if (error != null) {
-                    Logger.d(TAG, "#onAdShowFailed spotId:" + location + ",showError=" + error);
+                    SLog.i(TAG, "#onAdShowFailed spotId:" + location + ",showError=" + error);
                     Map<String, Object> extra = new HashMap<>();
                     // Show failures become an action with code 6001 under the "adError" key; the
                     // load result is unchanged.
                     extra.put("adError", new AdError(6001, error.toString()));
-                    notifyAdAction(AdAction.AD_ACTION_IMPRESSION_ERROR, extra);
+                    notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION_ERROR, extra);
                 } else {
-                    Logger.a(TAG, "#onAdImpression spotId:" + getSpotId());
+                    SLog.d(TAG, "#onAdImpression spotId:" + getSpotId());
                     // One successful show reports impression, then revenue.
-                    notifyAdAction(AdAction.AD_ACTION_IMPRESSION);
-                    notifyAdAction(AdAction.AD_ACTION_REVENUE);
+                    notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION);
+                    notifyAdAction(IAdListener.AdAction.AD_ACTION_REVENUE);
                 }
             }
 
@@ -93,10 +93,10 @@ public class ChartboostInterstitialAd extends BaseChartboostAd implements Fullsc
             public void onAdClicked(ClickEvent event, ClickError error) {
                 if (error != null) {
                     // Click failures are only logged; no action is sent.
-                    Logger.d(TAG, "#onAdClickFailed spotId:" + event.getAd().getLocation());
+                    SLog.i(TAG, "#onAdClickFailed spotId:" + event.getAd().getLocation());
                 } else {
-                    Logger.a(TAG, "#onAdClicked spotId:" + getSpotId());
-                    notifyAdAction(AdAction.AD_ACTION_CLICKED);
+                    SLog.d(TAG, "#onAdClicked spotId:" + getSpotId());
+                    notifyAdAction(IAdListener.AdAction.AD_ACTION_CLICKED);
                 }
             }
 
@@ -105,8 +105,8 @@ public class ChartboostInterstitialAd extends BaseChartboostAd implements Fullsc
              */
             @Override
             public void onAdDismiss(DismissEvent event) {
-                Logger.a(TAG, "#onAdDismiss spotId:" + getSpotId());
-                notifyAdAction(AdAction.AD_ACTION_CLOSED);
+                SLog.d(TAG, "#onAdDismiss spotId:" + getSpotId());
+                notifyAdAction(IAdListener.AdAction.AD_ACTION_CLOSED);
             }
 
             @Override
@@ -115,11 +115,11 @@ public class ChartboostInterstitialAd extends BaseChartboostAd implements Fullsc
                 // load failure.
                 String location = event.getAd().getLocation();
                 if (error != null) {
-                    Logger.d(TAG, "#onAdLoadFailed spotId:" + location + ", duration:" + getLoadDuration());
+                    SLog.i(TAG, "#onAdLoadFailed spotId:" + location + ", duration:" + getLoadDuration());
                     AdError hsError = parseToHsErrorByCacheError(error);
                     onAdLoadError(hsError);
                 } else {
-                    Logger.d(TAG, "#onAdLoaded spotId:" + getSpotId() + ", duration:" + getLoadDuration());
+                    SLog.i(TAG, "#onAdLoaded spotId:" + getSpotId() + ", duration:" + getLoadDuration());
                     dealOnAdLoaded();
                 }
             }

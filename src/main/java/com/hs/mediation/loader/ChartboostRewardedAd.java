@@ -13,13 +13,13 @@ import com.chartboost.sdk.events.ImpressionEvent;
 import com.chartboost.sdk.events.RewardEvent;
 import com.chartboost.sdk.events.ShowError;
 import com.chartboost.sdk.events.ShowEvent;
-import com.hs.ads.base.AdAction;
 import com.hs.ads.base.AdFormat;
-import com.hs.ads.base.AdResult;
+import com.hs.ads.base.FullScreenAdWrapper;
+import com.hs.ads.base.IAdListener;
 
-import g.a.a.AdError;
-import g.a.a.Logger;
-import g.a.b.FullscreenAdInterface;
+import com.hs.ads.AdError;
+import com.hs.ads.SLog;
+import com.hs.api.IFullScreenAd;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +28,7 @@ import java.util.Map;
  * Rewarded loader. It follows the interstitial flow and adds a completion action when the reward
  * is earned.
  */
-public class ChartboostRewardedAd extends BaseChartboostAd implements FullscreenAdInterface {
+public class ChartboostRewardedAd extends BaseChartboostAd implements IFullScreenAd {
 
     private static final String TAG = "Chartboost.RewardedAd";
 
@@ -42,14 +42,14 @@ public class ChartboostRewardedAd extends BaseChartboostAd implements Fullscreen
      * 处理广告加载成功的回调
      */
     private void dealOnAdLoaded() {
-        onAdLoaded(new AdResult(getAdInfo(), this));
+        onAdLoaded(new FullScreenAdWrapper(getAdInfo(), this));
     }
 
     @Override
     protected void doStartLoadAd() {
         // Runs from onInitFinished, either inside innerLoad or from the SDK start callback. The ad
         // is built on that thread.
-        Logger.a(TAG, "#startLoad spotId:" + getSpotId());
+        SLog.d(TAG, "#startLoad spotId:" + getSpotId());
         //广告加载监听
         RewardedCallback rewardedCallback = new RewardedCallback() {
             /**
@@ -57,12 +57,12 @@ public class ChartboostRewardedAd extends BaseChartboostAd implements Fullscreen
              */
             @Override
             public void onImpressionRecorded(ImpressionEvent event) {
-                Logger.a(TAG, "#onImpressionRecorded spotId:" + getSpotId());
+                SLog.d(TAG, "#onImpressionRecorded spotId:" + getSpotId());
             }
 
             @Override
             public void onAdRequestedToShow(ShowEvent event) {
-                Logger.a(TAG, "#onAdRequestedToShow spotId:" + getSpotId());
+                SLog.d(TAG, "#onAdRequestedToShow spotId:" + getSpotId());
             }
 
             /**
@@ -73,18 +73,18 @@ public class ChartboostRewardedAd extends BaseChartboostAd implements Fullscreen
                 // Failure logs use the SDK ad location; success logs use getSpotId.
                 String location = event.getAd().getLocation();
                 if (error != null) {
-                    Logger.d(TAG, "#onAdShowFailed spotId:" + location + ", showError:" + error);
+                    SLog.i(TAG, "#onAdShowFailed spotId:" + location + ", showError:" + error);
                     Map<String, Object> extra = new HashMap<>();
                     // Show failures become an action with code 6001 under the "adError" key; the
                     // load result is unchanged.
                     extra.put("adError", new AdError(6001, error.toString()));
-                    notifyAdAction(AdAction.AD_ACTION_IMPRESSION_ERROR, extra);
+                    notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION_ERROR, extra);
                 } else {
-                    Logger.a(TAG, "#onAdImpression spotId:" + getSpotId());
+                    SLog.d(TAG, "#onAdImpression spotId:" + getSpotId());
                     // One successful show reports impression, then revenue. The reward comes
                     // separately through onRewardEarned.
-                    notifyAdAction(AdAction.AD_ACTION_IMPRESSION);
-                    notifyAdAction(AdAction.AD_ACTION_REVENUE);
+                    notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION);
+                    notifyAdAction(IAdListener.AdAction.AD_ACTION_REVENUE);
                 }
             }
 
@@ -95,10 +95,10 @@ public class ChartboostRewardedAd extends BaseChartboostAd implements Fullscreen
             public void onAdClicked(ClickEvent event, ClickError error) {
                 if (error != null) {
                     // Click failures are only logged; no action is sent.
-                    Logger.d(TAG, "#onAdClickFailed spotId:" + event.getAd().getLocation());
+                    SLog.i(TAG, "#onAdClickFailed spotId:" + event.getAd().getLocation());
                 } else {
-                    Logger.a(TAG, "#onAdClicked spotId:" + getSpotId());
-                    notifyAdAction(AdAction.AD_ACTION_CLICKED);
+                    SLog.d(TAG, "#onAdClicked spotId:" + getSpotId());
+                    notifyAdAction(IAdListener.AdAction.AD_ACTION_CLICKED);
                 }
             }
 
@@ -107,9 +107,9 @@ public class ChartboostRewardedAd extends BaseChartboostAd implements Fullscreen
              */
             @Override
             public void onAdDismiss(DismissEvent event) {
-                Logger.a(TAG, "#onAdDismissed spotId:" + getSpotId());
+                SLog.d(TAG, "#onAdDismissed spotId:" + getSpotId());
                 // Close is reported on every dismiss, whether or not a reward was earned first.
-                notifyAdAction(AdAction.AD_ACTION_CLOSED);
+                notifyAdAction(IAdListener.AdAction.AD_ACTION_CLOSED);
             }
 
             /**
@@ -126,21 +126,21 @@ public class ChartboostRewardedAd extends BaseChartboostAd implements Fullscreen
                 // load failure.
                 String location = event.getAd().getLocation();
                 if (error != null) {
-                    Logger.d(TAG, "#onAdLoadFailed spotId:" + location + ", duration:" + getLoadDuration());
+                    SLog.i(TAG, "#onAdLoadFailed spotId:" + location + ", duration:" + getLoadDuration());
                     AdError hsError = parseToHsErrorByCacheError(error);
                     onAdLoadError(hsError);
                 } else {
-                    Logger.d(TAG, "#onAdLoaded spotId:" + getSpotId() + ", duration:" + getLoadDuration());
+                    SLog.i(TAG, "#onAdLoaded spotId:" + getSpotId() + ", duration:" + getLoadDuration());
                     dealOnAdLoaded();
                 }
             }
 
             @Override
             public void onRewardEarned(RewardEvent event) {
-                Logger.a(TAG, "#onUserEarnedReward spotId:" + getSpotId());
+                SLog.d(TAG, "#onUserEarnedReward spotId:" + getSpotId());
                 // Reward is reported as AD_ACTION_COMPLETE. It is the only signal that the user
                 // qualified, so it must not be merged into the close action.
-                notifyAdAction(AdAction.AD_ACTION_COMPLETE);
+                notifyAdAction(IAdListener.AdAction.AD_ACTION_COMPLETE);
             }
         };
         // Each load replaces the previous Rewarded; the old instance is simply dropped.

@@ -4,7 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.hs.ads.base.j_2;
+import com.hs.ads.CommonActivityLifecycle;
+import com.hs.ads.SLog;
+import com.hs.ads.base.AdFormat;
+import com.hs.ads.base.AdSize;
+import com.hs.ads.base.BannerAdWrapper;
+import com.hs.ads.base.IAdListener;
+import com.hs.ads.core.AdCacheManager;
+import com.hs.adx.utils.Task;
+import com.hs.adx.utils.TaskHelper;
 import com.hs.api.IBannerAd;
 import com.hs.mediation.helper.IronSourceHelper;
 import com.ironsource.mediationsdk.ISBannerSize;
@@ -13,10 +21,6 @@ import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyBannerLayout;
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyBannerListener;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 
-import i.a.a.c;
-import i.a.a.e;
-import i.a.a.f;
-import i.a.a.g_2;
 
 public class IronSourceBannerAd extends BaseIronSourceAd implements IBannerAd {
     private static final String TAG = "IronSource.BannerAd";
@@ -29,7 +33,7 @@ public class IronSourceBannerAd extends BaseIronSourceAd implements IBannerAd {
     @Override
     protected void doStartLoadAd() {
         // startLoad runs from the callBackOnUIThread callback rather than on the calling thread.
-        g_2.a().b(new f.a() {
+        TaskHelper.getInstance().run(new Task.UICallBackTask() {
             @Override
             public void callBackOnUIThread() {
                 startLoad();
@@ -38,55 +42,55 @@ public class IronSourceBannerAd extends BaseIronSourceAd implements IBannerAd {
     }
 
     private void startLoad() {
-        e.a(TAG, "IronSource.BannerAd#startLoad spotId:" + mSpotId);
+        SLog.d(TAG, "IronSource.BannerAd#startLoad spotId:" + mSpotId);
         // A cached ad for the same ad info rejects the load before any banner view is created.
-        if (i.a.a.h.a.d().a(getAdInfo()) != null) {
-            e.a(TAG, "IronSource.BannerAd#Cannot load because has cached ad with same placement");
+        if (AdCacheManager.getInstance().getCachedAdBySpotId(getAdInfo()) != null) {
+            SLog.d(TAG, "IronSource.BannerAd#Cannot load because has cached ad with same placement");
             onAdLoadError(parseToHsError(new IronSourceError(524, "Cannot load because has cached ad with same placementId")));
             return;
         }
-        Activity topActivity2 = c.e().f();
+        Activity topActivity2 = CommonActivityLifecycle.getInstance().getRunningTopActivity();
         // Replaces any previous view; getAdView and isAdReady always use the latest one.
         this.mBannerView = IronSource.createBannerForDemandOnly(topActivity2, ISBannerSize.BANNER);
         // A null view is reported as a missing top activity (code 508).
         if (this.mBannerView == null) {
-            e.d(TAG, "IronSource.BannerAd#onBannerFailed topActivity is null:" + mSpotId + ", topActivity=" + c.e().f());
+            SLog.i(TAG, "IronSource.BannerAd#onBannerFailed topActivity is null:" + mSpotId + ", topActivity=" + CommonActivityLifecycle.getInstance().getRunningTopActivity());
             onAdLoadError(parseToHsError(new IronSourceError(508, "init Fail for topActivity is null")));
             return;
         } else if (IronSourceHelper.hasShowingAd(mSpotId, getAdUnitId())) {
-            e.d(TAG, "IronSource.BannerAd#Cannot load because showing is in progress");
+            SLog.i(TAG, "IronSource.BannerAd#Cannot load because showing is in progress");
             onAdLoadError(parseToHsError(new IronSourceError(620, "Cannot load because showing is in progress")));
             return;
         } else {
             this.mBannerView.setBannerDemandOnlyListener(new ISDemandOnlyBannerListener() {
                 @Override
                 public void onBannerAdLoaded(String spotId) {
-                    e.d(IronSourceBannerAd.TAG, "IronSource.BannerAd#onBannerAdLoaded spotId:" + mSpotId + ", duration:" + getLoadDuration());
-                    onAdLoaded(new com.hs.ads.base.e(getAdInfo(), IronSourceBannerAd.this));
+                    SLog.i(IronSourceBannerAd.TAG, "IronSource.BannerAd#onBannerAdLoaded spotId:" + mSpotId + ", duration:" + getLoadDuration());
+                    onAdLoaded(new BannerAdWrapper(getAdInfo(), IronSourceBannerAd.this));
                 }
 
                 @Override
                 public void onBannerAdLoadFailed(String spotId, IronSourceError ironSourceError) {
-                    e.d(IronSourceBannerAd.TAG, "IronSource.BannerAd#onBannerAdLoadFailed spotId:" + mSpotId + ", duration:" + getLoadDuration() + ", error:" + ironSourceError.toString());
+                    SLog.i(IronSourceBannerAd.TAG, "IronSource.BannerAd#onBannerAdLoadFailed spotId:" + mSpotId + ", duration:" + getLoadDuration() + ", error:" + ironSourceError.toString());
                     onAdLoadError(parseToHsError(ironSourceError));
                 }
 
                 @Override
                 public void onBannerAdClicked(String spotId) {
-                    e.a(IronSourceBannerAd.TAG, "IronSource.BannerAd#onBannerAdClicked spotId:" + mSpotId);
-                    notifyAdAction(j_2.AD_ACTION_CLICKED);
+                    SLog.d(IronSourceBannerAd.TAG, "IronSource.BannerAd#onBannerAdClicked spotId:" + mSpotId);
+                    notifyAdAction(IAdListener.AdAction.AD_ACTION_CLICKED);
                 }
 
                 @Override
                 public void onBannerAdLeftApplication(String spotId) {
-                    e.a(IronSourceBannerAd.TAG, "IronSource.BannerAd#onBannerAdLeftApplication spotId:" + mSpotId);
+                    SLog.d(IronSourceBannerAd.TAG, "IronSource.BannerAd#onBannerAdLeftApplication spotId:" + mSpotId);
                 }
 
                 @Override
                 public void onBannerAdShown(String spotId) {
-                    e.a(IronSourceBannerAd.TAG, "IronSource.BannerAd#onBannerAdShown spotId:" + mSpotId);
-                    notifyAdAction(j_2.AD_ACTION_IMPRESSION);
-                    notifyAdAction(j_2.AD_ACTION_REVENUE);
+                    SLog.d(IronSourceBannerAd.TAG, "IronSource.BannerAd#onBannerAdShown spotId:" + mSpotId);
+                    notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION);
+                    notifyAdAction(IAdListener.AdAction.AD_ACTION_REVENUE);
                     // Starts the refresh window that hasShowingAd enforces on the next load for
                     // this spot.
                     IronSourceHelper.addLoadedAd(mSpotId);
@@ -98,7 +102,7 @@ public class IronSourceBannerAd extends BaseIronSourceAd implements IBannerAd {
 
     @Override
     public View getAdView() {
-        e.a(TAG, "IronSource.BannerAd#getAdView spotId:" + mSpotId);
+        SLog.d(TAG, "IronSource.BannerAd#getAdView spotId:" + mSpotId);
         return this.mBannerView;
     }
 
@@ -110,8 +114,8 @@ public class IronSourceBannerAd extends BaseIronSourceAd implements IBannerAd {
     }
 
     @Override
-    public com.hs.ads.base.c getAdSize() {
-        return getAdInfo().h();
+    public AdSize getAdSize() {
+        return getAdInfo().getAdSize();
     }
 
     @Override
@@ -121,7 +125,7 @@ public class IronSourceBannerAd extends BaseIronSourceAd implements IBannerAd {
     }
 
     @Override
-    public com.hs.ads.base.a getAdFormat() {
-        return com.hs.ads.base.a.BANNER;
+    public AdFormat getAdFormat() {
+        return AdFormat.BANNER;
     }
 }

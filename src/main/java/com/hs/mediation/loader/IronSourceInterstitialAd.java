@@ -5,18 +5,20 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.hs.ads.base.a;
-import com.hs.ads.base.g_2;
-import com.hs.ads.base.j_2;
+import com.hs.ads.AdError;
+import com.hs.ads.CommonActivityLifecycle;
+import com.hs.ads.SLog;
+import com.hs.ads.base.AdFormat;
+import com.hs.ads.base.FullScreenAdWrapper;
+import com.hs.ads.base.IAdListener;
 import com.hs.api.IFullScreenAd;
 import com.hs.mediation.helper.IronSourceHelper;
-import com.hs.net.change.b;
+import com.hs.adx.network.networkchange.ChangedListener;
+import com.hs.net.change.ChangeListenerManager;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyInterstitialListener;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 
-import i.a.a.c;
-import i.a.a.e;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,21 +30,21 @@ public class IronSourceInterstitialAd extends BaseIronSourceAd implements IFullS
      * instance reacts to every interstitial event. The load start time is re-read from storage on
      * every event.
      */
-    private b mChangedListener = (key, value) -> {
-        e.a(IronSourceInterstitialAd.TAG,
+    private ChangedListener mChangedListener = (key, value) -> {
+        SLog.d(IronSourceInterstitialAd.TAG,
                 "onListenerChange() value =" + (value != null ? value.toString() : "null"));
         String notifyKey = IronSourceInterstitialAd.NOTIFY_KEY;
         long currentTime;
-        j_2 adEvent;
+        IAdListener.AdAction adEvent;
         if (TextUtils.equals(key, notifyKey)) {
             currentTime = IronSourceHelper.getCurrentTimeForStartLoad(getContext(),
                     getAdUnitId(), mSpotId);
             long loadTime = currentTime;
-            getAdInfo().e("load_time", loadTime);
-            getAdInfo().V(loadTime);
+            getAdInfo().putLong("load_time", loadTime);
+            getAdInfo().setLoadStartTime(loadTime);
             if (value instanceof Bundle) {
                 Bundle b2 = (Bundle) value;
-                adEvent = (j_2) b2.getSerializable("action");
+                adEvent = (IAdListener.AdAction) b2.getSerializable("action");
                 // A bundle without an action is ignored, but only after load_time has already been
                 // written.
                 if (adEvent == null) {
@@ -51,10 +53,10 @@ public class IronSourceInterstitialAd extends BaseIronSourceAd implements IFullS
                 // Load error, close and show failure release the spot and stop listening. Every
                 // other event, including a successful load, keeps the spot LOCKED. As a result,
                 // the same unit cannot reload until the ad closes or fails to show.
-                if (j_2.AD_ACTION_AD_LOAD_ERROR != adEvent
+                if (IAdListener.AdAction.AD_ACTION_AD_LOAD_ERROR != adEvent
                         &&
-                    j_2.AD_ACTION_CLOSED != adEvent
-                        && j_2.AD_ACTION_IMPRESSION_ERROR != adEvent) {
+                    IAdListener.AdAction.AD_ACTION_CLOSED != adEvent
+                        && IAdListener.AdAction.AD_ACTION_IMPRESSION_ERROR != adEvent) {
                     changeToLocked();
                 } else {
                     changeToCanLoad();
@@ -62,26 +64,26 @@ public class IronSourceInterstitialAd extends BaseIronSourceAd implements IFullS
                 }
                 switch (adEvent) {
                     case AD_ACTION_AD_LOADED:
-                        getAdInfo().U(System.currentTimeMillis());
+                        getAdInfo().setLoadEndTime(System.currentTimeMillis());
                         // Only a load event whose result flag is true counts;
                         // onInterstitialAdReady sets that flag.
                         if (b2.getBoolean("result")) {
-                            e.d(IronSourceInterstitialAd.TAG,
+                            SLog.i(IronSourceInterstitialAd.TAG,
                                     "IronSource.InterstitialAd#onInterstitialAdReady unitId:"
                                         + IronSourceInterstitialAd.this.getAdUnitId()
                                         + ",spotId:"
                                         + IronSourceInterstitialAd.this.mSpotId
                                         + ", duration:"
                                         +  IronSourceInterstitialAd.this.getLoadDuration());
-                            IronSourceInterstitialAd.this.onAdLoaded(new g_2(getAdInfo(), IronSourceInterstitialAd.this));
+                            IronSourceInterstitialAd.this.onAdLoaded(new FullScreenAdWrapper(getAdInfo(), IronSourceInterstitialAd.this));
                         }
                         break;
                     case AD_ACTION_AD_LOAD_ERROR:
-                        getAdInfo().U(System.currentTimeMillis());
+                        getAdInfo().setLoadEndTime(System.currentTimeMillis());
                         // Requires result false. A missing fail_reason is passed on as null.
                         if (!b2.getBoolean("result")) {
-                            i.a.a.a failReason = (i.a.a.a) b2.getSerializable("fail_reason");
-                            e.d(IronSourceInterstitialAd.TAG,
+                            AdError failReason = (AdError) b2.getSerializable("fail_reason");
+                            SLog.i(IronSourceInterstitialAd.TAG,
                                     "IronSource.InterstitialAd#onInterstitialAdLoadFailed unitId:"
                                         + IronSourceInterstitialAd.this.getAdUnitId()
                                         + ",spotId:"
@@ -95,25 +97,25 @@ public class IronSourceInterstitialAd extends BaseIronSourceAd implements IFullS
                         }
                         break;
                     case AD_ACTION_IMPRESSION:
-                        notifyAdAction(j_2.AD_ACTION_IMPRESSION);
-                        notifyAdAction(j_2.AD_ACTION_REVENUE);
+                        notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION);
+                        notifyAdAction(IAdListener.AdAction.AD_ACTION_REVENUE);
                         break;
                     case AD_ACTION_CLOSED:
-                        notifyAdAction(j_2.AD_ACTION_CLOSED);
+                        notifyAdAction(IAdListener.AdAction.AD_ACTION_CLOSED);
                         break;
                     case AD_ACTION_IMPRESSION_ERROR:
                         try {
                             Map<String, Object> args = new HashMap<>();
-                            i.a.a.a fail = (i.a.a.a) b2.getSerializable("fail_reason");
+                            AdError fail = (AdError) b2.getSerializable("fail_reason");
                             args.put("adError", fail);
-                            notifyAdAction(j_2.AD_ACTION_IMPRESSION_ERROR,
+                            notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION_ERROR,
                                     args);
                         } catch (Throwable e2) {
-                            notifyAdAction(j_2.AD_ACTION_IMPRESSION_ERROR);
+                            notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION_ERROR);
                         }
                         break;
                     case AD_ACTION_CLICKED:
-                        notifyAdAction(j_2.AD_ACTION_CLICKED);
+                        notifyAdAction(IAdListener.AdAction.AD_ACTION_CLICKED);
                         break;
                 }
             }
@@ -124,7 +126,7 @@ public class IronSourceInterstitialAd extends BaseIronSourceAd implements IFullS
      * Posting in initListeners and registering in registerAdLoadResultChange both use this one
      * constant, so they always match.
      */
-    private static final String NOTIFY_KEY = a.INTERSTITIAL + "-" + IronSourceHelper.KEY_AD_LOAD_RESULT;
+    private static final String NOTIFY_KEY = AdFormat.INTERSTITIAL + "-" + IronSourceHelper.KEY_AD_LOAD_RESULT;
 
     protected IronSourceInterstitialAd(Context context, String unitId) {
         super(context, unitId);
@@ -132,17 +134,17 @@ public class IronSourceInterstitialAd extends BaseIronSourceAd implements IFullS
 
     @Override
     protected void doStartLoadAd() {
-        e.a(TAG,
+        SLog.d(TAG,
                 "IronSource.InterstitialAd#startLoad spotId:" + mSpotId
                         + ",unitId:" + getAdUnitId());
         // canLoadAd claims the spot for this unit before the activity check. The claim therefore
         // stands even when the load is refused below.
         if (!IronSourceHelper.canLoadAd(getAdUnitId(), mSpotId)) {
-            e.a(TAG, "#" + "doStartLoad: Return with is loading");
-            onAdLoadError(new i.a.a.a(5001, "Cannot load because loading is in progress"));
+            SLog.d(TAG, "#" + "doStartLoad: Return with is loading");
+            onAdLoadError(new AdError(5001, "Cannot load because loading is in progress"));
             return;
         }
-        Activity activity = c.e().f();
+        Activity activity = CommonActivityLifecycle.getInstance().getRunningTopActivity();
         if (activity != null) {
             // Start time, LOCKED state, the change listener and the SDK listener are all set
             // before loadISDemandOnlyInterstitial, so the first callback finds them in place.
@@ -151,9 +153,9 @@ public class IronSourceInterstitialAd extends BaseIronSourceAd implements IFullS
             IronSource.loadISDemandOnlyInterstitial(activity, mSpotId);
             return;
         }
-        e.a(TAG,
+        SLog.d(TAG,
                 "#" + "doStartLoad: Return with top activity is null");
-        onAdLoadError(new i.a.a.a(5001, "Cannot load top activity is null"));
+        onAdLoadError(new AdError(5001, "Cannot load top activity is null"));
     }
 
     /**
@@ -170,13 +172,13 @@ public class IronSourceInterstitialAd extends BaseIronSourceAd implements IFullS
             IronSource.showISDemandOnlyInterstitial(mSpotId);
         } else {
             // No callback is sent when the ad is not ready.
-            e.g(TAG, "The interstitial ad wasn't ready yet.");
+            SLog.w(TAG, "The interstitial ad wasn't ready yet.");
         }
     }
 
     @Override
-    public a getAdFormat() {
-        return a.INTERSTITIAL;
+    public AdFormat getAdFormat() {
+        return AdFormat.INTERSTITIAL;
     }
 
     @Override
@@ -189,11 +191,11 @@ public class IronSourceInterstitialAd extends BaseIronSourceAd implements IFullS
     private void registerAdLoadResultChange() {
         // Uses the per-instance mChangedListener, so unRegisterLoadResultChange must pass the same
         // object and key.
-        com.hs.net.change.a.a().d(NOTIFY_KEY, this.mChangedListener);
+        ChangeListenerManager.getInstance().registerChangedListener(NOTIFY_KEY, this.mChangedListener);
     }
 
     private void unRegisterLoadResultChange() {
-        com.hs.net.change.a.a().e(NOTIFY_KEY,
+        ChangeListenerManager.getInstance().unregisterChangedListener(NOTIFY_KEY,
                 this.mChangedListener);
     }
 
@@ -217,8 +219,8 @@ public class IronSourceInterstitialAd extends BaseIronSourceAd implements IFullS
                 try {
                     Bundle b = new Bundle();
                     b.putBoolean("result", true);
-                    b.putSerializable("action", j_2.AD_ACTION_AD_LOADED);
-                    com.hs.net.change.a.a().c(NOTIFY_KEY, b);
+                    b.putSerializable("action", IAdListener.AdAction.AD_ACTION_AD_LOADED);
+                    ChangeListenerManager.getInstance().notifyChange(NOTIFY_KEY, b);
                 } catch (Exception e) {
                 }
             }
@@ -228,12 +230,12 @@ public class IronSourceInterstitialAd extends BaseIronSourceAd implements IFullS
             public void onInterstitialAdLoadFailed(String spotId,
                                                    IronSourceError ironSourceError) {
                 try {
-                    i.a.a.a error = parseToHsError(ironSourceError);
+                    AdError error = parseToHsError(ironSourceError);
                     Bundle b = new Bundle();
                     b.putBoolean("result", false);
                     b.putSerializable("fail_reason", error);
-                    b.putSerializable("action", j_2.AD_ACTION_AD_LOAD_ERROR);
-                    com.hs.net.change.a.a().c(NOTIFY_KEY, b);
+                    b.putSerializable("action", IAdListener.AdAction.AD_ACTION_AD_LOAD_ERROR);
+                    ChangeListenerManager.getInstance().notifyChange(NOTIFY_KEY, b);
                 } catch (Exception e2) {
                 }
             }
@@ -242,16 +244,16 @@ public class IronSourceInterstitialAd extends BaseIronSourceAd implements IFullS
             @Override
             public void onInterstitialAdShowFailed(String spotId,
                                                    IronSourceError ironSourceError) {
-                e.a(TAG,
+                SLog.d(TAG,
                         "IronSource.InterstitialAd#onInterstitialAdShowFailed spotId:"
                                 + mSpotId + ", errorMessage:" + ironSourceError.toString());
                 try {
                     Bundle b = new Bundle();
-                    b.putSerializable("action", j_2.AD_ACTION_IMPRESSION_ERROR);
+                    b.putSerializable("action", IAdListener.AdAction.AD_ACTION_IMPRESSION_ERROR);
                     // Show failures use the fixed code 6001 with the IronSource error text instead
                     // of going through parseToHsError.
-                    b.putSerializable("fail_reason", new i.a.a.a(6001, ironSourceError.toString()));
-                    com.hs.net.change.a.a().c(NOTIFY_KEY, b);
+                    b.putSerializable("fail_reason", new AdError(6001, ironSourceError.toString()));
+                    ChangeListenerManager.getInstance().notifyChange(NOTIFY_KEY, b);
                 } catch (Exception e2) {
                 }
             }
@@ -260,13 +262,13 @@ public class IronSourceInterstitialAd extends BaseIronSourceAd implements IFullS
             @Override
             public void onInterstitialAdOpened(String spotId) {
 
-                e.a(TAG,
+                SLog.d(TAG,
                         "IronSource.InterstitialAd#onInterstitialAdOpened spotId:"
                                 + mSpotId);
                 try {
                     Bundle b = new Bundle();
-                    b.putSerializable("action", j_2.AD_ACTION_IMPRESSION);
-                    com.hs.net.change.a.a().c(NOTIFY_KEY, b);
+                    b.putSerializable("action", IAdListener.AdAction.AD_ACTION_IMPRESSION);
+                    ChangeListenerManager.getInstance().notifyChange(NOTIFY_KEY, b);
                 } catch (Exception e) {
                 }
             }
@@ -274,14 +276,14 @@ public class IronSourceInterstitialAd extends BaseIronSourceAd implements IFullS
 
             @Override
             public void onInterstitialAdClosed(String spotId) {
-                e.a(TAG,
+                SLog.d(TAG,
                         "IronSource.InterstitialAd#onInterstitialAdClosed unitId:"
                                 + getAdUnitId() + ",spotId:"
                                 + mSpotId);
                 try {
                     Bundle b = new Bundle();
-                    b.putSerializable("action", j_2.AD_ACTION_CLOSED);
-                    com.hs.net.change.a.a().c(NOTIFY_KEY, b);
+                    b.putSerializable("action", IAdListener.AdAction.AD_ACTION_CLOSED);
+                    ChangeListenerManager.getInstance().notifyChange(NOTIFY_KEY, b);
                 } catch (Exception e) {
                 }
             }
@@ -289,14 +291,14 @@ public class IronSourceInterstitialAd extends BaseIronSourceAd implements IFullS
 
             @Override
             public void onInterstitialAdClicked(String spotId) {
-                e.a(TAG,
+                SLog.d(TAG,
                         "IronSource.InterstitialAd#onInterstitialAdClicked unitId:"
                                 + getAdUnitId() + ",spotId:"
                                 + mSpotId);
                 try {
                     Bundle b = new Bundle();
-                    b.putSerializable("action", j_2.AD_ACTION_CLICKED);
-                    com.hs.net.change.a.a().c(NOTIFY_KEY, b);
+                    b.putSerializable("action", IAdListener.AdAction.AD_ACTION_CLICKED);
+                    ChangeListenerManager.getInstance().notifyChange(NOTIFY_KEY, b);
                 } catch (Exception e) {
                 }
             }

@@ -5,18 +5,20 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.hs.ads.base.a;
-import com.hs.ads.base.g_2;
-import com.hs.ads.base.j_2;
+import com.hs.ads.AdError;
+import com.hs.ads.CommonActivityLifecycle;
+import com.hs.ads.SLog;
+import com.hs.ads.base.AdFormat;
+import com.hs.ads.base.FullScreenAdWrapper;
+import com.hs.ads.base.IAdListener;
 import com.hs.api.IFullScreenAd;
 import com.hs.mediation.helper.IronSourceHelper;
-import com.hs.net.change.b;
+import com.hs.adx.network.networkchange.ChangedListener;
+import com.hs.net.change.ChangeListenerManager;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyRewardedVideoListener;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 
-import i.a.a.c;
-import i.a.a.e;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,9 +37,9 @@ public class IronSourceRewardedAd extends BaseIronSourceAd implements IFullScree
      * Every instance of this class uses the same key, so onListenerChange matches on the key
      * alone, not on which spot sent the event.
      */
-    private final static String NOTIFY_KEY = a.REWARDED_AD + "-ad_load_result";
+    private final static String NOTIFY_KEY = AdFormat.REWARDED_AD + "-ad_load_result";
 
-    private b mChangedListener = (key, value) -> {
+    private ChangedListener mChangedListener = (key, value) -> {
         onListenerChange(key, value);
     };
 
@@ -47,16 +49,16 @@ public class IronSourceRewardedAd extends BaseIronSourceAd implements IFullScree
 
     @Override
     protected void doStartLoadAd() {
-        e.a(TAG, "IronSource.RewardedAd#startLoad spotId:" + mSpotId + ",unitId:" + getAdUnitId());
+        SLog.d(TAG, "IronSource.RewardedAd#startLoad spotId:" + mSpotId + ",unitId:" + getAdUnitId());
         if (!IronSourceHelper.canLoadAd(getAdUnitId(), mSpotId)) {
-            e.a(TAG, "#doStartLoad: Return with is loading");
-            onAdLoadError(new i.a.a.a(5001, "Cannot load because loading is in progress"));
+            SLog.d(TAG, "#doStartLoad: Return with is loading");
+            onAdLoadError(new AdError(5001, "Cannot load because loading is in progress"));
             return;
         }
-        Activity activity = c.e().f();
+        Activity activity = CommonActivityLifecycle.getInstance().getRunningTopActivity();
         if (activity == null) {
-            e.a(TAG, "#doStartLoad: Return with top activity is null");
-            onAdLoadError(new i.a.a.a(5001, "Cannot load top activity is null"));
+            SLog.d(TAG, "#doStartLoad: Return with top activity is null");
+            onAdLoadError(new AdError(5001, "Cannot load top activity is null"));
             return;
         }
         // This must run before the listener is set and the load starts. It saves the start time,
@@ -68,8 +70,8 @@ public class IronSourceRewardedAd extends BaseIronSourceAd implements IFullScree
     }
 
     @Override
-    public a getAdFormat() {
-        return a.REWARDED_AD;
+    public AdFormat getAdFormat() {
+        return AdFormat.REWARDED_AD;
     }
 
     @Override
@@ -89,7 +91,7 @@ public class IronSourceRewardedAd extends BaseIronSourceAd implements IFullScree
         if (isAdReady()) {
             IronSource.showISDemandOnlyRewardedVideo(mSpotId);
         } else {
-            e.g(TAG, "The rewarded ad wasn't ready yet.");
+            SLog.w(TAG, "The rewarded ad wasn't ready yet.");
         }
     }
 
@@ -100,57 +102,57 @@ public class IronSourceRewardedAd extends BaseIronSourceAd implements IFullScree
         IronSource.setISDemandOnlyRewardedVideoListener(new ISDemandOnlyRewardedVideoListener() {
             @Override
             public void onRewardedVideoAdOpened(String instanceId) {
-                e.a(TAG, "IronSource.RewardedAd#onRewardedVideoAdOpened spotId:" + mSpotId);
+                SLog.d(TAG, "IronSource.RewardedAd#onRewardedVideoAdOpened spotId:" + mSpotId);
                 try {
                     Bundle data = new Bundle();
-                    data.putSerializable("action", j_2.AD_ACTION_IMPRESSION);
-                    com.hs.net.change.a.a().c(NOTIFY_KEY, data);
+                    data.putSerializable("action", IAdListener.AdAction.AD_ACTION_IMPRESSION);
+                    ChangeListenerManager.getInstance().notifyChange(NOTIFY_KEY, data);
                 } catch (Exception ignore) {
                 }
             }
 
             @Override
             public void onRewardedVideoAdClosed(String instanceId) {
-                e.a(TAG, "IronSource.RewardedAd#onRewardedVideoAdClosed unitId:" + getAdUnitId() + ",spotId:" + mSpotId);
+                SLog.d(TAG, "IronSource.RewardedAd#onRewardedVideoAdClosed unitId:" + getAdUnitId() + ",spotId:" + mSpotId);
                 try {
                     Bundle data = new Bundle();
-                    data.putSerializable("action", j_2.AD_ACTION_CLOSED);
-                    com.hs.net.change.a.a().c(NOTIFY_KEY, data);
+                    data.putSerializable("action", IAdListener.AdAction.AD_ACTION_CLOSED);
+                    ChangeListenerManager.getInstance().notifyChange(NOTIFY_KEY, data);
                 } catch (Exception ignore) {
                 }
             }
 
             @Override
             public void onRewardedVideoAdRewarded(String instanceId) {
-                e.a(TAG, "IronSource.RewardedAd#onRewardedVideoAdRewarded spotId:" + mSpotId);
+                SLog.d(TAG, "IronSource.RewardedAd#onRewardedVideoAdRewarded spotId:" + mSpotId);
                 try {
                     Bundle data = new Bundle();
-                    data.putSerializable("action", j_2.AD_ACTION_COMPLETE);
-                    com.hs.net.change.a.a().c(NOTIFY_KEY, data);
+                    data.putSerializable("action", IAdListener.AdAction.AD_ACTION_COMPLETE);
+                    ChangeListenerManager.getInstance().notifyChange(NOTIFY_KEY, data);
                 } catch (Exception ignore) {
                 }
             }
 
             @Override
             public void onRewardedVideoAdShowFailed(String instanceId, IronSourceError error) {
-                e.a(TAG, "IronSource.RewardedAd#onRewardedVideoAdShowFailed spotId:" + mSpotId + ", errorMessage:" + error.toString());
+                SLog.d(TAG, "IronSource.RewardedAd#onRewardedVideoAdShowFailed spotId:" + mSpotId + ", errorMessage:" + error.toString());
                 try {
                     Bundle data = new Bundle();
-                    data.putSerializable("action", j_2.AD_ACTION_IMPRESSION_ERROR);
+                    data.putSerializable("action", IAdListener.AdAction.AD_ACTION_IMPRESSION_ERROR);
                     // A show failure always carries code 6001 with the IronSource error text.
-                    data.putSerializable("fail_reason", new i.a.a.a(6001, error.toString()));
-                    com.hs.net.change.a.a().c(NOTIFY_KEY, data);
+                    data.putSerializable("fail_reason", new AdError(6001, error.toString()));
+                    ChangeListenerManager.getInstance().notifyChange(NOTIFY_KEY, data);
                 } catch (Exception ignore) {
                 }
             }
 
             @Override
             public void onRewardedVideoAdClicked(String instanceId) {
-                e.a(TAG, "IronSource.RewardedAd#onRewardedVideoAdClicked unitId:" + getAdUnitId() + ",spotId:" + mSpotId);
+                SLog.d(TAG, "IronSource.RewardedAd#onRewardedVideoAdClicked unitId:" + getAdUnitId() + ",spotId:" + mSpotId);
                 try {
                     Bundle data = new Bundle();
-                    data.putSerializable("action", j_2.AD_ACTION_CLICKED);
-                    com.hs.net.change.a.a().c(NOTIFY_KEY, data);
+                    data.putSerializable("action", IAdListener.AdAction.AD_ACTION_CLICKED);
+                    ChangeListenerManager.getInstance().notifyChange(NOTIFY_KEY, data);
                 } catch (Exception ignore) {
                 }
             }
@@ -162,8 +164,8 @@ public class IronSourceRewardedAd extends BaseIronSourceAd implements IFullScree
                     // "result" is set only on load events. onListenerChange reads it with
                     // Bundle.getBoolean, which returns false when the key is absent.
                     data.putBoolean("result", true);
-                    data.putSerializable("action", j_2.AD_ACTION_AD_LOADED);
-                    com.hs.net.change.a.a().c(NOTIFY_KEY, data);
+                    data.putSerializable("action", IAdListener.AdAction.AD_ACTION_AD_LOADED);
+                    ChangeListenerManager.getInstance().notifyChange(NOTIFY_KEY, data);
                 } catch (Exception ignore) {
                 }
             }
@@ -171,12 +173,12 @@ public class IronSourceRewardedAd extends BaseIronSourceAd implements IFullScree
             @Override
             public void onRewardedVideoAdLoadFailed(String instanceId, IronSourceError error) {
                 try {
-                    i.a.a.a hsAdError = parseToHsError(error);
+                    AdError hsAdError = parseToHsError(error);
                     Bundle data = new Bundle();
                     data.putBoolean("result", false);
                     data.putSerializable("fail_reason", hsAdError);
-                    data.putSerializable("action", j_2.AD_ACTION_AD_LOAD_ERROR);
-                    com.hs.net.change.a.a().c(NOTIFY_KEY, data);
+                    data.putSerializable("action", IAdListener.AdAction.AD_ACTION_AD_LOAD_ERROR);
+                    ChangeListenerManager.getInstance().notifyChange(NOTIFY_KEY, data);
                 } catch (Exception ignore) {
                 }
             }
@@ -184,27 +186,27 @@ public class IronSourceRewardedAd extends BaseIronSourceAd implements IFullScree
     }
 
     private void unRegisterLoadResultChange() {
-        com.hs.net.change.a.a().e(NOTIFY_KEY, mChangedListener);
+        ChangeListenerManager.getInstance().unregisterChangedListener(NOTIFY_KEY, mChangedListener);
     }
 
     private void onListenerChange(String key, Object value) {
-        e.a(TAG, "onListenerChange() value =" + (value != null ? value.toString() : "null"));
+        SLog.d(TAG, "onListenerChange() value =" + (value != null ? value.toString() : "null"));
         if (TextUtils.equals(key, NOTIFY_KEY)) {
             // This is read on every key match, before the Bundle check, so load_time is refreshed
             // even for events that are then dropped.
             long startLoadTime = IronSourceHelper.getCurrentTimeForStartLoad(getContext(), getAdUnitId(), mSpotId);
-            getAdInfo().e("load_time", startLoadTime);
-            getAdInfo().V(startLoadTime);
+            getAdInfo().putLong("load_time", startLoadTime);
+            getAdInfo().setLoadStartTime(startLoadTime);
             if (!(value instanceof Bundle)) return;
             Bundle data = (Bundle) value;
-            j_2 action = (j_2) data.getSerializable("action");
+            IAdListener.AdAction action = (IAdListener.AdAction) data.getSerializable("action");
             if (action == null) return;
             // Load error, close and show failure end the cycle: the spot returns to CAN_LOAD and
             // mChangedListener is removed. Every other action, including a successful load, keeps
             // the spot LOCKED.
-            if (j_2.AD_ACTION_AD_LOAD_ERROR == action
-                    || j_2.AD_ACTION_CLOSED == action
-                    || j_2.AD_ACTION_IMPRESSION_ERROR == action) {
+            if (IAdListener.AdAction.AD_ACTION_AD_LOAD_ERROR == action
+                    || IAdListener.AdAction.AD_ACTION_CLOSED == action
+                    || IAdListener.AdAction.AD_ACTION_IMPRESSION_ERROR == action) {
                 changeToCanLoad();
                 unRegisterLoadResultChange();
             } else {
@@ -212,57 +214,57 @@ public class IronSourceRewardedAd extends BaseIronSourceAd implements IFullScree
             }
             switch (action) {
                 case AD_ACTION_AD_LOADED:
-                    getAdInfo().U(System.currentTimeMillis());
+                    getAdInfo().setLoadEndTime(System.currentTimeMillis());
                     // This acts only when the flag agrees with the action. A mismatched Bundle
                     // just updates the time.
                     if (data.getBoolean("result")) {
-                        e.d(TAG, "IronSource.RewardedAd#onRewardedVideoAdLoadSuccess unitId:" + getAdUnitId() + ",spotId:" + mSpotId + ", duration:" + getLoadDuration());
-                        onAdLoaded(new g_2(getAdInfo(), this));
+                        SLog.i(TAG, "IronSource.RewardedAd#onRewardedVideoAdLoadSuccess unitId:" + getAdUnitId() + ",spotId:" + mSpotId + ", duration:" + getLoadDuration());
+                        onAdLoaded(new FullScreenAdWrapper(getAdInfo(), this));
                     }
                     break;
                 case AD_ACTION_AD_LOAD_ERROR:
-                    getAdInfo().U(System.currentTimeMillis());
+                    getAdInfo().setLoadEndTime(System.currentTimeMillis());
                     if (!data.getBoolean("result")) {
                         // This may be null. The message then shows "null", and null is passed on
                         // as is.
-                        i.a.a.a hsError = (i.a.a.a) data.getSerializable("fail_reason");
-                        e.d(TAG, "IronSource.RewardedAd#onRewardedVideoAdLoadFailed unitId:" + getAdUnitId() + ",spotId:" + mSpotId + ", duration:" + getLoadDuration() + ", error:" + ((hsError != null) ? hsError.getErrorMessage() : "null"));
+                        AdError hsError = (AdError) data.getSerializable("fail_reason");
+                        SLog.i(TAG, "IronSource.RewardedAd#onRewardedVideoAdLoadFailed unitId:" + getAdUnitId() + ",spotId:" + mSpotId + ", duration:" + getLoadDuration() + ", error:" + ((hsError != null) ? hsError.getErrorMessage() : "null"));
 
                         onAdLoadError(hsError);
                     }
                     break;
                 case AD_ACTION_IMPRESSION:
-                    notifyAdAction(j_2.AD_ACTION_IMPRESSION);
+                    notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION);
                     // Each impression also reports AD_ACTION_REVENUE straight after it.
-                    notifyAdAction(j_2.AD_ACTION_REVENUE);
+                    notifyAdAction(IAdListener.AdAction.AD_ACTION_REVENUE);
                     break;
                 case AD_ACTION_CLOSED:
-                    notifyAdAction(j_2.AD_ACTION_CLOSED);
+                    notifyAdAction(IAdListener.AdAction.AD_ACTION_CLOSED);
                     break;
                 case AD_ACTION_IMPRESSION_ERROR:
                     // A fail_reason of another type throws on the cast. The catch still reports
                     // the impression error, just without details.
                     try {
-                        i.a.a.a adError = (i.a.a.a) data.getSerializable("fail_reason");
+                        AdError adError = (AdError) data.getSerializable("fail_reason");
                         Map<String, Object> errors = new HashMap<>();
                         errors.put("adError", adError);
-                        notifyAdAction(j_2.AD_ACTION_IMPRESSION_ERROR, errors);
+                        notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION_ERROR, errors);
                     } catch (Throwable ignore) {
-                        notifyAdAction(j_2.AD_ACTION_IMPRESSION_ERROR);
+                        notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION_ERROR);
                     }
                     break;
                 case AD_ACTION_CLICKED:
-                    notifyAdAction(j_2.AD_ACTION_CLICKED);
+                    notifyAdAction(IAdListener.AdAction.AD_ACTION_CLICKED);
                     break;
                 case AD_ACTION_COMPLETE:
-                    notifyAdAction(j_2.AD_ACTION_COMPLETE);
+                    notifyAdAction(IAdListener.AdAction.AD_ACTION_COMPLETE);
                     break;
             }
         }
     }
 
     private void registerAdLoadResultChange() {
-        com.hs.net.change.a.a().d(NOTIFY_KEY, mChangedListener);
+        ChangeListenerManager.getInstance().registerChangedListener(NOTIFY_KEY, mChangedListener);
     }
 
     private void setRequestLogicForIronSource() {

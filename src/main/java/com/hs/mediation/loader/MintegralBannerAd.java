@@ -6,7 +6,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.hs.ads.base.AdAction;
+import android.app.Application;
+
+import com.hs.ads.SLog;
+import com.hs.utils.ContextUtils;
+import com.hs.ads.base.IAdListener;
 import com.hs.ads.base.AdFormat;
 import com.hs.ads.base.AdSize;
 import com.hs.ads.base.BannerAdWrapper;
@@ -17,9 +21,7 @@ import com.mbridge.msdk.out.BannerSize;
 import com.mbridge.msdk.out.MBBannerView;
 import com.mbridge.msdk.out.MBridgeIds;
 
-import common.ActivityMonitor;
-import common.Logger;
-import config.FeatureConfig;
+import com.zaldetec.juggle.ad.hs.config.ConfigSpUtil;
 
 public class MintegralBannerAd extends BaseMintegralAd implements IBannerAd {
     private static final String TAG = "Mintegral.BannerAd";
@@ -57,7 +59,7 @@ public class MintegralBannerAd extends BaseMintegralAd implements IBannerAd {
     protected void doStartLoadAd() {
         // The token is fetched on every load but passed to the SDK only for bid requests.
         mBidToken = getBidToken();
-        Logger.debug(TAG, "Mintegral.BannerAd#startLoad spotId:" + mSpotId + ", mBidToken:" + mBidToken + ", adSize:" + getAdSize().toString());
+        SLog.d(TAG, "Mintegral.BannerAd#startLoad spotId:" + mSpotId + ", mBidToken:" + mBidToken + ", adSize:" + getAdSize().toString());
         mbBannerView = new MBBannerView(getContext());
         mbBannerView.init(getMBAdSize(), getRealPlacementId(mSpotId), getRealUnitId(mSpotId));
         mbBannerView.setAllowShowCloseBtn(true);
@@ -69,33 +71,33 @@ public class MintegralBannerAd extends BaseMintegralAd implements IBannerAd {
         mbBannerView.setBannerAdListener(new BannerAdListener() {
             @Override
             public void onLoadSuccessed(MBridgeIds ids) {
-                Logger.info(TAG, "Mintegral.BannerAd" + (isBidRequest() ? "#onBidLoadSuccessed spotId: " : "#onLoadSuccessed spotId:") + mSpotId + getLoadDurationLog());
+                SLog.i(TAG, "Mintegral.BannerAd" + (isBidRequest() ? "#onBidLoadSuccessed spotId: " : "#onLoadSuccessed spotId:") + mSpotId + getLoadDurationLog());
                 onAdLoaded(new BannerAdWrapper(getAdInfo(), MintegralBannerAd.this));
             }
 
             @Override
             public void onLoadFailed(MBridgeIds ids, String msg) {
-                Logger.info(TAG, "Mintegral.BannerAd" + (isBidRequest() ? "#onBidLoadFailed spotId: " : "#onLoadFailed spotId:") + mSpotId + getLoadDurationLog() + ", error:" + msg);
+                SLog.i(TAG, "Mintegral.BannerAd" + (isBidRequest() ? "#onBidLoadFailed spotId: " : "#onLoadFailed spotId:") + mSpotId + getLoadDurationLog() + ", error:" + msg);
                 onAdLoadError(parseToHsError(msg));
             }
 
             @Override
             public void onLogImpression(MBridgeIds ids) {
-                Logger.debug(TAG, "Mintegral.BannerAd" + (isBidRequest() ? "#onBidLogImpression spotId: " : "#onLogImpression spotId:") + mSpotId);
+                SLog.d(TAG, "Mintegral.BannerAd" + (isBidRequest() ? "#onBidLogImpression spotId: " : "#onLogImpression spotId:") + mSpotId);
                 // Each impression is reported twice, first as an impression and then as revenue.
-                notifyAdAction(AdAction.AD_ACTION_IMPRESSION);
-                notifyAdAction(AdAction.AD_ACTION_REVENUE);
+                notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION);
+                notifyAdAction(IAdListener.AdAction.AD_ACTION_REVENUE);
             }
 
             @Override
             public void onClick(MBridgeIds ids) {
-                Logger.debug(TAG, "Mintegral.BannerAd" + (isBidRequest() ? "#onBidClick spotId: " : "#onClick spotId:") + mSpotId);
-                notifyAdAction(AdAction.AD_ACTION_CLICKED);
+                SLog.d(TAG, "Mintegral.BannerAd" + (isBidRequest() ? "#onBidClick spotId: " : "#onClick spotId:") + mSpotId);
+                notifyAdAction(IAdListener.AdAction.AD_ACTION_CLICKED);
             }
 
             @Override
             public void onLeaveApp(MBridgeIds ids) {
-                Logger.debug(TAG, "Mintegral.BannerAd" + (isBidRequest() ? "#onBidLeaveApp spotId: " : "#onLeaveApp spotId:") + mSpotId);
+                SLog.d(TAG, "Mintegral.BannerAd" + (isBidRequest() ? "#onBidLeaveApp spotId: " : "#onLeaveApp spotId:") + mSpotId);
             }
 
             @Override
@@ -110,8 +112,8 @@ public class MintegralBannerAd extends BaseMintegralAd implements IBannerAd {
 
             @Override
             public void onCloseBanner(MBridgeIds ids) {
-                Logger.debug(TAG, "Mintegral.BannerAd" + (isBidRequest() ? "#onBidCloseBanner spotId: " : "#onCloseBanner spotId:") + mSpotId);
-                notifyAdAction(AdAction.AD_ACTION_CLOSED);
+                SLog.d(TAG, "Mintegral.BannerAd" + (isBidRequest() ? "#onBidCloseBanner spotId: " : "#onCloseBanner spotId:") + mSpotId);
+                notifyAdAction(IAdListener.AdAction.AD_ACTION_CLOSED);
             }
         });
 
@@ -143,11 +145,11 @@ public class MintegralBannerAd extends BaseMintegralAd implements IBannerAd {
 
     @Override
     protected void onBannerDestroyed() {
-        Logger.debugFormat(TAG, "#onBannerDestroyed：%1s", mSpotId);
+        SLog.d(TAG, "#onBannerDestroyed：%1s", mSpotId);
         // The view is released only when the feature flag is on. mbBannerView itself is not
         // cleared here.
-        if (FeatureConfig.isBannerReleaseEnabled()) {
-            Logger.debugFormat(TAG, "#onBannerDestroyed：mbBannerView = %1s", mbBannerView);
+        if (ConfigSpUtil.isOptErrorTestGroup()) {
+            SLog.d(TAG, "#onBannerDestroyed：mbBannerView = %1s", mbBannerView);
             if (mbBannerView != null) {
                 mbBannerView.release();
             }
@@ -155,7 +157,7 @@ public class MintegralBannerAd extends BaseMintegralAd implements IBannerAd {
     }
 
     private void addLifeCycleListener() {
-        ActivityMonitor.getInstance().addLifecycleListener(new ActivityMonitor.LifecycleListener() {
+        ((Application) ContextUtils.getContext().getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
                 if (mbBannerView != null) {
@@ -187,6 +189,11 @@ public class MintegralBannerAd extends BaseMintegralAd implements IBannerAd {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
+
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
 
             }
         });

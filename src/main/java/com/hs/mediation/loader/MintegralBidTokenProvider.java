@@ -3,14 +3,14 @@ package com.hs.mediation.loader;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.hs.ads.base.BidTokenProvider;
-import com.hs.ads.base.NetworkInitListener;
+import com.hs.ads.SLog;
+import com.hs.ads.base.HSBaseAdapterBidToken;
+import com.hs.ads.base.InitListener;
 import com.hs.mediation.helper.MintegralHelper;
 import com.mbridge.msdk.mbbid.out.BidManager;
 
-import common.Logger;
 
-public class MintegralBidTokenProvider extends BidTokenProvider {
+public class MintegralBidTokenProvider extends HSBaseAdapterBidToken {
     private static final String TAG = "MintegralBidTokenProvider";
 
     public MintegralBidTokenProvider(Context context) {
@@ -18,15 +18,15 @@ public class MintegralBidTokenProvider extends BidTokenProvider {
     }
 
     @Override
-    public void getBidToken(final Context context, final BidTokenProvider.BidTokenCallback callback) {
+    public void getBidToken(final Context context, final OnBidTokenGetListener callback) {
 
         // The SDK is initialized with the provider's own context, but the buyer UID is read with
         // the context passed to this call.
-        MintegralHelper.initialize(getContext(), new NetworkInitListener() {
+        MintegralHelper.initialize(getContext(), new InitListener() {
             @Override
             public void onInitFinished() {
                 String s_adUnitId = BidManager.getBuyerUid(context);
-                Logger.debug(TAG, "mintegral bidtoken =" + s_adUnitId);
+                SLog.d(TAG, "mintegral bidtoken =" + s_adUnitId);
                 // The callback is optional. An empty or null buyer UID is reported as a failure.
                 if (callback != null) {
                     if (!TextUtils.isEmpty(s_adUnitId)) {
@@ -39,7 +39,7 @@ public class MintegralBidTokenProvider extends BidTokenProvider {
 
             @Override
             public void onInitFailed(String error) {
-                Logger.debug(TAG, "mintegral init fail =" + error);
+                SLog.d(TAG, "mintegral init fail =" + error);
                 if (callback != null) {
                     // The init error text is only logged. The callback receives a fixed message.
                     callback.onFail("mintegral init failed");

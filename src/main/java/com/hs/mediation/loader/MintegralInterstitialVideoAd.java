@@ -2,7 +2,10 @@ package com.hs.mediation.loader;
 
 import android.content.Context;
 
-import com.hs.ads.base.AdAction;
+import com.hs.ads.AdError;
+import com.hs.ads.CommonActivityLifecycle;
+import com.hs.ads.SLog;
+import com.hs.ads.base.IAdListener;
 import com.hs.ads.base.AdFormat;
 import com.hs.ads.base.FullScreenAdWrapper;
 import com.hs.api.IFullScreenAd;
@@ -11,10 +14,7 @@ import com.mbridge.msdk.newinterstitial.out.NewInterstitialListener;
 import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 
-import common.ActivityMonitor;
-import common.AdError;
-import common.Logger;
-import config.FeatureConfig;
+import com.zaldetec.juggle.ad.hs.config.ConfigSpUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,23 +45,23 @@ public class MintegralInterstitialVideoAd extends BaseMintegralAd implements IFu
 
     @Override
     protected void doStartLoadAd() {
-        Logger.debug(TAG, "Mintegral.InterstitialAd#startLoad spotId:" + mSpotId);
+        SLog.d(TAG, "Mintegral.InterstitialAd#startLoad spotId:" + mSpotId);
         // A current activity is required. Without one the load fails before any token is fetched.
-        if (ActivityMonitor.getInstance().getCurrentActivity() == null) {
-            Logger.info(TAG, "Mintegral.InterstitialAd#onAdLoadError spotId:" + mSpotId + getLoadDurationLog() + ", error:activity is null");
+        if (CommonActivityLifecycle.getInstance().getRunningTopActivity() == null) {
+            SLog.i(TAG, "Mintegral.InterstitialAd#onAdLoadError spotId:" + mSpotId + getLoadDurationLog() + ", error:activity is null");
             onAdLoadError(AdError.PARAMETER_ERROR);
             return;
         }
         // The token is fetched before the bid check, so it is also fetched for loads that then
         // fail as non-bid.
         mBidToken = getBidToken();
-        Logger.debug(TAG, "Mintegral.InterstitialAd#startLoad spotId:" + mSpotId + ", mBidToken:" + mBidToken);
+        SLog.d(TAG, "Mintegral.InterstitialAd#startLoad spotId:" + mSpotId + ", mBidToken:" + mBidToken);
         if (isBidRequest()) {
             mBidInterstitialHandler = new MBBidNewInterstitialHandler(getContext(), getRealPlacementId(mSpotId), getRealUnitId(mSpotId));
             mBidInterstitialHandler.setInterstitialVideoListener(new NewInterstitialListener() {
                 @Override
                 public void onResourceLoadSuccess(MBridgeIds mBridgeIds) {
-                    Logger.info(TAG, "Mintegral.InterstitialAd#onBidResourceLoadSuccess spotId:" + mSpotId + getLoadDurationLog());
+                    SLog.i(TAG, "Mintegral.InterstitialAd#onBidResourceLoadSuccess spotId:" + mSpotId + getLoadDurationLog());
                     // The ad counts as loaded only on resource load success. Campaign success is
                     // just logged.
                     onAdLoaded(new FullScreenAdWrapper(getAdInfo(), MintegralInterstitialVideoAd.this));
@@ -69,30 +69,30 @@ public class MintegralInterstitialVideoAd extends BaseMintegralAd implements IFu
 
                 @Override
                 public void onResourceLoadFail(MBridgeIds mBridgeIds, String s) {
-                    Logger.info(TAG, "Mintegral.InterstitialAd#onBidResourceLoadFail spotId:" + mSpotId + getLoadDurationLog() + ", error:" + s);
+                    SLog.i(TAG, "Mintegral.InterstitialAd#onBidResourceLoadFail spotId:" + mSpotId + getLoadDurationLog() + ", error:" + s);
                     onAdLoadError(parseToHsError(s));
                     releaseInter();
                 }
 
                 @Override
                 public void onAdShow(MBridgeIds mBridgeIds) {
-                    Logger.debug(TAG, "Mintegral.InterstitialAd#onBidAdShow spotId:" + mSpotId);
-                    notifyAdAction(AdAction.AD_ACTION_IMPRESSION);
+                    SLog.d(TAG, "Mintegral.InterstitialAd#onBidAdShow spotId:" + mSpotId);
+                    notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION);
                     // Same order as the banner: impression first, then revenue.
-                    notifyAdAction(AdAction.AD_ACTION_REVENUE);
+                    notifyAdAction(IAdListener.AdAction.AD_ACTION_REVENUE);
                 }
 
                 @Override
                 public void onShowFail(MBridgeIds mBridgeIds, String s) {
-                    Logger.debug(TAG, "Mintegral.InterstitialAd#onBidShowFail spotId:" + mSpotId + ", errorMessage:" + s);
+                    SLog.d(TAG, "Mintegral.InterstitialAd#onBidShowFail spotId:" + mSpotId + ", errorMessage:" + s);
                     // If building the extra map or notifying with it throws, a plain
                     // impression-error action is sent instead.
                     try {
                         Map<String, Object> extra = new HashMap<>();
                         extra.put("adError", new AdError(6001, s));
-                        notifyAdAction(AdAction.AD_ACTION_IMPRESSION_ERROR, extra);
+                        notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION_ERROR, extra);
                     } catch (Throwable t) {
-                        notifyAdAction(AdAction.AD_ACTION_IMPRESSION_ERROR);
+                        notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION_ERROR);
                     }
                     // After a failed show, the handler is released when the flag allows it.
                     releaseInter();
@@ -100,42 +100,42 @@ public class MintegralInterstitialVideoAd extends BaseMintegralAd implements IFu
 
                 @Override
                 public void onAdClicked(MBridgeIds mBridgeIds) {
-                    Logger.debug(TAG, "Mintegral.InterstitialAd#onBidAdClicked spotId:" + mSpotId);
-                    notifyAdAction(AdAction.AD_ACTION_CLICKED);
+                    SLog.d(TAG, "Mintegral.InterstitialAd#onBidAdClicked spotId:" + mSpotId);
+                    notifyAdAction(IAdListener.AdAction.AD_ACTION_CLICKED);
                 }
 
                 @Override
                 public void onVideoComplete(MBridgeIds mBridgeIds) {
-                    Logger.debug(TAG, "Mintegral.InterstitialAd#onBidVideoComplete spotId:" + mSpotId);
+                    SLog.d(TAG, "Mintegral.InterstitialAd#onBidVideoComplete spotId:" + mSpotId);
                 }
 
                 @Override
                 public void onAdCloseWithNIReward(MBridgeIds mBridgeIds, RewardInfo rewardInfo) {
                     // Nothing is reported for a reward close. The closed action comes only from
                     // onAdClose.
-                    Logger.debug(TAG, "Mintegral.InterstitialAd#onBidAdCloseWithNIReward spotId:" + mSpotId);
+                    SLog.d(TAG, "Mintegral.InterstitialAd#onBidAdCloseWithNIReward spotId:" + mSpotId);
                 }
 
                 @Override
                 public void onAdClose(MBridgeIds mBridgeIds, RewardInfo rewardInfo) {
-                    Logger.debug(TAG, "Mintegral.InterstitialAd#onBidAdClose spotId:" + mSpotId);
-                    notifyAdAction(AdAction.AD_ACTION_CLOSED);
+                    SLog.d(TAG, "Mintegral.InterstitialAd#onBidAdClose spotId:" + mSpotId);
+                    notifyAdAction(IAdListener.AdAction.AD_ACTION_CLOSED);
                     releaseInter();
                 }
 
                 @Override
                 public void onLoadCampaignSuccess(MBridgeIds mBridgeIds) {
-                    Logger.debug(TAG, "Mintegral.InterstitialAd#onBidLoadCampaignSuccess spotId:" + mSpotId);
+                    SLog.d(TAG, "Mintegral.InterstitialAd#onBidLoadCampaignSuccess spotId:" + mSpotId);
                 }
 
                 @Override
                 public void onEndcardShow(MBridgeIds mBridgeIds) {
-                    Logger.debug(TAG, "Mintegral.InterstitialAd#onBidEndcardShow spotId:" + mSpotId);
+                    SLog.d(TAG, "Mintegral.InterstitialAd#onBidEndcardShow spotId:" + mSpotId);
                 }
             });
             mBidInterstitialHandler.loadFromBid(mBidToken);
         } else {
-            Logger.info(TAG, "Mintegral.InterstitialAd#onAdLoadError spotId:" + mSpotId + getLoadDurationLog() + ", error:Mintegral is not bidding request");
+            SLog.i(TAG, "Mintegral.InterstitialAd#onAdLoadError spotId:" + mSpotId + getLoadDurationLog() + ", error:Mintegral is not bidding request");
             onAdLoadError(AdError.PARAMETER_ERROR);
         }
     }
@@ -143,7 +143,7 @@ public class MintegralInterstitialVideoAd extends BaseMintegralAd implements IFu
     private void releaseInter() {
         // The handler reference is dropped only when the flag is on. Otherwise it is kept and
         // isAdReady keeps querying it.
-        if (FeatureConfig.isInterstitialReleaseEnabled()) {
+        if (ConfigSpUtil.isOptErrorTestGroup()) {
             if (mBidInterstitialHandler != null) {
                 mBidInterstitialHandler = null;
             }
@@ -168,7 +168,7 @@ public class MintegralInterstitialVideoAd extends BaseMintegralAd implements IFu
                 mBidInterstitialHandler.showFromBid();
             }
         } else {
-            Logger.warn(TAG, "The interstitial ad wasn't ready yet.");
+            SLog.w(TAG, "The interstitial ad wasn't ready yet.");
         }
     }
 }

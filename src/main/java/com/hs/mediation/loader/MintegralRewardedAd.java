@@ -2,7 +2,9 @@ package com.hs.mediation.loader;
 
 import android.content.Context;
 
-import com.hs.ads.base.AdAction;
+import com.hs.ads.AdError;
+import com.hs.ads.SLog;
+import com.hs.ads.base.IAdListener;
 import com.hs.ads.base.AdFormat;
 import com.hs.ads.base.AdWrapper;
 import com.hs.api.IFullScreenAd;
@@ -11,9 +13,7 @@ import com.mbridge.msdk.out.MBridgeIds;
 import com.mbridge.msdk.out.RewardInfo;
 import com.mbridge.msdk.out.RewardVideoListener;
 
-import config.MediationConfig;
-import core.AdError;
-import core.Logger;
+import com.zaldetec.juggle.ad.hs.config.ConfigSpUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ public class MintegralRewardedAd extends BaseMintegralAd implements IFullScreenA
      */
     private void releaseReward() {
         // The handler is only dropped when the configuration allows it
-        if (MediationConfig.isReleaseHandlerEnabled()) {
+        if (ConfigSpUtil.isOptErrorTestGroup()) {
             if (mBidMBRewardVideoHandler != null) {
                 mBidMBRewardVideoHandler = null;
             }
@@ -59,7 +59,7 @@ public class MintegralRewardedAd extends BaseMintegralAd implements IFullScreenA
     protected void doStartLoadAd() {
         // The token is read before the bid check, so it is logged even when the load is rejected.
         mBidToken = getBidToken();
-        Logger.debug(TAG, "Mintegral.RewardedAd#startLoad spotId:" + mSpotId + ", mBidToken:" + mBidToken);
+        SLog.d(TAG, "Mintegral.RewardedAd#startLoad spotId:" + mSpotId + ", mBidToken:" + mBidToken);
 
         if (isBidRequest()) {
             // Each bid load builds a new handler, replacing any earlier one.
@@ -69,19 +69,19 @@ public class MintegralRewardedAd extends BaseMintegralAd implements IFullScreenA
                 @Override
                 public void onLoadSuccess(final MBridgeIds mBridgeIds) {
                     // This only logs. The ad is reported loaded only from onVideoLoadSuccess.
-                    Logger.debug(TAG, "Mintegral.RewardedAd#onBidLoadSuccess spotId:" + mSpotId + getLoadDurationLog());
+                    SLog.d(TAG, "Mintegral.RewardedAd#onBidLoadSuccess spotId:" + mSpotId + getLoadDurationLog());
                 }
 
                 @Override
                 public void onVideoLoadSuccess(MBridgeIds mBridgeIds) {
-                    Logger.info(TAG, "Mintegral.RewardedAd#onBidAdLoaded spotId:" + mSpotId + getLoadDurationLog());
+                    SLog.i(TAG, "Mintegral.RewardedAd#onBidAdLoaded spotId:" + mSpotId + getLoadDurationLog());
 
                     onAdLoaded(new AdWrapper(getAdInfo(), MintegralRewardedAd.this));
                 }
 
                 @Override
                 public void onVideoLoadFail(MBridgeIds mBridgeIds, String error) {
-                    Logger.info(TAG, "Mintegral.RewardedAd#onBidAdFailedToLoad spotId:" + mSpotId + getLoadDurationLog() + ", error:" + error);
+                    SLog.i(TAG, "Mintegral.RewardedAd#onBidAdFailedToLoad spotId:" + mSpotId + getLoadDurationLog() + ", error:" + error);
 
                     onAdLoadError(parseToHsError(error));
 
@@ -90,16 +90,16 @@ public class MintegralRewardedAd extends BaseMintegralAd implements IFullScreenA
 
                 @Override
                 public void onAdShow(MBridgeIds mBridgeIds) {
-                    Logger.debug(TAG, "Mintegral.RewardedAd#onBidAdShow spotId:" + mSpotId);
+                    SLog.d(TAG, "Mintegral.RewardedAd#onBidAdShow spotId:" + mSpotId);
 
                     // A show reports an impression and then revenue, in that order.
-                    notifyAdAction(AdAction.AD_ACTION_IMPRESSION);
-                    notifyAdAction(AdAction.AD_ACTION_REVENUE);
+                    notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION);
+                    notifyAdAction(IAdListener.AdAction.AD_ACTION_REVENUE);
                 }
 
                 @Override
                 public void onShowFail(MBridgeIds mBridgeIds, String error) {
-                    Logger.debug(TAG, "Mintegral.RewardedAd#onBidShowFail spotId:" + mSpotId + ", errorMessage:" + error);
+                    SLog.d(TAG, "Mintegral.RewardedAd#onBidShowFail spotId:" + mSpotId + ", errorMessage:" + error);
 
                     // If building the extra info throws, the error is still reported without
                     // details, so the show failure always reaches the listeners.
@@ -107,9 +107,9 @@ public class MintegralRewardedAd extends BaseMintegralAd implements IFullScreenA
                         Map<String, Object> extraInfo = new HashMap<>();
                         extraInfo.put("adError", new AdError(6001, error));
 
-                        notifyAdAction(AdAction.AD_ACTION_IMPRESSION_ERROR, extraInfo);
+                        notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION_ERROR, extraInfo);
                     } catch (Throwable ex) {
-                        notifyAdAction(AdAction.AD_ACTION_IMPRESSION_ERROR);
+                        notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION_ERROR);
                     }
 
                     releaseReward();
@@ -117,28 +117,28 @@ public class MintegralRewardedAd extends BaseMintegralAd implements IFullScreenA
 
                 @Override
                 public void onVideoAdClicked(MBridgeIds mBridgeIds) {
-                    Logger.debug(TAG, "Mintegral.RewardedAd#onBidVideoAdClicked spotId:" + mSpotId);
+                    SLog.d(TAG, "Mintegral.RewardedAd#onBidVideoAdClicked spotId:" + mSpotId);
 
-                    notifyAdAction(AdAction.AD_ACTION_CLICKED);
+                    notifyAdAction(IAdListener.AdAction.AD_ACTION_CLICKED);
                 }
 
                 @Override
                 public void onVideoComplete(final MBridgeIds mBridgeIds) {
-                    Logger.debug(TAG, "Mintegral.RewardedAd#onBidVideoComplete spotId:" + mSpotId);
+                    SLog.d(TAG, "Mintegral.RewardedAd#onBidVideoComplete spotId:" + mSpotId);
 
-                    notifyAdAction(AdAction.AD_ACTION_COMPLETE);
+                    notifyAdAction(IAdListener.AdAction.AD_ACTION_COMPLETE);
                 }
 
                 @Override
                 public void onEndcardShow(MBridgeIds mBridgeIds) {
-                    Logger.debug(TAG, "Mintegral.RewardedAd#onBidEndcardShow spotId:" + mSpotId);
+                    SLog.d(TAG, "Mintegral.RewardedAd#onBidEndcardShow spotId:" + mSpotId);
                 }
 
                 @Override
                 public void onAdClose(final MBridgeIds mBridgeIds, final RewardInfo rewardInfo) {
-                    Logger.debug(TAG, "Mintegral.RewardedAd#onBidAdClose spotId:" + mSpotId);
+                    SLog.d(TAG, "Mintegral.RewardedAd#onBidAdClose spotId:" + mSpotId);
 
-                    notifyAdAction(AdAction.AD_ACTION_CLOSED);
+                    notifyAdAction(IAdListener.AdAction.AD_ACTION_CLOSED);
 
                     releaseReward();
                 }
@@ -149,7 +149,7 @@ public class MintegralRewardedAd extends BaseMintegralAd implements IFullScreenA
             mBidMBRewardVideoHandler.setRewardPlus(true);
             mBidMBRewardVideoHandler.loadFromBid(mBidToken);
         } else {
-            Logger.info(TAG, "Mintegral.RewardedAd#onAdLoadError spotId:" + mSpotId + getLoadDurationLog() + ", error:Mintegral is not bidding request");
+            SLog.i(TAG, "Mintegral.RewardedAd#onAdLoadError spotId:" + mSpotId + getLoadDurationLog() + ", error:Mintegral is not bidding request");
 
             // No handler is created here.
             onAdLoadError(AdError.PARAMETER_ERROR);
@@ -174,7 +174,7 @@ public class MintegralRewardedAd extends BaseMintegralAd implements IFullScreenA
                 mBidMBRewardVideoHandler.showFromBid();
             }
         } else {
-            Logger.warn(TAG, "The rewarded ad wasn't ready yet.");
+            SLog.w(TAG, "The rewarded ad wasn't ready yet.");
         }
     }
 }

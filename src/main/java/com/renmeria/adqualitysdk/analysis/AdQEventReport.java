@@ -4,8 +4,8 @@ import android.os.Build;
 
 import androidx.annotation.Keep;
 
-import com.zaldetec.juggle.common.utils.n_2;
-import com.zaldetec.juggle.common.utils.x_2;
+import com.zaldetec.juggle.common.utils.JsonBuilder;
+import com.zaldetec.juggle.common.utils.VSPUtils;
 import com.renmeria.adqualitysdk.TalneTixManager;
 import com.renmeria.adqualitysdk.manager.MusicMonitorManager;
 
@@ -21,18 +21,18 @@ public class AdQEventReport {
      * If a put throws, the builder comes back with the fields added so far, and the error is only
      * printed.
      */
-    private static n_2 getAdCloseVoiceJsonBuilder(AdCloseVoiceType voiceType, boolean isCloseVoiceWhite,
+    private static JsonBuilder getAdCloseVoiceJsonBuilder(AdCloseVoiceType voiceType, boolean isCloseVoiceWhite,
                                                   String adPlatformGroup) {
-        n_2 builder = null;
+        JsonBuilder builder = null;
         try {
             builder = AdJsonBuilder.getJsonBuilder();
-            builder.e("s_adq_close_ad_type", voiceType);
-            builder.g("s_adq_is_music_active_init", getMusicActiveState());
-            builder.c("s_adq_media_volume_percent_age",
+            builder.put("s_adq_close_ad_type", voiceType);
+            builder.put("s_adq_is_music_active_init", getMusicActiveState());
+            builder.put("s_adq_media_volume_percent_age",
                     MusicMonitorManager.getInstance().getMediaVolumePercentage());
-            builder.g("s_adq_need_close_ad_voice", isCloseVoiceWhite);
-            builder.f("s_adq_platform_type", adPlatformGroup);
-            builder.f("s_ad_id", x_2.F().o0());
+            builder.put("s_adq_need_close_ad_voice", isCloseVoiceWhite);
+            builder.put("s_adq_platform_type", adPlatformGroup);
+            builder.put("s_ad_id", VSPUtils.getInstance().getsAdId());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -42,13 +42,13 @@ public class AdQEventReport {
     private JSONObject getAdqCommonEventObj(AdqKeyCommonType commonType, String commonName,
                                             String commonSummary, String commonContent, String commonMoreInfo) {
         // The numeric code is reported, not the constant name.
-        n_2 builder = AdJsonBuilder.getJsonBuilder();
-        builder.c("s_adq_key_common_type", commonType.getCode());
-        builder.f("s_adq_key_common_name", commonName);
-        builder.f("s_adq_key_common_summary", commonSummary);
-        builder.f("s_adq_key_common_content", commonContent);
-        builder.f("s_adq_key_common_more_info", commonMoreInfo);
-        return builder.a();
+        JsonBuilder builder = AdJsonBuilder.getJsonBuilder();
+        builder.put("s_adq_key_common_type", commonType.getCode());
+        builder.put("s_adq_key_common_name", commonName);
+        builder.put("s_adq_key_common_summary", commonSummary);
+        builder.put("s_adq_key_common_content", commonContent);
+        builder.put("s_adq_key_common_more_info", commonMoreInfo);
+        return builder.builder();
     }
 
     /**
@@ -67,52 +67,52 @@ public class AdQEventReport {
 
     public JSONObject getAdCloseVoice(AdCloseVoiceType closeVoiceType, boolean isCloseVoiceWhite,
                                       String adPlatformGroup) {
-        return getAdCloseVoiceJsonBuilder(closeVoiceType, isCloseVoiceWhite, adPlatformGroup).a();
+        return getAdCloseVoiceJsonBuilder(closeVoiceType, isCloseVoiceWhite, adPlatformGroup).builder();
     }
 
     public JSONObject getAudioStateJson() {
-        n_2 builder = AdJsonBuilder.getJsonBuilder();
+        JsonBuilder builder = AdJsonBuilder.getJsonBuilder();
         // This field is always sent as false.
-        builder.g("s_adq_is_music_active", false);
-        builder.g("s_adq_is_wired_headset_on", MusicMonitorManager.getInstance().isHeadsetPlugged());
-        builder.g("s_adq_is_likely_listening_to_music",
+        builder.put("s_adq_is_music_active", false);
+        builder.put("s_adq_is_wired_headset_on", MusicMonitorManager.getInstance().isHeadsetPlugged());
+        builder.put("s_adq_is_likely_listening_to_music",
                 MusicMonitorManager.getInstance().isLikelyListeningToMusic());
-        builder.c("s_adq_media_volume_percent_age",
+        builder.put("s_adq_media_volume_percent_age",
                 MusicMonitorManager.getInstance().getMediaVolumePercentage());
-        builder.g("s_adq_is_music_active_init", MusicMonitorManager.getInstance().isMusicActiveForInit());
-        builder.g("s_adq_is_bluetooth_a2dp_on", MusicMonitorManager.getInstance().isBluetoothA2dpOn());
-        builder.f("s_ad_id", x_2.F().o0());
-        return builder.a();
+        builder.put("s_adq_is_music_active_init", MusicMonitorManager.getInstance().isMusicActiveForInit());
+        builder.put("s_adq_is_bluetooth_a2dp_on", MusicMonitorManager.getInstance().isBluetoothA2dpOn());
+        builder.put("s_ad_id", VSPUtils.getInstance().getsAdId());
+        return builder.builder();
     }
 
     public JSONObject getGameReviveState(boolean isEarned, String networkName, String adUnitId,
                                          String adPlatformGroup, long adShowTime) {
-        n_2 builder = AdJsonBuilder.getJsonBuilder();
-        builder.g("s_adq_is_earned", isEarned);
-        builder.f("s_adq_network_name", networkName);
-        builder.f("s_adq_ad_unit_id", adUnitId);
-        builder.f("s_adq_platform_type", adPlatformGroup);
+        JsonBuilder builder = AdJsonBuilder.getJsonBuilder();
+        builder.put("s_adq_is_earned", isEarned);
+        builder.put("s_adq_network_name", networkName);
+        builder.put("s_adq_ad_unit_id", adUnitId);
+        builder.put("s_adq_platform_type", adPlatformGroup);
         // Zero means the show time is unknown, and s_adq_ad_duration is left out. adShowTime must
         // be in System.currentTimeMillis() milliseconds: shown at 1,000,000 and now 1,030,000
         // gives 30,000.
         if (adShowTime != 0) {
             long adDuration = System.currentTimeMillis() - adShowTime;
-            builder.d("s_adq_ad_duration", adDuration);
+            builder.put("s_adq_ad_duration", adDuration);
         }
-        builder.f("s_ad_id", x_2.F().o0());
-        return builder.a();
+        builder.put("s_ad_id", VSPUtils.getInstance().getsAdId());
+        return builder.builder();
     }
 
     public JSONObject getShowAdCloseVoiceAfter(AdCloseVoiceType closeVoiceType, String adType,
                                                String adPlatformGroup, String networkName) {
         // Here the white-list flag comes from networkName, unlike getAdCloseVoice, where the
         // caller passes it in.
-        n_2 builder =
+        JsonBuilder builder =
                 getAdCloseVoiceJsonBuilder(closeVoiceType, TalneTixManager.getInstance().isCloseVoiceInWhiteList(networkName),
                         adPlatformGroup);
-        builder.f("s_adq_ad_type", adType);
-        builder.f("s_adq_network_name", networkName);
-        return builder.a();
+        builder.put("s_adq_ad_type", adType);
+        builder.put("s_adq_network_name", networkName);
+        return builder.builder();
     }
 
     /**

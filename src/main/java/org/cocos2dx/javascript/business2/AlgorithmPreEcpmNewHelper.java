@@ -31,6 +31,7 @@ import org.cocos2dx.javascript.business.algorithm.cut.AlgorithmInterCutHelper;
 import org.cocos2dx.javascript.business.inter.BussinessManagerBy46;
 import org.cocos2dx.javascript.business.report.BusinessReportAlgorithmManager;
 import org.cocos2dx.javascript.model.Admodel;
+import org.cocos2dx.javascript.model.AbTestFlags;
 import org.cocos2dx.javascript.model.ConfigModel;
 import org.cocos2dx.javascript.model.DynamicConfigModel;
 import org.cocos2dx.javascript.model.GetPreEcpmNewModel;
@@ -353,7 +354,7 @@ public class AlgorithmPreEcpmNewHelper {
                     JSONUtils.putStringJo(requestBody, "ServiceVersion", "block-gp-max-60-bid-v2");
                 } else {
                     // Groups not matched above take the version derived from the config.
-                    JSONUtils.putStringJo(requestBody, "ServiceVersion", ConfigModel.getServiceVersion(config));
+                    JSONUtils.putStringJo(requestBody, "ServiceVersion", AbTestFlags.getGpMaxVariant(config));
                 }
             }
 
@@ -407,7 +408,7 @@ public class AlgorithmPreEcpmNewHelper {
 
                 JSONArray array = getAllUserAdEcpmReq();
 
-                if (ConfigModel.isSplitColdStartLoadPre()) {
+                if (AbTestFlags.isBx3200Group()) {
 
                     // Slot 0 marks INTER history with 1 and slot 1 marks REWARDED history with 2.
                     // A sum of 1 means only INTER was seen, 2 means only REWARDED, and 0 (no
@@ -554,14 +555,14 @@ public class AlgorithmPreEcpmNewHelper {
                             double preEcpm = bodyObj.getDouble("ecpm");
                             // Corridor setters are tried in a fixed order, and only the first
                             // matching option applies.
-                            if (ConfigModel.isAlgorithmSetPriceCorridorsByServer() || DynamicConfigModel.isSetPriceCorridorsByServer()) {
+                            if (AbTestFlags.isLegacyAbGroup() || DynamicConfigModel.isSetPriceCorridorsByServer()) {
 
 
-                                if (ConfigModel.isAlgorithmSetPriceCorridorsByServerNew()) {
+                                if (AbTestFlags.isAnyFlagGroupEnabled()) {
 
                                     BusinessAlgorithm53.setCorridorForAlgorithmPreEcpm(config, AppActivity.abtest, preEcpm);
 
-                                } else if (ConfigModel.isAlgorithmSetLowPriceCorridorsByServerNew6132()) {
+                                } else if (AbTestFlags.isBx6132Or6133()) {
 
                                     BusinessAlgorithm53.setLowCorridorForAlgorithmPreEcpm6132(config, AppActivity.abtest, preEcpm);
 
@@ -586,16 +587,16 @@ public class AlgorithmPreEcpmNewHelper {
                             }
 //预估回来preEcpm
 
-                            if (ConfigModel.isDownKeywords()) {
+                            if (AbTestFlags.isBx4107Test()) {
                                 // This key value stores the estimate in ConfigModel and leaves
                                 // keywords unchanged.
                                 if (StringUtils.equals(config.ironsSourceAppkey, "downkeywords")) {
                                     // Uses the static adType, so a null value is treated as
                                     // rewarded.
                                     if (WAdConfig.AdType.interstitialAd.equals(adType)) {
-                                        ConfigModel.interPreEcpm = preEcpm;
+                                        AbTestFlags.bannerExtraValue = preEcpm;
                                     } else {
-                                        ConfigModel.rewardPreEcpm = preEcpm;
+                                        AbTestFlags.biddingBannerBaseAbtest = preEcpm;
                                     }
 
                                 } else {
@@ -638,12 +639,12 @@ public class AlgorithmPreEcpmNewHelper {
 
                                     }
                                 }
-                            } else if (ConfigModel.isChangeKeywords()) {
+                            } else if (AbTestFlags.isBx4111Group()) {
                                 if (StringUtils.equals(config.ironsSourceAppkey, "downkeywords")) {
                                     // In this branch only the interstitial estimate is kept; a
                                     // rewarded estimate is dropped.
                                     if (WAdConfig.AdType.interstitialAd.equals(AlgorithmPreEcpmNewHelper.adType)) {
-                                        ConfigModel.interPreEcpm = preEcpm;
+                                        AbTestFlags.bannerExtraValue = preEcpm;
                                     }
 
                                 } else {
@@ -683,7 +684,7 @@ public class AlgorithmPreEcpmNewHelper {
                                         FiAdManager.setKeywords(activity, list);
                                     }
                                 }
-                            } else if (!ConfigModel.isNotSetKeywordsFromAlgorithmReturn()) { // 算法是否打开这个控制会设置keywords
+                            } else if (!AbTestFlags.isExtraAbTestEnabled()) { // 算法是否打开这个控制会设置keywords
 
                                 String newKeyWords = MonetizeModel.getKeyWordsByEcpm(adType, preEcpm);
 
@@ -730,7 +731,7 @@ public class AlgorithmPreEcpmNewHelper {
                             // set before the call so that a second reply cannot start it again.
                             if (!activity.isDoCocosTask) {
 
-                                if (ConfigModel.isColdStartLoadPre()) {
+                                if (AbTestFlags.isGroup3000()) {
                                     activity.isDoCocosTask = true;
                                     activity.doTaskFromCocos3002();
 
@@ -744,12 +745,12 @@ public class AlgorithmPreEcpmNewHelper {
 
 
                         try {
-                            if (ConfigModel.isAlgorithmException()) {
+                            if (AbTestFlags.isRegionalTestEnabled()) {
                                 // A -1 estimate is passed as the failure marker to the corridor
                                 // setters.
                                 BusinessAlgorithm53.setCorridorForAlgorithmPreEcpm(config, AppActivity.abtest, -1);
 
-                            } else if (ConfigModel.isAlgorithmLowCorridorException6132()) {
+                            } else if (AbTestFlags.isBx6132Group()) {
                                 BusinessAlgorithm53.setLowCorridorForAlgorithmPreEcpm6132(config, AppActivity.abtest, -1);
                             }
 
@@ -768,10 +769,10 @@ public class AlgorithmPreEcpmNewHelper {
                     try {
                         // Failures use the same -1 corridor fallback as a parse error in
                         // onSuccess.
-                        if (ConfigModel.isAlgorithmException()) {
+                        if (AbTestFlags.isRegionalTestEnabled()) {
                             BusinessAlgorithm53.setCorridorForAlgorithmPreEcpm(config, AppActivity.abtest, -1);
 
-                        } else if (ConfigModel.isAlgorithmLowCorridorException6132()) {
+                        } else if (AbTestFlags.isBx6132Group()) {
                             BusinessAlgorithm53.setLowCorridorForAlgorithmPreEcpm6132(config, AppActivity.abtest, -1);
                         }
 

@@ -26,6 +26,7 @@ import org.cocos2dx.javascript.JSONUtils;
 import org.cocos2dx.javascript.business.inter.BussinessManagerBy46;
 import org.cocos2dx.javascript.business.report.BusinessReportAlgorithmManager;
 import org.cocos2dx.javascript.model.Admodel;
+import org.cocos2dx.javascript.model.AbTestFlags;
 import org.cocos2dx.javascript.model.ConfigModel;
 import org.cocos2dx.javascript.model.DynamicConfigModel;
 import org.cocos2dx.javascript.model.DynamicGetEcpmModel;
@@ -162,7 +163,7 @@ public class AlgorithmPreEcpmOldHelper {
             // Cold start reads the stored history without adding an entry.
             userAdEcpmReq = getUserAdEcpmReq();
             //BOTH  INTER   REWARDED
-            if (ConfigModel.isSplitColdStartLoadPre()) {
+            if (AbTestFlags.isBx3200Group()) {
                 int isShowInter = 0;
                 int isShowReward = 0;
                 for (Admodel.AdHistInfo adHist : userAdEcpmReq.getAdHistsList()) {
@@ -385,8 +386,8 @@ public class AlgorithmPreEcpmOldHelper {
                         // corridor uses the 53 algorithm for plans 5314 and 5315 and the 46 plan
                         // otherwise.
                         final double preEcpm = jsonObject1.getDouble("ecpm");
-                        if (ConfigModel.isAlgorithmSetPriceCorridorsByServer() || DynamicConfigModel.isSetPriceCorridorsByServer()) {
-                            if (ConfigModel.is5314Plan() || ConfigModel.is5315Plan()) {
+                        if (AbTestFlags.isLegacyAbGroup() || DynamicConfigModel.isSetPriceCorridorsByServer()) {
+                            if (AbTestFlags.isBx5314Enabled() || AbTestFlags.isBx5315Variant()) {
                                 BusinessAlgorithm53.setCorridorForAlgorithmPreEcpm(adConfig, AppActivity.abtest, preEcpm);
                             } else {
                                 BussinessManagerBy46.setPriceCorridorsByPlan46ByServer(adConfig, AppActivity.abtest, preEcpm);
@@ -403,14 +404,14 @@ public class AlgorithmPreEcpmOldHelper {
                         // Only the first matching mode applies: isDownKeywords, then
                         // isChangeKeywords, then the default keyword update, which is skipped for
                         // plans 5314 and 5315 because they rely on the corridor set above.
-                        if (ConfigModel.isDownKeywords()) {
+                        if (AbTestFlags.isBx4107Test()) {
                             // The "downkeywords" marker in ironsSourceAppkey means the value is
                             // kept in ConfigModel and no keyword is changed.
                             if (StringUtils.equals(adConfig.ironsSourceAppkey, "downkeywords")) {
                                 if (WAdConfig.AdType.interstitialAd.equals(adType)) {
-                                    ConfigModel.interPreEcpm = preEcpm;
+                                    AbTestFlags.bannerExtraValue = preEcpm;
                                 } else {
-                                    ConfigModel.rewardPreEcpm = preEcpm;
+                                    AbTestFlags.biddingBannerBaseAbtest = preEcpm;
                                 }
                             } else {
 
@@ -444,12 +445,12 @@ public class AlgorithmPreEcpmOldHelper {
                                 }
                             }
 
-                        } else if (ConfigModel.isChangeKeywords()) {
+                        } else if (AbTestFlags.isBx4111Group()) {
                             // In this mode a "downkeywords" config stores only the interstitial
                             // value; a reward value is dropped.
                             if (StringUtils.equals(adConfig.ironsSourceAppkey, "downkeywords")) {
                                 if (WAdConfig.AdType.interstitialAd.equals(adType)) {
-                                    ConfigModel.interPreEcpm = preEcpm;
+                                    AbTestFlags.bannerExtraValue = preEcpm;
                                 }
                             } else {
                                 String newKeyWords = MonetizeModel.getKeyWordsByEcpm(adType, preEcpm);
@@ -481,7 +482,7 @@ public class AlgorithmPreEcpmOldHelper {
                                     FiAdManager.setKeywords(context, keywordsList);
                                 }
                             }
-                        } else if (!ConfigModel.is5314Plan() && !ConfigModel.is5315Plan()) {
+                        } else if (!AbTestFlags.isBx5314Enabled() && !AbTestFlags.isBx5315Variant()) {
                             String newKeyWords = MonetizeModel.getKeyWordsByEcpm(adType, preEcpm);
                             if (WAdConfig.AdType.interstitialAd.equals(adType)) {
                                 if (!AppActivity.interKeyword.equals(newKeyWords)) {
@@ -517,7 +518,7 @@ public class AlgorithmPreEcpmOldHelper {
                     // enabled.
                     if(context != null && !context.isDoCocosTask ){
 
-                        if(ConfigModel.isColdStartLoadPre()) {
+                        if(AbTestFlags.isGroup3000()) {
                             context.isDoCocosTask = true;
                             context.doTaskFromCocos3002();
                         }
@@ -528,13 +529,13 @@ public class AlgorithmPreEcpmOldHelper {
                     e.printStackTrace();
                     try{
                         //重置校正区间
-                        if (ConfigModel.is4909Plan() || ConfigModel.is5029Plan()) {
+                        if (AbTestFlags.isBx4909Enabled() || AbTestFlags.isVariant5029Enabled()) {
                             BussinessManagerBy46.setPriceCorridorsByPlan46ByServer(adConfig, AppActivity.abtest, -1.0);
                         }
-                        if (ConfigModel.is5208useu() || ConfigModel.is5209()) {
+                        if (AbTestFlags.isVariant5208Enabled() || AbTestFlags.isVariant5209Enabled()) {
                             AlgorithmPreEcpmNewHelper.setInterAndRewardKeywordsFromServer(context, adConfig, adType, -1.0);
                         }
-                        if (ConfigModel.is5314Plan() || ConfigModel.is5315Plan()) {
+                        if (AbTestFlags.isBx5314Enabled() || AbTestFlags.isBx5315Variant()) {
                             BusinessAlgorithm53.setCorridorForAlgorithmPreEcpm(adConfig, AppActivity.abtest, -1.0);
                         }
                         JSONObject job = new JSONObject();
@@ -554,13 +555,13 @@ public class AlgorithmPreEcpmOldHelper {
                 // failure report below still runs.
                 try{
                     //重置校正区间
-                    if (ConfigModel.is4909Plan() || ConfigModel.is5029Plan()) {
+                    if (AbTestFlags.isBx4909Enabled() || AbTestFlags.isVariant5029Enabled()) {
                         BussinessManagerBy46.setPriceCorridorsByPlan46ByServer(adConfig, AppActivity.abtest, -1.0);
                     }
-                    if (ConfigModel.is5208useu() || ConfigModel.is5209()) {
+                    if (AbTestFlags.isVariant5208Enabled() || AbTestFlags.isVariant5209Enabled()) {
                         AlgorithmPreEcpmNewHelper.setInterAndRewardKeywordsFromServer(context, adConfig, adType, -1.0);
                     }
-                    if (ConfigModel.is5314Plan() || ConfigModel.is5315Plan()) {
+                    if (AbTestFlags.isBx5314Enabled() || AbTestFlags.isBx5315Variant()) {
                         BusinessAlgorithm53.setCorridorForAlgorithmPreEcpm(adConfig, AppActivity.abtest, -1.0);
                     }
                 }catch (Exception e){
@@ -748,9 +749,9 @@ public class AlgorithmPreEcpmOldHelper {
         userAdEcpmReq.setUserContext(userContext);
 
 
-        getEcpmsModel.setUserAdEcpmReq(userAdEcpmReq.build());
+        getEcpmsModel.setRequest(userAdEcpmReq.build());
 
-        getEcpmsModel.request_check(context, new SendEcpmsModel.Listener() {
+        getEcpmsModel.send(context, new SendEcpmsModel.SendEcpmsCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 try {

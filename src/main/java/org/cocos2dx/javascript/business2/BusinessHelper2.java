@@ -37,6 +37,8 @@ import java.util.concurrent.TimeUnit;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.business.SharedPrefsUtils;
 import org.cocos2dx.javascript.business.inter.BusinessManagerBy50;
+import org.cocos2dx.javascript.model.AbTestFlags;
+import com.zaldetec.juggle.ad.almax.helper.SessionCorridorHelper;
 import org.cocos2dx.javascript.model.ConfigModel;
 import org.cocos2dx.javascript.model.KeyWordsLevelHelper;
 import org.json.JSONObject;
@@ -89,7 +91,7 @@ public class BusinessHelper2 {
      * whenever FPS is above its limit.
      */
     public static void InvisibleBannerByFpsOrRAM(){
-        if (ConfigModel.isInvisibleBannerByRamOrFps()){
+        if (AbTestFlags.isBannerPowerLimitEnabled()){
             if (AptLog.debug) {
                 AptLog.d("powerCurrentRamLimit:" + BusinessHelper.powerCurrentRamLimit +
                         " powerCurrentFpsLimit：" + BusinessHelper.powerCurrentFpsLimit);
@@ -871,7 +873,7 @@ public class BusinessHelper2 {
         JsonBuilder jsonBuilder = new JsonBuilder();
         jsonBuilder.put("s_banner_lastecpmavg", eventValue);
         jsonBuilder.put("s_banner_keyword", keyword);
-        if(ConfigModel.isBx6222USBannerExtra()) {
+        if(AbTestFlags.isReportNoLoginEnabled()) {
             jsonBuilder.put("s_banner_is_nologin", isUser);
         }
         GlDataManager.thinking.eventTracking("s_banner_session", jsonBuilder.builder());
@@ -1806,7 +1808,7 @@ public class BusinessHelper2 {
             if(WAdConfig.AdType.interstitialAd.equals(wAdConfig.adType)) {
                 VSPUtils.getInstance().getMMKV().encode(KEY_INTERSTITIAL_LAST_SHOW_ECPM, wAdConfig.adRevenue);
             }
-        } else if (ConfigModel.isBusiness6504ExtraSupport()) {
+        } else if (SessionCorridorHelper.isBusiness6504ExtraSupport()) {
             if(WAdConfig.AdType.interstitialAd.equals(wAdConfig.adType)) {
                 // These branches store adRevenue already multiplied by 1000. The 6504 branch keys
                 // by the ad way number, while the last branch keys by the abtest group.
@@ -2068,28 +2070,28 @@ public class BusinessHelper2 {
      * the two groups of four configs.
      */
     public static void setSegmentAndCutEcpmMapBy5732() {
-        if (ConfigModel.isBusiness5732ExtraSupport()) {
+        if (AbTestFlags.isSegment5732Test()) {
             FiAdManager.addSegment(5732, Bx5732SegmentValuesFactory.of(1));
             ExtraBusinessHelperBy5732.setIsExtraMapType(1);
-        } else if (ConfigModel.isBusiness5733ExtraSupport()) {
+        } else if (AbTestFlags.isSegment5733Test()) {
             FiAdManager.addSegment(5733, SegmentValuesByInterval.of(1));
             ExtraBusinessHelperBy5732.setIsExtraMapType(2);
-        } else if (ConfigModel.isBusiness5734ExtraSupport()) {
+        } else if (AbTestFlags.isSegment5734Test()) {
             FiAdManager.addSegment(5734, Bx5734SegmentValuesFactory.of(1));
             ExtraBusinessHelperBy5732.setIsExtraMapType(5);
-        } else if (ConfigModel.isBusiness5735ExtraSupport()) {
+        } else if (AbTestFlags.isSegment5735Test()) {
             FiAdManager.addSegment(5735, Bx5735SegmentValuesFactory.of(1));
             ExtraBusinessHelperBy5732.setIsExtraMapType(10);
-        } else if (ConfigModel.isBusiness5736ExtraSupport()) {
+        } else if (AbTestFlags.isSegment5736Test()) {
             FiAdManager.addSegment(5736, Bx5736SegmentValuesFactory.of(1));
             ExtraBusinessHelperBy5732.setIsExtraMapType(1);
-        } else if (ConfigModel.isBusiness5737ExtraSupport()) {
+        } else if (AbTestFlags.isSegment5737Test()) {
             FiAdManager.addSegment(5737, Bx5737SegmentValuesFactory.of(1));
             ExtraBusinessHelperBy5732.setIsExtraMapType(2);
-        } else if (ConfigModel.isBusiness5738ExtraSupport()) {
+        } else if (AbTestFlags.isSegment5738Test()) {
             FiAdManager.addSegment(5738, Bx5738SegmentValuesFactory.of(1));
             ExtraBusinessHelperBy5732.setIsExtraMapType(5);
-        } else if (ConfigModel.isBusiness5739ExtraSupport()) {
+        } else if (AbTestFlags.isSegment5739Test()) {
             FiAdManager.addSegment(5739, Bx5739SegmentValuesFactory.of(1));
             ExtraBusinessHelperBy5732.setIsExtraMapType(10);
         }

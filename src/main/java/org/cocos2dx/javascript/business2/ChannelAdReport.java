@@ -18,7 +18,7 @@ import com.zaldetec.juggle.common.utils.StringUtils;
 import com.zaldetec.juggle.common.utils.VSPUtils;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 import com.zaldetec.juggle.datareport.core.api.PeDataSDKEvent;
-import com.renmeria.adqualitysdk.adold.ad.ADStatusHelper;
+import com.fenletra.sdk.adold.ad.ADStatusHelper;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -30,7 +30,7 @@ import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.DemokApplication;
 import org.cocos2dx.javascript.JSONUtils;
 import org.cocos2dx.javascript.ad.TalneTixFirstInit;
-import org.cocos2dx.javascript.model.ConfigModel;
+import org.cocos2dx.javascript.model.AbTestFlags;
 import org.cocos2dx.javascript.report.ReportHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,18 +55,18 @@ public class ChannelAdReport {
      */
     private static void addExtraPlatform(AdChannelType type, JSONObject jo) {
         try {
-            if (ConfigModel.isBusinessMaxAndAdx()) {
+            if (AbTestFlags.isRewardAdAllowed()) {
                 if (type == AdChannelType.ADX) {
                     JSONUtils.putStringJo(jo, "s_ad_extra_platform", "adx");
                 }
             }
-            if (ConfigModel.isBusinessAdmobAndPangle()) {
+            if (AbTestFlags.isPangleReady()) {
                 JSONUtils.putStringJo(jo, "s_ad_plan", "s_ad_plan_admob");
                 if (type == AdChannelType.PANGLE) {
                     JSONUtils.putStringJo(jo, "s_ad_extra_platform", "pangle");
                 }
             }
-            if (ConfigModel.isBusinessMaxAndPangle()) {
+            if (AbTestFlags.isLowEcpmGroup()) {
                 JSONUtils.putStringJo(jo, "s_ad_plan", "s_ad_plan_max");
                 if (type == AdChannelType.PANGLE) {
                     JSONUtils.putStringJo(jo, "s_ad_extra_platform", "pangle");
@@ -126,10 +126,10 @@ public class ChannelAdReport {
             // ad_plan depends on both the business plan and the channel. Only PANGLE under
             // max+pangle is relabelled as "AppLovin" for the network name. Every case not matched
             // here, including non-PANGLE channels under a pangle plan, is reported as "adx".
-            if (ConfigModel.isBusinessMaxAndPangle() && type == AdChannelType.PANGLE) {
+            if (AbTestFlags.isLowEcpmGroup() && type == AdChannelType.PANGLE) {
                 map.put("ad_plan", "max");
                 adNetworkName = "AppLovin";
-            } else if (ConfigModel.isBusinessAdmobAndPangle() && type == AdChannelType.PANGLE) {
+            } else if (AbTestFlags.isPangleReady() && type == AdChannelType.PANGLE) {
                 map.put("ad_plan", "admob");
             } else {
                 map.put("ad_plan", "adx");
@@ -1172,13 +1172,13 @@ public class ChannelAdReport {
                     jsonObject.put("s_moudle_version", "12.0.1.7_d8a9ea6a");
                     jsonObject.put("s_moudle_result", "false");
                     // As in addExtraPlatform, later matching plans overwrite s_moudle_platform.
-                    if (ConfigModel.isBusinessMaxAndAdx()) {
+                    if (AbTestFlags.isRewardAdAllowed()) {
                         jsonObject.put("s_moudle_platform", "max");
                     }
-                    if (ConfigModel.isBusinessAdmobAndPangle()) {
+                    if (AbTestFlags.isPangleReady()) {
                         jsonObject.put("s_moudle_platform", "admob");
                     }
-                    if (ConfigModel.isBusinessMaxAndPangle()) {
+                    if (AbTestFlags.isLowEcpmGroup()) {
                         jsonObject.put("s_moudle_platform", "max");
                     }
                     // s_init_times is measured against SystemClock.elapsedRealtime, so startTime
@@ -1196,7 +1196,7 @@ public class ChannelAdReport {
             try {
                 jsonObject.put("s_moudle_version", "12.0.1.7_d8a9ea6a");
                 jsonObject.put("s_moudle_result", "true");
-                if (ConfigModel.isBusinessMaxAndAdx()) {
+                if (AbTestFlags.isRewardAdAllowed()) {
                     jsonObject.put("s_moudle_platform", "max");
                     if (type == AdChannelType.ADX) {
                         // Unit-list lookups have their own catch, so a failure there only drops
@@ -1222,7 +1222,7 @@ public class ChannelAdReport {
                         }
                     }
                 }
-                if (ConfigModel.isBusinessAdmobAndPangle()) {
+                if (AbTestFlags.isPangleReady()) {
                     jsonObject.put("s_moudle_platform", "admob");
                     if (type == AdChannelType.PANGLE) {
                         try {
@@ -1232,7 +1232,7 @@ public class ChannelAdReport {
                         }
                     }
                 }
-                if (ConfigModel.isBusinessMaxAndPangle()) {
+                if (AbTestFlags.isLowEcpmGroup()) {
                     jsonObject.put("s_moudle_platform", "max");
                     if (type == AdChannelType.PANGLE) {
                         try {

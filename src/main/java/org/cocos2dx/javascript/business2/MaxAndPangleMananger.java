@@ -22,7 +22,7 @@ import com.zaldetec.juggle.common.utils.AptLog;
 import com.zaldetec.juggle.common.utils.StringUtils;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 
-import org.cocos2dx.javascript.model.ConfigModel;
+import org.cocos2dx.javascript.model.AbTestFlags;
 
 public class MaxAndPangleMananger {
     public static final String TAG = "AdChannelManager";
@@ -43,7 +43,7 @@ public class MaxAndPangleMananger {
      * init success and failure reports.
      */
     public static void initPangleChannel(Context context, WAdConfig sWAdConfig) {
-        if (ConfigModel.isBusinessMaxAndPangle()) {
+        if (AbTestFlags.isLowEcpmGroup()) {
             MaxAndPangleMananger.sWAdConfig = sWAdConfig;
             // 初始化打点
             try {
@@ -88,7 +88,7 @@ public class MaxAndPangleMananger {
                     ChannelAdReport.reportChannelInitSdkStates(getPangleChannelType(), true, startTime, MaxAndPangleMananger.sWAdConfig);
                     // The mode is checked again inside the callback, so the inters preload is
                     // skipped if the mode is off by the time init succeeds.
-                    if (ConfigModel.isBusinessMaxAndPangle()) {
+                    if (AbTestFlags.isLowEcpmGroup()) {
                         //请求pangle插页
                         loadPangleIntersAd(new IAdLoadListener() {
                             @Override
@@ -133,7 +133,7 @@ public class MaxAndPangleMananger {
 
     // 是否拿MAX和Pangle的ecpm对比
     public static boolean isCompareMaxAndPangleInters() {
-        if (ConfigModel.isBusinessMaxAndPangle()) {
+        if (AbTestFlags.isLowEcpmGroup()) {
             // adunit不能为空
             if (StringUtils.isEmpty(BusinessCutHelper.getInstance().getPangleInterAdunit())) {
                 return false;
@@ -197,7 +197,7 @@ public class MaxAndPangleMananger {
 
     // 是否拿MAX和Pangle的ecpm对比
     public static boolean isCompareMaxAndPangleReward() {
-        if (ConfigModel.isBusinessMaxAndPangle()) {
+        if (AbTestFlags.isLowEcpmGroup()) {
             // adunit不能为空
             if (StringUtils.isEmpty(BusinessCutHelper.getInstance().getPangleRewardAdunit())) {
                 return false;
@@ -256,7 +256,7 @@ public class MaxAndPangleMananger {
      * nothing loads and the listener is never called.
      */
     public static void loadPangleIntersAd(IAdLoadListener adLoadListener) {
-        if (ConfigModel.isBusinessMaxAndPangle()) {
+        if (AbTestFlags.isLowEcpmGroup()) {
             if (StringUtils.isNotEmpty(BusinessCutHelper.getInstance().getPangleInterAdunit())) {
                 if (AptLog.debug) {
                     AptLog.i(TAG, "loadPangleIntersAd start");
@@ -274,7 +274,7 @@ public class MaxAndPangleMananger {
      * mode off.
      */
     public static void loadPangleRewardAd(IAdLoadListener adLoadListener) {
-        if (ConfigModel.isBusinessMaxAndPangle()) {
+        if (AbTestFlags.isLowEcpmGroup()) {
             if (StringUtils.isNotEmpty(BusinessCutHelper.getInstance().getPangleRewardAdunit())) {
                 if (AptLog.debug) {
                     AptLog.i(TAG, "loadPangleRewardAd start");
@@ -292,7 +292,7 @@ public class MaxAndPangleMananger {
      * report describes the ad being shown.
      */
     public static void showPangleInterAd(Activity activity, String placementId, IIntersAdInteractionListener adInteractionListener) {
-        if (ConfigModel.isBusinessMaxAndPangle()) {
+        if (AbTestFlags.isLowEcpmGroup()) {
             AptLog.i(TAG, "showPangleInterAd start");
             //Pangle展示插页
             ChannelAdConfig channelAdConfig = AdChannelManager.getInstance().getMaxEcpmInfo(getChannelAdType(), AdFormatType.interstitialAd);
@@ -305,7 +305,7 @@ public class MaxAndPangleMananger {
      * Reward counterpart of showPangleInterAd. It does nothing when the mode is off.
      */
     public static void showPangleRewardAd(Activity activity, String placementId, IRewardedAdInteractionListener adInteractionListener) {
-        if (ConfigModel.isBusinessMaxAndPangle()) {
+        if (AbTestFlags.isLowEcpmGroup()) {
             AptLog.i(TAG, "showPangleRewardAd start");
             //Pangle展示激励
             ChannelAdConfig channelAdConfig = AdChannelManager.getInstance().getMaxEcpmInfo(getChannelAdType(), AdFormatType.rewardAd);

@@ -9,6 +9,7 @@ import com.zaldetec.juggle.common.utils.AbtestConfig;
 import com.zaldetec.juggle.common.utils.StringUtils;
 import ad.dispatch.AdController;
 import ad.model.AdSdkSettings;
+import com.zaldetec.juggle.ad.almax.api.WAdConfig;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import ad.parse.BiddingPriceSetter;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
@@ -1295,7 +1296,7 @@ public class AbTestFlags {
         return isRvExtraBx6601Enabled();
     }
 
-    static boolean isReady() {
+    public static boolean isReady() {
         return AdController.isAdEnabled();
     }
 
@@ -5820,4 +5821,111 @@ public class AbTestFlags {
         return false;
     }
 
+    // The bx5732 extra segments by the names the segment setup calls: 5732-5736 are the
+    // isExtra groups, 5737 and 5738 the bx5732 extra groups, 5739 isBx5732Group.
+    public static boolean isSegment5732Test() {
+        return isExtra5732Group();
+    }
+    public static boolean isSegment5733Test() {
+        return isExtra5733Group();
+    }
+    public static boolean isSegment5734Test() {
+        return isExtra5734Group();
+    }
+    public static boolean isSegment5735Test() {
+        return isExtra5735Group();
+    }
+    public static boolean isSegment5736Test() {
+        return isExtra5736Group();
+    }
+    public static boolean isSegment5737Test() {
+        return isBx5732ExtraBx5737Group();
+    }
+    public static boolean isSegment5738Test() {
+        return isBx5732ExtraBx5738Group();
+    }
+    public static boolean isSegment5739Test() {
+        return isBx5732Group();
+    }
+
+    /**
+     * Load errors after which no backup or retry load starts: the unit is still loading
+     * (isEligibleForAbtest, isNoRetryError), or for interstitials also the load timed out.
+     */
+    public static boolean isEligibleForAbtest(String errorMsg) {
+        return AdConfigParser.isAdLoading(errorMsg);
+    }
+
+    public static boolean isNoRetryError(String errorMsg) {
+        return AdConfigParser.isAdLoading(errorMsg);
+    }
+
+    /** The strategy loads ignore an error of a load still in progress. */
+    public static boolean isAdLoadingError(String errorMsg) {
+        return AdConfigParser.isAdLoading(errorMsg);
+    }
+
+    public static boolean isNoRetryInterstitialError(String errorMsg) {
+        return AdConfigParser.isAdLoadingOrTimeout(errorMsg);
+    }
+
+    /** getGpMaxVariant for a WAdConfig: the ad unit id stands where AdSdkSettings has bannerId. */
+    public static String getGpMaxVariant(WAdConfig config) {
+        if (config == null) {
+            return getGpMaxVariant((AdSdkSettings) null);
+        }
+        AdSdkSettings ad = new AdSdkSettings();
+        ad.adType = adTypeOf(config.adType);
+        ad.bannerId = config.adUnitId;
+        return getGpMaxVariant(ad);
+    }
+
+    // The names the eCPM manager calls for the bx6132/bx6133 groups and the Cocos task groups.
+    public static boolean isGroup6132Or6133() {
+        return isBx6132Or6133();
+    }
+
+    public static boolean isCocosTaskEnabled() {
+        return isGroup3000();
+    }
+
+    /** The AdSdkSettings ad type of a WAdConfig ad type (null stays null). */
+    public static AdSdkSettings.AdType adTypeOf(WAdConfig.AdType type) {
+        if (type == null) {
+            return null;
+        }
+        switch (type) {
+            case interstitialAd: return AdSdkSettings.AdType.interstitialAd;
+            case rewardAd: return AdSdkSettings.AdType.rewardAd;
+            case bannerAd: return AdSdkSettings.AdType.bannerAd;
+            default: return AdSdkSettings.AdType.mrecsAd;
+        }
+    }
+
+    /** The banner power limit (close the banner at low FPS or RAM): the bx5701 groups with a limit set. */
+    public static boolean isBannerPowerLimitEnabled() {
+        return isBx5701Enabled();
+    }
+
+    /** The banner session report carries the no-login flag for the bx6101us / bx6222us banner extra. */
+    public static boolean isReportNoLoginEnabled() {
+        return isBx6101UsBanner();
+    }
+
+    // The names RewardAdLoadTask and the quality interstitial listeners call for checks above.
+    public static boolean isPrimaryEnabled() {
+        return isBx203805Group();
+    }
+
+    public static boolean isFallbackMessage(String errorMsg) {
+        return isNoRetryError(errorMsg);
+    }
+
+    public static boolean isQualityEnabled() {
+        return isGroup4804OrDefault();
+    }
+
+    public static boolean isMaxInterstitialEnabled() {
+        return isBx4602Or4604Test();
+    }
 }

@@ -42,17 +42,17 @@ public class BannerKeywordManager {
             return;
         }
         // Only the tracked banner ad unit records its revenue
-        if (!"YOUR_BANNER_AD_UNIT_ID".equals(bannerConfig.adUnitId)) {
+        if (!"YOUR_BANNER_AD_UNIT_ID".equals(bannerConfig.bannerId)) {
             applyKeywords(activity, true);
             return;
         }
         applyKeywords(activity, true);
         try {
             new StringBuilder().append("bx5025banner revenueJsonArray = ").append(revenueRecords.toString())
-                    .append(", adConfig.revenue=").append(bannerConfig.revenue);
+                    .append(", adConfig.revenue=").append(bannerConfig.ratio);
             // Saved after every append, so the stored value is always the full list for this
             // session.
-            revenueRecords.put(bannerConfig.revenue);
+            revenueRecords.put(bannerConfig.ratio);
             saveRevenue(revenueRecords.toString());
         } catch (Exception ignored) {
         }

@@ -24,8 +24,8 @@ public class ConfigModel {
 
     private ConfigCallback callback = null;
 
-    public void send(Context context, ConfigCallback cb) {
-        // The handler reads this field when the reply arrives, so a repeated send sends an earlier
+    public void requestConfig(Context context, ConfigCallback cb) {
+        // The handler reads this field when the reply arrives, so a repeated request sends an earlier
         // reply to the latest callback.
         this.callback = cb;
         DefaultRequestBuilder builder = new DefaultRequestBuilder(context);
@@ -57,7 +57,7 @@ public class ConfigModel {
                 executor.execute(builder);
             }
         };
-        // Runs on a background thread; send returns before the reply.
+        // Runs on a background thread; requestConfig returns before the reply.
         BackgroundExecutor.getInstance().execute(task_tmp);
     }
 }

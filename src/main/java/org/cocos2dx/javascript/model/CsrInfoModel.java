@@ -32,8 +32,8 @@ public class CsrInfoModel {
      * Defaults to "9999"; a null or empty value is reset to it before sending.
      */
     public String hitWay = "9999";
-    public void send(Context context, CsrInfoCallback cb) {
-        // The handler reads this field at reply time, so a later send redirects an earlier pending
+    public void request(Context context, CsrInfoCallback cb) {
+        // The handler reads this field at reply time, so a later request redirects an earlier pending
         // reply.
         this.callback = cb;
         DefaultRequestBuilder builder = new DefaultRequestBuilder(context);

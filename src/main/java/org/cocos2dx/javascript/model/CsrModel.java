@@ -41,8 +41,8 @@ public class CsrModel {
     public String extra = "";
     public String sign = "";
 
-    public void send(Context context, CsrCallback cb) {
-        // The handler reads this field at reply time, so calling send again before a reply arrives
+    public void request(Context context, CsrCallback cb) {
+        // The handler reads this field at reply time, so calling request again before a reply arrives
         // redirects that reply to the newer callback.
         this.callback = cb;
         DefaultRequestBuilder builder = new DefaultRequestBuilder(context);

@@ -98,7 +98,7 @@ public class DeviceInfoReporter {
         }
     }
 
-    public void markDeviceInfoPending() {
+    public void upload() {
         int deviceInfoUploadStatus = AdConfigStore.getInstance().getMmkv().getInt("device_info_uploaded_key", 0);
         // Only moves 0 to 1. Once uploaded (-1), marking again has no effect.
         if (deviceInfoUploadStatus == 0) {

@@ -23,7 +23,7 @@ public class EcpmModelRequester {
 
     private final String modelName = "DynamicGetEcpmModel";
 
-    private Admodel.AdRequest2 request;
+    private Admodel.GetRequest request;
     private EcpmListener listener = null;
 
     // 入口方法
@@ -55,7 +55,7 @@ public class EcpmModelRequester {
         BackgroundExecutor.getInstance().submit(task);
     }
 
-    public void setRequest(Admodel.AdRequest2 request) {
+    public void setRequest(Admodel.GetRequest request) {
         this.request = request;
     }
 }

@@ -34,7 +34,7 @@ public class EcpmRequester {
      */
     public static String host;
 
-    private Admodel.EcpmRequestInfo protoInfo; // 请求参数
+    private Admodel.UserAdEcpmReq protoInfo; // 请求参数
     private AdType adType = null; // 请求参数
     private EcpmCallback callback = null; // 回调函数
 
@@ -43,7 +43,7 @@ public class EcpmRequester {
      * an empty key or value are dropped. "extra" is left out when the map is null or empty, but is
      * written as an empty array when every entry was dropped.
      */
-    public static JSONObject adHistToJson(Admodel.AdHistory adHist) {
+    public static JSONObject adHistToJson(Admodel.AdHistInfo adHist) {
         if (adHist != null) {
             JSONObject adHistObj = new JSONObject();
             JsonUtils.putDouble(adHistObj, "revenue", adHist.getRevenue());
@@ -77,7 +77,7 @@ public class EcpmRequester {
      * the result keeps only the sections added before it. The failure is reported with catch code
      * 4450.
      */
-    private static JSONObject buildUserInfoJson(Admodel.EcpmRequestInfo protoInfo, AdType adType) {
+    private static JSONObject buildUserInfoJson(Admodel.UserAdEcpmReq protoInfo, AdType adType) {
         JSONObject result = new JSONObject();
         if (protoInfo != null) {
             try {
@@ -107,10 +107,10 @@ public class EcpmRequester {
                 }
 
                 // 用户广告历史信息
-                List<Admodel.AdHistory> adHistoryList = protoInfo.getAdHistsList();
+                List<Admodel.AdHistInfo> adHistoryList = protoInfo.getAdHistsList();
                 if (adHistoryList != null && !adHistoryList.isEmpty()) {
                     JSONArray adHistoryArr = new JSONArray();
-                    for (Admodel.AdHistory adHistory : adHistoryList) {
+                    for (Admodel.AdHistInfo adHistory : adHistoryList) {
                         if (adHistory == null)
                             continue;
                         JSONObject adHistoryObj = adHistToJson(adHistory);
@@ -291,7 +291,7 @@ public class EcpmRequester {
         this.adType = adType;
     }
 
-    public void setProtoInfo(Admodel.EcpmRequestInfo protoInfo) {
+    public void setProtoInfo(Admodel.UserAdEcpmReq protoInfo) {
         this.protoInfo = protoInfo;
     }
 }

@@ -8,7 +8,7 @@ import com.zaldetec.juggle.common.utils.BackgroundExecutor;
 import com.zaldetec.juggle.common.utils.DeviceInfo;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 
-import app.ads.decision.DecisionManager;
+import app.ads.decision.DecisionStore;
 import app.network.DefaultRequestBuilder;
 import app.network.RequestExecutor;
 import app.network.ResponseCallback;
@@ -58,6 +58,7 @@ public class InfoModel {
 
     public String extraText = "";
     public String extraTag = "";
+    public String extraC = "";
 
     public InfoModel() {}
 
@@ -146,7 +147,7 @@ public class InfoModel {
             jsonObject.put("is_new_user", AppActivity.isFirstIntall ? "1" : "0");
             jsonObject.put("TCNum", tcNum);
 
-            String decision =  DecisionManager.getSavedPlanKeyJson();
+            JSONObject decision =  DecisionStore.getSavedPlanKeyJson();
             jsonObject.put("decision", decision);
             new StringBuilder().append("isUserGroupAByBusiness:").append(AdLoadHelper.isSeasonLayerAb());
             // Only users in that group get layerType; for others the key is absent, not empty.

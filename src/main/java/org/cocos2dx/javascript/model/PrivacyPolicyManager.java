@@ -54,6 +54,11 @@ public class PrivacyPolicyManager {
                 e.toString();
             }
         }
+
+        /** The consent (GDPR) stages, reported like any other stage. */
+        public static void trackGDPR(String stage) {
+            trackStage(stage);
+        }
     }
 
     /**

@@ -23,12 +23,12 @@ public class SendEcpmsModel {
     }
 
     private SendEcpmsCallback callback = null;
-    private Admodel.EcpmRequestInfo request;
+    private Admodel.UserAdEcpmReq request;
 
     /**
      * 设置请求数据
      */
-    public void setRequest(Admodel.EcpmRequestInfo req) {
+    public void setRequest(Admodel.UserAdEcpmReq req) {
         this.request = req;
     }
 

@@ -67,7 +67,7 @@ public class ToggleConfig {
         return DynamicConfigStrategyParse.isInitAdunitWithin7DaysAnd7DaysLater;
     }
     public static boolean isPriceCorridorsBx46Variant2() {
-        return DynamicConfigStrategyParse.isPriceCorridorsBx46Variant2;
+        return DynamicConfigStrategyParse.isPriceCorridorsBx46RvCoefficient;
     }
     public static boolean isInstallsTimesDayZero() {
         return DynamicConfigStrategyParse.isInstallsTimesDayZero;
@@ -121,6 +121,57 @@ public class ToggleConfig {
         return DynamicConfigStrategyParse.isPriceCorridorsByVideoServer;
     }
     public static boolean isPriceCorridorsByServerAlt() {
-        return DynamicConfigStrategyParse.isPriceCorridorsByServerAlt;
+        return DynamicConfigStrategyParse.isPriceCorridorsByServer;
+    }
+
+    // The names AppActivity calls, each reading the flag of the same job.
+    public static boolean isToggleT() {
+        return DynamicConfigStrategyParse.isInstallsTimesDayZero;
+    }
+    public static boolean isToggleS() {
+        return DynamicConfigStrategyParse.isInstallsTimes72Hours;
+    }
+    public static boolean isToggleG() {
+        return DynamicConfigStrategyParse.isDontSetInstallsTimesKeywords;
+    }
+    public static boolean isToggleK() {
+        return DynamicConfigStrategyParse.isLoadMoreTwoReward;
+    }
+    public static boolean isBackupGroup() {
+        return DynamicConfigStrategyParse.isLoadMoreTwoInter;
+    }
+    public static boolean isFirstBidGroup() {
+        return DynamicConfigStrategyParse.isLoadTwoInterAndBidOnce;
+    }
+    public static boolean isSecondUnitGroup() {
+        return DynamicConfigStrategyParse.isLoadTwoInterAtSameTime;
+    }
+    public static boolean isPriceImproveEnabled() {
+        return DynamicConfigStrategyParse.isImproveCorridor;
+    }
+    public static boolean isPriceStrategyToggleOn() {
+        return DynamicConfigStrategyParse.isPriceCorridors;
+    }
+    public static boolean isWeightedPreloadToggleOn() {
+        return DynamicConfigStrategyParse.isPriceCorridorsBx46;
+    }
+    public static boolean isPlan4809ToggleOn() {
+        return DynamicConfigStrategyParse.isPriceCorridorsBx4809;
+    }
+    public static boolean isPlan4804T1ToggleOn() {
+        return DynamicConfigStrategyParse.isPriceCorridorsBx4804T1;
+    }
+    public static boolean isPlan4804OtherToggleOn() {
+        return DynamicConfigStrategyParse.isPriceCorridorsBx4804Other;
+    }
+    public static boolean isPlan4806ToggleOn() {
+        return DynamicConfigStrategyParse.isPriceCorridorsBx4806;
+    }
+    public static boolean isPreloadAllToggleOn() {
+        return DynamicConfigStrategyParse.isDisableSequentialCacheAll;
+    }
+    /** Price corridors set by the server (the eCPM request's mode I). */
+    public static boolean isModeI() {
+        return DynamicConfigStrategyParse.isPriceCorridorsByServer;
     }
 }

@@ -52,7 +52,7 @@ class AdmobAdapter : Adapter() {
      * effect at construction, like the interstitial adapter.
      */
     @VisibleForTesting
-    val admobRewardedAdAdapter = AdmobRewardedAdAdapter(
+    internal val admobRewardedAdAdapter = AdmobRewardedAdAdapter(
         logger,
         null,
         DISPLAY_MANAGER,
@@ -437,13 +437,17 @@ class AdmobAdapter : Adapter() {
 
         // Goes through the shared rewarded instance.
         return admobRewardedAdAdapter.load(
-            rewardedAd = ad,
+            ad = ad,
             adUnitId = appKey,
             context = context,
             callback = callback,
-            placementId = placementId
+            adm = placementId
         )
     }
+
+    /** Logged when a show event reaches a callback type that cannot take it. */
+    class UnexpectedListenerThrowable(listener: Any) :
+        Throwable("Unexpected listener type: ${listener.javaClass.name}")
 
     companion object {
         /**

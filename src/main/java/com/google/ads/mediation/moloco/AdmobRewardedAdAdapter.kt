@@ -102,7 +102,7 @@ internal class AdmobRewardedAdAdapter(
                 MolocoLogger.adapter(logger.TAG, logger.isDebugBuild, "${adFormatType.toTitlecase()} ")
                 // Every Moloco load error is reported as no fill, so the original cause is not
                 // passed on.
-                callback.onFailure(AdmobAdapter.getAdErrorNoFill())
+                callback.onFailure(AdmobAdapter.adErrorNoFill)
             }
         }
 

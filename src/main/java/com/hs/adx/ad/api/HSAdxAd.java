@@ -81,7 +81,7 @@ public abstract class HSAdxAd implements IFullScreenAd {
      */
     public boolean isAdReady() {
         if (mLoadedAd == null || !mLoadedAd.isValid()) {
-            mLoadedAd = AdCacheManager.getInstance().getCachedWrapperByUnitId(mAdUnitId);
+            mLoadedAd = AdCacheManager.getInstance().getCachedAdByUnitId(mAdUnitId);
         }
         return mLoadedAd != null && mLoadedAd.isValid();
     }

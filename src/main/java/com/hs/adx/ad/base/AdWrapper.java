@@ -129,7 +129,7 @@ public class AdWrapper extends ExtrasHolder {
     public void onImpression() {
         hasShown = true;
         // The ad is removed from the cache on its first impression, so it cannot be served again.
-        AdCacheManager.getInstance().removeAdOnImpression(this);
+        AdCacheManager.getInstance().onAdImpression(this);
         setIsShowing(true);
     }
 

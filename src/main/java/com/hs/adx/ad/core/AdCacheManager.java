@@ -16,7 +16,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.ads4.AdInfo;
 
 /**
  * Process-wide cache holding at most one ad per unit id. Lookups and async removals touch
@@ -29,11 +28,7 @@ public class AdCacheManager {
     private static volatile AdCacheManager instance;
     private final Map<String, Long> timestamps;
     private final Map<String, Integer> counts;
-    private final Map<String, AdInfo> cachedAds;
-    /**
-     * Ads loaded by the ADX loaders, one per unit id, kept until shown or expired.
-     */
-    private final Map<String, AdWrapper> cachedWrappers = new ConcurrentHashMap<>();
+    private final Map<String, AdWrapper> cachedAds;
 
     private AdCacheManager() {
         timestamps = new HashMap<>();
@@ -57,7 +52,7 @@ public class AdCacheManager {
      * Removal runs later on TaskHelper, so a lookup right after an impression can still return
      * this ad.
      */
-    private void removeAdOnImpression(AdInfo adInfo){
+    private void removeAdOnImpression(AdWrapper adInfo){
         TaskHelper.getInstance().execute(new Task2(){
             @Override
             public void doWork() throws Exception {
@@ -66,9 +61,9 @@ public class AdCacheManager {
                 String placementId = adInfo.getUnitId();
                 AdxLogger.logDebug("AdExpired-AdCacheManager", "#removeAdOnImpression placementId=" + placementId);
                 if(cachedAds.containsKey(placementId)) {
-                    AdInfo cachedAd = cachedAds.get(placementId);
+                    AdWrapper cachedAd = cachedAds.get(placementId);
                     // only remove the cached ad if it is the same one that was shown
-                    if(cachedAd != null && adInfo.getCreateTime() == cachedAd.getCreateTime()) {
+                    if(cachedAd != null && adInfo.getLoadedTime() == cachedAd.getLoadedTime()) {
                         cachedAds.remove(placementId);
                         AdxLogger.logDebug("AdExpired-AdCacheManager", "#removeAdOnImpression success adUnitId=" + placementId);
                     }
@@ -82,12 +77,12 @@ public class AdCacheManager {
      * returned for it and for unknown ids.
      */
     @Nullable
-    public AdInfo getCachedAdByUnitId(@NonNull String unitId) {
+    public AdWrapper getCachedAdByUnitId(@NonNull String unitId) {
         AdxLogger.logDebug("AdExpired-AdCacheManager", "getCachedAdByUnitId start unitId = " + unitId);
         if(cachedAds.containsKey(unitId)) {
-            AdInfo cachedAd = cachedAds.get(unitId);
+            AdWrapper cachedAd = cachedAds.get(unitId);
             if(cachedAd != null) {
-                if(cachedAd.isAvailable()) {
+                if(cachedAd.isValid()) {
                     return cachedAd;
                 } else {
                     cachedAds.remove(unitId);
@@ -98,18 +93,18 @@ public class AdCacheManager {
         return null;
     }
 
-    public void onAdImpression(@NonNull AdInfo adInfo) {
+    public void onAdImpression(@NonNull AdWrapper adInfo) {
         removeAdOnImpression(adInfo);
     }
 
-    public void onAdExpired(@NonNull AdInfo adInfo) {
+    public void onAdExpired(@NonNull AdWrapper adInfo) {
         removeAdOnImpression(adInfo);
     }
 
     /**
      * An empty id or a null ad is ignored. A new ad for the same id replaces the old one.
      */
-    public void cacheAd(String unitId, AdInfo adInfo) {
+    public void cacheAd(String unitId, AdWrapper adInfo) {
         if(TextUtils.isEmpty(unitId)) {
             return;
         }
@@ -117,41 +112,5 @@ public class AdCacheManager {
             return;
         }
         cachedAds.put(unitId, adInfo);
-    }
-
-    /**
-     * The ADX loaders' cached ad of the unit: a wrapper no longer valid is dropped and null
-     * returned.
-     */
-    @Nullable
-    public AdWrapper getCachedWrapperByUnitId(@NonNull String unitId) {
-        AdWrapper wrapper = cachedWrappers.get(unitId);
-        if (wrapper != null && !wrapper.isValid()) {
-            cachedWrappers.remove(unitId, wrapper);
-            return null;
-        }
-        return wrapper;
-    }
-
-    /**
-     * An empty id or a null ad is ignored. A new ad for the same id replaces the old one.
-     */
-    public void setCachedAd(String unitId, AdWrapper wrapper) {
-        if (TextUtils.isEmpty(unitId) || wrapper == null) {
-            return;
-        }
-        cachedWrappers.put(unitId, wrapper);
-    }
-
-    /**
-     * Drops the shown ad, only if it is still the one cached for its unit.
-     */
-    public void removeAdOnImpression(@NonNull AdWrapper wrapper) {
-        for (Map.Entry<String, AdWrapper> entry : cachedWrappers.entrySet()) {
-            if (entry.getValue() == wrapper) {
-                cachedWrappers.remove(entry.getKey(), wrapper);
-                AdxLogger.logDebug("AdExpired-AdCacheManager", "#removeAdOnImpression success adUnitId=" + entry.getKey());
-            }
-        }
     }
 }

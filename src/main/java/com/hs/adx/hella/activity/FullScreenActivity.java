@@ -14,10 +14,21 @@ import androidx.fragment.app.FragmentActivity;
 import app.log.AdxLogger;
 
 import com.hs.ads.R;
-import com.hs.adx.ad.core.AdError2;
+import com.hs.adx.ad.base.AdFormat;
+import com.hs.adx.ad.core.AdError;
 import com.hs.adx.hella.internal.AdData;
+import com.hs.adx.hella.fullscreen.AbsBaseFullScreenAd;
+import com.hs.adx.hella.fullscreen.FullScreenAdListener;
 import com.hs.adx.hella.internal.AdTypeCodes;
+import com.hs.adx.helper.AFHelper;
+import com.hs.adx.helper.TrackType;
+import com.hs.adx.helper.TrackUrlsHelper;
+import com.hs.adx.mraid.InterWebViewPreloader;
 import com.hs.adx.mraid.MraidWebView;
+import com.hs.adx.mraid.MraidWebViewPreloadHelper;
+import com.hs.adx.mraid.RewardWebViewPreloader;
+import com.hs.adx.stats.AdFunnelStats;
+import com.hs.adx.utils.MuteStatus;
 import com.hs.adx.utils.GlobalStore;
 import com.hs.adx.utils.Task2;
 import com.hs.adx.utils.TaskHelper;
@@ -25,17 +36,6 @@ import com.safedk.android.utils.Logger;
 
 import java.lang.ref.WeakReference;
 
-import ad.offline.AdAction;
-import ad.offline.AppsFlyerReporter;
-import ad.offline.TrackUrlHelper;
-import ad.stats.AdFunnelStats;
-import app.ads4.AdFormat2;
-import ad.multisection.AdLifecycleListener;
-import ad.multisection.BaseFullScreenAd;
-import status.MuteStatus;
-import app.preload.InterstitialWebViewPreloader;
-import app.preload.RewardWebViewPreloader;
-import app.preload.WebViewPreloadHelper;
 
 /**
  * Shows a full-screen ad passed in through GlobalStore under "full_screen_ad". Back stays disabled
@@ -46,9 +46,9 @@ public class FullScreenActivity extends FragmentActivity {
     protected CountDownTimer countDownTimer;
 
     private AdData adData;
-    private BaseFullScreenAd adController;
+    private AbsBaseFullScreenAd adController;
     private FrameLayout rootLayout;
-    private AdLifecycleListener callback;
+    private FullScreenAdListener callback;
     // 倒计时结束前无法返回关闭
     private boolean backBlocked = true;
     /**
@@ -63,7 +63,7 @@ public class FullScreenActivity extends FragmentActivity {
         super.onPause();
 
         if(adController != null) {
-            adController.resume();
+            adController.onPause();
         }
 
         MuteStatus.setAdShowing(false);
@@ -76,7 +76,7 @@ public class FullScreenActivity extends FragmentActivity {
         hideSystemUi();
 
         if(adController != null) {
-            adController.destroy();
+            adController.onResume();
         }
 
         MuteStatus.setAdShowing(true);
@@ -119,12 +119,12 @@ public class FullScreenActivity extends FragmentActivity {
 
         long closeDelayTime = getCloseDelay();
         if (closeDelayTime > 0) {
-            adController.playVideo(closeDelayTime * 1000 + "");
+            adController.countDownStart(closeDelayTime * 1000 + "");
             AdxLogger.logDebug("Hella.FullScreenActivity", "#setCountDownTime closeDelayTime=" + closeDelayTime);
             countDownTimer = new FullScreenCountDownTimer(closeDelayTime * 1000, 1000, this);
             startCountDown();
         } else {
-            adController.prepareAd();
+            adController.countDownFinish();
         }
     }
 
@@ -137,7 +137,7 @@ public class FullScreenActivity extends FragmentActivity {
         AdxLogger.logWarning("Hella.FullScreenActivity", "#onShowFailed() error msg:" + errorMsg);
 
         if(callback != null) {
-            callback.onAdFailed(AdError2.DIS_CONDITION_ERROR);
+            callback.onFullScreenAdShowError(AdError.DIS_CONDITION_ERROR);
         }
         finish();
     }
@@ -152,7 +152,7 @@ public class FullScreenActivity extends FragmentActivity {
     /**
      * The ad must be stored before the start, because onCreate fails without it.
      */
-    public static void launch(Context context, BaseFullScreenAd baseAd) {
+    public static void launch(Context context, AbsBaseFullScreenAd baseAd) {
         GlobalStore.putObject("full_screen_ad", baseAd);
 
         Intent intent = new Intent(context, FullScreenActivity.class);
@@ -163,20 +163,20 @@ public class FullScreenActivity extends FragmentActivity {
     }
 
     /**
-     * Runs on a TaskHelper worker. The MMP impression is sent only when hasMmpTracking is true and
+     * Runs on a TaskHelper worker. The MMP impression is sent only when the ad is a cross ad and
      * isMmpAttr is false. ADM and burl lists are skipped when null or empty.
      */
     private void reportShown() {
-        if(adData.hasMmpTracking() && !adData.isMmpAttr()) {
-            AppsFlyerReporter.reportImpression(this, adData);
+        if(adData.isCrossAd() && !adData.isMmpAttr()) {
+            AFHelper.reportAFImpression(this, adData);
         }
 
-        TrackUrlHelper.reportTrackList(adData.getImpressionUrls(), AdAction.SHOW, adData);
+        TrackUrlsHelper.reportTrack(adData.getImpressionUrls(), TrackType.SHOW, adData);
         if(adData.getAdmImpressionUrls() != null && !adData.getAdmImpressionUrls().isEmpty()) {
-            TrackUrlHelper.reportTrackList(adData.getAdmImpressionUrls(), AdAction.SHOW_ADM, adData);
+            TrackUrlsHelper.reportTrack(adData.getAdmImpressionUrls(), TrackType.SHOW_ADM, adData);
         }
         if(adData.getBurlUrls() != null && !adData.getBurlUrls().isEmpty()) {
-            TrackUrlHelper.reportTrackList(adData.getBurlUrls(), AdAction.SHOW_BURL, adData);
+            TrackUrlsHelper.reportTrack(adData.getBurlUrls(), TrackType.SHOW_BURL, adData);
         }
         AdFunnelStats.collectAdShowSuccess(adData);
     }
@@ -193,7 +193,7 @@ public class FullScreenActivity extends FragmentActivity {
         // Back is also swallowed while the controller says the end card should be shown.
         if(backBlocked) return;
 
-        if (adController != null && adController.shouldShowEndCard()) {
+        if (adController != null && adController.onBackPressed()) {
             return;
         }
 
@@ -207,7 +207,7 @@ public class FullScreenActivity extends FragmentActivity {
         try{
             // A missing hand-off object ends the activity through onShowFailed2 before any layout
             // is set.
-            adController = (BaseFullScreenAd) GlobalStore.removeObject("full_screen_ad");
+            adController = (AbsBaseFullScreenAd) GlobalStore.removeObject("full_screen_ad");
             if (adController == null) {
                 onShowFailed2("UnSupport creative type");
                 return ;
@@ -223,25 +223,20 @@ public class FullScreenActivity extends FragmentActivity {
             // logged and do not stop the ad from showing.
             try {
                 if(!adData.isMacroReplaceEnabled() && !adData.isOfflineAd()) {
-                    if(WebViewPreloadHelper.isPureWebAd(adData) || WebViewPreloadHelper.hasPlayableMaterial(adData)) {
+                    if(MraidWebViewPreloadHelper.isPurePlayableAd(adData)) {
                         // Set before the WebView is fetched, so createContentView can get a null
                         // WebView for formats other than interstitial or rewarded, or when the
                         // preloader has none.
                         preloaded = true;
-                        AdFormat2 adFormat2 = adData.getAdFormat();
-                        if(adFormat2 == AdFormat2.INTERSTITIAL) {
-                            preloadedWebView = InterstitialWebViewPreloader.getWebView();
-                        } else if(adFormat2 == AdFormat2.REWARDED_AD) {
-                            preloadedWebView = RewardWebViewPreloader.getWebView();
+                        AdFormat adFormat2 = adData.getFormat();
+                        if(adFormat2 == AdFormat.INTERSTITIAL) {
+                            preloadedWebView = InterWebViewPreloader.getPreloadWebView();
+                        } else if(adFormat2 == AdFormat.REWARDED_AD) {
+                            preloadedWebView = RewardWebViewPreloader.getPreloadWebView();
                         }
 
                         if(preloadedWebView != null) {
-                            String playableUrl = null;
-                            if(WebViewPreloadHelper.isPureWebAd(adData)) {
-                                playableUrl = adData.getPlayable().getGameUrl();
-                            } else if(WebViewPreloadHelper.hasPlayableMaterial(adData)) {
-                                playableUrl = WebViewPreloadHelper.getPlayableUrl(adData);
-                            }
+                            String playableUrl = adData.getPlayable().getGameUrl();
                             AdxLogger.logDebug("Hella.FullScreenActivity", "fullScreenActivity preload webView :playableUrl =" + playableUrl);
 
                             if(!TextUtils.isEmpty(playableUrl)) {
@@ -260,9 +255,9 @@ public class FullScreenActivity extends FragmentActivity {
             View contentView = null;
 
             if(preloaded) {
-                contentView = adController.createContentView(this, preloadedWebView);
+                contentView = adController.initView(this, preloadedWebView);
             } else {
-                contentView = adController.createView(this);
+                contentView = adController.initView(this);
             }
 
             if(contentView == null) {
@@ -277,11 +272,11 @@ public class FullScreenActivity extends FragmentActivity {
 
             registerCloseCallback();
 
-            callback = adController.getEndCardListener();
+            callback = adController.getAdListener();
 
             if(callback != null) {
-                callback.onAdShown(adData);
-                callback.onAdClosed(adData);
+                callback.onFullScreenAdShow(adData);
+                callback.onFullScreenAdRevenue(adData);
             }
 
             // Tracking URLs are reported off the main thread.
@@ -303,15 +298,15 @@ public class FullScreenActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         if(callback != null) {
-            callback.onAdClicked(adData);
+            callback.onFullScreenAdDismiss(adData);
         }
 
         // The timer is cancelled before adController is nulled, because onTick and onFinish
         // dereference activity.adController.
         cancelCountDown();
         if(adController != null) {
-            adController.pause();
-            adController.setClickCallback(null);
+            adController.onDestroy();
+            adController.setFinishListener(null);
             adController = null;
         }
         if(preloadedWebView != null) {
@@ -334,7 +329,7 @@ public class FullScreenActivity extends FragmentActivity {
 
     protected void registerCloseCallback() {
         if (adController == null) return;
-        adController.setClickCallback(this::closeAd);
+        adController.setFinishListener(this::closeAd);
     }
 
     public static void safeStartActivity(Context context, Intent intent) {
@@ -364,7 +359,7 @@ public class FullScreenActivity extends FragmentActivity {
             String textTime = String.valueOf((int)(millisUntilFinished / 1000) + 1);
             FullScreenActivity activity = activityRef.get();
             if (activity != null) {
-                activity.adController.showAd(textTime);
+                activity.adController.countDownOnTick(textTime);
             }
         }
 
@@ -375,7 +370,7 @@ public class FullScreenActivity extends FragmentActivity {
             if (activity != null) {
                 // Back is enabled only once the countdown completes.
                 activity.backBlocked = false;
-                activity.adController.prepareAd();
+                activity.adController.countDownFinish();
             }
         }
     }

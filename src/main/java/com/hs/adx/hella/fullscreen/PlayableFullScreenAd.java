@@ -150,35 +150,34 @@ public class PlayableFullScreenAd extends AbsBaseFullScreenAd {
             mraidWebView.setVisibility(View.VISIBLE);
             mLoadingFrame.setVisibility(View.VISIBLE);
             try {
-                mraidWebView.setMraidWebViewClientListener(new MraidWebView.MraidWebViewClientListener() {
+                mraidWebView.setMraidWebViewClientListener(new MraidWebView.WebViewClientListener() {
                     @Override
-                    public void onPageFinished(@NonNull WebView webView, @NonNull String url) {
+                    public void onPageFinished2(@NonNull WebView webView, @NonNull String url) {
                         hideLoadingAnima();
                     }
 
                     @Override
-                    public void onReceivedError(@NonNull WebView webView, int errorCode, @NonNull String description, @NonNull String failingUrl) {
+                    public void onReceivedError2(@NonNull WebView webView, int errorCode, @NonNull String description, @NonNull String failingUrl) {
                         hideLoadingAnima();
                     }
 
-                    @Override
                     public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
                         // no-op
                     }
 
                     @Override
-                    public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+                    public void onReceivedResourceError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                         hideLoadingAnima();
                     }
                 });
-                mraidWebView.registerJSBridge(mAdData);
+                mraidWebView.registerJsBridge(mAdData);
                 PlayableData playableData = mAdData.getPlayable();
                 mraidWebView.loadUrlWithData(playableData.getGameUrl());
             } catch (Exception e) {
                 Logger.w(TAG, "initPlayableViewByData exception =" + e.getMessage());
             }
         }
-        mraidWebView.setOnPlayableAdClick(new MraidWebView.IPlayableViewClickListener() {
+        mraidWebView.setOnPlayableAdClick(new MraidWebView.PlayableClickListener() {
             @Override
             public void onClick() {
                 performAdClick("game", getEndCardType(), "");
@@ -341,7 +340,7 @@ public class PlayableFullScreenAd extends AbsBaseFullScreenAd {
         if (mraidWebView != null) {
             // The end type has to reach the web view before hideOtherAndShowEndCard destroys it
             // and clears the field.
-            mraidWebView.cancelCountTimeHandler();
+            mraidWebView.stopTimer();
             mraidWebView.setPlayableEndType(endType);
         }
         hideOtherAndShowEndCard();
@@ -350,7 +349,7 @@ public class PlayableFullScreenAd extends AbsBaseFullScreenAd {
         // already gone.
         BaseEndCardView baseEndCardView = EndCardAdFactory.getInstance().getEndCardLayoutId(context, mAdData);
         if (baseEndCardView != null) {
-            baseEndCardView.setEndCardDataAndListener(mAdData, new BaseEndCardView.IClickListener() {
+            baseEndCardView.bind(mAdData, new BaseEndCardView.EndCardListener() {
                 @Override
                 public void onAdClick(String DstPkg) {
                     performAdClick("ec", getEndCardType(), DstPkg);
@@ -405,7 +404,7 @@ public class PlayableFullScreenAd extends AbsBaseFullScreenAd {
      * 100 plays sound and 0 mutes it.
      */
     private void switchPlayableSound(int volume) {
-        mraidWebView.invokeJsSetVolume(volume);
+        mraidWebView.notifyVolumeChange(volume);
     }
 
     private void showSoundMuteImgWithUrl() {
@@ -458,7 +457,7 @@ public class PlayableFullScreenAd extends AbsBaseFullScreenAd {
     @Override
     public void onDestroy() {
         if (mraidWebView != null) {
-            mraidWebView.onWebViewDestroy();
+            mraidWebView.release();
         }
         cancelHandlerAndTimerTask();
     }
@@ -486,14 +485,14 @@ public class PlayableFullScreenAd extends AbsBaseFullScreenAd {
     @Override
     public void onPause() {
         if (mraidWebView != null) {
-            mraidWebView.onWebViewOnPause();
+            mraidWebView.onHostPause();
         }
     }
 
     @Override
     public void onResume() {
         if (mraidWebView != null) {
-            mraidWebView.onWebViewOnResume();
+            mraidWebView.onHostResume();
         }
     }
 

@@ -79,7 +79,7 @@ public class InterstitialLoader extends BaseHandleLoader {
         // A launch failure is reported to the listener as a show error with code 2001 and is not
         // thrown.
         try {
-            FullScreenActivity.startFullScreenActivity(mContext, mBaseInterstitial);
+            FullScreenActivity.launch(mContext, mBaseInterstitial);
             Logger.d(TAG, "ad interstitial find type and show");
         } catch (ActivityNotFoundException e) {
             mAdListener.onFullScreenAdShowError(new AdError(2001, "Activity not found - did you declare it in AndroidManifest.xml?"));

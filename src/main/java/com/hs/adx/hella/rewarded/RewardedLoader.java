@@ -50,7 +50,7 @@ public class RewardedLoader extends BaseHandleLoader {
         // caught before Exception, because Java rejects a subclass catch placed after its
         // superclass.
         try {
-            FullScreenActivity.startFullScreenActivity(mContext, mBaseRewarded);
+            FullScreenActivity.launch(mContext, mBaseRewarded);
         } catch (ActivityNotFoundException e) {
             onFullScreenAdShowError(new AdError(2001, "AdRewarded not found - did you declare it in AndroidManifest.xml?"));
             Logger.w(TAG, "AdRewarded not found - did you declare it in AndroidManifest.xml?");

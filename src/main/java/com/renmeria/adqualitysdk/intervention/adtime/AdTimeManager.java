@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 
-import s0.a_2;
+import com.fenletra.sdk.common.wadconfig.AdqWAdConfig;
 
 /**
 * @Description: 计算广告展示播放时长
@@ -25,7 +25,7 @@ public class AdTimeManager {
     //单次后台切换的开启时间
     private long startTimeForPause = 0;
 
-    private a_2 currentAdConfig;
+    private AdqWAdConfig currentAdConfig;
 
     //当前广告页面
     private Activity topAdActivity;
@@ -97,14 +97,14 @@ public class AdTimeManager {
         reset();
     }
 
-    public void clickAdPage(a_2 adConfig){
+    public void clickAdPage(AdqWAdConfig adConfig){
         clickAdCount++;
     }
 
-    public void closeAdPage(a_2 adConfig, Boolean closeResult){
+    public void closeAdPage(AdqWAdConfig adConfig, Boolean closeResult){
     }
 
-    public void failAdPage(a_2 adConfig, String errorMsg){
+    public void failAdPage(AdqWAdConfig adConfig, String errorMsg){
         reset();
     }
 
@@ -119,7 +119,7 @@ public class AdTimeManager {
         return (adIsForeground ? SystemClock.elapsedRealtime() - startTime : pauseTime - startTime) - diffTime;
     }
 
-    public a_2 getCurrentAdConfig() {
+    public AdqWAdConfig getCurrentAdConfig() {
         return currentAdConfig;
     }
 
@@ -169,11 +169,11 @@ public class AdTimeManager {
         this.adCollectInfoBean = adCollectInfoBean;
     }
 
-    public void showAd(Activity topAdActivity, a_2 adConfig){
+    public void showAd(Activity topAdActivity, AdqWAdConfig adConfig){
         showAd(topAdActivity, adConfig, "");
     }
 
-    public void showAd(Activity topAdActivity, a_2 adConfig, String sAdExtraPlatform){
+    public void showAd(Activity topAdActivity, AdqWAdConfig adConfig, String sAdExtraPlatform){
         // A null activity or config is ignored, and the previous state stays.
         if (topAdActivity != null && adConfig != null){
             this.topAdActivity =topAdActivity;

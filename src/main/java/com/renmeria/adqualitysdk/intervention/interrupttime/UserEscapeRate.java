@@ -1,6 +1,6 @@
 package com.renmeria.adqualitysdk.intervention.interrupttime;
 
-import com.zaldetec.juggle.ad.almax.api.WAdConfig;
+import com.fenletra.sdk.common.wadconfig.AdqWAdConfig;
 import com.zaldetec.juggle.common.utils.ThreadPoolUtils;
 import com.zaldetec.juggle.common.utils.VSPUtils;
 import com.renmeria.adqualitysdk.intervention.adtime.AdTimeManager;
@@ -35,6 +35,14 @@ public class UserEscapeRate {
     private MMKV mmkv;
     private final String MMKV_KEY_USER_ESCAPE_AD_GO_BACKGROUND_COUNT = "mmkv_key_user_escape_ad_go_background_count";
     private final String MMKV_KEY_USER_ESCAPE_AD_EXTRA_PLATFORM = "mmkv_key_user_escape_ad_extra_platform";
+    private final String MMKV_KEY_USER_ESCAPE_AD_UNIT_ID = "mmkv_key_user_escape_ad_unit_id";
+    private final String MMKV_KEY_USER_ESCAPE_AD_CREATE_ID = "mmkv_key_user_escape_ad_create_id";
+    private final String MMKV_KEY_USER_ESCAPE_AD_CREATE_REVIEW_ID = "mmkv_key_user_escape_ad_create_review_id";
+    private final String MMKV_KEY_USER_ESCAPE_AD_SCENE_ID = "mmkv_key_user_escape_ad_scene_id";
+    private final String MMKV_KEY_USER_ESCAPE_AD_OTHER_MSG = "mmkv_key_user_escape_ad_other_msg";
+    /** 场景 ID 与其他信息：set by the app before a show, stored with the ad's data on each tick */
+    private String sceneId = "";
+    private String otherMsg = "";
     /** 广告展示时间 */
     private int adShowTotalTime = 0;
 
@@ -63,6 +71,11 @@ public class UserEscapeRate {
         VSPUtils.getInstance().getMMKV().removeValueForKey(MMKV_KEY_USER_ESCAPE_AD_DIFF_TIME);
         VSPUtils.getInstance().getMMKV().removeValueForKey(MMKV_KEY_USER_ESCAPE_AD_GO_BACKGROUND_COUNT);
         VSPUtils.getInstance().getMMKV().removeValueForKey(MMKV_KEY_USER_ESCAPE_AD_EXTRA_PLATFORM);
+        VSPUtils.getInstance().getMMKV().removeValueForKey(MMKV_KEY_USER_ESCAPE_AD_UNIT_ID);
+        VSPUtils.getInstance().getMMKV().removeValueForKey(MMKV_KEY_USER_ESCAPE_AD_CREATE_ID);
+        VSPUtils.getInstance().getMMKV().removeValueForKey(MMKV_KEY_USER_ESCAPE_AD_CREATE_REVIEW_ID);
+        VSPUtils.getInstance().getMMKV().removeValueForKey(MMKV_KEY_USER_ESCAPE_AD_SCENE_ID);
+        VSPUtils.getInstance().getMMKV().removeValueForKey(MMKV_KEY_USER_ESCAPE_AD_OTHER_MSG);
     }
 
     /**
@@ -135,6 +148,34 @@ public class UserEscapeRate {
         return VSPUtils.getInstance().getMMKV().getString(MMKV_KEY_USER_ESCAPE_AD_TYPE, "");
     }
 
+    public String getEscapeAdUnitId() {
+        return VSPUtils.getInstance().getMMKV().getString(MMKV_KEY_USER_ESCAPE_AD_UNIT_ID, "");
+    }
+
+    public String getEscapeAdCreateId() {
+        return VSPUtils.getInstance().getMMKV().getString(MMKV_KEY_USER_ESCAPE_AD_CREATE_ID, "");
+    }
+
+    public String getEscapeAdCreateReviewId() {
+        return VSPUtils.getInstance().getMMKV().getString(MMKV_KEY_USER_ESCAPE_AD_CREATE_REVIEW_ID, "");
+    }
+
+    public String getEscapeAdSceneId() {
+        return VSPUtils.getInstance().getMMKV().getString(MMKV_KEY_USER_ESCAPE_AD_SCENE_ID, "");
+    }
+
+    public String getEscapeAdOtherMsg() {
+        return VSPUtils.getInstance().getMMKV().getString(MMKV_KEY_USER_ESCAPE_AD_OTHER_MSG, "");
+    }
+
+    public void setEscapeAdSceneId(String sceneId) {
+        this.sceneId = sceneId;
+    }
+
+    public void setEscapeAdOtherMsg(String otherMsg) {
+        this.otherMsg = otherMsg;
+    }
+
     /**
      * This counts in memory only. Both start and stop reset it to 0.
      */
@@ -151,7 +192,7 @@ public class UserEscapeRate {
         this.onCloseAdTimeoutListener = listener;
     }
 
-    public void startEscapeAdShow(WAdConfig adConfig) {
+    public void startEscapeAdShow(AdqWAdConfig adConfig) {
         // The stored keys are removed synchronously before the timer starts. This way the removal
         // cannot run after the first tick and wipe the new values.
         resetData(false);
@@ -172,7 +213,7 @@ public class UserEscapeRate {
                         // removed, and their getters return "" or 0.
                         if (adConfig != null) {
                             mmkv.putString(MMKV_KEY_USER_ESCAPE_AD_NETWORK, adConfig.networkName);
-                            mmkv.putString(MMKV_KEY_USER_ESCAPE_AD_TYPE, adConfig.adType.name());
+                            mmkv.putString(MMKV_KEY_USER_ESCAPE_AD_TYPE, adConfig.adType);
                             // Clicks reach storage only on the next tick, so clicks from up to
                             // 5000 ms may not be stored yet.
                             mmkv.putInt(MMKV_KEY_USER_ESCAPE_AD_CLICKS, adCurrentClicks);
@@ -181,6 +222,11 @@ public class UserEscapeRate {
                             mmkv.putLong(MMKV_KEY_USER_ESCAPE_AD_DIFF_TIME,AdTimeManager.getInstance().getDiffTime());
                             mmkv.putInt(MMKV_KEY_USER_ESCAPE_AD_GO_BACKGROUND_COUNT,AdTimeManager.getInstance().getGoBackgroundCount());
                             mmkv.putString(MMKV_KEY_USER_ESCAPE_AD_EXTRA_PLATFORM,AdTimeManager.getInstance().getSAdExtraPlatform());
+                            mmkv.putString(MMKV_KEY_USER_ESCAPE_AD_UNIT_ID, adConfig.adUnitId);
+                            mmkv.putString(MMKV_KEY_USER_ESCAPE_AD_CREATE_ID, adConfig.adCreateId);
+                            mmkv.putString(MMKV_KEY_USER_ESCAPE_AD_CREATE_REVIEW_ID, adConfig.adCreateReviewId);
+                            mmkv.putString(MMKV_KEY_USER_ESCAPE_AD_SCENE_ID, sceneId);
+                            mmkv.putString(MMKV_KEY_USER_ESCAPE_AD_OTHER_MSG, otherMsg);
                         }
                         // Each listener has its own guard, so one that throws does not stop the
                         // other from being called.

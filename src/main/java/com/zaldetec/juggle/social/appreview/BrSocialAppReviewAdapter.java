@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Runs the in-app review or opens the Play Store listing. It reports the outcome to the listener
  * and logs a start event (s_app_review_action) and an end event (s_app_review_end).
  */
-public class BrSocialAppReviewAdapter{
+public class BrSocialAppReviewAdapter extends DAppReviewBase {
 
     private static final String event_name1 = "s_app_review_action";
 
@@ -30,6 +30,7 @@ public class BrSocialAppReviewAdapter{
 
 
 
+    @Override
     public void action(Activity activity, SReviewType rType, Boolean debug, VReviewStatusListener vReviewCallBack) {
        // rType must be non-null; a null throws here before any event or callback.
        if(rType.equals(SReviewType.In_Review)){

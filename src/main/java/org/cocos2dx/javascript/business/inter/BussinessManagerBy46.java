@@ -12,6 +12,7 @@ import com.zaldetec.juggle.common.utils.StringUtils;
 import com.zaldetec.juggle.common.utils.VSPUtils;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.model.AbTestFlags;
 import org.cocos2dx.javascript.model.ConfigModel;
 import org.cocos2dx.javascript.model.DynamicConfigModel;
 import org.cocos2dx.javascript.model.MonetizeModel;
@@ -266,14 +267,14 @@ public class BussinessManagerBy46 {
                 Log.d(BussinessManagerBy47.TAG, "根据预估接口设置设置天花板价格:" +  price + ",318751cf4db840b4");
                 KatAdALMaxAdapter.getInstance().setInterstitialOneOrnPriceCorridors(price, 0);
             }
-        } else if (ConfigModel.is4807Bx(abtest) || ConfigModel.is4808Bx(abtest) ||
-                ConfigModel.is4810Bx(abtest) || DynamicConfigModel.isSetPriceCorridorsByBx48VideoAdByServer()) {
+        } else if (AbTestFlags.isBx4807Test(abtest) || AbTestFlags.isBx4808Test(abtest) ||
+                AbTestFlags.isAbtest4810(abtest) || DynamicConfigModel.isSetPriceCorridorsByBx48VideoAdByServer()) {
             // Passes the same price on. The bx48 checks come before the 4909 and 5029 plan checks,
             // so they take precedence.
             BussinessManagerBy48.setPriceCorridorsByPlan48ByServer(adConfig, abtest, price);
-        } else if (ConfigModel.is4909Plan()){
+        } else if (AbTestFlags.isBx4909Enabled()){
             BussinessManagerBy49.setPriceCorridorsByPlan4909ByServer(adConfig, abtest, price);
-        } else if (ConfigModel.is5029Plan()){
+        } else if (AbTestFlags.isVariant5029Enabled()){
             BusinessManagerBy50.setPriceCorridorsByPlan50ByServer(adConfig, abtest, price);
         }
     }

@@ -3,7 +3,7 @@ package org.cocos2dx.javascript.business.inter;
 import com.zaldetec.juggle.common.utils.VSPUtils;
 
 import org.cocos2dx.javascript.business.SharedPrefsUtils;
-import org.cocos2dx.javascript.model.ConfigModel;
+import org.cocos2dx.javascript.model.AbTestFlags;
 import org.cocos2dx.javascript.model.DynamicConfigModel;
 
 public class BussinessManagerBy47 {
@@ -32,7 +32,7 @@ public class BussinessManagerBy47 {
      * loads.
      */
     public static boolean isAllowAddAdLoad(){
-        if ((SharedPrefsUtils.isAllowAddAdLoadSwitch() && ConfigModel.isAllowAddAdLoad()) ||
+        if ((SharedPrefsUtils.isAllowAddAdLoadSwitch() && AbTestFlags.isBx4xxFeatureEnabled()) ||
                 (SharedPrefsUtils.isAllowAddAdLoadSwitch() && DynamicConfigModel.isAllowAddAdLoad())){
             return  true;
         } else {

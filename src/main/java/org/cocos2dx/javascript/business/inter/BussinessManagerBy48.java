@@ -4,6 +4,7 @@ import com.zaldetec.juggle.ad.almax.api.WAdConfig;
 import com.zaldetec.juggle.ad.almax.mediation.KatAdALMaxAdapter;
 import com.zaldetec.juggle.common.utils.StringUtils;
 
+import org.cocos2dx.javascript.model.AbTestFlags;
 import org.cocos2dx.javascript.model.ConfigModel;
 import org.cocos2dx.javascript.model.DynamicConfigModel;
 
@@ -113,7 +114,7 @@ public class BussinessManagerBy48 {
      */
     public static void setPriceCorridorsByPlan4809(WAdConfig adConfig, String adTest) {
         // Either condition enables the plan. When both are false, nothing is changed.
-        if(ConfigModel.is4809Bx(adTest)||DynamicConfigModel.isSetPriceCorridorsByBx4809InterstitialAndRvByCoefficient()){
+        if(AbTestFlags.isAbtest4809(adTest)||DynamicConfigModel.isSetPriceCorridorsByBx4809InterstitialAndRvByCoefficient()){
             if(StringUtils.equals(adConfig.adUnitId, "33a1b6ea47f679a2")){
                 KatAdALMaxAdapter.getInstance().setInterstitialOrnPriceCorridors(adConfig.adRevenue * 1000 *2,0d);
             }else if(StringUtils.equals(adConfig.adUnitId, "8d8fbdcb108ee9f6")){

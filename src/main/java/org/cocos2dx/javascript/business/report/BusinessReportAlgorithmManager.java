@@ -7,7 +7,7 @@ import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 
 import org.cocos2dx.javascript.JSONUtils;
 import org.cocos2dx.javascript.business2.AlgorithmPreEcpmOldHelper;
-import org.cocos2dx.javascript.model.ConfigModel;
+import org.cocos2dx.javascript.model.AbTestFlags;
 import org.cocos2dx.javascript.model.OnTimeGetEcpmsModel;
 import org.json.JSONObject;
 
@@ -30,17 +30,17 @@ public class BusinessReportAlgorithmManager {
     public static boolean canReport(WAdConfig.AdType adType){
 
 
-        boolean preOnTimeAlgorithm4968 = ConfigModel.isLoadPreOnTimeByBx4968_Bx4966ByRv(adType);
+        boolean preOnTimeAlgorithm4968 = AbTestFlags.isRewardAdAbTest(AbTestFlags.adTypeOf(adType));
 
         boolean preOnTimeAlgorithm4996 = AlgorithmPreEcpmOldHelper.isPreCpmUseNewEncryptionInterface();
 
-        boolean preOnTimeAlgorithm5023 = ConfigModel.isBx5023Rv(adType);
+        boolean preOnTimeAlgorithm5023 = AbTestFlags.isRewardAdAbEnabled(AbTestFlags.adTypeOf(adType));
 
-        boolean preOnTimeAlgorithm5505= ConfigModel.isLoadPreOnTimeBx5505Rv(adType);
+        boolean preOnTimeAlgorithm5505= AbTestFlags.isRewardAdGroup(AbTestFlags.adTypeOf(adType));
 
-        boolean preOnTimeAlgorithm5506= ConfigModel.isAlgorithmLoadPreOnTimeWithWAConfig56(adType);
+        boolean preOnTimeAlgorithm5506= AbTestFlags.isAdTypeAllowed(AbTestFlags.adTypeOf(adType));
 
-        boolean preOnTimeAlgorithm6132=ConfigModel.isLoadPreOnTime6132();
+        boolean preOnTimeAlgorithm6132=AbTestFlags.isBx6132Group2();
 
         boolean preOnTimeAlgorithm6429=BusinessAlgorithm64.isBusiness6429ExtraSupport();
 

@@ -134,7 +134,7 @@ public class AchievementPush {
     }
 
     private static void notifyAchievementWayUpdated(String portal) {
-        PushManager.syncPushToken(AppActivity.app, AppActivity.pushToken);
+        PushManager.tryResetPush(AppActivity.app, AppActivity.pushToken);
         applyLocalAchievementSet();
         reportAchievementWayNum();
         dlog("cj checkWayNum ==== " + AppActivity.opewaynum);

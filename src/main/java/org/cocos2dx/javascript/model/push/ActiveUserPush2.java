@@ -77,7 +77,7 @@ public class ActiveUserPush2 {
     }
 
     private static void notifyActiveUserWayUpdated(String portal) {
-        PushManager.syncPushToken(AppActivity.app, AppActivity.pushToken);
+        PushManager.tryResetPush(AppActivity.app, AppActivity.pushToken);
         applyLocalActiveUserSet();
         reportPushWayNum();
         dlog("src checkWayNum ==== " + AppActivity.opewaynum);

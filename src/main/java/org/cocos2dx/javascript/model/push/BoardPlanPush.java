@@ -72,7 +72,7 @@ public class BoardPlanPush {
     }
 
     private static void notifyBoardWayUpdated(String portal) {
-        PushManager.syncPushToken(AppActivity.app, AppActivity.pushToken);
+        PushManager.tryResetPush(AppActivity.app, AppActivity.pushToken);
         applyLocalBoardSet();
         reportBoardWayNum();
         dlog("dpm checkWayNum ==== " + AppActivity.opewaynum);

@@ -8,11 +8,10 @@ import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.DateUtils;
 import org.json.JSONObject;
 
-import abtest.WayNumAbHelper;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.StringUtils;
-import app.analytics.PushReporter;
-import waynum.WayNumConfig;
+import app.analytics.EventReporter;
+import app.abtest3.PushConfig;
 
 /**
  * Picks the 9A push plan number into AppActivity.opewaynum. The mmkv key "key_opewaynum_9a" keeps
@@ -27,14 +26,14 @@ public class NewUserPushHelper {
 
         if (PushManager.isPushEligible()) return;
 
-        if (PushNumStore.hasPreparedWayNum()) return;
+        if (PushNumStore.isOpewaynum8001()) return;
 
         String localWayNum = AdConfigStore.getInstance().getMmkv().getString("key_opewaynum_9a", "");
         // An empty value and "9999" both mean no 9A plan is stored yet, so either one lets a new
         // plan be assigned.
         boolean originalWayNum = StringUtils.isEqual(localWayNum, "") || StringUtils.isEqual(localWayNum,"9999");
         if (originalWayNum
-            && isLsWayNum(WayNumAbHelper.getInstance().getSavedWayNum())) {
+            && isLsWayNum(PushNumStore.getNineWayNum())) {
             // 保存本地 9A 方案号并上报
             applyDefaultWayNum();
             // Stored after applyDefaultWayNum so the key holds the plan just applied. Once it is
@@ -58,9 +57,9 @@ public class NewUserPushHelper {
     public static void checkNewUserDispatch(AppActivity context, String portal) {
         // 0.判断本地方案号
         String now_hs_num = AdConfigStore.getInstance().getMmkv().getString("key_opewaynum_9a", "");
-        String sp_waynum = WayNumConfig.getPushNum();
+        String sp_waynum = PushConfig.getPushNum();
         boolean originalWayNum = (StringUtils.isEqual(now_hs_num, "") || StringUtils.isEqual(now_hs_num, "9999"));
-        if (originalWayNum && isLsWayNum(WayNumAbHelper.getInstance().getSavedWayNum())) {
+        if (originalWayNum && isLsWayNum(PushNumStore.getNineWayNum())) {
 
             // 1.执行分发逻辑
             applyNewUserWayNum();
@@ -112,7 +111,7 @@ public class NewUserPushHelper {
      * 新用户分发
      * */
     public static void applyNewUserWayNum() {
-        String hsPushNum = WayNumAbHelper.getInstance().getSavedWayNum();
+        String hsPushNum = PushNumStore.getNineWayNum();
         if (!TextUtils.isEmpty(hsPushNum)) {
             AppActivity.opewaynum = hsPushNum;
         }
@@ -120,7 +119,7 @@ public class NewUserPushHelper {
 
     //设置默认方案号
     public static void applyDefaultWayNum() {
-        String hsPushNum = WayNumAbHelper.getInstance().getSavedWayNum();
+        String hsPushNum = PushNumStore.getNineWayNum();
         if (!TextUtils.isEmpty(hsPushNum)) {
             AppActivity.opewaynum = hsPushNum;
         }
@@ -155,7 +154,7 @@ public class NewUserPushHelper {
                 if (!NewUserPushHelper.isLsWayNum(AppActivity.opewaynum)) return;
 
                 // opewaynum+"" passes a null plan number as the string "null", not as null.
-                if (PushReporter.PermissionChecker.checkPushPermission(AppActivity.app, AppActivity.opewaynum+"", "", PushScheduler.taskType) && AppActivity.isOpenPush) {
+                if (EventReporter.PushReporter.checkPushPermission(AppActivity.app, AppActivity.opewaynum+"", "", PushScheduler.taskType) && AppActivity.isOpenPush) {
                     AppActivity app = ((AppActivity) AppActivity.app);
                     if (null != app && app.isNetworkAvailable()) {
                         PushScheduler.sendPush(

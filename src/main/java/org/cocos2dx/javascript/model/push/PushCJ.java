@@ -13,6 +13,7 @@ import java.util.Calendar;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.DateTimeUtils;
 import org.cocos2dx.javascript.datatester.PushHelper;
+import org.json.JSONObject;
 
 /**
  * Push scheme handling for the CJ and adventure group: way numbers stored in MMKV, their mapping
@@ -110,7 +111,7 @@ public class PushCJ {
         if (PushPure.hint()) return;
 
         String now_hs_cj = VSPUtils.getInstance().getMMKV().getString(KEY_OPEWAYNUM_CJ, "");
-        int sp_waynum = PushHelper.getHsPushNum();
+        String sp_waynum = PushHelper.getHsPushNum();
         String cjSP = getCJ_SP();
         //opewaynum 1.为初始化没值 2.cj组方案号输出值 =9999
         boolean checkWayNum = StringUtils.equals(now_hs_cj, "")
@@ -293,7 +294,7 @@ public class PushCJ {
             String sp_cj = getCJ_SP();
             if (!TextUtils.isEmpty(sp_cj)) {
                 String[] values = new String[]{sp_cj};
-                String builder = new JsonBuilder()
+                JSONObject builder = new JsonBuilder()
                         .putArray("pushwaynum", values)
                         .builder();
                 GlDataManager.thinking.user_uniqAppend(builder);

@@ -10,6 +10,7 @@ import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.datatester.PushHelper;
+import org.json.JSONObject;
 
 /**
  * Push scheme handling for the dpm group. It follows PushCJ but also calls PushUtils.userSet after
@@ -40,7 +41,7 @@ public class PushDPM {
         if (PushPure.hint()) return;
 
         String now_hs_dpm = VSPUtils.getInstance().getMMKV().getString(KEY_OPEWAYNUM_DPM, "");
-        int sp_waynum = PushHelper.getHsPushNum();
+        String sp_waynum = PushHelper.getHsPushNum();
         String dpmSP = getGameDPM_SP();
         //opewaynum 1.为初始化没值 2.dpm组方案号输出 =9999
         boolean checkWayNum = StringUtils.equals(now_hs_dpm, "") || StringUtils.equals(now_hs_dpm, "9999");
@@ -146,7 +147,7 @@ public class PushDPM {
             String sp_cj = getGameDPM_SP();
             if (!TextUtils.isEmpty(sp_cj)) {
                 String[] values = new String[]{sp_cj};
-                String builder = new JsonBuilder()
+                JSONObject builder = new JsonBuilder()
                         .putArray("pushwaynum", values)
                         .builder();
                 GlDataManager.thinking.user_uniqAppend(builder);

@@ -18,10 +18,10 @@ public class PushDispatcher {
                 onEnterGame(eventName);
                 break;
 
-            // Game end is not gated by sBlocked. The board handler runs before the recall is
+            // Game end is not gated by sBlocked. The yaz task check runs before the recall is
             // activated.
             case "usr_data_game_end":
-                BoardPlanPush.handleBoardGameEnd();
+                YazPushScheduler.sendIfYazWayNum();
                 onGameEnd(eventName);
                 break;
 
@@ -38,8 +38,8 @@ public class PushDispatcher {
             case "usr_data_guide_3_end":
                 // Returns from onEvent itself, skipping all three guide-end handlers.
                 if (sBlocked) return;
-                BoardPlanPush.handleGuideEnd(eventName);
-                GuideEndPush.onGuideEnd(eventName);
+                BoardPlanPush.handleBoardGameEnd(eventName);
+                YazPushScheduler.handlePortalEvent(eventName);
                 ShortRecallPushManager.sendShortRecall(eventName);
                 break;
 

@@ -13,8 +13,8 @@ import com.safedk.android.utils.Logger;
 
 import java.util.Calendar;
 
-import abtest.AbTestConfig;
-import app.abtest3.RemoteConfigLoader;
+import app.abtest3.PushConfig;
+import org.cocos2dx.javascript.datatester.DataTesterHelper;
 import app.analytics.EventReporter;
 import app.web.WebPageType;
 import org.cocos2dx.javascript.AppActivity;
@@ -234,9 +234,9 @@ public class PushManager
 
 			// Remote config is fed only when an A/B plan exists. fallbackOpewayNum has no such
 			// step.
-			if (AbTestConfig.hasAnyPlan())
+			if (PushConfig.hasAnyPlan())
 			{
-				RemoteConfigLoader.handleConfig( jsonObject );
+				DataTesterHelper.profileSet( jsonObject );
 			}
 		}
 		catch (JSONException e)

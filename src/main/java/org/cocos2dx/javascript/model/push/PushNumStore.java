@@ -14,7 +14,7 @@ import app.abtest.WinPushAbHelper;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.DateUtils;
 import org.json.JSONObject;
-import app.analytics.PushReporter;
+import app.analytics.EventReporter;
 import app.abtest3.PushConfig;
 
 /**
@@ -230,7 +230,7 @@ public class PushNumStore {
      * positive streak dispatches first, so the stored-plan check below sees the fresh value.
      * Exceptions are printed, not rethrown.
      */
-    public static void handleWinStreak(JSONObject properties) {
+    public static void recordGameEnd(JSONObject properties) {
         try {
             AppActivity.winopewaynum = properties.optInt("win_streak", 0);
             int maxPushCount = AdConfigStore.getInstance().getIntConfig("s_game_end_num", 0);
@@ -240,7 +240,7 @@ public class PushNumStore {
                 PushNumStore.dispatchNineWayNum(AppActivity.app, AppActivity.pushToken);
             }
             if (!TextUtils.isEmpty(PushNumStore.getStoredWayNum9010())) {
-                if (PushReporter.checkPushPermission(AppActivity.app, AppActivity.opewaynum + "", "", PushScheduler.pushTaskType)) {
+                if (EventReporter.PushReporter.checkPushPermission(AppActivity.app, AppActivity.opewaynum + "", "", PushScheduler.pushTaskType)) {
                     if (AppActivity.isOpenPush && AppActivity.app != null && AppActivity.app.isNetworkAvailable()) {
                         new StringBuilder().append("发送ls推送winopewaynum：").append(AppActivity.winopewaynum).append(" opewaynum：").append(AppActivity.opewaynum);
                         PushScheduler.sendPush(AppActivity.app, AppActivity.pushToken, maxPushCount, false, "game_end");
@@ -250,5 +250,18 @@ public class PushNumStore {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    // The names the push A/B helpers, the event reporter and the opewaynum check call.
+    public static boolean isLsWayNum(String wayNum) {
+        return isLsWayNumValid(wayNum);
+    }
+
+    public static boolean isWinningStreak(String pushTag) {
+        return isLsWayNumValid(pushTag);
+    }
+
+    public static void clearPush9010(String msg) {
+        removeNineWayNum(msg);
     }
 }

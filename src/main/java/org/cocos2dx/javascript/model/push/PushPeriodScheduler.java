@@ -3,9 +3,15 @@ package org.cocos2dx.javascript.model.push;
 import java.util.Date;
 
 import com.zaldetec.juggle.common.utils.AdConfigStore;
+import com.zaldetec.juggle.common.utils.DeviceInfo;
 import org.cocos2dx.javascript.AppActivity;
 
 public class PushPeriodScheduler {
+
+    /** The device language tag the push tasks are sent with ("" before the activity exists). */
+    public static String getLocalLanguage() {
+        return AppActivity.app == null ? "" : DeviceInfo.getChannel(AppActivity.app);
+    }
 
     /**
      * Weeks 3–5 give type 1012, at day 1 for the wide group and day 2 otherwise. Weeks 6–9 give

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.abtest3.PushConfig;
-import app.abtest3.RemoteConfigLoader;
+import org.cocos2dx.javascript.datatester.DataTesterHelper;
 import app.analytics.EventReporter;
 import app.check.PushOpewaynumManager;
 import app.push.plan.BasePushPlan;
@@ -119,47 +119,47 @@ public class PushScheduler {
 
         // 按优先级交给各个方案计算推送时间
         if (PurePushManager.canSendPure()) {
-            return PurePushManager.computeSendTime(gameId, portal);
+            return PurePushManager.getPureDelayTime(gameId, portal);
         }
         if (UninstallPush.isUninstallScheme(AppActivity.opewaynum)) {
-            return UninstallPush.computeSendTime(gameId, portal);
+            return UninstallPush.getNightSendTime(gameId, portal);
         }
         if (QuestionnairePushManager.isQuestionCode(AppActivity.opewaynum)) {
-            return QuestionnairePushManager.computeSendTime(gameId, portal);
+            return QuestionnairePushManager.getQuestionDelayTime(gameId, portal);
         }
         if (ActiveUserPush2.isActiveUserWay(AppActivity.opewaynum)) {
-            return ActiveUserPush2.computeSendTime(portal);
+            return ActiveUserPush2.getActiveUserTriggerTime(portal);
         }
         if (ActiveUserPush.isActiveUser1Way(AppActivity.opewaynum)) {
-            return ActiveUserPush.computeSendTime(portal);
+            return ActiveUserPush.computeActiveUserTime(portal);
         }
         BasePushPlan currentPlan = PushPlanManager.getCurrentPlan();
         // A stored plan applies only while its number equals the current opewaynum. Otherwise the
         // later schemes are tried.
         if (currentPlan != null && TextUtils.equals(currentPlan.getPushOpewaNum(), AppActivity.opewaynum)) {
-            return currentPlan.computeSendTime(portal);
+            return currentPlan.getLastTime(portal);
         }
         if (ShortRecallPushManager.isShortRecallCode(AppActivity.opewaynum)) {
-            return ShortRecallPushManager.computeSendTime(portal);
+            return ShortRecallPushManager.getShortRecallDelay(portal);
         }
         if (AchievementPush.isAchievementPlan(AppActivity.opewaynum)) {
-            return AchievementPush.computeSendTime(portal);
+            return AchievementPush.getAchievementTriggerTime(portal);
         }
-        if (BoardPlanPush.isBoardScheme(AppActivity.opewaynum)) {
-            return BoardPlanPush.computeSendTime(gameId, portal);
+        if (BoardPlanPush.isBoardPlan(AppActivity.opewaynum)) {
+            return BoardPlanPush.getBoardTriggerTime(gameId, portal);
         }
-        if (PushSpStore.isYlsWay(AppActivity.opewaynum)) {
-            return PushSpStore.computeSendTime(gameId, portal);
+        if (PushSpStore.isKnownWayNum(AppActivity.opewaynum)) {
+            return PushSpStore.getSendTimeMillis(gameId, portal);
         }
         if (YazPushScheduler.isYazWayNum(AppActivity.opewaynum)) {
-            return YazPushScheduler.computeSendTime(gameId);
+            return YazPushScheduler.getPushTimeForWayNum(gameId);
         }
 
         // Codes accepted by PushNumStore or NewUserPushHelper skip the generic slots and go to the
         // win-streak calculation below.
-        if (!PushNumStore.isPushNumWay(AppActivity.opewaynum) && !NewUserPushHelper.isLsWayNum(AppActivity.opewaynum)) {
+        if (!PushNumStore.isLsWayNumValid(AppActivity.opewaynum) && !NewUserPushHelper.isLsWayNum(AppActivity.opewaynum)) {
             if (isTimedStrategy()) {
-                return TimedPushScheduler.computeSendTime(gameId);
+                return ActNumPush.getSendTimeMillis(gameId);
             }
             // The peak hour is used only from the third game on. It is skipped when getPeakHour
             // finds no hour with a count above 1, and then the game-count slots apply.
@@ -167,7 +167,7 @@ public class PushScheduler {
                 int peakHour = getPeakHour();
                 new StringBuilder().append("当前胜出的小时: ").append(peakHour);
                 if (peakHour != -1) {
-                    return PeakHourPush.computeSendTime(gameId, peakHour);
+                    return FiveNumPush.getSendTimeMillis(gameId, peakHour);
                 }
             }
 
@@ -307,7 +307,7 @@ public class PushScheduler {
             new StringBuilder().append("连胜方案 且 winopewaynum <=0， return ....").append(AppActivity.winopewaynum);
             return 0L;
         }
-        return WinStreakPush.computeSendTime(gameId);
+        return WinNumPush.getSendTimeMillis(gameId);
     }
 
     private static void rollbackMutex(JSONObject obj) {
@@ -369,7 +369,7 @@ public class PushScheduler {
             ConfigManager.getInstance().getMmkv().putBoolean("key_push_send_yaz", true);
         }
 
-        if (PushSpStore.isYlsWay(AppActivity.opewaynum)) {
+        if (PushSpStore.isKnownWayNum(AppActivity.opewaynum)) {
             ConfigManager.getInstance().getMmkv().putBoolean("key_push_send_yls", true);
         }
 
@@ -614,8 +614,8 @@ public class PushScheduler {
                         builder.put("language", DeviceInfo.getChannel(activity));
                         builder.put("opewaynum", AppActivity.opewaynum);
 
-                        RemoteConfigLoader.handleConfig(builder.build());
-                        RemoteConfigLoader.saveConfig("s_hs_push", builder.build());
+                        DataTesterHelper.profileSet(builder.build());
+                        DataTesterHelper.sendEventV3("s_hs_push", builder.build());
 
                         GlDataManager.thinking.eventTracking("s_hs_push", builder.build());
                     } else {
@@ -668,7 +668,7 @@ public class PushScheduler {
         // Passed to setRetryTimes together with an 8000 timeout.
         int schedTimes = 1;
 
-         NewFcm.SendRequest sendRequest = NewFcm.SendRequest.newBuilder()
+         NewFcm.PushTaskRequest sendRequest = NewFcm.PushTaskRequest.newBuilder()
                  .setDistinctId(thingkId)
                  .setPushToken(threeFcmToken)
                  .setTaskType(taskType)  // option
@@ -722,7 +722,7 @@ public class PushScheduler {
                     if (PushConfig.hasAnyPlan()) {
                         refundJson.put("s_push_userwaynum", taskType);
                         refundJson.put("push_strategy", AppActivity.opewaynum);
-                        RemoteConfigLoader.saveConfig("s_push_azfw", refundJson);
+                        DataTesterHelper.sendEventV3("s_push_azfw", refundJson);
                     }
 
                     //发送成功后，记录时间戳
@@ -759,7 +759,7 @@ public class PushScheduler {
 
     private static void sendLegacyPush( Context activity, String threeFcmToken, String thingkId, long sendTime) {
         SendPushTask sendPushTask = new SendPushTask();
-        Fcm.SendRequest sendRequest = Fcm.SendRequest.newBuilder()
+        Fcm.SendPushRequest sendRequest = Fcm.SendPushRequest.newBuilder()
                 .setDistinctId(thingkId)
                 .setPushToken(threeFcmToken)
                 .setTaskType(taskType)  // option
@@ -807,7 +807,7 @@ public class PushScheduler {
                     if (PushConfig.hasAnyPlan()) {
                         refundJson.put("s_push_userwaynum", taskType);
                         refundJson.put("push_strategy", AppActivity.opewaynum);
-                        RemoteConfigLoader.saveConfig("s_push_azfw", refundJson);
+                        DataTesterHelper.sendEventV3("s_push_azfw", refundJson);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -821,7 +821,7 @@ public class PushScheduler {
         EventReporter.PushReporter.reportPushStep("push_remove_task", AppActivity.opewaynum, taskType);
         CancelWinPushTask task = new CancelWinPushTask();
 
-        NewFcm.CancelRequest request = NewFcm.CancelRequest.newBuilder()
+        NewFcm.CancelWinRequest request = NewFcm.CancelWinRequest.newBuilder()
                 .setDistinctId(GlDataManager.thinking.distinctId())
                 .setPackageName("com.zaldetec.juggle")
                 .build();
@@ -865,7 +865,7 @@ public class PushScheduler {
                     if (PushConfig.hasAnyPlan()) {
                         refundJson.put("s_push_userwaynum", taskType);
                         refundJson.put("push_strategy", AppActivity.opewaynum);
-                        RemoteConfigLoader.saveConfig("s_push_azfw", refundJson);
+                        DataTesterHelper.sendEventV3("s_push_azfw", refundJson);
                     }
 
                     // 保存取消状态
@@ -932,7 +932,7 @@ public class PushScheduler {
                 GlDataManager.thinking.eventTracking("s_app_listener_push", params);
 
                 if (PushConfig.hasAnyPlan()) {
-                    RemoteConfigLoader.saveConfig("s_app_listener_push", params);
+                    DataTesterHelper.sendEventV3("s_app_listener_push", params);
                 }
                 // Clears the extras after the event is built from them, so the report keeps the
                 // original values.
@@ -947,7 +947,7 @@ public class PushScheduler {
 
         EventReporter.PushReporter.reportPushStep("push_update_task", AppActivity.opewaynum, taskType);
         UpdatePushTask task = new UpdatePushTask();
-        NewFcm.SendRequest sendRequest = NewFcm.SendRequest.newBuilder()
+        NewFcm.PushTaskRequest sendRequest = NewFcm.PushTaskRequest.newBuilder()
                 .setPushToken(AppActivity.pushToken)
                 .setDistinctId(GlDataManager.thinking.distinctId())
                 .build();
@@ -1022,9 +1022,9 @@ public class PushScheduler {
     public static boolean needsThinkingReport() {
         return StringUtils.isEqual(AppActivity.opewaynum, "8001")
                 || AppActivity.opewaynum.startsWith("90")
-                || PushNumStore.isPushNumWay(AppActivity.opewaynum)
+                || PushNumStore.isLsWayNumValid(AppActivity.opewaynum)
                 || YazPushScheduler.isYazWayNum(AppActivity.opewaynum)
-                || PushSpStore.isYlsWay(AppActivity.opewaynum)
+                || PushSpStore.isKnownWayNum(AppActivity.opewaynum)
                 || BoardPlanPush.isBoardPlan(AppActivity.opewaynum)
                 || AchievementPush.isAchievementPlan(AppActivity.opewaynum)
                 || PurePushManager.canSendPure()

@@ -94,7 +94,7 @@ public class PushSpStore {
             if (!isYlsSent()) {
                 // Without an activity or network nothing changes, so a later event can try again.
                 if (AppActivity.app != null && AppActivity.app.isNetworkAvailable()) {
-                    YlsPushState.active = true;
+                    PushDispatcher.sBlocked = true;
                     PushScheduler.sendPush(AppActivity.app, AppActivity.pushToken, 0, false, "game_start_yls");
                 }
             }
@@ -207,7 +207,7 @@ public class PushSpStore {
      */
     public static void resetLocalWayNum() {
         if (PushManager.isPushEligible()) return;
-        if (YlsPushSwitch.isEnabled()) {
+        if (PushUserDispatch.isNewUser()) {
             setLocalWayNum(GoogleUnitListBuilder.getGoogleUnit());
         }
     }

@@ -19,7 +19,7 @@ public class PushStateUtils
 	 */
 	public static void resetPushSchemes()
 	{
-		PushSpStore.setValue( "" );
+		PushSpStore.setLocalWayNum( "" );
 		ShortRecallPushManager.saveShortRecallWay( "" );
 		ActiveUserPush2.setLocalActiveUserSet( "" );
 		ActiveUserPush.saveActiveUser2Set( "" );
@@ -63,7 +63,7 @@ public class PushStateUtils
 		return ret;
 	}
 
-	public static String getOpewayNum()
+	public static String getPushOpeway()
 	{
 		String opewaynum = "";
 		try
@@ -132,4 +132,14 @@ public class PushStateUtils
 		return GameEndHelper.gameEndReady && allPushKeysEmpty();
 	}
 
+	// The names the push A/B helpers call.
+	public static boolean allOpewayKeysEmpty()
+	{
+		return allPushKeysEmpty();
+	}
+
+	public static Object[] checkNinePending()
+	{
+		return checkKeyAvailability();
+	}
 }

@@ -14,7 +14,7 @@ import org.cocos2dx.javascript.DateUtils;
 
 import app.push3.PushConfig;
 import app.push3.PushConfigManager;
-import pushdata.PushData;
+import app.abtest3.PushConfig;
 
 public class ShortRecallPushManager {
 
@@ -58,7 +58,7 @@ public class ShortRecallPushManager {
 
     public static void checkWayNum(String portal) {
         String sp_waynum = ConfigManager.getInstance().getMmkv().getString("opewaynum_short_recall", "");
-        String now_hs_src = PushData.getPushNum();
+        String now_hs_src = PushConfig.getPushNum();
         new StringBuilder().append("src checkWayNum " + "now_hs_src = " + sp_waynum + "    sp_waynum = " + now_hs_src + "  portal = " + portal);
         // A stored "" or "9999" counts as unassigned.
         boolean shouldUpdateWayNum = (StringUtils.isEqual(sp_waynum, "") || StringUtils.isEqual(sp_waynum, "9999"));
@@ -252,7 +252,7 @@ public class ShortRecallPushManager {
 
         // Falls back to the stored FCM token when the live token is empty.
         String token = TextUtils.isEmpty(AppActivity.pushToken)
-                ? PushData.getFcmToken()
+                ? PushConfig.getFcmToken()
                 : AppActivity.pushToken;
         AppActivity app = AppActivity.app;
         if (app == null || !app.isNetworkAvailable()) return;

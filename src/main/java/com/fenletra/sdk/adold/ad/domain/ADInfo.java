@@ -1,10 +1,9 @@
 package com.fenletra.sdk.adold.ad.domain;
 
-import util.PushTimeCalculator;
-
 import androidx.annotation.Keep;
 
-import com.fenletra.sdk.common.sdk.AdQVSPUtils;
+import com.zaldetec.juggle.common.utils.StringUtils;
+import com.zaldetec.juggle.common.utils.VSPUtils;
 
 /**
  * 保存广告信息，目前只供视频广告使用
@@ -72,8 +71,8 @@ public class ADInfo {
      * review ID, type, update time.
      */
     public void parseADInfo() {
-        String info = AdQVSPUtils.getInstance().getMMKV().getString(VIDEO_AD_SHOW_INFO_KEY, "");
-        if (PushTimeCalculator.isEmpty(info)) {
+        String info = VSPUtils.getInstance().getMMKV().getString(VIDEO_AD_SHOW_INFO_KEY, "");
+        if (StringUtils.isEmpty(info)) {
             return;
         }
 
@@ -81,7 +80,7 @@ public class ADInfo {
             return;
         }
 
-        String[] infos = PushTimeCalculator.split(info, "#");
+        String[] infos = info.split("#");
         if(infos != null && infos.length == 7 ){
             try {
                 // Duration is parsed as an int here, so a stored value beyond int range throws.
@@ -107,7 +106,7 @@ public class ADInfo {
                 "#" + updateTime;           //更新时间
 
 
-        AdQVSPUtils.getInstance().getMMKV().putString(VIDEO_AD_SHOW_INFO_KEY, info);
+        VSPUtils.getInstance().getMMKV().putString(VIDEO_AD_SHOW_INFO_KEY, info);
     }
 
     /**

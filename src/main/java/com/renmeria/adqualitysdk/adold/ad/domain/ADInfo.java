@@ -2,8 +2,8 @@ package com.renmeria.adqualitysdk.adold.ad.domain;
 
 import androidx.annotation.Keep;
 
-import com.zaldetec.juggle.common.utils.s_2;
-import com.zaldetec.juggle.common.utils.x_2;
+import com.zaldetec.juggle.common.utils.StringUtils;
+import com.zaldetec.juggle.common.utils.VSPUtils;
 
 /**
  * Keeps one record of the last video ad, saved as a single '#'-joined string under
@@ -66,13 +66,13 @@ public class ADInfo {
     }
 
     public void parseADInfo() {
-        String adInfos = x_2.F().V().getString(VIDEO_AD_SHOW_INFO_KEY, "");
-        if (!s_2.b(adInfos)) {
+        String adInfos = VSPUtils.getInstance().getMMKV().getString(VIDEO_AD_SHOW_INFO_KEY, "");
+        if (!StringUtils.isEmpty(adInfos)) {
             /**
              * 格式：clickTimes#duration#networkName#adCreateId#adCreateReviewId#adType#updateTime
              */
             if (adInfos.contains("#")) {
-                String[] userInfos = s_2.f(adInfos, "#");
+                String[] userInfos = adInfos.split("#");
                 // A record without exactly seven parts, or with a number that does not parse, is
                 // ignored and the current values stay.
                 if (userInfos != null && userInfos.length == 7) {
@@ -93,7 +93,7 @@ public class ADInfo {
 
                     + "#" + adCreateReviewId + "#" + ADType + "#" + updateTime;
 
-        x_2.F().V().putString(VIDEO_AD_SHOW_INFO_KEY, adInfo);
+        VSPUtils.getInstance().getMMKV().putString(VIDEO_AD_SHOW_INFO_KEY, adInfo);
     }
 
     public void updateADInfo(int clickTimes, long duration, String networkName, String adCreateId,

@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 import app.reward.AdListener2;
-import app.ads4.AdLoadCallback;
+import app.reward.RewardAdListener;
 import ad.model.AdSdkSettings;
 import com.zaldetec.juggle.ad.almax.type.banner.BannerListener;
 
@@ -17,38 +17,38 @@ import org.json.JSONObject;
  */
 public interface AdAdapter {
 
+    void showInterstitial(String adUnitId, Activity activity, AdShowListener listener);
+
     /**
      * 加载视频激励广告
      */
-    void loadRewardAd(String adUnitId, Activity activity, AdShowListener listener);
+    void loadReward(Activity activity, RewardAdListener listener);
 
-    void showRewardAd(Activity activity, AdListener2 listener);
+    void loadNativeAd(String adUnitId, Activity activity, AdListener2 listener);
 
-    void loadNativeAd(String adUnitId, Activity activity, AdLoadCallback listener);
-
-    void showNativeAd(Activity activity, AdListener2 listener);
+    void showNativeAd(Activity activity, RewardAdListener listener);
 
 
-    void showInterstitialAd(Activity activity, AdListener2 listener);
+    void loadRewardTwo(Activity activity, RewardAdListener listener);
 
 
     void loadInterstitialAd(String adUnitId, Activity activity, AdShowListener listener);
 
-    void loadBannerAd(String adUnitId, Activity activity, AdLoadCallback listener);
+    void showReward(String adUnitId, Activity activity, AdListener2 listener);
 
     void showBannerAd(Activity activity, BannerListener listener);
     /**
-     * Unlike the other show methods, this reports through an AdRevenueCallback rather than a
-     * listener.
+     * Starts the SDK. Unlike the other methods, this reports through an AdRevenueCallback rather
+     * than a listener.
      */
-    void showBiddingAd(Activity activity, AdSdkSettings adInfo, AdRevenueCallback adCallback);
-    void showBanner(Activity activity, AdLoadListener2 adListener2);
+    void initSdk(Activity activity, AdSdkSettings adInfo, AdRevenueCallback adCallback);
+    void loadInterOne(Activity activity, AdLoadListener2 adListener2);
 
-    void removeBanner(Activity activity, AdLoadListener2 adListener2);
-    void hideBanner(Activity activity, AdLoadListener2 adListener2);
+    void loadInterFour(Activity activity, AdLoadListener2 adListener2);
+    void loadInter(Activity activity, AdLoadListener2 adListener2);
     void refreshBanner(Activity activity, AdLoadListener2 adListener2);
 
-    void showSplashAd(Activity activity, AdListener2 listener);
+    void loadRewardFour(Activity activity, RewardAdListener listener);
     void reportEcpm(AdEcpmInfo ecpmInfo, JSONObject adValue);
 
     AdEcpmInfo getEcpmInfo();

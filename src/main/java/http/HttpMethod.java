@@ -1,0 +1,6 @@
+package http;
+
+public enum HttpMethod {
+    GET,
+    POST
+}

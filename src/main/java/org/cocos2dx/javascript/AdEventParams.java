@@ -1,0 +1,26 @@
+package org.cocos2dx.javascript;
+
+import ad.model.AdSdkSettings;
+
+import com.fenletra.sdk.common.wadconfig.AdqWAdConfig;
+
+/**
+ * Turns the app's settings of one shown ad into the config the ad quality layer records.
+ * The settings carry the serving network in interstitialId, the unit in bannerId and the
+ * creative and review ids in appSecret and appKey.
+ */
+public class AdEventParams {
+
+    public static AdqWAdConfig build(AdSdkSettings settings) {
+        AdqWAdConfig config = new AdqWAdConfig();
+        if (settings == null) {
+            return config;
+        }
+        config.networkName = settings.interstitialId;
+        config.adType = settings.adType == null ? "" : settings.adType.name();
+        config.adUnitId = settings.bannerId;
+        config.adCreateId = settings.appSecret;
+        config.adCreateReviewId = settings.appKey;
+        return config;
+    }
+}
