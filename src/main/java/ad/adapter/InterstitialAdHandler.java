@@ -101,10 +101,10 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
     }
 
     private void setupFs72009() {
-        // The assignment also writes AdController.countryVersionCode every time this group is
+        // The assignment also writes AdController.retryCount every time this group is
         // dispatched. Codes up to and including 48 get segment 7209; higher codes get segment
         // 9001.
-        int compare = AdController.countryVersionCode = AdConfigStore.getInstance().getCountryVersionCode();
+        int compare = AdController.retryCount = AdConfigStore.getInstance().getSdkVersion();
         if (compare <= 48) {
             config = new AdRequestConfig.Builder(getAdType())
                     .enabled(true)
@@ -1742,7 +1742,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
     private void setupFs71024() {
         // Reads the code without storing it in AdController. Codes of 24 and below get one segment
         // configuration, and higher codes get the other. Both use key 7121.
-        int countryVersionCode = AdConfigStore.getInstance().getCountryVersionCode();
+        int countryVersionCode = AdConfigStore.getInstance().getSdkVersion();
         if (countryVersionCode <= 24) {
 
             config = new AdRequestConfig.Builder(getAdType())
@@ -2270,9 +2270,9 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 InterstitialRewardFlow.reportUnsupportedCountry();
                 // One corridor per unit position: position 0 with multiplier 2.0 and position 1
                 // with 3.0.
-                corridors = new AeCorridor[]{
-                        new AeCorridor.Builder(1).unit(adKey, 0).multiplier(2.0).build(),
-                        new AeCorridor.Builder(1).unit(adKey, 1).multiplier(3.0).build()
+                aeCorridors = new AeCorridor[]{
+                        new AeCorridor.Builder(1).setUnitIdFromSegment(adKey, 0).setHighRate(2.0).build(),
+                        new AeCorridor.Builder(1).setUnitIdFromSegment(adKey, 1).setHighRate(3.0).build()
                 };
                 break;
             case "fs6406":

@@ -1276,7 +1276,7 @@ public class RewardAdManager extends ConfigAdAdapter {
         // unitIds is assigned first because onExRv74002Revenue later reads its floor key from it.
         // If getUnitIds throws, the earlier unitIds stays in place.
         try {
-            unitIds = getAdUnit(object);
+            adUnitName = getAdUnit(object);
             String extraSegment = SegmentConfigHelper.extraSegment;
             // initAbReward calls this after the group's own setup, so this floor strategy replaces
             // any the group installed, such as the one in setupRv81012.
@@ -1291,7 +1291,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 ExtraRewardLoader.registerSegment(Integer.parseInt(parts[0]),
                         ExtraSegmentUnitList.toList(Integer.parseInt(parts[1])));
             }
-            new StringBuilder().append("----\u6fc0\u52b1 doExRv74002----unitIds:").append(unitIds)
+            new StringBuilder().append("----\u6fc0\u52b1 doExRv74002----unitIds:").append(adUnitName)
                     .append("---rvExtraSegment:").append(extraSegment);
         } catch (Exception e) {
             boolean debug = AdFlags.debugLog;
@@ -1391,10 +1391,10 @@ public class RewardAdManager extends ConfigAdAdapter {
                 double total = this.totalEcpm;
                 double ecpm = revenue * 1000.0;
                 double averageEcpm = (total + ecpm) / showCount;
-                // The floor lookup key is whatever AdController.splitAt returns for index 3 of the
-                // comma-separated unitIds set in setupExRv74002. An empty result leaves
+                // The floor lookup key is whatever AdController.getSplitPart returns for index 3 of the
+                // comma-separated adUnitName set in setupExRv74002. An empty result leaves
                 // ecpmAboveFloor unchanged.
-                String unitId = AdController.splitAt(unitIds, ",", 3);
+                String unitId = AdController.getSplitPart(adUnitName, ",", 3);
                 if (StringUtils.isNotEmpty(unitId)
                         && averageEcpm > AdLoadPricing.getFloorPrice(SegmentConfigHelper.floorPriceDict, unitId, averageEcpm)) {
                     // Nothing in this class sets this back to false. Once true, every later
@@ -2385,7 +2385,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 AdController.initUnitOrder(corridorUnitIds, 0, 1, 2);
                 // The corridor for rv5401 and rv5422 is identical, with factor 2.0 and unit index
                 // 0. The two groups differ only in the InterstitialRewardFlow init that follows.
-                corridor = new AeCorridor.Builder(1).addUnit(corridorUnitIds, 0).setFactor(2.0).build();
+                aeCorridor = new AeCorridor.Builder(1).setUnitIdFromSegment(corridorUnitIds, 0).setHighRate(2.0).build();
                 InterstitialRewardFlow.initShowGuard();
                 break;
             case "rv5422":
@@ -2393,7 +2393,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 corridorUnitIds = getAdUnit(object);
                 AdController.initUnitRange(corridorUnitIds, 0, 1);
                 AdController.initUnitOrder(corridorUnitIds, 0, 1, 2);
-                corridor = new AeCorridor.Builder(1).addUnit(corridorUnitIds, 0).setFactor(2.0).build();
+                aeCorridor = new AeCorridor.Builder(1).setUnitIdFromSegment(corridorUnitIds, 0).setHighRate(2.0).build();
                 InterstitialRewardFlow.reportDeviceOsLevel();
                 break;
             // rv6406 returns its unit ids but builds no corridor, so corridor keeps its earlier
@@ -2941,7 +2941,7 @@ public class RewardAdManager extends ConfigAdAdapter {
             default:
                 break;
         }
-        new StringBuilder().append("----\u6fc0\u52b1 aeCorridor----").append(corridor).append("---aeConfig--").append(config);
+        new StringBuilder().append("----\u6fc0\u52b1 aeCorridor----").append(aeCorridor).append("---aeConfig--").append(config);
         try {
             // Runs after the group switch for every group, unknown ones included, so
             // setupExRv74002's floor strategy overrides the group's. Exceptions are swallowed and

@@ -3415,7 +3415,7 @@ public static double getBaseEcpm() {
             }
             return;
         }
-        if(this.adConfig.rewardConfig.sdkConfig.unitConfig == null){
+        if(this.adConfig.rewardConfig.loadInfo.name == null){
             if (FunnelTracker.isEnabled()) {
                 FunnelTracker.with(activity).event("s_funnel_sdk_rv_two_load_3_return_2").send();
             }
@@ -3448,7 +3448,7 @@ public static double getBaseEcpm() {
             }
             return;
         }
-        if(this.adConfig.interstitialConfig.sdkConfig.unitConfig == null){
+        if(this.adConfig.interstitialConfig.loadInfo.name == null){
             if (FunnelTracker.isEnabled()) {
                 FunnelTracker.with(activity).event("s_funnel_sdk_inter_one_load_max_return2").send();
             }
@@ -3485,7 +3485,7 @@ public static double getBaseEcpm() {
             }
             return;
         }
-        if(this.adConfig.rewardConfig.sdkConfig.unitConfig == null){
+        if(this.adConfig.rewardConfig.loadInfo.name == null){
             if (FunnelTracker.isEnabled()) {
                 FunnelTracker.with(activity).event("s_funnel_sdk_rv_load_max_3_return_2").send();
             }
@@ -3545,7 +3545,7 @@ public static double getBaseEcpm() {
             }
             return;
         }
-        if(this.adConfig.rewardConfig.sdkConfig.unitConfig == null){
+        if(this.adConfig.rewardConfig.loadInfo.name == null){
             if (FunnelTracker.isEnabled()) {
                 FunnelTracker.with(activity).event("s_funnel_sdk_rv_four_load_3_return_2").send();
             }
@@ -3605,7 +3605,7 @@ public static double getBaseEcpm() {
             }
             return;
         }
-        if(this.adConfig.rewardConfig.sdkConfig.unitConfig == null){
+        if(this.adConfig.rewardConfig.loadInfo.name == null){
             if (FunnelTracker.isEnabled()) {
                 FunnelTracker.with(activity).event("s_funnel_sdk_rv_show_all_3_return_2").send();
             }
@@ -3666,7 +3666,7 @@ public static double getBaseEcpm() {
 
             // The init mode is read from the interstitial config but governs SDK initialization
             // for every format. A null or empty unit list skips setAdUnitIds.
-            if ("selective".equals(adConfig.interstitialConfig.sdkConfig.initMode)) {
+            if ("selective".equals(adConfig.interstitialConfig.loadInfo.value)) {
                 List<String> adUnitIds = buildSelectiveInitUnitIds(adConfig);
                 if (adUnitIds != null && adUnitIds.size() > 0)
                     initConfigBuilder.setAdUnitIds(adUnitIds);
@@ -3738,7 +3738,7 @@ public static double getBaseEcpm() {
                 }
             });
         } else {
-            if ("selective".equals(adConfig.interstitialConfig.sdkConfig.initMode)) {
+            if ("selective".equals(adConfig.interstitialConfig.loadInfo.value)) {
                 // Selective mode builds a fresh settings object for getInstance. The logging flags
                 // below are then set through getInstance(activity).getSettings().
                 AppLovinSdkSettings settings = new AppLovinSdkSettings(activity);
@@ -3800,7 +3800,7 @@ public static double getBaseEcpm() {
             }
             return;
         }
-        if(this.adConfig.interstitialConfig.sdkConfig.unitConfig == null){
+        if(this.adConfig.interstitialConfig.loadInfo.name == null){
             if (FunnelTracker.isEnabled()) {
                 FunnelTracker.with(activity).event("s_funnel_sdk_inter_load_max_return2").send();
             }
@@ -3825,7 +3825,7 @@ public static double getBaseEcpm() {
         if (adConfig == null) {
             return;
         }
-        if(this.adConfig.interstitialConfig.sdkConfig.unitConfig == null){
+        if(this.adConfig.interstitialConfig.loadInfo.name == null){
             if (FunnelTracker.isEnabled()) {
                 FunnelTracker.with(activity).event("s_funnel_sdk_inter_four_load_max_return2").send();
             }
@@ -3957,7 +3957,7 @@ public static double getBaseEcpm() {
      * time was set before this call.
      */
     public void reportStartResult(Boolean result, Activity activity) {
-        AdEventReporter.reportModuleInit(result, initStartTime, adConfig);
+        AdEventReporter.fillModuleInitInfo(result, initStartTime, adConfig);
     }
 
     /**
@@ -4229,7 +4229,7 @@ public static double getBaseEcpm() {
                     .append(",json：").append(json);
             if (adapterDuration != null) {
                 ADataSDKContext.getInstance().cutthadRevenue(adapterDuration.ratio, "", adapterDuration.interstitialId,
-                        adapterDuration.bannerId, adapterDuration.adType.name(), adapterDuration.networkName, adapterDuration.appSecret, adapterDuration.placementName,
+                        adapterDuration.bannerId, adapterDuration.adType.name(), adapterDuration.networkName, adapterDuration.appSecret, adapterDuration.appKey,
                         "", json);
             } else {
                 // Nine positional arguments must keep the same order as in the matched branch

@@ -105,14 +105,14 @@ public class AdPriceDispatcher {
 
     /**
      * Sets ceilings of ratio * 1000 * factor with a second argument of 0 for the exact abtest
-     * values bx4403 and bx4404. Any other value sets nothing. adConfig and both unitConfig chains
+     * values bx4403 and bx4404. Any other value sets nothing. adConfig and both format configs
      * are read before the abtest check, so they must be non-null even when nothing matches.
      */
     public static void applyPriceByAbTestA(AdSdkSettings adConfig, String abtest) {
         new StringBuilder().append("adConfig.adUnitId:").append(adConfig.bannerId);
         new StringBuilder().append("去设置天花板 abtest:").append(abtest);
-        new StringBuilder().append("去设置天花板interstitial adUnitId:").append(adConfig.interstitialConfig.unitConfig.adUnitId);
-        new StringBuilder().append("去设置天花板reward adUnitId:").append(adConfig.rewardConfig.unitConfig.adUnitId);
+        new StringBuilder().append("去设置天花板interstitial adUnitId:").append(adConfig.interstitialConfig.adUnitId);
+        new StringBuilder().append("去设置天花板reward adUnitId:").append(adConfig.rewardConfig.adUnitId);
         // Both groups use x2 for the Orn and Pa setters. bx4404 uses x3 for the One setters, and
         // its One interstitial keys on a different bannerId than bx4403. For example, ratio 0.005
         // gives 10 at x2 and 15 at x3.

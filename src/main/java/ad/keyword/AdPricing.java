@@ -159,8 +159,8 @@ public class AdPricing {
         StringBuilder sb = new StringBuilder();
         sb.append("adConfig.adUnitId:").append(adConfig.bannerId);
         sb.append("去设置天花板 abtest:").append(abTest);
-        sb.append("去设置天花板interstitial adUnitId:").append(adConfig.interstitialConfig.unitConfig.adUnitId);
-        sb.append("去设置天花板reward adUnitId:").append(adConfig.rewardConfig.unitConfig.adUnitId);
+        sb.append("去设置天花板interstitial adUnitId:").append(adConfig.interstitialConfig.adUnitId);
+        sb.append("去设置天花板reward adUnitId:").append(adConfig.rewardConfig.adUnitId);
         // The price is cached before it is read, so the ceiling comes from the first positive
         // ratio seen for this unit, not the current one. If the 4904 flag is off and nothing was
         // cached earlier, every ceiling here is 0.

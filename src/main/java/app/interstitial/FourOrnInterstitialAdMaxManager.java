@@ -604,7 +604,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
             showStartTime = SystemClock.elapsedRealtime();
             interstitialAd.showAd();
             MaxInterstitialManager2.showCount++;
-            AdEventReporter.reportInterstitialReadyPlan4(getAdUnitId(),
+            AdEventReporter.reportInterstitialPlan4Ready(getAdUnitId(),
                     this.sceneId,
                     MaxInterstitialManager2.showCount,
                     networkName,
@@ -653,7 +653,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
                         jsonObject.put("s_ad_msg", lastErrorMessage);
                         jsonObject.put("s_ad_loadplan", "plan4");
                     }
-                    AdEventReporter.fillInterstitialActionInfo(jsonObject, getAdUnitId(), sceneId, networkName);
+                    AdEventReporter.fillInterstitialAction(jsonObject, getAdUnitId(), sceneId, networkName);
                     // show_ready and show_start are still emitted here with is_ready 0.
                     // reportShowStart also restarts showStartMillis.
                     reportShowReady("load_default");
@@ -1205,8 +1205,8 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
                 && !RemoteFlags.hasFsExtra72110()
                 && !RemoteFlags.hasFsExtra72210()
                 && !(isEachAbTest() && loadStrategy.getRetryCount() == 3)
-                && !AdController.isBx5704Plan(abTest)
-                && !AdController.isBx5732Plan(abTest)) {
+                && !AdController.isBx5702Plan(abTest)
+                && !AdController.isBx5732PlanA(abTest)) {
             long nowMills = System.currentTimeMillis();
             if (isEachAbTest() && loadStrategy.getRetryCount() == 1
                     || AdController.isHighPriorityUnit(abTest)) {

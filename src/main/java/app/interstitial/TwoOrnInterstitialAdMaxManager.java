@@ -135,7 +135,6 @@ import java.util.UUID;
 import org.json.JSONException;
 import ads.floor.AdCutStats;
 import ads.floor.AdShowGate;
-import floor.FloorConfig;
 import app.ads.log.AdInfoLogger;
 import app.ads.util.ExperimentFlags;
 import android.os.SystemClock;
@@ -143,7 +142,6 @@ import java.util.concurrent.TimeUnit;
 import androidx.annotation.NonNull;
 import java.util.HashMap;
 import java.util.Map;
-import tracking.LoadTracker;
 
 public class TwoOrnInterstitialAdMaxManager implements
         MaxAdListener, MaxAdRevenueListener, AdMarker, MaxAdReviewListener {
@@ -174,7 +172,7 @@ public class TwoOrnInterstitialAdMaxManager implements
     public AdSdkSettings currentAd;
     private MaxInterstitialAd interstitialAd;
     private volatile double currentEcpm;
-    private AdConfig2 adHelper;
+    private AdLoadListener2 adHelper;
     private boolean autoLoad = true;
     /**
      * Set when a load comes from a retry. Each corridor setter clears it after use, so it affects
@@ -190,7 +188,7 @@ public class TwoOrnInterstitialAdMaxManager implements
     private volatile boolean clicked = false;
     private volatile boolean isLoadFinished = false;
     private String adInfo = "";
-    private AdConfig3 adListener;
+    private AdShowListener adListener;
     private volatile int continueFailNum = 0;
 
     private volatile int continueSuccessNum=0;
@@ -605,7 +603,7 @@ public class TwoOrnInterstitialAdMaxManager implements
                     .param("adunitid", adUnitId)
                     .report();
         }
-        AdEventReporter.reportLoadFail(adLoadCallParam, message, adUnitId);
+        AdEventReporter.reportInterstitialLoadFailLog(adLoadCallParam, message, adUnitId);
     }
 
     /**
@@ -3247,8 +3245,8 @@ public class TwoOrnInterstitialAdMaxManager implements
     // plans. adConfig is dereferenced only when isEachAbTest() is true.
     if (!(RemoteFlags.hasFsExtra72010() || RemoteFlags.hasFsExtra72110() || RemoteFlags.hasFsExtra72210()) &&
             !(isEachAbTest() && this.adConfig.getRetryCount() == 3) &&
-            !AdController.isBx5704Plan(this.abTestGroup) &&
-            !AdController.isBx5732Plan(this.abTestGroup)) {
+            !AdController.isBx5702Plan(this.abTestGroup) &&
+            !AdController.isBx5732PlanA(this.abTestGroup)) {
 
       long currentTime = System.currentTimeMillis();
 
@@ -3741,13 +3739,13 @@ public class TwoOrnInterstitialAdMaxManager implements
           isLoadByRetryAttempt = false;
           PriceCorridorHelper2.setInterDictPriceCorridorsBy77008(adUnitId, getCorridorListener());
         }
-      } else if (isFs77004()) {
+      } else if (FeatureSwitchChecks.isFs77004()) {
         AdFloorPrice3.requestFloorPrice(adUnitId, 1, getCorridorListener());
       } else if (isFs77007()) {
         setRewardFloorWithStats(MediaSourceFloorConfig.getAdUnitFloorPrice(adUnitId, -1), 0.9);
       } else if (isFs77005ByShowState()) {
         ShowStateFloorPrice.applyFloorPrice(adUnitId, getCorridorListener(), 0.9);
-      } else if (isFs77002()) {
+      } else if (FeatureSwitchChecks.isFs77002()) {
         FloorPriceDict5.applyInterstitialFloor(getClassName(), this.adUnitId, 1);
       } else if (isFs75002()) {
         AdPriceCorridor.setInterPriceByFailCount(adUnitId, 3, 5, continueFailNum, getCorridorListener());
@@ -4142,7 +4140,6 @@ public class TwoOrnInterstitialAdMaxManager implements
       }
     }
   }
-    private FloorConfig floorConfig;
     private Runnable timeoutTask = null;
     private boolean loadRequested = false;
     private boolean firstLoad = true;
@@ -4761,8 +4758,8 @@ public class TwoOrnInterstitialAdMaxManager implements
         if (!RemoteFlags.hasFsExtra72010() && !RemoteFlags.hasFsExtra72110()
                 && !RemoteFlags.hasFsExtra72210()
                 && !(isEachAbTest() && this.adConfig.getRetryCount() == 3)
-                && !AdController.isBx5704Plan(abTestGroup)
-                && !AdController.isBx5732Plan(abTestGroup)
+                && !AdController.isBx5702Plan(abTestGroup)
+                && !AdController.isBx5732PlanA(abTestGroup)
         ) {
             // The limit is 5 consecutive 204s for no-fill policy 1 or a high-priority unit, and 3
             // otherwise. retryAttempt is zeroed so a later success starts backoff fresh.
@@ -5211,7 +5208,6 @@ public class TwoOrnInterstitialAdMaxManager implements
         }
         reportAdLoadSuccess(maxAd);
     }
-    private LoadTracker loadTracker;
     Boolean isShowing = Boolean.FALSE;
     long loadEndTime = 0L;
     long showStartTime = 0L;
@@ -5269,7 +5265,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         if (FunnelTracker.isEnabled()) {
             FunnelTracker.with(activity).event("s_funnel_sdk_inter_show_two_onrevenue").param("adunitid", adUnitId).report();
         }
-        AdInfoLogger.log(ad, TwoOrnInterstitialAdMaxManager.class.getSimpleName());
+        AdInfoLogger.logRevenueAdInfo(ad, TwoOrnInterstitialAdMaxManager.class.getSimpleName());
 
         AdSdkSettings info = buildAdInfo(ad);
         // The callback and the experiment updates run before the reporting try block, so a

@@ -6,10 +6,10 @@ import ads.floor.AdFloorPriceHelper;
 import ads.floor.AdFloorPriceHelper2;
 import ads.floor.AdPlacementRules;
 import ads.floor.AdShowGate;
-import ads.floor.CorridorFactorTable;
+import floor.AdPriceCalculator;
 import ads.floor.CorridorPriceTable;
 import ads.floor.FloorCorridorHelper;
-import ads.floor.FloorPriceDict;
+import com.zaldetec.juggle.common.utils.AdScopeUtil;
 import ads.floor.FloorPriceDict2;
 import ads.floor.FloorPriceHelper;
 import ads.floor.PriceCorridorHelper;
@@ -344,7 +344,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 && !RemoteFlags.hasRvExtra72110()
                 && !RemoteFlags.hasRvExtra72210()) {
             if ((isSequentialEach() && loadConfig.getPriority() == 3)
-                    || AdController.isBx5704Plan(abTest)
+                    || AdController.isBx5702Plan(abTest)
                     || AdController.isBx6105Plan(abTest)
                     || AdController.isBx9965Plan(abTest)) {
                 // 不拦截
@@ -623,7 +623,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     if ((!TextUtils.isEmpty(adUnitId)) && StringUtils.isEqual(this.adUnitId, adUnitId)
                             || (!TextUtils.isEmpty(addAdunitId)) && StringUtils.isEqual(this.adUnitId, addAdunitId)) {
                         double lastEcpm = ConfigManager.getRewardEcpm(abTest);
-                        double useFloorFactor = CorridorFactorTable.getFactor(this.adUnitId);
+                        double useFloorFactor = AdPriceCalculator.getFloorFactor(this.adUnitId);
                         new StringBuilder().append("设置地板价系数: ").append(useFloorFactor).append(", unitId: ").append(this.adUnitId).append(", abtest: ").append(abTest);
                         // A stored eCPM of 0 gives a floor of 0, which setExtraFloor ignores, so
                         // the earlier floor stays.
@@ -736,7 +736,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
 
     public void reportAdReady(MaxAd ad) {
-        AdEventReporter.reportRewardedAdImpression(ad, abTest, rewardedAd);
+        AdEventReporter.reportRewardedLoadSuccessDetail(ad, abTest, rewardedAd);
     }
 
     public void markRetryShown() {
@@ -751,7 +751,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     }
 
     public void reportLoadStart() {
-        AdEventReporter.reportRewardedRequestCountSimple(retryCount);
+        AdEventReporter.reportRewardedRequestCount(retryCount);
         reportLoadStartEvent();
     }
 
@@ -1075,7 +1075,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 // 5.2 and lowprice 3.1. "adunit1", added in onAdLoaded, is removed after every
                 // such show.
                 if (AdController.getSelectiveUnitIds().isComparePriceEnabled(abTest)) {
-                    String comparePricesResult = AdController.getSelectiveUnitIds().getComparePrices();
+                    String comparePricesResult = AdController.getSelectiveUnitIds().getEcpmCompareText();
                     if (StringUtils.isNotEmpty(comparePricesResult) && comparePricesResult.contains(">")) {
                         new StringBuilder().append("comparePricesResult = ").append(comparePricesResult);
                         String[] pricesArray = comparePricesResult.split(">");
@@ -1131,7 +1131,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     args.put("s_ad_cache_num", getCachedCount());
                 }
                 if (AdController.getSelectiveUnitIds().isComparePriceEnabled(abTest)) {
-                    String comparePricesResult = AdController.getSelectiveUnitIds().getComparePrices();
+                    String comparePricesResult = AdController.getSelectiveUnitIds().getEcpmCompareText();
                     if (StringUtils.isNotEmpty(comparePricesResult) && comparePricesResult.contains(">")) {
                         new StringBuilder().append("comparePricesResult = ").append(comparePricesResult);
                         String[] pricesArray = comparePricesResult.split(">");
@@ -1484,7 +1484,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             String testId = AdController.getSplitPart(DynamicAdunitConfig.getServerAddRvAdunitIds(), ",", 0);
             if ((!TextUtils.isEmpty(unTestId)) && StringUtils.isEqual(adUnitId, unTestId)
                     || (!TextUtils.isEmpty(testId)) && StringUtils.isEqual(adUnitId, testId)) {
-                double useFloorFactor = CorridorFactorTable.getFactor(adUnitId);
+                double useFloorFactor = AdPriceCalculator.getFloorFactor(adUnitId);
                 new StringBuilder().append("设置地板价系数: ").append(useFloorFactor).append(", unitId: ").append(adUnitId).append(", abtest: ").append(abTest);
                 setExtraFloor(0, lastEcpm * useFloorFactor);
             }
@@ -1596,9 +1596,9 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 // 重试期间有其他广告展示，重置重试次数
                 retryShownFlag = false;
                 retryCount = 0;
-                lastFloorPrice = AdFloorPriceHelper.getRewardFloorPrice(getTag2(), adUnitId, floorFactor);
+                lastFloorPrice = AdFloorPriceHelper.getRewardFloorPrice(adUnitId, floorFactor);
             } else if (retryCount == 1) {
-                lastFloorPrice = AdFloorPriceHelper.getRewardFloorPrice(getTag2(), adUnitId, floorFactor);
+                lastFloorPrice = AdFloorPriceHelper.getRewardFloorPrice(adUnitId, floorFactor);
             } else if (retryCount > 1 && retryCount <= 3) {
                 lastFloorPrice = floorPriceK * failFactor;
             } else {
@@ -1606,7 +1606,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             }
         } else {
             retryShownFlag = false;
-            lastFloorPrice = AdFloorPriceHelper.getRewardFloorPrice(getTag2(), adUnitId, floorFactor);
+            lastFloorPrice = AdFloorPriceHelper.getRewardFloorPrice(adUnitId, floorFactor);
         }
         if (AdFlags.ENABLED) {
             new StringBuilder().append("adUnitId: ").append(adUnitId).append(", corridorFloorPrice: ").append(lastFloorPrice)
@@ -1685,7 +1685,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 if (retryCount == 1) {
                     lastFloorPrice = AdFloorPriceHelper.getRewardFloorPrice(adUnitId, floorFactor);
                 } else if (retryCount > 1 && retryCount <= 5) {
-                    failFactor = FloorPriceDict.getRewardFailFactor(adUnitId, failFactor);
+                    failFactor = AdScopeUtil.getFailFactor(adUnitId, failFactor);
                     lastFloorPrice = AdFloorPriceHelper.getRewardFloorPrice(adUnitId, floorFactor) * Math.pow(failFactor, retryCount - 1);
                 } else {
                     lastFloorPrice = -1;
@@ -1840,7 +1840,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 && !RemoteFlags.hasRvExtra72210()) {
 
             if ((isSequentialEach() && loadConfig.getPriority() == 3)
-                    || AdController.isBx5704Plan(abTest)
+                    || AdController.isBx5702Plan(abTest)
                     || AdController.isBx6105Plan(abTest)
                     || AdController.isBx9965Plan(abTest)) {
                 // 不拦截

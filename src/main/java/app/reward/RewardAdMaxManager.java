@@ -191,7 +191,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         if(funnel.FunnelTracker.isEnabled()){
             funnel.FunnelTracker.with(activity).event("s_funnel_sdk_rv_load_pa_max_5_load_fail").addParam("adunitid", adUnitId).addParam("error", errorMsg).send();
         }
-        AdEventReporter.reportLoadFail(json, errorMsg, this.adUnitId);
+        AdEventReporter.reportRewardedLoadFailLog(json, errorMsg, this.adUnitId);
     }
 
     public void load5(Activity mActivity, AdSdkSettings adSdkSettings, RewardAdListener listener, AdRevenueCallback adListener) {
@@ -267,7 +267,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         // lets them through.
         if(RemoteFlags.hasRvExtra72010() || RemoteFlags.hasRvExtra72110() || RemoteFlags.hasRvExtra72210()
                 || (isEachStrategy() && floorStrategy.getPriority() == 3)
-                || AdController.isBx5704Plan(abTestGroup) || AdController.isBx9965Plan(abTestGroup)){
+                || AdController.isBx5702Plan(abTestGroup) || AdController.isBx9965Plan(abTestGroup)){
 
         } else{
             if((isEachStrategy() && floorStrategy.getPriority() == 1)
@@ -440,11 +440,11 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
     }
 
     public void cacheAd(MaxAd ad) {
-        AdEventReporter.reportAdCache(ad, abTestGroup, rewardedAd);
+        AdEventReporter.reportRewardedLoadSuccessDetail(ad, abTestGroup, rewardedAd);
     }
 
     public void prepareLoadTracking() {
-        AdEventReporter.reportRetryAttempt(retryAttempt);
+        AdEventReporter.reportRewardedRequestRetry(retryAttempt);
         trackLoadStart();
     }
 
@@ -524,7 +524,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
     }
 
     public void reportReadyState(boolean logReportEnabled) {
-        AdEventReporter.reportReadyState(abTestGroup, rewardedAd, logReportEnabled);
+        AdEventReporter.reportRewardedRetryRequest(abTestGroup, rewardedAd, logReportEnabled);
     }
 
     public AdSdkSettings buildAdInfo(MaxAd maxAd) {
@@ -610,7 +610,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
             JSONObject json = new JSONObject();
             if (AdConfigPrefs.isNewReportEnabled()) {
                 try {
-                    if(!AdController.aspectEnabled){
+                    if(!AdController.bannerInitialized){
                         json.put("s_ad_cache_num", getCachedAdCount());
                     }
                     // showTimes is static and counts show attempts on both the ready and not-ready
@@ -618,7 +618,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
                     showTimes++;
 
                     AdCutStats.fillRewardCutInfoByAd(json, this);
-                    AdEventReporter.reportShowReady(json, resolveAdUnit(adSdkSettings.rewardConfig.loadInfo.name), showTimes, sceneId, networkName, loadDuration);
+                    AdEventReporter.fillRewardedReadyInfo(json, resolveAdUnit(adSdkSettings.rewardConfig.loadInfo.name), showTimes, sceneId, networkName, loadDuration);
                     trackShowReady("ready");
                     trackShowStart();
                 } catch (Exception e) {
@@ -628,7 +628,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
 
                 try {
 
-                    if(!AdController.aspectEnabled){
+                    if(!AdController.bannerInitialized){
                         json.put("s_ad_cache_num", getCachedAdCount());
                     }
                     json.put("s_ad_type", "s_ad_type_rewarded");
@@ -645,8 +645,8 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
                     json.put("game_type", ConfigManager.getInstance().getBidToken());
                     json.put("game_id", ConfigManager.getInstance().getGameState());
 
-                    String reportEvent = AdEventReporter.getShowEventName(sceneId);
-                    AdEventReporter.appendEventInfo(reportEvent, json);
+                    String reportEvent = AdEventReporter.resolveShowActionEvent(sceneId);
+                    AdEventReporter.fillAdId(reportEvent, json);
 
                     AdCutStats.fillRewardCutInfoByAd(json, this);
                     GlDataManager.thinking.eventTracking(reportEvent, json);
@@ -696,7 +696,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
                         json.put("s_ad_loadingtime", System.currentTimeMillis() - lastLoadTime);
                         json.put("s_ad_msg", lastErrorMsg);
                     }
-                    AdEventReporter.reportShowNotReady(json, resolveAdUnit(adSdkSettings.rewardConfig.loadInfo.name), sceneID, showTimes, this.networkName);
+                    AdEventReporter.fillRewardedShowInfo(json, resolveAdUnit(adSdkSettings.rewardConfig.loadInfo.name), sceneID, showTimes, this.networkName);
                     trackShowReady("load_deault");
                     trackShowStart();
                 }else{
@@ -723,8 +723,8 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
                     json.put("game_type", ConfigManager.getInstance().getBidToken());
                     json.put("game_id", ConfigManager.getInstance().getGameState());
 
-                    String reportEvent = AdEventReporter.getShowEventName(sceneId);
-                    AdEventReporter.appendEventInfo(reportEvent, json);
+                    String reportEvent = AdEventReporter.resolveShowActionEvent(sceneId);
+                    AdEventReporter.fillAdId(reportEvent, json);
 
                     AdCutStats.fillRewardCutInfo(json);
                     GlDataManager.thinking.eventTracking(reportEvent, json);
@@ -772,7 +772,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
             showListener.onAdClicked(info);
         }
 
-        AdEventReporter.reportClick(maxAd, sceneId);
+        AdEventReporter.reportRewardedClick(maxAd, sceneId);
 
         trackAdClick(maxAd);
         // After an AdMob click the unit name is replaced by loadInfo.value when that is set. This
@@ -792,7 +792,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
             funnel.FunnelTracker.with(activity).event("s_funnel_sdk_rv_show_pa_5_max_display_fail").addParam("adunitid", adUnitId).send();
         }
 
-        AdEventReporter.reportDisplayFailed(maxAd, maxError.getMessage(), sceneId, displayFailDuration);
+        AdEventReporter.reportRewardedShowFailAlt(maxAd, maxError.getMessage(), sceneId, displayFailDuration);
 
         AdSdkSettings info = buildAdInfo(maxAd);
 
@@ -815,13 +815,13 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
             funnel.FunnelTracker.with(activity).event("s_funnel_sdk_rv_show_pa_5_max_display").addParam("adunitid", adUnitId).send();
         }
 
-        AdInfoLogger.logDisplayed(maxAd, RewardAdMaxManager.class.getSimpleName());
+        AdInfoLogger.logDisplayedAdInfo(maxAd, RewardAdMaxManager.class.getSimpleName());
         if (showListener != null) {
             AdSdkSettings info = buildAdInfo(maxAd);
             showListener.onAdDisplayed(info);
         }
 
-        AdEventReporter.reportDisplayed(maxAd, sceneId);
+        AdEventReporter.reportRewardedShowSuccess(maxAd, sceneId);
     }
 
     @Override
@@ -831,7 +831,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
             funnel.FunnelTracker.with(activity).event("s_funnel_sdk_rv_show_pa_5_max_click").addParam("adunitid", adUnitId).send();
         }
 
-        AdInfoLogger.logHidden(maxAd, RewardAdMaxManager.class.getSimpleName());
+        AdInfoLogger.logCloseAdInfo(maxAd, RewardAdMaxManager.class.getSimpleName());
 
         AdSdkSettings info = buildAdInfo(maxAd);
         if (showListener != null) {
@@ -850,7 +850,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
                     // 不自动补位
                 }
                 else{
-                    if (ExperimentFlags.CacheGroup.isExtendedRetry() || ExperimentFlags.isRv77033() || ExperimentFlags.CacheGroup.isCacheLimit() || ExperimentFlags.isRv77032()){
+                    if (ExperimentFlags.RemoteVariantChecks.isRv77035() || ExperimentFlags.isRv77033() || ExperimentFlags.RemoteVariantChecks.isRv77034() || ExperimentFlags.isRv77032()){
                         if(AdFloorPriceHelper2.rewardHasTwoOrMoreReady3()){
                             if (AdFlags.adEnabled) {
                                 new StringBuilder().append("FourPaRewardAdMaxManager-onAdHidden()   激励 自动补位-缓存数量>=2，不 load ad unit4:").append(adUnitId);
@@ -1009,7 +1009,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
                     if (retryAttempt >= 1) {
                         return;
                     }
-                }else if(ExperimentFlags.CacheGroup.isExtendedRetry()){
+                }else if(ExperimentFlags.RemoteVariantChecks.isRv77035()){
                     if (retryAttempt >= 5) {
                         if (AdFlags.adEnabled) {
                             new StringBuilder().append("FourOrnInterstitialAdMaxManager-adLoadFailed()   已经重试了5次，不再重试,adUnitId:").append(failedAdUnitId);
@@ -1050,7 +1050,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
                         }
                         new StringBuilder().append("max reward 正在重试第").append(String.valueOf(retryAttempt)).append("次");
 
-                        if(ExperimentFlags.CacheGroup.isExtendedRetry() || ExperimentFlags.isRv77033() || ExperimentFlags.CacheGroup.isCacheLimit() || ExperimentFlags.isRv77032()){
+                        if(ExperimentFlags.RemoteVariantChecks.isRv77035() || ExperimentFlags.isRv77033() || ExperimentFlags.RemoteVariantChecks.isRv77034() || ExperimentFlags.isRv77032()){
                             if(AdFloorPriceHelper2.rewardHasTwoOrMoreReady3()){
                                 if (AdFlags.adEnabled) {
                                     new StringBuilder().append("FourPaRewardAdMaxManager-onAdLoadFailed()   激励 自动重试-缓存数量>=2，不 load ad unit4:").append(failedAdUnitId);
@@ -1078,7 +1078,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
 
         logWaterfall(maxAd);
         new StringBuilder().append("clear_load onAdLoaded: maxAd").append(maxAd.toString());
-        AdInfoLogger.logLoaded(maxAd, RewardAdMaxManager.class.getSimpleName());
+        AdInfoLogger.logLoadedAdInfo(maxAd, RewardAdMaxManager.class.getSimpleName());
         // Failure and retry counters are reset so the next failure starts a fresh streak with the
         // shortest backoff.
         continueFailNum = 0;
@@ -1117,7 +1117,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         if (adListener != null) {
             adListener.onAdClosed(info);
         }
-        AdEventReporter.reportLoaded(maxAd);
+        AdEventReporter.reportRewardedLoadSuccess(maxAd);
         if (AdController.initialized) {
             cacheAd(maxAd);
         }
@@ -1129,7 +1129,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
     public void onAdRevenuePaid(MaxAd maxAd) {
 
         AdSdkSettings info = buildAdInfo(maxAd);
-        AdInfoLogger.logRevenuePaid(maxAd, RewardAdMaxManager.class.getSimpleName());
+        AdInfoLogger.logRevenueAdInfo(maxAd, RewardAdMaxManager.class.getSimpleName());
         if (adListener != null) {
             adListener.onAdPaid(info);
         }
@@ -1162,7 +1162,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
             out.put("ad_plan", "max");
             GlDataManager.appsflyer.adRevenue(out, maxAd.getNetworkName(), maxAd.getRevenue());
         }catch (Exception e){
-            AdEventReporter.reportError("thinking_upload_error",e.getMessage(), "4003");
+            AdEventReporter.reportListenerCatch("thinking_upload_error",e.getMessage(), "4003");
         }
         reportFirebaseRevenue(maxAd);
     }
@@ -1182,7 +1182,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
             hasReward = true;
         }
 
-        AdEventReporter.reportRewarded(hasReward);
+        AdEventReporter.reportRewardedReward(hasReward);
         if (showListener != null) {
             AdSdkSettings info = buildAdInfo(maxAd);
             showListener.onUserRewarded(info);
@@ -1296,7 +1296,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
 
         if(ExperimentFlags.isRv81012()){
             double corridorFactor = CorridorConfig.getFloorFactor(adUnitId, 0.8);
-            AdFloorPrice.updateFloorPrice(
+            AdFloorPrice.updateRewardFloorPrice(
                     getClassName(),
                     adUnitId,
                     corridorFactor,
@@ -1666,7 +1666,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
                 }
             }
         } catch (Exception e) {
-            AdEventReporter.reportError("firebase_upload_error", e.getMessage(), "4003");
+            AdEventReporter.reportListenerCatch("firebase_upload_error", e.getMessage(), "4003");
         }
     }
 

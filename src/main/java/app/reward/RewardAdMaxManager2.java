@@ -24,7 +24,6 @@ import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdReviewListener;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
-import com.zaldetec.juggle.ad.almax.base.AdLoadListener;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.AdScopeUtil;
@@ -93,7 +92,6 @@ import com.zaldetec.juggle.ad.almax.base.AdMarker;
 import com.zaldetec.juggle.ad.almax.base.AdRevenueCallback;
 import com.zaldetec.juggle.common.utils.StringUtils;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
-import loader.EachAdLoader;
 import java.math.BigDecimal;
 import java.util.concurrent.TimeUnit;
 import ads.floor.PriceCorridors3;
@@ -164,10 +162,6 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     private boolean hasRewarded;
     AdSdkSettings adConfig2;
     private volatile double lastRevenue;
-    private RewardAdCallback rewardCallback;
-    private RewardAdTracker adTracker;
-    private AdLoadListener loadListener;
-    private AdSdkSettings loadSettings;
     private Boolean isLoading;
     private volatile int retryAttempt;
     private volatile int floorLevel;
@@ -1060,16 +1054,16 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
      */
     private void reloadWithoutListener()
     {
-        // Both loadSettings and activity must be set. If either is null the call does nothing.
-        AdSdkSettings settings = this.loadSettings;
+        // Both adConfig2 and activity must be set. If either is null the call does nothing.
+        AdSdkSettings settings = this.adConfig2;
         if (settings != null)
         {
             Activity activity = this.activity;
             if (activity != null)
             {
-                // null goes in as the third argument, while the stored loadListener is still
+                // null goes in as the third argument, while the stored adCallback2 is still
                 // passed as the fourth.
-                loadRewardedAd(activity, settings, null, loadListener);
+                load7(activity, settings, null, adCallback2);
                 if (rewardedAd != null)
                 {
                     new StringBuilder()
@@ -2074,7 +2068,6 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
      * Retry delay grows only up to this attempt count. After that it is fixed at 64 seconds.
      */
     private static final int MAX_RETRY_ATTEMPTS = 5;
-    private EachAdLoader eachAdLoader;
     private PriceCallback adCache;
     private volatile double lastShowEcpmWhenFirstRetryAttempt;
     private Boolean readyFlag;
@@ -2086,8 +2079,8 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     public String abTestGroup;
 
     private boolean isEachLoadable() {
-        // Both conditions are needed: the group must equal "each" and a loader must be present.
-        return StringUtils.isEqual(abTestGroup, "each") && eachAdLoader != null;
+        // Both conditions are needed: the group must equal "each" and a config must be set.
+        return StringUtils.isEqual(abTestGroup, "each") && adConfig != null;
     }
 
     private void reportRevenue2(MaxAd ad) {
@@ -2658,7 +2651,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                         .append(", retryAttempt: ").append(retryAttempt);
             }
         } else {
-            String scene = getScene();
+            String scene = getTag();
             String unitId = adUnitId;
             curPrice = AdFloorPriceCalculator2.calculateFloorPrice(scene, unitId,
                     CorridorConfig.getFloorFactor(unitId, countryFactor),
@@ -3453,7 +3446,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
      * Reports the current retry count, then sends a normal load-start event.
      */
     public void reportRetryLoad() {
-        AdEventReporter.reportRewardedRequestCountSimple(retryAttempt);
+        AdEventReporter.reportRewardedRequestCount(retryAttempt);
         reportAdLoadStart();
     }
 
@@ -4115,7 +4108,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         // lastNoFillTime is stamped, and the method returns without scheduling a retry or calling
         // syncCorridorFlag.
         if ((!RemoteFlags.hasRvExtra72010() && !RemoteFlags.hasRvExtra72110() && !RemoteFlags.hasRvExtra72210() && ((!isEachLoadable() || this.adConfig.getPlanType() != 3) &&
-                !AdController.isBx5704Plan(abTestGroup))) && !AdController.isBx9965Plan(abTestGroup)) {
+                !AdController.isBx5702Plan(abTestGroup))) && !AdController.isBx9965Plan(abTestGroup)) {
             if ((isEachLoadable() && this.adConfig.getPlanType() == 1) || AdController.isHighPriorityUnit(abTestGroup) || AdController.isBx5732Group(abTestGroup)) {
                 int maxCount = 5;
                 new StringBuilder()
@@ -4817,7 +4810,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             params.put("ad_scene_id", abTestGroup2);
             // Only the exact string "ready" counts as 1. null or any other value gives 0.
             params.put("is_ready", "ready".equals(isReady) ? 1 : 0);
-            new StringBuilder().append("clear3 two reward admax isReady== is_ready===").append(isReady).append(" isReady()===").append(isReady());
+            new StringBuilder().append("clear3 two reward admax isReady== is_ready===").append(isReady).append(" isReady()===").append(isReady8());
             GlDataManager.PrisaVan.hseventTracking("ad_show_ready", params);
         } catch (Exception e) {
             e.printStackTrace();

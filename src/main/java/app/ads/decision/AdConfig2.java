@@ -44,7 +44,7 @@ public class AdConfig2 {
                 ConfigManager.getInstance().getMmkv().putString("key_ecpm_reward", arr.toString());
             }
         } catch (Exception e) {
-            PushManager.reportError("decision_error58",e.getMessage());
+            PushManager.trackPushResult("decision_error58",e.getMessage());
         }
 
     }
@@ -85,7 +85,7 @@ public class AdConfig2 {
             if (activeConfig == null) return "";
             return activeConfig.getAltValue(isPrimary);
         } catch (Exception e) {
-            PushManager.reportError("decision_error50", e.getMessage());
+            PushManager.trackPushResult("decision_error50", e.getMessage());
             return "";
         }
     }
@@ -108,7 +108,7 @@ public class AdConfig2 {
         try {
             array = new JSONArray(value);
         } catch (Exception e) {
-            PushManager.reportError("decision_error59",e.getMessage());
+            PushManager.trackPushResult("decision_error59",e.getMessage());
         }
         return array == null ? new JSONArray() : array;
     }
@@ -153,7 +153,7 @@ public class AdConfig2 {
             // Returns an empty string when no source applies, which callers treat as "no ad unit".
             return "";
         } catch (Exception e) {
-            PushManager.reportError("decision_error82", e.getMessage());
+            PushManager.trackPushResult("decision_error82", e.getMessage());
             return "";
         }
     }
@@ -248,7 +248,7 @@ public class AdConfig2 {
             }
             return false;
         } catch (Exception e) {
-            PushManager.reportError("decision_error26", e.getMessage());
+            PushManager.trackPushResult("decision_error26", e.getMessage());
             return false;
         }
     }

@@ -10,7 +10,7 @@ import app.analytics.EventReporter;
 import app.decision.DecisionManager;
 import app.push.decision.PlanItem;
 
-import com.zaldetec.juggle.common.utils.ExecutorHelper;
+import com.zaldetec.juggle.common.utils.TaskExecutor;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.model.push.PushManager;
@@ -55,18 +55,18 @@ public class AdGate {
             if (msg.what == MSG_WAIT_DELAYED) {
                 if (!delayPassed) {
                     delayPassed = true;
-                    ExecutorHelper.getInstance().execute(() -> flushDelayedTask());
+                    TaskExecutor.getInstance().execute(() -> flushDelayedTask());
                 }
             } else if (msg.what == MSG_WAIT_COUNT_DOWN) {
                 // Same one-shot rule for the countdown, keyed on gateOpen.
                 if (!gateOpen) {
                     gateOpen = true;
-                    ExecutorHelper.getInstance().execute(this::flushWaitTask);
+                    TaskExecutor.getInstance().execute(this::flushWaitTask);
                 }
             } else if (msg.what == MSG_INTER_REWARD) {
-                ExecutorHelper.getInstance().execute(() -> flushShowTask());
+                TaskExecutor.getInstance().execute(() -> flushShowTask());
             } else if (msg.what == MSG_ALL_AD) {
-                ExecutorHelper.getInstance().execute(() -> flushAllTask());
+                TaskExecutor.getInstance().execute(() -> flushAllTask());
             }
         }
 

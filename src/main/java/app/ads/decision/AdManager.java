@@ -461,7 +461,7 @@ public class AdManager {
             });
 
         } catch (Exception e) {
-            PushManager.reportError("decision_error3", e.getMessage());
+            PushManager.trackPushResult("decision_error3", e.getMessage());
         }
     }
 
@@ -541,7 +541,7 @@ public class AdManager {
             }
 
         } catch (Exception e) {
-            PushManager.reportError("decision_error13", e.getMessage());
+            PushManager.trackPushResult("decision_error13", e.getMessage());
         }
     }
 
@@ -581,7 +581,7 @@ public class AdManager {
             }
 
         } catch (Exception e) {
-            PushManager.reportError("decision_error14", e.getMessage());
+            PushManager.trackPushResult("decision_error14", e.getMessage());
         }
     }
 
@@ -599,7 +599,7 @@ public class AdManager {
                 showInterstitial();
             }
         } catch (Exception e) {
-            PushManager.reportError("decision_error16", e.getMessage());
+            PushManager.trackPushResult("decision_error16", e.getMessage());
         }
     }
 
@@ -622,7 +622,7 @@ public class AdManager {
 
             return false;
         }catch (Exception e) {
-        PushManager.reportError("decision_error55", e.getMessage());
+        PushManager.trackPushResult("decision_error55", e.getMessage());
         return false;
     }
     }
@@ -647,7 +647,7 @@ public class AdManager {
             return false;
         }catch (Exception e) {
             AdGate.setAfterAdCallback(null);
-            PushManager.reportError("decision_error56", e.getMessage());
+            PushManager.trackPushResult("decision_error56", e.getMessage());
             return false;
         }
     }
@@ -671,7 +671,7 @@ public class AdManager {
             return false;
         }catch (Exception e) {
             AdGate.setBeforeAdCallback(null);
-            PushManager.reportError("decision_error57", e.getMessage());
+            PushManager.trackPushResult("decision_error57", e.getMessage());
             return false;
         }
     }

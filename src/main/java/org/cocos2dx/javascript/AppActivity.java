@@ -154,7 +154,7 @@ import app.ads.util.AdCallbackHolder;
 import app.talnetix.AdInfoCollector;
 import app.interstitial.AdLoadListener2;
 import ads.manager.BannerManager;
-import bannertest.BannerAbTest;
+import com.zaldetec.juggle.ad.sdkbusiness.ab.BusinessPelriMexModel;
 import diagnostics.AnrLoadingOverlay;
 import diagnostics.AnrReporter;
 import startup.StartupMonitor;
@@ -211,8 +211,6 @@ import app.interstitial.TwoOrnInterstitialAdMaxManager;
 import ad.loader.AdLoaders;
 import app.ads.decision.AdManager;
 import ad.keyword.PricePlanHandler;
-import ad.pricing.ShowFailRecorder;
-import ads.bridge.CrossAdManager;
 import app.reward.AdListener2;
 import app.state.RewardState;
 import com.google.android.gms.ads.AdFormat;
@@ -3657,12 +3655,12 @@ public class AppActivity extends Cocos2dxActivity{
         }
         new StringBuilder()
         .append("hideBanner isTestBannerAbByCloseBanner:")
-        .append(BannerAbTest.isCloseBannerTest(adwaynum))
+        .append(BusinessPelriMexModel.isTestBannerAbByCloseBanner(adwaynum))
         .append(",isBannerShowing:")
         .append(isBannerShowing());
         // The close-banner test branch also closes when a banner view is visible while
         // bannerShowed is false. The other branch trusts the flag alone.
-        if (BannerAbTest.isCloseBannerTest(adwaynum)) {
+        if (BusinessPelriMexModel.isTestBannerAbByCloseBanner(adwaynum)) {
             new StringBuilder().append("新hideBanner-------closeBanner--").append(" adwaynum:").append(adwaynum);
             if (app != null && (app.bannerShowed || isBannerShowing())) {
                 closeBanner();
@@ -4352,7 +4350,7 @@ public class AppActivity extends Cocos2dxActivity{
             if (intent != null && StringUtils.isEqual("widget", intent.getStringExtra("s_from_source"))) {
                 WidgetUpdater.setLaunchSource("widget");
                 int widgetID = intent.getIntExtra("appWidgetId", AppWidgetManager.INVALID_APPWIDGET_ID);
-                WidgetUpdater.trackEvent("s_widget_click", WidgetCache.getInstance().paramsFor(widgetID + ""));
+                WidgetUpdater.reportWidgetEvent("s_widget_click", WidgetCache.getInstance().getWidgetInfo(widgetID + ""));
             } else {
                 WidgetUpdater.setLaunchSource("icon");
             }
@@ -6610,7 +6608,7 @@ public class AppActivity extends Cocos2dxActivity{
         // interstitial. With an ad ready, the break is skipped and the ad is shown. The code 1 is
         // the same one passed to handleAdResult when the ad closes.
         if (DecisionManager.canShowBreak(1) && !AdDispatch.interstitial.isReady()) {
-            AdGate.reset(null);
+            AdGate.setBeforeAdCallback(null);
             AdManager.showAdOfType(1);
             // Reporting errors are swallowed so that a failed report never turns a break into an
             // exception for the caller.
@@ -8094,7 +8092,7 @@ public class AppActivity extends Cocos2dxActivity{
                         evalString("adCallback2", new EventParamBuilder().putString("custom", custom).putString("result", "0").putString("sceneId", sceneId).putLong("timetamp", System.currentTimeMillis()).build().toString());
                         ADStatusHelper.getInstance().onAdShowError();
                         // bannerId is read directly, so this handler needs a non-null adSettings.
-                        ShowFailRecorder.record(AppActivity.app, adSettings.bannerId);
+                        AdPricing.handleRvBiddingShowOrLoadFail(AppActivity.app, adSettings.bannerId);
                         AppActivity.onAdShowFail(adSettings, error);
                     }
                 });
@@ -8153,7 +8151,7 @@ public class AppActivity extends Cocos2dxActivity{
                     public void onAdDisplayFailed(AdSdkSettings adSettings,String error) {
                         evalString("adCallback2", new EventParamBuilder().putString("custom", custom).putString("result", "0").putString("sceneId", sceneId).putLong("timetamp", System.currentTimeMillis()).build().toString());
                         ADStatusHelper.getInstance().onAdShowError();
-                        ShowFailRecorder.record(AppActivity.app, adSettings.bannerId);
+                        AdPricing.handleRvBiddingShowOrLoadFail(AppActivity.app, adSettings.bannerId);
                         AppActivity.onAdShowFail(adSettings, error);
                     }
                 });
@@ -8210,12 +8208,12 @@ public class AppActivity extends Cocos2dxActivity{
             // the way-num dispatcher. Any other value uses the plain dispatcher.
             if (StringUtils.isEqual(s_optimize_userwaynum, "normal")) {
                 if (AbTestFlags.isCrossAdEnabled()) {
-                    AdConfig2 crossRewardCfg = CrossAdManager.getInstance().checkCanShow(AdFormat2.rewardAd);
+                    AdConfig2 crossRewardCfg = PangleAdManager.getInstance().checkCanShow(AdFormat2.rewardAd);
                     // A null config means no cross ad is available, and the way-num dispatcher is
                     // used instead.
                     if (crossRewardCfg != null) {
                         resetShowRewardVideoTime();
-                        CrossAdManager.getInstance().showRewardAd(app, sceneId, crossRewardCfg, new CrossAdManager.RewardAdCallback() {
+                        PangleAdManager.getInstance().showRewardAd(app, sceneId, crossRewardCfg, new PangleAdManager.RewardAdCallback() {
                             // The admob cross-ad path only closes and reopens the banner and
                             // answers the script. It reports nothing to ADStatusHelper or the
                             // click and show trackers.
@@ -8640,7 +8638,7 @@ public class AppActivity extends Cocos2dxActivity{
                 continue;
             }
             String key = preLoadUnit.getAdUnitId();
-            int value = preLoadUnit.getBufferSize();
+            int value = preLoadUnit.getPriority();
             if (StringUtils.isEmpty(key) || value < 0) {
                 continue;
             }
@@ -9722,7 +9720,7 @@ public class AppActivity extends Cocos2dxActivity{
         if (isOpenBusiness6828) {
             if (StringUtils.isEqual("normal", s_optimize_userwaynum)) {
                 if (SavedAdInfo.isUseSaveAdInfoData()) {
-                    SavedAdInfo.loadSaveAdInfoData(data -> {
+                    SavedAdInfo.scheduleTask(data -> {
                         getAdConfigFromAdInfo(data);
                     });
                 }

@@ -8,7 +8,7 @@ import com.zaldetec.juggle.ad.channels.base.AdPlatform;
 import com.zaldetec.juggle.common.utils.EventJsonBuilder;
 import com.zaldetec.juggle.common.utils.StringUtils;
 import com.zaldetec.juggle.common.utils.TaskScheduler;
-import com.renmeria.adqualitysdk.adold.ad.ADStatusHelper;
+import com.fenletra.sdk.adold.ad.ADStatusHelper;
 
 /**
  * Show listener for ADX interstitials. The channel captured at construction decides, through

@@ -8,7 +8,7 @@ import com.zaldetec.juggle.common.utils.EventJsonBuilder;
 import com.zaldetec.juggle.common.utils.StringUtils;
 import com.zaldetec.juggle.common.utils.TaskScheduler;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
-import com.renmeria.adqualitysdk.adold.ad.ADStatusHelper;
+import com.fenletra.sdk.adold.ad.ADStatusHelper;
 
 import eventreport.EventSender;
 

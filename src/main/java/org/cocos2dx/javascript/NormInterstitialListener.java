@@ -5,7 +5,7 @@ import ad.sdk.config.AdBaseConfig;
 import com.zaldetec.juggle.common.utils.EventJsonBuilder;
 import com.zaldetec.juggle.common.utils.StringUtils;
 import com.zaldetec.juggle.common.utils.TaskScheduler;
-import com.renmeria.adqualitysdk.adold.ad.ADStatusHelper;
+import com.fenletra.sdk.adold.ad.ADStatusHelper;
 
 import interstitial.InterstitialShowListener;
 

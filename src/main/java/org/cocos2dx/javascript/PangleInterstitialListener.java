@@ -12,7 +12,7 @@ import com.zaldetec.juggle.ad.channels.base.InterstitialEventListener;
 import com.zaldetec.juggle.common.utils.EventJsonBuilder;
 import com.zaldetec.juggle.common.utils.StringUtils;
 import com.zaldetec.juggle.common.utils.TaskScheduler;
-import com.renmeria.adqualitysdk.adold.ad.ADStatusHelper;
+import com.fenletra.sdk.adold.ad.ADStatusHelper;
 
 /**
  * Pangle interstitial listener. sceneId goes into every AdReportHelper report.

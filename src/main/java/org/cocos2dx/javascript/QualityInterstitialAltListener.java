@@ -6,7 +6,7 @@ import fallback.FallbackLoader;
 import com.zaldetec.juggle.common.utils.EventJsonBuilder;
 import com.zaldetec.juggle.common.utils.StringUtils;
 import com.zaldetec.juggle.common.utils.TaskScheduler;
-import com.renmeria.adqualitysdk.adold.ad.ADStatusHelper;
+import com.fenletra.sdk.adold.ad.ADStatusHelper;
 
 import ads.interstitial.InterstitialAd;
 import ads.interstitial.AdSdkConfig;

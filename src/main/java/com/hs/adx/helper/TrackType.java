@@ -7,7 +7,5 @@ public enum TrackType {
     VIDEO,
     CLICK,
     SHOW,
-    SHOW_ADM,
-    SHOW_BURL,
     OTHER,
 }

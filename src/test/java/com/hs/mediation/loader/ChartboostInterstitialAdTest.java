@@ -13,9 +13,8 @@ import com.hs.ads.base.AdInfo;
 import com.hs.ads.base.AdWrapper;
 import com.hs.ads.base.FullScreenAdWrapper;
 import com.hs.ads.base.IAdListener;
-import com.hs.api.HsAdSdk;
-import com.hs.api.HsAdSetting;
 import com.hs.common.AdSettingHelper;
+import com.hs.utils.ContextUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +30,7 @@ public class ChartboostInterstitialAdTest {
     @Test
     public void loadStartsTheSdkWithTheConfiguredKeyCachesAndShowsOnce() {
         Application app = RuntimeEnvironment.getApplication();
-        HsAdSdk.init(app, new HsAdSetting.Builder().setSSId("user-1").build());
+        ContextUtils.setContext(app);
         AdSettingHelper.setAdapterAppKeyAndId("{\"12\":\"app1-sig1\"}");
 
         ChartboostInterstitialAd ad = new ChartboostInterstitialAd(app, "level_end");

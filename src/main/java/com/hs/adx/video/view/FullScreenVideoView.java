@@ -45,7 +45,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import ad.multisection.EndCardAdFactory;
 import app.ads4.AdFormat2;
 import app.log.AdxLogger;
-import mute.MuteStatus;
+import com.hs.adx.api.HellaAdsSdk;
 import ad.omid.bridge.FriendlyObstruction;
 import ad.omid.bridge.FriendlyObstructionType;
 import tracker.AdInfo;
@@ -437,7 +437,7 @@ public class FullScreenVideoView extends BaseMediaView {
 
     private void updateMuteState() {
         // 视频广告声音跟随 APP 维度
-        Boolean isMuteByApp = MuteStatus.getAppMuteSetting();
+        Boolean isMuteByApp = HellaAdsSdk.getIsMute();
         boolean isVideoMute = true;
         if(isMuteByApp != null){
             AdxLogger.logDebug(TAG, "#setVideoMuteStatus isMuteByApp =" + isMuteByApp);

@@ -347,6 +347,9 @@ public class ConfigManager {
     public static volatile boolean globalFlagB = false;
 
     public volatile boolean enabled = true;
+    public volatile boolean autoRetryEnabled = true;
+    public volatile double totalRamGb = 0.0;
+    public static volatile boolean bx5424Disabled = false;
     private volatile String appVersion = "";
     private volatile String gameId = "";
     private volatile boolean loaded;

@@ -200,5 +200,28 @@ public final class JsonBuilder {
         return need ? put(name, object) : this;
     }
 
+    public JSONObject build() {
+        return mJSONObject;
+    }
+
+    public JsonBuilder putString(String name, String str) {
+        return put(name, str);
+    }
+
+    public JsonBuilder putLong(String name, long number) {
+        return put(name, number);
+    }
+
+    public JsonBuilder putInt(String name, int number) {
+        return put(name, number);
+    }
+
+    public JsonBuilder putBoolean(String name, boolean bool) {
+        return put(name, bool);
+    }
+
+    public JsonBuilder putDecimal(String name, double number) {
+        return put(name, number);
+    }
 
 }

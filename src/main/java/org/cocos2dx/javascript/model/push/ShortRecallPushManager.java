@@ -14,7 +14,6 @@ import org.cocos2dx.javascript.DateUtils;
 
 import app.push3.PushConfig;
 import app.push3.PushConfigManager;
-import app.abtest3.PushConfig;
 
 public class ShortRecallPushManager {
 
@@ -58,7 +57,7 @@ public class ShortRecallPushManager {
 
     public static void checkWayNum(String portal) {
         String sp_waynum = ConfigManager.getInstance().getMmkv().getString("opewaynum_short_recall", "");
-        String now_hs_src = PushConfig.getPushNum();
+        String now_hs_src = app.abtest3.PushConfig.getPushNum();
         new StringBuilder().append("src checkWayNum " + "now_hs_src = " + sp_waynum + "    sp_waynum = " + now_hs_src + "  portal = " + portal);
         // A stored "" or "9999" counts as unassigned.
         boolean shouldUpdateWayNum = (StringUtils.isEqual(sp_waynum, "") || StringUtils.isEqual(sp_waynum, "9999"));
@@ -252,7 +251,7 @@ public class ShortRecallPushManager {
 
         // Falls back to the stored FCM token when the live token is empty.
         String token = TextUtils.isEmpty(AppActivity.pushToken)
-                ? PushConfig.getFcmToken()
+                ? app.abtest3.PushConfig.getFcmToken()
                 : AppActivity.pushToken;
         AppActivity app = AppActivity.app;
         if (app == null || !app.isNetworkAvailable()) return;

@@ -29,7 +29,7 @@ import app.log.AdxLogger;
 import player.AdInfo;
 import player.OmidVideoEvents;
 
-import mute.MuteStatus;
+import com.hs.adx.api.HellaAdsSdk;
 
 /**
  * AdxMultiFullScreenVideoView
@@ -189,7 +189,7 @@ public class AdxMultiFullScreenVideoView extends BaseMediaView {
 
     private void setVideoMuteStatus(boolean isVideoMute) {
 
-        Boolean isMuteByApp = MuteStatus.getMuteByApp();
+        Boolean isMuteByApp = HellaAdsSdk.getIsMute();
 
         // The app-level setting can only force mute on. Null or false leaves the requested value.
         if (isMuteByApp != null && isMuteByApp) {

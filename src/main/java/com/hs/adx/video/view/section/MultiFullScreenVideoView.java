@@ -17,7 +17,7 @@ import com.hs.adx.video.view.BaseMediaView;
 
 import app.log.AdxLogger;
 import media.AdInfo;
-import config.MuteStatus;
+import com.hs.adx.api.HellaAdsSdk;
 
 /**
  * 视频组件
@@ -124,7 +124,7 @@ public class MultiFullScreenVideoView extends BaseMediaView {
     private void setVideoMuteStatus(boolean needMute) {
         // The app-level setting can only force mute, never unmute; null means the app has not set
         // one.
-        Boolean isMuteByApp = MuteStatus.getAppMuteStatus();
+        Boolean isMuteByApp = HellaAdsSdk.getIsMute();
         if (isMuteByApp != null && isMuteByApp) {
             needMute = isMuteByApp;
         }
