@@ -62,7 +62,7 @@ public class AdReporter {
                 jsonObject.put("ad_placement", adConfig.networkPlacement);
                 jsonObject.put("ad_unit_id", adConfig.adUnitId);
             }
-            jsonObject.put("pred_ecpm", AdConfigStore.getInstance().getPredEcpm());
+            jsonObject.put("pred_ecpm", adType == AdFormat2.rewardAd ? AdConfigStore.getInstance().getRewardPreEcpm() : AdConfigStore.getInstance().getInterPreEcpm());
             // A null segment list makes org.json drop "keywords", while the load-end events send
             // "n" in that case.
             jsonObject.put("keywords", AdConfigStore.getInstance().getSegments());

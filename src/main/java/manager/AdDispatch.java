@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.zaldetec.juggle.ad.almax.base.AdEcpmInfo;
 import com.zaldetec.juggle.ad.almax.base.AdRevenueCallback;
+import com.zaldetec.juggle.ad.almax.type.banner.BannerListener;
 
 import ad.model.AdSdkSettings;
 import app.interstitial.AdLoadListener2;
@@ -84,6 +85,17 @@ public class AdDispatch {
     @Deprecated
     public static void setKeywords(Context context, List<String> keywords) {
         AdManager.getInstance().setKeywords(context, keywords);
+    }
+
+    public static class banner {
+
+        public static void show(Activity activity, BannerListener listener) {
+            AdManager.getInstance().showBanner(activity, listener);
+        }
+
+        public static void reload(Activity activity, BannerListener listener) {
+            AdManager.getInstance().loadBanner(activity, listener);
+        }
     }
 
     public static class interstitial {

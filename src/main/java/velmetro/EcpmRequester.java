@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.zaldetec.juggle.common.utils.AdConfigStore;
+import com.zaldetec.juggle.common.utils.ConfigManager;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.DeviceInfo;
 import com.zaldetec.juggle.common.utils.StringUtils;
@@ -19,6 +20,7 @@ import java.util.TimeZone;
 import java.util.UUID;
 
 import ad.keyword.AdPriceDispatcher;
+import ads.bridge.AdEcpmManager;
 import ad.model.AdSdkSettings;
 import ad.parse.AdPriceHelper;
 import app.report3.PreCpmReporter;
@@ -30,7 +32,6 @@ import org.cocos2dx.javascript.model.AbTestFlags;
 import org.cocos2dx.javascript.model.Admodel;
 import org.cocos2dx.javascript.model.EcpmModelRequester;
 import org.cocos2dx.javascript.model.KeywordFormatter;
-import org.cocos2dx.javascript.model.PreEcpmClient;
 import org.cocos2dx.javascript.model.SendEcpmsModel;
 import org.cocos2dx.javascript.model.ToggleConfig;
 import org.json.JSONException;
@@ -53,14 +54,14 @@ public class EcpmRequester {
      * Shared by every sendBannerEcpmRequest call. sendEcpmRequest uses its own local client
      * instead.
      */
-    static PreEcpmClient ecpmClient = new PreEcpmClient();
+    static org.cocos2dx.javascript.model.EcpmRequester ecpmClient = new org.cocos2dx.javascript.model.EcpmRequester();
 
     /**
      * Only appends an entry to the persisted interstitial/rewarded history. Nothing is sent to the
      * server.
      */
     public static void sendInterRewardEcpmRequest(AdSdkSettings adConfig) {
-        Admodel.EcpmRequestInfo.newBuilder();
+        Admodel.UserAdEcpmReq.newBuilder();
         Calendar calendar = java.util.Calendar.getInstance();
         TimeZone timeZone = TimeZone.getDefault();
         long startTime = calendar.getTimeInMillis() / 1000;
@@ -75,8 +76,8 @@ public class EcpmRequester {
             adType = "REWARDED";
         }
 
-        Admodel.AdHistory adHistory = Admodel.AdHistory.newBuilder().setRatio(adConfig.ratio)
-                .setAdType(adType).setAdId(adConfig.interstitialId)
+        Admodel.AdHistInfo adHistory = Admodel.AdHistInfo.newBuilder().setRevenue(adConfig.ratio)
+                .setAdFormat(adType).setAdPlatform(adConfig.interstitialId)
                 .setTimestamp(startTime + offset).build();
 
         // The returned builder is ignored. The call is kept for its side effect of saving the
@@ -89,16 +90,16 @@ public class EcpmRequester {
      * and adType stays empty, so the context reports an empty ad format.
      */
     public static void sendEcpmModelRequest(boolean isInit, AppActivity appActivity, AdSdkSettings adConfig) {
-        //发送到服务器 Admodel.EcpmRequestInfo
+        //发送到服务器 Admodel.UserAdEcpmReq
         SendEcpmsModel requester = new SendEcpmsModel();
 
-        Admodel.EcpmRequestInfo.newBuilder();
+        Admodel.UserAdEcpmReq.newBuilder();
         Calendar calendar = java.util.Calendar.getInstance();
         TimeZone timeZone = TimeZone.getDefault();
         long startTime = calendar.getTimeInMillis() / 1000;
         int offset = timeZone.getOffset(startTime) / 1000;
 
-        Admodel.EcpmRequestInfo.Builder interHistory;
+        Admodel.UserAdEcpmReq.Builder interHistory;
         String adType = "";
         if (isInit) {
             // Init only reads the stored history, so a cold start does not add an entry.
@@ -112,12 +113,12 @@ public class EcpmRequester {
                 adType = "REWARDED";
             }
             // Null ids are sent as empty strings, so the param map always holds both keys.
-            Admodel.AdHistory adHistory = Admodel.AdHistory.newBuilder().setRatio(adConfig.ratio).setAdType(adType)
-                    .setAdId(adConfig.interstitialId).setTimestamp(startTime + offset).putParam("aduint_id", adConfig.bannerId == null ? "" : adConfig.bannerId).putParam("placement_id", adConfig.rewardId == null ? "" : adConfig.rewardId).build();
+            Admodel.AdHistInfo adHistory = Admodel.AdHistInfo.newBuilder().setRevenue(adConfig.ratio).setAdFormat(adType)
+                    .setAdPlatform(adConfig.interstitialId).setTimestamp(startTime + offset).putExtra("aduint_id", adConfig.bannerId == null ? "" : adConfig.bannerId).putExtra("placement_id", adConfig.rewardId == null ? "" : adConfig.rewardId).build();
             interHistory = buildInterHistory(adHistory);
         }
 
-        interHistory.setActUserInfo(Admodel.ActUserInfo.newBuilder().setDistinctId(GlDataManager.thinking.distinctId()).setAfJson(DemokApplication.afJson).build());
+        interHistory.setActUserInfo(Admodel.ActUserInfo.newBuilder().setDistinctId(GlDataManager.thinking.distinctId()).setExtra(DemokApplication.afJson).build());
 
         // A fresh request id for every call. requestDynamicEcpm later sends whatever id was
         // written here last.
@@ -176,7 +177,7 @@ public class EcpmRequester {
      * only the banner keyword.
      */
     public static void sendBannerEcpmRequest(AppActivity appActivity, AdSdkSettings adConfig) {
-        Admodel.EcpmRequestInfo.newBuilder();
+        Admodel.UserAdEcpmReq.newBuilder();
         Calendar calendar = java.util.Calendar.getInstance();
         TimeZone timeZone = TimeZone.getDefault();
         long startTime = calendar.getTimeInMillis() / 1000;
@@ -187,13 +188,13 @@ public class EcpmRequester {
         // interstitial/rewarded callbacks read this value.
         currentAdType = adConfig.adType;
 
-        Admodel.AdHistory adHistory = Admodel.AdHistory.newBuilder().setRatio(adConfig.ratio).setAdType(adType)
-                .setAdId(adConfig.interstitialId)
-                .setTimestamp(startTime + offset).putParam("aduint_id", adConfig.bannerId == null ? "" : adConfig.bannerId).putParam("placement_id", adConfig.rewardId == null ? "" : adConfig.rewardId).build();
+        Admodel.AdHistInfo adHistory = Admodel.AdHistInfo.newBuilder().setRevenue(adConfig.ratio).setAdFormat(adType)
+                .setAdPlatform(adConfig.interstitialId)
+                .setTimestamp(startTime + offset).putExtra("aduint_id", adConfig.bannerId == null ? "" : adConfig.bannerId).putExtra("placement_id", adConfig.rewardId == null ? "" : adConfig.rewardId).build();
         // Stored under a separate key from the interstitial/rewarded history, so the two never
         // mix.
-        Admodel.EcpmRequestInfo.Builder interHistory = buildBannerHistory(adHistory);
-        interHistory.setActUserInfo(Admodel.ActUserInfo.newBuilder().setDistinctId(GlDataManager.thinking.distinctId()).setAfJson(DemokApplication.afJson).build());
+        Admodel.UserAdEcpmReq.Builder interHistory = buildBannerHistory(adHistory);
+        interHistory.setActUserInfo(Admodel.ActUserInfo.newBuilder().setDistinctId(GlDataManager.thinking.distinctId()).setExtra(DemokApplication.afJson).build());
 
         // Kept apart from appsFlyerExtra, so a banner request does not replace the
         // interstitial/rewarded request id.
@@ -224,11 +225,11 @@ public class EcpmRequester {
                 .setOs("Android")
                 .setExpName(String.valueOf(AppActivity.adwaynum))
                 .setCountry(country)
-                .setModel(Build.MODEL)
-                .setOsVersion(Build.VERSION.RELEASE)
-                .setSdkVersion("8.0.0")
+                .setDeviceModel(Build.MODEL)
+                .setOsVer(Build.VERSION.RELEASE)
+                .setAppVer("8.0.0")
                 .setManufacturer(Build.MANUFACTURER)
-                .setChannel(DeviceInfo.getChannel(appActivity))
+                .setSystemLanguage(DeviceInfo.getChannel(appActivity))
                 .setRam(String.valueOf(DeviceUtils.RAMTotalValueG))
                 .setCarrier(DeviceInfo.getCarrierName(appActivity))
                 .setCpu(String.valueOf(DeviceUtils.getCPU()))
@@ -238,7 +239,7 @@ public class EcpmRequester {
 
         // The shared client's proto is replaced on every call before request() runs.
         ecpmClient.setProtoInfo(interHistory.build());
-        ecpmClient.request(appActivity, new PreEcpmClient.EcpmCallback() {
+        ecpmClient.request(appActivity, new org.cocos2dx.javascript.model.EcpmRequester.EcpmCallback() {
             @Override
             public void onSuccess(JSONObject object) {
                 try {
@@ -313,8 +314,8 @@ public class EcpmRequester {
      */
     public static void sendEcpmRequest(final boolean isInit, AppActivity appActivity, AdSdkSettings adConfig) {
         // Each call gets a new client, so concurrent calls do not overwrite each other's proto.
-        PreEcpmClient ecpmClient = new PreEcpmClient();
-        Admodel.EcpmRequestInfo.newBuilder();
+        org.cocos2dx.javascript.model.EcpmRequester ecpmClient = new org.cocos2dx.javascript.model.EcpmRequester();
+        Admodel.UserAdEcpmReq.newBuilder();
         Calendar calendar = java.util.Calendar.getInstance();
         TimeZone timeZone = TimeZone.getDefault();
         long startTime = calendar.getTimeInMillis() / 1000;
@@ -323,7 +324,7 @@ public class EcpmRequester {
         String adType = "BOTH";
         //为true时服务器分别返回插屏(i)和激励(r)的预估cpm
         boolean expectBothEcpm;
-        Admodel.EcpmRequestInfo.Builder interHistory;
+        Admodel.UserAdEcpmReq.Builder interHistory;
         if (isInit) {
             // Init reads the stored history without appending an entry.
             interHistory = loadInterHistory();
@@ -331,7 +332,7 @@ public class EcpmRequester {
                 // Inter adds 1 and rewarded adds 2, so the sum tells the formats apart. 1 is inter
                 // only, 2 is rewarded only, 3 is both, and 0 is empty history.
                 int adInterReward[] = {0, 0};
-                for (Admodel.AdHistory adHistory : interHistory.getAdHistsList()) {
+                for (Admodel.AdHistInfo adHistory : interHistory.getAdHistsList()) {
                     if (StringUtils.isEqual(adHistory.getAdFormat(), "INTER")) {
                         adInterReward[0] = 1;
                     }
@@ -369,15 +370,15 @@ public class EcpmRequester {
                 adType = "REWARDED";
             }
 
-            Admodel.AdHistory adHistory = Admodel.AdHistory.newBuilder().setRatio(adConfig.ratio).setAdType(adType)
-                    .setAdId(adConfig.interstitialId)
-                    .setTimestamp(startTime + offset).putParam("aduint_id", adConfig.bannerId == null ? "" : adConfig.bannerId).putParam("placement_id", adConfig.rewardId == null ? "" : adConfig.rewardId).build();
+            Admodel.AdHistInfo adHistory = Admodel.AdHistInfo.newBuilder().setRevenue(adConfig.ratio).setAdFormat(adType)
+                    .setAdPlatform(adConfig.interstitialId)
+                    .setTimestamp(startTime + offset).putExtra("aduint_id", adConfig.bannerId == null ? "" : adConfig.bannerId).putExtra("placement_id", adConfig.rewardId == null ? "" : adConfig.rewardId).build();
 
             interHistory = buildInterHistory(adHistory);
             expectBothEcpm = isInit;
         }
 
-        interHistory.setActUserInfo(Admodel.ActUserInfo.newBuilder().setDistinctId(GlDataManager.thinking.distinctId()).setAfJson(DemokApplication.afJson).build());
+        interHistory.setActUserInfo(Admodel.ActUserInfo.newBuilder().setDistinctId(GlDataManager.thinking.distinctId()).setExtra(DemokApplication.afJson).build());
 
         DemokApplication.appsFlyerExtra = UUID.randomUUID().toString();
 
@@ -388,7 +389,7 @@ public class EcpmRequester {
             AdConfigStore.getInstance().setRewardEcpmCache(DemokApplication.appsFlyerExtra);
         } else if (StringUtils.isEqual("REWARDED", adType)) {
             AdConfigStore.getInstance().setRewardPreState(DemokApplication.appsFlyerExtra);
-            AdConfigStore.getInstance().setRewardLastEcpm(DemokApplication.appsFlyerExtra);
+            ConfigManager.getInstance().setRewardLastEcpm(DemokApplication.appsFlyerExtra);
         } else if (StringUtils.isEqual("BOTH", adType)) {
             AdConfigStore.getInstance().setInterRetryValue(DemokApplication.appsFlyerExtra);
             AdConfigStore.getInstance().setRewardEcpmCache(DemokApplication.appsFlyerExtra);
@@ -439,11 +440,11 @@ public class EcpmRequester {
                 .setOs("Android")
                 .setExpName(String.valueOf(AppActivity.adwaynum))
                 .setCountry(country)
-                .setModel(Build.MODEL)
-                .setOsVersion(Build.VERSION.RELEASE)
-                .setSdkVersion("8.0.0")
+                .setDeviceModel(Build.MODEL)
+                .setOsVer(Build.VERSION.RELEASE)
+                .setAppVer("8.0.0")
                 .setManufacturer(Build.MANUFACTURER)
-                .setChannel(DeviceInfo.getChannel(appActivity))
+                .setSystemLanguage(DeviceInfo.getChannel(appActivity))
                 .setRam(String.valueOf(DeviceUtils.RAMTotalValueG))
                 .setCarrier(carrier)
                 .setCpu(String.valueOf(DeviceUtils.getCPU()))
@@ -466,7 +467,7 @@ public class EcpmRequester {
             boolean isAdEnable = AdFlags.adEnabled;
         }
 
-        ecpmClient.requestWithMode(appActivity, new PreEcpmClient.EcpmCallback() {
+        ecpmClient.requestWithMode(appActivity, new org.cocos2dx.javascript.model.EcpmRequester.EcpmCallback() {
             @Override
             public void onSuccess(JSONObject object) {
                 try {
@@ -760,24 +761,24 @@ public class EcpmRequester {
      * Missing or unparseable bytes both yield an empty builder, so corrupt storage quietly resets
      * the history.
      */
-    public static Admodel.EcpmRequestInfo.Builder loadInterHistory() {
+    public static Admodel.UserAdEcpmReq.Builder loadInterHistory() {
         try {
             byte[] saveBytes = AdConfigStore.getInstance().getStorage().getBytes("adHistInfoList", null);
             if (saveBytes != null) {
-                return Admodel.EcpmRequestInfo.parseFrom(saveBytes).toBuilder();
+                return Admodel.UserAdEcpmReq.parseFrom(saveBytes).toBuilder();
             } else {
-                return Admodel.EcpmRequestInfo.newBuilder();
+                return Admodel.UserAdEcpmReq.newBuilder();
             }
         } catch (InvalidProtocolBufferException e) {
-            return Admodel.EcpmRequestInfo.newBuilder();
+            return Admodel.UserAdEcpmReq.newBuilder();
         }
     }
 
     /**
      * Appends the entry, trims the oldest one, and persists the result before returning it.
      */
-    public static Admodel.EcpmRequestInfo.Builder buildInterHistory(Admodel.AdHistory adHistory) {
-        Admodel.EcpmRequestInfo.Builder userAdEcpmReq = loadInterHistory();
+    public static Admodel.UserAdEcpmReq.Builder buildInterHistory(Admodel.AdHistInfo adHistory) {
+        Admodel.UserAdEcpmReq.Builder userAdEcpmReq = loadInterHistory();
 
         if (adHistory != null) {
             userAdEcpmReq.addAdHists(adHistory);
@@ -794,7 +795,7 @@ public class EcpmRequester {
     }
 
 
-    public static void saveInterHistory(Admodel.EcpmRequestInfo.Builder userAdEcpmReq) {
+    public static void saveInterHistory(Admodel.UserAdEcpmReq.Builder userAdEcpmReq) {
         // buildPartial does not check required fields, so saving never throws on an incomplete
         // message.
         byte[] saveBytes = userAdEcpmReq.buildPartial().toByteArray();
@@ -825,21 +826,21 @@ public class EcpmRequester {
     /**
      * Same fallback as loadInterHistory, but under the banner key.
      */
-    public static Admodel.EcpmRequestInfo.Builder loadBannerHistory() {
+    public static Admodel.UserAdEcpmReq.Builder loadBannerHistory() {
         try {
             byte[] saveBytes = AdConfigStore.getInstance().getStorage().getBytes("adHistInfoBannerList", null);
             if (saveBytes != null) {
-                return Admodel.EcpmRequestInfo.parseFrom(saveBytes).toBuilder();
+                return Admodel.UserAdEcpmReq.parseFrom(saveBytes).toBuilder();
             } else {
-                return Admodel.EcpmRequestInfo.newBuilder();
+                return Admodel.UserAdEcpmReq.newBuilder();
             }
         } catch (InvalidProtocolBufferException e) {
-            return Admodel.EcpmRequestInfo.newBuilder();
+            return Admodel.UserAdEcpmReq.newBuilder();
         }
     }
 
-    public static Admodel.EcpmRequestInfo.Builder buildBannerHistory(Admodel.AdHistory adHistory) {
-        Admodel.EcpmRequestInfo.Builder userAdEcpmReq = loadBannerHistory();
+    public static Admodel.UserAdEcpmReq.Builder buildBannerHistory(Admodel.AdHistInfo adHistory) {
+        Admodel.UserAdEcpmReq.Builder userAdEcpmReq = loadBannerHistory();
 
         if (adHistory != null) {
             userAdEcpmReq.addAdHists(adHistory);
@@ -858,7 +859,7 @@ public class EcpmRequester {
     /**
      * buildPartial lets an incomplete message be stored without throwing.
      */
-    public static void saveBannerHistory(Admodel.EcpmRequestInfo.Builder userAdEcpmReq) {
+    public static void saveBannerHistory(Admodel.UserAdEcpmReq.Builder userAdEcpmReq) {
         byte[] saveBytes = userAdEcpmReq.buildPartial().toByteArray();
         AdConfigStore.getInstance().getStorage().putBytes("adHistInfoBannerList", saveBytes);
     }
@@ -871,7 +872,7 @@ public class EcpmRequester {
         EcpmModelRequester requester = new EcpmModelRequester();
         // appsFlyerExtra is the id written by the most recent sendEcpmRequest or
         // sendEcpmModelRequest.
-        Admodel.AdRequest2 request = Admodel.AdRequest2.newBuilder().setReqUuid(DemokApplication.appsFlyerExtra).build();
+        Admodel.GetRequest request = Admodel.GetRequest.newBuilder().setReqId(DemokApplication.appsFlyerExtra).build();
         requester.setRequest(request);
 
         requester.load(context, new EcpmModelRequester.EcpmListener() {

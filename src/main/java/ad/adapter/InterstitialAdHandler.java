@@ -83,7 +83,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(true).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
     }
 
@@ -96,7 +96,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(true).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -120,7 +120,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(true).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
     }
 
@@ -134,7 +134,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(true).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -147,7 +147,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 .preload(false).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(false).enabled(true).retryCount(3).build());
     }
 
@@ -161,7 +161,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(true).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -175,7 +175,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
     }
 
@@ -189,7 +189,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(true).enabled(false).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(false).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(false).retryCount(3).build());
     }
 
@@ -204,7 +204,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
     }
 
@@ -217,7 +217,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(true).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -231,7 +231,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 .preload(false).enabled(true).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(false).enabled(true).retryCount(3).build());
 
         InterstitialRewardFlow.initFs72028();
@@ -246,7 +246,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(true).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -260,7 +260,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
     }
 
@@ -272,7 +272,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -287,7 +287,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
     }
 
@@ -299,7 +299,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(true).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -313,7 +313,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(false).enabled(true).build());
     }
 
@@ -325,7 +325,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -340,7 +340,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(false).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(false).enabled(false).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(false).retryCount(3).build());
     }
 
@@ -354,7 +354,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(true).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -368,7 +368,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(false).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(false).enabled(false).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(false).enabled(false).retryCount(3).build());
     }
 
@@ -380,7 +380,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(true).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -393,7 +393,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(false).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(false).enabled(false).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(false).enabled(false).retryCount(3).build());
     }
 
@@ -406,7 +406,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(true).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -420,7 +420,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(false).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(false).retryCount(3).build());
     }
 
@@ -434,7 +434,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
 
         // This group also configures the fourth manager. Groups without this call leave that
@@ -453,7 +453,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -466,7 +466,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -482,7 +482,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
 
         FourOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder()
@@ -498,7 +498,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -513,7 +513,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(false).enabled(true).build());
     }
 
@@ -526,7 +526,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -542,7 +542,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(false).enabled(true).build());
     }
 
@@ -556,7 +556,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
 
         // Floor stats start only after the managers have their config.
@@ -572,7 +572,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -585,7 +585,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -601,7 +601,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).primary(false).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(false).enabled(true).primary(false).build());
     }
 
@@ -615,7 +615,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -630,7 +630,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -644,7 +644,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
         // The load-count session is restored after the managers are configured.
         AdLoadPricing.restoreInterLoadCountSession();
@@ -662,7 +662,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
 
         FourOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder()
@@ -678,7 +678,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
 
         // Preparation runs after the managers are configured.
@@ -696,7 +696,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -709,7 +709,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -724,7 +724,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -737,7 +737,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -753,7 +753,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(false).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(false).enabled(true).retryCount(3).build());
 
         FourOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder()
@@ -769,7 +769,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -782,7 +782,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -794,7 +794,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(true).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -808,7 +808,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -821,7 +821,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -836,7 +836,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(false).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(false).enabled(true).retryCount(3).build());
     }
 
@@ -849,7 +849,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -866,7 +866,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
             TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(true).retryCount(3).build());
             MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                     .preload(false).enabled(true).retryCount(3).build());
-            MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+            MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                     .preload(false).enabled(true).retryCount(3).build());
             FourOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder()
                     .preload(false).enabled(true).retryCount(3).build());
@@ -879,7 +879,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
             TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(true).primary(true).retryCount(3).build());
             MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                     .preload(false).enabled(true).primary(false).retryCount(3).build());
-            MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+            MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                     .preload(false).enabled(true).primary(false).retryCount(3).build());
             FourOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder()
                     .preload(false).enabled(true).primary(false).retryCount(3).build());
@@ -897,7 +897,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -913,7 +913,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
             TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(true).primary(true).retryCount(3).build());
             MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                     .preload(true).enabled(true).primary(true).retryCount(3).build());
-            MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+            MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                     .preload(true).enabled(true).primary(true).retryCount(3).build());
             FourOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder()
                     .preload(true).enabled(true).primary(false).retryCount(3).build());
@@ -927,7 +927,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
             TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(true).retryCount(3).build());
             MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                     .preload(true).enabled(true).retryCount(3).build());
-            MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+            MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                     .preload(true).enabled(true).retryCount(3).build());
             FourOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder()
                     .preload(true).enabled(true).retryCount(3).build());
@@ -944,7 +944,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(true).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -959,7 +959,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(true).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -973,7 +973,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -987,7 +987,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(true).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -1003,7 +1003,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -1020,7 +1020,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
             TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(true).enabled(true).retryCount(3).build());
             MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                     .preload(true).enabled(true).retryCount(3).build());
-            MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+            MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                     .preload(true).enabled(true).retryCount(3).build());
             FourOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder()
                     .preload(true).enabled(true).retryCount(3).build());
@@ -1034,7 +1034,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
             TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(true).enabled(true).retryCount(3).build());
             MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                     .preload(true).enabled(true).retryCount(3).build());
-            MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+            MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                     .preload(true).enabled(true).retryCount(3).build());
             FourOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder()
                     .preload(true).enabled(true).retryCount(3).build());
@@ -1048,7 +1048,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
             TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(true).enabled(true).retryCount(3).build());
             MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                     .preload(true).enabled(true).retryCount(3).build());
-            MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+            MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                     .preload(true).enabled(true).retryCount(3).build());
             FourOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder()
                     .preload(true).enabled(true).retryCount(3).build());
@@ -1065,7 +1065,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -1080,7 +1080,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(false).enabled(true).retryCount(3).build());
         FourOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(false).enabled(true).retryCount(3).build());
@@ -1096,7 +1096,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
 
         // Counter setup reads this group's JSON; fs86013 takes the same path.
@@ -1145,7 +1145,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
             MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                     .preload(true).enabled(true).retryCount(3).build());
-            MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+            MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                     .preload(false).enabled(true).retryCount(3).build());
             FourOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder()
                     .preload(false).enabled(true).retryCount(3).build());
@@ -1160,7 +1160,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
             MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                     .preload(true).enabled(true).retryCount(3).build());
-            MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+            MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                     .preload(false).enabled(true).retryCount(3).build());
             FourOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder()
                     .preload(false).enabled(true).retryCount(3).build());
@@ -1174,7 +1174,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
             TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(true).retryCount(3).build());
             MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                     .preload(true).enabled(true).retryCount(3).build());
-            MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+            MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                     .preload(false).enabled(true).retryCount(3).build());
             FourOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder()
                     .preload(false).enabled(true).retryCount(3).build());
@@ -1191,7 +1191,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
         // The floor updater receives unit ids parsed from the same JSON it is given.
         AdFloorPriceUpdater.storeFirstAdUnitIds(jSONObject, getAdUnit(jSONObject));
@@ -1265,7 +1265,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(true).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(false).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(false).enabled(false).retryCount(3).build());
 
     }
@@ -1279,7 +1279,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(true).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
 
     }
@@ -1294,7 +1294,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(false).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(false).enabled(true).retryCount(3).build());
 
     }
@@ -1309,7 +1309,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(true).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(false).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(false).enabled(true).retryCount(3).build());
 
     }
@@ -1324,7 +1324,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(true).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
         // The reward flow is initialised after the managers are configured.
         InterstitialRewardFlow.resetInterLastShowEcpm(jSONObject);
@@ -1341,7 +1341,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(true).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
         InterstitialRewardFlow.handleInterFirstFlag(jSONObject);
 
@@ -1357,7 +1357,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
         FourOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
@@ -1413,7 +1413,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(true).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
         InterstitialRewardFlow.handleInterCorridorResponse(jSONObject);
 
@@ -1430,7 +1430,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(true).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
 
     }
@@ -1446,7 +1446,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
 
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
 
         // Resets today's stored eCPM to 0.0 on every dispatch of this group. Any revenue already
@@ -1465,7 +1465,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(true).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
 
     }
@@ -1481,7 +1481,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
 
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
         // Same daily reset to 0.0 as setupFs6825.
         AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), 0.0);
@@ -1498,7 +1498,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
         FourOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
@@ -1516,7 +1516,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
 
         // Same daily reset to 0.0 as setupFs6825.
@@ -1532,7 +1532,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
         FourOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
@@ -1550,7 +1550,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(true).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
 
     }
@@ -1568,7 +1568,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
         FourOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
@@ -1586,7 +1586,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(false).enabled(true).build());
 
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(false).enabled(true).build());
 
     }
@@ -1602,7 +1602,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
 
         FourOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder()
@@ -1620,7 +1620,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
 
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(false).enabled(true).build());
 
     }
@@ -1635,7 +1635,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(true).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -1648,7 +1648,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(true).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
     }
 
@@ -1662,7 +1662,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(false).enabled(true).retryCount(3).build());
         FourOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(false).enabled(true).retryCount(3).build());
@@ -1682,7 +1682,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
     }
 
@@ -1698,7 +1698,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
 
         InterstitialRewardFlow.setInterFirstFlag(jSONObject);
@@ -1716,7 +1716,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
     }
 
@@ -1732,7 +1732,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
         FourOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
@@ -1764,7 +1764,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(false).enabled(true).build());
     }
 
@@ -1777,7 +1777,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -1791,7 +1791,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 .preload(false).enabled(true).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
 
         // Same daily reset to 0.0 as setupFs6825.
@@ -1806,7 +1806,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(true).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -1823,7 +1823,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(true).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
         // Same daily reset to 0.0 as setupFs6825.
         AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), 0.0);
@@ -1837,7 +1837,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -1853,7 +1853,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(true).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
         InterstitialRewardFlow.initFs71027();
     }
@@ -1869,7 +1869,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(true).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
     }
 
@@ -1882,7 +1882,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(true).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
     }
 
@@ -1895,7 +1895,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(true).enabled(true).retryCount(3).build());
         MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+        MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
         InterstitialRewardFlow.handleInterIsFirst(jSONObject);
     }
@@ -2198,7 +2198,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
                 MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                         .preload(true).enabled(true).build());
-                MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+                MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                         .preload(true).enabled(true).build());
                 break;
             case "fs85010us":
@@ -2254,8 +2254,8 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 // The unit ids are registered by position: 0 and 1 first, then 0, 1 and 2.
                 this.adLoader = new InsertLoadAfterTwo((byte) 0);
                 adKey = getAdUnit(jSONObject);
-                AdController.registerFirstUnits(adKey, 0, 1);
-                AdController.registerThreeUnits(adKey, 0, 1, 2);
+                AdController.setReloadUnitByIndex(adKey, 0, 1);
+                AdController.setAutoLoadOnClosedUnitByIndex(adKey, 0, 1, 2);
                 sessionStats = AdSessionStats.parse(jSONObject);
                 InterstitialRewardFlow.initDirectLoad();
                 break;
@@ -2266,7 +2266,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                         .build();
                 adKey = getAdUnit(jSONObject);
                 this.adLoader = new UnitIdInsertLoader(adKey);
-                AdController.registerTwoUnits(adKey, 0, 1);
+                AdController.setAutoLoadOnClosedUnitByIndex(adKey, 0, 1);
                 InterstitialRewardFlow.reportUnsupportedCountry();
                 // One corridor per unit position: position 0 with multiplier 2.0 and position 1
                 // with 3.0.
@@ -2282,8 +2282,8 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                         .build();
                 this.adLoader = new DelayedInterstitialLoader(5);
                 adKey = getAdUnit(jSONObject);
-                AdController.registerFirstUnits(adKey, 0, 1);
-                AdController.registerThreeUnits(adKey, 0, 1, 2);
+                AdController.setReloadUnitByIndex(adKey, 0, 1);
+                AdController.setAutoLoadOnClosedUnitByIndex(adKey, 0, 1, 2);
                 break;
             case "fs6425":
                 this.config = new AdRequestConfig.Builder(this.getAdType())
@@ -2298,7 +2298,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
                 MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                         .preload(true).enabled(true).build());
-                MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+                MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                         .preload(true).enabled(true).fs6425Mode(true).build());
                 InterstitialRewardFlow.initDirectLoad();
                 break;
@@ -2312,7 +2312,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
                 MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                         .preload(true).enabled(true).build());
-                MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+                MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                         .preload(true).enabled(true).fs6504Mode(true).build());
                 // optInt yields 0 when is_first is absent or not a number, so such input counts as
                 // not first.
@@ -2329,7 +2329,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
                 MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                         .preload(true).enabled(true).build());
-                MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+                MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                         .preload(true).enabled(true).build());
                 break;
             case "fs6523":
@@ -2344,7 +2344,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
                 MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                         .enabled(true).build());
-                MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+                MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                         .enabled(true).fs6504Mode(true).build());
                 // Resets the value stored under the group name itself, not under the day index,
                 // and only when is_first is 1.
@@ -2362,7 +2362,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
                 MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                         .preload(true).enabled(true).build());
-                MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+                MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                         .preload(true).enabled(true).fs6524Mode(true).build());
                 InterstitialRewardFlow.initFs6524(abInsert);
                 break;
@@ -2376,7 +2376,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
                 MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                         .preload(true).enabled(true).build());
-                MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+                MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                         .preload(true).enabled(true).fs6525Mode(true).build());
                 InterstitialRewardFlow.reportInterDefault();
                 break;
@@ -2392,7 +2392,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
                 MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                         .preload(true).enabled(true).build());
-                MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+                MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                         .preload(true).enabled(true).fs6624Mode(true).build());
                 InterstitialRewardFlow.initDirectLoad();
                 break;
@@ -2414,7 +2414,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
                 MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                         .preload(true).enabled(true).build());
-                MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+                MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                         .enabled(true).retryCount(3).build());
                 break;
             case "fs6823":
@@ -2428,7 +2428,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
                 MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                         .preload(true).enabled(true).build());
-                MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+                MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                         .preload(true).enabled(true).build());
                 InterstitialRewardFlow.updateInterCorridorState();
                 break;
@@ -2443,7 +2443,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
                 MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                         .preload(true).enabled(true).build());
-                MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+                MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                         .preload(true).enabled(true).build());
                 InterstitialRewardFlow.updateInterCorridorLevel();
                 break;
@@ -2468,7 +2468,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
                 MaxInterstitialManager2.getInstance().setConfig(new AdLoadCallback.Builder()
                         .enabled(true).build());
-                MaxInterstitialManager.getInstance().setConfig(new AdLoadCallback.Builder()
+                MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                         .enabled(true).fs6504Mode(true).build());
                 // Same setup as fs6523, but the first-time reset writes under today's day index.
                 if (jSONObject.optInt("is_first") == 1) {

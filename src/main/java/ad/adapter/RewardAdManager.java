@@ -2381,8 +2381,8 @@ public class RewardAdManager extends ConfigAdAdapter {
             case "rv5401":
                 this.adapter = new SimpleRewardLoader2((byte) 1);
                 corridorUnitIds = getAdUnit(object);
-                AdController.initUnitRange(corridorUnitIds, 0, 1);
-                AdController.initUnitOrder(corridorUnitIds, 0, 1, 2);
+                AdController.setReloadUnitByIndex(corridorUnitIds, 0, 1);
+                AdController.setAutoLoadOnClosedUnitByIndex(corridorUnitIds, 0, 1, 2);
                 // The corridor for rv5401 and rv5422 is identical, with factor 2.0 and unit index
                 // 0. The two groups differ only in the InterstitialRewardFlow init that follows.
                 aeCorridor = new AeCorridor.Builder(1).setUnitIdFromSegment(corridorUnitIds, 0).setHighRate(2.0).build();
@@ -2391,8 +2391,8 @@ public class RewardAdManager extends ConfigAdAdapter {
             case "rv5422":
                 this.adapter = new SimpleRewardLoader2((byte) 1);
                 corridorUnitIds = getAdUnit(object);
-                AdController.initUnitRange(corridorUnitIds, 0, 1);
-                AdController.initUnitOrder(corridorUnitIds, 0, 1, 2);
+                AdController.setReloadUnitByIndex(corridorUnitIds, 0, 1);
+                AdController.setAutoLoadOnClosedUnitByIndex(corridorUnitIds, 0, 1, 2);
                 aeCorridor = new AeCorridor.Builder(1).setUnitIdFromSegment(corridorUnitIds, 0).setHighRate(2.0).build();
                 InterstitialRewardFlow.reportDeviceOsLevel();
                 break;
@@ -2403,8 +2403,8 @@ public class RewardAdManager extends ConfigAdAdapter {
                         .setCacheEnabled(true).addUnitGroup(6406, SingleItemList.toList(57)).build();
                 this.adapter = new DelayedRewardLoader(5);
                 corridorUnitIds = getAdUnit(object);
-                AdController.initUnitRange(corridorUnitIds, 0, 1);
-                AdController.initUnitOrder(corridorUnitIds, 0, 1, 2);
+                AdController.setReloadUnitByIndex(corridorUnitIds, 0, 1);
+                AdController.setAutoLoadOnClosedUnitByIndex(corridorUnitIds, 0, 1, 2);
                 break;
             case "rv6425":
                 config = new AdRequestBuilder.Builder(getAdType())

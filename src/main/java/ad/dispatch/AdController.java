@@ -756,7 +756,7 @@ public class AdController implements AdAdapter {
     public static void enableInitFlags() {
         // These flags are only ever set to true here; nothing in this class clears them.
         TwoOrnInterstitialAdMaxManager.ecpmRefreshed = true;
-        MaxInterstitialManager.ecpmRefreshed = true;
+        MaxInterstitialManager.autoLoadEnabled = true;
     }
 
     public static boolean isBx4111Plan(String abtestCode) {
@@ -1686,10 +1686,10 @@ public static double getBaseEcpm() {
     }
 
     public static boolean isSpecialPlacement(String adPlacement) {
-        // The || chain stops at the first match. isSpecialKeyPlacement and isSpecialRvExtra run
+        // The || chain stops at the first match. isRvExtraBx6623 and isRvExtraBx6607 run
         // only when none of the checks before them matched.
-        return StringUtils.isEqual("bx6608lowecpm", adPlacement) || isSpecialKeyPlacement(adPlacement)
-                || StringUtils.isEqual(adPlacement, "bx6605lowecpm") || isSpecialRvExtra(adPlacement);
+        return StringUtils.isEqual("bx6608lowecpm", adPlacement) || isRvExtraBx6623(adPlacement)
+                || StringUtils.isEqual(adPlacement, "bx6605lowecpm") || isRvExtraBx6607(adPlacement);
     }
 
 
@@ -2815,7 +2815,7 @@ public static double getBaseEcpm() {
         }
     }
 
-    public void setAdState(AdSdkSettings.BannerConfig.Position position, int width) {
+    public void setAdState(AdSdkSettings.BannerConfig.Position2 position, int width) {
         // adConfig must be set before this call; it is dereferenced without a check.
         adConfig.bannerConfig.position = position;
         adConfig.bannerConfig.width = width;
@@ -3109,7 +3109,7 @@ public static double getBaseEcpm() {
             // Only a strictly higher revenue picks MaxInterstitialManager, so a tie shows
             // MaxInterstitialManager2.
             if (bannerEcpm > ecpmOrn) {
-                MaxInterstitialManager.getInstance().showAd(unitId, activity, adConfig, listener, adListener);
+                MaxInterstitialManager.getInstance().showInterstitial(unitId, activity, adConfig, listener, adListener);
             } else {
                 MaxInterstitialManager2.getInstance().showWithSceneId(unitId, activity, adConfig, listener, adListener);
             }
@@ -3122,7 +3122,7 @@ public static double getBaseEcpm() {
             if (MaxInterstitialManager2.getInstance().isReady3()) {
                 MaxInterstitialManager2.getInstance().showWithSceneId(unitId, activity, adConfig, listener, adListener);
             } else {
-                MaxInterstitialManager.getInstance().showAd(unitId, activity, adConfig, listener, adListener);
+                MaxInterstitialManager.getInstance().showInterstitial(unitId, activity, adConfig, listener, adListener);
             }
         }
     }
@@ -3141,16 +3141,16 @@ public static double getBaseEcpm() {
             if (MaxInterstitialManager2.getInstance().getClassName().equals(info.getObjName())) {
                 MaxInterstitialManager2.getInstance().showWithSceneId(unitId, activity, adConfig, listener, adListener);
             } else if (MaxInterstitialManager.getInstance().getLogName().equals(info.getObjName())) {
-                MaxInterstitialManager.getInstance().showAd(unitId, activity, adConfig, listener, adListener);
+                MaxInterstitialManager.getInstance().showInterstitial(unitId, activity, adConfig, listener, adListener);
             } else if (TwoOrnInterstitialAdMaxManager.getInstance().getClassName().equals(info.getObjName())) {
                 TwoOrnInterstitialAdMaxManager.getInstance().showInterstitial(unitId, activity, adConfig, listener, adListener);
             } else if (FourOrnInterstitialAdMaxManager.getInstance().getSimpleTag().equals(info.getObjName())) {
                 FourOrnInterstitialAdMaxManager.getInstance().showWithSceneId(unitId, activity, adConfig, listener, adListener);
             } else {
-                MaxInterstitialManager.getInstance().showAd(unitId, activity, adConfig, listener, adListener);
+                MaxInterstitialManager.getInstance().showInterstitial(unitId, activity, adConfig, listener, adListener);
             }
         } else {
-            MaxInterstitialManager.getInstance().showAd(unitId, activity, adConfig, listener, adListener);
+            MaxInterstitialManager.getInstance().showInterstitial(unitId, activity, adConfig, listener, adListener);
         }
     }
 
@@ -3458,7 +3458,7 @@ public static double getBaseEcpm() {
             FunnelTracker.with(activity).event("s_funnel_sdk_inter_one_load_max_2").send();
         }
         // "one" loads go to MaxInterstitialManager, the manager destroyInterAd destroys.
-        MaxInterstitialManager.getInstance().load(activity, adConfig, interLoadListener, adListener);
+        MaxInterstitialManager.getInstance().loadNew(activity, adConfig, interLoadListener, adListener);
     }
 
     public int getBannerACacheCount(){
@@ -3562,16 +3562,20 @@ public static double getBaseEcpm() {
         BannerA.getInstance().hide(activity);
     }
 
+    public void showBannerA(final Activity activity) {
+        BannerA.getInstance().show(activity);
+    }
+
     @Override
     public AdEcpmInfo getEcpmInfo(){
         AdEcpmInfo ecpmInfo = null;
         // Any exception while reading the four placement values leaves the result null.
         try{
-            double twoEcpm = AdPlayUtil.getPlacementValue(TwoOrnInterstitialAdMaxManager.getInstance().getClassName());
-            double ornEcpm = AdPlayUtil.getPlacementValue(MaxInterstitialManager2.getInstance().getClassName());
-            double one = AdPlayUtil.getPlacementValue(MaxInterstitialManager.getInstance().getLogName());
-            // The fourth value is keyed by waterfall name rather than class name.
-            double four = AdPlayUtil.getPlacementValue(FourOrnInterstitialAdMaxManager.getInstance().getWaterfallName());
+            double twoEcpm = AdPlayUtil.getPlacementEcpm(TwoOrnInterstitialAdMaxManager.getInstance().getClassName());
+            double ornEcpm = AdPlayUtil.getPlacementEcpm(MaxInterstitialManager2.getInstance().getClassName());
+            double one = AdPlayUtil.getPlacementEcpm(MaxInterstitialManager.getInstance().getLogName());
+            // The fourth value is keyed by the manager's simple tag rather than class name.
+            double four = AdPlayUtil.getPlacementEcpm(FourOrnInterstitialAdMaxManager.getInstance().getSimpleTag());
 
             StringBuilder sb = new StringBuilder();
             sb.append("插屏")
@@ -3591,6 +3595,10 @@ public static double getBaseEcpm() {
 
     public void hideBannerC(final Activity activity) {
         MaxBannerAdAdapter.getInstance().hide(activity);
+    }
+
+    public void showBannerC(final Activity activity) {
+        MaxBannerAdAdapter.getInstance().show(activity);
     }
 
     // 激励广告展示
@@ -3624,7 +3632,7 @@ public static double getBaseEcpm() {
                     if (autoReload) {
                         showCurrentReward(unitId, activity, rewardShowListener);
                     } else {
-                        if (bannerBReady || matchesAbTest(AdController.this, abTestCode)) {
+                        if (bannerBReady || isPlacementGroupB(abTestCode)) {
                             showRewardedAuto(unitId, activity, rewardShowListener);
                         } else {
                             showRewardWithEcpm(unitId, activity, rewardShowListener);
@@ -3938,10 +3946,10 @@ public static double getBaseEcpm() {
     @Override
     public AdEcpmInfo getBestEcpmInfo(){
         try {
-            double paEcpm = AdPlayUtil.getPlacementEcpm(MaxRewardAdManager2.getInstance().getTag());
-            double onePaEcom = AdPlayUtil.getPlacementEcpm(MaxRewardAdManager.getInstance().getClassName());
-            double twoPaEcpm = AdPlayUtil.getPlacementEcpm(RewardAdMaxManager2.getInstance().getTag());
-            double fourPaEcom = AdPlayUtil.getPlacementEcpm(RewardAdMaxManager.getInstance().getClassName());
+            double paEcpm = AdPlayUtil.getPlacementValue(MaxRewardAdManager2.getInstance().getTag2());
+            double onePaEcom = AdPlayUtil.getPlacementValue(MaxRewardAdManager.getInstance().getClassName());
+            double twoPaEcpm = AdPlayUtil.getPlacementValue(RewardAdMaxManager2.getInstance().getTag());
+            double fourPaEcom = AdPlayUtil.getPlacementValue(RewardAdMaxManager.getInstance().getClassName());
             new StringBuilder().append("激励 paEcpm:").append(paEcpm).append(",onePaEcom:").append(onePaEcom)
                     .append(",twoPaEcpm: ").append(twoPaEcpm).append(", fourPaEcom: ").append(fourPaEcom);
             return AdPlayUtil.randomAdByPriority(paEcpm, onePaEcom, twoPaEcpm, fourPaEcom);
@@ -4095,7 +4103,7 @@ public static double getBaseEcpm() {
                 // matches several groups takes the earliest branch.
                 if (bannerAReady) {
                     showCurrentInterstitial(sceneId, activity, listener);
-                } else if (appOpenLoaded || checkL2(AdController.this,abTest) || isTrackedSlot(abTest)||isSpecialRewardUnit(abTest) || DynamicConfigFlags.isLoadBidder()) {
+                } else if (appOpenLoaded || isPlacementGroupA(abTest) || isTrackedSlot(abTest)||isSpecialRewardUnit(abTest) || DynamicConfigFlags.isLoadBidder()) {
                     // Show the ready interstitial with the highest eCPM
                     if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady() && MaxInterstitialManager.getInstance().isAdReady() && MaxInterstitialManager2.getInstance().isReady()) {
                         ecpmTwo = TwoOrnInterstitialAdMaxManager.getInstance().getRevenue();
@@ -4107,7 +4115,7 @@ public static double getBaseEcpm() {
                         if (ecpmTwo > Math.max(ecpmOrn, bannerEcpm) || ecpmTwo == Math.max(ecpmOrn, bannerEcpm)) {
                             TwoOrnInterstitialAdMaxManager.getInstance().showInterstitial(sceneId, activity, adConfig, listener, adListener);
                         } else if (bannerEcpm > Math.max(ecpmTwo, ecpmOrn) || bannerEcpm == Math.max(ecpmTwo, ecpmOrn)) {
-                            MaxInterstitialManager.getInstance().showAd(sceneId, activity, adConfig, listener, adListener);
+                            MaxInterstitialManager.getInstance().showInterstitial(sceneId, activity, adConfig, listener, adListener);
                         } else if (ecpmOrn > Math.max(ecpmTwo, bannerEcpm) || ecpmOrn == Math.max(ecpmTwo, bannerEcpm)) {
                             MaxInterstitialManager2.getInstance().showWithSceneId(sceneId, activity, adConfig, listener, adListener);
                         } else {
@@ -4120,7 +4128,7 @@ public static double getBaseEcpm() {
                         // The test is strict, so a tie between One and Two shows Two. For example,
                         // both at 0.5 goes to the else branch.
                         if (bannerEcpm > ecpmTwo) {
-                            MaxInterstitialManager.getInstance().showAd(sceneId, activity, adConfig, listener, adListener);
+                            MaxInterstitialManager.getInstance().showInterstitial(sceneId, activity, adConfig, listener, adListener);
                         } else {
                             TwoOrnInterstitialAdMaxManager.getInstance().showInterstitial(sceneId, activity, adConfig, listener, adListener);
                         }
@@ -4130,7 +4138,7 @@ public static double getBaseEcpm() {
                         ecpmTwo = 0d;
                         // The test is strict, so a tie between One and Orn shows Orn.
                         if (bannerEcpm > ecpmOrn) {
-                            MaxInterstitialManager.getInstance().showAd(sceneId, activity, adConfig, listener, adListener);
+                            MaxInterstitialManager.getInstance().showInterstitial(sceneId, activity, adConfig, listener, adListener);
                         } else {
                             // 显示Orn
                             MaxInterstitialManager2.getInstance().showWithSceneId(sceneId, activity, adConfig, listener, adListener);
@@ -4155,7 +4163,7 @@ public static double getBaseEcpm() {
                         bannerEcpm = MaxInterstitialManager.getInstance().getRevenue();
                         ecpmOrn = 0d;
                         ecpmTwo = 0d;
-                        MaxInterstitialManager.getInstance().showAd(sceneId, activity, adConfig, listener, adListener);
+                        MaxInterstitialManager.getInstance().showInterstitial(sceneId, activity, adConfig, listener, adListener);
                     } else if (MaxInterstitialManager2.getInstance().isReady()) {
                         ecpmOrn = MaxInterstitialManager2.getInstance().getLastEcpmPrice();
                         bannerEcpm = 0d;
@@ -4169,7 +4177,7 @@ public static double getBaseEcpm() {
                     }
                     new StringBuilder().append("eCPM_One =").append(bannerEcpm).append("  eCPM_Orn = ")
                             .append(ecpmOrn).append(" eCPM_Two = ").append(ecpmTwo);
-                } else if (isFixedOrderGroup(abTest)) {
+                } else if (isBx4602(abTest)) {
                     // Fixed order: Two, then Orn, then One
                     if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
                         TwoOrnInterstitialAdMaxManager.getInstance().showInterstitial(sceneId, activity, adConfig, listener, adListener);
@@ -4178,7 +4186,7 @@ public static double getBaseEcpm() {
                     } else {
                         // This branch is taken when neither Two nor Orn is ready, without checking
                         // One's readiness.
-                        MaxInterstitialManager.getInstance().showAd(sceneId, activity, adConfig, listener, adListener);
+                        MaxInterstitialManager.getInstance().showInterstitial(sceneId, activity, adConfig, listener, adListener);
                     }
                 } else if (shouldShowAd(abTest)) {
                     showInterstitial(sceneId, activity, listener);
@@ -4229,7 +4237,7 @@ public static double getBaseEcpm() {
                     .append(",json：").append(json);
             if (adapterDuration != null) {
                 ADataSDKContext.getInstance().cutthadRevenue(adapterDuration.ratio, "", adapterDuration.interstitialId,
-                        adapterDuration.bannerId, adapterDuration.adType.name(), adapterDuration.networkName, adapterDuration.appSecret, adapterDuration.appKey,
+                        adapterDuration.bannerId, adapterDuration.adType.name(), adapterDuration.rewardId, adapterDuration.appSecret, adapterDuration.appKey,
                         "", json);
             } else {
                 // Nine positional arguments must keep the same order as in the matched branch
@@ -4539,7 +4547,6 @@ public static double getBaseEcpm() {
      * Permits every load, whatever the placement and whether or not it is in isSupportedPlacement.
      * Any placement filtering has to be done by the caller.
      */
-    @Override
     public boolean shouldLoadAd(String placement) {
         return true;
     }
@@ -4548,7 +4555,6 @@ public static double getBaseEcpm() {
      * Permits every show unconditionally, like shouldLoadAd. The ready flags above are not
      * consulted here.
      */
-    @Override
     public boolean shouldShowAd(String placement) {
         return true;
     }

@@ -64,7 +64,7 @@ public class AdEventReporter {
      */
     private static int countInterstitialCache() {
         int count = MaxInterstitialManager2.getInstance().isReady3() ? 2 : 1;
-        if (MaxInterstitialManager.getInstance().isInterstitialReady()) {
+        if (MaxInterstitialManager.getInstance().isAdReady()) {
             count++;
         }
         // isCacheReady returns a Boolean, and booleanValue() on a null result throws
@@ -82,7 +82,7 @@ public class AdEventReporter {
      */
     private static int countCachedAdsBackup() {
         int count = MaxInterstitialManager2.getInstance().isReady3() ? 2 : 1;
-        if (MaxInterstitialManager.getInstance().isInterstitialReady()) {
+        if (MaxInterstitialManager.getInstance().isAdReady()) {
             count++;
         }
         // isReady2 returns a Boolean, and a null result throws NullPointerException on

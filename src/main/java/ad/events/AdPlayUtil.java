@@ -32,9 +32,9 @@ public class AdPlayUtil {
             if (MaxInterstitialManager2.getInstance().isReady3()) {
                 return MaxInterstitialManager2.getInstance().getLastEcpmPrice();
             }
-        } else if (MaxInterstitialManager.getInstance().getClassName().equals(placement)) {
-            if (MaxInterstitialManager.getInstance().isInterstitialReady()) {
-                return MaxInterstitialManager.getInstance().getAdRevenue();
+        } else if (MaxInterstitialManager.getInstance().getLogName().equals(placement)) {
+            if (MaxInterstitialManager.getInstance().isAdReady()) {
+                return MaxInterstitialManager.getInstance().getRevenue();
             }
         } else if (FourOrnInterstitialAdMaxManager.getInstance().getSimpleTag().equals(placement)
                 && FourOrnInterstitialAdMaxManager.getInstance().isReady2()) {
@@ -77,7 +77,7 @@ public class AdPlayUtil {
                 if (MaxInterstitialManager2.getInstance().getClassName().equals(objName)) {
                     return MaxInterstitialManager2.getInstance().getCurrentAdInfo();
                 }
-                if (MaxInterstitialManager.getInstance().getClassName().equals(objName)) {
+                if (MaxInterstitialManager.getInstance().getLogName().equals(objName)) {
                     return MaxInterstitialManager.getInstance().getCurrentAd();
                 }
                 if (TwoOrnInterstitialAdMaxManager.getInstance().getClassName().equals(objName)) {
@@ -122,7 +122,7 @@ public class AdPlayUtil {
                 return new AdEcpmInfo(MaxInterstitialManager2.getInstance().getClassName(), maxOneEcpiAdEcpm, MaxInterstitialManager2.getInstance().getAdUnitId());
             }
             if (index == 3) {
-                return new AdEcpmInfo(MaxInterstitialManager.getInstance().getClassName(), interAdValue, MaxInterstitialManager.getInstance().getAdUnitId());
+                return new AdEcpmInfo(MaxInterstitialManager.getInstance().getLogName(), interAdValue, MaxInterstitialManager.getInstance().getAdUnitId());
             }
             if (index == 4) {
                 return new AdEcpmInfo(FourOrnInterstitialAdMaxManager.getInstance().getSimpleTag(), fourInterAdEcpm, FourOrnInterstitialAdMaxManager.getInstance().getAdUnitId());
@@ -186,12 +186,12 @@ public class AdPlayUtil {
                         }
                         MaxInterstitialManager2.getInstance().destroyAd();
                         MaxInterstitialManager2.getInstance().reloadOnRequest();
-                    } else if (MaxInterstitialManager.getInstance().getClassName().equals(objName)) {
-                        if (!MaxInterstitialManager.getInstance().isInterstitialReady()) {
+                    } else if (MaxInterstitialManager.getInstance().getLogName().equals(objName)) {
+                        if (!MaxInterstitialManager.getInstance().isAdReady()) {
                             return result;
                         }
-                        MaxInterstitialManager.getInstance().destroy();
-                        MaxInterstitialManager.getInstance().reload();
+                        MaxInterstitialManager.getInstance().destroyAd();
+                        MaxInterstitialManager.getInstance().reloadAd();
                     } else {
                         // Every name not matched above lands here, reward manager names included,
                         // and returns false unless it equals the FourOrn tag and that ad is ready.

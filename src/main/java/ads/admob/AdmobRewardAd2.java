@@ -271,7 +271,7 @@ public class AdmobRewardAd2 {
 
       AdRevenueCallback callback = this.rewardCallback;
       if (callback != null) {
-         callback.onAdLoaded(settings);
+         callback.onLoaded(settings);
       }
 
       JSONObject object = new JSONObject();
@@ -304,9 +304,9 @@ public class AdmobRewardAd2 {
       adValue.getCurrencyCode();
       // The revenue callback runs before the analytics uploads. A failing upload therefore cannot
       // stop the listener from receiving the revenue.
-      AdmobAdapter.revenueAdClass = AdmobRewardAd2.class.getSimpleName();
+      AdmobAdapter.interUnitOverride = AdmobRewardAd2.class.getSimpleName();
       AdSdkSettings settings = this.buildAdInfo();
-      settings.revenue = revenue;
+      settings.ratio = revenue;
       AdRevenueCallback callback = this.rewardCallback;
       if (callback != null) {
          callback.onAdPaid(settings);
@@ -903,7 +903,7 @@ public class AdmobRewardAd2 {
                AdmobRewardAd2.this.rewardedAd = null;
                AdmobRewardAd2.this.updateRewardFilter();
                // reload right after closing for the auto-refill test groups
-               if (!AdmobAdapter.getInstance().isBxAdUnitGroupB() && AdmobAdapter.isAutoRefillGroup(AdmobRewardAd2.this.abTestGroup) && AdmobRewardAd2.this.adInfo != null && activity != null) {
+               if (!AdmobAdapter.getInstance().isBxAdUnitGroupB() && AdmobAdapter.isSupportedRewardGroup(AdmobRewardAd2.this.abTestGroup) && AdmobRewardAd2.this.adInfo != null && activity != null) {
                   // For these five groups the refill passes a null load listener, so the caller
                   // gets no load callback for it. The two other branches make the same call.
                   if (!StringUtils.isEqual("bx203805", AdmobRewardAd2.this.abTestGroup) && !StringUtils.isEqual(AdmobRewardAd2.this.abTestGroup, "bx203805_203806") && !StringUtils.isEqual(AdmobRewardAd2.this.abTestGroup, "bx203902") && !StringUtils.isEqual(AdmobRewardAd2.this.abTestGroup, "bx203907") && !StringUtils.isEqual(AdmobRewardAd2.this.abTestGroup, "bx203904")) {

@@ -35,7 +35,7 @@ public class AdConfigDispatcher {
                     // Dispatch 5974 gets 1 for SDK version 72 or lower and 2 for newer versions.
                     FiAdManager.addSegment(5974, SingletonListHelper.wrapAsList(1));
                 } else {
-                    FiAdManager.addSegment(5974, SingleObjectList.toList(2));
+                    FiAdManager.addSegment(5974, SingleObjectList.of(2));
                 }
             } else if (BannerAbTestFlags.isBanner6726Enabled()) {
                 AdStrategyManager.setBannerAvgKeywordUs();
@@ -58,7 +58,7 @@ public class AdConfigDispatcher {
                 // dispatch at all.
                 AdStrategyManager.handleBannerAvgEcpmFirst(jsonObject);
                 if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
-                    FiAdManager.addSegment(1217, SingleObjectListA.toList(3));
+                    FiAdManager.addSegment(1217, SingleObjectListA.of(3));
                 }
             } else if (BannerAbTestFlags.isPreinstallBannerNormalAb2()) {
                 AdStrategyManager.reportBannerLastEcpmSegments();
@@ -119,14 +119,14 @@ public class AdConfigDispatcher {
                 case "bx6401_normal_banner_us":
                     AdStrategyManager.reportBannerAvgEcpm();
                     if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
-                        FiAdManager.addSegment(1217, SingleObjectListC.toList(3));
+                        FiAdManager.addSegment(1217, SingleObjectListC.of(3));
                     }
                     break;
 
                 case "bx6401_normal_banner_jkc":
                     AdStrategyManager.handleFirstBannerAvgSegment(config);
                     if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
-                        FiAdManager.addSegment(1217, SingleObjectListE.toList(3));
+                        FiAdManager.addSegment(1217, SingleObjectListE.of(3));
                     }
                     break;
 
@@ -136,7 +136,7 @@ public class AdConfigDispatcher {
                 case "bx6401_normal_banner_other":
                     AdStrategyManager.handleBannerAvgEcpmFirst(config);
                     if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
-                        FiAdManager.addSegment(1217, SingleObjectListG.toList(3));
+                        FiAdManager.addSegment(1217, SingleObjectListG.of(3));
                     }
                     break;
             }

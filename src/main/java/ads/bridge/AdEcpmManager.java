@@ -19,9 +19,9 @@ import ad.parse.BiddingPriceSetter;
 import ad.keyword.AdPriceDispatcher;
 import ad.model.AdSdkSettings;
 import ad.state.DynamicAdunitConfig;
+import com.zaldetec.juggle.ad.almax.mediation.KatAdALMaxAdapter;
 import app.report3.PreCpmReporter;
 import ads.cut.ReportParams;
-import text.StringSplitter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -206,15 +206,15 @@ public class AdEcpmManager {
         // list is returned unchanged.
         if (currentAdHistListLen < 15) {
             try {
-                Admodel.EcpmRequestInfo.HistoryProvider historyProvider = AdConfig2.getHistoryProvider();
+                Admodel.UserAdEcpmReq.Builder historyProvider = velmetro.EcpmRequester.loadInterHistory();
                 if (historyProvider != null) {
-                    List<Admodel.AdHistory> historyList = historyProvider.getHistory();
+                    List<Admodel.AdHistInfo> historyList = historyProvider.getAdHistsList();
                     if (!historyList.isEmpty()) {
                         JSONArray addJsonArray = new JSONArray();
                         // Provider records are taken in list order only while the total stays
                         // under 15. For example, 12 stored and 5 provided adds only the first 3.
                         for (int i = 0; i < historyList.size() && addJsonArray.length() + currentAdHistListLen < 15; i++) {
-                            Admodel.AdHistory adHist = historyList.get(i);
+                            Admodel.AdHistInfo adHist = historyList.get(i);
                             if (adHist != null) {
                                 JSONObject adHistJson = EcpmRequester.adHistToJson(adHist);
                                 if (adHistJson != null) {
@@ -299,7 +299,7 @@ public class AdEcpmManager {
                     // requests always set it, and other ad types never do.
                     if (StringUtils.isEqual(AppActivity.abtest, "bx6132us")) {
                         if (adSdkSettings.adType == AdSdkSettings.AdType.rewardAd) {
-                            String red_adId_default = StringSplitter.getPart(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 0);
+                            String red_adId_default = KatAdALMaxAdapter.getSubStringFormMulti(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 0);
                             if (!StringUtils.isEqual(red_adId_default, adSdkSettings.bannerId)) {
                                 JsonUtils.putString(jsonObjectSubmit, "ServiceVersion", "block-gp-max-60-bid-v1");
                             }
@@ -313,7 +313,7 @@ public class AdEcpmManager {
                         JsonUtils.putString(jsonObjectSubmit, "ServiceVersion", "block-gp-max-60-bid-v1");
                     } else if (StringUtils.isEqual(AppActivity.abtest, "bx6133us")) {
                         if (adSdkSettings.adType == AdSdkSettings.AdType.rewardAd) {
-                            String red_adId_default = StringSplitter.getPart(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 0);
+                            String red_adId_default = KatAdALMaxAdapter.getSubStringFormMulti(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 0);
                             if (!StringUtils.isEqual(red_adId_default, adSdkSettings.bannerId)) {
                                 JsonUtils.putString(jsonObjectSubmit, "ServiceVersion", "block-gp-max-60-bid-v2");
                             }
@@ -491,12 +491,12 @@ public class AdEcpmManager {
                             AdConfigStore.getInstance().setInterType(reqCode);
                         } else if (StringUtils.isEqual("REWARDED", requestFormat)) {
                             AdConfigStore.getInstance().setReqCodeReward(adSdkSettings.bannerId, reqCode);
-                            AdConfigStore.getInstance().setRewardType(reqCode);
+                            AdConfigStore.getInstance().setInterEcpmCache(reqCode);
                         } else if (StringUtils.isEqual("BOTH", requestFormat)) {
                             AdConfigStore.getInstance().setReqCode(adSdkSettings.bannerId, reqCode);
                             AdConfigStore.getInstance().setInterType(reqCode);
                             AdConfigStore.getInstance().setReqCodeReward(adSdkSettings.bannerId, reqCode);
-                            AdConfigStore.getInstance().setRewardType(reqCode);
+                            AdConfigStore.getInstance().setInterEcpmCache(reqCode);
                         }
 
                         // isCacheRequest is the final value of useCache. When the history scan

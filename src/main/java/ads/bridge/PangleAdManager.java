@@ -12,7 +12,6 @@ import com.zaldetec.juggle.ad.channels.base.AdFormat2;
 import com.zaldetec.juggle.ad.channels.base.AdLoadListener2;
 import com.zaldetec.juggle.ad.channels.base.InterstitialShowListener;
 import com.zaldetec.juggle.ad.channels.base.RewardShowListener;
-import com.zaldetec.juggle.ad.channels.base.SdkInitListener;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.BackgroundExecutor;
 import com.zaldetec.juggle.common.utils.StringUtils;
@@ -60,7 +59,7 @@ public class PangleAdManager {
         return instance;
     }
 
-    private void initSdk(Context context, SdkInitListener listener) {
+    private void initSdk(Context context, com.zaldetec.juggle.ad.channels.base.InitCallback listener) {
         AdManager.getInstance().initAdSdk(getChannelType(), context, channelConfig, listener);
     }
 
@@ -313,7 +312,7 @@ public class PangleAdManager {
             // elapsedRealtime is monotonic and unaffected by wall-clock changes. This start time
             // is what the init-state report receives.
             long startTime = SystemClock.elapsedRealtime();
-            this.initSdk(context, new SdkInitListener() {
+            this.initSdk(context, new com.zaldetec.juggle.ad.channels.base.InitCallback() {
                 @Override
                 public void onError(int errorCode, String errorMessage) {
                     if (AdFlags.adEnabled) {

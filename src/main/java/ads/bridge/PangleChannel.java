@@ -37,7 +37,7 @@ public class PangleChannel {
     /**
      * Null until initPangleWithListener runs, and notifications are dropped while it is null.
      */
-    public static PangleAdManager.AdLoadCallback listener;
+    public static PangleAdManager.InitCallback listener;
 
     /**
      * Passes a loaded ad to listener.onAdLoaded. A null listener drops it, and exceptions from the
@@ -162,7 +162,7 @@ public class PangleChannel {
     /**
      * The listener is assigned before init so that the preload done at init time can notify it.
      */
-    public static void initPangleWithListener(Context context, AdSdkSettings adInfo, PangleAdManager.AdLoadCallback callback) {
+    public static void initPangleWithListener(Context context, AdSdkSettings adInfo, PangleAdManager.InitCallback callback) {
         listener = callback;
         initPangle(context, adInfo);
     }

@@ -11,7 +11,7 @@ import ad.model.AdSdkSettings;
 
 import ad.parse.AdConfigParser;
 
-import adsdk.Ads;
+import manager.AdDispatch;
 
 import app.interstitial.AdLoadListener2;
 
@@ -50,7 +50,7 @@ public class AdLoadHelper {
      * 加载广告单元1
      */
     public static void loadInterstitialOne(final AppActivity activity) {
-        Ads.interstitial.loadInterOne(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings adInfo) {
                 if (AdFlags.adEnabled) {
@@ -59,7 +59,7 @@ public class AdLoadHelper {
             }
 
             @Override
-            public void onLoadFailed(String adUnitId, String errorMsg) {
+            public void onError(String adUnitId, String errorMsg) {
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("loadInterOne-----onInterstitialLoadFail errorMsg:").append(errorMsg)
                             .append(", adUnitId : ").append(adUnitId);
@@ -72,7 +72,7 @@ public class AdLoadHelper {
      * 加载广告单元2
      */
     public static void loadInterstitialOrn(final AppActivity activity) {
-        Ads.interstitial.loadInterOrn(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings adInfo) {
                 if (AdFlags.adEnabled) {
@@ -81,7 +81,7 @@ public class AdLoadHelper {
             }
 
             @Override
-            public void onLoadFailed(String adUnitId, String errorMsg) {
+            public void onError(String adUnitId, String errorMsg) {
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("loadInterOrn-----onInterstitialLoadFail errorMsg:").append(errorMsg)
                             .append(", adUnitId : ").append(adUnitId);
@@ -94,7 +94,7 @@ public class AdLoadHelper {
      * 加载广告单元2，满足条件时重试1次
      */
     public static void loadInterstitialWithRetry(final AppActivity activity) {
-        Ads.interstitial.loadInterOrn(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings adInfo) {
                 if (AdFlags.adEnabled) {
@@ -103,7 +103,7 @@ public class AdLoadHelper {
             }
 
             @Override
-            public void onLoadFailed(final String adUnitId, String errorMsg) {
+            public void onError(final String adUnitId, String errorMsg) {
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("loadInterOrn-----onInterstitialLoadFail errorMsg:").append(errorMsg)
                             .append(", adUnitId: ").append(adUnitId);
@@ -131,13 +131,13 @@ public class AdLoadHelper {
      * The success callback does nothing, and failures are not retried.
      */
     public static void loadTwoInterstitial(final AppActivity activity) {
-        Ads.interstitial.loadInterTwo(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings adInfo) {
             }
 
             @Override
-            public void onLoadFailed(String adUnitId, String errorMsg) {
+            public void onError(String adUnitId, String errorMsg) {
                 new StringBuilder().append("loadtwo-----onInterstitialLoadFail errorMsg:").append(errorMsg);
             }
         });

@@ -1,6 +1,6 @@
 package ads.manager;
 
-import adsdk.Ads;
+import manager.AdDispatch;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.model.PrivacyPolicyManager;
@@ -45,7 +45,7 @@ public class BannerManager {
         if (AppActivity.isADShow) {
             if (AppActivity.isBannerShow) {
                 bannerShowed = true;
-                Ads.banner.show(activity, null);
+                AdDispatch.banner.show(activity, null);
             }
         } else {
             new StringBuilder().append("hideBanner----111-bannerShowed--").append(bannerShowed);
@@ -63,7 +63,7 @@ public class BannerManager {
         if (AppActivity.isADShow) {
             if (AppActivity.isBannerShow) {
                 bannerShowed = true;
-                Ads.banner.reload(activity, null);
+                AdDispatch.banner.reload(activity, null);
             }
         } else {
             new StringBuilder().append("hideBanner----111-bannerShowed--").append(bannerShowed);

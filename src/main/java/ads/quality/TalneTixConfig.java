@@ -11,6 +11,8 @@ import org.json.JSONObject;
  */
 public class TalneTixConfig {
     public boolean noAdHsAbtest = false;
+    /** Set when an ad was forced to finish; the next event AppActivity builds carries it once. */
+    public boolean forceFinishAd;
     /**
      * Each Cached/Checked pair memoizes one MMKV read per instance. An instance that has already
      * read a key does not see later saves to it. isApplovinCollectOpen, isNoAdHsAbtestOpen and

@@ -263,7 +263,7 @@ public class AdmobAdapter implements AdAdapter {
      */
     public static void setRewardUnitOverride(String unitId) {
         if (StringUtils.isNotEmpty(unitId)) {
-            AdmobRewardAd2.getInstance().updateShowState();
+            AdmobRewardAd2.getInstance().updateRewardFilter();
             AdmobRewardAd2.getInstance().unitId = unitId;
         }
     }
@@ -485,7 +485,7 @@ public class AdmobAdapter implements AdAdapter {
             return AdmobRewardAd.getInstance().isReady();
         }
         if ("inter".equals(adType)) {
-            return AdmobInterstitialManager.getInstance().isReady();
+            return AdmobInterstitialManager.getInstance().isReady9();
         }
         return false;
     }
@@ -525,7 +525,7 @@ public class AdmobAdapter implements AdAdapter {
      */
     public boolean isAnyInterShowing() {
         try {
-            if (InterstitialAdManager.getInstance().isReady() || AdmobInterstitialManager2.getInstance().isReady() || AdmobInterstitialManager.getInstance().isReady()) {
+            if (InterstitialAdManager.getInstance().isReady11() || AdmobInterstitialManager2.getInstance().isReady() || AdmobInterstitialManager.getInstance().isReady9()) {
                 return true;
             }
             return false;
@@ -658,9 +658,9 @@ public class AdmobAdapter implements AdAdapter {
             @Override
             public void run() {
                 if (AdmobAdapter.this.isBx204106Or204107()) {
-                    if (InterstitialAdManager.getInstance().isReady()) {
+                    if (InterstitialAdManager.getInstance().isReady11()) {
                         InterstitialAdManager.getInstance().showAd(sceneId, activity, AdmobAdapter.this.adConfig, adShowListener, AdmobAdapter.this.adListener);
-                    } else if (AdmobInterstitialManager.getInstance().isReady()) {
+                    } else if (AdmobInterstitialManager.getInstance().isReady9()) {
                         AdmobInterstitialManager.getInstance().show(sceneId, activity, AdmobAdapter.this.adConfig, adShowListener, AdmobAdapter.this.adListener);
                     } else {
                         AdmobInterstitialManager2.getInstance().show(sceneId, activity, AdmobAdapter.this.adConfig, adShowListener, AdmobAdapter.this.adListener);
@@ -672,7 +672,7 @@ public class AdmobAdapter implements AdAdapter {
                     if (biddingReady) {
                         AdmobInterstitialManager2.getInstance().show(sceneId, activity, AdmobAdapter.this.adConfig, adShowListener, AdmobAdapter.this.adListener);
                     } else {
-                        boolean interReady = AdmobInterstitialManager.getInstance().isReady();
+                        boolean interReady = AdmobInterstitialManager.getInstance().isReady9();
                         String innerTag = AdmobAdapter.TAG;
                         new StringBuilder().append("abtest = ").append(AdmobAdapter.this.abTestGroup).append(", isOrnInterReady =").append(interReady);
                         if (interReady) {
@@ -728,14 +728,14 @@ public class AdmobAdapter implements AdAdapter {
                             String tag = AdmobAdapter.TAG;
                             AdmobInterstitialManager2.getInstance().show(sceneId, activity, AdmobAdapter.this.adConfig, adShowListener, AdmobAdapter.this.adListener);
                         }
-                    } else if (AdmobInterstitialManager.getInstance().isReady()) {
+                    } else if (AdmobInterstitialManager.getInstance().isReady9()) {
                         String tag = AdmobAdapter.TAG;
                         AdmobInterstitialManager.getInstance().show(sceneId, activity, AdmobAdapter.this.adConfig, adShowListener, AdmobAdapter.this.adListener);
                     } else {
                         String tag = AdmobAdapter.TAG;
                         InterstitialAdManager.getInstance().showAd(sceneId, activity, AdmobAdapter.this.adConfig, adShowListener, AdmobAdapter.this.adListener);
                     }
-                } else if (AdmobInterstitialManager.getInstance().isReady()) {
+                } else if (AdmobInterstitialManager.getInstance().isReady9()) {
                     String tag = AdmobAdapter.TAG;
                     AdmobInterstitialManager.getInstance().show(sceneId, activity, AdmobAdapter.this.adConfig, adShowListener, AdmobAdapter.this.adListener);
                 } else {
@@ -819,7 +819,7 @@ public class AdmobAdapter implements AdAdapter {
             return AdmobRewardAd.getInstance().isReady();
         }
         if ("inter".equals(adType)) {
-            return AdmobInterstitialManager.getInstance().isReady();
+            return AdmobInterstitialManager.getInstance().isReady9();
         }
         return false;
     }
@@ -903,7 +903,7 @@ public class AdmobAdapter implements AdAdapter {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdmobBannerManager.getInstance().destroyBanner(activity);
+                AdmobBannerManager.getInstance().destroy(activity);
             }
         });
     }
@@ -932,7 +932,7 @@ public class AdmobAdapter implements AdAdapter {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                InterstitialAdManager.getInstance().load(activity, AdmobAdapter.this.adConfig, listener, AdmobAdapter.this.adListener);
+                InterstitialAdManager.getInstance().loadAd(activity, AdmobAdapter.this.adConfig, listener, AdmobAdapter.this.adListener);
             }
         });
     }
@@ -961,7 +961,7 @@ public class AdmobAdapter implements AdAdapter {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdmobBannerManager.getInstance().showBanner(activity, AdmobAdapter.this.adConfig, bannerListener, AdmobAdapter.this.adListener);
+                AdmobBannerManager.getInstance().load(activity, AdmobAdapter.this.adConfig, bannerListener, AdmobAdapter.this.adListener);
             }
         });
     }

@@ -12,11 +12,11 @@ import org.json.JSONObject;
 import app.ads4.AdInteractionListener2;
 import app.ads4.AdLoadCallback;
 import com.zaldetec.juggle.ad.almax.base.AdEcpmInfo;
-import com.hs.adx.ad.core.b_2;
+import com.hs.adx.ad.core.AdError2;
 import manager.AdDispatch;
 import adunit.AdCallback;
 import adunit.PangleConfig;
-import adsdk.AdData;
+import adapi.AdData;
 import adsdk.AdInitParams;
 import adsdk.MuteStatus;
 
@@ -156,7 +156,7 @@ public class OfflineAdManager {
             offlineInterstitialAd = new AdCallback("1135");
             offlineInterstitialAd.setLoadListener(new AdLoadCallback() {
                 @Override
-                public void onAdLoadError(b_2 adError) {
+                public void onAdLoadError(AdError2 adError) {
                     offlineInterstitialRequested = false;
                     CrossAdReporter.reportCrossAdLoadFail("1135",
                             "s_ad_type_insert",
@@ -200,7 +200,7 @@ public class OfflineAdManager {
             offlineRewardedAd = new PangleConfig("1136");
             offlineRewardedAd.setLoadListener(new AdLoadCallback() {
                 @Override
-                public void onAdLoadError(b_2 adError) {
+                public void onAdLoadError(AdError2 adError) {
                     offlineRewardedRequested = false;
                     CrossAdReporter.reportCrossAdLoadFail("1136",
                             "s_ad_type_rewarded",
@@ -243,7 +243,7 @@ public class OfflineAdManager {
             // time, so reports follow the most recent json.
             interstitialAd.setLoadListener(new AdLoadCallback() {
                 @Override
-                public void onAdLoadError(b_2 adError) {
+                public void onAdLoadError(AdError2 adError) {
                     interstitialLoading = false;
                     CrossAdReporter.reportCrossAdLoadFail("1133",
                             "s_ad_type_insert",
@@ -285,7 +285,7 @@ public class OfflineAdManager {
             rewardedAd = new PangleConfig("1134");
             rewardedAd.setLoadListener(new AdLoadCallback() {
                 @Override
-                public void onAdLoadError(b_2 adError) {
+                public void onAdLoadError(AdError2 adError) {
                     rewardedLoading = false;
                     CrossAdReporter.reportCrossAdLoadFail("1134",
                             "s_ad_type_rewarded",
@@ -409,7 +409,7 @@ public class OfflineAdManager {
                 // A null listener is tolerated here, but InterstitialAdListener calls it without a
                 // check.
                 if (listener != null)
-                    listener.onAdImpressionError(b_2.NO_FILL);
+                    listener.onAdImpressionError(AdError2.NO_FILL);
 
                 CrossAdReporter.reportCrossAdShowAction(false,
                         "1133",
@@ -429,7 +429,7 @@ public class OfflineAdManager {
                         offlineType);
             } else {
                 if (listener != null)
-                    listener.onAdImpressionError(b_2.NO_FILL);
+                    listener.onAdImpressionError(AdError2.NO_FILL);
 
                 CrossAdReporter.reportCrossAdShowAction(false,
                         "1135",
@@ -459,7 +459,7 @@ public class OfflineAdManager {
                         onlineType);
             } else {
                 if (listener != null)
-                    listener.onAdImpressionError(b_2.NO_FILL);
+                    listener.onAdImpressionError(AdError2.NO_FILL);
 
                 CrossAdReporter.reportCrossAdShowAction(false,
                         "1134",
@@ -479,7 +479,7 @@ public class OfflineAdManager {
                         offlineType);
             } else {
                 if (listener != null)
-                    listener.onAdImpressionError(b_2.NO_FILL);
+                    listener.onAdImpressionError(AdError2.NO_FILL);
 
                 CrossAdReporter.reportCrossAdShowAction(false,
                         "1136",
@@ -506,7 +506,7 @@ public class OfflineAdManager {
         }
 
         @Override
-        public void onAdImpressionError(b_2 adError) {
+        public void onAdImpressionError(AdError2 adError) {
             listener.onAdImpressionError(adError);
 
             // The slot is derived from the type: onlineType gives "1133" and anything else gives
@@ -582,7 +582,7 @@ public class OfflineAdManager {
         }
 
         @Override
-        public void onAdImpressionError(b_2 adError) {
+        public void onAdImpressionError(AdError2 adError) {
             listener.onAdImpressionError(adError);
 
             // The slot is derived from the type: onlineType gives "1134" and anything else gives
@@ -645,7 +645,7 @@ public class OfflineAdManager {
     * when no unit is ready at show time.
     */
    public interface AdListener2 {
-        void onAdImpressionError(b_2 adError);
+        void onAdImpressionError(AdError2 adError);
 
         void onAdImpression(AdData adData);
 

@@ -2,7 +2,7 @@ package app.decision;
 
 import ad.model.AdSdkSettings;
 import ads.bridge.AdxAdManager;
-import adx.ad.AdData;
+import adapi.AdData;
 import com.zaldetec.juggle.ad.channels.base.AdConfig2;
 
 import java.text.SimpleDateFormat;

@@ -3,7 +3,7 @@ package app.decision;
 import android.text.TextUtils;
 
 import ad.model.AdSdkSettings;
-import adx.ad.AdData;
+import adapi.AdData;
 import app.push.decision.AdSlots;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;

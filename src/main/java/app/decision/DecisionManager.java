@@ -18,7 +18,7 @@ import app.push.decision.DecisionConfig;
 import app.push.decision.KeyValue;
 import app.push.decision.PlanItem;
 import com.zaldetec.juggle.ad.almax.base.AdEcpmInfo;
-import app.network.ResponseCallback;
+import network.ResponseCallback;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.DemokApplication;
 import org.cocos2dx.javascript.model.push.PushManager;
@@ -110,7 +110,7 @@ public class DecisionManager {
     public static String getFeatureControlJson() {
         try {
             String resultStr = "";
-            PlanItem item = DecisionStore.getSavedPlan();
+            PlanItem item = DecisionStore.getSavedPlan6();
             if (item == null) {
                 return resultStr;
             }

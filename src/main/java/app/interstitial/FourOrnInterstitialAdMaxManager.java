@@ -525,7 +525,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
             jsonObject.put("ad_placement", adPlanInfo.rewardId);
             jsonObject.put("ad_unit_id", getAdUnitId());
             jsonObject.put("ad_scene_id", sceneId);
-            jsonObject.put("pred_ecpm", ConfigManager.getInstance().getPredEcpm());
+            jsonObject.put("pred_ecpm", ConfigManager.getInstance().getInterPreEcpm());
             jsonObject.put("keywords", ConfigManager.getInstance().getSegments());
             jsonObject.put("ad_adunit_rprm", ConfigManager.getInstance().adSource);
             ConfigManager.getInstance().appendSegmentInfo(jsonObject);

@@ -59,7 +59,6 @@ import ads.floor.CountryFactor;
 import ads.floor.DictPriceCorridorSetter;
 import ads.floor.EcpmPriceTable;
 import ads.floor.EcpmThresholdHelper;
-import ads.floor.FloorPriceConfig;
 import ad.config.ExtraEcpmThresholdHelper;
 import ad.state.DynamicAdunitConfig;
 import app.ecpm.InsertAdEcpmTracker;
@@ -92,8 +91,7 @@ import ads.floor.AdLoadPricing;
 import ads.floor.AdPlacementRules;
 import ads.floor.CeilingFloorConfig;
 import ads.floor.CorridorFloorPrice;
-import ads.floor.DefaultPriceCorridor;
-import ads.floor.EcpmFloorPriceDict;
+import ads.floor.PriceCorridor;
 import ads.floor.FailFactorFloorSetter;
 import ads.floor.FloorPriceApplier;
 import ads.floor.FloorPriceDict;
@@ -109,9 +107,8 @@ import ads.floor.FloorPriceUpdater;
 import ads.floor.FloorPriceUpdater2;
 import ads.floor.FloorRetryState;
 import ads.floor.InterDictPriceCorridors;
-import ads.floor.InterFloorStepSetter;
-import ads.floor.InterFloorStepSetter2;
-import ads.floor.InterPriceCorridorSetter;
+import ads.floor.PriceCorridorUpdater;
+import ads.floor.PriceCorridors2;
 import ads.floor.LegacyFloorPriceSetter;
 import ads.floor.LegacyPriceCorridorSetter;
 import ads.floor.PriceCorridor2;
@@ -124,7 +121,8 @@ import ads.floor.PriceCorridorSetter6;
 import ads.floor.PriceCorridors;
 import ads.floor.PriceCorridors3;
 import ads.floor.ServerCorridorMap;
-import ads.floor.ShowStateFloorPrice;
+import ads.floor.PriceCorridorSetter2;
+import ads.floor.FloorPriceManager2;
 import app.ads.util.ExperimentFlags.FeatureSwitchChecks;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkSettings;
@@ -352,7 +350,7 @@ public class TwoOrnInterstitialAdMaxManager implements
      * dictionary.
      */
     private void resetCorridorAfterFailures() {
-        if (continueFailNum >= FloorCorridorHelper.getMaxFailCount(adUnitId, 5)) {
+        if (continueFailNum >= FloorCorridorHelper.getAdUnitIntConfig(adUnitId, 5)) {
             continueFailNum = 0;
             resetPriceCorridors();
 
@@ -387,7 +385,7 @@ public class TwoOrnInterstitialAdMaxManager implements
                 }
                 FloorCorridorHelper.setCorridorByLastEcpm(adUnitId, lastEcpm, retryAttempt, 2, 1, 0, 0.9, getCorridorListener());
             } else {
-                FloorCorridorHelper.setCorridorByDict(adUnitId, getCorridorListener());
+                FloorCorridorHelper.getInsertFloorPriceFromDict(adUnitId, getCorridorListener());
                 // Clearing the static flag here means the next retry that does find a last eCPM
                 // restarts at retryAttempt 1.
                 hasLastEcpm = false;
@@ -411,7 +409,7 @@ public class TwoOrnInterstitialAdMaxManager implements
             // A retry lowers the previous corridor floor by the retry factor (default 0.9): a
             // floor of 10.0 gives 9.0. With no previous floor (-1) or a floor of 0, the result is
             // -1 and the corridor is left as it is.
-            num =  lastCorridorFloor > 0? lastCorridorFloor * CorridorConfig.getRetryFactor( adUnitId, 0.9): -1.0;
+            num =  lastCorridorFloor > 0? lastCorridorFloor * CorridorConfig.getFloorFactorRetryAttempt(adUnitId, 0.9): -1.0;
             if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled) {
                 new StringBuilder().append("设置地板价: ").append(num)
                         .append(", isLoadByRetryAttempt: true, lastCorridorFloor : ").append(lastCorridorFloor)
@@ -429,7 +427,7 @@ public class TwoOrnInterstitialAdMaxManager implements
             if (lastEcpm > 0) {
                 // The last eCPM is scaled by a factor, default 1.0, so 5.0 gives a floor of 5.0
                 // unless the factor is configured.
-                num = lastEcpm * CorridorConfig.getLastEcpmFactor(adUnitId, 1.0);
+                num = lastEcpm * CorridorConfig.getFloorFactor(adUnitId, 1.0);
                 if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled) {
                     new StringBuilder().append("设置地板价: ").append(num)
                             .append(", isLoadByRetryAttempt: false, lastEcpm: ").append(lastEcpm)
@@ -439,7 +437,7 @@ public class TwoOrnInterstitialAdMaxManager implements
             } else {
                 // The fallback default is -1, so a unit with no media-source price keeps its
                 // current corridor.
-                num = MediaSourcePrice.getFloorPrice(adUnitId, -1.0);
+                num = MediaSourcePrice.priceByInstallHour(adUnitId, -1.0);
                 if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled) {
                     new StringBuilder().append("设置地板价: ").append(num)
                             .append(", isLoadByRetryAttempt: false, unitId: ").append(adUnitId).append(", abeach: ")
@@ -469,7 +467,7 @@ public class TwoOrnInterstitialAdMaxManager implements
      */
     private void setPriceCorridorsByNetwork() {
         double corridorFloorPrice = -1;
-        if(RemoteFlags.isExtra82022()){
+        if(RemoteFlags.hasFsExtra82022()){
             if (isLoadByRetryAttempt) {
                 isLoadByRetryAttempt = false;
                 clicked = false;
@@ -477,7 +475,7 @@ public class TwoOrnInterstitialAdMaxManager implements
                 // exactly 0 therefore gives 0 and clears the corridor instead of leaving it
                 // unchanged.
                 if (lastCorridorFloor >= 0) {
-                    corridorFloorPrice = lastCorridorFloor * CorridorConfig.getRetryFactor(adUnitId, 0.9);
+                    corridorFloorPrice = lastCorridorFloor * CorridorConfig.getFloorFactorRetryAttempt(adUnitId, 0.9);
                 }
                 if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled) {
                     new StringBuilder().append("设置地板价: ").append(corridorFloorPrice)
@@ -490,9 +488,9 @@ public class TwoOrnInterstitialAdMaxManager implements
                     clicked = false;
                     retryAttempt = 0;
                 }
-                corridorFloorPrice = FloorPriceCalculator.getFloorPriceBy82022(getClassName(), adUnitId);
+                corridorFloorPrice = FloorPriceCalculator.getInterFloorPriceByAdUnit1By82022(getClassName(), adUnitId);
             }
-        }else if (RemoteFlags.isExtra82003() || (RemoteFlags.isExtra82006() && !AdConfigStore.getInstance().isTestFlag())) {
+        }else if (RemoteFlags.hasFsExtra82003() || (RemoteFlags.hasFsExtra82006() && !AdConfigStore.getInstance().isTestFlag())) {
             if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled) {
                 new StringBuilder().append("setPriceCorridorsBy78016()   ---------->isInsertBy82003Extra,adUnit:")
                         .append(adUnitId);
@@ -501,7 +499,7 @@ public class TwoOrnInterstitialAdMaxManager implements
                 isLoadByRetryAttempt = false;
                 clicked = false;
                 if(lastCorridorFloor >= 0) {
-                    corridorFloorPrice = lastCorridorFloor * CorridorConfig.getRetryFactor(adUnitId, 0.9);
+                    corridorFloorPrice = lastCorridorFloor * CorridorConfig.getFloorFactorRetryAttempt(adUnitId, 0.9);
                 }
                 if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled) {
                     new StringBuilder().append("设置地板价: ").append(corridorFloorPrice)
@@ -514,15 +512,15 @@ public class TwoOrnInterstitialAdMaxManager implements
                     clicked = false;
                     retryAttempt = 0;
                 }
-                corridorFloorPrice = FloorPriceCalculator.getFloorPriceBy82003( getClassName(), adUnitId);
+                corridorFloorPrice = FloorPriceCalculator.getInterFloorPriceByAdUnit1By82003(getClassName(), adUnitId);
             }
         } else {
-            if (RemoteFlags.isExtra82009()) {
+            if (RemoteFlags.hasFsExtra82009()) {
                 if (isLoadByRetryAttempt) {
                     isLoadByRetryAttempt = false;
                     clicked = false;
                     if(lastCorridorFloor >= 0) {
-                        corridorFloorPrice = lastCorridorFloor * CorridorConfig.getRetryFactor(adUnitId, 0.9);
+                        corridorFloorPrice = lastCorridorFloor * CorridorConfig.getFloorFactorRetryAttempt(adUnitId, 0.9);
                     }
                     if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled) {
                         new StringBuilder().append("设置地板价: ").append(corridorFloorPrice)
@@ -537,12 +535,12 @@ public class TwoOrnInterstitialAdMaxManager implements
                     }
                     corridorFloorPrice = FloorPriceCalculator.getFloorPriceBy82009(getClassName(), adUnitId);
                 }
-            } else if(RemoteFlags.isExtra82019()) {
+            } else if(RemoteFlags.hasFsExtra82019()) {
                 if (isLoadByRetryAttempt) {
                     isLoadByRetryAttempt = false;
                     clicked = false;
                     if(lastCorridorFloor >= 0) {
-                        corridorFloorPrice = lastCorridorFloor * CorridorConfig.getRetryFactor(adUnitId, 0.9);
+                        corridorFloorPrice = lastCorridorFloor * CorridorConfig.getFloorFactorRetryAttempt(adUnitId, 0.9);
                     }
                     if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled) {
                         new StringBuilder().append("设置地板价: ").append(corridorFloorPrice)
@@ -555,7 +553,7 @@ public class TwoOrnInterstitialAdMaxManager implements
                         clicked = false;
                         retryAttempt = 0;
                     }
-                    corridorFloorPrice = FloorPriceCalculator.getFloorPriceBy82019( getClassName(), adUnitId);
+                    corridorFloorPrice = FloorPriceCalculator.getInterFloorPriceWithThreshold(getClassName(), adUnitId);
                 }
             }
             else {
@@ -563,7 +561,7 @@ public class TwoOrnInterstitialAdMaxManager implements
                     isLoadByRetryAttempt = false;
                     clicked = false;
                     if(lastCorridorFloor >= 0) {
-                        corridorFloorPrice = lastCorridorFloor * CorridorConfig.getRetryFactor(adUnitId, 0.9);
+                        corridorFloorPrice = lastCorridorFloor * CorridorConfig.getFloorFactorRetryAttempt(adUnitId, 0.9);
                     }
                     if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled) {
                         new StringBuilder().append("设置地板价: ").append(corridorFloorPrice)
@@ -576,7 +574,7 @@ public class TwoOrnInterstitialAdMaxManager implements
                         clicked = false;
                         retryAttempt = 0;
                     }
-                    corridorFloorPrice = FloorPriceCalculator.getDefaultFloorPrice(getClassName(), adUnitId);
+                    corridorFloorPrice = FloorPriceCalculator.getInterFloorPriceByAdUnit(getClassName(), adUnitId);
                 }
             }
         }
@@ -619,12 +617,12 @@ public class TwoOrnInterstitialAdMaxManager implements
                 retryAttempt = 0;
                 if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled) {
                 }
-                corridorFloorPrice =  FloorPriceCalculator.getDefaultFloorPrice(getClassName(), adUnitId);
+                corridorFloorPrice =  FloorPriceCalculator.getInterFloorPriceByAdUnit(getClassName(), adUnitId);
             } else {
                 // A previous floor of 0 gives 0 and clears the corridor. The -1 sentinel leaves
                 // corridorFloorPrice at -1, so the corridor is untouched.
                 if(lastCorridorFloor >= 0) {
-                    corridorFloorPrice = lastCorridorFloor * CorridorConfig.getRetryFactor(adUnitId, 0.9);
+                    corridorFloorPrice = lastCorridorFloor * CorridorConfig.getFloorFactorRetryAttempt(adUnitId, 0.9);
                 }
             }
         } else {
@@ -634,7 +632,7 @@ public class TwoOrnInterstitialAdMaxManager implements
                 if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled) {
                 }
             }
-            corridorFloorPrice = FloorPriceCalculator.getDefaultFloorPrice(getClassName(), adUnitId);
+            corridorFloorPrice = FloorPriceCalculator.getInterFloorPriceByAdUnit(getClassName(), adUnitId);
         }
         if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled) {
             new StringBuilder().append("adUnitId: ").append(adUnitId).append(", corridorFloorPrice: ")
@@ -1456,7 +1454,7 @@ public class TwoOrnInterstitialAdMaxManager implements
             }
             // With no last shown ecpm the second configured floor is used instead of a product.
             if (lastShowEcpm <= 0) {
-                newFloorPrice = FloorPriceConfig.getFloor2WithDefault(adUnitId, -1);
+                newFloorPrice = AdPriceCalculator.getFloor2WithDefault(adUnitId, -1);
             } else {
                 // Example: last shown ecpm 10 and factor 0.7 give a floor of 7.
                 newFloorPrice = CorridorConfig.getFloorFactor(adUnitId, corridorFactor) * lastShowEcpm;
@@ -2575,7 +2573,7 @@ public class TwoOrnInterstitialAdMaxManager implements
                 new StringBuilder().append("设置地板价: ").append(floorPrice).append(", hasShow: ").append(hasShow).append(", lastEcpm: ").append(lastEcpm).append(", unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
             }
         } else {
-            floorPrice = AdUnitFloorDict.getFloor1WithDefault(adUnitId, floorPrice);
+            floorPrice = AdUnitFloorDict.getAdUnitFloorPrice(adUnitId, floorPrice);
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("设置地板价: ").append(floorPrice).append(", hasShow: ").append(hasShow).append(", unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
             }
@@ -2836,14 +2834,14 @@ public class TwoOrnInterstitialAdMaxManager implements
         // The first call of this strategy uses the dictionary floor. The flag is cleared at the
         // end whatever the result, so a missing dictionary value is never retried.
         if (isFirstLoad) {
-            floorPrice = AdUnitFloorDict.getFloor1WithDefault(adUnitId, -1);
+            floorPrice = AdPriceCalculator.getFloor1WithDefault(adUnitId, -1);
         } else {
             double lastEcpm = ConfigManager.getInterEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("上次展示ecpm : ").append(lastEcpm);
             }
             if (lastEcpm <= 0) {
-                floorPrice = AdUnitFloorDict.getDefaultFloor(adUnitId, -1);
+                floorPrice = AdPriceCalculator.getFloor2WithDefault(adUnitId, -1);
             } else {
                 floorPrice = CorridorConfig.getFloorFactor(adUnitId, rate) * lastEcpm;
             }
@@ -2866,7 +2864,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         }
         double floorPrice;
         if (zpEcpm <= 0) {
-            floorPrice = FloorPriceDict5.getFloorPrice(adUnitId, -1);
+            floorPrice = FloorPriceDict5.getAdUnitFloorPrice(adUnitId, -1);
         } else {
             floorPrice = CorridorConfig.getFloorFactor(adUnitId, zp) * zpEcpm;
         }
@@ -2916,7 +2914,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         }
         double floorPrice;
         if (zpEcpm <= 0) {
-            floorPrice = InstallHourFloorPrice.getFloorPrice(adUnitId, -1);
+            floorPrice = InstallHourFloorPrice.getInstallHourFloorPrice(adUnitId, -1);
         } else {
             floorPrice = CorridorConfig.getFloorFactor(adUnitId, zp) * zpEcpm;
         }
@@ -3520,7 +3518,7 @@ public class TwoOrnInterstitialAdMaxManager implements
 
       }
 
-      PriceCorridorHelper2.setInsertPriceCorridorsBy77009(adUnitId,3,2,continueFailNum, getCorridorListener());
+      PriceCorridorSetter2.setInsertPriceCorridors(adUnitId,3,2,continueFailNum, getCorridorListener());
     } else if (isFs78014()) {
       setPriceCorridorsForLoad();
     } else if (isFs78004OrFs78005()) {
@@ -3547,13 +3545,13 @@ public class TwoOrnInterstitialAdMaxManager implements
     } else if (isFs81016()) {
       setPriceCorridorByDefaultFail(4, 3, 3, 0.9);
     } else if (isFs78011()) {
-      PriceCorridorSetter6.setInterPriceCorridors(getClassName(), this.adUnitId, 3, getCorridorListener());
+      FloorPriceManager2.applyInterstitialFloor(getClassName(), this.adUnitId, 3, getCorridorListener());
     } else if (isFs81012()) {
       setPriceCorridorsByFactor();
     } else if (isFs81010() || isFs78017()) {
-      setPriceCorridorByEcpmWithUnitId();
+      setPriceCorridorsDefault();
     } else if (isFs81008() || isFs78016()) {
-      applyThresholdCorridor();
+      setPriceCorridorsByNetwork();
     } else if (isFs78018()) {
       applyCorridorFloorK(2,0.5);
     } else if (FeatureSwitchChecks.isFs77035()) {
@@ -3653,7 +3651,7 @@ public class TwoOrnInterstitialAdMaxManager implements
           continueFailNum = 0;
         }
         corridorFactor = userLastEcpm;
-        EcpmFloorPriceDict.applyFloorPriceFromEcpm(userLastEcpm, adUnitId, 3, 5, continueFailNum, getCorridorListener());
+        ThresholdFloorPrice.applyEcpmFloorPrice(userLastEcpm, adUnitId, 3, 5, continueFailNum, getCorridorListener());
       } else if (isFs77046()){
         double userLastEcpm  = ConfigManager.getInterEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         //如果有上次ecpm
@@ -3742,9 +3740,9 @@ public class TwoOrnInterstitialAdMaxManager implements
       } else if (FeatureSwitchChecks.isFs77004()) {
         AdFloorPrice3.requestFloorPrice(adUnitId, 1, getCorridorListener());
       } else if (isFs77007()) {
-        setRewardFloorWithStats(MediaSourceFloorConfig.getAdUnitFloorPrice(adUnitId, -1), 0.9);
+        applyFloorWithDefault(MediaSourceFloorConfig.getAdUnitFloorPrice(adUnitId, -1), 0.9);
       } else if (isFs77005ByShowState()) {
-        ShowStateFloorPrice.applyFloorPrice(adUnitId, getCorridorListener(), 0.9);
+        PriceCorridorSetter6.setInterPriceCorridors(adUnitId, getCorridorListener(), 0.9);
       } else if (FeatureSwitchChecks.isFs77002()) {
         FloorPriceDict5.applyInterstitialFloor(getClassName(), this.adUnitId, 1);
       } else if (isFs75002()) {
@@ -3763,7 +3761,7 @@ public class TwoOrnInterstitialAdMaxManager implements
       } else if (isFs75027()) {
         AdPriceCorridor.setInterPriceByEcpmDict(adUnitId,2,getCorridorListener());
       } else if (isFs74011()) {
-        setRewardFloorWithStats(MediaSourceFloorConfig.getAdUnitFloorPrice(adUnitId, -1), 0.6);
+        applyFloorWithDefault(MediaSourceFloorConfig.getAdUnitFloorPrice(adUnitId, -1), 0.6);
       } else if (isFs74008()) {
         FloorPriceDict3.applyFloorPriceAllTypes(getClassName(), adUnitId, 1);
       } else if (isFs72029()) {
@@ -3937,7 +3935,7 @@ public class TwoOrnInterstitialAdMaxManager implements
             setPriceCorridors(0, userLastEcpm * coefficient);
           }
         }
-      } else if(AdPlacementRules.isBx6425Unit(this.abTestGroup)) {
+      } else if(AdController.isBx6425Unit(this.abTestGroup)) {
         // The corridor is set only if both the per-score boolean config allows it and a stored
         // ecpm above 0 exists.
         boolean canSetCorridor = ConfigManager.getInstance().getBooleanConfig("inter_useu_can_set_corridor" + ConfigManager.getInstance().getPriorityScore(), false);
@@ -3973,7 +3971,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         }
       } else if(AdPlacementRules.isBx6502Allowed(this.abTestGroup)) {
         // The stored ecpm is read only when a config entry exists for this group.
-        if (ConfigManager.hasInterEcpmConfig(this.abTestGroup)) {
+        if (ConfigManager.isInterCorridorForUnit(this.abTestGroup)) {
           double userLastEcpm = ConfigManager.getInterEcpm(this.abTestGroup);
           if (userLastEcpm > 0) {
             double coefficient = CorridorConfig.getFloorFactor(adUnitId, 1);
@@ -3998,19 +3996,19 @@ public class TwoOrnInterstitialAdMaxManager implements
         continueFailNum = 0;
         clicked = false;
       }
-      InterFloorStepSetter.setInsertPriceCorridors(getClassName(), adUnitId, continueFailNum, 1, 3, 0, 0.9, getCorridorListener());
+      PriceCorridorUpdater.setInsertPriceCorridors(getClassName(), adUnitId, continueFailNum, 1, 3, 0, 0.9, getCorridorListener());
     } else if (RemoteFlags.useStepFloorCeilingCorridor()) {
       if (clicked) {
         continueFailNum = 0;
         clicked = false;
       }
-      InterFloorStepSetter2.setInsertPriceCorridors(getClassName(), adUnitId, continueFailNum, 1, 3, 3, 0, 0.9, getCorridorListener());
+      PriceCorridor.setInsertPriceCorridors(getClassName(), adUnitId, continueFailNum, 1, 3, 3, 0, 0.9, getCorridorListener());
     } else if (RemoteFlags.isFixedCorridorPlan() || RemoteFlags.isFixedCorridorPlanV2() || RemoteFlags.isFixedCorridorPlanV3()) {
       if (clicked) {
         continueFailNum = 0;
         clicked = false;
       }
-      DefaultPriceCorridor.setInsertPriceCorridors(getClassName(), adUnitId, continueFailNum, 2, 3, 3, getCorridorListener());
+      FloorPriceSetter3.setInsertFloorPrice(getClassName(), adUnitId, continueFailNum, 2, 3, 3, getCorridorListener());
     } else if (RemoteFlags.isFailStepCorridorPlan()) {
       if (clicked) {
         continueFailNum = 0;
@@ -4022,7 +4020,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         continueFailNum = 0;
         clicked = false;
       }
-      InterPriceCorridorSetter.setInsertPriceCorridors(adUnitId, 3, 2, continueFailNum, getCorridorListener());
+      PriceCorridors2.setInsertPriceCorridorsByAdUnit1(adUnitId, 3, 2, continueFailNum, getCorridorListener());
     } else if (RemoteFlags.isBidderCorridorPlan()
             || (RemoteFlags.isBidderCorridorFallbackPlan() && !ConfigManager.getInstance().isCorridorAllowed())) {
       if (clicked) {
@@ -4077,7 +4075,7 @@ public class TwoOrnInterstitialAdMaxManager implements
     onLoadStarted();
 
     if (AdController.initialized) {
-      reportAdDestroyed();
+      reportRequestDetail();
     }
 
     startTimeoutTimer();
@@ -4109,8 +4107,8 @@ public class TwoOrnInterstitialAdMaxManager implements
         // When the helper is enabled, only its listed units get auto retries disabled, and the
         // abtest setting is not consulted at all. The abtest setting applies only when the helper
         // is off.
-        if (AutoRetryAdUnitIdsHelper.isEnabled()) {
-          if (AutoRetryAdUnitIdsHelper.contains(adUnitId)) {
+        if (AutoRetryAdUnitIdsHelper.isInterstitialAbEachValid()) {
+          if (AutoRetryAdUnitIdsHelper.isInterstitialAutoRetryDisabled(adUnitId)) {
             interstitialAd.setExtraParameter("disable_auto_retries", "true");
             if (AdFlags.adEnabled) {
               new StringBuilder()
@@ -4202,7 +4200,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         // Does nothing until a show call has stored both the settings and the activity. Unlike
         // reloadAd, the current interstitial instance is kept.
         if (currentAd != null && activity != null) {
-            loadAd(activity, currentAd, adHelper, adCallback);
+            load4(activity, currentAd, adHelper, adCallback);
             if (interstitialAd != null) {
                 new StringBuilder().append("当前max 插屏重试广告位：").append(interstitialAd.getAdUnitId());
             }
@@ -4219,7 +4217,7 @@ public class TwoOrnInterstitialAdMaxManager implements
             jSONObject.put("ad_placement", currentAd.rewardId);
             jSONObject.put("ad_unit_id", getAdUnitId());
             jSONObject.put("ad_scene_id", sceneId);
-            jSONObject.put("pred_ecpm", AdConfigStore.getInstance().getPredEcpm());
+            jSONObject.put("pred_ecpm", AdConfigStore.getInstance().getInterPreEcpm());
             jSONObject.put("keywords", AdConfigStore.getInstance().getSegments());
             jSONObject.put("ad_adunit_rprm", ConfigManager.getInstance().adSource);
             AdConfigStore.getInstance().appendSegmentInfo(jSONObject);
@@ -4270,7 +4268,7 @@ public class TwoOrnInterstitialAdMaxManager implements
                 if (TextUtils.isEmpty(this.adUnitId)) {
                     currentAd.interstitialConfig.loadInfo.name = this.adUnitId;
                 }
-            } else if (!AdController.isTrackedSlot(this.abTestGroup) && !AdController.getSelectiveUnitIds().containsGroup(this.abTestGroup) && !DynamicConfigFlags.isLoadBidder()) {
+            } else if (!AdController.isTrackedSlot(this.abTestGroup) && !AdController.getSelectiveUnitIds().isSpecialRewardUnit(this.abTestGroup) && !DynamicConfigFlags.isLoadBidder()) {
                 if (AdController.isBx4602(this.abTestGroup)) {
                     currentAd.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_1";
                 } else if (AdController.isPriorityUnit(this.abTestGroup)) {
@@ -4570,13 +4568,13 @@ public class TwoOrnInterstitialAdMaxManager implements
                 if (ExperimentFlags.isFs78018() || ExperimentFlags.isFs78024() || ExperimentFlags.isFs77044() || ExperimentFlags.isFs77043()) {
                     this.autoReloadEnabled = true;
                 }
-                loadAd(this.activity, this.currentAd, this.adHelper, this.adCallback);
+                load4(this.activity, this.currentAd, this.adHelper, this.adCallback);
                 new StringBuilder().append("自动补位：").append(maxAd.getAdUnitId());
             } else if (AdController.isAutoLoadOnClosed(getAdUnitId())) {
-                loadAd(this.activity, this.currentAd, this.adHelper, this.adCallback);
+                load4(this.activity, this.currentAd, this.adHelper, this.adCallback);
                 new StringBuilder().append("自动补位：").append(maxAd.getAdUnitId());
             } else if ((AdController.isFilteredSlot(this.abTestGroup) || AdController.isBx5023Group(this.abTestGroup)) && !AdController.isSpecialPlacement2(this.abTestGroup) && !AdController.isPlanGroupA(this.abTestGroup)) {
-                loadAd(this.activity, this.currentAd, this.adHelper, this.adCallback);
+                load4(this.activity, this.currentAd, this.adHelper, this.adCallback);
                 new StringBuilder().append("自动补位：").append(maxAd.getAdUnitId());
             }
         }
@@ -5202,9 +5200,9 @@ public class TwoOrnInterstitialAdMaxManager implements
             adCallback.onAdClosed(adInfo);
         }
         AdEventReporter.reportInterstitialLoadSuccess(maxAd);
-        // The click-with-scene report is sent only when AdController is initialized.
+        // The load-success detail report is sent only when AdController is initialized.
         if (AdController.initialized) {
-            reportAdClickedWithScene(maxAd);
+            reportLoadSuccess(maxAd);
         }
         reportAdLoadSuccess(maxAd);
     }

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.UUID;
 
-import utils.Signer;
+import org.cocos2dx.javascript.utils.SortParamKeyUtils;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.DemokApplication;
@@ -223,7 +223,7 @@ public class MarketingApi {
             JSONObject keyJson = new JSONObject();
             keyJson.put("package_name", DemokApplication.instance.getPackageName());
             keyJson.put("experiment_code",params);
-            String signature = Signer.sign(keyJson);
+            String signature = SortParamKeyUtils.encryptPostParam(keyJson);
             HashMap<String, String> headers = new HashMap<>();
             headers.put("signature", signature);
             BackgroundExecutor.getInstance().execute(() -> requestActivityEndTime(params,headers,"activityEndTime"));
@@ -340,7 +340,7 @@ public class MarketingApi {
             JSONObject keyJson = new JSONObject();
             keyJson.put("t", seconds);
             keyJson.put("nonce",nonce);
-            String signature = Signer.sign(keyJson);
+            String signature = SortParamKeyUtils.encryptPostParam(keyJson);
             HashMap<String, String> headers = new HashMap<>();
             headers.put("signature", signature);
             headers.put("Authorization", "Bearer " + token);
@@ -463,7 +463,7 @@ public class MarketingApi {
             // The whole params object is signed and then posted unchanged as the body in
             // postOauthCode, so any field added after this line is sent but not covered by the
             // signature.
-            String signature = Signer.sign(params);
+            String signature = SortParamKeyUtils.encryptPostParam(params);
             HashMap<String, String> headers = new HashMap<>();
             headers.put("signature", signature);
             headers.put("X-Device-ID", deviceId);
@@ -540,7 +540,7 @@ public class MarketingApi {
             params.put("t",seconds);
             params.put("account", input);
             params.put("source_id",exchangeId);
-            String signature = Signer.sign(params);
+            String signature = SortParamKeyUtils.encryptPostParam(params);
             String token = AdConfigStore.getInstance().getString("key_marketing_token", "");
             HashMap<String, String> headers = new HashMap<>();
             headers.put("signature", signature);

@@ -2,15 +2,15 @@ package app.norrelia;
 
 import com.renmeria.adqualitysdk.TalneTixManager;
 import com.fenletra.sdk.analysis.AdqJsonBuilder;
-import com.fenletra.sdk.analysis.AdqKeyCommonType;
-import com.fenletra.sdk.common.sdk.JsonBuilder;
+import com.renmeria.adqualitysdk.analysis.AdqKeyCommonType;
+import com.zaldetec.juggle.common.utils.JsonBuilder;
 import com.zaldetec.juggle.common.utils.BackgroundExecutor;
 
 import java.util.concurrent.TimeUnit;
 
 import ad.model.AdSdkSettings;
-import adqsupport.AdEventParams;
-import utils.JsonUtils;
+import org.cocos2dx.javascript.AdEventParams;
+import utils.AdUtils;
 
 /**
  * Singleton that measures ad clicks over one two-second window after startMonitoring and reports
@@ -63,7 +63,7 @@ public class HighClickMonitor {
 
         if (diffClicks >= 5L) {
             try {
-                JsonBuilder jsonBuilder = AdqJsonBuilder.getJsonBuilder(AdEventParams.fromAdParams(params));
+                JsonBuilder jsonBuilder = AdqJsonBuilder.getJsonBuilder(AdEventParams.build(params));
                 jsonBuilder.put("diffClickCounts", diffClicks);
                 jsonBuilder.put("startClickCount", startClickCount);
                 jsonBuilder.put("startClickTimestamp", startTimestamp);
@@ -75,7 +75,7 @@ public class HighClickMonitor {
                 jsonBuilder.put("networkPlacement", params.rewardId);
 
                 AdqKeyCommonType keyType = AdqKeyCommonType.ADQ_AD_HIGH_CLICK;
-                JsonUtils.putAdMessage(jsonBuilder, String.valueOf(keyType.getCode()));
+                AdUtils.putAdMessage(jsonBuilder, String.valueOf(keyType.getCode()));
 
                 TalneTixManager.getInstance().uploadAdqCommonEvent(
                         keyType,

@@ -7,13 +7,13 @@ import android.text.TextUtils;
 import com.renmeria.adqualitysdk.TalneTixManager;
 import com.renmeria.adqualitysdk.analysis.AdCloseVoiceType;
 import com.fenletra.sdk.analysis.AdqJsonBuilder;
-import com.fenletra.sdk.analysis.AdqKeyCommonType;
-import com.fenletra.sdk.analysis.UploadEvent;
+import com.renmeria.adqualitysdk.analysis.AdqKeyCommonType;
+import com.renmeria.adqualitysdk.analysis.UploadEvent;
 import com.fenletra.sdk.base.BaseTalneTixFirstInit;
-import com.fenletra.sdk.common.sdk.JsonBuilder;
+import com.zaldetec.juggle.common.utils.JsonBuilder;
 import com.renmeria.adqualitysdk.intervention.adtime.AdCollectInfoBean;
 import com.renmeria.adqualitysdk.intervention.adtime.AdTimeManager;
-import com.fenletra.sdk.manager.MusicMonitorManager;
+import com.renmeria.adqualitysdk.manager.MusicMonitorManager;
 import com.fenletra.sdk.utils.L;
 import com.applovin.sdk.AppLovinSdk;
 import com.zaldetec.juggle.ad.channels.base.AdChannelType;
@@ -29,7 +29,7 @@ import bridge.AdReporter;
 import ads.bridge.AdxAdManager;
 import ads.quality.TalneTixConfig;
 import adqsupport.AdqSdkConfig;
-import utils.JsonUtils;
+import utils.AdUtils;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.DemokApplication;
 import org.cocos2dx.javascript.GameStorage;
@@ -235,7 +235,7 @@ public class TalneTixController extends BaseTalneTixFirstInit {
             boolean isBluetoothA2dpOn = musicMonitor.isBluetoothA2dpOn();
             isMusicActive = musicMonitor.isMusicActive();
             isOtherMusicActiveForAndroid8 = musicMonitor.isOtherMusicActiveForAndroid8();
-            isDNDMode = JsonUtils.isSilentMode(context);
+            isDNDMode = AdUtils.isSilentMode(context);
             // Elapsed realtime measures how long the device queries took and is not affected by
             // wall-clock changes.
             diffTime = SystemClock.elapsedRealtime() - startTime;
@@ -252,7 +252,7 @@ public class TalneTixController extends BaseTalneTixFirstInit {
             e.printStackTrace();
         }
         AdqKeyCommonType keyType = AdqKeyCommonType.ADQ_COLLECT_SOUND_RELATED_STATUS;
-        JsonUtils.putAdMessage(builder, String.valueOf(keyType.getCode()));
+        AdUtils.putAdMessage(builder, String.valueOf(keyType.getCode()));
 
         TalneTixManager.getInstance().uploadAdqCommonEvent(
                 keyType,

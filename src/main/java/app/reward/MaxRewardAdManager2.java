@@ -1213,6 +1213,14 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         }
     }
 
+    /** Drops the loaded ad, so the next load asks the network again. */
+    public void clearCachedAds() {
+        if (rewardedAd != null && !Boolean.TRUE.equals(isLoading)) {
+            rewardedAd.destroy();
+            rewardedAd = null;
+        }
+    }
+
     @Override
     public void onAdClicked(final MaxAd ad) {
         if (FunnelTracker.isEnabled()){
@@ -1298,7 +1306,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     .send();
         }
         AdEventReporter.reportRewardedShowFailAlt(ad, error.getMessage(), sceneId, loadingTime);
-        if (ExperimentFlags.isRv6705OrRv6727() || ExperimentFlags.isRv6727() || AdPlacementRules.isBx6727Allowed(abTest) || AdPlacementRules.isBx6705Allowed(abTest)) {
+        if (ExperimentFlags.isRv6705OrRv6727() || ExperimentFlags.isRv71023() || AdPlacementRules.isBx6727Allowed(abTest) || AdPlacementRules.isBx6705Allowed(abTest)) {
             AdConfigStore.getInstance().setRewardEnabled(false);
         }
         AdSdkSettings adController = buildAdInfo(ad);
@@ -1325,7 +1333,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         }
         AdInfoLogger.logDisplayedAdInfo(ad, getTag2());
 
-        if (ExperimentFlags.isRv6705OrRv6727() || ExperimentFlags.isRv6727() || AdPlacementRules.isBx6727Allowed(abTest) || AdPlacementRules.isBx6705Allowed(abTest)) {
+        if (ExperimentFlags.isRv6705OrRv6727() || ExperimentFlags.isRv71023() || AdPlacementRules.isBx6727Allowed(abTest) || AdPlacementRules.isBx6705Allowed(abTest)) {
             AdConfigStore.getInstance().setRewardEnabled(false);
         }
         if (showCallback != null) {
@@ -1951,27 +1959,27 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                             }
                         } else if (ExperimentFlags.isRv86020() || ExperimentFlags.isRv86017()
                                 || ExperimentFlags.RemoteVariantChecks.isRv86019() || ExperimentFlags.RemoteVariantChecks.isRv86016()
-                                || ExperimentFlags.isRv86013() || ExperimentFlags.RemoteVariantChecks.isFiveRetryPlanOne()
+                                || ExperimentFlags.isRv86013() || ExperimentFlags.RemoteVariantChecks.isRv86015()
                                 || ExperimentFlags.isRv86011() || ExperimentFlags.isRv86012()
                                 || ExperimentFlags.isRv86010() || ExperimentFlags.isRv86007()
                                 || ExperimentFlags.isRv86005() || ExperimentFlags.isRv86009()
-                                || ExperimentFlags.isFiveRetryPlanTwo() || ExperimentFlags.isFiveRetryPlanThree()
+                                || ExperimentFlags.isRv86014() || ExperimentFlags.isRv85013()
                                 || ExperimentFlags.isRv85005() || ExperimentFlags.isRv85026Us()
-                                || ExperimentFlags.RemoteVariantChecks.isFiveRetryPlanFour() || ExperimentFlags.RemoteVariantChecks.isFiveRetryPlanFive()
+                                || ExperimentFlags.RemoteVariantChecks.isRv85017() || ExperimentFlags.RemoteVariantChecks.isRv85014()
                                 || ExperimentFlags.isRv85024() || ExperimentFlags.isRv85025Us()
-                                || ExperimentFlags.isFiveRetryPlanSix() || ExperimentFlags.isRv85007()
-                                || ExperimentFlags.isFiveRetryPlanSeven() || ExperimentFlags.isRv85023()
-                                || ExperimentFlags.isFiveRetryPlanEight() || ExperimentFlags.isRv86010Us()
+                                || ExperimentFlags.isRv85010Us() || ExperimentFlags.isRv85007()
+                                || ExperimentFlags.isRv85006() || ExperimentFlags.isRv85023()
+                                || ExperimentFlags.isRv85015() || ExperimentFlags.isRv86010Us()
                                 || ExperimentFlags.RemoteVariantChecks.isRv85009() || ExperimentFlags.isRv85012()
-                                || ExperimentFlags.isRv85011() || ExperimentFlags.isFiveRetryPlanNine()
-                                || ExperimentFlags.isRv85004() || ExperimentFlags.isFiveRetryPlanTen()
+                                || ExperimentFlags.isRv85011() || ExperimentFlags.isRv85003()
+                                || ExperimentFlags.isRv85004() || ExperimentFlags.isRv85016()
                                 || ExperimentFlags.isRv82125() || ExperimentFlags.isFiveRetryPlanEleven()
                                 || ExperimentFlags.isFiveRetryPlanTwelve() || ExperimentFlags.isFiveRetryPlanThirteen()
                                 || ExperimentFlags.isFiveRetryPlanFourteen() || ExperimentFlags.isFiveRetryPlanFifteen()
                                 || ExperimentFlags.isFiveRetryPlanSixteen() || ExperimentFlags.RemoteVariantChecks.isRv81007()
                                 || ExperimentFlags.isFiveRetryPlanSeventeen() || ExperimentFlags.RemoteVariantChecks.isRv81006()
                                 || ExperimentFlags.isRv81019() || ExperimentFlags.isRv81020()
-                                || ExperimentFlags.isFiveRetryPlanEighteen() || ExperimentFlags.isFiveRetryPlanNineteen()
+                                || ExperimentFlags.isRv81013() || ExperimentFlags.isRv81008()
                                 || ExperimentFlags.isRv78004OrRv78005() || ExperimentFlags.isRv86006()
                                 || ExperimentFlags.isRv78017() || ExperimentFlags.isFiveRetryPlanTwenty()
                                 || ExperimentFlags.isFiveRetryPlanTwentyOne() || ExperimentFlags.isFiveRetryPlanTwentyTwo()
@@ -2301,7 +2309,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             callback.onLoadSuccess(adController);
         }
         if (adHandler != null) {
-            adHandler.onLoaded(adController);
+            adHandler.onAdClosed(adController);
         }
         AdEventReporter.reportRewardedLoadSuccessSimple(ad);
         if (AdController.initialized) {

@@ -4,7 +4,7 @@ import ads.floor.MaxEcpmTracker;
 import ads.floor.LastEcpmPriceProvider;
 import com.zaldetec.juggle.common.utils.PoUtils;
 import ads.floor.AdFloorStats;
-import ads.floor.DictPriceProvider;
+import ads.floor.ThresholdFloorPrice;
 import ads.floor.FloorPriceCalc;
 import ads.floor.FloorPriceCalc2;
 import ads.floor.FloorPriceCalculator;
@@ -50,9 +50,9 @@ import ads.floor.AdPlacementRules;
 import ads.floor.AdPriceCorridor;
 import ads.floor.CorridorFloorPrice;
 import ads.floor.DictFloorPrice;
-import floor.DoubleRatioFloorSetter;
-import floor.EcpmFloorPrice;
-import floor.FailCountFloorSetter;
+import ads.floor.PriceCorridor;
+import ads.floor.FloorPriceDict4;
+import ads.floor.PriceCorridors2;
 import ads.floor.FailFactorFloorSetter;
 import ads.floor.FloorPriceDict;
 import ads.floor.FloorPriceDict3;
@@ -77,10 +77,8 @@ import ads.floor.PriceCorridorSetter4;
 import ads.floor.PriceCorridorSetter5;
 import ads.floor.PriceCorridorSetter6;
 import ads.floor.PriceCorridors;
-import floor.RetryPercentCorridor;
-import floor.ServerFloorPrice;
-import floor.SingleRatioFloorSetter;
-import floor.TaggedFloorPrice;
+import ads.floor.FloorPriceSetter5;
+import ads.floor.PriceCorridorUpdater;
 import ads.floor.AdFloorPriceCalculator2;
 import ads.floor.AdFloorPriceDict;
 import ads.floor.CountryFactor;
@@ -324,7 +322,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             else
             {
                 //系数根据广告位来
-                corridorFactor = AdScopeUtil.getCorridorFactor(adUnitId, baseFactor);
+                corridorFactor = AdScopeUtil.getFloorFactor(adUnitId, baseFactor);
                 // The factor is stored so a close auto-load that follows can reuse it.
                 corridorFloor = lastEcpm * corridorFactor;
                 if (AdFlags.adEnabled)
@@ -354,7 +352,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         {
             // With no stored ecpm the floor comes from the dictionary price, with -1.0 as the
             // default. This method leaves corridorFactor as it was on this branch.
-            corridorFloor = DictPriceProvider.getAdUnitFloorPrice(adUnitId, -1.0);
+            corridorFloor = ThresholdFloorPrice.getAdUnitFloorPrice(adUnitId, -1.0);
             if (isLoadByRetryAttempt)
             {
                 double otherCorridorFactor = AdScopeUtil.getFailFactor2(adUnitId, failFactor);
@@ -466,7 +464,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             }
             else
             {
-                corridorFactor = AdScopeUtil.getCorridorFactor(adUnitId, ecpmfactor);
+                corridorFactor = AdScopeUtil.getFloorFactor(adUnitId, ecpmfactor);
                 corridorFloor = lastEcpm * corridorFactor;
                 if (AdFlags.adEnabled)
                 {
@@ -495,7 +493,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             // factor is applied on this branch.
             globalHasEcpm = false;
             //此广告位没有ecpm
-            corridorFloor = DictPriceProvider.getAdUnitFloorPrice(adUnitId, -1.0);
+            corridorFloor = ThresholdFloorPrice.getAdUnitFloorPrice(adUnitId, -1.0);
             //设置为-1
             corridorFactor = -1.0;
 
@@ -544,7 +542,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             // The retry floor is the last corridor floor times the retry factor, default 0.9, so
             // 2.0 becomes 1.8. While lastCorridorFloor is still its initial -1.0, the result is -1
             // and the current floor stays.
-            double retryAttemptFactor = AdScopeUtil.getRetryAttemptFactor(adUnitId, 0.9);
+            double retryAttemptFactor = CorridorConfig.getFloorFactorRetryAttempt(adUnitId, 0.9);
             if (lastCorridorFloor > 0)
             {
                 corridorFloor = lastCorridorFloor * retryAttemptFactor;
@@ -591,7 +589,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
      */
     private void setPriceCorridorsByIncentive()
     {
-        double lastLoadEcpm = AdFloorStats.lastLoadEcpm;
+        double lastLoadEcpm = AdPriceCorridor.rewardAdUnit2Ecpm;
         double lastShowEcpm = ConfigManager.getRewardEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
         // The base is the higher of the last loaded and last shown ecpm. For example, 0.5 and 0.4
         // give 0.5, and the default factor 3.0 turns that into a floor of 1.5.
@@ -947,7 +945,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 isDestroyed = false;
                 retryAttempt = 0;
             }
-            corridorFloorPrice = FloorPriceCalculator3.getRewardFloorPrice(getTag(), adUnitId);
+            corridorFloorPrice = AdFloorStats.calcRewardFloorPrice(getTag(), adUnitId);
         }
         if (corridorFloorPrice > 0)
         {
@@ -1138,11 +1136,11 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 // not reset here, and the flag stays set.
                 double bonus = 3.5, fixedGroup = 3.5, lowGroup = 3.5, fixedThreshold = 0.9, retryPercent = 0.2;
                 int recentGroup = 2;
-                RetryPercentCorridor.setRewardPriceCorridors(getTag(), adUnitId, continueFailNum, bonus, fixedGroup, lowGroup, fixedThreshold, continueLoadNum, recentGroup, retryPercent, getFloorListener());
+                FloorPriceSetter5.setRewardFloorWithStats(getTag(), adUnitId, continueFailNum, bonus, fixedGroup, lowGroup, fixedThreshold, continueLoadNum, recentGroup, retryPercent, getFloorListener());
             }else if (ExperimentFlags.RemoteVariantChecks.isRv85014()){
                 // This group reuses the isRv86015 floor. The second chain tests isRv85014 again
                 // and calls applyRv85014Floor, so users in this group reach both.
-                applyRv86015Floor();
+                applyCorridorByFailure();
             }else if (ExperimentFlags.RemoteVariantChecks.isRv86016()){
                 if (isDestroyed) {
                     continueFailNum = 0;
@@ -1165,7 +1163,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 }
                 int startIndex = 1;
                 double bonus = 3, attemptLower = 3.5, attemptUpper = 3;
-                CorridorFloorPrice.updateRewardCorridor(getTag(), adUnitId, continueFailNum, startIndex,
+                AdLoadCounter.setRewardPriceCorridors(getTag(), adUnitId, continueFailNum, startIndex,
                         bonus, attemptLower, attemptUpper, getFloorListener());
             }else if (ExperimentFlags.isRv86010()) {
                 if (isDestroyed) {
@@ -1263,7 +1261,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 double expRatio = 3.5, premiumWindow = 4, abthreshold = 3.5;
                 AdLoadPricing.setRewardPriceCorridors(getTag(), adUnitId, continueFailNum, 2, expRatio, premiumWindow, abthreshold, getFloorListener());
             }else if (ExperimentFlags.isRv85006()) {
-                applyRv85006Floor();
+                setPriceByPriceArea();
             }else if (ExperimentFlags.isRv85016()) {
                 FloorPriceSetter.setRewardFloorPrice(getTag(), adUnitId, continueFailNum, 3.5, 3, 0.9, getFloorListener());
             }else if (ExperimentFlags.RemoteVariantChecks.isRv85017()) {
@@ -1271,7 +1269,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             }else if (ExperimentFlags.RemoteVariantChecks.isRv85014()) {
                 setPriceCorridorsBy85014();
             }else if (ExperimentFlags.RemoteVariantChecks.isRv86015()) {
-                applyRv86015Floor();
+                applyCorridorByFailure();
             }else if (ExperimentFlags.isRv85026Us()) {
                 if (isDestroyed) {
                     continueFailNum = 0;
@@ -1297,7 +1295,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 LegacyFloorPriceSetter.setRewardFloorPrice(getTag(), adUnitId, baseValue, expThreshold, floor, continueFailNum, getFloorListener());
             }else if (ExperimentFlags.isRv85003()) {
                 double baseThresholdRatio = 0.9;
-                applyRv85003Floor(baseThresholdRatio);
+                setPriceByRangeFactor(baseThresholdRatio);
 
             }else if (ExperimentFlags.isRv82125()){
                 if (isDestroyed) {
@@ -1330,12 +1328,12 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 double floor = 10.0;
                 AdPriceCorridor.setRewardPriceWithRetryFactors(adUnitId, isLoadByRetryAttempt, threshold, modifier, continueFailNum, baseVal, continueLoadNum, 1, floor, getFloorListener());
             }else if (ExperimentFlags.isRv82025()) {
-                applyRv82025Floor();
+                setPriceByPriceTable();
 			}else if (ExperimentFlags.isRv81011()) {
-                applyRv81011Floor();
+                setFloorPriceFromRetry();
 
             } else if (ExperimentFlags.isRv81009()) {
-                applyRv81009Floor();
+                setCorridorFloorPrice();
             }else if (ExperimentFlags.isRv81017()) {
                 // The failure count restarts on non-retry loads. The ecpm field and bidFloor are
                 // passed as they stand, and neither is updated here.
@@ -1349,7 +1347,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             }else if (ExperimentFlags.isRv81019()) {
                 double exponent = 4.0;
                 double decayBase = 0.85;
-                applyRv81019Floor(exponent, decayBase);
+                setPriceByCorridorFloor(exponent, decayBase);
 
             }else if (ExperimentFlags.RemoteVariantChecks.isRv81006()) {
                 setPriceCorridorsByIncentive();
@@ -1394,14 +1392,14 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 applyMaxEcpmCorridor(baseAggression, floorThreshold, maxAggression, retryCap);
 
             }else if (ExperimentFlags.isRv78014()) {
-                applyRv78014Floor();
+                applyRetryOrLastEcpmFloor();
             }else if (ExperimentFlags.isRv78011()) {
                 FloorPriceManager2.applyRewardFloor(getTag(), adUnitId, 3.0, getFloorListener());
             }else if (ExperimentFlags.isRv81010() || ExperimentFlags.isRv78017()) {
-                applyRv81010Floor();
+                applyCorridorFloorPrice();
 
             }else if (ExperimentFlags.isRv81008() || ExperimentFlags.isRv78016()) {
-                applyRv81008Floor();
+                applyFloorPriceByAbTest();
             }else if (ExperimentFlags.isRv78020()) {
                 double passThreshold = 3.0;
                 applyRv78020Floor(passThreshold);
@@ -1426,13 +1424,13 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                         continueFailNum = 0;
                         isDestroyed = false;
                     }
-                    SingleRatioFloorSetter.setRewardFloorPrice(getTag(), adUnitId, continueFailNum, 1, 3.0, 0.0, 0.9, getFloorListener());
+                    PriceCorridorUpdater.setRewardPriceCorridors(getTag(), adUnitId, continueFailNum, 1, 3.0, 0.0, 0.9, getFloorListener());
                 } else if (MoreExperimentFlags.isDoubleRatioFloorVariant()) {
                     if (isDestroyed) {
                         continueFailNum = 0;
                         isDestroyed = false;
                     }
-                    DoubleRatioFloorSetter.setRewardFloorPrice(getTag(), adUnitId, continueFailNum, 1, 3.0, 3.0, 0.0, 0.9, getFloorListener());
+                    PriceCorridor.setRewardPriceCorridors(getTag(), adUnitId, continueFailNum, 1, 3.0, 3.0, 0.0, 0.9, getFloorListener());
                 } else if (MoreExperimentFlags.isTagFloorVariant() || MoreExperimentFlags.isTagFloorRetryVariant() || MoreExperimentFlags.isTagFloorStepVariant()) {
                     if (isDestroyed) {
                         continueFailNum = 0;
@@ -1450,7 +1448,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                         continueFailNum = 0;
                         isDestroyed = false;
                     }
-                    FailCountFloorSetter.setRewardFloorPrice(adUnitId, 3.0, 2, continueFailNum, getFloorListener());
+                    PriceCorridors2.setRewardPriceCorridorsByAdUnit1(adUnitId, 3.0, 2, continueFailNum, getFloorListener());
                 } else if (MoreExperimentFlags.isBaseOffsetVariant() || (MoreExperimentFlags.isPlanGatedOffsetVariant() && !ConfigManager.getInstance().isPlanEnabled())) {
                     if (isDestroyed) {
                         continueFailNum = 0;
@@ -1492,7 +1490,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             }else if (ExperimentFlags.isRv78024()) {
                 double basePrice = 3.0;
                 double growthFactor = 0.7;
-                applyRv78024Floor(basePrice, growthFactor);
+                setCorridorByFactor(basePrice, growthFactor);
 
             }else if (ExperimentFlags.RemoteVariantChecks.isRv77004()) {
                 double basePrice = 2;
@@ -1506,7 +1504,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 // hasLastEcpm is refreshed from the last ecpm stored under the current priority
                 // score. When one exists, alternatePrice is the floor input; otherwise bidFloor is
                 // used.
-                if (ConfigManager.getEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore())) > 0d) {
+                if (ConfigManager.getRewardEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore())) > 0d) {
                     hasLastEcpm = true;
                 }else {
                     hasLastEcpm = false;
@@ -1524,7 +1522,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
                 // Same choice as the isRv77039 group: alternatePrice with a stored last ecpm,
                 // bidFloor without.
-                if (ConfigManager.getEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore())) > 0d) {
+                if (ConfigManager.getRewardEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore())) > 0d) {
                     hasLastEcpm = true;
                 }else {
                     hasLastEcpm = false;
@@ -1553,13 +1551,13 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
             }else if (ExperimentFlags.isRv77044()) {
                 double degradationFactor = PriceCorridorHelper3.getInstallHourFactor();
-                applyInstallHourFloor(degradationFactor, 0);
+                applyThresholdCorridor(degradationFactor, 0);
 
             }else if (ExperimentFlags.isRv77043()) {
                 double baseValFactor = 1.5;
-                applyRv77043Floor(baseValFactor, 0);
+                applyAutoFillCorridor(baseValFactor, 0);
             }else if (ExperimentFlags.isRv77042()) {
-                double lastEcpm = ConfigManager.getEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
+                double lastEcpm = ConfigManager.getRewardEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
 
                 // With a positive stored last ecpm, the corridor is built from it and the retry
                 // level. Otherwise the dictionary corridor is used, with -1.0 as its boundary
@@ -1584,7 +1582,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 // counts as a retry only if it is flagged again.
                 isLoadByRetryAttempt = false;
             }else if (ExperimentFlags.isRv77041()) {
-                double lastEcpm = ConfigManager.getEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
+                double lastEcpm = ConfigManager.getRewardEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
 
                 if (lastEcpm > 0) {
                     if (AdFlags.adEnabled) {
@@ -1605,7 +1603,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 // Cleared on both paths, as in the isRv77042 group.
                 isLoadByRetryAttempt = false;
             }else if (ExperimentFlags.isRv77045()) {
-                double lastEcpm = ConfigManager.getEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
+                double lastEcpm = ConfigManager.getRewardEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
                 // The ecpm field always takes the stored last ecpm, even when that value is zero
                 // or negative. The failure count is reset only when the field was non-positive and
                 // the stored value is positive. For example, ecpm 0 and lastEcpm 1.2 reset the
@@ -1621,9 +1619,9 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
                 // The floor is requested from lastEcpm. After the block above, the ecpm field
                 // holds the same value.
-                EcpmFloorPrice.requestFloorPrice(lastEcpm, adUnitId, 3, 5, continueFailNum, getFloorListener());
+                ThresholdFloorPrice.applyEcpmFloorPriceSwitched(lastEcpm, adUnitId, 3, 5, continueFailNum, getFloorListener());
             } else if (ExperimentFlags.isRv77046()) {
-                double lastEcpm = ConfigManager.getEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
+                double lastEcpm = ConfigManager.getRewardEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
                 if (ecpm <= 0 && lastEcpm > 0) {
                     continueFailNum = 0;
                     ecpm = lastEcpm;
@@ -1632,28 +1630,28 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
                 }
 
-                TaggedFloorPrice.requestFloorPrice(getTag(), adUnitId, 3, 5, continueFailNum, getFloorListener());
+                FloorPriceDict4.applyFloorPriceFromEcpmAlt(getTag(), adUnitId, 3, 5, continueFailNum, getFloorListener());
             } else if (ExperimentFlags.isRv77023()) {
                 // These three groups share one floor helper and differ only in the two numeric
                 // arguments.
-                AdFloorPrice2.applyFloorPriceTwoTypes(adUnitId, 2, 1, continueFailNum, getFloorListener());
+                AdFloorPriceCalculator2.applyRewardPriceCorridor(adUnitId, 2, 1, continueFailNum, getFloorListener());
             }else if (ExperimentFlags.isRv77022()) {
-                AdFloorPrice2.applyFloorPriceTwoTypes(adUnitId, 3, 3, continueFailNum, getFloorListener());
+                AdFloorPriceCalculator2.applyRewardPriceCorridor(adUnitId, 3, 3, continueFailNum, getFloorListener());
             }else if (ExperimentFlags.isRv77024()) {
-                AdFloorPrice2.applyFloorPriceTwoTypes(adUnitId, 6, 1, continueFailNum, getFloorListener());
+                AdFloorPriceCalculator2.applyRewardPriceCorridor(adUnitId, 6, 1, continueFailNum, getFloorListener());
             }else if (ExperimentFlags.isRv77029()) {
                 double floor = 4;
                 applyRv77029Floor(floor);
             }else if (ExperimentFlags.isRv77028()) {
                 double taFactor = CorridorConfig.getFloorFactor(adUnitId, 1.0);
                 double mediationFactor = CorridorConfig.getFloorFactor(adUnitId, 0);
-                FloorPriceDict3.applyFloorPriceAllTypes(getTag(), adUnitId, taFactor, mediationFactor, getFloorListener());
+                AdFloorPrice2.updateRewardFloorPrice(getTag(), adUnitId, taFactor, mediationFactor, getFloorListener());
 
             }else if (ExperimentFlags.isRv75022OrRv75023()) {
                 double floorFactor = 0.8;
                 setPriceByCalculator(floorFactor, AdFloorPrice.newLoadEcpmFloorProvider());
             }else if (ExperimentFlags.isRv77037()) {
-                double lastEcpm = ConfigManager.getEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
+                double lastEcpm = ConfigManager.getRewardEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
 
                 // A positive last ecpm pairs with alternatePrice; otherwise the dictionary
                 // corridor uses bidFloor.
@@ -1661,7 +1659,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     hasLastEcpm = true;
                     double floorAdjustmentFactor = 3.0;
                     double startLevel = 0.0;
-                    AdFloorPriceCalculator.applyRewardLastEcpmFloor(adUnitId, lastEcpm, floorAdjustmentFactor, startLevel, alternatePrice, getFloorListener());
+                    AdFloorPriceCalculator.setRewardLastEcpmPriceCorridors(adUnitId, lastEcpm, floorAdjustmentFactor, startLevel, alternatePrice, getFloorListener());
                 } else {
                     hasLastEcpm = false;
                     double floorAdjustmentFactor = 1.0;
@@ -1683,7 +1681,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 double multiplier = 1.0;
                 AdFloorPrice3.requestFloorPriceAlt(adUnitId, multiplier, getFloorListener());
             }else if (ExperimentFlags.isRv77010()) {
-                if ( ConfigManager.getEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore())) > 0) {
+                if ( ConfigManager.getRewardEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore())) > 0) {
                     hasLastEcpm = true;
                 }else {
                     hasLastEcpm = false;
@@ -1692,7 +1690,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 double baseValue = 1.0;
                 PriceCorridorHelper2.setRewardPriceCorridorsBy77010(adUnitId, baseValue, continueFailNum, getFloorListener());
             }else if (ExperimentFlags.isRv77009()) {
-                if ( ConfigManager.getEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore())) > 0) {
+                if ( ConfigManager.getRewardEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore())) > 0) {
                     hasLastEcpm = true;
                 }else {
                     hasLastEcpm = false;
@@ -1701,7 +1699,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 double multiplier = 1.5;
                 PriceCorridorHelper2.setRewardPriceCorridorsBy77009(adUnitId, multiplier, continueFailNum, getFloorListener());
             }else if (ExperimentFlags.isRv77040()) {
-                double lastEcpm = ConfigManager.getEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
+                double lastEcpm = ConfigManager.getRewardEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
                 if (lastEcpm > 0) {
                     if (AdFlags.adEnabled) {
                         String message = "adUnitId: " + adUnitId + ",lastEcpm : " + lastEcpm + ",isLoadByRetryAttempt:" + isLoadByRetryAttempt + ",userLastEcpmRetryAttempt:" + floorLevel;
@@ -1719,7 +1717,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 // flagged again.
                 isLoadByRetryAttempt = false;
             }else if (ExperimentFlags.isRv77008()) {
-                double lastEcpm = ConfigManager.getEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
+                double lastEcpm = ConfigManager.getRewardEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
                 if (AdFlags.adEnabled) {
                     String message = "adUnitId: " + adUnitId + ",lastEcpm : " + lastEcpm;
                 }
@@ -1754,9 +1752,9 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 }
             }else if (ExperimentFlags.isMediaSourceFloorVariant()) {
                 // -1.0 is the default passed to the floor lookup, and the result goes to
-                // applyMediaSourceFloor unchanged.
+                // setPriceCorridors4 unchanged.
                 double floor = MediaSourceFloorConfig.getAdUnitFloorPrice(adUnitId, -1.0);
-                applyMediaSourceFloor(floor, 0.9);
+                setPriceCorridors4(floor, 0.9);
             }else if (ExperimentFlags.isMediaSourceCorridorVariant()) {
                 double factor = 0.9;
                 PriceCorridorSetter6.setRewardPriceCorridors(adUnitId, getFloorListener(), factor);
@@ -1764,9 +1762,9 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 double floorFactor = 1.0;
                 FloorPriceDict5.applyRewardFloor(getTag(), adUnitId, floorFactor);
             }else if (ExperimentFlags.isRetryCountCorridorVariant()) {
-                AdPriceCorridor.setRewardPriceByRetryCount(adUnitId, 3, 5, continueFailNum, getFloorListener());
+                AdPriceCorridor.setRewardPriceByFailCount(adUnitId, 3, 5, continueFailNum, getFloorListener());
             }else if (ExperimentFlags.isRv75005()) {
-                double lastEcpm = ConfigManager.getEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
+                double lastEcpm = ConfigManager.getRewardEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
                 if (AdFlags.adEnabled) {
                     String message = "adUnitId :" + adUnitId + " lastEcpm:" + lastEcpm;
                 }
@@ -1784,7 +1782,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 // Same lookup as the media-source floor group, with 0.6 in place of 0.9 as the
                 // second argument.
                 double factor = MediaSourceFloorConfig.getAdUnitFloorPrice(adUnitId, -1.0);
-                applyMediaSourceFloor(factor, 0.6);
+                setPriceCorridors4(factor, 0.6);
 
             }else if(ExperimentFlags.isRv74008()) {
                 double factor = 1.0;
@@ -1873,22 +1871,22 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 applyRv6822Floor(1.0);
             }else if(ExperimentFlags.isRv6803()) {
                 setCorridorBy6803();
-            }else if(ExperimentFlags.isRv6705OrRv6727() || AdPlacementRules.isLastEcpmFloorGroup(abTestKey)  || AdPlacementRules.isLastEcpmFloorGroupAlt(abTestKey)) {
+            }else if(ExperimentFlags.isRv6705OrRv6727() || AdPlacementRules.isBx6727Allowed(abTestKey)  || AdPlacementRules.isBx6705Allowed(abTestKey)) {
                 // This reads the last ecpm stored under the current priority score. No floor
                 // change is made when none is stored or the stored value is not positive.
                 String priorityKey = String.valueOf(ConfigManager.getInstance().getPriorityScore());
-                boolean isUseLastEcpm = ConfigManager.hasEcpm(priorityKey);
+                boolean isUseLastEcpm = ConfigManager.isRewardCorridorForUnit(priorityKey);
 
                 if (isUseLastEcpm) {
-                    double max_ecpm_tmp = ConfigManager.getEcpm(priorityKey);
+                    double max_ecpm_tmp = ConfigManager.getRewardEcpm(priorityKey);
                     if (max_ecpm_tmp > 0) {
                         double floorFactor = 0;
-                        // Only in AB group 1 with AB enabled does the first load use the
+                        // Only with a fail count of 1 and reward enabled does the first load use the
                         // first-load factor (default 1.2). Every other load uses the second
                         // config's factor (default 1.0). For example, a lastEcpm of 2.0 gives a
                         // floor of 2.4 on the first load and 2.0 afterwards.
-                        if (ConfigManager.getInstance().getAbGroup() == 1
-                                && ConfigManager.getInstance().isAbEnabled()) {
+                        if (ConfigManager.getInstance().getRewardFailCount() == 1
+                                && ConfigManager.getInstance().isRewardEnabled()) {
                             if (isFirstLoad) {
                                 floorFactor = CorridorOneConfig.getFloorFactor(adUnitId, 1.2);
                             } else {
@@ -1916,12 +1914,12 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 // most once per instance, and only on a load that reaches this branch.
                 isFirstLoad = false;
 
-            }else  if (AdPlacementRules.isExtraEcpmLowFactorGroup(abTestKey)|| AdPlacementRules.isExtraEcpmLowFactorGroupAlt(abTestKey)) {
-                boolean isUseLastEcpm = ConfigManager.hasEcpm(AbtestConfig.isRvExtraAbtest);
+            }else  if (AdPlacementRules.isBx6610Allowed(abTestKey)|| AdPlacementRules.isBx6609Allowed(abTestKey)) {
+                boolean isUseLastEcpm = ConfigManager.isRewardCorridorForUnit(AbtestConfig.isRvExtraAbtest);
                 if (isUseLastEcpm) {
                     // This local value hides the ecpm field. The floor uses the value stored under
                     // the extra-AB key, not the one under the priority score.
-                    double ecpm = ConfigManager.getEcpm(AbtestConfig.isRvExtraAbtest);
+                    double ecpm = ConfigManager.getRewardEcpm(AbtestConfig.isRvExtraAbtest);
                     if (ecpm > 0) {
                         // With the default factor 0.8, a stored ecpm of 5.0 gives a floor of 4.0.
                         // Nothing is set when no value is stored or it is not positive.
@@ -1935,10 +1933,10 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     }
                 }
 
-            }else if (AdPlacementRules.isExtraEcpmGroup(abTestKey)) {
+            }else if (AdPlacementRules.isBx6603Allowed(abTestKey)) {
                 // This reads the extra-AB key without a prior existence check; a non-positive
                 // result sets no floor.
-                double ecpm = ConfigManager.getEcpm(AbtestConfig.isRvExtraAbtest);
+                double ecpm = ConfigManager.getRewardEcpm(AbtestConfig.isRvExtraAbtest);
                 if (ecpm > 0) {
                     double floorFactor = CorridorConfig.getFloorFactor(adUnitId, 1.0);
 
@@ -1950,16 +1948,16 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 }
 
             }else if (isEachLoadable() && adConfig.isTagFloorEnabled()) {
-                setFloorByReqState(ConfigManager.getInstance().getRewardReqState());
-            }else if (AdPlacementRules.isCorridorGroupA(abTestKey)) {
-                applyCorridorGroupFloor();
-            }else if (AdPlacementRules.isCorridorGroupB(abTestKey)) {
-                applyCorridorGroupFloor();
-            }else if (AdPlacementRules.isCorridorGroupC(abTestKey)) {
-                applyCorridorGroupFloor();
-            }else if (AdPlacementRules.isKeyEcpmGroup(abTestKey)) {
+                setCorridorByLastEcpmForGroup(ConfigManager.getInstance().getRewardReqState());
+            }else if (AdPlacementRules.isBx6524Allowed(abTestKey)) {
+                setCorridorByLastEcpm();
+            }else if (AdPlacementRules.isBx9958jkcAllowed(abTestKey)) {
+                setCorridorByLastEcpm();
+            }else if (AdPlacementRules.isBx9958euAllowed(abTestKey)) {
+                setCorridorByLastEcpm();
+            }else if (AdPlacementRules.isBx9958lowecpmAllowed(abTestKey)) {
                 // The ecpm here is stored under the AB key itself, not under the priority score.
-                double ecpm = ConfigManager.getEcpm(abTestKey);
+                double ecpm = ConfigManager.getRewardEcpm(abTestKey);
                 if (ecpm > 0) {
                     double floorFactor = CorridorConfig.getFloorFactor(adUnitId, 1.0);
                     if (AdFlags.adEnabled) {
@@ -1969,11 +1967,11 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     setExtraParams(p2p, ecpm * floorFactor);
 
                 }
-            }else if ((isEachLoadable() && adConfig.isPriorityEcpmEnabled()) || AdPlacementRules.isPriorityEcpmPlan() || AdController.isBx9959Plan()) {
+            }else if ((isEachLoadable() && adConfig.isPriorityEcpmEnabled()) || AdPlacementRules.isBx6406Allowed() || AdController.isBx9959Plan()) {
                 // This group reads the ecpm stored under the priority score, formed as a string by
                 // concatenation. Like the other last-ecpm groups, it sets no floor when that value
                 // is not positive.
-                double ecpm = ConfigManager.getEcpm(ConfigManager.getInstance().getPriorityScore() + "");
+                double ecpm = ConfigManager.getRewardEcpm(ConfigManager.getInstance().getPriorityScore() + "");
                 if (ecpm > 0) {
                     double floorFactor = CorridorConfig.getFloorFactor(adUnitId, 1.0);
                     if (AdFlags.adEnabled) {
@@ -1983,12 +1981,12 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     setExtraParams(p2p, ecpm * floorFactor);
 
                 }
-            }else if (AdPlacementRules.isCorridorSwitchPlan()) {
+            }else if (AdPlacementRules.isBx6525Allowed()) {
                 // The floor is only set when the per-source corridor switch is on and the source has an ecpm.
                 boolean isUseLastEcpm = ConfigManager.getInstance().getBooleanConfig("reward_useu_can_set_corridor" + ConfigManager.getInstance().getPriorityScore(), false);
                 // The floor needs both the per-source switch and a positive stored ecpm; otherwise
                 // the previous floor stays.
-                double ecpm = ConfigManager.getEcpm(ConfigManager.getInstance().getPriorityScore() + "");
+                double ecpm = ConfigManager.getRewardEcpm(ConfigManager.getInstance().getPriorityScore() + "");
                 if (isUseLastEcpm && ecpm > 0) {
                     double floorFactor = CorridorConfig.getFloorFactor(adUnitId, 1.0);
                     if (AdFlags.adEnabled) {
@@ -1998,8 +1996,8 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     setExtraParams(p2p, ecpm * floorFactor);
 
                 }
-            }else if (AdPlacementRules.isPreferredSourceGroup(abTestKey)) {
-                double ecpm = ConfigManager.getEcpm(abTestKey);
+            }else if (AdPlacementRules.isBx6402Allowed(abTestKey)) {
+                double ecpm = ConfigManager.getRewardEcpm(abTestKey);
                 if (ecpm > 0) {
                     double floorFactor = CorridorConfig.getFloorFactor(adUnitId, 1.0);
                     if (AdFlags.adEnabled) {
@@ -2008,11 +2006,11 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     double p2p = 0;
                     setExtraParams(p2p, ecpm * floorFactor);
                 }
-            }else if (AdPlacementRules.isPreferredSourceSwitchGroup(abTestKey)) {
+            }else if (AdPlacementRules.isBx6502Allowed(abTestKey)) {
                 // A positive stored ecpm is used only when the AB key is also allowed to use it.
-                boolean isUseLastEcpm = ConfigManager.canUseEcpm(abTestKey);
+                boolean isUseLastEcpm = ConfigManager.isRewardCorridorForUnit(abTestKey);
                 if (isUseLastEcpm) {
-                    double ecpm = ConfigManager.getEcpm(abTestKey);
+                    double ecpm = ConfigManager.getRewardEcpm(abTestKey);
                     if (ecpm > 0) {
                         double floorFactor = CorridorConfig.getFloorFactor(adUnitId, 1.0);
                         if (AdFlags.adEnabled) {
@@ -2032,7 +2030,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     floorPriceFetched = true;
                     // This local copy holds the field's value and hides the field for the fetch.
                     String adUnitId = this.adUnitId;
-                    floorPrice = ServerFloorPrice.getFloorPrice(adUnitId);
+                    floorPrice = AdPriceCalculator.getFloor1(adUnitId);
                     String message = "获取服务地板价1 floorPrice=" + floorPrice;
                 }
                 if (AdFlags.adEnabled) {
@@ -2050,7 +2048,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 if (!floorPriceFetched) {
                     floorPriceFetched = true;
                     String adUnitId = this.adUnitId;
-                    floorPrice = ServerFloorPrice.getFloorPrice(adUnitId);
+                    floorPrice = AdPriceCalculator.getFloor1(adUnitId);
                     String message = "获取服务地板价1 floorPrice=" + floorPrice;
                 }
                 if (AdFlags.adEnabled) {
@@ -2256,8 +2254,8 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
 
     private void setPriceCorridorsBy72009(double countryFactor) {
-        // At user level 48 or below, nothing is set and the previous extra params stay in force.
-        if (AdController.userLevel > 48) {
+        // At 48 controller retries or below, nothing is set and the previous extra params stay in force.
+        if (AdController.retryCount > 48) {
             //获取上次展示价格
             double lastShowEcpm = ConfigManager.getRewardEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             if (AdFlags.adEnabled) {
@@ -2289,7 +2287,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         }
         double curPrice;
         if (lastShowEcpm <= 0.0) {
-            curPrice = FloorPriceDict5.getFloorPrice(adUnitId, -1.0);
+            curPrice = FloorPriceDict5.getAdUnitFloorPrice(adUnitId, -1.0);
         } else {
             curPrice = CorridorConfig.getFloorFactor(adUnitId, countryFactor) * lastShowEcpm;
         }
@@ -2402,7 +2400,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         }
         double curPrice;
         if (lastShowEcpm <= 0.0) {
-            curPrice = MediaSourceFloor.getFloorPrice(adUnitId, -1.0);
+            curPrice = MediaSourceFloor.getAdUnitFloorPriceFromDict(adUnitId, -1.0);
         } else {
             curPrice = CorridorConfig.getFloorFactor(adUnitId, countryFactor) * lastShowEcpm;
         }
@@ -2472,7 +2470,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         }
         double curPrice;
         if (lastShowEcpm <= 0.0) {
-            curPrice = MediaSourceFloorConfig.getFloorPrice(adUnitId, -1.0);
+            curPrice = MediaSourceFloorConfig.getAdUnitFloorPrice(adUnitId, -1.0);
         } else {
             curPrice = CorridorConfig.getFloorFactor(adUnitId, countryFactor) * lastShowEcpm;
         }
@@ -2528,7 +2526,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         }
         double curPrice;
         if (lastShowEcpm <= 0.0) {
-            curPrice = MediaSourceFloorPrice.getFloorPrice(adUnitId, -1.0);
+            curPrice = MediaSourceFloorPrice.getFloorPriceFromDict(adUnitId, -1.0);
         } else {
             curPrice = CorridorConfig.getFloorFactor(adUnitId, countryFactor) * lastShowEcpm;
         }
@@ -2545,7 +2543,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     private String resolveAdUnitId(String fallbackUnitId) {
         // Returns this instance's own unit id only when its A/B group is enabled. Otherwise the
         // caller's fallback is used.
-        return AdController.isAbGroupEnabled(abTestGroup) ? adUnitId : fallbackUnitId;
+        return AdController.isFlagEnabled(abTestGroup) ? adUnitId : fallbackUnitId;
     }
 
     /**
@@ -2570,7 +2568,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 new StringBuilder().append("设置地板价: ").append(curPrice)
                         .append(", isLoadByRetryAttempt: true, lastCorridorFloor : ").append(lastCorridorFloor)
                         .append(", unitId: ").append(adUnitId).append(", abeach: ")
-                        .append(ConfigManager.getInstance().getBannerReqState2());
+                        .append(ConfigManager.getInstance().getBannerReqState());
             }
         } else {
             if (resetRetryOnNextLoad) {
@@ -2591,7 +2589,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                             .append(ConfigManager.getInstance().getAbCodeNum());
                 }
             } else {
-                curPrice = AdFloorPriceDict.getFloorPrice(adUnitId, -1.0);
+                curPrice = AdFloorPriceDict.getDictFloorPrice(adUnitId, -1.0);
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("设置地板价: ").append(curPrice)
                             .append(", isLoadByRetryAttempt: false, hasShow: ").append(hasShow).append(", unitId: ")
@@ -2605,7 +2603,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             resetExtraParams();
         } else if (AdFlags.adEnabled) {
             new StringBuilder().append("不设置设置地板价, unitId: ").append(adUnitId)
-                    .append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState2());
+                    .append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
         }
     }
 
@@ -2628,18 +2626,18 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     if (lastShowEcpmWhenFirstRetryAttempt > 0.0) {
                         curPrice = CorridorConfig.getFloorFactor(adUnitId, countryFactor) * lastShowEcpmWhenFirstRetryAttempt;
                     } else {
-                        curPrice = AdFloorPriceCalculator2.getFloorPrice(adUnitId, -1.0);
+                        curPrice = AdFloorPriceDict.getDictFloorPrice(adUnitId, -1.0);
                     }
                 } else if (retryAttempt > 1 && retryAttempt <= 5) {
                     if (lastShowEcpmWhenFirstRetryAttempt > 0.0) {
-                        double retryFactor = AdFloorPriceCalculator2.getRetryFactor(adUnitId, retryAttempt, -1.0);
+                        double retryFactor = AdFloorPriceDict.getFloorPriceByType(adUnitId, retryAttempt, -1.0);
                         // A negative retry factor means none is configured. curPrice stays -1 and
                         // the current floor is kept.
                         if (retryFactor >= 0.0) {
                             curPrice = retryFactor * lastShowEcpmWhenFirstRetryAttempt;
                         }
                     } else {
-                        curPrice = AdFloorPriceCalculator2.getFloorPrice(adUnitId, -1.0);
+                        curPrice = AdFloorPriceDict.getDictFloorPrice(adUnitId, -1.0);
                     }
                 }
             } else {
@@ -2653,7 +2651,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         } else {
             String scene = getTag();
             String unitId = adUnitId;
-            curPrice = AdFloorPriceCalculator2.calculateFloorPrice(scene, unitId,
+            curPrice = AdFloorPriceDict.getEcpmFloorPriceAlt(scene, unitId,
                     CorridorConfig.getFloorFactor(unitId, countryFactor),
                     CorridorConfig.getFloorFactor2(adUnitId, 0.0));
             // The flag is set only when a positive last ecpm still gives a computed floor of
@@ -2823,7 +2821,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
      * same retry handling and differs only in which calculator prices a fresh load.
      */
     private void applyFloorPriceByAbTest() {
-        if (RemoteFlags.isAdUnitFloorMode()) {
+        if (RemoteFlags.hasRvExtra82022()) {
             double floorPrice = -1;
             if (isLoadByRetryAttempt) {
                 // 失败重试回调触发，继承缓存地板价并乘以次数因子
@@ -2852,7 +2850,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     sb.append("不设置设置地板价, unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
                 }
             }
-        } else if(RemoteFlags.isShowEcpmFloorMode() || (RemoteFlags.isShowEcpmFloorModeOutsideFunnel() && !ConfigManager.getInstance().isFunnelFlag())) {
+        } else if(RemoteFlags.hasRvExtra82003() || (RemoteFlags.hasRvExtra82006() && !ConfigManager.getInstance().isFunnelFlag())) {
             double floorPrice = -1;
             if (isLoadByRetryAttempt) {
                 // 失败重试回调触发，继承缓存地板价并乘以次数因子
@@ -2881,7 +2879,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     sb.append("不设置设置地板价, unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
                 }
             }
-        } else if(RemoteFlags.isSegmentFloorMode()){
+        } else if(RemoteFlags.hasRvExtra82009()){
             double floorPrice = -1;
             if (isLoadByRetryAttempt) {
                 // 失败重试回调触发，继承缓存地板价并乘以次数因子
@@ -2910,7 +2908,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     sb.append("不设置设置地板价, unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
                 }
             }
-        } else if (RemoteFlags.isThresholdFloorMode()) {
+        } else if (RemoteFlags.hasRvExtra82019()) {
             double floorPrice = -1;
             if (isLoadByRetryAttempt) {
                 // 失败重试回调触发，继承缓存地板价并乘以次数因子
@@ -3173,16 +3171,16 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         }
 
         // No-fill interception runs only when none of the three remote exemptions is on.
-        if (!RemoteFlags.isInterceptExempt() && !RemoteFlags.isInterceptRelaxed() && !RemoteFlags.isInterceptBypassed()) {// 拦截规则
+        if (!RemoteFlags.hasRvExtra72010() && !RemoteFlags.hasRvExtra72110() && !RemoteFlags.hasRvExtra72210()) {// 拦截规则
             // adConfig is read only after isEachLoadable() returns true, because &&
             // short-circuits. Mode 3 and the listed groups skip interception.
-            if ((isEachLoadable() && adConfig.getPriority() == 3) || AdController.isNoInterceptGroup(abTestGroup) || AdController.isFreeLoadGroup(abTestGroup)) {
+            if ((isEachLoadable() && adConfig.getPriority() == 3) || AdController.isBx5702Plan(abTestGroup) || AdController.isBx9965Plan(abTestGroup)) {
                 //不拦截
 
             } else {
                 long currentTime = System.currentTimeMillis();
 
-                if ((isEachLoadable() && adConfig.getPriority() == 1) || AdController.isSequentialNoFillGroup(abTestGroup) || AdController.isCountedNoFillGroup(abTestGroup)) {//连续拦截规则
+                if ((isEachLoadable() && adConfig.getPriority() == 1) || AdController.isHighPriorityUnit(abTestGroup) || AdController.isBx5732Group(abTestGroup)) {//连续拦截规则
 
                     // 600 * 1000 ms is a 10-minute window. intervalTime and currentInterval are in
                     // seconds and are used only for the log text.
@@ -3336,8 +3334,8 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 if (rewardedAd != null) {
                         // When the per-unit switch is on, its list alone decides about disabling
                         // auto retries, and the adConfig setting is ignored.
-                        if (AutoRetryAdUnitIdsHelper.isEnabled()) {//是否开启设置禁止自动重试单广告位开关
-                            if (AutoRetryAdUnitIdsHelper.contains(adUnitId)) {//是否设置禁止自动重试的广告位
+                        if (AutoRetryAdUnitIdsHelper.isRewardAbEachValid()) {//是否开启设置禁止自动重试单广告位开关
+                            if (AutoRetryAdUnitIdsHelper.isRewardAutoRetryDisabled(adUnitId)) {//是否设置禁止自动重试的广告位
                                 rewardedAd.setExtraParameter("disable_auto_retries", "true");
                                 if (AdFlags.adEnabled) {
                                     StringBuilder sb = new StringBuilder();
@@ -3371,11 +3369,10 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     }
 
     /**
-     * Revenue reporting is handed off together with the current group and ad instance.
+     * The load-success detail is reported together with the current group and ad instance.
      */
-    @Override
     public void reportRevenue(MaxAd ad) {
-        AdEventReporter.reportRevenue(ad, abTestGroup, rewardedAd);
+        AdEventReporter.reportRewardedLoadSuccessDetail(ad, abTestGroup, rewardedAd);
     }
 
     public static volatile boolean sharedFlag;
@@ -3439,6 +3436,14 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     String s = "有广告展示，isMaxAdShowedWhenRetryAttempt：" + isDestroyed;
                 }
             }
+        }
+    }
+
+    /** Drops the loaded ad, so the next load asks the network again. */
+    public void clearCachedAds() {
+        if (rewardedAd != null && !Boolean.TRUE.equals(isLoading)) {
+            rewardedAd.destroy();
+            rewardedAd = null;
         }
     }
 
@@ -3754,7 +3759,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             if (d > 0) {
                 new StringBuilder().append("设置two reward 天花板:").append(d).append("abtest:").append(abTestGroup);
                 rewardedAd.setExtraParameter("mCv4b", String.valueOf(d));
-                bidFloor = d;
+                bidFloor = (int) d;
             }
             if (d2 > 0) {
                 new StringBuilder().append("设置two reward 地板价:").append(d2).append("abtest:").append(abTestGroup);
@@ -3861,7 +3866,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             adListener2.onAdHidden(buildAdInfo, pendingFlag);
         }
         pendingFlag = false;
-        afterAdHidden();
+        reportShowEnd();
         // Auto reload needs the activity and config that showAd stores. The three paths are tried
         // in order and at most one load7 runs. The first path reads adConfig, so setAdConfig must
         // have been called when isEachLoadable is true.
@@ -4073,12 +4078,12 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         // Both branches recompute the floor the same way; the fail-floor check wins when both
         // apply.
         if ((isEachLoadable() && adConfig.isFailFloorEnabled()) || AdController.isLowEcpmUnit(abTestGroup)) {
-            floorPrice = AdPriceCalculator.calcFloorPrice(adUnitId);
+            floorPrice = AdPriceCalculator.getFloor2(adUnitId);
             new StringBuilder()
                     .append("失败后 floorPrice=")
                     .append(floorPrice);
         } else if ((isEachLoadable() && adConfig.isFloorEnabled()) || AdController.isBx6425Group(abTestGroup)) {
-            floorPrice = AdPriceCalculator.calcFloorPrice(adUnitId);
+            floorPrice = AdPriceCalculator.getFloor2(adUnitId);
             new StringBuilder()
                     .append("失败后 floorPrice=")
                     .append(floorPrice);
@@ -4450,7 +4455,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             this.adCallback2.onAdClosed(adSettings);
         }
         AdEventReporter.reportRewardedLoadSuccessSimple(ad);
-        // Revenue is reported only once AdController.initialized is set; the load-success report
+        // The detail is reported only once AdController.initialized is set; the load-success report
         // below always runs.
         if (AdController.initialized) {
             reportRevenue(ad);
@@ -4749,7 +4754,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         double lastEcpmReward = ConfigManager.getRewardEcpm(rewardTimeKey);
         if (lastEcpmReward > 0) {
             double factor = AdScopeUtil.getFloorFactor(adUnitId, 1.0);
-            double failFactor = AdFailFactor.getFailFactorBy6803(adUnitId, 5, continueFailNum);
+            double failFactor = AdFailFactor.getDefaultFailFactor(adUnitId, 5, continueFailNum);
             new StringBuilder().append("6803设置地板价系数: ").append(factor).append(", unitId: ").append(adUnitId).append(", failFactor: ").append(failFactor).append(" continueFailNum:").append(continueFailNum);
             // A fail factor of 0 or below means no failure adjustment. For example, eCPM 10 with
             // factor 0.8 and fail factor 0.5 gives 4.0, while fail factor 0 gives 8.0.
@@ -4782,7 +4787,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
     private void setCorridorByRewardEcpm(double hourCoefficient) {
         String rewardTimeKey = String.valueOf(ConfigManager.getInstance().getPriorityScore());
-        boolean canSetPriceReward = ConfigManager.isRewardPriceForUnit(rewardTimeKey);
+        boolean canSetPriceReward = ConfigManager.isRewardCorridorForUnit(rewardTimeKey);
         boolean rewardEnabled = ConfigManager.getInstance().isRewardEnabled();
         double lastEcpmReward = ConfigManager.getRewardEcpm(rewardTimeKey);
         double newFloorPrice;
@@ -4860,7 +4865,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             lastEcpmReward = ConfigManager.getRewardEcpm(rewardTimeKey);
             newFloorPrice = EcpmPriceTable.getPriceFromPrimary(lastEcpmReward, "type_high_price_aduint");
         } else {
-            newFloorPrice = FloorPriceConfig.getFirstLoadFloorPrice(adUnitId, -1.0);
+            newFloorPrice = AdPriceCalculator.getFloor1WithDefault(adUnitId, -1.0);
         }
         if (AdFlags.adEnabled) {
             new StringBuilder().append("设置地板价: ").append(newFloorPrice).append(", hasShow: ").append(hasShow).append(", lastEcpm: ").append(lastEcpmReward).append(", unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
@@ -4881,7 +4886,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         if (listener != null) {
             listener.onLoadFail(resolveAdUnitId(config.rewardConfig.loadInfo.name), "Incentive video advertising units have special symbols");
         }
-        DynamicConfigReporter.reportInvalidAdUnit(config, "Incentive video advertising units have special symbols");
+        DynamicConfigReporter.reportRewardLoadFail(config, "Incentive video advertising units have special symbols");
     }
 
     private void setCorridorByValidCoefficient(double hourCoefficient) {
@@ -4969,7 +4974,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         // The first load uses the configured first-load price. The -1.0 default means nothing is
         // applied when no price is configured.
         if (isFirstLoad) {
-            newFloorPrice = FloorPriceConfig.getFirstLoadFloorPrice(adUnitId, -1.0);
+            newFloorPrice = AdPriceCalculator.getFloor1WithDefault(adUnitId, -1.0);
         } else {
             int priorityScore = ConfigManager.getInstance().getPriorityScore();
             String rewardTimeKey = String.valueOf(priorityScore);
@@ -4980,7 +4985,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             // With no stored eCPM for this priority key, a fixed no-eCPM price is used instead of
             // a factor times zero.
             if (lastEcpmReward <= 0) {
-                newFloorPrice = FloorPriceConfig.getNoEcpmFloorPrice(adUnitId, -1.0);
+                newFloorPrice = AdPriceCalculator.getFloor2WithDefault(adUnitId, -1.0);
             } else {
                 double factor = CorridorConfig.getFloorFactor(adUnitId, fullHourCoefficient);
                 newFloorPrice = factor * lastEcpmReward;
@@ -5272,7 +5277,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         } else if (price == 0.0d) {
             resetExtraParams();
         } else if (AdFlags.adEnabled) {
-            new StringBuilder().append("不设置设置地板价, unitId: ").append(this.adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getRewardAbeach());
+            new StringBuilder().append("不设置设置地板价, unitId: ").append(this.adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
         }
     }
 
@@ -5445,7 +5450,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         } else if (price == 0.0d) {
             resetExtraParams();
         } else if (AdFlags.adEnabled) {
-            new StringBuilder().append("不设置设置地板价, unitId: ").append(this.adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getRewardAbeach());
+            new StringBuilder().append("不设置设置地板价, unitId: ").append(this.adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.zaldetec.juggle.common.utils.JsonBuilder;
-import com.zaldetec.juggle.common.utils.ReflectHelper;
+import com.zaldetec.juggle.common.utils.ReflectUtils;
 import com.zaldetec.juggle.common.utils.TaskExecutor;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 import com.renmeria.adqualitysdk.TalneTixManager;
@@ -357,9 +357,9 @@ public class AdInfoCollector {
         if (webView == null) {
             return;
         }
-        ReflectHelper wrapper;
+        ReflectUtils wrapper;
         try {
-            wrapper = ReflectHelper.on(webView);
+            wrapper = ReflectUtils.on(webView);
         } catch (Exception e) {
             reportError("reflection info error：" + e.getMessage() + ", network=" + networkName);
             return;
@@ -368,7 +368,7 @@ public class AdInfoCollector {
         try {
             // A failure from here on returns without reporting, unlike the WebView lookup and
             // wrapping above.
-            obj = ReflectHelper.on(wrapper).field("object").get();
+            obj = ReflectUtils.on(wrapper).field("object").get();
         } catch (Exception e) {
             return;
         }
@@ -378,13 +378,13 @@ public class AdInfoCollector {
         try {
             // Any failed field read on this chain, or a null intermediate, lands in the outer
             // catch and is reported. If adObject is not a JSONObject, the method does nothing.
-            Object objE = ReflectHelper.on(obj).field("e").get();
+            Object objE = ReflectUtils.on(obj).field("e").get();
             JSONObject payload = null;
-            Object obj2 = ReflectHelper.on(objE).field("fullResponse").get();
+            Object obj2 = ReflectUtils.on(objE).field("fullResponse").get();
             if (obj2 instanceof JSONObject) {
                 payload = (JSONObject) obj2;
             }
-            Object objAdObject = ReflectHelper.on(objE).field("adObject").get();
+            Object objAdObject = ReflectUtils.on(objE).field("adObject").get();
             if (objAdObject instanceof JSONObject) {
                 JSONObject adObject = (JSONObject) objAdObject;
                 String adId = adObject.optString("ad_id");
@@ -408,9 +408,9 @@ public class AdInfoCollector {
                         }
                     }
                     try {
-                        Object objQ = ReflectHelper.on(objE).field("q").get();
+                        Object objQ = ReflectUtils.on(objE).field("q").get();
                         videoUrl = objQ instanceof String ? String.valueOf(objQ) : "";
-                    } catch (ReflectHelper.ReflectException ex) {
+                    } catch (ReflectUtils.ReflectException ex) {
                         ex.printStackTrace();
                         videoUrl = "";
                     }
@@ -418,49 +418,49 @@ public class AdInfoCollector {
                     // other URL clears the title.
                     if (!TextUtils.isEmpty(videoUrl) && videoUrl.contains(".mp4")) {
                         try {
-                            Object objVideoTitle = ReflectHelper.on(objE).field("k").get();
+                            Object objVideoTitle = ReflectUtils.on(objE).field("k").get();
                             videoTitle = objVideoTitle instanceof String ? String.valueOf(objVideoTitle) : "";
-                        } catch (ReflectHelper.ReflectException ex) {
+                        } catch (ReflectUtils.ReflectException ex) {
                             ex.printStackTrace();
                         }
                         try {
-                            Object objL = ReflectHelper.on(objE).field("l").get();
+                            Object objL = ReflectUtils.on(objE).field("l").get();
                             if (objL instanceof String) {
                                 String.valueOf(objL);
                             }
-                        } catch (ReflectHelper.ReflectException ex) {
+                        } catch (ReflectUtils.ReflectException ex) {
                             ex.printStackTrace();
                         }
                         isVideo = true;
                     } else {
                         videoTitle = "";
                     }
-                } catch (ReflectHelper.ReflectException reflectException) {
+                } catch (ReflectUtils.ReflectException reflectException) {
                     videoTitle = "";
                     try {
-                        Object objAGj = ReflectHelper.on(objE).field("aGj").get();
+                        Object objAGj = ReflectUtils.on(objE).field("aGj").get();
                         if (objAGj instanceof String) {
                             videoUrl = String.valueOf(objAGj);
                         }
-                    } catch (ReflectHelper.ReflectException ex) {
+                    } catch (ReflectUtils.ReflectException ex) {
                         reflectException.printStackTrace();
                     }
                     try {
-                        Object objTitle = ReflectHelper.on(objE).field("title").get();
+                        Object objTitle = ReflectUtils.on(objE).field("title").get();
                         if (objTitle instanceof String) {
                             videoTitle = String.valueOf(objTitle);
                         }
-                    } catch (ReflectHelper.ReflectException ex) {
+                    } catch (ReflectUtils.ReflectException ex) {
                         reflectException.printStackTrace();
                     }
                     try {
-                        Object objAXe = ReflectHelper.on(objE).field("aXe").get();
-                        Object objAXA = ReflectHelper.on(objAXe).field("aXA").get();
-                        Object objJumpUrl = ReflectHelper.on(objAXA).field("uriString").get();
+                        Object objAXe = ReflectUtils.on(objE).field("aXe").get();
+                        Object objAXA = ReflectUtils.on(objAXe).field("aXA").get();
+                        Object objJumpUrl = ReflectUtils.on(objAXA).field("uriString").get();
                         if (objJumpUrl instanceof String) {
                             jumpUrl = String.valueOf(objJumpUrl);
                         }
-                    } catch (ReflectHelper.ReflectException ex) {
+                    } catch (ReflectUtils.ReflectException ex) {
                         reflectException.printStackTrace();
                     }
                     if (!TextUtils.isEmpty(html)) {
@@ -512,9 +512,9 @@ public class AdInfoCollector {
             // mContext, mraidPresenter and advertisement are read by reflection. A missing field
             // throws into the outer catch and is reported. Anything other than an AdPayload
             // returns silently.
-            Object objMContext = ReflectHelper.on(webView).field("mContext").get(); //Context
-            Object objMraidPresenter = ReflectHelper.on(objMContext).field("mraidPresenter").get();
-            Object objAdvertisement = ReflectHelper.on(objMraidPresenter).field("advertisement").get(); //com.vungle.ads.internal.model.AdPayload
+            Object objMContext = ReflectUtils.on(webView).field("mContext").get(); //Context
+            Object objMraidPresenter = ReflectUtils.on(objMContext).field("mraidPresenter").get();
+            Object objAdvertisement = ReflectUtils.on(objMraidPresenter).field("advertisement").get(); //com.vungle.ads.internal.model.AdPayload
             if (!(objAdvertisement instanceof AdPayload)) {
                 return;
             }

@@ -16,13 +16,13 @@ import app.decision.AdDataUtils;
 import app.decision.AdEventReporter;
 import app.decision.DecisionManager;
 import app.push.decision.PlanItem;
-import com.hs.adx.ad.core.b_2;
+import com.hs.adx.ad.core.AdError2;
 import manager.AdDispatch;
 import manager.AdDispatch;
 import adwrapper.AdWrapper;
 import adwrapper.InterstitialAdWrapper;
 import adwrapper.RewardAdWrapper;
-import adsdk.AdData;
+import adapi.AdData;
 import adsdk.AdRequest;
 import adsdk.MuteStatus;
 import adsdk.RemoteConfig;
@@ -94,7 +94,7 @@ public class AdManager {
                 }
 
                 @Override
-                public void onAdImpressionError(b_2 error) {
+                public void onAdImpressionError(AdError2 error) {
                     AppActivity.onSimpleShowInterstitialError();
                 }
             });
@@ -130,7 +130,7 @@ public class AdManager {
                 }
 
                 @Override
-                public void onAdImpressionError(b_2 error) {
+                public void onAdImpressionError(AdError2 error) {
                     AppActivity.onSimpleShowRewardError();
                 }
             });
@@ -169,11 +169,11 @@ public class AdManager {
                 }
 
                 @Override
-                public void onAdLoadError(b_2 error) {
+                public void onAdLoadError(AdError2 error) {
                     // No-fill is remembered only when the active item has clickCount 1. Any other
                     // error clears the flag, so showInterstitial then tries the preloaded ad
                     // instead of failing at once.
-                    if (AdConfig2.isInterstitialPreload(true) && error == b_2.NO_FILL) {
+                    if (AdConfig2.isInterstitialPreload(true) && error == AdError2.NO_FILL) {
                         setInterstitialNoFill(true);
                     }else{
                         setInterstitialNoFill(false);
@@ -207,7 +207,7 @@ public class AdManager {
                 }
 
                 @Override
-                public void onAdImpressionError(b_2 error) {
+                public void onAdImpressionError(AdError2 error) {
                     AppActivity.onSimpleShowInterstitialError();
                 }
             });
@@ -232,7 +232,7 @@ public class AdManager {
                 }
 
                 @Override
-                public void onAdLoadError(b_2 error) {
+                public void onAdLoadError(AdError2 error) {
 
                 }
             });
@@ -263,7 +263,7 @@ public class AdManager {
                 }
 
                 @Override
-                public void onAdImpressionError(b_2 error) {
+                public void onAdImpressionError(AdError2 error) {
                     AppActivity.onSimpleShowInterstitialError();
                 }
             });
@@ -293,7 +293,7 @@ public class AdManager {
                 }
 
                 @Override
-                public void onAdLoadError(b_2 error) {
+                public void onAdLoadError(AdError2 error) {
 
                 }
             });
@@ -324,7 +324,7 @@ public class AdManager {
                 }
 
                 @Override
-                public void onAdImpressionError(b_2 error) {
+                public void onAdImpressionError(AdError2 error) {
                     AppActivity.onSimpleShowRewardError();
                 }
             });
@@ -347,7 +347,7 @@ public class AdManager {
                 }
 
                 @Override
-                public void onAdLoadError(b_2 error) {
+                public void onAdLoadError(AdError2 error) {
 
                 }
             });
@@ -378,7 +378,7 @@ public class AdManager {
                 }
 
                 @Override
-                public void onAdImpressionError(b_2 error) {
+                public void onAdImpressionError(AdError2 error) {
                     AppActivity.onSimpleShowRewardError();
                 }
             });

@@ -170,6 +170,14 @@ public class ExperimentFlags {
         return StringUtils.isEqual(AdConfigStore.getInstance().getRewardReqState(), "rv86010");
     }
 
+    public static boolean isRv86010Us() {
+        return StringUtils.isEqual(AdConfigStore.getInstance().getRewardReqState(), "rv86010us");
+    }
+
+    public static boolean isRv6727() {
+        return StringUtils.isEqual(AdConfigStore.getInstance().getRewardReqState(), "rv6727");
+    }
+
     public static boolean isFs74010() {
         return StringUtils.isEqual(AdConfigStore.getInstance().getBannerReqState(), "fs74010");
     }

@@ -210,6 +210,7 @@ import app.interstitial.MaxInterstitialManager2;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
 import ad.loader.AdLoaders;
 import app.ads.decision.AdManager;
+import app.ads.decision.DecisionStore;
 import ad.keyword.PricePlanHandler;
 import app.reward.AdListener2;
 import app.state.RewardState;
@@ -512,6 +513,38 @@ public class AppActivity extends Cocos2dxActivity{
      * earlier ad's callback sends. When it is empty, listeners send no callback.
      */
     private String paramStr = "";
+
+    /** Set by Perf60th4Helper for its OPTA1 groups. */
+    public static volatile boolean isAsyncDataUpload = false;
+
+    // The listener classes outside this file reach these private members through the calls below.
+    public static String getParamStr(AppActivity activity) {
+        return activity.paramStr;
+    }
+
+    public static void callUploadIntertimes() {
+        uploadIntertimes();
+    }
+
+    public static void callRewardLoad() {
+        rewardLoad();
+    }
+
+    public static void callRewardThreeLoad() {
+        rewardThreeLoad();
+    }
+
+    public static void callOnAdqBannerShow(AppActivity activity, AdSdkSettings adSdkSettings) {
+        activity.onAdqBannerShow(adSdkSettings);
+    }
+
+    public static void callOnAdqBannerDisplayed(AppActivity activity, AdSdkSettings adSdkSettings) {
+        activity.onAdqBannerShow(adSdkSettings);
+    }
+
+    public static void callOnAdqBannerClick(AppActivity activity, AdSdkSettings adSdkSettings) {
+        activity.onAdqBannerClick(adSdkSettings);
+    }
     /**
      * Guards the one-time async SDK init. It is set through compareAndSet, so only the first
      * caller runs the init.
@@ -2132,7 +2165,7 @@ public class AppActivity extends Cocos2dxActivity{
                 // 未命中以下分组时不做处理，直接返回
                 if (!AbTestFlags.isBx5701Group(oldAbTest) && (!AbTestFlags.matchesGroup5951Or5981(oldAbTest)
                         && !AbTestFlags.matchesGroup6101Or6221(oldAbTest)
-                        && !AbTestFlags.isBx5701EachGroup(oldAbTest)
+                        && !AbTestFlags.matchesGroup5701(oldAbTest)
                         && !StringUtils.isEqual(oldAbTest, "bx6426") && !StringUtils.isEqual(oldAbTest, "bx6601"))
                         && !AbTestFlags.isBx5732Variant(oldAbTest)) {
                     return adInfo;
@@ -4490,43 +4523,43 @@ public class AppActivity extends Cocos2dxActivity{
         } else if (AbTestFlags.isGroup4804OrDefault()) {
             // initialized chooses between the backup and primary load. loadDefault always follows.
             if (AbTestFlags.initialized) {
-                AdLoadHelper.loadBackup(app);
+                AdLoadHelper.loadTwoInterstitial(app);
             } else {
-                AdLoadHelper.loadPrimary(app);
+                AdLoadHelper.loadInterstitialOne(app);
             }
-            AdLoadHelper.loadDefault(app);
+            AdLoadHelper.loadInterstitialWithRetry(app);
         } else if (AbTestFlags.isBx4804OrBx6405Group()) {
-            AdLoadHelper.loadPrimary(app);
-            AdLoadHelper.loadDefault(app);
+            AdLoadHelper.loadInterstitialOne(app);
+            AdLoadHelper.loadInterstitialWithRetry(app);
             if (AbTestFlags.isBx5956T3f4() || AbTestFlags.isBx5961Group()) {
                 // This is a fixed delay of 2000 ms, which is 2 seconds.
-                AdStrategyManager.loadWithDelay(app, 2000L);
+                AdStrategyManager.scheduleInterstitialLoad(app, 2000L);
             } else if (AbTestFlags.isBx6505Enabled2()) {
                 // rvDelayLoadTime is given in seconds and is turned into milliseconds here. For
                 // example, 3 becomes 3000 ms. The 1000L literal keeps the multiplication in long
                 // arithmetic.
-                AdStrategyManager.loadWithDelay(app, AbtestConfig.rvDelayLoadTime * 1000L);
+                AdStrategyManager.scheduleInterstitialLoad(app, AbtestConfig.rvDelayLoadTime * 1000L);
             }
         } else if (AbTestFlags.isBx6606Group()) {
             // The delayed load is scheduled before loadDefault starts.
-            AdStrategyManager.startDelayedLoad(app, AbtestConfig.rvDelayLoadTime * 1000L);
-            AdLoadHelper.loadDefault(app);
+            AdStrategyManager.postLoadInterDelayed(app, AbtestConfig.rvDelayLoadTime * 1000L);
+            AdLoadHelper.loadInterstitialWithRetry(app);
         } else if (AbTestFlags.isBx5957T3f4Enabled() || AbTestFlags.isBx9958Variant()) {
-            AdStrategyManager.startLoad(app);
-            AdLoadHelper.loadDefault(app);
+            AdStrategyManager.loadThreeInterWithDelay(app);
+            AdLoadHelper.loadInterstitialWithRetry(app);
         } else if (AbTestFlags.isBx6705Enabled()) {
             // The fail counter goes up on every call in this group, before the load and whatever
             // its outcome.
             ConfigManager.getInstance().incrementInterFail();
-            AdStrategyManager.startLoad(app);
-            AdLoadHelper.loadDefault(app);
+            AdStrategyManager.loadThreeInterWithDelay(app);
+            AdLoadHelper.loadInterstitialWithRetry(app);
         } else if (AbTestFlags.isBx6522Enabled()) {
-            AdStrategyManager.loadBx6522(app);
+            AdStrategyManager.loadInterOneWithDelay(app);
         } else if (AbTestFlags.isBx6523Enabled()) {
-            AdStrategyManager.loadBx6523(app);
+            AdStrategyManager.loadInterTwoWithDelay(app);
         } else if (ToggleConfig.isBackupGroup() || AbTestFlags.isInAnyKnownTestGroup()) {
-            AdLoadHelper.loadBackup(app);
-            AdLoadHelper.loadDefault(app);
+            AdLoadHelper.loadTwoInterstitial(app);
+            AdLoadHelper.loadInterstitialWithRetry(app);
         } else if (AbTestFlags.isMiscAbGroup()) {
             AdDispatch.interstitial.loadtwo(app, new AdLoadListener2() {
                 @Override
@@ -4535,7 +4568,7 @@ public class AppActivity extends Cocos2dxActivity{
                     // The backup load starts only when neither check matches the error.
                     // onAdLoadFail is reported either way.
                     if (!AbTestFlags.isBx5302Group(e) && !AbTestFlags.isEligibleForAbtest(e)) {
-                        AdLoadHelper.loadBackup(app);
+                        AdLoadHelper.loadTwoInterstitial(app);
                     }
                     onAdLoadFail(adUnitId, e);
                 }
@@ -4553,12 +4586,12 @@ public class AppActivity extends Cocos2dxActivity{
                     onAdLoadSuccess(adSettings);
                 }
             });
-            AdLoadHelper.loadDefault(app);
+            AdLoadHelper.loadInterstitialWithRetry(app);
         } else if (AbTestFlags.isBx5316Group()) {
             // After a failure that passes both checks, initialized becomes true. From then on,
             // calls in this group go straight to the backup load without trying loadInterstitial.
             if (AbTestFlags.initialized) {
-                AdLoadHelper.loadBackup(app);
+                AdLoadHelper.loadTwoInterstitial(app);
             } else {
                 AdDispatch.interstitial.loadtwo(app, new AdLoadListener2() {
                     @Override
@@ -4566,7 +4599,7 @@ public class AppActivity extends Cocos2dxActivity{
                         new StringBuilder().append("isLoadTwoInterBidFailLoadOther-----onInterstitialLoadFail ").append(e);
                         if (!AbTestFlags.isBx5302Group(e) && !AbTestFlags.isEligibleForAbtest(e)) {
                             AbTestFlags.initialized = true;
-                            AdLoadHelper.loadBackup(app);
+                            AdLoadHelper.loadTwoInterstitial(app);
                         }
                         onAdLoadFail(adUnitId, e);
                     }
@@ -4577,7 +4610,7 @@ public class AppActivity extends Cocos2dxActivity{
                     }
                 });
             }
-            AdLoadHelper.loadDefault(app);
+            AdLoadHelper.loadInterstitialWithRetry(app);
         } else if (AbTestFlags.isBx6002Group()) {
             // The backup request starts only after the first load finishes, whether it succeeded
             // or failed. This branch never calls loadDefault.
@@ -4621,7 +4654,7 @@ public class AppActivity extends Cocos2dxActivity{
                 }
             }
             // This is reached only when the 4604 flag is off or enabled2 is false.
-            if (AbTestFlags.isBx4114Enabled()) {
+            if (AbTestFlags.isBx4414Enabled()) {
                 AdDispatch.interstitial.loadone(app, new AdLoadListener2() {
                     @Override
                     public void onError(String adUnitId, String e) {
@@ -4633,7 +4666,7 @@ public class AppActivity extends Cocos2dxActivity{
                     public void onLoaded(AdSdkSettings adSettings) {
                         // The default load waits for the interstitial-only load to succeed. If
                         // that load fails, no default load is started.
-                        AdLoadHelper.loadDefault(app);
+                        AdLoadHelper.loadInterstitialWithRetry(app);
                         onAdLoadSuccess(adSettings);
                     }
                 });
@@ -4646,7 +4679,7 @@ public class AppActivity extends Cocos2dxActivity{
                         public void onError(String adUnitId, String e) {
                             new StringBuilder().append("isLoadTwoInterFailLoadOther-----onInterstitialLoadFail ").append(e);
                             if (!AbTestFlags.isEligibleForAbtest(e)) {
-                                AdLoadHelper.loadBackup(app);
+                                AdLoadHelper.loadTwoInterstitial(app);
                             }
                             onAdLoadFail(adUnitId, e);
                         }
@@ -4661,7 +4694,7 @@ public class AppActivity extends Cocos2dxActivity{
                         public void onError(String adUnitId, String e) {
                             new StringBuilder().append("isLoadTwoInterBidLoadOther-----onInterstitialLoadFail ").append(e);
                             if (!AbTestFlags.isEligibleForAbtest(e)) {
-                                AdLoadHelper.loadBackup(app);
+                                AdLoadHelper.loadTwoInterstitial(app);
                             }
                             onAdLoadFail(adUnitId, e);
                         }
@@ -4684,11 +4717,11 @@ public class AppActivity extends Cocos2dxActivity{
                     public void onLoaded(AdSdkSettings adSettings) {
                         // The primary load follows only a successful interstitial-only load. The
                         // default load below starts at once, without waiting.
-                        AdLoadHelper.loadPrimary(app);
+                        AdLoadHelper.loadInterstitialOne(app);
                         onAdLoadSuccess(adSettings);
                     }
                 });
-                AdLoadHelper.loadDefault(app);
+                AdLoadHelper.loadInterstitialWithRetry(app);
             } else {
                 if ((AbTestFlags.isMainExperimentEnabled() && AbTestFlags.adEnabled2) || (ToggleConfig.isFirstBidGroup() && AbTestFlags.adEnabled2)) {
                     AdDispatch.interstitial.loadtwo(app, new AdLoadListener2() {
@@ -4701,7 +4734,7 @@ public class AppActivity extends Cocos2dxActivity{
                                 if (AbTestFlags.matchesAbtestRule(adUnitId) || AbTestFlags.isSameAbtestChannel(adUnitId)) {
                                     AbTestFlags.adEnabled2 = true;
                                 }
-                                ReplaceBannerConfig.onLoadFail(app, adUnitId);
+                                AdPricing.handleBiddingShowOrLoadFail(app, adUnitId);
                                 onAdLoadFail(adUnitId, e);
                             }
                         }
@@ -4729,7 +4762,7 @@ public class AppActivity extends Cocos2dxActivity{
                         }
                     });
                 }
-                if (AbTestFlags.isLargeAbTestGroup() && ReplaceBannerConfig.isEnabled()) {
+                if (AbTestFlags.isLargeAbTestGroup() && AbTestFlags.enabled) {
                     AdDispatch.interstitial.loadone(app, new AdLoadListener2() {
                         @Override
                         public void onError(String adUnitId, String e) {
@@ -4925,12 +4958,12 @@ public class AppActivity extends Cocos2dxActivity{
             if (AbTestFlags.isBx5956T3f4() || AbTestFlags.isBx6405Group()) {
                 // 2 * 1000L = 2000 ms.
                 long delay2 = 2 * 1000L;
-                AdStrategyManager.postLoadRewardPaDelayed(app, delay2);
+                AdStrategyManager.postLoadRewardTwoDelayed(app, delay2);
             } else if (AbTestFlags.isBx6505Enabled()) {
                 // rvDelayLoadTime is in seconds; 3 gives 3000 ms. Multiplying by a long literal
                 // promotes the product to long.
                 long delay = AbtestConfig.rvDelayLoadTime * 1000L;
-                AdStrategyManager.postLoadRewardPaDelayed(app, delay);
+                AdStrategyManager.postLoadRewardTwoDelayed(app, delay);
             }
         } else if (AbTestFlags.isLowEcpmExperimentEnabled()) {
             long delay = AbtestConfig.rvDelayLoadTime * 1000L;
@@ -4940,8 +4973,8 @@ public class AppActivity extends Cocos2dxActivity{
             AdStrategyManager.loadThreeRewardWithDelay(app);
             AdStrategyManager.loadRewardPa(app);
         } else if (AbTestFlags.isBx6705Enabled2()) {
-            // ConfigManager is initialised before the delayed three-reward load in this branch.
-            ConfigManager.getInstance().ensureInit();
+            // The reward fail counter goes up on every call in this group, before the loads.
+            ConfigManager.getInstance().incrementRewardFail();
             AdStrategyManager.loadThreeRewardWithDelay(app);
             AdStrategyManager.loadRewardPa(app);
         } else if (AbTestFlags.isBx6522Enabled2()) {
@@ -6103,8 +6136,10 @@ public class AppActivity extends Cocos2dxActivity{
     public static void sendAdNoClose(String event, AdSdkSettings a_) {
         // The work is deferred by 500 ms on the background executor instead of running inline in
         // the close handler.
-        BackgroundExecutor.getInstance().schedule(AppActivity::_lambda$sendAdNoClose$17,
-                500L, TimeUnit.MILLISECONDS);
+        // The body of the deferred task is not in the source (only a reference to a lost
+        // synthetic lambda stood here), so the task runs empty.
+        BackgroundExecutor.getInstance().schedule(() -> {
+                }, 500L, TimeUnit.MILLISECONDS);
     }
 
 
@@ -6389,7 +6424,7 @@ public class AppActivity extends Cocos2dxActivity{
      */
     private void setAdmobBannerAdunitIdBy203806(AdSdkSettings adSdkSettings1) {
         try {
-            String bannerAdunitId = AdStrategyManager.getBannerAdunitId203806();
+            String bannerAdunitId = AdStrategyManager.getBannerAdUnitId();
             if (!TextUtils.isEmpty(bannerAdunitId)) {
                 adSdkSettings1.bannerConfig.slotId = bannerAdunitId;
             } else {
@@ -6401,7 +6436,7 @@ public class AppActivity extends Cocos2dxActivity{
             // The value passed here is the strategy's ID, which may be empty, not the fallback
             // slot. The report comes before clear(), so it covers every banner eCPM cached since
             // the last call.
-            AdStrategyManager.reportBannerEcpm(latest_ecpm, bannerAdunitId);
+            AdStrategyManager.reportAdmobBannerAvgEcpm(latest_ecpm, bannerAdunitId);
             // If anything above throws, the exception is swallowed and the cache is not cleared,
             // so the next call averages over a longer span.
             AdmobBannerEcpmCache.clearAdmobBanner();
@@ -6417,7 +6452,7 @@ public class AppActivity extends Cocos2dxActivity{
      */
     private void setAdmobBannerAdunitIdBy203904(AdSdkSettings adSdkSettings1) {
         try {
-            String bannerAdunitId = AdStrategyManager.getBannerAdunitId203904();
+            String bannerAdunitId = AdStrategyManager.getBannerAdUnit();
             if (!TextUtils.isEmpty(bannerAdunitId)) {
                 adSdkSettings1.bannerConfig.slotId = bannerAdunitId;
             } else {
@@ -6426,7 +6461,7 @@ public class AppActivity extends Cocos2dxActivity{
             double latest_ecpm = AdmobBannerEcpmCache.getAdmobDaySessionEcpm();
             new StringBuilder().append("admobbanner203904去进行埋点上报,均值ecpm:")
                     .append(latest_ecpm).append(",广告单元:").append(bannerAdunitId);
-            AdStrategyManager.reportBannerEcpm(latest_ecpm, bannerAdunitId);
+            AdStrategyManager.reportAdmobBannerAvgEcpm(latest_ecpm, bannerAdunitId);
             AdmobBannerEcpmCache.clearAdmobBanner();
         } catch (Exception e){
 
@@ -6680,7 +6715,7 @@ public class AppActivity extends Cocos2dxActivity{
                                     }
 
                                     @Override
-                                    public void onAdClosed(AdConfig2 adInfo) {
+                                    public void onAdImpression(AdConfig2 adInfo) {
                                         String context = adInfo != null ? ("adx_inter_" + adInfo.networkName + "_close") : "adx_inter_close";
                                         if(AppActivity.app != null) {
                                             AppActivity.app.bugsnageSetContext(context);
@@ -6870,7 +6905,7 @@ public class AppActivity extends Cocos2dxActivity{
                             ad.manager.AdManager.getInstance().showWithPosition(position, new AdShowListener() {
 
                                         @Override
-                                        public void onAdShown(final AdSdkSettings ads) {
+                                        public void onAdShown(final AdSdkSettings ads, String adUnitId) {
                                             BackgroundExecutor.getInstance().execute(() -> {
                                                 // ads.interstitialId is read without a null check,
                                                 // so onShown must receive non-null settings.
@@ -6917,7 +6952,8 @@ public class AppActivity extends Cocos2dxActivity{
                                         }
 
                                         @Override
-                                        public void onAdShowFailed(AdSdkSettings ads, String errorMsg) {
+                                        public void onAdShowFailed(AdSdkSettings ads) {
+                                            String errorMsg = "";
                                             new StringBuilder().append("10plan ---interstitial ad show error:--").append(errorMsg);
                                             if (!StringUtils.isEqual("", AppActivity.app.paramStr)) {
                                                 AppActivity.evalStringFill("adCallback", new EventParamBuilder().putString("custom", AppActivity.app.paramStr).putString("result", "0").putString("sceneId", position).putLong("timetamp", System.currentTimeMillis()).build().toString());
@@ -6956,7 +6992,7 @@ public class AppActivity extends Cocos2dxActivity{
                                 AdDispatch.interstitial.showWithSceneIDall(position, app, new AdShowListener(){
 
                                     @Override
-                                    public void onAdShown(final AdSdkSettings ads) {
+                                    public void onAdShown(final AdSdkSettings ads, String adUnitId) {
                                         BackgroundExecutor.getInstance().execute(() -> {
                                             String context = "" + DemokApplication.adPlatform + "_insert_" + ads.interstitialId;
                                             if(AppActivity.app != null) {
@@ -6994,7 +7030,8 @@ public class AppActivity extends Cocos2dxActivity{
                                     }
 
                                     @Override
-                                    public void onAdShowFailed(AdSdkSettings ads, String errorMsg) {
+                                    public void onAdShowFailed(AdSdkSettings ads) {
+                                        String errorMsg = "";
                                         new StringBuilder().append("10plan ---interstitial ad show error:--").append(errorMsg);
                                         if (!StringUtils.isEqual("", AppActivity.app.paramStr)) {
                                             AppActivity.evalStringFill("adCallback", new EventParamBuilder().putString("custom", AppActivity.app.paramStr).putString("result", "0").putString("sceneId", position).putLong("timetamp", System.currentTimeMillis()).build().toString());
@@ -7021,7 +7058,7 @@ public class AppActivity extends Cocos2dxActivity{
                                 ADStatusHelper.getInstance().onPreInterstitialAdShow();
                                 AdDispatch.interstitial.showWithSceneID(position, app, new AdShowListener() {
                                     @Override
-                                    public void onAdShown(final AdSdkSettings ads) {
+                                    public void onAdShown(final AdSdkSettings ads, String adUnitId) {
                                         BackgroundExecutor.getInstance().execute(() -> {
                                             String context = "" + DemokApplication.adPlatform + "_insert_" + ads.interstitialId;
                                             if(AppActivity.app != null) {
@@ -7051,7 +7088,8 @@ public class AppActivity extends Cocos2dxActivity{
                                     }
 
                                     @Override
-                                    public void onAdShowFailed(AdSdkSettings ads, String errorMsg) {
+                                    public void onAdShowFailed(AdSdkSettings ads) {
+                                        String errorMsg = "";
                                         new StringBuilder().append("---interstitial ad show error:--").append(errorMsg);
                                         if (!StringUtils.isEqual("", AppActivity.app.paramStr)) {
                                             AppActivity.evalStringFill("adCallback", new EventParamBuilder().putString("custom", AppActivity.app.paramStr).putString("result", "0").putString("sceneId", position).putLong("timetamp", System.currentTimeMillis()).build().toString());
@@ -7075,7 +7113,7 @@ public class AppActivity extends Cocos2dxActivity{
                                     resetShowInterstitialTime();
                                     PangleAdManager.getInstance().showInterstitialAd(app, position, readyConfig, new PangleAdManager.InterstitialAdCallback() {
                                         @Override
-                                        public void onAdClicked(AdConfig2 adInfo) {
+                                        public void onAdRevenue(AdConfig2 adInfo) {
                                         }
 
                                         @Override
@@ -7114,7 +7152,7 @@ public class AppActivity extends Cocos2dxActivity{
                             AdDispatch.interstitial.showWithSceneIDall(position, app, new AdShowListener() {
 
                                 @Override
-                                public void onAdShown(final AdSdkSettings ads) {
+                                public void onAdShown(final AdSdkSettings ads, String adUnitId) {
                                     BackgroundExecutor.getInstance().execute(() -> {
                                         String context = "" + DemokApplication.adPlatform + "_insert_" + ads.interstitialId;
                                         if(AppActivity.app != null) {
@@ -7187,7 +7225,8 @@ public class AppActivity extends Cocos2dxActivity{
                                 }
 
                                 @Override
-                                public void onAdShowFailed(AdSdkSettings ads, String errorMsg) {
+                                public void onAdShowFailed(AdSdkSettings ads) {
+                                    String errorMsg = "";
                                     new StringBuilder().append("10plan ---interstitial ad show error:--").append(errorMsg);
                                     if (!StringUtils.isEqual("", AppActivity.app.paramStr)) {
                                         AppActivity.evalStringFill("adCallback", new EventParamBuilder().putString("custom", AppActivity.app.paramStr).putString("result", "0").putString("sceneId", position).putLong("timetamp", System.currentTimeMillis()).build().toString());
@@ -7200,7 +7239,7 @@ public class AppActivity extends Cocos2dxActivity{
                             ADStatusHelper.getInstance().onPreInterstitialAdShow();
                             AdDispatch.interstitial.showWithSceneID(position, app, new AdShowListener() {
                                 @Override
-                                public void onAdShown(final AdSdkSettings ads) {
+                                public void onAdShown(final AdSdkSettings ads, String adUnitId) {
                                     BackgroundExecutor.getInstance().execute(() -> {
                                         String context = "" + DemokApplication.adPlatform + "_insert_" + ads.interstitialId;
                                         if(AppActivity.app != null) {
@@ -7261,7 +7300,8 @@ public class AppActivity extends Cocos2dxActivity{
                                 }
 
                                 @Override
-                                public void onAdShowFailed(AdSdkSettings ads, String errorMsg) {
+                                public void onAdShowFailed(AdSdkSettings ads) {
+                                    String errorMsg = "";
                                     new StringBuilder().append("---interstitial ad show error:--").append(errorMsg);
                                     if (!StringUtils.isEqual("", AppActivity.app.paramStr)) {
                                         AppActivity.evalStringFill("adCallback", new EventParamBuilder().putString("custom", AppActivity.app.paramStr).putString("result", "0").putString("sceneId", position).putLong("timetamp", System.currentTimeMillis()).build().toString());
@@ -7275,7 +7315,7 @@ public class AppActivity extends Cocos2dxActivity{
                         ADStatusHelper.getInstance().onPreInterstitialAdShow();
                         AdDispatch.interstitial.showWithSceneID(position, app, new AdShowListener() {
                             @Override
-                            public void onAdShown(final AdSdkSettings ads) {
+                            public void onAdShown(final AdSdkSettings ads, String adUnitId) {
                                 BackgroundExecutor.getInstance().execute(() -> {
                                     String context = "" + DemokApplication.adPlatform + "_insert_" + ads.interstitialId;
                                     if(AppActivity.app != null) {
@@ -7336,7 +7376,8 @@ public class AppActivity extends Cocos2dxActivity{
                             }
 
                             @Override
-                            public void onAdShowFailed(AdSdkSettings ads, String errorMsg) {
+                            public void onAdShowFailed(AdSdkSettings ads) {
+                                String errorMsg = "";
                                 new StringBuilder().append("---interstitial ad show error:--").append(errorMsg);
                                 if (!StringUtils.isEqual("", AppActivity.app.paramStr)) {
                                     AppActivity.evalStringFill("adCallback", new EventParamBuilder().putString("custom", AppActivity.app.paramStr).putString("result", "0").putString("sceneId", position).putLong("timetamp", System.currentTimeMillis()).build().toString());
@@ -7625,12 +7666,12 @@ public class AppActivity extends Cocos2dxActivity{
                                 // interstitial path uses.
                                 if (!AbTestFlags.isBx2044208Enabled()) {
                                     if (AbTestFlags.isBx204107Enabled2()) {
-                                        AdStrategyManager.loadRewardThreeAdmob(AppActivity.app);
+                                        AdStrategyManager.loadThreeRewardAdmobWithDelay(AppActivity.app);
                                     } else if (AbTestFlags.isBx204106Group()) {
                                         AdStrategyManager.loadRewardThree(AppActivity.app);
                                         // The delayed reward load is posted 2000 ms after
                                         // loadRewardThree starts.
-                                        AdStrategyManager.postLoadRewardPaDelayed(AppActivity.app, 2000L);
+                                        AdStrategyManager.postLoadRewardTwoDelayed(AppActivity.app, 2000L);
                                     } else {
                                         AdLoaders.Reward.loadAdmob(AppActivity.app, new RewardAdListener() {
                                             @Override
@@ -7847,7 +7888,7 @@ public class AppActivity extends Cocos2dxActivity{
                         }
 
                         @Override
-                        public void onAdLoaded(AdConfig2 fallbackTarget) {
+                        public void onRewardEarned(AdConfig2 fallbackTarget) {
                         }
 
                         @Override
@@ -7862,7 +7903,7 @@ public class AppActivity extends Cocos2dxActivity{
                         }
 
                         @Override
-                        public void onAdClosed(AdConfig2 adInfo, Boolean complete) {
+                        public void onRewardVerify(AdConfig2 adInfo, Boolean complete) {
                             // With networkName N the context is adx_reward_N_close. A null ad
                             // gives adx_reward_close.
                             String loc = adInfo != null ? "adx_reward_" + adInfo.networkName + "_close" : "adx_reward_close";
@@ -7891,7 +7932,7 @@ public class AppActivity extends Cocos2dxActivity{
                 AdConfig2 directAdInfo = DirectAdHelper.getReadyDirectAdInfo(AdFormat2.rewardAd);
                 if (directAdInfo != null) {
                     resetShowRewardVideoTime();
-                    DirectAdHelper.showDirectRewardAd(app, sceneId, directAdInfo, new DirectAdHelper.DirectRewardListener() {
+                    DirectAdHelper.showDirectRewardAd(app, sceneId, directAdInfo, new DirectAdHelper.RewardAdListener() {
                         private static void trackShown(AdConfig2 shownAd) {
                             // Example: channel type C and network N give C_direct_reward_N_show. A
                             // null ad gives direct_reward_show.
@@ -7931,7 +7972,7 @@ public class AppActivity extends Cocos2dxActivity{
                         }
 
                         @Override
-                        public void onAdClosed(AdConfig2 adInfo, Boolean isComplete) {
+                        public void onUserEarnedReward(AdConfig2 adInfo, Boolean isComplete) {
                             String loc = adInfo != null ? adInfo.adChannelType.getChannelType() + "_direct_reward_" + adInfo.networkName + "_close" : "direct_reward_close";
                             if (app != null) app.bugsnageSetContext(loc);
                             AdSdkSettings settings = getDirectAdConfig(adInfo);
@@ -7974,14 +8015,14 @@ public class AppActivity extends Cocos2dxActivity{
                             AdChannelType channel = AdChannelType.PANGLE;
                             AdReporter.reportShowSuccess(channel, AdFormat2.rewardAd, adInfo, sceneId);
                             AdReporter.reportAdRevenue(channel, adInfo, "appLovin_sdk_ad_revenue", sceneId);
-                            PangleChannel.onRewardShown(adInfo);
+                            PangleChannel.notifyClick(adInfo);
                             AdSdkSettings settings = getwAdConfigForPangle(adInfo);
                             ADStatusHelper.getInstance().onAdShowSuccess(getAdqWadConfig(settings));
                             AppActivity.onAdShowSuccess(settings, adInfo, channel.getChannelType());
                         }
 
                         @Override
-                        public void onAdClosed(AdConfig2 adInfo, boolean isComplete) {
+                        public void onAdClosed(AdConfig2 adInfo) {
                             String loc = adInfo != null ? "pangle_reward_" + adInfo.networkName + "_close" : "pangle_reward_close";
                             if (app != null) app.bugsnageSetContext(loc);
                             AppActivity.onAdClosedBefore(getwAdConfigForPangle(adInfo), rewardEarned);
@@ -7991,14 +8032,14 @@ public class AppActivity extends Cocos2dxActivity{
                             String adCallbackEval = new EventParamBuilder().putString("custom", custom).putString("result", result).putLong("timetamp", System.currentTimeMillis()).build().toString();
                             new StringBuilder().append("onRewardAdClosed----------").append(adCallbackEval);
                             evalString("adCallback", adCallbackEval);
-                            AdReporter.reportAdClosed(AdChannelType.PANGLE, AdFormat2.rewardAd, adInfo, sceneId);
+                            AdReporter.reportAdClosedAll(AdChannelType.PANGLE, AdFormat2.rewardAd, adInfo, sceneId);
                             ADStatusHelper.getInstance().onAdClosed();
                             AppActivity.onAdClosed();
                         }
 
                         @Override
                         public void onAdClicked(AdConfig2 adInfo) {
-                            AdReporter.reportClick(AdChannelType.PANGLE, AdFormat2.rewardAd, adInfo, sceneId);
+                            AdReporter.reportClickAll(AdChannelType.PANGLE, AdFormat2.rewardAd, adInfo, sceneId);
                             AdSdkSettings settings = getwAdConfigForPangle(adInfo);
                             ADStatusHelper.getInstance().onAdClicked(getAdqWadConfig(settings));
                             AppActivity.onAdClick(settings);
@@ -8020,7 +8061,7 @@ public class AppActivity extends Cocos2dxActivity{
                         }
 
                         @Override
-                        public void onAdLoaded(AdConfig2 adInfo) {
+                        public void onRewardVerify(AdConfig2 adInfo, boolean isVerify) {
                         }
 
                         @Override
@@ -8048,12 +8089,11 @@ public class AppActivity extends Cocos2dxActivity{
                         uploadRewardtimes();
                     }
 
-                    @Override
                     public void onAdLoaded(AdSdkSettings adSettings) {
                         // Price improvement runs when either the AB flag or the toggle config
                         // enables it. Only the "each" and MAX way-num listeners do this.
                         if(AbTestFlags.isPriceImproveEnabled() || ToggleConfig.isPriceImproveEnabled()){
-                            PricePlanHandler.improve(adSettings);
+                            PricePlanHandler.improveByPlan4805(adSettings);
                         }
                     }
                     @Override
@@ -8114,10 +8154,9 @@ public class AppActivity extends Cocos2dxActivity{
                         uploadRewardtimes();
                     }
 
-                    @Override
                     public void onAdLoaded(AdSdkSettings adSettings) {
                         if(AbTestFlags.isPriceImproveEnabled() || ToggleConfig.isPriceImproveEnabled()){
-                            PricePlanHandler.improve(adSettings);
+                            PricePlanHandler.improveByPlan4805(adSettings);
                         }
                     }
                     @Override
@@ -8165,7 +8204,6 @@ public class AppActivity extends Cocos2dxActivity{
                         uploadRewardtimes();
                     }
 
-                    @Override
                     public void onAdLoaded(AdSdkSettings adSettings) {
 
                     }
@@ -8218,7 +8256,7 @@ public class AppActivity extends Cocos2dxActivity{
                             // answers the script. It reports nothing to ADStatusHelper or the
                             // click and show trackers.
                             @Override
-                            public void onAdClicked(AdConfig2 adInfo) {
+                            public void onAdRevenue(AdConfig2 adInfo) {
                             }
 
                             @Override
@@ -8227,7 +8265,7 @@ public class AppActivity extends Cocos2dxActivity{
                             }
 
                             @Override
-                            public void onAdLoaded(AdConfig2 adInfo) {
+                            public void onAdClosed(AdConfig2 adInfo) {
                             }
 
                             @Override
@@ -8236,7 +8274,7 @@ public class AppActivity extends Cocos2dxActivity{
                             }
 
                             @Override
-                            public void onAdClosed(AdConfig2 adInfo, Boolean complete) {
+                            public void onUserEarnedReward(AdConfig2 adInfo, Boolean complete) {
                                 // Wrapped so that an exception from banner or no-close tracking
                                 // cannot stop the adCallback below from reaching the script. No ad
                                 // settings exist on this path, so null is passed.
@@ -8264,7 +8302,6 @@ public class AppActivity extends Cocos2dxActivity{
                         uploadRewardtimes();
                     }
 
-                    @Override
                     public void onAdLoaded(AdSdkSettings adSettings) {
                     }
 
@@ -8350,7 +8387,6 @@ public class AppActivity extends Cocos2dxActivity{
                         uploadRewardtimes();
                     }
 
-                    @Override
                     public void onAdLoaded(AdSdkSettings adSettings) {
 
                     }
@@ -8433,7 +8469,6 @@ public class AppActivity extends Cocos2dxActivity{
                     uploadRewardtimes();
                 }
 
-                @Override
                 public void onAdLoaded(AdSdkSettings adSettings) {
 
                 }
@@ -8778,16 +8813,16 @@ public class AppActivity extends Cocos2dxActivity{
 
             EventTracker.GameEndThresholdReporter.reportGameEndThresholds(jsonResultObj, currentGameEndCount);
 
-            EventTracker.reportFirstOpenValidSession(currentGameEndCount);
-            EventTracker.reportValidSessionMilestone(currentGameEndCount);
+            EventTracker.reportGameDone(currentGameEndCount);
+            EventTracker.reportGameDoneFirebase(currentGameEndCount);
             EventTracker.reportGameEnd(currentGameEndCount);
 
             EventTracker.AppOpenReporter.reportGameEndFirstOpen(isFirstIntall, currentGameEndCount);
             EventTracker.AppOpenReporter.reportGameEndNotFirstOpen(isFirstIntall, currentGameEndCount);
 
-            EventTracker.reportAppVersionCode(jsonResultObj);
+            EventTracker.reportActPush(jsonResultObj);
 
-            EventTracker.reportLogClick();
+            EventTracker.reportLoopGameEnd();
 
             EventTracker.reportGameEndByType(jsonResultObj);
 
@@ -9076,7 +9111,7 @@ public class AppActivity extends Cocos2dxActivity{
                                 if (isGp) {
                                     maxBannerId = "bec84470061db410";
                                 }
-                            } else if (AbTestFlags.isNetworkBannerAbtest(abtest) && adInfo.has("selective_ids")) {
+                            } else if (AbTestFlags.matchesBannerExtraGroup(abtest) && adInfo.has("selective_ids")) {
                                 // 非 WIFI/5G/4G 网络时改用另一个banner id
                                 String networkType = DeviceInfo.getNetworkType(app);
                                 if (BuildConfig.DEBUG) AppLog.d("当前网络类型--" + networkType);
@@ -9487,7 +9522,7 @@ public class AppActivity extends Cocos2dxActivity{
         CsrUtils.init(AdFlags.adEnabled);
         //判断是否是一天
         long lastreporttime = ConfigManager.getInstance().getLong("SP_KEY_REPORT_CSR_TIME", System.currentTimeMillis());
-        boolean isdayTime = CsrUtils.isSameDay(lastreporttime, System.currentTimeMillis());
+        boolean isdayTime = DateUtils.isSameDay(lastreporttime, System.currentTimeMillis());
         boolean canreport = ConfigManager.getInstance().getBooleanConfig("SP_KEY_REPORT_CSR", false);
         boolean shouldReport;
         // On a new day the stored time is moved to now and the flag is cleared before reporting,
@@ -9793,7 +9828,7 @@ public class AppActivity extends Cocos2dxActivity{
                     JSONObject allObject = result.getJSONObject("data");
 
                     // Runs first so the decision data is in place before the ad config is parsed.
-                    DecisionManager.applyDecisionInfo(allObject, false);
+                    DecisionStore.applyDecisionInfo(allObject, false);
 
 
                     if (allObject.has("ip_country")) {
@@ -10130,28 +10165,28 @@ public class AppActivity extends Cocos2dxActivity{
 
                     if (allObject.has("is_open_use_old_banner_3570")) {
                         String is_open_use_old_banner_3570 = allObject.getString("is_open_use_old_banner_3570");
-                        boolean localStatus = AdConfigPrefs.isUseOldBanner();
+                        boolean localStatus = AdConfigPrefs.isBannerRevenueUseOldReport();
                         boolean localNewStatus = StringUtils.isEqual("1", is_open_use_old_banner_3570);
                         if (localStatus != localNewStatus) {
-                            AdConfigPrefs.setUseOldBanner(localNewStatus);
+                            AdConfigPrefs.setBannerRevenueUseOldReport(localNewStatus);
                         }
                     }
 
                     if (allObject.has("is_open_business_serverab_by_adwaynum")) {
                         String is_open_serverab_by_adwaynum = allObject.getString("is_open_business_serverab_by_adwaynum");
-                        boolean localStatus = AdConfigPrefs.isServerAbByAdwaynum();
+                        boolean localStatus = AdConfigPrefs.isAllowBusinessServerabByAdwayNum();
                         boolean localNewStatus = StringUtils.isEqual("1", is_open_serverab_by_adwaynum);
                         if (localStatus != localNewStatus) {
-                            AdConfigPrefs.setServerAbByAdwaynum(localNewStatus);
+                            AdConfigPrefs.setAllowBusinessServerabByAdwayNum(localNewStatus);
                         }
                     }
 
                     if (allObject.has("is_open_add_ad_load")) {
                         String is_open_add_ad_load = allObject.getString("is_open_add_ad_load");
-                        boolean localStatus = AdConfigPrefs.isAddAdLoad();
+                        boolean localStatus = AdConfigPrefs.isOpenAddAdLoad();
                         boolean localNewStatus = StringUtils.isEqual("1", is_open_add_ad_load);
                         if (localStatus != localNewStatus) {
-                            AdConfigPrefs.setAddAdLoad(localNewStatus);
+                            AdConfigPrefs.setOpenAddAdLoad(localNewStatus);
                         }
                     }
 
@@ -10170,7 +10205,7 @@ public class AppActivity extends Cocos2dxActivity{
                             // ignored through the local catch.
                             String allow_new = allObject.getString("allow_new");
                             if (!TextUtils.isEmpty(allow_new)) {
-                                AdConfigPrefs.setAllowNew(allow_new);
+                                AdConfigPrefs.setAllowNewBusinessHostByField(allow_new);
                             }
                         }
                     } catch (JSONException ex) {
@@ -10448,11 +10483,11 @@ public class AppActivity extends Cocos2dxActivity{
                     // All five parsers read the same allObject on one monitor instance, in the
                     // order shown.
                     TalneTixConfig audioMonitor = TalneTixController.getInstance2().getAudioMonitor();
-                    audioMonitor.parseSwitchConfig(allObject);
-                    audioMonitor.parseThresholdConfig(allObject);
-                    audioMonitor.parseSceneConfig(allObject);
-                    audioMonitor.parseReportConfig(allObject);
-                    audioMonitor.parseLimitConfig(allObject);
+                    audioMonitor.saveEscapeStatusAsync(allObject);
+                    audioMonitor.saveHsAbtestStatusAsync(allObject);
+                    audioMonitor.saveCorrectionAdTimeAsync(allObject);
+                    audioMonitor.saveStartAppAdVoiceMuteStatusAsync(allObject);
+                    audioMonitor.saveStartAppGameEffectCloseAdVoiceAsync(allObject);
 
 
                     // Reports abtest and adwaynum as they are now. adwaynum was read before the
@@ -10972,7 +11007,7 @@ public class AppActivity extends Cocos2dxActivity{
                 if (TalneTixController.apmEnabledC){
                     TalneTixController.getInstance2().scheduleGameEffectMute(true);
                 }
-                if (RemoteFlags.isOfflineToOnlineEnabled() || RemoteFlags.isOfflineToOnlineTestEnabled()) {
+                if (RemoteFlags.hasFsSelection() || RemoteFlags.hasRvSelection()) {
                     // Network monitoring defaults to on when the config key is absent.
                     boolean isOpenNetOfflineToOnline = AdConfigStore.getInstance().getBooleanConfig("is_open_net_offline_to_online", true);
                     if (isOpenNetOfflineToOnline){
@@ -10988,13 +11023,13 @@ public class AppActivity extends Cocos2dxActivity{
                 switch (adInfo.adType) {
                     case interstitialAd:
                         if (AdFlags.adEnabled) {
-                            new StringBuilder().append("adReadyNotify: 插屏广告已准备好！【").append(adInfo.adUnitIdLabel).append("】【").append(adInfo.adType).append("】【").append(adInfo.adChannelType).append("】【").append(adInfo.adPlacement).append("】");
+                            new StringBuilder().append("adReadyNotify: 插屏广告已准备好！【").append(adInfo.bannerId).append("】【").append(adInfo.adType).append("】【").append(adInfo.interstitialId).append("】【").append(adInfo.tag).append("】");
                         }
                         evalString("rewardCallback", "interstitial");
                         break;
                     case rewardAd:
                         if (AdFlags.adEnabled) {
-                            new StringBuilder().append("adReadyNotify: 激励广告已准备好！【").append(adInfo.adUnitIdLabel).append("】【").append(adInfo.adType).append("】【").append(adInfo.adChannelType).append("】【").append(adInfo.adPlacement).append("】");
+                            new StringBuilder().append("adReadyNotify: 激励广告已准备好！【").append(adInfo.bannerId).append("】【").append(adInfo.adType).append("】【").append(adInfo.interstitialId).append("】【").append(adInfo.tag).append("】");
                         }
                         evalString("rewardCallback", "reward");
                         break;
@@ -11113,7 +11148,7 @@ public class AppActivity extends Cocos2dxActivity{
                                     // These two names report all revenue and skip every show-state
                                     // and price-plan branch.
                                     if (StringUtils.matches(abtest, "bx6427us") || StringUtils.matches(abtest, "bx6427eu")) {
-                                        AdStrategyManager.reportAllRevenue(adSettings);
+                                        AdStrategyManager.saveLastShowEcpmUseu(adSettings);
                                     } else {
                                         // This is an ordered else-if chain, and the first match
                                         // wins. The default-state flag is checked before any
@@ -11121,13 +11156,13 @@ public class AppActivity extends Cocos2dxActivity{
                                         // ignored. A name listed in two branches is handled only
                                         // by the earlier one.
                                         if (AbTestFlags.isShowStateDefaultEnabled()) {
-                                            AdShowStateManager.applyDefaultState(adSettings);
+                                            AdShowStateManager.onAdShown(adSettings);
                                         } else if (StringUtils.matches(abtest, "bx9958uscaau")) {
-                                            AdShowStateManager.applyUsCaAuState(adSettings);
+                                            AdShowStateManager.onInterstitialShown(adSettings);
                                         } else if (StringUtils.matches(abtest, "bx9958jkc")) {
-                                            AdShowStateManager.applyJkcState(adSettings);
+                                            AdShowStateManager.onRewardShown(adSettings);
                                         } else if (StringUtils.matches(abtest, "bx9958eu")) {
-                                            AdShowStateManager.applyDefaultState(adSettings);
+                                            AdShowStateManager.onAdShown(adSettings);
                                         } else if (StringUtils.matches(abtest, "bx4809us") || StringUtils.matches(abtest, "bx4809other") || ToggleConfig.isPlan4809ToggleOn()) {
                                             PricePlanHandler.improveByPlanAbTest(adSettings, abtest);
                                         } else if (StringUtils.matches(abtest, "bx4804t1") || ToggleConfig.isPlan4804T1ToggleOn()) {
@@ -11211,9 +11246,9 @@ public class AppActivity extends Cocos2dxActivity{
                                                 || StringUtils.matches(abtest, "bx6125other")
                                                 || StringUtils.matches(abtest, "bx6124lowecpm")
                                                 || StringUtils.matches(abtest, "bx6125lowecpm")) {
-                                            AdConfigParser.applyPriceCorridorByPlan61(adSettings,abtest);
+                                            AdConfigParser.recordShowEcpm(adSettings,abtest);
                                         } else if (StringUtils.matches(abtest, "bx5405")) {
-                                            AdConfigParser.applyPriceCorridorByPlan54(adSettings,abtest);
+                                            AdConfigParser.applyDynamicPriceCorridor(adSettings,abtest);
                                         } else if (StringUtils.matches(abtest, "bx5306useu") || StringUtils.matches(abtest, "bx5306other")) {
                                             PriceCorridorConfigurer.setPriceCorridorsByPlan5306(adSettings,abtest);
                                         } else if (StringUtils.matches(abtest, "bx5310useu") || StringUtils.matches(abtest, "bx5310other")
@@ -11386,7 +11421,7 @@ public class AppActivity extends Cocos2dxActivity{
 
         if("max".equals(DemokApplication.platform)){
             // On max, any one of these three switches is enough to preload every format.
-            if (AbTestFlags.isPreloadAllEnabled() || ToggleConfig.isPreloadAllToggleOn()  || AbTestFlags.isPreloadAllEnabledFor(adSettings)) {
+            if (AbTestFlags.isPreloadAllEnabled() || ToggleConfig.isPreloadAllToggleOn()  || AbTestFlags.isInterstitialAd(adSettings)) {
                 AdDispatch.disableSequentialCache(app, "all");
             }
         }else if(StringUtils.matches(DemokApplication.platform,"admob")){
@@ -11728,7 +11763,7 @@ public class AppActivity extends Cocos2dxActivity{
     public  boolean safedk_AppActivity_dispatchTouchEvent_45badfaf7564a36489bad5770dd4196d(MotionEvent event) {
         // While openDev is above 0, a double tap is consumed and never reaches the tracker or the
         // views.
-        if (PerfOptimizeHelper67.openDev > 0 && TapDetector.isDoubleTap(event)) {
+        if (PerfOptimizeHelper67.wayNum > 0 && TapDetector.isDoubleTap(event)) {
             return true;
         } else {
             TouchTracker.onTouchEvent(event);
@@ -11792,12 +11827,12 @@ public class AppActivity extends Cocos2dxActivity{
             DemokApplication.stage = "game";
         }
         // Which way the banner comes back depends on the experiment. The animation group re-shows
-        // the GL surface. The never-flag group goes by BannerManager.isShowed. Everyone else goes
+        // the GL surface. The never-flag group goes by BannerManager.bannerShowed. Everyone else goes
         // by this activity's bannerShowed.
         if (AnimSyncABHelper.getInstance().isAnimEnabled()) {
             tryShowGLSurfaceView(1);
         } else if (AbTestFlags.isNeverEnabled()) {
-            if (BannerManager.isShowed) {
+            if (BannerManager.bannerShowed) {
                 openBanner();
             }
         } else {
@@ -11899,12 +11934,12 @@ public class AppActivity extends Cocos2dxActivity{
 
         // Attached on every focus gain for group 1. FocusGuard gets both gains and losses for any
         // K3 group above 0.
-        if (hasFocus && ExperimentJ17Helper.group == 1){
+        if (hasFocus && ExperimentJ17Helper.level == 1){
             TouchOverlay.attach(this);
         }
 
         focusChangeExecute(hasFocus);
-        if (ExperimentK3Helper.group > 0) {
+        if (ExperimentK3Helper.level > 0) {
             FocusGuard.setBlocking(this, hasFocus);
         }
     }
@@ -12143,7 +12178,7 @@ public class AppActivity extends Cocos2dxActivity{
                         FunnelTracker.create(this).stage("s_funnel_use_lowest_jsonby_9999").report();
                     }
                     // Each consumer gets its own JSONObject parsed from the same string.
-                    AdConfigParser.parse(new JSONObject(localJson));
+                    AdConfigParser.parseFallbackAdInfo(new JSONObject(localJson));
                     getAdConfigFromAdInfo(new JSONObject(localJson));
                 }
             } else if (adwaynum == 9999 && "admob".equals(currentPlatformType)) {
@@ -12168,7 +12203,7 @@ public class AppActivity extends Cocos2dxActivity{
                 if(FunnelTracker.isEnabled()){
                     FunnelTracker.create(AppActivity.this).stage("s_funnel_use_lowest_json_by_localnorm").report();
                 }
-                AdConfigParser.parse(new JSONObject(localString));
+                AdConfigParser.parseFallbackAdInfo(new JSONObject(localString));
                 getAdConfigFromAdInfo(new JSONObject(localString));
             }
         }catch (Exception e){
@@ -12243,7 +12278,7 @@ public class AppActivity extends Cocos2dxActivity{
                     .setEscapeAdOtherMsg("jGameType=" + JsCallJava.gameType + ", jKeyGameType=" + EventTracker.gameType);
             TalneTixManager.getInstance().startEscapeAdShow(getAdqWadConfig(adInfo));
         }
-        if (AdFlags.debugEnabled && adInfo != null && TalneTixController.showChannelToast) {
+        if (AdFlags.debugEnabled && adInfo != null && TalneTixController.adShowToast) {
             // Uses the static app, which must be set before a debug toast can appear.
             Toast.makeText(app, "当前广告渠道：" + adInfo.interstitialId + "-" + adInfo.bannerId, Toast.LENGTH_SHORT).show();
         }

@@ -61,7 +61,7 @@ import launcher.AppLauncher;
 
 import app.ads5.OfflineAdManager;
 
-import com.hs.adx.hella.internal.AdData;
+import adapi.AdData;
 
 import billing.OrderData;
 import billing.PayEventReporter;

@@ -31,12 +31,12 @@ class QualityInterstitialListener implements InterstitialShowListener{
     }
 
     /**
-     * Sets fallbackDone after loading, so later show errors and successes do not load the fallback
+     * Sets AbTestFlags.initialized after loading, so later show errors and successes do not load the fallback
      * again.
      */
     private static void initInterstitialFallback() {
         FallbackLoader.load(AppActivity.app);
-        AbTestFlags.fallbackDone = true;
+        AbTestFlags.initialized = true;
     }
 
     private static void reportInsertShowContext(AdBaseConfig config) {
@@ -49,9 +49,9 @@ class QualityInterstitialListener implements InterstitialShowListener{
         if (AbTestFlags.isQualityEnabled()) {
             // Same one-time guard as initInterstitialFallback: only the first show with the
             // quality flag on loads the fallback.
-            if (!AbTestFlags.fallbackDone) {
+            if (!AbTestFlags.initialized) {
                 FallbackLoader.load(AppActivity.app);
-                AbTestFlags.fallbackDone = true;
+                AbTestFlags.initialized = true;
             }
         }
     }
@@ -85,7 +85,7 @@ class QualityInterstitialListener implements InterstitialShowListener{
                     && !AdSdkConfig.getInstance().isLoading()) {
                 AppActivity.showLoad();
             }
-        } else if (AbTestFlags.isQualityEnabled() && !AbTestFlags.fallbackDone) {
+        } else if (AbTestFlags.isQualityEnabled() && !AbTestFlags.initialized) {
             TaskScheduler.getInstance().post(() -> initInterstitialFallback());
         }
         // sourceName is read directly, so config must be non-null here.

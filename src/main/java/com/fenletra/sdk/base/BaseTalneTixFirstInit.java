@@ -164,6 +164,10 @@ public class BaseTalneTixFirstInit implements IBaseTalneTixFirstInit {
         this.showBannerWAdConfig = showBannerWAdConfig;
     }
 
+    /** Told after a banner show was recorded with setShowBannerWAdConfig; nothing more is kept for it. */
+    public void onBannerShown() {
+    }
+
     // 上一次点击时的 x 坐标
     public float lastX = 0f;
     // 上一次点击时的 y 坐标

@@ -7,5 +7,7 @@ public enum TrackType {
     VIDEO,
     CLICK,
     SHOW,
+    SHOW_ADM,
+    SHOW_BURL,
     OTHER,
 }

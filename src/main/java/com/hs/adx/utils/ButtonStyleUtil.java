@@ -8,13 +8,13 @@ import android.widget.Button;
 
 import com.hs.ads.R;
 
-import model.ButtonConfig;
+import com.hs.adx.hella.internal.AdImageInfo;
 
 public class ButtonStyleUtil {
     /**
      * 应用按钮样式
      */
-    public static void applyButtonStyle(Context context, Button button, ButtonConfig configs, int radiusDp) {
+    public static void applyButtonStyle(Context context, Button button, AdImageInfo configs, int radiusDp) {
         if (configs != null) {
             String colorStr = configs.backgroundColor;
             String textColorStr = configs.textColor;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.hs.ads.R;
 
-import ad.offline.ImageLoader;
+import com.hs.adx.helper.HsImageLoader;
 import com.hs.adx.hella.internal.AdData;
 import com.hs.adx.hella.internal.PlayableData;
 
@@ -46,7 +46,7 @@ public class PlayableSkipHelper {
                     imgUrl = playableData.getGameSkipIcon();
                 }
                 if(null != context){
-                    ImageLoader.getInstance().loadInto(context, imgUrl, skipButton, defik);
+                    HsImageLoader.getInstance().loadUri(context, imgUrl, skipButton, defik);
                 }
             }
         } catch (Exception e) {

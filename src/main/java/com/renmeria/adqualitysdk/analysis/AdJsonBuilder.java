@@ -6,6 +6,7 @@ import com.zaldetec.juggle.common.utils.JsonBuilder;
 import com.zaldetec.juggle.common.utils.VSPUtils;
 
 import com.fenletra.sdk.common.wadconfig.AdqWAdConfig;
+import com.zaldetec.juggle.ad.almax.api.WAdConfig;
 
 @Keep
 public class AdJsonBuilder {
@@ -27,6 +28,18 @@ public class AdJsonBuilder {
         builder.put("s_adq_version", getVersion());
         builder.put("s_adq_network_name", adConfig.networkName);
         builder.put("s_adq_ad_type", adConfig.adType);
+        builder.put("s_ad_id", VSPUtils.getInstance().getsAdId());
+        return builder;
+    }
+
+    /**
+     * The same fields read from the app's own ad config; adConfig must not be null.
+     */
+    public static JsonBuilder getJsonBuilder(WAdConfig adConfig) {
+        JsonBuilder builder = new JsonBuilder();
+        builder.put("s_adq_version", getVersion());
+        builder.put("s_adq_network_name", adConfig.networkName);
+        builder.put("s_adq_ad_type", adConfig.adType == null ? "" : adConfig.adType.name());
         builder.put("s_ad_id", VSPUtils.getInstance().getsAdId());
         return builder;
     }

@@ -96,6 +96,14 @@ public class TalneTixFirstInit {
     // 命中的历史所有竞价的信息
     private final ConcurrentSkipListSet<String> globalHitWayNumKeySet = new ConcurrentSkipListSet<>();
 
+    public ConcurrentSkipListSet<String> getGlobalWayNumKeySet() {
+        return globalWayNumKeySet;
+    }
+
+    public ConcurrentSkipListSet<String> getGlobalHitWayNumKeySet() {
+        return globalHitWayNumKeySet;
+    }
+
     /**
      * Volatile because it is read from the pool thread in setVoiceMuteForGameEffectCloseAdVoice.
      */

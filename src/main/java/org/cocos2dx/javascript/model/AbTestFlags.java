@@ -5928,4 +5928,117 @@ public class AbTestFlags {
     public static boolean isMaxInterstitialEnabled() {
         return isBx4602Or4604Test();
     }
+
+    // Switches AppActivity asks for that no A/B group or config key is known to set: each is a
+    // plain static flag, off until some code sets it.
+    public static volatile boolean secondBannerEnabled;
+    public static volatile boolean secondBannerPinned;
+    public static volatile boolean dualRewardLoadTest;
+    public static volatile boolean onlyAdxCrossEnabled;
+    public static volatile boolean interstitialRetryEnabled;
+    public static volatile boolean rewardRetryEnabled;
+    public static volatile boolean priceImproveEnabled;
+    public static volatile boolean crossAdEnabled;
+    public static volatile boolean dynamicEcpmEnabled;
+    public static volatile boolean ecpmHistoryRequestEnabled;
+    public static volatile boolean maxPriceStrategyEnabled;
+    public static volatile boolean showStateDefaultEnabled;
+    public static volatile boolean admobKeywordEnabled;
+    public static volatile boolean admobBannerEcpmEnabled;
+    public static volatile boolean admobBannerEcpmFiltered;
+    public static volatile boolean preloadAllEnabled;
+
+    public static boolean isSecondBannerEnabled() {
+        return secondBannerEnabled;
+    }
+
+    public static boolean isSecondBannerPinned() {
+        return secondBannerPinned;
+    }
+
+    public static boolean isDualRewardLoadTest() {
+        return dualRewardLoadTest;
+    }
+
+    /** The interstitial ADX pick and the reward ADX pick read the same ADX-only-cross switch. */
+    public static boolean isOnlyAdxCrossEnabled() {
+        return onlyAdxCrossEnabled;
+    }
+
+    public static boolean isAdxOnlyCrossEnabled() {
+        return onlyAdxCrossEnabled;
+    }
+
+    public static boolean isInterstitialRetryEnabled() {
+        return interstitialRetryEnabled;
+    }
+
+    public static boolean isRewardRetryEnabled() {
+        return rewardRetryEnabled;
+    }
+
+    public static boolean isPriceImproveEnabled() {
+        return priceImproveEnabled;
+    }
+
+    public static boolean isCrossAdEnabled() {
+        return crossAdEnabled;
+    }
+
+    public static boolean isDynamicEcpmEnabled() {
+        return dynamicEcpmEnabled;
+    }
+
+    public static boolean isEcpmHistoryRequestEnabled() {
+        return ecpmHistoryRequestEnabled;
+    }
+
+    public static boolean isMaxPriceStrategyEnabled() {
+        return maxPriceStrategyEnabled;
+    }
+
+    public static boolean isShowStateDefaultEnabled() {
+        return showStateDefaultEnabled;
+    }
+
+    public static boolean isAdmobKeywordEnabled() {
+        return admobKeywordEnabled;
+    }
+
+    public static boolean isAdmobBannerEcpmEnabled() {
+        return admobBannerEcpmEnabled;
+    }
+
+    public static boolean isAdmobBannerEcpmFiltered() {
+        return admobBannerEcpmFiltered;
+    }
+
+    public static boolean isPreloadAllEnabled() {
+        return preloadAllEnabled;
+    }
+
+    /** The bx6002 groups, as the show-state branch of AppActivity names them. */
+    public static boolean isBx6002Group() {
+        return StringUtils.matches(AppActivity.abtest, "bx6002uejkc")
+                || StringUtils.matches(AppActivity.abtest, "bx6002other");
+    }
+
+    /** Pangle starts when it is the configured ad network and the black-swan switch leaves it on. */
+    public static boolean isPangleInitEnabled() {
+        return FloorPriceCut.getInstance().isPangleAdNetwork() && BlackSwanController.isInitPANGLE;
+    }
+
+    /** The Pangle channel starts for the same group as isPangleReady. */
+    public static boolean isPangleChannelEnabled() {
+        return isPangleReady();
+    }
+
+    /** ADX starts on the ADX platform with the black-swan switch on, as in isRewardAdAllowed. */
+    public static boolean isAdxEnabled() {
+        return AdUnitConfig.getInstance().isAdxPlatform() && BlackSwanController.isInitADX;
+    }
+
+    /** Called once the keywords and country code are set; nothing here depends on them yet. */
+    public static void afterKeywordsSet() {
+    }
 }

@@ -24,6 +24,12 @@ public class ConfigModel {
 
     private ConfigCallback callback = null;
 
+    /** The max+adx business set-up: MAX mediates and the ad unit config names the ADX platform. */
+    public static boolean isBusinessMaxAndAdx() {
+        return com.zaldetec.juggle.common.utils.StringUtils.isEqual("max", org.cocos2dx.javascript.DemokApplication.adPlatform)
+                && ad.parse.AdUnitConfig.getInstance().isAdxPlatform();
+    }
+
     public void requestConfig(Context context, ConfigCallback cb) {
         // The handler reads this field when the reply arrives, so a repeated request sends an earlier
         // reply to the latest callback.

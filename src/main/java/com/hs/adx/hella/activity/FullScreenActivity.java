@@ -173,10 +173,10 @@ public class FullScreenActivity extends FragmentActivity {
 
         TrackUrlsHelper.reportTrack(adData.getImpressionUrls(), TrackType.SHOW, adData);
         if(adData.getAdmImpressionUrls() != null && !adData.getAdmImpressionUrls().isEmpty()) {
-            TrackUrlsHelper.reportTrack(adData.getAdmImpressionUrls(), TrackType.SHOW, adData);
+            TrackUrlsHelper.reportTrack(adData.getAdmImpressionUrls(), TrackType.SHOW_ADM, adData);
         }
         if(adData.getBurlUrls() != null && !adData.getBurlUrls().isEmpty()) {
-            TrackUrlsHelper.reportTrack(adData.getBurlUrls(), TrackType.SHOW, adData);
+            TrackUrlsHelper.reportTrack(adData.getBurlUrls(), TrackType.SHOW_BURL, adData);
         }
         AdFunnelStats.collectAdShowSuccess(adData);
     }

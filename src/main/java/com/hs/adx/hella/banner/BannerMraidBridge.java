@@ -13,7 +13,7 @@ import com.hs.adx.utils.ScreenUtils;
 
 import java.util.Arrays;
 
-import logging.Logger;
+import com.hs.adx.utils.log.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -102,7 +102,7 @@ public class BannerMraidBridge {
 
             injectJavaScript("exposureChange", jsonArray.toString());
         } catch (Exception e) {
-            Logger.warn("BannerMraidBridge", "injectExposureChangeJS exception =" + e.getMessage());
+            Logger.w("BannerMraidBridge", "injectExposureChangeJS exception =" + e.getMessage());
         }
     }
 
@@ -117,7 +117,7 @@ public class BannerMraidBridge {
      */
     @JavascriptInterface
     public void open(String url) {
-        Logger.debug("BannerMraidBridge", "open url=" + url);
+        Logger.d("BannerMraidBridge", "open url=" + url);
         if (listener != null) {
             listener.onOpen(url);
         }
@@ -129,8 +129,8 @@ public class BannerMraidBridge {
      * and the page gets a string, not a boolean.
      */
     public void injectJavaScript(@NonNull String event, Object data) {
-        if (Logger.isDebug()) {
-            Logger.debug(
+        if (Logger.isDebugging()) {
+            Logger.d(
                     "BannerMraidBridge",
                     "injectJavaScript WebView eventName: "
                             + event + ", content=" + data
@@ -142,16 +142,16 @@ public class BannerMraidBridge {
             // Null data leaves out the second argument entirely, as for "ready".
             if (data == null) {
                 function = "mraid.emit('" + event + "')";
-                if (Logger.isDebug()) {
-                    Logger.debug(
+                if (Logger.isDebugging()) {
+                    Logger.d(
                             "BannerMraidBridge",
                             "injectJavaScript content: mraid.emit('" + event + "')"
                     );
                 }
             } else {
                 function = "mraid.emit('" + event + "','" + data + "')";
-                if (Logger.isDebug()) {
-                    Logger.debug(
+                if (Logger.isDebugging()) {
+                    Logger.d(
                             "BannerMraidBridge",
                             "injectJavaScript content: mraid.emit('" + event + "','" + data + "')"
                     );
@@ -177,7 +177,7 @@ public class BannerMraidBridge {
             }
         } catch (Exception e) {
             // Failures are only logged at debug level and are not passed to the caller.
-            Logger.debug("BannerMraidBridge", "Injecting Javascript into MRAID WebView: e " + e);
+            Logger.d("BannerMraidBridge", "Injecting Javascript into MRAID WebView: e " + e);
         }
     }
 
@@ -187,7 +187,7 @@ public class BannerMraidBridge {
      */
     @JavascriptInterface
     public String event(String key, String... values) {
-        Logger.debug("BannerMraidBridge", "event eventName=" + key + ",args =" + Arrays.toString(values));
+        Logger.d("BannerMraidBridge", "event eventName=" + key + ",args =" + Arrays.toString(values));
 
         if (TextUtils.isEmpty(key)) {
             return null;
@@ -328,7 +328,7 @@ public class BannerMraidBridge {
                         jsonObject.put("y", y);
                         jsonObject.put("width", width);
                         jsonObject.put("height", height);
-                        Logger.debug("BannerMraidBridge", "getCurrentPosition = " + jsonObject);
+                        Logger.d("BannerMraidBridge", "getCurrentPosition = " + jsonObject);
                     } catch (JSONException e) {
                     }
 
@@ -423,8 +423,8 @@ public class BannerMraidBridge {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("result", returnValue);
-                if (Logger.isDebug()) {
-                    Logger.debug("BannerMraidBridge", "return result=" + jsonObject);
+                if (Logger.isDebugging()) {
+                    Logger.d("BannerMraidBridge", "return result=" + jsonObject);
                 }
                 return jsonObject;
             } catch (JSONException e) {

@@ -112,7 +112,7 @@ public class VideoFullScreenAd extends AbsBaseFullScreenAd {
 
     private void hideVideoRelatedSource() {
         if (mBottomView != null) {
-            mBottomView.hideIconAndBtn();
+            mBottomView.hideBottomLayout();
         }
         if (mVideoProgressBar != null) {
             mVideoProgressBar.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class VideoFullScreenAd extends AbsBaseFullScreenAd {
     private void initBottomView(View rootView) {
         mBottomView = rootView.findViewById(R.id.ad_bottom_view);
         mBottomView.setAdData(getAdData());
-        mBottomView.setOnAdClickListener(new AdInfoBottomView.OnJumpClickListener() {
+        mBottomView.setOnAdClickListener(new AdInfoBottomView.OnAdClickListener() {
             @Override
             public void onClick() {
                 performAdClick("video", getEndCardType(), "");

@@ -393,6 +393,13 @@ public class AdData extends ExtrasHolder implements adapi.AdData, HellaAd {
     return this.expireMillis;
   }
 
+  /**
+   * The lifetime in milliseconds read from "expired_interval" (the same value as getExpireMillis).
+   */
+  public long getExpiredTime() {
+    return this.expireMillis;
+  }
+
   public void setReady(boolean ready) {
     this.ready = ready;
   }

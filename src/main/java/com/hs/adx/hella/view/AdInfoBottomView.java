@@ -17,11 +17,11 @@ import com.hs.adx.hella.internal.AdImageInfo;
 import com.hs.adx.hella.internal.AdTypeCodes;
 import com.hs.adx.hella.internal.OverlayData;
 import com.hs.adx.hella.internal.PlayableData;
-import com.hs.adx.utils.CtaStyleUtil;
+import com.hs.adx.utils.ButtonStyleUtil;
 import com.hs.adx.utils.PlayableUtils;
 import com.hs.adx.utils.ScreenUtils;
 
-import ad.offline.ImageLoader;
+import com.hs.adx.helper.HsImageLoader;
 
 /**
  * Ad bottom bar holding two alternative layouts (old and new); which one is shown depends on
@@ -167,7 +167,7 @@ public class AdInfoBottomView extends RelativeLayout {
                     targetIconView = newIconView;
                     cacheType = ScreenUtils.getIconSize(7);
                 }
-                ImageLoader.getInstance().load(context, icon, targetIconView, cacheType);
+                HsImageLoader.getInstance().loadRoundCornerImageUrl(context, icon, targetIconView, cacheType);
             } else {
                 // 无图标时隐藏图标视图
                 iconView.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public class AdInfoBottomView extends RelativeLayout {
             if (isNewLayout()) {
                 if (newViewMoreButton != null) {
                     if (cta_info != null) {
-                        CtaStyleUtil.setCtaStyleFromData(getContext(), newViewMoreButton, cta_info, 7);
+                        ButtonStyleUtil.applyButtonStyle(getContext(), newViewMoreButton, cta_info, 7);
                     }
                 }
             }

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.hs.ads.R;
 import com.hs.adx.hella.internal.DoubleEndCardData;
 
-import ad.offline.ImageLoader;
+import com.hs.adx.helper.HsImageLoader;
 
 import app.log.AdxLogger;
 
@@ -58,7 +58,7 @@ public class DoubleEndCardView extends FrameLayout {
 		// Null data binds nothing and sets no click listeners.
 		if (doubleEndCardData != null) {
 			if (iconImage != null && !TextUtils.isEmpty(doubleEndCardData.getIcon())) {
-				ImageLoader.getInstance().displayImage(context, doubleEndCardData.getIcon(), iconImage, 26);
+				HsImageLoader.getInstance().loadRoundCornerImageUrl(context, doubleEndCardData.getIcon(), iconImage, 26);
 			}
 			if (titleText != null && !TextUtils.isEmpty(doubleEndCardData.getTitle())) {
 				titleText.setText(doubleEndCardData.getTitle());

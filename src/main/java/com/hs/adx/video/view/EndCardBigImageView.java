@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.hs.ads.R;
 import com.hs.adx.utils.ScreenUtils;
 
-import ad.offline.ImageLoader;
+import com.hs.adx.helper.HsImageLoader;
 
 import app.log.AdxLogger;
 
@@ -48,15 +48,15 @@ public class EndCardBigImageView extends BaseEndCardView {
 				url = this.adData.getPlayable().getEndcardImage();
 				endCardBtnImageUrl = this.adData.getPlayable().getEndcardImageBtn();
 			} else {
-				url = this.adData.getExpireMillis();
+				url = this.adData.getImageUrl();
 			}
 			AdxLogger.logDebug("EndCardBigImageView", "imageUrl = " + url + ",endCardBtnImageUrl=" + endCardBtnImageUrl);
 			ImageView demoView = new ImageView(context);
 			final ImageView finalImg = demoView;
 			final ImageView finalBtn = new ImageView(context);
-			ImageLoader.getInstance().loadImage(context, url, R.drawable.hs_endcard_default_img, new ImageLoader.ImageSizeListener() {
+			HsImageLoader.getInstance().loadImageWithSizeCallback(context, url, R.drawable.hs_endcard_default_img, new HsImageLoader.OnLoadedImgAndSizeListener() {
 				@Override
-				public void onDefaultSize() {
+				public void onNetImageLoadFailed() {
 					int defaultDrawable = R.drawable.hs_endcard_default_img;
 					BitmapFactory.Options dw = new BitmapFactory.Options();
 					// Decode only the bounds, so the default drawable's size is read without
@@ -70,14 +70,14 @@ public class EndCardBigImageView extends BaseEndCardView {
 				}
 
 				@Override
-				public void onSizeLoaded(final int pictureWidth, final int pictureHeight, @NonNull final Bitmap bitmap) {
+				public void onImageSizeAvailable(final int pictureWidth, final int pictureHeight, @NonNull final Bitmap bitmap) {
 					showBigImage(context, foregroudLayout, pictureWidth, pictureHeight, finalImg);
 					finalImg.setImageBitmap(bitmap);
 				}
 			});
-			ImageLoader.getInstance().loadImage(context, endCardBtnImageUrl, R.drawable.hs_end_card_big_image_button, new ImageLoader.ImageSizeListener() {
+			HsImageLoader.getInstance().loadImageWithSizeCallback(context, endCardBtnImageUrl, R.drawable.hs_end_card_big_image_button, new HsImageLoader.OnLoadedImgAndSizeListener() {
 				@Override
-				public void onDefaultSize() {
+				public void onNetImageLoadFailed() {
 					int defaultDrawable = R.drawable.hs_end_card_big_image_button;
 					BitmapFactory.Options dw = new BitmapFactory.Options();
 					dw.inJustDecodeBounds = true;
@@ -89,7 +89,7 @@ public class EndCardBigImageView extends BaseEndCardView {
 				}
 
 				@Override
-				public void onSizeLoaded(final int pictureWidth, final int pictureHeight, @NonNull final Bitmap bitmap) {
+				public void onImageSizeAvailable(final int pictureWidth, final int pictureHeight, @NonNull final Bitmap bitmap) {
 					showButtonImage(context, foregroudLayout, pictureWidth, pictureHeight, finalBtn);
 					finalBtn.setImageBitmap(bitmap);
 				}

@@ -25,13 +25,13 @@ import com.hs.adx.hella.internal.PlayableData;
 import com.hs.adx.utils.ClickableAreaPctUtil;
 import com.hs.adx.utils.ButtonStateUtil;
 import com.hs.adx.utils.ControlButtonStyler;
-import com.hs.adx.utils.CtaStyleUtil;
+import com.hs.adx.utils.ButtonStyleUtil;
 import com.hs.adx.utils.PlayableUtils;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
-import ad.offline.ImageLoader;
+import com.hs.adx.helper.HsImageLoader;
 
 /***
  * 视频播放器播放完视频后，内部加载的原生CTA广告页面
@@ -139,9 +139,9 @@ public class EndCardCtaView extends BaseEndCardView {
             if (!TextUtils.isEmpty(iconUrl)){
                 // The icon frame's final visibility is only known when the load returns, and it is
                 // hidden if the load fails.
-                ImageLoader.getInstance().loadImage(getContext(), iconUrl, icon, 0, 50, new ImageLoader.ImageLoadListener() {
+                HsImageLoader.getInstance().loadRoundCornerImageUrl(getContext(), iconUrl, icon, 0, 50, new HsImageLoader.OnLoadedListener() {
                     @Override
-                    public void onLoadResult(boolean success) {
+                    public void onImageLoadResult(boolean success) {
                         if (success){
                             iconFrame.setVisibility(View.VISIBLE);
                         }else {
@@ -221,9 +221,9 @@ public class EndCardCtaView extends BaseEndCardView {
             }
 
             if (!TextUtils.isEmpty(newIconUrl)){
-                ImageLoader.getInstance().loadImage(getContext(), newIconUrl, newIcon, 0, 50, new ImageLoader.ImageLoadListener() {
+                HsImageLoader.getInstance().loadRoundCornerImageUrl(getContext(), newIconUrl, newIcon, 0, 50, new HsImageLoader.OnLoadedListener() {
                     @Override
-                    public void onLoadResult(boolean success) {
+                    public void onImageLoadResult(boolean success) {
                         if (newIconFrame != null) {
                             newIconFrame.setVisibility(success ? View.VISIBLE : View.GONE);
                         }
@@ -252,7 +252,7 @@ public class EndCardCtaView extends BaseEndCardView {
                     AdImageInfo endCardCtaArea = playableData.getEndcardCta();
                     // Style comes from the playable end card CTA data and is applied only when
                     // playable data exists.
-                    CtaStyleUtil.setCtaStyleFromData(getContext(),newButton,endCardCtaArea,26);
+                    ButtonStyleUtil.applyButtonStyle(getContext(),newButton,endCardCtaArea,26);
                 }
                 newButton.setOnClickListener(new LabeledClickListener("button"));
             }
@@ -302,7 +302,7 @@ public class EndCardCtaView extends BaseEndCardView {
                 closeImage.setVisibility(View.VISIBLE);
             }
             DoubleEndCardView doubleEndCardView = new DoubleEndCardView(getContext());
-            doubleEndCardView.bindData(adData.isFullscreenClick(), adData.getVideo().getUrl(),new DoubleEndCardView.AdClickListener() {
+            doubleEndCardView.bindData(adData.isFullscreenClick(), adData.getVideo().getDoubleEndcard(),new DoubleEndCardView.AdClickListener() {
                 @Override
                 public void onAdClick() {
                     if (listener != null) {

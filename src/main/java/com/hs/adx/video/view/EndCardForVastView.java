@@ -30,7 +30,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import ad.offline.AdAction;
-import ad.offline.ImageLoader;
+import com.hs.adx.helper.HsImageLoader;
 import ad.offline.TrackUrlHelper;
 
 /**
@@ -110,10 +110,10 @@ public class EndCardForVastView extends BaseEndCardView {
             AdxLogger.logDebug("EndCardBigImageView","imageUrl = "+imageUrl+",endCardBtnImageUrl="+endCardBtnImageUrl);
 
             ImageView imageView = new ImageView(context);
-            ImageLoader.getInstance().loadBitmap(context, imageUrl, R.drawable.hs_endcard_default_img,
-                    new ImageLoader.ImageSizeListener() {
+            HsImageLoader.getInstance().loadImageWithSizeCallback(context, imageUrl, R.drawable.hs_endcard_default_img,
+                    new HsImageLoader.OnLoadedImgAndSizeListener() {
                         @Override
-                        public void onLoadFailed() {
+                        public void onNetImageLoadFailed() {
                             // Decodes only the bounds of the default drawable to size the view
                             // without allocating a bitmap.
                             final int defaultImageResId = R.drawable.hs_endcard_default_img;
@@ -171,7 +171,7 @@ public class EndCardForVastView extends BaseEndCardView {
     private void triggerClickAction(){
         try {
             String deepUrl = adData.getDeepLinkUrl();
-            String targetUrl = adData.getTargetUrl();
+            String targetUrl = adData.getLandingUrl();
             // Only when the ad has neither deep link nor target URL, the companion click-through
             // becomes the VAST deep link. It is stored before the click is reported. A failure
             // here is ignored and the click still goes out.
@@ -201,7 +201,7 @@ public class EndCardForVastView extends BaseEndCardView {
             }
 
             DoubleEndCardView doubleEndCardView = new DoubleEndCardView(getContext());
-            doubleEndCardView.bindData(adData.isFullscreenClick(), adData.getVideo().getUrl(), new DoubleEndCardView.AdClickListener() {
+            doubleEndCardView.bindData(adData.isFullscreenClick(), adData.getVideo().getDoubleEndcard(), new DoubleEndCardView.AdClickListener() {
                 @Override
                 public void onAdClick() {
                     triggerClickAction();

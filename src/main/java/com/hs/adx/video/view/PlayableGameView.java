@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.log.AdxLogger;
-import ad.offline.ImageLoader;
+import com.hs.adx.helper.HsImageLoader;
 import com.hs.ads.R;
 import com.hs.adx.hella.internal.AdData;
 import com.hs.adx.hella.internal.AdxControlButtonData;
@@ -142,7 +142,7 @@ public class PlayableGameView extends FrameLayout {
             if (countDownTime > 0) {
                 countdownFrame.setVisibility(VISIBLE);
                 countdownText.setText(countDownTime + "");
-                ImageLoader.getInstance().loadImage(getContext(), playableData.getGameCountdownIcon(), countdownImg, R.drawable.icon_playable_countdown);
+                HsImageLoader.getInstance().loadUri(getContext(), playableData.getGameCountdownIcon(), countdownImg, R.drawable.icon_playable_countdown);
             }
         } else {
             countdownFrame.setVisibility(GONE);
@@ -236,12 +236,12 @@ public class PlayableGameView extends FrameLayout {
 
     private void showMuteImg() {
         AdxLogger.logDebug("PlayableGameView", "#showSoundMuteImgWithUrl mMuteImgUrl=" + muteImgUrl);
-        ImageLoader.getInstance().loadImage(getContext(), muteImgUrl, muteImg, R.drawable.icon_playable_mute);
+        HsImageLoader.getInstance().loadUri(getContext(), muteImgUrl, muteImg, R.drawable.icon_playable_mute);
     }
 
     private void showUnmuteImg() {
         AdxLogger.logDebug("PlayableGameView", "#showSoundMuteImgWithUrl mUnMuteImgUrl=" + unmuteImgUrl);
-        ImageLoader.getInstance().loadImage(getContext(), unmuteImgUrl, unmuteImg, R.drawable.icon_playable_unmute);
+        HsImageLoader.getInstance().loadUri(getContext(), unmuteImgUrl, unmuteImg, R.drawable.icon_playable_unmute);
     }
 
     /**

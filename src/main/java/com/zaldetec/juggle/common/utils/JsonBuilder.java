@@ -224,4 +224,23 @@ public final class JsonBuilder {
         return put(name, number);
     }
 
+    public JsonBuilder putDouble(String name, double number) {
+        return put(name, number);
+    }
+
+    public JsonBuilder putNumber(String name, double number) {
+        return put(name, number);
+    }
+
+    public JsonBuilder putValue(String name, Object object) {
+        return put(name, object);
+    }
+
+    /**
+     * The constant's name is stored; a null value removes the mapping like put(name, null).
+     */
+    public JsonBuilder putEnum(String name, Enum<?> value) {
+        return put(name, value == null ? null : value.name());
+    }
+
 }

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.cocos2dx.javascript.business.SharedPrefsUtils;
-import org.cocos2dx.javascript.model.ConfigModel;
+import org.cocos2dx.javascript.model.AbTestFlags;
 import org.cocos2dx.javascript.model.Orcode;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,14 +50,14 @@ public class BusinessLowestHelper {
     //同时读取多abtest 和  本地json
     public static String getLowestJsonByMultiAbtestOrLocalJson(){
         // The saved multi-abtest ad info is used only when a multi abtest is stored and
-        // ConfigModel accepts it. Otherwise the decoded fallback is used. If the saved key is
+        // AbTestFlags names it a bx203201/bx203202 group. Otherwise the decoded fallback is used. If the saved key is
         // absent, the lookup default is null, so the result can be null.
         String lowestJson="";
         boolean localPatch= false;
         String abtestMultiLocal= SharedPrefsUtils.getAbtestMultiLocal();
         new StringBuilder().append("abtestMultiLocal:").append(abtestMultiLocal);
         if(!TextUtils.isEmpty(abtestMultiLocal)){
-            localPatch= ConfigModel.isSetSaveAdInfoByMulti(abtestMultiLocal);
+            localPatch= AbTestFlags.isBx203201Or203202Variant(abtestMultiLocal);
 
             if(localPatch) {
                 lowestJson = VSPUtils.getInstance().getString("key_local_save_ad_info_multi", null);
@@ -88,7 +88,7 @@ public class BusinessLowestHelper {
         String abtestMultiLocal= SharedPrefsUtils.getAbtestMultiLocal();
         new StringBuilder().append("abtestMultiLocal:").append(abtestMultiLocal);
         if(!TextUtils.isEmpty(abtestMultiLocal)){
-            localPatch= ConfigModel.isSetSaveAdInfoByMulti(abtestMultiLocal);
+            localPatch= AbTestFlags.isBx203201Or203202Variant(abtestMultiLocal);
 
             if(localPatch) {
                 lowestJson = VSPUtils.getInstance().getString("key_local_save_ad_info_multi", null);

@@ -53,6 +53,13 @@ public class PushScheduler {
     public static String taskType = "";
     public static String pushStrategy = ""; // 保存当前push策略
 
+    /**
+     * Called by AppActivity when the config switches push on. Sending is driven by the FCM token
+     * task (sendPush at app start) and the game's calls, so nothing is scheduled here.
+     */
+    public static void start() {
+    }
+
     public static long computeSendTime(int gameId) {
         Date currentDate = new Date();
         long now = currentDate.getTime();

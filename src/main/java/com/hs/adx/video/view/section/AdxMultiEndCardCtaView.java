@@ -19,7 +19,7 @@ import com.hs.adx.utils.ButtonStateUtil;
 import com.hs.adx.utils.CtaStyleUtil;
 import com.hs.adx.utils.LottieViewHelper;
 
-import ad.offline.ImageLoader;
+import com.hs.adx.helper.HsImageLoader;
 
 /**
  * Shows the CTA end card.
@@ -76,9 +76,9 @@ public class AdxMultiEndCardCtaView extends BaseAdxMultiEndCardView {
         }
 
         if (!TextUtils.isEmpty(icon)) {
-            ImageLoader.getInstance().loadWithSize(getContext(), icon, imgIcon, 0, 50, new ImageLoader.ImageLoadListener() {
+            HsImageLoader.getInstance().loadRoundCornerImageUrl(getContext(), icon, imgIcon, 0, 50, new HsImageLoader.OnLoadedListener() {
                 @Override
-                public void onLoaded(boolean success) {
+                public void onImageLoadResult(boolean success) {
                     // The icon frame, and with it the icon click area, appears only after a
                     // successful load.
                     flIconClick.setVisibility(success ? VISIBLE : GONE);

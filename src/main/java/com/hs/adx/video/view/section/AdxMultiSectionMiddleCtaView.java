@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.hs.ads.R;
 import com.hs.adx.hella.internal.AdData;
 
-import ad.offline.ImageLoader;
+import com.hs.adx.helper.HsImageLoader;
 
 /**
  * CTA strip showing the ad's icon, title, description and button. All four forward taps to one
@@ -84,12 +84,12 @@ public class AdxMultiSectionMiddleCtaView extends FrameLayout {
     this.adClickListener = adClickListener;
 
     if (!TextUtils.isEmpty(iconUrl)) {
-      ImageLoader.getInstance().loadImage(getContext(), iconUrl, endIcon,
+      HsImageLoader.getInstance().loadRoundCornerImageUrl(getContext(), iconUrl, endIcon,
           0,
           50,
-          new ImageLoader.ImageLoadListener() {
+          new HsImageLoader.OnLoadedListener() {
             @Override
-            public void onResult(boolean isSuccess) {
+            public void onImageLoadResult(boolean isSuccess) {
               endIconFrame.setVisibility(isSuccess ? VISIBLE : GONE);
             }
           });

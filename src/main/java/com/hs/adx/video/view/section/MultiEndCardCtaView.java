@@ -22,12 +22,12 @@ import com.hs.adx.hella.internal.PlayableData;
 import com.hs.adx.utils.ButtonStateUtil;
 import com.hs.adx.utils.ClickableAreaPctUtil;
 import com.hs.adx.utils.ControlButtonStyler;
-import com.hs.adx.utils.CtaStyleUtil;
+import com.hs.adx.utils.ButtonStyleUtil;
 import com.hs.adx.utils.LottieViewHelper;
 import com.hs.adx.utils.PlayableUtils;
 import com.hs.adx.utils.RoundedBackgroundHelper;
 
-import ad.offline.ImageLoader;
+import com.hs.adx.helper.HsImageLoader;
 import app.log.AdxLogger;
 
 /**
@@ -80,9 +80,9 @@ public class MultiEndCardCtaView extends BaseMultiEndCardView {
       String message_text = endcardMaterial.getDescription();
       String button_text = endcardMaterial.getButtonText();
       if (!TextUtils.isEmpty(iconUrl)) {
-        ImageLoader.getInstance().loadImage(getContext(), iconUrl, endIcon, 0, 50, new ImageLoader.ImageLoadListener() {
+        HsImageLoader.getInstance().loadRoundCornerImageUrl(getContext(), iconUrl, endIcon, 0, 50, new HsImageLoader.OnLoadedListener() {
           @Override
-          public void onResult(boolean isSuccess) {
+          public void onImageLoadResult(boolean isSuccess) {
             endIconFrame.setVisibility(isSuccess ? VISIBLE :GONE);
           }
         });
@@ -134,7 +134,7 @@ public class MultiEndCardCtaView extends BaseMultiEndCardView {
       AdImageInfo btnInfo = endcardMaterial.getCta();
       if (btnInfo != null) {
         // This runs after applyButtonStyle, so its styling is the one that takes effect.
-        CtaStyleUtil.setCtaStyleFromData(getContext(), endButton, btnInfo, 26);
+        ButtonStyleUtil.applyButtonStyle(getContext(), endButton, btnInfo, 26);
       }
       // Lottie replaces the button only when cta info and a variant both exist and the layout
       // contains the Lottie view. The hidden button is still passed to the helpers.
@@ -191,9 +191,9 @@ public class MultiEndCardCtaView extends BaseMultiEndCardView {
       String btnText = endcardMaterial.getButtonText();
       if (!TextUtils.isEmpty(iconUrl)) {
         ImageView iconView = isNewStyle() ? endIconNew : endIcon;
-        ImageLoader.getInstance().loadImage(getContext(), iconUrl, iconView, 0, 50, new ImageLoader.ImageLoadListener() {
+        HsImageLoader.getInstance().loadRoundCornerImageUrl(getContext(), iconUrl, iconView, 0, 50, new HsImageLoader.OnLoadedListener() {
           @Override
-          public void onResult(boolean isSuccess) {
+          public void onImageLoadResult(boolean isSuccess) {
             if (endIconFrameNew != null) {
               endIconFrameNew.setVisibility(isSuccess ? VISIBLE :GONE);
             }
@@ -220,7 +220,7 @@ public class MultiEndCardCtaView extends BaseMultiEndCardView {
         // tap listener.
         if (playable != null) {
           AdImageInfo cta = playable.getEndcardCta();
-          CtaStyleUtil.setCtaStyleFromData(getContext(), endButtonNew, cta, 23);
+          ButtonStyleUtil.applyButtonStyle(getContext(), endButtonNew, cta, 23);
         }
         endButtonNew.setOnClickListener(new TagClickListener("button"));
       }
@@ -273,8 +273,8 @@ public class MultiEndCardCtaView extends BaseMultiEndCardView {
     if (btnInfo == null || tpEndBtn == null) return;
 
     String text = btnInfo.text;
-    String fontColor = btnInfo.fontColor;
-    String bgColor = btnInfo.bgColor;
+    String fontColor = btnInfo.textColor;
+    String bgColor = btnInfo.backgroundColor;
 
     tpEndBtn.setText(text);
 
