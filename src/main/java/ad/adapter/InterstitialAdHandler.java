@@ -108,7 +108,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         if (compare <= 48) {
             config = new AdRequestConfig.Builder(getAdType())
                     .enabled(true)
-                    .addSegment(7209, q_2.a(1))
+                    .addSegment(7209, SingleItemList.toList(1))
                     .build();
         } else {
             config = new AdRequestConfig.Builder(getAdType())
@@ -234,7 +234,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(false).enabled(true).retryCount(3).build());
 
-        InterstitialRewardFlow.initFs72028();
+        InterstitialRewardFlow.reportDeviceLevelTier();
     }
 
     private void setupFs78016() {
@@ -413,7 +413,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
     private void setupFs73006() {
         config = new AdRequestConfig.Builder(getAdType())
                 .enabled(true)
-                .addSegment(9001, j0.a(1))
+                .addSegment(9001, SingleItemList.toList(1))
                 .build();
         adLoader = new LoadInsertSimple();
         TwoOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(true).enabled(false).retryCount(3).build());
@@ -1027,7 +1027,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         } else if (RemoteFlags.isFs77008MidTier()) {
             config = new AdRequestConfig.Builder(getAdType())
                     .enabled(true)
-                    .addSegment(7708, t.a(3))
+                    .addSegment(7708, SingleItemList.toList(3))
                     .autoReload(true)
                     .build();
             adLoader = new InsertLoadTwoWithDelay((byte) 1);
@@ -1072,7 +1072,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
     private void setupFs77009() {
         this.config = new AdRequestConfig.Builder(this.getAdType())
                 .enabled(true)
-                .addSegment(9001, v.a(1))
+                .addSegment(9001, SingleItemList.toList(1))
                 .autoReload(false)
                 .build();
 
@@ -1116,12 +1116,12 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
             // Because dispatchAbInsert calls this after its switch, this config replaces any
             // FourOrn config the group setup applied.
             FourOrnInterstitialAdMaxManager.getInstance().setConfig(new AdLoadCallback.Builder().preload(false).enabled(true).retryCount(3).build());
-            // The format is "key:count"; for example, "9001:2" registers key 9001 with k0.a(2).
+            // The format is "key:count"; for example, "9001:2" registers key 9001 with SingleItemList.toList(2).
             // Only the first two parts are read. A missing or non-numeric part throws, and the
             // catch swallows it. By then, adUnitName and the FourOrn config are already applied.
             if (StringUtils.isNotEmpty(isExtraSegment) && isExtraSegment.contains(":")) {
                 String[] split = isExtraSegment.split(":");
-                AdDispatch.addSegment(Integer.parseInt(split[0]), k0.a(Integer.parseInt(split[1])));
+                AdDispatch.addSegment(Integer.parseInt(split[0]), SingleItemList.toList(Integer.parseInt(split[1])));
             }
             new StringBuilder().append("----插屏 doExFs74002----unitIds:").append(adUnitName)
                     .append("---isExtraSegment:").append(isExtraSegment);
@@ -2031,7 +2031,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                     WeightedSortState.updated = true;
                 } else if (RemoteFlags.isCorridorGroup() || RemoteFlags.isCorridorFlowGroup()) {
                     AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.ratio * 1000);
-                    PriceCorridor.updated = true;
+                    PriceCorridor.insertCorridorEnabled = true;
                 } else if (RemoteFlags.isNetworkEcpmGroup() || RemoteFlags.isNetworkEcpmAltGroup()) {
                     AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.ratio * 1000);
                     // Keeps a second copy of the same eCPM under today's key, split by the network
@@ -2129,7 +2129,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.ratio * 1000);
                 // fs86009 and fs86010 set the corridor flag without checking a remote group, then
                 // refresh all three managers.
-                PriceCorridor.updated = true;
+                PriceCorridor.insertCorridorEnabled = true;
                 TwoOrnInterstitialAdMaxManager.getInstance().refresh();
                 MaxInterstitialManager2.getInstance().refresh();
                 MaxInterstitialManager.getInstance().refresh();
@@ -2316,7 +2316,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                         .preload(true).enabled(true).fs6504Mode(true).build());
                 // optInt yields 0 when is_first is absent or not a number, so such input counts as
                 // not first.
-                InterstitialRewardFlow.initFs6504(jSONObject.optInt("is_first"));
+                InterstitialRewardFlow.handleInterRetention(jSONObject.optInt("is_first"));
                 break;
             case "fs6506":
                 this.config = new AdRequestConfig.Builder(this.getAdType())
@@ -2364,7 +2364,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                         .preload(true).enabled(true).build());
                 MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                         .preload(true).enabled(true).fs6524Mode(true).build());
-                InterstitialRewardFlow.initFs6524(abInsert);
+                InterstitialRewardFlow.handleInterShownToday(abInsert);
                 break;
             case "fs6525":
                 this.config = new AdRequestConfig.Builder(this.getAdType())
@@ -2460,7 +2460,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 // Uses segment key 6523, shared with fs6523.
                 this.config = new AdRequestConfig.Builder(this.getAdType())
                         .enabled(true)
-                        .addSegment(6523, m_2.a(1))
+                        .addSegment(6523, SingleItemList.toList(1))
                         .build();
 
                 this.adLoader = new DelayedFirstShowLoader(5);
@@ -2479,11 +2479,11 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 setupFs71002(5);
                 // fs71002, fs71003, fs71023 and fs71103 pass is_first on after their setup. For
                 // the other groups, is_first is read only where it is shown.
-                InterstitialRewardFlow.recordFirstShow(jSONObject.optInt("is_first"));
+                InterstitialRewardFlow.handleInterClosedType(jSONObject.optInt("is_first"));
                 break;
             case "fs71003":
                 setupFs71003();
-                InterstitialRewardFlow.recordFirstShow(jSONObject.optInt("is_first"));
+                InterstitialRewardFlow.handleInterClosedType(jSONObject.optInt("is_first"));
                 break;
             case "fs71006":
                 setupFs71006();
@@ -2496,7 +2496,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 break;
             case "fs71023":
                 setupFs71023(5);
-                InterstitialRewardFlow.recordFirstShow(jSONObject.optInt("is_first"));
+                InterstitialRewardFlow.handleInterClosedType(jSONObject.optInt("is_first"));
                 break;
             case "fs71024":
                 setupFs71024();
@@ -2513,7 +2513,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
             case "fs71103":
                 // Same setup as fs71002, with a delay of 3 instead of 5.
                 setupFs71002(3);
-                InterstitialRewardFlow.recordFirstShow(jSONObject.optInt("is_first"));
+                InterstitialRewardFlow.handleInterClosedType(jSONObject.optInt("is_first"));
                 break;
             case "fs72003":
                 setupFs72003();

@@ -309,7 +309,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 .setLoadEnabled(true).setShowEnabled(true).build());
         MaxRewardAdManager.getInstance().setAdUnitConfig(new AdConfigItem.Builder()
                 .setLoadEnabled(false).setShowEnabled(true).setPriority(3).build());
-        InterstitialRewardFlow.initRv72028();
+        InterstitialRewardFlow.reportDeviceLevelTier();
     }
 
     /**
@@ -1277,7 +1277,7 @@ public class RewardAdManager extends ConfigAdAdapter {
         // If getUnitIds throws, the earlier unitIds stays in place.
         try {
             adUnitName = getAdUnit(object);
-            String extraSegment = SegmentConfigHelper.extraSegment;
+            String extraSegment = ShowCompareConfig.rewardExtraSegment;
             // initAbReward calls this after the group's own setup, so this floor strategy replaces
             // any the group installed, such as the one in setupRv81012.
             RewardAdMaxManager.getInstance().setFloorStrategy(new AdConfigItem.Builder()
@@ -1378,7 +1378,7 @@ public class RewardAdManager extends ConfigAdAdapter {
             // ever runs.
             int showCount = currentShowCount + 1;
             currentShowCount = showCount;
-            int showCountLimit = SegmentConfigHelper.showCountLimit;
+            int showCountLimit = ShowCompareConfig.rewardPreviousShowCompareCount;
             if (showCount < showCountLimit) {
                 // Revenue arrives per impression, and times 1000 it becomes eCPM. For example,
                 // 0.0025 becomes 2.5.
@@ -1396,18 +1396,18 @@ public class RewardAdManager extends ConfigAdAdapter {
                 // ecpmAboveFloor unchanged.
                 String unitId = AdController.getSplitPart(adUnitName, ",", 3);
                 if (StringUtils.isNotEmpty(unitId)
-                        && averageEcpm > AdLoadPricing.getFloorPrice(SegmentConfigHelper.floorPriceDict, unitId, averageEcpm)) {
+                        && averageEcpm > CorridorFloorHelper.getRewardFloorPrice(ShowCompareConfig.rewardCorridorFileName, unitId, averageEcpm)) {
                     // Nothing in this class sets this back to false. Once true, every later
                     // loadReward also starts the extra loader for the life of this instance.
                     ecpmAboveFloor = true;
                     // Written only when the average beats the floor; otherwise the static keeps
                     // its earlier value.
-                    AdLoadPricing.averageEcpm = averageEcpm;
+                    CorridorFloorHelper.cachedFloorPriceAlt = averageEcpm;
                 }
                 // Logging only. It runs whether or not the floor check passed.
                 if (AdFlags.debugLog) {
                     new StringBuilder().append("----doExRv74002OnRevenue----getAdUnitFloorPriceFromDictBy74002:")
-                            .append(AdLoadPricing.getFloorPrice(SegmentConfigHelper.floorPriceDict, unitId, averageEcpm));
+                            .append(CorridorFloorHelper.getRewardFloorPrice(ShowCompareConfig.rewardCorridorFileName, unitId, averageEcpm));
                     new StringBuilder().append("----doExRv74002OnRevenue----totalEcpm:").append(this.totalEcpm + ecpm)
                             .append(" currentShowCount:").append(currentShowCount).append(" averageEcpm:").append(averageEcpm);
                 }
@@ -2255,7 +2255,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 // Reached when either price corridor flag is on.
                 AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()),
                         info.ratio * 1000.0);
-                PriceCorridor.ecpmRecorded = true;
+                PriceCorridor.rewardCorridorEnabled = true;
                 break;
             case "rv85018us":
             case "rv81012":
@@ -2308,7 +2308,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()),
                         info.ratio * 1000.0);
                 // Marks the price corridor as recorded, then clears caches on all three managers.
-                PriceCorridor.ecpmRecorded = true;
+                PriceCorridor.rewardCorridorEnabled = true;
                 RewardAdMaxManager2.getInstance().clearCachedAds();
                 MaxRewardAdManager.getInstance().clearCachedAds();
                 MaxRewardAdManager2.getInstance().clearCachedAds();
@@ -2429,7 +2429,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                         .setLoadEnabled(true).setShowEnabled(true).setRv6504Enabled(true).build());
                 // optInt yields 0 when "is_first" is absent, so a missing key acts like 0. object
                 // must be non-null here and at every other "is_first" read.
-                InterstitialRewardFlow.initRv6504(object.optInt("is_first"));
+                InterstitialRewardFlow.handleRewardRetention(object.optInt("is_first"));
                 break;
             case "rv6506":
                 config = new AdRequestBuilder.Builder(getAdType())
@@ -2451,7 +2451,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                         .setLoadEnabled(true).setShowEnabled(true).build());
                 MaxRewardAdManager.getInstance().setAdUnitConfig(new AdConfigItem.Builder()
                         .setLoadEnabled(true).setShowEnabled(true).setRv6524Enabled(true).build());
-                InterstitialRewardFlow.initWithAbName(abReward);
+                InterstitialRewardFlow.handleRewardShownToday(abReward);
                 break;
             case "rv6526":
                 config = new AdRequestBuilder.Builder(getAdType())
@@ -2596,11 +2596,11 @@ public class RewardAdManager extends ConfigAdAdapter {
             // rv71002 and rv71103 share one setup and differ only in the delay, 5 versus 3.
             case "rv71002":
                 setupRv71002(5);
-                InterstitialRewardFlow.initFirstFlag(object.optInt("is_first"));
+                InterstitialRewardFlow.handleRewardClosedType(object.optInt("is_first"));
                 break;
             case "rv71003":
                 setupRv71003();
-                InterstitialRewardFlow.initFirstFlag(object.optInt("is_first"));
+                InterstitialRewardFlow.handleRewardClosedType(object.optInt("is_first"));
                 break;
             case "rv71006":
                 setupRv71006();
@@ -2613,7 +2613,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 break;
             case "rv71023":
                 setupRv71023(5);
-                InterstitialRewardFlow.initFirstFlag(object.optInt("is_first"));
+                InterstitialRewardFlow.handleRewardClosedType(object.optInt("is_first"));
                 break;
             case "rv71024":
                 setupRv71024();
@@ -2629,7 +2629,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 break;
             case "rv71103":
                 setupRv71002(3);
-                InterstitialRewardFlow.initFirstFlag(object.optInt("is_first"));
+                InterstitialRewardFlow.handleRewardClosedType(object.optInt("is_first"));
                 break;
             case "rv72003":
                 setupRv72003();

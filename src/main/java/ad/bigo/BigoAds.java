@@ -45,7 +45,7 @@ public class BigoAds {
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("bigoRewardNotifyLoss  error: ").append(e);
             }
-            AdEventReporter.reportError(AdChannelType.BIGO, "bigoRewardNotifyLoss", e);
+            AdEventReporter.reportAppListenerException(AdChannelType.BIGO, "bigoRewardNotifyLoss", e);
         }
 
     }
@@ -65,7 +65,7 @@ public class BigoAds {
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("bigoRewardNotifyWin  error: ").append(e);
             }
-            AdEventReporter.reportError(AdChannelType.BIGO, "bigoRewardNotifyWin", e);
+            AdEventReporter.reportAppListenerException(AdChannelType.BIGO, "bigoRewardNotifyWin", e);
         }
     }
 
@@ -85,7 +85,7 @@ public class BigoAds {
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("bigoInsertNotifyLoss  error: ").append(e);
             }
-            AdEventReporter.reportError(AdChannelType.BIGO, "bigoInsertNotifyLoss", e);
+            AdEventReporter.reportAppListenerException(AdChannelType.BIGO, "bigoInsertNotifyLoss", e);
         }
 
     }
@@ -101,7 +101,7 @@ public class BigoAds {
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("bigoInsertNotifyWin  error: ").append(e);
             }
-            AdEventReporter.reportError(AdChannelType.BIGO, "bigoInsertNotifyWin", e);
+            AdEventReporter.reportAppListenerException(AdChannelType.BIGO, "bigoInsertNotifyWin", e);
         }
     }
 
@@ -127,7 +127,7 @@ public class BigoAds {
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("getBigoInterReadyAdListAutoLoad  error: ").append(e);
             }
-            AdEventReporter.reportError(AdChannelType.BIGO, "getBigoInterReadyAdListAutoLoad", e);
+            AdEventReporter.reportAppListenerException(AdChannelType.BIGO, "getBigoInterReadyAdListAutoLoad", e);
         }
         return null;
     }
@@ -150,7 +150,7 @@ public class BigoAds {
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("getBigoRewardReadyAdListAutoLoad  error: ").append(e);
             }
-            AdEventReporter.reportError(AdChannelType.BIGO, "getBigoRewardReadyAdListAutoLoad", e);
+            AdEventReporter.reportAppListenerException(AdChannelType.BIGO, "getBigoRewardReadyAdListAutoLoad", e);
         }
         return null;
     }
@@ -173,7 +173,7 @@ public class BigoAds {
             AdManager.getInstance().initAdSdk(AdChannelType.BIGO, context, adConfig, new InitCallback() {
                 @Override
                 public void onError(int code, String message) {
-                    AdEventReporter.reportInitResult(AdChannelType.BIGO, false, SystemClock.elapsedRealtime() - startTime);
+                    AdEventReporter.reportAdInitState(AdChannelType.BIGO, false, SystemClock.elapsedRealtime() - startTime);
                     if (listener != null) {
                         // Failure text joins both values: code 3 with message "timeout" gives
                         // "code : 3,msg: timeout".
@@ -183,7 +183,7 @@ public class BigoAds {
 
                 @Override
                 public void onSuccess() {
-                    AdEventReporter.reportInitResult(AdChannelType.BIGO, true, SystemClock.elapsedRealtime() - startTime);
+                    AdEventReporter.reportAdInitState(AdChannelType.BIGO, true, SystemClock.elapsedRealtime() - startTime);
                     if (listener != null) {
                         // Success passes an empty message, not null.
                         listener.onChannelResult(AdChannelType.BIGO.getChannelType(), true, "");
@@ -194,7 +194,7 @@ public class BigoAds {
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("initBigoAdSdk error: ").append(e);
             }
-            AdEventReporter.reportError(AdChannelType.BIGO, "initBigoAdSdk", e);
+            AdEventReporter.reportAppListenerException(AdChannelType.BIGO, "initBigoAdSdk", e);
         }
     }
 
@@ -219,7 +219,7 @@ public class BigoAds {
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("bigo isReady  error: ").append(e);
             }
-            AdEventReporter.reportError(AdChannelType.BIGO, "isReady", e);
+            AdEventReporter.reportAppListenerException(AdChannelType.BIGO, "isReady", e);
         }
         return false;
     }
@@ -244,7 +244,7 @@ public class BigoAds {
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("bigo isReady  error: ").append(e);
             }
-            AdEventReporter.reportError(AdChannelType.BIGO, "isReady", e);
+            AdEventReporter.reportAppListenerException(AdChannelType.BIGO, "isReady", e);
         }
         return false;
     }
@@ -272,7 +272,7 @@ public class BigoAds {
                     }
                     // Load start is reported before the request, so it always comes before any
                     // result reported through the listener.
-                    AdEventReporter.reportLoadStart(AdChannelType.BIGO, AdFormat2.interstitialAd, insertAdUnitId);
+                    AdEventReporter.reportAdLoadStart(AdChannelType.BIGO, AdFormat2.interstitialAd, insertAdUnitId);
                     AdManager.getInstance().loadInterstitialAd(AdChannelType.BIGO, insertAdUnitId, config2, listener);
                 }
             }
@@ -280,7 +280,7 @@ public class BigoAds {
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("loadBigoInsert error: ").append(e);
             }
-            AdEventReporter.reportError(AdChannelType.BIGO, "loadBigoInsert", e);
+            AdEventReporter.reportAppListenerException(AdChannelType.BIGO, "loadBigoInsert", e);
         }
     }
 
@@ -308,7 +308,7 @@ public class BigoAds {
                     }
                     // Reported before the request so the start event always comes before any
                     // result event.
-                    AdEventReporter.reportLoadStart(AdChannelType.BIGO, AdFormat2.rewardAd, rewardAdUnitId);
+                    AdEventReporter.reportAdLoadStart(AdChannelType.BIGO, AdFormat2.rewardAd, rewardAdUnitId);
                     AdManager.getInstance().loadRewardAd(AdChannelType.BIGO, rewardAdUnitId, config2, listener);
                 }
             }
@@ -316,7 +316,7 @@ public class BigoAds {
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("loadBigoReward error: ").append(e);
             }
-            AdEventReporter.reportError(AdChannelType.BIGO, "loadBigoReward", e);
+            AdEventReporter.reportAppListenerException(AdChannelType.BIGO, "loadBigoReward", e);
         }
     }
 
@@ -341,7 +341,7 @@ public class BigoAds {
                             // loadTime is written onto the returned config before reporting, so
                             // the report carries it.
                             adConfig2.loadTime = SystemClock.elapsedRealtime() - startTime;
-                            AdEventReporter.reportLoadResult(adConfig2.adChannelType, adConfig2.adUnitId, extras.build(), adConfig2);
+                            AdEventReporter.reportAdLoadEnd(adConfig2.adChannelType, adConfig2.adUnitId, extras.build(), adConfig2);
                         }
                     }
 
@@ -351,7 +351,7 @@ public class BigoAds {
                             EventParamBuilder extras = new EventParamBuilder();
                             extras.putInt("loadStatus", 1);
                             adConfig2.loadTime = SystemClock.elapsedRealtime() - startTime;
-                            AdEventReporter.reportLoadResult(adConfig2.adChannelType, adConfig2.adUnitId, extras.build(), adConfig2);
+                            AdEventReporter.reportAdLoadEnd(adConfig2.adChannelType, adConfig2.adUnitId, extras.build(), adConfig2);
                         }
                     }
                 });

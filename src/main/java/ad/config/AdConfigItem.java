@@ -10,12 +10,21 @@ public class AdConfigItem {
     private final boolean showEnabled;
     private final int priority;
     private final boolean cacheEnabled;
+    // Group-specific switches (rv6425, rv6504, rv6524, rv6624); all off unless set.
+    private final boolean rv6425Enabled;
+    private final boolean rv6504Enabled;
+    private final boolean rv6524Enabled;
+    private final boolean rv6624Enabled;
 
     private AdConfigItem(Builder builder) {
         loadEnabled = builder.loadEnabled;
         showEnabled = builder.showEnabled;
         priority = builder.priority;
         cacheEnabled = builder.cacheEnabled;
+        rv6425Enabled = builder.rv6425Enabled;
+        rv6504Enabled = builder.rv6504Enabled;
+        rv6524Enabled = builder.rv6524Enabled;
+        rv6624Enabled = builder.rv6624Enabled;
     }
 
     public boolean isLoadEnabled() {
@@ -37,7 +46,9 @@ public class AdConfigItem {
     @Override
     public String toString() {
         return "AdConfigItem{loadEnabled=" + loadEnabled + ", showEnabled=" + showEnabled
-                + ", priority=" + priority + ", cacheEnabled=" + cacheEnabled + "}";
+                + ", priority=" + priority + ", cacheEnabled=" + cacheEnabled
+                + ", rv6425Enabled=" + rv6425Enabled + ", rv6504Enabled=" + rv6504Enabled
+                + ", rv6524Enabled=" + rv6524Enabled + ", rv6624Enabled=" + rv6624Enabled + "}";
     }
 
     public static class Builder {
@@ -45,6 +56,10 @@ public class AdConfigItem {
         private boolean showEnabled = true;
         private int priority = 0;
         private boolean cacheEnabled = false;
+        private boolean rv6425Enabled = false;
+        private boolean rv6504Enabled = false;
+        private boolean rv6524Enabled = false;
+        private boolean rv6624Enabled = false;
 
         public Builder setLoadEnabled(boolean loadEnabled) {
             this.loadEnabled = loadEnabled;
@@ -63,6 +78,26 @@ public class AdConfigItem {
 
         public Builder setCacheEnabled(boolean cacheEnabled) {
             this.cacheEnabled = cacheEnabled;
+            return this;
+        }
+
+        public Builder setRv6425Enabled(boolean on) {
+            this.rv6425Enabled = on;
+            return this;
+        }
+
+        public Builder setRv6504Enabled(boolean on) {
+            this.rv6504Enabled = on;
+            return this;
+        }
+
+        public Builder setRv6524Enabled(boolean on) {
+            this.rv6524Enabled = on;
+            return this;
+        }
+
+        public Builder setRv6624Enabled(boolean on) {
+            this.rv6624Enabled = on;
             return this;
         }
 

@@ -78,7 +78,7 @@ public class AdPlayUtil {
                     return MaxInterstitialManager2.getInstance().getCurrentAdInfo();
                 }
                 if (MaxInterstitialManager.getInstance().getLogName().equals(objName)) {
-                    return MaxInterstitialManager.getInstance().getCurrentAd();
+                    return MaxInterstitialManager.getInstance().getAdInfo();
                 }
                 if (TwoOrnInterstitialAdMaxManager.getInstance().getClassName().equals(objName)) {
                     return TwoOrnInterstitialAdMaxManager.getInstance().getAdInfo();

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
-import org.cocos2dx.javascript.model.push.PushHelper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -54,7 +53,7 @@ public class PushManager {
                 applyItem(push);
             }
         } catch (Exception e) {
-            PushHelper.trackPushResult("push_error2", e.getMessage());
+            org.cocos2dx.javascript.model.push.PushManager.trackPushResult("push_error2", e.getMessage());
         }
     }
 

@@ -39,7 +39,6 @@ import org.cocos2dx.javascript.business.SharedPrefsUtils;
 import org.cocos2dx.javascript.business.inter.BusinessManagerBy50;
 import org.cocos2dx.javascript.model.AbTestFlags;
 import com.zaldetec.juggle.ad.almax.helper.SessionCorridorHelper;
-import org.cocos2dx.javascript.model.ConfigModel;
 import org.cocos2dx.javascript.model.KeyWordsLevelHelper;
 import org.json.JSONObject;
 
@@ -1794,7 +1793,7 @@ public class BusinessHelper2 {
      * non-null wAdConfig.
      */
     public static void setLastShowEcpm(WAdConfig wAdConfig, String strMediationPlatfrom) {
-        if (ConfigModel.isSetLastShowEcpm()) {
+        if (AbTestFlags.isMaxLastShowEcpmTest()) {
             if(wAdConfig!=null && "max".equals(strMediationPlatfrom)) {
                 if( WAdConfig.AdType.interstitialAd.equals(wAdConfig.adType) ) {
                     // The first two branches store raw adRevenue. Readers multiply by 1000 to get
@@ -1804,7 +1803,7 @@ public class BusinessHelper2 {
                     VSPUtils.getInstance().getMMKV().encode(KEY_REWARD_LAST_SHOW_ECPM, wAdConfig.adRevenue);
                 }
             }
-        }else if (ConfigModel.isSetLastShowEcpmByInterstitial()){
+        }else if (AbTestFlags.isInterLastShowEcpmTest()){
             if(WAdConfig.AdType.interstitialAd.equals(wAdConfig.adType)) {
                 VSPUtils.getInstance().getMMKV().encode(KEY_INTERSTITIAL_LAST_SHOW_ECPM, wAdConfig.adRevenue);
             }
@@ -1816,7 +1815,7 @@ public class BusinessHelper2 {
             } else if(WAdConfig.AdType.rewardAd.equals(wAdConfig.adType)) {
                 VSPUtils.setRewardLastShowEcpmSince(VSPUtils.getInstance().getAdwaynum()+"", wAdConfig.adRevenue * 1000);
             }
-        } else if (ConfigModel.isSetLastShowEcpmSince()) {
+        } else if (AbTestFlags.isAbtestEcpmTest()) {
             if(WAdConfig.AdType.interstitialAd.equals(wAdConfig.adType)) {
                 VSPUtils.setInterLastShowEcpmSince(AppActivity.abtest, wAdConfig.adRevenue * 1000);
             } else if(WAdConfig.AdType.rewardAd.equals(wAdConfig.adType)) {
@@ -2265,7 +2264,7 @@ public class BusinessHelper2 {
     public static void setSessionEcpmCountFromStart(WAdConfig wAdConfig) {
         if(wAdConfig!=null) {
             if( WAdConfig.AdType.interstitialAd.equals(wAdConfig.adType) ) {
-                if(ConfigModel.isSetInterstitialSessionEcpmCountFromStart()) {
+                if(AbTestFlags.isInterEcpmCountEnabled()) {
                     interstitialEcpmAndCount = BusinessManagerBy50.getNewEcpmAndCount(interstitialEcpmAndCount, wAdConfig.adRevenue);
                     if (AptLog.debug) {
                         AptLog.d("interstitialEcpmAndCount:" + interstitialEcpmAndCount);
@@ -2273,7 +2272,7 @@ public class BusinessHelper2 {
                     SharedPrefsUtils.setCurrentDayAndSessionEcpmCountByIs(interstitialEcpmAndCount);
                 }
             } else if(WAdConfig.AdType.rewardAd.equals(wAdConfig.adType)) {
-                if(ConfigModel.isSetRewardSessionEcpmCountFromStart()) {
+                if(AbTestFlags.isRewardEcpmCountEnabled()) {
                     rewardEcpmAndCount = BusinessManagerBy50.getNewEcpmAndCount(rewardEcpmAndCount, wAdConfig.adRevenue);
                     if (AptLog.debug) {
                         AptLog.d("rewardEcpmAndCount:" + rewardEcpmAndCount);

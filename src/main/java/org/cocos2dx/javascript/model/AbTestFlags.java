@@ -6041,4 +6041,102 @@ public class AbTestFlags {
     /** Called once the keywords and country code are set; nothing here depends on them yet. */
     public static void afterKeywordsSet() {
     }
+
+    // More switches the ad strategy and listener classes ask for, with no A/B group or config key
+    // known for them: plain static flags, off until some code sets them.
+    public static volatile boolean interEcpmCountEnabled;
+    public static volatile boolean rewardEcpmCountEnabled;
+    public static volatile boolean installCorridorTest;
+    public static volatile boolean installEcpmTest;
+    public static volatile boolean userCorridorTest;
+    public static volatile boolean userCorridorAltTest;
+    public static volatile boolean userEcpmTest;
+    public static volatile boolean userEcpmAltTest;
+    public static volatile boolean maxLastShowEcpmTest;
+    public static volatile boolean interLastShowEcpmTest;
+    public static volatile boolean abtestEcpmTest;
+    public static volatile boolean abtestInterEcpmTest;
+    public static volatile boolean cancelInterScheduleOnLoad;
+    public static volatile boolean cancelRewardScheduleOnLoad;
+    public static volatile boolean smartCloseEnabled;
+    public static volatile boolean specialRewardEnabled;
+    public static volatile boolean preloadEnabled;
+    public static volatile boolean threeRewardEnabled;
+
+    public static boolean isInterEcpmCountEnabled() {
+        return interEcpmCountEnabled;
+    }
+
+    public static boolean isRewardEcpmCountEnabled() {
+        return rewardEcpmCountEnabled;
+    }
+
+    public static boolean isInstallCorridorTest() {
+        return installCorridorTest;
+    }
+
+    public static boolean isInstallEcpmTest() {
+        return installEcpmTest;
+    }
+
+    public static boolean isUserCorridorTest() {
+        return userCorridorTest;
+    }
+
+    public static boolean isUserCorridorAltTest() {
+        return userCorridorAltTest;
+    }
+
+    public static boolean isUserEcpmTest() {
+        return userEcpmTest;
+    }
+
+    public static boolean isUserEcpmAltTest() {
+        return userEcpmAltTest;
+    }
+
+    public static boolean isMaxLastShowEcpmTest() {
+        return maxLastShowEcpmTest;
+    }
+
+    public static boolean isInterLastShowEcpmTest() {
+        return interLastShowEcpmTest;
+    }
+
+    public static boolean isAbtestEcpmTest() {
+        return abtestEcpmTest;
+    }
+
+    public static boolean isAbtestInterEcpmTest() {
+        return abtestInterEcpmTest;
+    }
+
+    public static boolean isCancelInterScheduleOnLoad() {
+        return cancelInterScheduleOnLoad;
+    }
+
+    public static boolean isCancelRewardScheduleOnLoad() {
+        return cancelRewardScheduleOnLoad;
+    }
+
+    public static boolean isSmartCloseEnabled() {
+        return smartCloseEnabled;
+    }
+
+    public static boolean isSpecialRewardEnabled() {
+        return specialRewardEnabled;
+    }
+
+    public static boolean isPreloadEnabled() {
+        return preloadEnabled;
+    }
+
+    public static boolean isThreeRewardEnabled() {
+        return threeRewardEnabled;
+    }
+
+    /** The reward load retry of RewardAdLoadTask is the one AppActivity asks isRewardRetryEnabled for. */
+    public static boolean isFallbackEnabled() {
+        return rewardRetryEnabled;
+    }
 }

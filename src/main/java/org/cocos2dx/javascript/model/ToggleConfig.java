@@ -174,4 +174,33 @@ public class ToggleConfig {
     public static boolean isModeI() {
         return DynamicConfigStrategyParse.isPriceCorridorsByServer;
     }
+    // The server switches AdPriceDispatcher reads beside the abtest names of each price plan.
+    /** Fixed ceilings of the bx46 plan (bx4603, bx4604, bx4612, bx4805 ...). */
+    public static boolean isFixedCeilingGroup() {
+        return DynamicConfigStrategyParse.isPriceCorridorsBx46;
+    }
+    /** Ceilings scaled by the coefficient (bx4605). */
+    public static boolean isScaledCeilingGroup() {
+        return DynamicConfigStrategyParse.isPriceCorridorsBx46InterstitialRvCoefficient;
+    }
+    /** Reward ceilings by coefficient for 746e039761520586 and 41b02a5baac82d68 (bx4613). */
+    public static boolean isCeiling4613Group() {
+        return DynamicConfigStrategyParse.isPriceCorridorsBx46RvCoefficientVariant;
+    }
+    /** Reward ceilings by coefficient (bx4609). */
+    public static boolean isCeiling4609Group() {
+        return DynamicConfigStrategyParse.isPriceCorridorsBx46RvCoefficient;
+    }
+    /** Interstitial ceilings from the server estimate (bx4609). */
+    public static boolean isEstimate4609Group() {
+        return DynamicConfigStrategyParse.isPriceCorridorsBx46InterstitialServer;
+    }
+    /** Interstitial ceilings from the server estimate for 9086d2987c5e20ff and 318751cf4db840b4 (bx4613). */
+    public static boolean isEstimate4613Group() {
+        return DynamicConfigStrategyParse.isPriceCorridorsBx46InterstitialServerVariant;
+    }
+    /** Ceilings of every unit from the server estimate for video (bx4807, bx4808, bx4810). */
+    public static boolean isEstimatePlanGroup() {
+        return DynamicConfigStrategyParse.isPriceCorridorsByVideoServer;
+    }
 }

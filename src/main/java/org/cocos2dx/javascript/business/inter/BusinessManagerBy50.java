@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.business.SharedPrefsUtils;
-import org.cocos2dx.javascript.model.ConfigModel;
+import org.cocos2dx.javascript.model.AbTestFlags;
 import org.cocos2dx.javascript.model.KeyWordsLevelHelper;
 import org.json.JSONObject;
 
@@ -181,7 +181,7 @@ public class BusinessManagerBy50 {
         if (BusinessAlgorithm64.isBusiness6430ExtraSupportUS()) {
             return;
         }
-        if (ConfigModel.isSetCurrentDaySessionEcpmAndCount() || ConfigModel.isSetInsertCurrentDaySessionEcpmAndCount()) {
+        if (AbTestFlags.isBx5xxOtherGroupEnabled() || AbTestFlags.isBx5xxGroupEnabled()) {
             if (null != config) {
                 // Only revenue reported for the "max" platform is accumulated. Other platforms and
                 // ad types are ignored.
@@ -196,7 +196,7 @@ public class BusinessManagerBy50 {
                     } else if (WAdConfig.AdType.rewardAd.equals(config.adType)) {
                         // With the interstitial-only flag on, reward revenue is not accumulated,
                         // even if the general flag is also on.
-                        if (!ConfigModel.isSetInsertCurrentDaySessionEcpmAndCount()) {
+                        if (!AbTestFlags.isBx5xxGroupEnabled()) {
                             String rvEcpmAndCountBy = SharedPrefsUtils.getCurrentDayAndSessionEcpmCountByRv();
                             String newRvEcpmAndCount = getNewEcpmAndCount(rvEcpmAndCountBy, config.adRevenue);
                             if (AptLog.debug) {
@@ -263,7 +263,7 @@ public class BusinessManagerBy50 {
     public static void clearCurrentDaySessionEcpm() {
         // Resets only under the general flag. With just the interstitial-only flag on, totals
         // carry over into later sessions.
-        if (ConfigModel.isSetCurrentDaySessionEcpmAndCount()) {
+        if (AbTestFlags.isBx5xxOtherGroupEnabled()) {
             if (AptLog.debug) {
                 AptLog.e("清除单人当日 ecpm ");
             }

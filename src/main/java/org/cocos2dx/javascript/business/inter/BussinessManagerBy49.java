@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.cocos2dx.javascript.AppActivity;
-import org.cocos2dx.javascript.model.ConfigModel;
+import org.cocos2dx.javascript.model.AbTestFlags;
 
 public class BussinessManagerBy49 {
 
@@ -47,9 +47,9 @@ public class BussinessManagerBy49 {
 
         // && binds tighter than ||. The bidding-unit check only applies to the first config flag;
         // each of the other two config checks can trigger the load on its own.
-        if (ConfigModel.loadCorridor3AdunitByBiddingFailOrShow() && KatAdALMaxAdapter.isInterstitialBiddingAdunitBy895151391542ccca(scene)
-                || (ConfigModel.loadCorridor3AdunitByBiddingFailOrShowAndAllowAdunitd(scene))
-                ||ConfigModel.loadCorridor3AdunitByBiddingFailOrShowByMuiltAdIds(scene) ) {
+        if (AbTestFlags.isBx4902GroupTest() && KatAdALMaxAdapter.isInterstitialBiddingAdunitBy895151391542ccca(scene)
+                || (AbTestFlags.matchesAbtestRule(scene))
+                ||AbTestFlags.isSameAbtestChannel(scene) ) {
             FiAdManager.interstitial.loadone(activity, new PluInterstitialAdLoadListener() {
                 @Override
                 public void onInterstitialLoadFail(String adUnitId, String err) {
@@ -69,7 +69,7 @@ public class BussinessManagerBy49 {
 
 
         // The three-reward config is checked first and wins over the other conditions.
-        if (ConfigModel.loadRvCorridor3AdunitByBiddingFailOrShowNeddThreeReward(scene)) {
+        if (AbTestFlags.matchesStoredValue2(scene)) {
             FiAdManager.reward.loadtwo(activity, new EpiRewardAdLoadListener() {
                 @Override
                 public void onRewardLoadSuccess(WAdConfig adConfig) {
@@ -81,8 +81,8 @@ public class BussinessManagerBy49 {
 
                 }
             });
-        } else if ((ConfigModel.loadRvCorridor3AdunitByBiddingFailOrShow() && KatAdALMaxAdapter.isRvBiddingAdunitBy5939ee5dadb29c90(scene))
-                || (ConfigModel.loadRvCorridor3AdunitByBiddingFailOrShow() && KatAdALMaxAdapter.isRvBiddingAdunitId(scene))
+        } else if ((AbTestFlags.isAbtestGroupEnabled() && KatAdALMaxAdapter.isRvBiddingAdunitBy5939ee5dadb29c90(scene))
+                || (AbTestFlags.isAbtestGroupEnabled() && KatAdALMaxAdapter.isRvBiddingAdunitId(scene))
                 ) {
             FiAdManager.reward.loadtwo(activity, new EpiRewardAdLoadListener() {
                 @Override
@@ -116,7 +116,7 @@ public class BussinessManagerBy49 {
         sb.append("ByPlan4903").append(" :").append(adConfig.adUnitId);
 
         // When this config is off, every unit gets 3.0 / 3.0 whatever the country or network.
-        if(!ConfigModel.isStartNotWifi5G()){
+        if(!AbTestFlags.isAbtest4903()){
             setPriceCorridorsByRate(adConfig,3.0,3.0);
         }else {
             if(isStart4G){
@@ -323,7 +323,7 @@ public class BussinessManagerBy49 {
     public static void setSessionFirstPrice(String adUnitId, double price){
         // When the 4904 corridor plan is off, nothing is recorded, so setPriceCorridorsByPlan4904
         // reads 0 for every unit.
-        if (!ConfigModel.is4904PlanWithCorridor()) {
+        if (!AbTestFlags.isBx4904Enabled()) {
             return;
         }
         if (TextUtils.isEmpty(adUnitId)) {
