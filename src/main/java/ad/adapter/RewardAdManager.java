@@ -5,7 +5,7 @@ import ad.config.DelayCheckConfig;
 import ad.config.SegmentConfigHelper;
 import ad.config.ShowCompareConfig;
 import ad.dispatch.AdController;
-import ad.extra.ExtraRewardLoader;
+import manager.AdDispatch;
 import ad.config.AdConfigItem;
 import ad.model.AdSdkSettings;
 import ad.pricing.AeCorridor;
@@ -1288,8 +1288,8 @@ public class RewardAdManager extends ConfigAdAdapter {
             // unitIds and the floor strategy are already applied.
             if (StringUtils.isNotEmpty(extraSegment) && extraSegment.contains(":")) {
                 String[] parts = extraSegment.split(":");
-                ExtraRewardLoader.registerSegment(Integer.parseInt(parts[0]),
-                        ExtraSegmentUnitList.toList(Integer.parseInt(parts[1])));
+                AdDispatch.addSegment(Integer.parseInt(parts[0]),
+                        SingleItemList.toList(Integer.parseInt(parts[1])));
             }
             new StringBuilder().append("----\u6fc0\u52b1 doExRv74002----unitIds:").append(adUnitName)
                     .append("---rvExtraSegment:").append(extraSegment);
@@ -2967,7 +2967,7 @@ public class RewardAdManager extends ConfigAdAdapter {
         }
         try {
             if (RemoteFlags.isExRv74002Enabled() && ecpmAboveFloor) {
-                ExtraRewardLoader.Loader.load(activity, listener);
+                AdDispatch.reward.load(activity, listener);
                 // Set only after the extra load call returns. If that call throws, the flag keeps
                 // its earlier value.
                 AdController.exRvLoading = true;
@@ -2987,7 +2987,7 @@ public class RewardAdManager extends ConfigAdAdapter {
     }
 
     @Override
-    protected String getConfigName() {
+    protected String getJsonKey() {
         return "reward";
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zaldetec.juggle.common.utils.ConfigManager;
 
 import org.cocos2dx.javascript.AppActivity;
-import org.cocos2dx.javascript.model.push.ExecutorHelper;
+import org.cocos2dx.javascript.model.push.PushStateUtils;
 import org.cocos2dx.javascript.model.push.NewUserPushHelper;
 import org.cocos2dx.javascript.model.push.PushManager;
 import org.json.JSONObject;
@@ -114,7 +114,7 @@ public class WinPush2AbHelper extends AbHelperBase {
 
             // Element 0 is cast to boolean and element 1 to String. A different shape throws, and
             // the exception is swallowed in initData, where active is still set to true.
-            Object[] isOpen = ExecutorHelper.getPushOpenState();
+            Object[] isOpen = PushStateUtils.checkKeyAvailability();
             if (!(boolean) isOpen[0]){
                 return;
             }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zaldetec.juggle.common.utils.ConfigManager;
 
-import org.cocos2dx.javascript.model.push.ExecutorHelper;
+import org.cocos2dx.javascript.model.push.PushStateUtils;
 import org.cocos2dx.javascript.model.push.PushNumStore;
 import org.json.JSONObject;
 
@@ -107,7 +107,7 @@ public class WinPushAbHelper extends AbHelperBase {
 
             // Nothing is stored unless the way number is recognised and push is enabled. In that
             // case a later call can still save one.
-            if (isLsWay && ExecutorHelper.isPushEnabled()) {
+            if (isLsWay && PushStateUtils.isPushEnabled()) {
                 new StringBuilder().append("保存到 mmkv 中的 finalWayNum = ").append(finalWayNum);
                 ConfigManager.getInstance().putString2(ls_9xx_key, finalWayNum);
 
