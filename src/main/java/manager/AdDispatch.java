@@ -12,6 +12,15 @@ import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 import app.reward.AdListener2;
 import app.reward.RewardAdListener;
+import app.reward.RewardAdMaxManager2;
+import app.ads.interstitial.MaxInterstitialManager;
+import app.interstitial.MaxInterstitialManager2;
+import ad.banner2.AdmobBannerManager;
+import com.zaldetec.juggle.ad.almax.type.banner.BannerAdAdapter;
+import com.zaldetec.juggle.ad.almax.type.banner.BiddingDeBannerAdAdapter;
+import com.zaldetec.juggle.ad.almax.type.banner.MaxBannerAdAdapter;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import java.util.List;
 
@@ -172,6 +181,234 @@ public class AdDispatch {
 
         public static AdEcpmInfo getMaxAdEcpmInfo() {
             return AdManager.getInstance().getRewardedInfo();
+        }
+    }
+
+    /**
+     * The normal banner (one MAX view).
+     */
+    public static class PrimaryBanner {
+
+        public static int getVisibility() {
+            return BannerAdAdapter.getInstance().getVisibility();
+        }
+
+        public static void setVisibility(int visibility) {
+            BannerAdAdapter.getInstance().setVisibility3(visibility);
+        }
+
+        public static void close(Activity activity) {
+            if (BannerAdAdapter.getInstance().getAdView() != null) {
+                BannerAdAdapter.getInstance().getAdView().stopAutoRefresh();
+            }
+        }
+    }
+
+    /**
+     * The bidding banner, the second one beside the normal banner.
+     */
+    public static class SecondaryBanner {
+
+        public static int getVisibility() {
+            return BiddingDeBannerAdAdapter.getInstance().getVisibility();
+        }
+
+        public static void setVisibility(int visibility) {
+            BiddingDeBannerAdAdapter.getInstance().setVisibility2(visibility);
+        }
+
+        public static void close(Activity activity) {
+            BiddingDeBannerAdAdapter.getInstance().stopRefresh(activity);
+        }
+    }
+
+    /**
+     * The banner of three MAX views that shows the best price.
+     */
+    public static class MultiBanner {
+
+        public static int getVisibility() {
+            return MaxBannerAdAdapter.getInstance().getVisibility();
+        }
+
+        public static void setVisibility(int visibility) {
+            MaxBannerAdAdapter.getInstance().setVisibility4(visibility);
+        }
+
+        public static void close(Activity activity) {
+            MaxBannerAdAdapter.getInstance().stopAutoRefresh2(activity);
+        }
+    }
+
+    public static class BannerAds {
+
+        public static int getVisibility() {
+            return BannerAdAdapter.getInstance().getVisibility();
+        }
+
+        public static void setVisibility(int visibility) {
+            BannerAdAdapter.getInstance().setVisibility3(visibility);
+        }
+
+        /**
+         * An existing view is shown again and its refresh restarted; with none a new one loads.
+         */
+        public static void show(Activity activity) {
+            BannerAdAdapter.getInstance().showBanner(activity, AdManager.getInstance().adConfig, null, AdManager.getInstance().adCallback);
+        }
+    }
+
+    public static class NormBannerAds {
+
+        public static int getVisibility() {
+            return BannerAdAdapter.getInstance().getVisibility();
+        }
+
+        public static void setVisibility(int visibility) {
+            BannerAdAdapter.getInstance().setVisibility3(visibility);
+        }
+
+        public static void show(Activity activity) {
+            BannerAdAdapter.getInstance().showBanner(activity, AdManager.getInstance().adConfig, null, AdManager.getInstance().adCallback);
+        }
+    }
+
+    public static class BiddingBannerAds {
+
+        public static int getVisibility() {
+            return BiddingDeBannerAdAdapter.getInstance().getVisibility();
+        }
+
+        public static void setVisibility(int visibility) {
+            BiddingDeBannerAdAdapter.getInstance().setVisibility2(visibility);
+        }
+
+        /**
+         * Shows the view that BannerDispatcher.loadBanner made and resumes its refresh.
+         */
+        public static void show(Activity activity) {
+            BiddingDeBannerAdAdapter.getInstance().setVisibility2(View.VISIBLE);
+            BiddingDeBannerAdAdapter.getInstance().startRefresh(activity);
+        }
+    }
+
+    /**
+     * Loads the normal banner with the caller's listener.
+     */
+    public static class BannerLoader {
+
+        public static void load(Activity activity, BannerListener listener) {
+            BannerAdAdapter.getInstance().showBanner(activity, AdManager.getInstance().adConfig, listener, AdManager.getInstance().adCallback);
+        }
+
+        public static void setVisibility(int visibility) {
+            BannerAdAdapter.getInstance().setVisibility3(visibility);
+        }
+    }
+
+    public static class BannerShower {
+
+        public static void show(Activity activity) {
+            BannerAdAdapter.getInstance().showBanner(activity, AdManager.getInstance().adConfig, null, AdManager.getInstance().adCallback);
+        }
+    }
+
+    /**
+     * The bidding banner: refresh and gravity set before the view exists are kept and applied
+     * once it loads or shows.
+     */
+    public static class BannerDispatcher {
+
+        private static int refreshSeconds = 0;
+        private static int gravity = -1;
+
+        public static void setBannerRefresh(int seconds) {
+            refreshSeconds = seconds;
+            BiddingDeBannerAdAdapter.getInstance().setRefreshInterval(seconds);
+        }
+
+        public static void loadBanner(Activity activity, BannerListener listener) {
+            BiddingDeBannerAdAdapter.getInstance().showBanner(activity, AdManager.getInstance().adConfig, listener, AdManager.getInstance().adCallback);
+            if (refreshSeconds > 0) {
+                BiddingDeBannerAdAdapter.getInstance().setRefreshInterval(refreshSeconds);
+            }
+        }
+
+        public static void setBannerGravity(int bannerGravity) {
+            gravity = bannerGravity;
+            applyGravity();
+        }
+
+        public static void showBanner(Activity activity) {
+            applyGravity();
+            BiddingDeBannerAdAdapter.getInstance().setVisibility2(View.VISIBLE);
+            BiddingDeBannerAdAdapter.getInstance().startRefresh(activity);
+        }
+
+        public static void hideBanner(Activity activity) {
+            BiddingDeBannerAdAdapter.getInstance().setVisibility2(View.GONE);
+            BiddingDeBannerAdAdapter.getInstance().stopRefresh(activity);
+        }
+
+        private static void applyGravity() {
+            View view = BiddingDeBannerAdAdapter.getInstance().getAdView();
+            if (gravity >= 0 && view != null && view.getLayoutParams() instanceof FrameLayout.LayoutParams) {
+                FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
+                params.gravity = gravity;
+                view.setLayoutParams(params);
+            }
+        }
+    }
+
+    public static class RewardDispatcher {
+
+        public static boolean isShowing() {
+            return RewardAdMaxManager2.isAdShowing;
+        }
+    }
+
+    /**
+     * The single banner of the experiment: the three-view banner.
+     */
+    public static class ExperimentBanner {
+
+        public static void destroy(Activity activity) {
+            MaxBannerAdAdapter.getInstance().destroy(activity);
+        }
+    }
+
+    public static class MainBanner {
+
+        public static void destroy(Activity activity) {
+            BannerAdAdapter.getInstance().destroy(activity);
+        }
+    }
+
+    public static class SubBanner {
+
+        public static void destroy(Activity activity) {
+            BiddingDeBannerAdAdapter.getInstance().destroyBanner(activity);
+        }
+    }
+
+    public static class AdmobBannerConfig {
+
+        public static void setAutoFreshTime(int seconds) {
+            AdmobBannerManager.getInstance().setRefreshSeconds(seconds);
+        }
+    }
+
+    public static class PrimaryAds {
+
+        public static boolean isLoading() {
+            return Boolean.TRUE.equals(MaxInterstitialManager.getInstance().getReadyState());
+        }
+    }
+
+    public static class SecondaryAds {
+
+        public static boolean isLoading() {
+            return Boolean.TRUE.equals(MaxInterstitialManager2.getInstance().getIsLoading());
         }
     }
 }

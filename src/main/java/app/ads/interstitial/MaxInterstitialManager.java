@@ -33,16 +33,17 @@ import java.math.RoundingMode;
 import java.util.List;
 import org.json.JSONObject;
 
-import floor.AdEventTracker;
+import ads.floor.PriceCallback;
 import com.zaldetec.juggle.ad.almax.helper.Business5309Helper;
 import floor.CorridorFloorCalculator;
 import floor.CorridorPriceCalculator;
 import floor.FloorFactorProvider;
 import ads.floor.FloorPriceCalculator;
-import floor.FloorRetryLoader;
-import floor.PriceMath;
-import floor.RetryCorridorSetter;
-import floor.RetryEcpmLoader;
+import floor.AdPriceCalculator;
+import ads.floor.PriceCorridorHelper;
+import ads.floor.EcpmPriceTable;
+import ads.floor.FloorCorridorHelper;
+import ads.floor.PriceCorridorApplier;
 import floor.RetryFloorCalculator2;
 import funnel.FunnelTracker;
 import model.AdInfo;
@@ -68,6 +69,7 @@ import floor.CacheFloorCalculator;
 import floor.DefaultFloorCalculator;
 import floor.DeviceStateCheck;
 import floor.EcpmFloorCalculator;
+import ads.floor.AdPriceCorridor;
 import floor.EcpmHolder;
 import floor.FloorPriceByRegion;
 import floor.FloorPriceLookup;
@@ -92,27 +94,27 @@ import com.zaldetec.juggle.common.utils.AppContextHolder;
 import env.UnitIdChecker;
 import feature.AdFeatureChecks;
 import floor.AdCorridorConfig;
-import floor.AdCorridorSetter;
-import floor.AdCustomLoader;
+import ads.floor.DictFloorPrice;
+import ads.floor.PriceCorridorSetter6;
 import floor.AdCutCounter;
 import com.zaldetec.juggle.ad.almax.helper.BusinessEcpmMapHelper;
 import com.zaldetec.juggle.ad.almax.helper.CutRelatedReportHelper;
 import com.zaldetec.juggle.ad.almax.api.WAdConfig;
 import floor.AdFloorLoader;
 import floor.AdFloorRatioSetter;
-import floor.AdLoadHelper;
-import floor.AdLoadScheduler;
+import ads.floor.PriceCorridorHelper2;
+import ads.floor.ThresholdFloorPrice;
 import floor.AdPriceHelper;
 import floor.AdPriorityLoader;
 import floor.AdReportHelper;
 import floor.AdRetryHelper;
-import floor.AdRetryLoader;
+import ads.floor.LastEcpmPriceProvider;
 import floor.AdRevenueReporter;
 import floor.AdSecondLoader;
 import floor.AdTrackHelper;
-import floor.EcpmFloorSetter;
+import ads.floor.AdFloorPriceCalculator;
 import floor.GroupFloorLoader;
-import floor.SimpleCorridorSetter;
+import ads.floor.FloorPriceManager;
 import sdk.SdkFlags;
 import androidx.annotation.NonNull;
 import java.util.HashMap;
@@ -182,7 +184,7 @@ public class MaxInterstitialManager implements
     private volatile boolean isReadyToShow = false;
     private volatile boolean isLoadByRetry;
     AdInfo adCallback;
-    private AdEventTracker adLoadState;
+    private PriceCallback adLoadState;
     private volatile double pendingPrice;
     private volatile boolean floorPriceCached = false;
     public static boolean b2bEnabled = true;
@@ -313,7 +315,7 @@ public class MaxInterstitialManager implements
         // Once consecutive failures reach the limit (default 3), the counter restarts at 0 and the
         // floor is cleared. This happens before the last eCPM is read, so this load sets no
         // corridor from it.
-        if (continueFailNum >= RetryCorridorSetter.getMaxFailCount(adUnitId, 3)) {
+        if (continueFailNum >= FloorCorridorHelper.getAdUnitIntConfig(adUnitId, 3)) {
             continueFailNum = 0;
             resetFloorPrice();
             return;
@@ -351,11 +353,11 @@ public class MaxInterstitialManager implements
             }
 
             // The current retryAttempt, as adjusted above, is passed along with fixed constants.
-            RetryCorridorSetter.setCorridorByLastEcpm(adUnitId, lastEcpm, retryAttempt, 4.0, 3.0, 0.0, 0.9, getFloorCallback());
+            FloorCorridorHelper.setCorridorByLastEcpm(adUnitId, lastEcpm, retryAttempt, 4.0, 3.0, 0.0, 0.9, getFloorCallback());
 
         } else {
             hasLastEcpm = false;
-            RetryCorridorSetter.setDefaultCorridor(adUnitId, getFloorCallback());
+            FloorCorridorHelper.getInsertFloorPriceFromDict(adUnitId, getFloorCallback());
         }
 
     }
@@ -525,11 +527,11 @@ public class MaxInterstitialManager implements
 
             // The retry flag is passed before it is cleared below. The loader sees whether this
             // load is a retry, and the flag never carries over to the next load.
-            RetryEcpmLoader.setCorridorByLastEcpm(adUnitId, lastEcpm, this.isLoadByRetry, failCount, factor, getFloorCallback());
+            PriceCorridorApplier.setInterLastEcpmPriceCorridors(adUnitId, lastEcpm, this.isLoadByRetry, failCount, factor, getFloorCallback());
         } else {
 
             hasLastEcpm = false;
-            RetryEcpmLoader.setDefaultCorridor(adUnitId, -1.0, getFloorCallback());
+            PriceCorridorApplier.setInterDictPriceCorridors(adUnitId, -1.0, getFloorCallback());
 
 
         }
@@ -549,12 +551,12 @@ public class MaxInterstitialManager implements
 
             // The argument order differs from RetryEcpmLoader: here the factor comes before the
             // retry flag.
-            FloorRetryLoader.setCorridorByLastEcpm(adUnitId,lastEcpm,factor,this.isLoadByRetry, failCount, getFloorCallback());
+            PriceCorridorHelper.setCorridorByLastEcpm(adUnitId,lastEcpm,factor,this.isLoadByRetry, failCount, getFloorCallback());
         } else {
 
 
             hasLastEcpm = false;
-            FloorRetryLoader.setDefaultCorridor(adUnitId, -1, getFloorCallback());
+            PriceCorridorHelper.setCorridorByDefault(adUnitId, -1, getFloorCallback());
         }
 
         isLoadByRetry = false;
@@ -826,11 +828,11 @@ public class MaxInterstitialManager implements
             if (isInterBanner) {
                 floorPrice = FloorPriceCalculator.getFixedFloor(adUnitId);
             } else {
-                floorPriceFactor = FloorPriceCalculator.getFloorFactor(adUnitId, coefficient);
+                floorPriceFactor = AdPriceCalculator.getFloorFactorWithDefault(adUnitId, coefficient);
                 floorPrice = floorPriceFactor * lastEcpm;
             }
         } else {
-            floorPriceFactor = FloorPriceCalculator.getFloorFactor(adUnitId, coefficient);
+            floorPriceFactor = AdPriceCalculator.getFloorFactorWithDefault(adUnitId, coefficient);
             floorPrice = floorPriceFactor * lastEcpm;
         }
         if (DebugConfig.enabled) {
@@ -975,10 +977,10 @@ public class MaxInterstitialManager implements
         if (hasSegEcpm) {
             lastShowEcpm = AdConfigStore.getInterLastEcpm(segName);
             // A negative price from calcPrice matches neither check below, so nothing is applied.
-            floorPrice = PriceMath.calcPrice(lastShowEcpm, "type_middle_price_aduint");
+            floorPrice = EcpmPriceTable.getPriceFromPrimary(lastShowEcpm, "type_middle_price_aduint");
         } else {
             // The default of -1 means no corridor when no floor is configured for the unit.
-            floorPrice = FloorPriceCalculator.getDefaultFloor(adUnitId, -1);
+            floorPrice = AdPriceCalculator.getFloor2WithDefault(adUnitId, -1);
         }
         if (DebugConfig.enabled) {
             StringBuilder debugSb = new StringBuilder();
@@ -1371,7 +1373,7 @@ public class MaxInterstitialManager implements
     private void setFloorPriceByEcpm(double defaultFactor) {
         double floorPrice;
         if (autoFillEnabled) {
-            floorPrice = FloorPriceCalculator.getDefaultFloor(adUnitId, -1.0);
+            floorPrice = AdPriceCalculator.getFloor2WithDefault(adUnitId, -1.0);
         } else {
             double lastEcpm = AdConfigStore.getInterLastEcpm(
                     String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
@@ -1379,7 +1381,7 @@ public class MaxInterstitialManager implements
                 new StringBuilder().append("上次展示ecpm : ").append(lastEcpm);
             }
             if (lastEcpm <= 0.0) {
-                floorPrice = FloorPriceCalculator.getNoShowFloor(adUnitId, -1.0);
+                floorPrice = AdPriceCalculator.getFloor1WithDefault(adUnitId, -1.0);
             } else {
                 floorPrice = AdScopeUtil.getFloorFactor(adUnitId, defaultFactor) * lastEcpm;
             }
@@ -1637,7 +1639,7 @@ public class MaxInterstitialManager implements
             double factor = FloorFactorConfig.getFactor();
             setPriceCorridors(0.0, lastEcpm * AdScopeUtil.getFloorFactor(adUnitId, factor));
         } else {
-            double g2Floor = FloorPriceCalculator.getDefaultFloor(adUnitId, -1.0);
+            double g2Floor = AdPriceCalculator.getFloor2WithDefault(adUnitId, -1.0);
             if (g2Floor > 0.0) {
                 setPriceCorridors(0.0, g2Floor);
             } else if (g2Floor == 0.0) {
@@ -1696,9 +1698,9 @@ public class MaxInterstitialManager implements
         } else {
             int installHour = AdConfigStore.getInstance().getScreenHeight();
             if (installHour <= 24) {
-                floorPrice = FloorPriceCalculator.getFloorByInstallTime(adUnitId, "in_24h", -1.0);
+                floorPrice = AdPriceCalculator.getFloor1ByInstallHour(adUnitId, "in_24h", -1.0);
             } else {
-                floorPrice = FloorPriceCalculator.getFloorByInstallTime(adUnitId, "24h_out", -1.0);
+                floorPrice = AdPriceCalculator.getFloor1ByInstallHour(adUnitId, "24h_out", -1.0);
             }
             if (DebugConfig.debug) {
                 new StringBuilder().append("设置地板价: ").append(floorPrice)
@@ -1782,7 +1784,7 @@ public class MaxInterstitialManager implements
                             .append(", abeach: ").append(AdConfigStore.getInstance().getRewardStatus());
                 }
             } else {
-                floorPrice = FloorPriceCalculator.getDefaultFloor(adUnitId, -1.0);
+                floorPrice = AdPriceCalculator.getFloor2WithDefault(adUnitId, -1.0);
                 if (DebugConfig.debug) {
                     new StringBuilder()
                             .append("设置地板价: ").append(floorPrice)
@@ -2582,21 +2584,21 @@ public class MaxInterstitialManager implements
 
     }
 
-    private AdEventTracker getFloorCallback() {
+    private PriceCallback getFloorCallback() {
 
         // The tracker is created once and reused. Its callbacks always act on this singleton's
         // corridor and reset methods.
         if (adLoadState == null) {
-            adLoadState = new AdEventTracker() {
+            adLoadState = new PriceCallback() {
                 @Override
-                public void onPriceCorridors(double floorPrice, double lastEcpm) {
+                public void onFloorPrice(double floorPrice, double lastEcpm) {
 
                     setPriceCorridors(floorPrice, lastEcpm);
 
                 }
 
                 @Override
-                public void onReset() {
+                public void onFloorCleared() {
 
                     resetFloorPrice();
 
@@ -2626,7 +2628,7 @@ public class MaxInterstitialManager implements
 
         // Order matters: the retry count reset above must happen before EcpmHolder reads
         // retryAttempt.
-        EcpmHolder.applyFloorPrice(getLogName(), retryAttempt, adUnitId, coefficient, 0.0, getFloorCallback());
+        AdPriceCorridor.setInterPriceByRetry(getLogName(), retryAttempt, adUnitId, coefficient, 0.0, getFloorCallback());
 
     }
 
@@ -3206,13 +3208,13 @@ public class MaxInterstitialManager implements
                 continueFailNum = 0;
                 needResetFailNum = false;
             }
-            EcpmHolder.loadWithFailCount(adUnitId, 1.0, 1, continueFailNum, getFloorCallback());
+            AdPriceCorridor.setInsertPriceByFailCount(adUnitId, 1.0, 1, continueFailNum, getFloorCallback());
         } else if (AdScene.isRetryFloorGroup()) {
             if (needResetFailNum) {
                 continueFailNum = 0;
                 needResetFailNum = false;
             }
-            applyFloorByRetry(1.5, 1.0, 1);
+            applyFloorByRetry(1.5, 1.0);
         } else if (AdScene.isLoadCorridorGroup()) {
             applyCorridorFromLoad();
         } else if (AdScene.isTrackGroup()) {
@@ -3247,7 +3249,7 @@ public class MaxInterstitialManager implements
             } else {
                 hasLastEcpm = false;
             }
-            AdCorridorSetter.setCorridor(getLogName(), adUnitId, 2.0, 1.5, 3.0, hasLastEcpm ? continueFailNumLastEcpm : continueFailNumDict, getFloorCallback());
+            DictFloorPrice.setInsertFloorPrice(getLogName(), adUnitId, 2.0, 1.5, 3.0, hasLastEcpm ? continueFailNumLastEcpm : continueFailNumDict, getFloorCallback());
         } else if (AdScene.isSimpleCorridorGroup()) {
             double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
             if (lastEcpm > 0.0) {
@@ -3255,7 +3257,7 @@ public class MaxInterstitialManager implements
             } else {
                 hasLastEcpm = false;
             }
-            SimpleCorridorSetter.setCorridor(getLogName(), adUnitId, 2.0, 3.0, hasLastEcpm ? continueFailNumLastEcpm : continueFailNumDict, getFloorCallback());
+            FloorPriceManager.applyInterLastEcpmFloor(getLogName(), adUnitId, 2.0, 3.0, hasLastEcpm ? continueFailNumLastEcpm : continueFailNumDict, getFloorCallback());
         } else if (AdScene.sceneSub.isRetryOrLastGroup()) {
             applyFloorByRetryOrLast();
         } else if (AdScene.isCorridorFloorGroup()) {
@@ -3273,10 +3275,10 @@ public class MaxInterstitialManager implements
                     str = "adUnitId: " + adUnitId + "," + "lastEcpm : " + lastEcpm + "," + "isLoadByRetryAttempt:" + isLoadByRetry + "," + "userLastEcpmRetryAttempt:" + failCount;
                 }
                 hasLastEcpm = true;
-                AdRetryLoader.loadWithRetry(adUnitId, lastEcpm, isLoadByRetry, failCount, 3.0, 3.0, 0.0, getFloorCallback());
+                LastEcpmPriceProvider.applyInterEcpmCorridor(adUnitId, lastEcpm, isLoadByRetry, failCount, 3.0, 3.0, 0.0, getFloorCallback());
             } else {
                 hasLastEcpm = false;
-                AdRetryLoader.loadFail(adUnitId, -1.0, getFloorCallback());
+                LastEcpmPriceProvider.applyInterDictCorridor(adUnitId, -1.0, getFloorCallback());
             }
             // The retry flag is consumed whether or not a last eCPM exists.
             isLoadByRetry = false;
@@ -3290,7 +3292,7 @@ public class MaxInterstitialManager implements
                 continueFailNum = 0;
             }
             lastEcpmValue = lastEcpm;
-            AdLoadScheduler.schedule(lastEcpm, adUnitId, 1, 3, continueFailNum, getFloorCallback());
+            ThresholdFloorPrice.applyEcpmFloorPrice(lastEcpm, adUnitId, 1, 3, continueFailNum, getFloorCallback());
         } else if (AdScene.isSecondLoadGroup()) {
             double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
             // Same transition rule as the scheduled group; lastEcpmValue is updated on both paths.
@@ -3316,10 +3318,10 @@ public class MaxInterstitialManager implements
                 hasLastEcpm = true;
                 // Same as the plain last-eCPM retry group, except the first factor is 4.0 instead
                 // of 3.0.
-                AdRetryLoader.loadWithRetry(adUnitId, lastEcpm, isLoadByRetry, failCount, 4.0, 3.0, 0.0, getFloorCallback());
+                LastEcpmPriceProvider.applyInterEcpmCorridor(adUnitId, lastEcpm, isLoadByRetry, failCount, 4.0, 3.0, 0.0, getFloorCallback());
             } else {
                 hasLastEcpm = false;
-                AdRetryLoader.loadFail(adUnitId, -1.0, getFloorCallback());
+                LastEcpmPriceProvider.applyInterDictCorridor(adUnitId, -1.0, getFloorCallback());
             }
             isLoadByRetry = false;
         } else if (AdScene.isDefaultFloorGroup()) {
@@ -3340,10 +3342,10 @@ public class MaxInterstitialManager implements
             double lastFloor = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
             if (lastFloor > 0.0) {
                 hasLastEcpm = true;
-                EcpmFloorSetter.setFloorWithEcpm(adUnitId, lastFloor, 5.0, 0.0, continueFailNumLastEcpm, getFloorCallback());
+                AdFloorPriceCalculator.setInterLastEcpmPriceCorridors(adUnitId, lastFloor, 5.0, 0.0, continueFailNumLastEcpm, getFloorCallback());
             } else {
                 hasLastEcpm = false;
-                EcpmFloorSetter.setFloorDefault(adUnitId, 2.0, continueFailNumDict, getFloorCallback());
+                AdFloorPriceCalculator.setInterDictPriceCorridors(adUnitId, 2.0, continueFailNumDict, getFloorCallback());
             }
         } else if (AdScene.isFloorLoadGroup()) {
             double lastFloor = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
@@ -3352,7 +3354,7 @@ public class MaxInterstitialManager implements
             } else {
                 hasLastEcpm = false;
             }
-            AdLoadHelper.loadWithFloor(adUnitId, 1.0, continueFailNum, getFloorCallback());
+            PriceCorridorHelper2.setInsertPriceCorridorsBy77009(adUnitId, 1.0, continueFailNum, getFloorCallback());
 
         } else if (AdScene.isHighFloorLoadGroup()) {
             double lastFloor = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
@@ -3361,7 +3363,7 @@ public class MaxInterstitialManager implements
             } else {
                 hasLastEcpm = false;
             }
-            AdLoadHelper.loadWithHighFloor(adUnitId, 3.0, continueFailNum, getFloorCallback());
+            PriceCorridorHelper2.setInsertPriceCorridorsBy77010(adUnitId, 3.0, continueFailNum, getFloorCallback());
         } else if (AdScene.isRetryHelperGroup()) {
             double lastFloor = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
             if (lastFloor > 0.0) {
@@ -3402,19 +3404,19 @@ public class MaxInterstitialManager implements
                     // it is cleared below.
                     isLoadByRetry = false;
                 }
-                EcpmHolder.loadWithLastEcpm(lastFloor, adUnitId, fixedRatio, getFloorCallback());
+                AdPriceCorridor.setInterLastEcpmPriceCorridors(lastFloor, adUnitId, fixedRatio, getFloorCallback());
             } else {
                 isLoadByRetry = false;
-                AdLoadHelper.loadFallback(adUnitId, getFloorCallback());
+                PriceCorridorHelper2.setInterDictPriceCorridorsBy77008(adUnitId, getFloorCallback());
             }
         } else if (AdScene.isRegionCorridorGroup()) {
             setPriceCorridorsByRegion(0.8, FloorPriceByRegion.getRegionFloor(adUnitId, -1.0), 3.0);
         } else if (AdScene.isCustomLoadGroup()) {
-            AdCustomLoader.load(adUnitId, getFloorCallback(), 2.0);
+            PriceCorridorSetter6.setInterPriceCorridors(adUnitId, getFloorCallback(), 2.0);
         } else if (AdScene.isGroupFloorGroup()) {
             GroupFloorLoader.load(getLogName(), adUnitId, 3.0);
         } else if (AdScene.isRangeLoadGroup()) {
-            EcpmHolder.loadWithRange(adUnitId, 1, 3, continueFailNum, getFloorCallback());
+            AdPriceCorridor.setInterPriceByFailCount(adUnitId, 1, 3, continueFailNum, getFloorCallback());
         } else if (AdScene.isFailFactorGroup()) {
             double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
             if (DebugConfig.debug) {
@@ -3434,9 +3436,9 @@ public class MaxInterstitialManager implements
                         str = "adUnitId :" + adUnitId + " " + "floorFactor:" + floorFactor;
                     }
                 }
-                EcpmHolder.loadWithLastEcpm(lastEcpm, adUnitId, floorFactor, getFloorCallback());
+                AdPriceCorridor.setInterLastEcpmPriceCorridors(lastEcpm, adUnitId, floorFactor, getFloorCallback());
             } else {
-                EcpmHolder.loadWithoutEcpm(adUnitId, getFloorCallback());
+                AdPriceCorridor.setInterDictPriceCorridors(adUnitId, getFloorCallback());
             }
         } else if (AdScene.isFactorLoadGroup()) {
             EcpmHolder.loadWithFactor(adUnitId, 1.0, getFloorCallback());
@@ -3493,7 +3495,7 @@ public class MaxInterstitialManager implements
         } else if (AdScene.isCoefficientFullGroup()) {
             setPriceCorridorByCoefficient(1.0);
         } else if (AdScene.isFunctionCorridorGroup()) {
-            setPriceCorridorByFunction(1.0);
+            setPriceCorridorByFunction();
         } else if (AdScene.isShowFloorLowGroup()) {
             setPriceCorridorByShowFloor(0.4);
         } else if (AdScene.isCoefficientLowGroup()) {
