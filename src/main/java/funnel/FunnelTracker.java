@@ -71,6 +71,10 @@ public class FunnelTracker {
         return event(name);
     }
 
+    public Event setStep(String name) {
+        return event(name);
+    }
+
     /** One funnel event with its parameters. */
     public static class Event {
         private final String name;

@@ -1002,6 +1002,14 @@ public class AdConfigStore {
         }
     }
 
+    public MMKV getVal() {
+        return getMmkv();
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return getBoolean2(key, defaultValue);
+    }
+
     public boolean getBoolean2(String key, boolean defaultValue) {
         ensureInit();
         if (useMmkv) {

@@ -1,0 +1,7 @@
+package report;
+
+/**
+ * Report session of one interstitial manager, held by the manager.
+ */
+public class AdReportSession {
+}

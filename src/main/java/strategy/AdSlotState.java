@@ -1,0 +1,7 @@
+package strategy;
+
+/**
+ * State of one interstitial slot, held by the interstitial manager.
+ */
+public class AdSlotState {
+}
