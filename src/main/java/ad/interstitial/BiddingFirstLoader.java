@@ -42,7 +42,7 @@ public class BiddingFirstLoader extends InterstitialAdLoader2 {
                 // listener observes the new state.
                 twoOrnInterstitialAdManager.updateRetryFlag();
                 maxInterstitialManager.markRetryShown();
-                maxInterstitial.checkRetryShowState();
+                maxInterstitial.updateAdShownOnRetry();
                 if(listener!=null)listener.onAdClicked(clickOrn);
             }
 

@@ -40,7 +40,7 @@ public class ByteRoutedInsertOne extends InterstitialAdLoader2 {
             @Override
             public void onAdClicked(AdSdkSettings info) {
                 // The retry-state check runs before the caller's click callback.
-                MaxInterstitialManager.getInstance().checkRetryShowState();
+                MaxInterstitialManager.getInstance().updateAdShownOnRetry();
                 if (listener != null) {
                     listener.onAdClicked(info);
                 }

@@ -39,7 +39,7 @@ public class CallbackLoadInterstitial extends InterstitialAdLoader2 {
                 // A click updates the retry state of three managers before the caller hears of it.
                 TwoOrnInterstitialAdMaxManager.getInstance().updateRetryFlag();
                 MaxInterstitialManager2.getInstance().markRetryShown();
-                MaxInterstitialManager.getInstance().checkRetryShowState();
+                MaxInterstitialManager.getInstance().updateAdShownOnRetry();
                 if (showListener != null) {
                     showListener.onAdClicked(settings);
                 }

@@ -94,7 +94,7 @@ public class DelayedInterstitialRetryLoader extends InterstitialAdLoader2 {
             public void onAdShowFailed(AdSdkSettings settings) {
                 // A failed show updates only these two managers, whichever unit failed.
                 MaxInterstitialManager2.getInstance().markRetryShown();
-                MaxInterstitialManager.getInstance().checkRetryShowState();
+                MaxInterstitialManager.getInstance().updateAdShownOnRetry();
                 if (listener != null) {
                     listener.onAdShowFailed(settings);
                 }

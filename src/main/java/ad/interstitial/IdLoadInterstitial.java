@@ -40,7 +40,7 @@ public class IdLoadInterstitial extends InterstitialAdLoader2 {
                 // A click updates the retry state of three managers before the caller hears of it.
                 TwoOrnInterstitialAdMaxManager.getInstance().updateRetryFlag();
                 MaxInterstitialManager2.getInstance().markRetryShown();
-                MaxInterstitialManager.getInstance().checkRetryShowState();
+                MaxInterstitialManager.getInstance().updateAdShownOnRetry();
                 if (showListener != null) {
                     showListener.onAdClicked(settings);
                 }

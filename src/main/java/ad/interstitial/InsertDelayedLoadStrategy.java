@@ -84,7 +84,7 @@ public class InsertDelayedLoadStrategy extends InterstitialAdLoader2 {
                 }
 
                 MaxInterstitialManager2.getInstance().markRetryShown();
-                MaxInterstitialManager.getInstance().checkRetryShowState();
+                MaxInterstitialManager.getInstance().updateAdShownOnRetry();
                 // On click the eCPM (ratio × 1000) is saved under the current priority score. This
                 // is skipped when settings is null.
                 if (settings != null) {

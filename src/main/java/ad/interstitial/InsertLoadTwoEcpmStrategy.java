@@ -47,7 +47,7 @@ public class InsertLoadTwoEcpmStrategy extends InterstitialAdLoader2 {
                 // Retry state in all three managers is updated before the click is forwarded.
                 TwoOrnInterstitialAdMaxManager.getInstance().updateRetryFlag();
                 MaxInterstitialManager2.getInstance().markRetryShown();
-                MaxInterstitialManager.getInstance().checkRetryShowState();
+                MaxInterstitialManager.getInstance().updateAdShownOnRetry();
                 if (listener != null) {
                     listener.onAdClicked(settings);
                 }

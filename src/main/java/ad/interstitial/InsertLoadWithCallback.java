@@ -30,7 +30,7 @@ public class InsertLoadWithCallback extends InterstitialAdLoader2 {
             public void onAdClicked(AdSdkSettings info) {
                 // Both retry-state updates run before the caller's click callback, so the caller
                 // sees the updated state.
-                MaxInterstitialManager.getInstance().checkRetryShowState();
+                MaxInterstitialManager.getInstance().updateAdShownOnRetry();
                 TwoOrnInterstitialAdMaxManager.getInstance().updateRetryFlag();
                 if (adShowListener != null) {
                     adShowListener.onAdClicked(info);

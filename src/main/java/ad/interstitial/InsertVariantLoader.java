@@ -52,7 +52,7 @@ public class InsertVariantLoader extends InterstitialAdLoader2 {
                 // All three managers are updated before the listener hears of the click.
                 TwoOrnInterstitialAdMaxManager.getInstance().updateRetryFlag();
                 MaxInterstitialManager2.getInstance().markRetryShown();
-                MaxInterstitialManager.getInstance().checkRetryShowState();
+                MaxInterstitialManager.getInstance().updateAdShownOnRetry();
                 if (listener != null) listener.onAdClicked(adInfo);
             }
 

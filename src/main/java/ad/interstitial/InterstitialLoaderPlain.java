@@ -53,7 +53,7 @@ public class InterstitialLoaderPlain extends InterstitialAdLoader2 {
                 // listener hears of it last.
                 TwoOrnInterstitialAdMaxManager.getInstance().updateRetryFlag();
                 MaxInterstitialManager2.getInstance().markRetryShown();
-                MaxInterstitialManager.getInstance().checkRetryShowState();
+                MaxInterstitialManager.getInstance().updateAdShownOnRetry();
                 if (listener != null) {
                     listener.onAdShowFailed(settings); // 失败
                 }

@@ -62,7 +62,7 @@ public class InterstitialLoaderWithShowCheck extends InterstitialAdLoader2 {
                     } else if (StringUtils.isEqual(settings.bannerId, MaxInterstitialManager2.getInstance().getCurrentAdUnitId())) {
                         MaxInterstitialManager2.getInstance().markRetryShown();
                     } else if (StringUtils.isEqual(settings.bannerId, MaxInterstitialManager.getInstance().getAdUnitId())) {
-                        MaxInterstitialManager.getInstance().checkRetryShowState();
+                        MaxInterstitialManager.getInstance().updateAdShownOnRetry();
                     }
                 } catch (Exception e) {
 

@@ -43,7 +43,7 @@ public class LoadInsertWithRevenue extends InterstitialAdLoader2 {
             public void onAdClicked(AdSdkSettings info) {
                 TwoOrnInterstitialAdMaxManager.getInstance().updateRetryFlag();
                 MaxInterstitialManager2.getInstance().markRetryShown();
-                MaxInterstitialManager.getInstance().checkRetryShowState();
+                MaxInterstitialManager.getInstance().updateAdShownOnRetry();
                 if (listener != null) {
                     listener.onAdClicked(info);
                 }

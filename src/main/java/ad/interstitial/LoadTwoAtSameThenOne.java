@@ -45,7 +45,7 @@ public class LoadTwoAtSameThenOne extends InterstitialAdLoader2 {
             public void onAdClicked(AdSdkSettings info) {
                 TwoOrnInterstitialAdMaxManager.getInstance().updateRetryFlag();
                 MaxInterstitialManager2.getInstance().markRetryShown();
-                MaxInterstitialManager.getInstance().checkRetryShowState();
+                MaxInterstitialManager.getInstance().updateAdShownOnRetry();
                 if (listener != null) {
                     listener.onAdClicked(info);
                 }

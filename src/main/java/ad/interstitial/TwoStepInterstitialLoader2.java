@@ -104,7 +104,7 @@ public class TwoStepInterstitialLoader2 extends InterstitialAdLoader2 {
                 // listener hears of it last.
                 TwoOrnInterstitialAdMaxManager.getInstance().updateRetryFlag();
                 MaxInterstitialManager2.getInstance().markRetryShown();
-                MaxInterstitialManager.getInstance().checkRetryShowState();
+                MaxInterstitialManager.getInstance().updateAdShownOnRetry();
                 if (listener != null) {
                     listener.onAdShowFailed(settings); // 失败
                 }

@@ -35,8 +35,8 @@ import org.json.JSONObject;
 
 import ads.floor.PriceCallback;
 import com.zaldetec.juggle.ad.almax.helper.Business5309Helper;
-import floor.CorridorFloorCalculator;
-import floor.CorridorPriceCalculator;
+import ads.floor.FloorPriceCalc2;
+import ads.floor.FloorPriceCalc;
 import floor.FloorFactorProvider;
 import ads.floor.FloorPriceCalculator;
 import floor.AdPriceCalculator;
@@ -77,10 +77,10 @@ import floor.FloorPriceSource;
 import floor.LastShowFloorCalculator;
 import floor.LogFloorCalculator;
 import floor.RetryFloorCalculator;
-import floor.RetryFloorTable;
+import ads.floor.AdFloorPriceDict;
 import info.AdInfoBuilder;
 import android.os.SystemClock;
-import com.zaldetec.juggle.common.utils.AbKeys;
+import com.zaldetec.juggle.ad.almax.helper.BusinessCorridorHelper;
 import com.zaldetec.juggle.common.utils.FloorRatioUtils;
 import com.zaldetec.juggle.common.utils.RetryFloorUtils;
 import java.util.LinkedHashMap;
@@ -100,20 +100,24 @@ import floor.AdCutCounter;
 import com.zaldetec.juggle.ad.almax.helper.BusinessEcpmMapHelper;
 import com.zaldetec.juggle.ad.almax.helper.CutRelatedReportHelper;
 import com.zaldetec.juggle.ad.almax.api.WAdConfig;
-import floor.AdFloorLoader;
-import floor.AdFloorRatioSetter;
+import ads.floor.FloorPriceDict3;
+import ads.floor.AdFloorPrice3;
 import ads.floor.PriceCorridorHelper2;
 import ads.floor.ThresholdFloorPrice;
 import floor.AdPriceHelper;
-import floor.AdPriorityLoader;
+import ads.floor.AdFloorPriceCalculator2;
 import floor.AdReportHelper;
-import floor.AdRetryHelper;
+import ads.floor.AdCutStats;
+import ads.floor.MediaSourceFloorConfig;
+import ad.dispatch.AdController;
+import com.zaldetec.juggle.ad.almax.mediation.KatAdALMaxAdapter;
+import ads.floor.PriceCorridors;
 import ads.floor.LastEcpmPriceProvider;
 import floor.AdRevenueReporter;
-import floor.AdSecondLoader;
+import ads.floor.FloorPriceDict4;
 import floor.AdTrackHelper;
 import ads.floor.AdFloorPriceCalculator;
-import floor.GroupFloorLoader;
+import ads.floor.FloorPriceDict5;
 import ads.floor.FloorPriceManager;
 import sdk.SdkFlags;
 import androidx.annotation.NonNull;
@@ -620,7 +624,7 @@ public class MaxInterstitialManager implements
                 retryAttempt = 0;
             }
 
-            floorPrice = CorridorFloorCalculator.calcFloor(getLogName(), adUnitId, 1.5, 1.2);
+            floorPrice = FloorPriceCalc2.getInterFloorPrice(getLogName(), adUnitId, 1.5, 1.2);
         }
 
         if (floorPrice > 0) {
@@ -670,14 +674,14 @@ public class MaxInterstitialManager implements
                     floorPrice = -1;
                 }
             } else {
-                floorPrice = CorridorPriceCalculator.calcFloor(getLogName(), adUnitId, baseFactor);
+                floorPrice = FloorPriceCalc.getInterFloorPrice(getLogName(), adUnitId, baseFactor);
             }
 
         } else {
             // The retry flag is cleared here too, so a retry without a last eCPM gets the same
             // calculation as a fresh load.
             isLoadByRetry = false;
-            floorPrice = CorridorPriceCalculator.calcFloor(getLogName(), adUnitId, baseFactor);
+            floorPrice = FloorPriceCalc.getInterFloorPrice(getLogName(), adUnitId, baseFactor);
         }
         if (DebugConfig.enabled) {
             StringBuilder debugSb = new StringBuilder();
@@ -882,10 +886,10 @@ public class MaxInterstitialManager implements
             // Waterfall latency is reported as -1 when the error carries no waterfall.
             long latency = error.getWaterfall() == null ? -1L : error.getWaterfall().getLatencyMillis();
             param.put(PeDataSDKEvent.HS_AD_WATERFALL_LATENCY, latency);
-            AdFlags.putFloorPrice(param, floorPrice);
-            AdFlags.putCeilingPrice(param, ceilingPrice);
-            AdFlags.putLastCorridorFloor(param, lastCorridorFloor);
-            AdFlags.putError(param, error);
+            AdController.putAdFloorPrice(param, floorPrice);
+            AdController.putCorridorCeil(param, ceilingPrice);
+            AdController.putCorridorFloor(param, lastCorridorFloor);
+            AdController.putWaterfallNameError(param, error);
             GlDataManager.PrisaVan.hseventTracking("ad_load_end", param);
         } catch (Exception e) {
             e.printStackTrace();
@@ -955,10 +959,10 @@ public class MaxInterstitialManager implements
             param.put(PeDataSDKEvent.HS_AD_REQUEST_LATENCY, ad.getRequestLatencyMillis());
             long waterfallLatency = ad.getWaterfall() == null ? -1L : ad.getWaterfall().getLatencyMillis();
             param.put(PeDataSDKEvent.HS_AD_WATERFALL_LATENCY, waterfallLatency);
-            AdFlags.putFloorPrice(param, floorPrice);
-            AdFlags.putCeilingPrice(param, ceilingPrice);
-            AdFlags.putLastCorridorFloor(param, lastCorridorFloor);
-            AdFlags.putAd(param, ad);
+            AdController.putAdFloorPrice(param, floorPrice);
+            AdController.putCorridorCeil(param, ceilingPrice);
+            AdController.putCorridorFloor(param, lastCorridorFloor);
+            AdController.putWaterfallNameAd(param, ad);
             GlDataManager.PrisaVan.hseventTracking("ad_load_end", param);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1188,7 +1192,7 @@ public class MaxInterstitialManager implements
                     .append(", abtest: ").append(abTestGroup);
         }
         if (canSetCorridor && lastShowEcpm > 0.0) {
-            String csvAdUnitIds = AdFlags.splitAndGet(DynamicAdunitIds.getServerInterstitialAdunitIds(), ",", 1);
+            String csvAdUnitIds = AdController.getSplitPart(DynamicAdunitIds.getServerInterstitialAdunitIds(), ",", 1);
             if (!TextUtils.isEmpty(csvAdUnitIds) && StringUtils.isEqual(adUnitId, csvAdUnitIds)) {
                 double floorPrice = AdScopeUtil.getFloorFactor(adUnitId, 0.6);
                 new StringBuilder()
@@ -1224,7 +1228,7 @@ public class MaxInterstitialManager implements
                     .append(", abeach: ").append(abTest);
         }
         if (canSet && corridorFloor > 0.0) {
-            String csvAdUnitIds = AdFlags.splitAndGet(DynamicAdunitIds.getServerInterstitialAdunitIds(), ",", 1);
+            String csvAdUnitIds = AdController.getSplitPart(DynamicAdunitIds.getServerInterstitialAdunitIds(), ",", 1);
             if (!TextUtils.isEmpty(csvAdUnitIds) && StringUtils.isEqual(adUnitId, csvAdUnitIds)) {
                 double floorPrice = AdScopeUtil.getFloorFactor(adUnitId, 0.6);
                 new StringBuilder().append("设置地板价系数: ").append(floorPrice)
@@ -1288,9 +1292,9 @@ public class MaxInterstitialManager implements
     private void setupDynamicUnitId() {
         try {
             if (DynamicAdunitIds.isAllowDynamicAdunitIdsByInterstitial()) {
-                adUnitId = AdFlags.splitAndGet(DynamicAdunitIds.getServerInterstitialAdunitIds(), ",", 1);
+                adUnitId = AdController.getSplitPart(DynamicAdunitIds.getServerInterstitialAdunitIds(), ",", 1);
                 if (TextUtils.isEmpty(adUnitId)) {
-                    adUnitId = AdFlags.splitAndGet(adData.config.unit.adUnitId, ",", 1);
+                    adUnitId = AdController.getSplitPart(adData.config.unit.adUnitId, ",", 1);
                 }
                 if (!TextUtils.isEmpty(adUnitId) && !AdFlags.usesOwnUnitId(abTestGroup)) {
                     adData.config.unit.adUnitId = adUnitId;
@@ -2294,7 +2298,7 @@ public class MaxInterstitialManager implements
                     if (cachedPrice > 0) {
                         floorPrice = cachedPrice * PriceRatioUtils.getRatio(adUnitId, coefficient);
                     } else {
-                        floorPrice = RetryFloorTable.getFloorPrice(adUnitId, -1.0);
+                        floorPrice = AdFloorPriceDict.getDictFloorPrice(adUnitId, -1.0);
                     }
                     if (DebugConfig.isDebug) {
                         StringBuilder message = new StringBuilder();
@@ -2310,14 +2314,14 @@ public class MaxInterstitialManager implements
                     }
                 } else if (retryAttempt > 1 && retryAttempt <= 5) {
                     if (cachedPrice > 0) {
-                        double ratioValue = RetryFloorTable.getRetryRatio(adUnitId, retryAttempt, -1.0);
+                        double ratioValue = AdFloorPriceDict.getFloorPriceByType(adUnitId, retryAttempt, -1.0);
                         // A negative table ratio means no entry for this attempt, so the floor
                         // stays -1 and is not changed.
                         if (ratioValue >= 0) {
                             floorPrice = cachedPrice * ratioValue;
                         }
                     } else {
-                        floorPrice = RetryFloorTable.getFloorPrice(adUnitId, -1.0);
+                        floorPrice = AdFloorPriceDict.getDictFloorPrice(adUnitId, -1.0);
                     }
                 }
             } else {
@@ -2340,7 +2344,7 @@ public class MaxInterstitialManager implements
 
             // A normal load computes the floor from both the unit ratio and the extra ratio. It
             // also decides whether retries should treat the floor as cached zero.
-            floorPrice = RetryFloorTable.calculateFloorPrice(getLogName(), adUnitId, PriceRatioUtils.getRatio(adUnitId, coefficient), PriceRatioUtils.getExtraRatio(adUnitId, 0));
+            floorPrice = AdFloorPriceDict.getEcpmFloorPrice(getLogName(), adUnitId, PriceRatioUtils.getRatio(adUnitId, coefficient), PriceRatioUtils.getExtraRatio(adUnitId, 0));
             // The floor is cached as "zero" only when a last-show ecpm exists and the calculated
             // floor is still 0. Later retries then keep resetting the floor instead of rebuilding
             // it from cachedPrice.
@@ -2740,9 +2744,9 @@ public class MaxInterstitialManager implements
         // down.
         if (DynamicAdunitIds.isAllowDynamicAdunitIdsByInterstitial()) {
             if (!StringUtils.isEqual("bx6702", abTestGroup) && !StringUtils.isEqual(abTestGroup, "bx6723")) {
-                adUnitId = AdFlags.getSplitItem(DynamicAdunitIds.getServerInterstitialAdunitIds(), ",", 1);
+                adUnitId = AdController.getSplitPart(DynamicAdunitIds.getServerInterstitialAdunitIds(), ",", 1);
                 if (TextUtils.isEmpty(adUnitId)) {
-                    adUnitId = AdFlags.getSplitItem(adData.config.unitIds.maxUnitId, ",", 1);
+                    adUnitId = AdController.getSplitPart(adData.config.unitIds.maxUnitId, ",", 1);
                 }
                 // Written back to the config only when the id is non-empty and the group is not
                 // blocked.
@@ -3134,9 +3138,9 @@ public class MaxInterstitialManager implements
             double lastEcpm = AdConfigStore.getInterLastEcpm(abTestGroup);
             String dynamicUnitId;
             if (lastEcpm > 0.0) {
-                dynamicUnitId = AdFlags.formatEcpm(lastEcpm);
+                dynamicUnitId = AdController.getInterUnitIdByEcpm(lastEcpm);
             } else {
-                LinkedHashMap map = AdFlags.ecpmUnitMap;
+                LinkedHashMap map = AdController.ecpmBannerUnits;
                 if (!map.isEmpty()) {
                     Map.Entry next = (Map.Entry) map.entrySet().iterator().next();
                     if (next != null) {
@@ -3166,7 +3170,7 @@ public class MaxInterstitialManager implements
             // group. Otherwise, or when no unit results, setupDynamicUnitId decides.
             String listName = getLogName();
             if (StringUtils.isEqual(listName, AdFlags.bucketGroupName)) {
-                String dynamicUnitId = AdFlags.formatEcpm(AdFlags.bucketEcpm);
+                String dynamicUnitId = AdController.getInterUnitIdByEcpm(AdFlags.bucketEcpm);
                 if (StringUtils.isNotEmpty(dynamicUnitId) && !StringUtils.isEqual(dynamicUnitId, adUnitId)) {
                     adUnitId = dynamicUnitId;
                     interstitialAd = null;
@@ -3232,9 +3236,9 @@ public class MaxInterstitialManager implements
             }
             EcpmHolder.loadWithRetryCount(adUnitId, 1.0, 1, continueFailNum, getFloorCallback());
         } else if (AdScene.isRatioLoadGroup()) {
-            EcpmHolder.loadWithRatio(adUnitId, 1.0, getFloorCallback());
+            AdPriceCorridor.setInsertPriceByBaseEcpm(adUnitId, 1.0, getFloorCallback());
         } else if (AdScene.isFloorRatioGroup()) {
-            AdFloorRatioSetter.setFloorRatio(adUnitId, 2.0, getFloorCallback());
+            AdFloorPrice3.requestFloorPrice(adUnitId, 2.0, getFloorCallback());
         } else if (AdScene.isLevelCorridorGroup() || AdScene.isLevelCorridorExtraGroup()) {
             setPriceCorridorByLevel(1.0);
         } else if (AdScene.isFloorCorridorGroup()) {
@@ -3302,13 +3306,13 @@ public class MaxInterstitialManager implements
             } else {
                 lastEcpmValue = lastEcpm;
             }
-            AdSecondLoader.load(getLogName(), adUnitId, 1, 3, continueFailNum, getFloorCallback());
+            FloorPriceDict4.applyFloorPriceFromEcpm(getLogName(), adUnitId, 1, 3, continueFailNum, getFloorCallback());
         } else if (AdScene.isPriorityLoadGroup()) {
-            AdPriorityLoader.load(adUnitId, 6, 2, continueFailNum, getFloorCallback());
+            AdFloorPriceCalculator2.applyInterPriceCorridor(adUnitId, 6, 2, continueFailNum, getFloorCallback());
         } else if (AdScene.isPriorityLoadLowGroup()) {
-            AdPriorityLoader.load(adUnitId, 2, 1, continueFailNum, getFloorCallback());
+            AdFloorPriceCalculator2.applyInterPriceCorridor(adUnitId, 2, 1, continueFailNum, getFloorCallback());
         } else if (AdScene.isPriorityLoadHighGroup()) {
-            AdPriorityLoader.load(adUnitId, 1, 2, continueFailNum, getFloorCallback());
+            AdFloorPriceCalculator2.applyInterPriceCorridor(adUnitId, 1, 2, continueFailNum, getFloorCallback());
         } else if (AdScene.isLastEcpmRetryHighGroup()) {
             double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
             if (lastEcpm > 0.0) {
@@ -3329,15 +3333,15 @@ public class MaxInterstitialManager implements
         } else if (AdScene.isPriceTableGroup()) {
             setPriceCorridorByPriceTable(0.9, AdPriceHelper.getPriceRatio());
         } else if (AdScene.isGroupLoadGroup()) {
-            EcpmHolder.loadForGroup(getLogName(), adUnitId, 1.0, getFloorCallback());
+            AdPriceCorridor.setInterPriceByShowEcpm(getLogName(), adUnitId, 1.0, getFloorCallback());
         } else if (AdScene.isCacheCorridorGroup()) {
             this.setPriceCorridorByCache(0.8);
         } else if (AdScene.sceneSub.isHighFloorRatioGroup()) {
-            AdFloorRatioSetter.setFloorRatio(adUnitId, 2.5, getFloorCallback());
+            AdFloorPrice3.requestFloorPrice(adUnitId, 2.5, getFloorCallback());
         } else if (AdScene.sceneSub.isFloorRatioSubGroup()) {
-            AdFloorRatioSetter.setFloorRatio(adUnitId, 2.0, getFloorCallback());
+            AdFloorPrice3.requestFloorPrice(adUnitId, 2.0, getFloorCallback());
         } else if (AdScene.isFloorRatioExtraGroup()) {
-            AdFloorRatioSetter.setFloorRatio(adUnitId, 2.0, getFloorCallback());
+            AdFloorPrice3.requestFloorPrice(adUnitId, 2.0, getFloorCallback());
         } else if (AdScene.isEcpmFloorGroup()) {
             double lastFloor = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
             if (lastFloor > 0.0) {
@@ -3371,10 +3375,10 @@ public class MaxInterstitialManager implements
                     str = "adUnitId: " + adUnitId + "," + "lastEcpm : " + lastFloor + "," + "isLoadByRetryAttempt:" + isLoadByRetry + "," + "userLastEcpmRetryAttempt:" + failCount;
                 }
                 hasLastEcpm = true;
-                AdRetryHelper.loadRetry(adUnitId, lastFloor, isLoadByRetry, failCount, AdRetryHelper.getRetryLimit(), 0.0, getFloorCallback());
+                PriceCorridors.setInterLastEcpmPriceCorridors(adUnitId, lastFloor, isLoadByRetry, failCount, PriceCorridors.computeInterFactor(), 0.0, getFloorCallback());
             } else {
                 hasLastEcpm = false;
-                AdRetryHelper.loadFailed(adUnitId, -1.0, getFloorCallback());
+                PriceCorridors.setInterDictPriceCorridors(adUnitId, -1.0, getFloorCallback());
             }
             // As with the other retry groups, the flag is consumed on both paths.
             isLoadByRetry = false;
@@ -3410,11 +3414,11 @@ public class MaxInterstitialManager implements
                 PriceCorridorHelper2.setInterDictPriceCorridorsBy77008(adUnitId, getFloorCallback());
             }
         } else if (AdScene.isRegionCorridorGroup()) {
-            setPriceCorridorsByRegion(0.8, FloorPriceByRegion.getRegionFloor(adUnitId, -1.0), 3.0);
+            setPriceCorridorsByRegion(0.8, MediaSourceFloorConfig.getAdUnitFloorPrice(adUnitId, -1.0), 3.0);
         } else if (AdScene.isCustomLoadGroup()) {
             PriceCorridorSetter6.setInterPriceCorridors(adUnitId, getFloorCallback(), 2.0);
         } else if (AdScene.isGroupFloorGroup()) {
-            GroupFloorLoader.load(getLogName(), adUnitId, 3.0);
+            FloorPriceDict5.applyInterstitialFloor(getLogName(), adUnitId, 3.0);
         } else if (AdScene.isRangeLoadGroup()) {
             AdPriceCorridor.setInterPriceByFailCount(adUnitId, 1, 3, continueFailNum, getFloorCallback());
         } else if (AdScene.isFailFactorGroup()) {
@@ -3441,11 +3445,11 @@ public class MaxInterstitialManager implements
                 AdPriceCorridor.setInterDictPriceCorridors(adUnitId, getFloorCallback());
             }
         } else if (AdScene.isFactorLoadGroup()) {
-            EcpmHolder.loadWithFactor(adUnitId, 1.0, getFloorCallback());
+            AdPriceCorridor.setInterPriceByEcpmDict(adUnitId, 1.0, getFloorCallback());
         } else if (AdScene.isRegionRatioGroup()) {
-            setPriceCorridorsByRegion(PriceRatioUtils.getRatioOr(adUnitId, 0.9), FloorPriceByRegion.getRegionFloor(adUnitId, -1.0), 1.2);
+            setPriceCorridorsByRegion(PriceRatioUtils.getRatioOr(adUnitId, 0.9), MediaSourceFloorConfig.getAdUnitFloorPrice(adUnitId, -1.0), 1.2);
         } else if (AdScene.isFloorLoaderGroup()) {
-            AdFloorLoader.load(getLogName(), adUnitId, 1.5);
+            FloorPriceDict3.applyFloorPriceAllTypes(getLogName(), adUnitId, 1.5);
         } else if (AdScene.isServerFloorGroup()) {
             applyServerFloor();
         } else if (AdScene.isPriceIndexGroup()) {
@@ -3538,8 +3542,8 @@ public class MaxInterstitialManager implements
             // ratio can apply at most once per instance.
             isFirstShowLoad = false;
         } else if (AdCorridorConfig.isInterKeyCorridorGroup(abTestGroup) || AdCorridorConfig.isInterKeyFloorGroup(abTestGroup)) {
-            if (AdConfigStore.isInterCorridorSet(AbKeys.INTER_KEY)) {
-                double lastFloor = AdConfigStore.getInterLastEcpm(AbKeys.INTER_KEY);
+            if (AdConfigStore.isInterCorridorSet(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()))) {
+                double lastFloor = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
                 if (lastFloor > 0.0) {
                     double fixedRatio = PriceRatioUtils.getRatio(adUnitId, 0.5);
                     if (DebugConfig.debug) {
@@ -3549,7 +3553,7 @@ public class MaxInterstitialManager implements
                 }
             }
         } else if (AdCorridorConfig.isInterKeyRatioGroup(abTestGroup)) {
-            double lastFloor = AdConfigStore.getInterLastEcpm(AbKeys.INTER_KEY);
+            double lastFloor = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
             if (lastFloor > 0.0) {
                 double fixedRatio = PriceRatioUtils.getRatio(adUnitId, 0.6);
                 if (DebugConfig.debug) {
@@ -3644,7 +3648,7 @@ public class MaxInterstitialManager implements
                 }
             }
         } else if (AdCorridorConfig.isServerCorridorGroup(abTestGroup)) {
-            double serverFloor = FloorPriceCalculator.getFloorPrice(adUnitId);
+            double serverFloor = BusinessCorridorHelper.getCorridorFloorPriceByUnitId1(adUnitId);
             str = "interstitialAd OneOrn setPriceCorridorsByServerCorridorMap floorPrice:" + serverFloor;
             if (serverFloor > 0.0) {
                 setPriceCorridors(0.0, serverFloor);
@@ -3672,7 +3676,7 @@ public class MaxInterstitialManager implements
                     // The server floor is read once per instance, and later loads reuse
                     // floorPrice. A negative value neither sets nor resets the corridor.
                     this.firstLoad = true;
-                    this.floorPrice = FloorPriceCalculator.getFloorPrice(adUnitId);
+                    this.floorPrice = BusinessCorridorHelper.getCorridorFloorPriceByUnitId1(adUnitId);
                     str = "获取服务地板价1 " + "floorPrice=" + floorPrice;
                 }
                 if (DebugConfig.debug) {
@@ -3686,7 +3690,7 @@ public class MaxInterstitialManager implements
             } else if (isEachAbTest() && adStrategy.isServerFloorAlways() || AdFlags.isServerFloorAlwaysGroup(abTestGroup)) {
                 if (!this.firstLoad) {
                     this.firstLoad = true;
-                    this.floorPrice = FloorPriceCalculator.getFloorPrice(adUnitId);
+                    this.floorPrice = BusinessCorridorHelper.getCorridorFloorPriceByUnitId1(adUnitId);
                     str = "获取服务地板价1 " + "floorPrice=" + floorPrice;
                 }
                 if (DebugConfig.debug) {
@@ -4025,10 +4029,10 @@ public class MaxInterstitialManager implements
         // As above, adStrategy is read only under isEachAbTest(). The refresh rule is checked
         // first, and the fallback rule runs only when refresh does not apply.
         if (isEachAbTest() && adStrategy.refreshFloorOnFail() || AdFlags.isFloorRefreshGroup(abTestGroup)) {
-            floorPrice = FloorPriceCalculator.getFloorPrice(adUnitId);
+            floorPrice = BusinessCorridorHelper.getCorridorFloorPriceByUnitId2(adUnitId);
             new StringBuilder().append("失败后 floorPrice=").append(floorPrice);
         } else if (isEachAbTest() && adStrategy.fallbackFloorOnFail() || AdFlags.isFloorFallbackGroup(abTestGroup)) {
-            floorPrice = FloorPriceCalculator.getFloorPrice(adUnitId);
+            floorPrice = BusinessCorridorHelper.getCorridorFloorPriceByUnitId2(adUnitId);
             new StringBuilder().append("失败后 floorPrice=").append(floorPrice);
         }
         cancelRequestTimeout();
@@ -4245,7 +4249,7 @@ public class MaxInterstitialManager implements
                     String adGroup = AdFeatureFlags.getBucketUnits();
                     // Only the unit in position 1 of the comma-separated bucket list retries.
                     // Every other unit is only logged.
-                    if (StringUtils.isEqual(adUnitId, AdFlags.splitAt(adGroup, ",", 1))) {// 只有特殊的单位才重试一次
+                    if (StringUtils.isEqual(adUnitId, AdController.getSplitPart(adGroup, ",", 1))) {// 只有特殊的单位才重试一次
                         retryOnce();
                     } else {
                         if (DebugConfig.enabled) {
@@ -4501,7 +4505,7 @@ public class MaxInterstitialManager implements
     }
 
     public String getAdKey() {
-        return AdReportHelper.buildAdKey(isAdReady(), getReadyState(), adCount, isLoadTimeout);
+        return AdCutStats.describeLoadState(isAdReady(), getReadyState(), adCount, isLoadTimeout);
     }
 
     public String getAdUnitId() {
@@ -4787,9 +4791,9 @@ public class MaxInterstitialManager implements
                 // have been incremented.
                 try {
                     AdConfigManager.showTimes++;
-                    boolean priceTest = AdFlags.getInstance().isPriceCompareGroup(abTestGroup);
+                    boolean priceTest = KatAdALMaxAdapter.getInstance().isComparePricesInter(abTestGroup);
                     if (priceTest) {
-                        String comparePricesResult = AdFlags.getInstance().getComparePricesResult();
+                        String comparePricesResult = KatAdALMaxAdapter.getInstance().getComparePricesResult();
                         if (StringUtils.isNotEmpty(comparePricesResult)) {
                             if (comparePricesResult.contains(">")) {
                                 StringBuilder sb = new StringBuilder();
@@ -4810,7 +4814,7 @@ public class MaxInterstitialManager implements
                                             params.put("s_ad_high_show", "adunit2");
                                         }
                                     } catch (Exception e) {
-                                        AdLoadReporter.reportMonitor(abTestGroup, "adunit2_error");
+                                        ApplovinStatsReportHelper.reportExtractedByMonitor(abTestGroup, "adunit2_error");
                                     }
                                 }
                             }
@@ -4822,7 +4826,7 @@ public class MaxInterstitialManager implements
                         // report.
                         AdFlags.shownUnits.remove("adunit2");
                     } catch (Exception e) {
-                        AdLoadReporter.reportMonitor(abTestGroup, "adunit2_error");
+                        ApplovinStatsReportHelper.reportExtractedByMonitor(abTestGroup, "adunit2_error");
                     }
                     if (!AdFlags.cacheNumDisabled) {
                         // 缓存池的广告数量
@@ -4852,9 +4856,9 @@ public class MaxInterstitialManager implements
                         // 缓存池的广告数量
                         params.put("s_ad_cache_num", getAdSourceCount());
                     }
-                    boolean priceTest = AdFlags.getInstance().isPriceCompareGroup(abTestGroup);
+                    boolean priceTest = KatAdALMaxAdapter.getInstance().isComparePricesInter(abTestGroup);
                     if (priceTest) {
-                        String comparePricesResult = AdFlags.getInstance().getComparePricesResult();
+                        String comparePricesResult = KatAdALMaxAdapter.getInstance().getComparePricesResult();
                         if (StringUtils.isNotEmpty(comparePricesResult)) {
                             if (comparePricesResult.contains(">")) {
                                 StringBuilder sb = new StringBuilder();
@@ -4897,8 +4901,8 @@ public class MaxInterstitialManager implements
                     params.put("game_id",AdConfigStore.getInstance().getPreloadInter());
                     // The event name depends on the scene, so it must be resolved after sceneId is
                     // assigned.
-                    String eventName = AdLoadReporter.getEventName(this.sceneId);
-                    AdLoadReporter.appendSceneParams(eventName, params);
+                    String eventName = ApplovinStatsReportHelper.getAdShowActionEventName(this.sceneId);
+                    ApplovinStatsReportHelper.addSAdIdForShow(eventName, params);
 
                     // The ready path passes this manager so show details can be added. The
                     // not-ready path below uses appendInfo with the parameters only.
@@ -4992,10 +4996,10 @@ public class MaxInterstitialManager implements
                     params.put("s_clod_start_num",AdConfigStore.getInstance().getMmkv().getInt("clodStarNum",0));
                     params.put("game_type",AdConfigStore.getInstance().getPreloadReward());
                     params.put("game_id",AdConfigStore.getInstance().getPreloadInter());
-                    String eventName = AdLoadReporter.getEventName(this.sceneId);
-                    AdLoadReporter.appendSceneParams(eventName, params);
+                    String eventName = ApplovinStatsReportHelper.getAdShowActionEventName(this.sceneId);
+                    ApplovinStatsReportHelper.addSAdIdForShow(eventName, params);
 
-                    AdReportHelper.appendInfo(params);
+                    AdCutStats.fillInterstitialCutInfo(params);
                     GlDataManager.thinking
                             .eventTracking(eventName, params);
                     trackAdReady("loading or default");
