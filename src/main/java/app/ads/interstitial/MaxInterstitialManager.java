@@ -18,7 +18,6 @@ import com.zaldetec.juggle.common.utils.JsonBuilder;
 import flags.GroupFlags;
 import report.AdReportSession;
 import status.AdStatus;
-import tracking.AdLoadReporter;
 import tracking.ReportMode;
 import com.zaldetec.juggle.common.utils.AdScopeUtil;
 import com.zaldetec.juggle.common.utils.CommonConfig;
@@ -2640,7 +2639,7 @@ public class MaxInterstitialManager implements
         return InstanceHolder.getInstance();
     }
 
-    private void loadInterstitialAd(Activity mActivity) {
+    private void createInterstitialAd(Activity mActivity) {
         // The adUnitId field is used only when the feature is on and the field is non-empty.
         // Otherwise the unit id comes from getAdUnitId().
         if (AdFeatureFlags.isOneOrnEnabled() && !TextUtils.isEmpty(adUnitId)) {
@@ -3414,7 +3413,7 @@ public class MaxInterstitialManager implements
                 PriceCorridorHelper2.setInterDictPriceCorridorsBy77008(adUnitId, getFloorCallback());
             }
         } else if (AdScene.isRegionCorridorGroup()) {
-            setPriceCorridorsByRegion(0.8, MediaSourceFloorConfig.getAdUnitFloorPrice(adUnitId, -1.0), 3.0);
+            setPriceCorridorByLastShow(0.8, MediaSourceFloorConfig.getAdUnitFloorPrice(adUnitId, -1.0), 3.0);
         } else if (AdScene.isCustomLoadGroup()) {
             PriceCorridorSetter6.setInterPriceCorridors(adUnitId, getFloorCallback(), 2.0);
         } else if (AdScene.isGroupFloorGroup()) {
@@ -3447,7 +3446,7 @@ public class MaxInterstitialManager implements
         } else if (AdScene.isFactorLoadGroup()) {
             AdPriceCorridor.setInterPriceByEcpmDict(adUnitId, 1.0, getFloorCallback());
         } else if (AdScene.isRegionRatioGroup()) {
-            setPriceCorridorsByRegion(PriceRatioUtils.getRatioOr(adUnitId, 0.9), MediaSourceFloorConfig.getAdUnitFloorPrice(adUnitId, -1.0), 1.2);
+            setPriceCorridorByLastShow(PriceRatioUtils.getRatioOr(adUnitId, 0.9), MediaSourceFloorConfig.getAdUnitFloorPrice(adUnitId, -1.0), 1.2);
         } else if (AdScene.isFloorLoaderGroup()) {
             FloorPriceDict3.applyFloorPriceAllTypes(getLogName(), adUnitId, 1.5);
         } else if (AdScene.isServerFloorGroup()) {
@@ -3491,7 +3490,7 @@ public class MaxInterstitialManager implements
         } else if (AdScene.isStepCorridorGroup() || AdScene.isStepCorridorExtraGroup()) {
             setPriceCorridorByStep(0.5);
         } else if (AdScene.isClearFloorGroup()) {
-            this.clearFloorPrice();
+            this.resetFloorPrice();
         } else if (AdScene.isShowFloorGroup()) {
             setPriceCorridorByShowFloor(0.5);
         } else if (AdScene.isCoefficientMidGroup()) {
@@ -4169,8 +4168,8 @@ public class MaxInterstitialManager implements
                 retryRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        getHandler(MaxInterstitialManager.this).removeCallbacks(getRetryTask(MaxInterstitialManager.this));
-                        setRetryTask(MaxInterstitialManager.this, null);
+                        handler.removeCallbacks(retryRunnable);
+                        retryRunnable = null;
 
                         // The floor is cleared before the reload, so the retry requests without
                         // the previous floor.
@@ -4185,47 +4184,44 @@ public class MaxInterstitialManager implements
                                 || AbGroups.isOchreGroup() || AbGroups.isGarnetGroup() || AbGroups.isSandGroup() || AbGroups.Extra.isVioletGroup() || AbGroups.isEbonyGroup()
                                 || AbGroups.isGoldGroup() || AbGroups.isOliveGroup() || AbGroups.isScarletGroup() || AbGroups.isSepiaGroup() || AbGroups.isHazelGroup()
                                 || AbGroups.isEmeraldGroup() || AbGroups.isPeachGroup() || AbGroups.isSilverGroup() || AbGroups.isSlateGroup() || AbGroups.isTanGroup() || AbGroups.isTealGroup()
-                                || (AbGroups.isPearlGroup() && getRetryCount(MaxInterstitialManager.this) >= 3)) {
-                            setLoading(MaxInterstitialManager.this, true);
+                                || (AbGroups.isPearlGroup() && retryAttempt >= 3)) {
+                            isAdLoading = true;
                         }
-                        setLoaded(MaxInterstitialManager.this, true);
+                        isLoadByRetry = true;
 
                         if (!(AbGroups.isNavyGroup() || AbGroups.isOliveGroup())) {
                             if (DebugConfig.enabled) {
                                 if (AbGroups.isJadeGroup() || AbGroups.isRustGroup() || AbGroups.isSaffronGroup()) {
-                                    getTag();
                                     StringBuilder stringBuilder = new StringBuilder();
                                     stringBuilder.append("max ");
                                     stringBuilder.append("插屏");
                                     stringBuilder.append("正在重试第");
-                                    stringBuilder.append(String.valueOf(getRetryCount(MaxInterstitialManager.this)));
+                                    stringBuilder.append(String.valueOf(retryAttempt));
                                     stringBuilder.append("次，较上次失败回调延迟时间为：");
                                     stringBuilder.append("3");
                                     stringBuilder.append("s");
                                 } else {
-                                    getTag();
                                     StringBuilder stringBuilder = new StringBuilder();
                                     stringBuilder.append("max ");
                                     stringBuilder.append("插屏");
                                     stringBuilder.append("正在重试第");
-                                    stringBuilder.append(String.valueOf(getRetryCount(MaxInterstitialManager.this)));
+                                    stringBuilder.append(String.valueOf(retryAttempt));
                                     stringBuilder.append("次，较上次失败回调延迟时间为：");
                                     // The logged delay is recomputed from the current retry count.
                                     // It matches the real wait only for groups that keep the
                                     // exponential backoff.
-                                    stringBuilder.append(String.valueOf((int) Math.pow(2, Math.min(7, getRetryCount(MaxInterstitialManager.this)))));
+                                    stringBuilder.append(String.valueOf((int) Math.pow(2, Math.min(7, retryAttempt))));
 
                                     stringBuilder.append("s");
                                 }
                             }
 
                         } else {
-                            getTag();
                             StringBuilder stringBuilder = new StringBuilder();
                             stringBuilder.append("max ");
                             stringBuilder.append("插屏");
                             stringBuilder.append("正在重试第");
-                            stringBuilder.append(String.valueOf(getRetryCount(MaxInterstitialManager.this)));
+                            stringBuilder.append(String.valueOf(retryAttempt));
                             stringBuilder.append("次，较上次失败回调延迟时间为：");
                             stringBuilder.append("2");
                             stringBuilder.append("s");
@@ -4523,7 +4519,7 @@ public class MaxInterstitialManager implements
 
 
     public void reportAdDisplayed(MaxAd ad) {
-        AdLoadReporter.reportDisplayed(ad, abTestGroup, interstitialAd);
+        ApplovinStatsReportHelper.reportLoadSuccess3810(ad, abTestGroup, interstitialAd);
     }
 
     /**
@@ -4592,12 +4588,12 @@ public class MaxInterstitialManager implements
      * The retry count is reported before the load-start event.
      */
     public void reportCacheAndLoadStart() {
-        AdLoadReporter.reportRetry(retryAttempt);
+        ApplovinStatsReportHelper.reportInterOneRequestTest(retryAttempt);
         reportLoadStart();
     }
 
     public void reportAdStatus() {
-        AdLoadReporter.reportStatus(abTestGroup, interstitialAd);
+        ApplovinStatsReportHelper.reportRequest3810(abTestGroup, interstitialAd);
     }
 
 
@@ -4809,7 +4805,7 @@ public class MaxInterstitialManager implements
                                     params.put("s_ad_highprice", split[0]);
                                     try {
                                         //用来判断是否 应该要展示第一广告位 却展示了第2广告位
-                                        if (AdFlags.shownUnits.size() > 1 && !StringUtils.equals(AdFlags.shownUnits.get(0), "adunit2")) {
+                                        if (KatAdALMaxAdapter.iAdunitList.size() > 1 && !StringUtils.equals(KatAdALMaxAdapter.iAdunitList.get(0), "adunit2")) {
                                             params.put("s_ad_should_show", "adunit1");
                                             params.put("s_ad_high_show", "adunit2");
                                         }
@@ -4824,15 +4820,15 @@ public class MaxInterstitialManager implements
                         // Runs on every ready show, whether or not the price test applies. A
                         // failure is only reported as a monitor event and does not abort the show
                         // report.
-                        AdFlags.shownUnits.remove("adunit2");
+                        KatAdALMaxAdapter.iAdunitList.remove("adunit2");
                     } catch (Exception e) {
                         ApplovinStatsReportHelper.reportExtractedByMonitor(abTestGroup, "adunit2_error");
                     }
-                    if (!AdFlags.cacheNumDisabled) {
+                    if (!KatAdALMaxAdapter.isCloseAdCacheNumReport) {
                         // 缓存池的广告数量
                         params.put("s_ad_cache_num", getAdSourceCount());
                     }
-                    AdLoadReporter.reportShowReady(params, getAdUnitId(), this.sceneId, AdConfigManager.showTimes, this.networkName, this.lastCheckTime);
+                    ApplovinStatsReportHelper.reportInterOneShowId(params, getAdUnitId(), this.sceneId, AdConfigManager.showTimes, this.networkName, this.lastCheckTime);
 
                     trackAdReady("ready");
 
@@ -4852,7 +4848,7 @@ public class MaxInterstitialManager implements
 
                     // 统计展示次数
                     params.put("s_ad_show_times", ++AdConfigManager.showTimes);
-                    if (!AdFlags.cacheNumDisabled) {
+                    if (!KatAdALMaxAdapter.isCloseAdCacheNumReport) {
                         // 缓存池的广告数量
                         params.put("s_ad_cache_num", getAdSourceCount());
                     }
@@ -4870,7 +4866,7 @@ public class MaxInterstitialManager implements
                                     params.put("s_ad_highprice", split[0]);
                                     try {
                                         //用来判断是否 应该要展示第一广告位 却展示了第2广告位
-                                        if (AdFlags.shownUnits.size() > 1 && !StringUtils.equals(AdFlags.shownUnits.get(0), "adunit2")) {
+                                        if (KatAdALMaxAdapter.iAdunitList.size() > 1 && !StringUtils.equals(KatAdALMaxAdapter.iAdunitList.get(0), "adunit2")) {
                                             params.put("s_ad_should_show", "adunit1");
                                             params.put("s_ad_high_show", "adunit2");
                                         }
@@ -4885,7 +4881,7 @@ public class MaxInterstitialManager implements
                         }
                     }
                     try {
-                        AdFlags.shownUnits.remove("adunit2");
+                        KatAdALMaxAdapter.iAdunitList.remove("adunit2");
                     } catch (Exception e) {
                         JsonBuilder core = new JsonBuilder();
                         core.put("s_abtest", abTestGroup);
@@ -4961,7 +4957,7 @@ public class MaxInterstitialManager implements
                     }
                     AdConfigManager.showTimes++;
 
-                    AdLoadReporter.reportShowNotReady(params, getAdUnitId(), sceneId, AdConfigManager.showTimes, this.networkName);
+                    ApplovinStatsReportHelper.reportInterOneShowId(params, getAdUnitId(), sceneId, AdConfigManager.showTimes, this.networkName);
                     trackAdReady("loading or default");
                     reportShowStart();
 
@@ -5043,7 +5039,7 @@ public class MaxInterstitialManager implements
                         param.put("s_ad_unit", getAdUnitId());
                     } catch (Exception e) {
                     }
-                    processJson(param, "jsdk=10041 max request timeout!!! time is 65s");
+                    reportLoadFailure(param, "jsdk=10041 max request timeout!!! time is 65s");
                 }
             };
             handler.postDelayed(onShowRunnable, timeout);
