@@ -10,8 +10,8 @@ import abbase.AbHelperBase;
 import org.cocos2dx.javascript.hsabtest.HsAbTestManager;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import app.monitor.ReportClient;
-import util.MemoryUtils;
-import util.SpUtils;
+import com.hs.athenaapm.utils.PreferenceUtils;
+import org.cocos2dx.javascript.model.DeviceOptimizer;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.DemokApplication;
 import org.json.JSONObject;
@@ -124,7 +124,7 @@ public class ApmBlockAbHelper extends AbHelperBase {
             // Cached after the first read, so later pref changes are not seen. A null context
             // returns 0 without caching.
             if (maxBlockCount == null) {
-                maxBlockCount = SpUtils.get(ctx, "sp_ab_block_max_count", 0);
+                maxBlockCount = PreferenceUtils.getInt(ctx, "sp_ab_block_max_count", 0);
             }
             return maxBlockCount;
         } catch (Exception e) {
@@ -141,7 +141,7 @@ public class ApmBlockAbHelper extends AbHelperBase {
                 }
                 // Divided by 2^30 and rounded up. For example, 2900000000 / 1073741824 ≈ 2.70
                 // gives 3.
-                diskGb = (long) Math.ceil(MemoryUtils.getTotalMemory(ctx) / (1024.0 * 1024 * 1024));
+                diskGb = (long) Math.ceil(DeviceOptimizer.getTotalMemory(ctx) / (1024.0 * 1024 * 1024));
             }
             // True only for exactly 3. A result of 0 is treated as uncomputed and recalculated on
             // every call.

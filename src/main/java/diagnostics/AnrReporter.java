@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.BackgroundExecutor;
+import com.zaldetec.juggle.common.utils.PoUtils;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 
 import java.io.BufferedReader;
@@ -20,7 +21,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import abtest.BlockMonitorAbHelper;
-import app.executor.PayloadEncoder;
 import app.monitor.ReportClient;
 import blockmonitor.MonitorManager;
 
@@ -54,7 +54,7 @@ public class AnrReporter {
                         if (BlockMonitorAbHelper.getInstance().isBlockMonitorOpened()) {
                             String blockMonitorlogStr = MonitorManager.getInstance().getBlockLog();
                             if (!TextUtils.isEmpty(blockMonitorlogStr)) {
-                                msgInfo = PayloadEncoder.encode(blockMonitorlogStr);
+                                msgInfo = PoUtils.stringToBase64(blockMonitorlogStr);
                             }
                         }
                         // Both saved values are read and cleared before the emptiness check, so

@@ -716,7 +716,7 @@ public class AdManager {
      */
     public void initBanner(Activity activity) {
         if ("max".equals(platform)) {
-            AdController.getSelectiveUnitIds().showBannerA(activity);
+            AdController.getSelectiveUnitIds().hideBanner(activity);
         }
     }
 
@@ -755,7 +755,7 @@ public class AdManager {
      */
     public void pauseSplash(Activity activity) {
         if ("max".equals(platform)) {
-            AdController.getSelectiveUnitIds().showBannerC(activity);
+            AdController.getSelectiveUnitIds().showBanner(activity);
         }
     }
 

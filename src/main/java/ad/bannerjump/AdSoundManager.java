@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.applovin.sdk.AppLovinSdk;
-import com.zaldetec.juggle.ad.channels.base.AdChannel;
+import com.zaldetec.juggle.ad.channels.base.AdChannelType;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
-import com.zaldetec.juggle.common.utils.EventParams;
+import com.zaldetec.juggle.common.utils.JsonBuilder;
 import com.zaldetec.juggle.common.utils.TaskExecutor;
 import com.fyber.inneractive.sdk.external.InneractiveAdManager;
 import com.google.android.gms.ads.MobileAds;
@@ -26,16 +26,17 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentSkipListSet;
 import java.util.concurrent.TimeUnit;
 
-import app.ads2.AdMuteController;
-import app.ads2.AdReport;
-import soundconfig.SoundSettings;
-import adqreport.AdqReporter;
-import admodel.AdInfo;
+import com.fenletra.sdk.common.wadconfig.AdqWAdConfig;
+import org.cocos2dx.javascript.ad.repo.TalneTixRepo;
+import org.cocos2dx.javascript.business2.AdxAndMaxManager;
+import org.cocos2dx.javascript.business2.ChannelAdReport;
+import org.cocos2dx.javascript.utils.AdqUtils;
+import utils.AdUtils;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.DemokApplication;
 import org.cocos2dx.javascript.GameLocalStorage;
-import org.cocos2dx.javascript.model.GameSwitches;
+import org.cocos2dx.javascript.model.ConfigModel;
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -60,7 +61,7 @@ public class AdSoundManager {
     public volatile boolean adEnabled = false;
 
     private volatile static boolean adOpened;
-    private AdInfo loadedAd;
+    private AdqWAdConfig loadedAd;
     private long loadTime;
     private String loadPlacement;
     public final String muteTestSwitchKey = "mmkv_key_save_mute_test_switch";
@@ -78,10 +79,10 @@ public class AdSoundManager {
     public static boolean playerSwitch = true;
     private static volatile String adErrorMessage = "";
     public static boolean gameEffectSwitch = true;
-    private SoundSettings settings;
+    private TalneTixRepo settings;
 
-    private AdInfo bannerAdConfig;
-    private AdInfo adConfig;
+    private AdqWAdConfig bannerAdConfig;
+    private AdqWAdConfig adConfig;
 
     // 已在广告展示期间设置过静音后不再重复处理
     private boolean muteApplied = false;
@@ -125,7 +126,7 @@ public class AdSoundManager {
         AdTimeManager.getInstance().setAdCollectInfoBean(adCollectInfo);
     }
 
-    public void setAdConfig(AdInfo adConfig) {
+    public void setAdConfig(AdqWAdConfig adConfig) {
         this.adConfig = adConfig;
     }
 
@@ -141,7 +142,7 @@ public class AdSoundManager {
         }
     }
 
-    public void setLoadedAd(AdInfo ad, String placement) {
+    public void setLoadedAd(AdqWAdConfig ad, String placement) {
         loadedAd = ad;
         loadTime = System.currentTimeMillis();
         loadPlacement = placement;
@@ -188,13 +189,13 @@ public class AdSoundManager {
         }
     }
 
-    public void setBannerAdConfig(AdInfo adConfig) {
+    public void setBannerAdConfig(AdqWAdConfig adConfig) {
         bannerAdConfig = adConfig;
     }
     /**
      * The config is stored even on failure. A null config yields an empty network name.
      */
-    public void setBannerAdConfigFailed(AdInfo adConfig, String adUnitId, String errorMessage) {
+    public void setBannerAdConfigFailed(AdqWAdConfig adConfig, String adUnitId, String errorMessage) {
         bannerAdConfig = adConfig;
 
         String networkName = "";
@@ -268,7 +269,7 @@ public class AdSoundManager {
      * Report fields stay at their defaults if a probe throws. The report is sent either way.
      */
     public void collectMusicStatus(Context context) {
-        EventParams paramsBuild = AdJsonBuilder.getJsonBuilder();
+        JsonBuilder paramsBuild = AdJsonBuilder.getJsonBuilder();
         // 音乐状态
         boolean isMusicActiveForInit = false;
         // 是否关闭了游戏音效
@@ -295,7 +296,7 @@ public class AdSoundManager {
             MusicMonitorManager.getInstance().isBluetoothA2dpOn();
             isMusicActive = MusicMonitorManager.getInstance().isMusicActive();
             isOtherMusicActiveForAndroid8 = MusicMonitorManager.getInstance().isOtherMusicActiveForAndroid8();
-            isDNDMode = AdqReporter.isDndMode(context);
+            isDNDMode = AdqUtils.isDNDMode(context);
             // elapsedRealtime is monotonic, so wall-clock changes do not skew this. For example, a
             // begin of 1000 and an end of 1035 gives diffTime 35 ms.
             long endTime = SystemClock.elapsedRealtime() - beginTime;
@@ -309,10 +310,10 @@ public class AdSoundManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The same status is sent twice: once through AdqReporter with the numeric key as a
+        // The same status is sent twice: once through AdUtils with the numeric key as a
         // string, once through TalneTixManager with the enum.
         int keyCode = AdqKeyCommonType.ADQ_COLLECT_SOUND_RELATED_STATUS.getCode();
-        AdqReporter.reportSoundStatus(paramsBuild, String.valueOf(keyCode));
+        AdUtils.putAdMessage(paramsBuild, String.valueOf(keyCode));
         // 枚举类
         AdqKeyCommonType keyCodeType = AdqKeyCommonType.ADQ_COLLECT_SOUND_RELATED_STATUS;
         TalneTixManager.getInstance().uploadAdqCommonEvent(keyCodeType, String.valueOf(isMusicActiveForInit), String.valueOf(isCloseGameEffect), String.valueOf(soundStatusFlag), paramsBuild.build().toString());
@@ -331,7 +332,7 @@ public class AdSoundManager {
         }
     }
 
-    public void addAdIdToBuilder(EventParams paramsBuild) {
+    public void addAdIdToBuilder(JsonBuilder paramsBuild) {
         if (paramsBuild != null) {
             paramsBuild.putString("s_ad_id", adId);
         }
@@ -366,7 +367,7 @@ public class AdSoundManager {
      * Never null: the settings are created on first use.
      */
     @NotNull
-    public SoundSettings getSettings2() {
+    public TalneTixRepo getSettings2() {
         ensureSettings();
         return settings;
     }
@@ -377,20 +378,20 @@ public class AdSoundManager {
      */
     public void refreshGameEffectSwitch() {
         ensureSettings();
-        gameEffectSwitch = settings.isGameEffectEnabled();
+        gameEffectSwitch = settings.localOpenStartAppGameEffectCloseAdVoice();
     }
 
     public boolean isApmSwitchOn() {
         return AdConfigStore.getInstance().getMmkv().getBoolean(apmSwitchKey, false);
     }
 
-    public AdInfo getAdConfig() {
+    public AdqWAdConfig getAdConfig() {
         return adConfig;
     }
 
     public void refreshSoundSwitch() {
         ensureSettings();
-        soundSwitch = settings.isSoundEnabled();
+        soundSwitch = settings.getLocalSaveAbtestStatus();
     }
 
     /**
@@ -440,26 +441,26 @@ public class AdSoundManager {
 
     public void refreshVoiceSwitch() {
         ensureSettings();
-        voiceSwitch = settings.isVoiceEnabled();
+        voiceSwitch = settings.localOpenNoAdHsAbtest();
     }
 
     public void refreshAdVoiceSwitch() {
         ensureSettings();
-        adVoiceSwitch = settings.isAdVoiceEnabled();
+        adVoiceSwitch = settings.localOpenStartAppAdVoiceMute();
     }
 
     public void refreshAdTimeSwitch() {
         ensureSettings();
-        adTimeSwitch = settings.isAdTimeEnabled();
+        adTimeSwitch = settings.localCorrectionAdTimeStatus();
     }
 
     public void refreshPlayerSwitch() {
         ensureSettings();
-        playerSwitch = settings.isPlayerEnabled();
+        playerSwitch = settings.localApplovinCollectSwitch();
     }
 
     @Nullable
-    public AdInfo getBannerAdConfig() {
+    public AdqWAdConfig getBannerAdConfig() {
         return bannerAdConfig;
     }
 
@@ -566,8 +567,8 @@ public class AdSoundManager {
      */
     private static void applyVideoMute(boolean mute) {
         try {
-            if (GameSwitches.isVideoMuteEnabled()) {
-                AdMuteController.getInstance().setVideoMute(mute);
+            if (ConfigModel.isBusinessMaxAndAdx()) {
+                AdxAndMaxManager.getInstance().setVideoMute(mute);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -578,7 +579,7 @@ public class AdSoundManager {
      */
     private void startMusicCheck() {
         ensureSettings();
-        musicActiveForInit = settings.isMusicActiveForInit();
+        musicActiveForInit = settings.getLocalSaveEscapeStatus();
         if (musicActiveForInit) {
             scheduleEscapeReport();
         }
@@ -592,7 +593,7 @@ public class AdSoundManager {
                                      long adRealTotalTime, long adDiffTime, int adGoBackgroundCount,
                                      String adExtraPlatform, String adUnitId, String adCreateId,
                                      String adCreateReviewId, String adSceneId, String adOtherMsg) {
-        EventParams paramsBuild = AdJsonBuilder.getJsonBuilder();
+        JsonBuilder paramsBuild = AdJsonBuilder.getJsonBuilder();
         // 以adjson格式为标准上报
         // 逃逸时间
         paramsBuild.putLong("s_adq_ad_escape_time", totalTime);
@@ -629,10 +630,10 @@ public class AdSoundManager {
         paramsBuild.putString("s_ad_msg", "adId="+ adId +", adOtherMsg=" + adOtherMsg);
         // The "cross" match is case-sensitive, and a null or empty network name always takes the
         // generic path.
-        if (AdChannel.ADX.getChannelType().equals(adExtraPlatform)
+        if (AdChannelType.ADX.getChannelType().equals(adExtraPlatform)
                 && !TextUtils.isEmpty(adNetwork) && adNetwork.contains("cross")) {
             // adx 平台且广告网络名包含 cross 时交给 adx 渠道上报, 否则走通用上报
-            AdReport.report(AdChannel.ADX, paramsBuild.build());
+            ChannelAdReport.reportAdEscapeTime(AdChannelType.ADX, paramsBuild.build());
         } else {
             // 逃逸防护
             UploadEvent.report("s_adq_user_escape_time", paramsBuild.build());
@@ -651,7 +652,7 @@ public class AdSoundManager {
      */
     private void ensureSettings() {
         if (settings == null) {
-            settings = new SoundSettings();
+            settings = new TalneTixRepo();
         }
     }
     /**

@@ -14,8 +14,8 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.applovin.mediation.ads.MaxAdView;
-import com.zaldetec.juggle.ad.almax.type.banner.PrimaryBannerManager;
-import com.zaldetec.juggle.ad.almax.type.banner.SecondaryBannerManager;
+import com.zaldetec.juggle.ad.almax.type.banner.DeBannerAdAdapter;
+import com.zaldetec.juggle.ad.almax.type.banner.BiddingDeBannerAdAdapter;
 import com.zaldetec.juggle.common.utils.JsonBuilder;
 import com.zaldetec.juggle.common.utils.ReflectUtils;
 import com.zaldetec.juggle.common.utils.TaskExecutor;
@@ -24,15 +24,16 @@ import com.renmeria.adqualitysdk.analysis.AdJsonBuilder;
 import com.renmeria.adqualitysdk.analysis.AdqKeyCommonType;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.DemokApplication;
 import org.json.JSONObject;
 
-import app.pelrimex.InterruptBannerAutoJumpHelper;
-import adinfo.AdInfo;
-import adreport.AdqReporter;
+import abtest.InterruptBannerAutoJumpHelper;
+import com.fenletra.sdk.common.wadconfig.AdqWAdConfig;
+import utils.AdUtils;
 
 /**
  * 防止误触跳转
@@ -43,7 +44,7 @@ public class BannerAutoJumpUtil {
      * 硬编码白名单（域名）
      */
     private static final ArrayList<String> domainWhiteList = new ArrayList<>(
-            CollectionHelper.listOf(
+            Arrays.asList(
                     "www.youtube.com",
                     "www.facebook.com",
                     "www.tiktok.com",
@@ -171,12 +172,12 @@ public class BannerAutoJumpUtil {
     private static MaxAdView findVisibleBanner() {
         // The primary banner wins when both are visible. Only View.VISIBLE counts, so INVISIBLE or
         // GONE banners are skipped.
-        MaxAdView cacheBanner = PrimaryBannerManager.getInstance().getAdView();
+        MaxAdView cacheBanner = DeBannerAdAdapter.getInstance().getAdView();
         if (cacheBanner != null && cacheBanner.getVisibility() == View.VISIBLE) {
             return cacheBanner;
         }
 
-        MaxAdView newCacheBanner = SecondaryBannerManager.getInstance().getAdView();
+        MaxAdView newCacheBanner = BiddingDeBannerAdAdapter.getInstance().getAdView();
         if (newCacheBanner != null && newCacheBanner.getVisibility() == View.VISIBLE) {
             return newCacheBanner;
         }
@@ -209,14 +210,14 @@ public class BannerAutoJumpUtil {
     private static boolean isInterceptEnabled() {
         // This only says configuration exists. Whether a jump is actually blocked is decided by
         // isExperimentGroup.
-        return InterruptBannerAutoJumpHelper.hasConfig;
+        return InterruptBannerAutoJumpHelper.initialized;
     }
 
     /**
      * 是否命中了实验组
      */
     private static boolean isExperimentGroup() {
-        return InterruptBannerAutoJumpHelper.isEnabled31;
+        return InterruptBannerAutoJumpHelper.enabled;
     }
 
     /**
@@ -239,12 +240,12 @@ public class BannerAutoJumpUtil {
     private static boolean isSameAdAsTop() {
         // Returns false when either ad info is missing or the banner creativeId is null. Two null
         // ids therefore never count as the same ad.
-        AdInfo currentBannerAdInfo = AdSoundManager.getInstance().getBannerAdConfig();// banner广告
-        AdInfo currentTopAdInfo = AdSoundManager.getInstance().getAdConfig();// 顶部页面广告
+        AdqWAdConfig currentBannerAdInfo = AdSoundManager.getInstance().getBannerAdConfig();// banner广告
+        AdqWAdConfig currentTopAdInfo = AdSoundManager.getInstance().getAdConfig();// 顶部页面广告
         if (null == currentBannerAdInfo || null == currentTopAdInfo) {
             return false;
         }
-        if (null != currentBannerAdInfo.creativeId && currentBannerAdInfo.creativeId.equals(currentTopAdInfo.creativeId)) {
+        if (null != currentBannerAdInfo.adCreateId && currentBannerAdInfo.adCreateId.equals(currentTopAdInfo.adCreateId)) {
             return true;
         }
         return false;
@@ -308,7 +309,7 @@ public class BannerAutoJumpUtil {
             return true; // 不需要拦截，正常跳转
         }
         // Without banner ad info nothing is measured or reported, and the jump is allowed.
-        AdInfo bannerAdConfig = AdSoundManager.getInstance().getBannerAdConfig();// banner广告
+        AdqWAdConfig bannerAdConfig = AdSoundManager.getInstance().getBannerAdConfig();// banner广告
         if (bannerAdConfig != null) {
             String cls_networkName = bannerAdConfig.networkName;// 当前广告平台(横幅)
             // 判断是否是 Intent 产生的跳转
@@ -468,9 +469,9 @@ public class BannerAutoJumpUtil {
                         // after the jump. The decision itself is returned right away.
                         TaskExecutor.getInstance().schedule(jumpRecord, 1000L, TimeUnit.MILLISECONDS);// 延迟 1s 上报
                         // This is the same flag that shouldIntercept already required.
-                        if (InterruptBannerAutoJumpHelper.hasConfig) {
+                        if (InterruptBannerAutoJumpHelper.initialized) {
                             JsonBuilder advertisingBuilder = AdJsonBuilder.getJsonBuilder(bannerAdConfig);
-                            InterruptBannerAutoJumpHelper.getInstance().recordAutoJump(advertisingBuilder, isInterruptBannerAutoJump);
+                            InterruptBannerAutoJumpHelper.getInstance().onAdQInterveneExecuteFinish(advertisingBuilder, isInterruptBannerAutoJump);
                         }
                         if (isInterruptBannerAutoJump) {
                             return false; // 判定处理，将其拦截，不调用原功能以达到跳过的目的
@@ -507,7 +508,7 @@ public class BannerAutoJumpUtil {
      * @param isInterruptBannerAutoJump     是否拦截的标识
      * @param jumpComponentClassName        跳转的组件名
      */
-    private static void uploadBannerJumpEvent(String actionInfo,
+    static void uploadBannerJumpEvent(String actionInfo,
                                               long currentTime,
                                               long startTime,
                                               long endTime,
@@ -517,7 +518,7 @@ public class BannerAutoJumpUtil {
                                               long newCurrentElapsedRealtime,
                                               long diffTimeForCostTimeAfter,
                                               long diffTimeForCostTimeAfterForElapsedRealtime,
-                                              AdInfo bannerAdConfig,
+                                              AdqWAdConfig bannerAdConfig,
                                               JsonBuilder viewInfoBuilder,
                                               String jumpUrl,
                                               String clsSimpleName,
@@ -562,8 +563,8 @@ public class BannerAutoJumpUtil {
         advertisingBuilder.putString("adUnitId", bannerAdConfig.adUnitId);
         advertisingBuilder.putString("networkPlacement", bannerAdConfig.networkPlacement);// 子流量层 ID
         advertisingBuilder.putDecimal("adRevenue", bannerAdConfig.revenue);// 广告收益
-        advertisingBuilder.putString("adCreateReviewId", bannerAdConfig.creativeReviewId);
-        advertisingBuilder.putString("adCreateId", bannerAdConfig.creativeId);// 创意id，用于区分相同广告
+        advertisingBuilder.putString("adCreateReviewId", bannerAdConfig.adCreateReviewId);
+        advertisingBuilder.putString("adCreateId", bannerAdConfig.adCreateId);// 创意id，用于区分相同广告
         advertisingBuilder.putString("adxDspName", bannerAdConfig.dspName); //dsp名称
 
         viewInfoBuilder.putString("url", jumpUrl);
@@ -599,7 +600,7 @@ public class BannerAutoJumpUtil {
             eventName = "s_ad_banner_auto_jump_blocked";
         }
         AdqKeyCommonType type = AdqKeyCommonType.ADQ_BANNER_AUTO_JUMP;
-        AdqReporter.addTypeCode(advertisingBuilder, String.valueOf(type.getCode()));
+        AdUtils.putAdMessage(advertisingBuilder, String.valueOf(type.getCode()));
         TalneTixManager.getInstance().uploadAdqCommonEvent(type,
                 eventName,
                 jumpUrl,
@@ -657,7 +658,7 @@ public class BannerAutoJumpUtil {
                                              long newCurrentElapsedRealtime,
                                              long diffTimeForCostTimeAfter,
                                              long diffTimeForCostTimeAfterForElapsedRealtime,
-                                             AdInfo bannerAdConfig,
+                                             AdqWAdConfig bannerAdConfig,
                                              JsonBuilder viewInfoBuilder,
                                              String jumpUrl,
                                              String clsSimpleName,

@@ -22,9 +22,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.cocos2dx.javascript.DemokApplication;
 
-import app.pelrimex.BannerBlockAddressHelper;
+import abtest.BannerBlockAddressHelper;
 
-import adinfo.AdInfo;
+import com.fenletra.sdk.common.wadconfig.AdqWAdConfig;
 
 /**
  * 主要用于点击哪里跳转 banner/plaque 的各种行为收集器
@@ -114,19 +114,19 @@ public class BannerClickCollector {
 
         // With no current ad, the builder carries none of the ad fields, but the upload still
         // proceeds.
-        AdInfo adConfig = AdTimeManager.getInstance().getCurrentAdConfig();// 当前广告
+        AdqWAdConfig adConfig = AdTimeManager.getInstance().getCurrentAdConfig();// 当前广告
         JsonBuilder advertisingBuilder;
 
         // 处理将广告平台和创意ID加上去
         if (adConfig != null) {
             advertisingBuilder = AdJsonBuilder.getJsonBuilder(adConfig);
-            advertisingBuilder.putString("s_ad_create_id", adConfig.creativeId);// 创意id，用于区分相同广告
-            advertisingBuilder.putString("s_ad_review_id", adConfig.creativeReviewId);
+            advertisingBuilder.putString("s_ad_create_id", adConfig.adCreateId);// 创意id，用于区分相同广告
+            advertisingBuilder.putString("s_ad_review_id", adConfig.adCreateReviewId);
         } else {
             advertisingBuilder = AdJsonBuilder.getJsonBuilder();
         }
 
-        AdInfo bannerConfig = null;
+        AdqWAdConfig bannerConfig = null;
         try {
             bannerConfig = AdSoundManager.getInstance().getBannerAdConfig();// banner广告
             if (null != bannerConfig) {
@@ -136,8 +136,8 @@ public class BannerClickCollector {
                 String bannerId = AdConfigStore.getInstance().getPreloadBanner();
                 advertisingBuilder.putString("s_ad_id_banner", bannerId);
                 advertisingBuilder.putString("s_ad_unit_banner", bannerConfig.adUnitId);// 广告平台的广告单元
-                advertisingBuilder.putString("s_ad_create_id_banner", bannerConfig.creativeId);// 创意id，用于区分相同广告
-                advertisingBuilder.putString("s_ad_review_id_banner", bannerConfig.creativeReviewId);
+                advertisingBuilder.putString("s_ad_create_id_banner", bannerConfig.adCreateId);// 创意id，用于区分相同广告
+                advertisingBuilder.putString("s_ad_review_id_banner", bannerConfig.adCreateReviewId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -175,19 +175,19 @@ public class BannerClickCollector {
         advertisingBuilder.putString("currentActivityNameOfBefore", currentActivityNameOfBefore);// 点击 Ad 之前的时候页面的类名
         // bannerConfig is reassigned inside the try, so it is not effectively final. This copy
         // lets the lambda capture it.
-        AdInfo bannerAdInfo = bannerConfig;
+        AdqWAdConfig bannerAdInfo = bannerConfig;
         // The one-second delay gives the click's target page time to reach the top before the
         // after-name is read.
         TaskExecutor.getInstance().schedule(() -> uploadClickAddressInfo(contextStr, activityStr, advertisingBuilder, currentTime, currentActivityNameOfBefore, bannerAdInfo), 1L, TimeUnit.SECONDS);
     }
 
     private boolean isSameAdConfig() {
-        AdInfo bannerConfig = AdSoundManager.getInstance().getBannerAdConfig();// banner广告
-        AdInfo currentAdConfig = AdSoundManager.getInstance().getAdConfig();// 顶部页面广告
+        AdqWAdConfig bannerConfig = AdSoundManager.getInstance().getBannerAdConfig();// banner广告
+        AdqWAdConfig currentAdConfig = AdSoundManager.getInstance().getAdConfig();// 顶部页面广告
         if (null == bannerConfig || null == currentAdConfig) {
             return false;
         }
-        if (null != bannerConfig.creativeId && bannerConfig.creativeId.equals(currentAdConfig.creativeId)) {
+        if (null != bannerConfig.adCreateId && bannerConfig.adCreateId.equals(currentAdConfig.adCreateId)) {
             return true;
         }
         return false;
@@ -208,7 +208,7 @@ public class BannerClickCollector {
                                         JsonBuilder advertisingBuilder,
                                         long currentTime,
                                         String currentActivityNameOfBefore,
-                                        AdInfo bannerConfig) {
+                                        AdqWAdConfig bannerConfig) {
         try {
             // All fields are added before the early returns below, and none of those checks depend
             // on them.
@@ -258,7 +258,7 @@ public class BannerClickCollector {
             // at click time.
             if (bannerConfig != null) {
                 JsonBuilder bannerAdConfigBuilder = AdJsonBuilder.getJsonBuilder(bannerConfig);
-                BannerBlockAddressHelper.getInstance().recordClickJump(bannerAdConfigBuilder, true);
+                BannerBlockAddressHelper.getInstance().onAdQInterveneExecuteFinish(bannerAdConfigBuilder, true);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -46,6 +46,88 @@ public class AdLoadCallback {
         return primary;
     }
 
+    // The managers ask for each group's floor rule by what it does. Each rule stands with the bx
+    // group that the managers pair it with: fs6425 always applies the server floor (with
+    // isBx6425Unit), fs6624 is its sibling that applies a positive server floor only (with the
+    // special low-eCPM placements), fs6504 keys the last eCPM by priority score
+    // (isBx6406Allowed, "6504"), fs6524 by the banner request state (next to isBx6524Allowed) and
+    // fs6525 needs the per-score useu switch (with isBx6525Allowed).
+
+    public boolean forceServerFloorPrice() {
+        return fs6425Mode;
+    }
+
+    public boolean isFloorRefreshEnabled() {
+        return fs6425Mode;
+    }
+
+    public boolean isLastEcpmCorridor() {
+        return fs6425Mode;
+    }
+
+    public boolean useServerFloorPrice() {
+        return fs6624Mode;
+    }
+
+    public boolean isCorridorFloorEnabled() {
+        return fs6624Mode;
+    }
+
+    public boolean isRetryOnFail() {
+        return fs6624Mode;
+    }
+
+    public boolean isLastEcpmCorridorEnabled() {
+        return fs6504Mode;
+    }
+
+    public boolean isRewardDict() {
+        return fs6504Mode;
+    }
+
+    public boolean isCorridorEnabled() {
+        return fs6524Mode;
+    }
+
+    public boolean isInterDict() {
+        return fs6524Mode;
+    }
+
+    public boolean isUseuCorridorEnabled() {
+        return fs6525Mode;
+    }
+
+    public boolean isUseuCorridor() {
+        return fs6525Mode;
+    }
+
+    // No group of InterstitialAdHandler turns on the per-unit retry, auto-retry or reload-on-close
+    // rules, so these stay off.
+
+    public boolean isRetryEnabled() {
+        return false;
+    }
+
+    public boolean isRetryAllowed() {
+        return isRetryEnabled();
+    }
+
+    public boolean isAutoRetryDisabled() {
+        return false;
+    }
+
+    public boolean isDisableAutoRetry() {
+        return isAutoRetryDisabled();
+    }
+
+    public boolean isDisableAutoRetryAll() {
+        return isAutoRetryDisabled();
+    }
+
+    public boolean shouldReload() {
+        return false;
+    }
+
     @Override
     public String toString() {
         return "AdLoadCallback{preload=" + preload + ", enabled=" + enabled

@@ -8,13 +8,13 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.fenletra.sdk.TalneTixManager;
+import com.renmeria.adqualitysdk.TalneTixManager;
 import com.fenletra.sdk.analysis.AdqJsonBuilder;
-import com.fenletra.sdk.analysis.AdqKeyCommonType;
-import com.fenletra.sdk.utils.FindView;
+import com.renmeria.adqualitysdk.analysis.AdqKeyCommonType;
+import com.renmeria.adqualitysdk.utils.FindView;
 import com.zaldetec.juggle.common.utils.EventParamBuilder;
 import com.zaldetec.juggle.common.utils.ReflectUtils;
-import com.zaldetec.juggle.common.utils.ExecutorHelper;
+import com.zaldetec.juggle.common.utils.TaskExecutor;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 
 import org.cocos2dx.javascript.AdEventParams;
@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ad.model.AdSdkSettings;
-import utils.AdMessageUtils;
+import utils.AdUtils;
 
 public abstract class AdInfoBase implements AdInfoHost {
     private Activity activity;
@@ -170,14 +170,14 @@ public abstract class AdInfoBase implements AdInfoHost {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AdMessageUtils.putAdMessageJson(customJsonObject, String.valueOf(AdqKeyCommonType.ADQ_COLLECT_APPLOVIN_INFO.getCode()));
+        AdUtils.putAdMessageJson(customJsonObject, String.valueOf(AdqKeyCommonType.ADQ_COLLECT_APPLOVIN_INFO.getCode()));
 
         JSONObject finalMHtmlJsonObject = mHtmlJsonObject;
-        ExecutorHelper.getInstance().execute(() -> uploadCollectFinished(customJsonObject, finalMHtmlJsonObject, rootAdObject));
+        TaskExecutor.getInstance().execute(() -> uploadCollectFinished(customJsonObject, finalMHtmlJsonObject, rootAdObject));
     }
 
     public void uploadStart(AdSdkSettings adInfo) {
-        ExecutorHelper.getInstance().execute(() -> uploadCollectStart(adInfo));
+        TaskExecutor.getInstance().execute(() -> uploadCollectStart(adInfo));
     }
 
     /**

@@ -2,7 +2,7 @@ package ad.collect;
 
 import com.fenletra.sdk.base.BaseTalneTixFirstInit;
 import com.zaldetec.juggle.common.utils.JsonBuilder;
-import com.fenletra.sdk.intervention.adtime.AdCollectInfoBean;
+import com.renmeria.adqualitysdk.intervention.adtime.AdCollectInfoBean;
 
 import java.util.Iterator;
 
@@ -30,7 +30,7 @@ public abstract class AdInfoCollector extends AdInfoBase implements AdInfoSource
     }
 
     public AdCollectInfoBean getCollectInfo() {
-        AdCollectInfoBean collectInfo = TalneTixController.getInstance().getAdCollectInfo();
+        AdCollectInfoBean collectInfo = TalneTixController.getInstance2().getAdCollectInfo();
         return collectInfo == null ? new AdCollectInfoBean() : collectInfo;
     }
 
@@ -47,7 +47,7 @@ public abstract class AdInfoCollector extends AdInfoBase implements AdInfoSource
     }
 
     public void saveCollectInfo(AdCollectInfoBean adCollectInfoBean) {
-        TalneTixController.getInstance().setAdCollectInfo(adCollectInfoBean);
+        TalneTixController.getInstance2().setAdCollectInfo(adCollectInfoBean);
     }
 
     public void fillCollectInfo() {

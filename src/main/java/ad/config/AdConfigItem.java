@@ -43,6 +43,87 @@ public class AdConfigItem {
         return cacheEnabled;
     }
 
+    // The managers ask for each group's floor rule by what it does. Each rule stands with the bx
+    // group that the managers pair it with: rv6425 always applies the server floor (with
+    // isBx6425Group), rv6624 is its sibling that applies a positive server floor only (with the
+    // low-eCPM units), rv6504 keys the last eCPM by priority score (isBx6406Allowed, "6504") and
+    // rv6524 by the reward request state (next to isBx6524Allowed).
+
+    public boolean isServerFloorAlwaysEnabled() {
+        return rv6425Enabled;
+    }
+
+    public boolean isFloorEnabled() {
+        return rv6425Enabled;
+    }
+
+    public boolean usesFloorPriceOnly() {
+        return rv6425Enabled;
+    }
+
+    public boolean isServerFloorEnabled() {
+        return rv6624Enabled;
+    }
+
+    public boolean isFailFloorEnabled() {
+        return rv6624Enabled;
+    }
+
+    public boolean usesServerFloor() {
+        return rv6624Enabled;
+    }
+
+    public boolean isPriorityEcpmEnabled() {
+        return rv6504Enabled;
+    }
+
+    public boolean usesEcpmFactor() {
+        return rv6504Enabled;
+    }
+
+    public boolean isTagFloorEnabled() {
+        return rv6524Enabled;
+    }
+
+    public boolean usesLastEcpmCorridor() {
+        return rv6524Enabled;
+    }
+
+    // No group of RewardAdManager turns on the per-unit retry, auto-retry or refill-on-close
+    // rules, so these stay off.
+
+    public boolean isRetryEnabled() {
+        return false;
+    }
+
+    public boolean isRetryAllowed() {
+        return isRetryEnabled();
+    }
+
+    public boolean shouldRetryOnFail() {
+        return isRetryEnabled();
+    }
+
+    public boolean isAutoRetryDisabled() {
+        return false;
+    }
+
+    public boolean isDisableAutoRetry() {
+        return isAutoRetryDisabled();
+    }
+
+    public boolean shouldDisableAutoRetry() {
+        return isAutoRetryDisabled();
+    }
+
+    public boolean isAutoFillEnabled() {
+        return false;
+    }
+
+    public boolean shouldAutoReloadOnHide() {
+        return isAutoFillEnabled();
+    }
+
     @Override
     public String toString() {
         return "AdConfigItem{loadEnabled=" + loadEnabled + ", showEnabled=" + showEnabled

@@ -51,7 +51,7 @@ import com.applovin.mediation.MaxAdFormat;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
-import com.zaldetec.juggle.ad.almax.type.banner.BannerA;
+import com.applovin.mediation.ads.MaxAdView;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 import ad.events.AdPlayUtil;
 import ads.floor.AdShowGate;
@@ -3399,7 +3399,8 @@ public static double getBaseEcpm() {
     }
 
     public void loadBannerB(final Activity activity) {
-        BannerAdAdapter.getInstance().load(activity);
+        MaxAdView adView = BannerAdAdapter.getInstance().getAdView();
+        if (adView != null) adView.startAutoRefresh();
     }
 
     // 激励广告加载（two）
@@ -3429,11 +3430,11 @@ public static double getBaseEcpm() {
     }
 
     public int getBannerBCacheCount(){
-        return BannerAdAdapter.getInstance().getCacheCount();
+        return BannerAdAdapter.getInstance().getVisibility();
     }
 
     public void loadBannerA(final Activity activity) {
-        BannerA.getInstance().load(activity);
+        BiddingDeBannerAdAdapter.getInstance().startRefresh(activity);
     }
 
     // 插屏广告加载（one）
@@ -3462,7 +3463,7 @@ public static double getBaseEcpm() {
     }
 
     public int getBannerACacheCount(){
-        return BannerA.getInstance().getCacheCount();
+        return BiddingDeBannerAdAdapter.getInstance().getVisibility();
     }
 
     public boolean isBx4405Unit(String unitId) {
@@ -3470,7 +3471,7 @@ public static double getBaseEcpm() {
     }
 
     public void loadBannerC(final Activity activity) {
-        MaxBannerAdAdapter.getInstance().load(activity);
+        MaxBannerAdAdapter.getInstance().startAutoRefresh(activity);
     }
 
     // 激励广告加载
@@ -3500,7 +3501,7 @@ public static double getBaseEcpm() {
     }
 
     public int getBannerCCacheCount(){
-        return MaxBannerAdAdapter.getInstance().getCacheCount();
+        return MaxBannerAdAdapter.getInstance().getVisibility();
     }
 
     public boolean isBx4804T1Unit(String unitId) {
@@ -3529,7 +3530,8 @@ public static double getBaseEcpm() {
     }
 
     public void hideBannerB(final Activity activity) {
-        BannerAdAdapter.getInstance().hide(activity);
+        MaxAdView adView = BannerAdAdapter.getInstance().getAdView();
+        if (adView != null) adView.stopAutoRefresh();
     }
 
     // 激励广告加载（four）
@@ -3559,11 +3561,7 @@ public static double getBaseEcpm() {
     }
 
     public void hideBannerA(final Activity activity) {
-        BannerA.getInstance().hide(activity);
-    }
-
-    public void showBannerA(final Activity activity) {
-        BannerA.getInstance().show(activity);
+        BiddingDeBannerAdAdapter.getInstance().stopRefresh(activity);
     }
 
     @Override
@@ -3594,11 +3592,7 @@ public static double getBaseEcpm() {
     }
 
     public void hideBannerC(final Activity activity) {
-        MaxBannerAdAdapter.getInstance().hide(activity);
-    }
-
-    public void showBannerC(final Activity activity) {
-        MaxBannerAdAdapter.getInstance().show(activity);
+        MaxBannerAdAdapter.getInstance().stopAutoRefresh2(activity);
     }
 
     // 激励广告展示
@@ -3785,7 +3779,7 @@ public static double getBaseEcpm() {
 
     @Override
     public void destroyAd(final Activity activity) {
-        // Only BannerAdAdapter's banner is destroyed; BannerA and MaxBannerAdAdapter are left as
+        // Only BannerAdAdapter's banner is destroyed; BiddingDeBannerAdAdapter and MaxBannerAdAdapter are left as
         // they are.
         activity.runOnUiThread(new Runnable() {
             @Override

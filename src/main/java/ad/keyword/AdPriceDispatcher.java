@@ -33,17 +33,17 @@ public class AdPriceDispatcher {
     }
 
     /**
-     * Requests the ad config, then 2000 ms later preloads it on the main looper. The preload is
-     * scheduled whether or not the request has answered, and its result is dropped. Errors from
-     * either call are ignored, so KeywordFormatter.ready only changes on a successful load.
+     * Loads interstitial unit 2, then 2000 ms later loads unit 1 on the main looper. The second load is
+     * scheduled whether or not the first has answered, and its result is dropped. Errors from
+     * either call are ignored, so KeywordFormatter.bidInfoReady only changes on a successful load.
      */
     public static void startAdRequest(final AppActivity activity) {
-        InterstitialAdLoader2.requestConfig(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings adSdkSettings) {
                 // The flag is set before processing, so it already reads true while process runs
                 // with the loaded settings.
-                KeywordFormatter.ready = true;
+                KeywordFormatter.bidInfoReady = true;
                 KeywordFormatter.process(activity, adSdkSettings);
             }
 
@@ -56,7 +56,7 @@ public class AdPriceDispatcher {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                InterstitialAdLoader2.preloadConfig(activity, new AdLoadListener2() {
+                AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
                     @Override
                     public void onLoaded(AdSdkSettings adSdkSettings) {
 
@@ -71,14 +71,14 @@ public class AdPriceDispatcher {
     }
 
     /**
-     * Same sequence as startAdRequest: a config request, then a main-looper preload 2000 ms later.
+     * Same sequence as startAdRequest: a unit 2 load, then a main-looper unit 1 load 2000 ms later.
      * Errors are ignored in both.
      */
     public static void startAdRequestBackup(final AppActivity activity) {
-        InterstitialAdLoader2.requestConfig(activity, new AdLoadListener2() {
+        AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings adSdkSettings) {
-                KeywordFormatter.ready = true;
+                KeywordFormatter.bidInfoReady = true;
                 KeywordFormatter.process(activity, adSdkSettings);
             }
 
@@ -89,7 +89,7 @@ public class AdPriceDispatcher {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                InterstitialAdLoader2.preloadConfig(activity, new AdLoadListener2() {
+                AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
                     @Override
                     public void onLoaded(AdSdkSettings adSdkSettings) {
 
@@ -309,7 +309,7 @@ public class AdPriceDispatcher {
             // in the branches above.
             PricePlanHandler.setPriceByEstimate(adConfig, abtest, estimatedPrice);
         } else if (AbTestFlags.isBx4909Enabled()) {
-            EstimatedCeilingPlan.applyEstimatedPrice(adConfig, abtest, estimatedPrice);
+            AdPricing.setCeilingPriceFromEstimate(adConfig, abtest, estimatedPrice);
         } else if (AbTestFlags.isVariant5029Enabled()) {
             AdPricing.setCeilingPriceFromEstimate(adConfig, abtest, estimatedPrice);
         }

@@ -10,13 +10,14 @@ import java.util.Map;
 import app.ads4.AdAction;
 import app.ads4.AdFormat2;
 import app.ads4.AdInfo;
-import app.ads4.AdInteractionListener;
-import app.ads4.AdLoadListener;
+import app.ads4.AdInteractionListener2;
+import app.ads4.AdLoadListener2;
 import app.ads4.AdRecord;
-import app.ads4.AdSize;
+import com.hs.adx.ad.base.AdSize;
 import app.cloudconfig.AdConfigHelper;
 import app.log.AdxLogger;
 import com.hs.adx.ad.core.AdError;
+import com.hs.adx.ad.core.AdError2;
 import com.hs.adx.hella.internal.AdData;
 
 /**
@@ -26,8 +27,8 @@ public abstract class BaseAdapter {
     private final Handler timeoutHandler;
     private final Context context;
     private AdRecord requestInfo;
-    private AdInteractionListener actionListener;
-    private AdLoadListener loadListener;
+    private AdInteractionListener2 actionListener;
+    private AdLoadListener2 loadListener;
     private boolean rewarded;
 
     public BaseAdapter(Context context) {
@@ -42,7 +43,7 @@ public abstract class BaseAdapter {
                 // 7 is the message posted by startLoad. Messages with any other what value are
                 // ignored.
                 if (msg.what == 7) { // 仅处理超时消息
-                    notifyLoadError(AdError.TIMEOUT_ERROR);
+                    notifyLoadError(new AdError2(AdError.TIMEOUT_ERROR.getErrorCode(), AdError.TIMEOUT_ERROR.getErrorMessage()));
                 }
             }
         };
@@ -59,8 +60,8 @@ public abstract class BaseAdapter {
      * get ad size setting.
      */
     public AdSize getSettings() {
-        // Falls back to AdSize.DEFAULT when there is no request yet or it carries no core.
-        return requestInfo != null && requestInfo.getAdCore() != null ? requestInfo.getAdCore() : AdSize.DEFAULT;
+        // Falls back to AdSize.BANNER when there is no request yet or it carries no size.
+        return requestInfo != null && requestInfo.getAdSize() != null ? requestInfo.getAdSize() : AdSize.BANNER;
     }
 
     public String getPlacementId() {
@@ -87,7 +88,7 @@ public abstract class BaseAdapter {
         } catch (Throwable e) {
             // Catches Throwable, so Errors from startRequest also become a load error carrying the
             // UNKNOWN_ERROR code.
-            notifyLoadError(new AdError(AdError.UNKNOWN_ERROR.getErrorCode(), e.getMessage()));
+            notifyLoadError(new AdError2(AdError.UNKNOWN_ERROR.getErrorCode(), e.getMessage()));
         }
 
     }
@@ -120,9 +121,9 @@ public abstract class BaseAdapter {
         }
         switch (action) {
             case AD_ACTION_IMPRESSION_ERROR:
-                AdError error = AdError.UNKNOWN_ERROR;
-                if (extraGroup != null && extraGroup.get("adError") instanceof AdError) {
-                    error = (AdError) extraGroup.get("adError");
+                AdError2 error = AdError2.UNKNOWN_ERROR;
+                if (extraGroup != null && extraGroup.get("adError") instanceof AdError2) {
+                    error = (AdError2) extraGroup.get("adError");
                 }
                 if (actionListener != null) {
                     actionListener.onAdImpressionError(error);
@@ -165,7 +166,7 @@ public abstract class BaseAdapter {
     /**
      * notify ad data loading failed.
      */
-    protected void notifyLoadError(AdError error) {
+    protected void notifyLoadError(AdError2 error) {
 
         timeoutHandler.removeCallbacksAndMessages(null);
         // State 3 marks failure. Any load result ends the timeout first, so a late timeout cannot
@@ -186,7 +187,7 @@ public abstract class BaseAdapter {
     protected void dispatchLoaded(AdInfo ad, boolean fromCache) {
         // A null ad is treated as NO_FILL.
         if (ad == null) {
-            notifyLoadError(AdError.NO_FILL);
+            notifyLoadError(AdError2.NO_FILL);
             return;
         }
         timeoutHandler.removeCallbacksAndMessages(null);
@@ -214,11 +215,11 @@ public abstract class BaseAdapter {
     }
 
 
-    public void setActionListener(AdInteractionListener actionListener) {
+    public void setActionListener(AdInteractionListener2 actionListener) {
         this.actionListener = actionListener;
     }
 
-    public void setLoadListener(AdLoadListener loadListener) {
+    public void setLoadListener(AdLoadListener2 loadListener) {
         this.loadListener = loadListener;
     }
 }

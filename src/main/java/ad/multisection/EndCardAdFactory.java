@@ -73,7 +73,7 @@ public class EndCardAdFactory {
                 } else if (6 == type) {
                     // The CTA view is used only when both the web HTML and the VAST image URL are
                     // empty. Either one present gives the big image view.
-                    if (TextUtils.isEmpty(ui.getWebHtml()) && TextUtils.isEmpty(material.getVastImg().getUrl())) {
+                    if (TextUtils.isEmpty(ui.getImageUrl()) && TextUtils.isEmpty(material.getVastImg().getUrl())) {
                         containerView = new AdxMultiEndCardCtaView(context);
                     } else {
                         containerView = new AdxMultiEndCardBigImageView(context, type);
@@ -112,7 +112,7 @@ public class EndCardAdFactory {
             } else {
                 endCardView = new EndCardCtaView(context);
             }
-        } else if (TextUtils.isEmpty(ui.getWebHtml())) {
+        } else if (TextUtils.isEmpty(ui.getImageUrl())) {
             endCardView = new EndCardCtaView(context);
         } else {
             if (ui.isPlayableReady()) {
@@ -132,7 +132,7 @@ public class EndCardAdFactory {
         // A failure reading the template falls through to the CTA default.
         try {
             if (AdTypeUtils.isType7Ad(ui)) {
-                int endCardType = ui.getUniTemplate().getEndcard().getType();
+                int endCardType = ui.getUniTemplate().getFirstEndcard().getType();
                 AdxLogger.logDebug("EndCardAdFactory", "endCardType =" + endCardType);
                 if (AdTypeUtils.isCode1(endCardType)) {
                     return new MultiEndCardCtaView(context);

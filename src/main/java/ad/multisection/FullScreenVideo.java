@@ -28,7 +28,7 @@ import ad.omid.bridge.FriendlyObstructionType;
 import ad.omid.bridge.OmidVerificationScript;
 import ad.omid.bridge.OmidVideoAdSession;
 import app.log.AdxLogger;
-import omidvideo.OmidVideoEvents;
+import ad.omid.events.OmidVideoEvents;
 
 /**
  * Handles full-screen video ads with default rendering.
@@ -123,7 +123,7 @@ public class FullScreenVideo extends BaseFullScreenAd {
             if (keyEventListener == null) {
                 return;
             }
-            keyEventListener.sendInteraction(AdUserInteraction.OMID_CLICK);
+            keyEventListener.onUserInteraction(AdUserInteraction.OMID_CLICK);
         }
     }
 
@@ -136,7 +136,7 @@ public class FullScreenVideo extends BaseFullScreenAd {
                 OmidVideoEvents.KeyEventListener keyEventListener = videoView.getOmidVideoKeyEventListenerWrapper();
                 // Routes the video view's key events to the session's listener. This needs
                 // startDefaultSession to have set omidSession first.
-                keyEventListener.setVideoListener(omidSession.getVideoListener());
+                keyEventListener.setVideoEventListener(omidSession.getVideoListener());
             } catch (Exception e) {
                 AdxLogger.logWarning(TAG, "setODVideoKEListener exception: " + e.getMessage());
             }

@@ -30,7 +30,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.hs.ads.R;
 import com.hs.adx.hella.internal.AdxTemplateData;
 import com.hs.adx.mraid.MraidWebView;
-import com.hs.adx.utils.ClickableAreaPctUtil;
+import com.hs.adx.utils.ClickableAreaUtil;
 import com.hs.adx.utils.ControlButtonStyler;
 import com.hs.adx.utils.LottieViewHelper;
 import com.hs.adx.utils.ViewBackgroundUtil;
@@ -50,7 +50,7 @@ import ad.omid.bridge.FriendlyObstruction;
 import ad.omid.bridge.FriendlyObstructionType;
 import ad.omid.bridge.OmidVerificationScript;
 import ad.omid.bridge.OmidVideoAdSession;
-import ad.omid.video.OmidVideoEvents;
+import ad.omid.events.OmidVideoEvents;
 import ad.offline.ImageLoader;
 import app.ads4.AdFormat2;
 import app.log.AdxLogger;
@@ -481,7 +481,7 @@ public class MultiSectionFullScreenAd extends BaseFullScreenAd {
     @SuppressLint("ClickableViewAccessibility")
     private void setupEndCard(int clickPercent) {
         applySectionOneControl(getCurrentControlBtn());
-        ClickableAreaPctUtil.setClickableAreaPctWithTrack(topBlockView, clickPercent, "END_CARD", (v) -> onEndCardClick(v));
+        ClickableAreaUtil.bindTopBlockTouchEndCard(topBlockView, clickPercent, "END_CARD", (v) -> onEndCardClick(v));
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -501,7 +501,7 @@ public class MultiSectionFullScreenAd extends BaseFullScreenAd {
         } catch (Exception ignored) {
         }
         AdxLogger.logDebug(TAG, "#topBlockTouchView endCard clickPercent=" + clickPercent);
-        ClickableAreaPctUtil.setClickableAreaPctWithTrack(topBlockView, clickPercent, "END_CARD", (v) -> onEndCardTouchClick(v));
+        ClickableAreaUtil.bindTopBlockTouchEndCard(topBlockView, clickPercent, "END_CARD", (v) -> onEndCardTouchClick(v));
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -513,7 +513,7 @@ public class MultiSectionFullScreenAd extends BaseFullScreenAd {
         } catch (Exception e) {
             AdxLogger.logWarning(TAG, "getVideoClickPercent exception=" + e.getMessage());
         }
-        clickOverlay = ClickableAreaPctUtil.setClickableAreaPctForMulSection(topBlockView, clickPercent, "VIDEO", null);
+        clickOverlay = ClickableAreaUtil.bindTopBlockTouchVideo(topBlockView, clickPercent, "VIDEO", null);
         AdxTemplateData.Tooltip tooltip = getVideoTooltipData();
         if (tooltip != null) {
             maxTooltipTimes = tooltip.getMaxTimesShown();
@@ -958,7 +958,7 @@ public class MultiSectionFullScreenAd extends BaseFullScreenAd {
             if (videoView == null) {
                 return false;
             }
-            boolean inTouchView = ClickableAreaPctUtil.isInTouchView(topBlockView, view, event);
+            boolean inTouchView = ClickableAreaUtil.isInTouchView(topBlockView, view, event);
             boolean isTouchVolume = videoView.isTouchInsideMuteButton(event);
             AdxLogger.logDebug(TAG, "MulSectionFullScreenAd initView rlTopBlockTouchView: isInTouchView=" + inTouchView + ", isTouchIvVolumeView=" + isTouchVolume);
             if (isTouchVolume) {
@@ -1165,7 +1165,7 @@ public class MultiSectionFullScreenAd extends BaseFullScreenAd {
         if (omidSession == null) {
             return;
         }
-        OmidVideoEvents.KeyEventListenerWrapper l = videoView.getOmidVideoKeyEventListenerWrapper();
+        OmidVideoEvents.KeyEventListener l = videoView.getOmidVideoKeyEventListenerWrapper();
         if (l == null) {
             return;
         }

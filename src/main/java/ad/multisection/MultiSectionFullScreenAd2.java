@@ -36,7 +36,7 @@ import com.hs.adx.hella.internal.PushSender;
 import com.hs.adx.hella.internal.TooltipData;
 import com.hs.adx.hella.internal.UnionTemplateData;
 import com.hs.adx.mraid.MraidWebView;
-import com.hs.adx.utils.ClickableAreaPctUtil;
+import com.hs.adx.utils.ClickableAreaUtil;
 import com.hs.adx.utils.ControlButtonStyler;
 import com.hs.adx.utils.LottieViewHelper;
 import com.hs.adx.utils.ViewBackgroundUtil;
@@ -257,7 +257,7 @@ public class MultiSectionFullScreenAd2 extends BaseFullScreenAd {
             clickableAreaPct = linkAdData.getClickableAreaPct();
         }
         // With no link data the clickable percentage stays 0.
-        touchLayout = ClickableAreaPctUtil.setClickableAreaPctForEndCard(contentView, clickableAreaPct, "BIG_IMAGE", null);
+        touchLayout = ClickableAreaUtil.bindTopBlockTouchImage(contentView, clickableAreaPct, "BIG_IMAGE", null);
         if (touchLayout != null) {
             touchLayout.setOnTouchListener(this::onBigImageTouch);
         }
@@ -272,7 +272,7 @@ public class MultiSectionFullScreenAd2 extends BaseFullScreenAd {
         if (videoInfo != null) {
             clickableAreaPct = videoInfo.getClickableAreaPct();
         }
-        touchLayout = ClickableAreaPctUtil.setClickableAreaPctForMulSection(contentView, clickableAreaPct, "VIDEO", null);
+        touchLayout = ClickableAreaUtil.bindTopBlockTouchVideo(contentView, clickableAreaPct, "VIDEO", null);
         TooltipData firstStyle = getFirstStyle();
         if ("2_1".equals(stage)) {
             firstStyle = getSecondStyle();
@@ -328,7 +328,7 @@ public class MultiSectionFullScreenAd2 extends BaseFullScreenAd {
         // Consumes the whole gesture from ACTION_DOWN so a tap is reported once; other actions are
         // not handled.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            boolean isInTouchView = ClickableAreaPctUtil.isInTouchView(contentView, view, event);
+            boolean isInTouchView = ClickableAreaUtil.isInTouchView(contentView, view, event);
             AdxLogger.logDebug(TAG, "MulSectionFullScreenAd initCountDownAndSkipView  mSkipOrRewardLin.setOnClickListener rlTopBlockTouchView: isInTouchView=" + isInTouchView);
             if (isInTouchView) {
                 // 点击广告区域
@@ -344,7 +344,7 @@ public class MultiSectionFullScreenAd2 extends BaseFullScreenAd {
             if (videoView == null) {
                 return false;
             } else {
-                boolean isInTouchView = ClickableAreaPctUtil.isInTouchView(contentView, view, event);
+                boolean isInTouchView = ClickableAreaUtil.isInTouchView(contentView, view, event);
                 // The volume hit test comes before the clickable-area test, so a tap on the volume
                 // icon toggles mute and is never counted toward touchCount.
                 boolean isTouchIvVolumeView = videoView.isTouchOnVolume(event);

@@ -10,21 +10,21 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.hs.adx.utils.AppInfoUtil;
+import com.hs.adx.network.NetworkChecker;
+import com.hs.adx.utils.AppUtils;
 import com.hs.adx.utils.CommonUtils;
-import com.hs.adx.utils.ConsentStringUtil;
+import com.hs.adx.utils.UserInfoHelper;
+import com.hs.adx.utils.device.AdvertisingIdClient;
+import com.hs.adx.utils.device.DeviceUtils;
+import com.hs.adx.utils.setting.CommonConfigHelper;
 
 import ad.multisection.AdClickHelper;
 import app.ads4.AdRecord;
 import app.cloudconfig.AdConfigHelper;
 import app.log.AdxLogger;
 import device.DeviceInfo;
-import sysinfo.AdvertisingIdUtil;
-import sysinfo.GmsUtil;
-import storage.AppOpenCounter;
 import identity.DeviceIds;
-import config.RemoteConfig;
-import network.NetworkUtil;
+import org.cocos2dx.javascript.google.RemoteConfigManager;
 
 import java.util.LinkedHashMap;
 import java.util.Locale;
@@ -55,7 +55,7 @@ public class CommonParams {
             reqData.put("app", buildAppInfo(context));
             reqData.put("device", buildDeviceInfo(context, info));
             reqData.put("user", buildUserInfo(context, info));
-            reqData.put("ua", CommonUtils.getUserAgent());
+            reqData.put("ua", CommonUtils.getWebViewUA());
             reqData.put("ts", System.currentTimeMillis());
         } catch (JSONException e) {
             AdxLogger.logWarning("createCommonReqBody", "#createCommonReqBody exception =" + e.getMessage());
@@ -81,7 +81,7 @@ public class CommonParams {
                 String pkgName = jsonObject.optString("pkg_name");
                 String matchScheme = jsonObject.optString("match_scheme");
                 if (!TextUtils.isEmpty(matchScheme)) {
-                    boolean installed = AppInfoUtil.isIntentResolvable(context, matchScheme);
+                    boolean installed = AppUtils.isAppInstalledByIntent(context, matchScheme);
                     appData.put(pkgName, installed ? 1 : 0);
                 } else {
                     boolean appInstalled = AdClickHelper.isAppInstalled(context, pkgName);
@@ -99,15 +99,15 @@ public class CommonParams {
         // ones unset.
         JSONObject result = new JSONObject();
         try {
-            result.put("app_token", AppInfoUtil.getAppToken());
-            result.put("app_name", AppInfoUtil.getAppLabel(context));
-            result.put("package_name", AppInfoUtil.getEffectivePackageName(context));
-            result.put("version_code", AppInfoUtil.getVersionCode(context));
-            result.put("version_name", AppInfoUtil.getVersionName(context));
+            result.put("app_token", AppUtils.getAppToken());
+            result.put("app_name", AppUtils.getAppName(context));
+            result.put("package_name", AppUtils.getPkgName(context));
+            result.put("version_code", AppUtils.getAppVerCode(context));
+            result.put("version_name", AppUtils.getAppVerName(context));
             result.put("package_install_path", context.getPackageResourcePath());
-            result.put("app_running_time", AppInfoUtil.getInstallDays());
-            result.put("app_open_cnt", AppOpenCounter.getOpenCount());
-            result.put("sdk_version", AppInfoUtil.getSdkVersion());
+            result.put("app_running_time", AppUtils.getAppRunningTime());
+            result.put("app_open_cnt", CommonConfigHelper.getLaunchTime());
+            result.put("sdk_version", AppUtils.getSdkVerName());
         } catch (Exception ignored) {
         }
         return result;
@@ -122,12 +122,12 @@ public class CommonParams {
             result.put("os", "android");
             result.put("os_version", Build.VERSION.RELEASE);
             result.put("rom_version", Build.VERSION.INCREMENTAL);
-            result.put("gaid", AdvertisingIdUtil.getGaid(context));
+            result.put("gaid", DeviceUtils.getGAID(context));
             result.put("oaid", DeviceInfo.getDeviceId(context));
             result.put("vendor", Build.MANUFACTURER);
-            result.put("android_id", AdvertisingIdUtil.getAndroidId(context));
+            result.put("android_id", com.zaldetec.juggle.common.utils.DeviceInfo.getAndroidId(context));
             result.put("model", Build.MODEL);
-            result.put("net", NetworkUtil.getNetworkType(context));
+            result.put("net", NetworkChecker.getConnectType(context));
             // Wall clock minus uptime gives the boot time in ms. For example, now 1,000,000 with
             // 400,000 elapsed gives 600,000.
             result.put("boot", System.currentTimeMillis() - SystemClock.elapsedRealtime());
@@ -136,30 +136,30 @@ public class CommonParams {
             result.put("screen_height", resources.getDisplayMetrics().heightPixels);
             result.put("screenscale", resources.getDisplayMetrics().scaledDensity);
             result.put("sys_compilling_time", Build.TIME);
-            result.put("offset", AdvertisingIdUtil.getTimezoneOffset());
-            result.put("timezone", AdvertisingIdUtil.getTimezone());
+            result.put("offset", DeviceUtils.getTimeZoneOffsetByMin());
+            result.put("timezone", DeviceUtils.getTimeZoneDisplayName());
             result.put("language", Locale.getDefault().getLanguage());
             result.put("locale_language", Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry());
-            result.put("total_mem", AdvertisingIdUtil.getTotalMemory(context));
-            result.put("is_screen_off", AdvertisingIdUtil.isScreenOff(context) ? 1 : 0);
-            result.put("cpu_num", AdvertisingIdUtil.getCpuCount());
-            result.put("cpu_max_freq", AdvertisingIdUtil.getCpuMaxFreq());
-            result.put("cpu_min_freq", AdvertisingIdUtil.getCpuMinFreq());
-            result.put("battery_remaining_pct", AdvertisingIdUtil.getBatteryPercent(context));
-            result.put("is_charging", AdvertisingIdUtil.getChargingStatus(context));
-            result.put("total_space", AdvertisingIdUtil.getTotalSpace(context));
-            result.put("free_space_in", AdvertisingIdUtil.getFreeInternalSpace(context));
-            result.put("sdcard_size", AdvertisingIdUtil.getSdcardSize());
-            result.put("root", AdvertisingIdUtil.getRootStatus());
-            result.put("enable_assisted_clicking", AdvertisingIdUtil.getAssistedClickingStatus(context));
-            result.put("low_power_mode", AdvertisingIdUtil.getLowPowerStatus(context));
+            result.put("total_mem", DeviceUtils.getTotalMemory(context));
+            result.put("is_screen_off", DeviceUtils.getIsScreenOff(context) ? 1 : 0);
+            result.put("cpu_num", DeviceUtils.getCPU());
+            result.put("cpu_max_freq", DeviceUtils.getCPUMaxFreqKHz());
+            result.put("cpu_min_freq", DeviceUtils.getCPUMinFreqKHz());
+            result.put("battery_remaining_pct", DeviceUtils.getSystemLeftBattery(context));
+            result.put("is_charging", DeviceUtils.getIsBatteryCharging(context));
+            result.put("total_space", DeviceUtils.getTotalStorageSize(context));
+            result.put("free_space_in", DeviceUtils.getFreeSpace(context));
+            result.put("sdcard_size", DeviceUtils.getExternalTotalStorage());
+            result.put("root", DeviceUtils.isRoot());
+            result.put("enable_assisted_clicking", DeviceUtils.getAccessibilityServiceEnable(context));
+            result.put("low_power_mode", DeviceUtils.isPowerSaveMode(context));
             result.put("dpi", resources.getDisplayMetrics().densityDpi);
-            result.put("gg_service_ver", GmsUtil.getGmsVersion(context));
-            result.put("adb_status", AdvertisingIdUtil.getAdbStatus(context));
-            result.put("mccmnc", AdvertisingIdUtil.getMccMnc(context));
-            result.put("carrier", AdvertisingIdUtil.getCarrier(context));
-            result.put("airplane", AdvertisingIdUtil.getAirplaneStatus(context));
-            result.put("screen_bright", AdvertisingIdUtil.getScreenBrightness(context));
+            result.put("gg_service_ver", AdvertisingIdClient.getGMSVersionName(context));
+            result.put("adb_status", DeviceUtils.isAdbDebugEnable(context));
+            result.put("mccmnc", DeviceUtils.getMCCMNC(context));
+            result.put("carrier", DeviceUtils.getCarrier(context));
+            result.put("airplane", DeviceUtils.isAirModeOn(context));
+            result.put("screen_bright", DeviceUtils.getSystemBrightness(context));
             result.put("display_type", getDisplayType(info));
             result.put("app_install_info", buildAppInstallInfo(context));
         } catch (Exception ignored) {
@@ -174,7 +174,7 @@ public class CommonParams {
         // LinkedHashMap keeps x-request-id before hungry-app-id. Each call gets a fresh UUID.
         Map<String, String> headers = new LinkedHashMap<>();
         headers.put("x-request-id", UUID.randomUUID().toString());
-        headers.put("hungry-app-id", AppInfoUtil.getAppToken());
+        headers.put("hungry-app-id", AppUtils.getAppToken());
         return headers;
     }
 
@@ -185,7 +185,7 @@ public class CommonParams {
         // Same order, but the id is passed in, so several requests can carry the same one.
         Map<String, String> headers = new LinkedHashMap<>();
         headers.put("x-request-id", requestId);
-        headers.put("hungry-app-id", AppInfoUtil.getAppToken());
+        headers.put("hungry-app-id", AppUtils.getAppToken());
         return headers;
     }
 
@@ -227,12 +227,12 @@ public class CommonParams {
     private static JSONObject buildUserInfo(Context context, @Nullable AdRecord info) {
         JSONObject result = new JSONObject();
         try {
-            result.put("gdpr_tc", ConsentStringUtil.getTcString());
+            result.put("gdpr_tc", UserInfoHelper.getGdprTcfInfo());
             result.put("distinct_id", DeviceIds.getDistinctId());
             result.put("program_id", DeviceIds.getProgramId());
             // An empty string keeps the key present when there is no record.
             result.put("game_program_id", info == null ? "" : info.getCreativeInfo());
-            result.put("product_program_id", RemoteConfig.getInstance().getString("product_program_id"));
+            result.put("product_program_id", RemoteConfigManager.getInstance().getString("product_program_id", ""));
         } catch (Exception ignored) {
         }
         return result;

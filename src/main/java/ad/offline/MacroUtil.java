@@ -4,13 +4,13 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.device.AdvertisingIdUtil;
 import app.log.AdxLogger;
-import app.tracking.DeviceIds;
 import com.hs.adx.hella.internal.AdData;
 import com.hs.adx.hella.internal.AdDataHelper;
-import com.hs.adx.utils.AppInfoUtil;
+import com.hs.adx.utils.AppUtils;
 import com.hs.adx.utils.CommonUtils;
+import com.hs.adx.utils.device.DeviceUtils;
+import identity.DeviceIds;
 
 import java.util.Locale;
 
@@ -43,7 +43,7 @@ public class MacroUtil {
             // Each value is looked up only when its token is present, and String.replace fills
             // every occurrence.
             if (clickUrl.contains("{ua}")) {
-                String userAgent = CommonUtils.getUserAgent();
+                String userAgent = CommonUtils.getWebViewUA();
                 clickUrl = clickUrl.replace("{ua}", userAgent);
             }
 
@@ -58,7 +58,7 @@ public class MacroUtil {
             }
 
             if (clickUrl.contains("{gaid}")) {
-                String gaid = AdvertisingIdUtil.getGaid(context);
+                String gaid = DeviceUtils.getGAID(context);
                 if (TextUtils.isEmpty(gaid)) {
                     gaid = "";
                 }
@@ -138,15 +138,15 @@ public class MacroUtil {
             }
 
             if (macroUrl.contains("${ver}")) {
-                macroUrl = macroUrl.replace("${ver}", AppInfoUtil.getVersionName(context));
+                macroUrl = macroUrl.replace("${ver}", AppUtils.getAppVerName(context));
             }
 
             if (macroUrl.contains("${ver_n}")) {
-                macroUrl = macroUrl.replace("${ver_n}", String.valueOf(AppInfoUtil.getVersionCode(context)));
+                macroUrl = macroUrl.replace("${ver_n}", String.valueOf(AppUtils.getAppVerCode(context)));
             }
 
             if (macroUrl.contains("${sdk_ver}")) {
-                macroUrl = macroUrl.replace("${sdk_ver}", AppInfoUtil.getSdkVersion());
+                macroUrl = macroUrl.replace("${sdk_ver}", AppUtils.getSdkVerName());
             }
 
             if (macroUrl.contains("${os}")) {
@@ -158,7 +158,7 @@ public class MacroUtil {
             }
 
             if (macroUrl.contains("${ua}")) {
-                String userAgent = CommonUtils.getUserAgent();
+                String userAgent = CommonUtils.getWebViewUA();
                 macroUrl = macroUrl.replace("${ua}", userAgent);
             }
 
@@ -255,7 +255,7 @@ public class MacroUtil {
             }
 
             if (macroUrl.contains("${gaid}")) {
-                String gaid = AdvertisingIdUtil.getGaid(context);
+                String gaid = DeviceUtils.getGAID(context);
                 if (TextUtils.isEmpty(gaid)) {
                     gaid = "";
                 }

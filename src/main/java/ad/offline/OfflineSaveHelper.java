@@ -2,7 +2,7 @@ package ad.offline;
 
 import android.text.TextUtils;
 
-import app.ads.config.AdConfig2;
+import config.AdDefaults;
 import app.log.AdxLogger;
 import storage.PrefsStore;
 import com.google.gson.Gson;
@@ -10,7 +10,7 @@ import com.hs.adx.hella.internal.AdData;
 import com.hs.adx.utils.GlobalStore;
 import com.hs.adx.utils.Task2;
 import com.hs.adx.utils.TaskHelper;
-import source.download.FileStorage;
+import com.hs.adx.common.source.dl.SourceCacheUtils;
 
 import java.io.File;
 import java.util.List;
@@ -115,7 +115,7 @@ public class OfflineSaveHelper {
         if (adData != null) {
             long expireTime = adData.getExpireMillis();
             if (expireTime == 0) {
-                expireTime = AdConfig2.getCacheMaxAgeMillis();
+                expireTime = AdDefaults.getCacheMaxAgeMillis();
             }
             if (adData.getCreatedAt() > 0) {
                 long duration = System.currentTimeMillis() - adData.getCreatedAt();
@@ -145,7 +145,7 @@ public class OfflineSaveHelper {
 
         // 遍历删除文件夹
         try {
-            File dir = FileStorage.getSourceDir();
+            File dir = SourceCacheUtils.getAdsCacheDir().toFile();
             if (dir == null  || !dir.exists()) {
                 return;
             }

@@ -11,12 +11,13 @@ import app.log.AdxLogger;
 import com.hs.adx.hella.internal.AdData;
 import com.hs.adx.hella.internal.AdTypeUtils;
 import com.hs.adx.hella.internal.PlayableData;
-import com.hs.adx.hella.internal.PushPeriodScheduler;
+import com.hs.adx.hella.internal.AdDataStatsBean;
 import com.hs.adx.utils.CommonUtils;
 import com.hs.adx.utils.Task2;
 import com.hs.adx.utils.TaskHelper;
-import video.AdInfo;
-import sdk.MuteStatus;
+import com.hs.adx.api.HellaAdsSdk;
+import com.hs.adx.video.MediaStatsData;
+import org.cocos2dx.javascript.DemokApplication;
 
 import java.util.Random;
 
@@ -69,24 +70,24 @@ public class AdFunnelStats {
      * 广告请求结果返回
      * event name : adx_sdk_ad_request
      */
-    public static void collectAdRequestResult(com.hs.adx.hella.internal.AdData adData, AdRecord adRecord, PushPeriodScheduler pushPeriodScheduler) {
+    public static void collectAdRequestResult(com.hs.adx.hella.internal.AdData adData, AdRecord adRecord, AdDataStatsBean pushPeriodScheduler) {
         // adRecord and pushPeriodScheduler are dereferenced directly. If either is null, filling
         // stops at the first failing put and the event is still sent with the keys written so far.
         // adData may be null.
         JSONObject eventInfo = new JSONObject();
         try {
-            eventInfo.put("url", pushPeriodScheduler.getRequestUrl());
+            eventInfo.put("url", pushPeriodScheduler.getUrl());
             eventInfo.put("cst", adRecord.getStartTime());
-            eventInfo.put("sst", pushPeriodScheduler.getServerStartTime());
-            eventInfo.put("set", pushPeriodScheduler.getServerEndTime());
+            eventInfo.put("sst", pushPeriodScheduler.getServerGetRequestTimestamp());
+            eventInfo.put("set", pushPeriodScheduler.getServerSendResponseTimestamp());
             eventInfo.put("cet", System.currentTimeMillis());
 
-            eventInfo.put("sts", pushPeriodScheduler.getServerTime());
+            eventInfo.put("sts", pushPeriodScheduler.getSts());
             eventInfo.put("code", pushPeriodScheduler.getCode());
             eventInfo.put("ad_code", pushPeriodScheduler.getAdCode());
 
             eventInfo.put("ext", adData != null ? adData.getExtInfo() : "");
-            eventInfo.put("ab", pushPeriodScheduler.getAbTest());
+            eventInfo.put("ab", pushPeriodScheduler.getServerAbConfigs());
             appendCommonParam(eventInfo, adData, adRecord);
         } catch (Exception e) {
             AdxLogger.logWarning(TAG, "#collectAdRequestResult exception=" + e.getMessage());
@@ -178,16 +179,16 @@ public class AdFunnelStats {
      * video 播放开始
      * event name : adx_sdk_video_play
      */
-    public static void collectVideoStartPlay(AdInfo adInfo) {
+    public static void collectVideoStartPlay(MediaStatsData adInfo) {
         JSONObject jsonObject = new JSONObject();
         try {
             // A null adInfo still sends the event, with only ad_country and the SDK version
             // fields.
             if (adInfo != null) {
-                jsonObject.put("sid", adInfo.getSessionId());
-                jsonObject.put("rid", adInfo.getRequestId());
+                jsonObject.put("sid", adInfo.getSid());
+                jsonObject.put("rid", adInfo.getRid());
                 jsonObject.put("pid", adInfo.getPlacementId());
-                jsonObject.put("ab", adInfo.getAbTest());
+                jsonObject.put("ab", adInfo.getAbConfigs());
                 jsonObject.put("a_id", adInfo.getAdId());
                 appendVideoInfo(jsonObject, adInfo);
             }
@@ -202,15 +203,15 @@ public class AdFunnelStats {
      * video 播放进度
      * event name : adx_sdk_video_progress
      */
-    public static void collectVideoPlayProgress(AdInfo adInfo, int progress) {
+    public static void collectVideoPlayProgress(MediaStatsData adInfo, int progress) {
         JSONObject jsonObject = new JSONObject();
         try {
             // With a null adInfo, only progress, ad_country and the SDK version fields are sent.
             if (adInfo != null) {
-                jsonObject.put("sid", adInfo.getSessionId());
-                jsonObject.put("rid", adInfo.getRequestId());
+                jsonObject.put("sid", adInfo.getSid());
+                jsonObject.put("rid", adInfo.getRid());
                 jsonObject.put("pid", adInfo.getPlacementId());
-                jsonObject.put("ab", adInfo.getAbTest());
+                jsonObject.put("ab", adInfo.getAbConfigs());
                 jsonObject.put("a_id", adInfo.getAdId());
                 appendVideoInfo(jsonObject, adInfo);
             }
@@ -227,14 +228,14 @@ public class AdFunnelStats {
      * video 播放完毕
      * event name : adx_sdk_video_end
      */
-    public static void collectVideoPlayEnd(AdInfo adInfo) {
+    public static void collectVideoPlayEnd(MediaStatsData adInfo) {
         JSONObject jsonObject = new JSONObject();
         try {
             if (adInfo != null) {
-                jsonObject.put("sid", adInfo.getSessionId());
-                jsonObject.put("rid", adInfo.getRequestId());
+                jsonObject.put("sid", adInfo.getSid());
+                jsonObject.put("rid", adInfo.getRid());
                 jsonObject.put("pid", adInfo.getPlacementId());
-                jsonObject.put("ab", adInfo.getAbTest());
+                jsonObject.put("ab", adInfo.getAbConfigs());
                 jsonObject.put("a_id", adInfo.getAdId());
                 appendVideoInfo(jsonObject, adInfo);
             }
@@ -463,8 +464,8 @@ public class AdFunnelStats {
                     jsonObject.put("dp_url", msg);
                     jsonObject.put("source", source);
                     jsonObject.put("is_installed", installed);
-                    jsonObject.put("open_app", adData != null ? adData.getOpenAppName() : "");
-                    jsonObject.put("is_foreground", MuteStatus.isForeground());
+                    jsonObject.put("open_app", adData != null ? adData.getOpenAppLabel() : "");
+                    jsonObject.put("is_foreground", DemokApplication.isAppInForeground());
                     appendAdInfo(jsonObject, adData);
                 } catch (Exception e) {
                     AdxLogger.logWarning(TAG, "#collectDeepLinkResult exception=" + e.getMessage());
@@ -625,8 +626,8 @@ public class AdFunnelStats {
         if (jsonObject == null) jsonObject = new JSONObject();
 
         try {
-            jsonObject.put("sdk_ver", MuteStatus.getSdkVersion());
-            jsonObject.put("sdk_ver_name", MuteStatus.getSdkVersionName());
+            jsonObject.put("sdk_ver", HellaAdsSdk.getSdkVerCode());
+            jsonObject.put("sdk_ver_name", HellaAdsSdk.getSdkVerName());
         } catch (JSONException e) {
         }
         // With event reporting switched off in config, every event is dropped here, before
@@ -719,20 +720,20 @@ public class AdFunnelStats {
      * adInfo must be non-null, which the callers check. Only JSONException is swallowed here, so
      * other exceptions reach the caller's catch.
      */
-    private static void appendVideoInfo(JSONObject info, AdInfo adInfo) {
+    private static void appendVideoInfo(JSONObject info, MediaStatsData adInfo) {
         try {
             info.put("ecpm", adInfo.getEcpm());
-            info.put("dsp_name", adInfo.getNetworkName());
+            info.put("dsp_name", adInfo.getDspName());
             info.put("ad_type", adInfo.getAdFormat().getType());
             info.put("tag_id", adInfo.getTagId());
             info.put("tag_id", adInfo.getTagId());
             info.put("crid", adInfo.getCreativeId());
             info.put("campaign_id", adInfo.getCampaignId());
-            JSONObject crossParams = adInfo.getGameObject();
+            JSONObject crossParams = adInfo.getCrossParamJson();
             if (crossParams != null && crossParams.has("game_id")) {
                 info.put("game_id", CommonUtils.getJsonString(crossParams, "game_id"));
             }
-            info.put("is_playable", adInfo.isPlayable());
+            info.put("is_playable", adInfo.isPlayableAd());
         } catch (JSONException e) {
 
         }

@@ -428,7 +428,7 @@ public class AdStrategyManager {
                         AdStrategyManager.getInterstitialSchedule().cancel(false);
                         AdStrategyManager.setInterstitialSchedule(null);
                     }
-                    AdLoadHelper.loadInterstitial(activity);
+                    AdLoadHelper.loadInterstitialOrn(activity);
                 }
             }
 
@@ -596,17 +596,17 @@ public class AdStrategyManager {
             // flag 为 1 时先清零插屏和激励的 ecpm
             if (flag == 1) {
                 AdConfigStore.setInterstitialEcpm("" + AdConfigStore.getInstance().getCorridorKey(), 0.0d);
-                AdConfigStore.setRewardEcpm("" + AdConfigStore.getInstance().getCorridorKey(), 0.0d);
+                AdConfigStore.setRewardLastEcpm("" + AdConfigStore.getInstance().getCorridorKey(), 0.0d);
             }
             List<Integer> list = new ArrayList<>();
             // 插屏 ecpm 是否大于 0
-            if (AdConfigStore.getInterstitialEcpm("" + AdConfigStore.getInstance().getCorridorKey()) > 0) {
+            if (AdConfigStore.getInterLastEcpm("" + AdConfigStore.getInstance().getCorridorKey()) > 0) {
                 list.add(Integer.valueOf(21));
             } else {
                 list.add(Integer.valueOf(11));
             }
             // 激励 ecpm 是否大于 0
-            if (AdConfigStore.getRewardEcpm("" + AdConfigStore.getInstance().getCorridorKey()) > 0) {
+            if (AdConfigStore.getRewardLastEcpm("" + AdConfigStore.getInstance().getCorridorKey()) > 0) {
                 list.add(Integer.valueOf(22));
             } else {
                 list.add(Integer.valueOf(12));
@@ -697,7 +697,7 @@ public class AdStrategyManager {
                 AdConfigStore.setInterstitialEcpm("" + AdConfigStore.getInstance().getCorridorKey(), 0.0d);
             }
             if (!rewardUseu) {
-                AdConfigStore.setRewardEcpm("" + AdConfigStore.getInstance().getCorridorKey(), 0.0d);
+                AdConfigStore.setRewardLastEcpm("" + AdConfigStore.getInstance().getCorridorKey(), 0.0d);
             }
 
         } catch (Exception exception) {
@@ -842,7 +842,7 @@ public class AdStrategyManager {
                 AdConfigStore.setInterstitialEcpm(mediaSource, 0.0d);
             }
             if (!mIsRewardUseu) {
-                AdConfigStore.setRewardEcpm(mediaSource, 0.0d);
+                AdConfigStore.setRewardLastEcpm(mediaSource, 0.0d);
             }
         } catch (Exception exception) {
         }
@@ -969,7 +969,7 @@ public class AdStrategyManager {
                 AdConfigStore.setInterstitialEcpm(mediaSource, 0.0d);
             }
             if (!mIsRewardUseu) {
-                AdConfigStore.setRewardEcpm(mediaSource, 0.0d);
+                AdConfigStore.setRewardLastEcpm(mediaSource, 0.0d);
             }
         } catch (Exception e) {
         }
@@ -1055,7 +1055,7 @@ public class AdStrategyManager {
                     AdConfigStore.setInterstitialCorridor(mediaSource, false);
                     AdConfigStore.setRewardCorridor(mediaSource, false);
                     AdConfigStore.setInterstitialEcpm(mediaSource, 0.0d);
-                    AdConfigStore.setRewardEcpm(mediaSource, 0.0d);
+                    AdConfigStore.setRewardLastEcpm(mediaSource, 0.0d);
 
                     AdConfigStore.setInterstitialUseu(mediaSource, false);
                     AdConfigStore.setRewardUseu(mediaSource, false);
@@ -1086,13 +1086,13 @@ public class AdStrategyManager {
                         AdConfigStore.setInterstitialEcpm(mediaSource, 0.0d);
                     }
                     if (!isRewardUseu) {
-                        AdConfigStore.setRewardEcpm(mediaSource, 0.0d);
+                        AdConfigStore.setRewardLastEcpm(mediaSource, 0.0d);
                     }
                 }
                 // Both corridors are applied after either branch, so they use the values just
                 // written.
-                AdConfigStore.getInstance().applyInterstitialCorridor();
-                AdConfigStore.getInstance().applyRewardCorridor();
+                AdShowStateManager.refreshInterstitialCorridor();
+                AdShowStateManager.refreshRewardCorridor();
             }
         } catch (Exception exception) {
         }
@@ -1109,7 +1109,7 @@ public class AdStrategyManager {
     public static void reportBannerMaxEcpmSegment() {
         // No try block, unlike its siblings, so exceptions reach the caller. The max is reset to 0
         // for the corridor key after reporting.
-        double lastSessionMaxEcpm = AdConfigStore.getBannerMaxEcpm(String.valueOf(AdConfigStore.getInstance().getCorridorKey()));
+        double lastSessionMaxEcpm = AdConfigStore.getBannerLastEcpm(String.valueOf(AdConfigStore.getInstance().getCorridorKey()));
         String preSessionMaxBannerEcpmKeywords;
         if (lastSessionMaxEcpm > 0) {
             preSessionMaxBannerEcpmKeywords = EcpmKeywordTable.getBanner5927Keyword(lastSessionMaxEcpm);
@@ -1131,7 +1131,7 @@ public class AdStrategyManager {
             sb45.append(preSessionMaxBannerEcpmKeywords);
         }
         reportBannerMaxEcpm(lastSessionMaxEcpm, preSessionMaxBannerEcpmKeywords);
-        AdConfigStore.setBannerMaxEcpm(String.valueOf(AdConfigStore.getInstance().getCorridorKey()), 0.0d);
+        AdConfigStore.setBannerLastEcpm(String.valueOf(AdConfigStore.getInstance().getCorridorKey()), 0.0d);
     }
 
     /**
@@ -1176,7 +1176,7 @@ public class AdStrategyManager {
                     AdConfigStore.setInterstitialEcpm(mediaSource, 0.0d);
                 }
                 if (!isRewardUseu) {
-                    AdConfigStore.setRewardEcpm(mediaSource, 0.0d);
+                    AdConfigStore.setRewardLastEcpm(mediaSource, 0.0d);
                 }
                 AdConfigStore.setInterstitialUseu(mediaSource, false);
                 AdConfigStore.setRewardUseu(mediaSource, false);
@@ -1193,7 +1193,7 @@ public class AdStrategyManager {
         // timeout. This runs on the BackgroundExecutor thread, not the main thread.
         interstitialSchedule = null;
 
-        AdLoadHelper.loadInterstitial(activity);
+        AdLoadHelper.loadInterstitialOrn(activity);
     }
 
     /**
@@ -1244,7 +1244,7 @@ public class AdStrategyManager {
             // Cleared first, so a listener callback arriving after this check finds nothing to
             // cancel, and a new flow can arm its own check.
             interstitialTask = null;
-            if (MaxInterstitialManager.getInstance().isInterstitialReady()) {
+            if (MaxInterstitialManager.getInstance().isAdReady()) {
                 //加载成功
                 if (AdFlags.adEnabled) {
                     StringBuilder sb49 = new StringBuilder();
@@ -1262,8 +1262,8 @@ public class AdStrategyManager {
                 }
                 // Interstitial one is marked not loaded only on this not-ready path. A ready ad
                 // leaves the flag as it is.
-                AdConfigStore.getInstance().setInterOneLoaded(false);
-                AdLoadHelper.loadInterstitialFallback(activity);
+                AdConfigStore.getInstance().setInterReady(false);
+                AdLoadHelper.loadInterstitialWithRetry(activity);
             }
         } catch (Exception exception) {
         }
@@ -1337,11 +1337,11 @@ public class AdStrategyManager {
      * @param activity Activity
      */
     private static void checkInterTwoAfterDelay(AppActivity activity) {
-        // A ready interstitial two continues with loadInterstitial; not ready goes to
-        // loadInterstitialFallback.
+        // A ready interstitial two continues with loadInterstitialOrn; not ready goes to
+        // loadInterstitialWithRetry.
         try {
             interstitialTask = null;
-            if (TwoOrnInterstitialAdMaxManager.getInstance().isReady4()) {
+            if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
                 //加载成功
                 if (AdFlags.adEnabled) {
                     StringBuilder sb51 = new StringBuilder();
@@ -1349,7 +1349,7 @@ public class AdStrategyManager {
                     sb51.append(TwoOrnInterstitialAdMaxManager.getInstance().adUnitId);
                     sb51.append(" is ready");
                 }
-                AdLoadHelper.loadInterstitial(activity);
+                AdLoadHelper.loadInterstitialOrn(activity);
             } else {
                 //加载失败
                 if (AdFlags.adEnabled) {
@@ -1358,7 +1358,7 @@ public class AdStrategyManager {
                     sb52.append(TwoOrnInterstitialAdMaxManager.getInstance().adUnitId);
                     sb52.append(" is not ready");
                 }
-                AdLoadHelper.loadInterstitialFallback(activity);
+                AdLoadHelper.loadInterstitialWithRetry(activity);
             }
         } catch (Exception exception) {
         }
@@ -1390,7 +1390,7 @@ public class AdStrategyManager {
      * 加载插屏
      */
     private static void loadInterstitialNow(AppActivity activity) {
-        AdLoadHelper.loadInterstitial(activity);
+        AdLoadHelper.loadInterstitialOrn(activity);
     }
 
     /**
@@ -1420,9 +1420,9 @@ public class AdStrategyManager {
         try {
             boolean debug = AdFlags.adEnabled;
             interstitialTask = null;
-            boolean isThreeReady = TwoOrnInterstitialAdMaxManager.getInstance().isReady4();
+            boolean isThreeReady = TwoOrnInterstitialAdMaxManager.getInstance().isAdReady();
             if (!isThreeReady) {
-                AdLoadHelper.loadInterstitial(activity);
+                AdLoadHelper.loadInterstitialOrn(activity);
             }
         } catch (Exception exception) {
         }
@@ -1473,7 +1473,7 @@ public class AdStrategyManager {
             interstitialTask = null;
             boolean isThreeReady = InterstitialAdManager.getInstance().isReady11();
             if (!isThreeReady) {
-                AdLoadHelper.loadInterstitial(activity);
+                AdLoadHelper.loadInterstitialOrn(activity);
             }
         } catch (Exception exception) {
         }
@@ -1651,7 +1651,7 @@ public class AdStrategyManager {
                     sb65.append(" is not ready");
                 }
                 //加载失败
-                AdConfigStore.getInstance().setRewardTwoLoaded(false);
+                AdConfigStore.getInstance().setRewardReady(false);
                 loadRewardPaWithRetry(activity);
             } else {
                 //加载成功
@@ -1729,7 +1729,7 @@ public class AdStrategyManager {
      */
     public static void loadInterOneWithDelay(AppActivity activity) {
         // Loads interstitial one and arms a 5 s check. Whichever comes first, the listener or the
-        // check, chooses between onInterstitialOneLoaded and the fallback. The listener cancels
+        // check, chooses between loadInterstitialOrn and the fallback. The listener cancels
         // the check when it wins.
         AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
             @Override
@@ -1745,10 +1745,10 @@ public class AdStrategyManager {
                 // path.
                 if (!AdConfigParser.isAdLoading(message)) {
                     // 加载失败
-                    AdConfigStore.getInstance().setInterOneLoaded(false);
+                    AdConfigStore.getInstance().setInterReady(false);
                     // 清除延时任务
                     cancelInterstitialTask();
-                    AdLoadHelper.loadInterstitialFallback(activity);
+                    AdLoadHelper.loadInterstitialWithRetry(activity);
                 }
             }
 
@@ -1760,12 +1760,12 @@ public class AdStrategyManager {
                     sb68.append(adType.bannerId);
                 }
                 // 加载成功
-                AdConfigStore.getInstance().setInterOneLoaded(true);
+                AdConfigStore.getInstance().setInterReady(true);
                 // 清除延时任务
                 cancelInterstitialTask();
                 // Runs even if the 5 s check already fired and started the fallback, because the
                 // check does not detach this listener.
-                AdLoadHelper.onInterstitialOneLoaded(activity);
+                AdLoadHelper.loadInterstitialOrn(activity);
             }
         });
         try {
@@ -1815,8 +1815,8 @@ public class AdStrategyManager {
      */
     public static void loadInterTwoWithDelay(AppActivity activity) {
         // Loads interstitial two with a 5 s check. Success, or the check finding it ready,
-        // continues with loadInterstitial. A non-loading error, or not ready, goes to
-        // loadInterstitialFallback.
+        // continues with loadInterstitialOrn. A non-loading error, or not ready, goes to
+        // loadInterstitialWithRetry.
         AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onError(String adUnitId, String message) {
@@ -1830,7 +1830,7 @@ public class AdStrategyManager {
                 if (!AdConfigParser.isAdLoading(message)) {
                     // 清除延时任务
                     cancelInterstitialTask();
-                    AdLoadHelper.loadInterstitialFallback(activity);
+                    AdLoadHelper.loadInterstitialWithRetry(activity);
                 }
             }
 
@@ -1843,7 +1843,7 @@ public class AdStrategyManager {
                 }
                 // 清除延时任务
                 cancelInterstitialTask();
-                AdLoadHelper.loadInterstitial(activity);
+                AdLoadHelper.loadInterstitialOrn(activity);
             }
         });
         try {
@@ -2012,7 +2012,7 @@ public class AdStrategyManager {
                 }
             }
             if (ecpm > 0) {
-                AdConfigStore.getInstance().setInterSegmentEcpm(ecpm * 1000.0);
+                AdConfigStore.getInstance().setInterEcpmValue(ecpm * 1000.0);
                 // ecpm is scaled by 1000 before the level lookup, e.g. 0.004 becomes 4, which is
                 // level 4.
                 int segment = getInterstitialEcpmLevel(ecpm * 1000.0);
@@ -2065,7 +2065,7 @@ public class AdStrategyManager {
                 }
             }
             if (ecpm > 0) {
-                AdConfigStore.getInstance().setRewardSegmentEcpm(ecpm * 1000.0);
+                AdConfigStore.getInstance().setInterEcpmMin(ecpm * 1000.0);
                 // Same scaling as the interstitial path, but the reward bands are wider: 4 gives
                 // level 3 here and level 4 for interstitials.
                 int segment = getRewardEcpmLevel(ecpm * 1000.0);
@@ -2124,7 +2124,7 @@ public class AdStrategyManager {
                 if (!AdConfigParser.isAdLoading(message)) {
                     //清除公共任务
                     cancelInterstitialTask();
-                    AdLoadHelper.loadInterstitial(activity);
+                    AdLoadHelper.loadInterstitialOrn(activity);
                 }
             }
 
@@ -2181,7 +2181,7 @@ public class AdStrategyManager {
                 if (!AdConfigParser.isAdLoading(message)) {
                     //清除公共任务
                     cancelInterstitialTask();
-                    AdLoadHelper.loadInterstitial(activity);
+                    AdLoadHelper.loadInterstitialOrn(activity);
                 }
             }
 
@@ -2414,7 +2414,7 @@ public class AdStrategyManager {
                 }
                 if (!AdConfigParser.isAdLoading(message)) {
                     // 加载失败
-                    AdConfigStore.getInstance().setRewardTwoLoaded(false);
+                    AdConfigStore.getInstance().setRewardReady(false);
                     cancelRewardTask();
                     //加载pa失败重试机制
                     loadRewardPaWithRetry(activity);
@@ -2429,7 +2429,7 @@ public class AdStrategyManager {
                     sb93.append(adType.bannerId);
                 }
                 // 加载成功
-                AdConfigStore.getInstance().setRewardTwoLoaded(true);
+                AdConfigStore.getInstance().setRewardReady(true);
                 // 清除公共任务
                 cancelRewardTask();
                 // Plain loadRewardPa: a failure here is reported to the game but not retried.
@@ -2468,7 +2468,7 @@ public class AdStrategyManager {
                     sb95.append("interLastShowEcpm:");
                     sb95.append(interLastShowEcpm);
                     // Stored even when 0, so a missing value overwrites any earlier one with 0.
-                    AdConfigStore.getInstance().setInterLastShowEcpm(interLastShowEcpm * 1000.0);
+                    AdConfigStore.getInstance().setInterEcpm(interLastShowEcpm * 1000.0);
                     if (interLastShowEcpm > 0) {
                         String interKeyWordsByEcpm = EcpmKeywordTable.getInterKeyword(interLastShowEcpm * 1000.0);
                         StringBuilder sb96 = new StringBuilder();
@@ -2480,7 +2480,7 @@ public class AdStrategyManager {
                     StringBuilder sb97 = new StringBuilder();
                     sb97.append("rewardLastShowEcpm:");
                     sb97.append(rewardLastShowEcpm);
-                    AdConfigStore.getInstance().setRewardLastShowEcpm(1000.0 * rewardLastShowEcpm);
+                    AdConfigStore.getInstance().setRewardEcpm(1000.0 * rewardLastShowEcpm);
                     if (rewardLastShowEcpm > 0) {
                         String rewardWordsByEcpm = EcpmKeywordTable.getRewardKeyword(1000.0 * rewardLastShowEcpm);
                         StringBuilder sb98 = new StringBuilder();
@@ -2529,7 +2529,7 @@ public class AdStrategyManager {
                     StringBuilder sb100 = new StringBuilder();
                     sb100.append("interLastShowEcpm:");
                     sb100.append(interLastShowEcpm);
-                    AdConfigStore.getInstance().setInterLastShowEcpm(1000.0 * interLastShowEcpm);
+                    AdConfigStore.getInstance().setInterEcpm(1000.0 * interLastShowEcpm);
                     if (interLastShowEcpm > 0) {
                         String interKeyWordsByEcpm = EcpmKeywordTable.getInterKeyword(1000.0 * interLastShowEcpm);
                         StringBuilder sb101 = new StringBuilder();
@@ -2772,7 +2772,7 @@ public class AdStrategyManager {
                 AdConfigStore.setInterstitialEcpm(AbtestConfig.isRvExtraAbtest, ad.ratio * 1000.0);
                 // 激励
             } else if (AdSdkSettings.AdType.rewardAd.equals(ad.adType)) {
-                AdConfigStore.setRewardEcpm(AbtestConfig.isRvExtraAbtest, ad.ratio * 1000.0);
+                AdConfigStore.setRewardLastEcpm(AbtestConfig.isRvExtraAbtest, ad.ratio * 1000.0);
             }
 
         } else if (AbTestFlags.isMaxLastShowEcpmTest()) {
@@ -2797,7 +2797,7 @@ public class AdStrategyManager {
             if (AdSdkSettings.AdType.interstitialAd.equals(ad.adType)) {
                 AdConfigStore.setInterstitialEcpm("" + AdConfigStore.getInstance().getCorridorKey(), ad.ratio * 1000.0);
             } else if (AdSdkSettings.AdType.rewardAd.equals(ad.adType)) {
-                AdConfigStore.setRewardEcpm("" + AdConfigStore.getInstance().getCorridorKey(), ad.ratio * 1000.0);
+                AdConfigStore.setRewardLastEcpm("" + AdConfigStore.getInstance().getCorridorKey(), ad.ratio * 1000.0);
             }
         } else if (StringUtils.equals(AppActivity.abtest, "bx9958other")) {
             if (AdSdkSettings.AdType.interstitialAd.equals(ad.adType)) {
@@ -2809,7 +2809,7 @@ public class AdStrategyManager {
                 // 保存值
                 AdConfigStore.setInterstitialEcpm(AppActivity.abtest, ad.ratio * 1000.0);
             } else if (AdSdkSettings.AdType.rewardAd.equals(ad.adType)) {
-                AdConfigStore.setRewardEcpm(AppActivity.abtest, ad.ratio * 1000.0);
+                AdConfigStore.setRewardLastEcpm(AppActivity.abtest, ad.ratio * 1000.0);
             }
         } else if (AbTestFlags.isAbtestInterEcpmTest()) {
             if (AdSdkSettings.AdType.interstitialAd.equals(ad.adType)) {
@@ -2849,7 +2849,7 @@ public class AdStrategyManager {
             if (config.has("is_first") && config.getInt("is_first") == 1) {
                 // 重置
                 AdConfigStore.setInterstitialEcpm(AppActivity.abtest, 0.0);
-                AdConfigStore.setRewardEcpm(AppActivity.abtest, 0.0);
+                AdConfigStore.setRewardLastEcpm(AppActivity.abtest, 0.0);
             }
         } catch (Exception exception) {
         }

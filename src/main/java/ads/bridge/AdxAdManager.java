@@ -24,10 +24,8 @@ import com.zaldetec.juggle.ad.channels.base.AdConfig2;
 import com.zaldetec.juggle.ad.channels.base.AdFormat2;
 import com.zaldetec.juggle.ad.channels.base.AdLoadListener2;
 import com.zaldetec.juggle.ad.channels.base.InitCallback;
-import com.zaldetec.juggle.ad.channels.base.InterstitialShowCallback;
-import com.zaldetec.juggle.ad.channels.base.RewardShowCallback;
 
-import org.cocos2dx.javascript.model.i_2;
+import org.cocos2dx.javascript.model.AbTestFlags;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -422,7 +420,7 @@ public class AdxAdManager {
         // and non-null use the cross reporting path.
         try {
             if (adConfig == null || !isCrossReady(adConfig)) {
-                showInterstitialInternal(activity, placement, adConfig, new InterstitialShowCallback() {
+                showInterstitialInternal(activity, placement, adConfig, new com.zaldetec.juggle.ad.channels.base.InterstitialShowListener() {
                     @Override
                     public void onAdShown(AdConfig2 adConfig2) {
                         AdReporter.reportShowSuccess(getAdPlatform(), AdFormat2.interstitialAd, adConfig2, placement);
@@ -441,7 +439,7 @@ public class AdxAdManager {
                     }
 
                     @Override
-                    public void onAdImpression(AdConfig2 adConfig2) {
+                    public void onAdClosed(AdConfig2 adConfig2) {
                         AdReporter.reportAdClosedAll(getAdPlatform(), AdFormat2.interstitialAd, adConfig2, placement);
                         if (listener != null) {
                             listener.onAdImpression(adConfig2);
@@ -457,7 +455,7 @@ public class AdxAdManager {
                     }
 
                     @Override
-                    public void onAdRevenue(AdConfig2 adConfig2) {
+                    public void onAdImpression(AdConfig2 adConfig2) {
                         AdReporter.reportAdRevenue(getAdPlatform(), adConfig2, "adx_sdk_ad_revenue", placement);
 
                         if (initListener != null) {
@@ -481,7 +479,7 @@ public class AdxAdManager {
 
     }
 
-    private void showInterstitialInternal(Activity activity, String placement, AdConfig2 adConfig, InterstitialShowCallback callback) {
+    private void showInterstitialInternal(Activity activity, String placement, AdConfig2 adConfig, com.zaldetec.juggle.ad.channels.base.InterstitialShowListener callback) {
         try {
             // With no config given, the highest-eCPM ADX interstitial is used. If there is none,
             // or its unit id is empty, nothing is shown and no callback fires.
@@ -506,7 +504,7 @@ public class AdxAdManager {
         }
     }
 
-    private void showRewardInternal(Activity activity, String placement, AdConfig2 adConfig, RewardShowCallback callback) {
+    private void showRewardInternal(Activity activity, String placement, AdConfig2 adConfig, com.zaldetec.juggle.ad.channels.base.RewardShowListener callback) {
         try {
             AdConfig2 showConfig;
             if (adConfig == null) {
@@ -588,7 +586,7 @@ public class AdxAdManager {
             // Same split as the interstitial version: null or non-cross configs go through the
             // regular reporting path.
             if (adConfig == null || !isCrossReady(adConfig)) {
-                showRewardInternal(activity, placement, adConfig, new RewardShowCallback() {
+                showRewardInternal(activity, placement, adConfig, new com.zaldetec.juggle.ad.channels.base.RewardShowListener() {
                     @Override
                     public void onAdShown(AdConfig2 adConfig2) {
                         AdReporter.reportShowSuccess(getAdPlatform(), AdFormat2.rewardAd, adConfig2, placement);
@@ -616,7 +614,7 @@ public class AdxAdManager {
                     }
 
                     @Override
-                    public void onAdRevenue(AdConfig2 adConfig2) {
+                    public void onAdClosed(AdConfig2 adConfig2) {
                         AdReporter.reportAdRevenue(getAdPlatform(), adConfig2, "adx_sdk_ad_revenue", placement);
                         if (initListener != null) {
                             initListener.onAdRevenue(adConfig2);
@@ -861,8 +859,8 @@ public class AdxAdManager {
                 maxMediationEcpmInfo = AdDispatch.interstitial.getMaxAdEcpmInfo();
 
 
-                // isPangle stays false unless i_2.A0() returns true.
-                if (i_2.A0()) {
+                // isPangle stays false unless AbTestFlags.isPangleReady() returns true.
+                if (AbTestFlags.isPangleReady()) {
                     isPangle = AdManager.getInstance().isReadyAndAdUnit(AdChannelType.PANGLE, AdFormat2.interstitialAd, FloorPriceCut.getInstance().getAdSourceName());
                 }
 
@@ -870,7 +868,7 @@ public class AdxAdManager {
                 crossAdUnitId = AdUnitConfig.getInstance().getAdxRewardCrossAdUnitId();
                 maxMediationEcpmInfo = AdDispatch.reward.getMaxAdEcpmInfo();
 
-                if (i_2.A0()) {
+                if (AbTestFlags.isPangleReady()) {
                     isPangle = AdManager.getInstance().isReadyAndAdUnit(AdChannelType.PANGLE, AdFormat2.rewardAd, FloorPriceCut.getInstance().getAdPlacement());
                 }
             }
@@ -1354,7 +1352,7 @@ public class AdxAdManager {
     public void showInterstitialCrossAd(Activity activity, String placement, AdConfig2 adConfig, InterstitialShowListener listener) {
         AdReporter.reportStartShowCross(getAdPlatform(), AdFormat2.interstitialAd, adConfig, placement, "orn");
 
-        AdManager.getInstance().showInterstitialAd(getAdPlatform(), activity, adConfig.adUnitId, adConfig, new InterstitialShowCallback() {
+        AdManager.getInstance().showInterstitialAd(getAdPlatform(), activity, adConfig.adUnitId, adConfig, new com.zaldetec.juggle.ad.channels.base.InterstitialShowListener() {
             @Override
             public void onAdShown(AdConfig2 adConfig2) {
                 AdReporter.reportShowSuccessCross(getAdPlatform(), AdFormat2.interstitialAd, adConfig2, placement);
@@ -1374,7 +1372,7 @@ public class AdxAdManager {
             }
 
             @Override
-            public void onAdImpression(AdConfig2 adConfig2) {
+            public void onAdClosed(AdConfig2 adConfig2) {
                 AdReporter.reportAdClosedCross(getAdPlatform(), AdFormat2.interstitialAd, adConfig2, placement);
 
                 if (listener != null) {
@@ -1391,7 +1389,7 @@ public class AdxAdManager {
             }
 
             @Override
-            public void onAdRevenue(AdConfig2 adConfig2) {
+            public void onAdImpression(AdConfig2 adConfig2) {
                 // Per-impression value taken from the loss threshold of the shown ad
                 double ecpm = 1.0E-7;
                 // Values of 0.0001 or below are ignored, and the fallback 1.0E-7 is used. A
@@ -1429,7 +1427,7 @@ public class AdxAdManager {
         // Tagged "pa" for reward cross shows, while interstitial cross shows use "orn".
         AdReporter.reportStartShowCross(getAdPlatform(), AdFormat2.rewardAd, adConfig, placement, "pa");
 
-        AdManager.getInstance().showRewardAd(getAdPlatform(), activity, adConfig.adUnitId, adConfig, new RewardShowCallback() {
+        AdManager.getInstance().showRewardAd(getAdPlatform(), activity, adConfig.adUnitId, adConfig, new com.zaldetec.juggle.ad.channels.base.RewardShowListener() {
             @Override
             public void onRewardEarned(AdConfig2 adConfig2) {
 
@@ -1481,7 +1479,7 @@ public class AdxAdManager {
             }
 
             @Override
-            public void onAdRevenue(AdConfig2 adConfig2) {
+            public void onAdClosed(AdConfig2 adConfig2) {
                 // Per-impression value taken from the loss threshold of the shown ad
                 double ecpm = 1.0E-7;
                 // Same derivation as the interstitial cross callback: a threshold above 0.0001 is

@@ -17,11 +17,10 @@ import androidx.annotation.NonNull;
 import app.ads.util.RemoteFlags;
 import app.interstitial.AdLoadListener2;
 import app.reward.RewardAdListener;
-import tracking.EventLogger;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.StringUtils;
-import switches.AdSwitches;
+import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.DemokApplication;
@@ -99,7 +98,7 @@ public class NetworkMonitor {
 
         try {
             if (AdConfigStore.getInstance().getBooleanConfig("is_open_charge_net_report", true)) {
-                EventLogger.track("s_ad_offline_to_online");
+                GlDataManager.thinking.eventTracking("s_ad_offline_to_online", null);
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
@@ -214,7 +213,7 @@ public class NetworkMonitor {
      */
     private void loadRewardOnReconnect() {
 
-        if (AppActivity.app != null && AppActivity.isADShow && AdSwitches.isRewardEnabled() && "max".equals(DemokApplication.unusedExtra)) {
+        if (AppActivity.app != null && AppActivity.isADShow && AdConfigStore.getInstance().isRewardEnabled() && "max".equals(DemokApplication.unusedExtra)) {
 
             if (StringUtils.isNotEmpty(AppActivity.abtest) && "each".equals(AppActivity.abtest)) {
                 new StringBuilder().append("Network 新逻辑,分广告类型 loadReward abtest：").append(AppActivity.abtest);
@@ -286,7 +285,7 @@ public class NetworkMonitor {
     public void showInsertOnReconnect() {
         // Unlike the reward path, the load runs whenever the outer conditions hold; only replacing
         // the listener is limited to the "each" abtest.
-        if (AppActivity.app != null && AppActivity.isADShow && AppActivity.isInsertShow && AdSwitches.isInterstitialEnabled() && "max".equals(DemokApplication.unusedExtra)) {
+        if (AppActivity.app != null && AppActivity.isADShow && AppActivity.isInsertShow && AdConfigStore.getInstance().isInterEnabled() && "max".equals(DemokApplication.unusedExtra)) {
 
             if (StringUtils.isNotEmpty(AppActivity.abtest) && "each".equals(AppActivity.abtest)) {
                 new StringBuilder().append("Network 新逻辑,分广告类型 showLoad insert abtest：").append(AppActivity.abtest);

@@ -26,7 +26,7 @@ public class VideoPresenter {
         if (localPlayer == null) {
             return true;
         } else {
-            return localPlayer != null && localPlayer.isIdle();
+            return localPlayer != null && localPlayer.isCompleted();
         }
     }
     /**
@@ -56,7 +56,7 @@ public class VideoPresenter {
         }
 
         @Override
-        public void onBufferStart() {
+        public void onBufferingStart() {
             OmidVideoEvents.EventListener listener = getListener();
             if(listener != null){
                 listener.onBufferStart();
@@ -64,7 +64,7 @@ public class VideoPresenter {
         }
 
         @Override
-       public void onBufferFinish() {
+       public void onBufferingEnd() {
             OmidVideoEvents.EventListener listener = getListener();
             if(listener != null){
                 listener .onBufferFinish();
@@ -160,7 +160,7 @@ public class VideoPresenter {
             if (VideoPresenter.this.eventListener != null) {
                 // onPrepared receives getMediaDuration, while milestones and completion use
                 // getVideoDuration.
-                int d = VideoPresenter.this.player.getMediaDuration();
+                int d = VideoPresenter.this.player.getDuration();
                 VideoPresenter.this.eventListener.onPrepared(d);
             }
 
@@ -232,7 +232,7 @@ public class VideoPresenter {
                 VideoPresenter.this.state = PlaybackState.IDLE;
             }
 
-            VideoPresenter.this.viewCallback.onError(msg, e);
+            VideoPresenter.this.viewCallback.onPlayError(msg, e);
             if (VideoPresenter.this.statsReporter != null) {
                 // Elapsed time is measured from the startTime set in startPlayback.
                 VideoPresenter.this.statsReporter.reportError(videoInfo, VideoPresenter.this.url, System.currentTimeMillis() - VideoPresenter.this.startTime, msg);
@@ -242,7 +242,7 @@ public class VideoPresenter {
 
     private void notifyVideoSize(int width, int height) {
         if (viewCallback != null) {
-            viewCallback.onVideoSizeChanged(width, height);
+            viewCallback.adjustVideoSize(width, height);
         }
     }
 
@@ -343,7 +343,7 @@ public class VideoPresenter {
 
     private OmidVideoEvents.VideoSizeListener sizeListener = new OmidVideoEvents.VideoSizeListener() {
         @Override
-        public void onVideoSizeChanged(int width, int height, int videoSarNum, int videoSarDen) {
+        public void onSizeChanged(int width, int height, int videoSarNum, int videoSarDen) {
             // A zero dimension carries no usable size, so the last known size is sent again
             // instead.
             if (width != 0 && height != 0) {
@@ -369,7 +369,7 @@ public class VideoPresenter {
     public void initPlayer() {
         player = PlayerManager.getInstance().obtainPlayer();
         if (player != null) {
-            player.reset();
+            player.release();
             player.init();
             player.setPlaybackListener(playerListener);
             player.setOnVideoSizeChangedListener(sizeListener);
@@ -478,7 +478,7 @@ public class VideoPresenter {
         }
 
         AdxLogger.logDebug("VideoPresenter", "releasePlayer");
-        player.reset();
+        player.release();
         player.setPlaybackListener(null);
         player.setOnVideoSizeChangedListener(null);
         player.setOnProgressUpdateListener(null);
@@ -557,13 +557,13 @@ public class VideoPresenter {
             }
         viewCallback.start();
 
-        player.setPrepared(prepared);
+        player.setAutoPlay(prepared);
         this.url = url;
         this.volumeOn = volume;
         this.startTime = System.currentTimeMillis();
         setVolumeOn(this.volumeOn);
         AdxLogger.logDebug("VideoPresenter", "start");
-        player.start(url, currentPosition);
+        player.setDataSource(url, currentPosition);
         // playCount becomes 1 on the first start and stays 1 on every later start.
         playCount = playCount == 0 ?++playCount : playCount;
     }

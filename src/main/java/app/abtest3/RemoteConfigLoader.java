@@ -16,7 +16,7 @@ import ads.quality.TalneTixConfig;
 import app.norrelia.TalneTixController;
 import app.analytics.EventReporter;
 import app.widget.WidgetRes;
-import monitor.MonitorManager;
+import blockmonitor.MonitorManager;
 import org.cocos2dx.javascript.season.SeasonConstants;
 
 import org.cocos2dx.javascript.AppActivity;

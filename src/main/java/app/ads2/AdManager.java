@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import app.adreport.AdEventReporter;
-import app.adx.AdxBidder;
-import app.pangle.LogTags;
+import adx.AdxBidder;
+import pangle.LogTags;
 
 import com.zaldetec.juggle.ad.channels.base.AdChannelService;
 import com.zaldetec.juggle.ad.channels.base.AdChannelType;

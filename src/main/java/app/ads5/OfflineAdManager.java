@@ -14,10 +14,10 @@ import app.ads4.AdLoadCallback;
 import com.zaldetec.juggle.ad.almax.base.AdEcpmInfo;
 import com.hs.adx.ad.core.AdError2;
 import manager.AdDispatch;
-import adunit.AdCallback;
-import adunit.PangleConfig;
+import adwrapper.InterstitialAdWrapper;
+import adwrapper.RewardAdWrapper;
 import adapi.AdData;
-import adsdk.AdInitParams;
+import adsdk.AdRequest;
 import adsdk.MuteStatus;
 
 /**
@@ -31,10 +31,10 @@ public class OfflineAdManager {
         void onInitFail(String error);
     }
 
-    private PangleConfig offlineRewardedAd;
-    private PangleConfig rewardedAd;
-    private AdCallback offlineInterstitialAd;
-    private AdCallback interstitialAd;
+    private RewardAdWrapper offlineRewardedAd;
+    private RewardAdWrapper rewardedAd;
+    private InterstitialAdWrapper offlineInterstitialAd;
+    private InterstitialAdWrapper interstitialAd;
     // Type 1 is used by the online units (1133/1134), type 2 by the offline units (1135/1136)
     private final int onlineType = 1;
     /**
@@ -108,9 +108,9 @@ public class OfflineAdManager {
      * call tries init again, because needsSdkInit checks the SDK state each time.
      */
     private void initSdk(Context context, InitCallback callback) {
-        MuteStatus.init(context, "YOUR_APP_KEY", new AdInitParams.Builder()
-                .distinctId(GlDataManager.thinking.distinctId())
-                .adwayNum(String.valueOf(AppActivity.adwaynum))
+        MuteStatus.init(context, "YOUR_APP_KEY", new AdRequest.Builder()
+                .setUserId(GlDataManager.thinking.distinctId())
+                .setAdWayNum(String.valueOf(AppActivity.adwaynum))
                 .build(), new MuteStatus.InitListener() {
             @Override
             public void onInitSuccess() {
@@ -153,7 +153,7 @@ public class OfflineAdManager {
         // A later call with a different wayNum still reports the first one on load success or
         // failure.
         if (offlineInterstitialAd == null) {
-            offlineInterstitialAd = new AdCallback("1135");
+            offlineInterstitialAd = new InterstitialAdWrapper("1135");
             offlineInterstitialAd.setLoadListener(new AdLoadCallback() {
                 @Override
                 public void onAdLoadError(AdError2 adError) {
@@ -178,7 +178,7 @@ public class OfflineAdManager {
         // This is set before load so that a synchronous callback can clear it again.
         offlineInterstitialRequested = true;
         offlineInterstitialAd.setWayNum(adjson);
-        offlineInterstitialAd.load(offlineType);
+        offlineInterstitialAd.loadWithType(offlineType);
 
         CrossAdReporter.reportCrossAdLoadStart("1135",
                 "s_ad_type_insert",
@@ -197,7 +197,7 @@ public class OfflineAdManager {
             return;
         }
         if (offlineRewardedAd == null) {
-            offlineRewardedAd = new PangleConfig("1136");
+            offlineRewardedAd = new RewardAdWrapper("1136");
             offlineRewardedAd.setLoadListener(new AdLoadCallback() {
                 @Override
                 public void onAdLoadError(AdError2 adError) {
@@ -221,7 +221,7 @@ public class OfflineAdManager {
 
         offlineRewardedRequested = true;
         offlineRewardedAd.setWayNum(adjson);
-        offlineRewardedAd.load(offlineType);
+        offlineRewardedAd.loadWithType(offlineType);
 
         CrossAdReporter.reportCrossAdLoadStart("1136",
                 "s_ad_type_rewarded",
@@ -238,7 +238,7 @@ public class OfflineAdManager {
         }
 
         if (interstitialAd == null) {
-            interstitialAd = new AdCallback("1133");
+            interstitialAd = new InterstitialAdWrapper("1133");
             // Unlike the offline listeners, these parse the latest interstitialJson at callback
             // time, so reports follow the most recent json.
             interstitialAd.setLoadListener(new AdLoadCallback() {
@@ -266,7 +266,7 @@ public class OfflineAdManager {
         }
         interstitialLoading = true;
         interstitialAd.setWayNum(jsonStr);
-        interstitialAd.load(onlineType);
+        interstitialAd.loadWithType(onlineType);
 
         CrossAdReporter.reportCrossAdLoadStart("1133",
                 "s_ad_type_insert",
@@ -282,7 +282,7 @@ public class OfflineAdManager {
         }
 
         if (rewardedAd == null) {
-            rewardedAd = new PangleConfig("1134");
+            rewardedAd = new RewardAdWrapper("1134");
             rewardedAd.setLoadListener(new AdLoadCallback() {
                 @Override
                 public void onAdLoadError(AdError2 adError) {
@@ -308,7 +308,7 @@ public class OfflineAdManager {
         }
         rewardedLoading = true;
         rewardedAd.setWayNum(jsonStr);
-        rewardedAd.load(onlineType);
+        rewardedAd.loadWithType(onlineType);
 
         CrossAdReporter.reportCrossAdLoadStart("1134",
                 "s_ad_type_rewarded",
@@ -320,16 +320,16 @@ public class OfflineAdManager {
      */
     public boolean isInterstitialReady(AppActivity activity) {
         if (activity != null && activity.isNetworkAvailable()) {
-            return interstitialAd != null && interstitialAd.isReady(onlineType);
+            return interstitialAd != null && interstitialAd.isReadyWithType(onlineType);
         }
-        return offlineInterstitialAd != null && offlineInterstitialAd.isReady(offlineType);
+        return offlineInterstitialAd != null && offlineInterstitialAd.isReadyWithType(offlineType);
     }
 
     public boolean isRewardedReady(AppActivity activity) {
         if (activity != null && activity.isNetworkAvailable()) {
-            return rewardedAd != null && rewardedAd.isReady(onlineType);
+            return rewardedAd != null && rewardedAd.isReadyWithType(onlineType);
         }
-        return offlineRewardedAd != null && offlineRewardedAd.isReady(offlineType);
+        return offlineRewardedAd != null && offlineRewardedAd.isReadyWithType(offlineType);
     }
 
     /**
@@ -394,11 +394,11 @@ public class OfflineAdManager {
         // If AdDispatch has no current ad, 0 is passed as the ecpm.
         double ecpm = adEcpmInfo != null ? adEcpmInfo.getEcpm() : 0;
         if (activity.isNetworkAvailable()) {
-            if (interstitialAd != null && interstitialAd.isReady(onlineType)) {
+            if (interstitialAd != null && interstitialAd.isReadyWithType(onlineType)) {
                 // The interaction listener is attached before show so that every callback from
                 // this show reaches the wrapper.
                 interstitialAd.setInteractionListener(new InterstitialAdListener(listener, interstitialAd, onlineType));
-                interstitialAd.show(ecpm, onlineType);
+                interstitialAd.show(ecpm, onlineType, null);
 
                 CrossAdReporter.reportCrossAdShowAction(true,
                         "1133",
@@ -418,9 +418,9 @@ public class OfflineAdManager {
                         onlineType);
             }
         } else {
-            if (offlineInterstitialAd != null && offlineInterstitialAd.isReady(offlineType)) {
+            if (offlineInterstitialAd != null && offlineInterstitialAd.isReadyWithType(offlineType)) {
                 offlineInterstitialAd.setInteractionListener(new InterstitialAdListener(listener, offlineInterstitialAd, offlineType));
-                offlineInterstitialAd.show(ecpm, offlineType);
+                offlineInterstitialAd.show(ecpm, offlineType, null);
 
                 CrossAdReporter.reportCrossAdShowAction(true,
                         "1135",
@@ -448,9 +448,9 @@ public class OfflineAdManager {
         AdEcpmInfo adEcpmInfo = AdDispatch.reward.getMaxAdEcpmInfo();
         double ecpm = adEcpmInfo != null ? adEcpmInfo.getEcpm() : 0;
         if (activity.isNetworkAvailable()) {
-            if (rewardedAd != null && rewardedAd.isReady(onlineType)) {
+            if (rewardedAd != null && rewardedAd.isReadyWithType(onlineType)) {
                 rewardedAd.setInteractionListener(new RewardedAdListener(listener, rewardedAd, onlineType));
-                rewardedAd.show(ecpm, onlineType);
+                rewardedAd.show(ecpm, onlineType, null);
 
                 CrossAdReporter.reportCrossAdShowAction(true,
                         "1134",
@@ -468,9 +468,9 @@ public class OfflineAdManager {
                         onlineType);
             }
         } else {
-            if (offlineRewardedAd != null && offlineRewardedAd.isReady(offlineType)) {
+            if (offlineRewardedAd != null && offlineRewardedAd.isReadyWithType(offlineType)) {
                 offlineRewardedAd.setInteractionListener(new RewardedAdListener(listener, offlineRewardedAd, offlineType));
-                offlineRewardedAd.show(ecpm, offlineType);
+                offlineRewardedAd.show(ecpm, offlineType, null);
 
                 CrossAdReporter.reportCrossAdShowAction(true,
                         "1136",
@@ -495,11 +495,11 @@ public class OfflineAdManager {
      * non-null, because it is called without a check.
      */
     class InterstitialAdListener implements AdInteractionListener2 {
-        private final AdCallback interstitialAd;
+        private final InterstitialAdWrapper interstitialAd;
         private final AdListener2 listener;
         private final int adType;
 
-        public InterstitialAdListener(AdListener2 listener, AdCallback interstitialAd, int type) {
+        public InterstitialAdListener(AdListener2 listener, InterstitialAdWrapper interstitialAd, int type) {
             this.listener = listener;
             this.interstitialAd = interstitialAd;
             this.adType = type;
@@ -558,11 +558,11 @@ public class OfflineAdManager {
         public void onAdRevenue(AdData adData) {
             listener.onAdRevenue(adData);
             // Revenue uses the unit's own id and wayNum rather than re-parsing interstitialJson.
-            CrossAdReporter.reportCrossAdRevenue(interstitialAd.getUnitId(),
+            CrossAdReporter.reportCrossAdRevenue(interstitialAd.getAdUnitId(),
                                                 "s_ad_type_insert",
                                                     interstitialAd.getWayNum(),
                                                     adData.getCreativeId(),
-                                                    adData.getRevenueInfo());
+                                                    adData.getPrice());
         }
     }
 
@@ -571,11 +571,11 @@ public class OfflineAdManager {
      * well.
      */
     class RewardedAdListener implements AdInteractionListener2 {
-        private final PangleConfig rewardedAd;
+        private final RewardAdWrapper rewardedAd;
         private final AdListener2 listener;
         private final int adType;
 
-        public RewardedAdListener(AdListener2 listener, PangleConfig rewardedAd, int type) {
+        public RewardedAdListener(AdListener2 listener, RewardAdWrapper rewardedAd, int type) {
             this.listener = listener;
             this.rewardedAd = rewardedAd;
             this.adType = type;
@@ -632,11 +632,11 @@ public class OfflineAdManager {
         @Override
         public void onAdRevenue(AdData adData) {
             listener.onAdRevenue(adData);
-            CrossAdReporter.reportCrossAdRevenue(rewardedAd.getUnitId(),
+            CrossAdReporter.reportCrossAdRevenue(rewardedAd.getAdUnitId(),
                     "s_ad_type_rewarded",
                     rewardedAd.getWayNum(),
                     adData.getCreativeId(),
-                    adData.getRevenueInfo());
+                    adData.getPrice());
         }
     }
 

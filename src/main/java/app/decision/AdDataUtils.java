@@ -22,7 +22,7 @@ public class AdDataUtils {
 
     /**
      * Null data returns an AdConfig2 with default fields. Both creative id fields get
-     * getCreativeId(), and adExtra gets the video URL.
+     * getCreativeId(), adExtra gets the video URL and isAutoReload the cross flag.
      */
     public static AdConfig2 buildAdData(AdData data) {
         AdConfig2 info = new AdConfig2();
@@ -33,13 +33,10 @@ public class AdDataUtils {
             info.adRevenue = data.getRevenue();
             info.networkName = data.getNetworkName();
             info.networkPlacement = data.getNetworkPlacement();
-            info.adLoadTag = data.getLoadTag();
-            info.adShowTag = data.getShowTag();
-            info.adPosition = data.getPosition();
-            info.adScene = data.getScene();
-            info.adGroupId = data.getGroupId();
+            // AdData carries no load or show tag, position, scene or group id: those keep their
+            // defaults. isAutoReload is read as the cross flag (AdxAdManager.isCrossReady).
             info.adExtra = data.getVideoUrl();
-            info.isAutoReload = data.isAutoReload();
+            info.isAutoReload = data.isCrossAd();
         }
 
         return info;

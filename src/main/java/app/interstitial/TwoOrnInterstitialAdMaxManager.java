@@ -4,6 +4,7 @@ import ads.floor.DictFloorPrice;
 import ads.floor.MaxEcpmTracker;
 import ads.floor.LastEcpmPriceProvider;
 import com.zaldetec.juggle.common.utils.PoUtils;
+import ads.floor.AdFloorPriceHelper;
 import ads.floor.AdFloorPriceHelper2;
 import ads.floor.AdPriceCorridor;
 import ads.floor.FloorCorridorHelper;
@@ -37,6 +38,7 @@ import app.ads.util.RemoteFlags;
 import funnel.FunnelTracker;
 import ads.factor.AdFailFactor;
 import ads.floor.AdFloorStats;
+import ads.floor.AdFloorPrice;
 import floor.AdPriceCalculator;
 import ads.floor.FloorPriceBy85014;
 import ads.floor.FloorPriceCalc;
@@ -89,7 +91,6 @@ import ads.floor.AdFloorPriceUpdater;
 import ads.floor.AdLoadCounter;
 import ads.floor.AdLoadPricing;
 import ads.floor.AdPlacementRules;
-import ads.floor.CeilingFloorConfig;
 import ads.floor.CorridorFloorPrice;
 import ads.floor.PriceCorridor;
 import ads.floor.FailFactorFloorSetter;
@@ -105,8 +106,6 @@ import ads.floor.FloorPriceSetter5;
 import ads.floor.FloorPriceSetter6;
 import ads.floor.FloorPriceUpdater;
 import ads.floor.FloorPriceUpdater2;
-import ads.floor.FloorRetryState;
-import ads.floor.InterDictPriceCorridors;
 import ads.floor.PriceCorridorUpdater;
 import ads.floor.PriceCorridors2;
 import ads.floor.LegacyFloorPriceSetter;
@@ -533,7 +532,7 @@ public class TwoOrnInterstitialAdMaxManager implements
                         clicked = false;
                         retryAttempt = 0;
                     }
-                    corridorFloorPrice = FloorPriceCalculator.getFloorPriceBy82009(getClassName(), adUnitId);
+                    corridorFloorPrice = FloorPriceCalculator.getInterFloorPriceByShowEcpm(getClassName(), adUnitId);
                 }
             } else if(RemoteFlags.hasFsExtra82019()) {
                 if (isLoadByRetryAttempt) {
@@ -3139,9 +3138,9 @@ public class TwoOrnInterstitialAdMaxManager implements
       }
     }
 
-    // This clears the shared retry state before this load's counters are decided.
+    // These groups count each interstitial load, the twin of the reward load count.
     if (isFs82125() || isFs82025()) {
-      FloorRetryState.reset();
+      AdFloorStats.recordInterLoad();
     }
 
     if (!isFs86013() && !isFs86011() && !isFs86010()
@@ -3553,9 +3552,9 @@ public class TwoOrnInterstitialAdMaxManager implements
     } else if (isFs81008() || isFs78016()) {
       setPriceCorridorsByNetwork();
     } else if (isFs78018()) {
-      applyCorridorFloorK(2,0.5);
+      setFloorPriceByEcpm(2,0.5);
     } else if (FeatureSwitchChecks.isFs77035()) {
-      FloorPriceDict.applyFloorPriceByEcpm(this.adUnitId, 2, getCorridorListener());
+      AdFloorPriceHelper.setInsertFloorPrice(this.adUnitId, 2, getCorridorListener());
     } else if (isFs85023()) {
       if (clicked) {
         continueFailNum = 0;
@@ -3568,11 +3567,11 @@ public class TwoOrnInterstitialAdMaxManager implements
       } else if (isFs78003()) {
         AdFloorPrice3.requestFloorPrice(adUnitId, 1, getCorridorListener());
       } else if (isFs78020()) {
-        applyLastEcpmCorridor(3);
+        applyRetryAttemptFloor(3);
       } else if (isFs78024()) {
         setPriceCorridorByRetry(3, 0.7);
       } else if (isFs77031()) {
-        setPriceByAdUnitEcpm(4);
+        reportRetryLoad(4);
       } else if (isFs77039()) {
         // hasLastEcpm is true only for a stored ecpm above 0, and it picks which failure counter
         // feeds the floor.
@@ -3618,15 +3617,15 @@ public class TwoOrnInterstitialAdMaxManager implements
         // The retry marker is consumed after the floor is set, whichever sub-branch ran.
         isLoadByRetryAttempt = false;
       } else if (isFs77029()) {
-        setPriceCorridorByEcpm(4);
+        reportRetryLoad(4);
       } else if (isFs77028()) {
         double maxFloorPrice = CorridorConfig.getFloorFactor(adUnitId, 1);
         double minFloorPrice = CorridorConfig.getFloorFactor(adUnitId, 0);
         AdFloorPrice2.updateInsertFloorPrice(getClassName(),
                 adUnitId, maxFloorPrice, minFloorPrice,
                 getCorridorListener());
-      } else if (isFsCeilingRatio()) {
-        applyFloorByCeilingRatio(0.8, CeilingFloorConfig.getCeilingFactor());
+      } else if (isFs75022OrFs75023()) {
+        applyFloorPriceFromCallback(0.8, AdFloorPrice.newEcpmFloorProvider());
       } else if (isFs77041()) {
         double userLastEcpm  = ConfigManager.getInterEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         if (userLastEcpm > 0) {
@@ -3669,7 +3668,7 @@ public class TwoOrnInterstitialAdMaxManager implements
       } else if (isFs77024()) {
         AdFloorPriceCalculator2.applyInterPriceCorridor(adUnitId, 6, 1, continueFailNum, getCorridorListener());
       } else if (isFs77006OrFs77007()) {
-        setPriceCorridorByShowRatio(0.9);
+        AdPriceCorridor.setInterPriceAfterShow(getClassName(), adUnitId, 0.9, getCorridorListener());
       } else if (isFs77005()) {
         AdPriceCorridor.setInterPriceByShowEcpm(getClassName(),adUnitId,1,getCorridorListener());
       } else if (FeatureSwitchChecks.isFs77002HighFactor()) {
@@ -3687,10 +3686,10 @@ public class TwoOrnInterstitialAdMaxManager implements
         }
       } else if (isFsDictFloor()) {
         hasLastEcpm = ConfigManager.getInterEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore())) > 0 ? true : false;
-        InterDictPriceCorridors.applyDictCorridor(adUnitId, 1, continueFailNum, getCorridorListener());
+        AdFloorPriceCalculator.setInterDictPriceCorridors(adUnitId, 1, continueFailNum, getCorridorListener());
       } else if (isFsDictFloorHigh()) {
         hasLastEcpm = ConfigManager.getInterEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore())) > 0 ? true : false;
-        InterDictPriceCorridors.applyDictCorridorWithFactor(adUnitId, 1.5, continueFailNum, getCorridorListener());
+        AdFloorPriceCalculator.setInterDictPriceCorridors(adUnitId, 1.5, continueFailNum, getCorridorListener());
       } else if (isFs77040()) {
         double userLastEcpm  = ConfigManager.getInterEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         if (userLastEcpm > 0) {
@@ -3765,15 +3764,15 @@ public class TwoOrnInterstitialAdMaxManager implements
       } else if (isFs74008()) {
         FloorPriceDict3.applyFloorPriceAllTypes(getClassName(), adUnitId, 1);
       } else if (isFs72029()) {
-        applyFloorBySession(0.6);
+        applyMemorySizeFloorPrice();
       } else if (isFs72027()) {
-        applyFloorByRevenue(0.6);
+        applyFloorByCorridor(0.6);
       } else if (isFs72023()) {
-        applyServerFloor();
+        applyCorridorFloorDict5(0.6);
       } else if (isFs73002() || isFs73003()) {
-        applyFloorByLastShow(1);
+        applyFloorByBaseEcpm(1);
       } else if (isFs72003()) {
-        applyInitialFloor();
+        applyMemoryFloorPrice();
       } else if (isFs72122()) {
         applySessionCorridorV2(1, 5, 0.5);
       } else if (isFs72022()) {
@@ -3783,47 +3782,47 @@ public class TwoOrnInterstitialAdMaxManager implements
       } else if (isFs72009()) {
         applyFloorCorridor72009(0.6);
       } else if (isFs72024()) {
-        applyFloorByFillRatio(0.6);
+        applyFloorWithFirstLoad(0.6);
       } else if (isFs72008()) {
-        applyFloorByFillRatio(0.6);
+        applyFloorWithFirstLoad(0.6);
       }  else if (isFs71027()) {
-        applyFloorByShowRate(1);
+        applyLastEcpmFloorPrice(1);
       } else if (isFs71024()) {
-        applyFloorByRequestRatio(0.6);
+        setFloorPriceByShowState(0.6);
       } else if (isFs71023()) {
-        applyFloorWithDecay(0.8, 0.6);
+        setFloorPriceByEcpm(0.8, 0.6);
       } else if (isFs71006() || isFs73004() || isFs73005()) {
-        applyFloorByAdRank(0.6);
+        applyCorridorFloorInstallHour(0.6);
       } else if (isFs74012()) {
-        applyFloorByStats(0.6);
+        applyCorridorFloor(0.6);
       } else if (isFs74009() || isFs74010()) {
-        applyFloorByStatsV2(0.6);
+        applyCorridorFloorK(0.6);
       } else if (isFs72034()) {
-        applyFloorByTimeRatio(0.6);
+        applyRetryFloor(0.6);
       } else if (isFs71025() || isFs71026()) {
-        applyFloorByLoadRatio(1);
+        applyAutoLoadFloorPrice(1);
       } else if (isFs71008()) {
-        applyDefaultFloor();
+        applyHighPriceFloor();
       }  else if (isFs6827()) {
-        applyFloorByFactor(0.7);
+        setFloorPriceByFactor(0.7);
       } else if (isFs71003Alt()) {
-        applyFloorByShowRate(1);
+        applyLastEcpmFloorPrice(1);
       } else if (isFs71002OrFs71103()) {
-        applyFloorByShowRate(0.7);
+        applyLastEcpmFloorPrice(0.7);
       } else if (isFs71022()) {
-        applyFloorByUserValue(0.6);
+        setPriceByLastShow(0.6);
       } else if (isFs6826()) {
-        applyFloorByFactor(1);
+        setFloorPriceByFactor(1);
       } else if (isFs6825()) {
-        applyFloorByFactor(0.8);
+        setFloorPriceByFactor(0.8);
       } else if (isFs6824()) {
-        applyFloorByShowRate(1);
+        applyLastEcpmFloorPrice(1);
       } else if (isFs6823()) {
-        applyFloorByEcpmRank(1);
+        applyLastShowFloorPrice(1);
       } else if (isFs6822()) {
-        applyLowEcpmFloor(0.7);
+        applyCorridorPriceW(0.7);
       } else if(isFs6802LowEcpm()) {
-        applyLowEcpmFloor(1);
+        applyCorridorPriceW(1);
       } else if(isFs6803()) {
         setFloorPriceWithFailFactor();
       } else if(isFs6705OrFs6727() || AdPlacementRules.isBx6727Allowed(this.abTestGroup) || AdPlacementRules.isBx6705Allowed(this.abTestGroup) ){
@@ -4014,7 +4013,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         continueFailNum = 0;
         clicked = false;
       }
-      AdPriceCorridor.setInsertPriceByFailStep(adUnitId, 3, 1, continueFailNum, getCorridorListener());
+      AdPriceCorridor.setInsertPriceByBaseFactor(adUnitId, 3, 1, continueFailNum, getCorridorListener());
     } else if (RemoteFlags.isInterCorridorPlan()) {
       if (clicked) {
         continueFailNum = 0;
@@ -4022,37 +4021,37 @@ public class TwoOrnInterstitialAdMaxManager implements
       }
       PriceCorridors2.setInsertPriceCorridorsByAdUnit1(adUnitId, 3, 2, continueFailNum, getCorridorListener());
     } else if (RemoteFlags.isBidderCorridorPlan()
-            || (RemoteFlags.isBidderCorridorFallbackPlan() && !ConfigManager.getInstance().isCorridorAllowed())) {
+            || (RemoteFlags.isBidderCorridorFallbackPlan() && !AdConfigStore.getInstance().isTestFlag())) {
       if (clicked) {
         continueFailNum = 0;
         clicked = false;
       }
-      AdPriceCorridor.setInsertPriceByBidder(adUnitId, 3, 0, 2, continueFailNum, getCorridorListener());
+      AdPriceCorridor.setInsertPriceByThreshold(adUnitId, 3, 0, 2, continueFailNum, getCorridorListener());
     } else if (RemoteFlags.isMinFloorCorridorPlan()) {
       if (clicked) {
         continueFailNum = 0;
         clicked = false;
       }
-      AdPriceCorridor.setInsertPriceByMinFloor(adUnitId, 3, 0, 2, continueFailNum, getCorridorListener());
+      AdPriceCorridor.setInsertFloorPriceByFactor(adUnitId, 3, 0, 2, continueFailNum, getCorridorListener());
     } else if (RemoteFlags.isFloorRatioCorridorPlan()) {
       if (clicked) {
         continueFailNum = 0;
         clicked = false;
       }
-      AdPriceCorridor.setInsertPriceByFloorRatio(adUnitId, 3, 1, 2, continueFailNum, getCorridorListener());
+      AdPriceCorridor.setInsertFloorPriceByThreshold(adUnitId, 3, 1, 2, continueFailNum, getCorridorListener());
     } else if (RemoteFlags.isRequestCountCorridorPlan()) {
       if (clicked) {
         continueFailNum = 0;
         clicked = false;
       }
-      AdPriceCorridor.setInsertPriceByRequestCount(adUnitId, 3, 2, continueFailNum, getCorridorListener());
+      AdPriceCorridor.setInsertPriceByEcpmTier(adUnitId, 3, 2, continueFailNum, getCorridorListener());
     } else {
       if (clicked) {
         continueFailNum = 0;
         clicked = false;
       }
       // This is the fallback floor, used when no flag or plan above applies.
-      AdPriceCorridor.setInsertPriceDefault(adUnitId, 3, 2, continueFailNum, getCorridorListener());
+      AdPriceCorridor.setInsertPriceByDuration(adUnitId, 3, 2, continueFailNum, getCorridorListener());
     }
 
     // Listeners are attached before the request so that load, revenue and review callbacks reach

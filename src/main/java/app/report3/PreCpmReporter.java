@@ -6,8 +6,6 @@ import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 import ad.model.AdSdkSettings;
 import ad.parse.BiddingPriceSetter;
 
-import experiment.AbTestConfig;
-
 import org.cocos2dx.javascript.JsonUtils;
 import org.cocos2dx.javascript.model.AbTestFlags;
 import org.cocos2dx.javascript.model.EcpmRequester;
@@ -29,7 +27,7 @@ public class PreCpmReporter {
      */
     public static boolean shouldReport(AdSdkSettings.AdType adType) {
         return AbTestFlags.isRewardAdAbTest(adType)
-                || AbTestConfig.isKeyValueAbTest()
+                || velmetro.EcpmRequester.isKeyValueAbTest()
                 || AbTestFlags.isRewardAdAbEnabled(adType)
                 || AbTestFlags.isRewardAdGroup(adType)
                 || AbTestFlags.isAdTypeAllowed(adType) || AbTestFlags.isBx6132Group2()

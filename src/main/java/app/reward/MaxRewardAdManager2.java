@@ -17,6 +17,7 @@ import ads.floor.PriceCorridorHelper2;
 
 import ad.config.AutoRetryAdUnitIdsHelper;
 import ad.dispatch.AdController;
+import com.zaldetec.juggle.ad.almax.mediation.KatAdALMaxAdapter;
 import ad.events.AdConfigPrefs;
 import ad.events.AdEventReporter;
 import ad.events.CreativeIdHelper;
@@ -1074,7 +1075,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 // The compare-price result has the form "high>low", e.g. "5.2>3.1" gives highprice
                 // 5.2 and lowprice 3.1. "adunit1", added in onAdLoaded, is removed after every
                 // such show.
-                if (AdController.getSelectiveUnitIds().isComparePriceEnabled(abTest)) {
+                if (KatAdALMaxAdapter.getInstance().isComparePricesReward(abTest)) {
                     String comparePricesResult = AdController.getSelectiveUnitIds().getEcpmCompareText();
                     if (StringUtils.isNotEmpty(comparePricesResult) && comparePricesResult.contains(">")) {
                         new StringBuilder().append("comparePricesResult = ").append(comparePricesResult);
@@ -1130,7 +1131,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
                     args.put("s_ad_cache_num", getCachedCount());
                 }
-                if (AdController.getSelectiveUnitIds().isComparePriceEnabled(abTest)) {
+                if (KatAdALMaxAdapter.getInstance().isComparePricesReward(abTest)) {
                     String comparePricesResult = AdController.getSelectiveUnitIds().getEcpmCompareText();
                     if (StringUtils.isNotEmpty(comparePricesResult) && comparePricesResult.contains(">")) {
                         new StringBuilder().append("comparePricesResult = ").append(comparePricesResult);
@@ -2300,7 +2301,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             // This turns the start timestamp into a load duration in ms, but only when a callback
             // is set.
             loadingTime = System.currentTimeMillis() - loadingTime;
-            if (AdController.getSelectiveUnitIds().isComparePriceEnabled(abTest)) {
+            if (KatAdALMaxAdapter.getInstance().isComparePricesReward(abTest)) {
                 // "adunit1" is added before onLoaded so that the callback already sees it. The
                 // next ready show removes it.
                 AdController.pendingUnitIds.add("adunit1");

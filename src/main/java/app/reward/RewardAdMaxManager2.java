@@ -1367,7 +1367,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 PriceCorridorSetter2.setRewardPriceCorridors(adUnitId, floorMultiplier, 2, continueFailNum, getFloorListener());
 
             }else if (ExperimentFlags.isRv78025()) {
-                applyRv78025Floor();
+                applyRetryCorridor();
             }else if (ExperimentFlags.isRv78004OrRv78005()) {
                 if (isDestroyed) {
                     continueFailNum = 0;
@@ -1402,11 +1402,11 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 applyFloorPriceByAbTest();
             }else if (ExperimentFlags.isRv78020()) {
                 double passThreshold = 3.0;
-                applyRv78020Floor(passThreshold);
+                setPriceCorridorsByRetryAttempt(passThreshold);
             }else if (ExperimentFlags.isRv78018()) {
                 double baseMultiplier = 2.0;
                 double lowTrafficWeight = 0.5;
-                applyRv78018Floor(baseMultiplier, lowTrafficWeight);
+                setCorridorByCoefficientAndLast(baseMultiplier, lowTrafficWeight);
 
             }else if (ExperimentFlags.isRv85023()) {
                 if (isDestroyed) {
@@ -1442,43 +1442,43 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                         continueFailNum = 0;
                         isDestroyed = false;
                     }
-                    AdPriceCorridor.setRewardPriceBySingleStep(adUnitId, 3.0, 1, continueFailNum, getFloorListener());
+                    AdPriceCorridor.setRewardPriceByBaseFactor(adUnitId, 3.0, 1, continueFailNum, getFloorListener());
                 } else if (MoreExperimentFlags.isFailCountFloorVariant()) {
                     if (isDestroyed) {
                         continueFailNum = 0;
                         isDestroyed = false;
                     }
                     PriceCorridors2.setRewardPriceCorridorsByAdUnit1(adUnitId, 3.0, 2, continueFailNum, getFloorListener());
-                } else if (MoreExperimentFlags.isBaseOffsetVariant() || (MoreExperimentFlags.isPlanGatedOffsetVariant() && !ConfigManager.getInstance().isPlanEnabled())) {
+                } else if (MoreExperimentFlags.isBaseOffsetVariant() || (MoreExperimentFlags.isPlanGatedOffsetVariant() && !ConfigManager.getInstance().isFunnelFlag())) {
                     if (isDestroyed) {
                         continueFailNum = 0;
                         isDestroyed = false;
                     }
-                    AdPriceCorridor.setRewardPriceByBaseOffset(adUnitId, 3.0, 0.0, 2, continueFailNum, getFloorListener());
+                    AdPriceCorridor.setRewardPriceCorridorsByExtra(adUnitId, 3.0, 0.0, 2, continueFailNum, getFloorListener());
                 } else if (MoreExperimentFlags.isFloorOffsetVariant()) {
                     if (isDestroyed) {
                         continueFailNum = 0;
                         isDestroyed = false;
                     }
-                    AdPriceCorridor.setRewardPriceByFloorOffset(adUnitId, 3.0, 0.0, 2, continueFailNum, getFloorListener());
+                    AdPriceCorridor.setRewardFloorPriceByThreshold(adUnitId, 3.0, 0.0, 2, continueFailNum, getFloorListener());
                 } else if (MoreExperimentFlags.isFloorRatioVariant()) {
                     if (isDestroyed) {
                         continueFailNum = 0;
                         isDestroyed = false;
                     }
-                    AdPriceCorridor.setRewardPriceByFloorRatio(adUnitId, 3.0, 1.0, 2, continueFailNum, getFloorListener());
+                    AdPriceCorridor.setRewardFloorPriceByFactor(adUnitId, 3.0, 1.0, 2, continueFailNum, getFloorListener());
                 } else if (MoreExperimentFlags.isDoubleStepVariant()) {
                     if (isDestroyed) {
                         continueFailNum = 0;
                         isDestroyed = false;
                     }
-                    AdPriceCorridor.setRewardPriceByDoubleStep(adUnitId, 3.0, 2, continueFailNum, getFloorListener());
+                    AdPriceCorridor.setRewardPriceByEcpmTier(adUnitId, 3.0, 2, continueFailNum, getFloorListener());
                 } else {
                     if (isDestroyed) {
                         continueFailNum = 0;
                         isDestroyed = false;
                     }
-                    AdPriceCorridor.setRewardPriceByDefaultStep(adUnitId, 3.0, 2, continueFailNum, getFloorListener());
+                    AdPriceCorridor.setRewardPriceByDuration(adUnitId, 3.0, 2, continueFailNum, getFloorListener());
                 }
             }else if (ExperimentFlags.isRv78007()) {
                 // This local value hides the ecpm field; the field is not changed in this branch.
@@ -1497,7 +1497,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 AdFloorPriceHelper.setRewardFloorPrice(adUnitId, basePrice, getFloorListener());
             }else if (ExperimentFlags.isRv77031()) {
                 double floor = 4.0;
-                applyRv77031Floor(floor);
+                applyPriceCorridor(floor);
             }else if (ExperimentFlags.isRv77039()) {
                 double baseFactor = 1.5, minFactor = 1.0, maxFactor = 1.0;
 
@@ -1514,7 +1514,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
                 DictFloorPrice.setRewardFloorPrice(getTag(), adUnitId, baseFactor, minFactor, maxFactor, finalPrice, getFloorListener());
             } else if (ExperimentFlags.RemoteVariantChecks.isRv77002()) {
-                applyRv77002Floor();
+                setPriceByMemory();
 
             }else if (ExperimentFlags.isRv77038()) {
                 double baseline = 1.0;
@@ -1641,7 +1641,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 AdFloorPriceCalculator2.applyRewardPriceCorridor(adUnitId, 6, 1, continueFailNum, getFloorListener());
             }else if (ExperimentFlags.isRv77029()) {
                 double floor = 4;
-                applyRv77029Floor(floor);
+                applyPriceCorridor(floor);
             }else if (ExperimentFlags.isRv77028()) {
                 double taFactor = CorridorConfig.getFloorFactor(adUnitId, 1.0);
                 double mediationFactor = CorridorConfig.getFloorFactor(adUnitId, 0);
@@ -1667,7 +1667,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 }
             }else if (ExperimentFlags.isRv75002()) {
                 double adjFactor = 0.9;
-                applyRv75002Floor(adjFactor);
+                setPriceCorridorsByLastFloor(adjFactor);
             }else if (ExperimentFlags.isRv77006OrRv77007()) {
                 double baseVal = 1.0;
                 AdPriceCorridor.setRewardPriceAfterShow(getTag(), adUnitId, baseVal, getFloorListener());
@@ -1789,18 +1789,18 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 FloorPriceDict3.applyFloorPriceTwoTypes(getTag(), adUnitId, factor);
             }else if(ExperimentFlags.isRv72027()) {
                 double floorFactor = 0.6;
-                applyRv72027Floor(floorFactor);
+                setPriceCorridorsByMediaSource(floorFactor);
             }else if(ExperimentFlags.isRv72023()) {
                 double floor = 0.6;
-                applyRv72023Floor(floor);
+                setPriceCorridorsByEcpmRefresh(floor);
             }else if(ExperimentFlags.isRv72008()) {
-                applyRv72008Floor();
+                setPriceCorridors2(0.6);
             }else if (ExperimentFlags.isRv73002() || ExperimentFlags.isRv73003()) {
                 double fixedPrice = 1;
-                applyRv73002Floor(fixedPrice);
+                setPriceCorridors3(fixedPrice);
 
             } else if(ExperimentFlags.isRv72003()) {
-                applyRv72003Floor();
+                setPriceCorridorsAdapter();
             }else if(ExperimentFlags.isRv72122()) {
                 double baseFactor = 1.0;
                 int step = 5;
@@ -1820,55 +1820,55 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 setPriceCorridorsBy72009(floor);
             }else if(ExperimentFlags.isRv72024()) {
                 double floor = 0.6;
-                applyRv72024Floor(floor);
+                setPriceCorridors2(floor);
             }else if(ExperimentFlags.isRv72024Extra()) {
                 double floor = 0.6;
-                applyRv72024Floor(floor);
+                setPriceCorridors2(floor);
             }else if(ExperimentFlags.isRv71027()) {
-                applyRv6824Floor(1.0);
+                setCorridorByValidCoefficient(1.0);
             }else if(ExperimentFlags.isRv71024()) {
                 double factor = 0.6;
-                applyRv71024Floor(factor);
+                GetExtraParams2(factor);
             }else if(ExperimentFlags.isRv71023()) {
                 double factor1 = 0.8, factor2 = 0.6;
-                applyRv71023Floor(factor1, factor2);
+                setCorridorByCoefficientAndLast(factor1, factor2);
             }else if(ExperimentFlags.isRv71006() || ExperimentFlags.isRv73004() || ExperimentFlags.isRv73005()) {
                 double floor = 0.6;
-                applyRv71006Floor(floor);
+                setPriceCorridors(floor);
             }else if(ExperimentFlags.isRv74009() || ExperimentFlags.isRv74010()) {
                 double floor = 0.6;
-                applyRv74009Floor(floor);
+                setPriceCorridorsByMediaSourceConfig(floor);
             }else if(ExperimentFlags.isRv74012()) {
                 double floor = 0.6;
-                applyRv74012Floor(floor);
+                setPriceCorridorsByMediaSourcePrice(floor);
             }else if(ExperimentFlags.isRv71025() || ExperimentFlags.isRv71026()) {
                 double floor = 1.0;
-                applyRv71025Floor(floor);
+                setCorridorByFloor(floor);
             }else if(ExperimentFlags.isRv71008()) {
-                applyRv71008Floor();
+                setCorridorByHighPrice();
 
             }else if(ExperimentFlags.isRv6827()) {
-                applyRv6825Floor(0.7);
+                setCorridorByEcpmFactor(0.7);
             }else if(ExperimentFlags.isRv71003Alt()) {
-                applyRv6824Floor(1.0);
+                setCorridorByValidCoefficient(1.0);
 
             }else if(ExperimentFlags.isRv71002OrRv71103()) {
-                applyRv6824Floor(0.7);
+                setCorridorByValidCoefficient(0.7);
             }else if(ExperimentFlags.isRv71022()) {
                 double factor = 0.6;
-                applyRv71022Floor(factor);
+                GetExtraParams(factor);
             }else if(ExperimentFlags.isRv6826()) {
-                applyRv6825Floor(1.0);
+                setCorridorByEcpmFactor(1.0);
             }else if(ExperimentFlags.isRv6825()) {
-                applyRv6825Floor(0.8);
+                setCorridorByEcpmFactor(0.8);
             }else if (ExperimentFlags.isRv6824()) {
-                applyRv6824Floor(1.0);
+                setCorridorByValidCoefficient(1.0);
             }else if(ExperimentFlags.isRv6823()) {
-                applyRv6823Floor(1.0);
+                setCorridorByCoefficient(1.0);
             }else if(ExperimentFlags.isRv6822()) {
-                applyRv6822Floor(0.7);
+                setCorridorByRewardEcpm(0.7);
             }else if(ExperimentFlags.isRv6802LowEcpm()) {
-                applyRv6822Floor(1.0);
+                setCorridorByRewardEcpm(1.0);
             }else if(ExperimentFlags.isRv6803()) {
                 setCorridorBy6803();
             }else if(ExperimentFlags.isRv6705OrRv6727() || AdPlacementRules.isBx6727Allowed(abTestKey)  || AdPlacementRules.isBx6705Allowed(abTestKey)) {
@@ -2895,7 +2895,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     isDestroyed = false;
                     retryAttempt = 0; // 重置重试次数
                 }
-                floorPrice = FloorPriceCalculator.getRewardFloorPriceBySegment(getTag(), adUnitId);
+                floorPrice = FloorPriceCalculator.getRewardFloorPriceByAdUnit1By82003(getTag(), adUnitId);
             }
             // 应用全局设置
             if (floorPrice > 0) {
@@ -4112,9 +4112,9 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         // the 5704/9965 plans. Once the 204 run reaches the cap, retryAttempt is reset,
         // lastNoFillTime is stamped, and the method returns without scheduling a retry or calling
         // syncCorridorFlag.
-        if ((!RemoteFlags.hasRvExtra72010() && !RemoteFlags.hasRvExtra72110() && !RemoteFlags.hasRvExtra72210() && ((!isEachLoadable() || this.adConfig.getPlanType() != 3) &&
+        if ((!RemoteFlags.hasRvExtra72010() && !RemoteFlags.hasRvExtra72110() && !RemoteFlags.hasRvExtra72210() && ((!isEachLoadable() || this.adConfig.getPriority() != 3) &&
                 !AdController.isBx5702Plan(abTestGroup))) && !AdController.isBx9965Plan(abTestGroup)) {
-            if ((isEachLoadable() && this.adConfig.getPlanType() == 1) || AdController.isHighPriorityUnit(abTestGroup) || AdController.isBx5732Group(abTestGroup)) {
+            if ((isEachLoadable() && this.adConfig.getPriority() == 1) || AdController.isHighPriorityUnit(abTestGroup) || AdController.isBx5732Group(abTestGroup)) {
                 int maxCount = 5;
                 new StringBuilder()
                         .append("record iDecisionTime and maxCount=")

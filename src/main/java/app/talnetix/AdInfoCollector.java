@@ -29,13 +29,14 @@ import org.json.JSONObject;
 
 import app.pelrimex.VungleCollectHelper;
 
-import admodel.AdInfo;
+import ad.model.AdSdkSettings;
+import org.cocos2dx.javascript.AdEventParams;
 
 import ad.bannerjump.AdSoundManager;
 
-import adhandler.ApplovinAdHandler;
+import ad.ApplovinAdInfo;
 
-import adreport.AdqReporter;
+import utils.AdUtils;
 
 /**
  * 根据不同的渠道获取不同的参数信息，然后上报
@@ -114,14 +115,14 @@ public class AdInfoCollector {
      * @param adInfo AdInfo
      * @return JsonBuilder
      */
-    private static JsonBuilder createJsonBuilder(@Nullable AdInfo adInfo) {
+    private static JsonBuilder createJsonBuilder(@Nullable AdSdkSettings adInfo) {
         JsonBuilder jsonBuilder = null;
         // With an AdInfo, platform, revenue and the current time are added. Without one, the base
         // builder has none of them.
         if (adInfo != null) {
-            jsonBuilder = AdJsonBuilder.getJsonBuilder(adInfo);
-            jsonBuilder.putString("s_ad_agg_platform", adInfo.aggPlatform); //广告平台枚举名称
-            jsonBuilder.putDouble("adRevenue", adInfo.revenue); //收益
+            jsonBuilder = AdJsonBuilder.getJsonBuilder(AdEventParams.build(adInfo));
+            jsonBuilder.putString("s_ad_agg_platform", adInfo.mediator); //广告平台枚举名称
+            jsonBuilder.putDouble("adRevenue", adInfo.ratio); //收益
             jsonBuilder.putLong("s_ad_show_timestamp", System.currentTimeMillis()); //广告时间
 
         } else {
@@ -253,17 +254,17 @@ public class AdInfoCollector {
     private static void uploadUnityInfo(JsonBuilder jsonBuilder) {
         new StringBuilder().append(" 2s 后获取的数据是: ").append(jsonBuilder.build().toString());
         AdqKeyCommonType type = AdqKeyCommonType.ADQ_COLLECT_APPLOVIN_INFO;
-        AdqReporter.putEventCode(jsonBuilder, String.valueOf(type.getCode()));
+        AdUtils.putAdMessage(jsonBuilder, String.valueOf(type.getCode()));
         TalneTixManager.getInstance().uploadAdqCommonEvent(type, "adq_unity_info", jsonBuilder.build().toString(), "", "");
     }
 
     /**
      * 按渠道从 html 中取出跳转链接等信息
      */
-    private static void lookForJumpUrl(Activity activity, String html, String creativeId, AdInfo adInfo, JSONObject adObject, JSONObject payload, String oldTemplateName, String newTemplateName, JsonBuilder jsonBuilder) {
+    private static void lookForJumpUrl(Activity activity, String html, String creativeId, AdSdkSettings adInfo, JSONObject adObject, JSONObject payload, String oldTemplateName, String newTemplateName, JsonBuilder jsonBuilder) {
         String networkName = "";
         try {
-            networkName = adInfo.networkName;
+            networkName = adInfo.interstitialId;
             if ("APPLOVIN_EXCHANGE".equalsIgnoreCase(networkName)) {
                 String adContextData = "";
                 if (html.contains("var sioDataObject")) {
@@ -311,16 +312,16 @@ public class AdInfoCollector {
      *
      * @param adInfo     AdInfo
      */
-    public static void handleAd(@NonNull Activity activity, @NonNull AdInfo adInfo) {
+    public static void handleAd(@NonNull Activity activity, @NonNull AdSdkSettings adInfo) {
         // Network names are compared without case. An empty name means no collection at all.
-        String networkName = adInfo.networkName;
+        String networkName = adInfo.interstitialId;
         if (TextUtils.isEmpty(networkName)) {
             return;
         }
         if ("APPLOVIN_EXCHANGE".equalsIgnoreCase(networkName)) {
             lookForApplovinExchangeAdView(activity, adInfo);
         } else if ("applovin".equalsIgnoreCase(networkName)) {
-            new ApplovinAdHandler().handle(activity, adInfo);
+            new ApplovinAdInfo().sendAdObject(activity, adInfo);
         } else if ("Liftoff Monetize".equalsIgnoreCase(networkName)) {
             if (VungleCollectHelper.isConfigured) {
                 JsonBuilder jsonBuilder = AdJsonBuilder.getJsonBuilder();
@@ -341,10 +342,10 @@ public class AdInfoCollector {
     /**
      * 查找 APPLOVIN_EXCHANGE 渠道的广告信息
      */
-    private static void lookForApplovinExchangeAdView(@NonNull Activity activity, @NonNull AdInfo adInfo) {
+    private static void lookForApplovinExchangeAdView(@NonNull Activity activity, @NonNull AdSdkSettings adInfo) {
         String templateName = "", templateVersion = "", videoUrl = "", videoTitle = "", jumpUrl = "";
-        new StringBuilder().append("lookingForApplovinExchangeAdView: 开始处理中=").append(adInfo.networkName);
-        String networkName = adInfo.networkName;
+        new StringBuilder().append("lookingForApplovinExchangeAdView: 开始处理中=").append(adInfo.interstitialId);
+        String networkName = adInfo.interstitialId;
         WebView webView = null;
         try {
             View view = FindView.findView(activity, WebView.class);
@@ -475,7 +476,7 @@ public class AdInfoCollector {
                 new StringBuilder().append("lookingForApplovinAdView: templateName=").append(templateName)
                         .append(", templateVersion=").append(templateVersion);
 
-                JsonBuilder jsonBuilder = AdJsonBuilder.getJsonBuilder(adInfo);
+                JsonBuilder jsonBuilder = AdJsonBuilder.getJsonBuilder(AdEventParams.build(adInfo));
                 jsonBuilder.putBoolean("isVideo", isVideo);
                 jsonBuilder.putString("videoUrl", videoUrl);
                 jsonBuilder.putString("videoTitle", videoTitle);
@@ -494,8 +495,8 @@ public class AdInfoCollector {
     /**
      * 查找 Liftoff Monetize 渠道的广告信息
      */
-    private static void lookForLiftoffMonetizeInfo(@NonNull Activity activity, @NonNull AdInfo adInfo) {
-        String networkName = adInfo.networkName;
+    private static void lookForLiftoffMonetizeInfo(@NonNull Activity activity, @NonNull AdSdkSettings adInfo) {
+        String networkName = adInfo.interstitialId;
         WebView webView = null;
         try {
             View view = FindView.findView(activity, WebView.class);
@@ -592,7 +593,7 @@ public class AdInfoCollector {
             replacements.put("USER_AGENT", "");
 
             AdqKeyCommonType type = AdqKeyCommonType.ADQ_COLLECT_APPLOVIN_INFO;
-            AdqReporter.putEventCode(jsonBuilder, String.valueOf(type.getCode()));
+            AdUtils.putAdMessage(jsonBuilder, String.valueOf(type.getCode()));
             // All networks upload under the same ADQ_COLLECT_APPLOVIN_INFO type. The second
             // argument names the source.
             TalneTixManager.getInstance().uploadAdqCommonEvent(type,
@@ -605,8 +606,8 @@ public class AdInfoCollector {
     /**
      * 查找 Unity Ads 渠道的广告信息
      */
-    private static void lookForUnityAdsInfo(@NonNull Activity activity, @NonNull AdInfo adInfo) {
-        String networkName = adInfo.networkName;
+    private static void lookForUnityAdsInfo(@NonNull Activity activity, @NonNull AdSdkSettings adInfo) {
+        String networkName = adInfo.interstitialId;
         WebView webView = null;
         try {
             View view = FindView.findView(activity, WebView.class);
@@ -649,7 +650,7 @@ public class AdInfoCollector {
      * @param templateVersion  String
      * @param jsonBuilder   JsonBuilder
      */
-    private static void parseApplovinJson(Activity activity, String adContextData, String creativeId, AdInfo adInfo, JSONObject adObject, String templateName, String templateVersion, JsonBuilder jsonBuilder) {
+    private static void parseApplovinJson(Activity activity, String adContextData, String creativeId, AdSdkSettings adInfo, JSONObject adObject, String templateName, String templateVersion, JsonBuilder jsonBuilder) {
         try {
             // Invalid context JSON throws here. The catch then reports it, and nothing is saved or
             // uploaded.
@@ -730,7 +731,7 @@ public class AdInfoCollector {
                 reportError("uri domain error=" + e.getMessage());
             }
 
-            String adCreateIdNew = adInfo.reviewCreativeId;
+            String adCreateIdNew = adInfo.appKey;
             if (TextUtils.isEmpty(adCreateIdNew)) {
                 adCreateIdNew = "";
             }
@@ -747,11 +748,11 @@ public class AdInfoCollector {
             adCollectInfoBean.adOpenUrl = openUrl; //跳转地址
             adCollectInfoBean.creativesId = creativeId; //广告素材 ID
             adCollectInfoBean.adReviewCreativeId = adCreateIdNew; //广告参考素材 ID
-            adCollectInfoBean.adRevenue = adInfo.revenue; // 广告收益
+            adCollectInfoBean.adRevenue = adInfo.ratio; // 广告收益
             adCollectInfoBean.adShowTimestamp = System.currentTimeMillis(); //广告显示时间戳
-            adCollectInfoBean.adAggPlatform = adInfo.aggPlatform; //广告平台枚举
+            adCollectInfoBean.adAggPlatform = adInfo.mediator; //广告平台枚举
             adCollectInfoBean.adType = adInfo.adType.name(); //广告类型
-            adCollectInfoBean.adNetworkName = adInfo.networkName; //广告渠道名称
+            adCollectInfoBean.adNetworkName = adInfo.interstitialId; //广告渠道名称
             try {
                 // The long-to-int cast keeps the low 32 bits, so durations beyond int range wrap
                 // instead of failing.
@@ -763,13 +764,13 @@ public class AdInfoCollector {
             // the upload fails afterwards.
             saveCollectInfo(adCollectInfoBean);
 
-            jsonBuilder.putString("adUnitId", adInfo.adUnitId); //广告 ID
+            jsonBuilder.putString("adUnitId", adInfo.bannerId); //广告 ID
             jsonBuilder.putString("adId", creativeId); //广告素材 ID
-            jsonBuilder.putString("adCreateId", adInfo.creativeId); //广告素材 ID
+            jsonBuilder.putString("adCreateId", adInfo.appSecret); //广告素材 ID
             jsonBuilder.putString("adCreateReviewId", adCreateIdNew); //广告参考素材 ID
-            jsonBuilder.putString("networkName", adInfo.networkName);//渠道名称
+            jsonBuilder.putString("networkName", adInfo.interstitialId);//渠道名称
             jsonBuilder.putEnum("adType", adInfo.adType); //广告类型
-            jsonBuilder.putDouble("adRevenue", adInfo.revenue); //广告收益
+            jsonBuilder.putDouble("adRevenue", adInfo.ratio); //广告收益
             // templateName gets the template from the ad JSON. The name parsed from the HTML
             // comment goes under templateNameOld.
             jsonBuilder.putString("templateName", template); //新的模版名称
@@ -779,7 +780,7 @@ public class AdInfoCollector {
             jsonBuilder.putString("adInfoName", adInfoName); //广告信息名称
             jsonBuilder.putString("domain", domain); //域名
             jsonBuilder.putString("appId", appId); //商店 APP_ID
-            jsonBuilder.putString("s_ad_agg_platform", adInfo.aggPlatform); //广告平台枚举名称
+            jsonBuilder.putString("s_ad_agg_platform", adInfo.mediator); //广告平台枚举名称
             jsonBuilder.putLong("s_ad_show_timestamp", adCollectInfoBean.adShowTimestamp); //广告显示时间戳
 
             jsonBuilder.putString("buttonDelayMillis", buttonDelayMillis); //关闭按钮延迟显示时间
@@ -801,7 +802,7 @@ public class AdInfoCollector {
             jsonBuilder.putLong("buttonShowDelayMillisForVideoObj", buttonShowDelayMillisForVideoObj); //按钮延迟显示时间
             jsonBuilder.putBoolean("isCountdownVisibleForVideoObj", isCountdownVisibleForVideoObj); //显示倒计时
 
-            String beforeData = AdqReporter.formatJson(jsonBuilder.build().toString());
+            String beforeData = AdUtils.prettyPrintJson(jsonBuilder.build().toString());
             new StringBuilder().append("Applovin json data: \n").append(beforeData);
             saveCustomJson(activity, "0/custom_json_" + creativeId + ".json", beforeData);
 
@@ -811,7 +812,7 @@ public class AdInfoCollector {
             adObject.put("html", "");
 
             AdqKeyCommonType type = AdqKeyCommonType.ADQ_COLLECT_APPLOVIN_INFO;
-            AdqReporter.putEventCode(jsonBuilder, String.valueOf(type.getCode()));
+            AdUtils.putAdMessage(jsonBuilder, String.valueOf(type.getCode()));
             TalneTixManager.getInstance().uploadAdqCommonEvent(type,
                     "adq_applovin_info", jsonBuilder.build().toString(), adContextData, adObject.toString());
         } catch (Exception e) {
@@ -823,7 +824,7 @@ public class AdInfoCollector {
      * Parses the optional ad context, adds payload fields, saves the shared bean, then uploads. An
      * empty context skips the context fields only.
      */
-    private static void parseApplovinExchangeJson(Activity activity, String adContext, String creativeId, AdInfo adInfo, JSONObject adObject, JSONObject payload, String oldTemplateName, String newTemplateName, JsonBuilder jsonBuilder) {
+    private static void parseApplovinExchangeJson(Activity activity, String adContext, String creativeId, AdSdkSettings adInfo, JSONObject adObject, JSONObject payload, String oldTemplateName, String newTemplateName, JsonBuilder jsonBuilder) {
         try {
             String sessionId = "", advertiserId = "", campaignId = "";
             String adIdNew = "", clickUrl = "";
@@ -907,7 +908,7 @@ public class AdInfoCollector {
 
             // An empty reviewCreativeId is normalized to an empty string so the bean and the
             // report get the same value.
-            String adCreateIdNew = adInfo.reviewCreativeId;
+            String adCreateIdNew = adInfo.appKey;
             if (TextUtils.isEmpty(adCreateIdNew)) {
                 adCreateIdNew = "";
             }
@@ -925,9 +926,9 @@ public class AdInfoCollector {
                 adCollectInfoBean.adOpenUrl = clickUrl; //跳转地址
                 adCollectInfoBean.creativesId = adIdNew; //广告素材 ID
                 adCollectInfoBean.adReviewCreativeId = adCreateIdNew; //广告参考素材 ID
-                adCollectInfoBean.adRevenue = adInfo.revenue; // 广告收益
+                adCollectInfoBean.adRevenue = adInfo.ratio; // 广告收益
                 adCollectInfoBean.adShowTimestamp = System.currentTimeMillis(); //广告显示时间戳
-                adCollectInfoBean.adAggPlatform = adInfo.aggPlatform; //广告平台枚举
+                adCollectInfoBean.adAggPlatform = adInfo.mediator; //广告平台枚举
                 adCollectInfoBean.adType = adInfo.adType.name(); //广告类型
                 adCollectInfoBean.videoDuration = 0;
                 saveCollectInfo(adCollectInfoBean);
@@ -936,16 +937,16 @@ public class AdInfoCollector {
             }
             // Written after the payload block, so adId is set even when payload is null.
             jsonBuilder.putString("adId", creativeId); //广告素材 ID
-            jsonBuilder.putString("adUnitId", adInfo.adUnitId); //广告 ID
-            jsonBuilder.putString("adCreateId", adInfo.creativeId); //广告素材 ID
+            jsonBuilder.putString("adUnitId", adInfo.bannerId); //广告 ID
+            jsonBuilder.putString("adCreateId", adInfo.appSecret); //广告素材 ID
             jsonBuilder.putString("adCreateReviewId", adCreateIdNew); //广告参考素材 ID
-            jsonBuilder.putString("networkName", adInfo.networkName);
+            jsonBuilder.putString("networkName", adInfo.interstitialId);
             jsonBuilder.putEnum("adType", adInfo.adType);
-            jsonBuilder.putDouble("adRevenue", adInfo.revenue);
-            jsonBuilder.putString("s_ad_agg_platform", adInfo.aggPlatform);
+            jsonBuilder.putDouble("adRevenue", adInfo.ratio);
+            jsonBuilder.putString("s_ad_agg_platform", adInfo.mediator);
             jsonBuilder.putLong("s_ad_show_timestamp", adCollectInfoBean.adShowTimestamp);
 
-            String beforeData = AdqReporter.formatJson(jsonBuilder.build().toString());
+            String beforeData = AdUtils.prettyPrintJson(jsonBuilder.build().toString());
             new StringBuilder().append("Applovin Exchange json data: \n").append(beforeData);
 
             // These fields are cleared on the ad's own JSONObject (no copy is made) before it is
@@ -959,7 +960,7 @@ public class AdInfoCollector {
             adObject.put("unmute_image", "");
 
             AdqKeyCommonType type = AdqKeyCommonType.ADQ_COLLECT_APPLOVIN_INFO;
-            AdqReporter.putEventCode(jsonBuilder, String.valueOf(type.getCode()));
+            AdUtils.putAdMessage(jsonBuilder, String.valueOf(type.getCode()));
             TalneTixManager.getInstance().uploadAdqCommonEvent(type,
                     "adq_applovin_info", jsonBuilder.build().toString(), adContext, adObject.toString());
 

@@ -18,7 +18,6 @@ import app.decision.DecisionManager;
 import app.push.decision.PlanItem;
 import com.hs.adx.ad.core.AdError2;
 import manager.AdDispatch;
-import manager.AdDispatch;
 import adwrapper.AdWrapper;
 import adwrapper.InterstitialAdWrapper;
 import adwrapper.RewardAdWrapper;
@@ -628,13 +627,13 @@ public class AdManager {
     }
 
     /**
-     * Runs the stored after-ad callback at most once and then clears it. While the loader is
-     * disabled the callback is dropped without running. If it throws, the catch clears it so it is
+     * Runs the stored after-ad callback at most once and then clears it. While no mediation
+     * interstitial is ready the callback is dropped without running. If it throws, the catch clears it so it is
      * not retried.
      */
     private static boolean tryRunPendingInterstitial() {
         try{
-            if (InterstitialAdLoader2.isEnabled()) {
+            if (AdDispatch.interstitial.isReady()) {
                 Runnable callback = AdGate.getAfterAdCallback();
                 if (callback != null) {
                     callback.run();
@@ -654,11 +653,11 @@ public class AdManager {
 
     /**
      * Same rule as tryRunPendingInterstitial, applied to the before-ad callback and gated on
-     * AdDispatcher.
+     * the mediation reward being ready.
      */
     private static boolean tryRunPendingReward() {
         try{
-            if (AdDispatcher.isEnabled()) {
+            if (AdDispatch.reward.isReady()) {
                 Runnable callback = AdGate.getBeforeAdCallback();
                 if (callback != null) {
                     callback.run();

@@ -11,8 +11,7 @@ import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdReviewListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
-import com.zaldetec.juggle.ad.almax.base.AdBaseCallback;
-import com.zaldetec.juggle.ad.almax.base.AdBaseManager;
+import com.zaldetec.juggle.ad.almax.base.AdMarker;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.JsonBuilder;
 import flags.GroupFlags;
@@ -36,16 +35,21 @@ import ads.floor.PriceCallback;
 import com.zaldetec.juggle.ad.almax.helper.Business5309Helper;
 import ads.floor.FloorPriceCalc2;
 import ads.floor.FloorPriceCalc;
-import floor.FloorFactorProvider;
+import ads.floor.FloorPriceCalculator2;
 import ads.floor.FloorPriceCalculator;
 import floor.AdPriceCalculator;
 import ads.floor.PriceCorridorHelper;
 import ads.floor.EcpmPriceTable;
 import ads.floor.FloorCorridorHelper;
 import ads.floor.PriceCorridorApplier;
-import floor.RetryFloorCalculator2;
+import ads.floor.DictPriceCorridorSetter;
 import funnel.FunnelTracker;
-import model.AdInfo;
+import ad.model.AdSdkSettings;
+import app.interstitial.AdLoadListener2;
+import app.interstitial.AdShowListener;
+import com.zaldetec.juggle.ad.almax.base.AdRevenueCallback;
+import ad.state.DynamicConfigReporter;
+import ads.floor.AdShowGate;
 import com.zaldetec.juggle.ad.almax.business.ApplovinStatsReportHelper;
 import ads.factor.AdFailFactor;
 import strategy.AdCallback;
@@ -55,29 +59,26 @@ import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkSettings;
 import com.zaldetec.juggle.common.utils.EcpmFactorUtils;
 import com.zaldetec.juggle.common.utils.StringUtils;
-import feature.AdErrorReporter;
 import feature.AdFeatureFlags;
 import com.zaldetec.juggle.ad.almax.business.works.DynamicAdunitIds;
-import floor.ConstFloorCalculator;
-import floor.FloorFactorConfig;
-import floor.RatioFloorCalculator;
-import floor.SteppedFloorCalculator;
+import ads.floor.PriceCorridorHelper3;
+import ads.floor.AdUnitFloorDict;
+import ads.floor.MediaSourceFloorPrice;
+import ads.floor.FloorPriceTable;
 import app.ecpm.InsertAdEcpmTracker;
 import core.state.AdRetryState;
-import floor.CacheFloorCalculator;
-import floor.DefaultFloorCalculator;
-import floor.DeviceStateCheck;
-import floor.EcpmFloorCalculator;
+import ads.floor.MediaSourceFloor;
+import ads.floor.FloorPriceDict2;
+import ads.floor.FloorPriceHelper;
+import ads.floor.AdFloorPriceHelper;
 import ads.floor.AdPriceCorridor;
-import floor.EcpmHolder;
-import floor.FloorPriceByRegion;
-import floor.FloorPriceLookup;
+import ads.floor.AdFloorPrice;
+import app.interstitial.MaxInterstitialManager2;
+import app.interstitial.TwoOrnInterstitialAdMaxManager;
 import floor.FloorPriceSource;
-import floor.LastShowFloorCalculator;
-import floor.LogFloorCalculator;
-import floor.RetryFloorCalculator;
+import app.interstitial.FourOrnInterstitialAdMaxManager;
 import ads.floor.AdFloorPriceDict;
-import info.AdInfoBuilder;
+import ad.events.CreativeIdHelper;
 import android.os.SystemClock;
 import com.zaldetec.juggle.ad.almax.helper.BusinessCorridorHelper;
 import com.zaldetec.juggle.common.utils.FloorRatioUtils;
@@ -95,7 +96,8 @@ import feature.AdFeatureChecks;
 import floor.AdCorridorConfig;
 import ads.floor.DictFloorPrice;
 import ads.floor.PriceCorridorSetter6;
-import floor.AdCutCounter;
+import com.zaldetec.juggle.ad.almax.helper.BusinessEcpmMapHelperBy5732;
+import com.zaldetec.juggle.ad.almax.extra.ExtraBusinessHelperBy5732;
 import com.zaldetec.juggle.ad.almax.helper.BusinessEcpmMapHelper;
 import com.zaldetec.juggle.ad.almax.helper.CutRelatedReportHelper;
 import com.zaldetec.juggle.ad.almax.api.WAdConfig;
@@ -103,18 +105,15 @@ import ads.floor.FloorPriceDict3;
 import ads.floor.AdFloorPrice3;
 import ads.floor.PriceCorridorHelper2;
 import ads.floor.ThresholdFloorPrice;
-import floor.AdPriceHelper;
 import ads.floor.AdFloorPriceCalculator2;
-import floor.AdReportHelper;
 import ads.floor.AdCutStats;
 import ads.floor.MediaSourceFloorConfig;
 import ad.dispatch.AdController;
 import com.zaldetec.juggle.ad.almax.mediation.KatAdALMaxAdapter;
 import ads.floor.PriceCorridors;
+import ads.floor.FloorPriceEstimator;
 import ads.floor.LastEcpmPriceProvider;
-import floor.AdRevenueReporter;
 import ads.floor.FloorPriceDict4;
-import floor.AdTrackHelper;
 import ads.floor.AdFloorPriceCalculator;
 import ads.floor.FloorPriceDict5;
 import ads.floor.FloorPriceManager;
@@ -135,7 +134,7 @@ import strategy.AdSlotState;
 public class MaxInterstitialManager implements
         MaxAdListener,
         MaxAdRevenueListener,
-        AdBaseCallback,
+        AdMarker,
         MaxAdReviewListener {
     private static final String TAG = "d";
     //单次加载失败后重试的次数
@@ -144,7 +143,7 @@ public class MaxInterstitialManager implements
     public volatile static boolean autoLoadEnabled;
     public Activity activity = null;
     private boolean firstLoad;
-    private InterstitialAdListener callback;
+    private AdShowListener callback;
     private AdCallback adStrategy;
     private MaxInterstitialAd interstitialAd;
     private int code204Count = 0;
@@ -153,8 +152,8 @@ public class MaxInterstitialManager implements
     private Runnable onShowRunnable = null;
     private volatile boolean isAdLoading;
     private final Handler handler;
-    private AdBaseManager adConfigListener;
-    public AdInfo adData;
+    private AdRevenueCallback adConfigListener;
+    public AdSdkSettings adData;
     private volatile double revenue;
     private volatile boolean isAdShowing;
     private AdReportSession reportSession;
@@ -181,12 +180,12 @@ public class MaxInterstitialManager implements
      */
     private volatile double floorPrice = 0.0;
     private volatile double cachedPrice;
-    private AdStateRecord adRecord;
+    private AdLoadListener2 adRecord;
     private boolean isLoadTimeout = false;
     private boolean autoFillEnabled = true;
     private volatile boolean isReadyToShow = false;
     private volatile boolean isLoadByRetry;
-    AdInfo adCallback;
+    AdSdkSettings adCallback;
     private PriceCallback adLoadState;
     private volatile double pendingPrice;
     private volatile boolean floorPriceCached = false;
@@ -260,17 +259,17 @@ public class MaxInterstitialManager implements
                             .append(", abeach: ")
                             .append(AdConfigStore.getInstance().getAbEach());
                 }
-                corridorFloorPrice = RetryFloorCalculator2.getBaseFloor(adUnitId, baseFloor);
+                corridorFloorPrice = AdFloorPriceDict.getDictFloorPrice(adUnitId, baseFloor);
             } else {
                 if (retryAttempt == 1) {
-                    corridorFloorPrice = RetryFloorCalculator2.getBaseFloor(adUnitId, baseFloor);
+                    corridorFloorPrice = AdFloorPriceDict.getDictFloorPrice(adUnitId, baseFloor);
                 } else if (retryAttempt > 1 && retryAttempt <= 5) {
                     failCorridorRatio = AdScopeUtil.getFailFactor(adUnitId, failCorridorRatio);
                     // The floor decays geometrically with each failed attempt: base ×
                     // factor^(attempt−1). With base 2.0 and factor 0.8, attempt 2 gives 1.6 and
                     // attempt 3 gives 1.28. Attempt 0, or any attempt above 5, leaves -1, so no
                     // corridor is applied.
-                    corridorFloorPrice = RetryFloorCalculator2.getBaseFloor(adUnitId, baseFloor) * Math.pow(failCorridorRatio, retryAttempt - 1);
+                    corridorFloorPrice = AdFloorPriceDict.getDictFloorPrice(adUnitId, baseFloor) * Math.pow(failCorridorRatio, retryAttempt - 1);
                 }
                 if (DebugConfig.enabled) {
                     StringBuilder debugSb = new StringBuilder();
@@ -289,7 +288,7 @@ public class MaxInterstitialManager implements
             }
         } else {
             // A load that is not a retry always starts from the base floor.
-            corridorFloorPrice = RetryFloorCalculator2.getBaseFloor(adUnitId, baseFloor);
+            corridorFloorPrice = AdFloorPriceDict.getDictFloorPrice(adUnitId, baseFloor);
         }
 
         // The corridor methods share three outcomes. A positive floor sets a corridor from 0 to
@@ -425,7 +424,7 @@ public class MaxInterstitialManager implements
             } else {
                 // With no last eCPM, the configured corridor floor is used. Its default of -1
                 // applies nothing.
-                floorPrice = FloorFactorProvider.getCorridorFloor(adUnitId, -1);
+                floorPrice = FloorCorridorHelper.getAdUnitFloorPrice(adUnitId, -1);
                 if (DebugConfig.enabled) {
                     StringBuilder debugSb = new StringBuilder();
                     debugSb.append("设置地板价: ")
@@ -822,14 +821,14 @@ public class MaxInterstitialManager implements
         String segNamePrefix = String.valueOf(AdConfigStore.getInstance().getMaxShowCount());
         double floorPriceFactor;
         double floorPrice;
-        boolean has8637Ecpm = AdConfigStore.hasEcpmRecord(segNamePrefix);
+        boolean has8637Ecpm = AdConfigStore.isInterCorridorSet(segNamePrefix);
         boolean isInterBanner = AdConfigStore.getInstance().isBannerEnabled();
         double lastEcpm = AdConfigStore.getInterLastEcpm(segNamePrefix);
         // Without an eCPM record, banner-enabled units use a fixed per-unit floor. Every other
         // case scales the last eCPM by the factor.
         if (!has8637Ecpm) {
             if (isInterBanner) {
-                floorPrice = FloorPriceCalculator.getFixedFloor(adUnitId);
+                floorPrice = FloorPriceCalculator2.getFloorPrice(adUnitId);
             } else {
                 floorPriceFactor = AdPriceCalculator.getFloorFactorWithDefault(adUnitId, coefficient);
                 floorPrice = floorPriceFactor * lastEcpm;
@@ -873,10 +872,10 @@ public class MaxInterstitialManager implements
             param.put("load_time", (System.currentTimeMillis() - lastRequestTime));
             // adData is dereferenced inside the try. If it is null, the exception is caught and no
             // ad_load_end event is sent.
-            param.put("ad_network", adData.networkName);
-            param.put("ad_response_id", adData.responseId);
+            param.put("ad_network", adData.interstitialId);
+            param.put("ad_response_id", adData.appSecret);
             param.put("ad_unit_id", getAdUnitId());
-            param.put("ad_placement", adData.placement);
+            param.put("ad_placement", adData.rewardId);
             // A null segment list is reported as "n".
             param.put(PeDataSDKEvent.HS_AD_KEYWORD, segList == null ? "n" : segList.toString());
             AdConfigStore.getInstance().putSegment(param);
@@ -902,7 +901,7 @@ public class MaxInterstitialManager implements
      */
     private void applyEcpmFactorFloor(double coefficient) {
         String segName = String.valueOf(AdConfigStore.getInstance().getMaxShowCount());
-        boolean hasSegEcpm = AdConfigStore.hasSegmentEcpm(segName);
+        boolean hasSegEcpm = AdConfigStore.isInterShownInSession(segName);
         // Returns without touching the corridor when the current segment has no eCPM record.
         if (!hasSegEcpm) {
             return;
@@ -976,7 +975,7 @@ public class MaxInterstitialManager implements
         String segName = String.valueOf(AdConfigStore.getInstance().getMaxShowCount());
         double floorPrice = -1;
         double lastShowEcpm = -1;
-        boolean hasSegEcpm = AdConfigStore.hasShowRecord(segName);
+        boolean hasSegEcpm = AdConfigStore.isInterShownSince(segName);
         if (hasSegEcpm) {
             lastShowEcpm = AdConfigStore.getInterLastEcpm(segName);
             // A negative price from calcPrice matches neither check below, so nothing is applied.
@@ -1048,8 +1047,8 @@ public class MaxInterstitialManager implements
             // so an exception while building the event keeps the old start time.
             param.put("show_time", System.currentTimeMillis() - loadEndTime);
             param.put("ad_type", "s_ad_type_insert");
-            param.put("ad_network", adData.networkName);
-            param.put("ad_placement", adData.placement);
+            param.put("ad_network", adData.interstitialId);
+            param.put("ad_placement", adData.rewardId);
             param.put("ad_unit_id", getAdUnitId());
             param.put("ad_scene_id", sceneId);
             param.put("end_type", "close");
@@ -1105,7 +1104,7 @@ public class MaxInterstitialManager implements
         try {
             param.put("ad_type", "s_ad_type_insert");
             param.put("ad_network", networkName);
-            param.put("ad_placement", adData.placement);
+            param.put("ad_placement", adData.rewardId);
             param.put("ad_unit_id", getAdUnitId());
             param.put("ad_scene_id", sceneId);
             // Only the exact string "ready" counts as ready; null or any other value reports 0.
@@ -1124,7 +1123,7 @@ public class MaxInterstitialManager implements
     public static boolean adShowing;
     private volatile double currentEcpm;
     private boolean loadPending;
-    AdInfo cachedAdData;
+    AdSdkSettings cachedAdData;
     private volatile int loadState = 0;
     public int sortIndex = 9999;
     public double lastRevenue = 0.0;
@@ -1165,7 +1164,7 @@ public class MaxInterstitialManager implements
         try {
             eventParams.put("ad_type", "s_ad_type_insert");
             eventParams.put("ad_network", networkName);
-            eventParams.put("ad_placement", adData.placement);
+            eventParams.put("ad_placement", adData.rewardId);
             eventParams.put("ad_unit_id", getAdUnitId());
             eventParams.put("ad_scene_id", sceneId);
             GlDataManager.PrisaVan.hseventTracking("ad_show_start", eventParams);
@@ -1208,9 +1207,9 @@ public class MaxInterstitialManager implements
      */
     private void reportUnitIdError() {
         if (adRecord != null) {
-            adRecord.onInterstitialLoadFail(getAdUnitId(), "Interstitial advertising units have special symbols");
+            adRecord.onError(getAdUnitId(), "Interstitial advertising units have special symbols");
         }
-        AdErrorReporter.reportError(adData, "Interstitial advertising units have special symbols");
+        DynamicConfigReporter.reportInsertLoadFail(adData, "Interstitial advertising units have special symbols");
     }
 
     /**
@@ -1280,7 +1279,7 @@ public class MaxInterstitialManager implements
         if (AdFlags.usesOwnUnitId(abTestGroup)) {
             adUnitId = id;
         } else {
-            adData.config.unit.adUnitId = id;
+            adData.interstitialConfig.loadInfo.name = id;
         }
     }
 
@@ -1293,10 +1292,10 @@ public class MaxInterstitialManager implements
             if (DynamicAdunitIds.isAllowDynamicAdunitIdsByInterstitial()) {
                 adUnitId = AdController.getSplitPart(DynamicAdunitIds.getServerInterstitialAdunitIds(), ",", 1);
                 if (TextUtils.isEmpty(adUnitId)) {
-                    adUnitId = AdController.getSplitPart(adData.config.unit.adUnitId, ",", 1);
+                    adUnitId = AdController.getSplitPart(adData.interstitialConfig.loadInfo.name, ",", 1);
                 }
                 if (!TextUtils.isEmpty(adUnitId) && !AdFlags.usesOwnUnitId(abTestGroup)) {
-                    adData.config.unit.adUnitId = adUnitId;
+                    adData.interstitialConfig.loadInfo.name = adUnitId;
                 }
                 new StringBuilder().append("oneorn设置dynamic:").append(adUnitId);
                 if (!AdFlags.getInstance().isB2bEnabled(abTestGroup)) {
@@ -1536,9 +1535,9 @@ public class MaxInterstitialManager implements
         double lastEcpm = AdConfigStore.getInterLastEcpm(
                 String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
         if (lastEcpm > 0.0) {
-            SteppedFloorCalculator.calculate(adUnitId, lastEcpm, isLoadByRetry, 1, 3.5, 0.0, getFloorCallback());
+            DictPriceCorridorSetter.setInterLastEcpmPriceCorridors3(adUnitId, lastEcpm, isLoadByRetry, 1, 3.5, 0.0, getFloorCallback());
         } else {
-            SteppedFloorCalculator.calculateDefault(adUnitId, -1.0, getFloorCallback());
+            DictPriceCorridorSetter.setInterDictPriceCorridors(adUnitId, -1.0, getFloorCallback());
         }
         isLoadByRetry = false;
     }
@@ -1551,10 +1550,10 @@ public class MaxInterstitialManager implements
         double lastEcpm = AdConfigStore.getInterLastEcpm(
                 String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
         if (lastEcpm > 0.0) {
-            RatioFloorCalculator.calculate(adUnitId, lastEcpm, isLoadByRetry, 1,
-                    RatioFloorCalculator.getMaxRatio(), 0.0, getFloorCallback());
+            PriceCorridorHelper3.setInterLastEcpmPriceCorridors4(adUnitId, lastEcpm, isLoadByRetry, 1,
+                    PriceCorridorHelper3.getInstallHourFactor(), 0.0, getFloorCallback());
         } else {
-            RatioFloorCalculator.calculateDefault(adUnitId, -1.0, getFloorCallback());
+            PriceCorridorHelper3.setInterDictPriceCorridors(adUnitId, -1.0, getFloorCallback());
         }
         isLoadByRetry = false;
     }
@@ -1639,7 +1638,7 @@ public class MaxInterstitialManager implements
         double lastEcpm = AdConfigStore.getInterLastEcpm(
                 String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
         if (lastEcpm > 0.0) {
-            double factor = FloorFactorConfig.getFactor();
+            double factor = PriceCorridors.getInterFactor();
             setPriceCorridors(0.0, lastEcpm * AdScopeUtil.getFloorFactor(adUnitId, factor));
         } else {
             double g2Floor = AdPriceCalculator.getFloor2WithDefault(adUnitId, -1.0);
@@ -1662,7 +1661,7 @@ public class MaxInterstitialManager implements
                     .append(",last show: ").append(lastEcpm);
         }
         if (lastEcpm <= 0.0) {
-            floorPrice = ConstFloorCalculator.getFirstLoadFloor(adUnitId, -1.0);
+            floorPrice = AdPriceCalculator.getFloor1WithDefault(adUnitId, -1.0);
         } else {
             floorPrice = lastEcpm * AdScopeUtil.getFloorFactor(adUnitId, corridorIndex);
         }
@@ -1722,12 +1721,12 @@ public class MaxInterstitialManager implements
 
     /**
      * This has the same shape as setFloorPriceByEcpm, but takes its first-load and no-show floors
-     * from ConstFloorCalculator.
+     * from AdPriceCalculator's floor 1 and floor 2.
      */
     private void setFloorByCorridor(double defaultFactor) {
         double floorPrice;
         if (autoFillEnabled) {
-            floorPrice = ConstFloorCalculator.getFirstLoadFloor(adUnitId, -1.0);
+            floorPrice = AdPriceCalculator.getFloor1WithDefault(adUnitId, -1.0);
         } else {
             double lastEcpm = AdConfigStore.getInterLastEcpm(
                     String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
@@ -1735,7 +1734,7 @@ public class MaxInterstitialManager implements
                 new StringBuilder().append("上次展示ecpm : ").append(lastEcpm);
             }
             if (lastEcpm <= 0.0) {
-                floorPrice = ConstFloorCalculator.getNoShowFloor(adUnitId, -1.0);
+                floorPrice = AdPriceCalculator.getFloor2WithDefault(adUnitId, -1.0);
             } else {
                 floorPrice = AdScopeUtil.getFloorFactor(adUnitId, defaultFactor) * lastEcpm;
             }
@@ -1882,7 +1881,7 @@ public class MaxInterstitialManager implements
         // With no positive last-show ecpm, the per-unit calculator result is used. Its -1.0
         // default means no floor change.
         if (lastShowEcpm <= 0) {
-            floorPrice = EcpmFloorCalculator.getFloorPrice(adUnitId, -1.0);
+            floorPrice = MediaSourceFloorPrice.getFloorPriceFromDict(adUnitId, -1.0);
         } else {
             floorPrice = lastShowEcpm * PriceRatioUtils.getRatio(adUnitId, coefficient);
         }
@@ -1955,7 +1954,7 @@ public class MaxInterstitialManager implements
         }
         double floorPrice;
         if (lastShowEcpm <= 0) {
-            floorPrice = LastShowFloorCalculator.getFloorPrice(adUnitId, -1.0);
+            floorPrice = LastEcpmPriceProvider.getFloorPrice(adUnitId, -1.0);
         } else {
             floorPrice = lastShowEcpm * PriceRatioUtils.getRatio(adUnitId, coefficient);
         }
@@ -2044,9 +2043,9 @@ public class MaxInterstitialManager implements
         }
         double floorPrice;
         if (lastShowEcpm <= 0) {
-            floorPrice = LogFloorCalculator.getFloorPrice(adUnitId, -1.0);
+            floorPrice = FloorPriceTable.getFloorPriceFactor(adUnitId, -1.0);
         } else {
-            floorPrice = LogFloorCalculator.fromLastEcpm(lastShowEcpm);
+            floorPrice = FloorPriceTable.getInterFloorPriceAfterAdShow(lastShowEcpm);
         }
 
         if (DebugConfig.isDebug) {
@@ -2077,7 +2076,7 @@ public class MaxInterstitialManager implements
         }
         double floorPrice;
         if (lastShowEcpm <= 0) {
-            floorPrice = RatioFloorCalculator.getFloorPrice(adUnitId, -1.0);
+            floorPrice = AdFloorPrice3.getFloorPrice(adUnitId, -1.0);
         } else {
             floorPrice = lastShowEcpm * PriceRatioUtils.getRatio(adUnitId, coefficient);
         }
@@ -2109,7 +2108,7 @@ public class MaxInterstitialManager implements
         }
         double floorPrice;
         if (lastShowEcpm <= 0) {
-            floorPrice = ConstFloorCalculator.getFloorPrice(adUnitId, -1.0);
+            floorPrice = AdUnitFloorDict.getAdUnitFloorPrice(adUnitId, -1.0);
         } else {
             floorPrice = lastShowEcpm * PriceRatioUtils.getRatio(adUnitId, coefficient);
         }
@@ -2142,7 +2141,7 @@ public class MaxInterstitialManager implements
         }
         double floorPrice;
         if (lastShowEcpm <= 0) {
-            floorPrice = FloorPriceByRegion.getFloorPrice(adUnitId, -1.0);
+            floorPrice = MediaSourceFloor.getAdUnitFloorPriceFromDict(adUnitId, -1.0);
         } else {
             floorPrice = lastShowEcpm * PriceRatioUtils.getRatio(adUnitId, coefficient);
         }
@@ -2242,20 +2241,20 @@ public class MaxInterstitialManager implements
             if (isReadyToShow222) {
                 isReadyToShow222 = false;
                 retryAttempt = 0;
-                floorPrice = RetryFloorCalculator.calculateFloorPrice(getLogName(), adUnitId, coefficient);
+                floorPrice = FloorPriceCalc.getInterFloorPrice(getLogName(), adUnitId, coefficient);
             } else {
                 // Attempt 1 recalculates from scratch, and attempts 2 and 3 scale the previous
                 // corridor floor. Beyond 3 the price stays -1. If lastCorridorFloor is still its
                 // -1 start value, a positive ratio gives a negative product, so no floor is set.
                 if (retryAttempt == 1) {
-                    floorPrice = RetryFloorCalculator.calculateFloorPrice(getLogName(), adUnitId, coefficient);
+                    floorPrice = FloorPriceCalc.getInterFloorPrice(getLogName(), adUnitId, coefficient);
                 } else if (retryAttempt > 1 && retryAttempt <= 3) {
                     floorPrice = lastCorridorFloor * ratio;
                 }
             }
         } else {
             isReadyToShow222 = false;
-            floorPrice = RetryFloorCalculator.calculateFloorPrice(getLogName(), adUnitId, coefficient);
+            floorPrice = FloorPriceCalc.getInterFloorPrice(getLogName(), adUnitId, coefficient);
         }
         if (DebugConfig.isDebug) {
             StringBuilder message = new StringBuilder();
@@ -2383,7 +2382,7 @@ public class MaxInterstitialManager implements
         }
         double floorPrice;
         if (lastShowEcpm <= 0) {
-            floorPrice = CacheFloorCalculator.getFloorPrice(adUnitId, -1.0);
+            floorPrice = FloorPriceDict2.getAdUnitFloorPrice(adUnitId, -1.0);
         } else {
             floorPrice = lastShowEcpm * PriceRatioUtils.getRatio(adUnitId, coefficient);
         }
@@ -2436,7 +2435,7 @@ public class MaxInterstitialManager implements
                 message.append(AdConfigStore.getInstance().getRewardStatus());
             }
         } else {
-            floorPrice = DeviceStateCheck.calculateFloorPrice(adUnitId, coefficient);
+            floorPrice = FloorPriceHelper.getFloorPrice(adUnitId, coefficient);
             if (DebugConfig.isDebug) {
                 StringBuilder message = new StringBuilder();
                 message.append("OneOrnInterstitialAdMaxManager-setPriceCorridorsBy77034()   设置地板价：");
@@ -2470,7 +2469,7 @@ public class MaxInterstitialManager implements
 
         // The calculator decides alone. Its sign follows the shared rule, with positive setting,
         // zero resetting, and negative leaving the floor.
-        double floorPrice = DefaultFloorCalculator.calculateFloorPrice(adUnitId, coefficient);
+        double floorPrice = AdFloorPriceHelper.getInsertFloorPrice(adUnitId, coefficient);
 
         if (floorPrice > 0) {
             setPriceCorridors(0, floorPrice);
@@ -2492,13 +2491,13 @@ public class MaxInterstitialManager implements
 
         // Starts at 1 for this source and adds one per enabled check, so the result is 1 to 4.
         int count = 1;
-        if (AdConfigManager.getInstance().isEnabled()) {
+        if (MaxInterstitialManager2.getInstance().isReady3()) {
             count++;
         }
-        if (AdSingletonA.getInstance().isEnabled()) {
+        if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
             count++;
         }
-        if (AppSettings.getInstance().isEnabled()) {
+        if (FourOrnInterstitialAdMaxManager.getInstance().isReady2()) {
             count++;
         }
 
@@ -2556,7 +2555,7 @@ public class MaxInterstitialManager implements
             } else {
                 // With no show since the current show count, the per-unit lookup decides, and its
                 // -1.0 default leaves the floor unchanged.
-                floorPrice = FloorPriceLookup.getFloorPrice(adUnitId, -1.0);
+                floorPrice = FloorPriceManager.getFloorPriceFromDict(adUnitId, -1.0);
                 if (DebugConfig.isDebug) {
                     StringBuilder message = new StringBuilder();
                     message.append("设置地板价: ");
@@ -2669,34 +2668,34 @@ public class MaxInterstitialManager implements
 
     public String getCurrentNetworkName() {
         // Returns "" until buildAdInfo has run at least once.
-        return adCallback == null ? "" : this.adCallback.networkName;
+        return adCallback == null ? "" : this.adCallback.interstitialId;
     }
 
-    public AdInfo buildAdInfo(MaxAd maxAd) {
-        // Each call replaces adCallback with a fresh AdInfo. getCurrentNetworkName therefore
+    public AdSdkSettings buildAdInfo(MaxAd maxAd) {
+        // Each call replaces adCallback with a fresh AdSdkSettings. getCurrentNetworkName therefore
         // reflects the most recently built ad.
-        this.adCallback = new AdInfo();
-        this.adCallback.adType = AdInfo.AdFormat2.interstitialAd;
+        this.adCallback = new AdSdkSettings();
+        this.adCallback.adType = AdSdkSettings.AdType.interstitialAd;
         if (maxAd != null) {
-            this.adCallback.adUnitId = maxAd.getAdUnitId();
-            this.adCallback.networkName = maxAd.getNetworkName();
+            this.adCallback.bannerId = maxAd.getAdUnitId();
+            this.adCallback.interstitialId = maxAd.getNetworkName();
             networkName = maxAd.getNetworkName();
-            this.adCallback.networkPlacement = maxAd.getNetworkPlacement();
+            this.adCallback.rewardId = maxAd.getNetworkPlacement();
             if (!String.valueOf(maxAd.getRevenue()).equals("-1")) {
-                this.adCallback.revenue = maxAd.getRevenue();
+                this.adCallback.ratio = maxAd.getRevenue();
             }
-            this.adCallback.extra = AdInfoBuilder.buildExtra(maxAd, adUnitTag);
-            // dsp_name is read only for this network. For others, dspName keeps its AdInfo
-            // default.
+            this.adCallback.appKey = CreativeIdHelper.getCreativeId(maxAd, adUnitTag);
+            // dsp_name is read only for this network. For others, mrecId (the DSP name) keeps its
+            // AdSdkSettings default.
             if ("HungryAds".equals(maxAd.getNetworkName())) {
-                this.adCallback.dspName = maxAd.getAdValue("dsp_name");
-                new StringBuilder().append("adx creativeId=").append(maxAd.getCreativeId()).append(",adxDspName=").append(adCallback.dspName);
+                this.adCallback.mrecId = maxAd.getAdValue("dsp_name");
+                new StringBuilder().append("adx creativeId=").append(maxAd.getCreativeId()).append(",adxDspName=").append(adCallback.mrecId);
             }
-            this.adCallback.creativeId = maxAd.getCreativeId();
+            this.adCallback.appSecret = maxAd.getCreativeId();
         } else {
             // With no MaxAd, only the type and unit id are filled in. The other fields keep their
             // defaults.
-            this.adCallback.adUnitId = getAdUnitId();
+            this.adCallback.bannerId = getAdUnitId();
         }
         return this.adCallback;
     }
@@ -2723,7 +2722,7 @@ public class MaxInterstitialManager implements
      * Stores the caller's objects before anything else, because later steps read adData, activity
      * and adRecord. Every early return reports through adRecord when one is set.
      */
-    public void loadNew(Activity activity, AdInfo adCallback, AdStateRecord callback, AdBaseManager adConfigListener) {
+    public void loadNew(Activity activity, AdSdkSettings adCallback, AdLoadListener2 callback, AdRevenueCallback adConfigListener) {
         if (FunnelTracker.isEnabled()) {
             FunnelTracker.with(activity)
                     .setStep("s_funnel_sdk_inter_one_load_max_3")
@@ -2745,12 +2744,12 @@ public class MaxInterstitialManager implements
             if (!StringUtils.isEqual("bx6702", abTestGroup) && !StringUtils.isEqual(abTestGroup, "bx6723")) {
                 adUnitId = AdController.getSplitPart(DynamicAdunitIds.getServerInterstitialAdunitIds(), ",", 1);
                 if (TextUtils.isEmpty(adUnitId)) {
-                    adUnitId = AdController.getSplitPart(adData.config.unitIds.maxUnitId, ",", 1);
+                    adUnitId = AdController.getSplitPart(adData.interstitialConfig.loadInfo.name, ",", 1);
                 }
                 // Written back to the config only when the id is non-empty and the group is not
                 // blocked.
                 if (!TextUtils.isEmpty(adUnitId) && !AdFlags.isUnitBlocked(abTestGroup)) {
-                    adData.config.unitIds.maxUnitId = adUnitId;
+                    adData.interstitialConfig.loadInfo.name = adUnitId;
                 }
                 str = "oneorn设置dynamic:" + adUnitId;
                 // b2bEnabled is static, so this exclusion applies per process, not per instance.
@@ -2770,7 +2769,7 @@ public class MaxInterstitialManager implements
             // With the feature off, a blocked group takes its unit from the config before any
             // group mapping runs.
             if (AdFlags.isUnitBlocked(abTestGroup)) {
-                adUnitId = adData.config.unitIds.maxUnitId;
+                adUnitId = adData.interstitialConfig.loadInfo.name;
             }
             // Groups outside the one-orn set. Each branch pins a unit and adds it to the B2B
             // exclusion list; a group that matches none of them keeps the current unit.
@@ -3047,7 +3046,7 @@ public class MaxInterstitialManager implements
         if (isAdReady()) {
             destroyed = false;
             if (adRecord != null) {
-                adRecord.onInterstitialLoadSuccess(adData);
+                adRecord.onLoaded(adData);
             }
             // A JSON failure only skips the unit field; the report is still sent.
             JSONObject jsonObject = new JSONObject();
@@ -3065,7 +3064,7 @@ public class MaxInterstitialManager implements
         if (isLoading) {
             destroyed = false;
             if (adRecord != null) {
-                adRecord.onInterstitialLoadFail(getAdUnitId(), "jsdk=10031 max interstitial ad is loading, this call to load is invalid");
+                adRecord.onError(getAdUnitId(), "jsdk=10031 max interstitial ad is loading, this call to load is invalid");
             }
             JSONObject jsonObject2 = new JSONObject();
             try {
@@ -3097,7 +3096,7 @@ public class MaxInterstitialManager implements
                     String unfill = "jsdk=10021 the user receives Max without filling for "
                             + code204Count + " consecutive times, the next valid request needs to wait 600 seconds!";
                     if (adRecord != null) {
-                        adRecord.onInterstitialLoadFail(getAdUnitId(), unfill);
+                        adRecord.onError(getAdUnitId(), unfill);
                     }
                     JSONObject jsonObject = new JSONObject();
                     try {
@@ -3114,7 +3113,7 @@ public class MaxInterstitialManager implements
                 }
             } else if (currentTime - lastLoadTime < 1800000L || code204Count >= 3) {
                 if (adRecord != null) {
-                    adRecord.onInterstitialLoadFail(getAdUnitId(),
+                    adRecord.onError(getAdUnitId(),
                             "jsdk=10021 the user receives Max without filling for three consecutive times, the next valid request needs to wait 30 minutes!");
                 }
                 JSONObject jsonObject5 = new JSONObject();
@@ -3203,7 +3202,7 @@ public class MaxInterstitialManager implements
         } else if (AdScene.isGameFloorGroup()) {
             this.applyGameFloor();
         } else if (AdScene.isRevenueReportGroup()) {
-            AdRevenueReporter.sendReport(getLogName(), adUnitId, 1.0, getFloorCallback());
+            AdFloorPrice.updateInterFloorPrice(getLogName(), adUnitId, 1.0, getFloorCallback());
         } else if (AdScene.isFailCountLoadGroup()) {
             // needResetFailNum is consumed once: the counter restarts from 0 and the flag is
             // cleared.
@@ -3221,9 +3220,9 @@ public class MaxInterstitialManager implements
         } else if (AdScene.isLoadCorridorGroup()) {
             applyCorridorFromLoad();
         } else if (AdScene.isTrackGroup()) {
-            AdTrackHelper.track(getLogName(), adUnitId, 1.0, getFloorCallback());
+            FloorPriceCalculator2.setInterFloorPrice(getLogName(), adUnitId, 1.0, getFloorCallback());
         } else if (AdScene.isDefaultCorridorGroup() || AdScene.isDefaultCorridorExtraGroup()) {
-            applyDefaultCorridor();
+            applyAdUnitFloor();
         } else if (AdScene.isEcpmRetryGroup()) {
             this.applyEcpmFloorWithRetry(3.5);
         } else if (AdScene.sceneSub.isRetryCorridorGroup()) {
@@ -3233,13 +3232,13 @@ public class MaxInterstitialManager implements
                 continueFailNum = 0;
                 needResetFailNum = false;
             }
-            EcpmHolder.loadWithRetryCount(adUnitId, 1.0, 1, continueFailNum, getFloorCallback());
+            AdPriceCorridor.setInsertPriceByEcpmTier(adUnitId, 1.0, 1, continueFailNum, getFloorCallback());
         } else if (AdScene.isRatioLoadGroup()) {
             AdPriceCorridor.setInsertPriceByBaseEcpm(adUnitId, 1.0, getFloorCallback());
         } else if (AdScene.isFloorRatioGroup()) {
             AdFloorPrice3.requestFloorPrice(adUnitId, 2.0, getFloorCallback());
         } else if (AdScene.isLevelCorridorGroup() || AdScene.isLevelCorridorExtraGroup()) {
-            setPriceCorridorByLevel(1.0);
+            setFloorByCorridor(1.0);
         } else if (AdScene.isFloorCorridorGroup()) {
             this.setPriceCorridorByFloor(2.0);
         } else if (AdScene.isCorridorSetterGroup()) {
@@ -3262,15 +3261,15 @@ public class MaxInterstitialManager implements
             }
             FloorPriceManager.applyInterLastEcpmFloor(getLogName(), adUnitId, 2.0, 3.0, hasLastEcpm ? continueFailNumLastEcpm : continueFailNumDict, getFloorCallback());
         } else if (AdScene.sceneSub.isRetryOrLastGroup()) {
-            applyFloorByRetryOrLast();
+            applyLastEcpmFloor();
         } else if (AdScene.isCorridorFloorGroup()) {
             setPriceCorridorByCorridorFloor(0.8, 0.9);
         } else if (AdScene.isRatioTableGroup()) {
             setPriceCorridorByRatioTable(0.6);
         } else if (AdScene.isRatioCorridorGroup()) {
-            setPriceCorridorByRatio();
+            setFloorAndLoadL1();
         } else if (AdScene.isLastShowCorridorGroup()) {
-            setPriceCorridorFromLastShow();
+            setFloorByLastShowOrG2();
         } else if (AdScene.isLastEcpmRetryGroup()) {
             double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
             if (lastEcpm > 0.0) {
@@ -3286,7 +3285,7 @@ public class MaxInterstitialManager implements
             // The retry flag is consumed whether or not a last eCPM exists.
             isLoadByRetry = false;
         } else if (AdScene.sceneSub.isAdUnitCorridorGroup()) {
-            setPriceCorridorByAdUnit(0.8, 0.9);
+            setPriceCorridorByFailFactor(0.8, 0.9);
         } else if (AdScene.isScheduledLoadGroup()) {
             double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
             // The failure counter restarts when the last eCPM goes from none to a positive value.
@@ -3328,9 +3327,9 @@ public class MaxInterstitialManager implements
             }
             isLoadByRetry = false;
         } else if (AdScene.isDefaultFloorGroup()) {
-            this.setPriceCorridorByDefaultFloor(1.0);
+            this.setFloorPriceByEcpm(1.0);
         } else if (AdScene.isPriceTableGroup()) {
-            setPriceCorridorByPriceTable(0.9, AdPriceHelper.getPriceRatio());
+            setPriceCorridorByBidder(0.9, FloorPriceEstimator::getInterFloorPrice);
         } else if (AdScene.isGroupLoadGroup()) {
             AdPriceCorridor.setInterPriceByShowEcpm(getLogName(), adUnitId, 1.0, getFloorCallback());
         } else if (AdScene.isCacheCorridorGroup()) {
@@ -3450,23 +3449,23 @@ public class MaxInterstitialManager implements
         } else if (AdScene.isFloorLoaderGroup()) {
             FloorPriceDict3.applyFloorPriceAllTypes(getLogName(), adUnitId, 1.5);
         } else if (AdScene.isServerFloorGroup()) {
-            applyServerFloor();
+            setFloorAndLoadK1();
         } else if (AdScene.isPriceIndexGroup()) {
-            setPriceCorridorByPriceIndex(1.0);
+            applyEcpmFactorFloorIfSet(1.0);
         } else if (AdScene.isCoefficientTableGroup()) {
-            setPriceCorridorByCoefficientTable(1.0);
+            applyCoefficientFloor(1.0);
         } else if (AdScene.isSceneUnitGroup()) {
-            setupDynamicUnitIdByScene();
+            setupDynamicUnitId();
         } else if (AdScene.isMemoryFloorGroup()) {
             setFloorByMemory();
         } else if (AdScene.isLocalCorridorGroup()) {
-            setPriceCorridorByLocal(0.6, 3, 0.5);
+            setPriceCorridorBy72022(0.6, 3, 0.5);
         } else if (AdScene.isGeneralCorridorGroup()) {
-            setPriceCorridorByGeneral(0.6, 3, 0.5);
+            setPriceCorridorBy72122(0.6, 3, 0.5);
         } else if (AdScene.isPercentCorridorGroup() || AdScene.isPercentCorridorExtraGroup()) {
-            setPriceCorridorByPercent(0.6);
+            applyFloorFactor(0.6);
         } else if (AdScene.isIndexCorridorGroup()) {
-            setPriceCorridorByIndex(0.6, 3);
+            applyFailFactorEcpmFloor(0.6, 3);
         } else if (AdScene.isLastEcpmCorridorGroup()) {
             setPriceCorridorByLastEcpm(1.0);
         } else if (AdScene.isRetryOrLastLowGroup()) {
@@ -3478,21 +3477,21 @@ public class MaxInterstitialManager implements
         } else if (AdScene.isHasShowGroup()) {
             setFloorByHasShow(1.0);
         } else if (AdScene.isShowFactorGroup()) {
-            setFloorByShowFactor(1.2, 0.8);
+            setFloorByEcpmFactor(1.2, 0.8);
         } else if (AdScene.isPlainCorridorGroup()) {
             setPriceCorridorByDefault(1.0);
         } else if (AdScene.isHistoryCorridorGroup() || AdScene.isHistoryCorridorExtraGroup()) {
-            setPriceCorridorByHistory(1.0);
+            applyEcpmFactorFloor(1.0);
         } else if (AdScene.isCorridorFloorLevelGroup()) {
             this.setCorridorFloor(1);
         } else if (AdScene.isCorridorLevelGroup()) {
-            setCorridorFloorByLevel(1);
+            setPriceCorridorByIndex(1);
         } else if (AdScene.isStepCorridorGroup() || AdScene.isStepCorridorExtraGroup()) {
-            setPriceCorridorByStep(0.5);
+            applyEcpmFloorCorridor(0.5);
         } else if (AdScene.isClearFloorGroup()) {
             this.resetFloorPrice();
         } else if (AdScene.isShowFloorGroup()) {
-            setPriceCorridorByShowFloor(0.5);
+            setPriceCorridorFromLastShow(0.5);
         } else if (AdScene.isCoefficientMidGroup()) {
             setPriceCorridorByCoefficient(0.7);
         } else if (AdScene.isCoefficientFullGroup()) {
@@ -3500,17 +3499,17 @@ public class MaxInterstitialManager implements
         } else if (AdScene.isFunctionCorridorGroup()) {
             setPriceCorridorByFunction();
         } else if (AdScene.isShowFloorLowGroup()) {
-            setPriceCorridorByShowFloor(0.4);
+            setPriceCorridorFromLastShow(0.4);
         } else if (AdScene.isCoefficientLowGroup()) {
             setPriceCorridorByCoefficient(0.6);
         } else if (AdScene.isRatioLevelGroup()) {
-            setPriceCorridorByRatioLevel(0.6);
+            setPriceCorridorByRatio(0.6);
         } else if (AdScene.isRetryStateGroup()) {
             setPriceCorridorByRetryState(0.42);
         } else if (AdScene.isRetryStateHighGroup()) {
             setPriceCorridorByRetryState(0.6);
         } else if (AdScene.isGroupCorridorGroup() || AdScene.isGroupCorridorExtraGroup()) {
-            applyGroupCorridor();
+            applyFailFactorFloor();
         } else if (AdScene.isShowCountCorridorOn() || AdCorridorConfig.isShowCountCorridorGroup(abTestGroup) || AdCorridorConfig.isShowCountFloorGroup(abTestGroup)) {
             String currLoadShowCount = String.valueOf(AdConfigStore.getInstance().getMaxShowCount());
             if (AdConfigStore.isInterCorridorSet(currLoadShowCount)) {
@@ -3561,7 +3560,7 @@ public class MaxInterstitialManager implements
                 setPriceCorridors(0.0, lastFloor * fixedRatio);
             }
         } else if (isEachAbTest() && adStrategy.isShowCountCorridor()) {
-            setCorridorFloorByShowCount(AdConfigStore.getInstance().getRewardStatus());
+            setCorridorForAbTest(AdConfigStore.getInstance().getRewardStatus());
         } else if (AdCorridorConfig.isLastEcpmGroup(abTestGroup)) {
             setCorridorFromLastEcpm();
         } else if (AdCorridorConfig.isLastEcpmRegionGroup(abTestGroup)) {
@@ -3706,7 +3705,7 @@ public class MaxInterstitialManager implements
             String str2 = "interstitialCutLoadCount:" + adCutLoadCount + " abtest:" + abTestGroup;
             // A cut load count that is not positive is replaced with Integer.MAX_VALUE
             // (2147483647).
-            double cutFloor = AdCutCounter.getCut(AppContextHolder.getAppContext(), adCutLoadCount > 0 ? adCutLoadCount : 2147483647L);
+            double cutFloor = BusinessEcpmMapHelperBy5732.getEcpmByCutLoadCount(ExtraBusinessHelperBy5732.getIsExtraMapType(), adCutLoadCount > 0 ? adCutLoadCount : 2147483647L);
             CutRelatedReportHelper.setInterstitialCutFloor(cutFloor);
             // The corridor runs from 0.0 up to the saved cut.
             setPriceCorridors(0.0, cutFloor);
@@ -3762,7 +3761,7 @@ public class MaxInterstitialManager implements
         //尝试拦截load
         if (AdFeatureFlags.isBlocked(getAdUnitId())) {
             str = "插屏load被拦截，原因:" + getAdUnitId();
-            onBlockedLoad();
+            reportUnitIdError();
             return;
         }
 
@@ -3878,7 +3877,7 @@ public class MaxInterstitialManager implements
             // and activity are set.
             interstitialAd = null;
             if (adData != null && activity != null) {
-                loadInterstitialAd(activity, adData, adRecord, adConfigListener);
+                loadNew(activity, adData, adRecord, adConfigListener);
             }
         }
     }
@@ -3895,8 +3894,8 @@ public class MaxInterstitialManager implements
         if (FunnelTracker.isEnabled()) {
             FunnelTracker.with(this.activity).event("s_funnel_sdk_inter_show_one_click").putString("adunitid", this.adUnitId).send();
         }
-        AdInfo info = buildAdInfo(ad);
-        if (null != callback) callback.onInterstitialAdClicked(info);
+        AdSdkSettings info = buildAdInfo(ad);
+        if (null != callback) callback.onAdClicked(info);
         ApplovinStatsReportHelper.reportInterOneClick(ad, sceneId);
         trackAdClick(ad);
     }
@@ -3913,12 +3912,12 @@ public class MaxInterstitialManager implements
         if (AbGroups.isAmberGroup() || AbGroups.isAzureGroup() || AbGroupMatcher.isDisplayCropGroup(abTestGroup) || AbGroupMatcher.isDisplayTrimGroup(abTestGroup)) {
             AdConfigStore.getInstance().setBannerEnabled(false);
         }
-        AdInfo info = buildAdInfo(ad);
+        AdSdkSettings info = buildAdInfo(ad);
         // When a retry show is started, the callback's onShowFailed is not called.
         if (Business5309Helper.canShowOtherInterReadyAd(abTestGroup, error.getMessage(), fShowTime)) {
             String retryEvent = sceneId + "_s_impression_error";
-            AdEventTracker.retryShow(retryEvent, activity, callback, error.getMessage(), fShowTime, info.placement);
-        } else if (null != callback) callback.onInterstitialAdDisplayFailed(info, error.getMessage());
+            AdShowGate.showInterstitial(retryEvent, activity, callback, error.getMessage(), fShowTime, info.interstitialId);
+        } else if (null != callback) callback.onAdShowFailed(info);
     }
 
     @Override
@@ -3931,8 +3930,8 @@ public class MaxInterstitialManager implements
         if (AbGroups.isAmberGroup() || AbGroups.isAzureGroup() || AbGroupMatcher.isDisplayCropGroup(abTestGroup) || AbGroupMatcher.isDisplayTrimGroup(abTestGroup)) {
             AdConfigStore.getInstance().setBannerEnabled(false);
         }
-        AdInfo info = buildAdInfo(ad);
-        if (null != callback) callback.onInterstitialAdDisplayed(info);
+        AdSdkSettings info = buildAdInfo(ad);
+        if (null != callback) callback.onAdShown(info, ad.getAdUnitId());
 
         ApplovinStatsReportHelper.reportInterOneShowSuccess(ad, sceneId);
     }
@@ -3947,15 +3946,15 @@ public class MaxInterstitialManager implements
         /**
          * 插屏广告关闭时回调
          */
-        AdInfo info = buildAdInfo(ad);
-        if (null != callback) callback.onInterstitialAdClosed(info);
+        AdSdkSettings info = buildAdInfo(ad);
+        if (null != callback) callback.onAdClosed(info);
 
         trackShowEnd();
         // 某些策略下缓存用完自动重新加载
         if (this.adData != null && this.activity != null
                 && (isEachAbTest() && adStrategy.reloadOnHidden() || AdFlags.isAutoReloadUnit(getAdUnitId())
                 || AdFlags.isAutoReloadGroup(this.abTestGroup) || AdFlags.isHiddenReloadGroup(this.abTestGroup))) {
-            loadInterstitialAd(this.activity, this.adData, adRecord, adConfigListener);
+            loadNew(this.activity, this.adData, adRecord, adConfigListener);
             new StringBuilder().append("自动补位：").append(ad.getAdUnitId());
         }
     }
@@ -4037,7 +4036,7 @@ public class MaxInterstitialManager implements
         cancelRequestTimeout();
 
         if (this.adRecord != null) {
-            this.adRecord.onInterstitialLoadFail(adUnitId, error.getMessage());
+            this.adRecord.onError(adUnitId, error.getMessage());
 
         }
         // Counts consecutive failures whose message mentions this host. Any other message resets
@@ -4308,7 +4307,7 @@ public class MaxInterstitialManager implements
         adCount = 0;
         code204Count = 0;
         cancelRequestTimeout();
-        AdInfo adInfo = buildAdInfo(ad);
+        AdSdkSettings adInfo = buildAdInfo(ad);
 
 
         if (adRecord != null) {
@@ -4323,7 +4322,7 @@ public class MaxInterstitialManager implements
             }
             new StringBuilder().append("bx0912list adunit2 load成功，当前list ：").append(AdFlags.unitList);
 
-            adRecord.onInterstitialLoadSuccess(adInfo);
+            adRecord.onLoaded(adInfo);
 
         }
         if (adConfigListener != null) {
@@ -4360,12 +4359,12 @@ public class MaxInterstitialManager implements
                 AdFlags.lastRevenueEcpm = (ad.getRevenue() * 1000);
             }
         }
-        AdInfo info = buildAdInfo(ad);
+        AdSdkSettings info = buildAdInfo(ad);
         if (adConfigListener != null) {
             if (AdFlags.isDownKeywordsGroup(abTestGroup) || AdFlags.isKeywordsTagGroup(abTestGroup)) {
                 info.tag = "downkeywords";
             }
-            adConfigListener.onRevenuePaid(info);
+            adConfigListener.onAdPaid(info);
         }
         // thinking上报广告收益，appsflyer上报广告收益
         try {
@@ -4383,7 +4382,7 @@ public class MaxInterstitialManager implements
 
             // A corridor that cannot be read is only logged, so the revenue reports still run.
             try {
-                String corridor = AdFlags.getCorridor(ad);
+                String corridor = AdController.getWaterfallNameFromAd(ad);
                 AdConfigStore.getInstance().putCorridor(ad.getAdUnitId(), corridor);
             } catch (Throwable th) {
                 if (DebugConfig.enabled) {
@@ -4399,7 +4398,7 @@ public class MaxInterstitialManager implements
                     ad.getFormat().getLabel(),
                     ad.getNetworkPlacement(),
                     ad.getCreativeId(),
-                    AdInfoBuilder.buildExtra(ad, adUnitTag),
+                    CreativeIdHelper.getCreativeId(ad, adUnitTag),
                     sceneId
             );
 
@@ -4473,7 +4472,7 @@ public class MaxInterstitialManager implements
                                     .append("次，较上次失败回调延迟时间为：").append(delayMillis / 1000L).append("s");
                         }
                         retryShowAd();
-                        AdFlags.reportRetry(adUnitId);
+                        AdController.reportBusinessRetry(adUnitId);
                     } catch (Exception ignored) {
 
                     }
@@ -4493,10 +4492,10 @@ public class MaxInterstitialManager implements
     public double getRevenue() {
         if (adCallback == null) return 0;
         // For example, a revenue of 0.0025 returns 2.5.
-        return adCallback.revenue * 1000.0;
+        return adCallback.ratio * 1000.0;
     }
 
-    public AdInfo getAdInfo() {
+    public AdSdkSettings getAdInfo() {
         return adCallback;
     }
 
@@ -4510,7 +4509,7 @@ public class MaxInterstitialManager implements
         if (AdFlags.isEnabled(abTestGroup)) {
             return adUnitId;
         }
-        return adData.config.placement.adUnitId;
+        return adData.interstitialConfig.loadInfo.name;
     }
 
     public String getLogName() {
@@ -4570,8 +4569,8 @@ public class MaxInterstitialManager implements
             param.put("s_moudle_version", "12.0.1.7_f2b9fc60");
             param.put("s_ad_plan", "s_ad_plan_max");
             param.put("ad_type", "s_ad_type_insert");
-            param.put("ad_network", this.adData.network);
-            param.put("ad_placement", this.adData.placement);
+            param.put("ad_network", this.adData.interstitialId);
+            param.put("ad_placement", this.adData.rewardId);
             param.put("ad_unit_id", getAdUnitId());
             param.put("ad_scene_id", this.sceneId);
             param.put("pred_ecpm", AdConfigStore.getInstance().getInterPreEcpm());
@@ -4614,7 +4613,7 @@ public class MaxInterstitialManager implements
      * failure paths reuse them. It then picks the retry unit and either shows a ready ad or
      * reports a not-ready failure.
      */
-    public void showInterstitial(String sceneId, final Activity activity, AdInfo info, InterstitialAdListener callback, final AdBaseManager listener) {
+    public void showInterstitial(String sceneId, final Activity activity, AdSdkSettings info, AdShowListener callback, final AdRevenueCallback listener) {
 
         if (FunnelTracker.isEnabled()) {
             FunnelTracker.with(activity).event("s_funnel_sdk_inter_show_one_scene_id_6").param("adunitid", adUnitId).send();
@@ -4637,52 +4636,52 @@ public class MaxInterstitialManager implements
             // adUnitId leaves whatever retry unit was already set.
             if (AdFeatureFlags.isMultiPlatform()) {
                 if (!TextUtils.isEmpty(adUnitId)) {
-                    adData.extra.retry.unitId = adUnitId;
+                    adData.interstitialConfig.loadInfo.name = adUnitId;
                 }
             } else if (AdFlags.getInstance().isRetryUnitGroup(abTestGroup) || GroupFlags.useRetryUnits()) {
                 if (StringUtils.equals(abTestGroup, "bx4403")) {
-                    adData.extra.retry.unitId = "YOUR_AD_UNIT_ID_12";
+                    adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_12";
                 } else if (StringUtils.equals(abTestGroup, "bx4404")) {
-                    adData.extra.retry.unitId = "YOUR_AD_UNIT_ID_10";
+                    adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_10";
                 } else if (StringUtils.equals(abTestGroup, "bx4405") || StringUtils.equals(abTestGroup, "bx4405us") || StringUtils.equals(abTestGroup, "bx4405eu") || StringUtils.equals(abTestGroup, "bx4405jkc")) {
-                    adData.extra.retry.unitId = "YOUR_AD_UNIT_ID_03";
+                    adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_03";
                 } else if (StringUtils.equals(abTestGroup, "bx4409") || StringUtils.equals(abTestGroup, "bx4410") || StringUtils.equals(abTestGroup, "bx4411")) {
-                    adData.extra.retry.unitId = "YOUR_AD_UNIT_ID_05";
+                    adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_05";
                 } else if (StringUtils.equals(abTestGroup, "bx4414")) {
-                    adData.extra.retry.unitId = "YOUR_AD_UNIT_ID_13";
+                    adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_13";
                 } else if (StringUtils.equals(abTestGroup, "bx4602")) {
-                    adData.extra.retry.unitId = "YOUR_AD_UNIT_ID_14";
+                    adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_14";
                 } else if (StringUtils.equals(abTestGroup, "bx4603us") || StringUtils.equals(abTestGroup, "bx4603other") || StringUtils.equals(abTestGroup, "bx4604") || StringUtils.equals(abTestGroup, "bx4605us") || StringUtils.equals(abTestGroup, "bx4605other") || StringUtils.equals(abTestGroup, "bx4609us") || StringUtils.equals(abTestGroup, "bx4609other") || StringUtils.equals(abTestGroup, "bx4805us") || StringUtils.equals(abTestGroup, "bx4805other") || StringUtils.equals(abTestGroup, "bx4807us") || StringUtils.equals(abTestGroup, "bx4807other") || StringUtils.equals(abTestGroup, "bx4808us") || StringUtils.equals(abTestGroup, "bx4808other") || StringUtils.equals(abTestGroup, "bx4902us") || StringUtils.equals(abTestGroup, "bx4902other")
                         || (StringUtils.equals(abTestGroup, "bx4903us") && AdFlags.isPrimaryRegion()) || (StringUtils.equals(abTestGroup, "bx4903other") && AdFlags.isPrimaryRegion()) || StringUtils.equals(abTestGroup, "bx4904us") || StringUtils.equals(abTestGroup, "bx4904nous") || StringUtils.equals(abTestGroup, "bx4909us") || StringUtils.equals(abTestGroup, "bx4909other") || GroupFlags.useSecondaryUnits()
                     ) {
-                    adData.extra.retry.unitId = "YOUR_AD_UNIT_ID_10";
+                    adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_10";
                 } else if (StringUtils.equals(abTestGroup, "bx4902us_bx5026") || StringUtils.equals(abTestGroup, "bx4902other_bx5026") ||
                         StringUtils.equals(abTestGroup, "bx4902us_bx5027") || StringUtils.equals(abTestGroup, "bx4902other_bx5027") ||
                         StringUtils.equals(abTestGroup, "bx4902us_bx5028") || StringUtils.equals(abTestGroup, "bx4902other_bx5028")
                 ) {
-                    adData.extra.retry.unitId = "YOUR_AD_UNIT_ID_06";
+                    adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_06";
                 } else if (StringUtils.equals(abTestGroup, "bx4902us_bx4908") || StringUtils.equals(abTestGroup, "bx4902other_bx4908")
                         || StringUtils.equals(abTestGroup, "bx4908other") || StringUtils.equals(abTestGroup, "bx4968_bx4966")
                         || StringUtils.equals(abTestGroup, "bx4968_bx4966_bx5025")
                 ) {
-                    adData.extra.retry.unitId = "YOUR_AD_UNIT_ID_08";
+                    adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_08";
                 } else if (StringUtils.equals(abTestGroup, "bx4907us") || StringUtils.equals(abTestGroup, "bx4907other")
                 ) {
-                    adData.extra.retry.unitId = "YOUR_AD_UNIT_ID_06";
+                    adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_06";
                 } else if (StringUtils.equals(abTestGroup, "bx4806us") || StringUtils.equals(abTestGroup, "bx4806other")
                 ) {
                     if (AdFlags.isPrimaryRegion()) {
-                        adData.extra.retry.unitId = "YOUR_AD_UNIT_ID_10";
+                        adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_10";
                     } else {
-                        adData.extra.retry.unitId = "YOUR_AD_UNIT_ID_03";
+                        adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_03";
                     }
                 } else if (StringUtils.equals(abTestGroup, "bx4809us") || StringUtils.equals(abTestGroup, "bx4809other")
                 ) {
-                    adData.extra.retry.unitId = "YOUR_AD_UNIT_ID_06";
+                    adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_06";
                 } else if (
                         StringUtils.equals(abTestGroup, "bx4612us") || StringUtils.equals(abTestGroup, "bx4612other") || StringUtils.equals(abTestGroup, "bx4613us") || StringUtils.equals(abTestGroup, "bx4613other") || StringUtils.equals(abTestGroup, "bx4810us") || StringUtils.equals(abTestGroup, "bx4810other") || GroupFlags.useTertiaryUnits()
                 ) {
-                    adData.extra.retry.unitId = "YOUR_AD_UNIT_ID_08";
+                    adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_08";
                 } else if (StringUtils.equals(abTestGroup, "bx5022us") || StringUtils.equals(abTestGroup, "bx5022other")
                         || StringUtils.equals(abTestGroup, "bx5024us") || StringUtils.equals(abTestGroup, "bx5024other")
                         || StringUtils.equals(abTestGroup, "bx5024us_bx5029") || StringUtils.equals(abTestGroup, "bx5024other_bx5029")
@@ -4695,64 +4694,64 @@ public class MaxInterstitialManager implements
                         || StringUtils.equals(abTestGroup, "bx5103other") || StringUtils.equals(abTestGroup, "bx203201in")
 
                 ) {
-                    adData.extra.retry.unitId = "YOUR_AD_UNIT_ID_15";
+                    adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_15";
                 } else if (StringUtils.equals(abTestGroup, "bx5206useu") || StringUtils.equals(abTestGroup, "bx5206other")
                         || StringUtils.equals(abTestGroup, "bx5207useu") || StringUtils.equals(abTestGroup, "bx5207other")
 
                 ) {
-                    adData.extra.retry.unitId = "YOUR_AD_UNIT_ID_06";
+                    adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_06";
                 } else if (StringUtils.equals(abTestGroup, "bx3608_20240820")
 
                 ) {
-                    adData.extra.retry.unitId = "YOUR_AD_UNIT_ID_15";
+                    adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_15";
                 } else if (StringUtils.equals(abTestGroup, "bx5203useu") || StringUtils.equals(abTestGroup, "bx5203other")
                 ) {
-                    adData.extra.retry.unitId = "YOUR_AD_UNIT_ID_13";
+                    adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_13";
                 } else {
-                    adData.extra.retry.unitId = "YOUR_AD_UNIT_ID_16";
+                    adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_16";
                 }
             } else if (abTestGroup.equals("bx3103") || StringUtils.equals(abTestGroup, "bx320010")) {
-                adData.extra.retry.unitId = "YOUR_AD_UNIT_ID_11";
+                adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_11";
             } else if (AdFlags.getInstance().isGeoUnitGroup(abTestGroup) || StringUtils.equals(abTestGroup, "bx3910_bx5023")
                     || StringUtils.equals(abTestGroup, "bx4406_bx5023") || StringUtils.equals(abTestGroup, "bx4110_bx5023")
                     || StringUtils.equals(abTestGroup, "bx4966_bx5023")) {
-                adData.extra.retry.unitId = "YOUR_AD_UNIT_ID_10";
+                adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_10";
             } else if (AdFlags.getInstance().isFloorLowGroup(abTestGroup)) {
-                adData.extra.retry.unitId = "YOUR_AD_UNIT_ID_01";
+                adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_01";
             } else if (AdFlags.getInstance().isFloorMidGroup(abTestGroup)) {
-                adData.extra.retry.unitId = "YOUR_AD_UNIT_ID_02";
+                adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_02";
             } else if (AdFlags.getInstance().isFloorHighGroup(abTestGroup)) {
-                adData.extra.retry.unitId = "YOUR_AD_UNIT_ID_03";
+                adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_03";
             } else if (StringUtils.equals(abTestGroup, "bx3606")) {
-                adData.extra.retry.unitId = "YOUR_AD_UNIT_ID_04";
+                adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_04";
             } else if (AdFlags.getInstance().isDayTierGroup(abTestGroup)) {
                 // Groups below a width of 7 and groups at 7 or above get different retry units.
                 if (AdConfigStore.getInstance().getScreenWidth() < 7) {
-                    adData.extra.retry.unitId = "YOUR_AD_UNIT_ID_05";
+                    adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_05";
                 } else {
-                    adData.extra.retry.unitId = "YOUR_AD_UNIT_ID_06";
+                    adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_06";
                 }
             } else if ((AdFlags.getInstance().isAtbTierGroup(abTestGroup)) || GroupFlags.useAtbUnits()) {
                 if (AdConfigStore.getInstance().getScreenWidth() < 7) {
                     if (StringUtils.equals(abTestGroup, "bx4418")) {
-                        adData.extra.retry.unitId = "YOUR_AD_UNIT_ID_06";
+                        adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_06";
                     } else {
-                        adData.extra.retry.unitId = "YOUR_AD_UNIT_ID_07";
+                        adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_07";
                     }
                 } else {
                     if (StringUtils.equals(abTestGroup, "bx4418")) {
-                        adData.extra.retry.unitId = "YOUR_AD_UNIT_ID_08";
+                        adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_08";
                     } else {
-                        adData.extra.retry.unitId = "YOUR_AD_UNIT_ID_09";
+                        adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_09";
                     }
                 }
                 // These two checks run after the width-based choice and overwrite it. When both
                 // match, the ATB override wins because it is applied last.
                 if (StringUtils.equals(abTestGroup, "bx4611")) {
-                    adData.extra.retry.unitId = "YOUR_AD_UNIT_ID_06";
+                    adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_06";
                 }
                 if (AdFlags.getInstance().isAtbOverrideGroup(abTestGroup)) {
-                    adData.extra.retry.unitId = "YOUR_AD_UNIT_ID_03";
+                    adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_03";
                 }
             }
         }
@@ -4778,7 +4777,7 @@ public class MaxInterstitialManager implements
 
             JSONObject params = new JSONObject();
 
-            // Both report modes increment AdConfigManager.showTimes exactly once per call. The
+            // Both report modes increment MaxInterstitialManager2.showCount exactly once per call. The
             // simplified mode increments it before passing it on, and the full mode uses a
             // pre-increment inside put.
             if (ReportMode.isSimplified()) {
@@ -4786,7 +4785,7 @@ public class MaxInterstitialManager implements
                 // reportShowStart, even though showAd has already run and showTimes may already
                 // have been incremented.
                 try {
-                    AdConfigManager.showTimes++;
+                    MaxInterstitialManager2.showCount++;
                     boolean priceTest = KatAdALMaxAdapter.getInstance().isComparePricesInter(abTestGroup);
                     if (priceTest) {
                         String comparePricesResult = KatAdALMaxAdapter.getInstance().getComparePricesResult();
@@ -4828,7 +4827,7 @@ public class MaxInterstitialManager implements
                         // 缓存池的广告数量
                         params.put("s_ad_cache_num", getAdSourceCount());
                     }
-                    ApplovinStatsReportHelper.reportInterOneShowId(params, getAdUnitId(), this.sceneId, AdConfigManager.showTimes, this.networkName, this.lastCheckTime);
+                    ApplovinStatsReportHelper.reportInterOneShowId(params, getAdUnitId(), this.sceneId, MaxInterstitialManager2.showCount, this.networkName, this.lastCheckTime);
 
                     trackAdReady("ready");
 
@@ -4847,7 +4846,7 @@ public class MaxInterstitialManager implements
                     params.put("s_ad_ready", "ready");
 
                     // 统计展示次数
-                    params.put("s_ad_show_times", ++AdConfigManager.showTimes);
+                    params.put("s_ad_show_times", ++MaxInterstitialManager2.showCount);
                     if (!KatAdALMaxAdapter.isCloseAdCacheNumReport) {
                         // 缓存池的广告数量
                         params.put("s_ad_cache_num", getAdSourceCount());
@@ -4902,7 +4901,7 @@ public class MaxInterstitialManager implements
 
                     // The ready path passes this manager so show details can be added. The
                     // not-ready path below uses appendInfo with the parameters only.
-                    AdReportHelper.appendShowInfo(params, this);
+                    AdCutStats.fillInterstitialCutInfoByAd(params, this);
 
                     GlDataManager.thinking
                             .eventTracking(eventName, params);
@@ -4928,7 +4927,7 @@ public class MaxInterstitialManager implements
             }
             if (this.callback != null) {
                 // The caller is notified before the not-ready event is built and sent.
-                this.callback.onShowFailed(buildAdInfo(null), "max interstitial ad not ready!");
+                this.callback.onAdShowFailed(buildAdInfo(null));
             }
             JSONObject params = new JSONObject();
 
@@ -4955,9 +4954,9 @@ public class MaxInterstitialManager implements
                         params.put("s_ad_loadingtime", System.currentTimeMillis() - lastShowTime);
                         params.put("s_ad_msg", loadErrorMsg);
                     }
-                    AdConfigManager.showTimes++;
+                    MaxInterstitialManager2.showCount++;
 
-                    ApplovinStatsReportHelper.reportInterOneShowId(params, getAdUnitId(), sceneId, AdConfigManager.showTimes, this.networkName);
+                    ApplovinStatsReportHelper.reportInterOneShowId(params, getAdUnitId(), sceneId, MaxInterstitialManager2.showCount, this.networkName);
                     trackAdReady("loading or default");
                     reportShowStart();
 
@@ -4983,7 +4982,7 @@ public class MaxInterstitialManager implements
                         params.put("s_ad_msg", loadErrorMsg);
                     }
                     // 统计展示次数
-                    params.put("s_ad_show_times", ++AdConfigManager.showTimes);
+                    params.put("s_ad_show_times", ++MaxInterstitialManager2.showCount);
                     params.put("s_ad_userway", AdConfigStore.getInstance().getString2("s_ad_numway", "n"));
                     params.put("s_ad_plan", "s_ad_plan_max");
                     params.put("s_net_work", this.networkName);
@@ -5028,7 +5027,7 @@ public class MaxInterstitialManager implements
                     sb.append(TAG);
                     isLoadTimeout = true;
                     if (adRecord != null) {
-                        adRecord.onInterstitialLoadFail(getAdUnitId(), "jsdk=10041 max request timeout!!! time is 65s");
+                        adRecord.onError(getAdUnitId(), "jsdk=10041 max request timeout!!! time is 65s");
                     }
                     // Clearing loading state makes the next not-ready show report "default"
                     // instead of "loading".

@@ -1,5 +1,6 @@
 package app.ads.util;
 
+import com.zaldetec.juggle.common.utils.AbtestConfig;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.StringUtils;
 
@@ -1168,6 +1169,159 @@ public class ExperimentFlags {
         return StringUtils.isEqual(AdConfigStore.getInstance().getRewardReqState(), "rv85024");
     }
 
+    public static boolean isFs77007() {
+        return StringUtils.isEqual(AdConfigStore.getInstance().getBannerReqState(), "fs77007");
+    }
+
+    public static boolean isFs86002() {
+        return StringUtils.isEqual(AdConfigStore.getInstance().getBannerReqState(), "fs86002");
+    }
+
+    /**
+     * The rv72024 base with its own extra tag, read the way RemoteFlags reads the other extras:
+     * both tags must carry 72024.
+     */
+    public static boolean isRv72024Extra() {
+        return StringUtils.isEqual("rv72024", AbtestConfig.rvBaseAbtest) && StringUtils.isEqual("rv_extra_72024", AbtestConfig.rvExtraAbtest);
+    }
+
+    /*
+     * The managers also branch on the groups below, which the tree names by what they do but for
+     * which no request-state id is known. As with abtest.AbGroups, a user is in none of them until
+     * such an id is given, so each check answers false.
+     */
+    public static boolean isCorridorRetryOnce() {
+        return false;
+    }
+
+    public static boolean isCorridorRetryOnceV2() {
+        return false;
+    }
+
+    public static boolean isCorridorRetryOnceV3() {
+        return false;
+    }
+
+    public static boolean isEcpmFloorVariant() {
+        return false;
+    }
+
+    public static boolean isFiveRetryPlanEleven() {
+        return false;
+    }
+
+    public static boolean isFiveRetryPlanTwelve() {
+        return false;
+    }
+
+    public static boolean isFiveRetryPlanThirteen() {
+        return false;
+    }
+
+    public static boolean isFiveRetryPlanFourteen() {
+        return false;
+    }
+
+    public static boolean isFiveRetryPlanFifteen() {
+        return false;
+    }
+
+    public static boolean isFiveRetryPlanSixteen() {
+        return false;
+    }
+
+    public static boolean isFiveRetryPlanSeventeen() {
+        return false;
+    }
+
+    public static boolean isFiveRetryPlanTwenty() {
+        return false;
+    }
+
+    public static boolean isFiveRetryPlanTwentyOne() {
+        return false;
+    }
+
+    public static boolean isFiveRetryPlanTwentyTwo() {
+        return false;
+    }
+
+    public static boolean isFiveRetryPlanTwentyThree() {
+        return false;
+    }
+
+    public static boolean isFiveRetryPlanTwentyFour() {
+        return false;
+    }
+
+    public static boolean isFiveRetryPlanTwentyFive() {
+        return false;
+    }
+
+    public static boolean isFiveRetryPlanTwentySix() {
+        return false;
+    }
+
+    public static boolean isFiveRetryPlanTwentySeven() {
+        return false;
+    }
+
+    public static boolean isFiveRetryPlanTwentyEight() {
+        return false;
+    }
+
+    public static boolean isFiveRetryPlanTwentyNine() {
+        return false;
+    }
+
+    public static boolean isFiveRetryPlanThirty() {
+        return false;
+    }
+
+    public static boolean isFiveRetryPlanThirtyOne() {
+        return false;
+    }
+
+    public static boolean isLastEcpmRetryOnce() {
+        return false;
+    }
+
+    public static boolean isMediaSourceCorridorVariant() {
+        return false;
+    }
+
+    public static boolean isMediaSourceFloorVariant() {
+        return false;
+    }
+
+    public static boolean isRetryCountCorridorVariant() {
+        return false;
+    }
+
+    public static boolean isRetryOnceOnFail() {
+        return false;
+    }
+
+    public static boolean isSilentRetryEnabled() {
+        return false;
+    }
+
+    public static boolean isFsAltCorridor() {
+        return false;
+    }
+
+    public static boolean isFs77005ByShowState() {
+        return false;
+    }
+
+    public static boolean isFsDictFloor() {
+        return false;
+    }
+
+    public static boolean isFsDictFloorHigh() {
+        return false;
+    }
+
     /**
      * All checks in this class read the reward request state, the same source as the outer Rv
      * methods. None of the ids listed here appears in the outer class, so these flags can only be
@@ -1200,6 +1354,14 @@ public class ExperimentFlags {
         public static boolean isRv86015() { return StringUtils.isEqual(getRvConfig(), "rv86015"); }
         public static boolean isRv86016() { return StringUtils.isEqual(getRvConfig(), "rv86016"); }
         public static boolean isRv86019() { return StringUtils.isEqual(getRvConfig(), "rv86019"); }
+
+        // Groups named by what they do, with no request-state id in the tree: no user is in them.
+        public static boolean isBaseFloorVariant() { return false; }
+        public static boolean isFailCountTest() { return false; }
+        public static boolean isFloorUpliftVariant() { return false; }
+        public static boolean isRetryCorridorTest() { return false; }
+        public static boolean isRetryFloorTest() { return false; }
+        public static boolean isRetryKeepTest() { return false; }
     }
 
     /**
@@ -1234,5 +1396,8 @@ public class ExperimentFlags {
         public static boolean isFs86015() { return StringUtils.isEqual(getFsConfig(), "fs86015"); }
         public static boolean isFs86016() { return StringUtils.isEqual(getFsConfig(), "fs86016"); }
         public static boolean isFs86019() { return StringUtils.isEqual(getFsConfig(), "fs86019"); }
+
+        // A group named by what it does, with no request-state id in the tree: no user is in it.
+        public static boolean isFs77002HighFactor() { return false; }
     }
 }

@@ -647,4 +647,56 @@ public class RemoteFlags {
                 || StringUtils.isEqual("rv86017", base) || StringUtils.isEqual("rv86020", base) || StringUtils.isEqual("rv86015", base) || StringUtils.isEqual("rv86016", base)
                 || StringUtils.isEqual("rv86019", base) || StringUtils.isEqual("rv86006", base);
     }
+
+    // ==================== 按做法命名的分组 ====================
+    // The interstitial manager branches on these corridor plans by what they do; the tree holds no
+    // base or extra tag for them, so no user is in any of them and each check answers false.
+
+    public static boolean useStepFloorCorridor() {
+        return false;
+    }
+
+    public static boolean useStepFloorCeilingCorridor() {
+        return false;
+    }
+
+    public static boolean isFixedCorridorPlan() {
+        return false;
+    }
+
+    public static boolean isFixedCorridorPlanV2() {
+        return false;
+    }
+
+    public static boolean isFixedCorridorPlanV3() {
+        return false;
+    }
+
+    public static boolean isFailStepCorridorPlan() {
+        return false;
+    }
+
+    public static boolean isInterCorridorPlan() {
+        return false;
+    }
+
+    public static boolean isBidderCorridorPlan() {
+        return false;
+    }
+
+    public static boolean isBidderCorridorFallbackPlan() {
+        return false;
+    }
+
+    public static boolean isMinFloorCorridorPlan() {
+        return false;
+    }
+
+    public static boolean isFloorRatioCorridorPlan() {
+        return false;
+    }
+
+    public static boolean isRequestCountCorridorPlan() {
+        return false;
+    }
 }

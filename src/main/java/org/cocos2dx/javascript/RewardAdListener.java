@@ -1,14 +1,12 @@
 package org.cocos2dx.javascript;
 
-import ad.sdk.config.AdBaseConfig;
-
-import adcallback.AdLoadCallback;
+import ad.model.AdSdkSettings;
 
 /**
  * On failure, JS is told "rewardFail" before the failure is reported. On success, only the config
  * is forwarded.
  */
-class RewardAdListener implements AdLoadCallback {
+class RewardAdListener implements app.reward.RewardAdListener {
     RewardAdListener() {}
 
     @Override
@@ -18,7 +16,7 @@ class RewardAdListener implements AdLoadCallback {
     }
 
     @Override
-    public void onLoadSuccess(AdBaseConfig config) {
+    public void onLoadSuccess(AdSdkSettings config) {
         AppActivity.onAdLoadSuccess(config);
     }
 

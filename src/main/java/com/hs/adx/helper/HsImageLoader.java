@@ -277,6 +277,47 @@ public class HsImageLoader {
     }
 
     /**
+     * Loads url into imageView and reports the image's size; on failure imageView shows
+     * defaultResId and onLoadFailed follows.
+     */
+    public void loadImage(Context context, String url, final ImageView imageView, final int defaultResId,
+                          final ImageLoadListener listener) {
+        loadImageWithSizeCallback(context, url, defaultResId, new OnLoadedImgAndSizeListener() {
+            @Override
+            public void onImageSizeAvailable(int w, int h, @NonNull Bitmap resource) {
+                imageView.setImageBitmap(resource);
+                if (listener != null) {
+                    listener.onImageSizeAvailable(w, h);
+                }
+            }
+
+            @Override
+            public void onNetImageLoadFailed() {
+                imageView.setImageResource(defaultResId);
+                if (listener != null) {
+                    listener.onLoadFailed();
+                }
+            }
+        });
+    }
+
+    /**
+     * Loads a bundled drawable into imageView.
+     */
+    public void loadImageResource(Context context, int resId, ImageView imageView) {
+        getRequestManager(context).load(resId).into(imageView);
+    }
+
+    /**
+     * Size of an image loaded into a view, or its failure.
+     */
+    public interface ImageLoadListener {
+        void onLoadFailed();
+
+        void onImageSizeAvailable(int imageWidth, int imageHeight);
+    }
+
+    /**
      * 图片加载监听
      */
     public interface OnLoadedListener {

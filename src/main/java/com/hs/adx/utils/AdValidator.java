@@ -1,12 +1,12 @@
 package com.hs.adx.utils;
 
-import model.Ad;
-import model.AdInfo;
+import com.hs.adx.hella.internal.AdData;
+import com.hs.adx.hella.internal.PlayableData;
 
 public class AdValidator {
-    public static boolean isAdAllowed(Ad ad) {
+    public static boolean isAdAllowed(AdData ad) {
         if (ad != null) {
-            AdInfo adInfo = ad.getAdInfo();
+            PlayableData adInfo = ad.getPlayable();
             boolean isMinAdSDK = isAdInfoAllowed(adInfo);
             return isMinAdSDK;
         } else {
@@ -14,10 +14,10 @@ public class AdValidator {
         }
     }
 
-    public static boolean isAdInfoAllowed(AdInfo adInfo) {
+    public static boolean isAdInfoAllowed(PlayableData adInfo) {
         boolean isMinAdSDK = false;
         if (adInfo != null) {
-            int minAdSdkVer = adInfo.getMinVersion();
+            int minAdSdkVer = adInfo.getUiVer();
             isMinAdSDK = minAdSdkVer >= 1001;
         }
         return isMinAdSDK;

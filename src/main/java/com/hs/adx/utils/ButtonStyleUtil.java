@@ -9,6 +9,7 @@ import android.widget.Button;
 import com.hs.ads.R;
 
 import com.hs.adx.hella.internal.AdImageInfo;
+import com.hs.adx.hella.internal.AdxTemplateData;
 
 public class ButtonStyleUtil {
     /**
@@ -43,6 +44,19 @@ public class ButtonStyleUtil {
             button.setText(configs.text);
             // 设置按钮的背景
             button.setBackground(bg);
+        }
+    }
+
+    /**
+     * 应用模板 cta 的按钮样式（与 AdImageInfo 同样的颜色与文字）
+     */
+    public static void applyButtonStyle(Context context, Button button, AdxTemplateData.Cta cta, int radiusDp) {
+        if (cta != null) {
+            AdImageInfo configs = new AdImageInfo(null);
+            configs.backgroundColor = cta.getBackgroundColor();
+            configs.textColor = cta.getTextColor();
+            configs.text = cta.getText();
+            applyButtonStyle(context, button, configs, radiusDp);
         }
     }
 }

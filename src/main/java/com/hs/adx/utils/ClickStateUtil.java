@@ -6,9 +6,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import model.Ad;
-import model.AdConfig;
-import model.AdInfo;
+import com.hs.adx.hella.internal.AdData;
+import com.hs.adx.hella.internal.PlayableData;
 
 public class ClickStateUtil {
     /**
@@ -18,15 +17,15 @@ public class ClickStateUtil {
      */
     public static void applyAdClickState(ImageView ivAdIcon,
                                          TextView tvAdBtn,
-                                         Ad ad) {
+                                         AdData ad) {
         if (ivAdIcon == null || tvAdBtn == null || ad == null){
             return;
         }
 
-        AdInfo adInfo = ad.getAdInfo();
+        PlayableData adInfo = ad.getPlayable();
         if (adInfo != null) {
-            int twoClickZone = adInfo.getSecondClickable();
-            int oneClickZone = adInfo.getFirstClickable();
+            int twoClickZone = adInfo.getEndcardTextClickable();
+            int oneClickZone = adInfo.getEndcardIconClickable();
             ivAdIcon.setClickable(oneClickZone == 1);
             ivAdIcon.setEnabled(oneClickZone == 1);
             tvAdBtn.setClickable(twoClickZone == 1);
@@ -45,17 +44,14 @@ public class ClickStateUtil {
      * 应用按钮点击阻断效果
      * @param btnView 按钮层
      * @param tvAdBtn 热点 2
-     * @param endCardMaterial 导流卡物料信息
+     * @param oneClickZone 热点 1 是否可点击（1 可点击）
+     * @param twoClickZone 热点 2 是否可点击（1 可点击）
      */
     public static void applyButtonClickState(View btnView, TextView tvAdBtn,
-                                             @Nullable AdConfig.EndCardMaterial endCardMaterial
+                                             int oneClickZone, int twoClickZone
     ) {
-        if (btnView == null || tvAdBtn == null || endCardMaterial == null) return;
+        if (btnView == null || tvAdBtn == null) return;
 
-
-        // 解析广告点击热区
-        int oneClickZone = endCardMaterial.getFirstClickable();
-        int twoClickZone = endCardMaterial.getSecondClickable();
 
         btnView.setClickable(oneClickZone == 1);
         btnView.setEnabled(oneClickZone == 1);

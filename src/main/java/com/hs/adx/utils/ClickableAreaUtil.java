@@ -8,10 +8,10 @@ import androidx.annotation.NonNull;
 
 import com.hs.ads.R;
 
-import model.Ad;
-import model.AdConfig;
-import model.AdCreative;
-import model.AdInfo;
+import app.log.AdxLogger;
+
+import com.hs.adx.hella.internal.AdData;
+import com.hs.adx.hella.internal.PlayableData;
 
 /**
  * 可点击区域控制工具类
@@ -39,7 +39,7 @@ public class ClickableAreaUtil {
                 customView.getLocationOnScreen(location);
                 // customView 透明点击区域在屏幕上的 y 坐标
                 int yPosition = location[1];
-                AdLog.d("ClickableAreaPctUtil isInTouchView: toucheViewY=" + toucheViewY + ", view yPosition=" + yPosition);
+                AdxLogger.logDebug("ClickableAreaUtil", "isInTouchView: toucheViewY=" + toucheViewY + ", view yPosition=" + yPosition);
                 if (toucheViewY >= yPosition) {
                     result = true;
                 }
@@ -55,7 +55,7 @@ public class ClickableAreaUtil {
      * 目的：处理广告内容的点击区域
      */
     public static RelativeLayout bindTopBlockTouchAd(View rootView,
-                                                     Ad ad, @NonNull String type, View.OnClickListener listener) {
+                                                     AdData ad, @NonNull String type, View.OnClickListener listener) {
         RelativeLayout rlTopBlockTouchView = null;
         try {
             if (rootView == null) {
@@ -70,15 +70,15 @@ public class ClickableAreaUtil {
                     // 可透明触摸的区域
                     View topBlockTouview = rootView.findViewById(R.id.view_top_block_touch);
                     if (topBlockTouview != null) {
-                        AdInfo adInfo = ad.getAdInfo();
+                        PlayableData adInfo = ad.getPlayable();
                         if (adInfo != null) {
                             int percent = 0;
                             switch (type) {
                                 case "VIDEO":
-                                    percent = adInfo.getVideoPercent();
+                                    percent = adInfo.getPromptClickableAreaPct();
                                     break;
                                 case "END_CARD":
-                                    percent = adInfo.getEndCardPercent();
+                                    percent = adInfo.getEndcardClickableAreaPct();
                                     break;
                             }
                             final RelativeLayout.LayoutParams topBlockTouviewParams =
@@ -110,7 +110,7 @@ public class ClickableAreaUtil {
      * 目的：处理中插图片的点击区域
      */
     public static RelativeLayout bindTopBlockTouchImage(View rootView,
-                                                        AdConfig.ImageMaterial material, @NonNull String type, View.OnClickListener listener) {
+                                                        int materialPercent, @NonNull String type, View.OnClickListener listener) {
         RelativeLayout rlTopBlockTouchView = null;
         try {
             if (rootView == null) {
@@ -125,10 +125,8 @@ public class ClickableAreaUtil {
                 View topBlockTouview = rootView.findViewById(R.id.view_top_block_touch);
                 if (topBlockTouview != null) {
                     int percent = 0;
-                    if (material != null) {
-                        if ("BIG_IMAGE".equals(type)) {
-                            percent = material.getPercent();
-                        }
+                    if ("BIG_IMAGE".equals(type)) {
+                        percent = materialPercent;
                     }
                     final RelativeLayout.LayoutParams topBlockTouviewParams =
                             (RelativeLayout.LayoutParams) topBlockTouview.getLayoutParams();
@@ -155,7 +153,7 @@ public class ClickableAreaUtil {
      * 目的：处理终点卡片图片的点击区域
      */
     public static RelativeLayout bindTopBlockTouchEndCard(View rootView,
-                                                          AdConfig.EndCardMaterial material, @NonNull String type, View.OnClickListener listener) {
+                                                          int percent, @NonNull String type, View.OnClickListener listener) {
         RelativeLayout rlTopBlockTouchView = null;
         try {
             if (rootView == null) {
@@ -167,7 +165,6 @@ public class ClickableAreaUtil {
                 // 上透明区域消费点击事件，不做处理
                 rlTopBlockTouchView.setOnClickListener(view -> onTouchEndCardClicked(view));
 
-                int percent = material.getPercent();
                 // 可透明触摸的区域
                 View topBlockTouview = rootView.findViewById(R.id.view_top_block_touch);
                 if (topBlockTouview != null) {
@@ -197,7 +194,7 @@ public class ClickableAreaUtil {
      * 目的：处理视频的点击区域
      */
     public static RelativeLayout bindTopBlockTouchVideo(View rootView,
-                                                        AdCreative.Block videoSlot,
+                                                        int videoPercent,
                                                         @NonNull String type,
                                                         View.OnClickListener listener) {
         RelativeLayout rlTopBlockTouchViews = null;
@@ -216,13 +213,10 @@ public class ClickableAreaUtil {
                 if (topBlockTouview != null) {
                     int percent = 0;
 
-                    AdConfig.VideoMaterial videoMaterial = videoSlot.getVideoMaterial();
-                    if (videoMaterial != null) {
-                        switch (type) {
-                            case "VIDEO":
-                                percent = videoMaterial.getPercent();
-                                break;
-                        }
+                    switch (type) {
+                        case "VIDEO":
+                            percent = videoPercent;
+                            break;
                     }
                     final RelativeLayout.LayoutParams topBlockTouviewParams =
                             (RelativeLayout.LayoutParams) topBlockTouview.getLayoutParams();

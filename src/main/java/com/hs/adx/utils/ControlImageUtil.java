@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import com.hs.ads.R;
 
-import model.ControlConfig;
+import com.hs.adx.hella.internal.AdxControlButtonData;
 
 /**
  * Control Button
@@ -65,7 +65,7 @@ public class ControlImageUtil {
      * @param button        关闭按钮
      * @param controlConfig 控制按钮配置
      */
-    public static void bindControlButton(ImageView button, ControlConfig controlConfig) {
+    public static void bindControlButton(ImageView button, AdxControlButtonData controlConfig) {
         if (controlConfig == null || button == null) {
             return;
         }

@@ -31,7 +31,7 @@ public class PlayableSkipHelper {
                 // The cast needs the button's parent to be a RelativeLayout. Otherwise a
                 // ClassCastException is caught below.
                 RelativeLayout.LayoutParams icParams = (RelativeLayout.LayoutParams) skipButton.getLayoutParams();
-                ControlButtonStyler.addPositionRule("top-right",icParams);
+                ControlImageUtil.alignByPosition("top-right",icParams);
                 skipButton.setLayoutParams(icParams);
             }
             // Stays empty when playableData is null.
@@ -39,7 +39,7 @@ public class PlayableSkipHelper {
             int defik = R.drawable.icon_playable_skip_new;
             if (PlayableUtils.isSupportedVersion(playableData)) {
                 if(null != playableData) {
-                    ControlButtonStyler.applyControlButtonData(skipButton, playableData.getGameControlBtn());
+                    ControlImageUtil.bindControlButton(skipButton, playableData.getGameControlBtn());
                 }
             } else {
                 if(null != playableData) {

@@ -2,7 +2,9 @@ package com.hs.adx.vast;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * What a VAST document says about its video ad: the media files and the one chosen to play, the
@@ -13,6 +15,7 @@ public class VastVideoConfig implements Serializable {
 
     private final List<MediaFile> mMediaFiles = new ArrayList<>();
     private String mNetworkMediaFileUrl;
+    private String mDiskMediaFileUrl;
     private final List<VastTracker> mImpressionTrackers = new ArrayList<>();
     private final List<VastTracker> mFractionalTrackers = new ArrayList<>();
     private final List<VastTracker> mAbsoluteTrackers = new ArrayList<>();
@@ -50,8 +53,28 @@ public class VastVideoConfig implements Serializable {
         mNetworkMediaFileUrl = url;
     }
 
+    /**
+     * The media file saved on disk; null while it is played from the network.
+     */
+    public String getDiskMediaFileUrl() {
+        return mDiskMediaFileUrl;
+    }
+
     public List<VastTracker> getImpressionTrackers() {
         return mImpressionTrackers;
+    }
+
+    /**
+     * The impression pixel urls, each once, in document order.
+     */
+    public Set<String> getImpressionPixelsCode() {
+        Set<String> pixels = new LinkedHashSet<>();
+        for (VastTracker tracker : mImpressionTrackers) {
+            if (tracker != null) {
+                pixels.add(tracker.getContent());
+            }
+        }
+        return pixels;
     }
 
     public List<VastTracker> getFractionalTrackers() {

@@ -16,7 +16,7 @@ import com.zaldetec.juggle.ad.channels.base.IAdLoadListener;
 import com.zaldetec.juggle.ad.channels.base.IIntersAdInteractionListener;
 import com.zaldetec.juggle.ad.channels.base.IRewardedAdInteractionListener;
 import com.zaldetec.juggle.ad.channels.pangle.constant.LossReason;
-import com.zaldetec.juggle.ad.channels.pangle.constant.WinBidder;
+import bid.loss.AdPlatform;
 import com.zaldetec.juggle.ad.sdkbusiness.BusinessCutHelper;
 import com.zaldetec.juggle.common.utils.AptLog;
 import com.zaldetec.juggle.common.utils.StringUtils;
@@ -153,7 +153,7 @@ public class MaxAndPangleMananger {
             if (isReady && !isValid) {
                 AptLog.i(TAG, "保持上报pangle");
                 // 已加载但已失效：上报loss并重新加载
-                AdChannelManager.getInstance().pangleLoss(AdFormatType.interstitialAd, adEcpm, WinBidder.APPLOVIN.code, LossReason.REASON_2.getCode() + "");
+                AdChannelManager.getInstance().pangleLoss(AdFormatType.interstitialAd, adEcpm, AdPlatform.APPLOVIN.code, LossReason.REASON_2.getCode() + "");
                 loadPangleIntersAd(new IAdLoadListener() {
                     @Override
                     public void onAdLoaded(ChannelAdConfig showAdConfig) {
@@ -189,7 +189,7 @@ public class MaxAndPangleMananger {
                 } else if (adEcpm > 0) {
                     lossReason = LossReason.REASON_102;
                 }
-                AdChannelManager.getInstance().pangleLoss(AdFormatType.interstitialAd, adEcpm, WinBidder.APPLOVIN.code, lossReason.getCode() + "");
+                AdChannelManager.getInstance().pangleLoss(AdFormatType.interstitialAd, adEcpm, AdPlatform.APPLOVIN.code, lossReason.getCode() + "");
             }
         }
         return false;
@@ -213,7 +213,7 @@ public class MaxAndPangleMananger {
             if (isReady && !isValid) {
                 AptLog.i(TAG, "保持上报pangle");
                 // 已加载但已失效：上报loss并重新加载
-                AdChannelManager.getInstance().pangleLoss(AdFormatType.rewardAd, adEcpm, WinBidder.APPLOVIN.code, LossReason.REASON_2.getCode() + "");
+                AdChannelManager.getInstance().pangleLoss(AdFormatType.rewardAd, adEcpm, AdPlatform.APPLOVIN.code, LossReason.REASON_2.getCode() + "");
                 loadPangleRewardAd(new IAdLoadListener() {
                     @Override
                     public void onAdLoaded(ChannelAdConfig showAdConfig) {
@@ -245,7 +245,7 @@ public class MaxAndPangleMananger {
                 } else if (adEcpm > 0) {
                     lossReason = LossReason.REASON_102;
                 }
-                AdChannelManager.getInstance().pangleLoss(AdFormatType.rewardAd, adEcpm, WinBidder.APPLOVIN.code, lossReason.getCode() + "");
+                AdChannelManager.getInstance().pangleLoss(AdFormatType.rewardAd, adEcpm, AdPlatform.APPLOVIN.code, lossReason.getCode() + "");
             }
         }
         return false;

@@ -13,7 +13,7 @@ import kotlin.math.roundToInt
 import org.cocos2dx.javascript.datatester.Opt49th6GroupABHelper
 import org.cocos2dx.javascript.performance.DisplayHelper
 import org.cocos2dx.javascript.performance.MemoryAdManager
-import org.cocos2dx.javascript.performance.NetWorkUtil
+import org.cocos2dx.javascript.performance.NetworkHelper
 
 object PerformanceUtil {
     @JvmField
@@ -84,7 +84,7 @@ object PerformanceUtil {
 
     @JvmStatic
     fun getNetInfo(): String {
-        return NetWorkUtil.getInstance().networkStatus
+        return NetworkHelper.getNetworkType()
     }
 
     private var sCachedWidth = 0

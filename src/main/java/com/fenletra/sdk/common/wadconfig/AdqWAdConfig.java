@@ -13,4 +13,7 @@ public class AdqWAdConfig {
     public String adUnitId = "";
     public String adCreateId = "";
     public String adCreateReviewId = "";
+    public String networkPlacement = "";
+    public String dspName = "";
+    public double revenue;
 }

@@ -12,7 +12,7 @@ import com.hs.adx.hella.view.AdInfoBottomView;
 import com.hs.adx.mraid.MraidWebView;
 import com.hs.adx.utils.log.Logger;
 import com.hs.adx.video.view.FullScreenVideoView;
-import com.hs.adx.video.view.VideoListener;
+import com.hs.adx.video.view.VideoEventListener;
 
 /**
  * 全屏视频广告控制器
@@ -42,11 +42,10 @@ public class VideoFullScreenAd extends AbsBaseFullScreenAd {
 
         // The video view is created in code rather than inflated, and it replaces whatever the
         // container holds.
-        mFullScreenVideoView = new FullScreenVideoView(context, mAdFormat);
+        mFullScreenVideoView = new FullScreenVideoView(context, getAdData().getAdFormat());
         mFullScreenVideoView.setAdData(getAdData());
         mFullScreenVideoView.setCheckWindowFocus(false);
-        mFullScreenVideoView.setVideoListener(new VideoListener() {
-            @Override
+        mFullScreenVideoView.setVideoListener(new VideoEventListener() {
             public void onSurfaceTextureAvailable() {
                 // Playback starts only once the surface exists. Starting earlier would have
                 // nothing to render to.
@@ -59,7 +58,7 @@ public class VideoFullScreenAd extends AbsBaseFullScreenAd {
             }
 
             @Override
-            public void onPlayDuration(int percentage) {
+            public void onProgress(int percentage) {
                 if (mVideoProgressBar != null) {
                     mVideoProgressBar.setProgress(percentage);
                 }
@@ -77,21 +76,21 @@ public class VideoFullScreenAd extends AbsBaseFullScreenAd {
             }
 
             @Override
-            public void onPerformClick(String clickType, String areaType) {
+            public void onEvent(String clickType, String areaType) {
                 // Every click carries the current end-card type, so clicks on the video and on the
                 // end card can be told apart.
                 performAdClick(clickType, getEndCardType(), areaType);
             }
 
             @Override
-            public void showEndCard() {
+            public void onShow() {
                 // Once an end card or playable ad takes over, the bottom icon, the button and the
                 // progress bar are hidden.
                 hideVideoRelatedSource();
             }
 
             @Override
-            public void showPlayableAd() {
+            public void onSkip() {
                 hideVideoRelatedSource();
             }
         });
@@ -133,7 +132,7 @@ public class VideoFullScreenAd extends AbsBaseFullScreenAd {
     @Override
     public void onPause() {
         if (mFullScreenVideoView != null) {
-            mFullScreenVideoView.onPause();
+            mFullScreenVideoView.onPauseWeb();
         }
     }
 
@@ -159,7 +158,7 @@ public class VideoFullScreenAd extends AbsBaseFullScreenAd {
     @Override
     public void onDestroy() {
         if (mFullScreenVideoView != null) {
-            mFullScreenVideoView.destroy();
+            mFullScreenVideoView.release();
             // Nulling the view makes any later onPause or onResume do nothing.
             mFullScreenVideoView = null;
         }
@@ -168,7 +167,7 @@ public class VideoFullScreenAd extends AbsBaseFullScreenAd {
     @Override
     public void onResume() {
         if (mFullScreenVideoView != null) {
-            mFullScreenVideoView.onResume();
+            mFullScreenVideoView.onResumeWeb();
         }
     }
 }

@@ -36,6 +36,8 @@ public class VideoData {
     private boolean parsed;
     // 视频最大播放时长
     public long maxPlayedMs;
+    public int volume;
+    public int bufferPercent;
 
     /* 双结尾页, 默认为空, 需要进行 空检查 */
     private DoubleEndCardData doubleEndcard;
@@ -148,6 +150,16 @@ public class VideoData {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    /** The player's volume, 0..100, as last changed. */
+    public void setVolume(int volume) {
+        this.volume = volume;
+    }
+
+    /** How much of the video the player has buffered, in percent. */
+    public void updateBufferPercent(int bufferPercent) {
+        this.bufferPercent = bufferPercent;
     }
 
     public void setWidth(float width) {

@@ -23,7 +23,7 @@ import com.hs.adx.utils.TaskHelper;
 import ads.events.OmidVideoEventAdapter;
 import ads.events.VideoPresenter;
 import ads.events.VideoViewCallback;
-import model.AdInfo;
+import ad.omid.events.AdInfo;
 import model.VideoProgressCache;
 
 import app.log.AdxLogger;
@@ -339,7 +339,7 @@ public abstract class BaseMediaView extends FrameLayout implements VideoViewCall
     }
 
     @Override
-    public void onPlayerReset() {
+    public void onStopped() {
     }
 
     private void doStartPlay2() {
@@ -351,7 +351,7 @@ public abstract class BaseMediaView extends FrameLayout implements VideoViewCall
 
         playerReleased = false;
         AdxLogger.logDebug("MediaView.Base", "doStartPlay() url : " + playUrl + " hashCode：" + hashCode());
-        controller.play(playUrl, true, muted, VideoProgressCache.getInstance().getPosition(playUrl));
+        controller.startPlayback(playUrl, true, muted, VideoProgressCache.getInstance().getPosition(playUrl));
         // Reattach the surface to the new player when it is already available.
         if (textureView.isAvailable()) {
             controller.setDisplayView(textureView);

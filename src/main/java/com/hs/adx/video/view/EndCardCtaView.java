@@ -22,9 +22,9 @@ import com.hs.ads.R;
 import com.hs.adx.hella.internal.AdImageInfo;
 import com.hs.adx.hella.internal.AdxControlButtonData;
 import com.hs.adx.hella.internal.PlayableData;
-import com.hs.adx.utils.ClickableAreaPctUtil;
-import com.hs.adx.utils.ButtonStateUtil;
-import com.hs.adx.utils.ControlButtonStyler;
+import com.hs.adx.utils.ClickableAreaUtil;
+import com.hs.adx.utils.ClickStateUtil;
+import com.hs.adx.utils.ControlImageUtil;
 import com.hs.adx.utils.ButtonStyleUtil;
 import com.hs.adx.utils.PlayableUtils;
 
@@ -199,7 +199,7 @@ public class EndCardCtaView extends BaseEndCardView {
             if (playableData != null && secondCloseImage != null ){
                 AdxControlButtonData endcardControlBtn = playableData.getEndcardControlBtn();
                 if (endcardControlBtn != null) {
-                    ControlButtonStyler.applyControlButtonData(secondCloseImage, endcardControlBtn);
+                    ControlImageUtil.bindControlButton(secondCloseImage, endcardControlBtn);
                 }
 
             }
@@ -268,10 +268,10 @@ public class EndCardCtaView extends BaseEndCardView {
             }
 
             // 根据 adData 调整图标与标题
-            ButtonStateUtil.applyAdClickState(newIcon, newTitle, adData);
+            ClickStateUtil.applyAdClickState(newIcon, newTitle, adData);
 
             // 设置顶部区域的点击事件
-            ClickableAreaPctUtil.setClickableAreaPctView(rootView,adData,"END_CARD",this::onTopBlockClick);
+            ClickableAreaUtil.bindTopBlockTouchAd(rootView,adData,"END_CARD",this::onTopBlockClick);
 
         }
 

@@ -30,7 +30,7 @@ import com.hs.adx.hella.internal.PlayableData;
 import com.hs.adx.hella.internal.TooltipData;
 import com.hs.adx.hella.internal.VideoData;
 import com.hs.adx.mraid.MraidWebView;
-import com.hs.adx.utils.ClickableAreaPctUtil;
+import com.hs.adx.utils.ClickableAreaUtil;
 import com.hs.adx.utils.PlayableUtils;
 import com.hs.adx.utils.ViewBackgroundUtil;
 import com.hs.adx.vast.VastTracker;
@@ -48,8 +48,8 @@ import app.log.AdxLogger;
 import com.hs.adx.api.HellaAdsSdk;
 import ad.omid.bridge.FriendlyObstruction;
 import ad.omid.bridge.FriendlyObstructionType;
-import tracker.AdInfo;
-import tracker.OmidVideoEvents;
+import ad.omid.events.AdInfo;
+import ad.omid.events.OmidVideoEvents;
 
 /**
  * 全屏展示 view
@@ -124,7 +124,7 @@ public class FullScreenVideoView extends BaseMediaView {
     }
 
     @Override
-    public void onPlayFinished() {
+    public void onCompleted() {
         // onWindowFocusGained turns focus checking back on.
         setCheckWindowFocus(false);
         onVideoComplete();
@@ -140,12 +140,12 @@ public class FullScreenVideoView extends BaseMediaView {
     }
 
     @Override
-    public void onPlayStart() {
+    public void onStarted() {
 
     }
 
     @Override
-    public void onPlayPause() {
+    public void onPaused() {
 
     }
 
@@ -159,7 +159,7 @@ public class FullScreenVideoView extends BaseMediaView {
         AdxLogger.logDebug(TAG, "#onPlayStatusError reason:" + message);
         // An error is treated as a finished play, so the end card still appears and a rewarded ad
         // still pays out.
-        onPlayFinished();
+        onCompleted();
     }
 
     // 视频播放完成，有奖励模板需要发送奖励
@@ -186,7 +186,7 @@ public class FullScreenVideoView extends BaseMediaView {
 
     @Override
     protected AdInfo createController() {
-        AdInfo adInfo = new AdInfo();
+        AdInfo adInfo = new AdInfo(adData);
         if (adData != null) {
             VideoData video = adData.getVideo();
             if (video != null) {
@@ -206,8 +206,8 @@ public class FullScreenVideoView extends BaseMediaView {
             adInfo.setCrossCampaignId(adData.getCrossCampaignId());
             adInfo.setCrossParams(adData.getCrossParams());
             // A present alternate price takes precedence over the bid price.
-            if (adData.hasAlternatePrice()) {
-                adInfo.setBidPrice(adData.getAlternatePrice());
+            if (adData.getCrossAdEcpm() != 0) {
+                adInfo.setBidPrice(adData.getCrossAdEcpm());
             } else {
                 adInfo.setBidPrice(adData.getBidPrice());
             }
@@ -294,13 +294,13 @@ public class FullScreenVideoView extends BaseMediaView {
     private void onSkipOffClose() {
         // Pause, then finish (end card and reward), then report the skip to the controller.
         pausePlay();
-        onPlayFinished();
+        onCompleted();
         stopPresenter();
     }
 
     private void onSkipOffClose2() {
         pausePlay();
-        onPlayFinished();
+        onCompleted();
         // Also hides the click overlay so it stops catching touches.
         if (clickOverlay != null) {
             clickOverlay.setVisibility(GONE);
@@ -326,13 +326,13 @@ public class FullScreenVideoView extends BaseMediaView {
 
     public void onResumeWeb(){
         if (mraidWebView != null) {
-            mraidWebView.onHostPause();
+            mraidWebView.onHostResume();
         }
     }
 
     public void onPauseWeb(){
         if (mraidWebView != null) {
-            mraidWebView.onHostResume();
+            mraidWebView.onHostPause();
         }
     }
 
@@ -343,7 +343,7 @@ public class FullScreenVideoView extends BaseMediaView {
 
     private boolean onTopBlockTouch(View v, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            boolean isInTouchView = ClickableAreaPctUtil.isInTouchView(rootView, v, motionEvent);
+            boolean isInTouchView = ClickableAreaUtil.isInTouchView(rootView, v, motionEvent);
 
             AdxLogger.logDebug(TAG, "FullScreenVideoView setAdData rlTopBlockTouchView: isInTouchView=" + isInTouchView);
 
@@ -585,7 +585,7 @@ public class FullScreenVideoView extends BaseMediaView {
                     }
 
                     if (llPopWindowBg != null) {
-                        ViewBackgroundUtil.setRoundedBackground(llPopWindowBg, Color.parseColor(promptTooltip.backgroundColor), 5);
+                        ViewBackgroundUtil.applyRoundedBackground(llPopWindowBg, Color.parseColor(promptTooltip.backgroundColor), 5);
                     }
 
                     if (triangleView != null) {
@@ -688,7 +688,7 @@ public class FullScreenVideoView extends BaseMediaView {
 
         // The reward can fire before the end once played time reaches the display duration. With
         // 15000 valid and 15200 played it fires now. A non-positive valid duration leaves the
-        // reward to onPlayFinished.
+        // reward to onCompleted.
         if (isRewardedAd() && !rewardSent) {
             int validDurationMillis = adData.getDisplayDurationMillis(videoTotalDuration);
             if (validDurationMillis > 0 && time >= validDurationMillis) {
@@ -699,7 +699,7 @@ public class FullScreenVideoView extends BaseMediaView {
         try {
             // This is integer arithmetic, so 7500 ms of 30000 gives 25. A zero duration throws
             // ArithmeticException, which the catch logs. Progress 0 is never reported, and 100
-            // also comes from onPlayFinished.
+            // also comes from onCompleted.
             int progress = (int) (time * 100 / videoTotalDuration);
             if (progress > 0 && progress <= 100 && videoListener != null) {
                 videoListener.onProgress(progress);
@@ -775,15 +775,15 @@ public class FullScreenVideoView extends BaseMediaView {
         try {
             // Shares one try with the VAST lookup, so an exception here also leaves videoAd unset.
             updateMuteState();
-            VastVideoConfig vastVideoConfig = (VastVideoConfig) this.adData.getVastConfig();
+            VastVideoConfig vastVideoConfig = (VastVideoConfig) this.adData.getRawObject();
             if (vastVideoConfig != null) {
                 videoAd = vastVideoConfig;
             }
         } catch (Exception ignore) {
         }
         // isPlayable must be set before getVideoUrl, which reads it.
-        isPlayable = AdTypeCodes.isPlayableType(adData.getAdType());
-        setVideoUrl(getVideoUrl());
+        isPlayable = AdTypeCodes.isCode4(adData.getMaterialType());
+        initController(getVideoUrl());
         if (isPlayable) {
             initPlayableView();
         }
@@ -802,7 +802,7 @@ public class FullScreenVideoView extends BaseMediaView {
             skipOffView2.setAdData(this.adData, adType);
         }
         // Taps on the cover count as CTA clicks only when the ad enables video clicks.
-        if (this.adData != null && this.adData.isVideoClickEnabled()) {
+        if (this.adData != null && this.adData.isFullscreenClick()) {
             coverLayout.setOnClickListener(this::onVideoClick);
         }
         if (this.adData != null) {
@@ -815,7 +815,7 @@ public class FullScreenVideoView extends BaseMediaView {
             }
         }
         // A new overlay is created on each call and routed to onTopBlockTouch.
-        clickOverlay = ClickableAreaPctUtil.createClickOverlay(rootView, this.adData, "VIDEO", null);
+        clickOverlay = ClickableAreaUtil.bindTopBlockTouchAd(rootView, this.adData, "VIDEO", null);
         clickOverlay.setOnTouchListener(this::onTopBlockTouch);
     }
 

@@ -16,7 +16,7 @@ import com.hs.adx.hella.internal.AdData;
 import com.hs.adx.hella.internal.AdxControlButtonData;
 import com.hs.adx.hella.internal.OverlayData;
 import com.hs.adx.hella.internal.PlayableData;
-import com.hs.adx.utils.ControlButtonStyler;
+import com.hs.adx.utils.ControlImageUtil;
 import com.hs.adx.utils.PlayableUtils;
 
 /**
@@ -100,7 +100,7 @@ public class SkipOffView2 extends FrameLayout {
             skipTime = adSkipInfo.delayMillis;
             AdxLogger.logDebug("SkipOffView", "#initSkipOffView_new skipTime:" + skipTime + ", duration:" + totalTime);
 
-            ControlButtonStyler.applyControlButtonData(skipIcon, adSkipInfo);
+            ControlImageUtil.bindControlButton(skipIcon, adSkipInfo);
             if (canSkip() || videoCompleted) {
                 hideSkipIcon();
             } else {

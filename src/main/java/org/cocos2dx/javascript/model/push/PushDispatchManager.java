@@ -16,8 +16,8 @@ import org.cocos2dx.javascript.DateUtils;
 import org.json.JSONObject;
 
 import app.abtest2.WinPushABHelper;
-import pushcheck.rules.PushSendChecker;
-import waynum.WayNumStore;
+import app.analytics.EventReporter;
+import app.abtest3.PushConfig;
 
 /**
  * ls 系列方案号（9方案号）的分配与推送时间计算，游戏结束（game_end）时触发推送
@@ -31,7 +31,7 @@ public class PushDispatchManager {
      */
     public static void newUserDispatch(AppActivity appActivity, String event) {
         String now_hs_num = AdConfigStore.getInstance().getMmkv().getString("opewaynum_9010", "");
-        String spWayNum = WayNumStore.getSpWayNum();
+        String spWayNum = PushConfig.getPushNum();
         new StringBuilder().append("newUserDispatchWayNum now_hs_num = ").append(now_hs_num).append("    sp_waynum = ")
                 .append(spWayNum);
         // Both "" and the fallback "9999" count as unassigned in opewaynum_9010.
@@ -40,7 +40,7 @@ public class PushDispatchManager {
         if (isEmpty && isNewUserWayNum()) {
             new StringBuilder().append("newUserDispatchWayNum 分配方案 前 = ").append(AppActivity.opewaynum);
             //分配方案号
-            WayNumStore.advance();
+            PushConfig.applyPushNum();
             new StringBuilder().append("newUserDispatchWayNum 分配方案 后 = ").append(AppActivity.opewaynum);
             // opewaynum is persisted only after advance() has run.
             AdConfigStore.getInstance().getMmkv().putString("opewaynum_9010", AppActivity.opewaynum);
@@ -86,7 +86,7 @@ public class PushDispatchManager {
 
             PushHelper.reportOpewayNum();
             PushHelper.tryResetPush(app, event);
-            WinPushABHelper.getInstance().report(AdJsonBuilder.getJsonBuilder(), true);
+            WinPushABHelper.getInstance().reportExecute(AdJsonBuilder.getJsonBuilder(), true);
         } else {
             if (!TextUtils.isEmpty(now_hs_num)) {
                 AppActivity.opewaynum = now_hs_num;
@@ -160,7 +160,7 @@ public class PushDispatchManager {
 
 
             // Blocked numbers return before any dispatch or send.
-            if (PushBlocker.isBlocked(AppActivity.opewaynum)) return;
+            if (AchievementPush.isAchievementPlan(AppActivity.opewaynum)) return;
 
             if (AppActivity.winopewaynum > 0) {
                 // Dispatch runs only on a positive streak; the push token is passed as the event
@@ -173,12 +173,12 @@ public class PushDispatchManager {
                 return;
 
             // canSend is evaluated before the isOpenPush and activity checks.
-            if (PushSendChecker.canSend(AppActivity.app, AppActivity.opewaynum + "", "", PushSender.wayCode)) {
+            if (EventReporter.PushReporter.checkPushPermission(AppActivity.app, AppActivity.opewaynum + "", "", PushScheduler.pushTaskType)) {
                 if (!AppActivity.isOpenPush || AppActivity.app == null) return;
                 if (AppActivity.app != null && AppActivity.app.isNetworkAvailable()) {
                     new StringBuilder().append("发送ls推送winopewaynum：").append(AppActivity.winopewaynum)
                             .append(" opewaynum：").append(AppActivity.opewaynum);
-                    PushSender.send(AppActivity.app,
+                    PushScheduler.sendPush(AppActivity.app,
                             AppActivity.pushToken,
                             gameEndNum,
                             false,
@@ -206,7 +206,7 @@ public class PushDispatchManager {
      * sp 方案号以 90 开头时视为新用户
      */
     public static boolean isNewUserWayNum() {
-        String sp_waynum = WayNumStore.getSpWayNum();
+        String sp_waynum = PushConfig.getPushNum();
         boolean isNewUser = sp_waynum.startsWith("90");
         return isNewUser;
     }
@@ -252,7 +252,7 @@ public class PushDispatchManager {
     }
 
     public static long getWinStreakTime() {
-        int winHour = PushSender.getWinStreakHour();
+        int winHour = PushScheduler.getPeakHour();
         new StringBuilder().append("连胜--当前胜出的小时: ").append(winHour);
         // A win hour of -1 means no recorded hour, which results in no send (0).
         if (winHour != -1) {

@@ -13,9 +13,9 @@ import com.safedk.android.utils.Logger;
 
 import java.util.Calendar;
 
-import pushreset.check.PushSendChecker;
-import waynum.WayNumReporter;
-import waynum.WayNumStore;
+import app.analytics.EventReporter;
+import org.cocos2dx.javascript.datatester.DataTesterHelper;
+import app.abtest3.PushConfig;
 import app.web.WebPageType;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.DateUtils;
@@ -43,10 +43,10 @@ public class PushHelper {
             // false.
             AdConfigStore.getInstance().getMmkv().putLong("sp_update_push_status_time", curTime);
             return true;
-        } else if (PushSchemeState.isScheme(AppActivity.opewaynum)
+        } else if (PurePushManager.isPureCode(AppActivity.opewaynum)
                 && installTime < DateUtils.getDayTimeMillis(curTime, -2, 0, 0)
                 && !todayUpdate
-                && PushSchemeState.isSent()) {
+                && PurePushManager.isPureSent()) {
             AdConfigStore.getInstance().getMmkv().putLong("sp_update_push_status_time", curTime);
             return true;
         }
@@ -93,7 +93,7 @@ public class PushHelper {
 
     // 检查是否有可用方案号或卸载方案号
     public static boolean isPushEligible() {
-        return PushSchemeState.hasScheme() || PushUninstall.isUninstallScheme(AppActivity.opewaynum);
+        return PurePushManager.canSendPure() || PushUninstall.isUninstallScheme(AppActivity.opewaynum);
     }
 
 
@@ -145,11 +145,11 @@ public class PushHelper {
     public static void tryResetPush(AppActivity app, String pushToken) {
         // The reset runs only with a non-null app and network access. Otherwise the check result
         // is dropped.
-        boolean pushEnabled = PushSendChecker.shouldReset(app, AppActivity.opewaynum, "", PushSender.pushTag);
+        boolean pushEnabled = EventReporter.PushReporter.checkPushPermission(app, AppActivity.opewaynum, "", PushScheduler.taskType);
         if (pushEnabled) {
             if (app != null && app.isNetworkAvailable()) {
                 // 做重置
-                PushSender.sendPush(app, pushToken, 0, true, "reset");
+                PushScheduler.sendPush(app, pushToken, 0, true, "reset");
             }
         }
     }
@@ -202,8 +202,8 @@ public class PushHelper {
                 GlDataManager.thinking.user_set(userJson);
 
                 //打点
-                if(WayNumStore.shouldReport()){
-                    WayNumReporter.report(json);
+                if(PushConfig.hasAnyPlan()){
+                    DataTesterHelper.profileSet(json);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

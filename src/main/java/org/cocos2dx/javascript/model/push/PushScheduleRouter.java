@@ -11,52 +11,52 @@ public class PushScheduleRouter {
         switch (AppActivity.opewaynum) {
 
             case "ls001":
-                PushSender.wayCode = "lsds201";
+                PushScheduler.pushTaskType = "lsds201";
                 return PushDispatchManager.getNoon12Time();
 
             case "ls002":
-                PushSender.wayCode = "lsds02";
+                PushScheduler.pushTaskType = "lsds02";
                 return PushDispatchManager.get1745Time();
 
             case "ls003":
-                PushSender.wayCode = "lsds03";
+                PushScheduler.pushTaskType = "lsds03";
                 return PushDispatchManager.get21Time();
 
             case "ls004":
-                PushSender.wayCode = "lsds204";
+                PushScheduler.pushTaskType = "lsds204";
                 return PushDispatchManager.getWinStreakTime();
 
             case "ls005":
-                PushSender.wayCode = "lsds205";
+                PushScheduler.pushTaskType = "lsds205";
                 return PushDispatchManager.getHourAdjustedTime();
 
             case "ls006":
-                PushSender.wayCode = "lsds206";
+                PushScheduler.pushTaskType = "lsds206";
                 return PushDispatchManager.get10Time();
 
             case "ls007":
-                PushSender.wayCode = "lsds207";
+                PushScheduler.pushTaskType = "lsds207";
                 return PushDispatchManager.get10Time();
 
             case "ls008":
-                PushSender.wayCode = "lsds208";
+                PushScheduler.pushTaskType = "lsds208";
                 return PushDispatchManager.getWinStreakTime();
 
             case "ls009":
-                PushSender.wayCode = "lsds209";
+                PushScheduler.pushTaskType = "lsds209";
                 return PushDispatchManager.getWinStreakTime();
 
             case "ls010":
                 // ls010 sets a wayCode, but its time comes from getNoneTime.
-                PushSender.wayCode = "lsds210";
-                return PushScheduleHelper.getNoneTime();
+                PushScheduler.pushTaskType = "lsds210";
+                return NewUserPushHelper.getNextNoonTime();
 
             case "ls011":
-                PushSender.wayCode = "lsds206";
+                PushScheduler.pushTaskType = "lsds206";
                 return PushDispatchManager.get10Time();
 
             case "ls012":
-                PushSender.wayCode = "lsds207";
+                PushScheduler.pushTaskType = "lsds207";
                 return PushDispatchManager.get10Time();
 
             default:

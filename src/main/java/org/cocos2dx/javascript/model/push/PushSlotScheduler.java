@@ -13,12 +13,12 @@ public class PushSlotScheduler {
 
         // Hours 3 to 5 use day offset 1 for group A numbers, and 2 for all others.
         if(hour == 3 || hour == 4 || hour == 5){
-            PushSender.wayCode = "1012";
+            PushScheduler.pushTaskType = "1012";
             int day = isSpecialWayGroupA() ? 1 : 2;
-            return PushSender.computeTime(day, localSetHour, 0);
+            return PushScheduler.getTimeAt(day, localSetHour, 0);
         }else if(hour == 6 || hour == 7 || hour == 8 || hour == 9){
-            PushSender.wayCode = "1013";
-            return PushSender.computeTime(3, localSetHour, 0);
+            PushScheduler.pushTaskType = "1013";
+            return PushScheduler.getTimeAt(3, localSetHour, 0);
         } else {
 
             // 首次使用时按当前时间取模随机分组，并持久化
@@ -30,19 +30,19 @@ public class PushSlotScheduler {
 
             // Group B overrides the stored group and always takes the group 0 slot.
             if(isSpecialWayGroupB()){
-                PushSender.wayCode = "1021";
-                return PushSender.computeTime(3, localSetHour, 0);
+                PushScheduler.pushTaskType = "1021";
+                return PushScheduler.getTimeAt(3, localSetHour, 0);
             }
 
             if (index_3310 == 0) {
-                PushSender.wayCode = "1021";
-                return PushSender.computeTime(3, localSetHour, 0);
+                PushScheduler.pushTaskType = "1021";
+                return PushScheduler.getTimeAt(3, localSetHour, 0);
             } else if (index_3310 == 1) {
-                PushSender.wayCode = "1022";
-                return PushSender.computeTime(4, localSetHour, 0);
+                PushScheduler.pushTaskType = "1022";
+                return PushScheduler.getTimeAt(4, localSetHour, 0);
             } else if (index_3310 == 2) {
-                PushSender.wayCode = "1023";
-                return PushSender.computeTime(5, localSetHour, 0);
+                PushScheduler.pushTaskType = "1023";
+                return PushScheduler.getTimeAt(5, localSetHour, 0);
             }
         }
         // A stored index outside 0 to 2 yields 0, meaning no send.

@@ -9,14 +9,14 @@ import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.DateUtils;
 import app.push.PushItem;
 import app.push.PushManager;
-import app.push.plan.PushPlan;
-import pushplan.PushPlanRegistry;
+import app.push.plan.BasePushPlan;
+import app.push.plan.PushPlanManager;
 
 /**
  * 今日回召推送，记录上次发送时间和类型，防止重复发送
  */
-public class PushTodayRecall extends PushPlan {
-    // 推送类型：1、2 触发推送，3 不推送
+public class PushTodayRecall extends BasePushPlan {
+    // 推送类型：1 取消推送任务，2 派发推送，3 不推送
     private static int pushType = 3;
 
     /**
@@ -43,7 +43,7 @@ public class PushTodayRecall extends PushPlan {
         if (TextUtils.equals(AppActivity.opewaynum, "unfinished09")
                 || TextUtils.equals(AppActivity.opewaynum, "unfinished10")) {
             //获取玩游戏最多的小时
-            int onlyTimeNumStr = PushSender.getMaxPlayHour();
+            int onlyTimeNumStr = PushScheduler.getPeakHour2();
             if(onlyTimeNumStr == -1){   //没有小时，不推
                 return 3;
             }
@@ -83,7 +83,7 @@ public class PushTodayRecall extends PushPlan {
             // opeWayNum must not be null here, because switching on a null String throws.
             switch (opeWayNum) {
                 case "unfinished07":
-                    PushSender.pushTag = "new_unfinished003";
+                    PushScheduler.taskType = "new_unfinished003";
                     // Before 18:00 the push is scheduled for 19:00 today. From 18:00 on nothing is
                     // scheduled.
                     if (curHour < 18) {
@@ -91,16 +91,16 @@ public class PushTodayRecall extends PushPlan {
                     }
                     break;
                 case "unfinished08":
-                    PushSender.pushTag = "new_unfinished004";
+                    PushScheduler.taskType = "new_unfinished004";
                     if (curHour < 18) {
                         return DateUtils.getDayTimeMillis(System.currentTimeMillis(), 0, 19, 0);
                     }
                     break;
 
                 case "unfinished09":
-                    PushSender.pushTag = "new_unfinished003";
+                    PushScheduler.taskType = "new_unfinished003";
                     //获取玩游戏最多的小时
-                    int onlyTimeNum = PushSender.getMaxPlayHour();
+                    int onlyTimeNum = PushScheduler.getPeakHour2();
                     // -1 means there is no recorded play hour, so nothing is scheduled.
                     if(onlyTimeNum == -1){
                         break;
@@ -113,9 +113,9 @@ public class PushTodayRecall extends PushPlan {
                     }
                     break;
                 case "unfinished10":
-                    PushSender.pushTag = "new_unfinished004";
+                    PushScheduler.taskType = "new_unfinished004";
 
-                    int onlyNextDayTimeNum = PushSender.getMaxPlayHour();
+                    int onlyNextDayTimeNum = PushScheduler.getPeakHour2();
                     long currentNextDayTime = System.currentTimeMillis();
                     long onlyNextDayTime = DateUtils.getDayTimeMillis(currentNextDayTime, 0, onlyNextDayTimeNum, 0);
                     if (currentNextDayTime < onlyNextDayTime - 3600000L) {    //距目标时间超过1小时
@@ -123,7 +123,7 @@ public class PushTodayRecall extends PushPlan {
                     }
                     break;
                 default:
-                    PushSender.pushTag = "";
+                    PushScheduler.taskType = "";
                     break;
             }
         }
@@ -145,7 +145,7 @@ public class PushTodayRecall extends PushPlan {
         if (!isRecallScheme(AppActivity.opewaynum)) {
             return;
         }
-        PushSender.refreshPush();
+        PushScheduler.recordPeakHour2();
         recallFlag = true;
     }
 
@@ -154,7 +154,7 @@ public class PushTodayRecall extends PushPlan {
         if (!isRecallScheme(AppActivity.opewaynum)) {
             return;
         }
-        PushSender.refreshPush();
+        PushScheduler.recordPeakHour2();
         recallFlag = false;
     }
 
@@ -181,10 +181,10 @@ public class PushTodayRecall extends PushPlan {
                 return;
             }
             //当前方案不是回召推 直接退出
-            if (!isRecallScheme(PushPlanRegistry.getCurrentScheme())) {
+            if (!isRecallScheme(PushPlanManager.getSavedOpewaNum())) {
                 return;
             }
-            PushPlan pushHelper = PushPlanRegistry.getCurrentPlan();
+            BasePushPlan pushHelper = PushPlanManager.getCurrentPlan();
             if (!(pushHelper instanceof PushTodayRecall)) {
                 return;
             }
@@ -199,11 +199,11 @@ public class PushTodayRecall extends PushPlan {
             }
 
             // Type 2 goes through the plan's scheduled send, timed by computeSendTime. Type 1
-            // sends at once. Type 3 sends nothing.
+            // cancels the pending push task. Type 3 does nothing.
             if(pushType == 2){
-                pushHelper.send("portal_activity_stop");
+                pushHelper.dispatch("portal_activity_stop");
             }else if(pushType == 1){
-                PushSender.sendImmediately();
+                PushScheduler.cancelPushTask();
             }
 
         }catch (Exception e){
@@ -213,7 +213,7 @@ public class PushTodayRecall extends PushPlan {
 
     //获取今日回召方案号
     @Override
-    public void dispatchScheme() {
+    public void execute() {
         try {
             // A scheme is assigned once: only while the config item is enabled and no scheme has
             // been saved yet.
@@ -223,7 +223,7 @@ public class PushTodayRecall extends PushPlan {
             }
 
             // 已有方案号，不再处理
-            if (hasScheme()) {
+            if (isDispatchThrottled()) {
                 return;
             }
 
@@ -246,7 +246,7 @@ public class PushTodayRecall extends PushPlan {
                 AdConfigStore.getInstance().getMmkv().putString((String) result[1], "");
 
             }
-            saveScheme(scheme);  //保存首次获得的方案号
+            saveOpewaNum(scheme);  //保存首次获得的方案号
             PushHelper.trackPushResult("today_recall_set", scheme);
         }catch (Exception e){
         }
@@ -254,22 +254,22 @@ public class PushTodayRecall extends PushPlan {
     }
 
     @Override
-    public boolean isSent() {
-        return AdConfigStore.getInstance().getMmkv().getBoolean(getSentKey(), false);
+    public boolean isPending() {
+        return AdConfigStore.getInstance().getMmkv().getBoolean(getSendKey(), false);
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isForceSend() {
         return true;
     }
 
     @Override
-    public long getSendTime(String data) {
+    public long getLastTime(String data) {
         return computeSendTime(data, AppActivity.opewaynum);
     }
 
     @Override
-    public boolean isOwnScheme(String scheme) {
+    public boolean matches(String scheme) {
         return isRecallScheme(scheme);
     }
 
@@ -313,7 +313,7 @@ public class PushTodayRecall extends PushPlan {
     }
 
     @Override
-    public String getName() {
+    public String getKey() {
         return "push_today_recall";
     }
 }

@@ -108,7 +108,7 @@ public class PushUninstall {
             return 0;
         }
 
-        PushSender.pushTag = "silent";
+        PushScheduler.taskType = "silent";
 
         Calendar calendar = Calendar.getInstance();
         int curHour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -175,8 +175,8 @@ public class PushUninstall {
             // The send happens only while the scheme is unsent and the network is up. Otherwise
             // nothing is flagged or sent.
             if (AppActivity.app != null && AppActivity.app.isNetworkAvailable()) {
-                PushFlag.silentSend = true;
-                PushSender.sendPush(AppActivity.app, AppActivity.pushToken, 0, false, "app_start");
+                PushDispatcher.sBlocked = true;
+                PushScheduler.sendPush(AppActivity.app, AppActivity.pushToken, 0, false, "app_start");
             }
         }
     }

@@ -13,7 +13,7 @@ import java.util.Calendar;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.DateUtils;
 
-import waynum.WayNumStore;
+import app.abtest3.PushConfig;
 
 /**
  * 预流失方案号（dqyls01-dqyls06）的分配与发送时间计算
@@ -41,8 +41,8 @@ public class PushWayNumManager {
             if (AppActivity.app != null && AppActivity.app.isNetworkAvailable()) {
                 // The sending flag is raised only when the activity exists and the network is up,
                 // right before the send.
-                PushFlag.sending = true;
-                PushSender.send(AppActivity.app, AppActivity.pushToken, 0, false, "game_start_yls");
+                PushDispatcher.sBlocked = true;
+                PushScheduler.sendPush(AppActivity.app, AppActivity.pushToken, 0, false, "game_start_yls");
             }
         }
     }
@@ -66,7 +66,7 @@ public class PushWayNumManager {
         }
 
         String now_hs_num_yls = AdConfigStore.getInstance().getMmkv().getString("opewaynum_yls", "");
-        String spWayNum = WayNumStore.getSpWayNum();
+        String spWayNum = PushConfig.getPushNum();
         new StringBuilder().append("yls checkWayNum now_hs_yls = ").append(now_hs_num_yls).append("    sp_waynum = ")
                 .append(spWayNum).append("  portal = ").append(event);
 
@@ -100,7 +100,7 @@ public class PushWayNumManager {
     }
 
     /**
-     * Returns the epoch millis of the next send, or 0 for no send, and sets PushSender.wayCode as
+     * Returns the epoch millis of the next send, or 0 for no send, and sets PushScheduler.pushTaskType as
      * a side effect for matched numbers.
      */
     public static long getSendTimeMillis(int hour, String event) {
@@ -111,32 +111,32 @@ public class PushWayNumManager {
                     .append(AppActivity.opewaynum);
             if (isDqyls01(AppActivity.opewaynum)) {
                 wayNum = "dqyls001";
-                PushSender.wayCode = wayNum;
+                PushScheduler.pushTaskType = wayNum;
                 // For example, at 08:59 curHour is 8, giving today 09:00; from 09:00 on it gives
                 // tomorrow 09:00.
                 int day = curHour < 9 ? 0 : 1;
                 return DateUtils.getDayTimeMillis(System.currentTimeMillis(), day, 9, 0);
             } else if (isDqyls02(AppActivity.opewaynum)) {
                 wayNum = "dqyls002";
-                PushSender.wayCode = wayNum;
+                PushScheduler.pushTaskType = wayNum;
 
                 int day = curHour < 12 ? 0 : 1;
                 return DateUtils.getDayTimeMillis(System.currentTimeMillis(), day, 12, 0);
             } else if (isDqyls03(AppActivity.opewaynum)) {
                 wayNum = "dqyls003";
-                PushSender.wayCode = wayNum;
+                PushScheduler.pushTaskType = wayNum;
 
                 int day = curHour < 18 ? 0 : 1;
                 return DateUtils.getDayTimeMillis(System.currentTimeMillis(), day, 18, 0);
             } else if (isDqyls05(AppActivity.opewaynum)) {
                 wayNum = "dqyls005";
-                PushSender.wayCode = wayNum;
+                PushScheduler.pushTaskType = wayNum;
 
                 int day = curHour < 7 ? 0 : 1;
                 return DateUtils.getDayTimeMillis(System.currentTimeMillis(), day, 7, 0);
             } else if (isDqyls06(AppActivity.opewaynum)) {
                 wayNum = "dqyls006";
-                PushSender.wayCode = wayNum;
+                PushScheduler.pushTaskType = wayNum;
                 int day = curHour < 8 ? 0 : 1;//在8点之前，当日发送，在8点之后，第二日发送
                 return DateUtils.getDayTimeMillis(System.currentTimeMillis(), day, 8, 0);
             } else {
@@ -170,7 +170,7 @@ public class PushWayNumManager {
             }
             // An unlisted number keeps the previous wayCode but still gets the delayed time below.
             if (!TextUtils.isEmpty(wayNum)) {
-                PushSender.wayCode = wayNum;
+                PushScheduler.pushTaskType = wayNum;
             }
 
             // 2 * 24 * 60 * 60 * 1000L = 172,800,000 ms, i.e. 48 hours from now; the L suffix
@@ -230,8 +230,8 @@ public class PushWayNumManager {
 
         // The local set is saved only when hasPushCondition() holds; otherwise the stored value is
         // left untouched.
-        if (PushStateUtils.hasPushCondition()) {
-            saveLocalSet(PushLocalSetProvider.getLocalSet());
+        if (PushUserDispatch.isNewUser()) {
+            saveLocalSet(GoogleUnitListBuilder.getGoogleUnit());
         }
     }
 

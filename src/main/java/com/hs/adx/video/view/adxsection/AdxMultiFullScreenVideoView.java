@@ -26,8 +26,8 @@ import ad.omid.bridge.FriendlyObstructionType;
 
 import app.log.AdxLogger;
 
-import player.AdInfo;
-import player.OmidVideoEvents;
+import ad.omid.events.AdInfo;
+import ad.omid.events.OmidVideoEvents;
 
 import com.hs.adx.api.HellaAdsSdk;
 
@@ -164,7 +164,7 @@ public class AdxMultiFullScreenVideoView extends BaseMediaView {
         AdxLogger.logDebug(LOG_TAG, "#updateTimeWidget duration=" + videoDuration + ",currentPosition =" + position);
 
         // Progress arriving after completion is dropped, so the listener never sees a smaller
-        // percentage after the 100 sent by onVideoFinished.
+        // percentage after the 100 sent by onCompleted.
         if (videoCompleted) {
             return;
         }
@@ -216,11 +216,11 @@ public class AdxMultiFullScreenVideoView extends BaseMediaView {
     }
 
     @Override
-    public void onPause() {
+    public void onPaused() {
     }
 
     @Override
-    public void onResume() {
+    public void onPlayResume() {
     }
 
     @Override
@@ -326,7 +326,7 @@ public class AdxMultiFullScreenVideoView extends BaseMediaView {
     }
 
     @Override
-    public void onVideoStart() {
+    public void onStarted() {
         // Window-focus checking is on only between start and finish.
         setCheckWindowFocus(true);
         if (videoListener != null) {
@@ -351,7 +351,7 @@ public class AdxMultiFullScreenVideoView extends BaseMediaView {
     }
 
     @Override
-    public void onVideoFinished() {
+    public void onCompleted() {
         setCheckWindowFocus(false);
         onVideoCompleted();
         if (videoListener != null) {
@@ -361,7 +361,7 @@ public class AdxMultiFullScreenVideoView extends BaseMediaView {
     }
 
     @Override
-    public void onProgressUpdate(int videoDuration, int position) {
+    public void onProgressChanged(int videoDuration, int position) {
         updateProgress(videoDuration, position);
     }
 
@@ -370,12 +370,12 @@ public class AdxMultiFullScreenVideoView extends BaseMediaView {
         AdxLogger.logDebug(LOG_TAG, "#onPlayStatusError reason:" + reason);
 
         // A play error is reported to the listener exactly like a normal completion.
-        onVideoFinished();
+        onCompleted();
     }
 
     @Override
     protected AdInfo createController() {
-        AdInfo info = new AdInfo();
+        AdInfo info = new AdInfo(adData);
         // With no adData, an empty AdInfo is returned.
         if (adData != null) {
             info.setRequestId(adData.getRequestId());

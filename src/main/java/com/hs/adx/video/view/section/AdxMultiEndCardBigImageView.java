@@ -23,7 +23,7 @@ import com.hs.adx.vast.VastVerification;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.offline.ImageLoader;
+import com.hs.adx.helper.HsImageLoader;
 
 import ad.omid.bridge.AdEventsApi;
 import ad.omid.bridge.AdSessionApi;
@@ -82,7 +82,7 @@ public class AdxMultiEndCardBigImageView extends BaseAdxMultiEndCardView {
                     imageUrl = image.getUrl();
                 }
             } else if (bigImageType == 6) {
-                imageUrl = ad.getEndcardImageUrl();
+                imageUrl = ad.getImageUrl();
                 if (TextUtils.isEmpty(imageUrl)) {
                     try {
                         // Only this fallback lookup is guarded on its own. Its failure leaves
@@ -126,9 +126,9 @@ public class AdxMultiEndCardBigImageView extends BaseAdxMultiEndCardView {
                 startOmidSession(foregroundLayout, bottomButton);
             }
 
-            ImageLoader.getInstance().load(context, imageUrl, imageView, R.drawable.hs_endcard_default_img, new ImageLoader.ImageSizeListener() {
+            HsImageLoader.getInstance().loadImage(context, imageUrl, imageView, R.drawable.hs_endcard_default_img, new HsImageLoader.ImageLoadListener() {
                 @Override
-                public void onDefaultSize() {
+                public void onLoadFailed() {
                     final int bigImageResId = R.drawable.hs_endcard_default_img;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // Reads only the bounds of the default drawable, without decoding pixels, to
@@ -142,7 +142,7 @@ public class AdxMultiEndCardBigImageView extends BaseAdxMultiEndCardView {
                 }
 
                 @Override
-                public void onSize(int w, int h) {
+                public void onImageSizeAvailable(int w, int h) {
                     showImageBySize(context, frameLayout, w, h, imageView);
                 }
             });
@@ -154,9 +154,9 @@ public class AdxMultiEndCardBigImageView extends BaseAdxMultiEndCardView {
                 // size.
                 frameLayout.addView(buttonImageView);
 
-                ImageLoader.getInstance().load(context, endCardBtnImageUrl, buttonImageView, R.drawable.hs_end_card_big_image_button, new ImageLoader.ImageSizeListener() {
+                HsImageLoader.getInstance().loadImage(context, endCardBtnImageUrl, buttonImageView, R.drawable.hs_end_card_big_image_button, new HsImageLoader.ImageLoadListener() {
                     @Override
-                    public void onDefaultSize() {
+                    public void onLoadFailed() {
                         final int bigImageButtonResId = R.drawable.hs_end_card_big_image_button;
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
@@ -168,7 +168,7 @@ public class AdxMultiEndCardBigImageView extends BaseAdxMultiEndCardView {
                     }
 
                     @Override
-                    public void onSize(int w, int h) {
+                    public void onImageSizeAvailable(int w, int h) {
                         showButtonImageBySize(context, frameLayout, w, h, buttonImageView);
                     }
                 });

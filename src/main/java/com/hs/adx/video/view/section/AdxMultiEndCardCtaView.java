@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 import com.airbnb.lottie.LottieAnimationView;
 import com.hs.ads.R;
 import com.hs.adx.hella.internal.AdxTemplateData;
-import com.hs.adx.utils.ButtonStateUtil;
-import com.hs.adx.utils.CtaStyleUtil;
+import com.hs.adx.utils.ClickStateUtil;
+import com.hs.adx.utils.ButtonStyleUtil;
 import com.hs.adx.utils.LottieViewHelper;
 
 import com.hs.adx.helper.HsImageLoader;
@@ -123,7 +123,7 @@ public class AdxMultiEndCardCtaView extends BaseAdxMultiEndCardView {
                 AdxTemplateData.Cta cta = ec.getCta();
 
                 // Apply button states
-                ButtonStateUtil.applyClickState(
+                ClickStateUtil.applyButtonClickState(
                         flIconClick, tvTitle,
                         ec.getIconClickable(), ec.getTextClickable()
                 );
@@ -142,7 +142,7 @@ public class AdxMultiEndCardCtaView extends BaseAdxMultiEndCardView {
                     if (lottieView != null) {
                         lottieView.setVisibility(GONE);
                     }
-                    CtaStyleUtil.setCtaStyle(getContext(), btnCta, cta, 26);
+                    ButtonStyleUtil.applyButtonStyle(getContext(), btnCta, cta, 26);
                 }
 
                 if (lottieView != null) {

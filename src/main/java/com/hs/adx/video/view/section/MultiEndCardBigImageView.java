@@ -19,7 +19,7 @@ import com.hs.adx.utils.ScreenUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import ad.offline.ImageLoader;
+import com.hs.adx.helper.HsImageLoader;
 import app.log.AdxLogger;
 
 /**
@@ -68,11 +68,11 @@ public class MultiEndCardBigImageView extends BaseMultiEndCardView {
       final ImageView imageView = new ImageView(context);
       // The main image goes in at index 0 so it stays below the button image added later.
       addCenteredView(imageLayout, imageView);
-      ImageLoader.getInstance()
-          .loadWithCallback(context, imageUrl, imageView, R.drawable.hs_endcard_default_img,
-              new ImageLoader.SizeCallback() {
+      HsImageLoader.getInstance()
+          .loadImage(context, imageUrl, imageView, R.drawable.hs_endcard_default_img,
+              new HsImageLoader.ImageLoadListener() {
                 @Override
-                public void onDefaultSize() {
+                public void onLoadFailed() {
                   int endCardDefaultImageResId = R.drawable.hs_endcard_default_img;
                   BitmapFactory.Options options = new BitmapFactory.Options();
                   options.inJustDecodeBounds = true;
@@ -84,7 +84,7 @@ public class MultiEndCardBigImageView extends BaseMultiEndCardView {
                 }
 
                 @Override
-                public void onSizeReady(int width, int height) {
+                public void onImageSizeAvailable(int width, int height) {
                   showImageBySize(context, imageLayout, width, height, imageView);
                 }
               });
@@ -93,11 +93,11 @@ public class MultiEndCardBigImageView extends BaseMultiEndCardView {
         // Added with default params for now. showButtonImage detaches it and re-adds it with its
         // real size once dimensions are known.
         imageLayout.addView(endCardButtonView);
-        ImageLoader.getInstance()
-            .loadWithCallback(context, endCardBtnImageUrl, endCardButtonView, R.drawable.hs_end_card_big_image_button,
-                new ImageLoader.SizeCallback() {
+        HsImageLoader.getInstance()
+            .loadImage(context, endCardBtnImageUrl, endCardButtonView, R.drawable.hs_end_card_big_image_button,
+                new HsImageLoader.ImageLoadListener() {
                   @Override
-                  public void onDefaultSize() {
+                  public void onLoadFailed() {
                     int buttonImageResId = R.drawable.hs_end_card_big_image_button;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
@@ -109,7 +109,7 @@ public class MultiEndCardBigImageView extends BaseMultiEndCardView {
                   }
 
                   @Override
-                  public void onSizeReady(int width, int height) {
+                  public void onImageSizeAvailable(int width, int height) {
                     showButtonImage(context, imageLayout, width, height, endCardButtonView);
                   }
                 });
@@ -237,7 +237,7 @@ public class MultiEndCardBigImageView extends BaseMultiEndCardView {
       // image arrives.
       BitmapFactory.decodeResource(getResources(), resourceId, options);
       showImageBySize(context, imageLayout, options.outWidth, options.outHeight, imageView);
-      ImageLoader.getInstance().loadResource(getContext(), resourceId, imageView);
+      HsImageLoader.getInstance().loadImageResource(getContext(), resourceId, imageView);
     } catch (Exception e) {
       AdxLogger.logWarning("EndCardBigImageView", "#renderEmbeddedBigImageView exception=" + e.getMessage());
     }

@@ -19,9 +19,9 @@ import com.hs.ads.R;
 import com.hs.adx.hella.internal.AdImageInfo;
 import com.hs.adx.hella.internal.AdxControlButtonData;
 import com.hs.adx.hella.internal.PlayableData;
-import com.hs.adx.utils.ButtonStateUtil;
-import com.hs.adx.utils.ClickableAreaPctUtil;
-import com.hs.adx.utils.ControlButtonStyler;
+import com.hs.adx.utils.ClickStateUtil;
+import com.hs.adx.utils.ClickableAreaUtil;
+import com.hs.adx.utils.ControlImageUtil;
 import com.hs.adx.utils.ButtonStyleUtil;
 import com.hs.adx.utils.LottieViewHelper;
 import com.hs.adx.utils.PlayableUtils;
@@ -114,15 +114,15 @@ public class MultiEndCardCtaView extends BaseMultiEndCardView {
         endTitle.setOnClickListener(new TagClickListener("main_title"));
       }
       // 设置关闭按钮
-      ControlButtonStyler.applyControlButtonData(iv_close, endcardMaterial.getControlButton());
+      ControlImageUtil.bindControlButton(iv_close, endcardMaterial.getControlButton());
 
-      ButtonStateUtil.applyClickState(
+      ClickStateUtil.applyButtonClickState(
           endIconFrame,
           endTitle,
           endcardMaterial.getIconClickable(),
           endcardMaterial.getTextClickable()
       );
-      ClickableAreaPctUtil.setClickableAreaPctWithTrack(
+      ClickableAreaUtil.bindTopBlockTouchEndCard(
           rootView,
           endcardMaterial.getClickableAreaPct(),
           "END_CARD",
@@ -183,7 +183,7 @@ public class MultiEndCardCtaView extends BaseMultiEndCardView {
       if (playable != null && iv_close_new != null) {
         AdxControlButtonData controlBtn = playable.getEndcardControlBtn();
         if (controlBtn != null)
-          ControlButtonStyler.applyControlButtonData(iv_close_new, controlBtn);
+          ControlImageUtil.bindControlButton(iv_close_new, controlBtn);
       }
       String iconUrl = endcardMaterial.getIcon();
       String titleText = endcardMaterial.getTitle();
@@ -231,8 +231,8 @@ public class MultiEndCardCtaView extends BaseMultiEndCardView {
         endTitleNew.setOnClickListener(new TagClickListener("main_title"));
       }
 
-      ButtonStateUtil.applyAdClickState(endIconNew, endTitleNew, ad);
-      ClickableAreaPctUtil.setClickableAreaPctView(rootView, ad, "END_CARD", this::onTopBlockClickNew);
+      ClickStateUtil.applyAdClickState(endIconNew, endTitleNew, ad);
+      ClickableAreaUtil.bindTopBlockTouchAd(rootView, ad, "END_CARD", this::onTopBlockClickNew);
     }
   }
 

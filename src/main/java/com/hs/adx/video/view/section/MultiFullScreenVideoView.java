@@ -16,7 +16,7 @@ import com.hs.adx.utils.PlayableUtils;
 import com.hs.adx.video.view.BaseMediaView;
 
 import app.log.AdxLogger;
-import media.AdInfo;
+import ad.omid.events.AdInfo;
 import com.hs.adx.api.HellaAdsSdk;
 
 /**
@@ -93,7 +93,7 @@ public class MultiFullScreenVideoView extends BaseMediaView {
 
     private void updateProgress(int duration, int progress) {
         AdxLogger.logDebug("MultiFullScreenVideoView", "#updateTimeWidget duration=" + duration + ",currentPosition =" + progress);
-        // Stops a late progress callback from replacing the 100 sent by onPlayFinish.
+        // Stops a late progress callback from replacing the 100 sent by onCompleted.
         if (completed) {
             return;
         }
@@ -179,7 +179,7 @@ public class MultiFullScreenVideoView extends BaseMediaView {
     }
 
     @Override
-    public void onBufferUpdate(int percented) {
+    public void onBufferingUpdate(int percented) {
         try {
             if (this.adData != null && this.adData.getVideo() != null) {
                 this.adData.getVideo().updateBufferPercent(percented);
@@ -190,8 +190,8 @@ public class MultiFullScreenVideoView extends BaseMediaView {
     }
 
     @Override
-    public void onVideoStart() {
-        // Window-focus checking stays on only while a video is playing; onPlayFinish turns it off.
+    public void onStarted() {
+        // Window-focus checking stays on only while a video is playing; onCompleted turns it off.
         setCheckWindowFocus(true);
         if (videoListener != null) {
             videoListener.onVideoStart();
@@ -199,7 +199,7 @@ public class MultiFullScreenVideoView extends BaseMediaView {
     }
 
     @Override
-    public void onPlayFinish() {
+    public void onCompleted() {
         setCheckWindowFocus(false);
         onVideoComplete();
         if (videoListener != null) {
@@ -208,7 +208,7 @@ public class MultiFullScreenVideoView extends BaseMediaView {
     }
 
     @Override
-    public void onPlayProgress(int duration, int currentPosition) {
+    public void onProgressChanged(int duration, int currentPosition) {
         updateProgress(duration, currentPosition);
     }
 
@@ -217,7 +217,7 @@ public class MultiFullScreenVideoView extends BaseMediaView {
         AdxLogger.logDebug("MultiFullScreenVideoView", "#onPlayStatusError reason:" + reason);
         // An error ends playback like a normal finish: the listener gets onComplete and then
         // progress 100.
-        onPlayFinish();
+        onCompleted();
     }
 
     @Override
@@ -266,7 +266,7 @@ public class MultiFullScreenVideoView extends BaseMediaView {
     }
 
     @Override
-    public void onPlayPrepared() {
+    public void onPrepared() {
         //do nothing
     }
 

@@ -21,7 +21,7 @@ import app.log.AdxLogger;
 import java.util.HashMap;
 import java.util.Map;
 
-import ad.offline.ImageLoader;
+import com.hs.adx.helper.HsImageLoader;
 
 public class MultiSectionMiddleBigImageView extends FrameLayout {
 
@@ -125,9 +125,9 @@ public class MultiSectionMiddleBigImageView extends FrameLayout {
             AdxLogger.logDebug("MultiSectionEndCardBigImageView", "imageUrl = " + imageUrl);
             final ImageView endCardImageView = new ImageView(context);
             addImageView(endCardImageView);
-            ImageLoader.getInstance().loadImage(context,
+            HsImageLoader.getInstance().loadImage(context,
                     imageUrl, endCardImageView, R.drawable.hs_endcard_default_img,
-                    new ImageLoader.ImageLoadListener() {
+                    new HsImageLoader.ImageLoadListener() {
                         @Override
                         public void onLoadFailed() {
                             // Sizes the view from the fallback drawable's own dimensions, the same
@@ -177,7 +177,7 @@ public class MultiSectionMiddleBigImageView extends FrameLayout {
             AdxLogger.logWarning("MultiSectionEndCardBigImageView", "#renderEmbeddedBigImageView imageWidth=" + imageWidth + ",imageHeight=" + imageHeight);
             fitImageToScreen(context, imageWidth, imageHeight, embeddedImageView);
             // Loads the bitmap only after the view has its final size.
-            ImageLoader.getInstance().loadImageResource(getContext(), imageResID, embeddedImageView);
+            HsImageLoader.getInstance().loadImageResource(getContext(), imageResID, embeddedImageView);
         } catch (Exception e) {
             AdxLogger.logWarning("MultiSectionEndCardBigImageView", "#renderEmbeddedBigImageView exception=" + e.getMessage());
         }
