@@ -1,7 +1,8 @@
 // Stand-in for the offline/decision ad SDK's full-screen ad: no service is reached. A load answers
 // on the main thread with an ad for the given network type (an error before MuteStatus.init or
 // without a unit id); a show of a loaded ad calls impression, revenue and close back in order,
-// with the revenue of the eCPM it is handed, and sends a show event to the callback.
+// with the revenue of the eCPM it is handed, and sends a show event to the callback. A bid result
+// the app notifies is kept and sent with the report info.
 package adwrapper;
 
 import android.os.Handler;
@@ -37,6 +38,8 @@ public abstract class AdWrapper {
     /** True from a load call until its answer is posted. */
     private volatile boolean loading = false;
     private final Map<Integer, WrapperAd> loaded = new HashMap<>();
+    /** The last bid result the app notified (win, price, winner), null until one is notified. */
+    private volatile JSONObject bidResult;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     protected AdWrapper(String adUnitId) {
@@ -149,6 +152,7 @@ public abstract class AdWrapper {
             return;
         }
         ad.setPrice(ecpm);
+        ad.setShown();
         if (callback != null) {
             JSONObject data = new JSONObject();
             try {
@@ -179,6 +183,30 @@ public abstract class AdWrapper {
         listener.onAdClosed(isRewarded(), ad);
     }
 
+    /** Shows the loaded ad at its own price. */
+    public void show() {
+        show(getPrice(), TYPE_ONLINE, null);
+    }
+
+    /** The price of the loaded ad, 0 when none is loaded. */
+    public double getPrice() {
+        synchronized (loaded) {
+            WrapperAd ad = loaded.get(TYPE_ONLINE);
+            return ad == null ? 0 : ad.getPrice();
+        }
+    }
+
+    public void notifyBidResult(boolean isWin, double winPrice, String winner) {
+        JSONObject result = new JSONObject();
+        try {
+            result.put("win", isWin);
+            result.put("price", winPrice);
+            result.put("winner", winner);
+        } catch (Exception ignored) {
+        }
+        bidResult = result;
+    }
+
     /** Shows the ad at once when one is loaded, else loads one and shows it when it arrives. */
     public void showPreloaded(final double ecpm, final EventCallback callback) {
         if (isReady()) {
@@ -200,6 +228,9 @@ public abstract class AdWrapper {
             info.put("code", code);
             info.put("ready", isReady());
             info.put("cross", crossArray == null ? new JSONArray() : crossArray);
+            if (bidResult != null) {
+                info.put("bid_result", bidResult);
+            }
         } catch (Exception ignored) {
         }
         return info.toString();

@@ -1,5 +1,5 @@
 // Stand-in for the ad object the offline/decision ad SDK hands back: the unit id and decision
-// values the wrapper was given, and the revenue of the eCPM passed at show.
+// values the wrapper was given, and the revenue of the eCPM passed at show; ready until shown.
 package adwrapper;
 
 import android.os.Bundle;
@@ -11,6 +11,7 @@ public class WrapperAd implements AdData {
     private final String code;
     private final int type;
     private double price;
+    private volatile boolean shown;
 
     WrapperAd(String adUnitId, String code, int type) {
         this.adUnitId = adUnitId;
@@ -20,6 +21,10 @@ public class WrapperAd implements AdData {
 
     void setPrice(double ecpm) {
         this.price = ecpm;
+    }
+
+    void setShown() {
+        this.shown = true;
     }
 
     int getType() {
@@ -89,6 +94,31 @@ public class WrapperAd implements AdData {
     @Override
     public double getRevenue() {
         return price / 1000d;
+    }
+
+    /** The decision code the ad was loaded with. */
+    public String getLoadTag() {
+        return code;
+    }
+
+    public String getShowTag() {
+        return "";
+    }
+
+    public String getPosition() {
+        return "";
+    }
+
+    public String getScene() {
+        return "";
+    }
+
+    public String getGroupId() {
+        return "";
+    }
+
+    public boolean isReady() {
+        return !shown;
     }
 
     @Override

@@ -970,7 +970,7 @@ public static double getBaseEcpm() {
     
 
     public static boolean isEqualsE2(String unitId) {
-        return MaxRewardAdManager.secondaryUnitId.equals(unitId) ;
+        return MaxRewardAdManager.getInstance().adUnitId.equals(unitId) ;
     }
 
 

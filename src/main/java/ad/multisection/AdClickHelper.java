@@ -116,8 +116,8 @@ public class AdClickHelper {
             reportClick(AdData, 1, deepLinkUrl, "deepLink");
         } catch (Exception e) {
             AdxLogger.logDebug("AdClickHelper", "startBrowserNoChoice exception=" + e.getMessage());
-            String openAppPkg = AdData.getOpenAppPkg();
-            String landingUrl = AdData.getLandingPage();
+            String openAppPkg = AdData.getOpenPkg();
+            String landingUrl = AdData.getLandingUrl();
             AdxLogger.logDebug("AdClickHelper", "openAppPkg=" + openAppPkg);
             AdxLogger.logDebug("AdClickHelper", "landingPage=" + landingUrl);
             if (!TextUtils.isEmpty(landingUrl)) {
@@ -180,7 +180,7 @@ public class AdClickHelper {
 
     // Report the results of clicking
     private static void reportClick(AdData AdData, int code, String target, String clickType) {
-        String openAppPkg = AdData.getOpenAppPkg();
+        String openAppPkg = AdData.getOpenPkg();
         boolean isAppInstalled = false;
         if (!TextUtils.isEmpty(openAppPkg)) {
             Context applicationContext = GlobalStore.getAppContext();
@@ -191,7 +191,7 @@ public class AdClickHelper {
         if ("deepLink".equals(clickType)) {
             if (TextUtils.isEmpty(AdData.getDeepLinkUrl())) {
                 // admValue used
-                if (!TextUtils.isEmpty(AdData.getAdm())) {
+                if (!TextUtils.isEmpty(AdData.getVastDeepLinkUrl())) {
                     clickType = "adm_deepLink";
                 }
             }
@@ -207,10 +207,10 @@ public class AdClickHelper {
         }
         Context applicationContext = GlobalStore.getAppContext();
         String url = AdData.getDeepLinkUrl();
-        if (TextUtils.isEmpty(url) && TextUtils.isEmpty(AdData.getLandingPage())) {
+        if (TextUtils.isEmpty(url) && TextUtils.isEmpty(AdData.getLandingUrl())) {
             // can not find the deeplink, try to use the adm value
-            if (!TextUtils.isEmpty(AdData.getAdm())) {
-                url = AdData.getAdm();
+            if (!TextUtils.isEmpty(AdData.getVastDeepLinkUrl())) {
+                url = AdData.getVastDeepLinkUrl();
             }
         }
         url = AdDataHelper.replaceAdMacro(AdData, url);

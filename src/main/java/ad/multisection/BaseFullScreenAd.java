@@ -11,7 +11,7 @@ import com.hs.adx.hella.internal.AdData;
 import com.hs.adx.hella.internal.AdTypeUtils;
 import com.hs.adx.hella.internal.PlayableData;
 import com.hs.adx.mraid.MraidWebView;
-import com.hs.adx.utils.ClickDebouncer;
+import com.hs.adx.utils.ClickGuard;
 import com.hs.adx.utils.ScreenUtils;
 
 import app.ads4.AdFormat2;
@@ -76,7 +76,7 @@ public abstract class BaseFullScreenAd extends BaseHellaAdClick {
     protected String getEndCardType() {
         String endCardType = "1";
         if (AdTypeUtils.isType4Ad(adData)) {
-            PlayableData pd = adData.getPlayableData();
+            PlayableData pd = adData.getPlayable();
             if (pd != null) {
                 int type = pd.getEndcardType();
                 AdxLogger.logDebug(TAG, "getEndCardType endCardType =" + type);
@@ -85,7 +85,7 @@ public abstract class BaseFullScreenAd extends BaseHellaAdClick {
                 endCardType = "";
             }
         } else {
-            if (TextUtils.isEmpty(adData.getEndCardUrl())) {
+            if (TextUtils.isEmpty(adData.getImageUrl())) {
                 endCardType = "1";
             } else {
                 endCardType = "2";
@@ -125,7 +125,7 @@ public abstract class BaseFullScreenAd extends BaseHellaAdClick {
     private void handleAdClick() {
         // On a rapid click, only the listener notification is dropped; callers continue their own
         // click handling.
-        if (new ClickDebouncer().isRapidClick()) {
+        if (new ClickGuard().isDoubleBackPressed()) {
             AdxLogger.logWarning(TAG, "#performAdClick too frequent and return!");
             return;
         }
@@ -139,7 +139,7 @@ public abstract class BaseFullScreenAd extends BaseHellaAdClick {
      */
     public void clickAd(String clickLocation) {
         handleAdClick();
-        super.onAdClick2(clickLocation);
+        super.performAdClick(clickLocation);
     }
 
     /**

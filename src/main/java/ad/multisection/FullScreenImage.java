@@ -23,7 +23,7 @@ import com.hs.adx.vast.VastVerification;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.offline.ImageLoader;
+import com.hs.adx.helper.HsImageLoader;
 import ad.omid.bridge.AdEventsApi;
 import ad.omid.bridge.AdSessionApi;
 import ad.omid.bridge.AdSessionFactory;
@@ -74,16 +74,16 @@ public class FullScreenImage extends BaseFullScreenAd {
             // This local ImageView shadows the field of the same name. It shows the ad image and
             // is never stored, so pause cannot reach it.
             ImageView imageView = new ImageView(context);
-            ImageLoader.getInstance().loadImage(context, imageUrl, new ImageLoader.ImageSizeListener() {
+            HsImageLoader.getInstance().loadImageWithSizeCallback(context, imageUrl, new HsImageLoader.OnLoadedImgAndSizeListener() {
                 @Override
-                public void onLoadFailed() {
+                public void onNetImageLoadFailed() {
                     // On failure nothing is added to the container, and the CTA button keeps the
                     // margin it was inflated with.
                     AdxLogger.logWarning(TAG, "onNetImageLoadFailed ");
                 }
 
                 @Override
-                public void onImageSize(int width, int height, @NonNull Bitmap bitmap) {
+                public void onImageSizeAvailable(int width, int height, @NonNull Bitmap bitmap) {
                     AdxLogger.logDebug(TAG, "width =" + width + ",height =" + height);
                     int showWidth = ScreenUtils.getScreenWidth(context);
                     int showHeight = ScreenUtils.getScreenHeight(context);

@@ -225,7 +225,7 @@ public class FullScreenWebView extends BaseFullScreenAd {
                 // consumed. Before it, redirects and frames load normally.
                 if (pageFinished) {
                     AdxLogger.logDebug(TAG, "WebViewClient shouldOverrideUrlLoading: " + url);
-                    onAdClick2(url);
+                    performAdClick(url);
                     return true;
                 }
                 return false;

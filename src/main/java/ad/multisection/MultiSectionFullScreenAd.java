@@ -31,7 +31,7 @@ import com.hs.ads.R;
 import com.hs.adx.hella.internal.AdxTemplateData;
 import com.hs.adx.mraid.MraidWebView;
 import com.hs.adx.utils.ClickableAreaUtil;
-import com.hs.adx.utils.ControlButtonStyler;
+import com.hs.adx.utils.ControlImageUtil;
 import com.hs.adx.utils.LottieViewHelper;
 import com.hs.adx.utils.ViewBackgroundUtil;
 import com.hs.adx.vast.VastCompanionAd;
@@ -51,7 +51,7 @@ import ad.omid.bridge.FriendlyObstructionType;
 import ad.omid.bridge.OmidVerificationScript;
 import ad.omid.bridge.OmidVideoAdSession;
 import ad.omid.events.OmidVideoEvents;
-import ad.offline.ImageLoader;
+import com.hs.adx.helper.HsImageLoader;
 import app.ads4.AdFormat2;
 import app.log.AdxLogger;
 import app.preload.WebViewPreloadHelper;
@@ -321,7 +321,7 @@ public class MultiSectionFullScreenAd extends BaseFullScreenAd {
             } else if (type == 6) {
                 // The ad-level VAST image URL wins, and the material's own VAST image is the
                 // fallback.
-                imgUrl = adData.getVastImageUrl();
+                imgUrl = adData.getImageUrl();
                 if (TextUtils.isEmpty(imgUrl)) {
                     imgUrl = middleMaterial.getVastImg().getUrl();
                 }
@@ -720,7 +720,7 @@ public class MultiSectionFullScreenAd extends BaseFullScreenAd {
             return;
         }
         iconView.setPadding(0, 0, 0, 0);
-        ControlButtonStyler.applyControlBtn(iconView, controlBtn);
+        ControlImageUtil.bindControlButton(iconView, controlBtn);
     }
 
     private void showBottomAd() {
@@ -771,7 +771,7 @@ public class MultiSectionFullScreenAd extends BaseFullScreenAd {
             videoView.setVideoListener(new AdxMultiFullScreenVideoView.VideoListener() {
 
                 @Override
-                public void onPlayDuration(int percent) {
+                public void onProgress(int percent) {
                     if (AdxLogger.isDebugEnabled()) {
                         AdxLogger.logDebug(TAG, "video onPlayDuration =" + percent);
                     }
@@ -781,12 +781,12 @@ public class MultiSectionFullScreenAd extends BaseFullScreenAd {
                 }
 
                 @Override
-                public void onVideoClick() {
+                public void onCtaClicked() {
                     onAdClick3();
                 }
 
                 @Override
-                public void onPlayStart() {
+                public void onStart() {
                     videoCompleted = false;
                     if (AdxLogger.isDebugEnabled()) {
                         AdxLogger.logDebug(TAG, "video onPlayStart");
@@ -933,7 +933,7 @@ public class MultiSectionFullScreenAd extends BaseFullScreenAd {
     }
 
     private void onAdClick3() {
-        reportAdClick("", "", "", currentPosition);
+        performExtendedAdClick("", "", "", currentPosition);
         notifyOmidClick();
     }
 
@@ -1012,7 +1012,7 @@ public class MultiSectionFullScreenAd extends BaseFullScreenAd {
         String icon = overlay.getIcon();
         if (!TextUtils.isEmpty(icon)) {
             bottomIcon.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().loadImage(context, icon, bottomIcon, 9);
+            HsImageLoader.getInstance().loadRoundCornerImageUrl(context, icon, bottomIcon, 9);
         } else {
             bottomIcon.setVisibility(View.GONE);
         }
@@ -1048,7 +1048,7 @@ public class MultiSectionFullScreenAd extends BaseFullScreenAd {
                 }
                 //气泡背景
                 if (llPopWindowBg != null) {
-                    ViewBackgroundUtil.setRoundedBackground(llPopWindowBg, Color.parseColor(tooltip.getBackground()), 5);
+                    ViewBackgroundUtil.applyRoundedBackground(llPopWindowBg, Color.parseColor(tooltip.getBackground()), 5);
                 }
                 if (triangleView != null) {
                     triangleView.setColor(Color.parseColor(tooltip.getBackground()));
@@ -1116,7 +1116,7 @@ public class MultiSectionFullScreenAd extends BaseFullScreenAd {
     @Override
     public void resume() {
         if (videoPlaying && videoView != null) {
-            videoView.onPause();
+            videoView.onHostPause();
         }
         if (playablePlaying && webView != null) {
             webView.onHostPause();
@@ -1127,7 +1127,7 @@ public class MultiSectionFullScreenAd extends BaseFullScreenAd {
     @Override
     public void destroy() {
         if (videoPlaying && videoView != null) {
-            videoView.onResume();
+            videoView.onHostResume();
         }
         if (playablePlaying && webView != null) {
             webView.onHostResume();
@@ -1136,7 +1136,7 @@ public class MultiSectionFullScreenAd extends BaseFullScreenAd {
     }
 
     @Override
-    public void onShow() {
+    public void prepareAd() {
     }
 
     @Override
@@ -1144,7 +1144,7 @@ public class MultiSectionFullScreenAd extends BaseFullScreenAd {
     }
 
     @Override
-    public void loadUrl(String url) {
+    public void showAd(String url) {
     }
 
     private void stopOmidVideo() {

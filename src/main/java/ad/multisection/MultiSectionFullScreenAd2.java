@@ -37,7 +37,7 @@ import com.hs.adx.hella.internal.TooltipData;
 import com.hs.adx.hella.internal.UnionTemplateData;
 import com.hs.adx.mraid.MraidWebView;
 import com.hs.adx.utils.ClickableAreaUtil;
-import com.hs.adx.utils.ControlButtonStyler;
+import com.hs.adx.utils.ControlImageUtil;
 import com.hs.adx.utils.LottieViewHelper;
 import com.hs.adx.utils.ViewBackgroundUtil;
 import com.hs.adx.video.view.section.BaseMultiEndCardView;
@@ -45,10 +45,10 @@ import com.hs.adx.video.view.section.MultiFullScreenVideoView;
 import com.hs.adx.video.view.section.MultiSectionMiddleBigImageView;
 import com.hs.adx.view.TriangleView;
 
-import app.ads.AdFormat;
+import app.ads4.AdFormat2;
 import app.log.AdxLogger;
 import app.preload.WebViewPreloadHelper;
-import ad.offline.ImageLoader;
+import com.hs.adx.helper.HsImageLoader;
 
 import java.util.LinkedList;
 
@@ -177,7 +177,7 @@ public class MultiSectionFullScreenAd2 extends BaseFullScreenAd {
                     if (secondStages != null && secondStages.size() > 0) {
                         UnionTemplateData.Material m = secondStages.get(0);
                         if (m != null) {
-                            int type = m.getMediaType();
+                            int type = m.getType();
                             // The stage is set before playVideo because playVideo and the style
                             // getters choose second-section data by checking for "2_1".
                             stage = "2_1";
@@ -193,7 +193,7 @@ public class MultiSectionFullScreenAd2 extends BaseFullScreenAd {
                                         }
                                     });
                                 } else {
-                                    middleBigImageView.loadImageUrl(m.getLinkAdData().getUrl());
+                                    middleBigImageView.loadImageUrl(m.getImageMaterial().getUrl());
                                 }
                                 showBigImageView();
                             }
@@ -300,7 +300,7 @@ public class MultiSectionFullScreenAd2 extends BaseFullScreenAd {
     private boolean hasPlayableConfig() {
         if (firstStages != null && !firstStages.isEmpty()) {
             UnionTemplateData.Material m = firstStages.get(0);
-            return m != null && m.getPlayableAdData() != null;
+            return m != null && m.getPlayableMaterial() != null;
         }
         return false;
     }
@@ -471,7 +471,7 @@ public class MultiSectionFullScreenAd2 extends BaseFullScreenAd {
             }
 
             if (!TextUtils.isEmpty(iconUrl)) {
-                ImageLoader.getInstance().loadImage(context, iconUrl, bottomIcon, 9);
+                HsImageLoader.getInstance().loadRoundCornerImageUrl(context, iconUrl, bottomIcon, 9);
             } else {
                 bottomIcon.setVisibility(View.GONE);
             }
@@ -584,7 +584,7 @@ public class MultiSectionFullScreenAd2 extends BaseFullScreenAd {
     private void updateSkipStyle(AdxControlButtonData data) {
         if (data != null) {
             if (!"default".equalsIgnoreCase(data.type)) {
-                if (!(("1_1".equalsIgnoreCase(stage) || "1_2".equalsIgnoreCase(stage)) && AdFormat.REWARDED_AD == mediaView)) {
+                if (!(("1_1".equalsIgnoreCase(stage) || "1_2".equalsIgnoreCase(stage)) && AdFormat2.REWARDED_AD == mediaView)) {
                     skipRemainLayout.setBackground(null);
                     skipOrRewardText.setVisibility(View.GONE);
                     skipIcon.setBackground(null);
@@ -601,7 +601,7 @@ public class MultiSectionFullScreenAd2 extends BaseFullScreenAd {
         String iconUrl = overlayData.icon;
         if (!TextUtils.isEmpty(iconUrl)) {
             bottomIcon.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().loadImage(context, iconUrl, bottomIcon, 9);
+            HsImageLoader.getInstance().loadRoundCornerImageUrl(context, iconUrl, bottomIcon, 9);
         } else {
             bottomIcon.setVisibility(View.GONE);
         }
@@ -633,9 +633,9 @@ public class MultiSectionFullScreenAd2 extends BaseFullScreenAd {
                 if (hasPlayableConfig()) {
                     // delayMs is truncated to whole seconds: 5500 ms gives a 5 s countdown, and
                     // anything under 1000 ms gives 0.
-                    firstCountdown = controlButtonData.delayMs / 1000;
+                    firstCountdown = controlButtonData.delayMillis / 1000;
                 } else {
-                    secondCountdown = controlButtonData.delayMs / 1000;
+                    secondCountdown = controlButtonData.delayMillis / 1000;
                 }
             }
         }
@@ -716,7 +716,7 @@ public class MultiSectionFullScreenAd2 extends BaseFullScreenAd {
         int iconSize = controlButtonData.iconSize;
         if (iconSize > 0) {
             iconImg.setPadding(0, 0, 0, 0);
-            ControlButtonStyler.applyControlButtonData(iconImg, controlButtonData);
+            ControlImageUtil.bindControlButton(iconImg, controlButtonData);
         }
     }
 
@@ -727,10 +727,10 @@ public class MultiSectionFullScreenAd2 extends BaseFullScreenAd {
     private void preloadSecondPlayable(LinkedList<UnionTemplateData.Material> firstStages) {
         if (firstStages.size() > 1) {
             UnionTemplateData.Material item2 = firstStages.get(1);
-            if (item2 != null && item2.getMediaType() == 2 && item2.getPlayableAdData() != null) {
+            if (item2 != null && item2.getType() == 2 && item2.getPlayableMaterial() != null) {
                 webView.setVisibility(View.INVISIBLE);
                 webView.registerJsBridge(adData);
-                webView.loadUrlWithData(item2.getPlayableAdData().getUrl());
+                webView.loadUrlWithData(item2.getPlayableMaterial().getUrl());
             }
         }
     }
@@ -755,7 +755,7 @@ public class MultiSectionFullScreenAd2 extends BaseFullScreenAd {
                 }
                 // When the factory returns no view, the countdown still runs and the close icon
                 // still appears when it ends.
-                BaseMultiEndCardView baseMultiEndCardView = EndCardViewFactory.getInstance().createEndCardView(context, adData);
+                BaseMultiEndCardView baseMultiEndCardView = EndCardAdFactory.getInstance().createMultiEndCard(context, adData);
                 if (baseMultiEndCardView != null) {
                     baseMultiEndCardView.bind(adData, new BaseMultiEndCardView.AdClickListener() {
                         @Override
@@ -791,7 +791,7 @@ public class MultiSectionFullScreenAd2 extends BaseFullScreenAd {
                 hideVideo(false);
             }
             final UnionTemplateData.Material m = firstStages.get(1);
-            int type = m.getMediaType();
+            int type = m.getType();
             AdxLogger.logDebug(TAG, "showNextByCurrentPosi after firstOne type=" + type);
             stage = "1_2";
             if (type == 1) { // video
@@ -848,7 +848,7 @@ public class MultiSectionFullScreenAd2 extends BaseFullScreenAd {
                     install.setTextColor(Color.parseColor(tipsStyleData.textColor));
                 }
                 if (popWindowLinearLayout != null) {
-                    ViewBackgroundUtil.setRoundedBackground(popWindowLinearLayout, Color.parseColor(tipsStyleData.backgroundColor), 5);
+                    ViewBackgroundUtil.applyRoundedBackground(popWindowLinearLayout, Color.parseColor(tipsStyleData.backgroundColor), 5);
                 }
                 if (angleView != null) {
                     angleView.setColor(Color.parseColor(tipsStyleData.backgroundColor));
@@ -887,7 +887,7 @@ public class MultiSectionFullScreenAd2 extends BaseFullScreenAd {
         } else {
             closeIcon.setVisibility(View.VISIBLE);
         }
-        if (AdFormat.REWARDED_AD == mediaView && (TextUtils.equals(stage, "1_1") || TextUtils.equals(stage, "1_2"))) {
+        if (AdFormat2.REWARDED_AD == mediaView && (TextUtils.equals(stage, "1_1") || TextUtils.equals(stage, "1_2"))) {
             if (!rewardedReported) {
                 rewardedReported = true;
                 notifyRewardEarned();
@@ -937,7 +937,7 @@ public class MultiSectionFullScreenAd2 extends BaseFullScreenAd {
             videoView.setVideoListener(new MultiFullScreenVideoView.VideoListener() {
 
                 @Override
-                public void onProgress(int curPosi) {
+                public void onProgressUpdate(int curPosi) {
                     if (AdxLogger.isDebugEnabled()) {
                         AdxLogger.logDebug(TAG, "video onPlayDuration =" + curPosi);
                     }
@@ -960,7 +960,7 @@ public class MultiSectionFullScreenAd2 extends BaseFullScreenAd {
                 }
 
                 @Override
-                public void onMuteChange(boolean isMuted) {
+                public void onMuteStateChanged(boolean isMuted) {
                     muted = isMuted;
                 }
 
@@ -1005,7 +1005,7 @@ public class MultiSectionFullScreenAd2 extends BaseFullScreenAd {
         if (secondStages != null && !secondStages.isEmpty()) {
             UnionTemplateData.Material m = secondStages.get(0);
             if (m != null) {
-                return m.getLinkAdData();
+                return m.getImageMaterial();
             }
         }
         return null;
@@ -1036,7 +1036,7 @@ public class MultiSectionFullScreenAd2 extends BaseFullScreenAd {
         if (endCardStages != null && !endCardStages.isEmpty()) {
             UnionTemplateData.Material m = endCardStages.get(0);
             if (m != null) {
-                return m.getNativeAdData();
+                return m.getEndcardMaterial();
             }
         }
         return null;
@@ -1049,14 +1049,14 @@ public class MultiSectionFullScreenAd2 extends BaseFullScreenAd {
         if (firstStages != null && !firstStages.isEmpty()) {
             UnionTemplateData.Material m = firstStages.get(0);
             if (m != null) {
-                AdCreative.PlayableAdData playableAdData = m.getPlayableAdData();
+                AdCreative.PlayableAdData playableAdData = m.getPlayableMaterial();
                 if (playableAdData != null) {
                     return playableAdData;
                 }
             }
             m = firstStages.get(1);
             if (m != null) {
-                AdCreative.PlayableAdData playableAdData = m.getPlayableAdData();
+                AdCreative.PlayableAdData playableAdData = m.getPlayableMaterial();
                 if (playableAdData != null) {
                     return playableAdData;
                 }
@@ -1069,11 +1069,11 @@ public class MultiSectionFullScreenAd2 extends BaseFullScreenAd {
         if (secondStages != null && !secondStages.isEmpty()) {
             UnionTemplateData.Material m = secondStages.get(0);
             if (m != null) {
-                return m.getPlayableAdData();
+                return m.getPlayableMaterial();
             }
             m = secondStages.get(1);
             if (m != null) {
-                return m.getPlayableAdData();
+                return m.getPlayableMaterial();
             }
         }
         return null;
@@ -1191,7 +1191,7 @@ public class MultiSectionFullScreenAd2 extends BaseFullScreenAd {
         adInfo = currentAdData.getUniTemplate();
         muted = (adInfo.getIsMute() == 1);
         preloadPlayable = (adInfo.getIsPlayable() == 1);
-        rewardedAd = currentAdData.getAdFormat() == AdFormat.REWARDED_AD;
+        rewardedAd = currentAdData.getAdFormat() == AdFormat2.REWARDED_AD;
 
         // 第1阶段配置信息
         if (adInfo.getSectionType1() != null && adInfo.getSectionType1().getMaterials() != null) {
@@ -1204,7 +1204,7 @@ public class MultiSectionFullScreenAd2 extends BaseFullScreenAd {
             // The first-section material list must hold at least one entry, because
             // LinkedList.get(0) throws on an empty list.
             UnionTemplateData.Material firstItem = firstStages.get(0);
-            int type = firstItem.getMediaType();
+            int type = firstItem.getType();
             stage = "1_1";
             if (type == 1) { // video
                 playVideo(firstItem);

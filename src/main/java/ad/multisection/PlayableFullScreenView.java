@@ -36,7 +36,7 @@ import com.hs.adx.video.view.BaseEndCardView;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import ad.offline.ImageLoader;
+import com.hs.adx.helper.HsImageLoader;
 
 /**
  * Full-screen handler for pure playables. It shows the game in an MRAID web view with optional
@@ -278,7 +278,7 @@ public class PlayableFullScreenView extends BaseFullScreenAd {
      */
     private void startRewardCountDown() {
         if (AdFormat2.REWARDED_AD == getMediaView()) {
-            int rewardTime = adData.getRewardTime();
+            int rewardTime = adData.getRewardedMixPlay();
             AdxLogger.logDebug("Hella.Full.Playable", "initRewardCountDown rewardTime=" + rewardTime);
             //开始计时 给回调给上层
             if (rewardTime > 0) {
@@ -411,7 +411,7 @@ public class PlayableFullScreenView extends BaseFullScreenAd {
             if (countdownLimit > 0) {
                 countdownFrame.setVisibility(View.VISIBLE);
                 countdownText.setText(countdownLimit + "");
-                ImageLoader.getInstance().loadImage(context, playableData.getGameCountdownIcon(), countdownImage, R.drawable.icon_playable_countdown);
+                HsImageLoader.getInstance().loadUri(context, playableData.getGameCountdownIcon(), countdownImage, R.drawable.icon_playable_countdown);
             }
         } else {
             countdownFrame.setVisibility(View.GONE);
@@ -492,7 +492,7 @@ public class PlayableFullScreenView extends BaseFullScreenAd {
             if (PlayableUtils.isSupportedVersion(playableData)) {
                 AdxControlButtonData playableControlBtn = playableData.getGameControlBtn();
                 if (playableControlBtn != null) {
-                    delay = playableControlBtn.delayMs;
+                    delay = playableControlBtn.delayMillis;
                 }
             }
             if (delay > 0) {
@@ -515,12 +515,12 @@ public class PlayableFullScreenView extends BaseFullScreenAd {
 
     private void showMuteImage() {
         AdxLogger.logDebug("Hella.Full.Playable", "#showSoundMuteImgWithUrl mMuteImgUrl=" + muteImageUrl);
-        ImageLoader.getInstance().loadImage(context, muteImageUrl, muteImage, R.drawable.icon_playable_mute);
+        HsImageLoader.getInstance().loadUri(context, muteImageUrl, muteImage, R.drawable.icon_playable_mute);
     }
 
     private void showUnmuteImage() {
         AdxLogger.logDebug("Hella.Full.Playable", "#showSoundUnMuteImgWithUrl mUnMuteImgUrl=" + unmuteImageUrl);
-        ImageLoader.getInstance().loadImage(context, unmuteImageUrl, unmuteImage, R.drawable.icon_playable_unmute);
+        HsImageLoader.getInstance().loadUri(context, unmuteImageUrl, unmuteImage, R.drawable.icon_playable_unmute);
     }
 
     /**

@@ -12,8 +12,8 @@ import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.common.utils.StringUtils;
 
 import ad.dispatch.AdController;
-import app.adxsdk.AdxInitConfig;
-import app.adxsdk.MuteStatus;
+import adsdk.AdRequest;
+import adsdk.MuteStatus;
 import app.log.AdxLogger;
 
 public class AdxInitAdapter extends ChannelSdk {
@@ -39,7 +39,7 @@ public class AdxInitAdapter extends ChannelSdk {
         if (AdFlags.adEnabled) {
             AdxLogger.setLogLevel(2);
         }
-        AdxInitConfig.Builder initConfigBuilder = new AdxInitConfig.Builder();
+        AdRequest.Builder initConfigBuilder = new AdRequest.Builder();
         // The unit id is set only when a default exists, and otherwise the builder keeps its own.
         if (StringUtils.isNotEmpty(AdConfig2.Defaults.defaultUnitId)) {
             initConfigBuilder.setUnitId(AdConfig2.Defaults.defaultUnitId);//设置广告位ID

@@ -15,8 +15,8 @@ import com.hs.adx.ad.core.AdError2;
 import ad.parse.AdUnitConfig;
 import app.ads4.AdInteractionListener2;
 import app.ads4.AdLoadCallback;
-import ad.adx.AdxInterstitialAd;
-import app.adxsdk.AdData;
+import adapi.AdData;
+import adwrapper.InterstitialAdWrapper;
 
 /**
  * Acts as its own interaction listener, so show callbacks from the ad reach showListener, and a
@@ -24,7 +24,7 @@ import app.adxsdk.AdData;
  */
 public class AdxInterstitialAdapter extends InterstitialChannelAd implements AdInteractionListener2 {
 
-    private volatile AdxInterstitialAd adxAd;  // 使用 volatile 保证可见性
+    private volatile InterstitialAdWrapper adxAd;  // 使用 volatile 保证可见性
     /**
      * Set when a load succeeds and cleared on close. Readiness and the reported ad info depend on
      * it.
@@ -56,7 +56,7 @@ public class AdxInterstitialAdapter extends InterstitialChannelAd implements AdI
             new StringBuilder().append(" showInterCrossAd lossMaxEcpm:").append(lossEcpm);
         }
 
-        adxAd.showWithLossPrice(lossEcpm);
+        adxAd.showPreloaded(lossEcpm, null);
     }
 
     private void showAd(){
@@ -109,7 +109,7 @@ public class AdxInterstitialAdapter extends InterstitialChannelAd implements AdI
      * on.
      */
     public void notifyComparePriceResult(boolean isAdxWin, double winPrice, double lossPrice, String dspName) {
-        if (adxAd != null && currentAd != null && adxAd.isLoaded()) {
+        if (adxAd != null && currentAd != null && adxAd.isReady()) {
             if (AdFlags.adEnabled) {
                 new StringBuilder().append(getChannel()).append("_").append(getFormat()).append("_adUnitId:").append(adUnitId)
                         .append(" notifyComparePriceResult isAdxWin: ").append(isAdxWin).append(",winPrice： ").append(winPrice)
@@ -136,7 +136,7 @@ public class AdxInterstitialAdapter extends InterstitialChannelAd implements AdI
         if (adxAd == null) {
             synchronized (lock) {
                 if (adxAd == null) {
-                    adxAd = new AdxInterstitialAd(adUnitId);
+                    adxAd = new InterstitialAdWrapper(adUnitId);
                 }
             }
         }
@@ -162,7 +162,7 @@ public class AdxInterstitialAdapter extends InterstitialChannelAd implements AdI
                 onAdLoadError2(adConfig, adUnitId, adError.getErrorCode(), adError.getErrorMessage());
             }
         });
-        adxAd.loadAd();
+        adxAd.load();
     }
 
     /**
@@ -220,7 +220,7 @@ public class AdxInterstitialAdapter extends InterstitialChannelAd implements AdI
      */
     @Override
     public boolean isAdUsable() {
-        return currentAd != null && adxAd != null && adxAd.isLoaded();
+        return currentAd != null && adxAd != null && adxAd.isReady();
     }
 
     /**
@@ -337,7 +337,7 @@ public class AdxInterstitialAdapter extends InterstitialChannelAd implements AdI
             new StringBuilder().append(getChannel()).append("_").append(getFormat()).append(" ad show Callback --> onAdRevenue");
         }
         if (showListener != null) {
-            showListener.onAdRevenuePaid(toAdInfo(adData));
+            showListener.onAdImpression(toAdInfo(adData));
         }
     }
 

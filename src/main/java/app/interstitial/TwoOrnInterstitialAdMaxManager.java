@@ -4,7 +4,6 @@ import ads.floor.DictFloorPrice;
 import ads.floor.MaxEcpmTracker;
 import ads.floor.LastEcpmPriceProvider;
 import com.zaldetec.juggle.common.utils.PoUtils;
-import ads.floor.AdFloorPriceHelper;
 import ads.floor.AdFloorPriceHelper2;
 import ads.floor.AdPriceCorridor;
 import ads.floor.FloorCorridorHelper;
@@ -119,7 +118,6 @@ import ads.floor.PriceCorridorSetter5;
 import ads.floor.PriceCorridorSetter6;
 import ads.floor.PriceCorridors;
 import ads.floor.PriceCorridors3;
-import ads.floor.ServerCorridorMap;
 import ads.floor.PriceCorridorSetter2;
 import ads.floor.FloorPriceManager2;
 import app.ads.util.ExperimentFlags.FeatureSwitchChecks;
@@ -3488,7 +3486,7 @@ public class TwoOrnInterstitialAdMaxManager implements
       if (!this.isLoadByRetryAttempt) {
         continueFailNum = 0;
       }
-      AdPriceCorridor.setInterLoadPriceByRetry(adUnitId, isLoadByRetryAttempt, 3.5, 3, continueFailNum, 0.85, continueSuccessNum, 1, 0.3, getCorridorListener());
+      AdPriceCorridor.setRewardLoadPriceByThreshold(adUnitId, isLoadByRetryAttempt, 3.5, 3, continueFailNum, 0.85, continueSuccessNum, 1, 0.3, getCorridorListener());
     } else if (isFs85012()) {
       if (!this.isLoadByRetryAttempt) {
         continueFailNum = 0;
@@ -3552,9 +3550,9 @@ public class TwoOrnInterstitialAdMaxManager implements
     } else if (isFs81008() || isFs78016()) {
       setPriceCorridorsByNetwork();
     } else if (isFs78018()) {
-      setFloorPriceByEcpm(2,0.5);
+      setPriceCorridorByEcpm(2,0.5);
     } else if (FeatureSwitchChecks.isFs77035()) {
-      AdFloorPriceHelper.setInsertFloorPrice(this.adUnitId, 2, getCorridorListener());
+      applyFloorPriceByEcpm(2);
     } else if (isFs85023()) {
       if (clicked) {
         continueFailNum = 0;
@@ -3567,11 +3565,11 @@ public class TwoOrnInterstitialAdMaxManager implements
       } else if (isFs78003()) {
         AdFloorPrice3.requestFloorPrice(adUnitId, 1, getCorridorListener());
       } else if (isFs78020()) {
-        applyRetryAttemptFloor(3);
+        reportEcpmLoad(3);
       } else if (isFs78024()) {
         setPriceCorridorByRetry(3, 0.7);
       } else if (isFs77031()) {
-        reportRetryLoad(4);
+        applyRetryAttemptFloor(4);
       } else if (isFs77039()) {
         // hasLastEcpm is true only for a stored ecpm above 0, and it picks which failure counter
         // feeds the floor.
@@ -3820,9 +3818,9 @@ public class TwoOrnInterstitialAdMaxManager implements
       } else if (isFs6823()) {
         applyLastShowFloorPrice(1);
       } else if (isFs6822()) {
-        applyCorridorPriceW(0.7);
+        applyFloorPriceByEcpm(0.7);
       } else if(isFs6802LowEcpm()) {
-        applyCorridorPriceW(1);
+        applyFloorPriceByEcpm(1);
       } else if(isFs6803()) {
         setFloorPriceWithFailFactor();
       } else if(isFs6705OrFs6727() || AdPlacementRules.isBx6727Allowed(this.abTestGroup) || AdPlacementRules.isBx6705Allowed(this.abTestGroup) ){
@@ -3983,7 +3981,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         }
       } else if (AdPlacementRules.isBx6503Allowed(this.abTestGroup)) {
         //设置插屏地板价
-        double floor = ServerCorridorMap.getFloorPrice(adUnitId);
+        double floor = AdPriceCalculator.getFloor1(adUnitId);
         new StringBuilder().append("interstitialAd TwoOrn setPriceCorridorsByServerCorridorMap floorPrice:").append(floor);
         // A server floor of 0 or below leaves the corridor unchanged.
         if (floor > 0) {
@@ -4572,7 +4570,7 @@ public class TwoOrnInterstitialAdMaxManager implements
             } else if (AdController.isAutoLoadOnClosed(getAdUnitId())) {
                 load4(this.activity, this.currentAd, this.adHelper, this.adCallback);
                 new StringBuilder().append("自动补位：").append(maxAd.getAdUnitId());
-            } else if ((AdController.isFilteredSlot(this.abTestGroup) || AdController.isBx5023Group(this.abTestGroup)) && !AdController.isSpecialPlacement2(this.abTestGroup) && !AdController.isPlanGroupA(this.abTestGroup)) {
+            } else if ((AdController.isFilteredSlot(this.abTestGroup) || AdController.isBx5023Group(this.abTestGroup)) && !AdController.isSpecialPlacement2(this.abTestGroup) && !AdController.isPlanGroupB(this.abTestGroup)) {
                 load4(this.activity, this.currentAd, this.adHelper, this.adCallback);
                 new StringBuilder().append("自动补位：").append(maxAd.getAdUnitId());
             }

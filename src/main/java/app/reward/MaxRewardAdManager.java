@@ -28,6 +28,8 @@ import java.util.concurrent.TimeUnit;
 public class MaxRewardAdManager implements MaxRewardedAdListener, MaxAdRevenueListener, AdMarker {
     /** Index of this manager's unit in the comma-separated reward load name. */
     private static final int UNIT_INDEX = 1;
+    /** Set by AdController.enableRewardFlags, as MaxInterstitialManager.autoLoadEnabled is by enableInitFlags. */
+    public static volatile boolean biddingFallbackEnabled;
 
     private MaxRewardedAd rewardedAd;
     public String adUnitId = "";

@@ -120,7 +120,6 @@ import java.util.Map;
 import ads.floor.FloorPriceBy85014;
 import ads.floor.FloorPriceSetter2;
 import ads.floor.PriceFloorSetter;
-import floor.FloorPriceConfig;
 import ads.floor.AdFloorPriceHelper2;
 import ads.floor.EcpmPriceTable;
 import ads.factor.AdFailFactor;
@@ -1402,11 +1401,11 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 applyFloorPriceByAbTest();
             }else if (ExperimentFlags.isRv78020()) {
                 double passThreshold = 3.0;
-                setPriceCorridorsByRetryAttempt(passThreshold);
+                loadWithCachedEcpm(passThreshold);
             }else if (ExperimentFlags.isRv78018()) {
                 double baseMultiplier = 2.0;
                 double lowTrafficWeight = 0.5;
-                setCorridorByCoefficientAndLast(baseMultiplier, lowTrafficWeight);
+                setCorridorPriceWithFactor(baseMultiplier, lowTrafficWeight);
 
             }else if (ExperimentFlags.isRv85023()) {
                 if (isDestroyed) {
@@ -1497,7 +1496,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 AdFloorPriceHelper.setRewardFloorPrice(adUnitId, basePrice, getFloorListener());
             }else if (ExperimentFlags.isRv77031()) {
                 double floor = 4.0;
-                applyPriceCorridor(floor);
+                setPriceCorridorsByRetryAttempt(floor);
             }else if (ExperimentFlags.isRv77039()) {
                 double baseFactor = 1.5, minFactor = 1.0, maxFactor = 1.0;
 
@@ -2580,7 +2579,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             if (hasShow) {
                 double lastEcpm = ConfigManager.getRewardEcpm(priorityKey);
                 if (lastEcpm > 0.0) {
-                    curPrice = AdFloorPriceDict.getFloorFactor(adUnitId, CountryFactor.getCountryFactor()) * lastEcpm;
+                    curPrice = CorridorConfig.getFloorFactor(adUnitId, CountryFactor.getCountryFactor()) * lastEcpm;
                 }
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("设置地板价: ").append(curPrice)
@@ -4795,9 +4794,9 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         // reward is enabled. Otherwise factor times the last eCPM is used, and the result is
         // passed on even when it is 0 or negative.
         if (!canSetPriceReward && rewardEnabled) {
-            newFloorPrice = FloorPriceConfig.getUnitFloorPrice(adUnitId);
+            newFloorPrice = AdPriceCalculator.getFloor1(adUnitId);
         } else {
-            newFloorPrice = FloorPriceConfig.getFloorFactor(adUnitId, hourCoefficient) * lastEcpmReward;
+            newFloorPrice = AdPriceCalculator.getFloorFactorWithDefault(adUnitId, hourCoefficient) * lastEcpmReward;
         }
         if (AdFlags.adEnabled) {
             new StringBuilder().append("设置地板价: ").append(newFloorPrice).append(", lastEcpm: ").append(lastEcpmReward).append(", unitId: ").append(adUnitId).append(", abtest: ").append(abTestGroup);

@@ -2628,7 +2628,7 @@ public class MaxInterstitialManager implements
             }
         }
 
-        // Order matters: the retry count reset above must happen before EcpmHolder reads
+        // Order matters: the retry count reset above must happen before AdPriceCorridor reads
         // retryAttempt.
         AdPriceCorridor.setInterPriceByRetry(getLogName(), retryAttempt, adUnitId, coefficient, 0.0, getFloorCallback());
 
@@ -3913,7 +3913,7 @@ public class MaxInterstitialManager implements
             AdConfigStore.getInstance().setBannerEnabled(false);
         }
         AdSdkSettings info = buildAdInfo(ad);
-        // When a retry show is started, the callback's onShowFailed is not called.
+        // When a retry show is started, the callback's onAdShowFailed is not called.
         if (Business5309Helper.canShowOtherInterReadyAd(abTestGroup, error.getMessage(), fShowTime)) {
             String retryEvent = sceneId + "_s_impression_error";
             AdShowGate.showInterstitial(retryEvent, activity, callback, error.getMessage(), fShowTime, info.interstitialId);
@@ -4900,7 +4900,7 @@ public class MaxInterstitialManager implements
                     ApplovinStatsReportHelper.addSAdIdForShow(eventName, params);
 
                     // The ready path passes this manager so show details can be added. The
-                    // not-ready path below uses appendInfo with the parameters only.
+                    // not-ready path below uses fillInterstitialCutInfo with the parameters only.
                     AdCutStats.fillInterstitialCutInfoByAd(params, this);
 
                     GlDataManager.thinking

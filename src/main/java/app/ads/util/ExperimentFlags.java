@@ -1322,6 +1322,18 @@ public class ExperimentFlags {
         return false;
     }
 
+    public static boolean isInterReadyFlag() {
+        return false;
+    }
+
+    public static boolean isInterReadyFlagAlt() {
+        return false;
+    }
+
+    public static boolean isInterReadyFlagExtra() {
+        return false;
+    }
+
     /**
      * All checks in this class read the reward request state, the same source as the outer Rv
      * methods. None of the ids listed here appears in the outer class, so these flags can only be

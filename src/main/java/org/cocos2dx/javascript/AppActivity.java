@@ -190,7 +190,7 @@ import app.decision.DecisionManager;
 import app.push.decision.KeyValue;
 import utils.ActionDispatcher;
 import app.monitor.TouchOverlay;
-import com.hs.adx.hella.internal.AdData;
+import adapi.AdData;
 import org.cocos2dx.javascript.model.DeviceOptimizer;
 import ad.banner.AdmobBannerEcpmCache;
 import com.appsflyer.AppsFlyerConsent;

@@ -24,7 +24,7 @@ import java.util.List;
 public class HSInterstitialTest {
 
     @Test
-    public void loadOfUnitWithoutConfigReportsParameterErrorAndNothingIsReady() {
+    public void loadOfUnitWithoutConfigReportsParameterErrorAndNothingIsReady() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         HsAdSdk.init(app, new HsAdSetting.Builder().setSSId("user-1").build());
 
@@ -42,7 +42,11 @@ public class HSInterstitialTest {
             }
         });
         ad.load();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the load runs on the SDK's worker thread and answers on the main looper
+        for (int i = 0; i < 500 && errors.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
 
         assertEquals(1, errors.size());
         assertEquals(AdError.PARAMETER_ERROR.getErrorCode(), errors.get(0).getErrorCode());

@@ -8,11 +8,11 @@ import android.view.Surface
 import android.view.WindowManager
 import com.inmobi.media.ec
 import com.inmobi.media.q3
+import diagnostics.MemoryMonitor
 import java.util.concurrent.ScheduledThreadPoolExecutor
 import kotlin.math.roundToInt
 import org.cocos2dx.javascript.datatester.Opt49th6GroupABHelper
 import org.cocos2dx.javascript.performance.DisplayHelper
-import org.cocos2dx.javascript.performance.MemoryAdManager
 import org.cocos2dx.javascript.performance.NetworkHelper
 
 object PerformanceUtil {
@@ -64,19 +64,19 @@ object PerformanceUtil {
 
     @JvmStatic
     fun getHsMemoryInfo(owner: Any?, context: Context): String? {
-        return MemoryAdManager.getMemoryInfo(context)
+        return MemoryMonitor.describeMemory(context)
     }
 
     @JvmStatic
     fun getThinkingMemoryInfo(owner: Any?, context: Context): String? {
         return if (!sMemoryTestOpen) {
-            MemoryAdManager.getMemoryInfo(context)
+            MemoryMonitor.describeMemory(context)
         } else {
             // With memory testing on, the query runs at most once per 1000 ms of elapsedRealtime.
             // Calls in between return the last string, which is null if that query returned null.
             if (SystemClock.elapsedRealtime() - sLastGetMemoryTime > 1000) {
                 sLastGetMemoryTime = SystemClock.elapsedRealtime()
-                sLastMemoryInfo = MemoryAdManager.getMemoryInfo(context)
+                sLastMemoryInfo = MemoryMonitor.describeMemory(context)
             }
             sLastMemoryInfo
         }

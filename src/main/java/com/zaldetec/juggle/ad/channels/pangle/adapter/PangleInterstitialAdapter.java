@@ -24,8 +24,8 @@ import com.zaldetec.juggle.ad.channels.common.LogTags;
 import app.ads2.AdManager;
 import app.ads2.AdUtils;
 import app.adreport.AdEventReporter;
-import adsettings.AdSettings;
-import adtrack.AdTrackerHelper;
+import com.zaldetec.juggle.ad.pangle.PangleReport;
+import com.zaldetec.juggle.ad.sdkbusiness.BusinessCutHelper;
 
 /**
  * Holds at most one loaded Pangle interstitial, and forwards client bidding win and loss results
@@ -275,10 +275,10 @@ public class PangleInterstitialAdapter extends InterstitialChannelAd implements 
                     // Report the automatic reload before requesting a new ad
                     try {
                         // With no channel and an empty channel map, the load start goes through
-                        // AdTrackerHelper; otherwise it goes through AdEventReporter. A reporting
-                        // failure is ignored so the reload still runs.
+                        // PangleReport with the business interstitial unit; otherwise it goes
+                        // through AdEventReporter. A reporting failure is ignored so the reload still runs.
                         if (AdManager.getInstance().getChannel() == null && AdManager.getInstance().getChannelMap().isEmpty()) {
-                            AdTrackerHelper.reportLoadStart(AdSettings.getInstance().getCurrent());
+                            PangleReport.reportBusinessPangleRequestActionTrackByInterstitial(BusinessCutHelper.getInstance().getPangleInterAdunit());
                         } else {
                             AdEventReporter.reportAdLoadStart(AdChannelType.PANGLE, AdFormat2.interstitialAd, adapter.adUnitId);
                         }
