@@ -152,7 +152,6 @@ public abstract class AdWrapper {
             return;
         }
         ad.setPrice(ecpm);
-        ad.setShown();
         if (callback != null) {
             JSONObject data = new JSONObject();
             try {

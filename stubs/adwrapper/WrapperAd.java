@@ -1,5 +1,5 @@
 // Stand-in for the ad object the offline/decision ad SDK hands back: the unit id and decision
-// values the wrapper was given, and the revenue of the eCPM passed at show; ready until shown.
+// values the wrapper was given, and the revenue of the eCPM passed at show.
 package adwrapper;
 
 import android.os.Bundle;
@@ -11,7 +11,6 @@ public class WrapperAd implements AdData {
     private final String code;
     private final int type;
     private double price;
-    private volatile boolean shown;
 
     WrapperAd(String adUnitId, String code, int type) {
         this.adUnitId = adUnitId;
@@ -21,10 +20,6 @@ public class WrapperAd implements AdData {
 
     void setPrice(double ecpm) {
         this.price = ecpm;
-    }
-
-    void setShown() {
-        this.shown = true;
     }
 
     int getType() {
@@ -115,10 +110,6 @@ public class WrapperAd implements AdData {
 
     public String getGroupId() {
         return "";
-    }
-
-    public boolean isReady() {
-        return !shown;
     }
 
     @Override

@@ -34,4 +34,26 @@ public interface AdData {
     double getRevenue();
 
     Bundle toBundle();
+
+    // The load and show tags, position, scene and group id of the placement the ad was loaded for;
+    // an ad that was handed none answers empty, the defaults of the configs they are copied into.
+    default String getLoadTag() {
+        return "";
+    }
+
+    default String getShowTag() {
+        return "";
+    }
+
+    default String getPosition() {
+        return "";
+    }
+
+    default String getScene() {
+        return "";
+    }
+
+    default String getGroupId() {
+        return "";
+    }
 }

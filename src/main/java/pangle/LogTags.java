@@ -9,6 +9,7 @@ import com.zaldetec.juggle.ad.channels.base.AdFormat2;
 import com.zaldetec.juggle.ad.channels.base.ChannelAd;
 import com.zaldetec.juggle.ad.channels.base.ChannelSdk;
 import com.zaldetec.juggle.ad.channels.pangle.adapter.PangleInterstitialAdapter;
+import com.zaldetec.juggle.ad.channels.pangle.adapter.PangleRewardedChannelAd;
 import com.zaldetec.juggle.ad.channels.pangle.adapter.PangleSdkAdapter;
 
 import java.util.Map;
@@ -41,7 +42,7 @@ public class LogTags extends AdChannelManager {
 
     @Override
     protected ChannelAd createRewardAd(AdConfig2 config) {
-        throw new UnsupportedOperationException("no Pangle rewarded ad in the channel layer");
+        return new PangleRewardedChannelAd(config);
     }
 
     private Map<String, ChannelAd> adsOf(AdFormat2 format) {

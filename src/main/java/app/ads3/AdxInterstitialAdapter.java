@@ -89,7 +89,7 @@ public class AdxInterstitialAdapter extends InterstitialChannelAd implements AdI
             adConfig.adScene = adData.getScene();
             adConfig.adGroupId = adData.getGroupId();
             adConfig.adExtra = adData.getVideoUrl();
-            adConfig.isAutoReload = adData.isReady();
+            adConfig.isAutoReload = adData.isCrossAd();
         }
         return adConfig;
     }
@@ -99,9 +99,9 @@ public class AdxInterstitialAdapter extends InterstitialChannelAd implements AdI
      */
     public boolean isAdReady() {
         // Reads the field once, so a concurrent close can't clear it between the null check and
-        // the readiness check.
+        // the cross-ad check.
         AdData adData = currentAd;
-        return adData != null && adData.isReady();
+        return adData != null && adData.isCrossAd();
     }
 
     /**

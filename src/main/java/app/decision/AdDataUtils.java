@@ -33,8 +33,12 @@ public class AdDataUtils {
             info.adRevenue = data.getRevenue();
             info.networkName = data.getNetworkName();
             info.networkPlacement = data.getNetworkPlacement();
-            // AdData carries no load or show tag, position, scene or group id: those keep their
-            // defaults. isAutoReload is read as the cross flag (AdxAdManager.isCrossReady).
+            info.adLoadTag = data.getLoadTag();
+            info.adShowTag = data.getShowTag();
+            info.adPosition = data.getPosition();
+            info.adScene = data.getScene();
+            info.adGroupId = data.getGroupId();
+            // isAutoReload is read as the cross flag (AdxAdManager.isCrossReady).
             info.adExtra = data.getVideoUrl();
             info.isAutoReload = data.isCrossAd();
         }

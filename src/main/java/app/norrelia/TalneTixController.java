@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 import bridge.AdReporter;
 import ads.bridge.AdxAdManager;
 import ads.quality.TalneTixConfig;
-import adqsupport.AdqSdkConfig;
+import org.cocos2dx.javascript.model.push.PushScheduler;
 import utils.AdUtils;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.DemokApplication;
@@ -59,7 +59,7 @@ public class TalneTixController extends BaseTalneTixFirstInit {
     
     public static boolean closeGameEffect = false;
 
-    private PushSender voiceHelper;
+    private PushScheduler voiceHelper;
     private TalneTixConfig audioMonitor;
     
     public static boolean apmEnabledA = true;
@@ -140,7 +140,7 @@ public class TalneTixController extends BaseTalneTixFirstInit {
             return;
         }
         try {
-            TalneTixManager.getInstance().init(context, AdqSdkConfig.config);
+            TalneTixManager.getInstance().init(context, true);
             TalneTixManager.getInstance().uploadAudioStateData();
             if (MusicMonitorManager.getInstance().isMusicActiveForInit() || MusicMonitorManager.getInstance().isMusicActive()) {
                 // 在听音乐，通过用户偏好来设置是否静音广告声音
@@ -356,7 +356,7 @@ public class TalneTixController extends BaseTalneTixFirstInit {
     public void startQualityService(final Context context) {
         L.isEnable = false;
         createSAdId();
-        TalneTixManager.getInstance().init(context, AdqSdkConfig.config);
+        TalneTixManager.getInstance().init(context);
         checkEscapeUpload();
         BackgroundExecutor.getInstance().schedule(() -> delayedInit(context), 1L, TimeUnit.SECONDS);
     }
@@ -375,7 +375,7 @@ public class TalneTixController extends BaseTalneTixFirstInit {
      */
     public void ensureVoiceHelper() {
         if (voiceHelper == null) {
-            voiceHelper = new PushSender();
+            voiceHelper = new PushScheduler();
             voiceHelper.start();
         }
     }

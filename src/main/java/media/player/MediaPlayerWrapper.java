@@ -12,14 +12,14 @@ import android.view.TextureView;
 
 import app.log.AdxLogger;
 
-import util.SourceResolver;
+import com.hs.adx.common.source.dl.SourceManager;
 
 import com.didiglobal.booster.instrument.ShadowHandlerThread;
 import com.didiglobal.booster.instrument.ShadowThread;
 import com.hs.adx.utils.Task2;
 import com.hs.adx.utils.TaskHelper;
 
-import video.OmidVideoEvents;
+import ad.omid.events.OmidVideoEvents;
 import video.PlayerState;
 import video.PlayerStateMachine;
 
@@ -247,7 +247,7 @@ public class MediaPlayerWrapper implements OmidVideoEvents, MediaPlayer.OnPrepar
      * delayTime becomes the start position in milliseconds, applied by seeking in onPrepared.
      */
     private void setDataSourceInternal(String source, int delayTime) {
-        source = SourceResolver.resolve(source);
+        source = SourceManager.getCache(source);
         AdxLogger.logDebug(TAG, "setDataSource(): " + delayTime + ", " + source);
         if (!validateSource(source)) {
             return;
