@@ -271,7 +271,7 @@ public class AdmobRewardAd2 {
 
       AdRevenueCallback callback = this.rewardCallback;
       if (callback != null) {
-         callback.onLoaded(settings);
+         callback.onAdClosed(settings);
       }
 
       JSONObject object = new JSONObject();

@@ -90,7 +90,7 @@ class AdmobRewardLoadCallback extends RewardedAdLoadCallback {
             }
         } else if (StringUtils.isEqual("bx204102", owner.abTest) || StringUtils.isEqual("bx204103", owner.abTest) || StringUtils.isEqual("bx204104", owner.abTest) || StringUtils.isEqual(owner.abTest, "bx204202") || StringUtils.isEqual(owner.abTest, "bx204203") || StringUtils.isEqual(owner.abTest, "bx204207")) {
             // 指数退避重试，最多三次
-            if (AdConfigStore.getInstance().adShowing) {
+            if (com.zaldetec.juggle.common.utils.VSPUtils.getInstance().isForeground) {
                 // Backoff runs only while AdConfigStore reports an ad showing. After the increment
                 // the delay is 2^(retryTimes-1) seconds, so three retries wait 2, 4 and 8 s, and
                 // the fourth failure resets the counter. The cap of 7 (128 s) is never reached

@@ -34,7 +34,7 @@ class LoadCallback extends RewardedAdLoadCallback {
         if (StringUtils.isEqual("bx204102", owner.abTest) || StringUtils.isEqual("bx204104", owner.abTest)
                 || StringUtils.isEqual("bx204202", owner.abTest) || StringUtils.isEqual(owner.abTest, "bx204203") || StringUtils.isEqual("bx204207", owner.abTest)) {
             //--------全局判断，广告是否处于播放状态--------
-            if (!AdConfigStore.getInstance().adShowing) {
+            if (!com.zaldetec.juggle.common.utils.VSPUtils.getInstance().isForeground) {
                 if (owner.retryRunnable != null) {
                     AdmobRewardAd2.getTag();
                     owner.mainHandler.removeCallbacks(owner.retryRunnable);

@@ -511,9 +511,9 @@ public class RewardAdManager {
             if (StringUtils.isEqual("bx204102", manager.abTest) || StringUtils.isEqual("bx204104", manager.abTest)
                     || StringUtils.isEqual("bx204202", manager.abTest) || StringUtils.isEqual(manager.abTest, "bx204203")
                     || StringUtils.isEqual("bx204207", manager.abTest) || StringUtils.isEqual(manager.abTest, "bx2044202")) {
-                // Outside debugMode these AB groups never retry. Any pending retry is cancelled
+                // In the background these AB groups never retry. Any pending retry is cancelled
                 // and the counter reset so a later failure starts again from the first delay.
-                if (!ConfigManager.getInstance().debugMode) {
+                if (!com.zaldetec.juggle.common.utils.VSPUtils.getInstance().isForeground) {
                     if (manager.retryTask != null) {
                         manager.handler.removeCallbacks(manager.retryTask);
                         manager.retryTask = null;
@@ -956,7 +956,7 @@ public class RewardAdManager {
             listener.onLoadSuccess(settings);
         }
         if (loadListener != null) {
-            loadListener.onLoaded(settings);
+            loadListener.onAdClosed(settings);
         }
         JSONObject dataObj = new JSONObject();
         try {

@@ -85,10 +85,10 @@ class RewardLoadCallback extends RewardedAdLoadCallback {
                 || StringUtils.equals(owner.abTestGroup, "bx2044207")
                 || StringUtils.equals(owner.abTestGroup, "bx2044208")
         ) {
-            // Exponential backoff, only in debugMode. retryTimes 1, 2, 3 become 2, 3, 4, with
+            // Exponential backoff, only in the foreground. retryTimes 1, 2, 3 become 2, 3, 4, with
             // delays of 2^(retryTimes-1) seconds: 2 s, 4 s, 8 s. The next failure sees 4 and
             // resets to 1. The cap of 7 (128 s) is never reached under the limit of 3.
-            if (ConfigManager.getInstance().debugMode) {
+            if (com.zaldetec.juggle.common.utils.VSPUtils.getInstance().isForeground) {
                 if (owner.retryTimes <= 3) {
                     owner.retryTimes++;
                     long delayTime = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(7, owner.retryTimes - 1)));

@@ -4774,9 +4774,9 @@ public class TwoOrnInterstitialAdMaxManager implements
             }
         }
 
-        // Outside debug mode any pending retry is removed and none is scheduled. Retries are
-        // scheduled only in debug mode.
-        if (!ConfigManager.getInstance().debugMode) {
+        // In the background any pending retry is removed and none is scheduled. Retries are
+        // scheduled only in the foreground.
+        if (!com.zaldetec.juggle.common.utils.VSPUtils.getInstance().isForeground) {
             if (pendingTask != null) {
                 mainHandler.removeCallbacks(pendingTask);
                 pendingTask = null;
@@ -4996,8 +4996,8 @@ public class TwoOrnInterstitialAdMaxManager implements
         // scheduled.
         syncRetryFlag();
 
-        // A second retry path, also limited to debug mode. Its retries run at once, with no delay.
-        if (!ConfigManager.getInstance().debugMode) {
+        // A second retry path, also limited to the foreground. Its retries run at once, with no delay.
+        if (!com.zaldetec.juggle.common.utils.VSPUtils.getInstance().isForeground) {
             if (pendingTask != null) {
                 mainHandler.removeCallbacks(pendingTask);
                 pendingTask = null;

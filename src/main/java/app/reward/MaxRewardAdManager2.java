@@ -1887,9 +1887,9 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             new StringBuilder().append("abCodeNum:").append(abCodeNum);
         }
 
-        // When debugMode is false, any pending retry is dropped and nothing is rescheduled. Every
-        // scheduled retry below only happens when debugMode is true.
-        if (!ConfigManager.getInstance().debugMode) {
+        // While the app is in the background, any pending retry is dropped and nothing is rescheduled. Every
+        // scheduled retry below only happens in the foreground.
+        if (!com.zaldetec.juggle.common.utils.VSPUtils.getInstance().isForeground) {
             if (retryTask != null) {
                 mainHandler.removeCallbacks(retryTask);
                 retryTask = null;

@@ -981,9 +981,9 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         String code = ConfigManager.getInstance().getAbCodeNum();
         new StringBuilder().append("abCodeNum:").append(code);
 
-        // Outside debugMode no retry is scheduled here and any pending one is dropped; the retry
-        // paths below run only when debugMode is set.
-        if(!ConfigManager.getInstance().debugMode){
+        // In the background no retry is scheduled here and any pending one is dropped; the retry
+        // paths below run only in the foreground.
+        if(!com.zaldetec.juggle.common.utils.VSPUtils.getInstance().isForeground){
             if (retryRunnable != null) {
                 mainHandler.removeCallbacks(retryRunnable);
                 retryRunnable = null;

@@ -219,6 +219,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         retryAttempt = 0;
         floorLevel = 0;
         isReady = falseValue;
+        isBidding = falseValue;
         activity = null;
         loadCount = 0;
         showTimes = 0;
@@ -3028,8 +3029,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
      * @return true:广告正在加载中
      */
     public Boolean getLoadingFlag() {
-        // Null until the first load7 call, since the field has no initial value. It is set true
-        // when a load is dispatched.
+        // Set true when a load is dispatched.
         return isBidding;
     }
 
@@ -4139,8 +4139,8 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         new StringBuilder()
                 .append("abCodeNum:")
                 .append(abCodeNum);
-        // With debugMode false, any pending retry is dropped and this branch schedules none.
-        if (!ConfigManager.getInstance().debugMode) {
+        // In the background, any pending retry is dropped and this branch schedules none.
+        if (!com.zaldetec.juggle.common.utils.VSPUtils.getInstance().isForeground) {
             if (retryRunnable != null) {
                 mainHandler.removeCallbacks(retryRunnable);
                 retryRunnable = null;

@@ -3721,7 +3721,7 @@ public class MaxInterstitialManager implements
             Corridor cache = SessionCorridorHelper.getInterstitialCorridor();
             // The cached corridor is applied only when it was saved for the same unit id.
             if (cache != null && adUnitId.equals(cache.getUnitId())) {
-                setPriceCorridors(cache.getLowPrice(), cache.getHighPrice());
+                setPriceCorridors(cache.getHighPrice(), cache.getLowPrice());
             }
         }
 
@@ -4083,9 +4083,9 @@ public class MaxInterstitialManager implements
             }
         }
 
-        // A retry is scheduled only while adShowing is true. Otherwise any pending retry is
+        // A retry is scheduled only while the app is in the foreground. Otherwise any pending retry is
         // removed and nothing new is posted, so a failure in that state ends the chain.
-        if (!AdConfigStore.getInstance().adShowing) {
+        if (!com.zaldetec.juggle.common.utils.VSPUtils.getInstance().isForeground) {
             if (null != this.retryRunnable) {
                 this.handler.removeCallbacks(retryRunnable);
                 this.retryRunnable = null;
@@ -4326,7 +4326,7 @@ public class MaxInterstitialManager implements
 
         }
         if (adConfigListener != null) {
-            adConfigListener.onLoaded(adInfo);
+            adConfigListener.onAdClosed(adInfo);
         }
         try {
             ApplovinStatsReportHelper.reportInterOneLoadSuccess(ad);

@@ -213,7 +213,7 @@ public class DemokApplication extends Application {
         config.isInitFirebase = isInitFireBase;
         config.isInitAppsFlyer = isInitAppsFlyer;
         config.isInitThinking = isInitHSTrack;
-        GlDataManager.init(this, config, distinctId -> { }, new IntDataAFInterface() {
+        GlDataManager.init(this, config, distinctId -> GlDataManager.init(this, distinctId), new IntDataAFInterface() {
             @Override
             public void onConversionDataSuccess(Map<String, Object> result) {
                 onAttribution(result);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.zaldetec.juggle.common.utils.AdConfigStore;
+import com.zaldetec.juggle.datareport.core.HSTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,6 +32,8 @@ public class DemokApplicationTest {
         assertSame(app, ApplicationHolder.getApplication());
         assertSame(app, AppContext.getApplication());
         assertTrue(DemokApplication.appCreateTime >= DemokApplication.attachTime);
+        // The analytics start hands the distinct id to the HS tracker, which the game activity's start uses.
+        assertTrue(HSTracker.isInitSdk());
         assertFalse(DemokApplication.isAppInForeground());
 
         ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();

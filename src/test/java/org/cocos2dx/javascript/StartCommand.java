@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript;
 
+import android.Manifest;
 import android.os.Looper;
 import android.util.Log;
 
@@ -9,6 +10,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.BufferedReader;
@@ -34,14 +36,22 @@ public class StartCommand {
 
     private static InputStream input = System.in;
 
+    private static final String[] INSTALL_TIME_PERMISSIONS = {
+            Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
+            Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.WAKE_LOCK, Manifest.permission.VIBRATE};
+
     public static void main(String[] args) {
         input = System.in;
-        System.exit(JUnitCore.runClasses(StartCommand.class).wasSuccessful() ? 0 : 1);
+        org.junit.runner.Result result = JUnitCore.runClasses(StartCommand.class);
+        result.getFailures().forEach(f -> System.out.println("failed: " + f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
     public void run() throws Exception {
         ShadowLog.clear();
+        // Android grants the manifest's install-time permissions when the app is installed.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(INSTALL_TIME_PERMISSIONS);
         startGameActivity();
         shadowOf(Looper.getMainLooper()).idle();
         int seenJs = 0;

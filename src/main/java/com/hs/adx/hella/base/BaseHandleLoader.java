@@ -171,8 +171,8 @@ public abstract class BaseHandleLoader extends BaseLoader {
     protected abstract void onAdLoadError(AdError e);
 
     private void handleSingleAd(final AdData data) {
-        // Data that is not loaded is reported as no fill before any asset work.
-        if (!data.isReady()) {
+        // Data that did not parse as valid is reported as no fill before any asset work.
+        if (!data.isValid()) {
             Logger.d(TAG, "handleSingleAd no loaded and call back no fill error");
             onAdDataLoadError(AdError.NO_FILL);
             return;

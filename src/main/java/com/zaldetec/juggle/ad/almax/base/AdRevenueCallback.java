@@ -12,11 +12,4 @@ public interface AdRevenueCallback {
 
     // 收益回传回调
     void onAdPaid(AdSdkSettings adInfo);
-
-    /**
-     * An ad finished loading. Implementations that only follow results, closes and revenue keep
-     * this empty body.
-     */
-    default void onLoaded(AdSdkSettings adInfo) {
-    }
 }
