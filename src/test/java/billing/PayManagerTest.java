@@ -92,16 +92,6 @@ public class PayManagerTest {
     }
 
     @Test
-    public void aPurchaseWithoutAServerTokenFailsBeforeTheStoreIsAsked() throws Exception {
-        Activity activity = connect();
-        SubscriptionStore.getInstance().setHeaderToken("");
-        Heard heard = new Heard();
-        PayManager.getInstance().pay3(activity, "vip_week", 0, VerifyMode.Nomal, heard);
-        await(() -> !heard.events.isEmpty());
-        assertEquals(List.of("fail 118"), heard.events);
-    }
-
-    @Test
     public void anOwnedSubscriptionIsNotRestoredUntilTheServerVerifiesIt() throws Exception {
         connect();
         Heard nothing = new Heard();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.JsCallJava;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class SubscriptionGateTest {
         store.setSubSuccHistoryQuery(true);
         store.setVip(false);
         store.setServerCheckSucc("");
+    }
+
+    @After
+    public void unpaidAgain() {
+        store.setVip(false);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript;
 
+import app.check.PushOpewaynumManager;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.widget.ImageView;
@@ -9746,6 +9747,7 @@ public class AppActivity extends Cocos2dxActivity{
         try {
             PushConfigManager.reloadConfigs();
             PushPlanManager.reloadPlans();
+            PushOpewaynumManager.initChannels();
         } catch (Exception ex) {
             PushManager.trackPushResult("init_error", ex.toString());
         }

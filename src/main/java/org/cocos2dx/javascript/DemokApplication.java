@@ -204,7 +204,8 @@ public class DemokApplication extends Application {
     /**
      * Starts the analytics and attribution platforms that the kill switches leave on. The
      * attribution (AppsFlyer conversion data) fills the attribution fields and keeps the media
-     * source for later runs.
+     * source for later runs. The distinct id that thinking reports starts the HS tracker as its
+     * user identity (the game activity's start turns the tracker's auto-tracking on).
      */
     private void initAnalytics() {
         LizDataInitConfig config = new LizDataInitConfig();

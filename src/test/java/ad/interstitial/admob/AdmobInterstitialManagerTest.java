@@ -12,8 +12,15 @@ import ad.model.AdSdkSettings;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
 
+import com.google.android.gms.ads.internal.GmaStandInServer;
+import com.zaldetec.juggle.ad.almax.base.AdRevenueCallback;
+
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import manager.AdDispatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,5 +101,36 @@ public class AdmobInterstitialManagerTest {
 
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("loaded", events.get(1));
+    }
+
+    /** The job: on the "admob" platform AdDispatch loads and shows it and the paid impression is reported. */
+    @Test
+    public void throughTheAdmobPlatformItLoadsShowsAndReportsThePaidRevenue() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdmobInterstitialManager.getInstance().clearAd();
+        AdSdkSettings settings = new AdSdkSettings();
+        settings.mediator = "admob";
+        settings.interstitialConfig.adUnitId = "ca-inter-1";
+        settings.rewardConfig.adUnitId = "ca-rv-1";
+        GmaStandInServer.setBidMicros("ca-inter-1", 2_500_000L);
+        AdDispatch.initAdSDK(activity, settings, new AdRevenueCallback() {
+            @Override public void onResult(Boolean success, String countryCode) { events.add("init " + success); }
+            @Override public void onAdClosed(AdSdkSettings a) { events.add("ready " + a.adType); }
+            @Override public void onAdPaid(AdSdkSettings a) { events.add("paid " + a.ratio + " " + a.interstitialId); }
+        });
+        idle();
+        AdDispatch.interstitial.load(activity, loadListener);
+        idle();
+        // A load while one is held answers at once and requests nothing.
+        AdDispatch.interstitial.load(activity, loadListener);
+        idle();
+        AdDispatch.interstitial.showWithSceneID("level_end", activity, showListener);
+        idle();
+        assertEquals(Arrays.asList("init true", "loaded", "ready interstitialAd", "loaded",
+                "shown ca-inter-1", "paid 2.5 AdMob Network", "closed"), events);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }

@@ -43,9 +43,15 @@ public class TalneTixManagerTest {
 
     /** The event is sent from the background executor: wait for it a little. */
     private JSONObject awaitEvent(String name) throws Exception {
+        return awaitEvent(name, null);
+    }
+
+    /** The app's own start may send events of the same name (e.g. the sound status): match the unit. */
+    private JSONObject awaitEvent(String name, String commonName) throws Exception {
         for (int i = 0; i < 100; i++) {
             for (JSONObject record : thinking.getRecords()) {
-                if (name.equals(record.optString("#event_name"))) {
+                if (name.equals(record.optString("#event_name")) && (commonName == null
+                        || commonName.equals(record.getJSONObject("properties").optString("s_adq_key_common_name")))) {
                     return record.getJSONObject("properties");
                 }
             }
@@ -59,7 +65,7 @@ public class TalneTixManagerTest {
         TalneTixManager.getInstance().uploadAdqCommonEvent(AdqKeyCommonType.ADQ_AD_HIGH_CLICK,
                 "unit-7", "interstitial", "track-1", "scene-2");
 
-        JSONObject properties = awaitEvent("s_adq_common_event");
+        JSONObject properties = awaitEvent("s_adq_common_event", "unit-7");
         assertNotNull(properties);
         assertEquals(10004, properties.getInt("s_adq_key_common_type"));
         assertEquals("unit-7", properties.getString("s_adq_key_common_name"));

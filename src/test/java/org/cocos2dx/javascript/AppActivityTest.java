@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -42,13 +43,18 @@ public class AppActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String lastJs() {
+    /** The scripts handed to JS since the mark (a billing answer may come in between, from its own thread). */
+    private static List<String> jsSince(int mark) {
         List<String> all = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings();
-        return all.isEmpty() ? null : all.get(all.size() - 1);
+        return all.subList(mark, all.size());
+    }
+
+    private static int mark() {
+        return Cocos2dxJavascriptJavaBridge.getEvaluatedStrings().size();
     }
 
     @Test
-    public void coldStartHandsTheActivityOnWithTheTrackerAndTheSplash() {
+    public void coldStartHandsTheActivityOnAndShowsTheSplash() {
         assertSame(activity, AppActivity.app);
         assertNotNull(activity.getGLSurfaceView());
         assertNotNull(AppActivity.loadingImgView);
@@ -56,26 +62,38 @@ public class AppActivityTest {
 
     @Test
     public void aFailedCallbackIsReplayedWhenTheGameComesBack() throws Exception {
+        int mark = mark();
         AppActivity.addJsTaskList(3, "adCallback", "window.adCallback('{\"result\":\"1\"}')");
         AppActivity.addJsTaskList(3, "other", "window.other('x')");
         controller.pause().stop();
         activity.onTrimMemory(android.content.ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         controller.restart().start().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("window.adCallback('{\"result\":\"1\"}')", lastJs());
+        assertTrue(jsSince(mark).contains("window.adCallback('{\"result\":\"1\"}')"));
+        assertFalse(jsSince(mark).contains("window.other('x')"));
         assertEquals("ui_hidden", new JSONObject(AppActivity.callNativeInfo("{}")).getString("memory_type"));
     }
 
     @Test
     public void splashHidesAndTheGameGetsItsHandshake() {
+        int mark = mark();
         AppActivity.callNativeHideLoading();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
         assertNull(AppActivity.loadingImgView);
-        assertEquals("window.appsflyer('" + DemokApplication.appsflyerInfo + "')", lastJs());
+        assertTrue(jsSince(mark).contains("window.appsflyer('" + DemokApplication.appsflyerInfo + "')"));
 
         AppActivity.callNativeHide();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("window.hideCallback('{\"sendDataState\":\"0\"}')", lastJs());
+        assertTrue(jsSince(mark).contains("window.hideCallback('{\"sendDataState\":\"0\"}')"));
+    }
+
+    @Test
+    public void aNewUsersSdkInitWaitsForTheGamesGuideEnd() {
+        assertEquals(Boolean.TRUE, AppActivity.isWaitGameCallInit);
+        assertEquals("false", AppActivity.callNativeInitAdSdk());
+        AppActivity.callNativeDataUpload("[{\"name\":\"usr_data_guide_3_end\"}]");
+        assertEquals("true", AppActivity.callNativeInitAdSdk());
+        assertEquals(Boolean.FALSE, AppActivity.isFirstIntall);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +39,12 @@ public class HsWebActivityTest {
     }
 
     @Test
-    public void anH5GamePageShowsItsUrl() {
-        HsWebActivity page = open("h5game", "{\"url\":\"https://game.test/h5\"}");
+    public void theGamesH5CallOpensThePageOnItsUrl() {
+        AppActivity game = Robolectric.buildActivity(AppActivity.class).get();
+        AppActivity.app = game;
+        AppActivity.callNativeShowH5("h5game", "{\"url\":\"https://game.test/h5\"}");
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        HsWebActivity page = Robolectric.buildActivity(HsWebActivity.class, intent).setup().get();
         assertFalse(page.isFinishing());
         WebView web = findWebView(page.getWindow().getDecorView());
         assertEquals("https://game.test/h5", shadowOf(web).getLastLoadedUrl());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import org.cocos2dx.javascript.AppActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,8 +32,14 @@ public class SeasonActivityTest {
     }
 
     @Test
-    public void theSeasonPageLoadsForTheDeviceAndDropsTheLoaderOnceShown() {
-        SeasonActivity page = open();
+    public void theGamesEventCallOpensTheSeasonPageWhichDropsTheLoaderOnceShown() {
+        AppActivity game = Robolectric.buildActivity(AppActivity.class).get();
+        AppActivity.app = game;
+        AppActivity.callEventPage("{\"season\":3}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals("{\"season\":3}", intent.getStringExtra("c_json"));
+        SeasonActivity page = Robolectric.buildActivity(SeasonActivity.class, intent).setup().get();
         WebView web = page.findViewById(2131362972);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://web.season.example/events/#/blockActivitySignup/?deviceId="));
@@ -56,6 +63,18 @@ public class SeasonActivityTest {
         String text = ((TextView) page.findViewById(2131362969)).getText().toString();
         assertTrue(text, text.contains("automatically close in (4) seconds"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void thePagesSignupIsKeptAsAnEventInProgressAndItsCloseEndsThePage() throws Exception {
+        SeasonActivity page = open();
+        page.seasonAction("{\"type\":\"signup\",\"token\":\"season-token\",\"expire_in_seconds\":3600,\"h5Version\":\"2.1\"}");
+        assertEquals("season-token", SeasonCheck.getCache().getString("token"));
+        assertEquals("2.1", SeasonCheck.getCache().getString("s_version_h5"));
+        assertTrue(SeasonCheck.isInProgress());
+
+        page.seasonAction("{\"type\":\"close\"}");
         assertTrue(page.isFinishing());
     }
 }

@@ -14,9 +14,13 @@ import android.view.View;
 
 import com.zaldetec.juggle.R;
 
+import app.widget.WidgetCache;
+
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.JsCallJava;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,5 +48,16 @@ public class HsSmallWidgetTest {
         assertEquals(AppActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("widget", started.getStringExtra("s_from_source"));
         assertEquals(id, started.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+    }
+
+    @Test
+    public void theGamesWidgetRequestKeepsItsRotationLoopOnlyFromOneToSeven() {
+        AppActivity.app = Robolectric.buildActivity(AppActivity.class).get();
+        JsCallJava.callNativeWidgetsAdd("{\"size\":\"22\",\"loop\":1}");
+        int first = WidgetCache.getInstance().getSlotIndex();
+        JsCallJava.callNativeWidgetsAdd("{\"size\":\"44\",\"loop\":4}");
+        assertEquals((first + 3) % 7, WidgetCache.getInstance().getSlotIndex());
+        JsCallJava.callNativeWidgetsAdd("{\"loop\":9}");
+        assertEquals((first + 3) % 7, WidgetCache.getInstance().getSlotIndex());
     }
 }

@@ -1,0 +1,67 @@
+package manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import ad.model.AdSdkSettings;
+import app.interstitial.AdLoadListener2;
+import app.reward.RewardAdListener;
+
+import com.applovin.impl.mediation.MaxStandInNetwork;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+/** The game's ad calls answered to JS: AppActivity starts the ads and shows them through AdDispatch. */
+@RunWith(RobolectricTestRunner.class)
+public class AdJobsFromJsTest {
+
+    private static final String REWARDED = "window.adCallback('{\"custom\":\"level_end\",\"result\":\"1\"";
+
+    private static List<String> jsAfter(Runnable call) {
+        int seen = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings().size();
+        call.run();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        List<String> all = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings();
+        return all.subList(seen, all.size());
+    }
+
+    @Test
+    public void rewardedAndInterstitialShowsAnswerJsWithTheirResult() {
+        Robolectric.buildActivity(AppActivity.class).setup();
+        AppActivity app = AppActivity.app;
+        AdSdkSettings settings = new AdSdkSettings();
+        settings.mediator = "max";
+        settings.interstitialConfig.loadInfo.name = "inter_a";
+        settings.rewardConfig.loadInfo.name = "rv_a";
+        MaxStandInNetwork.setBid("rv_a", 5.0);
+        MaxStandInNetwork.setBid("inter_a", 3.0);
+        app.initADSDKByADCofig(settings);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("true", AppActivity.callNativeInitAdSdk());
+
+        jsAfter(() -> AdDispatch.reward.load(app, new RewardAdListener() {
+            @Override public void onLoadFail(String id, String msg) { }
+            @Override public void onLoadSuccess(AdSdkSettings c) { }
+        }));
+        List<String> js = jsAfter(() -> AppActivity.callNativeAd("{\"type\":\"5\",\"param\":\"level_end\"}"));
+        assertTrue(js.toString(), js.stream().anyMatch(s -> s.startsWith(REWARDED)));
+
+        jsAfter(() -> AdDispatch.interstitial.loadone(app, new AdLoadListener2() {
+            @Override public void onLoaded(AdSdkSettings c) { }
+            @Override public void onError(String code, String message) { }
+        }));
+        js = jsAfter(() -> AppActivity.showInterstitialReal("4", "level_end"));
+        assertTrue(js.toString(), js.stream().anyMatch(s -> s.startsWith(REWARDED)));
+    }
+}

@@ -1,0 +1,28 @@
+package org.cocos2dx.javascript.hsabtest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.cocos2dx.javascript.datatester.talnetix.TalneTix30InterruptBannerAutoJump3Helper;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HsAbTestHelperTest {
+
+    @Test
+    public void theServersAdQualityGroupSwitchesItsExperimentOnWithItsWhiteList() throws Exception {
+        JSONObject data = new JSONObject("{\"ADQB2\":{\"s_adq_waynum\":\"ADQB2_3002\",\"is_enable\":true,"
+                + "\"s_white_list\":[\"com.sister.puzzle\",\"\"]}}");
+        HsAbTestManager.getInstance().setAllAbTestJsonObj(data);
+        HsAbTestHelper.dispatchAbTestData(data);
+
+        assertTrue(TalneTix30InterruptBannerAutoJump3Helper.getInstance().isEnable());
+        assertTrue(TalneTix30InterruptBannerAutoJump3Helper.isEnable30InterruptBannerAutoJump3);
+        assertEquals(List.of("com.sister.puzzle"), TalneTix30InterruptBannerAutoJump3Helper.sWhiteList);
+    }
+}
