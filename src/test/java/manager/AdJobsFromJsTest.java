@@ -13,11 +13,13 @@ import app.reward.RewardAdListener;
 import com.applovin.impl.mediation.MaxStandInNetwork;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.JsCallJava;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -26,7 +28,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AdJobsFromJsTest {
 
-    private static final String REWARDED = "window.adCallback('{\"custom\":\"level_end\",\"result\":\"1\"";
+    private static final String COMPLETED = "window.adCallback('{\"custom\":\"level_end\",\"result\":\"1\"";
 
     private static List<String> jsAfter(Runnable call) {
         int seen = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings().size();
@@ -37,8 +39,8 @@ public class AdJobsFromJsTest {
     }
 
     @Test
-    public void rewardedAndInterstitialShowsAnswerJsWithTheirResult() {
-        Robolectric.buildActivity(AppActivity.class).setup();
+    public void theGamesAdShowsAnswerJsWithTheirResult() {
+        ActivityController<AppActivity> activity = Robolectric.buildActivity(AppActivity.class).setup();
         AppActivity app = AppActivity.app;
         AdSdkSettings settings = new AdSdkSettings();
         settings.mediator = "max";
@@ -55,13 +57,23 @@ public class AdJobsFromJsTest {
             @Override public void onLoadSuccess(AdSdkSettings c) { }
         }));
         List<String> js = jsAfter(() -> AppActivity.callNativeAd("{\"type\":\"5\",\"param\":\"level_end\"}"));
-        assertTrue(js.toString(), js.stream().anyMatch(s -> s.startsWith(REWARDED)));
+        assertTrue(js.toString(), js.stream().anyMatch(s -> s.startsWith(COMPLETED)));
 
         jsAfter(() -> AdDispatch.interstitial.loadone(app, new AdLoadListener2() {
             @Override public void onLoaded(AdSdkSettings c) { }
             @Override public void onError(String code, String message) { }
         }));
         js = jsAfter(() -> AppActivity.showInterstitialReal("4", "level_end"));
-        assertTrue(js.toString(), js.stream().anyMatch(s -> s.startsWith(REWARDED)));
+        assertTrue(js.toString(), js.stream().anyMatch(s -> s.startsWith(COMPLETED)));
+
+        // the own ADX rewarded ad the game loads and shows through JsCallJava
+        jsAfter(() -> JsCallJava.callNativeAdxRewardAdLoad("{\"scene\":\"s1\"}"));
+        assertTrue(JsCallJava.getNativeAdxRewardAdIsLoaded());
+        js = jsAfter(() -> JsCallJava.callNativeAdxRewardAdShow("{\"scene\":\"s1\"}"));
+        assertTrue(js.toString(), js.contains("window.adxAdCallback('{\"scene\":\"s1\",\"result\":\"1\",\"adType\":\"rewardAd\",\"stage\":\"adClosed\"}')"));
+
+        // the game closes: its ads are torn down with the activity
+        activity.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

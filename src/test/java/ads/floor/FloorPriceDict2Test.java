@@ -19,10 +19,10 @@ public class FloorPriceDict2Test {
         // The server's ad_info corridor: per unit, per source tier, per install-age bucket.
         AdPriceCalculator.parseBusinessCorridor(new JSONObject(
                 "{\"business_corridor\":{\"unitA\":{"
-                        + "\"high\":{\"24h_out\":{\"floor1\":3.5}},"
-                        + "\"low\":{\"24h_out\":{\"floor1\":0.7}}}}}"));
-        // Attributed to a high-tier source; no first-open time is stored, so the install counts as
-        // older than a day.
+                        + "\"high\":{\"in_24h\":{\"floor1\":3.5},\"24h_out\":{\"floor1\":3.5}},"
+                        + "\"low\":{\"in_24h\":{\"floor1\":0.7},\"24h_out\":{\"floor1\":0.7}}}}}"));
+        // Attributed to a high-tier source; both install-age buckets carry the tier's floor, since
+        // the install age is cached process-wide once another test has started the app.
         AdConfigStore.getInstance().putString2("media_source", "aura_int");
 
         assertEquals(3.5, FloorPriceDict2.getAdUnitFloorPrice("unitA", -1), 0);

@@ -6517,7 +6517,9 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     public static void showInterstitial(String placement, String acName) {
-
+        // As showRewardVideo, with the interstitial's decision type 1 (the one showLoad uses).
+        DecisionManager.setCache(1, placement, acName);
+        DecisionManager.showAdCross(() -> showInterstitialInternal(placement, acName), 1);
     }
 
 
@@ -12424,9 +12426,17 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     public void showChyBannerAction() {
+        bannerShowed = true;
+        handleBiddingBanner();
     }
 
     public void showChyBannerActionByPrivacyPolicy() {
+        // As BannerManager.showBanner: while the privacy policy must be shown, the banner waits for it.
+        if (PrivacyPolicyManager.getInstance().shouldShow()) {
+            PrivacyPolicyManager.getInstance().whenReady(new ChyBannerCallback(this));
+        } else {
+            showChyBannerAction();
+        }
     }
 
     /**

@@ -49,10 +49,12 @@ public class AdmobInterstitialManager2Test {
         AdmobInterstitialManager2 manager = AdmobInterstitialManager2.getInstance();
 
         // bx204104 always loads its own unit, whatever the settings name
+        String abTestCode = AdConfigStore.getInstance().getAbTestCode();
         AdConfigStore.getInstance().setAbTestCode("bx204104");
         manager.load(activity, settingsFor("inter-unit-from-settings"), loadListener, null);
         assertEquals("YOUR_ADMOB_INTER_UNIT_ID_01", manager.adUnitId);
         shadowOf(Looper.getMainLooper()).idle();
+        AdConfigStore.getInstance().setAbTestCode(abTestCode);
 
         assertEquals("loaded", events.get(0));
         assertTrue(manager.isReady());

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
  * manifest, then AppActivity through create/start/resume), then reads lines from standard input,
  * each "method arg1 arg2 ..." or "Class.method arg1 ...", where Class is a JS-facing class of
  * org.cocos2dx.javascript (AppActivity when none is given). Each call runs on the main thread as
- * the game's calls do, the main looper is idled, and every string handed to JS
+ * the game's calls do, the main looper is idled ("wait <ms>" lets that much time pass), and every string handed to JS
  * (Cocos2dxJavascriptJavaBridge.evalString) and every log line since the last call is printed.
  * Run: see the README's start command.
  */
@@ -66,6 +66,13 @@ public class StartCommand {
                 continue;
             }
             System.out.println("> " + line);
+            if (line.startsWith("wait ")) {
+                // "wait 15000": lets that much time pass on the main looper (the app's timers run)
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(line.substring(5).trim())));
+                seenJs = printNewJs(seenJs);
+                seenLog = printNewLogs(seenLog);
+                continue;
+            }
             try {
                 Object result = call(line);
                 if (result != null) {

@@ -1,0 +1,79 @@
+package ads.cut;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import ad.model.AdSdkSettings;
+import app.interstitial.AdLoadListener2;
+
+import com.applovin.impl.mediation.MaxStandInNetwork;
+import com.zaldetec.juggle.common.utils.AdConfigStore;
+
+import manager.AdDispatch;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.DemokApplication;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+/** The game's floor calls: the top cached eCPM it reads, and the cut request it answers to JS. */
+@RunWith(RobolectricTestRunner.class)
+public class CutJobsTest {
+
+    private static List<String> jsAfter(Runnable call) {
+        int seen = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings().size();
+        call.run();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        List<String> all = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings();
+        return all.subList(seen, all.size());
+    }
+
+    @Test
+    public void getMaxEcpmReadsTheTopCachedInterstitial() {
+        Robolectric.buildActivity(AppActivity.class).setup();
+        AdSdkSettings settings = new AdSdkSettings();
+        settings.mediator = "max";
+        settings.interstitialConfig.loadInfo.name = "inter_a";
+        settings.rewardConfig.loadInfo.name = "rv_a";
+        MaxStandInNetwork.setBid("inter_a", 3.0);
+        AppActivity.app.initADSDKByADCofig(settings);
+        assertEquals("{}", AppActivity.callNativeGetMaxEcpm("1"));
+        jsAfter(() -> AdDispatch.interstitial.loadone(AppActivity.app, new AdLoadListener2() {
+            @Override public void onLoaded(AdSdkSettings c) { }
+            @Override public void onError(String code, String message) { }
+        }));
+        assertEquals("{\"max_ecpm\":3,\"adn\":\"inter_a\"}", AppActivity.callNativeGetMaxEcpm("1"));
+        // No rewarded ad is cached, and other types read nothing.
+        assertEquals("{}", AppActivity.callNativeGetMaxEcpm("2"));
+        assertEquals("{}", AppActivity.callNativeGetMaxEcpm("3"));
+        // Once shown, the ad is no longer cached.
+        jsAfter(() -> AppActivity.showInterstitialReal("4", "level_end"));
+        assertEquals("{}", AppActivity.callNativeGetMaxEcpm("1"));
+    }
+
+    /** The eCPM cut answers "{}" off MAX, only for ad_type "1", and not at all when switched off. */
+    @Test
+    public void cutPreEcpmAnswersOnlyWhenAskedForTheInterstitialAndSwitchedOn() {
+        Robolectric.buildActivity(AppActivity.class).setup();
+        String platform = DemokApplication.unusedExtra;
+        DemokApplication.unusedExtra = "admob";
+        try {
+            String ask = "{\"ad_type\":\"1\",\"game_way\":\"12\",\"service_type\":\"ecpm\",\"cut_data\":{}}";
+            assertEquals(List.of("window.cutCallback('{}')"), jsAfter(() -> AppActivity.callNativeCutPreEcpm(ask)));
+            assertEquals(List.of(), jsAfter(() -> AppActivity.callNativeCutPreEcpm(ask.replace("\"1\"", "\"2\""))));
+            AdConfigStore.getInstance().getMmkv().putBoolean("is_open_cut_pre_ecpm", false);
+            assertEquals(List.of(), jsAfter(() -> AppActivity.callNativeCutPreEcpm(ask)));
+        } finally {
+            DemokApplication.unusedExtra = platform;
+            AdConfigStore.getInstance().getMmkv().putBoolean("is_open_cut_pre_ecpm", true);
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.zaldetec.juggle.ad.almax.type.banner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import ad.model.AdSdkSettings;
+
+import com.applovin.impl.mediation.MaxStandInNetwork;
+import com.zaldetec.juggle.ad.almax.base.AdRevenueCallback;
+
+import manager.AdDispatch;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The MAX banner as AppActivity loads, hides (hideBanner) and opens (openBanner) it. */
+@RunWith(RobolectricTestRunner.class)
+public class BannerAdAdapterTest {
+
+    private final List<String> events = new ArrayList<>();
+
+    @Test
+    public void aHiddenBannerStaysHiddenUntilOpenedAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdSdkSettings settings = new AdSdkSettings();
+        settings.mediator = "max";
+        settings.bannerConfig.slotId = "banner_a";
+        settings.bannerConfig.height = 10;
+        MaxStandInNetwork.setBid("banner_a", 1.0);
+        AdDispatch.initAdSDK(activity, settings, new AdRevenueCallback() {
+            @Override public void onResult(Boolean success, String countryCode) { }
+            @Override public void onAdClosed(AdSdkSettings adInfo) { }
+            @Override public void onAdPaid(AdSdkSettings adInfo) { events.add("paid " + adInfo.ratio); }
+        });
+        AdDispatch.MainBanner.destroy(activity); // a view an earlier start left behind
+        AdDispatch.BannerLoader.load(activity, new BannerListener() {
+            @Override public void onAdLoaded(AdSdkSettings c) { events.add("loaded " + c.bannerConfig.slotId); }
+            @Override public void onAdLoadFailed(String id, String msg) { events.add("failed " + msg); }
+            @Override public void onAdDisplayFailed(AdSdkSettings c, String msg) { }
+            @Override public void onAdShown(AdSdkSettings c) { }
+            @Override public void onAdClicked(AdSdkSettings c) { }
+            @Override public void onAdHidden(AdSdkSettings c) { }
+        });
+        idle(1);
+        assertEquals(View.VISIBLE, AdDispatch.PrimaryBanner.getVisibility());
+        assertEquals(List.of("loaded banner_a", "paid 0.001"), events);
+
+        // hideBanner's close: hidden and its refresh stopped; time passing shows and loads nothing.
+        AdDispatch.PrimaryBanner.setVisibility(View.GONE);
+        AdDispatch.PrimaryBanner.close(activity);
+        events.clear();
+        idle(60);
+        assertEquals(View.GONE, AdDispatch.PrimaryBanner.getVisibility());
+        assertEquals(List.of(), events);
+
+        // openBanner shows the same view again, with no new load.
+        AdDispatch.BannerAds.show(activity);
+        idle(1);
+        assertEquals(View.VISIBLE, AdDispatch.PrimaryBanner.getVisibility());
+        assertEquals(List.of(), events);
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+}
