@@ -58,6 +58,24 @@ public abstract class AbHelperBase {
         return jsonObject.optString(getWayNumKey());
     }
 
+    //是否执行了
+    private boolean isExecuted;
+
+    //解析abtest的返回值
+    public void getConfigFromDatatester() {
+        if (isExecuted) return;
+        try {
+            JSONObject abtestJsonObj = HsAbTestManager.getInstance().getAllAbTestJsonObj();
+            if (null == abtestJsonObj || !abtestJsonObj.has(getABTestKey())) return;
+            JSONObject jsonObject = abtestJsonObj.optJSONObject(getABTestKey());
+            if (null == jsonObject || !jsonObject.has(getWayNumKey())) return;
+            isExecuted = true;
+            initData(jsonObject.getString(getWayNumKey()), jsonObject);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Tags the user with the hit wayNum, then reports the execute event with the wayNum, the type
      * name and the real status.

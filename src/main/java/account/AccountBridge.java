@@ -152,6 +152,7 @@ public class AccountBridge implements AuthProvider.AuthCallback {
             // Set before signIn so that onActivityResult can route the result to this platform.
             currentPlatform = AccountBridge.Platform.google.name();
             try {
+                authProvider = new AuthManager(activity, null, this);
                 authProvider.initProvider(platform);
                 authProvider.signIn(platform);
             } catch (Exception e) {

@@ -50,6 +50,10 @@ public class TalneTixController extends BaseTalneTixFirstInit {
         return InstanceHolder.getInstance();
     }
 
+    public static TalneTixController getInstance() {
+        return InstanceHolder.getInstance();
+    }
+
     private volatile static String sAdIdCache = "";
     
     public static boolean escapeEnabled = false;

@@ -4099,6 +4099,7 @@ public class AppActivity extends Cocos2dxActivity{
      * background executor.
      */
     private static void initHsAbtest(){
+        reportHsAbtestStart();
         TalneTixController.getInstance2().refreshMuteFlag();
         TalneTixController.getInstance2().refreshApmFlagB();
         TalneTixController.getInstance2().refreshApmFlagC();

@@ -9,11 +9,15 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.hs.athenaapm.api.AthenaAPM;
+import com.hs.athenaapm.api.AthenaAPMConfig;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
+import com.zaldetec.juggle.common.utils.VSPUtils;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 import com.zaldetec.juggle.datareport.core.api.IntDataAFInterface;
 import com.zaldetec.juggle.datareport.core.api.LizDataInitConfig;
 
+import org.cocos2dx.javascript.apm.AthenaApmManager;
 import org.json.JSONObject;
 
 import java.util.LinkedList;
@@ -146,6 +150,14 @@ public class DemokApplication extends Application {
         }
         mediaSource = AdConfigStore.getInstance().getString2("media_source", "");
         mediaSoure = mediaSource;
+        // The APM (frame drop, stall, crash monitors) starts with the process while its A/B
+        // switch, stored by an earlier run, is on.
+        if (AthenaApmManager.getInstance().isApmOpen()) {
+            AthenaAPMConfig apmConfig = new AthenaAPMConfig();
+            apmConfig.appContext = this;
+            AthenaAPM.init(apmConfig);
+            AthenaAPM.attach();
+        }
         initAnalytics();
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         if (am != null && am.isLowRamDevice()) {
@@ -162,8 +174,10 @@ public class DemokApplication extends Application {
             public void onActivityStarted(Activity activity) {
                 activityCount++;
                 actInt = activityCount;
+                EventTracker.OnlineTimeTracker.onAppForeground();
                 if (activityCount == 1) {
                     foregroundStartTime = System.currentTimeMillis();
+                    VSPUtils.getInstance().isForeground = true;
                 }
             }
 
@@ -185,8 +199,10 @@ public class DemokApplication extends Application {
                     activityCount--;
                 }
                 actInt = activityCount;
+                EventTracker.OnlineTimeTracker.onAppBackground();
                 if (activityCount == 0) {
                     foregroundStartTime = 0;
+                    VSPUtils.getInstance().isForeground = false;
                 }
             }
 

@@ -52,6 +52,10 @@ public class StartCommand {
         ShadowLog.clear();
         // Android grants the manifest's install-time permissions when the app is installed.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(INSTALL_TIME_PERMISSIONS);
+        // The host has no Play services: the advertising id service can't be bound (else its
+        // binder is waited for forever on the app's background thread).
+        shadowOf(RuntimeEnvironment.getApplication())
+                .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         startGameActivity();
         shadowOf(Looper.getMainLooper()).idle();
         int seenJs = 0;

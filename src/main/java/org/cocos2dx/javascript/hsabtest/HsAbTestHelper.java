@@ -25,13 +25,49 @@ import org.cocos2dx.javascript.hsabtest.repo.HsAbTestRepo;
 import org.cocos2dx.javascript.model.CheckConfigHelper;
 import org.json.JSONObject;
 
+import abtest.AnimSyncABHelper;
+import abtest.BlockMonitorAbHelper;
+import abtest.DiskLimitAbHelper;
+import abtest.ExperimentA7Helper;
+import abtest.ExperimentB1Helper;
+import abtest.ExperimentE15Helper;
+import abtest.ExperimentG2Helper;
+import abtest.ExperimentJ17Helper;
+import abtest.ExperimentK10Helper;
+import abtest.ExperimentK3Helper;
+import abtest.HitTestAbHelper;
+import abtest.PerfOptimizeHelper67;
+import abtest.PerfWayNumHelper;
+import abtest.RenderAbHelper;
+import abtest.RuleAbHelper;
+import app.abtest.ActiveUserAbHelper;
+import app.abtest.PrivacyPreferenceHelper;
+import app.abtest.WinPush2AbHelper;
+import app.abtest.WinPushAbHelper;
+
 /**
  * Fetches the AB split from the server, caches it through HsAbTestManager, then has each
  * experiment helper reread its own config.
  */
 public class HsAbTestHelper {
 
-    private static void initLocalData() {
+    static void initLocalData() {
+        DiskLimitAbHelper.getInstance().checkDiskLimit();
+        BlockMonitorAbHelper.getInstance().applyConfig();
+        ExperimentA7Helper.getInstance().loadAbTest();
+        ExperimentB1Helper.getInstance().loadAbTest();
+        ExperimentE15Helper.getInstance().loadAbTest();
+        ExperimentG2Helper.getInstance().loadAbTest();
+        ExperimentJ17Helper.getInstance().loadAbTest();
+        ExperimentK3Helper.getInstance().loadAbTest();
+        ExperimentK10Helper.getInstance().loadAbTest();
+        PerfOptimizeHelper67.getInstance().loadWayNum();
+        AnimSyncABHelper.getInstance().loadWayNum();
+        PerfWayNumHelper.getInstance().loadWayNum();
+        RenderAbHelper.getInstance().checkWayNum();
+        RuleAbHelper.getInstance().checkAndApply();
+        HitTestAbHelper.getInstance().checkHitTest();
+        Perf60th3Helper.getInstance().localData();
     }
 
     /**
@@ -48,6 +84,25 @@ public class HsAbTestHelper {
             Perf61th1Helper.getInstance().getConfigFromDatatester();
         }
         Perf60th3Helper.getInstance().getConfigFromDatatester();
+        WinPushAbHelper.getInstance().getConfigFromDatatester();
+        WinPush2AbHelper.getInstance().getConfigFromDatatester();
+        ActiveUserAbHelper.getInstance().getConfigFromDatatester();
+        PrivacyPreferenceHelper.getInstance().getConfigFromDatatester();
+        DiskLimitAbHelper.getInstance().getConfigFromDatatester();
+        BlockMonitorAbHelper.getInstance().getConfigFromDatatester();
+        ExperimentA7Helper.getInstance().getConfigFromDatatester();
+        ExperimentB1Helper.getInstance().getConfigFromDatatester();
+        ExperimentE15Helper.getInstance().getConfigFromDatatester();
+        ExperimentG2Helper.getInstance().getConfigFromDatatester();
+        ExperimentJ17Helper.getInstance().getConfigFromDatatester();
+        ExperimentK3Helper.getInstance().getConfigFromDatatester();
+        ExperimentK10Helper.getInstance().getConfigFromDatatester();
+        PerfOptimizeHelper67.getInstance().getConfigFromDatatester();
+        AnimSyncABHelper.getInstance().getConfigFromDatatester();
+        PerfWayNumHelper.getInstance().getConfigFromDatatester();
+        RenderAbHelper.getInstance().getConfigFromDatatester();
+        RuleAbHelper.getInstance().getConfigFromDatatester();
+        HitTestAbHelper.getInstance().getConfigFromDatatester();
     }
 
     /**

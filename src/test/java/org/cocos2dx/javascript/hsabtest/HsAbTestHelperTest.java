@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
+import abtest.ExperimentK3Helper;
+import abtest.PerfOptimizeHelper67;
+import app.abtest.WinPushAbHelper;
+
 import org.cocos2dx.javascript.datatester.talnetix.TalneTix30InterruptBannerAutoJump3Helper;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,5 +28,24 @@ public class HsAbTestHelperTest {
         assertTrue(TalneTix30InterruptBannerAutoJump3Helper.getInstance().isEnable());
         assertTrue(TalneTix30InterruptBannerAutoJump3Helper.isEnable30InterruptBannerAutoJump3);
         assertEquals(List.of("com.sister.puzzle"), TalneTix30InterruptBannerAutoJump3Helper.sWhiteList);
+    }
+
+    @Test
+    public void theServersPushGroupReachesTheAppPushHelper() throws Exception {
+        JSONObject data = new JSONObject("{\"CENA1\":{\"s_cen_waynum\":\"CENA1_ls004\"}}");
+        HsAbTestManager.getInstance().setAllAbTestJsonObj(data);
+        HsAbTestHelper.dispatchAbTestData(data);
+
+        assertTrue(WinPushAbHelper.active);
+    }
+
+    @Test
+    public void theCachedSplitSetsTheLevelsAtStart() throws Exception {
+        HsAbTestManager.getInstance().setAllAbTestJsonObj(new JSONObject(
+                "{\"OPTK3\":{\"s_opt_waynum\":\"OPTK3_6764\"},\"OPTK7\":{\"s_opt_waynum\":\"OPTK7_6795\"}}"));
+        HsAbTestHelper.initLocalData();
+
+        assertEquals(2, ExperimentK3Helper.level);
+        assertEquals(2, PerfOptimizeHelper67.wayNum);
     }
 }

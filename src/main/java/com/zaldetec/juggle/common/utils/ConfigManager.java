@@ -388,7 +388,8 @@ public class ConfigManager {
     public void setAppVersion(String v) { appVersion = v; }
 
     public void setGameId(String id) {
-        gameId = id;
+        // getGameId reads the game id back from gameState, where the reports find it.
+        setGameState(id);
     }
 
     public boolean isInterEnabled() {

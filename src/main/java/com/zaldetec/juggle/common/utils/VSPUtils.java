@@ -28,7 +28,8 @@ public class VSPUtils {
     private static volatile boolean isValidBannerAverageEcpm = false;
 
     /**
-     * True while the game is in the foreground.
+     * True while the game is in the foreground: DemokApplication sets it as its first activity
+     * starts and its last one stops.
      */
     public volatile boolean isForeground = true;
     public volatile boolean isGameExemptionNum = false;
