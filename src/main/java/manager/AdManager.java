@@ -225,9 +225,9 @@ public class AdManager {
                 // && binds tighter than ||, so the unparenthesized ADX clause still requires both
                 // isAdxPlatform and the ADX channel check. Any one of the four sources makes the
                 // interstitial count as ready.
-                return AdController.getSelectiveUnitIds().isAnyInterstitialOrRewardedCached() ||
-                        (FloorPriceCut.getInstance().isPangleAdNetwork() && app.ads2.AdManager.getInstance().isLoading(AdChannelType.PANGLE, AdFormat2.interstitialAd)) ||
-                        AdUnitConfig.getInstance().isAdxPlatform() && app.ads2.AdManager.getInstance().isLoading(AdChannelType.ADX, AdFormat2.interstitialAd) ||
+                return AdController.getSelectiveUnitIds().isAnyAdLoading() ||
+                        (FloorPriceCut.getInstance().isPangleAdNetwork() && app.ads2.AdManager.getInstance().isReady(AdChannelType.PANGLE, AdFormat2.interstitialAd)) ||
+                        AdUnitConfig.getInstance().isAdxPlatform() && app.ads2.AdManager.getInstance().isReady(AdChannelType.ADX, AdFormat2.interstitialAd) ||
                         (SdkAvailability.isPreferredReady() && DirectAdHelper.isInsertDirectReady(AdFormat2.interstitialAd)); //自有广告
             }
         } catch (Exception e) {
@@ -237,9 +237,8 @@ public class AdManager {
 
 
     /**
-     * Same shape as isInterstitialReady, but built from isAnyAdLoading and
-     * app.ads2.AdManager.isReady, and on "admob" from isAnyInterShowing; the direct own-ad check
-     * uses isRewardDirectReady.
+     * Same shape as isInterstitialReady, but on "admob" built from isAnyInterShowing; the direct
+     * own-ad check uses isRewardDirectReady.
      */
     public boolean isInterstitialReadyLimited() {
         if (adConfig == null) {
@@ -413,9 +412,9 @@ public class AdManager {
                             .append("，adx：").append(app.ads2.AdManager.getInstance().isLoading(AdChannelType.ADX, AdFormat2.rewardAd))
                             .append(",hasOpenAdxPlatform:").append(AdUnitConfig.getInstance().isAdxPlatform());
                 }
-                return AdController.getSelectiveUnitIds().isAnyRewardedReadyExt() ||
-                        (FloorPriceCut.getInstance().isPangleAdNetwork() && app.ads2.AdManager.getInstance().isLoading(AdChannelType.PANGLE, AdFormat2.rewardAd)) ||
-                        AdUnitConfig.getInstance().isAdxPlatform() && app.ads2.AdManager.getInstance().isLoading(AdChannelType.ADX, AdFormat2.rewardAd) ||
+                return AdController.getSelectiveUnitIds().isAnyRewardedLoadingExt() ||
+                        (FloorPriceCut.getInstance().isPangleAdNetwork() && app.ads2.AdManager.getInstance().isReady(AdChannelType.PANGLE, AdFormat2.rewardAd)) ||
+                        AdUnitConfig.getInstance().isAdxPlatform() && app.ads2.AdManager.getInstance().isReady(AdChannelType.ADX, AdFormat2.rewardAd) ||
                         (SdkAvailability.isFallbackReady() && DirectAdHelper.isInsertDirectReady(AdFormat2.rewardAd)); //自有广告
 
             }
@@ -425,8 +424,8 @@ public class AdManager {
     }
 
     /**
-     * Mirror of canShowRewardedAd using the loading and isReady checks, with isAnyRewardShowing on
-     * "admob"; exceptions also yield false.
+     * Mirror of canShowRewardedAd, with isAnyRewardShowing on "admob" and the direct own-ad check
+     * isRewardDirectReady; exceptions also yield false.
      */
     public boolean canShowRewardedAdLimited() {
         if (adConfig == null) {

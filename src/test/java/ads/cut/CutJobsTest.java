@@ -8,6 +8,9 @@ import android.os.Looper;
 import ad.model.AdSdkSettings;
 import app.interstitial.AdLoadListener2;
 
+import cn.thinkingdata.android.TDConfig;
+import cn.thinkingdata.android.ThinkingAnalyticsSDK;
+
 import com.applovin.impl.mediation.MaxStandInNetwork;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 
@@ -16,12 +19,14 @@ import manager.AdDispatch;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.DemokApplication;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /** The game's floor calls: the top cached eCPM it reads, and the cut request it answers to JS. */
@@ -75,5 +80,40 @@ public class CutJobsTest {
             DemokApplication.unusedExtra = platform;
             AdConfigStore.getInstance().getMmkv().putBoolean("is_open_cut_pre_ecpm", true);
         }
+    }
+
+    /** The cut upload reports the top cached interstitial, under the event its service_type names. */
+    @Test
+    public void uploadCutDataReportsTheCachedInterstitialUnderItsServiceType() throws Exception {
+        Robolectric.buildActivity(AppActivity.class).setup();
+        AdSdkSettings settings = new AdSdkSettings();
+        settings.mediator = "max";
+        settings.interstitialConfig.loadInfo.name = "inter_a";
+        settings.rewardConfig.loadInfo.name = "rv_a";
+        MaxStandInNetwork.setBid("inter_a", 3.0);
+        AppActivity.app.initADSDKByADCofig(settings);
+        jsAfter(() -> AdDispatch.interstitial.loadone(AppActivity.app, new AdLoadListener2() {
+            @Override public void onLoaded(AdSdkSettings c) { }
+            @Override public void onError(String code, String message) { }
+        }));
+        ThinkingAnalyticsSDK sdk = ThinkingAnalyticsSDK.sharedInstance(
+                TDConfig.getInstance(AppActivity.app, "YOUR_TA_APP_ID", null));
+        int seen = sdk.getRecords().size();
+        AppActivity.callNativeUploadCutData("{\"service_type\":\"block_session_control\",\"cut_price\":4}");
+        AppActivity.callNativeUploadCutData("{\"cut_price\":4}");
+        AppActivity.callNativeUploadCutData("not json");
+        LinkedHashSet<String> names = new LinkedHashSet<>();
+        JSONObject block = null;
+        for (JSONObject r : sdk.getRecords().subList(seen, sdk.getRecords().size())) {
+            String name = r.optString("#event_name");
+            if (name.equals("block_session_control") || name.equals("ad_low_ecpm_cut")) {
+                names.add(name);
+                if (block == null) block = r.getJSONObject("properties");
+            }
+        }
+        assertEquals(List.of("block_session_control", "ad_low_ecpm_cut"), List.copyOf(names));
+        assertEquals(0.003, block.getDouble("revenue"), 1e-9);
+        assertEquals("inter_a", block.getString("adUnitId"));
+        jsAfter(() -> AppActivity.showInterstitialReal("4", "level_end"));
     }
 }

@@ -4,13 +4,21 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import cn.thinkingdata.android.TDConfig;
+import cn.thinkingdata.android.ThinkingAnalyticsSDK;
+
 import com.zaldetec.juggle.common.utils.AdConfigStore;
+import com.zaldetec.juggle.common.utils.ConfigManager;
+
+import java.util.List;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushGameCallsTest {
@@ -56,5 +64,25 @@ public class PushGameCallsTest {
 
         AppActivity.callNativeCommonInfo("{\"method\":\"setDpmPlayer\",\"param\":\"3017\"}");
         assertEquals("", BoardPlanPush.getLocalBoardSet());
+    }
+
+    @Test
+    public void anAbExposureDropsTheSitesCachedConfigAndReportsTheGamesData() throws Exception {
+        ConfigManager.getInstance().getMmkv().putString("s1", "{\"group\":\"b\"}");
+        String ddData = AppActivity.gameDdData;
+        AppActivity.gameDdData = "[{\"site\":\"s1\",\"group\":\"b\"}]";
+        try {
+            AppActivity.exposureDDABtest("s1");
+        } finally {
+            AppActivity.gameDdData = ddData;
+        }
+
+        assertEquals("", ConfigManager.getInstance().getMmkv().getString("s1", ""));
+        List<JSONObject> records = ThinkingAnalyticsSDK.sharedInstance(TDConfig.getInstance(
+                RuntimeEnvironment.getApplication(), "YOUR_TA_APP_ID", "https://analytics.example")).getRecords();
+        JSONObject exposure = records.get(records.size() - 1);
+        assertEquals("s_game_dd_exposure", exposure.getString("#event_name"));
+        assertEquals("[{\"site\":\"s1\",\"group\":\"b\"}]", exposure.getJSONObject("properties").getString("game_dd_data"));
+        assertEquals("s1", exposure.getJSONObject("properties").getString("hs_vid"));
     }
 }

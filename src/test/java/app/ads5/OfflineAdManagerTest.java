@@ -1,0 +1,48 @@
+package app.ads5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.JsCallJava;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.List;
+
+/** The own ADX interstitial the game loads and shows through JsCallJava. */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineAdManagerTest {
+
+    private static List<String> jsAfter(Runnable call) {
+        int seen = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings().size();
+        call.run();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        List<String> all = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings();
+        return all.subList(seen, all.size());
+    }
+
+    @Test
+    public void theAdxInterstitialLoadsShowsAndTellsJsItsStages() {
+        ActivityController<AppActivity> activity = Robolectric.buildActivity(AppActivity.class).setup();
+
+        jsAfter(() -> JsCallJava.callNativeAdxInterAdLoad("{\"scene\":\"s2\"}"));
+        assertTrue(JsCallJava.getNativeAdxInterAdIsLoaded());
+        List<String> js = jsAfter(() -> JsCallJava.callNativeAdxInterAdShow("{\"scene\":\"s2\"}"));
+        assertEquals(js.toString(), 2, js.size());
+        assertTrue(js.get(0), js.get(0).contains("\"scene\":\"s2\",\"adType\":\"interAd\",\"stage\":\"adImpression\""));
+        // an interstitial pays no reward: its close reports result 0
+        assertTrue(js.get(1), js.get(1).contains("\"result\":\"0\",\"adType\":\"interAd\",\"stage\":\"adClosed\""));
+
+        activity.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

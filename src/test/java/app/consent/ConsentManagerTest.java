@@ -1,0 +1,41 @@
+package app.consent;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import cn.thinkingdata.android.TDConfig;
+import cn.thinkingdata.android.ThinkingAnalyticsSDK;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConsentManagerTest {
+
+    @Test
+    public void closingThePrivacyOptionsReportsTheStoredConsentString() throws Exception {
+        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ThinkingAnalyticsSDK thinking = ThinkingAnalyticsSDK.sharedInstance(
+                TDConfig.getInstance(game, "YOUR_TA_APP_ID", "https://analytics.example"));
+        PreferenceManager.getDefaultSharedPreferences(game).edit().putString("IABTCF_TCString", "CQ-test").commit();
+
+        AppActivity.showUMP();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        JSONObject event = null;
+        for (JSONObject record : thinking.getRecords()) {
+            if ("s_tcf_data".equals(record.optString("#event_name"))) {
+                event = record.getJSONObject("properties");
+            }
+        }
+        assertEquals("CQ-test", event.getString("TCString"));
+    }
+}

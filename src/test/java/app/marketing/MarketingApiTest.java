@@ -1,0 +1,92 @@
+package app.marketing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.JsCallJava;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The game's marketing-activity calls, on a started AppActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketingApiTest {
+
+    @Before
+    public void coldStart() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        Robolectric.buildActivity(AppActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String jsSince(int mark) {
+        List<String> all = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings();
+        return String.join("\n", all.subList(mark, all.size()));
+    }
+
+    @Test
+    public void theBucketConfigQueryReachesTheServerAndItsAnswerReachesTheGame() throws Exception {
+        final String[] query = new String[1];
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/activity/bucket/config", exchange -> {
+            query[0] = exchange.getRequestURI().getRawQuery();
+            byte[] body = "{\"code\":200,\"bucket\":\"b2\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        String saved = MarketingApi.baseUrl;
+        MarketingApi.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        try {
+            int mark = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings().size();
+            JsCallJava.callNativeActData("{\"act\":\"spring sale\"}");
+            // The request runs on the background pool; wait for its answer to reach JS.
+            String js = "";
+            for (long end = System.currentTimeMillis() + 10000;
+                    !js.contains("callbackActData") && System.currentTimeMillis() < end; js = jsSince(mark)) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            assertEquals("act=spring+sale", query[0]);
+            assertTrue(js, js.contains("callbackActData") && js.contains("b2"));
+        } finally {
+            MarketingApi.baseUrl = saved;
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void theInboxWithoutASignedInTokenAnswersNoTokenAtOnce() throws Exception {
+        int mark = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings().size();
+        JsCallJava.callNativeInBoxMessage("{\"method\":\"getMessage\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String js = jsSince(mark);
+        String expected = Base64.encodeToString(
+                "{\"api\":\"inBoxMessage\",\"code\":0,\"msg\":\"no token\"}".getBytes(StandardCharsets.UTF_8),
+                Base64.NO_WRAP);
+        assertTrue(js, js.contains("inBoxMessage") && js.contains(expected));
+    }
+}
