@@ -44,6 +44,10 @@ public class AdPreloadJobsTest {
             settings.mediator = "max";
             settings.interstitialConfig.loadInfo.name = "inter_p1,inter_p2";
             settings.rewardConfig.loadInfo.name = "rv_p";
+            // New unit ids for ad managers an earlier start may have made: they make their ad
+            // objects again (as after AdController.setRewardedAdUnitId).
+            settings.interstitialConfig.loadInfo.enabled = true;
+            settings.rewardConfig.loadInfo.enabled = true;
             MaxStandInNetwork.setBid("inter_p1", 2.0);
             MaxStandInNetwork.setBid("inter_p2", 3.0);
             MaxStandInNetwork.setBid("rv_p", 5.0);

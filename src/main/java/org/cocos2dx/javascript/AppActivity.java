@@ -11658,6 +11658,7 @@ public class AppActivity extends Cocos2dxActivity{
         // The device checks clear DemokApplication's switches; this class reads BlackSwanController's.
         BlackSwanController.isInitFireBase &= DemokApplication.isInitFireBase;
         BlackSwanController.isInitAppsFlyer &= DemokApplication.isInitAppsFlyer;
+        setIsTrimMemory();
         ReportClient.getInstance().recordError(s_optimize_userwaynum);
 
         // A non-root instance stops after super.onCreate and skips createInit. onDestroy returns
