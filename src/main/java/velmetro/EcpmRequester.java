@@ -869,6 +869,7 @@ public class EcpmRequester {
      * updates depends on currentAdType at response time.
      */
     public static void requestDynamicEcpm(Context context, AdSdkSettings adSdkSettings) {
+        currentAdType = adSdkSettings.adType;
         EcpmModelRequester requester = new EcpmModelRequester();
         // appsFlyerExtra is the id written by the most recent sendEcpmRequest or
         // sendEcpmModelRequest.

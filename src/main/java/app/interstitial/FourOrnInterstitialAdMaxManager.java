@@ -631,7 +631,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
             }
 
             if (showListener != null) {
-                showListener.onAdShown(createAdInfo(null), "max interstitial ad not ready!");
+                showListener.onAdShowFailed(createAdInfo(null));
             }
 
             JSONObject jsonObject = new JSONObject();
@@ -1506,7 +1506,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
         }
         AdSdkSettings adInfo = createAdInfo(maxAd);
         if (showListener != null) {
-            showListener.onAdShowFailed(adInfo);
+            showListener.onAdClicked(adInfo);
         }
         AdEventReporter.reportInterstitialClickScene(maxAd, sceneId);
         reportAdClick(maxAd);
@@ -1572,7 +1572,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
         AdEventReporter.reportInterstitialShowFailSimple(maxAd, maxError.getMessage(), sceneId, showTime);
         AdSdkSettings adInfo = createAdInfo(maxAd);
         if (showListener != null) {
-            showListener.onAdShown(adInfo, maxAd.getAdUnitId() + maxError.getMessage());
+            showListener.onAdShowFailed(adInfo);
         }
     }
 
@@ -1594,7 +1594,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
 
         AdSdkSettings adInfo = createAdInfo(maxAd);
         if (showListener != null) {
-            showListener.onAdClicked(adInfo);
+            showListener.onAdShown(adInfo, maxAd.getAdUnitId());
         }
         AdEventReporter.reportInterstitialShowSuccessSimple(maxAd, sceneId);
     }

@@ -180,7 +180,7 @@ public class MaxInterstitialManager2 implements MaxAdListener, MaxAdRevenueListe
         this.revenueCallback = callback;
         if (config != null && !config.isEnabled() || !isReady3()) {
             if (listener != null) {
-                listener.onAdShown(requestInfo, "max interstitial ad not ready!");
+                listener.onAdShowFailed(requestInfo);
             }
             return;
         }
@@ -297,21 +297,21 @@ public class MaxInterstitialManager2 implements MaxAdListener, MaxAdRevenueListe
     @Override
     public void onAdDisplayed(MaxAd ad) {
         if (showListener != null) {
-            showListener.onAdClicked(buildAdInfo(ad));
+            showListener.onAdShown(buildAdInfo(ad), ad.getAdUnitId());
         }
     }
 
     @Override
     public void onAdClicked(MaxAd ad) {
         if (showListener != null) {
-            showListener.onAdShowFailed(buildAdInfo(ad));
+            showListener.onAdClicked(buildAdInfo(ad));
         }
     }
 
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
         if (showListener != null) {
-            showListener.onAdShown(buildAdInfo(ad), ad.getAdUnitId() + error.getMessage());
+            showListener.onAdShowFailed(buildAdInfo(ad));
         }
     }
 

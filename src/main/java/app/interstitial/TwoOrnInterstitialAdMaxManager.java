@@ -3023,7 +3023,6 @@ public class TwoOrnInterstitialAdMaxManager implements
     }
   private PriceCallback corridorListener;
   private boolean loadFlag;
-  private AdRevenueCallback adRevenueCallback;
 
   private int requestCount = 0;
   public int thresholdCount = 9999;
@@ -3043,7 +3042,7 @@ public class TwoOrnInterstitialAdMaxManager implements
     this.currentAd = info;
     this.activity = activity;
     this.adHelper = adHelper;
-    this.adRevenueCallback = adRevenueCallback;
+    this.adCallback = adRevenueCallback;
     this.abTestGroup = ConfigManager.getInstance().getAbTestCode();
     new StringBuilder().append("TwoOrnInterstitialAdMaxManager,插屏load abtest:").append(this.abTestGroup);
 
@@ -4320,7 +4319,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         AdShowListener adShowListener2 = adListener;
         if (adShowListener2 != null) {
             // The failure is reported without a MaxAd, since none is ready.
-            adShowListener2.onAdShown(buildAdInfo(null), "max interstitial ad not ready!");
+            adShowListener2.onAdShowFailed(buildAdInfo(null));
         }
         JSONObject jSONObject = new JSONObject();
         boolean isNewReportEnabled = AdConfigPrefs.isNewReportEnabled();
@@ -4483,7 +4482,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         AdSdkSettings createAdInfo = buildAdInfo(maxAd);
         AdShowListener adShowListener = this.adListener;
         if (adShowListener != null) {
-            adShowListener.onAdShowFailed(createAdInfo);
+            adShowListener.onAdClicked(createAdInfo);
         }
         AdEventReporter.reportInterstitialClickSimple(maxAd, this.sceneId);
         reportAdClick(maxAd);
@@ -4513,14 +4512,13 @@ public class TwoOrnInterstitialAdMaxManager implements
         }
         AdSdkSettings createAdInfo = buildAdInfo(maxAd);
         // The gate may hand the show to another ready interstitial, with the scene suffixed
-        // "_s_impression_error". Otherwise the listener gets the failure with the unit id
-        // prepended to the message.
+        // "_s_impression_error". Otherwise the listener gets the failure.
         if (AdShowGate.canShowOtherInterReady(this.abTestGroup, maxError.getMessage(), elapsedRealtime)) {
             AdShowGate.showInterstitial(this.sceneId + "_s_impression_error", this.activity, this.adListener, maxError.getMessage(), elapsedRealtime, createAdInfo.interstitialId);
         } else {
             AdShowListener adShowListener = this.adListener;
             if (adShowListener != null) {
-                adShowListener.onAdShown(createAdInfo, maxAd.getAdUnitId() + maxError.getMessage());
+                adShowListener.onAdShowFailed(createAdInfo);
             }
         }
         // Called after both display success and display failure.
@@ -4539,7 +4537,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         AdSdkSettings createAdInfo = buildAdInfo(maxAd);
         AdShowListener adShowListener = this.adListener;
         if (adShowListener != null) {
-            adShowListener.onAdClicked(createAdInfo);
+            adShowListener.onAdShown(createAdInfo, maxAd.getAdUnitId());
         }
         AdEventReporter.reportInterstitialShowSuccess(maxAd, this.sceneId);
         syncRetryFlag();

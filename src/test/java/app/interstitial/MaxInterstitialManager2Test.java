@@ -47,13 +47,13 @@ public class MaxInterstitialManager2Test {
 
     private final AdShowListener showListener = new AdShowListener() {
         @Override
-        public void onAdShown(AdSdkSettings adConfig, String message) {
-            events.add("failed " + message);
+        public void onAdShown(AdSdkSettings adConfig, String adUnitId) {
+            events.add("displayed");
         }
 
         @Override
         public void onAdClicked(AdSdkSettings adConfig) {
-            events.add("displayed");
+            events.add("clicked");
         }
 
         @Override
@@ -63,7 +63,7 @@ public class MaxInterstitialManager2Test {
 
         @Override
         public void onAdShowFailed(AdSdkSettings adConfig) {
-            events.add("clicked");
+            events.add("failed");
         }
     };
 
@@ -104,7 +104,7 @@ public class MaxInterstitialManager2Test {
         manager.destroyAd();
         manager.setConfig(new AdLoadCallback.Builder().build());
         manager.showWithSceneId("scene", activity, settings("a,b"), showListener, null);
-        assertEquals("failed max interstitial ad not ready!", events.get(0));
+        assertEquals("failed", events.get(0));
 
         manager.setConfig(new AdLoadCallback.Builder().preload(false).build());
         manager.load(activity, settings("a,b"), loadListener, null);

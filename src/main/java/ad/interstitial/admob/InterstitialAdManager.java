@@ -539,13 +539,13 @@ public class InterstitialAdManager {
                 GlDataManager.thinking.eventTracking("s_ad_show_action", builder.build());
             }
         } else {
-            // A pending retry is dropped. The listener's onAdShown receives the not-ready message.
+            // A pending retry is dropped. The listener hears onAdShowFailed.
             if (retryTask != null) {
                 mainHandler.removeCallbacks(retryTask);
                 retryTask = null;
             }
             if (callback != null) {
-                callback.onAdShown(buildAdInfo(), "admob interstitial ad not ready!");
+                callback.onAdShowFailed(buildAdInfo());
             }
             JSONObject paramObj = new JSONObject();
             try {
@@ -628,7 +628,7 @@ public class InterstitialAdManager {
     public void onAdClick() {
         AdSdkSettings adInfo = buildAdInfo();
         if (callback != null) {
-            callback.onAdShowFailed(adInfo);
+            callback.onAdClicked(adInfo);
         }
         JSONObject extraObject = new JSONObject();
         try {
@@ -754,12 +754,12 @@ public class InterstitialAdManager {
     }
 
     /**
-     * The error message goes to the listener through onAdShown.
+     * The listener hears onAdShowFailed.
      */
     public void onShowFailed(AdError loadAdError) {
         AdSdkSettings adInfo = buildAdInfo();
         if (callback != null) {
-            callback.onAdShown(adInfo, loadAdError.getMessage());
+            callback.onAdShowFailed(adInfo);
         }
         JSONObject extraObject = new JSONObject();
         try {
@@ -779,7 +779,7 @@ public class InterstitialAdManager {
     public void onAdShown() {
         AdSdkSettings adInfo = buildAdInfo();
         if (callback != null) {
-            callback.onAdClicked(adInfo);
+            callback.onAdShown(adInfo, adInfo.bannerId);
         }
         JSONObject extraObject = new JSONObject();
         try {

@@ -1,0 +1,94 @@
+package ad.keyword;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import ad.state.DynamicAdunitConfig;
+import app.interstitial.MaxInterstitialManager2;
+
+import com.applovin.impl.mediation.MaxStandInNetwork;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.DemokApplication;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * In the bx4902 split, an interstitial closed on the bidding unit B is loaded again at once
+ * (AdPricing.handleBiddingShowOrLoadFail from AppActivity's close path); one on any other unit is not.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdPricingTest {
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Thread.sleep(50);
+        }
+    }
+
+    /** The server's ad_info puts the user in bx4902other; the game preloads, shows and closes. */
+    private static boolean readyAfterClosing(String interUnits) throws Exception {
+        Robolectric.buildActivity(AppActivity.class).setup();
+        AppActivity app = AppActivity.app;
+        app.getAdConfigFromAdInfo(new JSONObject("{\"ad_platform\":\"1\",\"abtest\":\"bx4902other\","
+                + "\"insert\":{\"adunit\":\"" + interUnits + "\",\"keywords\":[]},"
+                + "\"banner\":{\"adunit\":\"pr_b\",\"banner_events\":\"\",\"keywords\":[]},"
+                + "\"reward\":{\"adunit\":\"pr_r\",\"keywords\":[]}}"));
+        app.initADConfig();
+        idle();
+        AppActivity.showLoadReal();
+        idle();
+        assertTrue(MaxInterstitialManager2.getInstance().isReady3());
+        int seen = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings().size();
+        AppActivity.showInterstitialReal("4", "level_end");
+        idle();
+        List<String> all = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings();
+        assertTrue(all.subList(seen, all.size()).stream().anyMatch(s -> s.startsWith(
+                "window.adCallback('{\"custom\":\"level_end\",\"result\":\"1\"")));
+        return MaxInterstitialManager2.getInstance().isReady3();
+    }
+
+    @Test
+    public void aClosedBiddingInterstitialIsLoadedAgainOnlyOnUnitB() throws Exception {
+        String abtest = AppActivity.abtest;
+        String platform = DemokApplication.unusedExtra;
+        String inter = AppActivity.maxInterstitialId;
+        String reward = AppActivity.maxRewardId;
+        String banner = AppActivity.maxBannerId;
+        String interIds = DynamicAdunitConfig.getServerInterstitialAdunitIds();
+        String rewardIds = DynamicAdunitConfig.getServerRvAdunitIds();
+        MaxStandInNetwork.setBid("YOUR_MAX_AD_UNIT_ID_B", 4.0);
+        MaxStandInNetwork.setBid("pr_i1", 4.0);
+        try {
+            // the bidding manager takes the second unit
+            assertFalse(readyAfterClosing("pr_i0,pr_i1"));
+            assertTrue(readyAfterClosing("pr_i0,YOUR_MAX_AD_UNIT_ID_B"));
+            assertEquals("{\"max_ecpm\":4,\"adn\":\"YOUR_MAX_AD_UNIT_ID_B\"}", AppActivity.callNativeGetMaxEcpm("1"));
+        } finally {
+            AppActivity.abtest = abtest;
+            for (int i = 0; i < 3 && AppActivity.getReadyByAdType("inter"); i++) {
+                AppActivity.showInterstitialReal("4", "level_end");
+                idle();
+            }
+            AppActivity.abtest = abtest;
+            DemokApplication.unusedExtra = platform;
+            AppActivity.maxInterstitialId = inter;
+            AppActivity.maxRewardId = reward;
+            AppActivity.maxBannerId = banner;
+            DynamicAdunitConfig.setAllowDynamicAdunitIds(interIds);
+            DynamicAdunitConfig.setAllowDynamicAdunitIdsByVideo(rewardIds);
+        }
+    }
+}
