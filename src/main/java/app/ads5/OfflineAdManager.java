@@ -43,8 +43,8 @@ public class OfflineAdManager {
      */
     private final int offlineType = 2;
 
-    private String interstitialJson;
-    private String rewardJson;
+    private String interstitialJson = "";
+    private String rewardJson = "";
 
     /**
      * Set only when an offline load succeeds and never cleared in this class, so after one success

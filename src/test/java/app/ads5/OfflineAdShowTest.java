@@ -1,0 +1,74 @@
+package app.ads5;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.JsCallJava;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.List;
+
+/** The game's ADX shows with no ad ready, and the interstitial offline, where the offline unit serves. */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineAdShowTest {
+
+    private static List<String> jsAfter(Runnable call) {
+        int seen = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings().size();
+        call.run();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        List<String> all = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings();
+        return all.subList(seen, all.size());
+    }
+
+    @Test
+    public void aShowBeforeTheNextAdHasLoadedFailsToTheGameAndOfflineTheOfflineUnitShows() {
+        ActivityController<AppActivity> activity = Robolectric.buildActivity(AppActivity.class).setup();
+        jsAfter(() -> JsCallJava.callNativeAdxInterAdLoad("{\"scene\":\"s3\"}"));
+        // the first show takes the loaded ad; the second comes before its reload has answered
+        List<String> js = jsAfter(() -> {
+            JsCallJava.callNativeAdxInterAdShow("{\"scene\":\"s3\"}");
+            JsCallJava.callNativeAdxInterAdShow("{\"scene\":\"s4\"}");
+        });
+        assertTrue(js.toString(), js.contains(
+                "window.adxAdCallback('{\"scene\":\"s4\",\"adType\":\"interAd\",\"stage\":\"adShowError\",\"result\":\"-1\"}')"));
+
+        // offline, the offline unit 1135 loaded with the online one serves the show
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        js = jsAfter(() -> JsCallJava.callNativeAdxInterAdShow("{\"scene\":\"s5\"}"));
+        assertTrue(js.toString(), js.get(0).contains("\"stage\":\"adImpression\",\"adUnitId\":\"1135\""));
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        activity.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aRewardShowWithNoAdReadyFailsToTheGame() {
+        ActivityController<AppActivity> activity = Robolectric.buildActivity(AppActivity.class).setup();
+        // in a fresh process no reward json is stored yet; the second show never finds an ad ready
+        List<String> js = jsAfter(() -> {
+            JsCallJava.callNativeAdxRewardAdShow("{\"scene\":\"s6\"}");
+            JsCallJava.callNativeAdxRewardAdShow("{\"scene\":\"s7\"}");
+        });
+        assertTrue(js.toString(), js.contains(
+                "window.adxAdCallback('{\"scene\":\"s7\",\"adType\":\"rewardAd\",\"result\":\"-1\",\"stage\":\"adShowError\"}')"));
+        activity.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
