@@ -32,6 +32,7 @@ import ad.config.AutoRetryAdUnitIdsHelper;
 import ad.config.B2bAdUnitHelper;
 import ad.config.BannerBiddingConfig;
 import ad.config.BiddingBannerRefreshConfig;
+import ad.config.BannerRefreshSwitchConfig;
 import ad.config.CorridorDataHelper;
 import ad.config.DelayCheckConfig;
 import ad.config.DisableB2bConfig;
@@ -788,7 +789,7 @@ public class AdConfigParser {
                             } else if (jSONObject3.has("extra_business_abtest_6103")) {
                                 AbtestConfig.parseExtra(jSONObject3.getJSONObject("extra_business_abtest_6103"));
                             } else if (jSONObject3.has("extra_business_abtest_6104")) {
-                                AbtestConfig.parseExtra(jSONObject3.getJSONObject("extra_business_abtest_6104"));
+                                BannerRefreshSwitchConfig.parseBannerRefreshSwitch(jSONObject3.getJSONObject("extra_business_abtest_6104"));
                             } else if (jSONObject3.has("extra_business_abtest_6123")) {
                                 AbtestConfig.parseExtra(jSONObject3.getJSONObject("extra_business_abtest_6123"));
                             } else if (jSONObject3.has("extra_business_abtest_6126")) {

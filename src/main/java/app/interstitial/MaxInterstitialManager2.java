@@ -19,16 +19,16 @@ import com.zaldetec.juggle.ad.almax.base.AdRevenueCallback;
 import java.util.concurrent.TimeUnit;
 
 /**
- * MAX interstitial manager of the Orn unit: the unit id is part 1 of the comma-separated
- * interstitial load name. Loads one MaxInterstitialAd, shows it, hands the load and show events to
+ * MAX interstitial manager of the Orn unit: the unit id is part 0 of the comma-separated
+ * interstitial load name (the "one", "two" and "four" managers take parts 1, 2 and 3). Loads one MaxInterstitialAd, shows it, hands the load and show events to
  * the caller's listeners and retries a failed load with a growing delay. The floor and ceiling
  * price (setPriceCorridor) go to the ad as extra parameters, as with the other managers.
- * AdShowListener is called as FourOrnInterstitialAdMaxManager calls it: a display goes to
- * onAdClicked, a click to onAdShowFailed, a failed or refused show to onAdShown with the message.
+ * AdShowListener hears a display as onAdShown, a click as onAdClicked and a failed or refused show
+ * as onAdShowFailed, as AppActivity's listeners read them.
  */
 public class MaxInterstitialManager2 implements MaxAdListener, MaxAdRevenueListener, AdMarker {
     /** Index of this manager's unit in the comma-separated interstitial load name. */
-    private static final int UNIT_INDEX = 1;
+    private static final int UNIT_INDEX = 0;
     /** Interstitials shown through the Orn managers since start. */
     public static int showCount = 0;
 

@@ -49,8 +49,8 @@ public class AdPlayUtilTest {
         Robolectric.buildActivity(AppActivity.class).setup();
         AppActivity app = AppActivity.app;
         try {
-            // the bidding manager loads the second unit, the "two" manager the third
-            MaxStandInNetwork.setBid("pu_i1", 5.0);
+            // the bidding manager loads the first unit, the "two" manager the third
+            MaxStandInNetwork.setBid("pu_i0", 5.0);
             MaxStandInNetwork.setBid("pu_i2", 3.0);
             // the server's ad_info puts the user in the bx6128other split and names the units
             app.getAdConfigFromAdInfo(new JSONObject("{\"ad_platform\":\"1\",\"abtest\":\"bx6128other\","
@@ -63,7 +63,7 @@ public class AdPlayUtilTest {
             idle();
             assertTrue(MaxInterstitialManager2.getInstance().isReady3());
             assertTrue(TwoOrnInterstitialAdMaxManager.getInstance().isAdReady());
-            assertEquals("{\"max_ecpm\":5,\"adn\":\"pu_i1\"}", AppActivity.callNativeGetMaxEcpm("1"));
+            assertEquals("{\"max_ecpm\":5,\"adn\":\"pu_i0\"}", AppActivity.callNativeGetMaxEcpm("1"));
         } finally {
             for (int i = 0; i < 3 && AppActivity.getReadyByAdType("inter"); i++) {
                 AppActivity.showInterstitialReal("4", "level_end");

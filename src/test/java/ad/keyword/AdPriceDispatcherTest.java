@@ -43,7 +43,7 @@ public class AdPriceDispatcherTest {
         try {
             AdSdkSettings settings = new AdSdkSettings();
             settings.mediator = "max";
-            settings.interstitialConfig.loadInfo.name = "inter_a,inter_b";
+            settings.interstitialConfig.loadInfo.name = "inter_b,inter_a";
             settings.rewardConfig.loadInfo.name = "rv_a";
             MaxStandInNetwork.setBid("inter_a", 3.0);
             MaxStandInNetwork.setBid("inter_b", 12.0);

@@ -72,9 +72,9 @@ public class AdPricingTest {
         MaxStandInNetwork.setBid("YOUR_MAX_AD_UNIT_ID_B", 4.0);
         MaxStandInNetwork.setBid("pr_i1", 4.0);
         try {
-            // the bidding manager takes the second unit
-            assertFalse(readyAfterClosing("pr_i0,pr_i1"));
-            assertTrue(readyAfterClosing("pr_i0,YOUR_MAX_AD_UNIT_ID_B"));
+            // the bidding manager takes the first unit
+            assertFalse(readyAfterClosing("pr_i1,pr_i0"));
+            assertTrue(readyAfterClosing("YOUR_MAX_AD_UNIT_ID_B,pr_i0"));
             assertEquals("{\"max_ecpm\":4,\"adn\":\"YOUR_MAX_AD_UNIT_ID_B\"}", AppActivity.callNativeGetMaxEcpm("1"));
         } finally {
             AppActivity.abtest = abtest;

@@ -55,7 +55,7 @@ public class PricePlanHandlerTest {
         try {
             app.getAdConfigFromAdInfo(new JSONObject("{\"ad_platform\":\"1\",\"abtest\":\"bx4804t1\","
                     + "\"dynamic_config\":{\"dynamic_intersititial\":{\"is_set_price_corridors\":\"1\"}},"
-                    + "\"insert\":{\"adunit\":\"pp_i0,f95b3e11b6796c41\",\"keywords\":[]},"
+                    + "\"insert\":{\"adunit\":\"f95b3e11b6796c41,pp_i0\",\"keywords\":[]},"
                     + "\"banner\":{\"adunit\":\"pp_b\",\"banner_events\":\"\",\"keywords\":[]},"
                     + "\"reward\":{\"adunit\":\"pp_r\",\"keywords\":[]}}"));
             app.initADConfig();

@@ -80,7 +80,7 @@ public class MaxInterstitialManager2Test {
         manager.setConfig(new AdLoadCallback.Builder().preload(true).enabled(true).retryCount(3).build());
         MaxStandInNetwork.setBid("it_orn", 3.0);
 
-        manager.load(activity, settings("it_one,it_orn"), loadListener, null);
+        manager.load(activity, settings("it_orn,it_one"), loadListener, null);
         assertTrue(manager.getIsLoading());
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -89,7 +89,7 @@ public class MaxInterstitialManager2Test {
         assertEquals(3.0, manager.getLastEcpmPrice(), 1e-9);
 
         int shown = MaxInterstitialManager2.showCount;
-        manager.showWithSceneId("scene", activity, settings("it_one,it_orn"), showListener, null);
+        manager.showWithSceneId("scene", activity, settings("it_orn,it_one"), showListener, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(shown + 1, MaxInterstitialManager2.showCount);
         assertTrue(events.contains("displayed"));
@@ -103,11 +103,11 @@ public class MaxInterstitialManager2Test {
         MaxInterstitialManager2 manager = MaxInterstitialManager2.getInstance();
         manager.destroyAd();
         manager.setConfig(new AdLoadCallback.Builder().build());
-        manager.showWithSceneId("scene", activity, settings("a,b"), showListener, null);
+        manager.showWithSceneId("scene", activity, settings("b,a"), showListener, null);
         assertEquals("failed", events.get(0));
 
         manager.setConfig(new AdLoadCallback.Builder().preload(false).build());
-        manager.load(activity, settings("a,b"), loadListener, null);
+        manager.load(activity, settings("b,a"), loadListener, null);
         assertEquals("error b jsdk=10051 max interstitial ad load is off for this unit", events.get(1));
     }
 
@@ -121,7 +121,7 @@ public class MaxInterstitialManager2Test {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
 
-        manager.load(activity, settings("st_one,st_orn"), loadListener, null);
+        manager.load(activity, settings("st_orn,st_one"), loadListener, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("error st_orn No network connection", events.get(0));
         assertEquals("failCode:" + MaxErrorCode.NO_NETWORK, manager.getState());
