@@ -91,6 +91,8 @@ public class InfoRequestTest {
         policy.setSaveError(false);
         AppActivity.isOpenPush = false;
         AppActivity.opewaynum = "";
+        // this user has had the new-user pure push draw (a 5 % roll on the clock), so its plan can't win
+        com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getMmkv().putBoolean("push_pure_dispatched", true);
         shadowOf(RuntimeEnvironment.getApplication())
                 .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
@@ -100,6 +102,7 @@ public class InfoRequestTest {
         server.stop(0);
         surfaces.setInt(null, surfacesBefore);
         clearKeys();
+        com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getMmkv().removeValueForKey("push_pure_dispatched");
         PushConfigManager.reloadConfigs();
         policy.setAgreed(false);
         AppActivity.isOpenPush = openPush;
