@@ -1,5 +1,6 @@
-// Stand-in for the offline/decision ad SDK's init request: holds the user id, ad way number, unit
-// id, priority score and session data the app hands over at init.
+// Stand-in for the app's wrapper library's init request (the ADX SDK in com/hs/adx takes its user id
+// at start, see MuteStatus): holds the user id, ad way number, unit id, priority score and session
+// data the app hands over at init.
 package adsdk;
 
 public class AdRequest {

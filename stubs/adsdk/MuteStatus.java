@@ -1,11 +1,13 @@
-// Stand-in for the offline/decision ad SDK's entry point: no service is reached. init keeps the
-// request and answers on the main thread; a missing context, an empty app key or a missing
-// request is refused.
+// Stand-in for the app's wrapper library's SDK entry point, handing on to the ADX SDK in
+// com/hs/adx: init starts HellaAdsSdk with the app key and the request's user id, and passes the
+// SDK's answer on. The SDK answers only its first start; a later init answers success at once,
+// as the SDK stays started. The request is kept for the wrappers' reports.
 package adsdk;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+
+import com.hs.adx.api.HellaAdsSdk;
+import com.hs.adx.api.HsAdSetting;
 
 public class MuteStatus {
     public interface InitListener {
@@ -14,39 +16,38 @@ public class MuteStatus {
         void onInitFail(String error);
     }
 
-    private static volatile boolean initialized;
     private static volatile AdRequest request;
 
     public static void init(Context context, String appKey, AdRequest adRequest, final InitListener listener) {
-        final String error;
-        if (context == null) {
-            error = "context is null";
-        } else if (appKey == null || appKey.isEmpty()) {
-            error = "app key is empty";
-        } else if (adRequest == null) {
-            error = "request is null";
-        } else {
-            error = null;
-            request = adRequest;
-            initialized = true;
-        }
-        if (listener == null) {
+        request = adRequest;
+        if (HellaAdsSdk.hasInitialized()) {
+            HellaAdsSdk.init(context, appKey, null);
+            if (listener != null) {
+                listener.onInitSuccess();
+            }
             return;
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        HsAdSetting setting = adRequest == null ? null
+                : new HsAdSetting.Builder().setSSId(adRequest.getUserId()).build();
+        HellaAdsSdk.init(context, appKey, setting, new HellaAdsSdk.OnInitListener() {
             @Override
-            public void run() {
-                if (error == null) {
+            public void onInitSuccess() {
+                if (listener != null) {
                     listener.onInitSuccess();
-                } else {
-                    listener.onInitFail(error);
+                }
+            }
+
+            @Override
+            public void onInitFail(String message) {
+                if (listener != null) {
+                    listener.onInitFail(message);
                 }
             }
         });
     }
 
     public static boolean isInitialized() {
-        return initialized;
+        return HellaAdsSdk.hasInitialized();
     }
 
     public static AdRequest getRequest() {

@@ -1,5 +1,5 @@
-// Stand-in for the offline/decision ad SDK's remote settings: keeps the decision value the app
-// sets before a load; the ad wrappers send it with each request.
+// Stand-in for the app's wrapper library's remote settings (the ADX SDK in com/hs/adx has none of its
+// own): keeps the decision value the app sets before a load; the ad wrappers report it with each show.
 package adsdk;
 
 public class RemoteConfig {

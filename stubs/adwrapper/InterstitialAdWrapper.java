@@ -1,19 +1,17 @@
-// Stand-in for the offline/decision ad SDK's interstitial (see AdWrapper).
+// Stand-in for the app's wrapper library's interstitial, handing on to the ADX SDK's
+// HSAdxInterstitial (see AdWrapper).
 package adwrapper;
+
+import com.hs.adx.ad.api.HSAdxInterstitial;
 
 import org.json.JSONArray;
 
 public class InterstitialAdWrapper extends AdWrapper {
     public InterstitialAdWrapper(String adUnitId) {
-        super(adUnitId);
+        this(adUnitId, "", false, null);
     }
 
     public InterstitialAdWrapper(String adUnitId, String code, boolean preload, JSONArray crossArray) {
-        super(adUnitId, code, preload, crossArray);
-    }
-
-    @Override
-    protected boolean isRewarded() {
-        return false;
+        super(new HSAdxInterstitial(adUnitId), code, preload, crossArray);
     }
 }

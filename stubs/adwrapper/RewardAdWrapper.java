@@ -1,20 +1,17 @@
-// Stand-in for the offline/decision ad SDK's rewarded ad (see AdWrapper): a shown ad rewards on
-// close.
+// Stand-in for the app's wrapper library's rewarded ad, handing on to the ADX SDK's HSAdxReward
+// (see AdWrapper).
 package adwrapper;
+
+import com.hs.adx.ad.api.HSAdxReward;
 
 import org.json.JSONArray;
 
 public class RewardAdWrapper extends AdWrapper {
     public RewardAdWrapper(String adUnitId) {
-        super(adUnitId);
+        this(adUnitId, "", false, null);
     }
 
     public RewardAdWrapper(String adUnitId, String code, boolean preload, JSONArray crossArray) {
-        super(adUnitId, code, preload, crossArray);
-    }
-
-    @Override
-    protected boolean isRewarded() {
-        return true;
+        super(new HSAdxReward(adUnitId), code, preload, crossArray);
     }
 }

@@ -1,6 +1,7 @@
 package manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import app.interstitial.AdLoadListener2;
 import app.reward.RewardAdListener;
 
 import com.applovin.impl.mediation.MaxStandInNetwork;
+import com.hs.adx.ad.api.LocalAdxServer;
+import com.hs.adx.hella.activity.FullScreenActivity;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.JsCallJava;
@@ -39,7 +42,7 @@ public class AdJobsFromJsTest {
     }
 
     @Test
-    public void theGamesAdShowsAnswerJsWithTheirResult() {
+    public void theGamesAdShowsAnswerJsWithTheirResult() throws Exception {
         ActivityController<AppActivity> activity = Robolectric.buildActivity(AppActivity.class).setup();
         AppActivity app = AppActivity.app;
         AdSdkSettings settings = new AdSdkSettings();
@@ -66,10 +69,19 @@ public class AdJobsFromJsTest {
         js = jsAfter(() -> AppActivity.showInterstitialReal("4", "level_end"));
         assertTrue(js.toString(), js.stream().anyMatch(s -> s.startsWith(COMPLETED)));
 
-        // the own ADX rewarded ad the game loads and shows through JsCallJava
-        jsAfter(() -> JsCallJava.callNativeAdxRewardAdLoad("{\"scene\":\"s1\"}"));
+        // the own ADX rewarded ad the game loads from the ADX ad server and shows in the SDK's
+        // full-screen activity through JsCallJava; watched to its end, it pays the reward
+        LocalAdxServer.start();
+        JsCallJava.callNativeAdxRewardAdLoad("{\"scene\":\"s1\"}");
+        LocalAdxServer.await(JsCallJava::getNativeAdxRewardAdIsLoaded);
         assertTrue(JsCallJava.getNativeAdxRewardAdIsLoaded());
-        js = jsAfter(() -> JsCallJava.callNativeAdxRewardAdShow("{\"scene\":\"s1\"}"));
+        int seen = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings().size();
+        JsCallJava.callNativeAdxRewardAdShow("{\"scene\":\"s1\"}");
+        ActivityController<FullScreenActivity> ad = LocalAdxServer.openShownAd();
+        assertNotNull("no FullScreenActivity started", ad);
+        LocalAdxServer.playToEndAndClose(ad);
+        js = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings();
+        js = js.subList(seen, js.size());
         assertTrue(js.toString(), js.contains("window.adxAdCallback('{\"scene\":\"s1\",\"result\":\"1\",\"adType\":\"rewardAd\",\"stage\":\"adClosed\"}')"));
 
         // the game closes: its ads are torn down with the activity

@@ -13,6 +13,7 @@ import ad.parse.AdUnitConfig;
 import app.interstitial.AdLoadListener2;
 
 import com.applovin.impl.mediation.MaxStandInNetwork;
+import com.hs.adx.ad.api.LocalAdxServer;
 import com.zaldetec.juggle.ad.almax.base.AdRevenueCallback;
 import com.zaldetec.juggle.ad.channels.base.AdConfig2;
 import com.zaldetec.juggle.ad.channels.base.AdFormat2;
@@ -54,12 +55,16 @@ public class AdxAdManagerTest {
             @Override public void onError(String code, String message) { }
         });
         AdUnitConfig.getInstance().setAdxInsertCrossAdUnits("adx_cross");
+        // the ADX ad server answers the cross unit with a cross-promotion ad
+        LocalAdxServer.start();
+        LocalAdxServer.crossAd = true;
         AdxAdManager.getInstance().init(activity, settings, new AdxAdManager.AdxInitListener() {
             @Override public void onInitResult(Boolean success, String error) { }
             @Override public void onAdLoaded(AdConfig2 adConfig) { loaded.add(adConfig.adUnitId); }
             @Override public void onAdRevenue(AdConfig2 adConfig) { }
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        LocalAdxServer.await(() -> !loaded.isEmpty());
         assertEquals("[adx_cross]", loaded.toString());
 
         AdConfigParser.parseAdInfo(new JSONObject("{\"ad_info\":{\"pre_ecpm\":{\"version\":\"v1\",\"interstitial\":{\"default\":2.5}}}}"));

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.hs.adx.ad.api.LocalAdxServer;
+
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.JsCallJava;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -18,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.List;
 
-/** The own ADX interstitial the game loads and shows through JsCallJava. */
+/** The own ADX interstitial the game loads from the ADX ad server and shows through JsCallJava. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineAdManagerTest {
 
@@ -31,12 +33,17 @@ public class OfflineAdManagerTest {
     }
 
     @Test
-    public void theAdxInterstitialLoadsShowsAndTellsJsItsStages() {
+    public void theAdxInterstitialLoadsShowsAndTellsJsItsStages() throws Exception {
         ActivityController<AppActivity> activity = Robolectric.buildActivity(AppActivity.class).setup();
 
-        jsAfter(() -> JsCallJava.callNativeAdxInterAdLoad("{\"scene\":\"s2\"}"));
+        LocalAdxServer.start();
+        JsCallJava.callNativeAdxInterAdLoad("{\"scene\":\"s2\"}");
+        LocalAdxServer.await(JsCallJava::getNativeAdxInterAdIsLoaded);
         assertTrue(JsCallJava.getNativeAdxInterAdIsLoaded());
-        List<String> js = jsAfter(() -> JsCallJava.callNativeAdxInterAdShow("{\"scene\":\"s2\"}"));
+        List<String> js = jsAfter(() -> {
+            JsCallJava.callNativeAdxInterAdShow("{\"scene\":\"s2\"}");
+            LocalAdxServer.playToEndAndClose(LocalAdxServer.openShownAd());
+        });
         assertEquals(js.toString(), 2, js.size());
         assertTrue(js.get(0), js.get(0).contains("\"scene\":\"s2\",\"adType\":\"interAd\",\"stage\":\"adImpression\""));
         // an interstitial pays no reward: its close reports result 0

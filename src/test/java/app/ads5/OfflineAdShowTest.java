@@ -8,9 +8,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.hs.adx.ad.api.LocalAdxServer;
+import com.hs.adx.hella.activity.FullScreenActivity;
+
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.JsCallJava;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.List;
 
@@ -33,14 +39,33 @@ public class OfflineAdShowTest {
         return all.subList(seen, all.size());
     }
 
+    /** The manager is one per process: its units and their flags start afresh, as in a new process. */
+    @Before
+    public void freshManager() throws Exception {
+        for (Field field : OfflineAdManager.class.getDeclaredFields()) {
+            if (!Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                field.setAccessible(true);
+                field.set(OfflineAdManager.getInstance(), field.getType() == boolean.class ? (Object) false
+                        : field.getType() == String.class ? "" : null);
+            }
+        }
+    }
+
     @Test
-    public void aShowBeforeTheNextAdHasLoadedFailsToTheGameAndOfflineTheOfflineUnitShows() {
+    public void aShowBeforeTheNextAdHasLoadedFailsToTheGameAndOfflineTheOfflineUnitShows() throws Exception {
         ActivityController<AppActivity> activity = Robolectric.buildActivity(AppActivity.class).setup();
-        jsAfter(() -> JsCallJava.callNativeAdxInterAdLoad("{\"scene\":\"s3\"}"));
-        // the first show takes the loaded ad; the second comes before its reload has answered
+        LocalAdxServer.start();
+        JsCallJava.callNativeAdxInterAdLoad("{\"scene\":\"s3\"}");
+        // the online unit and the offline one (what a show with no activity checks)
+        LocalAdxServer.await(() -> JsCallJava.getNativeAdxInterAdIsLoaded()
+                && OfflineAdManager.getInstance().isInterstitialReady(null));
+        // the first show takes the loaded ad; the second comes while it is on screen, before its
+        // close has reloaded
         List<String> js = jsAfter(() -> {
             JsCallJava.callNativeAdxInterAdShow("{\"scene\":\"s3\"}");
+            ActivityController<FullScreenActivity> shown = LocalAdxServer.openShownAd();
             JsCallJava.callNativeAdxInterAdShow("{\"scene\":\"s4\"}");
+            LocalAdxServer.playToEndAndClose(shown);
         });
         assertTrue(js.toString(), js.contains(
                 "window.adxAdCallback('{\"scene\":\"s4\",\"adType\":\"interAd\",\"stage\":\"adShowError\",\"result\":\"-1\"}')"));
@@ -50,7 +75,10 @@ public class OfflineAdShowTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        js = jsAfter(() -> JsCallJava.callNativeAdxInterAdShow("{\"scene\":\"s5\"}"));
+        js = jsAfter(() -> {
+            JsCallJava.callNativeAdxInterAdShow("{\"scene\":\"s5\"}");
+            LocalAdxServer.playToEndAndClose(LocalAdxServer.openShownAd());
+        });
         assertTrue(js.toString(), js.get(0).contains("\"stage\":\"adImpression\",\"adUnitId\":\"1135\""));
 
         shadowOf(cm).setActiveNetworkInfo(online);

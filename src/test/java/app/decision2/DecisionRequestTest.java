@@ -13,6 +13,7 @@ import app.ads.decision.AdGate;
 import app.ads.decision.DecisionStore;
 import app.decision.DecisionManager;
 
+import com.hs.adx.ad.api.LocalAdxServer;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mmkv.MMKV;
 import com.zaldetec.juggle.common.utils.ConfigManager;
@@ -104,6 +105,8 @@ public class DecisionRequestTest {
     private JSONObject startWithSavedPlan(String answer, int code) throws Exception {
         Robolectric.buildActivity(AppActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        // the AI plan's reward unit loads from the ADX ad server
+        LocalAdxServer.start();
         reply = answer;
         status = code;
         DecisionStore.decisionApplied = false;

@@ -12,6 +12,7 @@ import app.decision.DecisionManager;
 import cn.thinkingdata.android.TDConfig;
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
+import com.hs.adx.ad.api.LocalAdxServer;
 import com.zaldetec.juggle.common.utils.ConfigManager;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -26,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import adwrapper.RewardAdWrapper;
 
 /**
  * The plan's own ads: a plan that names its reward units has them loaded at the decision start,
@@ -62,24 +66,40 @@ public class AdManagerTest {
         int js = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings().size();
         AppActivity.showRewardVideo("us", "level_end");
         shadowOf(Looper.getMainLooper()).idle();
+        // a plan's ad shows in the ADX SDK's full-screen activity: watched to its end
+        LocalAdxServer.playToEndAndClose(LocalAdxServer.openShownAd());
         List<String> all = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings();
         return all.subList(js, all.size());
     }
 
-    private static void startWithPlan(String plan) throws Exception {
+    private static Object field(String name) {
+        try {
+            Field field = AdManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the game with the plan; its ads load from the ADX ad server until ready says so. */
+    private static void startWithPlan(String plan, BooleanSupplier ready) throws Exception {
         Robolectric.buildActivity(AppActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        LocalAdxServer.start();
         DecisionStore.saveDecisionInfo(new JSONObject(plan));
         DecisionStore.decisionApplied = false;
         DecisionManager.init(() -> { });
         shadowOf(Looper.getMainLooper()).idle();
+        LocalAdxServer.await(ready);
     }
 
     @Test
     public void aPlanWithItsOwnRewardUnitShowsThatAdForTheGamesRewardAndAnswersTheGame() throws Exception {
         // an online plan for rewards whose own reward unit ("pid" part 2) is "planrv"
         startWithPlan("{\"id\":\"s1\",\"name\":\"cross\",\"key\":\"k4\",\"adType\":2,"
-                + "\"type\":\"online\",\"dc\":0,\"plan\":\"0_3_10_90\",\"pid\":\"0_planrv_0_0_0_0\"}");
+                + "\"type\":\"online\",\"dc\":0,\"plan\":\"0_3_10_90\",\"pid\":\"0_planrv_0_0_0_0\"}",
+                () -> field("rewardPrimary") != null && ((RewardAdWrapper) field("rewardPrimary")).isReady());
 
         List<String> sent = jsOfShowRewardVideo();
         // the plan's ad took the show (the game is told to read the decision again) and paid out
@@ -92,7 +112,8 @@ public class AdManagerTest {
     public void thePlansOfflineRewardAdIsLoadedWhileOnlineAndShownOnceTheDeviceIsOffline() throws Exception {
         // a plan for both sides whose offline reward unit ("pid" part 4) is "planoff"
         startWithPlan("{\"id\":\"s2\",\"name\":\"cross\",\"key\":\"k5\",\"adType\":2,"
-                + "\"type\":\"all\",\"dc\":0,\"plan\":\"0_3_10_90\",\"pid\":\"0_planrv_0_planoff_0_0\"}");
+                + "\"type\":\"all\",\"dc\":0,\"plan\":\"0_3_10_90\",\"pid\":\"0_planrv_0_planoff_0_0\"}",
+                () -> Boolean.TRUE.equals(field("rewardSecondaryLoaded")));
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

@@ -104,7 +104,9 @@ public class DecisionStoreTest {
         assertTrue("the start sent no info request", asked.await(20, TimeUnit.SECONDS));
         JSONObject sent = new JSONObject(CustomBase64Codec.decode(form[0].substring("params=".length()).getBytes()));
         assertEquals("k0", sent.getJSONObject("decision").getString("plan6"));
-        for (int i = 0; i < 200 && DecisionManager.getDecisionData() == null; i++) {
+        // the reply's plan (the saved one may be restored first, by the ad config start)
+        for (int i = 0; i < 200 && (DecisionManager.getDecisionData() == null
+                || !"k2".equals(DecisionManager.getDecisionCode(true))); i++) {
             Thread.sleep(50);
         }
 
