@@ -79,7 +79,7 @@ public class HighClickMonitorTest {
         clickAndWaitOutTheWindow(6);
         // Ten seconds after each launch its escape report clears the click count; when one from an
         // earlier start in this process lands inside the window, the next ad's window is tried.
-        for (int i = 0; i < 2 && highClickReports().size() == before; i++) {
+        for (int i = 0; i < 5 && highClickReports().size() == before; i++) {
             AppActivity.onAdShowSuccess(ad);
             clickAndWaitOutTheWindow(6);
         }

@@ -104,9 +104,14 @@ public class DecisionStoreTest {
         assertTrue("the start sent no info request", asked.await(20, TimeUnit.SECONDS));
         JSONObject sent = new JSONObject(CustomBase64Codec.decode(form[0].substring("params=".length()).getBytes()));
         assertEquals("k0", sent.getJSONObject("decision").getString("plan6"));
-        // the reply's plan (the saved one may be restored first, by the ad config start)
+        // the reply's plan (the saved one may be restored first, by the ad config start), its saved
+        // copy, and the AppsFlyer start the reply also makes (undone after the test)
+        Field afStarted = AppsFlyerLib.class.getDeclaredField("started");
+        afStarted.setAccessible(true);
         for (int i = 0; i < 200 && (DecisionManager.getDecisionData() == null
-                || !"k2".equals(DecisionManager.getDecisionCode(true))); i++) {
+                || !"k2".equals(DecisionManager.getDecisionCode(true))
+                || !"k2".equals(DecisionStore.getSavedPlanKeyJson().optString("plan6"))
+                || !(Boolean) afStarted.get(AppsFlyerLib.getInstance())); i++) {
             Thread.sleep(50);
         }
 
