@@ -56,6 +56,9 @@ public class StartCommand {
         // binder is waited for forever on the app's background thread).
         shadowOf(RuntimeEnvironment.getApplication())
                 .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        if (!"off".equals(System.getProperty("game.server"))) {
+            startGameServer();
+        }
         startGameActivity();
         shadowOf(Looper.getMainLooper()).idle();
         int seenJs = 0;
@@ -90,6 +93,15 @@ public class StartCommand {
             seenJs = printNewJs(seenJs);
             seenLog = printNewLogs(seenLog);
         }
+    }
+
+    /** The stand-in for the game's servers (stubs/server), with the game's hosts pointed at it. */
+    private static void startGameServer() throws java.io.IOException {
+        java.util.Map<String, Integer> ports = server.GameServer.start();
+        for (java.util.Map.Entry<String, Integer> host : ports.entrySet()) {
+            LocalHosts.route(host.getKey(), host.getValue());
+        }
+        // hosts that the code's own settings name (and OkHttp clients, which the routing above doesn't reach)
     }
 
     /** AppActivity as Android starts it; while it is not in the build, the Application runs alone. */
