@@ -1,6 +1,7 @@
 package com.google.android.ump;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -16,11 +17,12 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Stand-in for the User Messaging Platform (no consent server, no form UI here). An info update
- * works out whether consent is required from the device's region (SIM/network country, else the
- * locale; EEA, UK and Switzerland need it), or from the debug geography when this device's hashed
- * id is listed. The consent status is kept in the app's preferences. With no form UI, a form that
- * is needed cannot be shown and its listener gets an internal error.
+ * Stand-in for the User Messaging Platform (no consent server here). An info update works out
+ * whether consent is required from the device's region (SIM/network country, else the locale; EEA,
+ * UK and Switzerland need it), or from the debug geography when this device's hashed id is listed.
+ * The consent status is kept in the app's preferences. A form that is needed is a plain dialog on
+ * the activity, "Consent" / "Do not consent": either choice obtains the status and dismisses the
+ * form with no error.
  */
 public final class UserMessagingPlatform {
     private static final String PREFS = "com.google.android.ump";
@@ -47,8 +49,7 @@ public final class UserMessagingPlatform {
             @Override
             public void run() {
                 if (info.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
-                    listener.onConsentFormDismissed(new FormError(FormError.ErrorCode.INTERNAL_ERROR,
-                            "No consent form can be shown on this host."));
+                    showForm(activity, info, listener);
                 } else {
                     listener.onConsentFormDismissed(null);
                 }
@@ -66,11 +67,20 @@ public final class UserMessagingPlatform {
                     listener.onConsentFormDismissed(new FormError(FormError.ErrorCode.INVALID_OPERATION,
                             "Privacy options form is not required."));
                 } else {
-                    listener.onConsentFormDismissed(new FormError(FormError.ErrorCode.INTERNAL_ERROR,
-                            "No privacy options form can be shown on this host."));
+                    showForm(activity, info, listener);
                 }
             }
         });
+    }
+
+    /** The form: either choice keeps the status obtained and dismisses it with no error. */
+    private static void showForm(Activity activity, final Info info,
+                                 final ConsentForm.OnConsentFormDismissedListener listener) {
+        new AlertDialog.Builder(activity)
+                .setCancelable(false)
+                .setPositiveButton("Consent", (dialog, which) -> info.obtained(listener))
+                .setNegativeButton("Do not consent", (dialog, which) -> info.obtained(listener))
+                .show();
     }
 
     private static final class Info implements ConsentInformation {
@@ -176,6 +186,11 @@ public final class UserMessagingPlatform {
         @Override
         public PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus() {
             return privacyStatus;
+        }
+
+        void obtained(ConsentForm.OnConsentFormDismissedListener listener) {
+            prefs().edit().putInt("consent_status", ConsentStatus.OBTAINED).apply();
+            listener.onConsentFormDismissed(null);
         }
 
         @Override
