@@ -41,6 +41,7 @@ public final class GameServer {
     public static synchronized Map<String, Integer> start() throws IOException {
         if (endpoints.isEmpty()) {
             // each group of endpoints registers itself here
+            PayEndpoints.register(); AccountEndpoints.register();
         }
         Map<String, Integer> ports = new LinkedHashMap<>();
         for (Map.Entry<String, Map<String, Endpoint>> host : endpoints.entrySet()) {

@@ -385,7 +385,7 @@ public class AccountBridge implements AuthProvider.AuthCallback {
 
     /**
      * Status 3 is saved before the request, so execute() refuses token APIs and starts no second
-     * refresh meanwhile. Only RefreshTokenCallback with a non-empty token sets it back to 1.
+     * refresh meanwhile. Only a new token (RefreshTokenCallback, BindCallback) sets it back to 1.
      */
     private void refreshToken() {
         HashMap<String, Object> paramsMap = new HashMap<String, Object>() {{

@@ -33,8 +33,8 @@ class BindCallback extends AccountBridge.ResponseCallback {
             new AccountCallback().setApi(AccountBridge.getCurrentApi(bridge)).setMsg("服务端返回数据缺失必要数据").send();
             return;
         }
-        // Both values are non-empty here, so save() marks the account logged in.
-        AccountManager.getInstance().setToken(providerToken).setProviderUid(providerUid).save();
+        // Both values are non-empty here, so save() marks the account logged in; the new token is valid.
+        AccountManager.getInstance().setToken(providerToken).setProviderUid(providerUid).setTokenStatus(1).save();
         AccountPayload payload = new AccountPayload(nickname, AccountBridge.Platform.google.name(), archive);
         payload.setAccountJson(AccountManager.getInstance().getAccountJson());
         new AccountCallback().setApi(AccountBridge.getCurrentApi(bridge)).setCode(1).setData(payload.build()).send();

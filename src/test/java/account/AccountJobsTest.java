@@ -8,9 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.os.Bundle;
+
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.LocalHosts;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
 import org.junit.After;
@@ -20,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /** The game's account calls on a started AppActivity, each answered through window.accountCallback. */
@@ -42,8 +51,12 @@ public class AccountJobsTest {
     /** Runs one account call as the game makes it and returns the reply handed to accountCallback. */
     private static JSONObject account(String request) throws Exception {
         int mark = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings().size();
-        AppActivity.callNativeCommonInfo("{\"method\":\"account\",\"param\":" + JSONObject.quote(request) + "}");
+        send(request);
         return lastReply(mark);
+    }
+
+    private static void send(String request) {
+        AppActivity.callNativeCommonInfo("{\"method\":\"account\",\"param\":" + JSONObject.quote(request) + "}");
     }
 
     private static JSONObject lastReply(int mark) throws Exception {
@@ -97,5 +110,64 @@ public class AccountJobsTest {
         JSONObject reply = lastReply(mark);
         assertEquals("bind", reply.getString("api"));
         assertEquals(9001, reply.getInt("code"));
+    }
+
+    private static void answer(HttpExchange exchange, int status, String body) throws java.io.IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The first reply to accountCallback for this api after mark, waited for while the server answers. */
+    private static JSONObject awaitReply(int mark, String api) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            List<String> all = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings();
+            for (int i = mark; i < all.size(); i++) {
+                String script = all.get(i);
+                if (script.startsWith("window.accountCallback('") && script.contains("\"api\":\"" + api + "\"")) {
+                    return new JSONObject(script.substring("window.accountCallback('".length(), script.length() - 2));
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no " + api + " reply");
+    }
+
+    @Test
+    public void aSignInAfterARefusedTokenRefreshGivesAWorkingSession() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/user/refresh/token", e -> answer(e, 403, "{\"code\":403,\"message\":\"other device\"}"));
+        server.createContext("/user/auth", e -> answer(e, 200, "{\"code\":200,\"data\":{\"token\":\"t2\",\"provider_uid\":\"u1\"}}"));
+        server.createContext("/user/archives", e -> answer(e, 200, "{\"code\":200,\"data\":{\"game_progress\":{\"level\":3}}}"));
+        server.start();
+        LocalHosts.route("account.service.example", server.getAddress().getPort());
+        try {
+            AccountManager.getInstance().setToken("t1").setProviderUid("u1").save();
+            int mark = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings().size();
+            send("{\"api\":\"refreshtoken\",\"apiParam\":{}}");
+            assertEquals(3004, awaitReply(mark, "refreshtoken").getInt("code"));
+
+            // the bridge drops a sign-in within 2 s of the last one (real time); this one is the player's first
+            Field last = AccountBridge.class.getDeclaredField("lastCallTime");
+            last.setAccessible(true);
+            last.setLong(AccountBridge.getInstance(), 0);
+            mark = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings().size();
+            send("{\"api\":\"bind\",\"platform\":\"google\",\"apiParam\":{\"nickname\":\"Ann\",\"avatar\":\"https://img.test/a.png\"}}");
+            Bundle picked = new Bundle();
+            picked.putString("idToken", "google-1");
+            shadowOf(game).callOnActivityResult(900100, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", picked));
+            assertEquals(1, awaitReply(mark, "bind").getInt("code"));
+
+            mark = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings().size();
+            send("{\"api\":\"dataPull\",\"apiParam\":{}}");
+            JSONObject pull = awaitReply(mark, "dataPull");
+            assertEquals(pull.toString(), 3, pull.getJSONObject("data").getJSONObject("game_progress").getInt("level"));
+        } finally {
+            server.stop(0);
+        }
     }
 }

@@ -102,6 +102,7 @@ public class StartCommand {
             LocalHosts.route(host.getKey(), host.getValue());
         }
         // hosts that the code's own settings name (and OkHttp clients, which the routing above doesn't reach)
+        order.BaseRequest.BASE_URL = "http://127.0.0.1:" + ports.get("api.example");
     }
 
     /** AppActivity as Android starts it; while it is not in the build, the Application runs alone. */
