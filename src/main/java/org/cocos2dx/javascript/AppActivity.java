@@ -2706,6 +2706,10 @@ public class AppActivity extends Cocos2dxActivity{
         DemokApplication.finishActivityCreate();
         //firebase配置的校验,读取云控内容
         BlackSwanController.getInitConfigModel(this);
+        // The game's CSR and DD A/B data (onReceivedCSRABFromNative, onReceivedDDABFromNative).
+        getCSRInfo();
+        getCSRInfo_0814();
+        getGameDD();
         // Milliseconds from app start to the end of create. Example: appStartTime 1000 and now
         // 3500 give 2500.
         startTime = System.currentTimeMillis() - DemokApplication.appStartTime;

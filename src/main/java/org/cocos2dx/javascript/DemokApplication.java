@@ -9,6 +9,9 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.startup.blackswan.BlackSwanController;
+
+import com.bugsnag.android.Bugsnag;
 import com.hs.athenaapm.api.AthenaAPM;
 import com.hs.athenaapm.api.AthenaAPMConfig;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
@@ -18,10 +21,13 @@ import com.zaldetec.juggle.datareport.core.api.IntDataAFInterface;
 import com.zaldetec.juggle.datareport.core.api.LizDataInitConfig;
 
 import org.cocos2dx.javascript.apm.AthenaApmManager;
+import org.cocos2dx.javascript.model.DeviceOptimizer;
 import org.json.JSONObject;
 
 import java.util.LinkedList;
 import java.util.Map;
+
+import report.LiteModeHelper;
 
 /**
  * The process's Application. It hands itself to the context holders, keeps the process-wide
@@ -150,6 +156,15 @@ public class DemokApplication extends Application {
         }
         mediaSource = AdConfigStore.getInstance().getString2("media_source", "");
         mediaSoure = mediaSource;
+        // The SDK switches the stored disable list clears, then the device's level (which
+        // AppActivity's create reads), before the SDKs start.
+        BlackSwanController.initDisableSDKS();
+        if (BlackSwanController.isInitBugSnag) {
+            Bugsnag.start(this);
+        }
+        LiteModeHelper.checkLite(this);
+        isLiteMode = LiteModeHelper.liteMode;
+        DeviceOptimizer.checkDeviceLevel(this);
         // The APM (frame drop, stall, crash monitors) starts with the process while its A/B
         // switch, stored by an earlier run, is on.
         if (AthenaApmManager.getInstance().isApmOpen()) {
@@ -227,9 +242,9 @@ public class DemokApplication extends Application {
         LizDataInitConfig config = new LizDataInitConfig();
         config.thinkingAppId = THINKING_APP_ID;
         config.appsflyerAppId = APPSFLYER_APP_ID;
-        config.isInitFirebase = isInitFireBase;
-        config.isInitAppsFlyer = isInitAppsFlyer;
-        config.isInitThinking = isInitHSTrack;
+        config.isInitFirebase = isInitFireBase && BlackSwanController.isInitFireBase;
+        config.isInitAppsFlyer = isInitAppsFlyer && BlackSwanController.isInitAppsFlyer;
+        config.isInitThinking = isInitHSTrack && BlackSwanController.isInitThinking;
         GlDataManager.init(this, config, distinctId -> GlDataManager.init(this, distinctId), new IntDataAFInterface() {
             @Override
             public void onConversionDataSuccess(Map<String, Object> result) {
