@@ -9,6 +9,9 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.cocos2dx.javascript.model.CustomBase64Codec;
+import org.json.JSONObject;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -41,6 +44,9 @@ public final class GameServer {
     public static synchronized Map<String, Integer> start() throws IOException {
         if (endpoints.isEmpty()) {
             // each group of endpoints registers itself here
+            StartupServer.register();
+            AdStrategyServer.register();
+            AbTestServer.register();
         }
         Map<String, Integer> ports = new LinkedHashMap<>();
         for (Map.Entry<String, Map<String, Endpoint>> host : endpoints.entrySet()) {
@@ -111,6 +117,17 @@ public final class GameServer {
                 }
             }
             return null;
+        }
+
+        /** The JSON of a "params=" form or body in the game's own encoding (CustomBase64Codec). */
+        public JSONObject decoded() throws Exception {
+            String text = text();
+            return new JSONObject(CustomBase64Codec.decode((text.startsWith("params=") ? text.substring(7) : text).getBytes()));
+        }
+
+        /** A reply in the game's own encoding, as its KEY_VALUE clients read it. */
+        public void replyEncoded(JSONObject reply) throws IOException {
+            reply(200, "text/plain; charset=utf-8", CustomBase64Codec.encode(reply).getBytes(StandardCharsets.UTF_8));
         }
 
         public void reply(String text) throws IOException {

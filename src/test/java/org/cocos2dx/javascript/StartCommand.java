@@ -74,8 +74,13 @@ public class StartCommand {
             }
             System.out.println("> " + line);
             if (line.startsWith("wait ")) {
-                // "wait 15000": lets that much time pass on the main looper (the app's timers run)
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Long.parseLong(line.substring(5).trim())));
+                // "wait 15000": lets that much time pass, in real time for the app's background
+                // threads and on the main looper's clock for its timers, the looper idled as it goes
+                long end = System.currentTimeMillis() + Long.parseLong(line.substring(5).trim());
+                for (long left; (left = end - System.currentTimeMillis()) > 0; ) {
+                    Thread.sleep(Math.min(left, 20));
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.min(left, 20)));
+                }
                 seenJs = printNewJs(seenJs);
                 seenLog = printNewLogs(seenLog);
                 continue;
@@ -96,12 +101,33 @@ public class StartCommand {
     }
 
     /** The stand-in for the game's servers (stubs/server), with the game's hosts pointed at it. */
-    private static void startGameServer() throws java.io.IOException {
+    private static void startGameServer() throws Exception {
         java.util.Map<String, Integer> ports = server.GameServer.start();
         for (java.util.Map.Entry<String, Integer> host : ports.entrySet()) {
             LocalHosts.route(host.getKey(), host.getValue());
         }
-        // hosts that the code's own settings name (and OkHttp clients, which the routing above doesn't reach)
+        // OkHttp clients, which the routing above doesn't reach: the decision service's own
+        // setting, and the cut client's requests sent to the same ports
+        if (ports.containsKey("decision.service.example")) {
+            app.decision2.DecisionRequest.url = "http://127.0.0.1:" + ports.get("decision.service.example") + "/decision";
+        }
+        routeOkHttp(org.cocos2dx.javascript.model.SessionHttpClient.class, "CLIENT", ports);
+    }
+
+    /** Replaces the OkHttp client a class keeps in a static field with one that sends the routed hosts to their port. */
+    private static void routeOkHttp(Class<?> owner, String name, java.util.Map<String, Integer> ports) throws Exception {
+        java.lang.reflect.Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        okhttp3.OkHttpClient routed = ((okhttp3.OkHttpClient) field.get(null)).newBuilder().addInterceptor(chain -> {
+            Integer port = ports.get(chain.request().url().host());
+            return chain.proceed(port == null ? chain.request() : chain.request().newBuilder().url(chain.request().url()
+                    .newBuilder().scheme("http").host("127.0.0.1").port(port).build()).build());
+        }).build();
+        // the field is static final: set through Unsafe
+        java.lang.reflect.Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), routed);
     }
 
     /** AppActivity as Android starts it; while it is not in the build, the Application runs alone. */
