@@ -73,6 +73,11 @@ public class StartCommand {
                 continue;
             }
             System.out.println("> " + line);
+            if (line.startsWith("click ")) {
+                // "click Consent": the user taps what shows that text, on the dialog on top, else on the game's screen
+                click(line.substring(6).trim());
+                line = "wait 100";
+            }
             if (line.startsWith("wait ")) {
                 // "wait 15000": lets that much time pass, in real time for the app's background
                 // threads and on the main looper's clock for its timers, the looper idled as it goes
@@ -83,6 +88,7 @@ public class StartCommand {
                 }
                 seenJs = printNewJs(seenJs);
                 seenLog = printNewLogs(seenLog);
+                printNewDialog();
                 continue;
             }
             try {
@@ -97,6 +103,7 @@ public class StartCommand {
             shadowOf(Looper.getMainLooper()).idle();
             seenJs = printNewJs(seenJs);
             seenLog = printNewLogs(seenLog);
+            printNewDialog();
         }
     }
 
@@ -209,6 +216,50 @@ public class StartCommand {
             rest = rest.substring(sp + 1).trim();
         }
         return out.toArray(new String[0]);
+    }
+
+    private static android.app.Dialog shownDialog;
+
+    /** A dialog the program has just shown, as the user sees it: its texts and buttons. */
+    private static void printNewDialog() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog != shownDialog && dialog.isShowing()) {
+            shownDialog = dialog;
+            List<android.widget.TextView> texts = new java.util.ArrayList<>();
+            find(dialog.getWindow().getDecorView(), null, texts);
+            StringBuilder out = new StringBuilder("dialog:");
+            texts.forEach(t -> out.append(t instanceof android.widget.Button ? " [" + t.getText() + "]" : " " + t.getText()));
+            System.out.println(out);
+        }
+    }
+
+    private static void click(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.View screen = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                : AppActivity.app.getWindow().getDecorView();
+        List<android.widget.TextView> found = new java.util.ArrayList<>();
+        find(screen, text, found);
+        if (found.isEmpty()) {
+            System.out.println("nothing shows " + text);
+        } else {
+            found.get(0).performClick();
+        }
+    }
+
+    /** The shown texts under a view, or those that read the given text. */
+    private static void find(android.view.View view, String text, List<android.widget.TextView> out) {
+        if (view.getVisibility() != android.view.View.VISIBLE) {
+            return;
+        }
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0
+                && (text == null || text.contentEquals(((android.widget.TextView) view).getText()))) {
+            out.add((android.widget.TextView) view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                find(((android.view.ViewGroup) view).getChildAt(i), text, out);
+            }
+        }
     }
 
     private static int printNewJs(int seen) {
