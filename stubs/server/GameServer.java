@@ -49,6 +49,9 @@ public final class GameServer {
             AbTestServer.register();
             PayEndpoints.register();
             AccountEndpoints.register();
+            AdxEndpoints.register();
+            PushEndpoints.register();
+            MarketingEndpoints.register();
         }
         Map<String, Integer> ports = new LinkedHashMap<>();
         for (Map.Entry<String, Map<String, Endpoint>> host : endpoints.entrySet()) {

@@ -101,6 +101,7 @@ public class StartCommand {
                 System.out.println("threw: " + cause);
             }
             shadowOf(Looper.getMainLooper()).idle();
+            openStartedActivities();
             seenJs = printNewJs(seenJs);
             seenLog = printNewLogs(seenLog);
             printNewDialog();
@@ -115,6 +116,9 @@ public class StartCommand {
         }
         // hosts that the code's own settings name
         order.BaseRequest.BASE_URL = "http://127.0.0.1:" + ports.get("api.example");
+        // the own ADX SDK's ad host (what its /v2/cfg reply's ad_hosts would store)
+        com.hs.adx.utils.ContextUtils.setContext(RuntimeEnvironment.getApplication());
+        com.hs.adx.config.AdConfigHelper.setAdHost("[{\"country\":\"all\",\"host\":\"http://127.0.0.1:" + ports.get("hella.ads.example") + "\"}]");
         // OkHttp clients, which the routing above doesn't reach: the decision service's own
         // setting, and the cut client's requests sent to the same ports
         if (ports.containsKey("decision.service.example")) {
@@ -137,6 +141,24 @@ public class StartCommand {
         theUnsafe.setAccessible(true);
         sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
         unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), routed);
+    }
+
+    /** Android opens each activity of the app that it starts (the own ADX ad's FullScreenActivity, ...). */
+    @SuppressWarnings("unchecked")
+    private static void openStartedActivities() {
+        android.content.Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (started.getComponent() == null) {
+                continue;
+            }
+            System.out.println("opens: " + started.getComponent().getClassName());
+            try {
+                Robolectric.buildActivity((Class<? extends android.app.Activity>) Class.forName(started.getComponent().getClassName()), started).setup();
+            } catch (Throwable t) {
+                System.out.println("threw: " + (t.getCause() != null ? t.getCause() : t));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** AppActivity as Android starts it; while it is not in the build, the Application runs alone. */
