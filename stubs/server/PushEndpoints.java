@@ -1,10 +1,11 @@
 /*
  * Stand-in for the game's push-task service (push.example), one group of the server stand-in
- * (GameServer); the older client's host (fcm.push-service.example) is reached by no job. A task request (protobuf: 1 distinct id,
- * 2 push token, 3 task type, 4 send time, 5 language, 6 package) lists the task for its user, in place of
- * that user's task of the same type; a removal (1 distinct id, 2 package) drops the user's listed tasks.
- * Each reply is the service's AdModelResponse (1 status, 2 message, 3 data) whose data lists the user's
- * tasks; the data file's "push" section sets is_mutex, the service's word that the task displaced another plan.
+ * (GameServer); the older client's host, fcm.push-service.example, is reached by no job. A task
+ * request (protobuf: 1 distinct id, 2 push token, 3 task type, 4 send time, 5 language, 6 package)
+ * lists the task for its user, in place of that user's task of the same type; a removal (1 distinct
+ * id, 2 package) drops the user's listed tasks. Each reply is the service's AdModelResponse (1 status,
+ * 2 message, 3 data), its data listing the user's tasks; the data file's "push" section sets is_mutex,
+ * the service's word that the task displaced another plan. Each answer prints the user's listed tasks.
  */
 package server;
 
@@ -16,6 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -40,9 +42,8 @@ final class PushEndpoints {
 
     private static void subscribe(GameServer.Call call) throws Exception {
         JSONObject task = read(call.body, TASK);
-        List<JSONObject> listed;
         synchronized (tasks) {
-            listed = tasks.computeIfAbsent(task.optString("distinct_id"), id -> new ArrayList<>());
+            List<JSONObject> listed = tasks.computeIfAbsent(task.optString("distinct_id"), id -> new ArrayList<>());
             listed.removeIf(t -> t.optString("task_type").equals(task.optString("task_type")));
             listed.add(task);
         }
@@ -57,7 +58,7 @@ final class PushEndpoints {
         synchronized (tasks) {
             List<JSONObject> listed = tasks.getOrDefault(user, new ArrayList<>());
             int before = listed.size();
-            // the older client's tasks name no package: they go with the app's removal too
+            // sendPd's tasks name no package: they go with the app's removal too
             listed.removeIf(t -> t.optString("package", app).equals(app));
             removed = before - listed.size();
         }
@@ -65,10 +66,14 @@ final class PushEndpoints {
     }
 
     private static void reply(GameServer.Call call, String user, JSONObject data) throws Exception {
+        StringBuilder listed = new StringBuilder();
         synchronized (tasks) {
             data.put("tasks", new JSONArray(tasks.getOrDefault(user, new ArrayList<>())));
+            for (JSONObject task : tasks.getOrDefault(user, new ArrayList<>())) {
+                listed.append(' ').append(task.optString("task_type")).append('@').append(Instant.ofEpochMilli(task.optLong("send_time")));
+            }
         }
-        System.out.println("server: push tasks of " + user + ": " + data.getJSONArray("tasks"));
+        System.out.println("server: push tasks listed for " + user + ":" + listed);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         CodedOutputStream out = CodedOutputStream.newInstance(bytes);
         out.writeInt32(1, 1);

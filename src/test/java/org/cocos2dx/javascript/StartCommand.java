@@ -253,9 +253,30 @@ public class StartCommand {
             texts.forEach(t -> out.append(t instanceof android.widget.Button ? " [" + t.getText() + "]" : " " + t.getText()));
             System.out.println(out);
         }
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(AppActivity.app).getLastRequestedPermission();
+        if (request != null && request != askedPermission) {
+            // Android's runtime permission dialog, answered by "click Allow" or "click Don't allow"
+            askedPermission = request;
+            permissionAnswered = false;
+            System.out.println("dialog: allow " + String.join(", ", request.requestedPermissions) + "? [Allow] [Don't allow]");
+        }
     }
 
+    private static org.robolectric.shadows.ShadowActivity.PermissionsRequest askedPermission;
+    private static boolean permissionAnswered = true;
+
     private static void click(String text) {
+        if (!permissionAnswered && (text.equals("Allow") || text.equals("Don't allow"))) {
+            permissionAnswered = true;
+            String[] asked = askedPermission.requestedPermissions;
+            int[] results = new int[asked.length];
+            java.util.Arrays.fill(results, text.equals("Allow") ? 0 : -1);
+            if (text.equals("Allow")) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+            }
+            AppActivity.app.onRequestPermissionsResult(askedPermission.requestCode, asked, results);
+            return;
+        }
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.view.View screen = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                 : AppActivity.app.getWindow().getDecorView();
