@@ -1,6 +1,7 @@
 package app.interstitial;
 
 import ad.callback.AdLoadCallback;
+import ad.dispatch.AdController;
 import ad.model.AdSdkSettings;
 
 import android.app.Activity;
@@ -24,7 +25,9 @@ import java.util.concurrent.TimeUnit;
  * the caller's listeners and retries a failed load with a growing delay. The floor and ceiling
  * price (setPriceCorridor) go to the ad as extra parameters, as with the other managers.
  * AdShowListener hears a display as onAdShown, a click as onAdClicked and a failed or refused show
- * as onAdShowFailed, as AppActivity's listeners read them.
+ * as onAdShowFailed, as AppActivity's listeners read them. As the other managers, it gives the
+ * revenue callback's onAdClosed (the app's ready notice) when an ad loads, and loads again on close
+ * when AdController.isAutoLoadOnClosed lists its unit.
  */
 public class MaxInterstitialManager2 implements MaxAdListener, MaxAdRevenueListener, AdMarker {
     /** Index of this manager's unit in the comma-separated interstitial load name. */
@@ -282,6 +285,9 @@ public class MaxInterstitialManager2 implements MaxAdListener, MaxAdRevenueListe
         if (loadListener != null) {
             loadListener.onLoaded(requestInfo);
         }
+        if (revenueCallback != null) {
+            revenueCallback.onAdClosed(requestInfo);
+        }
     }
 
     @Override
@@ -321,8 +327,8 @@ public class MaxInterstitialManager2 implements MaxAdListener, MaxAdRevenueListe
         if (showListener != null) {
             showListener.onAdClosed(info);
         }
-        if (revenueCallback != null) {
-            revenueCallback.onAdClosed(info);
+        if (AdController.isAutoLoadOnClosed(adUnitId)) {
+            reloadOnRequest();
         }
     }
 

@@ -1,6 +1,7 @@
 package app.reward;
 
 import ad.config.AdConfigItem;
+import ad.dispatch.AdController;
 import ad.model.AdSdkSettings;
 
 import android.app.Activity;
@@ -23,7 +24,9 @@ import java.util.concurrent.TimeUnit;
  * MAX rewarded manager of the second ("two") reward unit: the unit id is part 1 of the
  * comma-separated reward load name. Loads one MaxRewardedAd, shows it, hands the load and show
  * events to the caller's listeners and retries a failed load with a growing delay. The floor and
- * ceiling price (setPriceParams) go to the ad as extra parameters, as with the other managers.
+ * ceiling price (setPriceParams) go to the ad as extra parameters, as with the other managers. As
+ * they do, it gives the revenue callback's onAdClosed (the app's ready notice) when an ad loads, and
+ * loads again on close when AdController.isAutoLoadOnClosed lists its unit.
  */
 public class MaxRewardAdManager implements MaxRewardedAdListener, MaxAdRevenueListener, AdMarker {
     /** Index of this manager's unit in the comma-separated reward load name. */
@@ -180,7 +183,7 @@ public class MaxRewardAdManager implements MaxRewardedAdListener, MaxAdRevenueLi
         this.revenueCallback = callback;
         if (unitConfig != null && !unitConfig.isShowEnabled() || !isReady6()) {
             if (listener != null) {
-                listener.onAdDisplayFailed(currentAd, "jsdk=20012 max reward ad is not ready");
+                listener.onAdDisplayFailed(settings, "jsdk=20012 max reward ad is not ready");
             }
             return;
         }
@@ -277,6 +280,9 @@ public class MaxRewardAdManager implements MaxRewardedAdListener, MaxAdRevenueLi
         if (loadListener != null) {
             loadListener.onLoadSuccess(currentAd);
         }
+        if (revenueCallback != null) {
+            revenueCallback.onAdClosed(currentAd);
+        }
     }
 
     @Override
@@ -324,8 +330,8 @@ public class MaxRewardAdManager implements MaxRewardedAdListener, MaxAdRevenueLi
         if (showListener != null) {
             showListener.onAdHidden(info, rewarded);
         }
-        if (revenueCallback != null) {
-            revenueCallback.onAdClosed(info);
+        if (AdController.isAutoLoadOnClosed(adUnitId)) {
+            load(activity, adConfig, loadListener, revenueCallback);
         }
     }
 

@@ -53,9 +53,10 @@ public class PricePlanHandlerTest {
         Robolectric.buildActivity(AppActivity.class).setup();
         AppActivity app = AppActivity.app;
         try {
+            // part 1 of the insert list is the "one" interstitial unit
             app.getAdConfigFromAdInfo(new JSONObject("{\"ad_platform\":\"1\",\"abtest\":\"bx4804t1\","
                     + "\"dynamic_config\":{\"dynamic_intersititial\":{\"is_set_price_corridors\":\"1\"}},"
-                    + "\"insert\":{\"adunit\":\"f95b3e11b6796c41,pp_i0\",\"keywords\":[]},"
+                    + "\"insert\":{\"adunit\":\"pp_i0,f95b3e11b6796c41\",\"keywords\":[]},"
                     + "\"banner\":{\"adunit\":\"pp_b\",\"banner_events\":\"\",\"keywords\":[]},"
                     + "\"reward\":{\"adunit\":\"pp_r\",\"keywords\":[]}}"));
             app.initADConfig();

@@ -60,7 +60,7 @@ import com.applovin.sdk.AppLovinSdkSettings;
 import com.zaldetec.juggle.common.utils.EcpmFactorUtils;
 import com.zaldetec.juggle.common.utils.StringUtils;
 import feature.AdFeatureFlags;
-import com.zaldetec.juggle.ad.almax.business.works.DynamicAdunitIds;
+import ad.state.DynamicAdunitConfig;
 import ads.floor.PriceCorridorHelper3;
 import ads.floor.AdUnitFloorDict;
 import ads.floor.MediaSourceFloorPrice;
@@ -1190,7 +1190,7 @@ public class MaxInterstitialManager implements
                     .append(", abtest: ").append(abTestGroup);
         }
         if (canSetCorridor && lastShowEcpm > 0.0) {
-            String csvAdUnitIds = AdController.getSplitPart(DynamicAdunitIds.getServerInterstitialAdunitIds(), ",", 1);
+            String csvAdUnitIds = AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 1);
             if (!TextUtils.isEmpty(csvAdUnitIds) && StringUtils.isEqual(adUnitId, csvAdUnitIds)) {
                 double floorPrice = AdScopeUtil.getFloorFactor(adUnitId, 0.6);
                 new StringBuilder()
@@ -1226,7 +1226,7 @@ public class MaxInterstitialManager implements
                     .append(", abeach: ").append(abTest);
         }
         if (canSet && corridorFloor > 0.0) {
-            String csvAdUnitIds = AdController.getSplitPart(DynamicAdunitIds.getServerInterstitialAdunitIds(), ",", 1);
+            String csvAdUnitIds = AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 1);
             if (!TextUtils.isEmpty(csvAdUnitIds) && StringUtils.isEqual(adUnitId, csvAdUnitIds)) {
                 double floorPrice = AdScopeUtil.getFloorFactor(adUnitId, 0.6);
                 new StringBuilder().append("设置地板价系数: ").append(floorPrice)
@@ -1289,8 +1289,8 @@ public class MaxInterstitialManager implements
      */
     private void setupDynamicUnitId() {
         try {
-            if (DynamicAdunitIds.isAllowDynamicAdunitIdsByInterstitial()) {
-                adUnitId = AdController.getSplitPart(DynamicAdunitIds.getServerInterstitialAdunitIds(), ",", 1);
+            if (DynamicAdunitConfig.isAllowDynamicAdunitIds()) {
+                adUnitId = AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 1);
                 if (TextUtils.isEmpty(adUnitId)) {
                     adUnitId = AdController.getSplitPart(adData.interstitialConfig.loadInfo.name, ",", 1);
                 }
@@ -2740,9 +2740,9 @@ public class MaxInterstitialManager implements
         // With the feature on, the unit comes from item 1 of the dynamic list, or else item 1 of
         // the configured list. bx6702 and bx6723 are skipped here; their unit is chosen further
         // down.
-        if (DynamicAdunitIds.isAllowDynamicAdunitIdsByInterstitial()) {
+        if (DynamicAdunitConfig.isAllowDynamicAdunitIds()) {
             if (!StringUtils.isEqual("bx6702", abTestGroup) && !StringUtils.isEqual(abTestGroup, "bx6723")) {
-                adUnitId = AdController.getSplitPart(DynamicAdunitIds.getServerInterstitialAdunitIds(), ",", 1);
+                adUnitId = AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 1);
                 if (TextUtils.isEmpty(adUnitId)) {
                     adUnitId = AdController.getSplitPart(adData.interstitialConfig.loadInfo.name, ",", 1);
                 }

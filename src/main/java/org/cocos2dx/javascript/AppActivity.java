@@ -5746,7 +5746,7 @@ public class AppActivity extends Cocos2dxActivity{
 
     public static void onSimpleShowInterstitialError() {
         try {
-            KeyValue keyValue = DecisionManager.getCache(2);
+            KeyValue keyValue = DecisionManager.getCache(1);
             String custom = "";
             if (keyValue != null) {
                 custom = keyValue.value;
