@@ -3,8 +3,8 @@
  * (GameServer). /v2/hsa answers the SDK's ad request (its DecorativePacket body: the AES key and IV
  * are the SDK's own, gzip inside) for each placement asked, with the creatives of the data file's
  * "adx" section; /creatives/<file> serves the creative files those name, from stubs/server/creatives
- * (ad-1.mp4: an MP4 container with a 5 s movie header and no frames; the host's player never gets a
- * surface to play to). The SDK's config pull (/v2/cfg) goes to its fixed https host on its own OkHttp
+ * (ad-1.mp4: an MP4 container with a 5 s movie header and no frames; the start command's player plays
+ * it for that duration). The SDK's config pull (/v2/cfg) goes to its fixed https host on its own OkHttp
  * client, which no setting points here: the start command sets the ad host it would store instead.
  */
 package server;

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.BufferedReader;
@@ -29,6 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
  * org.cocos2dx.javascript (AppActivity when none is given). Each call runs on the main thread as
  * the game's calls do, the main looper is idled ("wait <ms>" lets that much time pass), and every string handed to JS
  * (Cocos2dxJavascriptJavaBridge.evalString) and every log line since the last call is printed.
+ * An activity the app starts opens on top ("opens:") and, once it finishes, closes ("closes:");
+ * "click <text>" taps a view on the dialog or the topmost activity, "back" presses Back there.
  * Run: see the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +62,8 @@ public class StartCommand {
         if (!"off".equals(System.getProperty("game.server"))) {
             startGameServer();
         }
+        // A device's media player plays a file for the duration its movie header gives.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(movieDuration(source), 0));
         startGameActivity();
         shadowOf(Looper.getMainLooper()).idle();
         int seenJs = 0;
@@ -73,6 +78,16 @@ public class StartCommand {
                 continue;
             }
             System.out.println("> " + line);
+            if (line.equals("back")) {
+                // "back": the user presses Back on what is on top
+                android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.onBackPressed();
+                } else {
+                    topActivity().onBackPressed();
+                }
+                line = "wait 100";
+            }
             if (line.startsWith("click ")) {
                 // "click Consent": the user taps what shows that text, on the dialog on top, else on the game's screen
                 click(line.substring(6).trim());
@@ -85,6 +100,8 @@ public class StartCommand {
                 for (long left; (left = end - System.currentTimeMillis()) > 0; ) {
                     Thread.sleep(Math.min(left, 20));
                     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.min(left, 20)));
+                    openStartedActivities();
+                    closeFinishedActivities();
                 }
                 seenJs = printNewJs(seenJs);
                 seenLog = printNewLogs(seenLog);
@@ -102,6 +119,7 @@ public class StartCommand {
             }
             shadowOf(Looper.getMainLooper()).idle();
             openStartedActivities();
+            closeFinishedActivities();
             seenJs = printNewJs(seenJs);
             seenLog = printNewLogs(seenLog);
             printNewDialog();
@@ -153,7 +171,12 @@ public class StartCommand {
             }
             System.out.println("opens: " + started.getComponent().getClassName());
             try {
-                Robolectric.buildActivity((Class<? extends android.app.Activity>) Class.forName(started.getComponent().getClassName()), started).setup();
+                ActivityController<?> controller = Robolectric.buildActivity((Class<? extends android.app.Activity>) Class.forName(started.getComponent().getClassName()), started);
+                if (opened.isEmpty()) {
+                    game.pause().stop();
+                }
+                opened.push(controller.setup());
+                giveSurfaces(controller.get().getWindow().getDecorView());
             } catch (Throwable t) {
                 System.out.println("threw: " + (t.getCause() != null ? t.getCause() : t));
             }
@@ -161,12 +184,68 @@ public class StartCommand {
         }
     }
 
+    /** The activities the app opened, the last on top; under them the game's. */
+    private static final java.util.Deque<ActivityController<?>> opened = new java.util.ArrayDeque<>();
+    private static ActivityController<?> game;
+
+    private static android.app.Activity topActivity() {
+        return opened.isEmpty() ? AppActivity.app : opened.peek().get();
+    }
+
+    /** Android ends an activity that has finished, and the one under it comes back. */
+    private static void closeFinishedActivities() {
+        while (!opened.isEmpty() && opened.peek().get().isFinishing()) {
+            System.out.println("closes: " + opened.pop().pause().stop().destroy().get().getClass().getName());
+            if (opened.isEmpty()) {
+                game.restart().resume();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A device's window hands each TextureView its surface when it first draws it. */
+    private static void giveSurfaces(android.view.View view) {
+        if (view instanceof android.view.TextureView && !((android.view.TextureView) view).isAvailable()) {
+            android.graphics.SurfaceTexture surface = new android.graphics.SurfaceTexture(0);
+            ((android.view.TextureView) view).setSurfaceTexture(surface);
+            if (((android.view.TextureView) view).getSurfaceTextureListener() != null) {
+                ((android.view.TextureView) view).getSurfaceTextureListener().onSurfaceTextureAvailable(surface, view.getWidth(), view.getHeight());
+            }
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                giveSurfaces(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** The duration (ms) in an MP4 file's movie header (mvhd), read as a device's player reads it. */
+    private static int movieDuration(org.robolectric.shadows.util.DataSource source) {
+        try {
+            java.lang.reflect.Field field = source.getClass().getDeclaredField("dataSource");
+            field.setAccessible(true);
+            String path = (String) field.get(source);
+            byte[] file = path.startsWith("http") ? new java.net.URL(path).openStream().readAllBytes()
+                    : java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(path.replace("file://", "")));
+            java.nio.ByteBuffer box = java.nio.ByteBuffer.wrap(file);
+            for (int i = 0; i + 24 <= file.length; i++) {
+                if (file[i] == 'm' && file[i + 1] == 'v' && file[i + 2] == 'h' && file[i + 3] == 'd') {
+                    // version 0: flags, creation, modification, then timescale and duration
+                    return (int) (box.getInt(i + 20) * 1000L / box.getInt(i + 16));
+                }
+            }
+        } catch (Exception e) {
+            System.out.println("player: " + e);
+        }
+        return 0;
+    }
+
     /** AppActivity as Android starts it; while it is not in the build, the Application runs alone. */
     @SuppressWarnings("unchecked")
     private static void startGameActivity() {
         try {
             Class<?> activity = Class.forName("org.cocos2dx.javascript.AppActivity");
-            Robolectric.buildActivity((Class<? extends android.app.Activity>) activity).setup();
+            game = Robolectric.buildActivity((Class<? extends android.app.Activity>) activity).setup();
         } catch (ClassNotFoundException e) {
             System.out.println("AppActivity is not in the build yet: the Application runs alone");
         }
@@ -279,29 +358,52 @@ public class StartCommand {
         }
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.view.View screen = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
-                : AppActivity.app.getWindow().getDecorView();
-        List<android.widget.TextView> found = new java.util.ArrayList<>();
+                : topActivity().getWindow().getDecorView();
+        List<android.view.View> found = new java.util.ArrayList<>();
         find(screen, text, found);
         if (found.isEmpty()) {
-            System.out.println("nothing shows " + text);
+            List<android.view.View> shown = new java.util.ArrayList<>();
+            find(screen, "", shown);
+            StringBuilder names = new StringBuilder();
+            shown.forEach(v -> names.append(" [").append(label(v)).append("]"));
+            System.out.println("nothing shows " + text + "; can be tapped:" + names);
         } else {
             found.get(0).performClick();
         }
     }
 
-    /** The shown texts under a view, or those that read the given text. */
-    private static void find(android.view.View view, String text, List<android.widget.TextView> out) {
+    /**
+     * The shown texts under a view (text null), the tappable views (text ""), or the views that show the given
+     * text, or have it as content description or, for an icon with neither, as their id's name.
+     */
+    @SuppressWarnings("unchecked")
+    private static <V extends android.view.View> void find(android.view.View view, String text, List<V> out) {
         if (view.getVisibility() != android.view.View.VISIBLE) {
             return;
         }
-        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0
-                && (text == null || text.contentEquals(((android.widget.TextView) view).getText()))) {
-            out.add((android.widget.TextView) view);
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0 && text == null
+                || text != null && (text.isEmpty() ? view.hasOnClickListeners() : text.equals(label(view)))) {
+            out.add((V) view);
         }
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
                 find(((android.view.ViewGroup) view).getChildAt(i), text, out);
             }
+        }
+    }
+
+    /** What the user sees a view as: its text, else its content description, else its id's name. */
+    private static String label(android.view.View view) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0) {
+            return ((android.widget.TextView) view).getText().toString();
+        }
+        if (view.getContentDescription() != null) {
+            return view.getContentDescription().toString();
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return "";
         }
     }
 
