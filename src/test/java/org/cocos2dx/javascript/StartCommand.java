@@ -401,7 +401,7 @@ public class StartCommand {
             return view.getContentDescription().toString();
         }
         try {
-            return view.getResources().getResourceEntryName(view.getId());
+            return view.getId() == android.view.View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
         } catch (android.content.res.Resources.NotFoundException e) {
             return "";
         }
