@@ -107,12 +107,7 @@ final class AccountEndpoints {
 
     /** The account of the request's Bearer session token, or null after answering 401. */
     private static JSONObject user(GameServer.Call call) throws Exception {
-        String header = call.header("Authorization");
-        JSONObject session = header != null && header.startsWith("Bearer ") ? tokens.get(header.substring(7)) : null;
-        if (session != null && session.getLong("expires") > System.currentTimeMillis()) {
-            return users.get(session.getString("provider_uid"));
-        }
-        PayEndpoints.refuse(call, 401, 401, "invalid token");
-        return null;
+        JSONObject session = PayEndpoints.session(call, tokens);
+        return session == null ? null : users.get(session.getString("provider_uid"));
     }
 }

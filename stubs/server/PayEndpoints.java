@@ -94,8 +94,12 @@ final class PayEndpoints {
                 .put("latest_renewal_count", 0);
     }
 
-    /** The session of the request's Bearer header token, or null after answering 401. */
     private static JSONObject session(GameServer.Call call) throws Exception {
+        return session(call, tokens);
+    }
+
+    /** The session of the request's Bearer header token among those issued, or null after answering 401. */
+    static JSONObject session(GameServer.Call call, Map<String, JSONObject> tokens) throws Exception {
         String header = call.header("Authorization");
         JSONObject session = header != null && header.startsWith("Bearer ") ? tokens.get(header.substring(7)) : null;
         if (session != null && session.getLong("expires") > System.currentTimeMillis()) {
