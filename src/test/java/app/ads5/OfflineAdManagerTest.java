@@ -48,6 +48,8 @@ public class OfflineAdManagerTest {
         assertTrue(js.get(0), js.get(0).contains("\"scene\":\"s2\",\"adType\":\"interAd\",\"stage\":\"adImpression\""));
         // an interstitial pays no reward: its close reports result 0
         assertTrue(js.get(1), js.get(1).contains("\"result\":\"0\",\"adType\":\"interAd\",\"stage\":\"adClosed\""));
+        // the close reloads: its ad lands here, not in the next test's fresh manager
+        LocalAdxServer.await(JsCallJava::getNativeAdxInterAdIsLoaded);
 
         activity.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();

@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.hs.adx.ad.api.LocalAdxServer;
+import com.hs.adx.ad.core.AdCacheManager;
 import com.hs.adx.hella.activity.FullScreenActivity;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -26,6 +27,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 /** The game's ADX shows with no ad ready, and the interstitial offline, where the offline unit serves. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +41,12 @@ public class OfflineAdShowTest {
         return all.subList(seen, all.size());
     }
 
-    /** The manager is one per process: its units and their flags start afresh, as in a new process. */
+    /** The manager and the SDK's ad cache are one per process: they start afresh, as in a new process. */
     @Before
     public void freshManager() throws Exception {
+        Field cached = AdCacheManager.class.getDeclaredField("cachedAds");
+        cached.setAccessible(true);
+        ((Map<?, ?>) cached.get(AdCacheManager.getInstance())).clear();
         for (Field field : OfflineAdManager.class.getDeclaredFields()) {
             if (!Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
                 field.setAccessible(true);
