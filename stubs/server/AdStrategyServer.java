@@ -8,13 +8,11 @@
 package server;
 
 import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.CodedOutputStream;
 
 import org.cocos2dx.javascript.model.Admodel;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -31,21 +29,21 @@ final class AdStrategyServer {
         GameServer.on("decision.service.example", "/decision", AdStrategyServer::decision);
         GameServer.on("realtime.adserver.example", "/ecpm", call -> {
             Admodel.UserAdEcpmReq req = Admodel.UserAdEcpmReq.parseFrom(call.body);
-            call.reply(200, "application/x-protobuf", protobuf(estimate(req.getUserContext().getReqId(),
-                    req.getUserContext().getAdFormat(), history(req))));
+            call.replyProtobuf("ok", estimate(req.getUserContext().getReqId(),
+                    req.getUserContext().getAdFormat(), history(req)));
         });
         GameServer.on("realtime.gamebackend.example", "/send", call -> {
             Admodel.UserAdEcpmReq req = Admodel.UserAdEcpmReq.parseFrom(call.body);
             String id = req.getUserContext().getReqId();
             histories.put(id, history(req));
             formats.put(id, req.getUserContext().getAdFormat());
-            call.reply(200, "application/x-protobuf", protobuf(estimate(id, formats.get(id), histories.get(id))));
+            call.replyProtobuf("ok", estimate(id, formats.get(id), histories.get(id)));
         });
         GameServer.on("realtime.backend.example", "/get", call -> {
             CodedInputStream in = CodedInputStream.newInstance(call.body);
             String id = in.readTag() == 0 ? "" : in.readString();
-            call.reply(200, "application/x-protobuf", protobuf(estimate(id, formats.getOrDefault(id, "INTER"),
-                    histories.getOrDefault(id, new JSONArray()))));
+            call.replyProtobuf("ok", estimate(id, formats.getOrDefault(id, "INTER"),
+                    histories.getOrDefault(id, new JSONArray())));
         });
         GameServer.on("ecpm.adserver.example", "/infer/v1/ecpm", call -> {
             JSONObject sent = call.decoded();
@@ -113,16 +111,5 @@ final class AdStrategyServer {
             }
         }
         return count > 0 ? sum / count : ServerData.get("ecpm").optDouble(format.startsWith("REWARD") ? "REWARDED" : format, 0);
-    }
-
-    /** The strategy servers' protobuf reply (AdModelResponse): status 1, message, data as JSON text. */
-    private static byte[] protobuf(JSONObject data) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        CodedOutputStream out = CodedOutputStream.newInstance(bytes);
-        out.writeInt32(1, 1);
-        out.writeString(2, "ok");
-        out.writeString(3, data.toString());
-        out.flush();
-        return bytes.toByteArray();
     }
 }

@@ -6,12 +6,14 @@
  */
 package server;
 
+import com.google.protobuf.CodedOutputStream;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.cocos2dx.javascript.model.CustomBase64Codec;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -133,6 +135,17 @@ public final class GameServer {
         /** A reply in the game's own encoding, as its KEY_VALUE clients read it. */
         public void replyEncoded(JSONObject reply) throws IOException {
             reply(200, "text/plain; charset=utf-8", CustomBase64Codec.encode(reply).getBytes(StandardCharsets.UTF_8));
+        }
+
+        /** A protobuf reply as the strategy and push servers send it: 1 status 1, 2 message, 3 data as JSON text. */
+        public void replyProtobuf(String message, JSONObject data) throws IOException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            CodedOutputStream out = CodedOutputStream.newInstance(bytes);
+            out.writeInt32(1, 1);
+            out.writeString(2, message);
+            out.writeString(3, data.toString());
+            out.flush();
+            reply(200, "application/x-protobuf", bytes.toByteArray());
         }
 
         public void reply(String text) throws IOException {

@@ -10,13 +10,11 @@
 package server;
 
 import com.google.protobuf.CodedInputStream;
-import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.WireFormat;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,13 +72,7 @@ final class PushEndpoints {
             }
         }
         System.out.println("server: push tasks listed for " + user + ":" + listed);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        CodedOutputStream out = CodedOutputStream.newInstance(bytes);
-        out.writeInt32(1, 1);
-        out.writeString(2, "success");
-        out.writeString(3, data.toString());
-        out.flush();
-        call.reply(200, "application/x-protobuf", bytes.toByteArray());
+        call.replyProtobuf("success", data);
     }
 
     /** A request message's named fields (strings, and the send time); the others are skipped. */
