@@ -2,19 +2,15 @@ package ad.config;
 
 import static org.junit.Assert.assertEquals;
 
-import ad.state.DynamicAdunitConfig;
-
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.DemokApplication;
+import org.cocos2dx.javascript.ServerAdStart;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Method;
 
 /**
  * The "each" split's unit replacement: for a user the attribution names as coming from Facebook
@@ -31,39 +27,26 @@ public class AeReplaceHelperTest {
                 + "\"reward\":{\"adunit\":\"ae_r\",\"keywords\":[]},"
                 + "\"extra\":{\"ae_replace\":{\"rp_interstitial\":{\"base_abeach\":\"fs6425\","
                 + "\"rp_abeach\":\"fs71023\",\"rp_unit\":\"ae_i_rp\"}}}}");
-        Method parse = AppActivity.class.getDeclaredMethod("parseAdInfo", JSONObject.class, JSONObject.class);
-        parse.setAccessible(true);
-        parse.invoke(AppActivity.app, new JSONObject().put("ad_info", adInfo), adInfo);
+        ServerAdStart.parseServerReply(AppActivity.app, adInfo);
         return AppActivity.maxInterstitialId;
     }
 
     @Test
     public void facebookUsersGetTheReplacementInterstitialUnit() throws Exception {
-        String abtest = AppActivity.abtest;
+        ServerAdStart statics = ServerAdStart.saveAdStatics();
         String platform = DemokApplication.platform;
-        String unused = DemokApplication.unusedExtra;
-        String inter = AppActivity.maxInterstitialId;
-        String reward = AppActivity.maxRewardId;
-        String banner = AppActivity.maxBannerId;
-        String interIds = DynamicAdunitConfig.getServerInterstitialAdunitIds();
-        String rewardIds = DynamicAdunitConfig.getServerRvAdunitIds();
         String abCode = AdConfigStore.getInstance().getAbTestCode();
         String source = AdConfigStore.getInstance().getString2("media_source", "");
-        Robolectric.buildActivity(AppActivity.class).setup();
+        ServerAdStart.openActivity();
         try {
             assertEquals("ae_i_rp", interstitialUnitFor("Facebook Ads"));
             assertEquals("ae_i", interstitialUnitFor("googleadwords_int"));
         } finally {
             AdConfigStore.getInstance().putString2("media_source", source);
             AdConfigStore.getInstance().setAbTestCode(abCode);
-            AppActivity.abtest = abtest;
+            // setPlatform sets unusedExtra too: the saved statics are put back after it
             DemokApplication.setPlatform(platform);
-            DemokApplication.unusedExtra = unused;
-            AppActivity.maxInterstitialId = inter;
-            AppActivity.maxRewardId = reward;
-            AppActivity.maxBannerId = banner;
-            DynamicAdunitConfig.setAllowDynamicAdunitIds(interIds);
-            DynamicAdunitConfig.setAllowDynamicAdunitIdsByVideo(rewardIds);
+            statics.restore();
         }
     }
 }

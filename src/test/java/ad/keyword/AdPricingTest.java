@@ -1,27 +1,22 @@
 package ad.keyword;
 
+import static org.cocos2dx.javascript.ServerAdStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import ad.state.DynamicAdunitConfig;
 import app.interstitial.MaxInterstitialManager2;
 
 import com.applovin.impl.mediation.MaxStandInNetwork;
 
 import org.cocos2dx.javascript.AppActivity;
-import org.cocos2dx.javascript.DemokApplication;
+import org.cocos2dx.javascript.ServerAdStart;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.List;
 
 /**
@@ -31,23 +26,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AdPricingTest {
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            Thread.sleep(50);
-        }
-    }
-
     /** The server's ad_info puts the user in bx4902other; the game preloads, shows and closes. */
     private static boolean readyAfterClosing(String interUnits) throws Exception {
-        Robolectric.buildActivity(AppActivity.class).setup();
-        AppActivity app = AppActivity.app;
-        app.getAdConfigFromAdInfo(new JSONObject("{\"ad_platform\":\"1\",\"abtest\":\"bx4902other\","
+        AppActivity app = ServerAdStart.openActivity();
+        ServerAdStart.startAdsFromAdInfo(app, new JSONObject("{\"ad_platform\":\"1\",\"abtest\":\"bx4902other\","
                 + "\"insert\":{\"adunit\":\"" + interUnits + "\",\"keywords\":[]},"
                 + "\"banner\":{\"adunit\":\"pr_b\",\"banner_events\":\"\",\"keywords\":[]},"
                 + "\"reward\":{\"adunit\":\"pr_r\",\"keywords\":[]}}"));
-        app.initADConfig();
-        idle();
         AppActivity.showLoadReal();
         idle();
         assertTrue(MaxInterstitialManager2.getInstance().isReady3());
@@ -62,13 +47,7 @@ public class AdPricingTest {
 
     @Test
     public void aClosedBiddingInterstitialIsLoadedAgainOnlyOnUnitB() throws Exception {
-        String abtest = AppActivity.abtest;
-        String platform = DemokApplication.unusedExtra;
-        String inter = AppActivity.maxInterstitialId;
-        String reward = AppActivity.maxRewardId;
-        String banner = AppActivity.maxBannerId;
-        String interIds = DynamicAdunitConfig.getServerInterstitialAdunitIds();
-        String rewardIds = DynamicAdunitConfig.getServerRvAdunitIds();
+        ServerAdStart statics = ServerAdStart.saveAdStatics();
         MaxStandInNetwork.setBid("YOUR_MAX_AD_UNIT_ID_B", 4.0);
         MaxStandInNetwork.setBid("pr_i1", 4.0);
         try {
@@ -77,18 +56,12 @@ public class AdPricingTest {
             assertTrue(readyAfterClosing("YOUR_MAX_AD_UNIT_ID_B,pr_i0"));
             assertEquals("{\"max_ecpm\":4,\"adn\":\"YOUR_MAX_AD_UNIT_ID_B\"}", AppActivity.callNativeGetMaxEcpm("1"));
         } finally {
-            AppActivity.abtest = abtest;
+            statics.restoreAbtest();
             for (int i = 0; i < 3 && AppActivity.getReadyByAdType("inter"); i++) {
                 AppActivity.showInterstitialReal("4", "level_end");
                 idle();
             }
-            AppActivity.abtest = abtest;
-            DemokApplication.unusedExtra = platform;
-            AppActivity.maxInterstitialId = inter;
-            AppActivity.maxRewardId = reward;
-            AppActivity.maxBannerId = banner;
-            DynamicAdunitConfig.setAllowDynamicAdunitIds(interIds);
-            DynamicAdunitConfig.setAllowDynamicAdunitIdsByVideo(rewardIds);
+            statics.restore();
         }
     }
 }

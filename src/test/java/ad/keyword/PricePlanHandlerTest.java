@@ -1,11 +1,8 @@
 package ad.keyword;
 
+import static org.cocos2dx.javascript.ServerAdStart.idle;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import ad.state.DynamicAdunitConfig;
 import app.ads.interstitial.MaxInterstitialManager;
 
 import com.applovin.impl.mediation.MaxStandInNetwork;
@@ -13,16 +10,13 @@ import com.applovin.impl.mediation.MaxStandInNetwork;
 import core.state.AdRetryState;
 
 import org.cocos2dx.javascript.AppActivity;
-import org.cocos2dx.javascript.DemokApplication;
+import org.cocos2dx.javascript.ServerAdStart;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import strategy.DynamicConfigStrategyParse;
-
-import java.time.Duration;
 
 /**
  * The paid-ad price plan: in the bx4804t1 split, with the server's price-corridor switch on, an
@@ -32,26 +26,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class PricePlanHandlerTest {
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void aPaidInterstitialRaisesItsUnitsCeilingInTheBx4804t1Split() throws Exception {
-        String abtest = AppActivity.abtest;
-        String platform = DemokApplication.unusedExtra;
-        String inter = AppActivity.maxInterstitialId;
-        String reward = AppActivity.maxRewardId;
-        String banner = AppActivity.maxBannerId;
-        String interIds = DynamicAdunitConfig.getServerInterstitialAdunitIds();
-        String rewardIds = DynamicAdunitConfig.getServerRvAdunitIds();
+        ServerAdStart statics = ServerAdStart.saveAdStatics();
         boolean corridors = DynamicConfigStrategyParse.isPriceCorridors;
         double ceiling = MaxInterstitialManager.getInstance().ceilingPrice;
-        Robolectric.buildActivity(AppActivity.class).setup();
-        AppActivity app = AppActivity.app;
+        AppActivity app = ServerAdStart.openActivity();
         try {
             // part 1 of the insert list is the "one" interstitial unit
             app.getAdConfigFromAdInfo(new JSONObject("{\"ad_platform\":\"1\",\"abtest\":\"bx4804t1\","
@@ -70,17 +50,12 @@ public class PricePlanHandlerTest {
             // paid 0.003 a view: eCPM 3, ceiling 3 x 3
             assertEquals(9.0, MaxInterstitialManager.getInstance().ceilingPrice, 1e-9);
         } finally {
-            AppActivity.abtest = abtest;
+            statics.restoreAbtest();
             for (int i = 0; i < 3 && AppActivity.getReadyByAdType("inter"); i++) {
                 AppActivity.showInterstitialReal("4", "level_end");
                 idle();
             }
-            DemokApplication.unusedExtra = platform;
-            AppActivity.maxInterstitialId = inter;
-            AppActivity.maxRewardId = reward;
-            AppActivity.maxBannerId = banner;
-            DynamicAdunitConfig.setAllowDynamicAdunitIds(interIds);
-            DynamicAdunitConfig.setAllowDynamicAdunitIdsByVideo(rewardIds);
+            statics.restore();
             DynamicConfigStrategyParse.isPriceCorridors = corridors;
             MaxInterstitialManager.getInstance().ceilingPrice = ceiling;
             // the "one" interstitial object carries this test's ceiling: the next load makes a new one

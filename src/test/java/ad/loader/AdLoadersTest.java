@@ -1,9 +1,7 @@
 package ad.loader;
 
+import static org.cocos2dx.javascript.ServerAdStart.idle;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import ad.interstitial.admob.AdmobInterstitialManager;
 import ad.interstitial.admob.AdmobInterstitialManager2;
@@ -13,14 +11,13 @@ import ads.admob.AdmobRewardAd2;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.DemokApplication;
+import org.cocos2dx.javascript.ServerAdStart;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.List;
 
 /**
@@ -30,25 +27,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AdLoadersTest {
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            Thread.sleep(50);
-        }
-    }
-
     @Test
     public void theAdmobPreloadsLoadBothUnitsAndTellJs() throws Exception {
         String abtest = AppActivity.abtest;
         String platform = DemokApplication.platform;
         String unused = DemokApplication.unusedExtra;
-        Robolectric.buildActivity(AppActivity.class).setup();
-        AppActivity act = AppActivity.app;
+        AppActivity act = ServerAdStart.openActivity();
         try {
             // the server's ad_info picks AdMob
-            act.getAdConfigFromAdInfo(new JSONObject("{\"ad_platform\":\"2\",\"abtest\":\"bx0001\"}"));
-            act.initADConfig();
-            idle();
+            ServerAdStart.startAdsFromAdInfo(act, new JSONObject("{\"ad_platform\":\"2\",\"abtest\":\"bx0001\"}"));
             int seen = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings().size();
             AppActivity.showLoadReal();
             idle();

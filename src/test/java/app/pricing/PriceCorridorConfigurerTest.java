@@ -1,26 +1,20 @@
 package app.pricing;
 
+import static org.cocos2dx.javascript.ServerAdStart.idle;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import ad.state.DynamicAdunitConfig;
 import app.reward.MaxRewardAdManager2;
 
 import com.applovin.impl.mediation.MaxStandInNetwork;
 
 import org.cocos2dx.javascript.AppActivity;
-import org.cocos2dx.javascript.DemokApplication;
+import org.cocos2dx.javascript.ServerAdStart;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import strategy.DynamicConfigStrategyParse;
-
-import java.time.Duration;
 
 /**
  * Price corridors per A/B group (PriceCorridorConfigurer.setPriceCorridorsByPlan53 from
@@ -32,26 +26,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class PriceCorridorConfigurerTest {
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            Thread.sleep(50);
-        }
-    }
-
     /** Starts the game in the group with these rewarded units, pays one rewarded ad, returns the pa ceiling. */
     private static double ceilingAfterAPaidReward(String group, String rewardUnits) throws Exception {
-        String abtest = AppActivity.abtest;
-        String platform = DemokApplication.unusedExtra;
-        String inter = AppActivity.maxInterstitialId;
-        String reward = AppActivity.maxRewardId;
-        String banner = AppActivity.maxBannerId;
-        String interIds = DynamicAdunitConfig.getServerInterstitialAdunitIds();
-        String rewardIds = DynamicAdunitConfig.getServerRvAdunitIds();
+        ServerAdStart statics = ServerAdStart.saveAdStatics();
         boolean corridors = DynamicConfigStrategyParse.isPriceCorridors;
         double ceiling = MaxRewardAdManager2.getInstance().floorPriceL;
-        Robolectric.buildActivity(AppActivity.class).setup();
-        AppActivity app = AppActivity.app;
+        AppActivity app = ServerAdStart.openActivity();
         try {
             app.getAdConfigFromAdInfo(new JSONObject("{\"ad_platform\":\"1\",\"abtest\":\"" + group + "\","
                     + "\"dynamic_config\":{\"dynamic_intersititial\":{\"is_set_price_corridors\":\"1\"}},"
@@ -68,17 +48,12 @@ public class PriceCorridorConfigurerTest {
             idle();
             return MaxRewardAdManager2.getInstance().floorPriceL;
         } finally {
-            AppActivity.abtest = abtest;
+            statics.restoreAbtest();
             for (int i = 0; i < 3 && AppActivity.getReadyByAdType("reward"); i++) {
                 AppActivity.callNativeAd("{\"type\":\"5\",\"param\":\"level_end\"}");
                 idle();
             }
-            DemokApplication.unusedExtra = platform;
-            AppActivity.maxInterstitialId = inter;
-            AppActivity.maxRewardId = reward;
-            AppActivity.maxBannerId = banner;
-            DynamicAdunitConfig.setAllowDynamicAdunitIds(interIds);
-            DynamicAdunitConfig.setAllowDynamicAdunitIdsByVideo(rewardIds);
+            statics.restore();
             DynamicConfigStrategyParse.isPriceCorridors = corridors;
             MaxRewardAdManager2.getInstance().floorPriceL = ceiling;
         }
