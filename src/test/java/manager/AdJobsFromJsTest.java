@@ -1,5 +1,6 @@
 package manager;
 
+import static org.cocos2dx.javascript.EvaluatedJs.jsAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.List;
 
 /** The game's ad calls answered to JS: AppActivity starts the ads and shows them through AdDispatch. */
@@ -32,14 +32,6 @@ import java.util.List;
 public class AdJobsFromJsTest {
 
     private static final String COMPLETED = "window.adCallback('{\"custom\":\"level_end\",\"result\":\"1\"";
-
-    private static List<String> jsAfter(Runnable call) {
-        int seen = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings().size();
-        call.run();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        List<String> all = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings();
-        return all.subList(seen, all.size());
-    }
 
     @Test
     public void theGamesAdShowsAnswerJsWithTheirResult() throws Exception {

@@ -1,5 +1,6 @@
 package manager;
 
+import static org.cocos2dx.javascript.EvaluatedJs.jsAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,14 +20,12 @@ import app.reward.RewardAdListener;
 import com.applovin.impl.mediation.MaxStandInNetwork;
 
 import org.cocos2dx.javascript.AppActivity;
-import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.List;
 
 /** The game's shows answered from what is loaded: a show with nothing ready, the "one" unit, reload on close, break errors. */
@@ -47,14 +46,6 @@ public class AdShowAnswersTest {
         AppActivity.app.initADSDKByADCofig(settings);
         shadowOf(Looper.getMainLooper()).idle();
         return AppActivity.app;
-    }
-
-    private static List<String> jsAfter(Runnable call) {
-        int seen = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings().size();
-        call.run();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        List<String> all = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings();
-        return all.subList(seen, all.size());
     }
 
     private static boolean answered(List<String> js, String custom, String result) {

@@ -1,9 +1,7 @@
 package ads.cut;
 
+import static org.cocos2dx.javascript.EvaluatedJs.jsAfter;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import ad.model.AdSdkSettings;
 import app.interstitial.AdLoadListener2;
@@ -18,28 +16,18 @@ import manager.AdDispatch;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.DemokApplication;
-import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.LinkedHashSet;
 import java.util.List;
 
 /** The game's floor calls: the top cached eCPM it reads, and the cut request it answers to JS. */
 @RunWith(RobolectricTestRunner.class)
 public class CutJobsTest {
-
-    private static List<String> jsAfter(Runnable call) {
-        int seen = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings().size();
-        call.run();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        List<String> all = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings();
-        return all.subList(seen, all.size());
-    }
 
     @Test
     public void getMaxEcpmReadsTheTopCachedInterstitial() {

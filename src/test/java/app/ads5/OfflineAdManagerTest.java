@@ -1,5 +1,6 @@
 package app.ads5;
 
+import static org.cocos2dx.javascript.EvaluatedJs.jsAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import com.hs.adx.ad.api.LocalAdxServer;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.JsCallJava;
-import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,14 +24,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class OfflineAdManagerTest {
 
-    private static List<String> jsAfter(Runnable call) {
-        int seen = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings().size();
-        call.run();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        List<String> all = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings();
-        return all.subList(seen, all.size());
-    }
-
     @Test
     public void theAdxInterstitialLoadsShowsAndTellsJsItsStages() throws Exception {
         ActivityController<AppActivity> activity = Robolectric.buildActivity(AppActivity.class).setup();
@@ -40,7 +32,7 @@ public class OfflineAdManagerTest {
         JsCallJava.callNativeAdxInterAdLoad("{\"scene\":\"s2\"}");
         LocalAdxServer.await(JsCallJava::getNativeAdxInterAdIsLoaded);
         assertTrue(JsCallJava.getNativeAdxInterAdIsLoaded());
-        List<String> js = jsAfter(() -> {
+        List<String> js = jsAfter(Duration.ofSeconds(3), () -> {
             JsCallJava.callNativeAdxInterAdShow("{\"scene\":\"s2\"}");
             LocalAdxServer.playToEndAndClose(LocalAdxServer.openShownAd());
         });

@@ -1,5 +1,6 @@
 package app.ads5;
 
+import static org.cocos2dx.javascript.EvaluatedJs.jsAfter;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,6 @@ import com.hs.adx.hella.activity.FullScreenActivity;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.JsCallJava;
-import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,14 +32,6 @@ import java.util.Map;
 /** The game's ADX shows with no ad ready, and the interstitial offline, where the offline unit serves. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineAdShowTest {
-
-    private static List<String> jsAfter(Runnable call) {
-        int seen = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings().size();
-        call.run();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        List<String> all = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings();
-        return all.subList(seen, all.size());
-    }
 
     /** The manager and the SDK's ad cache are one per process: they start afresh, as in a new process. */
     @Before
@@ -66,7 +58,7 @@ public class OfflineAdShowTest {
                 && OfflineAdManager.getInstance().isInterstitialReady(null));
         // the first show takes the loaded ad; the second comes while it is on screen, before its
         // close has reloaded
-        List<String> js = jsAfter(() -> {
+        List<String> js = jsAfter(Duration.ofSeconds(3), () -> {
             JsCallJava.callNativeAdxInterAdShow("{\"scene\":\"s3\"}");
             ActivityController<FullScreenActivity> shown = LocalAdxServer.openShownAd();
             JsCallJava.callNativeAdxInterAdShow("{\"scene\":\"s4\"}");
@@ -80,7 +72,7 @@ public class OfflineAdShowTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        js = jsAfter(() -> {
+        js = jsAfter(Duration.ofSeconds(3), () -> {
             JsCallJava.callNativeAdxInterAdShow("{\"scene\":\"s5\"}");
             LocalAdxServer.playToEndAndClose(LocalAdxServer.openShownAd());
         });
@@ -95,7 +87,7 @@ public class OfflineAdShowTest {
     public void aRewardShowWithNoAdReadyFailsToTheGame() {
         ActivityController<AppActivity> activity = Robolectric.buildActivity(AppActivity.class).setup();
         // in a fresh process no reward json is stored yet; the second show never finds an ad ready
-        List<String> js = jsAfter(() -> {
+        List<String> js = jsAfter(Duration.ofSeconds(3), () -> {
             JsCallJava.callNativeAdxRewardAdShow("{\"scene\":\"s6\"}");
             JsCallJava.callNativeAdxRewardAdShow("{\"scene\":\"s7\"}");
         });

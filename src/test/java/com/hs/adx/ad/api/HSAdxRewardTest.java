@@ -49,17 +49,7 @@ public class HSAdxRewardTest {
 
     private HSAdxReward loadAd(String unitId) throws InterruptedException {
         HSAdxReward ad = new HSAdxReward(unitId);
-        ad.setAdLoadListener(new IAdListener.AdLoadListener() {
-            @Override
-            public void onAdLoaded(HellaAd hellaAd) {
-                events.add("loaded");
-            }
-
-            @Override
-            public void onAdLoadError(AdError error) {
-                events.add("error " + error);
-            }
-        });
+        ad.setAdLoadListener(LocalAdxServer.loadListener(events));
         ad.load();
         waitFor(1);
         ad.setAdActionListener(new IAdListener.AdActionListener() {

@@ -35,8 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -71,13 +69,7 @@ public class HSAdxVideoTrackingTest {
     @Before
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/v2/hsa", exchange -> {
-            byte[] body = adResponse().getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
+        server.createContext("/v2/hsa", exchange -> LocalAdxServer.reply(exchange, adResponse().getBytes(StandardCharsets.UTF_8)));
         server.createContext("/t/", exchange -> {
             if (trackerDown) {
                 exchange.close();
@@ -96,7 +88,7 @@ public class HSAdxVideoTrackingTest {
         shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         HellaAdsSdk.init(app, "adx-app-token", null);
         // the SDK keeps the ad host it resolved first: this class resolves its own
-        setResolvedAdHost(null);
+        LocalAdxServer.clear(HellaHosts.class, "mAdHost");
         AdConfigHelper.setAdHost(new JSONArray()
                 .put(new JSONObject().put("country", "all").put("host", host)).toString());
         EventDispatcher.setListener((name, data) -> funnel.add(name.equals("adx_sdk_t_imp")
@@ -113,14 +105,8 @@ public class HSAdxVideoTrackingTest {
     @After
     public void tearDown() throws Exception {
         EventDispatcher.setListener(null);
-        setResolvedAdHost(null);
+        LocalAdxServer.clear(HellaHosts.class, "mAdHost");
         server.stop(0);
-    }
-
-    private static void setResolvedAdHost(String value) throws Exception {
-        Field field = HellaHosts.class.getDeclaredField("mAdHost");
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     private String vast() {
@@ -147,11 +133,7 @@ public class HSAdxVideoTrackingTest {
                     .put("landing_url", "https://landing.example")
                     .put("impression_urls", new JSONArray().put(host + "/t/impression?ecpm=${CROSS_ECPM}"))
                     .put("video", new JSONObject().put("data", vast()));
-            JSONObject placement = new JSONObject().put("code", 200)
-                    .put("creatives", new JSONArray().put(creative));
-            return new JSONObject().put("code", 0)
-                    .put("data", new JSONObject().put("placements", new JSONArray().put(placement)))
-                    .toString();
+            return LocalAdxServer.adAnswer(200, creative);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -168,17 +150,7 @@ public class HSAdxVideoTrackingTest {
     @Test
     public void vastVideoPlayedToTheEndSendsEachTrackerOnceAndReportsTheVideoFunnel() throws Exception {
         HSAdxReward ad = new HSAdxReward("adx-vast-unit");
-        ad.setAdLoadListener(new IAdListener.AdLoadListener() {
-            @Override
-            public void onAdLoaded(HellaAd hellaAd) {
-                events.add("loaded");
-            }
-
-            @Override
-            public void onAdLoadError(AdError error) {
-                events.add("error " + error);
-            }
-        });
+        ad.setAdLoadListener(LocalAdxServer.loadListener(events));
         ad.load();
         runUntil(() -> !events.isEmpty());
         assertEquals("[loaded]", events.toString());

@@ -8,6 +8,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.hs.adx.ad.base.IAdListener;
+import com.hs.adx.ad.core.AdError;
+import com.hs.adx.api.HellaAd;
 import com.hs.adx.config.AdConfigHelper;
 import com.hs.adx.hella.activity.FullScreenActivity;
 import com.hs.adx.hella.host.HellaHosts;
@@ -17,6 +20,7 @@ import com.hs.ads.R;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +31,7 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -73,13 +78,13 @@ public final class LocalAdxServer {
                 .put(new JSONObject().put("country", "all").put("host", host)).toString());
     }
 
-    private static void clear(Class<?> owner, String name) throws ReflectiveOperationException {
+    static void clear(Class<?> owner, String name) throws ReflectiveOperationException {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
     }
 
-    private static void reply(com.sun.net.httpserver.HttpExchange exchange, byte[] body) throws java.io.IOException {
+    static void reply(com.sun.net.httpserver.HttpExchange exchange, byte[] body) throws java.io.IOException {
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -96,14 +101,34 @@ public final class LocalAdxServer {
                     .put("is_cross_ad", crossAd ? 1 : 0)
                     .put("video", new JSONObject().put("url", host + "/video/" + answers.incrementAndGet() + ".mp4")
                             .put("width", 720).put("height", 1280).put("duration", 5));
-            JSONObject placement = new JSONObject().put("code", placementCode)
-                    .put("creatives", new JSONArray().put(creative));
-            return new JSONObject().put("code", 0)
-                    .put("data", new JSONObject().put("placements", new JSONArray().put(placement)))
-                    .toString();
+            return adAnswer(placementCode, creative);
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The ad server's answer to an ad request: one placement of the given code, holding the creative. */
+    static String adAnswer(int code, JSONObject creative) throws JSONException {
+        JSONObject placement = new JSONObject().put("code", code)
+                .put("creatives", new JSONArray().put(creative));
+        return new JSONObject().put("code", 0)
+                .put("data", new JSONObject().put("placements", new JSONArray().put(placement)))
+                .toString();
+    }
+
+    /** A load listener that notes "loaded", or "error " and the error, in events. */
+    static IAdListener.AdLoadListener loadListener(List<String> events) {
+        return new IAdListener.AdLoadListener() {
+            @Override
+            public void onAdLoaded(HellaAd hellaAd) {
+                events.add("loaded");
+            }
+
+            @Override
+            public void onAdLoadError(AdError error) {
+                events.add("error " + error);
+            }
+        };
     }
 
     /** Runs the main looper until done (the SDK loads on its own threads), at most 10 s. */
