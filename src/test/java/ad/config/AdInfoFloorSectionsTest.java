@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import ad.model.AdSdkSettings;
 import ad.parse.AdConfigParser;
-import app.interstitial.AdLoadListener2;
+import app.interstitial.RecordingListeners;
 import app.interstitial.TwoOrnInterstitialAdMaxManager;
 import ads.floor.EcpmThresholdHelper;
 
@@ -88,10 +88,7 @@ public class AdInfoFloorSectionsTest {
             @Override public void onAdPaid(AdSdkSettings adInfo) { }
         });
         events.clear();
-        AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
-            @Override public void onLoaded(AdSdkSettings c) { events.add("loaded"); }
-            @Override public void onError(String code, String message) { events.add("error " + message); }
-        });
+        AdDispatch.interstitial.loadtwo(activity, RecordingListeners.load(events));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("[loaded]", events.toString());
         Field implField = MaxInterstitialAd.class.getDeclaredField("impl");

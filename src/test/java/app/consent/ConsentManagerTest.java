@@ -6,14 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import cn.thinkingdata.android.TDConfig;
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.LaunchedGame;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,10 +20,8 @@ public class ConsentManagerTest {
 
     @Test
     public void closingThePrivacyOptionsReportsTheStoredConsentString() throws Exception {
-        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ThinkingAnalyticsSDK thinking = ThinkingAnalyticsSDK.sharedInstance(
-                TDConfig.getInstance(game, "YOUR_TA_APP_ID", "https://analytics.example"));
+        AppActivity game = LaunchedGame.start();
+        ThinkingAnalyticsSDK thinking = LaunchedGame.analytics(game);
         PreferenceManager.getDefaultSharedPreferences(game).edit().putString("IABTCF_TCString", "CQ-test").commit();
 
         AppActivity.showUMP();

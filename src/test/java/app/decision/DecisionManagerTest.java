@@ -7,21 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import app.ads.decision.AdConfig2;
-import app.ads.decision.AdGate;
+import app.ads.decision.DecisionState;
 import app.ads.decision.DecisionStore;
 
-import cn.thinkingdata.android.TDConfig;
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
-import com.zaldetec.juggle.common.utils.ConfigManager;
-
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.LaunchedGame;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -33,21 +30,11 @@ public class DecisionManagerTest {
     /** The normal show's answer before the SDK init. */
     private static final String NOT_INIT = "window.adCallback2('{\"custom\":\"level_end\",\"result\":\"0\",\"timetamp\"";
 
-    private final boolean applied = DecisionStore.decisionApplied;
-    private final boolean summary = DecisionStore.summaryApplied;
-    private final boolean gateOpen = AdGate.gateOpen;
-    private final boolean delayPassed = AdGate.delayPassed;
-    private final boolean scheduled = AdGate.scheduled;
+    private final DecisionState decisionState = new DecisionState();
 
     @After
     public void restore() {
-        ConfigManager.getInstance().getMmkv().putString("key_save_decision_info", "");
-        DecisionManager.setDecisionData(null);
-        DecisionStore.decisionApplied = applied;
-        DecisionStore.summaryApplied = summary;
-        AdGate.gateOpen = gateOpen;
-        AdGate.delayPassed = delayPassed;
-        AdGate.scheduled = scheduled;
+        decisionState.dropPlanAndRestore();
     }
 
     private static boolean reported(ThinkingAnalyticsSDK thinking, int from, String sceneType) {
@@ -69,10 +56,8 @@ public class DecisionManagerTest {
 
     @Test
     public void aSavedBreakPlanMakesTheNextRewardABreakAdAndWithoutItTheNormalShowRuns() throws Exception {
-        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ThinkingAnalyticsSDK thinking = ThinkingAnalyticsSDK.sharedInstance(
-                TDConfig.getInstance(game, "YOUR_TA_APP_ID", "https://analytics.example"));
+        AppActivity game = LaunchedGame.start();
+        ThinkingAnalyticsSDK thinking = LaunchedGame.analytics(game);
         DecisionStore.decisionApplied = false;
 
         // No plan: the normal show runs (before the SDK init it answers at once).

@@ -10,22 +10,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import app.ads.decision.AdGate;
+import app.ads.decision.DecisionState;
 import app.ads.decision.DecisionStore;
 import app.decision.DecisionManager;
 
 import com.hs.adx.ad.api.LocalAdxServer;
 import com.sun.net.httpserver.HttpServer;
-import com.tencent.mmkv.MMKV;
 import com.zaldetec.juggle.common.utils.ConfigManager;
 
-import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.JsCallJava;
+import org.cocos2dx.javascript.LaunchedGame;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
@@ -58,11 +57,7 @@ public class DecisionRequestTest {
 
     private final String url = DecisionRequest.url;
     private final String reportId = DecisionRequestBuilder.reportId;
-    private final boolean applied = DecisionStore.decisionApplied;
-    private final boolean summary = DecisionStore.summaryApplied;
-    private final boolean gateOpen = AdGate.gateOpen;
-    private final boolean delayPassed = AdGate.delayPassed;
-    private final boolean scheduled = AdGate.scheduled;
+    private final DecisionState decisionState = new DecisionState();
     private final BlockingQueue<String> bodies = new ArrayBlockingQueue<>(4);
     private final CountDownLatch adStart = new CountDownLatch(1);
     private HttpServer server;
@@ -89,22 +84,14 @@ public class DecisionRequestTest {
         server.stop(0);
         DecisionRequest.url = url;
         DecisionRequestBuilder.reportId = reportId;
-        MMKV mmkv = ConfigManager.getInstance().getMmkv();
-        mmkv.putString("key_save_decision_info", "");
-        mmkv.putString("key_save_ai_repository", "");
-        DecisionManager.setDecisionData(null);
+        ConfigManager.getInstance().getMmkv().putString("key_save_ai_repository", "");
         DecisionManager.setGlobalConfig(null);
-        DecisionStore.decisionApplied = applied;
-        DecisionStore.summaryApplied = summary;
-        AdGate.gateOpen = gateOpen;
-        AdGate.delayPassed = delayPassed;
-        AdGate.scheduled = scheduled;
+        decisionState.dropPlanAndRestore();
     }
 
     /** Starts the game with the saved plan and runs the decision start; returns the request's body. */
     private JSONObject startWithSavedPlan(String answer, int code) throws Exception {
-        Robolectric.buildActivity(AppActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        LaunchedGame.start();
         // the AI plan's reward unit loads from the ADX ad server
         LocalAdxServer.start();
         reply = answer;

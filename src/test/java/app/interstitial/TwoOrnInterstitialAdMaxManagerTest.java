@@ -40,17 +40,9 @@ public class TwoOrnInterstitialAdMaxManagerTest {
         @Override public void onAdPaid(AdSdkSettings adInfo) { events.add("paid " + adInfo.ratio); }
     };
 
-    private final AdLoadListener2 loadListener = new AdLoadListener2() {
-        @Override public void onLoaded(AdSdkSettings c) { events.add("loaded"); }
-        @Override public void onError(String code, String message) { events.add("error " + message); }
-    };
+    private final AdLoadListener2 loadListener = RecordingListeners.load(events);
 
-    private final AdShowListener showListener = new AdShowListener() {
-        @Override public void onAdShown(AdSdkSettings c, String id) { events.add("shown " + id); }
-        @Override public void onAdClicked(AdSdkSettings c) { events.add("clicked"); }
-        @Override public void onAdClosed(AdSdkSettings c) { events.add("closed"); }
-        @Override public void onAdShowFailed(AdSdkSettings c) { events.add("showFailed"); }
-    };
+    private final AdShowListener showListener = RecordingListeners.show(events);
 
     private Activity startAds(String unit) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

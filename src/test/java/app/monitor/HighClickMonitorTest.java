@@ -4,25 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
 import ad.model.AdSdkSettings;
 
 import app.norrelia.HighClickMonitor;
 
-import cn.thinkingdata.android.TDConfig;
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.LaunchedGame;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,10 +34,8 @@ public class HighClickMonitorTest {
     public void showAnAd() {
         shadowOf(RuntimeEnvironment.getApplication())
                 .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        thinking = ThinkingAnalyticsSDK.sharedInstance(
-                TDConfig.getInstance(game, "YOUR_TA_APP_ID", "https://analytics.example"));
+        AppActivity game = LaunchedGame.start();
+        thinking = LaunchedGame.analytics(game);
         ad = new AdSdkSettings();
         ad.interstitialId = "Mintegral";
         ad.bannerId = "unit-hc";

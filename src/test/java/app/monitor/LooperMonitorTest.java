@@ -17,10 +17,10 @@ import java.util.Map;
 import abbase.AbHelperBase;
 import abtest.ExperimentG2Helper;
 
-import cn.thinkingdata.android.TDConfig;
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.LaunchedGame;
 import org.cocos2dx.javascript.hsabtest.HsAbTestManager;
 import org.json.JSONObject;
 import org.junit.After;
@@ -135,10 +135,8 @@ public class LooperMonitorTest {
 
     @Test
     public void theServersReportOnlyGroupTagsTheUserAndReportsTheHitOnce() throws Exception {
-        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ThinkingAnalyticsSDK thinking = ThinkingAnalyticsSDK.sharedInstance(
-                TDConfig.getInstance(game, "YOUR_TA_APP_ID", "https://analytics.example"));
+        AppActivity game = LaunchedGame.start();
+        ThinkingAnalyticsSDK thinking = LaunchedGame.analytics(game);
         AppActivity.s_optimize_userwaynum = "trim";
         saveSplit("OPTG2_6613");
         buildG2AsAFreshProcessWould();

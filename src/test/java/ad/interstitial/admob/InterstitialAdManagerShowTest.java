@@ -12,6 +12,7 @@ import android.os.Looper;
 import ad.model.AdSdkSettings;
 import app.interstitial.AdLoadListener2;
 import app.interstitial.AdShowListener;
+import app.interstitial.RecordingListeners;
 
 import com.google.android.gms.ads.internal.GmaStandInServer;
 import com.zaldetec.juggle.ad.almax.base.AdRevenueCallback;
@@ -38,17 +39,9 @@ public class InterstitialAdManagerShowTest {
 
     private final List<String> events = new ArrayList<>();
 
-    private final AdLoadListener2 loadListener = new AdLoadListener2() {
-        @Override public void onLoaded(AdSdkSettings c) { events.add("loaded"); }
-        @Override public void onError(String code, String message) { events.add("error " + message); }
-    };
+    private final AdLoadListener2 loadListener = RecordingListeners.load(events);
 
-    private final AdShowListener showListener = new AdShowListener() {
-        @Override public void onAdShown(AdSdkSettings c, String adUnitId) { events.add("shown " + adUnitId); }
-        @Override public void onAdClicked(AdSdkSettings c) { events.add("clicked"); }
-        @Override public void onAdClosed(AdSdkSettings c) { events.add("closed"); }
-        @Override public void onAdShowFailed(AdSdkSettings c) { events.add("showFailed"); }
-    };
+    private final AdShowListener showListener = RecordingListeners.show(events);
 
     @Test
     public void theHeldSecondUnitIsShownAndAShowWithNoneHeldFails() {

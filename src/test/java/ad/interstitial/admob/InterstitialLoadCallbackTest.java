@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import ad.model.AdSdkSettings;
 import app.interstitial.AdLoadListener2;
+import app.interstitial.RecordingListeners;
 
 import com.zaldetec.juggle.common.utils.ConfigManager;
 
@@ -30,10 +31,7 @@ public class InterstitialLoadCallbackTest {
 
     private final List<String> events = new ArrayList<>();
 
-    private final AdLoadListener2 loadListener = new AdLoadListener2() {
-        @Override public void onLoaded(AdSdkSettings adConfig) { events.add("loaded"); }
-        @Override public void onError(String code, String message) { events.add("error " + message); }
-    };
+    private final AdLoadListener2 loadListener = RecordingListeners.load(events);
 
     @Test
     public void theImmediateRetryGroupsRetryAFailedLoadOnceOnly() {

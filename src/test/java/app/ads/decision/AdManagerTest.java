@@ -9,19 +9,17 @@ import android.os.Looper;
 
 import app.decision.DecisionManager;
 
-import cn.thinkingdata.android.TDConfig;
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
 import com.hs.adx.ad.api.LocalAdxServer;
-import com.zaldetec.juggle.common.utils.ConfigManager;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.LaunchedGame;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,21 +37,11 @@ import adwrapper.RewardAdWrapper;
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
 
-    private final boolean applied = DecisionStore.decisionApplied;
-    private final boolean summary = DecisionStore.summaryApplied;
-    private final boolean gateOpen = AdGate.gateOpen;
-    private final boolean delayPassed = AdGate.delayPassed;
-    private final boolean scheduled = AdGate.scheduled;
+    private final DecisionState decisionState = new DecisionState();
 
     @After
     public void restore() throws Exception {
-        ConfigManager.getInstance().getMmkv().putString("key_save_decision_info", "");
-        DecisionManager.setDecisionData(null);
-        DecisionStore.decisionApplied = applied;
-        DecisionStore.summaryApplied = summary;
-        AdGate.gateOpen = gateOpen;
-        AdGate.delayPassed = delayPassed;
-        AdGate.scheduled = scheduled;
+        decisionState.dropPlanAndRestore();
         // the plan's reward ad is kept for the process: dropped so later plans make their own
         for (String name : new String[] {"rewardPrimary", "rewardSecondary", "rewardSecondaryLoaded"}) {
             Field field = AdManager.class.getDeclaredField(name);
@@ -84,8 +72,7 @@ public class AdManagerTest {
 
     /** Starts the game with the plan; its ads load from the ADX ad server until ready says so. */
     private static void startWithPlan(String plan, BooleanSupplier ready) throws Exception {
-        Robolectric.buildActivity(AppActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        LaunchedGame.start();
         LocalAdxServer.start();
         DecisionStore.saveDecisionInfo(new JSONObject(plan));
         DecisionStore.decisionApplied = false;
@@ -117,8 +104,7 @@ public class AdManagerTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        ThinkingAnalyticsSDK thinking = ThinkingAnalyticsSDK.sharedInstance(TDConfig.getInstance(
-                RuntimeEnvironment.getApplication(), "YOUR_TA_APP_ID", "https://analytics.example"));
+        ThinkingAnalyticsSDK thinking = LaunchedGame.analytics(RuntimeEnvironment.getApplication());
         int seen = thinking.getRecords().size();
 
         List<String> sent = jsOfShowRewardVideo();

@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript.model;
 
+import static org.cocos2dx.javascript.model.LocalParamsServer.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,24 +15,16 @@ import android.os.SystemClock;
 import app.push.plan.PushPlanManager;
 import app.push3.PushConfigManager;
 
-import cn.thinkingdata.android.TDConfig;
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
-import com.sun.net.httpserver.HttpServer;
 import com.tencent.mmkv.MMKV;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.javascript.AppActivity;
-import org.cocos2dx.javascript.LocalHosts;
+import org.cocos2dx.javascript.LaunchedGame;
 import org.cocos2dx.javascript.R;
 import org.json.JSONObject;
 import org.junit.After;
@@ -50,10 +43,7 @@ public class InfoRequestTest {
     private static final String[] KEYS = {"isOpenPush", "jyid", "key_push_common_plan", "key_push_common_opewa_num",
             "key_push_common_opewa_time", "push_today_recall_dispatch_time_key"};
 
-    private HttpServer server;
-    private volatile String reply;
-    private final List<String> paths = new CopyOnWriteArrayList<>();
-    private final List<JSONObject> requests = new CopyOnWriteArrayList<>();
+    private LocalParamsServer server;
     private final boolean openPush = AppActivity.isOpenPush;
     private final String opewaynum = AppActivity.opewaynum;
     private final PrivacyPolicyManager policy = PrivacyPolicyManager.getInstance();
@@ -63,23 +53,7 @@ public class InfoRequestTest {
     @Before
     public void startServerAsAFirstLaunch() throws Exception {
         clearKeys();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            try {
-                String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                paths.add(exchange.getRequestURI().getPath());
-                requests.add(new JSONObject(CustomBase64Codec.decode(form.substring("params=".length()).getBytes())));
-                byte[] body = CustomBase64Codec.encode(new JSONObject(reply)).getBytes();
-                exchange.sendResponseHeaders(200, body.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
-                }
-            } catch (Exception e) {
-                exchange.sendResponseHeaders(500, -1);
-            }
-        });
-        server.start();
-        LocalHosts.route("boot.service.example", server.getAddress().getPort());
+        server = new LocalParamsServer("boot.service.example", "/");
         // A first launch in a fresh process: the game's surface has not been made yet (a second one
         // in a process ends it), the privacy dialog is due and push has never been switched on.
         surfaces = AppActivity.class.getDeclaredField("mSurfaceCreatedCount");
@@ -99,7 +73,7 @@ public class InfoRequestTest {
 
     @After
     public void stopServerAndReset() throws Exception {
-        server.stop(0);
+        server.stop();
         surfaces.setInt(null, surfacesBefore);
         clearKeys();
         com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getMmkv().removeValueForKey("push_pure_dispatched");
@@ -116,24 +90,16 @@ public class InfoRequestTest {
         }
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("the reply was not handled in time", done.getAsBoolean());
-    }
-
     @Test
     public void theLaunchsInfoReplySwitchesPushOnStartsItsPlanAndAsksForThePermissionAfterConsent() throws Exception {
-        reply = "{\"status\":1,\"data\":{\"is_open_push\":\"1\",\"jyid\":\"j-42\",\"push_info\":[{\"key\":\"push_today_recall\","
+        server.reply = "{\"status\":1,\"data\":{\"is_open_push\":\"1\",\"jyid\":\"j-42\",\"push_info\":[{\"key\":\"push_today_recall\","
                 + "\"enable\":true,\"score\":0,\"units\":[{\"key\":\"unfinished11\",\"score\":100}]}]}}";
         AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
         // The push state is saved last, once the push start-up has run.
         await(() -> AdConfigStore.getInstance().getPrefs().getBoolean("isOpenPush", false));
 
-        assertEquals("/marketboot/client/block/init", paths.get(0));
-        JSONObject sent = requests.get(0);
+        assertEquals("/marketboot/client/block/init", server.paths.get(0));
+        JSONObject sent = server.requests.get(0);
         assertEquals("v143", sent.getString("api_version"));
         assertEquals("normal", sent.getString("opt"));
 
@@ -157,10 +123,9 @@ public class InfoRequestTest {
 
     @Test
     public void aRefusedInfoReplyIsReportedAndLeavesPushOff() throws Exception {
-        ThinkingAnalyticsSDK thinking = ThinkingAnalyticsSDK.sharedInstance(
-                TDConfig.getInstance(RuntimeEnvironment.getApplication(), "YOUR_TA_APP_ID", "https://analytics.example"));
+        ThinkingAnalyticsSDK thinking = LaunchedGame.analytics(RuntimeEnvironment.getApplication());
         int mark = thinking.getRecords().size();
-        reply = "{\"status\":3,\"message\":\"no plan\",\"data\":{\"is_open_push\":\"1\"}}";
+        server.reply = "{\"status\":3,\"message\":\"no plan\",\"data\":{\"is_open_push\":\"1\"}}";
         Robolectric.buildActivity(AppActivity.class).setup();
         await(() -> refusal(thinking, mark) != null);
 

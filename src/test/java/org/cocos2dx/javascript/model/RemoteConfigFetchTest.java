@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript.model;
 
+import static org.cocos2dx.javascript.model.LocalParamsServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,29 +8,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import app.abtest3.RemoteConfigLoader;
 import app.widget.WidgetRes;
 
-import cn.thinkingdata.android.TDConfig;
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
-import com.sun.net.httpserver.HttpServer;
 import com.tencent.mmkv.MMKV;
 import com.zaldetec.juggle.common.utils.ConfigManager;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.JsCallJava;
-import org.cocos2dx.javascript.LocalHosts;
+import org.cocos2dx.javascript.LaunchedGame;
 import org.cocos2dx.javascript.model.push.PushLimitManager;
 import org.cocos2dx.javascript.season.SeasonConstants;
 import org.json.JSONObject;
@@ -48,9 +40,7 @@ public class RemoteConfigFetchTest {
     private static final String[] KEYS = {"wl_g", "is_close_season", "is_open_widget", "push_max_count_pre_day",
             "is_open_marketing", "marketing_dialog_flag", "marketing_dialog_show"};
 
-    private HttpServer server;
-    private volatile String reply;
-    private final List<JSONObject> requests = new CopyOnWriteArrayList<>();
+    private LocalParamsServer server;
     private final long serverTime = AppActivity.server_time;
     private final String oprtype = AppActivity.oprtype;
     private final boolean seasonClosed = SeasonConstants.is_close_season;
@@ -59,28 +49,12 @@ public class RemoteConfigFetchTest {
     @Before
     public void startServer() throws Exception {
         clearKeys();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/open/date", exchange -> {
-            try {
-                // The form's one field holds the protocol's encoding of the JSON params, as it is.
-                String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                requests.add(new JSONObject(CustomBase64Codec.decode(form.substring("params=".length()).getBytes())));
-                byte[] body = CustomBase64Codec.encode(new JSONObject(reply)).getBytes();
-                exchange.sendResponseHeaders(200, body.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(body);
-                }
-            } catch (Exception e) {
-                exchange.sendResponseHeaders(500, -1);
-            }
-        });
-        server.start();
-        LocalHosts.route("puz.gamebackend.example", server.getAddress().getPort());
+        server = new LocalParamsServer("puz.gamebackend.example", "/open/date");
     }
 
     @After
     public void stopServerAndReset() {
-        server.stop(0);
+        server.stop();
         clearKeys();
         AppActivity.server_time = serverTime;
         AppActivity.oprtype = oprtype;
@@ -98,31 +72,23 @@ public class RemoteConfigFetchTest {
         return ConfigManager.getInstance().getMmkv();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("the reply was not handled in time", done.getAsBoolean());
-    }
-
     /** Sends one fetch and waits until its reply is applied; "wl_g", stored late in the handling, marks the round. */
     private void fetch(Context context, int round, String data) throws Exception {
-        reply = "{\"status\":1,\"data\":{" + data + ",\"wl_g\":{\"round\":" + round + "}}}";
+        server.reply = "{\"status\":1,\"data\":{" + data + ",\"wl_g\":{\"round\":" + round + "}}}";
         RemoteConfigLoader.fetchRemoteConfig(context);
         await(() -> ("{\"round\":" + round + "}").equals(kv().getString("wl_g", "")));
     }
 
     @Test
     public void theLaunchFetchesTheConfigAndItsReplySetsTheSwitches() throws Exception {
-        reply = "{\"status\":1,\"data\":{\"server_time\":1797300000,\"oprtype\":\"a\",\"is_close_season\":\"1\","
+        server.reply = "{\"status\":1,\"data\":{\"server_time\":1797300000,\"oprtype\":\"a\",\"is_close_season\":\"1\","
                 + "\"is_open_widget\":\"0\",\"push_max_count_pre_day\":5,\"wl_g\":{\"round\":1}}}";
         shadowOf(RuntimeEnvironment.getApplication())
                 .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
         await(() -> "{\"round\":1}".equals(kv().getString("wl_g", "")));
 
-        JSONObject sent = requests.get(0);
+        JSONObject sent = server.requests.get(0);
         assertEquals("v3", sent.getString("api_version"));
         assertEquals(game.getPackageName(), sent.getString("bundleId"));
         assertEquals("android", sent.getString("systemPlatform"));
@@ -159,11 +125,10 @@ public class RemoteConfigFetchTest {
     @Test
     public void aRefusedOrEmptyReplyIsReportedAndAppliesNothing() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ThinkingAnalyticsSDK thinking = ThinkingAnalyticsSDK.sharedInstance(
-                TDConfig.getInstance(context, "YOUR_TA_APP_ID", "https://analytics.example"));
+        ThinkingAnalyticsSDK thinking = LaunchedGame.analytics(context);
 
         int mark = thinking.getRecords().size();
-        reply = "{\"status\":2,\"message\":\"busy\",\"data\":{\"is_close_season\":\"1\"}}";
+        server.reply = "{\"status\":2,\"message\":\"busy\",\"data\":{\"is_close_season\":\"1\"}}";
         RemoteConfigLoader.fetchRemoteConfig(context);
         await(() -> caught(thinking, mark, "getInfoModel_failure") != null);
         JSONObject refused = caught(thinking, mark, "getInfoModel_failure");
@@ -172,7 +137,7 @@ public class RemoteConfigFetchTest {
         assertFalse(kv().getBoolean("is_close_season", false));
 
         // A success without its data object is a handling error, reported as such.
-        reply = "{\"status\":1}";
+        server.reply = "{\"status\":1}";
         RemoteConfigLoader.fetchRemoteConfig(context);
         await(() -> caught(thinking, mark, "js_error") != null);
         assertTrue(caught(thinking, mark, "js_error").getString("s_catch_msg").contains("data"));

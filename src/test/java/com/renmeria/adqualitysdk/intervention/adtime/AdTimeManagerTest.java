@@ -7,14 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import ad.model.AdSdkSettings;
 
-import cn.thinkingdata.android.TDConfig;
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.LaunchedGame;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,10 +34,8 @@ public class AdTimeManagerTest {
     public void startTheGame() {
         shadowOf(RuntimeEnvironment.getApplication())
                 .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        thinking = ThinkingAnalyticsSDK.sharedInstance(
-                TDConfig.getInstance(game, "YOUR_TA_APP_ID", "https://analytics.example"));
+        AppActivity game = LaunchedGame.start();
+        thinking = LaunchedGame.analytics(game);
         ad = new AdSdkSettings();
         ad.interstitialId = "max";
         ad.bannerId = "unit-t";
