@@ -1,6 +1,7 @@
 package ad.events;
 
 import static org.cocos2dx.javascript.ServerAdStart.idle;
+import static org.cocos2dx.javascript.ServerAdStart.showLeftoverInterstitials;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -43,10 +44,7 @@ public class AdPlayUtilTest {
             assertTrue(TwoOrnInterstitialAdMaxManager.getInstance().isAdReady());
             assertEquals("{\"max_ecpm\":5,\"adn\":\"pu_i0\"}", AppActivity.callNativeGetMaxEcpm("1"));
         } finally {
-            for (int i = 0; i < 3 && AppActivity.getReadyByAdType("inter"); i++) {
-                AppActivity.showInterstitialReal("4", "level_end");
-                idle();
-            }
+            showLeftoverInterstitials();
             // the game's shows take the bidding manager's ad; the "two" manager's ad is dropped
             TwoOrnInterstitialAdMaxManager.getInstance().destroyAd();
             statics.restore();

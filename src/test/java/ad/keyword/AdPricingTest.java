@@ -1,6 +1,7 @@
 package ad.keyword;
 
 import static org.cocos2dx.javascript.ServerAdStart.idle;
+import static org.cocos2dx.javascript.ServerAdStart.showLeftoverInterstitials;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,10 +58,7 @@ public class AdPricingTest {
             assertEquals("{\"max_ecpm\":4,\"adn\":\"YOUR_MAX_AD_UNIT_ID_B\"}", AppActivity.callNativeGetMaxEcpm("1"));
         } finally {
             statics.restoreAbtest();
-            for (int i = 0; i < 3 && AppActivity.getReadyByAdType("inter"); i++) {
-                AppActivity.showInterstitialReal("4", "level_end");
-                idle();
-            }
+            showLeftoverInterstitials();
             statics.restore();
         }
     }

@@ -1,6 +1,7 @@
 package ad.keyword;
 
 import static org.cocos2dx.javascript.ServerAdStart.idle;
+import static org.cocos2dx.javascript.ServerAdStart.showLeftoverInterstitials;
 import static org.junit.Assert.assertEquals;
 
 import app.ads.interstitial.MaxInterstitialManager;
@@ -51,10 +52,7 @@ public class PricePlanHandlerTest {
             assertEquals(9.0, MaxInterstitialManager.getInstance().ceilingPrice, 1e-9);
         } finally {
             statics.restoreAbtest();
-            for (int i = 0; i < 3 && AppActivity.getReadyByAdType("inter"); i++) {
-                AppActivity.showInterstitialReal("4", "level_end");
-                idle();
-            }
+            showLeftoverInterstitials();
             statics.restore();
             DynamicConfigStrategyParse.isPriceCorridors = corridors;
             MaxInterstitialManager.getInstance().ceilingPrice = ceiling;

@@ -89,6 +89,14 @@ public final class ServerAdStart {
         }
     }
 
+    /** Shows the interstitials left ready (at most 3), as the game's level end does, so none stays for the next test. */
+    public static void showLeftoverInterstitials() throws InterruptedException {
+        for (int i = 0; i < 3 && AppActivity.getReadyByAdType("inter"); i++) {
+            AppActivity.showInterstitialReal("4", "level_end");
+            idle();
+        }
+    }
+
     /** The ad unit ids of these ads, in order. */
     public static List<String> units(List<AdConfig2> ads) {
         List<String> ids = new ArrayList<>();
