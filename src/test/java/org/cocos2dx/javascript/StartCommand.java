@@ -79,13 +79,11 @@ public class StartCommand {
             }
             System.out.println("> " + line);
             if (line.equals("back")) {
-                // "back": the user presses Back on what is on top
+                // "back": the user presses the Back key (down, then up) on what is on top
                 android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.onBackPressed();
-                } else {
-                    topActivity().onBackPressed();
-                }
+                android.view.Window.Callback top = dialog != null && dialog.isShowing() ? dialog : topActivity();
+                top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
                 line = "wait 100";
             }
             if (line.startsWith("click ")) {
@@ -166,6 +164,8 @@ public class StartCommand {
     private static void openStartedActivities() {
         android.content.Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            // Robolectric logs every start, an activity's startActivityForResult too, in both lists: here its request code
+            int requestCode = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult().requestCode;
             if (started.getComponent() == null) {
                 continue;
             }
@@ -176,6 +176,7 @@ public class StartCommand {
                     game.pause().stop();
                 }
                 opened.push(controller.setup());
+                requestCodes.put(controller.get(), requestCode);
                 giveSurfaces(controller.get().getWindow().getDecorView());
             } catch (Throwable t) {
                 System.out.println("threw: " + (t.getCause() != null ? t.getCause() : t));
@@ -187,15 +188,22 @@ public class StartCommand {
     /** The activities the app opened, the last on top; under them the game's. */
     private static final java.util.Deque<ActivityController<?>> opened = new java.util.ArrayDeque<>();
     private static ActivityController<?> game;
+    /** The request code each opened activity was started with (negative: no result asked). */
+    private static final java.util.Map<android.app.Activity, Integer> requestCodes = new java.util.HashMap<>();
 
     private static android.app.Activity topActivity() {
         return opened.isEmpty() ? AppActivity.app : opened.peek().get();
     }
 
-    /** Android ends an activity that has finished, and the one under it comes back. */
+    /** Android ends an activity that has finished, hands its result to the one under it that started it for one, and that one comes back. */
     private static void closeFinishedActivities() {
         while (!opened.isEmpty() && opened.peek().get().isFinishing()) {
-            System.out.println("closes: " + opened.pop().pause().stop().destroy().get().getClass().getName());
+            android.app.Activity closed = opened.pop().pause().stop().destroy().get();
+            System.out.println("closes: " + closed.getClass().getName());
+            int requestCode = requestCodes.remove(closed);
+            if (requestCode >= 0) {
+                shadowOf(topActivity()).callOnActivityResult(requestCode, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+            }
             if (opened.isEmpty()) {
                 game.restart().resume();
             }
@@ -368,7 +376,12 @@ public class StartCommand {
             shown.forEach(v -> names.append(" [").append(label(v)).append("]"));
             System.out.println("nothing shows " + text + "; can be tapped:" + names);
         } else {
-            found.get(0).performClick();
+            // as a device's touch: the nearest clickable view under the finger, the label's row if it is not itself
+            android.view.View tapped = found.get(0);
+            while (!tapped.isClickable() && tapped != screen) {
+                tapped = (android.view.View) tapped.getParent();
+            }
+            tapped.performClick();
         }
     }
 
