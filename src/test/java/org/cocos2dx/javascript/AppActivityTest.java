@@ -16,6 +16,9 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.zaldetec.juggle.common.utils.AdConfigStore;
+
+import org.cocos2dx.javascript.fillad.FillAdActivity;
 import org.cocos2dx.javascript.view.SettingDialog;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -72,6 +76,35 @@ public class AppActivityTest {
         assertTrue(jsSince(mark).contains("window.adCallback('{\"result\":\"1\"}')"));
         assertFalse(jsSince(mark).contains("window.other('x')"));
         assertEquals("ui_hidden", new JSONObject(AppActivity.callNativeInfo("{}")).getString("memory_type"));
+    }
+
+    @Test
+    public void aClosedFillPageHandsTheHeldAdCallbackToTheGame() {
+        String scheme = AppActivity.userScheme;
+        boolean armed = AppActivity.isShowFillAd;
+        String tcNum = AdConfigStore.getInstance().getMmkv().getString("TCNum", "");
+        try {
+            AppActivity.userScheme("6619");
+            AdConfigStore.getInstance().getMmkv().putString("TCNum", "TC03");
+            AppActivity.isShowFillAd = true; // armed by an earlier adCallback
+            String callback = "{\"sceneId\":\"gameend\",\"result\":\"0\"}";
+            int mark = mark();
+            AppActivity.evalStringFill("adCallback", callback);
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(4000, started.requestCode);
+            FillAdActivity page = Robolectric.buildActivity(FillAdActivity.class, started.intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(jsSince(mark).contains("window.adCallback('" + callback + "')"));
+
+            page.findViewById(R.id.closeText).performClick();
+            shadowOf(activity).receiveResult(started.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(jsSince(mark).contains("window.adCallback('" + callback + "')"));
+        } finally {
+            AppActivity.userScheme = scheme;
+            AppActivity.isShowFillAd = armed;
+            AdConfigStore.getInstance().getMmkv().putString("TCNum", tcNum);
+        }
     }
 
     @Test
