@@ -30,8 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
  * org.cocos2dx.javascript (AppActivity when none is given). Each call runs on the main thread as
  * the game's calls do, the main looper is idled ("wait <ms>" lets that much time pass), and every string handed to JS
  * (Cocos2dxJavascriptJavaBridge.evalString) and every log line since the last call is printed.
- * An activity the app starts opens on top ("opens:") and, once it finishes, closes ("closes:");
- * "click <text>" taps a view on the dialog or the topmost activity, "back" presses Back there.
+ * An activity the app starts opens on top ("opens:") and, once it finishes, closes ("closes:"), its result handed
+ * to the activity that started it for one; "click <text>" taps a view on the dialog or the topmost activity (a
+ * label's nearest clickable view, as a touch does), "back" sends the Back key there.
  * Run: see the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
