@@ -15,8 +15,9 @@ import java.util.Map;
 
 /**
  * Stand-in for the AppLovin MAX SDK's ad server and the networks behind it (nothing is fetched).
- * A load fills at a price worked out from the request: the bid a test set for the unit, else the
- * floor the request carries (extra parameter "jC7Fp", eCPM in USD). A request whose price band
+ * A load fills at a price worked out from the request: the bid set for the unit (by a test, or by the
+ * start command from the data file), else the one set for its format, else the floor the request
+ * carries (extra parameter "jC7Fp", eCPM in USD). A request whose price band
  * ("jC7Fp" floor, "mCv4b" ceiling) the price falls outside gets no fill, and with no network
  * connection the load fails. The revenue of the filled ad is its price per impression (eCPM/1000).
  */
@@ -28,6 +29,7 @@ public final class MaxStandInNetwork {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final Map<String, Double> sBids = new HashMap<>();
+    private static final Map<String, Double> sFormatBids = new HashMap<>();
     private static int sLoadCount = 0;
 
     private MaxStandInNetwork() {
@@ -36,6 +38,11 @@ public final class MaxStandInNetwork {
     /** Sets the eCPM (USD) the stand-in network bids for an ad unit (for tests). */
     public static synchronized void setBid(String adUnitId, double ecpm) {
         sBids.put(adUnitId, ecpm);
+    }
+
+    /** Sets the eCPM (USD) it bids for the units of a format (its label: "INTER", ...) that have no bid of their own. */
+    public static synchronized void setFormatBid(String formatLabel, double ecpm) {
+        sFormatBids.put(formatLabel, ecpm);
     }
 
     public static void post(Runnable r) {
@@ -83,7 +90,7 @@ public final class MaxStandInNetwork {
         }
         double floor = parse(extraParameters.get(FLOOR_KEY));
         double ceiling = parse(extraParameters.get(CEILING_KEY));
-        Double bid = sBids.get(adUnitId);
+        Double bid = sBids.containsKey(adUnitId) ? sBids.get(adUnitId) : sFormatBids.get(format.getLabel());
         double price = bid != null ? bid : floor;
         if (price < floor || (ceiling > 0 && price > ceiling)) {
             MaxErrorImpl error = new MaxErrorImpl(MaxErrorCode.NO_FILL, "No Fill", latency);

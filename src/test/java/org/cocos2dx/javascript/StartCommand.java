@@ -143,6 +143,18 @@ public class StartCommand {
             app.decision2.DecisionRequest.url = "http://127.0.0.1:" + ports.get("decision.service.example") + "/decision";
         }
         routeOkHttp(org.cocos2dx.javascript.model.SessionHttpClient.class, "CLIENT", ports);
+        // the MAX stand-in network's bids, set as the tests set them: the data file's eCPM per ad
+        // unit, and per format for the units it doesn't name
+        org.json.JSONObject units = server.ServerData.get("max").optJSONObject("unit_bids");
+        for (java.util.Iterator<String> it = units != null ? units.keys() : java.util.Collections.emptyIterator(); it.hasNext(); ) {
+            String unit = it.next();
+            com.applovin.impl.mediation.MaxStandInNetwork.setBid(unit, units.getDouble(unit));
+        }
+        org.json.JSONObject formats = server.ServerData.get("max").optJSONObject("format_bids");
+        for (java.util.Iterator<String> it = formats != null ? formats.keys() : java.util.Collections.emptyIterator(); it.hasNext(); ) {
+            String format = it.next();
+            com.applovin.impl.mediation.MaxStandInNetwork.setFormatBid(format, formats.getDouble(format));
+        }
     }
 
     /** Replaces the OkHttp client a class keeps in a static field with one that sends the routed hosts to their port. */
