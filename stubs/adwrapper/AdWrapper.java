@@ -231,7 +231,9 @@ public abstract class AdWrapper {
 
     /**
      * Shows the loaded ad of the given network type through the SDK: a cross ad at the eCPM
-     * handed, any other ad at its own price. The callback gets a show event and the SDK's callbacks.
+     * handed, any other ad at its own price. The shown ad takes the eCPM handed as its price, as
+     * the library's show (OfflineAdShowHelper.showFullScreenAd, out of the build) sets it. The
+     * callback gets a show event and the SDK's callbacks.
      */
     public void show(double ecpm, int type, EventCallback callback) {
         if (!isReadyWithType(type)) {
@@ -245,6 +247,9 @@ public abstract class AdWrapper {
         showType = type;
         sendEvent(null, loadedAd);
         AdData ad = loadedAd;
+        if (ad instanceof com.hs.adx.hella.internal.AdData) {
+            ((com.hs.adx.hella.internal.AdData) ad).setPrice(ecpm);
+        }
         if (ad != null && ad.isCrossAd()) {
             adxAd.showCrossAd(ecpm);
         } else {

@@ -1,6 +1,7 @@
 package app.ads5;
 
 import static org.cocos2dx.javascript.EvaluatedJs.jsAfter;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,20 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import ad.model.AdSdkSettings;
+import app.interstitial.AdLoadListener2;
+
+import com.applovin.impl.mediation.MaxStandInNetwork;
 import com.hs.adx.ad.api.LocalAdxServer;
 import com.hs.adx.ad.core.AdCacheManager;
 import com.hs.adx.hella.activity.FullScreenActivity;
+import com.zaldetec.juggle.datareport.core.HSTracker;
+
+import manager.AdDispatch;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.JsCallJava;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +38,10 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-/** The game's ADX shows with no ad ready, and the interstitial offline, where the offline unit serves. */
+/**
+ * The game's ADX shows with no ad ready, the interstitial offline, where the offline unit serves, and
+ * a cross ad's revenue at the eCPM it was shown at.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineAdShowTest {
 
@@ -79,6 +91,43 @@ public class OfflineAdShowTest {
         assertTrue(js.toString(), js.get(0).contains("\"stage\":\"adImpression\",\"adUnitId\":\"1135\""));
 
         shadowOf(cm).setActiveNetworkInfo(online);
+        activity.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aCrossInterstitialShownInPlaceOfMaxReportsTheMaxEcpmAsItsRevenue() throws Exception {
+        ActivityController<AppActivity> activity = Robolectric.buildActivity(AppActivity.class).setup();
+        AdSdkSettings settings = new AdSdkSettings();
+        settings.mediator = "max";
+        settings.interstitialConfig.loadInfo.name = "inter_cross";
+        settings.rewardConfig.loadInfo.name = "rv_cross";
+        MaxStandInNetwork.setBid("inter_cross", 3.0);
+        AppActivity.app.initADSDKByADCofig(settings);
+        jsAfter(() -> AdDispatch.interstitial.loadone(AppActivity.app, new AdLoadListener2() {
+            @Override public void onLoaded(AdSdkSettings c) { }
+            @Override public void onError(String code, String message) { }
+        }));
+        LocalAdxServer.start();
+        LocalAdxServer.crossAd = true;
+        JsCallJava.callNativeAdxInterAdLoad("{\"scene\":\"s8\"}");
+        LocalAdxServer.await(JsCallJava::getNativeAdxInterAdIsLoaded);
+        jsAfter(Duration.ofSeconds(3), () -> {
+            JsCallJava.callNativeAdxInterAdShow("{\"scene\":\"s8\"}");
+            LocalAdxServer.playToEndAndClose(LocalAdxServer.openShownAd());
+        });
+        JSONObject revenue = null;
+        for (JSONObject r : HSTracker.getInstance().getRecords()) {
+            if ("adx_sdk_ad_revenue_cross".equals(r.optString("#event_name"))) {
+                revenue = r.getJSONObject("properties");
+            }
+        }
+        // shown at the top MAX eCPM, 3.0: 0.003 per impression
+        assertEquals(String.valueOf(revenue), 0.003, revenue.getDouble("revenue"), 1e-9);
+
+        // the close's reload lands here, and the MAX ad is shown, so none is left to the next test
+        LocalAdxServer.await(JsCallJava::getNativeAdxInterAdIsLoaded);
+        jsAfter(() -> AppActivity.showInterstitialReal("4", "level_end"));
         activity.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }
