@@ -2,7 +2,9 @@
  * Stand-in for the game's marketing-activity server (marketing.example), one group of the server
  * stand-in (GameServer). Each reply carries code and message (200 when served). The signed requests
  * are checked against their "signature" header by the shared signing rule (SortParamKeyUtils). The
- * activities' end times and the bucket config come from the data file's "marketing" section.
+ * activities' end times, the bucket config and the inbox messages come from the data file's
+ * "marketing" section. A sign-in's code with its PKCE verifier gets a token (/user/oauth/code), which
+ * the inbox (/user/message) asks for; the tokens issued are kept for the run.
  */
 package server;
 
@@ -10,10 +12,14 @@ import org.cocos2dx.javascript.utils.SortParamKeyUtils;
 import org.json.JSONObject;
 
 import java.time.Instant;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 final class MarketingEndpoints {
 
     private static final String HOST = "marketing.example";
+    private static final Set<String> tokens = ConcurrentHashMap.newKeySet();
 
     private MarketingEndpoints() {
     }
@@ -22,6 +28,35 @@ final class MarketingEndpoints {
         GameServer.on(HOST, "/activity/bucket/config", MarketingEndpoints::bucketConfig);
         GameServer.on(HOST, "/activity/deadline", MarketingEndpoints::deadline);
         GameServer.on(HOST, "/user/bind/account", MarketingEndpoints::bindAccount);
+        GameServer.on(HOST, "/user/oauth/code", MarketingEndpoints::oauthCode);
+        GameServer.on(HOST, "/user/message", MarketingEndpoints::messages);
+    }
+
+    /** A token for a sign-in's authorisation code, sent with its PKCE verifier. */
+    private static void oauthCode(GameServer.Call call) throws Exception {
+        JSONObject body = new JSONObject(call.text());
+        if (!signed(call, body)) {
+            reply(call, 401, "signature mismatch", null);
+        } else if (body.optString("auth_code").isEmpty() || body.optString("code_verifier").isEmpty()) {
+            reply(call, 400, "auth_code and code_verifier required", null);
+        } else {
+            String token = "mk-" + UUID.randomUUID();
+            tokens.add(token);
+            reply(call, 200, "success", new JSONObject().put("token", token));
+        }
+    }
+
+    /** The data file's inbox messages, for a token this server issued. */
+    private static void messages(GameServer.Call call) throws Exception {
+        JSONObject signed = new JSONObject().put("t", call.param("t")).put("nonce", call.param("nonce"));
+        String auth = call.header("Authorization");
+        if (!signed(call, signed)) {
+            reply(call, 401, "signature mismatch", null);
+        } else if (auth == null || !tokens.contains(auth.replaceFirst("^Bearer ", ""))) {
+            reply(call, 401, "invalid token", null);
+        } else {
+            reply(call, 200, "success", new JSONObject().put("messages", ServerData.get("marketing").optJSONArray("messages")));
+        }
     }
 
     /** The data file's bucket config, with the query's parameters echoed into it. */

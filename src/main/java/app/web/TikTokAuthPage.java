@@ -4,19 +4,40 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.tiktok.open.sdk.auth.AuthApi;
+import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.StringUtils;
+
+import app.marketing.MarketingApi;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Base64;
 
 import org.cocos2dx.javascript.JsonUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The marketing page: opens the url it is handed (raw, or under "url" in a JSON param). A sign-in
- * that the page starts comes back to the activity as a new intent whose data carries the
- * authorisation "code" and "state"; {@link #handleAuthResult(Intent)} hands them to the page as an
- * "authResult" message ("error" when the sign-in brought no code).
+ * The marketing page: opens the url it is handed (raw, or under "url" in a JSON param). The page's
+ * "auth" message (its "experiment_code" and "is_dev") starts TikTok's sign-in with a PKCE verifier.
+ * The sign-in comes back to the activity as a new intent whose data carries the authorisation
+ * "code" and "state"; {@link #handleAuthResult(Intent)} exchanges the code for the marketing token,
+ * stores it, then hands code and state to the page as an "authResult" message ("error" when the
+ * sign-in brought no code or the exchange failed). A code from a sign-in the page did not start
+ * goes to the page as it is.
  */
 public class TikTokAuthPage extends DefaultWebPage {
+
+    /** TikTok's sign-in settings: the app's client key, the scope, where TikTok sends its answer. */
+    private static final String CLIENT_KEY = "marketing-client-key";
+    private static final String SCOPE = "user.info.basic";
+    private static final String REDIRECT_URI = "app://auth/callback";
+
+    private String expCode = "";
+    private int isDev;
+    private String codeVerifier;
 
     public TikTokAuthPage(Activity activity, String url) {
         super(activity, url);
@@ -41,7 +62,46 @@ public class TikTokAuthPage extends DefaultWebPage {
         } catch (JSONException e) {
             return;
         }
-        postMessage(message);
+        if (message.has("code") && codeVerifier != null) {
+            exchange(message);
+        } else {
+            postMessage(message);
+        }
+    }
+
+    /** Starts TikTok's sign-in with a new PKCE verifier and its S256 challenge (RFC 7636). */
+    private void signIn(String expCode, int isDev) throws Exception {
+        byte[] random = new byte[32];
+        new SecureRandom().nextBytes(random);
+        String verifier = Base64.getUrlEncoder().withoutPadding().encodeToString(random);
+        byte[] hash = MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.US_ASCII));
+        this.expCode = expCode;
+        this.isDev = isDev;
+        codeVerifier = verifier;
+        new AuthApi(activity).authorize(CLIENT_KEY, SCOPE, REDIRECT_URI, Base64.getUrlEncoder().withoutPadding().encodeToString(hash));
+    }
+
+    /** Exchanges the code for the token that MarketingApi's inbox and mail calls read, then tells the page. */
+    private void exchange(final JSONObject message) {
+        String verifier = codeVerifier;
+        codeVerifier = null;
+        MarketingApi.getInstance().exchangeAuthCode(expCode, message.optString("code"), verifier, isDev,
+                new MarketingApi.AuthCallback() {
+                    @Override
+                    public void onSuccess(String token) {
+                        AdConfigStore.getInstance().putString("key_marketing_token", token);
+                        postMessage(message);
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        try {
+                            postMessage(new JSONObject().put("type", "authResult")
+                                    .put("error", StringUtils.isEmpty(error) ? "exchange_failed" : error));
+                        } catch (JSONException ignored) {
+                        }
+                    }
+                });
     }
 
     @Override
@@ -57,6 +117,8 @@ public class TikTokAuthPage extends DefaultWebPage {
             String type = jsonObject.optString("type", "");
             if (isActivityAlive() && StringUtils.isEqual("close", type)) {
                 finish();
+            } else if (isActivityAlive() && StringUtils.isEqual("auth", type)) {
+                signIn(jsonObject.optString("experiment_code", ""), jsonObject.optInt("is_dev", 0));
             }
         } catch (Exception e) {
         }

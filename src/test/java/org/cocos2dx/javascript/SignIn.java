@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.tiktok.open.sdk.auth.AuthApi;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowActivity;
@@ -17,6 +18,8 @@ import java.util.Iterator;
  * The start command's stand-in for the user at Play services' Google sign-in screen, which the host
  * lacks: a line {@code SignIn.google {"id":..,"email":..,"idToken":..,"displayName":..}} picks that
  * account in the sign-in the game opened, and the game gets it back as its activity result.
+ * {@code SignIn.tiktok {"code":..}} (or {@code {"error":"access_denied"}}) is the user's answer in the
+ * TikTok sign-in that a page opened, sent back to it by TikTok's sign-in.
  */
 public final class SignIn {
 
@@ -38,5 +41,9 @@ public final class SignIn {
             picked.putString(key, account.optString(key));
         }
         game.callOnActivityResult(asked.requestCode, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", picked));
+    }
+
+    public static void tiktok(JSONObject answer) {
+        AuthApi.answer(answer);
     }
 }
