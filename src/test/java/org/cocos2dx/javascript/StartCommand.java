@@ -64,8 +64,14 @@ public class StartCommand {
         }
         // A device's media player plays a file for the duration its movie header gives.
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(movieDuration(source), 0));
+        // A device draws a frame each 16 ms of its clock, not one at once whenever a frame callback is posted.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        org.robolectric.shadows.ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+        if ("off".equals(System.getProperty("network"))) {
+            switchNetwork(false);
+        }
         startGameActivity();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleAndDraw();
         int seenJs = 0;
         int seenLog = 0;
         seenJs = printNewJs(seenJs);
@@ -93,13 +99,17 @@ public class StartCommand {
                 click(line.substring(6).trim());
                 line = "wait 100";
             }
+            if (line.startsWith("network ")) {
+                // "network off" / "network on": the user switches mobile data and Wi-Fi off or on
+                switchNetwork(line.endsWith(" on"));
+                line = "wait 100";
+            }
             if (line.startsWith("wait ")) {
-                // "wait 15000": lets that much time pass, in real time for the app's background
-                // threads and on the main looper's clock for its timers, the looper idled as it goes
-                long end = System.currentTimeMillis() + Long.parseLong(line.substring(5).trim());
-                for (long left; (left = end - System.currentTimeMillis()) > 0; ) {
-                    Thread.sleep(Math.min(left, 20));
-                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.min(left, 20)));
+                // "wait 15000": lets that much time pass, at least in real time for the app's background
+                // threads and in full on the main looper's clock for its timers and frames, the looper idled as it goes
+                for (long left = Long.parseLong(line.substring(5).trim()); left > 0; left -= 16) {
+                    Thread.sleep(Math.min(left, 16));
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(Math.min(left, 16)));
                     openStartedActivities();
                     closeFinishedActivities();
                 }
@@ -117,12 +127,20 @@ public class StartCommand {
                 Throwable cause = t.getCause() != null ? t.getCause() : t;
                 System.out.println("threw: " + cause);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idleAndDraw();
             openStartedActivities();
             closeFinishedActivities();
             seenJs = printNewJs(seenJs);
             seenLog = printNewLogs(seenLog);
             printNewDialog();
+        }
+    }
+
+    /** Idles the main looper; a change on the screen holds the messages after it until the next frame, drawn as a device does within 16 ms. */
+    private static void idleAndDraw() {
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!Looper.getMainLooper().getQueue().isIdle()) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
         }
     }
 
@@ -238,6 +256,29 @@ public class StartCommand {
             System.out.println("player: " + e);
         }
         return 0;
+    }
+
+    private static android.net.NetworkInfo switchedOff;
+
+    /**
+     * What Android does when the user switches the network off or on: the active network and its
+     * info change, the registered network callbacks hear it and the sticky CONNECTIVITY_ACTION is sent.
+     */
+    private static void switchNetwork(boolean on) {
+        android.net.ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        if (on == (manager.getActiveNetworkInfo() != null)) {
+            return;
+        }
+        if (!on) {
+            // the callbacks lose the network while it is still the active one
+            switchedOff = manager.getActiveNetworkInfo();
+            shadowOf(manager).setDefaultNetworkActive(false);
+        }
+        shadowOf(manager).setActiveNetworkInfo(on ? switchedOff : null);
+        shadowOf(manager).setDefaultNetworkActive(on);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(android.net.ConnectivityManager.EXTRA_NETWORK_TYPE, switchedOff.getType())
+                .putExtra(android.net.ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on));
     }
 
     /** AppActivity as Android starts it; while it is not in the build, the Application runs alone. */
