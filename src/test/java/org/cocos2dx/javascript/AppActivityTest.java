@@ -128,6 +128,21 @@ public class AppActivityTest {
     }
 
     @Test
+    public void theNetworkComingBackClosesTheDialogThroughTheReceiver() {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AppActivity.callNativeNetworkListener("{}");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void settingsOpenTheDialogAndTheLanguageIsKept() {
         AppActivity.callMoreSettings();
         shadowOf(Looper.getMainLooper()).idle();
