@@ -3,17 +3,24 @@ package org.cocos2dx.javascript.hsabtest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+
+import com.zaldetec.juggle.datareport.core.api.GlDataManager;
+
 import java.util.List;
 
 import abtest.ExperimentK3Helper;
 import abtest.PerfOptimizeHelper67;
 import app.abtest.WinPushAbHelper;
 
+import org.cocos2dx.javascript.apm.AthenaApmManager;
 import org.cocos2dx.javascript.datatester.talnetix.TalneTix30InterruptBannerAutoJump3Helper;
+import org.cocos2dx.javascript.model.LocalParamsServer;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HsAbTestHelperTest {
@@ -47,5 +54,21 @@ public class HsAbTestHelperTest {
 
         assertEquals(2, ExperimentK3Helper.level);
         assertEquals(2, PerfOptimizeHelper67.wayNum);
+    }
+
+    @Test
+    public void theTestersSplitIsAskedForThisUserStoredAndReadByItsHelper() throws Exception {
+        LocalParamsServer server = new LocalParamsServer("middle-abtester.example", "/business/init");
+        try {
+            server.reply = "{\"status\":0,\"data\":{\"OPTB2\":{\"s_key_waynum\":\"OPTB2_5903\","
+                    + "\"s_opt_waynum\":\"OPTB2_5903\",\"is_enable\":true}}}";
+            HsAbTestHelper.initHsAbTester(RuntimeEnvironment.getApplication(), SystemClock.elapsedRealtime());
+            LocalParamsServer.await(() -> AthenaApmManager.getInstance().isApmOpen()
+                    && "OPTB2_5903".equals(HsAbTestManager.getInstance().getLocalAbTestKeyValue().optString("OPTB2")));
+
+            assertEquals(GlDataManager.thinking.distinctId(), server.requests.get(0).optString("thinkuid", null));
+        } finally {
+            server.stop();
+        }
     }
 }
