@@ -1,6 +1,9 @@
 package com.applovin.impl.mediation;
 
+import android.app.ActivityThread;
+import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.applovin.mediation.MaxAd;
@@ -20,6 +23,9 @@ import java.util.Map;
  * rewarded ad. A load asks MaxStandInNetwork and calls back onAdLoaded or onAdLoadFailed; a show
  * calls back, in the SDK's order, onAdDisplayed, onAdRevenuePaid, onCreativeIdGenerated, (for a
  * rewarded ad) onUserRewarded, then onAdHidden. Every callback runs on the main looper.
+ * An ad belongs to the process (Application) it was made in, as the SDK's state dies with its
+ * process: the main thread of a later process finds it empty, and a load asked for by an
+ * earlier process (from a thread it left behind) never lands.
  */
 public class MaxFullscreenAdImpl {
     private final String adUnitId;
@@ -34,11 +40,32 @@ public class MaxFullscreenAdImpl {
     private boolean loading;
     private boolean showing;
     private boolean destroyed;
+    private Context process;
 
     public MaxFullscreenAdImpl(String adUnitId, MaxAdFormat format, Context context) {
         this.adUnitId = adUnitId;
         this.format = format;
         this.context = context;
+        this.process = context != null ? context.getApplicationContext() : ActivityThread.currentApplication();
+    }
+
+    /**
+     * True when the ad belongs to the running process. The main thread takes an ad of an earlier
+     * process over empty, as a new process's ad starts; other threads are left out of it.
+     */
+    private boolean inProcess() {
+        Application current = ActivityThread.currentApplication();
+        if (process == current) {
+            return true;
+        }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            return false;
+        }
+        process = current;
+        loadedAd = null;
+        loading = false;
+        showing = false;
+        return true;
     }
 
     public String getAdUnitId() {
@@ -76,19 +103,23 @@ public class MaxFullscreenAdImpl {
     }
 
     public boolean isReady() {
-        return !destroyed && loadedAd != null;
+        return !destroyed && inProcess() && loadedAd != null;
     }
 
     public void loadAd() {
-        if (destroyed || loading) {
+        if (destroyed || !inProcess() || loading) {
             return;
         }
         loading = true;
+        final Context asker = process;
         final long start = SystemClock.uptimeMillis();
         final Map<String, String> params = new HashMap<>(extraParameters);
         MaxStandInNetwork.post(new Runnable() {
             @Override
             public void run() {
+                if (asker != ActivityThread.currentApplication()) {
+                    return;
+                }
                 loading = false;
                 if (destroyed) {
                     return;
@@ -110,6 +141,7 @@ public class MaxFullscreenAdImpl {
         if (destroyed) {
             return;
         }
+        inProcess();
         if (showing || !isReady()) {
             final MaxAdImpl failedAd = loadedAd != null ? loadedAd
                     : new MaxAdImpl(format, adUnitId, null, null, null, 0, 0);
