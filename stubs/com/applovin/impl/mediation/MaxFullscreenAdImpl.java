@@ -141,7 +141,9 @@ public class MaxFullscreenAdImpl {
         if (destroyed) {
             return;
         }
-        inProcess();
+        if (!inProcess()) {
+            return;
+        }
         if (showing || !isReady()) {
             final MaxAdImpl failedAd = loadedAd != null ? loadedAd
                     : new MaxAdImpl(format, adUnitId, null, null, null, 0, 0);
