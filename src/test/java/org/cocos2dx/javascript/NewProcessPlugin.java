@@ -1,0 +1,25 @@
+package org.cocos2dx.javascript;
+
+import com.zaldetec.juggle.common.utils.BackgroundExecutor;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import java.util.concurrent.Future;
+
+/**
+ * Each test's Application starts as a new process does (registered in META-INF/services): the
+ * process-wide background pool holds no task that an earlier test's start scheduled, such as
+ * AppActivity's default ad SDK start 15 s after a returning user's launch, which would otherwise
+ * apply its ad config in a later test.
+ */
+public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
+
+    @Override
+    public void onSetupApplicationState() {
+        BackgroundExecutor pool = BackgroundExecutor.getInstance();
+        for (Runnable task : pool.getQueue()) {
+            ((Future<?>) task).cancel(false);
+        }
+        pool.purge();
+    }
+}
