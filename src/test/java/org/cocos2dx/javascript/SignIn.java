@@ -30,7 +30,7 @@ public final class SignIn {
         ShadowActivity game = shadowOf(AppActivity.app);
         ShadowActivity.IntentForResult asked;
         do {
-            asked = game.getNextStartedActivityForResult();
+            asked = StartCommand.startedElsewhere.poll();
         } while (asked != null && !GoogleSignInClient.ACTION_SIGN_IN.equals(asked.intent.getAction()));
         if (asked == null) {
             throw new IllegalStateException("no Google sign-in is open");

@@ -56,10 +56,6 @@ public class StartCommand {
         ShadowLog.clear();
         // Android grants the manifest's install-time permissions when the app is installed.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(INSTALL_TIME_PERMISSIONS);
-        // The host has no Play services: the advertising id service can't be bound (else its
-        // binder is waited for forever on the app's background thread).
-        shadowOf(RuntimeEnvironment.getApplication())
-                .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         if (!"off".equals(System.getProperty("game.server"))) {
             startGameServer();
         }
@@ -196,8 +192,10 @@ public class StartCommand {
         android.content.Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             // Robolectric logs every start, an activity's startActivityForResult too, in both lists: here its request code
-            int requestCode = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult().requestCode;
+            org.robolectric.shadows.ShadowActivity.IntentForResult forResult = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();
+            int requestCode = forResult.requestCode;
             if (started.getComponent() == null) {
+                startedElsewhere.add(forResult);
                 continue;
             }
             System.out.println("opens: " + started.getComponent().getClassName());
@@ -215,6 +213,9 @@ public class StartCommand {
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
+
+    /** The starts that another app answers (no component here: Google's sign-in, ...), for the user's answer (SignIn). */
+    static final java.util.Deque<org.robolectric.shadows.ShadowActivity.IntentForResult> startedElsewhere = new java.util.ArrayDeque<>();
 
     /** The activities the app opened, the last on top; under them the game's. */
     private static final java.util.Deque<ActivityController<?>> opened = new java.util.ArrayDeque<>();
