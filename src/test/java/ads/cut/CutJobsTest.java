@@ -3,19 +3,14 @@ package ads.cut;
 import static org.cocos2dx.javascript.EvaluatedJs.jsAfter;
 import static org.junit.Assert.assertEquals;
 
-import ad.model.AdSdkSettings;
-import app.interstitial.AdLoadListener2;
-
 import cn.thinkingdata.android.TDConfig;
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
-import com.applovin.impl.mediation.MaxStandInNetwork;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
-
-import manager.AdDispatch;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.DemokApplication;
+import org.cocos2dx.javascript.ServerAdStart;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,17 +27,9 @@ public class CutJobsTest {
     @Test
     public void getMaxEcpmReadsTheTopCachedInterstitial() {
         Robolectric.buildActivity(AppActivity.class).setup();
-        AdSdkSettings settings = new AdSdkSettings();
-        settings.mediator = "max";
-        settings.interstitialConfig.loadInfo.name = "inter_a";
-        settings.rewardConfig.loadInfo.name = "rv_a";
-        MaxStandInNetwork.setBid("inter_a", 3.0);
-        AppActivity.app.initADSDKByADCofig(settings);
+        ServerAdStart.startMax("inter_a", "rv_a", 3.0);
         assertEquals("{}", AppActivity.callNativeGetMaxEcpm("1"));
-        jsAfter(() -> AdDispatch.interstitial.loadone(AppActivity.app, new AdLoadListener2() {
-            @Override public void onLoaded(AdSdkSettings c) { }
-            @Override public void onError(String code, String message) { }
-        }));
+        ServerAdStart.loadInterstitial();
         assertEquals("{\"max_ecpm\":3,\"adn\":\"inter_a\"}", AppActivity.callNativeGetMaxEcpm("1"));
         // No rewarded ad is cached, and other types read nothing.
         assertEquals("{}", AppActivity.callNativeGetMaxEcpm("2"));
@@ -74,16 +61,8 @@ public class CutJobsTest {
     @Test
     public void uploadCutDataReportsTheCachedInterstitialUnderItsServiceType() throws Exception {
         Robolectric.buildActivity(AppActivity.class).setup();
-        AdSdkSettings settings = new AdSdkSettings();
-        settings.mediator = "max";
-        settings.interstitialConfig.loadInfo.name = "inter_a";
-        settings.rewardConfig.loadInfo.name = "rv_a";
-        MaxStandInNetwork.setBid("inter_a", 3.0);
-        AppActivity.app.initADSDKByADCofig(settings);
-        jsAfter(() -> AdDispatch.interstitial.loadone(AppActivity.app, new AdLoadListener2() {
-            @Override public void onLoaded(AdSdkSettings c) { }
-            @Override public void onError(String code, String message) { }
-        }));
+        ServerAdStart.startMax("inter_a", "rv_a", 3.0);
+        ServerAdStart.loadInterstitial();
         ThinkingAnalyticsSDK sdk = ThinkingAnalyticsSDK.sharedInstance(
                 TDConfig.getInstance(AppActivity.app, "YOUR_TA_APP_ID", null));
         int seen = sdk.getRecords().size();

@@ -10,19 +10,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import ad.model.AdSdkSettings;
-import app.interstitial.AdLoadListener2;
-
-import com.applovin.impl.mediation.MaxStandInNetwork;
 import com.hs.adx.ad.api.LocalAdxServer;
 import com.hs.adx.ad.core.AdCacheManager;
 import com.hs.adx.hella.activity.FullScreenActivity;
 import com.zaldetec.juggle.datareport.core.HSTracker;
 
-import manager.AdDispatch;
-
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.JsCallJava;
+import org.cocos2dx.javascript.ServerAdStart;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -98,16 +93,8 @@ public class OfflineAdShowTest {
     @Test
     public void aCrossInterstitialShownInPlaceOfMaxReportsTheMaxEcpmAsItsRevenue() throws Exception {
         ActivityController<AppActivity> activity = Robolectric.buildActivity(AppActivity.class).setup();
-        AdSdkSettings settings = new AdSdkSettings();
-        settings.mediator = "max";
-        settings.interstitialConfig.loadInfo.name = "inter_cross";
-        settings.rewardConfig.loadInfo.name = "rv_cross";
-        MaxStandInNetwork.setBid("inter_cross", 3.0);
-        AppActivity.app.initADSDKByADCofig(settings);
-        jsAfter(() -> AdDispatch.interstitial.loadone(AppActivity.app, new AdLoadListener2() {
-            @Override public void onLoaded(AdSdkSettings c) { }
-            @Override public void onError(String code, String message) { }
-        }));
+        ServerAdStart.startMax("inter_cross", "rv_cross", 3.0);
+        ServerAdStart.loadInterstitial();
         LocalAdxServer.start();
         LocalAdxServer.crossAd = true;
         JsCallJava.callNativeAdxInterAdLoad("{\"scene\":\"s8\"}");

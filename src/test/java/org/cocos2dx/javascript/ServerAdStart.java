@@ -4,9 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import ad.model.AdSdkSettings;
 import ad.state.DynamicAdunitConfig;
+import app.interstitial.AdLoadListener2;
 
+import com.applovin.impl.mediation.MaxStandInNetwork;
 import com.zaldetec.juggle.ad.channels.base.AdConfig2;
+
+import manager.AdDispatch;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -16,7 +21,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Test support: the game's ad start from a server ad_info, with the ad statics that start sets saved and put back. */
+/**
+ * Test support: the game's ad start from a server ad_info, with the ad statics that start sets saved and put back,
+ * or from settings naming the MAX units, and the interstitial's load.
+ */
 public final class ServerAdStart {
 
     private final String abtest = AppActivity.abtest;
@@ -79,6 +87,24 @@ public final class ServerAdStart {
         app.getAdConfigFromAdInfo(adInfo);
         app.initADConfig();
         idle();
+    }
+
+    /** The ad start from settings with MAX mediating these units (initADSDKByADCofig), its network bidding the interstitial's bid. */
+    public static void startMax(String interstitialUnit, String rewardUnit, double interstitialBid) {
+        AdSdkSettings settings = new AdSdkSettings();
+        settings.mediator = "max";
+        settings.interstitialConfig.loadInfo.name = interstitialUnit;
+        settings.rewardConfig.loadInfo.name = rewardUnit;
+        MaxStandInNetwork.setBid(interstitialUnit, interstitialBid);
+        AppActivity.app.initADSDKByADCofig(settings);
+    }
+
+    /** The one interstitial's load (AdDispatch.interstitial.loadone) run to its end; its callbacks are the ad's own. */
+    public static void loadInterstitial() {
+        EvaluatedJs.jsAfter(() -> AdDispatch.interstitial.loadone(AppActivity.app, new AdLoadListener2() {
+            @Override public void onLoaded(AdSdkSettings c) { }
+            @Override public void onError(String code, String message) { }
+        }));
     }
 
     /** Runs the main looper on for 20 s in 2 s steps, with a short real wait after each for the SDK threads. */
