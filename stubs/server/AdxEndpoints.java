@@ -4,8 +4,8 @@
  * are the SDK's own, gzip inside) for each placement asked, with the creatives of the data file's
  * "adx" section; /creatives/<file> serves the creative files those name, from stubs/server/creatives
  * (ad-1.mp4: an MP4 container with a 5 s movie header and no frames; the start command's player plays
- * it for that duration). The SDK's config pull (/v2/cfg) goes to its fixed https host on its own OkHttp
- * client, which no setting points here: the start command sets the ad host it would store instead.
+ * it for that duration). /v2/cfg answers the SDK's config pull with the data file's "adx" "config"
+ * (hosts, request timeout, event report switches, per-placement retries, install checks).
  */
 package server;
 
@@ -37,6 +37,7 @@ final class AdxEndpoints {
 
     static void register() throws IOException {
         GameServer.on(HOST, "/v2/hsa", AdxEndpoints::ad);
+        GameServer.on(HOST, "/v2/cfg", AdxEndpoints::config);
         JSONArray creatives = ServerData.get("adx").optJSONArray("creatives");
         for (int i = 0; creatives != null && i < creatives.length(); i++) {
             JSONObject video = creatives.optJSONObject(i).optJSONObject("video");
@@ -76,6 +77,20 @@ final class AdxEndpoints {
         call.reply(new JSONObject().put("code", 0).put("message", "success")
                 .put("s_r_t", received).put("s_s_t", System.currentTimeMillis())
                 .put("data", new JSONObject().put("placements", placements)).toString());
+    }
+
+    /**
+     * The config pull (the SDK's common body, plain JSON): the data file's config; its country, where
+     * that names none, is the region of the request's device locale ("en-US": "US").
+     */
+    private static void config(GameServer.Call call) throws Exception {
+        JSONObject reply = new JSONObject(ServerData.get("adx").getJSONObject("config").toString());
+        if (reply.optString("country").isEmpty()) {
+            JSONObject device = new JSONObject(call.text()).optJSONObject("device");
+            String locale = device != null ? device.optString("locale_language") : "";
+            reply.put("country", locale.substring(locale.indexOf('-') + 1));
+        }
+        call.reply(reply.toString());
     }
 
     /** The request body the SDK encoded: Base64 of the IV and the AES-CBC text of the gzipped JSON. */

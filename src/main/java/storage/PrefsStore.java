@@ -1,60 +1,40 @@
 package storage;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+
+import com.hs.adx.utils.setting.SpSetting;
 
 /**
- * One named SharedPreferences file; each put is applied at once. Without a name the file is
- * "Settings".
+ * One named SharedPreferences file: the own ADX SDK's SpSetting, which writes the same files
+ * ("hella_ad_config", ...), every value as a string. Without a name the file is "Settings".
  */
-public class PrefsStore {
-    private final SharedPreferences preferences;
+public class PrefsStore extends SpSetting {
 
     public PrefsStore(Context context) {
-        this(context, "Settings");
+        super(context);
     }
 
     public PrefsStore(Context context, String name) {
-        preferences = context.getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
-
-    public boolean contains(String key) {
-        return preferences.contains(key);
+        super(context, name);
     }
 
     public String getString(String key, String defValue) {
-        return preferences.getString(key, defValue);
-    }
-
-    public boolean getBoolean(String key, boolean defValue) {
-        return preferences.getBoolean(key, defValue);
-    }
-
-    public int getInt(String key, int defValue) {
-        return preferences.getInt(key, defValue);
-    }
-
-    public long getLong(String key, long defValue) {
-        return preferences.getLong(key, defValue);
-    }
-
-    public long getLong(String key) {
-        return preferences.getLong(key, 0L);
+        return get(key, defValue);
     }
 
     public void putString(String key, String value) {
-        preferences.edit().putString(key, value).apply();
+        set(key, value);
     }
 
     public void putBoolean(String key, boolean value) {
-        preferences.edit().putBoolean(key, value).apply();
+        setBoolean(key, value);
     }
 
     public void putInt(String key, int value) {
-        preferences.edit().putInt(key, value).apply();
+        setInt(key, value);
     }
 
     public void putLong(String key, long value) {
-        preferences.edit().putLong(key, value).apply();
+        setLong(key, value);
     }
 }

@@ -147,15 +147,13 @@ public class StartCommand {
         }
         // hosts that the code's own settings name
         order.BaseRequest.BASE_URL = "http://127.0.0.1:" + ports.get("api.example");
-        // the own ADX SDK's ad host (what its /v2/cfg reply's ad_hosts would store)
-        com.hs.adx.utils.ContextUtils.setContext(RuntimeEnvironment.getApplication());
-        com.hs.adx.config.AdConfigHelper.setAdHost("[{\"country\":\"all\",\"host\":\"http://127.0.0.1:" + ports.get("hella.ads.example") + "\"}]");
         // OkHttp clients, which the routing above doesn't reach: the decision service's own
-        // setting, and the cut client's requests sent to the same ports
+        // setting, and the cut client's and the own ADX SDK's requests sent to the same ports
         if (ports.containsKey("decision.service.example")) {
             app.decision2.DecisionRequest.url = "http://127.0.0.1:" + ports.get("decision.service.example") + "/decision";
         }
-        routeOkHttp(org.cocos2dx.javascript.model.SessionHttpClient.class, "CLIENT", ports);
+        routeOkHttp(org.cocos2dx.javascript.model.SessionHttpClient.class, "CLIENT");
+        LocalHosts.routeAdxSdkClients();
         // the MAX stand-in network's bids, set as the tests set them: the data file's eCPM per ad
         // unit, and per format for the units it doesn't name
         org.json.JSONObject units = server.ServerData.get("max").optJSONObject("unit_bids");
@@ -171,19 +169,10 @@ public class StartCommand {
     }
 
     /** Replaces the OkHttp client a class keeps in a static field with one that sends the routed hosts to their port. */
-    private static void routeOkHttp(Class<?> owner, String name, java.util.Map<String, Integer> ports) throws Exception {
+    private static void routeOkHttp(Class<?> owner, String name) throws Exception {
         java.lang.reflect.Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
-        okhttp3.OkHttpClient routed = ((okhttp3.OkHttpClient) field.get(null)).newBuilder().addInterceptor(chain -> {
-            Integer port = ports.get(chain.request().url().host());
-            return chain.proceed(port == null ? chain.request() : chain.request().newBuilder().url(chain.request().url()
-                    .newBuilder().scheme("http").host("127.0.0.1").port(port).build()).build());
-        }).build();
-        // the field is static final: set through Unsafe
-        java.lang.reflect.Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-        theUnsafe.setAccessible(true);
-        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
-        unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), routed);
+        LocalHosts.setStatic(field, LocalHosts.routed((okhttp3.OkHttpClient) field.get(null)));
     }
 
     /** Android opens each activity of the app that it starts (the own ADX ad's FullScreenActivity, ...). */

@@ -78,13 +78,13 @@ public final class LocalAdxServer {
                 .put(new JSONObject().put("country", "all").put("host", host)).toString());
     }
 
-    static void clear(Class<?> owner, String name) throws ReflectiveOperationException {
+    public static void clear(Class<?> owner, String name) throws ReflectiveOperationException {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
     }
 
-    static void reply(com.sun.net.httpserver.HttpExchange exchange, byte[] body) throws java.io.IOException {
+    public static void reply(com.sun.net.httpserver.HttpExchange exchange, byte[] body) throws java.io.IOException {
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
