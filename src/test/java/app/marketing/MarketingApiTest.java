@@ -8,9 +8,9 @@ import android.app.Application;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.hs.adx.ad.api.LocalAdxServer;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -49,11 +49,7 @@ public class MarketingApiTest {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/activity/bucket/config", exchange -> {
             query[0] = exchange.getRequestURI().getRawQuery();
-            byte[] body = "{\"code\":200,\"bucket\":\"b2\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            LocalAdxServer.reply(exchange, "{\"code\":200,\"bucket\":\"b2\"}".getBytes(StandardCharsets.UTF_8));
         });
         server.start();
         String saved = MarketingApi.baseUrl;

@@ -12,11 +12,11 @@ import android.webkit.WebView;
 
 import app.marketing.MarketingApi;
 
+import com.hs.adx.ad.api.LocalAdxServer;
 import com.sun.net.httpserver.HttpServer;
 import com.tiktok.open.sdk.auth.AuthApi;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -86,11 +86,7 @@ public class TikTokAuthPageTest {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/user/oauth/code", exchange -> {
             posted[0] = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            byte[] body = "{\"code\":200,\"data\":{\"token\":\"mk-1\"}}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            LocalAdxServer.reply(exchange, "{\"code\":200,\"data\":{\"token\":\"mk-1\"}}".getBytes(StandardCharsets.UTF_8));
         });
         server.start();
         String saved = MarketingApi.baseUrl;
