@@ -42,6 +42,7 @@ public class AccountBridge implements AuthProvider.AuthCallback {
     private Activity activity;
     private String nickname = "";
     private String avatar = "";
+    private int statusBeforeRefresh;
 
     public AccountBridge() {
         try {
@@ -385,7 +386,8 @@ public class AccountBridge implements AuthProvider.AuthCallback {
 
     /**
      * Status 3 is saved before the request, so execute() refuses token APIs and starts no second
-     * refresh meanwhile. Only a new token (RefreshTokenCallback, BindCallback) sets it back to 1.
+     * refresh meanwhile. A new token (RefreshTokenCallback, BindCallback) sets it back to 1; a
+     * failed refresh restores the status it had before.
      */
     private void refreshToken() {
         HashMap<String, Object> paramsMap = new HashMap<String, Object>() {{
@@ -402,8 +404,17 @@ public class AccountBridge implements AuthProvider.AuthCallback {
         headerParams.put("Content-Type", "application/json");
         headerParams.put("X-Device-ID", deviceId);
         headerParams.put("signature", signature);
+        if (AccountManager.getInstance().getTokenStatus() != 3) {
+            statusBeforeRefresh = AccountManager.getInstance().getTokenStatus();
+        }
         AccountManager.getInstance().setTokenStatus(3).save();
         new UserApiClient().refreshToken(headerParams, paramsMap, new RefreshTokenCallback(this, ApiName.refreshtoken.name()));
+    }
+
+    private void endFailedRefresh(String api) {
+        if (StringUtils.equals(api, ApiName.refreshtoken.name()) && AccountManager.getInstance().getTokenStatus() == 3) {
+            AccountManager.getInstance().setTokenStatus(statusBeforeRefresh).save();
+        }
     }
 
     /**
@@ -476,6 +487,7 @@ public class AccountBridge implements AuthProvider.AuthCallback {
                 }
                 // A non-zero "code" in the body is reported instead of the HTTP status, and the
                 // body's "message" instead of the raw response.
+                endFailedRefresh(apiName);
                 ErrorReporter.report("response_error", apiName, serverCode == 0 ? code + "" : serverCode + "", StringUtils.isEmpty(message) ? response : message);
                 // A 401 starts a token refresh and still passes the raw response to the caller.
                 if (code == 401) {
@@ -503,6 +515,7 @@ public class AccountBridge implements AuthProvider.AuthCallback {
         @Override
         public void onFailure(int code, String error) {
             try {
+                endFailedRefresh(apiName);
                 ErrorReporter.report("net_fail", apiName, code + "", error);
                 new AccountCallback().setApi(apiName).setMsg(error).send();
             } catch (Exception e) {
@@ -532,6 +545,7 @@ public class AccountBridge implements AuthProvider.AuthCallback {
                 new AccountCallback().setApi(apiName).setMsg(e.toString()).send();
                 ErrorReporter.report("response_parser", apiName, "", e.toString());
             }
+            endFailedRefresh(apiName);
 
         }
 

@@ -138,6 +138,28 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aTokenRefreshTheServerFailsDoesNotLockTheCloudSaveOut() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/user/refresh/token", e -> answer(e, 500, "{\"code\":500,\"message\":\"busy\"}"));
+        server.createContext("/user/archives", e -> answer(e, 200, "{\"code\":200,\"data\":{\"game_progress\":{\"level\":3}}}"));
+        server.start();
+        LocalHosts.route("account.service.example", server.getAddress().getPort());
+        try {
+            AccountManager.getInstance().setToken("t1").setProviderUid("u1").save();
+            int mark = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings().size();
+            send("{\"api\":\"refreshtoken\",\"apiParam\":{}}");
+            awaitReply(mark, "refreshtoken");
+
+            mark = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings().size();
+            send("{\"api\":\"dataPull\",\"apiParam\":{}}");
+            JSONObject pull = awaitReply(mark, "dataPull");
+            assertEquals(pull.toString(), 3, pull.getJSONObject("data").getJSONObject("game_progress").getInt("level"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void aSignInAfterARefusedTokenRefreshGivesAWorkingSession() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/user/refresh/token", e -> answer(e, 403, "{\"code\":403,\"message\":\"other device\"}"));
