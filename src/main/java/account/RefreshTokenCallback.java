@@ -15,9 +15,9 @@ class RefreshTokenCallback extends AccountBridge.ResponseCallback {
 
     @Override
     protected void handleData(JSONObject data) {
-        String providerToken = data.optString("token", "");
-        // An empty token leaves the status at 3, so token APIs keep answering 3003 without
-        // starting a new refresh.
+        String providerToken = data == null ? "" : data.optString("token", "");
+        // An empty token leaves the status at 3 here; ResponseCallback then restores the status
+        // it had before the refresh.
         if (StringUtils.isNotEmpty(providerToken))
             AccountManager.getInstance().setTokenStatus(1).setToken(providerToken).save();
     }
