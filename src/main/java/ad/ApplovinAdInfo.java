@@ -213,7 +213,8 @@ public class ApplovinAdInfo extends AdInfoCollector {
 
                     // Example: "...?x=1&id=com.example.app&y=2" gives "com.example.app". The
                     // greedy prefix picks the last "id=", so "appid=7&id=9" gives "9".
-                    appId = clickUrl.replaceAll(".*id=([^&]+).*", "$1");
+                    appId = clickUrl.matches(".*id=([^&]+).*")
+                            ? clickUrl.replaceAll(".*id=([^&]+).*", "$1") : "";
                     if (!TextUtils.isEmpty(appId)) {
                         return appId;
                     }
