@@ -478,6 +478,7 @@ public class AdmobInterstitial {
             builder.putString("s_catch_code","4790");
             builder.putString("s_catch_msg", e.getMessage());
             GlDataManager.thinking.eventTracking("s_app_listener_catch", builder.build());
+            return;
         }
         // Load results arrive asynchronously from the SDK, so these flags are set before
         // onLoadSuccess or onLoadFailed can clear them. loadTime is kept after the load finishes,
