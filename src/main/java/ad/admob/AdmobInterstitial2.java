@@ -60,6 +60,7 @@ public class AdmobInterstitial2 {
     Boolean isLoading = false;
     long loadStartTime = 0;
     long lastLoadTime = 0;
+    long lastLoadDuration = 0;
     String loadErrorMsg = "";
     // 定义重试次数的变量
     volatile int retryCount = 1;
@@ -187,6 +188,7 @@ public class AdmobInterstitial2 {
             paramBuilder.put("s_catch_code", "4790");
             paramBuilder.put("s_catch_msg", e.getMessage());
             GlDataManager.thinking.eventTracking("s_app_listener_catch", paramBuilder.build());
+            return;
         }
 
         // Set after InterstitialAd.load returns. onLoadSuccess and onLoadFailed clear isLoading
@@ -607,6 +609,7 @@ public class AdmobInterstitial2 {
      */
     public void onLoadFailed(LoadAdError loadAdError) {
         isLoading = false;
+        lastLoadDuration = System.currentTimeMillis() - loadStartTime;
         loadStartTime = 0;
         if (loadListener != null) {
             loadListener.recordLoadFailed(adUnitId, loadAdError.getMessage());
@@ -632,7 +635,7 @@ public class AdmobInterstitial2 {
             data.put(PeDataSDKEvent.HS_AD_PLAN, PeDataSDKEvent.AD_PLAN_ADMOB);
             data.put("ad_type", "s_ad_type_insert");
             data.put("load_status", 0);
-            data.put("load_time", System.currentTimeMillis() - loadStartTime);
+            data.put("load_time", lastLoadDuration);
             data.put("ad_network", adInfo.network);
             data.put("ad_response_id", adInfo.responseId);
             data.put("ad_unit_id", adInfo.unitId);
@@ -651,7 +654,7 @@ public class AdmobInterstitial2 {
             data.put(PeDataSDKEvent.HS_AD_PLAN, PeDataSDKEvent.AD_PLAN_ADMOB);
             data.put("ad_type", "s_ad_type_insert");
             data.put("load_status", 1);
-            data.put("load_time", System.currentTimeMillis() - loadStartTime);
+            data.put("load_time", lastLoadDuration);
             data.put("ad_network", info.network);
             data.put("ad_response_id", info.responseId);
             data.put("ad_unit_id", info.unitId);
@@ -671,6 +674,7 @@ public class AdmobInterstitial2 {
      */
     public void onLoadSuccess() {
         isLoading = false;
+        lastLoadDuration = System.currentTimeMillis() - loadStartTime;
         loadStartTime = 0;
         loadErrorMsg = "";
         AdInfo data = buildAdInfo();
