@@ -286,7 +286,7 @@ public class AdmobBannerManager {
                             bundle.putString("ad_source", adSourceName);
                             bundle.putString("ad_format", AdSdkSettings.AdType.bannerAd.name());
                             bundle.putString("ad_unit_name", unitid);
-                            bundle.putDouble("value",ecpm);
+                            bundle.putDouble("value",addRevenue);
                             // Always reported as USD; the AdValue currency code is not used here.
                             bundle.putString("currency","USD");
                             GlDataManager.firebase.eventTracking("ad_impression", bundle);
@@ -441,11 +441,12 @@ public class AdmobBannerManager {
         return View.GONE;
     }
     /**
-     * Clears the view so the next load() builds and adds a new one. The refresh flags are left as
-     * they are.
+     * Clears the view so the next load() builds and adds a new one. The refresh chain is stopped;
+     * the next load() starts a new one.
      */
     public void destroy(Activity activity){
         if(bannerView!=null) {
+            stopAutoRefresh(activity);
             bannerView.setVisibility(View.GONE);
             bannerView.destroy();
             bannerView = null;
