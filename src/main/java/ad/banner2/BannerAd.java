@@ -107,6 +107,8 @@ public class BannerAd {
         if (autoRefreshEnabled.get()) {
             if (autoRefreshAllowed.get()) {
                 scheduleRefresh(activity);
+            } else {
+                isRefreshing.set(false);
             }
         }
     }
@@ -243,8 +245,8 @@ public class BannerAd {
             @Override
             public void onAdClicked() {
                 AdSdkSettings adInfo = getAdInfo();
-                if (bannerListener != null) {
-                    bannerListener.onAdClicked(adInfo);
+                if (BannerAd.this.bannerListener != null) {
+                    BannerAd.this.bannerListener.onAdClicked(adInfo);
                 }
 
                 JSONObject jo = new JSONObject();
@@ -264,9 +266,9 @@ public class BannerAd {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 AdSdkSettings adInfo = getAdInfo();
-                if (bannerListener != null) {
-                    bannerListener.onAdLoadFailed(adInfo.bannerId, adError.getMessage());
-                    bannerListener.onAdDisplayFailed(adInfo, adError.toString());
+                if (BannerAd.this.bannerListener != null) {
+                    BannerAd.this.bannerListener.onAdLoadFailed(adInfo.bannerId, adError.getMessage());
+                    BannerAd.this.bannerListener.onAdDisplayFailed(adInfo, adError.toString());
                 }
 
                 JSONObject jo = new JSONObject();
@@ -290,8 +292,8 @@ public class BannerAd {
             public void onAdLoaded() {
                 adLoaded.set(true);
 
-                if (bannerListener != null) {
-                    bannerListener.onAdLoaded(getAdInfo());
+                if (BannerAd.this.bannerListener != null) {
+                    BannerAd.this.bannerListener.onAdLoaded(getAdInfo());
                 }
 
                 loadDuration = System.currentTimeMillis() - loadStartTime; // 计算加载耗时
@@ -303,8 +305,8 @@ public class BannerAd {
 
             @Override
             public void onAdOpened() {
-                if (bannerListener != null) {
-                    bannerListener.onAdExpanded(getAdInfo());
+                if (BannerAd.this.bannerListener != null) {
+                    BannerAd.this.bannerListener.onAdExpanded(getAdInfo());
                 }
             }
         });
@@ -380,7 +382,7 @@ public class BannerAd {
                             params.putString("ad_source", adSourceName);
                             params.putString("ad_format", AdSdkSettings.AdType.bannerAd.name());
                             params.putString("ad_unit_name", mAdUnitId);
-                            params.putDouble("value", revenue);
+                            params.putDouble("value", revenueSum);
                             params.putString("currency", "USD");
 
                             GlDataManager.firebase.eventTracking("ad_impression", params);
@@ -447,7 +449,7 @@ public class BannerAd {
     }
 
     public void stopAutoRefresh(Activity activity) {
-        if (adView == null) {
+        if (adView == null && refreshFuture == null) {
             return;
         }
         if (refreshFuture != null) {
