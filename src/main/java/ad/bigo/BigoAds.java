@@ -233,11 +233,11 @@ public class BigoAds {
         try {
             if (adFormat == AdFormat2.interstitialAd) {
                 if (SdkAvailability.isAdxReady()) {
-                    return AdManager.getInstance().isLoading(AdChannelType.BIGO, AdFormat2.interstitialAd);
+                    return AdManager.getInstance().isReady(AdChannelType.BIGO, AdFormat2.interstitialAd);
                 }
             } else if (adFormat == AdFormat2.rewardAd) {
                 if (SdkAvailability.isBigoReady()) {
-                    return AdManager.getInstance().isLoading(AdChannelType.BIGO, AdFormat2.rewardAd);
+                    return AdManager.getInstance().isReady(AdChannelType.BIGO, AdFormat2.rewardAd);
                 }
             }
         } catch (Exception e) {

@@ -3,6 +3,7 @@ package ad.direct;
 import static org.cocos2dx.javascript.ServerAdStart.units;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import ad.bigo.BigoAds;
 import ad.bigo.BigoConfig;
@@ -45,6 +46,8 @@ public class DirectAdHelperTest {
             // these ads carry no price: the mediation keeps the show
             assertEquals(0.0, BigoAds.getInsertReadyAds().get(0).adRevenue, 0.0);
             assertNull(DirectAdHelper.getMaxPriceDirectAd(AdFormat2.interstitialAd));
+            // the preloaded direct interstitial counts as ready
+            assertTrue(DirectAdHelper.isInsertDirectReady(AdFormat2.interstitialAd));
         } finally {
             BigoConfig.getInstance().setChannelList("");
             BigoConfig.getInstance().setBigoInsertAdUnits("");
