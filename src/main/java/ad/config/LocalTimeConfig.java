@@ -137,8 +137,8 @@ public class LocalTimeConfig extends AbtestConfig {
                         interstitialAbBase = mInterstitial.optString("base_abeach");
                         if (mInterstitial.has("time_slot")) {
                             JSONArray mInterTimeSlotArray = mInterstitial.optJSONArray("time_slot");
-                            // Slots are appended to the existing list, not replacing it. Parsing
-                            // the same config twice doubles every entry.
+                            // Slots replace the existing list, so parsing the same config twice
+                            // leaves one copy of every entry.
                             parseInterLocalTimeSlot(mInterTimeSlotArray);// 解析插屏时间段
                         }
                     }
@@ -169,6 +169,7 @@ public class LocalTimeConfig extends AbtestConfig {
      */
     private static void parseInterLocalTimeSlot(JSONArray timeSlotArray) {
         try {
+            interLocalTimeSlots = new ArrayList<>();
             if (timeSlotArray != null && timeSlotArray.length() > 0) {
                 for (int i = 0; i < timeSlotArray.length(); i++) {
                     // Array entries that are not objects are skipped.
@@ -199,6 +200,7 @@ public class LocalTimeConfig extends AbtestConfig {
      */
     private static void parseRewardLocalTimeSlot(JSONArray timeSlotArray) {
         try {
+            rewardLocalTimeSlots = new ArrayList<>();
             if (timeSlotArray != null && timeSlotArray.length() > 0) {
                 for (int i = 0; i < timeSlotArray.length(); i++) {
                     JSONObject timeObject = timeSlotArray.optJSONObject(i);
