@@ -100,7 +100,7 @@ public class SavedAdInfo extends AbtestConfig {
                     JSONObject jSONObject4 = jSONObject.getJSONObject("abeach_rv_extra_business_72031");
                     if (jSONObject4.has("reward")) {
                         JSONObject jSONObject5 = jSONObject4.getJSONObject("reward");
-                        if (RemoteFlags.matchesFsExtra72031(jSONObject5.has("rv_base_abtest") ? jSONObject5.getString("rv_base_abtest") : "", jSONObject5.has("rv_extra_abtest") ? jSONObject5.getString("rv_extra_abtest") : "")) {
+                        if (RemoteFlags.matchesRvExtra72031(jSONObject5.has("rv_base_abtest") ? jSONObject5.getString("rv_base_abtest") : "", jSONObject5.has("rv_extra_abtest") ? jSONObject5.getString("rv_extra_abtest") : "")) {
                             return true;
                         }
                     }
