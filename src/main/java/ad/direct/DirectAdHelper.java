@@ -264,7 +264,7 @@ public class DirectAdHelper {
                 // When firstAd is null, nothing is reported in the direct-win branch.
                 if (firstAd != null) {
                     double directAdFirstPrice = firstAd.adRevenue * 1000;
-                    PangleAds.reportInterstitialWin(mediationAd, directAdFirstPrice);
+                    PangleAds.reportInterstitialWin(firstAd, directAdFirstPrice);
 
                     double mAdFirstPrice = firstAd.adRevenue * 1000;
                     PangleAds.reportInterstitialLoss(mediationAd, mAdFirstPrice, AdPlatform.APPLOVIN.code, String.valueOf(BidLossReason.REASON_2.getCode()));
@@ -294,7 +294,7 @@ public class DirectAdHelper {
                 String serviceName = AdPlatform.APPLOVIN.code;
                 String lossCode = String.valueOf(BidLossReason.REASON_2.getCode());
                 PangleAds.reportRewardLoss(mediationAd, firstEcpm, serviceName, lossCode);
-                BigoAds.notifyRewardLoss(mediationAd, true, mediationAd, adConfig);
+                BigoAds.notifyRewardLoss(firstAd, true, mediationAd, adConfig);
             } else {
                 // When firstAd is null, nothing is reported in the direct-win branch.
                 if (firstAd != null) {
