@@ -479,6 +479,7 @@ public class AdController implements AdAdapter {
     }
 
     private void addSegmentsToAdapter() {
+        segmentValues = segmentValues2;
         if (null != segmentValues) {
             for (Map.Entry<Integer, List<Integer>> entry : segmentValues.entrySet()) {
                 Integer key = entry.getKey();
@@ -1491,8 +1492,8 @@ public static double getBaseEcpm() {
     }
 
     /**
-     * Only a value containing a comma is split. A single id with no comma adds nothing, so
-     * buildSelectiveInitUnitIds then falls back to the default ids. Parts are trimmed: "a, b" adds
+     * A value containing a comma is split. A single id with no comma is added as it is, trimmed.
+     * Parts are trimmed: "a, b" adds
      * "a" and "b", while "a,,b" also adds an empty string. String.split drops trailing empty
      * parts, so "a,b," adds two ids. Any exception is swallowed and leaves what was already added.
      */
@@ -1504,6 +1505,8 @@ public static double getBaseEcpm() {
                 for (String part : parts) {
                     ids.add(part.trim());
                 }
+            } else if (!TextUtils.isEmpty(source)) {
+                ids.add(source.trim());
             }
         } catch (Exception e) {
         }
@@ -1547,7 +1550,7 @@ public static double getBaseEcpm() {
             }
         } catch (Exception e) {
         }
-        // Also reached when the configured string held a single id with no comma.
+        // Also reached when splitting the configured string added nothing.
         // addDefaultUnitIds always adds three entries, so the size check below passes on every
         // path that gets there. A null settings throws out of this method, because this call is
         // not inside the try.
