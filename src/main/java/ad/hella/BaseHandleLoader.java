@@ -184,6 +184,11 @@ public abstract class BaseHandleLoader extends BaseAdLoader {
         final int total = totalCount;
         AdxLogger.logDebug(TAG, "#handlePlayableAndVideoAd() totalCount:" + totalCount);
         AdxLogger.logDebug(TAG, "#handlePlayableAndVideoAd() videoUrl:" + videoUrl + ", mraidPlayableUrl:" + mraidPlayableUrl);
+        if (total == 0) {
+            adData.setReady(false);
+            onAdError(AdError2.DL_VIDEO_ERROR);
+            return;
+        }
         if (!TextUtils.isEmpty(mraidPlayableUrl)) {
             SourceDownloadUtils.loadWebViewData(mraidPlayableUrl, new LoadCallback() {
 
@@ -284,6 +289,7 @@ public abstract class BaseHandleLoader extends BaseAdLoader {
             }
         } else {
             AdxLogger.logDebug(TAG, "#handleSingleAd error no match creativeType");
+            onAdError(AdError2.NO_FILL);
         }
     }
 
