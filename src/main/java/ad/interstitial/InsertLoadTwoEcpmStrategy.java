@@ -74,7 +74,7 @@ public class InsertLoadTwoEcpmStrategy extends InterstitialAdLoader2 {
         AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings settings) {
-                if (AdFlags.adEnabled) {
+                if (AdFlags.adEnabled && settings != null) {
                     new StringBuilder().append("InsertFirstLoadOneCallbackLoadTwo onInterstitialLoadSuccess  adUnitId:").append(settings.bannerId);
                 }
                 if (settings != null) {
