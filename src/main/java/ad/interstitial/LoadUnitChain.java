@@ -22,6 +22,8 @@ public class LoadUnitChain extends InterstitialAdLoader2 {
 
     private final byte mode;
 
+    private boolean unit2Failed;
+
     public LoadUnitChain(byte mode) {
         this.mode = mode;
     }
@@ -34,8 +36,8 @@ public class LoadUnitChain extends InterstitialAdLoader2 {
     }
 
     /**
-     * Unit 3's result is never forwarded. Success starts unit 1 with the caller's listener, and
-     * failure only logs, ending the chain.
+     * Unit 3's success is never forwarded. Success starts unit 1 with the caller's listener, and
+     * failure logs, ending the chain, and reaches the caller's listener only after unit 2 failed.
      */
     private void loadUnit3(Activity activity, AdLoadListener2 listener) {
         AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
@@ -50,6 +52,9 @@ public class LoadUnitChain extends InterstitialAdLoader2 {
             public void onError(String posId, String message) {
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("loadUnit3 onInterstitialLoadFail ").append(" adUnitId:").append(posId);
+                }
+                if (unit2Failed && listener != null) {
+                    listener.onError(posId, message);
                 }
             }
         });
@@ -106,6 +111,7 @@ public class LoadUnitChain extends InterstitialAdLoader2 {
                     AdPriceCorridor.insertAdUnit2Ecpm = info.ratio * 1000.0;
                 }
                 // Unit 3 starts before the caller hears of unit 2's success.
+                unit2Failed = false;
                 loadUnit3(activity, listener);
                 if (listener != null) {
                     listener.onLoaded(info);
@@ -125,6 +131,7 @@ public class LoadUnitChain extends InterstitialAdLoader2 {
                     return;
                 }
                 //直接加载下一条
+                unit2Failed = true;
                 loadUnit3(activity, listener);
 
             }
