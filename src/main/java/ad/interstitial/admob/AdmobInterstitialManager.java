@@ -677,7 +677,6 @@ public class AdmobInterstitialManager {
         // Clears isLoading first. InterstitialLoadCallback may call load right after this, and
         // load rejects calls while isLoading is true.
         isLoading = false;
-        loadStartTime = 0;
         AdLoadListener2 listener = loadCallback;
         if (listener != null) {
             listener.onError(adSettings.interstitialConfig.adUnitId, loadAdError.getMessage());
@@ -694,13 +693,13 @@ public class AdmobInterstitialManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        loadStartTime = 0;
 
     }
 
     public void onLoadSucceeded() {
         // Also reached from tryPollCachedAd, so ads taken from the cache report as loads too.
         isLoading = false;
-        loadStartTime = 0;
         lastErrorMessage = "";
         AdSdkSettings adValue = buildAdInfo();
         if (this.loadCallback != null) {
@@ -725,6 +724,7 @@ public class AdmobInterstitialManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        loadStartTime = 0;
 
     }
 
@@ -912,6 +912,7 @@ public class AdmobInterstitialManager {
             paramBuild.putString("s_catch_code", "4790");
             paramBuild.putString("s_catch_msg", e.getMessage());
             GlDataManager.thinking.eventTracking("s_app_listener_catch", paramBuild.build());
+            return;
         }
         // Marks the request as in flight and starts both timers.
         this.isLoaded = false;
