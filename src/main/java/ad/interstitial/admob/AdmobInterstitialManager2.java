@@ -193,7 +193,7 @@ public class AdmobInterstitialManager2 {
             params.put(PeDataSDKEvent.HS_AD_PLAN, PeDataSDKEvent.AD_PLAN_ADMOB);
             params.put("ad_type", "s_ad_type_insert");
             params.put("load_status", 0);
-            params.put("load_time", System.currentTimeMillis() - loadStartTime);
+            params.put("load_time", System.currentTimeMillis() - defaultLoadStartTime);
             params.put("ad_network", adInfo.interstitialId);
             params.put("ad_response_id", adInfo.appSecret);
             params.put("ad_unit_id", adInfo.bannerId);
@@ -213,7 +213,7 @@ public class AdmobInterstitialManager2 {
             params.put(PeDataSDKEvent.HS_AD_PLAN, PeDataSDKEvent.AD_PLAN_ADMOB);
             params.put("ad_type", "s_ad_type_insert");
             params.put("load_status", 1);
-            params.put("load_time", System.currentTimeMillis() - loadStartTime);
+            params.put("load_time", System.currentTimeMillis() - defaultLoadStartTime);
             params.put("ad_network", data.interstitialId);
             params.put("ad_response_id", data.appSecret);
             params.put("ad_unit_id", data.bannerId);
@@ -592,6 +592,10 @@ public class AdmobInterstitialManager2 {
             eventParamBuilder.putString("s_catch_code", "4790");
             eventParamBuilder.putString("s_catch_msg", e.getMessage());
             GlDataManager.thinking.eventTracking("s_app_listener_catch", eventParamBuilder.build());
+            if (callback != null) {
+                callback.onError(adUnitId, e.getMessage());
+            }
+            return;
         }
 
         // This runs after the request is issued, and the result arrives later through the
@@ -758,7 +762,7 @@ public class AdmobInterstitialManager2 {
                 reportData.put("s_net_work", adNetwork);
                 reportData.put("s_ad_plan", "s_ad_plan_admob");
                 reportData.put("s_ad_ready", "ready");
-                reportData.put("s_ad_loadingtime", (System.currentTimeMillis() - loadStartTime));	//总从开始加载到展示准入点时间
+                reportData.put("s_ad_loadingtime", (System.currentTimeMillis() - defaultLoadStartTime));	//总从开始加载到展示准入点时间
                 if (AdmobAdapter.getInstance().isBxAdUnitGroupA()) {
                     reportData.put("s_isavailable", String.valueOf(true));
                 }
@@ -1130,7 +1134,7 @@ public class AdmobInterstitialManager2 {
                     bundle.putString("ad_source", adInfo.interstitialId); // string
                     bundle.putString("ad_format", adInfo.adType.name()); // string
                     bundle.putString("ad_unit_name", adInfo.bannerId); // string
-                    bundle.putDouble("value", revenue);
+                    bundle.putDouble("value", revenueTotal);
                     bundle.putString("currency", "USD"); // string
                     GlDataManager.firebase.eventTracking("ad_impression", bundle);
                     GlDataManager.firebase.eventTracking("Total_Ads_Revenue_001", bundle);
