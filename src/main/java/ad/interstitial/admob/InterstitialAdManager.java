@@ -368,6 +368,7 @@ public class InterstitialAdManager {
             builder.putString("s_catch_code", "4790");
             builder.putString("s_catch_msg", e.getMessage());
             GlDataManager.thinking.eventTracking("s_app_listener_catch", builder.build());
+            return;
         }
         // Set after the request is issued. The load callbacks reset isLoading and loadStartTime
         // when they arrive.
@@ -908,7 +909,7 @@ public class InterstitialAdManager {
                     params.putString("ad_source", adSdkSettings.interstitialId);
                     params.putString("ad_format", adSdkSettings.adType.name());
                     params.putString("ad_unit_name", adSdkSettings.bannerId);
-                    params.putDouble("value", revenue);
+                    params.putDouble("value", mRevenue);
                     params.putString("currency", "USD");
                     Log.d(TAG, "firebase TAICHI：" + params);
                     GlDataManager.firebase.eventTracking("ad_impression", params);
