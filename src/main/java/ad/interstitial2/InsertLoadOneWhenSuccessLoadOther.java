@@ -107,10 +107,12 @@ public class InsertLoadOneWhenSuccessLoadOther extends InterstitialLoaderBase {
         AdManager.loadTwo(activity, new AdStateRecord() {
             @Override
             public void onLoadFailed(String adUnitId, String message) {
-                // Two's failure is not passed on and no fallback follows, so the listener hears
-                // nothing.
+                // Two's failure is passed on to the listener; no fallback follows.
                 new StringBuilder().append("InsertLoadOneWhenSuccessLoadOther, onInterstitialLoadFail, adUnitId: ")
                         .append(adUnitId).append(",  errorMsg: ").append(message);
+                if (listener != null) {
+                    listener.onLoadFailed(adUnitId, message);
+                }
             }
 
             @Override
