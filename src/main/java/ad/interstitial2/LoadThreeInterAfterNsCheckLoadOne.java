@@ -57,6 +57,7 @@ public class LoadThreeInterAfterNsCheckLoadOne extends InterstitialLoaderBase {
                 }
                 if(AdErrorChecks.stopsFallback(message)){
                     // 不再继续加载
+                    cancelTimeout();
                 }else {
                     // The timeout is cancelled before retrying, so a failure and a timeout do not
                     // both trigger a reload.
