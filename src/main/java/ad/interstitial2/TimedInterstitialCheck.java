@@ -45,9 +45,10 @@ public class TimedInterstitialCheck extends InterstitialLoaderBase {
                 if (DebugConfig.enabled) {
                     String message = "loadInsertTwo success, adUnitId: " + adInfo.adUnitId;
                 }
-                // Success only stops the timer. It neither calls onLoadComplete nor uses the
+                // Success stops the timer and completes the load. It does not use the
                 // callback passed to load().
                 cancelPending();
+                onLoadComplete(activity);
             }
 
             @Override
