@@ -158,8 +158,8 @@ public class AdPriceDispatcher {
         new StringBuilder().append("adConfig.adUnitId:").append(adConfig.bannerId).append(",abtest").append(abtest);
         if (StringUtils.isEqual(abtest, "bx4602")) {
             if (StringUtils.isEqual(adConfig.bannerId, "cae9f14ac117903d")) {
-                AdController.getSelectiveUnitIds().setOneInterstitialCorridors(
-                        adConfig.ratio * 1000 * 3, 0d);
+                AdController.getSelectiveUnitIds().setOrnInterstitialCorridors(
+                        adConfig.ratio * 1000 * 2, 0d);
             }
         } else if ((StringUtils.isEqual(abtest, "bx4968_bx4966")) || (StringUtils.isEqual(abtest, "bx4968_bx4966_bx5025"))) {
             if (StringUtils.isEqual(adConfig.bannerId, "9086d2987c5e20ff")) {
