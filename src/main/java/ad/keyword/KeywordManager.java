@@ -274,7 +274,7 @@ public class KeywordManager {
      */
     public static void applyBoardPriceByAbTestV3(AdSdkSettings unitIds, String abTest) {
         if (StringUtils.isEqual(unitIds.bannerId, "YOUR_AD_UNIT_ID_7")) {
-            AdController.getSelectiveUnitIds().setOrnInterstitialCorridors(unitIds.ratio*1000*3.0,0);
+            AdController.getSelectiveUnitIds().setOneInterstitialCorridors(unitIds.ratio*1000*3.0,0);
         }
         if (StringUtils.isEqual(unitIds.bannerId, "YOUR_AD_UNIT_ID_8")) {
             AdController.getSelectiveUnitIds().setOnePaPriceCorridors(unitIds.ratio*1000*3,0);
