@@ -108,7 +108,7 @@ public class AdClickHelper {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deepLinkUrl));
             PackageManager pm = context.getPackageManager();
             ResolveInfo info = pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            if (info != null) {
+            if (info != null && info.activityInfo != null && isListedHandler(pm, intent, info.activityInfo.packageName)) {
                 intent.setPackage(info.activityInfo.packageName);
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -131,6 +131,15 @@ public class AdClickHelper {
             }
         }
 
+    }
+
+    private static boolean isListedHandler(PackageManager pm, Intent intent, String pkg) {
+        for (ResolveInfo ri : pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
+            if (ri.activityInfo != null && pkg.equals(ri.activityInfo.packageName)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void openPlayStore(Context context, final AdData AdData, String url) {
