@@ -146,8 +146,8 @@ public class FullScreenWebView extends BaseFullScreenAd {
         // Without banner data nothing is added; createContentView already returns null in that
         // case.
         if (bannerInfo != null) {
-            int width = ScreenUtils.dp(bannerInfo.getHeight());
-            int height = ScreenUtils.dp(bannerInfo.getType());
+            int width = ScreenUtils.dp(bannerInfo.getWidth());
+            int height = ScreenUtils.dp(bannerInfo.getHeight());
             AdxLogger.logDebug(TAG, "width=" + width + ",height=" + height);
             FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(width, height);
             linearParams.gravity = Gravity.CENTER;
@@ -232,14 +232,14 @@ public class FullScreenWebView extends BaseFullScreenAd {
             }
 
             // On API 23+ this overload receives errors for every resource, not only the main
-            // frame, so a failing sub-resource before the page finishes fails the load. Because it
+            // frame, so only main-frame errors before the page finishes fail the load. Because it
             // does not call super, the older overload below is reached only below API 23.
             @Override
             @TargetApi(Build.VERSION_CODES.M)
             public void onReceivedError(WebView view, WebResourceRequest request,
                                         WebResourceError error) {
                 AdxLogger.logDebug(TAG, "onReceivedError errorCode : " + error.getErrorCode() + " errorMsg :  " + error.getDescription() + ",dspName=" + getAdData().getNetworkName());
-                if (!pageFinished) fullScreenWebView.onError(new AdError2(1004, "onReceivedError : " + error.getDescription()));
+                if (!pageFinished && request.isForMainFrame()) fullScreenWebView.onError(new AdError2(1004, "onReceivedError : " + error.getDescription()));
             }
 
             @Override
