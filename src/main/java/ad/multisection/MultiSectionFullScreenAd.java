@@ -137,10 +137,10 @@ public class MultiSectionFullScreenAd extends BaseFullScreenAd {
     @Override
     public View createContentView(Context context, MraidWebView mraidWebView) {
         AdxLogger.logDebug(TAG, "#initView mraidWebView=" + mraidWebView);
-        adTemplateData = adData.getAdxTemplate();
         if (adData == null || adData.getAdxTemplate() == null) {
             return null;
         }
+        adTemplateData = adData.getAdxTemplate();
         this.context = context;
         rootView = View.inflate(context, getLayoutId(), null);
         // The root view serves as the full-screen touch area for the clickable-percentage
@@ -896,9 +896,11 @@ public class MultiSectionFullScreenAd extends BaseFullScreenAd {
             Drawable progressDrawable = layerDrawable.findDrawableByLayerId(android.R.id.progress);
             progressDrawable.setColorFilter(progressColor, PorterDuff.Mode.SRC_IN);
 
-            int backgroundColor = Color.parseColor(barBackColor); //背景色
-            Drawable backgroundDrawable = layerDrawable.findDrawableByLayerId(android.R.id.background);
-            backgroundDrawable.setColorFilter(backgroundColor, PorterDuff.Mode.SRC_IN);
+            if (!TextUtils.isEmpty(barBackColor)) {
+                int backgroundColor = Color.parseColor(barBackColor); //背景色
+                Drawable backgroundDrawable = layerDrawable.findDrawableByLayerId(android.R.id.background);
+                backgroundDrawable.setColorFilter(backgroundColor, PorterDuff.Mode.SRC_IN);
+            }
             progressBar.setProgressDrawable(layerDrawable);
         }
         progressBar.setVisibility(View.VISIBLE);
@@ -1103,18 +1105,6 @@ public class MultiSectionFullScreenAd extends BaseFullScreenAd {
 
     @Override
     public void pause() {
-        if (videoView != null) {
-            videoView.pauseVideo();
-            videoView = null;
-        }
-        clearCountDown();
-        if (endCardView != null && endCardView instanceof AdxMultiEndCardBigImageView) {
-            ((AdxMultiEndCardBigImageView) endCardView).releaseSession();
-        }
-    }
-
-    @Override
-    public void resume() {
         if (videoPlaying && videoView != null) {
             videoView.onHostPause();
         }
@@ -1125,7 +1115,7 @@ public class MultiSectionFullScreenAd extends BaseFullScreenAd {
     }
 
     @Override
-    public void destroy() {
+    public void resume() {
         if (videoPlaying && videoView != null) {
             videoView.onHostResume();
         }
@@ -1133,6 +1123,21 @@ public class MultiSectionFullScreenAd extends BaseFullScreenAd {
             webView.onHostResume();
         }
         resumeCountDown();
+    }
+
+    @Override
+    public void destroy() {
+        stopOmidVideo();
+        finishOmidSession();
+        if (videoView != null) {
+            videoView.pauseVideo();
+            videoView = null;
+        }
+        releasePreloadWebView();
+        clearCountDown();
+        if (endCardView != null && endCardView instanceof AdxMultiEndCardBigImageView) {
+            ((AdxMultiEndCardBigImageView) endCardView).releaseSession();
+        }
     }
 
     @Override
