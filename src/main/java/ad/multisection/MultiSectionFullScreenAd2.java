@@ -650,7 +650,7 @@ public class MultiSectionFullScreenAd2 extends BaseFullScreenAd {
 
     /**
      * A style type other than 1 leaves the progress bar unshown and unreset. Colours are applied
-     * only when a progress colour is given, and the background colour is parsed too.
+     * only when a progress colour is given, and the background colour too when one is given.
      */
     private void setProgressStyle(AdCreative.RewardedVideoData rewardedVideoData) {
         String progressColor = "";
@@ -671,8 +671,10 @@ public class MultiSectionFullScreenAd2 extends BaseFullScreenAd {
                 LayerDrawable layerDrawable = ((LayerDrawable) videoProgress.getProgressDrawable());
                 Drawable progress = layerDrawable.findDrawableByLayerId(android.R.id.progress);
                 progress.setColorFilter(Color.parseColor(progressColor), PorterDuff.Mode.SRC_IN);
-                Drawable background = layerDrawable.findDrawableByLayerId(android.R.id.background);
-                background.setColorFilter(Color.parseColor(backgroundColor), PorterDuff.Mode.SRC_IN);
+                if (!TextUtils.isEmpty(backgroundColor)) {
+                    Drawable background = layerDrawable.findDrawableByLayerId(android.R.id.background);
+                    background.setColorFilter(Color.parseColor(backgroundColor), PorterDuff.Mode.SRC_IN);
+                }
                 videoProgress.setProgressDrawable(layerDrawable);
             }
             videoProgress.setVisibility(View.VISIBLE);
@@ -917,7 +919,7 @@ public class MultiSectionFullScreenAd2 extends BaseFullScreenAd {
      */
     private void playVideo(UnionTemplateData.Material m) {
         boolean firstCreate = false;
-        AdCreative.RewardedVideoData rewardedVideoData = getFirstVideoInfo();
+        AdCreative.RewardedVideoData rewardedVideoData = m.getVideoMaterial();
         if ("2_1".equals(stage)) {
             rewardedVideoData = getSecondVideoInfo();
         }
@@ -1286,20 +1288,10 @@ public class MultiSectionFullScreenAd2 extends BaseFullScreenAd {
     }
 
     /**
-     * Drops the video view, so the next playVideo looks it up from the layout again and treats it
-     * as newly created.
+     * Pauses the showing video or playable and the countdown; resume continues them.
      */
     @Override
     public void pause() {
-        if (videoView != null) {
-            videoView.reset();
-            videoView = null;
-        }
-        releaseCountDown();
-    }
-
-    @Override
-    public void resume() {
         if (videoShowing) {
             if (videoView != null) {
                 videoView.onHostPause();
@@ -1314,7 +1306,7 @@ public class MultiSectionFullScreenAd2 extends BaseFullScreenAd {
     }
 
     @Override
-    public void destroy() {
+    public void resume() {
         if (videoShowing) {
             if (videoView != null) {
                 videoView.onHostResume();
@@ -1326,6 +1318,19 @@ public class MultiSectionFullScreenAd2 extends BaseFullScreenAd {
             }
         }
         resumeCountDown();
+    }
+
+    /**
+     * Drops the video view, so the next playVideo looks it up from the layout again and treats it
+     * as newly created.
+     */
+    @Override
+    public void destroy() {
+        if (videoView != null) {
+            videoView.reset();
+            videoView = null;
+        }
+        releaseCountDown();
     }
 
     public int getLayoutResId() {
