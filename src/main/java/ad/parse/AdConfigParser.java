@@ -783,7 +783,7 @@ public class AdConfigParser {
                             AbtestConfig.parseExtra(jSONObject3.getJSONObject("extra_business_abtest_6429"));
                         } else if (jSONObject3.has("extra_business_abtest_6423")) {
                             AbtestConfig.parseExtra(jSONObject3.getJSONObject("extra_business_abtest_6423"));
-                        } else if (!jSONObject3.has("extra_business_abtest_6103")) {
+                        } else {
                             if (jSONObject3.has("extra_business_abtest_6430")) {
                                 AbtestConfig.parseExtra(jSONObject3.getJSONObject("extra_business_abtest_6430"));
                             } else if (jSONObject3.has("extra_business_abtest_6103")) {
