@@ -97,6 +97,21 @@ public class AeCorridor {
 			return this;
 		}
 
+		public Builder setLowRate(double mLowRate) {
+			this.lowRate = mLowRate;
+			return this;
+		}
+
+		public Builder setLowPrice(double mLowPrice) {
+			this.lowPrice = mLowPrice;
+			return this;
+		}
+
+		public Builder setHighPrice(double mHighPrice) {
+			this.highPrice = mHighPrice;
+			return this;
+		}
+
 		public Builder setUnitId(String mUnitId) {
 			this.unitId = mUnitId;
 			return this;
