@@ -118,7 +118,7 @@ public class FullScreenWebAd extends BaseAdView {
                 Logger.info(TAG, "onReceivedError errorCode : " + error.getErrorCode()
                         + " errorMsg :  " + error.getDescription()
                         + ",dspName=" + getAdData().getNetworkName());
-                if (!pageLoaded) {
+                if (!pageLoaded && request.isForMainFrame()) {
                     callback.onAdError(new AdError(1004, "onReceivedError : " + error.getDescription()));
                 }
             }
