@@ -210,6 +210,7 @@ public class AdmobRewardAd {
             RewardedAd.load(activity, adConfig.rewardConfig.adUnitId, request, new RewardLoadCallback(this, activity, adConfig));
         } catch (Exception e) {
             // A throwing load call is reported under catch code 4790 and not rethrown.
+            loading = false;
             EventParamBuilder event = new EventParamBuilder();
             event.put("s_stage", "admob_load_rv_fail");
             event.put("s_catch_code", "4790");
@@ -776,7 +777,6 @@ public class AdmobRewardAd {
      */
     public void onLoadFailed(LoadAdError e) {
         loading = false;
-        loadStartTime = 0;
 
         JSONObject params = new JSONObject();
         try {
@@ -789,6 +789,7 @@ public class AdmobRewardAd {
         reportLoadFail(params, lastError);
 
         reportLoadEnd();
+        loadStartTime = 0;
 
         if (callback != null) {
             callback.onLoadFail(adConfig.rewardConfig.adUnitId, e.getMessage());
@@ -800,7 +801,6 @@ public class AdmobRewardAd {
      */
     public void onLoadSuccess() {
         loading = false;
-        loadStartTime = 0;
         lastError = "";
         AdSdkSettings adInfo = buildAdInfo();
         if (callback != null) {
@@ -822,6 +822,7 @@ public class AdmobRewardAd {
             reportLoadSuccess(adInfo);
         } catch (JSONException e) {
         }
+        loadStartTime = 0;
 
     }
 
@@ -879,7 +880,7 @@ public class AdmobRewardAd {
                     params.putString("ad_source", adInfo.interstitialId);
                     params.putString("ad_format", adInfo.adType.name());
                     params.putString("ad_unit_name", adInfo.bannerId);
-                    params.putDouble("value", revenue);
+                    params.putDouble("value", totalRevenueDouble);
                     params.putString("currency", "USD");
                     new StringBuilder().append("firebase TAICHI：").append(params);
                     GlDataManager.firebase.eventTracking("ad_impression", params);
