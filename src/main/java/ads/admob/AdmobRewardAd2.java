@@ -165,7 +165,7 @@ public class AdmobRewardAd2 {
 
       try {
          object.put("show_time", System.currentTimeMillis() - this.showStartTime);
-         object.put("ad_type", "s_ad_type_insert");
+         object.put("ad_type", "s_ad_type_rewarded");
          object.put("ad_network", settings.interstitialId);
          object.put("ad_placement", settings.rewardId);
          object.put("ad_unit_id", settings.bannerId);
@@ -261,7 +261,6 @@ public class AdmobRewardAd2 {
     */
    public void onLoadSuccess() {
       this.isLoading = false;
-      this.loadStartTime = 0L;
       this.loadFailMessage = "";
       AdSdkSettings settings = this.buildAdInfo();
       RewardAdListener listener = this.loadListener;
@@ -287,6 +286,8 @@ public class AdmobRewardAd2 {
          this.reportLoadSuccess(settings);
       } catch (JSONException e) {
       }
+
+      this.loadStartTime = 0L;
 
    }
 
@@ -354,7 +355,7 @@ public class AdmobRewardAd2 {
                bundle.putString("ad_source", settings.interstitialId);
                bundle.putString("ad_format", settings.adType.name());
                bundle.putString("ad_unit_name", settings.bannerId);
-               bundle.putDouble("value", revenue);
+               bundle.putDouble("value", total);
                bundle.putString("currency", "USD");
                log = new StringBuilder();
                log.append("firebase TAICHI：");
@@ -1236,7 +1237,6 @@ public class AdmobRewardAd2 {
     */
    public void onLoadFailed(LoadAdError error) {
       this.isLoading = false;
-      this.loadStartTime = 0L;
       JSONObject object = new JSONObject();
 
       try {
@@ -1248,6 +1248,7 @@ public class AdmobRewardAd2 {
 
       this.reportLoadFail(object, this.loadFailMessage = error.getMessage());
       this.reportLoadEnd();
+      this.loadStartTime = 0L;
       RewardAdListener listener = this.loadListener;
       if (listener != null) {
          listener.onLoadFail(this.unitId, error.getMessage());
