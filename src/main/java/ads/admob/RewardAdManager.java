@@ -276,7 +276,7 @@ public class RewardAdManager {
         JSONObject dataObj = new JSONObject();
         try {
             dataObj.put("show_time", System.currentTimeMillis() - showStartTime);
-            dataObj.put("ad_type", "s_ad_type_insert");
+            dataObj.put("ad_type", "s_ad_type_rewarded");
             dataObj.put("ad_network", adSdkSettings.interstitialId);
             dataObj.put("ad_placement", adSdkSettings.rewardId); // 广告位名称
             dataObj.put("ad_unit_id", adSdkSettings.bannerId); // 广告代码位
@@ -420,6 +420,7 @@ public class RewardAdManager {
         try {
             RewardedAd.load(activity, adUnitId, adRequest, new RewardLoadCallback(this, activity));
         } catch (Exception e) {
+            loading = false;
             EventParamBuilder eventParamBuilder = new EventParamBuilder();
             eventParamBuilder.put("s_stage", "admob_load_rv_fail");
             eventParamBuilder.put("s_catch_code", "4790");
@@ -1030,7 +1031,7 @@ public class RewardAdManager {
                     bundle.putString("ad_source", rewardSetting.interstitialId);
                     bundle.putString("ad_format", rewardSetting.adType.name());
                     bundle.putString("ad_unit_name", rewardSetting.bannerId);
-                    bundle.putDouble("value", revenue);
+                    bundle.putDouble("value", storeedUsd);
                     bundle.putString("currency", "USD");
                     Log.d("clear_cache", "firebase TAICHI：" + bundle);
                     GlDataManager.firebase.eventTracking("ad_impression", bundle);
