@@ -53,6 +53,7 @@ public class AdEcpmManager {
 
     static AdSdkSettings.AdType lastAdType;
     public static JSONArray adHistList;
+    private static boolean adHistProviderMerged;
 
     public static JSONObject getUserInfo() {
         JSONObject userInfoJson = new JSONObject();
@@ -204,7 +205,7 @@ public class AdEcpmManager {
 
         // With 15 or more records already present, the provider is not consulted and the stored
         // list is returned unchanged.
-        if (currentAdHistListLen < 15) {
+        if (currentAdHistListLen < 15 && !adHistProviderMerged) {
             try {
                 Admodel.UserAdEcpmReq.Builder historyProvider = velmetro.EcpmRequester.loadInterHistory();
                 if (historyProvider != null) {
@@ -236,6 +237,7 @@ public class AdEcpmManager {
                             }
                             adHistList = addJsonArray;
                             arrayAdHist = adHistList;
+                            adHistProviderMerged = true;
                         }
                     }
                 }
@@ -441,6 +443,7 @@ public class AdEcpmManager {
             JsonUtils.putJsonObject(jsonObjectSubmit, "UserContext", getUserContext(activity, isFirstAd, UUID.randomUUID().toString(), adSdkSettings.bannerId, adFormat));
             final String requestFormat = adFormat;
             final boolean isCacheRequest = useCache;
+            final AdSdkSettings.AdType requestAdType = lastAdType;
             callback = new EcpmModel.EcpmCallback() {
                 @Override
                 public void onFailure(JSONObject jsonObject) {
@@ -565,18 +568,17 @@ public class AdEcpmManager {
                                 // For "downkeywords" settings, the eCPM only goes into an
                                 // AbTestFlags field, and no keyword is rebuilt or dispatched.
                                 if (StringUtils.isEqual(adSdkSettings.tag, "downkeywords")) {
-                                    if (AdSdkSettings.AdType.interstitialAd.equals(lastAdType)) {
+                                    if (AdSdkSettings.AdType.interstitialAd.equals(requestAdType)) {
                                         AbTestFlags.bannerExtraValue = preEcpm;
                                     } else {
                                         AbTestFlags.biddingBannerBaseAbtest = preEcpm;
                                     }
                                 } else {
-                                    // lastAdType is the static field read when the response
-                                    // arrives, not a value captured with this request. A newer
-                                    // requestPreEcpm call made before this response changes which
-                                    // keyword is updated.
-                                    String newKeywords = KeywordFormatter.formatKeyword(lastAdType, preEcpm);
-                                    if (AdSdkSettings.AdType.interstitialAd.equals(lastAdType)) {
+                                    // requestAdType is the ad type captured when this request
+                                    // was built, so a newer requestPreEcpm call made before this
+                                    // response does not change which keyword is updated.
+                                    String newKeywords = KeywordFormatter.formatKeyword(requestAdType, preEcpm);
+                                    if (AdSdkSettings.AdType.interstitialAd.equals(requestAdType)) {
                                         // The keyword is persisted, and the list is re-dispatched
                                         // only when the formatted value differs from the current
                                         // one. isInterstitialFormat is set on either format's
@@ -620,12 +622,12 @@ public class AdEcpmManager {
                                     // In this group, a "downkeywords" response for a
                                     // non-interstitial type changes nothing beyond the stores
                                     // above.
-                                    if (AdSdkSettings.AdType.interstitialAd.equals(lastAdType)) {
+                                    if (AdSdkSettings.AdType.interstitialAd.equals(requestAdType)) {
                                         AbTestFlags.bannerExtraValue = preEcpm;
                                     }
                                 } else {
-                                    String newKeywords = KeywordFormatter.formatKeyword(lastAdType, preEcpm);
-                                    if (AdSdkSettings.AdType.interstitialAd.equals(lastAdType)) {
+                                    String newKeywords = KeywordFormatter.formatKeyword(requestAdType, preEcpm);
+                                    if (AdSdkSettings.AdType.interstitialAd.equals(requestAdType)) {
                                         if (!AppActivity.interKeyword.equals(newKeywords)) {
                                             AppActivity.interKeyword = newKeywords;
                                             AdConfigStore.getInstance().putString2("interKeyword", AppActivity.interKeyword);
@@ -658,8 +660,8 @@ public class AdEcpmManager {
 
                             } else {
                                 boolean isInterstitialFormat = false;
-                                String newKeywords = KeywordFormatter.formatKeyword(lastAdType, preEcpm);
-                                if (AdSdkSettings.AdType.interstitialAd.equals(lastAdType)) {
+                                String newKeywords = KeywordFormatter.formatKeyword(requestAdType, preEcpm);
+                                if (AdSdkSettings.AdType.interstitialAd.equals(requestAdType)) {
                                     if (!AppActivity.interKeyword.equals(newKeywords)) {
                                         AppActivity.interKeyword = newKeywords;
                                         AdConfigStore.getInstance().putString2("interKeyword", AppActivity.interKeyword);
