@@ -522,7 +522,7 @@ public class AdxAdManager {
                     AdReporter.reportStartShow(getAdPlatform(), AdFormat2.rewardAd, showConfig, placement, plan);
                 } catch (Exception e) {
                 }
-                AdManager.getInstance().showRewardAd(getAdPlatform(), activity, showConfig.adUnitId, adConfig, callback);
+                AdManager.getInstance().showRewardAd(getAdPlatform(), activity, showConfig.adUnitId, showConfig, callback);
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
