@@ -428,22 +428,21 @@ public class PangleAdManager {
 
                 @Override
                 public void onAdClicked(AdConfig2 pangleChannelAdConfig) {
-
+                    AdReporter.reportClickAll(getChannelType(), AdFormat2.interstitialAd, pangleChannelAdConfig, position);
                 }
 
                 @Override
                 public void onAdImpression(AdConfig2 pangleChannelAdConfig) {
-                    AdReporter.reportAdClosedAll(getChannelType(), AdFormat2.interstitialAd, pangleChannelAdConfig, position);
                     if (callback != null) {
-                        callback.onAdClosed(pangleChannelAdConfig);
+                        callback.onAdShown(pangleChannelAdConfig);
                     }
                 }
 
                 @Override
                 public void onAdClosed(AdConfig2 pangleChannelAdConfig) {
-                    AdReporter.reportClickAll(getChannelType(), AdFormat2.interstitialAd, pangleChannelAdConfig, position);
+                    AdReporter.reportAdClosedAll(getChannelType(), AdFormat2.interstitialAd, pangleChannelAdConfig, position);
                     if (callback != null) {
-                        callback.onAdShown(pangleChannelAdConfig);
+                        callback.onAdClosed(pangleChannelAdConfig);
                     }
                 }
 
@@ -482,9 +481,6 @@ public class PangleAdManager {
 
                 @Override
                 public void onRewardEarned(AdConfig2 pangleChannelAdConfig) {
-                    if (callback != null) {
-                        callback.onAdClosed(pangleChannelAdConfig);
-                    }
                 }
 
                 @Override
@@ -492,6 +488,7 @@ public class PangleAdManager {
                     AdReporter.reportShowSuccess(getChannelType(), AdFormat2.rewardAd, pangleChannelAdConfig, position);
                     AdReporter.reportAdRevenue(getChannelType(), pangleChannelAdConfig, "admob_sdk_ad_revenue", position);
                     if (callback != null) {
+                        callback.onAdShown(pangleChannelAdConfig);
                         callback.onAdRevenue(pangleChannelAdConfig);
                     }
                     if (PangleAdManager.this.initListener != null) {
@@ -501,7 +498,7 @@ public class PangleAdManager {
 
                 @Override
                 public void onAdClicked(AdConfig2 pangleChannelAdConfig) {
-
+                    AdReporter.reportClickAll(getChannelType(), AdFormat2.rewardAd, pangleChannelAdConfig, position);
                 }
 
                 @Override
@@ -517,9 +514,8 @@ public class PangleAdManager {
 
                 @Override
                 public void onAdClosed(AdConfig2 pangleChannelAdConfig) {
-                    AdReporter.reportClickAll(getChannelType(), AdFormat2.rewardAd, pangleChannelAdConfig, position);
                     if (callback != null) {
-                        callback.onAdShown(pangleChannelAdConfig);
+                        callback.onAdClosed(pangleChannelAdConfig);
                     }
                 }
 
