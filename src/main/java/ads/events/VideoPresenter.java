@@ -553,6 +553,9 @@ public class VideoPresenter {
                     AdxLogger.logWarning("VideoPresenter","start error :: " + e);
                     return;
                 }
+                if (player == null) {
+                    return;
+                }
 
             }
         viewCallback.start();
