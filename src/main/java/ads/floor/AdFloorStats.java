@@ -92,7 +92,7 @@ public class AdFloorStats {
         String adwayNum = String.valueOf(ConfigManager.getInstance().getPriorityScore());
         // A missing key yields 0. The value is zeroed right after it is read, so a second call
         // before any new record returns 0.
-        int val = ConfigManager.getInstance().getIntConfig(baseKey + "_" + adwayNum, 0);
+        int val = AdConfigStore.getInstance().getInt(baseKey + "_" + adwayNum, 0);
         AdConfigStore.getInstance().putInt(baseKey + "_" + adwayNum, 0);
         return val;
     }
