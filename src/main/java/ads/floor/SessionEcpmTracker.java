@@ -66,6 +66,10 @@ public class SessionEcpmTracker {
                 // it.
                 AdConfigStore.getInstance().putInt("local_insert_recently_session_imp", 0);
                 AdConfigStore.getInstance().putInt("local_reward_recently_session_imp", 0);
+                AdConfigStore.getInstance().putInt("local_insert_last_session_ecmp_count", 0);
+                AdConfigStore.getInstance().getMmkv().encode("local_insert_last_session_ecmp_total", 0d);
+                AdConfigStore.getInstance().putInt("local_reward_last_session_ecmp_count", 0);
+                AdConfigStore.getInstance().getMmkv().encode("local_reward_last_session_ecmp_total", 0d);
 
             } catch (Exception ignored) {
             }
