@@ -26,8 +26,7 @@ public  abstract class RewardedAdLoader implements RewardedAdApi, Runnable {
     }
 
     /**
-     * Errors go to the listener given to loadRewarded, but a successful load is not reported to
-     * it.
+     * Errors and a successful load are both reported to the listener given to loadRewarded.
      */
     protected void loadPrimaryRewarded(Activity context) {
         AdDispatch.reward.load(context, new RewardAdListener() {
@@ -40,6 +39,7 @@ public  abstract class RewardedAdLoader implements RewardedAdApi, Runnable {
             public void onLoadSuccess(AdSdkSettings s) {
 
                 new StringBuilder().append("loadRewardTwo  load success, adsource:").append(s.interstitialId);
+                listener.onLoadSuccess(s);
 
             }
         });
