@@ -444,12 +444,20 @@ public class AdChannelManager {
                     }
                 });
             } else {
+                if (adListener != null) {
+                    AdConfig config = createAdConfig(channel, AdType.rewardAd, adUnitId);
+                    adListener.onError(config, adUnitId, AdChannelError.AD_CHANNEL_IMPL_NUll.getCode(), AdChannelError.getErrorMsg(channel, AdChannelError.AD_CHANNEL_IMPL_NUll));
+                }
                 Exception ex = new Exception("loadRewardAd " + AdChannelError.AD_CHANNEL_IMPL_NUll.getMessage());
                 AdLog.error(channel, "loadRewardAd", ex);
             }
         } catch (Exception e) {
             if (DebugConfig.isOpenDebug) {
                 String message = "loadRewardAd exception error: " + e;
+            }
+            if (adListener != null) {
+                AdConfig config = createAdConfig(channel, AdType.rewardAd, adUnitId);
+                adListener.onError(config, adUnitId, AdChannelError.AD_CHANNEL_DEFAULT_EXCEPTION.getCode(), e.getMessage());
             }
             AdLog.error(channel, "loadRewardAd", e);
         }
@@ -464,7 +472,7 @@ public class AdChannelManager {
             // early with PangleShowError.AD_SHOW_INTERS_ACTIVITY_NUll, so showInters is not
             // reached on that path. Other channels go straight to the lookup.
             if(AdChannel.PANGLE == channel) {
-                if (!ActivityUtils.isActivityFinished(activity)) {
+                if (ActivityUtils.isActivityFinished(activity)) {
                     if (listener != null) {
                         AdConfig config = createAdConfig(channel, AdType.interstitialAd, adUnitId);
                         listener.onAdShowFailed(config, PangleShowError.AD_SHOW_INTERS_ACTIVITY_NUll.getCode(), PangleShowError.AD_SHOW_INTERS_ACTIVITY_NUll.getMessage());
@@ -559,7 +567,7 @@ public class AdChannelManager {
             // This is the same PANGLE gate as in showIntersAd, reporting
             // AD_SHOW_REWARD_ACTIVITY_NUll with type rewardAd.
             if(AdChannel.PANGLE == channel) {
-                if (!ActivityUtils.isActivityFinished(activity)) {
+                if (ActivityUtils.isActivityFinished(activity)) {
                     if (listener != null) {
                         AdConfig config = createAdConfig(channel, AdType.rewardAd, adUnitId);
                         listener.onAdShowFailed(config, PangleShowError.AD_SHOW_REWARD_ACTIVITY_NUll.getCode(), PangleShowError.AD_SHOW_REWARD_ACTIVITY_NUll.getMessage());
