@@ -63,7 +63,7 @@ public class StrokeContent extends BaseStrokeContent {
       } else {
         colorFilterAnimation = new ValueCallbackKeyframeAnimation<>((LottieValueCallback<ColorFilter>) callback);
         colorFilterAnimation.addUpdateListener(this);
-        layer.addAnimation(opacityAnimation);
+        layer.addAnimation(colorFilterAnimation);
       }
     }
   }
