@@ -114,9 +114,9 @@ public class PrivacyPreferenceHelper extends AdQBaseAbHelper {
     }
 
     public boolean needUmpConsent() {
-        // Since && binds tighter than ||, this is true whenever the type lacks "1", or when type 1
-        // is enabled and isOpenUmp is set.
-        return isEnabledType1() && AppActivity.isOpenUmp.get() || !isType1();
+        // Since && binds tighter than ||, this is true whenever type 1 is not enabled, or when
+        // type 1 is enabled and isOpenUmp is set.
+        return isEnabledType1() && AppActivity.isOpenUmp.get() || !isEnabledType1();
     }
     public boolean isEnabledType2() {
         return switchOn && isType2();
