@@ -12,7 +12,7 @@ class RefreshTokenCallback extends AccountSdk.ApiResponseCallback {
     @Override
     protected void onResponse(JSONObject jSONObject) {
         // An empty token leaves the status at 3, so gated calls keep returning 3003.
-        String str = jSONObject.optString("token", "");
+        String str = jSONObject == null ? "" : jSONObject.optString("token", "");
         if (StringUtils.isNotEmpty(str)) {
             AccountCache.getInstance().setTokenStatus(1).setToken(str).save();
         }
