@@ -142,6 +142,22 @@ public class DecisionRequestTest {
     }
 
     @Test
+    public void aSecondDecisionStartAfterThePlansDelayHasPassedStillStartsTheAds() throws Exception {
+        startWithSavedPlan("{\"code\":0,\"data\":{\"data\":" + REPOSITORY + "}}", 200);
+        pass(2000);
+        assertTrue(adStart.await(5, TimeUnit.SECONDS));
+
+        // a new game activity in the same process runs the decision start again
+        CountDownLatch again = new CountDownLatch(1);
+        DecisionStore.decisionApplied = false;
+        DecisionManager.init(again::countDown);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(bodies.poll(20, TimeUnit.SECONDS));
+        pass(2000);
+        assertTrue(again.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
     public void aFailedReplyKeepsTheLastSavedAiPlanWithoutItsTimersAndAReplyWithoutDataDropsIt() throws Exception {
         // a server error: the AI plan saved by an earlier run is applied again
         ConfigManager.getInstance().getMmkv().putString("key_save_ai_repository", REPOSITORY);

@@ -127,7 +127,8 @@ public class AdGate {
     public static void runAfterDelay(Runnable pending) {
         try {
             PlanItem d = DecisionManager.getCurrentDecision();
-            // With no decision or priority <= 0 the action runs at once on the caller's thread.
+            // With no decision, priority <= 0 or the delay already passed, the action runs at once
+            // on the caller's thread.
             // Otherwise, e.g. priority 3 posts the message 3000 ms later; the long factor keeps
             // the product from overflowing int.
             if (null == d) {
@@ -135,7 +136,7 @@ public class AdGate {
                 pending.run();
                 return;
             }
-            if (d.priority <= 0) {
+            if (d.priority <= 0 || AdGate.delayPassed) {
                 AdGate.delayPassed = true;
                 pending.run();
                 return;
