@@ -215,6 +215,7 @@ public class AdManager {
         if (interstitialSecondary != null && !TextUtils.isEmpty(secondaryPlanId) && !TextUtils.equals(interstitialSecondary.getAdUnitId(), secondaryPlanId)) {
             interstitialSecondary.destroy();
             interstitialSecondary = null;
+            setInterstitialSecondaryLoaded(false);
         }
         boolean secondaryMatches = AdConfig2.matchesAdType(1, false);
         // The secondary also requires the side's hit type to be interstitial, so a plan aimed at
@@ -333,6 +334,7 @@ public class AdManager {
         if (rewardSecondary != null && !TextUtils.isEmpty(secondaryPlanId) && !TextUtils.equals(rewardSecondary.getAdUnitId(), secondaryPlanId)) {
             rewardSecondary.destroy();
             rewardSecondary = null;
+            setRewardSecondaryLoaded(false);
         }
         boolean secondaryMatches = AdConfig2.matchesAdType(2, false);
         if (rewardSecondary == null && !TextUtils.isEmpty(secondaryPlanId) && !TextUtils.isEmpty(secondaryAdId) && secondaryMatches) {
@@ -720,6 +722,7 @@ public class AdManager {
                 // Offline reports "ready" before calling show, while the online branch reports
                 // after it.
                 AdEventReporter.reportAdShow(1, planId, adUnitId, "ready", getInterstitialInfo(false));
+                setInterstitialSecondaryLoaded(false);
                 interstitialSecondary.show(DecisionManager.getRewardEcpm(), AdNetworkType.OFFLINE.getType(), new AdWrapper.EventCallback() {
                     @Override
                     public void onEvent(String eventName, JSONObject eventData) {
@@ -771,6 +774,7 @@ public class AdManager {
 
             if (rewardSecondary != null && rewardSecondary.isReadyWithType(AdNetworkType.OFFLINE.getType())) {
                 AdEventReporter.reportAdShow(2, planId, adUnitId, "ready", getRewardInfo(false));
+                setRewardSecondaryLoaded(false);
                 rewardSecondary.show(DecisionManager.getInsertEcpm(), AdNetworkType.OFFLINE.getType(), new AdWrapper.EventCallback() {
                     @Override
                     public void onEvent(String eventName, JSONObject eventData) {
