@@ -1338,9 +1338,8 @@ public class MaxInterstitialManager implements
                     bundle.putString("ad_source", maxAd.getNetworkName());
                     bundle.putString("ad_format", "interstitialAd");
                     bundle.putString("ad_unit_name", maxAd.getAdUnitId());
-                    // "value" carries this impression's revenue, not the accumulated total; the
-                    // total only decides whether the events are sent at all.
-                    bundle.putDouble("value", revenue);
+                    // "value" carries the accumulated total, this impression's revenue included.
+                    bundle.putDouble("value", total);
                     bundle.putString("currency", "USD");
                     new StringBuilder().append("firebase TAICHI：").append(bundle);
                     GlDataManager.firebase.eventTracking("ad_impression", bundle);
@@ -2412,6 +2411,7 @@ public class MaxInterstitialManager implements
             // Only attempts 1 to 3 get a retry floor. Any other count, including 0, yields -1, so
             // the floor is left unchanged.
             if (retryAttempt == 1) {
+                retryBaseEcpm = lastCorridorFloor;
                 floorPrice = retryBaseEcpm;
             } else if (retryAttempt > 1 && retryAttempt <= 3) {
                 // Geometric decay from the retry base. With base 2.0 and failFactor 0.5, attempt 2
