@@ -47,8 +47,8 @@ public class OfflineAdManager {
     private String rewardJson = "";
 
     /**
-     * Set only when an offline load succeeds and never cleared in this class, so after one success
-     * further offline load calls return early. Closing an ad reloads only the online units.
+     * Set when an offline load succeeds and cleared when that offline ad closes, so until then
+     * further offline load calls return early. Closing an offline ad reloads only its offline unit.
      */
     private boolean offlineInterstitialLoading = false;
     private boolean offlineRewardedLoading = false;
@@ -186,7 +186,7 @@ public class OfflineAdManager {
     }
 
     /**
-     * Mirrors loadOfflineInterstitial for the rewarded unit 1136, with the same once-only success
+     * Mirrors loadOfflineInterstitial for the rewarded unit 1136, with the same success
      * flag and captured wayNum.
      */
     private void loadOfflineRewarded(String adjson) {
@@ -544,9 +544,11 @@ public class OfflineAdManager {
                     "s_ad_type_insert",
                     parseWayNum(interstitialJson));
 
-            // Only an online close triggers a reload, using the last stored json. That reload also
-            // calls loadOfflineInterstitial, which returns early once an offline ad has loaded.
+            // An online close reloads using the last stored json. That reload also calls
+            // loadOfflineInterstitial, which returns early while a loaded offline ad is unshown.
+            // An offline close clears that flag and reloads only the offline unit.
             if (adType == onlineType) loadInterstitialJson(interstitialJson);
+            else { offlineInterstitialLoading = false; loadOfflineInterstitial(parseWayNum(interstitialJson)); }
         }
 
         @Override
@@ -620,8 +622,10 @@ public class OfflineAdManager {
                                             "s_ad_type_rewarded",
                                                 parseWayNum(rewardJson));
 
-            // Only an online close triggers a reload, using the last stored rewardJson.
+            // An online close reloads both units and an offline close reloads only the offline
+            // unit, using the last stored rewardJson.
             if (adType == onlineType) loadRewardJson(rewardJson);
+            else { offlineRewardedLoading = false; loadOfflineRewarded(parseWayNum(rewardJson)); }
         }
 
         @Override

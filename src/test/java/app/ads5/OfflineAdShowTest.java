@@ -91,6 +91,31 @@ public class OfflineAdShowTest {
     }
 
     @Test
+    public void anOfflineInterstitialOnceShownIsLoadedAgainByTheGamesNextLoad() throws Exception {
+        ActivityController<AppActivity> activity = Robolectric.buildActivity(AppActivity.class).setup();
+        LocalAdxServer.start();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        for (String scene : new String[] {"s9", "s10"}) {
+            shadowOf(cm).setActiveNetworkInfo(online);
+            JsCallJava.callNativeAdxInterAdLoad("{\"scene\":\"" + scene + "\"}");
+            LocalAdxServer.await(() -> OfflineAdManager.getInstance().isInterstitialReady(null));
+            // offline, the offline unit 1135 serves the show; once shown, the next load loads it again
+            shadowOf(cm).setActiveNetworkInfo(null);
+            List<String> js = jsAfter(Duration.ofSeconds(3), () -> {
+                JsCallJava.callNativeAdxInterAdShow("{\"scene\":\"" + scene + "\"}");
+                LocalAdxServer.playToEndAndClose(LocalAdxServer.openShownAd());
+            });
+            assertTrue(js.toString(), js.get(0).contains("\"stage\":\"adImpression\",\"adUnitId\":\"1135\""));
+        }
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        activity.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void aCrossInterstitialShownInPlaceOfMaxReportsTheMaxEcpmAsItsRevenue() throws Exception {
         ActivityController<AppActivity> activity = Robolectric.buildActivity(AppActivity.class).setup();
         ServerAdStart.startMax("inter_cross", "rv_cross", 3.0);
