@@ -102,6 +102,7 @@ public class WebBanner extends BaseBanner {
     private void loadHtmlContent(Context context, String webContent, HellaBannerView hellaWebView, AdSize bannerSize) {
         // Reset before the client is installed so a reload runs the first-page setup again.
         pageLoaded.set(false);
+        clicked = false;
         configureWebView(hellaWebView);
 
         errorMessage = "";
