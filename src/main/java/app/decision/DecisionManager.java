@@ -426,10 +426,12 @@ public class DecisionManager {
 
         AdManager.refreshAllAds();
         if (isShowAllowed(adType)) {
-            // When the show is allowed but the gate is neither open nor scheduled, next is neither
-            // run nor queued here.
+            // When the show is allowed but the gate is neither open nor scheduled, next runs
+            // immediately.
             if (AdGate.gateOpen || AdGate.scheduled) {
                 AdGate.runOrQueue(next, adType);
+            } else {
+                next.run();
             }
 
             return;
