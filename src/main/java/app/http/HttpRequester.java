@@ -5,6 +5,7 @@ import com.zaldetec.juggle.common.utils.AdFlags;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 import com.google.protobuf.CodedInputStream;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -141,10 +142,10 @@ public class HttpRequester {
                 }
                 if (request.getParamType().equals("KEY_VALUE")) {
                     String tp = request.getParams().toString();
-                    conn = (HttpURLConnection) new URL(request.getUrl() + "?"+tp.getBytes()).openConnection();
+                    conn = (HttpURLConnection) new URL(request.getUrl() + "?"+URLEncoder.encode(tp, "UTF-8")).openConnection();
                 }else if (request.getParamType().equals("RAW_JSON")) {
                     String temp = request.getParams().toString();
-                    conn = (HttpURLConnection) new URL(request.getUrl() + "?"+temp.getBytes()).openConnection();
+                    conn = (HttpURLConnection) new URL(request.getUrl() + "?"+URLEncoder.encode(temp, "UTF-8")).openConnection();
                 }else {
                     conn = (HttpURLConnection) new URL(request.getUrl() + "?" + builder.toString()).openConnection();
                 }
@@ -190,9 +191,11 @@ public class HttpRequester {
                     StringBuilder jsonResponseBuilder = new StringBuilder();
                     byte[] bys = new byte[1024 * 1024];
                     int len = 0;
+                    ByteArrayOutputStream protoJsonBytes = new ByteArrayOutputStream();
                     while ((len = inputStream.read(bys)) != -1) {
-                        jsonResponseBuilder.append(new String(bys, 0, len));
+                        protoJsonBytes.write(bys, 0, len);
                     }
+                    jsonResponseBuilder.append(new String(protoJsonBytes.toByteArray()));
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("Json : ");
                     stringBuilder.append(jsonResponseBuilder.toString());
