@@ -445,8 +445,8 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
     /**
      * Below config version 90 only. Revenue under 0.01 in total is kept as a string under
      * J_Revenue_Cache. Example: 0.006, then 0.003, gives 0.009 stored; a further 0.002 makes
-     * 0.011, which sends the events and resets the cache to "0.0". The events carry this
-     * impression's revenue.
+     * 0.011, which sends the events and resets the cache to "0.0". The events carry the
+     * accumulated total.
      */
     private void reportFirebaseRevenue(MaxAd maxAd) {
         try {
@@ -468,7 +468,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
                     bundle.putString("ad_source", bundleWaterfallNetworkName);
                     bundle.putString("ad_format", "interstitialAd");
                     bundle.putString("ad_unit_name", bundleWaterfallAdUnitId);
-                    bundle.putDouble("value", revenue);
+                    bundle.putDouble("value", totalRevenue);
                     bundle.putString("currency", "USD");
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("firebase TAICHI：");
