@@ -2466,7 +2466,7 @@ public class TwoOrnInterstitialAdMaxManager implements
                     bundle.putString("ad_source", ad.getNetworkName());
                     bundle.putString("ad_format", "interstitialAd");
                     bundle.putString("ad_unit_name", ad.getAdUnitId());
-                    bundle.putDouble("value", revenue);
+                    bundle.putDouble("value", doubleValue);
                     bundle.putString("currency", "USD");
                     new StringBuilder().append("firebase TAICHI：").append(bundle);
                     GlDataManager.firebase.eventTracking("ad_impression", bundle);
@@ -4162,6 +4162,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         if (ExperimentFlags.isFs77006OrFs77007()) {
             if (pendingTask != null) {
                 maxAdShowedWhenRetryAttempt = true;
+                clicked = true;
                 boolean debugEnabled = AdFlags.adEnabled;
             }
         } else if (ExperimentFlags.isFs86017() || ExperimentFlags.FeatureSwitchChecks.isFs86016() ||
@@ -4185,6 +4186,7 @@ public class TwoOrnInterstitialAdMaxManager implements
                 ExperimentFlags.isFs78014() || ExperimentFlags.isFs78017() ||
                 ExperimentFlags.isFs78016() || ExperimentFlags.isFs78008() || ExperimentFlags.isFs77031()) {
             maxAdShowedWhenRetryAttempt = true;
+            clicked = true;
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("有广告展示，isMaxAdShowedWhenRetryAttempt：")
                         .append(maxAdShowedWhenRetryAttempt);
@@ -4540,6 +4542,7 @@ public class TwoOrnInterstitialAdMaxManager implements
             adShowListener.onAdShown(createAdInfo, maxAd.getAdUnitId());
         }
         AdEventReporter.reportInterstitialShowSuccess(maxAd, this.sceneId);
+        reportAdShowStart();
         syncRetryFlag();
     }
 
@@ -4700,7 +4703,6 @@ public class TwoOrnInterstitialAdMaxManager implements
         // The loading state is cleared before the early returns below, so every failure path
         // leaves it reset.
         isLoading = false;
-        loadStartTime = 0;
         int errorCode = error.getCode();
         //204 请求无广告投放
         if (errorCode == 204) {
@@ -4747,6 +4749,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        loadStartTime = 0;
         // Stop retrying after too many consecutive no-fill responses, unless a plan lifts the limit
         if (!RemoteFlags.hasFsExtra72010() && !RemoteFlags.hasFsExtra72110()
                 && !RemoteFlags.hasFsExtra72210()
@@ -5165,7 +5168,6 @@ public class TwoOrnInterstitialAdMaxManager implements
             continueFailNumDict = 0;
         }
         isLoading = false;
-        loadStartTime = 0;
         // Every failure-tracking field is reset here, so the next failure starts a new no-fill
         // count and a new backoff sequence.
         retryAttempt = 0;
@@ -5200,6 +5202,7 @@ public class TwoOrnInterstitialAdMaxManager implements
             reportLoadSuccess(maxAd);
         }
         reportAdLoadSuccess(maxAd);
+        loadStartTime = 0;
     }
     Boolean isShowing = Boolean.FALSE;
     long loadEndTime = 0L;
