@@ -76,7 +76,7 @@ public class RequestExecutor {
                     connection = (HttpURLConnection) (new URL(requestBuilder.getUrl() + "?" + builderparam.toString())).openConnection();
                 } else {
                     String builderparam2 = requestBuilder.buildParams().toString();
-                    connection = (HttpURLConnection) (new URL(requestBuilder.getUrl() + "?" + builderparam2.getBytes())).openConnection();
+                    connection = (HttpURLConnection) (new URL(requestBuilder.getUrl() + "?" + URLEncoder.encode(builderparam2, "UTF-8"))).openConnection();
                 }
 
                 connection.setReadTimeout(10000);
