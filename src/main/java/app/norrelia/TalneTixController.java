@@ -87,9 +87,9 @@ public class TalneTixController extends BaseTalneTixFirstInit {
     }
     private void applyGameEffectMute(boolean isMute) {
         try {
-            // Once a mute has been applied, every later call returns here, including calls that
-            // would unmute, because nothing in this class clears voiceMuteApplied.
-            if (voiceMuteApplied) return;
+            // Once a mute has been applied, later mute calls return here; an unmute call goes on
+            // and clears voiceMuteApplied.
+            if (voiceMuteApplied && isMute) return;
             int soundLevel = GameStorage.getSoundEffectLevel();
             // Sound effect level 2 counts as game effects switched off; ad audio is muted only
             // when that holds and isMute is true.
@@ -100,9 +100,11 @@ public class TalneTixController extends BaseTalneTixFirstInit {
             // nothing and no event is uploaded.
             if (AppActivity.isADShow && this.adShowing) {
                 if (isNewMuteStatus) {
-                    // Only a real mute latches; an unmute call still reaches the SDKs and can be
-                    // repeated.
+                    // Only a real mute latches; an unmute call reaches the SDKs and clears the
+                    // latch.
                     this.voiceMuteApplied = true;
+                } else {
+                    this.voiceMuteApplied = false;
                 }
 
                 // The mediation name picks which SDKs are muted; any other value mutes nothing,
@@ -160,7 +162,7 @@ public class TalneTixController extends BaseTalneTixFirstInit {
     public void setMusicVoiceMute(boolean isMute) {
         try {
             // Shares voiceMuteApplied with the game-effect path, so whichever mutes first blocks
-            // later calls of both.
+            // later calls here and later mute calls of the game-effect path.
             if (voiceMuteApplied) return;
             
             // Music counts as playing when either the snapshot taken at init or the current check
@@ -272,6 +274,7 @@ public class TalneTixController extends BaseTalneTixFirstInit {
     @Override
     public void createSAdId() {
         super.createSAdId();
+        sAdIdCache = BaseTalneTixFirstInit.sAdId;
         // The id made by the base class is copied into AdConfigStore right after it is created.
         AdConfigStore.getInstance().setConfigCode(BaseTalneTixFirstInit.sAdId);
     }
