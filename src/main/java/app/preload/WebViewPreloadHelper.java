@@ -44,7 +44,8 @@ public class WebViewPreloadHelper {
 			UnionTemplateData unionTemplateData = adData.getUniTemplate();
 			if (unionTemplateData.getIsPlayable() == 1 &&
 					unionTemplateData.getSectionType1() != null &&
-					unionTemplateData.getSectionType1().getMaterials() != null ) {
+					unionTemplateData.getSectionType1().getMaterials() != null &&
+					!unionTemplateData.getSectionType1().getMaterials().isEmpty() ) {
 					UnionTemplateData.Material material = unionTemplateData.getSectionType1().getMaterials().get(0);
 					if(material!=null && material.getType()==2 &&material.getPlayableMaterial()!=null){
 						return material.getPlayableMaterial().getUrl();
@@ -56,7 +57,8 @@ public class WebViewPreloadHelper {
 			AdxTemplateData adxTemplateData = adData.getAdxTemplate();
 			if (adxTemplateData.getIsPlayable() == 1 &&
 					adxTemplateData.getSectionOne() != null &&
-					adxTemplateData.getSectionOne().getMaterials() != null ) {
+					adxTemplateData.getSectionOne().getMaterials() != null &&
+					!adxTemplateData.getSectionOne().getMaterials().isEmpty() ) {
 				AdxTemplateData.Material material = adxTemplateData.getSectionOne().getMaterials().get(0);
 				// A null first material ends the lookup here with "", without falling through.
 				if(material==null)return "";
@@ -95,7 +97,8 @@ public class WebViewPreloadHelper {
 			UnionTemplateData unionTemplateData = adData.getUniTemplate();
 			if (unionTemplateData.getIsPlayable() == 1 &&
 					unionTemplateData.getSectionType1() != null &&
-					unionTemplateData.getSectionType1().getMaterials() != null ) {
+					unionTemplateData.getSectionType1().getMaterials() != null &&
+					!unionTemplateData.getSectionType1().getMaterials().isEmpty() ) {
 					UnionTemplateData.Material material = unionTemplateData.getSectionType1().getMaterials().get(0);
 					if(material!=null && material.getType()==2 &&material.getPlayableMaterial()!=null){
 						return true;
@@ -106,7 +109,8 @@ public class WebViewPreloadHelper {
 			AdxTemplateData adxTemplateData = adData.getAdxTemplate();
 			if (adxTemplateData.getIsPlayable() == 1 &&
 					adxTemplateData.getSectionOne() != null &&
-					adxTemplateData.getSectionOne().getMaterials() != null ) {
+					adxTemplateData.getSectionOne().getMaterials() != null &&
+					!adxTemplateData.getSectionOne().getMaterials().isEmpty() ) {
 				AdxTemplateData.Material material = adxTemplateData.getSectionOne().getMaterials().get(0);
 				if(material==null)return false;
 				if(material.getType()==2 &&material.getPlayable()!=null){
