@@ -361,7 +361,7 @@ public class PriceCorridorConfigurer {
                 AdController.getSelectiveUnitIds().setOneInterstitialCorridors(settings.ratio * 1000.0 * 2.0, 0.0);
             }
         } else if ((StringUtils.isMatch("bx6022", abTest) || StringUtils.isMatch("bx6022other", abTest)
-                || StringUtils.isMatch("bx6023", abTest) || StringUtils.isMatch("bx6032other", abTest))
+                || StringUtils.isMatch("bx6023", abTest) || StringUtils.isMatch("bx6023other", abTest))
                 && settings.adType == AdSdkSettings.AdType.rewardAd) {
             // bx6022other and bx6023other reach this branch only for rewarded settings, because
             // the previous branch took their interstitial case. Here the second entry must equal
