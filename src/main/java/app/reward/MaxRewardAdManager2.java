@@ -687,6 +687,9 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         // 广告单元含特殊符号时拦截
         if (DynamicAdunitConfig.isCommaSeparated(resolveUnitId(adController.rewardConfig.loadInfo.name))) {//拦截激励load
             new StringBuilder().append("激励load被拦截，原因:").append(resolveUnitId(adController.rewardConfig.loadInfo.name));
+            isLoading = false;
+            loadStartTimeMs = 0;
+            cancelTimeout();
             callbackLoadBlocked(cb, adController);
             return;
         }

@@ -92,6 +92,32 @@ public class MaxRewardAdManager2Test {
         }
     }
 
+    @Test
+    public void aUnitIdWithSpecialSymbolsIsRefusedForItsSymbolsEachTimeNotAsStillLoading() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdSdkSettings settings = new AdSdkSettings();
+        settings.mediator = "max";
+        settings.rewardConfig.loadInfo.name = "rv_s1,rv_s2";
+        settings.rewardConfig.loadInfo.enabled = true;
+        AdDispatch.initAdSDK(activity, settings, new AdRevenueCallback() {
+            @Override public void onResult(Boolean success, String countryCode) { }
+            @Override public void onAdClosed(AdSdkSettings adInfo) { }
+            @Override public void onAdPaid(AdSdkSettings adInfo) { }
+        });
+        idle(0);
+        MaxRewardAdManager2 manager = MaxRewardAdManager2.getInstance();
+        manager.isLoading = false; // a load an earlier test left unanswered (its looper was reset)
+        try {
+            AdDispatch.reward.load(activity, loadListener);
+            AdDispatch.reward.load(activity, loadListener);
+            idle(0);
+            String refused = "fail Incentive video advertising units have special symbols";
+            assertEquals(Arrays.asList(refused, refused), events);
+        } finally {
+            manager.clearCachedAds();
+        }
+    }
+
     private static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
