@@ -1142,7 +1142,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
             if (ac != null) {
                 countryCode = AppLovinSdk.getInstance(ac).getConfiguration().getCountryCode();
             }
-            if (String.valueOf(maxAd.getRevenue()).equals("-1")) {
+            if (maxAd.getRevenue() == -1) {
                 return;
             }
 
