@@ -1076,7 +1076,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     public static boolean ecpmRefreshed;
     /**
      * This field is static and shared by every instance. The last-ecpm branches in dispatchLoad
-     * overwrite it on each load before choosing between alternatePrice and bidFloor. It is
+     * overwrite it on each load before choosing between alternatePrice and continueFailNumDict. It is
      * volatile so every thread reads the latest write.
      */
     public static volatile boolean hasLastEcpm;
@@ -1502,15 +1502,15 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 double baseFactor = 1.5, minFactor = 1.0, maxFactor = 1.0;
 
                 // hasLastEcpm is refreshed from the last ecpm stored under the current priority
-                // score. When one exists, alternatePrice is the floor input; otherwise bidFloor is
-                // used.
+                // score. When one exists, alternatePrice is the floor input; otherwise
+                // continueFailNumDict is used.
                 if (ConfigManager.getRewardEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore())) > 0d) {
                     hasLastEcpm = true;
                 }else {
                     hasLastEcpm = false;
                 }
 
-                int finalPrice = hasLastEcpm ? alternatePrice : bidFloor;
+                int finalPrice = hasLastEcpm ? alternatePrice : continueFailNumDict;
 
                 DictFloorPrice.setRewardFloorPrice(getTag(), adUnitId, baseFactor, minFactor, maxFactor, finalPrice, getFloorListener());
             } else if (ExperimentFlags.RemoteVariantChecks.isRv77002()) {
@@ -1521,14 +1521,14 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 double threshold = 1.0;
 
                 // Same choice as the isRv77039 group: alternatePrice with a stored last ecpm,
-                // bidFloor without.
+                // continueFailNumDict without.
                 if (ConfigManager.getRewardEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore())) > 0d) {
                     hasLastEcpm = true;
                 }else {
                     hasLastEcpm = false;
                 }
 
-                int floor = hasLastEcpm ? alternatePrice : bidFloor;
+                int floor = hasLastEcpm ? alternatePrice : continueFailNumDict;
                 FloorPriceManager.applyRewardLastEcpmFloor(getTag(), adUnitId, baseline, threshold, floor, getFloorListener());
             }else if (ExperimentFlags.isRv77033()) {
                 double dictFloor = FloorPriceDict.getFloorPriceByLastEcpm(getTag(), adUnitId, 1.0);
@@ -1654,7 +1654,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 double lastEcpm = ConfigManager.getRewardEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
 
                 // A positive last ecpm pairs with alternatePrice; otherwise the dictionary
-                // corridor uses bidFloor.
+                // corridor uses continueFailNumDict.
                 if (lastEcpm > 0) {
                     hasLastEcpm = true;
                     double floorAdjustmentFactor = 3.0;
@@ -1663,7 +1663,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 } else {
                     hasLastEcpm = false;
                     double floorAdjustmentFactor = 1.0;
-                    AdFloorPriceCalculator.setInterDictPriceCorridorsSimple(adUnitId, floorAdjustmentFactor, bidFloor, getFloorListener());
+                    AdFloorPriceCalculator.setInterDictPriceCorridorsSimple(adUnitId, floorAdjustmentFactor, continueFailNumDict, getFloorListener());
                 }
             }else if (ExperimentFlags.isRv75002()) {
                 double adjFactor = 0.9;
@@ -2103,7 +2103,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     adParams.putString("ad_source", ad.getNetworkName());  // 例如 AdMob
                     adParams.putString("ad_format", "rewardAd");
                     adParams.putString("ad_unit_name", ad.getAdUnitId());
-                    adParams.putDouble("value", upRevenue);
+                    adParams.putDouble("value", newRevenue);
                     adParams.putString("currency", "USD");
                     new StringBuilder().append("firebase TAICHI：").append(adParams);
                     GlDataManager.firebase.eventTracking("ad_impression", adParams);
@@ -3307,7 +3307,6 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         if (AdController.initialized) {
             reportVideoState(false);
         }
-        cancelLoadTimeout();
         // Every dispatched load clears the no-fill timestamp, so the time-window check passes
         // until a new no-fill is recorded.
         lastNoFillTime = 0;
@@ -4500,9 +4499,9 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 countryCode = AppLovinSdk.getInstance(currentActivity).getConfiguration().getCountryCode();
             }
 
-            // Reporting below stops here when the revenue string matches, which also skips
+            // Reporting below stops here when the revenue is -1, which also skips
             // reportRevenue2 at the end of this method.
-            if (String.valueOf(ad.getRevenue()).equals("-1")){
+            if (ad.getRevenue() == -1){
                 return;
             }
 
