@@ -97,8 +97,11 @@ public class AutoReloadRewardLoader extends RewardedAdLoader {
         AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onLoadFail(String adUnitId, String errorMsg) {
-                // A failed first load ends here, and the caller's listener is not called.
+                // A failed first load ends here and is reported to the caller's listener.
                 String logMessage = "RewardLoadOneWhenSuccessLoadOther, onRewardLoadFile, adUnitId: " + adUnitId + ",  errorMsg: " + errorMsg;
+                if (listener != null) {
+                    listener.onLoadFail(adUnitId, errorMsg);
+                }
             }
 
             @Override
