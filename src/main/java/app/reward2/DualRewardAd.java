@@ -87,7 +87,7 @@ public class DualRewardAd extends RewardedAdLoader {
         AdDispatch.reward.load(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings adUnit) {
-                if (AdFlags.isAdEnabled) {
+                if (AdFlags.isAdEnabled && adUnit != null) {
                     new StringBuilder().append("------  load id2 success, ID2 load ecpm = ").append((adUnit.ratio) * 1000);
                 }
                 // The interstitial floor is ratio × 1000, so 0.015 becomes 15.0. A null unit or a
