@@ -53,7 +53,7 @@ public class RewardLoadOneAndThreeBasic extends RewardedAdLoader {
                         listener.onLoadSuccess(appInfo);
                     }
                     if (AdFlags.adEnabled) {
-                        Log.d(logTag, "RewardFirstLoad2CallbackLoad1And3By81014-loadReward()   onRewardLoadSuccess:" + appInfo.bannerId);
+                        Log.d(logTag, "RewardFirstLoad2CallbackLoad1And3By81014-loadReward()   onRewardLoadSuccess:" + (appInfo != null ? appInfo.bannerId : null));
                     }
                     // The floor is stored after logging and only for a positive ratio: ratio 1.2
                     // stores 1200.0.
