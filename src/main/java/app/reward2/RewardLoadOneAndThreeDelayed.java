@@ -74,7 +74,7 @@ public class RewardLoadOneAndThreeDelayed extends RewardedAdLoader {
                         AdConfigStore.getInstance().setInterEcpmMin(appInfo.ratio * 1000d);
                     }
                     if (AdFlags.adEnabled) {
-                        Log.d(logTag, "RewardFirstLoad2CallbackLoad1And3By85014-loadReward()   onRewardLoadSuccess:" + appInfo.bannerId +
+                        Log.d(logTag, "RewardFirstLoad2CallbackLoad1And3By85014-loadReward()   onRewardLoadSuccess:" + (appInfo != null ? appInfo.bannerId : null) +
                                 ",ecpm : " + AdConfigStore.getInstance().getInterEcpmMin());
                     }
                     // Success always chains into the second slot.
