@@ -914,7 +914,7 @@ public class AdInfoCollector {
             }
 
             //广告信息保存到配置中
-            AdCollectInfoBean adCollectInfoBean = getCollectInfoBean();
+            AdCollectInfoBean adCollectInfoBean = new AdCollectInfoBean();
             try {
                 adCollectInfoBean.adId = AdSoundManager.adId;
                 // No app name or package is known in this path, so both are stored empty, along
@@ -930,6 +930,7 @@ public class AdInfoCollector {
                 adCollectInfoBean.adShowTimestamp = System.currentTimeMillis(); //广告显示时间戳
                 adCollectInfoBean.adAggPlatform = adInfo.mediator; //广告平台枚举
                 adCollectInfoBean.adType = adInfo.adType.name(); //广告类型
+                adCollectInfoBean.adNetworkName = adInfo.interstitialId; //广告渠道名称
                 adCollectInfoBean.videoDuration = 0;
                 saveCollectInfo(adCollectInfoBean);
             } catch (Exception e) {
