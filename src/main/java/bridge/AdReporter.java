@@ -149,7 +149,7 @@ public class AdReporter {
                 jsonObject.put("ad_network", adConfig.networkName);
                 jsonObject.put("ad_response_id", adConfig.adCreateId);
                 jsonObject.put("ad_unit_id", adConfig.adUnitId);
-                jsonObject.put("ad_placement", adConfig.networkName);
+                jsonObject.put("ad_placement", adConfig.networkPlacement);
                 jsonObject.put("error_code", 0);
                 // Revenue is scaled to eCPM and sent as a string rounded half-up to 5 decimals.
                 // For example, 0.0012345678 × 1000 = 1.2345678 becomes "1.23457".
