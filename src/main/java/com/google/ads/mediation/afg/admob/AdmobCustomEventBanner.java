@@ -101,6 +101,22 @@ public class AdmobCustomEventBanner extends Adapter implements MediationBannerAd
                     mCallback.onAdOpened();
                 }
             }
+
+            @Override
+            public void onAdClicked() {
+                logData("onAdClicked");
+                if (mCallback != null) {
+                    mCallback.reportAdClicked();
+                }
+            }
+
+            @Override
+            public void onAdClosed() {
+                logData("onAdClosed");
+                if (mCallback != null) {
+                    mCallback.onAdClosed();
+                }
+            }
         });
 
         AdRequest adRequest = AdRequestBuilder.getInstance().build(mediationBannerAdConfiguration);
@@ -111,7 +127,7 @@ public class AdmobCustomEventBanner extends Adapter implements MediationBannerAd
     @NonNull
     @Override
     public VersionInfo getSDKVersionInfo() {
-        com.google.android.gms.ads.VersionInfo version = (VersionInfo) MobileAds.getVersion();
+        com.google.android.gms.ads.VersionInfo version = MobileAds.getVersion();
         return new VersionInfo(
                 version.getMajorVersion(), version.getMinorVersion(), version.getMicroVersion());
     }
