@@ -47,7 +47,7 @@ public class BannerViewController extends FrameLayout {
      * Compares by reference only, against the wrapper last set here.
      */
     public boolean hasAdWrapperChanged(AdWrapper adWrapper) {
-        return adWrapper == tempBannerWrapper;
+        return adWrapper != tempBannerWrapper;
     }
 
     public boolean hasShowBanner() {
