@@ -134,7 +134,7 @@ public abstract class BaseAdLoaderManager {
 
         // Only the first result of a load sets the strategy status, 2 when an ad is held and 3
         // otherwise, and notifies.
-        if (hasFinishedLoad.compareAndSet(false, true)) {
+        if (!hasFinishedAllItems && hasFinishedLoad.compareAndSet(false, true)) {
             if (mPlacementStrategy != null) {
                 mPlacementStrategy.setLoadStatus(mLoadedBidAd == null ? 3 : 2);
             }
@@ -147,8 +147,8 @@ public abstract class BaseAdLoaderManager {
             mLoadTiming = AdLoadStrategy.AdLoadTiming.DEFAULT;
             mIsLoading.set(false);
             mPlacementStrategy = null;
-            hasFinishedAllItems = true;
             onDestroy();
+            hasFinishedAllItems = true;
         }
     }
 
