@@ -14,8 +14,7 @@ import java.util.Map;
 
 public class ClassLoaderManager {
   /**
-   * put lowercases keys with Locale.US but get does not, so the one-argument lookup only matches
-   * lowercase names.
+   * put lowercases keys with Locale.US, and both lookups lowercase their names the same way.
    */
   private static final Map<String, String> loaderManager = new HashMap<String, String>() {
     @Nullable
@@ -45,7 +44,7 @@ public class ClassLoaderManager {
     }
 
     public static String getMediationLoaderClazz(String networkName) {
-        return loaderManager.get(networkName);
+        return networkName == null ? null : loaderManager.get(networkName.toLowerCase(Locale.US));
     }
 
     public static String getMediationLoaderClazz(String platformId, AdFormat AdFormat) {
