@@ -20,7 +20,7 @@ import java.util.concurrent.CountDownLatch;
 public class MultiPartDownloadThread extends Task {
 
     private static final String TAG = "MultiPartDownload";
-    private static IHttpClient mHttpClient;
+    private static volatile IHttpClient mHttpClient;
     private int threadId;
     private CountDownLatch latch;
     private MultiPartDownloadSubTask subTask;
@@ -30,7 +30,7 @@ public class MultiPartDownloadThread extends Task {
      */
     private int connectTimeout = 30000;
     private int rwTimeout = 30000;
-    private final Object mLockGetHttpClient = new Object();
+    private static final Object mLockGetHttpClient = new Object();
 
     public MultiPartDownloadThread(
             int threadId,
