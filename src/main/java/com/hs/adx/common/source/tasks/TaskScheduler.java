@@ -331,7 +331,7 @@ public class TaskScheduler implements ITaskProgressEventSink {
     if(file.getAbsolutePath().equals(target.getAbsolutePath())) {
       return;
     }
-    // A failed move is only printed. The method still returns normally.
+    // Try rename first and fall back to FileUtils.move. The existence check below decides success.
     if (!file.renameTo(target)) {
       Logger.w(SCHEDULE_TAG, "rename cache to " + target + " failed!");
       try {
@@ -339,6 +339,10 @@ public class TaskScheduler implements ITaskProgressEventSink {
       } catch (Exception e) {
         e.printStackTrace();
       }
+    }
+    if (!target.exists()) {
+      Logger.w(SCHEDULE_TAG, target.getAbsolutePath() + " is not exist!");
+      throw new TransmitException(12, "rename or copy failed!", "rename or copy failed!");
     }
   }
 
