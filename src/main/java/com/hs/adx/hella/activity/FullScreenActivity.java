@@ -136,8 +136,12 @@ public class FullScreenActivity extends FragmentActivity {
     private void onShowFailed2(String errorMsg) {
         AdxLogger.logWarning("Hella.FullScreenActivity", "#onShowFailed() error msg:" + errorMsg);
 
-        if(callback != null) {
-            callback.onFullScreenAdShowError(AdError.DIS_CONDITION_ERROR);
+        // Before the show the listener is taken from the controller, so a setup failure still
+        // reaches it without a dismiss following at destroy.
+        FullScreenAdListener listener = callback != null ? callback
+                : adController != null ? adController.getAdListener() : null;
+        if(listener != null) {
+            listener.onFullScreenAdShowError(AdError.DIS_CONDITION_ERROR);
         }
         finish();
     }
@@ -221,6 +225,7 @@ public class FullScreenActivity extends FragmentActivity {
 
             // Preloading is skipped for macro-replaced and offline ads. Its exceptions are only
             // logged and do not stop the ad from showing.
+            preloaded = false;
             try {
                 if(!adData.isMacroReplaceEnabled() && !adData.isOfflineAd()) {
                     if(MraidWebViewPreloadHelper.isPurePlayableAd(adData)) {
