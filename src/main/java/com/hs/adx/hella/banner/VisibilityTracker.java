@@ -130,6 +130,15 @@ public class VisibilityTracker {
     handler.postDelayed(checker, delay);
   }
 
+  private void stopTracking() {
+    handler.removeCallbacks(checker);
+    final ViewTreeObserver observer = observerRef.get();
+    if (observer != null && observer.isAlive()) {
+      observer.removeOnPreDrawListener(preDrawListener);
+    }
+    observerRef.clear();
+  }
+
   public void setListener(@Nullable VisibilityListener listener) {
     this.listener = listener;
   }
@@ -251,6 +260,7 @@ public class VisibilityTracker {
         if (fullExposure.isVisibleLongEnough() && listener != null) {
           listener.onEffectiveVisibility();
           fullyExposed = true;
+          stopTracking();
         }
       }
       checkCount++;
