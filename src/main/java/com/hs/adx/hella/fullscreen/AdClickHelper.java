@@ -194,13 +194,15 @@ public class AdClickHelper {
     }
 
     /**
-     * A null launch intent is skipped by the start helper without throwing, so the landing-page
-     * fallback runs only when startActivity throws. NEW_TASK is added when the context is not an
-     * Activity.
+     * A null launch intent or a start that throws records a failure and falls back to the landing
+     * page. NEW_TASK is added when the context is not an Activity.
      */
     public static void startInstalledApp(Context context, String openApp, String landingPage, AdData adData) {
         try {
             Intent intent = context.getPackageManager().getLaunchIntentForPackage(openApp);
+            if (intent == null) {
+                throw new IllegalStateException("no launch intent for " + openApp);
+            }
             if (intent != null && !(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
