@@ -299,8 +299,8 @@ public class AdRequest2 {
      * @param listener {@link AdLoadListener2} .
      */
     private void loadAd(AdLoadListener2 listener, @NonNull AdRecord ad) {
-        // Bidding ads take the asset path and never touch the network.
-        if(ad.isBidding()){
+        // Bidding ads take the asset path only when test servers are in use.
+        if(ad.isBidding() && TestServerConfig.isUseTestServers(context)){
             loadMockAdData(listener,ad);
         } else {
             loadAdData(listener, ad);
