@@ -123,6 +123,8 @@ public class AdxTemplateDataHelper {
                 }
                 downloadListener.onGetSuccess(videPlayableDownloadList, imageDownloadList);
             }
+        } else {
+            downloadListener.onGetFail(" adx template sections is null");
         }
     }
 
