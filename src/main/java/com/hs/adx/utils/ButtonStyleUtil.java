@@ -26,7 +26,13 @@ public class ButtonStyleUtil {
                 // 设置圆角半径为 radiusDp
                 bg.setCornerRadius(ScreenUtils.dpToPx(radiusDp));
                 // 设置背景颜色
-                bg.setColor(Color.parseColor(colorStr));
+                try {
+                    bg.setColor(Color.parseColor(colorStr));
+                } catch (IllegalArgumentException e) {
+                    if (context != null) {
+                        bg.setColor(context.getResources().getColor(R.color.hs_ad_btn_color));
+                    }
+                }
             } else {
                 if (context != null) {
                     bg.setShape(GradientDrawable.RECTANGLE);
@@ -38,7 +44,11 @@ public class ButtonStyleUtil {
             }
             // 检查按钮的显示文字颜色
             if (!TextUtils.isEmpty(textColorStr)) {
-                button.setTextColor(Color.parseColor(textColorStr));
+                try {
+                    button.setTextColor(Color.parseColor(textColorStr));
+                } catch (IllegalArgumentException e) {
+                    // 颜色格式无效时保留按钮原有文字颜色
+                }
             }
             // 设置按钮的显示文字
             button.setText(configs.text);
