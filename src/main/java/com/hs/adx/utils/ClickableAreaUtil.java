@@ -31,7 +31,7 @@ public class ClickableAreaUtil {
      */
     public static boolean isInTouchView(View rootView, View topBlockTouchView, MotionEvent event) {
         boolean result = false;
-        float toucheViewY = event.getY();
+        float toucheViewY = event.getRawY();
         if (toucheViewY > 0) {
             View customView = rootView.findViewById(R.id.view_top_block_touch);
             if (customView != null) {
