@@ -71,7 +71,7 @@ public class CommonUtils {
      * 获取设备 UA 信息
      */
     private static void fetchDeviceUA(@Nullable final InitCallback listener) {
-        if (TextUtils.isEmpty(webUserAgent) && !uaFetching) {
+        if (TextUtils.isEmpty(webUserAgent) && (!uaFetching || listener != null)) {
             uaFetching = true;
             class AsyncDeviceUA extends Task {
                 @Override
@@ -92,6 +92,7 @@ public class CommonUtils {
 
                 @Override
                 public void onComplete(Exception exception) {
+                    uaFetching = false;
                     callBackInitSuccess(listener);
                 }
             }
