@@ -32,7 +32,7 @@ public class FileUtils {
 
     /**
      * A null or missing source throws a RuntimeException. Errors during the copy itself are
-     * logged, not thrown. Both files are closed in every case.
+     * logged and rethrown as IOException. Both files are closed in every case.
      */
     public static void copy(SFile source, SFile target) throws IOException {
         if (source == null) {
@@ -53,6 +53,7 @@ public class FileUtils {
             }
         } catch (Exception e) {
             Logger.w(TAG, e);
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         } finally {
             source.close();
             target.close();
