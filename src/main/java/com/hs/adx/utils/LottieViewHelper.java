@@ -133,9 +133,10 @@ public class LottieViewHelper {
             return;
         }
 
-        // The variant is not checked here. A null variant makes applyButton throw
-        // NullPointerException before its try block.
+        // A null variant returns here, since applyButton calls contains() on it before its
+        // try block.
         String variantUrl = in.getVariant();
+        if (variantUrl == null) return;
         String ctaText = "";
         String backgroundColor = "";
         String textColor = "";
@@ -159,6 +160,7 @@ public class LottieViewHelper {
         }
 
         String variantUrl = cta.variant;
+        if (variantUrl == null) return;
         String ctaText = "";
         String backgroundColor = "";
         String textColor = "";
@@ -192,7 +194,7 @@ public class LottieViewHelper {
     public static void bindEndCardImage(AdImageInfo img_endcard, Button btnCta, ImageView imgEndcard, boolean isEndCard) {
         // The btnCta and imgEndcard null checks are done in setEndCardImage.
         if (img_endcard == null) return;
-        setEndCardImage(btnCta, imgEndcard, img_endcard.imageName, isEndCard);
+        setEndCardImage(btnCta, imgEndcard, img_endcard.imageName == null ? "" : img_endcard.imageName, isEndCard);
     }
 
 
