@@ -9,6 +9,7 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
@@ -21,6 +22,8 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
  * radius in pixels.
  */
 public class RoundedCornersTransformation extends BitmapTransformation {
+
+  private static final String ID = "com.hs.adx.utils.RoundedCornersTransformation";
 
   private final float radius;
 
@@ -58,6 +61,18 @@ public class RoundedCornersTransformation extends BitmapTransformation {
 
   @Override
   public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-    // Nothing is added to the cache key.
+    // The class identity and the radius are added to the cache key.
+    messageDigest.update((ID + radius).getBytes(Key.CHARSET));
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof RoundedCornersTransformation
+            && ((RoundedCornersTransformation) o).radius == radius;
+  }
+
+  @Override
+  public int hashCode() {
+    return (ID + radius).hashCode();
   }
 }
