@@ -681,7 +681,9 @@ public class DeviceUtils {
 
         static {
             for (IDType type : IDType.values()) {
-                IDType.VALUES.put(type.getTag(), type);
+                if (type != UNKNOWN) {
+                    IDType.VALUES.put(type.getTag(), type);
+                }
             }
         }
 
