@@ -216,8 +216,14 @@ public class VastHelper {
         for (int i = parts.length - 1; i >= 0; i--) {
             // The rightmost part is seconds, and each part to its left is worth 60 times the one
             // after it. For example, "01:02:03" gives 3 + 2*60 + 1*3600 = 3723, and "90" gives 90.
-            // A part that is not a whole number, such as "30.000", throws NumberFormatException.
-            totalDuration += Long.parseLong(parts[i]) * (long) Math.pow(60, parts.length - 1 - i);
+            // A fractional part such as the ".000" in "30.000" is dropped; any other part that is
+            // not a whole number throws NumberFormatException.
+            String part = parts[i];
+            int dot = part.indexOf('.');
+            if (dot >= 0) {
+                part = part.substring(0, dot);
+            }
+            totalDuration += Long.parseLong(part) * (long) Math.pow(60, parts.length - 1 - i);
         }
         return totalDuration;
     }
