@@ -124,7 +124,7 @@ public class VastHelper2 {
                 if (!TextUtils.isEmpty(vastVideoConfig.getDuration())) {
                     AdxLogger.logDebug("AD.VastHelper","vastVideoConfig.Duration = "+vastVideoConfig.getDuration());
 
-                    // parseDuration throws NumberFormatException on any non-integer part. The
+                    // parseDuration throws NumberFormatException on any non-numeric part. The
                     // catch below turns that into onVastParseError and skips the remaining steps.
                     adData.getVideo().setDuration(parseDuration(vastVideoConfig.getDuration()));
                 }
@@ -207,7 +207,7 @@ public class VastHelper2 {
         // Walks from the last part, giving each part a place value of 60 raised to its distance
         // from the end. Example: "01:02:03" gives 3 + 2*60 + 1*3600 = 3723, and "45" gives 45.
         for (int i = timeParts.length - 1; i >= 0; i--) {
-            duration += Long.parseLong(timeParts[i]) * (long)Math.pow(60, timeParts.length - 1 - i);
+            duration += (long) Double.parseDouble(timeParts[i]) * (long)Math.pow(60, timeParts.length - 1 - i);
         }
 
         return duration;

@@ -65,6 +65,7 @@ public class HSAdxVideoTrackingTest {
     private final List<String> hits = Collections.synchronizedList(new ArrayList<>());
     private final List<String> funnel = Collections.synchronizedList(new ArrayList<>());
     private final List<String> events = new ArrayList<>();
+    private String duration = "00:00:04";
 
     @Before
     public void setUp() throws Exception {
@@ -112,7 +113,7 @@ public class HSAdxVideoTrackingTest {
     private String vast() {
         return "<VAST version=\"3.0\"><Ad id=\"v1\"><InLine><AdSystem>test</AdSystem><AdTitle>Video ad</AdTitle>"
                 + "<Impression><![CDATA[" + host + "/t/vast-impression]]></Impression>"
-                + "<Creatives><Creative><Linear><Duration>00:00:04</Duration><TrackingEvents>"
+                + "<Creatives><Creative><Linear><Duration>" + duration + "</Duration><TrackingEvents>"
                 + "<Tracking event=\"start\"><![CDATA[" + host + "/t/start]]></Tracking>"
                 + "<Tracking event=\"firstQuartile\"><![CDATA[" + host + "/t/q1]]></Tracking>"
                 + "<Tracking event=\"midpoint\"><![CDATA[" + host + "/t/q2]]></Tracking>"
@@ -211,6 +212,19 @@ public class HSAdxVideoTrackingTest {
                 + "adx_sdk_video_progress, adx_sdk_video_end]", videoFunnel.toString());
         assertTrue(hits.indexOf("/t/start") < hits.indexOf("/t/complete"));
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aVastDurationWithMillisecondsLoadsTheAd() throws Exception {
+        // VAST's HH:MM:SS.mmm form
+        duration = "00:00:04.000";
+        HSAdxReward ad = new HSAdxReward("adx-vast-unit");
+        ad.setAdLoadListener(LocalAdxServer.loadListener(events));
+        ad.load();
+        runUntil(() -> !events.isEmpty());
+
+        assertEquals("[loaded]", events.toString());
+        assertTrue(ad.isAdReady());
     }
 
     private static String savedTrackers() {
