@@ -88,7 +88,9 @@ public abstract class BaseEndCardView extends FrameLayout {
             // The timer runs on its own thread, so CloseTimerTask posts back to the main looper
             // before touching views.
             new ShadowTimer("\u200bcom.hs.adx.video.view.BaseEndCardView").schedule(new CloseTimerTask(), delay);
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            AdxLogger.logDebug("BaseEndCardView", "#scheduleClose failed: " + e);
+            showCloseButtons();
         }
     }
 
