@@ -89,7 +89,9 @@ public abstract class BaseMediaView extends FrameLayout implements VideoViewCall
             AdxLogger.logDebug("MediaView.Base", "onSurfaceTextureDestroyed()" + hashCode());
             // Detach the player from the surface. Returning true lets TextureView release the
             // SurfaceTexture.
-            controller.setDisplayView(null);
+            if (controller != null) {
+                controller.setDisplayView(null);
+            }
             return true;
         }
 
