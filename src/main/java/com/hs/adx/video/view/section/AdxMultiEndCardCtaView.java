@@ -61,9 +61,13 @@ public class AdxMultiEndCardCtaView extends BaseAdxMultiEndCardView {
         String desc;
         String button;
         // Ad-level fields are used only when there is no end-card material and the first
-        // section-end material has type 6. Otherwise endcardMaterial must be non-null.
-        if (endcardMaterial == null
-                && ad.getAdxTemplate().getSectionEnd().getMaterials().get(0).getType() == 6) {
+        // section-end material has type 6. Otherwise endcardMaterial is used, and without
+        // either the card is hidden.
+        if (endcardMaterial == null && !isAdLevelEndCard()) {
+            flCard.setVisibility(GONE);
+            return;
+        }
+        if (endcardMaterial == null && isAdLevelEndCard()) {
             icon = ad.getIconUrl();
             title = ad.getTitle();
             desc = ad.getDescription();
@@ -153,6 +157,15 @@ public class AdxMultiEndCardCtaView extends BaseAdxMultiEndCardView {
             }
         }
 
+    }
+
+    private boolean isAdLevelEndCard() {
+        return ad != null && ad.getAdxTemplate() != null
+                && ad.getAdxTemplate().getSectionEnd() != null
+                && ad.getAdxTemplate().getSectionEnd().getMaterials() != null
+                && !ad.getAdxTemplate().getSectionEnd().getMaterials().isEmpty()
+                && ad.getAdxTemplate().getSectionEnd().getMaterials().get(0) != null
+                && ad.getAdxTemplate().getSectionEnd().getMaterials().get(0).getType() == 6;
     }
 
     /**
