@@ -51,7 +51,7 @@ public class MultiEndCardCtaView extends BaseMultiEndCardView {
 
   /**
    * One layout holds both an old and a new card frame. isNewStyle picks which one is shown. Both
-   * branches read endcardMaterial, which bind may leave null.
+   * branches stop before reading endcardMaterial when bind left it null.
    */
   @Override
   protected void initViews() {
@@ -75,6 +75,9 @@ public class MultiEndCardCtaView extends BaseMultiEndCardView {
       }
       oldEndCard.setVisibility(VISIBLE);
       newEndCard.setVisibility(GONE);
+      if (endcardMaterial == null) {
+        return;
+      }
       String iconUrl = endcardMaterial.getIcon();
       String title_text = endcardMaterial.getTitle();
       String message_text = endcardMaterial.getDescription();
@@ -184,6 +187,9 @@ public class MultiEndCardCtaView extends BaseMultiEndCardView {
         AdxControlButtonData controlBtn = playable.getEndcardControlBtn();
         if (controlBtn != null)
           ControlImageUtil.bindControlButton(iv_close_new, controlBtn);
+      }
+      if (endcardMaterial == null) {
+        return;
       }
       String iconUrl = endcardMaterial.getIcon();
       String titleText = endcardMaterial.getTitle();
