@@ -242,6 +242,8 @@ public class HSBanner extends HSAd implements IBannerAd {
         super.destroy();
         // After destroy the handler and controller are null, so getAdView and the refresh methods
         // must not be called.
+        setStartEnable(false);
+        stopAutoRefresh();
         bannerViewController = null;
         handler = null;
         unRegisterNetworkChange();
