@@ -165,7 +165,7 @@ public class CPUChecker {
             }
 
             // Zero maxima, for example when no core was counted, give "0%".
-            int cpuRate = freqMax != 0 ? ((freqSys * 100) / freqMax) : 0;
+            int cpuRate = freqMax != 0 ? (int) ((freqSys * 100L) / freqMax) : 0;
             mCPUInfo.cpuUsageRate = cpuRate + "%";
         } catch (Exception ignored) {
         }
