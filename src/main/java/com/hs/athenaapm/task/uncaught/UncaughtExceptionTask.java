@@ -43,6 +43,10 @@ public class UncaughtExceptionTask extends BaseTask {
 
     private boolean mainThreadHasCrashed = false;
 
+    private Thread.UncaughtExceptionHandler mPreviousHandler;
+
+    private volatile boolean processNeedToKill = false;
+
     public boolean isMainThreadHasCrashed() {
         return mainThreadHasCrashed;
     }
@@ -83,15 +87,19 @@ public class UncaughtExceptionTask extends BaseTask {
     }
 
     private void crashInterceptor(Thread t, Throwable e) {
-        // When the task is disabled, it is marked as not working and the crash is dropped.
+        // When the task is disabled, it is marked as not working and the crash goes to the previous handler.
         if (!isCanWork()) {
             isWorking = false;
+            dispatchToPreviousHandler(t, e);
             return;
         }
         try {
             // 保存堆栈信息
             saveUncaughtInfo(t, e);
             if (e == null || TextUtils.isEmpty(e.getLocalizedMessage())) {
+                if (t == Looper.getMainLooper().getThread()) {
+                    dispatchToPreviousHandler(t, e);
+                }
                 return;
             }
             if (Manager.getInstance().getConfig().onUncaughtCrashListener != null) {
@@ -104,6 +112,7 @@ public class UncaughtExceptionTask extends BaseTask {
                 // counted and the main loop is not resumed.
                 if (UncaughtCrashUtils.isExceptionNeedKillProcess(e)
                         && Manager.getInstance().getConfig().onUncaughtCrashListener != null) {
+                    processNeedToKill = true;
                     Manager.getInstance().getConfig().onUncaughtCrashListener.onProcessNeedToKill(t, e, isExceptionNeedNotify(e.getLocalizedMessage()));
                     return;    // 交给外部业务，自己处理
                 }
@@ -169,14 +178,24 @@ public class UncaughtExceptionTask extends BaseTask {
     private void recoverMainLooper() {
         try {
             // Blocks while dispatching messages. A throwable escaping the loop is reported and the
-            // loop is entered again, until the task is disabled.
+            // loop is entered again, until the task is disabled or the process needs killing.
             Looper.loop();
         } catch (Throwable t) {
             if (!isCanWork()) {
+                dispatchToPreviousHandler(Looper.getMainLooper().getThread(), t);
                 return;
             }
             crashInterceptor(Looper.getMainLooper().getThread(), t);
+            if (processNeedToKill) {
+                return;
+            }
             recoverMainLooper();
+        }
+    }
+
+    private void dispatchToPreviousHandler(Thread t, Throwable e) {
+        if (mPreviousHandler != null) {
+            mPreviousHandler.uncaughtException(t, e);
         }
     }
 
@@ -204,6 +223,9 @@ public class UncaughtExceptionTask extends BaseTask {
         isWorking = true;
 
         // 设置默认异常捕获
+        if (mPreviousHandler == null) {
+            mPreviousHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> crashInterceptor(thread, ex));
     }
 

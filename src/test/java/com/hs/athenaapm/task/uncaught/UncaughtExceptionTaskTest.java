@@ -2,6 +2,8 @@ package com.hs.athenaapm.task.uncaught;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Looper;
+
 import com.hs.athenaapm.api.AthenaAPMConfig;
 import com.hs.athenaapm.api.callback.OnUncaughtCrashListener;
 import com.hs.athenaapm.manager.Manager;
@@ -12,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +68,27 @@ public class UncaughtExceptionTaskTest {
         expected.add("many:false");
         expected.add("catch:false");
         assertEquals(expected, calls);
+    }
+
+    @Test
+    public void aMainThreadCrashWithoutMessageGoesOnToTheHandlerThatWasThereBefore() {
+        final List<Throwable> passedOn = new ArrayList<>();
+        AthenaAPMConfig config = new AthenaAPMConfig();
+        config.appContext = RuntimeEnvironment.getApplication();
+        AthenaAPMConfig previous = Manager.getInstance().getConfig();
+        Manager.getInstance().init(config);
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        RuntimeException crash = new RuntimeException();
+        try {
+            Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));
+            UncaughtExceptionTask task = new UncaughtExceptionTask("uncaughtcrash");
+            task.setCanWork(true);
+            task.startCrashCatch();
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Looper.getMainLooper().getThread(), crash);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            Manager.getInstance().init(previous);
+        }
+        assertEquals(Collections.singletonList(crash), passedOn);
     }
 }
