@@ -8,6 +8,7 @@ import com.hs.athenaapm.utils.LogX;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class UploadDataFormatter {
@@ -34,7 +35,7 @@ public class UploadDataFormatter {
             // Time of this upload, separate from any times inside the individual log lines.
             jsonObject.put("t", System.currentTimeMillis());
             jsonObject.put("abtest_id", Manager.getInstance().getConfig().abtestID);
-            jsonObject.put("apm_content", logList);
+            jsonObject.put("apm_content", new JSONArray(logList));
         } catch (Exception e) {
             LogX.e("AthenaAPM_debug", SUB_TAG, "parseDataToJson error:" + e.toString());
         }
