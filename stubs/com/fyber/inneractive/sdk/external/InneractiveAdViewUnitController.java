@@ -1,5 +1,5 @@
 // Stand-in for the Fyber (DT Exchange) banner unit controller: binding the loaded ad to a view shows it
-// and reports the impression.
+// and reports the impression, through the impression-data callback alone for a listener that takes it.
 package com.fyber.inneractive.sdk.external;
 
 import android.os.Handler;
@@ -26,7 +26,6 @@ public class InneractiveAdViewUnitController extends InneractiveUnitController {
                 l.onAdEnteredErrorState(spot, new AdDisplayError("no ad loaded"));
                 return;
             }
-            l.onAdImpression(spot);
             l.onAdImpression(spot, new ImpressionData(spot.getRequestedSpotId(), UUID.randomUUID().toString()));
         });
     }

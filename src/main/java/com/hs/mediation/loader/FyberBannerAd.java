@@ -51,8 +51,8 @@ public class FyberBannerAd extends BaseFyberAd implements IBannerAd {
                 notifyAdAction(IAdListener.AdAction.AD_ACTION_CLICKED);
             }
 
-            // Impression and revenue are both reported from this callback. The ImpressionData
-            // overload below only logs.
+            // Impression and revenue are both reported from this callback and from the
+            // ImpressionData overload below.
             @Override
             @Deprecated
             public void onAdImpression(InneractiveAdSpot inneractiveAdSpot) {
@@ -94,6 +94,8 @@ public class FyberBannerAd extends BaseFyberAd implements IBannerAd {
             @Override
             public void onAdImpression(InneractiveAdSpot inneractiveAdSpot, ImpressionData impressionData) {
                 SLog.d(TAG, "#onAdImpressionWithData spotId:" + mSpotId);
+                notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION);
+                notifyAdAction(IAdListener.AdAction.AD_ACTION_REVENUE);
             }
         };
 
