@@ -26,8 +26,8 @@ import java.util.Map;
 public class IronSourceInterstitialAd extends BaseIronSourceAd implements IFullScreenAd {
     private static final String TAG = "IronSource.InterstitialAd";
     /**
-     * Every instance listens on the same key and events carry no spot id, so each registered
-     * instance reacts to every interstitial event. The load start time is re-read from storage on
+     * Every instance listens on the same key; events carry a spot id and each instance ignores
+     * events for other spots. The load start time is re-read from storage on
      * every event.
      */
     private ChangedListener mChangedListener = (key, value) -> {
@@ -44,6 +44,9 @@ public class IronSourceInterstitialAd extends BaseIronSourceAd implements IFullS
             getAdInfo().setLoadStartTime(loadTime);
             if (value instanceof Bundle) {
                 Bundle b2 = (Bundle) value;
+                if (!TextUtils.equals(b2.getString("spot_id"), mSpotId)) {
+                    return;
+                }
                 adEvent = (IAdListener.AdAction) b2.getSerializable("action");
                 // A bundle without an action is ignored, but only after load_time has already been
                 // written.
@@ -137,8 +140,8 @@ public class IronSourceInterstitialAd extends BaseIronSourceAd implements IFullS
         SLog.d(TAG,
                 "IronSource.InterstitialAd#startLoad spotId:" + mSpotId
                         + ",unitId:" + getAdUnitId());
-        // canLoadAd claims the spot for this unit before the activity check. The claim therefore
-        // stands even when the load is refused below.
+        // canLoadAd claims the spot for this unit before the activity check. The claim is
+        // released when the load is refused below.
         if (!IronSourceHelper.canLoadAd(getAdUnitId(), mSpotId)) {
             SLog.d(TAG, "#" + "doStartLoad: Return with is loading");
             onAdLoadError(new AdError(5001, "Cannot load because loading is in progress"));
@@ -155,6 +158,7 @@ public class IronSourceInterstitialAd extends BaseIronSourceAd implements IFullS
         }
         SLog.d(TAG,
                 "#" + "doStartLoad: Return with top activity is null");
+        changeToCanLoad();
         onAdLoadError(new AdError(5001, "Cannot load top activity is null"));
     }
 
@@ -211,7 +215,7 @@ public class IronSourceInterstitialAd extends BaseIronSourceAd implements IFullS
 
     // IronSource callbacks are forwarded through the change bus under NOTIFY_KEY.
     private void initListeners() {
-        // Callbacks ignore their spotId argument. Exceptions while posting are swallowed, so they
+        // Callbacks pass their spotId argument with each event. Exceptions while posting are swallowed, so they
         // never propagate back into the SDK.
         IronSource.setISDemandOnlyInterstitialListener(new ISDemandOnlyInterstitialListener() {
             @Override
@@ -220,6 +224,7 @@ public class IronSourceInterstitialAd extends BaseIronSourceAd implements IFullS
                     Bundle b = new Bundle();
                     b.putBoolean("result", true);
                     b.putSerializable("action", IAdListener.AdAction.AD_ACTION_AD_LOADED);
+                    b.putString("spot_id", spotId);
                     ChangeListenerManager.getInstance().notifyChange(NOTIFY_KEY, b);
                 } catch (Exception e) {
                 }
@@ -235,6 +240,7 @@ public class IronSourceInterstitialAd extends BaseIronSourceAd implements IFullS
                     b.putBoolean("result", false);
                     b.putSerializable("fail_reason", error);
                     b.putSerializable("action", IAdListener.AdAction.AD_ACTION_AD_LOAD_ERROR);
+                    b.putString("spot_id", spotId);
                     ChangeListenerManager.getInstance().notifyChange(NOTIFY_KEY, b);
                 } catch (Exception e2) {
                 }
@@ -250,6 +256,7 @@ public class IronSourceInterstitialAd extends BaseIronSourceAd implements IFullS
                 try {
                     Bundle b = new Bundle();
                     b.putSerializable("action", IAdListener.AdAction.AD_ACTION_IMPRESSION_ERROR);
+                    b.putString("spot_id", spotId);
                     // Show failures use the fixed code 6001 with the IronSource error text instead
                     // of going through parseToHsError.
                     b.putSerializable("fail_reason", new AdError(6001, ironSourceError.toString()));
@@ -268,6 +275,7 @@ public class IronSourceInterstitialAd extends BaseIronSourceAd implements IFullS
                 try {
                     Bundle b = new Bundle();
                     b.putSerializable("action", IAdListener.AdAction.AD_ACTION_IMPRESSION);
+                    b.putString("spot_id", spotId);
                     ChangeListenerManager.getInstance().notifyChange(NOTIFY_KEY, b);
                 } catch (Exception e) {
                 }
@@ -283,6 +291,7 @@ public class IronSourceInterstitialAd extends BaseIronSourceAd implements IFullS
                 try {
                     Bundle b = new Bundle();
                     b.putSerializable("action", IAdListener.AdAction.AD_ACTION_CLOSED);
+                    b.putString("spot_id", spotId);
                     ChangeListenerManager.getInstance().notifyChange(NOTIFY_KEY, b);
                 } catch (Exception e) {
                 }
@@ -298,6 +307,7 @@ public class IronSourceInterstitialAd extends BaseIronSourceAd implements IFullS
                 try {
                     Bundle b = new Bundle();
                     b.putSerializable("action", IAdListener.AdAction.AD_ACTION_CLICKED);
+                    b.putString("spot_id", spotId);
                     ChangeListenerManager.getInstance().notifyChange(NOTIFY_KEY, b);
                 } catch (Exception e) {
                 }
