@@ -34,8 +34,8 @@ public class IronSourceRewardedAd extends BaseIronSourceAd implements IFullScree
     private static final String TAG = "IronSource.RewardedAd";
 
     /**
-     * Every instance of this class uses the same key, so onListenerChange matches on the key
-     * alone, not on which spot sent the event.
+     * Every instance of this class uses the same key, so onListenerChange also matches the
+     * instance_id in the Bundle against mSpotId.
      */
     private final static String NOTIFY_KEY = AdFormat.REWARDED_AD + "-ad_load_result";
 
@@ -96,7 +96,7 @@ public class IronSourceRewardedAd extends BaseIronSourceAd implements IFullScree
     }
 
     private void initListeners() {
-        // Every callback ignores instanceId and tags its event with NOTIFY_KEY. Any exception
+        // Every callback puts instanceId in its Bundle and tags its event with NOTIFY_KEY. Any exception
         // while building or passing the Bundle is swallowed, so none reaches the IronSource
         // callback.
         IronSource.setISDemandOnlyRewardedVideoListener(new ISDemandOnlyRewardedVideoListener() {
@@ -106,6 +106,7 @@ public class IronSourceRewardedAd extends BaseIronSourceAd implements IFullScree
                 try {
                     Bundle data = new Bundle();
                     data.putSerializable("action", IAdListener.AdAction.AD_ACTION_IMPRESSION);
+                    data.putString("instance_id", instanceId);
                     ChangeListenerManager.getInstance().notifyChange(NOTIFY_KEY, data);
                 } catch (Exception ignore) {
                 }
@@ -117,6 +118,7 @@ public class IronSourceRewardedAd extends BaseIronSourceAd implements IFullScree
                 try {
                     Bundle data = new Bundle();
                     data.putSerializable("action", IAdListener.AdAction.AD_ACTION_CLOSED);
+                    data.putString("instance_id", instanceId);
                     ChangeListenerManager.getInstance().notifyChange(NOTIFY_KEY, data);
                 } catch (Exception ignore) {
                 }
@@ -128,6 +130,7 @@ public class IronSourceRewardedAd extends BaseIronSourceAd implements IFullScree
                 try {
                     Bundle data = new Bundle();
                     data.putSerializable("action", IAdListener.AdAction.AD_ACTION_COMPLETE);
+                    data.putString("instance_id", instanceId);
                     ChangeListenerManager.getInstance().notifyChange(NOTIFY_KEY, data);
                 } catch (Exception ignore) {
                 }
@@ -139,6 +142,7 @@ public class IronSourceRewardedAd extends BaseIronSourceAd implements IFullScree
                 try {
                     Bundle data = new Bundle();
                     data.putSerializable("action", IAdListener.AdAction.AD_ACTION_IMPRESSION_ERROR);
+                    data.putString("instance_id", instanceId);
                     // A show failure always carries code 6001 with the IronSource error text.
                     data.putSerializable("fail_reason", new AdError(6001, error.toString()));
                     ChangeListenerManager.getInstance().notifyChange(NOTIFY_KEY, data);
@@ -152,6 +156,7 @@ public class IronSourceRewardedAd extends BaseIronSourceAd implements IFullScree
                 try {
                     Bundle data = new Bundle();
                     data.putSerializable("action", IAdListener.AdAction.AD_ACTION_CLICKED);
+                    data.putString("instance_id", instanceId);
                     ChangeListenerManager.getInstance().notifyChange(NOTIFY_KEY, data);
                 } catch (Exception ignore) {
                 }
@@ -165,6 +170,7 @@ public class IronSourceRewardedAd extends BaseIronSourceAd implements IFullScree
                     // Bundle.getBoolean, which returns false when the key is absent.
                     data.putBoolean("result", true);
                     data.putSerializable("action", IAdListener.AdAction.AD_ACTION_AD_LOADED);
+                    data.putString("instance_id", instanceId);
                     ChangeListenerManager.getInstance().notifyChange(NOTIFY_KEY, data);
                 } catch (Exception ignore) {
                 }
@@ -178,6 +184,7 @@ public class IronSourceRewardedAd extends BaseIronSourceAd implements IFullScree
                     data.putBoolean("result", false);
                     data.putSerializable("fail_reason", hsAdError);
                     data.putSerializable("action", IAdListener.AdAction.AD_ACTION_AD_LOAD_ERROR);
+                    data.putString("instance_id", instanceId);
                     ChangeListenerManager.getInstance().notifyChange(NOTIFY_KEY, data);
                 } catch (Exception ignore) {
                 }
@@ -199,6 +206,7 @@ public class IronSourceRewardedAd extends BaseIronSourceAd implements IFullScree
             getAdInfo().setLoadStartTime(startLoadTime);
             if (!(value instanceof Bundle)) return;
             Bundle data = (Bundle) value;
+            if (!TextUtils.equals(data.getString("instance_id"), mSpotId)) return;
             IAdListener.AdAction action = (IAdListener.AdAction) data.getSerializable("action");
             if (action == null) return;
             // Load error, close and show failure end the cycle: the spot returns to CAN_LOAD and
