@@ -1,4 +1,4 @@
-// Stand-in for a Mintegral banner view: loadFromBid answers on the main thread (loaded then impression, or a
+// Stand-in for a Mintegral banner view: load and loadFromBid answer on the main thread (loaded then impression, or a
 // failure before init or without unit id / bid token).
 package com.mbridge.msdk.out;
 
@@ -39,12 +39,21 @@ public class MBBannerView extends RelativeLayout {
         this.listener = listener;
     }
 
+    public void load() {
+        answer(null, false);
+    }
+
     public void loadFromBid(String bidToken) {
+        answer(bidToken, true);
+    }
+
+    private void answer(String bidToken, boolean bid) {
         new Handler(Looper.getMainLooper()).post(() -> {
             BannerAdListener l = listener;
             if (l == null) return;
             MBridgeIds ids = new MBridgeIds(placementId, unitId, bidToken);
-            String error = released ? "banner was released" : BidLoadCheck.loadError(unitId, bidToken);
+            String error = released ? "banner was released"
+                    : bid ? BidLoadCheck.loadError(unitId, bidToken) : BidLoadCheck.loadError(unitId);
             if (error != null) {
                 l.onLoadFailed(ids, error);
                 return;

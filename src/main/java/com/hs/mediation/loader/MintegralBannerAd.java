@@ -28,6 +28,7 @@ public class MintegralBannerAd extends BaseMintegralAd implements IBannerAd {
 
     private MBBannerView mbBannerView;
     private String mBidToken;
+    private Application.ActivityLifecycleCallbacks mLifecycleCallbacks;
 
     public MintegralBannerAd(Context context, String spotId) {
         super(context, spotId);
@@ -117,13 +118,14 @@ public class MintegralBannerAd extends BaseMintegralAd implements IBannerAd {
             }
         });
 
-        // Only bid requests issue a load here. For other requests the view is configured but no
-        // load call is made.
+        // Bid requests load from the bid token. Other requests use a regular load call.
         if (isBidRequest()) {
             mbBannerView.loadFromBid(mBidToken);
+        } else {
+            mbBannerView.load();
         }
-        // A new lifecycle listener is registered on every load. It forwards resume and pause of
-        // any activity to the current view.
+        // A lifecycle listener is registered once and removed when the banner is destroyed. It
+        // forwards resume and pause of any activity to the current view.
         addLifeCycleListener();
     }
 
@@ -146,6 +148,10 @@ public class MintegralBannerAd extends BaseMintegralAd implements IBannerAd {
     @Override
     protected void onBannerDestroyed() {
         SLog.d(TAG, "#onBannerDestroyed：%1s", mSpotId);
+        if (mLifecycleCallbacks != null) {
+            ((Application) ContextUtils.getContext().getApplicationContext()).unregisterActivityLifecycleCallbacks(mLifecycleCallbacks);
+            mLifecycleCallbacks = null;
+        }
         // The view is released only when the feature flag is on. mbBannerView itself is not
         // cleared here.
         if (ConfigSpUtil.isOptErrorTestGroup()) {
@@ -157,7 +163,10 @@ public class MintegralBannerAd extends BaseMintegralAd implements IBannerAd {
     }
 
     private void addLifeCycleListener() {
-        ((Application) ContextUtils.getContext().getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        if (mLifecycleCallbacks != null) {
+            return;
+        }
+        mLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityResumed(Activity activity) {
                 if (mbBannerView != null) {
@@ -196,7 +205,8 @@ public class MintegralBannerAd extends BaseMintegralAd implements IBannerAd {
             public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
 
             }
-        });
+        };
+        ((Application) ContextUtils.getContext().getApplicationContext()).registerActivityLifecycleCallbacks(mLifecycleCallbacks);
     }
 
 }
