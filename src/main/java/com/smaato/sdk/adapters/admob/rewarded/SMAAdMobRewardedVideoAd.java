@@ -64,11 +64,14 @@ public class SMAAdMobRewardedVideoAd implements EventListener {
             // onSuccess is posted to the main looper, so mediationRewardedAdCallback is set on the
             // main thread some time after onAdLoaded has returned.
             Handler mainHandler = new Handler(Looper.getMainLooper());
-            mainHandler.post(() ->
+            mainHandler.post(() -> {
+                if (mediationAdLoadCallback != null) {
                     mediationRewardedAdCallback = mediationAdLoadCallback.onSuccess(context -> {
                         // The show context is ignored, since showAd takes no Activity.
                         rewardedAd.showAd();
-                    }));
+                    });
+                }
+            });
         });
         executorService.shutdown();
     }
