@@ -316,8 +316,8 @@ public class BRewardAdAdapter implements MaxRewardedAdListener, MaxAdRevenueList
 
     @Override
     public void onUserRewarded(MaxAd maxAd, MaxReward maxReward) {
-        // Only this callback changes the flag. onAdHidden passes its current value to
-        // onRewardAdClosed.
+        // This callback sets the flag. onAdHidden passes its current value to
+        // onRewardAdClosed and then clears it.
         if (maxReward != null) {
             isRewarded = true;
         } else {
@@ -346,6 +346,7 @@ public class BRewardAdAdapter implements MaxRewardedAdListener, MaxAdRevenueList
         if (mRewardAdShowListener != null) {
             mRewardAdShowListener.onRewardAdClosed(info, isRewarded);
         }
+        isRewarded = false;
 
         Map<String, Object> parameters = new HashMap();
         parameters.put("s_moudle_version", PeAdConfig.getSdkVersion());
