@@ -10,6 +10,7 @@ import com.torlenex.game.common.utils.SUtils;
 import com.torlenex.game.datareport.core.api.PaDataInitConfig;
 import com.torlenex.game.datareport.core.mediation.BenDataFuncMediation;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -69,9 +70,12 @@ public class QFireBaseDataAdapter extends BenDataFuncMediation {
             Bundle bundle = SUtils.mapToBundle(Properties);
             if (bundle != null) {
                 mFirebaseAnalytics.setDefaultEventParameters(bundle);
-                // The map is kept only after it was applied, so unsetSuperProperty works from the
-                // last set actually in effect.
-                defaultSuperProperties = Properties;
+                // The keys are kept only after they were applied, so unsetSuperProperty works from
+                // all sets actually in effect.
+                if (defaultSuperProperties == null) {
+                    defaultSuperProperties = new HashMap<>();
+                }
+                defaultSuperProperties.putAll(Properties);
             }
         } else {
             CamLog.i(TAG, "FireBase未初始化无法上报, setSuperProperties方法无效");
@@ -81,8 +85,8 @@ public class QFireBaseDataAdapter extends BenDataFuncMediation {
     @Override
     public void unsetSuperProperty(String property) {
         if (mFirebaseAnalytics != null) {
-            // Only keys from the last successful setSuperProperties can be removed. The stored map
-            // is the caller's own object, so the removal changes it too. Defaults are cleared,
+            // Only keys from successful setSuperProperties calls can be removed. The stored map
+            // is a copy, so the caller's map is not changed. Defaults are cleared,
             // then the remaining keys are applied again.
             if (defaultSuperProperties != null && defaultSuperProperties.containsKey(property)) {
                 defaultSuperProperties.remove(property);
