@@ -521,9 +521,9 @@ public class KatAdAdmobAdapter implements BAdBaseInterface {
     public boolean getReadyByAdTypetwo(String adType) {
         boolean isReady=false;
         if ("reward".equals(adType)) {
-            isReady = AdmobRewardAdManager.getInstance().isReady();
+            isReady = TwoAdmobRewardAdManager.getInstance().isReady();
         } else if ("inter".equals(adType)) {
-            isReady = AdmobInterstitialAdManager.getInstance().isReady();
+            isReady = TwoAdmobInterstitialAdManager.getInstance().isReady();
         }
         return isReady;
     }
