@@ -459,7 +459,7 @@ public class AdmobBannerAdAdapter {
 
             // Adds this impression to the value carried in J_Revenue_Cache, which persists across
             // sessions. For example, 0.006 cached plus 0.005 gives 0.011, so the events fire and
-            // the cache resets. The events carry only the current 0.005, not the sum.
+            // the cache resets. The events carry the sum 0.011.
             BigDecimal currentValue = new BigDecimal(ecpm).add(new BigDecimal(VSPUtils.getInstance().getString("J_Revenue_Cache", "0.0")));
             double revenue = currentValue.doubleValue();
             new StringBuilder().append("firebase TAICHI：当前revenue：").append(ecpm).append("，存储revenue：").append(revenue);
@@ -470,7 +470,7 @@ public class AdmobBannerAdAdapter {
                 param.putString("ad_source", adSourceName);
                 param.putString("ad_format", WAdConfig.AdType.bannerAd.name());
                 param.putString("ad_unit_name", unitId);
-                param.putDouble("value", ecpm);
+                param.putDouble("value", revenue);
                 param.putString("currency", "USD");
                 new StringBuilder().append("firebase TAICHI：").append(param);
                 GlDataManager.firebase.eventTracking("ad_impression", param);
@@ -527,7 +527,7 @@ public class AdmobBannerAdAdapter {
                     public void run() {
                         // Rebuilds the view for the new unit. isRefreshing is still true, so the
                         // show call does not start a second chain.
-                        if (isNeedChangeUnitId.compareAndSet(true, false)) {
+                        if (adView != null && isNeedChangeUnitId.compareAndSet(true, false)) {
                             adView.destroy();
                             adView = null;
                             new StringBuilder().append("-").append("重新设置unit id:")
@@ -560,11 +560,12 @@ public class AdmobBannerAdAdapter {
 
 
     /**
-     * cancel(false) lets a running tick finish. Does nothing when there is no view.
+     * cancel(false) lets a running tick finish. Does nothing when there is no view and no refresh
+     * chain is running.
      */
     public void stopAutoRefresh(Activity activity) {
         new StringBuilder().append("----stopAutoRefresh---------isRefreshing:").append(isRefreshing.get());
-        if (adView != null) {
+        if (adView != null || isRefreshing.get()) {
             if (scheduledFuture != null) {
                 scheduledFuture.cancel(false);
             }
