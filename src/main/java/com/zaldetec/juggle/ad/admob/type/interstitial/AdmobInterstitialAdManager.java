@@ -155,7 +155,7 @@ public class AdmobInterstitialAdManager {
             jsonObject.put(PeDataSDKEvent.HS_AD_PLAN, PeDataSDKEvent.AD_PLAN_ADMOB);
             jsonObject.put("ad_type", "s_ad_type_insert");
             jsonObject.put("load_status", 0);
-            jsonObject.put("load_time", System.currentTimeMillis() - loadingTime);
+            jsonObject.put("load_time", System.currentTimeMillis() - lastLoadTime);
             jsonObject.put("ad_network",mAdConfig.networkName);
             jsonObject.put("ad_response_id",mAdConfig.adCreateId);
             jsonObject.put("ad_unit_id",mAdConfig.adUnitId);
@@ -173,7 +173,7 @@ public class AdmobInterstitialAdManager {
             jsonObject.put(PeDataSDKEvent.HS_AD_PLAN, PeDataSDKEvent.AD_PLAN_ADMOB);
             jsonObject.put("ad_type", "s_ad_type_insert");
             jsonObject.put("load_status", 1);
-            jsonObject.put("load_time", System.currentTimeMillis() - loadingTime);
+            jsonObject.put("load_time", System.currentTimeMillis() - lastLoadTime);
             jsonObject.put("ad_network",adConfig.networkName);
             jsonObject.put("ad_response_id",adConfig.adCreateId);
             jsonObject.put("ad_unit_id",adConfig.adUnitId);
@@ -596,7 +596,7 @@ public class AdmobInterstitialAdManager {
             reportJson.put("s_net_work", currentNetWork);
             reportJson.put("s_ad_plan", "s_ad_plan_admob");
             reportJson.put("s_ad_ready", "ready");
-            reportJson.put("s_ad_loadingtime", System.currentTimeMillis() - loadingTime);
+            reportJson.put("s_ad_loadingtime", System.currentTimeMillis() - lastLoadTime);
             reportJson.put("s_clod_start_num",
                     VSPUtils.getInstance().getMMKV().getInt("clodStarNum", 0));
             reportJson.put("s_ad_id", VSPUtils.getInstance().getsAdId());
@@ -848,7 +848,7 @@ public class AdmobInterstitialAdManager {
                 bundle.putString("ad_source", adInfo.networkName);
                 bundle.putString("ad_format", adInfo.adType.name());
                 bundle.putString("ad_unit_name", adInfo.adUnitId);
-                bundle.putDouble("value", revenue);
+                bundle.putDouble("value", currRevenue);
                 bundle.putString("currency", "USD");
                 new StringBuilder().append("firebase TAICHI：").append(bundle);
                 GlDataManager.firebase.eventTracking("ad_impression", bundle);
