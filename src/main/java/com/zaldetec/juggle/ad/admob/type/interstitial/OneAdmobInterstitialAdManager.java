@@ -454,7 +454,7 @@ public class OneAdmobInterstitialAdManager {
                 json.put("s_net_work", currentNetWork);
                 json.put("s_ad_plan", "s_ad_plan_admob");
                 json.put("s_ad_ready", "ready");
-                json.put("s_ad_loadingtime", System.currentTimeMillis() - loadingTime);
+                json.put("s_ad_loadingtime", System.currentTimeMillis() - lastLoadTime);
                 json.put("s_clod_start_num", VSPUtils.getInstance().getMMKV().getInt("clodStarNum", 0));
                 json.put("s_ad_id", VSPUtils.getInstance().getsAdId());
                 json.put("game_type", VSPUtils.getInstance().getGame_type());
@@ -761,8 +761,8 @@ public class OneAdmobInterstitialAdManager {
                 params.putString("ad_source", adInfo.networkName);
                 params.putString("ad_format", adInfo.adType.name());
                 params.putString("ad_unit_name", adInfo.adUnitId);
-                // value is this impression's revenue only, not the accumulated sum in curbig.
-                params.putDouble("value", revenue);
+                // value is the accumulated sum in curbig, including this impression's revenue.
+                params.putDouble("value", curbig.doubleValue());
                 // Currency is always sent as USD.
                 params.putString("currency", "USD");
 
@@ -888,7 +888,7 @@ public class OneAdmobInterstitialAdManager {
             data.put(PeDataSDKEvent.HS_AD_PLAN, PeDataSDKEvent.AD_PLAN_ADMOB);
             data.put("ad_type", "s_ad_type_insert");
             data.put("load_status", 0);
-            data.put("load_time", System.currentTimeMillis() - loadingTime);
+            data.put("load_time", System.currentTimeMillis() - lastLoadTime);
             data.put("ad_network", mAdConfig.networkName);
             data.put("ad_response_id", mAdConfig.adCreateId);
             data.put("ad_unit_id", mAdConfig.adUnitId);
@@ -906,7 +906,7 @@ public class OneAdmobInterstitialAdManager {
             data.put(PeDataSDKEvent.HS_AD_PLAN, PeDataSDKEvent.AD_PLAN_ADMOB);
             data.put("ad_type", "s_ad_type_insert");
             data.put("load_status", 1);
-            data.put("load_time", System.currentTimeMillis() - loadingTime);
+            data.put("load_time", System.currentTimeMillis() - lastLoadTime);
             data.put("ad_network", adInfo.networkName);
             data.put("ad_response_id", adInfo.adCreateId);
             data.put("error_code", 0);
