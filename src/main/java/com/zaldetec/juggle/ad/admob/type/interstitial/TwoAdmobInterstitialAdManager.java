@@ -129,7 +129,7 @@ public class TwoAdmobInterstitialAdManager {
             jsonObject.put(PeDataSDKEvent.HS_AD_PLAN, PeDataSDKEvent.AD_PLAN_ADMOB);
             jsonObject.put("ad_type", "s_ad_type_insert");
             jsonObject.put("load_status", 1);
-            jsonObject.put("load_time", System.currentTimeMillis() - loadingTime);
+            jsonObject.put("load_time", System.currentTimeMillis() - lastLoadTime);
             jsonObject.put("ad_network", adInfo.networkName);
             jsonObject.put("ad_response_id", adInfo.adCreateId);
             jsonObject.put("ad_unit_id", adInfo.adUnitId);
@@ -148,7 +148,7 @@ public class TwoAdmobInterstitialAdManager {
             jsonObject.put(PeDataSDKEvent.HS_AD_PLAN, PeDataSDKEvent.AD_PLAN_ADMOB);
             jsonObject.put("ad_type", "s_ad_type_insert");
             jsonObject.put("load_status", 0);
-            jsonObject.put("load_time", System.currentTimeMillis() - loadingTime);
+            jsonObject.put("load_time", System.currentTimeMillis() - lastLoadTime);
             jsonObject.put("ad_network", mAdConfig.networkName);
             jsonObject.put("ad_response_id", mAdConfig.adCreateId);
             jsonObject.put("ad_unit_id", mAdConfig.adUnitId);
@@ -638,8 +638,8 @@ public class TwoAdmobInterstitialAdManager {
             AptLog.e(AptLog.Channel.sdk_af, TAG + "firebase TAICHI：当前revenue：" + revenue + "，存储revenue：" + totalAdRevenue);
             // Revenue below 0.01 is carried over in the cache until the running total reaches it.
             // For example, a cached 0.004 plus the current 0.007 gives 0.011, so the events fire
-            // and the cache goes back to 0.0. The bundle carries only this impression's revenue;
-            // the total only decides whether to send.
+            // and the cache goes back to 0.0. The bundle carries the accumulated total, which
+            // includes this impression's revenue.
             if (totalAdRevenue >= 0.01) {
                 Bundle bdRevenueData = new Bundle();
                 // plan: admob ads_platform: !admob  ad_source  ad_format ad_unit_id value currency: USD
@@ -647,7 +647,7 @@ public class TwoAdmobInterstitialAdManager {
                 bdRevenueData.putString("ad_source", adInfo.networkName);
                 bdRevenueData.putString("ad_format", adInfo.adType.name());//插屏格式 INTER - interstitialAd、RWD - rewardedVideoAd
                 bdRevenueData.putString("ad_unit_name", adInfo.adUnitId);
-                bdRevenueData.putDouble("value", revenue);
+                bdRevenueData.putDouble("value", totalAdRevenue);
                 bdRevenueData.putString("currency", "USD");
                 if (AptLog.isDebug()) {
                     AptLog.d(AptLog.Channel.sdk_af, TAG + "firebase TAICHI：" + bdRevenueData);
@@ -775,7 +775,7 @@ public class TwoAdmobInterstitialAdManager {
                 errorObject.put("s_net_work", currentNetWork);
                 errorObject.put("s_ad_plan", "s_ad_plan_admob");
                 errorObject.put("s_ad_ready", "ready");
-                errorObject.put("s_ad_loadingtime", System.currentTimeMillis() - loadingTime);
+                errorObject.put("s_ad_loadingtime", System.currentTimeMillis() - lastLoadTime);
                 errorObject.put("s_clod_start_num", VSPUtils.getInstance().getMMKV().getInt("clodStarNum", 0));
                 errorObject.put("s_ad_id", VSPUtils.getInstance().getsAdId());
                 errorObject.put("game_type", VSPUtils.getInstance().getGame_type());
