@@ -326,7 +326,7 @@ public class AdmobRewardAdManager {
       extraParam.put("s_ad_sceneid", sceneIDStr);
       extraParam.put("s_ad_plan", "s_ad_plan_admob");
       extraParam.put("s_net_work", currentNetWork);
-      extraParam.put("s_ad_loadingtime", System.currentTimeMillis() - loadingTime);
+      extraParam.put("s_ad_loadingtime", System.currentTimeMillis() - lastLoadTime);
       extraParam.put(
           "s_clod_start_num",
           VSPUtils.getInstance().getMMKV().getInt("clodStarNum", 0));
@@ -567,7 +567,7 @@ public class AdmobRewardAdManager {
       properties.put(PeDataSDKEvent.HS_AD_PLAN, PeDataSDKEvent.AD_PLAN_ADMOB);
       properties.put("ad_type", "s_ad_type_rewarded");
       properties.put("load_status", 1);
-      properties.put("load_time", System.currentTimeMillis() - loadingTime);
+      properties.put("load_time", System.currentTimeMillis() - lastLoadTime);
       properties.put("ad_network", adConfig.networkName);
       properties.put("ad_response_id", adConfig.adCreateId);
       properties.put("ad_unit_id", adConfig.adUnitId);
@@ -586,7 +586,7 @@ public class AdmobRewardAdManager {
       properties.put(PeDataSDKEvent.HS_AD_PLAN, PeDataSDKEvent.AD_PLAN_ADMOB);
       properties.put("ad_type", "s_ad_type_rewarded");
       properties.put("load_status", 0);
-      properties.put("load_time", System.currentTimeMillis() - loadingTime);
+      properties.put("load_time", System.currentTimeMillis() - lastLoadTime);
       properties.put("ad_network", mAdConfig.networkName);
       properties.put("ad_response_id", mAdConfig.adCreateId);
       properties.put("ad_unit_id", mAdConfig.adUnitId);
@@ -705,7 +705,7 @@ public class AdmobRewardAdManager {
         bundle.putString("ad_source", successfulAdConfig.networkName);
         bundle.putString("ad_format",  successfulAdConfig.adType.name());
         bundle.putString("ad_unit_name", successfulAdConfig.adUnitId);
-        bundle.putDouble("value", revenue);
+        bundle.putDouble("value", totalRevenueVal);
         bundle.putString("currency", "USD");
         GlDataManager.firebase.eventTracking("ad_impression", bundle);
         GlDataManager.firebase.eventTracking("Total_Ads_Revenue_001", bundle);
