@@ -402,7 +402,7 @@ public class TwoAdmobRewardAdManager {
             properties.put(PeDataSDKEvent.HS_AD_PLAN, PeDataSDKEvent.AD_PLAN_ADMOB);
             properties.put("ad_type", "s_ad_type_rewarded");
             properties.put("load_status",1); //1: 成功 0: 失败
-            properties.put("load_time", System.currentTimeMillis() - loadingTime);
+            properties.put("load_time", System.currentTimeMillis() - lastLoadTime);
             properties.put("ad_network",adConfig.networkName);
             properties.put("ad_response_id", adConfig.adCreateId);
             properties.put("ad_unit_id",adConfig.adUnitId);
@@ -484,7 +484,7 @@ public class TwoAdmobRewardAdManager {
                 params.putString("ad_source",adInfo.networkName);  //广告网络
                 params.putString("ad_format",adFormat); //广告格式
                 params.putString("ad_unit_name",adInfo.adUnitId); //mediation 下的广告 id
-                params.putDouble("value",revenue);
+                params.putDouble("value",totalRevenue);
                 params.putString("currency","USD");
                 GlDataManager.firebase.eventTracking("ad_impression", params);//广告展示数据
                 GlDataManager.firebase.eventTracking("Total_Ads_Revenue_001", params);// 广告收益事件
@@ -667,7 +667,7 @@ public class TwoAdmobRewardAdManager {
             j.put("s_ad_sceneid",sceneIDStr);
             j.put("s_ad_plan", "s_ad_plan_admob");
             j.put("s_net_work",currentNetWork);
-            long st2 = System.currentTimeMillis() - loadingTime;
+            long st2 = System.currentTimeMillis() - lastLoadTime;
             j.put("s_ad_loadingtime",st2);
 
             int clodStarNum = VSPUtils.getInstance().getMMKV().getInt("clodStarNum",0);
@@ -847,7 +847,7 @@ public class TwoAdmobRewardAdManager {
             properties.put(PeDataSDKEvent.HS_AD_PLAN, PeDataSDKEvent.AD_PLAN_ADMOB);
             properties.put("ad_type", "s_ad_type_rewarded");
             properties.put("load_status",0); //1: 成功 0: 失败
-            properties.put("load_time", System.currentTimeMillis() - loadingTime);
+            properties.put("load_time", System.currentTimeMillis() - lastLoadTime);
             properties.put("ad_network",mAdConfig.networkName);
             properties.put("ad_response_id", mAdConfig.adCreateId);
             properties.put("ad_unit_id",mAdConfig.adUnitId);
