@@ -2462,7 +2462,7 @@ public class KatAdALMaxAdapter implements BAdBaseInterface {
     @Override
     public boolean getReadyByAdTypetwo(String adType) {
         if ("reward".equals(adType)) {
-            return PaRewardAdMaxManager.getInstance().isReady();
+            return TwoPaRewardAdMaxManager.getInstance().isReady();
         } else if ("inter".equals(adType)) {
             return TwoOrnInterstitialAdMaxManager.getInstance().isReady();
         }
