@@ -292,6 +292,7 @@ public class BannerAdAdapter implements MaxAdReviewListener {
             adView.setVisibility(View.GONE);
             adView.destroy();
             adView = null;
+            viewAdded = false;
         }
     }
 

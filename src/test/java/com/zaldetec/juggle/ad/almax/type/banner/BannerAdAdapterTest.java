@@ -1,6 +1,7 @@
 package com.zaldetec.juggle.ad.almax.type.banner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -68,6 +69,30 @@ public class BannerAdAdapterTest {
         idle(1);
         assertEquals(View.VISIBLE, AdDispatch.PrimaryBanner.getVisibility());
         assertEquals(List.of(), events);
+    }
+
+    /** A banner destroyed and loaded again (load-directly mode) is put on the screen again. */
+    @Test
+    public void aDestroyedBannerIsAttachedAgainOnTheNextLoad() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdSdkSettings settings = new AdSdkSettings();
+        settings.mediator = "max";
+        settings.bannerConfig.slotId = "banner_a";
+        MaxStandInNetwork.setBid("banner_a", 1.0);
+        AdDispatch.initAdSDK(activity, settings, new AdRevenueCallback() {
+            @Override public void onResult(Boolean success, String countryCode) { }
+            @Override public void onAdClosed(AdSdkSettings adInfo) { }
+            @Override public void onAdPaid(AdSdkSettings adInfo) { }
+        });
+        AdDispatch.MainBanner.destroy(activity);
+        AdDispatch.BannerAds.show(activity);
+        idle(1);
+        assertNotNull(BannerAdAdapter.getInstance().getAdView().getParent());
+
+        AdDispatch.MainBanner.destroy(activity);
+        AdDispatch.BannerAds.show(activity);
+        idle(1);
+        assertNotNull(BannerAdAdapter.getInstance().getAdView().getParent());
     }
 
     private static void idle(int seconds) {
