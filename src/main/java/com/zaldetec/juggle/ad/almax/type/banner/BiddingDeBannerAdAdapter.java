@@ -180,8 +180,8 @@ public class BiddingDeBannerAdAdapter implements MaxAdReviewListener {
      * Runs only while config version is below 90. Revenue below one cent is carried in
      * J_Revenue_Cache until the running total reaches 0.01. Example: cache 0.004 plus 0.003 gives
      * 0.007, which is stored. The next 0.005 gives 0.012, which triggers the events and resets the
-     * cache to "0.0". The bundle's value is the latest impression's revenue (0.005), not the
-     * total.
+     * cache to "0.0". The bundle's value is the accumulated total (0.012), not only the latest
+     * impression's revenue.
      */
     private void reportFirebaseRevenue(MaxAd ad) {
         try {
@@ -206,7 +206,7 @@ public class BiddingDeBannerAdAdapter implements MaxAdReviewListener {
                     adRevenue.putString("ad_source", ad.getNetworkName());
                     adRevenue.putString("ad_format", "bannerAd");
                     adRevenue.putString("ad_unit_name", ad.getAdUnitId());
-                    adRevenue.putDouble("value", newRevenue);
+                    adRevenue.putDouble("value", revenue);
                     adRevenue.putString("currency", "USD");
                     new StringBuilder().append("firebase TAICHI：").append(adRevenue);
                     GlDataManager.firebase.eventTracking("ad_impression", adRevenue);
@@ -292,6 +292,7 @@ public class BiddingDeBannerAdAdapter implements MaxAdReviewListener {
             adView.destroy();
             adView = null;
         }
+        viewAdded = false;
 
     }
 
