@@ -198,7 +198,7 @@ public class DeBannerAdAdapter {
                           }
 
                           // 过滤不统计的
-                          if (String.valueOf(ad.getRevenue()).equals("-1")) {
+                          if (ad.getRevenue() == -1) {
                               // Returning here also skips trackTAICHIifNeed.
                               return;
                           }
@@ -399,7 +399,7 @@ public class DeBannerAdAdapter {
         bannerAdConfig.networkPlacement = ad.getNetworkPlacement();
         bannerAdConfig.adCreateId=ad.getCreativeId();
         bannerAdConfig.adCreateReviewId=ad.getAdReviewCreativeId();
-        if (!String.valueOf(ad.getRevenue()).equals("-1") ) {
+        if (ad.getRevenue() != -1) {
             bannerAdConfig.adRevenue = ad.getRevenue();
         }
 
