@@ -953,8 +953,8 @@ public class MaxBannerAdAdapter implements MaxAdReviewListener {
     }
 
     /**
-     * Refresh stops and the views are released and nulled. Prices, flags and showingIndex are
-     * kept, and the activity argument is not used.
+     * Refresh stops and the views are released and nulled. Prices and attach flags are cleared,
+     * other flags and showingIndex are kept, and the activity argument is not used.
      */
     public void destroy(Activity activity) {
         if (view1 != null) {
@@ -975,6 +975,12 @@ public class MaxBannerAdAdapter implements MaxAdReviewListener {
             view3.destroy();
             view3 = null;
         }
+        view1Added = false;
+        view2Added = false;
+        view3Added = false;
+        adViewPrice1 = 0;
+        adViewPrice2 = 0;
+        adViewPrice3 = 0;
     }
 
     /**
