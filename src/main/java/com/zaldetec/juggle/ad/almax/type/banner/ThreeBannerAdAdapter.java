@@ -653,15 +653,15 @@ public class ThreeBannerAdAdapter {
                 double total = decRevenue.add(decStoredRevenue).doubleValue();
 
                 // Once the pending sum reaches 0.01, both events are sent and the cache is
-                // cleared. The events carry only this impression's revenue: pending 0.004 plus
-                // 0.007 makes 0.011, which fires with value 0.007.
+                // cleared. The events carry the whole pending sum: pending 0.004 plus
+                // 0.007 makes 0.011, which fires with value 0.011.
                 if (total >= 0.01) {
                     Bundle params = new Bundle();
                     params.putString("ad_platform", "appLovin");
                     params.putString("ad_source", ad.getNetworkName());
                     params.putString("ad_format", "bannerAd");
                     params.putString("ad_unit_name", ad.getAdUnitId());
-                    params.putDouble("value", currentRevenue);
+                    params.putDouble("value", total);
                     params.putString("currency", "USD");
 
                     GlDataManager.firebase.eventTracking( "ad_impression", params);
