@@ -164,7 +164,9 @@ public class ArInterstitialAdPangleManager implements TTAdNative.FullScreenVideo
         } else {
 
             // 清除倒计时
-            stopCallBackListenerTask();
+            if (!isLoading) {
+                stopCallBackListenerTask();
+            }
             // 清除重试
             if (iPRetryTask != null) {
                 iPhandler.removeCallbacks(iPRetryTask);
@@ -217,7 +219,9 @@ public class ArInterstitialAdPangleManager implements TTAdNative.FullScreenVideo
             AptLog.i(TAG, "pangle \u65e0\u7f13\u5b58\uff0c\u672c\u573a\u666f\u65e0\u5c55\u793a\uff01");
 
             // 清除倒计时
-            stopCallBackListenerTask();
+            if (!isLoading) {
+                stopCallBackListenerTask();
+            }
             // 清除重试
             if (iPRetryTask != null) {
                 iPhandler.removeCallbacks(iPRetryTask);
