@@ -1051,10 +1051,12 @@ public class OneOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
                 FunnelReportAction.builder(activity).onEventKey("s_funnel_sdk_inter_show_one_scene_id_no_ready").addParam("adunitid", adUnitId).report();
             }
 
-            // A show attempt that is not ready also stops the load watchdog and cancels any
-            // pending retry. After this, a load that is still running gets no timeout report, and
-            // isLoading stays true until the SDK calls back.
-            stopCallBackListenerTask();
+            // A show attempt that is not ready cancels any pending retry. The load watchdog is
+            // stopped only when no load is running, so a running load still gets its timeout
+            // report and isLoading is released.
+            if (!isLoading) {
+                stopCallBackListenerTask();
+            }
             if (retryTask != null) {
                 handler.removeCallbacks(retryTask);
                 retryTask = null;
@@ -1335,10 +1337,12 @@ public class OneOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
             } catch (JSONException e) {
             }
         } else {
-            // Same as in showWithSceneID. Stopping the watchdog and the retry here means a stalled
-            // load is only released by an SDK callback or by a new load after isLoading has
-            // cleared.
-            stopCallBackListenerTask();
+            // Same as in showWithSceneID. The retry is cancelled here, but the watchdog keeps
+            // running while a load is in flight, so a stalled load is still released by its
+            // timeout.
+            if (!isLoading) {
+                stopCallBackListenerTask();
+            }
             if (retryTask != null) {
                 handler.removeCallbacks(retryTask);
                 retryTask = null;
@@ -1744,7 +1748,7 @@ public class OneOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
                 countryCode = appSdk.getConfiguration().getCountryCode(); //获取国家码
             }
 
-            if(String.valueOf(maxAd.getRevenue()).equals("-1")){
+            if(maxAd.getRevenue() == -1){
                 return;
             }
             GlDataManager.thinking.adRevenue("appLovin_sdk_ad_revenue", maxAd.getRevenue(), countryCode, maxAd.getNetworkName(), maxAd.getAdUnitId(), maxAd.getFormat().getLabel(),maxAd.getNetworkPlacement(),maxAd.getCreativeId(),maxAd.getAdReviewCreativeId(),sceneIDStr);
@@ -1828,7 +1832,7 @@ public class OneOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
             jsonObject.put(PeDataSDKEvent.HS_AD_PLAN,PeDataSDKEvent.AD_PLAN_MAX);
             jsonObject.put("ad_type","s_ad_type_insert");
             jsonObject.put("load_status",1);
-            jsonObject.put("load_time",System.currentTimeMillis() - loadingTime);
+            jsonObject.put("load_time",System.currentTimeMillis() - lastLoadTime);
             jsonObject.put("ad_network",maxAd.getNetworkName());
             jsonObject.put("ad_response_id",maxAd.getCreativeId());
             jsonObject.put("ad_unit_id",maxAd.getAdUnitId());
@@ -1863,7 +1867,7 @@ public class OneOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
             jsonObject.put(PeDataSDKEvent.HS_AD_PLAN,PeDataSDKEvent.AD_PLAN_MAX);
             jsonObject.put("ad_type","s_ad_type_insert");
             jsonObject.put("load_status",0);
-            jsonObject.put("load_time",System.currentTimeMillis() - loadingTime);
+            jsonObject.put("load_time",System.currentTimeMillis() - lastLoadTime);
             jsonObject.put("ad_network",mAdConfig.networkName);
             jsonObject.put("ad_response_id",mAdConfig.adCreateId);
             jsonObject.put("ad_unit_id",getAdUnitAd());
@@ -2078,7 +2082,7 @@ public class OneOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
             intersAdInfo.networkName = maxAd.getNetworkName();
             currentNetWork = maxAd.getNetworkName();
             intersAdInfo.networkPlacement = maxAd.getNetworkPlacement();
-            if(!String.valueOf(maxAd.getRevenue()).equals("-1")){
+            if(maxAd.getRevenue() != -1){
                 intersAdInfo.adRevenue = maxAd.getRevenue();
             }
             intersAdInfo.adCreateReviewId = maxAd.getAdReviewCreativeId();
