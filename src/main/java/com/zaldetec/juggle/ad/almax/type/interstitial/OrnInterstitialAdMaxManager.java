@@ -1492,7 +1492,7 @@ public class OrnInterstitialAdMaxManager implements MaxAdListener, MaxAdRevenueL
             if (mActivity != null) {
                 countryCode = AppLovinSdk.getInstance(mActivity).getConfiguration().getCountryCode();
             }
-            if (String.valueOf(ad.getRevenue()).equals("-1")) {// 表示无价
+            if (ad.getRevenue() == -1) {// 表示无价
                 return;
             }
             GlDataManager.thinking.adRevenue("appLovin_sdk_ad_revenue", ad.getRevenue(), countryCode, ad.getNetworkName(), ad.getAdUnitId(), ad.getFormat().getLabel(), ad.getNetworkPlacement(), ad.getCreativeId(), ad.getAdReviewCreativeId(), sceneIDStr);
@@ -1640,7 +1640,7 @@ public class OrnInterstitialAdMaxManager implements MaxAdListener, MaxAdRevenueL
             jsonObject.put(PeDataSDKEvent.HS_AD_PLAN, PeDataSDKEvent.AD_PLAN_MAX);
             jsonObject.put("ad_type", "s_ad_type_insert");
             jsonObject.put("load_status", 1);
-            jsonObject.put("load_time", (System.currentTimeMillis() - loadingTime));
+            jsonObject.put("load_time", (System.currentTimeMillis() - lastLoadTime));
             jsonObject.put("ad_network", ad.getNetworkName());
             jsonObject.put("ad_response_id", ad.getCreativeId());
             jsonObject.put("ad_unit_id", ad.getAdUnitId());
@@ -1675,7 +1675,7 @@ public class OrnInterstitialAdMaxManager implements MaxAdListener, MaxAdRevenueL
             jsonObject.put(PeDataSDKEvent.HS_AD_PLAN, PeDataSDKEvent.AD_PLAN_MAX);
             jsonObject.put("ad_type", "s_ad_type_insert");
             jsonObject.put("load_status", 0);
-            jsonObject.put("load_time", (System.currentTimeMillis() - loadingTime));
+            jsonObject.put("load_time", (System.currentTimeMillis() - lastLoadTime));
             // A failed load has no ad, so network, creative and placement come from the config.
             jsonObject.put("ad_network", mAdConfig.networkName);
             jsonObject.put("ad_response_id", mAdConfig.adCreateId);
@@ -1822,7 +1822,7 @@ public class OrnInterstitialAdMaxManager implements MaxAdListener, MaxAdRevenueL
             intersAdInfo.networkName = maxAd.getNetworkName();
             currentNetWork = maxAd.getNetworkName();
             intersAdInfo.networkPlacement = maxAd.getNetworkPlacement();
-            if (!String.valueOf(maxAd.getRevenue()).equals("-1")) {
+            if (maxAd.getRevenue() != -1) {
                 intersAdInfo.adRevenue = maxAd.getRevenue();
             }
             intersAdInfo.adCreateReviewId = maxAd.getAdReviewCreativeId();
