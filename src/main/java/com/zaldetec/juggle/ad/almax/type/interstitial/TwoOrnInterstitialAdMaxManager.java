@@ -555,6 +555,9 @@ public class TwoOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
         // instead.
         if (DynamicAdunitIds.isAdunitHasDelimiter(getAdUnitAd())) {
             AptLog.d("插屏load被拦截，原因:" + getAdUnitAd());
+            stopCallBackListenerTask();
+            isLoading = false;
+            loadingTime = 0;
             reportLoadInterstitialFail();
             return;
         }
@@ -1093,7 +1096,7 @@ public class TwoOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
             object.put(PeDataSDKEvent.HS_AD_PLAN, PeDataSDKEvent.AD_PLAN_MAX);
             object.put("ad_type", "s_ad_type_insert");
             object.put("load_status", 1);
-            object.put("load_time", (System.currentTimeMillis() - loadingTime));
+            object.put("load_time", (System.currentTimeMillis() - lastLoadTime));
             object.put("ad_network", ad.getNetworkName());
             object.put("ad_response_id", ad.getCreativeId());
             object.put("ad_unit_id", ad.getAdUnitId());
@@ -1122,7 +1125,7 @@ public class TwoOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
             object.put(PeDataSDKEvent.HS_AD_PLAN, PeDataSDKEvent.AD_PLAN_MAX);
             object.put("ad_type", "s_ad_type_insert");
             object.put("load_status", 0);
-            object.put("load_time", (System.currentTimeMillis() - loadingTime));
+            object.put("load_time", (System.currentTimeMillis() - lastLoadTime));
             object.put("ad_network", mAdConfig.networkName);
             object.put("ad_response_id", mAdConfig.adCreateId);
             object.put("ad_unit_id", getAdUnitAd());
