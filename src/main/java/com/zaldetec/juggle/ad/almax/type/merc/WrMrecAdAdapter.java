@@ -80,9 +80,9 @@ public class WrMrecAdAdapter {
                 params.putString("ad_source", ad.getNetworkName());
                 params.putString("ad_format", "merc");
                 params.putString("ad_unit_name", ad.getAdUnitId());
-                // Sends only this impression's revenue, not the accumulated sum; in the example
-                // above, value is 0.005.
-                params.putDouble("value", revenue);
+                // Sends the accumulated sum, including the cached revenue; in the example above,
+                // value is 0.012.
+                params.putDouble("value", newValue);
                 params.putString("currency", "USD");
                 GlDataManager.firebase.eventTracking("ad_impression",params);
                 //总收益广告事件
@@ -151,11 +151,11 @@ public class WrMrecAdAdapter {
                 return;
             }
         }
-        // The unit id is taken from adConfig.banner.
-        adView = new MaxAdView(adConfig.banner.adUnitId, MaxAdFormat.MREC,activity);
+        // The unit id is taken from adConfig.mrecs.
+        adView = new MaxAdView(adConfig.mrecs.adUnitId, MaxAdFormat.MREC,activity);
         // Sizes are in dp, converted to pixels for this activity's screen density.
-        int width = AppLovinSdkUtils.dpToPx(activity,250);
-        int height = AppLovinSdkUtils.dpToPx(activity,300);
+        int width = AppLovinSdkUtils.dpToPx(activity,300);
+        int height = AppLovinSdkUtils.dpToPx(activity,250);
 
         //4.1、Add banner to view
         FrameLayout.LayoutParams adViewLayoutParams = new FrameLayout.LayoutParams(width,height);
@@ -218,7 +218,7 @@ public class WrMrecAdAdapter {
                 ApplovinStatsReportHelper.reportWrecClick(maxAd);
                 // AdMob 点击后切换广告位ID
                 if (maxAd.getNetworkName().contains("AdMob") && mAdConfig.mrecs.adUnitId2 != null)
-                    mAdConfig.mrecs.adUnitId = mAdConfig.banner.adUnitId2;
+                    mAdConfig.mrecs.adUnitId = mAdConfig.mrecs.adUnitId2;
             }
 
             @Override
@@ -279,7 +279,7 @@ public class WrMrecAdAdapter {
                             if(mActivity != null){
                                 countryCode = AppLovinSdk.getInstance(mActivity).getConfiguration().getCountryCode();
                             }
-                            if(String.valueOf(ad.getRevenue()).equals("-1")){
+                            if(ad.getRevenue() == -1){
                                 return;
                             }
                             Map<String, String> eventValues = new HashMap<>();
