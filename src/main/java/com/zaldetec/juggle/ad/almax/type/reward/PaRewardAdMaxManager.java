@@ -1586,7 +1586,7 @@ public class PaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenue
         rewardAdConfig.adCreateReviewId = maxAd.getAdReviewCreativeId();
         if (AptLog.debug)
             AptLog.d("收入：", String.valueOf(maxAd.getRevenue()));
-        if (!String.valueOf(maxAd.getRevenue()).equals("-1")) {
+        if (maxAd.getRevenue() != -1) {
             rewardAdConfig.adRevenue = maxAd.getRevenue();
         }
         return rewardAdConfig;
@@ -1760,7 +1760,7 @@ public class PaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenue
             if (mActivity != null) {
                 country = AppLovinSdk.getInstance(mActivity).getConfiguration().getCountryCode();
             }
-            if(String.valueOf(maxAd.getRevenue()).equals("-1")){
+            if(maxAd.getRevenue() == -1){
                 return;
             }
             GlDataManager.thinking.adRevenue("appLovin_sdk_ad_revenue",
