@@ -1421,8 +1421,8 @@ public class TwoPaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
     /**
      * Revenue is sent to Firebase only within 90 days of install. Amounts whose running total
      * stays under 0.01 are kept in J_Revenue_Cache. Once the total reaches 0.01, the events carry
-     * only the current revenue and the cache resets. Example: 0.004 cached plus 0.007 gives 0.011,
-     * so value 0.007 is sent and the cache becomes "0.0".
+     * the whole total and the cache resets. Example: 0.004 cached plus 0.007 gives 0.011,
+     * so value 0.011 is sent and the cache becomes "0.0".
      */
     private void trackTAICHIifNeed(MaxAd maxAd) {
         try {
@@ -1443,7 +1443,7 @@ public class TwoPaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
                     customBundle.putString("ad_source", maxAd.getNetworkName());
                     customBundle.putString("ad_format", "rewardAd");
                     customBundle.putString("ad_unit_name", maxAd.getAdUnitId());
-                    customBundle.putDouble("value", revenue);
+                    customBundle.putDouble("value", totalAllValue);
                     customBundle.putString("currency", "USD");
                     GlDataManager.firebase.eventTracking("ad_impression", customBundle);
                     GlDataManager.firebase.eventTracking("Total_Ads_Revenue_001", customBundle);
