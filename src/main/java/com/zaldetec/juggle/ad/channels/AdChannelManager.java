@@ -477,13 +477,21 @@ public class AdChannelManager {
                     }
                 });
             } else {
-                // Only the exception report is made on this path. No callback reaches
-                // loadAdListener for a missing implementation.
+                // A missing implementation is reported to loadAdListener, when present, and as an
+                // exception.
+                if (loadAdListener != null) {
+                    ChannelAdConfig wad = createWadConfig(adChannelType, AdFormatType.rewardAd, adUnitId);
+                    ChannelErrorType type = ChannelErrorType.AD_CHANNEL_IMPL_NUll;
+                    loadAdListener.onError(wad, adUnitId, type.getCode(), ChannelErrorType.getErrorMsg(adChannelType, type));
+                }
                 ReportHelper.reportException(adChannelType, "loadRewardAd", new Exception("loadRewardAd " + ChannelErrorType.AD_CHANNEL_IMPL_NUll.getMessage()));
             }
         } catch (Exception e) {
             if (AptLog.debug)
             AptLog.e(TAG, "loadRewardAd exception error: " + e);
+            if (loadAdListener != null) {
+                loadAdListener.onError(createWadConfig(adChannelType, AdFormatType.rewardAd, adUnitId), adUnitId, ChannelErrorType.AD_CHANNEL_DEFAULT_EXCEPTION.getCode(), e.getMessage());
+            }
             ReportHelper.reportException(adChannelType, "loadRewardAd", e);
         }
     }
