@@ -35,7 +35,7 @@ public class PangleInitAdapter extends DefaultInitAdapter {
     private void initPangleSdk(Context context, IAdInitListener mAdInitListener) {
         try {
             // Only exceptions thrown synchronously by PAGSdk.init are caught; they are printed in
-            // debug builds, and the listener then gets no callback.
+            // debug builds, and the listener then gets an error callback.
             PAGSdk.init(context,
                     buildNewConfig(-1),
                     new PAGSdk.PAGInitCallback() {
@@ -58,6 +58,9 @@ public class PangleInitAdapter extends DefaultInitAdapter {
         } catch (Exception e) {
             if (AptLog.debug) {
                 e.printStackTrace();
+            }
+            if (mAdInitListener != null) {
+                mAdInitListener.onError(-1, e.getMessage());
             }
         }
     }
