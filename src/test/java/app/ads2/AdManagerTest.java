@@ -6,7 +6,9 @@ import static org.junit.Assert.assertEquals;
 import ad.parse.FloorPriceCut;
 
 import com.zaldetec.juggle.ad.channels.base.AdChannelType;
+import com.zaldetec.juggle.ad.channels.base.AdConfig2;
 import com.zaldetec.juggle.ad.channels.base.AdFormat2;
+import com.zaldetec.juggle.ad.channels.base.InterstitialShowListener;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.ServerAdStart;
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -41,6 +45,39 @@ public class AdManagerTest {
             AdManager channels = AdManager.getInstance();
             assertEquals(List.of("pg_i"), units(channels.getAllEcpmInfo(AdChannelType.PANGLE, AdFormat2.interstitialAd)));
             assertEquals(List.of("pg_r"), units(channels.getAllEcpmInfo(AdChannelType.PANGLE, AdFormat2.rewardAd)));
+        } finally {
+            FloorPriceCut.getInstance().setAdNetwork("");
+            FloorPriceCut.getInstance().setAdSourceName("");
+            FloorPriceCut.getInstance().setAdPlacement("");
+            statics.restore();
+        }
+    }
+
+    @Test
+    public void aShownPangleInterstitialTellsTheGameItClosedWhenDismissed() throws Exception {
+        ServerAdStart statics = ServerAdStart.saveAdStatics();
+        // a fresh process: the game's surface is made once (a second one in a process ends the game)
+        Field surfaces = AppActivity.class.getDeclaredField("mSurfaceCreatedCount");
+        surfaces.setAccessible(true);
+        surfaces.setInt(null, 0);
+        AppActivity act = ServerAdStart.openActivity();
+        try {
+            JSONObject adInfo = new JSONObject("{\"ad_platform\":\"1\",\"abtest\":\"bx0001\","
+                    + "\"insert\":{\"adunit\":\"p_i0\",\"keywords\":[]},\"reward\":{\"adunit\":\"p_r\",\"keywords\":[]}}")
+                    .put("extra", new JSONObject().put("pangle", new JSONObject("{\"pangle_platform\":\"pangle\","
+                            + "\"pangle_is_adunit\":\"pg_i\",\"pangle_rv_adunit\":\"pg_r\"}")).toString());
+            ServerAdStart.startAdsFromServerReply(act, adInfo);
+            List<String> events = new ArrayList<>();
+            AdManager.getInstance().showInterstitialAd(AdChannelType.PANGLE, act, "pg_i", null, new InterstitialShowListener() {
+                @Override public void onAdShown(AdConfig2 c) { events.add("shown"); }
+                @Override public void onAdClosed(AdConfig2 c) { events.add("closed"); }
+                @Override public void onAdImpression(AdConfig2 c) { }
+                @Override public void onAdShowFailed(AdConfig2 c, int code, String msg) { events.add("failed " + msg); }
+                @Override public void onAdClicked(AdConfig2 c) { events.add("clicked"); }
+            });
+            ServerAdStart.idle();
+            // the ad shows, then the user dismisses it: the game hears of the close once
+            assertEquals(List.of("shown", "closed"), events);
         } finally {
             FloorPriceCut.getInstance().setAdNetwork("");
             FloorPriceCut.getInstance().setAdSourceName("");

@@ -250,7 +250,7 @@ public class PangleInterstitialAdapter extends InterstitialChannelAd implements 
             }
 
             if (callback != null) {
-                callback.onAdClosed(adInfo);
+                callback.onAdClicked(adInfo);
             }
         }
 
@@ -261,7 +261,7 @@ public class PangleInterstitialAdapter extends InterstitialChannelAd implements 
             }
 
             if (callback != null) {
-                callback.onAdImpression(adInfo);
+                callback.onAdClosed(adInfo);
             }
             // The ad is cleared first so that loadInterstitialAd does not report the ad just shown
             // as still loaded.
