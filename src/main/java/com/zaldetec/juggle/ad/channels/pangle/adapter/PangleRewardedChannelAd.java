@@ -311,7 +311,7 @@ public class PangleRewardedChannelAd extends RewardChannelAd implements PAGClien
                 LogTags.log("Reward Callback --> onAdClicked: ");
             }
             if (listener != null){
-                listener.onAdClosed(adInfo);
+                listener.onAdClicked(adInfo);
             }
         }
 
