@@ -59,14 +59,10 @@ public class Orcode {
         for (Map.Entry entry : map.entrySet()) {
             try {
                 StringBuilder keyBuilder = new StringBuilder();
-                keyBuilder.append("\"");
                 keyBuilder.append((String) entry.getKey());
-                keyBuilder.append("\"");
                 String key = keyBuilder.toString();
                 StringBuilder valueBuilder = new StringBuilder();
-                valueBuilder.append("\"");
                 valueBuilder.append((String) entry.getValue());
-                valueBuilder.append("\"");
                 jsonObject.put(key, valueBuilder.toString());
             } catch (JSONException unused) {
                 return null;
