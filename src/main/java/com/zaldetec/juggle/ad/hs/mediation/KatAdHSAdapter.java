@@ -680,8 +680,8 @@ public class KatAdHSAdapter implements BAdBaseInterface {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // In this class the reward retry flag is re-armed only here. Other reward show
-                // paths do not touch it.
+                // The reward retry flag is re-armed here and on the combined reward show path.
+                // Other reward show paths do not touch it.
                 firstShowRewardForFailImpression.compareAndSet(false, true);
                 HsRewardAdManager.getInstance().show(activity, mAdConfig, listener, mInitListener);
             }
@@ -714,6 +714,7 @@ public class KatAdHSAdapter implements BAdBaseInterface {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                firstShowRewardForFailImpression.compareAndSet(false, true);
                 showRewardByCompareEcpm(sceneId, activity, listener);
             }
         });
