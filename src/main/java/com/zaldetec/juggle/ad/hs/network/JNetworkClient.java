@@ -75,7 +75,7 @@ public class JNetworkClient {
                 }
                 if (request.getDecryptionPlan().equals(JRequest.JRequestDecryPlan.Plan_OLD)) {
                     String json1 = request.getJsonObject().toString();
-                    httpURLConnection = (HttpURLConnection) (new URL(request.getRequestAddress() + "?" + json1.getBytes())).openConnection();
+                    httpURLConnection = (HttpURLConnection) (new URL(request.getRequestAddress() + "?" + URLEncoder.encode(json1, "UTF-8"))).openConnection();
                 } else {
                     httpURLConnection = (HttpURLConnection) (new URL((request.getRequestAddress() + "?" + builder.toString()))).openConnection();
                 }
