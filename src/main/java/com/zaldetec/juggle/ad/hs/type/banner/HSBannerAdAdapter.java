@@ -306,14 +306,14 @@ public class HSBannerAdAdapter implements IAdListener.AdLoadListener, IAdListene
                     return;
                 case View.INVISIBLE:
                 case View.GONE:
-                    adView.setVisibility(View.VISIBLE);
-
                     if (null != bannerAd_50) {
+                        adView.setVisibility(View.VISIBLE);
                         bannerAd_50.setStartEnable(true);
                         bannerAd_50.startAutoRefresh();
+                        return;
                     }
 
-                    return;
+                    break;
             }
         }
         realLoad();
@@ -431,8 +431,7 @@ public class HSBannerAdAdapter implements IAdListener.AdLoadListener, IAdListene
     private void statsCommonAdRevenue(WAdConfig configAdInfo) {
         try {
             String country = EmmInitInfoUtils.getISOCountry();
-            String strRevenue = String.valueOf(configAdInfo.adRevenue);
-            if (strRevenue.equals("-1")) {
+            if (configAdInfo.adRevenue == -1) {
                 return;
             }
             Map<String, String> appsFlyerAdRevenue = new HashMap<>();
@@ -476,8 +475,8 @@ public class HSBannerAdAdapter implements IAdListener.AdLoadListener, IAdListene
                 bundle.putString("ad_source", configAdInfo.networkName);
                 bundle.putString("ad_format", WAdConfig.AdType.bannerAd.name());
                 bundle.putString("ad_unit_name", configAdInfo.networkPlacement);
-                // value carries only this impression's revenue, not the accumulated total.
-                bundle.putDouble("value", configAdInfo.adRevenue);
+                // value carries the accumulated total, including this impression's revenue.
+                bundle.putDouble("value", revenueCacheDb);
                 bundle.putString("currency", "USD");
 
                 new StringBuilder().append("firebase TAICHI：").append(bundle);
