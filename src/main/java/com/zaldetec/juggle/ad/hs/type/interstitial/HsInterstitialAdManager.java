@@ -691,7 +691,7 @@ public class HsInterstitialAdManager implements IAdListener.AdLoadListener, IAdL
     private void statsCommonAdRevenue(WAdConfig adConfig) {
         try {
             String country = EmmInitInfoUtils.getISOCountry();
-            if (String.valueOf(adConfig.adRevenue).equals("-1")) return;
+            if (adConfig.adRevenue == -1) return;
             GlDataManager.thinking.adRevenue(
                     "hs_sdk_ad_revenue",
                     adConfig.adRevenue,
@@ -730,7 +730,7 @@ public class HsInterstitialAdManager implements IAdListener.AdLoadListener, IAdL
             // Revenue below 0.01 is accumulated in J_Revenue_Cache and sent once the running sum
             // reaches 0.01. For example, a cache of 0.004 plus 0.003 stores "0.007", and a further
             // 0.004 gives 0.011, which fires both events and resets the cache to "0.0". The
-            // bundle's value is only the current impression's revenue, not the sum.
+            // bundle's value is the sum.
             BigDecimal currentRevenue = new BigDecimal(adConfig.adRevenue);
             String IsAdRevenueNumCache = VSPUtils.getInstance().getString("J_Revenue_Cache", "0.0");
             BigDecimal IsAdRevenueNumBig = new BigDecimal(IsAdRevenueNumCache);
@@ -743,7 +743,7 @@ public class HsInterstitialAdManager implements IAdListener.AdLoadListener, IAdL
                 bundle.putString("ad_source", adConfig.networkName);
                 bundle.putString("ad_format", "interstitialAd");
                 bundle.putString("ad_unit_name", adConfig.networkPlacement);
-                bundle.putDouble("value", adConfig.adRevenue);
+                bundle.putDouble("value", addrevenusum);
                 bundle.putString("currency", "USD");
 
                 GlDataManager.firebase.eventTracking("ad_impression", bundle);
