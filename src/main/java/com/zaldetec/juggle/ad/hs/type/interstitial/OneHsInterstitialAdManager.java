@@ -392,7 +392,7 @@ public class OneHsInterstitialAdManager implements IAdListener.AdLoadListener, I
         try {
             String country = EmmInitInfoUtils.getISOCountry();
             double revenue = mAdConfig.adRevenue;
-            if (String.valueOf(revenue).equals("-1")) {
+            if (revenue == -1) {
                 return;
             }
             GlDataManager.thinking.adRevenue("hs_sdk_ad_revenue",revenue,country,mAdConfig.networkName,mAdConfig.adUnitId,"INTER",mAdConfig.networkPlacement,"","",sceneIDStr);
@@ -679,8 +679,7 @@ public class OneHsInterstitialAdManager implements IAdListener.AdLoadListener, I
     }
 
     /**
-     * This matches show() except that the scene ID is recorded and a not-ready call gives the show
-     * listener no error callback.
+     * This matches show() except that the scene ID is recorded.
      */
     public void showWithSceneID(String sceneID, Activity activity, WAdConfig adConfig,
                                 RepInterstitialAdShowListener pluInterstitialAdShowListener,
@@ -706,6 +705,9 @@ public class OneHsInterstitialAdManager implements IAdListener.AdLoadListener, I
                 }
             });
         } else {
+            if (pluInterstitialAdShowListener != null) {
+                pluInterstitialAdShowListener.onInterstitialAdShowError(intersAdInfo(null), "hs interstitial ad not ready!");
+            }
             statsReadyFalse(generateJsonParams());
             statsCommonShowAction(sceneID, "load_default");
             if (isShouldBreakRequestAd(2)) {
