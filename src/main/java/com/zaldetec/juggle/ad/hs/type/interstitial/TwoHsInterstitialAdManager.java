@@ -320,7 +320,7 @@ public class TwoHsInterstitialAdManager implements IAdListener.AdLoadListener, I
             String country = EmmInitInfoUtils.getISOCountry();
             // This return exits the whole method, so the Firebase reporting below is skipped as
             // well.
-            if (String.valueOf(adConfig.adRevenue).equals("-1")) {
+            if (adConfig.adRevenue == -1) {
                 return;
             }
 
@@ -379,7 +379,7 @@ public class TwoHsInterstitialAdManager implements IAdListener.AdLoadListener, I
                 loggerImpressionData.putString("ad_source", adConfig.networkName);
                 loggerImpressionData.putString("ad_format", "interstitialAd");
                 loggerImpressionData.putString("ad_unit_name", adConfig.networkPlacement);
-                loggerImpressionData.putDouble("value", adConfig.adRevenue);
+                loggerImpressionData.putDouble("value", newRevenue);
                 loggerImpressionData.putString("currency", "USD");
                 new StringBuilder().append("firebase TAICHI：").append(loggerImpressionData);
                 GlDataManager.firebase.eventTracking("ad_impression", loggerImpressionData);
@@ -829,6 +829,9 @@ public class TwoHsInterstitialAdManager implements IAdListener.AdLoadListener, I
                 }
             });
         } else {
+            if (adShowListener != null) {
+                adShowListener.onInterstitialAdShowError(intersAdInfo(null), "hs interstitial ad not ready!");
+            }
             statsReadyFalse(generateJsonParams());
             statsCommonShowAction(sceneIDStr, "load_default");
             boolean isBreak = isShouldBreakRequestAd(2);
