@@ -298,7 +298,7 @@ public class HsRewardAdManager implements IAdListener.AdLoadListener, IAdListene
     private void statsCommonAdRevenue(WAdConfig adConfig) {
         try {
             String isoCountry = EmmInitInfoUtils.getISOCountry();
-            if (String.valueOf(adConfig.adRevenue).equals("-1")) {
+            if (adConfig.adRevenue == -1) {
                 return;
             }
             GlDataManager.thinking.adRevenue("hs_sdk_ad_revenue", adConfig.adRevenue
@@ -336,7 +336,7 @@ public class HsRewardAdManager implements IAdListener.AdLoadListener, IAdListene
                     bundle.putString("ad_source", adConfig.networkName);
                     bundle.putString("ad_format", "rewardAd");
                     bundle.putString("ad_unit_name", adConfig.networkPlacement);
-                    bundle.putDouble("value", adConfig.adRevenue);
+                    bundle.putDouble("value", tempValue);
                     bundle.putString("currency", "USD");
                     GlDataManager.firebase.eventTracking("ad_impression", bundle);
                     GlDataManager.firebase.eventTracking("Total_Ads_Revenue_001", bundle);
