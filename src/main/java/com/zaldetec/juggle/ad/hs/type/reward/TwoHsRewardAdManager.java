@@ -516,7 +516,7 @@ public class TwoHsRewardAdManager implements IAdListener.AdLoadListener, IAdList
             String country = EmmInitInfoUtils.getISOCountry();
             // This return leaves the whole method, so the Firebase accumulation below is also
             // skipped for this impression.
-            if (String.valueOf(config.adRevenue).equals("-1")) {
+            if (config.adRevenue == -1) {
                 return;
             }
             //adRevenue   广告收益的数值，和currency 对应，不使用K,M等修饰。
@@ -561,7 +561,7 @@ public class TwoHsRewardAdManager implements IAdListener.AdLoadListener, IAdList
                 bundle.putString("ad_source", config.networkName);
                 bundle.putString("ad_format", "rewardAd");
                 bundle.putString("ad_unit_name", config.networkPlacement);
-                bundle.putDouble("value", config.adRevenue);
+                bundle.putDouble("value", totalRevenueDouble);
                 bundle.putString("currency", "USD");
                 GlDataManager.firebase.eventTracking("ad_impression", bundle);
                 //上报firebase total_ads_revenue_001
