@@ -50,6 +50,7 @@ public class BusinessCutHelper {
      */
     //插屏
     private Map<String, Double> mInterstitialDictionariesMap = null;
+    private String mInterstitialDictionariesValue = null;
     /**
      * Returns the interstitial floor eCPM for a country, or 0 when nothing applies. The value is a
      * JSON object mapping country codes to prices. For example, {"US":12.5,"OTHERS":3.0} gives
@@ -65,10 +66,9 @@ public class BusinessCutHelper {
         String value = businessCutFloorDictionaries.getValue();
         if (!TextUtils.isEmpty(value)){
             try {
-                // The map is built only on the first call with a non-empty value. Later calls
-                // reuse it and do not parse value again, even when another interstitial dictionary
-                // constant is passed.
-                if (mInterstitialDictionariesMap == null){
+                // The map is rebuilt whenever value differs from the one it was last built from.
+                // Later calls with the same value reuse it.
+                if (mInterstitialDictionariesMap == null || !value.equals(mInterstitialDictionariesValue)){
                     JSONObject jsonObj=new JSONObject(value);
                     mInterstitialDictionariesMap = new HashMap<String, Double>();
                     Iterator<String> it = jsonObj.keys();
@@ -79,6 +79,7 @@ public class BusinessCutHelper {
                         Double dd = jsonObj.getDouble(key);
                         mInterstitialDictionariesMap.put(key,dd);
                     }
+                    mInterstitialDictionariesValue = value;
                 }
 
                 if (mInterstitialDictionariesMap != null && mInterstitialDictionariesMap.size() > 0){
@@ -111,6 +112,7 @@ public class BusinessCutHelper {
 
     //激励
     private Map<String, Double> mRewardDictionariesMap = null;
+    private String mRewardDictionariesValue = null;
     /**
      * Same lookup as the interstitial version, with its own map for the reward video dictionaries.
      */
@@ -124,8 +126,8 @@ public class BusinessCutHelper {
         String value = businessCutFloorDictionaries.getValue();
         if (!TextUtils.isEmpty(value)){
             try {
-                // Parsed once, with the same reuse rule as the interstitial map.
-                if (mRewardDictionariesMap == null){
+                // Rebuilt with the same reuse rule as the interstitial map.
+                if (mRewardDictionariesMap == null || !value.equals(mRewardDictionariesValue)){
                     JSONObject jsonObj=new JSONObject(value);
                     mRewardDictionariesMap = new HashMap<String, Double>();
                     Iterator<String> it = jsonObj.keys();
@@ -134,6 +136,7 @@ public class BusinessCutHelper {
                         Double dd = jsonObj.getDouble(key);
                         mRewardDictionariesMap.put(key,dd);
                     }
+                    mRewardDictionariesValue = value;
                 }
 
                 if (mRewardDictionariesMap != null && mRewardDictionariesMap.size() > 0){
