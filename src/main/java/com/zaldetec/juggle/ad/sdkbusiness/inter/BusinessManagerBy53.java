@@ -305,7 +305,7 @@ public class BusinessManagerBy53 {
                 KatAdALMaxAdapter.getInstance().setInterstitialOneOrnPriceCorridors(mWAdConfig.adRevenue * 1000 * 2.0, 0);
             }
         } else if (StringUtils.equals("bx6022", abTestPlan) || StringUtils.equals("bx6022other", abTestPlan)
-                || StringUtils.equals("bx6023", abTestPlan) || StringUtils.equals("bx6032other", abTestPlan)) {
+                || StringUtils.equals("bx6023", abTestPlan) || StringUtils.equals("bx6023other", abTestPlan)) {
             if (mWAdConfig.adType == WAdConfig.AdType.rewardAd) {
                 String twoServerRvAdunitId = KatAdALMaxAdapter.getSubStringFormMulti(DynamicAdunitIds.getServerRvAdunitIds(), ",", 1);
                 if (!TextUtils.isEmpty(twoServerRvAdunitId) && StringUtils.equals(unitId, twoServerRvAdunitId)) {
