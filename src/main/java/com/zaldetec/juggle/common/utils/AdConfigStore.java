@@ -15,13 +15,13 @@ import org.json.JSONObject;
 
 /**
  * Ad configuration and state store.
- * Backed by MMKV, or by the "J_AD" SharedPreferences when those already hold data.
+ * Backed by MMKV, or by the "J_AD" SharedPreferences when those already hold data or MMKV cannot be opened.
  */
 public class AdConfigStore {
 
     /**
      * Reassigned by init: true only when the "J_AD" SharedPreferences held no entries at that
-     * moment.
+     * moment and MMKV opened.
      */
     private static boolean useMmkv = true;
     private static volatile boolean initialized;
@@ -316,6 +316,9 @@ public class AdConfigStore {
                 }
             }
         } catch (Throwable ignored) {
+        }
+        if (kv == null) {
+            useMmkv = false;
         }
         // The editor is created only for the prefs backend. The prefs branches of the put methods
         // depend on it.
