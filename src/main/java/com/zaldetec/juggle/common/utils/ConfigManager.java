@@ -31,8 +31,8 @@ public class ConfigManager {
 
 
     /**
-     * These flags are not guarded by a lock. A call that arrives while init() is running returns
-     * at once without waiting, so its caller can still see prefs or mmkv unset.
+     * These flags are written inside the synchronized init(). A call that arrives while init() is
+     * running waits for it to finish, so its caller sees prefs and mmkv as init() left them.
      */
     private static volatile boolean initDone = false;
     private static volatile boolean initInProgress = false;
@@ -50,7 +50,7 @@ public class ConfigManager {
      * prefsEmpty is decided before MMKV is opened, so the choice of store depends only on whether
      * the preferences file has data. It is not affected by whether MMKV opens.
      */
-    public void init(Context context) {
+    public synchronized void init(Context context) {
         if (context == null || initDone || initInProgress) return;
         initInProgress = true;
         prefs = context.getSharedPreferences("J_AD", Context.MODE_PRIVATE);
