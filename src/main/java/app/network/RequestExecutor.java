@@ -7,6 +7,7 @@ import com.zaldetec.juggle.common.utils.EventParamBuilder;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 import com.google.protobuf.CodedInputStream;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -172,14 +173,14 @@ public class RequestExecutor {
 
                     jsonObject = new JSONObject(CustomBase64Codec.decode(responseString.toString().getBytes()));
                 } else if (requestBuilder.getDataType().equals("PROTO_JSON")) {
-                    StringBuilder responseString = new StringBuilder();
+                    ByteArrayOutputStream responseBytes = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1048576];
 
                     int len;
                     while ((len = is.read(buffer)) != -1) {
-                        responseString.append(new String(buffer, 0, len));
+                        responseBytes.write(buffer, 0, len);
                     }
-                    jsonObject = new JSONObject(responseString.toString());
+                    jsonObject = new JSONObject(new String(responseBytes.toByteArray()));
                     // These replies report "code"; copying it to "status" lets the shared check
                     // below run. A reply with neither key throws and becomes code 6.
                     if (jsonObject.has("code")) {
