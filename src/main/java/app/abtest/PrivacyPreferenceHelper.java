@@ -61,10 +61,9 @@ public class PrivacyPreferenceHelper extends AbHelperBase {
     }
 
     public boolean shouldShowPrivacyDialog() {
-        // && binds tighter than ||, so this is (switch on, type "1" and isOpenUmp) or type not
-        // "1". With type "" it is true whatever the switch is. With type "1" and the switch off it
-        // is false.
-        return isSwitchOnWithTypeOne() && AppActivity.isOpenUmp.get() || !hasTypeOne();
+        // && binds tighter than ||, so this is (switch on, type "1" and isOpenUmp) or not (switch
+        // on and type "1"). With type "" or the switch off it is true.
+        return isSwitchOnWithTypeOne() && AppActivity.isOpenUmp.get() || !isSwitchOnWithTypeOne();
     }
 
     public boolean isSwitchOnWithTypeTwo() {
