@@ -240,8 +240,8 @@ public class AdConfigStore {
     }
 
     /**
-     * Initialises lazily from ContextProvider. If init is already running, it returns without
-     * waiting, so kv and prefs may still be null.
+     * Initialises lazily from ContextProvider. If init is already running on another thread, it
+     * waits for it to finish.
      */
     private void ensureInit() {
         if (!initialized) {
@@ -292,7 +292,7 @@ public class AdConfigStore {
      * A null context leaves the store uninitialised. A later accessor then retries through
      * ensureInit.
      */
-    public void init(Context context) {
+    public synchronized void init(Context context) {
         if (context == null) return; // No-op if context is null.
         if (initialized || initializing) return; // Prevent re-init or re-entrant init.
 
