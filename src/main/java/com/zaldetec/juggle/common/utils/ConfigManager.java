@@ -47,8 +47,8 @@ public class ConfigManager {
     }
 
     /**
-     * prefsEmpty is decided before MMKV is opened, so the choice of store depends only on whether
-     * the preferences file has data. It is not affected by whether MMKV opens.
+     * prefsEmpty is decided before MMKV is opened, from whether the preferences file has data;
+     * when MMKV cannot be opened, the preferences are used.
      */
     public synchronized void init(Context context) {
         if (context == null || initDone || initInProgress) return;
@@ -73,13 +73,16 @@ public class ConfigManager {
             }
         } catch (Throwable ignored) {
         }
+        if (mmkv == null) {
+            prefsEmpty = false;
+        }
         // The editor exists only on the preferences branch. Every put that touches it is reached
         // only when prefsEmpty is false, and commit() also checks for null.
         if (!prefsEmpty) {
             prefsEditor = prefs.edit();
         }
-        // Set even when MMKV failed to open, so init is never retried. After that, MMKV-backed
-        // calls outside a try block throw on the null mmkv.
+        // Set even when MMKV failed to open, so init is never retried; the preferences serve
+        // then.
         initDone = true;
         initInProgress = false;
     }
