@@ -10,6 +10,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -112,8 +113,8 @@ public class SFireBaseDataAdapter extends ADataFuncMediation {
 
 
     /**
-     * Holds the caller's map itself, not a copy, so unsetSuperProperty also removes the key from
-     * that map.
+     * Holds a copy of the keys of every applied call, so unsetSuperProperty re-applies all of
+     * them and leaves the callers' maps unchanged.
      */
     private Map<String, Object> defaultSuperProperties = null;
     @Override
@@ -124,7 +125,10 @@ public class SFireBaseDataAdapter extends ADataFuncMediation {
             // kept.
             if (bundle!=null) {
                 mFirebaseAnalytics.setDefaultEventParameters(bundle);
-                defaultSuperProperties = params;
+                if (defaultSuperProperties == null) {
+                    defaultSuperProperties = new HashMap<>();
+                }
+                defaultSuperProperties.putAll(params);
             }
         }
     }
