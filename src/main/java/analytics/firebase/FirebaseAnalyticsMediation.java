@@ -10,6 +10,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -96,11 +97,14 @@ public  class FirebaseAnalyticsMediation  extends ADataFuncMediation {
     public void setSuperProperties(Map<String, Object> map) {
         if (firebaseAnalytics != null){
             Bundle bundle = PoUtils.mapToBundle(map);
-            // The map is kept only when conversion gives a Bundle. It is kept by reference, so
-            // unsetSuperProperty later removes keys from the caller's own map.
+            // The keys are kept only when conversion gives a Bundle. They are added to a copy of
+            // all applied calls, so the caller's own map is not changed.
             if (bundle !=null){
                 firebaseAnalytics.setDefaultEventParameters(bundle);
-                superProperties = map;
+                if (superProperties == null){
+                    superProperties = new HashMap<>();
+                }
+                superProperties.putAll(map);
             }
         }
     }
