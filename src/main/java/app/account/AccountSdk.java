@@ -40,6 +40,7 @@ public class AccountSdk implements AuthProvider.AuthCallback {
     private String nickname;
     private String avatar;
     private String platform;
+    private int statusBeforeRefresh;
 
     private static class SdkHolder {
         private static final AccountSdk instance = new AccountSdk();
@@ -188,8 +189,8 @@ public class AccountSdk implements AuthProvider.AuthCallback {
 
     /**
      * Status 3 is set before the request so that execute does not start a second refresh. It
-     * returns to 1 only when a response carries a non-empty token. Until then, gated calls are
-     * rejected with 3003.
+     * returns to 1 when a response carries a non-empty token; a failed refresh restores the status
+     * it had before. Until then, gated calls are rejected with 3003.
      */
     private void refreshToken() {
         HashMap hashMap = new HashMap();
@@ -206,8 +207,17 @@ public class AccountSdk implements AuthProvider.AuthCallback {
         hashMap2.put("X-Device-ID", this.deviceId);
         hashMap2.put("signature", c2);
         // Mark the token as being refreshed
+        if (AccountCache.getInstance().getTokenStatus() != 3) {
+            this.statusBeforeRefresh = AccountCache.getInstance().getTokenStatus();
+        }
         AccountCache.getInstance().setTokenStatus(3).save();
         new ApiClient().requestRefreshToken(hashMap2, hashMap, new RefreshTokenCallback(this, AccountApi.refreshtoken.name()));
+    }
+
+    private void endFailedRefresh(String str) {
+        if (StringUtils.equals(str, AccountApi.refreshtoken.name()) && AccountCache.getInstance().getTokenStatus() == 3) {
+            AccountCache.getInstance().setTokenStatus(this.statusBeforeRefresh).save();
+        }
     }
 
     private void handleSignAgain(JSONObject jSONObject) {
@@ -500,6 +510,7 @@ public class AccountSdk implements AuthProvider.AuthCallback {
                 new ResultReporter().setApi(this.apiName).setMessage(e.toString()).report();
                 AccountLogger.logEvent("response_parser", this.apiName, "", e.toString());
             }
+            AccountSdk.this.endFailedRefresh(this.apiName);
         }
 
         protected abstract void onResponse(JSONObject jSONObject);
@@ -515,6 +526,7 @@ public class AccountSdk implements AuthProvider.AuthCallback {
                     str2 = parseJson.optString("message", "");
                 }
                 String str3 = this.apiName;
+                AccountSdk.this.endFailedRefresh(str3);
                 // The logged code and message prefer the ones from the error body over the HTTP
                 // status and the raw text.
                 AccountLogger.logEvent("response_error", str3, i2 == 0 ? i + "" : i2 + "", StringUtils.isEmpty(str2) ? str : str2);
@@ -544,6 +556,7 @@ public class AccountSdk implements AuthProvider.AuthCallback {
         public void onFailure(int i, String str) {
             try {
                 // Transport failure with no server response.
+                AccountSdk.this.endFailedRefresh(this.apiName);
                 AccountLogger.logEvent("net_fail", this.apiName, i + "", str);
                 new ResultReporter().setApi(this.apiName).setMessage(str).report();
             } catch (Exception e) {

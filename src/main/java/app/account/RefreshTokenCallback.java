@@ -11,7 +11,8 @@ class RefreshTokenCallback extends AccountSdk.ApiResponseCallback {
 
     @Override
     protected void onResponse(JSONObject jSONObject) {
-        // An empty token leaves the status at 3, so gated calls keep returning 3003.
+        // An empty token leaves the status at 3 here; ApiResponseCallback then restores the
+        // status it had before the refresh.
         String str = jSONObject == null ? "" : jSONObject.optString("token", "");
         if (StringUtils.isNotEmpty(str)) {
             AccountCache.getInstance().setTokenStatus(1).setToken(str).save();
