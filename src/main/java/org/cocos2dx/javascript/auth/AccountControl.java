@@ -40,6 +40,7 @@ public class AccountControl implements AuthProvider.AuthCallback {
     private String mPackagename = "";
     private String mNickName = "";
     private String mAvatar = "";
+    private int mStatusBeforeRefresh;
 
     public static final int REQUESTCODE_SIGN_GOOGLE = 900100;
     private String signPlatform;
@@ -163,6 +164,7 @@ public class AccountControl implements AuthProvider.AuthCallback {
                 new CallbackCenter().setApi(mApiName).setMsg(e.toString()).callbackNative();
                 Track.sendEventException(Track.EXCEPTION_STAGE_RESPONSE_PARSER, mApiName, "", e.toString());
             }
+            endFailedRefresh(mApiName);
         }
 
         /**
@@ -184,6 +186,7 @@ public class AccountControl implements AuthProvider.AuthCallback {
                 // with {"code":0} is tracked as "401", while {"code":1234} is tracked as "1234".
                 String codeStr = code != 0 ? "" + code : "" + httpStatus;
                 String ms = StringUtils.isEmpty(message) ? errorBody : message;
+                endFailedRefresh(mApiName);
                 Track.sendEventException(Track.EXCEPTION_STAGE_RESPONSE_ERROR, mApiName, codeStr, ms);
                 // A 401 starts a token refresh and still falls through to the generic failure
                 // callback below. The caller must retry after the refresh completes.
@@ -216,6 +219,7 @@ public class AccountControl implements AuthProvider.AuthCallback {
         @Override
         public void onFailure(int errorCode, String message) {
             try {
+                endFailedRefresh(mApiName);
                 Track.sendEventException(Track.EXCEPTION_STAGE_NET_FAIL, mApiName, "" + errorCode, message);
                 new CallbackCenter().setApi(mApiName).setMsg(message).callbackNative();
             } catch (Exception e) {
@@ -564,9 +568,19 @@ public class AccountControl implements AuthProvider.AuthCallback {
         headerMap.put("X-Device-ID", mDeviceId);
         headerMap.put("signature", signParamStr);
         // Status 3 is set before sending. Guarded apis then answer 3003 without starting another
-        // refresh until RefreshTokenCallback sets 1.
+        // refresh until RefreshTokenCallback sets 1 or a failed refresh restores the status it had
+        // before.
+        if (AccountCache.getInstance().getTokenStatus() != 3) {
+            mStatusBeforeRefresh = AccountCache.getInstance().getTokenStatus();
+        }
         AccountCache.getInstance().setTokenStatus(3).saveCache();
         new AccountHttp().refreshToken(headerMap, paramsMap, new RefreshTokenCallback(this, ApiName.refreshtoken.name()));
+    }
+
+    private void endFailedRefresh(String apiName) {
+        if (StringUtils.equals(apiName, ApiName.refreshtoken.name()) && AccountCache.getInstance().getTokenStatus() == 3) {
+            AccountCache.getInstance().setTokenStatus(mStatusBeforeRefresh).saveCache();
+        }
     }
 
     /**

@@ -14,8 +14,8 @@ class RefreshTokenCallback extends AccountControl.HsAuthCallbck {
   
   @Override
   protected void onSuccessReal(JSONObject data) {
-    // Only a non-empty token moves the status back to 1. Otherwise it stays at 3 as set by
-    // executeRefreshToken. No callback is sent to script here.
+    // Only a non-empty token moves the status back to 1. Otherwise HsAuthCallbck restores the
+    // status it had before executeRefreshToken. No callback is sent to script here.
     String token = data == null ? "" : data.optString("token", "");
     if (StringUtils.isNotEmpty(token)) {
       AccountCache.getInstance().setTokenStatus(1).setToken(token).saveCache();
