@@ -459,7 +459,7 @@ public class AdmobInterstitialManager {
                 jsonObject.put("s_net_work", this.networkName);
                 jsonObject.put("s_ad_plan", "s_ad_plan_admob");
                 jsonObject.put("s_ad_ready", "ready");
-                jsonObject.put("s_ad_loadingtime", System.currentTimeMillis() - loadStartTime);
+                jsonObject.put("s_ad_loadingtime", System.currentTimeMillis() - defaultLoadStartTime);
                 jsonObject.put("s_clod_start_num", ConfigManager.getInstance().getPreferences().getInt("clodStarNum",0));
                 if (AdmobAdapter.getInstance().isBxAdUnitGroupA()) {
                     jsonObject.put("s_isavailable", String.valueOf(true));
@@ -788,8 +788,7 @@ public class AdmobInterstitialManager {
                     params.putString("ad_source", settings.interstitialId);
                     params.putString("ad_format", settings.adType.name());
                     params.putString("ad_unit_name", settings.bannerId);
-                    // The event value is the current impression's revenue, not the carried sum.
-                    params.putDouble("value", ratio);
+                    params.putDouble("value", revenueCacheSumD);
                     params.putString("currency", "USD");
                     Log.d(TAG, "firebase TAICHI：" + params);
 
@@ -912,6 +911,9 @@ public class AdmobInterstitialManager {
             paramBuild.putString("s_catch_code", "4790");
             paramBuild.putString("s_catch_msg", e.getMessage());
             GlDataManager.thinking.eventTracking("s_app_listener_catch", paramBuild.build());
+            if (adLoadCallback != null) {
+                adLoadCallback.onError(adConfig.interstitialConfig.adUnitId, e.getMessage());
+            }
             return;
         }
         // Marks the request as in flight and starts both timers.
