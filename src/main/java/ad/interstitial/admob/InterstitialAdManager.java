@@ -225,7 +225,7 @@ public class InterstitialAdManager {
             paramObj.put(PeDataSDKEvent.HS_AD_PLAN, PeDataSDKEvent.AD_PLAN_ADMOB);
             paramObj.put("ad_type", "s_ad_type_insert");
             paramObj.put("load_status", 1);
-            paramObj.put("load_time", System.currentTimeMillis() - loadStartTime);
+            paramObj.put("load_time", System.currentTimeMillis() - lastLoadTime);
             paramObj.put("ad_network", adConfig.interstitialId);
             paramObj.put("ad_response_id", adConfig.appSecret);
             paramObj.put("ad_unit_id", adConfig.bannerId);
@@ -244,7 +244,7 @@ public class InterstitialAdManager {
             paramObj.put(PeDataSDKEvent.HS_AD_PLAN, PeDataSDKEvent.AD_PLAN_ADMOB);
             paramObj.put("ad_type", "s_ad_type_insert");
             paramObj.put("load_status", 0);
-            paramObj.put("load_time", System.currentTimeMillis() - loadStartTime);
+            paramObj.put("load_time", System.currentTimeMillis() - lastLoadTime);
             paramObj.put("ad_network", adConfig.interstitialId);
             paramObj.put("ad_response_id", adConfig.appSecret);
             paramObj.put("ad_unit_id", adConfig.bannerId);
@@ -368,6 +368,9 @@ public class InterstitialAdManager {
             builder.putString("s_catch_code", "4790");
             builder.putString("s_catch_msg", e.getMessage());
             GlDataManager.thinking.eventTracking("s_app_listener_catch", builder.build());
+            if (loadListener != null) {
+                loadListener.onError(adUnitId, e.getMessage());
+            }
             return;
         }
         // Set after the request is issued. The load callbacks reset isLoading and loadStartTime
@@ -511,7 +514,7 @@ public class InterstitialAdManager {
                 paramObj.put("s_net_work", adNetwork);
                 paramObj.put("s_ad_plan", "s_ad_plan_admob");
                 paramObj.put("s_ad_ready", "ready");
-                paramObj.put("s_ad_loadingtime", System.currentTimeMillis() - loadStartTime);
+                paramObj.put("s_ad_loadingtime", System.currentTimeMillis() - lastLoadTime);
                 if (AdmobAdapter.getInstance().isBxAdUnitGroupA()) {
                     paramObj.put("s_isavailable", "true");
                 }
