@@ -123,6 +123,15 @@ public class AdClickHelper {
         }
     }
 
+    private static boolean isListedHandler(PackageManager pm, Intent intent, String pkg) {
+        for (ResolveInfo ri : pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
+            if (ri.activityInfo != null && pkg.equals(ri.activityInfo.packageName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static void startBrowserNoChoice(Context context , String originUrl, AdData data) {
         try {
             Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(originUrl));
@@ -134,7 +143,7 @@ public class AdClickHelper {
             ResolveInfo resolveInfo = packageManager.resolveActivity(webIntent, PackageManager
                     .MATCH_DEFAULT_ONLY);
 
-            if (resolveInfo != null) {
+            if (resolveInfo != null && resolveInfo.activityInfo != null && isListedHandler(packageManager, webIntent, resolveInfo.activityInfo.packageName)) {
                 String packageName = resolveInfo.activityInfo.packageName;
                 webIntent.setPackage(packageName);
             }

@@ -139,8 +139,18 @@ public class AdClickHelper {
         }
     }
 
+    private static boolean isListedHandler(PackageManager pm, Intent intent, String pkg) {
+        for (ResolveInfo ri : pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
+            if (ri.activityInfo != null && pkg.equals(ri.activityInfo.packageName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
-     * Pins the intent to the default handler's package so no chooser appears. If the start throws,
+     * Pins the intent to the default handler's package, when it is one of the listed handlers, so no
+     * chooser appears. If the start throws,
      * the ad's app opens when one is named; otherwise a failure (0) is recorded and the landing
      * page is tried.
      */
@@ -148,7 +158,7 @@ public class AdClickHelper {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deepLinkUrl));
             ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            if (resolveInfo != null) {
+            if (resolveInfo != null && resolveInfo.activityInfo != null && isListedHandler(context.getPackageManager(), intent, resolveInfo.activityInfo.packageName)) {
                 intent.setPackage(resolveInfo.activityInfo.packageName);
             }
 
