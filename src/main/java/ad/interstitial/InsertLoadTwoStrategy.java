@@ -36,7 +36,7 @@ public class InsertLoadTwoStrategy extends InterstitialAdLoader2 {
         AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings settings) {
-                if (AdFlags.adEnabled) {
+                if (AdFlags.adEnabled && settings != null) {
                     new StringBuilder().append("InsertFirstLoadOneCallbackLoadTwo onInterstitialLoadSuccess  adUnitId:").append(settings.bannerId);
                 }
                 if (settings != null) {
