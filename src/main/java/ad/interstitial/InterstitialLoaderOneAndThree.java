@@ -94,7 +94,7 @@ public class InterstitialLoaderOneAndThree extends InterstitialAdLoader2 {
                     if (listener != null) {
                         listener.onLoaded(settings);
                     }
-                    if (AdFlags.adEnabled) {
+                    if (AdFlags.adEnabled && settings != null) {
                         String message = "InsertFirstLoad2CallbackLoad1And3-loadInsert()   onInterstitialLoadSuccess:" + settings.bannerId;
                     }
                     // Stored only for a positive ratio, scaled by 1000, so ratio 2 is stored as
