@@ -76,7 +76,7 @@ public class InterstitialLoaderOneAndThreeFallback extends InterstitialAdLoader2
                     if (settings != null && settings.ratio > 0) {
                         AdConfigStore.getInstance().setInterEcpmValue(settings.ratio * 1000);
                     }
-                    if (AdFlags.adEnabled) {
+                    if (AdFlags.adEnabled && settings != null) {
                         String message = "InsertFirstLoad2CallbackLoad1And3By85014-loadInsert()   onInterstitialLoadSuccess:" + settings.bannerId + ",ecpm: " + AdConfigStore.getInstance().getInterEcpmValue();
                     }
                     AdDispatch.interstitial.loadone(activity, listener);
