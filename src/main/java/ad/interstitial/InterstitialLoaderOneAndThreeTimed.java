@@ -74,7 +74,7 @@ public class InterstitialLoaderOneAndThreeTimed extends InterstitialAdLoader2 {
                     if (settings != null && settings.ratio > 0) {
                         AdConfigStore.getInstance().setInterEcpmValue(settings.ratio * 1000);
                     }
-                    if (AdFlags.adEnabled) {
+                    if (AdFlags.adEnabled && settings != null) {
                         String message = "InsertFirstLoad2CallbackLoad1And3By81013-loadInsert()   onInterstitialLoadSuccess:" + settings.bannerId+",ecpm: "+ AdConfigStore.getInstance().getInterEcpmValue();
                     }
                     // Runs on every success, with the caller's listener passed on.
