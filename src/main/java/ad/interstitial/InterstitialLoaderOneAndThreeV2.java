@@ -50,7 +50,7 @@ public class InterstitialLoaderOneAndThreeV2 extends InterstitialAdLoader2 {
                     if (listener != null) {
                         listener.onLoaded(settings);
                     }
-                    if (AdFlags.adEnabled) {
+                    if (AdFlags.adEnabled && settings != null) {
                         String message = "InsertFirstLoad2CallbackLoad1And3By81014-loadInsert()   onInterstitialLoadSuccess:" + settings.bannerId;
                     }
                     // Stored only for a positive ratio, times 1000, so ratio 2 becomes 2000.
