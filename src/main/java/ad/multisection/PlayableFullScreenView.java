@@ -123,23 +123,23 @@ public class PlayableFullScreenView extends BaseFullScreenAd {
     @Override
     public void pause() {
         if (webView != null) {
-            webView.release();
+            webView.onHostPause();
         }
-        cancelTimers();
     }
 
     @Override
     public void resume() {
         if (webView != null) {
-            webView.onHostPause();
+            webView.onHostResume();
         }
     }
 
     @Override
     public void destroy() {
         if (webView != null) {
-            webView.onHostResume();
+            webView.release();
         }
+        cancelTimers();
     }
 
     /**
