@@ -244,12 +244,9 @@ public class FullScreenVideo extends BaseFullScreenAd {
 
     @Override
     public void pause() {
-        // videoView is released and nulled here, so resume and destroy do nothing after pause.
         if (videoView != null) {
-            videoView.release();
-            videoView = null;
+            videoView.onPauseWeb();
         }
-        finishOmidSession();
     }
 
     @Override
@@ -261,9 +258,12 @@ public class FullScreenVideo extends BaseFullScreenAd {
 
     @Override
     public void destroy() {
+        // videoView is released and nulled here, so pause and resume do nothing after destroy.
         if (videoView != null) {
-            videoView.onPauseWeb();
+            videoView.release();
+            videoView = null;
         }
+        finishOmidSession();
     }
 
     @Override
