@@ -43,7 +43,7 @@ import app.log.AdxLogger;
  *         if the ad data supports it.</li>
  *   </ul>
  *
- * <p>It extends {@link BaseFullScreenAd}; {@link #pause()} releases the close button
+ * <p>It extends {@link BaseFullScreenAd}; {@link #destroy()} releases the close button
  * and finishes the OMID session.
  */
 public class FullScreenImage extends BaseFullScreenAd {
@@ -72,7 +72,7 @@ public class FullScreenImage extends BaseFullScreenAd {
             String imageUrl = adData.getImageUrl();
             AdxLogger.logDebug(TAG, "imageUrl = "+ imageUrl);
             // This local ImageView shadows the field of the same name. It shows the ad image and
-            // is never stored, so pause cannot reach it.
+            // is never stored, so destroy cannot reach it.
             ImageView imageView = new ImageView(context);
             HsImageLoader.getInstance().loadImageWithSizeCallback(context, imageUrl, new HsImageLoader.OnLoadedImgAndSizeListener() {
                 @Override
@@ -322,18 +322,8 @@ public class FullScreenImage extends BaseFullScreenAd {
         return view;
     }
 
-    /**
-     * Releases the close button reference and finishes the OMID session.
-     */
     @Override
     public void pause() {
-        if (imageView != null) {
-            // The background is cleared and the reference dropped, so a second pause skips this
-            // block.
-            imageView.setBackground(null);
-            imageView = null;
-        }
-        finishOmidSession();
     }
 
     @Override
@@ -344,7 +334,17 @@ public class FullScreenImage extends BaseFullScreenAd {
     public void resume() {
     }
 
+    /**
+     * Releases the close button reference and finishes the OMID session.
+     */
     @Override
     public void destroy() {
+        if (imageView != null) {
+            // The background is cleared and the reference dropped, so a second destroy skips this
+            // block.
+            imageView.setBackground(null);
+            imageView = null;
+        }
+        finishOmidSession();
     }
 }
