@@ -352,26 +352,26 @@ public class FullScreenWebView extends BaseFullScreenAd {
         return view;
     }
 
-    /**
-     * Destroys the WebView instance and finishes the active AdX session.
-     */
     @Override
     public void pause() {
-        if (webView != null) {
-            // The WebView is destroyed and nulled, so a second pause only calls finishAdxSession,
-            // which is then a no-op.
-            webView.destroy();
-            webView = null;
-        }
-        finishAdxSession();
     }
 
     @Override
     public void resume() {
     }
 
+    /**
+     * Destroys the WebView instance and finishes the active AdX session.
+     */
     @Override
     public void destroy() {
+        if (webView != null) {
+            // The WebView is destroyed and nulled, so a second destroy only calls finishAdxSession,
+            // which is then a no-op.
+            webView.destroy();
+            webView = null;
+        }
+        finishAdxSession();
     }
 
     /**
