@@ -332,8 +332,8 @@ public class AdmobInterstitial {
         try {
             // Revenue below 0.01 is accumulated in J_Revenue_Cache instead of being sent. For
             // example, 0.004 with a cached 0.003 stores 0.007. A following 0.005 makes 0.012,
-            // which fires both events and resets the cache to 0.0. The events carry only this
-            // impression's price, not the accumulated sum.
+            // which fires both events and resets the cache to 0.0. The events carry the
+            // accumulated sum, this impression's price included.
             if (AdConfigStore.getInstance().getScreenWidth() < 90) {
                 BigDecimal priceBigDecimal = new BigDecimal(price);
                 String testStr = AdConfigStore.getInstance().getString2("J_Revenue_Cache", "0.0");
@@ -345,7 +345,7 @@ public class AdmobInterstitial {
                     admob.putString("ad_source", adInfo.network);
                     admob.putString("ad_format", adInfo.format.name());
                     admob.putString("ad_unit_name", adInfo.adUnitId);
-                    admob.putDouble("value", price);
+                    admob.putDouble("value", nPrice);
                     admob.putString("currency", "USD");
                     Log.e(TAG,"firebase TAICHI："+admob);
                     GlDataManager.firebase.eventTracking("ad_impression", admob);
