@@ -923,9 +923,8 @@ public class AdmobInterstitial {
             args.put(PeDataSDKEvent.HS_AD_PLAN,PeDataSDKEvent.AD_PLAN_ADMOB);
             args.put("ad_type", "s_ad_type_insert");
             args.put("load_status", 1);
-            // loadStartTime must still hold the request time here. onLoadSuccess zeroes it before
-            // calling this, so load_time is the current time in milliseconds.
-            args.put("load_time",System.currentTimeMillis()-loadStartTime);
+            // loadTime keeps the request time; onLoadSuccess has zeroed loadStartTime.
+            args.put("load_time",System.currentTimeMillis()-loadTime);
             args.put("ad_network", adInfo.network);
             args.put("ad_response_id", adInfo.responseId);
             args.put("ad_unit_id", adInfo.adUnitId);
@@ -939,8 +938,7 @@ public class AdmobInterstitial {
     }
 
     /**
-     * Called after onLoadFailed zeroed loadStartTime, so load_time is likewise the current time in
-     * milliseconds.
+     * Called after onLoadFailed zeroed loadStartTime, so load_time is measured from loadTime.
      */
     private void reportLoadFailEnd(){
         JSONObject args = new JSONObject();
@@ -948,7 +946,7 @@ public class AdmobInterstitial {
             args.put(PeDataSDKEvent.HS_AD_PLAN,PeDataSDKEvent.AD_PLAN_ADMOB);
             args.put("ad_type", "s_ad_type_insert");
             args.put("load_status", 0);
-            args.put("load_time",System.currentTimeMillis()-loadStartTime);
+            args.put("load_time",System.currentTimeMillis()-loadTime);
             args.put("ad_network", adInfo.network);
             args.put("ad_response_id", adInfo.responseId);
             args.put("ad_unit_id", adInfo.adUnitId);
