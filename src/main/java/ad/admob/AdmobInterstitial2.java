@@ -764,8 +764,7 @@ public class AdmobInterstitial2 {
             if (AdConfigStore.getInstance().getScreenWidth() < 90) {
                 // Revenue is accumulated as a string in "J_Revenue_Cache" (default "0.0") until
                 // the sum reaches 0.01. Then the two events are sent and the cache resets, e.g.
-                // 0.004 cached plus 0.007 gives 0.011. The events carry this impression's revenue,
-                // not the sum.
+                // 0.004 cached plus 0.007 gives 0.011. The events carry the sum.
                 BigDecimal revenue_bigDecimal = new BigDecimal(revenue);
                 String x_revenue_cache = AdConfigStore.getInstance().getString("J_Revenue_Cache", "0.0");
                 BigDecimal total_revenue_bigDecimal = revenue_bigDecimal.add(new BigDecimal(x_revenue_cache));
@@ -778,7 +777,7 @@ public class AdmobInterstitial2 {
                     param2.putString("ad_source", s0AdInfo.network);
                     param2.putString("ad_format", s0AdInfo.format.name());
                     param2.putString("ad_unit_name", s0AdInfo.unitId);
-                    param2.putDouble("value", revenue);
+                    param2.putDouble("value", total_revenue);
                     param2.putString("currency", "USD");
                     Log.d(TAG,"firebase TAICHI：" + param2);
                     GlDataManager.firebase.eventTracking("ad_impression", param2);
