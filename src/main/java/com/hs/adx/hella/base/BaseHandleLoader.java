@@ -206,6 +206,8 @@ public abstract class BaseHandleLoader extends BaseLoader {
                     SourceDownloadUtils.downloadImageWithGlide(ecIconUrl, false);
                 }
             }
+        } else {
+            onAdDataLoadError(AdError.NO_FILL);
         }
     }
 
@@ -273,7 +275,7 @@ public abstract class BaseHandleLoader extends BaseLoader {
             mraidPlayableUrl = adData.getPlayable().getGameUrl();
         }
         // totalCount is the number of non-empty URLs, from 0 to 2. With neither URL, no download
-        // starts and this method reports nothing.
+        // starts and the load fails.
         int totalCount = 0;
         if (!TextUtils.isEmpty(videoUrl)) {
             totalCount++;
@@ -286,6 +288,11 @@ public abstract class BaseHandleLoader extends BaseLoader {
         AtomicInteger failCount = new AtomicInteger(0);
         Logger.d(TAG, "#handlePlayableAndVideoAd() totalCount:" + totalCount);
         Logger.d(TAG, "#handlePlayableAndVideoAd() videoUrl:" + videoUrl + ", mraidPlayableUrl:" + mraidPlayableUrl);
+        if (totalCount == 0) {
+            adData.setReady(false);
+            onAdDataLoadError(AdError.DL_VIDEO_ERROR);
+            return;
+        }
         if (!TextUtils.isEmpty(mraidPlayableUrl)) {
             // totalCount is reassigned above and so cannot be captured by the anonymous listeners;
             // each copy holds the same total.

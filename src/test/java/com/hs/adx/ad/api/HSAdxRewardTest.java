@@ -122,4 +122,15 @@ public class HSAdxRewardTest {
         assertTrue(events.get(0), events.get(0).startsWith("error [code = 204"));
         assertFalse(ad.isAdReady());
     }
+
+    @Test
+    public void aCreativeOfATypeTheRewardedAdCannotShowFailsTheLoad() throws Exception {
+        LocalAdxServer.materialType = 5; // an HTML creative
+
+        HSAdxReward ad = loadAd("adx-html-unit");
+
+        assertEquals(1, events.size());
+        assertTrue(events.get(0), events.get(0).startsWith("error "));
+        assertFalse(ad.isAdReady());
+    }
 }

@@ -49,6 +49,8 @@ public final class LocalAdxServer {
     public static volatile int placementCode = 200;
     /** Whether the creative is a cross-promotion ad (is_cross_ad). */
     public static volatile boolean crossAd;
+    /** The creative's material_type: 2 is a video. */
+    public static volatile int materialType = 2;
 
     private LocalAdxServer() {
     }
@@ -67,6 +69,7 @@ public final class LocalAdxServer {
         }
         placementCode = 200;
         crossAd = false;
+        materialType = 2;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         // the SDK keeps the first context and ad host of the process: this test's application
@@ -95,7 +98,7 @@ public final class LocalAdxServer {
         try {
             JSONObject creative = new JSONObject()
                     .put("a_id", "ad-1")
-                    .put("material_type", 2)
+                    .put("material_type", materialType)
                     .put("title", "Video ad")
                     .put("landing_url", "https://landing.example")
                     .put("is_cross_ad", crossAd ? 1 : 0)
