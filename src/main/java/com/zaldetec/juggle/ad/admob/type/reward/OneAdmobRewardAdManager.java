@@ -312,8 +312,7 @@ public class OneAdmobRewardAdManager {
             }
             // Small revenues accumulate in J_Revenue_Cache until the total reaches 0.01. Cached
             // 0.004 plus 0.007 gives 0.011, which sends both events and resets the cache to "0.0".
-            // Cached 0.004 plus 0.003 stores "0.007" instead. The events carry this impression's
-            // revenue in value, not the total.
+            // Cached 0.004 plus 0.003 stores "0.007" instead. The events carry the total in value.
             BigDecimal b1 = new BigDecimal(revenue);
             String google_revenue_cache = VSPUtils.getInstance().getString("J_Revenue_Cache", "0.0");
             // A cached string that is not a number makes BigDecimal throw. The catch below then
@@ -326,7 +325,7 @@ public class OneAdmobRewardAdManager {
                 bundle.putString("ad_source", adConfig.networkName);
                 bundle.putString("ad_format", adConfig.adType.name());
                 bundle.putString("ad_unit_name", adConfig.adUnitId);
-                bundle.putDouble("value", revenue);
+                bundle.putDouble("value", totalRevenue);
                 bundle.putString("currency", "USD");
                 GlDataManager.firebase.eventTracking("ad_impression", bundle);
                 GlDataManager.firebase.eventTracking("Total_Ads_Revenue_001", bundle);
