@@ -1402,8 +1402,7 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
                         .append("，存储revenue：").append(revenueBigD);
                 // Small revenues build up in J_Revenue_Cache until the sum reaches 0.01. For
                 // example, a cached 0.004 plus 0.007 gives 0.011, which fires both events and
-                // resets the cache to "0.0". The events carry only this impression's revenue, not
-                // the sum.
+                // resets the cache to "0.0". The events carry the sum.
                 if (revenueBigD >= 0.01){
                     //达到条件上报
                     Bundle params = new Bundle();
@@ -1411,7 +1410,7 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
                     params.putString("ad_source", ad.getNetworkName());
                     params.putString("ad_format", "rewardAd");
                     params.putString("ad_unit_name", ad.getAdUnitId());
-                    params.putDouble("value", revenue);
+                    params.putDouble("value", revenueBigD);
                     params.putString("currency", "USD");
                     new StringBuilder().append("firebase TAICHI：").append(params);
                     GlDataManager.firebase.eventTracking("ad_impression", params);
