@@ -757,8 +757,7 @@ public class OneHsRewardAdManager implements IAdListener.AdLoadListener,
             // For the first 90 days after install, revenue is summed in "J_Revenue_Cache" until
             // the sum reaches 0.01. At that point the Firebase events fire and the cache is set
             // back to "0.0". For example, a cached 0.004 plus 0.003 stores 0.007, and a further
-            // 0.005 makes 0.012, which sends the events. The "value" sent is this impression's
-            // revenue, not the accumulated sum.
+            // 0.005 makes 0.012, which sends the events. The "value" sent is the accumulated sum.
             String yesterday_firebase_ad_revenue_string =  VSPUtils.getInstance().
                     getString("J_Revenue_Cache","0.0");
             BigDecimal mYesterdaydouble = new BigDecimal(yesterday_firebase_ad_revenue_string);
@@ -771,7 +770,7 @@ public class OneHsRewardAdManager implements IAdListener.AdLoadListener,
                 impressionParameters.putString("ad_source", wAdConfig.networkName);
                 impressionParameters.putString("ad_format", "rewardAd");
                 impressionParameters.putString("ad_unit_name", wAdConfig.networkPlacement);
-                impressionParameters.putDouble("value", wAdConfig.adRevenue);
+                impressionParameters.putDouble("value", todayRevenue_double);
                 impressionParameters.putString("currency", "USD");
                 String eventName = "ad_impression";
                 GlDataManager.firebase.eventTracking(eventName, impressionParameters);
