@@ -37,15 +37,14 @@ public class AdRevenueReporter2 {
                         .add(bigDecimal).doubleValue();
                 String str = "firebase TAICHI：当前revenue："+ratio+"，存储revenue："+revenueCache+"";
 
-                // The event's value is the current ratio only. The accumulated amount decides
-                // whether to send, and is then discarded by the reset.
+                // The event's value is the accumulated amount, which the reset then clears.
                 if (revenueCache >= 0.01) {
                     Bundle bundle = new Bundle();
                     bundle.putString("ad_platform", channelName);
                     bundle.putString("ad_source", adInfo.interstitialId);
                     bundle.putString("ad_format", adInfo.adType.toString());
                     bundle.putString("ad_unit_name", adInfo.bannerId);
-                    bundle.putDouble("value", ratio);
+                    bundle.putDouble("value", revenueCache);
                     bundle.putString("currency", "USD");
                     GlDataManager.firebase.eventTracking("Total_Ads_Revenue_001", bundle);
                     String str2 = "关键行为 ：Total_Ads_Revenue_001" + bundle;
