@@ -39,9 +39,8 @@ public class AdRevenueTracker {
                     firebaseParams.putString("ad_source", adInfo.interstitialId);
                     firebaseParams.putString("ad_format", adInfo.adType.toString());
                     firebaseParams.putString("ad_unit_name", adInfo.bannerId);
-                    // The event value is this impression's ratio. The cached total only decides
-                    // when the event fires.
-                    firebaseParams.putDouble("value", revenue);
+                    // The event value is the cached total, this impression's ratio included.
+                    firebaseParams.putDouble("value", r_revenue);
                     firebaseParams.putString("currency", "USD");
                     GlDataManager.firebase.eventTracking("Total_Ads_Revenue_001", firebaseParams);
                     //存储revenue为0
