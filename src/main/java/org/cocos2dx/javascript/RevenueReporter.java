@@ -49,9 +49,9 @@ public class RevenueReporter {
                     bundle.putString("ad_source", adInfo.source);
                     bundle.putString("ad_format", adInfo.type.toString());
                     bundle.putString("ad_unit_name", adInfo.unitName);
-                    // "value" is only this impression's revenue, not the total, so amounts held in
-                    // the cache never appear here. Example: 0.004 then 0.007 sends 0.007.
-                    bundle.putDouble("value", currentRevenue);
+                    // "value" is the total, amounts held in the cache included. Example: 0.004
+                    // then 0.007 sends 0.011.
+                    bundle.putDouble("value", totalRevenue);
                     bundle.putString("currency", "USD");
                     GlDataManager.firebase.eventTracking("Total_Ads_Revenue_001", bundle);
 
