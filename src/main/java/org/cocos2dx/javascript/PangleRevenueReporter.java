@@ -37,14 +37,14 @@ public class PangleRevenueReporter {
                 String str = "firebase TAICHI：当前revenue："+ratio+"，存储revenue："+revenueCache+"";
 
                 // Example: a cache of 0.006 plus a ratio of 0.005 gives 0.011, so the event fires
-                // with value 0.005. The cache is then reset to "0.0".
+                // with value 0.011. The cache is then reset to "0.0".
                 if (revenueCache >= 0.01) {
                     Bundle bundle = new Bundle();
                     bundle.putString("ad_platform", "pangle");
                     bundle.putString("ad_source", adInfo.interstitialId);
                     bundle.putString("ad_format", adInfo.adType.toString());
                     bundle.putString("ad_unit_name", adInfo.bannerId);
-                    bundle.putDouble("value", ratio);
+                    bundle.putDouble("value", revenueCache);
                     bundle.putString("currency", "USD");
                     GlDataManager.firebase.eventTracking("Total_Ads_Revenue_001", bundle);
                     String str2 = "关键行为 ：Total_Ads_Revenue_001" + bundle;	
