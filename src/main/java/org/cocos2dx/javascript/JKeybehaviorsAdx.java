@@ -52,9 +52,8 @@ public class JKeybehaviorsAdx {
                     params.putString("ad_source", wAdConfig.networkName);
                     params.putString("ad_format", wAdConfig.adType.toString());
                     params.putString("ad_unit_name", wAdConfig.adUnitId);
-                    // value is this impression's revenue only, while the 0.01 test above was made
-                    // on the accumulated total.
-                    params.putDouble("value", ecpm);
+                    // value is the accumulated total that the 0.01 test above was made on.
+                    params.putDouble("value", apruTotal);
                     params.putString("currency", "USD");
 
                     // The same Bundle is sent as two events.
