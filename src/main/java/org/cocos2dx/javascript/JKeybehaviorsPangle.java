@@ -53,7 +53,7 @@ public class JKeybehaviorsPangle {
                     bundle.putString(FirebaseAnalytics.Param.AD_SOURCE, networkName);
                     bundle.putString(FirebaseAnalytics.Param.AD_FORMAT, adConfig.adType.toString());
                     bundle.putString(FirebaseAnalytics.Param.AD_UNIT_NAME, adUnitId);
-                    bundle.putDouble(FirebaseAnalytics.Param.VALUE, revenue);
+                    bundle.putDouble(FirebaseAnalytics.Param.VALUE, newRevenueDouble);
                     bundle.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
                     GlDataManager.firebase.eventTracking("ad_impression", bundle);
                     GlDataManager.firebase.eventTracking("Total_Ads_Revenue_001", bundle);
