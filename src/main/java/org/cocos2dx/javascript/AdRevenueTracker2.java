@@ -45,7 +45,7 @@ public class AdRevenueTracker2 {
                     bundle.putString(FirebaseAnalytics.Param.AD_SOURCE, adInfo.adSource);
                     bundle.putString(FirebaseAnalytics.Param.AD_FORMAT, adInfo.adFormat.toString());
                     bundle.putString(FirebaseAnalytics.Param.AD_UNIT_NAME, adInfo.adUnitName);
-                    bundle.putDouble(FirebaseAnalytics.Param.VALUE, currentRevenue);
+                    bundle.putDouble(FirebaseAnalytics.Param.VALUE, storedRevenue);
                     bundle.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
                     GlDataManager.firebase.eventTracking("Total_Ads_Revenue_001", bundle);
                     AdConfigStore.getInstance().putString2("J_Revenue_Cache", "0.0");
