@@ -2660,7 +2660,7 @@ public class EventTracker {
                 String msg = "firebase TAICHI：当前revenue：" + ratio + "，存储revenue：" + revenue;
 
                 // The threshold is a total of 0.01 USD. The value sent to Firebase, HS and S2S is
-                // this impression's ratio, not that total.
+                // that total.
                 if (revenue >= 0.01) {
                     // 上报Firebase
                     Bundle bundle1 = new Bundle();
@@ -2668,16 +2668,16 @@ public class EventTracker {
                     bundle1.putString("ad_source", setting.interstitialId);
                     bundle1.putString("ad_format", setting.adType.toString());
                     bundle1.putString("ad_unit_name", setting.bannerId);
-                    bundle1.putDouble("value", ratio);
+                    bundle1.putDouble("value", revenue);
                     bundle1.putString("currency", "USD");
 
                     msg = "firebase TAICHI：" + bundle1;
                     GlDataManager.firebase.eventTracking("Total_Ads_Revenue_0012", bundle1);
 
                     // 上报到HeliosStar
-                    reportTotalAdsRevenueHs(setting, ratio);
+                    reportTotalAdsRevenueHs(setting, revenue);
                     // 上报到S2S
-                    reportTotalAdsRevenueS2s(setting, ratio);
+                    reportTotalAdsRevenueS2s(setting, revenue);
 
                     // 重置累计收益缓存
                     AdConfigStore.getInstance().putString2(key, "0.0");
