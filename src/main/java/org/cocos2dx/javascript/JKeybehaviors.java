@@ -1563,12 +1563,12 @@ public class JKeybehaviors {
                         eventValue.putString("ad_source", wAdConfig.networkName);
                         eventValue.putString("ad_format", wAdConfig.adType.toString());
                         eventValue.putString("ad_unit_name", wAdConfig.adUnitId);
-                        eventValue.putDouble("value", wAdConfig.adRevenue);
+                        eventValue.putDouble("value", now_custom_revenue);
                         eventValue.putString("currency", "USD");
                         Log.e("", "firebase TAICHI：" + eventValue);
                         GlDataManager.firebase.eventTracking("Total_Ads_Revenue_" + keystr, eventValue);
-                        reportHsTaichi0012(wAdConfig, wAdConfig.adRevenue);
-                        reportHsTaichi0013(wAdConfig, wAdConfig.adRevenue);
+                        reportHsTaichi0012(wAdConfig, now_custom_revenue);
+                        reportHsTaichi0013(wAdConfig, now_custom_revenue);
                         VSPUtils.getInstance().putString("J_Revenue_Cache_" + keystr, "0.0");
                     } else {
                         String newRevenueResult = String.valueOf(now_custom_revenue);
