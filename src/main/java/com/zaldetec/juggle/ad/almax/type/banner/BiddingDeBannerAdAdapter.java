@@ -264,7 +264,7 @@ public class BiddingDeBannerAdAdapter implements MaxAdReviewListener {
         adInfo.appSecret = ad.getCreativeId();
 
         adInfo.appKey = CreativeIdHelper.getCreativeId(ad, creativeId);
-        if (!String.valueOf(ad.getRevenue()).equals("-1")) {
+        if (ad.getRevenue() != -1) {
             adInfo.ratio = ad.getRevenue();
         }
         return adInfo;
@@ -478,7 +478,7 @@ public class BiddingDeBannerAdAdapter implements MaxAdReviewListener {
                                 // Without an activity, the country falls back to "EN".
                                 adBidCountry = "EN";
                             }
-                            if (String.valueOf(ad.getRevenue()).equals("-1")) return;
+                            if (ad.getRevenue() == -1) return;
                             Map<String, String> eventValues = new HashMap<String, String>();
                             eventValues.put("country", adBidCountry);
                             // Per-impression revenue times 1000. Example: 0.0025 gives "2.5".
@@ -561,7 +561,7 @@ public class BiddingDeBannerAdAdapter implements MaxAdReviewListener {
                 if (initStatusListener != null) {
                     initStatusListener.adRevenue(bannerAdInfo(ad));
                 }
-                if (String.valueOf(ad.getRevenue()).equals("-1")) return;
+                if (ad.getRevenue() == -1) return;
                 try {
                     String country = AppLovinSdk.getInstance(activity).getConfiguration().getCountryCode();
                     Map<String, String> eventValues = new HashMap<String, String>();
@@ -591,7 +591,7 @@ public class BiddingDeBannerAdAdapter implements MaxAdReviewListener {
         bannerAdConfig.networkPlacement = ad.getNetworkPlacement();
         bannerAdConfig.adCreateId = ad.getCreativeId();
         bannerAdConfig.adCreateReviewId = ad.getAdReviewCreativeId();
-        if (!String.valueOf(ad.getRevenue()).equals("-1")) {
+        if (ad.getRevenue() != -1) {
             bannerAdConfig.adRevenue = ad.getRevenue();
         }
         return bannerAdConfig;
