@@ -219,7 +219,7 @@ public class MaxBannerAdAdapter implements MaxAdReviewListener {
                         // Falls back to "EN" when no activity has been set through init.
                         nationCode = AppLovinSdk.getInstance(activity).getConfiguration().getCountryCode();
                     }
-                    if (String.valueOf(ad.getRevenue()).equals("-1")) {
+                    if (ad.getRevenue() == -1) {
                         return;
                     }
                     Map<String, String> AdsOptions = new HashMap<>();
@@ -248,7 +248,7 @@ public class MaxBannerAdAdapter implements MaxAdReviewListener {
                     if (null != activity) {
                         nationCode = AppLovinSdk.getInstance(activity).getConfiguration().getCountryCode();
                     }
-                    if (String.valueOf(ad.getRevenue()).equals("-1")) {
+                    if (ad.getRevenue() == -1) {
                         return;
                     }
                     Map<String, String> AdsOptions = new HashMap<>();
@@ -277,7 +277,7 @@ public class MaxBannerAdAdapter implements MaxAdReviewListener {
                     if (null != activity) {
                         nationCode = AppLovinSdk.getInstance(activity).getConfiguration().getCountryCode();
                     }
-                    if (String.valueOf(ad.getRevenue()).equals("-1")) {
+                    if (ad.getRevenue() == -1) {
                         return;
                     }
                     Map<String, String> AdsOptions = new HashMap<>();
@@ -920,7 +920,7 @@ public class MaxBannerAdAdapter implements MaxAdReviewListener {
         }
         newConfig.appSecret = ad.getCreativeId(); //creativeId
         newConfig.appKey = CreativeIdHelper.getCreativeId(ad, creativeId);
-        if (String.valueOf(ad.getRevenue()).equals("-1")) {
+        if (ad.getRevenue() == -1) {
             return newConfig;
         }
         // ratio is left at its default when the revenue check above returns early.
