@@ -306,7 +306,7 @@ public class ThreeBannerAdAdapter {
                 try {
                     // Falls back to "EN" when load() has not stored an activity.
                     String country = mActivity != null ? AppLovinSdk.getInstance(mActivity).getConfiguration().getCountryCode() : "EN";
-                    if (String.valueOf(ad.getRevenue()).equals("-1")) {
+                    if (ad.getRevenue() == -1) {
                         return;
                     }
                     Map<String, String> dic = new HashMap<>();
@@ -337,7 +337,7 @@ public class ThreeBannerAdAdapter {
 
                 try {
                     String country = mActivity != null ? AppLovinSdk.getInstance(mActivity).getConfiguration().getCountryCode() : "EN";
-                    if (String.valueOf(ad.getRevenue()).equals("-1")) {
+                    if (ad.getRevenue() == -1) {
                         return;
                     }
                     Map<String, String> dic = new HashMap<>();
@@ -365,7 +365,7 @@ public class ThreeBannerAdAdapter {
 
                 try {
                     String country = mActivity != null ? AppLovinSdk.getInstance(mActivity).getConfiguration().getCountryCode() : "EN";
-                    if (String.valueOf(ad.getRevenue()).equals("-1")) {
+                    if (ad.getRevenue() == -1) {
                         return;
                     }
                     Map<String, String> dic = new HashMap<>();
@@ -696,7 +696,7 @@ public class ThreeBannerAdAdapter {
 
     /**
      * Builds a fresh WAdConfig for listeners from a MAX ad. adRevenue stays unset when the revenue
-     * text equals "-1".
+     * is -1.
      */
     public WAdConfig bannerAdInfo(MaxAd ad) {
         WAdConfig adConfig = new WAdConfig();
@@ -706,7 +706,7 @@ public class ThreeBannerAdAdapter {
         adConfig.networkPlacement = ad.getNetworkPlacement();
         adConfig.adCreateId = ad.getCreativeId();
         adConfig.adCreateReviewId = ad.getAdReviewCreativeId();
-        if (!String.valueOf(ad.getRevenue()).equals("-1")) {
+        if (ad.getRevenue() != -1) {
             adConfig.adRevenue = ad.getRevenue();
         }
         return adConfig;
