@@ -1772,8 +1772,8 @@ public class OneOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
     /**
      * During the first 90 install days, revenue builds up in the persisted J_Revenue_Cache string
      * until the total reaches 0.01; then both events go out and the cache resets to "0.0". The
-     * events carry only the current impression's revenue. Example: a cache of 0.006 plus a revenue
-     * of 0.005 is 0.011, so events are sent with value 0.005. Before day 7, ad_impression_all is
+     * events carry the whole total. Example: a cache of 0.006 plus a revenue
+     * of 0.005 is 0.011, so events are sent with value 0.011. Before day 7, ad_impression_all is
      * sent for every impression.
      */
     private void trackTAICHIifNeed(MaxAd maxAd){
@@ -1793,7 +1793,7 @@ public class OneOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
                     taichi.putString("ad_source", maxAd.getNetworkName());
                     taichi.putString("ad_format", "interstitialAd");
                     taichi.putString("ad_unit_name", maxAd.getAdUnitId());
-                    taichi.putDouble("value", revenue);
+                    taichi.putDouble("value", sFmvalue);
                     taichi.putString("currency", "USD");
                     Log.e("url", "firebase TAICHI：" + taichi);
                     GlDataManager.firebase.eventTracking("ad_impression", taichi);
