@@ -1509,7 +1509,7 @@ public class OrnInterstitialAdMaxManager implements MaxAdListener, MaxAdRevenueL
         try { // firebase 广告收益上报
             // Within 90 days of install, revenue is summed in the stored J_Revenue_Cache string
             // until the sum reaches 0.01. E.g. 0.006 stored + 0.005 = 0.011 sends events valued at
-            // this impression's 0.005 and resets the cache to "0.0"; 0.003 + 0.004 stores "0.007".
+            // the sum 0.011 and resets the cache to "0.0"; 0.003 + 0.004 stores "0.007".
             if (VSPUtils.getInstance().getCurrentDaySinceInstall() < 90) {// 安装后90天内
                 double revenue = ad.getRevenue();
                 // Summed with BigDecimal; a stored value that does not parse as a decimal throws
@@ -1526,7 +1526,7 @@ public class OrnInterstitialAdMaxManager implements MaxAdListener, MaxAdRevenueL
                     bundle.putString("ad_source", ad.getNetworkName());
                     bundle.putString("ad_format", "interstitialAd");
                     bundle.putString("ad_unit_name", ad.getAdUnitId());
-                    bundle.putDouble("value", revenue);
+                    bundle.putDouble("value", cacheRevenue);
                     bundle.putString("currency", "USD");
                     if (AptLog.debug) AptLog.d(TAG, "firebase TAICHI：" + bundle);
                     GlDataManager.firebase.eventTracking("ad_impression", bundle);
