@@ -938,7 +938,7 @@ public class TwoOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
             if (mActivity != null) {
                 countryCode = AppLovinSdk.getInstance(mActivity).getConfiguration().getCountryCode();
             }
-            if (String.valueOf(ad.getRevenue()).equals("-1")) {
+            if (ad.getRevenue() == -1) {
                 return;
             }
             GlDataManager.thinking.adRevenue("appLovin_sdk_ad_revenue", ad.getRevenue(),
@@ -964,7 +964,7 @@ public class TwoOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
     private void trackTAICHIifNeed(MaxAd ad) {
         // Applies only during the first 90 days since install. Revenue accumulates in
         // J_Revenue_Cache with BigDecimal until the total reaches 0.01. Then both events fire with
-        // this impression's revenue as the value, not the total, and the cache goes back to "0.0".
+        // the total as the value, and the cache goes back to "0.0".
         // Example: 0.006 cached plus 0.005 gives 0.011, so the events fire; 0.004 plus 0.003 gives
         // 0.007, which is stored. A cached string that is not a number throws and is reported
         // through the catch.
@@ -984,7 +984,7 @@ public class TwoOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
                     bundle.putString("ad_source", ad.getNetworkName());
                     bundle.putString("ad_format", "interstitialAd");
                     bundle.putString("ad_unit_name", ad.getAdUnitId());
-                    bundle.putDouble("value", cachedRevenue);
+                    bundle.putDouble("value", mRevenueCulValue);
                     bundle.putString("currency", "USD");
                     AptLog.d("firebase TAICHI：" + bundle);
                     GlDataManager.firebase.eventTracking("ad_impression", bundle);
@@ -1225,7 +1225,7 @@ public class TwoOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
         intersAdInfo.networkName = ad.getNetworkName();
         currentNetWork = ad.getNetworkName();
         intersAdInfo.networkPlacement = ad.getNetworkPlacement();
-        if (!String.valueOf(ad.getRevenue()).equals("-1")) {
+        if (ad.getRevenue() != -1) {
             intersAdInfo.adRevenue = ad.getRevenue();
         }
         //用户价值能力需要的
