@@ -912,7 +912,7 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
             info.put(PeDataSDKEvent.HS_AD_PLAN, PeDataSDKEvent.AD_PLAN_MAX);
             info.put("ad_type", "s_ad_type_rewarded");
             info.put("load_status", 0);
-            info.put("load_time", System.currentTimeMillis() - loadingTime);
+            info.put("load_time", System.currentTimeMillis() - lastLoadTime);
             info.put("ad_network", mAdConfig.networkName);
             info.put("ad_response_id", mAdConfig.adCreateId);
             info.put("ad_unit_id", getAdUnitAd());
@@ -939,7 +939,7 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
             info.put(PeDataSDKEvent.HS_AD_PLAN, PeDataSDKEvent.AD_PLAN_MAX);
             info.put("ad_type", "s_ad_type_rewarded");
             info.put("load_status", 1);
-            info.put("load_time", System.currentTimeMillis() - loadingTime);
+            info.put("load_time", System.currentTimeMillis() - lastLoadTime);
             info.put("ad_network", adInfo.getNetworkName());
             info.put("ad_response_id", adInfo.getCreativeId());
             info.put("ad_unit_id", adInfo.getAdUnitId());
@@ -1376,7 +1376,7 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
             if (mActivity != null) {
                 coutry = AppLovinSdk.getInstance(mActivity).getConfiguration().getCountryCode();
             }
-            if (String.valueOf(ad.getRevenue()).equals("-1")) {
+            if (ad.getRevenue() == -1) {
                 return;
             }
             GlDataManager.thinking.adRevenue("appLovin_sdk_ad_revenue",ad.getRevenue(),coutry,ad.getNetworkName(),ad.getAdUnitId(),ad.getFormat().getLabel(),ad.getNetworkPlacement() ,ad.getCreativeId(),ad.getAdReviewCreativeId(),sceneIDStr);
@@ -1462,7 +1462,7 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
         rewardAdConfig.adCreateId = ad.getCreativeId();
         rewardAdConfig.adCreateReviewId = ad.getAdReviewCreativeId();
         new StringBuilder().append("收入：").append(String.valueOf(ad.getRevenue()));
-        if (!String.valueOf(ad.getRevenue()).equals("-1")) {
+        if (ad.getRevenue() != -1) {
             rewardAdConfig.adRevenue = ad.getRevenue();
         }
         return rewardAdConfig;
