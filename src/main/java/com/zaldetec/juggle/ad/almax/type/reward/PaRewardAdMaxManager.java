@@ -706,7 +706,7 @@ public class PaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenue
             hsSDKObject.put(PeDataSDKEvent.HS_AD_PLAN,PeDataSDKEvent.AD_PLAN_MAX);
             hsSDKObject.put("ad_type", "s_ad_type_rewarded");
             hsSDKObject.put("load_status", 0);
-            hsSDKObject.put("load_time", (System.currentTimeMillis() - loadingTime));
+            hsSDKObject.put("load_time", (System.currentTimeMillis() - lastLoadTime));
             hsSDKObject.put("ad_network", mAdConfig.networkName);
             hsSDKObject.put("ad_response_id", mAdConfig.adCreateId);
             hsSDKObject.put("ad_unit_id", getAdUnitAd());
@@ -735,7 +735,7 @@ public class PaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenue
             hsSDKObject.put(PeDataSDKEvent.HS_AD_PLAN,PeDataSDKEvent.AD_PLAN_MAX);
             hsSDKObject.put("ad_type", "s_ad_type_rewarded");
             hsSDKObject.put("load_status", 1);
-            hsSDKObject.put("load_time", (System.currentTimeMillis() - loadingTime));
+            hsSDKObject.put("load_time", (System.currentTimeMillis() - lastLoadTime));
             hsSDKObject.put("ad_network", maxAd.getNetworkName());
             hsSDKObject.put("ad_response_id", maxAd.getCreativeId());
             hsSDKObject.put("ad_unit_id", maxAd.getAdUnitId());
@@ -1788,9 +1788,9 @@ public class PaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenue
 
     /**
      * Within 90 days of install, revenue builds up under J_Revenue_Cache until the sum reaches
-     * 0.01. Then both events are sent carrying this impression's revenue, not the sum, and the
+     * 0.01. Then both events are sent carrying the sum, and the
      * cache resets to "0.0". Example: a cache of 0.006 plus 0.005 gives 0.011, so the events are
-     * sent with value 0.005. A cache of 0.006 plus 0.003 stores 0.009.
+     * sent with value 0.011. A cache of 0.006 plus 0.003 stores 0.009.
      */
     private void trackTAICHIifNeed(MaxAd maxAd) {
 		try {
@@ -1809,7 +1809,7 @@ public class PaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenue
 					bundle2.putString("ad_source", maxAd.getNetworkName());
 					bundle2.putString("ad_format", "rewardAd");
 					bundle2.putString("ad_unit_name", maxAd.getAdUnitId());
-					bundle2.putDouble("value", revenue);
+					bundle2.putDouble("value", cachdR);
 					bundle2.putString("currency", "USD");
 					if (AptLog.debug)
 						AptLog.d(TAG, "firebase TAICHI：" + bundle2);
