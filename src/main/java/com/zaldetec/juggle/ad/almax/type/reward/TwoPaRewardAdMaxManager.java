@@ -881,7 +881,7 @@ public class TwoPaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
             data.put(PeDataSDKEvent.HS_AD_PLAN, PeDataSDKEvent.AD_PLAN_MAX);
             data.put("ad_type", "s_ad_type_rewarded");
             data.put("load_status", 1);
-            data.put("load_time", System.currentTimeMillis() - loadingTime);
+            data.put("load_time", System.currentTimeMillis() - lastLoadTime);
             data.put("ad_network", ad.getNetworkName());
             data.put("ad_response_id", ad.getCreativeId());
             data.put("ad_unit_id", ad.getAdUnitId());
@@ -908,7 +908,7 @@ public class TwoPaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
             data.put(PeDataSDKEvent.HS_AD_PLAN, PeDataSDKEvent.AD_PLAN_MAX);
             data.put("ad_type", "s_ad_type_rewarded");
             data.put("load_status", 0);
-            data.put("load_time", System.currentTimeMillis() - loadingTime);
+            data.put("load_time", System.currentTimeMillis() - lastLoadTime);
             data.put("ad_network", mAdConfig.networkName);
             data.put("ad_response_id", mAdConfig.adCreateId);
             data.put("ad_unit_id", getAdUnitAd());
@@ -1257,7 +1257,7 @@ public class TwoPaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
             if (mActivity != null) {
                 currentCountry = AppLovinSdk.getInstance(mActivity).getConfiguration().getCountryCode();
             }
-            if (String.valueOf(maxAd.getRevenue()).equals("-1")) {
+            if (maxAd.getRevenue() == -1) {
                 return;
             }
             GlDataManager.thinking.adRevenue("appLovin_sdk_ad_revenue", maxAd.getRevenue(), currentCountry, maxAd.getNetworkName(),
@@ -1291,7 +1291,7 @@ public class TwoPaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
         rewardAdConfig.adCreateId = ad.getCreativeId();
         rewardAdConfig.adCreateReviewId = ad.getAdReviewCreativeId();
 
-        if (!String.valueOf(ad.getRevenue()).equals("-1")) {
+        if (ad.getRevenue() != -1) {
             rewardAdConfig.adRevenue = ad.getRevenue();
         }
 
