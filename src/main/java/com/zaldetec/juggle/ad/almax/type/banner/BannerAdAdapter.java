@@ -199,8 +199,7 @@ public class BannerAdAdapter implements MaxAdReviewListener {
                 String.valueOf("firebase TAICHI：当前revenue："+value+"，存储revenue："+aCacheValue);
 
                 // Example: 0.004 is cached, then 0.003 gives 0.007 and is cached. Next, 0.005
-                // gives 0.012, so the events fire. The bundle's value is only the current 0.005,
-                // not the 0.012 sum.
+                // gives 0.012, so the events fire. The bundle's value is the 0.012 sum.
                 if(aCacheValue >= 0.01){
                     Bundle bundle = new Bundle();
                     bundle.putString("ad_platform", "appLovin");
@@ -208,7 +207,7 @@ public class BannerAdAdapter implements MaxAdReviewListener {
                     bundle.putString("ad_format", "bannerAd");
                     bundle.putString("ad_unit_name", ad.getAdUnitId()); //广告
 
-                    bundle.putDouble("value", value);
+                    bundle.putDouble("value", aCacheValue);
                     bundle.putString("currency", "USD");
 
                     String.valueOf("firebase TAICHI："+bundle);
