@@ -355,8 +355,7 @@ public class DeBannerAdAdapter {
                     bundle.putString("ad_source", ad.getNetworkName());
                     bundle.putString("ad_format", "bannerAd");
                     bundle.putString("ad_unit_name", ad.getAdUnitId());
-                    // The event value is this impression's revenue, not the accumulated total.
-                    bundle.putDouble("value", revenue);
+                    bundle.putDouble("value", totalRevenueDouble);
                     bundle.putString("currency", "USD");
                     new StringBuilder().append("firebase TAICHI：").append(bundle);
                     GlDataManager.firebase.eventTracking("ad_impression", bundle);
