@@ -722,9 +722,8 @@ public class OneOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
             retryTask = null;
         }
 
-        // The watchdog is started before the delimiter check below. A unit rejected there keeps
-        // isLoading true until this timer fires 65 s later, and that is what releases the loading
-        // gate.
+        // The watchdog is started before the delimiter check below. A unit rejected there stops
+        // it and releases the loading gate at once.
         startCallBackListenerTask();
         // Resetting iDecisionTime here reopens the no-fill gate once a load gets past it. While
         // the value is 0, now minus 0 is far larger than either window, so only the iWarnNum count
@@ -733,10 +732,13 @@ public class OneOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
         Log.e("url","oneorn adunitid:"+getAdUnitAd());
 
         // An ad unit containing a delimiter (for example, a list that was never split) is reported
-        // through reportLoadInterstitialFail and never passed to loadAd. isLoading was already set
-        // above, so it stays set until the watchdog fires.
+        // through reportLoadInterstitialFail and never passed to loadAd. The watchdog and isLoading
+        // set above are released first.
         if(DynamicAdunitIds.isAdunitHasDelimiter(getAdUnitAd())){
             Log.e("url","插屏load被拦截，原因:"+getAdUnitAd());
+            stopCallBackListenerTask();
+            isLoading = false;
+            loadingTime = 0;
             reportLoadInterstitialFail();
             return;
         }
