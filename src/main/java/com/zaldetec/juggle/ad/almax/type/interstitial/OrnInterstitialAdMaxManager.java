@@ -468,12 +468,14 @@ public class OrnInterstitialAdMaxManager implements MaxAdListener, MaxAdRevenueL
             retryTask = null;
         }
 
-        // This check runs after isLoading is set and the 65 s timeout is armed, and it returns
-        // without clearing either. Until the timeout fires, further load() calls are refused with
-        // 10031.
+        // This check runs after isLoading is set and the 65 s timeout is armed, and it clears
+        // both before it returns.
         if (DynamicAdunitIds.isAdunitHasDelimiter(getAdUnitAd())) {
             String errorMsg = "插屏load被拦截，原因:" + getAdUnitAd();
             if (AptLog.debug) AptLog.e(TAG, errorMsg);
+            stopCallBackListenerTask();
+            isLoading = false;
+            loadingTime = 0;
             reportLoadInterstitialFail();
             return;
         }
