@@ -471,6 +471,9 @@ public class PaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenue
         if (DynamicAdunitIds.isAdunitHasDelimiter(getAdUnitAd(mAdConfig.reward.max.adUnitId))) {
             if (AptLog.debug)
                 AptLog.d("动态获取广告位ID", "激励load被拦截，原因:" + getAdUnitAd(mAdConfig.reward.max.adUnitId));
+            rStopCallBackListenerTask();
+            isLoading = false;
+            loadingTime = 0;
             reportLoadRvFail(loadListener, adConfig);
             return;
         }
