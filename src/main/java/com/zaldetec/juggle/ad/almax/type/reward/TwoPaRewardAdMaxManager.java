@@ -704,9 +704,12 @@ public class TwoPaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
             rHandler.removeCallbacks(rRetryTask);
             rRetryTask = null;
         }
-        // This check runs after isLoading was set and the 65 s timer started. Returning here
-        // leaves both in place, and only the timer firing clears them.
+        // This check runs after isLoading was set and the 65 s timer started, and it clears both
+        // before it returns.
         if (DynamicAdunitIds.isAdunitHasDelimiter(getAdUnitAd(adConfig.reward.max.adUnitId))) { // adunitID包含特殊字符串
+            rStopCallBackListenerTask();
+            isLoading = false;
+            loadingTime = 0L;
             reportLoadRvFail(rewardAdLoadListener, adConfig);
             return;
         }
