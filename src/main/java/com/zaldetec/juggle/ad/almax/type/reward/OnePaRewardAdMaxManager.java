@@ -725,6 +725,9 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
         // load listener and to a dynamic-config report.
         if (DynamicAdunitIds.isAdunitHasDelimiter(getAdUnitAd(mAdConfig.reward.max.adUnitId))){ // 拦截在load此处
             new StringBuilder().append("激励load被拦截，原因:").append(getAdUnitAd(mAdConfig.reward.max.adUnitId));
+            rStopCallBackListenerTask();
+            isLoading = false;
+            loadingTime = 0;
             reportLoadRvFail(mRewardAdLoadListener, mAdConfig);
             return;
         }
