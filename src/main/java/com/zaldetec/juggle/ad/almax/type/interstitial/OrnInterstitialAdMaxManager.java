@@ -814,9 +814,11 @@ public class OrnInterstitialAdMaxManager implements MaxAdListener, MaxAdRevenueL
         if (FunnelReportAction.isAllowReport()) {
             FunnelReportAction.builder(mActivity).onEventKey("s_funnel_sdk_inter_show_max_5_no_ready").addParam("adunitid", adUnitId).report();
         }
-        // A show on a not-ready ad stops the 65 s timeout and cancels any pending retry. A load
-        // still in flight is then ended only by its SDK callback.
-        stopCallBackListenerTask();
+        // A show on a not-ready ad cancels any pending retry. The 65 s timeout is stopped only
+        // when no load is in flight, so a stalled load is still released by it.
+        if (!isLoading) {
+            stopCallBackListenerTask();
+        }
         if (retryTask != null) {
             handler.removeCallbacks(retryTask);
             retryTask = null;
@@ -1050,7 +1052,9 @@ public class OrnInterstitialAdMaxManager implements MaxAdListener, MaxAdRevenueL
             FunnelReportAction.builder(mActivity).onEventKey("s_funnel_sdk_inter_show_scene_id_show_no_ready").addParam("adunitid", adUnitId).report();
         }
         isReadyState = false;
-        stopCallBackListenerTask();
+        if (!isLoading) {
+            stopCallBackListenerTask();
+        }
         if (retryTask != null) {
             handler.removeCallbacks(retryTask);
             retryTask = null;
