@@ -1311,9 +1311,11 @@ public class TwoOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
             if (FunnelReportAction.isAllowReport()) {
                 FunnelReportAction.builder(activity).onEventKey("s_funnel_sdk_inter_show_two_scene_id_6_no_ready").addParam("adunitid", adUnitId).report();
             }
-            // When not ready, the load timeout is cancelled too, including one for a load still in
+            // When not ready, the load timeout is cancelled too, unless a load is still in
             // flight.
-            stopCallBackListenerTask();
+            if (!isLoading) {
+                stopCallBackListenerTask();
+            }
             if (null != retryTask) {
                 handler.removeCallbacks(retryTask);
                 retryTask = null;
@@ -1449,7 +1451,9 @@ public class TwoOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
             reportAdShowStart();
         } else {
             // 取消定时器
-            stopCallBackListenerTask();
+            if (!isLoading) {
+                stopCallBackListenerTask();
+            }
             if (null != retryTask) {
                 handler.removeCallbacks(retryTask);
                 retryTask = null;
