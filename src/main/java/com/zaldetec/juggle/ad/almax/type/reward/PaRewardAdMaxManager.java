@@ -1025,7 +1025,9 @@ public class PaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenue
         if (FunnelReportAction.isAllowReport()) {
             FunnelReportAction.builder(activity).onEventKey("s_funnel_sdk_rv_show_5_max_no_ready").report();
         }
-        rStopCallBackListenerTask();
+        if (!isLoading) {
+            rStopCallBackListenerTask();
+        }
 
         if (rRetryTask != null) {
             rHandler.removeCallbacks(rRetryTask);
@@ -1259,7 +1261,9 @@ public class PaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenue
                     .addParam("adunitid", adUnitId).report();
         }
         isReadyState = false;
-        rStopCallBackListenerTask();
+        if (!isLoading) {
+            rStopCallBackListenerTask();
+        }
 
         if (rRetryTask != null) {
             rHandler.removeCallbacks(rRetryTask);
