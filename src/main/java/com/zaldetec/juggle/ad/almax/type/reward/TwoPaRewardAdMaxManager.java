@@ -277,9 +277,11 @@ public class TwoPaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
                         .addParam("adunitid", adUnitId).report();
             }
             isReadyState = false;
-            // When the ad is not ready, the load timeout and any scheduled retry are cancelled
-            // before the error is reported. isLoading is left as it was.
-            rStopCallBackListenerTask();
+            // When the ad is not ready, any scheduled retry is cancelled before the error is
+            // reported, and the load timeout too unless a load is in flight.
+            if (!isLoading) {
+                rStopCallBackListenerTask();
+            }
             if (rRetryTask != null) {
                 rHandler.removeCallbacks(rRetryTask);
                 rRetryTask = null;
@@ -470,7 +472,9 @@ public class TwoPaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
                         .report();
             }
             // 这里先不做请求
-            rStopCallBackListenerTask(); // 停止计时
+            if (!isLoading) {
+                rStopCallBackListenerTask(); // 停止计时
+            }
             if (rRetryTask != null) {
                 rHandler.removeCallbacks(rRetryTask);
                 rRetryTask = null;
