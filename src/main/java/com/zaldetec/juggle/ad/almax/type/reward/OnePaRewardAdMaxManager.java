@@ -1753,9 +1753,11 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
             }
             return;
         }
-        // A show with nothing ready stops the pending timeout and retry; no new load is started
-        // here.
-        rStopCallBackListenerTask();
+        // A show with nothing ready stops the pending retry, and the timeout unless a load is in
+        // flight; no new load is started here.
+        if (!isLoading) {
+            rStopCallBackListenerTask();
+        }
         if (rRetryTask != null) {
             rHandler.removeCallbacks(rRetryTask);
             rRetryTask = null;
@@ -2083,7 +2085,9 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
             FunnelReportAction.builder(mActivity).onEventKey("s_funnel_sdk_rv_show_all_5_max_no_ready").addParam("adunitid", adUnitId).report();
         }
 
-        rStopCallBackListenerTask();
+        if (!isLoading) {
+            rStopCallBackListenerTask();
+        }
         if (rRetryTask != null) {
             rHandler.removeCallbacks(rRetryTask);
             rRetryTask = null;
