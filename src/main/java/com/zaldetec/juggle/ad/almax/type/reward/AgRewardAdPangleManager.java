@@ -400,9 +400,11 @@ public class AgRewardAdPangleManager
             mTTRewardVideoAd.setRewardAdInteractionListener(this);
             mTTRewardVideoAd.showRewardVideoAd(activity);
         } else {
-            // A show with no cached ad also cancels the timeout and any scheduled retry, so
-            // background loading stops until load() is called again.
-            this.rStopCallBackListenerTask();
+            // A show with no cached ad also cancels any scheduled retry, so background loading
+            // stops until load() is called again. A load in flight keeps its timeout.
+            if (!isLoading) {
+                this.rStopCallBackListenerTask();
+            }
             if (rPRetryTask != null) {
                 rPhandler.removeCallbacks(rPRetryTask);
                 rPRetryTask = null;
@@ -450,7 +452,9 @@ public class AgRewardAdPangleManager
             mTTRewardVideoAd.setRewardAdInteractionListener(this);
             mTTRewardVideoAd.showRewardVideoAd(activity);
         }else {
-            this.rStopCallBackListenerTask();
+            if (!isLoading) {
+                this.rStopCallBackListenerTask();
+            }
             if (rPRetryTask != null) {
                 rPhandler.removeCallbacks(rPRetryTask);
                 rPRetryTask = null;
