@@ -200,7 +200,9 @@ public class EnsIntestitialAdMetaManager implements InterstitialAdListener {
         } else {
             AptLog.i(TAG, "facebook 无缓存，本场景无展示！");
             //清空重试
-            stopCallBackListenerTask();
+            if (!isLoading) {
+                stopCallBackListenerTask();
+            }
             if ( iMRetryTask != null ) {
                 iMhandler.removeCallbacks(iMRetryTask);
                 iMRetryTask = null;
