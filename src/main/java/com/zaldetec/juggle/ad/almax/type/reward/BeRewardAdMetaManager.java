@@ -156,7 +156,9 @@ public class BeRewardAdMetaManager implements RewardedVideoAdListener {
         mInitStatusListener = initStatusListener;
 
         // 新的展示前关闭请求超时计时
-        rStopCallBackListenerTask();
+        if (!isLoading) {
+            rStopCallBackListenerTask();
+        }
 
         // 每次展示，取消重试操作[展示后，当前展示的请求取消重试]
         if (rMRetryTask != null) {
@@ -208,7 +210,9 @@ public class BeRewardAdMetaManager implements RewardedVideoAdListener {
         mRewardShowListener = rewardShowListener;
         mInitStatusListener = initStatusListener;
         // 新的展示前关闭请求超时计时
-        rStopCallBackListenerTask();
+        if (!isLoading) {
+            rStopCallBackListenerTask();
+        }
 
         // 每次展示，取消重试操作[展示后，当前展示的请求取消重试]
         if (rMRetryTask != null) {
