@@ -694,7 +694,7 @@ public class OneAdmobRewardAdManager {
                 params.put("s_ad_sceneid", sceneIDStr);
                 params.put("s_ad_plan", "s_ad_plan_admob");
                 params.put("s_net_work", currentNetWork);
-                params.put("s_ad_loadingtime", System.currentTimeMillis() - loadingTime);
+                params.put("s_ad_loadingtime", System.currentTimeMillis() - lastLoadTime);
                 params.put("s_clod_start_num", VSPUtils.getInstance().getMMKV().getInt("clodStarNum", 0));
                 params.put("s_ad_id", VSPUtils.getInstance().getsAdId());
                 params.put("game_type", VSPUtils.getInstance().getGame_type());
@@ -784,7 +784,7 @@ public class OneAdmobRewardAdManager {
             json.put(PeDataSDKEvent.HS_AD_PLAN, PeDataSDKEvent.AD_PLAN_ADMOB);
             json.put("ad_type", "s_ad_type_rewarded");
             json.put("load_status", 1);
-            json.put("load_time", System.currentTimeMillis() - loadingTime);
+            json.put("load_time", System.currentTimeMillis() - lastLoadTime);
             json.put("ad_network", config.networkName);
             json.put("ad_response_id", config.adCreateId);
             json.put("ad_unit_id", config.adUnitId);
@@ -803,7 +803,7 @@ public class OneAdmobRewardAdManager {
             json.put(PeDataSDKEvent.HS_AD_PLAN, PeDataSDKEvent.AD_PLAN_ADMOB);
             json.put("ad_type", "s_ad_type_rewarded");
             json.put("load_status", 0);
-            json.put("load_time", System.currentTimeMillis() - loadingTime);
+            json.put("load_time", System.currentTimeMillis() - lastLoadTime);
             json.put("ad_network", mAdConfig.networkName);
             json.put("ad_response_id", mAdConfig.adCreateId);
             json.put("ad_unit_id", mAdConfig.adUnitId);
