@@ -724,7 +724,7 @@ public class OneHsRewardAdManager implements IAdListener.AdLoadListener,
     private void statsCommonAdRevenue (WAdConfig wAdConfig) {
         try {
             String countryStr = EmmInitInfoUtils.getISOCountry();
-            if(String.valueOf(wAdConfig.adRevenue).equals("-1")){
+            if(wAdConfig.adRevenue == -1){
 
                 return ;
             }
