@@ -116,7 +116,7 @@ public class Orcode {
         JSONObject jsonObject =new JSONObject();
         for(Map.Entry<String, String> entry:data.entrySet()){
             try {
-                jsonObject.put("\""+entry.getKey()+"\"","\""+entry.getValue()+"\"");
+                jsonObject.put(entry.getKey(),entry.getValue());
             } catch (JSONException e) {
                 return null;
             }
