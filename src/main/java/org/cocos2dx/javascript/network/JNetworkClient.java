@@ -148,8 +148,8 @@ public class JNetworkClient {
                 if(!jRequest.getDecryptionPlan().equals("KEY_VALUE") && !jRequest.getDecryptionPlan().equals("RAW_JSON")){
                     conn = (HttpURLConnection) new URL(jRequest.getRequestAddress() + "?" + builder.toString()).openConnection();
                 } else {
-                    byte[] bytes = jRequest.getJsonObject().toString().getBytes();
-                    conn = (HttpURLConnection) new URL(jRequest.getRequestAddress() + "?" + bytes).openConnection();
+                    String json = jRequest.getJsonObject().toString();
+                    conn = (HttpURLConnection) new URL(jRequest.getRequestAddress() + "?" + URLEncoder.encode(json, "UTF-8")).openConnection();
                 }
                 conn.setReadTimeout(REQUEST_TIMEDOUT);
                 conn.setConnectTimeout(REQUEST_TIMEDOUT);
