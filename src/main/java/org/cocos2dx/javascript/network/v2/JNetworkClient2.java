@@ -144,7 +144,7 @@ public class JNetworkClient2 {
                 }
                 if(request.getDecryptionPlan().equals("KEY_VALUE")){
                     String jsonStr = request.getJsonObject().toString();
-                    conn = (HttpURLConnection) new URL(request.getRequestAddress() + "?" + jsonStr.getBytes()).openConnection();
+                    conn = (HttpURLConnection) new URL(request.getRequestAddress() + "?" + URLEncoder.encode(jsonStr, "UTF-8")).openConnection();
                 }
                 else if (request.getDecryptionPlan().equals("RAW_JSON")){
                     String jsonStr = request.getJsonObject().toString();
