@@ -272,8 +272,8 @@ public class MultiEndCardCtaView extends BaseMultiEndCardView {
   }
 
   /**
-   * Does nothing if either argument is null. A malformed fontColor makes Color.parseColor throw
-   * IllegalArgumentException, which is not caught here.
+   * Does nothing if either argument is null. A malformed color leaves the button's remaining
+   * colors as they were.
    */
   private void applyButtonStyle(AdImageInfo btnInfo, Button tpEndBtn) {
     if (btnInfo == null || tpEndBtn == null) return;
@@ -284,10 +284,14 @@ public class MultiEndCardCtaView extends BaseMultiEndCardView {
 
     tpEndBtn.setText(text);
 
-    if (!TextUtils.isEmpty(fontColor)) {
-      tpEndBtn.setTextColor(Color.parseColor(fontColor));
+    try {
+      if (!TextUtils.isEmpty(fontColor)) {
+        tpEndBtn.setTextColor(Color.parseColor(fontColor));
+      }
+      RoundedBackgroundHelper.setRoundedBackground(getContext(), tpEndBtn, bgColor, 23f);
+    } catch (IllegalArgumentException e) {
+      // 颜色格式无效时保留按钮原有颜色
     }
-    RoundedBackgroundHelper.setRoundedBackground(getContext(), tpEndBtn, bgColor, 23f);
   }
 
   /**
