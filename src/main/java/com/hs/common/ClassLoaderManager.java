@@ -156,11 +156,10 @@ public class ClassLoaderManager {
     }
 
     /**
-     * The name is used exactly as given. Stored keys are lower case, so only an already
-     * lower-cased key can match.
+     * The name is lower-cased with Locale.US, the same way as put.
      */
     public static String getMediationLoaderClazz(String name) {
-        return loaderManager.get(name);
+        return name == null ? null : loaderManager.get(name.toLowerCase(Locale.US));
     }
 
     public static String getMediationLoaderClazz(String adSourceName, AdFormat adFormat) {
