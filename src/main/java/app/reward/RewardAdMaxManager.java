@@ -1634,8 +1634,8 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
                 double sum = currentRevenue.add(storedRevenue).doubleValue();
                 new StringBuilder().append("firebase TAICHI：当前revenue：").append(revenue).append("，存储revenue：").append(sum);
                 // Revenue below 0.01 is accumulated in J_Revenue_Cache. Once the sum reaches 0.01,
-                // the events are sent with the current impression's revenue as value and the cache
-                // resets. Example: cached 0.004 + 0.007 = 0.011 is sent with value 0.007 and the
+                // the events are sent with the sum as value and the cache
+                // resets. Example: cached 0.004 + 0.007 = 0.011 is sent with value 0.011 and the
                 // cache goes back to "0.0"; cached 0.004 + 0.003 = 0.007 is stored and nothing is
                 // sent.
                 if (sum >= 0.01) {
@@ -1644,7 +1644,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
                     mapBundle.putString("ad_source", ad.getNetworkName());
                     mapBundle.putString("ad_format", "rewardAd");
                     mapBundle.putString("ad_unit_name", ad.getAdUnitId());
-                    mapBundle.putDouble("value", revenue);
+                    mapBundle.putDouble("value", sum);
                     mapBundle.putString("currency", "USD");
                     new StringBuilder().append("firebase TAICHI：").append(mapBundle);
                     GlDataManager.firebase.eventTracking("ad_impression", mapBundle);
