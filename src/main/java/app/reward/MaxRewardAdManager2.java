@@ -2390,8 +2390,8 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
     /**
      * Config version 90 or higher skips this. Revenues below 0.01 build up in a persisted string,
-     * e.g. 0.004 + 0.007 = 0.011 triggers a send and a reset. The event carries only this ad's
-     * revenue.
+     * e.g. 0.004 + 0.007 = 0.011 triggers a send and a reset. The event carries the accumulated
+     * total.
      */
     private void reportRevenueFirebase(MaxAd ad) {
         try {
@@ -2411,7 +2411,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 bundle.putString("ad_source", ad.getNetworkName());//广告来源
                 bundle.putString("ad_format", "rewardAd");//广告类型
                 bundle.putString("ad_unit_name", ad.getAdUnitId());//广告单元id
-                bundle.putDouble("value", adRevenue);
+                bundle.putDouble("value", revenue);
                 bundle.putString("currency", "USD");
                 new StringBuilder().append("firebase TAICHI：").append(bundle);
                 GlDataManager.firebase.eventTracking("ad_impression", bundle);
