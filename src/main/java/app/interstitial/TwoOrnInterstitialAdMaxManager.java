@@ -5293,7 +5293,7 @@ public class TwoOrnInterstitialAdMaxManager implements
             if (activity != null)
                 countryCode = AppLovinSdk.getInstance(activity).getConfiguration().getCountryCode();
 
-            if (String.valueOf(ad.getRevenue()).equals("-1")) return;
+            if (ad.getRevenue() == -1) return;
             // Caught separately, down to Throwable, so a waterfall-name failure still lets the
             // revenue events below be sent.
             try {
