@@ -545,7 +545,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         lastAdInfo.appSecret = maxAd.getCreativeId();
         lastAdInfo.appKey = CreativeIdHelper.getCreativeId(maxAd, this.creativeId);
         new StringBuilder().append("收入：").append(String.valueOf(maxAd.getRevenue()));
-        if (!String.valueOf(maxAd.getRevenue()).equals("-1")) {
+        if (maxAd.getRevenue() != -1) {
             lastAdInfo.ratio = maxAd.getRevenue();
         }
         return lastAdInfo;
