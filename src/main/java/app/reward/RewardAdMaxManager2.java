@@ -3573,7 +3573,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         adCallback.appSecret = maxAd.getCreativeId();
         adCallback.appKey = CreativeIdHelper.getCreativeId(maxAd, placement);
         String obj = "收入：" + maxAd.getRevenue();
-        if (!String.valueOf(maxAd.getRevenue()).equals("-1")) {
+        if (maxAd.getRevenue() != -1) {
             adCallback.ratio = maxAd.getRevenue();
         }
         return adCallback;
