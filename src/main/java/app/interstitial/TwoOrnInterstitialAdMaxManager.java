@@ -4080,11 +4080,14 @@ public class TwoOrnInterstitialAdMaxManager implements
     // blocks again only after lastNoFillTime has been set anew.
     lastNoFillTime = 0;
 
-    // The load is abandoned only after isLoading, the timestamps, the tag and the timeout timer
-    // have all been set. The abort is reported through notifyShowFailed, not through
-    // adHelper.onError.
+    // The load is abandoned after isLoading, the timestamps, the tag and the timeout timer have
+    // been set; isLoading and the timer are cleared again. The abort is reported through
+    // notifyShowFailed.
     if (DynamicAdunitConfig.isCommaSeparated(getAdUnitId())){
       new StringBuilder().append("插屏load被拦截，原因:").append(getAdUnitId());
+      isLoading = false;
+      loadStartTime = 0;
+      cancelTimeoutTimer();
       notifyShowFailed();
       return;
     }
