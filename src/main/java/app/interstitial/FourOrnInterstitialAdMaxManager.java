@@ -1445,10 +1445,12 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
         // Runs only after the throttle let this load through, so the no-fill window ends with the
         // first load that passes it.
         lastNoFillTime = 0;
-        // On this path isLoading stays true with the timeout armed. The 65 s timeout is what later
-        // clears it and reports the failure.
+        // On this path the load is refused: isLoading and the timeout are cleared again.
         if (DynamicAdunitConfig.isCommaSeparated(getAdUnitId())) {
             new StringBuilder().append("插屏load被拦截，原因:").append(getAdUnitId());
+            isLoading = false;
+            loadStartMillis = 0;
+            cancelTimeout();
             reportBlockedLoad();
             return;
         }
