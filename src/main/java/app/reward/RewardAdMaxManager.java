@@ -377,6 +377,9 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         // and reported through the listener and DynamicConfigReporter instead of reaching the SDK.
         if(DynamicAdunitConfig.isCommaSeparated(getAdUnitId())){
             new StringBuilder().append("激励load被拦截，原因:").append(getAdUnitId());
+            isLoading = false;
+            requestTime = 0;
+            cancelTimeout();
             notifyLoadBlocked(listener, adSdkSettings);
             return;
         }
