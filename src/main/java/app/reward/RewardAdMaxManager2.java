@@ -3319,6 +3319,9 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         if (DynamicAdunitConfig.isCommaSeparated(resolveAdUnitId(adSdkSettings.rewardConfig.loadInfo.name))) {
             StringBuilder builder2 = new StringBuilder();
             builder2.append("激励load被拦截，原因:").append(resolveAdUnitId(adSdkSettings.rewardConfig.loadInfo.name));
+            isBidding = false;
+            loadStartTime = 0;
+            cancelLoadTimeout();
             notifyLoadError(rewardAdListener, adSdkSettings);
         } else {
             dispatchLoad(abTestGroup);
