@@ -106,7 +106,7 @@ public class AutoReloadRewardLoader extends RewardedAdLoader {
 
             @Override
             public void onLoadSuccess(AdSdkSettings adInfo) {
-                if (AdFlags.adEnabled) {
+                if (AdFlags.adEnabled && adInfo != null) {
                     String logMessage = "RewardLoadOneWhenSuccessLoadOther, onRewardLoadSuccess, adUnitId: " + adInfo.bannerId + ",  networkName: " + adInfo.interstitialId;
                 }
                 // interstitialId is matched as a network name, ignoring case. A name containing
