@@ -113,7 +113,7 @@ public class RewardFirstLoad2Strategy extends RewardedAdLoader {
                         listener.onLoadSuccess(ratio);
                     }
                     if (AdFlags.adEnabled) {
-                        String message = "RewardFirstLoad2CallbackLoad1And3-loadReward()   onRewardLoadSuccess:" + ratio.bannerId;
+                        String message = "RewardFirstLoad2CallbackLoad1And3-loadReward()   onRewardLoadSuccess:" + (ratio != null ? ratio.bannerId : null);
                     }
                     // The ratio is scaled by 1000, so a ratio of 2 sets the minimum to 2000. A
                     // zero or negative ratio leaves it unchanged.
