@@ -106,7 +106,7 @@ public class RewardFirstLoadAltStrategy extends RewardedAdLoader {
                         listener.onLoadSuccess(ratio);
                     }
                     if (AdFlags.adEnabled) {
-                        String message = "RewardFirstLoad2CallbackLoad1And3-loadReward()   onRewardLoadSuccess:" + ratio.bannerId;
+                        String message = "RewardFirstLoad2CallbackLoad1And3-loadReward()   onRewardLoadSuccess:" + (ratio != null ? ratio.bannerId : null);
                     }
                     if (ratio != null && ratio.ratio > 0) {
                         // A ratio of 2 sets the minimum to 2000. A zero or negative ratio keeps
