@@ -113,7 +113,7 @@ public class RewardLoadOneAndThreeTimed extends RewardedAdLoader {
                         listener.onLoadSuccess(appInfo);
                     }
                     if (AdFlags.adEnabled) {
-                        Log.d(logTag, "RewardFirstLoad2CallbackLoad1And3-loadReward()   onRewardLoadSuccess:" + appInfo.bannerId);
+                        Log.d(logTag, "RewardFirstLoad2CallbackLoad1And3-loadReward()   onRewardLoadSuccess:" + (appInfo != null ? appInfo.bannerId : null));
                     }
                     // The floor is written after logging and only for a positive ratio: ratio 2
                     // stores 2000.0.
