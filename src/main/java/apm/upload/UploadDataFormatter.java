@@ -9,6 +9,7 @@ import apmutil.MemoryUtils;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class UploadDataFormatter {
@@ -39,7 +40,7 @@ public class UploadDataFormatter {
 
             json.put("abtest_id", ApmManager.getInstance().getAppInfo().abtestId);
 
-            json.put("apm_content", recordList);
+            json.put("apm_content", new JSONArray(recordList));
             json.put("install_t", ApmManager.getInstance().getInstallInfo().getInstallTime());
         } catch (Exception e) {
             ApmLogger.d("AthenaAPM_debug","UploadDataFormatter", "parseDataToJson error:" + e.toString());
