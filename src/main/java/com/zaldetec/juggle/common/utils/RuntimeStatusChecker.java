@@ -144,7 +144,7 @@ public class RuntimeStatusChecker {
                 } else {
                     // This is a frequency ratio, not time-based load. Current 1,000,000 + 500,000
                     // kHz over max 2,000,000 + 2,000,000 gives 1,500,000*100/4,000,000 = 37.
-                    cpuUsedPercent = (curFreqSum * 100 / maxFreqSum);
+                    cpuUsedPercent = (int) (curFreqSum * 100L / maxFreqSum);
                 }
 
                 if (listener != null) {
