@@ -58,12 +58,13 @@ public class IronSourceRewardedAd extends BaseIronSourceAd implements IFullScree
         Activity activity = CommonActivityLifecycle.getInstance().getRunningTopActivity();
         if (activity == null) {
             SLog.d(TAG, "#doStartLoad: Return with top activity is null");
+            changeToCanLoad();
             onAdLoadError(new AdError(5001, "Cannot load top activity is null"));
             return;
         }
         // This must run before the listener is set and the load starts. It saves the start time,
         // locks the spot and passes mChangedListener in, so even the earliest callback finds all
-        // three in place. The two early returns above leave the spot state unchanged.
+        // three in place. The missing-activity return above releases the spot claimed by canLoadAd.
         setRequestLogicForIronSource();
         initListeners();
         IronSource.loadISDemandOnlyRewardedVideo(activity, mSpotId);
