@@ -21,8 +21,8 @@ import org.json.JSONObject;
 
 /**
  * Default uncaught-exception handler. It stores each crash, counts crashes per localized message
- * and, for main-thread crashes, re-enters the main looper so the app keeps running. The previously
- * installed default handler is never called.
+ * and, for main-thread crashes, re-enters the main looper so the app keeps running. A crash it
+ * does not recover goes on to the previously installed default handler.
  */
 public class CrashReporter extends DefaultMonitor {
     /**
@@ -35,6 +35,8 @@ public class CrashReporter extends DefaultMonitor {
      */
     private final Map<String, Integer> messageCounts = new ConcurrentHashMap<>();
     private boolean crashing = false;
+    private Thread.UncaughtExceptionHandler previousHandler;
+    private volatile boolean processNeedToKill = false;
 
     public CrashReporter(String name) {
         super(name);
@@ -43,9 +45,10 @@ public class CrashReporter extends DefaultMonitor {
 
     private void handleUncaught(Thread thread, Throwable throwable) {
         // When disabled, clears stopRequested so a later install call can set the handler again,
-        // and reports nothing.
+        // and passes the crash on to the previous handler.
         if(!isEnabled()) {
             stopRequested = false;
+            passOn(thread, throwable);
             return;
         }
 
@@ -55,7 +58,7 @@ public class CrashReporter extends DefaultMonitor {
             reportCrash(thread, throwable);
 
             // A crash with an empty message is only stored: there is no listener call, no count
-            // and no looper re-entry.
+            // and no looper re-entry; on the main thread it goes on to the previous handler.
             if (throwable != null && !TextUtils.isEmpty(throwable.getLocalizedMessage())) {
                 if (ApmManager.getInstance().getConfig().onUncaughtCrashListener != null) {
                     ApmManager.getInstance().getConfig().onUncaughtCrashListener.uncaughtException(thread, throwable);
@@ -65,6 +68,7 @@ public class CrashReporter extends DefaultMonitor {
                     // Ignored main-thread crashes are not counted and do not re-enter the looper.
                     if (ThrowableUtils.shouldIgnore(throwable)
                             && ApmManager.getInstance().getConfig().onUncaughtCrashListener != null) {
+                        processNeedToKill = true;
                         ApmManager.getInstance().getConfig().onUncaughtCrashListener.onIgnoredCrash(thread, throwable, shouldReport(throwable.getLocalizedMessage()));
                         return;
                     }
@@ -96,6 +100,8 @@ public class CrashReporter extends DefaultMonitor {
                 if(thread == Looper.getMainLooper().getThread()) {
                     loopMainLooper();
                 }
+            } else if (thread == Looper.getMainLooper().getThread()) {
+                passOn(thread, throwable);
             }
         } catch (Throwable t) {
             // Any failure in reporting or in listener code is swallowed so the handler itself
@@ -119,18 +125,28 @@ public class CrashReporter extends DefaultMonitor {
     }
 
     /**
-     * Each crash caught here calls handleUncaught, which loops again, so every recovered
-     * main-thread crash leaves more frames on the stack. When disabled, the exception is dropped
-     * and the method returns.
+     * Each crash caught here calls handleUncaught, which loops again (unless the crash needs the
+     * process killed), so every recovered main-thread crash leaves more frames on the stack. When
+     * disabled, the exception goes on to the previous handler and the method returns.
      */
     private void loopMainLooper() {
         try {
             Looper.loop();
         } catch (Throwable e) {
-            if(!isEnabled()) return;
+            if(!isEnabled()) {
+                passOn(Looper.getMainLooper().getThread(), e);
+                return;
+            }
 
             handleUncaught(Looper.getMainLooper().getThread(), e);
+            if (processNeedToKill) return;
             loopMainLooper();
+        }
+    }
+
+    private void passOn(Thread thread, Throwable throwable) {
+        if (previousHandler != null) {
+            previousHandler.uncaughtException(thread, throwable);
         }
     }
 
@@ -176,6 +192,9 @@ public class CrashReporter extends DefaultMonitor {
         if(stopRequested) return;
         stopRequested = true;
 
+        if (previousHandler == null) {
+            previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+        }
         Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> handleUncaught(thread, throwable));
     }
 
