@@ -600,7 +600,7 @@ public class AdmobRewardAd {
         JSONObject params = new JSONObject();
         try {
             params.put("show_time", System.currentTimeMillis() - showStartTime);
-            params.put("ad_type", "s_ad_type_insert");
+            params.put("ad_type", "s_ad_type_rewarded");
             params.put("ad_network", adInfo.interstitialId);
             params.put("ad_placement", adInfo.rewardId);
             params.put("ad_unit_id", adInfo.bannerId);
