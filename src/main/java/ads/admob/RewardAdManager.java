@@ -926,7 +926,6 @@ public class RewardAdManager {
      */
     public void onLoadFailed(LoadAdError loadAdError) {
         loading = false;
-        loadStartTime = 0;
         JSONObject dataObj = new JSONObject();
         try {
             dataObj.put("s_ad_unit", adUnitId);
@@ -940,6 +939,7 @@ public class RewardAdManager {
         errorMessage = loadAdError.getMessage();
         reportLoadFail(dataObj, errorMessage);
         reportLoadEndFail();
+        loadStartTime = 0;
         // The listener is told last, after both failure events, with the same message.
         if (listener != null) {
             listener.onLoadFail(adUnitId, loadAdError.getMessage());
