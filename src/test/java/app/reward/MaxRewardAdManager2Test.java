@@ -39,13 +39,12 @@ public class MaxRewardAdManager2Test {
         @Override public void onLoadSuccess(AdSdkSettings c) { events.add("loaded " + c.ratio); }
     };
 
-    @Test
-    public void threeNoFillsInARowHoldTheNextLoadsBackButNotInTheBx6105Plan() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    /** The ad SDK started by the game with MAX and this reward unit (a new unit: the manager makes its ad object again). */
+    private static MaxRewardAdManager2 startMaxReward(Activity activity, String unit) {
         AdSdkSettings settings = new AdSdkSettings();
         settings.mediator = "max";
-        settings.rewardConfig.loadInfo.name = "rv_nf";
-        settings.rewardConfig.loadInfo.enabled = true; // a new unit: the manager makes its ad object again
+        settings.rewardConfig.loadInfo.name = unit;
+        settings.rewardConfig.loadInfo.enabled = true;
         AdDispatch.initAdSDK(activity, settings, new AdRevenueCallback() {
             @Override public void onResult(Boolean success, String countryCode) { }
             @Override public void onAdClosed(AdSdkSettings adInfo) { }
@@ -54,6 +53,13 @@ public class MaxRewardAdManager2Test {
         idle(0);
         MaxRewardAdManager2 manager = MaxRewardAdManager2.getInstance();
         manager.isLoading = false; // a load an earlier test left unanswered (its looper was reset)
+        return manager;
+    }
+
+    @Test
+    public void threeNoFillsInARowHoldTheNextLoadsBackButNotInTheBx6105Plan() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MaxRewardAdManager2 manager = startMaxReward(activity, "rv_nf");
         String abTest = AdConfigStore.getInstance().getAbTestCode();
         try {
             MaxStandInNetwork.setBid("rv_nf", 1.0);
@@ -95,18 +101,7 @@ public class MaxRewardAdManager2Test {
     @Test
     public void aUnitIdWithSpecialSymbolsIsRefusedForItsSymbolsEachTimeNotAsStillLoading() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdSdkSettings settings = new AdSdkSettings();
-        settings.mediator = "max";
-        settings.rewardConfig.loadInfo.name = "rv_s1,rv_s2";
-        settings.rewardConfig.loadInfo.enabled = true;
-        AdDispatch.initAdSDK(activity, settings, new AdRevenueCallback() {
-            @Override public void onResult(Boolean success, String countryCode) { }
-            @Override public void onAdClosed(AdSdkSettings adInfo) { }
-            @Override public void onAdPaid(AdSdkSettings adInfo) { }
-        });
-        idle(0);
-        MaxRewardAdManager2 manager = MaxRewardAdManager2.getInstance();
-        manager.isLoading = false; // a load an earlier test left unanswered (its looper was reset)
+        MaxRewardAdManager2 manager = startMaxReward(activity, "rv_s1,rv_s2");
         try {
             AdDispatch.reward.load(activity, loadListener);
             AdDispatch.reward.load(activity, loadListener);
