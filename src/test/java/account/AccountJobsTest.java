@@ -137,15 +137,25 @@ public class AccountJobsTest {
         throw new AssertionError("no " + api + " reply");
     }
 
-    @Test
-    public void aTokenRefreshTheServerFailsDoesNotLockTheCloudSaveOut() throws Exception {
+    /**
+     * The account server for a signed-in player (token t1): a token refresh gets this status, the
+     * archive holds level 3.
+     */
+    private static HttpServer accountServerOfASignedInPlayer(int refreshStatus, String refreshMessage) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/user/refresh/token", e -> answer(e, 500, "{\"code\":500,\"message\":\"busy\"}"));
+        server.createContext("/user/refresh/token", e -> answer(e, refreshStatus,
+                "{\"code\":" + refreshStatus + ",\"message\":\"" + refreshMessage + "\"}"));
         server.createContext("/user/archives", e -> answer(e, 200, "{\"code\":200,\"data\":{\"game_progress\":{\"level\":3}}}"));
         server.start();
         LocalHosts.route("account.service.example", server.getAddress().getPort());
+        AccountManager.getInstance().setToken("t1").setProviderUid("u1").save();
+        return server;
+    }
+
+    @Test
+    public void aTokenRefreshTheServerFailsDoesNotLockTheCloudSaveOut() throws Exception {
+        HttpServer server = accountServerOfASignedInPlayer(500, "busy");
         try {
-            AccountManager.getInstance().setToken("t1").setProviderUid("u1").save();
             int mark = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings().size();
             send("{\"api\":\"refreshtoken\",\"apiParam\":{}}");
             awaitReply(mark, "refreshtoken");
@@ -161,14 +171,9 @@ public class AccountJobsTest {
 
     @Test
     public void aSignInAfterARefusedTokenRefreshGivesAWorkingSession() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/user/refresh/token", e -> answer(e, 403, "{\"code\":403,\"message\":\"other device\"}"));
+        HttpServer server = accountServerOfASignedInPlayer(403, "other device");
         server.createContext("/user/auth", e -> answer(e, 200, "{\"code\":200,\"data\":{\"token\":\"t2\",\"provider_uid\":\"u1\"}}"));
-        server.createContext("/user/archives", e -> answer(e, 200, "{\"code\":200,\"data\":{\"game_progress\":{\"level\":3}}}"));
-        server.start();
-        LocalHosts.route("account.service.example", server.getAddress().getPort());
         try {
-            AccountManager.getInstance().setToken("t1").setProviderUid("u1").save();
             int mark = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings().size();
             send("{\"api\":\"refreshtoken\",\"apiParam\":{}}");
             assertEquals(3004, awaitReply(mark, "refreshtoken").getInt("code"));

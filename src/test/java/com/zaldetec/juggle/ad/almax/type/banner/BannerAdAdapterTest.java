@@ -30,19 +30,25 @@ public class BannerAdAdapterTest {
 
     private final List<String> events = new ArrayList<>();
 
-    @Test
-    public void aHiddenBannerStaysHiddenUntilOpenedAgain() {
+    /** The ad SDK started with MAX and the banner unit banner_a (bid 1.0) of this height; each payment is an event. */
+    private Activity startMaxBanner(int height) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdSdkSettings settings = new AdSdkSettings();
         settings.mediator = "max";
         settings.bannerConfig.slotId = "banner_a";
-        settings.bannerConfig.height = 10;
+        settings.bannerConfig.height = height;
         MaxStandInNetwork.setBid("banner_a", 1.0);
         AdDispatch.initAdSDK(activity, settings, new AdRevenueCallback() {
             @Override public void onResult(Boolean success, String countryCode) { }
             @Override public void onAdClosed(AdSdkSettings adInfo) { }
             @Override public void onAdPaid(AdSdkSettings adInfo) { events.add("paid " + adInfo.ratio); }
         });
+        return activity;
+    }
+
+    @Test
+    public void aHiddenBannerStaysHiddenUntilOpenedAgain() {
+        Activity activity = startMaxBanner(10);
         AdDispatch.MainBanner.destroy(activity); // a view an earlier start left behind
         AdDispatch.BannerLoader.load(activity, new BannerListener() {
             @Override public void onAdLoaded(AdSdkSettings c) { events.add("loaded " + c.bannerConfig.slotId); }
@@ -74,16 +80,7 @@ public class BannerAdAdapterTest {
     /** A banner destroyed and loaded again (load-directly mode) is put on the screen again. */
     @Test
     public void aDestroyedBannerIsAttachedAgainOnTheNextLoad() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdSdkSettings settings = new AdSdkSettings();
-        settings.mediator = "max";
-        settings.bannerConfig.slotId = "banner_a";
-        MaxStandInNetwork.setBid("banner_a", 1.0);
-        AdDispatch.initAdSDK(activity, settings, new AdRevenueCallback() {
-            @Override public void onResult(Boolean success, String countryCode) { }
-            @Override public void onAdClosed(AdSdkSettings adInfo) { }
-            @Override public void onAdPaid(AdSdkSettings adInfo) { }
-        });
+        Activity activity = startMaxBanner(0);
         AdDispatch.MainBanner.destroy(activity);
         AdDispatch.BannerAds.show(activity);
         idle(1);
