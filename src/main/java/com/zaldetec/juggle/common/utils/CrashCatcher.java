@@ -142,10 +142,12 @@ public class CrashCatcher {
                 callback.uncaughtException(thread, ex);
             }
             boolean isMainThread = thread == Looper.getMainLooper().getThread();
+            // ConcurrentHashMap rejects null keys, so an exception without a message is recorded
+            // under the empty string.
+            String key = ex.getLocalizedMessage();
+            if (key == null) key = "";
             if (isMainThread) {
-                // ConcurrentHashMap rejects null keys. An exception without a message throws here,
-                // and the outer catch then skips the remaining steps.
-                mainThreadCrashes.put(ex.getLocalizedMessage(), true);
+                mainThreadCrashes.put(key, true);
                 // A fatal main-thread crash goes only to onFatalCrash and returns before counting,
                 // so onCrashCaught is not called for it.
                 if (isFatal(ex)) {
@@ -154,22 +156,22 @@ public class CrashCatcher {
                     return;
                 }
             } else {
-                mainThreadCrashes.put(ex.getLocalizedMessage(), false);
+                mainThreadCrashes.put(key, false);
             }
-            Integer crashCount = crashCounts.get(ex.getLocalizedMessage());
+            Integer crashCount = crashCounts.get(key);
             if (crashCount == null) {
                 crashCount = 0;
             }
             // The count stops at 5. Occurrences 1 to 5 raise it to 5, and every later occurrence
             // calls onCrashLimitReached. onCrashCaught still runs each time.
             if (crashCount < MAX_CRASHES_PER_EXCEPTION) {
-                crashCounts.put(ex.getLocalizedMessage(), ++crashCount);
+                crashCounts.put(key, ++crashCount);
             } else if (crashCount == MAX_CRASHES_PER_EXCEPTION) {
                 callback.onCrashLimitReached(thread, ex);
             }
 
             if (callback != null) {
-                String message = "Catch crash on " + (hasMainThreadCrash(ex.getLocalizedMessage()) ? "MainThread" : "OtherThread") + Log.getStackTraceString(ex);
+                String message = "Catch crash on " + (hasMainThreadCrash(key) ? "MainThread" : "OtherThread") + Log.getStackTraceString(ex);
                 callback.onCrashCaught(thread, ex);
                 if (thread == Looper.getMainLooper().getThread()) {
                     mainThreadCrashed = true;
