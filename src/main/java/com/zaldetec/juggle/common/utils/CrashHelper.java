@@ -27,29 +27,29 @@ public class CrashHelper {
 
     private void crashInterceptor(Thread thread, final Throwable th) {
         try {
-
+            String errorKey = String.valueOf(th.getLocalizedMessage());
 
             if (this.mOnCrashCatchListener != null) {
                 this.mOnCrashCatchListener.uncaughtException(thread, th);
             }
             if (thread != Looper.getMainLooper().getThread()) {
-                this.ERROR_THREAD_MAP.put(th.getLocalizedMessage(), Boolean.FALSE);
+                this.ERROR_THREAD_MAP.put(errorKey, Boolean.FALSE);
             } else {
-                this.ERROR_THREAD_MAP.put(th.getLocalizedMessage(), Boolean.TRUE);
+                this.ERROR_THREAD_MAP.put(errorKey, Boolean.TRUE);
                 if (isExceptionNeedKillProcess(th)) {
                     new StringBuilder().append("fatal Exception").append(Log.getStackTraceString(th));
                     this.mOnCrashCatchListener.onProcessNeedToKill(thread, th);
                     return;
                 }
             }
-            int errorCount = this.ERROR_COUNT_MAP.get(th.getLocalizedMessage()) == null ? 0 : this.ERROR_COUNT_MAP.get(th.getLocalizedMessage());
+            int errorCount = this.ERROR_COUNT_MAP.get(errorKey) == null ? 0 : this.ERROR_COUNT_MAP.get(errorKey);
             if (errorCount < 5) {
-                this.ERROR_COUNT_MAP.put(th.getLocalizedMessage(), errorCount + 1);
+                this.ERROR_COUNT_MAP.put(errorKey, errorCount + 1);
             } else if (errorCount == 5) {
                 this.mOnCrashCatchListener.onErrorHappensManyTimes(thread, th);
             }
             if (this.mOnCrashCatchListener != null) {
-                new StringBuilder().append("Catch crash on ").append(isErrorOnMainThread(th.getLocalizedMessage()) ? "MainThread" : "OtherThread").append(Log.getStackTraceString(th));
+                new StringBuilder().append("Catch crash on ").append(isErrorOnMainThread(errorKey) ? "MainThread" : "OtherThread").append(Log.getStackTraceString(th));
 
                 this.mOnCrashCatchListener.onCrashCatch(thread, th);
                 if (thread == Looper.getMainLooper().getThread()) {
