@@ -150,7 +150,7 @@ public class DisaggregateLocalCacheManager {
 
             try {
                 ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-                sd = ai.metaData.getString(key);
+                if (ai.metaData != null) sd = ai.metaData.getString(key);
             } catch (PackageManager.NameNotFoundException ignored) {
             }
         }
