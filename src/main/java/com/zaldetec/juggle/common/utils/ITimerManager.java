@@ -103,10 +103,11 @@ public class ITimerManager {
                         //这里只执行一次
                         stopTimeStamp = 0;
 
-                        // A task fires only if a tick lands within 500 ms of its end. Fired tasks
+                        // A task fires once a tick lands no more than 500 ms before its end, or
+                        // any time after it. Fired tasks
                         // are removed after the loop, because removing inside the for-each would
                         // throw ConcurrentModificationException.
-                        if (Math.abs(current - message.end) <= 500f) {
+                        if (current - message.end >= -500) {
                             message.listener.end(message);
                             temp_list.add(message);
                         }
