@@ -17,6 +17,7 @@ public class MShareprefUtils {
     private static SharedPreferences firstStartState;
     private static SharedPreferences skuDetailsSp;
     private static SharedPreferences sp;
+    private static SharedPreferences limitSp;
     private static String SP_NAME = "limit_config";
     private final static int CONTEXT_MODE = Context.MODE_PRIVATE;
 
@@ -101,7 +102,7 @@ public class MShareprefUtils {
     }
 
     /**
-     * Removes every key in the file sp refers to, not only tourist ids.
+     * Removes every key in the tourists file.
      */
     public static void clear(Context context) {
         if (null == sp) {
@@ -111,18 +112,18 @@ public class MShareprefUtils {
     }
 
     public static void saveLong(Context context, String key, long interval) {
-        if (null == sp) {
-            sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        if (null == limitSp) {
+            limitSp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         }
-        sp.edit().putLong(key, interval).apply();
+        limitSp.edit().putLong(key, interval).apply();
     }
 
 
     public static long getLong(Context context, String key, long defValue) {
-        if (null == sp) {
-            sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        if (null == limitSp) {
+            limitSp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         }
-        return sp.getLong(key, defValue);
+        return limitSp.getLong(key, defValue);
     }//清理游客id
 
     public static void clearTourists(Context context) {
