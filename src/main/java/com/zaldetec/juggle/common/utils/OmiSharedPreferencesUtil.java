@@ -58,7 +58,7 @@ public class OmiSharedPreferencesUtil  {
         }
 
         if (mode.equals(ISPMode.Public)) {
-            this.sp = context.getSharedPreferences(file_name_, Context.MODE_WORLD_READABLE);
+            this.sp = context.getSharedPreferences(file_name_, Context.MODE_PRIVATE);
         }
 
         return this;
