@@ -200,7 +200,7 @@ public class PoUtils {
             InputStreamReader r = new InputStreamReader(p.getInputStream());
             BufferedReader in = new BufferedReader(r);
 
-            for (int index = 0; index < in.read(); index++) {
+            for (int index = 0; index < time; index++) {
                 in.readLine();
             }
             String line ;
