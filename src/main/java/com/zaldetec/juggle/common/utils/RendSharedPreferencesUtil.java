@@ -42,7 +42,7 @@ public class RendSharedPreferencesUtil {
             sp = _context.getSharedPreferences(_fileName, Context.MODE_PRIVATE);
         }
         if(mode.equals(ExtraneousSPMode.Public)) {
-            sp = _context.getSharedPreferences(_fileName, Context.MODE_WORLD_READABLE);
+            sp = _context.getSharedPreferences(_fileName, Context.MODE_PRIVATE);
         }
         return this;
     }
