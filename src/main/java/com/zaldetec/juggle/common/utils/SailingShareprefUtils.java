@@ -18,10 +18,10 @@ public class SailingShareprefUtils {
     private static final int CONTEXT_MODE = Context.MODE_PRIVATE;
     private static String SP_NAME = "limit_config";
     /**
-     * Opened by whichever of the methods below runs first. The file chosen then, "limit_config" or
-     * "tourists", is used by all later calls.
+     * Opened by the first saveLong or getLong call; holds the "limit_config" file.
      */
     private static SharedPreferences sp;
+    private static SharedPreferences touristsSp;
     private static SharedPreferences orderCached;
     private static SharedPreferences firstStartState;
     private static SharedPreferences skuDetailsSp;
@@ -52,31 +52,31 @@ public class SailingShareprefUtils {
      * Behaves the same as clearTourists.
      */
     public static void clear(Context context) {
-        if (sp == null) {
-            sp = context.getSharedPreferences(TOURISTS, CONTEXT_MODE);
+        if (touristsSp == null) {
+            touristsSp = context.getSharedPreferences(TOURISTS, CONTEXT_MODE);
         }
-        sp.edit().clear().apply();
+        touristsSp.edit().clear().apply();
     }
 
     public static void clearTourists(Context context) {
-        if (sp == null) {
-            sp = context.getSharedPreferences(TOURISTS, CONTEXT_MODE);
+        if (touristsSp == null) {
+            touristsSp = context.getSharedPreferences(TOURISTS, CONTEXT_MODE);
         }
-        sp.edit().clear().apply();
+        touristsSp.edit().clear().apply();
     }
 
     public static void saveTourists(Context context, String key, String value) {
-        if (sp == null) {
-            sp = context.getSharedPreferences(TOURISTS, CONTEXT_MODE);
+        if (touristsSp == null) {
+            touristsSp = context.getSharedPreferences(TOURISTS, CONTEXT_MODE);
         }
-        sp.edit().putString(key, value).commit();
+        touristsSp.edit().putString(key, value).commit();
     }
 
     public static String getTourists(Context context, String key, String defValue) {
-        if (sp == null) {
-            sp = context.getSharedPreferences(TOURISTS, CONTEXT_MODE);
+        if (touristsSp == null) {
+            touristsSp = context.getSharedPreferences(TOURISTS, CONTEXT_MODE);
         }
-        String value = sp.getString(key, defValue);
+        String value = touristsSp.getString(key, defValue);
         return value;
     }
 
