@@ -96,7 +96,7 @@ public class VibLocalCacheManager {
             try {
                 ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 Bundle bundle = ai.metaData;
-                value = bundle.getString(key);
+                value = bundle == null ? "" : bundle.getString(key);
 
             } catch (PackageManager.NameNotFoundException e) {
                 value = "";
