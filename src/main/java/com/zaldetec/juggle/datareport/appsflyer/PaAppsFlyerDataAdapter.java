@@ -263,7 +263,7 @@ public class PaAppsFlyerDataAdapter extends ADataFuncMediation {
         DeepLinkListener deepLinkListener = new DeepLinkListener(){
             @Override
             public void onDeepLinking(@NonNull DeepLinkResult deepLinkResult) {
-                if (AptLog.debug){
+                if (AptLog.debug && deepLinkResult.getDeepLink() != null){
                     Log.d(TAG, "AppsFlyerLib : deepLinkResult.toString()=" + deepLinkResult.toString());
                     Log.d(TAG, "AppsFlyerLib : getDeepLinkValue=" + deepLinkResult.getDeepLink().getDeepLinkValue());
                     Log.d(TAG, "AppsFlyerLib : getCampaign=" + deepLinkResult.getDeepLink().getCampaign());
