@@ -17,7 +17,10 @@ import source.download.SourceQueueRegistry;
 import storage.FileHandle;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -40,6 +43,8 @@ public class TaskScheduler {
     protected String sourceLoadTag = "sourceLoad";
 
     protected SourceQueueRegistry taskQueue = new SourceQueueRegistry();
+
+    private final Set<DownloadTask> runningTasks = Collections.newSetFromMap(new ConcurrentHashMap<DownloadTask, Boolean>());
 
     /////////////////////////////////////////Distribute the Task/////////////////////////////////////////
     private void executeVideoDownload(final SourceDownloadTask task) throws DownloadException {
@@ -370,14 +375,17 @@ public class TaskScheduler {
      * 调度队列中的全部任务，需要重试的任务重新加入队列
      */
     protected final void scheduleTasks() {
-        // Every pass submits every queued task, so a task still in the queue can be submitted
-        // again by a later pass.
+        // Every pass submits each queued task that is not already submitted or running, so a task
+        // still in the queue after its run can be submitted again by a later pass.
         final Collection<? extends DownloadTask> tasks = taskQueue.getAllTasks();
         if (tasks == null || tasks.isEmpty()) {
             return;
         }
         AdxLogger.logDebug(TAG, "scheduling " + tasks.size() + " tasks");
         for (final DownloadTask task : tasks) {
+            if (!runningTasks.add(task)) {
+                continue;
+            }
             TaskHelper.getInstance().execute(new Task2(this.sourceLoadTag) {
                 @Override
                 public void doWork() {
@@ -387,17 +395,22 @@ public class TaskScheduler {
                         // mainly sees Errors. The queue is rescheduled before rethrowing.
                         retry = runTask(task);
                     } catch (Throwable e) {
+                        runningTasks.remove(task);
                         scheduleTasks();
                         throw e;
                     }
+                    runningTasks.remove(task);
                     // runTask has already removed a failed task, so it is counted and enqueued
                     // again here.
                     if (retry) {
                         task.retryCount++;
                         finishTask(task);
                     }
-                    // Each completed run triggers another pass over the queue.
-                    scheduleTasks();
+                    // A run whose task has left the queue triggers another pass over the queue.
+                    Collection<? extends DownloadTask> queued = taskQueue.getAllTasks();
+                    if (queued == null || !queued.contains(task)) {
+                        scheduleTasks();
+                    }
                 }
             });
         }
