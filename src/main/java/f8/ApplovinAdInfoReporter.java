@@ -1013,8 +1013,9 @@ public class ApplovinAdInfoReporter {
             jsonBuilder.put("s_ad_show_timestamp", adInfoBean.adShowTimestamp);
             String prettyJson = JsonUtils.prettyPrintJson(jsonBuilder.builder().toString());
             new StringBuilder().append("Applovin Exchange json data: \n").append(prettyJson);
-            // Markup and tracking fields are blanked before adObjectJson is uploaded; the parsed
-            // fields travel in jsonBuilder.
+            // Markup and tracking fields are blanked on a copy of adObjectJson before it is
+            // uploaded; the parsed fields travel in jsonBuilder.
+            adObjectJson = new JSONObject(adObjectJson.toString());
             adObjectJson.put("click_tracking_url", "");
             // org.json treats a null value in put as removal, so this key is dropped rather than
             // set to null.
