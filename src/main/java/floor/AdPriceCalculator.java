@@ -86,7 +86,7 @@ public class AdPriceCalculator {
     public static double getFloorFactorWithDefault(String adUnitId, double defaultValue) {
         JSONObject adUnitIdJson = getCorridorConfigByUnitId(adUnitId);
         if (adUnitIdJson != null) {
-            return adUnitIdJson.optDouble("floor_factor");
+            return adUnitIdJson.optDouble("floor_factor", defaultValue);
         }
         return defaultValue;
     }
