@@ -413,8 +413,11 @@ public class MediaPlayerWrapper implements OmidVideoEvents, MediaPlayer.OnPrepar
         if (stateMachine.getState() == PlayerState.ERROR || stateMachine.getState() == PlayerState.END
                 || stateMachine.getState() == PlayerState.IDLE) {
 
+            String url = stateMachine.getUrl();
+            player.reset();
+            stateMachine.reset();
             stateMachine.setAutoPlay(true);
-            playUrl(stateMachine.getUrl());
+            playUrl(url);
         } else if (stateMachine.getState() == PlayerState.STOPPED) {
 
             stateMachine.setAutoPlay(true);
@@ -423,9 +426,11 @@ public class MediaPlayerWrapper implements OmidVideoEvents, MediaPlayer.OnPrepar
         } else if (stateMachine.getState() == PlayerState.PAUSED) {
             seekTo2(0);
             resumeMedia();
+            sendDelayedMessage(MSG_CHECK_PROGRESS, null, 0L);
         } else if (stateMachine.getState() == PlayerState.PLAYBACKCOMPLETED) {
             seekTo2(0);
             resumeMedia();
+            sendDelayedMessage(MSG_CHECK_PROGRESS, null, 0L);
         }
     }
 
@@ -741,7 +746,7 @@ public class MediaPlayerWrapper implements OmidVideoEvents, MediaPlayer.OnPrepar
         }
         cancelMessage(MSG_CHECK_PROGRESS);
 
-        return false;
+        return true;
     }
 
     @Override

@@ -215,6 +215,45 @@ public class HSAdxVideoTrackingTest {
     }
 
     @Test
+    public void aVideoThatFailsPartwaySendsNoCompleteTracker() throws Exception {
+        // the media fails to decode 1.5 s in
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(DURATION_MS, 0);
+            info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            info.scheduleErrorAtOffset(1500, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_MALFORMED);
+            return info;
+        });
+        HSAdxReward ad = new HSAdxReward("adx-vast-unit");
+        ad.setAdLoadListener(LocalAdxServer.loadListener(events));
+        ad.load();
+        runUntil(() -> !events.isEmpty());
+        assertEquals("[loaded]", events.toString());
+
+        ad.showCrossAd(2.5);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<FullScreenActivity> screen = Robolectric.buildActivity(FullScreenActivity.class, started).setup();
+        ViewGroup video = (ViewGroup) ((ViewGroup) screen.get().findViewById(R.id.ad_container)).getChildAt(0);
+        TextureView texture = video.findViewById(R.id.texture);
+        SurfaceTexture surface = new SurfaceTexture(false);
+        texture.setSurfaceTexture(surface);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 720, 1280);
+
+        runUntil(() -> hits.contains("/t/q1"));
+        // past the error and the video's length
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(hits.toString(), hits.contains("/t/start"));
+        assertTrue(hits.toString(), !hits.contains("/t/complete"));
+        assertTrue(funnel.toString(), !funnel.contains("adx_sdk_video_end"));
+        screen.pause().stop().destroy();
+    }
+
+    @Test
     public void aVastDurationWithMillisecondsLoadsTheAd() throws Exception {
         // VAST's HH:MM:SS.mmm form
         duration = "00:00:04.000";
