@@ -106,7 +106,9 @@ public class AuthManager extends BaseRequest {
     private void handleAuthResponse(JSONObject json, AuthCallback callback1) {
         JSONObject data = json.optJSONObject("data");
         if (data == null) {
-            notifyFailed();
+            if (callback1 != null) {
+                callback1.failed();
+            }
             return;
         }
         String authToken = data.optString("access_token", "");
@@ -120,7 +122,9 @@ public class AuthManager extends BaseRequest {
             }
             return;
         }
-        notifyFailed();
+        if (callback1 != null) {
+            callback1.failed();
+        }
     }
 
     /**
