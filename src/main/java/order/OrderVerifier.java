@@ -31,8 +31,8 @@ import org.json.JSONObject;
 
 /**
  * Verifies a purchase with the backend and copies the returned subscription state into
- * SubscriptionStore. The callback is kept in a field, so a later verifyOrder call replaces the
- * listener that the failure paths notify.
+ * SubscriptionStore. The callback is also kept in a field, but success and failure go to the
+ * listener passed to each verifyOrder call.
  */
 public class OrderVerifier extends BaseRequest {
     private static volatile OrderVerifier sInstance = null;
@@ -73,9 +73,9 @@ public class OrderVerifier extends BaseRequest {
         return sInstance;
     }
 
-    private void notifyFailed() {
-        if (listener != null) {
-            listener.failed();
+    private void notifyFailed(VerifyCallback callback) {
+        if (callback != null) {
+            callback.failed();
         }
     }
 
@@ -176,7 +176,7 @@ public class OrderVerifier extends BaseRequest {
                 }
 
                 SubscriptionStore.getInstance().setAlreadyVerifyOrderIds(list);
-                // Success goes to the listener passed in, while failures go to the listener field.
+                // Success and failure both go to the listener passed in.
                 if (listener != null) {
                     listener.success();
                 }
@@ -193,12 +193,14 @@ public class OrderVerifier extends BaseRequest {
                 // instead of marking the order.
                 if(expireTime == 0 && expireInSeconds == 0 && signStatus == 0) {
                     BaseRequest.querySubState("verify_check");
-                    notifyFailed();
+                    notifyFailed(listener);
                 } else if(signStatus == 0 || signStatus == 3) {
                     markNotFilled(id, "state");
                     // The sign_status is reported in the req_id slot.
                     reportError(id, response.getStatusCode(), response.getStatusMessage(), signStatus + "");
-                    notifyFailed();
+                    notifyFailed(listener);
+            } else {
+                    notifyFailed(listener);
             }
             }
             // An empty req_id keeps the previous requestId.
@@ -207,7 +209,7 @@ public class OrderVerifier extends BaseRequest {
             }
 
         } else {
-            notifyFailed();
+            notifyFailed(listener);
 
         }
     }
@@ -242,7 +244,7 @@ public class OrderVerifier extends BaseRequest {
             runAuth(new AuthManager.AuthCallback() {
                 @Override
                 public void failed() {
-                    notifyFailed();
+                    notifyFailed(listener);
                 }
 
                 @Override
@@ -260,7 +262,7 @@ public class OrderVerifier extends BaseRequest {
         Pair<String, String> signatureAndParam = buildSignature(id);
         String bodyString = signatureAndParam.first;
         if (TextUtils.isEmpty(bodyString)) {
-            notifyFailed();
+            notifyFailed(listener);
             return null;
         }
 
@@ -281,7 +283,7 @@ public class OrderVerifier extends BaseRequest {
         if (response == null) {
             reportError(id, -100, "response == null", "");
 
-            notifyFailed();
+            notifyFailed(listener);
             return null;
         }
         if (response.getStatusCode() != 200) {
@@ -290,14 +292,14 @@ public class OrderVerifier extends BaseRequest {
                 runAuth(null);
             }
             reportError(id, response.getStatusCode(), response.getStatusMessage(), "");
-            notifyFailed();
+            notifyFailed(listener);
             return null;
         }
 
         String content = response.getContent();
         if (TextUtils.isEmpty(content)) {
             reportError(id, -101, "response.getContent() == null", "");
-            notifyFailed();
+            notifyFailed(listener);
             return null;
         }
         try {
@@ -314,12 +316,12 @@ public class OrderVerifier extends BaseRequest {
                 return resultStr;
             } else {
                 reportError(id, businessCode, businessMsg, "");
-                notifyFailed();
+                notifyFailed(listener);
                 return null;
             }
         } catch (Exception e) {
             // A missing code or unparsable JSON ends here and fails without a report.
-            notifyFailed();
+            notifyFailed(listener);
 
         }
         return null;

@@ -47,6 +47,8 @@ public class PurchaseFlowTest {
     private static HttpServer server;
     private static final List<String> orders = Collections.synchronizedList(new ArrayList<>());
     private final List<String> heard = Collections.synchronizedList(new ArrayList<>());
+    /** The verification's answer; null refuses it with 403. */
+    private static volatile String verifyReply;
     private static Activity activity;
 
     private static void answer(HttpExchange exchange, int status, String body) throws IOException {
@@ -64,7 +66,10 @@ public class PurchaseFlowTest {
             orders.add(exchange.getRequestHeaders().getFirst("Authorization"));
             answer(exchange, 200, "{\"code\":200,\"message\":\"ok\",\"data\":{\"token\":\"order-1\"}}");
         });
-        server.createContext("/order/verify", exchange -> answer(exchange, 403, "{}"));
+        server.createContext("/order/verify", exchange -> {
+            String reply = verifyReply;
+            answer(exchange, reply == null ? 403 : 200, reply == null ? "{}" : reply);
+        });
         server.start();
         BaseRequest.BASE_URL = "http://localhost:" + server.getAddress().getPort();
     }
@@ -78,6 +83,7 @@ public class PurchaseFlowTest {
     @Before
     public void connectedStore() {
         orders.clear();
+        verifyReply = null;
         SubscriptionStore.getInstance().setHeaderToken("header-1");
         SubscriptionStore.getInstance().setVip(false);
         if (activity != null) {
@@ -147,6 +153,21 @@ public class PurchaseFlowTest {
         assertEquals(List.of("start", "page true", "cancel vip_year", "fail 115"), heard);
         assertFalse(PayManager.getInstance().isVipUser());
         assertTrue(PayManager.getInstance().isBillingReady());
+    }
+
+    @Test
+    public void aPurchaseTheServerVerifiesWithoutTimeLeftFails() throws Exception {
+        verifyReply = "{\"code\":200,\"message\":\"ok\",\"data\":{\"expire_in_seconds\":0,"
+                + "\"expire_time\":1700000000,\"sign_status\":2}}";
+        pay("vip_year");
+        // the billing manager drops a paid notice that comes within 2 s of an earlier one
+        Thread.sleep(2100);
+        BillingClient.deliverPurchaseForTest(new Purchase("{\"orderId\":\"GPA.8\",\"productId\":\"vip_year\","
+                + "\"purchaseToken\":\"tok-8\",\"purchaseState\":0,\"purchaseTime\":8,\"acknowledged\":false}", "sig"));
+        awaitHeard(4);
+
+        assertEquals(List.of("start", "page true", "cancel vip_year", "fail 115"), heard);
+        assertFalse(PayManager.getInstance().isVipUser());
     }
 
     @Test
