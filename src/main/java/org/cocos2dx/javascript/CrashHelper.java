@@ -111,10 +111,11 @@ public class CrashHelper {
      */
     private void crashInterceptor(Thread thread, Throwable throwable) {
         try {
+            String errorKey = String.valueOf(throwable.getLocalizedMessage());
             if (thread == Looper.getMainLooper().getThread()) {
                 // Recorded before the kill check, so a fatal message is still marked as
                 // main-thread.
-                ERROR_THREAD_MAP.put(throwable.getLocalizedMessage(), true);
+                ERROR_THREAD_MAP.put(errorKey, true);
                 // The fatal path returns early: the error is neither counted nor passed to
                 // onCrashCatch, and mainThreadHasCrashed stays unchanged.
                 if (isExceptionNeedKillProcess(throwable)) {
@@ -123,21 +124,21 @@ public class CrashHelper {
                     return;
                 }
             } else {
-                ERROR_THREAD_MAP.put(throwable.getLocalizedMessage(), false);
+                ERROR_THREAD_MAP.put(errorKey, false);
             }
             // The count never passes NOTIFY_COUNT, so the equality branch keeps firing for every
             // later repeat.
-            Integer count = ERROR_COUNT_MAP.get(throwable.getLocalizedMessage());
+            Integer count = ERROR_COUNT_MAP.get(errorKey);
             int notifyCounter = count != null ? count : 0;
             if (notifyCounter < NOTIFY_COUNT) {
-                ERROR_COUNT_MAP.put(throwable.getLocalizedMessage(), notifyCounter + 1);
+                ERROR_COUNT_MAP.put(errorKey, notifyCounter + 1);
             } else if (notifyCounter == NOTIFY_COUNT) {
                 mOnCrashCatchListener.onErrorHappensManyTimes(thread, throwable);
             }
 
             if (mOnCrashCatchListener != null) {
                 AptLog.w(TAG, "Catch crash on "
-                        + (isErrorOnMainThread(throwable.getLocalizedMessage()) ? "MainThread" : "OtherThread")
+                        + (isErrorOnMainThread(errorKey) ? "MainThread" : "OtherThread")
                         + Log.getStackTraceString(throwable));
                 mOnCrashCatchListener.onCrashCatch(thread, throwable);
 
