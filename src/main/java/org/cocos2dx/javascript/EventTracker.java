@@ -213,22 +213,22 @@ public class EventTracker {
                             reportTopScore30d("400000", 400000);
                             int key_top_grade_400000 = AdConfigStore.getInstance().getMmkv().getInt("key_top_grade_400000", 0);
                             key_top_grade_400000 = key_top_grade_400000 + 1;
-                            AdConfigStore.getInstance().getMmkv().putInt("key_top_grade_200000", key_top_grade_400000);
+                            AdConfigStore.getInstance().getMmkv().putInt("key_top_grade_400000", key_top_grade_400000);
                         } else if (grade > 350000) {
                             reportTopScore30d("350000", 350000);
                             int key_top_grade_350000 = AdConfigStore.getInstance().getMmkv().getInt("key_top_grade_350000", 0);
                             key_top_grade_350000 = key_top_grade_350000 + 1;
-                            AdConfigStore.getInstance().getMmkv().putInt("key_top_grade_200000", key_top_grade_350000);
+                            AdConfigStore.getInstance().getMmkv().putInt("key_top_grade_350000", key_top_grade_350000);
                         } else if (grade > 300000) {
                             reportTopScore30d("300000", 300000);
                             int key_top_grade_300000 = AdConfigStore.getInstance().getMmkv().getInt("key_top_grade_300000", 0);
                             key_top_grade_300000 = key_top_grade_300000 + 1;
-                            AdConfigStore.getInstance().getMmkv().putInt("key_top_grade_200000", key_top_grade_300000);
+                            AdConfigStore.getInstance().getMmkv().putInt("key_top_grade_300000", key_top_grade_300000);
                         } else if (grade > 250000) {
                             reportTopScore30d("250000", 250000);
                             int key_top_grade_250000 = AdConfigStore.getInstance().getMmkv().getInt("key_top_grade_250000", 0);
                             key_top_grade_250000 = key_top_grade_250000 + 1;
-                            AdConfigStore.getInstance().getMmkv().putInt("key_top_grade_200000", key_top_grade_250000);
+                            AdConfigStore.getInstance().getMmkv().putInt("key_top_grade_250000", key_top_grade_250000);
                         } else if (grade > 200000) {
                             reportTopScore30d("200000", 200000);
                             int key_top_grade_200000 = AdConfigStore.getInstance().getMmkv().getInt("key_top_grade_200000", 0);
@@ -238,7 +238,7 @@ public class EventTracker {
                             reportTopScore30d("180000", 180000);
                             int key_top_grade_180000 = AdConfigStore.getInstance().getMmkv().getInt("key_top_grade_180000", 0);
                             key_top_grade_180000 = key_top_grade_180000 + 1;
-                            AdConfigStore.getInstance().getMmkv().putInt("key_top_grade_200000", key_top_grade_180000);
+                            AdConfigStore.getInstance().getMmkv().putInt("key_top_grade_180000", key_top_grade_180000);
                         } else if (grade > 150000) {
                             reportTopScore30d("150000", 150000);
                             int key_top_grade_150000 = AdConfigStore.getInstance().getMmkv().getInt("key_top_grade_150000", 0);
@@ -1960,7 +1960,6 @@ public class EventTracker {
         // 自定义收益10，按国家arpu阈值上报
         public static void reportCustom10Revenue(AdSdkSettings setting) {
             // This step only runs in the first 96 hours. Countries not in the switch keep arpu 0.
-            // GB is one of them, because this switch only spells UK.
             int hours = AppActivity.getCurrentHourSinceInstall();
             String tag1 = "uploads_custom10_revenue: ";
             String log1 = tag1 + hours;
@@ -1988,6 +1987,7 @@ public class EventTracker {
                     case "DE":
                         arpu = 0.25;
                         break;
+                    case "GB":
                     case "UK":
                         arpu = 0.36;
                         break;

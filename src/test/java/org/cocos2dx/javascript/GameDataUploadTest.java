@@ -8,6 +8,8 @@ import android.os.Looper;
 import cn.thinkingdata.android.TDConfig;
 import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 
+import com.tencent.mmkv.MMKV;
+import com.zaldetec.juggle.common.utils.AdConfigStore;
 import com.zaldetec.juggle.common.utils.ConfigManager;
 
 import org.json.JSONObject;
@@ -43,6 +45,18 @@ public class GameDataUploadTest {
         assertEquals(games + 2, config.getIntConfig("s_game_end_num", 0));
         assertEquals(endless + 1, config.getIntConfig("s_game_end_wj_num", 0));
         assertEquals("2", config.getGameType());
+    }
+
+    @Test
+    public void anEndlessGameInAHigherGradeTierLeavesThe200000CountAlone() {
+        MMKV store = AdConfigStore.getInstance().getMmkv();
+        int count = store.getInt("key_top_grade_200000", 0);
+
+        AppActivity.callNativeDataUpload("[{\"name\":\"usr_data_game_end\",\"gameId\":21,\"GameType\":\"0\",\"topGrade\":210000}]");
+        AppActivity.callNativeDataUpload("[{\"name\":\"usr_data_game_end\",\"gameId\":22,\"GameType\":\"0\",\"topGrade\":210000}]");
+        AppActivity.callNativeDataUpload("[{\"name\":\"usr_data_game_end\",\"gameId\":23,\"GameType\":\"0\",\"topGrade\":260000}]");
+
+        assertEquals(count + 2, store.getInt("key_top_grade_200000", 0));
     }
 
     @Test
