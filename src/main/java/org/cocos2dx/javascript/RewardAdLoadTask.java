@@ -12,10 +12,14 @@ import adcallback.AdLoadCallback;
 
 import org.cocos2dx.javascript.model.AbTestFlags;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Starts a reward ad load. Which load path runs depends on the AbTestFlags checks below.
  */
 class RewardAdLoadTask implements Runnable {
+    private static final AtomicBoolean sThreeRewardListenerAdded = new AtomicBoolean(false);
+
     RewardAdLoadTask() {}
 
     @Override
@@ -63,9 +67,9 @@ class RewardAdLoadTask implements Runnable {
                     }
                 });
             }
-            // Each run with this flag on passes in a new listener object. Its onLoadFail reports
+            // The first run with this flag on passes in a listener object. Its onLoadFail reports
             // slotName as the channel argument.
-            if (AbTestFlags.isThreeRewardEnabled()) {
+            if (AbTestFlags.isThreeRewardEnabled() && sThreeRewardListenerAdded.compareAndSet(false, true)) {
                 AdManager.getInstance().addListener(new AdEventListener() {
                     @Override
                     public void onLoaded(AdChannel channel) {
