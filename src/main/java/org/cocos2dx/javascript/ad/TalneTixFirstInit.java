@@ -616,7 +616,7 @@ public class TalneTixFirstInit {
                         new StringBuilder().append("setVoiceMute: max 静音=").append(isNewMuteStatus).append(", <==setVoiceMuteForGameEffectCloseAdVoice");
                         AppLovinSdk.getInstance(DemokApplication.mAppContext).getSettings().setMuted(isNewMuteStatus);
                         InneractiveAdManager.setMuteVideo(isNewMuteStatus);
-                        setAdxMute(isMute);
+                        setAdxMute(isNewMuteStatus);
                     } else if ("admob".equals(DemokApplication.platformType)) {
                         new StringBuilder().append("setVoiceMute: admob 静音=").append(isNewMuteStatus).append(", <==setVoiceMuteForGameEffectCloseAdVoice");
                         MobileAds.setAppMuted(isNewMuteStatus);
