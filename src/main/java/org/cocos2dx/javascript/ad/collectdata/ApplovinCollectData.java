@@ -655,6 +655,7 @@ public class ApplovinCollectData {
             String fileName = "0/custom_json_exchange_" + netAdId + ".json";
 
             // Clear bulky fields before upload
+            adObject = new JSONObject(adObject.toString());
             adObject.put("click_tracking_url", "");
             // With org.json, putting null removes the key rather than storing an empty value.
             adObject.put("video_click_tracking_urls", null);
