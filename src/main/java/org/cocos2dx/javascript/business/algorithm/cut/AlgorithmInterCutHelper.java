@@ -229,7 +229,7 @@ public class AlgorithmInterCutHelper {
         Calendar cal = Calendar.getInstance();
         TimeZone timeZone = TimeZone.getDefault();
         long timestamp = cal.getTimeInMillis() / 1000;
-        int zoneOffset = timeZone.getOffset(timestamp);
+        int zoneOffset = timeZone.getOffset(cal.getTimeInMillis());
         int timezone = zoneOffset / 1000;
         // Integer division truncates the offset to whole hours. For example, +5:30 gives 19800 /
         // 3600 = 5.
@@ -277,7 +277,7 @@ public class AlgorithmInterCutHelper {
         TimeZone timeZone = TimeZone.getDefault();
         long timestamp = cal.getTimeInMillis() / 1000;
         // 获取当地时区偏移量  offset 偏移量
-        int zoneOffset = timeZone.getOffset(timestamp);
+        int zoneOffset = timeZone.getOffset(cal.getTimeInMillis());
         int timezone = zoneOffset / 1000;
         // Same calculation as the UserContext timestamp, so history entries and the request share
         // one time base.
