@@ -5,17 +5,17 @@ import java.util.LinkedList;
 public class FixedLengthQueue<T> {
     public static int DEFAULT_MAX_SIZE = 2;
     private LinkedList<T> list = new LinkedList<T>();
+    private final int maxSize;
 
     public FixedLengthQueue(int maxSize) {
-        // Writes the static limit, so every instance shares the size of the most recently
-        // constructed one.
-        DEFAULT_MAX_SIZE = maxSize;
+        // Each instance keeps its own limit.
+        this.maxSize = maxSize;
     }
 
     public synchronized void add(T t) {
         list.add(t);
         // Evicts the oldest element. With size 2, adding a, b, c leaves b, c.
-        if (list.size() > DEFAULT_MAX_SIZE) {
+        if (list.size() > maxSize) {
             list.removeFirst();
         }
     }
