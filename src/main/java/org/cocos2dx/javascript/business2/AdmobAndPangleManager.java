@@ -279,7 +279,7 @@ public class AdmobAndPangleManager {
                         AdChannelManager.getInstance().pangleLoss(checkFormatType, null, null, null);
 
                         ThreadPoolUtils.getInstance().executor(()->{
-                            loadPangleIntersAd(new IAdLoadListener() {
+                            IAdLoadListener reloadListener = new IAdLoadListener() {
                                 @Override
                                 public void onAdLoaded(ChannelAdConfig channelAdConfig) {
 
@@ -289,7 +289,12 @@ public class AdmobAndPangleManager {
                                 public void onError(ChannelAdConfig channelAdConfig, String s, int i, String s1) {
 
                                 }
-                            });
+                            };
+                            if (checkFormatType == AdFormatType.rewardAd) {
+                                loadPangleRewardAd(reloadListener);
+                            } else {
+                                loadPangleIntersAd(reloadListener);
+                            }
                         });
                     }
                 }
