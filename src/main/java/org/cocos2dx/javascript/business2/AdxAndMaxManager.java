@@ -1152,7 +1152,7 @@ public class AdxAndMaxManager {
                             AdxHelper.getInstance().getAdxRewardAdUnitIdByIndex(",", 1)) ? "plan2" : "plan1";
                     ChannelAdReport.reportChannelAdStartShow(getChannelAdType(), AdFormatType.rewardAd, showAdInfo, scene, plan);
                 } catch (Exception e) {}
-                AdChannelManager.getInstance().showRewardAd(getChannelAdType(), activity, showAdInfo.adUnitId, adInfo, listener);
+                AdChannelManager.getInstance().showRewardAd(getChannelAdType(), activity, showAdInfo.adUnitId, showAdInfo, listener);
             }
         } catch (Exception e) {
             if (AptLog.debug) {
