@@ -162,7 +162,7 @@ public class AlgorithmPreEcpmNewHelper {
         // The hour value truncates toward zero: +5:30 (19800 s) gives 5, and -3:30 (-12600 s)
         // gives -3.
         long tempTimeMillis = rightNow.getTimeInMillis() / 1000;
-        int temZoneOffset = timeZone.getOffset(tempTimeMillis) / 1000;
+        int temZoneOffset = timeZone.getOffset(rightNow.getTimeInMillis()) / 1000;
         tempTimeMillis = tempTimeMillis + temZoneOffset;
         JSONUtils.putIntJo(userContext, "timeZone", temZoneOffset / 3600);
         JSONUtils.putLongJo(userContext, "timestamp", tempTimeMillis);
@@ -468,6 +468,7 @@ public class AlgorithmPreEcpmNewHelper {
                 VSPUtils.getInstance().setReqId(DemokApplication.reqUUID);
                 VSPUtils.getInstance().setReqIdLoad(DemokApplication.reqUUID);
                 VSPUtils.getInstance().setReqIdReward(DemokApplication.reqUUID);
+                VSPUtils.getInstance().setReqIdRewardLoad(DemokApplication.reqUUID);
 
             }
 
