@@ -46,9 +46,8 @@ public class AlgorithmPreEcpmOldHelper {
     public static final String EXTRA_KEY_PLACEMENT_ID = "placement_id";
     public static final String EXTRA_KEY_ADUINT_ID = "aduint_id";
     /**
-     * Shared by every call in this class and read by the callbacks when a response arrives, not
-     * when the request was made. Any call that sets it in between changes which keyword the
-     * earlier response updates.
+     * Shared by every call in this class. Each request keeps the value it had when it was made,
+     * so a later call cannot change which keyword an earlier response updates.
      */
     static WAdConfig.AdType adType;
     /**
@@ -68,6 +67,8 @@ public class AlgorithmPreEcpmOldHelper {
                 .build();
 
         dynamicGetEcpmModel.setGetRequest(getRequest);
+        // The ad type of this request, kept for the callbacks so later calls cannot change it.
+        final WAdConfig.AdType adType = AlgorithmPreEcpmOldHelper.adType;
         dynamicGetEcpmModel.request_check(context, new DynamicGetEcpmModel.Listener() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -153,7 +154,7 @@ public class AlgorithmPreEcpmOldHelper {
         // Offset in seconds, added to UTC seconds to form the local timestamps sent below. For
         // UTC+8 this gives 28800 and a time zone of 28800 / 3600 = 8. Integer division drops half
         // hours: UTC+5:30 gives 19800 / 3600 = 5.
-        int timeZone = tz.getOffset(currentTimeStamp) / 1000;
+        int timeZone = tz.getOffset(cd.getTimeInMillis()) / 1000;
 
 
         String adTypeStr = "";
@@ -244,6 +245,7 @@ public class AlgorithmPreEcpmOldHelper {
             VSPUtils.getInstance().setReqId(DemokApplication.reqUUID);
             VSPUtils.getInstance().setReqIdLoad(DemokApplication.reqUUID);
             VSPUtils.getInstance().setReqIdReward(DemokApplication.reqUUID);
+            VSPUtils.getInstance().setReqIdRewardLoad(DemokApplication.reqUUID);
         }
 
         VSPUtils.getInstance().setReqId(DemokApplication.reqUUID);
@@ -324,6 +326,12 @@ public class AlgorithmPreEcpmOldHelper {
 
 
         String finalAdTypeStr = adTypeStr;
+        // The ad type of this request, kept for the callbacks so later calls cannot change it.
+        final WAdConfig.AdType adType = AlgorithmPreEcpmOldHelper.adType;
+        // adConfig may be null on cold start.
+        final WAdConfig.AdType reportAdType = adConfig != null ? adConfig.adType : null;
+        final String adUnitId = adConfig != null ? adConfig.adUnitId : null;
+        final String appKey = adConfig != null ? adConfig.ironsSourceAppkey : null;
         // Holds readBothEcpms, not isColdStart, so a cold start whose stored history has only one
         // format takes the single "ecpm" path below.
         boolean finalIsColdStart = readBothEcpms;
@@ -333,20 +341,20 @@ public class AlgorithmPreEcpmOldHelper {
                 try {
                     // Reported before parsing, so the report happens even when the body turns out
                     // to be malformed.
-                    BusinessReportAlgorithmManager.reportPreCPMOnSuccess(jsonObject, adConfig.adType);
+                    BusinessReportAlgorithmManager.reportPreCPMOnSuccess(jsonObject, reportAdType);
 
                     JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
                     final String reqCode = jsonObject1.getString("extra");
                     if(StringUtils.equals("INTER", finalAdTypeStr)) {
-                        VSPUtils.getInstance().setReqCode(adConfig.adUnitId, reqCode);
+                        VSPUtils.getInstance().setReqCode(adUnitId, reqCode);
                         VSPUtils.getInstance().setReqCodeLoad(reqCode);
                     } else if(StringUtils.equals("REWARDED", finalAdTypeStr)) {
-                        VSPUtils.getInstance().setReqCodeReward(adConfig.adUnitId, reqCode);
+                        VSPUtils.getInstance().setReqCodeReward(adUnitId, reqCode);
                         VSPUtils.getInstance().setReqCodeRewardLoad(reqCode);
                     } else if(StringUtils.equals("BOTH" ,finalAdTypeStr)) {
-                        VSPUtils.getInstance().setReqCode(adConfig.adUnitId, reqCode);
+                        VSPUtils.getInstance().setReqCode(adUnitId, reqCode);
                         VSPUtils.getInstance().setReqCodeLoad(reqCode);
-                        VSPUtils.getInstance().setReqCodeReward(adConfig.adUnitId, reqCode);
+                        VSPUtils.getInstance().setReqCodeReward(adUnitId, reqCode);
                         VSPUtils.getInstance().setReqCodeRewardLoad(reqCode);
                     }
 
@@ -357,11 +365,11 @@ public class AlgorithmPreEcpmOldHelper {
                     if (finalIsColdStart) {
                         double preInterEcpm = jsonObject1.getDouble("i");
                         double preRewardEcpm = jsonObject1.getDouble("r");
-                        BusinessReportAlgorithmManager.reportPreCPMStartParseResponse("step1",adConfig.adType);
+                        BusinessReportAlgorithmManager.reportPreCPMStartParseResponse("step1",reportAdType);
                         VSPUtils.getInstance().setInterPreEcpm("" + preInterEcpm);
-                        VSPUtils.getInstance().setPreValue(adConfig.adUnitId, "" + preInterEcpm);
+                        VSPUtils.getInstance().setPreValue(adUnitId, "" + preInterEcpm);
                         VSPUtils.getInstance().setRewardPreEcpm("" + preRewardEcpm);
-                        VSPUtils.getInstance().setPreValueReward(adConfig.adUnitId, "" + preRewardEcpm);
+                        VSPUtils.getInstance().setPreValueReward(adUnitId, "" + preRewardEcpm);
 
                         AppActivity.interKeyword = MonetizeModel.getKeyWordsByEcpm(WAdConfig.AdType.interstitialAd, preInterEcpm);
                         AppActivity.rewardKeyword = MonetizeModel.getKeyWordsByEcpm(WAdConfig.AdType.rewardAd, preRewardEcpm);
@@ -386,19 +394,19 @@ public class AlgorithmPreEcpmOldHelper {
                         // corridor uses the 53 algorithm for plans 5314 and 5315 and the 46 plan
                         // otherwise.
                         final double preEcpm = jsonObject1.getDouble("ecpm");
-                        if (AbTestFlags.isLegacyAbGroup() || DynamicConfigModel.isSetPriceCorridorsByServer()) {
+                        if (adConfig != null && (AbTestFlags.isLegacyAbGroup() || DynamicConfigModel.isSetPriceCorridorsByServer())) {
                             if (AbTestFlags.isBx5314Enabled() || AbTestFlags.isBx5315Variant()) {
                                 BusinessAlgorithm53.setCorridorForAlgorithmPreEcpm(adConfig, AppActivity.abtest, preEcpm);
                             } else {
                                 BussinessManagerBy46.setPriceCorridorsByPlan46ByServer(adConfig, AppActivity.abtest, preEcpm);
                             }
                         }
-                        BusinessReportAlgorithmManager.reportPreCPMStartParseResponse("step2",adConfig.adType);
-                        VSPUtils.getInstance().setPreValue(adConfig.adUnitId, String.valueOf(preEcpm));
+                        BusinessReportAlgorithmManager.reportPreCPMStartParseResponse("step2",reportAdType);
+                        VSPUtils.getInstance().setPreValue(adUnitId, String.valueOf(preEcpm));
                         if(StringUtils.equals("INTER", finalAdTypeStr)) {
-                            VSPUtils.getInstance().setPreValue(adConfig.adUnitId, String.valueOf(preEcpm));
+                            VSPUtils.getInstance().setPreValue(adUnitId, String.valueOf(preEcpm));
                         } else if(StringUtils.equals("REWARDED", finalAdTypeStr)) {
-                            VSPUtils.getInstance().setPreValueReward(adConfig.adUnitId, String.valueOf(preEcpm));
+                            VSPUtils.getInstance().setPreValueReward(adUnitId, String.valueOf(preEcpm));
                         }
 
                         // Only the first matching mode applies: isDownKeywords, then
@@ -407,7 +415,7 @@ public class AlgorithmPreEcpmOldHelper {
                         if (AbTestFlags.isBx4107Test()) {
                             // The "downkeywords" marker in ironsSourceAppkey means the value is
                             // kept in ConfigModel and no keyword is changed.
-                            if (StringUtils.equals(adConfig.ironsSourceAppkey, "downkeywords")) {
+                            if (StringUtils.equals(appKey, "downkeywords")) {
                                 if (WAdConfig.AdType.interstitialAd.equals(adType)) {
                                     AbTestFlags.bannerExtraValue = preEcpm;
                                 } else {
@@ -448,7 +456,7 @@ public class AlgorithmPreEcpmOldHelper {
                         } else if (AbTestFlags.isBx4111Group()) {
                             // In this mode a "downkeywords" config stores only the interstitial
                             // value; a reward value is dropped.
-                            if (StringUtils.equals(adConfig.ironsSourceAppkey, "downkeywords")) {
+                            if (StringUtils.equals(appKey, "downkeywords")) {
                                 if (WAdConfig.AdType.interstitialAd.equals(adType)) {
                                     AbTestFlags.bannerExtraValue = preEcpm;
                                 }
@@ -523,25 +531,25 @@ public class AlgorithmPreEcpmOldHelper {
                             context.doTaskFromCocos3002();
                         }
                     }
-                    BusinessReportAlgorithmManager.reportPreCPMParseResponseSuccess(adConfig.adType);
+                    BusinessReportAlgorithmManager.reportPreCPMParseResponseSuccess(reportAdType);
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     try{
                         //重置校正区间
-                        if (AbTestFlags.isBx4909Enabled() || AbTestFlags.isVariant5029Enabled()) {
+                        if (adConfig != null && (AbTestFlags.isBx4909Enabled() || AbTestFlags.isVariant5029Enabled())) {
                             BussinessManagerBy46.setPriceCorridorsByPlan46ByServer(adConfig, AppActivity.abtest, -1.0);
                         }
                         if (AbTestFlags.isVariant5208Enabled() || AbTestFlags.isVariant5209Enabled()) {
                             AlgorithmPreEcpmNewHelper.setInterAndRewardKeywordsFromServer(context, adConfig, adType, -1.0);
                         }
-                        if (AbTestFlags.isBx5314Enabled() || AbTestFlags.isBx5315Variant()) {
+                        if (adConfig != null && (AbTestFlags.isBx5314Enabled() || AbTestFlags.isBx5315Variant())) {
                             BusinessAlgorithm53.setCorridorForAlgorithmPreEcpm(adConfig, AppActivity.abtest, -1.0);
                         }
                         JSONObject job = new JSONObject();
                         JSONUtils.putIntJo(job, "code", 8);
                         JSONUtils.putStringJo(job, "message", "其他异常：: " + e);
-                        BusinessReportAlgorithmManager.reportPreCPMOnFail(job, adConfig.adType);
+                        BusinessReportAlgorithmManager.reportPreCPMOnFail(job, reportAdType);
                     }catch (Exception as){
 
                     }
@@ -664,7 +672,7 @@ public class AlgorithmPreEcpmOldHelper {
         Calendar cd = Calendar.getInstance();
         TimeZone tz = TimeZone.getDefault();
         long currentTimeStamp = cd.getTimeInMillis() / 1000;
-        int timeZone = tz.getOffset(currentTimeStamp) / 1000;
+        int timeZone = tz.getOffset(cd.getTimeInMillis()) / 1000;
 
 
         adType = adConfig.adType;
@@ -694,7 +702,7 @@ public class AlgorithmPreEcpmOldHelper {
         Calendar cd = Calendar.getInstance();
         TimeZone tz = TimeZone.getDefault();
         long currentTimeStamp = cd.getTimeInMillis() / 1000;
-        int timeZone = tz.getOffset(currentTimeStamp) / 1000;
+        int timeZone = tz.getOffset(cd.getTimeInMillis()) / 1000;
 
 
         String adTypeStr = "";
@@ -790,7 +798,7 @@ public class AlgorithmPreEcpmOldHelper {
         Calendar cd = Calendar.getInstance();
         TimeZone tz = TimeZone.getDefault();
         long currentTimeStamp = cd.getTimeInMillis() / 1000;
-        int timeZone = tz.getOffset(currentTimeStamp) / 1000;
+        int timeZone = tz.getOffset(cd.getTimeInMillis()) / 1000;
 
         adType = adConfig.adType;
         String adTypeStr = "BANNER";
