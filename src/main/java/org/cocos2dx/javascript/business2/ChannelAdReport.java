@@ -943,7 +943,7 @@ public class ChannelAdReport {
                 jsonObject.put("ad_network", info.networkName);
                 jsonObject.put("ad_response_id", info.adCreateId);
                 jsonObject.put("ad_unit_id", info.adUnitId);
-                jsonObject.put("ad_placement", info.networkName);
+                jsonObject.put("ad_placement", info.networkPlacement);
                 jsonObject.put("error_code", 0);
                 //广告 ECPM
                 BigDecimal ecpm = BigDecimal.valueOf(info.adRevenue * 1000);
