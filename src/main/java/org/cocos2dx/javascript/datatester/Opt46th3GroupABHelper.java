@@ -191,9 +191,10 @@ public class Opt46th3GroupABHelper extends BaseABHelper{
         // First write wins: a stored id is never replaced.
         if (StringUtils.isEmpty(kvId)) {
             VSPUtils.getInstance().getMMKV().putString(OPT_46_3_USER_GROUP_ID_KEY, newGroupId);
+            kvId = newGroupId;
         }
-        // Reports the id read before the write above. The first save therefore sends an empty id,
-        // and later calls send the kept one.
+        // Reports the stored id. The first save sends the received id, and later calls send the
+        // kept one.
         userSet(kvId);
     }
 
