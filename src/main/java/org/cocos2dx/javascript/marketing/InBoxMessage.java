@@ -80,6 +80,14 @@ public class InBoxMessage {
     private static void resetEnviron() {
     }
 
+    private static String errorMessage(String body) {
+        try {
+            return new JSONObject(body).optString("message", "network error");
+        } catch (Exception e) {
+            return "network error";
+        }
+    }
+
     /**
      * NO_WRAP keeps the Base64 text on one line. Only inBoxMessage payloads are encoded this way;
      * the other callbacks send raw JSON, so the game must decode per callback name. Null input
@@ -246,8 +254,8 @@ public class InBoxMessage {
                     public void onError(int e, String result) {
                         try {
                             // The message is taken from the error body. If the body is not JSON,
-                            // the constructor throws and the game gets no callback.
-                            String msg = new JSONObject(result).optString("message", "network error");
+                            // "network error" is sent instead.
+                            String msg = errorMessage(result);
                             JSONObject object = new JSONObject();
                             object.put("api", "submitMail");
                             object.put("code", 0);
@@ -340,9 +348,8 @@ public class InBoxMessage {
                     public void onError(int code, String result) {
                         try {
 
-                            // If the error body is not JSON, the constructor throws and no
-                            // callback is sent.
-                            final String message = new JSONObject(result).optString("message", "network error");
+                            // If the error body is not JSON, "network error" is sent instead.
+                            final String message = errorMessage(result);
                             final JSONObject jsonObject = new JSONObject();
                             jsonObject.put("api", api);
                             jsonObject.put("code", 0);
