@@ -1148,7 +1148,7 @@ public class CheckConfigHelper {
         double totalMemG = 0;
         totalMemG = VSPUtils.getInstance().getMMKV().getFloat("total_mem_G",0);
         if(totalMemG>0){
-            return totalMemG;
+            return formatNumber(totalMemG);
         }
         long ramTotal = getRAMTotalValue(context);
         totalMemG = formatNumber(ramTotal/1024.0/1024.0/1024.0);
