@@ -17,6 +17,7 @@ import com.zaldetec.juggle.common.utils.ConfigManager;
 
 import org.cocos2dx.javascript.mix.LiteJsCallJava;
 import org.cocos2dx.javascript.model.CustomBase64Codec;
+import org.cocos2dx.javascript.model.DeviceOptimizer;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -101,6 +102,13 @@ public class ProcessStartTest {
         assertTrue(AppActivity.keywordsList.contains("device:ram1_2_a22"));
         Robolectric.buildActivity(AppActivity.class).setup();
         assertEquals("ram1_2", new JSONObject(AppActivity.callNativeInfo("{}")).getString("opt"));
+    }
+
+    @Test
+    public void aLowRamDeviceMeasuredByAnEarlierRunStaysInTheLowRamBand() {
+        // a 1.1 GB device, as an earlier run measured and stored it
+        AdConfigStore.getInstance().getMmkv().putFloat("total_mem_G", 1.1f, 2592000);
+        assertEquals(1.1, DeviceOptimizer.getTotalMemoryGb(RuntimeEnvironment.getApplication()), 0);
     }
 
     @Test

@@ -536,13 +536,13 @@ public class DeviceOptimizer {
     /**
      * Total RAM in GB at one decimal, persisted under "total_mem_G" so later launches skip
      * ActivityManager. A stored value of zero or below counts as absent and is recomputed. The
-     * stored float is widened back to double on return. For example, 2,147,483,648 bytes gives 2.0
+     * stored float is widened back to double and rounded to one decimal on return. For example, 2,147,483,648 bytes gives 2.0
      * GB.
      */
     public static double getTotalMemoryGb(Context context) {
         float cachedValue = AdConfigStore.getInstance().getMmkv().getFloat("total_mem_G", 0.0f);
         if (cachedValue > 0.0) {
-            return cachedValue;
+            return roundToOneDecimal(cachedValue);
         }
         double totalGb = roundToOneDecimal(getTotalMemory(context) / 1024.0 / 1024.0 / 1024.0);
         AdConfigStore.getInstance().getMmkv().putFloat("total_mem_G", (float) totalGb, 2592000);
