@@ -36,6 +36,7 @@ public class EcpmModel {
 
     public void requestEcpm(Context context, JSONObject jsonObject, EcpmCallback cb) {
         callback = cb;
+        final EcpmCallback requestCallback = cb;
         final DefaultRequestBuilder builder = new DefaultRequestBuilder(context);
         builder.setDataType("KEY_VALUE");
         builder.setUrl("https://bidding.service.example/infer/v1/ecpm");
@@ -46,9 +47,9 @@ public class EcpmModel {
             @Override
             public void onResponse(ApiResult result) throws JSONException {
                 if (result.getCode() == 0) {
-                    callback.onSuccess(result.getData());
+                    requestCallback.onSuccess(result.getData());
                 } else {
-                    callback.onFailure(result.getData());
+                    requestCallback.onFailure(result.getData());
                     // Runs after onFailure and reports the whole result as JSON.
                     if (listener != null) {
                         PreCpmReporter.reportPreCpmOnFail(result.toJson(), listener);
