@@ -28,8 +28,7 @@ public class EcpmModelRequester {
 
     // 入口方法
     public void load(Context context, EcpmListener listener) {
-        // Kept in a field, so a second load before the first answers sends both results to the
-        // newest listener.
+        // Kept in a field; each request's callback reports to the listener passed with that load.
         this.listener = listener;
         DefaultRequestBuilder builder = new DefaultRequestBuilder(context);
         builder.setDataType("Normal");
@@ -40,9 +39,9 @@ public class EcpmModelRequester {
                                 @Override
                                 public void onResponse(ResponseCallback.ApiResult result) throws JSONException {
                                     if (result.getCode() == 0) {
-                                        EcpmModelRequester.this.listener.onSuccess(result.getData());
+                                        listener.onSuccess(result.getData());
                                     } else {
-                                        EcpmModelRequester.this.listener.onFailure(result.getData());
+                                        listener.onFailure(result.getData());
                                     }
                                 }
                             }
