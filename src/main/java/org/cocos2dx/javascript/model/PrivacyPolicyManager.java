@@ -171,11 +171,15 @@ public class PrivacyPolicyManager {
      * Otherwise a non-null callback runs now on the calling thread.
      */
     public void whenReady(Action callback) {
-        if (shouldShow()) {
-            if (!callbacks.contains(callback)) {
-                callbacks.add(callback);
+        synchronized (this) {
+            if (shouldShow()) {
+                if (!callbacks.contains(callback)) {
+                    callbacks.add(callback);
+                }
+                return;
             }
-        } else if (callback != null) {
+        }
+        if (callback != null) {
             callback.perform();
         }
     }
@@ -200,7 +204,9 @@ public class PrivacyPolicyManager {
      * anything they trigger.
      */
     public void setAgreed(boolean agreed) {
-        setFlag(FLAG_AGREED, agreed);
+        synchronized (this) {
+            setFlag(FLAG_AGREED, agreed);
+        }
 
         runPendingCallbacks();
     }
