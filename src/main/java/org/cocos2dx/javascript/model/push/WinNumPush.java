@@ -38,8 +38,9 @@ public class WinNumPush {
         Set<String> actionTimesString = VSPUtils.getInstance().getStringSet(ACTION_TIMES, new HashSet<>());
         Set<String> actionDatesString = VSPUtils.getInstance().getStringSet(ACTION_DATES, new HashSet<>());
 
-        // Day and week are compared against the present moment, not against currTime.
+        // Day and week are compared against currTime, not against the present moment.
         Calendar currentTime = Calendar.getInstance();
+        currentTime.setTimeInMillis(currTime);
 
         // Count the recorded actions on the current day
         Set<String> filteredActionTimes = new HashSet<>();
@@ -140,7 +141,7 @@ public class WinNumPush {
             int currHour = PushModel.getMaxHour();
             Log.i(TAG, "连胜--当前胜出的小时: " + currHour);
             if (currHour != -1) {
-                long timeMillis = DateTimeUtils.getTimeMillis(System.currentTimeMillis(), MAX_DAY_TIME, 0, 0);
+                long timeMillis = DateTimeUtils.getTimeMillis(System.currentTimeMillis(), MAX_DAY_TIME, currHour, 0);
                 if (canPerformAction(timeMillis))
                     return timeMillis;
             }
