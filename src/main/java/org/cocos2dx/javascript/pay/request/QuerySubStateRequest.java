@@ -91,7 +91,7 @@ public class QuerySubStateRequest extends SubBaseRequest {
                     if (params != null) {
                         headers.put("signature", params.second);
                         headers.put("Authorization", "Bearer " + Authorization);
-                        return HttpUtils.okGet("query_sub", urlStr, headers, jsonObject, 30000,  30000);
+                        return HttpUtils.okGet("query_sub", urlStr, headers, params.first, 30000,  30000);
                     }
                     return null;
                 }
