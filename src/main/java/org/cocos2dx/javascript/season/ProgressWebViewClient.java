@@ -3,6 +3,7 @@ package org.cocos2dx.javascript.season;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -73,7 +74,7 @@ public class ProgressWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
         new StringBuilder().append("WebViewClientCallback : [onReceivedError] errorCode = ").append(errorCode).append(" ; description = ").append(description);
-        // Any error, including subresource and HTTP errors, marks the whole load failed.
+        // This callback is only delivered for the main frame, so it marks the whole load failed.
         loadError = true;
     }
 
@@ -81,13 +82,17 @@ public class ProgressWebViewClient extends WebViewClient {
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
         new StringBuilder().append("WebViewClientCallback : [onReceivedHttpError] StatusCode = ").append(errorResponse != null ? errorResponse.getStatusCode():-1);
-        loadError = true;
+        if (request != null && request.isForMainFrame()) {
+            loadError = true;
+        }
     }
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        loadError = true;
+        if (request != null && request.isForMainFrame()) {
+            loadError = true;
+        }
     }
 
     @Override
@@ -99,7 +104,13 @@ public class ProgressWebViewClient extends WebViewClient {
     @Override
     public boolean onRenderProcessGone(WebView webView, RenderProcessGoneDetail renderProcessGoneDetail) {
         // Returning true keeps the app process alive after the renderer dies; that WebView can't
-        // be used again.
+        // be used again, so it is removed from its parent and destroyed.
+        if (webView != null) {
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
+        }
         return true;
     }
 

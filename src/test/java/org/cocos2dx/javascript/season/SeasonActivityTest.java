@@ -1,18 +1,25 @@
 package org.cocos2dx.javascript.season;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.Test;
@@ -64,6 +71,29 @@ public class SeasonActivityTest {
         assertTrue(text, text.contains("automatically close in (4) seconds"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aMissingImageOnThePageLeavesThePageOpen() {
+        SeasonActivity page = open();
+        WebView web = page.findViewById(2131362972);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String url = shadowOf(web).getLastLoadedUrl();
+        WebResourceRequest icon = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://web.season.example/favicon.ico"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        client.onPageStarted(web, url, null);
+        client.onReceivedHttpError(web, icon, new WebResourceResponse("image/x-icon", null, 404, "Not Found", null, null));
+        client.onPageFinished(web, url);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+
+        assertEquals(View.GONE, page.findViewById(2131362968).getVisibility());
+        assertFalse(page.isFinishing());
     }
 
     @Test
