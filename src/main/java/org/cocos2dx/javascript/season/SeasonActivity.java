@@ -54,7 +54,7 @@ public class SeasonActivity extends Activity implements ProgressWebViewClient.Pa
         Intent i = getIntent();
         if (i != null) {
             type = i.getStringExtra("type");
-            switch (type) {
+            switch (type != null ? type : "") {
                 case "season":
                     try {
                         url = "https://web.season.example/events/#/blockActivitySignup";
