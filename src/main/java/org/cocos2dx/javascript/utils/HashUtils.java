@@ -42,7 +42,7 @@ public final class HashUtils {
      */
     public static byte[] getSHA1(String input) {
         try {
-            messageDigest = MessageDigest.getInstance(DIGEST_NAME);
+            MessageDigest messageDigest = MessageDigest.getInstance(DIGEST_NAME);
             messageDigest.update(input.getBytes());
             byte[] bytes =  messageDigest.digest();
             return bytes;
