@@ -91,6 +91,8 @@ object PerformanceUtil {
     private var sCachedHeight = 0
     private var sCachedDensity = 0f
     private var sCachedRotation: Byte = 0
+    private var sCachedPixelWidth = 0
+    private var sCachedPixelHeight = 0
 
     /**
      * 获取 Q3 Instance
@@ -169,6 +171,8 @@ object PerformanceUtil {
             sCachedHeight = 0
             sCachedDensity = 0f
             sCachedRotation = 0
+            sCachedPixelWidth = 0
+            sCachedPixelHeight = 0
         }
     }
 
@@ -179,8 +183,8 @@ object PerformanceUtil {
     @Suppress("DEPRECATION")
     fun getWidthAndHeight(): String {
         return if (Opt49th6GroupABHelper.getInstance().shouldCacheWidth()) {
-            if (sCachedWidth != 0 && sCachedHeight != 0) {
-                "${sCachedWidth}x$sCachedHeight"
+            if (sCachedPixelWidth != 0 && sCachedPixelHeight != 0) {
+                "${sCachedPixelWidth}x$sCachedPixelHeight"
             } else {
                 val context: Context = ec.f() ?: return "0x0"
 
@@ -192,8 +196,8 @@ object PerformanceUtil {
                 val widthPixels = displayMetrics.widthPixels
                 val heightPixels = displayMetrics.heightPixels
 
-                sCachedWidth = widthPixels
-                sCachedHeight = heightPixels
+                sCachedPixelWidth = widthPixels
+                sCachedPixelHeight = heightPixels
 
                 "${widthPixels}x$heightPixels"
             }
