@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript.utils.dokit;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -72,10 +73,14 @@ public class TestListenerLinkActionBroadcastKit extends AbstractKit {
         // first click shows count=1 with the first URL.
         count ++;
         // This is an implicit view intent with no resolve check. If no installed app handles the
-        // scheme, startActivity throws ActivityNotFoundException to the caller.
+        // scheme, the ActivityNotFoundException from startActivity is caught here.
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+        try {
+            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+        } catch (ActivityNotFoundException e) {
+            // No installed app handles this link; the toast below still reports it.
+        }
         Toast.makeText(activity,"count="+count + ", url="+url,Toast.LENGTH_SHORT).show();
     }
     private static void openSystemShare(@NonNull Activity activity) {
