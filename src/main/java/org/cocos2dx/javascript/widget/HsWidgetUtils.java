@@ -172,7 +172,7 @@ public class HsWidgetUtils {
                 boolean isFirstInstall = null == HsWidgetCache.getInstance().getWidget("" + id);
 
                 HsWidgetData widgetData = new HsWidgetData();
-                widgetData.setFace(HsWidgetConstants.ResMap.res2txtMap.get(res_bg)).
+                widgetData.setFace(HsWidgetConstants.ResMap.res2txtMap.get(res_face)).
                         setTxt(HsWidgetConstants.ResMap.res2txtMap.get(res_txt)).
                         setBg(HsWidgetConstants.ResMap.res2txtMap.get(res_bg)).
                         setId("" + id);
