@@ -9,6 +9,7 @@ import android.view.SurfaceHolder;
 import com.didiglobal.booster.instrument.ShadowExecutors;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 
 /**
@@ -166,8 +167,8 @@ public class GLSurfaceViewWrapper extends GLSurfaceView {
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
         if(sUseSync){
-            // The surface callbacks also run on the dispatcher, after the SurfaceHolder callback
-            // has already returned.
+            // The surface callbacks also run on the dispatcher; create and change run after the
+            // SurfaceHolder callback has already returned.
             GL_TASK_DISPATCHER.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -196,12 +197,22 @@ public class GLSurfaceViewWrapper extends GLSurfaceView {
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         if(sUseSync){
+            final CountDownLatch latch = new CountDownLatch(1);
             GL_TASK_DISPATCHER.execute(new Runnable() {
                 @Override
                 public void run() {
-                    GLSurfaceViewWrapper.super.surfaceDestroyed(holder);
+                    try {
+                        GLSurfaceViewWrapper.super.surfaceDestroyed(holder);
+                    } finally {
+                        latch.countDown();
+                    }
                 }
             });
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
 
         }else{
             super.surfaceDestroyed(holder);
