@@ -122,10 +122,13 @@ public class RewardAutoLoadOnClose extends BaseAdLoader {
         }
       }
 
-      // A Three failure is only logged. The caller gets no result and nothing further loads.
+      // A Three failure is logged and passed to the caller's callback. Nothing further loads.
       @Override public void onLoadFail(String placement, String errorMsg) {
         new StringBuilder().append("RewardLoadOneWhenSuccessLoadOther, onRewardLoadFile, adUnitId: ").append(placement)
             .append(",  errorMsg: ").append(errorMsg);
+        if (callback != null) {
+          callback.onLoadFail(placement, errorMsg);
+        }
       }
     });
   }
