@@ -84,13 +84,17 @@ public class RewardLoadChainAlt extends BaseAdLoader {
         AdHub.INSTANCE.loadOrnReward(activity, new AdLoadCallback() {
             @Override
             public void onRewardLoadFail(String adUnitId, String errorMsg) {
-                // The Orn failure itself is not forwarded. The callback only goes on to units
-                // three and two.
+                // The Orn failure is only forwarded when follow-up loads are blocked; otherwise
+                // the callback goes on to units three and two.
                 if (mode != 2 || !errors.AdErrorChecks.isNoFillError(errorMsg)) {
                     if (mode != 1 || !errors.AdErrorChecks.isNetworkError(errorMsg)) {  //此类错误时不继续加载
                         AdHub.INSTANCE.loadThreeReward(activity, callback);
                         AdHub.INSTANCE.loadTwoReward(activity, callback);
+                        return;
                     }
+                }
+                if (callback != null) {
+                    callback.onRewardLoadFail(adUnitId, errorMsg);
                 }
             }
 
