@@ -35,13 +35,17 @@ public class RewardLoadChainSimple extends BaseAdLoader {
         AdHub.INSTANCE.loadOrnReward(activity, new AdLoadCallback() {
             @Override
             public void onRewardLoadFail(String adUnitId, String errorMsg) {
-                // The Orn failure itself is never passed to callback. Only the follow-up loads
-                // receive it.
+                // The Orn failure is passed to callback only when mode blocks the follow-up
+                // loads; otherwise the follow-up loads receive it.
                 if (mode != 2 || !errors.AdErrorChecks.isNoFillError(errorMsg)) {
                     if (mode != 1 || !errors.AdErrorChecks.isNetworkError(errorMsg)) {  //此类错误时不继续加载
                         AdHub.INSTANCE.loadThreeReward(activity, callback);
                         AdHub.INSTANCE.loadTwoReward(activity, callback);
+                   } else if (callback != null) {
+                        callback.onRewardLoadFail(adUnitId, errorMsg);
                    }
+                } else if (callback != null) {
+                    callback.onRewardLoadFail(adUnitId, errorMsg);
                 }
             }
 
