@@ -185,6 +185,8 @@ public class RewardThreeCallbackLoader extends BaseAdLoader {
             // Only type-one stop errors are checked here, since this class has no unitType.
             if (!AdErrorChecks.isTypeOneStopError(msg)) {
                AdHub.instance.loadUnitThree(context, callback);
+            } else if (callback != null) {
+               callback.onLoadFailed(adUnitId, msg);
             }
          }
       });
