@@ -165,6 +165,8 @@ public class RewardThreeCallbackV2Loader extends BaseAdLoader {
             }
             if (!AdErrorChecks.isTypeOneStopError(msg)) {
                AdHub.instance.loadUnitThree(context, callback);
+            } else if (callback != null) {
+               callback.onLoadFailed(adUnitId, msg);
             }
          }
       });
