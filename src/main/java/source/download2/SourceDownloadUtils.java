@@ -44,8 +44,11 @@ public class SourceDownloadUtils {
      */
     private static void notifyIfFinished(int totalTasks, AtomicInteger successCount,
                                          AtomicInteger failureCount, DownloadCompletionListener listener) {
-        if (successCount.get() + failureCount.get() == totalTasks) {
-            listener.onDownloadComplete(successCount.get(), failureCount.get());
+        int success = successCount.get();
+        int failure = failureCount.get();
+        // Pushing failureCount past the total once the batch is done lets only one caller notify.
+        if (success + failure == totalTasks && failureCount.compareAndSet(failure, failure + totalTasks + 1)) {
+            listener.onDownloadComplete(success, failure);
         }
     }
 
@@ -252,9 +255,7 @@ public class SourceDownloadUtils {
                         .connectTimeout(TimeoutConfig.getReadTimeout(), TimeUnit.MILLISECONDS)
                         .readTimeout(TimeoutConfig.getReadTimeout(), TimeUnit.MILLISECONDS)
                         .build();
-                Request request = new Request.Builder().url(url).build();
-
-                try (Response response = client.newCall(request).execute()) {
+                try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
                     if (response.isSuccessful()) {
                         ResponseBody body = response.body();
                         if (body != null) {
