@@ -14,7 +14,7 @@ public final class Sha1Hasher {
     public static byte[] sha1(String input) {
         byte[] result = null;
         try {
-            digest = MessageDigest.getInstance("SHA-1");
+            MessageDigest digest = MessageDigest.getInstance("SHA-1");
             digest.update(input.getBytes()); // 更新摘要
             result = digest.digest();
         } catch (NoSuchAlgorithmException e) {
