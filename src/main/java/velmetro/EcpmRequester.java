@@ -65,7 +65,7 @@ public class EcpmRequester {
         Calendar calendar = java.util.Calendar.getInstance();
         TimeZone timeZone = TimeZone.getDefault();
         long startTime = calendar.getTimeInMillis() / 1000;
-        int offset = timeZone.getOffset(startTime) / 1000;
+        int offset = timeZone.getOffset(startTime * 1000L) / 1000;
 
         currentAdType = adConfig.adType;
         String adType = "INTER";
@@ -97,7 +97,7 @@ public class EcpmRequester {
         Calendar calendar = java.util.Calendar.getInstance();
         TimeZone timeZone = TimeZone.getDefault();
         long startTime = calendar.getTimeInMillis() / 1000;
-        int offset = timeZone.getOffset(startTime) / 1000;
+        int offset = timeZone.getOffset(startTime * 1000L) / 1000;
 
         Admodel.UserAdEcpmReq.Builder interHistory;
         String adType = "";
@@ -181,7 +181,7 @@ public class EcpmRequester {
         Calendar calendar = java.util.Calendar.getInstance();
         TimeZone timeZone = TimeZone.getDefault();
         long startTime = calendar.getTimeInMillis() / 1000;
-        int offset = timeZone.getOffset(startTime) / 1000;
+        int offset = timeZone.getOffset(startTime * 1000L) / 1000;
 
         String adType = "BANNER";
         // currentAdType still follows adConfig even though the format sent is always BANNER. Later
@@ -319,7 +319,7 @@ public class EcpmRequester {
         Calendar calendar = java.util.Calendar.getInstance();
         TimeZone timeZone = TimeZone.getDefault();
         long startTime = calendar.getTimeInMillis() / 1000;
-        int offset = timeZone.getOffset(startTime) / 1000;
+        int offset = timeZone.getOffset(startTime * 1000L) / 1000;
 
         String adType = "BOTH";
         //为true时服务器分别返回插屏(i)和激励(r)的预估cpm
@@ -543,7 +543,6 @@ public class EcpmRequester {
 
                         PreCpmReporter.reportPreCpmStartParseResponse("step2", adConfig.adType);
 
-                        AdConfigStore.getInstance().setPreValue(adConfig.bannerId, preEcpm + "");//填充插屏预估
                         if (StringUtils.isEqual("INTER", finalAdType)) {
                             //插屏
                             AdConfigStore.getInstance().setPreValue(adConfig.bannerId, preEcpm + "");//填充插屏预估
@@ -883,9 +882,18 @@ public class EcpmRequester {
                     JSONObject data = new JSONObject(object.getString("data"));
                     //获取请求标记
                     String extra = data.getString("extra");
-                    AdConfigStore.getInstance().setReqCode(adSdkSettings.bannerId, extra);
+                    boolean isInterAd = AdSdkSettings.AdType.interstitialAd.equals(adSdkSettings.adType);
+                    if (isInterAd) {
+                        AdConfigStore.getInstance().setReqCode(adSdkSettings.bannerId, extra);
+                    } else {
+                        AdConfigStore.getInstance().setReqCodeReward(adSdkSettings.bannerId, extra);
+                    }
                     double preEcpm = data.getDouble("ecpm");
-                    AdConfigStore.getInstance().setPreValue(adSdkSettings.bannerId, preEcpm + "");
+                    if (isInterAd) {
+                        AdConfigStore.getInstance().setPreValue(adSdkSettings.bannerId, preEcpm + "");
+                    } else {
+                        AdConfigStore.getInstance().setRewardPreValue(adSdkSettings.bannerId, preEcpm + "");
+                    }
                     // Uses the static currentAdType at response time. Anything other than
                     // interstitialAd updates the reward keyword.
                     String newKeyWords = KeywordFormatter.formatKeyword(currentAdType, preEcpm);

@@ -42,6 +42,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -176,6 +177,25 @@ public class EcpmRequesterTest {
     }
 
     @Test
+    public void theColdStartRequestCarriesTheZonesOffsetOfToday() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // Singapore has been UTC+8 since 1982; in 1970 it was UTC+7:30
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Singapore"));
+        try {
+            AbTestFlags.ecpmHistoryRequestEnabled = true;
+            storeHistory();
+            reply = answer(1, "{\"extra\":\"e-2\",\"i\":3.0,\"r\":45.0}");
+
+            startAds();
+            waitUntil(() -> !paths.isEmpty());
+
+            assertEquals(8, Admodel.UserAdEcpmReq.parseFrom(bodies.get(0)).getUserContext().getTimeZone());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void keyValueGroupsAskTheJsonEndpointAndAFailedAnswerIsReported() throws Exception {
         AbTestFlags.ecpmHistoryRequestEnabled = true;
         storeHistory();
@@ -227,6 +247,24 @@ public class EcpmRequesterTest {
         assertEquals("45.0", ConfigManager.getInstance().getPreValue("inter_a"));
         assertEquals("45.0", AdConfigStore.getInstance().getInterPreEcpm());
         assertEquals(keywords[1], AppActivity.rewardKeyword);
+    }
+
+    @Test
+    public void aRewardedDynamicEstimateGoesToTheRewardSlots() throws Exception {
+        AdSdkSettings ad = new AdSdkSettings();
+        ad.adType = AdSdkSettings.AdType.rewardAd;
+        ad.bannerId = "rv_c";
+        String interReqCode = ConfigManager.getInstance().getReqCode("rv_c");
+        String interPreValue = ConfigManager.getInstance().getPreValue("rv_c");
+
+        reply = answer(1, "{\"extra\":\"x-9\",\"ecpm\":12.5}");
+        EcpmRequester.requestDynamicEcpm(app, ad);
+        waitUntil(() -> "12.5".equals(AdConfigStore.getInstance().getRewardPreEcpm()));
+
+        assertEquals("x-9", ConfigManager.getInstance().getReqCodeReward("rv_c"));
+        assertEquals("12.5", ConfigManager.getInstance().getPreValueReward("rv_c"));
+        assertEquals(interReqCode, ConfigManager.getInstance().getReqCode("rv_c"));
+        assertEquals(interPreValue, ConfigManager.getInstance().getPreValue("rv_c"));
     }
 
     @Test
