@@ -148,7 +148,7 @@ public class JNetworkClient2 {
                 }
                 else if (request.getDecryptionPlan().equals("RAW_JSON")){
                     String jsonStr = request.getJsonObject().toString();
-                    conn = (HttpURLConnection) new URL(request.getRequestAddress() + "?" + jsonStr.getBytes()).openConnection();
+                    conn = (HttpURLConnection) new URL(request.getRequestAddress() + "?" + URLEncoder.encode(jsonStr, "UTF-8")).openConnection();
                 } else {
                     conn = (HttpURLConnection) new URL(request.getRequestAddress() + "?" + builderparams.toString()).openConnection();
                 }
