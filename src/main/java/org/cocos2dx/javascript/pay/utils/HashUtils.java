@@ -38,7 +38,7 @@ public final class HashUtils {
      */
     public static byte[] getSHA1(String publickey) {
         try {
-            mDigest = MessageDigest.getInstance(DIGEST_NAME);
+            MessageDigest mDigest = MessageDigest.getInstance(DIGEST_NAME);
             mDigest.update(publickey.getBytes());
             byte[] ha = mDigest.digest();
             return ha;
