@@ -133,14 +133,16 @@ public class HeaderTokenRequest extends SubBaseRequest{
     }
 
     /**
-     * Success goes to the iResult passed in, but failures go to mIResult. A newer fetch may have
-     * replaced mIResult by then. A missing "data" or an empty access_token counts as failure.
+     * Success and failure go to the iResult passed in. A missing "data" or an empty access_token
+     * counts as failure.
      */
     private void saveToken(JSONObject jsonObject, IResult iResult) {
         SPayManager.getInstance().runOnUI(() -> {
             JSONObject dataJson = jsonObject.optJSONObject("data");
             if (dataJson == null) {
-                failCallback();
+                if (iResult != null) {
+                    iResult.failed();
+                }
                 return;
             }
             String access_token = dataJson.optString("access_token", "");
@@ -150,8 +152,8 @@ public class HeaderTokenRequest extends SubBaseRequest{
                 if (iResult != null) {
                     iResult.success();
                 }
-            } else {
-                failCallback();
+            } else if (iResult != null) {
+                iResult.failed();
             }
         });
     }
