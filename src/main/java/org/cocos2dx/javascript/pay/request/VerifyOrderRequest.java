@@ -55,9 +55,8 @@ public class VerifyOrderRequest extends SubBaseRequest{
 
     /**
      * Returns the parsed response only when the server code is RESPONSE_CODE_NORMAL. Null means
-     * failure or that the check was handed off to run again after a token fetch. The result is
-     * stored in a field of this shared instance, so failCallback reports to whichever caller set
-     * it last.
+     * failure or that the check was handed off to run again after a token fetch. Success and
+     * failure go to the result passed in.
      */
     public JSONObject check(PurchaseDecorate purchases, ICheckResult result){
         mICheckResult = result;
@@ -73,7 +72,7 @@ public class VerifyOrderRequest extends SubBaseRequest{
                 }
                 @Override
                 public void failed() {
-                    failCallback();
+                    failCallback(result);
                 }
 
                 private void retryCheck(PurchaseDecorate purchases, ICheckResult result){
@@ -86,7 +85,7 @@ public class VerifyOrderRequest extends SubBaseRequest{
         Pair<String, String> req = createCloudReqBody(purchases);
         String body = req.first;
         if(TextUtils.isEmpty(body)){
-            failCallback();
+            failCallback(result);
             return null;
         }
 
@@ -103,7 +102,7 @@ public class VerifyOrderRequest extends SubBaseRequest{
 
         if(response == null){
             fillFailStats(purchases, -100, "response == null", "");
-            failCallback();
+            failCallback(result);
             return null;
         }
 
@@ -114,14 +113,14 @@ public class VerifyOrderRequest extends SubBaseRequest{
                 requestHeaderToken(null);
             }
             fillFailStats(purchases, response.getStatusCode(), response.getStatusMessage(), "");
-            failCallback();
+            failCallback(result);
             return null;
         }
 
         String content = response.getContent();
         if(TextUtils.isEmpty(content)){
             fillFailStats(purchases, -101, "response.getContent() == null", "");
-            failCallback();
+            failCallback(result);
             return null;
         }
 
@@ -137,18 +136,18 @@ public class VerifyOrderRequest extends SubBaseRequest{
                 return jResp;
             }else{
                 fillFailStats(purchases, businessCode, businessMsg, "");
-                failCallback();
+                failCallback(result);
             }
         }catch (Exception e){
-            failCallback();
+            failCallback(result);
             return null;
         }
         return null;
     }
 
-    private void failCallback(){
-        if(mICheckResult != null){
-            mICheckResult.failed();
+    private void failCallback(ICheckResult result){
+        if(result != null){
+            result.failed();
         }
     }
 
@@ -255,7 +254,7 @@ public class VerifyOrderRequest extends SubBaseRequest{
                 // triggers a fresh subscription-state query before failing.
                 if(expire_time == 0 && expire_time_seconds == 0 && sign_status == 0){
                     querySubState("verify_check");
-                    failCallback();
+                    failCallback(result);
                 }else{
                     // For sign_status 0 or 3 the order is marked as not needing a fill.
                     if(sign_status == 0 || sign_status == 3){
@@ -263,7 +262,9 @@ public class VerifyOrderRequest extends SubBaseRequest{
                         // The HTTP status here is always 200, because save is only reached after
                         // that check. The sign_status is passed as the extra field.
                         fillFailStats(purchases,  response.getStatusCode(), response.getStatusMessage(), sign_status + "");
-                        failCallback();
+                        failCallback(result);
+                    }else{
+                        failCallback(result);
                     }
                 }
             }
@@ -274,7 +275,7 @@ public class VerifyOrderRequest extends SubBaseRequest{
             }
 
         }else{
-            failCallback();
+            failCallback(result);
         }
     }
 
