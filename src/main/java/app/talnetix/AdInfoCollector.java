@@ -950,8 +950,9 @@ public class AdInfoCollector {
             String beforeData = AdUtils.prettyPrintJson(jsonBuilder.build().toString());
             new StringBuilder().append("Applovin Exchange json data: \n").append(beforeData);
 
-            // These fields are cleared on the ad's own JSONObject (no copy is made) before it is
-            // uploaded. With org.json, putting null removes the key instead of storing null.
+            // These fields are cleared on a copy of the ad's JSONObject before it is uploaded.
+            // With org.json, putting null removes the key instead of storing null.
+            adObject = new JSONObject(adObject.toString());
             adObject.put("click_tracking_url", "");
             adObject.put("video_click_tracking_urls", null);
             adObject.put("xml", "");
