@@ -3,6 +3,7 @@ package org.cocos2dx.javascript.season;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -32,8 +33,7 @@ public class WebViewClientCallback extends WebViewClient {
     }
 
     /**
-     * Any error callback, including one for a subresource, marks the whole load failed until the
-     * next onPageStarted.
+     * An error of the main frame marks the whole load failed until the next onPageStarted.
      */
     private boolean isLoadError = false;
 
@@ -112,14 +112,18 @@ public class WebViewClientCallback extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        isLoadError = true;
+        if (request != null && request.isForMainFrame()) {
+            isLoadError = true;
+        }
     }
 
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         super.onReceivedHttpError(view, request, errorResponse);
         AppLog.d(TAG_EXPAND + "[onReceivedHttpError] StatusCode = " + (errorResponse != null ? (errorResponse.getStatusCode()) : -1));
-        isLoadError = true;
+        if (request != null && request.isForMainFrame()) {
+            isLoadError = true;
+        }
     }
 
     @Override
@@ -131,7 +135,13 @@ public class WebViewClientCallback extends WebViewClient {
     @Override
     public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
         // Returning true tells WebView the app handled the renderer loss, so the app process is
-        // not killed. This view must not be used afterwards.
+        // not killed. This view can't be used again, so it is removed from its parent and destroyed.
+        if (view != null) {
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            view.destroy();
+        }
         return true;
     }
 
