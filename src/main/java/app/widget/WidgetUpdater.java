@@ -185,9 +185,9 @@ public class WidgetUpdater {
             for (int appWidgetId : ids) {
                 JSONObject old = WidgetCache.getInstance().getWidgetInfo("" + appWidgetId);
                 WidgetItem item = new WidgetItem();
-                // emoji_type and back_color both record the background name (bg_N). text records
-                // txt_N.
-                item.setEmojiType(WidgetRes.ResNames.imageNames.get(bgId))
+                // emoji_type records the face name (face_N), back_color the background name (bg_N)
+                // and text txt_N.
+                item.setEmojiType(WidgetRes.ResNames.imageNames.get(faceId))
                         .setText(WidgetRes.ResNames.imageNames.get(txtId))
                         .setBackColor(WidgetRes.ResNames.imageNames.get(bgId))
                         .setId("" + appWidgetId);

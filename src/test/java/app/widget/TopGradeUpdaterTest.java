@@ -32,7 +32,7 @@ public class TopGradeUpdaterTest {
         // the refresh records the placed widget with the art it was given
         JSONObject placed = WidgetCache.getInstance().getWidgetInfo("" + id);
         assertEquals("22", placed.optString("size"));
-        assertTrue(placed.optString("emoji_type").startsWith("bg_"));
+        assertTrue(placed.optString("emoji_type").startsWith("face_"));
 
         TopGradeUpdater.updateTopGrade(app, new JSONObject().put("topGrade", 99));
         assertEquals(1234, WidgetUpdater.getTopGrade());
