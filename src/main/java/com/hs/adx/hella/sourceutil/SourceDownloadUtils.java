@@ -79,11 +79,7 @@ public class SourceDownloadUtils {
                         .readTimeout(HellaConfig.getDLVideoTimeout(), TimeUnit.MILLISECONDS)
                         .build();
 
-                Request request = new Request.Builder()
-                        .url(url)
-                        .build();
-
-                try (Response response = client.newCall(request).execute()) {
+                try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
                     if (response.isSuccessful()) {
                         ResponseBody body = response.body();
                         if (body != null) {
