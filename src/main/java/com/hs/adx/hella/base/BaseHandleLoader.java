@@ -86,11 +86,14 @@ public abstract class BaseHandleLoader extends BaseLoader {
      */
     private void dealDownloadResult(final AdData data, final int dlCount, final AtomicInteger successCount, AtomicInteger errorCount) {
         Logger.d(TAG, "#dealDownloadResult() totalCount:" + dlCount + ", successCount:" + successCount.get() + ",failCount=" + errorCount.get());
-        // Wait until every download has reported back
-        if (successCount.get() + errorCount.get() < dlCount) {
+        int success = successCount.get();
+        int error = errorCount.get();
+        // Wait until every download has reported back; pushing errorCount past the total then lets
+        // only one caller report.
+        if (success + error != dlCount || !errorCount.compareAndSet(error, error + dlCount + 1)) {
             return;
         }
-        if (dlCount == successCount.get()) {
+        if (dlCount == success) {
             data.setReady(true);
             onAdDataLoaded(data);
             // The WebView preload starts only after every asset is in.
