@@ -68,10 +68,14 @@ public abstract class BaseHandleLoader extends BaseAdLoader {
                                     int needDownloadSize,
                                     AtomicInteger successCount, AtomicInteger errorCount) {
         AdxLogger.logDebug(TAG, "#dealDownloadResult() totalCount:" + needDownloadSize + ", successCount:" + successCount.get() + ",failCount=" + errorCount.get());
-        if (successCount.get() + errorCount.get() < needDownloadSize) {
+        int success = successCount.get();
+        int error = errorCount.get();
+        // Pushing errorCount past the total once every download has reported lets only one caller
+        // report.
+        if (success + error != needDownloadSize || !errorCount.compareAndSet(error, error + needDownloadSize + 1)) {
             return;
         }
-        if (needDownloadSize == successCount.get()) {
+        if (needDownloadSize == success) {
             adData.setReady(true);
             onAdReady(adData);
             // The WebView preload starts only after the success message has been posted, and
