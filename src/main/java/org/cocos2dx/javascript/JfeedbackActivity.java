@@ -203,8 +203,7 @@ public class JfeedbackActivity extends Activity {
     }
 
     /**
-     * The intent must carry a "type" extra, because switching on a null string throws. An unknown
-     * type leaves feedbackUrl null.
+     * A missing "type" extra counts as an unknown type. An unknown type leaves feedbackUrl null.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -220,7 +219,7 @@ public class JfeedbackActivity extends Activity {
         if (intent != null) {
             type = intent.getStringExtra("type");
             channel = intent.getIntExtra("channel", 0);
-            switch (type) {
+            switch (type != null ? type : "") {
                 case "privacy":
                     titleView.setText(adCallback.getPrivacyPolicy());
                     feedbackUrl = "https://studio.example/privacyus.html?utm_source=blockblast_app&utm_medium=referral&utm_campaign=visitwebsite";
