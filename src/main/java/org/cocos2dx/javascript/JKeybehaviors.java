@@ -852,6 +852,7 @@ public class JKeybehaviors {
                         case "DE":
                             thresholdVal = 0.25;
                             break;
+                        case "GB":
                         case "UK":
                             thresholdVal = 0.36;
                             break;
