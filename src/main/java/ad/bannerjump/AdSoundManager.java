@@ -494,9 +494,7 @@ public class AdSoundManager {
                 new StringBuilder().append("setVoiceMute: max 静音=").append(isNewMuteStatus).append(", <==setVoiceMuteForGameEffectCloseAdVoice");
                 AppLovinSdk.getInstance(DemokApplication.appContext).getSettings().setMuted(isNewMuteStatus);
                 InneractiveAdManager.setMuteVideo(isNewMuteStatus);
-                // The video mute follows isCloseGameEffect alone, while the SDK calls above use
-                // the combined status.
-                applyVideoMute(isCloseGameEffect);
+                applyVideoMute(isNewMuteStatus);
             }
             else if ("admob".equals(DemokApplication.pendingTag)) {
                 new StringBuilder().append("setVoiceMute: admob 静音=").append(isNewMuteStatus).append(", <==setVoiceMuteForGameEffectCloseAdVoice");
