@@ -113,7 +113,7 @@ public class TalneTixController extends BaseTalneTixFirstInit {
                     (new StringBuilder()).append("setVoiceMute: max 静音=").append(isNewMuteStatus).append(", <==setVoiceMuteForGameEffectCloseAdVoice");
                     AppLovinSdk.getInstance(DemokApplication.appContext).getSettings().setMuted(isNewMuteStatus);
                     InneractiveAdManager.setMuteVideo(isNewMuteStatus);
-                    setGameEffectMute(isMute);
+                    setGameEffectMute(isNewMuteStatus);
                 } else if ("admob".equals(DemokApplication.unusedExtra)) {
                     (new StringBuilder()).append("setVoiceMute: admob 静音=").append(isNewMuteStatus).append(", <==setVoiceMuteForGameEffectCloseAdVoice");
                     MobileAds.setAppMuted(isNewMuteStatus);
