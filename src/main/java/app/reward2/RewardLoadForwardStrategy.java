@@ -33,6 +33,9 @@ public class RewardLoadForwardStrategy extends RewardedAdLoader {
                 // also ends it on a timeout. Any other mode value never ends it here.
                 if ((mode == 2 && AdConfigParser.isAdLoading(errorMsg))
                         || (mode == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg))) {
+                    if (externalCallback != null) {
+                        externalCallback.onLoadFail(adUnitId, errorMsg);
+                    }
                     return;
                 }
                 // Both follow-up loads share the caller's listener, so it may hear from
