@@ -70,6 +70,7 @@ public class RewardLoadEcpmResetStrategy extends RewardedAdLoader {
             public void onLoadFail(String adUnitId, String errorMsg) {
                 if ((mode == 2 && AdConfigParser.isAdLoading(errorMsg))
                         || (mode == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg))) {
+                    if (externalCallback != null) externalCallback.onLoadFail(adUnitId, errorMsg);
                     return;
                 }
                 // The 86003 flag wins over 86004. Under 86003, the reset also needs
