@@ -50,6 +50,9 @@ public class RewardLoadEcpmStrategy extends RewardedAdLoader {
                         // Stop rule: mode 2 stops only on an "ad is loading" error, mode 1 also on
                         // a timeout, and any other mode always continues.
                         if ((mode == 2 && AdConfigParser.isAdLoading(errorMsg)) || (mode == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg))) {
+                            if (externalCallback != null) {
+                                externalCallback.onLoadFail(adUnitId, errorMsg);
+                            }
                             return;
                         }
                         // On a continuing failure, both the interstitial eCPM minimum and
