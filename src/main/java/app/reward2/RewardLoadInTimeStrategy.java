@@ -73,6 +73,9 @@ public class RewardLoadInTimeStrategy extends RewardedAdLoader {
                 // Mode 2 stops only on an "ad is loading" error, mode 1 also on a timeout, and any
                 // other mode continues.
                 if ((mode == 2 && AdConfigParser.isAdLoading(errorMsg)) || (mode == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg))) {
+                    if (externalCallback != null) {
+                        externalCallback.onLoadFail(adUnitId, errorMsg);
+                    }
                     return;
                 }
                 // A continuing failure resets both the interstitial minimum and rewardAdUnit2Ecpm
