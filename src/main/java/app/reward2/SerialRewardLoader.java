@@ -115,10 +115,11 @@ public class SerialRewardLoader extends RewardedAdLoader {
             @Override
             public void onLoadFail(String adUnitId, String errorMsg) {
                 // 当前激励未加载成功，可加载下一个
-                if (adType == 2 && AdConfigParser.isAdLoading(errorMsg)) {
-                    return;
-                }
-                if (adType == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg)) {
+                if ((adType == 2 && AdConfigParser.isAdLoading(errorMsg))
+                        || (adType == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg))) {
+                    if (listener != null) {
+                        listener.onLoadFail(adUnitId, errorMsg);
+                    }
                     return;
                 }
                 // PA 激励失败 → 加载第三个
