@@ -65,10 +65,11 @@ public class SafeRewardLoader extends RewardedAdLoader {
                         String logMessage = " onRewardLoadFile  adUnitId:" + RewardAdMaxManager2.getInstance().getAdUnitId() + ",errorMsg : " + errorMsg;
                     }
                     // 当前激励未加载成功，可加载下一个
-                    if (adType == 2 && AdConfigParser.isAdLoading(errorMsg)) {
-                        return;
-                    }
-                    if (adType == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg)) {
+                    if ((adType == 2 && AdConfigParser.isAdLoading(errorMsg))
+                            || (adType == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg))) {
+                        if (listener != null) {
+                            listener.onLoadFail(adUnitId, errorMsg);
+                        }
                         return;
                     }
                     // This is reached only on a failure that is final for this adType. A
