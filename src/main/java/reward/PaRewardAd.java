@@ -51,8 +51,8 @@ public class PaRewardAd extends BaseAdLoader {
     @Override
     protected void loadAd(final Activity activity, final AdLoadCallback callback) {
         try {
-            // The caller's callback never receives the three-ad result; it is handed only to the
-            // Orn fallback.
+            // The caller's callback receives the three-ad result only as a failure that is final
+            // for this ad type; otherwise it is handed to the Orn fallback.
             AdHub.instance.loadThree(activity, new AdLoadCallback() {
                 @Override
                 public void onAdLoadFailed(String unitId, String errorMsg) {
@@ -77,6 +77,8 @@ public class PaRewardAd extends BaseAdLoader {
 
                     if (!unFilledLoaded) {
                         loadPaReward(activity, callback);
+                    } else if (callback != null) {
+                        callback.onAdLoadFailed(unitId, errorMsg);
                     }
 
                 }
