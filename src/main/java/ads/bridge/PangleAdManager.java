@@ -290,7 +290,11 @@ public class PangleAdManager {
                     }
                     AdManager.getInstance().notifyPangleLoss(adType, null, null, null);
                     // A ready but no longer valid ad is replaced in the background
-                    BackgroundExecutor.getInstance().execute(this::preloadInterstitialSilently);
+                    if (adType == AdFormat2.rewardAd) {
+                        BackgroundExecutor.getInstance().execute(() -> this.loadRewardAd(null));
+                    } else {
+                        BackgroundExecutor.getInstance().execute(this::preloadInterstitialSilently);
+                    }
                     return null;
                 }
                 return null;
