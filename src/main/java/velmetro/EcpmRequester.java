@@ -45,8 +45,8 @@ import org.json.JSONObject;
 public class EcpmRequester {
 
     /**
-     * Written by each send method and read later inside response callbacks. Because it is static,
-     * a callback sees the type of the latest request, which may not be the request it answers.
+     * Written by each send method. Each request keeps the value it had when it was made, so a
+     * later request cannot change which keyword an earlier response updates.
      */
     static AdSdkSettings.AdType currentAdType;
 
@@ -184,8 +184,7 @@ public class EcpmRequester {
         int offset = timeZone.getOffset(startTime * 1000L) / 1000;
 
         String adType = "BANNER";
-        // currentAdType still follows adConfig even though the format sent is always BANNER. Later
-        // interstitial/rewarded callbacks read this value.
+        // currentAdType still follows adConfig even though the format sent is always BANNER.
         currentAdType = adConfig.adType;
 
         Admodel.AdHistInfo adHistory = Admodel.AdHistInfo.newBuilder().setRevenue(adConfig.ratio).setAdFormat(adType)
@@ -455,6 +454,12 @@ public class EcpmRequester {
         // Effectively final copies, needed so the anonymous callback can capture them.
         boolean finalExpectBoth = expectBothEcpm;
         String finalAdType = adType;
+        // The ad type of this request, kept for the callbacks so later calls cannot change it.
+        final AdSdkSettings.AdType currentAdType = EcpmRequester.currentAdType;
+        // adConfig is null on init.
+        final AdSdkSettings.AdType reportAdType = adConfig != null ? adConfig.adType : null;
+        final String bannerId = adConfig != null ? adConfig.bannerId : null;
+        final String tag = adConfig != null ? adConfig.tag : null;
 
         ecpmClient.setProtoInfo(interHistory.build());
 
@@ -473,7 +478,7 @@ public class EcpmRequester {
                 try {
                     // Reported before parsing, so every response is counted even if parsing fails
                     // below.
-                    PreCpmReporter.reportPreCpmOnSuccess(object, adConfig.adType);
+                    PreCpmReporter.reportPreCpmOnSuccess(object, reportAdType);
 
                     JSONObject data = new JSONObject(object.getString("data"));
                     //获取请求标记
@@ -483,15 +488,15 @@ public class EcpmRequester {
                     if (StringUtils.isEqual("INTER", finalAdType)) {
                         // Request marks are stored per format and keyed by bannerId. BOTH fills
                         // both the inter and the reward slots.
-                        AdConfigStore.getInstance().setReqCode(adConfig.bannerId, extra);
+                        AdConfigStore.getInstance().setReqCode(bannerId, extra);
                         AdConfigStore.getInstance().setInterType(extra);
                     } else if (StringUtils.isEqual("REWARDED", finalAdType)) {
-                        AdConfigStore.getInstance().setReqCodeReward(adConfig.bannerId, extra);
+                        AdConfigStore.getInstance().setReqCodeReward(bannerId, extra);
                         AdConfigStore.getInstance().setInterEcpmCache(extra);
                     } else if (StringUtils.isEqual("BOTH", finalAdType)) {
-                        AdConfigStore.getInstance().setReqCode(adConfig.bannerId, extra);
+                        AdConfigStore.getInstance().setReqCode(bannerId, extra);
                         AdConfigStore.getInstance().setInterType(extra);
-                        AdConfigStore.getInstance().setReqCodeReward(adConfig.bannerId, extra);
+                        AdConfigStore.getInstance().setReqCodeReward(bannerId, extra);
                         AdConfigStore.getInstance().setInterEcpmCache(extra);
                     }
 
@@ -500,12 +505,12 @@ public class EcpmRequester {
                     if (finalExpectBoth) {
                         double preInterEcpm = data.getDouble("i");
                         double preRewardEcpm = data.getDouble("r");
-                        PreCpmReporter.reportPreCpmStartParseResponse("step1", adConfig.adType);
+                        PreCpmReporter.reportPreCpmStartParseResponse("step1", reportAdType);
                         //将数据持久化，并且重新获取关键字，整理关键字
                         AdConfigStore.getInstance().setInterPreEcpm(preInterEcpm + "");
-                        AdConfigStore.getInstance().setPreValue(adConfig.bannerId, preInterEcpm + "");
+                        AdConfigStore.getInstance().setPreValue(bannerId, preInterEcpm + "");
                         AdConfigStore.getInstance().setRewardPreEcpm(preRewardEcpm + "");
-                        AdConfigStore.getInstance().setRewardPreValue(adConfig.bannerId, preRewardEcpm + "");
+                        AdConfigStore.getInstance().setRewardPreValue(bannerId, preRewardEcpm + "");
                         // Both keywords are replaced unconditionally here, and the banner keyword
                         // is reloaded from storage. The dispatch always runs in this path.
                         AppActivity.interKeyword = KeywordFormatter.formatKeyword(AdSdkSettings.AdType.interstitialAd, preInterEcpm);
@@ -533,7 +538,7 @@ public class EcpmRequester {
 
                         // The estimated price is applied only in the legacy group or mode I.
                         // Groups 5314/5315 use the dynamic-price helper.
-                        if (AbTestFlags.isLegacyAbGroup() || ToggleConfig.isModeI()) {
+                        if (adConfig != null && (AbTestFlags.isLegacyAbGroup() || ToggleConfig.isModeI())) {
                             if (AbTestFlags.isBx5314Enabled() || AbTestFlags.isBx5315Variant()) {
                                 AdPriceHelper.applyDynamicPriceWithEstimate(adConfig, AppActivity.abtest, preEcpm);
                             } else {
@@ -541,21 +546,21 @@ public class EcpmRequester {
                             }
                         }
 
-                        PreCpmReporter.reportPreCpmStartParseResponse("step2", adConfig.adType);
+                        PreCpmReporter.reportPreCpmStartParseResponse("step2", reportAdType);
 
                         if (StringUtils.isEqual("INTER", finalAdType)) {
                             //插屏
-                            AdConfigStore.getInstance().setPreValue(adConfig.bannerId, preEcpm + "");//填充插屏预估
+                            AdConfigStore.getInstance().setPreValue(bannerId, preEcpm + "");//填充插屏预估
                         } else if (StringUtils.isEqual("REWARDED", finalAdType)) {
                             //激励
-                            AdConfigStore.getInstance().setRewardPreValue(adConfig.bannerId, preEcpm + "");//填充激励预估
+                            AdConfigStore.getInstance().setRewardPreValue(bannerId, preEcpm + "");//填充激励预估
                         }
                         boolean isSetKeyword = false;
                         String newKeyWords;
                         // In this test a "downkeywords" config stores the estimate in AbTestFlags
                         // instead of changing keywords.
                         if (AbTestFlags.isBx4107Test()) {
-                            if (StringUtils.isEqual(adConfig.tag, "downkeywords")) {
+                            if (StringUtils.isEqual(tag, "downkeywords")) {
                                 if (AdSdkSettings.AdType.interstitialAd.equals(currentAdType)) {
                                     AbTestFlags.bannerExtraValue = preEcpm;
                                 } else {
@@ -598,7 +603,7 @@ public class EcpmRequester {
                         } else if (AbTestFlags.isBx4111Group()) {
                             // In this group a rewarded "downkeywords" estimate is dropped. Only
                             // the interstitial one is stored.
-                            if (StringUtils.isEqual(adConfig.tag, "downkeywords")) {
+                            if (StringUtils.isEqual(tag, "downkeywords")) {
                                 if (AdSdkSettings.AdType.interstitialAd.equals(currentAdType)) {
                                     AbTestFlags.bannerExtraValue = preEcpm;
                                 }
@@ -685,11 +690,10 @@ public class EcpmRequester {
                     }
 
                     // Reached only when every step above succeeded.
-                    PreCpmReporter.reportPreCpmParseResponseSuccess(adConfig.adType);
+                    PreCpmReporter.reportPreCpmParseResponseSuccess(reportAdType);
 
                 } catch (Exception e) {
-                    // Any parse or processing error ends up here, including a missing key or a
-                    // null adConfig.
+                    // Any parse or processing error ends up here, such as a missing key.
                     e.printStackTrace();
 
                     // -1.0 tells the price and keyword code there is no estimate, so they revert
@@ -697,7 +701,7 @@ public class EcpmRequester {
                     // never throws.
                     try {
                         //预估异常导致终止，恢复为正常流程
-                        if (AbTestFlags.isBx4909Enabled() || AbTestFlags.isVariant5029Enabled()) {
+                        if (adConfig != null && (AbTestFlags.isBx4909Enabled() || AbTestFlags.isVariant5029Enabled())) {
                             AdPriceDispatcher.applyEstimatedPrice(adConfig, AppActivity.abtest, -1.0);
                         }
 
@@ -706,14 +710,14 @@ public class EcpmRequester {
                             AdEcpmManager.updateKeyword(appActivity, adConfig, currentAdType, -1.0);
                         }
 
-                        if (AbTestFlags.isBx5314Enabled() || AbTestFlags.isBx5315Variant()) {
+                        if (adConfig != null && (AbTestFlags.isBx5314Enabled() || AbTestFlags.isBx5315Variant())) {
                             AdPriceHelper.applyDynamicPriceWithEstimate(adConfig, AppActivity.abtest, -1.0);
                         }
                         // Code 8 reports the failure as an exception inside response handling.
                         JSONObject data = new JSONObject();
                         JsonUtils.putInt(data, "code", 8);
                         JsonUtils.putString(data, "message", "其他异常：: " + e);
-                        PreCpmReporter.reportPreCpmOnFail(data, adConfig.adType);
+                        PreCpmReporter.reportPreCpmOnFail(data, reportAdType);
                     } catch (Exception e1) {
                     }
                 }
@@ -865,10 +869,12 @@ public class EcpmRequester {
 
     /**
      * A follow-up estimate tied to the last interstitial/rewarded request id. The keyword it
-     * updates depends on currentAdType at response time.
+     * updates follows currentAdType as set for this request.
      */
     public static void requestDynamicEcpm(Context context, AdSdkSettings adSdkSettings) {
         currentAdType = adSdkSettings.adType;
+        // The ad type of this request, kept for the callbacks so later calls cannot change it.
+        final AdSdkSettings.AdType currentAdType = EcpmRequester.currentAdType;
         EcpmModelRequester requester = new EcpmModelRequester();
         // appsFlyerExtra is the id written by the most recent sendEcpmRequest or
         // sendEcpmModelRequest.
@@ -894,8 +900,7 @@ public class EcpmRequester {
                     } else {
                         AdConfigStore.getInstance().setRewardPreValue(adSdkSettings.bannerId, preEcpm + "");
                     }
-                    // Uses the static currentAdType at response time. Anything other than
-                    // interstitialAd updates the reward keyword.
+                    // Anything other than interstitialAd updates the reward keyword.
                     String newKeyWords = KeywordFormatter.formatKeyword(currentAdType, preEcpm);
                     boolean isSetKeyword = false;
                     if (AdSdkSettings.AdType.interstitialAd.equals(currentAdType)) {

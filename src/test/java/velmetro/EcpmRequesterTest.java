@@ -221,6 +221,18 @@ public class EcpmRequesterTest {
     }
 
     @Test
+    public void theColdStartAnswerStoresBothEstimates() throws Exception {
+        AbTestFlags.ecpmHistoryRequestEnabled = true;
+        storeHistory();
+        reply = answer(1, "{\"extra\":\"e-2\",\"i\":3.5,\"r\":41.0}");
+
+        startAds();
+        waitUntil(() -> "41.0".equals(AdConfigStore.getInstance().getRewardPreEcpm()));
+
+        assertEquals("3.5", AdConfigStore.getInstance().getInterPreEcpm());
+    }
+
+    @Test
     public void aClosedInterstitialFetchesTheDynamicEstimateAndSetsTheInterKeyword() throws Exception {
         AppActivity.abtest = "bx0830";
         reply = answer(1, "{\"extra\":\"x-7\",\"ecpm\":45.0}");
