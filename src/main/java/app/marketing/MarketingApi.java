@@ -71,6 +71,14 @@ public class MarketingApi {
 
     }
 
+    private static String errorMessage(String response) {
+        try {
+            return new JSONObject(response).optString("message","network error");
+        } catch (Exception e) {
+            return "network error";
+        }
+    }
+
     /**
      * Every payload goes to the JS function callbackActData, whatever its "api" field says. A null
      * payload sends nothing.
@@ -279,10 +287,9 @@ public class MarketingApi {
                     @Override
                     public void onError(int code, String response) {
                         try {
-                            // The response is parsed as JSON to read its message. If it is not
-                            // JSON, the catch swallows the error and JS gets no callback.
-                            JSONObject res = new JSONObject(response);
-                            String message = res.optString("message","network error");
+                            // The message is read from the response; if it is not JSON,
+                            // "network error" is sent instead.
+                            String message = errorMessage(response);
                             JSONObject callJson = new JSONObject();
                             callJson.put("api",apiName);
                             callJson.put("code",0);
@@ -588,13 +595,12 @@ public class MarketingApi {
                                  }
                              }
 
-                             // As in requestActivityEndTime, a non-JSON error body means no
-                             // submitMail callback.
+                             // As in requestActivityEndTime, a non-JSON error body gets
+                             // "network error".
                              @Override
                              public void onError(int code, String response) {
                                  try {
-                                     JSONObject res = new JSONObject(response);
-                                     String message = res.optString("message","network error");
+                                     String message = errorMessage(response);
                                      JSONObject callJson = new JSONObject();
                                      callJson.put("api","submitMail");
                                      callJson.put("code",0);

@@ -74,6 +74,35 @@ public class MarketingApiTest {
     }
 
     @Test
+    public void aDeadlineErrorPageThatIsNotJsonStillAnswersTheGame() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/activity/deadline", exchange -> {
+            byte[] body = "<html>502 Bad Gateway</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(502, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        String saved = MarketingApi.baseUrl;
+        MarketingApi.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        try {
+            int mark = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings().size();
+            JsCallJava.callNativeInBoxMessage("{\"method\":\"activityEndTime\",\"experiment_code\":\"spring_sale\"}");
+            String js = "";
+            for (long end = System.currentTimeMillis() + 10000;
+                    !js.contains("activityEndTime") && System.currentTimeMillis() < end; js = jsSince(mark)) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            assertTrue(js, js.contains("{\"api\":\"activityEndTime\",\"code\":0,\"msg\":\"network error\"}"));
+        } finally {
+            MarketingApi.baseUrl = saved;
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void theInboxWithoutASignedInTokenAnswersNoTokenAtOnce() throws Exception {
         int mark = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings().size();
         JsCallJava.callNativeInBoxMessage("{\"method\":\"getMessage\"}");
