@@ -259,10 +259,10 @@ public class EcpmRequester {
             public void onResponse(ApiResult apiResult) throws JSONException {
                 if (apiResult.getCode() == 0) {
                     // 成功
-                    EcpmRequester.this.callback.onSuccess(apiResult.getData());
+                    callback.onSuccess(apiResult.getData());
                 } else {
                     // 请求失败
-                    EcpmRequester.this.callback.onFailure(apiResult.getData());
+                    callback.onFailure(apiResult.getData());
                     if (adType != null) {
                         PreCpmReporter.reportPreCpmOnFail(apiResult.toJson(), adType);
                     }
