@@ -41,9 +41,9 @@ public class GetPreEcpmNewModel {
             @Override
             public void onResponse(Result result) throws JSONException {
                 if (result.getCode() == 0) {
-                    mListener.onSuccess(result.getOriginJson());
+                    listener.onSuccess(result.getOriginJson());
                 } else {
-                    mListener.onFailure(result.getOriginJson());
+                    listener.onFailure(result.getOriginJson());
                     // Failure is reported only when setAdType ran before the reply arrived. It
                     // happens after the listener's onFailure returns.
                     if (mAdType != null) {
