@@ -45,9 +45,9 @@ public class GetCutEcpmModel {
             @Override
             public void onResponse(JResponse.Result result) throws JSONException {
                 if (result.getCode() == 0) {
-                    mListener.onSuccess(result.getOriginJson());
+                    listener.onSuccess(result.getOriginJson());
                 } else {
-                    mListener.onFailure(result.getOriginJson());
+                    listener.onFailure(result.getOriginJson());
                     // This runs after onFailure, so if the listener throws, no report is made. It
                     // reports the error JSON, not the origin JSON.
                     AlgorithmCutReportManager.reportCutCPMOnFail(result.getErrorJson()
