@@ -27,8 +27,7 @@ public class InterCutEcpmsModel {
      * 发送（异步后台线程执行）
      */
     public void send(String url,Context context, JSONObject params, InterCutEcpmsCallback cb) {
-        // Read by the handler at reply time, so a later send redirects any pending reply to the
-        // new callback.
+        // Each reply goes to the callback passed with its send.
         this.callback = cb;
 
         DefaultRequestBuilder builder = new DefaultRequestBuilder(context);
@@ -45,11 +44,11 @@ public class InterCutEcpmsModel {
             @Override
             public void onResponse(ApiResult apiResult) throws JSONException {
                 if (apiResult.getCode() == 0) {
-                    callback.onSuccess(apiResult.getData());
+                    cb.onSuccess(apiResult.getData());
                 } else {
                     // Failure also receives the whole result as JSON, so callers can see the code
                     // and not only the data.
-                    callback.onFailure(apiResult.getData(),apiResult.toJson());
+                    cb.onFailure(apiResult.getData(),apiResult.toJson());
                 }
             }
         });
