@@ -307,9 +307,9 @@ public class OnTimeGetEcpmsModel {
             @Override
             public void onResponse(Result result) throws JSONException {
                 if (result.getCode() == 0) {
-                    listener2.onSuccess(result.getOriginJson());
+                    li2.onSuccess(result.getOriginJson());
                 } else {
-                    listener2.onFailure(result.getOriginJson());
+                    li2.onFailure(result.getOriginJson());
 
                     if (mAdType != null) {
                         BusinessReportAlgorithmManager.reportPreCPMOnFail(result.getErrorJson(), mAdType);
