@@ -36,8 +36,7 @@ public class SendEcpmsModel {
      * 发送（异步后台线程执行）
      */
     public void send(Context context, SendEcpmsCallback cb) {
-        // The response handler reads this field when the reply arrives, so a second send before
-        // then redirects the first reply to the newer callback.
+        // Each reply goes to the callback passed with its send.
         this.callback = cb;
         final DefaultRequestBuilder builder = new DefaultRequestBuilder(context);
         builder.setDataType("Normal");
@@ -52,9 +51,9 @@ public class SendEcpmsModel {
                                 // Only code 0 counts as success; every other code goes to
                                 // onFailure with the same data payload.
                                 if (apiResult.getCode() == 0) {
-                                    callback.onSuccess(apiResult.getData());
+                                    cb.onSuccess(apiResult.getData());
                                 } else {
-                                    callback.onFailure(apiResult.getData());
+                                    cb.onFailure(apiResult.getData());
                                 }
                             }
                         });
