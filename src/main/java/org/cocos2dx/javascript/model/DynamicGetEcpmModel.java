@@ -18,8 +18,7 @@ public class DynamicGetEcpmModel {
     private Admodel.GetRequest getRequest;
 
     /**
-     * Kept as a field, so a second request_check before the first response replaces it. The first
-     * response then reaches the newer listener.
+     * Kept as a field; each response reaches the listener passed with its request_check.
      */
     private Listener listener2 = null;
 
@@ -46,10 +45,10 @@ public class DynamicGetEcpmModel {
                 // Only code 0 counts as success. Callbacks run in the response handler and are not
                 // posted to the main thread here.
                 if (result.getCode() == 0) {
-                    listener2.onSuccess(result.getOriginJson());
+                    listener.onSuccess(result.getOriginJson());
 
                 } else {
-                    listener2.onFailure(result.getOriginJson());
+                    listener.onFailure(result.getOriginJson());
                 }
             }
         });
