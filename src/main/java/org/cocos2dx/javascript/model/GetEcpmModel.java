@@ -25,8 +25,7 @@ public class GetEcpmModel {
     public String idcard = "";
 
     public void request_check(Context context, Listener listener) {
-        // The callback reads this field rather than the argument, so a second call before the
-        // first response arrives sends both responses to the newer listener.
+        // The callback reports to the listener passed with this call.
         this.listener = listener;
         JRequestBuilder log_model_jRequestBuilder = new JRequestBuilder(context);
         log_model_jRequestBuilder.setDecryptionPlan("Normal");
@@ -46,10 +45,10 @@ public class GetEcpmModel {
             public void onResponse(JResponse.Result result) throws JSONException {
                 // Only code 0 counts as success; any other code passes the raw JSON to onFailure.
                 if (result.getCode() == 0){
-                    GetEcpmModel.this.listener.onSuccess(
+                    listener.onSuccess(
                             result.getOriginJson());
                 }else {
-                    GetEcpmModel.this.listener.onFailure(
+                    listener.onFailure(
                             result.getOriginJson());
                 }
             }
