@@ -177,19 +177,22 @@ public class EcpmRequesterTest {
     }
 
     @Test
-    public void theColdStartRequestCarriesTheZonesOffsetOfToday() throws Exception {
+    public void theColdStartRequestCarriesTheZonesOffsetOfTodayAndItsAnswerStoresBothEstimates() throws Exception {
         TimeZone zone = TimeZone.getDefault();
         // Singapore has been UTC+8 since 1982; in 1970 it was UTC+7:30
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Singapore"));
         try {
             AbTestFlags.ecpmHistoryRequestEnabled = true;
             storeHistory();
-            reply = answer(1, "{\"extra\":\"e-2\",\"i\":3.0,\"r\":45.0}");
+            reply = answer(1, "{\"extra\":\"e-2\",\"i\":3.5,\"r\":41.0}");
 
             startAds();
             waitUntil(() -> !paths.isEmpty());
 
             assertEquals(8, Admodel.UserAdEcpmReq.parseFrom(bodies.get(0)).getUserContext().getTimeZone());
+            // the cold start has no ad config; its answer is still stored
+            waitUntil(() -> "41.0".equals(AdConfigStore.getInstance().getRewardPreEcpm()));
+            assertEquals("3.5", AdConfigStore.getInstance().getInterPreEcpm());
         } finally {
             TimeZone.setDefault(zone);
         }
@@ -218,18 +221,6 @@ public class EcpmRequesterTest {
         waitUntil(() -> lastEvent("getPreEcpmFromServerOnTimeFailture") != null);
         assertTrue(lastEvent("getPreEcpmFromServerOnTimeFailture").getString("s_catch_msg").contains("no model"));
         assertEquals(interKeyword, AppActivity.interKeyword);
-    }
-
-    @Test
-    public void theColdStartAnswerStoresBothEstimates() throws Exception {
-        AbTestFlags.ecpmHistoryRequestEnabled = true;
-        storeHistory();
-        reply = answer(1, "{\"extra\":\"e-2\",\"i\":3.5,\"r\":41.0}");
-
-        startAds();
-        waitUntil(() -> "41.0".equals(AdConfigStore.getInstance().getRewardPreEcpm()));
-
-        assertEquals("3.5", AdConfigStore.getInstance().getInterPreEcpm());
     }
 
     @Test
