@@ -43,6 +43,17 @@ public class MarketingApiTest {
         return String.join("\n", all.subList(mark, all.size()));
     }
 
+    /** The JS since mark, once it names the callback (requests run on the background pool), or after 10 s. */
+    private static String awaitJs(int mark, String callback) throws InterruptedException {
+        String js = "";
+        for (long end = System.currentTimeMillis() + 10000;
+                !js.contains(callback) && System.currentTimeMillis() < end; js = jsSince(mark)) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return js;
+    }
+
     @Test
     public void theBucketConfigQueryReachesTheServerAndItsAnswerReachesTheGame() throws Exception {
         final String[] query = new String[1];
@@ -57,13 +68,7 @@ public class MarketingApiTest {
         try {
             int mark = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings().size();
             JsCallJava.callNativeActData("{\"act\":\"spring sale\"}");
-            // The request runs on the background pool; wait for its answer to reach JS.
-            String js = "";
-            for (long end = System.currentTimeMillis() + 10000;
-                    !js.contains("callbackActData") && System.currentTimeMillis() < end; js = jsSince(mark)) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            String js = awaitJs(mark, "callbackActData");
 
             assertEquals("act=spring+sale", query[0]);
             assertTrue(js, js.contains("callbackActData") && js.contains("b2"));
@@ -88,12 +93,7 @@ public class MarketingApiTest {
         try {
             int mark = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings().size();
             JsCallJava.callNativeInBoxMessage("{\"method\":\"activityEndTime\",\"experiment_code\":\"spring_sale\"}");
-            String js = "";
-            for (long end = System.currentTimeMillis() + 10000;
-                    !js.contains("activityEndTime") && System.currentTimeMillis() < end; js = jsSince(mark)) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            String js = awaitJs(mark, "activityEndTime");
 
             assertTrue(js, js.contains("{\"api\":\"activityEndTime\",\"code\":0,\"msg\":\"network error\"}"));
         } finally {
