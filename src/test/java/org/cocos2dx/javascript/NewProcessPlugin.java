@@ -1,9 +1,12 @@
 package org.cocos2dx.javascript;
 
+import com.hs.adx.utils.setting.SpSetting;
 import com.zaldetec.juggle.common.utils.BackgroundExecutor;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Future;
 
 /**
@@ -12,12 +15,21 @@ import java.util.concurrent.Future;
  * AppActivity's default ad SDK start 15 s after a returning user's launch, which would otherwise
  * apply its ad config in a later test. A task that an earlier test started, such as an ad's revenue
  * reports, ends before the test begins (waited for up to 3 s), so what it hands to JS is not
- * taken for the new test's.
+ * taken for the new test's. SpSetting's process-wide cache of preference files starts empty, so a
+ * file that an earlier test's Application opened is not written in place of this test's (which one
+ * a read got depended on when the garbage collector cleared that weakly held entry).
  */
 public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
+        try {
+            Field files = SpSetting.class.getDeclaredField("mSPHashMap");
+            files.setAccessible(true);
+            ((Map<?, ?>) files.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         BackgroundExecutor pool = BackgroundExecutor.getInstance();
         for (Runnable task : pool.getQueue()) {
             ((Future<?>) task).cancel(false);
