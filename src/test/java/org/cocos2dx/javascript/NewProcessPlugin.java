@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript;
 
+import com.hs.adx.utils.ContextUtils;
 import com.hs.adx.utils.setting.SpSetting;
 import com.zaldetec.juggle.common.utils.BackgroundExecutor;
 
@@ -15,9 +16,10 @@ import java.util.concurrent.Future;
  * AppActivity's default ad SDK start 15 s after a returning user's launch, which would otherwise
  * apply its ad config in a later test. A task that an earlier test started, such as an ad's revenue
  * reports, ends before the test begins (waited for up to 3 s), so what it hands to JS is not
- * taken for the new test's. SpSetting's process-wide cache of preference files starts empty, so a
- * file that an earlier test's Application opened is not written in place of this test's (which one
- * a read got depended on when the garbage collector cleared that weakly held entry).
+ * taken for the new test's. The ADX SDK's process-wide context (ContextUtils) and SpSetting's cache
+ * of preference files start empty, so the new Application's start opens no file of an earlier
+ * test's Application, and a value written there is not lost when the garbage collector clears that
+ * weakly held entry and a read opens this test's file.
  */
 public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
 
@@ -27,6 +29,9 @@ public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
             Field files = SpSetting.class.getDeclaredField("mSPHashMap");
             files.setAccessible(true);
             ((Map<?, ?>) files.get(null)).clear();
+            Field context = ContextUtils.class.getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -287,7 +287,8 @@ public class HSAdxVideoTrackingTest {
 
         trackerDown = false;
         TrackerRemedyHelper.reportOfflineTrackers(RuntimeEnvironment.getApplication(), false, 3);
-        runUntil(() -> "[]".equals(savedTrackers()));
+        // the entry is removed before the result is reported
+        runUntil(() -> "[]".equals(savedTrackers()) && funnel.contains("adx_sdk_t_imp adx 204"));
 
         assertEquals("[/t/imp?crid=cr-7&os=android]", hits.toString());
         assertTrue(funnel.toString(), funnel.contains("adx_sdk_t_imp adx 204"));
