@@ -73,8 +73,7 @@ public final class LocalAdxServer {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         // the SDK keeps the first context and ad host of the process: this test's application
-        // and server, as in a freshly started process
-        clear(ContextUtils.class, "mContext");
+        // (NewProcessPlugin empties the context before it starts) and server
         ContextUtils.setContext(app);
         clear(HellaHosts.class, "mAdHost");
         AdConfigHelper.setAdHost(new JSONArray()
