@@ -17,11 +17,11 @@ public class AbTestConfig extends AbtestConfig {
 
         try {
             if (jSONObject.has("interstitial")) {
-                JSONObject jSONObject2 = jSONObject.getJSONObject("interstitial");
-                if (jSONObject2.has("is_extra_abtest")) {
+                JSONObject interstitialObj = jSONObject.getJSONObject("interstitial");
+                if (interstitialObj.has("is_extra_abtest")) {
                     // Writes the base class static field, replacing whatever another parser stored
                     // there.
-                    isExtraAbtest = jSONObject2.getString("is_extra_abtest");
+                    isExtraAbtest = interstitialObj.getString("is_extra_abtest");
                 }
             }
             if (AdFlags.adEnabled) {
@@ -42,9 +42,9 @@ public class AbTestConfig extends AbtestConfig {
         }
         try {
             if (jSONObject.has("reward")) {
-                JSONObject jSONObject2 = jSONObject.getJSONObject("reward");
-                if (jSONObject2.has("rv_extra_abtest")) {
-                    rvExtraAbtest = jSONObject2.getString("rv_extra_abtest");
+                JSONObject rewardObj = jSONObject.getJSONObject("reward");
+                if (rewardObj.has("rv_extra_abtest")) {
+                    rvExtraAbtest = rewardObj.getString("rv_extra_abtest");
                 }
             }
             if (AdFlags.adEnabled) {

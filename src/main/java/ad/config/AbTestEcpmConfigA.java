@@ -22,14 +22,14 @@ public class AbTestEcpmConfigA extends AbtestConfig {
         }
         try {
             if (jSONObject.has("interstitial")) {
-                JSONObject jSONObject2 = jSONObject.getJSONObject("interstitial");
-                if (jSONObject2.has("is_extra_abtest")) {
-                    isExtraAbtest = jSONObject2.getString("is_extra_abtest");
+                JSONObject interstitialObj = jSONObject.getJSONObject("interstitial");
+                if (interstitialObj.has("is_extra_abtest")) {
+                    isExtraAbtest = interstitialObj.getString("is_extra_abtest");
                 }
-                if (jSONObject2.has("is_ecpm_threshold")) {
+                if (interstitialObj.has("is_ecpm_threshold")) {
                     // A non-numeric value throws and keeps the earlier threshold, even though
                     // isExtraAbtest was already replaced.
-                    interstitialEcpmThreshold = jSONObject2.getDouble("is_ecpm_threshold");
+                    interstitialEcpmThreshold = interstitialObj.getDouble("is_ecpm_threshold");
                 }
             }
             if (AdFlags.adEnabled) {
@@ -49,12 +49,12 @@ public class AbTestEcpmConfigA extends AbtestConfig {
         }
         try {
             if (jSONObject.has("reward")) {
-                JSONObject jSONObject2 = jSONObject.getJSONObject("reward");
-                if (jSONObject2.has("rv_extra_abtest")) {
-                    rvExtraAbtest = jSONObject2.getString("rv_extra_abtest");
+                JSONObject rewardObj = jSONObject.getJSONObject("reward");
+                if (rewardObj.has("rv_extra_abtest")) {
+                    rvExtraAbtest = rewardObj.getString("rv_extra_abtest");
                 }
-                if (jSONObject2.has("rv_ecpm_threshold")) {
-                    rewardEcpmThreshold = jSONObject2.getDouble("rv_ecpm_threshold");
+                if (rewardObj.has("rv_ecpm_threshold")) {
+                    rewardEcpmThreshold = rewardObj.getDouble("rv_ecpm_threshold");
                 }
             }
             if (AdFlags.adEnabled) {

@@ -18,12 +18,12 @@ public class AdxExtraConfig extends AbtestConfig {
             try {
                 parseExtra(jSONObject);
                 if (jSONObject.has("adx_interstitial_reward")) {
-                    JSONObject jSONObject2 = jSONObject.getJSONObject("adx_interstitial_reward");
-                    if (jSONObject2.has("adx_is_rv_extra_abtest")) {
-                        adxIsRvExtraAbtest = jSONObject2.getString("adx_is_rv_extra_abtest");
+                    JSONObject interstitialRewardObj = jSONObject.getJSONObject("adx_interstitial_reward");
+                    if (interstitialRewardObj.has("adx_is_rv_extra_abtest")) {
+                        adxIsRvExtraAbtest = interstitialRewardObj.getString("adx_is_rv_extra_abtest");
                     }
-                    if (jSONObject2.has("adx_is_rv_adx_cross_only")) {
-                        adxIsExtraAdxCrossOnlyTest = jSONObject2.optString("adx_is_rv_adx_cross_only");
+                    if (interstitialRewardObj.has("adx_is_rv_adx_cross_only")) {
+                        adxIsExtraAdxCrossOnlyTest = interstitialRewardObj.optString("adx_is_rv_adx_cross_only");
                     }
                 }
                 if (AdFlags.adEnabled) {

@@ -18,9 +18,9 @@ public class BannerRefreshConfig extends AbtestConfig {
             if (!jSONObject.has("banner")) {
                 return;
             }
-            JSONObject jSONObject2 = jSONObject.getJSONObject("banner");
-            if (jSONObject2.has("banner_extra_biddingbanner_refresh_time_5")) {
-                bannerAutoRefreshEnabled = jSONObject2.optBoolean("banner_extra_biddingbanner_refresh_time_5");
+            JSONObject bannerObj = jSONObject.getJSONObject("banner");
+            if (bannerObj.has("banner_extra_biddingbanner_refresh_time_5")) {
+                bannerAutoRefreshEnabled = bannerObj.optBoolean("banner_extra_biddingbanner_refresh_time_5");
             }
         } catch (Exception unused) {
         }

@@ -20,11 +20,11 @@ public class BannerRefreshConfigAlt extends AbtestConfig {
             if (!jSONObject.has("banner")) {
                 return;
             }
-            JSONObject jSONObject2 = jSONObject.getJSONObject("banner");
-            if (jSONObject2.has("banner_extra_biddingbanner_refresh_time_5")) {
+            JSONObject bannerObj = jSONObject.getJSONObject("banner");
+            if (bannerObj.has("banner_extra_biddingbanner_refresh_time_5")) {
                 // optBoolean yields false for values that are neither a boolean nor the string
                 // "true" or "false". A present but non-boolean key therefore turns the flag off.
-                bannerAutoRefreshEnabled = jSONObject2.optBoolean("banner_extra_biddingbanner_refresh_time_5");
+                bannerAutoRefreshEnabled = bannerObj.optBoolean("banner_extra_biddingbanner_refresh_time_5");
             }
         } catch (Exception unused) {
         }

@@ -18,11 +18,11 @@ public class DisableB2bConfig extends AbtestConfig {
                 // absent.
                 parseInterstitial(adInfoObj);
                 if (adInfoObj.has("interstitial")) {
-                    JSONObject jSONObject = adInfoObj.getJSONObject("interstitial");
-                    if (jSONObject.has("is_disable_b2b_ad_unit_ids")) {
+                    JSONObject interstitialObj = adInfoObj.getJSONObject("interstitial");
+                    if (interstitialObj.has("is_disable_b2b_ad_unit_ids")) {
                         // If the key is missing, the field is not touched, so a value from an
                         // earlier parse persists.
-                        interstitialDisableB2bIds = jSONObject.getString("is_disable_b2b_ad_unit_ids");
+                        interstitialDisableB2bIds = interstitialObj.getString("is_disable_b2b_ad_unit_ids");
                         new StringBuilder().append("is_disable_b2b_ad_unit_ids:").append(interstitialDisableB2bIds);
                     }
                 }
@@ -37,9 +37,9 @@ public class DisableB2bConfig extends AbtestConfig {
                 // Same order as the interstitial parser: base reward parsing first, then the ids.
                 parseReward2(adInfoObj);
                 if (adInfoObj.has("reward")) {
-                    JSONObject jSONObject = adInfoObj.getJSONObject("reward");
-                    if (jSONObject.has("rv_disable_b2b_ad_unit_ids")) {
-                        rewardDisableB2bIds = jSONObject.getString("rv_disable_b2b_ad_unit_ids");
+                    JSONObject rewardObj = adInfoObj.getJSONObject("reward");
+                    if (rewardObj.has("rv_disable_b2b_ad_unit_ids")) {
+                        rewardDisableB2bIds = rewardObj.getString("rv_disable_b2b_ad_unit_ids");
                         new StringBuilder().append("rv_disable_b2b_ad_unit_ids:").append(rewardDisableB2bIds);
                     }
                 }

@@ -22,20 +22,20 @@ public class EcpmRangeConfig extends AbtestConfig {
             if (jSONObject.has("interstitial")) {
                 // getJSONObject throws when "interstitial" is not an object, and the catch then
                 // skips every field.
-                JSONObject jSONObject2 = jSONObject.getJSONObject("interstitial");
-                if (jSONObject2.has("is_extra_abtest")) {
+                JSONObject interstitialObj = jSONObject.getJSONObject("interstitial");
+                if (interstitialObj.has("is_extra_abtest")) {
                     // Shared with the other AbtestConfig subclasses; this call overwrites any
                     // value they stored.
-                    isExtraAbtest = jSONObject2.getString("is_extra_abtest");
+                    isExtraAbtest = interstitialObj.getString("is_extra_abtest");
                 }
-                if (jSONObject2.has("is_ecpm_threshold_low")) {
+                if (interstitialObj.has("is_ecpm_threshold_low")) {
                     // getDouble throws on a non-numeric value, so the old bound stays. The low
                     // bound may already be set when the high bound fails. There is no check that
                     // low is at most high.
-                    interstitialEcpmThresholdLow = jSONObject2.getDouble("is_ecpm_threshold_low");
+                    interstitialEcpmThresholdLow = interstitialObj.getDouble("is_ecpm_threshold_low");
                 }
-                if (jSONObject2.has("is_ecpm_threshold_high")) {
-                    interstitialEcpmThresholdHigh = jSONObject2.getDouble("is_ecpm_threshold_high");
+                if (interstitialObj.has("is_ecpm_threshold_high")) {
+                    interstitialEcpmThresholdHigh = interstitialObj.getDouble("is_ecpm_threshold_high");
                 }
             }
             if (AdFlags.adEnabled) {
@@ -56,15 +56,15 @@ public class EcpmRangeConfig extends AbtestConfig {
         }
         try {
             if (jSONObject.has("reward")) {
-                JSONObject jSONObject2 = jSONObject.getJSONObject("reward");
-                if (jSONObject2.has("rv_extra_abtest")) {
-                    rvExtraAbtest = jSONObject2.getString("rv_extra_abtest");
+                JSONObject rewardObj = jSONObject.getJSONObject("reward");
+                if (rewardObj.has("rv_extra_abtest")) {
+                    rvExtraAbtest = rewardObj.getString("rv_extra_abtest");
                 }
-                if (jSONObject2.has("rv_ecpm_threshold_low")) {
-                    rewardEcpmThresholdLow = jSONObject2.getDouble("rv_ecpm_threshold_low");
+                if (rewardObj.has("rv_ecpm_threshold_low")) {
+                    rewardEcpmThresholdLow = rewardObj.getDouble("rv_ecpm_threshold_low");
                 }
-                if (jSONObject2.has("rv_ecpm_threshold_high")) {
-                    rewardEcpmThresholdHigh = jSONObject2.getDouble("rv_ecpm_threshold_high");
+                if (rewardObj.has("rv_ecpm_threshold_high")) {
+                    rewardEcpmThresholdHigh = rewardObj.getDouble("rv_ecpm_threshold_high");
                 }
             }
             if (AdFlags.adEnabled) {

@@ -20,14 +20,14 @@ public class EcpmThresholdConfig extends AbtestConfig {
     public static void parseInterstitialEcpm(JSONObject jSONObject) {
         try {
             if (jSONObject != null && jSONObject.has("interstitial")) {
-                JSONObject jSONObject2 = jSONObject.optJSONObject("interstitial");
-                if (jSONObject2 != null && jSONObject2.has("is_extra_abtest")) {
-                    isExtraAbtest = jSONObject2.getString("is_extra_abtest");
+                JSONObject interstitialObj = jSONObject.optJSONObject("interstitial");
+                if (interstitialObj != null && interstitialObj.has("is_extra_abtest")) {
+                    isExtraAbtest = interstitialObj.getString("is_extra_abtest");
                 }
-                if (jSONObject2 != null && jSONObject2.has("is_ecpm_threshold")) {
+                if (interstitialObj != null && interstitialObj.has("is_ecpm_threshold")) {
                     // optDouble defaults to 0, so a non-numeric value sets the threshold to 0
                     // instead of keeping the old one.
-                    interstitialEcpmThreshold = jSONObject2.optDouble("is_ecpm_threshold", 0);
+                    interstitialEcpmThreshold = interstitialObj.optDouble("is_ecpm_threshold", 0);
                 }
             }
             if (AdFlags.adEnabled) {
@@ -45,14 +45,14 @@ public class EcpmThresholdConfig extends AbtestConfig {
         if (jSONObject != null) {
             try {
                 if (jSONObject.has("reward")) {
-                    JSONObject jSONObject2 = jSONObject.optJSONObject("reward");
-                    if (jSONObject2 != null && jSONObject2.has("rv_extra_abtest")) {
-                        rvExtraAbtest = jSONObject2.getString("rv_extra_abtest");
+                    JSONObject rewardObj = jSONObject.optJSONObject("reward");
+                    if (rewardObj != null && rewardObj.has("rv_extra_abtest")) {
+                        rvExtraAbtest = rewardObj.getString("rv_extra_abtest");
                     }
-                    if (jSONObject2 != null && jSONObject2.has("rv_ecpm_threshold")) {
+                    if (rewardObj != null && rewardObj.has("rv_ecpm_threshold")) {
                         // Same default rule as the interstitial threshold: a non-numeric value
                         // sets it to 0.
-                        rewardEcpmThreshold = jSONObject2.optDouble("rv_ecpm_threshold", 0);
+                        rewardEcpmThreshold = rewardObj.optDouble("rv_ecpm_threshold", 0);
                     }
                 }
                 if (AdFlags.adEnabled) {

@@ -23,10 +23,9 @@ public class InterstitialRewardConfig extends AbtestConfig {
             if (!jSONObject.has("interstitial")) {
                 return;
             }
-            JSONObject jSONObject2 = jSONObject.getJSONObject("interstitial");
-            if (jSONObject2.has("is_disable_b2b_ad_unit_ids")) {
-                String jSONStr = jSONObject2.getString("is_disable_b2b_ad_unit_ids");
-                disableB2bInterstitialIds = jSONStr;
+            JSONObject interstitialObj = jSONObject.getJSONObject("interstitial");
+            if (interstitialObj.has("is_disable_b2b_ad_unit_ids")) {
+                disableB2bInterstitialIds = interstitialObj.getString("is_disable_b2b_ad_unit_ids");
             }
         } catch (Exception unused) {
         }
@@ -43,10 +42,9 @@ public class InterstitialRewardConfig extends AbtestConfig {
             if (!jSONObject.has("reward")) {
                 return;
             }
-            JSONObject jSONObject2 = jSONObject.getJSONObject("reward");
-            if (jSONObject2.has("rv_disable_b2b_ad_unit_ids")) {
-               String str = jSONObject2.getString("rv_disable_b2b_ad_unit_ids");
-                disableB2bRewardIds = str;
+            JSONObject rewardObj = jSONObject.getJSONObject("reward");
+            if (rewardObj.has("rv_disable_b2b_ad_unit_ids")) {
+                disableB2bRewardIds = rewardObj.getString("rv_disable_b2b_ad_unit_ids");
             }
         } catch (Exception ignored) {}
     }

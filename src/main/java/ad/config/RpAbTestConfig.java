@@ -18,17 +18,17 @@ public class RpAbTestConfig extends AbtestConfig {
      */
     public static boolean parseRpAbTest(JSONObject jSONObject) throws JSONException {
         if (jSONObject != null && jSONObject.has("extra_business_abtest_6325")) {
-            JSONObject jSONObject2 = jSONObject.getJSONObject("extra_business_abtest_6325");
-            if (jSONObject2.has("replace")) {
-                JSONObject jSONObject3 = jSONObject2.getJSONObject("replace");
-                if (jSONObject3.has("rp_abtest")) {
-                    abTestValue = jSONObject3.optString("rp_abtest");
+            JSONObject extraBusiness = jSONObject.getJSONObject("extra_business_abtest_6325");
+            if (extraBusiness.has("replace")) {
+                JSONObject replaceObj = extraBusiness.getJSONObject("replace");
+                if (replaceObj.has("rp_abtest")) {
+                    abTestValue = replaceObj.optString("rp_abtest");
                 }
-                if (jSONObject3.has("rp_banner_unit")) {
-                    bannerUnit = jSONObject3.optString("rp_banner_unit");
+                if (replaceObj.has("rp_banner_unit")) {
+                    bannerUnit = replaceObj.optString("rp_banner_unit");
                 }
-                if (jSONObject3.has("rp_selective_ids")) {
-                    selectiveIds = jSONObject3.optString("rp_selective_ids");
+                if (replaceObj.has("rp_selective_ids")) {
+                    selectiveIds = replaceObj.optString("rp_selective_ids");
                 }
             }
         }

@@ -40,10 +40,10 @@ public class SavedAdInfo extends AbtestConfig {
     public static JSONObject getSavedAdInfo() {
         try {
             // Returns null when nothing is stored or the stored text does not parse as JSON.
-            String str = AdConfigStore.getInstance().getString2("key_use_save_ad_info_json", "");
-            new StringBuilder().append("getSaveAdInfo\uff1a").append(str);
-            if (StringUtils.isNotEmpty(str)) {
-                return new JSONObject(str);
+            String savedJson = AdConfigStore.getInstance().getString2("key_use_save_ad_info_json", "");
+            new StringBuilder().append("getSaveAdInfo\uff1a").append(savedJson);
+            if (StringUtils.isNotEmpty(savedJson)) {
+                return new JSONObject(savedJson);
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
@@ -66,10 +66,10 @@ public class SavedAdInfo extends AbtestConfig {
         scheduledTask = null;
         if (saveAdInfoCallback != null) {
             try {
-                String str = AdConfigStore.getInstance().getString2("key_use_save_ad_info_json", "");
-                new StringBuilder().append("\u6267\u884c\u5b9a\u65f6\u4efb\u52a1 saveAdInfoJson\uff1a").append(str);
-                if (StringUtils.isNotEmpty(str)) {
-                    saveAdInfoCallback.onSaved(new JSONObject(str));
+                String savedJson = AdConfigStore.getInstance().getString2("key_use_save_ad_info_json", "");
+                new StringBuilder().append("\u6267\u884c\u5b9a\u65f6\u4efb\u52a1 saveAdInfoJson\uff1a").append(savedJson);
+                if (StringUtils.isNotEmpty(savedJson)) {
+                    saveAdInfoCallback.onSaved(new JSONObject(savedJson));
                 }
             } catch (Exception e) {
                 if (AdFlags.adEnabled) {
@@ -86,21 +86,21 @@ public class SavedAdInfo extends AbtestConfig {
     private static boolean hasExtraBusinessAbTest(JSONObject adInfoObj) {
         if (adInfoObj != null && adInfoObj.has("extra")) {
             try {
-                JSONObject jSONObject = adInfoObj.getJSONObject("extra");
-                if (jSONObject.has("abeach_is_extra_business_72031")) {
-                    JSONObject jSONObject2 = jSONObject.getJSONObject("abeach_is_extra_business_72031");
-                    if (jSONObject2.has("interstitial")) {
-                        JSONObject jSONObject3 = jSONObject2.getJSONObject("interstitial");
-                        if (RemoteFlags.matchesFsExtra72031(jSONObject3.has("is_base_abtest") ? jSONObject3.getString("is_base_abtest") : "", jSONObject3.has("is_extra_abtest") ? jSONObject3.getString("is_extra_abtest") : "")) {
+                JSONObject extraObj = adInfoObj.getJSONObject("extra");
+                if (extraObj.has("abeach_is_extra_business_72031")) {
+                    JSONObject interstitialBusiness = extraObj.getJSONObject("abeach_is_extra_business_72031");
+                    if (interstitialBusiness.has("interstitial")) {
+                        JSONObject interstitialObj = interstitialBusiness.getJSONObject("interstitial");
+                        if (RemoteFlags.matchesFsExtra72031(interstitialObj.has("is_base_abtest") ? interstitialObj.getString("is_base_abtest") : "", interstitialObj.has("is_extra_abtest") ? interstitialObj.getString("is_extra_abtest") : "")) {
                             return true;
                         }
                     }
                 }
-                if (jSONObject.has("abeach_rv_extra_business_72031")) {
-                    JSONObject jSONObject4 = jSONObject.getJSONObject("abeach_rv_extra_business_72031");
-                    if (jSONObject4.has("reward")) {
-                        JSONObject jSONObject5 = jSONObject4.getJSONObject("reward");
-                        if (RemoteFlags.matchesRvExtra72031(jSONObject5.has("rv_base_abtest") ? jSONObject5.getString("rv_base_abtest") : "", jSONObject5.has("rv_extra_abtest") ? jSONObject5.getString("rv_extra_abtest") : "")) {
+                if (extraObj.has("abeach_rv_extra_business_72031")) {
+                    JSONObject rewardBusiness = extraObj.getJSONObject("abeach_rv_extra_business_72031");
+                    if (rewardBusiness.has("reward")) {
+                        JSONObject rewardObj = rewardBusiness.getJSONObject("reward");
+                        if (RemoteFlags.matchesRvExtra72031(rewardObj.has("rv_base_abtest") ? rewardObj.getString("rv_base_abtest") : "", rewardObj.has("rv_extra_abtest") ? rewardObj.getString("rv_extra_abtest") : "")) {
                             return true;
                         }
                     }

@@ -65,10 +65,10 @@ public class SegmentConfig extends AbtestConfig {
             try {
                 parseInterstitial(jSONObject);
                 if (jSONObject.has("interstitial")) {
-                    JSONObject jSONObject2 = jSONObject.getJSONObject("interstitial");
-                    if (jSONObject2.has("is_segment")) {
+                    JSONObject interstitialObj = jSONObject.getJSONObject("interstitial");
+                    if (interstitialObj.has("is_segment")) {
                         // Kept as text; it is converted to ints only when applied.
-                        interstitialSegment = jSONObject2.optString("is_segment");
+                        interstitialSegment = interstitialObj.optString("is_segment");
                         new StringBuilder().append("insertSegment:").append(interstitialSegment);
                     }
                 }
@@ -82,9 +82,9 @@ public class SegmentConfig extends AbtestConfig {
             try {
                 parseReward2(jSONObject);
                 if (jSONObject.has("reward")) {
-                    JSONObject jSONObject2 = jSONObject.getJSONObject("reward");
-                    if (jSONObject2.has("rv_segment")) {
-                        rewardSegment = jSONObject2.optString("rv_segment");
+                    JSONObject rewardObj = jSONObject.getJSONObject("reward");
+                    if (rewardObj.has("rv_segment")) {
+                        rewardSegment = rewardObj.optString("rv_segment");
                         new StringBuilder().append("rv_segment:").append(rewardSegment);
                     }
                 }

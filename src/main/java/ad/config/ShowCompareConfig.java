@@ -28,21 +28,21 @@ public class ShowCompareConfig extends AbtestConfig {
                 // Base interstitial parsing runs first, whether or not the keys below are present.
                 parseInterstitial(jSONObject);
                 if (jSONObject.has("interstitial")) {
-                    JSONObject jSONObject2 = jSONObject.getJSONObject("interstitial");
-                    if (jSONObject2.has("is_previous_show_compare_count")) {
+                    JSONObject interstitialObj = jSONObject.getJSONObject("interstitial");
+                    if (interstitialObj.has("is_previous_show_compare_count")) {
                         // getInt throws on a non-numeric value. The catch then also skips the
                         // segment and file name read after it.
-                        interstitialPreviousShowCompareCount = jSONObject2.getInt("is_previous_show_compare_count");
+                        interstitialPreviousShowCompareCount = interstitialObj.getInt("is_previous_show_compare_count");
                         new StringBuilder().append("is_previous_show_compare_count:").append(interstitialPreviousShowCompareCount);
                     }
-                    if (jSONObject2.has("is_extra_segment")) {
+                    if (interstitialObj.has("is_extra_segment")) {
                         // Missing keys leave the earlier values in place, so fields can hold
                         // results from different parses.
-                        interstitialExtraSegment = jSONObject2.getString("is_extra_segment");
+                        interstitialExtraSegment = interstitialObj.getString("is_extra_segment");
                         new StringBuilder().append("is_extra_segment:").append(interstitialExtraSegment);
                     }
-                    if (jSONObject2.has("is_corridor_file_name")) {
-                        interstitialCorridorFileName = jSONObject2.getString("is_corridor_file_name");
+                    if (interstitialObj.has("is_corridor_file_name")) {
+                        interstitialCorridorFileName = interstitialObj.getString("is_corridor_file_name");
                         new StringBuilder().append("is_corridor_file_name:").append(interstitialCorridorFileName);
                     }
                 }
@@ -60,17 +60,17 @@ public class ShowCompareConfig extends AbtestConfig {
             try {
                 parseReward2(jSONObject);
                 if (jSONObject.has("reward")) {
-                    JSONObject jSONObject2 = jSONObject.getJSONObject("reward");
-                    if (jSONObject2.has("rv_previous_show_compare_count")) {
-                        rewardPreviousShowCompareCount = jSONObject2.getInt("rv_previous_show_compare_count");
+                    JSONObject rewardObj = jSONObject.getJSONObject("reward");
+                    if (rewardObj.has("rv_previous_show_compare_count")) {
+                        rewardPreviousShowCompareCount = rewardObj.getInt("rv_previous_show_compare_count");
                         new StringBuilder().append("rv_previous_show_compare_count:").append(rewardPreviousShowCompareCount);
                     }
-                    if (jSONObject2.has("rv_extra_segment")) {
-                        rewardExtraSegment = jSONObject2.getString("rv_extra_segment");
+                    if (rewardObj.has("rv_extra_segment")) {
+                        rewardExtraSegment = rewardObj.getString("rv_extra_segment");
                         new StringBuilder().append("rv_extra_segment:").append(rewardExtraSegment);
                     }
-                    if (jSONObject2.has("rv_corridor_file_name")) {
-                        rewardCorridorFileName = jSONObject2.getString("rv_corridor_file_name");
+                    if (rewardObj.has("rv_corridor_file_name")) {
+                        rewardCorridorFileName = rewardObj.getString("rv_corridor_file_name");
                         new StringBuilder().append("rv_corridor_file_name:").append(rewardCorridorFileName);
                     }
                 }
