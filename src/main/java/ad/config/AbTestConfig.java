@@ -10,14 +10,14 @@ import com.zaldetec.juggle.common.utils.AdFlags;
  * strings.
  */
 public class AbTestConfig extends AbtestConfig {
-    public static void parseInterstitialAbTest(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public static void parseInterstitialAbTest(JSONObject businessObj) {
+        if (businessObj == null) {
             return;
         }
 
         try {
-            if (jSONObject.has("interstitial")) {
-                JSONObject interstitialObj = jSONObject.getJSONObject("interstitial");
+            if (businessObj.has("interstitial")) {
+                JSONObject interstitialObj = businessObj.getJSONObject("interstitial");
                 if (interstitialObj.has("is_extra_abtest")) {
                     // Writes the base class static field, replacing whatever another parser stored
                     // there.
@@ -36,13 +36,13 @@ public class AbTestConfig extends AbtestConfig {
      * Mirrors the interstitial parser for the reward section. A null argument leaves rvExtraAbtest
      * unchanged.
      */
-    public static void parseRewardAbTest(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public static void parseRewardAbTest(JSONObject businessObj) {
+        if (businessObj == null) {
             return;
         }
         try {
-            if (jSONObject.has("reward")) {
-                JSONObject rewardObj = jSONObject.getJSONObject("reward");
+            if (businessObj.has("reward")) {
+                JSONObject rewardObj = businessObj.getJSONObject("reward");
                 if (rewardObj.has("rv_extra_abtest")) {
                     rvExtraAbtest = rewardObj.getString("rv_extra_abtest");
                 }

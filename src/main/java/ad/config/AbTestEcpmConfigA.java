@@ -16,13 +16,13 @@ public class AbTestEcpmConfigA extends AbtestConfig {
     public static double interstitialEcpmThreshold;
     public static double rewardEcpmThreshold;
 
-    public static void parseInterstitialAbTestEcpm(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public static void parseInterstitialAbTestEcpm(JSONObject businessObj) {
+        if (businessObj == null) {
             return;
         }
         try {
-            if (jSONObject.has("interstitial")) {
-                JSONObject interstitialObj = jSONObject.getJSONObject("interstitial");
+            if (businessObj.has("interstitial")) {
+                JSONObject interstitialObj = businessObj.getJSONObject("interstitial");
                 if (interstitialObj.has("is_extra_abtest")) {
                     isExtraAbtest = interstitialObj.getString("is_extra_abtest");
                 }
@@ -43,13 +43,13 @@ public class AbTestEcpmConfigA extends AbtestConfig {
     /**
      * Mirrors the interstitial parser for the reward section.
      */
-    public static void parseRewardAbTestEcpm(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public static void parseRewardAbTestEcpm(JSONObject businessObj) {
+        if (businessObj == null) {
             return;
         }
         try {
-            if (jSONObject.has("reward")) {
-                JSONObject rewardObj = jSONObject.getJSONObject("reward");
+            if (businessObj.has("reward")) {
+                JSONObject rewardObj = businessObj.getJSONObject("reward");
                 if (rewardObj.has("rv_extra_abtest")) {
                     rvExtraAbtest = rewardObj.getString("rv_extra_abtest");
                 }

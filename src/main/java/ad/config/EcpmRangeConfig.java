@@ -14,15 +14,15 @@ public class EcpmRangeConfig extends AbtestConfig {
     public static double rewardEcpmThresholdLow = -1;
     public static double rewardEcpmThresholdHigh = -1;
 
-    public static void parseInterstitialEcpmRange(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public static void parseInterstitialEcpmRange(JSONObject businessObj) {
+        if (businessObj == null) {
             return;
         }
         try {
-            if (jSONObject.has("interstitial")) {
+            if (businessObj.has("interstitial")) {
                 // getJSONObject throws when "interstitial" is not an object, and the catch then
                 // skips every field.
-                JSONObject interstitialObj = jSONObject.getJSONObject("interstitial");
+                JSONObject interstitialObj = businessObj.getJSONObject("interstitial");
                 if (interstitialObj.has("is_extra_abtest")) {
                     // Shared with the other AbtestConfig subclasses; this call overwrites any
                     // value they stored.
@@ -50,13 +50,13 @@ public class EcpmRangeConfig extends AbtestConfig {
     /**
      * Mirrors the interstitial parser for the reward section.
      */
-    public static void parseRewardEcpmRange(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public static void parseRewardEcpmRange(JSONObject businessObj) {
+        if (businessObj == null) {
             return;
         }
         try {
-            if (jSONObject.has("reward")) {
-                JSONObject rewardObj = jSONObject.getJSONObject("reward");
+            if (businessObj.has("reward")) {
+                JSONObject rewardObj = businessObj.getJSONObject("reward");
                 if (rewardObj.has("rv_extra_abtest")) {
                     rvExtraAbtest = rewardObj.getString("rv_extra_abtest");
                 }

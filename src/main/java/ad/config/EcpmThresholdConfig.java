@@ -17,10 +17,10 @@ public class EcpmThresholdConfig extends AbtestConfig {
      * Unlike parseRewardEcpm, a null argument is checked inside the try and still reaches the log
      * step.
      */
-    public static void parseInterstitialEcpm(JSONObject jSONObject) {
+    public static void parseInterstitialEcpm(JSONObject businessObj) {
         try {
-            if (jSONObject != null && jSONObject.has("interstitial")) {
-                JSONObject interstitialObj = jSONObject.optJSONObject("interstitial");
+            if (businessObj != null && businessObj.has("interstitial")) {
+                JSONObject interstitialObj = businessObj.optJSONObject("interstitial");
                 if (interstitialObj != null && interstitialObj.has("is_extra_abtest")) {
                     isExtraAbtest = interstitialObj.getString("is_extra_abtest");
                 }
@@ -41,11 +41,11 @@ public class EcpmThresholdConfig extends AbtestConfig {
         }
     }
 
-    public static void parseRewardEcpm(JSONObject jSONObject) {
-        if (jSONObject != null) {
+    public static void parseRewardEcpm(JSONObject businessObj) {
+        if (businessObj != null) {
             try {
-                if (jSONObject.has("reward")) {
-                    JSONObject rewardObj = jSONObject.optJSONObject("reward");
+                if (businessObj.has("reward")) {
+                    JSONObject rewardObj = businessObj.optJSONObject("reward");
                     if (rewardObj != null && rewardObj.has("rv_extra_abtest")) {
                         rvExtraAbtest = rewardObj.getString("rv_extra_abtest");
                     }

@@ -60,12 +60,12 @@ public class SegmentConfig extends AbtestConfig {
         }
     }
 
-    public static void parseInterstitialSegment(JSONObject jSONObject) {
-        if (jSONObject != null) {
+    public static void parseInterstitialSegment(JSONObject businessObj) {
+        if (businessObj != null) {
             try {
-                parseInterstitial(jSONObject);
-                if (jSONObject.has("interstitial")) {
-                    JSONObject interstitialObj = jSONObject.getJSONObject("interstitial");
+                parseInterstitial(businessObj);
+                if (businessObj.has("interstitial")) {
+                    JSONObject interstitialObj = businessObj.getJSONObject("interstitial");
                     if (interstitialObj.has("is_segment")) {
                         // Kept as text; it is converted to ints only when applied.
                         interstitialSegment = interstitialObj.optString("is_segment");
@@ -77,12 +77,12 @@ public class SegmentConfig extends AbtestConfig {
         }
     }
 
-    public static void parseRewardSegment(JSONObject jSONObject) {
-        if (jSONObject != null) {
+    public static void parseRewardSegment(JSONObject businessObj) {
+        if (businessObj != null) {
             try {
-                parseReward2(jSONObject);
-                if (jSONObject.has("reward")) {
-                    JSONObject rewardObj = jSONObject.getJSONObject("reward");
+                parseReward2(businessObj);
+                if (businessObj.has("reward")) {
+                    JSONObject rewardObj = businessObj.getJSONObject("reward");
                     if (rewardObj.has("rv_segment")) {
                         rewardSegment = rewardObj.optString("rv_segment");
                         new StringBuilder().append("rv_segment:").append(rewardSegment);

@@ -22,13 +22,13 @@ public class ShowCompareConfig extends AbtestConfig {
         rewardPreviousShowCompareCount = -1;
     }
 
-    public static void parseInterstitialShowCompare(JSONObject jSONObject) {
-        if (jSONObject != null) {
+    public static void parseInterstitialShowCompare(JSONObject businessObj) {
+        if (businessObj != null) {
             try {
                 // Base interstitial parsing runs first, whether or not the keys below are present.
-                parseInterstitial(jSONObject);
-                if (jSONObject.has("interstitial")) {
-                    JSONObject interstitialObj = jSONObject.getJSONObject("interstitial");
+                parseInterstitial(businessObj);
+                if (businessObj.has("interstitial")) {
+                    JSONObject interstitialObj = businessObj.getJSONObject("interstitial");
                     if (interstitialObj.has("is_previous_show_compare_count")) {
                         // getInt throws on a non-numeric value. The catch then also skips the
                         // segment and file name read after it.
@@ -55,12 +55,12 @@ public class ShowCompareConfig extends AbtestConfig {
      * Mirrors the interstitial parser for the reward section, with the same order and failure
      * behaviour.
      */
-    public static void parseRewardShowCompare(JSONObject jSONObject) {
-        if (jSONObject != null) {
+    public static void parseRewardShowCompare(JSONObject businessObj) {
+        if (businessObj != null) {
             try {
-                parseReward2(jSONObject);
-                if (jSONObject.has("reward")) {
-                    JSONObject rewardObj = jSONObject.getJSONObject("reward");
+                parseReward2(businessObj);
+                if (businessObj.has("reward")) {
+                    JSONObject rewardObj = businessObj.getJSONObject("reward");
                     if (rewardObj.has("rv_previous_show_compare_count")) {
                         rewardPreviousShowCompareCount = rewardObj.getInt("rv_previous_show_compare_count");
                         new StringBuilder().append("rv_previous_show_compare_count:").append(rewardPreviousShowCompareCount);
