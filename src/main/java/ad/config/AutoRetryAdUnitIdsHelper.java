@@ -72,9 +72,9 @@ public class AutoRetryAdUnitIdsHelper {
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("ExtraAutoRetryAdUnitIdsHelper-parseAutoRetryAdUnitIds-e:");
-                sb2.append(e.getMessage());
+                StringBuilder sb = new StringBuilder();
+                sb.append("ExtraAutoRetryAdUnitIdsHelper-parseAutoRetryAdUnitIds-e:");
+                sb.append(e.getMessage());
             }
         }
     }

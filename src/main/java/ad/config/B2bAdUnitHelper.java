@@ -55,9 +55,9 @@ public class B2bAdUnitHelper {
                     if (interstitial.has("disable_b2b_ad_unit_ids")) {
                         interstitialB2bDisabledIds = interstitial.getString("disable_b2b_ad_unit_ids");
 
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append("disable_b2b_ad_unit_ids:");
-                        sb2.append(interstitialB2bDisabledIds);
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("disable_b2b_ad_unit_ids:");
+                        sb.append(interstitialB2bDisabledIds);
 
                     }
                 }
@@ -66,16 +66,16 @@ public class B2bAdUnitHelper {
                     if (reward.has("base_abeach")) {
                         rewardAbEach = reward.getString("base_abeach");
 
-                        StringBuilder sb3 = new StringBuilder();
-                        sb3.append("base_abeach:");
-                        sb3.append(rewardAbEach);
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("base_abeach:");
+                        sb.append(rewardAbEach);
                     }
                     if (reward.has("disable_b2b_ad_unit_ids")) {
                         rewardB2bDisabledIds = reward.getString("disable_b2b_ad_unit_ids");
 
-                        StringBuilder sb4 = new StringBuilder();
-                        sb4.append("disable_b2b_ad_unit_ids:");
-                        sb4.append(rewardB2bDisabledIds);
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("disable_b2b_ad_unit_ids:");
+                        sb.append(rewardB2bDisabledIds);
                     }
                 }
 
@@ -84,16 +84,16 @@ public class B2bAdUnitHelper {
                     if (banner.has("base_abeach")) {
                         bannerAbEach = banner.getString("base_abeach");
 
-                        StringBuilder sb5 = new StringBuilder();
-                        sb5.append("base_abeach:");
-                        sb5.append(bannerAbEach);
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("base_abeach:");
+                        sb.append(bannerAbEach);
                     }
                     if (banner.has("disable_b2b_ad_unit_ids")) {
                         bannerB2bDisabledIds = banner.getString("disable_b2b_ad_unit_ids");
 
-                        StringBuilder sb6 = new StringBuilder();
-                        sb6.append("disable_b2b_ad_unit_ids:");
-                        sb6.append(bannerB2bDisabledIds);
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("disable_b2b_ad_unit_ids:");
+                        sb.append(bannerB2bDisabledIds);
                     }
                 }
             } catch (Exception e) {

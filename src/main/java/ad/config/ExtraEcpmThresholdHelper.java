@@ -72,9 +72,9 @@ public class ExtraEcpmThresholdHelper {
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("ExtraEcpmThresholdHelper-parseEcpmThreshold()   ecpm 阈值 解析异常,e");
-                sb2.append(e.getMessage());
+                StringBuilder sb = new StringBuilder();
+                sb.append("ExtraEcpmThresholdHelper-parseEcpmThreshold()   ecpm 阈值 解析异常,e");
+                sb.append(e.getMessage());
             }
         }
     }

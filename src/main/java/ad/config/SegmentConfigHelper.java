@@ -101,21 +101,21 @@ public class SegmentConfigHelper {
                     JSONObject object2 = json.getJSONObject("reward");
                     rewardAbEach = object2.optString("base_abeach");
                     rewardSegment = object2.optString("rv_segment");
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("base_abeach:");
-                    sb2.append(rewardAbEach);
-                    sb2.append("rv_segment:");
-                    sb2.append(rewardSegment);
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("base_abeach:");
+                    sb.append(rewardAbEach);
+                    sb.append("rv_segment:");
+                    sb.append(rewardSegment);
                 }
                 if (json.has("banner")) {
                     JSONObject object3 = json.getJSONObject("banner");
                     bannerAbEach = object3.optString("base_abeach");
                     bannerSegment = object3.optString("ba_segment");
-                    StringBuilder sb3 = new StringBuilder();
-                    sb3.append("base_abeach:");
-                    sb3.append(bannerAbEach);
-                    sb3.append("ba_segment:");
-                    sb3.append(bannerSegment);
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("base_abeach:");
+                    sb.append(bannerAbEach);
+                    sb.append("ba_segment:");
+                    sb.append(bannerSegment);
                 }
             } catch (Exception e) {
             }

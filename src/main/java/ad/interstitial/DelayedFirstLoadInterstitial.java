@@ -59,10 +59,10 @@ public class DelayedFirstLoadInterstitial extends InterstitialAdLoader2 {
                 loadPrimaryInterstitial(activity);
             } else {
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("InsertFirstLoad1And4AfterLoad2Or3By77009, 5s后插屏广告 adUnitId: ");
-                    sb2.append(TwoOrnInterstitialAdMaxManager.getInstance().adUnitId);
-                    sb2.append(" is not ready");
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("InsertFirstLoad1And4AfterLoad2Or3By77009, 5s后插屏广告 adUnitId: ");
+                    sb.append(TwoOrnInterstitialAdMaxManager.getInstance().adUnitId);
+                    sb.append(" is not ready");
                 }
                 loadFallback(activity, listener);
             }
@@ -85,26 +85,26 @@ public class DelayedFirstLoadInterstitial extends InterstitialAdLoader2 {
                 }
             } else if (MaxInterstitialManager.getInstance().isAdReady()) {
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("InsertFirstLoad1And4AfterLoad2Or3By77009 adunit:");
-                    sb2.append(MaxInterstitialManager.getInstance().getAdUnitId());
-                    sb2.append(" is ready and not load adUnit2");
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("InsertFirstLoad1And4AfterLoad2Or3By77009 adunit:");
+                    sb.append(MaxInterstitialManager.getInstance().getAdUnitId());
+                    sb.append(" is ready and not load adUnit2");
                 }
             } else if (FourOrnInterstitialAdMaxManager.getInstance().isReady2()) {
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb3 = new StringBuilder();
-                    sb3.append("InsertFirstLoad1And4AfterLoad2Or3By77009 adunit:");
-                    sb3.append(FourOrnInterstitialAdMaxManager.getInstance().getAdUnitId());
-                    sb3.append(" is ready and not load adUnit2");
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("InsertFirstLoad1And4AfterLoad2Or3By77009 adunit:");
+                    sb.append(FourOrnInterstitialAdMaxManager.getInstance().getAdUnitId());
+                    sb.append(" is ready and not load adUnit2");
                 }
             } else {
                 AdDispatch.interstitial.load(activity, listener);
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
-                StringBuilder sb4 = new StringBuilder();
-                sb4.append("InsertFirstLoad1And4AfterLoad2Or3By77009 loadInterOrn error: ");
-                sb4.append(e);
+                StringBuilder sb = new StringBuilder();
+                sb.append("InsertFirstLoad1And4AfterLoad2Or3By77009 loadInterOrn error: ");
+                sb.append(e);
             }
         }
     }
