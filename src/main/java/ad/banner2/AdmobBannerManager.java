@@ -107,11 +107,11 @@ public class AdmobBannerManager {
      * If a view already exists, no new request is made; it is only restarted and shown. The
      * listener, reporter and settings passed in still replace the stored ones either way.
      */
-    public void load(Activity activity, AdSdkSettings obj, BannerListener callback, AdRevenueCallback adReporter){
+    public void load(Activity activity, AdSdkSettings settings, BannerListener callback, AdRevenueCallback adReporter){
         adConfigKey = AdConfigStore.getInstance().getAbTestCode();
         this.adReporter = adReporter;
         this.callback=callback;
-        this.adInfo=obj;
+        this.adInfo=settings;
         if(bannerView!=null){
             startAutoRefresh(activity);
             if(bannerView.getVisibility()==View.VISIBLE){
@@ -131,7 +131,7 @@ public class AdmobBannerManager {
         ){
             setRefreshSeconds(8);
         }
-        bannerView.setAdUnitId(obj.bannerConfig.slotId);
+        bannerView.setAdUnitId(settings.bannerConfig.slotId);
         AdSize adSize=new AdSize(320, 50);
         bannerView.setAdSize(adSize);
 
@@ -155,13 +155,13 @@ public class AdmobBannerManager {
         int heightPx = dpToPx(activity, height);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, heightPx);
-        if(obj.bannerConfig.position == AdSdkSettings.BannerConfig.Position2.Bottom) {
+        if(settings.bannerConfig.position == AdSdkSettings.BannerConfig.Position2.Bottom) {
             params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             // bannerConfig.width is used as the margin from the screen edge, in pixels.
-            params.bottomMargin = obj.bannerConfig.width;
+            params.bottomMargin = settings.bannerConfig.width;
         }else {
             params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-            params.topMargin=obj.bannerConfig.width;
+            params.topMargin=settings.bannerConfig.width;
         }
 
         // Added over the activity's existing content, not into a layout of its own.
@@ -299,14 +299,14 @@ public class AdmobBannerManager {
                         // Within the first 7 install days, every paid event is also sent, with no
                         // accumulation threshold.
                         if(AdConfigStore.getInstance().getInstallDays()<7) {
-                            Bundle bundle2 = new Bundle();
-                            bundle2.putString("ad_platform", "admob");
-                            bundle2.putString("ad_source", adSourceName);
-                            bundle2.putString("ad_format", AdSdkSettings.AdType.bannerAd.name());
-                            bundle2.putString("ad_unit_name", unitid);
-                            bundle2.putDouble("value",ecpm);
-                            bundle2.putString("currency","USD");
-                            GlDataManager.firebase.eventTracking("ad_impression_all", bundle2);
+                            Bundle impressionAllBundle = new Bundle();
+                            impressionAllBundle.putString("ad_platform", "admob");
+                            impressionAllBundle.putString("ad_source", adSourceName);
+                            impressionAllBundle.putString("ad_format", AdSdkSettings.AdType.bannerAd.name());
+                            impressionAllBundle.putString("ad_unit_name", unitid);
+                            impressionAllBundle.putDouble("value",ecpm);
+                            impressionAllBundle.putString("currency","USD");
+                            GlDataManager.firebase.eventTracking("ad_impression_all", impressionAllBundle);
                         }
                     }
 

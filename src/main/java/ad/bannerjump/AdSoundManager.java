@@ -118,8 +118,8 @@ public class AdSoundManager {
         endTime = 0;
     }
 
-    public void saveApmSwitch(boolean z) {
-        AdConfigStore.getInstance().getMmkv().putBoolean(apmSwitchKey, z);
+    public void saveApmSwitch(boolean enabled) {
+        AdConfigStore.getInstance().getMmkv().putBoolean(apmSwitchKey, enabled);
     }
 
     public void setAdCollectInfo(AdCollectInfoBean adCollectInfo) {

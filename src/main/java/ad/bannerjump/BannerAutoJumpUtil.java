@@ -140,9 +140,9 @@ public class BannerAutoJumpUtil {
         try {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
-                final Bundle bundle2 = bundle.getBundle("com.google.android.gms.ads.inernal.overlay.AdOverlayInfo");
-                if (bundle2 != null) {
-                    Object adOverlayInfoParcel = bundle2.getParcelable("com.google.android.gms.ads.inernal.overlay.AdOverlayInfo");
+                final Bundle overlayBundle = bundle.getBundle("com.google.android.gms.ads.inernal.overlay.AdOverlayInfo");
+                if (overlayBundle != null) {
+                    Object adOverlayInfoParcel = overlayBundle.getParcelable("com.google.android.gms.ads.inernal.overlay.AdOverlayInfo");
                     if (adOverlayInfoParcel != null) {
                         // 通过反射读取两层名为 "b" 的字段
                         Object overlayInfo = ReflectUtils.on(adOverlayInfoParcel).field("b").get();

@@ -108,20 +108,20 @@ class EcpmSegment {
             for (String key : layers.keySet()) {
                 // Splitting on "-" means a bound cannot be negative; a key with more than two
                 // parts is skipped.
-                String[] temp = key.split("-");
-                if (temp.length != 2) {
+                String[] bounds = key.split("-");
+                if (bounds.length != 2) {
                     continue;
                 }
-                double min = Double.parseDouble(temp[0]);
+                double min = Double.parseDouble(bounds[0]);
                 // "+∞" is checked before parsing because Double.parseDouble rejects it; such a key
                 // is open-ended upward.
-                if ("+∞".equals(temp[1])) {
+                if ("+∞".equals(bounds[1])) {
                     if (value >= min) {
                         return layers.get(key);
                     }
                     continue;
                 }
-                double max = Double.parseDouble(temp[1]);
+                double max = Double.parseDouble(bounds[1]);
                 if (value >= min && value < max) {
                     return layers.get(key);
                 }
@@ -145,12 +145,12 @@ class EcpmSegment {
         int result = -1;
         try {
             for (String key : newAddLevels.keySet()) {
-                String[] temp = key.split("-");
-                if (temp.length != 2) {
+                String[] bounds = key.split("-");
+                if (bounds.length != 2) {
                     continue;
                 }
-                double min = Double.parseDouble(temp[0]);
-                double max = Double.parseDouble(temp[1]);
+                double min = Double.parseDouble(bounds[0]);
+                double max = Double.parseDouble(bounds[1]);
                 if (value >= min && value<max) {
                     return newAddLevels.get(key);
                 }

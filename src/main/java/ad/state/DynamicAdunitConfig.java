@@ -48,7 +48,6 @@ public class DynamicAdunitConfig {
 
     // True only when the comma-separated list holds more than one id.
     private static boolean hasMultipleIds(String str) {
-        boolean b = false;
         try {
             if (str.contains(",")) {
                 // String.split drops trailing empty strings. "a,b" gives 2 ids and returns true,
@@ -56,13 +55,12 @@ public class DynamicAdunitConfig {
                 String[] ids = str.split(",");
                 "ids.length:".concat(String.valueOf(ids.length));
                 if (ids.length > 1) {
-                    b = true;
-                    return b;
+                    return true;
                 }
             }
         } catch (Exception e) {
         }
-        return b;
+        return false;
     }
 
     /**
