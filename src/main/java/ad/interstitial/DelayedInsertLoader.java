@@ -83,7 +83,6 @@ public class DelayedInsertLoader extends InterstitialAdLoader2 {
                 // Errors from loadTwo are not forwarded to the callback. Under the loadMode rule
                 // the chain simply stops.
                 if ((loadMode == 2 && AdConfigParser.isAdLoading(msg)) || (loadMode == 1 && AdConfigParser.isAdLoadingOrTimeout(msg))) {
-                    boolean adEnabled = AdFlags.adEnabled;
                 } else {
                     AdDispatch.interstitial.loadone(activity, callback);
                 }
@@ -95,8 +94,7 @@ public class DelayedInsertLoader extends InterstitialAdLoader2 {
         try {
             // Cleared first so the next doLoad can schedule again even if the rest throws.
             delayedTask = null;
-            boolean adEnabled1 = AdFlags.adEnabled;
-            if (adEnabled1) {
+            if (AdFlags.adEnabled) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("InsertFirstLoadTwoCbLoadOneOrOrnThenFourV3-");
                 sb.append("loadInsert");
@@ -106,7 +104,6 @@ public class DelayedInsertLoader extends InterstitialAdLoader2 {
             }
             checkLoadFour2(activity, callback);
         } catch (Exception e) {
-            boolean adEnabled = AdFlags.adEnabled;
         }
     }
 
@@ -119,12 +116,10 @@ public class DelayedInsertLoader extends InterstitialAdLoader2 {
                 boolean adEnabled = AdFlags.adEnabled;
 
             } else {
-                boolean adEnabled = AdFlags.adEnabled;
                 AdDispatch.interstitial.loadfour(activity, callback);
             }
         } catch (Exception e) {
-            boolean adEnabled = AdFlags.adEnabled;
-            if (adEnabled) {
+            if (AdFlags.adEnabled) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("InsertFirstLoadTwoCbLoadOneOrOrnThenFourV3-");
                 sb.append("checkLoadFour()");

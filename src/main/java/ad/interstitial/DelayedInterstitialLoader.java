@@ -64,8 +64,7 @@ public class DelayedInterstitialLoader extends InterstitialAdLoader2 {
         AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
             public void onError(String adUnitIdOrKey, String msg) {
-                boolean adEnabled1 = AdFlags.adEnabled;
-                if (adEnabled1) {
+                if (AdFlags.adEnabled) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("loadThreeInterAfterNsCheckLoadOne");
                     sb.append("  ");
@@ -85,8 +84,7 @@ public class DelayedInterstitialLoader extends InterstitialAdLoader2 {
 
             @Override
             public void onLoaded(AdSdkSettings adInfo) {
-                boolean adEnabled1 = AdFlags.adEnabled;
-                if (adEnabled1) {
+                if (AdFlags.adEnabled) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("loadThreeInterAfterNsCheckLoadOne");
                     sb.append(" ");
@@ -126,7 +124,6 @@ public class DelayedInterstitialLoader extends InterstitialAdLoader2 {
 
     private void retryLoad(Activity activity) {
         try {
-            boolean adEnabled2 = AdFlags.adEnabled;
             // Cleared first so a later loadWithRetry can schedule a new timer.
             delayedTask = null;
             // The primary unit is loaded only when isReady4 on TwoOrnInterstitialAdMaxManager is
@@ -134,7 +131,6 @@ public class DelayedInterstitialLoader extends InterstitialAdLoader2 {
             if (!TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
                 loadPrimaryInterstitial(activity);
             } else {
-                boolean adEnabled = AdFlags.adEnabled;
             }
         } catch (Exception e) {
         }

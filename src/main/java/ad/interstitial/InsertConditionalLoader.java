@@ -46,7 +46,6 @@ public class InsertConditionalLoader extends InterstitialAdLoader2 {
                 loadUnitOne(activity, callback, true);
                 loadUnitThree(activity, callback, true);
             } else {
-                boolean adEnabled = AdFlags.adEnabled;
                 loadUnitTwo(activity, callback, false);
             }
         } catch (Exception e) {
@@ -74,7 +73,6 @@ public class InsertConditionalLoader extends InterstitialAdLoader2 {
                 // The flag is false when unit two started this call, so no loop forms. Units one
                 // and three can both fail, and then unit two is requested twice.
                 if (!(loadMode == 2 && AdConfigParser.isAdLoading(msg)) && !(loadMode == 1 && AdConfigParser.isAdLoadingOrTimeout(msg)) && mayLoadUnit2) {
-                    boolean adEnabled2 = AdFlags.adEnabled;
                     loadUnitTwo(activity, listener, true);
                 }
             }
@@ -95,7 +93,6 @@ public class InsertConditionalLoader extends InterstitialAdLoader2 {
                 // isShowAd is true when unit two ran as a fallback, and in that case the chain
                 // ends here.
                 if (!(loadMode == 2 && AdConfigParser.isAdLoading(msg)) && !(loadMode == 1 && AdConfigParser.isAdLoadingOrTimeout(msg)) && !isShowAd) {
-                    boolean adEnabled2 = AdFlags.adEnabled;
                     loadUnitOne(activity, listener, false);
                     loadUnitThree(activity, listener, false);
                 }
@@ -119,7 +116,6 @@ public class InsertConditionalLoader extends InterstitialAdLoader2 {
                         AdConfigStore.getInstance().setInterEcpmValue(adInfo.ratio * 1000);
                 }
                 if (!isShowAd) {
-                    boolean adEnabled2 = AdFlags.adEnabled;
                     loadUnitOne(activity, listener, false);
                     loadUnitThree(activity, listener, false);
                 }
@@ -147,7 +143,6 @@ public class InsertConditionalLoader extends InterstitialAdLoader2 {
                 }
                 if (listener != null) listener.onError(adUnitIdOrKey, msg);
                 if (!(loadMode == 2 && AdConfigParser.isAdLoading(msg)) && !(loadMode == 1 && AdConfigParser.isAdLoadingOrTimeout(msg)) && mayLoadUnit2) {
-                    boolean adEnabled2 = AdFlags.adEnabled;
                     loadUnitTwo(activity, listener, true);
                 }
             }

@@ -42,8 +42,7 @@ public class InsertFirstLoader extends InterstitialAdLoader2 {
                     if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
                         if (TwoOrnInterstitialAdMaxManager.getInstance().currentAd != null) {
                             callback.onLoaded(TwoOrnInterstitialAdMaxManager.getInstance().currentAd);
-                            boolean adEnabled1 = AdFlags.adEnabled;
-                            if (adEnabled1) {
+                            if (AdFlags.adEnabled) {
                                 StringBuilder sb = new StringBuilder();
                                 sb.append("InsertFirstLoadThreeAfterLoadOrnAfterLoadOne loadInsert");
                                 sb.append(" adUnitId: ");
@@ -55,8 +54,7 @@ public class InsertFirstLoader extends InterstitialAdLoader2 {
                         if (MaxInterstitialManager.getInstance().adData != null) {
                             callback.onLoaded(MaxInterstitialManager.getInstance().adData);
                         }
-                        boolean adEnabled1 = AdFlags.adEnabled;
-                        if (adEnabled1) {
+                        if (AdFlags.adEnabled) {
                             StringBuilder sb = new StringBuilder();
                             sb.append("InsertFirstLoadThreeAfterLoadOrnAfterLoadOne loadInsert");
                             sb.append(" adUnitId: ");
@@ -67,8 +65,7 @@ public class InsertFirstLoader extends InterstitialAdLoader2 {
                         if (MaxInterstitialManager2.getInstance().requestInfo != null) {
                             callback.onLoaded(MaxInterstitialManager2.getInstance().requestInfo);
                         }
-                        boolean adEnabled1 = AdFlags.adEnabled;
-                        if (adEnabled1) {
+                        if (AdFlags.adEnabled) {
                             StringBuilder sb = new StringBuilder();
                             sb.append("InsertFirstLoadThreeAfterLoadOrnAfterLoadOne loadInsert");
                             sb.append(" adUnitId: ");
@@ -77,8 +74,7 @@ public class InsertFirstLoader extends InterstitialAdLoader2 {
                         }
                     }
                 } catch (Exception e) {
-                    boolean adEnabled1 = AdFlags.adEnabled;
-                    if (adEnabled1) {
+                    if (AdFlags.adEnabled) {
                         StringBuilder sb = new StringBuilder();
                         sb.append("InsertFirstLoadThreeAfterLoadOrnAfterLoadOne interstitialAdIsReady error: ");
                         sb.append(e);
@@ -90,8 +86,7 @@ public class InsertFirstLoader extends InterstitialAdLoader2 {
                 try {
                     if(TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
                         callback.onError(TwoOrnInterstitialAdMaxManager.getInstance().getAdUnitId(), "jsdk=10031 max interstitial ad is loading, this call to load is invalid");
-                        boolean adEnabled1 = AdFlags.adEnabled;
-                        if (adEnabled1) {
+                        if (AdFlags.adEnabled) {
                             StringBuilder sb = new StringBuilder();
                             sb.append("InsertFirstLoadThreeAfterLoadOrnAfterLoadOne loadInsert");
                             sb.append(" adUnitId: ");
@@ -100,8 +95,7 @@ public class InsertFirstLoader extends InterstitialAdLoader2 {
                         }
                     } else if (MaxInterstitialManager.getInstance().getReadyState()) {
                         callback.onError(MaxInterstitialManager.getInstance().getAdUnitId(), "jsdk=10031 max interstitial ad is loading, this call to load is invalid");
-                        boolean adEnabled1 = AdFlags.adEnabled;
-                        if (adEnabled1) {
+                        if (AdFlags.adEnabled) {
                             StringBuilder sb = new StringBuilder();
                             sb.append("InsertFirstLoadThreeAfterLoadOrnAfterLoadOne loadInsert");
                             sb.append(" adUnitId: ");
@@ -110,8 +104,7 @@ public class InsertFirstLoader extends InterstitialAdLoader2 {
                         }
                     } else if (MaxInterstitialManager2.getInstance().getIsLoading()) {
                         callback.onError(MaxInterstitialManager2.getInstance().getCurrentAdUnitId(), "jsdk=10031 max interstitial ad is loading, this call to load is invalid");
-                        boolean adEnabled1 = AdFlags.adEnabled;
-                        if (adEnabled1) {
+                        if (AdFlags.adEnabled) {
                             StringBuilder sb = new StringBuilder();
                             sb.append("InsertFirstLoadThreeAfterLoadOrnAfterLoadOne loadInsert");
                             sb.append(" adUnitId: ");
@@ -120,8 +113,7 @@ public class InsertFirstLoader extends InterstitialAdLoader2 {
                         }
                     }
                 } catch (Exception e) {
-                    boolean adEnabled1 = AdFlags.adEnabled;
-                    if (adEnabled1) {
+                    if (AdFlags.adEnabled) {
                         StringBuilder sb = new StringBuilder();
                         sb.append("InsertFirstLoadThreeAfterLoadOrnAfterLoadOne interstitialAdHasLoading error: ");
                         sb.append(e);
@@ -173,7 +165,6 @@ public class InsertFirstLoader extends InterstitialAdLoader2 {
             });
         } catch (Exception e) {
             // Failures thrown by show stop here, and the listener gets no onAdShowFailed for them.
-            boolean adEnabled = AdFlags.adEnabled;
         }
     }
 
@@ -185,8 +176,7 @@ public class InsertFirstLoader extends InterstitialAdLoader2 {
             AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
                 @Override
                 public void onError(String adUnitIdOrKey, String msg) {
-                    boolean adEnabled = AdFlags.adEnabled;
-                    if (adEnabled) {
+                    if (AdFlags.adEnabled) {
                         StringBuilder sb = new StringBuilder();
                         sb.append("InsertFirstLoadThreeAfterLoadOrnAfterLoadOne, loadone onInterstitialLoadFail, errorMsg:");
                         sb.append(msg);
@@ -200,8 +190,7 @@ public class InsertFirstLoader extends InterstitialAdLoader2 {
 
                 @Override
                 public void onLoaded(AdSdkSettings adInfo) {
-                    boolean adEnabled = AdFlags.adEnabled;
-                    if (adEnabled) {
+                    if (AdFlags.adEnabled) {
                         StringBuilder sb = new StringBuilder();
                         sb.append("InsertFirstLoadThreeAfterLoadOrnAfterLoadOne loadone onInterstitialLoadSuccess, adUnitId: ");
                         sb.append(adInfo.bannerId);
@@ -212,7 +201,6 @@ public class InsertFirstLoader extends InterstitialAdLoader2 {
                 }
             });
         } catch (Exception e) {
-            boolean adEnabled = AdFlags.adEnabled;
         }
     }
 
@@ -227,8 +215,7 @@ public class InsertFirstLoader extends InterstitialAdLoader2 {
             AdDispatch.interstitial.load(activity, new AdLoadListener2() {
                 @Override
                 public void onLoaded(AdSdkSettings adInfo) {
-                    boolean adEnabled = AdFlags.adEnabled;
-                    if (adEnabled) {
+                    if (AdFlags.adEnabled) {
                         StringBuilder sb = new StringBuilder();
                         sb.append("InsertFirstLoadThreeAfterLoadOrnAfterLoadOne loadOrn onInterstitialLoadSuccess, adUnitId: ");
                         sb.append(adInfo.bannerId);
@@ -240,8 +227,7 @@ public class InsertFirstLoader extends InterstitialAdLoader2 {
 
                 @Override
                 public void onError(String adUnitIdOrKey, String msg) {
-                    boolean adEnabled = AdFlags.adEnabled;
-                    if (adEnabled) {
+                    if (AdFlags.adEnabled) {
                         StringBuilder sb = new StringBuilder();
                         sb.append("InsertFirstLoadThreeAfterLoadOrnAfterLoadOne, loadOrn onInterstitialLoadFail, errorMsg:");
                         sb.append(msg);
@@ -254,7 +240,6 @@ public class InsertFirstLoader extends InterstitialAdLoader2 {
                 }
             });
         } catch (Exception e) {
-            boolean adEnabled = AdFlags.adEnabled;
         }
     }
 
@@ -270,8 +255,7 @@ public class InsertFirstLoader extends InterstitialAdLoader2 {
             AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
                 @Override
                 public void onError(String adUnitIdOrKey, String msg) {
-                    boolean adEnabled = AdFlags.adEnabled;
-                    if (adEnabled) {
+                    if (AdFlags.adEnabled) {
                         StringBuilder sb = new StringBuilder();
                         sb.append("InsertFirstLoadThreeAfterLoadOrnAfterLoadOne loadtwo onInterstitialLoadFail msg,");
                         sb.append(msg);
@@ -290,8 +274,7 @@ public class InsertFirstLoader extends InterstitialAdLoader2 {
 
                 @Override
                 public void onLoaded(AdSdkSettings adInfo) {
-                    boolean adEnabled = AdFlags.adEnabled;
-                    if (adEnabled) {
+                    if (AdFlags.adEnabled) {
                         StringBuilder sb = new StringBuilder();
                         sb.append("InsertFirstLoadThreeAfterLoadOrnAfterLoadOne loadtwo onInterstitialLoadSuccess, adUnitId: ");
                         sb.append(adInfo.bannerId);
@@ -302,7 +285,6 @@ public class InsertFirstLoader extends InterstitialAdLoader2 {
                 }
             });
         } catch (Exception e) {
-            boolean adEnabled = AdFlags.adEnabled;
         }
 
     }

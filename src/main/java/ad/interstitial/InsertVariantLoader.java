@@ -79,7 +79,6 @@ public class InsertVariantLoader extends InterstitialAdLoader2 {
                 loadChainA(activity, callback, true);
                 loadChainC(activity, callback, true);
             } else {
-                boolean adEnabled = AdFlags.adEnabled;
                 loadChainB(activity, callback, false);
             }
         } catch (Exception ignored) {
@@ -99,8 +98,7 @@ public class InsertVariantLoader extends InterstitialAdLoader2 {
                 // mayLoadUnit2 is false when B started this chain, which prevents a loop. If both
                 // A and C fail, B is requested twice.
                 if (!(loadMode == 2 && AdConfigParser.isAdLoading(msg)) && !(loadMode == 1 && AdConfigParser.isAdLoadingOrTimeout(msg)) && mayLoadUnit2) {
-                    boolean adEnabled = AdFlags.adEnabled;
-                    if (adEnabled) {
+                    if (AdFlags.adEnabled) {
                         String key = cacheKey;
                     }
                     loadChainB(activity, callback, true);
@@ -116,8 +114,7 @@ public class InsertVariantLoader extends InterstitialAdLoader2 {
                 if (callback != null) callback.onError(adUnitIdOrKey, msg);
                 // isShowAd is true when B ran as a fallback, and in that case the chain ends here.
                 if (!(loadMode == 2 && AdConfigParser.isAdLoading(msg)) && !(loadMode == 1 && AdConfigParser.isAdLoadingOrTimeout(msg)) && !isShowAd) {
-                    boolean adEnabled = AdFlags.adEnabled;
-                    if (adEnabled) {
+                    if (AdFlags.adEnabled) {
                         String key = cacheKey;
                     }
                     loadChainA(activity, callback, false);
@@ -161,8 +158,7 @@ public class InsertVariantLoader extends InterstitialAdLoader2 {
             public void onError(String adUnitIdOrKey, String msg) {
                 if (callback != null) callback.onError(adUnitIdOrKey, msg);
                 if (!(loadMode == 2 && AdConfigParser.isAdLoading(msg)) && !(loadMode == 1 && AdConfigParser.isAdLoadingOrTimeout(msg)) && mayLoadUnit2) {
-                    boolean adEnabled2 = AdFlags.adEnabled;
-                    if (adEnabled2) {
+                    if (AdFlags.adEnabled) {
                         String key = cacheKey;
                     }
                     loadChainB(activity, callback, true);
