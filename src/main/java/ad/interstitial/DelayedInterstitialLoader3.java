@@ -153,12 +153,11 @@ public class DelayedInterstitialLoader3 extends InterstitialAdLoader2 {
     @Override
     protected void doLoad(Activity activity, AdLoadListener2 listener) {
         try {
-            final AdLoadListener2 resultListener = listener;
             // Only one check is armed at a time, so repeated doLoad calls while one is pending do
             // not stack timers.
             if (pendingTimeout == null) {
                 pendingTimeout = new NullSafeRunnable(() -> {
-                    showWhenReady(activity, resultListener);
+                    showWhenReady(activity, listener);
                 });
                 // Multiplying by 1000L keeps the product in long, so a large delaySeconds cannot
                 // overflow int; 5 gives 5000 ms.

@@ -98,9 +98,6 @@ public class InsertVariantLoader extends InterstitialAdLoader2 {
                 // mayLoadUnit2 is false when B started this chain, which prevents a loop. If both
                 // A and C fail, B is requested twice.
                 if (!(loadMode == 2 && AdConfigParser.isAdLoading(msg)) && !(loadMode == 1 && AdConfigParser.isAdLoadingOrTimeout(msg)) && mayLoadUnit2) {
-                    if (AdFlags.adEnabled) {
-                        String key = cacheKey;
-                    }
                     loadChainB(activity, callback, true);
                 }
             }
@@ -114,9 +111,6 @@ public class InsertVariantLoader extends InterstitialAdLoader2 {
                 if (callback != null) callback.onError(adUnitIdOrKey, msg);
                 // isShowAd is true when B ran as a fallback, and in that case the chain ends here.
                 if (!(loadMode == 2 && AdConfigParser.isAdLoading(msg)) && !(loadMode == 1 && AdConfigParser.isAdLoadingOrTimeout(msg)) && !isShowAd) {
-                    if (AdFlags.adEnabled) {
-                        String key = cacheKey;
-                    }
                     loadChainA(activity, callback, false);
                     loadChainC(activity, callback, false);
                 }
@@ -135,10 +129,6 @@ public class InsertVariantLoader extends InterstitialAdLoader2 {
                     }
                 }
                 if (!isShowAd) {
-                    boolean adEnabled = AdFlags.adEnabled;
-                    if (adEnabled) {
-                        String key = cacheKey;
-                    }
                     loadChainA(activity, callback, false);
                     loadChainC(activity, callback, false);
                 }
@@ -158,9 +148,6 @@ public class InsertVariantLoader extends InterstitialAdLoader2 {
             public void onError(String adUnitIdOrKey, String msg) {
                 if (callback != null) callback.onError(adUnitIdOrKey, msg);
                 if (!(loadMode == 2 && AdConfigParser.isAdLoading(msg)) && !(loadMode == 1 && AdConfigParser.isAdLoadingOrTimeout(msg)) && mayLoadUnit2) {
-                    if (AdFlags.adEnabled) {
-                        String key = cacheKey;
-                    }
                     loadChainB(activity, callback, true);
                 }
             }
