@@ -103,9 +103,9 @@ public class BannerClickCollector {
                 e.printStackTrace();
             }
         }
-        String contextStr2 = "";
+        String contextClassName = "";
         if (contextStr != null) {
-            contextStr2 = contextStr.getClass().getName();
+            contextClassName = contextStr.getClass().getName();
         }
         String activityNameStr = "";
         if (activityStr != null) {
@@ -161,7 +161,7 @@ public class BannerClickCollector {
         advertisingBuilder.putString("authority", authority); // URL 域名
         advertisingBuilder.putString("urlAddress", urlAddress); // 完整 URL
         advertisingBuilder.putString("action", action);
-        advertisingBuilder.putString("contextStr", contextStr2);
+        advertisingBuilder.putString("contextStr", contextClassName);
         advertisingBuilder.putString("activityNameStr", activityNameStr);
         advertisingBuilder.putString("targetPackageName", targetPackageName);
         advertisingBuilder.putString("targetClassName", targetClassName);

@@ -60,17 +60,17 @@ public class SegmentConfigHelper {
             if (StringUtils.isNotEmpty(segment)) {
                 // Only the outer whitespace is removed: in "1:2, 3:4", " 3" fails to parse and
                 // ends the loop.
-                String segment2 = segment.trim();
-                if (segment2.contains(",")) {
-                    for (String s : segment2.split(",")) {
+                String trimmed = segment.trim();
+                if (trimmed.contains(",")) {
+                    for (String s : trimmed.split(",")) {
                         // Pairs without a colon are skipped; in "1:2:3" only 1 and 2 are used.
                         if (s.contains(":")) {
-                            String[] s2 = s.split(":");
-                            AdController.getSelectiveUnitIds().mergeSegment(Integer.parseInt(s2[0]), ObjectListWrapper.toList(Integer.parseInt(s2[1])));
+                            String[] pair = s.split(":");
+                            AdController.getSelectiveUnitIds().mergeSegment(Integer.parseInt(pair[0]), ObjectListWrapper.toList(Integer.parseInt(pair[1])));
                         }
                     }
-                } else if (segment2.contains(":")) {
-                    String[] s3 = segment2.split(":");
+                } else if (trimmed.contains(":")) {
+                    String[] s3 = trimmed.split(":");
                     AdController.getSelectiveUnitIds().mergeSegment(Integer.parseInt(s3[0]), ObjectArrayListWrapper.toList(Integer.parseInt(s3[1])));
                 }
             }
@@ -88,9 +88,9 @@ public class SegmentConfigHelper {
         if (json != null) {
             try {
                 if (json.has("interstitial")) {
-                    JSONObject object = json.getJSONObject("interstitial");
-                    interstitialAbEach = object.optString("base_abeach");
-                    interstitialSegment = object.optString("is_segment");
+                    JSONObject interstitialObj = json.getJSONObject("interstitial");
+                    interstitialAbEach = interstitialObj.optString("base_abeach");
+                    interstitialSegment = interstitialObj.optString("is_segment");
                     StringBuilder sb = new StringBuilder();
                     sb.append("base_abeach:");
                     sb.append(interstitialAbEach);
@@ -98,9 +98,9 @@ public class SegmentConfigHelper {
                     sb.append(interstitialSegment);
                 }
                 if (json.has("reward")) {
-                    JSONObject object2 = json.getJSONObject("reward");
-                    rewardAbEach = object2.optString("base_abeach");
-                    rewardSegment = object2.optString("rv_segment");
+                    JSONObject rewardObj = json.getJSONObject("reward");
+                    rewardAbEach = rewardObj.optString("base_abeach");
+                    rewardSegment = rewardObj.optString("rv_segment");
                     StringBuilder sb = new StringBuilder();
                     sb.append("base_abeach:");
                     sb.append(rewardAbEach);
@@ -108,9 +108,9 @@ public class SegmentConfigHelper {
                     sb.append(rewardSegment);
                 }
                 if (json.has("banner")) {
-                    JSONObject object3 = json.getJSONObject("banner");
-                    bannerAbEach = object3.optString("base_abeach");
-                    bannerSegment = object3.optString("ba_segment");
+                    JSONObject bannerObj = json.getJSONObject("banner");
+                    bannerAbEach = bannerObj.optString("base_abeach");
+                    bannerSegment = bannerObj.optString("ba_segment");
                     StringBuilder sb = new StringBuilder();
                     sb.append("base_abeach:");
                     sb.append(bannerAbEach);

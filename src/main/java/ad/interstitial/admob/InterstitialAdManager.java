@@ -903,8 +903,8 @@ public class InterstitialAdManager {
             // events fire and the cache resets to "0.0". A total of 0.006 would be stored instead.
             if (AdConfigStore.getInstance().getConfigVersion() < 90) {
                 BigDecimal mReportRevenue = new BigDecimal(revenue);
-                String mRevenue2 = AdConfigStore.getInstance().getString2("J_Revenue_Cache", "0.0");
-                double mRevenue = mReportRevenue.add(new BigDecimal(mRevenue2)).doubleValue();
+                String cachedRevenue = AdConfigStore.getInstance().getString2("J_Revenue_Cache", "0.0");
+                double mRevenue = mReportRevenue.add(new BigDecimal(cachedRevenue)).doubleValue();
                 Log.d(TAG, "firebase TAICHI：当前revenue：" + revenue + "，存储revenue：" + mRevenue);
                 if (mRevenue >= 0.01) {
                     Bundle params = new Bundle();
@@ -919,8 +919,7 @@ public class InterstitialAdManager {
                     GlDataManager.firebase.eventTracking("Total_Ads_Revenue_001", params);
                     AdConfigStore.getInstance().putString2("J_Revenue_Cache", "0.0");
                 } else {
-                    String mReuenue3 = String.valueOf(mRevenue);
-                    AdConfigStore.getInstance().putString2("J_Revenue_Cache", mReuenue3);
+                    AdConfigStore.getInstance().putString2("J_Revenue_Cache", String.valueOf(mRevenue));
                 }
 
                 // Nested inside the version check above, so it applies only below 7.
