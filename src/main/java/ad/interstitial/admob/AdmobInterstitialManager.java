@@ -227,7 +227,7 @@ public class AdmobInterstitialManager {
      * is_ready is 1 only for the exact string "ready". Any other state, such as "load_default",
      * reports 0.
      */
-    private void reportReadyState(String s) {
+    private void reportReadyState(String state) {
         JSONObject adValue = new JSONObject();
         try {
             adValue.put("ad_type", "s_ad_type_insert");
@@ -235,9 +235,9 @@ public class AdmobInterstitialManager {
             adValue.put("ad_placement", adSettings.rewardId);
             adValue.put("ad_unit_id", adSettings.interstitialConfig.adUnitId);
             adValue.put("ad_scene_id", this.sceneId);
-            adValue.put("is_ready", "ready".equals(s) ? 1 : 0);
+            adValue.put("is_ready", "ready".equals(state) ? 1 : 0);
 
-            Log.d(TAG,"clear3 admob inter isReady=="+isLoaded+" is_ready==="+s+" isReady()==="+isReady9());
+            Log.d(TAG,"clear3 admob inter isReady=="+isLoaded+" is_ready==="+state+" isReady()==="+isReady9());
 
             AdmobAdapter.getInstance().onExtraData(adValue);
             GlDataManager.PrisaVan.hseventTracking("ad_show_ready", adValue);
