@@ -102,12 +102,12 @@ public class DelayedInsertLoader extends InterstitialAdLoader2 {
                 sb.append(delaySeconds);
                 sb.append("秒后开始加载插屏 adunitId4");
             }
-            checkLoadFour2(activity, callback);
+            checkLoadFour(activity, callback);
         } catch (Exception e) {
         }
     }
 
-    private void checkLoadFour2(Activity activity, AdLoadListener2 callback) {
+    private void checkLoadFour(Activity activity, AdLoadListener2 callback) {
 
         try {
 

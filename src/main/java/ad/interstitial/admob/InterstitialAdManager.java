@@ -61,7 +61,7 @@ public class InterstitialAdManager {
      * Only meaningful together with ad; isReady11() needs both. Dismissing an ad clears ad but not
      * this flag.
      */
-    Boolean isReady11;
+    Boolean isLoaded;
 
     public String adUnitId;
 
@@ -116,7 +116,7 @@ public class InterstitialAdManager {
      * thread built the instance.
      */
     private InterstitialAdManager() {
-        isReady11 = false;
+        isLoaded = false;
         sceneId = "default";
         defaultCount = 0;
         if (!PoUtils.isMainThread() && Looper.myLooper() == null) {
@@ -309,7 +309,7 @@ public class InterstitialAdManager {
                 InterstitialAd cacheInterAd = InterstitialAd.pollAd(activity, adUnitId);
                 if (cacheInterAd != null) {
                     ad = cacheInterAd;
-                    isReady11 = true;
+                    isLoaded = true;
                     retryCount = 1;
                     if (loadListener != null) {
                         loadListener.onLoaded(config);
@@ -375,7 +375,7 @@ public class InterstitialAdManager {
         }
         // Set after the request is issued. The load callbacks reset isLoading and loadStartTime
         // when they arrive.
-        isReady11 = false;
+        isLoaded = false;
         isLoading = true;
         loadStartTime = System.currentTimeMillis();
         lastLoadTime = System.currentTimeMillis();
@@ -400,7 +400,7 @@ public class InterstitialAdManager {
      * dropped.
      */
     public Boolean isReady11() {
-        return isReady11 && ad != null;
+        return isLoaded && ad != null;
     }
 
     /**
@@ -425,7 +425,7 @@ public class InterstitialAdManager {
                     InterstitialAd cacheInterAd = InterstitialAd.pollAd(activity, adUnitId);
                     if (cacheInterAd != null) {
                         ad = cacheInterAd;
-                        isReady11 = true;
+                        isLoaded = true;
 
                         // Removing before adding leaves only one "adunit3" entry.
                         AdmobAdapter.interUnitIds.remove("adunit3");
@@ -483,14 +483,14 @@ public class InterstitialAdManager {
                 @Override
                 public void onAdShowedFullScreenContent() {
                     // Called when ad is shown.
-                    isReady11 = false;
+                    isLoaded = false;
                     onAdShown();
                 }
             });
 
             // Cleared before showing so a second showAd call cannot reuse the same ad before the
             // show callback arrives.
-            isReady11 = false;
+            isLoaded = false;
             // ad.show has to run on the UI thread, and showAd may be called from another thread.
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -702,7 +702,7 @@ public class InterstitialAdManager {
                 paramObj.put("is_ready", 0);
             }
             AdmobAdapter.getInstance().onExtraData(paramObj);
-            Log.d(TAG, "clear3 admob inter isReady==" + isReady11 + " is_ready===" + result + " isReady()===" + isReady11());
+            Log.d(TAG, "clear3 admob inter isReady==" + isLoaded + " is_ready===" + result + " isReady()===" + isReady11());
             GlDataManager.PrisaVan.hseventTracking("ad_show_ready", paramObj);
         } catch (Exception e) {
             e.printStackTrace();
@@ -743,7 +743,7 @@ public class InterstitialAdManager {
                     Log.d(TAG, "Interstitial adunit3 load success, admobInterUnitId: " + adUnitId);
                 }
                 ad = cacheInterAd;
-                isReady11 = true;
+                isLoaded = true;
                 retryCount = 1;
                 onLoadSuccess();
                 AdmobAdapter.interUnitIds.remove("adunit3");

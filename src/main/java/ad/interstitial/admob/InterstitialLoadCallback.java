@@ -192,7 +192,7 @@ class InterstitialAdManagerLoadCallback extends InterstitialAdLoadCallback {
             // ad and the flag are set before onLoadSuccess because buildAdInfo reads the network
             // name from ad.
             manager.ad = interstitialAd;
-            manager.isReady11 = true;
+            manager.isLoaded = true;
 
             manager.ad.setOnPaidEventListener(new AdPaidListener(this));
             manager.onLoadSuccess();
@@ -234,7 +234,7 @@ class InterstitialAdManagerLoadCallback extends InterstitialAdLoadCallback {
             Log.d(InterstitialAdManager.TAG, "Interstitial adunit3 load fail, admobInterUnitId: " + (manager.adUnitId) + ", " + loadAdError.getMessage());
         }
         manager.ad = null;
-        manager.isReady11 = false;
+        manager.isLoaded = false;
         manager.onLoadFailed(loadAdError);
         // Retries apply only to these groups and only in debug mode. Otherwise any pending retry
         // is cancelled and the count reset.
