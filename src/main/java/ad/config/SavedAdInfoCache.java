@@ -28,26 +28,26 @@ public class SavedAdInfoCache extends AbtestConfig {
         }
         try {
             // optInt yields 0 when "adwaynum" is missing or not numeric.
-            int optInt = jSONObject.optInt("adwaynum");
+            int adwayNum = jSONObject.optInt("adwaynum");
             int savedAdwayNum = AppConfig.getInstance().getInt("key_use_save_ad_info_adwaynum", 0);
             // savedAdwayNum was read before this reset, so the branches below still compare
             // against the old value. With saved 3 and 9999 incoming under a 6828 variant, the key
             // goes to 0 and then to 9999.
-            if (optInt == 9999) {
+            if (adwayNum == 9999) {
                 AppConfig.getInstance().putInt("key_use_save_ad_info_adwaynum", 0);
             }
 
             // In the 6828 variants the JSON is cached on every call, and both keys are written
             // only when the count changed. Otherwise the count is cleared only if one was saved.
             if (ExtraVariant.isInterExtra6828() || ExtraVariant.isRewardExtra6828()) {
-                if (optInt != savedAdwayNum) {
-                    AppConfig.getInstance().putInt("key_use_save_ad_info_adwaynum", optInt);
-                    AppConfig.getInstance().saveInt("adwaynum", optInt);
+                if (adwayNum != savedAdwayNum) {
+                    AppConfig.getInstance().putInt("key_use_save_ad_info_adwaynum", adwayNum);
+                    AppConfig.getInstance().saveInt("adwaynum", adwayNum);
                 }
                 AppConfig.getInstance().putString("key_use_save_ad_info_json", jSONObject.toString());
             } else if (savedAdwayNum > 0) {
                 AppConfig.getInstance().putInt("key_use_save_ad_info_adwaynum", 0);
-                AppConfig.getInstance().saveInt("adwaynum", optInt);
+                AppConfig.getInstance().saveInt("adwaynum", adwayNum);
             }
 
         } catch (Exception ignored) {

@@ -70,8 +70,8 @@ public class SegmentConfigHelper {
                         }
                     }
                 } else if (trimmed.contains(":")) {
-                    String[] s3 = trimmed.split(":");
-                    AdController.getSelectiveUnitIds().mergeSegment(Integer.parseInt(s3[0]), ObjectArrayListWrapper.toList(Integer.parseInt(s3[1])));
+                    String[] pair = trimmed.split(":");
+                    AdController.getSelectiveUnitIds().mergeSegment(Integer.parseInt(pair[0]), ObjectArrayListWrapper.toList(Integer.parseInt(pair[1])));
                 }
             }
         } catch (Exception e) {

@@ -133,7 +133,6 @@ public class DelayedFirstLoadInterstitial extends InterstitialAdLoader2 {
 
     @Override protected void doLoad(Activity activity, AdLoadListener2 listener) {
         try {
-            boolean bool = AdFlags.adEnabled;
             // Repeated doLoad calls while a check is pending do not restart the timer. The long
             // multiply keeps large delays from overflowing int; 5 seconds gives 5000 ms.
             if (delayedTask == null) {

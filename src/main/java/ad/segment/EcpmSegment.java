@@ -87,9 +87,9 @@ class EcpmSegment {
             if (!str.contains(segmentSeparator) || emptyValue.equals(str)) {
                 return preEcpm;
             }
-            String[] ss = str.split(segmentSeparator);
-            double ecpm = Double.parseDouble(ss[0]);
-            double preCount = Double.parseDouble(ss[1]);
+            String[] parts = str.split(segmentSeparator);
+            double ecpm = Double.parseDouble(parts[0]);
+            double preCount = Double.parseDouble(parts[1]);
             preEcpm = ecpm / preCount;
         } catch (Exception ignored) {
         }

@@ -730,9 +730,9 @@ public class AdmobInterstitialManager {
 
     public void onPaidEventReport(AdValue adValue) {
         //获取广告价值金额
-        long vale = adValue.getValueMicros();
-        Log.d(TAG, "Interstitial adunit1-----valueMicros--- " + vale);
-        double ratio = vale / 1000000.0;
+        long valueMicros = adValue.getValueMicros();
+        Log.d(TAG, "Interstitial adunit1-----valueMicros--- " + valueMicros);
+        double ratio = valueMicros / 1000000.0;
         Log.d(TAG, "Interstitial adunit1-----revenue--- " + ratio);
         String currencyCode = adValue.getCurrencyCode();
         AdmobAdapter.rewardUnitOverride = AdmobInterstitialManager.class.getSimpleName();

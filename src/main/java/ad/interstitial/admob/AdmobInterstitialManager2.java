@@ -1122,8 +1122,8 @@ public class AdmobInterstitialManager2 {
             // gives 0.011, both events go out and the cache resets to "0.0".
             if (AdConfigStore.getInstance().getConfigVersion() < 90) {
                 BigDecimal value = new BigDecimal(revenue);
-                String str = AdConfigStore.getInstance().getString2("J_Revenue_Cache", "0.0");
-                BigDecimal cacheDecimal = new BigDecimal(str);
+                String cachedRevenue = AdConfigStore.getInstance().getString2("J_Revenue_Cache", "0.0");
+                BigDecimal cacheDecimal = new BigDecimal(cachedRevenue);
 
                 BigDecimal addBigDecimal = value.add(cacheDecimal);
                 double revenueTotal = addBigDecimal.doubleValue();
