@@ -113,7 +113,6 @@ public class DelayedInsertLoader extends InterstitialAdLoader2 {
 
             // Unit four is requested only when canLoadFourth returns false.
             if (canLoadFourth()) {
-                boolean adEnabled = AdFlags.adEnabled;
 
             } else {
                 AdDispatch.interstitial.loadfour(activity, callback);

@@ -99,7 +99,6 @@ public class IdLoadInterstitial extends InterstitialAdLoader2 {
 
     @Override
     protected void doLoad(Activity activity, AdLoadListener2 listener) {
-        boolean debug = AdFlags.adEnabled;
         AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onLoaded(AdSdkSettings settings) {

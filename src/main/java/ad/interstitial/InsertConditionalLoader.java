@@ -42,7 +42,6 @@ public class InsertConditionalLoader extends InterstitialAdLoader2 {
             // unit two. Otherwise unit two starts first, and units one and three follow it whether
             // it loads or fails.
             if (LegacyPriceCorridorSetter.insertCorridorEnabled) {
-                boolean adEnabled = AdFlags.adEnabled;
                 loadUnitOne(activity, callback, true);
                 loadUnitThree(activity, callback, true);
             } else {
@@ -63,8 +62,7 @@ public class InsertConditionalLoader extends InterstitialAdLoader2 {
 
             @Override
             public void onError(String adUnitIdOrKey, String msg) {
-                boolean adEnabled = AdFlags.adEnabled;
-                if (adEnabled) {
+                if (AdFlags.adEnabled) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("loadInsert==> adUnit1 load fail, mayLoadUnit2 = ");
                     sb.append(mayLoadUnit2);
@@ -83,8 +81,7 @@ public class InsertConditionalLoader extends InterstitialAdLoader2 {
         AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onError(String adUnitIdOrKey, String msg) {
-                boolean adEnabled = AdFlags.adEnabled;
-                if (adEnabled) {
+                if (AdFlags.adEnabled) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("loadInsert==> adUnit2 load fail, isShowAd = ");
                     sb.append(isShowAd);
@@ -100,8 +97,7 @@ public class InsertConditionalLoader extends InterstitialAdLoader2 {
 
             @Override
             public void onLoaded(AdSdkSettings adInfo) {
-                boolean adEnabled = AdFlags.adEnabled;
-                if (adEnabled) {
+                if (AdFlags.adEnabled) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("loadInsert==> adUnit2 load success, isShowAd = ");
                     sb.append(isShowAd);
@@ -135,8 +131,7 @@ public class InsertConditionalLoader extends InterstitialAdLoader2 {
 
             @Override
             public void onError(String adUnitIdOrKey, String msg) {
-                boolean adEnabled = AdFlags.adEnabled;
-                if (adEnabled) {
+                if (AdFlags.adEnabled) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("loadInsert==> adUnit3 load fail, mayLoadUnit2 = ");
                     sb.append(mayLoadUnit2);

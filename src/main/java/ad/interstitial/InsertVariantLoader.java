@@ -73,7 +73,6 @@ public class InsertVariantLoader extends InterstitialAdLoader2 {
     protected void doLoad(Activity activity, AdLoadListener2 callback) {
         try {
             if (LegacyPriceCorridorSetter.insertCorridorEnabled) {
-                boolean adEnabled = AdFlags.adEnabled;
                 // With the corridor on, A and C run together and each may fall back to B. With it
                 // off, B runs first, and A and C follow whether it loads or fails.
                 loadChainA(activity, callback, true);
