@@ -326,14 +326,14 @@ public class AdmobBannerManager {
     }
 
     // picks the unit id of the first threshold not below the ecpm; "threshold_unit#threshold_unit..."
-    private void selectEcpmUnit(double ecpmdouble){
+    private void selectEcpmUnit(double ecpm){
         // Example: "0.5_a#2_b" with ecpm 1.2 picks "b". An ecpm above every threshold picks
         // nothing and keeps the current unit.
         String slotId=null;
         try {
             if(ecpmUnitMap !=null ){
                 for (Map.Entry<Double, String> entry : ecpmUnitMap.entrySet()) {
-                    if(ecpmdouble <= entry.getKey()  ){
+                    if(ecpm <= entry.getKey()  ){
                         slotId=entry.getValue();
                         break;
                     }
@@ -346,13 +346,13 @@ public class AdmobBannerManager {
                 // build, leaving a partial map.
                 ecpmUnitMap = new TreeMap<>();
                 String[] ecpmUnitArr = ecpmUnits.split("#");
-                for (String c:ecpmUnitArr) {
-                    if(c.contains("_")) {
-                        String[] ecpmUnitArr1 = c.split("_");
-                        Double key = Double.valueOf(ecpmUnitArr1[0]);
-                        String value = ecpmUnitArr1[1];
+                for (String ecpmUnit:ecpmUnitArr) {
+                    if(ecpmUnit.contains("_")) {
+                        String[] thresholdAndUnit = ecpmUnit.split("_");
+                        Double key = Double.valueOf(thresholdAndUnit[0]);
+                        String value = thresholdAndUnit[1];
                         ecpmUnitMap.put(key, value);
-                        if(slotId==null && ecpmdouble <= key){
+                        if(slotId==null && ecpm <= key){
                             slotId=value;
                         }
                     }

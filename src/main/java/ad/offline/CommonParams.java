@@ -71,13 +71,13 @@ public class CommonParams {
             if (TextUtils.isEmpty(config)) {
                 return new JSONObject();
             }
-            JSONArray mathScheme = new JSONArray(config);
-            if (mathScheme.length() == 0) {
+            JSONArray installConfigArray = new JSONArray(config);
+            if (installConfigArray.length() == 0) {
                 return new JSONObject();
             }
             JSONObject appData = new JSONObject();
-            for (int i = 0; i < mathScheme.length(); i++) {
-                JSONObject jsonObject = mathScheme.optJSONObject(i);
+            for (int i = 0; i < installConfigArray.length(); i++) {
+                JSONObject jsonObject = installConfigArray.optJSONObject(i);
                 String pkgName = jsonObject.optString("pkg_name");
                 String matchScheme = jsonObject.optString("match_scheme");
                 if (!TextUtils.isEmpty(matchScheme)) {
