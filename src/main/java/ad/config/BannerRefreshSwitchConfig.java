@@ -11,12 +11,12 @@ public class BannerRefreshSwitchConfig extends AbtestConfig {
      */
     public static boolean bannerAutoRefreshSwitch;
 
-    public static void parseBannerRefreshSwitch(JSONObject jSONObject) {
-        if (jSONObject != null) {
+    public static void parseBannerRefreshSwitch(JSONObject businessObj) {
+        if (businessObj != null) {
             try {
-                parseExtra(jSONObject);
-                if (jSONObject.has("banner")) {
-                    JSONObject bannerObj = jSONObject.getJSONObject("banner");
+                parseExtra(businessObj);
+                if (businessObj.has("banner")) {
+                    JSONObject bannerObj = businessObj.getJSONObject("banner");
                     if (bannerObj.has("banner_extra_biddingbanner_refresh_time_5")) {
                         // A value optBoolean cannot read as a boolean gives false. A missing
                         // banner section or key leaves the field unchanged.

@@ -11,12 +11,12 @@ public class BiddingBannerRefreshConfig extends AbtestConfig {
      */
     public static boolean biddingBannerAutoRefresh;
 
-    public static void parseBannerRefreshConfig(JSONObject jSONObject) {
-        if (jSONObject != null) {
+    public static void parseBannerRefreshConfig(JSONObject businessObj) {
+        if (businessObj != null) {
             try {
-                parseExtra(jSONObject);
-                if (jSONObject.has("banner")) {
-                    JSONObject bannerObj = jSONObject.getJSONObject("banner");
+                parseExtra(businessObj);
+                if (businessObj.has("banner")) {
+                    JSONObject bannerObj = businessObj.getJSONObject("banner");
                     if (bannerObj.has("banner_extra_biddingbanner_refresh_time_5")) {
                         // optBoolean gives false for a value it cannot read as a boolean.
                         // BannerRefreshSwitchConfig reads the same key into its own field.

@@ -21,10 +21,10 @@ public class RefreshIntervalConfig extends AbtestConfig {
     /**
      * Null input is ignored, and exceptions from parseExtra are swallowed.
      */
-    public static void parseRefreshInterval(JSONObject jSONObject) {
-        if (jSONObject != null) {
+    public static void parseRefreshInterval(JSONObject businessObj) {
+        if (businessObj != null) {
             try {
-                parseExtra(jSONObject);
+                parseExtra(businessObj);
             } catch (Exception unused) {
             }
         }

@@ -19,9 +19,9 @@ public class ReplaceBannerConfig extends AbtestConfig {
      * Throws JSONException when the 6325 section or its replace entry is not an object, before any
      * field is written. Missing keys keep earlier values.
      */
-    public static boolean parseReplaceConfig(JSONObject jSONObject) throws JSONException {
-        if (jSONObject != null && jSONObject.has("extra_business_abtest_6325")) {
-            JSONObject extraBusiness = jSONObject.getJSONObject("extra_business_abtest_6325");
+    public static boolean parseReplaceConfig(JSONObject extraObj) throws JSONException {
+        if (extraObj != null && extraObj.has("extra_business_abtest_6325")) {
+            JSONObject extraBusiness = extraObj.getJSONObject("extra_business_abtest_6325");
             if (extraBusiness.has("replace")) {
                 JSONObject replaceObj = extraBusiness.getJSONObject("replace");
                 if (replaceObj.has("rp_abtest")) {

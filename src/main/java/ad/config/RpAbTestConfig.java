@@ -16,9 +16,9 @@ public class RpAbTestConfig extends AbtestConfig {
      * getJSONObject throws JSONException to the caller when either wrapper exists but is not an
      * object.
      */
-    public static boolean parseRpAbTest(JSONObject jSONObject) throws JSONException {
-        if (jSONObject != null && jSONObject.has("extra_business_abtest_6325")) {
-            JSONObject extraBusiness = jSONObject.getJSONObject("extra_business_abtest_6325");
+    public static boolean parseRpAbTest(JSONObject extraObj) throws JSONException {
+        if (extraObj != null && extraObj.has("extra_business_abtest_6325")) {
+            JSONObject extraBusiness = extraObj.getJSONObject("extra_business_abtest_6325");
             if (extraBusiness.has("replace")) {
                 JSONObject replaceObj = extraBusiness.getJSONObject("replace");
                 if (replaceObj.has("rp_abtest")) {
