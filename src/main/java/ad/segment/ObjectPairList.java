@@ -8,7 +8,7 @@ public final class ObjectPairList {
     /**
      * Returns a two-element list from ImmutableList, in argument order.
      */
-    public static List toPairList(Object other, Object other2){
-        return ImmutableList.unmodifiableList(new Object[]{other, other2});
+    public static List toPairList(Object first, Object second){
+        return ImmutableList.unmodifiableList(new Object[]{first, second});
     }
 }
