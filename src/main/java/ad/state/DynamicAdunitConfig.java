@@ -31,11 +31,11 @@ public class DynamicAdunitConfig {
     }
 
     /**
-     * Calling this with a null str throws NullPointerException, so callers must check for null
+     * Calling this with a null adunitIds throws NullPointerException, so callers must check for null
      * first.
      */
-    public static boolean isCommaSeparated(String str) {
-        return str.contains(",");
+    public static boolean isCommaSeparated(String adunitIds) {
+        return adunitIds.contains(",");
     }
 
     public static boolean isAllowDynamicAdunitIds() {
@@ -47,12 +47,12 @@ public class DynamicAdunitConfig {
     }
 
     // True only when the comma-separated list holds more than one id.
-    private static boolean hasMultipleIds(String str) {
+    private static boolean hasMultipleIds(String adunitIds) {
         try {
-            if (str.contains(",")) {
+            if (adunitIds.contains(",")) {
                 // String.split drops trailing empty strings. "a,b" gives 2 ids and returns true,
                 // but "a," gives 1 and stays false.
-                String[] ids = str.split(",");
+                String[] ids = adunitIds.split(",");
                 "ids.length:".concat(String.valueOf(ids.length));
                 if (ids.length > 1) {
                     return true;
@@ -67,9 +67,9 @@ public class DynamicAdunitConfig {
      * The raw string is stored even when it enables nothing. isEmpty short-circuits, so null or ""
      * never reach hasMultipleIds and set the flag false.
      */
-    public static void setAllowDynamicAdunitIds(String str) {
-        setServerInterstitialAdunitIds(str);
-        allowDynamicAdunitIds = (!TextUtils.isEmpty(str)) && hasMultipleIds(str);
+    public static void setAllowDynamicAdunitIds(String adunitIds) {
+        setServerInterstitialAdunitIds(adunitIds);
+        allowDynamicAdunitIds = (!TextUtils.isEmpty(adunitIds)) && hasMultipleIds(adunitIds);
         "setAllowDynamicAdunitIds:".concat(String.valueOf(allowDynamicAdunitIds));
     }
 
@@ -77,10 +77,10 @@ public class DynamicAdunitConfig {
      * This is the rewarded counterpart. A single id is still stored, but the flag only becomes
      * true for two or more ids.
      */
-    public static void setAllowDynamicAdunitIdsByVideo(String str) {
-        setServerRvAdunitIds(str);
-        allowDynamicAdunitIdsByVideo = (!TextUtils.isEmpty(str)) && hasMultipleIds(
-                str);
+    public static void setAllowDynamicAdunitIdsByVideo(String adunitIds) {
+        setServerRvAdunitIds(adunitIds);
+        allowDynamicAdunitIdsByVideo = (!TextUtils.isEmpty(adunitIds)) && hasMultipleIds(
+                adunitIds);
         "setAllowDynamicAdunitIdsByVideo:".concat(String.valueOf(allowDynamicAdunitIdsByVideo));
 
     }
@@ -95,13 +95,13 @@ public class DynamicAdunitConfig {
         serverAddRvAdunitIds = ids;
     }
 
-    private static void setServerInterstitialAdunitIds(String str) {
-        "setServerInterstitialAdunitIds:".concat(String.valueOf(str));
-        serverInterstitialAdunitIds = str;
+    private static void setServerInterstitialAdunitIds(String adunitIds) {
+        "setServerInterstitialAdunitIds:".concat(String.valueOf(adunitIds));
+        serverInterstitialAdunitIds = adunitIds;
     }
 
-    private static void setServerRvAdunitIds(String str) {
-        "setServerRvAdunitIds:".concat(String.valueOf(str));
-        serverRvAdunitIds = str;
+    private static void setServerRvAdunitIds(String adunitIds) {
+        "setServerRvAdunitIds:".concat(String.valueOf(adunitIds));
+        serverRvAdunitIds = adunitIds;
     }
 }
