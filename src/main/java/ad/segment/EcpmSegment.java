@@ -74,20 +74,20 @@ class EcpmSegment {
     }
     /**
      * 解析平均数字符串
-     * str 形参格式为 ecpm:count,若返回-1则为错误的字符串
+     * ecpmAndCount 形参格式为 ecpm:count,若返回-1则为错误的字符串
      *
-     * @param str 形参格式为 ecpm:count,若返回-1则为错误的字符串
+     * @param ecpmAndCount 形参格式为 ecpm:count,若返回-1则为错误的字符串
      */
-    private static double parseAverageEcpm(String str) {
+    private static double parseAverageEcpm(String ecpmAndCount) {
         // Returns the average of "total:count" as total divided by count, e.g. "12:4" gives 3.0.
         // Returns -1 for a string without ":", for "0:0", for null, for a missing count such as
         // "5:", or for non-numeric parts, because the exception is caught.
         double preEcpm = -1;
         try {
-            if (!str.contains(segmentSeparator) || emptyValue.equals(str)) {
+            if (!ecpmAndCount.contains(segmentSeparator) || emptyValue.equals(ecpmAndCount)) {
                 return preEcpm;
             }
-            String[] parts = str.split(segmentSeparator);
+            String[] parts = ecpmAndCount.split(segmentSeparator);
             double ecpm = Double.parseDouble(parts[0]);
             double preCount = Double.parseDouble(parts[1]);
             preEcpm = ecpm / preCount;
