@@ -130,7 +130,7 @@ public class ActiveUser3Push extends BasePushPlan {
         if(isPending() && !isForceSend()){
             return;
         }
-        if (AppActivity.app != null && ((AppActivity) AppActivity.app).isNetworkAvailable()) {
+        if (AppActivity.app != null && AppActivity.app.isNetworkAvailable()) {
             PushDispatcher.sBlocked = true;
             PushScheduler.sendPush(
                     AppActivity.app,

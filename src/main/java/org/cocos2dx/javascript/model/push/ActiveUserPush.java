@@ -116,7 +116,7 @@ public class ActiveUserPush {
         }
         // Skipped once "key_push_send_active_user2" is true; clearActiveUser2 sets it back to
         // false.
-        if (isActiveUser1Way(AppActivity.opewaynum) && !isSendActiveUser2() && AppActivity.app != null && ((AppActivity) AppActivity.app).isNetworkAvailable()) {
+        if (isActiveUser1Way(AppActivity.opewaynum) && !isSendActiveUser2() && AppActivity.app != null && AppActivity.app.isNetworkAvailable()) {
             // Set before sendPush so it is already true while the send runs.
             PushDispatcher.sBlocked = true;
             PushScheduler.sendPush(

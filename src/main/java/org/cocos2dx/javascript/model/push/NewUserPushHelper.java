@@ -155,7 +155,7 @@ public class NewUserPushHelper {
 
                 // opewaynum+"" passes a null plan number as the string "null", not as null.
                 if (EventReporter.PushReporter.checkPushPermission(AppActivity.app, AppActivity.opewaynum+"", "", PushScheduler.taskType) && AppActivity.isOpenPush) {
-                    AppActivity app = ((AppActivity) AppActivity.app);
+                    AppActivity app = AppActivity.app;
                     if (null != app && app.isNetworkAvailable()) {
                         PushScheduler.sendPush(
                             AppActivity.app,
