@@ -50,8 +50,7 @@ public class SharedPrefsUtils {
     }
 
     public static boolean isCloseBiddingBanner() {
-        boolean result = VSPUtils.getInstance().getMMKV().getBoolean(KEY_IS_CLOSE_BIDDING_BANNER, false);
-        return result;
+        return VSPUtils.getInstance().getMMKV().getBoolean(KEY_IS_CLOSE_BIDDING_BANNER, false);
     }
 
     public static void setAllowLowestJson(boolean isAllowLowestJson) {
@@ -94,8 +93,7 @@ public class SharedPrefsUtils {
 
     public static boolean isAllowNewBusinessHost() {
         // Defaults to true, and only an explicit false turns the fallback switch off.
-        boolean result = VSPUtils.getInstance().getMMKV().getBoolean(KEY_IS_ALLOW_NEW_BUSINESS_HOST, true);
-        return result;
+        return VSPUtils.getInstance().getMMKV().getBoolean(KEY_IS_ALLOW_NEW_BUSINESS_HOST, true);
     }
 
 
@@ -206,8 +204,7 @@ public class SharedPrefsUtils {
     }
 
     public static boolean isAllowServerAB() {
-        boolean result = VSPUtils.getInstance().getMMKV().getBoolean(KEY_IS_OPEN_SERVERAB, false);
-        return result;
+        return VSPUtils.getInstance().getMMKV().getBoolean(KEY_IS_OPEN_SERVERAB, false);
     }
 
 
@@ -221,8 +218,7 @@ public class SharedPrefsUtils {
     }
 
     public static String getBusinessNewTag() {
-        String result = VSPUtils.getInstance().getMMKV().getString(KEY_SET_BUSINESS_NEW_TAG, "");
-        return result;
+        return VSPUtils.getInstance().getMMKV().getString(KEY_SET_BUSINESS_NEW_TAG, "");
     }
 
 
@@ -336,8 +332,7 @@ public class SharedPrefsUtils {
     }
 
     public static boolean isAllowAddAdLoadSwitch() {
-        boolean result = VSPUtils.getInstance().getMMKV().getBoolean(KEY_IS_OPEN_ADD_AD_LOAD, false);
-        return result;
+        return VSPUtils.getInstance().getMMKV().getBoolean(KEY_IS_OPEN_ADD_AD_LOAD, false);
     }
 
 
@@ -349,8 +344,7 @@ public class SharedPrefsUtils {
     }
 
     public static boolean isAllow4GMemoryAddLoad() {
-        boolean result = VSPUtils.getInstance().getMMKV().getBoolean(KEY_IS_ALLOW_4G_MEMORY_ADD_LOAD, false);
-        return result;
+        return VSPUtils.getInstance().getMMKV().getBoolean(KEY_IS_ALLOW_4G_MEMORY_ADD_LOAD, false);
     }
 
     private static final String KEY_START_LAST_THREE_TIMES = "key_start_last_three_times";
@@ -377,7 +371,6 @@ public class SharedPrefsUtils {
     }
 
     public static boolean isAllowBannerRevenue3570UseOldReport() {
-        boolean useOldReport = VSPUtils.getInstance().getMMKV().getBoolean(KEY_BANNER_REVENUE_3570_USE_OLD_REPORT, false);
-        return useOldReport;
+        return VSPUtils.getInstance().getMMKV().getBoolean(KEY_BANNER_REVENUE_3570_USE_OLD_REPORT, false);
     }
 }
