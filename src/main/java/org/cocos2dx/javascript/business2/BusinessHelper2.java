@@ -358,9 +358,7 @@ public class BusinessHelper2 {
      * always produces a keyword.
      */
     private static String handleSnapchat(String strCampaign) {
-        String keyWord = "";
-        keyWord = "6008:2";
-        return keyWord;
+        return "6008:2";
     }
 
     /**
@@ -399,30 +397,18 @@ public class BusinessHelper2 {
      * other country checks.
      */
     public static boolean isEuCountry() {
-        boolean isEuCountry = false;
-
         String strMCC = VSPUtils.getInstance().getString("hs_country_code_value", "n");
-        isEuCountry = EU_GROUP_LIST.contains(strMCC.toUpperCase());
-
-        return isEuCountry;
+        return EU_GROUP_LIST.contains(strMCC.toUpperCase());
     }
 
     public static boolean isJKCCountry() {
-        boolean isJKCCountry = false;
-
         String strMCC = VSPUtils.getInstance().getString("hs_country_code_value", "n");
-        isJKCCountry = JKC_GROUP_LIST.contains(strMCC.toUpperCase());
-
-        return isJKCCountry;
+        return JKC_GROUP_LIST.contains(strMCC.toUpperCase());
     }
 
     public static boolean isLowEcpmCountryList() {
-        boolean isLowECPM = false;
-
         String strMCC = VSPUtils.getInstance().getString("hs_country_code_value", "n");
-        isLowECPM = LOW_ECPM_GROUP_LIST.contains(strMCC.toUpperCase());
-
-        return isLowECPM;
+        return LOW_ECPM_GROUP_LIST.contains(strMCC.toUpperCase());
     }
 
     /**
@@ -514,12 +500,8 @@ public class BusinessHelper2 {
     }
 
     public static boolean isUSCountry() {
-        boolean isUSCountry = false;
-
         String strMCC = VSPUtils.getInstance().getString("hs_country_code_value", "n");
-        isUSCountry = US_GROUP_LIST.contains(strMCC.toUpperCase());
-
-        return isUSCountry;
+        return US_GROUP_LIST.contains(strMCC.toUpperCase());
     }
 
     /**

@@ -219,10 +219,9 @@ public class BusinessManagerBy50 {
         try {
             if (currentDayAndSessionEcpmCount.contains(DEFAULT_SIGNAL) && !DEFAULT_ECPM_AND_COUNT.equals(currentDayAndSessionEcpmCount)) {
                 String[] eCpmAndCountArray = currentDayAndSessionEcpmCount.split(DEFAULT_SIGNAL);
-                double preEcpmStr = Double.parseDouble(eCpmAndCountArray[0]);
-                double preCountStr = Double.parseDouble(eCpmAndCountArray[1]);
-                double averageEcpmStr = preEcpmStr / preCountStr;
-                return averageEcpmStr;
+                double ecpmSum = Double.parseDouble(eCpmAndCountArray[0]);
+                double count = Double.parseDouble(eCpmAndCountArray[1]);
+                return ecpmSum / count;
             }
 
         } catch (Exception e) {
