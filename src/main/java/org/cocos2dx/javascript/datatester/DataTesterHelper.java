@@ -32,8 +32,7 @@ public class DataTesterHelper {
 
     public static String getStringAbTestConfig(String abTestKey) {
         AptLog.d("----getStringAbTestConfig---" + abTestKey);
-        String str = "";
-        return str;
+        return "";
     }
 
     public static void setUserUniqueID(String uniqueID) {

@@ -94,8 +94,7 @@ public class Opt42th7GroupABHelper extends BaseABHelper{
     }
 
     public String getId() {
-        String id = VSPUtils.getInstance().getMMKV().getString(OPT_44_5_USER_GROUP_ID_KEY, "");
-        return id;
+        return VSPUtils.getInstance().getMMKV().getString(OPT_44_5_USER_GROUP_ID_KEY, "");
     }
 
     /**

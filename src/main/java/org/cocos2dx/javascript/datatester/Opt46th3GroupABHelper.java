@@ -86,8 +86,7 @@ public class Opt46th3GroupABHelper extends BaseABHelper{
     }
 
     public String getId() {
-        String id = VSPUtils.getInstance().getMMKV().getString(OPT_46_3_USER_GROUP_ID_KEY, "");
-        return id;
+        return VSPUtils.getInstance().getMMKV().getString(OPT_46_3_USER_GROUP_ID_KEY, "");
     }
 
     /**

@@ -161,8 +161,7 @@ public class TalneTix5AdCloseVoiceHelper extends BaseABHelper {
         try {
             int mediaVolumePercentage = MusicMonitorManager.getInstance().getMediaVolumePercentage();
             // The bound is inclusive: exactly 80 counts as reached.
-            boolean result = (mediaVolumePercentage >= 80);
-            return result;
+            return mediaVolumePercentage >= 80;
         } catch (Exception e) {
             e.printStackTrace();
         }

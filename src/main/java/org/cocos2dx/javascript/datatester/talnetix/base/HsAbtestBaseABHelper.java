@@ -74,8 +74,7 @@ public abstract class HsAbtestBaseABHelper implements IAdQIntervene {
     }
 
     public boolean isEnable() {
-        boolean ret = setEnable();
-        return ret;
+        return setEnable();
     }
 
     /**

@@ -24,8 +24,7 @@ public class WinPushABHelper extends HsAbtestBaseABHelper {
      * True when the MMKV value for the key is missing or an empty string.
      */
     public static boolean empty(String key) {
-        boolean empty = TextUtils.isEmpty(VSPUtils.getInstance().getMMKV().getString(key, ""));
-        return empty;
+        return TextUtils.isEmpty(VSPUtils.getInstance().getMMKV().getString(key, ""));
     }
 
     //不存在除了值为空白100%的push
