@@ -48,8 +48,7 @@ public class AdWayNumRequest extends BaseRequest{
         // string, the same result as an empty body.
         try {
             try {
-                String body = responseBody.source().readUtf8();
-                return body;
+                return responseBody.source().readUtf8();
             } finally {
                 if (responseBody != null) {
                     responseBody.close();

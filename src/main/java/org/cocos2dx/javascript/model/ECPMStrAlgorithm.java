@@ -91,10 +91,9 @@ public class ECPMStrAlgorithm {
 
     public static double getNewEcpm(String sOldEcpm, double layer, double demotion) {
         double oldEcpm = Double.parseDouble(sOldEcpm);
-        double newEcpm = 0d;
         // Example: old 2.0, layer 0.5, demotion 3 gives 0.5. Because this is double division, a
         // demotion of 0 yields Infinity or NaN instead of throwing.
-        newEcpm = (oldEcpm - layer) / demotion;
+        double newEcpm = (oldEcpm - layer) / demotion;
 
         return newEcpm;
     }

@@ -186,8 +186,7 @@ public class Push9 {
     }
 
     public static String getHsPushNum9() {
-        String sp_waynum = VSPUtils.getInstance().getString("sp_key_push_num_nine", "");
-        return sp_waynum;
+        return VSPUtils.getInstance().getString("sp_key_push_num_nine", "");
     }
 
     public static void setHsPushNum9() {

@@ -207,8 +207,7 @@ public class PushDispatchManager {
      */
     public static boolean isNewUserWayNum() {
         String sp_waynum = PushConfig.getPushNum();
-        boolean isNewUser = sp_waynum.startsWith("90");
-        return isNewUser;
+        return sp_waynum.startsWith("90");
     }
 
     public static boolean isLsWayNum() {

@@ -59,8 +59,7 @@ public class PushLimitManager {
      * 每天限制推送次数
      */
     public int getMaxCountPerDay() {
-        int pushMaxPerDay = ConfigManager.getInstance().getMmkv().getInt("push_max_count_pre_day",3);
-        return pushMaxPerDay;
+        return ConfigManager.getInstance().getMmkv().getInt("push_max_count_pre_day",3);
     }
 
     private int getNotificationCount() {

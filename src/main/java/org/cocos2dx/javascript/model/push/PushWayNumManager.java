@@ -184,8 +184,7 @@ public class PushWayNumManager {
      * Returns "" when no local set has been saved.
      */
     public static String getLocalSetNum() {
-        String local_feature = AdConfigStore.getInstance().getMmkv().getString("key_push_local_yls_set", "");
-        return local_feature;
+        return AdConfigStore.getInstance().getMmkv().getString("key_push_local_yls_set", "");
     }
 
     public static boolean isDqyls01(String opewaynum) {
