@@ -43,8 +43,8 @@ public class BusinessHelper {
             }
 
             @Override
-            public void onInterstitialLoadFail(String s, String s1) {
-                new StringBuilder().append("loadInterOne-----onInterstitialLoadFail errorMsg:").append(s1);
+            public void onInterstitialLoadFail(String errCode, String errorMsg) {
+                new StringBuilder().append("loadInterOne-----onInterstitialLoadFail errorMsg:").append(errorMsg);
             }
         });
 
@@ -57,8 +57,8 @@ public class BusinessHelper {
             }
 
             @Override
-            public void onInterstitialLoadFail(String s, String s1) {
-                new StringBuilder().append("loadInterOrn-----onInterstitialLoadFail errorMsg:").append(s1);
+            public void onInterstitialLoadFail(String errCode, String errorMsg) {
+                new StringBuilder().append("loadInterOrn-----onInterstitialLoadFail errorMsg:").append(errorMsg);
             }
         });
     }
@@ -70,8 +70,8 @@ public class BusinessHelper {
             }
 
             @Override
-            public void onInterstitialLoadFail(String s, String s1) {
-                new StringBuilder().append("loadtwo-----onInterstitialLoadFail errorMsg:").append(s1);
+            public void onInterstitialLoadFail(String errCode, String errorMsg) {
+                new StringBuilder().append("loadtwo-----onInterstitialLoadFail errorMsg:").append(errorMsg);
             }
         });
 

@@ -127,8 +127,8 @@ public class HSAdHelper {
             }
 
             @Override
-            public void onInterstitialLoadFail(String s, String s1) {
-                new StringBuilder().append("loadInterOne-----onInterstitialLoadFail one errorMsg=").append(s1);
+            public void onInterstitialLoadFail(String errCode, String errorMsg) {
+                new StringBuilder().append("loadInterOne-----onInterstitialLoadFail one errorMsg=").append(errorMsg);
                 AppActivity.evalString("rewardCallback", "interstitialFail");
             }
         });
@@ -144,10 +144,10 @@ public class HSAdHelper {
             }
 
             @Override
-            public void onInterstitialLoadFail(String s, String s1) {
-                new StringBuilder().append("loadInterTwo-----onInterstitialLoadFail two errorMsg=").append(s1);
+            public void onInterstitialLoadFail(String errCode, String errorMsg) {
+                new StringBuilder().append("loadInterTwo-----onInterstitialLoadFail two errorMsg=").append(errorMsg);
                 AppActivity.evalString("rewardCallback", "interstitialFail");
-                if (isAdLoadingError(s1)) {
+                if (isAdLoadingError(errorMsg)) {
                     return;
                 }
                 dealLoadResult(loadCallback);
@@ -189,10 +189,10 @@ public class HSAdHelper {
             }
 
             @Override
-            public void onRewardLoadFile(String s, String s1) {
-                new StringBuilder().append("loadReward onRewardLoadFile errorMsg:").append(s1);
+            public void onRewardLoadFile(String errCode, String errorMsg) {
+                new StringBuilder().append("loadReward onRewardLoadFile errorMsg:").append(errorMsg);
                 AppActivity.evalString("rewardCallback", "rewardFail");
-                if (isAdLoadingError(s1)) {
+                if (isAdLoadingError(errorMsg)) {
                     return;
                 }
                 dealLoadResult(loadCallback);
@@ -212,8 +212,8 @@ public class HSAdHelper {
             }
 
             @Override
-            public void onRewardLoadFile(String s, String s1) {
-                new StringBuilder().append("loadRewardOne reward ad load file, errorMsg:").append(s1);
+            public void onRewardLoadFile(String errCode, String errorMsg) {
+                new StringBuilder().append("loadRewardOne reward ad load file, errorMsg:").append(errorMsg);
                 AppActivity.evalString("rewardCallback", "rewardFail");
             }
         });
@@ -230,10 +230,10 @@ public class HSAdHelper {
             }
 
             @Override
-            public void onRewardLoadFile(String s, String s1) {
-                new StringBuilder().append("loadRewardTwo reward ad load file, errorMsg:").append(s1);
+            public void onRewardLoadFile(String errCode, String errorMsg) {
+                new StringBuilder().append("loadRewardTwo reward ad load file, errorMsg:").append(errorMsg);
                 AppActivity.evalString("rewardCallback", "rewardFail");
-                if (isAdLoadingError(s1)) {
+                if (isAdLoadingError(errorMsg)) {
                     return;
                 }
                 dealLoadResult(loadCallback);
