@@ -80,11 +80,11 @@ public class AdmobAndPangleManager {
                     @Override
                     public void onAdLoaded(ChannelAdConfig channelAdConfig) {
                         // A null config still produces a report, with -1 as the load duration.
-                        long d = -1;
+                        long loadDuration = -1;
                         if (channelAdConfig != null) {
-                            d = channelAdConfig.loadDuration;
+                            loadDuration = channelAdConfig.loadDuration;
                         }
-                        ChannelAdReport.reportChannelAdLoadEndAndSuccess(getChannelAdType(), AdFormatType.interstitialAd, channelAdConfig, d, "orn");
+                        ChannelAdReport.reportChannelAdLoadEndAndSuccess(getChannelAdType(), AdFormatType.interstitialAd, channelAdConfig, loadDuration, "orn");
                         // The init-time listener is notified before the caller's listener. It
                         // stays null until initPangleSDK runs, so loads started earlier only
                         // notify the caller.
@@ -97,14 +97,14 @@ public class AdmobAndPangleManager {
                     }
 
                     @Override
-                    public void onError(ChannelAdConfig channelAdConfig, String s, int i, String s1) {
-                        long d = -1;
+                    public void onError(ChannelAdConfig channelAdConfig, String adUnitId, int code, String message) {
+                        long loadDuration = -1;
                         if (channelAdConfig != null) {
-                            d = channelAdConfig.loadDuration;
+                            loadDuration = channelAdConfig.loadDuration;
                         }
-                        ChannelAdReport.reportChannelAdFailAndEnd(getChannelAdType(), AdFormatType.interstitialAd, s, s1, d);
+                        ChannelAdReport.reportChannelAdFailAndEnd(getChannelAdType(), AdFormatType.interstitialAd, adUnitId, message, loadDuration);
                         if (loadListener != null) {
-                            loadListener.onError(channelAdConfig, s, i, s1);
+                            loadListener.onError(channelAdConfig, adUnitId, code, message);
                         }
                     }
                 });
@@ -127,11 +127,11 @@ public class AdmobAndPangleManager {
                 new IAdLoadListener() {
                     @Override
                     public void onAdLoaded(ChannelAdConfig channelAdConfig) {
-                        long d = -1;
+                        long loadDuration = -1;
                         if (channelAdConfig != null) {
-                            d = channelAdConfig.loadDuration;
+                            loadDuration = channelAdConfig.loadDuration;
                         }
-                        ChannelAdReport.reportChannelAdLoadEndAndSuccess(getChannelAdType(), AdFormatType.rewardAd, channelAdConfig, d, "pa");
+                        ChannelAdReport.reportChannelAdLoadEndAndSuccess(getChannelAdType(), AdFormatType.rewardAd, channelAdConfig, loadDuration, "pa");
                         if (mStrAdInitStatusListener != null) {
                             mStrAdInitStatusListener.pangleAdReadyNotify(channelAdConfig);
                         }
@@ -141,14 +141,14 @@ public class AdmobAndPangleManager {
                     }
 
                     @Override
-                    public void onError(ChannelAdConfig channelAdConfig, String s, int i, String s1) {
-                        long d = -1;
+                    public void onError(ChannelAdConfig channelAdConfig, String adUnitId, int code, String message) {
+                        long loadDuration = -1;
                         if (channelAdConfig != null) {
-                            d = channelAdConfig.loadDuration;
+                            loadDuration = channelAdConfig.loadDuration;
                         }
-                        ChannelAdReport.reportChannelAdFailAndEnd(getChannelAdType(), AdFormatType.rewardAd, s, s1, d);
+                        ChannelAdReport.reportChannelAdFailAndEnd(getChannelAdType(), AdFormatType.rewardAd, adUnitId, message, loadDuration);
                         if (loadListener != null) {
-                            loadListener.onError(channelAdConfig, s, i, s1);
+                            loadListener.onError(channelAdConfig, adUnitId, code, message);
                         }
                     }
                 });
@@ -169,7 +169,7 @@ public class AdmobAndPangleManager {
         if (showConfig != null && StringUtils.isNotEmpty(showConfig.adUnitId)) {
             try {
                 ChannelAdReport.reportChannelAdStartShow(getChannelAdType(), AdFormatType.interstitialAd, showConfig, actionFrom, "plan1");
-            } catch (Exception w) {}
+            } catch (Exception e) {}
 
             AdChannelManager.getInstance().showIntersAd(getChannelAdType(),
                     activity,
@@ -201,7 +201,7 @@ public class AdmobAndPangleManager {
         if (showConfig != null && StringUtils.isNotEmpty(showConfig.adUnitId)) {
             try {
                 ChannelAdReport.reportChannelAdStartShow(getChannelAdType(), AdFormatType.rewardAd, showConfig, actionFrom, "plan1");
-            } catch (Exception w) {}
+            } catch (Exception e) {}
 
             AdChannelManager.getInstance().showRewardAd(getChannelAdType(),
                     activity,
@@ -286,7 +286,7 @@ public class AdmobAndPangleManager {
                                 }
 
                                 @Override
-                                public void onError(ChannelAdConfig channelAdConfig, String s, int i, String s1) {
+                                public void onError(ChannelAdConfig channelAdConfig, String adUnitId, int code, String message) {
 
                                 }
                             };
@@ -337,7 +337,7 @@ public class AdmobAndPangleManager {
                                 ChannelAdReport.requestChannelAdLoadActionTrack(getChannelAdType(), AdFormatType.rewardAd, eventParams.optString("ad_unit_id"));
                                 return;
                             }
-                        } catch (Exception o) {}
+                        } catch (Exception e) {}
 
                         try {
                             GlDataManager.PrisaVan.hseventTracking(eventId, eventParams);
@@ -384,7 +384,7 @@ public class AdmobAndPangleManager {
                         }
 
                         @Override
-                        public void onError(ChannelAdConfig channelAdConfig, String s, int i, String s1) {
+                        public void onError(ChannelAdConfig channelAdConfig, String adUnitId, int code, String message) {
 
                         }
                     });
@@ -396,7 +396,7 @@ public class AdmobAndPangleManager {
                         }
 
                         @Override
-                        public void onError(ChannelAdConfig channelAdConfig, String s, int i, String s1) {
+                        public void onError(ChannelAdConfig channelAdConfig, String adUnitId, int code, String message) {
 
                         }
                     });
@@ -434,7 +434,7 @@ public class AdmobAndPangleManager {
 
     public interface PangleRepInterstitialAdShowListener {
         void onInterstitialAdClicked(ChannelAdConfig channelAdConfig);
-        void onInterstitialAdShowError(ChannelAdConfig channelAdConfig, String s);
+        void onInterstitialAdShowError(ChannelAdConfig channelAdConfig, String errorMsg);
         void onInterstitialAdShowSuccess(ChannelAdConfig channelAdConfig);
         void onInterstitialAdClosed(ChannelAdConfig channelAdConfig);
     }
@@ -488,23 +488,23 @@ public class AdmobAndPangleManager {
                 }
 
                 @Override
-                public void onAdShowFailed(ChannelAdConfig channelAdConfig, int i, String s) {
-                    ChannelAdReport.reportChannelAdShowFail(getChannelAdType(), AdFormatType.interstitialAd, actionFrom, channelAdConfig, s);
+                public void onAdShowFailed(ChannelAdConfig channelAdConfig, int code, String msg) {
+                    ChannelAdReport.reportChannelAdShowFail(getChannelAdType(), AdFormatType.interstitialAd, actionFrom, channelAdConfig, msg);
                     if (showListener != null) {
-                        showListener.onInterstitialAdShowError(channelAdConfig, s);
+                        showListener.onInterstitialAdShowError(channelAdConfig, msg);
                     }
                 }
             });
-        } catch (Exception o) {
+        } catch (Exception e) {
             if (showListener != null) {
-                showListener.onInterstitialAdShowError(showChannelAdConfig, o.toString());
+                showListener.onInterstitialAdShowError(showChannelAdConfig, e.toString());
             }
         }
     }
 
     public interface PangleSteRewardAdShowListener {
         void onUserRewarded(ChannelAdConfig channelAdConfig);
-        void onRewardAdShowError(ChannelAdConfig channelAdConfig, String s);
+        void onRewardAdShowError(ChannelAdConfig channelAdConfig, String errorMsg);
         void onRewardAdShowSuccess(ChannelAdConfig channelAdConfig);
         void onRewardAdClosed(ChannelAdConfig channelAdConfig,
                                    Boolean isRewarded);
@@ -558,33 +558,33 @@ public class AdmobAndPangleManager {
                 }
 
                 @Override
-                public void onUserEarnedRewardFail(int i, String s) {
+                public void onUserEarnedRewardFail(int code, String message) {
 
                 }
 
                 @Override
-                public void onAdDismissed(ChannelAdConfig channelAdConfig, boolean b) {
+                public void onAdDismissed(ChannelAdConfig channelAdConfig, boolean rewardEarned) {
                     ChannelAdReport.reportChannelAdClosed(getChannelAdType(), AdFormatType.rewardAd, channelAdConfig, actionFrom);
                     // The same flag is reported and then forwarded as isRewarded, so the report
                     // and the listener always agree.
-                    ChannelAdReport.reportChannelAdUserReward(getChannelAdType(), channelAdConfig, b);
+                    ChannelAdReport.reportChannelAdUserReward(getChannelAdType(), channelAdConfig, rewardEarned);
 
                     if (showListener != null) {
-                        showListener.onRewardAdClosed(channelAdConfig, b);
+                        showListener.onRewardAdClosed(channelAdConfig, rewardEarned);
                     }
                 }
 
                 @Override
-                public void onAdShowFailed(ChannelAdConfig channelAdConfig, int i, String s) {
-                    ChannelAdReport.reportChannelAdShowFail(getChannelAdType(), AdFormatType.rewardAd, actionFrom, channelAdConfig, s);
+                public void onAdShowFailed(ChannelAdConfig channelAdConfig, int code, String msg) {
+                    ChannelAdReport.reportChannelAdShowFail(getChannelAdType(), AdFormatType.rewardAd, actionFrom, channelAdConfig, msg);
                     if (showListener != null) {
-                        showListener.onRewardAdShowError(channelAdConfig, s);
+                        showListener.onRewardAdShowError(channelAdConfig, msg);
                     }
                 }
             });
-        } catch (Exception o) {
+        } catch (Exception e) {
             if (showListener != null) {
-                showListener.onRewardAdShowError(showChannelAdConfig, o.toString());
+                showListener.onRewardAdShowError(showChannelAdConfig, e.toString());
             }
         }
     }

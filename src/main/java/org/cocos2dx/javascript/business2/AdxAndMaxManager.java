@@ -766,15 +766,15 @@ public class AdxAndMaxManager {
             long initStart = SystemClock.elapsedRealtime();
             initSDK(context, new IAdInitListener() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String msg) {
                     if (AptLog.debug) {
-                        new StringBuilder().append("initAdxSDK errorCode : ").append(i).append(",errorMsg: ").append(s);
+                        new StringBuilder().append("initAdxSDK errorCode : ").append(code).append(",errorMsg: ").append(msg);
                     }
                     long currentTimeMillis = System.currentTimeMillis();
                     ChannelAdReport.reportChannelInitSdkStates(getChannelAdType(), false,
                             initStart, adConfig);
                     if(mStrAdInitStatusListener != null){
-                        mStrAdInitStatusListener.adxAdSDKInitResult(false, s);
+                        mStrAdInitStatusListener.adxAdSDKInitResult(false, msg);
                     }
                 }
 
@@ -1007,10 +1007,10 @@ public class AdxAndMaxManager {
             } else {
                 showIntersAd(activity,scene, adInfo, new IIntersAdInteractionListener() {
                     @Override
-                    public void onAdShowFailed(ChannelAdConfig adInfo, int i, String s) {
-                        ChannelAdReport.reportChannelAdShowFail(getChannelAdType(),AdFormatType.interstitialAd, scene, adInfo, s);
+                    public void onAdShowFailed(ChannelAdConfig adInfo, int code, String msg) {
+                        ChannelAdReport.reportChannelAdShowFail(getChannelAdType(),AdFormatType.interstitialAd, scene, adInfo, msg);
                         if (repInterstitialAdShowListener != null) {
-                            repInterstitialAdShowListener.onInterstitialAdShowError(adInfo, s);
+                            repInterstitialAdShowListener.onInterstitialAdShowError(adInfo, msg);
                         }
                     }
 
@@ -1066,10 +1066,10 @@ public class AdxAndMaxManager {
         ChannelAdReport.reportChannelAdStartShowAdxCrossAd(getChannelAdType(), AdFormatType.interstitialAd, crossAdInfo, mScene, "orn");
         AdChannelManager.getInstance().showIntersAd(getChannelAdType(), activity, crossAdInfo.adUnitId,  crossAdInfo,new IIntersAdInteractionListener() {
             @Override
-            public void onAdShowFailed(ChannelAdConfig adInfo, int i, String s) {
-                ChannelAdReport.reportChannelAdShowFailAdxCrossAd(getChannelAdType(),AdFormatType.interstitialAd, mScene, adInfo, s);
+            public void onAdShowFailed(ChannelAdConfig adInfo, int code, String msg) {
+                ChannelAdReport.reportChannelAdShowFailAdxCrossAd(getChannelAdType(),AdFormatType.interstitialAd, mScene, adInfo, msg);
                 if (repInterstitialAdShowListener != null) {
-                    repInterstitialAdShowListener.onInterstitialAdShowError(adInfo, s);
+                    repInterstitialAdShowListener.onInterstitialAdShowError(adInfo, msg);
                 }
             }
 
@@ -1181,10 +1181,10 @@ public class AdxAndMaxManager {
             } else {
                 showRewardAd(activity, mScene, refIntersAdInfo, new IRewardedAdInteractionListener() {
                     @Override
-                    public void onAdShowFailed(ChannelAdConfig adInfo, int i, String s) {
-                        ChannelAdReport.reportChannelAdShowFail(getChannelAdType(),AdFormatType.rewardAd, mScene, adInfo, s);
+                    public void onAdShowFailed(ChannelAdConfig adInfo, int code, String msg) {
+                        ChannelAdReport.reportChannelAdShowFail(getChannelAdType(),AdFormatType.rewardAd, mScene, adInfo, msg);
                         if (repInterstitialAdShowListener != null) {
-                            repInterstitialAdShowListener.onRewardAdShowError(adInfo, s);
+                            repInterstitialAdShowListener.onRewardAdShowError(adInfo, msg);
                         }
                     }
 
@@ -1255,10 +1255,10 @@ public class AdxAndMaxManager {
         ChannelAdReport.reportChannelAdStartShowAdxCrossAd(getChannelAdType(), AdFormatType.rewardAd, crossAdInfo, mScene, "pa");
         AdChannelManager.getInstance().showRewardAd(getChannelAdType(), activity, crossAdInfo.adUnitId,  crossAdInfo,new IRewardedAdInteractionListener() {
             @Override
-            public void onAdShowFailed(ChannelAdConfig adInfo, int i, String s) {
-                ChannelAdReport.reportChannelAdShowFailAdxCrossAd(getChannelAdType(),AdFormatType.rewardAd, mScene, adInfo, s);
+            public void onAdShowFailed(ChannelAdConfig adInfo, int code, String msg) {
+                ChannelAdReport.reportChannelAdShowFailAdxCrossAd(getChannelAdType(),AdFormatType.rewardAd, mScene, adInfo, msg);
                 if (repInterstitialAdShowListener != null) {
-                    repInterstitialAdShowListener.onRewardAdShowError(adInfo, s);
+                    repInterstitialAdShowListener.onRewardAdShowError(adInfo, msg);
                 }
             }
 
