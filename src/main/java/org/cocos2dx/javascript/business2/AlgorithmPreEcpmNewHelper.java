@@ -741,8 +741,8 @@ public class AlgorithmPreEcpmNewHelper {
                             }
                         }
                         BusinessReportAlgorithmManager.reportPreCPMParseResponseSuccess(config.adType);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception parseError) {
+                        parseError.printStackTrace();
 
 
                         try {
@@ -757,7 +757,7 @@ public class AlgorithmPreEcpmNewHelper {
 
                             JSONObject preCPMOnFail = new JSONObject();
                             JSONUtils.putIntJo(preCPMOnFail, "code", 8);
-                            JSONUtils.putStringJo(preCPMOnFail, "message", "其他异常：: " + e2);
+                            JSONUtils.putStringJo(preCPMOnFail, "message", "其他异常：: " + parseError);
                             BusinessReportAlgorithmManager.reportPreCPMOnFail(preCPMOnFail, config.adType);
                         } catch (Exception e) {
                         }

@@ -550,7 +550,7 @@ public class AlgorithmPreEcpmOldHelper {
                         JSONUtils.putIntJo(job, "code", 8);
                         JSONUtils.putStringJo(job, "message", "其他异常：: " + e);
                         BusinessReportAlgorithmManager.reportPreCPMOnFail(job, reportAdType);
-                    }catch (Exception as){
+                    }catch (Exception ignored){
 
                     }
 

@@ -341,12 +341,12 @@ public class DeviceOptimizer {
                         AppActivity.s_optimize_userwaynum = "normal";
                     }
                 }
-            } catch (Throwable th) {
+            } catch (Throwable throwable) {
                 AppActivity.keywordsList.add("device:unset");
                 AppActivity.s_optimize_userwaynum = "unset";
                 JSONObject js = new JSONObject();
                 try {
-                    js.put("s_catch_msg", th.getMessage());
+                    js.put("s_catch_msg", throwable.getMessage());
                     js.put("s_stage", "check_opt_error");
                     js.put("s_catch_code", "2290");
                     GlDataManager.thinking.eventTracking("s_app_listener_catch", js);

@@ -94,8 +94,8 @@ public abstract class HsAbtestBaseABHelper implements IAdQIntervene {
             JSONObject wayNumList = new JSONObject();
             wayNumList.put(S_ADQ_WAY_NUM_LIST, wayNumListArr);
             GlDataManager.thinking.user_uniqAppend(wayNumList);
-        } catch (Exception throwables) {
-            throwables.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -116,8 +116,8 @@ public abstract class HsAbtestBaseABHelper implements IAdQIntervene {
             JSONObject wayNumList = new JSONObject();
             wayNumList.put(S_ADQ_HITLIST, wayNumListArr);
             GlDataManager.thinking.user_uniqAppend(wayNumList);
-        } catch (Exception throwables) {
-            throwables.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -134,8 +134,8 @@ public abstract class HsAbtestBaseABHelper implements IAdQIntervene {
             JSONArray wayNumListArr = new JSONArray();
             wayNumListArr.put(currentWayNumKey);
             jsonBuilder.put(S_ADQ_INTERVENE_WAY_NUM_LIST, wayNumListArr);
-        } catch (Exception throwables) {
-            throwables.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -152,8 +152,8 @@ public abstract class HsAbtestBaseABHelper implements IAdQIntervene {
             JsonBuilder jsonBuilder = new JsonBuilder();
             jsonBuilder.put(S_ADQ_S_ADQ_EVENT_WAY_NUM_LIST, TalneTixFirstInit.getInstance().getCurrentAllWayNumKeyJsonArray(currentWayNumKey));
             setEventProperties(jsonBuilder.builder());
-        } catch (Exception throwables) {
-            throwables.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -169,8 +169,8 @@ public abstract class HsAbtestBaseABHelper implements IAdQIntervene {
             JsonBuilder jsonBuilder = new JsonBuilder();
             jsonBuilder.put(S_ADQ_S_ADQ_EVENT_HIT_WAY_NUM_LIST, TalneTixFirstInit.getInstance().getCurrentHitAllWayNumKeyJsonArray(currentWayNumKey));
             setEventProperties(jsonBuilder.builder());
-        } catch (Exception throwables) {
-            throwables.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

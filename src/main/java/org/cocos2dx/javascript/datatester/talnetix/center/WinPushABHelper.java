@@ -92,8 +92,8 @@ public class WinPushABHelper extends HsAbtestBaseABHelper {
 
                 }
             }
-        } catch (Exception throwables) {
-            throwables.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
