@@ -16,19 +16,19 @@ public class KeyBehaviorsHelper {
     //旧的爆点切新的分层
     public static boolean isOldCodeOptNum() {
         // Each check compares the stored number against one fixed value.
-        int kbwaynum1 = VSPUtils.getInstance().getInt("kbwaynum", 0);
-        return kbwaynum1 == 1011;
+        int kbwaynum = VSPUtils.getInstance().getInt("kbwaynum", 0);
+        return kbwaynum == 1011;
     }
 
     public static boolean isOldDefaultCodeOptNum() {
-        int kbwaynum1 = VSPUtils.getInstance().getInt("kbwaynum", 0);
-        return kbwaynum1 == 1013;
+        int kbwaynum = VSPUtils.getInstance().getInt("kbwaynum", 0);
+        return kbwaynum == 1013;
     }
 
     //爆点起步
     public static boolean isStartCodeOptNum() {
-        int kbwaynum1 = VSPUtils.getInstance().getInt("kbwaynum", 0);
-        return kbwaynum1 == 1012;
+        int kbwaynum = VSPUtils.getInstance().getInt("kbwaynum", 0);
+        return kbwaynum == 1012;
     }
 
     /**

@@ -51,47 +51,47 @@ public class MonetizeHelper {
                 DataTesterHelper.setHeaderInfo(headerEvent);
                 AptLog.d("AptLog----jso--moreJson-->:"+ json.toString());
             }else {
-                JSONObject json1 = DataTesterHelper.getAbTestConfigAll("ad_max_default");
-                if(json1.has("adwaynum")){
+                JSONObject defaultConfig = DataTesterHelper.getAbTestConfigAll("ad_max_default");
+                if(defaultConfig.has("adwaynum")){
                     isGetConfig = true;
-                    adInfoFromData = json1;
+                    adInfoFromData = defaultConfig;
                     exposureKey = "ad_max_default";
-                    AptLog.d("AptLog----jso--json1-->:"+ json1.toString());
+                    AptLog.d("AptLog----jso--json1-->:"+ defaultConfig.toString());
                 }else{
-                    JSONObject json2 = DataTesterHelper.getAbTestConfigAll("ad_max_jp");
-                    if(json2.has("adwaynum")){
+                    JSONObject jpConfig = DataTesterHelper.getAbTestConfigAll("ad_max_jp");
+                    if(jpConfig.has("adwaynum")){
                         isGetConfig = true;
-                        adInfoFromData = json2;
+                        adInfoFromData = jpConfig;
                         exposureKey = "ad_max_jp";
-                        AptLog.d("AptLog----jso--json2-->:"+ json2.toString());
+                        AptLog.d("AptLog----jso--json2-->:"+ jpConfig.toString());
                     }else{
-                        JSONObject json3 = DataTesterHelper.getAbTestConfigAll("ad_max_eu");
-                        if(json3.has("adwaynum")){
+                        JSONObject euConfig = DataTesterHelper.getAbTestConfigAll("ad_max_eu");
+                        if(euConfig.has("adwaynum")){
                             isGetConfig = true;
-                            adInfoFromData = json3;
+                            adInfoFromData = euConfig;
                             exposureKey = "ad_max_eu";
-                            AptLog.d("AptLog----jso--json3-->:"+ json3.toString());
+                            AptLog.d("AptLog----jso--json3-->:"+ euConfig.toString());
                         }else{
-                            JSONObject json4 = DataTesterHelper.getAbTestConfigAll("ad_max_us_roas");
-                            if(json4.has("adwaynum")){
+                            JSONObject usRoasConfig = DataTesterHelper.getAbTestConfigAll("ad_max_us_roas");
+                            if(usRoasConfig.has("adwaynum")){
                                 isGetConfig = true;
-                                adInfoFromData = json4;
+                                adInfoFromData = usRoasConfig;
                                 exposureKey = "ad_max_us_roas";
-                                AptLog.d("AptLog----jso--json4-->:"+ json4.toString());
+                                AptLog.d("AptLog----jso--json4-->:"+ usRoasConfig.toString());
                             }else{
-                                JSONObject json5 = DataTesterHelper.getAbTestConfigAll("ad_max_us");
-                                if(json5.has("adwaynum")){
+                                JSONObject usConfig = DataTesterHelper.getAbTestConfigAll("ad_max_us");
+                                if(usConfig.has("adwaynum")){
                                     isGetConfig = true;
-                                    adInfoFromData = json5;
+                                    adInfoFromData = usConfig;
                                     exposureKey = "ad_max_us";
-                                    AptLog.d("AptLog----jso--json5-->:"+ json5.toString());
+                                    AptLog.d("AptLog----jso--json5-->:"+ usConfig.toString());
                                 }else{
-                                    JSONObject json6 = DataTesterHelper.getAbTestConfigAll("ad_max_eu_roas");
-                                    if(json6.has("adwaynum")){
+                                    JSONObject euRoasConfig = DataTesterHelper.getAbTestConfigAll("ad_max_eu_roas");
+                                    if(euRoasConfig.has("adwaynum")){
                                         isGetConfig = true;
-                                        adInfoFromData = json6;
+                                        adInfoFromData = euRoasConfig;
                                         exposureKey = "ad_max_eu_roas";
-                                        AptLog.d("AptLog----jso--json6-->:"+ json6.toString());
+                                        AptLog.d("AptLog----jso--json6-->:"+ euRoasConfig.toString());
                                     }else{
                                         // With no match, the flag stays false so a later call
                                         // tries all the keys again.

@@ -80,9 +80,9 @@ public class Opt41th1GroupABHelper extends BaseABHelper {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        JSONObject openingJson2 = DataTesterHelper.getAbTestConfig(OPT_AB_KEY_41);
-                        new StringBuilder().append("AptLog----init32--getAbTestConfig-----:").append(openingJson2);
-                        if (openingJson2.has(OPT_WAY_NUM)) {
+                        JSONObject exposureConfig = DataTesterHelper.getAbTestConfig(OPT_AB_KEY_41);
+                        new StringBuilder().append("AptLog----init32--getAbTestConfig-----:").append(exposureConfig);
+                        if (exposureConfig.has(OPT_WAY_NUM)) {
                             VSPUtils.getInstance().putString(EXPOSURE_KEY_41_0, "1");
                         }
                     }

@@ -80,17 +80,17 @@ public class Opt41th4GroupABHelper extends BaseABHelper{
                             // becomes [4121], and "1,2" becomes [1,2]. A way that is not valid
                             // JSON is only logged, and the exposure flag below is still checked.
                             JSONArray jsonArray = new JSONArray("[" + way + "]");
-                            JSONObject obj = new JSONObject();
-                            obj.put("sdkwaynum", jsonArray);
-                            GlDataManager.thinking.user_uniqAppend(obj);
+                            JSONObject sdkWayNumProperty = new JSONObject();
+                            sdkWayNumProperty.put("sdkwaynum", jsonArray);
+                            GlDataManager.thinking.user_uniqAppend(sdkWayNumProperty);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         //用户属性曝光ok
-                        final JSONObject abtest1 = DataTesterHelper.getAbTestConfig(OPT_AB_KEY_41);
+                        final JSONObject exposureConfig = DataTesterHelper.getAbTestConfig(OPT_AB_KEY_41);
                         // The flag is set only when getAbTestConfig also has the key. Until then,
                         // the append above repeats on every call.
-                        if (abtest1.has(OPT_WAY_NUM)) {
+                        if (exposureConfig.has(OPT_WAY_NUM)) {
                             VSPUtils.getInstance().putString(EXPOSURE_KEY_41_3, "1");
                         }
                     }

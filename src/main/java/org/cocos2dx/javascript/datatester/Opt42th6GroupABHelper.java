@@ -59,8 +59,8 @@ public class Opt42th6GroupABHelper extends BaseABHelper {
                 // getAbTestConfig to also have the key; without that, the append repeats on every
                 // call.
                 if (!isNeedExposure) {
-                    final JSONObject abtest1 = DataTesterHelper.getAbTestConfig(OPT_AB_KEY_44_4);
-                    if (abtest1.has(OPT_WAY_NUM)) {
+                    final JSONObject exposureConfig = DataTesterHelper.getAbTestConfig(OPT_AB_KEY_44_4);
+                    if (exposureConfig.has(OPT_WAY_NUM)) {
                         VSPUtils.getInstance().putBoolean(OPT_44_4_IS_EXPOSURE_KEY, true);
                     }
                     // Uses the current config value, not the first persisted one.

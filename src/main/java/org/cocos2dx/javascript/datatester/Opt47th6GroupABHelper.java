@@ -35,14 +35,14 @@ public class Opt47th6GroupABHelper extends BaseABHelper{
      * at once.
      */
     public boolean shouldExit() {
-        String string = VSPUtils.getInstance().getString(OPT_WAY_47_6, "");
-        if (!StringUtils.equals("", string)) {
+        String wayNum = VSPUtils.getInstance().getString(OPT_WAY_47_6, "");
+        if (!StringUtils.equals("", wayNum)) {
             try {
                 String isNeedExposure = VSPUtils.getInstance().getString(EXPOSURE_KEY_47_6, "0");
                 if (StringUtils.equals("0", isNeedExposure)) {
                     // "4752" becomes "[4752]" and is sent as {"sdk_way_num":[4752]}; a value that
                     // does not parse throws, and the catch returns false.
-                    String userIDArray = "[" + string + "]";
+                    String userIDArray = "[" + wayNum + "]";
                     JSONArray userArray = new JSONArray(userIDArray);
                     JSONObject jsonId = new JSONObject();
                     jsonId.put("sdk_way_num", userArray);
@@ -53,7 +53,7 @@ public class Opt47th6GroupABHelper extends BaseABHelper{
                         VSPUtils.getInstance().putString(EXPOSURE_KEY_47_6, "1");
                     }
                 }
-                if (string.equals("4752")) return true;
+                if (wayNum.equals("4752")) return true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -84,8 +84,8 @@ public class Opt47th6GroupABHelper extends BaseABHelper{
         try {
             JSONObject jsonObject = DataTesterHelper.getAbTestConfigAll(OPT_AB_KEY_47);
             if (jsonObject.has(OPT_WAY_NUM)) {
-                String string = jsonObject.getString(OPT_WAY_NUM);
-                VSPUtils.getInstance().putString(OPT_WAY_47_6, string);
+                String wayNum = jsonObject.getString(OPT_WAY_NUM);
+                VSPUtils.getInstance().putString(OPT_WAY_47_6, wayNum);
             }
         } catch (Exception ignored) {
         }

@@ -48,23 +48,23 @@ public class Opt49th8GroupABHelper extends BaseABHelper{
         try {
             JSONObject jsonObject = DataTesterHelper.getAbTestConfigAll(OPT_AB_KEY_49);
             if (jsonObject.has(OPT_WAY_NUM)) {
-                String string = jsonObject.getString(OPT_WAY_NUM);
+                String wayNum = jsonObject.getString(OPT_WAY_NUM);
                 // Stored even when empty, so an empty value clears the cache.
-                VSPUtils.getInstance().putString(OPT_WAY_49_8, string);
-                if (!TextUtils.isEmpty(string)) {
+                VSPUtils.getInstance().putString(OPT_WAY_49_8, wayNum);
+                if (!TextUtils.isEmpty(wayNum)) {
                     String isNeedExposure = VSPUtils.getInstance().getString(EXPOSURE_KEY_49_8, "0");
                     if (StringUtils.equals("0", isNeedExposure)) {
                         // "4972" is sent as {"sdk_way_num":[4972]}; a value that does not parse
                         // throws and silently ends this step.
-                        String userIDArray = "[" + string + "]";
+                        String userIDArray = "[" + wayNum + "]";
                         JSONArray userArray = new JSONArray(userIDArray);
                         JSONObject jsonId = new JSONObject();
                         jsonId.put("sdk_way_num", userArray);
                         GlDataManager.thinking.user_uniqAppend(jsonId);
-                        JSONObject jsonObject2 = DataTesterHelper.getAbTestConfig(OPT_AB_KEY_49);
+                        JSONObject exposureConfig = DataTesterHelper.getAbTestConfig(OPT_AB_KEY_49);
                         // Set only when this second lookup also has the key; until then every call
                         // reports again.
-                        if (jsonObject2.has(OPT_WAY_NUM)) {
+                        if (exposureConfig.has(OPT_WAY_NUM)) {
                             VSPUtils.getInstance().putString(EXPOSURE_KEY_49_8, "1");
                         }
                     }

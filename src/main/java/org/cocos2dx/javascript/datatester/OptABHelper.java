@@ -91,12 +91,12 @@ public class OptABHelper extends BaseABHelper {
             return;
         }
         if (jsonObject.has(OPT_WAY_NUM)) {
-            String string = jsonObject.optString(OPT_WAY_NUM);
+            String wayNum = jsonObject.optString(OPT_WAY_NUM);
             // An empty way number is never persisted.
-            if (TextUtils.isEmpty(string)) {
+            if (TextUtils.isEmpty(wayNum)) {
                 return;
             }
-            persistUserGroupId(string);
+            persistUserGroupId(wayNum);
         }
     }
 
