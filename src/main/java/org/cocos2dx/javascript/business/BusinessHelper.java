@@ -115,20 +115,20 @@ public class BusinessHelper {
                 if (isUserGroupAByBusiness() && isUserGroupAByBusinessServerAb) {
                     if ("1".equals(ataAppStatus)) {
                         try { //上报adwaynum
-                            final JSONObject jSONObject0903 = new JSONObject();
-                            jSONObject0903.put("layertype0903_adwaynum", adwaynum);
+                            final JSONObject adWayNumProperty = new JSONObject();
+                            adWayNumProperty.put("layertype0903_adwaynum", adwaynum);
                             // A failure here skips only this property; adMaxY is still sent.
-                            GlDataManager.thinking.user_set(jSONObject0903);
+                            GlDataManager.thinking.user_set(adWayNumProperty);
                         } catch (JSONException e) {
                         }
                         if (jSONResult.has(adMaxYKey)) {
                             final String adMaxY = jSONResult.getString(adMaxYKey);
                             if (!TextUtils.isEmpty(adMaxY)) {
                                 try {
-                                    final JSONArray jSONArray0813 = new JSONArray("[" + adMaxY + "]");
-                                    final JSONObject jSONObject0813 = new JSONObject();
-                                    jSONObject0813.put("layertype0903_adMaxY", jSONArray0813);//上报adMaxY
-                                    GlDataManager.thinking.user_uniqAppend(jSONObject0813);
+                                    final JSONArray adMaxYArray = new JSONArray("[" + adMaxY + "]");
+                                    final JSONObject adMaxYProperty = new JSONObject();
+                                    adMaxYProperty.put("layertype0903_adMaxY", adMaxYArray);//上报adMaxY
+                                    GlDataManager.thinking.user_uniqAppend(adMaxYProperty);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }

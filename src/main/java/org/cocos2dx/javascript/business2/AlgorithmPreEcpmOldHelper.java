@@ -76,10 +76,10 @@ public class AlgorithmPreEcpmOldHelper {
                     // "data" holds a JSON string that is parsed a second time. The req code is
                     // stored before "ecpm" is read, so a missing "ecpm" throws after the code has
                     // already been saved.
-                    JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
-                    final String reqCode = jsonObject1.getString("extra");
+                    JSONObject dataJson = new JSONObject(jsonObject.getString("data"));
+                    final String reqCode = dataJson.getString("extra");
                     VSPUtils.getInstance().setReqCode(adConfig.adUnitId,reqCode);
-                    final double preEcpm = jsonObject1.getDouble("ecpm");
+                    final double preEcpm = dataJson.getDouble("ecpm");
 
                     VSPUtils.getInstance().setPreValue(adConfig.adUnitId, String.valueOf(preEcpm));
 
@@ -343,8 +343,8 @@ public class AlgorithmPreEcpmOldHelper {
                     // to be malformed.
                     BusinessReportAlgorithmManager.reportPreCPMOnSuccess(jsonObject, reportAdType);
 
-                    JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
-                    final String reqCode = jsonObject1.getString("extra");
+                    JSONObject dataJson = new JSONObject(jsonObject.getString("data"));
+                    final String reqCode = dataJson.getString("extra");
                     if(StringUtils.equals("INTER", finalAdTypeStr)) {
                         VSPUtils.getInstance().setReqCode(adUnitId, reqCode);
                         VSPUtils.getInstance().setReqCodeLoad(reqCode);
@@ -363,8 +363,8 @@ public class AlgorithmPreEcpmOldHelper {
                     // list is always pushed. Unlike the single-format path, these keywords are not
                     // written back with putString. The banner keyword is re-read from storage.
                     if (finalIsColdStart) {
-                        double preInterEcpm = jsonObject1.getDouble("i");
-                        double preRewardEcpm = jsonObject1.getDouble("r");
+                        double preInterEcpm = dataJson.getDouble("i");
+                        double preRewardEcpm = dataJson.getDouble("r");
                         BusinessReportAlgorithmManager.reportPreCPMStartParseResponse("step1",reportAdType);
                         VSPUtils.getInstance().setInterPreEcpm("" + preInterEcpm);
                         VSPUtils.getInstance().setPreValue(adUnitId, "" + preInterEcpm);
@@ -393,7 +393,7 @@ public class AlgorithmPreEcpmOldHelper {
                         // Single-format path: the response must carry "ecpm". A server-set
                         // corridor uses the 53 algorithm for plans 5314 and 5315 and the 46 plan
                         // otherwise.
-                        final double preEcpm = jsonObject1.getDouble("ecpm");
+                        final double preEcpm = dataJson.getDouble("ecpm");
                         if (adConfig != null && (AbTestFlags.isLegacyAbGroup() || DynamicConfigModel.isSetPriceCorridorsByServer())) {
                             if (AbTestFlags.isBx5314Enabled() || AbTestFlags.isBx5315Variant()) {
                                 BusinessAlgorithm53.setCorridorForAlgorithmPreEcpm(adConfig, AppActivity.abtest, preEcpm);
@@ -763,7 +763,7 @@ public class AlgorithmPreEcpmOldHelper {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
+                    JSONObject dataJson = new JSONObject(jsonObject.getString("data"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -868,10 +868,10 @@ public class AlgorithmPreEcpmOldHelper {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 try {
-                    JSONObject jsonObject1 = new JSONObject(jsonObject.getString("data"));
-                    String reqCode = jsonObject1.getString("extra");
+                    JSONObject dataJson = new JSONObject(jsonObject.getString("data"));
+                    String reqCode = dataJson.getString("extra");
                     VSPUtils.getInstance().setReqCodeBanner(reqCode);
-                    final double preEcpm = jsonObject1.getDouble("ecpm");
+                    final double preEcpm = dataJson.getDouble("ecpm");
 
                     boolean isKeywordChanged = false;
                     String newKeyWords = "";
