@@ -164,11 +164,11 @@ public class EcpmKeywordTable {
         // If no band matches (a negative ecpm or NaN) or a key fails to parse, the id stays 0 and
         // the result is "7123:0", not "".
         keyWordStr.append(keyWordId);
-        String keyWords1 = keyWordStr.toString();
+        String keywordResult = keyWordStr.toString();
         // log message is built but never emitted
         new StringBuilder().append("getKeywordByAdType adType= ").append(adType).append(", ecpm=").append(ecpm)
-                .append("\uff0ckeyWords = ").append(keyWords1);
-        return keyWords1;
+                .append("\uff0ckeyWords = ").append(keywordResult);
+        return keywordResult;
     }
 
 
@@ -221,11 +221,11 @@ public class EcpmKeywordTable {
         }
 
         keyWordStr.append(keyWordId);
-        String keyWords1 = keyWordStr.toString();
+        String keywordResult = keyWordStr.toString();
         // log message is built but never emitted
         new StringBuilder().append("getKeywordByAdType adType= ").append(adType).append(", ecpm=").append(ecpm)
-                .append("\uff0ckeyWords = ").append(keyWords1);
-        return keyWords1;
+                .append("\uff0ckeyWords = ").append(keywordResult);
+        return keywordResult;
     }
 
     /**
@@ -261,11 +261,11 @@ public class EcpmKeywordTable {
             return "";
         }
         keyWordStr.append(keyWordId);
-        String keyWords1 = keyWordStr.toString();
+        String keywordResult = keyWordStr.toString();
         // log message is built but never emitted
         new StringBuilder().append("getKeywordByAdTypeByNewAddBanner adType= , ecpm=").append(ecpm)
-                .append("\uff0ckeyWords = ").append(keyWords1);
-        return keyWords1;
+                .append("\uff0ckeyWords = ").append(keywordResult);
+        return keywordResult;
     }
 
     /**
@@ -316,11 +316,11 @@ public class EcpmKeywordTable {
         }
 
         keyWordStr.append(keyWordId);
-        String keyWords1 = keyWordStr.toString();
+        String keywordResult = keyWordStr.toString();
         // log message is built but never emitted
         new StringBuilder().append("getKeywordByAdType adType= ").append(adType).append(", ecpm=").append(ecpm)
-                .append("\uff0ckeyWords = ").append(keyWords1);
-        return keyWords1;
+                .append("\uff0ckeyWords = ").append(keywordResult);
+        return keywordResult;
     }
 
     public static String getNewAddBannerKeywordByEcpm(double ecpm) {

@@ -144,9 +144,9 @@ public class GLThreadPriorityExperiment {
             jsonObject.put("s_sdk_compat_num_list", array);
             GlDataManager.thinking.user_uniqAppend(jsonObject);
 
-            JSONObject jsonObject2 = new JSONObject();
-            jsonObject2.put("s_sdk_compat_num", expName);
-            GlDataManager.thinking.user_set(jsonObject2);
+            JSONObject compatNumProperty = new JSONObject();
+            compatNumProperty.put("s_sdk_compat_num", expName);
+            GlDataManager.thinking.user_set(compatNumProperty);
             new StringBuilder().append("expName : ").append(expName);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -170,16 +170,16 @@ public class BussinessManagerBy49 {
         setSessionFirstPrice(adConfig.adUnitId,adConfig.adRevenue);
         // The ceiling uses the session's first price, not the current adRevenue. For example, a
         // first price of 0.002 on cae9f14ac117903d gives 0.002 * 1000 * 2 = 4.0.
-        double temp = getSessionFirstPrice(adConfig.adUnitId);
+        double sessionFirstPrice = getSessionFirstPrice(adConfig.adUnitId);
         if (StringUtils.equals(adConfig.adUnitId, "cae9f14ac117903d")) {
-            KatAdALMaxAdapter.getInstance().setInterstitialOrnPriceCorridors(temp * 1000 * 2, 0);
+            KatAdALMaxAdapter.getInstance().setInterstitialOrnPriceCorridors(sessionFirstPrice * 1000 * 2, 0);
         } else if (StringUtils.equals(adConfig.adUnitId, "f95b3e11b6796c41")) {
-            KatAdALMaxAdapter.getInstance().setInterstitialOneOrnPriceCorridors(temp * 1000 * 3, 0);
+            KatAdALMaxAdapter.getInstance().setInterstitialOneOrnPriceCorridors(sessionFirstPrice * 1000 * 3, 0);
         }
         if (StringUtils.equals(adConfig.adUnitId, "840721b5df7b2827")) {
-            KatAdALMaxAdapter.getInstance().setRewardPaPriceCorridors(temp * 1000 * 2, 0);
+            KatAdALMaxAdapter.getInstance().setRewardPaPriceCorridors(sessionFirstPrice * 1000 * 2, 0);
         } else if (StringUtils.equals(adConfig.adUnitId, "c355811e05cdd578")) {
-            KatAdALMaxAdapter.getInstance().setRewardOnePaPriceCorridors(temp * 1000 * 3, 0);
+            KatAdALMaxAdapter.getInstance().setRewardOnePaPriceCorridors(sessionFirstPrice * 1000 * 3, 0);
         }
     }
 

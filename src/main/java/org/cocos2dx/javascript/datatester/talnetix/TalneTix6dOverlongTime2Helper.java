@@ -160,10 +160,10 @@ public class TalneTix6dOverlongTime2Helper extends BaseABHelper {
                 return;
             }
             //获取延迟时间
-            String delayTime1 = jsonObject.getString("delay_time");
-            if (!TextUtils.isEmpty(delayTime1)) {
+            String delayTimeText = jsonObject.getString("delay_time");
+            if (!TextUtils.isEmpty(delayTimeText)) {
                 try {
-                    delayTime = Long.parseLong(delayTime1);
+                    delayTime = Long.parseLong(delayTimeText);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -175,7 +175,7 @@ public class TalneTix6dOverlongTime2Helper extends BaseABHelper {
             JsonBuilder builder = AdJsonBuilder.getJsonBuilder();
             builder.put("wayNumKey", wayNumKey);
             // The raw string is reported, not the parsed delayTime.
-            builder.put("delay_time", delayTime1);
+            builder.put("delay_time", delayTimeText);
             builder.put("platformType", DemokApplication.platformType);
             //上传上报
             UploadEvent.report(EVENT_NAME_S_ADQ_OPEN_OVERLONG_TIME_CLOSE_AD, builder.builder());
