@@ -38,7 +38,7 @@ public class AthenaApm59Helper extends HsAbtestBaseABHelper {
     }
 
     @Override
-    protected void initData(String wayNumKey, JSONObject obj) {
+    protected void initData(String wayNumKey, JSONObject abtestJsonObj) {
         // Any exception from parsing or saving is printed and swallowed, and the switch is left as
         // it was.
         try {
@@ -55,7 +55,7 @@ public class AthenaApm59Helper extends HsAbtestBaseABHelper {
                 case "OPTB2_5910":
                     // A missing is_enable gives false. Every other group saves false, so the
                     // switch is reset whenever the group changes.
-                    boolean isGoSwd = obj.optBoolean("is_enable");
+                    boolean isGoSwd = abtestJsonObj.optBoolean("is_enable");
                     TalneTixFirstInit.getInstance().saveAthenaAPMSwitch(isGoSwd);
                     break;
                 default:

@@ -48,7 +48,7 @@ public class Perf52th3Helper extends HsAbtestBaseABHelper {
     }
 
     @Override
-    protected void initData(String wayNumKey, JSONObject obj) {
+    protected void initData(String wayNumKey, JSONObject abtestJsonObj) {
         try {
             // Before startABtest, this call does nothing, and no hit is reported.
             if(isABtest){

@@ -45,7 +45,7 @@ public class Perf54th1Helper extends HsAbtestBaseABHelper {
     }
 
     @Override
-    protected void initData(String wayNumKey, JSONObject obj) {
+    protected void initData(String wayNumKey, JSONObject abtestJsonObj) {
         try {
             if(isABtest){
                 switch (wayNumKey) {

@@ -45,7 +45,7 @@ public class Perf55th2Helper extends HsAbtestBaseABHelper {
     }
 
     @Override
-    protected void initData(String wayNumKey, JSONObject obj) {
+    protected void initData(String wayNumKey, JSONObject abtestJsonObj) {
         try {
             // While isABtest is false, nothing is applied and no hit is reported.
             if(isABtest){

@@ -44,7 +44,7 @@ public class Perf58th1Helper extends HsAbtestBaseABHelper {
     }
 
     @Override
-    protected void initData(String wayNumKey, JSONObject obj) {
+    protected void initData(String wayNumKey, JSONObject abtestJsonObj) {
         try {
             if(isABtest){
                 // 5804 and 5805 hide banner and insert, while 5802 and 5803 hide only the banner.

@@ -84,7 +84,7 @@ public class TalneTix9AdOverlongTime3Helper extends AdQBaseABHelper {
 
     //AB 开启，参数解析
     @Override
-    protected void initData(String sceneNum, JSONObject obj) {
+    protected void initData(String sceneNum, JSONObject abtestJsonObj) {
         // Only groups 0901 to 0906 turn detection on; any other value turns both flags off. The
         // default branch leaves delayTime at its previous value.
         switch (sceneNum) {
@@ -95,10 +95,10 @@ public class TalneTix9AdOverlongTime3Helper extends AdQBaseABHelper {
             case "0905":
             case "0906":
                 isEnable9AdOverlongTime = true;
-                isEnableDelayTime = obj.optBoolean("is_enable");
+                isEnableDelayTime = abtestJsonObj.optBoolean("is_enable");
                 // A missing delay_time gives 0, and that 0 is then passed to showAdPage as the
                 // timer length.
-                delayTime = obj.optLong("delay_time", 0);
+                delayTime = abtestJsonObj.optLong("delay_time", 0);
                 StringBuilder sb = new StringBuilder();
                 sb.append("TalneTix9AdOverlongTime3Helper wayNumKey=");
                 sb.append(sceneNum);

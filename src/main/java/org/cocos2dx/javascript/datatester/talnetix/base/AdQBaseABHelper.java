@@ -35,7 +35,7 @@ public abstract class AdQBaseABHelper extends BaseABHelper implements IAdQInterv
 
     protected abstract String setCurrentTypeName();
 
-    protected abstract void initData(String str, JSONObject jsonObject);
+    protected abstract void initData(String wayNumKey, JSONObject jsonObject);
 
     /**
      * Null until getConfigFromDatatester finds the way num key. Every event and user property

@@ -121,8 +121,8 @@ public abstract class HsAbtestBaseABHelper implements IAdQIntervene {
         }
     }
 
-    private void setEventProperties(JSONObject obj) {
-        GlDataManager.setSuperProperties(obj);
+    private void setEventProperties(JSONObject properties) {
+        GlDataManager.setSuperProperties(properties);
     }
 
     /**
