@@ -317,15 +317,15 @@ public class PushScheduler {
         return WinNumPush.getSendTimeMillis(gameId);
     }
 
-    private static void rollbackMutex(JSONObject obj) {
+    private static void rollbackMutex(JSONObject responseJson) {
         try {
             // Acts only when the server marks the response as mutex and the device is on the
             // uninstall scheme. Any error is swallowed so the success handling continues.
-            if (!obj.has("is_mutex")) {
+            if (!responseJson.has("is_mutex")) {
                 return;
             }
 
-            boolean is_mutex = obj.optBoolean("is_mutex");
+            boolean is_mutex = responseJson.optBoolean("is_mutex");
 
             if (is_mutex && UninstallPush.isUninstallScheme(AppActivity.opewaynum)) {
                 new StringBuilder().append("回滚前方案号: ").append(AppActivity.opewaynum);
@@ -740,8 +740,8 @@ public class PushScheduler {
                     if (!TextUtils.isEmpty(responseData)) {
 
                         // A JSONException while parsing skips rollbackMutex and clearNineKey.
-                        JSONObject obj = new JSONObject(responseData);
-                        rollbackMutex(obj);
+                        JSONObject responseJson = new JSONObject(responseData);
+                        rollbackMutex(responseJson);
 
                     }
                     PushManager.clearNineKey();

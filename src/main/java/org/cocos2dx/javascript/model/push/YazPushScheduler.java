@@ -102,9 +102,8 @@ public class YazPushScheduler {
      * leaves taskType as it was.
      */
     public static long getPushTimeForWayNum(int pushNum) {
-        String str = AppActivity.opewaynum;
-        str.hashCode();
-        switch (str) {
+        String wayNum = AppActivity.opewaynum;
+        switch (wayNum) {
             case "yaz001":
                 PushScheduler.taskType = "yaz001";
                 return getNearlyPushTime();
