@@ -36,17 +36,17 @@ public class GetCSRInfo0814Model {
         builder.setRequestAddress("https://csrbbg.gameservice.example/csr_config");
         requestHost = "csrbbg.gameservice.example";
         builder.setRequestMethod("POST");
-        JSONObject jSONObject = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
             // Null or empty is replaced by "9999", and the field itself keeps that value.
             if (TextUtils.isEmpty(csrHitWaynum)) {
                 csrHitWaynum = "9999";
             }
-            jSONObject.put("hit_way_0814", csrHitWaynum);
-            jSONObject.put("install_time", AppActivity.getInstallTime());
+            params.put("hit_way_0814", csrHitWaynum);
+            params.put("install_time", AppActivity.getInstallTime());
         } catch (JSONException e) {
         }
-        builder.setParamValues(jSONObject);
+        builder.setParamValues(params);
         builder.setResponse(new JResponse() {
             @Override
             public void onResponse(JResponse.Result result) throws JSONException {

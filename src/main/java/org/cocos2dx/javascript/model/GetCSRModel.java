@@ -90,7 +90,7 @@ public class GetCSRModel {
     /**
      * Adds an "attributes" object to the given JSON.
      */
-    private void addServerAbParams(Context context, JSONObject jSONObject) {
+    private void addServerAbParams(Context context, JSONObject params) {
         try{
             JSONObject attributes = new JSONObject();
 
@@ -103,7 +103,7 @@ public class GetCSRModel {
             // RuntimeException.
             attributes.put("adwaynum", Integer.parseInt(adwaynum));
             attributes.put("appVersion", EmmInitInfoUtils.getAppVersion(context));
-            jSONObject.put("attributes",attributes);
+            params.put("attributes",attributes);
         }catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -28,13 +28,13 @@ public class GetConfigModel {
         builder.setDecryptionPlan("KEY_VALUE");
         builder.setRequestAddress("https://puz.gameservice.example/open/date");
         builder.setRequestMethod("POST");
-        JSONObject jSONObject = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
             // The body carries only the version string "v3".
-            jSONObject.put("api_version", "v3");
+            params.put("api_version", "v3");
         } catch (JSONException e) {
         }
-        builder.setParamValues(jSONObject);
+        builder.setParamValues(params);
         builder.setResponse(new JResponse() {
             @Override
             public void onResponse(JResponse.Result result) throws JSONException {

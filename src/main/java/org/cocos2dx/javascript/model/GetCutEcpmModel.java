@@ -22,7 +22,7 @@ public class GetCutEcpmModel {
     /**
      * The caller's JSON is sent unchanged. Only the scene selects the endpoint.
      */
-    public void request_check(String scene,Context context, JSONObject jSONObject, Listener listener) {
+    public void request_check(String scene,Context context, JSONObject params, Listener listener) {
         this.mListener = listener;
         final JRequestBuilder builder = new JRequestBuilder(context);
         builder.setDecryptionPlan("KEY_VALUE");
@@ -37,10 +37,10 @@ public class GetCutEcpmModel {
         builder.setRequestMethod("POST");
 
         if (AptLog.debug) {
-            new StringBuilder().append(TAG).append(" news encryption interface json ").append(jSONObject);
+            new StringBuilder().append(TAG).append(" news encryption interface json ").append(params);
         }
 
-        builder.setParamValues(jSONObject);
+        builder.setParamValues(params);
         builder.setResponse(new JResponse() {
             @Override
             public void onResponse(JResponse.Result result) throws JSONException {

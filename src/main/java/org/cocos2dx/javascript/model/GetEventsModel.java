@@ -43,19 +43,19 @@ public class GetEventsModel {
         builder.setDecryptionPlan("KEY_VALUE");
         builder.setRequestAddress("https://puz.gameservice.example/pzzh/hvky");
         builder.setRequestMethod("POST");
-        JSONObject jSONObject = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
             // All values go as strings, including all_revenue and install_time.
-            jSONObject.put("jyid", this.jyid);
-            jSONObject.put("af_status", GetEventsModel.af_status);
-            jSONObject.put("media_source", DemokApplication.mediaSoure);
-            jSONObject.put("all_revenue", GetEventsModel.allrevenue);
-            jSONObject.put("install_time", GetEventsModel.installTime);
-            jSONObject.put("create_id", GetEventsModel.createId);
-            jSONObject.put("create_review_id", GetEventsModel.createReviewId);
+            params.put("jyid", this.jyid);
+            params.put("af_status", GetEventsModel.af_status);
+            params.put("media_source", DemokApplication.mediaSoure);
+            params.put("all_revenue", GetEventsModel.allrevenue);
+            params.put("install_time", GetEventsModel.installTime);
+            params.put("create_id", GetEventsModel.createId);
+            params.put("create_review_id", GetEventsModel.createReviewId);
         } catch (JSONException e) {
         }
-        builder.setParamValues(jSONObject);
+        builder.setParamValues(params);
         builder.setResponse(new JResponse() {
             @Override
             public void onResponse(JResponse.Result result) throws JSONException {

@@ -46,16 +46,16 @@ public class GetGameDDConfigModel {
         builder.setRequestAddress("https://misc-api.gameservice.example/misc/abtest/didi");
         requestHost = "misc-api.gameservice.example";
         builder.setRequestMethod("POST");
-        JSONObject jSONObject = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            jSONObject.put("scene", scene);
-            jSONObject.put("bundle_id", bundle_id);
-            jSONObject.put("client_version", client_version);
-            jSONObject.put("user_id", user_id);
-            jSONObject.put("platform", platform);
+            params.put("scene", scene);
+            params.put("bundle_id", bundle_id);
+            params.put("client_version", client_version);
+            params.put("user_id", user_id);
+            params.put("platform", platform);
         } catch (JSONException e) {
         }
-        builder.setParamValues(jSONObject);
+        builder.setParamValues(params);
         // Code 0 goes to onSuccess; every other code goes to onFailure with the raw JSON.
         builder.setResponse(new JResponse() {
             @Override
