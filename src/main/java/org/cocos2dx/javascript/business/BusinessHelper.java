@@ -82,16 +82,16 @@ public class BusinessHelper {
      * data_ad_waynum as a super property. For business_v "53-2" and way number 5353 that is
      * {"pici":"53-2","1":"5353"}, so the number goes out as a string. Any error is swallowed.
      */
-    public static void reportBusinessVersionAndAdWayNum(final JSONObject jSONResult, final int adwayNum) {
+    public static void reportBusinessVersionAndAdWayNum(final JSONObject result, final int adwayNum) {
         try {
-            if (null != jSONResult && jSONResult.has("business_v")) {
-                businessVersion = jSONResult.getString("business_v");
-                final JSONObject jSONObject = new JSONObject();
-                jSONObject.put("pici", businessVersion);
-                jSONObject.put("1", String.valueOf(adwayNum));
+            if (null != result && result.has("business_v")) {
+                businessVersion = result.getString("business_v");
+                final JSONObject adWayNumInfo = new JSONObject();
+                adWayNumInfo.put("pici", businessVersion);
+                adWayNumInfo.put("1", String.valueOf(adwayNum));
 
                 final Map<String, Object> superPro = new HashMap<>();
-                superPro.put("data_ad_waynum", jSONObject);
+                superPro.put("data_ad_waynum", adWayNumInfo);
 
                 GlDataManager.setSuperProperties(superPro);
             }
@@ -100,14 +100,14 @@ public class BusinessHelper {
     }
 
     /**
-     * jSONResult must be non-null. Reporting happens only when the local layer type and the server
+     * result must be non-null. Reporting happens only when the local layer type and the server
      * value under userGroupKey are both one of p5, InterF or AdF, and ataAppStatus is "1". adMaxY
      * is wrapped in brackets, so a comma list such as "1,2" becomes the array [1,2]. A malformed
      * value is only printed.
      */
-    public static void reportUserGroupAByBusiniess(final JSONObject jSONResult, final String userGroupKey, final String adMaxYKey, final int adwaynum, final String ataAppStatus) throws JSONException {
-        if (jSONResult.has(userGroupKey)) {
-            final String userGroupAByBusinessValue = jSONResult.getString(userGroupKey);
+    public static void reportUserGroupAByBusiniess(final JSONObject result, final String userGroupKey, final String adMaxYKey, final int adwaynum, final String ataAppStatus) throws JSONException {
+        if (result.has(userGroupKey)) {
+            final String userGroupAByBusinessValue = result.getString(userGroupKey);
             if (!TextUtils.isEmpty(userGroupAByBusinessValue)) {
                 boolean isUserGroupAByBusinessServerAb = "p5".equals(userGroupAByBusinessValue)
                         || "InterF".equals(userGroupAByBusinessValue) || "AdF".equals(userGroupAByBusinessValue);
@@ -121,8 +121,8 @@ public class BusinessHelper {
                             GlDataManager.thinking.user_set(adWayNumProperty);
                         } catch (JSONException e) {
                         }
-                        if (jSONResult.has(adMaxYKey)) {
-                            final String adMaxY = jSONResult.getString(adMaxYKey);
+                        if (result.has(adMaxYKey)) {
+                            final String adMaxY = result.getString(adMaxYKey);
                             if (!TextUtils.isEmpty(adMaxY)) {
                                 try {
                                     final JSONArray adMaxYArray = new JSONArray("[" + adMaxY + "]");
