@@ -27,10 +27,10 @@ public class GetCSRInfo0814Model {
      * 云控接口
      *
      */
-    public void request_check(Context context, final Listener listener2) {
+    public void request_check(Context context, final Listener resultListener) {
         // The callback reads this field when the response arrives. If this method runs again
         // first, the earlier response goes to the newer listener.
-        this.listener2 = listener2;
+        this.resultListener = resultListener;
         final JRequestBuilder builder = new JRequestBuilder(context);
         builder.setDecryptionPlan("KEY_VALUE");
         builder.setRequestAddress("https://csrbbg.gameservice.example/csr_config");
@@ -52,9 +52,9 @@ public class GetCSRInfo0814Model {
             public void onResponse(JResponse.Result result) throws JSONException {
                 // Only code 0 counts as success; every other code goes to onFailure.
                 if (result.getCode() == 0) {
-                    GetCSRInfo0814Model.this.listener2.onSuccess(result.getOriginJson());
+                    GetCSRInfo0814Model.this.resultListener.onSuccess(result.getOriginJson());
                 } else {
-                    GetCSRInfo0814Model.this.listener2.onFailure(result.getOriginJson());
+                    GetCSRInfo0814Model.this.resultListener.onFailure(result.getOriginJson());
                 }
             }
         });
@@ -68,7 +68,7 @@ public class GetCSRInfo0814Model {
         ThreadPoolUtils.getInstance().executor(run);
     }
 
-    private Listener listener2 = null;
+    private Listener resultListener = null;
 
 
     public interface Listener {

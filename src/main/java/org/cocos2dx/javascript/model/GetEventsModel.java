@@ -33,12 +33,12 @@ public class GetEventsModel {
     /**
      * 接口
      *
-     * @param listener2
+     * @param resultListener
      */
-    public void request_check(Context context, final Listener listener2) {
+    public void request_check(Context context, final Listener resultListener) {
         // The field is read when the response arrives, so a second call before the reply redirects
         // the earlier response.
-        this.listener2 = listener2;
+        this.resultListener = resultListener;
         final JRequestBuilder builder = new JRequestBuilder(context);
         builder.setDecryptionPlan("KEY_VALUE");
         builder.setRequestAddress("https://puz.gameservice.example/pzzh/hvky");
@@ -60,9 +60,9 @@ public class GetEventsModel {
             @Override
             public void onResponse(JResponse.Result result) throws JSONException {
                 if (result.getCode() == 0) {
-                    GetEventsModel.this.listener2.onSuccess(result.getOriginJson());
+                    GetEventsModel.this.resultListener.onSuccess(result.getOriginJson());
                 } else {
-                    GetEventsModel.this.listener2.onFailure(result.getOriginJson());
+                    GetEventsModel.this.resultListener.onFailure(result.getOriginJson());
                 }
             }
         });
@@ -77,7 +77,7 @@ public class GetEventsModel {
         ThreadPoolUtils.getInstance().executor(run);
     }
 
-    private Listener listener2 = null;
+    private Listener resultListener = null;
 
 
     public interface Listener {

@@ -43,7 +43,7 @@ public class GetInfoModel {
     public static String requestHost = "";
 
 
-    private Listener listener2 = null;
+    private Listener resultListener = null;
 
     public String realname = "", idcard = "";
 
@@ -78,7 +78,7 @@ public class GetInfoModel {
     public void request_check(Context context, Listener listener) {
         // The listener is kept in a field. A second call on the same instance before the first
         // reply arrives sends both replies to the newer listener.
-        this.listener2 = listener;
+        this.resultListener = listener;
         JRequestBuilder requestBuilder = new JRequestBuilder(context);
         requestBuilder.setDecryptionPlan("KEY_VALUE");
         // The new-host flag wins over the AB flag. With neither set, the puz aebe path is used.
@@ -134,9 +134,9 @@ public class GetInfoModel {
                 // Code 0 means success. Both branches pass the origin JSON, and the listener is
                 // called without a null check.
                 if (result.getCode() == 0) {
-                    listener2.onSuccess(result.getOriginJson());
+                    resultListener.onSuccess(result.getOriginJson());
                 } else {
-                    listener2.onFailure(result.getOriginJson());
+                    resultListener.onFailure(result.getOriginJson());
                 }
             }
         });

@@ -242,7 +242,7 @@ public class OnTimeGetEcpmsModel {
     /**
      * 回调实例
      * */
-    private Listener listener2 = null;
+    private Listener resultListener = null;
 
     public OnTimeGetEcpmsModel() {
 
@@ -252,8 +252,8 @@ public class OnTimeGetEcpmsModel {
         return userAdEcpmReq;
     }
 
-    public void request_check(Context context, Listener li2) {
-        request_check(context, li2, "Normal");
+    public void request_check(Context context, Listener listener) {
+        request_check(context, listener, "Normal");
     }
 
     public void setAdType(WAdConfig.AdType adType) {
@@ -268,11 +268,11 @@ public class OnTimeGetEcpmsModel {
      * 发起实时竞价请求
      *
      * @param context    上下文对象
-     * @param li2        回调
+     * @param listener   回调
      * @param put2server 加密方案，"Normal"时以pb格式请求，否则以json格式请求
      */
-    public void request_check(Context context, Listener li2, String put2server) {
-        listener2 = li2;
+    public void request_check(Context context, Listener listener, String put2server) {
+        resultListener = listener;
 
         JRequestBuilder builder = new JRequestBuilder(context);
         builder.setDecryptionPlan(put2server);
@@ -307,9 +307,9 @@ public class OnTimeGetEcpmsModel {
             @Override
             public void onResponse(Result result) throws JSONException {
                 if (result.getCode() == 0) {
-                    li2.onSuccess(result.getOriginJson());
+                    listener.onSuccess(result.getOriginJson());
                 } else {
-                    li2.onFailure(result.getOriginJson());
+                    listener.onFailure(result.getOriginJson());
 
                     if (mAdType != null) {
                         BusinessReportAlgorithmManager.reportPreCPMOnFail(result.getErrorJson(), mAdType);
