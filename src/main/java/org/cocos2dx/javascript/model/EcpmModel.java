@@ -25,13 +25,13 @@ public class EcpmModel {
     }
 
     private EcpmCallback callback;
-    private AdSdkSettings.AdType listener = null;
+    private AdSdkSettings.AdType adType = null;
 
     /**
      * Optional. While it is null, failures go only to the callback and are not reported.
      */
-    public void setListener(AdSdkSettings.AdType listener1) {
-        listener = listener1;
+    public void setListener(AdSdkSettings.AdType adType) {
+        this.adType = adType;
     }
 
     public void requestEcpm(Context context, JSONObject jsonObject, EcpmCallback cb) {
@@ -51,8 +51,8 @@ public class EcpmModel {
                 } else {
                     requestCallback.onFailure(result.getData());
                     // Runs after onFailure and reports the whole result as JSON.
-                    if (listener != null) {
-                        PreCpmReporter.reportPreCpmOnFail(result.toJson(), listener);
+                    if (adType != null) {
+                        PreCpmReporter.reportPreCpmOnFail(result.toJson(), adType);
                     }
                 }
             }
