@@ -20,7 +20,7 @@ public class DynamicGetEcpmModel {
     /**
      * Kept as a field; each response reaches the listener passed with its request_check.
      */
-    private Listener listener2 = null;
+    private Listener resultListener = null;
 
     public Admodel.GetRequest getGetRequest() {
         return getRequest;
@@ -31,7 +31,7 @@ public class DynamicGetEcpmModel {
      * server request
      */
     public void request_check(Context context, Listener listener) {
-        this.listener2 = listener;
+        this.resultListener = listener;
         JRequestBuilder builder = new JRequestBuilder(context);
         builder.setDecryptionPlan("Normal");
         builder.setRequestAddress("http://realtime.ecpm.example/get");

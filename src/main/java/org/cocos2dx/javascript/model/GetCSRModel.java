@@ -45,7 +45,7 @@ public class GetCSRModel {
     public void request_check(Context context, final Listener listener) {
         // The listener is read from this field at response time. A second call before the reply
         // redirects the first response to the new listener.
-        this.listener2 = listener;
+        this.resultListener = listener;
         final JRequestBuilder builder = new JRequestBuilder(context);
         builder.setDecryptionPlan("PROTO_JSON");
         builder.setRequestAddress("https://selector-middle-api.gameservice.example/scheme2");
@@ -65,9 +65,9 @@ public class GetCSRModel {
             @Override
             public void onResponse(Result result) throws JSONException {
                 if (result.getCode() == 0) {
-                    listener2.onSuccess(result.getOriginJson());
+                    resultListener.onSuccess(result.getOriginJson());
                 } else {
-                    listener2.onFailure(result.getOriginJson());
+                    resultListener.onFailure(result.getOriginJson());
                 }
             }
         });
@@ -82,7 +82,7 @@ public class GetCSRModel {
         ThreadPoolUtils.getInstance().executor(run);
     }
 
-    private Listener listener2 = null;
+    private Listener resultListener = null;
 
     public String realname = "";
     public String idcard = "";

@@ -20,10 +20,10 @@ public class GetConfigModel {
     /**
      * 云控接口
      */
-    public void request_check(Context context, final Listener listener2) {
+    public void request_check(Context context, final Listener resultListener) {
         // The listener is read from this field when the response arrives, so a later call replaces
         // it for pending requests too.
-        this.listener2 = listener2;
+        this.resultListener = resultListener;
         final JRequestBuilder builder = new JRequestBuilder(context);
         builder.setDecryptionPlan("KEY_VALUE");
         builder.setRequestAddress("https://puz.gameservice.example/open/date");
@@ -41,9 +41,9 @@ public class GetConfigModel {
                 // Code 0 goes to onSuccess; anything else goes to onFailure with the same raw
                 // JSON.
                 if (result.getCode() == 0) {
-                    GetConfigModel.this.listener2.onSuccess(result.getOriginJson());
+                    GetConfigModel.this.resultListener.onSuccess(result.getOriginJson());
                 } else {
-                    GetConfigModel.this.listener2.onFailure(result.getOriginJson());
+                    GetConfigModel.this.resultListener.onFailure(result.getOriginJson());
                 }
             }
         });
@@ -57,7 +57,7 @@ public class GetConfigModel {
         ThreadPoolUtils.getInstance().executor(run);
     }
 
-    private Listener listener2 = null;
+    private Listener resultListener = null;
 
 
     public interface Listener {

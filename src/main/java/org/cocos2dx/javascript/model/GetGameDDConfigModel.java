@@ -29,7 +29,7 @@ public class GetGameDDConfigModel {
      * 云控接口
      *
      */
-    public void request_check(Context context, final Listener listener2) {
+    public void request_check(Context context, final Listener resultListener) {
         // Every public field is overwritten here, so values set on the instance before the call
         // are never sent.
         scene = "block";
@@ -40,7 +40,7 @@ public class GetGameDDConfigModel {
         platform = "gp";
         // The listener is read from this field in the callback, so a newer call takes over pending
         // responses.
-        this.listener2 = listener2;
+        this.resultListener = resultListener;
         final JRequestBuilder builder = new JRequestBuilder(context);
         builder.setDecryptionPlan("PROTO_JSON");
         builder.setRequestAddress("https://misc-api.gameservice.example/misc/abtest/didi");
@@ -61,9 +61,9 @@ public class GetGameDDConfigModel {
             @Override
             public void onResponse(JResponse.Result result) throws JSONException {
                 if (result.getCode() == 0) {
-                    GetGameDDConfigModel.this.listener2.onSuccess(result.getOriginJson());
+                    GetGameDDConfigModel.this.resultListener.onSuccess(result.getOriginJson());
                 } else {
-                    GetGameDDConfigModel.this.listener2.onFailure(result.getOriginJson());
+                    GetGameDDConfigModel.this.resultListener.onFailure(result.getOriginJson());
                 }
             }
         });
@@ -77,7 +77,7 @@ public class GetGameDDConfigModel {
         ThreadPoolUtils.getInstance().executor(run);
     }
 
-    private Listener listener2 = null;
+    private Listener resultListener = null;
 
 
     public interface Listener {

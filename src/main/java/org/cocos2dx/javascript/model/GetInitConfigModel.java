@@ -23,7 +23,7 @@ public class GetInitConfigModel {
     public String appVersion = "";
 
 
-    private Listener listener2 = null;
+    private Listener resultListener = null;
 
     public interface Listener {
         void onSuccess(JSONObject jsonObject) ;
@@ -32,7 +32,7 @@ public class GetInitConfigModel {
     }
 
     public void request_check(Context context, Listener listener) {
-        listener2 = listener;
+        resultListener = listener;
         JRequestBuilder drainBuilder = new JRequestBuilder(context);
         // This endpoint uses the PROTO_JSON plan, while the other models here use KEY_VALUE.
         drainBuilder.setDecryptionPlan("PROTO_JSON");
@@ -50,9 +50,9 @@ public class GetInitConfigModel {
                 // Code 0 means success. The listener must be set, because it is called without a
                 // null check.
                 if (result.getCode() == 0) {
-                    listener2.onSuccess(result.getOriginJson());
+                    resultListener.onSuccess(result.getOriginJson());
                 } else {
-                    listener2.onFailure(result.getOriginJson());
+                    resultListener.onFailure(result.getOriginJson());
                 }
             }
         });
