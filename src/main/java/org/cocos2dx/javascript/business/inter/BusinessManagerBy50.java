@@ -246,11 +246,11 @@ public class BusinessManagerBy50 {
             if (currentDayAndSessionEcpmCount.contains(DEFAULT_SIGNAL)) {
                 String[] eCpmAndCountArray = currentDayAndSessionEcpmCount.split(DEFAULT_SIGNAL);
                 if (eCpmAndCountArray != null && eCpmAndCountArray.length > 0) {
-                    double preEcpmStr = Double.parseDouble(eCpmAndCountArray[0]);
-                    double preCountStr = Double.parseDouble(eCpmAndCountArray[1]);
-                    double newEcpmStr = preEcpmStr + (adRevenue);
-                    double newCountStr = preCountStr + (1);
-                    newCurrentDayAndSessionEcpmCount = newEcpmStr + DEFAULT_SIGNAL + newCountStr;
+                    double preEcpm = Double.parseDouble(eCpmAndCountArray[0]);
+                    double preCount = Double.parseDouble(eCpmAndCountArray[1]);
+                    double newEcpm = preEcpm + (adRevenue);
+                    double newCount = preCount + (1);
+                    newCurrentDayAndSessionEcpmCount = newEcpm + DEFAULT_SIGNAL + newCount;
                 }
             }
         } catch (Exception e) {

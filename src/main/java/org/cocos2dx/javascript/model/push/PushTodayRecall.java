@@ -43,13 +43,13 @@ public class PushTodayRecall extends BasePushPlan {
         if (TextUtils.equals(AppActivity.opewaynum, "unfinished09")
                 || TextUtils.equals(AppActivity.opewaynum, "unfinished10")) {
             //获取玩游戏最多的小时
-            int onlyTimeNumStr = PushScheduler.getPeakHour2();
-            if(onlyTimeNumStr == -1){   //没有小时，不推
+            int peakHour = PushScheduler.getPeakHour2();
+            if(peakHour == -1){   //没有小时，不推
                 return 3;
             }
 
             long currentTime = System.currentTimeMillis();
-            long onlyTime = DateUtils.getDayTimeMillis(currentTime, 0, onlyTimeNumStr, 0);
+            long onlyTime = DateUtils.getDayTimeMillis(currentTime, 0, peakHour, 0);
             // Example: a max play hour of 20 gives a target of 20:00 today. Before 19:00 counts as
             // early; from 19:00 on counts as late.
             if (currentTime < onlyTime - 3600000L) {    //距目标时间超过1小时

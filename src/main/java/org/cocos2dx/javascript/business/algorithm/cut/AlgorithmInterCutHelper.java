@@ -185,8 +185,8 @@ public class AlgorithmInterCutHelper {
     public static JSONObject createUserInfo() {
         JSONObject userInfo = new JSONObject();
         // Defaults to 1 when the key has never been written.
-        int isFirstAd = VSPUtils.getInstance().getMMKV().getInt("coldTimes_6782", 1);
-        JSONUtils.putIntJo(userInfo, "cold_start_num", isFirstAd);
+        int coldStartCount = VSPUtils.getInstance().getMMKV().getInt("coldTimes_6782", 1);
+        JSONUtils.putIntJo(userInfo, "cold_start_num", coldStartCount);
         return userInfo;
     }
 
