@@ -540,11 +540,11 @@ public class AdxAndMaxManager {
         JSONArray biddersArray = new JSONArray();
         try {
             if (maxEcpmInfo != null) {
-                JSONObject object = new JSONObject();
-                object.put("platform", "max");
-                object.put("network", maxEcpmInfo.getNetworkName());
-                object.put("price", maxEcpmInfo.getEcpm());
-                biddersArray.put(object);
+                JSONObject maxBidder = new JSONObject();
+                maxBidder.put("platform", "max");
+                maxBidder.put("network", maxEcpmInfo.getNetworkName());
+                maxBidder.put("price", maxEcpmInfo.getEcpm());
+                biddersArray.put(maxBidder);
             }
             List<ChannelAdConfig> list = AdChannelManager.getInstance().getAllEcpmInfo(getChannelAdType(),adFormatType);
             if (list != null && (!list.isEmpty())) {

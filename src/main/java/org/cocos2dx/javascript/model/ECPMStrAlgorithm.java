@@ -131,11 +131,11 @@ public class ECPMStrAlgorithm {
             ecpmStrlist = ecpmStrlist.replace(ecpmStrlist_arr[0] + "#", "");
         }
 
-        JSONObject jsonObject_event0 = new JSONObject();
+        JSONObject eventParams = new JSONObject();
         try {
-            jsonObject_event0.put("value", ecpmStrlist);
-            jsonObject_event0.put("type", "afterAdd");
-            GlDataManager.thinking.eventTracking("bx0826", jsonObject_event0);
+            eventParams.put("value", ecpmStrlist);
+            eventParams.put("type", "afterAdd");
+            GlDataManager.thinking.eventTracking("bx0826", eventParams);
         } catch (JSONException e) {
             e.printStackTrace();
         }

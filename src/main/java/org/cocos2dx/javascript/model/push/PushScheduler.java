@@ -420,51 +420,51 @@ public class PushScheduler {
 
     public static int getPeakHour() {
         Map<String ,String> jsonData = new HashMap<>();
-        int ret = -1;
+        int peakHour = -1;
         int maxValue = -1;
         for (int i = 0; i < 24; i++) {
             String key = "hour_"+i;
-            int iValue = ConfigManager.getInstance().getIntConfig(key, 0);
-            jsonData.put(""+i, iValue+"");
+            int hourCount = ConfigManager.getInstance().getIntConfig(key, 0);
+            jsonData.put(""+i, hourCount+"");
             // Only hours counted at least twice qualify. The >= makes the later hour win a tie.
             // Example: hour_9=3 and hour_20=3 gives 20. Returns -1 when no hour qualifies.
-            if (iValue > 1 && iValue >= maxValue) {
-                maxValue = iValue;
-                ret = i;
+            if (hourCount > 1 && hourCount >= maxValue) {
+                maxValue = hourCount;
+                peakHour = i;
             }
         }
         new StringBuilder().append("当前数据: ").append(jsonData.toString());
-        return ret;
+        return peakHour;
     }
 
     public static int getPeakHour2() {
         Map<String ,String> jsonData = new HashMap<>();
-        int ret = -1;
+        int peakHour = -1;
         int maxValue = -1;
         for (int i = 0; i < 24; i++) {
             String key = "hour2_"+i;
-            int iValue = ConfigManager.getInstance().getIntConfig(key, 0);
-            jsonData.put(""+i, iValue+"");
+            int hourCount = ConfigManager.getInstance().getIntConfig(key, 0);
+            jsonData.put(""+i, hourCount+"");
             // Same rule as getPeakHour but over the hour2_ counters.
-            if (iValue > 1 && iValue >= maxValue) {
-                maxValue = iValue;
-                ret = i;
+            if (hourCount > 1 && hourCount >= maxValue) {
+                maxValue = hourCount;
+                peakHour = i;
             }
         }
-        return ret;
+        return peakHour;
     }
 
     public static void recordPeakHour() {
         // HOUR_OF_DAY is local 0..23 and matches the hour_0..hour_23 keys read by getPeakHour.
         String key = "hour_" + Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        int iVal = ConfigManager.getInstance().getIntConfig(key, 0) + 1;
-        ConfigManager.getInstance().putInt(key, iVal);
+        int hourCount = ConfigManager.getInstance().getIntConfig(key, 0) + 1;
+        ConfigManager.getInstance().putInt(key, hourCount);
     }
 
     public static void recordPeakHour2() {
         String key = "hour2_" + Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        int iVal = ConfigManager.getInstance().getIntConfig(key, 0) + 1;
-        ConfigManager.getInstance().putInt(key, iVal);
+        int hourCount = ConfigManager.getInstance().getIntConfig(key, 0) + 1;
+        ConfigManager.getInstance().putInt(key, hourCount);
     }
 
 
