@@ -146,7 +146,7 @@ public class AlgorithmPreEcpmOldHelper {
      * 异步请求Ecpm
      */
     public static void getPreEcpmFromServerOnTime(boolean isColdStart, AppActivity context, WAdConfig adConfig) {
-        OnTimeGetEcpmsModel getEcpmsModelModel = new OnTimeGetEcpmsModel();
+        OnTimeGetEcpmsModel onTimeGetEcpmsModel = new OnTimeGetEcpmsModel();
         Admodel.UserAdEcpmReq.Builder userAdEcpmReq = Admodel.UserAdEcpmReq.newBuilder();
         Calendar cd = Calendar.getInstance();
         TimeZone tz = TimeZone.getDefault();
@@ -304,7 +304,7 @@ public class AlgorithmPreEcpmOldHelper {
         userAdEcpmReq.setUserContext(userContext);
 
 
-        getEcpmsModelModel.setUserAdEcpmReq(userAdEcpmReq.build());
+        onTimeGetEcpmsModel.setUserAdEcpmReq(userAdEcpmReq.build());
 
         // The initial value is always overwritten: "KEY_VALUE" for the abtest groups listed in
         // isPreCpmUseNewEncryptionInterface, "Normal" otherwise.
@@ -317,7 +317,7 @@ public class AlgorithmPreEcpmOldHelper {
         }
         // On cold start adConfig may be null; the model's ad type is then left unset.
         if(adConfig != null) {
-            getEcpmsModelModel.setAdType(adConfig.adType);
+            onTimeGetEcpmsModel.setAdType(adConfig.adType);
         } else {
             if(AptLog.debug){
 
@@ -335,7 +335,7 @@ public class AlgorithmPreEcpmOldHelper {
         // Holds readBothEcpms, not isColdStart, so a cold start whose stored history has only one
         // format takes the single "ecpm" path below.
         boolean finalIsColdStart = readBothEcpms;
-        getEcpmsModelModel.request_check(context, new OnTimeGetEcpmsModel.Listener() {
+        onTimeGetEcpmsModel.request_check(context, new OnTimeGetEcpmsModel.Listener() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 try {
@@ -695,7 +695,7 @@ public class AlgorithmPreEcpmOldHelper {
      */
     public static void sendEcpmToServer(boolean isColdStart, AppActivity context, WAdConfig adConfig) {
 
-        SendEcpmsModel getEcpmsModel = new SendEcpmsModel();
+        SendEcpmsModel sendEcpmsModel = new SendEcpmsModel();
 
 
         Admodel.UserAdEcpmReq.Builder userAdEcpmReq = Admodel.UserAdEcpmReq.newBuilder();
@@ -757,9 +757,9 @@ public class AlgorithmPreEcpmOldHelper {
         userAdEcpmReq.setUserContext(userContext);
 
 
-        getEcpmsModel.setRequest(userAdEcpmReq.build());
+        sendEcpmsModel.setRequest(userAdEcpmReq.build());
 
-        getEcpmsModel.send(context, new SendEcpmsModel.SendEcpmsCallback() {
+        sendEcpmsModel.send(context, new SendEcpmsModel.SendEcpmsCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 try {

@@ -90,9 +90,9 @@ public class DataTesterHelper {
      * stored value untouched.
      */
     public static void getConfig(Context activity) {
-        GetConfigModel games = new GetConfigModel();
+        GetConfigModel configModel = new GetConfigModel();
 
-        games.request_check(activity, new GetConfigModel.Listener() {
+        configModel.request_check(activity, new GetConfigModel.Listener() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 AptLog.d("----NetworkClient---------" + jsonObject.toString());
