@@ -344,7 +344,7 @@ public class TwoOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
                 // e.g. "a,b" becomes "a,b,<unit>". Nothing is written when the parameter is absent
                 // or empty. contains() is a substring test, so a unit already present, or
                 // contained in a longer id, is not added again.
-                String disable_b2b = (String) setting.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                String disable_b2b = setting.getExtraParameters().get("disable_b2b_ad_unit_ids");
                 if (StringUtils.isNotEmpty(disable_b2b) && !disable_b2b.contains(getAdUnitAd())) {
                     setting.setExtraParameter("disable_b2b_ad_unit_ids", disable_b2b + "," + getAdUnitAd());
                 }
@@ -352,7 +352,7 @@ public class TwoOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
                 setAdUnitAd("03930d4681c96c38");
                 AppLovinSdk applovin = AppLovinSdk.getInstance(activity);
                 AppLovinSdkSettings setting = applovin.getSettings();
-                String disable_b2b = (String) setting.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                String disable_b2b = setting.getExtraParameters().get("disable_b2b_ad_unit_ids");
                 if (StringUtils.isNotEmpty(disable_b2b) && !disable_b2b.contains(getAdUnitAd())) {
                     setting.setExtraParameter("disable_b2b_ad_unit_ids", disable_b2b + "," + getAdUnitAd());
                 }
@@ -360,7 +360,7 @@ public class TwoOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
                 setAdUnitAd("03930d4681c96c38");
                 AppLovinSdk applovin = AppLovinSdk.getInstance(activity);
                 AppLovinSdkSettings setting = applovin.getSettings();
-                String disable_b2b = (String) setting.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                String disable_b2b = setting.getExtraParameters().get("disable_b2b_ad_unit_ids");
                 if (StringUtils.isNotEmpty(disable_b2b) && !disable_b2b.contains(getAdUnitAd())) {
                     setting.setExtraParameter("disable_b2b_ad_unit_ids", disable_b2b + "," + getAdUnitAd());
                 }

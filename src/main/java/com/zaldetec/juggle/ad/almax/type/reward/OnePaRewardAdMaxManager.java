@@ -318,7 +318,7 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
             if(KatAdALMaxAdapter.getInstance().isLoadBidingReward(abtest)){ // 直接赋值bidding
                 setAdUnitAd("22832d34c0ef7a8f");
                 AppLovinSdkSettings appLovinSdkSettings = AppLovinSdk.getInstance(mActivity).getSettings();
-                String blocks = (String) appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                String blocks = appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
                 // The unit is appended only if the list already has entries and this id is not yet
                 // in it. An empty list is never started here, and contains() is a substring test.
                 if (StringUtils.isNotEmpty(blocks) && !blocks.contains(getAdUnitAd())){
@@ -335,7 +335,7 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
                     setAdUnitAd(BID_REWARD_ADUNIT);
                 }
                 AppLovinSdkSettings appLovinSdkSettings = AppLovinSdk.getInstance(mActivity).getSettings();
-                String blocks = (String) appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                String blocks = appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
                 if (StringUtils.isNotEmpty(blocks) && !blocks.contains(getAdUnitAd())){
                     blocks += "," + getAdUnitAd();
                     appLovinSdkSettings.setExtraParameter("disable_b2b_ad_unit_ids", blocks);
@@ -348,7 +348,7 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
                     setAdUnitAd("41b02a5baac82d68");
                 }
                 AppLovinSdkSettings appLovinSdkSettings = AppLovinSdk.getInstance(mActivity).getSettings();
-                String blocks = (String) appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                String blocks = appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
                 if (StringUtils.isNotEmpty(blocks) && !blocks.contains(getAdUnitAd())){
                     blocks += "," + getAdUnitAd();
                     appLovinSdkSettings.setExtraParameter("disable_b2b_ad_unit_ids", blocks);
@@ -377,7 +377,7 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
                 }
 
                 AppLovinSdkSettings appLovinSdkSettings = AppLovinSdk.getInstance(mActivity).getSettings();
-                String blocks = (String) appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                String blocks = appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
                 if (StringUtils.isNotEmpty(blocks) && !blocks.contains(adUnitId)){
                     blocks += "," + adUnitId;
                     appLovinSdkSettings.setExtraParameter("disable_b2b_ad_unit_ids", blocks);
@@ -389,7 +389,7 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
                 if(KatAdALMaxAdapter.getInstance().isLoadChangeReward(abtest)){ // 直接赋值
                     setAdUnitAd("a2b875baf305d787");
                     AppLovinSdkSettings appLovinSdkSettings = AppLovinSdk.getInstance(mActivity).getSettings();
-                    String blocks = (String) appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                    String blocks = appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
                     if (StringUtils.isNotEmpty(blocks) && !blocks.contains(getAdUnitAd())){
                         blocks += "," + getAdUnitAd();
                         appLovinSdkSettings.setExtraParameter("disable_b2b_ad_unit_ids", blocks);
@@ -483,7 +483,7 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
                     // this chain still appends.
                     if (!KatAdALMaxAdapter.getInstance().isDisableCache(abtest)){
                         AppLovinSdkSettings appLovinSdkSettings = AppLovinSdk.getInstance(mActivity).getSettings();
-                        String blocks = (String) appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                        String blocks = appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
                         if (StringUtils.isNotEmpty(blocks) && !blocks.contains(getAdUnitAd())){
                             blocks += "," + getAdUnitAd();
                             appLovinSdkSettings.setExtraParameter("disable_b2b_ad_unit_ids", blocks);
@@ -498,7 +498,7 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
         // Runs on every path, so the chosen unit ends up in the list whenever the list is
         // non-empty.
         AppLovinSdkSettings appLovinSdkSettings = AppLovinSdk.getInstance(mActivity).getSettings();
-        String blocks = (String) appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+        String blocks = appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
         if (StringUtils.isNotEmpty(blocks) && !blocks.contains(getAdUnitAd())){
             blocks += "," + getAdUnitAd();
             appLovinSdkSettings.setExtraParameter("disable_b2b_ad_unit_ids", blocks);
@@ -1664,7 +1664,7 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
                                     // If adunit2 is not at the head of a list with more than one
                                     // entry, the report flags that another unit was ready first.
                                     if (KatAdALMaxAdapter.rAdunitList.size() > 1) {
-                                        if (!StringUtils.equals((String) KatAdALMaxAdapter.rAdunitList.get(0), "adunit2")) {
+                                        if (!StringUtils.equals(KatAdALMaxAdapter.rAdunitList.get(0), "adunit2")) {
                                             info.put("s_ad_should_show", "adunit1");
                                             info.put("s_ad_high_show", "adunit2");
                                         }
@@ -1714,7 +1714,7 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
                                 info.put("s_ad_highprice", comparePrices[0]);
                                 try {
                                     if (KatAdALMaxAdapter.rAdunitList.size() > 1){
-                                        if (!StringUtils.equals((String) KatAdALMaxAdapter.rAdunitList.get(0),"adunit2")){
+                                        if (!StringUtils.equals(KatAdALMaxAdapter.rAdunitList.get(0),"adunit2")){
                                             info.put("s_ad_should_show", "adunit1");
                                             info.put("s_ad_high_show", "adunit2");
                                         }
@@ -1991,7 +1991,7 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
                                 info.put("s_ad_highprice", comparePrices[0]);
                                 try {
                                     if (KatAdALMaxAdapter.rAdunitList.size() > 1) {
-                                        if (!StringUtils.equals((String) KatAdALMaxAdapter.rAdunitList.get(0), "adunit2")) {
+                                        if (!StringUtils.equals(KatAdALMaxAdapter.rAdunitList.get(0), "adunit2")) {
                                             info.put("s_ad_should_show", "adunit1");
                                             info.put("s_ad_high_show", "adunit2");
                                         }
@@ -2038,7 +2038,7 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
                                 info.put("s_ad_highprice", comparePrices[0]);
                                 try {
                                     if (KatAdALMaxAdapter.rAdunitList.size() > 1) {
-                                        if (!StringUtils.equals((String) KatAdALMaxAdapter.rAdunitList.get(0), "adunit2")) {
+                                        if (!StringUtils.equals(KatAdALMaxAdapter.rAdunitList.get(0), "adunit2")) {
                                             info.put("s_ad_should_show", "adunit1");
                                             info.put("s_ad_high_show", "adunit2");
                                         }
