@@ -9,7 +9,7 @@ public class AdDefaults {
 
     public static long getCacheMaxAgeMillis() {
         // 7 * 24 * 3,600,000 = 604,800,000 ms, computed in long.
-        return 7 * 24 * (long) 3600000L; // 7day
+        return 7 * 24 * 3600000L; // 7day
     }
 
     public static int getTimeoutMillis() {

@@ -344,7 +344,7 @@ public class EmmInitInfoUtils {
             TelephonyManager phoneMgr = (TelephonyManager) context.getSystemService("phone");
             String iMSI = phoneMgr.getSimOperator();
             if (!TextUtils.isEmpty(iMSI) && carrierMap.containsKey(iMSI)) {
-                return (String) carrierMap.get(iMSI);
+                return carrierMap.get(iMSI);
             }
             String simOperatorName = phoneMgr.getSimOperatorName();
             if (!TextUtils.isEmpty(simOperatorName)) {

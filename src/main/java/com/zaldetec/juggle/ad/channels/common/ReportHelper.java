@@ -29,7 +29,7 @@ public class ReportHelper {
                 }
             }
             //按渠道上报
-            IChannelReport iChannelReport = (IChannelReport) AdChannelManager.getInstance().getChannelReportMaps().get(adChannelType.adn);
+            IChannelReport iChannelReport = AdChannelManager.getInstance().getChannelReportMaps().get(adChannelType.adn);
             // The map is keyed by adn; with no reporter registered, the event is dropped.
             if (iChannelReport != null) {
                 iChannelReport.eventTracking(immediate, eventName, maps);
