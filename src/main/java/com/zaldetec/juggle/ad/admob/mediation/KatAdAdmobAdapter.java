@@ -265,16 +265,14 @@ public class KatAdAdmobAdapter implements BAdBaseInterface {
         // The get is unboxed to int, so the containsKey check must come first to avoid unboxing a
         // missing value.
         if (interUnitIdOrderMap != null && interUnitIdOrderMap.containsKey(unitId)) {
-            int order = interUnitIdOrderMap.get(unitId);
-            return order;
+            return interUnitIdOrderMap.get(unitId);
         }
         return -1;
     }
 
     public int getRewardOrderByUnitId(String unitId) {
         if (rewardUnitIdOrderMap != null && rewardUnitIdOrderMap.containsKey(unitId)) {
-            int order = rewardUnitIdOrderMap.get(unitId);
-            return order;
+            return rewardUnitIdOrderMap.get(unitId);
         }
         return -1;
     }

@@ -258,8 +258,7 @@ public final class BusinessEcpmMapHelper {
             while ((line = br.readLine()) != null) {
                 builder.append(line);
             }
-            JSONObject data = new JSONObject(builder.toString());
-            return data;
+            return new JSONObject(builder.toString());
         } catch (Exception e) {
             AptLog.e("getEcpmByCutLoadCount: " + e.getMessage());
 

@@ -139,7 +139,6 @@ public class CutRelatedReportHelper {
         // A cache that is not ready contributes 0, so with nothing ready the result is 0. Example:
         // ready caches at 0.8 and 1.2 and one empty cache give 1.2.
         double ornECPM = 0;
-        double winPrice = 0;
         if (ornInterstitialAdMaxManager.isReady()) {
             ornECPM = ornInterstitialAdMaxManager.getADeCPM();
         }
@@ -151,8 +150,7 @@ public class CutRelatedReportHelper {
         if (twoInterstitialAdMaxManager.isReady()) {
             two_eCPM = twoInterstitialAdMaxManager.getADeCPM();
         }
-        winPrice = Math.max(ornECPM, Math.max(one_eCPM, two_eCPM));
-        return winPrice;
+        return Math.max(ornECPM, Math.max(one_eCPM, two_eCPM));
     }
 
     /**
@@ -162,7 +160,6 @@ public class CutRelatedReportHelper {
         // Same rule as the interstitial overload: a cache that is not ready counts as 0, and the
         // highest eCPM wins.
         double paECPM = 0;
-        double winPrice = 0;
         if (paRewardAdMaxManager.isReady()) {
             paECPM = paRewardAdMaxManager.getADeCPM();
         }
@@ -174,8 +171,7 @@ public class CutRelatedReportHelper {
         if (twoPaRewardAdMaxManager.isReady()) {
             two_eCPM = twoPaRewardAdMaxManager.getADeCPM();
         }
-        winPrice = Math.max(paECPM, Math.max(one_eCPM, two_eCPM));
-        return winPrice;
+        return Math.max(paECPM, Math.max(one_eCPM, two_eCPM));
     }
 
     /**

@@ -2366,8 +2366,7 @@ public class KatAdALMaxAdapter implements BAdBaseInterface {
         try {
             PackageManager manager = activity.getPackageManager();
             PackageInfo info = manager.getPackageInfo(activity.getPackageName(), 0);
-            int versionCode = info.versionCode;
-            return versionCode;
+            return info.versionCode;
         } catch (Exception e) {
         }
         return 0;

@@ -731,11 +731,9 @@ public class KatAdHSAdapter implements BAdBaseInterface {
         // This method accepts "reward" and "inter" and checks only the base slot.
         // getReadyAllByAdType uses different type strings. Any other value returns false.
         if ("reward".equals(adType)) {
-            boolean rewardReady = HsRewardAdManager.getInstance().isReady();
-            return rewardReady;
+            return HsRewardAdManager.getInstance().isReady();
         } else if ("inter".equals(adType)) {
-            boolean intertatialReady = HsInterstitialAdManager.getInstance().isReady();
-            return intertatialReady;
+            return HsInterstitialAdManager.getInstance().isReady();
         }
 
         return false;
@@ -747,11 +745,9 @@ public class KatAdHSAdapter implements BAdBaseInterface {
     @Override
     public boolean getReadyByAdTypetwo(String adType) {
         if ("reward".equals(adType)) {
-            boolean rewardReady = TwoHsRewardAdManager.getInstance().isReady();
-            return rewardReady;
+            return TwoHsRewardAdManager.getInstance().isReady();
         } else if ("inter".equals(adType)) {
-            boolean intertatialReady = TwoHsInterstitialAdManager.getInstance().isReady();
-            return intertatialReady;
+            return TwoHsInterstitialAdManager.getInstance().isReady();
         }
 
         return false;
@@ -760,11 +756,9 @@ public class KatAdHSAdapter implements BAdBaseInterface {
     @Override
     public boolean getReadyByAdTypeone(String adType) {
         if ("reward".equals(adType)) {
-            boolean rewardReady = OneHsRewardAdManager.getInstance().isReady();
-            return rewardReady;
+            return OneHsRewardAdManager.getInstance().isReady();
         } else if ("inter".equals(adType)) {
-            boolean intertatialReady = OneHsInterstitialAdManager.getInstance().isReady();
-            return intertatialReady;
+            return OneHsInterstitialAdManager.getInstance().isReady();
         }
 
         return false;

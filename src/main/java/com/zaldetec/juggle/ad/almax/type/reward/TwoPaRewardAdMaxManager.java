@@ -390,8 +390,7 @@ public class TwoPaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
         if (rewardAdConfig == null) {
             return 0.00d;
         }
-        double ecpm = rewardAdConfig.adRevenue * 1000;
-        return ecpm;
+        return rewardAdConfig.adRevenue * 1000;
     }
 
     @Override

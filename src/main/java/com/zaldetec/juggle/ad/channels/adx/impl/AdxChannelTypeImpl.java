@@ -55,14 +55,12 @@ public class AdxChannelTypeImpl extends DefaultAdChannelTypeImpl {
 
     @Override
     protected DefaultAdTypeAdapter createIntersAdapter(ChannelAdConfig intersChannelAdConfig) {
-        AdxIntersAdapter adxIntersAdapter = new AdxIntersAdapter(intersChannelAdConfig);
-        return adxIntersAdapter;
+        return new AdxIntersAdapter(intersChannelAdConfig);
     }
 
     @Override
     protected DefaultAdTypeAdapter createRewardedAdapter(ChannelAdConfig rewardedChannelAdConfig) {
-        AdxRewardedAdapter adxRewardedAdapter = new AdxRewardedAdapter(rewardedChannelAdConfig);
-        return adxRewardedAdapter;
+        return new AdxRewardedAdapter(rewardedChannelAdConfig);
     }
 
     @Override
