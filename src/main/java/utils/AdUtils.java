@@ -45,7 +45,6 @@ public class AdUtils {
     public static String prettyPrintJson(String jsonStr){
         JsonObject json = new JsonParser().parse(jsonStr).getAsJsonObject();
         Gson gson = new GsonBuilder().setPrettyPrinting().create();
-        String prettyJson = gson.toJson(json);
-        return prettyJson;
+        return gson.toJson(json);
     }
 }

@@ -143,8 +143,7 @@ public class AdConfigStore {
      * "key_is_".
      */
     public static boolean isCorridorSet(String mixedId) {
-        boolean canSet = AdConfigStore.getInstance().getBoolean2("key_rv_can_set_corridor_" + mixedId, false);
-        return canSet;
+        return AdConfigStore.getInstance().getBoolean2("key_rv_can_set_corridor_" + mixedId, false);
     }
 
     public static AdConfigStore getInstance() {
@@ -273,8 +272,7 @@ public class AdConfigStore {
     }
 
     public static boolean isInterCorridorSet(String mixedId) {
-        boolean canSet = AdConfigStore.getInstance().getBoolean2("key_is_can_set_corridor_" + mixedId, false);
-        return canSet;
+        return AdConfigStore.getInstance().getBoolean2("key_is_can_set_corridor_" + mixedId, false);
     }
 
     public static void setInterShownInSession(String key, boolean isShown) {

@@ -27,8 +27,7 @@ public class BiTimerUtil extends CountDownTimer{
     public static String getTimeFormat(){
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-        String formatDate = sdf.format(date);
-        return formatDate;
+        return sdf.format(date);
     }
 
 

@@ -135,8 +135,7 @@ public class PoUtils {
      */
     public static Class<?> checkClsExist(String path,String clsname) {
         try {
-            Class<?> cls = Class.forName(path + "." + clsname);
-            return cls;
+            return Class.forName(path + "." + clsname);
         } catch (ClassNotFoundException e) {
             StringBuilder builder = new StringBuilder();
             builder.append(clsname);
@@ -301,8 +300,7 @@ public class PoUtils {
         try {
             // FLAG_DEBUGGABLE reflects the manifest's debuggable setting. Any exception yields
             // false.
-            boolean debugable = (0 != (activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
-            return debugable;
+            return (0 != (activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
         } catch (Exception e) {
 
         }

@@ -78,13 +78,11 @@ public class PunishosephInitInfoUtils {
         TimeZone tz = TimeZone.getDefault();
         // Example result: "(America/New_York).(EST)". The short name is always the standard-time
         // one, because daylight is false.
-        String strTz = "(" + tz.getID() + ")" + "." +"(" + tz.getDisplayName(false, TimeZone.SHORT) + ")";
-        return strTz ;
+        return "(" + tz.getID() + ")" + "." +"(" + tz.getDisplayName(false, TimeZone.SHORT) + ")";
     }
     public static String getTime(){
         TimeZone tz = TimeZone.getDefault();
-        String strTz = tz.getID() ;
-        return strTz ;
+        return tz.getID() ;
     }
     public static String getOSVersion(){
         return Build.VERSION.RELEASE;

@@ -44,8 +44,7 @@ public class SailingShareprefUtils {
         if (sp == null) {
             sp = context.getSharedPreferences(SP_NAME, CONTEXT_MODE);
         }
-        long val = sp.getLong(key, defValue);
-        return val;
+        return sp.getLong(key, defValue);
     }
 
     /**
@@ -76,8 +75,7 @@ public class SailingShareprefUtils {
         if (touristsSp == null) {
             touristsSp = context.getSharedPreferences(TOURISTS, CONTEXT_MODE);
         }
-        String value = touristsSp.getString(key, defValue);
-        return value;
+        return touristsSp.getString(key, defValue);
     }
 
     //获取是否第一次启动,默认true
