@@ -338,10 +338,9 @@ public class OneOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
             // contained in a longer listed id counts as already present.
             if(!KatAdALMaxAdapter.getInstance().isDisableCache(abtest)) {
                 AppLovinSdkSettings settings = AppLovinSdk.getInstance(activity).getSettings();
-                Object o = settings.getExtraParameters().get("disable_b2b_ad_unit_ids");
-                String s = (String) o;
-                if (StringUtils.isNotEmpty(s) && !s.contains(getAdUnitAd())) {
-                    settings.setExtraParameter("disable_b2b_ad_unit_ids", s + "," + getAdUnitAd());
+                String blocks = settings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                if (StringUtils.isNotEmpty(blocks) && !blocks.contains(getAdUnitAd())) {
+                    settings.setExtraParameter("disable_b2b_ad_unit_ids", blocks + "," + getAdUnitAd());
                 }
             }
         } else {
@@ -356,42 +355,37 @@ public class OneOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
                 if(abtest.equals("bx3103") || abtest.equals("bx320010") ){
                     setAdUnitAd("e50d1180f3a8aa78");
                     AppLovinSdkSettings settings = AppLovinSdk.getInstance(activity).getSettings();
-                    Object o = settings.getExtraParameters().get("disable_b2b_ad_unit_ids");
-                    String s = (String) o;
-                    if(StringUtils.isNotEmpty(s) && !s.contains(getAdUnitAd())){
-                        settings.setExtraParameter("disable_b2b_ad_unit_ids", s+","+getAdUnitAd());
+                    String blocks = settings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                    if(StringUtils.isNotEmpty(blocks) && !blocks.contains(getAdUnitAd())){
+                        settings.setExtraParameter("disable_b2b_ad_unit_ids", blocks+","+getAdUnitAd());
                     }
                 } else if (KatAdALMaxAdapter.getInstance().isLoadBidingInter(abtest)) {
                     setAdUnitAd("7526997d3b69a67f");
                     AppLovinSdkSettings settings = AppLovinSdk.getInstance(activity).getSettings();
-                    Object o = settings.getExtraParameters().get("disable_b2b_ad_unit_ids");
-                    String s = (String) o;
-                    if(StringUtils.isNotEmpty(s) && !s.contains(getAdUnitAd())){
-                        settings.setExtraParameter("disable_b2b_ad_unit_ids", s+","+getAdUnitAd());
+                    String blocks = settings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                    if(StringUtils.isNotEmpty(blocks) && !blocks.contains(getAdUnitAd())){
+                        settings.setExtraParameter("disable_b2b_ad_unit_ids", blocks+","+getAdUnitAd());
                     }
                 } else if (KatAdALMaxAdapter.getInstance().isLoadBidingAIInter(abtest)) {
                     setAdUnitAd("987523ff6517a0a7");
                     AppLovinSdkSettings settings = AppLovinSdk.getInstance(activity).getSettings();
-                    Object o = settings.getExtraParameters().get("disable_b2b_ad_unit_ids");
-                    String s = (String) o;
-                    if(StringUtils.isNotEmpty(s) && !s.contains(getAdUnitAd())){
-                        settings.setExtraParameter("disable_b2b_ad_unit_ids", s+","+getAdUnitAd());
+                    String blocks = settings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                    if(StringUtils.isNotEmpty(blocks) && !blocks.contains(getAdUnitAd())){
+                        settings.setExtraParameter("disable_b2b_ad_unit_ids", blocks+","+getAdUnitAd());
                     }
                 } else if (KatAdALMaxAdapter.getInstance().isLoadchangeAunitOne(abtest)) {
                     setAdUnitAd("ed497dfdd31c95c2");
                     AppLovinSdkSettings settings = AppLovinSdk.getInstance(activity).getSettings();
-                    Object o = settings.getExtraParameters().get("disable_b2b_ad_unit_ids");
-                    String s = (String) o;
-                    if(StringUtils.isNotEmpty(s) && !s.contains(getAdUnitAd())){
-                        settings.setExtraParameter("disable_b2b_ad_unit_ids", s+","+getAdUnitAd());
+                    String blocks = settings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                    if(StringUtils.isNotEmpty(blocks) && !blocks.contains(getAdUnitAd())){
+                        settings.setExtraParameter("disable_b2b_ad_unit_ids", blocks+","+getAdUnitAd());
                     }
                 } else if (StringUtils.equals(abtest, "bx3606")) {
                     setAdUnitAd("824ec30fa3f7e045");
                     AppLovinSdkSettings settings = AppLovinSdk.getInstance(activity).getSettings();
-                    Object o = settings.getExtraParameters().get("disable_b2b_ad_unit_ids");
-                    String s = (String) o;
-                    if(StringUtils.isNotEmpty(s) && !s.contains(getAdUnitAd())){
-                        settings.setExtraParameter("disable_b2b_ad_unit_ids", s+","+getAdUnitAd());
+                    String blocks = settings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                    if(StringUtils.isNotEmpty(blocks) && !blocks.contains(getAdUnitAd())){
+                        settings.setExtraParameter("disable_b2b_ad_unit_ids", blocks+","+getAdUnitAd());
                     }
                 } else if (KatAdALMaxAdapter.getInstance().isChangeADUnitdAfterDay7(abtest)) {
                     // The unit switches at install day 7: day 6 uses the first id and day 7 onward
@@ -402,10 +396,9 @@ public class OneOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
                         setAdUnitAd("8d8fbdcb108ee9f6");
                     }
                     AppLovinSdkSettings settings = AppLovinSdk.getInstance(activity).getSettings();
-                    Object o = settings.getExtraParameters().get("disable_b2b_ad_unit_ids");
-                    String s = (String) o;
-                    if(StringUtils.isNotEmpty(s) && !s.contains(getAdUnitAd())){
-                        settings.setExtraParameter("disable_b2b_ad_unit_ids", s+","+getAdUnitAd());
+                    String blocks = settings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                    if(StringUtils.isNotEmpty(blocks) && !blocks.contains(getAdUnitAd())){
+                        settings.setExtraParameter("disable_b2b_ad_unit_ids", blocks+","+getAdUnitAd());
                     }
                 } else if (KatAdALMaxAdapter.getInstance().isChangeADUnitdAfterDay7Case2(abtest) || DynamicConfigModelSdk.isChangeADUnitdAfterDay7Case2()) {
                     if (VSPUtils.getInstance().getCurrentDaySinceInstall() < 7) {
@@ -430,19 +423,17 @@ public class OneOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
                         setAdUnitAd("ed497dfdd31c95c2");
                     }
                     AppLovinSdkSettings settings = AppLovinSdk.getInstance(activity).getSettings();
-                    Object o = settings.getExtraParameters().get("disable_b2b_ad_unit_ids");
-                    String s = (String) o;
-                    if(StringUtils.isNotEmpty(s) && !s.contains(getAdUnitAd())){
-                        settings.setExtraParameter("disable_b2b_ad_unit_ids", s+","+getAdUnitAd());
+                    String blocks = settings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                    if(StringUtils.isNotEmpty(blocks) && !blocks.contains(getAdUnitAd())){
+                        settings.setExtraParameter("disable_b2b_ad_unit_ids", blocks+","+getAdUnitAd());
                     }
                 }
                 else if (KatAdALMaxAdapter.getInstance().isSetBx4804t1UnitId(abtest) || StringUtils.equals(abtest, "bx3910_bx5023") || StringUtils.equals(abtest, "bx4406_bx5023") || StringUtils.equals(abtest, "bx4110_bx5023") || StringUtils.equals(abtest, "bx4966_bx5023")) {
                     setAdUnitAd("f95b3e11b6796c41");
                     AppLovinSdkSettings settings = AppLovinSdk.getInstance(activity).getSettings();
-                    Object o = settings.getExtraParameters().get("disable_b2b_ad_unit_ids");
-                    String s = (String) o;
-                    if (StringUtils.isNotEmpty(s) && !s.contains(getAdUnitAd())) {
-                        settings.setExtraParameter("disable_b2b_ad_unit_ids", s + "," + getAdUnitAd());
+                    String blocks = settings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                    if (StringUtils.isNotEmpty(blocks) && !blocks.contains(getAdUnitAd())) {
+                        settings.setExtraParameter("disable_b2b_ad_unit_ids", blocks + "," + getAdUnitAd());
                     }
                 }
             }
@@ -493,10 +484,9 @@ public class OneOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
 
                 if(!KatAdALMaxAdapter.getInstance().isDisableCache(abtest)) {
                     AppLovinSdkSettings settings = AppLovinSdk.getInstance(activity).getSettings();
-                    Object o = settings.getExtraParameters().get("disable_b2b_ad_unit_ids");
-                    String s = (String) o;
-                    if (StringUtils.isNotEmpty(s) && !s.contains(getAdUnitAd())) {
-                        settings.setExtraParameter("disable_b2b_ad_unit_ids", s + "," + getAdUnitAd());
+                    String blocks = settings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                    if (StringUtils.isNotEmpty(blocks) && !blocks.contains(getAdUnitAd())) {
+                        settings.setExtraParameter("disable_b2b_ad_unit_ids", blocks + "," + getAdUnitAd());
                     }
                 }
             }
@@ -1528,9 +1518,9 @@ public class OneOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
 
 
     @Override
-    public void onAdLoadFailed(String s, MaxError maxError){
+    public void onAdLoadFailed(String adUnitId, MaxError maxError){
         if (FunnelReportAction.isAllowReport()) {
-            FunnelReportAction.builder(mActivity).onEventKey("s_funnel_sdk_inter_show_one_onadloaded_fail").addParam("adunitid", s).addParam("s_funnel_tsi",SystemClock.elapsedRealtime() - longStartTime).report();
+            FunnelReportAction.builder(mActivity).onEventKey("s_funnel_sdk_inter_show_one_onadloaded_fail").addParam("adunitid", adUnitId).addParam("s_funnel_tsi",SystemClock.elapsedRealtime() - longStartTime).report();
         }
 
         Log.e("url","error ="+maxError.getMessage()+", code ="+maxError.getCode());
@@ -1549,13 +1539,13 @@ public class OneOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
         // load, not here.
         if (KatAdALMaxAdapter.isInterstitialCorridorByServerA1WhenFailA2(abtest)) {
             /**尝试设置地板价*/
-            floorPrice = BusinessCorridorHelper.getCorridorFloorPriceByUnitId2(s);
+            floorPrice = BusinessCorridorHelper.getCorridorFloorPriceByUnitId2(adUnitId);
             Log.e("url","失败后 floorPrice=" + floorPrice);
         }
 
         stopCallBackListenerTask();
 
-        if(mInterstitialAdLoadListener != null) mInterstitialAdLoadListener.onInterstitialLoadFail(s,maxError.getMessage());
+        if(mInterstitialAdLoadListener != null) mInterstitialAdLoadListener.onInterstitialLoadFail(adUnitId,maxError.getMessage());
 
         // Counts consecutive failures whose message contains "ms.applovin.com". Any other message
         // resets the count to 0.
@@ -1568,7 +1558,7 @@ public class OneOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
         JSONObject jsonObject = new JSONObject();
         try{
             jsonObject.put("s_ad_load_fail_num_test", String.valueOf(notConnectNum));
-            jsonObject.put("s_ad_unit", s);
+            jsonObject.put("s_ad_unit", adUnitId);
             // loadFailMsg is kept for show-time reports and getAdState until the next successful
             // load clears it.
             loadFailMsg = maxError.getMessage();
@@ -1607,7 +1597,7 @@ public class OneOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
                 retryTask = null;
             }
         } else {
-            if (VSPUtils.getInstance().isOpenReload() || KatAdALMaxAdapter.isReloadByUnitId(s)) {
+            if (VSPUtils.getInstance().isOpenReload() || KatAdALMaxAdapter.isReloadByUnitId(adUnitId)) {
                 // Backoff is capped at three retries. The delay is 2^min(7, n) seconds, so
                 // attempts 1, 2 and 3 wait 2, 4 and 8 s. The 7 would only matter (128 s) if the
                 // retry cap were raised.
@@ -1804,8 +1794,7 @@ public class OneOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
                 } else {
                     // String.valueOf can give exponent form such as "5.0E-4" for small totals. The
                     // BigDecimal string constructor above accepts that form.
-                    String s = String.valueOf(sFmvalue);
-                    VSPUtils.getInstance().putString("J_Revenue_Cache", s);
+                    VSPUtils.getInstance().putString("J_Revenue_Cache", String.valueOf(sFmvalue));
                 }
 
                 if(VSPUtils.getInstance().getCurrentDaySinceInstall() < 7){
@@ -1962,7 +1951,7 @@ public class OneOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
     /**
      * Emitted on every show attempt. The ad network is currentNetWork, not the config's network.
      */
-    private void reportAdShowReady(String s) {
+    private void reportAdShowReady(String readyState) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("ad_type","s_ad_type_insert");
@@ -1972,8 +1961,8 @@ public class OneOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
             jsonObject.put("ad_scene_id", sceneIDStr);
             // is_ready is 1 only for the exact string "ready"; "loading or default" and
             // "loading_default" give 0.
-            jsonObject.put("is_ready",s.equals("ready") ? 1 : 0);
-            Log.e("url", "clear3 admax oneor inter isReady==" + " is_ready===" + s +" isReady()===" +isReady());
+            jsonObject.put("is_ready",readyState.equals("ready") ? 1 : 0);
+            Log.e("url", "clear3 admax oneor inter isReady==" + " is_ready===" + readyState +" isReady()===" +isReady());
             GlDataManager.PrisaVan.hseventTracking("ad_show_ready",jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
