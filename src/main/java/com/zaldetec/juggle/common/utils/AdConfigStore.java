@@ -1197,8 +1197,8 @@ public class AdConfigStore {
         return ConfigManager.isInterShown(adUnitId);
     }
 
-    public static void setInterShown(String adUnitId, boolean b) {
-        ConfigManager.setInterShown(adUnitId, b);
+    public static void setInterShown(String adUnitId, boolean isShown) {
+        ConfigManager.setInterShown(adUnitId, isShown);
     }
 
     public static void saveInterEcpm(String adUnitId, double ecpm) {
@@ -1217,8 +1217,8 @@ public class AdConfigStore {
         return ConfigManager.isRewardShown(adUnitId);
     }
 
-    public static void setRewardShown(String adUnitId, boolean b) {
-        ConfigManager.setRewardShown(adUnitId, b);
+    public static void setRewardShown(String adUnitId, boolean isShown) {
+        ConfigManager.setRewardShown(adUnitId, isShown);
     }
 
     public static void saveRewardEcpm(String adUnitId, double ecpm) {

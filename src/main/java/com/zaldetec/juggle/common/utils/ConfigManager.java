@@ -116,9 +116,9 @@ public class ConfigManager {
         }
     }
 
-    public static void setInterShown(String adUnitId, boolean b) {
+    public static void setInterShown(String adUnitId, boolean isShown) {
         try {
-            getInstance().getMmkv().putBoolean("key_interstitial_has_show_since_" + adUnitId, b);
+            getInstance().getMmkv().putBoolean("key_interstitial_has_show_since_" + adUnitId, isShown);
         } catch (Exception ignored) {
         }
     }
@@ -231,9 +231,9 @@ public class ConfigManager {
         }
     }
 
-    public static void setRewardShown(String adUnitId, boolean b) {
+    public static void setRewardShown(String adUnitId, boolean isShown) {
         try {
-            getInstance().getMmkv().putBoolean("key_reward_has_show_since_" + adUnitId, b);
+            getInstance().getMmkv().putBoolean("key_reward_has_show_since_" + adUnitId, isShown);
         } catch (Exception ignored) {
         }
     }
@@ -484,8 +484,8 @@ public class ConfigManager {
         return rewardFailCount;
     }
 
-    public void setDebugMode(boolean b) {
-        debugMode = b;
+    public void setDebugMode(boolean enabled) {
+        debugMode = enabled;
     }
 
     public void setAdGroupId(String id) {

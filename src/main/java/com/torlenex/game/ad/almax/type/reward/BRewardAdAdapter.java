@@ -246,7 +246,7 @@ public class BRewardAdAdapter implements MaxRewardedAdListener, MaxAdRevenueList
     }
 
     @Override
-    public void onAdLoadFailed(String s, MaxError maxError) {
+    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
         isLoading = false;
 
         // 204 is the MAX no-fill code. Only unbroken runs of it count; any other error resets the
@@ -274,12 +274,12 @@ public class BRewardAdAdapter implements MaxRewardedAdListener, MaxAdRevenueList
         }catch (Exception e){
         }
 
-        bundle.put(VaDataSDKEvent.S_AD_Key_AdUnit, s);
+        bundle.put(VaDataSDKEvent.S_AD_Key_AdUnit, adUnitId);
 
         loadfail(bundle,maxError.getMessage());
 
         if (mRewardAdLoadListener != null) {
-            mRewardAdLoadListener.onRewardLoadFile(s, maxError.getMessage());
+            mRewardAdLoadListener.onRewardLoadFile(adUnitId, maxError.getMessage());
         }
 
         // After the third consecutive no-fill, retries stop and the gate time is stored. load()

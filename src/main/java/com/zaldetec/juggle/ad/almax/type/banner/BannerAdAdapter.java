@@ -592,11 +592,11 @@ public class BannerAdAdapter implements MaxAdReviewListener {
         }
 
         @Override
-        public void onAdLoadFailed(String s, MaxError error) {
-            String.valueOf(s + "banner load失败：" + error.toString());
+        public void onAdLoadFailed(String adUnitId, MaxError error) {
+            String.valueOf(adUnitId + "banner load失败：" + error.toString());
             // 加载失败
             if(bannerListener != null){
-                bannerListener.onAdLoadFailed(s, error.toString());
+                bannerListener.onAdLoadFailed(adUnitId, error.toString());
             }
         }
 

@@ -79,9 +79,9 @@ class BannerAdListener2 implements MaxAdViewAdListener {
     }
 
     @Override
-    public void onAdLoadFailed(String s, MaxError maxError) {
+    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
         if (bannerListener != null) {
-            bannerListener.onAdLoadFailed(s, maxError.toString());
+            bannerListener.onAdLoadFailed(adUnitId, maxError.toString());
         }
     }
 

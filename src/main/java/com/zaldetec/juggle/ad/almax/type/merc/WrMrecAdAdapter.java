@@ -187,10 +187,10 @@ public class WrMrecAdAdapter {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 String msg = "banner load失败："+maxError.toString();
                 String result = maxError.getWaterfall()+"";
-                listener.onAdLoadFailed(s, maxError.toString());
+                listener.onAdLoadFailed(adUnitId, maxError.toString());
             }
 
 

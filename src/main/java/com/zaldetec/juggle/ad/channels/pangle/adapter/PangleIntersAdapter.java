@@ -199,7 +199,7 @@ public class PangleIntersAdapter extends DefaultIntersAdTypeAdapter implements P
                     }
 
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String message) {
                         isLoading = false;
                         // Marks that no fresh load time exists; mInterstitialAd and isReady are
                         // left as they were.
@@ -210,9 +210,9 @@ public class PangleIntersAdapter extends DefaultIntersAdTypeAdapter implements P
 
                             StringBuilder stringBuilder = new StringBuilder();
                             stringBuilder.append(" pangle inters Callback --> onError: ")
-                                    .append(i)
+                                    .append(code)
                                     .append(", ")
-                                    .append(s);
+                                    .append(message);
                         }
 
                         ChannelAdConfig adConfig = createWAdConfig();
@@ -220,7 +220,7 @@ public class PangleIntersAdapter extends DefaultIntersAdTypeAdapter implements P
                         // The listener passed to this call is used, not mAdLoadLister, so each
                         // request answers its own caller.
                         if (loadListener != null) {
-                            loadListener.onError(adConfig, adUnitId, i, s);
+                            loadListener.onError(adConfig, adUnitId, code, message);
                         }
                     }
                 });

@@ -244,7 +244,7 @@ public class HSBannerAdAdapter implements IAdListener.AdLoadListener, IAdListene
     }
 
     @Override
-    public void onAdClosed(boolean b) {
+    public void onAdClosed(boolean isComplete) {
 
     }
 

@@ -399,7 +399,7 @@ public class HsInterstitialAdManager implements IAdListener.AdLoadListener, IAdL
     }
 
     @Override
-    public void onAdClosed(boolean b) {
+    public void onAdClosed(boolean isComplete) {
         WAdConfig adConfig = intersAdInfo(mInterstitialAd);
         if (mInterstitialAdShowListener != null) {
             mInterstitialAdShowListener.onInterstitialAdClosed(adConfig);

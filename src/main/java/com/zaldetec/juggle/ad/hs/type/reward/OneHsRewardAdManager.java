@@ -164,11 +164,11 @@ public class OneHsRewardAdManager implements IAdListener.AdLoadListener,
 
 
     @Override
-    public void onAdClosed(boolean b) {
+    public void onAdClosed(boolean isRewarded) {
 
         final WAdConfig wAdConfig = rewardAdInfo(mRewardedAd);
         if (mRewardAdShowListener != null) {
-            mRewardAdShowListener.onRewardAdClosed(wAdConfig, b);
+            mRewardAdShowListener.onRewardAdClosed(wAdConfig, isRewarded);
         }
         reportAdShowEnd(wAdConfig);
         // After a close, a new load is requested so that the next show has an ad ready.
