@@ -6,19 +6,17 @@ import android.util.Log;
 public class ContextUtils {
     private static Context sApplicationContext;
 
-    public static Object currentActivityThread() {
-        Object obj = ReflectUtils.reflect("android.app.ActivityThread")
+    public static Object currentApplication() {
+        return ReflectUtils.reflect("android.app.ActivityThread")
                 .method("currentActivityThread")
                 .method("getApplication")
                 .get();
-
-        return obj;
     }
 
      public static Context getApplicationContext() {
         if (sApplicationContext == null) {
             try {
-                Context context = (Context) currentActivityThread();
+                Context context = (Context) currentApplication();
                 if (context != null) {
                     sApplicationContext = context;
                 }

@@ -112,7 +112,7 @@ public class EmmInitInfoUtils {
                 // Touch an androidx ContextCompat member before falling back to it
                 int flag = ContextCompat.RECEIVER_VISIBLE_TO_INSTANT_APPS;
                 contextCompat = ContextCompat.class;
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         }
         if (contextCompat == null) {
@@ -128,7 +128,7 @@ public class EmmInitInfoUtils {
             sb.append(permission);
             sb.append("\" />");
             return false;
-        } catch (Exception e3) {
+        } catch (Exception e) {
             return true;
         }
     }
@@ -247,29 +247,29 @@ public class EmmInitInfoUtils {
     }
 
     public static int getCPU() {
-        int i = cpuNum;
-        if (i > 0) {
-            return i;
+        int cachedCount = cpuNum;
+        if (cachedCount > 0) {
+            return cachedCount;
         }
         try {
             cpuNum = new File("/sys/devices/system/cpu/").listFiles(CPU_FILTER).length;
         } catch (SecurityException e) {
             cpuNum = -1;
-        } catch (NullPointerException e2) {
+        } catch (NullPointerException e) {
             cpuNum = -1;
         }
         return cpuNum;
     }
 
     public static int getCPUMaxFreqKHz() {
-        int i = -1;
+        int maxFreqKHz = -1;
         try {
             int maxFreq = -1;
-            int i2 = 0;
-            while (i2 < getCPU()) {
+            int cpuIndex = 0;
+            while (cpuIndex < getCPU()) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("/sys/devices/system/cpu/cpu");
-                sb.append(i2);
+                sb.append(cpuIndex);
                 sb.append("/cpufreq/cpuinfo_max_freq");
                 File file = new File(sb.toString());
                 boolean exists = file.exists();
@@ -279,16 +279,16 @@ public class EmmInitInfoUtils {
                     FileInputStream is = new FileInputStream(file);
                     try {
                         is.read(buf);
-                        int i3 = 0;
+                        int digitCount = 0;
                         // Count the leading ASCII digits
                         while (true) {
-                            byte b = buf[i3];
-                            if (b < 48 || b > 57 || i3 >= 128) {
+                            byte b = buf[digitCount];
+                            if (b < 48 || b > 57 || digitCount >= 128) {
                                 break;
                             }
-                            i3++;
+                            digitCount++;
                         }
-                        Integer boxedMax = Integer.parseInt(new String(buf, 0, i3));
+                        Integer boxedMax = Integer.parseInt(new String(buf, 0, digitCount));
                         if (boxedMax.intValue() > maxFreq) {
                             maxFreq = boxedMax.intValue();
                         }
@@ -297,12 +297,12 @@ public class EmmInitInfoUtils {
                         is.close();
                     }
                 }
-                i2++;
+                cpuIndex++;
             }
-            i = maxFreq;
-        } catch (IOException e2) {
+            maxFreqKHz = maxFreq;
+        } catch (IOException e) {
         }
-        return i;
+        return maxFreqKHz;
     }
 
     public static String getNetworkType(Context context) {
@@ -378,7 +378,7 @@ public class EmmInitInfoUtils {
     public static String getISOCountry() {
         try {
             return Locale.getDefault().getISO3Country();
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             return "null";
         }
     }

@@ -33,14 +33,14 @@ public class ITimerManager {
         // end is start plus 1000 × interval, e.g. start 10000 and interval 5 give 15000. initTimer
         // must run first, since taskList is null until then.
         ETimerMessage message = new ETimerMessage(key, start, interval, start + 1000 * interval, listener);
-        Boolean b = false;
+        Boolean exists = false;
         // A key already present is ignored; the first task registered under it stays.
-        for (ETimerMessage temp : taskList) {
-            if (temp.key.equals(key)) {
-                b = true;
+        for (ETimerMessage task : taskList) {
+            if (task.key.equals(key)) {
+                exists = true;
             }
         }
-        if (!b) taskList.add(message);
+        if (!exists) taskList.add(message);
     }
 
 

@@ -16,7 +16,7 @@ public class OmiSharedPreferencesUtil  {
     String TAG = "OmiSharedPreferencesUtil";
 
     private String file_name2 = "";
-    private Context context2 = null;
+    private Context context = null;
     private SharedPreferences sp = null;
 
     public enum ISPMode {
@@ -51,7 +51,7 @@ public class OmiSharedPreferencesUtil  {
     public OmiSharedPreferencesUtil init(Context context, String file_name_,
                                                 @NonNull ISPMode mode) {
         this.file_name2 = file_name_;
-        this.context2 = context;
+        this.context = context;
 
         if (mode.equals(ISPMode.Private)) {
             this.sp = context.getSharedPreferences(file_name_, Context.MODE_PRIVATE);
