@@ -687,13 +687,13 @@ public class PAdSDKContext {
         return null;
     }
 
-    public void cutthadRevenue(AdEcpmInfo biddingEcpmInfo, JSONObject obj) {
+    public void cutthadRevenue(AdEcpmInfo biddingEcpmInfo, JSONObject cutthadPriceJsonObject) {
         // Ignored before init and on any platform but MAX.
         if (mAdconfig == null) {
             return;
         }
         if ("max".equals(currentPlatFormType)) {
-            getCurrentPlatform().cutthadRevenue(biddingEcpmInfo, obj);
+            getCurrentPlatform().cutthadRevenue(biddingEcpmInfo, cutthadPriceJsonObject);
         }
     }
 

@@ -25,9 +25,9 @@ public class BusinessBannerSessionKeywordByAdmob
 		return VSPUtils.getInstance().getString(KEY_CURRENT_DAY_AND_SESSION_COUNT_BANNER_ADMOB+ VSPUtils.getInstance().getAdwaynum(),DEFAULT_ECPM_AND_COUNT);
 	}
 
-	private static void setCurrentDayAndSessionEcpmCountBanner(String s)
+	private static void setCurrentDayAndSessionEcpmCountBanner(String ecpmSumAndCount)
 	{
-		VSPUtils.getInstance().putString(KEY_CURRENT_DAY_AND_SESSION_COUNT_BANNER_ADMOB+VSPUtils.getInstance().getAdwaynum(),s);
+		VSPUtils.getInstance().putString(KEY_CURRENT_DAY_AND_SESSION_COUNT_BANNER_ADMOB+VSPUtils.getInstance().getAdwaynum(),ecpmSumAndCount);
 	}
 
 	// 格式 "ecpm总和:次数"，累加一次 ecpm 并将次数加一

@@ -1811,17 +1811,17 @@ public class PaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenue
 				if (AptLog.debug)
 					AptLog.d(TAG, "firebase TAICHI：当前revenue：" + revenue + "，存储revenue：" + cachdR);
 				if (cachdR >= 0.01) {
-					Bundle bundle2 = new Bundle();
-					bundle2.putString("ad_platform", "appLovin");
-					bundle2.putString("ad_source", maxAd.getNetworkName());
-					bundle2.putString("ad_format", "rewardAd");
-					bundle2.putString("ad_unit_name", maxAd.getAdUnitId());
-					bundle2.putDouble("value", cachdR);
-					bundle2.putString("currency", "USD");
+					Bundle bundle = new Bundle();
+					bundle.putString("ad_platform", "appLovin");
+					bundle.putString("ad_source", maxAd.getNetworkName());
+					bundle.putString("ad_format", "rewardAd");
+					bundle.putString("ad_unit_name", maxAd.getAdUnitId());
+					bundle.putDouble("value", cachdR);
+					bundle.putString("currency", "USD");
 					if (AptLog.debug)
-						AptLog.d(TAG, "firebase TAICHI：" + bundle2);
-                    GlDataManager.firebase.eventTracking("ad_impression", bundle2);
-                    GlDataManager.firebase.eventTracking("Total_Ads_Revenue_001", bundle2);
+						AptLog.d(TAG, "firebase TAICHI：" + bundle);
+                    GlDataManager.firebase.eventTracking("ad_impression", bundle);
+                    GlDataManager.firebase.eventTracking("Total_Ads_Revenue_001", bundle);
 					VSPUtils.getInstance().putString("J_Revenue_Cache", "0.0");
 				} else {
 					String putR = String.valueOf(cachdR);
@@ -1831,14 +1831,14 @@ public class PaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenue
 				// For the first 7 days every impression also sends ad_impression_all, whatever the
 				// cache holds.
 				if (VSPUtils.getInstance().getCurrentDaySinceInstall() < 7) {
-					Bundle bundle2 = new Bundle();
-					bundle2.putString("ad_platform", "appLovin");
-					bundle2.putString("ad_source", maxAd.getNetworkName());
-					bundle2.putString("ad_format", "rewardAd");
-					bundle2.putString("ad_unit_name", maxAd.getAdUnitId());
-					bundle2.putDouble("value", revenue);
-					bundle2.putString("currency", "USD");
-                    GlDataManager.firebase.eventTracking("ad_impression_all", bundle2);
+					Bundle bundle = new Bundle();
+					bundle.putString("ad_platform", "appLovin");
+					bundle.putString("ad_source", maxAd.getNetworkName());
+					bundle.putString("ad_format", "rewardAd");
+					bundle.putString("ad_unit_name", maxAd.getAdUnitId());
+					bundle.putDouble("value", revenue);
+					bundle.putString("currency", "USD");
+                    GlDataManager.firebase.eventTracking("ad_impression_all", bundle);
 				}
 			}
 		} catch (Exception e) {

@@ -184,8 +184,8 @@ public class PangleAdTypeImpl extends DefaultAdChannelTypeImpl {
         adapter.showReward(activity, id, config, interactionListener);
     }
 
-    // 大盘胜利  c 大盘价格
-    public void win(AdFormatType adFormatType, Double c) {
+    // 大盘胜利  auctionPrice 大盘价格
+    public void win(AdFormatType adFormatType, Double auctionPrice) {
 
         // Only adapters with a ready ad take part. Exceptions are swallowed, so a caller cannot
         // tell whether any adapter was notified.
@@ -198,7 +198,7 @@ public class PangleAdTypeImpl extends DefaultAdChannelTypeImpl {
                     }
                     if (adapter instanceof PangleRewardedAdapter) {
                         PangleRewardedAdapter pangleRewardedAdapter = (PangleRewardedAdapter) adapter;
-                        pangleRewardedAdapter.win(c);
+                        pangleRewardedAdapter.win(auctionPrice);
                     }
                 }
             }
@@ -210,7 +210,7 @@ public class PangleAdTypeImpl extends DefaultAdChannelTypeImpl {
                     // Pangle
                     if (adTypeAdapter instanceof PangleIntersAdapter) {
                         PangleIntersAdapter pangleRewardedAdapter = (PangleIntersAdapter) adTypeAdapter;
-                        pangleRewardedAdapter.win(c);
+                        pangleRewardedAdapter.win(auctionPrice);
                     }
                     // For interstitials, only the first ready adapter in the map's iteration order
                     // is notified. ConcurrentHashMap gives that order no defined sequence.
@@ -224,8 +224,8 @@ public class PangleAdTypeImpl extends DefaultAdChannelTypeImpl {
         }
     }
 
-    //大盘失败  c 大盘价格
-    public void loss(AdFormatType adFormatType, Double c, String ItlReason, String RwdReason) {
+    //大盘失败  auctionPrice 大盘价格
+    public void loss(AdFormatType adFormatType, Double auctionPrice, String ItlReason, String RwdReason) {
 
         // Unlike win, every ready adapter of the given format gets the loss. Both reason strings
         // are passed through unchanged.
@@ -237,7 +237,7 @@ public class PangleAdTypeImpl extends DefaultAdChannelTypeImpl {
                     }
                     if (adapter instanceof PangleRewardedAdapter) {
                         PangleRewardedAdapter pangleRewardedAdapter = (PangleRewardedAdapter) adapter;
-                        pangleRewardedAdapter.loss(c, ItlReason, RwdReason);
+                        pangleRewardedAdapter.loss(auctionPrice, ItlReason, RwdReason);
                     }
                 }
             }
@@ -249,7 +249,7 @@ public class PangleAdTypeImpl extends DefaultAdChannelTypeImpl {
                     // Pangle
                     if (adTypeAdapter instanceof PangleIntersAdapter) {
                         PangleIntersAdapter pangleRewardedAdapter = (PangleIntersAdapter) adTypeAdapter;
-                        pangleRewardedAdapter.loss(c, ItlReason, RwdReason);
+                        pangleRewardedAdapter.loss(auctionPrice, ItlReason, RwdReason);
                     }
                 }
             }
