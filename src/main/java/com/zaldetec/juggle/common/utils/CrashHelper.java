@@ -16,29 +16,29 @@ public class CrashHelper {
     private OnCrashCatchListener mOnCrashCatchListener;
 
     public interface OnCrashCatchListener {
-        void onCrashCatch(Thread thread, Throwable th);
+        void onCrashCatch(Thread thread, Throwable throwable);
 
-        void onErrorHappensManyTimes(Thread thread, Throwable th);
+        void onErrorHappensManyTimes(Thread thread, Throwable throwable);
 
-        void onProcessNeedToKill(Thread thread, Throwable th);
+        void onProcessNeedToKill(Thread thread, Throwable throwable);
 
-        void uncaughtException(Thread thread, Throwable th);
+        void uncaughtException(Thread thread, Throwable throwable);
     }
 
-    private void crashInterceptor(Thread thread, final Throwable th) {
+    private void crashInterceptor(Thread thread, final Throwable throwable) {
         try {
-            String errorKey = String.valueOf(th.getLocalizedMessage());
+            String errorKey = String.valueOf(throwable.getLocalizedMessage());
 
             if (this.mOnCrashCatchListener != null) {
-                this.mOnCrashCatchListener.uncaughtException(thread, th);
+                this.mOnCrashCatchListener.uncaughtException(thread, throwable);
             }
             if (thread != Looper.getMainLooper().getThread()) {
                 this.ERROR_THREAD_MAP.put(errorKey, Boolean.FALSE);
             } else {
                 this.ERROR_THREAD_MAP.put(errorKey, Boolean.TRUE);
-                if (isExceptionNeedKillProcess(th)) {
-                    new StringBuilder().append("fatal Exception").append(Log.getStackTraceString(th));
-                    this.mOnCrashCatchListener.onProcessNeedToKill(thread, th);
+                if (isExceptionNeedKillProcess(throwable)) {
+                    new StringBuilder().append("fatal Exception").append(Log.getStackTraceString(throwable));
+                    this.mOnCrashCatchListener.onProcessNeedToKill(thread, throwable);
                     return;
                 }
             }
@@ -46,12 +46,12 @@ public class CrashHelper {
             if (errorCount < 5) {
                 this.ERROR_COUNT_MAP.put(errorKey, errorCount + 1);
             } else if (errorCount == 5) {
-                this.mOnCrashCatchListener.onErrorHappensManyTimes(thread, th);
+                this.mOnCrashCatchListener.onErrorHappensManyTimes(thread, throwable);
             }
             if (this.mOnCrashCatchListener != null) {
-                new StringBuilder().append("Catch crash on ").append(isErrorOnMainThread(errorKey) ? "MainThread" : "OtherThread").append(Log.getStackTraceString(th));
+                new StringBuilder().append("Catch crash on ").append(isErrorOnMainThread(errorKey) ? "MainThread" : "OtherThread").append(Log.getStackTraceString(throwable));
 
-                this.mOnCrashCatchListener.onCrashCatch(thread, th);
+                this.mOnCrashCatchListener.onCrashCatch(thread, throwable);
                 if (thread == Looper.getMainLooper().getThread()) {
                     this.mainThreadHasCrashed = true;
                 }

@@ -93,7 +93,7 @@ public class PaAppsFlyerDataAdapter extends ADataFuncMediation {
     }
 
     String distinctId;
-    public void initAF(Context context,String afappkey,String distinctId,String b,IntDataAFInterface listener) {
+    public void initAF(Context context,String afappkey,String distinctId,String adId,IntDataAFInterface listener) {
         appContext =context;
         AppsFlyerConversionListener conversionDataListener= new AppsFlyerConversionListener() {
             @Override
@@ -219,13 +219,13 @@ public class PaAppsFlyerDataAdapter extends ADataFuncMediation {
                     String gaid = "";
                     gaid = PaAFAdvertisingIdClient.getGAID(context);
                     Log.e(TAG, "gaid----" + gaid);
-                    // gaid 为全零时，改用 "gaid0_" + b 作为 distinctId
-                    if (!TextUtils.isEmpty(b) && !TextUtils.isEmpty(gaid)) {
+                    // gaid 为全零时，改用 "gaid0_" + adId 作为 distinctId
+                    if (!TextUtils.isEmpty(adId) && !TextUtils.isEmpty(gaid)) {
                         if ("00000000-0000-0000-0000-000000000000".equals(gaid)) {
                             Log.e(TAG, "distinctId最终上报的值 异步值----" + PaAppsFlyerDataAdapter.this.distinctId);
                             // This overwrites the field the caller's value was stored in, so later
-                            // reads see the "gaid0_" + b form.
-                            PaAppsFlyerDataAdapter.this.distinctId = "gaid0_" + b;
+                            // reads see the "gaid0_" + adId form.
+                            PaAppsFlyerDataAdapter.this.distinctId = "gaid0_" + adId;
                             thinkingTracking("s_af_gaid0", null);
                         }
                     }
