@@ -216,8 +216,7 @@ public class BannerAdAdapter implements MaxAdReviewListener {
 
                     instance.putString2("J_Revenue_Cache","0.0");
                 }else {
-                    String value1 = String.valueOf(aCacheValue);
-                    instance.putString2("J_Revenue_Cache",value1);
+                    instance.putString2("J_Revenue_Cache",String.valueOf(aCacheValue));
                 }
                 // Below version 7, ad_impression_all is also sent for every impression, whether or
                 // not the threshold was reached.

@@ -270,8 +270,8 @@ public class ArInterstitialAdPangleManager implements TTAdNative.FullScreenVideo
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put(PeDataSDKEvent.S_AD_Key_AdSource, "s_pangle");
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         // If the config or its pangle entry is missing, the exception is swallowed and the message
         // keeps its raw text without the code prefix.

@@ -178,12 +178,12 @@ public class WrMrecAdAdapter {
             public void onAdLoaded(MaxAd maxAd) {
                 // A fresh WAdConfig is built from the loaded ad, so callers get the network that
                 // actually filled.
-                WAdConfig adConfig1 = new WAdConfig();
-                adConfig1.adType = WAdConfig.AdType.mrecsAd;
-                adConfig1.adUnitId = maxAd.getAdUnitId();
-                adConfig1.networkName = maxAd.getNetworkName();
-                adConfig1.networkPlacement = maxAd.getNetworkPlacement();
-                listener.onAdLoaded(adConfig1);
+                WAdConfig maxAdConfig = new WAdConfig();
+                maxAdConfig.adType = WAdConfig.AdType.mrecsAd;
+                maxAdConfig.adUnitId = maxAd.getAdUnitId();
+                maxAdConfig.networkName = maxAd.getNetworkName();
+                maxAdConfig.networkPlacement = maxAd.getNetworkPlacement();
+                listener.onAdLoaded(maxAdConfig);
             }
 
             @Override
@@ -206,14 +206,14 @@ public class WrMrecAdAdapter {
 
             @Override
             public void onAdClicked(MaxAd maxAd) {
-                WAdConfig adConfig1 = new WAdConfig();
-                adConfig1.adType = WAdConfig.AdType.mrecsAd;
-                adConfig1.adUnitId = maxAd.getAdUnitId();
-                adConfig1.networkName = maxAd.getNetworkName();
-                adConfig1.networkPlacement = maxAd.getNetworkPlacement();
+                WAdConfig maxAdConfig = new WAdConfig();
+                maxAdConfig.adType = WAdConfig.AdType.mrecsAd;
+                maxAdConfig.adUnitId = maxAd.getAdUnitId();
+                maxAdConfig.networkName = maxAd.getNetworkName();
+                maxAdConfig.networkPlacement = maxAd.getNetworkPlacement();
                 // The caller is told first, then the click is reported. The AdMob switch changes
                 // only mAdConfig; the view already built keeps the unit id it was created with.
-                listener.onAdClicked(adConfig1);
+                listener.onAdClicked(maxAdConfig);
                 //上报广告点击事件
                 ApplovinStatsReportHelper.reportWrecClick(maxAd);
                 // AdMob 点击后切换广告位ID
@@ -223,34 +223,34 @@ public class WrMrecAdAdapter {
 
             @Override
             public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
-                WAdConfig adConfig1 = new WAdConfig();
-                adConfig1.adType = WAdConfig.AdType.bannerAd;
-                adConfig1.adUnitId = maxAd.getAdUnitId();
-                adConfig1.networkName = maxAd.getNetworkName();
-                adConfig1.networkPlacement = maxAd.getNetworkPlacement();
-                listener.onAdDisplayFailed(adConfig1, maxError.toString());
+                WAdConfig maxAdConfig = new WAdConfig();
+                maxAdConfig.adType = WAdConfig.AdType.bannerAd;
+                maxAdConfig.adUnitId = maxAd.getAdUnitId();
+                maxAdConfig.networkName = maxAd.getNetworkName();
+                maxAdConfig.networkPlacement = maxAd.getNetworkPlacement();
+                listener.onAdDisplayFailed(maxAdConfig, maxError.toString());
             }
 
             @Override
             public void onAdExpanded(MaxAd maxAd) {
-                WAdConfig adConfig1 = new WAdConfig();
-                adConfig1.adType = WAdConfig.AdType.mrecsAd;
-                adConfig1.adUnitId = maxAd.getAdUnitId();
-                adConfig1.networkName = maxAd.getNetworkName();
-                adConfig1.networkPlacement = maxAd.getNetworkPlacement();
-                listener.onAdExpanded(adConfig1);
+                WAdConfig maxAdConfig = new WAdConfig();
+                maxAdConfig.adType = WAdConfig.AdType.mrecsAd;
+                maxAdConfig.adUnitId = maxAd.getAdUnitId();
+                maxAdConfig.networkName = maxAd.getNetworkName();
+                maxAdConfig.networkPlacement = maxAd.getNetworkPlacement();
+                listener.onAdExpanded(maxAdConfig);
 
 
             }
 
             @Override
             public void onAdCollapsed(MaxAd maxAd) {
-                WAdConfig adConfig1 = new WAdConfig();
-                adConfig1.adType = WAdConfig.AdType.mrecsAd;
-                adConfig1.adUnitId = maxAd.getAdUnitId();
-                adConfig1.networkName = maxAd.getNetworkName();
-                adConfig1.networkPlacement = maxAd.getNetworkPlacement();
-                listener.onAdCollapsed(adConfig1);
+                WAdConfig maxAdConfig = new WAdConfig();
+                maxAdConfig.adType = WAdConfig.AdType.mrecsAd;
+                maxAdConfig.adUnitId = maxAd.getAdUnitId();
+                maxAdConfig.networkName = maxAd.getNetworkName();
+                maxAdConfig.networkPlacement = maxAd.getNetworkPlacement();
+                listener.onAdCollapsed(maxAdConfig);
 
             }
         });

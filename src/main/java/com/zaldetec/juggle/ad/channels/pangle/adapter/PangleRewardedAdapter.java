@@ -34,28 +34,28 @@ import com.zaldetec.juggle.ad.channels.common.LogTags;
  */
 public class PangleRewardedAdapter extends DefaultRewardedAdTypeAdapter implements PAGClientBidding {
     private PAGRewardedAd rewardedAd;
-    public PangleRewardedAdapter(ChannelAdConfig config2) {
-        super(config2);
+    public PangleRewardedAdapter(ChannelAdConfig config) {
+        super(config);
     }
 
     @Override
     public ChannelAdConfig createWAdConfig() {
-        ChannelAdConfig config2 = super.createWAdConfig();
+        ChannelAdConfig config = super.createWAdConfig();
         if (rewardedAd != null) {
             try {
-                config2.networkName = "pangle";
+                config.networkName = "pangle";
                 // The ClassCastException from a non-string value and a failing getMediaExtraInfo
                 // call are both swallowed. networkName is already set by then, but the creative
                 // ids keep their previous values.
                 String requestId = (String) rewardedAd.getMediaExtraInfo().get("request_id");
                 if (StringUtils.isNotEmpty(requestId)){
-                    config2.adCreateId = requestId;
-                    config2.adCreateReviewId = requestId;
+                    config.adCreateId = requestId;
+                    config.adCreateReviewId = requestId;
                 }
             } catch (Exception ignored) {
             }
         }
-        return config2;
+        return config;
     }
 
     @Override
@@ -117,7 +117,7 @@ public class PangleRewardedAdapter extends DefaultRewardedAdTypeAdapter implemen
     }
 
     @Override
-    public void loadReward(String adUnitId, IAdLoadListener listener2) {
+    public void loadReward(String adUnitId, IAdLoadListener listener) {
         // Passing true clears an expired ad here, so a new load proceeds instead of handing back
         // the stale one. A ready ad goes straight to this listener, which is not stored as
         // mAdLoadLister.
@@ -125,8 +125,8 @@ public class PangleRewardedAdapter extends DefaultRewardedAdTypeAdapter implemen
             if (AdFlags.adEnabled) {
                 LogTags.log("rewardedAd 已经存在，不需要在加载");
             }
-            if (listener2 != null){
-                listener2.onAdLoaded(createWAdConfig());
+            if (listener != null){
+                listener.onAdLoaded(createWAdConfig());
             }
             return;
         }
@@ -137,8 +137,8 @@ public class PangleRewardedAdapter extends DefaultRewardedAdTypeAdapter implemen
             if (AdFlags.adEnabled) {
                 LogTags.log("rewardedAd Reward is isLoading, don't load again");
             }
-            if (listener2 != null) {
-                listener2.onError(createWAdConfig(), adUnitId, PangleErrorType.AD_REWARD_IS_LOADING.getCode(),PangleErrorType.AD_REWARD_IS_LOADING.getMessage());
+            if (listener != null) {
+                listener.onError(createWAdConfig(), adUnitId, PangleErrorType.AD_REWARD_IS_LOADING.getCode(),PangleErrorType.AD_REWARD_IS_LOADING.getMessage());
             }
             return;
         }
@@ -146,7 +146,7 @@ public class PangleRewardedAdapter extends DefaultRewardedAdTypeAdapter implemen
         this.adUnitId = adUnitId;
         isLoading = true;
         // Kept so that the automatic reload after dismissal reports to the same listener.
-        mAdLoadLister = listener2;
+        mAdLoadLister = listener;
         // Elapsed realtime times the load independently of wall clock changes. Expiry uses wall
         // clock time through mOnAdLoadedTime.
         long time = SystemClock.elapsedRealtime();
@@ -185,8 +185,8 @@ public class PangleRewardedAdapter extends DefaultRewardedAdTypeAdapter implemen
                 }
                 ChannelAdConfig loadAdInfo = createWAdConfig();
                 loadAdInfo.loadDuration = SystemClock.elapsedRealtime() - time;
-                if (listener2 != null) {
-                    listener2.onAdLoaded(loadAdInfo);
+                if (listener != null) {
+                    listener.onAdLoaded(loadAdInfo);
                 }
             }
 
@@ -201,8 +201,8 @@ public class PangleRewardedAdapter extends DefaultRewardedAdTypeAdapter implemen
                 mOnAdLoadedTime = -1;
                 ChannelAdConfig loadAdInfo = createWAdConfig();
                 loadAdInfo.loadDuration = SystemClock.elapsedRealtime() - time;
-                if (listener2 != null) {
-                    listener2.onError(loadAdInfo, adUnitId, code, message);
+                if (listener != null) {
+                    listener.onError(loadAdInfo, adUnitId, code, message);
                 }
             }
         });
@@ -232,7 +232,7 @@ public class PangleRewardedAdapter extends DefaultRewardedAdTypeAdapter implemen
     }
 
     @Override
-    public void showReward(final Activity activity, String adUnitId, ChannelAdConfig config2, IRewardedAdInteractionListener showListener) {
+    public void showReward(final Activity activity, String adUnitId, ChannelAdConfig config, IRewardedAdInteractionListener showListener) {
         if (!ChannelAdUtils.isActivityValid(activity)) {
             if (AdFlags.adEnabled) {
                 LogTags.log("Please pass in the top Activity");

@@ -34,28 +34,28 @@ import com.zaldetec.juggle.ad.pangle.PangleReport;
  */
 public class PangleRewardedChannelAd extends RewardChannelAd implements PAGClientBidding {
     private PAGRewardedAd rewardedAd;
-    public PangleRewardedChannelAd(AdConfig2 config2) {
-        super(config2);
+    public PangleRewardedChannelAd(AdConfig2 config) {
+        super(config);
     }
 
     @Override
     public AdConfig2 toAdConfig() {
-        AdConfig2 config2 = super.toAdConfig();
+        AdConfig2 config = super.toAdConfig();
         if (rewardedAd != null) {
             try {
-                config2.networkName = "pangle";
+                config.networkName = "pangle";
                 // The ClassCastException from a non-string value and a failing getMediaExtraInfo
                 // call are both swallowed. networkName is already set by then, but the creative
                 // ids keep their previous values.
                 String requestId = (String) rewardedAd.getMediaExtraInfo().get("request_id");
                 if (StringUtils.isNotEmpty(requestId)){
-                    config2.adCreateId = requestId;
-                    config2.adCreateReviewId = requestId;
+                    config.adCreateId = requestId;
+                    config.adCreateReviewId = requestId;
                 }
             } catch (Exception ignored) {
             }
         }
-        return config2;
+        return config;
     }
 
     @Override
@@ -117,7 +117,7 @@ public class PangleRewardedChannelAd extends RewardChannelAd implements PAGClien
     }
 
     @Override
-    public void loadRewardAd(String adUnitId, AdLoadListener2 listener2) {
+    public void loadRewardAd(String adUnitId, AdLoadListener2 listener) {
         // Passing true clears an expired ad here, so a new load proceeds instead of handing back
         // the stale one. A ready ad goes straight to this listener, which is not stored as
         // loadListener.
@@ -125,8 +125,8 @@ public class PangleRewardedChannelAd extends RewardChannelAd implements PAGClien
             if (AdFlags.adEnabled) {
                 LogTags.log("rewardedAd 已经存在，不需要在加载");
             }
-            if (listener2 != null){
-                listener2.onAdLoaded2(toAdConfig());
+            if (listener != null){
+                listener.onAdLoaded2(toAdConfig());
             }
             return;
         }
@@ -137,8 +137,8 @@ public class PangleRewardedChannelAd extends RewardChannelAd implements PAGClien
             if (AdFlags.adEnabled) {
                 LogTags.log("rewardedAd Reward is isLoading, don't load again");
             }
-            if (listener2 != null) {
-                listener2.onAdLoadError2(toAdConfig(), adUnitId, PangleErrorType.AD_REWARD_IS_LOADING.getCode(),PangleErrorType.AD_REWARD_IS_LOADING.getMessage());
+            if (listener != null) {
+                listener.onAdLoadError2(toAdConfig(), adUnitId, PangleErrorType.AD_REWARD_IS_LOADING.getCode(),PangleErrorType.AD_REWARD_IS_LOADING.getMessage());
             }
             return;
         }
@@ -146,7 +146,7 @@ public class PangleRewardedChannelAd extends RewardChannelAd implements PAGClien
         this.adUnitId = adUnitId;
         isLoading = true;
         // Kept so that the automatic reload after dismissal reports to the same listener.
-        loadListener = listener2;
+        loadListener = listener;
         // Elapsed realtime times the load independently of wall clock changes. Expiry uses wall
         // clock time through loadTimestamp.
         long time = SystemClock.elapsedRealtime();
@@ -185,8 +185,8 @@ public class PangleRewardedChannelAd extends RewardChannelAd implements PAGClien
                 }
                 AdConfig2 loadAdInfo = toAdConfig();
                 loadAdInfo.loadTime = SystemClock.elapsedRealtime() - time;
-                if (listener2 != null) {
-                    listener2.onAdLoaded2(loadAdInfo);
+                if (listener != null) {
+                    listener.onAdLoaded2(loadAdInfo);
                 }
             }
 
@@ -201,8 +201,8 @@ public class PangleRewardedChannelAd extends RewardChannelAd implements PAGClien
                 loadTimestamp = -1;
                 AdConfig2 loadAdInfo = toAdConfig();
                 loadAdInfo.loadTime = SystemClock.elapsedRealtime() - time;
-                if (listener2 != null) {
-                    listener2.onAdLoadError2(loadAdInfo, adUnitId, code, message);
+                if (listener != null) {
+                    listener.onAdLoadError2(loadAdInfo, adUnitId, code, message);
                 }
             }
         });
@@ -232,7 +232,7 @@ public class PangleRewardedChannelAd extends RewardChannelAd implements PAGClien
     }
 
     @Override
-    public void showRewardAd(final Activity activity, String adUnitId, AdConfig2 config2, RewardShowListener showListener) {
+    public void showRewardAd(final Activity activity, String adUnitId, AdConfig2 config, RewardShowListener showListener) {
         if (!AdUtils.isActivityAlive(activity)) {
             if (AdFlags.adEnabled) {
                 LogTags.log("Please pass in the top Activity");

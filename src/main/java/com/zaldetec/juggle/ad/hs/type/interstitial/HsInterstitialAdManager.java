@@ -713,11 +713,11 @@ public class HsInterstitialAdManager implements IAdListener.AdLoadListener, IAdL
 
             GlDataManager.appsflyer.adRevenue(appsflyerParams, adConfig.networkName, adConfig.adRevenue);
         } catch (Exception e) {
-            JsonBuilder broadcastParam2 = new JsonBuilder();
-            broadcastParam2.put("s_stage", "thinking_upload_error");
-            broadcastParam2.put("s_catch_code", "4003");
-            broadcastParam2.put("s_catch_msg", e.getMessage());
-            GlDataManager.thinking.eventTracking("s_app_listener_catch", broadcastParam2.builder());
+            JsonBuilder broadcastParam = new JsonBuilder();
+            broadcastParam.put("s_stage", "thinking_upload_error");
+            broadcastParam.put("s_catch_code", "4003");
+            broadcastParam.put("s_catch_msg", e.getMessage());
+            GlDataManager.thinking.eventTracking("s_app_listener_catch", broadcastParam.builder());
         }
 
         //上传firebase 收益
@@ -769,11 +769,11 @@ public class HsInterstitialAdManager implements IAdListener.AdLoadListener, IAdL
             }
 
         } catch (Exception e) {
-            JsonBuilder broadcastParam2 = new JsonBuilder();
-            broadcastParam2.put("s_stage", "firebase_upload_error");
-            broadcastParam2.put("s_catch_code", "4003");
-            broadcastParam2.put("s_catch_msg", e.getMessage());
-            GlDataManager.thinking.eventTracking("s_app_listener_catch", broadcastParam2.builder());
+            JsonBuilder broadcastParam = new JsonBuilder();
+            broadcastParam.put("s_stage", "firebase_upload_error");
+            broadcastParam.put("s_catch_code", "4003");
+            broadcastParam.put("s_catch_msg", e.getMessage());
+            GlDataManager.thinking.eventTracking("s_app_listener_catch", broadcastParam.builder());
         }
     }
 
