@@ -68,7 +68,7 @@ public class DeviceInfo {
             if (compat == null) {
                 compat = Class.forName("androidx.core.content.ContextCompat");
             }
-        } catch (Exception ex2) {
+        } catch (Exception ex) {
             // perm not able to be checked
         }
 

@@ -53,49 +53,49 @@ public class DisaggregateLocalCacheManager {
     private static SharedPreferences cache;
 
     /*存储数据*/
-    public static void setValueForKeyWithCacheType(Context context0, CacheName cacheN, String kk, String vv, CacheType cacheT) {
+    public static void setValueForKeyWithCacheType(Context context, CacheName cacheN, String key, String value, CacheType cacheT) {
         // Each call uses a fresh instance, which keeps no state between calls.
         DisaggregateLocalCacheManager lc = new DisaggregateLocalCacheManager();
-        lc.setValueForKeyWithCacheType2(context0, cacheN,kk,vv,cacheT);
+        lc.setValueForKeyWithCacheType2(context, cacheN,key,value,cacheT);
     }
     /**
-     @param  context0: 用于打开SharedPreferences
+     @param  context: 用于打开SharedPreferences
      @param  _cacheName: 存入的数据哪个分区
-     @param  kk: 使用_cacheName分区存入的key
-     @param  vv: 使用_cacheName分区存入的值
+     @param  key: 使用_cacheName分区存入的key
+     @param  value: 使用_cacheName分区存入的值
      @param  cacheT: 缓存类型，仅处理SP
      */
-    public void setValueForKeyWithCacheType2(Context context0, CacheName _cacheName, String kk, String vv, CacheType cacheT) {
+    public void setValueForKeyWithCacheType2(Context context, CacheName _cacheName, String key, String value, CacheType cacheT) {
 
         if (cacheT == CacheType.SP) { /*原生sp中存储*/
-            String _p = "default";
-            if(kk == null | (_cacheName == null)) return;
+            String fileName = "default";
+            if(key == null | (_cacheName == null)) return;
 
             // Empty keys are rejected, so nothing is ever stored under "".
-            if(kk.equals("")) return;
+            if(key.equals("")) return;
 
-            if (vv == null) { // 空值按空串存储
-                vv = "";
+            if (value == null) { // 空值按空串存储
+                value = "";
             }
             // These file names must stay identical to the ones in the read switch, or values will
             // be written to one file and read from another.
             switch(_cacheName) {
                 case IdfaS:
-                    _p = "idfas";
+                    fileName = "idfas";
                     break;
                 case GPayOrders:
-                    _p = "gpayorders";
+                    fileName = "gpayorders";
                     break;
                 case LanType:
-                    _p = "lantype";
+                    fileName = "lantype";
                     break;
                 case AdTamaraustAtt:
-                    _p = "AdTamaraustAtt";
+                    fileName = "AdTamaraustAtt";
                     break;
             }
-            SharedPreferences sp = context0.getSharedPreferences(_p, Context.MODE_PRIVATE);
+            SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = sp.edit();
-            edit.putString(kk,vv);
+            edit.putString(key,value);
             // apply writes to disk in the background. A read in the same process right afterwards
             // already sees the new value.
             edit.apply();
@@ -103,9 +103,9 @@ public class DisaggregateLocalCacheManager {
     }
 
     /*得到本地存储数据*/
-    public static String getValueWithCacheNameKeyCacheType(Context context0, CacheName cacheN, String key, CacheType cacheT) {
+    public static String getValueWithCacheNameKeyCacheType(Context context, CacheName cacheN, String key, CacheType cacheT) {
         DisaggregateLocalCacheManager lc = new DisaggregateLocalCacheManager();
-        return lc.getValueWithCacheNameKeyCacheType2(context0,cacheN,key,cacheT);
+        return lc.getValueWithCacheNameKeyCacheType2(context,cacheN,key,cacheT);
     }
     /**
      @param  context: 用于读取SharedPreferences或Manifest
@@ -115,32 +115,32 @@ public class DisaggregateLocalCacheManager {
      */
     public String getValueWithCacheNameKeyCacheType2(Context context, CacheName _cacheName, String key, CacheType _cacheType) {
 
-        String sd = "";
-        String _p = "default";
+        String value = "";
+        String fileName = "default";
         // A null or empty key returns "" for every cache type.
-        if(key == null) return sd;
+        if(key == null) return value;
 
-        if(key.equals("")) return sd;
+        if(key.equals("")) return value;
 
         if (_cacheType == CacheType.SP) { /*原生sp中存储*/
-            if (_cacheName == null) return sd;
+            if (_cacheName == null) return value;
             switch(_cacheName) {
                 case IdfaS:
-                    _p = "idfas";
+                    fileName = "idfas";
                     break;
                 case GPayOrders:
-                    _p = "gpayorders";
+                    fileName = "gpayorders";
                     break;
                 case LanType:
-                    _p = "lantype";
+                    fileName = "lantype";
                     break;
                 case AdTamaraustAtt:
-                    _p = "AdTamaraustAtt";
+                    fileName = "AdTamaraustAtt";
                     break;
             }
-            SharedPreferences sp = context.getSharedPreferences(_p, Context.MODE_PRIVATE);
+            SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
             // A missing key returns "".
-            sd = sp.getString(key,sd);
+            value = sp.getString(key,value);
         }
 
         // If the meta-data has no entry for the key, getString gives null, so this branch can
@@ -150,12 +150,12 @@ public class DisaggregateLocalCacheManager {
 
             try {
                 ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-                if (ai.metaData != null) sd = ai.metaData.getString(key);
+                if (ai.metaData != null) value = ai.metaData.getString(key);
             } catch (PackageManager.NameNotFoundException ignored) {
             }
         }
         // If the package lookup fails, sd keeps its earlier value, which is "" here.
-        return sd;
+        return value;
     }
 
 }

@@ -370,9 +370,9 @@ public class EmmInitInfoUtils {
         if (!conDid.equals("")) {
             return conDid;
         }
-        String conDid2 = getAndroidId(context);
-        VibLocalCacheManager.setValueForKeyWithCacheType(context, VibLocalCacheManager.CacheName.IdfaS, "Pubdid", conDid2, VibLocalCacheManager.CacheType.SP);
-        return conDid2;
+        String androidId = getAndroidId(context);
+        VibLocalCacheManager.setValueForKeyWithCacheType(context, VibLocalCacheManager.CacheName.IdfaS, "Pubdid", androidId, VibLocalCacheManager.CacheType.SP);
+        return androidId;
     }
 
     public static String getISOCountry() {

@@ -29,15 +29,15 @@ public class RendSharedPreferencesUtil {
     }
 
     String TAG = "RendSharedPreferencesUtil";
-    private String file_name0 = "";
-    private Context context0 = null;
+    private String fileName = "";
+    private Context context = null;
 
     private SharedPreferences sp = null;
 
     /*配置和创建文件，需先于set、get、getAll调用*/
     public RendSharedPreferencesUtil init(Context _context, String _fileName, ExtraneousSPMode mode) {
-        file_name0 = _fileName;
-        context0 = _context;
+        fileName = _fileName;
+        context = _context;
         if(mode.equals(ExtraneousSPMode.Private)) {
             sp = _context.getSharedPreferences(_fileName, Context.MODE_PRIVATE);
         }

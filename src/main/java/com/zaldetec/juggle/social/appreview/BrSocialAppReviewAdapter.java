@@ -66,11 +66,11 @@ public class BrSocialAppReviewAdapter extends DAppReviewBase {
                                    // success.
                                    vReviewCallBack.onStatus("InReviewEnd", "应用内评价流程结束，无法获取用户是否评价的结果，正常现象。");
 
-                                   JSONObject properties2 = new JSONObject();
+                                   JSONObject successProperties = new JSONObject();
                                    try {
-                                       properties2.put(event_property1, "success");
-                                       properties2.put(event_property3, "in");
-                                       GlDataManager.thinking.eventTracking(event_name2, properties2);
+                                       successProperties.put(event_property1, "success");
+                                       successProperties.put(event_property3, "in");
+                                       GlDataManager.thinking.eventTracking(event_name2, successProperties);
 
                                    } catch (JSONException e) {
                                        e.printStackTrace();
@@ -147,10 +147,10 @@ public class BrSocialAppReviewAdapter extends DAppReviewBase {
                 // returns.
                 vReviewCallBack.onStatus("OpenStore_Success", "跳转商店详情页成功，离开游戏，返回游戏时无回调");
 
-                JSONObject properties2 = new JSONObject();
-                properties2.put(event_property1, "success");
-                properties2.put(event_property3, "openstore");
-                GlDataManager.thinking.eventTracking(event_name2, properties2);
+                JSONObject successProperties = new JSONObject();
+                successProperties.put(event_property1, "success");
+                successProperties.put(event_property3, "openstore");
+                GlDataManager.thinking.eventTracking(event_name2, successProperties);
             } catch (Exception e) {
                 vReviewCallBack.onStatus("OpenStore_Fail", e.toString());
                 JSONObject errorProperties = new JSONObject();
