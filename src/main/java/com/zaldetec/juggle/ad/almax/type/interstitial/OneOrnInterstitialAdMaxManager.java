@@ -13,6 +13,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
+import com.applovin.mediation.MaxErrorCode;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkSettings;
@@ -1529,7 +1530,7 @@ public class OneOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
 
         // Only code 204 extends the no-fill streak. Any other error breaks it, as does a
         // successful load.
-        if (maxError.getCode() == 204 ) {
+        if (maxError.getCode() == MaxErrorCode.NO_FILL ) {
             iWarnNum = iWarnNum + 1;
         } else {
             iWarnNum = 0;

@@ -12,6 +12,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
+import com.applovin.mediation.MaxErrorCode;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.sdk.AppLovinSdk;
 import com.zaldetec.juggle.ad.almax.AdLogUtils;
@@ -1299,7 +1300,7 @@ public class OrnInterstitialAdMaxManager implements MaxAdListener, MaxAdRevenueL
 
         // Only consecutive no-fills (code 204) count. Any other error resets the streak, so the
         // gate in load() reacts only to an unbroken run.
-        if (error.getCode() == 204) {  // No fill
+        if (error.getCode() == MaxErrorCode.NO_FILL) {  // No fill
             iWarnNum++;
         } else {
             iWarnNum = 0;

@@ -13,6 +13,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
+import com.applovin.mediation.MaxErrorCode;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkSettings;
@@ -734,7 +735,7 @@ public class TwoOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
 
         // count是http request返回204次数
 
-        if (error.getCode() == 204) {
+        if (error.getCode() == MaxErrorCode.NO_FILL) {
             iWarnNum++;
         } else {
             iWarnNum = 0;

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
+import com.applovin.mediation.MaxErrorCode;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
@@ -1078,7 +1079,7 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
         loadingTime = 0;
         // MAX reports no fill as code 204. Only an unbroken run of 204s counts toward the no-fill
         // limit; any other error code restarts the run at 0.
-        if (error.getCode() == 204) {
+        if (error.getCode() == MaxErrorCode.NO_FILL) {
             iRWarnNum++;
         } else {
             iRWarnNum = 0;

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
+import com.applovin.mediation.MaxErrorCode;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
@@ -591,7 +592,7 @@ public class PaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenue
 
         // Only code 204 extends the consecutive no-fill streak. Any other error breaks it, so the
         // gate in load() counts unbroken runs of 204 only.
-        if (error.getCode() == 204) {
+        if (error.getCode() == MaxErrorCode.NO_FILL) {
             iRWarnNum += 1;
         } else {
             iRWarnNum = 0;//重置连续无填充204次数

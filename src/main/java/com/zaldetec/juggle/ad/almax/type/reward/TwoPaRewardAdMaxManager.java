@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
+import com.applovin.mediation.MaxErrorCode;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
@@ -1030,7 +1031,7 @@ public class TwoPaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
 
         // 204 is the MAX no-fill code. Consecutive no-fills raise iRWarnNum, and any other error
         // breaks the run back to 0.
-        if (maxError.getCode() == 204) {
+        if (maxError.getCode() == MaxErrorCode.NO_FILL) {
             iRWarnNum++;
         } else {
             iRWarnNum = 0;
