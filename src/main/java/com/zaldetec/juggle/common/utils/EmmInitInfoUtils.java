@@ -254,17 +254,17 @@ public class EmmInitInfoUtils {
         try {
             cpuNum = new File("/sys/devices/system/cpu/").listFiles(CPU_FILTER).length;
         } catch (SecurityException e) {
-            cpuNum = -1;
+            cpuNum = DEVICEINFO_UNKNOWN;
         } catch (NullPointerException e) {
-            cpuNum = -1;
+            cpuNum = DEVICEINFO_UNKNOWN;
         }
         return cpuNum;
     }
 
     public static int getCPUMaxFreqKHz() {
-        int maxFreqKHz = -1;
+        int maxFreqKHz = DEVICEINFO_UNKNOWN;
         try {
-            int maxFreq = -1;
+            int maxFreq = DEVICEINFO_UNKNOWN;
             int cpuIndex = 0;
             while (cpuIndex < getCPU()) {
                 StringBuilder sb = new StringBuilder();
