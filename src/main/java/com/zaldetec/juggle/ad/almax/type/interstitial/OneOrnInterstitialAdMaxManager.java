@@ -536,8 +536,8 @@ public class OneOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
             long nowTime = System.currentTimeMillis();
             if (KatAdALMaxAdapter.isSoftNoFillJudge(abtest)) {
                 Log.e(TAG, "intercept with sequential no_fill and intervalTime=" + 600
-                        + "s, currentInterval=" + (nowTime - iDecisionTime) / 1000 + "s, maxCount=" + 5 + "，iWarnNum=" + iWarnNum);
-                if ((nowTime - iDecisionTime) < 10 * 60 * 1000 || iWarnNum >= 5) {
+                        + "s, currentInterval=" + (nowTime - iDecisionTime) / 1000 + "s, maxCount=" + KatAdALMaxAdapter.NO_FILL_MAX_COUNT_SOFT + "，iWarnNum=" + iWarnNum);
+                if ((nowTime - iDecisionTime) < KatAdALMaxAdapter.NO_FILL_INTERVAL_MIDDLE || iWarnNum >= KatAdALMaxAdapter.NO_FILL_MAX_COUNT_SOFT) {
                     String msg = "jsdk=10021 the user receives Max without filling for " + iWarnNum + " consecutive times, the next valid request needs to wait 600 seconds!";
                     if (mInterstitialAdLoadListener != null) {
                         mInterstitialAdLoadListener.onInterstitialLoadFail(getAdUnitAd(), msg);
@@ -554,7 +554,7 @@ public class OneOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
                     return;
                 }
             } else {
-                if (((nowTime - iDecisionTime) < 30 * 60 * 1000 || iWarnNum >= 3)) {
+                if (((nowTime - iDecisionTime) < KatAdALMaxAdapter.NO_FILL_INTERVAL_NORMAL || iWarnNum >= 3)) {
                     if (mInterstitialAdLoadListener != null) {
                         mInterstitialAdLoadListener.onInterstitialLoadFail(getAdUnitAd(), "jsdk=10021 the user receives Max without filling for three consecutive times, the next valid request needs to wait 30 minutes!");
                     }
@@ -1574,11 +1574,11 @@ public class OneOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
         // check must stay ahead of the retry block, or a capped streak would still retry.
         if (!KatAdALMaxAdapter.isCancelNoFillJudge(abtest) && !KatAdALMaxAdapter.isCancelInterstitialdNoFillJudge(abtest)) {
             if (KatAdALMaxAdapter.isSoftNoFillJudge(abtest)) {
-                Log.e(TAG, "record iDecisionTime and maxCount=" + 5 + "，iWarnNum=" + iWarnNum);
-                if (iWarnNum >= 5) {
+                Log.e(TAG, "record iDecisionTime and maxCount=" + KatAdALMaxAdapter.NO_FILL_MAX_COUNT_SOFT + "，iWarnNum=" + iWarnNum);
+                if (iWarnNum >= KatAdALMaxAdapter.NO_FILL_MAX_COUNT_SOFT) {
                     iRetryAttempt = 0;
                     iDecisionTime = System.currentTimeMillis();
-                    Log.e(TAG, "失败code 204已连续" + 5 + "次后续不在重试");
+                    Log.e(TAG, "失败code 204已连续" + KatAdALMaxAdapter.NO_FILL_MAX_COUNT_SOFT + "次后续不在重试");
                     return;
                 }
             } else {

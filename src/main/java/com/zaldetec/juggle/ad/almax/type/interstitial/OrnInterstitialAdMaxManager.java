@@ -343,13 +343,13 @@ public class OrnInterstitialAdMaxManager implements MaxAdListener, MaxAdRevenueL
             long lCurrentLoadTime = System.currentTimeMillis();
             if (KatAdALMaxAdapter.isSoftNoFillJudge(abtest)) {
                 if (AptLog.debug)
-                    AptLog.d(TAG, "intercept with sequential no_fill and intervalTime=" + 600 + "s, currentInterval=" + (lCurrentLoadTime - iDecisionTime) / 1000 + "s" + ", maxCount=" + 5 + "，iWarnNum=" + iWarnNum);
+                    AptLog.d(TAG, "intercept with sequential no_fill and intervalTime=" + 600 + "s, currentInterval=" + (lCurrentLoadTime - iDecisionTime) / 1000 + "s" + ", maxCount=" + KatAdALMaxAdapter.NO_FILL_MAX_COUNT_SOFT + "，iWarnNum=" + iWarnNum);
                 // iDecisionTime is 0 unless onAdLoadFailed armed the gate, so normally the time
                 // test passes. Once the gate is armed, iWarnNum is still at the limit, so the
                 // first load is refused by the count, which resets it to 0. Later loads are
                 // refused by the time test until 600000 ms (10 min) have passed; then a load goes
                 // through and clears iDecisionTime further down.
-                if (lCurrentLoadTime - iDecisionTime < 600000 || iWarnNum >= 5) {
+                if (lCurrentLoadTime - iDecisionTime < KatAdALMaxAdapter.NO_FILL_INTERVAL_MIDDLE || iWarnNum >= KatAdALMaxAdapter.NO_FILL_MAX_COUNT_SOFT) {
                     String errorMsg = "jsdk=10021 the user receives Max without filling for " + iWarnNum + " consecutive times, the next valid request needs to wait 600 seconds!";
                     if (mInterstitialAdLoadListener != null) {
                         mInterstitialAdLoadListener.onInterstitialLoadFail(getAdUnitAd(interstitialAdWapper.interstitial.max.adUnitId), errorMsg);
@@ -367,7 +367,7 @@ public class OrnInterstitialAdMaxManager implements MaxAdListener, MaxAdRevenueL
             } else {
                 // Same gate with a limit of 3 no-fills and a wait of 30 * 60 * 1000 = 1,800,000 ms
                 // (30 min).
-                if (lCurrentLoadTime - iDecisionTime < 30 * 60 * 1000L || iWarnNum >= 3) { // 两次之间的时间不能小于半小时
+                if (lCurrentLoadTime - iDecisionTime < KatAdALMaxAdapter.NO_FILL_INTERVAL_NORMAL || iWarnNum >= 3) { // 两次之间的时间不能小于半小时
                     String errorMsg = "jsdk=10021 the user receives Max without filling for three consecutive times, the next valid request needs to wait 30 minutes!";
                     if (mInterstitialAdLoadListener != null) {
                         mInterstitialAdLoadListener.onInterstitialLoadFail(getAdUnitAd(interstitialAdWapper.interstitial.max.adUnitId), errorMsg);
@@ -1332,15 +1332,15 @@ public class OrnInterstitialAdMaxManager implements MaxAdListener, MaxAdRevenueL
         if (!KatAdALMaxAdapter.isCancelNoFillJudge(abtest) && !KatAdALMaxAdapter.isCancelInterstitialdNoFillJudge(abtest)) {
             if (KatAdALMaxAdapter.isSoftNoFillJudge(abtest)) {
                 if (AptLog.debug)
-                    AptLog.d(TAG, "record iDecisionTime and maxCount=" + 5 + "，iWarnNum=" + iWarnNum);
+                    AptLog.d(TAG, "record iDecisionTime and maxCount=" + KatAdALMaxAdapter.NO_FILL_MAX_COUNT_SOFT + "，iWarnNum=" + iWarnNum);
                 // Limit reached: stamping iDecisionTime arms the wait in load(), and returning
                 // here means no retry is scheduled. iWarnNum is left at the limit, so the next
                 // load() is refused once by the count.
-                if (iWarnNum >= 5) {
+                if (iWarnNum >= KatAdALMaxAdapter.NO_FILL_MAX_COUNT_SOFT) {
                     iRetryAttempt = 0;
                     iDecisionTime = System.currentTimeMillis();
                     if (AptLog.debug)
-                        AptLog.d(TAG, "失败code 204已连续" + 5 + "次后续不在重试");
+                        AptLog.d(TAG, "失败code 204已连续" + KatAdALMaxAdapter.NO_FILL_MAX_COUNT_SOFT + "次后续不在重试");
                     return;
                 }
             } else {

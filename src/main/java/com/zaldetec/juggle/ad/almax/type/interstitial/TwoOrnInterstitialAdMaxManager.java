@@ -409,13 +409,13 @@ public class TwoOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
             long currentTime = System.currentTimeMillis();
             if (KatAdALMaxAdapter.isSoftNoFillJudge(abtest)) {//软控逻辑2.0
                 long currentInterval = (currentTime - iDecisionTime) / 1000;
-                AptLog.d("intercept with sequential no_fill and intervalTime=" + 600 + "s, currentInterval=" + currentInterval + "s, maxCount=" + 5 + "，iWarnNum=" + iWarnNum);
+                AptLog.d("intercept with sequential no_fill and intervalTime=" + 600 + "s, currentInterval=" + currentInterval + "s, maxCount=" + KatAdALMaxAdapter.NO_FILL_MAX_COUNT_SOFT + "，iWarnNum=" + iWarnNum);
                 // Soft rule: a load is refused while fewer than 600000 ms (600 s) have passed
                 // since iDecisionTime, or once iWarnNum has reached 5. iDecisionTime is 0 until a
                 // no-fill streak stamps it, and currentTime minus 0 is far above 600000, so the
                 // time test only blocks after a streak. Example: a streak ends at t, a load at
                 // t+300 s is refused, a load at t+601 s goes through.
-                if (currentTime - iDecisionTime < 600000 || iWarnNum >= 5) {
+                if (currentTime - iDecisionTime < KatAdALMaxAdapter.NO_FILL_INTERVAL_MIDDLE || iWarnNum >= KatAdALMaxAdapter.NO_FILL_MAX_COUNT_SOFT) {
                     String errorMsg = "jsdk=10021 the user receives Max without filling for " + iWarnNum + " consecutive times, the next valid request needs to wait 600 seconds!";
                     if (null != interstitialAdLoadListener) {
                         interstitialAdLoadListener.onInterstitialLoadFail(getAdUnitAd(), errorMsg);
@@ -440,7 +440,7 @@ public class TwoOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
 
                 // Old rule: the same shape with a 30 * 60 * 1000 = 1,800,000 ms window and a
                 // streak limit of 3.
-                if (currentTime - iDecisionTime < 30 * 60 * 1000L || iWarnNum >= 3) {
+                if (currentTime - iDecisionTime < KatAdALMaxAdapter.NO_FILL_INTERVAL_NORMAL || iWarnNum >= 3) {
                     if (null != interstitialAdLoadListener) {
                         interstitialAdLoadListener.onInterstitialLoadFail(getAdUnitAd(), "jsdk=10021 the user receives Max without filling for three consecutive times, the next valid request needs to wait 30 minutes!");
                     }
@@ -783,11 +783,11 @@ public class TwoOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReven
         // load. The method then returns before the bidding flag is recomputed.
         if (!KatAdALMaxAdapter.isCancelNoFillJudge(abtest) && !KatAdALMaxAdapter.isCancelInterstitialdNoFillJudge(abtest)) {
             if (KatAdALMaxAdapter.isSoftNoFillJudge(abtest)) {//软控逻辑2.0
-                AptLog.d("record iDecisionTime and maxCount=" + 5 + "，iWarnNum=" + iWarnNum);
-                if (iWarnNum >= 5) {
+                AptLog.d("record iDecisionTime and maxCount=" + KatAdALMaxAdapter.NO_FILL_MAX_COUNT_SOFT + "，iWarnNum=" + iWarnNum);
+                if (iWarnNum >= KatAdALMaxAdapter.NO_FILL_MAX_COUNT_SOFT) {
                     iRetryAttempt = 0;
                     iDecisionTime = System.currentTimeMillis();
-                    AptLog.d("失败code 204已连续" + 5 + "次后续不在重试");
+                    AptLog.d("失败code 204已连续" + KatAdALMaxAdapter.NO_FILL_MAX_COUNT_SOFT + "次后续不在重试");
                     return;
                 }
             } else {//老逻辑

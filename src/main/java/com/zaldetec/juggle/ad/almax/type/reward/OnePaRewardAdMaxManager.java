@@ -577,7 +577,7 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
             } else {
                 // In default mode, 3 no-fills block loads for 30 minutes (1,800,000 ms).
                 // iRDecisionTime is 0 while no block is in force, so the time test passes.
-                if (currentTime - iRDecisionTime >= (30 * 60 * 1000) && iRWarnNum < 3) {
+                if (currentTime - iRDecisionTime >= KatAdALMaxAdapter.NO_FILL_INTERVAL_NORMAL && iRWarnNum < 3) {
 
                 } else {
                     if (mRewardAdLoadListener != null) {

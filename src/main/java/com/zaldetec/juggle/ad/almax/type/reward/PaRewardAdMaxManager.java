@@ -299,7 +299,7 @@ public class PaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenue
                     iRWarnNum = 0;
                     return;
                 }
-            } else if (currentTime - iRDecisionTime < 1000 * 60 * 30 || iRWarnNum >= 3) {
+            } else if (currentTime - iRDecisionTime < KatAdALMaxAdapter.NO_FILL_INTERVAL_NORMAL || iRWarnNum >= 3) {
                 if (mRewardAdLoadListener != null) {
                     mRewardAdLoadListener.onRewardLoadFile(getAdUnitAd
                                     (mAdConfig.reward.max.adUnitId),

@@ -639,7 +639,7 @@ public class TwoPaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
                 }
             } else {
                 // 默认拦截：30分钟内或连续3次无填充
-                if (currentInterval - iRDecisionTime < 1800000L || iRWarnNum >= 3) {
+                if (currentInterval - iRDecisionTime < KatAdALMaxAdapter.NO_FILL_INTERVAL_NORMAL || iRWarnNum >= 3) {
                     String warnMsg = "jsdk=20021 the user receives Max without filling for three consecutive times, the next valid request needs to wait 30 minutes!";
                     if (rewardAdLoadListener != null) {
                         rewardAdLoadListener.onRewardLoadFile(getAdUnitAd(adConfig.reward.max.adUnitId), warnMsg);
