@@ -56,7 +56,7 @@ public class PunishosephInitInfoUtils {
     }
     public static String getCountry(){
         // Returns the time zone ID, such as "Asia/Kolkata", not a country.
-        return getTime();
+        return getTimezoneId();
     }
 
     public static String getISOCountry(){
@@ -80,7 +80,7 @@ public class PunishosephInitInfoUtils {
         // one, because daylight is false.
         return "(" + tz.getID() + ")" + "." +"(" + tz.getDisplayName(false, TimeZone.SHORT) + ")";
     }
-    public static String getTime(){
+    public static String getTimezoneId(){
         TimeZone tz = TimeZone.getDefault();
         return tz.getID() ;
     }
