@@ -4,13 +4,13 @@ package core;
  * isTraceEnabled lets callers skip building trace messages.
  */
 public interface Logger2 {
-    void error(String str, Throwable th);
+    void error(String message, Throwable throwable);
 
     String getName();
 
     boolean isTraceEnabled();
 
-    void trace(String str);
+    void trace(String message);
 
-    void warn(String str);
+    void warn(String message);
 }

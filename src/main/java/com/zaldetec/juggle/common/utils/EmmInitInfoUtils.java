@@ -231,18 +231,18 @@ public class EmmInitInfoUtils {
     }
 
     public static String getTotalMemory(Context context) {
-        String str = "";
+        String totalMemory = "";
         try {
             FileReader localFileReader = new FileReader("/proc/meminfo");
             BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
             String[] parts = localBufferedReader.readLine().split("\\s+");
             for (String num : parts) {
             }
-            str = Formatter.formatFileSize(context, Integer.valueOf(parts[1]).intValue() * 1024L);
+            totalMemory = Formatter.formatFileSize(context, Integer.valueOf(parts[1]).intValue() * 1024L);
             localBufferedReader.close();
-            return str;
+            return totalMemory;
         } catch (IOException e) {
-            return str;
+            return totalMemory;
         }
     }
 

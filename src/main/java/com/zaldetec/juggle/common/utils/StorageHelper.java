@@ -52,23 +52,23 @@ public class StorageHelper {
                 }
 
                 // Urls, and any value without a case here, goes to the "default" file.
-                String ff = "default";
+                String fileName = "default";
                 switch (f) {
                     case IdfaS:
-                        ff = "idfas";
+                        fileName = "idfas";
                         break;
                     case GPayOrders:
-                        ff = "gpayorders";
+                        fileName = "gpayorders";
                         break;
                     case LanType:
-                        ff = "lantype";
+                        fileName = "lantype";
                         break;
                     // The last case needs no break.
                     case AdJuustAtt:
-                        ff = "AdJuustAtt";
+                        fileName = "AdJuustAtt";
                 }
 
-                SharedPreferences prefs = context.getSharedPreferences(ff, 0);
+                SharedPreferences prefs = context.getSharedPreferences(fileName, 0);
                 output = prefs.getString(key, "");
             }
 
@@ -105,22 +105,22 @@ public class StorageHelper {
                 value = "";
             }
 
-            String ff = "default";
+            String fileName = "default";
             switch (f) {
                 case IdfaS:
-                    ff = "idfas";
+                    fileName = "idfas";
                     break;
                 case GPayOrders:
-                    ff = "gpayorders";
+                    fileName = "gpayorders";
                     break;
                 case LanType:
-                    ff = "lantype";
+                    fileName = "lantype";
                     break;
                 case AdJuustAtt:
-                    ff = "AdJuustAtt";
+                    fileName = "AdJuustAtt";
             }
 
-            SharedPreferences prefs = context.getSharedPreferences(ff, 0);
+            SharedPreferences prefs = context.getSharedPreferences(fileName, 0);
             SharedPreferences.Editor prefsEditor = prefs.edit();
             prefsEditor.putString(key, value);
             prefsEditor.apply();

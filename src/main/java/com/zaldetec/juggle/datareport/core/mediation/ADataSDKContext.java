@@ -486,13 +486,13 @@ public class ADataSDKContext {
      * Needs appsFlyerObjet, which only the four-argument initPlatform sets; before that the call
      * is dropped.
      */
-    public void afAdRevenue(Map<String, String> map, String key, double d) {
+    public void afAdRevenue(Map<String, String> map, String networkName, double revenue) {
         if(appsFlyerClassName == null)
             return;
 
         try {
             if(appsFlyerObjet != null) {
-                appsFlyerObjet.adRevenue(map, key, d);
+                appsFlyerObjet.adRevenue(map, networkName, revenue);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
