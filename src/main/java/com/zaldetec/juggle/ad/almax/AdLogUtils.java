@@ -11,37 +11,37 @@ public class AdLogUtils {
     /**
      * Each public logger skips a null ad, so getMaxAdInfo can rely on a non-null ad.
      */
-    public static void closeAdInfoLog(MaxAd ad,String p){
+    public static void closeAdInfoLog(MaxAd ad,String callerName){
         if(ad != null){
-            printLogInfo(getMaxAdInfo("onCloseAdInfoLog", ad,p));
+            printLogInfo(getMaxAdInfo("onCloseAdInfoLog", ad,callerName));
         }
     }
 
-    public static void showAdInfoLog(MaxAd ad,String p){
+    public static void showAdInfoLog(MaxAd ad,String callerName){
         if(ad != null){
-            printLogInfo(getMaxAdInfo("onAdDisplayed",ad,p));
+            printLogInfo(getMaxAdInfo("onAdDisplayed",ad,callerName));
         }
     }
 
-    public static void loadedAdInfoLog(MaxAd ad,String p){
+    public static void loadedAdInfoLog(MaxAd ad,String callerName){
         if(ad != null){
-            printLogInfo(getMaxAdInfo("onLoadedAdInfoLog",ad,p));
+            printLogInfo(getMaxAdInfo("onLoadedAdInfoLog",ad,callerName));
         }
     }
 
-    public static void revenueAdInfoLog(MaxAd ad,String p){
+    public static void revenueAdInfoLog(MaxAd ad,String callerName){
         if(ad != null){
-            printLogInfo(getMaxAdInfo("onRevenueAdInfoLog",ad,p));
+            printLogInfo(getMaxAdInfo("onRevenueAdInfoLog",ad,callerName));
         }
     }
     /**
-     * Builds one line such as "SdkLogInfo_onAdDisplayed: p getCreativeId=..."; a null p shows up
+     * Builds one line such as "SdkLogInfo_onAdDisplayed: <callerName> getCreativeId=..."; a null callerName shows up
      * as "null".
      */
-    private static String getMaxAdInfo(String flag, @NonNull MaxAd ad,String p) {
+    private static String getMaxAdInfo(String flag, @NonNull MaxAd ad,String callerName) {
         String result = "";
         try {
-            result = SDK_LOG_PREFIX + "_" + flag + ": " + p
+            result = SDK_LOG_PREFIX + "_" + flag + ": " + callerName
                     + " getCreativeId=" + ad.getCreativeId()
                     + ", getAdReviewCreativeId=" + ad.getAdReviewCreativeId()
                     + ", getDspId=" + ad.getDspId()

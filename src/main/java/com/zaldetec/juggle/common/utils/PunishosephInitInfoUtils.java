@@ -135,18 +135,18 @@ public class PunishosephInitInfoUtils {
         }
         return Throughoutdid;
     }
-    public static String getAndroidId(Context c) {
+    public static String getAndroidId(Context context) {
         try {
-            String android_idAcc = DisaggregateLocalCacheManager.getValueWithCacheNameKeyCacheType(c,DisaggregateLocalCacheManager.CacheName.IdfaS,DisaggregateLocalCacheManager.Key_androidid, DisaggregateLocalCacheManager.CacheType.SP);
-            if (android_idAcc.equals("")) {
-                android_idAcc = Settings.System.getString(c.getContentResolver(), Settings.Secure.ANDROID_ID);
-                DisaggregateLocalCacheManager.setValueForKeyWithCacheType(c,DisaggregateLocalCacheManager.CacheName.IdfaS,DisaggregateLocalCacheManager.Key_androidid,android_idAcc,DisaggregateLocalCacheManager.CacheType.SP);
+            String androidId = DisaggregateLocalCacheManager.getValueWithCacheNameKeyCacheType(context,DisaggregateLocalCacheManager.CacheName.IdfaS,DisaggregateLocalCacheManager.Key_androidid, DisaggregateLocalCacheManager.CacheType.SP);
+            if (androidId.equals("")) {
+                androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+                DisaggregateLocalCacheManager.setValueForKeyWithCacheType(context,DisaggregateLocalCacheManager.CacheName.IdfaS,DisaggregateLocalCacheManager.Key_androidid,androidId,DisaggregateLocalCacheManager.CacheType.SP);
             }
-            return android_idAcc;
+            return androidId;
         } catch (Exception e) {
             // 读取失败时返回随机的占位id
-            int zero = new Random().nextInt(9999);
-            return "noandroidid" + zero;
+            int randomSuffix = new Random().nextInt(9999);
+            return "noandroidid" + randomSuffix;
         }
     }
 
