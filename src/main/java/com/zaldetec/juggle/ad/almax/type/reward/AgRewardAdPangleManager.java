@@ -178,13 +178,12 @@ public class AgRewardAdPangleManager
             props.put("s_ad_load_fail_num_test", String.valueOf(notPangleConnectNum));
         } catch (Exception e) {
         }
-        String msg = message;
-        this.loadfail(props, msg);
+        this.loadfail(props, message);
 
         AptLog.i(TAG, "pangle \u6fc0\u52b1load error:" + message);
         if (mRewardLoadListener != null) {
             try {
-                mRewardLoadListener.onRewardLoadFile(mAdConfig.reward.pangle.adUnitId, msg);
+                mRewardLoadListener.onRewardLoadFile(mAdConfig.reward.pangle.adUnitId, message);
             } catch (Exception e) {
             }
         }

@@ -463,13 +463,12 @@ public class BeRewardAdMetaManager implements RewardedVideoAdListener {
 
     private void loadfail(JSONObject map, String msg) {
         // This adds the common fields to the caller's object itself, not to a copy.
-        JSONObject loadfail = map;
         try {
-            loadfail.put("s_moudle_version", WAdConfig.getSdkVersion());
-            loadfail.put(PeDataSDKEvent.S_AD_Key_AdType, PeDataSDKEvent.S_AD_Value_AdType_Rewarded);
-            loadfail.put("s_ad_msg", msg);
-            loadfail.put("s_ad_plan", "s_ad_plan_facebook");
-            GlDataManager.thinking.eventTracking("s_ad_load_fail_test", loadfail);
+            map.put("s_moudle_version", WAdConfig.getSdkVersion());
+            map.put(PeDataSDKEvent.S_AD_Key_AdType, PeDataSDKEvent.S_AD_Value_AdType_Rewarded);
+            map.put("s_ad_msg", msg);
+            map.put("s_ad_plan", "s_ad_plan_facebook");
+            GlDataManager.thinking.eventTracking("s_ad_load_fail_test", map);
         } catch (JSONException ignored) {
 
         }

@@ -399,13 +399,12 @@ public class OneHsRewardAdManager implements IAdListener.AdLoadListener,
 
     private void loadfail(JSONObject errorJsonObject, String errorMsg) {
 
-        JSONObject paramMap = errorJsonObject;
         try {
-            paramMap.put("s_moudle_version", "1.0.3.5");
-            paramMap.put("s_ad_type", "s_ad_type_rewarded");
-            paramMap.put("s_ad_msg", errorMsg);
-            paramMap.put("s_ad_plan", "s_ad_plan_hs");
-            GlDataManager.thinking.eventTracking("s_ad_load_fail_test", paramMap);
+            errorJsonObject.put("s_moudle_version", "1.0.3.5");
+            errorJsonObject.put("s_ad_type", "s_ad_type_rewarded");
+            errorJsonObject.put("s_ad_msg", errorMsg);
+            errorJsonObject.put("s_ad_plan", "s_ad_plan_hs");
+            GlDataManager.thinking.eventTracking("s_ad_load_fail_test", errorJsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
 
