@@ -317,8 +317,8 @@ public class PangleIntersAdapter extends DefaultIntersAdTypeAdapter implements P
                     if (PangleAdTypeImpl.TAG != null) {
                     }
 
-                    StringBuilder stringBuilder2 = new StringBuilder();
-                    stringBuilder2.append("inters loss  not ready  auctionPrice: ")
+                    StringBuilder stringBuilder = new StringBuilder();
+                    stringBuilder.append("inters loss  not ready  auctionPrice: ")
                             .append(auctionPrice)
                             .append(",lossReason: ")
                             .append(lossReason)
@@ -348,8 +348,8 @@ public class PangleIntersAdapter extends DefaultIntersAdTypeAdapter implements P
                     if (PangleAdTypeImpl.TAG != null) {
                     }
 
-                    StringBuilder stringBuilder2 = new StringBuilder();
-                    stringBuilder2.append("inters notReady and no  call win()  auctionBidToWin : ")
+                    StringBuilder stringBuilder = new StringBuilder();
+                    stringBuilder.append("inters notReady and no  call win()  auctionBidToWin : ")
                             .append(auctionBidToWin);
                 }
             }
