@@ -15,7 +15,7 @@ import java.util.Map;
 public class OmiSharedPreferencesUtil  {
     String TAG = "OmiSharedPreferencesUtil";
 
-    private String file_name2 = "";
+    private String fileName = "";
     private Context context = null;
     private SharedPreferences sp = null;
 
@@ -48,17 +48,17 @@ public class OmiSharedPreferencesUtil  {
         return this.sp.getAll();
     }
 
-    public OmiSharedPreferencesUtil init(Context context, String file_name_,
+    public OmiSharedPreferencesUtil init(Context context, String fileName,
                                                 @NonNull ISPMode mode) {
-        this.file_name2 = file_name_;
+        this.fileName = fileName;
         this.context = context;
 
         if (mode.equals(ISPMode.Private)) {
-            this.sp = context.getSharedPreferences(file_name_, Context.MODE_PRIVATE);
+            this.sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         }
 
         if (mode.equals(ISPMode.Public)) {
-            this.sp = context.getSharedPreferences(file_name_, Context.MODE_PRIVATE);
+            this.sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         }
 
         return this;
