@@ -131,8 +131,8 @@ public class SAppsFlyerDataAdapter extends BenDataFuncMediation {
             }
 
             @Override
-            public void onValidateInAppFailure(String s) {
-                CamLog.i(TAG, "AppsFlyerLib ：onValidateInAppFailure=" + s);
+            public void onValidateInAppFailure(String error) {
+                CamLog.i(TAG, "AppsFlyerLib ：onValidateInAppFailure=" + error);
             }
         });
 
@@ -197,17 +197,17 @@ public class SAppsFlyerDataAdapter extends BenDataFuncMediation {
             Class<?> aclass = Class.forName("com.torlenex.game.datareport.thinkingdata.SamThinkingDataAdapter");
             Method gInstance = aclass.getDeclaredMethod("getInstance");
 
-            Object o = null;
+            Object thinkingAdapter = null;
             try {
-                o = gInstance.invoke(null);
+                thinkingAdapter = gInstance.invoke(null);
             } catch (Throwable e) {
                 CamLog.i(TAG, "未能执行数数平台getInstance方法：" + e.getLocalizedMessage());
 
             }
-            if (o != null) {
+            if (thinkingAdapter != null) {
                 Method method = aclass.getMethod("eventTracking", String.class, Map.class);
                 try {
-                    method.invoke(o, eventName, eventValue);
+                    method.invoke(thinkingAdapter, eventName, eventValue);
                 } catch (Throwable e) {
                     CamLog.i(TAG, "未能执行数数平台eventTracking方法：" + e.getLocalizedMessage());
                 }
