@@ -143,13 +143,13 @@ public class TwoAdmobRewardAdManager {
                 listener.onRewardLoadSuccess(config);
             }
 
-            JSONObject j = new JSONObject();
+            JSONObject eventParams = new JSONObject();
             try {
-                j.put("s_ad_unit", admobRewardUnitId);
+                eventParams.put("s_ad_unit", admobRewardUnitId);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            loadfail(j, "jsdk=20011 admob reward ad is ready, not to reload");
+            loadfail(eventParams, "jsdk=20011 admob reward ad is ready, not to reload");
             return;
         }
 
@@ -161,13 +161,13 @@ public class TwoAdmobRewardAdManager {
                 listener.onRewardLoadFile(admobRewardUnitId, "jsdk=20031 admob reward ad is loading, this call to load is invalid");
             }
 
-            JSONObject j = new JSONObject();
+            JSONObject eventParams = new JSONObject();
             try {
-                j.put("s_ad_unit", admobRewardUnitId);
+                eventParams.put("s_ad_unit", admobRewardUnitId);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            loadfail(j, "jsdk=20031 admob reward ad is loading, this call to load is invalid");
+            loadfail(eventParams, "jsdk=20031 admob reward ad is loading, this call to load is invalid");
             return;
         }
 
@@ -197,13 +197,13 @@ public class TwoAdmobRewardAdManager {
     }
 
     public void rRequestActionTrack() {
-        JSONObject j = new JSONObject();
+        JSONObject eventParams = new JSONObject();
         try {
-            j.put("s_moudle_version", "22.1.2.1_d8a9ea6a");
-            j.put("s_ad_type", "s_ad_type_rewarded");
-            j.put("s_ad_plan", "s_ad_plan_admob");
-            KatAdAdmobAdapter.getInstance().putExtraParams(j);
-            GlDataManager.thinking.eventTracking("s_ad_request_test", j);
+            eventParams.put("s_moudle_version", "22.1.2.1_d8a9ea6a");
+            eventParams.put("s_ad_type", "s_ad_type_rewarded");
+            eventParams.put("s_ad_plan", "s_ad_plan_admob");
+            KatAdAdmobAdapter.getInstance().putExtraParams(eventParams);
+            GlDataManager.thinking.eventTracking("s_ad_request_test", eventParams);
             reportAdLoadStart();
         } catch (JSONException e) {
         }
@@ -233,18 +233,18 @@ public class TwoAdmobRewardAdManager {
      * The unit id is left empty when no ad is held.
      */
     public void loadSuccess3810() {
-        JSONObject j = new JSONObject();
+        JSONObject eventParams = new JSONObject();
         try {
             String adUnitId ="";
-            j.put("s_moudle_version", "22.1.2.1_d8a9ea6a");
-            j.put("s_ad_type", "s_ad_type_rewarded");
-            j.put("s_ad_plan", "s_ad_plan_admob");
-            j.put("s_ad_unit_num", "three");
+            eventParams.put("s_moudle_version", "22.1.2.1_d8a9ea6a");
+            eventParams.put("s_ad_type", "s_ad_type_rewarded");
+            eventParams.put("s_ad_plan", "s_ad_plan_admob");
+            eventParams.put("s_ad_unit_num", "three");
             if (mRewardedAd != null) {
                 adUnitId = mRewardedAd.getAdUnitId();
             }
-            j.put("s_ad_unit", adUnitId);
-            KatAdAdmobAdapter.getInstance().putExtraParams(j);
+            eventParams.put("s_ad_unit", adUnitId);
+            KatAdAdmobAdapter.getInstance().putExtraParams(eventParams);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -252,18 +252,18 @@ public class TwoAdmobRewardAdManager {
 
     //请求广告
     public void requestActionTrack3810() {
-        JSONObject j = new JSONObject();
+        JSONObject eventParams = new JSONObject();
         try {
-            j.put("s_moudle_version", "22.1.2.1_d8a9ea6a");
-            j.put("s_ad_type", "s_ad_type_rewarded");
-            j.put("s_ad_plan", "s_ad_plan_admob");
-            j.put("s_ad_unit_num", "three");
+            eventParams.put("s_moudle_version", "22.1.2.1_d8a9ea6a");
+            eventParams.put("s_ad_type", "s_ad_type_rewarded");
+            eventParams.put("s_ad_plan", "s_ad_plan_admob");
+            eventParams.put("s_ad_unit_num", "three");
             String adUnitId ="";
             if (mRewardedAd != null) {
                 adUnitId = mRewardedAd.getAdUnitId();
             }
-            j.put("s_ad_unit", adUnitId);
-            KatAdAdmobAdapter.getInstance().putExtraParams(j);
+            eventParams.put("s_ad_unit", adUnitId);
+            KatAdAdmobAdapter.getInstance().putExtraParams(eventParams);
         } catch (JSONException e) {
         }
     }
@@ -313,18 +313,18 @@ public class TwoAdmobRewardAdManager {
             mInitStatusListener.adReadyNotify(adConfig);
         }
 
-        JSONObject j = new JSONObject();
+        JSONObject eventParams = new JSONObject();
         try {
             String s_ad_network = adConfig.networkName;
             String ad_unit_id = adConfig.adUnitId;
 
-            j.put("s_moudle_version", "22.1.2.1_d8a9ea6a");
-            j.put("s_ad_type", "s_ad_type_rewarded");
-            j.put("s_ad_source", s_ad_network);
-            j.put("s_ad_unit", ad_unit_id);
-            j.put("s_ad_plan", "s_ad_plan_admob");
-            KatAdAdmobAdapter.getInstance().putExtraParams(j);
-            GlDataManager.thinking.eventTracking("s_ad_load_success", j);
+            eventParams.put("s_moudle_version", "22.1.2.1_d8a9ea6a");
+            eventParams.put("s_ad_type", "s_ad_type_rewarded");
+            eventParams.put("s_ad_source", s_ad_network);
+            eventParams.put("s_ad_unit", ad_unit_id);
+            eventParams.put("s_ad_plan", "s_ad_plan_admob");
+            KatAdAdmobAdapter.getInstance().putExtraParams(eventParams);
+            GlDataManager.thinking.eventTracking("s_ad_load_success", eventParams);
             reportAdLoadEndSuccess(adConfig);
         } catch (JSONException e) {
         }
@@ -337,15 +337,15 @@ public class TwoAdmobRewardAdManager {
     public void invokeAdLoadFailed(LoadAdError error) {
         isLoading = false;
         loadingTime = 0;
-        JSONObject j = new JSONObject();
+        JSONObject eventParams = new JSONObject();
         try {
-            j.put("s_ad_unit", admobRewardUnitId);
-            j.put("s_ad_load_fail_num_test", 1);
+            eventParams.put("s_ad_unit", admobRewardUnitId);
+            eventParams.put("s_ad_load_fail_num_test", 1);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         loadFailMsg = error.getMessage();
-        loadfail(j, loadFailMsg);
+        loadfail(eventParams, loadFailMsg);
         reportAdLoadEndFail();
         if (mRewardAdLoadListener != null) {
             mRewardAdLoadListener.onRewardLoadFile(admobRewardUnitId, error.getMessage());
@@ -357,22 +357,22 @@ public class TwoAdmobRewardAdManager {
         if (mRewardAdShowListener != null) {
             mRewardAdShowListener.onRewardAdClicked(adInfo);
         }
-        JSONObject j = new JSONObject();
+        JSONObject eventParams = new JSONObject();
         try {
             String s_ad_network = adInfo.networkName;
             String ad_unit_id = adInfo.adUnitId;
 
-            j.put("s_moudle_version", "22.1.2.1_d8a9ea6a");
-            j.put("s_ad_type", "s_ad_type_rewarded");
-            j.put("s_ad_source", s_ad_network);
-            j.put("s_ad_unit", ad_unit_id);
-            j.put("s_ad_plan", "s_ad_plan_admob");
-            j.put("s_ad_sceneid", sceneIDStr);
-            j.put("game_type", VSPUtils.getInstance().getGame_type());
-            j.put("game_id",VSPUtils.getInstance().getGame_id());
-            j.put("s_ad_id",VSPUtils.getInstance().getsAdId());
-            KatAdAdmobAdapter.getInstance().putExtraParams(j);
-            GlDataManager.thinking.eventTracking("s_ad_click", j);
+            eventParams.put("s_moudle_version", "22.1.2.1_d8a9ea6a");
+            eventParams.put("s_ad_type", "s_ad_type_rewarded");
+            eventParams.put("s_ad_source", s_ad_network);
+            eventParams.put("s_ad_unit", ad_unit_id);
+            eventParams.put("s_ad_plan", "s_ad_plan_admob");
+            eventParams.put("s_ad_sceneid", sceneIDStr);
+            eventParams.put("game_type", VSPUtils.getInstance().getGame_type());
+            eventParams.put("game_id",VSPUtils.getInstance().getGame_id());
+            eventParams.put("s_ad_id",VSPUtils.getInstance().getsAdId());
+            KatAdAdmobAdapter.getInstance().putExtraParams(eventParams);
+            GlDataManager.thinking.eventTracking("s_ad_click", eventParams);
 
             reportAdClick(adInfo);
         } catch (JSONException e) {
@@ -538,38 +538,38 @@ public class TwoAdmobRewardAdManager {
                 listener.onRewardAdShowError(adConfig, "admob reward ad not ready!");
             }
 
-            JSONObject j = new JSONObject();
+            JSONObject eventParams = new JSONObject();
             try {
-                j.put("s_ad_type", "s_ad_type_rewarded");
-                j.put("s_ad_unit", admobRewardUnitId);
-                j.put("s_ad_sceneid",sceneIDStr);
-                j.put("s_moudle_version", "22.1.2.1_d8a9ea6a");
+                eventParams.put("s_ad_type", "s_ad_type_rewarded");
+                eventParams.put("s_ad_unit", admobRewardUnitId);
+                eventParams.put("s_ad_sceneid",sceneIDStr);
+                eventParams.put("s_moudle_version", "22.1.2.1_d8a9ea6a");
                 if (isLoading) {
-                    j.put("s_ad_ready", "loading");
-                    j.put("s_ad_loadingtime", System.currentTimeMillis() - loadingTime);
+                    eventParams.put("s_ad_ready", "loading");
+                    eventParams.put("s_ad_loadingtime", System.currentTimeMillis() - loadingTime);
                 } else {
                     // Counts show calls that found no ad and no load in progress. s_ad_default is
                     // added only from the fourth such call.
                     this.defaultTimes = this.defaultTimes + 1;
-                    j.put("s_ad_ready", "default");
+                    eventParams.put("s_ad_ready", "default");
                     if (this.defaultTimes > 3) {
-                        j.put("s_ad_default", this.defaultTimes);
+                        eventParams.put("s_ad_default", this.defaultTimes);
                     }
 
-                    j.put("s_ad_loadingtime", System.currentTimeMillis() - lastLoadTime);
+                    eventParams.put("s_ad_loadingtime", System.currentTimeMillis() - lastLoadTime);
 
-                    j.put("s_ad_msg", loadFailMsg);
+                    eventParams.put("s_ad_msg", loadFailMsg);
                 }
 
-                j.put("s_ad_plan", "s_ad_plan_admob");
-                j.put("s_net_work", currentNetWork);
+                eventParams.put("s_ad_plan", "s_ad_plan_admob");
+                eventParams.put("s_net_work", currentNetWork);
                 int clodStarNum = VSPUtils.getInstance().getMMKV().getInt("clodStarNum",0);
-                j.put("s_clod_start_num",clodStarNum);
-                j.put("s_ad_id",VSPUtils.getInstance().getsAdId());
-                j.put("game_type", VSPUtils.getInstance().getGame_type());
-                j.put("game_id",VSPUtils.getInstance().getGame_id());
-                KatAdAdmobAdapter.getInstance().putExtraParams(j);
-                GlDataManager.thinking.eventTracking("s_ad_show_action", j);
+                eventParams.put("s_clod_start_num",clodStarNum);
+                eventParams.put("s_ad_id",VSPUtils.getInstance().getsAdId());
+                eventParams.put("game_type", VSPUtils.getInstance().getGame_type());
+                eventParams.put("game_id",VSPUtils.getInstance().getGame_id());
+                KatAdAdmobAdapter.getInstance().putExtraParams(eventParams);
+                GlDataManager.thinking.eventTracking("s_ad_show_action", eventParams);
                 reportAdShowReady("load_default");
                 reportAdShowStart();
             } catch (JSONException ignored) {
@@ -629,16 +629,16 @@ public class TwoAdmobRewardAdManager {
                         // invokeAdClose reads this to tell the listener whether the reward was
                         // earned.
                         isRewarded = true;
-                        JSONObject j = new JSONObject();
+                        JSONObject eventParams = new JSONObject();
                         try {
-                            j.put("s_ad_type", "s_ad_type_rewarded");
-                            j.put("s_ad_unit", admobRewardUnitId);
-                            j.put("s_moudle_version", "22.1.2.1_d8a9ea6a");
-                            j.put("s_ad_rewarded", isRewarded);
-                            j.put("s_ad_sceneid",TwoAdmobRewardAdManager.this.sceneIDStr);
-                            j.put("s_ad_plan", "s_ad_plan_admob");
-                            KatAdAdmobAdapter.getInstance().putExtraParams(j);
-                            GlDataManager.thinking.eventTracking("s_ad_rewarded", j);
+                            eventParams.put("s_ad_type", "s_ad_type_rewarded");
+                            eventParams.put("s_ad_unit", admobRewardUnitId);
+                            eventParams.put("s_moudle_version", "22.1.2.1_d8a9ea6a");
+                            eventParams.put("s_ad_rewarded", isRewarded);
+                            eventParams.put("s_ad_sceneid",TwoAdmobRewardAdManager.this.sceneIDStr);
+                            eventParams.put("s_ad_plan", "s_ad_plan_admob");
+                            KatAdAdmobAdapter.getInstance().putExtraParams(eventParams);
+                            GlDataManager.thinking.eventTracking("s_ad_rewarded", eventParams);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -658,26 +658,26 @@ public class TwoAdmobRewardAdManager {
             KatAdAdmobAdapter.rAdunitList.remove("adunit3");
         }
 
-        JSONObject j = new JSONObject();
+        JSONObject eventParams = new JSONObject();
         try {
-            j.put("s_ad_type", "s_ad_type_rewarded");
-            j.put("s_ad_unit", admobRewardUnitId);
-            j.put("s_moudle_version", "22.1.2.1_d8a9ea6a");
-            j.put("s_ad_ready","ready");
-            j.put("s_ad_sceneid",sceneIDStr);
-            j.put("s_ad_plan", "s_ad_plan_admob");
-            j.put("s_net_work",currentNetWork);
+            eventParams.put("s_ad_type", "s_ad_type_rewarded");
+            eventParams.put("s_ad_unit", admobRewardUnitId);
+            eventParams.put("s_moudle_version", "22.1.2.1_d8a9ea6a");
+            eventParams.put("s_ad_ready","ready");
+            eventParams.put("s_ad_sceneid",sceneIDStr);
+            eventParams.put("s_ad_plan", "s_ad_plan_admob");
+            eventParams.put("s_net_work",currentNetWork);
             long st2 = System.currentTimeMillis() - lastLoadTime;
-            j.put("s_ad_loadingtime",st2);
+            eventParams.put("s_ad_loadingtime",st2);
 
             int clodStarNum = VSPUtils.getInstance().getMMKV().getInt("clodStarNum",0);
-            j.put("s_clod_start_num",clodStarNum);
-            j.put("s_ad_id",VSPUtils.getInstance().getsAdId());
-            j.put("game_type",VSPUtils.getInstance().getGame_type());
-            j.put("game_id",VSPUtils.getInstance().getGame_id());
+            eventParams.put("s_clod_start_num",clodStarNum);
+            eventParams.put("s_ad_id",VSPUtils.getInstance().getsAdId());
+            eventParams.put("game_type",VSPUtils.getInstance().getGame_type());
+            eventParams.put("game_id",VSPUtils.getInstance().getGame_id());
 
-            KatAdAdmobAdapter.getInstance().putExtraParams(j);
-            GlDataManager.thinking.eventTracking("s_ad_show_action", j);
+            KatAdAdmobAdapter.getInstance().putExtraParams(eventParams);
+            GlDataManager.thinking.eventTracking("s_ad_show_action", eventParams);
             reportAdShowReady("ready");
             reportAdShowStart();
         } catch (JSONException e) {
@@ -693,22 +693,22 @@ public class TwoAdmobRewardAdManager {
             mRewardAdShowListener.onRewardAdShowSuccess(adInfo);
         }
 
-        JSONObject j = new JSONObject();
+        JSONObject eventParams = new JSONObject();
         try {
             String s_ad_network = adInfo.networkName;
             String ad_unit_id = adInfo.adUnitId;
 
-            j.put("s_moudle_version", "22.1.2.1_d8a9ea6a");
-            j.put("s_ad_type", "s_ad_type_rewarded");
-            j.put("s_ad_source", s_ad_network);
-            j.put("s_ad_unit", ad_unit_id);
-            j.put("s_ad_plan", "s_ad_plan_admob");
-            j.put("s_ad_sceneid",sceneIDStr);
-            j.put("game_type", VSPUtils.getInstance().getGame_type());
-            j.put("game_id",VSPUtils.getInstance().getGame_id());
-            j.put("s_ad_id",VSPUtils.getInstance().getsAdId());
-            KatAdAdmobAdapter.getInstance().putExtraParams(j);
-            GlDataManager.thinking.eventTracking("s_ad_show_success", j);
+            eventParams.put("s_moudle_version", "22.1.2.1_d8a9ea6a");
+            eventParams.put("s_ad_type", "s_ad_type_rewarded");
+            eventParams.put("s_ad_source", s_ad_network);
+            eventParams.put("s_ad_unit", ad_unit_id);
+            eventParams.put("s_ad_plan", "s_ad_plan_admob");
+            eventParams.put("s_ad_sceneid",sceneIDStr);
+            eventParams.put("game_type", VSPUtils.getInstance().getGame_type());
+            eventParams.put("game_id",VSPUtils.getInstance().getGame_id());
+            eventParams.put("s_ad_id",VSPUtils.getInstance().getsAdId());
+            KatAdAdmobAdapter.getInstance().putExtraParams(eventParams);
+            GlDataManager.thinking.eventTracking("s_ad_show_success", eventParams);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -720,20 +720,20 @@ public class TwoAdmobRewardAdManager {
         if (mRewardAdShowListener != null) {
             mRewardAdShowListener.onRewardAdShowError(adInfo, adError.getMessage());
         }
-        JSONObject j = new JSONObject();
+        JSONObject eventParams = new JSONObject();
         try {
             String s_ad_network = adInfo.networkName;
             String ad_unit_id = adInfo.adUnitId;
 
-            j.put("s_moudle_version", "22.1.2.1_d8a9ea6a");
-            j.put("s_ad_type", "s_ad_type_rewarded");
-            j.put("s_ad_source", s_ad_network);
-            j.put("s_ad_unit", ad_unit_id);
-            j.put("s_ad_plan", "s_ad_plan_admob");
-            j.put("s_ad_msg",adError.getMessage());
-            j.put("s_ad_sceneid",sceneIDStr);
-            KatAdAdmobAdapter.getInstance().putExtraParams(j);
-            GlDataManager.thinking.eventTracking("s_ad_show_fail", j);
+            eventParams.put("s_moudle_version", "22.1.2.1_d8a9ea6a");
+            eventParams.put("s_ad_type", "s_ad_type_rewarded");
+            eventParams.put("s_ad_source", s_ad_network);
+            eventParams.put("s_ad_unit", ad_unit_id);
+            eventParams.put("s_ad_plan", "s_ad_plan_admob");
+            eventParams.put("s_ad_msg",adError.getMessage());
+            eventParams.put("s_ad_sceneid",sceneIDStr);
+            KatAdAdmobAdapter.getInstance().putExtraParams(eventParams);
+            GlDataManager.thinking.eventTracking("s_ad_show_fail", eventParams);
         } catch (JSONException e) {
             e.printStackTrace();
         }
