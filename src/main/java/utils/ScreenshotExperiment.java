@@ -30,26 +30,26 @@ public class ScreenshotExperiment {
      * groups are appended to s_cen_waynum.
      */
     public static String getScreenshotGroup() {
-        String r = AdConfigStore.getInstance().getMmkv().getString("key_sp_screenshot_experiment", "");
-        if (StringUtils.isEmpty(r)) {
+        String group = AdConfigStore.getInstance().getMmkv().getString("key_sp_screenshot_experiment", "");
+        if (StringUtils.isEmpty(group)) {
             // random falls in [0, 100). For example, 7.3 gives group1, 15.0 gives group2 and 42.1
             // gives no group.
             double random = Math.random() * 100;
             if (random < 10) {
-                r = "screenshot_group1";
-                GlDataManager.thinking.user_uniqAppend(new EventParamBuilder().putArray("s_cen_waynum", r).build());
+                group = "screenshot_group1";
+                GlDataManager.thinking.user_uniqAppend(new EventParamBuilder().putArray("s_cen_waynum", group).build());
                 new StringBuilder().append("进入组1 开启截屏监听实验 random").append(random); //组1
             } else if (random < 20) {
-                r = "screenshot_group2";
-                GlDataManager.thinking.user_uniqAppend(new EventParamBuilder().putArray("s_cen_waynum", r).build());
+                group = "screenshot_group2";
+                GlDataManager.thinking.user_uniqAppend(new EventParamBuilder().putArray("s_cen_waynum", group).build());
                 new StringBuilder().append("进入组2 不开启截屏监听实验 random").append(random);
             } else {
                 new StringBuilder().append("无分组 不开启截屏监听实验 random").append(random);
-                r = "screenshot_no_group";
+                group = "screenshot_no_group";
             }
-            AdConfigStore.getInstance().getMmkv().putString("key_sp_screenshot_experiment", r);
+            AdConfigStore.getInstance().getMmkv().putString("key_sp_screenshot_experiment", group);
         }
-        return r;
+        return group;
     }
 
 

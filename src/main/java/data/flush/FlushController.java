@@ -32,8 +32,8 @@ public class FlushController {
         if (0 == flushNumber) {
             // The parity of the clock splits first-run users into two roughly equal groups. The
             // stored value keeps each user in the same group on later runs.
-            long n = System.currentTimeMillis();
-            if ((n % 2) == 1) {
+            long now = System.currentTimeMillis();
+            if ((now % 2) == 1) {
                 flushNumber = 1000;
             } else {
                 flushNumber = 1001;

@@ -225,9 +225,9 @@ public class PunishosephInitInfoUtils {
                         //Trim the first number out of the byte buffer.
                         while (buffer[endIndex] >= '0' && buffer[endIndex] <= '9'
                                 && endIndex < buffer.length) endIndex++;
-                        Integer m = Integer.parseInt(new String(buffer, 0, endIndex));
-                        if (m > maxFreq) {
-                            maxFreq = m;
+                        Integer coreMaxFreq = Integer.parseInt(new String(buffer, 0, endIndex));
+                        if (coreMaxFreq > maxFreq) {
+                            maxFreq = coreMaxFreq;
                         }
                     } catch (NumberFormatException e) {
                     } finally {
