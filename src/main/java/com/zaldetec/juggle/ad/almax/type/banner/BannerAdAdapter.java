@@ -313,9 +313,9 @@ public class BannerAdAdapter implements MaxAdReviewListener {
      * Keeps the latest review creative id for buildAdInfo and the revenue report.
      */
     @Override
-    public void onCreativeIdGenerated(@NonNull String s, @NonNull MaxAd maxAd) {
-        String.valueOf("creativeId:" + s);
-        creativeId = s;
+    public void onCreativeIdGenerated(@NonNull String creativeId, @NonNull MaxAd maxAd) {
+        String.valueOf("creativeId:" + creativeId);
+        this.creativeId = creativeId;
     }
 
     /**

@@ -1224,8 +1224,8 @@ public class MaxBannerAdAdapter implements MaxAdReviewListener {
     }
 
     @Override
-    public void onCreativeIdGenerated(@NonNull String s, @NonNull MaxAd maxAd) {
-        new StringBuilder().append("creativeId:").append(s);
-        this.creativeId = s;
+    public void onCreativeIdGenerated(@NonNull String creativeId, @NonNull MaxAd maxAd) {
+        new StringBuilder().append("creativeId:").append(creativeId);
+        this.creativeId = creativeId;
     }
 }
