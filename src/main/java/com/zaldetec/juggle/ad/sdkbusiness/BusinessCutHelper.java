@@ -76,19 +76,19 @@ public class BusinessCutHelper {
                         String key = it.next();
                         // getDouble throws on a non-numeric value, and the catch below then makes
                         // this call return 0.
-                        Double dd = jsonObj.getDouble(key);
-                        mInterstitialDictionariesMap.put(key,dd);
+                        Double floorEcpm = jsonObj.getDouble(key);
+                        mInterstitialDictionariesMap.put(key,floorEcpm);
                     }
                     mInterstitialDictionariesValue = value;
                 }
 
                 if (mInterstitialDictionariesMap != null && mInterstitialDictionariesMap.size() > 0){
                     for (Map.Entry<String, Double> entry : mInterstitialDictionariesMap.entrySet()) {
-                        String keyStr = entry.getKey();
-                        Double valueStr = entry.getValue();
+                        String countryCode = entry.getKey();
+                        Double countryEcpm = entry.getValue();
                         // Exact, case-sensitive match on the country code.
-                        if (keyStr.equals(country)){
-                            interstitialEcpm = valueStr;
+                        if (countryCode.equals(country)){
+                            interstitialEcpm = countryEcpm;
                         }
                     }
 
@@ -133,18 +133,18 @@ public class BusinessCutHelper {
                     Iterator<String> it = jsonObj.keys();
                     while(it.hasNext()){
                         String key = it.next();
-                        Double dd = jsonObj.getDouble(key);
-                        mRewardDictionariesMap.put(key,dd);
+                        Double floorEcpm = jsonObj.getDouble(key);
+                        mRewardDictionariesMap.put(key,floorEcpm);
                     }
                     mRewardDictionariesValue = value;
                 }
 
                 if (mRewardDictionariesMap != null && mRewardDictionariesMap.size() > 0){
                     for (Map.Entry<String, Double> entry : mRewardDictionariesMap.entrySet()) {
-                        String keyStr = entry.getKey();
-                        Double valueStr = entry.getValue();
-                        if (keyStr.equals(country)){
-                            rewardEcpm = valueStr;
+                        String countryCode = entry.getKey();
+                        Double countryEcpm = entry.getValue();
+                        if (countryCode.equals(country)){
+                            rewardEcpm = countryEcpm;
                         }
                     }
 
