@@ -1301,7 +1301,7 @@ public class MaxInterstitialManager implements
                 if (!AdFlags.getInstance().isB2bEnabled(abTestGroup)) {
                     AppLovinSdk sdk = AppLovinSdk.getInstance(activity);
                     AppLovinSdkSettings settings = sdk.getSettings();
-                    String disabledUnits = (String) settings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                    String disabledUnits = settings.getExtraParameters().get("disable_b2b_ad_unit_ids");
                     // The id is appended only when the extra parameter already holds a non-empty
                     // list. contains is a substring test on that comma-separated string.
                     if (StringUtils.isNotEmpty(disabledUnits) && !disabledUnits.contains(getAdUnitId())) {
@@ -2759,7 +2759,7 @@ public class MaxInterstitialManager implements
                     // The id is appended only when the list already has entries and does not yet
                     // contain it; an absent or empty list is left unchanged. The same rule holds
                     // in every copy below.
-                    String disableB2bIdStr = (String) appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                    String disableB2bIdStr = appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
                     if (StringUtils.isNotEmpty(disableB2bIdStr) && !disableB2bIdStr.contains(getAdUnitId())) {
                         appLovinSdkSettings.setExtraParameter("disable_b2b_ad_unit_ids", disableB2bIdStr + "," + getAdUnitId());
                     }
@@ -2778,7 +2778,7 @@ public class MaxInterstitialManager implements
                     setUnitId("e50d1180f3a8aa78");
                     //禁用b2b appLovinSdkSettings
                     AppLovinSdkSettings appLovinSdkSettings = AppLovinSdk.getInstance(activity).getSettings();
-                    String disableB2bIdStr = (String) appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                    String disableB2bIdStr = appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
                     if (StringUtils.isNotEmpty(disableB2bIdStr) && !disableB2bIdStr.contains(getAdUnitId())) {
                         appLovinSdkSettings.setExtraParameter("disable_b2b_ad_unit_ids", disableB2bIdStr + "," + getAdUnitId());
                     }
@@ -2786,7 +2786,7 @@ public class MaxInterstitialManager implements
                     setUnitId("7526997d3b69a67f");
                     //禁用b2b appLovinSdkSettings
                     AppLovinSdkSettings appLovinSdkSettings = AppLovinSdk.getInstance(activity).getSettings();
-                    String disableB2bIdStr = (String) appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                    String disableB2bIdStr = appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
                     if (StringUtils.isNotEmpty(disableB2bIdStr) && !disableB2bIdStr.contains(getAdUnitId())) {
                         appLovinSdkSettings.setExtraParameter("disable_b2b_ad_unit_ids", disableB2bIdStr + "," + getAdUnitId());
                     }
@@ -2794,7 +2794,7 @@ public class MaxInterstitialManager implements
                     setUnitId("987523ff6517a0a7");
                     //禁用b2b appLovinSdkSettings
                     AppLovinSdkSettings appLovinSdkSettings = AppLovinSdk.getInstance(activity).getSettings();
-                    String disableB2bIdStr = (String) appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                    String disableB2bIdStr = appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
                     if (StringUtils.isNotEmpty(disableB2bIdStr) && !disableB2bIdStr.contains(getAdUnitId())) {
                         appLovinSdkSettings.setExtraParameter("disable_b2b_ad_unit_ids", disableB2bIdStr + "," + getAdUnitId());
                     }
@@ -2802,7 +2802,7 @@ public class MaxInterstitialManager implements
                     setUnitId("ed497dfdd31c95c2");
                     //禁用b2b appLovinSdkSettings
                     AppLovinSdkSettings appLovinSdkSettings = AppLovinSdk.getInstance(activity).getSettings();
-                    String disableB2bIdStr = (String) appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                    String disableB2bIdStr = appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
                     if (StringUtils.isNotEmpty(disableB2bIdStr) && !disableB2bIdStr.contains(getAdUnitId())) {
                         appLovinSdkSettings.setExtraParameter("disable_b2b_ad_unit_ids", disableB2bIdStr + "," + getAdUnitId());
                     }
@@ -2810,7 +2810,7 @@ public class MaxInterstitialManager implements
                     setUnitId("824ec30fa3f7e045");
                     //禁用b2b appLovinSdkSettings
                     AppLovinSdkSettings appLovinSdkSettings = AppLovinSdk.getInstance(activity).getSettings();
-                    String disableB2bIdStr = (String) appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                    String disableB2bIdStr = appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
                     if (StringUtils.isNotEmpty(disableB2bIdStr) && !disableB2bIdStr.contains(getAdUnitId())) {
                         appLovinSdkSettings.setExtraParameter("disable_b2b_ad_unit_ids", disableB2bIdStr + "," + getAdUnitId());
                     }
@@ -2824,7 +2824,7 @@ public class MaxInterstitialManager implements
                     }
                     //禁用b2b appLovinSdkSettings
                     AppLovinSdkSettings appLovinSdkSettings = AppLovinSdk.getInstance(activity).getSettings();
-                    String disableB2bIdStr = (String) appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                    String disableB2bIdStr = appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
                     if (StringUtils.isNotEmpty(disableB2bIdStr) && !disableB2bIdStr.contains(getAdUnitId())) {
                         appLovinSdkSettings.setExtraParameter("disable_b2b_ad_unit_ids", disableB2bIdStr + "," + getAdUnitId());
                     }
@@ -2852,7 +2852,7 @@ public class MaxInterstitialManager implements
                     }
                     //禁用b2b appLovinSdkSettings
                     AppLovinSdkSettings appLovinSdkSettings = AppLovinSdk.getInstance(activity).getSettings();
-                    String disableB2bIdStr = (String) appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                    String disableB2bIdStr = appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
                     if (StringUtils.isNotEmpty(disableB2bIdStr) && !disableB2bIdStr.contains(getAdUnitId())) {
                         appLovinSdkSettings.setExtraParameter("disable_b2b_ad_unit_ids", disableB2bIdStr + "," + getAdUnitId());
                     }
@@ -2865,7 +2865,7 @@ public class MaxInterstitialManager implements
                     setUnitId("f95b3e11b6796c41");
                     //禁用b2b appLovinSdkSettings
                     AppLovinSdkSettings appLovinSdkSettings = AppLovinSdk.getInstance(activity).getSettings();
-                    String disableB2bIdStr = (String) appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                    String disableB2bIdStr = appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
                     if (StringUtils.isNotEmpty(disableB2bIdStr) && !disableB2bIdStr.contains(getAdUnitId())) {
                         appLovinSdkSettings.setExtraParameter("disable_b2b_ad_unit_ids", disableB2bIdStr + "," + getAdUnitId());
                     }
@@ -3019,7 +3019,7 @@ public class MaxInterstitialManager implements
                 if (!AdFlags.getFlagConfig().isB2bAllowed(abTestGroup)) {
                     //禁用b2b appLovinSdkSettings
                     AppLovinSdkSettings appLovinSdkSettings = AppLovinSdk.getInstance(activity).getSettings();
-                    String disableB2bIdStr = (String) appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+                    String disableB2bIdStr = appLovinSdkSettings.getExtraParameters().get("disable_b2b_ad_unit_ids");
                     if (StringUtils.isNotEmpty(disableB2bIdStr) && !disableB2bIdStr.contains(getAdUnitId())) {
                         appLovinSdkSettings.setExtraParameter("disable_b2b_ad_unit_ids", disableB2bIdStr + "," + getAdUnitId());
                     }
