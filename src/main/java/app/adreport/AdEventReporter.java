@@ -37,7 +37,7 @@ public class AdEventReporter {
             // This is a separate try, so a failed lookup or cast in the channel map does not skip
             // the loader callback below.
             try {
-                AdResultCallback channelCallback = (AdResultCallback) AdManager.getInstance().getChannelMap().get(adChannelType.adn);
+                AdResultCallback channelCallback = AdManager.getInstance().getChannelMap().get(adChannelType.adn);
                 if (channelCallback != null) {
                     channelCallback.onResult(important, eventName, jsonObject);
                 }
@@ -47,7 +47,7 @@ public class AdEventReporter {
 
             // Loader map entries must implement AdResultCallbackExtended. Otherwise the cast
             // throws and the outer catch drops the event silently.
-            AdResultCallbackExtended loaderCallback = (AdResultCallbackExtended) AdManager.getInstance().getLoaderMap().get(adChannelType.adn);
+            AdResultCallbackExtended loaderCallback = AdManager.getInstance().getLoaderMap().get(adChannelType.adn);
             if (loaderCallback != null) {
                 loaderCallback.onResultWithChannel(adChannelType, important, eventName, jsonObject, null);
             }
@@ -56,7 +56,7 @@ public class AdEventReporter {
 
     public static void reportEventWithExtra(boolean important, String str, AdChannelType adChannel, JSONObject map, Object obj) {
         try {
-            AdResultCallbackExtended iAdCallBackExtended = (AdResultCallbackExtended) AdManager.getInstance().getLoaderMap().get(adChannel.adn);
+            AdResultCallbackExtended iAdCallBackExtended = AdManager.getInstance().getLoaderMap().get(adChannel.adn);
             if (iAdCallBackExtended != null) {
                 iAdCallBackExtended.onResultWithChannel(adChannel, important, str, map, obj);
             }
@@ -67,7 +67,7 @@ public class AdEventReporter {
     public static void reportDefaultEvent(boolean important, String eventName, JSONObject jsonObject) {
         try {
             // Events with no channel go to the loader registered under "default".
-            AdResultCallback callback = (AdResultCallbackExtended) AdManager.getInstance().getLoaderMap().get("default");
+            AdResultCallback callback = AdManager.getInstance().getLoaderMap().get("default");
             if (callback != null) {
                 callback.onResult(important, eventName, jsonObject);
             }
