@@ -63,45 +63,42 @@ public class LastEcpmPriceProvider {
         try {
             if (StringUtils.isEmpty(mediaSource)) {
                 // mediaSource 为空时从本地配置读取
-                String temp = AdConfigStore.getInstance().getString2("media_source", "");
-                mediaSource = temp;
+                mediaSource = AdConfigStore.getInstance().getString2("media_source", "");
             }
 
             // mediaSource 为空且 af_status 为 "Organic" 时取 "Organic"
-            String tempMediaSource = mediaSource;
+            String effectiveMediaSource = mediaSource;
             // The af_status fallback applies only to this call; the cached mediaSource stays
             // empty.
-            if (StringUtils.isEmpty(tempMediaSource)) {
+            if (StringUtils.isEmpty(effectiveMediaSource)) {
                 if (StringUtils.isEmpty(afStatus)) {
-                    String temp = AdConfigStore.getInstance().getString2("af_status", "");
-                    afStatus = temp;
+                    afStatus = AdConfigStore.getInstance().getString2("af_status", "");
                 }
 
                 // Only "Organic" in any case is taken, and it lands in the middle tier.
                 if (!TextUtils.isEmpty(afStatus) && "Organic".equalsIgnoreCase(afStatus)) {
-                    tempMediaSource = afStatus;
+                    effectiveMediaSource = afStatus;
                 }
             }
 
             // "low" covers both an empty source and a source on neither list. High is checked
             // before middle.
-            String temp = "low";
-            if (StringUtils.isNotEmpty(tempMediaSource)) {
-                String lowerClassMediaSource = tempMediaSource.toLowerCase();
-                if (highTierSources.contains(lowerClassMediaSource)) {
-                    temp = "high";
-                } else if (middleTierSources.contains(lowerClassMediaSource)) {
-                    temp = "middle";
+            String tier = "low";
+            if (StringUtils.isNotEmpty(effectiveMediaSource)) {
+                String lowerCaseMediaSource = effectiveMediaSource.toLowerCase();
+                if (highTierSources.contains(lowerCaseMediaSource)) {
+                    tier = "high";
+                } else if (middleTierSources.contains(lowerCaseMediaSource)) {
+                    tier = "middle";
                 }
             }
 
             if (AdFlags.adEnabled) {
-                new StringBuilder().append("mediaSource : ").append(tempMediaSource);
+                new StringBuilder().append("mediaSource : ").append(effectiveMediaSource);
             }
 
             // 按 mediaSource 分层取地板价系数
-            double factor = AdPriceCalculator.getFloorFactorByInstallHour(adUnitId, temp, defaultValue);
-            return factor;
+            return AdPriceCalculator.getFloorFactorByInstallHour(adUnitId, tier, defaultValue);
         } catch (Exception exception) {
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("getAdUnitFloorPriceFactorFromDictBy77041 error: ").append(exception);
@@ -116,44 +113,40 @@ public class LastEcpmPriceProvider {
      * comes back on an exception.
      */
     public static double getFloorPrice(String adUnitId, double defaultValue) {
-        double dictFloor = -1.0;
         try {
             if (StringUtils.isEmpty(mediaSource)) {
                 // mediaSource 为空时从本地配置读取
-                String temp = AdConfigStore.getInstance().getString2("media_source", "");
-                mediaSource = temp;
+                mediaSource = AdConfigStore.getInstance().getString2("media_source", "");
             }
 
             // mediaSource 为空且 af_status 为 "Organic" 时取 "Organic"
-            String tempMediaSource = mediaSource;
-            if (StringUtils.isEmpty(tempMediaSource)) {
+            String effectiveMediaSource = mediaSource;
+            if (StringUtils.isEmpty(effectiveMediaSource)) {
                 if (StringUtils.isEmpty(afStatus)) {
-                    String temp = AdConfigStore.getInstance().getString2("af_status", "");
-                    afStatus = temp;
+                    afStatus = AdConfigStore.getInstance().getString2("af_status", "");
                 }
 
                 if (!TextUtils.isEmpty(afStatus) && "Organic".equalsIgnoreCase(afStatus)) {
-                    tempMediaSource = afStatus;
+                    effectiveMediaSource = afStatus;
                 }
             }
 
-            String temp = "low";
-            if (StringUtils.isNotEmpty(tempMediaSource)) {
-                String lowerClassMediaSource = tempMediaSource.toLowerCase();
-                if (highTierSources.contains(lowerClassMediaSource)) {
-                    temp = "high";
-                } else if (middleTierSources.contains(lowerClassMediaSource)) {
-                    temp = "middle";
+            String tier = "low";
+            if (StringUtils.isNotEmpty(effectiveMediaSource)) {
+                String lowerCaseMediaSource = effectiveMediaSource.toLowerCase();
+                if (highTierSources.contains(lowerCaseMediaSource)) {
+                    tier = "high";
+                } else if (middleTierSources.contains(lowerCaseMediaSource)) {
+                    tier = "middle";
                 }
             }
 
             if (AdFlags.adEnabled) {
-                new StringBuilder().append("mediaSource : ").append(tempMediaSource);
+                new StringBuilder().append("mediaSource : ").append(effectiveMediaSource);
             }
 
             // 按 mediaSource 分层取字典地板价
-            dictFloor = AdPriceCalculator.getFloor1ByInstallHour(adUnitId, temp, defaultValue);
-            return dictFloor;
+            return AdPriceCalculator.getFloor1ByInstallHour(adUnitId, tier, defaultValue);
         } catch (Exception exception) {
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("getAdUnitFloorPriceFromDictBy77041 error: ").append(exception);
@@ -173,14 +166,14 @@ public class LastEcpmPriceProvider {
                 double failFactor = AdScopeUtil.getFailFactor(adUnitId, 0.8);
                 // Example: fail factor 0.8, 3 retries gives 0.512, so a price of 10 becomes 5.12.
                 // A retryCount of 0 gives 1, and a negative count raises the price.
-                double failCount = Math.pow(failFactor, retryCount);
+                double retryFactor = Math.pow(failFactor, retryCount);
                 // A zero, negative or NaN result leaves the price unchanged, as does an exception.
-                if (failCount > 0) {
-                    price = price * failCount;
+                if (retryFactor > 0) {
+                    price = price * retryFactor;
                 }
 
                 if (AdFlags.adEnabled) {
-                    new StringBuilder().append("adUnitId: ").append(adUnitId).append(" 失败需要额外 * ").append(failFactor).append("的").append(retryCount).append("次幂，系数：").append(failCount);
+                    new StringBuilder().append("adUnitId: ").append(adUnitId).append(" 失败需要额外 * ").append(failFactor).append("的").append(retryCount).append("次幂，系数：").append(retryFactor);
                 }
             } catch (Exception e) {
                 if (AdFlags.adEnabled) {
