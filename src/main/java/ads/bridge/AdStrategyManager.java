@@ -3285,8 +3285,7 @@ public class AdStrategyManager {
      */
     private static String getSnapchatCode(String campaignFeild) {
         // The campaign is ignored; this source always maps to 6008:2.
-        String adNetworkCode = "6008:2";
-        return adNetworkCode;
+        return "6008:2";
     }
 
     /**

@@ -246,8 +246,7 @@ public class AdFloorPrice2 {
             if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled) new StringBuilder().append("adUnitId: ").append(adUnitId).append(",mediaSource: ").append(mediaSourceValue).append(",campaign:").
                     append(campaign).append(",level : ").append(level).append(",installHourKey : ").append(installHourKey);
 
-            double floor = AdPriceCalculator.getFloor1ByLevelAndHour(adUnitId, level, installHourKey, extraFactor);
-            return floor;
+            return AdPriceCalculator.getFloor1ByLevelAndHour(adUnitId, level, installHourKey, extraFactor);
         } catch (Exception throwable) {
             if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled) {
                 new StringBuilder().append("getAdUnitFloorPriceFromDictBy77005 error:").append(throwable);

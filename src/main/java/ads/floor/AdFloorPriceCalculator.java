@@ -60,8 +60,7 @@ public class AdFloorPriceCalculator {
         }
         // defaultPrice is passed through unchanged, and CorridorConfig decides the result for a
         // miss.
-        double value = AdPriceCalculator.getFloor1ByInstallHour(adUnitName, category, defaultPrice);
-        return value;
+        return AdPriceCalculator.getFloor1ByInstallHour(adUnitName, category, defaultPrice);
     }
 
     /**

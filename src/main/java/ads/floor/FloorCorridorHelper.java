@@ -178,8 +178,7 @@ public class FloorCorridorHelper {
             }
             // Uses Floor1 with four hour keys, unlike FloorPriceDict2, which passes only in_24h or
             // 24h_out.
-            double floorPrice = AdPriceCalculator.getFloor1ByLevelAndHour(adUnitId,level,installHourKey,defaultFloorPrice);
-            return floorPrice;
+            return AdPriceCalculator.getFloor1ByLevelAndHour(adUnitId,level,installHourKey,defaultFloorPrice);
         } catch (Exception e) {
             if(AdFlags.adEnabled){
                 StringBuilder stringBuilder=new StringBuilder();
@@ -192,8 +191,7 @@ public class FloorCorridorHelper {
     }
 
     public static int getAdUnitIntConfig(String adUnitId, int defaultValue){
-        int prmValue = AdScopeUtil.getCount(adUnitId,defaultValue);
-        return prmValue;
+        return AdScopeUtil.getCount(adUnitId,defaultValue);
     }
 
     /**

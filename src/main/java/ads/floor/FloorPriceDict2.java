@@ -107,8 +107,7 @@ public class FloorPriceDict2 {
                 stringBuilder.append(installHourKey);
             }
 
-            double floorPrice1 = AdPriceCalculator.getFloor2ByLevelAndHour(adUnitId,level,installHourKey,defaultFloorPrice2);
-            return floorPrice1;
+            return AdPriceCalculator.getFloor2ByLevelAndHour(adUnitId,level,installHourKey,defaultFloorPrice2);
         } catch (Exception e) {
             if(AdFlags.adEnabled){
                 StringBuilder stringBuilder=new StringBuilder();
@@ -167,8 +166,7 @@ public class FloorPriceDict2 {
             }
             // Reads the Floor1 lookup with the same level and hour key that getFallbackFloorPrice
             // passes to Floor2.
-            double floorPrice = AdPriceCalculator.getFloor1ByLevelAndHour(adUnitId,level,installHourKey,defaultFloorPrice);
-            return floorPrice;
+            return AdPriceCalculator.getFloor1ByLevelAndHour(adUnitId,level,installHourKey,defaultFloorPrice);
         } catch (Exception e) {
             if(AdFlags.adEnabled){
                 StringBuilder stringBuilder=new StringBuilder();

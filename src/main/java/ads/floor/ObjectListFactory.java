@@ -11,7 +11,6 @@ public final class ObjectListFactory {
      */
     public static List asList(Object p1, Object p2, Object p3, Object p4, Object p5, Object p6, Object p7) {
        Object[] objects = {p1,p2,p3,p4,p5,p6,p7};
-       List list = ImmutableList.unmodifiableList(objects);
-       return list;
+       return ImmutableList.unmodifiableList(objects);
     }
 }

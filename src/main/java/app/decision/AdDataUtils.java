@@ -16,8 +16,7 @@ public class AdDataUtils {
 
     public static AdSdkSettings convertAdInfo(AdData data) {
         AdConfig2 info = buildAdData(data);
-        AdSdkSettings result = AdxAdManager.toAdInfo(info);
-        return result;
+        return AdxAdManager.toAdInfo(info);
     }
 
     /**
@@ -52,8 +51,7 @@ public class AdDataUtils {
             Date date = new Date(timeStamp);
             // A new formatter on each call, because SimpleDateFormat is not thread-safe.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            String s = simpleDateFormat.format(date);
-            return s;
+            return simpleDateFormat.format(date);
         } catch (Exception error) {
             PushManager.trackPushResult("decision_error74", error.getMessage());
         }
