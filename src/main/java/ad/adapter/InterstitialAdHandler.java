@@ -1086,7 +1086,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 .preload(false).enabled(true).retryCount(3).build());
     }
 
-    private void setupFs86011(JSONObject jSONObject) {
+    private void setupFs86011(JSONObject groupConfig) {
         config = new AdRequestConfig.Builder(getAdType())
                 .enabled(true)
                 .frequencyCapped(false)
@@ -1100,18 +1100,18 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 .preload(true).enabled(true).retryCount(3).build());
 
         // Counter setup reads this group's JSON; fs86013 takes the same path.
-        AdLoadCounter.resetInterLoadSuccessCountIfCrossDay(jSONObject);
+        AdLoadCounter.resetInterLoadSuccessCountIfCrossDay(groupConfig);
     }
 
     /**
      * Stores the unit ids and, when an extra segment "key:count" is configured,
      * registers it.
      */
-    private void applyExtraSegment(JSONObject jSONObject) {
+    private void applyExtraSegment(JSONObject groupConfig) {
         try {
             // adUnitName is set first, so recordEcpm can read it even if the segment parsing below
             // fails.
-            adUnitName = getAdUnit(jSONObject);
+            adUnitName = getAdUnit(groupConfig);
             String isExtraSegment = ShowCompareConfig.interstitialExtraSegment;
             // Because dispatchAbInsert calls this after its switch, this config replaces any
             // FourOrn config the group setup applied.
@@ -1181,7 +1181,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         }
     }
 
-    private void setupFs86012(JSONObject jSONObject) {
+    private void setupFs86012(JSONObject groupConfig) {
         config = new AdRequestConfig.Builder(getAdType())
                 .enabled(true)
                 .build();
@@ -1194,7 +1194,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
         // The floor updater receives unit ids parsed from the same JSON it is given.
-        AdFloorPriceUpdater.storeFirstAdUnitIds(jSONObject, getAdUnit(jSONObject));
+        AdFloorPriceUpdater.storeFirstAdUnitIds(groupConfig, getAdUnit(groupConfig));
     }
 
     /**
@@ -1314,7 +1314,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
     }
 
-    private void setupFs86017(JSONObject jSONObject) {
+    private void setupFs86017(JSONObject groupConfig) {
         this.config = new AdRequestConfig.Builder(this.getAdType())
                 .enabled(true)
                 .build();
@@ -1327,11 +1327,11 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
         // The reward flow is initialised after the managers are configured.
-        InterstitialRewardFlow.resetInterLastShowEcpm(jSONObject);
+        InterstitialRewardFlow.resetInterLastShowEcpm(groupConfig);
 
     }
 
-    private void setupFs6705(JSONObject jSONObject) {
+    private void setupFs6705(JSONObject groupConfig) {
         this.config = new AdRequestConfig.Builder(this.getAdType())
                 .enabled(true)
                 .build();
@@ -1343,7 +1343,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 .preload(true).enabled(true).build());
         MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
-        InterstitialRewardFlow.handleInterFirstFlag(jSONObject);
+        InterstitialRewardFlow.handleInterFirstFlag(groupConfig);
 
     }
 
@@ -1373,26 +1373,26 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         try {
 
             String network = DeviceInfo.getNetworkType(activity);
-            JSONObject jSONObject = DelayCheckConfig.delayTimeConfig;
+            JSONObject delayTimeConfig = DelayCheckConfig.delayTimeConfig;
             new StringBuilder().append("abInsert---- 当前网络类型：").append(network)
-                    .append(", delayTime =").append(jSONObject);
-            if (jSONObject != null && RemoteFlags.isNetworkDelayEnabled()) {
+                    .append(", delayTime =").append(delayTimeConfig);
+            if (delayTimeConfig != null && RemoteFlags.isNetworkDelayEnabled()) {
                 // 4G and 5G share the "4G5G" entry, and every other type, including an unknown
                 // one, uses "OTHER". Example with {"WIFI":3,"OTHER":8}: WIFI gives 3, 4G gives 5
                 // because "4G5G" is absent, and 3G gives 8.
                 if ("WIFI".equals(network)) {
-                    if (jSONObject.has("WIFI")) {
+                    if (delayTimeConfig.has("WIFI")) {
                         // optInt returns 0 for a value that is not a number. An entry that is
                         // present but non-numeric therefore gives a delay of 0, not 5.
-                        timerDelayTime = jSONObject.optInt("WIFI");
+                        timerDelayTime = delayTimeConfig.optInt("WIFI");
                     }
                 } else if ("5G".equals(network) || "4G".equals(network)) {
-                    if (jSONObject.has("4G5G")) {
-                        timerDelayTime = jSONObject.optInt("4G5G");
+                    if (delayTimeConfig.has("4G5G")) {
+                        timerDelayTime = delayTimeConfig.optInt("4G5G");
                     }
                 } else {
-                    if (jSONObject.has("OTHER")) {
-                        timerDelayTime = jSONObject.optInt("OTHER");
+                    if (delayTimeConfig.has("OTHER")) {
+                        timerDelayTime = delayTimeConfig.optInt("OTHER");
                     }
                 }
             }
@@ -1402,7 +1402,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         return timerDelayTime;
     }
 
-    private void setupFs6727(JSONObject jSONObject) {
+    private void setupFs6727(JSONObject groupConfig) {
 
         this.config = new AdRequestConfig.Builder(this.getAdType())
                 .enabled(true)
@@ -1415,7 +1415,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 .preload(true).enabled(true).build());
         MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
-        InterstitialRewardFlow.handleInterCorridorResponse(jSONObject);
+        InterstitialRewardFlow.handleInterCorridorResponse(groupConfig);
 
     }
 
@@ -1686,7 +1686,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 .preload(true).enabled(true).build());
     }
 
-    private void setupFs77038(JSONObject jSONObject) {
+    private void setupFs77038(JSONObject groupConfig) {
 
         this.config = new AdRequestConfig.Builder(this.getAdType())
                 .enabled(true)
@@ -1701,7 +1701,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
 
-        InterstitialRewardFlow.setInterFirstFlag(jSONObject);
+        InterstitialRewardFlow.setInterFirstFlag(groupConfig);
 
     }
 
@@ -1886,7 +1886,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 .preload(true).enabled(true).build());
     }
 
-    private void setupFs77046(JSONObject jSONObject) {
+    private void setupFs77046(JSONObject groupConfig) {
         this.config = new AdRequestConfig.Builder(this.getAdType())
                 .enabled(true)
                 .frequencyCapped(false)
@@ -1897,7 +1897,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 .preload(true).enabled(true).retryCount(3).build());
         MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).retryCount(3).build());
-        InterstitialRewardFlow.handleInterIsFirst(jSONObject);
+        InterstitialRewardFlow.handleInterIsFirst(groupConfig);
     }
 
 
@@ -2176,10 +2176,10 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
      *
      * @return the unit ids for the fs5401, fs5407 and fs6406 groups, otherwise null
      */
-    public String dispatchAbInsert(String abInsert, JSONObject jSONObject) {
+    public String dispatchAbInsert(String abInsert, JSONObject groupConfig) {
         // The key is stored before the switch, so onRevenue sees it even when no case matches.
         // abInsert must not be null, since switching on a null String throws. Groups that call
-        // optInt or getAdUnitIds also need a non-null jSONObject.
+        // optInt or getAdUnitIds also need a non-null groupConfig.
         abInsertKey = abInsert;
         new StringBuilder().append("abInsert----").append(abInsert);
         String adKey = null;
@@ -2235,16 +2235,16 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                     setupFs85026usCorridor();
                 } else if (RemoteFlags.isCorridorFlowGroup()) {
                     setupFs85026usCorridor();
-                    InterstitialRewardFlow.resetInterLastShowEcpm(jSONObject);
+                    InterstitialRewardFlow.resetInterLastShowEcpm(groupConfig);
                 } else if (RemoteFlags.isLegacyResetGroup()) {
                     setupFs85026us();
                     AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), 0.0);
                 } else if (RemoteFlags.isFlowGroup()) {
                     setupFs85026us();
-                    InterstitialRewardFlow.resetInterLastShowEcpm(jSONObject);
+                    InterstitialRewardFlow.resetInterLastShowEcpm(groupConfig);
                 } else if (RemoteFlags.isTimedFlowGroup()) {
                     setupFs85026us();
-                    InterstitialRewardFlow.setInterFirstFlag(jSONObject);
+                    InterstitialRewardFlow.setInterFirstFlag(groupConfig);
                 } else {
                     setupFs85026us();
                 }
@@ -2253,10 +2253,10 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 // fs5401 replaces only the loader and leaves config as an earlier dispatch set it.
                 // The unit ids are registered by position: 0 and 1 first, then 0, 1 and 2.
                 this.adLoader = new InsertLoadAfterTwo((byte) 0);
-                adKey = getAdUnit(jSONObject);
+                adKey = getAdUnit(groupConfig);
                 AdController.setReloadUnitByIndex(adKey, 0, 1);
                 AdController.setAutoLoadOnClosedUnitByIndex(adKey, 0, 1, 2);
-                sessionStats = AdSessionStats.parse(jSONObject);
+                sessionStats = AdSessionStats.parse(groupConfig);
                 InterstitialRewardFlow.initDirectLoad();
                 break;
             case "fs5407":
@@ -2264,7 +2264,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 this.config = new AdRequestConfig.Builder(this.getAdType())
                         .preload(false)
                         .build();
-                adKey = getAdUnit(jSONObject);
+                adKey = getAdUnit(groupConfig);
                 this.adLoader = new UnitIdInsertLoader(adKey);
                 AdController.setAutoLoadOnClosedUnitByIndex(adKey, 0, 1);
                 InterstitialRewardFlow.reportUnsupportedCountry();
@@ -2281,7 +2281,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                         .addSegment(6406, SingleItemList.toList(57))
                         .build();
                 this.adLoader = new DelayedInterstitialLoader(5);
-                adKey = getAdUnit(jSONObject);
+                adKey = getAdUnit(groupConfig);
                 AdController.setReloadUnitByIndex(adKey, 0, 1);
                 AdController.setAutoLoadOnClosedUnitByIndex(adKey, 0, 1, 2);
                 break;
@@ -2316,7 +2316,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                         .preload(true).enabled(true).fs6504Mode(true).build());
                 // optInt yields 0 when is_first is absent or not a number, so such input counts as
                 // not first.
-                InterstitialRewardFlow.handleInterRetention(jSONObject.optInt("is_first"));
+                InterstitialRewardFlow.handleInterRetention(groupConfig.optInt("is_first"));
                 break;
             case "fs6506":
                 this.config = new AdRequestConfig.Builder(this.getAdType())
@@ -2348,7 +2348,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                         .enabled(true).fs6504Mode(true).build());
                 // Resets the value stored under the group name itself, not under the day index,
                 // and only when is_first is 1.
-                if (jSONObject.optInt("is_first") == 1) {
+                if (groupConfig.optInt("is_first") == 1) {
                     AdConfigStore.saveInsertEcpm(abInsert, 0.0);
                 }
                 break;
@@ -2397,10 +2397,10 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 InterstitialRewardFlow.initDirectLoad();
                 break;
             case "fs6705":
-                setupFs6705(jSONObject);
+                setupFs6705(groupConfig);
                 break;
             case "fs6727":
-                setupFs6727(jSONObject);
+                setupFs6727(groupConfig);
                 break;
             case "fs6803":
             case "fs72005":
@@ -2471,7 +2471,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                         .enabled(true).fs6504Mode(true).build());
                 // Same setup as fs6523, but the first-time reset writes under today's day index.
-                if (jSONObject.optInt("is_first") == 1) {
+                if (groupConfig.optInt("is_first") == 1) {
                     AdConfigStore.saveInsertEcpm("" + AdConfigStore.getInstance().getDayIndex(), 0.0);
                 }
                 break;
@@ -2479,11 +2479,11 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 setupFs71002(5);
                 // fs71002, fs71003, fs71023 and fs71103 pass is_first on after their setup. For
                 // the other groups, is_first is read only where it is shown.
-                InterstitialRewardFlow.handleInterClosedType(jSONObject.optInt("is_first"));
+                InterstitialRewardFlow.handleInterClosedType(groupConfig.optInt("is_first"));
                 break;
             case "fs71003":
                 setupFs71003();
-                InterstitialRewardFlow.handleInterClosedType(jSONObject.optInt("is_first"));
+                InterstitialRewardFlow.handleInterClosedType(groupConfig.optInt("is_first"));
                 break;
             case "fs71006":
                 setupFs71006();
@@ -2496,7 +2496,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 break;
             case "fs71023":
                 setupFs71023(5);
-                InterstitialRewardFlow.handleInterClosedType(jSONObject.optInt("is_first"));
+                InterstitialRewardFlow.handleInterClosedType(groupConfig.optInt("is_first"));
                 break;
             case "fs71024":
                 setupFs71024();
@@ -2513,7 +2513,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
             case "fs71103":
                 // Same setup as fs71002, with a delay of 3 instead of 5.
                 setupFs71002(3);
-                InterstitialRewardFlow.handleInterClosedType(jSONObject.optInt("is_first"));
+                InterstitialRewardFlow.handleInterClosedType(groupConfig.optInt("is_first"));
                 break;
             case "fs72003":
                 setupFs72003();
@@ -2529,7 +2529,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 setupFs72022();
                 // fs72022 and fs72122 share one setup and differ only in the tracker they
                 // initialise.
-                InsertAdEcpmTracker.initFs72022(jSONObject.optInt("is_first"), String.valueOf(AdConfigStore.getInstance().getDayIndex()));
+                InsertAdEcpmTracker.initFs72022(groupConfig.optInt("is_first"), String.valueOf(AdConfigStore.getInstance().getDayIndex()));
                 break;
             case "fs72023":
                 setupFs72023();
@@ -2551,7 +2551,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 break;
             case "fs72122":
                 setupFs72022();
-                InsertAdEcpmTracker.initFs72122(jSONObject.optInt("is_first"), String.valueOf(AdConfigStore.getInstance().getDayIndex()));
+                InsertAdEcpmTracker.initFs72122(groupConfig.optInt("is_first"), String.valueOf(AdConfigStore.getInstance().getDayIndex()));
                 break;
             case "fs73002":
             case "fs73003":
@@ -2670,7 +2670,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 break;
             case "fs77038":
             case "fs77039":
-                setupFs77038(jSONObject);
+                setupFs77038(groupConfig);
                 break;
             case "fs77040":
                 setupFs77040();
@@ -2689,7 +2689,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 setupFs77045();
                 break;
             case "fs77046":
-                setupFs77046(jSONObject);
+                setupFs77046(groupConfig);
                 break;
             case "fs78005":
                 setupFs78005();
@@ -2708,7 +2708,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 // Both branches run the same setup; the flag only adds the timed flow.
                 if (RemoteFlags.isFs78016Extended()) {
                     setupFs78016();
-                    InterstitialRewardFlow.setInterFirstFlag(jSONObject);
+                    InterstitialRewardFlow.setInterFirstFlag(groupConfig);
                 } else {
                     setupFs78016();
                 }
@@ -2768,7 +2768,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 setupFs85013();
                 // fs85013 and fs86014 also start the show recorder. fs85014 and fs85017 use the
                 // same setup without it.
-                InsertShowRecorder.init(jSONObject, getAdUnit(jSONObject));
+                InsertShowRecorder.init(groupConfig, getAdUnit(groupConfig));
                 break;
             case "fs85014":
             case "fs85017":
@@ -2799,24 +2799,24 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 break;
             case "fs86011":
             case "fs86013":
-                setupFs86011(jSONObject);
+                setupFs86011(groupConfig);
                 break;
             case "fs86012":
-                setupFs86012(jSONObject);
+                setupFs86012(groupConfig);
                 break;
             case "fs86015":
                 // fs86015 reuses the fs85013 setup and adds a reward flow.
                 setupFs85013();
-                InterstitialRewardFlow.resetInterLastShowEcpm(jSONObject);
+                InterstitialRewardFlow.resetInterLastShowEcpm(groupConfig);
                 break;
             case "fs86016":
             case "fs86019":
                 setupFs86016();
-                InterstitialRewardFlow.resetInterLastShowEcpm(jSONObject);
+                InterstitialRewardFlow.resetInterLastShowEcpm(groupConfig);
                 break;
             case "fs86017":
             case "fs86020":
-                setupFs86017(jSONObject);
+                setupFs86017(groupConfig);
                 break;
             default:
                 break;
@@ -2826,7 +2826,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
             // Runs after the switch, so the FourOrn config set in applyExtraSegment overrides
             // whatever the group set. Any exception is swallowed, so adKey is still returned.
             if (RemoteFlags.isExFs74002Enabled()) {
-                applyExtraSegment(jSONObject);
+                applyExtraSegment(groupConfig);
             }
         } catch (Exception e) {
         }
