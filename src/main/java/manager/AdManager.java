@@ -210,10 +210,10 @@ public class AdManager {
         if (adConfig == null) {
             return false;
         }
-        boolean b = false;
+        boolean ready = false;
         try {
             if ("admob".equals(platform)) {
-                b = AdmobAdapter.getInstance().isAnyInterReady();
+                ready = AdmobAdapter.getInstance().isAnyInterReady();
             } else if ("max".equals(platform)) {
                 if (AdFlags.debug) {
                     new StringBuilder().append("插屏:max:").append(AdController.getSelectiveUnitIds().isAnyInterstitialOrRewardedCached())
@@ -232,7 +232,7 @@ public class AdManager {
             }
         } catch (Exception e) {
         }
-        return b;
+        return ready;
     }
 
 
@@ -244,10 +244,10 @@ public class AdManager {
         if (adConfig == null) {
             return false;
         }
-        boolean b = false;
+        boolean ready = false;
         try {
             if ("admob".equals(platform)) {
-                b = AdmobAdapter.getInstance().isAnyInterShowing();
+                ready = AdmobAdapter.getInstance().isAnyInterShowing();
             } else if ("max".equals(platform)) {
                 if (AdFlags.debug) {
                     new StringBuilder().append("插屏:max:").append(AdController.getSelectiveUnitIds().isAnyAdLoading())
@@ -263,7 +263,7 @@ public class AdManager {
             }
         } catch (Exception e) {
         }
-        return b;
+        return ready;
     }
 
 

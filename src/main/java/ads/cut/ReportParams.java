@@ -94,15 +94,15 @@ public final class ReportParams {
 
                 JSONArray extraArray = new JSONArray();
 
-                JSONObject obj2 = new JSONObject();
-                JsonUtils.putString(obj2, "key", "aduint_id");
-                JsonUtils.putString(obj2, "value", adSdkSettings.bannerId);
-                JsonUtils.addJsonObject(extraArray, obj2);
+                JSONObject adUnitIdEntry = new JSONObject();
+                JsonUtils.putString(adUnitIdEntry, "key", "aduint_id");
+                JsonUtils.putString(adUnitIdEntry, "value", adSdkSettings.bannerId);
+                JsonUtils.addJsonObject(extraArray, adUnitIdEntry);
 
-                JSONObject obj3 = new JSONObject();
-                JsonUtils.putString(obj3, "key", "placement_id");
-                JsonUtils.putString(obj3, "value", adSdkSettings.rewardId);
-                JsonUtils.addJsonObject(extraArray, obj3);
+                JSONObject placementIdEntry = new JSONObject();
+                JsonUtils.putString(placementIdEntry, "key", "placement_id");
+                JsonUtils.putString(placementIdEntry, "value", adSdkSettings.rewardId);
+                JsonUtils.addJsonObject(extraArray, placementIdEntry);
 
                 JsonUtils.putJsonArray(jsonObject, "extra", extraArray);
                 new StringBuilder()

@@ -97,9 +97,9 @@ public class PriceCorridors3 {
     public static double minLoadEcpmInterstitial() {
         double minEcpm = 0d;
         if (MaxInterstitialManager2.getInstance().isReady()) {
-            double l = MaxInterstitialManager2.getInstance().getLastEcpmPrice();
-            if (l > 0) {
-                minEcpm = l;
+            double p = MaxInterstitialManager2.getInstance().getLastEcpmPrice();
+            if (p > 0) {
+                minEcpm = p;
             }
         }
         if (MaxInterstitialManager.getInstance().isAdReady()) {
