@@ -50,51 +50,49 @@ public class AdFloorPriceCalculator2 {
             if (dictProfitScore < 0) {
                 return defaultValue;
             }
-            double adjustMediaSource = 1;
+            double mediaSourceFactor = 1;
             // 安装时长, 单位：小时
-            double installTimeHourDays = 1.5;
+            double installTimeHourFactor = 1.5;
             // An empty stored value is read again on every call, so a source that arrives later is
             // still picked up.
             if (StringUtils.isEmpty(mediaSource)) {
                 // mediaSource 为空时从本地配置读取
-                String temp = AdConfigStore.getInstance().getString2("media_source", "");
-                mediaSource = temp;
+                mediaSource = AdConfigStore.getInstance().getString2("media_source", "");
             }
 
             // mediaSource 为空且 af_status 为 "Organic" 时取 "Organic"
-            String tempMediaSource = mediaSource;
+            String effectiveMediaSource = mediaSource;
             // The af_status fallback is used only for this call and never written back to
             // mediaSource.
-            if (StringUtils.isEmpty(tempMediaSource)) {
+            if (StringUtils.isEmpty(effectiveMediaSource)) {
                 if (StringUtils.isEmpty(afStatus)) {
-                    String temp = AdConfigStore.getInstance().getString2("af_status", "");
-                    afStatus = temp;
+                    afStatus = AdConfigStore.getInstance().getString2("af_status", "");
                 }
 
                 // Only "Organic" (any case) is taken; it lowercases to "organic", which is in the
                 // middle tier, giving 1.2.
                 if (!TextUtils.isEmpty(afStatus) && "Organic".equalsIgnoreCase(afStatus)) {
-                    tempMediaSource = afStatus;
+                    effectiveMediaSource = afStatus;
                 }
             }
 
-            if (StringUtils.isNotEmpty(tempMediaSource)) {
-                String lowerClassMediaSource = tempMediaSource.toLowerCase();
+            if (StringUtils.isNotEmpty(effectiveMediaSource)) {
+                String lowerCaseMediaSource = effectiveMediaSource.toLowerCase();
                 // High is checked before middle, so a source in both lists gets 1.5. If the lists
                 // are still null this throws, and the catch returns defaultValue.
-                if (highTierSources.contains(lowerClassMediaSource)) {
-                    adjustMediaSource = 1.5;
-                } else if (middleTierSources.contains(lowerClassMediaSource)) {
-                    adjustMediaSource = 1.2;
+                if (highTierSources.contains(lowerCaseMediaSource)) {
+                    mediaSourceFactor = 1.5;
+                } else if (middleTierSources.contains(lowerCaseMediaSource)) {
+                    mediaSourceFactor = 1.2;
                 }
             }
 
             // 优先价格因子：按照安装时长 24小时来配置，超过 24小时，因子：1， 否则：1.5
-            int installTimeHourDs = ConfigManager.getInstance().getSdkVersion();
+            int installHours = ConfigManager.getInstance().getSdkVersion();
             // The getSdkVersion() value is treated as install hours; exactly 24 still gets 1.5,
             // only 25 and above drop to 1.0.
-            if (installTimeHourDs > 24) {
-                installTimeHourDays = 1.0;
+            if (installHours > 24) {
+                installTimeHourFactor = 1.0;
             }
 
             // 优先价格因子：按照 show_count 次数配置, 需要 +1 之后的数来取值
@@ -111,8 +109,7 @@ public class AdFloorPriceCalculator2 {
             // 优先价格因子：campaign 为 ROAS、VBO、AEO、CPP、CPE 之一时，系数 1.3
             double campaignFactor = 1.0;
             if (StringUtils.isEmpty(campaign)) {
-                String temp = AdConfigStore.getInstance().getString2("campaign", "");
-                campaign = temp;
+                campaign = AdConfigStore.getInstance().getString2("campaign", "");
             }
 
             // Matching is on the whole value, ignoring case: "roas" gets 1.3, but "roas_us" does
@@ -124,20 +121,20 @@ public class AdFloorPriceCalculator2 {
             if  (AdFlags.adEnabled) {
                 String showCountStr = showCount >= 0 ? String.valueOf(showCount + 1) : "100+";
                 new StringBuilder().append("adUnitId: ").append(adUnitId).append(",").append("mediaSource: ")
-                        .append(tempMediaSource).append(",").append("install hour: ").append(installTimeHourDs).
+                        .append(effectiveMediaSource).append(",").append("install hour: ").append(installHours).
                         append(", ").append("showCount : ").append(showCountStr).append(", ").append("campaign : ").append(campaign).toString();
 
                 new StringBuilder().append("adUnitId: ").append(adUnitId).append(",").append("floorPrice: ").
-                        append(dictProfitScore).append(",").append("mediaSourceFactor: ").append(adjustMediaSource).append(",")
-                        .append("installTimeHourFactor: ").append(installTimeHourDays).append(", ").append("showCountFactor : ")
+                        append(dictProfitScore).append(",").append("mediaSourceFactor: ").append(mediaSourceFactor).append(",")
+                        .append("installTimeHourFactor: ").append(installTimeHourFactor).append(", ").append("showCountFactor : ")
                         .append(showCountFactor).append(", ").append("campaignFactor : ").append(campaignFactor).toString();
             }
 
             // Example: floor 2.0 from a high-tier source (1.5), 10 install hours (1.5), 4 prior
             // shows (count 5, 3.0) and a matching campaign (1.3) gives 2.0 * 1.5 * 1.5 * 3.0 * 1.3
             // = 17.55.
-            dictProfitScore = dictProfitScore * adjustMediaSource *
-                    installTimeHourDays * showCountFactor * campaignFactor;
+            dictProfitScore = dictProfitScore * mediaSourceFactor *
+                    installTimeHourFactor * showCountFactor * campaignFactor;
 
             return dictProfitScore;
         } catch (Exception e) {
@@ -160,41 +157,39 @@ public class AdFloorPriceCalculator2 {
             if (dictProfitScore < 0) {
                 return defaultValue;
             }
-            double adjustMediaSource = 1;
+            double mediaSourceFactor = 1;
             // 安装时长, 单位：小时
-            double installTimeHourDays = 1.5;
+            double installTimeHourFactor = 1.5;
             if (StringUtils.isEmpty(mediaSource)) {
                 // mediaSource 为空时从本地配置读取
-                String temp = AdConfigStore.getInstance().getString2("media_source", "");
-                mediaSource = temp;
+                mediaSource = AdConfigStore.getInstance().getString2("media_source", "");
             }
 
             // mediaSource 为空且 af_status 为 "Organic" 时取 "Organic"
-            String tempMediaSource = mediaSource;
-            if (StringUtils.isEmpty(tempMediaSource)) {
+            String effectiveMediaSource = mediaSource;
+            if (StringUtils.isEmpty(effectiveMediaSource)) {
                 if (StringUtils.isEmpty(afStatus)) {
-                    String temp = AdConfigStore.getInstance().getString2("af_status", "");
-                    afStatus = temp;
+                    afStatus = AdConfigStore.getInstance().getString2("af_status", "");
                 }
 
                 if (!TextUtils.isEmpty(afStatus) && "Organic".equalsIgnoreCase(afStatus)) {
-                    tempMediaSource = afStatus;
+                    effectiveMediaSource = afStatus;
                 }
             }
 
-            if (StringUtils.isNotEmpty(tempMediaSource)) {
-                String lowerClassMediaSource = tempMediaSource.toLowerCase();
-                if (highTierSources.contains(lowerClassMediaSource)) {
-                    adjustMediaSource = 1.5;
-                } else if (middleTierSources.contains(lowerClassMediaSource)) {
-                    adjustMediaSource = 1.2;
+            if (StringUtils.isNotEmpty(effectiveMediaSource)) {
+                String lowerCaseMediaSource = effectiveMediaSource.toLowerCase();
+                if (highTierSources.contains(lowerCaseMediaSource)) {
+                    mediaSourceFactor = 1.5;
+                } else if (middleTierSources.contains(lowerCaseMediaSource)) {
+                    mediaSourceFactor = 1.2;
                 }
             }
 
             // 优先价格因子：按照安装时长 24小时来配置，超过 24小时，因子：1， 否则：1.5
-            int installTimeHourDs = ConfigManager.getInstance().getSdkVersion();
-            if (installTimeHourDs > 24) {
-                installTimeHourDays = 1.0;
+            int installHours = ConfigManager.getInstance().getSdkVersion();
+            if (installHours > 24) {
+                installTimeHourFactor = 1.0;
             }
 
             // 优先价格因子：按照 show_count 次数配置, 需要 +1 之后的数来取值
@@ -211,8 +206,7 @@ public class AdFloorPriceCalculator2 {
             // 优先价格因子：campaign 为 ROAS、VBO、AEO、CPP、CPE 之一时，系数 1.3
             double campaignFactor = 1.0;
             if (StringUtils.isEmpty(campaign)) {
-                String temp = AdConfigStore.getInstance().getString2("campaign", "");
-                campaign = temp;
+                campaign = AdConfigStore.getInstance().getString2("campaign", "");
             }
 
             if (StringUtils.isNotEmpty(campaign) && campaignKeywords.contains(campaign.toLowerCase())) {
@@ -222,19 +216,19 @@ public class AdFloorPriceCalculator2 {
             if  (AdFlags.adEnabled) {
                 String showCountStr = showCount >= 0 ? String.valueOf(showCount + 1) : "100+";
                 new StringBuilder().append("adUnitId: ").append(adUnitId).append(",").append("mediaSource: ")
-                        .append(tempMediaSource).append(",").append("install hour: ").append(installTimeHourDs).
+                        .append(effectiveMediaSource).append(",").append("install hour: ").append(installHours).
                         append(", ").append("showCount : ").append(showCountStr).append(", ").append("campaign : ").append(campaign).toString();
 
                 new StringBuilder().append("adUnitId: ").append(adUnitId).append(",").append("floorPrice: ").
-                        append(dictProfitScore).append(",").append("mediaSourceFactor: ").append(adjustMediaSource).append(",")
-                        .append("installTimeHourFactor: ").append(installTimeHourDays).append(", ").append("showCountFactor : ")
+                        append(dictProfitScore).append(",").append("mediaSourceFactor: ").append(mediaSourceFactor).append(",")
+                        .append("installTimeHourFactor: ").append(installTimeHourFactor).append(", ").append("showCountFactor : ")
                         .append(showCountFactor).append(", ").append("campaignFactor : ").append(campaignFactor).toString();
             }
 
             // Example: floor 1.0, unlisted source (1.0), 30 install hours (1.0), 14 prior shows
             // (count 15, 2.0), no campaign match gives 2.0.
-            dictProfitScore = dictProfitScore * adjustMediaSource *
-                    installTimeHourDays * showCountFactor * campaignFactor;
+            dictProfitScore = dictProfitScore * mediaSourceFactor *
+                    installTimeHourFactor * showCountFactor * campaignFactor;
 
             return dictProfitScore;
         } catch (Exception e) {
