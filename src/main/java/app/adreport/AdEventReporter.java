@@ -54,11 +54,11 @@ public class AdEventReporter {
         } catch (Exception ignored) {}
     }
 
-    public static void reportEventWithExtra(boolean important, String str, AdChannelType adChannel, JSONObject map, Object obj) {
+    public static void reportEventWithExtra(boolean important, String eventName, AdChannelType adChannel, JSONObject map, Object extra) {
         try {
-            AdResultCallbackExtended iAdCallBackExtended = AdManager.getInstance().getLoaderMap().get(adChannel.adn);
-            if (iAdCallBackExtended != null) {
-                iAdCallBackExtended.onResultWithChannel(adChannel, important, str, map, obj);
+            AdResultCallbackExtended loaderCallback = AdManager.getInstance().getLoaderMap().get(adChannel.adn);
+            if (loaderCallback != null) {
+                loaderCallback.onResultWithChannel(adChannel, important, eventName, map, extra);
             }
         } catch (Exception ignored) {
         }
@@ -104,39 +104,39 @@ public class AdEventReporter {
         }
     }
 
-    public static void reportAppListenerException(AdChannelType ad_channel, String step, Throwable th) {
+    public static void reportAppListenerException(AdChannelType adChannel, String step, Throwable error) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("s_stage", step);
-            jsonObject.put("s_catch_msg", th.toString());
+            jsonObject.put("s_catch_msg", error.toString());
             // The code is the channel's string form followed by "_7001".
-            jsonObject.put("s_catch_code", ad_channel + "_7001");
-            report2(true, "s_app_listener_catch", ad_channel, jsonObject);
+            jsonObject.put("s_catch_code", adChannel + "_7001");
+            report2(true, "s_app_listener_catch", adChannel, jsonObject);
         } catch (Throwable ignored) {
             if (AdFlags.adEnabled) {
-                new StringBuilder().append("reportException error: ").append(th);
+                new StringBuilder().append("reportException error: ").append(error);
             }
         }
     }
 
-    public static void reportDirectException(String step, Throwable th) {
+    public static void reportDirectException(String step, Throwable error) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("s_stage", step);
-            jsonObject.put("s_catch_msg", th.toString());
+            jsonObject.put("s_catch_msg", error.toString());
             jsonObject.put("s_catch_code", "direct_ad_7001");
             reportDefaultEvent(true, "s_app_listener_catch", jsonObject);
         } catch (Throwable ignored) {
             if (AdFlags.adEnabled) {
-                new StringBuilder().append("reportException error: ").append(th);
+                new StringBuilder().append("reportException error: ").append(error);
             }
         }
     }
 
-    public static void reportAdLoadStart(AdChannelType adChannelType, AdFormat2 adFormat2, String str) {
+    public static void reportAdLoadStart(AdChannelType adChannelType, AdFormat2 adFormat2, String adUnitId) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("ad_unit_id", str);
+            jsonObject.put("ad_unit_id", adUnitId);
             // Every format other than rewardAd, including interstitialAd, reports
             // "ad_load_start_insert".
             report2(false, adFormat2 == AdFormat2.rewardAd ? "ad_load_start_reward" : adFormat2 == AdFormat2.interstitialAd ? "ad_load_start_insert" : "ad_load_start_insert", adChannelType, jsonObject);
