@@ -2735,7 +2735,7 @@ public class MaxInterstitialManager implements
         // The group is re-read on every call, so a changed assignment takes effect at the next
         // load.
         this.abTestGroup = AdConfigStore.getInstance().getAbtestGroup();
-        String str = "OneOrnInterstitialAdMaxManager,插屏load abtest:" + abTestGroup;
+        String logMessage = "OneOrnInterstitialAdMaxManager,插屏load abtest:" + abTestGroup;
 
         // With the feature on, the unit comes from item 1 of the dynamic list, or else item 1 of
         // the configured list. bx6702 and bx6723 are skipped here; their unit is chosen further
@@ -2751,7 +2751,7 @@ public class MaxInterstitialManager implements
                 if (!TextUtils.isEmpty(adUnitId) && !AdFlags.isUnitBlocked(abTestGroup)) {
                     adData.interstitialConfig.loadInfo.name = adUnitId;
                 }
-                str = "oneorn设置dynamic:" + adUnitId;
+                logMessage = "oneorn设置dynamic:" + adUnitId;
                 // b2bEnabled is static, so this exclusion applies per process, not per instance.
                 if (b2bEnabled && !AdFlags.getFlagConfig().isB2bAllowed(abTestGroup)) {
                     //禁用b2b appLovinSdkSettings
@@ -3160,9 +3160,9 @@ public class MaxInterstitialManager implements
             if (StringUtils.isEmpty(adUnitId)) {
                 adUnitId = "c578b8337b5b8edc";
                 interstitialAd = null;
-                if (DebugConfig.debug) str = "  分桶 adUnitId 获取失败 使用代码写死的 : " + adUnitId;
+                if (DebugConfig.debug) logMessage = "  分桶 adUnitId 获取失败 使用代码写死的 : " + adUnitId;
             }
-            if (DebugConfig.debug) str = "  分桶 adUnitId : " + adUnitId;
+            if (DebugConfig.debug) logMessage = "  分桶 adUnitId : " + adUnitId;
         } else if (StringUtils.isEqual("bx6702", abTestGroup)) {
             // bx6702 uses the bucket eCPM only when this instance's log name matches the bucket
             // group. Otherwise, or when no unit results, setupDynamicUnitId decides.
@@ -3172,16 +3172,16 @@ public class MaxInterstitialManager implements
                 if (StringUtils.isNotEmpty(dynamicUnitId) && !StringUtils.isEqual(dynamicUnitId, adUnitId)) {
                     adUnitId = dynamicUnitId;
                     interstitialAd = null;
-                    if (DebugConfig.debug) str = "  分桶 adUnitId : " + adUnitId;
+                    if (DebugConfig.debug) logMessage = "  分桶 adUnitId : " + adUnitId;
                 }
                 if (StringUtils.isEmpty(adUnitId)) {
                     setupDynamicUnitId();
                     interstitialAd = null;
-                    if (DebugConfig.debug) str = "  adUnitId : " + adUnitId;
+                    if (DebugConfig.debug) logMessage = "  adUnitId : " + adUnitId;
                 }
             } else {
                 setupDynamicUnitId();
-                if (DebugConfig.debug) str = "  adUnitId : " + adUnitId;
+                if (DebugConfig.debug) logMessage = "  adUnitId : " + adUnitId;
             }
         }
 
@@ -3274,7 +3274,7 @@ public class MaxInterstitialManager implements
             double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
             if (lastEcpm > 0.0) {
                 if (DebugConfig.debug) {
-                    str = "adUnitId: " + adUnitId + "," + "lastEcpm : " + lastEcpm + "," + "isLoadByRetryAttempt:" + isLoadByRetry + "," + "userLastEcpmRetryAttempt:" + failCount;
+                    logMessage = "adUnitId: " + adUnitId + "," + "lastEcpm : " + lastEcpm + "," + "isLoadByRetryAttempt:" + isLoadByRetry + "," + "userLastEcpmRetryAttempt:" + failCount;
                 }
                 hasLastEcpm = true;
                 LastEcpmPriceProvider.applyInterEcpmCorridor(adUnitId, lastEcpm, isLoadByRetry, failCount, 3.0, 3.0, 0.0, getFloorCallback());
@@ -3315,7 +3315,7 @@ public class MaxInterstitialManager implements
             double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
             if (lastEcpm > 0.0) {
                 if (DebugConfig.debug) {
-                    str = "adUnitId: " + adUnitId + "," + "lastEcpm : " + lastEcpm + "," + "isLoadByRetryAttempt:" + isLoadByRetry + "," + "userLastEcpmRetryAttempt:" + failCount;
+                    logMessage = "adUnitId: " + adUnitId + "," + "lastEcpm : " + lastEcpm + "," + "isLoadByRetryAttempt:" + isLoadByRetry + "," + "userLastEcpmRetryAttempt:" + failCount;
                 }
                 hasLastEcpm = true;
                 // Same as the plain last-eCPM retry group, except the first factor is 4.0 instead
@@ -3370,7 +3370,7 @@ public class MaxInterstitialManager implements
             double lastFloor = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
             if (lastFloor > 0.0) {
                 if (DebugConfig.debug) {
-                    str = "adUnitId: " + adUnitId + "," + "lastEcpm : " + lastFloor + "," + "isLoadByRetryAttempt:" + isLoadByRetry + "," + "userLastEcpmRetryAttempt:" + failCount;
+                    logMessage = "adUnitId: " + adUnitId + "," + "lastEcpm : " + lastFloor + "," + "isLoadByRetryAttempt:" + isLoadByRetry + "," + "userLastEcpmRetryAttempt:" + failCount;
                 }
                 hasLastEcpm = true;
                 PriceCorridors.setInterLastEcpmPriceCorridors(adUnitId, lastFloor, isLoadByRetry, failCount, PriceCorridors.computeInterFactor(), 0.0, getFloorCallback());
@@ -3383,7 +3383,7 @@ public class MaxInterstitialManager implements
         } else if (AdScene.isRetryFactorGroup()) {
             double lastFloor = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
             if (DebugConfig.debug) {
-                str = "adUnitId: " + adUnitId + "," + "lastEcpm : " + lastFloor;
+                logMessage = "adUnitId: " + adUnitId + "," + "lastEcpm : " + lastFloor;
             }
             if (lastFloor > 0.0) {
                 // Retries lower the ratio: attempt 1 multiplies it by 0.8, attempt 2 by 0.64. With
@@ -3394,12 +3394,12 @@ public class MaxInterstitialManager implements
                     if (retryAttempt == 1) {
                         fixedRatio *= 0.8;
                         if (DebugConfig.debug) {
-                            str = "adUnitId: " + adUnitId + "," + "iRetryAttempt: " + retryAttempt + "," + "额外乘 0.8";
+                            logMessage = "adUnitId: " + adUnitId + "," + "iRetryAttempt: " + retryAttempt + "," + "额外乘 0.8";
                         }
                     } else if (retryAttempt == 2) {
                         fixedRatio = fixedRatio * 0.8 * 0.8;
                         if (DebugConfig.debug) {
-                            str = "adUnitId: " + adUnitId + "," + "iRetryAttempt: " + retryAttempt + "," + "额外乘 0.8 * 0.8";
+                            logMessage = "adUnitId: " + adUnitId + "," + "iRetryAttempt: " + retryAttempt + "," + "额外乘 0.8 * 0.8";
                         }
                     }
                     // With a last eCPM, the flag is cleared only inside this check; without one,
@@ -3422,7 +3422,7 @@ public class MaxInterstitialManager implements
         } else if (AdScene.isFailFactorGroup()) {
             double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
             if (DebugConfig.debug) {
-                str = "adUnitId :" + adUnitId + " " + "lastEcpm:" + lastEcpm;
+                logMessage = "adUnitId :" + adUnitId + " " + "lastEcpm:" + lastEcpm;
             }
             if (lastEcpm > 0.0) {
                 double floorFactor = AdScopeUtil.getFloorFactor(adUnitId, 4.0);
@@ -3431,11 +3431,11 @@ public class MaxInterstitialManager implements
                 if (consecutiveFailLimitReached) {
                     floorFactor = AdScopeUtil.getFailFactor(adUnitId, 2.0);
                     if (DebugConfig.debug) {
-                        str = "adUnitId :" + adUnitId + " " + "loadFailThreeTimeConsecutively floorFactor change :" + floorFactor;
+                        logMessage = "adUnitId :" + adUnitId + " " + "loadFailThreeTimeConsecutively floorFactor change :" + floorFactor;
                     }
                 } else {
                     if (DebugConfig.debug) {
-                        str = "adUnitId :" + adUnitId + " " + "floorFactor:" + floorFactor;
+                        logMessage = "adUnitId :" + adUnitId + " " + "floorFactor:" + floorFactor;
                     }
                 }
                 AdPriceCorridor.setInterLastEcpmPriceCorridors(lastEcpm, adUnitId, floorFactor, getFloorCallback());
@@ -3524,7 +3524,7 @@ public class MaxInterstitialManager implements
                         fixedRatio = FloorRatioUtils.getRatio(adUnitId, 0.6);
                     }
                     if (DebugConfig.debug) {
-                        str = "设置地板价系数: " + fixedRatio + ", " + "lastEcpm: " + lastFloor + ", unitId: " + adUnitId + ", abtest: " + abTestGroup;
+                        logMessage = "设置地板价系数: " + fixedRatio + ", " + "lastEcpm: " + lastFloor + ", unitId: " + adUnitId + ", abtest: " + abTestGroup;
                     }
                     // Ceiling = last eCPM × ratio; for example, 2.0 × 0.6 = 1.2 gives the corridor
                     // 0.0–1.2. A zero product resets the floor rather than setting a 0–0 corridor.
@@ -3545,7 +3545,7 @@ public class MaxInterstitialManager implements
                 if (lastFloor > 0.0) {
                     double fixedRatio = PriceRatioUtils.getRatio(adUnitId, 0.5);
                     if (DebugConfig.debug) {
-                        str = "设置地板价系数: " + fixedRatio + ", " + "unitId: " + adUnitId + ", abtest: " + abTestGroup;
+                        logMessage = "设置地板价系数: " + fixedRatio + ", " + "unitId: " + adUnitId + ", abtest: " + abTestGroup;
                     }
                     setPriceCorridors(0.0, lastFloor * fixedRatio);
                 }
@@ -3555,7 +3555,7 @@ public class MaxInterstitialManager implements
             if (lastFloor > 0.0) {
                 double fixedRatio = PriceRatioUtils.getRatio(adUnitId, 0.6);
                 if (DebugConfig.debug) {
-                    str = "设置地板价系数: " + fixedRatio + ", " + "unitId: " + adUnitId + ", abtest: " + abTestGroup;
+                    logMessage = "设置地板价系数: " + fixedRatio + ", " + "unitId: " + adUnitId + ", abtest: " + abTestGroup;
                 }
                 setPriceCorridors(0.0, lastFloor * fixedRatio);
             }
@@ -3572,7 +3572,7 @@ public class MaxInterstitialManager implements
             if (lastFloor > 0.0) {
                 double fixedRatio = PriceRatioUtils.getRatio(adUnitId, 1.0);
                 if (DebugConfig.debug) {
-                    str = "设置地板价系数: " + fixedRatio + ", " + "unitId: " + adUnitId + ", abtest: " + abTestGroup;
+                    logMessage = "设置地板价系数: " + fixedRatio + ", " + "unitId: " + adUnitId + ", abtest: " + abTestGroup;
                 }
                 setPriceCorridors(0.0, lastFloor * fixedRatio);
             }
@@ -3581,7 +3581,7 @@ public class MaxInterstitialManager implements
             if (lastFloor > 0.0) {
                 double fixedRatio = PriceRatioUtils.getRatio(adUnitId, 1.5);
                 if (DebugConfig.debug) {
-                    str = "设置地板价系数: " + fixedRatio + ", " + "unitId: " + adUnitId + ", abtest: " + abTestGroup;
+                    logMessage = "设置地板价系数: " + fixedRatio + ", " + "unitId: " + adUnitId + ", abtest: " + abTestGroup;
                 }
                 setPriceCorridors(0.0, lastFloor * fixedRatio);
             }
@@ -3590,7 +3590,7 @@ public class MaxInterstitialManager implements
             if (lastFloor > 0.0) {
                 double fixedRatio = PriceRatioUtils.getRatio(adUnitId, 1.5);
                 if (DebugConfig.debug) {
-                    str = "设置地板价系数: " + fixedRatio + ", " + "unitId: " + adUnitId + ", abtest: " + abTestGroup;
+                    logMessage = "设置地板价系数: " + fixedRatio + ", " + "unitId: " + adUnitId + ", abtest: " + abTestGroup;
                 }
                 setPriceCorridors(0.0, lastFloor * fixedRatio);
             }
@@ -3599,7 +3599,7 @@ public class MaxInterstitialManager implements
             if (lastFloor > 0.0) {
                 double fixedRatio = PriceRatioUtils.getRatio(adUnitId, 0.4);
                 if (DebugConfig.debug) {
-                    str = "设置地板价系数: " + fixedRatio + ", " + "unitId: " + adUnitId + ", abtest: " + abTestGroup;
+                    logMessage = "设置地板价系数: " + fixedRatio + ", " + "unitId: " + adUnitId + ", abtest: " + abTestGroup;
                 }
                 setPriceCorridors(0.0, lastFloor * fixedRatio);
             }
@@ -3611,7 +3611,7 @@ public class MaxInterstitialManager implements
             if (isSetCorridor && lastFloor > 0.0) {
                 double fixedRatio = PriceRatioUtils.getRatio(adUnitId, 0.4);
                 if (DebugConfig.debug) {
-                    str = "设置地板价系数: " + fixedRatio + ", " + "unitId: " + adUnitId + ", abtest: " + abTestGroup;
+                    logMessage = "设置地板价系数: " + fixedRatio + ", " + "unitId: " + adUnitId + ", abtest: " + abTestGroup;
                 }
                 setPriceCorridors(0.0, lastFloor * fixedRatio);
             }
@@ -3621,7 +3621,7 @@ public class MaxInterstitialManager implements
             if (isSetCorridor && lastFloor > 0.0) {
                 double fixedRatio = PriceRatioUtils.getRatio(adUnitId, 0.4);
                 if (DebugConfig.debug) {
-                    str = "设置地板价系数: " + fixedRatio + ", " + "unitId: " + adUnitId + ", abtest: " + abTestGroup;
+                    logMessage = "设置地板价系数: " + fixedRatio + ", " + "unitId: " + adUnitId + ", abtest: " + abTestGroup;
                 }
                 setPriceCorridors(0.0, lastFloor * fixedRatio);
             }
@@ -3630,7 +3630,7 @@ public class MaxInterstitialManager implements
             if (lastFloor > 0.0) {
                 double fixedRatio = PriceRatioUtils.getRatio(adUnitId, 0.3);
                 if (DebugConfig.debug) {
-                    str = "设置地板价系数: " + fixedRatio + ", " + "unitId: " + adUnitId + ", abtest: " + abTestGroup;
+                    logMessage = "设置地板价系数: " + fixedRatio + ", " + "unitId: " + adUnitId + ", abtest: " + abTestGroup;
                 }
                 setPriceCorridors(0.0, lastFloor * fixedRatio);
             }
@@ -3640,14 +3640,14 @@ public class MaxInterstitialManager implements
                 if (lastFloor > 0.0) {
                     double fixedRatio = PriceRatioUtils.getRatio(adUnitId, 0.6);
                     if (DebugConfig.debug) {
-                        str = "设置地板价系数: " + fixedRatio + ", " + "unitId: " + adUnitId + ", abtest: " + abTestGroup;
+                        logMessage = "设置地板价系数: " + fixedRatio + ", " + "unitId: " + adUnitId + ", abtest: " + abTestGroup;
                     }
                     setPriceCorridors(0.0, lastFloor * fixedRatio);
                 }
             }
         } else if (AdCorridorConfig.isServerCorridorGroup(abTestGroup)) {
             double serverFloor = BusinessCorridorHelper.getCorridorFloorPriceByUnitId1(adUnitId);
-            str = "interstitialAd OneOrn setPriceCorridorsByServerCorridorMap floorPrice:" + serverFloor;
+            logMessage = "interstitialAd OneOrn setPriceCorridorsByServerCorridorMap floorPrice:" + serverFloor;
             if (serverFloor > 0.0) {
                 setPriceCorridors(0.0, serverFloor);
             }
@@ -3655,7 +3655,7 @@ public class MaxInterstitialManager implements
                 && !AdFlags.isCutFloorByFormat(abTestGroup)
                 && !AdFlags.isCutFloorByContext(abTestGroup)) {
             if (AdFlags.isRetryResetGroup(abTestGroup)) {
-                str = "OneOrnInterstitialAdMaxManager,iRetryAttempt:" + retryAttempt
+                logMessage = "OneOrnInterstitialAdMaxManager,iRetryAttempt:" + retryAttempt
                         + "  isLoadTimeout:" + isLoadTimeout
                         + " isSetCorridorFloorFailRepeat:" + destroyed;
                 // After a flagged failure, the floor is reset and the attempt is counted. A load
@@ -3675,10 +3675,10 @@ public class MaxInterstitialManager implements
                     // floorPrice. A negative value neither sets nor resets the corridor.
                     this.firstLoad = true;
                     this.floorPrice = BusinessCorridorHelper.getCorridorFloorPriceByUnitId1(adUnitId);
-                    str = "获取服务地板价1 " + "floorPrice=" + floorPrice;
+                    logMessage = "获取服务地板价1 " + "floorPrice=" + floorPrice;
                 }
                 if (DebugConfig.debug) {
-                    str = "地板价floorPrice:" + floorPrice + "," + "adunit:" + adUnitId;
+                    logMessage = "地板价floorPrice:" + floorPrice + "," + "adunit:" + adUnitId;
                 }
                 if (floorPrice > 0.0) {
                     setPriceCorridors(0.0, floorPrice);
@@ -3689,10 +3689,10 @@ public class MaxInterstitialManager implements
                 if (!this.firstLoad) {
                     this.firstLoad = true;
                     this.floorPrice = BusinessCorridorHelper.getCorridorFloorPriceByUnitId1(adUnitId);
-                    str = "获取服务地板价1 " + "floorPrice=" + floorPrice;
+                    logMessage = "获取服务地板价1 " + "floorPrice=" + floorPrice;
                 }
                 if (DebugConfig.debug) {
-                    str = "地板价floorPrice:" + floorPrice + "," + "adunit:" + adUnitId;
+                    logMessage = "地板价floorPrice:" + floorPrice + "," + "adunit:" + adUnitId;
                 }
                 // Unlike the branch above, the stored floor is passed on as it is, even when it is
                 // 0 or negative.
@@ -3702,7 +3702,7 @@ public class MaxInterstitialManager implements
             resetFloorPrice();
         } else if (AdFlags.isCutFloorByContext(abTestGroup)) {
             int adCutLoadCount = CutRelatedReportHelper.interstitialCutLoadCount;
-            String str2 = "interstitialCutLoadCount:" + adCutLoadCount + " abtest:" + abTestGroup;
+            String cutLogMessage = "interstitialCutLoadCount:" + adCutLoadCount + " abtest:" + abTestGroup;
             // A cut load count that is not positive is replaced with Integer.MAX_VALUE
             // (2147483647).
             double cutFloor = BusinessEcpmMapHelperBy5732.getEcpmByCutLoadCount(ExtraBusinessHelperBy5732.getIsExtraMapType(), adCutLoadCount > 0 ? adCutLoadCount : 2147483647L);
@@ -3711,7 +3711,7 @@ public class MaxInterstitialManager implements
             setPriceCorridors(0.0, cutFloor);
         } else if (AdFlags.isCutFloorByFormat(abTestGroup)) {
             int adCutLoadCount = CutRelatedReportHelper.interstitialCutLoadCount;
-            String str2 = "interstitialCutLoadCount:" + adCutLoadCount + " abtest:" + abTestGroup;
+            String cutLogMessage = "interstitialCutLoadCount:" + adCutLoadCount + " abtest:" + abTestGroup;
             // Same count rule as above, but the cut comes from the registry keyed by format and
             // group.
             double cutFloor = BusinessEcpmMapHelper.getEcpmByCutLoadCount(WAdConfig.AdType.interstitialAd, abTestGroup, adCutLoadCount > 0 ? adCutLoadCount : 2147483647L);
@@ -3757,10 +3757,10 @@ public class MaxInterstitialManager implements
         // Zeroing lastLoadTime makes the no-fill interval test above pass on time, so only the
         // no-fill count can block the next call.
         lastLoadTime = 0L;
-        str = "oneorn adunitid:" + getAdUnitId();
+        logMessage = "oneorn adunitid:" + getAdUnitId();
         //尝试拦截load
         if (AdFeatureFlags.isBlocked(getAdUnitId())) {
-            str = "插屏load被拦截，原因:" + getAdUnitId();
+            logMessage = "插屏load被拦截，原因:" + getAdUnitId();
             reportUnitIdError();
             return;
         }
@@ -3792,11 +3792,11 @@ public class MaxInterstitialManager implements
                     if (UnitIdChecker.isAutoRetryDisabled(adUnitId)) {
                         interstitialAd.setExtraParameter("disable_auto_retries", "true");
                         if (DebugConfig.debug)
-                            str = "OneOrnInterstitialAdMaxManager-load()   插屏 extra-设置单广告位disableAutoRetry ,adunit:" + adUnitId;
+                            logMessage = "OneOrnInterstitialAdMaxManager-load()   插屏 extra-设置单广告位disableAutoRetry ,adunit:" + adUnitId;
                     }
                 } else if (isEachAbTest() && adStrategy.isAutoRetryDisabled()) {
                     interstitialAd.setExtraParameter("disable_auto_retries", "true");
-                    str = "设置单广告位disableAutoRetry ,adunit:" + adUnitId;
+                    logMessage = "设置单广告位disableAutoRetry ,adunit:" + adUnitId;
                 }
 
                 // Any exception from configuring or loading is swallowed, and isLoading then stays
@@ -4384,9 +4384,9 @@ public class MaxInterstitialManager implements
             try {
                 String corridor = AdController.getWaterfallNameFromAd(ad);
                 AdConfigStore.getInstance().putCorridor(ad.getAdUnitId(), corridor);
-            } catch (Throwable th) {
+            } catch (Throwable error) {
                 if (DebugConfig.enabled) {
-                    new StringBuilder().append("onAdRevenuePaid error： ").append(th);
+                    new StringBuilder().append("onAdRevenuePaid error： ").append(error);
                 }
             }
             GlDataManager.thinking.adRevenue(
