@@ -3705,7 +3705,7 @@ public class MaxInterstitialManager implements
             String cutLogMessage = "interstitialCutLoadCount:" + adCutLoadCount + " abtest:" + abTestGroup;
             // A cut load count that is not positive is replaced with Integer.MAX_VALUE
             // (2147483647).
-            double cutFloor = BusinessEcpmMapHelperBy5732.getEcpmByCutLoadCount(ExtraBusinessHelperBy5732.getIsExtraMapType(), adCutLoadCount > 0 ? adCutLoadCount : 2147483647L);
+            double cutFloor = BusinessEcpmMapHelperBy5732.getEcpmByCutLoadCount(ExtraBusinessHelperBy5732.getIsExtraMapType(), adCutLoadCount > 0 ? adCutLoadCount : Integer.MAX_VALUE);
             CutRelatedReportHelper.setInterstitialCutFloor(cutFloor);
             // The corridor runs from 0.0 up to the saved cut.
             setPriceCorridors(0.0, cutFloor);
@@ -3714,7 +3714,7 @@ public class MaxInterstitialManager implements
             String cutLogMessage = "interstitialCutLoadCount:" + adCutLoadCount + " abtest:" + abTestGroup;
             // Same count rule as above, but the cut comes from the registry keyed by format and
             // group.
-            double cutFloor = BusinessEcpmMapHelper.getEcpmByCutLoadCount(WAdConfig.AdType.interstitialAd, abTestGroup, adCutLoadCount > 0 ? adCutLoadCount : 2147483647L);
+            double cutFloor = BusinessEcpmMapHelper.getEcpmByCutLoadCount(WAdConfig.AdType.interstitialAd, abTestGroup, adCutLoadCount > 0 ? adCutLoadCount : Integer.MAX_VALUE);
             CutRelatedReportHelper.setInterstitialCutFloor(cutFloor);
             setPriceCorridors(0.0, cutFloor);
         } else {
