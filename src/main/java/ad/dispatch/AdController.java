@@ -874,18 +874,18 @@ public static double getBaseEcpm() {
 
 
     /**
-     * True only when the extra test is one of the two listed values and both unitId and the base
+     * True only when the extra test is one of the two listed values and both abtestCode and the base
      * test equal "bx6601". Any exception gives false.
      */
-    public static boolean isRvExtraBx6623(String unitId) {
+    public static boolean isRvExtraBx6623(String abtestCode) {
         // bx6601 组在激励额外实验下的判断
         try {
             if (StringUtils.isEqual("is_rv_extra_bx6623", AbtestConfig.isRvExtraAbtest)) {
-                if (StringUtils.isEqual("bx6601", unitId) && StringUtils.isEqual("bx6601", AbtestConfig.isRvBaseAbtest)) {
+                if (StringUtils.isEqual("bx6601", abtestCode) && StringUtils.isEqual("bx6601", AbtestConfig.isRvBaseAbtest)) {
                     return true;
                 }
             } else if (StringUtils.isEqual("is_rv_extra_bx6724", AbtestConfig.isRvExtraAbtest)) {
-                if (StringUtils.isEqual("bx6601", unitId) && StringUtils.isEqual("bx6601", AbtestConfig.isRvBaseAbtest)) {
+                if (StringUtils.isEqual("bx6601", abtestCode) && StringUtils.isEqual("bx6601", AbtestConfig.isRvBaseAbtest)) {
                     return true;
                 }
             }
@@ -899,15 +899,15 @@ public static double getBaseEcpm() {
     /**
      * Same rule as isRvExtraBx6623, with the two bx6607 extra test values.
      */
-    public static boolean isRvExtraBx6607(String unitId) {
+    public static boolean isRvExtraBx6607(String abtestCode) {
         // bx6601 组在激励额外实验下的判断
         try {
             if (StringUtils.isEqual("is_rv_extra_bx6607_thirteen", AbtestConfig.isRvExtraAbtest)) {
-                if (StringUtils.isEqual("bx6601", unitId) && StringUtils.isEqual("bx6601", AbtestConfig.isRvBaseAbtest)) {
+                if (StringUtils.isEqual("bx6601", abtestCode) && StringUtils.isEqual("bx6601", AbtestConfig.isRvBaseAbtest)) {
                     return true;
                 }
             } else if (StringUtils.isEqual("is_rv_extra_bx6607_five", AbtestConfig.isRvExtraAbtest)) {
-                if (StringUtils.isEqual("bx6601", unitId) && StringUtils.isEqual("bx6601", AbtestConfig.isRvBaseAbtest)) {
+                if (StringUtils.isEqual("bx6601", abtestCode) && StringUtils.isEqual("bx6601", AbtestConfig.isRvBaseAbtest)) {
                     return true;
                 }
             }
@@ -980,9 +980,9 @@ public static double getBaseEcpm() {
      * "7abc" passes and " 7" does not. Since . does not match line breaks, a string with a newline
      * after the first digit also gives false.
      */
-    public static boolean startsWithDigit(String str) {
+    public static boolean startsWithDigit(String text) {
         //是否是数字开头
-        return !TextUtils.isEmpty(str) && str.matches("^[0-9].*");
+        return !TextUtils.isEmpty(text) && text.matches("^[0-9].*");
     }
 
 
@@ -1312,15 +1312,15 @@ public static double getBaseEcpm() {
      * 判断当前广告单元是否属于 bx6425 / bx6507 / bx6601。
      *
      */
-    public static boolean isBx6425Unit(String unitId) {
-        return StringUtils.isEqual(unitId, "bx6425") || StringUtils.isEqual(unitId, "bx6507") || StringUtils.isEqual("bx6601", unitId);
+    public static boolean isBx6425Unit(String abtestCode) {
+        return StringUtils.isEqual(abtestCode, "bx6425") || StringUtils.isEqual(abtestCode, "bx6507") || StringUtils.isEqual("bx6601", abtestCode);
     }
 
     /**
      * Accepts the same three ids as isBx6425Unit, from a separate list.
      */
-    public static boolean isBx6425Group(String unitId) {
-        return StringUtils.isEqual(unitId, "bx6425") || StringUtils.isEqual(unitId, "bx6507") || StringUtils.isEqual("bx6601", unitId);
+    public static boolean isBx6425Group(String abtestCode) {
+        return StringUtils.isEqual(abtestCode, "bx6425") || StringUtils.isEqual(abtestCode, "bx6507") || StringUtils.isEqual("bx6601", abtestCode);
     }
 
 
@@ -1328,11 +1328,11 @@ public static double getBaseEcpm() {
      * Covers two fixed low ecpm ids, plus bx6601 when one of the four extra reward tests is
      * active. Otherwise bx6601 is not a low ecpm unit here.
      */
-    public static boolean isLowEcpmUnit(String str) {
-        if (StringUtils.isEqual("bx6608lowecpm", str) ||
-                isRvExtraBx6623(str) ||
-                StringUtils.isEqual(str, "bx6605lowecpm") ||
-                isRvExtraBx6607(str)
+    public static boolean isLowEcpmUnit(String abtestCode) {
+        if (StringUtils.isEqual("bx6608lowecpm", abtestCode) ||
+                isRvExtraBx6623(abtestCode) ||
+                StringUtils.isEqual(abtestCode, "bx6605lowecpm") ||
+                isRvExtraBx6607(abtestCode)
         ) {
             return true;
         }
@@ -1340,8 +1340,8 @@ public static double getBaseEcpm() {
     }
 
 
-    public static boolean isBx4107(String str) {
-        if (StringUtils.isEqual(str, "bx4107")) {
+    public static boolean isBx4107(String abtestCode) {
+        if (StringUtils.isEqual(abtestCode, "bx4107")) {
             return true;
         }
         return false;
@@ -1355,36 +1355,36 @@ public static double getBaseEcpm() {
 
 
 
-    public static boolean isBx6002Group(String unitId) {
-        if (StringUtils.isEqual("bx6002uejkc", unitId) || StringUtils.isEqual("bx6003uejkc", unitId) || StringUtils.isEqual("bx6002other", unitId) || StringUtils.isEqual("bx6003other", unitId))
+    public static boolean isBx6002Group(String abtestCode) {
+        if (StringUtils.isEqual("bx6002uejkc", abtestCode) || StringUtils.isEqual("bx6003uejkc", abtestCode) || StringUtils.isEqual("bx6002other", abtestCode) || StringUtils.isEqual("bx6003other", abtestCode))
             return true;
         return false;
     }
 
-    public static boolean isBx6427Unit(String unitId) {
-        return StringUtils.isEqual("bx6427us", unitId) || StringUtils.isEqual("bx6427eu", unitId);
+    public static boolean isBx6427Unit(String abtestCode) {
+        return StringUtils.isEqual("bx6427us", abtestCode) || StringUtils.isEqual("bx6427eu", abtestCode);
     }
 
     
     /**
      * Accepts the same two ids as isBx6427Unit, from a separate list.
      */
-    public static boolean isBx6427Group(String unitId) {
-        return StringUtils.isEqual("bx6427us", unitId) || StringUtils.isEqual("bx6427eu", unitId);
+    public static boolean isBx6427Group(String abtestCode) {
+        return StringUtils.isEqual("bx6427us", abtestCode) || StringUtils.isEqual("bx6427eu", abtestCode);
     }
 
 
     
-    public static boolean isBx5732Group(String unitId) {
-        if (StringUtils.isEqual("bx5732us", unitId) || StringUtils.isEqual("bx5732eu", unitId) || StringUtils.isEqual("bx5732jkc", unitId) || StringUtils.isEqual("bx5732lowecpm", unitId) || StringUtils.isEqual("bx5732other", unitId))
+    public static boolean isBx5732Group(String abtestCode) {
+        if (StringUtils.isEqual("bx5732us", abtestCode) || StringUtils.isEqual("bx5732eu", abtestCode) || StringUtils.isEqual("bx5732jkc", abtestCode) || StringUtils.isEqual("bx5732lowecpm", abtestCode) || StringUtils.isEqual("bx5732other", abtestCode))
             return true;
         return false;
     }
 
 
 
-    public static boolean isBx6428Unit(String unitId) {
-        return StringUtils.isEqual("bx6428eu", unitId) || StringUtils.isEqual("bx6428us", unitId);
+    public static boolean isBx6428Unit(String abtestCode) {
+        return StringUtils.isEqual("bx6428eu", abtestCode) || StringUtils.isEqual("bx6428us", abtestCode);
     }
 
     
@@ -1392,22 +1392,22 @@ public static double getBaseEcpm() {
      * All six ids here are also in isBx6022Group. The two lists are kept separately, so a change
      * to one does not reach the other.
      */
-    public static boolean isBx6407Group(String unitId) {
-        if (StringUtils.isEqual("bx6407", unitId) || StringUtils.isEqual(unitId, "bx6426") || StringUtils.isEqual(unitId, "bx6428us") || StringUtils.isEqual(unitId, "bx6428eu") || StringUtils.isEqual(unitId, "bx6427us") || StringUtils.isEqual(unitId, "bx6427eu"))
+    public static boolean isBx6407Group(String abtestCode) {
+        if (StringUtils.isEqual("bx6407", abtestCode) || StringUtils.isEqual(abtestCode, "bx6426") || StringUtils.isEqual(abtestCode, "bx6428us") || StringUtils.isEqual(abtestCode, "bx6428eu") || StringUtils.isEqual(abtestCode, "bx6427us") || StringUtils.isEqual(abtestCode, "bx6427eu"))
             return true;
         return false;
     }
 
 
     
-    public static boolean isBx6428Group(String unitId) {
+    public static boolean isBx6428Group(String abtestCode) {
         // Accepts the same two ids as isBx6428Unit, from a separate list.
-        return StringUtils.isEqual("bx6428eu", unitId) || StringUtils.isEqual("bx6428us", unitId);
+        return StringUtils.isEqual("bx6428eu", abtestCode) || StringUtils.isEqual("bx6428us", abtestCode);
     }
 
 
-    public static boolean isBx4602(String str) {
-        if (StringUtils.isEqual(str, "bx4602")) {
+    public static boolean isBx4602(String abtestCode) {
+        if (StringUtils.isEqual(abtestCode, "bx4602")) {
             return true;
         }
         return false;
@@ -1415,51 +1415,51 @@ public static double getBaseEcpm() {
 
 
     
-    public static boolean isBx5023Group(String unitId) {
-        if (StringUtils.isEqual(unitId, "bx3910_bx5023") || StringUtils.isEqual(unitId, "bx4406_bx5023") || StringUtils.isEqual(unitId, "bx4110_bx5023"))
+    public static boolean isBx5023Group(String abtestCode) {
+        if (StringUtils.isEqual(abtestCode, "bx3910_bx5023") || StringUtils.isEqual(abtestCode, "bx4406_bx5023") || StringUtils.isEqual(abtestCode, "bx4110_bx5023"))
             return true;
         return false;
     }
 
 
     
-    public static boolean isBx6124Group(String unitId) {
-        return  StringUtils.isEqual(unitId, "bx6124us") ||
-                StringUtils.isEqual(unitId, "bx6124eujkc") ||
-                StringUtils.isEqual(unitId, "bx6125us") ||
-                StringUtils.isEqual(unitId, "bx6125eujkc");
+    public static boolean isBx6124Group(String abtestCode) {
+        return  StringUtils.isEqual(abtestCode, "bx6124us") ||
+                StringUtils.isEqual(abtestCode, "bx6124eujkc") ||
+                StringUtils.isEqual(abtestCode, "bx6125us") ||
+                StringUtils.isEqual(abtestCode, "bx6125eujkc");
     }
 
 
     
-    public static boolean isBx6022Group(String unitId) {
+    public static boolean isBx6022Group(String abtestCode) {
 
-        return  StringUtils.isEqual( "bx6022", unitId) ||
-                StringUtils.isEqual( "bx6023", unitId) ||
-                StringUtils.isEqual(unitId, "bx6101us") ||
-                StringUtils.isEqual(unitId, "bx6105us") ||
-                StringUtils.isEqual(unitId, "bx6105other") ||
-                StringUtils.isEqual(unitId, "bx9965us") ||
-                StringUtils.isEqual(unitId, "bx9963us") ||
-                StringUtils.isEqual(unitId, "bx6407") ||
-                StringUtils.isEqual(unitId, "bx6426") ||
-                StringUtils.isEqual(unitId, "bx6428us") ||
-                StringUtils.isEqual(unitId, "bx6428eu") ||
-                StringUtils.isEqual(unitId, "bx6427us") ||
-                StringUtils.isEqual(unitId, "bx6427eu");
+        return  StringUtils.isEqual( "bx6022", abtestCode) ||
+                StringUtils.isEqual( "bx6023", abtestCode) ||
+                StringUtils.isEqual(abtestCode, "bx6101us") ||
+                StringUtils.isEqual(abtestCode, "bx6105us") ||
+                StringUtils.isEqual(abtestCode, "bx6105other") ||
+                StringUtils.isEqual(abtestCode, "bx9965us") ||
+                StringUtils.isEqual(abtestCode, "bx9963us") ||
+                StringUtils.isEqual(abtestCode, "bx6407") ||
+                StringUtils.isEqual(abtestCode, "bx6426") ||
+                StringUtils.isEqual(abtestCode, "bx6428us") ||
+                StringUtils.isEqual(abtestCode, "bx6428eu") ||
+                StringUtils.isEqual(abtestCode, "bx6427us") ||
+                StringUtils.isEqual(abtestCode, "bx6427eu");
     }
 
 
     
-    public static boolean isBx6105Group(String unitId) {
-        if (StringUtils.isEqual(unitId, "bx6105us") || StringUtils.isEqual(unitId, "bx6105other")
-                || StringUtils.isEqual(unitId, "bx6124us") || StringUtils.isEqual(unitId, "bx6124eujkc")
-                || StringUtils.isEqual(unitId, "bx6124other")
-                || StringUtils.isEqual(unitId, "bx6125us") || StringUtils.isEqual(unitId, "bx6125eujkc")
-                || StringUtils.isEqual(unitId, "bx6125other")
+    public static boolean isBx6105Group(String abtestCode) {
+        if (StringUtils.isEqual(abtestCode, "bx6105us") || StringUtils.isEqual(abtestCode, "bx6105other")
+                || StringUtils.isEqual(abtestCode, "bx6124us") || StringUtils.isEqual(abtestCode, "bx6124eujkc")
+                || StringUtils.isEqual(abtestCode, "bx6124other")
+                || StringUtils.isEqual(abtestCode, "bx6125us") || StringUtils.isEqual(abtestCode, "bx6125eujkc")
+                || StringUtils.isEqual(abtestCode, "bx6125other")
 
-                || StringUtils.isEqual(unitId, "bx6124lowecpm")
-                || StringUtils.isEqual(unitId, "bx6125lowecpm")
+                || StringUtils.isEqual(abtestCode, "bx6124lowecpm")
+                || StringUtils.isEqual(abtestCode, "bx6125lowecpm")
 
         ) {
             return true;
@@ -1469,8 +1469,8 @@ public static double getBaseEcpm() {
 
 
     
-    public static boolean isBx6202Group(String unitId) {
-        return StringUtils.isEqual(unitId, "bx6202us") || StringUtils.isEqual(unitId, "bx6202other") || StringUtils.isEqual(unitId, "bx6203us") || StringUtils.isEqual(unitId, "bx6203other");
+    public static boolean isBx6202Group(String abtestCode) {
+        return StringUtils.isEqual(abtestCode, "bx6202us") || StringUtils.isEqual(abtestCode, "bx6202other") || StringUtils.isEqual(abtestCode, "bx6203us") || StringUtils.isEqual(abtestCode, "bx6203other");
 
     }
 
@@ -1478,8 +1478,8 @@ public static double getBaseEcpm() {
     /**
      * Accepts the same four ids as isBx6202Group, from a separate list.
      */
-    public static boolean isBx6202Unit(String unitId) {
-        return StringUtils.isEqual(unitId, "bx6202us") || StringUtils.isEqual(unitId, "bx6202other") || StringUtils.isEqual(unitId, "bx6203us") || StringUtils.isEqual(unitId, "bx6203other");
+    public static boolean isBx6202Unit(String abtestCode) {
+        return StringUtils.isEqual(abtestCode, "bx6202us") || StringUtils.isEqual(abtestCode, "bx6202other") || StringUtils.isEqual(abtestCode, "bx6203us") || StringUtils.isEqual(abtestCode, "bx6203other");
     }
 
     
