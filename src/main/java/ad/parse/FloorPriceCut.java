@@ -251,9 +251,9 @@ public class FloorPriceCut {
                         //gameExemptionNum
                         if (!TextUtils.isEmpty(gameExemptionNum)) {
                             if (gameExemptionNum.contains(",")) {
-                                String[] temp = gameExemptionNum.split(",");
-                                for (String str : temp) {
-                                    if (str.equals(String.valueOf(way))) {
+                                String[] exemptWays = gameExemptionNum.split(",");
+                                for (String exemptWay : exemptWays) {
+                                    if (exemptWay.equals(String.valueOf(way))) {
                                         ConfigManager.getInstance().enabled = false;
                                         break;
                                     }
@@ -267,12 +267,12 @@ public class FloorPriceCut {
                         //gameExemptionNumByStart
                         if (!TextUtils.isEmpty(gameExemptionNumByStart) && ConfigManager.getInstance().enabled) {
                             if (gameExemptionNumByStart.contains(",")) {
-                                String[] temp = gameExemptionNumByStart.split(",");
-                                for (String str : temp) {
+                                String[] exemptPrefixes = gameExemptionNumByStart.split(",");
+                                for (String prefix : exemptPrefixes) {
                                     // An empty entry, as in "3,,5" or a leading comma, matches
                                     // every way as a prefix. split drops only trailing empty
                                     // entries.
-                                    if (String.valueOf(way).startsWith(str)) {
+                                    if (String.valueOf(way).startsWith(prefix)) {
                                         ConfigManager.getInstance().enabled = false;
                                         break;
                                     }
@@ -290,9 +290,9 @@ public class FloorPriceCut {
                     if (!TextUtils.isEmpty(gameWayNum)) {
                         if (!TextUtils.isEmpty(gameExemptionNum)) {
                             if (gameExemptionNum.contains(",")) {
-                                String[] temp = gameExemptionNum.split(",");
-                                for (String str : temp) {
-                                    if (str.equals(String.valueOf(gameWayNum))) {
+                                String[] exemptWays = gameExemptionNum.split(",");
+                                for (String exemptWay : exemptWays) {
+                                    if (exemptWay.equals(String.valueOf(gameWayNum))) {
                                         ConfigManager.getInstance().enabled = false;
                                         break;
                                     }
@@ -306,9 +306,9 @@ public class FloorPriceCut {
                         }
                         if (!TextUtils.isEmpty(gameExemptionNumByStart)) {
                             if (gameExemptionNumByStart.contains(",")) {
-                                String[] temp = gameExemptionNumByStart.split(",");
-                                for (String str : temp) {
-                                    if (String.valueOf(gameWayNum).startsWith(str)) {
+                                String[] exemptPrefixes = gameExemptionNumByStart.split(",");
+                                for (String prefix : exemptPrefixes) {
+                                    if (String.valueOf(gameWayNum).startsWith(prefix)) {
                                         ConfigManager.getInstance().enabled = false;
                                         break;
                                     }

@@ -89,9 +89,9 @@ public class OfflineAdManager {
     private String parseWayNum(String adjsonStr){
         String wayNum = "";
         try {
-            JSONObject obj = new JSONObject(adjsonStr);
-            if (obj.has("game_wayNum")) {
-                wayNum = obj.getString("game_wayNum");
+            JSONObject adJson = new JSONObject(adjsonStr);
+            if (adJson.has("game_wayNum")) {
+                wayNum = adJson.getString("game_wayNum");
             }
         }catch (JSONException ignored){
 

@@ -54,15 +54,15 @@ public class DecisionStore {
             cfg.items = new HashMap<>();
         }
         for (int i = 0; i < items.length(); i++) {
-            JSONObject obj = items.getJSONObject(i);
-            RuleEntry ai = new RuleEntry();
-            ai.value = obj.optString("pid");
-            ai.weight = obj.optInt("p_type");
-            ai.count = obj.optInt("display_type");
-            ai.ratio = obj.optDouble("ecpm");
+            JSONObject item = items.getJSONObject(i);
+            RuleEntry entry = new RuleEntry();
+            entry.value = item.optString("pid");
+            entry.weight = item.optInt("p_type");
+            entry.count = item.optInt("display_type");
+            entry.ratio = item.optDouble("ecpm");
             // Only placements with display type 1 are kept
-            if (ai.count == 1) {
-                cfg.items.put(ai.weight, ai);
+            if (entry.count == 1) {
+                cfg.items.put(entry.weight, entry);
             }
         }
     }
@@ -296,18 +296,18 @@ public class DecisionStore {
         EventReporter.reportLiveEvent(null);
     }
 
-    public static void applyPlanGroup(PlanItem i1, PlanItem i2, PlanItem i3, PlanItem i4) {
+    public static void applyPlanGroup(PlanItem leftItem, PlanItem rightItem, PlanItem overrideItem, PlanItem fallbackItem) {
         try {
             // From applyDecisionInfo exactly one argument is non-null.
-            if (null == i1 && null == i2 && null == i3 && null == i4) {
+            if (null == leftItem && null == rightItem && null == overrideItem && null == fallbackItem) {
                 clearDecisionInfo();
                 return;
             }
             AdSlots slots = new AdSlots();
-            slots.leftItem = i1;
-            slots.rightItem = i2;
-            slots.overrideItem = i3;
-            slots.fallbackItem = i4;
+            slots.leftItem = leftItem;
+            slots.rightItem = rightItem;
+            slots.overrideItem = overrideItem;
+            slots.fallbackItem = fallbackItem;
             app.decision.DecisionManager.setDecisionData(slots);
             // The summary is reported only for the first applied plan group
             if (!summaryApplied) {
