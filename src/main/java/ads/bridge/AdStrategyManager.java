@@ -413,7 +413,7 @@ public class AdStrategyManager {
     public static void scheduleInterstitialLoad(final AppActivity activity, long delayMillis) {
         AdDispatch.interstitial.loadtwo(activity, new AdLoadListener2() {
             @Override
-            public void onError(String str, String message) {
+            public void onError(String adUnitId, String message) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("loadtwo-----onInterstitialLoadFail errorMsg:");
                 sb.append(message);

@@ -447,10 +447,10 @@ public class AdxAdManager {
                     }
 
                     @Override
-                    public void onAdShowFailed(AdConfig2 adConfig2, int i, String s) {
-                        AdReporter.reportShowFail(getAdPlatform(), AdFormat2.interstitialAd, placement, adConfig2, s);
+                    public void onAdShowFailed(AdConfig2 adConfig2, int code, String msg) {
+                        AdReporter.reportShowFail(getAdPlatform(), AdFormat2.interstitialAd, placement, adConfig2, msg);
                         if (listener != null) {
-                            listener.onAdShowFailed(adConfig2, s);
+                            listener.onAdShowFailed(adConfig2, msg);
                         }
                     }
 
@@ -606,10 +606,10 @@ public class AdxAdManager {
                     }
 
                     @Override
-                    public void onAdShowFailed(AdConfig2 adConfig2, int i, String s) {
-                        AdReporter.reportShowFail(getAdPlatform(), AdFormat2.rewardAd, placement, adConfig2, s);
+                    public void onAdShowFailed(AdConfig2 adConfig2, int code, String msg) {
+                        AdReporter.reportShowFail(getAdPlatform(), AdFormat2.rewardAd, placement, adConfig2, msg);
                         if (listener != null) {
-                            listener.onAdShowFailed(adConfig2, s);
+                            listener.onAdShowFailed(adConfig2, msg);
                         }
                     }
 
@@ -622,7 +622,7 @@ public class AdxAdManager {
                     }
 
                     @Override
-                    public void onUserEarnedRewardFail(int i, String s) {
+                    public void onUserEarnedRewardFail(int code, String msg) {
 
                     }
 
@@ -635,12 +635,12 @@ public class AdxAdManager {
                     }
 
                     @Override
-                    public void onRewardVerify(AdConfig2 adConfig2, boolean b) {
+                    public void onRewardVerify(AdConfig2 adConfig2, boolean isSuccess) {
                         AdReporter.reportAdClosedAll(getAdPlatform(), AdFormat2.rewardAd, adConfig2, placement);
 
-                        AdReporter.reportRewarded(getAdPlatform(), adConfig2, b);
+                        AdReporter.reportRewarded(getAdPlatform(), adConfig2, isSuccess);
                         if (listener != null) {
-                            listener.onRewardVerify(adConfig2, b);
+                            listener.onRewardVerify(adConfig2, isSuccess);
                         }
                     }
                 });
@@ -1381,10 +1381,10 @@ public class AdxAdManager {
             }
 
             @Override
-            public void onAdShowFailed(AdConfig2 adConfig2, int i, String s) {
-                AdReporter.reportShowFailCross(getAdPlatform(), AdFormat2.interstitialAd, placement, adConfig2, s);
+            public void onAdShowFailed(AdConfig2 adConfig2, int code, String msg) {
+                AdReporter.reportShowFailCross(getAdPlatform(), AdFormat2.interstitialAd, placement, adConfig2, msg);
                 if (listener != null) {
-                    listener.onAdShowFailed(adConfig2, s);
+                    listener.onAdShowFailed(adConfig2, msg);
                 }
             }
 
@@ -1455,15 +1455,15 @@ public class AdxAdManager {
             }
 
             @Override
-            public void onAdShowFailed(AdConfig2 adConfig2, int i, String s) {
-                AdReporter.reportShowFailCross(getAdPlatform(), AdFormat2.rewardAd, placement, adConfig2, s);
+            public void onAdShowFailed(AdConfig2 adConfig2, int code, String msg) {
+                AdReporter.reportShowFailCross(getAdPlatform(), AdFormat2.rewardAd, placement, adConfig2, msg);
                 if (listener != null) {
-                    listener.onAdShowFailed(adConfig2, s);
+                    listener.onAdShowFailed(adConfig2, msg);
                 }
             }
 
             @Override
-            public void onUserEarnedRewardFail(int i, String s) {
+            public void onUserEarnedRewardFail(int code, String msg) {
 
             }
 

@@ -173,10 +173,10 @@ public class DirectAdHelper {
                 }
 
                 @Override
-                public void onAdLoadError2(AdConfig2 adConfig2, String s, int i, String errStr) {
+                public void onAdLoadError2(AdConfig2 adConfig2, String adUnitId, int code, String errStr) {
                     // The error path notifies only the caller's listener, never adListener.
                     if (listener != null) {
-                        listener.onAdLoadError2(adConfig2, s, i, errStr);
+                        listener.onAdLoadError2(adConfig2, adUnitId, code, errStr);
                     }
                     if (adConfig2 != null) {
                         long duration = adConfig2.loadTime;
@@ -201,9 +201,9 @@ public class DirectAdHelper {
                 }
 
                 @Override
-                public void onAdLoadError2(AdConfig2 adConfig2, String s, int i, String errStr) {
+                public void onAdLoadError2(AdConfig2 adConfig2, String adUnitId, int code, String errStr) {
                     if (listener != null) {
-                        listener.onAdLoadError2(adConfig2, s, i, errStr);
+                        listener.onAdLoadError2(adConfig2, adUnitId, code, errStr);
                     }
                     if (adConfig2 != null) {
                         long duration = adConfig2.loadTime;
@@ -241,13 +241,13 @@ public class DirectAdHelper {
                 }
 
                 @Override
-                public void onAdLoadError2(AdConfig2 adConfig2, String s, int i, String errStr) {
+                public void onAdLoadError2(AdConfig2 adConfig2, String adUnitId, int code, String errStr) {
                     if (listener != null) {
-                        listener.onAdLoadError2(adConfig2, s, i, errStr);
+                        listener.onAdLoadError2(adConfig2, adUnitId, code, errStr);
                     }
                     if (adConfig2 != null) {
                         long duration = adConfig2.loadTime;
-                        AdReporter.reportLoadFailAndEnd(adConfig2.adChannelType, AdFormat2.rewardAd, s, errStr, duration);
+                        AdReporter.reportLoadFailAndEnd(adConfig2.adChannelType, AdFormat2.rewardAd, adUnitId, errStr, duration);
                     }
                 }
             });
@@ -268,14 +268,14 @@ public class DirectAdHelper {
                 }
 
                 @Override
-                public void onAdLoadError2(AdConfig2 adConfig2, String s, int i, String errStr) {
+                public void onAdLoadError2(AdConfig2 adConfig2, String adUnitId, int code, String errStr) {
                     if (listener != null) {
-                        listener.onAdLoadError2(adConfig2, s, i, errStr);
+                        listener.onAdLoadError2(adConfig2, adUnitId, code, errStr);
                     }
 
                     if (adConfig2 != null) {
                         long duration = adConfig2.loadTime;
-                        AdReporter.reportLoadFailAndEnd(adConfig2.adChannelType, AdFormat2.rewardAd, s, errStr, duration);
+                        AdReporter.reportLoadFailAndEnd(adConfig2.adChannelType, AdFormat2.rewardAd, adUnitId, errStr, duration);
                     }
                 }
             });

@@ -160,8 +160,8 @@ public class VideoPresenter {
             if (VideoPresenter.this.eventListener != null) {
                 // onPrepared receives getMediaDuration, while milestones and completion use
                 // getVideoDuration.
-                int d = VideoPresenter.this.player.getDuration();
-                VideoPresenter.this.eventListener.onPrepared(d);
+                int duration = VideoPresenter.this.player.getDuration();
+                VideoPresenter.this.eventListener.onPrepared(duration);
             }
 
         }

@@ -147,12 +147,12 @@ public class AdManager {
                     }
 
                     @Override
-                    public void onAdShowFailed(AdConfig2 adConfig, int i, String s) {
+                    public void onAdShowFailed(AdConfig2 adConfig, int code, String msg) {
                         if (AdFlags.adEnabled) {
                         }
                         AdShowListener currentListener = listener;
                         if (currentListener != null) {
-                            currentListener.onAdShowFailed(adConfig, i, s);
+                            currentListener.onAdShowFailed(adConfig, code, msg);
                         }
                     }
 
@@ -254,12 +254,12 @@ public class AdManager {
                     }
 
                     @Override
-                    public void onAdShowFailed(AdConfig2 adConfig, int i, String s) {
+                    public void onAdShowFailed(AdConfig2 adConfig, int code, String msg) {
                         if (AdFlags.adEnabled) {
                         }
                         AdShowListener currentListener = listener;
                         if (currentListener != null) {
-                            currentListener.onAdShowFailed(adConfig, i, s);
+                            currentListener.onAdShowFailed(adConfig, code, msg);
                         }
                     }
 
@@ -276,7 +276,7 @@ public class AdManager {
                     // The caller's listener gets no callback for this event. Only the wrapper's
                     // own field is updated.
                     @Override
-                    public void onUserEarnedRewardFail(int i, String s) {
+                    public void onUserEarnedRewardFail(int code, String msg) {
                         if (AdFlags.adEnabled) {
                         }
                         rewardState = false;

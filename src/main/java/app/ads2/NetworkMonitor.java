@@ -218,9 +218,9 @@ public class NetworkMonitor {
                         }
 
                         @Override
-                        public void onLoadFail(String theAdUnitId, String s) {
+                        public void onLoadFail(String theAdUnitId, String errorMsg) {
                             AppActivity.evalString("rewardCallback", "rewardFail");
-                            AppActivity.onAdLoadFail(theAdUnitId, s);
+                            AppActivity.onAdLoadFail(theAdUnitId, errorMsg);
                         }
                     });
 
@@ -292,8 +292,8 @@ public class NetworkMonitor {
                         }
 
                         @Override
-                        public void onLoadFail(String theAdUnitId, String s) {
-                            AppActivity.onAdLoadFail(theAdUnitId, s);
+                        public void onLoadFail(String theAdUnitId, String errorMsg) {
+                            AppActivity.onAdLoadFail(theAdUnitId, errorMsg);
                         }
                     });
 
