@@ -3066,13 +3066,13 @@ public class MaxInterstitialManager implements
             if (adRecord != null) {
                 adRecord.onError(getAdUnitId(), "jsdk=10031 max interstitial ad is loading, this call to load is invalid");
             }
-            JSONObject jsonObject2 = new JSONObject();
+            JSONObject failParams = new JSONObject();
             try {
-                jsonObject2.put("s_ad_unit", getAdUnitId());
+                failParams.put("s_ad_unit", getAdUnitId());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            reportLoadFailure(jsonObject2, "jsdk=10031 max interstitial ad is loading, this call to load is invalid");
+            reportLoadFailure(failParams, "jsdk=10031 max interstitial ad is loading, this call to load is invalid");
             return;
         }
         /**======================规避频繁请求到No Fill问题================================**/
@@ -3116,13 +3116,13 @@ public class MaxInterstitialManager implements
                     adRecord.onError(getAdUnitId(),
                             "jsdk=10021 the user receives Max without filling for three consecutive times, the next valid request needs to wait 30 minutes!");
                 }
-                JSONObject jsonObject5 = new JSONObject();
+                JSONObject failParams = new JSONObject();
                 try {
-                    jsonObject5.put("s_ad_unit", getAdUnitId());
+                    failParams.put("s_ad_unit", getAdUnitId());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                reportLoadFailure(jsonObject5,
+                reportLoadFailure(failParams,
                         "jsdk=10021 the user receives Max without filling for three consecutive times, the next valid request needs to wait 30 minutes!");
                 code204Count = 0;
                 destroyed = false;
@@ -3140,9 +3140,9 @@ public class MaxInterstitialManager implements
             } else {
                 LinkedHashMap map = AdController.ecpmBannerUnits;
                 if (!map.isEmpty()) {
-                    Map.Entry next = (Map.Entry) map.entrySet().iterator().next();
-                    if (next != null) {
-                        dynamicUnitId = (String) next.getValue();
+                    Map.Entry firstEntry = (Map.Entry) map.entrySet().iterator().next();
+                    if (firstEntry != null) {
+                        dynamicUnitId = (String) firstEntry.getValue();
                     } else {
                         dynamicUnitId = "";
                     }
