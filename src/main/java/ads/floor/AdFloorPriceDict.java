@@ -143,15 +143,15 @@ public class AdFloorPriceDict {
             if (StringUtils.isEmpty(mediaSource)) {
                 mediaSource = AdConfigStore.getInstance().getString2("media_source", "");
             }
-            String mediaSource1 = mediaSource;
+            String effectiveMediaSource = mediaSource;
 
-            if (StringUtils.isEmpty(mediaSource1)) {
+            if (StringUtils.isEmpty(effectiveMediaSource)) {
                 if (StringUtils.isEmpty(afStatus)) {
                     afStatus = AdConfigStore.getInstance().getString2("af_status", "");
                 }
 
                 if (!TextUtils.isEmpty(afStatus) && "Organic".equalsIgnoreCase(afStatus)) {
-                    mediaSource1 = afStatus;
+                    effectiveMediaSource = afStatus;
                 }
             }
             if (StringUtils.isEmpty(campaign)) {
@@ -160,13 +160,13 @@ public class AdFloorPriceDict {
 
             String consumerLevel = "low";
 
-            if (StringUtils.isNotEmpty(mediaSource1)) {
-                mediaSource1 = mediaSource1.toLowerCase();
+            if (StringUtils.isNotEmpty(effectiveMediaSource)) {
+                effectiveMediaSource = effectiveMediaSource.toLowerCase();
                 // "middle" is checked before "high", so a source placed in both lists ends up
                 // "middle".
-                if (middleMedia.contains(mediaSource1)) {
+                if (middleMedia.contains(effectiveMediaSource)) {
                     consumerLevel = "middle";
-                } else if (highMedia.contains(mediaSource1)) {
+                } else if (highMedia.contains(effectiveMediaSource)) {
                     consumerLevel = "high";
                 }
                 if (StringUtils.isNotEmpty(campaign)) {
@@ -175,8 +175,8 @@ public class AdFloorPriceDict {
                     campaign = campaign.toLowerCase();
                     // The "Organic" fallback has no campaign list keyed here, so it can reach
                     // "middle" but not "very_high".
-                    if (campaignsByMedia.containsKey(mediaSource1)) {
-                        List<String> campaignNames = campaignsByMedia.get(mediaSource1);
+                    if (campaignsByMedia.containsKey(effectiveMediaSource)) {
+                        List<String> campaignNames = campaignsByMedia.get(effectiveMediaSource);
                         if (campaignNames != null && campaignNames.contains(campaign)) {
                             consumerLevel = "very_high";
                         }
@@ -188,7 +188,7 @@ public class AdFloorPriceDict {
 
 
             if (DebugConfig.isDebug) {
-                new StringBuilder().append("adUnitId: ").append(adUnitId).append(",mediaSource: ").append(mediaSource1).append(",campaign:").append(campaign).append(",level : ").append(consumerLevel)
+                new StringBuilder().append("adUnitId: ").append(adUnitId).append(",mediaSource: ").append(effectiveMediaSource).append(",campaign:").append(campaign).append(",level : ").append(consumerLevel)
                         .append(",installHourKey : ").append(installTimeKey);
             }
 

@@ -128,24 +128,24 @@ public class MediaSourcePrice {
             if (StringUtils.isEmpty(mediaSource)) {
                 mediaSource = AdConfigStore.getInstance().getString2("media_source", "");
             }
-            String mediaSource1 = mediaSource;
-            if (StringUtils.isEmpty(mediaSource1)) {
+            String effectiveMediaSource = mediaSource;
+            if (StringUtils.isEmpty(effectiveMediaSource)) {
                 if (StringUtils.isEmpty(afStatus)) {
                     afStatus = AdConfigStore.getInstance().getString2("af_status", "");
                 }
                 if (!TextUtils.isEmpty(afStatus) && "Organic".equalsIgnoreCase(afStatus)) {
-                    mediaSource1 = afStatus;
+                    effectiveMediaSource = afStatus;
                 }
             }
             if (StringUtils.isEmpty(campaign)) {
                 campaign = AdConfigStore.getInstance().getString2("campaign", "");
             }
             String level = "low";
-            if (StringUtils.isNotEmpty(mediaSource1)) {
-                mediaSource1 = mediaSource1.toLowerCase();
-                if (middleSources.contains(mediaSource1)) {
+            if (StringUtils.isNotEmpty(effectiveMediaSource)) {
+                effectiveMediaSource = effectiveMediaSource.toLowerCase();
+                if (middleSources.contains(effectiveMediaSource)) {
                     level = "middle";
-                } else if (highSources.contains(mediaSource1)) {
+                } else if (highSources.contains(effectiveMediaSource)) {
                     level = "high";
                 }
 
@@ -155,8 +155,8 @@ public class MediaSourcePrice {
                     campaign = campaign.toLowerCase();
                     // very_high needs a non-empty source and a campaign listed under that exact
                     // source. It overrides middle or high.
-                    if (campaignSelectsBySource.containsKey(mediaSource1)) {
-                        List<String> select = campaignSelectsBySource.get(mediaSource1);
+                    if (campaignSelectsBySource.containsKey(effectiveMediaSource)) {
+                        List<String> select = campaignSelectsBySource.get(effectiveMediaSource);
                         if (select != null && select.contains(campaign)) {
                             level = "very_high";
                         }
@@ -180,7 +180,7 @@ public class MediaSourcePrice {
             if (AdFlags.adEnabled) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("adUnitId: ").append(adUnitId)
-                        .append(",mediaSource: ").append(mediaSource1)
+                        .append(",mediaSource: ").append(effectiveMediaSource)
                         .append(",campaign:").append(campaign)
                         .append(",level : ").append(level)
                         .append(",install hour: ").append(hours)
@@ -208,31 +208,31 @@ public class MediaSourcePrice {
             if (StringUtils.isEmpty(mediaSource)) {
                 mediaSource = AdConfigStore.getInstance().getString2("media_source", "");
             }
-            String mediaSource1 = mediaSource;
-            if (StringUtils.isEmpty(mediaSource1)) {
+            String effectiveMediaSource = mediaSource;
+            if (StringUtils.isEmpty(effectiveMediaSource)) {
                 if (StringUtils.isEmpty(afStatus)) {
                     afStatus = AdConfigStore.getInstance().getString2("af_status", "");
                 }
                 if (!TextUtils.isEmpty(afStatus) && "Organic".equalsIgnoreCase(afStatus)) {
-                    mediaSource1 = afStatus;
+                    effectiveMediaSource = afStatus;
                 }
             }
             if (StringUtils.isEmpty(campaign)) {
                 campaign = AdConfigStore.getInstance().getString2("campaign", "");
             }
             String level = "low";
-            if (StringUtils.isNotEmpty(mediaSource1)) {
-                mediaSource1 = mediaSource1.toLowerCase();
-                if (middleSources.contains(mediaSource1)) {
+            if (StringUtils.isNotEmpty(effectiveMediaSource)) {
+                effectiveMediaSource = effectiveMediaSource.toLowerCase();
+                if (middleSources.contains(effectiveMediaSource)) {
                     level = "middle";
-                } else if (highSources.contains(mediaSource1)) {
+                } else if (highSources.contains(effectiveMediaSource)) {
                     level = "high";
                 }
 
                 if (StringUtils.isNotEmpty(campaign)) {
                     campaign = campaign.toLowerCase();
-                    if (campaignSelectsBySource.containsKey(mediaSource1)) {
-                        List<String> select = campaignSelectsBySource.get(mediaSource1);
+                    if (campaignSelectsBySource.containsKey(effectiveMediaSource)) {
+                        List<String> select = campaignSelectsBySource.get(effectiveMediaSource);
                         if (select != null && select.contains(campaign)) {
                             level = "very_high";
                         }
@@ -243,7 +243,7 @@ public class MediaSourcePrice {
             if (AdFlags.adEnabled) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("adUnitId: ").append(adUnitId)
-                        .append(",mediaSource: ").append(mediaSource1)
+                        .append(",mediaSource: ").append(effectiveMediaSource)
                         .append(",campaign:").append(campaign)
                         .append(",level : ").append(level)
                         .append(", showCount: ").append((totalShowCount >= 0) ? totalShowCount + 1 : "100+");
@@ -268,31 +268,31 @@ public class MediaSourcePrice {
             if (StringUtils.isEmpty(mediaSource)) {
                 mediaSource = AdConfigStore.getInstance().getString2("media_source", "");
             }
-            String mediaSource1 = mediaSource;
-            if (StringUtils.isEmpty(mediaSource1)) {
+            String effectiveMediaSource = mediaSource;
+            if (StringUtils.isEmpty(effectiveMediaSource)) {
                 if (StringUtils.isEmpty(afStatus)) {
                     afStatus = AdConfigStore.getInstance().getString2("af_status", "");
                 }
                 if (!TextUtils.isEmpty(afStatus) && "Organic".equalsIgnoreCase(afStatus)) {
-                    mediaSource1 = afStatus;
+                    effectiveMediaSource = afStatus;
                 }
             }
             if (StringUtils.isEmpty(campaign)) {
                 campaign = AdConfigStore.getInstance().getString2("campaign", "");
             }
             String level = "low";
-            if (StringUtils.isNotEmpty(mediaSource1)) {
-                mediaSource1 = mediaSource1.toLowerCase();
-                if (middleSources.contains(mediaSource1)) {
+            if (StringUtils.isNotEmpty(effectiveMediaSource)) {
+                effectiveMediaSource = effectiveMediaSource.toLowerCase();
+                if (middleSources.contains(effectiveMediaSource)) {
                     level = "middle";
-                } else if (highSources.contains(mediaSource1)) {
+                } else if (highSources.contains(effectiveMediaSource)) {
                     level = "high";
                 }
 
                 if (StringUtils.isNotEmpty(campaign)) {
                     campaign = campaign.toLowerCase();
-                    if (campaignSelectsBySource.containsKey(mediaSource1)) {
-                        List<String> select = campaignSelectsBySource.get(mediaSource1);
+                    if (campaignSelectsBySource.containsKey(effectiveMediaSource)) {
+                        List<String> select = campaignSelectsBySource.get(effectiveMediaSource);
                         if (select != null && select.contains(campaign)) {
                             level = "very_high";
                         }
@@ -303,7 +303,7 @@ public class MediaSourcePrice {
             if (AdFlags.adEnabled) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("adUnitId: ").append(adUnitId)
-                        .append(",mediaSource: ").append(mediaSource1)
+                        .append(",mediaSource: ").append(effectiveMediaSource)
                         .append(",campaign:").append(campaign)
                         .append(",level : ").append(level)
                         .append(", showCount: ").append((totalShowCount >= 0) ? totalShowCount + 1 : "100+");
