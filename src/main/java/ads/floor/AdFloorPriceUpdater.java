@@ -20,11 +20,11 @@ public class AdFloorPriceUpdater {
      */
     public static int getLoadSuccessCount() {
         String adunit1 = ad.dispatch.AdController.getSplitPart(ad.state.DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 2);
-        int showCount = 0;
+        int loadCount = 0;
         if (StringUtils.isNotEmpty(adunit1)) {
-            showCount = ConfigManager.getInterLoadCount(ConfigManager.getInstance().getPriorityScore() + "", adunit1);
+            loadCount = ConfigManager.getInterLoadCount(ConfigManager.getInstance().getPriorityScore() + "", adunit1);
         }
-        return showCount;
+        return loadCount;
     }
 // 计算failFactor的公共方法
     public static double getFailFactor(String mediationName, String adId, int successCount, int count, int defaultAdUnit1Count,
@@ -62,13 +62,13 @@ public class AdFloorPriceUpdater {
      * Rewarded counterpart of getLoadSuccessCount. It reads part 2 of the server's rewarded ID
      * list.
      */
-    public static int getShowSuccessCount() {
+    public static int getRewardLoadSuccessCount() {
         String adunit1 = ad.dispatch.AdController.getSplitPart(ad.state.DynamicAdunitConfig.getServerRvAdunitIds(), ",", 2);
-        int showCount = 0;
+        int loadCount = 0;
         if (StringUtils.isNotEmpty(adunit1)) {
-            showCount = ConfigManager.getRewardLoadCount(ConfigManager.getInstance().getPriorityScore() + "", adunit1);
+            loadCount = ConfigManager.getRewardLoadCount(ConfigManager.getInstance().getPriorityScore() + "", adunit1);
         }
-        return showCount;
+        return loadCount;
     }
     /**
      * The ad unit 2 default is the fallback for the last-show factor, and the ad unit 1 default is
@@ -157,7 +157,7 @@ public class AdFloorPriceUpdater {
                                                    double defaultAdUnit2ExtraFloorPriceFactor2,
                                                    PriceCallback callback) {
         try {
-            int count = getShowSuccessCount();
+            int count = getRewardLoadSuccessCount();
             double adunit2LoadEcpm = ConfigManager.getInstance().getInterEcpmMin();
             double lastShowEcpm = AdConfigStore.getRewardLastEcpm(ConfigManager.getInstance().getPriorityScore() + "");
             double floorPrice;
