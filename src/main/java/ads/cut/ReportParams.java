@@ -167,13 +167,13 @@ public final class ReportParams {
         // offset is in milliseconds, so this holds seconds. For UTC+8, 28800000 becomes 28800, and
         // 28800 / 3600 gives 8 hours. Integer division truncates, so UTC+5:30 gives 19800 / 3600 =
         // 5.
-        int timezoneOffsetMinute = offset / 1000;
-        int timezoneOffsetHour = timezoneOffsetMinute / 3600;
+        int timezoneOffsetSeconds = offset / 1000;
+        int timezoneOffsetHour = timezoneOffsetSeconds / 3600;
 
         JsonUtils.putInt(jsonObject, "timeZone", timezoneOffsetHour);
         // timestamp is epoch seconds shifted by the local offset, matching currentTimestamp. Keep
         // both computations in step.
-        JsonUtils.putLong(jsonObject,"timestamp", sysTime + timezoneOffsetMinute);
+        JsonUtils.putLong(jsonObject,"timestamp", sysTime + timezoneOffsetSeconds);
 
         String carrier = "";
 
