@@ -218,10 +218,10 @@ public final class ReportParams {
 
         int offset = tz.getOffset(cal.getTimeInMillis());
 
-        int timezoneOffsetMinute = offset / 1000;
+        int timezoneOffsetSeconds = offset / 1000;
 
         // For example, at UTC+8 the result is 28800 seconds ahead of plain epoch seconds.
-        return sysTime + timezoneOffsetMinute;
+        return sysTime + timezoneOffsetSeconds;
     }
 
     /**
