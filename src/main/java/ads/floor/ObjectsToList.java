@@ -15,8 +15,6 @@ public final class ObjectsToList {
                               Object obj3, Object obj4,
                               Object obj5, Object obj6,
                               Object obj7) {
-        Object[] array;
-        array = new Object[]{obj1, obj2, obj3, obj4, obj5, obj6, obj7};
-        return ImmutableList.unmodifiableList(array);
+        return ImmutableList.unmodifiableList(new Object[]{obj1, obj2, obj3, obj4, obj5, obj6, obj7});
     }
 }
