@@ -491,8 +491,8 @@ public class ApplovinAdInfoReporter {
                 try {
                     Object openTarget = ReflectUtils.on(rendererController).field("aXe").get();
                     Object uriHolder = ReflectUtils.on(openTarget).field("aXA").get();
-                    Object str = ReflectUtils.on(uriHolder).field("uriString").get();
-                    adOpenUrl = str instanceof String ? String.valueOf(str) : adOpenUrl;
+                    Object uriString = ReflectUtils.on(uriHolder).field("uriString").get();
+                    adOpenUrl = uriString instanceof String ? String.valueOf(uriString) : adOpenUrl;
                 } catch (ReflectUtils.ReflectException reflectException) {
                     reflectError.printStackTrace();
                 }
