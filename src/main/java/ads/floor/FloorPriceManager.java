@@ -195,15 +195,15 @@ public class FloorPriceManager {
             } else {
                 double floorFactor = AdScopeUtil.getFloorFactor(adUnitId, defaultFactor);
                 floorPrice = -1.0;
-                // A default of -1.0 marks a missing table entry, and templeResult >= 0 tells the
+                // A default of -1.0 marks a missing table entry, and dictFloor >= 0 tells the
                 // cases apart. A zero entry gives a floor of 0, which clears the floor.
-                double templeResult = FloorPriceManager.getFloorPriceFromDict(adUnitId, -1.0);
-                if (templeResult >= 0) {
-                    floorPrice = applyFailureMultiplier(adUnitId, floorFactor * templeResult, maxProjectNum);
+                double dictFloor = FloorPriceManager.getFloorPriceFromDict(adUnitId, -1.0);
+                if (dictFloor >= 0) {
+                    floorPrice = applyFailureMultiplier(adUnitId, floorFactor * dictFloor, maxProjectNum);
                 }
                 if (AdFlags.adEnabled) {
                     String message = "adUnitId: " + adUnitId + ", lastEcpm: " + lastEcpm
-                            + ", floorFactor: " + floorFactor + ", floorDict: " + templeResult + ", floorPrice: " + floorPrice;
+                            + ", floorFactor: " + floorFactor + ", floorDict: " + dictFloor + ", floorPrice: " + floorPrice;
                 }
             }
 
@@ -250,13 +250,13 @@ public class FloorPriceManager {
             } else {
                 double floorFactor = AdScopeUtil.getFloorFactor(adUnitId, defaultFactor);
                 floorPrice = -1.0;
-                double templeResult = FloorPriceManager.getFloorPriceFromDict(adUnitId, -1.0);
-                if (templeResult >= 0) {
-                    floorPrice = applyFailureMultiplier(adUnitId, floorFactor * templeResult, maxProjectNum);
+                double dictFloor = FloorPriceManager.getFloorPriceFromDict(adUnitId, -1.0);
+                if (dictFloor >= 0) {
+                    floorPrice = applyFailureMultiplier(adUnitId, floorFactor * dictFloor, maxProjectNum);
                 }
                 if (AdFlags.adEnabled) {
                     String message = "adUnitId: " + adUnitId + ", lastEcpm: " + lastEcpm
-                            + ", floorFactor: " + floorFactor + ", floorDict: " + templeResult + ", floorPrice: " + floorPrice;
+                            + ", floorFactor: " + floorFactor + ", floorDict: " + dictFloor + ", floorPrice: " + floorPrice;
                 }
             }
 

@@ -23,12 +23,11 @@ public class PriceCorridorUpdater {
                                                PriceCallback callback) {
         // Exceptions are swallowed, and in that case the callback may not fire at all.
         try {
-            double ec = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
-            double lastShowEcpm = ec;
+            double lastShowEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
 
             // maxPrice never drops below the default eCPM. For example, last 0 and default 4 give
             // 4.
-            double maxPrice = Math.max(ec, AdPriceCorridor.insertAdUnit2Ecpm);
+            double maxPrice = Math.max(lastShowEcpm, AdPriceCorridor.insertAdUnit2Ecpm);
 
             double floorPriceFactor;
 
@@ -80,10 +79,9 @@ public class PriceCorridorUpdater {
                                                int defCount, double defFactor, double priceFactor, double factor,
                                                PriceCallback callback) {
         try {
-            double ec = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
-            double lastShowEcpm = ec;
+            double lastShowEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             // Same logic as setInsertPriceCorridors, using the rewarded eCPM and rewarded default.
-            double maxPrice = Math.max(ec, AdPriceCorridor.rewardAdUnit2Ecpm);
+            double maxPrice = Math.max(lastShowEcpm, AdPriceCorridor.rewardAdUnit2Ecpm);
             double floorPriceFactor;
             if (AdPriceCorridor.rewardAdUnit2Ecpm > 0) {
                 floorPriceFactor = AdScopeUtil.getFloorFactor(adUnitId, defFactor);
