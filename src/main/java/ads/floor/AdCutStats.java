@@ -417,14 +417,14 @@ public class AdCutStats {
     /**
      * A value of 0 or below turns off the expect comparison for interstitials.
      */
-    public static void setInterstitialCutFloor(double v) {
-        interstitialCutFloor = v;
+    public static void setInterstitialCutFloor(double cutFloor) {
+        interstitialCutFloor = cutFloor;
     }
 
     /**
      * A value of 0 or below turns off the expect comparison for rewards.
      */
-    public static void setRewardCutFloor(double v) {
-        rewardCutFloor = v;
+    public static void setRewardCutFloor(double cutFloor) {
+        rewardCutFloor = cutFloor;
     }
 }

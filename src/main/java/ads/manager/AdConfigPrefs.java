@@ -207,9 +207,9 @@ public class AdConfigPrefs {
 
     /** 是否使用旧的接口方案 */
     public static boolean isAllowOldBusinessHost() {
-        boolean flag = ConfigManager.getInstance().getMmkv().getBoolean("key_is_allow_old_business_host", false);
-        new StringBuilder().append("是否使用旧的商业化接口，默认是false:").append(flag);
-        return flag;
+        boolean allowOldHost = ConfigManager.getInstance().getMmkv().getBoolean("key_is_allow_old_business_host", false);
+        new StringBuilder().append("是否使用旧的商业化接口，默认是false:").append(allowOldHost);
+        return allowOldHost;
     }
 
     /** 是否关闭bidding banner */
