@@ -32,7 +32,7 @@ public class AdEventReporter implements VideoStatsReporter {
     }
 
     @Override
-    public void reportThreeQuarter(AdInfo adInfo, int e, int i) {
+    public void reportThreeQuarter(AdInfo adInfo, int videoDuration, int playCount) {
         if (adInfo == null) return;
         TrackUrlHelper.reportVideoUrls(adInfo.getThreeQuarterUrls());
         // Funnel progress stages are numbered by quartile: quarter is 1, half is 2 and
@@ -41,7 +41,7 @@ public class AdEventReporter implements VideoStatsReporter {
     }
 
     @Override
-    public void reportHalf(AdInfo adInfo, int e, int i) {
+    public void reportHalf(AdInfo adInfo, int videoDuration, int playCount) {
         if (adInfo == null) return;
         TrackUrlHelper.reportVideoUrls(adInfo.getHalfUrls());
         AdFunnelStats.collectVideoPlayProgress(adInfo, 2);
@@ -60,7 +60,7 @@ public class AdEventReporter implements VideoStatsReporter {
     }
 
     @Override
-    public void reportQuarter(AdInfo adInfo, int e, int i) {
+    public void reportQuarter(AdInfo adInfo, int videoDuration, int playCount) {
         if (adInfo == null) return;
         TrackUrlHelper.reportVideoUrls(adInfo.getQuarterUrls());
         AdFunnelStats.collectVideoPlayProgress(adInfo, 1);

@@ -58,10 +58,10 @@ public class VastDownloadManager {
             }
 
             @Override
-            public void onResult(boolean b, SourceItem sourceItem, int errorCode, String msg) {
+            public void onResult(boolean downloaded, SourceItem sourceItem, int errorCode, String msg) {
                 // Success needs both the flag and a non-null item. On failure the SDK's code and
                 // message are wrapped, and an empty message becomes "Unknown Error".
-                boolean success = b && sourceItem != null;
+                boolean success = downloaded && sourceItem != null;
                 if (AdxLogger.isDebugEnabled()) {
                     AdxLogger.logDebug("VastDownloadManager", String.format("onResult DownloadVideo %s, sourceItem url = %s local url = %s",
                             success, sourceItem == null ? "null" : sourceItem.getSourceUrl(), sourceItem == null ? "null" : sourceItem.getLocalUrl()));

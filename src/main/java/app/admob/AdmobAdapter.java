@@ -364,23 +364,23 @@ public class AdmobAdapter implements AdAdapter {
      * The AdmobBannerManager setters here apply for every group. The BannerAd counterparts apply
      * only when isRewardSdkUnit holds.
      */
-    public void setRewardLimit(int i) {
-        AdmobBannerManager.getInstance().setVisibility(i);
+    public void setRewardLimit(int visibility) {
+        AdmobBannerManager.getInstance().setVisibility(visibility);
     }
 
-    public void setRewardLevel(int i) {
+    public void setRewardLevel(int visibility) {
         if (isRewardSdkUnit()) {
-            BannerAd.getInstance().setVisibility(i);
+            BannerAd.getInstance().setVisibility(visibility);
         }
     }
 
-    public void setRewardInterval(int i) {
-        AdmobBannerManager.getInstance().setRefreshSeconds(i);
+    public void setRewardInterval(int refreshSeconds) {
+        AdmobBannerManager.getInstance().setRefreshSeconds(refreshSeconds);
     }
 
-    public void setInterLevel(int i) {
+    public void setInterLevel(int refreshSeconds) {
         if (isRewardSdkUnit()) {
-            BannerAd.getInstance().setRefreshSeconds(i);
+            BannerAd.getInstance().setRefreshSeconds(refreshSeconds);
         }
     }
 
