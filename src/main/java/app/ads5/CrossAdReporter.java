@@ -269,7 +269,7 @@ public class CrossAdReporter {
      * @param gameWayNum 游戏局内打点编号
      * @param isReady    广告是否已就绪
      */
-    public static void reportCrossAdShowAction(boolean isReady, String unitId, String adType, String gameWayNum, int i) {
+    public static void reportCrossAdShowAction(boolean isReady, String unitId, String adType, String gameWayNum, int showType) {
 
         JSONObject jsonObject = new JSONObject();
         try {
