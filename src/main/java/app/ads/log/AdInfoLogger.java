@@ -11,10 +11,10 @@ public class AdInfoLogger {
      * by "getMaxAdInfo e=<message>".
      */
     private static String buildAdInfo(String key, @NonNull MaxAd maxAd, String tag) {
-        String adInfoInfo = "SdkLogInfo_";
+        String adInfoLine = "SdkLogInfo_";
         try {
-            adInfoInfo = adInfoInfo + key + ": " + tag + " getCreativeId" + "=" + maxAd.getCreativeId() + ", getAdReviewCreativeId" + "=" + maxAd.getAdReviewCreativeId() + ", getDspId" + "=" + maxAd.getDspId() + ", getDspName" + "=" + maxAd.getDspName() + ", getNetworkName" + "=" + maxAd.getNetworkName() + ", getNetworkPlacement" + "=" + maxAd.getNetworkPlacement() + ", getAdUnitId" + "=" + maxAd.getAdUnitId();
-            return adInfoInfo;
+            adInfoLine = adInfoLine + key + ": " + tag + " getCreativeId" + "=" + maxAd.getCreativeId() + ", getAdReviewCreativeId" + "=" + maxAd.getAdReviewCreativeId() + ", getDspId" + "=" + maxAd.getDspId() + ", getDspName" + "=" + maxAd.getDspName() + ", getNetworkName" + "=" + maxAd.getNetworkName() + ", getNetworkPlacement" + "=" + maxAd.getNetworkPlacement() + ", getAdUnitId" + "=" + maxAd.getAdUnitId();
+            return adInfoLine;
         } catch (Exception e) {
             return "getMaxAdInfo" + " e=" + e.getMessage();
         }
