@@ -3032,12 +3032,12 @@ public static double getBaseEcpm() {
                 .append("  low price = ").append(minPrice);
     }
 
-    public boolean isInterstitialHoldUnit(String unitId) {
-        return StringUtils.isEqual(unitId, "bx3803") ||
-                StringUtils.isEqual(unitId, "bx4405other") || StringUtils.isEqual(unitId, "bx4418") ||
-                StringUtils.isEqual(unitId, "bx4415other") || StringUtils.isEqual(unitId, "bx4611") ||
-                StringUtils.isEqual(unitId, "bx3803_bx4406") || StringUtils.isEqual(unitId, "bx3803_bx4802") ||
-                StringUtils.isEqual(unitId, "bx3803_bx4906") || StringUtils.isEqual(unitId, "bx3803_bx4910");
+    public boolean isInterstitialHoldUnit(String abtestCode) {
+        return StringUtils.isEqual(abtestCode, "bx3803") ||
+                StringUtils.isEqual(abtestCode, "bx4405other") || StringUtils.isEqual(abtestCode, "bx4418") ||
+                StringUtils.isEqual(abtestCode, "bx4415other") || StringUtils.isEqual(abtestCode, "bx4611") ||
+                StringUtils.isEqual(abtestCode, "bx3803_bx4406") || StringUtils.isEqual(abtestCode, "bx3803_bx4802") ||
+                StringUtils.isEqual(abtestCode, "bx3803_bx4906") || StringUtils.isEqual(abtestCode, "bx3803_bx4910");
     }
 
     public void setOrnInterstitialCorridors(double maxPrice, double minPrice) {
@@ -3050,14 +3050,14 @@ public static double getBaseEcpm() {
      * Holds every code of isInterstitialHoldUnit plus three more, so those three hold banners
      * only.
      */
-    public boolean isBannerHoldUnit(String unitId) {
-        return StringUtils.isEqual(unitId, "bx3803") ||
-                StringUtils.isEqual(unitId, "bx4405other") || StringUtils.isEqual(unitId, "bx4418") ||
-                StringUtils.isEqual(unitId, "bx4415other") || StringUtils.isEqual(unitId, "bx4611") ||
-                StringUtils.isEqual(unitId, "bx3803_bx4406") || StringUtils.isEqual(unitId, "bx3803_bx4802") ||
-                StringUtils.isEqual(unitId, "bx3803_bx4906") || StringUtils.isEqual(unitId, "bx3803_bx4910") ||
-                StringUtils.isEqual(unitId, "bx4968_bx4966") || StringUtils.isEqual(unitId, "bx4966_bx5023") ||
-                StringUtils.isEqual(unitId, "bx4968_bx4966_bx5025");
+    public boolean isBannerHoldUnit(String abtestCode) {
+        return StringUtils.isEqual(abtestCode, "bx3803") ||
+                StringUtils.isEqual(abtestCode, "bx4405other") || StringUtils.isEqual(abtestCode, "bx4418") ||
+                StringUtils.isEqual(abtestCode, "bx4415other") || StringUtils.isEqual(abtestCode, "bx4611") ||
+                StringUtils.isEqual(abtestCode, "bx3803_bx4406") || StringUtils.isEqual(abtestCode, "bx3803_bx4802") ||
+                StringUtils.isEqual(abtestCode, "bx3803_bx4906") || StringUtils.isEqual(abtestCode, "bx3803_bx4910") ||
+                StringUtils.isEqual(abtestCode, "bx4968_bx4966") || StringUtils.isEqual(abtestCode, "bx4966_bx5023") ||
+                StringUtils.isEqual(abtestCode, "bx4968_bx4966_bx5025");
     }
 
     public void setTwoInterstitialCorridors(double maxPrice, double minPrice) {
@@ -3274,8 +3274,8 @@ public static double getBaseEcpm() {
         }
     }
 
-    public boolean isBx3810Unit(String unitId) {
-        return StringUtils.equals(unitId, "bx3810");
+    public boolean isBx3810Unit(String abtestCode) {
+        return StringUtils.equals(abtestCode, "bx3810");
     }
 
     /**
@@ -3328,8 +3328,8 @@ public static double getBaseEcpm() {
         MaxRewardAdManager2.getInstance().destroy();
     }
 
-    public boolean isSpecialRewardUnit(String unitId) {
-        return StringUtils.equals(unitId, "bx3607") || StringUtils.equals(unitId, "bx4804t1") || StringUtils.equals(unitId, "bx4804other");
+    public boolean isSpecialRewardUnit(String abtestCode) {
+        return StringUtils.equals(abtestCode, "bx3607") || StringUtils.equals(abtestCode, "bx4804t1") || StringUtils.equals(abtestCode, "bx4804other");
     }
 
     /**
@@ -3469,8 +3469,8 @@ public static double getBaseEcpm() {
         return BiddingDeBannerAdAdapter.getInstance().getVisibility();
     }
 
-    public boolean isBx4405Unit(String unitId) {
-        return StringUtils.equals(unitId, "bx4405us") || StringUtils.equals(unitId, "bx4405other") || StringUtils.equals(unitId, "bx4405jkc") || StringUtils.equals(unitId, "bx4405eu");
+    public boolean isBx4405Unit(String abtestCode) {
+        return StringUtils.equals(abtestCode, "bx4405us") || StringUtils.equals(abtestCode, "bx4405other") || StringUtils.equals(abtestCode, "bx4405jkc") || StringUtils.equals(abtestCode, "bx4405eu");
     }
 
     public void loadBannerC(final Activity activity) {
@@ -3507,8 +3507,8 @@ public static double getBaseEcpm() {
         return MaxBannerAdAdapter.getInstance().getVisibility();
     }
 
-    public boolean isBx4804T1Unit(String unitId) {
-        return StringUtils.equals(unitId, "bx4804t1");
+    public boolean isBx4804T1Unit(String abtestCode) {
+        return StringUtils.equals(abtestCode, "bx4804t1");
     }
 
     @Override
