@@ -138,12 +138,12 @@ public class EventTracker {
                 String eventName = "s_act_push";
                 int gameId = -1;
                 if (jsdata.has("gameId")) {
-                    gameId = (int) jsdata.getInt("gameId");
+                    gameId = jsdata.getInt("gameId");
                     String mgameId = "tag_act_push：" + eventName;
                 }
                 int grade = -1;
                 if (jsdata.has("grade")) {
-                    grade = (int) jsdata.getInt("grade");
+                    grade = jsdata.getInt("grade");
                 }
                 pushData.put("s_act_gameId", gameId);
                 pushData.put("s_act_grade", grade);
@@ -171,7 +171,7 @@ public class EventTracker {
     public static void reportGameEndByType(JSONObject jsdata) {
         if (jsdata.has("GameType")) {
             try {
-                gameType = (String) jsdata.getString("GameType");
+                gameType = jsdata.getString("GameType");
                 if (gameType.equals("0")) {
                     int num = AdConfigStore.getInstance().getIntConfig("s_game_end_wj_num", 0);
                     num = num + 1;
@@ -208,7 +208,7 @@ public class EventTracker {
                     // 500 or less does nothing. reportClassicMilestone reads key_top_grade_30000,
                     // 50000, 80000, 120000 and 150000.
                     if (jsdata.has("topGrade")) {
-                        int grade = (int) jsdata.getInt("topGrade");
+                        int grade = jsdata.getInt("topGrade");
                         if (grade > 400000) {
                             reportTopScore30d("400000", 400000);
                             int key_top_grade_400000 = AdConfigStore.getInstance().getMmkv().getInt("key_top_grade_400000", 0);
