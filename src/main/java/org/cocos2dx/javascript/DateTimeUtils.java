@@ -166,8 +166,7 @@ public class DateTimeUtils {
         // A new formatter per call, since SimpleDateFormat is not thread-safe. Output uses the
         // default time zone.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateString = dateFormat.format(date);
-        return dateString;
+        return dateFormat.format(date);
     }
 
     // offest day 

@@ -632,8 +632,7 @@ public class DeviceUtils {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null) {
-                String countryIso = tm.getNetworkCountryIso();
-                return countryIso;
+                return tm.getNetworkCountryIso();
             }
         }catch (Exception e) {
             e.printStackTrace();
@@ -645,8 +644,7 @@ public class DeviceUtils {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null) {
-                String countryIso = tm.getSimCountryIso();
-                return countryIso;
+                return tm.getSimCountryIso();
             }
         }catch (Exception e) {
             e.printStackTrace();

@@ -193,8 +193,7 @@ public class JfeedbackActivity extends Activity {
      */
     @JavascriptInterface
     public String getGameLocalData() {
-        String gameLocalData = SDKBridge.getGameLocalData();
-        return gameLocalData;
+        return SDKBridge.getGameLocalData();
     }
 
     @Override

@@ -664,8 +664,7 @@ public class JsCallJava {
      * @return
      */
     public static boolean callNativeIsShowOtherApp() {
-        boolean result = AdConfigStore.getInstance().getMmkv().getBoolean("is_show_other_app",true);
-        return result;
+        return AdConfigStore.getInstance().getMmkv().getBoolean("is_show_other_app",true);
     }
 
     /**
@@ -713,8 +712,7 @@ public class JsCallJava {
      * @return
      */
     public static boolean callNativeIsOpenMarketing() {
-        boolean isOpenMarketing = AdConfigStore.getInstance().getMmkv().getBoolean("is_open_marketing",true);
-        return isOpenMarketing;
+        return AdConfigStore.getInstance().getMmkv().getBoolean("is_open_marketing",true);
     }
 
     public static void callNativeWidgetsStatus(String info) {

@@ -163,8 +163,7 @@ public class AthenaApmManager{
      * @return
      */
     public int getBlockAverage(Context context) {
-        int blockAverage = PreferenceUtils.getInt(context, "sp_key_block_average_count", 0);
-        return blockAverage;
+        return PreferenceUtils.getInt(context, "sp_key_block_average_count", 0);
     }
 
     /**

@@ -35,8 +35,7 @@ public class LanguageManager {
      * Returns "en" when nothing is stored. The stored value is not checked against languageMap.
      */
     public static String getLanguage() {
-        String language = VSPUtils.getInstance().getString("native_language", DEFAULT_LANGUAGE);
-        return language;
+        return VSPUtils.getInstance().getString("native_language", DEFAULT_LANGUAGE);
     }
 
     public static LanguageProvide getLanguageProvide() {
@@ -56,7 +55,6 @@ public class LanguageManager {
 
     public static String getSystemLanguage() {
         Locale locale;
-        String language;
         // LocaleList needs API 24 (N). Its first entry is the user's top preference.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = LocaleList.getDefault().get(0);
@@ -65,8 +63,7 @@ public class LanguageManager {
         }
         // Only the language part is returned, e.g. "es" for es-MX, which matches the keys of
         // languageMap.
-        language = locale.getLanguage();
-        return language;
+        return locale.getLanguage();
     }
 
 }

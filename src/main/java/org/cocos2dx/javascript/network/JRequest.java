@@ -103,8 +103,7 @@ public class JRequest {
             return "null";
         }
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        String netWorkType = networkInfo == null ? "noNetWork" : networkInfo.getTypeName();
-        return netWorkType;
+        return networkInfo == null ? "noNetWork" : networkInfo.getTypeName();
     }
 
     public String getRequestAddress() {

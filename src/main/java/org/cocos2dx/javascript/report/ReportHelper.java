@@ -49,8 +49,7 @@ public class ReportHelper {
             // as granted. It is also treated as granted if the check throws.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                 try {
-                    boolean hasNotificationPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
-                    return hasNotificationPermission;
+                    return ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
                 } catch (Exception ex){
                     ex.printStackTrace();
                 }

@@ -44,8 +44,7 @@ public final class HashUtils {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance(DIGEST_NAME);
             messageDigest.update(input.getBytes());
-            byte[] bytes =  messageDigest.digest();
-            return bytes;
+            return messageDigest.digest();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return null;
