@@ -47,7 +47,7 @@ public class JRequest2 {
         return this;
     }
 
-    private Context context2;
+    private Context context;
 
     public static interface JRequestMethod {
         String GET = "GET";
@@ -85,13 +85,13 @@ public class JRequest2 {
      * Replaces the whole parameter object, so pairs added before are lost and later adds go into
      * the passed object.
      */
-    public JRequest2 setParamValues(JSONObject V2jsonObject) {
-        this.jsonObject = V2jsonObject;
+    public JRequest2 setParamValues(JSONObject jsonObject) {
+        this.jsonObject = jsonObject;
         return this;
     }
 
     public void setContext(Context context) {
-        context2 = context;
+        this.context = context;
     }
 
 
@@ -101,15 +101,15 @@ public class JRequest2 {
      * been called first.
      */
     public JSONObject getJsonObject() {
-        addParamKeyValue("network", getNetWorkType(context2));
+        addParamKeyValue("network", getNetWorkType(context));
         addParamKeyValue("osversion", EmmInitInfoUtils.getOSVersion());
-        addParamKeyValue("bundleId", EmmInitInfoUtils.getBundleId(context2));
-        addParamKeyValue("appVersion", EmmInitInfoUtils.getAppVersion(context2));
-        addParamKeyValue("idfa", EmmInitInfoUtils.getAndroidId(context2));
+        addParamKeyValue("bundleId", EmmInitInfoUtils.getBundleId(context));
+        addParamKeyValue("appVersion", EmmInitInfoUtils.getAppVersion(context));
+        addParamKeyValue("idfa", EmmInitInfoUtils.getAndroidId(context));
         addParamKeyValue("dname", EmmInitInfoUtils.getDName());
         addParamKeyValue("systemPlatform", "android");
-        addParamKeyValue("language", EmmInitInfoUtils.getLanguage(context2));
-        addParamKeyValue("idfv", EmmInitInfoUtils.getAndroidId(context2));
+        addParamKeyValue("language", EmmInitInfoUtils.getLanguage(context));
+        addParamKeyValue("idfv", EmmInitInfoUtils.getAndroidId(context));
 
         addParamKeyValue("timezone", EmmInitInfoUtils.getTime());
         addParamKeyValue("thinkuid", GlDataManager.thinking.distinctId());
