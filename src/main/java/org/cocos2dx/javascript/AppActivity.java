@@ -1891,10 +1891,10 @@ public class AppActivity extends Cocos2dxActivity{
             try {
                 // The page type and its raw param go to HsWebActivity as extras. Any failure to
                 // start it is dropped silently.
-                Intent intent2 = new Intent(activity, HsWebActivity.class);
-                intent2.putExtra("type", type);
-                intent2.putExtra("param", param);
-                safedkActivityStartActivity(activity, intent2);
+                Intent h5Intent = new Intent(activity, HsWebActivity.class);
+                h5Intent.putExtra("type", type);
+                h5Intent.putExtra("param", param);
+                safedkActivityStartActivity(activity, h5Intent);
             } catch (Exception e) {
             }
         }
@@ -9676,9 +9676,9 @@ public class AppActivity extends Cocos2dxActivity{
     /**
      * Sends the info request and applies the server config from its "data" object. When
      * isFromAdinit is true, attribution is refreshed from the store and the stored show counters
-     * are sent. Otherwise num1 and num2 are sent as the interstitial and reward counts.
+     * are sent. Otherwise interShowCount and rewardShowCount are sent as the interstitial and reward counts.
      */
-    public void getInfo(final boolean isFromAdinit, int num1, int num2) {
+    public void getInfo(final boolean isFromAdinit, int interShowCount, int rewardShowCount) {
         if (isFromAdinit) {
             if (StringUtils.isEqual(s_optimize_userwaynum, "normal")) {
                 // 9999 is the fallback when no adwaynum was stored. The priority score is only
@@ -9716,8 +9716,8 @@ public class AppActivity extends Cocos2dxActivity{
             infoModel.maxInsertNum = "" + interShowTimes;
             infoModel.maxRewardNum = "" + rewardShowTimes;
         } else {
-            infoModel.maxInsertNum = "" + num1;
-            infoModel.maxRewardNum = "" + num2;
+            infoModel.maxInsertNum = "" + interShowCount;
+            infoModel.maxRewardNum = "" + rewardShowCount;
         }
 
 

@@ -253,15 +253,15 @@ public class JsCallJava {
         // "1" opens terms and "2" opens privacy; any other value is ignored.
         switch (type) {
             case "1": {
-                Intent intent11 = new Intent(AppActivity.app, JfeedbackActivity.class);
-                intent11.putExtra("type", "terms");
-                safedk_AppActivity_startActivity_ed3af5fcb570281f804e1e7f38f0f052(AppActivity.app, intent11);
+                Intent termsIntent = new Intent(AppActivity.app, JfeedbackActivity.class);
+                termsIntent.putExtra("type", "terms");
+                safedk_AppActivity_startActivity_ed3af5fcb570281f804e1e7f38f0f052(AppActivity.app, termsIntent);
             }
             break;
             case "2": {
-                Intent intent1 = new Intent(AppActivity.app, JfeedbackActivity.class);
-                intent1.putExtra("type", "privacy");
-                safedk_AppActivity_startActivity_ed3af5fcb570281f804e1e7f38f0f052(AppActivity.app, intent1);
+                Intent privacyIntent = new Intent(AppActivity.app, JfeedbackActivity.class);
+                privacyIntent.putExtra("type", "privacy");
+                safedk_AppActivity_startActivity_ed3af5fcb570281f804e1e7f38f0f052(AppActivity.app, privacyIntent);
             }
             break;
             default:

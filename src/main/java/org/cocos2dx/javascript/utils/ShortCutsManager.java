@@ -78,20 +78,20 @@ public class ShortCutsManager {
                         String persuadeLabel = context.getString(R.string.stay_value_you);
                         ShortcutManager shortcutManager = context.getSystemService(ShortcutManager.class);
                         // 方法只能传入非 null 的 intent
-                        Intent intent1 = new Intent(Intent.ACTION_VIEW, null, context, AppActivity.class);
+                        Intent feedbackIntent = new Intent(Intent.ACTION_VIEW, null, context, AppActivity.class);
                         // Both shortcuts open AppActivity; dealIntent tells them apart only by
                         // this extra. Each shortcut ID is the same string as its action value.
-                        intent1.putExtra(SHORT_CUT_ACTION, SHORT_CUT_FEEDBACK);
+                        feedbackIntent.putExtra(SHORT_CUT_ACTION, SHORT_CUT_FEEDBACK);
                         ShortcutInfo shortcut1 = new ShortcutInfo.Builder(context, SHORT_CUT_FEEDBACK)
                                 .setShortLabel(feedbackLabel)
                                 .setIcon(Icon.createWithResource(context, R.mipmap.ic_cut_feedback))
-                                .setIntent(intent1).build();
-                        Intent intent2 = new Intent(Intent.ACTION_VIEW, null, context, AppActivity.class);
-                        intent2.putExtra(SHORT_CUT_ACTION, SHORT_CUT_PERSUADE);
+                                .setIntent(feedbackIntent).build();
+                        Intent persuadeIntent = new Intent(Intent.ACTION_VIEW, null, context, AppActivity.class);
+                        persuadeIntent.putExtra(SHORT_CUT_ACTION, SHORT_CUT_PERSUADE);
                         ShortcutInfo shortcut2 = new ShortcutInfo.Builder(context, SHORT_CUT_PERSUADE)
                                 .setShortLabel(persuadeLabel)
                                 .setIcon(Icon.createWithResource(context, R.mipmap.ic_cut_persuade))
-                                .setIntent(intent2).build();
+                                .setIntent(persuadeIntent).build();
                         if (shortcutManager != null) {
                             // setDynamicShortcuts replaces the whole set, so calling this again
                             // does not add duplicates.
@@ -151,10 +151,10 @@ public class ShortCutsManager {
         // nothing happens.
         String shortCutAction = intent.getStringExtra(SHORT_CUT_ACTION);
         if (SHORT_CUT_FEEDBACK.equals(shortCutAction)) {
-            Intent intent1 = new Intent(activity, JfeedbackActivity.class);
-            intent1.putExtra("type", "contactUs");
-            intent1.putExtra("channel", 1);
-            startActivityTracked(activity, intent1);
+            Intent feedbackIntent = new Intent(activity, JfeedbackActivity.class);
+            feedbackIntent.putExtra("type", "contactUs");
+            feedbackIntent.putExtra("channel", 1);
+            startActivityTracked(activity, feedbackIntent);
             // Reported after the feedback screen is launched.
             report("jump");
         } else if (SHORT_CUT_PERSUADE.equals(shortCutAction)) {

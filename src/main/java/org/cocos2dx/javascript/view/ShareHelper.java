@@ -132,9 +132,9 @@ public class ShareHelper {
             // Pinning the package opens the link in the platform app. If that app is missing,
             // startActivity throws ActivityNotFoundException and the catch retries without the
             // package.
-            Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl));
-            intent1.setPackage(packageName);
-            startActivitySafely(activity, intent1);
+            Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(linkUrl));
+            appIntent.setPackage(packageName);
+            startActivitySafely(activity, appIntent);
             // Runs only after the start succeeded, so a value of 1 means the app opened.
             if (StringUtils.isEqual(type, "1")) {
                 reportClick("youtube_click", "is_youtube", 1);
