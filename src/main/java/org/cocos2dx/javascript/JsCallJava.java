@@ -302,11 +302,11 @@ public class JsCallJava {
                 }
 
                 @Override
-                public void onAdClosed(boolean b, AdData adData) {
+                public void onAdClosed(boolean rewarded, AdData adData) {
                     AppLog.i(TAG, "RewardAd onAdClosed AdUnitId = " + adData.getAdUnitId() + " Revenue =" + adData.getRevenue());
                     String data = "adxAdCallback";
                     // result is "1" or "0" depending on the close flag. Show errors send "-1".
-                    if (b) {
+                    if (rewarded) {
                         AppActivity.evalString(data, new EventParamBuilder(extra).putString("result", "1").putString("adType","rewardAd").putString("stage","adClosed").build().toString());
                     } else {
                         AppActivity.evalString(data, new EventParamBuilder(extra).putString("result", "0").putString("adType","rewardAd").putString("stage","adClosed").build().toString());
@@ -372,10 +372,10 @@ public class JsCallJava {
                 }
 
                 @Override
-                public void onAdClosed(boolean b, AdData adData) {
+                public void onAdClosed(boolean rewarded, AdData adData) {
                     AppLog.i(TAG, "InterAd onAdClosed AdUnitId = " + adData.getAdUnitId() + " Revenue =" + adData.getRevenue());
                     String data = "adxAdCallback";
-                    if (b) {
+                    if (rewarded) {
                         AppActivity.evalString(data,new EventParamBuilder(extra).putString("result", "1").putString("adType","interAd").putString("stage","adClosed").build().toString());
                     } else {
                         AppActivity.evalString(data, new EventParamBuilder(extra).putString("result", "0").putString("adType","interAd").putString("stage","adClosed").build().toString());

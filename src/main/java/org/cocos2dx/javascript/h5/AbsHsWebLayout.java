@@ -158,7 +158,7 @@ public abstract class AbsHsWebLayout implements HsWebLayout, View.OnClickListene
     }
 
     @Override
-    public boolean onRedirectUrl(boolean b, Uri uri) {
+    public boolean onRedirectUrl(boolean isCallback, Uri uri) {
         return false;
     }
 

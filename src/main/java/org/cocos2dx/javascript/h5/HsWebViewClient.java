@@ -198,7 +198,7 @@ public class HsWebViewClient extends WebViewClient {
     }
 
     public interface OnWebLoadListener {
-        boolean onRedirectUrl(boolean isTwo,Uri uri);
+        boolean onRedirectUrl(boolean isCallback,Uri uri);
 
         void onWebSuccessful();
 
