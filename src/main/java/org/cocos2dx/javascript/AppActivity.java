@@ -1397,26 +1397,26 @@ public class AppActivity extends Cocos2dxActivity{
         try {
             JSONArray jsonArray = new JSONArray(info);
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject o = jsonArray.getJSONObject(i);
-                String name = (String) o.get("name");
+                JSONObject event = jsonArray.getJSONObject(i);
+                String name = (String) event.get("name");
                 switch (name) {
                     case "app_sence_loading_show":
-                        if (o.has("gameId")) {
+                        if (event.has("gameId")) {
                             // After storing gameId this case has no break, so it falls through to
                             // the game_start branch: the event is tracked and flushed like
                             // game_start and game_end.
-                            gameId = o.getString("gameId");
+                            gameId = event.getString("gameId");
                         }
                     case "game_start":
                     case "game_end":
-                        GlDataManager.thinking.eventTracking(name, o);
+                        GlDataManager.thinking.eventTracking(name, event);
                         FlushController.flush();
                         break;
                     case "usr_act_main_guid":
-                        GlDataManager.thinking.eventTracking(name, o);
+                        GlDataManager.thinking.eventTracking(name, event);
                         break;
                     case "app_sence_loading_done":
-                        GlDataManager.thinking.eventTracking(name, o);
+                        GlDataManager.thinking.eventTracking(name, event);
                         break;
                     case "usr_data_guide_3_end":
                         if (isWaitGameCallInit) {
@@ -1436,14 +1436,14 @@ public class AppActivity extends Cocos2dxActivity{
                         FlushController.flush();
                     case "usr_data_AB":
                     case "usr_data_AB_quit":
-                        GlDataManager.thinking.eventTracking(name, o);
+                        GlDataManager.thinking.eventTracking(name, event);
                         break;
                     case "usr_data_guide_1_start":
                         // loadTime is milliseconds since DemokApplication.startTime. For example,
                         // a start time 4200 ms earlier gives 4200.
-                        o.put("loadTime", (System.currentTimeMillis() - DemokApplication.startTime));
-                        o.put("isFirstInstall", isFirstIntall);
-                        GlDataManager.thinking.eventTracking(name, o);
+                        event.put("loadTime", (System.currentTimeMillis() - DemokApplication.startTime));
+                        event.put("isFirstInstall", isFirstIntall);
+                        GlDataManager.thinking.eventTracking(name, event);
                         FlushController.flush();
                         break;
                     case "usr_data_loading_show":
@@ -1451,48 +1451,48 @@ public class AppActivity extends Cocos2dxActivity{
                     case "usr_data_guide_3_start":
                     case "usr_data_guide_1_end":
                     case "usr_data_guide_2_end":
-                        GlDataManager.thinking.eventTracking(name, o);
+                        GlDataManager.thinking.eventTracking(name, event);
                         FlushController.flush();
                         break;
                     case "chapter_complete":
                         break;
                     case "ui_setting_sound_button_click":
-                        GlDataManager.thinking.eventTracking(name, o);
-                        GameStorage.verifyOpenFlag(name, o);
+                        GlDataManager.thinking.eventTracking(name, event);
+                        GameStorage.verifyOpenFlag(name, event);
                         break;
                     case "ui_setting_bgm_button_click":
-                        GlDataManager.thinking.eventTracking(name, o);
-                        GameStorage.validateOpenFlag(name, o);
+                        GlDataManager.thinking.eventTracking(name, event);
+                        GameStorage.validateOpenFlag(name, event);
                         break;
                     case "ui_theme_classic_click":
                     case "usr_data_end_next_click":
                     case "usr_data_game_start":
-                        uploadGameData(name, o, false, false);
+                        uploadGameData(name, event, false, false);
                         ReportClient.getInstance().logEvent("gameStart");
                         break;
                     case "ui_theme_show":
-                        uploadGameData(name, o, false, false);
+                        uploadGameData(name, event, false, false);
                         ReportClient.getInstance().logEvent("gameHome");
                         break;
                     case "usr_data_game_end":
-                        GlDataManager.thinking.eventTracking(name, o);
+                        GlDataManager.thinking.eventTracking(name, event);
                         // Game end is flushed at once, before the push, season, widget and ad
                         // handling below, so the event is sent even if one of them fails.
                         GlDataManager.thinking.flush();
-                        uploadGame_end_event(o);
-                        PushNumStore.recordGameEnd(o);
-                        NewUserPushHelper.onGameEnd(o);
+                        uploadGame_end_event(event);
+                        PushNumStore.recordGameEnd(event);
+                        NewUserPushHelper.onGameEnd(event);
                         // The end-of-game ad fill runs only when GameEndHelper allows it. Tracking
                         // and the rest of the bookkeeping run regardless.
                         if (GameEndHelper.canShowGameEnd()) {
-                            gameEndFillAd(o); // game_end结束填充ad
+                            gameEndFillAd(event); // game_end结束填充ad
                         }
-                        SeasonData.gameEndSaveInfo(app, o);
-                        WidgetUpdater.tryUpdateTopGrade(app, o);
+                        SeasonData.gameEndSaveInfo(app, event);
+                        WidgetUpdater.tryUpdateTopGrade(app, event);
                         ReportClient.getInstance().logEvent("gameEnd");
                         break;
                     default:
-                        GlDataManager.thinking.eventTracking(name, o);
+                        GlDataManager.thinking.eventTracking(name, event);
                         break;
                 }
                 // This runs for every parsed entry, including chapter_complete, which is otherwise
@@ -1510,11 +1510,11 @@ public class AppActivity extends Cocos2dxActivity{
         try {
             JSONArray jsonArray = new JSONArray(info);
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject o = jsonArray.getJSONObject(i);
-                String name = (String) o.get("name");
+                JSONObject event = jsonArray.getJSONObject(i);
+                String name = (String) event.get("name");
                 // Every entry is flushed on its own, so earlier events are already sent if a later
                 // entry fails to parse.
-                GlDataManager.thinking.eventTracking(name, o);
+                GlDataManager.thinking.eventTracking(name, event);
                 GlDataManager.thinking.flush();
             }
         } catch (JSONException e) {

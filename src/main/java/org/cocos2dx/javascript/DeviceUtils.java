@@ -527,15 +527,15 @@ public class DeviceUtils {
      * instead of comparing with -1.
      */
     public static double getMemTotalGB() {
-        double v = -1;
+        double result = -1;
         try {
             double memTotalKB = getMemTotalKB();
             double memTotalMB = memTotalKB / 1024;
             double memTotalGB = memTotalMB / 1024;
-            v = memTotalGB;
+            result = memTotalGB;
         }catch (Exception e) {
         }
-        return v;
+        return result;
     }
 
 

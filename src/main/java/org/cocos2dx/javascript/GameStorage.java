@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class GameStorage {
     
     // 判断开关
-    public static void verifyOpenFlag(String str, JSONObject json) {
+    public static void verifyOpenFlag(String name, JSONObject json) {
         if (json != null) {
             try {
                 // 判断是否开启了开关
@@ -22,7 +22,7 @@ public class GameStorage {
     }
     
     // 判断开关
-    public static void validateOpenFlag(String str, JSONObject json) {
+    public static void validateOpenFlag(String name, JSONObject json) {
         if (json != null) {
             try {
                 // 判断是否开启了开关

@@ -118,11 +118,11 @@ public class JfeedbackActivity extends Activity {
      * then closes. Malformed JSON always closes.
      */
     @JavascriptInterface
-    public void closeInfoMessageAction(String str) {
-        new StringBuilder().append("---").append(str);
+    public void closeInfoMessageAction(String json) {
+        new StringBuilder().append("---").append(json);
         try {
             if (channel == 1) {
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(json);
                 if (jsonObject.has("info")) {
                     JSONObject info = jsonObject.getJSONObject("info");
                     String msg = info.getString("msg");
@@ -131,8 +131,8 @@ public class JfeedbackActivity extends Activity {
                     }
                 }
             } else {
-                if (str.contains("close")) {
-                    JSONObject jsonObject = new JSONObject(str);
+                if (json.contains("close")) {
+                    JSONObject jsonObject = new JSONObject(json);
                     if (jsonObject.has("info")) {
                         JSONObject info = jsonObject.getJSONObject("info");
                         submitFeedback(info);
@@ -170,10 +170,10 @@ public class JfeedbackActivity extends Activity {
      * Malformed JSON closes the activity.
      */
     @JavascriptInterface
-    public void eventTrack(String str) {
-        new StringBuilder().append("-eventTrack--").append(str);
+    public void eventTrack(String json) {
+        new StringBuilder().append("-eventTrack--").append(json);
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.has("name")) {
                 String name = jsonObject.getString("name");
                 if (jsonObject.has("data")) {

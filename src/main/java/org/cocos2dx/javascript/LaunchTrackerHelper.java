@@ -79,14 +79,14 @@ public class LaunchTrackerHelper {
         long curTimeStamp = System.currentTimeMillis();
         try {
             String mmkvKey = "launch_times_af_rule1_history";
-            String s = ConfigManager.getInstance().getMmkv().getString(mmkvKey, "");
-            if(TextUtils.isEmpty(s)){
+            String historyJson = ConfigManager.getInstance().getMmkv().getString(mmkvKey, "");
+            if(TextUtils.isEmpty(historyJson)){
                 //空数据
                 saveNewHistory(curElapsedRealtime, mmkvKey, curTimeStamp);
                 return;
             }
             Type type = new TypeToken<TreeSet<LaunchTrackerRecord>>(){}.getType();
-            TreeSet<LaunchTrackerRecord> lastList = GsonProvider.get().fromJson(s, type);
+            TreeSet<LaunchTrackerRecord> lastList = GsonProvider.get().fromJson(historyJson, type);
             // An empty stored set makes last() throw, which reaches the catch block and restarts
             // the history.
             LaunchTrackerRecord lastItem = lastList.last();
@@ -140,14 +140,14 @@ public class LaunchTrackerHelper {
         long curTimeStamp = System.currentTimeMillis();
         try {
             String mmkvKey = "launch_times_af_rule2_history";
-            String s = ConfigManager.getInstance().getMmkv().getString(mmkvKey, "");
-            if(TextUtils.isEmpty(s)){
+            String historyJson = ConfigManager.getInstance().getMmkv().getString(mmkvKey, "");
+            if(TextUtils.isEmpty(historyJson)){
                 //空数据
                 saveNewHistory(curElapsedRealtime, mmkvKey, curTimeStamp);
                 return;
             }
             Type type = new TypeToken<TreeSet<LaunchTrackerRecord>>(){}.getType();
-            TreeSet<LaunchTrackerRecord> lastList = GsonProvider.get().fromJson(s, type);
+            TreeSet<LaunchTrackerRecord> lastList = GsonProvider.get().fromJson(historyJson, type);
             LaunchTrackerRecord lastItem = lastList.last();
 
             if (lastItem.elapsed >= curElapsedRealtime) {

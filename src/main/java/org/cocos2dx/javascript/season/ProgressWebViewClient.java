@@ -96,9 +96,9 @@ public class ProgressWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onLoadResource(WebView webView, String s) {
-        super.onLoadResource(webView, s);
-        CreativeInfoManager.onResourceLoaded("org.coco2dx",webView,s);
+    public void onLoadResource(WebView webView, String url) {
+        super.onLoadResource(webView, url);
+        CreativeInfoManager.onResourceLoaded("org.coco2dx",webView,url);
     }
 
     @Override
@@ -120,9 +120,9 @@ public class ProgressWebViewClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-        boolean returnValue = super.shouldOverrideUrlLoading(webView, s);
-        BrandSafetyUtils.onShouldOverrideUrlLoading("org.coco2dx",webView,s,returnValue);
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        boolean returnValue = super.shouldOverrideUrlLoading(webView, url);
+        BrandSafetyUtils.onShouldOverrideUrlLoading("org.coco2dx",webView,url,returnValue);
         return returnValue;
     }
 
