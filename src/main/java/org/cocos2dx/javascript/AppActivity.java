@@ -673,10 +673,10 @@ public class AppActivity extends Cocos2dxActivity{
         uploadAF24h6(adSettings);
         // The check below looks for the name with its quotes. A stopped list holding only
         // "s_ad_closed_x" therefore does not match, but one holding "s_ad_closed" does.
-        String d = AdConfigStore.getInstance().getEventsStop();
+        String eventsStop = AdConfigStore.getInstance().getEventsStop();
 
         // Skip the close event when it is listed among the stopped events
-        if(!d.contains("\"s_ad_closed\"")){
+        if(!eventsStop.contains("\"s_ad_closed\"")){
             JSONObject extra = new JSONObject();
             try {
                 extra.put("s_moudle_version", AdSdkSettings.getSdkVersion());
@@ -2609,9 +2609,9 @@ public class AppActivity extends Cocos2dxActivity{
             try {
 
                 JSONArray jsonArray = new JSONArray("[" + sdkwaynum + "]");
-                JSONObject o1 = new JSONObject();
-                o1.put("sdkwaynum", jsonArray);
-                GlDataManager.thinking.user_uniqAppend(o1);
+                JSONObject userProperties = new JSONObject();
+                userProperties.put("sdkwaynum", jsonArray);
+                GlDataManager.thinking.user_uniqAppend(userProperties);
             } catch (JSONException e) {
             }
         }
@@ -3311,19 +3311,19 @@ public class AppActivity extends Cocos2dxActivity{
     public static String getDeviceInfo() {
         String deviceInfo = "";
         if (HSTracker.isInitSdk()) {
-            EventParamBuilder b = new EventParamBuilder();
-            b.putLong("startTime", startTime);
-            b.put("allRam", HSTracker.getAllRam());
-            b.put("deviceModel", HSTracker.getDeviceModel());
-            b.put("availableRam", HSTracker.getAvailableRam());
-            b.put("allDisk", HSTracker.getAllDisk());
-            b.putInt("screenHeight", HSTracker.getScreenHeight());
-            b.put("manufacture", HSTracker.getManufacture());
-            b.put("availableDisk", HSTracker.getAvailableDisk());
-            b.put("networkType", HSTracker.getNetworkType());
-            b.putInt("screenWidth", HSTracker.getScreenWidth());
-            b.put("carrier", HSTracker.getCarrier());
-            deviceInfo = b.build().toString();
+            EventParamBuilder params = new EventParamBuilder();
+            params.putLong("startTime", startTime);
+            params.put("allRam", HSTracker.getAllRam());
+            params.put("deviceModel", HSTracker.getDeviceModel());
+            params.put("availableRam", HSTracker.getAvailableRam());
+            params.put("allDisk", HSTracker.getAllDisk());
+            params.putInt("screenHeight", HSTracker.getScreenHeight());
+            params.put("manufacture", HSTracker.getManufacture());
+            params.put("availableDisk", HSTracker.getAvailableDisk());
+            params.put("networkType", HSTracker.getNetworkType());
+            params.putInt("screenWidth", HSTracker.getScreenWidth());
+            params.put("carrier", HSTracker.getCarrier());
+            deviceInfo = params.build().toString();
         }
         return deviceInfo;
     }
@@ -3821,13 +3821,13 @@ public class AppActivity extends Cocos2dxActivity{
             isOpenGameSendData = false;
         }
         new StringBuilder().append("----NetworkClient----isOpenGameSendData-----").append(isOpenGameSendData);
-        EventParamBuilder p = new EventParamBuilder();
+        EventParamBuilder params = new EventParamBuilder();
         if (isOpenGameSendData) {
-            p.putString("sendDataState", "1");
+            params.putString("sendDataState", "1");
         } else {
-            p.putString("sendDataState", "0");
+            params.putString("sendDataState", "0");
         }
-        AppActivity.evalString("hideCallback", p.build().toString());
+        AppActivity.evalString("hideCallback", params.build().toString());
 
         try {
             // Builds "[1301]", a one-element array appended to the user's hsgmsdkwaynum set. A
@@ -3977,9 +3977,9 @@ public class AppActivity extends Cocos2dxActivity{
             startDataObject.put("a1", startTime);
             startDataObject.put("a2", System.currentTimeMillis() - DemokApplication.appCreateTime);
             startDataObject.put("a3", onGameEngineInitializedTime);
-            final AppActivity a = AppActivity.app;
-            if (a != null){
-                PowerManager manager = (PowerManager) a.getSystemService(Context.POWER_SERVICE);
+            final AppActivity activity = AppActivity.app;
+            if (activity != null){
+                PowerManager manager = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
                 startDataObject.put("a4", manager.isPowerSaveMode());
                 ActivityManager activityManager = (ActivityManager) AppActivity.app.getSystemService(Context.ACTIVITY_SERVICE);
                 startDataObject.put("a5", activityManager.isLowRamDevice());
@@ -4262,8 +4262,8 @@ public class AppActivity extends Cocos2dxActivity{
         }
     }
 
-    private static void collectAdInfoTask(Activity ac, AdSdkSettings adSdkSettings) {
-        AdInfoCollector.handleAd(ac, adSdkSettings);
+    private static void collectAdInfoTask(Activity activity, AdSdkSettings adSdkSettings) {
+        AdInfoCollector.handleAd(activity, adSdkSettings);
     }
 
     /**
@@ -6009,11 +6009,11 @@ public class AppActivity extends Cocos2dxActivity{
     public static void reLoadGame() {
         // Relaunches the app's own launch activity with CLEAR_TOP and a REBOOT extra. `app` must
         // be non-null.
-        Intent i = app.getBaseContext().getPackageManager()
+        Intent intent = app.getBaseContext().getPackageManager()
                 .getLaunchIntentForPackage(app.getBaseContext().getPackageName());
-        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        i.putExtra("REBOOT", "reboot");
-        safedkActivityStartActivity(app, i);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("REBOOT", "reboot");
+        safedkActivityStartActivity(app, intent);
     }
 
     private void replaceAdUnit(JSONObject adInfo, JSONObject wfInfo) throws JSONException {
@@ -8638,10 +8638,10 @@ public class AppActivity extends Cocos2dxActivity{
     /**
      * The delay is in milliseconds.
      */
-    public static void startAFSDKTimerTask(long l) {
+    public static void startAFSDKTimerTask(long delay) {
         BackgroundExecutor.getInstance().schedule(
                 () -> startAfSdkTask(),
-                l,
+                delay,
                 TimeUnit.MILLISECONDS
         );
     }
@@ -9464,12 +9464,12 @@ public class AppActivity extends Cocos2dxActivity{
                             }
 
                             @Override
-                            public void onFailure(JSONObject s) {
+                            public void onFailure(JSONObject json) {
                                 // A null failure payload is not reported.
-                                if(s!=null){
+                                if(json!=null){
                                     EventParamBuilder builder = new EventParamBuilder();
                                     builder.putString("scene_type", "getAdRevenueData_onFailure");
-                                    builder.putJson("scene_msg",s.toString());
+                                    builder.putJson("scene_msg",json.toString());
                                     GlDataManager.thinking.eventTracking("s_channel_result", builder.build());
                                 }
                             }
@@ -9559,10 +9559,10 @@ public class AppActivity extends Cocos2dxActivity{
         csrwaynum = "10";
         csrwaynumcount = 12;
         csr_bundle_id = getPackageName();
-        int g = CsrUtils.getGroup(this);
+        int group = CsrUtils.getGroup(this);
         // The dispose id is the prefix, an underscore, then the group number, e.g. group 3 gives
         // "<prefix>_3".
-        csr_dispose_id=CsrUtils.getDisposePrefix(this)+"_"+g;
+        csr_dispose_id=CsrUtils.getDisposePrefix(this)+"_"+group;
 
         new StringBuilder().append("==csr_dispose_id=").append(csr_dispose_id);
         csrModel.bundleId = csr_bundle_id;
@@ -10601,10 +10601,10 @@ public class AppActivity extends Cocos2dxActivity{
             consentInformation = UserMessagingPlatform.getConsentInformation(this);
             Log.i("taxi","---------------" + consentInformation.getConsentStatus());
 
-            EventParamBuilder p2 = new EventParamBuilder();
-            p2.putString("s_ump_code","02");
-            p2.putInt("s_ump_index",code);
-            GlDataManager.thinking.eventTracking("s_request_update_ump", p2.build());
+            EventParamBuilder umpRequestParams = new EventParamBuilder();
+            umpRequestParams.putString("s_ump_code","02");
+            umpRequestParams.putInt("s_ump_index",code);
+            GlDataManager.thinking.eventTracking("s_request_update_ump", umpRequestParams.build());
             // Both callbacks capture code, so their events match this attempt's s_ump_index.
             consentInformation.requestConsentInfoUpdate(
                     this,
