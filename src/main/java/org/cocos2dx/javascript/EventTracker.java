@@ -3026,10 +3026,10 @@ public class EventTracker {
                 JSONObject eventParams = new JSONObject();
                 eventParams.put("s_event_name", revenueEventName);
                 eventParams.put("s_event_platform", targetPlatform);
-                String au = DemokApplication.mediaSource;
+                String mediaSource = DemokApplication.mediaSource;
                 // A null or empty mediaSource is sent as "default", since TextUtils.isEmpty is
                 // true for null.
-                eventParams.put("mediaSoure", TextUtils.isEmpty(au) ? "default" : au);
+                eventParams.put("mediaSoure", TextUtils.isEmpty(mediaSource) ? "default" : mediaSource);
                 GlDataManager.thinking.eventTracking("s_app_listener_event", eventParams);
             } catch (JSONException e) {
             }

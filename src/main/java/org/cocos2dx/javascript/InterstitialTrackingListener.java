@@ -91,27 +91,27 @@ class InterstitialTrackingListener implements InterstitialShowListener {
         // The quotes make this match only the exact JSON string "s_ad_closed", so a longer name
         // such as "s_ad_closed_x" does not suppress the event.
         if (!AppConfig.getInstance().getCachedData().contains("\"s_ad_closed\"")) {
-            JSONObject jo = new JSONObject();
+            JSONObject closeEvent = new JSONObject();
             try {
-                jo.put("s_moudle_version", AdBaseConfig.getSdkVersion());
-                jo.put("s_ad_type", "s_ad_type_insert");
-                jo.put("s_ad_source", config.appId);
-                jo.put("s_ad_unit", config.sourceName);
+                closeEvent.put("s_moudle_version", AdBaseConfig.getSdkVersion());
+                closeEvent.put("s_ad_type", "s_ad_type_insert");
+                closeEvent.put("s_ad_source", config.appId);
+                closeEvent.put("s_ad_unit", config.sourceName);
                 // A value of 0 is treated as unset, and duration is left out. For example, a show
                 // at 1000 and a close at 6000 give 5000 ms.
                 if(AppActivity.showInterstitialTime != 0) {
-                    jo.put("s_ad_duration", System.currentTimeMillis() -  AppActivity.showInterstitialTime);
+                    closeEvent.put("s_ad_duration", System.currentTimeMillis() -  AppActivity.showInterstitialTime);
                 }
                 // s_ad_plan and s_ad_sceneid are put afterwards, so they replace any same-named
                 // values added here.
-                AppActivity.addSAdClosedParams(jo);
-                jo.put("s_ad_plan", "s_ad_plan_" + DemokApplication.pendingTag);
-                jo.put("s_ad_sceneid", sceneId);
+                AppActivity.addSAdClosedParams(closeEvent);
+                closeEvent.put("s_ad_plan", "s_ad_plan_" + DemokApplication.pendingTag);
+                closeEvent.put("s_ad_sceneid", sceneId);
                 // Read before ADStatusHelper.onAdClosed runs at the end of this method.
-                jo.put("s_ad_click", ADStatusHelper.getInstance().getADInfoNow().getClickTimes());
-                EventSender.send(jo);
+                closeEvent.put("s_ad_click", ADStatusHelper.getInstance().getADInfoNow().getClickTimes());
+                EventSender.send(closeEvent);
                 // The same object is sent to EventSender first, then to GlDataManager.thinking.
-                GlDataManager.thinking.eventTracking("s_ad_closed", jo);
+                GlDataManager.thinking.eventTracking("s_ad_closed", closeEvent);
             } catch (JSONException je) {
                 // A JSON error skips both sends, but the close handling below still runs.
                 je.printStackTrace();

@@ -39,15 +39,15 @@ class PangleInterstitialListener implements InterstitialEventListener{
     public void onShowSuccess(AdChannel adChannel){
         TaskScheduler.getInstance().post(() -> reportPangleInterstitialShow(adChannel));
         AppActivity.closeBanner();
-        AdPlatform pf = AdPlatform.PANGLE;
+        AdPlatform platform = AdPlatform.PANGLE;
         AdType type = AdType.interstitialAd;
-        AdReportHelper.reportShow(pf, type, adChannel, sceneId);
+        AdReportHelper.reportShow(platform, type, adChannel, sceneId);
         // Revenue is sent under the event name "appLovin_sdk_ad_revenue" even for Pangle shows.
-        AdReportHelper.reportRevenue(pf, adChannel, "appLovin_sdk_ad_revenue", sceneId);
+        AdReportHelper.reportRevenue(platform, adChannel, "appLovin_sdk_ad_revenue", sceneId);
         AdChannelHelper.recordShow(adChannel);
         AdBaseConfig cfg = AppActivity.callGetwAdConfigForPangle(adChannel);
         ADStatusHelper.getInstance().onAdShowSuccess(cfg);
-        AppActivity.onAdShowSuccess(cfg, adChannel, pf.getChannelType());
+        AppActivity.onAdShowSuccess(cfg, adChannel, platform.getChannelType());
     }
     @Override
     public void onClick(AdChannel adChannel){

@@ -80,10 +80,10 @@ public class AnrAdIntercepter {
                     // Requires more than one activity, so a lone activity is never closed. Only a
                     // last entry that is not an AppActivity is finished.
                     if (activityList != null && activityList.size() > 1) {
-                        final Activity ac = activityList.get(activityList.size() - 1);
-                        if (!(ac instanceof AppActivity)) {
-                            if (!ac.isFinishing()) {
-                                ac.finish();
+                        final Activity topActivity = activityList.get(activityList.size() - 1);
+                        if (!(topActivity instanceof AppActivity)) {
+                            if (!topActivity.isFinishing()) {
+                                topActivity.finish();
                             }
                         }
                     }

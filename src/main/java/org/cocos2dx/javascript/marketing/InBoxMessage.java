@@ -178,7 +178,7 @@ public class InBoxMessage {
                     }
 
                     @Override
-                    public void onFailure(int e, String message) {
+                    public void onFailure(int code, String message) {
                         try {
                             JSONObject object = new JSONObject();
                             object.put("api", "inBoxMessage");
@@ -251,7 +251,7 @@ public class InBoxMessage {
                     }
 
                     @Override
-                    public void onError(int e, String result) {
+                    public void onError(int code, String result) {
                         try {
                             // The message is taken from the error body. If the body is not JSON,
                             // "network error" is sent instead.

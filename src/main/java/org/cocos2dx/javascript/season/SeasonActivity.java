@@ -51,9 +51,9 @@ public class SeasonActivity extends Activity implements ProgressWebViewClient.Pa
     @Nullable
     private String readTypeExtra() {
         String type = "";
-        Intent i = getIntent();
-        if (i != null) {
-            type = i.getStringExtra("type");
+        Intent intent = getIntent();
+        if (intent != null) {
+            type = intent.getStringExtra("type");
             switch (type != null ? type : "") {
                 case "season":
                     try {

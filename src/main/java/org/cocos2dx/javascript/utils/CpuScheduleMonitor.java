@@ -96,8 +96,8 @@ public class CpuScheduleMonitor {
 
             // Adds the time elapsed since the last run as one more sample; it stays in the deque
             // and counts toward the cap.
-            long l = System.currentTimeMillis() - mLastScheduledTime;
-            mSchedulingTimes.offer(l);
+            long schedulingTime = System.currentTimeMillis() - mLastScheduledTime;
+            mSchedulingTimes.offer(schedulingTime);
 
             StringBuilder schedulingTimesBuilder = new StringBuilder();
             Iterator<Long> roundTripTimeIterator = mSchedulingTimes.iterator();

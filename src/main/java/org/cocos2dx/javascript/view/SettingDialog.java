@@ -154,9 +154,9 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.feedback).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(context, JfeedbackActivity.class);
-                i.putExtra("type", "contactUs");
-                startContextActivity(context, i);
+                Intent intent = new Intent(context, JfeedbackActivity.class);
+                intent.putExtra("type", "contactUs");
+                startContextActivity(context, intent);
                 GlDataManager.thinking.eventTracking("ui_setting_moresetting_contactus", null);
                 AppActivity.closeBanner();
                 dismiss();
@@ -183,9 +183,9 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.tv_imprint).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(context, JfeedbackActivity.class);
-                i.putExtra("type", "terms");
-                startContextActivity(context, i);
+                Intent intent = new Intent(context, JfeedbackActivity.class);
+                intent.putExtra("type", "terms");
+                startContextActivity(context, intent);
                 GlDataManager.thinking.eventTracking("ui_setting_moresetting_termsofservice", null);
                 AppActivity.closeBanner();
                 dismiss();
@@ -194,9 +194,9 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
         findViewById(R.id.tv_data_protection).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(context, JfeedbackActivity.class);
-                i.putExtra("type", "privacy");
-                startContextActivity(context, i);
+                Intent intent = new Intent(context, JfeedbackActivity.class);
+                intent.putExtra("type", "privacy");
+                startContextActivity(context, intent);
                 GlDataManager.thinking.eventTracking("ui_setting_moresetting_privacypolicy", null);
                 AppActivity.closeBanner();
                 dismiss();

@@ -30,7 +30,7 @@ public class WidgetReporter {
         AppActivity.evalString(api, message);
     }
 
-    public static void reportStatus(Activity act, String p) {
+    public static void reportStatus(Activity act, String info) {
 
         int function = WidgetPlatform.getSupportState(act);
         WidgetReporter.ReportBuilder report = new WidgetReporter.ReportBuilder();
@@ -45,8 +45,8 @@ public class WidgetReporter {
         callJs("widgetsStatus", report.toJson().toString());
     }
 
-    public static void requestPinWidget(Activity act, String p) {
-        JSONObject params = JsonUtils.parseJsonObject(p);
+    public static void requestPinWidget(Activity act, String info) {
+        JSONObject params = JsonUtils.parseJsonObject(info);
         String requestedWidgetSize;
         int loop;
         if (params != null) {
