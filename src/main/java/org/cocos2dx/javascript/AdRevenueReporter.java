@@ -532,8 +532,8 @@ public class AdRevenueReporter {
             // since the last one.
             AdConfigStore.getInstance().putString2("j_hour_168_af6_ecpm_sum", "0");
         } else {
-            BigDecimal bd2 = new BigDecimal(ecpmSum).setScale(5, BigDecimal.ROUND_HALF_UP);
-            AdConfigStore.getInstance().putString2("j_hour_168_af6_ecpm_sum", bd2.toString());
+            BigDecimal roundedSum = new BigDecimal(ecpmSum).setScale(5, BigDecimal.ROUND_HALF_UP);
+            AdConfigStore.getInstance().putString2("j_hour_168_af6_ecpm_sum", roundedSum.toString());
         }
     }
 
@@ -567,8 +567,8 @@ public class AdRevenueReporter {
             // Both counters reset together so the next cycle starts from zero on both conditions.
             AdConfigStore.getInstance().putInt("s_x6_ipu_num_all", 0);
         } else {
-            BigDecimal bd2 = new BigDecimal(ecpmSum).setScale(5, BigDecimal.ROUND_HALF_UP);
-            AdConfigStore.getInstance().putString2("j_loop_x6_ipu10_ecpm_sum", bd2.toString());
+            BigDecimal roundedSum = new BigDecimal(ecpmSum).setScale(5, BigDecimal.ROUND_HALF_UP);
+            AdConfigStore.getInstance().putString2("j_loop_x6_ipu10_ecpm_sum", roundedSum.toString());
         }
     }
 
@@ -609,8 +609,8 @@ public class AdRevenueReporter {
             sendAfFbRevenue(apruTotal);
             AdConfigStore.getInstance().putString2("j_hour_168_af_fb_ecpm_sum", "0");
         } else {
-            BigDecimal bd2 = new BigDecimal(ecpmSum).setScale(5, BigDecimal.ROUND_HALF_UP);
-            AdConfigStore.getInstance().putString2("j_hour_168_af_fb_ecpm_sum", bd2.toString());
+            BigDecimal roundedSum = new BigDecimal(ecpmSum).setScale(5, BigDecimal.ROUND_HALF_UP);
+            AdConfigStore.getInstance().putString2("j_hour_168_af_fb_ecpm_sum", roundedSum.toString());
         }
     }
 

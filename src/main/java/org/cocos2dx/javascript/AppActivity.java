@@ -2858,12 +2858,12 @@ public class AppActivity extends Cocos2dxActivity{
         // With no activity the call is lost. It is only reported, under code 1005, which is also
         // used for evaluation exceptions.
         if (app == null) {
-            JSONObject temp = new JSONObject();
+            JSONObject catchEvent = new JSONObject();
             try {
-                temp.put("s_stage", parameter);
-                temp.put("s_catch_code", "1005");
-                temp.put("s_catch_msg", "app == null");
-                GlDataManager.thinking.eventTracking("s_app_listener_catch", temp);
+                catchEvent.put("s_stage", parameter);
+                catchEvent.put("s_catch_code", "1005");
+                catchEvent.put("s_catch_msg", "app == null");
+                GlDataManager.thinking.eventTracking("s_app_listener_catch", catchEvent);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -2873,11 +2873,11 @@ public class AppActivity extends Cocos2dxActivity{
         // Without a GL view the call is not dropped. It is queued with code 2 for later
         // evaluation.
         if (app.getGLSurfaceView() == null) {
-            JSONObject temp = new JSONObject();
+            JSONObject catchEvent = new JSONObject();
             try {
-                temp.put("s_catch_code", "1007");
-                temp.put("s_stage", "GLSurfaceView == null");
-                GlDataManager.thinking.eventTracking("s_app_listener_catch", temp);
+                catchEvent.put("s_catch_code", "1007");
+                catchEvent.put("s_stage", "GLSurfaceView == null");
+                GlDataManager.thinking.eventTracking("s_app_listener_catch", catchEvent);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -2905,22 +2905,22 @@ public class AppActivity extends Cocos2dxActivity{
                             addJsTaskList(ret, methodName, js);
                         }
                     } catch (Exception e) {
-                        JSONObject temp = new JSONObject();
+                        JSONObject catchEvent = new JSONObject();
                         try {
-                            temp.put("s_catch_code", "1005");
-                            temp.put("s_catch_msg", e.toString());
-                            GlDataManager.thinking.eventTracking("s_app_listener_catch", temp);
+                            catchEvent.put("s_catch_code", "1005");
+                            catchEvent.put("s_catch_msg", e.toString());
+                            GlDataManager.thinking.eventTracking("s_app_listener_catch", catchEvent);
                         } catch (JSONException ex) {
                         }
                     }
                 }
             });
         } catch (Exception e) {
-            JSONObject temp = new JSONObject();
+            JSONObject catchEvent = new JSONObject();
             try {
-                temp.put("s_catch_code", "1005");
-                temp.put("s_catch_msg", e);
-                GlDataManager.thinking.eventTracking("s_app_listener_catch", temp);
+                catchEvent.put("s_catch_code", "1005");
+                catchEvent.put("s_catch_msg", e);
+                GlDataManager.thinking.eventTracking("s_app_listener_catch", catchEvent);
             } catch (JSONException ex) {
             }
         }
@@ -2935,23 +2935,23 @@ public class AppActivity extends Cocos2dxActivity{
     public static void evalString2(final String name, final String info) {
         Context context = app;
         if (context == null) {
-            JSONObject temp = new JSONObject();
+            JSONObject catchEvent = new JSONObject();
             try {
-                temp.put("s_stage", info);
-                temp.put("s_catch_code", "1011");
-                temp.put("s_catch_msg", "app == null");
-                GlDataManager.thinking.eventTracking("s_app_listener_catch", temp);
+                catchEvent.put("s_stage", info);
+                catchEvent.put("s_catch_code", "1011");
+                catchEvent.put("s_catch_msg", "app == null");
+                GlDataManager.thinking.eventTracking("s_app_listener_catch", catchEvent);
             } catch (Exception e) {
             }
             return;
         }
 
         if (AppActivity.app.getGLSurfaceView() == null) {
-            JSONObject temp = new JSONObject();
+            JSONObject catchEvent = new JSONObject();
             try {
-                temp.put("s_catch_code", "1011");
-                temp.put("s_stage", "GLSurfaceView == null");
-                GlDataManager.thinking.eventTracking("s_app_listener_catch", temp);
+                catchEvent.put("s_catch_code", "1011");
+                catchEvent.put("s_stage", "GLSurfaceView == null");
+                GlDataManager.thinking.eventTracking("s_app_listener_catch", catchEvent);
             } catch (Exception e) {
             }
             // name and info are wrapped as {"name":…, "info":…} and handed to window.getAppNotice.
@@ -2967,11 +2967,11 @@ public class AppActivity extends Cocos2dxActivity{
             String js = "window.getAppNotice('" + sendData + "')";
             AppActivity.app.runOnGLThread(() -> evalStringOrQueue(js, name));
         } catch (Exception e) {
-            JSONObject temp = new JSONObject();
+            JSONObject catchEvent = new JSONObject();
             try {
-                temp.put("s_catch_code", "1011");
-                temp.put("s_catch_msg", e);
-                GlDataManager.thinking.eventTracking("s_app_listener_catch", temp);
+                catchEvent.put("s_catch_code", "1011");
+                catchEvent.put("s_catch_msg", e);
+                GlDataManager.thinking.eventTracking("s_app_listener_catch", catchEvent);
             } catch (Exception ex) {
             }
         }
@@ -11725,11 +11725,11 @@ public class AppActivity extends Cocos2dxActivity{
             }
             ExperimentF3Helper.getInstance().reportOnce();
         } catch (Exception e) {
-            JSONObject jSONObject = new JSONObject();
+            JSONObject errorInfo = new JSONObject();
             try {
                 String message = e.getMessage();
-                jSONObject.put("msgInfo", message);
-                ReportClient.getInstance().logEventWithData("errorInfo", jSONObject);
+                errorInfo.put("msgInfo", message);
+                ReportClient.getInstance().logEventWithData("errorInfo", errorInfo);
             } catch (Exception e2) {
                 e.printStackTrace();
             }
@@ -11880,12 +11880,12 @@ public class AppActivity extends Cocos2dxActivity{
             case TRIM_MEMORY_RUNNING_MODERATE: {
                 DemokApplication.memoryType = "moderate";
                 if (isOnTrimMemory) {
-                    JSONObject jSONObject = new JSONObject();
+                    JSONObject catchEvent = new JSONObject();
                     try {
-                        jSONObject.put("s_stage", "moderate");
-                        jSONObject.put("s_catch_code", "2320");
-                        jSONObject.put("s_catch_msg", "trimTime_" + trimTime);
-                        GlDataManager.thinking.eventTracking("s_app_listener_catch", jSONObject);
+                        catchEvent.put("s_stage", "moderate");
+                        catchEvent.put("s_catch_code", "2320");
+                        catchEvent.put("s_catch_msg", "trimTime_" + trimTime);
+                        GlDataManager.thinking.eventTracking("s_app_listener_catch", catchEvent);
                     } catch (JSONException e2) {
                     }
                     break;
@@ -11906,12 +11906,12 @@ public class AppActivity extends Cocos2dxActivity{
                 org.cocos2dx.javascript.opt.AdManager.setLevelTrimMemory(15);
 
                 if (isOnTrimMemory) {
-                    JSONObject jSONObject = new JSONObject();
+                    JSONObject catchEvent = new JSONObject();
                     try {
-                        jSONObject.put("s_stage", "critical");
-                        jSONObject.put("s_catch_code", "2320");
-                        jSONObject.put("s_catch_msg", "trimTime_" + trimTime);
-                        GlDataManager.thinking.eventTracking("s_app_listener_catch", jSONObject);
+                        catchEvent.put("s_stage", "critical");
+                        catchEvent.put("s_catch_code", "2320");
+                        catchEvent.put("s_catch_msg", "trimTime_" + trimTime);
+                        GlDataManager.thinking.eventTracking("s_app_listener_catch", catchEvent);
                     } catch (JSONException e2) {
                     }
                     break;

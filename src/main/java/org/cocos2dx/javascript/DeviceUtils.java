@@ -275,9 +275,9 @@ public class DeviceUtils {
                         // The buffer "2841600\n" stops at index 7 and gives "2841600". A buffer
                         // with no leading digit gives "", which parseInt rejects, so that core is
                         // skipped.
-                        String str = new String(buffer, 0, endIndex);
+                        String freqText = new String(buffer, 0, endIndex);
 
-                        Integer freqBound = Integer.parseInt(str);
+                        Integer freqBound = Integer.parseInt(freqText);
                         if (freqBound.intValue() > maxFreq) {
                             maxFreq = freqBound;
                         }
@@ -323,9 +323,9 @@ public class DeviceUtils {
                         while (endIndex < buffer.length
                                 && buffer[endIndex]>= '0'
                                 && buffer[endIndex] <= '9') endIndex++;
-                        String str = new String(buffer, 0, endIndex);
+                        String freqText = new String(buffer, 0, endIndex);
 
-                        int freqBound = Integer.parseInt(str);
+                        int freqBound = Integer.parseInt(freqText);
                         if (freqBound < minFreq) {
                             minFreq = freqBound;
                         }

@@ -2565,16 +2565,16 @@ public class EventTracker {
                             // per crossing.
                             if (AdConfigStore.getInstance().getConfigVersion() < 3 && (StringUtils.isEqual(tag, "03") || StringUtils.isEqual(
                                     tag, "05") || StringUtils.isEqual(tag, "07"))) {
-                                String str = "";
+                                String customRevenueEvent = "";
                                 if (StringUtils.isEqual(tag, "03")) {
                                     String addLogMsg = "appsflyer TAICHI" + tag + "：install <3 days,send s_custom28_revenue";
-                                    str = "s_custom28_revenue";
+                                    customRevenueEvent = "s_custom28_revenue";
                                 } else if (StringUtils.isEqual(tag, "05")) {
                                     String addLogMsg = "appsflyer TAICHI" + tag + "：install <3 days,send s_custom29_revenue";
-                                    str = "s_custom29_revenue";
+                                    customRevenueEvent = "s_custom29_revenue";
                                 } else if (StringUtils.isEqual(tag, "07")) {
                                     String addLogMsg = "appsflyer TAICHI" + tag + "：install <3 days,send s_custom30_revenue";
-                                    str = "s_custom30_revenue";
+                                    customRevenueEvent = "s_custom30_revenue";
                                 }
 
                                 Map<String, Object> eventValues = new HashMap<>();
@@ -2582,7 +2582,7 @@ public class EventTracker {
                                 eventValues.put("adType", setting.adType.toString());
                                 eventValues.put("af_currency", "USD");
                                 // 事件上报到AppsFlyer
-                                reportEvent(str, eventValues, true);
+                                reportEvent(customRevenueEvent, eventValues, true);
 
                                 // 编写Firebase事件参数
                                 Bundle bundle1 = new Bundle();
@@ -2594,7 +2594,7 @@ public class EventTracker {
                                 bundle1.putString("currency", "USD");
 
                                 // 上报事件到Firebase
-                                reportFirebaseEvent(str, bundle1, true);
+                                reportFirebaseEvent(customRevenueEvent, bundle1, true);
                             }
 
                             GlDataManager.appsflyer.eventTracking(eventName, null);
@@ -3109,11 +3109,11 @@ public class EventTracker {
                 // The first three exceptions in a process are reported; after that they are
                 // swallowed.
                 if (errorReportLimit > 0) {
-                    JSONObject obj = new JSONObject();
+                    JSONObject catchEvent = new JSONObject();
                     try {
-                        obj.put("s_catch_code", "3872");
-                        obj.put("s_catch_msg", e);
-                        GlDataManager.thinking.eventTracking("s_app_listener_catch", obj);
+                        catchEvent.put("s_catch_code", "3872");
+                        catchEvent.put("s_catch_msg", e);
+                        GlDataManager.thinking.eventTracking("s_app_listener_catch", catchEvent);
                     } catch (JSONException jsonException) {
                     }
                     errorReportLimit--;

@@ -203,9 +203,9 @@ public class LaunchTrackerHelper {
      */
     private static void saveNewHistory(long curElapsedRealtime, String mmkvKey, long curTimeStamp) {
         try {
-            TreeSet<LaunchTrackerRecord> tmp = new TreeSet<>();
-            tmp.add(new LaunchTrackerRecord(1, curElapsedRealtime, curTimeStamp));
-            ConfigManager.getInstance().getMmkv().putString(mmkvKey, GsonProvider.get().toJson(tmp));
+            TreeSet<LaunchTrackerRecord> history = new TreeSet<>();
+            history.add(new LaunchTrackerRecord(1, curElapsedRealtime, curTimeStamp));
+            ConfigManager.getInstance().getMmkv().putString(mmkvKey, GsonProvider.get().toJson(history));
         }catch (Exception e){
             e.printStackTrace();
         }
