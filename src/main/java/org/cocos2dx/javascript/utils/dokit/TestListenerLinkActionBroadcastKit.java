@@ -92,13 +92,13 @@ public class TestListenerLinkActionBroadcastKit extends AbstractKit {
         safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, shareIntent);
     }
 
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity p0, Intent p1){
+    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent){
             Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
-            if (p1==null)
+            if (intent==null)
             {
                 return ;
             }
-            BrandSafetyUtils.detectAdClick(p1, "org.coco2dx");p0.startActivity(p1);
+            BrandSafetyUtils.detectAdClick(intent, "org.coco2dx");activity.startActivity(intent);
         
     }
 
