@@ -18,6 +18,7 @@ import java.util.Iterator;
 import org.cocos2dx.javascript.model.Admodel;
 import org.cocos2dx.javascript.model.GetInfoModel;
 import org.cocos2dx.javascript.model.Orcode;
+import org.cocos2dx.javascript.network.JNetworkCode;
 import org.json.JSONObject;
 
 /**
@@ -225,7 +226,7 @@ public class JNetworkClient2 {
                 // code 6.
                 int status = jsonObj.getInt("status");
                 if (status == 1)
-                    result = new JResponse2.Result2(0, responseCode, responseMsg, jsonObj);
+                    result = new JResponse2.Result2(JNetworkCode.NO_ERROR, responseCode, responseMsg, jsonObj);
                 else
                     result = new JResponse2.Result2(status, responseCode, responseMsg, jsonObj);
 
@@ -247,14 +248,14 @@ public class JNetworkClient2 {
 
                 // Reached only for non-200/302 codes below 400; a body that is not JSON makes this
                 // throw and ends as code 6.
-                result = new JResponse2.Result2(3, responseCode, responseMsg, new JSONObject(builder.toString()));
+                result = new JResponse2.Result2(JNetworkCode.UNKNOWN_SERVER_ERROR, responseCode, responseMsg, new JSONObject(builder.toString()));
                 result.setErrorMsg("服务端处理错误");
             }
 
             inputStream.close();
         } catch (ProtocolException ex) {
             new StringBuilder().append("_connect throw ProtocolException ").append(ex);
-            result = new JResponse2.Result2(4, responseCode, responseMsg, null);
+            result = new JResponse2.Result2(JNetworkCode.UNKNOWN_HOST_ERROR, responseCode, responseMsg, null);
             result.setErrorMsg("服务端协议请求无法通过");
             JsonBuilder jsonBuilder = new JsonBuilder();
             jsonBuilder.put("s_stage", request.getRequestAddress() + "_failure");
@@ -267,7 +268,7 @@ public class JNetworkClient2 {
             new StringBuilder().append("_connect throw SocketTimeoutException ").append(ex);
             // SocketTimeoutException and ProtocolException are subclasses of IOException, so their
             // catches must stay ahead of the IOException catch.
-            result = new JResponse2.Result2(2, responseCode, responseMsg, null);
+            result = new JResponse2.Result2(JNetworkCode.NETWORK_TIMED_OUT, responseCode, responseMsg, null);
             result.setErrorMsg("服务端请求超时");
             JsonBuilder jsonBuilder = new JsonBuilder();
             jsonBuilder.put("s_stage", request.getRequestAddress() + "_failure");
@@ -278,7 +279,7 @@ public class JNetworkClient2 {
             GlDataManager.thinking.eventTracking("s_app_listener_catch",jsonBuilder.builder());
         } catch (IOException ex) {
             new StringBuilder().append("_connect throw IOException ").append(ex);
-            result = new JResponse2.Result2(5, responseCode, responseMsg, null);
+            result = new JResponse2.Result2(JNetworkCode.UNKNOWN_IO_ERROR, responseCode, responseMsg, null);
             result.setErrorMsg("服务端返回信息异常");
             JsonBuilder jsonBuilder = new JsonBuilder();
             jsonBuilder.put("s_stage", request.getRequestAddress() + "_failure");
@@ -289,7 +290,7 @@ public class JNetworkClient2 {
             GlDataManager.thinking.eventTracking("s_app_listener_catch",jsonBuilder.builder());
         } catch (Exception ex) {
             new StringBuilder().append("_connect throw Exception ").append(ex);
-            result = new JResponse2.Result2(6, responseCode, responseMsg, null);
+            result = new JResponse2.Result2(JNetworkCode.SERVER_ERROR, responseCode, responseMsg, null);
             result.setErrorMsg("服务端发生未知错误");
             JsonBuilder jsonBuilder = new JsonBuilder();
             jsonBuilder.put("s_stage", request.getRequestAddress() + "_failure");
