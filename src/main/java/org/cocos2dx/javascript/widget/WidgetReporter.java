@@ -32,16 +32,16 @@ public class WidgetReporter {
 
     public static void reportStatus(Activity act, String info) {
 
-        int function = WidgetPlatform.getSupportState(act);
+        int supportState = WidgetPlatform.getSupportState(act);
         WidgetReporter.ReportBuilder report = new WidgetReporter.ReportBuilder();
         report.setApiName("widgetsStatus").setCode(1);
-        report.putData("permission", function);
+        report.putData("permission", supportState);
         report.putData("manufacturer", WidgetPlatform.manufacturer);
         report.putData("version", 1);
         report.putData("widgetCount", WidgetCache.getInstance().getWidgetCount());
         report.putData("isSupportSDK", WidgetUpdater.isWidgetOpen());
         // States 1 and 5 are the only supported ones. requestPinWidget applies the same test.
-        report.putData("isSupportDevices", function == 1 || function == 5);
+        report.putData("isSupportDevices", supportState == 1 || supportState == 5);
         callJs("widgetsStatus", report.toJson().toString());
     }
 
