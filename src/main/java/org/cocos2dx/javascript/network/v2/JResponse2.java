@@ -11,27 +11,27 @@ public interface JResponse2 {
     void onResponse(Result2 result) throws JSONException;
 
     public class Result2 {//返回值
-        private int code2;
+        private int code;
         private int responseCode;
         private String responseMsg;
         private String errorMsg;
-        private JSONObject originJson2;
+        private JSONObject originJson;
 
         /**
          * errorMsg is not set here and stays null until setErrorMsg is called.
          */
-        public Result2(int code, int responseCode1, String responseMsg, JSONObject originJson) {
-            this.code2 = code;
-            this.responseCode = responseCode1;
+        public Result2(int code, int responseCode, String responseMsg, JSONObject originJson) {
+            this.code = code;
+            this.responseCode = responseCode;
             this.responseMsg = responseMsg;
-            this.originJson2 = originJson;
+            this.originJson = originJson;
         }
 
         /**
          * @remark 获取返回码
          */
         public int getCode() {
-            return code2;
+            return code;
         }
 
 
@@ -42,10 +42,10 @@ public interface JResponse2 {
             // Builds {"code","message","response"}; "response" is left out when there was no
             // original JSON, and "message" carries errorMsg.
             JSONObject errorJson = new JSONObject();
-            JSONUtils.putIntJo(errorJson, "code", code2);
+            JSONUtils.putIntJo(errorJson, "code", code);
             JSONUtils.putStringJo(errorJson, "message", errorMsg);
-            if (originJson2 != null) {
-                JSONUtils.putJsonObjectJo(errorJson, "response", originJson2);
+            if (originJson != null) {
+                JSONUtils.putJsonObjectJo(errorJson, "response", originJson);
             }
             return errorJson;
         }
@@ -59,7 +59,7 @@ public interface JResponse2 {
          * @return 原始JSON
          */
         public JSONObject getOriginJson() {
-            return originJson2;
+            return originJson;
         }
 
 
