@@ -2939,14 +2939,14 @@ public class EventTracker {
         /**
          * Tags missing from this map leave afTag empty and nothing is sent.
          */
-        private static void reportAdRevenueAfUa(AdSdkSettings setting, double revenue2, double revenueThreshold, String mCurrentUaType) {
+        private static void reportAdRevenueAfUa(AdSdkSettings setting, double revenue, double revenueThreshold, String mCurrentUaType) {
             boolean isInstallDate7 = AppActivity.getCurrentHourSinceInstall() < 168;
-            if (isInstallDate7 && revenue2 >= revenueThreshold) {
+            if (isInstallDate7 && revenue >= revenueThreshold) {
                 // AF事件上报
                 String afTag = "";
 
                 Map<String, Object> eventMap = new HashMap<>();
-                eventMap.put("af_revenue", revenue2);
+                eventMap.put("af_revenue", revenue);
                 eventMap.put("adType", setting.adType.toString());
                 eventMap.put("af_currency", "USD");
                 switch (mCurrentUaType) {
@@ -3321,14 +3321,14 @@ public class EventTracker {
                 double currentRevenue = setting.ratio;
                 BigDecimal bd_current_revenue = new BigDecimal(currentRevenue);
 
-                String gameType2 = "j_hour_168_af_purchase_ecpm_sum";
-                String gameType3 = "0.0";
-                String gameType4 = AdConfigStore.getInstance().getString2(gameType2, gameType3);
-                BigDecimal bd_tempHourEcpmSum = new BigDecimal(gameType4);
+                String ecpmSumKey = "j_hour_168_af_purchase_ecpm_sum";
+                String defaultEcpmSum = "0.0";
+                String storedEcpmSum = AdConfigStore.getInstance().getString2(ecpmSumKey, defaultEcpmSum);
+                BigDecimal bd_tempHourEcpmSum = new BigDecimal(storedEcpmSum);
                 BigDecimal bd_revenueSum = bd_current_revenue.add(bd_tempHourEcpmSum);
                 double revenueSum = bd_revenueSum.doubleValue();
 
-                String gameType5 = "命中规则1,ad_show_num_insert==" + adNum;
+                String ruleHitMessage = "命中规则1,ad_show_num_insert==" + adNum;
                 if (adNum >= 5) {
                     Map<String, Object> eventValues0 = new HashMap<>();
                     eventValues0.put("af_revenue", (revenueSum));
@@ -3348,14 +3348,14 @@ public class EventTracker {
                     eventValues.putString("currency", "USD");
                     GlDataManager.firebase.eventTracking("af_purchase", eventValues);
 
-                    String gameType7 = "准备重置 当前收入 ：" + bd_current_revenue.doubleValue() + "总的收入===" + revenueSum + " 当前广告类型=="
+                    String resetMessage = "准备重置 当前收入 ：" + bd_current_revenue.doubleValue() + "总的收入===" + revenueSum + " 当前广告类型=="
                             + setting.adType;
                     // 重置
                     AdConfigStore.getInstance().putInt("key_af_purchase_num_all", 0);
-                    AdConfigStore.getInstance().putString2(gameType2, "0.0");
+                    AdConfigStore.getInstance().putString2(ecpmSumKey, "0.0");
                 } else {
-                    String gameType9 = String.valueOf(revenueSum);
-                    AdConfigStore.getInstance().putString2(gameType2, gameType9);
+                    String revenueSumText = String.valueOf(revenueSum);
+                    AdConfigStore.getInstance().putString2(ecpmSumKey, revenueSumText);
                     String os = "当前收入 ：" + bd_current_revenue.doubleValue() + "总的收入===" + revenueSum + " 当前广告类型=="
                             + setting.adType;
                 }
