@@ -6149,15 +6149,15 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
 
-    private void setAdmobAdunitIds(AdSdkSettings adSdkSettings1) {
+    private void setAdmobAdunitIds(AdSdkSettings adSdkSettings) {
 
         try {
             // bx203704 gets three fixed IDs and returns early, so it skips the stored-ID lookup,
             // the 24-hour split, the banner width and the bx203202in override below.
             if (StringUtils.isEqual(abtest, "bx203704")) {
-                adSdkSettings1.bannerConfig.slotId = "YOUR_ADMOB_UNIT_ID_01";
-                adSdkSettings1.interstitialConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_02";
-                adSdkSettings1.rewardConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_03";
+                adSdkSettings.bannerConfig.slotId = "YOUR_ADMOB_UNIT_ID_01";
+                adSdkSettings.interstitialConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_02";
+                adSdkSettings.rewardConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_03";
             } else {
                 String interUnitId;
                 String rewardUnitId;
@@ -6245,7 +6245,7 @@ public class AppActivity extends Cocos2dxActivity{
                             || StringUtils.isEqual(abtest, "bx203804")
                             || StringUtils.isEqual(abtest, "bx203805")
                     ) {
-                        adSdkSettings1.bannerConfig.slotId = "YOUR_ADMOB_UNIT_ID_18";
+                        adSdkSettings.bannerConfig.slotId = "YOUR_ADMOB_UNIT_ID_18";
                     } else if (StringUtils.isEqual(abtest, "bx203806")
                             || StringUtils.isEqual(abtest, "bx203805_203806")
                             || StringUtils.isEqual(abtest, "bx203902")
@@ -6253,7 +6253,7 @@ public class AppActivity extends Cocos2dxActivity{
                             || StringUtils.isEqual(abtest, "bx203906")
                             || StringUtils.isEqual(abtest, "bx203907")
                     ) {
-                        setAdmobBannerAdunitIdBy203806(adSdkSettings1);
+                        setAdmobBannerAdunitIdBy203806(adSdkSettings);
                     } else if (StringUtils.isEqual(abtest, "bx203904")
                             || StringUtils.isEqual(abtest, "bx203903_203904")
                             || StringUtils.isEqual(abtest, "bx204002")
@@ -6272,51 +6272,51 @@ public class AppActivity extends Cocos2dxActivity{
                             || StringUtils.isEqual(abtest, "bx2044207")
                             || StringUtils.isEqual(abtest, "bx2044208")
                     ) {
-                        setAdmobBannerAdunitIdBy203904(adSdkSettings1);
+                        setAdmobBannerAdunitIdBy203904(adSdkSettings);
                     } else {
                         if (StringUtils.isEqual(abtest, "bx203505")) {
-                            adSdkSettings1.bannerConfig.slotId = "YOUR_ADMOB_UNIT_ID_16";
+                            adSdkSettings.bannerConfig.slotId = "YOUR_ADMOB_UNIT_ID_16";
                         } else {
-                            adSdkSettings1.bannerConfig.slotId = "YOUR_ADMOB_UNIT_ID_17";
+                            adSdkSettings.bannerConfig.slotId = "YOUR_ADMOB_UNIT_ID_17";
                         }
                     }
                     // The width is set after the slot ID in both branches, and also when a
                     // strategy helper has chosen the banner.
-                    adSdkSettings1.bannerConfig.width=10;
+                    adSdkSettings.bannerConfig.width=10;
 
 
                     //动态无库存,给个默认id
                     if ("".equals(interUnitId)) {
                         if (StringUtils.isEqual(abtest, "bx203505")) {
-                            adSdkSettings1.interstitialConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_19";
+                            adSdkSettings.interstitialConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_19";
                         } else if (StringUtils.isEqual(abtest, "bx203503")) {
-                            adSdkSettings1.interstitialConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_15";
+                            adSdkSettings.interstitialConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_15";
 
                         } else if (StringUtils.isEqual(abtest, "bx203702")) {
-                            adSdkSettings1.interstitialConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_20";
+                            adSdkSettings.interstitialConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_20";
 
                         } else {
-                            adSdkSettings1.interstitialConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_21";
+                            adSdkSettings.interstitialConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_21";
                         }
 
                     } else {
-                        adSdkSettings1.interstitialConfig.adUnitId = interUnitId;
+                        adSdkSettings.interstitialConfig.adUnitId = interUnitId;
                     }
                     //动态无库存,给个默认id
                     if ("".equals(rewardUnitId)) {
                         if (StringUtils.isEqual(abtest, "bx203505")) {
-                            adSdkSettings1.rewardConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_22";
+                            adSdkSettings.rewardConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_22";
                         } else if (StringUtils.isEqual(abtest, "bx203503")) {
-                            adSdkSettings1.rewardConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_14";
+                            adSdkSettings.rewardConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_14";
 
                         } else if (StringUtils.isEqual(abtest, "bx203702")) {
-                            adSdkSettings1.rewardConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_23";
+                            adSdkSettings.rewardConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_23";
 
                         } else {
-                            adSdkSettings1.rewardConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_24";
+                            adSdkSettings.rewardConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_24";
                         }
                     } else {
-                        adSdkSettings1.rewardConfig.adUnitId = rewardUnitId;
+                        adSdkSettings.rewardConfig.adUnitId = rewardUnitId;
                     }
                     // This is assigned only in the under-24 branch and is never cleared in the
                     // other branch, so a value set earlier stays.
@@ -6338,7 +6338,7 @@ public class AppActivity extends Cocos2dxActivity{
                             || StringUtils.isEqual(abtest, "bx203804")
                             || StringUtils.isEqual(abtest, "bx203805")
                     ) {
-                        adSdkSettings1.bannerConfig.slotId = "YOUR_ADMOB_UNIT_ID_27";
+                        adSdkSettings.bannerConfig.slotId = "YOUR_ADMOB_UNIT_ID_27";
                     } else if (StringUtils.isEqual(abtest, "bx203806")
                             || StringUtils.isEqual(abtest, "bx203805_203806")
                             || StringUtils.isEqual(abtest, "bx203902")
@@ -6346,7 +6346,7 @@ public class AppActivity extends Cocos2dxActivity{
                             || StringUtils.isEqual(abtest, "bx203906")
                             || StringUtils.isEqual(abtest, "bx203907")
                     ) {
-                        setAdmobBannerAdunitIdBy203806(adSdkSettings1);
+                        setAdmobBannerAdunitIdBy203806(adSdkSettings);
                     } else if (StringUtils.isEqual(abtest, "bx203904")
                             || StringUtils.isEqual(abtest, "bx203903_203904")
                             || StringUtils.isEqual(abtest, "bx204002")
@@ -6365,54 +6365,54 @@ public class AppActivity extends Cocos2dxActivity{
                             || StringUtils.isEqual(abtest, "bx2044207")
                             || StringUtils.isEqual(abtest, "bx2044208")
                     ) {
-                        setAdmobBannerAdunitIdBy203904(adSdkSettings1);
+                        setAdmobBannerAdunitIdBy203904(adSdkSettings);
                     } else {
                         if (StringUtils.isEqual(abtest, "bx203505")) {
-                            adSdkSettings1.bannerConfig.slotId = "YOUR_ADMOB_UNIT_ID_25";
+                            adSdkSettings.bannerConfig.slotId = "YOUR_ADMOB_UNIT_ID_25";
                         } else {
-                            adSdkSettings1.bannerConfig.slotId = "YOUR_ADMOB_UNIT_ID_26";
+                            adSdkSettings.bannerConfig.slotId = "YOUR_ADMOB_UNIT_ID_26";
                         }
                     }
 
-                    adSdkSettings1.bannerConfig.width=10;
+                    adSdkSettings.bannerConfig.width=10;
 
                     //动态无库存,给个默认id
                     if ("".equals(interUnitId)) {
                         if (StringUtils.isEqual(abtest, "bx203505")) {
-                            adSdkSettings1.interstitialConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_10";
+                            adSdkSettings.interstitialConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_10";
                         } else if (StringUtils.isEqual(abtest, "bx203702")) {
-                            adSdkSettings1.interstitialConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_20";
+                            adSdkSettings.interstitialConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_20";
 
                         } else {
-                            adSdkSettings1.interstitialConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_15";
+                            adSdkSettings.interstitialConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_15";
                         }
 
                     } else {
-                        adSdkSettings1.interstitialConfig.adUnitId = interUnitId;
+                        adSdkSettings.interstitialConfig.adUnitId = interUnitId;
                     }
                     //动态无库存,给个默认id
                     if ("".equals(rewardUnitId)) {
                         if (StringUtils.isEqual(abtest, "bx203505")) {
-                            adSdkSettings1.rewardConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_11";
+                            adSdkSettings.rewardConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_11";
                         } else if (StringUtils.isEqual(abtest, "bx203702")) {
-                            adSdkSettings1.rewardConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_23";
+                            adSdkSettings.rewardConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_23";
 
                         } else {
-                            adSdkSettings1.rewardConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_14";
+                            adSdkSettings.rewardConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_14";
                         }
                     } else {
-                        adSdkSettings1.rewardConfig.adUnitId = rewardUnitId;
+                        adSdkSettings.rewardConfig.adUnitId = rewardUnitId;
                     }
 
                 }
                 // This runs after every other assignment in the non-bx203704 path, so for
                 // bx203202in it overrides the banner, interstitial and reward IDs chosen above,
                 // including the 24-hour defaults and any stored IDs.
-                setMultiAdmobAdunitIdBy203202(adSdkSettings1);
+                setMultiAdmobAdunitIdBy203202(adSdkSettings);
 
-                new StringBuilder().append("----test----banner.admobUnitId-----init-").append(adSdkSettings1.bannerConfig.slotId);
-                new StringBuilder().append("----test----interstitial.admobUnitId-----init-").append(adSdkSettings1.interstitialConfig.adUnitId);
-                new StringBuilder().append("----test----reward.admobUnitId-----init-").append(adSdkSettings1.rewardConfig.adUnitId);
+                new StringBuilder().append("----test----banner.admobUnitId-----init-").append(adSdkSettings.bannerConfig.slotId);
+                new StringBuilder().append("----test----interstitial.admobUnitId-----init-").append(adSdkSettings.interstitialConfig.adUnitId);
+                new StringBuilder().append("----test----reward.admobUnitId-----init-").append(adSdkSettings.rewardConfig.adUnitId);
             }
         } catch (Exception e) {
             new StringBuilder().append("firebase-------crash-------").append(e.getMessage());
@@ -6428,13 +6428,13 @@ public class AppActivity extends Cocos2dxActivity{
      * This prefers the strategy manager's banner ID and falls back to a fixed one when that ID is
      * empty or null.
      */
-    private void setAdmobBannerAdunitIdBy203806(AdSdkSettings adSdkSettings1) {
+    private void setAdmobBannerAdunitIdBy203806(AdSdkSettings adSdkSettings) {
         try {
             String bannerAdunitId = AdStrategyManager.getBannerAdUnitId();
             if (!TextUtils.isEmpty(bannerAdunitId)) {
-                adSdkSettings1.bannerConfig.slotId = bannerAdunitId;
+                adSdkSettings.bannerConfig.slotId = bannerAdunitId;
             } else {
-                adSdkSettings1.bannerConfig.slotId = "YOUR_ADMOB_UNIT_ID_27";
+                adSdkSettings.bannerConfig.slotId = "YOUR_ADMOB_UNIT_ID_27";
             }
             double latest_ecpm = AdmobBannerEcpmCache.getAdmobDaySessionEcpm();
             new StringBuilder().append("admobbanner3806去进行埋点上报,均值ecpm:")
@@ -6456,13 +6456,13 @@ public class AppActivity extends Cocos2dxActivity{
      * Same flow as the 203806 helper, but with a different strategy ID and fallback.
      * Report-then-clear gives the same per-call averaging.
      */
-    private void setAdmobBannerAdunitIdBy203904(AdSdkSettings adSdkSettings1) {
+    private void setAdmobBannerAdunitIdBy203904(AdSdkSettings adSdkSettings) {
         try {
             String bannerAdunitId = AdStrategyManager.getBannerAdUnit();
             if (!TextUtils.isEmpty(bannerAdunitId)) {
-                adSdkSettings1.bannerConfig.slotId = bannerAdunitId;
+                adSdkSettings.bannerConfig.slotId = bannerAdunitId;
             } else {
-                adSdkSettings1.bannerConfig.slotId = "YOUR_ADMOB_UNIT_ID_28";
+                adSdkSettings.bannerConfig.slotId = "YOUR_ADMOB_UNIT_ID_28";
             }
             double latest_ecpm = AdmobBannerEcpmCache.getAdmobDaySessionEcpm();
             new StringBuilder().append("admobbanner203904去进行埋点上报,均值ecpm:")
@@ -6480,24 +6480,24 @@ public class AppActivity extends Cocos2dxActivity{
         ReportClient.getInstance().setLogEnabled(isInsertShow);
     }
 
-    private void setBannerInterRvAdunitByLocalNorm(AdSdkSettings adSdkSettings1) {
+    private void setBannerInterRvAdunitByLocalNorm(AdSdkSettings adSdkSettings) {
         // All three MAX IDs must be non-empty, or nothing changes. Only "" is rejected, so a null
         // ID passes this check and gets assigned.
         if (!"".equals(maxBannerId) && !"".equals(maxInterstitialId) && !"".equals(maxRewardId)) {
             new StringBuilder().append("-maxBannerId----").append(maxBannerId);
             new StringBuilder().append("-maxInterstitialId----").append(maxInterstitialId);
             new StringBuilder().append("-maxRewardId----").append(maxRewardId);
-            AdSdkSettings.BannerConfig adSdkYumiId = adSdkSettings1.bannerConfig;
+            AdSdkSettings.BannerConfig adSdkYumiId = adSdkSettings.bannerConfig;
             adSdkYumiId.slotId = maxBannerId;
             adSdkYumiId.width=10;
             // Only the bx0830banner3 variant sets the banner label.
             if (StringUtils.isEqual(abtest, "bx0830banner3")) {
-                adSdkSettings1.bannerConfig.label = "true";
+                adSdkSettings.bannerConfig.label = "true";
             }
             // Interstitial and reward IDs go into loadInfo.name, not adUnitId, so the AdMob unit
             // IDs set elsewhere are left alone.
-            adSdkSettings1.interstitialConfig.loadInfo.name = maxInterstitialId;
-            adSdkSettings1.rewardConfig.loadInfo.name = maxRewardId;
+            adSdkSettings.interstitialConfig.loadInfo.name = maxInterstitialId;
+            adSdkSettings.rewardConfig.loadInfo.name = maxRewardId;
         }
     }
 
@@ -6599,12 +6599,12 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
 
-    private void setMultiAdmobAdunitIdBy203202(AdSdkSettings adSdkSettings1) {
+    private void setMultiAdmobAdunitIdBy203202(AdSdkSettings adSdkSettings) {
         // This applies only to the bx203202in variant and replaces all three slot IDs.
         if (StringUtils.isEqual(abtest, "bx203202in")) {
-            adSdkSettings1.bannerConfig.slotId = "YOUR_ADMOB_UNIT_ID_29";
-            adSdkSettings1.interstitialConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_30";
-            adSdkSettings1.rewardConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_31";
+            adSdkSettings.bannerConfig.slotId = "YOUR_ADMOB_UNIT_ID_29";
+            adSdkSettings.interstitialConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_30";
+            adSdkSettings.rewardConfig.adUnitId = "YOUR_ADMOB_UNIT_ID_31";
         }
     }
 

@@ -2420,9 +2420,9 @@ public class EventTracker {
                     String resetValString = "0";
                     AdConfigStore.getInstance().putString2(keyAd, resetValString); // 重置为0
                 } else {
-                    BigDecimal activityD2 = new BigDecimal(allSumValue);
-                    activityD2 = activityD2.setScale(5, BigDecimal.ROUND_HALF_UP);
-                    AdConfigStore.getInstance().putString2(keyAd, activityD2.toString()); // 更新累计值
+                    BigDecimal roundedSum = new BigDecimal(allSumValue);
+                    roundedSum = roundedSum.setScale(5, BigDecimal.ROUND_HALF_UP);
+                    AdConfigStore.getInstance().putString2(keyAd, roundedSum.toString()); // 更新累计值
                 }
             }
 
