@@ -3003,10 +3003,10 @@ public class AppActivity extends Cocos2dxActivity{
                     ConfigManager.getInstance().getMmkv().putBoolean("ecpm_24h_over_" + TAG, true);
                 }
             }
-            boolean value2 = ConfigManager.getInstance().getMmkv().getBoolean("ecpm_24h_over_" + TAG, false);
+            boolean ecpmOver24h = ConfigManager.getInstance().getMmkv().getBoolean("ecpm_24h_over_" + TAG, false);
             // Only TAG values 2, 4 and 5 map to an event. Any other TAG still stores the flag but
             // sends nothing.
-            if (f_ims == TAG && value2) {
+            if (f_ims == TAG && ecpmOver24h) {
                 if (TAG == 2) {
                     GlDataManager.appsflyer.eventTracking("ecpm_36_24h_2", null);
                 }
@@ -3038,11 +3038,11 @@ public class AppActivity extends Cocos2dxActivity{
         }
 
         if (app.getGLSurfaceView() == null) {
-            JSONObject jsonEvent1 = new JSONObject();
+            JSONObject catchEvent = new JSONObject();
             try {
-                jsonEvent1.put("s_catch_code", "1007");
-                jsonEvent1.put("s_stage", "GLSurfaceView == null");
-                GlDataManager.thinking.eventTracking("s_app_listener_catch", jsonEvent1);
+                catchEvent.put("s_catch_code", "1007");
+                catchEvent.put("s_stage", "GLSurfaceView == null");
+                GlDataManager.thinking.eventTracking("s_app_listener_catch", catchEvent);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -3088,11 +3088,11 @@ public class AppActivity extends Cocos2dxActivity{
             });
         } catch (Exception exception) {
 
-            JSONObject jsonEvent1 = new JSONObject();
+            JSONObject catchEvent = new JSONObject();
             try {
-                jsonEvent1.put("s_catch_code", "1005");
-                jsonEvent1.put("s_catch_msg", exception);
-                GlDataManager.thinking.eventTracking("s_app_listener_catch", jsonEvent1);
+                catchEvent.put("s_catch_code", "1005");
+                catchEvent.put("s_catch_msg", exception);
+                GlDataManager.thinking.eventTracking("s_app_listener_catch", catchEvent);
             } catch (JSONException e) {
 
             }
@@ -3832,10 +3832,10 @@ public class AppActivity extends Cocos2dxActivity{
         try {
             // Builds "[1301]", a one-element array appended to the user's hsgmsdkwaynum set. A
             // JSONException is ignored.
-            JSONArray jArray2 = new JSONArray("[" + 1301 + "]");
-            JSONObject json2 = new JSONObject();
-            json2.put("hsgmsdkwaynum", jArray2);
-            GlDataManager.thinking.user_uniqAppend(json2);
+            JSONArray waynumArray = new JSONArray("[" + 1301 + "]");
+            JSONObject userProperties = new JSONObject();
+            userProperties.put("hsgmsdkwaynum", waynumArray);
+            GlDataManager.thinking.user_uniqAppend(userProperties);
         } catch (JSONException e) {
         }
     }
@@ -5402,9 +5402,9 @@ public class AppActivity extends Cocos2dxActivity{
             String val = config.getString("is_ad_info_revert_set_bidding_banner_10s");
             boolean revertFlag = ad.events.AdConfigPrefs.isRevertBiddingBanner10s();
             // "1" stores true, anything else false, and it is written only on change.
-            boolean flag2 = StringUtils.isEqual("1", val);
-            if (revertFlag != flag2) {
-                ad.events.AdConfigPrefs.setRevertBiddingBanner10s(flag2);
+            boolean revertRequested = StringUtils.isEqual("1", val);
+            if (revertFlag != revertRequested) {
+                ad.events.AdConfigPrefs.setRevertBiddingBanner10s(revertRequested);
             }
         }
         if (config.has("is_use_game_banner_refresh_time")) {
