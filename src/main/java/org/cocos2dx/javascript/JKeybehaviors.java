@@ -1891,22 +1891,22 @@ public class JKeybehaviors {
         }
 
         /**
-         * vue1 is in thousandths and is the value stored. back2 is in dollars and is the value
+         * revenue is in thousandths and is the value stored. revenueInDollars is in dollars and is the value
          * compared. Example with the US threshold 0.58: 500 is stored and an impression adds 100,
-         * giving 600. back2 is 0.6, above 0.58, so the reset flag and time are written, the total
+         * giving 600. revenueInDollars is 0.6, above 0.58, so the reset flag and time are written, the total
          * goes to "0", and the event fires.
          */
-        private static void reportCustom10Revenue(double backnum, double vue1, double back2) {
+        private static void reportCustom10Revenue(double backnum, double revenue, double revenueInDollars) {
             String revenueCacheKey = "key_ten_all_revenue";
             String key = "key_ten_all_revenue_reset"; //是否已重置了
-            String key1 = "key_ten_all_revenue_time"; //重置时的时间
-            Log.e("", "reportCustom10Revenue: arpuValue：" + backnum + " arpu：" + back2);
-            if (back2 > backnum) {
+            String resetTimeKey = "key_ten_all_revenue_time"; //重置时的时间
+            Log.e("", "reportCustom10Revenue: arpuValue：" + backnum + " arpu：" + revenueInDollars);
+            if (revenueInDollars > backnum) {
                 // The reset state is written before sending, and it is written even when backnum
                 // is 0. So a country with no threshold resets on any positive revenue but never
                 // sends s_custom10_revenue.
                 VSPUtils.getInstance().getMMKV().putBoolean(key, true);
-                VSPUtils.getInstance().getMMKV().putLong(key1, System.currentTimeMillis());
+                VSPUtils.getInstance().getMMKV().putLong(resetTimeKey, System.currentTimeMillis());
                 VSPUtils.getInstance().getMMKV().putString(revenueCacheKey, "0");
                 if (backnum > 0) {
                     if ("googleadwords_int".equals(DemokApplication.mediaSoure)) {
@@ -1918,8 +1918,8 @@ public class JKeybehaviors {
                     }
                 }
             } else {
-                BigDecimal vueC = new BigDecimal(vue1).setScale(5, BigDecimal.ROUND_HALF_UP);
-                VSPUtils.getInstance().getMMKV().putString(revenueCacheKey, vueC.toString());
+                BigDecimal roundedRevenue = new BigDecimal(revenue).setScale(5, BigDecimal.ROUND_HALF_UP);
+                VSPUtils.getInstance().getMMKV().putString(revenueCacheKey, roundedRevenue.toString());
             }
         }
 

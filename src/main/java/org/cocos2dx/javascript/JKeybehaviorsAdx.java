@@ -33,11 +33,11 @@ public class JKeybehaviorsAdx {
             if (days < 90) {
                 // 当前收益
                 double ecpm = wAdConfig.adRevenue;
-                BigDecimal bigDecimal1 = new BigDecimal(ecpm);
+                BigDecimal currentRevenue = new BigDecimal(ecpm);
                 // 存储的收益进行累加
                 String revenueCache = VSPUtils.getInstance().getString("J_Revenue_Cache", "0.0");
-                BigDecimal bigDecimal2 = new BigDecimal(revenueCache);
-                double apruTotal = bigDecimal1.add(bigDecimal2).doubleValue();
+                BigDecimal cachedRevenue = new BigDecimal(revenueCache);
+                double apruTotal = currentRevenue.add(cachedRevenue).doubleValue();
 
                 new StringBuilder().append("firebase TAICHI：当前revenue：").append(ecpm).append("，存储revenue：").append(apruTotal).toString();
                 // The test is inclusive. Example: 0.007 stored plus 0.005 now gives 0.012, which

@@ -98,11 +98,11 @@ public class ThreadReporter {
             Map<String, Integer> result = new HashMap<>();
             for (Thread thread : allThreads.keySet()) {
                 //移除线程名中的数字
-                String threadName1 = removeSuffixAndDigits(thread.getName());
-                if (result.get(threadName1) == null) {
-                    result.put(threadName1, 1);
+                String threadName = removeSuffixAndDigits(thread.getName());
+                if (result.get(threadName) == null) {
+                    result.put(threadName, 1);
                 } else {
-                    result.put(threadName1, result.get(threadName1) + 1);
+                    result.put(threadName, result.get(threadName) + 1);
                 }
             }
             Gson gson = new Gson();

@@ -32,9 +32,9 @@ public class DestroyAdKit extends AbstractKit {
             new StringBuilder().append("结果:").append(result);
         }
 
-        AdEcpmInfo adEcpmInfo2 = FiAdManager.interstitial.getMaxAdEcpmInfo();
-        if (adEcpmInfo2 != null) {
-            boolean result = FiAdManager.interstitial.destroyAndReloadCurrentAd(adEcpmInfo2);
+        AdEcpmInfo interstitialEcpmInfo = FiAdManager.interstitial.getMaxAdEcpmInfo();
+        if (interstitialEcpmInfo != null) {
+            boolean result = FiAdManager.interstitial.destroyAndReloadCurrentAd(interstitialEcpmInfo);
             new StringBuilder().append("222结果:").append(result);
         }
         // The result comes from the superclass, not from the destroy calls.

@@ -40,17 +40,17 @@ public class DestroyAdKit2 extends AbstractKit {
             }
         }
 
-        AdEcpmInfo adEcpmInfo2 = FiAdManager.interstitial.getMaxAdEcpmInfo();
-        if (adEcpmInfo2 != null) {
-            String inter_as_networkName = adEcpmInfo2.getNetworkName();
-            new StringBuilder().append("插屏 name:").append(adEcpmInfo2.getObjName()).append(",ecpm:")
-                    .append(adEcpmInfo2.getEcpm()).append(",networkName:").append(adEcpmInfo2.getNetworkName());
+        AdEcpmInfo interstitialEcpmInfo = FiAdManager.interstitial.getMaxAdEcpmInfo();
+        if (interstitialEcpmInfo != null) {
+            String inter_as_networkName = interstitialEcpmInfo.getNetworkName();
+            new StringBuilder().append("插屏 name:").append(interstitialEcpmInfo.getObjName()).append(",ecpm:")
+                    .append(interstitialEcpmInfo.getEcpm()).append(",networkName:").append(interstitialEcpmInfo.getNetworkName());
             // Same exclusion as for the reward ad, applied to the interstitial.
             if (!TextUtils.isEmpty(inter_as_networkName) && (inter_as_networkName.contains("Google") ||
                     inter_as_networkName.contains("Meta") || inter_as_networkName.contains("Facebook"))) {
                 new StringBuilder().append("插屏netwrokName:").append(inter_as_networkName).append("被拦截,不进行当前广告销毁与重新拉取");
             } else {
-                boolean result = FiAdManager.interstitial.destroyAndReloadCurrentAd(adEcpmInfo2);
+                boolean result = FiAdManager.interstitial.destroyAndReloadCurrentAd(interstitialEcpmInfo);
                 new StringBuilder().append("222结果:").append(result);
             }
         }
