@@ -4230,11 +4230,11 @@ public class AppActivity extends Cocos2dxActivity{
      * result is true only for an exact match with 811111. JS receives it with the current score.
      */
     private static void isCanShow811111() {
-        int curWayNum81 = AdConfigStore.getInstance().getPriorityScore();
-        int a81111 = (curWayNum81 == 811111) ? 1 : 0;
+        int curWayNum = AdConfigStore.getInstance().getPriorityScore();
+        int matchFlag = (curWayNum == 811111) ? 1 : 0;
         EventParamBuilder eventParamBuilder = new EventParamBuilder();
-        eventParamBuilder.putBoolean("result", a81111 == 1);
-        eventParamBuilder.putInt("cur_adwaynum", curWayNum81);
+        eventParamBuilder.putBoolean("result", matchFlag == 1);
+        eventParamBuilder.putInt("cur_adwaynum", curWayNum);
         AppActivity.evalString("callBackAdWayNum", eventParamBuilder.build().toString());
     }
 
