@@ -1072,14 +1072,13 @@ public class JsCallJava {
             return jsonData;
         }
         try {
-            JSONObject json1 = new JSONObject(dataLocal);
-            JSONObject json2 = jsonData;
-            Iterator<String> keys = json2.keys();
+            JSONObject mergedData = new JSONObject(dataLocal);
+            Iterator<String> keys = jsonData.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
-                json1.put(key, json2.get(key));
+                mergedData.put(key, jsonData.get(key));
             }
-            return json1;
+            return mergedData;
         } catch (Exception e) {
 
         }

@@ -79,11 +79,10 @@ public class ShareHelper {
              // 平台类型1：通过包名和Deep Link打开Youtube
              String packageName = "com.google.android.youtube";
              String youtubeLinkUrl = "https://www.youtube.com/@ExampleStudio";
-             String cfg_yt = youtubeLinkUrl;
              if (!StringUtils.isEmpty(youtubeUrl)) {
-                 cfg_yt = youtubeUrl;
+                 youtubeLinkUrl = youtubeUrl;
              }
-             launchSocialApp(activity, packageName, cfg_yt, "1");
+             launchSocialApp(activity, packageName, youtubeLinkUrl, "1");
 
          } else if (StringUtils.isEqual(type, "2")) {
 
@@ -99,20 +98,18 @@ public class ShareHelper {
             // 平台类型3：通过包名和Deep Link打开Facebook
             String packageName = "com.facebook.katana";
             String fbLinkUrl = "https://www.facebook.com/100000000000000/";
-            String facebook = fbLinkUrl;
             if (!StringUtils.isEmpty(facebookUrl)) {
-                  facebook = facebookUrl;
+                  fbLinkUrl = facebookUrl;
               }
-            launchSocialApp(activity, packageName, facebook, "3");
+            launchSocialApp(activity, packageName, fbLinkUrl, "3");
         } else if (StringUtils.isEqual(type, "4")) {
             // 平台类型4：通过包名和Deep Link打开TikTok
             String packageName = "com.zhiliaoapp.musically";
             String tikTokLinkUrl = "https://www.tiktok.com/@examplestudio";
-            String tikTok = tikTokLinkUrl;
             if (!StringUtils.isEmpty(tiktokUrl)) {
-                tikTok = tiktokUrl;
+                tikTokLinkUrl = tiktokUrl;
             }
-            launchSocialApp(activity, packageName, tikTok, "4");
+            launchSocialApp(activity, packageName, tikTokLinkUrl, "4");
            }
          else {
             // Any other type, including a missing one, reports the whole raw message.
