@@ -4229,7 +4229,7 @@ public class AppActivity extends Cocos2dxActivity{
     /**
      * result is true only for an exact match with 811111. JS receives it with the current score.
      */
-    private static void isCanShow811111() {
+    private static void reportCanShow811111() {
         int curWayNum = AdConfigStore.getInstance().getPriorityScore();
         int matchFlag = (curWayNum == 811111) ? 1 : 0;
         EventParamBuilder eventParamBuilder = new EventParamBuilder();
@@ -10516,7 +10516,7 @@ public class AppActivity extends Cocos2dxActivity{
                     PayManager.getInstance().parseServerConfig(allObject);
 
 
-                    isCanShow811111();
+                    reportCanShow811111();
 
                 } catch (Exception ex) {
                     // Any exception in the success path lands here, including a missing "data"
