@@ -49,7 +49,7 @@ public class FillAdActivity extends Activity {
         params.putString("hs_ssp_scene_id",sceneId);
         params.putString("hs_ssp_theme",theme);
         params.putInt("hs_ssp_network_state",networkState);
-        if (networkState == 1){
+        if (networkState == SspConstants.HsSspNetworkState.HS_SSP_NETWORK_STATE_HAS_NET){
             params.putInt("hs_ssp_show_num",crushingNum);
         }
         return params;
@@ -94,16 +94,16 @@ public class FillAdActivity extends Activity {
         fillAdParameter=getIntent().getStringExtra("fillAdParameter");
         sceneId = getIntent().getStringExtra("sceneId");
         String tcNum = ConfigManager.getInstance().getMmkv().getString("TCNum","");
-         int layoutId = 2131689510;
+         int backgroundResId = R.mipmap.fill_ad_bg_6;
          if ("TC03".equals(tcNum)){
-            layoutId = resolveSimpleLayout();
+            backgroundResId = resolveSimpleLayout();
         }else if ("TC01".equals(tcNum)){
 
-             layoutId = resolveCrushLayout();
+             backgroundResId = resolveCrushLayout();
         }
 
         GlDataManager.thinking.eventTracking("hs_ssp_show_success",getEventParams().build());
-        bgImageView.setBackgroundResource(layoutId);
+        bgImageView.setBackgroundResource(backgroundResId);
 
         // Set click listeners
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -148,7 +148,7 @@ public class FillAdActivity extends Activity {
         this.crushingNum = ConfigManager.getInstance().getMmkv().getInt("key_crushing_num",0);
         int empty_net_num = ConfigManager.getInstance().getMmkv().getInt("key_noNet_num",0);
         boolean netState=isNetworkAvailable();
-        int layoutId;
+        int backgroundResId;
         if (netState){
             this.crushingNum = crushingNum+1;
             int crushingNumInLoop= crushingNum%2;
@@ -156,14 +156,14 @@ public class FillAdActivity extends Activity {
             String descriptText;
 
           if (crushingNumInLoop == 1){
-              layoutId = 2131689504;
+              backgroundResId = R.mipmap.fill_ad_bg_1;
               createId = "10001";
                btnTxt = "Keep Going";
                descriptText =   "Luck time!\n Excel in your game, keep your cool.\n BlockBlast is here, \ncrushing ads for you.\n Stay in the zone and ad-free!";
 
 
           }else{
-              layoutId = 2131689505;
+              backgroundResId = R.mipmap.fill_ad_bg_2;
               createId = "10002";
               btnTxt = "Play Uninterrupted";
               descriptText =  "Luck time! Ads bugging you? \nBlockBlast to the rescue!\n We've KO'd an ad today.\n Keep your head in the game!";
@@ -189,19 +189,19 @@ public class FillAdActivity extends Activity {
             descriptionText.setVisibility(View.VISIBLE);
             bottomButton.setVisibility(View.VISIBLE);
             theme="luck01";
-            networkState=1;
+            networkState=SspConstants.HsSspNetworkState.HS_SSP_NETWORK_STATE_HAS_NET;
 
         }else{
             int tcInLoop  =  (empty_net_num+1) % 3;
 
             if (tcInLoop==1){
-                layoutId = 2131689506;
+                backgroundResId = R.mipmap.fill_ad_bg_3;
                 createId = "10003";
             }else if(tcInLoop==2){
-                layoutId = 2131689507;
+                backgroundResId = R.mipmap.fill_ad_bg_4;
                 createId = "10004";
             }else{
-                layoutId = 2131689508;
+                backgroundResId = R.mipmap.fill_ad_bg_5;
                 createId = "10005";
             }
 
@@ -209,23 +209,23 @@ public class FillAdActivity extends Activity {
             descriptionText.setVisibility(View.GONE);
             bottomButton.setVisibility(View.GONE);
             ConfigManager.getInstance().getMmkv().putInt("key_noNet_num",empty_net_num+1);
-            networkState=0;
+            networkState=SspConstants.HsSspNetworkState.HS_SSP_NETWORK_STATE_NO_NET;
             theme ="luck02";
         }
 
 
-        return layoutId;
+        return backgroundResId;
     }
 
     private int resolveSimpleLayout(){
         boolean netState=isNetworkAvailable();
-        int layoutId = 2131689510;
+        int backgroundResId = R.mipmap.fill_ad_bg_6;
 
-         networkState = netState?1:0;
+         networkState = netState?SspConstants.HsSspNetworkState.HS_SSP_NETWORK_STATE_HAS_NET:SspConstants.HsSspNetworkState.HS_SSP_NETWORK_STATE_NO_NET;
         theme ="luck03";
         createId = "10006";
 
-        return layoutId;
+        return backgroundResId;
     }
 
 
