@@ -1353,8 +1353,7 @@ public class AppActivity extends Cocos2dxActivity{
                     new Runnable() {
                         @Override
                         public void run() {
-                            // 2131952754: dialog theme
-                            SettingDialog mSettingDialog = new SettingDialog(app, 2131952754);
+                            SettingDialog mSettingDialog = new SettingDialog(app, R.style.SettingDialogStyle);
                             mSettingDialog.show();
                             if (SettingDialog.shareType == 1 && !SettingDialog.closeShareIconSingle) {
                                 // 上报模板（ui_setting_moresetting_show）增加 语言相关信息
@@ -6623,13 +6622,12 @@ public class AppActivity extends Cocos2dxActivity{
 
 
     public static void showDoNotSell() {
-        // 2131952754: dialog theme style resource
-        new SellDataSettingDialog(app, 2131952754).show();
+        new SellDataSettingDialog(app, R.style.SettingDialogStyle).show();
     }
 
 
     public static void showConfirmDoNotSell(ToggleButton toggleButton) {
-        SellDataConfirmDialog dialog = new SellDataConfirmDialog(app, 2131952754);
+        SellDataConfirmDialog dialog = new SellDataConfirmDialog(app, R.style.SettingDialogStyle);
         dialog.show();
         // The toggle is passed through so the dismissal handler can act on the button that opened
         // the dialog.

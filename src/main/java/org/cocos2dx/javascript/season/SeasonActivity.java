@@ -27,6 +27,7 @@ import com.zaldetec.juggle.datareport.core.api.GlDataManager;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.R;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONObject;
 
@@ -88,10 +89,10 @@ public class SeasonActivity extends Activity implements ProgressWebViewClient.Pa
      * visible until hideOverlays removes it.
      */
     private void initViews() {
-        webView = (WebView) findViewById(2131362972);
-        contentLayout = (RelativeLayout) findViewById(2131362967);
-        noNetworkLayout = (RelativeLayout) findViewById(2131362968);
-        backLayout = (RelativeLayout) findViewById(2131362965);
+        webView = (WebView) findViewById(R.id.season_webview);
+        contentLayout = (RelativeLayout) findViewById(R.id.season_content);
+        noNetworkLayout = (RelativeLayout) findViewById(R.id.season_no_network);
+        backLayout = (RelativeLayout) findViewById(R.id.season_back);
         backLayout.setVisibility(View.VISIBLE);
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,7 +100,7 @@ public class SeasonActivity extends Activity implements ProgressWebViewClient.Pa
                 finish();
             }
         });
-        closeLayout = (RelativeLayout) findViewById(2131362966);
+        closeLayout = (RelativeLayout) findViewById(R.id.season_close);
         closeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,8 +108,8 @@ public class SeasonActivity extends Activity implements ProgressWebViewClient.Pa
                 finish();
             }
         });
-        loadingLayout = (RelativeLayout) findViewById(2131362970);
-        countdownText = (TextView) findViewById(2131362969);
+        loadingLayout = (RelativeLayout) findViewById(R.id.season_loading);
+        countdownText = (TextView) findViewById(R.id.season_countdown);
         // Registered so onPageLoaded and onPageError fire.
         webView.setWebViewClient(new ProgressWebViewClient(this));
     }
@@ -259,7 +260,7 @@ public class SeasonActivity extends Activity implements ProgressWebViewClient.Pa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2131558856);
+        setContentView(R.layout.season_activity_layout);
         // Views are bound before either branch, since showNoNetwork needs the layouts and
         // countdown text.
         initViews();

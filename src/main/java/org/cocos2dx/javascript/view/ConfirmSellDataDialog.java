@@ -42,9 +42,9 @@ public class ConfirmSellDataDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558613);
-        View optOutBtn = findViewById(2131362021);
-        View cancelBtn = findViewById(2131362020);
+        setContentView(R.layout.user_data_confirm_dialog_layout);
+        View optOutBtn = findViewById(R.id.btn_do_not_sell);
+        View cancelBtn = findViewById(R.id.btn_sell_cancel);
         GlDataManager.thinking.eventTracking("s_privacy_action",
                 new EventParamBuilder().putString("page_type", "confirm_sell_data").build());
 

@@ -2,6 +2,8 @@ package org.cocos2dx.javascript.view;
 
 import androidx.annotation.DrawableRes;
 
+import org.cocos2dx.javascript.R;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -9,11 +11,11 @@ import java.util.Map;
  * Official-page variants keyed by value 1..5. Each one pairs an icon drawable with a tracked URL.
  */
 public enum OfficialType {
-    TYPE_ONE(1, 2131231169, "https://www.samplegame.example/?utm_source=inapp&utm_medium=moresetting&utm_campaign=1"),
-    TYPE_TWO(2, 2131231170, "https://www.samplegame.example/?utm_source=inapp&utm_medium=moresetting&utm_campaign=2"),
-    TYPE_THREE(3, 2131231171, "https://www.samplegame.example/?utm_source=inapp&utm_medium=moresetting&utm_campaign=3"),
-    TYPE_FOUR(4, 2131231172, "https://www.samplegame.example/?utm_source=inapp&utm_medium=moresetting&utm_campaign=4"),
-    TYPE_FIVE(5, 2131231173, "https://www.samplegame.example/?utm_source=inapp&utm_medium=moresetting&utm_campaign=5");
+    TYPE_ONE(1, R.drawable.official_type1_start, "https://www.samplegame.example/?utm_source=inapp&utm_medium=moresetting&utm_campaign=1"),
+    TYPE_TWO(2, R.drawable.official_type2_start, "https://www.samplegame.example/?utm_source=inapp&utm_medium=moresetting&utm_campaign=2"),
+    TYPE_THREE(3, R.drawable.official_type3_start, "https://www.samplegame.example/?utm_source=inapp&utm_medium=moresetting&utm_campaign=3"),
+    TYPE_FOUR(4, R.drawable.official_type4_start, "https://www.samplegame.example/?utm_source=inapp&utm_medium=moresetting&utm_campaign=4"),
+    TYPE_FIVE(5, R.drawable.official_type5_start, "https://www.samplegame.example/?utm_source=inapp&utm_medium=moresetting&utm_campaign=5");
 
     /**
      * Filled once in the static block. fromInt returns null for any value without an entry, such

@@ -44,9 +44,9 @@ public class SellDataDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558435);
+        setContentView(R.layout.user_data_setting_dialog_layout);
         findViewById(R.id.close).setOnClickListener(this::onCloseClicked);
-        ToggleButton toggleButton = (ToggleButton) findViewById(2131362095);
+        ToggleButton toggleButton = (ToggleButton) findViewById(R.id.toggle_btn);
         // Stored values are 1 (opted out), -1 (turned off here) and 0 (never set). Only a positive
         // value shows as checked.
         int checked = AdConfigStore.getInstance().getMmkv().getInt("key_do_not_sell_int", 0);

@@ -86,7 +86,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
         // Must run before setupButtons, which decides from officialType whether the official
         // button is shown.
         initOfficialType();
-        setContentView(2131558431);
+        setContentView(R.layout.setting_dialog_layout);
         TextView textTop = findViewById(R.id.title);
         TextView adwayVersion = findViewById(R.id.tv_advway_version);
         TextView textOne = findViewById(R.id.item_one);
@@ -279,15 +279,15 @@ public class SettingDialog extends Dialog implements View.OnClickListener {
             // Share types 1..5 each get their own drawable. Any value above 6 keeps the layout's
             // default background.
             if (shareType == 1) {
-                imageSharing.setBackgroundResource(2131231176);
+                imageSharing.setBackgroundResource(R.drawable.share_type1_start);
             } else if (shareType == 2) {
-                imageSharing.setBackgroundResource(2131231175);
+                imageSharing.setBackgroundResource(R.drawable.share_type2_start);
             } else if (shareType == 3) {
-                imageSharing.setBackgroundResource(2131231168);
+                imageSharing.setBackgroundResource(R.drawable.share_type3_start);
             } else if (shareType == 4) {
-                imageSharing.setBackgroundResource(2131231174);
+                imageSharing.setBackgroundResource(R.drawable.share_type4_start);
             } else if (shareType == 5) {
-                imageSharing.setBackgroundResource(2131231167);
+                imageSharing.setBackgroundResource(R.drawable.share_type5_start);
             } else if (shareType==6){
                 OfficialType officialTypeValue = OfficialType.fromInt(officialType);
                 if (officialTypeValue == null) {

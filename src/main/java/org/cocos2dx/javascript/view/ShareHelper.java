@@ -16,6 +16,7 @@ import java.util.Random;
 
 import org.cocos2dx.javascript.DeviceUtils;
 import org.cocos2dx.javascript.JsonUtils;
+import org.cocos2dx.javascript.R;
 import org.json.JSONObject;
 
 /**
@@ -214,7 +215,7 @@ public class ShareHelper {
         // An empty text array makes nextInt throw, and the catch reports it as share_failure.
         try {
             // 读取分享文本列表
-            String[] shareTexts = activity.getResources().getStringArray(2130903041);
+            String[] shareTexts = activity.getResources().getStringArray(R.array.hs_share_content);
             // 随机选择一个文本
             String randomText = shareTexts[new Random().nextInt(shareTexts.length)];
             Intent intent = new Intent(Intent.ACTION_SEND);
