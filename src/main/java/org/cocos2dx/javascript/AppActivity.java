@@ -2060,7 +2060,7 @@ public class AppActivity extends Cocos2dxActivity{
                     @Override
                     public void run() {
                         // 检测当前系统版本是否在 Android 13 (Tiramisu) 及以上
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             // 检查是否已授予通知权限
                             if (ContextCompat.checkSelfPermission(app, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                                 getPushToken();
@@ -2105,7 +2105,7 @@ public class AppActivity extends Cocos2dxActivity{
                     }
                 });
             } else {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     // 检查是否已授予通知权限
                     if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                         getPushToken();
@@ -8707,9 +8707,9 @@ public class AppActivity extends Cocos2dxActivity{
                 // calls only update the last source.
                 if (hasControlGlSurfaceView.get() == 1) {
                     // second call: make the surface visible again and restore the banner
-                    if (app.getGLSurfaceView().getVisibility() != 0) {
+                    if (app.getGLSurfaceView().getVisibility() != View.VISIBLE) {
                         AnrLoadingOverlay.hide(true);
-                        app.getGLSurfaceView().setVisibility(0);
+                        app.getGLSurfaceView().setVisibility(View.VISIBLE);
                         app.getGLSurfaceView().requestFocus();
                         app.getGLSurfaceView().updateFrame();
                     }
@@ -8729,9 +8729,8 @@ public class AppActivity extends Cocos2dxActivity{
                     // without hiding.
                     if (lastShowGLSurfaceFrom == 1 && drawCount.get() != 0) {
                         if (GlSurfaceConfig.getInstance().isHideEnabled()) {
-                            if (app.getGLSurfaceView().getVisibility() == 0) {
-                                // 8 is View.GONE and 0 is View.VISIBLE.
-                                app.getGLSurfaceView().setVisibility(8);
+                            if (app.getGLSurfaceView().getVisibility() == View.VISIBLE) {
+                                app.getGLSurfaceView().setVisibility(View.GONE);
                                 // hasReport limits the hidden or kept report to one per activity
                                 // instance.
                                 if (!hasReport) {

@@ -29,7 +29,7 @@ object PerformanceUtil {
         val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         // The result goes to sCacheWidth and is not returned. API 30 and up read the current
         // window bounds, while older versions use the default display metrics.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             sCacheWidth = windowManager.currentWindowMetrics.bounds.width()
         } else {
             @Suppress("DEPRECATION") var display = windowManager.defaultDisplay
