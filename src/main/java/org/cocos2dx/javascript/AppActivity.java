@@ -6020,13 +6020,13 @@ public class AppActivity extends Cocos2dxActivity{
         // the slot and its replacement exist. `selective_ids` is copied as a string.
         boolean hasInsert = adInfo.has("insert");
         if (hasInsert && wfInfo.has("rp_insert_unit")) {
-            JSONObject object = adInfo.getJSONObject("insert");
-            object.put("adunit", wfInfo.getString("rp_insert_unit"));
+            JSONObject insertSlot = adInfo.getJSONObject("insert");
+            insertSlot.put("adunit", wfInfo.getString("rp_insert_unit"));
         }
 
         if (adInfo.has("reward") && wfInfo.has("rp_reward_unit")) {
-            JSONObject object2 = adInfo.getJSONObject("reward");
-            object2.put("adunit", wfInfo.getString("rp_reward_unit"));
+            JSONObject rewardSlot = adInfo.getJSONObject("reward");
+            rewardSlot.put("adunit", wfInfo.getString("rp_reward_unit"));
         }
         if (wfInfo.has("rp_selective_ids")) {
             adInfo.put("selective_ids", wfInfo.getString("rp_selective_ids"));
