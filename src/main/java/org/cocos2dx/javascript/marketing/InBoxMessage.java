@@ -143,21 +143,21 @@ public class InBoxMessage {
                             int code = object.optInt("code", -1);
                             String message = object.optString("message", "");
 
-                            JSONObject object1 = new JSONObject();
-                            object1.put("api", "inBoxMessage");
+                            JSONObject reply = new JSONObject();
+                            reply.put("api", "inBoxMessage");
 
                             if (code == API_SUCCESS_CODE) {
 
-                                object1.put("code", 1);
+                                reply.put("code", 1);
                                 // On success the whole server response is passed on under "data".
-                                object1.put("data", object);
-                                AppActivity.evalString("inBoxMessage", encode(object1.toString()));
-                                new StringBuilder().append("getMessage onSuccess").append(object1);
+                                reply.put("data", object);
+                                AppActivity.evalString("inBoxMessage", encode(reply.toString()));
+                                new StringBuilder().append("getMessage onSuccess").append(reply);
                             } else {
-                                object1.put("code", 0);
-                                object1.put("msg", message);
-                                AppActivity.evalString("inBoxMessage", encode(object1.toString()));
-                                new StringBuilder().append("getMessage onError").append(object1);
+                                reply.put("code", 0);
+                                reply.put("msg", message);
+                                AppActivity.evalString("inBoxMessage", encode(reply.toString()));
+                                new StringBuilder().append("getMessage onError").append(reply);
                             }
                         } catch (Exception e) {
                         }
@@ -230,19 +230,19 @@ public class InBoxMessage {
                             int code = object.optInt("code", -1);
                             String message = object.optString("message", "");
 
-                            JSONObject object1 = new JSONObject();
-                            object1.put("api", "submitMail");
+                            JSONObject reply = new JSONObject();
+                            reply.put("api", "submitMail");
 
                             if (code == API_SUCCESS_CODE) {
 
-                                object1.put("code", 1);
+                                reply.put("code", 1);
                                 // submitMail payloads go out as plain JSON, not Base64.
-                                AppActivity.evalString("submitMail", object1.toString());
+                                AppActivity.evalString("submitMail", reply.toString());
                             } else {
-                                object1.put("code", 0);
-                                object1.put("msg", message);
-                                AppActivity.evalString("submitMail", object1.toString());
-                                new StringBuilder().append("submitMail onError").append(object1);
+                                reply.put("code", 0);
+                                reply.put("msg", message);
+                                AppActivity.evalString("submitMail", reply.toString());
+                                new StringBuilder().append("submitMail onError").append(reply);
 
                             }
                         } catch (Exception e) {
@@ -471,11 +471,11 @@ public class InBoxMessage {
                                     returnGame(new JSONObject(result));
                                 } catch (Exception e) {
                                     try {
-                                        JSONObject jsonObject1 = new JSONObject();
-                                        jsonObject1.put("s_stage", "apiName_onSuccess_error");
-                                        jsonObject1.put("s_catch_msg", e.toString());
-                                        jsonObject1.put("s_catch_code", "6702");
-                                        GlDataManager.thinking.eventTracking("s_app_listener_catch", jsonObject1);
+                                        JSONObject catchEvent = new JSONObject();
+                                        catchEvent.put("s_stage", "apiName_onSuccess_error");
+                                        catchEvent.put("s_catch_msg", e.toString());
+                                        catchEvent.put("s_catch_code", "6702");
+                                        GlDataManager.thinking.eventTracking("s_app_listener_catch", catchEvent);
                                     } catch (JSONException e1) {
                                         e1.printStackTrace();
                                     }
@@ -494,11 +494,11 @@ public class InBoxMessage {
                                     returnGame(jsonObject);
                                 } catch (Exception e) {
                                     try {
-                                        JSONObject jsonObject1 = new JSONObject();
-                                        jsonObject1.put("s_stage", "apiName_onError_error");
-                                        jsonObject1.put("s_catch_msg", e.toString());
-                                        jsonObject1.put("s_catch_code", "6702");
-                                        GlDataManager.thinking.eventTracking("s_app_listener_catch", jsonObject1);
+                                        JSONObject catchEvent = new JSONObject();
+                                        catchEvent.put("s_stage", "apiName_onError_error");
+                                        catchEvent.put("s_catch_msg", e.toString());
+                                        catchEvent.put("s_catch_code", "6702");
+                                        GlDataManager.thinking.eventTracking("s_app_listener_catch", catchEvent);
                                     } catch (JSONException e1) {
                                         e1.printStackTrace();
                                     }
@@ -515,11 +515,11 @@ public class InBoxMessage {
                                     returnGame(jsonObject);
                                 } catch (Exception e) {
                                     try {
-                                        JSONObject jsonObject1 = new JSONObject();
-                                        jsonObject1.put("s_stage", "apiName_onFailure_error");
-                                        jsonObject1.put("s_catch_msg", e.toString());
-                                        jsonObject1.put("s_catch_code", "6702");
-                                        GlDataManager.thinking.eventTracking("s_app_listener_catch", jsonObject1);
+                                        JSONObject catchEvent = new JSONObject();
+                                        catchEvent.put("s_stage", "apiName_onFailure_error");
+                                        catchEvent.put("s_catch_msg", e.toString());
+                                        catchEvent.put("s_catch_code", "6702");
+                                        GlDataManager.thinking.eventTracking("s_app_listener_catch", catchEvent);
                                     } catch (JSONException e1) {
                                         e1.printStackTrace();
                                     }
@@ -528,12 +528,12 @@ public class InBoxMessage {
                         });
             } catch (Exception e) {
                 // Any exception while building the request is reported to the game as code 1000.
-                JSONObject jsonObject1 = new JSONObject();
+                JSONObject errorJson = new JSONObject();
                 try {
-                    jsonObject1.put("api", "callbackActData");
-                    jsonObject1.put("code", 1000);
-                    jsonObject1.put("message", "exception");
-                    returnGame(jsonObject1);
+                    errorJson.put("api", "callbackActData");
+                    errorJson.put("code", 1000);
+                    errorJson.put("message", "exception");
+                    returnGame(errorJson);
                 } catch (JSONException e1) {
                 }
             }

@@ -145,8 +145,8 @@ public class JRequest2 {
         return response;
     }
 
-    public JRequest2 setRequestAddress(String url1) {
-        requestAddress = url1;
+    public JRequest2 setRequestAddress(String url) {
+        requestAddress = url;
         return this;
     }
 
