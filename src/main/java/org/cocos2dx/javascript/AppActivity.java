@@ -3110,8 +3110,8 @@ public class AppActivity extends Cocos2dxActivity{
                 PushConfig.setFcmToken(pushToken, "getPushToken");
                 s_push_status = "open";
                 String pushnumPure = ConfigManager.getInstance().getMmkv().getString("sp_key_push_num_pure", "");
-                String Uninstall = ConfigManager.getInstance().getMmkv().getString("sp_key_push_uninstall", "");
-                String supPush1 = PushPlanManager.getSavedOpewaNum();
+                String pushUninstall = ConfigManager.getInstance().getMmkv().getString("sp_key_push_uninstall", "");
+                String savedOpewaNum = PushPlanManager.getSavedOpewaNum();
                 String active = ConfigManager.getInstance().getMmkv().getString("opewaynum_active_user", "");
                 String active2 = ConfigManager.getInstance().getMmkv().getString("opewaynum_active_user2", "");
                 String shortRecall = ConfigManager.getInstance().getMmkv().getString("opewaynum_short_recall", "");
@@ -3134,10 +3134,10 @@ public class AppActivity extends Cocos2dxActivity{
                 // read order above: the question key comes after 7010, and 4110 is checked last.
                 if (!TextUtils.isEmpty(pushnumPure)) {
                     opewaynum = pushnumPure;
-                } else if (!TextUtils.isEmpty(Uninstall)) {
-                    opewaynum = Uninstall;
-                } else if (!TextUtils.isEmpty(supPush1)) {
-                    opewaynum = supPush1;
+                } else if (!TextUtils.isEmpty(pushUninstall)) {
+                    opewaynum = pushUninstall;
+                } else if (!TextUtils.isEmpty(savedOpewaNum)) {
+                    opewaynum = savedOpewaNum;
                 } else if (!TextUtils.isEmpty(active)) {
                     opewaynum = active;
                 } else if (!TextUtils.isEmpty(active2)) {
