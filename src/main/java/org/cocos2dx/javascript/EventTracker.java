@@ -2585,16 +2585,16 @@ public class EventTracker {
                                 reportEvent(customRevenueEvent, eventValues, true);
 
                                 // 编写Firebase事件参数
-                                Bundle bundle1 = new Bundle();
-                                bundle1.putString("ad_platform", "appLovin");
-                                bundle1.putString("ad_source", setting.interstitialId);
-                                bundle1.putString("ad_format", setting.adType.toString());
-                                bundle1.putString("ad_unit_name", setting.bannerId);
-                                bundle1.putDouble("value", revenue);
-                                bundle1.putString("currency", "USD");
+                                Bundle firebaseParams = new Bundle();
+                                firebaseParams.putString("ad_platform", "appLovin");
+                                firebaseParams.putString("ad_source", setting.interstitialId);
+                                firebaseParams.putString("ad_format", setting.adType.toString());
+                                firebaseParams.putString("ad_unit_name", setting.bannerId);
+                                firebaseParams.putDouble("value", revenue);
+                                firebaseParams.putString("currency", "USD");
 
                                 // 上报事件到Firebase
-                                reportFirebaseEvent(customRevenueEvent, bundle1, true);
+                                reportFirebaseEvent(customRevenueEvent, firebaseParams, true);
                             }
 
                             GlDataManager.appsflyer.eventTracking(eventName, null);
@@ -2663,16 +2663,16 @@ public class EventTracker {
                 // that total.
                 if (revenue >= 0.01) {
                     // 上报Firebase
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("ad_platform", "appLovin");
-                    bundle1.putString("ad_source", setting.interstitialId);
-                    bundle1.putString("ad_format", setting.adType.toString());
-                    bundle1.putString("ad_unit_name", setting.bannerId);
-                    bundle1.putDouble("value", revenue);
-                    bundle1.putString("currency", "USD");
+                    Bundle firebaseParams = new Bundle();
+                    firebaseParams.putString("ad_platform", "appLovin");
+                    firebaseParams.putString("ad_source", setting.interstitialId);
+                    firebaseParams.putString("ad_format", setting.adType.toString());
+                    firebaseParams.putString("ad_unit_name", setting.bannerId);
+                    firebaseParams.putDouble("value", revenue);
+                    firebaseParams.putString("currency", "USD");
 
-                    msg = "firebase TAICHI：" + bundle1;
-                    GlDataManager.firebase.eventTracking("Total_Ads_Revenue_0012", bundle1);
+                    msg = "firebase TAICHI：" + firebaseParams;
+                    GlDataManager.firebase.eventTracking("Total_Ads_Revenue_0012", firebaseParams);
 
                     // 上报到HeliosStar
                     reportTotalAdsRevenueHs(setting, revenue);
