@@ -700,7 +700,7 @@ public class FullScreenVideoView extends BaseMediaView {
             // This is integer arithmetic, so 7500 ms of 30000 gives 25. A zero duration throws
             // ArithmeticException, which the catch logs. Progress 0 is never reported, and 100
             // also comes from onCompleted.
-            int progress = (int) (time * 100 / videoTotalDuration);
+            int progress = time * 100 / videoTotalDuration;
             if (progress > 0 && progress <= 100 && videoListener != null) {
                 videoListener.onProgress(progress);
             }

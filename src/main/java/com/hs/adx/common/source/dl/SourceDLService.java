@@ -50,7 +50,7 @@ public class SourceDLService {
                         sourceItem.setSourceTag(SourceCacheUtils.getFile(sourceItem.getSourceName()).getAbsolutePath());
                     } catch (Exception e) {
                     }
-                    SourceDLListener listener = (SourceDLListener) SourceDLService.sourceDlListeners.remove(sourceItem.getSourceName());
+                    SourceDLListener listener = SourceDLService.sourceDlListeners.remove(sourceItem.getSourceName());
                     if (listener != null) {
                         listener.onResult(success, sourceItem, finalExCode, finalExMessage);
                     }
@@ -83,7 +83,7 @@ public class SourceDLService {
                 if (taskData.getRetryCount() > SourceConfig.maxRetryCount()) {
                     taskData.setRetryCount(0);
                 }
-                SourceDLListener listener = (SourceDLListener) SourceDLService.sourceDlListeners.get(((SourceTask) taskData).getSourceItem().getSourceName());
+                SourceDLListener listener = SourceDLService.sourceDlListeners.get(((SourceTask) taskData).getSourceItem().getSourceName());
                 if (listener != null) {
                     listener.onStart(((SourceTask) taskData).getSourceItem());
                 }
@@ -161,7 +161,7 @@ public class SourceDLService {
             urlCache.put(url, System.currentTimeMillis());
             return false;
         }
-        Long end2 = (Long) urlCache.get(url);
+        Long end2 = urlCache.get(url);
         if (end2 == null) {
             end2 = Long.valueOf(0);
         }

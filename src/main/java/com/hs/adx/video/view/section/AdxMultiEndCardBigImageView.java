@@ -292,7 +292,7 @@ public class AdxMultiEndCardBigImageView extends BaseAdxMultiEndCardView {
         }
 
         // Calculate the imageView height
-        int imageShowHeight = (int) (bigImageHeight * screenWidth / bigImageWidth);
+        int imageShowHeight = bigImageHeight * screenWidth / bigImageWidth;
         // Height is scaled to screen width and capped at screen height. A 1200x800 image on a 1080
         // px wide screen gives 720.
         if (imageShowHeight > screenHeight) {

@@ -186,7 +186,7 @@ public class MultiEndCardBigImageView extends BaseMultiEndCardView {
       imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
     int imageWidth = screenWidth;
-    int imageShowHeight = (int) ((height * imageWidth) / (width));
+    int imageShowHeight = (height * imageWidth) / (width);
     int imageHeight = imageShowHeight > screenHeight ? screenHeight : imageShowHeight;
     AdxLogger.logWarning("EndCardBigImageView", "#showImageBySize imageWidth=" + imageWidth + ",imageShowHeight="
         + imageHeight);
