@@ -141,7 +141,7 @@ public abstract class BaseAdLoaderManager {
             return true;
         }
 
-        if (isPlan12BidTestGroup(adFormat) && bidMaxAdInfo != null) {
+        if (isBiddingAddCacheTestGroup(adFormat) && bidMaxAdInfo != null) {
             Logger.d("BidAdOpt", "#isBidAdWin isPlan12BidTestGroup adFormat=" + adFormat);
             return isSameAdWrapper(adInfo, bidMaxAdInfo);
         }
@@ -160,7 +160,7 @@ public abstract class BaseAdLoaderManager {
         return loadTiming == AdLoadStrategy.AdLoadTiming.START_LOAD;
     }
 
-    private boolean isPlan12BidTestGroup(AdFormat adFormat) {
+    private boolean isBiddingAddCacheTestGroup(AdFormat adFormat) {
         return ConfigSpUtil.isHSBiddingAddCacheTest(adFormat);
     }
 
@@ -213,7 +213,7 @@ public abstract class BaseAdLoaderManager {
                 // In the test group, the first filled bidding item in list order becomes
                 // bidMaxAdInfo and, for banners only, the second becomes bidSecondMaxAdInfo. The
                 // second-max check runs first so that one item never fills both slots.
-                if (isPlan12BidTestGroup(adFormat)) {
+                if (isBiddingAddCacheTestGroup(adFormat)) {
                     if (AdFormat.BANNER == adFormat && adInfo.isBidding() && bidMaxAdInfo != null
                             && bidSecondMaxAdInfo == null) {
                         bidSecondMaxAdInfo = adInfo;
