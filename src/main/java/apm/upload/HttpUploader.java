@@ -21,7 +21,7 @@ public class HttpUploader {
     /**
      * Returns null when setup throws. upload then fails inside its try block and returns false.
      */
-    private HttpURLConnection openConnection2(String url){
+    private HttpURLConnection openConnection(String url){
         try {
             URL uploadUrl = new URL(url);
             HttpURLConnection conn = (HttpURLConnection) uploadUrl.openConnection();
@@ -56,7 +56,7 @@ public class HttpUploader {
 
         HttpURLConnection conn = null;
         try {
-            conn = openConnection2(uploadUrl);
+            conn = openConnection(uploadUrl);
 
             DataOutputStream ds = new DataOutputStream(conn.getOutputStream());
             String post_data= uploadData.toString();

@@ -421,20 +421,20 @@ public class MediaPlayerWrapper implements OmidVideoEvents, MediaPlayer.OnPrepar
         } else if (stateMachine.getState() == PlayerState.STOPPED) {
 
             stateMachine.setAutoPlay(true);
-            seekTo2(0);
+            seekTo(0);
             prepare();
         } else if (stateMachine.getState() == PlayerState.PAUSED) {
-            seekTo2(0);
+            seekTo(0);
             resumeMedia();
             sendDelayedMessage(MSG_CHECK_PROGRESS, null, 0L);
         } else if (stateMachine.getState() == PlayerState.PLAYBACKCOMPLETED) {
-            seekTo2(0);
+            seekTo(0);
             resumeMedia();
             sendDelayedMessage(MSG_CHECK_PROGRESS, null, 0L);
         }
     }
 
-    public void seekTo2(int msec) {
+    public void seekTo(int msec) {
         if (stateMachine == null || player == null) {
             AdxLogger.logDebug(TAG, "seekTo(): No media data or no player.");
             return;
@@ -804,7 +804,7 @@ public class MediaPlayerWrapper implements OmidVideoEvents, MediaPlayer.OnPrepar
         try {
             AdxLogger.logDebug(TAG, "onPrepared");
             notifyPrepared();
-            // A position of 0 skips the seek. Any other value comes from setDataSource or seekTo2.
+            // A position of 0 skips the seek. Any other value comes from setDataSource or seekTo.
             if (stateMachine.getPosition() != 0) {
                 player.seekTo(stateMachine.getPosition());
             }

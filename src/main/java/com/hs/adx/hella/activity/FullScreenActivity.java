@@ -133,7 +133,7 @@ public class FullScreenActivity extends FragmentActivity {
         finish();
     }
 
-    private void onShowFailed2(String errorMsg) {
+    private void onShowFailed(String errorMsg) {
         AdxLogger.logWarning("Hella.FullScreenActivity", "#onShowFailed() error msg:" + errorMsg);
 
         // Before the show the listener is taken from the controller, so a setup failure still
@@ -209,17 +209,17 @@ public class FullScreenActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
 
         try{
-            // A missing hand-off object ends the activity through onShowFailed2 before any layout
+            // A missing hand-off object ends the activity through onShowFailed before any layout
             // is set.
             adController = (AbsBaseFullScreenAd) GlobalStore.removeObject("full_screen_ad");
             if (adController == null) {
-                onShowFailed2("UnSupport creative type");
+                onShowFailed("UnSupport creative type");
                 return ;
             }
 
             adData = adController.getAdData();
             if(adData == null) {
-                onShowFailed2("AdData is null.");
+                onShowFailed("AdData is null.");
                 return;
             }
 
@@ -266,7 +266,7 @@ public class FullScreenActivity extends FragmentActivity {
             }
 
             if(contentView == null) {
-                onShowFailed2("FullScreenAd initView failed");
+                onShowFailed("FullScreenAd initView failed");
                 return;
             }
 
@@ -296,7 +296,7 @@ public class FullScreenActivity extends FragmentActivity {
         } catch(Exception e) {
             // Any setup exception re-enables Back and reports the failure before finishing.
             backBlocked = false;
-            onShowFailed2(e.getMessage());
+            onShowFailed(e.getMessage());
         }
     }
 

@@ -106,7 +106,7 @@ public class AdRequest2 {
      * sleep of parseMillisPrimary(placement) after the first two failures and none after the last.
      * When every attempt fails, the last exception is thrown.
      */
-    private HttpResult doRetryPost2(String url, String postData, AdRecord ad) throws Exception {
+    private HttpResult doRetryPost(String url, String postData, AdRecord ad) throws Exception {
         int retryCount = 0;
         Exception exception = new Exception();
 
@@ -204,7 +204,7 @@ public class AdRequest2 {
                     return;
                 }
 
-            HttpResult response = doRetryPost2(url, encodedParam, ad);
+            HttpResult response = doRetryPost(url, encodedParam, ad);
             AdxLogger.logWarning(TAG, "#LoadAdData response : " + response.toString());
             result.setStatusCode(response.getStatusCode());
 
@@ -349,7 +349,7 @@ public class AdRequest2 {
          */
         public Builder(Context context, String placement, int type) {
             this.context = context;
-            // An immutable one-element list; doRetryPost2 reads index 0.
+            // An immutable one-element list; doRetryPost reads index 0.
             placements = Collections.singletonList(placement);
             placementType = type;
         }

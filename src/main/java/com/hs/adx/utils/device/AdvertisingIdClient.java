@@ -113,7 +113,7 @@ public class AdvertisingIdClient {
                 IdServiceProxy proxy = new IdServiceProxy(binderWaiter.takeBinder());
                 Info adInfo = new Info();
                 adInfo.androidAdvertiserId = proxy.getAdvertisingId();
-                adInfo.limitTracking = proxy.isLimitAdTrackingEnabled2();
+                adInfo.limitTracking = proxy.isLimitAdTrackingEnabled();
                 return adInfo;
             } catch (Exception e) {
                 return null;
@@ -271,7 +271,7 @@ public class AdvertisingIdClient {
             }
         }
 
-        public boolean isLimitAdTrackingEnabled2() throws RemoteException {
+        public boolean isLimitAdTrackingEnabled() throws RemoteException {
             final Parcel data = Parcel.obtain();
             final Parcel reply = Parcel.obtain();
             try {

@@ -209,7 +209,7 @@ public abstract class BaseMediaView extends FrameLayout implements VideoViewCall
         controller = new VideoPresenter(this, new OmidVideoEventAdapter(adData));
         controller.setVideoInfo(createController());
         this.playUrl = playurl;
-        // Prepare the progress cache for this URL before the player starts, so doStartPlay2 can
+        // Prepare the progress cache for this URL before the player starts, so doStartPlay can
         // read a resume position.
         VideoProgressCache.getInstance().prepare(playUrl);
         controller.initPlayer();
@@ -334,7 +334,7 @@ public abstract class BaseMediaView extends FrameLayout implements VideoViewCall
         }
         AdxLogger.logDebug("MediaView.Base", "startPlay :  hashCode：" + hashCode());
         try {
-            doStartPlay2();
+            doStartPlay();
         } catch (Exception e) {
             AdxLogger.logWarning("MediaView.Base", "startPlay error :: " + e);
         }
@@ -344,7 +344,7 @@ public abstract class BaseMediaView extends FrameLayout implements VideoViewCall
     public void onStopped() {
     }
 
-    private void doStartPlay2() {
+    private void doStartPlay() {
         // Release any previous player first. Playback then resumes from the position cached for
         // this URL.
         if (!playerReleased) {
