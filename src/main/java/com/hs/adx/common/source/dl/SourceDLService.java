@@ -66,13 +66,13 @@ public class SourceDLService {
         // and at count 2 the failure is reported. A cancelled task is reported at once.
         public boolean onError(TaskData taskData, Exception exception) {
             AssertUtil.assertTrue(exception instanceof TransmitException);
-            int error = taskData.getRetryCount();
-            boolean shouldRetry = taskData.isCancelled() || error >= SourceConfig.maxRetryCount();
+            int retryCount = taskData.getRetryCount();
+            boolean shouldRetry = taskData.isCancelled() || retryCount >= SourceConfig.maxRetryCount();
             shouldRetry = shouldRetry ? false : true;
             if (!shouldRetry) {
                 reportResult(false, ((SourceTask) taskData).getSourceItem(), exception);
             } else {
-                taskData.setRetryCount(error + 1);
+                taskData.setRetryCount(retryCount + 1);
             }
             return shouldRetry;
         }
@@ -107,7 +107,7 @@ public class SourceDLService {
             Iterator it = sourceItems.iterator();
             while (it.hasNext()) {
                 SourceItem item = (SourceItem) it.next();
-                if (!TextUtils.isEmpty(item.getSourceName()) && !shouldR(item.getSourceName())) {
+                if (!TextUtils.isEmpty(item.getSourceName()) && !isRecentlyRequested(item.getSourceName())) {
                     // Tasks are looked up by the decimal string of the URL's hashCode.
                     TaskData result = taskScheduler.find("" + item.getSourceName().hashCode());
                     if (result == null && !SourceCacheUtils.hasFile(item.getSourceName())) {
@@ -120,8 +120,8 @@ public class SourceDLService {
                     }
                 }
             }
-        } catch (Exception e2) {
-            Logger.d("SourceDownloadService", e2.getMessage());
+        } catch (Exception e) {
+            Logger.d("SourceDownloadService", e.getMessage());
         }
     }
 
@@ -152,7 +152,7 @@ public class SourceDLService {
     }
 
     // Returns true when the same url was requested less than a minute ago
-    private static boolean shouldR(String url) {
+    private static boolean isRecentlyRequested(String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
@@ -161,13 +161,13 @@ public class SourceDLService {
             urlCache.put(url, System.currentTimeMillis());
             return false;
         }
-        Long end2 = urlCache.get(url);
-        if (end2 == null) {
-            end2 = Long.valueOf(0);
+        Long lastRequestTime = urlCache.get(url);
+        if (lastRequestTime == null) {
+            lastRequestTime = Long.valueOf(0);
         }
         // 60000 ms is one minute. An older entry is refreshed and the URL allowed again. Entries
         // are never removed.
-        if (System.currentTimeMillis() - end2.longValue() > 60000) {
+        if (System.currentTimeMillis() - lastRequestTime.longValue() > 60000) {
             urlCache.put(url, System.currentTimeMillis());
             return false;
         }
