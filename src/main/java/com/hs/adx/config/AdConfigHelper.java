@@ -258,8 +258,7 @@ public class AdConfigHelper {
         int reportRate = 100;
 
         if (TextUtils.isEmpty(eventInfoRules) || TextUtils.isEmpty(eventName)) {
-            Pair<Boolean, Integer> objects = new Pair<Boolean, Integer>(needReport, reportRate);
-            return objects;
+            return new Pair<Boolean, Integer>(needReport, reportRate);
         }
 
         try {
@@ -280,8 +279,7 @@ public class AdConfigHelper {
         } catch (JSONException e) {
         }
 
-        Pair<Boolean, Integer> objects = new Pair<Boolean, Integer>(needReport, reportRate);
-        return objects;
+        return new Pair<Boolean, Integer>(needReport, reportRate);
     }
 
     /**

@@ -7,8 +7,7 @@ public class AdValidator {
     public static boolean isAdAllowed(AdData ad) {
         if (ad != null) {
             PlayableData adInfo = ad.getPlayable();
-            boolean isMinAdSDK = isAdInfoAllowed(adInfo);
-            return isMinAdSDK;
+            return isAdInfoAllowed(adInfo);
         } else {
             return false;
         }

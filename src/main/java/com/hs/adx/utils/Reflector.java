@@ -96,10 +96,8 @@ public final class Reflector {
                                                     String packName, String classAllPath, String optDiretorys) {
         DexClassLoader dcl = new DexClassLoader(packName, optDiretorys, null,
                 context.getClassLoader());
-        Class<?> cls;
         try {
-            cls = dcl.loadClass(classAllPath);
-            return cls;
+            return dcl.loadClass(classAllPath);
         } catch (Exception e) {
             Logger.i(TAG, "Load class exception:" + e.toString());
             return null;

@@ -193,8 +193,7 @@ public class BannerMraidBridge {
             return null;
         } else {
             JSONObject result = handleMethod(key, values);
-            String resultStr = result.toString();
-            return resultStr;
+            return result.toString();
         }
     }
 

@@ -46,8 +46,7 @@ public abstract class BaseHandleLoader extends BaseLoader {
         AdRequest.Builder builder = new AdRequest.Builder(getContext(), getUnitId(), mAdInfo.getAdFormat().getType());
         int timeout = AdConfigHelper.getAdRequestTimeout();
         builder.connectAndReadTimeout(timeout, timeout);
-        AdRequest adRequest = builder.sid(mAdInfo.getSid()).build();
-        return adRequest;
+        return builder.sid(mAdInfo.getSid()).build();
     }
 
     @Override

@@ -41,8 +41,7 @@ public class BasicSourceDLUtils {
                     .submit();
             // get() blocks until the download finishes, fails, or hits the big-image timeout. Any
             // failure returns null.
-            File file = future.get();
-            return file;
+            return future.get();
         } catch (Exception e) {
             Logger.w(TAG, e);
         }
