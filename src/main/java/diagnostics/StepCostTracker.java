@@ -82,8 +82,7 @@ public class StepCostTracker {
         stepCosts.put("lastStepCost", String.valueOf(System.currentTimeMillis() - lastStepTime));
         stepCosts.put("anrTotalCost", String.valueOf(System.currentTimeMillis() - startTime));
         stepCosts.put("lastStepToEnd", lastStep);
-        String result = new Gson().toJson(stepCosts);
-        return result;
+        return new Gson().toJson(stepCosts);
     }
 
     /** 累加统计信息重置，未启用时直接返回 */

@@ -95,7 +95,6 @@ public class MusicDetector {
      */
     public boolean isOtherMusicActiveForAndroid8() {
         try {
-            boolean isMusicActive = false;
             // The playback configuration list needs API 26, so older devices always get false.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 List<AudioPlaybackConfiguration> configurations = audioManager.getActivePlaybackConfigurations();
@@ -104,8 +103,7 @@ public class MusicDetector {
                     // Only CONTENT_TYPE_MUSIC counts; speech, movie or sonification streams are
                     // ignored.
                     if (attributes != null && AudioAttributes.CONTENT_TYPE_MUSIC == attributes.getContentType()) {
-                        isMusicActive = true;
-                        return isMusicActive;
+                        return true;
                     }
                 }
             }

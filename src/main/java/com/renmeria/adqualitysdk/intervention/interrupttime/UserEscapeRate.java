@@ -104,8 +104,7 @@ public class UserEscapeRate {
 
     /** 获取本地广告的 click 数 */
     public int getEscapeAdClicks() {
-        int adClicks = VSPUtils.getInstance().getMMKV().getInt(MMKV_KEY_USER_ESCAPE_AD_CLICKS, 0);
-        return adClicks;
+        return VSPUtils.getInstance().getMMKV().getInt(MMKV_KEY_USER_ESCAPE_AD_CLICKS, 0);
     }
 
     public long getEscapeAdDiffTime() {
@@ -134,14 +133,12 @@ public class UserEscapeRate {
     }
 
     public long getEscapeAdRealTotalTime() {
-        long adRealTotalTime = VSPUtils.getInstance().getMMKV().getLong(MMKV_KEY_USER_ESCAPE_AD_REAL_TOTAL_TIME, 0);
-        return adRealTotalTime;
+        return VSPUtils.getInstance().getMMKV().getLong(MMKV_KEY_USER_ESCAPE_AD_REAL_TOTAL_TIME, 0);
     }
 
     public long getEscapeAdShowTotalTime() {
         //单位：毫秒
-        long mAdShowTotalTime = VSPUtils.getInstance().getMMKV().getLong(MMKV_KEY_USER_ESCAPE_TOTAL_TIME, -1);
-        return mAdShowTotalTime;
+        return VSPUtils.getInstance().getMMKV().getLong(MMKV_KEY_USER_ESCAPE_TOTAL_TIME, -1);
     }
 
     public String getEscapeAdType() {
