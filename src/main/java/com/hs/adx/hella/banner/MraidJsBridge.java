@@ -260,14 +260,14 @@ public class MraidJsBridge {
           "injectJavaScript WebView eventName: " + eventName + ", content=" + content);
     }
     try {
-      String b;
+      String script;
       if (content == null) {
-        b = "mraid.emit('" + eventName + "')";
+        script = "mraid.emit('" + eventName + "')";
         if (AdxLogger.isDebugEnabled()) {
           AdxLogger.logDebug("BannerMraidBridge", "injectJavaScript content: mraid.emit('" + eventName + "')");
         }
       } else {
-        b = "mraid.emit('" + eventName + "','" + content + "')";
+        script = "mraid.emit('" + eventName + "','" + content + "')";
         if (AdxLogger.isDebugEnabled()) {
           AdxLogger.logDebug("BannerMraidBridge",
               "injectJavaScript content: mraid.emit('" + eventName + "','" + content + "')");
@@ -277,16 +277,16 @@ public class MraidJsBridge {
       // JavascriptInterface callbacks, are posted there.
       if (Looper.myLooper() == Looper.getMainLooper()) {
         if (hostView != null) {
-          hostView.evaluateJavascript(b, null);
+          hostView.evaluateJavascript(script, null);
         }
       } else {
-        String finalB = b;
+        String finalScript = script;
         new Handler(Looper.getMainLooper())
             .post(new Runnable() {
               @Override
               public void run() {
                 if (hostView != null) {
-                  hostView.evaluateJavascript(finalB, null);
+                  hostView.evaluateJavascript(finalScript, null);
                 }
               }
             });

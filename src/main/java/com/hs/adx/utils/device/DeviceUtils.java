@@ -796,19 +796,19 @@ public class DeviceUtils {
 
 
     public static String getTotalMemory() {
-        String str1 = "/proc/meminfo";// 系统内存信息文件
-        String str2;
+        String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+        String firstLine;
         String[] arrayOfString;
         long totalMemory = 0;
         try {
-            FileReader localFileReader = new FileReader(str1);
+            FileReader localFileReader = new FileReader(memInfoPath);
             BufferedReader localBufferedReader = new BufferedReader(
                     localFileReader, 8192);
             // Same first line as readProcMeminfo; field 1 is in KB and formatMemoryInfo turns it
             // into MB text, e.g. 3887000 becomes "3795MB". A read failure leaves 0, giving "0MB".
-            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+            firstLine = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
 
-            arrayOfString = str2.split("\\s+");
+            arrayOfString = firstLine.split("\\s+");
             totalMemory = Long.parseLong(arrayOfString[1]);// 获得系统总内存，单位KB
 
             localBufferedReader.close();
@@ -825,9 +825,9 @@ public class DeviceUtils {
         try {
             localFileReader = new FileReader("/proc/meminfo");
             localBufferedReader = new BufferedReader(localFileReader);
-            String str2= localBufferedReader.readLine();
-            if(!TextUtils.isEmpty(str2)) {
-                String[] arrayOfString = str2.split("\\s+");
+            String firstLine= localBufferedReader.readLine();
+            if(!TextUtils.isEmpty(firstLine)) {
+                String[] arrayOfString = firstLine.split("\\s+");
                 // The first line of /proc/meminfo is "MemTotal: <n> kB", and field 1 is the
                 // number. Dividing by 1024 gives MB, e.g. 3887000 kB becomes 3795.
                 sysMemKb = Long.parseLong(arrayOfString[1]) / 1024L;

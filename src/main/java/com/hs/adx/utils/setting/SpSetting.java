@@ -89,8 +89,8 @@ public class SpSetting {
     }
 
     public void apply() {
-        boolean b = mEditor == null && (mSharedPreferences != null);
-        if (b) {
+        boolean needsEditor = mEditor == null && (mSharedPreferences != null);
+        if (needsEditor) {
             mEditor = mSharedPreferences.edit();
         }
 
@@ -99,8 +99,8 @@ public class SpSetting {
     }
 
     public void clear() {
-        boolean b = mEditor == null && (mSharedPreferences != null);
-        if (b)
+        boolean needsEditor = mEditor == null && (mSharedPreferences != null);
+        if (needsEditor)
             mEditor = mSharedPreferences.edit();
 
         if (mEditor != null) {
@@ -110,8 +110,8 @@ public class SpSetting {
     }
 
     public void commit() {
-        boolean b = mEditor == null && (mSharedPreferences != null);
-        if (b)
+        boolean needsEditor = mEditor == null && (mSharedPreferences != null);
+        if (needsEditor)
             mEditor = mSharedPreferences.edit();
 
         if (mEditor != null)
@@ -227,8 +227,8 @@ public class SpSetting {
     }
 
     public void remove(@NonNull String key) {
-        boolean b = mEditor == null && (mSharedPreferences != null);
-        if (b)
+        boolean needsEditor = mEditor == null && (mSharedPreferences != null);
+        if (needsEditor)
             mEditor = mSharedPreferences.edit();
 
         if (mEditor != null) {
@@ -242,8 +242,8 @@ public class SpSetting {
      * commit is synchronous.
      */
     public int removeAll(@NonNull List<String> keys) {
-        boolean b = mEditor == null && (mSharedPreferences != null);
-        if (b)
+        boolean needsEditor = mEditor == null && (mSharedPreferences != null);
+        if (needsEditor)
             mEditor = mSharedPreferences.edit();
 
         if (mEditor != null) {
@@ -275,8 +275,8 @@ public class SpSetting {
                 return true;
         }
 
-        boolean b = mEditor == null && (mSharedPreferences != null);
-        if (b)
+        boolean needsEditor = mEditor == null && (mSharedPreferences != null);
+        if (needsEditor)
             mEditor = mSharedPreferences.edit();
 
         if (mEditor != null) {
