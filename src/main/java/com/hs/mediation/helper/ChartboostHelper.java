@@ -92,19 +92,19 @@ public class ChartboostHelper {
             return;
         }
 
-        String[] appKey = ChartboostHelper.parseAppIdAndKey(context, AdSourceHelper.getAdSourceKey(12));
+        String[] appIdAndKey = ChartboostHelper.parseAppIdAndKey(context, AdSourceHelper.getAdSourceKey(12));
         // Both null (no key) and a wrong part count end in the failure branch below.
-        if (appKey != null && appKey.length == 2) {
+        if (appIdAndKey != null && appIdAndKey.length == 2) {
             SLog.i("ChartboostHelper", "initialize ...");
 
-            final String appId = appKey[0];
-            final String appKey1 = appKey[1];
+            final String appId = appIdAndKey[0];
+            final String appKey = appIdAndKey[1];
 
             SLog.d("ChartboostHelper", "appId = " + appId + "  appKey = ***");
 
             // split keeps a leading empty part, so "-def" passes the length check and is caught
             // here.
-            if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey1)) {
+            if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey)) {
                 notifyInitFailed("No Chartboost Key configured");
                 SLog.i("ChartboostHelper", "No Chartboost Key configured");
                 return;
@@ -133,7 +133,7 @@ public class ChartboostHelper {
 
             // A null error means success. The flag is set before listeners run, so a re-entrant
             // initialize from a listener takes the fast path.
-            Chartboost.startWithAppId(context, appId, appKey1, error -> {
+            Chartboost.startWithAppId(context, appId, appKey, error -> {
                 if (error == null) {
                     initialized = true;
                     notifyInitFinished();
