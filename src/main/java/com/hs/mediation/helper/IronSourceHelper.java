@@ -82,7 +82,7 @@ public class IronSourceHelper {
                     lastShownTimes.remove(spotId);
                     SLog.d(TAG, "#destroyLastAd finish");
                     return false;
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     return false;
                 }
             }
@@ -144,8 +144,8 @@ public class IronSourceHelper {
                     return true;
                 }
                 return name.contains("com.ironsource.sdk.controller");
-            } catch (Exception e2) {
-                Logger.w(IronSourceHelper.TAG, e2);
+            } catch (Exception e) {
+                Logger.w(IronSourceHelper.TAG, e);
                 return false;
             }
         }

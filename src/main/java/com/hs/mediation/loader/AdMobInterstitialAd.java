@@ -119,9 +119,9 @@ public class AdMobInterstitialAd extends BaseAdMobAd implements IFullScreenAd {
                         // A show failure is wrapped as an AdError with code 6001 and the AdMob
                         // message, and passed under the key "adError". If building it throws, the
                         // action is sent without details.
-                        com.hs.ads.AdError adError1 = new com.hs.ads.AdError(6001, adError.getMessage());
+                        com.hs.ads.AdError hsAdError = new com.hs.ads.AdError(6001, adError.getMessage());
                         Map<String, Object> map = new HashMap<>();
-                        map.put("adError", adError1);
+                        map.put("adError", hsAdError);
                         notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION_ERROR, map);
                     } catch (Throwable t) {
                         notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION_ERROR);

@@ -49,9 +49,9 @@ public class IronSourceBannerAd extends BaseIronSourceAd implements IBannerAd {
             onAdLoadError(parseToHsError(new IronSourceError(524, "Cannot load because has cached ad with same placementId")));
             return;
         }
-        Activity topActivity2 = CommonActivityLifecycle.getInstance().getRunningTopActivity();
+        Activity topActivity = CommonActivityLifecycle.getInstance().getRunningTopActivity();
         // Replaces any previous view; getAdView and isAdReady always use the latest one.
-        this.mBannerView = IronSource.createBannerForDemandOnly(topActivity2, ISBannerSize.BANNER);
+        this.mBannerView = IronSource.createBannerForDemandOnly(topActivity, ISBannerSize.BANNER);
         // A null view is reported as a missing top activity (code 508).
         if (this.mBannerView == null) {
             SLog.i(TAG, "IronSource.BannerAd#onBannerFailed topActivity is null:" + mSpotId + ", topActivity=" + CommonActivityLifecycle.getInstance().getRunningTopActivity());
@@ -96,7 +96,7 @@ public class IronSourceBannerAd extends BaseIronSourceAd implements IBannerAd {
                     IronSourceHelper.addLoadedAd(mSpotId);
                 }
             });
-            IronSource.loadISDemandOnlyBanner(topActivity2, this.mBannerView, mSpotId);
+            IronSource.loadISDemandOnlyBanner(topActivity, this.mBannerView, mSpotId);
         }
     }
 

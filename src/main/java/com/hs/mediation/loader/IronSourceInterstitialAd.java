@@ -43,11 +43,11 @@ public class IronSourceInterstitialAd extends BaseIronSourceAd implements IFullS
             getAdInfo().putLong("load_time", loadTime);
             getAdInfo().setLoadStartTime(loadTime);
             if (value instanceof Bundle) {
-                Bundle b2 = (Bundle) value;
-                if (!TextUtils.equals(b2.getString("spot_id"), mSpotId)) {
+                Bundle bundle = (Bundle) value;
+                if (!TextUtils.equals(bundle.getString("spot_id"), mSpotId)) {
                     return;
                 }
-                adEvent = (IAdListener.AdAction) b2.getSerializable("action");
+                adEvent = (IAdListener.AdAction) bundle.getSerializable("action");
                 // A bundle without an action is ignored, but only after load_time has already been
                 // written.
                 if (adEvent == null) {
@@ -70,7 +70,7 @@ public class IronSourceInterstitialAd extends BaseIronSourceAd implements IFullS
                         getAdInfo().setLoadEndTime(System.currentTimeMillis());
                         // Only a load event whose result flag is true counts;
                         // onInterstitialAdReady sets that flag.
-                        if (b2.getBoolean("result")) {
+                        if (bundle.getBoolean("result")) {
                             SLog.i(IronSourceInterstitialAd.TAG,
                                     "IronSource.InterstitialAd#onInterstitialAdReady unitId:"
                                         + IronSourceInterstitialAd.this.getAdUnitId()
@@ -84,8 +84,8 @@ public class IronSourceInterstitialAd extends BaseIronSourceAd implements IFullS
                     case AD_ACTION_AD_LOAD_ERROR:
                         getAdInfo().setLoadEndTime(System.currentTimeMillis());
                         // Requires result false. A missing fail_reason is passed on as null.
-                        if (!b2.getBoolean("result")) {
-                            AdError failReason = (AdError) b2.getSerializable("fail_reason");
+                        if (!bundle.getBoolean("result")) {
+                            AdError failReason = (AdError) bundle.getSerializable("fail_reason");
                             SLog.i(IronSourceInterstitialAd.TAG,
                                     "IronSource.InterstitialAd#onInterstitialAdLoadFailed unitId:"
                                         + IronSourceInterstitialAd.this.getAdUnitId()
@@ -109,11 +109,11 @@ public class IronSourceInterstitialAd extends BaseIronSourceAd implements IFullS
                     case AD_ACTION_IMPRESSION_ERROR:
                         try {
                             Map<String, Object> args = new HashMap<>();
-                            AdError fail = (AdError) b2.getSerializable("fail_reason");
+                            AdError fail = (AdError) bundle.getSerializable("fail_reason");
                             args.put("adError", fail);
                             notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION_ERROR,
                                     args);
-                        } catch (Throwable e2) {
+                        } catch (Throwable e) {
                             notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION_ERROR);
                         }
                         break;
@@ -242,7 +242,7 @@ public class IronSourceInterstitialAd extends BaseIronSourceAd implements IFullS
                     b.putSerializable("action", IAdListener.AdAction.AD_ACTION_AD_LOAD_ERROR);
                     b.putString("spot_id", spotId);
                     ChangeListenerManager.getInstance().notifyChange(NOTIFY_KEY, b);
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
             }
 
@@ -261,7 +261,7 @@ public class IronSourceInterstitialAd extends BaseIronSourceAd implements IFullS
                     // of going through parseToHsError.
                     b.putSerializable("fail_reason", new AdError(6001, ironSourceError.toString()));
                     ChangeListenerManager.getInstance().notifyChange(NOTIFY_KEY, b);
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
             }
 

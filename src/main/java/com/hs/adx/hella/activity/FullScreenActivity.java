@@ -233,10 +233,10 @@ public class FullScreenActivity extends FragmentActivity {
                         // WebView for formats other than interstitial or rewarded, or when the
                         // preloader has none.
                         preloaded = true;
-                        AdFormat adFormat2 = adData.getFormat();
-                        if(adFormat2 == AdFormat.INTERSTITIAL) {
+                        AdFormat adFormat = adData.getFormat();
+                        if(adFormat == AdFormat.INTERSTITIAL) {
                             preloadedWebView = InterWebViewPreloader.getPreloadWebView();
-                        } else if(adFormat2 == AdFormat.REWARDED_AD) {
+                        } else if(adFormat == AdFormat.REWARDED_AD) {
                             preloadedWebView = RewardWebViewPreloader.getPreloadWebView();
                         }
 
