@@ -97,12 +97,12 @@ public class AnrReporter {
                             ReportClient.getInstance().logEventWithData("anrInfo", jSONObject);
                         }
                     } catch (Exception e) {
-                        JSONObject jsonObject5 = new JSONObject();
+                        JSONObject catchParams = new JSONObject();
                         try {
-                            jsonObject5.put("s_stage", "reportANRExitInfo");
-                            jsonObject5.put("s_catch_msg", e.toString());
-                            jsonObject5.put("s_catch_code", "6850");
-                            GlDataManager.thinking.eventTracking("s_app_listener_catch", jsonObject5);
+                            catchParams.put("s_stage", "reportANRExitInfo");
+                            catchParams.put("s_catch_msg", e.toString());
+                            catchParams.put("s_catch_code", "6850");
+                            GlDataManager.thinking.eventTracking("s_app_listener_catch", catchParams);
                         } catch (JSONException e1) {
                             e.printStackTrace();
                         }
@@ -140,12 +140,12 @@ public class AnrReporter {
                 }
             }
         } catch (Exception e) {
-            JSONObject jsonObject5 = new JSONObject();
+            JSONObject catchParams = new JSONObject();
             try {
-                jsonObject5.put("s_stage", "saveAnrLogInfo");
-                jsonObject5.put("s_catch_msg", e.toString());
-                jsonObject5.put("s_catch_code", "6850");
-                GlDataManager.thinking.eventTracking("s_app_listener_catch", jsonObject5);
+                catchParams.put("s_stage", "saveAnrLogInfo");
+                catchParams.put("s_catch_msg", e.toString());
+                catchParams.put("s_catch_code", "6850");
+                GlDataManager.thinking.eventTracking("s_app_listener_catch", catchParams);
             } catch (JSONException e1) {
                 e.printStackTrace();
             }

@@ -158,17 +158,17 @@ public class VastHelper {
 
                     final List<VastTracker> vastCompanionAdClickTrackers = vastCompanionAd.getClickTrackers();
                     if (vastCompanionAdClickTrackers != null) {
-                        final List<String> clickTrackers1 = new ArrayList<>();
+                        final List<String> companionClickTrackers = new ArrayList<>();
                         for (VastTracker vastTracker : vastCompanionAdClickTrackers) {
                             if (vastTracker != null && !TextUtils.isEmpty(vastTracker.getContent())) {
-                                clickTrackers1.add(vastTracker.getContent());
+                                companionClickTrackers.add(vastTracker.getContent());
                             }
                         }
-                        if (!clickTrackers1.isEmpty()) {
-                            adData.addAllClickUrls(clickTrackers1);
+                        if (!companionClickTrackers.isEmpty()) {
+                            adData.addAllClickUrls(companionClickTrackers);
                         }
                         if (AdxLogger.isDebugEnabled()) {
-                            AdxLogger.logDebug("AD.VastHelper", "vast click tracker =" + clickTrackers1);
+                            AdxLogger.logDebug("AD.VastHelper", "vast click tracker =" + companionClickTrackers);
                         }
                     }
                 }

@@ -73,9 +73,9 @@ public class MraidJsBridge {
           rect.put("y", y);
           rect.put("width", width);
           rect.put("height", height);
-          JSONArray arr1 = new JSONArray();
-          arr1.put(rect);
-          arr.put(arr1);
+          JSONArray rects = new JSONArray();
+          rects.put(rect);
+          arr.put(rects);
         } else {
           arr.put(null);
         }

@@ -322,8 +322,8 @@ public class DeviceUtils {
                     new StringBuilder().append("find su in : ").append(paths[i]);
                     mIsRoot = true;
                 }
-                String path1 = paths[i] + "busybox";
-                final File busybox = new File(path1);
+                String busyboxPath = paths[i] + "busybox";
+                final File busybox = new File(busyboxPath);
                 if (busybox.exists() && busybox.canExecute()) {
                     new StringBuilder().append("find busybox in : ").append(paths[i]);
                     mIsRoot = true;
