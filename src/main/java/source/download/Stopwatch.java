@@ -12,9 +12,9 @@ public final class Stopwatch {
 
   public long lapNanos() {
     long now = System.nanoTime();
-    long ln = now - this.lastLapTime;
+    long lap = now - this.lastLapTime;
     this.lastLapTime = now;
-    return ln;
+    return lap;
   }
 
 

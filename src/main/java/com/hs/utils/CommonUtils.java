@@ -50,7 +50,7 @@ public class CommonUtils {
 
             @Override
             public void callBackOnUIThread() {
-                long s = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
                 final Context ctx = ContextUtils.getContext();
                 try {
                     userAgentInfo = WebSettings.getDefaultUserAgent(ctx);
@@ -75,7 +75,7 @@ public class CommonUtils {
                     SettingConfigHelper.setWebUA(userAgentInfo);
                 }
 
-                Logger.v(TAG, "initWebViewUA time: " + (System.currentTimeMillis() - s));
+                Logger.v(TAG, "initWebViewUA time: " + (System.currentTimeMillis() - startTime));
             }
         });
     }
