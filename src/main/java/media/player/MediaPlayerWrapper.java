@@ -750,13 +750,13 @@ public class MediaPlayerWrapper implements OmidVideoEvents, MediaPlayer.OnPrepar
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
 
         if (mediaPlayer == null || stateMachine == null) {
             return false;
         }
 
-        if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             // The cached duration takes the larger value, so it never shrinks. Polling starts at
             // once on the first rendered frame.
             stateMachine.setDuration(Math.max(stateMachine.getDuration(), mediaPlayer.getDuration()));
@@ -770,7 +770,7 @@ public class MediaPlayerWrapper implements OmidVideoEvents, MediaPlayer.OnPrepar
             });
             sendDelayedMessage(MSG_CHECK_PROGRESS, null, 0L);
             return true;
-        } else if (i == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+        } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
             if (mainHandler != null) {
                 mainHandler.post(new Runnable() {
                     @Override
@@ -782,7 +782,7 @@ public class MediaPlayerWrapper implements OmidVideoEvents, MediaPlayer.OnPrepar
                 });
             }
             return true;
-        } else if (i == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+        } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
             if (mainHandler != null) {
                 mainHandler.post(new Runnable() {
                     @Override

@@ -128,18 +128,18 @@ public class BidTokenThreadHelper {
             Logger.d(TAG, " bidTokenProvider =" + bidTokenProvider.getClass().getCanonicalName());
             bidTokenProvider.getBidToken(ContextUtils.getContext(), new HSBaseAdapterBidToken.OnBidTokenGetListener() {
                 @Override
-                public void onSuccess(String s) {
-                    Logger.d(TAG, adapterName + " get bidToken success: " + s);
+                public void onSuccess(String bidToken) {
+                    Logger.d(TAG, adapterName + " get bidToken success: " + bidToken);
                     // Runs before countDown, so the item is already in the list when the waiting
                     // thread resumes.
-                    generateSignalDataItem(s);
+                    generateSignalDataItem(bidToken);
                     mCountDownLatch.countDown();
                     Logger.d(TAG, adapterName + " countDown ");
                 }
 
                 @Override
-                public void onFail(String s) {
-                    Logger.d(TAG, adapterName + " get bidToken fail: " + s);
+                public void onFail(String errorMsg) {
+                    Logger.d(TAG, adapterName + " get bidToken fail: " + errorMsg);
                     mCountDownLatch.countDown();
                 }
             });

@@ -127,7 +127,7 @@ public class AppLovinInterstitialAd extends BaseAppLovinAd implements IFullScree
             }
 
             @Override
-            public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
+            public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
                 SLog.d(TAG, "AppLovin.InterstitialAd#videoPlaybackEnded spotId:" + mSpotId);
             }
         });

@@ -120,7 +120,7 @@ public class AppLovinRewardedAd extends BaseAppLovinAd implements IFullScreenAd 
                 }
 
                 @Override
-                public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
+                public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
                     SLog.d(TAG, "AppLovin.RewardedAd#videoPlaybackEnded spotId:" + mSpotId);
                 }
             }, new AppLovinAdDisplayListener() {

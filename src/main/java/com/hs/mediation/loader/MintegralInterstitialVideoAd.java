@@ -68,9 +68,9 @@ public class MintegralInterstitialVideoAd extends BaseMintegralAd implements IFu
                 }
 
                 @Override
-                public void onResourceLoadFail(MBridgeIds mBridgeIds, String s) {
-                    SLog.i(TAG, "Mintegral.InterstitialAd#onBidResourceLoadFail spotId:" + mSpotId + getLoadDurationLog() + ", error:" + s);
-                    onAdLoadError(parseToHsError(s));
+                public void onResourceLoadFail(MBridgeIds mBridgeIds, String errorMsg) {
+                    SLog.i(TAG, "Mintegral.InterstitialAd#onBidResourceLoadFail spotId:" + mSpotId + getLoadDurationLog() + ", error:" + errorMsg);
+                    onAdLoadError(parseToHsError(errorMsg));
                     releaseInter();
                 }
 
@@ -83,13 +83,13 @@ public class MintegralInterstitialVideoAd extends BaseMintegralAd implements IFu
                 }
 
                 @Override
-                public void onShowFail(MBridgeIds mBridgeIds, String s) {
-                    SLog.d(TAG, "Mintegral.InterstitialAd#onBidShowFail spotId:" + mSpotId + ", errorMessage:" + s);
+                public void onShowFail(MBridgeIds mBridgeIds, String errorMsg) {
+                    SLog.d(TAG, "Mintegral.InterstitialAd#onBidShowFail spotId:" + mSpotId + ", errorMessage:" + errorMsg);
                     // If building the extra map or notifying with it throws, a plain
                     // impression-error action is sent instead.
                     try {
                         Map<String, Object> extra = new HashMap<>();
-                        extra.put("adError", new AdError(6001, s));
+                        extra.put("adError", new AdError(6001, errorMsg));
                         notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION_ERROR, extra);
                     } catch (Throwable t) {
                         notifyAdAction(IAdListener.AdAction.AD_ACTION_IMPRESSION_ERROR);

@@ -87,10 +87,10 @@ public class AdmobCustomEventBanner extends Adapter implements MediationBannerAd
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError i) {
-                logData("onAdFailedToLoad : " + i.toString());
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                logData("onAdFailedToLoad : " + loadAdError.toString());
                 // The SDK's LoadAdError is passed through unchanged.
-                callback.onFailure(i);
+                callback.onFailure(loadAdError);
 
             }
 
