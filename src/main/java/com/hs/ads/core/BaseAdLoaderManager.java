@@ -142,7 +142,7 @@ public abstract class BaseAdLoaderManager {
         }
 
         if (isBiddingAddCacheTestGroup(adFormat) && bidMaxAdInfo != null) {
-            Logger.d("BidAdOpt", "#isBidAdWin isPlan12BidTestGroup adFormat=" + adFormat);
+            Logger.d("BidAdOpt", "#isBidAdWin isBiddingAddCacheTestGroup adFormat=" + adFormat);
             return isSameAdWrapper(adInfo, bidMaxAdInfo);
         }
 
