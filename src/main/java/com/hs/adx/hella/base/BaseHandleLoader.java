@@ -153,7 +153,7 @@ public abstract class BaseHandleLoader extends BaseLoader {
                     Logger.w(TAG, "[Handler] load failed placement_id " + getUnitId() + " ex  : " + e.getMessage() + ", duration:" + duration);
                     // Exceptions thrown by the subclass callbacks are turned into error 2001
                     // carrying the exception message.
-                    AdError apiError = new AdError(2001, e.getMessage());
+                    AdError apiError = new AdError(AdError.ErrorCode.INTERNAL_ERROR, e.getMessage());
                     onAdLoadError(apiError);
                 }
             }

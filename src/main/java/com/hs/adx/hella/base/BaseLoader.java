@@ -182,7 +182,7 @@ public abstract class BaseLoader implements Ad {
             AdRequest adRequest = buildRequest();
             adRequest.loadAd(mResponseAdRequestListener, mAdInfo);
         } catch (Exception exception) {
-            onAdDataLoadError(new AdError(2001, exception.getMessage()));
+            onAdDataLoadError(new AdError(AdError.ErrorCode.INTERNAL_ERROR, exception.getMessage()));
             Logger.w(TAG, "#loadAd e:" + exception.getMessage());
         }
     }

@@ -59,7 +59,7 @@ public class InterstitialLoader extends BaseHandleLoader {
         // Readiness is checked only after the ad has its data. An ad that is not ready fails the
         // load with code 1001 instead of reporting loaded.
         if (!isAdReady()) {
-            onAdLoadError(new AdError(1001, "No Ad return"));
+            onAdLoadError(new AdError(AdError.ErrorCode.NO_FILL, "No Ad return"));
             return;
         }
         onInterstitialLoaded();
@@ -71,7 +71,7 @@ public class InterstitialLoader extends BaseHandleLoader {
 
     public void show() {
         if (mContext == null) {
-            mAdListener.onFullScreenAdShowError(new AdError(2001, "context is null"));
+            mAdListener.onFullScreenAdShowError(new AdError(AdError.ErrorCode.INTERNAL_ERROR, "context is null"));
             Logger.w(TAG, "context is null.");
             return;
         }
@@ -82,10 +82,10 @@ public class InterstitialLoader extends BaseHandleLoader {
             FullScreenActivity.launch(mContext, mBaseInterstitial);
             Logger.d(TAG, "ad interstitial find type and show");
         } catch (ActivityNotFoundException e) {
-            mAdListener.onFullScreenAdShowError(new AdError(2001, "Activity not found - did you declare it in AndroidManifest.xml?"));
+            mAdListener.onFullScreenAdShowError(new AdError(AdError.ErrorCode.INTERNAL_ERROR, "Activity not found - did you declare it in AndroidManifest.xml?"));
             Logger.w(TAG, "Activity not found - did you declare it in AndroidManifest.xml?");
         } catch (Exception e) {
-            mAdListener.onFullScreenAdShowError(new AdError(2001, e.getMessage()));
+            mAdListener.onFullScreenAdShowError(new AdError(AdError.ErrorCode.INTERNAL_ERROR, e.getMessage()));
             Logger.w(TAG, "Open interstitial activity error : " + e.getMessage());
         }
     }

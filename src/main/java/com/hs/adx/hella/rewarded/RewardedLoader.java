@@ -52,10 +52,10 @@ public class RewardedLoader extends BaseHandleLoader {
         try {
             FullScreenActivity.launch(mContext, mBaseRewarded);
         } catch (ActivityNotFoundException e) {
-            onFullScreenAdShowError(new AdError(2001, "AdRewarded not found - did you declare it in AndroidManifest.xml?"));
+            onFullScreenAdShowError(new AdError(AdError.ErrorCode.INTERNAL_ERROR, "AdRewarded not found - did you declare it in AndroidManifest.xml?"));
             Logger.w(TAG, "AdRewarded not found - did you declare it in AndroidManifest.xml?");
         } catch (Exception e) {
-            onFullScreenAdShowError(new AdError(2001, e.getMessage()));
+            onFullScreenAdShowError(new AdError(AdError.ErrorCode.INTERNAL_ERROR, e.getMessage()));
             Logger.w(TAG, e);
         }
     }
@@ -84,7 +84,7 @@ public class RewardedLoader extends BaseHandleLoader {
         mBaseRewarded.setAdFormat(AdFormat.REWARDED_AD);
         // An ad that is not ready after getting its data fails the load with code 1001.
         if (!isAdReady()) {
-            onAdLoadError(new AdError(1001, "no Ad return"));
+            onAdLoadError(new AdError(AdError.ErrorCode.NO_FILL, "no Ad return"));
             return;
         }
         onRewardedAdLoaded();
@@ -99,7 +99,7 @@ public class RewardedLoader extends BaseHandleLoader {
         // launch.
         if (mContext == null) {
             Logger.w(TAG, "context is null.");
-            mAdListener.onFullScreenAdShowError(new AdError(2001, "context is null"));
+            mAdListener.onFullScreenAdShowError(new AdError(AdError.ErrorCode.INTERNAL_ERROR, "context is null"));
             return;
         }
         startRewardActivity();
