@@ -14,21 +14,21 @@ public class AdTypeCodes {
     }
 
     public static  boolean isCode4(int materialType){
-        return 4 == materialType;
+        return MaterialType.TYPE_MATERIAL_MRAID == materialType;
     }
 
     public static  boolean isCode7(int materialType){
         return 7 == materialType;
     }
     public static  boolean isCode1(int materialType){
-        return 1 == materialType;
+        return MaterialType.TYPE_MATERIAL_PICTURE == materialType;
     }
 
     public static  boolean isCode3(int materialType){
-        return 3 == materialType;
+        return MaterialType.TYPE_MATERIAL_VAST == materialType;
     }
 
     public static  boolean isCode2(int materialType){
-        return 2 == materialType;
+        return MaterialType.TYPE_MATERIAL_VIDEO == materialType;
     }
 }
