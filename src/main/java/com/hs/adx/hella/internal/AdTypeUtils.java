@@ -62,16 +62,16 @@ public class AdTypeUtils {
         return (ad != null) && AdTypeCodes.isCode1(ad.getMaterialType());
     }
 
-    public static boolean isCode1(int materialType) {
-        return (materialType == 1);
+    public static boolean isCode1(int endCardType) {
+        return (endCardType == 1);
     }
 
-    public static boolean isCode2(int materialType) {
-        return (materialType == 2);
+    public static boolean isCode2(int endCardType) {
+        return (endCardType == 2);
     }
 
-    public static boolean isCode2Sub(int materialType) {
-        return (materialType == 2);
+    public static boolean isCode2Sub(int playableTempl) {
+        return (playableTempl == 2);
     }
 
     /**
