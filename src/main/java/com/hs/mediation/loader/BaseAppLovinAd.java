@@ -2,6 +2,7 @@ package com.hs.mediation.loader;
 
 import android.content.Context;
 
+import com.applovin.sdk.AppLovinErrorCodes;
 import com.hs.ads.AdError;
 import com.hs.ads.CommonActivityLifecycle;
 import com.hs.ads.base.HSBaseAd;
@@ -44,9 +45,9 @@ public abstract class BaseAppLovinAd extends HSBaseAd {
      */
     protected AdError parseToHsError(int errorCode) {
         AdError ret;
-        if (204 == errorCode) {
+        if (AppLovinErrorCodes.NO_FILL == errorCode) {
             ret = AdError.NO_FILL;
-        } else if (-1009 == errorCode) {
+        } else if (AppLovinErrorCodes.NO_NETWORK == errorCode) {
             ret = AdError.NETWORK_ERROR;
         } else if (-1001 == errorCode) {
             ret = AdError.TIMEOUT_ERROR;

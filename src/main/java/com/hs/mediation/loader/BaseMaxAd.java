@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxErrorCode;
 import com.hs.ads.AdError;
 import com.hs.ads.CommonActivityLifecycle;
 import com.hs.ads.SLog;
@@ -93,7 +94,7 @@ public abstract class BaseMaxAd extends HSBaseAd {
      */
     protected AdError parseToHsError(int errorCode) {
         AdError ret;
-        if (204 == errorCode) {
+        if (MaxErrorCode.NO_FILL == errorCode) {
             ret = AdError.NO_FILL;
         } else if (-5207 == errorCode) {
             ret = AdError.NETWORK_ERROR;
