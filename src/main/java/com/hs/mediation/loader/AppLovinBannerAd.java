@@ -63,12 +63,12 @@ public class AppLovinBannerAd extends BaseAppLovinAd implements IBannerAd {
                 }
 
                 @Override
-                public void failedToReceiveAd(int i) {
-                    SLog.i(TAG, "AppLovin.BannerAd#onAdFailedToLoad spotId:" + mSpotId + ", duration:" + getLoadDuration() + ", errorCode:" + i);
+                public void failedToReceiveAd(int errorCode) {
+                    SLog.i(TAG, "AppLovin.BannerAd#onAdFailedToLoad spotId:" + mSpotId + ", duration:" + getLoadDuration() + ", errorCode:" + errorCode);
                     // A failed reload clears a view kept from an earlier success, so the banner
                     // stops reporting ready.
                     mAdView = null;
-                    onAdLoadError(parseToHsError(i));
+                    onAdLoadError(parseToHsError(errorCode));
                 }
             });
             adView.setAdDisplayListener(new AppLovinAdDisplayListener() {

@@ -62,11 +62,11 @@ public class AppLovinInterstitialAd extends BaseAppLovinAd implements IFullScree
             }
 
             @Override
-            public void failedToReceiveAd(int i) {
+            public void failedToReceiveAd(int errorCode) {
                 SLog.i(TAG, "AppLovin.InterstitialAd#onAdError spotId:" + mSpotId
                         + ", duration:" + getLoadDuration()
-                        + ", errorCode:" + i);
-                onAdLoadError(parseToHsError(i));
+                        + ", errorCode:" + errorCode);
+                onAdLoadError(parseToHsError(errorCode));
                 // The error is reported before the release, so listeners see the failure while the
                 // old ad is still held.
                 releaseInter();

@@ -63,11 +63,11 @@ public class AppLovinRewardedAd extends BaseAppLovinAd implements IFullScreenAd 
             }
 
             @Override
-            public void failedToReceiveAd(int i) {
-                onAdLoadError(parseToHsError(i));
+            public void failedToReceiveAd(int errorCode) {
+                onAdLoadError(parseToHsError(errorCode));
                 SLog.i(TAG, "AppLovin.RewardedAd#onAdFailedToLoad spotId:" + mSpotId
                         + ", duration:" + getLoadDuration()
-                        + ", errorCode:" + i);
+                        + ", errorCode:" + errorCode);
                 // The object is dropped only in the opt-error test group. Otherwise
                 // isAdReadyToDisplay decides readiness.
                 releaseReward();
@@ -110,7 +110,7 @@ public class AppLovinRewardedAd extends BaseAppLovinAd implements IFullScreenAd 
                 }
 
                 @Override
-                public void validationRequestFailed(AppLovinAd appLovinAd, int i) {
+                public void validationRequestFailed(AppLovinAd appLovinAd, int responseCode) {
                     SLog.d(TAG, "AppLovin.RewardedAd#validationRequestFailed spotId:" + mSpotId);
                 }
             }, new AppLovinAdVideoPlaybackListener() {
