@@ -69,9 +69,9 @@ public class RectFrameLayout extends FrameLayout {
 
         for (int i = 0; i < count; ++i) {
             View child = this.getChildAt(i);
-            // The 8 is View.GONE; gone children are skipped unless the layout is set to consider
+            // Gone children are skipped unless the layout is set to consider
             // them.
-            if (this.getConsiderGoneChildrenWhenMeasuring() || child.getVisibility() != 8) {
+            if (this.getConsiderGoneChildrenWhenMeasuring() || child.getVisibility() != View.GONE) {
                 this.measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
                 measuredWidth = Math.max(measuredWidth, child.getMeasuredWidth());
             }
