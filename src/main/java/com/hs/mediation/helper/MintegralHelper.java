@@ -152,11 +152,10 @@ public class MintegralHelper {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             initSdk(context, appKey);
         } else {
-            final Context toutiaoContext = context;
             TaskHelper.getInstance().run(new Task.UICallBackTask() {
                 @Override
                 public void callBackOnUIThread() {
-                    initSdk(toutiaoContext, appKey);
+                    initSdk(context, appKey);
                 }
             });
         }

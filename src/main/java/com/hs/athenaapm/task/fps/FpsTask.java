@@ -239,8 +239,6 @@ public class FpsTask extends BaseTask implements Choreographer.FrameCallback, Re
 
     //保存帧率数据，待上报
     private void saveFPSBlockInfo(int fps, int type) {
-        final int mType = type;
-        final int mfps = fps;
         AsyncThreadTask.execute(new Runnable() {
             @Override
             public void run() {
@@ -248,8 +246,8 @@ public class FpsTask extends BaseTask implements Choreographer.FrameCallback, Re
                 try {
                     data.put("tn", "fps");
                     data.put("pn", ProcessUtils.getCurrentProcessName());
-                    data.put("type", mType);
-                    data.put("fps", mfps);
+                    data.put("type", type);
+                    data.put("fps", fps);
                     data.put("rt", System.currentTimeMillis());
                     UploadDataUtils.addAppAndAdStateData(data);
                 } catch (JSONException e) {
