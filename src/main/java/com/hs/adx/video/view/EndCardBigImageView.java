@@ -51,8 +51,7 @@ public class EndCardBigImageView extends BaseEndCardView {
 				url = this.adData.getImageUrl();
 			}
 			AdxLogger.logDebug("EndCardBigImageView", "imageUrl = " + url + ",endCardBtnImageUrl=" + endCardBtnImageUrl);
-			ImageView demoView = new ImageView(context);
-			final ImageView finalImg = demoView;
+			final ImageView bigImageView = new ImageView(context);
 			final ImageView finalBtn = new ImageView(context);
 			HsImageLoader.getInstance().loadImageWithSizeCallback(context, url, R.drawable.hs_endcard_default_img, new HsImageLoader.OnLoadedImgAndSizeListener() {
 				@Override
@@ -65,14 +64,14 @@ public class EndCardBigImageView extends BaseEndCardView {
 					BitmapFactory.decodeResource(getResources(), defaultDrawable, dw);
 					final int pictureWidth = dw.outWidth;
 					final int pictureHeight = dw.outHeight;
-					showBigImage(context, foregroudLayout, pictureWidth, pictureHeight, finalImg);
-					finalImg.setImageResource(defaultDrawable);
+					showBigImage(context, foregroudLayout, pictureWidth, pictureHeight, bigImageView);
+					bigImageView.setImageResource(defaultDrawable);
 				}
 
 				@Override
 				public void onImageSizeAvailable(final int pictureWidth, final int pictureHeight, @NonNull final Bitmap bitmap) {
-					showBigImage(context, foregroudLayout, pictureWidth, pictureHeight, finalImg);
-					finalImg.setImageBitmap(bitmap);
+					showBigImage(context, foregroudLayout, pictureWidth, pictureHeight, bigImageView);
+					bigImageView.setImageBitmap(bitmap);
 				}
 			});
 			HsImageLoader.getInstance().loadImageWithSizeCallback(context, endCardBtnImageUrl, R.drawable.hs_end_card_big_image_button, new HsImageLoader.OnLoadedImgAndSizeListener() {
@@ -133,16 +132,16 @@ public class EndCardBigImageView extends BaseEndCardView {
 		foregroudLayout.addView(finalBtn, lp);
 	}
 
-	private void showBigImage(Context context, FrameLayout foregroudLayout, int pictureWidth, int pictureHeight, ImageView finalImg) {
+	private void showBigImage(Context context, FrameLayout foregroudLayout, int pictureWidth, int pictureHeight, ImageView bigImageView) {
 		int viewHeight = ScreenUtils.getScreenHeight(context);
 		int viewWidth = ScreenUtils.getScreenWidth(context);
 		double pictureWHeight = (double) pictureWidth / pictureHeight;
 		double viewWHeight = (double) viewWidth / viewHeight;
 		// Pictures wider than the screen fit inside it. Others are cropped to fill it.
 		if (pictureWHeight > viewWHeight) {
-			finalImg.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			bigImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		} else {
-			finalImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			bigImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		}
 		// The image spans the screen width, with its height scaled and capped at the screen
 		// height. A 1200x628 picture on a 1080-wide screen gives 565.
@@ -152,11 +151,11 @@ public class EndCardBigImageView extends BaseEndCardView {
 		}
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, viewHeight);
 		lp.gravity = Gravity.CENTER;
-		if (finalImg.getParent() != null) {
-			((ViewGroup) finalImg.getParent()).removeView(finalImg);
+		if (bigImageView.getParent() != null) {
+			((ViewGroup) bigImageView.getParent()).removeView(bigImageView);
 		}
 		// Index 0 keeps the image behind the button and the other foreground children.
-		foregroudLayout.addView(finalImg, 0, lp);
+		foregroudLayout.addView(bigImageView, 0, lp);
 
 	}
 
