@@ -53,9 +53,9 @@ public class AdMobHelper {
   private static void notifyInitFinished() {
     // Snapshot then clear, so each registered listener fires at most once and any listener added
     // during this loop waits for the next flush.
-    final ArrayList<InitListener> temp = new ArrayList<>(initListeners);
+    final ArrayList<InitListener> snapshot = new ArrayList<>(initListeners);
     initListeners.clear();
-    for (InitListener listener : temp) {
+    for (InitListener listener : snapshot) {
       listener.onInitFinished();
     }
   }

@@ -71,9 +71,9 @@ public class AdMobMediationHelper {
 
   private static void notifyInitFinished() {
     // Snapshot then clear, so each listener fires at most once per registration.
-    final ArrayList<InitListener> temp = new ArrayList<>(initListeners);
+    final ArrayList<InitListener> snapshot = new ArrayList<>(initListeners);
     initListeners.clear();
-    for (InitListener listener : temp) {
+    for (InitListener listener : snapshot) {
       listener.onInitFinished();
     }
   }

@@ -44,9 +44,9 @@ public class AppLovinHelper {
       return;
     }
     // Snapshot then clear, so each listener fires at most once.
-    final ArrayList<InitListener> temp = new ArrayList<>(cached);
+    final ArrayList<InitListener> snapshot = new ArrayList<>(cached);
     cached.clear();
-    for (InitListener listener : temp) {
+    for (InitListener listener : snapshot) {
       listener.onInitFinished();
     }
   }
