@@ -40,10 +40,10 @@ public class AdCreative {
                 url = getJsonString(jsonObject, "url");
                 // A missing or non-numeric value reads as 0.
                 clickableAreaPct = jsonObject.optInt("clickable_area_pct");
-                JSONObject controlButton1 = jsonObject.optJSONObject("control_btn");
+                JSONObject controlButtonJson = jsonObject.optJSONObject("control_btn");
 
-                if (null != controlButton1) {
-                    controlButton = new AdxControlButtonData(controlButton1);
+                if (null != controlButtonJson) {
+                    controlButton = new AdxControlButtonData(controlButtonJson);
                 }
             }
         }
@@ -85,8 +85,8 @@ public class AdCreative {
                 title = getJsonString(jsonObject, "title");
                 description = getJsonString(jsonObject, "desc");
                 buttonText = getJsonString(jsonObject, "btn_txt");
-                JSONObject cta1 = jsonObject.optJSONObject("cta");
-                JSONObject controlButton1 = jsonObject.optJSONObject("control_btn");
+                JSONObject ctaJson = jsonObject.optJSONObject("cta");
+                JSONObject controlButtonJson = jsonObject.optJSONObject("control_btn");
                 // optString gives an empty string, not null, for a missing key.
                 variant = jsonObject.optString("variant");
                 clickableAreaPct = jsonObject.optInt("clickable_area_pct");
@@ -94,11 +94,11 @@ public class AdCreative {
                 textClickable = jsonObject.optInt("text_clickable");
                 // cta and controlButton stay null when their keys are absent or not objects, so
                 // callers need null checks.
-                if (null != cta1) {
-                    cta = new AdImageInfo(cta1);
+                if (null != ctaJson) {
+                    cta = new AdImageInfo(ctaJson);
                 }
-                if (null != controlButton1) {
-                    controlButton = new AdxControlButtonData(controlButton1);
+                if (null != controlButtonJson) {
+                    controlButton = new AdxControlButtonData(controlButtonJson);
                 }
             }
 
@@ -290,21 +290,21 @@ public class AdCreative {
                 clickableAreaPct = jsonObject.optInt("clickable_area_pct");
                 muted = jsonObject.optInt("is_muted");
                 unmuteDelayMs = jsonObject.optInt("unmute_delay_ms");
-                JSONObject tooltip1 = jsonObject.optJSONObject("tooltip");
-                JSONObject progressBar1 = jsonObject.optJSONObject("progress_bar");
-                JSONObject controlButton1 = jsonObject.optJSONObject("control_btn");
-                 if(null != controlButton1){
-                      controlButton = new AdxControlButtonData(controlButton1);
+                JSONObject tooltipJson = jsonObject.optJSONObject("tooltip");
+                JSONObject progressBarJson = jsonObject.optJSONObject("progress_bar");
+                JSONObject controlButtonJson = jsonObject.optJSONObject("control_btn");
+                 if(null != controlButtonJson){
+                      controlButton = new AdxControlButtonData(controlButtonJson);
                 }
                 if (overlay != null) {
                     this.overlay = new OverlayData(overlay);
                 }
 
-                if(null != tooltip1){
-                    tooltip = new TooltipData(tooltip1);
+                if(null != tooltipJson){
+                    tooltip = new TooltipData(tooltipJson);
                 }
-                if(null != progressBar1){
-                    progressBar  = new ProgressBarData(progressBar1);
+                if(null != progressBarJson){
+                    progressBar  = new ProgressBarData(progressBarJson);
                 }
 
 
