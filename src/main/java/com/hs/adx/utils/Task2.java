@@ -77,10 +77,10 @@ public abstract class Task2 implements Runnable {
 
     /**
      * After doWork, which is empty unless overridden, onDelayedRun is posted to the handler after
-     * delayMillis2. Nothing is posted if no handler was set or it has been collected.
+     * postDelayMillis. Nothing is posted if no handler was set or it has been collected.
      */
     public abstract static class DelayedTask extends Task2 {
-        private long delayMillis2;
+        private long postDelayMillis;
         private WeakReference<Handler> handler;
 
         @Override
@@ -91,7 +91,7 @@ public abstract class Task2 implements Runnable {
                     public void run() {
                         onDelayedRun();
                     }
-                }, delayMillis2);
+                }, postDelayMillis);
             }
         }
 
@@ -113,7 +113,7 @@ public abstract class Task2 implements Runnable {
         public DelayedTask(long delayMillis) {
             // This delay applies after the work, on the handler. The Task2 sleep before the work
             // stays 0.
-            this.delayMillis2 = delayMillis;
+            this.postDelayMillis = delayMillis;
         }
 
     }

@@ -70,9 +70,9 @@ public interface OpenDeviceIdentifierService extends IInterface {
                     return true;
                 case 2:
                     data.enforceInterface(DESCRIPTOR);
-                    boolean result1 = isOaidTrackLimited();
+                    boolean isTrackLimited = isOaidTrackLimited();
                     reply.writeNoException();
-                    reply.writeInt(result1 ? 1 : 0);
+                    reply.writeInt(isTrackLimited ? 1 : 0);
                     return true;
                 // This is IBinder.INTERFACE_TRANSACTION. It answers with the descriptor so callers
                 // can check which interface they reached.
