@@ -80,12 +80,12 @@ public class DeviceUtils {
                 verticalDpi = density;
             }
             // 屏幕宽高（英寸）
-            double x1 = x / horizontalDpi;
-            double y1 = y / verticalDpi;
+            double widthInches = x / horizontalDpi;
+            double heightInches = y / verticalDpi;
 
             // Diagonal in inches from the two axes. For example, 1080x2400 px at 480 dpi gives
             // 2.25 in by 5.0 in, about 5.48 in, so it reports a phone.
-            double screenInches = Math.sqrt(Math.pow(x1, 2) + Math.pow(y1, 2));
+            double screenInches = Math.sqrt(Math.pow(widthInches, 2) + Math.pow(heightInches, 2));
             // 6.5英寸以上可认为为平板
             if (screenInches >= 6.5) {
                 return DEVICETYPE.DEVICE_PAD;
