@@ -798,20 +798,20 @@ public class DeviceUtils {
     public static String getTotalMemory() {
         String memInfoPath = "/proc/meminfo";// 系统内存信息文件
         String firstLine;
-        String[] arrayOfString;
+        String[] fields;
         long totalMemory = 0;
         try {
-            FileReader localFileReader = new FileReader(memInfoPath);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
+            FileReader fileReader = new FileReader(memInfoPath);
+            BufferedReader bufferedReader = new BufferedReader(
+                    fileReader, 8192);
             // Same first line as readProcMeminfo; field 1 is in KB and formatMemoryInfo turns it
             // into MB text, e.g. 3887000 becomes "3795MB". A read failure leaves 0, giving "0MB".
-            firstLine = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+            firstLine = bufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
 
-            arrayOfString = firstLine.split("\\s+");
-            totalMemory = Long.parseLong(arrayOfString[1]);// 获得系统总内存，单位KB
+            fields = firstLine.split("\\s+");
+            totalMemory = Long.parseLong(fields[1]);// 获得系统总内存，单位KB
 
-            localBufferedReader.close();
+            bufferedReader.close();
         } catch (IOException e) {
         }
 
@@ -820,23 +820,23 @@ public class DeviceUtils {
 
     private static long readProcMeminfo() {
         long sysMemKb = 0L;
-        FileReader localFileReader = null;
-        BufferedReader localBufferedReader = null;
+        FileReader fileReader = null;
+        BufferedReader bufferedReader = null;
         try {
-            localFileReader = new FileReader("/proc/meminfo");
-            localBufferedReader = new BufferedReader(localFileReader);
-            String firstLine= localBufferedReader.readLine();
+            fileReader = new FileReader("/proc/meminfo");
+            bufferedReader = new BufferedReader(fileReader);
+            String firstLine= bufferedReader.readLine();
             if(!TextUtils.isEmpty(firstLine)) {
-                String[] arrayOfString = firstLine.split("\\s+");
+                String[] fields = firstLine.split("\\s+");
                 // The first line of /proc/meminfo is "MemTotal: <n> kB", and field 1 is the
                 // number. Dividing by 1024 gives MB, e.g. 3887000 kB becomes 3795.
-                sysMemKb = Long.parseLong(arrayOfString[1]) / 1024L;
+                sysMemKb = Long.parseLong(fields[1]) / 1024L;
             }
         } catch(Exception e) {
 
         } finally {
-            CommonUtils.close(localBufferedReader);
-            CommonUtils.close(localFileReader);
+            CommonUtils.close(bufferedReader);
+            CommonUtils.close(fileReader);
         }
         return sysMemKb;
     }
@@ -847,8 +847,8 @@ public class DeviceUtils {
      */
     static volatile Boolean mIsRoot = null;
 
-    public static boolean setMobileDataEnabled(Context paramContext, boolean paramBoolean) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) paramContext.getApplicationContext()
+    public static boolean setMobileDataEnabled(Context context, boolean enabled) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
         boolean setDone = false;
@@ -859,22 +859,22 @@ public class DeviceUtils {
             Object service = Reflector.getFieldValue(connectivityManager, "mService");
             if (service != null) {
                 Reflector.invokeMethod(service, "setMobileDataEnabled", new Class[] {boolean.class},
-                        new Object[] {paramBoolean});
-                Logger.d(TAG, "ConnectivityManager.mService.setMobileDataEnabled(" + paramBoolean + ") return=true");
+                        new Object[] {enabled});
+                Logger.d(TAG, "ConnectivityManager.mService.setMobileDataEnabled(" + enabled + ") return=true");
                 setDone = true;
             }
         } catch (Exception e) {
-            Logger.d(TAG, "ConnectivityManager.mService.setMobileDataEnabled(" + paramBoolean + ") exception!");
+            Logger.d(TAG, "ConnectivityManager.mService.setMobileDataEnabled(" + enabled + ") exception!");
         }
 
         if (!setDone) {
             try {
                 Reflector.invokeMethod(connectivityManager, "setMobileDataEnabled", new Class[] {boolean.class},
-                        new Object[] {paramBoolean});
-                Logger.d(TAG, "ConnectivityManager.setMobileDataEnabled(" + paramBoolean + ") return=true");
+                        new Object[] {enabled});
+                Logger.d(TAG, "ConnectivityManager.setMobileDataEnabled(" + enabled + ") return=true");
                 setDone = true;
             } catch (Exception e) {
-                Logger.d(TAG, "ConnectivityManager.setMobileDataEnabled(" + paramBoolean + ") exception!");
+                Logger.d(TAG, "ConnectivityManager.setMobileDataEnabled(" + enabled + ") exception!");
             }
         }
         return setDone;
