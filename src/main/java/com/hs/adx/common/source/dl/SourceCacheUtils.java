@@ -36,38 +36,38 @@ public class SourceCacheUtils {
 
     /**
      * The name is the URL's hashCode plus the extension of its last path segment. For example,
-     * ".../b.mp4" gives "<hash>.mp4" and ".../b" gives "<hash>"; the hash may be negative. str
+     * ".../b.mp4" gives "<hash>.mp4" and ".../b" gives "<hash>"; the hash may be negative. url
      * must contain "/", otherwise substring(-1) throws.
      */
-    public static SFile getFile(String str) {
-        if (str == null) {
+    public static SFile getFile(String url) {
+        if (url == null) {
             return null;
         }
         SFile adsCacheDir = getAdsCacheDir();
         if (!adsCacheDir.exists()) {
             adsCacheDir.mkdirs();
         }
-        String substring = str.substring(str.lastIndexOf("/"));
+        String substring = url.substring(url.lastIndexOf("/"));
         if (substring.contains(".")) {
             substring = substring.substring(substring.lastIndexOf("."));
         } else {
             substring = "";
         }
-        return SFile.create(adsCacheDir, new StringBuilder().append(str.hashCode()).append(substring).toString());
+        return SFile.create(adsCacheDir, new StringBuilder().append(url.hashCode()).append(substring).toString());
     }
 
     /**
      * The name is used exactly as given, with no hashing.
      */
-    public static SFile getFileNoHashCode(String str) {
-        if (str == null) {
+    public static SFile getFileNoHashCode(String fileName) {
+        if (fileName == null) {
             return null;
         }
         SFile adsCacheDir = getAdsCacheDir();
         if (!adsCacheDir.exists()) {
             adsCacheDir.mkdirs();
         }
-        return SFile.create(adsCacheDir, str);
+        return SFile.create(adsCacheDir, fileName);
     }
 
     /**
@@ -110,30 +110,30 @@ public class SourceCacheUtils {
      * This uses the same name as getFile plus ".tmp", so the partial file sits next to the final
      * one.
      */
-    public static SFile getTmpFile(String str) {
-        if (str == null) {
+    public static SFile getTmpFile(String url) {
+        if (url == null) {
             return null;
         }
         SFile adsCacheDir = getAdsCacheDir();
         if (!adsCacheDir.exists()) {
             adsCacheDir.mkdirs();
         }
-        String substring = str.substring(str.lastIndexOf("/"));
+        String substring = url.substring(url.lastIndexOf("/"));
         if (substring.contains(".")) {
             substring = substring.substring(substring.lastIndexOf("."));
         } else {
             substring = "";
         }
-        return SFile.create(adsCacheDir, str.hashCode() + substring + ".tmp");
+        return SFile.create(adsCacheDir, url.hashCode() + substring + ".tmp");
     }
 
     /**
      * This uses the same naming rule as getFile. Any exception, including a URL without "/",
      * yields false.
      */
-    public static boolean hasFile(String str) {
+    public static boolean hasFile(String url) {
         boolean exists;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(url)) {
             return false;
         }
         try {
@@ -141,14 +141,14 @@ public class SourceCacheUtils {
             if (!adsCacheDir.exists()) {
                 adsCacheDir.mkdirs();
             }
-            String substring = str.substring(str.lastIndexOf("/"));
+            String substring = url.substring(url.lastIndexOf("/"));
             if (substring.contains(".")) {
                 substring = substring.substring(substring.lastIndexOf("."));
             } else {
                 substring = "";
             }
-            SFile create = SFile.create(adsCacheDir, new StringBuilder().append(str.hashCode()).append(substring).toString());
-            if (create == null || !create.exists()) {
+            SFile cacheFile = SFile.create(adsCacheDir, new StringBuilder().append(url.hashCode()).append(substring).toString());
+            if (cacheFile == null || !cacheFile.exists()) {
                 exists = false;
             } else {
                 exists = true;
@@ -165,12 +165,12 @@ public class SourceCacheUtils {
     }
 
     /**
-     * Returns true when str contains the internal cache path.
+     * Returns true when url contains the internal cache url.
      */
-    public static boolean isLocalItem(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isLocalItem(String url) {
+        if (TextUtils.isEmpty(url)) {
             return false;
         }
-        return str.contains(getPath());
+        return url.contains(getPath());
     }
 }
