@@ -165,7 +165,7 @@ public class SourceCacheUtils {
     }
 
     /**
-     * Returns true when url contains the internal cache url.
+     * Returns true when url contains the internal cache path.
      */
     public static boolean isLocalItem(String url) {
         if (TextUtils.isEmpty(url)) {
