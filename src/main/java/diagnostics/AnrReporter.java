@@ -89,12 +89,12 @@ public class AnrReporter {
                                 builder.append(line).append("\n");
                             }
                             String threadInfo = builder.toString().trim();
-                            JSONObject jSONObject = new JSONObject();
-                            jSONObject.put("threadInfo", threadInfo);
-                            jSONObject.put("anrLog", anrLog);
-                            jSONObject.put("msgInfo", msgInfo);
-                            jSONObject.put("anrContextInfo", anrContextInfo);
-                            ReportClient.getInstance().logEventWithData("anrInfo", jSONObject);
+                            JSONObject anrInfo = new JSONObject();
+                            anrInfo.put("threadInfo", threadInfo);
+                            anrInfo.put("anrLog", anrLog);
+                            anrInfo.put("msgInfo", msgInfo);
+                            anrInfo.put("anrContextInfo", anrContextInfo);
+                            ReportClient.getInstance().logEventWithData("anrInfo", anrInfo);
                         }
                     } catch (Exception e) {
                         JSONObject catchParams = new JSONObject();

@@ -67,13 +67,13 @@ public class IAdListener {
          */
         private Map<String, Object> mExtras;
 
-        AdAction(String str) {
-            mActionName = str;
+        AdAction(String actionName) {
+            mActionName = actionName;
         }
 
-        AdAction(String str, Map<String, Object> value) {
-            mActionName = str;
-            mExtras = value;
+        AdAction(String actionName, Map<String, Object> extras) {
+            mActionName = actionName;
+            mExtras = extras;
         }
 
         public String getActionName() {

@@ -137,10 +137,10 @@ public class IronSourceHelper {
             // that package matches. If this throws, the activity is treated as not the SDK's and
             // is forwarded.
             try {
-                String str = ControllerActivity.class.getName();
-                String substring = str.substring(0, str.lastIndexOf("."));
+                String controllerClassName = ControllerActivity.class.getName();
+                String sdkPackage = controllerClassName.substring(0, controllerClassName.lastIndexOf("."));
                 String name = activity.getClass().getName();
-                if (name.contains(substring)) {
+                if (name.contains(sdkPackage)) {
                     return true;
                 }
                 return name.contains("com.ironsource.sdk.controller");

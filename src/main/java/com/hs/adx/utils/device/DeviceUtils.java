@@ -490,8 +490,8 @@ public class DeviceUtils {
                         while (buffer[endIndex] >= '0' && buffer[endIndex] <= '9' && endIndex < buffer.length) {
                             endIndex++;
                         }
-                        String str = new String(buffer, 0, endIndex);
-                        Integer freqBound = Integer.parseInt(str);
+                        String digits = new String(buffer, 0, endIndex);
+                        Integer freqBound = Integer.parseInt(digits);
                         if (freqBound > maxFreq) {
                             maxFreq = freqBound;
                         }
@@ -530,8 +530,8 @@ public class DeviceUtils {
                         //Trim the first number out of the byte buffer.
                         while (buffer[endIndex] >= '0' && buffer[endIndex] <= '9'
                                 && endIndex < buffer.length) endIndex++;
-                        String str = new String(buffer, 0, endIndex);
-                        Integer freqBound = Integer.parseInt(str);
+                        String digits = new String(buffer, 0, endIndex);
+                        Integer freqBound = Integer.parseInt(digits);
                         // The first parsed value seeds the minimum. After that, only a positive
                         // and smaller value replaces it.
                         if (minFreq < 0) {

@@ -129,17 +129,17 @@ public class ClearAdCache {
      * 获取含有相应关键字的文件
      *
      * @param rootDir 目录
-     * @param str     文件后缀
+     * @param suffix  文件后缀
      * @return 符合文件后缀的File
      */
-    public static List<File> getFileListForSuffix(File rootDir, String str) {
-        // A name matches when it contains str anywhere, not only at the end. So ".js" also matches
+    public static List<File> getFileListForSuffix(File rootDir, String suffix) {
+        // A name matches when it contains suffix anywhere, not only at the end. So ".js" also matches
         // "x.json".
         return FileUtils.listFilesInDirWithFilter(rootDir, file -> {
             if (file == null) {
                 return false;
             }
-            return file.getName().contains(str);
+            return file.getName().contains(suffix);
         });
     }
 
@@ -147,14 +147,14 @@ public class ClearAdCache {
      * 获取含有特定后缀的缓存文件
      *
      * @param adCacheRootDir adCacheRootDir
-     * @param str            后缀
+     * @param suffix         后缀
      * @return 符合后缀的文件集合
      */
-    public ArrayList<File> getMatchSuffixFile(File adCacheRootDir, String str) {
+    public ArrayList<File> getMatchSuffixFile(File adCacheRootDir, String suffix) {
         // Any exception while listing gives an empty list here, never null.
         ArrayList<File> fileList = new ArrayList<>();
         try {
-            List<File> files = getFileListForSuffix(adCacheRootDir, str);
+            List<File> files = getFileListForSuffix(adCacheRootDir, suffix);
             for (File file : files) {
                 fileList.add(file);
             }

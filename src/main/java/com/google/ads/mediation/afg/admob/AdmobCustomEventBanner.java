@@ -40,8 +40,8 @@ public class AdmobCustomEventBanner extends Adapter implements MediationBannerAd
      */
     private MediationBannerAdCallback mCallback;
 
-    private void logData(String str) {
-        String setVal = "AFG-----" + str;
+    private void logData(String message) {
+        String setVal = "AFG-----" + message;
     }
 
 
