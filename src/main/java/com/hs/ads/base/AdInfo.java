@@ -432,8 +432,8 @@ public class AdInfo extends ExtrasHolder {
         bidAdWin = win;
     }
 
-    public void setIndex(int mIndex) {
-        this.mIndex = mIndex;
+    public void setIndex(int index) {
+        this.mIndex = index;
     }
 
     public void setIsFirstBidding(boolean isFirstBidding) {
@@ -448,12 +448,12 @@ public class AdInfo extends ExtrasHolder {
         this.mLoadAst = loadAst;
     }
 
-    public void setLoadEndTime(long mLoadEndTime) {
-        this.mLoadEndTime = mLoadEndTime;
+    public void setLoadEndTime(long loadEndTime) {
+        this.mLoadEndTime = loadEndTime;
     }
 
-    public void setLoadStartTime(long mLoadStartTime) {
-        this.mLoadStartTime = mLoadStartTime;
+    public void setLoadStartTime(long loadStartTime) {
+        this.mLoadStartTime = loadStartTime;
     }
 
     public void setLoadedTime(long loadedTime) {
@@ -483,8 +483,8 @@ public class AdInfo extends ExtrasHolder {
         this.mNetworkName = name;
     }
 
-    public int setUserValue(int mUserValue) {
-        this.mUserValue = mUserValue;
+    public int setUserValue(int userValue) {
+        this.mUserValue = userValue;
         return mUserValue;
     }
 

@@ -193,7 +193,7 @@ public class VastHelper {
         }
     }
 
-    public static void parseVast(Context mContext, AdData adData, AdxTemplateData.VideoMaterial videoMaterial, VastParseListener listener) {
+    public static void parseVast(Context context, AdData adData, AdxTemplateData.VideoMaterial videoMaterial, VastParseListener listener) {
         // Missing data or an empty VAST string fails at once, and the loader is never created.
         if (adData == null || videoMaterial == null || TextUtils.isEmpty(videoMaterial.getVast())) {
             if (listener != null) {
@@ -201,12 +201,12 @@ public class VastHelper {
             }
             return;
         }
-        VastLoader vastLoader = new VastLoader(mContext, false);
+        VastLoader vastLoader = new VastLoader(context, false);
         vastLoader.setAdData(adData);
         // The callback may receive null. applyVastConfig turns that into onVastParseError.
         vastLoader.processVast(videoMaterial.getVast(), (VastVideoConfig vastVideoConfig) -> {
             applyVastConfig(videoMaterial, adData, listener, vastVideoConfig);
-        }, "", mContext);
+        }, "", context);
     }
 
     // Converts a "HH:MM:SS"-style duration into seconds

@@ -143,8 +143,8 @@ public class AdWrapper extends ExtrasHolder {
         this.mHsAd = ad;
     }
 
-    public void setIsShowing(boolean mIsShowing) {
-        this.mIsShowing = mIsShowing;
+    public void setIsShowing(boolean isShowing) {
+        this.mIsShowing = isShowing;
     }
 
     public void setResponseAdCnt(int adCnt) {

@@ -56,10 +56,10 @@ public class AdvertisingIdClient {
         }
     }
 
-    private static Info getAndroidId(Context mContext) {
-        Info idInfo = getAndroidIdViaReflection(mContext);
+    private static Info getAndroidId(Context context) {
+        Info idInfo = getAndroidIdViaReflection(context);
         if (idInfo == null) {
-            idInfo = getAndroidIdViaService(mContext);
+            idInfo = getAndroidIdViaService(context);
             if (idInfo == null) {
                 idInfo = new Info();
             }

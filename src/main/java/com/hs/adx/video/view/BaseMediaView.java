@@ -287,8 +287,8 @@ public abstract class BaseMediaView extends FrameLayout implements VideoViewCall
         }
     }
 
-    public void setCheckWindowFocus(boolean mCheckWindowFocus) {
-        this.checkWindowFocus = mCheckWindowFocus;
+    public void setCheckWindowFocus(boolean checkWindowFocus) {
+        this.checkWindowFocus = checkWindowFocus;
     }
 
     public void setClickVolumeUi(boolean clickVolumeUi) {
