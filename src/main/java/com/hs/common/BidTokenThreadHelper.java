@@ -25,15 +25,15 @@ import org.json.JSONObject;
 public class BidTokenThreadHelper {
     private JSONObject mBidJson;
     private CountDownLatch mCountDownLatch;
-    private CopyOnWriteArrayList<String> mList;
+    private CopyOnWriteArrayList<String> mSignalDataList;
     private String mUnitId;
     private static final String TAG = "BidTokenThreadHelper";
 
-    public BidTokenThreadHelper(String mUnitId, JSONObject mBidJson, CountDownLatch mCountDownLatch, CopyOnWriteArrayList<String> mList) {
-        this.mUnitId = mUnitId;
-        this.mBidJson = mBidJson;
-        this.mCountDownLatch = mCountDownLatch;
-        this.mList = mList;
+    public BidTokenThreadHelper(String unitId, JSONObject bidJson, CountDownLatch countDownLatch, CopyOnWriteArrayList<String> signalDataList) {
+        this.mUnitId = unitId;
+        this.mBidJson = bidJson;
+        this.mCountDownLatch = countDownLatch;
+        this.mSignalDataList = signalDataList;
     }
 
     protected HSBaseAdapterBidToken createBidTokenLoader(Context context, String className) {
@@ -91,10 +91,10 @@ public class BidTokenThreadHelper {
 
             // Added before the stats call, so a failure in stats still leaves the item in the
             // list.
-            mList.add(jsonObject.toString());
+            mSignalDataList.add(jsonObject.toString());
 
             if (Logger.isDebugging()) {
-                Logger.d(TAG, String.format("generateSignalDataItem success and list = %s ", mList.toString()));
+                Logger.d(TAG, String.format("generateSignalDataItem success and list = %s ", mSignalDataList.toString()));
             }
 
             // 广告对象生成 用于打点

@@ -281,8 +281,8 @@ public class AdRequest {
         private int hostConnectTimeout = 30000;
         private int hostReadTimeout = 30000;
 
-        public Builder(Context mContext, String posId, int adType) {
-            this.mContext = mContext;
+        public Builder(Context context, String posId, int adType) {
+            this.mContext = context;
             // Exactly one placement per request; the singleton list cannot be changed afterwards.
             this.posIdsList = Collections.singletonList(posId);
             this.adType = adType;
