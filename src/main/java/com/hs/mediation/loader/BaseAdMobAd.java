@@ -13,6 +13,7 @@ import com.hs.adx.utils.TaskHelper;
 import com.hs.ads.base.HSBaseAd;
 import com.hs.ads.base.InitListener;
 import com.hs.api.HsAdSdk;
+import com.hs.common.AdAdaptersId;
 import com.hs.mediation.helper.AdMobHelper;
 
 /**
@@ -45,7 +46,7 @@ public abstract class BaseAdMobAd extends HSBaseAd {
 
     @Override
     public int getNetworkId() {
-        return 3;
+        return AdAdaptersId.HSNetwork_AdMob;
     }
 
     @Override

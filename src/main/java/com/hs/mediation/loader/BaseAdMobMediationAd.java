@@ -23,6 +23,7 @@ import com.hs.ads.base.HSBaseAd;
 import com.hs.ads.base.InitListener;
 import com.hs.ads.mediation.MediationResultData;
 import com.hs.api.HsAdSdk;
+import com.hs.common.AdAdaptersId;
 import com.hs.mediation.helper.AdMobMediationHelper;
 
 import org.json.JSONObject;
@@ -192,7 +193,7 @@ public abstract class BaseAdMobMediationAd extends HSBaseAd {
      */
     @Override
     public int getNetworkId() {
-        return 21;
+        return AdAdaptersId.HSNetwork_AdmobMediation;
     }
 
     @Override

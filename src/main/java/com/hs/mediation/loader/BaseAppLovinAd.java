@@ -7,6 +7,7 @@ import com.hs.ads.AdError;
 import com.hs.ads.CommonActivityLifecycle;
 import com.hs.ads.base.HSBaseAd;
 import com.hs.ads.base.InitListener;
+import com.hs.common.AdAdaptersId;
 import com.hs.mediation.helper.AppLovinHelper;
 
 public abstract class BaseAppLovinAd extends HSBaseAd {
@@ -61,7 +62,7 @@ public abstract class BaseAppLovinAd extends HSBaseAd {
 
     @Override
     public int getNetworkId() {
-        return 1;
+        return AdAdaptersId.HSNetwork_AppLovin;
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.chartboost.sdk.events.ShowError;
 import com.hs.ads.AdError;
 import com.hs.ads.base.HSBaseAd;
 import com.hs.ads.base.InitListener;
+import com.hs.common.AdAdaptersId;
 import com.hs.mediation.helper.ChartboostHelper;
 
 /**
@@ -156,7 +157,7 @@ public abstract class BaseChartboostAd extends HSBaseAd {
     @Override
     public int getNetworkId() {
         // Same number that ChartboostHelper passes to AdSourceHelper.getAdSourceKey when it reads the key.
-        return 12;
+        return AdAdaptersId.HSNetwork_Chartboost;
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.fyber.inneractive.sdk.external.InneractiveErrorCode;
 import com.hs.ads.AdError;
 import com.hs.ads.base.HSBaseAd;
 import com.hs.ads.base.InitListener;
+import com.hs.common.AdAdaptersId;
 import com.hs.mediation.helper.FyberHelper;
 
 public abstract class BaseFyberAd extends HSBaseAd {
@@ -71,7 +72,7 @@ public abstract class BaseFyberAd extends HSBaseAd {
 
     @Override
     public int getNetworkId() {
-        return 16;
+        return AdAdaptersId.HSNetwork_Fyber;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.hs.ads.AdError;
 import com.hs.ads.base.HSBaseAd;
 import com.hs.ads.base.InitListener;
+import com.hs.common.AdAdaptersId;
 import com.hs.mediation.helper.InMobiHelper;
 import com.inmobi.ads.InMobiAdRequestStatus;
 
@@ -80,7 +81,7 @@ public abstract class BaseInMobiAd extends HSBaseAd {
 
     @Override
     public int getNetworkId() {
-        return 15;
+        return AdAdaptersId.HSNetwork_InMobi;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.hs.ads.AdError;
 import com.hs.ads.base.HSBaseAd;
+import com.hs.common.AdAdaptersId;
 import com.hs.mediation.helper.IronSourceHelper;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 
@@ -22,7 +23,7 @@ public abstract class BaseIronSourceAd extends HSBaseAd {
     @Override
     public int getNetworkId() {
         // Same number that initialize passes to AdSourceHelper.getAdSourceKey for the app key.
-        return 2;
+        return AdAdaptersId.HSNetwork_IronSource;
     }
 
     @Override

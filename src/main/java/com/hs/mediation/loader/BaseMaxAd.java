@@ -15,6 +15,7 @@ import com.hs.ads.base.AdInfo;
 import com.hs.ads.base.HSBaseAd;
 import com.hs.ads.base.InitListener;
 import com.hs.ads.mediation.MediationResultData;
+import com.hs.common.AdAdaptersId;
 import com.hs.mediation.helper.MaxHelper;
 
 import org.json.JSONObject;
@@ -112,7 +113,7 @@ public abstract class BaseMaxAd extends HSBaseAd {
 
     @Override
     public int getNetworkId() {
-        return 20;
+        return AdAdaptersId.HSNetwork_Max;
     }
 
     @Override

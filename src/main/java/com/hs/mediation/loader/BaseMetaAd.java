@@ -7,6 +7,7 @@ import com.hs.ads.AdError;
 import com.hs.ads.base.BidResponseBean;
 import com.hs.ads.base.HSBaseAd;
 import com.hs.ads.base.InitListener;
+import com.hs.common.AdAdaptersId;
 import com.hs.mediation.helper.MetaHelper;
 
 public abstract class BaseMetaAd extends HSBaseAd {
@@ -103,7 +104,7 @@ public abstract class BaseMetaAd extends HSBaseAd {
 
     @Override
     public int getNetworkId() {
-        return 18;
+        return AdAdaptersId.HSNetwork_Meta;
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.hs.ads.base.HSBaseAd;
 import com.hs.ads.base.InitListener;
 import com.hs.adx.utils.Task;
 import com.hs.adx.utils.TaskHelper;
+import com.hs.common.AdAdaptersId;
 import com.hs.mediation.helper.MintegralHelper;
 
 
@@ -38,7 +39,7 @@ public abstract class BaseMintegralAd extends HSBaseAd {
 
     @Override
     public int getNetworkId() {
-        return 14;
+        return AdAdaptersId.HSNetwork_Mintegral;
     }
 
     @Override

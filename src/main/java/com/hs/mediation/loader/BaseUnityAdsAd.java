@@ -8,6 +8,7 @@ import com.hs.adx.utils.Task;
 import com.hs.adx.utils.TaskHelper;
 import com.hs.ads.base.HSBaseAd;
 import com.hs.ads.base.InitListener;
+import com.hs.common.AdAdaptersId;
 import com.hs.mediation.helper.UnityAdsHelper;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.BannerErrorInfo;
@@ -113,7 +114,7 @@ public abstract class BaseUnityAdsAd extends HSBaseAd {
 
     @Override
     public int getNetworkId() {
-        return 5;
+        return AdAdaptersId.HSNetwork_UnityAds;
     }
 
     @Override

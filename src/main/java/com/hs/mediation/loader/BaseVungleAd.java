@@ -7,6 +7,7 @@ import com.hs.ads.AdError;
 import com.hs.ads.SLog;
 import com.hs.ads.base.HSBaseAd;
 import com.hs.ads.base.InitListener;
+import com.hs.common.AdAdaptersId;
 import com.hs.mediation.helper.VungleHelper;
 import com.vungle.ads.VungleError;
 
@@ -90,7 +91,7 @@ public abstract class BaseVungleAd extends HSBaseAd {
 
     @Override
     public int getNetworkId() {
-        return 19;
+        return AdAdaptersId.HSNetwork_LiftoffMonetize;
     }
 
     @Override
