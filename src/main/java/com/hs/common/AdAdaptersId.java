@@ -1,8 +1,8 @@
 package com.hs.common;
 
 /**
- * Network ids are sent as "nid" in bid payloads. BidTokenThreadHelper compares nid with the
- * literals 1, 5 and 15, so these values must not be renumbered.
+ * Network ids are sent as "nid" in bid payloads. BidTokenThreadHelper compares nid with
+ * HSNetwork_InMobi, HSNetwork_AppLovin and HSNetwork_UnityAds. These values must not be renumbered.
  */
 public interface AdAdaptersId {
     // network id

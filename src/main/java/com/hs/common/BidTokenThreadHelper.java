@@ -78,11 +78,11 @@ public class BidTokenThreadHelper {
             jsonObject.put("nid", nid);
             jsonObject.put("unit_id", adUnitId);
             //app key and id
-            if (15 == nid) {
+            if (AdAdaptersId.HSNetwork_InMobi == nid) {
                 jsonObject.put("account_id", adAppKeyAndId);
-            } else if (1 == nid) {
+            } else if (AdAdaptersId.HSNetwork_AppLovin == nid) {
                 jsonObject.put("app_key", adAppKeyAndId);
-            } else if (5 == nid) {
+            } else if (AdAdaptersId.HSNetwork_UnityAds == nid) {
                 jsonObject.put("game_id", adAppKeyAndId);
             } else {
                 jsonObject.put("app_id", adAppKeyAndId);

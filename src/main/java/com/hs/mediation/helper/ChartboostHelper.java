@@ -10,6 +10,7 @@ import com.hs.ads.AdSourceHelper;
 import com.hs.ads.SLog;
 import com.hs.ads.base.InitListener;
 import com.hs.api.HsAdSdk;
+import com.hs.common.AdAdaptersId;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -92,7 +93,7 @@ public class ChartboostHelper {
             return;
         }
 
-        String[] appIdAndKey = ChartboostHelper.parseAppIdAndKey(context, AdSourceHelper.getAdSourceKey(12));
+        String[] appIdAndKey = ChartboostHelper.parseAppIdAndKey(context, AdSourceHelper.getAdSourceKey(AdAdaptersId.HSNetwork_Chartboost));
         // Both null (no key) and a wrong part count end in the failure branch below.
         if (appIdAndKey != null && appIdAndKey.length == 2) {
             SLog.i("ChartboostHelper", "initialize ...");

@@ -10,6 +10,7 @@ import com.hs.ads.AdSourceHelper;
 import com.hs.ads.SLog;
 import com.hs.ads.base.InitListener;
 import com.hs.api.HsAdSdk;
+import com.hs.common.AdAdaptersId;
 import com.hs.stats.AdFunnelStats;
 
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class FyberHelper {
             notifyInitFinished();
             return;
         }
-        final String appKey = AdSourceHelper.getAdSourceKey(16);
+        final String appKey = AdSourceHelper.getAdSourceKey(AdAdaptersId.HSNetwork_Fyber);
         if (TextUtils.isEmpty(appKey)) {
             notifyInitFailed("No Fyber Key configured");
             SLog.e(TAG, "No Fyber Key configured");

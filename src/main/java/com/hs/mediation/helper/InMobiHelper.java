@@ -12,6 +12,7 @@ import com.hs.adx.utils.Task;
 import com.hs.adx.utils.TaskHelper;
 import com.hs.ads.base.InitListener;
 import com.hs.api.HsAdSdk;
+import com.hs.common.AdAdaptersId;
 import com.hs.stats.AdFunnelStats;
 import com.inmobi.sdk.InMobiSdk;
 import com.inmobi.sdk.SdkInitializationListener;
@@ -79,7 +80,7 @@ public class InMobiHelper {
             notifyInitFinished();
             return;
         }
-        final String appIdAndkey = AdSourceHelper.getAdSourceKey(15);
+        final String appIdAndkey = AdSourceHelper.getAdSourceKey(AdAdaptersId.HSNetwork_InMobi);
         SLog.d(TAG, "#initialize appIdAndkey = " + appIdAndkey);
         final String[] appKeyAndId = getAppKeyAndId(appContext, appIdAndkey);
         if (appKeyAndId != null && appKeyAndId.length == 2) {

@@ -13,6 +13,7 @@ import com.hs.ads.CommonActivityLifecycle;
 import com.hs.ads.SLog;
 import com.hs.adx.utils.setting.SpSetting;
 import com.hs.api.HsAdSdk;
+import com.hs.common.AdAdaptersId;
 import com.hs.config.ConfigParseHelper;
 import com.hs.stats.AdFunnelStats;
 import com.hs.utils.log.Logger;
@@ -200,7 +201,7 @@ public class IronSourceHelper {
             IronSource.setUserId(userIdStr);
             Activity activity = CommonActivityLifecycle.getInstance().getRunningTopActivity();
             if (activity != null) {
-                String appKey = AdSourceHelper.getAdSourceKey(2);
+                String appKey = AdSourceHelper.getAdSourceKey(AdAdaptersId.HSNetwork_IronSource);
                 SLog.d(TAG, "#initialize appKey = " + appKey);
                 if (TextUtils.isEmpty(appKey)) {
                     return;

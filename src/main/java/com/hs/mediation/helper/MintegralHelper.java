@@ -11,6 +11,7 @@ import com.hs.ads.SLog;
 import com.hs.ads.base.InitListener;
 import com.hs.adx.utils.Task;
 import com.hs.adx.utils.TaskHelper;
+import com.hs.common.AdAdaptersId;
 import com.hs.stats.AdFunnelStats;
 import com.mbridge.msdk.MBridgeSDK;
 import com.mbridge.msdk.out.MBridgeSDKFactory;
@@ -145,8 +146,8 @@ public class MintegralHelper {
             return;
         }
 
-        // 14 is the same network id that BaseMintegralAd.getNetworkId returns.
-        final String appKey = AdSourceHelper.getAdSourceKey(14);
+        // The same network id that BaseMintegralAd.getNetworkId returns.
+        final String appKey = AdSourceHelper.getAdSourceKey(AdAdaptersId.HSNetwork_Mintegral);
         // The SDK init always runs on the main thread: directly when already there, otherwise
         // posted as a UI callback.
         if (Looper.myLooper() == Looper.getMainLooper()) {

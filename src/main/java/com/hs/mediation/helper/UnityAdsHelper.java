@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.hs.ads.AdSourceHelper;
 import com.hs.ads.SLog;
 import com.hs.ads.base.InitListener;
+import com.hs.common.AdAdaptersId;
 import com.hs.stats.AdFunnelStats;
 import com.unity3d.ads.IUnityAdsInitializationListener;
 import com.unity3d.ads.UnityAds;
@@ -71,7 +72,7 @@ public class UnityAdsHelper {
             notifyInitFinished();
             return;
         }
-        final String appKey = AdSourceHelper.getAdSourceKey(5);
+        final String appKey = AdSourceHelper.getAdSourceKey(AdAdaptersId.HSNetwork_UnityAds);
         if (TextUtils.isEmpty(appKey)) {
             notifyInitFailed("No UnityAds Key configured");
             SLog.e(TAG, "No UnityAds Key configured");

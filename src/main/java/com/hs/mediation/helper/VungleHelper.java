@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import com.hs.ads.AdSourceHelper;
 import com.hs.ads.SLog;
 import com.hs.ads.base.InitListener;
+import com.hs.common.AdAdaptersId;
 import com.hs.config.ConfigParseHelper;
 import com.hs.stats.AdFunnelStats;
 import com.vungle.ads.BannerAd;
@@ -114,7 +115,7 @@ public class VungleHelper {
         // If the SDK was already initialised outside this helper, listeners are told of success at
         // once and no init stats are sent.
         if (!hasInitialized && !VungleAds.isInitialized()) {
-            String appKey = AdSourceHelper.getAdSourceKey(19);
+            String appKey = AdSourceHelper.getAdSourceKey(AdAdaptersId.HSNetwork_LiftoffMonetize);
             SLog.i(TAG, "#initialize appKey=" + appKey);
             if (TextUtils.isEmpty(appKey)) {
                 notifyInitFailed("No Vungle Key configured");
