@@ -166,16 +166,16 @@ public abstract class BaseAdMobMediationAd extends HSBaseAd {
         AdError ret;
         if (null != adError) {
             switch (adError.getCode()) {
-                case 0:
+                case AdRequest.ERROR_CODE_INTERNAL_ERROR:
                     ret = AdError.INTERNAL_ERROR;
                     break;
-                case 1:
+                case AdRequest.ERROR_CODE_INVALID_REQUEST:
                     ret = AdError.UNKNOWN_ERROR;
                     break;
-                case 2:
+                case AdRequest.ERROR_CODE_NETWORK_ERROR:
                     ret = AdError.NETWORK_ERROR;
                     break;
-                case 3:
+                case AdRequest.ERROR_CODE_NO_FILL:
                     ret = AdError.NO_FILL;
                     break;
                 default:
