@@ -2,6 +2,7 @@ package com.hs.stats;
 
 import com.hs.ads.base.AdInfo;
 import com.hs.ads.mediation.MediationResultData;
+import com.hs.common.AdAdaptersId;
 import com.hs.common.AdSettingHelper;
 import com.hs.config.ConfigParseHelper;
 import com.hs.utils.log.Logger;
@@ -49,9 +50,9 @@ public class StatsEventHelper {
             // Divisor that turns a per-thousand eCPM into a per-impression revenue.
             BigDecimal thousand = new BigDecimal(1000);
             String spotId = adInfo.getSpotId();
-            // When nId is 14, only the part before the first dash is kept, e.g. "abc-def" becomes
-            // "abc". A null spot id throws here, and the fields already set are kept.
-            if (spotId.contains("-") && adInfo.getNId() == 14) {
+            // When nId is HSNetwork_Mintegral, only the part before the first dash is kept, e.g.
+            // "abc-def" becomes "abc". A null spot id throws here, and the fields already set are kept.
+            if (spotId.contains("-") && adInfo.getNId() == AdAdaptersId.HSNetwork_Mintegral) {
                 spotId = spotId.split("-")[0];
             }
             jsonObject.put("mediation", adInfo.getMediationType());
