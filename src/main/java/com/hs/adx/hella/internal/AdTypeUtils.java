@@ -63,15 +63,15 @@ public class AdTypeUtils {
     }
 
     public static boolean isCode1(int endCardType) {
-        return (endCardType == 1);
+        return (endCardType == CreativeType.TYPE_END_CARD_TYPE_CTA);
     }
 
     public static boolean isCode2(int endCardType) {
-        return (endCardType == 2);
+        return (endCardType == CreativeType.TYPE_END_CARD_TYPE_BIG_IMAGE);
     }
 
     public static boolean isCode2Sub(int playableTempl) {
-        return (playableTempl == 2);
+        return (playableTempl == CreativeType.TYPE_PLAYABLE_ENDCARD_ID);
     }
 
     /**
@@ -114,6 +114,6 @@ public class AdTypeUtils {
     }
 
     public static boolean isCode1Sub(int playableTempl) {
-        return playableTempl == 1;
+        return playableTempl == CreativeType.TYPE_PLAYABLE_VIDEO_ENDCARD_ID;
     }
 }
