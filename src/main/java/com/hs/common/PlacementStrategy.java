@@ -192,7 +192,7 @@ public class PlacementStrategy {
         synchronized (mWaterfallItemsList) {
             for (AdInfo item : mWaterfallItemsList) {
                 if (item.isRunning()) {
-                    item.updateLoadStatus(4);
+                    item.updateLoadStatus(AdInfo.LoadStatus.STATUS_FAILED_CANCEL);
                 }
             }
         }
@@ -291,7 +291,7 @@ public class PlacementStrategy {
 
     public boolean isFinished() {
         // Status 2 or 3, or a fast finish, counts as finished.
-        return hasFastFinished || (mLoadStatus == 2 || mLoadStatus == 3);
+        return hasFastFinished || (mLoadStatus == AdInfo.LoadStatus.STATUS_SUCCEED || mLoadStatus == AdInfo.LoadStatus.STATUS_FAILED);
     }
 
     public boolean isSerialStrict() {
@@ -318,8 +318,8 @@ public class PlacementStrategy {
     public void setLoadStatus(int loadStatus) {
         // Item end notification happens on a change to status 2 or on any call with status 3;
         // onStartLoadEnd itself acts only once.
-        if (mLoadStatus != loadStatus && loadStatus == 2
-                || loadStatus == 3) {
+        if (mLoadStatus != loadStatus && loadStatus == AdInfo.LoadStatus.STATUS_SUCCEED
+                || loadStatus == AdInfo.LoadStatus.STATUS_FAILED) {
             onStartLoadEnd();
         }
         mLoadStatus = loadStatus;
@@ -368,7 +368,7 @@ public class PlacementStrategy {
             if (statusItemInfo.isIdle()) {
                 statusItemInfo.setLoadStartTime(mStartLoadTime);
             }
-            statusItemInfo.updateLoadStatus(2, true);
+            statusItemInfo.updateLoadStatus(AdInfo.LoadStatus.STATUS_SUCCEED, true);
             return true;
         }
         return false;

@@ -106,7 +106,7 @@ public abstract class HSBaseAd {
      * load_time.
      */
     public void load(AdInfo adInfo) {
-        adInfo.updateLoadStatus(1);
+        adInfo.updateLoadStatus(AdInfo.LoadStatus.STATUS_START);
         mAdInfo = adInfo;
         adInfo.putLong("load_time", System.currentTimeMillis());
         AdFunnelStats.collectMediationLoad(getAdUnitId(), adInfo, null);
@@ -130,7 +130,7 @@ public abstract class HSBaseAd {
         // Drops the pending timeout, so a load that has already failed does not report a second,
         // timeout error.
         mHandler.removeCallbacksAndMessages(null);
-        mAdInfo.updateLoadStatus(3, error);
+        mAdInfo.updateLoadStatus(AdInfo.LoadStatus.STATUS_FAILED, error);
         if (mAdLoadInnerListener != null) {
             mAdLoadInnerListener.onAdLoadError(mAdInfo, error);
         }
@@ -224,7 +224,7 @@ public abstract class HSBaseAd {
         // The timeout is cancelled before the status changes, so a late timeout cannot turn a
         // success into an error.
         mHandler.removeCallbacksAndMessages(null);
-        mAdInfo.updateLoadStatus(2,isMediation);
+        mAdInfo.updateLoadStatus(AdInfo.LoadStatus.STATUS_SUCCEED,isMediation);
         // With mediation, the wrapper's result data is copied onto this ad's AdInfo when present.
         if (isMediation && adWrapper.getAdInfo().getMediationResultData() != null) {
             mAdInfo.setMediationResultData(adWrapper.getAdInfo().getMediationResultData());

@@ -538,7 +538,7 @@ public abstract class BaseAdLoaderManager {
             Logger.d(TAG,
                     String.format("%s NONSUPPORT, cannot create a correct mediation",
                             adInfo.getDetailId()));
-            adInfo.updateLoadStatus(3);
+            adInfo.updateLoadStatus(AdInfo.LoadStatus.STATUS_FAILED);
             AdError adError = AdError.UN_SUPPORT_TYPE_ERROR;
             AdFunnelStats.collectAdNotSupport(adInfo, adError);
             if (mAdLoadInnerListener != null) {
@@ -549,7 +549,7 @@ public abstract class BaseAdLoaderManager {
         Logger.d(TAG, " mediationLoaderClass =" + loader.getClass().getCanonicalName());
         loader.setAdLoadListener(mAdLoadInnerListener);
         adInfo.setAdSize(mAdSize);
-        adInfo.updateLoadStatus(1);
+        adInfo.updateLoadStatus(AdInfo.LoadStatus.STATUS_START);
         adInfo.setUserValue(AdSettingHelper.getUserValueByUnitId(mUnitId));
 
         Logger.d(TAG, String.format("%s#doLoadItem with %s on [%s]", adInfo.getDetailId(),
@@ -598,7 +598,7 @@ public abstract class BaseAdLoaderManager {
         // A single item that already counts as filled ends the load at once with status 2 and
         // starts no loader.
         if (adInfoList.size() == 1 && adInfoList.get(0).hasSucceedByPassingRestrictions()) {
-            mPlacementStrategy.setLoadStatus(2);
+            mPlacementStrategy.setLoadStatus(AdInfo.LoadStatus.STATUS_SUCCEED);
             Logger.d(TAG,
                     String.format("%s #dirty finished with %s", getIdForLogger(), adInfoList.get(0)));
             onAdLoaded();
@@ -758,7 +758,7 @@ public abstract class BaseAdLoaderManager {
         // A missing or empty strategy fails the load with PARAMETER_ERROR and status 3.
         if (mPlacementStrategy == null || mPlacementStrategy.isEmpty()) {
             if(mPlacementStrategy != null) {
-                mPlacementStrategy.setLoadStatus(3);
+                mPlacementStrategy.setLoadStatus(AdInfo.LoadStatus.STATUS_FAILED);
             }
             Logger.out(String.format("Please check if the mUnitId[%s] is correct, or contact us", mUnitId));
             onAdLoadError(AdError.PARAMETER_ERROR);

@@ -282,7 +282,7 @@ public abstract class BaseAdLoaderManager {
             // Formats other than interstitial and rewarded set status 3 on the request and report
             // UN_SUPPORT_TYPE_ERROR.
             if (loader == null) {
-                requestInfo.updateLoadStatus(3);
+                requestInfo.updateLoadStatus(AdInfo.LoadStatus.STATUS_FAILED);
                 if (mAdLoadInnerListener != null) {
                     mAdLoadInnerListener.onAdLoadError(AdError.UN_SUPPORT_TYPE_ERROR);
                 }
@@ -303,7 +303,7 @@ public abstract class BaseAdLoaderManager {
         loader.setAdLoadListener(mAdLoadInnerListener);
 
         requestInfo.setAdSize(mAdSize);
-        requestInfo.updateLoadStatus(1);
+        requestInfo.updateLoadStatus(AdInfo.LoadStatus.STATUS_START);
 
         final HSBaseAd finalLoader = loader;
 
@@ -419,7 +419,7 @@ public abstract class BaseAdLoaderManager {
         // An unknown unit id or an empty strategy reports PARAMETER_ERROR without marking loading.
         if (mPlacementStrategy == null || mPlacementStrategy.isEmpty()) {
             if (mPlacementStrategy != null) {
-                mPlacementStrategy.setLoadStatus(3);
+                mPlacementStrategy.setLoadStatus(AdInfo.LoadStatus.STATUS_FAILED);
             }
 
             if (Logger.isDebugging()) {

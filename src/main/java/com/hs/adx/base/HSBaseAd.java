@@ -74,7 +74,7 @@ public abstract class HSBaseAd {
    * read mAdInfo.
    */
   public void load(AdInfo adInfo) {
-    adInfo.updateLoadStatus(1);
+    adInfo.updateLoadStatus(AdInfo.LoadStatus.STATUS_START);
     mAdInfo = adInfo;
     adInfo.putLong("load_time", System.currentTimeMillis());
     Logger.d(TAG, "cache is null");
@@ -104,7 +104,7 @@ public abstract class HSBaseAd {
    */
   protected void onAdLoadError(AdError error) {
     mHandler.removeCallbacksAndMessages(null);
-    mAdInfo.updateLoadStatus(3, error);
+    mAdInfo.updateLoadStatus(AdInfo.LoadStatus.STATUS_FAILED, error);
     if (mAdLoadInnerListener != null) {
       mAdLoadInnerListener.onAdLoadError(error);
     }
@@ -206,7 +206,7 @@ public abstract class HSBaseAd {
       onAdLoadError(AdError.NO_FILL);
     } else {
       mHandler.removeCallbacksAndMessages(null);
-      mAdInfo.updateLoadStatus(2, fromCache);
+      mAdInfo.updateLoadStatus(AdInfo.LoadStatus.STATUS_SUCCEED, fromCache);
       if (mAdLoadInnerListener != null) {
         mAdLoadInnerListener.onAdLoaded(adWrapper);
       }

@@ -95,7 +95,7 @@ public class PlacementStrategy {
     public void forceCancelRequestingItem() {
         if (mRequestAdInfo.isRunning()) {
             // Status 4 is written only while the request is running.
-            mRequestAdInfo.updateLoadStatus(4);
+            mRequestAdInfo.updateLoadStatus(AdInfo.LoadStatus.STATUS_FAILED_CANCEL);
         }
     }
 
@@ -164,8 +164,8 @@ public class PlacementStrategy {
     public boolean isFinished() {
         if (hasFastFinished) return true;
 
-        return mLoadStatus == 2
-                || mLoadStatus == 3;
+        return mLoadStatus == AdInfo.LoadStatus.STATUS_SUCCEED
+                || mLoadStatus == AdInfo.LoadStatus.STATUS_FAILED;
 
     }
 
@@ -194,8 +194,8 @@ public class PlacementStrategy {
     public void setLoadStatus(final int loadStatus) {
         final int oldStatus = mLoadStatus;
         mLoadStatus = loadStatus;
-        if (oldStatus != loadStatus && loadStatus == 2
-                || loadStatus == 3) {
+        if (oldStatus != loadStatus && loadStatus == AdInfo.LoadStatus.STATUS_SUCCEED
+                || loadStatus == AdInfo.LoadStatus.STATUS_FAILED) {
             onStartLoadEnd();
         }
 
