@@ -139,7 +139,7 @@ public class SourceDLService {
                     }
                     try {
                         taskScheduler.remove(sourceTask);
-                        SourceDLService.this.mTaskSchedulerListener.onError(sourceTask, new TransmitException(19));
+                        SourceDLService.this.mTaskSchedulerListener.onError(sourceTask, new TransmitException(TransmitException.TIMEOUT));
                     } catch (Exception e) {
                     }
                 }

@@ -71,7 +71,7 @@ public class TaskScheduler implements ITaskProgressEventSink {
     AssertUtil.assertTrue(isT);
     if(!isT) {
       Logger.v(SCHEDULE_TAG, "_task is not SourceTask return ");
-      throw new TransmitException(0, "task is not SourceTask for source xz!");
+      throw new TransmitException(TransmitException.UNKNOWN, "task is not SourceTask for source xz!");
     }
     SourceTask task = (SourceTask) _task;
     if (task.useMultiPart()) {
@@ -160,7 +160,7 @@ public class TaskScheduler implements ITaskProgressEventSink {
     try {
       if (!fireOnPrepare(_task)) {
         Logger.d(SCHEDULE_TAG, "prepare task failed: " + _task.toString());
-        throw new TransmitException(18);
+        throw new TransmitException(TransmitException.PREPARE_FAILED);
       }
       AssertUtil.assertTrue(_task.getTotalLength() >= 0);
       AssertUtil.assertTrue(_task.getCompletedLength() <= _task.getTotalLength());
@@ -213,7 +213,7 @@ public class TaskScheduler implements ITaskProgressEventSink {
         file.createFile();
       }
     } catch (Exception e) {
-      throw new TransmitException(12, "create cache file failed!");
+      throw new TransmitException(TransmitException.FILE_ERROR, "create cache file failed!");
     }
     Logger.v(SCHEDULE_TAG, "Target file name : " + file.getName() + " temp file exist : " + file.exists());
     DlHttpClient httpClient = new DlHttpClient(CONNECT_TIMEOUT, RW_TIMEOUT);
@@ -271,7 +271,7 @@ public class TaskScheduler implements ITaskProgressEventSink {
 
         if (!task.getFile().exists()) {
           Logger.w(SCHEDULE_TAG, task.getFile().getAbsolutePath() + " is not exist!");
-          throw new TransmitException(12, "rename or copy failed!", "rename or copy failed!");
+          throw new TransmitException(TransmitException.FILE_ERROR, "rename or copy failed!", "rename or copy failed!");
         }
       }
     }
@@ -342,7 +342,7 @@ public class TaskScheduler implements ITaskProgressEventSink {
     }
     if (!target.exists()) {
       Logger.w(SCHEDULE_TAG, target.getAbsolutePath() + " is not exist!");
-      throw new TransmitException(12, "rename or copy failed!", "rename or copy failed!");
+      throw new TransmitException(TransmitException.FILE_ERROR, "rename or copy failed!", "rename or copy failed!");
     }
   }
 
