@@ -97,7 +97,7 @@ public class AccountSdk implements AuthProvider.AuthCallback {
      * lastCallTime is shared with sign-out. A login that starts less than two seconds after any
      * login or sign-out is dropped with no report.
      */
-    private void loginWithPlatform(JSONObject jSONObject, String str) {
+    private void loginWithPlatform(JSONObject command, String apiName) {
         long currentTimeMillis = System.currentTimeMillis();
         // Ignore repeated calls within two seconds
         if (currentTimeMillis - this.lastCallTime < 2000) {
@@ -106,15 +106,15 @@ public class AccountSdk implements AuthProvider.AuthCallback {
         this.lastCallTime = currentTimeMillis;
         // Set before sign-in because onAuthSuccess uses it to choose its checks and to name the
         // API in its result.
-        this.currentApi = str;
-        String stringValue = jSONObject.optString("platform", "");
-        if (StringUtils.isEqual(LoginPlatform.google.name(), stringValue)) {
+        this.currentApi = apiName;
+        String platformName = command.optString("platform", "");
+        if (StringUtils.isEqual(LoginPlatform.google.name(), platformName)) {
             // Remembered so onActivityResult knows which platform to forward the sign-in result
             // to.
             this.platform = LoginPlatform.google.name();
             try {
-                this.platformSdk.prepare(stringValue);
-                this.platformSdk.signIn(stringValue);
+                this.platformSdk.prepare(platformName);
+                this.platformSdk.signIn(platformName);
                 return;
             } catch (Exception e) {
                 AccountLogger.logEvent("exception", this.currentApi, "7850", e.toString());
@@ -122,65 +122,65 @@ public class AccountSdk implements AuthProvider.AuthCallback {
             }
         }
         // Any platform other than google, including facebook, ends here.
-        new ResultReporter().setApi(stringValue).setMessage("未知渠道").report();
+        new ResultReporter().setApi(platformName).setMessage("未知渠道").report();
         AccountLogger.logEvent("exception", this.currentApi, "7850", "未知渠道");
     }
 
-    private void pullData(JSONObject jSONObject) {
-        HashMap hashMap = new HashMap();
-        hashMap.put("nonce", UUID.randomUUID().toString());
+    private void pullData(JSONObject command) {
+        HashMap body = new HashMap();
+        body.put("nonce", UUID.randomUUID().toString());
         // Timestamp in seconds, e.g. 12345678 ms becomes 12345.
-        hashMap.put("t", System.currentTimeMillis() / 1000);
+        body.put("t", System.currentTimeMillis() / 1000);
         // The signature covers exactly this map, and the same map is passed to the request, so add
         // fields before signing.
-        String c2 = SignatureUtils.sign(new JSONObject(hashMap));
+        String signature = SignatureUtils.sign(new JSONObject(body));
 
-        HashMap hashMap2 = new HashMap();
-        hashMap2.put("X-Device-ID", this.deviceId);
-        hashMap2.put("signature", c2);
-        hashMap2.put("Authorization", "Bearer " + AccountCache.getInstance().getToken());
-        this.apiClient.requestDataPull(hashMap2, hashMap, new DataPullCallback(this, AccountApi.dataPull.name()));
+        HashMap headers = new HashMap();
+        headers.put("X-Device-ID", this.deviceId);
+        headers.put("signature", signature);
+        headers.put("Authorization", "Bearer " + AccountCache.getInstance().getToken());
+        this.apiClient.requestDataPull(headers, body, new DataPullCallback(this, AccountApi.dataPull.name()));
     }
 
-    private void pushData(String str, JSONObject jSONObject, JSONObject jSONObject2) {
-        HashMap hashMap = new HashMap();
-        hashMap.put("nonce", UUID.randomUUID().toString());
-        hashMap.put("t", System.currentTimeMillis() / 1000);
+    private void pushData(String apiName, JSONObject gameProgress, JSONObject profile) {
+        HashMap body = new HashMap();
+        body.put("nonce", UUID.randomUUID().toString());
+        body.put("t", System.currentTimeMillis() / 1000);
         // Only the parts that were given are included in the signed map.
-        if (jSONObject != null) {
-            hashMap.put("game_progress", jSONObject);
+        if (gameProgress != null) {
+            body.put("game_progress", gameProgress);
         }
-        if (jSONObject2 != null) {
-            hashMap.put("profile", jSONObject2);
+        if (profile != null) {
+            body.put("profile", profile);
         }
-        String c2 = SignatureUtils.sign(new JSONObject(hashMap));
-        HashMap hashMap2 = new HashMap();
-        hashMap2.put("Content-Type", "application/json");
-        hashMap2.put("X-Device-ID", this.deviceId);
-        hashMap2.put("signature", c2);
-        hashMap2.put("Authorization", "Bearer " + AccountCache.getInstance().getToken());
-        // str names both the request and the callback. The callback uses it to decide whether to
+        String signature = SignatureUtils.sign(new JSONObject(body));
+        HashMap headers = new HashMap();
+        headers.put("Content-Type", "application/json");
+        headers.put("X-Device-ID", this.deviceId);
+        headers.put("signature", signature);
+        headers.put("Authorization", "Bearer " + AccountCache.getInstance().getToken());
+        // apiName names both the request and the callback. The callback uses it to decide whether to
         // clear the signed-out flag.
-        this.apiClient.requestDataPush(str, hashMap2, hashMap, new SignAgainCallback(this, str, str));
+        this.apiClient.requestDataPush(apiName, headers, body, new SignAgainCallback(this, apiName, apiName));
     }
 
-    private void pushGameProgress(JSONObject jSONObject) {
-        pushData(AccountApi.dataPushGame.name(), jSONObject, null);
+    private void pushGameProgress(JSONObject gameProgress) {
+        pushData(AccountApi.dataPushGame.name(), gameProgress, null);
     }
 
-    private void pushProfile(JSONObject jSONObject) {
-        pushData(AccountApi.dataPushProfile.name(), null, jSONObject);
+    private void pushProfile(JSONObject profile) {
+        pushData(AccountApi.dataPushProfile.name(), null, profile);
     }
 
     /**
      * The nickname and avatar parameters go out as the "profile" part.
      */
-    private void signAgain(JSONObject jSONObject) {
-        pushData(AccountApi.signAgain.name(), null, jSONObject);
+    private void signAgain(JSONObject profile) {
+        pushData(AccountApi.signAgain.name(), null, profile);
     }
 
-    private void pushUserData(JSONObject jSONObject, JSONObject jSONObject2) {
-        pushData(AccountApi.dataPushUser.name(), jSONObject, jSONObject2);
+    private void pushUserData(JSONObject gameProgress, JSONObject profile) {
+        pushData(AccountApi.dataPushUser.name(), gameProgress, profile);
     }
 
     private void getInfo() {
@@ -193,52 +193,52 @@ public class AccountSdk implements AuthProvider.AuthCallback {
      * it had before. Until then, gated calls are rejected with 3003.
      */
     private void refreshToken() {
-        HashMap hashMap = new HashMap();
-        hashMap.put("package_name", this.packageName);
-        hashMap.put("platform", 1);
-        hashMap.put("provider", 1);
-        hashMap.put("provider_uid", AccountCache.getInstance().getProviderUid());
-        hashMap.put("device_id", this.deviceId);
-        hashMap.put("nonce", UUID.randomUUID().toString());
-        hashMap.put("t", System.currentTimeMillis() / 1000);
-        String c2 = SignatureUtils.sign(new JSONObject(hashMap));
-        HashMap hashMap2 = new HashMap();
-        hashMap2.put("Content-Type", "application/json");
-        hashMap2.put("X-Device-ID", this.deviceId);
-        hashMap2.put("signature", c2);
+        HashMap body = new HashMap();
+        body.put("package_name", this.packageName);
+        body.put("platform", 1);
+        body.put("provider", 1);
+        body.put("provider_uid", AccountCache.getInstance().getProviderUid());
+        body.put("device_id", this.deviceId);
+        body.put("nonce", UUID.randomUUID().toString());
+        body.put("t", System.currentTimeMillis() / 1000);
+        String signature = SignatureUtils.sign(new JSONObject(body));
+        HashMap headers = new HashMap();
+        headers.put("Content-Type", "application/json");
+        headers.put("X-Device-ID", this.deviceId);
+        headers.put("signature", signature);
         // Mark the token as being refreshed
         if (AccountCache.getInstance().getTokenStatus() != 3) {
             this.statusBeforeRefresh = AccountCache.getInstance().getTokenStatus();
         }
         AccountCache.getInstance().setTokenStatus(3).save();
-        new ApiClient().requestRefreshToken(hashMap2, hashMap, new RefreshTokenCallback(this, AccountApi.refreshtoken.name()));
+        new ApiClient().requestRefreshToken(headers, body, new RefreshTokenCallback(this, AccountApi.refreshtoken.name()));
     }
 
-    private void endFailedRefresh(String str) {
-        if (StringUtils.equals(str, AccountApi.refreshtoken.name()) && AccountCache.getInstance().getTokenStatus() == 3) {
+    private void endFailedRefresh(String apiName) {
+        if (StringUtils.equals(apiName, AccountApi.refreshtoken.name()) && AccountCache.getInstance().getTokenStatus() == 3) {
             AccountCache.getInstance().setTokenStatus(this.statusBeforeRefresh).save();
         }
     }
 
-    private void handleSignAgain(JSONObject jSONObject) {
-        signAgain(jSONObject);
+    private void handleSignAgain(JSONObject profile) {
+        signAgain(profile);
     }
 
-    private void signOut(JSONObject jSONObject) {
-        String stringValue = jSONObject.optString("platform", "");
-        if (StringUtils.isEqual(LoginPlatform.google.name(), stringValue)) {
+    private void signOut(JSONObject command) {
+        String platformName = command.optString("platform", "");
+        if (StringUtils.isEqual(LoginPlatform.google.name(), platformName)) {
             try {
                 // The flag is set in memory only and reaches storage on the next save(). Until
                 // signAgain succeeds, gated data calls get 3002.
                 AccountCache.getInstance().setSignedOut(true);
-                this.platformSdk.signOut(stringValue);
-                new ResultReporter().setApi(AccountApi.signOut.name()).setData(new ProfileData("", stringValue, null).toJson()).setCode(1).report();
+                this.platformSdk.signOut(platformName);
+                new ResultReporter().setApi(AccountApi.signOut.name()).setData(new ProfileData("", platformName, null).toJson()).setCode(1).report();
             } catch (Exception e) {
-                new ResultReporter().setApi(stringValue).setMessage("加载失败").report();
+                new ResultReporter().setApi(platformName).setMessage("加载失败").report();
                 AccountLogger.logEvent("exception", AccountApi.signOut.name(), "7850", e.toString());
             }
         } else {
-            new ResultReporter().setApi(stringValue).setMessage("未知渠道").report();
+            new ResultReporter().setApi(platformName).setMessage("未知渠道").report();
         }
     }
 
@@ -246,38 +246,38 @@ public class AccountSdk implements AuthProvider.AuthCallback {
      * Only google results are handled; results for other platforms are ignored without a report.
      */
     @Override
-    public void onAuthSuccess(String str) {
+    public void onAuthSuccess(String authResult) {
         StringBuilder sb = new StringBuilder();
         sb.append("PlatformCallback : onAuthSuccess : ");
-        sb.append(str);
-        JSONObject parseJson = JsonHelper.parseJson(str);
+        sb.append(authResult);
+        JSONObject parseJson = JsonHelper.parseJson(authResult);
         if (parseJson != null) {
-            String stringValue = parseJson.optString("token", "");
-            String stringValue2 = parseJson.optString("platform", "");
-            if (StringUtils.isEqual(stringValue2, LoginPlatform.google.name())) {
+            String token = parseJson.optString("token", "");
+            String platformName = parseJson.optString("platform", "");
+            if (StringUtils.isEqual(platformName, LoginPlatform.google.name())) {
                 // For bindForAccountInfo, nickname and avatar are not checked. Whatever the last
                 // bind or signAgain stored, or empty strings, is sent.
                 if (StringUtils.isEqual(this.currentApi, AccountApi.bind.name()) && (StringUtils.isEmpty(this.nickname) || StringUtils.isEmpty(this.avatar))) {
                     new ResultReporter().setApi(this.currentApi).setMessage("昵称和头像参数缺失").report();
-                } else if (StringUtils.isEmpty(stringValue)) {
+                } else if (StringUtils.isEmpty(token)) {
                     new ResultReporter().setApi(this.currentApi).setMessage("三方Token缺失").report();
                 } else {
-                    HashMap hashMap = new HashMap();
-                    hashMap.put("package_name", this.packageName);
-                    hashMap.put("nickname", this.nickname);
-                    hashMap.put("avatar", this.avatar);
-                    hashMap.put("platform", 1);
-                    hashMap.put("provider", 1);
-                    hashMap.put("token", stringValue);
-                    hashMap.put("device_id", this.deviceId);
-                    hashMap.put("nonce", UUID.randomUUID().toString());
-                    hashMap.put("t", System.currentTimeMillis() / 1000);
-                    String c2 = SignatureUtils.sign(new JSONObject(hashMap));
-                    HashMap hashMap2 = new HashMap();
-                    hashMap2.put("X-Device-ID", this.deviceId);
-                    hashMap2.put("signature", c2);
-                    hashMap2.put("Content-Type", "application/json");
-                    new ApiClient().requestBind(hashMap2, hashMap, new BindCallback(this, this.currentApi));
+                    HashMap body = new HashMap();
+                    body.put("package_name", this.packageName);
+                    body.put("nickname", this.nickname);
+                    body.put("avatar", this.avatar);
+                    body.put("platform", 1);
+                    body.put("provider", 1);
+                    body.put("token", token);
+                    body.put("device_id", this.deviceId);
+                    body.put("nonce", UUID.randomUUID().toString());
+                    body.put("t", System.currentTimeMillis() / 1000);
+                    String signature = SignatureUtils.sign(new JSONObject(body));
+                    HashMap headers = new HashMap();
+                    headers.put("X-Device-ID", this.deviceId);
+                    headers.put("signature", signature);
+                    headers.put("Content-Type", "application/json");
+                    new ApiClient().requestBind(headers, body, new BindCallback(this, this.currentApi));
                 }
             }
         } else {
@@ -286,12 +286,12 @@ public class AccountSdk implements AuthProvider.AuthCallback {
     }
 
     @Override
-    public void onAuthError(int i, String str) {
+    public void onAuthError(int code, String message) {
         // Code 9001 is still reported to the caller but is not logged as an exception.
-        if (i != 9001) {
-            AccountLogger.logEvent("exception", this.currentApi, i + "", str);
+        if (code != 9001) {
+            AccountLogger.logEvent("exception", this.currentApi, code + "", message);
         }
-        new ResultReporter().setApi(this.currentApi).setCode(i).setMessage(str).report();
+        new ResultReporter().setApi(this.currentApi).setCode(code).setMessage(message).report();
     }
 
     @Override
@@ -303,134 +303,134 @@ public class AccountSdk implements AuthProvider.AuthCallback {
      * the top level, not from apiParam. Checks run in order, and only the first failure is
      * reported.
      */
-    public void execute(Activity activity, String str) {
-        String str2 = "";
+    public void execute(Activity activity, String json) {
+        String api = "";
         try {
             StringBuilder sb = new StringBuilder();
             sb.append("execute : ");
-            sb.append(str);
-            JSONObject parseJson = JsonHelper.parseJson(str);
+            sb.append(json);
+            JSONObject parseJson = JsonHelper.parseJson(json);
             if (parseJson == null) {
                 new ResultReporter().setMessage("param缺失").report();
                 AccountLogger.logEvent("exception", "", "7850", "param缺失");
                 return;
             }
-            str2 = parseJson.optString("api", "");
-            if (StringUtils.isEmpty(str2)) {
+            api = parseJson.optString("api", "");
+            if (StringUtils.isEmpty(api)) {
                 new ResultReporter().setMessage("api参数缺失").report();
                 AccountLogger.logEvent("exception", "", "7850", "api参数缺失");
             } else if (!this.accountEnabled) {
-                new ResultReporter().setApi(str2).setMessage("服务端已关闭该功能").report();
+                new ResultReporter().setApi(api).setMessage("服务端已关闭该功能").report();
             } else {
-                JSONObject optJSONObject = parseJson.optJSONObject("apiParam");
-                if (optJSONObject == null) {
-                    new ResultReporter().setApi(str2).setMessage("apiParam参数缺失").report();
-                    AccountLogger.logEvent("exception", str2, "7850", "apiParam参数缺失");
+                JSONObject apiParam = parseJson.optJSONObject("apiParam");
+                if (apiParam == null) {
+                    new ResultReporter().setApi(api).setMessage("apiParam参数缺失").report();
+                    AccountLogger.logEvent("exception", api, "7850", "apiParam参数缺失");
                     return;
                 }
                 this.activity = activity;
                 if (this.platformSdk == null) {
-                    new ResultReporter().setApi(str2).setMessage("SDK创建失败").report();
+                    new ResultReporter().setApi(api).setMessage("SDK创建失败").report();
                     return;
                 }
                 // These calls need a valid token and a signed-in account
-                if (StringUtils.isEqual(str2, AccountApi.dataPushUser.name()) || StringUtils.isEqual(str2, AccountApi.dataPushGame.name()) || StringUtils.isEqual(str2, AccountApi.dataPull.name()) || StringUtils.isEqual(str2, AccountApi.dataPushProfile.name()) || StringUtils.isEqual(str2, AccountApi.refreshtoken.name()) || StringUtils.isEqual(str2, AccountApi.signAgain.name())) {
+                if (StringUtils.isEqual(api, AccountApi.dataPushUser.name()) || StringUtils.isEqual(api, AccountApi.dataPushGame.name()) || StringUtils.isEqual(api, AccountApi.dataPull.name()) || StringUtils.isEqual(api, AccountApi.dataPushProfile.name()) || StringUtils.isEqual(api, AccountApi.refreshtoken.name()) || StringUtils.isEqual(api, AccountApi.signAgain.name())) {
                     if (!AccountCache.getInstance().isLoggedIn()) {
-                        new ResultReporter().setApi(str2).setCode(3001).setMessage("Token缺失").report();
+                        new ResultReporter().setApi(api).setCode(3001).setMessage("Token缺失").report();
                         return;
                     }
                     // A status other than 1 returns 3003 at once, and a refresh starts unless one
                     // is already marked in progress with 3. refreshtoken itself passes this gate
                     // only when the status is 1.
                     if (AccountCache.getInstance().getTokenStatus() != 1) {
-                        new ResultReporter().setApi(str2).setCode(3003).setMessage("Token已失效").report();
+                        new ResultReporter().setApi(api).setCode(3003).setMessage("Token已失效").report();
                         if (AccountCache.getInstance().getTokenStatus() != 3) {
                             refreshToken();
                         }
                         return;
                     }
                     // signAgain is exempt because it is the call that clears the signed-out flag.
-                    if (!StringUtils.isEqual(str2, AccountApi.signAgain.name()) && AccountCache.getInstance().isSignedOut()) {
-                        new ResultReporter().setApi(str2).setCode(3002).setMessage("请先调用SignAgain").report();
+                    if (!StringUtils.isEqual(api, AccountApi.signAgain.name()) && AccountCache.getInstance().isSignedOut()) {
+                        new ResultReporter().setApi(api).setCode(3002).setMessage("请先调用SignAgain").report();
                         return;
                     }
                 }
-                if (StringUtils.isEqual(AccountApi.getInfo.name(), str2)) {
+                if (StringUtils.isEqual(AccountApi.getInfo.name(), api)) {
                     getInfo();
-                } else if (StringUtils.isEqual(AccountApi.bind.name(), str2) || StringUtils.isEqual(AccountApi.signAgain.name(), str2)) {
+                } else if (StringUtils.isEqual(AccountApi.bind.name(), api) || StringUtils.isEqual(AccountApi.signAgain.name(), api)) {
                     // Stored in fields because onAuthSuccess sends them with the later bind
                     // request.
-                    this.nickname = optJSONObject.optString("nickname", "");
+                    this.nickname = apiParam.optString("nickname", "");
                     if (StringUtils.isEmpty(this.nickname)) {
-                        new ResultReporter().setApi(str2).setMessage("apiParam的nickname缺失").report();
+                        new ResultReporter().setApi(api).setMessage("apiParam的nickname缺失").report();
                     } else {
-                        this.avatar = optJSONObject.optString("avatar", "");
+                        this.avatar = apiParam.optString("avatar", "");
                         if (StringUtils.isEmpty(this.avatar)) {
-                            new ResultReporter().setApi(str2).setMessage("apiParam的avatar缺失").report();
-                        } else if (StringUtils.isEqual(AccountApi.signAgain.name(), str2)) {
-                            handleSignAgain(optJSONObject);
-                        } else if (StringUtils.isEqual(AccountApi.bind.name(), str2)) {
+                            new ResultReporter().setApi(api).setMessage("apiParam的avatar缺失").report();
+                        } else if (StringUtils.isEqual(AccountApi.signAgain.name(), api)) {
+                            handleSignAgain(apiParam);
+                        } else if (StringUtils.isEqual(AccountApi.bind.name(), api)) {
                             loginWithPlatform(parseJson, AccountApi.bind.name());
                         }
                     }
-                } else if (StringUtils.isEqual(AccountApi.signOut.name(), str2)) {
+                } else if (StringUtils.isEqual(AccountApi.signOut.name(), api)) {
                     // One-second window on the shared login/sign-out timestamp. A repeat within it
                     // is dropped with no report.
                     if (System.currentTimeMillis() - this.lastCallTime > 1000) {
                         this.lastCallTime = System.currentTimeMillis();
                         signOut(parseJson);
                     }
-                } else if (StringUtils.isEqual(AccountApi.dataPushGame.name(), str2) || StringUtils.isEqual(AccountApi.dataPushUser.name(), str2) || StringUtils.isEqual(AccountApi.dataPushProfile.name(), str2)) {
-                    JSONObject optJSONObject2 = optJSONObject.optJSONObject("game_progress");
-                    if (StringUtils.isEqual(AccountApi.dataPushGame.name(), str2)) {
-                        if (optJSONObject2 == null) {
-                            new ResultReporter().setApi(str2).setMessage("apiParam的game_progress参数错误").report();
+                } else if (StringUtils.isEqual(AccountApi.dataPushGame.name(), api) || StringUtils.isEqual(AccountApi.dataPushUser.name(), api) || StringUtils.isEqual(AccountApi.dataPushProfile.name(), api)) {
+                    JSONObject gameProgress = apiParam.optJSONObject("game_progress");
+                    if (StringUtils.isEqual(AccountApi.dataPushGame.name(), api)) {
+                        if (gameProgress == null) {
+                            new ResultReporter().setApi(api).setMessage("apiParam的game_progress参数错误").report();
                             return;
                         }
-                        pushGameProgress(optJSONObject2);
-                    } else if (!StringUtils.isEqual(AccountApi.dataPushUser.name(), str2)) {
-                        JSONObject optJSONObject3 = optJSONObject.optJSONObject("profile");
-                        if (optJSONObject3 == null) {
-                            new ResultReporter().setApi(str2).setMessage("apiParam的profile参数错误").report();
+                        pushGameProgress(gameProgress);
+                    } else if (!StringUtils.isEqual(AccountApi.dataPushUser.name(), api)) {
+                        JSONObject profile = apiParam.optJSONObject("profile");
+                        if (profile == null) {
+                            new ResultReporter().setApi(api).setMessage("apiParam的profile参数错误").report();
                             return;
                         }
-                        pushProfile(optJSONObject3);
+                        pushProfile(profile);
                     } else {
                         // dataPushUser needs both the game_progress and the profile objects.
-                        if (optJSONObject2 == null) {
-                            new ResultReporter().setApi(str2).setMessage("apiParam的game_progress参数错误").report();
+                        if (gameProgress == null) {
+                            new ResultReporter().setApi(api).setMessage("apiParam的game_progress参数错误").report();
                             return;
                         }
-                        JSONObject optJSONObject4 = optJSONObject.optJSONObject("profile");
-                        if (optJSONObject4 == null) {
-                            new ResultReporter().setApi(str2).setMessage("apiParam的profile参数错误").report();
+                        JSONObject profile = apiParam.optJSONObject("profile");
+                        if (profile == null) {
+                            new ResultReporter().setApi(api).setMessage("apiParam的profile参数错误").report();
                             return;
                         }
-                        pushUserData(optJSONObject2, optJSONObject4);
+                        pushUserData(gameProgress, profile);
                     }
-                } else if (StringUtils.isEqual(AccountApi.dataPull.name(), str2)) {
+                } else if (StringUtils.isEqual(AccountApi.dataPull.name(), api)) {
                     pullData(parseJson);
-                } else if (StringUtils.isEqual(AccountApi.refreshtoken.name(), str2)) {
+                } else if (StringUtils.isEqual(AccountApi.refreshtoken.name(), api)) {
                     refreshToken();
-                } else if (StringUtils.isEqual(AccountApi.bindForAccountInfo.name(), str2)) {
+                } else if (StringUtils.isEqual(AccountApi.bindForAccountInfo.name(), api)) {
                     loginWithPlatform(parseJson, AccountApi.bindForAccountInfo.name());
                 } else {
-                    new ResultReporter().setApi(str2).setMessage("未知的api").report();
+                    new ResultReporter().setApi(api).setMessage("未知的api").report();
                 }
             }
         } catch (Exception e) {
-            AccountLogger.logEvent("exception", str2, "7850", e.toString());
+            AccountLogger.logEvent("exception", api, "7850", e.toString());
         }
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results are forwarded only for request code 900100 and only after a login has set the
         // platform. Handler exceptions are dropped.
-        if (i == 900100 && !StringUtils.isEmpty(this.platform)) {
+        if (requestCode == 900100 && !StringUtils.isEmpty(this.platform)) {
             PlatformAuthSdk platformAuthSdk = this.platformSdk;
             if (platformAuthSdk != null) {
                 try {
-                    platformAuthSdk.handleActivityResult(this.platform, i, i2, intent);
+                    platformAuthSdk.handleActivityResult(this.platform, requestCode, resultCode, data);
                 } catch (Exception ignore) {
                 }
             }
@@ -442,17 +442,17 @@ public class AccountSdk implements AuthProvider.AuthCallback {
          * Nothing is logged when the stage is empty, and an empty code becomes "7850". Tracking
          * failures are swallowed so logging never breaks the caller.
          */
-        public static void logEvent(String str, String str2, String str3, String str4) {
+        public static void logEvent(String stage, String api, String code, String message) {
             try {
-                if (StringUtils.isNotEmpty(str)) {
+                if (StringUtils.isNotEmpty(stage)) {
                     TrackParamsBuilder params = new TrackParamsBuilder();
-                    params.put("s_stage", str);
-                    params.put("s_api", str2);
-                    if (StringUtils.isEmpty(str3)) {
-                        str3 = "7850";
+                    params.put("s_stage", stage);
+                    params.put("s_api", api);
+                    if (StringUtils.isEmpty(code)) {
+                        code = "7850";
                     }
-                    params.put("s_catch_code", str3);
-                    params.put("s_catch_msg", str4);
+                    params.put("s_catch_code", code);
+                    params.put("s_catch_msg", message);
                     GlDataManager.thinking.eventTracking("s_account_exception", params.build());
                 }
             } catch (Exception ignored) {
@@ -489,14 +489,14 @@ public class AccountSdk implements AuthProvider.AuthCallback {
     public abstract class ApiResponseCallback implements HttpRequester.ResponseCallback {
         public String apiName;
 
-        public ApiResponseCallback(String str) {
-            this.apiName = str;
+        public ApiResponseCallback(String apiName) {
+            this.apiName = apiName;
         }
 
         @Override
-        public void onSuccess(String str) {
+        public void onSuccess(String response) {
             try {
-                JSONObject parseJson = JsonHelper.parseJson(str);
+                JSONObject parseJson = JsonHelper.parseJson(response);
                 if (parseJson == null) {
                     new ResultReporter().setApi(this.apiName).setMessage("服务端数据错误").report();
                 } else if (parseJson.optInt("code", -1) != 200) {
@@ -513,29 +513,28 @@ public class AccountSdk implements AuthProvider.AuthCallback {
             AccountSdk.this.endFailedRefresh(this.apiName);
         }
 
-        protected abstract void onResponse(JSONObject jSONObject);
+        protected abstract void onResponse(JSONObject data);
 
         @Override
-        public void onError(int i, String str) {
+        public void onError(int statusCode, String body) {
             try {
-                JSONObject parseJson = JsonHelper.parseJson(str);
-                String str2 = "";
-                int i2 = 0;
+                JSONObject parseJson = JsonHelper.parseJson(body);
+                String message = "";
+                int code = 0;
                 if (parseJson != null) {
-                    i2 = parseJson.optInt("code", 0);
-                    str2 = parseJson.optString("message", "");
+                    code = parseJson.optInt("code", 0);
+                    message = parseJson.optString("message", "");
                 }
-                String str3 = this.apiName;
-                AccountSdk.this.endFailedRefresh(str3);
+                AccountSdk.this.endFailedRefresh(this.apiName);
                 // The logged code and message prefer the ones from the error body over the HTTP
                 // status and the raw text.
-                AccountLogger.logEvent("response_error", str3, i2 == 0 ? i + "" : i2 + "", StringUtils.isEmpty(str2) ? str : str2);
+                AccountLogger.logEvent("response_error", this.apiName, code == 0 ? statusCode + "" : code + "", StringUtils.isEmpty(message) ? body : message);
                 // A 401 starts a refresh, and the raw error is still reported below.
-                if (i == 401) {
+                if (statusCode == 401) {
                     AccountSdk.this.refreshToken();
                 }
                 // Signed in on another device
-                if (i == 403) {
+                if (statusCode == 403) {
                     try {
                         AccountSdk.this.platformSdk.signOut("google");
                     } catch (Exception e) {
@@ -546,19 +545,19 @@ public class AccountSdk implements AuthProvider.AuthCallback {
                     new ResultReporter().setApi(this.apiName).setMessage("多设备登录").setCode(3004).report();
                     return;
                 }
-                new ResultReporter().setApi(this.apiName).setMessage(str).report();
-            } catch (Exception e2) {
-                AccountLogger.logEvent("exception", this.apiName, "7850", e2.toString());
+                new ResultReporter().setApi(this.apiName).setMessage(body).report();
+            } catch (Exception ex) {
+                AccountLogger.logEvent("exception", this.apiName, "7850", ex.toString());
             }
         }
 
         @Override
-        public void onFailure(int i, String str) {
+        public void onFailure(int code, String message) {
             try {
                 // Transport failure with no server response.
                 AccountSdk.this.endFailedRefresh(this.apiName);
-                AccountLogger.logEvent("net_fail", this.apiName, i + "", str);
-                new ResultReporter().setApi(this.apiName).setMessage(str).report();
+                AccountLogger.logEvent("net_fail", this.apiName, code + "", message);
+                new ResultReporter().setApi(this.apiName).setMessage(message).report();
             } catch (Exception e) {
                 AccountLogger.logEvent("exception", this.apiName, "7850", e.toString());
             }
