@@ -17,8 +17,8 @@ class BindCallback extends AccountSdk.ApiResponseCallback {
     }
 
     @Override
-    protected void onResponse(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    protected void onResponse(JSONObject data) {
+        if (data == null) {
             new ResultReporter().setApi(accountSdk.currentApi).setMessage("服务端返回数据缺失必要数据").report();
             return;
         }
@@ -26,18 +26,18 @@ class BindCallback extends AccountSdk.ApiResponseCallback {
         if (AccountCache.getInstance().isSignedOut()) {
             AccountCache.getInstance().setSignedOut(false);
         }
-        String str = jSONObject.optString("token", "");
-        String str2 = jSONObject.optString("provider_uid", "");
-        String str3 = jSONObject.optString("nickname", "");
-        JSONObject optJSONObject = jSONObject.optJSONObject("archive_data");
-        if (StringUtils.isEmpty(str) || StringUtils.isEmpty(str2)) {
+        String token = data.optString("token", "");
+        String providerUid = data.optString("provider_uid", "");
+        String nickname = data.optString("nickname", "");
+        JSONObject archiveData = data.optJSONObject("archive_data");
+        if (StringUtils.isEmpty(token) || StringUtils.isEmpty(providerUid)) {
             new ResultReporter().setApi(accountSdk.currentApi).setMessage("服务端返回数据缺失必要数据").report();
             return;
         }
         // save() marks the account logged in, and getRawJson afterwards includes the new token.
-        AccountCache.getInstance().setToken(str).setProviderUid(str2).save();
+        AccountCache.getInstance().setToken(token).setProviderUid(providerUid).save();
         // The platform is always google, since onAuthSuccess only binds google sign-ins.
-        ProfileData profileData = new ProfileData(str3, LoginPlatform.google.name(), optJSONObject);
+        ProfileData profileData = new ProfileData(nickname, LoginPlatform.google.name(), archiveData);
         profileData.setAccountJson(AccountCache.getInstance().getRawJson());
         new ResultReporter().setApi(accountSdk.currentApi).setCode(1).setData(profileData.toJson()).report();
     }

@@ -5,8 +5,8 @@ import app.account.AccountSdk.AccountApi;
 import org.json.JSONObject;
 
 class DataPullCallback extends AccountSdk.ApiResponseCallback {
-    DataPullCallback(AccountSdk accountSdk, String str) {
-        accountSdk.super(str);
+    DataPullCallback(AccountSdk accountSdk, String name) {
+        accountSdk.super(name);
     }
 
     /**
@@ -14,11 +14,11 @@ class DataPullCallback extends AccountSdk.ApiResponseCallback {
      * dataPull.
      */
     @Override
-    protected void onResponse(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    protected void onResponse(JSONObject data) {
+        if (data == null) {
             new ResultReporter().setApi(AccountApi.dataPull.name()).setMessage("服务端返回数据缺失必要数据").report();
         } else {
-            new ResultReporter().setApi(AccountApi.dataPull.name()).setCode(1).setData(jSONObject).report();
+            new ResultReporter().setApi(AccountApi.dataPull.name()).setCode(1).setData(data).report();
         }
     }
 }

@@ -10,12 +10,12 @@ class RefreshTokenCallback extends AccountSdk.ApiResponseCallback {
     }
 
     @Override
-    protected void onResponse(JSONObject jSONObject) {
+    protected void onResponse(JSONObject data) {
         // An empty token leaves the status at 3 here; ApiResponseCallback then restores the
         // status it had before the refresh.
-        String str = jSONObject == null ? "" : jSONObject.optString("token", "");
-        if (StringUtils.isNotEmpty(str)) {
-            AccountCache.getInstance().setTokenStatus(1).setToken(str).save();
+        String token = data == null ? "" : data.optString("token", "");
+        if (StringUtils.isNotEmpty(token)) {
+            AccountCache.getInstance().setTokenStatus(1).setToken(token).save();
         }
     }
 }

@@ -12,18 +12,18 @@ import org.json.JSONObject;
  */
 class SignAgainCallback extends AccountSdk.ApiResponseCallback {
     final String apiName;
-    SignAgainCallback(AccountSdk accountSdk, String name, String str) {
+    SignAgainCallback(AccountSdk accountSdk, String name, String apiName) {
         accountSdk.super(name);
-        this.apiName = str;
+        this.apiName = apiName;
     }
 
     @Override
-    protected void onResponse(JSONObject jSONObject) {
+    protected void onResponse(JSONObject data) {
         if (StringUtils.isEqual(this.apiName, AccountApi.signAgain.name())) {
             AccountCache.getInstance().setSignedOut(false);
         }
-        if (jSONObject != null) {
-            new ResultReporter().setApi(this.apiName).setCode(1).setData(jSONObject).report();
+        if (data != null) {
+            new ResultReporter().setApi(this.apiName).setCode(1).setData(data).report();
         } else {
             new ResultReporter().setApi(this.apiName).setCode(1).report();
         }
