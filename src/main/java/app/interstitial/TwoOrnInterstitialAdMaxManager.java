@@ -3101,10 +3101,10 @@ public class TwoOrnInterstitialAdMaxManager implements
         }
         // keep this ad unit in the SDK's list of ad units excluded from B2B demand
         final AppLovinSdkSettings settings = AppLovinSdk.getInstance(activity).getSettings();
-        // The cast assumes the SDK stored this extra as a String; any other type throws
+        // This assumes the SDK stored this extra as a String; any other type throws
         // ClassCastException. When the extra is absent or empty, nothing is added, so the list is
         // only ever extended, never created here.
-        String disableB2BAdUnitIds = (String) settings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+        String disableB2BAdUnitIds = settings.getExtraParameters().get("disable_b2b_ad_unit_ids");
         if (StringUtils.isNotEmpty(disableB2BAdUnitIds)) {
           // contains() is a substring test. An id that appears inside an id already in the list is
           // treated as present and is not appended.
@@ -3116,7 +3116,7 @@ public class TwoOrnInterstitialAdMaxManager implements
 
         setAdUnitIdByAbTest("YOUR_AD_UNIT_ID_1");
         final AppLovinSdkSettings settings = AppLovinSdk.getInstance(activity).getSettings();
-        String disableB2BAdUnitIds = (String) settings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+        String disableB2BAdUnitIds = settings.getExtraParameters().get("disable_b2b_ad_unit_ids");
         if (StringUtils.isNotEmpty(disableB2BAdUnitIds)) {
           if (!disableB2BAdUnitIds.contains(getAdUnitId())) {
             settings.setExtraParameter("disable_b2b_ad_unit_ids", disableB2BAdUnitIds + "," + getAdUnitId());
@@ -3126,7 +3126,7 @@ public class TwoOrnInterstitialAdMaxManager implements
 
         setAdUnitIdByAbTest("YOUR_AD_UNIT_ID_1");
         final AppLovinSdkSettings settings = AppLovinSdk.getInstance(activity).getSettings();
-        String disableB2BAdUnitIds = (String) settings.getExtraParameters().get("disable_b2b_ad_unit_ids");
+        String disableB2BAdUnitIds = settings.getExtraParameters().get("disable_b2b_ad_unit_ids");
         if (StringUtils.isNotEmpty(disableB2BAdUnitIds)) {
           if (!disableB2BAdUnitIds.contains(getAdUnitId())) {
             settings.setExtraParameter("disable_b2b_ad_unit_ids", disableB2BAdUnitIds + "," + getAdUnitId());

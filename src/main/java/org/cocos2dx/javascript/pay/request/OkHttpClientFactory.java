@@ -15,9 +15,9 @@ public class OkHttpClientFactory {
      */
     public synchronized static OkHttpClient obtainApiClient(String apiDomain, String url, boolean enableRetry,
                                                             int connectTimeoutMs, int readWriteTimeoutMs) {
-        OkHttpClient cacheKey = sApiClients.get(apiDomain);
-        if (cacheKey != null) {
-            return (OkHttpClient) sApiClients.get(apiDomain);
+        OkHttpClient cachedClient = sApiClients.get(apiDomain);
+        if (cachedClient != null) {
+            return sApiClients.get(apiDomain);
         }
         // Each cached client gets its own connection pool.
         OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout((long) connectTimeoutMs, TimeUnit.MILLISECONDS).writeTimeout((long) readWriteTimeoutMs, TimeUnit.MILLISECONDS).readTimeout((long) readWriteTimeoutMs, TimeUnit.MILLISECONDS).retryOnConnectionFailure(enableRetry).connectionPool(new ConnectionPool()).build();
