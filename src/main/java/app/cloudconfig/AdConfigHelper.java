@@ -42,8 +42,7 @@ public class AdConfigHelper {
      * Returns "" when no country has been pushed by the cloud config.
      */
     private static String getConfigCountry() {
-        String config = new PrefsStore(GlobalStore.getAppContext(), "hella_ad_config").getString("config_country", "");
-        return config;
+        return new PrefsStore(GlobalStore.getAppContext(), "hella_ad_config").getString("config_country", "");
     }
 
     public static void setConfigCountry(String config_country) {
@@ -52,8 +51,7 @@ public class AdConfigHelper {
     }
 
     public static String getAdHosts() {
-        String config = new PrefsStore(GlobalStore.getAppContext(), "hella_ad_config").getString("ad_hosts", "");
-        return config;
+        return new PrefsStore(GlobalStore.getAppContext(), "hella_ad_config").getString("ad_hosts", "");
     }
 
     public static void setAdHosts(String ad_hosts) {
@@ -111,8 +109,7 @@ public class AdConfigHelper {
     }
 
     public static String getEventHosts() {
-        String config = new PrefsStore(GlobalStore.getAppContext(), "hella_ad_config").getString("event_hosts", "");
-        return config;
+        return new PrefsStore(GlobalStore.getAppContext(), "hella_ad_config").getString("event_hosts", "");
     }
 
     /**

@@ -1233,8 +1233,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
 
     public Boolean isReady5() {
         if (rewardedAd != null) {
-            boolean ready = rewardedAd.isReady();
-            return ready;
+            return rewardedAd.isReady();
         }
         return false;
     }
