@@ -59,9 +59,9 @@ public class WebViewCleaner {
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
                 for (int i = 0; i < group.getChildCount(); i++) {
-                    WebView temp = findWebView(group.getChildAt(i));
-                    if (temp != null) {
-                        return temp;
+                    WebView found = findWebView(group.getChildAt(i));
+                    if (found != null) {
+                        return found;
                     }
                 }
             }
@@ -83,17 +83,17 @@ public class WebViewCleaner {
         if (!enabled || webViews == null) {
             return;
         }
-        WebView temp = findActivityWebView(activity);
+        WebView current = findActivityWebView(activity);
         WebView hold = webViews.get(activity);
         // The same instance is still attached, so it is kept. Otherwise the held one is destroyed
         // and replaced, even by null.
-        if (temp != null && temp == hold) {
+        if (current != null && current == hold) {
             return;
         }
         if (hold != null) {
             destroyWebView(hold);
         }
-        webViews.put(activity, temp);
+        webViews.put(activity, current);
     }
 
     public void releaseWebView(Activity activity) {

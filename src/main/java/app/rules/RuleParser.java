@@ -36,9 +36,9 @@ public class RuleParser {
      * Returns null for empty input or input that is not a JSON array. A malformed element is
      * skipped on its own, without dropping the others.
      */
-    public static Map<String, RuleEntry> parseRules(String str) {
+    public static Map<String, RuleEntry> parseRules(String json) {
 
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
 
@@ -46,7 +46,7 @@ public class RuleParser {
         try {
             HashMap<String, RuleEntry> parsed = new HashMap<>();
 
-            JSONArray jsonArray = new JSONArray(str);
+            JSONArray jsonArray = new JSONArray(json);
             int length = jsonArray.length();
             for (int i = 0; i < length; i++) {
                 try {

@@ -381,9 +381,9 @@ public class AdInfoCollector {
             // catch and is reported. If adObject is not a JSONObject, the method does nothing.
             Object objE = ReflectUtils.on(obj).field("e").get();
             JSONObject payload = null;
-            Object obj2 = ReflectUtils.on(objE).field("fullResponse").get();
-            if (obj2 instanceof JSONObject) {
-                payload = (JSONObject) obj2;
+            Object fullResponse = ReflectUtils.on(objE).field("fullResponse").get();
+            if (fullResponse instanceof JSONObject) {
+                payload = (JSONObject) fullResponse;
             }
             Object objAdObject = ReflectUtils.on(objE).field("adObject").get();
             if (objAdObject instanceof JSONObject) {

@@ -227,16 +227,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * <p>
      * V2模式（algorithmType==1）按 is_fold 字段判断，其他按推送策略判断
      *
-     * @param str 推送策略字符串
+     * @param pushStrategy 推送策略字符串
      * @return true 表示应折叠通知
      */
-    private static boolean shouldGroup(String str) {
+    private static boolean shouldGroup(String pushStrategy) {
         if (isV2Mode()) {
             return PushResMapper.isNotFirstPlan(isFold);
         }
-        return ActiveUserPush2.isActiveUserPlan01(str)
-                || ActiveUserPush.isActiveUsersApp15(str)
-                || ActiveUser3Push.isActiveUsersApp41To44(str);
+        return ActiveUserPush2.isActiveUserPlan01(pushStrategy)
+                || ActiveUserPush.isActiveUsersApp15(pushStrategy)
+                || ActiveUser3Push.isActiveUsersApp41To44(pushStrategy);
     }
 
     /**
@@ -244,16 +244,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * <p>
      * V2模式（algorithmType==1）按 high_notify 字段判断，其他按推送策略判断
      *
-     * @param str 推送策略字符串
+     * @param pushStrategy 推送策略字符串
      * @return true 表示高优先级弹窗
      */
-    public static boolean isHighNotify(String str) {
+    public static boolean isHighNotify(String pushStrategy) {
         if (isV2Mode()) {
             return PushResMapper.isFirstPlan(highNotify);
         }
-        return ActiveUserPush2.isActiveUserPlan02(str)
-                || ActiveUserPush.isActiveUsersApp16(str)
-                || ActiveUser3Push.isActiveUsersApp45(str);
+        return ActiveUserPush2.isActiveUserPlan02(pushStrategy)
+                || ActiveUserPush.isActiveUsersApp16(pushStrategy)
+                || ActiveUser3Push.isActiveUsersApp45(pushStrategy);
     }
 
     public static void handleMessage(Context context, RemoteMessage remoteMessage) {
