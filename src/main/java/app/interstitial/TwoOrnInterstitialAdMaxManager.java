@@ -2026,10 +2026,10 @@ public class TwoOrnInterstitialAdMaxManager implements
         isLoadByRetryAttempt = false;
     }
 
-    private void applyFloorPrice(String str) {
+    private void applyFloorPrice(String abGroup) {
         // && binds tighter than ||, so a special placement enters this branch whatever the A/B
         // group. isEachAbTest() also ensures adConfig is non-null before it is used.
-        if (isEachAbTest() && adConfig.useServerFloorPrice() || AdController.isSpecialPlacement(str)) {
+        if (isEachAbTest() && adConfig.useServerFloorPrice() || AdController.isSpecialPlacement(abGroup)) {
             // The server floor is read once per instance and then reused; both branches share this
             // flag, so whichever branch runs first does the fetch.
             if (!hasFetchedFloorPrice) {
@@ -2051,7 +2051,7 @@ public class TwoOrnInterstitialAdMaxManager implements
             } else if (floorPrice == 0.0d) {
                 resetPriceCorridors();
             }
-        } else if ((isEachAbTest() && adConfig.forceServerFloorPrice()) || AdController.isBx6425Unit(str)) {
+        } else if ((isEachAbTest() && adConfig.forceServerFloorPrice()) || AdController.isBx6425Unit(abGroup)) {
             if (!hasFetchedFloorPrice) {
                 hasFetchedFloorPrice = true;
                 floorPrice = AdPriceCalculator.getFloor1(adUnitId);
@@ -2231,15 +2231,15 @@ public class TwoOrnInterstitialAdMaxManager implements
     }
 
     private void setPriceCorridorByRetry(double lastLoadFactor, double lastShowFactor) {
-        double value;
-        double value2 = ConfigManager.getInterEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
-        if (value2 > 0.0d) {
-            double failFactor2 = AdScopeUtil.getFailFactor2(adUnitId, lastShowFactor);
+        double floor;
+        double lastEcpm = ConfigManager.getInterEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
+        if (lastEcpm > 0.0d) {
+            double failFactor = AdScopeUtil.getFailFactor2(adUnitId, lastShowFactor);
             // hasLastEcpm is static, so the last instance to run this method decides the value for
             // all instances.
             hasLastEcpm = true;
             if (AdFlags.adEnabled) {
-                new StringBuilder().append("adUnitId: ").append(adUnitId).append(",lastEcpm : ").append(value2)
+                new StringBuilder().append("adUnitId: ").append(adUnitId).append(",lastEcpm : ").append(lastEcpm)
                         .append(",isLoadByRetryAttempt:").append(isLoadByRetryAttempt).append(",isLoadByCloseAutoLoad:").append(autoReloadEnabled)
                         .append(",lastLoadFloorCorridorFactor:").append(corridorFactor).append(",isUseOtherCorridorFactor:")
                         .append(hasLoadedEcpm);
@@ -2248,7 +2248,7 @@ public class TwoOrnInterstitialAdMaxManager implements
             // otherwise a fresh factor is read and stored for the next auto-reload.
             if (!(autoReloadEnabled && corridorFactor > 0.0d)) {
                 corridorFactor = AdScopeUtil.getFloorFactor(adUnitId, lastLoadFactor);
-                value = value2 * corridorFactor;
+                floor = lastEcpm * corridorFactor;
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("adUnitId: ").append(adUnitId).append(" * 系数：").append(corridorFactor);
                 }
@@ -2257,44 +2257,44 @@ public class TwoOrnInterstitialAdMaxManager implements
                 // gives 0.72.
                 if (isLoadByRetryAttempt) {
                     hasLoadedEcpm = true;
-                    value *= failFactor2;
+                    floor *= failFactor;
                     if (AdFlags.adEnabled) {
-                        new StringBuilder().append("adUnitId: ").append(adUnitId).append(" 失败重试需要多 * ").append(failFactor2);
+                        new StringBuilder().append("adUnitId: ").append(adUnitId).append(" 失败重试需要多 * ").append(failFactor);
                     }
                 } else {
                     hasLoadedEcpm = false;
                 }
             } else {
-                value = value2 * corridorFactor;
+                floor = lastEcpm * corridorFactor;
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("adUnitId: ").append(adUnitId).append(" 自动补位需要直接 * ").append(corridorFactor).append("系数");
                 }
                 if (hasLoadedEcpm) {
-                    value *= failFactor2;
+                    floor *= failFactor;
                     if (AdFlags.adEnabled) {
-                        new StringBuilder().append("adUnitId: ").append(adUnitId).append(" 自动补位需要额外 *  ").append(failFactor2);
+                        new StringBuilder().append("adUnitId: ").append(adUnitId).append(" 自动补位需要额外 *  ").append(failFactor);
                     }
                 }
             }
         } else {
             hasLastEcpm = false;
-            value = ThresholdFloorPrice.getAdUnitFloorPrice(adUnitId, -1.0d);
+            floor = ThresholdFloorPrice.getAdUnitFloorPrice(adUnitId, -1.0d);
             // Setting the factor to -1 makes the next auto-reload fail the corridorFactor > 0
             // test, so it computes a fresh factor instead of reusing one from an earlier
             // ECPM-based load.
             corridorFactor = -1.0d;
             if (AdFlags.adEnabled) {
                 StringBuilder append9 = new StringBuilder().append("adUnitId: ").append(adUnitId).append(",fromDictPrice：");
-                append9.append(value);
+                append9.append(floor);
             }
         }
         if (AdFlags.adEnabled) {
             StringBuilder append10 = new StringBuilder().append("adUnitId: ").append(adUnitId).append(",当前原有系数：");
             append10.append(corridorFactor);
         }
-        if (value > 0.0d) {
-            setPriceCorridors(0.0d, value);
-        } else if (value == 0.0d) {
+        if (floor > 0.0d) {
+            setPriceCorridors(0.0d, floor);
+        } else if (floor == 0.0d) {
             resetPriceCorridors();
         } else if (AdFlags.adEnabled) {
             new StringBuilder().append("TwoOrnInterstitialAdMaxManager 不设置设置地板价, unitId: ").append(adUnitId)
@@ -4251,7 +4251,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         new StringBuilder().append("adUnitId:").append(this.adUnitId).append(" ").append(this.adConfig.toString());
     }
 
-    public void showInterstitial(String str, Activity activity, AdSdkSettings adSdkSettings, AdShowListener adShowListener, AdRevenueCallback adRevenueCallback) {
+    public void showInterstitial(String scene, Activity activity, AdSdkSettings adSdkSettings, AdShowListener adShowListener, AdRevenueCallback adRevenueCallback) {
         if (FunnelTracker.isEnabled()) {
             FunnelTracker.with(activity).event("s_funnel_sdk_inter_show_two_scene_id_6").put("adunitid", adUnitId).report();
         }
@@ -4286,7 +4286,7 @@ public class TwoOrnInterstitialAdMaxManager implements
             }
         }
         // Set before showing, so the show and ready reports carry this call's scene.
-        sceneId = str;
+        sceneId = scene;
         MaxInterstitialAd maxInterstitialAd = interstitialAd;
         // The not-ready path covers both a missing instance and one that has not finished loading.
         if (maxInterstitialAd != null && maxInterstitialAd.isReady()) {
@@ -4351,7 +4351,7 @@ public class TwoOrnInterstitialAdMaxManager implements
                     jSONObject.put("s_ad_msg", this.placement);
                     jSONObject.put("s_ad_loadplan", "plan2");
                 }
-                AdEventReporter.fillInterstitialUserInfo(jSONObject, getAdUnitId(), str, this.networkName);
+                AdEventReporter.fillInterstitialUserInfo(jSONObject, getAdUnitId(), scene, this.networkName);
                 reportAdShowReady("load_default");
                 requestAdLoadWithRules();
                 return;
@@ -4359,16 +4359,16 @@ public class TwoOrnInterstitialAdMaxManager implements
             jSONObject.put("s_ad_type", "s_ad_type_insert");
             jSONObject.put("s_ad_unit", getAdUnitId());
             jSONObject.put("s_moudle_version", "12.0.1.7_fe9d0f56a");
-            jSONObject.put("s_ad_sceneid", str);
+            jSONObject.put("s_ad_sceneid", scene);
             if (isLoading) {
                 jSONObject.put("s_ad_ready", "loading");
                 jSONObject.put("s_ad_loadingtime", System.currentTimeMillis() - this.loadStartTime);
             } else {
                 jSONObject.put("s_ad_ready", "default");
-                int i2 = this.defaultCount + 1;
-                this.defaultCount = i2;
-                if (i2 > 3) {
-                    jSONObject.put("s_ad_default", i2);
+                int defaultTimes = this.defaultCount + 1;
+                this.defaultCount = defaultTimes;
+                if (defaultTimes > 3) {
+                    jSONObject.put("s_ad_default", defaultTimes);
                 }
                 jSONObject.put("s_ad_loadingtime", System.currentTimeMillis() - this.defaultStartTime);
                 jSONObject.put("s_ad_msg", this.placement);
@@ -4442,29 +4442,29 @@ public class TwoOrnInterstitialAdMaxManager implements
     }
 
     /**
-     * d is the ceiling and d2 the floor. A value of zero or below leaves that side's parameter and
+     * Sets the ceiling and the floor. A value of zero or below leaves that side's parameter and
      * recorded value unchanged. For example, (5.0, 0) updates only the ceiling. Nothing happens
      * while no instance exists.
      */
-    public void setPriceCorridors(double d, double d2) {
+    public void setPriceCorridors(double ceiling, double floor) {
         MaxInterstitialAd maxInterstitialAd = this.interstitialAd;
         if (maxInterstitialAd != null) {
-            if (d > 0.0d) {
+            if (ceiling > 0.0d) {
                 if (AdFlags.adEnabled) {
-                    String str = "unit1-TwoOrnInterstitialAdMaxManager-setPriceCorridors   设置two inter 天花板:" + d + ",adUnitId:" + this.adUnitId;
+                    String str = "unit1-TwoOrnInterstitialAdMaxManager-setPriceCorridors   设置two inter 天花板:" + ceiling + ",adUnitId:" + this.adUnitId;
                 }
-                this.interstitialAd.setExtraParameter("mCv4b", String.valueOf(d));
-                this.lastCorridorCeiling = d;
+                this.interstitialAd.setExtraParameter("mCv4b", String.valueOf(ceiling));
+                this.lastCorridorCeiling = ceiling;
             }
-            if (d2 > 0.0d) {
+            if (floor > 0.0d) {
                 if (AdFlags.adEnabled) {
-                    String str2 = "unit1-TwoOrnInterstitialAdMaxManager-setPriceCorridors   设置two inter 地板价:" + d2 + ",adUnitId:" + this.adUnitId;
+                    String str2 = "unit1-TwoOrnInterstitialAdMaxManager-setPriceCorridors   设置two inter 地板价:" + floor + ",adUnitId:" + this.adUnitId;
                 }
-                this.interstitialAd.setExtraParameter("jC7Fp", String.valueOf(d2));
+                this.interstitialAd.setExtraParameter("jC7Fp", String.valueOf(floor));
                 // floorPrice and lastCorridorFloor always move together. The ceiling has no reset
                 // counterpart.
-                this.floorPrice = d2;
-                this.lastCorridorFloor = d2;
+                this.floorPrice = floor;
+                this.lastCorridorFloor = floor;
             }
         }
     }
