@@ -185,8 +185,8 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     private volatile boolean isDestroyed;
     private volatile boolean isTimeout;
     private volatile boolean isCloseAutoLoad;
-    private String adKey;
-    private int adFormat;
+    private String adNetwork;
+    private int defaultShowCount;
     private volatile int loadStateCode;
     public volatile double lastCorridorFloor;
     public volatile double lastLoadedFloor;
@@ -242,8 +242,8 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         isDestroyed = false;
         isTimeout = false;
         isCloseAutoLoad = false;
-        adKey = "";
-        adFormat = 0;
+        adNetwork = "";
+        defaultShowCount = 0;
         loadStateCode = 0;
         lastCorridorFloor = -1.0;
         lastLoadedFloor = -1.0;
@@ -1085,8 +1085,8 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     private boolean firstLoadFlag;
     AdSdkSettings adCallback;
     private int callCount;
-    long lastLoadTime2;
-    String adKey2;
+    long showStartTimeMillis;
+    String loadErrorMessage;
     /**
      * The server floor, read at most once per instance (guarded by floorPriceFetched) and reused
      * on later loads.
@@ -1101,7 +1101,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     private volatile int continueLoadNum;
 
     public volatile double ecpm;
-    private volatile int bidFloor;
+    private volatile int corridorCeiling;
     private volatile int alternatePrice;
     boolean isFinished;
     public String abTestGroup2;
@@ -1335,7 +1335,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             } else if (ExperimentFlags.isRv81009()) {
                 setCorridorFloorPrice();
             }else if (ExperimentFlags.isRv81017()) {
-                // The failure count restarts on non-retry loads. The ecpm field and bidFloor are
+                // The failure count restarts on non-retry loads. The ecpm field and corridorCeiling are
                 // passed as they stand, and neither is updated here.
                 if (!isLoadByRetryAttempt) {
                     continueFailNum = 0;
@@ -1343,7 +1343,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
                 double baseFactor = 4.0;
                 int maxAttempts = 3;
-                AdPriceCorridor.setRewardRetryPriceByClear(adUnitId, ecpm, baseFactor, maxAttempts, continueFailNum, bidFloor, getFloorListener());
+                AdPriceCorridor.setRewardRetryPriceByClear(adUnitId, ecpm, baseFactor, maxAttempts, continueFailNum, corridorCeiling, getFloorListener());
             }else if (ExperimentFlags.isRv81019()) {
                 double exponent = 4.0;
                 double decayBase = 0.85;
@@ -3567,7 +3567,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         adCallback.adType = AdSdkSettings.AdType.rewardAd;
         adCallback.bannerId = maxAd.getAdUnitId();
         adCallback.interstitialId = maxAd.getNetworkName(); // network value
-        adKey = maxAd.getNetworkName();
+        adNetwork = maxAd.getNetworkName();
         adCallback.rewardId = maxAd.getNetworkPlacement(); // 广告位 value
         if ("HungryAds".equals(maxAd.getNetworkName())) {
             adCallback.mrecId = maxAd.getAdValue("dsp_name"); // dsp_name
@@ -3633,7 +3633,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
                     String adUnitId = ad.rewardConfig.loadInfo.name;
                     AdEventReporter.fillRewardedReadyInfo(jSONObject, resolveAdUnitId(adUnitId), adLoadCount, abTestGroup2,
-                            adKey, loadDuration);
+                            adNetwork, loadDuration);
                     reportShowReady("ready");
                     reportShowStart();
                 } catch (Exception e) {
@@ -3652,7 +3652,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     jSONObject.put("s_ad_show_times", ++adLoadCount);
                     jSONObject.put("s_ad_sceneid", abTestGroup2);
                     jSONObject.put("s_ad_plan", "s_ad_plan_max");
-                    jSONObject.put("s_net_work", adKey);
+                    jSONObject.put("s_net_work", adNetwork);
                     jSONObject.put("s_ad_loadingtime", loadDuration);
                     jSONObject.put("s_clod_start_num", ConfigManager.getInstance().getMmkv().getInt("clodStarNum", 0));
                     jSONObject.put("game_type", ConfigManager.getInstance().getBidToken());
@@ -3692,21 +3692,21 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                         jSONObject.put("s_ad_loadingtime", System.currentTimeMillis() - loadStartTime);
                     } else {
                         jSONObject.put("s_ad_ready", "default");
-                        // adFormat counts not-ready shows that land on the default path;
+                        // defaultShowCount counts not-ready shows that land on the default path;
                         // s_ad_default is only written from the fourth such show onward, e.g. the
                         // count going from 3 to 4 adds the field with value 4.
-                        adFormat++;
-                        if (adFormat > 3) { // 只有大于3才加入字段
-                            jSONObject.put("s_ad_default", adFormat);
+                        defaultShowCount++;
+                        if (defaultShowCount > 3) { // 只有大于3才加入字段
+                            jSONObject.put("s_ad_default", defaultShowCount);
                         }
 
                         long currentTimMillis = System.currentTimeMillis();
                         jSONObject.put("s_ad_loadingtime", currentTimMillis - defaultStartTime);
-                        jSONObject.put("s_ad_msg", adKey2);
+                        jSONObject.put("s_ad_msg", loadErrorMessage);
                     }
 
                     String adUnitId = ad.rewardConfig.loadInfo.name;
-                    AdEventReporter.fillRewardedShowInfo(jSONObject, resolveAdUnitId(adUnitId), sceneId, adLoadCount, adKey);
+                    AdEventReporter.fillRewardedShowInfo(jSONObject, resolveAdUnitId(adUnitId), sceneId, adLoadCount, adNetwork);
                     reportShowReady("load_deault");
                     reportShowStart();
                 } catch (JSONException e) {
@@ -3724,17 +3724,17 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                         jSONObject.put("s_ad_loadingtime", System.currentTimeMillis() - loadStartTime);
                     } else {
                         jSONObject.put("s_ad_ready", "default");
-                        adFormat++;
-                        if (adFormat > 3) { // 只有大于3才加入字段
-                            jSONObject.put("s_ad_default", adFormat);
+                        defaultShowCount++;
+                        if (defaultShowCount > 3) { // 只有大于3才加入字段
+                            jSONObject.put("s_ad_default", defaultShowCount);
                         }
 
                         long currentTimMillis = System.currentTimeMillis();
                         jSONObject.put("s_ad_loadingtime", currentTimMillis - defaultStartTime);
-                        jSONObject.put("s_ad_msg", adKey2);
+                        jSONObject.put("s_ad_msg", loadErrorMessage);
                     }
                     jSONObject.put("s_ad_plan", "s_ad_plan_max");
-                    jSONObject.put("s_net_work", adKey);
+                    jSONObject.put("s_net_work", adNetwork);
                     jSONObject.put("s_clod_start_num", ConfigManager.getInstance().getMmkv().getInt("clodStarNum", 0));
                     jSONObject.put("game_type", ConfigManager.getInstance().getBidToken());
                     jSONObject.put("game_id", ConfigManager.getInstance().getGameState());
@@ -3752,27 +3752,27 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
     /**
      * Only positive values are applied; zero or negative leaves the previous setting and field
-     * untouched. The first value is stored in bidFloor, the second in both floorPrice and
+     * untouched. The first value is stored in corridorCeiling, the second in both floorPrice and
      * lastCorridorFloor. Nothing happens at all while rewardedAd is null.
      */
-    public void setExtraParams(double d, double d2) {
+    public void setExtraParams(double ceiling, double floor) {
         if (rewardedAd != null) {
-            if (d > 0) {
-                new StringBuilder().append("设置two reward 天花板:").append(d).append("abtest:").append(abTestGroup);
-                rewardedAd.setExtraParameter("mCv4b", String.valueOf(d));
-                bidFloor = (int) d;
+            if (ceiling > 0) {
+                new StringBuilder().append("设置two reward 天花板:").append(ceiling).append("abtest:").append(abTestGroup);
+                rewardedAd.setExtraParameter("mCv4b", String.valueOf(ceiling));
+                corridorCeiling = (int) ceiling;
             }
-            if (d2 > 0) {
-                new StringBuilder().append("设置two reward 地板价:").append(d2).append("abtest:").append(abTestGroup);
-                rewardedAd.setExtraParameter("jC7Fp", String.valueOf(d2));
-                floorPrice = d2;
-                lastCorridorFloor = d2;
+            if (floor > 0) {
+                new StringBuilder().append("设置two reward 地板价:").append(floor).append("abtest:").append(abTestGroup);
+                rewardedAd.setExtraParameter("jC7Fp", String.valueOf(floor));
+                floorPrice = floor;
+                lastCorridorFloor = floor;
             }
         }
     }
 
     /**
-     * Clears only the second parameter and its two fields; the first parameter and bidFloor keep
+     * Clears only the second parameter and its two fields; the first parameter and corridorCeiling keep
      * their values. Does nothing while rewardedAd is null.
      */
     public void resetExtraParams() {
@@ -3897,7 +3897,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             }
         }
     }
-    int adFormat2;
+    int loadErrorCode;
     private volatile double lastPrice;
     private volatile int continueFailNumDict;
 
@@ -4101,9 +4101,9 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         }
         // Keep the last error message and code until the next successful load clears them to ""
         // and 0.
-        adKey2 = error.getMessage();
-        adFormat2 = error.getCode();
-        reportLoadFail(jsonObject, adKey2);
+        loadErrorMessage = error.getMessage();
+        loadErrorCode = error.getCode();
+        reportLoadFail(jsonObject, loadErrorMessage);
         reportLoadFailed(error);
         // The listener hears every failure, including ones that will be retried below.
         if (this.adListener != null) {
@@ -4431,8 +4431,8 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         if (ExperimentFlags.isRv78020() || ExperimentFlags.isRv77042() || ExperimentFlags.isRv77041() || ExperimentFlags.isRv77040()) {
             floorLevel = 0;
         }
-        adKey2 = "";
-        adFormat2 = 0;
+        loadErrorMessage = "";
+        loadErrorCode = 0;
         // A retry still pending after a success would start a needless extra load.
         if (this.retryRunnable != null) {
             mainHandler.removeCallbacks(this.retryRunnable);
@@ -4590,7 +4590,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     }
 
     public String getAdKey(){
-        return AdCutStats.describeLoadState(isReady8(),isBidding,adFormat2,firstLoadFlag);
+        return AdCutStats.describeLoadState(isReady8(),isBidding,loadErrorCode,firstLoadFlag);
     }
 
     // Falls back to the ad unit id from the loaded configuration when the flag is off.
@@ -4684,7 +4684,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             // Floor, ceil and corridor floor are the values last set by the pricing methods, so
             // each event shows the prices that applied to that request.
             AdController.putAdFloorPrice(params, floorPrice);
-            AdController.putCorridorCeil(params, bidFloor);
+            AdController.putCorridorCeil(params, corridorCeiling);
             AdController.putCorridorFloor(params, lastCorridorFloor);
             AdController.putWaterfallNameError(params, error);
             GlDataManager.PrisaVan.hseventTracking("ad_load_end", params);
@@ -4725,7 +4725,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             params.put(PeDataSDKEvent.HS_AD_WATERFALL_LATENCY, ad.getWaterfall() == null ? -1 : ad.getWaterfall().getLatencyMillis());
             params.put("ad_adunit_rprm", ConfigManager.getInstance().adTag);
             AdController.putAdFloorPrice(params, floorPrice);
-            AdController.putCorridorCeil(params, bidFloor);
+            AdController.putCorridorCeil(params, corridorCeiling);
             AdController.putCorridorFloor(params, lastCorridorFloor);
             AdController.putWaterfallNameAd(params, ad);
             AdController.putLoadId(params, adRevenueTag);
@@ -4771,7 +4771,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         JSONObject params = new JSONObject();
         try {
             // Measured from the timestamp that reportShowStart sets.
-            params.put("show_time", System.currentTimeMillis() - lastLoadTime2);
+            params.put("show_time", System.currentTimeMillis() - showStartTimeMillis);
             params.put("ad_type", "s_ad_type_rewarded");
             params.put("ad_network", adConfig2.interstitialId);
             params.put("ad_placement", adConfig2.rewardId);
@@ -4780,7 +4780,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             params.put("end_type", "close");
             GlDataManager.PrisaVan.hseventTracking("ad_show_end", params);
             // Reset only after the event is sent. If tracking throws, the old start time remains.
-            this.lastLoadTime2 = 0;
+            this.showStartTimeMillis = 0;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -4810,7 +4810,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         JSONObject params = new JSONObject();
         try {
             params.put("ad_type", "s_ad_type_rewarded");
-            params.put("ad_network", adKey);
+            params.put("ad_network", adNetwork);
             params.put("ad_placement", adConfig2.rewardId);
             params.put("ad_unit_id", getAdUnitId());
             params.put("ad_scene_id", abTestGroup2);
@@ -4840,11 +4840,11 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     }
 
     private void reportShowStart() {
-        lastLoadTime2 = System.currentTimeMillis();
+        showStartTimeMillis = System.currentTimeMillis();
         JSONObject params = new JSONObject();
         try {
             params.put("ad_type", "s_ad_type_rewarded");
-            params.put("ad_network", adKey);
+            params.put("ad_network", adNetwork);
             params.put("ad_placement", adConfig2.rewardId);
             params.put("ad_unit_id", getAdUnitId());
             params.put("ad_scene_id", abTestGroup2);
