@@ -110,9 +110,9 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
      * elapsedRealtime at loadAd, used for funnel durations.
      */
     private volatile long loadStartTime;
-    long loadStartTime2;
+    long loadStartTimeMillis;
     private volatile long showStartTime;
-    long showStartTime2;
+    long showStartTimeMillis;
     /**
      * Holds the wall-clock load start until onAdLoaded turns it into a duration.
      */
@@ -134,12 +134,12 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     /**
      * 最近设置的地板价
      */
-    public volatile double floorPriceK =-1;
+    public volatile double currentFloorPrice =-1;
 
     /**
      * 最近设置的天花板价
      */
-    public volatile double floorPriceL =-1;
+    public volatile double currentCeilingPrice =-1;
     /**
      * 是否按上次展示 eCPM 设置地板价
      */
@@ -637,7 +637,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 if (AdPlacementRules.getEnabled() && rewardedAd != null) {
                     rewardedAd.setExtraParameter("jC7Fp", String.valueOf(0));
                     lastFloorPrice = 0;
-                    floorPriceK = 0;
+                    currentFloorPrice = 0;
                 } else {
                     CorridorEntry adUnit = AdPlacementRules.getInterstitialAd();
                     // Corridor values apply only when the rule entry is for the unit being loaded.
@@ -665,7 +665,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         // parameter and the load success event.
         isLoading = true;
         loadStartTimeMs = System.currentTimeMillis();
-        loadStartTime2 = System.currentTimeMillis();
+        loadStartTimeMillis = System.currentTimeMillis();
         loadingTime = System.currentTimeMillis();//请求前的时间戳
         requestId = UUID.randomUUID().toString();
         reportLoadStart();
@@ -918,18 +918,16 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         if (rewardedAd == null) {
             return;
         }
-        boolean operation = ceil > 0;
-        if (operation) {
+        if (ceil > 0) {
             if (AdFlags.ENABLED) {
                 new StringBuilder()
                         .append("设置pa reward 天花板:").append(ceil)
                         .append("abtest:").append(abTest);
             }
             rewardedAd.setExtraParameter("mCv4b", String.valueOf(ceil));
-            floorPriceL = ceil;
+            currentCeilingPrice = ceil;
         }
-        boolean operation1 = floor > 0;
-        if (operation1) {
+        if (floor > 0) {
             if (AdFlags.ENABLED) {
                 new StringBuilder()
                         .append("设置pa reward 地板价:").append(floor)
@@ -937,7 +935,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             }
             rewardedAd.setExtraParameter("jC7Fp", String.valueOf(floor));
             lastFloorPrice = floor;
-            floorPriceK = floor;
+            currentFloorPrice = floor;
         }
     }
 
@@ -1003,7 +1001,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                         if (defaultCount > 3) {
                             args.put("s_ad_default", defaultCount);
                         }
-                        args.put("s_ad_loadingtime", System.currentTimeMillis() - this.loadStartTime2);
+                        args.put("s_ad_loadingtime", System.currentTimeMillis() - this.loadStartTimeMillis);
                         args.put("s_ad_msg", lastErrorMsg);
                     }
                     AdEventReporter.fillRewardedShowInfo(args, resolveUnitId(adController.rewardConfig.loadInfo.name), sceneID, showCount, networkName);
@@ -1027,7 +1025,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                         if (defaultCount > 3) {
                             args.put("s_ad_default", defaultCount);
                         }
-                        args.put("s_ad_loadingtime", System.currentTimeMillis() - this.loadStartTime2);
+                        args.put("s_ad_loadingtime", System.currentTimeMillis() - this.loadStartTimeMillis);
                         args.put("s_ad_msg", lastErrorMsg);
                     }
                     args.put("s_ad_plan", "s_ad_plan_max");
@@ -1196,14 +1194,14 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     }
 
     /**
-     * Unlike setExtraFloor, this writes "0" explicitly. The ceiling parameter and floorPriceL are
+     * Unlike setExtraFloor, this writes "0" explicitly. The ceiling parameter and currentCeilingPrice are
      * left unchanged.
      */
     public void clearFloorPrice() {
         if (rewardedAd != null) {
             rewardedAd.setExtraParameter("jC7Fp", String.valueOf(0));
             lastFloorPrice = 0;
-            floorPriceK = 0;
+            currentFloorPrice = 0;
 
         }
     }
@@ -1252,7 +1250,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
 
     private void reportShowStart() {
-        showStartTime2 = System.currentTimeMillis();
+        showStartTimeMillis = System.currentTimeMillis();
         JSONObject args = new JSONObject();
         try {
             args.put("ad_type", "s_ad_type_rewarded");
@@ -1418,7 +1416,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     public void reportShowEnd() {
         JSONObject args = new JSONObject();
         try {
-            args.put("show_time", System.currentTimeMillis() - showStartTime2);//广告展示时长
+            args.put("show_time", System.currentTimeMillis() - showStartTimeMillis);//广告展示时长
             args.put("ad_type", "s_ad_type_rewarded");
             args.put("ad_network", currentAdInfo.interstitialId);
             args.put("ad_placement", currentAdInfo.rewardId);
@@ -1426,7 +1424,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             args.put("ad_scene_id", sceneId);
             args.put("end_type", "close");
             GlDataManager.PrisaVan.hseventTracking("ad_show_end", args);
-            showStartTime2 = 0;
+            showStartTimeMillis = 0;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1595,7 +1593,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
     /**
      * This reads and clears retryAttemptFlag. Retry 1 uses the base floor. Retries 2 and 3
-     * multiply the current floorPriceK by failFactor, and since setExtraFloor updates floorPriceK
+     * multiply currentFloorPrice by failFactor, and since setExtraFloor updates currentFloorPrice
      * the drops compound: 10, 8, 6.4. From retry 4 the floor stays unchanged.
      */
     private void setFloorByRetry(double floorFactor, double failFactor){
@@ -1612,7 +1610,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             } else if (retryCount == 1) {
                 lastFloorPrice = AdFloorPriceHelper.getRewardFloorPrice(adUnitId, floorFactor);
             } else if (retryCount > 1 && retryCount <= 3) {
-                lastFloorPrice = floorPriceK * failFactor;
+                lastFloorPrice = currentFloorPrice * failFactor;
             } else {
                 lastFloorPrice = -1;
             }
@@ -1772,7 +1770,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             setExtraFloor(0, lastFloorPrice);
         } else if (lastFloorPrice == 0 && rewardedAd != null) {
             rewardedAd.setExtraParameter("jC7Fp", String.valueOf(0));
-            floorPriceK = 0;
+            currentFloorPrice = 0;
         }
     }
 
@@ -2028,12 +2026,12 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 } else if (ExperimentFlags.isRv78017() || ExperimentFlags.isRv78016() || ExperimentFlags.isRv78011()) {
                     delay = timeUnit.toMillis(3);
                 }
-                // floorPriceK still holds the floor of the load that just failed. Under Rv77034 it
+                // currentFloorPrice still holds the floor of the load that just failed. Under Rv77034 it
                 // is saved once, at the first retry, as the base that setFloorByFailFactor scales
                 // down.
                 if (ExperimentFlags.RemoteVariantChecks.isRv77034() && retryCount == 1) {
                     // 记录首次重试时的地板价
-                    retryBaseEcpm = floorPriceK;
+                    retryBaseEcpm = currentFloorPrice;
                     if (AdFlags.ENABLED) {
                         new StringBuilder().append("OnePaRewardAdMaxManager-onAdLoadFailed()   将要执行第一次重试任务，记录地板价：").append(retryBaseEcpm).append(",adUnitId:").append(adUnitId);
                     }
@@ -2218,8 +2216,8 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             args.put("ad_adunit_rprm", ConfigManager.getInstance().adTag);
             AdConfigStore.getInstance().appendSegmentInfo(args);
             AdController.putAdFloorPrice(args, lastFloorPrice);
-            AdController.putCorridorCeil(args, floorPriceL);
-            AdController.putCorridorFloor(args, floorPriceK);
+            AdController.putCorridorCeil(args, currentCeilingPrice);
+            AdController.putCorridorFloor(args, currentFloorPrice);
             AdController.putWaterfallNameError(args, error);
             GlDataManager.PrisaVan.hseventTracking("ad_load_end", args);
         } catch (Exception e) {
@@ -2251,8 +2249,8 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             args.put("ad_adunit_rprm", ConfigManager.getInstance().adTag);
             AdConfigStore.getInstance().appendSegmentInfo(args);
             AdController.putAdFloorPrice(args, lastFloorPrice);
-            AdController.putCorridorCeil(args, floorPriceL);
-            AdController.putCorridorFloor(args, floorPriceK);
+            AdController.putCorridorCeil(args, currentCeilingPrice);
+            AdController.putCorridorFloor(args, currentFloorPrice);
             AdController.putWaterfallNameAd(args, ad);
             AdController.putLoadId(args, requestId);
             GlDataManager.PrisaVan.hseventTracking("ad_load_end", args);

@@ -30,7 +30,7 @@ public class PriceCorridorConfigurerTest {
     private static double ceilingAfterAPaidReward(String group, String rewardUnits) throws Exception {
         ServerAdStart statics = ServerAdStart.saveAdStatics();
         boolean corridors = DynamicConfigStrategyParse.isPriceCorridors;
-        double ceiling = MaxRewardAdManager2.getInstance().floorPriceL;
+        double ceiling = MaxRewardAdManager2.getInstance().currentCeilingPrice;
         AppActivity app = ServerAdStart.openActivity();
         try {
             app.getAdConfigFromAdInfo(new JSONObject("{\"ad_platform\":\"1\",\"abtest\":\"" + group + "\","
@@ -41,12 +41,12 @@ public class PriceCorridorConfigurerTest {
             app.initADConfig();
             MaxStandInNetwork.setBid("pc_r0", 3.0);
             idle();
-            MaxRewardAdManager2.getInstance().floorPriceL = -1;
+            MaxRewardAdManager2.getInstance().currentCeilingPrice = -1;
             AppActivity.showReward();
             idle();
             AppActivity.callNativeAd("{\"type\":\"5\",\"param\":\"level_end\"}");
             idle();
-            return MaxRewardAdManager2.getInstance().floorPriceL;
+            return MaxRewardAdManager2.getInstance().currentCeilingPrice;
         } finally {
             statics.restoreAbtest();
             for (int i = 0; i < 3 && AppActivity.getReadyByAdType("reward"); i++) {
@@ -55,7 +55,7 @@ public class PriceCorridorConfigurerTest {
             }
             statics.restore();
             DynamicConfigStrategyParse.isPriceCorridors = corridors;
-            MaxRewardAdManager2.getInstance().floorPriceL = ceiling;
+            MaxRewardAdManager2.getInstance().currentCeilingPrice = ceiling;
         }
     }
 
