@@ -379,12 +379,12 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
 
     private void applyFloorPrice(String abTest) {
         if (ExperimentFlags.isFs77028()) {
-            double val1 = CorridorConfig.getFloorFactor(adUnitId, 0.8);
-            double val2 = CorridorConfig.getFloorFactor(adUnitId, 0.0);
-            AdFloorPrice2.updateInsertFloorPrice(getSimpleTag(), adUnitId, val1, val2, getCorridorCallback());
+            double floorFactor = CorridorConfig.getFloorFactor(adUnitId, 0.8);
+            double threshold = CorridorConfig.getFloorFactor(adUnitId, 0.0);
+            AdFloorPrice2.updateInsertFloorPrice(getSimpleTag(), adUnitId, floorFactor, threshold, getCorridorCallback());
         } else if (ExperimentFlags.isFs81012()) {
-            double val1 = CorridorConfig.getFloorFactor(adUnitId, 0.8);
-            AdFloorPrice.updateRewardFloorPrice(getSimpleTag(), adUnitId, val1, getCorridorCallback());
+            double floorFactor = CorridorConfig.getFloorFactor(adUnitId, 0.8);
+            AdFloorPrice.updateRewardFloorPrice(getSimpleTag(), adUnitId, floorFactor, getCorridorCallback());
         } else if (RemoteFlags.hasFsExtra74002()) {
             double autoPrice = CorridorFloorHelper.getFloorPriceByFailCount(retryAttempt, CorridorFloorHelper.cachedFloorPrice);
             if (autoPrice > 0) {
@@ -462,12 +462,10 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
                 sb.append(totalRevenue);
                 if (totalRevenue >= 0.01d) {
                     Bundle bundle = new Bundle();
-                    String bundleWaterfallAdUnitId = maxAd.getAdUnitId();
-                    String bundleWaterfallNetworkName = maxAd.getNetworkName();
                     bundle.putString("ad_platform", "appLovin");
-                    bundle.putString("ad_source", bundleWaterfallNetworkName);
+                    bundle.putString("ad_source", maxAd.getNetworkName());
                     bundle.putString("ad_format", "interstitialAd");
-                    bundle.putString("ad_unit_name", bundleWaterfallAdUnitId);
+                    bundle.putString("ad_unit_name", maxAd.getAdUnitId());
                     bundle.putDouble("value", totalRevenue);
                     bundle.putString("currency", "USD");
                     StringBuilder sb2 = new StringBuilder();
@@ -483,12 +481,10 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
                 // paid impression whatever the cache total.
                 if (ConfigManager.getInstance().getConfigVersion() < 7) {
                     Bundle bundle2 = new Bundle();
-                    String bundleWaterfallAdUnitId2 = maxAd.getAdUnitId();
-                    String bundleWaterfallNetworkName2 = maxAd.getNetworkName();
                     bundle2.putString("ad_platform", "appLovin");
-                    bundle2.putString("ad_source", bundleWaterfallNetworkName2);
+                    bundle2.putString("ad_source", maxAd.getNetworkName());
                     bundle2.putString("ad_format", "interstitialAd");
-                    bundle2.putString("ad_unit_name", bundleWaterfallAdUnitId2);
+                    bundle2.putString("ad_unit_name", maxAd.getAdUnitId());
                     bundle2.putDouble("value", revenue);
                     bundle2.putString("currency", "USD");
                     GlDataManager.firebase.eventTracking("ad_impression_all", bundle2);
@@ -1310,8 +1306,8 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
             } else {
                 useLastEcpmCorridor = false;
             }
-            double val1 = 1.0;
-            PriceCorridorHelper2.setInsertPriceCorridorsBy77010(adUnitId, val1, continueFailNum, getCorridorCallback());
+            double floorPriceFactor = 1.0;
+            PriceCorridorHelper2.setInsertPriceCorridorsBy77010(adUnitId, floorPriceFactor, continueFailNum, getCorridorCallback());
         } else if (ExperimentFlags.isFs77009()) {
             double lastEcpm = ConfigManager.getInterEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             if (lastEcpm > 0) {
