@@ -130,9 +130,9 @@ public class AuthManager implements AuthProvider.AuthCallback {
     }
 
     @Override
-    public void onAuthFailure(int i, String errorMessage) {
+    public void onAuthFailure(int errorCode, String errorMessage) {
         if (null != mAuthCallback)
-            mAuthCallback.onAuthFailure(i, errorMessage);
+            mAuthCallback.onAuthFailure(errorCode, errorMessage);
     }
 
 }

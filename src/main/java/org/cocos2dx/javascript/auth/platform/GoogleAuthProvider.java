@@ -211,7 +211,7 @@ public class GoogleAuthProvider extends BaseAuthProvider implements GoogleApiCli
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
     }
 
 }
