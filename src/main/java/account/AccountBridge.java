@@ -14,6 +14,8 @@ import java.util.UUID;
 
 import payload.AccountPayload;
 
+import org.cocos2dx.javascript.auth.AccountControl;
+import org.cocos2dx.javascript.auth.CallbackCenter;
 import org.cocos2dx.javascript.auth.bean.DataInfo;
 import org.cocos2dx.javascript.utils.SortParamKeyUtils;
 
@@ -90,7 +92,7 @@ public class AccountBridge implements AuthProvider.AuthCallback {
     @Override
     public void onAuthFailure(int errorCode, String errorMessage) {
         // Code 9001 is kept out of the analytics report but is still passed to the caller.
-        if (errorCode != 9001) {
+        if (errorCode != CallbackCenter.PLATFORM_CANCEL) {
             ErrorReporter.report("exception", currentApi, errorCode + "", errorMessage);
         }
         new AccountCallback().setApi(currentApi).setCode(errorCode).setMsg(errorMessage).send();
@@ -210,12 +212,12 @@ public class AccountBridge implements AuthProvider.AuthCallback {
                     || StringUtils.equals(api, ApiName.signAgain.name())
             ) {
                 if (!AccountManager.getInstance().isLoggedIn()){
-                    new AccountCallback().setApi(api).setCode(3001).setMsg("Token缺失").send();
+                    new AccountCallback().setApi(api).setCode(CallbackCenter.STATUS_ERROR_TOKEN_MISS).setMsg("Token缺失").send();
                     return;
                 }
                 // token status: 1 = valid, 3 = refresh in progress
                 if (AccountManager.getInstance().getTokenStatus() != 1){
-                    new AccountCallback().setApi(api).setCode(3003).setMsg("Token已失效").send();
+                    new AccountCallback().setApi(api).setCode(CallbackCenter.STATUS_ERROR_TOKEN_INVALID).setMsg("Token已失效").send();
                     // Status 3 means a refresh is already running, so no second request starts.
                     // The caller still gets 3003 and must retry.
                     if (AccountManager.getInstance().getTokenStatus() != 3){
@@ -226,7 +228,7 @@ public class AccountBridge implements AuthProvider.AuthCallback {
                 // signAgain is allowed while signed out, since its success clears the flag.
                 if (!StringUtils.equals(api, ApiName.signAgain.name())){
                     if (AccountManager.getInstance().isSignOut()) {
-                        new AccountCallback().setApi(api).setCode(3002).setMsg("请先调用SignAgain").send();
+                        new AccountCallback().setApi(api).setCode(CallbackCenter.STATUS_ERROR_SIGNOUT).setMsg("请先调用SignAgain").send();
                         return;
                     }
                 }
@@ -318,7 +320,7 @@ public class AccountBridge implements AuthProvider.AuthCallback {
     }
 
     private void getInfo() {
-        new AccountCallback().setApi(ApiName.getInfo.name()).setCode(1).setData(new DataInfo(enabled).toJson()).send();
+        new AccountCallback().setApi(ApiName.getInfo.name()).setCode(CallbackCenter.STATUS_SUCCESS).setData(new DataInfo(enabled).toJson()).send();
     }
 
     private void signOut(JSONObject params) {
@@ -328,7 +330,7 @@ public class AccountBridge implements AuthProvider.AuthCallback {
                 // Sets the flag in memory only; it reaches storage with the next save().
                 AccountManager.getInstance().setSignOut(true);
                 authProvider.signOut(platform);
-                new AccountCallback().setApi(ApiName.signOut.name()).setData(new AccountPayload("", platform, null).build()).setCode(1).send();
+                new AccountCallback().setApi(ApiName.signOut.name()).setData(new AccountPayload("", platform, null).build()).setCode(CallbackCenter.STATUS_SUCCESS).send();
             } catch (Exception e) {
                 new AccountCallback().setApi(platform).setMsg("加载失败").send();
                 ErrorReporter.report("exception", ApiName.signOut.name(), "8000", e.toString());
@@ -502,7 +504,7 @@ public class AccountBridge implements AuthProvider.AuthCallback {
 
                     }
                     AccountManager.getInstance().setToken("").setProviderUid("").save();
-                    new AccountCallback().setApi(apiName).setMsg("多设备登录").setCode(3004).send();
+                    new AccountCallback().setApi(apiName).setMsg("多设备登录").setCode(CallbackCenter.STATUS_ERROR_TOKEN_OFFLINE).send();
                 } else {
                     new AccountCallback().setApi(apiName).setMsg(response).send();
                 }
@@ -555,7 +557,7 @@ public class AccountBridge implements AuthProvider.AuthCallback {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 900100 is forwarded, and only after platformLogin has chosen a
         // platform. Errors from the provider are ignored here.
-        if (requestCode == 900100 && !StringUtils.isEmpty(currentPlatform)) {
+        if (requestCode == AccountControl.REQUESTCODE_SIGN_GOOGLE && !StringUtils.isEmpty(currentPlatform)) {
             if (authProvider != null) {
                 try {
                     authProvider.onActivityResult(currentPlatform, requestCode, resultCode, data);
