@@ -5,6 +5,7 @@ import com.zaldetec.juggle.common.utils.StringUtils;
 import payload.AccountPayload;
 
 import org.json.JSONObject;
+import org.cocos2dx.javascript.auth.CallbackCenter;
 
 class BindCallback extends AccountBridge.ResponseCallback {
 
@@ -37,6 +38,6 @@ class BindCallback extends AccountBridge.ResponseCallback {
         AccountManager.getInstance().setToken(providerToken).setProviderUid(providerUid).setTokenStatus(1).save();
         AccountPayload payload = new AccountPayload(nickname, AccountBridge.Platform.google.name(), archive);
         payload.setAccountJson(AccountManager.getInstance().getAccountJson());
-        new AccountCallback().setApi(AccountBridge.getCurrentApi(bridge)).setCode(1).setData(payload.build()).send();
+        new AccountCallback().setApi(AccountBridge.getCurrentApi(bridge)).setCode(CallbackCenter.STATUS_SUCCESS).setData(payload.build()).send();
     }
 }

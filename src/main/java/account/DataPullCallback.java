@@ -1,6 +1,7 @@
 package account;
 
 import org.json.JSONObject;
+import org.cocos2dx.javascript.auth.CallbackCenter;
 
 class DataPullCallback extends AccountBridge.ResponseCallback {
 
@@ -17,7 +18,7 @@ class DataPullCallback extends AccountBridge.ResponseCallback {
         if (data == null) {
             new AccountCallback().setApi(AccountBridge.ApiName.dataPull.name()).setMsg("服务端返回数据缺失必要数据").send();
         } else {
-            new AccountCallback().setApi(AccountBridge.ApiName.dataPull.name()).setCode(1).setData(data).send();
+            new AccountCallback().setApi(AccountBridge.ApiName.dataPull.name()).setCode(CallbackCenter.STATUS_SUCCESS).setData(data).send();
         }
     }
 }

@@ -3,6 +3,7 @@ package account;
 import com.zaldetec.juggle.common.utils.StringUtils;
 
 import org.json.JSONObject;
+import org.cocos2dx.javascript.auth.CallbackCenter;
 
 class DataPushCallback extends AccountBridge.ResponseCallback {
 
@@ -21,9 +22,9 @@ class DataPushCallback extends AccountBridge.ResponseCallback {
         // save(). The reply is code 1 with or without data.
         if (StringUtils.equals(api, AccountBridge.ApiName.signAgain.name())) AccountManager.getInstance().setSignOut(false);
         if (data != null){
-            new AccountCallback().setApi(api).setCode(1).setData(data).send();
+            new AccountCallback().setApi(api).setCode(CallbackCenter.STATUS_SUCCESS).setData(data).send();
         }else{
-            new AccountCallback().setApi(api).setCode(1).send();
+            new AccountCallback().setApi(api).setCode(CallbackCenter.STATUS_SUCCESS).send();
         }
 
     }

@@ -204,7 +204,7 @@ public class AccountControl implements AuthProvider.AuthCallback {
                     }
                     // 清理token等数据
                     AccountCache.getInstance().setToken("").setProviderUid("").saveCache();
-                    new CallbackCenter().setApi(mApiName).setMsg("多设备登录").setCode(3004).callbackNative();
+                    new CallbackCenter().setApi(mApiName).setMsg("多设备登录").setCode(CallbackCenter.STATUS_ERROR_TOKEN_OFFLINE).callbackNative();
                 } else {
                     new CallbackCenter().setApi(mApiName).setMsg(errorBody).callbackNative();
                 }
@@ -306,14 +306,14 @@ public class AccountControl implements AuthProvider.AuthCallback {
                 // Guard order matters: missing token gives 3001, then a token status other than 1
                 // gives 3003, then the signed-out flag gives 3002.
                 if (!AccountCache.getInstance().isDataPushOrPull()) {
-                    new CallbackCenter().setApi(api).setCode(3001).setMsg("Token缺失").callbackNative();
+                    new CallbackCenter().setApi(api).setCode(CallbackCenter.STATUS_ERROR_TOKEN_MISS).setMsg("Token缺失").callbackNative();
                     return;
                 }
                 // Status 3 is set while a refresh request is out. Only statuses other than 1 and 3
                 // start a new refresh, so repeated calls do not stack requests.
                 if (AccountCache.getInstance().getTokenStatus() != 1) {
                     // token不正确
-                    new CallbackCenter().setApi(api).setCode(3003).setMsg("Token已失效").callbackNative();
+                    new CallbackCenter().setApi(api).setCode(CallbackCenter.STATUS_ERROR_TOKEN_INVALID).setMsg("Token已失效").callbackNative();
                     if (AccountCache.getInstance().getTokenStatus() != 3) {
                         executeRefreshToken();
                     }
@@ -323,7 +323,7 @@ public class AccountControl implements AuthProvider.AuthCallback {
                 if (!StringUtils.equals(api, ApiName.signAgain.name())) {
                     if (AccountCache.getInstance().isSignOut()) {
                         // 执行过登出操作
-                        new CallbackCenter().setApi(api).setCode(3002).setMsg("请先调用SignAgain").callbackNative();
+                        new CallbackCenter().setApi(api).setCode(CallbackCenter.STATUS_ERROR_SIGNOUT).setMsg("请先调用SignAgain").callbackNative();
                         return;
                     }
                 }
@@ -466,7 +466,7 @@ public class AccountControl implements AuthProvider.AuthCallback {
                 // throws. The token is kept so signAgain still passes the guard.
                 AccountCache.getInstance().setSignOut(true);
                 getAuthManager().signOut("google");
-                new CallbackCenter().setApi(ApiName.signOut.name()).setData(new DataBind("", platform, null).toJson()).setCode(1).callbackNative();
+                new CallbackCenter().setApi(ApiName.signOut.name()).setData(new DataBind("", platform, null).toJson()).setCode(CallbackCenter.STATUS_SUCCESS).callbackNative();
             } catch (Exception e) {
                 new CallbackCenter().setApi(platform).setMsg("加载失败").callbackNative();
                 Track.sendEventException(Track.EXCEPTION_STAGE_EXCEPTION, ApiName.signOut.name(), "6782", e.toString());
@@ -480,7 +480,7 @@ public class AccountControl implements AuthProvider.AuthCallback {
     private void executeGetInfo() {
         try {
             // Reached only when isOpenServer is true, because execute returns earlier otherwise.
-            new CallbackCenter().setApi(ApiName.getInfo.name()).setCode(1).setData(new DataInfo(isOpenServer).toJson()).callbackNative();
+            new CallbackCenter().setApi(ApiName.getInfo.name()).setCode(CallbackCenter.STATUS_SUCCESS).setData(new DataInfo(isOpenServer).toJson()).callbackNative();
         } catch (Exception e) {
         }
     }
@@ -641,7 +641,7 @@ public class AccountControl implements AuthProvider.AuthCallback {
     @Override
     public void onAuthFailure(int errorCode, String errorMessage) {
         // Code 9001 is not tracked but is still passed to the callback.
-        if (errorCode != 9001) {
+        if (errorCode != CallbackCenter.PLATFORM_CANCEL) {
             Track.sendEventException(Track.EXCEPTION_STAGE_PLATFORM, ApiName.bind.name(), "" + errorCode, errorMessage);
         }
         new CallbackCenter().setApi(ApiName.bind.name()).setCode(errorCode).setMsg(errorMessage).callbackNative();

@@ -32,7 +32,7 @@ class BindCallback extends AccountControl.HsAuthCallbck {
     if (!StringUtils.isEmpty(token) && !StringUtils.isEmpty(provider_uid)) {
       AccountCache.getInstance().setToken(token).setProviderUid(provider_uid).saveCache();
       DataBind dataInfo = new DataBind(nickname, AccountControl.PlatformType.google.name(), archive_data);
-      new CallbackCenter().setApi(AccountControl.ApiName.bind.name()).setCode(1).setData(dataInfo.toJson()).callbackNative();
+      new CallbackCenter().setApi(AccountControl.ApiName.bind.name()).setCode(CallbackCenter.STATUS_SUCCESS).setData(dataInfo.toJson()).callbackNative();
     } else {
       new CallbackCenter().setApi(AccountControl.ApiName.bind.name()).setMsg("服务端返回数据缺失必要数据").callbackNative();
     } 

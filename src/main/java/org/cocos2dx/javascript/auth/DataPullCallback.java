@@ -17,6 +17,6 @@ class DataPullCallback extends AccountControl.HsAuthCallbck {
       new CallbackCenter().setApi(AccountControl.ApiName.dataPull.name()).setMsg("服务端返回数据缺失必要数据").callbackNative();
       return;
     } 
-    new CallbackCenter().setApi(AccountControl.ApiName.dataPull.name()).setCode(1).setData(data).callbackNative();
+    new CallbackCenter().setApi(AccountControl.ApiName.dataPull.name()).setCode(CallbackCenter.STATUS_SUCCESS).setData(data).callbackNative();
   }
 }

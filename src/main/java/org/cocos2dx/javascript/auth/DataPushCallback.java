@@ -26,9 +26,9 @@ class DataPushCallback extends AccountControl.HsAuthCallbck {
             AccountCache.getInstance().setSignOut(false);
         }
         if (data != null) {
-            new CallbackCenter().setApi(api).setCode(1).setData(data).callbackNative();
+            new CallbackCenter().setApi(api).setCode(CallbackCenter.STATUS_SUCCESS).setData(data).callbackNative();
         } else {
-            new CallbackCenter().setApi(api).setCode(1).callbackNative();
+            new CallbackCenter().setApi(api).setCode(CallbackCenter.STATUS_SUCCESS).callbackNative();
         }
     }
 }
