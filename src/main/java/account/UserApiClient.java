@@ -4,6 +4,7 @@ import com.zaldetec.juggle.common.utils.BackgroundExecutor;
 
 import java.util.HashMap;
 
+import org.cocos2dx.javascript.auth.CallbackCenter;
 import org.cocos2dx.javascript.season.HttpRequest;
 import org.json.JSONObject;
 
@@ -82,7 +83,7 @@ public class UserApiClient {
             executor.execute(mainAction);
         } catch (Exception e) {
             if (callback != null) {
-                callback.onFailure(3000, e.toString());
+                callback.onFailure(CallbackCenter.STATUS_ERROR_HTTP_UNKNOWN, e.toString());
             }
             AccountBridge.ErrorReporter.report(
                     "http_start",
@@ -105,7 +106,7 @@ public class UserApiClient {
             executor.execute(mainAction);
         } catch (Exception e) {
             if (callback != null) {
-                callback.onFailure(3000, e.toString());
+                callback.onFailure(CallbackCenter.STATUS_ERROR_HTTP_UNKNOWN, e.toString());
             }
             AccountBridge.ErrorReporter.report(
                     "http_start",
@@ -129,7 +130,7 @@ public class UserApiClient {
             executor.execute(mainAction);
         } catch (Exception e) {
             if (callback != null) {
-                callback.onFailure(3000, e.toString());
+                callback.onFailure(CallbackCenter.STATUS_ERROR_HTTP_UNKNOWN, e.toString());
             }
             AccountBridge.ErrorReporter.report(
                     "http_start",
@@ -152,7 +153,7 @@ public class UserApiClient {
             executor.execute(mainAction);
         } catch (Exception e) {
             if (callback != null) {
-                callback.onFailure(3000, e.toString());
+                callback.onFailure(CallbackCenter.STATUS_ERROR_HTTP_UNKNOWN, e.toString());
             }
             AccountBridge.ErrorReporter.report(
                     "http_start",
