@@ -76,8 +76,8 @@ public class RequestExecutor {
                 if (!requestBuilder.getDataType().equals("KEY_VALUE") && !requestBuilder.getDataType().equals("RAW_JSON")) {
                     connection = (HttpURLConnection) (new URL(requestBuilder.getUrl() + "?" + builderparam.toString())).openConnection();
                 } else {
-                    String builderparam2 = requestBuilder.buildParams().toString();
-                    connection = (HttpURLConnection) (new URL(requestBuilder.getUrl() + "?" + URLEncoder.encode(builderparam2, "UTF-8"))).openConnection();
+                    String params = requestBuilder.buildParams().toString();
+                    connection = (HttpURLConnection) (new URL(requestBuilder.getUrl() + "?" + URLEncoder.encode(params, "UTF-8"))).openConnection();
                 }
 
                 connection.setReadTimeout(10000);
@@ -155,8 +155,8 @@ public class RequestExecutor {
                     responseString.append(new String(buffer, 0, len));
                 }
 
-                JSONObject jsonObject2 = new JSONObject(responseString.toString());
-                result = new ResponseCallback.ApiResult(3, jsonObject2);
+                JSONObject errorJson = new JSONObject(responseString.toString());
+                result = new ResponseCallback.ApiResult(3, errorJson);
                 result.setMessage("服务端处理错误");
             } else {
                 JSONObject jsonObject;

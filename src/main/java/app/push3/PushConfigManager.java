@@ -105,23 +105,23 @@ public class PushConfigManager {
 
         // The lookup is by key, not sp_key. An entry whose key is not among the defaults is
         // ignored.
-        PushConfig pushConfig1 = configsByKey.get(key);
-        if (pushConfig1 == null)
+        PushConfig storedConfig = configsByKey.get(key);
+        if (storedConfig == null)
             return;
 
         if (pushConfig.has("enable")) {
-            pushConfig1.setEnabled(pushConfig.optBoolean("enable", false));
+            storedConfig.setEnabled(pushConfig.optBoolean("enable", false));
         }
 
         if (pushConfig.has("score")) {
             // optInt truncates a fractional score, for example 2.7 becomes 2.
             float score = pushConfig.optInt("score", 0);
-            pushConfig1.setScore(score);
+            storedConfig.setScore(score);
         }
 
         if (pushConfig.has("units")) {
             JSONArray units = pushConfig.optJSONArray("units");
-            applyUnitScores(units, pushConfig1);
+            applyUnitScores(units, storedConfig);
         }
     }
 }

@@ -3797,9 +3797,9 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         // reports that resolve the unit from name use the new value; a null value keeps the old
         // name. This needs adConfig2, which showAd stores.
         if (maxAd.getNetworkName().contains("AdMob")) {
-            AdSdkSettings.RewardConfig.LoadInfo rewardConfig2 = adConfig2.rewardConfig.loadInfo;
-            if (rewardConfig2.value != null) {
-                rewardConfig2.name = rewardConfig2.value;
+            AdSdkSettings.RewardConfig.LoadInfo loadInfo = adConfig2.rewardConfig.loadInfo;
+            if (loadInfo.value != null) {
+                loadInfo.name = loadInfo.value;
             }
         }
     }
