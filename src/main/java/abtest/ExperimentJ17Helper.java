@@ -95,9 +95,9 @@ public class ExperimentJ17Helper extends AbHelperBase {
         try {
             JSONObject abObj = HsAbTestManager.getInstance().getAllAbTestJsonObj();
             if (abObj != null && abObj.has(AB_KEY)) {
-                JSONObject obj = abObj.optJSONObject(AB_KEY);
-                if (obj != null && obj.has(WAY_NUM)) {
-                    String waynum = obj.getString(WAY_NUM);
+                JSONObject experiment = abObj.optJSONObject(AB_KEY);
+                if (experiment != null && experiment.has(WAY_NUM)) {
+                    String waynum = experiment.getString(WAY_NUM);
                     applyWayNum(waynum);
                 }
             }

@@ -86,14 +86,14 @@ public abstract class AdQBaseAbHelper {
      */
     private void uploadWaynum(String waynum) {
         try {
-            JSONObject obj = new JSONObject();
-            obj.put(waynumKey, waynum);
-            GlDataManager.thinking.user_set(obj);
+            JSONObject userProperties = new JSONObject();
+            userProperties.put(waynumKey, waynum);
+            GlDataManager.thinking.user_set(userProperties);
             JSONArray arr = new JSONArray();
             arr.put(waynum);
-            obj = new JSONObject();
-            obj.put(waynumListKey, arr);
-            GlDataManager.thinking.user_uniqAppend(obj);
+            userProperties = new JSONObject();
+            userProperties.put(waynumListKey, arr);
+            GlDataManager.thinking.user_uniqAppend(userProperties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -119,14 +119,14 @@ public abstract class AdQBaseAbHelper {
      */
     public void reportHit() {
         try {
-            JSONObject obj = new JSONObject();
-            obj.put(hitKey, waynum);
-            GlDataManager.thinking.user_set(obj);
+            JSONObject userProperties = new JSONObject();
+            userProperties.put(hitKey, waynum);
+            GlDataManager.thinking.user_set(userProperties);
             JSONArray arr = new JSONArray();
             arr.put(waynum);
-            obj = new JSONObject();
-            obj.put(hitListKey, arr);
-            GlDataManager.thinking.user_uniqAppend(obj);
+            userProperties = new JSONObject();
+            userProperties.put(hitListKey, arr);
+            GlDataManager.thinking.user_uniqAppend(userProperties);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -155,9 +155,9 @@ public abstract class AdQBaseAbHelper {
         String waynumName = getWaynumKey();
         String exceptWaynum = getExcludedWaynum();
         try {
-            JSONObject obj = HsAbTestManager.getInstance().getAllAbTestJsonObj();
-            if (obj != null && obj.has(key)) {
-                JSONObject waynumObj = obj.optJSONObject(key);
+            JSONObject allAbTests = HsAbTestManager.getInstance().getAllAbTestJsonObj();
+            if (allAbTests != null && allAbTests.has(key)) {
+                JSONObject waynumObj = allAbTests.optJSONObject(key);
                 if (waynumObj != null && waynumObj.has(waynumName)) {
                     // Set before the value is read, so an empty or excluded waynum still stops
                     // further checks.

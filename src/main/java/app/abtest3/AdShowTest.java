@@ -55,7 +55,7 @@ public class AdShowTest extends ExperimentBase {
 
     public void appendOpt(String opt) {
         try {
-            HashMap<String, Object> hashMap = new HashMap<>();
+            HashMap<String, Object> params = new HashMap<>();
             if (TextUtils.isEmpty(accumulatedOpt)) {
                 accumulatedOpt = opt;
             } else {
@@ -66,8 +66,8 @@ public class AdShowTest extends ExperimentBase {
                     accumulatedOpt = accumulatedOpt + opt;
                 }
             }
-            hashMap.put("s_opt_public", accumulatedOpt);
-            RemoteConfigLoader.reportMap(hashMap);
+            params.put("s_opt_public", accumulatedOpt);
+            RemoteConfigLoader.reportMap(params);
         } catch (Throwable ignored) { }
     }
 

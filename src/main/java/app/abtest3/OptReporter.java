@@ -13,7 +13,7 @@ public class OptReporter {
 
     public static void appendAndReport(String opt) {
         try {
-            HashMap<String, Object> hashMap = new HashMap<>();
+            HashMap<String, Object> params = new HashMap<>();
             if (TextUtils.isEmpty(publicOpt)) {
                 publicOpt = opt;
             } else {
@@ -23,8 +23,8 @@ public class OptReporter {
                     publicOpt = publicOpt + opt;
                 }
             }
-            hashMap.put("s_opt_public", publicOpt);
-            RemoteConfigLoader.reportMap(hashMap);
+            params.put("s_opt_public", publicOpt);
+            RemoteConfigLoader.reportMap(params);
         } catch (Throwable ignored) { }
     }
 

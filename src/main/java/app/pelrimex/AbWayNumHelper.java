@@ -32,9 +32,9 @@ public class AbWayNumHelper extends AdQBaseAbHelper {
     private void reportAbWayNum(String wayNum) {
         try {
             JSONArray array = new JSONArray("[" + wayNum + "]");
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("s_ab_waynum", array);
-            GlDataManager.thinking.user_uniqAppend(jSONObject);
+            JSONObject userProperties = new JSONObject();
+            userProperties.put("s_ab_waynum", array);
+            GlDataManager.thinking.user_uniqAppend(userProperties);
         } catch (Exception e) {
         }
     }

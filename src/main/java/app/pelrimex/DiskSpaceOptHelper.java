@@ -42,9 +42,9 @@ public class DiskSpaceOptHelper extends AdQBaseAbHelper {
             // The value is wrapped in brackets and parsed as a JSON array. Text that does not
             // parse throws, and nothing is sent.
             JSONArray array = new JSONArray("[" + wayNum + "]");
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("s_ab_waynum", array);
-            GlDataManager.thinking.user_uniqAppend(jSONObject);
+            JSONObject userProperties = new JSONObject();
+            userProperties.put("s_ab_waynum", array);
+            GlDataManager.thinking.user_uniqAppend(userProperties);
         } catch (Exception e) {
         }
     }

@@ -49,9 +49,9 @@ public class GameOptimizeSyncHelper extends AdQBaseAbHelper {
                 return;
             }
             JSONArray array = new JSONArray("[" + wayNum + "]");
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("s_ab_waynum", array);
-            GlDataManager.thinking.user_uniqAppend(jSONObject);
+            JSONObject userProperties = new JSONObject();
+            userProperties.put("s_ab_waynum", array);
+            GlDataManager.thinking.user_uniqAppend(userProperties);
         } catch (Exception e) {
         }
     }

@@ -71,17 +71,17 @@ public class InterruptBannerAutoJumpHelper extends AdQBaseAbHelper {
      */
     private static void parseWhiteList(JSONObject config) {
         try {
-            JSONArray jSONArray = config.optJSONArray("s_white_list");
+            JSONArray whiteListJson = config.optJSONArray("s_white_list");
             if (InterruptBannerAutoJumpHelper.whiteList == null) {
                 InterruptBannerAutoJumpHelper.whiteList = new ArrayList();
             } else {
                 InterruptBannerAutoJumpHelper.whiteList.clear();
             }
-            if (jSONArray != null) {
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    String string = jSONArray.getString(i);
-                    if (!TextUtils.isEmpty(string)) {
-                        InterruptBannerAutoJumpHelper.whiteList.add(string);
+            if (whiteListJson != null) {
+                for (int i = 0; i < whiteListJson.length(); i++) {
+                    String entry = whiteListJson.getString(i);
+                    if (!TextUtils.isEmpty(entry)) {
+                        InterruptBannerAutoJumpHelper.whiteList.add(entry);
                     }
                 }
             }

@@ -62,9 +62,9 @@ public class WayNumA1Helper extends AdQBaseAbHelper {
             // Bracket-wrapping parses a comma-separated value as one array element per item. A
             // value that does not parse is dropped silently.
             JSONArray array = new JSONArray("[" + abWaynum + "]");
-            JSONObject obj = new JSONObject();
-            obj.put("s_ab_waynum", array);
-            GlDataManager.thinking.user_uniqAppend(obj);
+            JSONObject userProperties = new JSONObject();
+            userProperties.put("s_ab_waynum", array);
+            GlDataManager.thinking.user_uniqAppend(userProperties);
         } catch (Exception e) {
         }
     }

@@ -83,9 +83,9 @@ public class WayNumA3Helper extends AdQBaseAbHelper {
             // The value is wrapped in brackets and parsed as a JSON array, so a comma-separated
             // value gives one element per item. A value that does not parse is dropped silently.
             JSONArray array = new JSONArray("[" + abWaynum + "]");
-            JSONObject obj = new JSONObject();
-            obj.put("s_ab_waynum", array);
-            GlDataManager.thinking.user_uniqAppend(obj);
+            JSONObject userProperties = new JSONObject();
+            userProperties.put("s_ab_waynum", array);
+            GlDataManager.thinking.user_uniqAppend(userProperties);
         } catch (Exception e) {
         }
     }
