@@ -1315,8 +1315,8 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
             } else {
                 useLastEcpmCorridor = false;
             }
-            double val1 = 0.6;
-            PriceCorridorHelper2.setInsertPriceCorridorsBy77009(adUnitId, val1, continueFailNum, getCorridorCallback());
+            double floorPriceFactor = 0.6;
+            PriceCorridorHelper2.setInsertPriceCorridorsBy77009(adUnitId, floorPriceFactor, continueFailNum, getCorridorCallback());
         } else if (ExperimentFlags.isFs77040()) {
             double lastEcpm = ConfigManager.getInterEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             if (lastEcpm > 0) {

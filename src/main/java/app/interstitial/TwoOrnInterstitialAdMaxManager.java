@@ -2161,11 +2161,11 @@ public class TwoOrnInterstitialAdMaxManager implements
 
     private void setPriceCorridorByEcpm(double lastLoadFactor, double lastShowFactor) {
         double newFactor;
-        double value;
-        double value3 = ConfigManager.getInterEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
-        if (value3 > 0.0d) {
+        double floor;
+        double lastEcpm = ConfigManager.getInterEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
+        if (lastEcpm > 0.0d) {
             if (AdFlags.adEnabled) {
-                new StringBuilder().append("adUnitId: ").append(adUnitId).append(",lastEcpm : ").append(value3)
+                new StringBuilder().append("adUnitId: ").append(adUnitId).append(",lastEcpm : ").append(lastEcpm)
                         .append(",isLoadByRetryAttempt:").append(isLoadByRetryAttempt).append(",isLoadByCloseAutoLoad:").append(autoReloadEnabled)
                         .append(",lastLoadFloorCorridorFactor:").append(corridorFactor).append(",isUseOtherCorridorFactor:")
                         .append(hasLoadedEcpm);
@@ -2174,13 +2174,13 @@ public class TwoOrnInterstitialAdMaxManager implements
             // corridorFactor unchanged, so a later auto-reload can still reuse an older factor.
             if (!(autoReloadEnabled && corridorFactor > 0.0d)) {
                 corridorFactor = AdScopeUtil.getFloorFactor(adUnitId, lastLoadFactor);
-                value = value3 * corridorFactor;
+                floor = lastEcpm * corridorFactor;
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("adUnitId: ").append(adUnitId).append(" * 系数：").append(corridorFactor);
                 }
                 if (isLoadByRetryAttempt) {
                     newFactor = AdScopeUtil.getFailFactor2(adUnitId, lastShowFactor);
-                    value *= newFactor;
+                    floor *= newFactor;
                     if (AdFlags.adEnabled) {
                         new StringBuilder().append("adUnitId: ").append(adUnitId).append(" 失败重试需要多 * ").append(newFactor);
                     }
@@ -2189,23 +2189,23 @@ public class TwoOrnInterstitialAdMaxManager implements
                     hasLoadedEcpm = false;
                 }
             } else {
-                value = value3 * corridorFactor;
+                floor = lastEcpm * corridorFactor;
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("adUnitId: ").append(adUnitId).append(" 自动补位需要直接 * ").append(corridorFactor).append("系数");
                 }
                 if (hasLoadedEcpm) {
                     newFactor = AdScopeUtil.getFailFactor2(adUnitId, lastShowFactor);
-                    value *= newFactor;
+                    floor *= newFactor;
                     if (AdFlags.adEnabled) {
                         new StringBuilder().append("adUnitId: ").append(adUnitId).append(" 自动补位需要额外 * ").append(newFactor);
                     }
                 }
             }
         } else {
-            value = ThresholdFloorPrice.getAdUnitFloorPrice(adUnitId, -1.0d);
+            floor = ThresholdFloorPrice.getAdUnitFloorPrice(adUnitId, -1.0d);
             if (isLoadByRetryAttempt) {
                 newFactor = AdScopeUtil.getFailFactor2(adUnitId, lastShowFactor);
-                value *= newFactor;
+                floor *= newFactor;
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("adUnitId: ").append(adUnitId).append(" 失败重试需要多 * ").append(newFactor);
                 }
@@ -2218,9 +2218,9 @@ public class TwoOrnInterstitialAdMaxManager implements
             StringBuilder append9 = new StringBuilder().append("adUnitId: ").append(adUnitId).append(",当前原有系数：");
             append9.append(corridorFactor);
         }
-        if (value > 0.0d) {
-            setPriceCorridors(0.0d, value);
-        } else if (value == 0.0d) {
+        if (floor > 0.0d) {
+            setPriceCorridors(0.0d, floor);
+        } else if (floor == 0.0d) {
             resetPriceCorridors();
         } else if (AdFlags.adEnabled) {
             new StringBuilder().append("TwoOrnInterstitialAdMaxManager 不设置设置地板价, unitId: ").append(adUnitId)
@@ -4342,10 +4342,10 @@ public class TwoOrnInterstitialAdMaxManager implements
                     // Counts misses that occur while no load is running, and this class never
                     // resets it. s_ad_default is attached only from the fourth such miss. For
                     // example, counts 1 to 3 omit it and 4 writes 4.
-                    int i = this.defaultCount + 1;
-                    this.defaultCount = i;
-                    if (i > 3) {
-                        jSONObject.put("s_ad_default", i);
+                    int defaultTimes = this.defaultCount + 1;
+                    this.defaultCount = defaultTimes;
+                    if (defaultTimes > 3) {
+                        jSONObject.put("s_ad_default", defaultTimes);
                     }
                     jSONObject.put("s_ad_loadingtime", System.currentTimeMillis() - this.defaultStartTime);
                     jSONObject.put("s_ad_msg", this.placement);

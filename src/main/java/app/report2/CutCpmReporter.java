@@ -42,8 +42,7 @@ public class CutCpmReporter {
             if (onFailResponse != null) {
                 JsonUtils.putJsonObject(json, "onFailResponse", onFailResponse);
             }
-            boolean b = AdFlags.adEnabled;
-            if (b) new StringBuilder().append("reportCutCPMOnFail s_ad_cut_cpm_on_fail json: ").append(json);
+            if (AdFlags.adEnabled) new StringBuilder().append("reportCutCPMOnFail s_ad_cut_cpm_on_fail json: ").append(json);
             GlDataManager.thinking.theventTracking(s_ad_cut_cpm_on_fail, json);
         } catch (Exception ignored) {
 

@@ -3497,10 +3497,10 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             // Cancels any earlier timeout first, so repeated calls never leave two pending.
             cancelLoadTimeout();
             // 65 s is 65000 ms.
-            long j = TimeUnit.SECONDS.toMillis(65L);
+            long timeoutMillis = TimeUnit.SECONDS.toMillis(65L);
             firstLoadFlag = false;
             // 加载超时处理
-            Runnable n4 = new Runnable() {
+            Runnable timeoutRunnable = new Runnable() {
                 @Override
                 public void run() {
                     // The runnable is the one hideRunnable points to; clearing the field lets
@@ -3527,8 +3527,8 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     reportLoadFail(jSONObject, "jsdk=20041 max request timeout!!! time is 65s");
                 }
             };
-            hideRunnable = n4;
-            mainHandler.postDelayed(n4, j);
+            hideRunnable = timeoutRunnable;
+            mainHandler.postDelayed(timeoutRunnable, timeoutMillis);
         }
     }
 

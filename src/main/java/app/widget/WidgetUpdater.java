@@ -52,8 +52,8 @@ public class WidgetUpdater {
 
     public static int getDigitImage(char ch) {
         // ch must be a decimal digit. Any other character gives an index outside digitIds.
-        int i = Character.getNumericValue(ch);
-        return WidgetRes.ImageIds.digitIds[i];
+        int digit = Character.getNumericValue(ch);
+        return WidgetRes.ImageIds.digitIds[digit];
     }
 
     public static int getTopGrade() {

@@ -280,11 +280,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // In debug mode background is false. Messages that get past the opewaynum and
                 // permission checks then stop at no_background and are not shown.
                 boolean background = !background_mmk;
-                boolean a = PushReporter.hasNotificationPermission(context);
+                boolean hasPermission = PushReporter.hasNotificationPermission(context);
                 if (PushOpewaynumManager.containsCode(strategy)) {
                     // 剔除不推送的 opewaynum
                     PushReporter.reportPushReason("is_remove_opewaynum", strategy, titleId, userWayNum, pushId);
-                } else if (!a) {
+                } else if (!hasPermission) {
                     // 没获取通知权限
                     PushReporter.reportPushReason("no_permission_msg_arrive", strategy, titleId, userWayNum, pushId);
                 } else if (!background) {
