@@ -312,10 +312,10 @@ public class TwoOrnInterstitialAdMaxManager implements
     private void applyCorridorPriceW(double factor){
         // The returned price follows the same sign rule as the other setters: above 0 sets,
         // exactly 0 clears, below 0 keeps the current corridor.
-        double floorPrice2 = FloorPriceHelper.getFloorPrice(adUnitId, factor);
-        if (floorPrice2 > 0) {
-            setPriceCorridors(0, floorPrice2);
-        } else if (floorPrice2 == 0) {
+        double price = FloorPriceHelper.getFloorPrice(adUnitId, factor);
+        if (price > 0) {
+            setPriceCorridors(0, price);
+        } else if (price == 0) {
             resetPriceCorridors();
         } else {
             if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled) {
@@ -327,10 +327,10 @@ public class TwoOrnInterstitialAdMaxManager implements
 
     private void applyCorridorPriceX(double factor) {
         // Same rule as applyCorridorPriceW, but with prices taken from AdFloorPriceHelper2.
-        double floorPrice2 = AdFloorPriceHelper2.getFloorPrice(adUnitId, factor);
-        if (floorPrice2 > 0) {
-            setPriceCorridors(0, floorPrice2);
-        } else if (floorPrice2 == 0) {
+        double price = AdFloorPriceHelper2.getFloorPrice(adUnitId, factor);
+        if (price > 0) {
+            setPriceCorridors(0, price);
+        } else if (price == 0) {
             resetPriceCorridors();
         } else {
             if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled) {
@@ -2507,7 +2507,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         }
     }
     private Runnable loadRunnable = null;
-    private volatile double floorPrice2;
+    private volatile double retryBaseEcpm;
     private volatile double cachedEcpm = 0.0;
     private boolean switchFlag = false;
     private boolean isFirstLoad = true;
@@ -2649,7 +2649,7 @@ public class TwoOrnInterstitialAdMaxManager implements
     }
 
     /**
-     * Retry requests take floorPrice2 as the base. Attempt 1 uses the unit's floor factor and
+     * Retry requests take retryBaseEcpm as the base. Attempt 1 uses the unit's floor factor and
      * attempts 2 to 5 use a per-attempt factor. Attempts outside 1 to 5 leave the floor at -1, so
      * the corridor keeps its previous value.
      */
@@ -2664,19 +2664,19 @@ public class TwoOrnInterstitialAdMaxManager implements
                 floorPrice = 0;
             }else {
                 if (retryAttempt == 1){
-                    if (floorPrice2 > 0){
+                    if (retryBaseEcpm > 0){
                         double dictFactor = CorridorConfig.getFloorFactor(adUnitId, rate);
-                        floorPrice = dictFactor * floorPrice2 ;
+                        floorPrice = dictFactor * retryBaseEcpm ;
                     }else {
                         floorPrice = AdFloorPriceDict.getDictFloorPrice(adUnitId, -1);
                     }
                 }else if (retryAttempt > 1 && retryAttempt <= 5){
-                    if (floorPrice2 > 0){
+                    if (retryBaseEcpm > 0){
                         double dictFactor = AdFloorPriceDict.getFloorPriceByType(adUnitId,retryAttempt, -1);
                         // A negative per-attempt factor means no factor is configured for this
                         // attempt. The floor then stays -1.
                         if (dictFactor >= 0){
-                            floorPrice = dictFactor * floorPrice2 ;
+                            floorPrice = dictFactor * retryBaseEcpm ;
                         }
                     }else {
                         floorPrice = AdFloorPriceDict.getDictFloorPrice(adUnitId, -1);
@@ -2684,7 +2684,7 @@ public class TwoOrnInterstitialAdMaxManager implements
                 }
             }
             if (AdFlags.adEnabled) {
-                new StringBuilder().append("adUnitId: ").append(adUnitId).append(", lastShowEcpmWhenFirstRetryAttempt: ").append(floorPrice2).append(", floorPrice: ").append(floorPrice).append(", retryAttempt: ").append(retryAttempt);
+                new StringBuilder().append("adUnitId: ").append(adUnitId).append(", lastShowEcpmWhenFirstRetryAttempt: ").append(retryBaseEcpm).append(", floorPrice: ").append(floorPrice).append(", retryAttempt: ").append(retryAttempt);
             }
         }else {
             String ldu = getClassName();
@@ -4884,7 +4884,7 @@ public class TwoOrnInterstitialAdMaxManager implements
                 if (ExperimentFlags.isFs77029()) {
                     retryDelay = TimeUnit.SECONDS.toMillis(2);//2s
                     if (retryAttempt == 1) {
-                        floorPrice2 = ConfigManager.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
+                        retryBaseEcpm = ConfigManager.getInterEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
                     }
                 } else if (ExperimentFlags.isFs81019() || ExperimentFlags.isFs78014() || ExperimentFlags.isFs77031()) {
                     retryDelay = TimeUnit.SECONDS.toMillis(2);//2s
