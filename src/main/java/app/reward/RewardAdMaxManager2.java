@@ -1104,7 +1104,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     private volatile int corridorCeiling;
     private volatile int alternatePrice;
     boolean isFinished;
-    public String abTestGroup2;
+    public String showSceneId;
 
 		// Chooses the floor-price strategy for the next rewarded load from the active experiment flags.
 		private void dispatchLoad(String abTestKey) {
@@ -3467,7 +3467,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             jSONObject.put("ad_network", adConfig2.interstitialId);
             jSONObject.put("ad_placement", adConfig2.rewardId);
             jSONObject.put("ad_unit_id", getAdUnitId());
-            jSONObject.put("ad_scene_id", abTestGroup2);
+            jSONObject.put("ad_scene_id", showSceneId);
             jSONObject.put("pred_ecpm", ConfigManager.getInstance().getRewardPreEcpm());
             jSONObject.put("keywords", ConfigManager.getInstance().getSegments());
             jSONObject.put("ad_adunit_rprm", ConfigManager.getInstance().adTag);
@@ -3603,7 +3603,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         this.activity = activity;
         this.adHelper = adHelper;
         adCallback2 = adRevenueCallback;
-        abTestGroup2 = sceneId;
+        showSceneId = sceneId;
         new StringBuilder().append("TwoPaRewardAdMaxManager,showWithSceneID abtest:").append(abTestGroup);
         JSONObject jSONObject = new JSONObject();
         // Listeners are set before showAd so callbacks for this show reach this instance.
@@ -3632,7 +3632,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     AdCutStats.fillRewardCutInfoByAd(jSONObject, this);
 
                     String adUnitId = ad.rewardConfig.loadInfo.name;
-                    AdEventReporter.fillRewardedReadyInfo(jSONObject, resolveAdUnitId(adUnitId), adLoadCount, abTestGroup2,
+                    AdEventReporter.fillRewardedReadyInfo(jSONObject, resolveAdUnitId(adUnitId), adLoadCount, showSceneId,
                             adNetwork, loadDuration);
                     reportShowReady("ready");
                     reportShowStart();
@@ -3650,14 +3650,14 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     jSONObject.put("s_moudle_version", "12.0.1.7_fe9d0f56a");
                     jSONObject.put("s_ad_ready", "ready");
                     jSONObject.put("s_ad_show_times", ++adLoadCount);
-                    jSONObject.put("s_ad_sceneid", abTestGroup2);
+                    jSONObject.put("s_ad_sceneid", showSceneId);
                     jSONObject.put("s_ad_plan", "s_ad_plan_max");
                     jSONObject.put("s_net_work", adNetwork);
                     jSONObject.put("s_ad_loadingtime", loadDuration);
                     jSONObject.put("s_clod_start_num", ConfigManager.getInstance().getMmkv().getInt("clodStarNum", 0));
                     jSONObject.put("game_type", ConfigManager.getInstance().getBidToken());
                     jSONObject.put("game_id", ConfigManager.getInstance().getGameState());
-                    String event = AdEventReporter.resolveShowActionEvent(abTestGroup2);
+                    String event = AdEventReporter.resolveShowActionEvent(showSceneId);
                     AdEventReporter.fillAdId(event, jSONObject);
                     AdCutStats.fillRewardCutInfoByAd(jSONObject, this);
                     GlDataManager.thinking.eventTracking(event, jSONObject);
@@ -3791,7 +3791,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         if (adHelper != null) {
             adHelper.onAdClicked(buildAdInfo(maxAd));
         }
-        AdEventReporter.reportRewardedClickSimple(maxAd, abTestGroup2);
+        AdEventReporter.reportRewardedClickSimple(maxAd, showSceneId);
         reportAdClick(maxAd);
         // After a click on an AdMob ad, loadInfo.name is replaced by loadInfo.value, so later
         // reports that resolve the unit from name use the new value; a null value keeps the old
@@ -3812,7 +3812,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         if (FunnelTracker.isEnabled()){
             FunnelTracker.with(this.activity).event("s_funnel_sdk_rv_show_pa_5_max_display_fail").put("adunitid", adUnitId).report();
         }
-        AdEventReporter.reportRewardedShowFailAlt(maxAd, maxError.getMessage(), abTestGroup2, elapsedRealtime);
+        AdEventReporter.reportRewardedShowFailAlt(maxAd, maxError.getMessage(), showSceneId, elapsedRealtime);
         if (ExperimentFlags.isRv71023() || ExperimentFlags.isRv6705OrRv6727()
                 || AdPlacementRules.isBx6727Allowed(abTestGroup) ||
                 AdPlacementRules.isBx6705Allowed(abTestGroup)
@@ -3823,7 +3823,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         // When the gate allows, another ready rewarded ad is shown instead, and adHelper is not
         // told of this failure here.
         if (AdShowGate.canShowOtherRewardReady(abTestGroup, maxError.getMessage(), elapsedRealtime)) {
-            AdShowGate.showRewardVideo(abTestGroup2 + "_s_impression_error", this.activity, this.adHelper, maxError.getMessage(), elapsedRealtime, buildAdInfo.interstitialId);
+            AdShowGate.showRewardVideo(showSceneId + "_s_impression_error", this.activity, this.adHelper, maxError.getMessage(), elapsedRealtime, buildAdInfo.interstitialId);
         } else {
             AdListener2 adListener2 = this.adHelper;
             if (adListener2 != null) {
@@ -3849,7 +3849,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         if (adHelper != null) {
             adHelper.onAdDisplayed(buildAdInfo(maxAd));
         }
-        AdEventReporter.reportRewardedShowSuccessScene(maxAd, abTestGroup2);
+        AdEventReporter.reportRewardedShowSuccessScene(maxAd, showSceneId);
         syncCorridorFlag();
     }
 
@@ -4530,7 +4530,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     ad.getNetworkPlacement(),
                     ad.getCreativeId(),
                     CreativeIdHelper.getCreativeId(ad,placement),
-                    abTestGroup2
+                    showSceneId
             );
 
             Map<String, String> afParams = new HashMap<>();
@@ -4637,7 +4637,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             params.put("ad_type", "s_ad_type_rewarded");
             params.put("ad_placement", ad.getNetworkPlacement());
             params.put("ad_unit_id", ad.getAdUnitId());
-            params.put("ad_scene_id", abTestGroup2);
+            params.put("ad_scene_id", showSceneId);
             params.put("s_ad_id", ConfigManager.getInstance().getConfigCode());
             GlDataManager.PrisaVan.hseventTracking("ad_click", params);
         } catch (Exception e) {
@@ -4776,7 +4776,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             params.put("ad_network", adConfig2.interstitialId);
             params.put("ad_placement", adConfig2.rewardId);
             params.put("ad_unit_id", getAdUnitId());
-            params.put("ad_scene_id", abTestGroup2);
+            params.put("ad_scene_id", showSceneId);
             params.put("end_type", "close");
             GlDataManager.PrisaVan.hseventTracking("ad_show_end", params);
             // Reset only after the event is sent. If tracking throws, the old start time remains.
@@ -4813,7 +4813,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             params.put("ad_network", adNetwork);
             params.put("ad_placement", adConfig2.rewardId);
             params.put("ad_unit_id", getAdUnitId());
-            params.put("ad_scene_id", abTestGroup2);
+            params.put("ad_scene_id", showSceneId);
             // Only the exact string "ready" counts as 1. null or any other value gives 0.
             params.put("is_ready", "ready".equals(isReady) ? 1 : 0);
             new StringBuilder().append("clear3 two reward admax isReady== is_ready===").append(isReady).append(" isReady()===").append(isReady8());
@@ -4847,7 +4847,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             params.put("ad_network", adNetwork);
             params.put("ad_placement", adConfig2.rewardId);
             params.put("ad_unit_id", getAdUnitId());
-            params.put("ad_scene_id", abTestGroup2);
+            params.put("ad_scene_id", showSceneId);
             GlDataManager.PrisaVan.hseventTracking("ad_show_start", params);
         } catch (Exception e) {
             e.printStackTrace();
