@@ -1083,7 +1083,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     public static int adLoadCount;
     private AdConfigItem adConfig;
     private boolean firstLoadFlag;
-    AdSdkSettings adCallback;
+    AdSdkSettings adInfo;
     private int callCount;
     long showStartTimeMillis;
     String loadErrorMessage;
@@ -3563,23 +3563,23 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
     /** 根据 MaxAd 构建广告信息 */
     public AdSdkSettings buildAdInfo(MaxAd maxAd) {
-        adCallback = new AdSdkSettings();
-        adCallback.adType = AdSdkSettings.AdType.rewardAd;
-        adCallback.bannerId = maxAd.getAdUnitId();
-        adCallback.interstitialId = maxAd.getNetworkName(); // network value
+        adInfo = new AdSdkSettings();
+        adInfo.adType = AdSdkSettings.AdType.rewardAd;
+        adInfo.bannerId = maxAd.getAdUnitId();
+        adInfo.interstitialId = maxAd.getNetworkName(); // network value
         adNetwork = maxAd.getNetworkName();
-        adCallback.rewardId = maxAd.getNetworkPlacement(); // 广告位 value
+        adInfo.rewardId = maxAd.getNetworkPlacement(); // 广告位 value
         if ("HungryAds".equals(maxAd.getNetworkName())) {
-            adCallback.mrecId = maxAd.getAdValue("dsp_name"); // dsp_name
-            String n = "adx creativeId=" + maxAd.getCreativeId() + ",adxDspName=" + adCallback.mrecId;
+            adInfo.mrecId = maxAd.getAdValue("dsp_name"); // dsp_name
+            String n = "adx creativeId=" + maxAd.getCreativeId() + ",adxDspName=" + adInfo.mrecId;
         }
-        adCallback.appSecret = maxAd.getCreativeId();
-        adCallback.appKey = CreativeIdHelper.getCreativeId(maxAd, placement);
+        adInfo.appSecret = maxAd.getCreativeId();
+        adInfo.appKey = CreativeIdHelper.getCreativeId(maxAd, placement);
         String obj = "收入：" + maxAd.getRevenue();
         if (maxAd.getRevenue() != -1) {
-            adCallback.ratio = maxAd.getRevenue();
+            adInfo.ratio = maxAd.getRevenue();
         }
-        return adCallback;
+        return adInfo;
     }
 
     public void setAdConfig(AdConfigItem adConfigItem) {
@@ -4578,7 +4578,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
     public double getEcpm() {
         // Returns 0.0 until ad info exists. A ratio of 0.003 gives 3.0.
-        AdSdkSettings config=adCallback;
+        AdSdkSettings config=adInfo;
         if (config==null){
             return 0.0;
         }
@@ -4586,7 +4586,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     }
 
     public AdSdkSettings getAdInfo() {
-        return adCallback;
+        return adInfo;
     }
 
     public String getAdKey(){
@@ -4608,7 +4608,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     }
 
     public String getNetworkName() {
-        AdSdkSettings config=adCallback;
+        AdSdkSettings config=adInfo;
         if (config==null){
             return "";
         }
