@@ -55,12 +55,12 @@ public class AccountBridge implements AuthProvider.AuthCallback {
                 // The device id is created once and reused across launches: the tracker id first,
                 // a random UUID if that is empty, saved at once.
                 if (StringUtils.isEmpty(AccountManager.getInstance().getDeviceId())) {
-                    String s = HSTracker.getInstance().getDeviceId();
-                    if (StringUtils.isEmpty(s)) {
-                        s = UUID.randomUUID().toString();
+                    String newDeviceId = HSTracker.getInstance().getDeviceId();
+                    if (StringUtils.isEmpty(newDeviceId)) {
+                        newDeviceId = UUID.randomUUID().toString();
                     }
-                    deviceId = s;
-                    AccountManager.getInstance().setDeviceId(s).save();
+                    deviceId = newDeviceId;
+                    AccountManager.getInstance().setDeviceId(newDeviceId).save();
                 } else {
                     deviceId = AccountManager.getInstance().getDeviceId();
                 }
