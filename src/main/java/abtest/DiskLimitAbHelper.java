@@ -55,17 +55,17 @@ public class DiskLimitAbHelper extends AbHelperBase {
         try {
             JSONObject configAb = HsAbTestManager.getInstance().getAllAbTestJsonObj();
             if (configAb != null && configAb.has(abTestKey)) {
-                JSONObject ob = configAb.optJSONObject(abTestKey);
-                if (ob != null && ob.has(wayNumKey)) {
+                JSONObject experiment = configAb.optJSONObject(abTestKey);
+                if (experiment != null && experiment.has(wayNumKey)) {
 
-                    String wayNum = ob.getString(wayNumKey);
+                    String wayNum = experiment.getString(wayNumKey);
                     new StringBuilder().append("AdQBaseABHelper ").append(abTestKey).append("=").append(wayNum);
                     switch (wayNum) {
                         case "OPTA2_6842"://内置存储
                         case "OPTA2_6843": {
                             // optInt gives 0 when limit_size is absent or not numeric, so the
                             // compare then runs against 0.
-                            long limitSize = ob.optInt("limit_size");
+                            long limitSize = experiment.optInt("limit_size");
                             // Floating division keeps fractions, so 99.9 < 100 still counts as
                             // low. For example, 2147483648 / 1024 / 1024 = 2048.0 before the
                             // compare.
@@ -80,7 +80,7 @@ public class DiskLimitAbHelper extends AbHelperBase {
                         }
                         case "OPTA2_6844"://手机存储
                         case "OPTA2_6845": {
-                            long limitSize = ob.optInt("limit_size");
+                            long limitSize = experiment.optInt("limit_size");
                             // This size is compared as returned, without the two divisions used
                             // above.
                             if (DeviceUtils.getAvailableDiskSizeM(ApplicationHolder.getApplication()) < limitSize) {
@@ -94,7 +94,7 @@ public class DiskLimitAbHelper extends AbHelperBase {
                         // way-number state untouched.
                         case "OPTA2_6841":
                         case "OPTA2_6846": {
-                            long limitSize = ob.optInt("limit_size");
+                            long limitSize = experiment.optInt("limit_size");
                             if (DeviceUtils.getAvailableDiskSizeM(ApplicationHolder.getApplication()) < limitSize) {
                                 lowDisk = true;
                             }

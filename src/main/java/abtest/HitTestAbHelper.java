@@ -47,10 +47,10 @@ public class HitTestAbHelper extends AbHelperBase {
         try {
             JSONObject aConfig = HsAbTestManager.getInstance().getAllAbTestJsonObj();
             if (aConfig != null && aConfig.has(abTestKey)) {
-                JSONObject ob = aConfig.optJSONObject(abTestKey);
-                if (ob != null && ob.has(wayNumKey)) {
+                JSONObject experiment = aConfig.optJSONObject(abTestKey);
+                if (experiment != null && experiment.has(wayNumKey)) {
 
-                    String wayNum = ob.getString(wayNumKey);
+                    String wayNum = experiment.getString(wayNumKey);
                     new StringBuilder().append("AdQBaseABHelper ").append(abTestKey).append("=").append(wayNum);
                     switch (wayNum) {
                         case "OPTA8_7122":

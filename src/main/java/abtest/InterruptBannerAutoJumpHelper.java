@@ -41,9 +41,9 @@ public class InterruptBannerAutoJumpHelper extends AbHelperBase {
             }
             if(whiteList_array != null){
                 for (int i = 0; i < whiteList_array.length(); i++) {
-                    String temp = whiteList_array.getString(i);
-                    if(!TextUtils.isEmpty(temp)){
-                        whiteList.add(temp);
+                    String entry = whiteList_array.getString(i);
+                    if(!TextUtils.isEmpty(entry)){
+                        whiteList.add(entry);
                     }
                 }
             }

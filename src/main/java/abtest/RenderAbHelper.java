@@ -65,28 +65,28 @@ public class RenderAbHelper extends AbHelperBase {
         try {
             JSONObject aConfig = HsAbTestManager.getInstance().getAllAbTestJsonObj();
             if (aConfig != null && aConfig.has(abTestKey)) {
-                JSONObject ob = aConfig.optJSONObject(abTestKey);
-                if (ob != null && ob.has(wayNumKey)) {
+                JSONObject experiment = aConfig.optJSONObject(abTestKey);
+                if (experiment != null && experiment.has(wayNumKey)) {
 
-                    String wayNum = ob.getString(wayNumKey);
+                    String wayNum = experiment.getString(wayNumKey);
                     new StringBuilder().append("AdQBaseABHelper ").append(abTestKey).append("=").append(wayNum);
                     switch (wayNum) {
                         case "OPTA1_6582":
                         case "OPTA1_6583":
-                            isEnable = ob.optBoolean("is_enable");
+                            isEnable = experiment.optBoolean("is_enable");
                             Cocos2dxRenderer.sCanDrawFrame = false;
                             enabled = true;
                             break;
                         case "OPTA1_6584":
                         case "OPTA1_6585":
-                            isEnable = ob.optBoolean("is_enable");
+                            isEnable = experiment.optBoolean("is_enable");
                             // Overwrites the stored s_opt_way_num with a value belonging to the
                             // OPTC3 experiment.
                             AdConfigStore.getInstance().putString2("s_opt_way_num", "OPTC3_6517");
                             break;
                         case "OPTA1_6586":
                         case "OPTA1_6587":
-                            isEnable = ob.optBoolean("is_enable");
+                            isEnable = experiment.optBoolean("is_enable");
                             AdConfigStore.getInstance().putString2("s_opt_way_num", "OPTC3_6517");
                             Cocos2dxRenderer.sCanDrawFrame = false;
                             enabled = true;
@@ -94,7 +94,7 @@ public class RenderAbHelper extends AbHelperBase {
                         // These ways only read is_enable and change no other state.
                         case "OPTA1_6581":
                         case "OPTA1_6588":
-                            isEnable = ob.optBoolean("is_enable");
+                            isEnable = experiment.optBoolean("is_enable");
                             break;
                         default:
                             break;

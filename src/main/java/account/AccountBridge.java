@@ -452,12 +452,12 @@ public class AccountBridge implements AuthProvider.AuthCallback {
         public static void report(String stage, String api, String code, String msg) {
             try {
                 if (StringUtils.isNotEmpty(stage)) {
-                    EventParamBuilder ob = new EventParamBuilder();
-                    ob.put("s_stage", stage);
-                    ob.put("s_api", api);
-                    ob.put("s_catch_code", StringUtils.isEmpty(code) ? "8000" : code);
-                    ob.put("s_catch_msg", msg);
-                    GlDataManager.thinking.eventTracking("s_account_exception", ob.build());
+                    EventParamBuilder params = new EventParamBuilder();
+                    params.put("s_stage", stage);
+                    params.put("s_api", api);
+                    params.put("s_catch_code", StringUtils.isEmpty(code) ? "8000" : code);
+                    params.put("s_catch_msg", msg);
+                    GlDataManager.thinking.eventTracking("s_account_exception", params.build());
                 }
             } catch (Exception ignored) {
             }

@@ -103,15 +103,15 @@ public class LooperMonitor {
 
                     MessageInfo info = list.get(i);
                     if (info != null) {
-                        JSONObject obj = new JSONObject();
-                        obj.put("index", i + 1);
-                        obj.put("message", info.message);
-                        obj.put("workTime", info.executionTime);
-                        obj.put("appTime", info.timestamp);
-                        obj.put("pgCount", info.count);
-                        obj.put("focus", info.focus);
-                        obj.put("pos", info.pos);
-                        jsonArray.put(obj);
+                        JSONObject entry = new JSONObject();
+                        entry.put("index", i + 1);
+                        entry.put("message", info.message);
+                        entry.put("workTime", info.executionTime);
+                        entry.put("appTime", info.timestamp);
+                        entry.put("pgCount", info.count);
+                        entry.put("focus", info.focus);
+                        entry.put("pos", info.pos);
+                        jsonArray.put(entry);
                     }
 
                 }

@@ -21,8 +21,8 @@ public class SendPushTask {
     private final String apiName = "SendPushTaskAPI";
     private Fcm.SendPushRequest request;
     public interface Callback2 {
-        void onSuccess(JSONObject data2);
-        void onFailure(JSONObject data2);
+        void onSuccess(JSONObject data);
+        void onFailure(JSONObject data);
     }
     private Callback2 callback = null;
     public void setRequest(Fcm.SendPushRequest request) {

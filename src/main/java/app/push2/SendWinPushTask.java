@@ -21,8 +21,8 @@ public class SendWinPushTask {
     private final String apiName = "SendWinPushTaskAPI";
     private NewFcm.PushTaskRequest request;
     public interface Callback2 {
-        void onSuccess(JSONObject data2);
-        void onFailure(JSONObject data2);
+        void onSuccess(JSONObject data);
+        void onFailure(JSONObject data);
     }
     private Callback2 callback = null;
     public void setRequest(NewFcm.PushTaskRequest request) {

@@ -40,9 +40,9 @@ public class AutoReloadRewardLoader extends RewardedAdLoader {
             // The reload is tied to reward earned, not to close, so an ad closed without a reward
             // starts no reload.
             @Override
-            public void onAdHidden(AdSdkSettings adInfo, Boolean b) {
+            public void onAdHidden(AdSdkSettings adInfo, Boolean rewarded) {
                 if (listener != null) {
-                    listener.onAdHidden(adInfo, b);
+                    listener.onAdHidden(adInfo, rewarded);
                 }
                 // 重新加载刚展示的广告位
                 autoLoadOnAdClose(activity, adInfo);

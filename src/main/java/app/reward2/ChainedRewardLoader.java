@@ -54,9 +54,9 @@ public class ChainedRewardLoader extends RewardedAdLoader {
             }
 
             @Override
-            public void onAdHidden(AdSdkSettings adInfo, Boolean b) {
+            public void onAdHidden(AdSdkSettings adInfo, Boolean rewarded) {
                 if (listener != null) {
-                    listener.onAdHidden(adInfo, b);
+                    listener.onAdHidden(adInfo, rewarded);
                 }
             }
 

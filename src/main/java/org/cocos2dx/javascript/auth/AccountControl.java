@@ -496,8 +496,8 @@ public class AccountControl implements AuthProvider.AuthCallback {
     }
 
     // 更新游戏关卡进度和三方用户的数据
-    private void executeDataPushUser(JSONObject param1, JSONObject param2) {
-        executeDataPush(ApiName.dataPushUser.name(), param1, param2);
+    private void executeDataPushUser(JSONObject gameProgress, JSONObject profile) {
+        executeDataPush(ApiName.dataPushUser.name(), gameProgress, profile);
     }
 
     // 三方账号重新登录后同步三方账号的信息
@@ -510,16 +510,16 @@ public class AccountControl implements AuthProvider.AuthCallback {
      * Shared by dataPushGame, dataPushProfile, dataPushUser and signAgain. A null part is left out
      * of the body rather than sent as null.
      */
-    private void executeDataPush(String api, JSONObject param1, JSONObject param2) {
+    private void executeDataPush(String api, JSONObject gameProgress, JSONObject profile) {
         Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("nonce", UUID.randomUUID().toString());
         // Seconds, not milliseconds. For example, 1700000000123 ms becomes 1700000000.
         paramsMap.put("t", System.currentTimeMillis() / 1000);
-        if (param1 != null) {
-            paramsMap.put("game_progress", param1);
+        if (gameProgress != null) {
+            paramsMap.put("game_progress", gameProgress);
         }
-        if (param2 != null) {
-            paramsMap.put("profile", param2);
+        if (profile != null) {
+            paramsMap.put("profile", profile);
         }
         JSONObject paramsJson = new JSONObject(paramsMap);
         // Every body field must be in paramsMap before this line. The signature is derived from

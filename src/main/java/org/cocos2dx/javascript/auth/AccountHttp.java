@@ -144,11 +144,11 @@ public class AccountHttp {
 
             Runnable runnable = () -> {
                 String url = host + api_test_401 + "?nonce=" + nonce + "&t=" + t;
-                HttpManager.Builder builder1 = new HttpManager.Builder(url)
+                HttpManager.Builder requestBuilder = new HttpManager.Builder(url)
                         .body(builder.builder().toString())
                         .method(HttpManager.EnumHttpMethod.GET)
                         .addHeaderMap(header);
-                HttpManager httpManager = builder1.build();
+                HttpManager httpManager = requestBuilder.build();
                 httpManager.execute(callback);
             };
             ThreadPoolUtils.getInstance().executor(runnable);
