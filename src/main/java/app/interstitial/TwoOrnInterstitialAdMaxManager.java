@@ -2094,14 +2094,14 @@ public class TwoOrnInterstitialAdMaxManager implements
     }
 
     // Uses the last shown ECPM when there was a show, otherwise the configured price by install age.
-    private void setFloorPriceByShowState(double floor) {
-        String valueOf = String.valueOf(ConfigManager.getInstance().getPriorityScore());
-        boolean hasShow = ConfigManager.isInterShown(valueOf);
+    private void setFloorPriceByShowState(double defaultFactor) {
+        String priorityScore = String.valueOf(ConfigManager.getInstance().getPriorityScore());
+        boolean hasShow = ConfigManager.isInterShown(priorityScore);
         double floor1ByLevel = -1.0d;
         if (hasShow) {
-            double interEcpm = ConfigManager.getInterEcpm(valueOf);
+            double interEcpm = ConfigManager.getInterEcpm(priorityScore);
             if (interEcpm > 0.0d) {
-                floor1ByLevel = interEcpm * CorridorConfig.getFloorFactor(adUnitId, floor);
+                floor1ByLevel = interEcpm * CorridorConfig.getFloorFactor(adUnitId, defaultFactor);
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("设置地板价: ").append(floor1ByLevel).append(", hasShow: ")
                             .append(hasShow).append(", lastEcpm: ").append(interEcpm).append(", unitId: ").append(adUnitId)
@@ -2144,13 +2144,13 @@ public class TwoOrnInterstitialAdMaxManager implements
                     new StringBuilder().append("设置地板价系数: ").append(floorFactor2).append(", lastEcpm: ").append(interEcpm)
                             .append(", unitId: ").append(adUnitId).append(", abtest: ").append(abTestGroup);
                 }
-                double d = interEcpm * floorFactor2;
+                double floor = interEcpm * floorFactor2;
                 // Only an exact zero clears the corridor; any other product, including a negative
                 // one from a negative factor, is passed to setPriceCorridors.
-                if (d == 0.0d) {
+                if (floor == 0.0d) {
                     resetPriceCorridors();
                 } else {
-                    setPriceCorridors(0.0d, d);
+                    setPriceCorridors(0.0d, floor);
                 }
             }
         }
@@ -2687,10 +2687,10 @@ public class TwoOrnInterstitialAdMaxManager implements
                 new StringBuilder().append("adUnitId: ").append(adUnitId).append(", lastShowEcpmWhenFirstRetryAttempt: ").append(retryBaseEcpm).append(", floorPrice: ").append(floorPrice).append(", retryAttempt: ").append(retryAttempt);
             }
         }else {
-            String ldu = getClassName();
-            double sw = CorridorConfig.getFloorFactor(adUnitId,rate);
-            double sw2 = CorridorConfig.getFloorFactor2(adUnitId,0);
-            floorPrice = AdFloorPriceDict.getEcpmFloorPrice(ldu,adUnitId,sw,sw2);
+            String className = getClassName();
+            double historyEcpmFactor = CorridorConfig.getFloorFactor(adUnitId,rate);
+            double defaultEcpm = CorridorConfig.getFloorFactor2(adUnitId,0);
+            floorPrice = AdFloorPriceDict.getEcpmFloorPrice(className,adUnitId,historyEcpmFactor,defaultEcpm);
             double ecpm = ConfigManager.getInterEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             // Remembers for the next retry that a positive eCPM still produced a zero floor.
             if (ecpm > 0 && floorPrice == 0){
@@ -2710,16 +2710,16 @@ public class TwoOrnInterstitialAdMaxManager implements
         }
     }
 
-    private void applyFloorByCorridor(double zp) {
-        double zpEcpm = ConfigManager.getInterEcpm("" + ConfigManager.getInstance().getPriorityScore());
+    private void applyFloorByCorridor(double defaultFactor) {
+        double lastShowEcpm = ConfigManager.getInterEcpm("" + ConfigManager.getInstance().getPriorityScore());
         if (AdFlags.adEnabled) {
-            new StringBuilder().append("adUnitId:").append(adUnitId).append(",last show: ").append(zpEcpm);
+            new StringBuilder().append("adUnitId:").append(adUnitId).append(",last show: ").append(lastShowEcpm);
         }
         double floorPrice;
-        if (zpEcpm <= 0) {
+        if (lastShowEcpm <= 0) {
             floorPrice = MediaSourceFloor.getAdUnitFloorPriceFromDict(adUnitId, -1);
         } else {
-            floorPrice = CorridorConfig.getFloorFactor(adUnitId, zp) * zpEcpm;
+            floorPrice = CorridorConfig.getFloorFactor(adUnitId, defaultFactor) * lastShowEcpm;
         }
         if (AdFlags.adEnabled) {
             new StringBuilder().append("adUnitId:").append(adUnitId).append(",corridor floor price: ").append(floorPrice);
@@ -2731,16 +2731,16 @@ public class TwoOrnInterstitialAdMaxManager implements
         }
     }
 
-    private void applyCorridorFloorK(double zp) {
-        double zpEcpm = ConfigManager.getInterEcpm("" + ConfigManager.getInstance().getPriorityScore());
+    private void applyCorridorFloorK(double defaultFactor) {
+        double lastShowEcpm = ConfigManager.getInterEcpm("" + ConfigManager.getInstance().getPriorityScore());
         if (AdFlags.adEnabled) {
-            new StringBuilder().append("adUnitId:").append(adUnitId).append(",last show: ").append(zpEcpm);
+            new StringBuilder().append("adUnitId:").append(adUnitId).append(",last show: ").append(lastShowEcpm);
         }
         double floorPrice;
-        if (zpEcpm <= 0) {
+        if (lastShowEcpm <= 0) {
             floorPrice = MediaSourceFloorConfig.getAdUnitFloorPrice(adUnitId, -1);
         } else {
-            floorPrice = CorridorConfig.getFloorFactor(adUnitId, zp) * zpEcpm;
+            floorPrice = CorridorConfig.getFloorFactor(adUnitId, defaultFactor) * lastShowEcpm;
         }
         if (AdFlags.adEnabled) {
             new StringBuilder().append("adUnitId:").append(adUnitId).append(",corridor floor price: ").append(floorPrice);
@@ -2751,16 +2751,16 @@ public class TwoOrnInterstitialAdMaxManager implements
             resetPriceCorridors();
         }
     }
-    private void applyCorridorFloor(double zp) {
-        double zpEcpm = ConfigManager.getInterEcpm("" + ConfigManager.getInstance().getPriorityScore());
+    private void applyCorridorFloor(double defaultFactor) {
+        double lastShowEcpm = ConfigManager.getInterEcpm("" + ConfigManager.getInstance().getPriorityScore());
         if (AdFlags.adEnabled) {
-            new StringBuilder().append("adUnitId:").append(adUnitId).append(",last show: ").append(zpEcpm).append(",last CorridorFloor : ").append(lastCorridorFloor);
+            new StringBuilder().append("adUnitId:").append(adUnitId).append(",last show: ").append(lastShowEcpm).append(",last CorridorFloor : ").append(lastCorridorFloor);
         }
         double floorPrice;
-        if (zpEcpm <= 0) {
+        if (lastShowEcpm <= 0) {
             floorPrice = MediaSourceFloorPrice.getFloorPriceFromDict(adUnitId, -1);
         } else {
-            floorPrice = CorridorConfig.getFloorFactor(adUnitId, zp) * zpEcpm;
+            floorPrice = CorridorConfig.getFloorFactor(adUnitId, defaultFactor) * lastShowEcpm;
         }
         // Retries reuse the same formula. If the last eCPM was not refreshed since the previous
         // load, they cut it to 40%; for example, 3.0 becomes 1.2. A negative floor stays negative
@@ -2800,17 +2800,17 @@ public class TwoOrnInterstitialAdMaxManager implements
         }
     }
 
-    private void applyFloorCorridor72009(double zp) {
+    private void applyFloorCorridor72009(double defaultFactor) {
         // This strategy acts only after more than 48 controller retries and only when a positive
         // shown eCPM exists. In every other case the corridor and the retry flag are left as they
         // are, and no path here resets the corridor.
         if (AdController.retryCount > 48){
-            double zpEcpm = ConfigManager.getInterEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
+            double lastShowEcpm = ConfigManager.getInterEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             if (AdFlags.adEnabled) {
-                new StringBuilder().append("setPriceCorridorsBy72009 adunitId: ").append(adUnitId).append(",lastShowEcpm: ").append(zpEcpm);
+                new StringBuilder().append("setPriceCorridorsBy72009 adunitId: ").append(adUnitId).append(",lastShowEcpm: ").append(lastShowEcpm);
             }
-            if (zpEcpm > 0){
-                double floorPrice = zpEcpm * CorridorConfig.getFloorFactor(adUnitId,zp);
+            if (lastShowEcpm > 0){
+                double floorPrice = lastShowEcpm * CorridorConfig.getFloorFactor(adUnitId,defaultFactor);
                 if (isLoadByRetryAttempt){
                     // A retry halves the floor; for example, 4.0 becomes 2.0. The flag is consumed
                     // only on this branch.
@@ -2854,16 +2854,16 @@ public class TwoOrnInterstitialAdMaxManager implements
         isFirstLoad = false;
     }
 
-    private void applyCorridorFloorDict5(double zp) {
-        double zpEcpm = ConfigManager.getInterEcpm("" + ConfigManager.getInstance().getPriorityScore());
+    private void applyCorridorFloorDict5(double defaultFactor) {
+        double lastShowEcpm = ConfigManager.getInterEcpm("" + ConfigManager.getInstance().getPriorityScore());
         if (AdFlags.adEnabled) {
-            new StringBuilder().append("adUnitId:").append(adUnitId).append(",last show: ").append(zpEcpm);
+            new StringBuilder().append("adUnitId:").append(adUnitId).append(",last show: ").append(lastShowEcpm);
         }
         double floorPrice;
-        if (zpEcpm <= 0) {
+        if (lastShowEcpm <= 0) {
             floorPrice = FloorPriceDict5.getAdUnitFloorPrice(adUnitId, -1);
         } else {
-            floorPrice = CorridorConfig.getFloorFactor(adUnitId, zp) * zpEcpm;
+            floorPrice = CorridorConfig.getFloorFactor(adUnitId, defaultFactor) * lastShowEcpm;
         }
         if (AdFlags.adEnabled) {
             new StringBuilder().append("adUnitId:").append(adUnitId).append(",corridor floor price: ").append(floorPrice);
@@ -2904,16 +2904,16 @@ public class TwoOrnInterstitialAdMaxManager implements
         }
     }
 
-    private void applyCorridorFloorInstallHour(double zp) {
-        double zpEcpm = ConfigManager.getInterEcpm("" + ConfigManager.getInstance().getPriorityScore());
+    private void applyCorridorFloorInstallHour(double defaultFactor) {
+        double lastShowEcpm = ConfigManager.getInterEcpm("" + ConfigManager.getInstance().getPriorityScore());
         if (AdFlags.adEnabled) {
-            new StringBuilder().append("adUnitId:").append(adUnitId).append(",last show: ").append(zpEcpm);
+            new StringBuilder().append("adUnitId:").append(adUnitId).append(",last show: ").append(lastShowEcpm);
         }
         double floorPrice;
-        if (zpEcpm <= 0) {
+        if (lastShowEcpm <= 0) {
             floorPrice = InstallHourFloorPrice.getInstallHourFloorPrice(adUnitId, -1);
         } else {
-            floorPrice = CorridorConfig.getFloorFactor(adUnitId, zp) * zpEcpm;
+            floorPrice = CorridorConfig.getFloorFactor(adUnitId, defaultFactor) * lastShowEcpm;
         }
         if (AdFlags.adEnabled) {
             new StringBuilder().append("adUnitId:").append(adUnitId).append(",corridor floor price: ").append(floorPrice);
