@@ -5214,7 +5214,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         FloorCorridorHelper.getInsertFloorPriceFromDict(this.adUnitId, getFloorListener());
     }
 
-    private void applyLastEcpmCorridor(double number1, double number2, int retryCount) {
+    private void applyLastEcpmCorridor(double minEcpmFactor, double lastEcpmFactor, int retryCount) {
         double price;
         double lastEcpm = ConfigManager.getRewardEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         if (AdFlags.adEnabled) {
@@ -5235,22 +5235,22 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 }
                 lastEcpm = adunit2LoadEcpm;
             }
-            double useFloorFactor3 = AdScopeUtil.getFloorFactor(this.adUnitId, number2);
+            double floorFactor = AdScopeUtil.getFloorFactor(this.adUnitId, lastEcpmFactor);
             if (AdFlags.adEnabled) {
-                new StringBuilder().append("adUnitId: ").append(this.adUnitId).append(", * 系数: ").append(useFloorFactor3);
+                new StringBuilder().append("adUnitId: ").append(this.adUnitId).append(", * 系数: ").append(floorFactor);
             }
-            price = lastEcpm * useFloorFactor3;
+            price = lastEcpm * floorFactor;
         } else {
             double adunit2LoadEcpm = ConfigManager.getInstance().getInterEcpmMin();
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("adUnitId: ").append(this.adUnitId).append(",adunit2LoadEcpm: ").append(adunit2LoadEcpm);
             }
             if (adunit2LoadEcpm > 0.0d) {
-                double useFloorFactor32 = AdScopeUtil.getFloorFactor2(this.adUnitId, number1);
+                double floorFactor = AdScopeUtil.getFloorFactor2(this.adUnitId, minEcpmFactor);
                 if (AdFlags.adEnabled) {
-                    new StringBuilder().append("adUnitId: ").append(this.adUnitId).append(", * 系数: ").append(useFloorFactor32);
+                    new StringBuilder().append("adUnitId: ").append(this.adUnitId).append(", * 系数: ").append(floorFactor);
                 }
-                price = adunit2LoadEcpm * useFloorFactor32;
+                price = adunit2LoadEcpm * floorFactor;
             } else {
                 price = -1.0d;
             }
@@ -5282,7 +5282,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         }
     }
 
-    private void applyAutoFillCorridor(double param1, double param2) {
+    private void applyAutoFillCorridor(double defaultFactor, double belowThresholdFactor) {
         double price;
         double lastEcpm = ConfigManager.getRewardEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         if (lastEcpm > 0.0d) {
@@ -5301,17 +5301,17 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     if (AdFlags.adEnabled) {
                         new StringBuilder().append("adUnitId: ").append(this.adUnitId).append(" ecpmThreshold: ").append(rewardEcpmThreshold);
                     }
-                    // At or above the time-based threshold, getFloorFactor with param1 is used.
-                    // Below it, getFloorFactor2 with param2 is used.
+                    // At or above the time-based threshold, getFloorFactor with defaultFactor is used.
+                    // Below it, getFloorFactor2 with belowThresholdFactor is used.
                     if (lastEcpm >= rewardEcpmThreshold) {
-                        this.corridorFactor = AdScopeUtil.getFloorFactor(this.adUnitId, param1);
+                        this.corridorFactor = AdScopeUtil.getFloorFactor(this.adUnitId, defaultFactor);
                         price = lastEcpm * this.corridorFactor;
                         if (AdFlags.adEnabled) {
                             new StringBuilder().append("adUnitId: ").append(this.adUnitId).append("   >= ecpmThreshold1= ")
                                     .append(rewardEcpmThreshold).append(",and * 系数：").append(this.corridorFactor);
                         }
                     } else {
-                        this.corridorFactor = AdScopeUtil.getFloorFactor2(this.adUnitId, param2);
+                        this.corridorFactor = AdScopeUtil.getFloorFactor2(this.adUnitId, belowThresholdFactor);
                         price = lastEcpm * this.corridorFactor;
                         if (AdFlags.adEnabled) {
                             new StringBuilder().append("adUnitId: ").append(this.adUnitId).append("   < ecpmThreshold1= ").append(rewardEcpmThreshold)
@@ -5319,7 +5319,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                         }
                     }
                 } else {
-                    this.corridorFactor = AdScopeUtil.getFloorFactor(this.adUnitId, param1);
+                    this.corridorFactor = AdScopeUtil.getFloorFactor(this.adUnitId, defaultFactor);
                     price = lastEcpm * this.corridorFactor;
                     if (AdFlags.adEnabled) {
                         new StringBuilder().append("adUnitId: ").append(this.adUnitId).append("   阈值开关关 and * 系数：").append(this.corridorFactor);
@@ -5385,7 +5385,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         this.isCloseAutoLoad = false;
     }
 
-    private void applyMaxEcpmCorridor(double number1, double number2, double number3, int retryCount) {
+    private void applyMaxEcpmCorridor(double noLastEcpmFactor, double lastEcpmFactor, double minEcpmFactor, int retryCount) {
         double price;
         double lastEcpm = ConfigManager.getRewardEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         if (AdFlags.adEnabled) {
@@ -5399,16 +5399,16 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             }
             double finalFactor;
             // On a tie, the last shown eCPM wins. Each source has its own factor: getFloorFactor
-            // with number2 for the last eCPM and getFloorFactor2 with number3 for the inter
+            // with lastEcpmFactor for the last eCPM and getFloorFactor2 with minEcpmFactor for the inter
             // minimum.
             if (lastEcpm >= adunit2LoadEcpm) {
-                finalFactor = AdScopeUtil.getFloorFactor(this.adUnitId, number2);
+                finalFactor = AdScopeUtil.getFloorFactor(this.adUnitId, lastEcpmFactor);
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("adUnitId: ").append(this.adUnitId).append(", 使用上次展示ecpm : ").append(lastEcpm)
                             .append(", 系数：").append(finalFactor);
                 }
             } else {
-                finalFactor = AdScopeUtil.getFloorFactor2(this.adUnitId, number3);
+                finalFactor = AdScopeUtil.getFloorFactor2(this.adUnitId, minEcpmFactor);
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("adUnitId: ").append(this.adUnitId).append(", 使用adUnit2LoadEcpm : ")
                             .append(adunit2LoadEcpm).append(", 系数：").append(finalFactor);
@@ -5424,27 +5424,27 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             if (adunit2LoadEcpm > 0.0d) {
                 // With no last eCPM, this strategy uses getFloorFactor3, unlike
                 // applyLastEcpmCorridor, which uses getFloorFactor2.
-                double useFloorFactor33 = AdScopeUtil.getFloorFactor3(this.adUnitId, number1);
+                double floorFactor = AdScopeUtil.getFloorFactor3(this.adUnitId, noLastEcpmFactor);
                 if (AdFlags.adEnabled) {
-                    new StringBuilder().append("adUnitId: ").append(this.adUnitId).append(", * 系数: ").append(useFloorFactor33);
+                    new StringBuilder().append("adUnitId: ").append(this.adUnitId).append(", * 系数: ").append(floorFactor);
                 }
-                price = adunit2LoadEcpm * useFloorFactor33;
+                price = adunit2LoadEcpm * floorFactor;
             } else {
                 price = -1.0d;
             }
         }
 
         // 根据设置的阶梯系数进行处理
-        double useFloorFactor4 = AdFailFactor.getFailFactorBy72005(this.adUnitId, retryCount, this.continueFailNum);
+        double failStepFactor = AdFailFactor.getFailFactorBy72005(this.adUnitId, retryCount, this.continueFailNum);
         if (AdFlags.adEnabled) {
             new StringBuilder().append("adUnitId: ").append(this.adUnitId).append(", continueFailNum: ").append(this.continueFailNum);
         }
         
-        if (price > 0.0d && useFloorFactor4 > 0.0d) {
+        if (price > 0.0d && failStepFactor > 0.0d) {
             if (AdFlags.adEnabled) {
-                new StringBuilder().append("adUnitId: ").append(this.adUnitId).append(", * 阶梯系数: ").append(useFloorFactor4);
+                new StringBuilder().append("adUnitId: ").append(this.adUnitId).append(", * 阶梯系数: ").append(failStepFactor);
             }
-            price *= useFloorFactor4;
+            price *= failStepFactor;
         }
         if (price > 0.0d) {
             setExtraParams(0.0d, price);
@@ -5455,7 +5455,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         }
     }
 
-    private void applyThresholdCorridor(double param1, double param2) {
+    private void applyThresholdCorridor(double defaultFactor, double belowThresholdFactor) {
         double price;
         double lastEcpm = ConfigManager.getRewardEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         if (lastEcpm > 0.0d) {
@@ -5474,15 +5474,15 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     if (lastEcpm >= rewardEcpmThreshold) {
                         // Same flow as applyAutoFillCorridor, but the above-threshold factor comes
                         // from LastEcpmPriceProvider. The below-threshold branch uses
-                        // getFloorFactor with param2.
-                        this.corridorFactor = LastEcpmPriceProvider.getFloorPriceFactor(this.adUnitId, param1);
+                        // getFloorFactor with belowThresholdFactor.
+                        this.corridorFactor = LastEcpmPriceProvider.getFloorPriceFactor(this.adUnitId, defaultFactor);
                         price = lastEcpm * this.corridorFactor;
                         if (AdFlags.adEnabled) {
                             new StringBuilder().append("adUnitId: ").append(this.adUnitId).append("   >= ecpmThreshold1= ")
                                     .append(rewardEcpmThreshold).append(",and * 系数：").append(this.corridorFactor);
                         }
                     } else {
-                        this.corridorFactor = AdScopeUtil.getFloorFactor(this.adUnitId, param2);
+                        this.corridorFactor = AdScopeUtil.getFloorFactor(this.adUnitId, belowThresholdFactor);
                         price = lastEcpm * this.corridorFactor;
                         if (AdFlags.adEnabled) {
                             new StringBuilder().append("adUnitId: ").append(this.adUnitId).append("   < ecpmThreshold1= ").append(rewardEcpmThreshold)
@@ -5490,7 +5490,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                         }
                     }
                 } else {
-                    this.corridorFactor = LastEcpmPriceProvider.getFloorPriceFactor(this.adUnitId, param1);
+                    this.corridorFactor = LastEcpmPriceProvider.getFloorPriceFactor(this.adUnitId, defaultFactor);
                     price = lastEcpm * this.corridorFactor;
                     if (AdFlags.adEnabled) {
                         new StringBuilder().append("adUnitId: ").append(this.adUnitId).append("   阈值开关关 and * 系数：").append(this.corridorFactor);
