@@ -5545,7 +5545,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         this.isCloseAutoLoad = false;
     }
 
-    private void applyFailCountCorridor(double factor1, double factor2, double factor3, double bonusThreshold) {
+    private void applyFailCountCorridor(double defaultFactor, double noLastEcpmFactor, double minEcpmFactor, double bonusThreshold) {
         int defaultFailCount = AdScopeUtil.getCount(this.adUnitId, 3);
         
         if (AdFlags.adEnabled) {
@@ -5572,7 +5572,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                         .append("次，这次清空地板价,adUnitId:").append(this.adUnitId);
             }
         } else {
-            AdPriceCorridor.setRewardRetryPriceByLoad(this.adUnitId, factor1, factor2, factor3, bonusThreshold, this.isLoadByRetryAttempt, this.retryAttempt, getFloorListener());
+            AdPriceCorridor.setRewardRetryPriceByLoad(this.adUnitId, defaultFactor, noLastEcpmFactor, minEcpmFactor, bonusThreshold, this.isLoadByRetryAttempt, this.retryAttempt, getFloorListener());
         }
         // Only the retry flag is cleared here. isCloseAutoLoad is left as it was.
         this.isLoadByRetryAttempt = false;
