@@ -1552,7 +1552,7 @@ public class TwoOrnInterstitialAdMaxManager implements
      * 若当天看过广告，首次拉取按本session最大ecpm * 系数设置地板价，非首次按上次展示ecpm设置
      * 若当天没有看过广告，首次拉取按前一天最大ecpm * 系数设置地板价，非首次按上次展示ecpm设置
      */
-    private void applySessionPriceCorridor(double corridorFactor, int failNum, double factor2) {
+    private void applySessionPriceCorridor(double corridorFactor, int failNum, double maxEcpmScale) {
         double insertLastSessionMaxEcpm;
         if (InsertAdEcpmTracker.hasShowedToday()) {// 当天看过广告
             // Only the first load uses the session or previous-day maximum; when that maximum is 0
@@ -1572,9 +1572,9 @@ public class TwoOrnInterstitialAdMaxManager implements
             if (autoLoad) {
                 insertLastSessionMaxEcpm = InsertAdEcpmTracker.getLastDayMaxEcpm();
                 if (insertLastSessionMaxEcpm > 0) {
-                    // factor2 scales the previous-day maximum on top of the floor factor. Example:
+                    // maxEcpmScale scales the previous-day maximum on top of the floor factor. Example:
                     // 0.5 * 10 * 0.8 = 4.
-                    setPriceCorridors(0, factor2 * insertLastSessionMaxEcpm * AdScopeUtil.getFloorFactor(adUnitId, corridorFactor));
+                    setPriceCorridors(0, maxEcpmScale * insertLastSessionMaxEcpm * AdScopeUtil.getFloorFactor(adUnitId, corridorFactor));
                 }
                 new StringBuilder().append("setPriceCorridorBy72022 未看过广告前的session adUnitId: ").append(adUnitId).append(",首次load ").append(",insertLastDayMaxEcpm: ").append(insertLastSessionMaxEcpm);
             } else {
@@ -1685,7 +1685,7 @@ public class TwoOrnInterstitialAdMaxManager implements
      * 若当天看过广告，则根据上次展示ecpm设置地板价
      * 若当天没有看过广告，首次拉取按前一天最大ecpm * 系数设置地板价，非首次按上次展示ecpm设置
      */
-    private void applySessionCorridorV2(double corridorFactor, int failNum, double factor2) {
+    private void applySessionCorridorV2(double corridorFactor, int failNum, double maxEcpmScale) {
         double insertLastDayMaxEcpm;
 
         // On a day with a show every load uses the failure-factor floor, with no special
@@ -1697,7 +1697,7 @@ public class TwoOrnInterstitialAdMaxManager implements
             if (autoLoad) {
                 insertLastDayMaxEcpm = InsertAdEcpmTracker.getLastDayMaxEcpm();
                 if (insertLastDayMaxEcpm > 0) {
-                    setPriceCorridors(0, factor2 * insertLastDayMaxEcpm * AdScopeUtil.getFloorFactor(adUnitId, corridorFactor));
+                    setPriceCorridors(0, maxEcpmScale * insertLastDayMaxEcpm * AdScopeUtil.getFloorFactor(adUnitId, corridorFactor));
                 }
                 new StringBuilder().append("setPriceCorridorBy72122 未看过广告前的session adUnitId: ").append(adUnitId).append(",首次load ").append(",insertLastDayMaxEcpm: ").append(insertLastDayMaxEcpm);
             } else {
@@ -1744,7 +1744,7 @@ public class TwoOrnInterstitialAdMaxManager implements
      * 2. 否则按阈值开关及ecpm阈值选取系数，lastEcpm * 系数 作为地板价，失败重试时再 * 0.6
      * 上次展示ecpm无值时，取配置的地板价，失败重试时再 * 0.6
      */
-    private void applyAutoLoadCorridor(double corridorFactor, double factor2) {
+    private void applyAutoLoadCorridor(double corridorFactor, double belowThresholdFactor) {
         String scoreStr = String.valueOf(ConfigManager.getInstance().getPriorityScore());
         double lastEcpm = ConfigManager.getInterEcpm(scoreStr);
         double floorPrice;
@@ -1778,24 +1778,24 @@ public class TwoOrnInterstitialAdMaxManager implements
                 }
             } else {
                 if (ExtraEcpmThresholdHelper.isInterstitialThresholdOpen()) {//阈值开关开
-                    double ecpmThreshold1 = EcpmThresholdHelper.getInterEcpmThresholdByTime(-1);
+                    double ecpmThreshold = EcpmThresholdHelper.getInterEcpmThresholdByTime(-1);
                     if (AdFlags.adEnabled) {
                         new StringBuilder().append("adUnitId: ").append(adUnitId)
-                                .append(" ecpmThreshold: ").append(ecpmThreshold1);
+                                .append(" ecpmThreshold: ").append(ecpmThreshold);
                     }
                     // The comparison is >=, so an ecpm equal to the threshold takes the high-ecpm
                     // factor.
-                    if (lastEcpm >= ecpmThreshold1) {//高ecpm
+                    if (lastEcpm >= ecpmThreshold) {//高ecpm
                         lastLoadFloorCorridorFactor = AdScopeUtil.getFloorFactor(adUnitId, corridorFactor);
                         floorPrice = lastEcpm * lastLoadFloorCorridorFactor;
                         if (AdFlags.adEnabled) {
-                            new StringBuilder().append("adUnitId: ").append(adUnitId).append("   >= ecpmThreshold1= ").append(ecpmThreshold1).append(",and * 系数：").append(lastLoadFloorCorridorFactor);
+                            new StringBuilder().append("adUnitId: ").append(adUnitId).append("   >= ecpmThreshold1= ").append(ecpmThreshold).append(",and * 系数：").append(lastLoadFloorCorridorFactor);
                         }
                     } else {//低ecpm
-                        lastLoadFloorCorridorFactor = AdScopeUtil.getFloorFactor2(adUnitId, factor2);
+                        lastLoadFloorCorridorFactor = AdScopeUtil.getFloorFactor2(adUnitId, belowThresholdFactor);
                         floorPrice = lastEcpm * lastLoadFloorCorridorFactor;
                         if (AdFlags.adEnabled) {
-                            new StringBuilder().append("adUnitId: ").append(adUnitId).append("   < ecpmThreshold1= ").append(ecpmThreshold1).append(",and * 系数：").append(lastLoadFloorCorridorFactor);
+                            new StringBuilder().append("adUnitId: ").append(adUnitId).append("   < ecpmThreshold1= ").append(ecpmThreshold).append(",and * 系数：").append(lastLoadFloorCorridorFactor);
                         }
                     }
                 } else {//阈值开关关
@@ -1914,23 +1914,23 @@ public class TwoOrnInterstitialAdMaxManager implements
                 }
             } else {
                 if (ExtraEcpmThresholdHelper.isInterstitialThresholdOpen()) {
-                    double ecpmThreshold1 = EcpmThresholdHelper.getInterEcpmThresholdByTime(-1);
+                    double ecpmThreshold = EcpmThresholdHelper.getInterEcpmThresholdByTime(-1);
                     if (AdFlags.adEnabled) {
                         new StringBuilder().append("adUnitId: ").append(adUnitId)
-                                .append(" ecpmThreshold: ").append(ecpmThreshold1);
+                                .append(" ecpmThreshold: ").append(ecpmThreshold);
                     }
-                    if (lastEcpmV2 >= ecpmThreshold1) {//高ecpm
+                    if (lastEcpmV2 >= ecpmThreshold) {//高ecpm
                         lastLoadFloorCorridorFactor = LastEcpmPriceProvider.getFloorPriceFactor(adUnitId, corridorFactorV2);
                         floorPrice = lastEcpmV2 * lastLoadFloorCorridorFactor;
                         if (AdFlags.adEnabled) {
-                            new StringBuilder().append("adUnitId: ").append(adUnitId).append("   >= ecpmThreshold1= ").append(ecpmThreshold1).append(",and * 系数：").append(lastLoadFloorCorridorFactor);
+                            new StringBuilder().append("adUnitId: ").append(adUnitId).append("   >= ecpmThreshold1= ").append(ecpmThreshold).append(",and * 系数：").append(lastLoadFloorCorridorFactor);
                         }
 
                     } else {//低ecpm
                         lastLoadFloorCorridorFactor = AdScopeUtil.getFloorFactor(adUnitId, period);
                         floorPrice = lastEcpmV2 * lastLoadFloorCorridorFactor;
                         if (AdFlags.adEnabled) {
-                            new StringBuilder().append("adUnitId: ").append(adUnitId).append("   < ecpmThreshold1= ").append(ecpmThreshold1).append(",and * 系数：").append(lastLoadFloorCorridorFactor);
+                            new StringBuilder().append("adUnitId: ").append(adUnitId).append("   < ecpmThreshold1= ").append(ecpmThreshold).append(",and * 系数：").append(lastLoadFloorCorridorFactor);
                         }
                     }
                 } else {//阈值开关关
