@@ -156,8 +156,8 @@ public class TwoOrnInterstitialAdMaxManager implements
     long defaultStartTime = 0;
     long firstRequestTime = 0;
     long ecpmFloor = 0;
-    String placement = "";
-    int loadCount = 0;
+    String loadErrorMessage = "";
+    int loadErrorCode = 0;
     private int failToMaxCount = 0;
     public volatile String adUnitId = "";
     private volatile double floorPrice = 0;
@@ -4333,7 +4333,7 @@ public class TwoOrnInterstitialAdMaxManager implements
             // with the same ready report and load request.
             if (isNewReportEnabled) {
                 // "loading" measures from loadStartTime. "default" measures from defaultStartTime
-                // and carries the placement message.
+                // and carries the load error message.
                 if (isLoading) {
                     jSONObject.put("s_ad_ready", "loading");
                     jSONObject.put("s_ad_loadingtime", System.currentTimeMillis() - this.loadStartTime);
@@ -4348,7 +4348,7 @@ public class TwoOrnInterstitialAdMaxManager implements
                         jSONObject.put("s_ad_default", defaultTimes);
                     }
                     jSONObject.put("s_ad_loadingtime", System.currentTimeMillis() - this.defaultStartTime);
-                    jSONObject.put("s_ad_msg", this.placement);
+                    jSONObject.put("s_ad_msg", this.loadErrorMessage);
                     jSONObject.put("s_ad_loadplan", "plan2");
                 }
                 AdEventReporter.fillInterstitialUserInfo(jSONObject, getAdUnitId(), scene, this.networkName);
@@ -4371,7 +4371,7 @@ public class TwoOrnInterstitialAdMaxManager implements
                     jSONObject.put("s_ad_default", defaultTimes);
                 }
                 jSONObject.put("s_ad_loadingtime", System.currentTimeMillis() - this.defaultStartTime);
-                jSONObject.put("s_ad_msg", this.placement);
+                jSONObject.put("s_ad_msg", this.loadErrorMessage);
                 jSONObject.put("s_ad_loadplan", "plan2");
             }
             jSONObject.put("s_ad_plan", "s_ad_plan_max");
@@ -4743,11 +4743,11 @@ public class TwoOrnInterstitialAdMaxManager implements
         try {
             params.put("s_ad_load_fail_num_test", String.valueOf(failToMaxCount));
             params.put("s_ad_unit", unitId);
-            // placement and loadCount hold the last failure message and code until onAdLoaded
+            // loadErrorMessage and loadErrorCode hold the last failure message and code until onAdLoaded
             // clears them.
-            placement = error.getMessage();
-            loadCount = error.getCode();
-            reportLoadFail(params, placement);
+            loadErrorMessage = error.getMessage();
+            loadErrorCode = error.getCode();
+            reportLoadFail(params, loadErrorMessage);
             reportAdLoadFailed(error);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -5182,8 +5182,8 @@ public class TwoOrnInterstitialAdMaxManager implements
             adCount++;
         }
         failToMaxCount = 0;
-        placement = "";
-        loadCount = 0;
+        loadErrorMessage = "";
+        loadErrorCode = 0;
         attemptCount = 0;
         cancelTimeoutTimer();
 
@@ -5238,7 +5238,7 @@ public class TwoOrnInterstitialAdMaxManager implements
     }
 
     public String getLoadKey() {
-        return AdCutStats.describeLoadState(isAdReady(), isLoading(), loadCount, hasPendingLoad);
+        return AdCutStats.describeLoadState(isAdReady(), isLoading(), loadErrorCode, hasPendingLoad);
     }
 
     public String getAdUnitId() {
