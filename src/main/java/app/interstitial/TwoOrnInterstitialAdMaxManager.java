@@ -248,7 +248,7 @@ public class TwoOrnInterstitialAdMaxManager implements
     public String abTestGroup = "n";
     public String adGroup = "default";
 
-    String adCacheKey = "";
+    String adNetwork = "";
 
 
     private void reportRetryLoad(double price) {
@@ -1180,7 +1180,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         JSONObject eventValues = new JSONObject();
         try {
             eventValues.put("ad_type", "s_ad_type_insert");
-            eventValues.put("ad_network", adCacheKey); // 广告平台
+            eventValues.put("ad_network", adNetwork); // 广告平台
             eventValues.put("ad_placement", currentAd.rewardId); // 广告位
             eventValues.put("ad_unit_id", getAdUnitId()); // 广告ID
             eventValues.put("ad_scene_id", adGroup); // 广告场景ID
@@ -1244,7 +1244,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         JSONObject eventValues = new JSONObject();
         try {
             eventValues.put("ad_type", "s_ad_type_insert"); // 广告类型
-            eventValues.put("ad_network", adCacheKey); // 广告网络
+            eventValues.put("ad_network", adNetwork); // 广告网络
             eventValues.put("ad_placement", currentAd.rewardId); // 广告位ID
             eventValues.put("ad_unit_id", getAdUnitId()); // 广告ID
             eventValues.put("ad_scene_id", adGroup); // 广告场景ID
@@ -2989,7 +2989,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         if (ad != null) {
             info.bannerId = ad.getAdUnitId();
             adInfo2.interstitialId = ad.getNetworkName();
-            adCacheKey = ad.getNetworkName();
+            adNetwork = ad.getNetworkName();
             adInfo2.rewardId = ad.getNetworkPlacement();
             // A revenue of -1 is treated as unavailable, so the field keeps its default.
             if (ad.getRevenue() != -1) {
