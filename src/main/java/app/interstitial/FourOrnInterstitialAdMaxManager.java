@@ -839,8 +839,8 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
 
 
             try {
-                String param = AdController.getWaterfallNameFromAd(maxAd);
-                ConfigManager.getInstance().cacheUnitValue(maxAd.getAdUnitId(), param);
+                String waterfallName = AdController.getWaterfallNameFromAd(maxAd);
+                ConfigManager.getInstance().cacheUnitValue(maxAd.getAdUnitId(), waterfallName);
             } catch (Throwable e) {
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("onAdRevenuePaid error： ").append(e);
@@ -1296,8 +1296,8 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
                 AdFloorPriceCalculator.setInterLastEcpmPriceCorridors(adUnitId, lastEcpm, showFactor, failFactor, continueFailNumLastEcpm, getCorridorCallback());
             } else {
                 useLastEcpmCorridor = false;
-                double value = 0.8;
-                AdFloorPriceCalculator.setInterDictPriceCorridors(adUnitId, value, continueFailNumDict, getCorridorCallback());
+                double defaultFactor = 0.8;
+                AdFloorPriceCalculator.setInterDictPriceCorridors(adUnitId, defaultFactor, continueFailNumDict, getCorridorCallback());
             }
         } else if (ExperimentFlags.isFs77010()) {
             double lastEcpm = ConfigManager.getInterEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
