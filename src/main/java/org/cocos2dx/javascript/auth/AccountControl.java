@@ -185,9 +185,9 @@ public class AccountControl implements AuthProvider.AuthCallback {
                 // A nonzero code in the body wins over the HTTP status. For example, status 401
                 // with {"code":0} is tracked as "401", while {"code":1234} is tracked as "1234".
                 String codeStr = code != 0 ? "" + code : "" + httpStatus;
-                String ms = StringUtils.isEmpty(message) ? errorBody : message;
+                String trackedMessage = StringUtils.isEmpty(message) ? errorBody : message;
                 endFailedRefresh(mApiName);
-                Track.sendEventException(Track.EXCEPTION_STAGE_RESPONSE_ERROR, mApiName, codeStr, ms);
+                Track.sendEventException(Track.EXCEPTION_STAGE_RESPONSE_ERROR, mApiName, codeStr, trackedMessage);
                 // A 401 starts a token refresh and still falls through to the generic failure
                 // callback below. The caller must retry after the refresh completes.
                 if (httpStatus == 401) {
