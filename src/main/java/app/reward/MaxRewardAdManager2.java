@@ -215,7 +215,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
      * no-fill gate, unit rotation, the floor, then state, timeout and load. Moving the floor
      * before the ad object exists makes setExtraFloor do nothing.
      */
-    public void load6(Activity context, AdSdkSettings adController, RewardAdListener cb, AdRevenueCallback handler) {
+    public void load6(Activity context, AdSdkSettings adSettings, RewardAdListener loadListener, AdRevenueCallback revenueCallback) {
         if (FunnelTracker.isEnabled()){
             FunnelTracker.with(context)
                     .event("s_funnel_sdk_rv_load_pa_max_5")
@@ -229,10 +229,10 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
         this.abTest = AdConfigStore.getInstance().getAbTestCode();
 
-        currentAdInfo = adController;
+        currentAdInfo = adSettings;
         this.activity = context;
-        callback = cb;
-        this.adHandler = handler;
+        callback = loadListener;
+        this.adHandler = revenueCallback;
 
 
         boolean isCommaSeparated = DynamicAdunitConfig.isAllowDynamicAdunitIdsByVideo();
@@ -243,14 +243,14 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             }else {
                 adUnitId = AdController.getSplitPart(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 0);
                 if (TextUtils.isEmpty(adUnitId)){
-                    adUnitId = AdController.getSplitPart(adController.rewardConfig.loadInfo.name, ",", 0);
+                    adUnitId = AdController.getSplitPart(adSettings.rewardConfig.loadInfo.name, ",", 0);
                 }
                 //非抱团的分桶参数控制广告单元
                 if (!TextUtils.isEmpty(adUnitId)) {
                     // Outside the grouped mode, the chosen id is written back into loadInfo.name,
                     // so resolveUnitId and getResolvedUnitId return it too.
                     if (!AdController.isFlagEnabled(abTest)) {//非抱团
-                        adController.rewardConfig.loadInfo.name = adUnitId;//修改给下层用的配置adunitid
+                        adSettings.rewardConfig.loadInfo.name = adUnitId;//修改给下层用的配置adunitid
                     }
                 }
 
@@ -259,7 +259,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 }
             }
         } else if (AdController.isFlagEnabled(abTest)) {
-            adUnitId = adController.rewardConfig.loadInfo.name;
+            adUnitId = adSettings.rewardConfig.loadInfo.name;
         }
 
 
@@ -309,13 +309,13 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         // 已经成功加载过了并且未展示
         if (isReady7()) {
 
-            if (cb != null) {
+            if (loadListener != null) {
                 isShowReady = true;
-                cb.onLoadSuccess(currentAdInfo);
+                loadListener.onLoadSuccess(currentAdInfo);
             }
             JSONObject args = new JSONObject();
             try {
-                args.put("s_ad_unit", resolveUnitId(adController.rewardConfig.loadInfo.name));
+                args.put("s_ad_unit", resolveUnitId(adSettings.rewardConfig.loadInfo.name));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -323,14 +323,14 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             return;
         }
         // The callback field was already replaced above. The result of the load still in flight
-        // will therefore also go to this cb, which here gets an extra onLoadFailed.
+        // will therefore also go to this loadListener, which here gets an extra onLoadFailed.
         if (isLoading) {//不为true
-            if (cb != null) {
-                cb.onLoadFail(resolveUnitId(adController.rewardConfig.loadInfo.name), "jsdk=20031 max reward ad is loading, this call to load is invalid");
+            if (loadListener != null) {
+                loadListener.onLoadFail(resolveUnitId(adSettings.rewardConfig.loadInfo.name), "jsdk=20031 max reward ad is loading, this call to load is invalid");
             }
             JSONObject args = new JSONObject();
             try {
-                args.put("s_ad_unit", resolveUnitId(adController.rewardConfig.loadInfo.name));
+                args.put("s_ad_unit", resolveUnitId(adSettings.rewardConfig.loadInfo.name));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -376,12 +376,12 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                             || noFillCount >= 5) {
                         // 600秒
                         String message = "jsdk=20021 the user receives Max without filling for " + noFillCount + " consecutive times, the next valid request needs to wait 600 seconds!";
-                        if (cb != null) {
-                            cb.onLoadFail(resolveUnitId(adController.rewardConfig.loadInfo.name), message);
+                        if (loadListener != null) {
+                            loadListener.onLoadFail(resolveUnitId(adSettings.rewardConfig.loadInfo.name), message);
                         }
                         JSONObject args = new JSONObject();
                         try {
-                            args.put("s_ad_unit", resolveUnitId(adController.rewardConfig.loadInfo.name));
+                            args.put("s_ad_unit", resolveUnitId(adSettings.rewardConfig.loadInfo.name));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -392,12 +392,12 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 } else {
                     // 1800000  30*60*1000；连续三次NoFill间隔 30 分钟
                     if (now - lastNoFillTime < 1800000L || noFillCount >= 3) {
-                        if (cb != null) {
-                            cb.onLoadFail(resolveUnitId(adController.rewardConfig.loadInfo.name), "jsdk=20021 the user receives Max without filling for three consecutive times, the next valid request needs to wait 30 minutes!");
+                        if (loadListener != null) {
+                            loadListener.onLoadFail(resolveUnitId(adSettings.rewardConfig.loadInfo.name), "jsdk=20021 the user receives Max without filling for three consecutive times, the next valid request needs to wait 30 minutes!");
                         }
                         JSONObject args = new JSONObject();
                         try {
-                            args.put("s_ad_unit", resolveUnitId(adController.rewardConfig.loadInfo.name));
+                            args.put("s_ad_unit", resolveUnitId(adSettings.rewardConfig.loadInfo.name));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -442,7 +442,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 adUnitIndex = 0;
                 adUnitId = AdController.getSplitPart(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 0);
                 if (TextUtils.isEmpty(adUnitId)){
-                    adUnitId = AdController.getSplitPart(adController.rewardConfig.loadInfo.name, ",", 0);
+                    adUnitId = AdController.getSplitPart(adSettings.rewardConfig.loadInfo.name, ",", 0);
                 }
 
                 // 多ID游标随广告条件重置上一个广告ID
@@ -520,20 +520,20 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             if (rewardedAd == null) {
                 rewardedAd = MaxRewardedAd.getInstance(adUnitId, activity);
             } else {
-                if (adController.rewardConfig.loadInfo.enabled) {//默认false
+                if (adSettings.rewardConfig.loadInfo.enabled) {//默认false
                     rewardedAd = MaxRewardedAd.getInstance(adUnitId, context);//max的Rewarded对象
-                    adController.rewardConfig.loadInfo.enabled = false;
+                    adSettings.rewardConfig.loadInfo.enabled = false;
                 }
             }
         } else {
-            new StringBuilder().append("max reward 开始请求......:").append(resolveUnitId(adController.rewardConfig.loadInfo.name));
+            new StringBuilder().append("max reward 开始请求......:").append(resolveUnitId(adSettings.rewardConfig.loadInfo.name));
 
             if (rewardedAd == null) {
-                rewardedAd = MaxRewardedAd.getInstance(resolveUnitId(adController.rewardConfig.loadInfo.name), context);//max的Rewarded对象
+                rewardedAd = MaxRewardedAd.getInstance(resolveUnitId(adSettings.rewardConfig.loadInfo.name), context);//max的Rewarded对象
             } else {
-                if (adController.rewardConfig.loadInfo.enabled) {//默认false
-                    rewardedAd = MaxRewardedAd.getInstance(resolveUnitId(adController.rewardConfig.loadInfo.name), context);//max的Rewarded对象
-                    adController.rewardConfig.loadInfo.enabled = false;
+                if (adSettings.rewardConfig.loadInfo.enabled) {//默认false
+                    rewardedAd = MaxRewardedAd.getInstance(resolveUnitId(adSettings.rewardConfig.loadInfo.name), context);//max的Rewarded对象
+                    adSettings.rewardConfig.loadInfo.enabled = false;
                 }
             }
         }
@@ -685,12 +685,12 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             retryTask = null;
         }
         // 广告单元含特殊符号时拦截
-        if (DynamicAdunitConfig.isCommaSeparated(resolveUnitId(adController.rewardConfig.loadInfo.name))) {//拦截激励load
-            new StringBuilder().append("激励load被拦截，原因:").append(resolveUnitId(adController.rewardConfig.loadInfo.name));
+        if (DynamicAdunitConfig.isCommaSeparated(resolveUnitId(adSettings.rewardConfig.loadInfo.name))) {//拦截激励load
+            new StringBuilder().append("激励load被拦截，原因:").append(resolveUnitId(adSettings.rewardConfig.loadInfo.name));
             isLoading = false;
             loadStartTimeMs = 0;
             cancelTimeout();
-            callbackLoadBlocked(cb, adController);
+            callbackLoadBlocked(loadListener, adSettings);
             return;
         }
         if (FunnelTracker.isEnabled()){
@@ -943,7 +943,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
      * This stores the scene, context and callbacks first, so a later auto reload in onAdHidden
      * uses them. showCount goes up on both the not-ready path and the show path.
      */
-    public void showWithScene(String sceneID, Activity context, AdSdkSettings adController, AdListener2 cb, AdRevenueCallback handler) {
+    public void showWithScene(String sceneID, Activity context, AdSdkSettings adSettings, AdListener2 showListener, AdRevenueCallback revenueCallback) {
 
         if (FunnelTracker.isEnabled()){
             FunnelTracker.with(context)
@@ -951,10 +951,10 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     .param("adunitid", adUnitId)
                     .send();
         }
-        this.currentAdInfo = adController;
+        this.currentAdInfo = adSettings;
         this.activity = context;
-        this.showCallback = cb;
-        this.adHandler = handler;
+        this.showCallback = showListener;
+        this.adHandler = revenueCallback;
         this.sceneId = sceneID;
         if (AdFlags.ENABLED) {
             new StringBuilder().append("PaRewardAdMaxManager,showWithSceneID abtest:").append(abTest);
@@ -962,7 +962,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
 
         // Not ready: the pending timeout and retry are cancelled and the display failure is
-        // reported to cb. The report says whether a load was still running or the last one had
+        // reported to showListener. The report says whether a load was still running or the last one had
         // ended, and with what error.
         if (rewardedAd == null || !isReady7()) {
             if (FunnelTracker.isEnabled()){
@@ -980,8 +980,8 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 mainHandler.removeCallbacks(retryTask);
                 retryTask = null;
             }
-            if (cb != null) {
-                cb.onAdDisplayFailed(adController, "max reward ad not ready!");
+            if (showListener != null) {
+                showListener.onAdDisplayFailed(adSettings, "max reward ad not ready!");
             }
             JSONObject args = new JSONObject();
             boolean newReport = AdConfigPrefs.isNewReportEnabled();
@@ -1004,13 +1004,13 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                         args.put("s_ad_loadingtime", System.currentTimeMillis() - this.loadStartTimeMillis);
                         args.put("s_ad_msg", lastErrorMsg);
                     }
-                    AdEventReporter.fillRewardedShowInfo(args, resolveUnitId(adController.rewardConfig.loadInfo.name), sceneID, showCount, networkName);
+                    AdEventReporter.fillRewardedShowInfo(args, resolveUnitId(adSettings.rewardConfig.loadInfo.name), sceneID, showCount, networkName);
                     reportShowReady("load_deault");
                     reportShowStart();
 
                 } else {
                     args.put("s_ad_type", "s_ad_type_rewarded");
-                    args.put("s_ad_unit", resolveUnitId(adController.rewardConfig.loadInfo.name));
+                    args.put("s_ad_unit", resolveUnitId(adSettings.rewardConfig.loadInfo.name));
                     args.put("s_ad_sceneid", sceneID);
                     showCount++;
                     args.put("s_ad_show_times", showCount);
@@ -1113,7 +1113,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     args.put("s_ad_cache_num", getCachedCount());
                 }
                 AdCutStats.fillRewardCutInfoByAd(args, this);
-                AdEventReporter.fillRewardedReadyInfo(args, resolveUnitId(adController.rewardConfig.loadInfo.name), showCount, sceneId, networkName, loadingTime);
+                AdEventReporter.fillRewardedReadyInfo(args, resolveUnitId(adSettings.rewardConfig.loadInfo.name), showCount, sceneId, networkName, loadingTime);
                 reportShowReady("ready");
                 reportShowStart();
             } catch (JSONException e) {
@@ -1124,7 +1124,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         } else {
             try {
                 args.put("s_ad_type", "s_ad_type_rewarded");
-                args.put("s_ad_unit", resolveUnitId(adController.rewardConfig.loadInfo.name));
+                args.put("s_ad_unit", resolveUnitId(adSettings.rewardConfig.loadInfo.name));
                 args.put("s_moudle_version", "12.0.1.7_fe9d0f56a");
                 args.put("s_ad_ready", "ready");
                 showCount++;
@@ -1232,8 +1232,8 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     .send();
         }
         if (showCallback != null) {
-            AdSdkSettings adController = buildAdInfo(ad);
-            showCallback.onAdClicked(adController);
+            AdSdkSettings adSettings = buildAdInfo(ad);
+            showCallback.onAdClicked(adSettings);
         }
         AdEventReporter.reportRewardedClickSimple(ad, sceneId);
         reportClick(ad);
@@ -1311,14 +1311,14 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         if (ExperimentFlags.isRv6705OrRv6727() || ExperimentFlags.isRv71023() || AdPlacementRules.isBx6727Allowed(abTest) || AdPlacementRules.isBx6705Allowed(abTest)) {
             AdConfigStore.getInstance().setRewardEnabled(false);
         }
-        AdSdkSettings adController = buildAdInfo(ad);
+        AdSdkSettings adSettings = buildAdInfo(ad);
         // AdShowGate may show another ready reward ad instead. In that case showCallback goes to
         // the gate and onDisplayFailed is not called here.
         if (AdShowGate.canShowOtherRewardReady(abTest, error.getMessage(), loadingTime)) {
-            AdShowGate.showRewardVideo(sceneId + "_s_impression_error", activity, showCallback, error.getMessage(), loadingTime, adController.interstitialId);
+            AdShowGate.showRewardVideo(sceneId + "_s_impression_error", activity, showCallback, error.getMessage(), loadingTime, adSettings.interstitialId);
         } else {
             if (showCallback != null) {
-                showCallback.onAdDisplayFailed(adController, error.getMessage());
+                showCallback.onAdDisplayFailed(adSettings, error.getMessage());
             }
 
         }
@@ -1339,8 +1339,8 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             AdConfigStore.getInstance().setRewardEnabled(false);
         }
         if (showCallback != null) {
-            AdSdkSettings adController = buildAdInfo(ad);
-            showCallback.onAdDisplayed(adController);
+            AdSdkSettings adSettings = buildAdInfo(ad);
+            showCallback.onAdDisplayed(adSettings);
         }
         AdEventReporter.reportRewardedShowSuccessScene(ad, sceneId);
     }
@@ -1354,11 +1354,11 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     .send();
         }
         AdInfoLogger.logCloseAdInfo(ad, getTag2());
-        AdSdkSettings adController = buildAdInfo(ad);
+        AdSdkSettings adSettings = buildAdInfo(ad);
         if (showCallback != null) {
             // The reward flag is passed on and then reset, so the next show starts as not
             // rewarded.
-            showCallback.onAdHidden(adController, rewarded);
+            showCallback.onAdHidden(adSettings, rewarded);
         }
         rewarded = false;
         reportShowEnd();
@@ -1430,11 +1430,11 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         }
     }
 
-    private void callbackLoadBlocked(final RewardAdListener cb, AdSdkSettings adController) {
-        if (cb != null) {
-            cb.onLoadFail(resolveUnitId(adController.rewardConfig.loadInfo.name), "Incentive video advertising units have special symbols");
+    private void callbackLoadBlocked(final RewardAdListener listener, AdSdkSettings adSettings) {
+        if (listener != null) {
+            listener.onLoadFail(resolveUnitId(adSettings.rewardConfig.loadInfo.name), "Incentive video advertising units have special symbols");
         }
-        DynamicConfigReporter.reportRewardLoadFail(adController, "Incentive video advertising units have special symbols");
+        DynamicConfigReporter.reportRewardLoadFail(adSettings, "Incentive video advertising units have special symbols");
     }
 
     /**
@@ -2296,7 +2296,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
         cancelTimeout();
 
-        AdSdkSettings adController = buildAdInfo(ad);
+        AdSdkSettings adSettings = buildAdInfo(ad);
 
         if (callback != null) {
             // This turns the start timestamp into a load duration in ms, but only when a callback
@@ -2308,10 +2308,10 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 AdController.pendingUnitIds.add("adunit1");
                 new StringBuilder().append(abTest).append(" adunit1 reward load成功，当前list ：").append(AdController.pendingUnitIds);
             }
-            callback.onLoadSuccess(adController);
+            callback.onLoadSuccess(adSettings);
         }
         if (adHandler != null) {
-            adHandler.onAdClosed(adController);
+            adHandler.onAdClosed(adSettings);
         }
         AdEventReporter.reportRewardedLoadSuccessSimple(ad);
         if (AdController.initialized) {
@@ -2336,7 +2336,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
     @Override
     public void onAdRevenuePaid(MaxAd ad) {
-        AdSdkSettings adController = buildAdInfo(ad);
+        AdSdkSettings adSettings = buildAdInfo(ad);
 
         AdInfoLogger.logRevenueAdInfo(ad, getTag2());
 
@@ -2356,7 +2356,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         }
 
         if (adHandler != null) {
-            adHandler.onAdPaid(adController);
+            adHandler.onAdPaid(adSettings);
         }
 
         try {
@@ -2457,8 +2457,8 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
         AdEventReporter.reportRewardedRewardSimple(rewarded);
         if (showCallback != null) {
-            AdSdkSettings adController = buildAdInfo(ad);
-            showCallback.onUserRewarded(adController);
+            AdSdkSettings adSettings = buildAdInfo(ad);
+            showCallback.onUserRewarded(adSettings);
         }
     }
 
