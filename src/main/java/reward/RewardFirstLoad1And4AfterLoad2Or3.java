@@ -81,10 +81,10 @@ public class RewardFirstLoad1And4AfterLoad2Or3 extends BaseAdLoader {
     }
 
     @Override
-    public void showReward(Activity activity, String str, String scene,
+    public void showReward(Activity activity, String placement, String scene,
                            AdShowCallback callback) {
         AdFlags.rewardActive = true;
-        AdHub.loader.showReward(str, activity, callback);
+        AdHub.loader.showReward(placement, activity, callback);
     }
 
     @Override

@@ -85,10 +85,10 @@ public class RewardFirstLoad2And4AfterLoad2Or3 extends BaseAdLoader {
     }
 
     @Override
-    public void showReward(Activity activity, String str, String scene,
+    public void showReward(Activity activity, String placement, String scene,
                            AdShowCallback callback) {
         AdFlags.rewardActive = true;
-        AdHub.loader.showReward(str, activity, new AdShowCallback() {
+        AdHub.loader.showReward(placement, activity, new AdShowCallback() {
             @Override
             public void onShowSuccess(AdInfo adInfo, Boolean isReward) {
                 // The caller is notified before the refill check, so its callback runs even if the

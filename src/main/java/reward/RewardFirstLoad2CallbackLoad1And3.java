@@ -30,11 +30,11 @@ public class RewardFirstLoad2CallbackLoad1And3 extends BaseAdLoader {
 
 
     @Override
-    public void showReward(Activity activity, String str, String scene,
+    public void showReward(Activity activity, String placement, String scene,
                            AdShowCallback callback) {
         // This strategy sets rewardActiveTwo, not the rewardActive flag the other strategies set.
         AdFlags.rewardActiveTwo = true;
-        AdHub.loader.showReward(str, activity, new AdShowCallback() {
+        AdHub.loader.showReward(placement, activity, new AdShowCallback() {
             @Override
             public void onShowSuccess(AdInfo adInfo, Boolean isReward) {
                 if (callback != null) {

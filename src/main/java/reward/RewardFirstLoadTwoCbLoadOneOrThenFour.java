@@ -70,10 +70,10 @@ public class RewardFirstLoadTwoCbLoadOneOrThenFour extends BaseAdLoader {
     }
 
     @Override
-    public void showReward(Activity activity, String str, String scene,
+    public void showReward(Activity activity, String placement, String scene,
                            AdShowCallback callback) {
         AdFlags.rewardActive = true;
-        AdHub.loader.showReward(str, activity, callback);
+        AdHub.loader.showReward(placement, activity, callback);
     }
 
     @Override

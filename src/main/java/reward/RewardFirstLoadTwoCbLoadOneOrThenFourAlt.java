@@ -74,10 +74,10 @@ public class RewardFirstLoadTwoCbLoadOneOrThenFourAlt extends BaseAdLoader {
     }
 
     @Override
-    public void showReward(Activity activity, String str, String scene,
+    public void showReward(Activity activity, String placement, String scene,
                            AdShowCallback callback) {
         AdFlags.rewardActive = true;
-        AdHub.loader.showReward(str, activity, new AdShowCallback() {
+        AdHub.loader.showReward(placement, activity, new AdShowCallback() {
             @Override
             public void onShowSuccess(AdInfo adInfo, Boolean isReward) {
                 if (callback != null) {
