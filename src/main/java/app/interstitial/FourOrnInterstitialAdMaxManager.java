@@ -43,6 +43,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.applovin.mediation.MaxErrorCode;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxAdRevenueListener;
@@ -964,7 +965,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
         loadStartMillis = 0;
 
         // 204 = no fill
-        if (maxError.getCode() == 204) {
+        if (maxError.getCode() == MaxErrorCode.NO_FILL) {
             ++noFillCount;
         } else {
             noFillCount = 0;

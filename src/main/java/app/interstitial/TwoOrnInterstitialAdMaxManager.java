@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.applovin.mediation.MaxErrorCode;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxAdRevenueListener;
@@ -4708,7 +4709,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         isLoading = false;
         int errorCode = error.getCode();
         //204 请求无广告投放
-        if (errorCode == 204) {
+        if (errorCode == MaxErrorCode.NO_FILL) {
             attemptCount++;
         } else {
             attemptCount = 0;

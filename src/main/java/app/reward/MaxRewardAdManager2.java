@@ -42,6 +42,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
+import com.applovin.mediation.MaxErrorCode;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdReviewListener;
@@ -1814,7 +1815,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
         // 204 is the MAX no-fill code. Only consecutive no-fills count, and any other error resets
         // the count.
-        if (error.getCode() == 204) {
+        if (error.getCode() == MaxErrorCode.NO_FILL) {
             noFillCount++;
         } else {
             noFillCount = 0;

@@ -37,6 +37,7 @@ import app.ads.log.AdInfoLogger;
 import app.ads.util.ExperimentFlags;
 import app.ads.util.RemoteFlags;
 
+import com.applovin.mediation.MaxErrorCode;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdReviewListener;
@@ -916,7 +917,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         requestTime = 0;
         // 204 is the MAX no-fill code. Any other error breaks the streak, so noFillCount counts
         // consecutive no-fills only.
-        if (maxError.getCode() == 204) {
+        if (maxError.getCode() == MaxErrorCode.NO_FILL) {
             noFillCount++;
         } else {
             noFillCount = 0;

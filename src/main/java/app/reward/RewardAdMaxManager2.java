@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.applovin.mediation.MaxErrorCode;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdReviewListener;
@@ -4063,7 +4064,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         loadStartTime = 0L;
         // callCount is a run of consecutive 204 (no-fill) errors. Any other code breaks the run,
         // and onAdLoaded resets it to 0.
-        if (error.getCode() == 204) {
+        if (error.getCode() == MaxErrorCode.NO_FILL) {
             ++callCount;
         } else {
             callCount = 0;
