@@ -164,7 +164,7 @@ public class TwoOrnInterstitialAdMaxManager implements
     private volatile double floorPrice = 0;
     private boolean hasFetchedFloorPrice = false;
 
-    AdSdkSettings adInfo2;
+    AdSdkSettings adInfo;
     public AdSdkSettings currentAd;
     private MaxInterstitialAd interstitialAd;
     private volatile double currentEcpm;
@@ -183,7 +183,7 @@ public class TwoOrnInterstitialAdMaxManager implements
      */
     private volatile boolean clicked = false;
     private volatile boolean isLoadFinished = false;
-    private String adInfo = "";
+    private String creativeId = "";
     private AdShowListener adListener;
     private volatile int continueFailNum = 0;
 
@@ -2980,33 +2980,33 @@ public class TwoOrnInterstitialAdMaxManager implements
     }
 
     /**
-     * Each call replaces adInfo2 with a fresh object and returns it. With a null ad, only the type
+     * Each call replaces adInfo with a fresh object and returns it. With a null ad, only the type
      * and getAdUnitId() are filled in. adCacheKey follows the network of the latest ad.
      */
     public AdSdkSettings buildAdInfo(MaxAd ad) {
         AdSdkSettings info = new AdSdkSettings();
-        adInfo2 = info;
+        adInfo = info;
         info.adType = AdSdkSettings.AdType.interstitialAd;
         if (ad != null) {
             info.bannerId = ad.getAdUnitId();
-            adInfo2.interstitialId = ad.getNetworkName();
+            adInfo.interstitialId = ad.getNetworkName();
             adNetwork = ad.getNetworkName();
-            adInfo2.rewardId = ad.getNetworkPlacement();
+            adInfo.rewardId = ad.getNetworkPlacement();
             // A revenue of -1 is treated as unavailable, so the field keeps its default.
             if (ad.getRevenue() != -1) {
-                adInfo2.ratio = ad.getRevenue();
+                adInfo.ratio = ad.getRevenue();
             }
-            adInfo2.appKey = CreativeIdHelper.getCreativeId(ad, extraInfo);
+            adInfo.appKey = CreativeIdHelper.getCreativeId(ad, extraInfo);
             // Only for this network is the DSP name read from the ad's custom value "dsp_name".
             if ("HungryAds".equals(ad.getNetworkName())) {
-                adInfo2.mrecId = ad.getAdValue("dsp_name");
-                new StringBuilder().append("adx creativeId=").append(ad.getCreativeId()).append(",adxDspName=").append(adInfo2.mrecId);
+                adInfo.mrecId = ad.getAdValue("dsp_name");
+                new StringBuilder().append("adx creativeId=").append(ad.getCreativeId()).append(",adxDspName=").append(adInfo.mrecId);
             }
-            adInfo2.appSecret = ad.getCreativeId();
+            adInfo.appSecret = ad.getCreativeId();
         } else {
             info.bannerId = getAdUnitId();
         }
-        return adInfo2;
+        return adInfo;
     }
 
     public Boolean isLoading() {
@@ -5226,16 +5226,16 @@ public class TwoOrnInterstitialAdMaxManager implements
     public void onCreativeIdGenerated(@NonNull String s, @NonNull MaxAd maxAd) {
         new StringBuilder().append("creativeId:").append(s);
         // Kept as the fallback creative id for revenue reports.
-        adInfo = s;
+        creativeId = s;
     }
 
     public double getRevenue(){
         // ratio is scaled by 1000, e.g. 0.002 gives 2.0; with no loaded ad info this is 0.0.
-        return adInfo2 == null ? 0.0 : adInfo2.ratio * 1000.0;
+        return adInfo == null ? 0.0 : adInfo.ratio * 1000.0;
     }
 
     public AdSdkSettings getAdInfo() {
-        return adInfo2;
+        return adInfo;
     }
 
     public String getLoadKey() {
@@ -5257,7 +5257,7 @@ public class TwoOrnInterstitialAdMaxManager implements
     }
 
     public String getNetworkName() {
-        return adInfo2 == null ? "" : adInfo2.interstitialId;
+        return adInfo == null ? "" : adInfo.interstitialId;
     }
 
     @Override
@@ -5309,7 +5309,7 @@ public class TwoOrnInterstitialAdMaxManager implements
                 }
             }
             // ThinkingDataPost
-            GlDataManager.thinking.adRevenue("appLovin_sdk_ad_revenue", ad.getRevenue(), countryCode, ad.getNetworkName(), ad.getAdUnitId(), ad.getFormat().getLabel(), ad.getNetworkPlacement(), ad.getCreativeId(), CreativeIdHelper.getCreativeId(ad, adInfo), adGroup);
+            GlDataManager.thinking.adRevenue("appLovin_sdk_ad_revenue", ad.getRevenue(), countryCode, ad.getNetworkName(), ad.getAdUnitId(), ad.getFormat().getLabel(), ad.getNetworkPlacement(), ad.getCreativeId(), CreativeIdHelper.getCreativeId(ad, creativeId), adGroup);
             Map<String, String> aFInAppEventParameters = new HashMap<>();
             aFInAppEventParameters.put("country", countryCode);
             aFInAppEventParameters.put("ecpm_payload", String.valueOf(ad.getRevenue() * 1000.0));
