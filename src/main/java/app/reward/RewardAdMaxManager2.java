@@ -158,7 +158,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     private PriceCallback floorListener;
     private MaxRewardedAd rewardedAd;
     private boolean hasRewarded;
-    AdSdkSettings adConfig2;
+    AdSdkSettings currentAdSettings;
     private volatile double lastRevenue;
     private Boolean isLoading;
     private volatile int retryAttempt;
@@ -1053,8 +1053,8 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
      */
     private void reloadWithoutListener()
     {
-        // Both adConfig2 and activity must be set. If either is null the call does nothing.
-        AdSdkSettings settings = this.adConfig2;
+        // Both currentAdSettings and activity must be set. If either is null the call does nothing.
+        AdSdkSettings settings = this.currentAdSettings;
         if (settings != null)
         {
             Activity activity = this.activity;
@@ -3065,7 +3065,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             FunnelTracker.with(activity).event("s_funnel_sdk_rv_load_pa_max_5").param("adunitid", adUnitId).send();
         }
         abTestGroup = ConfigManager.getInstance().getAbTestCode();
-        this.adConfig2 = adSdkSettings;
+        this.currentAdSettings = adSdkSettings;
         this.activity = activity;
         this.adListener = rewardAdListener;
         this.adCallback2 = adRevenueCallback;
@@ -3074,7 +3074,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             // of the configured id.
             adUnitId = AdController.getSplitPart(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 2);
             if (TextUtils.isEmpty(adUnitId)) {
-                adUnitId = AdController.getSplitPart(adConfig2.rewardConfig.loadInfo.name, ",", 2);
+                adUnitId = AdController.getSplitPart(currentAdSettings.rewardConfig.loadInfo.name, ",", 2);
             }
             if (!TextUtils.isEmpty(adUnitId) && !AdController.isFlagEnabled(abTestGroup)) {
                 // The chosen id is written back into the settings unless the group is
@@ -3253,18 +3253,18 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             // change.
             if (rewardedAd == null) {
                 rewardedAd = MaxRewardedAd.getInstance(adUnitId, activity);
-            } else if (adConfig2.rewardConfig.loadInfo.enabled) {
+            } else if (currentAdSettings.rewardConfig.loadInfo.enabled) {
                 rewardedAd = MaxRewardedAd.getInstance(adUnitId, activity);
-                adConfig2.rewardConfig.loadInfo.enabled = false;
+                currentAdSettings.rewardConfig.loadInfo.enabled = false;
             }
         } else {
             StringBuilder builder2 = new StringBuilder();
             builder2.append("max reward 开始请求......:").append(resolveAdUnitId(adSdkSettings.rewardConfig.loadInfo.name));
             if (rewardedAd == null) {
                 rewardedAd = MaxRewardedAd.getInstance(resolveAdUnitId(adSdkSettings.rewardConfig.loadInfo.name), activity);
-            } else if (adConfig2.rewardConfig.loadInfo.enabled) {
+            } else if (currentAdSettings.rewardConfig.loadInfo.enabled) {
                 rewardedAd = MaxRewardedAd.getInstance(resolveAdUnitId(adSdkSettings.rewardConfig.loadInfo.name), activity);
-                adConfig2.rewardConfig.loadInfo.enabled = false;
+                currentAdSettings.rewardConfig.loadInfo.enabled = false;
             }
         }
 
@@ -3459,14 +3459,14 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
     /** 广告加载开始埋点 */
     public void reportAdLoadStart() {
-        // If adConfig2 is null, the exception is caught below and no load-start event is sent.
+        // If currentAdSettings is null, the exception is caught below and no load-start event is sent.
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("s_moudle_version", "12.0.1.7_fe9d0f56a");
             jSONObject.put("s_ad_plan", "s_ad_plan_max");
             jSONObject.put("ad_type", "s_ad_type_rewarded");
-            jSONObject.put("ad_network", adConfig2.interstitialId);
-            jSONObject.put("ad_placement", adConfig2.rewardId);
+            jSONObject.put("ad_network", currentAdSettings.interstitialId);
+            jSONObject.put("ad_placement", currentAdSettings.rewardId);
             jSONObject.put("ad_unit_id", getAdUnitId());
             jSONObject.put("ad_scene_id", showSceneId);
             jSONObject.put("pred_ecpm", ConfigManager.getInstance().getRewardPreEcpm());
@@ -3553,8 +3553,8 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     public void retryShowAd() {
         // Only works after showAd has stored the activity and config; before that the call does
         // nothing.
-        if (adConfig2 != null && activity != null) {
-            load7(activity, adConfig2, adListener, adCallback2);
+        if (currentAdSettings != null && activity != null) {
+            load7(activity, currentAdSettings, adListener, adCallback2);
             if (rewardedAd != null) {
                 String str = "当前max 激励重试广告位：" + rewardedAd.getAdUnitId();
             }
@@ -3600,7 +3600,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             FunnelTracker.with(activity).event("s_funnel_sdk_rv_show_scene_id_5_max").put("adunitid", adUnitId).report();
         }
 
-        adConfig2 = ad;
+        currentAdSettings = ad;
         this.activity = activity;
         this.adHelper = adHelper;
         adCallback2 = adRevenueCallback;
@@ -3796,9 +3796,9 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         reportAdClick(maxAd);
         // After a click on an AdMob ad, loadInfo.name is replaced by loadInfo.value, so later
         // reports that resolve the unit from name use the new value; a null value keeps the old
-        // name. This needs adConfig2, which showAd stores.
+        // name. This needs currentAdSettings, which showAd stores.
         if (maxAd.getNetworkName().contains("AdMob")) {
-            AdSdkSettings.RewardConfig.LoadInfo loadInfo = adConfig2.rewardConfig.loadInfo;
+            AdSdkSettings.RewardConfig.LoadInfo loadInfo = currentAdSettings.rewardConfig.loadInfo;
             if (loadInfo.value != null) {
                 loadInfo.name = loadInfo.value;
             }
@@ -3872,7 +3872,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         // Auto reload needs the activity and config that showAd stores. The three paths are tried
         // in order and at most one load7 runs. The first path reads adConfig, so setAdConfig must
         // have been called when isEachLoadable is true.
-        if (!(adConfig2 == null || activity == null)) {
+        if (!(currentAdSettings == null || activity == null)) {
             if (isEachLoadable() && adConfig.isAutoFillEnabled()) {
                 if (ExperimentFlags.isRv78018()
                         || ExperimentFlags.isRv78024()||ExperimentFlags.isRv77044()
@@ -3882,17 +3882,17 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     isCloseAutoLoad = true;
                 }
                 // 自动补位
-                load7(activity, adConfig2, adListener, adCallback2);
+                load7(activity, currentAdSettings, adListener, adCallback2);
                 String e = "激励 自动补位：" + maxAd.getAdUnitId();
             } else if (AdController.isAutoLoadOnClosed(getAdUnitId())) {
-                load7(activity, adConfig2, adListener, adCallback2);
+                load7(activity, currentAdSettings, adListener, adCallback2);
                 String e = "激励 自动补位：" + maxAd.getAdUnitId();
             } else if (AdController.isFilteredSlot(abTestGroup)
                     || AdController.isBx5732PlanB(abTestGroup)
             ) {
                 // In the filtered or plan-B slots, special placements are not reloaded on close.
                 if (!AdController.isSpecialPlacement2(abTestGroup)) {
-                    load7(activity, adConfig2, adListener, adCallback2);
+                    load7(activity, currentAdSettings, adListener, adCallback2);
                     String e = "激励 自动补位：" + maxAd.getAdUnitId();
                 }
             }
@@ -4596,11 +4596,11 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
     // Falls back to the ad unit id from the loaded configuration when the flag is off.
     public String getAdUnitId() {
-        // When the flag is off, adConfig2 and its nested configs must already be set.
+        // When the flag is off, currentAdSettings and its nested configs must already be set.
         if(AdController.isFlagEnabled(abTestGroup)){
             return adUnitId;
         }else {
-            return adConfig2.rewardConfig.loadInfo.name;
+            return currentAdSettings.rewardConfig.loadInfo.name;
         }
     }
 
@@ -4670,11 +4670,11 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             // Load time is measured from loadStartTime, which must be set when the load starts.
             params.put("load_time", System.currentTimeMillis() - loadStartTime);
             // A failed load has no MaxAd, so network, response id and placement come from
-            // adConfig2.
-            params.put("ad_network", adConfig2.interstitialId);
-            params.put("ad_response_id", adConfig2.appSecret);
+            // currentAdSettings.
+            params.put("ad_network", currentAdSettings.interstitialId);
+            params.put("ad_response_id", currentAdSettings.appSecret);
             params.put("ad_unit_id", getAdUnitId());
-            params.put("ad_placement", adConfig2.rewardId);
+            params.put("ad_placement", currentAdSettings.rewardId);
             // "n" marks the case where no segments are available.
             params.put(PeDataSDKEvent.HS_AD_KEYWORD, adKeyWords == null ? "n" : adKeyWords.toString());
             ConfigManager.getInstance().appendSegmentInfo(params);
@@ -4774,8 +4774,8 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             // Measured from the timestamp that reportShowStart sets.
             params.put("show_time", System.currentTimeMillis() - showStartTimeMillis);
             params.put("ad_type", "s_ad_type_rewarded");
-            params.put("ad_network", adConfig2.interstitialId);
-            params.put("ad_placement", adConfig2.rewardId);
+            params.put("ad_network", currentAdSettings.interstitialId);
+            params.put("ad_placement", currentAdSettings.rewardId);
             params.put("ad_unit_id", getAdUnitId());
             params.put("ad_scene_id", showSceneId);
             params.put("end_type", "close");
@@ -4812,7 +4812,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         try {
             params.put("ad_type", "s_ad_type_rewarded");
             params.put("ad_network", adNetwork);
-            params.put("ad_placement", adConfig2.rewardId);
+            params.put("ad_placement", currentAdSettings.rewardId);
             params.put("ad_unit_id", getAdUnitId());
             params.put("ad_scene_id", showSceneId);
             // Only the exact string "ready" counts as 1. null or any other value gives 0.
@@ -4846,7 +4846,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         try {
             params.put("ad_type", "s_ad_type_rewarded");
             params.put("ad_network", adNetwork);
-            params.put("ad_placement", adConfig2.rewardId);
+            params.put("ad_placement", currentAdSettings.rewardId);
             params.put("ad_unit_id", getAdUnitId());
             params.put("ad_scene_id", showSceneId);
             GlDataManager.PrisaVan.hseventTracking("ad_show_start", params);
