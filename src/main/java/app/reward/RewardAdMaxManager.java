@@ -100,7 +100,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
 
     private Boolean hasReward = false;
     public String adUnitId = "";
-    private AdRevenueCallback adListener;
+    private AdRevenueCallback revenueCallback;
     private RewardAdListener loadListener;
     private AdListener2 showListener;
     private volatile double floorPrice = 0;
@@ -195,7 +195,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         AdEventReporter.reportRewardedLoadFailLog(json, errorMsg, this.adUnitId);
     }
 
-    public void load5(Activity mActivity, AdSdkSettings adSdkSettings, RewardAdListener listener, AdRevenueCallback adListener) {
+    public void load5(Activity mActivity, AdSdkSettings adSdkSettings, RewardAdListener listener, AdRevenueCallback revenueCallback) {
         if(funnel.FunnelTracker.isEnabled()){
             funnel.FunnelTracker.with(mActivity).event("s_funnel_sdk_rv_load_pa_max_5").addParam("adunitid", adUnitId).send();
         }
@@ -208,7 +208,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         this.pendingAdInfo = adSdkSettings;
         activity = mActivity;
         loadListener = listener;
-        this.adListener = adListener;
+        this.revenueCallback = revenueCallback;
 
         /// check动态pa广告id
         if (DynamicAdunitConfig.isAllowDynamicAdunitIdsByVideo()) {
@@ -494,7 +494,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
     public void loadWithPending() {
         if (pendingAdInfo != null && activity != null) {
 
-            load5(activity, pendingAdInfo, loadListener, adListener);
+            load5(activity, pendingAdInfo, loadListener, revenueCallback);
             if(rewardedAd != null){
                 new StringBuilder().append("当前max 激励重试广告位：").append(rewardedAd.getAdUnitId());
             }
@@ -583,7 +583,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         }
     }
 
-    public void showWithSceneId(String sceneID, Activity mActivity, AdSdkSettings adSdkSettings, AdListener2 listener, AdRevenueCallback adListener) {
+    public void showWithSceneId(String sceneID, Activity mActivity, AdSdkSettings adSdkSettings, AdListener2 listener, AdRevenueCallback revenueCallback) {
 
         if(funnel.FunnelTracker.isEnabled()){
             funnel.FunnelTracker.with(mActivity).event("s_funnel_sdk_rv_show_scene_id_5_max").addParam("adunitid", adUnitId).send();
@@ -592,7 +592,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         pendingAdInfo = adSdkSettings;
         activity = mActivity;
         showListener = listener;
-        this.adListener = adListener;
+        this.revenueCallback = revenueCallback;
         sceneId = sceneID; //点位id;
 
         new StringBuilder().append("TwoPaRewardAdMaxManager,showWithSceneID abtest:").append(abTestGroup);
@@ -860,16 +860,16 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
                                 new StringBuilder().append("FourPaRewardAdMaxManager-onAdHidden()   激励 自动补位-缓存数量>=2，不 load ad unit4:").append(adUnitId);
                             }
                         }else{
-                            load5(activity, pendingAdInfo, loadListener, adListener);
+                            load5(activity, pendingAdInfo, loadListener, revenueCallback);
                             new StringBuilder().append("激励 自动补位：").append(maxAd.getAdUnitId());
                         }
                     }else{
-                        load5(activity, pendingAdInfo, loadListener, adListener);
+                        load5(activity, pendingAdInfo, loadListener, revenueCallback);
                         new StringBuilder().append("激励 自动补位：").append(maxAd.getAdUnitId());
                     }
                 }
             } else if (AdController.isAutoLoadOnClosed(getAdUnitId())) {
-                load5(activity, pendingAdInfo, loadListener, adListener);
+                load5(activity, pendingAdInfo, loadListener, revenueCallback);
                 new StringBuilder().append("激励 自动补位：").append(maxAd.getAdUnitId());
             }
 
@@ -1118,8 +1118,8 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
             new StringBuilder().append(abTestGroup).append(" adunit4 reward load成功，当前list ：").append(AdController.pendingUnitIds);
             loadListener.onLoadSuccess(info);
         }
-        if (adListener != null) {
-            adListener.onAdClosed(info);
+        if (revenueCallback != null) {
+            revenueCallback.onAdClosed(info);
         }
         AdEventReporter.reportRewardedLoadSuccess(maxAd);
         if (AdController.initialized) {
@@ -1134,8 +1134,8 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
 
         AdSdkSettings info = buildAdInfo(maxAd);
         AdInfoLogger.logRevenueAdInfo(maxAd, RewardAdMaxManager.class.getSimpleName());
-        if (adListener != null) {
-            adListener.onAdPaid(info);
+        if (revenueCallback != null) {
+            revenueCallback.onAdPaid(info);
         }
 
 
