@@ -1829,7 +1829,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 setCorridorByValidCoefficient(1.0);
             }else if(ExperimentFlags.isRv71024()) {
                 double factor = 0.6;
-                GetExtraParams2(factor);
+                setFloorByShowState(factor);
             }else if(ExperimentFlags.isRv71023()) {
                 double factor1 = 0.8, factor2 = 0.6;
                 setCorridorByCoefficientAndLast(factor1, factor2);
@@ -1857,7 +1857,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 setCorridorByValidCoefficient(0.7);
             }else if(ExperimentFlags.isRv71022()) {
                 double factor = 0.6;
-                GetExtraParams(factor);
+                setFloorByLastShowEcpm(factor);
             }else if(ExperimentFlags.isRv6826()) {
                 setCorridorByEcpmFactor(1.0);
             }else if(ExperimentFlags.isRv6825()) {
@@ -2133,7 +2133,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         }
     }
 
-    private void GetExtraParams(double countryFactor) {
+    private void setFloorByLastShowEcpm(double countryFactor) {
         // 获取上次展示价格
         double lastShowEcpm = ConfigManager.getRewardEcpm("" + ConfigManager.getInstance().getPriorityScore());
         if (AdFlags.adEnabled) {
@@ -2160,7 +2160,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         }
     }
 
-    private void GetExtraParams2(double countryFactor) {
+    private void setFloorByShowState(double countryFactor) {
         String priorityKey = String.valueOf(ConfigManager.getInstance().getPriorityScore());
         // 检查上次展示状态
         boolean hasShow = ConfigManager.isRewardShown(priorityKey);
