@@ -205,13 +205,13 @@ public class AdConfigHelper {
      * yields an empty JSONObject. Only found placements are cached.
      */
     public static JSONObject getPlacement(String placementId) {
-        String pl = getPlacements();
-        if (TextUtils.isEmpty(pl) || TextUtils.isEmpty(placementId)) {
+        String placementsJson = getPlacements();
+        if (TextUtils.isEmpty(placementsJson) || TextUtils.isEmpty(placementId)) {
             return null;
         }
         JSONObject findPlacement = new JSONObject();
         try {
-            JSONArray array = new JSONArray(pl);
+            JSONArray array = new JSONArray(placementsJson);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.getJSONObject(i);
                 if (!item.has("placement_id") || !placementId.equals(CommonUtils.getJsonString(item, "placement_id"))) {

@@ -51,8 +51,8 @@ public interface ReportListener {
             return detail;
         }
 
-        public void setMessage(String s) {
-            this.message = s;
+        public void setMessage(String message) {
+            this.message = message;
         }
     }
 }
