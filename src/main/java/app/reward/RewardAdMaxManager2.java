@@ -175,7 +175,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     long loadedTime;
     long showStartTime;
     long closeTime;
-    String placement;
+    String creativeId;
     int loadFailCount;
     public String adUnitId;
     private volatile double currentEcpm;
@@ -232,7 +232,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         loadedTime = 0L;
         showStartTime = 0L;
         closeTime = 0L;
-        placement = "";
+        creativeId = "";
         loadFailCount = 0;
         adUnitId = "";
         currentEcpm = 0.0;
@@ -3575,7 +3575,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             String n = "adx creativeId=" + maxAd.getCreativeId() + ",adxDspName=" + adInfo.mrecId;
         }
         adInfo.appSecret = maxAd.getCreativeId();
-        adInfo.appKey = CreativeIdHelper.getCreativeId(maxAd, placement);
+        adInfo.appKey = CreativeIdHelper.getCreativeId(maxAd, creativeId);
         String obj = "收入：" + maxAd.getRevenue();
         if (maxAd.getRevenue() != -1) {
             adInfo.ratio = maxAd.getRevenue();
@@ -4530,7 +4530,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     ad.getFormat().getLabel(),
                     ad.getNetworkPlacement(),
                     ad.getCreativeId(),
-                    CreativeIdHelper.getCreativeId(ad,placement),
+                    CreativeIdHelper.getCreativeId(ad,creativeId),
                     showSceneId
             );
 
@@ -4550,9 +4550,9 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     @Override
     public void onCreativeIdGenerated(@NonNull String creativeId, @NonNull MaxAd ad) {
         new StringBuilder().append("creativeId:").append(creativeId);
-        // The creative id is kept as the placement passed to CreativeIdHelper in later revenue
+        // The creative id is kept as the fallback passed to CreativeIdHelper in later revenue
         // reports.
-        this.placement=creativeId;
+        this.creativeId=creativeId;
     }
 
     //    ---------Reward video interface-----------
