@@ -5223,10 +5223,10 @@ public class TwoOrnInterstitialAdMaxManager implements
     }
 
     @Override
-    public void onCreativeIdGenerated(@NonNull String s, @NonNull MaxAd maxAd) {
-        new StringBuilder().append("creativeId:").append(s);
+    public void onCreativeIdGenerated(@NonNull String creativeId, @NonNull MaxAd maxAd) {
+        new StringBuilder().append("creativeId:").append(creativeId);
         // Kept as the fallback creative id for revenue reports.
-        creativeId = s;
+        this.creativeId = creativeId;
     }
 
     public double getRevenue(){
