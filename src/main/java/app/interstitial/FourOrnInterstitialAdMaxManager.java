@@ -503,7 +503,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
 
     public void reloadAd() {
         if (adPlanInfo != null && activity != null) {
-            load2(activity, adPlanInfo, loadListener, loadCallback);
+            load2(activity, adPlanInfo, loadListener, revenueCallback);
             if (interstitialAd != null) {
                 new StringBuilder().append("当前max 插屏重试广告位：").append(interstitialAd.getAdUnitId());
             }
@@ -581,7 +581,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
         this.activity = activity;
         this.adPlanInfo = adPlanInfo;
         this.showListener = showListener;
-        this.loadCallback = callback;
+        this.revenueCallback = callback;
         new StringBuilder().append("FourOrnInterstitialAdMaxManager,插屏showWithSceneID abtest:").append(abTest).append(",adunitid:").append(getAdUnitId());
         if (!AdController.isFlagEnabled(abTest) && DynamicAdunitConfig.isAllowDynamicAdunitIds() && !TextUtils.isEmpty(adUnitId)) {
             adPlanInfo.interstitialConfig.loadInfo.name = adUnitId;
@@ -747,7 +747,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
 
     private AdLoadCallback loadStrategy;
 
-    private AdRevenueCallback loadCallback;
+    private AdRevenueCallback revenueCallback;
 
     public void setConfig(AdLoadCallback adLoadCallback) {
         this.loadStrategy = adLoadCallback;
@@ -771,7 +771,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
     public void recreateAd() {
         if (adPlanInfo != null && activity != null) {
             interstitialAd = null;
-            load2(activity, adPlanInfo, loadListener, loadCallback);
+            load2(activity, adPlanInfo, loadListener, revenueCallback);
         }
     }
 
@@ -822,8 +822,8 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
         }
         AdInfoLogger.logRevenueAdInfo(maxAd, FourOrnInterstitialAdMaxManager.class.getSimpleName());
         AdSdkSettings adInfo = createAdInfo(maxAd);
-        if (loadCallback != null) {
-            loadCallback.onAdPaid(adInfo);
+        if (revenueCallback != null) {
+            revenueCallback.onAdPaid(adInfo);
         }
         try {
             // Falls back to "EN" when no activity is held; otherwise the country comes from the
@@ -915,8 +915,8 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
             new StringBuilder().append("bx0912list adunit4 load成功，当前list ：").append(AdController.adUnitIds);
             loadListener.onLoaded(adInfo);
         }
-        if (loadCallback != null) {
-            loadCallback.onAdClosed(adInfo);
+        if (revenueCallback != null) {
+            revenueCallback.onAdClosed(adInfo);
         }
         // The cached-ad detail report is sent only once AdController is initialized.
         AdEventReporter.reportInterstitialLoadSuccessSimple(maxAd);
@@ -1143,7 +1143,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
         this.adPlanInfo = adPlanInfo;
         this.activity = activity;
         this.loadListener = listener;
-        this.loadCallback = callback;
+        this.revenueCallback = callback;
 
         abTest = ConfigManager.getInstance().getAbTestCode();
         new StringBuilder().append("FourOrnInterstitialAdMaxManager,插屏load abtest:").append(abTest).append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
@@ -1549,11 +1549,11 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
                         new StringBuilder().append("FourOrnInterstitialAdMaxManager-onAdHidden()   插屏 自动补位-缓存数量>=2，不 load ad unit4:").append(adUnitId);
                     }
                 } else {
-                    load2(activity, adPlanInfo, loadListener, loadCallback);
+                    load2(activity, adPlanInfo, loadListener, revenueCallback);
                     new StringBuilder().append("自动补位：").append(maxAd.getAdUnitId());
                 }
             } else if (AdController.isAutoLoadOnClosed(getAdUnitId())) {
-                load2(activity, adPlanInfo, loadListener, loadCallback);
+                load2(activity, adPlanInfo, loadListener, revenueCallback);
                 new StringBuilder().append("自动补位：").append(maxAd.getAdUnitId());
             }
         }
