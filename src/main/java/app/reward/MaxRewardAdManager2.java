@@ -105,7 +105,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     private long lastNoFillTime = 0;
     private Runnable timeoutTask = null;
     private Runnable retryTask = null;
-    private AdRevenueCallback adHandler; // max广告对接时的回调
+    private AdRevenueCallback revenueCallback; // max广告对接时的回调
     public Boolean isLoading = false;//为false
     /**
      * elapsedRealtime at loadAd, used for funnel durations.
@@ -233,7 +233,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         currentAdInfo = adSettings;
         this.activity = context;
         callback = loadListener;
-        this.adHandler = revenueCallback;
+        this.revenueCallback = revenueCallback;
 
 
         boolean isCommaSeparated = DynamicAdunitConfig.isAllowDynamicAdunitIdsByVideo();
@@ -816,7 +816,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
         if (currentAdInfo != null && activity != null) {
 
-            load6(activity, currentAdInfo, callback, adHandler);
+            load6(activity, currentAdInfo, callback, revenueCallback);
             if (rewardedAd != null) {
                 new StringBuilder().append("当前max 激励重试广告位：").append(rewardedAd.getAdUnitId());
             }
@@ -830,7 +830,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
      */
     public void loadFallback() {
         if (currentAdInfo != null && activity != null) {
-            load6(activity, currentAdInfo, null, adHandler);
+            load6(activity, currentAdInfo, null, revenueCallback);
             if (rewardedAd != null) {
                 new StringBuilder().append("当前max 激励重试广告位：").append(rewardedAd.getAdUnitId());
             }
@@ -955,7 +955,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         this.currentAdInfo = adSettings;
         this.activity = context;
         this.showCallback = showListener;
-        this.adHandler = revenueCallback;
+        this.revenueCallback = revenueCallback;
         this.sceneId = sceneID;
         if (AdFlags.ENABLED) {
             new StringBuilder().append("PaRewardAdMaxManager,showWithSceneID abtest:").append(abTest);
@@ -1388,7 +1388,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     } else if (ExperimentFlags.isRv77046() && FloorCorridorHelper.checkRewardAdUnitReady2()) {
                         // 已有可用缓存，不补位
                     } else {
-                        load6(activity, currentAdInfo, callback, adHandler);
+                        load6(activity, currentAdInfo, callback, revenueCallback);
                         if (rewardedAd != null) {
                             new StringBuilder().append("激励 自动补位：").append(rewardedAd.getAdUnitId());
                         }
@@ -1401,7 +1401,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                             // canSetCorridor instead of reading the preload state again.
                             firstLoadFlag = false;
                         }
-                        load6(activity, currentAdInfo, callback, adHandler);
+                        load6(activity, currentAdInfo, callback, revenueCallback);
                         if (rewardedAd != null) {
                             new StringBuilder().append("激励 自动补位：").append(rewardedAd.getAdUnitId());
                         }
@@ -2311,8 +2311,8 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             }
             callback.onLoadSuccess(adSettings);
         }
-        if (adHandler != null) {
-            adHandler.onAdClosed(adSettings);
+        if (revenueCallback != null) {
+            revenueCallback.onAdClosed(adSettings);
         }
         AdEventReporter.reportRewardedLoadSuccessSimple(ad);
         if (AdController.initialized) {
@@ -2356,8 +2356,8 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             }
         }
 
-        if (adHandler != null) {
-            adHandler.onAdPaid(adSettings);
+        if (revenueCallback != null) {
+            revenueCallback.onAdPaid(adSettings);
         }
 
         try {
