@@ -579,7 +579,6 @@ public class AdRevenueReporter {
     public static void reportAfFbRevenue(AdSdkSettings adInfo) {
         try {
             int hours = AppActivity.getCurrentHourSinceInstall();
-            new StringBuilder().append("hours = ").append(hours);
             if (hours < 168) {
                 // This must run before afFbValue is read. Otherwise the value would be whatever
                 // uploadFbRateToAf6 or an earlier impression left.
@@ -625,7 +624,6 @@ public class AdRevenueReporter {
         eventValues.put("af_currency", "USD");
         GlDataManager.appsflyer.eventTracking("s_ad_revenue_to_af_fb", eventValues);
         EventTracker.RevenueReporter.reportRevenueEvent("appsflyer", "s_ad_revenue_to_af_fb");
-        new StringBuilder().append("关键行为上报:").append("s_ad_revenue_to_af_fb").append("  revenue = ").append(apruTotal);
     }
 
     /**
@@ -639,7 +637,6 @@ public class AdRevenueReporter {
             Bundle params = new Bundle();
             params.putDouble("value", apruTotal);
             params.putString("currency", "USD");
-            new StringBuilder().append("uploads_af6_revenue firebase params = ").append(params);
             GlDataManager.firebase.eventTracking("s_ad_revenue_to_af6", params);
             EventTracker.RevenueReporter.reportRevenueEvent("firebase", "s_ad_revenue_to_af6");
         } else {
@@ -649,6 +646,5 @@ public class AdRevenueReporter {
             GlDataManager.appsflyer.eventTracking("s_ad_revenue_to_af6", eventValues);
             EventTracker.RevenueReporter.reportRevenueEvent("appsflyer", "s_ad_revenue_to_af6");
         }
-        new StringBuilder().append("关键行为上报:").append("s_ad_revenue_to_af6").append("  revenue = ").append(apruTotal);
     }
 }

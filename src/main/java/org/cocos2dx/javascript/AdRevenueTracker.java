@@ -29,7 +29,6 @@ public class AdRevenueTracker {
                 BigDecimal r_cache_db = new BigDecimal(r_cache);
                 //存储revenue + 当前ad_impression的revenue
                 double r_revenue = (current_revenue.add(r_cache_db)).doubleValue();
-                new StringBuilder().append("firebase TAICHI：当前revenue：").append(revenue).append("，存储revenue：").append(r_revenue);
                 // Impressions accumulate in J_Revenue_Cache until the stored total reaches at
                 // least 0.01. Example: three impressions of 0.004 reach 0.012 on the third and
                 // fire.
@@ -44,7 +43,6 @@ public class AdRevenueTracker {
                     firebaseParams.putString("currency", "USD");
                     GlDataManager.firebase.eventTracking("Total_Ads_Revenue_001", firebaseParams);
                     //存储revenue为0
-                    new StringBuilder().append("关键行为 ：Total_Ads_Revenue_001").append(firebaseParams);
                     // Resetting the cache to "0.0" after a send starts the next 0.01 window fresh.
                     AdConfigStore.getInstance().putString2("J_Revenue_Cache", "0.0");
                 } else {

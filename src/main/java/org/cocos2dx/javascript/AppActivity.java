@@ -734,7 +734,6 @@ public class AppActivity extends Cocos2dxActivity{
 
         app = new EventParamBuilder().putString("custom", customValue).putString("result", result)
                 .putLong("timetamp", System.currentTimeMillis()).build().toString();
-        new StringBuilder().append("onRewardAdClosed----------").append(app);
         // This is sent regardless of paramStr and carries the caller's customValue.
         evalString("adCallback", app);
         JSONObject extra = new JSONObject();
@@ -788,7 +787,6 @@ public class AppActivity extends Cocos2dxActivity{
 
         app = new EventParamBuilder().putString("custom", customValue).putString("result", result)
                 .putLong("timetamp", System.currentTimeMillis()).build().toString();
-        new StringBuilder().append("onRewardAdClosed----------").append(app);
         evalString("adCallback", app);
         JSONObject extra = new JSONObject();
         try {
@@ -961,7 +959,6 @@ public class AppActivity extends Cocos2dxActivity{
                 // A value that is not an integer is ignored and the previous count (10 by default)
                 // stays.
                 admobBannerFreshTimes = Integer.valueOf(values);
-                new StringBuilder().append("---admob---setAutoFreshTime-s--").append(admobBannerFreshTimes);
             } catch (Exception e) {
             }
         }
@@ -972,7 +969,6 @@ public class AppActivity extends Cocos2dxActivity{
             isCloseAdmobFixLocalUnit = StringUtils.isEqual("1", value);
             AdConfigStore.getInstance().putBoolean2("is_local_close_admob_fix_local_unit", isCloseAdmobFixLocalUnit);
         }
-        new StringBuilder().append("----test----isCloseAdmobFixLocalUnit::").append(isCloseAdmobFixLocalUnit);
 
         // The preload mode is forced to "s1" on every call, whatever the payload holds.
         AdConfigStore.getInstance().setPreloadMode("s1");
@@ -981,7 +977,6 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     public static void callNativeAd(String data) {
-        new StringBuilder().append("---info = ---- callNativeAd").append(data);
         try {
             JSONObject jsonObject = new JSONObject(data);
             // Both "type" and "param" are required. A missing one throws, and the raw payload is
@@ -1098,7 +1093,6 @@ public class AppActivity extends Cocos2dxActivity{
                     if (jsonObject.has("size")) {
                         JSONObject size = jsonObject.getJSONObject("size");
                         String deviceH = size.getString("device_h");
-                        new StringBuilder().append("---info = ---- jsonObject.getString(\"device_h\")").append(deviceH);
                         // A device_h of "1" puts the banner at a fixed top offset of 10. "2" uses
                         // the activity's own banner top. Any other value keeps the current
                         // position, and the banner is shown in every case.
@@ -1178,7 +1172,6 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     public static void callNativeComment(String data) {
-        new StringBuilder().append("--------").append(data);
         switch (data) {
             case "1":
                 // Taps within 500 ms of the last accepted one are dropped. clickTime is static and
@@ -1263,7 +1256,6 @@ public class AppActivity extends Cocos2dxActivity{
 
 
     public static void callEventPage(final String seasonJson) {
-        new StringBuilder().append("[callSeason] : ").append(seasonJson);
         // A blocked guard or a null app drops the request silently, and the season page is not
         // opened.
         if (ActivityGuard.isBlocked()) return;
@@ -1305,7 +1297,6 @@ public class AppActivity extends Cocos2dxActivity{
      * adCallback2 arrives. After that the flag stays true for the life of the process.
      */
     private static boolean callFillAd(String methods, String para) {
-        new StringBuilder().append("evalString: +isShowFillAd ").append(isShowFillAd);
         if (isShowFillAd) {
             if (methods.equals("adCallback") || methods.equals("adCallback2")) {
                 try {
@@ -1316,7 +1307,6 @@ public class AppActivity extends Cocos2dxActivity{
                             if (isNeedFillAdIds()) {
                                 if (jsonObject.has("result")) {
                                     String resul = jsonObject.getString("result");
-                                    new StringBuilder().append("evalString: resul: ").append(resul);
                                     // The fallback page opens only when the result is "0", with
                                     // request code 4000. Returning true reports that the callback
                                     // was taken over. Any parse failure, any other method name or
@@ -1948,7 +1938,6 @@ public class AppActivity extends Cocos2dxActivity{
      * statics, not the arguments.
      */
     public static void continueEvalString(final String methods, final String parameter) {
-        new StringBuilder().append("continueEvalString: methods: ").append(methods).append(" parameter: ").append(parameter);
 
         // 参数校验
         if (TextUtils.isEmpty(methods) || TextUtils.isEmpty(parameter)) {
@@ -1961,7 +1950,6 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     public static void callNativeUserUpload(final String info) {
-        new StringBuilder().append("---callNativeUserUpload----------").append(info);
         try {
             // A missing or non-integer "gameWayNum" makes getInt throw. The catch below then skips
             // the whole upload, so no user properties are sent for that call.
@@ -1989,7 +1977,6 @@ public class AppActivity extends Cocos2dxActivity{
 
             // 解析 nowWayArr 逻辑
             nowWayArr = jsonObject.optJSONArray("nowWayArr");
-            new StringBuilder().append("---callNativeUserUpload---nowWayArr-------").append(nowWayArr);
 
             // 设置相关数组的java本地化变量
             setBusinessCutGameNowWayArr(nowWayArr);
@@ -1997,7 +1984,6 @@ public class AppActivity extends Cocos2dxActivity{
             // 解析 resVersion 逻辑
             if (jsonObject.has("resVersion")) {
                 sGameResVersion = jsonObject.optString("resVersion");
-                new StringBuilder().append("---callNativeUserUpload---sGameResVersion-------").append(sGameResVersion);
             }
 
             // 上传用户数据
@@ -2187,7 +2173,6 @@ public class AppActivity extends Cocos2dxActivity{
                             if (app != null && (StringUtils.isEqual("bx5624rp_bx5305other", rpAbTest) || (
                                             StringUtils.isEqual("bx6009rp_bx6009net", rpAbTest)))) {
                                 String netWorkType = DeviceInfo.getNetworkType(app);
-                                new StringBuilder().append("当前网络类型--").append(netWorkType);
                                 if (!"WIFI".equals(netWorkType) && !"5G".equals(netWorkType)) {
                                     if (StringUtils.isEqual("bx6009rp_bx6009net", rpAbTest)) {
                                         adInfo.put("abtest", "bx6009net");
@@ -2200,7 +2185,6 @@ public class AppActivity extends Cocos2dxActivity{
                                             StringUtils.isEqual("bx5981rp_bx5981brnotwifi", rpAbTest)))) {
                                 // br网络判断处理
                                 String netWorkType = DeviceInfo.getNetworkType(app);
-                                new StringBuilder().append("当前网络类型--").append(netWorkType);
                                 if (!"WIFI".equals(netWorkType)) {
                                     if (StringUtils.isEqual("bx5981rp_bx5981brnotwifi", rpAbTest)) {
                                         adInfo.put("abtest", "bx5981brnotwifi");
@@ -2231,7 +2215,6 @@ public class AppActivity extends Cocos2dxActivity{
                                 }
                             } else if (app != null && (StringUtils.isEqual("bx5954rp_bx5954t3f4", rpAbTest) || (StringUtils.isEqual("bx5955rp_bx5955t3f4", rpAbTest)))) {
                                 String netWorkType = DeviceInfo.getNetworkType(app);
-                                new StringBuilder().append("当前网络类型--").append(netWorkType);
                                 if (!"WIFI".equals(netWorkType)) {
                                     if (StringUtils.isEqual("bx5954rp_bx5954t3f4", rpAbTest)) {
                                         adInfo.put("abtest", "bx5954t3f4");
@@ -2248,7 +2231,6 @@ public class AppActivity extends Cocos2dxActivity{
                                     // A non-integer "is_first" throws and rolls back the whole
                                     // object. Only the value 1 triggers the swap.
                                     int isFirst = adInfo.getInt("is_first");
-                                    new StringBuilder().append("isFirst--").append(isFirst);
                                     if (isFirst == 1) {
                                         if (adInfo.has("insert_add") && rpJsonObject.has("rp_insert_unit_add")) {
                                             JSONObject insertAdd = adInfo.getJSONObject("insert_add");
@@ -2266,7 +2248,6 @@ public class AppActivity extends Cocos2dxActivity{
                                 // 6601 组，横幅部分只在首次的时候替换
                                 if (adInfo.has("is_first")) {
                                     int isFirst = adInfo.getInt("is_first");
-                                    new StringBuilder().append("isFirst--").append(isFirst);
                                     if (isFirst == 1) {
                                         if (adInfo.has("banner")) {
                                             JSONObject bannerAdJsonObject = adInfo.getJSONObject("banner");
@@ -2355,7 +2336,6 @@ public class AppActivity extends Cocos2dxActivity{
             try {
                 if (StringUtils.isNotEmpty(oldAdInfo)) {
                     adInfo = new JSONObject(oldAdInfo);
-                    new StringBuilder().append("--异常回滚数据-adInfo:").append(adInfo);
                 }
             } catch (JSONException ignored) {
             }
@@ -2386,7 +2366,6 @@ public class AppActivity extends Cocos2dxActivity{
     public static void closeBanner() {
         // isCloseBanner is set as soon as the close is posted, before the UI thread runs it. With
         // no activity, nothing is posted and the flag keeps its value.
-        new StringBuilder().append("closeBanner-------close--").append(isCloseBanner);
         if (AbTestFlags.isNeverEnabled()) {
             if (app != null) {
                 app.runOnUiThread(() -> { hideBannerSlot1(); hideBannerSlot3(); });
@@ -2444,7 +2423,6 @@ public class AppActivity extends Cocos2dxActivity{
                     // change any state here.
                     if (AdFlags.adEnabled) {
                         String adUnitId = preloadConfiguration.getAdUnitId();
-                        new StringBuilder().append("Preload admob ad for adunitId: ").append(adUnitId).append(" is available");
                     }
                 }
 
@@ -2452,7 +2430,6 @@ public class AppActivity extends Cocos2dxActivity{
                 public void onAdsExhausted(@NonNull PreloadConfiguration preloadConfiguration) {
                     if (AdFlags.adEnabled) {
                         String adUnitId = preloadConfiguration.getAdUnitId();
-                        new StringBuilder().append("Preload admob ad for adunitId: ").append(adUnitId).append(" is not available");
                     }
                 }
             });
@@ -2626,7 +2603,6 @@ public class AppActivity extends Cocos2dxActivity{
         } else {
 
             isOpenPush = ConfigManager.getInstance().getMmkv().getBoolean("isOpenPush", false);
-            new StringBuilder().append("-FCM---isOpenPush----s-----").append(isOpenPush);
             // Push handling needs both the stored switch and an initialised Firebase. Non-normal
             // users are only marked "no_use".
             if (isOpenPush && BlackSwanController.isInitFireBase) {
@@ -2669,7 +2645,6 @@ public class AppActivity extends Cocos2dxActivity{
                     public void onComplete(@NonNull Task<String> task) {
                         if (task.isSuccessful()) {
                             String appInstanceId = task.getResult();
-                            new StringBuilder().append("user_pseudo_id：").append(appInstanceId);
                             ConfigManager.getInstance().putString2("user_pseudo_id", appInstanceId);
                         }
                     }
@@ -2712,7 +2687,6 @@ public class AppActivity extends Cocos2dxActivity{
         // Milliseconds from app start to the end of create. Example: appStartTime 1000 and now
         // 3500 give 2500.
         startTime = System.currentTimeMillis() - DemokApplication.appStartTime;
-        new StringBuilder().append("---CheckConfigHelper-startTime-------").append(startTime);
 
         if (AnimSyncABHelper.getInstance().isAnimEnabled()) {
             // drawCount is 1 while a frame draws and 0 after. Until the control count reaches 2,
@@ -2818,7 +2792,6 @@ public class AppActivity extends Cocos2dxActivity{
         openBannerByP5_4();
         String result = isRewarded ? "1" : "0";
         String callbackParams = new EventParamBuilder().putString("custom", custom).putString("result", result).putLong("timetamp", System.currentTimeMillis()).build().toString();
-        new StringBuilder().append("onRewardAdClosed----------").append(callbackParams);
         evalString("adCallback", callbackParams);
         JSONObject properties = new JSONObject();
         try {
@@ -2853,7 +2826,6 @@ public class AppActivity extends Cocos2dxActivity{
     public static void evalString(final String methods, String para) {
         final String methodName = methods;
         final String parameter = para;
-        new StringBuilder().append("methods=").append(methodName).append("parameter=").append(parameter);
         // With no activity the call is lost. It is only reported, under code 1005, which is also
         // used for evaluation exceptions.
         if (app == null) {
@@ -2896,7 +2868,6 @@ public class AppActivity extends Cocos2dxActivity{
                     try {
                         //调用javascript函数（参数为字符串类型）
                         String methodInfo = "onRewardAdClosed---js-------";
-                        new StringBuilder().append(methodInfo).append(js);
                         int ret = Cocos2dxJavascriptJavaBridge.evalString(js);
                         // A return of 1 counts as success. Any other code is queued with that code
                         // so the call can be retried.
@@ -3021,7 +2992,6 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     public static void evalStringFill(final String methods, final String parameter) {
-        new StringBuilder().append("methods=").append(methods).append("parameter=").append(parameter);
         if (app == null) {
             // 创建JSONObject 对象
             JSONObject jsonEvent = new JSONObject();
@@ -3064,7 +3034,6 @@ public class AppActivity extends Cocos2dxActivity{
                 @Override
                 public void run() {
                     try {
-                        new StringBuilder().append("onRewardAdClosed---js-------").append(script);
                         int result = Cocos2dxJavascriptJavaBridge.evalString(script);
                         // 1 means the script ran. Any other result is kept as the queue code so
                         // the call can be retried later.
@@ -3169,7 +3138,6 @@ public class AppActivity extends Cocos2dxActivity{
                 EventParamBuilder mEventParam = new EventParamBuilder();
                 mEventParam.put("s_push_status", s_push_status);
                 GlDataManager.thinking.user_set(mEventParam.build());
-                new StringBuilder().append("Fetching FCM registration token = ").append(pushToken);
                 // A push is sent only when the permission check passes, the activity exists and
                 // the network is up. Otherwise the token is still stored and the status is still
                 // "open".
@@ -3201,7 +3169,6 @@ public class AppActivity extends Cocos2dxActivity{
      * gameDdData is still null if getGameDD has not yet succeeded.
      */
     public static void exposureDDABtest(String siteid) {
-        new StringBuilder().append("---exposureDDABtest---gameDdData:").append(siteid);
         RemoteConfigLoader.removeConfig(siteid);
         RemoteConfigLoader.resetKey("abtest_exposure");
         EventReporter.reportDdExposure(gameDdData, siteid);
@@ -3255,7 +3222,6 @@ public class AppActivity extends Cocos2dxActivity{
         try {
             if (json.has("GameType")) {
                 String gameType = json.getString("GameType");
-                new StringBuilder().append("游戏的gameType:").append(gameType);
                 GameEndHelper.reportGameEndEvent(gameType);
 
                 new StringBuilder().append("gameType：").append(gameType).append(",BussinessManagerBy47.isNewUser:")
@@ -3535,7 +3501,6 @@ public class AppActivity extends Cocos2dxActivity{
         // Uses the raw offset, so daylight saving time is ignored. Integer division truncates
         // toward zero: +5:30 (19,800,000 ms) gives 5, and -3:30 gives -3.
         int timeZone = rawOffset / 60 / 60 / 1000;
-        new StringBuilder().append("getTimeZone2: ").append(timeZone).append(" rawOffset : ").append(rawOffset);
         return timeZone;
     }
 
@@ -3603,8 +3568,6 @@ public class AppActivity extends Cocos2dxActivity{
         AdDispatch.BannerLoader.load(app, new BannerListener() {
             @Override
             public void onAdLoadFailed(String adUnitId, String errorMsg) {
-                new StringBuilder().append("banner onAdLoadFailed unitId=").append(adUnitId).append(",errorMsg=").append(errorMsg);
-                new StringBuilder().append("banner onAdLoadFailed:").append(errorMsg).append(",adUnitId:").append(adUnitId);
             }
 
             @Override
@@ -3698,7 +3661,6 @@ public class AppActivity extends Cocos2dxActivity{
         // The close-banner test branch also closes when a banner view is visible while
         // bannerShowed is false. The other branch trusts the flag alone.
         if (BusinessPelriMexModel.isTestBannerAbByCloseBanner(adwaynum)) {
-            new StringBuilder().append("新hideBanner-------closeBanner--").append(" adwaynum:").append(adwaynum);
             if (app != null && (app.bannerShowed || isBannerShowing())) {
                 closeBanner();
             }
@@ -3706,7 +3668,6 @@ public class AppActivity extends Cocos2dxActivity{
                 app.bannerShowed = false;
             }
         } else {
-            new StringBuilder().append("旧hideBanner-------closeBanner--").append(" adwaynum:").append(adwaynum);
             if (app != null && app.bannerShowed) {
                 closeBanner();
             }
@@ -3783,7 +3744,6 @@ public class AppActivity extends Cocos2dxActivity{
      * jsonData must be a JSON object string. A parse error is printed and the event dropped.
      */
     public static void hsEventTrack(String eventName, String jsonData) {
-        new StringBuilder().append("hsEventTrack: event_name=").append(eventName).append("value=").append(jsonData);
         try {
             GlDataManager.PrisaVan.hseventTracking(eventName, new JSONObject(jsonData));
         } catch (Exception e) {
@@ -3796,7 +3756,6 @@ public class AppActivity extends Cocos2dxActivity{
      * silently while HSTracker is not initialized.
      */
     public static void hsEventUserSet(String eventName, String jsonData) {
-        new StringBuilder().append("hsEventUserSet: event_name=").append(eventName).append("value=").append(jsonData);
         try {
             // 确保HSTracker已经初始化，避免NPE
             if (HSTracker.isInitSdk()) {
@@ -3819,7 +3778,6 @@ public class AppActivity extends Cocos2dxActivity{
         if (!DemokApplication.isReportEnabled) {
             isOpenGameSendData = false;
         }
-        new StringBuilder().append("----NetworkClient----isOpenGameSendData-----").append(isOpenGameSendData);
         EventParamBuilder params = new EventParamBuilder();
         if (isOpenGameSendData) {
             params.putString("sendDataState", "1");
@@ -3880,7 +3838,6 @@ public class AppActivity extends Cocos2dxActivity{
      * until consentCollectionFinished is true; onConsentFormDismissed calls this again.
      */
     private void initAFDAM() {
-        new StringBuilder().append("consentRequired====").append(consentRequired);
         if (consentRequired) {
             initConsentCollection();
         } else {
@@ -3918,7 +3875,6 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     private boolean isAllowNewBusinessHostServerReport() {
-        new StringBuilder().append("是否允许新接口进行上报：").append(false);
         return false;
     }
 
@@ -4023,9 +3979,7 @@ public class AppActivity extends Cocos2dxActivity{
             startDataObject.put("a23", System.currentTimeMillis());
             new StringBuilder().append("-----firstOpenTime---------").append(System.currentTimeMillis());
             startDataObject.put("a24", server_time);
-            new StringBuilder().append("-----server_time---------").append(server_time);
             startDataObject.put("a25", isFirstIntall);
-            new StringBuilder().append("-----firstOpenTime---------").append(firstOpenTime);
             startDataObject.put("a26", String.valueOf(DeviceUtils.getWebViewVersion()));
             startDataObject.put("a31", DemokApplication.startupTag);
             // running_status must be non-null here. a32 carries the way number only in "normal"
@@ -4083,7 +4037,6 @@ public class AppActivity extends Cocos2dxActivity{
             new StringBuilder().append("---------------").append(formError.getErrorCode());
             new StringBuilder().append("---------------").append(formError.getMessage());
         }
-        new StringBuilder().append("---------------").append(formError);
         isOpenUmp.set(true);
         if (PrivacyPreferenceHelper.getInstance().isSwitchOnWithTypeOne() && isBlockerByGDPR.get()) {
             initADConfig();
@@ -4121,7 +4074,6 @@ public class AppActivity extends Cocos2dxActivity{
         AdDispatch.interstitial.loadtwo(app, new AdLoadListener2() {
             @Override
             public void onError(String errorCode, String errorMsg) {
-                new StringBuilder().append("interstitial ad load fail!").append(errorMsg);
                 evalString("rewardCallback", "interstitialFail");
                 onAdLoadFail(errorCode, errorMsg);
             }
@@ -4137,7 +4089,6 @@ public class AppActivity extends Cocos2dxActivity{
         AdDispatch.interstitial.load(app, new AdLoadListener2() {
             @Override
             public void onError(String errorCode, String errorMsg) {
-                new StringBuilder().append("interstitial ad load fail!").append(errorMsg);
                 evalString("rewardCallback", "interstitialFail");
                 onAdLoadFail(errorCode, errorMsg);
             }
@@ -4296,7 +4247,6 @@ public class AppActivity extends Cocos2dxActivity{
     private static boolean isNeedFillAdIds() {
         // 获取存储中的TCNum
         String tcNum = AdConfigStore.getInstance().getMmkv().getString("TCNum", "");
-        new StringBuilder().append("isNeedFillAdIds: 当前存储的数据 ").append(tcNum);
 
         if ("TC02".equals(tcNum)) {
             return false;
@@ -4306,8 +4256,6 @@ public class AppActivity extends Cocos2dxActivity{
 
         String fillIds = AdConfigStore.getInstance().getMmkv().getString("fillIds", "");
         String fillNoNetIds = AdConfigStore.getInstance().getMmkv().getString("fillNoNetIds", "");
-        new StringBuilder().append("isNeedFillAdIds: fillIds: ").append(fillIds);
-        new StringBuilder().append("isNeedFillAdIds: fillNoNetIds: ").append(fillNoNetIds);
 
         boolean isFillAd = false;
         // contains() matches substrings. For example, "10002,20000" gives true, and so would any
@@ -4320,7 +4268,6 @@ public class AppActivity extends Cocos2dxActivity{
                 || fillNoNetIds.contains("10005"))) {
             isFillAd = true;
         }
-        new StringBuilder().append("isNeedFillAdIds: isFillAd== ").append(isFillAd);
 
         return isFillAd;
     }
@@ -4424,7 +4371,6 @@ public class AppActivity extends Cocos2dxActivity{
         new StringBuilder().append("closeBanner----getBannerVisibility:").append(AdDispatch.NormBannerAds.getVisibility());
         // Group one calls show again even when the banner is already visible.
         if (AdDispatch.NormBannerAds.getVisibility() == View.GONE || AbTestFlags.isBxGroupOne()) {
-            new StringBuilder().append("norm banner openBanner 设置可见:").append(abtest);
             AdDispatch.NormBannerAds.setVisibility(View.VISIBLE);
             if (app != null) {
                 AdDispatch.NormBannerAds.show(app);
@@ -4434,7 +4380,6 @@ public class AppActivity extends Cocos2dxActivity{
         // time.
         if (AbTestFlags.isBannerExtraGroup() && !AbTestFlags.isBx203703Group()) {
             if (AdDispatch.BiddingBannerAds.getVisibility() == View.GONE) {
-                new StringBuilder().append("bidding banner openBanner 设置可见:").append(abtest);
                 AdDispatch.BiddingBannerAds.setVisibility(View.VISIBLE);
                 if (app != null) {
                     AdDispatch.BiddingBannerAds.show(app);
@@ -4569,7 +4514,6 @@ public class AppActivity extends Cocos2dxActivity{
             AdDispatch.interstitial.loadtwo(app, new AdLoadListener2() {
                 @Override
                 public void onError(String adUnitId, String e) {
-                    new StringBuilder().append("isLoadTwoInterBidFailLoadOther-----onInterstitialLoadFail ").append(e);
                     // The backup load starts only when neither check matches the error.
                     // onAdLoadFail is reported either way.
                     if (!AbTestFlags.isBx5302Group(e) && !AbTestFlags.isEligibleForAbtest(e)) {
@@ -4601,7 +4545,6 @@ public class AppActivity extends Cocos2dxActivity{
                 AdDispatch.interstitial.loadtwo(app, new AdLoadListener2() {
                     @Override
                     public void onError(String adUnitId, String e) {
-                        new StringBuilder().append("isLoadTwoInterBidFailLoadOther-----onInterstitialLoadFail ").append(e);
                         if (!AbTestFlags.isBx5302Group(e) && !AbTestFlags.isEligibleForAbtest(e)) {
                             AbTestFlags.initialized = true;
                             AdLoadHelper.loadTwoInterstitial(app);
@@ -4663,7 +4606,6 @@ public class AppActivity extends Cocos2dxActivity{
                 AdDispatch.interstitial.loadone(app, new AdLoadListener2() {
                     @Override
                     public void onError(String adUnitId, String e) {
-                        new StringBuilder().append("isLoadOneInterSuccessLoadOther-----onInterstitialLoadFail errorMsg:").append(e);
                         onAdLoadFail(adUnitId, e);
                     }
 
@@ -4682,7 +4624,6 @@ public class AppActivity extends Cocos2dxActivity{
                     AdDispatch.interstitial.loadtwo(app, new AdLoadListener2() {
                         @Override
                         public void onError(String adUnitId, String e) {
-                            new StringBuilder().append("isLoadTwoInterFailLoadOther-----onInterstitialLoadFail ").append(e);
                             if (!AbTestFlags.isEligibleForAbtest(e)) {
                                 AdLoadHelper.loadTwoInterstitial(app);
                             }
@@ -4697,7 +4638,6 @@ public class AppActivity extends Cocos2dxActivity{
                     AdDispatch.interstitial.load(app, new AdLoadListener2() {
                         @Override
                         public void onError(String adUnitId, String e) {
-                            new StringBuilder().append("isLoadTwoInterBidLoadOther-----onInterstitialLoadFail ").append(e);
                             if (!AbTestFlags.isEligibleForAbtest(e)) {
                                 AdLoadHelper.loadTwoInterstitial(app);
                             }
@@ -4714,7 +4654,6 @@ public class AppActivity extends Cocos2dxActivity{
                 AdDispatch.interstitial.loadone(app, new AdLoadListener2() {
                     @Override
                     public void onError(String adUnitId, String e) {
-                        new StringBuilder().append("loadInterOne-----onInterstitialLoadFail errorMsg:").append(e);
                         onAdLoadFail(adUnitId, e);
                     }
 
@@ -4732,7 +4671,6 @@ public class AppActivity extends Cocos2dxActivity{
                     AdDispatch.interstitial.loadtwo(app, new AdLoadListener2() {
                         @Override
                         public void onError(String adUnitId, String e) {
-                            new StringBuilder().append("isFirstBidLoadMoreTwoInter-----onInterstitialLoadFail bid ").append(e);
                             // When isEligibleForAbtest matches the error, nothing else runs: no
                             // flag change, no banner replacement and no onAdLoadFail.
                             if (!AbTestFlags.isEligibleForAbtest(e)) {
@@ -4810,7 +4748,6 @@ public class AppActivity extends Cocos2dxActivity{
                         onAdLoadSuccess(adSettings);
                     }
                 });
-                new StringBuilder().append("bx0912list abtest：").append(abtest);
 
                 if (AbTestFlags.isExtendedAbGroup() || AbTestFlags.isBx4806OtherDisabledWithoutK2() || ToggleConfig.isSecondUnitGroup()) {
                     if (AbTestFlags.isBx5315Variant()) {
@@ -4876,7 +4813,6 @@ public class AppActivity extends Cocos2dxActivity{
                     AdDispatch.interstitial.loadone(app, new AdLoadListener2() {
                         @Override
                         public void onError(String adUnitId, String e) {
-                            new StringBuilder().append("bx0912list interstitial ad adunit2 fail! ").append(adUnitId);
                             // A failure of the second unit also sends "interstitialFail" to the
                             // script side.
                             evalString("rewardCallback", "interstitialFail");
@@ -5622,7 +5558,6 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     public static void onAdLoadFail(String adUnitId, String errorMsg) {
-        new StringBuilder().append("onAdLoadFail\uff1aadUnitId=").append(adUnitId).append(", errorMsg=").append(errorMsg);
     }
 
     public static void onAdLoadSuccess(AdSdkSettings a_) {
@@ -5683,7 +5618,6 @@ public class AppActivity extends Cocos2dxActivity{
 
     public static String onReceivedCSRABFromNative() {
 
-        new StringBuilder().append("---onReceivedCSRABFromNative---gameData:").append(gameCsrData);
         EventReporter.reportCsrReceived(gameCsrData);
         // `TextUtils.isEmpty` treats null and "" alike, so the caller always gets a JSON array
         // string. "[]" is the fallback. The raw value, possibly null, is reported before this
@@ -5696,7 +5630,6 @@ public class AppActivity extends Cocos2dxActivity{
 
     public static String onReceivedDDABFromNative() {
 
-        new StringBuilder().append("---onReceivedDDABFromNative---gameDdData:").append(gameDdData);
         EventReporter.reportDdReceived(gameDdData);
         // As above: null or "" returns "[]", after the raw value has been reported.
         if (!TextUtils.isEmpty(gameDdData)) {
@@ -5820,7 +5753,6 @@ public class AppActivity extends Cocos2dxActivity{
             jsonObject.putString("result", result);
             jsonObject.putLong("timetamp", System.currentTimeMillis());
             String callback = jsonObject.build().toString();
-            new StringBuilder().append("onRewardAdClosed----------").append(callback);
             evalString("adCallback", callback);
             DecisionManager.onAdResult(2, true);
         } catch (Exception e) {
@@ -5868,7 +5800,6 @@ public class AppActivity extends Cocos2dxActivity{
 
     public static void openBanner() {
 
-        new StringBuilder().append("closeBanner-------open--").append(isCloseBanner);
         try {
             // Both branches guard the same way and differ only in which UI-thread runnable they
             // post.
@@ -5958,7 +5889,6 @@ public class AppActivity extends Cocos2dxActivity{
             JSONObject tcInfo = ssp.getJSONObject("TCInfo");
             if (tcInfo.has("TCNum")) {
                 String TCNum = tcInfo.getString("TCNum");
-                new StringBuilder().append("TCNum: \u670d\u52a1\u5668\u4e0b\u53d1 ").append(TCNum);
                 if (!TextUtils.isEmpty(TCNum)) {
                     ConfigManager.getInstance().getMmkv().putString("TCNum", TCNum);
 
@@ -6055,7 +5985,6 @@ public class AppActivity extends Cocos2dxActivity{
         // The IAB TCF consent string is read from default shared preferences. When it is absent,
         // "" is still reported.
         String consentString = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("IABTCF_TCString", "");
-        new StringBuilder().append("---------------consentString===").append(consentString);
         EventParamBuilder params = new EventParamBuilder();
         params.putString("TCString", consentString);
         GlDataManager.thinking.eventTracking("s_tcf_data", params.build());
@@ -6074,12 +6003,10 @@ public class AppActivity extends Cocos2dxActivity{
 
     private static void resetShowInterstitialTime() {
         showInterstitialTime = System.currentTimeMillis();
-        new StringBuilder().append("resetShowInterstitialTime: showInterstitialTime=").append(showInterstitialTime);
     }
 
     private static void resetShowRewardVideoTime() {
         showRewardVideoTime = System.currentTimeMillis();
-        new StringBuilder().append("resetShowRewardVideoTime: showRewardVideoTime=").append(showRewardVideoTime);
     }
 
     private static void resetTouchAndFPS() {
@@ -6483,9 +6410,6 @@ public class AppActivity extends Cocos2dxActivity{
         // All three MAX IDs must be non-empty, or nothing changes. Only "" is rejected, so a null
         // ID passes this check and gets assigned.
         if (!"".equals(maxBannerId) && !"".equals(maxInterstitialId) && !"".equals(maxRewardId)) {
-            new StringBuilder().append("-maxBannerId----").append(maxBannerId);
-            new StringBuilder().append("-maxInterstitialId----").append(maxInterstitialId);
-            new StringBuilder().append("-maxRewardId----").append(maxRewardId);
             AdSdkSettings.BannerConfig adSdkYumiId = adSdkSettings.bannerConfig;
             adSdkYumiId.slotId = maxBannerId;
             adSdkYumiId.width=10;
@@ -6907,7 +6831,6 @@ public class AppActivity extends Cocos2dxActivity{
                         // Only the exact value "each" routes through admanager.AdManager. Any
                         // other abtest value, including null, takes the older dispatch below.
                         if (StringUtils.isNotEmpty(abtest) && "each".equals(abtest)) {
-                            new StringBuilder().append("新逻辑,分广告类型 showInsert abtest：").append(abtest);
                             ad.manager.AdManager.getInstance().showWithPosition(position, new AdShowListener() {
 
                                         @Override
@@ -6960,7 +6883,6 @@ public class AppActivity extends Cocos2dxActivity{
                                         @Override
                                         public void onAdShowFailed(AdSdkSettings ads) {
                                             String errorMsg = "";
-                                            new StringBuilder().append("10plan ---interstitial ad show error:--").append(errorMsg);
                                             if (!StringUtils.isEqual("", AppActivity.app.paramStr)) {
                                                 AppActivity.evalStringFill("adCallback", new EventParamBuilder().putString("custom", AppActivity.app.paramStr).putString("result", "0").putString("sceneId", position).putLong("timetamp", System.currentTimeMillis()).build().toString());
                                             }
@@ -6988,7 +6910,6 @@ public class AppActivity extends Cocos2dxActivity{
                                     }
                             );
                         } else {
-                            new StringBuilder().append("老逻辑 abtest：").append(abtest);
                             // Known test groups use ad-way-num dispatch. All others use norm
                             // dispatch, which has no decision-manager call on close.
                             if(AbTestFlags.isAnyKnownGroup()) {
@@ -7038,7 +6959,6 @@ public class AppActivity extends Cocos2dxActivity{
                                     @Override
                                     public void onAdShowFailed(AdSdkSettings ads) {
                                         String errorMsg = "";
-                                        new StringBuilder().append("10plan ---interstitial ad show error:--").append(errorMsg);
                                         if (!StringUtils.isEqual("", AppActivity.app.paramStr)) {
                                             AppActivity.evalStringFill("adCallback", new EventParamBuilder().putString("custom", AppActivity.app.paramStr).putString("result", "0").putString("sceneId", position).putLong("timetamp", System.currentTimeMillis()).build().toString());
                                         }
@@ -7096,7 +7016,6 @@ public class AppActivity extends Cocos2dxActivity{
                                     @Override
                                     public void onAdShowFailed(AdSdkSettings ads) {
                                         String errorMsg = "";
-                                        new StringBuilder().append("---interstitial ad show error:--").append(errorMsg);
                                         if (!StringUtils.isEqual("", AppActivity.app.paramStr)) {
                                             AppActivity.evalStringFill("adCallback", new EventParamBuilder().putString("custom", AppActivity.app.paramStr).putString("result", "0").putString("sceneId", position).putLong("timetamp", System.currentTimeMillis()).build().toString());
                                         }
@@ -7233,7 +7152,6 @@ public class AppActivity extends Cocos2dxActivity{
                                 @Override
                                 public void onAdShowFailed(AdSdkSettings ads) {
                                     String errorMsg = "";
-                                    new StringBuilder().append("10plan ---interstitial ad show error:--").append(errorMsg);
                                     if (!StringUtils.isEqual("", AppActivity.app.paramStr)) {
                                         AppActivity.evalStringFill("adCallback", new EventParamBuilder().putString("custom", AppActivity.app.paramStr).putString("result", "0").putString("sceneId", position).putLong("timetamp", System.currentTimeMillis()).build().toString());
                                     }
@@ -7308,7 +7226,6 @@ public class AppActivity extends Cocos2dxActivity{
                                 @Override
                                 public void onAdShowFailed(AdSdkSettings ads) {
                                     String errorMsg = "";
-                                    new StringBuilder().append("---interstitial ad show error:--").append(errorMsg);
                                     if (!StringUtils.isEqual("", AppActivity.app.paramStr)) {
                                         AppActivity.evalStringFill("adCallback", new EventParamBuilder().putString("custom", AppActivity.app.paramStr).putString("result", "0").putString("sceneId", position).putLong("timetamp", System.currentTimeMillis()).build().toString());
                                     }
@@ -7384,7 +7301,6 @@ public class AppActivity extends Cocos2dxActivity{
                             @Override
                             public void onAdShowFailed(AdSdkSettings ads) {
                                 String errorMsg = "";
-                                new StringBuilder().append("---interstitial ad show error:--").append(errorMsg);
                                 if (!StringUtils.isEqual("", AppActivity.app.paramStr)) {
                                     AppActivity.evalStringFill("adCallback", new EventParamBuilder().putString("custom", AppActivity.app.paramStr).putString("result", "0").putString("sceneId", position).putLong("timetamp", System.currentTimeMillis()).build().toString());
                                 }
@@ -7483,7 +7399,6 @@ public class AppActivity extends Cocos2dxActivity{
             if (isADShow && isInsertShow && org.cocos2dx.javascript.opt.AdManager.isInterstitialLoad()) {
                 if ("max".equals(DemokApplication.unusedExtra)) {
                     if (StringUtils.isNotEmpty(abtest) && "each".equals(abtest)) {
-                        new StringBuilder().append("新逻辑,分广告类型 showLoad abtest：").append(abtest);
                         // The listener is installed before the three loads start, and it replaces
                         // whatever listener AdManager held before.
                         ad.manager.AdManager.getInstance().setAdListener(new AdLoadListener2() {
@@ -7501,7 +7416,6 @@ public class AppActivity extends Cocos2dxActivity{
                         loadAdxIntersAd(); // adx
                         loadDirectIntersAd(); // direct ad
                     } else {
-                        new StringBuilder().append("老逻辑 abtest：").append(abtest);
                         // The Max load runs on the background executor. The Pangle and ADX loads
                         // start on the calling thread without waiting for it.
                         BackgroundExecutor.getInstance().execute(() -> loadRealAds());
@@ -7626,14 +7540,12 @@ public class AppActivity extends Cocos2dxActivity{
      * and ignores isInsertShow.
      */
     public static synchronized void showRewardReal() {
-        new StringBuilder().append("abtest:").append(abtest).append(",adwaynum:").append(adwaynum);
         AppActivity app = AppActivity.app;
         if (app != null) {
             app.isCallLoadRVFromCocos.set(true);
             if (isADShow && org.cocos2dx.javascript.opt.AdManager.isRewardLoad()) {
                 if ("max".equals(DemokApplication.unusedExtra)) {
                     if (StringUtils.isNotEmpty(abtest) && "each".equals(abtest)) {
-                        new StringBuilder().append("新逻辑,分广告类型 loadReward abtest：").append(abtest);
                         ad.manager.AdManager.getInstance().setBidListener(new RewardAdListener() {
                             @Override
                             public void onLoadFail(String adUnitId, String errorMsg) {
@@ -7650,7 +7562,6 @@ public class AppActivity extends Cocos2dxActivity{
                         loadAdxRewardAd(); // adx
                         loadDirectRewardAd(); // direct ad
                     } else {
-                        new StringBuilder().append("老逻辑 abtest：").append(abtest);
                         // Unlike the interstitial path, a false isCanLoadMaxReward here also skips
                         // the Pangle and ADX reward loads.
                         if (isCanLoadMaxReward()) {
@@ -7682,7 +7593,6 @@ public class AppActivity extends Cocos2dxActivity{
                                         AdLoaders.Reward.loadAdmob(AppActivity.app, new RewardAdListener() {
                                             @Override
                                             public void onLoadFail(String adUnitId, String errorMsg) {
-                                                new StringBuilder().append("reward ad load file, errorMsg:").append(errorMsg);
                                                 if (AbTestFlags.isBx203805Group()) {
                                                     AppActivity.rewardLoad();
                                                 } else if (AbTestFlags.isRewardRetryEnabled()) {
@@ -7923,7 +7833,6 @@ public class AppActivity extends Cocos2dxActivity{
                             // that tests complete.
                             String result = complete?"1":"0";
                             String adCallbackEval = new EventParamBuilder().putString("custom", custom).putString("result", result).putLong("timetamp", System.currentTimeMillis()).build().toString();
-                            new StringBuilder().append("onRewardAdClosed----------").append(adCallbackEval);
                             evalString("adCallback", adCallbackEval);
                             ADStatusHelper.getInstance().onAdClosed();
                             AppActivity.onAdClosed();
@@ -7987,7 +7896,6 @@ public class AppActivity extends Cocos2dxActivity{
                             AppActivity.openBannerByP5_4();
                             String result = isComplete ? "1" : "0";
                             String adCallbackEval = new EventParamBuilder().putString("custom", custom).putString("result", result).putLong("timetamp", System.currentTimeMillis()).build().toString();
-                            new StringBuilder().append("onRewardAdClosed----------").append(adCallbackEval);
                             evalString("adCallback", adCallbackEval);
                             ADStatusHelper.getInstance().onAdClosed();
                             AppActivity.onAdClosed();
@@ -8036,7 +7944,6 @@ public class AppActivity extends Cocos2dxActivity{
                             AppActivity.openBannerByP5_4();
                             String result = rewardEarned ? "1" : "0";
                             String adCallbackEval = new EventParamBuilder().putString("custom", custom).putString("result", result).putLong("timetamp", System.currentTimeMillis()).build().toString();
-                            new StringBuilder().append("onRewardAdClosed----------").append(adCallbackEval);
                             evalString("adCallback", adCallbackEval);
                             AdReporter.reportAdClosedAll(AdChannelType.PANGLE, AdFormat2.rewardAd, adInfo, sceneId);
                             ADStatusHelper.getInstance().onAdClosed();
@@ -8084,7 +7991,6 @@ public class AppActivity extends Cocos2dxActivity{
             // abtest "each" routes through AdManager.loadWithScene, which also receives custom. No
             // onPreRewardAdShow is sent on this path.
             if(StringUtils.isNotEmpty(abtest) && "each".equals(abtest)){
-                new StringBuilder().append("新逻辑,分广告类型 showReward abtest：").append(abtest);
                 ad.manager.AdManager.getInstance().loadWithScene(sceneId, custom, new AdListener2() {
                     private static void trackShown(AdSdkSettings adSettings) {
                         // Example: platform max and adType T give max_reward_T. adSettings must be
@@ -8145,7 +8051,6 @@ public class AppActivity extends Cocos2dxActivity{
                 return;
             }
 
-            new StringBuilder().append("老逻辑 abtest：").append(abtest);
             // isAnyOtherGroup picks the way-num dispatcher with price improvement and decision
             // reporting. The else branch uses the plain dispatcher and closes through
             // adQulityCloseRewardByNorm with no decision report.
@@ -8292,7 +8197,6 @@ public class AppActivity extends Cocos2dxActivity{
                                 }
                                 String result = complete ? "1" : "0";
                                 String adCallbackEval = new EventParamBuilder().putString("custom", custom).putString("result", result).putLong("timetamp", System.currentTimeMillis()).build().toString();
-                                new StringBuilder().append("onRewardAdClosed----------").append(adCallbackEval);
                                 evalString("adCallback", adCallbackEval);
                             }
                         });
@@ -8333,7 +8237,6 @@ public class AppActivity extends Cocos2dxActivity{
                         openBannerByP5_4();
                         String result = complete ? "1" : "0";
                         String adCallbackEval = new EventParamBuilder().putString("custom", custom).putString("result", result).putLong("timetamp", System.currentTimeMillis()).build().toString();
-                        new StringBuilder().append("onRewardAdClosed----------").append(adCallbackEval);
                         evalString("adCallback", adCallbackEval);
                         // adSettings must be non-null here, since adType and bannerId are read
                         // from it and only JSONException is caught. A JSON error still lets the
@@ -8420,7 +8323,6 @@ public class AppActivity extends Cocos2dxActivity{
                         openBannerByP5_4();
                         String result = complete ? "1" : "0";
                         String adCallbackEval = new EventParamBuilder().putString("custom", custom).putString("result", result).putLong("timetamp", System.currentTimeMillis()).build().toString();
-                        new StringBuilder().append("onRewardAdClosed----------").append(adCallbackEval);
                         evalString("adCallback", adCallbackEval);
                         JSONObject vParams = new JSONObject();
                         try {
@@ -8501,7 +8403,6 @@ public class AppActivity extends Cocos2dxActivity{
                     openBannerByP5_4();
                     String result = complete ? "1" : "0";
                     String adCallbackEval = new EventParamBuilder().putString("custom", custom).putString("result", result).putLong("timetamp", System.currentTimeMillis()).build().toString();
-                    new StringBuilder().append("onRewardAdClosed----------").append(adCallbackEval);
                     evalString("adCallback", adCallbackEval);
                     JSONObject vParams = new JSONObject();
                     try {
@@ -8811,10 +8712,7 @@ public class AppActivity extends Cocos2dxActivity{
             // game end is 1.
             int currentGameEndCount = ConfigManager.getInstance().getIntConfig("s_game_end_num", 0);
             currentGameEndCount++;
-            new StringBuilder().append("当前局数1：").append(currentGameEndCount);
             ConfigManager.getInstance().putInt("s_game_end_num", currentGameEndCount);
-            new StringBuilder().append("当前局数2：").append(currentGameEndCount);
-            new StringBuilder().append("get from game JSONObject = ").append(jsonResultObj);
 
             EventTracker.GameEndThresholdReporter.reportGameEndThresholds(jsonResultObj, currentGameEndCount);
 
@@ -8895,7 +8793,6 @@ public class AppActivity extends Cocos2dxActivity{
             // process.
             if (adwaynum == 9999 && "max".equals(platformType) && isInvokeAdConfigFromAdInfo.compareAndSet(false, true)) {
                 String savedAdInfo = ConfigManager.getInstance().getString("local_save_ad_info", null);
-                new StringBuilder().append("---saveAdInfo--：").append(savedAdInfo);
                 if (!TextUtils.isEmpty(savedAdInfo)) {
                     try {
                         if (FunnelTracker.isEnabled()) {
@@ -8917,9 +8814,7 @@ public class AppActivity extends Cocos2dxActivity{
      * @param userSchemeStr
      */
     public static void userScheme(String userSchemeStr) {
-        new StringBuilder().append("----NetworkClient----userWayNum-----").append(userSchemeStr);
         userScheme = userSchemeStr;
-        new StringBuilder().append("cut 游戏方去设置gameWayNum:").append(userScheme);
         // The scheme is also handed to FloorPriceCut as its game way number.
         FloorPriceCut.getInstance().gameWayNum = userSchemeStr;
 
@@ -9544,8 +9439,6 @@ public class AppActivity extends Cocos2dxActivity{
         new StringBuilder().append("==csr-------\u4e0a\u4e00\u6b21\u4e0a\u62a5\u65f6\u95f4 -----").append(DateUtils.formatDateTime(lastreporttime));
         new StringBuilder().append("==csr-------\u5f53\u524d\u65f6\u95f4 -----").append(DateUtils.formatDateTime(System.currentTimeMillis()));
 
-        new StringBuilder().append("==csr==sameDay=").append(isdayTime);
-        new StringBuilder().append("==csr==\u662f\u5426\u53ef\u4ee5\u91cd\u590d\u4e0a\u62a5=").append(canreport);
         //判断是否可以重复上报
         if (!shouldReport) {
             return;
@@ -9561,7 +9454,6 @@ public class AppActivity extends Cocos2dxActivity{
         // "<prefix>_3".
         csr_dispose_id=CsrUtils.getDisposePrefix(this)+"_"+group;
 
-        new StringBuilder().append("==csr_dispose_id=").append(csr_dispose_id);
         csrModel.bundleId = csr_bundle_id;
         csrModel.group = csrwaynum;
         csrModel.disposeId = csr_dispose_id;
@@ -9650,8 +9542,6 @@ public class AppActivity extends Cocos2dxActivity{
                         // overwritten when "data" is present.
                         csrHitWaynum = waynum;
                         gameCsrData = jsonObject.getJSONObject("csr_json").toString();
-                        new StringBuilder().append("----NetworkClient-----result---gameCsrData----getCSRInfo0814--").append(gameCsrData);
-                        new StringBuilder().append("----NetworkClient-----result---csrHitWaynum----getCSRInfo0814--").append(csrHitWaynum);
                     }
                     eventJson.put("s_abtest_status", "y");
                     eventJson.put("s_abtest_hitway", waynum);
@@ -9692,7 +9582,6 @@ public class AppActivity extends Cocos2dxActivity{
             aqwaynum = AdConfigStore.getInstance().getPrefs().getInt("aqwayNumTemp_4200", 0);
         }
 
-        new StringBuilder().append("----NetworkClient---------").append(isFromAdinit);
         InfoModel infoModel = new InfoModel();
 
         infoModel.extraC = AdConfigStore.getInstance().getString("rt_planId", "");
@@ -9846,7 +9735,6 @@ public class AppActivity extends Cocos2dxActivity{
                     if (allObject.has("hs_country_code")) {
                         String hsCountryCode = allObject.getString("hs_country_code");
                         AdConfigStore.getInstance().getPrefs().putString("hs_country_code_value", hsCountryCode);
-                        new StringBuilder().append("--hs_country_code-----------").append(hsCountryCode);
                         if (!AdConfigStore.getInstance().getPrefs().getBoolean("hs_country_code", false)) {
                             EventParamBuilder params = new EventParamBuilder();
                             params.put("s_user_country_code", hsCountryCode);
@@ -9872,7 +9760,6 @@ public class AppActivity extends Cocos2dxActivity{
                         if (allObject.has("is_open_net_offline_to_online")) {
                             String is_open_net_offline_to_online = allObject.getString(
                                     "is_open_net_offline_to_online");
-                            new StringBuilder().append("---is_open_net_offline_to_online---").append(is_open_net_offline_to_online);
                             // Only the exact string "1" enables a flag. "0", "true" or any other
                             // value disables it. The same rule holds for the "1" checks below.
                             if (StringUtils.isEqual("1", is_open_net_offline_to_online)) {
@@ -9885,7 +9772,6 @@ public class AppActivity extends Cocos2dxActivity{
                         if (allObject.has("is_open_charge_net_report")) {
                             String is_open_charge_net_report = allObject.getString(
                                     "is_open_charge_net_report");
-                            new StringBuilder().append("---is_open_charge_net_report---").append(is_open_charge_net_report);
                             if (StringUtils.isEqual("1", is_open_charge_net_report)) {
                                 AdConfigStore.getInstance().getPrefs().putBoolean("is_open_charge_net_report", true);
                             } else {
@@ -9907,7 +9793,6 @@ public class AppActivity extends Cocos2dxActivity{
                                 JSONObject ad_info = allObject.getJSONObject("ad_info");
                                 if (ad_info != null) {
                                     ad_info.put("is_first", is_first);
-                                    new StringBuilder().append("设置: is_first = ").append(is_first);
                                 }
                             }
                         }
@@ -9921,7 +9806,6 @@ public class AppActivity extends Cocos2dxActivity{
                             // ad_plan_status is reported.
                             if (allObject.has("is_data_tester") || allObject.has("is_data_tester_dynamic")) {
                                 String isDateTest = getIsDateTest(allObject);
-                                new StringBuilder().append("AptLog----isDateTest---->:").append(isDateTest);
                                 if (!StringUtils.isEqual("1", isDateTest)) {
                                     JSONObject adInfo = allObject.getJSONObject("ad_info");
                                     new StringBuilder().append("AptLog----getInfo-adInfo--is_data_tester=0->:")
@@ -10034,7 +9918,6 @@ public class AppActivity extends Cocos2dxActivity{
                     // Sent once per install. The static countryCode is sent as it is at this
                     // moment, even if it is still null.
                     if (!AdConfigStore.getInstance().getPrefs().getBoolean("max_country_code", false)) {
-                        new StringBuilder().append("--max_country_code-----------").append(countryCode);
                         EventParamBuilder params = new EventParamBuilder();
                         params.put("s_user_max_country_code", countryCode);
                         GlDataManager.thinking.user_set(params.build());
@@ -10046,7 +9929,6 @@ public class AppActivity extends Cocos2dxActivity{
 
                     if (allObject.has("is_open_hs_push")) {
                         String is_open_push = allObject.getString("is_open_hs_push");
-                        new StringBuilder().append("-FCM---is_open_hs_push----1-----").append(is_open_push);
                         // Only the "1" case touches isOpenHSPush. Any other value leaves it as it
                         // was.
                         if (StringUtils.isEqual("1", is_open_push)) {
@@ -10059,13 +9941,11 @@ public class AppActivity extends Cocos2dxActivity{
 
                     if (allObject.has("is_open_push")) {
                         String is_open_push = allObject.getString("is_open_push");
-                        new StringBuilder().append("-FCM---is_open_push----1-----").append(is_open_push);
                         // The prefs value is the push state saved at the end of a previous
                         // response.
                         if (StringUtils.isEqual("1", is_open_push)) {
                             //打开推送
                             isOpenPush = AdConfigStore.getInstance().getPrefs().getBoolean("isOpenPush", false);
-                            new StringBuilder().append("-FCM---isOpenPush----1-----").append(isOpenPush);
                             // The permission check runs only when push was previously off and the
                             // user is "normal". Other users are marked "no_use".
                             if (!isOpenPush) {
@@ -10094,9 +9974,7 @@ public class AppActivity extends Cocos2dxActivity{
                             }
                             isOpenPush = false;
                         }
-                        new StringBuilder().append("-FCM---isOpenPush----save-----").append(isOpenPush);
 
-                        new StringBuilder().append("-FCM---opewaynum---当前生效的方案----").append(opewaynum);
 
                         // Saved only when the response carried is_open_push. Otherwise the
                         // previous launch's value stays.
@@ -10364,7 +10242,6 @@ public class AppActivity extends Cocos2dxActivity{
 
                     if (allObject.has("is_open_push_all")) {
                         String is_open_push_all = allObject.getString("is_open_push_all");
-                        new StringBuilder().append("---is_open_push_all---").append(is_open_push_all);
                         // Stored as the raw string under a different key name.
                         AdConfigStore.getInstance().getPrefs().putString("firebase_pushtoken_switch_new", is_open_push_all);
                     }
@@ -10374,7 +10251,6 @@ public class AppActivity extends Cocos2dxActivity{
 
                     if (allObject.has("is_open_privacy")) {
                         String is_open_privacy = allObject.getString("is_open_privacy");
-                        new StringBuilder().append("---is_open_privacy---").append(is_open_privacy);
                         if (StringUtils.isEqual("1", is_open_privacy)) {
 
                             AdConfigStore.getInstance().getPrefs().putBoolean("is_open_privacy_boolean", true);
@@ -10413,13 +10289,11 @@ public class AppActivity extends Cocos2dxActivity{
 
                     if (allObject.has("media")) {
                         String media = allObject.getString("media");
-                        new StringBuilder().append("---media_share---").append(media);
                         AdConfigStore.getInstance().getPrefs().putString("share_media", media);
                     }
 
                     if (allObject.has("is_open_account")) {
                         String is_open_account = allObject.getString("is_open_account");
-                        new StringBuilder().append("---is_open_account---").append(is_open_account);
                         if (StringUtils.isEqual("1", is_open_account)) {
                             AdConfigStore.getInstance().getPrefs().putBoolean("is_open_account_boolean", true);
                         } else {
@@ -10429,7 +10303,6 @@ public class AppActivity extends Cocos2dxActivity{
 
                     if (allObject.has("is_open_61_pangle_test")) {
                         String is_open_61_pangle_test = allObject.getString("is_open_61_pangle_test");
-                        new StringBuilder().append("---is_open_61_pangle_test---").append(is_open_61_pangle_test);
                         if (StringUtils.isEqual("1", is_open_61_pangle_test)) {
                             AdConfigStore.getInstance().getPrefs().putBoolean("is_open_61_pangle_test", true);
                         } else {
@@ -10439,7 +10312,6 @@ public class AppActivity extends Cocos2dxActivity{
 
                     if (allObject.has("is_open_business_72010")) {
                         String is_open_business_72010 = allObject.getString("is_open_business_72010");
-                        new StringBuilder().append("---is_open_business_72010---").append(is_open_business_72010);
                         if (StringUtils.isEqual("1", is_open_business_72010)) {
                             AdConfigStore.getInstance().getPrefs().putBoolean("is_open_business_72010", true);
                         } else {
@@ -10448,7 +10320,6 @@ public class AppActivity extends Cocos2dxActivity{
                     }
                     if (allObject.has("is_open_business_72110")) {
                         String is_open_business_72110 = allObject.getString("is_open_business_72110");
-                        new StringBuilder().append("---is_open_business_72110---").append(is_open_business_72110);
                         if (StringUtils.isEqual("1", is_open_business_72110)) {
                             AdConfigStore.getInstance().getPrefs().putBoolean("is_open_business_72110", true);
                         } else {
@@ -10458,7 +10329,6 @@ public class AppActivity extends Cocos2dxActivity{
 
                     if (allObject.has("is_open_business_72210")) {
                         String is_open_business_72210 = allObject.getString("is_open_business_72210");
-                        new StringBuilder().append("---is_open_business_72210---").append(is_open_business_72210);
                         if (StringUtils.isEqual("1", is_open_business_72210)) {
                             AdConfigStore.getInstance().getPrefs().putBoolean("is_open_business_72210", true);
                         } else {
@@ -10468,7 +10338,6 @@ public class AppActivity extends Cocos2dxActivity{
 
                     if (allObject.has("is_open_business_72010_report")) {
                         String is_open_business_72010_report = allObject.getString("is_open_business_72010_report");
-                        new StringBuilder().append("---is_open_business_72010_report---").append(is_open_business_72010_report);
                         if (StringUtils.isEqual("1", is_open_business_72010_report)) {
                             AdConfigStore.getInstance().getPrefs().putBoolean("is_open_business_72010_report", true);
                         } else {
@@ -10478,7 +10347,6 @@ public class AppActivity extends Cocos2dxActivity{
 
                     if (allObject.has("is_open_ecpm_threshold")) {
                         String is_open_ecpm_threshold = allObject.getString("is_open_ecpm_threshold");
-                        new StringBuilder().append("---is_open_ecpm_threshold---").append(is_open_ecpm_threshold);
                         if (StringUtils.isEqual("1", is_open_ecpm_threshold)) {
                             AdConfigStore.getInstance().getPrefs().putBoolean("is_open_ecpm_threshold", true);
                         } else {
@@ -10846,9 +10714,6 @@ public class AppActivity extends Cocos2dxActivity{
                                 break;
                         }
                     } catch (Exception e) {
-                        if (AdFlags.adEnabled) {
-                            new StringBuilder().append("directAdReadyNotify error: ").append(e);
-                        }
                     }
                 }
             });
@@ -10927,9 +10792,6 @@ public class AppActivity extends Cocos2dxActivity{
                                 break;
                         }
                     }  catch (Exception e) {
-                        if (AdFlags.adEnabled) {
-                            new StringBuilder().append("adxAdReadyNotify error: ").append(e);
-                        }
                     }
                 }
             });
@@ -10946,7 +10808,6 @@ public class AppActivity extends Cocos2dxActivity{
 
             @Override
             public void onResult(Boolean isSuccess, String countryCode) {
-                new StringBuilder().append("---------------").append(isSuccess);
                 if (FunnelTracker.isEnabled()) {
                     FunnelTracker.forContext(AppActivity.this).addStep("s_funnel_init_ad_sdk_start_result")
                             .addParam("s_funnel_result", isSuccess)
@@ -11117,10 +10978,8 @@ public class AppActivity extends Cocos2dxActivity{
                     }
                     if (StringUtils.isNotEmpty(abtest) && "each".equals(abtest) ){
                         //分广告类型
-                        new StringBuilder().append("新逻辑,分广告类型 adRevenue abtest：").append(abtest);
                         ad.manager.AdManager.getInstance().showAd(app,adSettings);
                     } else {
-                        new StringBuilder().append("老逻辑 abtest：").append(abtest);
                         if ("max".equals(DemokApplication.platform)) {
                             if (AbTestFlags.isMaxPriceStrategyEnabled() || ToggleConfig.isPriceStrategyToggleOn()) {
                                 boolean is4602Test = !StringUtils.matches(abtest, "bx4602")
@@ -11377,10 +11236,8 @@ public class AppActivity extends Cocos2dxActivity{
                     }
                     if(StringUtils.isNotEmpty(abtest) && "each".equals(abtest)) {
                         //分广告类型
-                        new StringBuilder().append("新逻辑,分广告类型 adRevenue abtest：").append(abtest);
                         ad.manager.AdManager.getInstance().showAd(app,adSettings);
                     } else {
-                        new StringBuilder().append("老逻辑 abtest：").append(abtest);
                         if("max".equals(DemokApplication.platform)) {
                             KeywordFormatter.formatKeywords(app,adSettings);
                         }else if("admob".equals(DemokApplication.platform)) {
@@ -11433,7 +11290,6 @@ public class AppActivity extends Cocos2dxActivity{
         }else if(StringUtils.matches(DemokApplication.platform,"admob")){
             // Uses the field value, 10 unless it was changed before this call.
             AdDispatch.AdmobBannerConfig.setAutoFreshTime(admobBannerFreshTimes);
-            new StringBuilder().append("---admob---setAutoFreshTime---").append(admobBannerFreshTimes);
         }
         // The ad group id is written on every call, after the main ad init has been started.
         AdConfigStore.getInstance().setAdGroupId("8000");
@@ -11492,7 +11348,6 @@ public class AppActivity extends Cocos2dxActivity{
             if (!BlackSwanController.isInitMAX) {
                 isADShow = false;
                 isInit.set(false);
-                new StringBuilder().append("-------isInit---isInit----").append(isInit);
                 return;
             }
         }else {
@@ -11500,7 +11355,6 @@ public class AppActivity extends Cocos2dxActivity{
                 if (!BlackSwanController.isInitADMOB) {
                     isADShow = false;
                     isInit.set(false);
-                    new StringBuilder().append("-------isInit---isInit----").append(isInit);
                     return;
                 }
             }
@@ -11588,7 +11442,6 @@ public class AppActivity extends Cocos2dxActivity{
         if (requestCode == 4000) {
             if (resultCode == RESULT_OK) {
                 if (isOpenTcNum()){
-                    new StringBuilder().append("isShowFillAd: ").append(isShowFillAd);
                     if (!isShowFillAd){
                         continueEvalString(methods , parameter);}
                 }

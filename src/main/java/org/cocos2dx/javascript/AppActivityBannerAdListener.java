@@ -25,7 +25,6 @@ class AppActivityBannerAdListener implements BannerAdListener {
 
     @Override
     public void onAdLoadFailed(String unitId, String errorMsg) {
-        new StringBuilder().append("banner onAdLoadFailed unitId=").append(unitId).append(",errorMsg=").append(errorMsg);
     }
 
     @Override

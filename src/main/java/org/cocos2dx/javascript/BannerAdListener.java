@@ -41,7 +41,6 @@ class BannerAdListener implements BannerListener {
      */
     @Override
     public void onAdLoadFailed(String cpm, String err) {
-        new StringBuilder().append("banner onAdLoadFailed unitId=").append(cpm).append(",errorMsg=").append(err);
     }
 
     @Override

@@ -89,7 +89,6 @@ public class DeviceUtils {
         if (TextUtils.isEmpty(mStoragePath)) {
             mStoragePath = getStoragePath(context, false);
         }
-        new StringBuilder().append("------mStoragePath-----").append(mStoragePath);
         if (TextUtils.isEmpty(mStoragePath)) {
             return 0.0;
         }
@@ -400,7 +399,6 @@ public class DeviceUtils {
         if (TextUtils.isEmpty(mStoragePath)) {
             mStoragePath = getStoragePath(context, false);
         }
-        new StringBuilder().append("------mStoragePath-----").append(mStoragePath);
         if (TextUtils.isEmpty(mStoragePath)) {
             return 0;
         }
@@ -413,7 +411,6 @@ public class DeviceUtils {
             // The product is formed in long and only then stored as a double.
             totalSize = blockSize * totalBlocks;
 
-            new StringBuilder().append("------totalSpace-----").append(totalSize);
             // For example, 128,000,000,000 bytes / 1024³ ≈ 119.2 before rounding.
             totalSize = totalSize / 1024.0 / 1024 / 1024;
             internalMemory = CheckConfigHelper.formatNumber(totalSize);

@@ -119,7 +119,6 @@ public class JfeedbackActivity extends Activity {
      */
     @JavascriptInterface
     public void closeInfoMessageAction(String json) {
-        new StringBuilder().append("---").append(json);
         try {
             if (channel == 1) {
                 JSONObject jsonObject = new JSONObject(json);
@@ -171,7 +170,6 @@ public class JfeedbackActivity extends Activity {
      */
     @JavascriptInterface
     public void eventTrack(String json) {
-        new StringBuilder().append("-eventTrack--").append(json);
         try {
             JSONObject jsonObject = new JSONObject(json);
             if (jsonObject.has("name")) {
@@ -284,7 +282,6 @@ public class JfeedbackActivity extends Activity {
                             + distinctId + "&version=" + version + "&is_purchase=" + isPurchase + "&game_version=" + AppActivity.sGameResVersion + "&language=" + LanguageManager.getLanguage();
                 }
 
-                new StringBuilder().append("webUrl--------").append(feedbackUrl);
                 EventParamBuilder eventParamBuilder = new EventParamBuilder();
                 eventParamBuilder.putInt("operation_type", 1);
                 GlDataManager.PrisaVan.hseventTracking("game_user_feedback",eventParamBuilder.build());

@@ -40,7 +40,6 @@ public class LocalStorageUtils {
             if (TextUtils.isEmpty(jsonData)) {
                 jsonData = "";
             }
-            new StringBuilder().append("fangkuaipintu getGameAllItems jsonData===").append(jsonData);
         } catch (Exception ex) {
         }
 
@@ -61,7 +60,6 @@ public class LocalStorageUtils {
             } catch (Exception ex) {
             }
         }
-        new StringBuilder().append("soundEffect===").append(soundEffect);
         return soundEffect;
     }
 }

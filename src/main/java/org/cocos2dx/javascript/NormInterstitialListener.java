@@ -43,7 +43,6 @@ class NormInterstitialListener implements InterstitialShowListener{
 
     @Override
     public void onShowError(AdBaseConfig config, String error) {
-        new StringBuilder().append("---interstitial ad show error:--").append(error);
         // JS is notified only when getParamStr is non-empty. The payload carries result "0" and
         // sceneId.
         if (!StringUtils.isEqual("", AppActivity.getParamStr(AppActivity.app))) {

@@ -67,7 +67,6 @@ class QualityInterstitialListener implements InterstitialShowListener{
 
     @Override
     public void onShowError(AdBaseConfig config, String error) {
-        new StringBuilder().append("10plan ---interstitial ad show error:--").append(error);
         if (!StringUtils.isEqual("", AppActivity.getParamStr(AppActivity.app))) {
             AppActivity.evalStringFill("adCallback", new EventJsonBuilder()
                     .put("custom", AppActivity.getParamStr(AppActivity.app))

@@ -39,7 +39,6 @@ public class RevenueReporter {
                 BigDecimal bdTotal = bdCurrent.add(bdCached);
                 double totalRevenue = bdTotal.doubleValue();
 
-                new StringBuilder().append("firebase TAICHI：当前revenue：").append(currentRevenue).append("，存储revenue：").append(totalRevenue);
 
                 // At 0.01 or more the event is sent and the cache is reset to 0.0. Otherwise the
                 // new total is stored for the next impression.
@@ -55,7 +54,6 @@ public class RevenueReporter {
                     bundle.putString("currency", "USD");
                     GlDataManager.firebase.eventTracking("Total_Ads_Revenue_001", bundle);
 
-                    new StringBuilder().append("关键行为 ：Total_Ads_Revenue_001").append(bundle);
 
                     String resetString = String.valueOf(0.0);
                     PrefsHelper.getInstance().putString2("J_Revenue_Cache", resetString);

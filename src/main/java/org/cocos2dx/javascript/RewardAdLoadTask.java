@@ -41,7 +41,6 @@ class RewardAdLoadTask implements Runnable {
                 adloader.ErrorReporter.adLoader.loadReward(AppActivity.app, new AdLoadCallback() {
                     @Override
                     public void onLoadFail(String adChannel, String errorMsg) {
-                        new StringBuilder().append("reward ad load file, errorMsg:").append(errorMsg);
                         if (AbTestFlags.isPrimaryEnabled()) {
                             AppActivity.callRewardLoad();
                         } else if (AbTestFlags.isFallbackEnabled()) {

@@ -533,11 +533,9 @@ public class TalneTixFirstInit {
                 // Only "max" and "admob" reach an SDK. Any other platformType changes no mute
                 // state, but the close-voice event below is still uploaded.
                 if ("max".equals(DemokApplication.platformType)) {
-                    new StringBuilder().append("setVoiceMute_dnd_mode: max 静音=").append(isMute);
                     AppLovinSdk.getInstance(DemokApplication.mAppContext).getSettings().setMuted(isMute);
                     InneractiveAdManager.setMuteVideo(isMute);
                 } else if ("admob".equals(DemokApplication.platformType)) {
-                    new StringBuilder().append("setVoiceMute_dnd_mode: admob 静音=").append(isMute);
                     MobileAds.setAppMuted(isMute);
                     // This call has its own try, so a failure here still lets the close-voice
                     // event below be uploaded. MobileAds has already been muted by this point.
@@ -565,12 +563,10 @@ public class TalneTixFirstInit {
                     isAlreadyMuteAdVoice = true;
                 }
                 if ("max".equals(DemokApplication.platformType)) {
-                    new StringBuilder().append("setVoiceMute: max 静音=").append(isMute);
                     AppLovinSdk.getInstance(DemokApplication.mAppContext).getSettings().setMuted(isMute);
                     InneractiveAdManager.setMuteVideo(isMute);
                     setAdxMute(isMute);
                 } else if ("admob".equals(DemokApplication.platformType)) {
-                    new StringBuilder().append("setVoiceMute: admob 静音=").append(isMute);
                     MobileAds.setAppMuted(isMute);
                     try {
                         InneractiveAdManager.setMuteVideo(isMute);
@@ -613,12 +609,10 @@ public class TalneTixFirstInit {
                         isAlreadyMuteAdVoice = true;
                     }
                     if ("max".equals(DemokApplication.platformType)) {
-                        new StringBuilder().append("setVoiceMute: max 静音=").append(isNewMuteStatus).append(", <==setVoiceMuteForGameEffectCloseAdVoice");
                         AppLovinSdk.getInstance(DemokApplication.mAppContext).getSettings().setMuted(isNewMuteStatus);
                         InneractiveAdManager.setMuteVideo(isNewMuteStatus);
                         setAdxMute(isNewMuteStatus);
                     } else if ("admob".equals(DemokApplication.platformType)) {
-                        new StringBuilder().append("setVoiceMute: admob 静音=").append(isNewMuteStatus).append(", <==setVoiceMuteForGameEffectCloseAdVoice");
                         MobileAds.setAppMuted(isNewMuteStatus);
                         try {
                             InneractiveAdManager.setMuteVideo(isNewMuteStatus);
@@ -648,12 +642,10 @@ public class TalneTixFirstInit {
                         isAlreadyMuteAdVoice = true;
                     }
                     if ("max".equals(DemokApplication.platformType)) {
-                        new StringBuilder().append("setVoiceMute: max 静音=").append(isMute).append(", <==setVoiceMute");
                         AppLovinSdk.getInstance(DemokApplication.mAppContext).getSettings().setMuted(isMute);
                         InneractiveAdManager.setMuteVideo(isMute);
                         setAdxMute(isMute);
                     } else if ("admob".equals(DemokApplication.platformType)) {
-                        new StringBuilder().append("setVoiceMute: admob 静音=").append(isMute).append(", <==setVoiceMute");
                         MobileAds.setAppMuted(isMute);
                         try {
                             InneractiveAdManager.setMuteVideo(isMute);

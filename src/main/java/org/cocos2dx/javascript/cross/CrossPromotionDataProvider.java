@@ -38,13 +38,11 @@ public class CrossPromotionDataProvider extends ContentProvider {
 
     @Override
     public Uri insert(@NonNull Uri uri, ContentValues values) {
-        new StringBuilder().append("insert() called with URI: ").append(uri);
         if (values != null && values.containsKey("game_data")) {
             String gameData = values.getAsString("game_data");
 
             ConfigManager.getInstance().getMmkv().putString("cross_promotion_game_data",gameData);
 
-            new StringBuilder().append("Inserted game_data: ").append(gameData);
         }
         return uri;
     }

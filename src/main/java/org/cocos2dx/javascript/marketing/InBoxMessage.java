@@ -152,12 +152,10 @@ public class InBoxMessage {
                                 // On success the whole server response is passed on under "data".
                                 reply.put("data", object);
                                 AppActivity.evalString("inBoxMessage", encode(reply.toString()));
-                                new StringBuilder().append("getMessage onSuccess").append(reply);
                             } else {
                                 reply.put("code", 0);
                                 reply.put("msg", message);
                                 AppActivity.evalString("inBoxMessage", encode(reply.toString()));
-                                new StringBuilder().append("getMessage onError").append(reply);
                             }
                         } catch (Exception e) {
                         }
@@ -172,7 +170,6 @@ public class InBoxMessage {
                             object.put("msg", "onError");
 
                             AppActivity.evalString("inBoxMessage", encode(object.toString()));
-                            new StringBuilder().append("getMessage onError").append(object).append(msg).append(code);
                         } catch (Exception e) {
                         }
                     }
@@ -186,7 +183,6 @@ public class InBoxMessage {
                             object.put("msg", "onFailure");
 
                             AppActivity.evalString("inBoxMessage", encode(object.toString()));
-                            new StringBuilder().append("getMessage onFailure").append(object).append(message);
                         } catch (Exception e1) {
                         }
                     }
@@ -242,7 +238,6 @@ public class InBoxMessage {
                                 reply.put("code", 0);
                                 reply.put("msg", message);
                                 AppActivity.evalString("submitMail", reply.toString());
-                                new StringBuilder().append("submitMail onError").append(reply);
 
                             }
                         } catch (Exception e) {
@@ -261,7 +256,6 @@ public class InBoxMessage {
                             object.put("code", 0);
                             object.put("msg", msg);
                             AppActivity.evalString("submitMail", object.toString());
-                            new StringBuilder().append("submitMail onError").append(object);
                         } catch (Exception e1) {
                         }
                     }
@@ -275,7 +269,6 @@ public class InBoxMessage {
                             object.put("msg", "network error");
 
                             AppActivity.evalString("submitMail", object.toString());
-                            new StringBuilder().append("submitMail onFailure").append(object);
                         } catch (Exception e2) {
                         }
                     }
@@ -332,12 +325,10 @@ public class InBoxMessage {
                                 jsonObject.put("code", 1);
                                 jsonObject.put("endTime", endTime);
                                 AppActivity.evalString(api, jsonObject.toString());
-                                new StringBuilder().append(api).append("onSuccess");
                             } else {
                                 jsonObject.put("code", 0);
                                 jsonObject.put("msg", message);
                                 AppActivity.evalString(api, jsonObject.toString());
-                                new StringBuilder().append(api).append("onError").append(jsonObject);
 
                             }
                         } catch (Exception e) {
@@ -355,7 +346,6 @@ public class InBoxMessage {
                             jsonObject.put("code", 0);
                             jsonObject.put("msg", message);
                             AppActivity.evalString(api, jsonObject.toString());
-                            new StringBuilder().append(api).append("onError").append(jsonObject);
 
                         } catch (Exception e) {
                         }
@@ -369,7 +359,6 @@ public class InBoxMessage {
                             jsonObject.put("code", 0);
                             jsonObject.put("msg", "network error");
                             AppActivity.evalString(api, jsonObject.toString());
-                            new StringBuilder().append(api).append("onFailure").append(jsonObject);
 
                         } catch (Exception e) {
                         }

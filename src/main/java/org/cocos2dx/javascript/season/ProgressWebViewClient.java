@@ -73,7 +73,6 @@ public class ProgressWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        new StringBuilder().append("WebViewClientCallback : [onReceivedError] errorCode = ").append(errorCode).append(" ; description = ").append(description);
         // This callback is only delivered for the main frame, so it marks the whole load failed.
         loadError = true;
     }

@@ -72,7 +72,6 @@ public class SeasonData {
                     // never triggers a re-upload.
                     boolean oldUploadState = parametersEvent.optBoolean("s_topgrade_uploadstate", true);
                     if(hasKey && oldUploadState == false) {
-                        new StringBuilder().append("SeasonData : [gameEndSaveInfo] last upload is ").append(oldUploadState);
                         uploadScore(context, parametersEvent);
                     }
                 }
@@ -99,12 +98,10 @@ public class SeasonData {
         try{
             value = seasonParametersObject.getLong(key);
         }catch (JSONException exception){}
-        new StringBuilder().append("SeasonData : [getSeasonValueByLong] : key = ").append(key).append("; value = ").append(value);
         return value;
     }
     public static void uploadEvent(String name, JSONObject data){
         if(!StringUtils.isEmpty(name) && data != null) {
-            new StringBuilder().append("SeasonData : [uploadSDK] name :").append(name).append(" ; data : ").append(data);
             GlDataManager.thinking.eventTracking(name, data);
         }
     }
@@ -260,9 +257,7 @@ public class SeasonData {
             scoreParam.putLong("timestamp", curSecondTime);
 
             String bodyData = scoreParam.build().toString();
-            new StringBuilder().append("SeasonData : uploadServer : bodyData = ").append(bodyData);
             String mixEnInnerOtherKey = AesEncryptor.encryptAes(bodyData, "YOUR_AES_KEY");
-            new StringBuilder().append("SeasonData : uploadServer : AES后的数据 : ").append(mixEnInnerOtherKey);
 
             String uUID = UUID.randomUUID().toString();
             String seasonToken = baseParams.getString("token");
@@ -278,7 +273,6 @@ public class SeasonData {
             // before this line.
             String sign = encryptParams(body);
 
-            new StringBuilder().append("SeasonData : uploadServer : sign : ").append(sign);
             HashMap<String, String> heads = new HashMap<>();
             heads.put("Authorization", "Bearer " + seasonToken);
             heads.put("X-Device-ID", GlDataManager.thinking.distinctId());
@@ -309,7 +303,6 @@ public class SeasonData {
                     @Override
                     public void onSuccess(String jsonResponse) {
                         try {
-                            new StringBuilder().append("SeasonData : uploadServer : onRequestSuccessful : response = ").append(jsonResponse);
 
                             if (StringUtils.isEmpty(jsonResponse)) {
                                 return;
@@ -355,12 +348,10 @@ public class SeasonData {
 
                     @Override
                     public void onError(int errorCode, String errorResponse) {
-                        new StringBuilder().append("SeasonData : uploadServer : onError : statusCode = ").append(errorCode).append(" ; errorResponse = ").append(errorResponse);
                     }
 
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
-                        new StringBuilder().append("SeasonData : uploadServer : onFailure : errorCode = ").append(errorCode);
                     }
                 });
     }
@@ -371,9 +362,7 @@ public class SeasonData {
         JSONObject postParams = SortParamKeyUtils.sortParamWithKey(sourceParams);
         new StringBuilder().append("SeasonData : encryptPostParam : after sort postParams = ").append(postParams.toString());
         String postParamsStr = SortParamKeyUtils.appendStringParam(postParams);
-        new StringBuilder().append("SeasonData : encryptPostParam : after montage postParams = ").append(postParamsStr);
         String signature = SortParamKeyUtils.encryptParam(postParamsStr);
-        new StringBuilder().append("SeasonData : encryptPostParam : after encryptPostParam postParams = ").append(signature);
         return signature;
     }
 

@@ -160,7 +160,6 @@ public class TalneTixRepo {
 
         // Read fresh on every call, with no cache.
         boolean localOpenStartAppGameEffectCloseAdVoiceStatus = VSPUtils.getInstance().getMMKV().getBoolean(MMKV_KEY_IS_OPEN_START_APP_GAME_EFFECT_CLOSE_AD_VOICE,true);
-        new StringBuilder().append("localOpenStartAppGameEffectCloseAdVoice: localOpenStartAppGameEffectCloseAdVoiceStatus=").append(localOpenStartAppGameEffectCloseAdVoiceStatus);
 
         return localOpenStartAppGameEffectCloseAdVoiceStatus;
 
@@ -182,7 +181,6 @@ public class TalneTixRepo {
                     // here and is caught below, which keeps the old stored value.
                     boolean isOpenApplovinCollect = hsAfCoreCommonSwitch.getBoolean(KEY_IS_OPEN_APPLOVIN_COLLECT);
                     VSPUtils.getInstance().getMMKV().putBoolean(MMKV_KEY_IS_OPEN_APPLOVIN_COLLECT,isOpenApplovinCollect);
-                    new StringBuilder().append("saveApplovinCollectSwitch: isOpenApplovinCollect=").append(isOpenApplovinCollect);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -296,7 +294,6 @@ public class TalneTixRepo {
                     try {
                         boolean isOpenNoAdAbtest = hsAfCoreCommonSwitch.getBoolean(KEY_IS_OPEN_NO_AD_HS_ABTEST);
                         boolean lastOpenNoAdHsAbtest = VSPUtils.getInstance().getMMKV().getBoolean(MMKV_KEY_IS_OPEN_NO_AD_HS_ABTEST,true);
-                        new StringBuilder().append("saveNoAdHsAbtest：isOpenNoAdHsAbtest=").append(isOpenNoAdAbtest).append("，lastOpenNoAdHsAbtest=").append(lastOpenNoAdHsAbtest);
                         if(isOpenNoAdAbtest != lastOpenNoAdHsAbtest){
                             new StringBuilder().append("TalneTixRepo saveNoAdHsAbtest: 【save to local】lastOpenNoAdHsAbtest=").append(lastOpenNoAdHsAbtest);;
                             VSPUtils.getInstance().getMMKV().putBoolean(MMKV_KEY_IS_OPEN_NO_AD_HS_ABTEST,isOpenNoAdAbtest);
@@ -327,7 +324,6 @@ public class TalneTixRepo {
                     try {
                         boolean isOpenStartAppAdVoiceMute = hsAfCoreCommonSwitch.getBoolean(KEY_IS_OPEN_START_APP_AD_VOICE_MUTE);
                         boolean lastOpenStartAppAdVoiceMute = VSPUtils.getInstance().getMMKV().getBoolean(MMKV_KEY_IS_OPEN_START_APP_AD_VOICE_MUTE_SWITCH,true);
-                        new StringBuilder().append("saveStartAppAdVoiceMuteStatus：isOpenStartAppAdVoiceMute=").append(isOpenStartAppAdVoiceMute).append("，lastOpenStartAppAdVoiceMute=").append(lastOpenStartAppAdVoiceMute);
                         if(isOpenStartAppAdVoiceMute != lastOpenStartAppAdVoiceMute){
                             new StringBuilder().append("TalneTixRepo saveStartAppAdVoiceMuteStatus: 【save to local】lastOpenStartAppAdVoiceMute=").append(lastOpenStartAppAdVoiceMute);;
                             VSPUtils.getInstance().getMMKV().putBoolean(MMKV_KEY_IS_OPEN_START_APP_AD_VOICE_MUTE_SWITCH,isOpenStartAppAdVoiceMute);
@@ -358,7 +354,6 @@ public class TalneTixRepo {
                     try {
                         boolean isStartAppGameEffectCloseAdVoice = hsAfCoreCommonSwitch.getBoolean(KEY_IS_OPEN_START_APP_GAME_EFFECT_CLOSE_AD_VOICE);
                         boolean lastStartAppGameEffectCloseAdVoice = VSPUtils.getInstance().getMMKV().getBoolean(MMKV_KEY_IS_OPEN_START_APP_GAME_EFFECT_CLOSE_AD_VOICE,true);
-                        new StringBuilder().append("saveStartAppGameEffectCloseAdVoice：isStartAppGameEffectCloseAdVoice=").append(isStartAppGameEffectCloseAdVoice).append("，lastStartAppGameEffectCloseAdVoice=").append(lastStartAppGameEffectCloseAdVoice);
                         if(isStartAppGameEffectCloseAdVoice != lastStartAppGameEffectCloseAdVoice){
                             new StringBuilder().append("TalneTixRepo saveStartAppAdVoiceMuteStatus: 【save to local】lastStartAppGameEffectCloseAdVoice=").append(lastStartAppGameEffectCloseAdVoice);;
                             VSPUtils.getInstance().getMMKV().putBoolean(MMKV_KEY_IS_OPEN_START_APP_GAME_EFFECT_CLOSE_AD_VOICE,isStartAppGameEffectCloseAdVoice);

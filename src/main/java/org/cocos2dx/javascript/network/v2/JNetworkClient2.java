@@ -39,15 +39,10 @@ public class JNetworkClient2 {
     private static void printHttpResponseCode(int code, String responseMsg, String requestUrl) {
         if (AptLog.debug){
             if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_MOVED_TEMP) {
-                new StringBuilder().append("responseCode=").append(code).append(", responseMsg=").append(responseMsg).append(", requestUrl=").append(requestUrl);
 
-            } else {
-                new StringBuilder().append("responseCode=").append(code).append(", responseMsg=").append(responseMsg).append(", requestUrl=").append(requestUrl);
             }
         }
 
-        new StringBuilder().append("Response URL :").append(requestUrl);
-        new StringBuilder().append("Code : ").append(code);
     }
 
     /**
@@ -76,7 +71,6 @@ public class JNetworkClient2 {
                     StringBuilder builderparams = new StringBuilder();
                     // KEY_VALUE posts a single form-style field, params=<encoded JSON>.
                     builderparams.append("params").append("=").append(Orcode.enCodeWithJson(request.getJsonObject()));
-                    new StringBuilder().append("builderparams: ").append(builderparams);
                     conn = (HttpURLConnection) new URL(request.getRequestAddress()).openConnection();
                     conn.setReadTimeout(REQUEST_TIMEDOUT);
                     conn.setConnectTimeout(REQUEST_TIMEDOUT);
@@ -104,7 +98,6 @@ public class JNetworkClient2 {
                     StringBuilder builderparams = new StringBuilder();
                     // PROTO_JSON sends the V2 JSON text as-is, without Orcode encoding.
                     builderparams.append(request.getV2JsonObject());
-                    new StringBuilder().append("builderparams: ").append(builderparams);
                     conn = (HttpURLConnection) new URL(request.getRequestAddress()).openConnection();
                     conn.setReadTimeout(REQUEST_TIMEDOUT);
                     conn.setConnectTimeout(REQUEST_TIMEDOUT);
@@ -243,7 +236,6 @@ public class JNetworkClient2 {
                 }
 
                 new StringBuilder().append("Response URL :").append(request.getRequestAddress());
-                new StringBuilder().append("Code : ").append(responseCode);
                 new StringBuilder().append("Json : ").append(builder.toString());
 
                 // Reached only for non-200/302 codes below 400; a body that is not JSON makes this
@@ -254,7 +246,6 @@ public class JNetworkClient2 {
 
             inputStream.close();
         } catch (ProtocolException ex) {
-            new StringBuilder().append("_connect throw ProtocolException ").append(ex);
             result = new JResponse2.Result2(JNetworkCode.UNKNOWN_HOST_ERROR, responseCode, responseMsg, null);
             result.setErrorMsg("服务端协议请求无法通过");
             JsonBuilder jsonBuilder = new JsonBuilder();
@@ -265,7 +256,6 @@ public class JNetworkClient2 {
             jsonBuilder.put("dynamic_host",GetInfoModel.requestHost);
             GlDataManager.thinking.eventTracking("s_app_listener_catch",jsonBuilder.builder());
         } catch (SocketTimeoutException ex) {
-            new StringBuilder().append("_connect throw SocketTimeoutException ").append(ex);
             // SocketTimeoutException and ProtocolException are subclasses of IOException, so their
             // catches must stay ahead of the IOException catch.
             result = new JResponse2.Result2(JNetworkCode.NETWORK_TIMED_OUT, responseCode, responseMsg, null);
@@ -278,7 +268,6 @@ public class JNetworkClient2 {
             jsonBuilder.put("dynamic_host",GetInfoModel.requestHost);
             GlDataManager.thinking.eventTracking("s_app_listener_catch",jsonBuilder.builder());
         } catch (IOException ex) {
-            new StringBuilder().append("_connect throw IOException ").append(ex);
             result = new JResponse2.Result2(JNetworkCode.UNKNOWN_IO_ERROR, responseCode, responseMsg, null);
             result.setErrorMsg("服务端返回信息异常");
             JsonBuilder jsonBuilder = new JsonBuilder();
@@ -289,7 +278,6 @@ public class JNetworkClient2 {
             jsonBuilder.put("dynamic_host",GetInfoModel.requestHost);
             GlDataManager.thinking.eventTracking("s_app_listener_catch",jsonBuilder.builder());
         } catch (Exception ex) {
-            new StringBuilder().append("_connect throw Exception ").append(ex);
             result = new JResponse2.Result2(JNetworkCode.SERVER_ERROR, responseCode, responseMsg, null);
             result.setErrorMsg("服务端发生未知错误");
             JsonBuilder jsonBuilder = new JsonBuilder();

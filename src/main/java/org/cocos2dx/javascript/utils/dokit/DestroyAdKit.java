@@ -29,13 +29,11 @@ public class DestroyAdKit extends AbstractKit {
         if (adEcpmInfo != null) {
             new StringBuilder().append("name:").append(adEcpmInfo.getObjName()).append(",ecpm:").append(adEcpmInfo.getEcpm());
             boolean result = FiAdManager.reward.destroyAndReloadCurrentAd(adEcpmInfo);
-            new StringBuilder().append("结果:").append(result);
         }
 
         AdEcpmInfo interstitialEcpmInfo = FiAdManager.interstitial.getMaxAdEcpmInfo();
         if (interstitialEcpmInfo != null) {
             boolean result = FiAdManager.interstitial.destroyAndReloadCurrentAd(interstitialEcpmInfo);
-            new StringBuilder().append("222结果:").append(result);
         }
         // The result comes from the superclass, not from the destroy calls.
         return super.onClickWithReturn(activity);

@@ -33,10 +33,8 @@ public class DestroyAdKit2 extends AbstractKit {
             // The match is a case-sensitive substring test. A null or empty network name is not
             // excluded, so that ad is destroyed.
             if (!TextUtils.isEmpty(reward_as_networkName) && (reward_as_networkName.contains("Google") || reward_as_networkName.contains("Meta") || reward_as_networkName.contains("Facebook"))) {
-                new StringBuilder().append("激励netwrokName:").append(reward_as_networkName).append("被拦截,不进行当前广告销毁与重新拉取");
             } else {
                 boolean result = FiAdManager.reward.destroyAndReloadCurrentAd(adEcpmInfo);
-                new StringBuilder().append("结果:").append(result);
             }
         }
 
@@ -48,10 +46,8 @@ public class DestroyAdKit2 extends AbstractKit {
             // Same exclusion as for the reward ad, applied to the interstitial.
             if (!TextUtils.isEmpty(inter_as_networkName) && (inter_as_networkName.contains("Google") ||
                     inter_as_networkName.contains("Meta") || inter_as_networkName.contains("Facebook"))) {
-                new StringBuilder().append("插屏netwrokName:").append(inter_as_networkName).append("被拦截,不进行当前广告销毁与重新拉取");
             } else {
                 boolean result = FiAdManager.interstitial.destroyAndReloadCurrentAd(interstitialEcpmInfo);
-                new StringBuilder().append("222结果:").append(result);
             }
         }
         return super.onClickWithReturn(activity);
