@@ -55,7 +55,6 @@ public class AppWayReporter {
             // the events are sent, so they are not retried.
             String isReport = AdConfigStore.getInstance().getString2("exposure_52_3",
                     "0");
-            new StringBuilder().append("AptLog----init32--isNeedExposure-----:").append(isReport);
             if (StringUtils.isEqual("0", isReport)) {
                 AdConfigStore.getInstance().putString2("exposure_52_3", "1");
                 JSONObject thinkingObj = new JSONObject();

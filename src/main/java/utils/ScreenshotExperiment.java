@@ -42,9 +42,7 @@ public class ScreenshotExperiment {
             } else if (random < 20) {
                 group = "screenshot_group2";
                 GlDataManager.thinking.user_uniqAppend(new EventParamBuilder().putArray("s_cen_waynum", group).build());
-                new StringBuilder().append("进入组2 不开启截屏监听实验 random").append(random);
             } else {
-                new StringBuilder().append("无分组 不开启截屏监听实验 random").append(random);
                 group = "screenshot_no_group";
             }
             AdConfigStore.getInstance().getMmkv().putString("key_sp_screenshot_experiment", group);

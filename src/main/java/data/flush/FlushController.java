@@ -21,7 +21,6 @@ public class FlushController {
         initFlushNumber();
         // Only the 1000 group, and only in "normal" mode, flushes at once.
         boolean use = (flushNumber == 1000) ? true : false;
-        new StringBuilder().append("flush: normal = ").append(normal).append("  use = ").append(use);
         if (normal && use) {
             GlDataManager.thinking.flush();
         }
@@ -38,7 +37,6 @@ public class FlushController {
             } else {
                 flushNumber = 1001;
             }
-            new StringBuilder().append("flushLocalNumber = ").append(flushNumber);
             ConfigManager.getInstance().getMmkv().putInt("key_flush_immediate", flushNumber);
             // The group is reported only once, when it is first assigned.
             reportFlushNumber();

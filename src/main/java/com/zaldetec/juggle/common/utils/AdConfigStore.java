@@ -666,13 +666,11 @@ public class AdConfigStore {
      * the revenue reports read.
      */
     public void setPreValue(String adUnit,String preValue) {
-        new StringBuilder().append("setPreValue_adUnitId:").append(adUnit).append(",preValue:").append(preValue);
         interPreValues.put(adUnit,preValue);
         ConfigManager.getInstance().setPreValue(adUnit, preValue);
     }
 
     public void setPreValueReward(String adUnit,String preValueReward) {
-        new StringBuilder().append("setPreValueReward_adUnitId:").append(adUnit).append(",preValueReward:").append(preValueReward);
         rewardPreValues.put(adUnit,preValueReward);
         ConfigManager.getInstance().setRewardPreValue(adUnit, preValueReward);
     }
@@ -686,7 +684,6 @@ public class AdConfigStore {
             new StringBuilder().append("getPreValue_adUnitId:").append(adUnit).append(",value:").append(interPreValues.get(adUnit));
             return interPreValues.get(adUnit);
         }else{
-            new StringBuilder().append("getPreValue_adUnitId:").append(adUnit).append(",valuenull:").append(interPreValueDefault);
             return interPreValueDefault;
         }
     }
@@ -696,19 +693,16 @@ public class AdConfigStore {
             new StringBuilder().append("getPreValueReward_adUnitId:").append(adUnit).append(",value:").append(rewardPreValues.get(adUnit));
             return rewardPreValues.get(adUnit);
         }else{
-            new StringBuilder().append("getPreValueReward_adUnitId:").append(adUnit).append(",valuenull:").append(rewardPreValueDefault);
             return rewardPreValueDefault;
         }
     }
 
     public void setReqCode(String adUnit,String reqCode){
-        new StringBuilder().append("setReqCode_adUnitId:").append(adUnit).append(",reqCode:").append(reqCode);
         interReqCodes.put(adUnit,reqCode);
         ConfigManager.getInstance().setReqCode(adUnit, reqCode);
     }
 
     public void setReqCodeReward(String adUnit,String reqCodeReward){
-        new StringBuilder().append("setReqCodeReward_adUnitId:").append(adUnit).append(",reqCodeReward:").append(reqCodeReward);
         rewardReqCodes.put(adUnit,reqCodeReward);
         ConfigManager.getInstance().setReqCodeReward(adUnit, reqCodeReward);
     }
@@ -721,7 +715,6 @@ public class AdConfigStore {
             new StringBuilder().append("getReqCode_adUnitId:").append(adunit).append(",value:").append(interReqCodes.get(adunit));
             return interReqCodes.get(adunit);
         } else {
-            new StringBuilder().append("getReqCode_adUnitId:").append(adunit).append(",valuenull:").append(interReqCode);
             return interReqCode;
         }
     }
@@ -731,7 +724,6 @@ public class AdConfigStore {
             new StringBuilder().append("getReqCodeReward_adUnitId:").append(adunit).append(",value:").append(rewardReqCodes.get(adunit));
             return rewardReqCodes.get(adunit);
         }else{
-            new StringBuilder().append("getReqCodeReward_adUnitId:").append(adunit).append(",valuenull:").append(rewardReqCodeDefault);
             return rewardReqCodeDefault;
         }
     }

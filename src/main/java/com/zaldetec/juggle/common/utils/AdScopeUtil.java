@@ -31,9 +31,6 @@ public class AdScopeUtil {
         return scopeConfig.count;
       }
     }
-    if (AdFlags.debug) {
-      new StringBuilder().append("getCount ： defValue count = ").append(defValue);
-    }
     return defValue;
   }
 
@@ -49,9 +46,6 @@ public class AdScopeUtil {
         }
         return scopeConfig.count2;
       }
-    }
-    if (AdFlags.debug) {
-      new StringBuilder().append("getCount2 ： defValue count2 = ").append(defValue);
     }
     return defValue;
   }
@@ -69,9 +63,6 @@ public class AdScopeUtil {
         return scopeConfig.failFactor;
       }
     }
-    if (AdFlags.debug) {
-      new StringBuilder().append("getFailFactor ： defValue failFactor = ").append(defValue);
-    }
     return defValue;
   }
 
@@ -88,9 +79,6 @@ public class AdScopeUtil {
         return scopeConfig.failFactor2;
       }
     }
-    if (AdFlags.debug) {
-      new StringBuilder().append("getFailFactor2 ： defValue failFactor2 = ").append(defValue);
-    }
     return defValue;
   }
 
@@ -106,9 +94,6 @@ public class AdScopeUtil {
         }
         return scopeConfig.floorFactor;
       }
-    }
-    if (AdFlags.debug) {
-      new StringBuilder().append("getFloorFactor ： defValue floorFactor = ").append(defValue);
     }
     return defValue;
   }
@@ -128,9 +113,6 @@ public class AdScopeUtil {
         }
       }
     } catch (Exception e) { }
-    if (AdFlags.debug) {
-      new StringBuilder().append("getFloorFactor2 ： defValue floorFactor = ").append(defValue);
-    }
     return defValue;
   }
 
@@ -149,9 +131,6 @@ public class AdScopeUtil {
         }
       }
     } catch (Exception e) { }
-    if (AdFlags.debug) {
-      new StringBuilder().append("getFloorFactor3 ： defValue floorFactor = ").append(defValue);
-    }
     return defValue;
   }
 
@@ -170,9 +149,6 @@ public class AdScopeUtil {
         }
       }
     } catch (Exception e) { }
-    if (AdFlags.debug) {
-      new StringBuilder().append("getFloorFactor4 ： defValue floorFactor = ").append(defValue);
-    }
     return defValue;
   }
 
@@ -191,9 +167,6 @@ public class AdScopeUtil {
         }
       }
     } catch (Exception e) { }
-    if (AdFlags.debug) {
-      new StringBuilder().append("getFloorFactorAdd ： defValue floorFactorAdd = ").append(defValue);
-    }
     return defValue;
   }
 
@@ -212,9 +185,6 @@ public class AdScopeUtil {
         }
       }
     } catch (Exception e) { }
-    if (AdFlags.debug) {
-      new StringBuilder().append("getFloorPriceAdd ： defValue floorPriceAdd = ").append(defValue);
-    }
     return defValue;
   }
 
@@ -231,9 +201,6 @@ public class AdScopeUtil {
         return scopeConfig.thresholdCount;
       }
     }
-    if (AdFlags.debug) {
-      new StringBuilder().append("getThresholdCount ： defValue thresholdCount = ").append(defValue);
-    }
     return defValue;
   }
 
@@ -247,9 +214,6 @@ public class AdScopeUtil {
       try {
         if(scope.length() <= 0) {
           return;
-        }
-        if (AdFlags.debug) {
-          new StringBuilder().append("parseBaseDataScope ： ").append(scope);
         }
         Iterator<String> iterator = scope.keys();
         while (iterator.hasNext()) {

@@ -1056,7 +1056,6 @@ public class ConfigManager {
     }
 
     public void setReqCode(String adUnitId, String reqCode) {
-        new StringBuilder().append("setReqCode_adUnitId:").append(adUnitId).append(",reqCode:").append(reqCode);
         reqCodeMap.put(adUnitId, reqCode);
     }
 
@@ -1069,12 +1068,10 @@ public class ConfigManager {
             new StringBuilder().append("getReqCode_adUnitId:").append(adUnitId).append(",value:").append(reqCodeMap.get(adUnitId));
             return reqCodeMap.get(adUnitId);
         }
-        new StringBuilder().append("getReqCode_adUnitId:").append(adUnitId).append(",valuenull:").append(defaultReqCode);
         return defaultReqCode;
     }
 
     public void setPreValue(String adUnitId, String preValue) {
-        new StringBuilder().append("setPreValue_adUnitId:").append(adUnitId).append(",preValue:").append(preValue);
         interPreValueMap.put(adUnitId, preValue);
     }
 
@@ -1083,12 +1080,10 @@ public class ConfigManager {
             new StringBuilder().append("getPreValue_adUnitId:").append(adUnitId).append(",value:").append(interPreValueMap.get(adUnitId));
             return interPreValueMap.get(adUnitId);
         }
-        new StringBuilder().append("getPreValue_adUnitId:").append(adUnitId).append(",valuenull:").append(defaultPreValue);
         return defaultPreValue;
     }
 
     public void setReqCodeReward(String adUnitId, String reqCodeReward) {
-        new StringBuilder().append("setReqCodeReward_adUnitId:").append(adUnitId).append(",reqCodeReward:").append(reqCodeReward);
         rewardReqCodeMap.put(adUnitId, reqCodeReward);
     }
 
@@ -1097,12 +1092,10 @@ public class ConfigManager {
             new StringBuilder().append("getReqCodeReward_adUnitId:").append(adUnitId).append(",value:").append(rewardReqCodeMap.get(adUnitId));
             return rewardReqCodeMap.get(adUnitId);
         }
-        new StringBuilder().append("getReqCodeReward_adUnitId:").append(adUnitId).append(",valuenull:").append(defaultRewardReqCode);
         return defaultRewardReqCode;
     }
 
     public void setRewardPreValue(String adUnitId, String preValueReward) {
-        new StringBuilder().append("setPreValueReward_adUnitId:").append(adUnitId).append(",preValueReward:").append(preValueReward);
         rewardPreValueMap.put(adUnitId, preValueReward);
     }
 
@@ -1111,7 +1104,6 @@ public class ConfigManager {
             new StringBuilder().append("getPreValueReward_adUnitId:").append(adUnitId).append(",value:").append(rewardPreValueMap.get(adUnitId));
             return rewardPreValueMap.get(adUnitId);
         }
-        new StringBuilder().append("getPreValueReward_adUnitId:").append(adUnitId).append(",valuenull:").append(defaultRewardPreValue);
         return defaultRewardPreValue;
     }
 

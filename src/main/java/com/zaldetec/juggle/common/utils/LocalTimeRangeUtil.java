@@ -147,9 +147,6 @@ public class LocalTimeRangeUtil {
   public static void parseBaseDataLocalTimeRange2(JSONObject localTimeRange2) {
     if (localTimeRange2 != null) {
       try {
-        if (AdFlags.debug) {
-          new StringBuilder().append("parseBaseDataLocalTimeRange ： ").append(localTimeRange2);
-        }
         Map<String, TimeRange> tempTimeRanges = new HashMap<>();
         Iterator<String> iterator = localTimeRange2.keys();
         while (iterator.hasNext()) {

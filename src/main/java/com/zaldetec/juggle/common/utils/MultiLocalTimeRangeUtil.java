@@ -170,9 +170,6 @@ public class MultiLocalTimeRangeUtil {
   public static void parseBaseDataMultiLocalTimeRange2(JSONObject mulLocalTimeRange2) {
     if (mulLocalTimeRange2 != null) {
       try {
-        if (AdFlags.debug) {
-          new StringBuilder().append("parseBaseDataMultiLocalTimeRange ： ").append(mulLocalTimeRange2);
-        }
         //每个广告位置下的对应的多时段信息
         Map<String, List<TimeRange>> tempTimeRanges = new HashMap<>();
         Iterator<String> iterator = mulLocalTimeRange2.keys();

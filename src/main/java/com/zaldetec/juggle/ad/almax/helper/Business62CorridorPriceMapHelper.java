@@ -29,7 +29,6 @@ public class Business62CorridorPriceMapHelper {
         // The country is read once here, so a later change of country does not change prices for
         // this instance.
         String countryGroup = getCountryGroup();
-        new StringBuilder().append("countryGroup:").append(countryGroup);
         if(countryGroup != null){
             if(ab == 2){
                 groupPriceMap = getGroupPriceMap2(countryGroup);
@@ -71,7 +70,6 @@ public class Business62CorridorPriceMapHelper {
         // n2 is the default when nothing is stored and counts as no country. Upper-casing lets us
         // match US.
         String country = VSPUtils.getInstance().getString("hs_country_code_value", "n2");
-        new StringBuilder().append("country:").append(country);
         if(StringUtils.isNotEmpty(country) && !StringUtils.equals(country, "n2")){
             country = country.toUpperCase();
             switch (country) {

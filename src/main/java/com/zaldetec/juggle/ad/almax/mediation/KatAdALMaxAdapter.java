@@ -2654,7 +2654,6 @@ public class KatAdALMaxAdapter implements BAdBaseInterface {
                     FunnelReportAction.builder(activity).onEventKey("s_funnel_sdk_inter_show_all_5").report();
                 }
                 String abTest = VSPUtils.getInstance().getAbTest();
-                new StringBuilder().append("bx0918list abtest ：").append(abTest);
                 // The minimum price and the impression tag are set before any show call, so the
                 // chosen manager sees them.
                 KatAdALMaxAdapter.setInterstitialMinPrice(abTest);

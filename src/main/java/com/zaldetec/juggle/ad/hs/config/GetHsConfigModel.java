@@ -43,7 +43,6 @@ public class GetHsConfigModel {
             // the first one.
             String adwaynum = String.valueOf(VSPUtils.getInstance().getAdwaynum());
             String hsAdWayNum = ConfigSpUtil.getHsAdWayNum();
-            new StringBuilder().append("hsadwaynum =").append(hsAdWayNum);
             jsonObject.put(ConfigConstant.AD_WAY_NUM, adwaynum);
             jsonObject.put(ConfigConstant.HS_AD_WAY_NUM, hsAdWayNum);
             jsonObject.put(ConfigConstant.API_VERSION, "v38");

@@ -87,7 +87,6 @@ public class JNetworkClient {
             InputStream is = httpURLConnection.getInputStream();
             responseCode = httpURLConnection.getResponseCode();
             new StringBuilder().append("Response URL :").append(request.getRequestAddress());
-            new StringBuilder().append("Code : ").append(responseCode);
             if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {
                 JSONObject responesJson = null;
                 if (request.getDecryptionPlan().equals(JRequest.JRequestDecryPlan.Plan_OLD)) {

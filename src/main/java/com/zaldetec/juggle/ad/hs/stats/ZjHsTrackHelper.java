@@ -19,7 +19,6 @@ public class ZjHsTrackHelper {
         // passed on as the extra upload flag.
         boolean uploadSsData = AptLog.debug && HsAdSdk.isUseTestServer();
 
-        new StringBuilder().append("#uploadSSData").append(" eventName=").append(eventName).append(",uploadSSData=").append(uploadSsData);
         GlDataManager.thinking.eventTrackingAndHs(eventName,data,uploadSsData);
 
     }

@@ -90,7 +90,6 @@ public class BusinessBannerSessionKeyword {
                 // adRevenue is scaled by 1000 before being summed. For example, a revenue of
                 // 0.0025 adds 2.5.
                 String newBannerEcpmAndCount = getBannerNewEcpmAndCount(oldBannerEcpmAndCount,wAdConfig.adRevenue*1000);
-                new StringBuilder().append("oldBannerEcpmAndCount:").append(oldBannerEcpmAndCount).append(",newBannerEcpmAndCount:").append(newBannerEcpmAndCount);
                 setCurrentDayAndSessionEcpmCountBanner(newBannerEcpmAndCount);
             }
         }catch(Exception e){
@@ -102,7 +101,6 @@ public class BusinessBannerSessionKeyword {
      */
     public static void setBannerCurrentDaySessionEcpmWithNoClear(WAdConfig wAdConfig, String adType){
         try {
-            new StringBuilder().append("setBannerCurrentDaySessionEcpmWithNoClear: mIsFirstSetBannerEcpmWithNoClear=").append(mIsFirstSetBannerEcpmWithNoClear);
             // The flag lives only in memory, so every new process clears the previous session's
             // tally on its first call.
             if(mIsFirstSetBannerEcpmWithNoClear)
@@ -113,7 +111,6 @@ public class BusinessBannerSessionKeyword {
             if (wAdConfig != null && StringUtils.equals(adType, "max")) {
                 String oldBannerEcpmAndCount = getCurrentDayAndSessionEcpmCountBanner();
                 String newBannerEcpmAndCount = getBannerNewEcpmAndCount(oldBannerEcpmAndCount,wAdConfig.adRevenue*1000);
-                new StringBuilder().append("oldBannerEcpmAndCount:").append(oldBannerEcpmAndCount).append(",newBannerEcpmAndCount:").append(newBannerEcpmAndCount);
                 setCurrentDayAndSessionEcpmCountBanner(newBannerEcpmAndCount);
             }
         }catch(Exception e){
@@ -149,7 +146,6 @@ public class BusinessBannerSessionKeyword {
                 // This key has no AB test suffix, so the tally is shared by all groups.
                 String oldBannerEcpmAndCount = VSPUtils.getInstance().getString(KEY_CURRENT_DAY_AND_SESSION_COUNT_BANNER_ALL,DEFAULT_ECPM_AND_COUNT);
                 String newBannerEcpmAndCount = getBannerNewEcpmAndCount(oldBannerEcpmAndCount,wAdConfig.adRevenue*1000);
-                new StringBuilder().append("oldBannerEcpmAndCountAll:").append(oldBannerEcpmAndCount).append(",newBannerEcpmAndCountAll:").append(newBannerEcpmAndCount);
                 VSPUtils.getInstance().putString(KEY_CURRENT_DAY_AND_SESSION_COUNT_BANNER_ALL, newBannerEcpmAndCount);
             }
         }catch(Exception e){

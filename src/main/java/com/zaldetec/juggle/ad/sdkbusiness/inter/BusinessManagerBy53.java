@@ -37,7 +37,6 @@ public class BusinessManagerBy53 {
                 // emptiness before use, so a list with a single entry sets nothing.
                 String oneServerInterstitialAdunitId = KatAdALMaxAdapter.getSubStringFormMulti(DynamicAdunitIds.getServerInterstitialAdunitIds(), ",", 1);
                 if (!TextUtils.isEmpty(oneServerInterstitialAdunitId) && StringUtils.equals(unitId, oneServerInterstitialAdunitId)) {
-                    new StringBuilder().append("setInterstitialoneOrnPriceCorridors dynamic设置地板价系数0.5:").append(unitId).append(" ,abtest:").append(abTestPlan);
                     // Example: adRevenue 0.004 scales to 4.0, giving a floor of 2.0.
                     KatAdALMaxAdapter.getInstance().setInterstitialOneOrnPriceCorridors(0, (wAdConfig.adRevenue * 1000) * 0.5);
                 }
@@ -45,7 +44,6 @@ public class BusinessManagerBy53 {
                     && wAdConfig.adType == WAdConfig.AdType.rewardAd) {
                 String oneServerRvAdunitId = KatAdALMaxAdapter.getSubStringFormMulti(DynamicAdunitIds.getServerRvAdunitIds(), ",", 1);
                 if (!TextUtils.isEmpty(oneServerRvAdunitId) && StringUtils.equals(unitId, oneServerRvAdunitId)) {
-                    new StringBuilder().append("setRewardonePaPriceCorridors dynamic设置地板价系数0.5:").append(unitId).append(" ,abtest:").append(abTestPlan);
                     KatAdALMaxAdapter.getInstance().setRewardOnePaPriceCorridors(0, (wAdConfig.adRevenue * 1000) * 0.5);
                 }
             }
@@ -73,7 +71,6 @@ public class BusinessManagerBy53 {
                     && mWAdConfig.adType == WAdConfig.AdType.interstitialAd) {
                 String oneServerInterstitialAdunitIds = KatAdALMaxAdapter.getSubStringFormMulti(DynamicAdunitIds.getServerInterstitialAdunitIds(), ",", 0);
                 if (!TextUtils.isEmpty(oneServerInterstitialAdunitIds) && StringUtils.equals(unitId, oneServerInterstitialAdunitIds)) {
-                    new StringBuilder().append("setInterstitialOrnPriceCorridors dynamic设置天花板系数2.0:").append(unitId).append(" ,abtest:").append(abTestPlan);
                     // Example: adRevenue 0.0025 scales to 2.5, giving a ceiling of 5.0.
                     KatAdALMaxAdapter.getInstance().setInterstitialOrnPriceCorridors(mWAdConfig.adRevenue * 1000 * 2.0, 0);
                 }
@@ -81,7 +78,6 @@ public class BusinessManagerBy53 {
                     && mWAdConfig.adType == WAdConfig.AdType.rewardAd) {
                 String oneServerRvAdunitId = KatAdALMaxAdapter.getSubStringFormMulti(DynamicAdunitIds.getServerRvAdunitIds(), ",", 0);
                 if (!TextUtils.isEmpty(oneServerRvAdunitId) && StringUtils.equals(unitId, oneServerRvAdunitId)) {
-                    new StringBuilder().append("setRewardPaPriceCorridors dynamic设置天花板系数2.0:").append(unitId).append(" ,abtest:").append(abTestPlan);
                     KatAdALMaxAdapter.getInstance().setRewardPaPriceCorridors(mWAdConfig.adRevenue * 1000 * 2.0, 0);
                 }
             }
@@ -132,7 +128,6 @@ public class BusinessManagerBy53 {
                     && mWAdConfig.adType == WAdConfig.AdType.rewardAd) {
                 String oneServerRvAdunitId = KatAdALMaxAdapter.getSubStringFormMulti(DynamicAdunitIds.getServerRvAdunitIds(), ",", 0);
                 if (!TextUtils.isEmpty(oneServerRvAdunitId) && StringUtils.equals(unitId, oneServerRvAdunitId)) {
-                    new StringBuilder().append("setRewardPaPriceCorridors dynamic设置天花板系数2.0:").append(unitId).append(" ,对应的abtest:").append(abTestPlan);
                     KatAdALMaxAdapter.getInstance().setRewardPaPriceCorridors(mWAdConfig.adRevenue * 1000 * 2.0, 0);
                 }
             }
@@ -141,14 +136,12 @@ public class BusinessManagerBy53 {
                     && mWAdConfig.adType == WAdConfig.AdType.interstitialAd) {
                 String oneServerInterstitialAdunitIds = KatAdALMaxAdapter.getSubStringFormMulti(DynamicAdunitIds.getServerInterstitialAdunitIds(), ",", 1);
                 if (!TextUtils.isEmpty(oneServerInterstitialAdunitIds) && StringUtils.equals(unitId, oneServerInterstitialAdunitIds)) {
-                    new StringBuilder().append("setInterstitialOneOrnPriceCorridors dynamic设置天花板系数2.0:").append(unitId).append(" ,abtest:").append(abTestPlan);
                     KatAdALMaxAdapter.getInstance().setInterstitialOneOrnPriceCorridors(mWAdConfig.adRevenue * 1000 * 2.0, 0);
                 }
             } else if (DynamicAdunitIds.isAllowDynamicAdunitIdsByVideo()
                     && mWAdConfig.adType == WAdConfig.AdType.rewardAd) {
                 String oneServerRvAdunitIds = KatAdALMaxAdapter.getSubStringFormMulti(DynamicAdunitIds.getServerRvAdunitIds(), ",", 1);
                 if (!TextUtils.isEmpty(oneServerRvAdunitIds) && StringUtils.equals(unitId, oneServerRvAdunitIds)) {
-                    new StringBuilder().append("setRewardOnePaPriceCorridors dynamic设置天花板系数2.0:").append(unitId).append(" ,abtest:").append(abTestPlan);
                     KatAdALMaxAdapter.getInstance().setRewardOnePaPriceCorridors(mWAdConfig.adRevenue * 1000 * 2.0, 0);
                 }
             }
@@ -157,24 +150,20 @@ public class BusinessManagerBy53 {
                     && mWAdConfig.adType == WAdConfig.AdType.interstitialAd) {
                 String oneServerInterstitialAdunitId = KatAdALMaxAdapter.getSubStringFormMulti(DynamicAdunitIds.getServerInterstitialAdunitIds(), ",", 0);
                 if (!TextUtils.isEmpty(oneServerInterstitialAdunitId) && StringUtils.equals(unitId, oneServerInterstitialAdunitId)) {
-                    new StringBuilder().append("setInterstitialOrnPriceCorridors dynamic设置天花板系数2.0:").append(unitId).append(" ,abtest:").append(abTestPlan);
                     KatAdALMaxAdapter.getInstance().setInterstitialOrnPriceCorridors(mWAdConfig.adRevenue * 1000 * 2.0, 0);
                 }
                 String twoServerInterstitialAdunitId = KatAdALMaxAdapter.getSubStringFormMulti(DynamicAdunitIds.getServerInterstitialAdunitIds(), ",", 1);
                 if (!TextUtils.isEmpty(twoServerInterstitialAdunitId) && StringUtils.equals(unitId, twoServerInterstitialAdunitId)) {
-                    new StringBuilder().append("setInterstitialOneOrnPriceCorridors dynamic设置天花板系数2.0:").append(unitId).append(" ,abtest:").append(abTestPlan);
                     KatAdALMaxAdapter.getInstance().setInterstitialOneOrnPriceCorridors(mWAdConfig.adRevenue * 1000 * 2.0, 0);
                 }
             } else if (DynamicAdunitIds.isAllowDynamicAdunitIdsByVideo()
                     && mWAdConfig.adType == WAdConfig.AdType.rewardAd) {
                 String oneServerRvAdunitId = KatAdALMaxAdapter.getSubStringFormMulti(DynamicAdunitIds.getServerRvAdunitIds(), ",", 0);
                 if (!TextUtils.isEmpty(oneServerRvAdunitId) && StringUtils.equals(unitId, oneServerRvAdunitId)) {
-                    new StringBuilder().append("setRewardPaPriceCorridors dynamic设置天花板系数2.0:").append(unitId).append(" ,abtest:").append(abTestPlan);
                     KatAdALMaxAdapter.getInstance().setRewardPaPriceCorridors(mWAdConfig.adRevenue * 1000 * 2.0, 0);
                 }
                 String twoServerRvAdunitId = KatAdALMaxAdapter.getSubStringFormMulti(DynamicAdunitIds.getServerRvAdunitIds(), ",", 1);
                 if (!TextUtils.isEmpty(twoServerRvAdunitId) && StringUtils.equals(unitId, twoServerRvAdunitId)) {
-                    new StringBuilder().append("setRewardOnePaPriceCorridors dynamic设置天花板系数2.0:").append(unitId).append(" ,abtest:").append(abTestPlan);
                     KatAdALMaxAdapter.getInstance().setRewardOnePaPriceCorridors(mWAdConfig.adRevenue * 1000 * 2.0, 0);
                 }
             }
@@ -183,12 +172,10 @@ public class BusinessManagerBy53 {
                     && mWAdConfig.adType == WAdConfig.AdType.interstitialAd) {
                 String oneServerInterstitialAdunitId = KatAdALMaxAdapter.getSubStringFormMulti(DynamicAdunitIds.getServerInterstitialAdunitIds(), ",", 0);
                 if (!TextUtils.isEmpty(oneServerInterstitialAdunitId) && StringUtils.equals(unitId, oneServerInterstitialAdunitId)) {
-                    new StringBuilder().append("setInterstitialOrnPriceCorridors dynamic设置天花板系数2.0:").append(unitId).append(" ,abtest:").append(abTestPlan);
                     KatAdALMaxAdapter.getInstance().setInterstitialOrnPriceCorridors(mWAdConfig.adRevenue * 1000 * 2.0, 0);
                 }
                 String twoServerInterstitialAdunitId = KatAdALMaxAdapter.getSubStringFormMulti(DynamicAdunitIds.getServerInterstitialAdunitIds(), ",", 1);
                 if (!TextUtils.isEmpty(twoServerInterstitialAdunitId) && StringUtils.equals(unitId, twoServerInterstitialAdunitId)) {
-                    new StringBuilder().append("setInterstitialOneOrnPriceCorridors dynamic设置天花板系数3.0:").append(unitId).append(" ,abtest:").append(abTestPlan);
                     // Example: a scaled revenue of 2.0 gives a ceiling of 6.0 on slot 1, versus
                     // 4.0 on slot 0.
                     KatAdALMaxAdapter.getInstance().setInterstitialOneOrnPriceCorridors(mWAdConfig.adRevenue * 1000 * 3.0, 0);
@@ -197,12 +184,10 @@ public class BusinessManagerBy53 {
                     && mWAdConfig.adType == WAdConfig.AdType.rewardAd) {
                 String oneServerRvAdunitId = KatAdALMaxAdapter.getSubStringFormMulti(DynamicAdunitIds.getServerRvAdunitIds(), ",", 0);
                 if (!TextUtils.isEmpty(oneServerRvAdunitId) && StringUtils.equals(unitId, oneServerRvAdunitId)) {
-                    new StringBuilder().append("setRewardPaPriceCorridors dynamic设置天花板系数2.0:").append(unitId).append(" ,abtest:").append(abTestPlan);
                     KatAdALMaxAdapter.getInstance().setRewardPaPriceCorridors(mWAdConfig.adRevenue * 1000 * 2.0, 0);
                 }
                 String twoServerRvAdunitId = KatAdALMaxAdapter.getSubStringFormMulti(DynamicAdunitIds.getServerRvAdunitIds(), ",", 1);
                 if (!TextUtils.isEmpty(twoServerRvAdunitId) && StringUtils.equals(unitId, twoServerRvAdunitId)) {
-                    new StringBuilder().append("setRewardOnePaPriceCorridors dynamic设置天花板系数3.0:").append(unitId).append(" ,abtest:").append(abTestPlan);
                     KatAdALMaxAdapter.getInstance().setRewardOnePaPriceCorridors(mWAdConfig.adRevenue * 1000 * 3.0, 0);
                 }
             }
@@ -223,7 +208,6 @@ public class BusinessManagerBy53 {
         if (StringUtils.equals("bx6002uejkc", abTestPlan) && mWAdConfig.adType == WAdConfig.AdType.interstitialAd) {
             String oneServerInterstitialAdunitIds = KatAdALMaxAdapter.getSubStringFormMulti(DynamicAdunitIds.getServerInterstitialAdunitIds(), ",", 1);
             if (!TextUtils.isEmpty(oneServerInterstitialAdunitIds)) {
-                new StringBuilder().append("setInterstitialOneOrnPriceCorridors c设置底板板系数1/2:").append(unitId).append(" ,abtest:").append(abTestPlan);
                 // Example: adRevenue 0.006 scales to 6.0, so the floor becomes 3.0 here, or 2.0
                 // with the 1/3 divisor used for bx6003.
                 KatAdALMaxAdapter.getInstance().setInterstitialOneOrnPriceCorridors(0, mWAdConfig.adRevenue * 1000 / 2.0);
@@ -233,7 +217,6 @@ public class BusinessManagerBy53 {
             // The slot-0 rewarded ceiling is set only for the unit that matches slot 0.
             String oneServerRvAdunitId = KatAdALMaxAdapter.getSubStringFormMulti(DynamicAdunitIds.getServerRvAdunitIds(), ",", 0);
             if (!TextUtils.isEmpty(oneServerRvAdunitId) && StringUtils.equals(unitId, oneServerRvAdunitId)) {
-                new StringBuilder().append("setRewardPaPriceCorridors dynamic设置天花板系数2.0:").append(unitId).append(" ,abtest:").append(abTestPlan);
                 KatAdALMaxAdapter.getInstance().setRewardPaPriceCorridors(mWAdConfig.adRevenue * 1000 * 2.0, 0);
             }
             String twoServerRvAdunitId = KatAdALMaxAdapter.getSubStringFormMulti(DynamicAdunitIds.getServerRvAdunitIds(), ",", 1);
@@ -241,25 +224,21 @@ public class BusinessManagerBy53 {
             // rewarded unit triggered the call. Only the slot-0 ceiling above requires a unitId
             // match.
             if (!TextUtils.isEmpty(twoServerRvAdunitId)) {
-                new StringBuilder().append("setRewardOnePaPriceCorridors c设置底板板系数1/2:").append(unitId).append(" ,abtest:").append(abTestPlan);
                 KatAdALMaxAdapter.getInstance().setRewardOnePaPriceCorridors(0, mWAdConfig.adRevenue * 1000 / 2.0);
             }
         } else if (StringUtils.equals("bx6003uejkc", abTestPlan) && mWAdConfig.adType == WAdConfig.AdType.interstitialAd) {
             String oneServerInterstitialAdunitIds = KatAdALMaxAdapter.getSubStringFormMulti(DynamicAdunitIds.getServerInterstitialAdunitIds(), ",", 1);
             if (!TextUtils.isEmpty(oneServerInterstitialAdunitIds)) {
-                new StringBuilder().append("setInterstitialOneOrnPriceCorridors 设置底板板系数1/3:").append(unitId).append(" ,abtest:").append(abTestPlan);
                 KatAdALMaxAdapter.getInstance().setInterstitialOneOrnPriceCorridors(0, mWAdConfig.adRevenue * 1000 / 3.0);
             }
         } else if ((StringUtils.equals("bx6003uejkc", abTestPlan) || StringUtils.equals("bx6003other", abTestPlan))
                 && mWAdConfig.adType == WAdConfig.AdType.rewardAd) {
             String oneServerRvAdunitId = KatAdALMaxAdapter.getSubStringFormMulti(DynamicAdunitIds.getServerRvAdunitIds(), ",", 0);
             if (!TextUtils.isEmpty(oneServerRvAdunitId) && StringUtils.equals(unitId, oneServerRvAdunitId)) {
-                new StringBuilder().append("setRewardPaPriceCorridors dynamic设置天花板系数2.0:").append(unitId).append(" ,abtest:").append(abTestPlan);
                 KatAdALMaxAdapter.getInstance().setRewardPaPriceCorridors(mWAdConfig.adRevenue * 1000 * 2.0, 0);
             }
             String twoServerRvAdunitId = KatAdALMaxAdapter.getSubStringFormMulti(DynamicAdunitIds.getServerRvAdunitIds(), ",", 1);
             if (!TextUtils.isEmpty(twoServerRvAdunitId)) {
-                new StringBuilder().append("setRewardOnePaPriceCorridors c设置底板板系数1/3:").append(unitId).append(" ,abtest:").append(abTestPlan);
                 KatAdALMaxAdapter.getInstance().setRewardOnePaPriceCorridors(0, mWAdConfig.adRevenue * 1000 / 3.0);
             }
         } else if (StringUtils.equals(abTestPlan, "bx6002other")
@@ -271,10 +250,8 @@ public class BusinessManagerBy53 {
             // Slot 0 gets a 2x ceiling and slot 1 a 3x ceiling. The else-if means at most one
             // corridor is set per call.
             if (!TextUtils.isEmpty(oneServerId) && StringUtils.equals(unitId, oneServerId)) {
-                new StringBuilder().append("dynamic设置天花板系数2.0:").append(unitId).append(" ,abtest:").append(abTestPlan);
                 KatAdALMaxAdapter.getInstance().setInterstitialOrnPriceCorridors(mWAdConfig.adRevenue * 1000 * 2.0, 0);
             } else if (!TextUtils.isEmpty(twoServerId) && StringUtils.equals(unitId, twoServerId)) {
-                new StringBuilder().append("dynamic设置天花板系数3.0:").append(unitId).append(" ,abtest:").append(abTestPlan);
                 KatAdALMaxAdapter.getInstance().setInterstitialOneOrnPriceCorridors(mWAdConfig.adRevenue * 1000 * 3.0, 0);
             }
         } else if ((StringUtils.equals("bx6022other", abTestPlan) || StringUtils.equals("bx6023other", abTestPlan))
@@ -293,15 +270,12 @@ public class BusinessManagerBy53 {
                 // to twice the current value. Example: minPrice 1.5 and adRevenue 0.004 (scaled
                 // 4.0) give a ceiling of 4.5; minPrice 0 with the same revenue gives 8.0.
                 if (minPrice > 0 && minPrice < mWAdConfig.adRevenue * 1000) {
-                    new StringBuilder().append(CjUnitId0).append(" 设置天花板系数 最小价格的3.0倍 ,abtest:").append(abTestPlan);
                     KatAdALMaxAdapter.getInstance().setInterstitialOrnPriceCorridors(minPrice * 3.0, 0);
                 } else {
-                    new StringBuilder().append(CjUnitId0).append("设置天花板系数2.0:").append(unitId).append(" ,abtest:").append(abTestPlan);
                     KatAdALMaxAdapter.getInstance().setInterstitialOrnPriceCorridors(mWAdConfig.adRevenue * 1000 * 2.0, 0);
                 }
             }
             if (!TextUtils.isEmpty(CjUnitId1)) {
-                new StringBuilder().append(CjUnitId1).append(" 设置天花板系数2.0 ,abtest:").append(abTestPlan);
                 KatAdALMaxAdapter.getInstance().setInterstitialOneOrnPriceCorridors(mWAdConfig.adRevenue * 1000 * 2.0, 0);
             }
         } else if (StringUtils.equals("bx6022", abTestPlan) || StringUtils.equals("bx6022other", abTestPlan)
@@ -309,7 +283,6 @@ public class BusinessManagerBy53 {
             if (mWAdConfig.adType == WAdConfig.AdType.rewardAd) {
                 String twoServerRvAdunitId = KatAdALMaxAdapter.getSubStringFormMulti(DynamicAdunitIds.getServerRvAdunitIds(), ",", 1);
                 if (!TextUtils.isEmpty(twoServerRvAdunitId) && StringUtils.equals(unitId, twoServerRvAdunitId)) {
-                    new StringBuilder().append("setRewardOnePaPriceCorridors 设置天花板系数2.0:").append(unitId).append(" ,abtest:").append(abTestPlan);
                     KatAdALMaxAdapter.getInstance().setRewardOnePaPriceCorridors(mWAdConfig.adRevenue * 1000 * 2.0, 0);
                 }
             }

@@ -10,7 +10,6 @@ public class BusinessSharedPrefsUtils {
         String key = KEY_IS_CLOSE_TEST_BANNER_AB;
         boolean defaultValue = false;
         boolean result = VSPUtils.getInstance().getMMKV().getBoolean(key, defaultValue);
-        new StringBuilder().append("是否关闭test ab banner").append(result);
         return result;
     }
 

@@ -155,9 +155,6 @@ public class ADataSDKContext {
                 }
             }
         }catch (Exception ex){
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("putAdWaterFallName error:").append(ex);
-            }
         }
     }
 
@@ -182,13 +179,11 @@ public class ADataSDKContext {
         try{
             if (StringUtils.isEqual("INTER", adType)){
                 double lastSessionIsAverage = ConfigManager.getInstance().getRewardEcpmFloor();
-                new StringBuilder().append("lastSessionIsAverage:").append(lastSessionIsAverage);
                 if (lastSessionIsAverage != 0){
                     jsonObject.put("lastsession_is", lastSessionIsAverage);
                 }
             }else {
                 double lastSessionRvAverage = ConfigManager.getInstance().getRewardEcpmCeil();
-                new StringBuilder().append("lastSessionRvAverage:").append(lastSessionRvAverage);
                 if (lastSessionRvAverage != 0){
                     jsonObject.put("lastsession_rv", lastSessionRvAverage);
                 }
@@ -204,14 +199,12 @@ public class ADataSDKContext {
     private void putBusinessLastSession(String adType, JSONObject jsonObject){
         try {
             String abTest = ConfigManager.getInstance().getAbTestCode();
-            new StringBuilder().append("putBusinessLastSession abTest:").append(abTest);
             if ("each".equals(abTest)){
                 putBusinessEachLastSession(adType, jsonObject);
                 return;
             }
 
             int is_first_firstSession = ConfigManager.getInstance().getAdConfigLevel();
-            new StringBuilder().append("is_first_firstSession:").append(is_first_firstSession);
 
             // An empty code or config level 1 adds nothing.
             if (!TextUtils.isEmpty(abTest) && is_first_firstSession != 1){
@@ -343,7 +336,6 @@ public class ADataSDKContext {
                 if (StringUtils.isEqual("INTER", adType)){
                     if (!isBusiness6430ExtraSupportUS()){
                         double lastSessionIsAverage = ConfigManager.getInstance().getRewardEcpmFloor();
-                        new StringBuilder().append("lastSessionIsAverage:").append(lastSessionIsAverage);
                         if (lastSessionIsAverage > 0){
                             jsonObject.put("lastsession_is", lastSessionIsAverage);
                         }else {
@@ -470,7 +462,6 @@ public class ADataSDKContext {
                     }else {
                         // Values at or below 0 are sent as -1.
                         double lastSessionRvAverage = ConfigManager.getInstance().getRewardEcpmCeil();
-                        new StringBuilder().append("lastSessionRvAverage:").append(lastSessionRvAverage);
                         if (lastSessionRvAverage > 0){
                             jsonObject.put("lastsession_rv", lastSessionRvAverage);
                         }else {
@@ -1113,7 +1104,6 @@ public class ADataSDKContext {
         try{
             String abTest = ConfigManager.getInstance().getAbTestCode();
             int is_first_firstSession = ConfigManager.getInstance().getAdConfigLevel();
-            new StringBuilder().append("is_first_firstSession:").append(is_first_firstSession);
             if (TextUtils.isEmpty(abTest) || is_first_firstSession == 1){
                 return;
             }
@@ -1121,7 +1111,6 @@ public class ADataSDKContext {
             if (StringUtils.isEqual(abTest, "bx6025")){
                 if (StringUtils.isEqual("INTER", adType)){
                     double s_lastecpm_is = ConfigManager.getInstance().getBannerEcpmFloor();
-                    new StringBuilder().append("s_lastecpm_is:").append(s_lastecpm_is);
                     if (s_lastecpm_is > 0){
                         jsonObject.put("s_lastecpm_is", s_lastecpm_is);
                     }else {
@@ -1129,7 +1118,6 @@ public class ADataSDKContext {
                     }
                 }else {
                     double s_lastecpm_rv = ConfigManager.getInstance().getInterEcpmAvg();
-                    new StringBuilder().append("s_lastecpm_rv:").append(s_lastecpm_rv);
                     if (s_lastecpm_rv > 0){
                         jsonObject.put("s_lastecpm_rv", s_lastecpm_rv);
                     }else {
@@ -1145,7 +1133,6 @@ public class ADataSDKContext {
                     || StringUtils.isEqual(abTest, "bx6204lowecpm") || StringUtils.isEqual(abTest, "bx6205lowecpm")){
                 if (StringUtils.isEqual("INTER", adType)){
                     double s_lastecpm_is = ConfigManager.getInstance().getBannerEcpmFloor();
-                    new StringBuilder().append("s_lastecpm_is:").append(s_lastecpm_is);
                     if (s_lastecpm_is > 0){
                         jsonObject.put("s_lastecpm_is", s_lastecpm_is);
                     }else {
@@ -1191,7 +1178,6 @@ public class ADataSDKContext {
                     // A zero predicted sum writes ar25 = -1 instead of dividing.
                     if (mSumPre != 0){
                         double accuracy = Math.abs(mSumRevenue / mSumPre);
-                        new StringBuilder().append("putPreCpmSumValue mSumRevenue: ").append(mSumRevenue).append(",mSumPre: ").append(mSumPre).append(",accuracy: ").append(accuracy);
                         jsonObject.put("ar25", accuracy);
                     }else {
                         jsonObject.put("ar25", -1);

@@ -143,7 +143,6 @@ public class AdmobBannerAdAdapter {
     public void reSetAdmobBannerAdID(String adUnitId) {
         if (adView != null) {
             adView.setAdUnitId(adUnitId);
-            new StringBuilder().append("----reSetAdmobBannerAdID---------").append(adUnitId);
         }
     }
 
@@ -156,7 +155,6 @@ public class AdmobBannerAdAdapter {
      * one.
      */
     public void setRefreshSeconds(int seconds) {
-        new StringBuilder().append("----setRefreshSeconds---------").append(adRefreshSeconds);
         this.adRefreshSeconds = seconds;
     }
 
@@ -224,8 +222,6 @@ public class AdmobBannerAdAdapter {
             widthPx = dpToPx(_act, 320);
         }
         int heightPx = dpToPx(_act, heightDp);
-        new StringBuilder().append("widthPx--------------------").append(widthPx);
-        new StringBuilder().append("heightPx--------------------").append(heightPx);
         FrameLayout.LayoutParams adLayoutParams = new FrameLayout.LayoutParams(-2, heightPx);
         if (adConfig.banner.location == WAdConfig.Banner.Location.Bottom) {
             adLayoutParams.gravity = Gravity.CENTER | Gravity.BOTTOM;//居底部
@@ -462,7 +458,6 @@ public class AdmobBannerAdAdapter {
             // the cache resets. The events carry the sum 0.011.
             BigDecimal currentValue = new BigDecimal(ecpm).add(new BigDecimal(VSPUtils.getInstance().getString("J_Revenue_Cache", "0.0")));
             double revenue = currentValue.doubleValue();
-            new StringBuilder().append("firebase TAICHI：当前revenue：").append(ecpm).append("，存储revenue：").append(revenue);
             //累计收益大于阈值发送固定埋点
             if (revenue >= 0.01) {
                 Bundle param = new Bundle();
@@ -472,7 +467,6 @@ public class AdmobBannerAdAdapter {
                 param.putString("ad_unit_name", unitId);
                 param.putDouble("value", revenue);
                 param.putString("currency", "USD");
-                new StringBuilder().append("firebase TAICHI：").append(param);
                 GlDataManager.firebase.eventTracking("ad_impression", param);
                 GlDataManager.firebase.eventTracking("Total_Ads_Revenue_001", param);
                 VSPUtils.getInstance().putString("J_Revenue_Cache", "0.0");
@@ -519,7 +513,6 @@ public class AdmobBannerAdAdapter {
      * flags stay true, and it runs on the pool, so view work is posted to the UI thread.
      */
     public void startRefreshBanner(Activity activity) {
-        new StringBuilder().append("----setRefreshSeconds---------").append(adRefreshSeconds);
         scheduledFuture = ThreadPoolUtils.getInstance().schedule(() -> {
             if (isCanAutoRefresh.compareAndSet(true, false)) {
                 activity.runOnUiThread(new Runnable() {

@@ -337,7 +337,6 @@ public class AdmobInterstitialAdManager {
     public void load(final Activity activity, WAdConfig adConfig,
             PluInterstitialAdLoadListener adLoadListener, StrAdInitStatusListener adInitStatusListener) {
         abtest = VSPUtils.getInstance().getAbTest();
-        new StringBuilder().append("abtest:").append(abtest);
         this.mAdConfig = adConfig;
         this.mInterstitialAdLoadListener = adLoadListener;
         this.mInitStatusListener = adInitStatusListener;
@@ -788,10 +787,8 @@ public class AdmobInterstitialAdManager {
      */
     public void invokeAdRevenuePaid(AdValue adValue) {
         long micro = adValue.getValueMicros();
-        new StringBuilder().append("Interstitial re-----valueMicros--- ").append(micro);
         // AdMob reports micros: 1500 micros gives 0.0015.
         double revenue = (double) micro / 1000000;
-        new StringBuilder().append("Interstitial re-----revenue--- ").append(revenue);
         String currencyCode = adValue.getCurrencyCode();
 
         KatAdAdmobAdapter.showIntersManagerObjName = AdmobInterstitialAdManager.class.getSimpleName();
@@ -850,7 +847,6 @@ public class AdmobInterstitialAdManager {
                 bundle.putString("ad_unit_name", adInfo.adUnitId);
                 bundle.putDouble("value", currRevenue);
                 bundle.putString("currency", "USD");
-                new StringBuilder().append("firebase TAICHI：").append(bundle);
                 GlDataManager.firebase.eventTracking("ad_impression", bundle);
                 GlDataManager.firebase.eventTracking("Total_Ads_Revenue_001", bundle);
                 //上传数据完成，将存储revenue设置为0.0

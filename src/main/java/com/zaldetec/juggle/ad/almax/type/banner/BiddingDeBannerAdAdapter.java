@@ -137,9 +137,7 @@ public class BiddingDeBannerAdAdapter implements MaxAdReviewListener {
             @Override
             public void run() {
                 try {
-                    new StringBuilder().append("Amazon----------load-run").append(loaded);
                     if (loaded.compareAndSet(false, true)) {
-                        new StringBuilder().append("Amazon----------load-timer--").append(loaded);
                         if(adView != null) {
                             adView.loadAd();
                             adView.startAutoRefresh(); //开启自动刷新
@@ -208,7 +206,6 @@ public class BiddingDeBannerAdAdapter implements MaxAdReviewListener {
                     adRevenue.putString("ad_unit_name", ad.getAdUnitId());
                     adRevenue.putDouble("value", revenue);
                     adRevenue.putString("currency", "USD");
-                    new StringBuilder().append("firebase TAICHI：").append(adRevenue);
                     GlDataManager.firebase.eventTracking("ad_impression", adRevenue);
                     GlDataManager.firebase.eventTracking("Total_Ads_Revenue_001", adRevenue);
                     ConfigManager.getInstance().putString2("J_Revenue_Cache", "0.0");
@@ -228,7 +225,6 @@ public class BiddingDeBannerAdAdapter implements MaxAdReviewListener {
                     adRevenue.putString("ad_unit_name", ad.getAdUnitId());
                     adRevenue.putDouble("value", newRevenue);
                     adRevenue.putString("currency", "USD");
-                    new StringBuilder().append("firebase TAICHI：").append(adRevenue);
                     GlDataManager.firebase.eventTracking("ad_impression_all", adRevenue);
                 }
             }
@@ -302,7 +298,6 @@ public class BiddingDeBannerAdAdapter implements MaxAdReviewListener {
 
     @Override
     public void onCreativeIdGenerated(@NonNull String creativeId, @NonNull MaxAd ad) {
-        new StringBuilder().append("creativeId:").append(creativeId);
         this.creativeId = creativeId;
     }
 
@@ -386,7 +381,6 @@ public class BiddingDeBannerAdAdapter implements MaxAdReviewListener {
             //创建一个新的banner view
             new StringBuilder().append("创建一个新banner view isUseGameBannerRefreshTimme:").append(AdController.adLoading)
                     .append(" getGameBannerRefreshTime()").append(ConfigManager.getInstance().getAdSwitch());
-            new StringBuilder().append("使用的bidding adunitid:").append(primaryUnitId);
             adView = new MaxAdView(primaryUnitId, activity);
         }
 

@@ -118,7 +118,6 @@ public class DeBannerAdAdapter {
             mAdUnitId = adConfig.banner.adUnitId;
         }
 
-        new StringBuilder().append("---banner unitId=").append(mAdUnitId);
         // setRefreshSeconds and setListener below act on this view, so it must exist before them.
         adView = new MaxAdView(mAdUnitId, activity);
 
@@ -293,12 +292,10 @@ public class DeBannerAdAdapter {
             public void run() {
                 try {
 
-                    new StringBuilder().append("Amazon----------load-run").append(responded);
                     boolean expected = false;
                     // Loads only if neither Amazon callback has set the flag yet; the
                     // compare-and-set also marks it, so the timer load happens at most once.
                     if (responded.compareAndSet(expected, true)) {
-                        new StringBuilder().append("Amazon----------load-timer--").append(responded);
                         if (adView != null) {
                             adView.loadAd();
                             adView.startAutoRefresh();
@@ -326,7 +323,6 @@ public class DeBannerAdAdapter {
             if (ad != null) {
                 String waterfallName = ad.getWaterfall().getName();
                 String currUnitId = ad.getAdUnitId();
-                new StringBuilder().append("segment测试使用,获取到的adunit:").append(currUnitId).append(",waterfall_name:").append(waterfallName);
             }
         }
     }
@@ -347,7 +343,6 @@ public class DeBannerAdAdapter {
                 BigDecimal cache = new BigDecimal(cacheRevenueString);
                 BigDecimal totalRevenue = curr.add(cache);
                 double totalRevenueDouble = totalRevenue.doubleValue();
-                new StringBuilder().append("firebase TAICHI：当前revenue：").append(revenue).append("，存储revenue：").append(totalRevenueDouble);
                 if (totalRevenueDouble >= 0.01) {
                     //到达阈值则打出TAICHI事件
                     Bundle bundle = new Bundle();
@@ -357,7 +352,6 @@ public class DeBannerAdAdapter {
                     bundle.putString("ad_unit_name", ad.getAdUnitId());
                     bundle.putDouble("value", totalRevenueDouble);
                     bundle.putString("currency", "USD");
-                    new StringBuilder().append("firebase TAICHI：").append(bundle);
                     GlDataManager.firebase.eventTracking("ad_impression", bundle);
                     GlDataManager.firebase.eventTracking("Total_Ads_Revenue_001", bundle);
                     VSPUtils.getInstance().putString("J_Revenue_Cache", "0.0");
@@ -376,7 +370,6 @@ public class DeBannerAdAdapter {
                     bundle.putString("ad_unit_name", ad.getAdUnitId());
                     bundle.putDouble("value", revenue);
                     bundle.putString("currency", "USD");
-                    new StringBuilder().append("firebase TAICHI：").append(bundle);
                     GlDataManager.firebase.eventTracking("ad_impression_all", bundle);
                 }
             }
@@ -462,7 +455,6 @@ public class DeBannerAdAdapter {
         // Before show() has created the view, this call does nothing.
         if (adView != null) {
             int bannerRefreshTime = VSPUtils.getInstance().getGameBannerRefreshTime();
-            new StringBuilder().append("setRefreshSeconds:").append(refreshSeconds).append(" bannerRefreshTime:").append(bannerRefreshTime);
             // The game refresh time overrides the argument only when the game-controlled unit is
             // in use, the game value is positive, and it differs from the argument.
             if (KatAdALMaxAdapter.isUseGameBannerRefreshTime && bannerRefreshTime > 0 && bannerRefreshTime != refreshSeconds && GAME_REFRESH_CONTROL_BANNER_ADUNITID.equals(mAdUnitId)) {

@@ -339,9 +339,7 @@ public class MaxBannerAdAdapter implements MaxAdReviewListener {
             @Override
             public void run() {
                 try {
-                    new StringBuilder().append("Amazon----------load-run").append(responded);
                     if (responded.compareAndSet(false, true)) {
-                        new StringBuilder().append("Amazon----------load-timer--").append(responded);
                         if (null != view1) {
                             view1.loadAd();
                         }
@@ -387,9 +385,7 @@ public class MaxBannerAdAdapter implements MaxAdReviewListener {
             @Override
             public void run() {
                 try {
-                    new StringBuilder().append("Amazon----------load-run").append(responded);
                     if (responded.compareAndSet(false, true)) {
-                        new StringBuilder().append("Amazon----------load-timer--").append(responded);
                         if (null != view2) {
                             view2.loadAd();
                         }
@@ -435,9 +431,7 @@ public class MaxBannerAdAdapter implements MaxAdReviewListener {
             @Override
             public void run() {
                 try {
-                    new StringBuilder().append("Amazon----------load-run").append(responded);
                     if (responded.compareAndSet(false, true)) {
-                        new StringBuilder().append("Amazon----------load-timer--").append(responded);
                         if (null != view3) {
                             view3.loadAd();
                         }
@@ -499,7 +493,6 @@ public class MaxBannerAdAdapter implements MaxAdReviewListener {
                         .append(",placement:").append(ad.getPlacement())
                         .append(",network:").append(ad.getNetworkName())
                         .append(",networkplace:").append(ad.getNetworkPlacement());
-                new StringBuilder().append("adView1 mShowingIndex:").append(showingIndex);
                 // The revenue is recorded even when this view is not showing, so it can compete in
                 // the next showBestPriceAd.
                 adViewPrice1 = ad.getRevenue();
@@ -612,7 +605,6 @@ public class MaxBannerAdAdapter implements MaxAdReviewListener {
                         .append(",placement:").append(ad.getPlacement())
                         .append(",network:").append(ad.getNetworkName())
                         .append(",networkplace:").append(ad.getNetworkPlacement());
-                new StringBuilder().append("adView2 mShowingIndex:").append(showingIndex);
                 adViewPrice2 = ad.getRevenue();
                 if (showingIndex != 2) {
                     view2.stopAutoRefresh();
@@ -704,7 +696,6 @@ public class MaxBannerAdAdapter implements MaxAdReviewListener {
                         .append(",placement:").append(ad.getPlacement())
                         .append(",network:").append(ad.getNetworkName())
                         .append(",networkplace:").append(ad.getNetworkPlacement());
-                new StringBuilder().append("adView3 mShowingIndex:").append(showingIndex);
                 adViewPrice3 = ad.getRevenue();
                 if (showingIndex != 3) {
                     view3.stopAutoRefresh();
@@ -859,7 +850,6 @@ public class MaxBannerAdAdapter implements MaxAdReviewListener {
                 BigDecimal cacheAdd = new BigDecimal(score2);
                 double totalRevenue = currentRevenue.add(cacheAdd).doubleValue();
 
-                new StringBuilder().append("firebase TAICHI：当前revenue：").append(revenue).append("，存储revenue：").append(totalRevenue);
 
                 // 当前评估 >=0.01
                 if (totalRevenue >= 0.01) {
@@ -870,7 +860,6 @@ public class MaxBannerAdAdapter implements MaxAdReviewListener {
                     bundle.putString("ad_unit_name", ad.getAdUnitId());
                     bundle.putDouble("value", totalRevenue);
                     bundle.putString("currency", "USD");
-                    new StringBuilder().append("firebase TAICHI：").append(bundle);
                     GlDataManager.firebase.eventTracking("ad_impression", bundle);
 
                     // 总广告收入
@@ -894,7 +883,6 @@ public class MaxBannerAdAdapter implements MaxAdReviewListener {
                     bundle.putString("ad_unit_name", ad.getAdUnitId());
                     bundle.putDouble("value", revenue);
                     bundle.putString("currency", "USD");
-                    new StringBuilder().append("firebase TAICHI：").append(bundle);
                     GlDataManager.firebase.eventTracking("ad_impression_all", bundle);
                 }
             }
@@ -932,7 +920,6 @@ public class MaxBannerAdAdapter implements MaxAdReviewListener {
      * Returns GONE when nothing has been shown or the chosen view no longer exists.
      */
     public int getVisibility() {
-        new StringBuilder().append("getVisibility mShowingIndex=").append(showingIndex);
         int curVisibility = View.GONE;
         if (showingIndex == -1) {
             curVisibility = View.GONE;
@@ -1002,7 +989,6 @@ public class MaxBannerAdAdapter implements MaxAdReviewListener {
         // unitId only records the configured slot id. The three views are created with their own
         // fixed unit ids.
         unitId = adInfo.bannerConfig.slotId;
-        new StringBuilder().append("---banner unitId=").append(unitId);
         view1 = new MaxAdView("YOUR_MAX_BANNER_UNIT_ID_1", activity);
         view2 = new MaxAdView("YOUR_MAX_BANNER_UNIT_ID_2", activity);
         view3 = new MaxAdView("YOUR_MAX_BANNER_UNIT_ID_3", activity);
@@ -1034,7 +1020,6 @@ public class MaxBannerAdAdapter implements MaxAdReviewListener {
      * that extra unchanged.
      */
     public void setPriceCorridors(String unitId, double highPrice, double lowPrice) {
-        new StringBuilder().append("setPriceCorridors unitId=").append(unitId).append(",highPrice=").append(highPrice).append(",lowPrice=").append(lowPrice);
         if ("YOUR_MAX_BANNER_UNIT_ID_1".equals(unitId)) {
             if (null != view1) {
                 if (highPrice > 0) {
@@ -1105,7 +1090,6 @@ public class MaxBannerAdAdapter implements MaxAdReviewListener {
      * Applies only to the view being shown. Before any show, it does nothing.
      */
     public void setVisibility4(int tag) {
-        new StringBuilder().append("setVisibility mShowingIndex=").append(showingIndex);
         if (showingIndex == -1) {
 
         } else if (showingIndex == 1) {
@@ -1186,7 +1170,6 @@ public class MaxBannerAdAdapter implements MaxAdReviewListener {
      * exist, and exceptions are swallowed.
      */
     public void startAutoRefresh(Activity activity) {
-        new StringBuilder().append("startAutoRefresh mShowingIndex=").append(showingIndex);
         try {
             if (view1 != null && view2 != null && view3 != null) {
                 if (showingIndex == -1) {
@@ -1215,7 +1198,6 @@ public class MaxBannerAdAdapter implements MaxAdReviewListener {
      * Stops all three views, but only while all three exist.
      */
     public void stopAutoRefresh2(Activity activity) {
-        new StringBuilder().append("stopAutoRefresh mShowingIndex=").append(showingIndex);
         if (null != view1 && null != view2 && null != view3) {
             view1.stopAutoRefresh();
             view2.stopAutoRefresh();
@@ -1225,7 +1207,6 @@ public class MaxBannerAdAdapter implements MaxAdReviewListener {
 
     @Override
     public void onCreativeIdGenerated(@NonNull String creativeId, @NonNull MaxAd maxAd) {
-        new StringBuilder().append("creativeId:").append(creativeId);
         this.creativeId = creativeId;
     }
 }

@@ -258,7 +258,6 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
         mActivity = activity;
         mRewardAdLoadListener = reqListener;
         mInitStatusListener = initStatusListener;
-        new StringBuilder().append("OnePaRewardAdMaxManager,load abtest:").append(abtest);
 
         // In dynamic mode, unit ids come from comma-separated lists, with the server list tried
         // first and the config list second.
@@ -308,7 +307,6 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
                 }
 
             }
-            new StringBuilder().append("onepa修改后的adunitId：").append(adUnitId);
         }else{
             if (KatAdALMaxAdapter.isFixAdUnitId(abtest)){ // 服务端直接配置广告位
                 adUnitId = mAdConfig.reward.max.adUnitId;
@@ -327,7 +325,6 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
                     appLovinSdkSettings.setExtraParameter("disable_b2b_ad_unit_ids", blocks);
                 }
             }else if(KatAdALMaxAdapter.getInstance().isLoadBidingRewardOnce(abtest) && isNeedLoadedBidder){ // 优先加载bidding
-                new StringBuilder().append("赋值bidding:").append(isNeedLoadedBidder);
                 if (StringUtils.equals("bx5102other", abtest) || StringUtils.equals(abtest, "bx5208other") || StringUtils.equals(abtest, "bx5202other")|| (StringUtils.equals(abtest, "bx5203other")) || StringUtils.equals(abtest, "bx5205other") || StringUtils.equals(abtest, "bx5209other")
                         || StringUtils.equals(abtest, "bx5206other") || StringUtils.equals(abtest, "bx5207other") || StringUtils.equals(abtest, "bx5204other") || StringUtils.equals(abtest, "bx203201in") || StringUtils.equals(abtest, "bx5301other") || StringUtils.equals(abtest, "bx5301jkc") || StringUtils.equals(abtest, "bx5316other")
                         || StringUtils.equals(abtest, "bx5316jkc")){
@@ -396,7 +393,6 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
                         appLovinSdkSettings.setExtraParameter("disable_b2b_ad_unit_ids", blocks);
                     }
                 }else{
-                    new StringBuilder().append("tag1_设置为7837_one:").append(adUnitId);
                     if (StringUtils.equals(abtest, "bx4403") || StringUtils.equals(abtest, "bx4404")){
                         setAdUnitAd("c355811e05cdd578");
                     }else if (StringUtils.equals(abtest, "bx4405") || StringUtils.equals(abtest, "bx4405us")|| StringUtils.equals(abtest, "bx4405eu") || StringUtils.equals(abtest, "bx4405jkc")){
@@ -488,7 +484,6 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
                         if (StringUtils.isNotEmpty(blocks) && !blocks.contains(getAdUnitAd())){
                             blocks += "," + getAdUnitAd();
                             appLovinSdkSettings.setExtraParameter("disable_b2b_ad_unit_ids", blocks);
-                            new StringBuilder().append("!isDisableCache disable_b2b_ad_unit_ids....").append(blocks);
                         }
                     }
 
@@ -503,7 +498,6 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
         if (StringUtils.isNotEmpty(blocks) && !blocks.contains(getAdUnitAd())){
             blocks += "," + getAdUnitAd();
             appLovinSdkSettings.setExtraParameter("disable_b2b_ad_unit_ids", blocks);
-            new StringBuilder().append("disable_b2b_ad_unit_ids....").append(blocks);
         }
 
         // A ready ad short-circuits. The listener is told of success, while the failure report
@@ -598,7 +592,6 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
         }
 
         if (DynamicAdunitIds.isAllowDynamicAdunitIdsByVideo() && TextUtils.isEmpty(adUnitId)){
-            new StringBuilder().append("max reward 开始请求 one pa......:").append(adUnitId);
             // The instance is rebuilt only when it is null, when the config asks for a reset, or
             // in one-pa reset mode after a bidding unit loaded-failed or displayed. Changing the
             // unit id alone keeps loading through the old instance.
@@ -628,9 +621,6 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
             double corridorFromMemory = VSPUtils.getRewardLastShowEcpmSince("" + VSPUtils.getInstance().getAdwaynum());
             if (corridorFromMemory > 0d) {
                 double ratio = ExtraCorridorHelper.getFloorFactor(adUnitId, 0.4d);
-                if (AptLog.debug) {
-                    new StringBuilder().append("设置地板价系数: ").append(ratio).append(", unitId: ").append(adUnitId).append(", abtest: ").append(abtest);
-                }
                 // The floor is the last shown ecpm scaled by a per-unit factor. For example, a
                 // last ecpm of 10.0 with a ratio of 0.4 gives a floor of 4.0. No floor is set when
                 // no ecpm is stored (0 or less).
@@ -640,9 +630,6 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
             double corridorFromMemory = VSPUtils.getRewardLastShowEcpmSince(abtest);
             if (corridorFromMemory > 0d) {
                 double ratio = ExtraCorridorHelper.getFloorFactor(adUnitId, 0.3d);
-                if (AptLog.debug) {
-                    new StringBuilder().append("设置地板价系数: ").append(ratio).append(", unitId: ").append(adUnitId).append(", abtest: ").append(abtest);
-                }
                 setPriceCorridors(0.0d, corridorFromMemory * ratio);
             }
         } else if (SessionCorridorHelper.isBusiness6503ExtraSupport(abtest)) {
@@ -650,15 +637,11 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
                 double corridorFromMemory = VSPUtils.getRewardLastShowEcpmSince(abtest);
                 if (corridorFromMemory > 0d) {
                     double ratio = ExtraCorridorHelper.getFloorFactor(adUnitId, 0.6d);
-                    if (AptLog.debug) {
-                        new StringBuilder().append("设置地板价系数: ").append(ratio).append(", unitId: ").append(adUnitId).append(", abtest: ").append(abtest);
-                    }
                     setPriceCorridors(0.0d, corridorFromMemory * ratio);
                 }
             }
         } else if(SessionCorridorHelper.isBusiness6424Extra(abtest)) {
             double floorPrice = BusinessCorridorHelper.getCorridorFloorPriceByUnitId1(adUnitId);
-            new StringBuilder().append("interstitialAd OnePa setPriceCorridorsByServerCorridorMap floorPrice:").append(floorPrice);
             if (floorPrice > 0d) {
                 setPriceCorridors(0.0d, floorPrice);
             }
@@ -668,7 +651,6 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
             } else {
                 if (KatAdALMaxAdapter.isCutEcpmByLoadCount(abtest)) {
                     int loadCount = CutRelatedReportHelper.rewardCutLoadCount;
-                    new StringBuilder().append("rewardCutLoadCount:").append(loadCount).append(" abtest:").append(abtest);
                     // A load count of 0 or less is looked up as Integer.MAX_VALUE.
                     loadCount = loadCount > 0 ? loadCount : Integer.MAX_VALUE;
                     double floorPrice = BusinessEcpmMapHelper.getEcpmByCutLoadCount(WAdConfig.AdType.rewardAd, abtest, loadCount);
@@ -684,7 +666,6 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
                 }
             }
         } else if (KatAdALMaxAdapter.isRewardSetCorridorFloorFailRepeatOnce(abtest)) {
-            new StringBuilder().append(TAG).append(", retryAttempt:").append(retryAttempt).append(" isLoadTimeout:").append(isLoadTimeout).append(" isSetCorridorFloorFailRepeat:").append(isSetCorridorFloorFailRepeat);
             // The flag is set only by onAdLoadFailed's first failure. The floor is cleared for
             // this one request and the flag is consumed. If the previous attempt timed out,
             // retryAttempt is kept instead of reset, so a timeout does not reopen the one-shot
@@ -765,7 +746,6 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
             if (!isUsedServerCorridor){
                 isUsedServerCorridor = true;
                 floorPrice = BusinessCorridorHelper.getCorridorFloorPriceByUnitId1(adUnitId);
-                new StringBuilder().append("获取服务地板价1 floorPrice=").append(floorPrice);
             }
             // A floor of 0 or less leaves the request's floor unchanged, because setPriceCorridors
             // ignores it.
@@ -781,12 +761,10 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
     public void setPriceCorridors(double highPrice, double lowPrice) {
         if (mRewardedAd != null) {
             if (highPrice > 0) {
-                new StringBuilder().append("设置onepa reward 天花板:").append(highPrice).append("abtest:").append(abtest);
                 // The ceiling is passed under this extra-parameter key.
                 mRewardedAd.setExtraParameter("mCv4b", String.valueOf(highPrice));
             }
             if (lowPrice > 0) {
-                new StringBuilder().append("设置onepa reward 地板价:").append(lowPrice).append("abtest:").append(abtest);
                 // The floor is passed under this extra-parameter key.
                 mRewardedAd.setExtraParameter("jC7Fp", String.valueOf(lowPrice));
                 floorPrice = lowPrice;
@@ -1095,7 +1073,6 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
         // never fetches unit 1 again after its first call.
         if (KatAdALMaxAdapter.isRewardCorridorByServerA1WhenFailA2(abtest)){
             floorPrice = BusinessCorridorHelper.getCorridorFloorPriceByUnitId2(adUnitId);
-            new StringBuilder().append("失败后 floorPrice=").append(floorPrice);
         }
         rStopCallBackListenerTask();
         JSONObject error_obj = new JSONObject();
@@ -1118,7 +1095,6 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
             boolean isSingle = KatAdALMaxAdapter.isSoftNoFillJudge(abtest) || KatAdALMaxAdapter.isRewardSoftNoFillJudge(abtest);
             if (isSingle) {
                 maxCount = 5;
-                new StringBuilder().append("record iDecisionTime and maxCount=").append(maxCount).append("，iWarnNum=").append(iRWarnNum);
             }
             // When the consecutive no-fill count reaches the limit (3, or 5 in soft mode), the
             // time goes into iRDecisionTime and the method returns before any retry is scheduled.
@@ -1126,15 +1102,11 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
             if (iRWarnNum >= maxCount) {
                 retryAttempt = 0;
                 iRDecisionTime = System.currentTimeMillis();
-                if (isSingle) {
-                    new StringBuilder().append("失败code 204已连续").append(maxCount).append("次后续不在重试");
-                }
                 return;
             }
         }
 
         String num = VSPUtils.getInstance().getAbCodeNum();
-        new StringBuilder().append("abCodeNum:").append(num);
         // While the app is in the background, pending retries are dropped and no new one is
         // scheduled.
         if (!VSPUtils.getInstance().isForeground){
@@ -1416,7 +1388,6 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
                     params.putString("ad_unit_name", ad.getAdUnitId());
                     params.putDouble("value", revenueBigD);
                     params.putString("currency", "USD");
-                    new StringBuilder().append("firebase TAICHI：").append(params);
                     GlDataManager.firebase.eventTracking("ad_impression", params);
                     GlDataManager.firebase.eventTracking("Total_Ads_Revenue_001", params);
                     VSPUtils.getInstance().putString("J_Revenue_Cache","0.0");
@@ -1508,7 +1479,6 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
         mActivity = activity;
         mRewardAdShowListener = reqListener;
         mInitStatusListener = initStatusListener;
-        new StringBuilder().append("OnePaRewardAdMaxManager,show abtest:").append(abtest);
         // In fixed-unit mode the config is left as it is.
         if (!KatAdALMaxAdapter.isFixAdUnitId(abtest)) { // 服务端直接配置广告位
             if (DynamicAdunitIds.isAllowDynamicAdunitIdsByVideo()){
@@ -1531,10 +1501,8 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
                         if (StringUtils.equals("bx5102other", abtest) || StringUtils.equals(abtest, "bx5208other") || StringUtils.equals(abtest, "bx5202other") || StringUtils.equals(abtest, "bx5203other") || StringUtils.equals(abtest, "bx5205other") || StringUtils.equals(abtest, "bx5209other")
                                 || StringUtils.equals(abtest, "bx5206other") || StringUtils.equals(abtest, "bx5207other") || StringUtils.equals(abtest, "bx5204other") || StringUtils.equals(abtest, "bx203201in") || StringUtils.equals(abtest, "bx5301other") || StringUtils.equals(abtest, "bx5301jkc") || StringUtils.equals(abtest, "bx5316other")
                                 || StringUtils.equals(abtest, "bx5316jkc")){
-                            new StringBuilder().append("赋值bidding_2:").append(BID_REWARD_ADUNIT_BX_5102);
                             mAdConfig.reward.max.adUnitId = BID_REWARD_ADUNIT_BX_5102;
                         }else {
-                            new StringBuilder().append("赋值bidding_2:").append(BID_REWARD_ADUNIT);
                             mAdConfig.reward.max.adUnitId = BID_REWARD_ADUNIT;
                         }
                     }else {
@@ -1654,7 +1622,6 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
                     if (KatAdALMaxAdapter.getInstance().isComparePricesReward(abtest)) {
                         String comparePricesResult = KatAdALMaxAdapter.getInstance().getComparePricesResult();
                         if (StringUtils.isNotEmpty(comparePricesResult) && comparePricesResult.contains(">")) {
-                            new StringBuilder().append("comparePricesResult = ").append(comparePricesResult);
                             // For example, "3.2>1.5" gives a highprice of 3.2 and a lowprice of
                             // 1.5.
                             String[] comparePrices = comparePricesResult.split(">");
@@ -1708,7 +1675,6 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
                     if (KatAdALMaxAdapter.getInstance().isComparePricesReward(abtest)) {
                         String comparePricesResult = KatAdALMaxAdapter.getInstance().getComparePricesResult();
                         if (StringUtils.isNotEmpty(comparePricesResult) && comparePricesResult.contains(">")) {
-                            new StringBuilder().append("comparePricesResult = ").append(comparePricesResult);
                             String[] comparePrices = comparePricesResult.split(">");
                             if (comparePrices.length > 1) {
                                 info.put("s_ad_lowprice", comparePrices[1]);
@@ -1838,7 +1804,6 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
         mInitStatusListener = initStatusListener;
         // sceneIDStr stays set for later callbacks and reports until the next call replaces it.
         sceneIDStr = sceneID;
-        new StringBuilder().append("OnePaRewardAdMaxManager,showWithSceneID abtest:").append(abtest);
         if (!KatAdALMaxAdapter.isFixAdUnitId(abtest)) { // 服务端直接配置广告位
             if (DynamicAdunitIds.isAllowDynamicAdunitIdsByVideo()){
                 if (!TextUtils.isEmpty(adUnitId)){
@@ -1860,10 +1825,8 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
                         if (StringUtils.equals("bx5102other", abtest) || StringUtils.equals(abtest, "bx5208other") || StringUtils.equals(abtest, "bx5202other") || StringUtils.equals(abtest, "bx5203other") || StringUtils.equals(abtest, "bx5205other") || StringUtils.equals(abtest, "bx5209other")
                                 || StringUtils.equals(abtest, "bx5206other") || StringUtils.equals(abtest, "bx5207other") || StringUtils.equals(abtest, "bx5204other") || StringUtils.equals(abtest, "bx203201in") || StringUtils.equals(abtest, "bx5301other") || StringUtils.equals(abtest, "bx5301jkc") || StringUtils.equals(abtest, "bx5316other")
                                 || StringUtils.equals(abtest, "bx5316jkc")){
-                            new StringBuilder().append("赋值bidding3:").append(BID_REWARD_ADUNIT_BX_5102);
                             mAdConfig.reward.max.adUnitId = BID_REWARD_ADUNIT_BX_5102;
                         }else {
-                            new StringBuilder().append("赋值bidding3:").append(BID_REWARD_ADUNIT);
                             mAdConfig.reward.max.adUnitId = BID_REWARD_ADUNIT;
                         }
                     }else {
@@ -1985,7 +1948,6 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
                     if (KatAdALMaxAdapter.getInstance().isComparePricesReward(abtest)) {
                         String comparePricesResult = KatAdALMaxAdapter.getInstance().getComparePricesResult();
                         if (StringUtils.isNotEmpty(comparePricesResult) && comparePricesResult.contains(">")) {
-                            new StringBuilder().append("comparePricesResult = ").append(comparePricesResult);
                             String[] comparePrices = comparePricesResult.split(">");
                             if (comparePrices.length > 1) {
                                 info.put("s_ad_lowprice", comparePrices[1]);
@@ -2032,7 +1994,6 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
                     if (KatAdALMaxAdapter.getInstance().isComparePricesReward(abtest)) {
                         String comparePricesResult = KatAdALMaxAdapter.getInstance().getComparePricesResult();
                         if (StringUtils.isNotEmpty(comparePricesResult) && comparePricesResult.contains(">")) {
-                            new StringBuilder().append("comparePricesResult = ").append(comparePricesResult);
                             String[] comparePrices = comparePricesResult.split(">");
                             if (comparePrices.length > 1) {
                                 info.put("s_ad_lowprice", comparePrices[1]);
@@ -2183,7 +2144,6 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
             if (ad == null) return;
             String testName = ad.getWaterfall().getName();// 获取加载成功的adunitid和waterfall name
             String adUnitId = ad.getAdUnitId();
-            new StringBuilder().append("segment测试使用,获取到的adunit:").append(adUnitId).append(",waterfall_name:").append(testName);
         }
     }
 

@@ -49,9 +49,6 @@ public class AdxInitAdapter extends DefaultInitAdapter {
 
             @Override
             public void onInitFail(String message) {
-                if (AptLog.debug) {
-                    new StringBuilder().append(" HellaAdsSdk initFail: ").append(message);
-                }
                 if (adInitListener != null) {
                     adInitListener.onError(-1, message);
                 }

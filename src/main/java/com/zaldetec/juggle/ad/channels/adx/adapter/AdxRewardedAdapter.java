@@ -56,9 +56,6 @@ public class AdxRewardedAdapter extends DefaultRewardedAdTypeAdapter {
     public void notifyComparePriceResult(boolean isAdxWin, double winPrice, double lossPrice, String dspName) {
         HellaAd ad = mLoadedAd;
         if (ad == null || !isReady()) {
-            if (AptLog.debug) {
-                new StringBuilder().append("adx reward notifyComparePriceResult fail and not fill");
-            }
             return;
         }
         if (AptLog.debug) {

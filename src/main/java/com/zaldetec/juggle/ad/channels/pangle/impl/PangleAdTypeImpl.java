@@ -105,9 +105,6 @@ public class PangleAdTypeImpl extends DefaultAdChannelTypeImpl {
                 return adapter.isReady();
             }
         } catch (Exception ex) {
-            if (AptLog.debug) {
-                new StringBuilder().append("isReady unidId:  + ").append(id).append(", error: ").append(ex);
-            }
         }
         return false;
     }
@@ -218,9 +215,6 @@ public class PangleAdTypeImpl extends DefaultAdChannelTypeImpl {
                 }
             }
         } catch (Exception ex) {
-            if (AptLog.debug) {
-                new StringBuilder().append("win error: ").append(ex);
-            }
         }
     }
 
@@ -254,9 +248,6 @@ public class PangleAdTypeImpl extends DefaultAdChannelTypeImpl {
                 }
             }
         } catch (Exception ex) {
-            if (AptLog.debug) {
-                new StringBuilder().append("loss error: ").append(ex);
-            }
         }
     }
 }

@@ -265,7 +265,6 @@ public class HSBannerAdAdapter implements IAdListener.AdLoadListener, IAdListene
         // The view is attached on every call, even while a load is still running.
         addBannerView();
         if (!isLoading.get()) {
-            new StringBuilder().append("#realLoad").append(" banner realLoad").append(" adUnitId=").append(AD_UNIT_ID);
             isLoading.set(true);
             bannerAd_50.load();
         }
@@ -283,7 +282,6 @@ public class HSBannerAdAdapter implements IAdListener.AdLoadListener, IAdListene
         // A new unit id only affects a banner created later and the stats. An existing HSBanner
         // keeps the id it was built with.
         AD_UNIT_ID = AdUnitIdHelper.getBannerUnitId(wAdConfig.banner.adUnitId);
-        new StringBuilder().append("#show").append(" banner").append(" unitiId=").append(AD_UNIT_ID);
         mInitStatusListener = initStatusListener;
         mAdBannerAdLister = adBannerAdLister;
         mAdConfig = wAdConfig;
@@ -479,7 +477,6 @@ public class HSBannerAdAdapter implements IAdListener.AdLoadListener, IAdListene
                 bundle.putDouble("value", revenueCacheDb);
                 bundle.putString("currency", "USD");
 
-                new StringBuilder().append("firebase TAICHI：").append(bundle);
                 GlDataManager.firebase.eventTracking("ad_impression", bundle);
                 GlDataManager.firebase.eventTracking("Total_Ads_Revenue_001", bundle);
                 VSPUtils.getInstance().putString("J_Revenue_Cache", "0.0");

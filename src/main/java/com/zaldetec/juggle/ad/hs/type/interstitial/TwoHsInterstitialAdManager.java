@@ -165,7 +165,6 @@ public class TwoHsInterstitialAdManager implements IAdListener.AdLoadListener, I
     }
 
     private void realLoad(Activity activity, boolean isFirst) {
-        new StringBuilder().append("#realLoadAd mInterstitialAd=").append(mInterstitialAd).append(", id =").append(TWO_AD_UNIT_ID);
         // The HSInterstitial is created once and reused, so later activity arguments are ignored
         // until destroy() clears it.
         if (mInterstitialAd == null) {
@@ -266,7 +265,6 @@ public class TwoHsInterstitialAdManager implements IAdListener.AdLoadListener, I
             parameters.put("ad_unit_id", TWO_AD_UNIT_ID);
             parameters.put("ad_scene_id", sceneIDStr);
             parameters.put("is_ready", "ready".equals(is_ready) ? 1 : 0);
-            new StringBuilder().append("clear3 adhs orn inter isReady== is_ready===").append(is_ready);
             GlDataManager.PrisaVan.hseventTracking("ad_show_ready", parameters);
         } catch (Exception e) {
             e.printStackTrace();
@@ -381,7 +379,6 @@ public class TwoHsInterstitialAdManager implements IAdListener.AdLoadListener, I
                 loggerImpressionData.putString("ad_unit_name", adConfig.networkPlacement);
                 loggerImpressionData.putDouble("value", newRevenue);
                 loggerImpressionData.putString("currency", "USD");
-                new StringBuilder().append("firebase TAICHI：").append(loggerImpressionData);
                 GlDataManager.firebase.eventTracking("ad_impression", loggerImpressionData);
                 GlDataManager.firebase.eventTracking("Total_Ads_Revenue_001", loggerImpressionData);
 
@@ -460,7 +457,6 @@ public class TwoHsInterstitialAdManager implements IAdListener.AdLoadListener, I
             jsonObject.put("s_ad_userway", VSPUtils.getInstance().getString("s_ad_numway", "n"));
             VSPUtils.getInstance().setNetworkType(EmmInitInfoUtils.getNetworkType(mActivity));
             jsonObject.put("s_clod_start_num", VSPUtils.getInstance().getMMKV().getInt("clodStarNum", 0));
-            new StringBuilder().append("10plan lastLoadTime：").append(lastLoadTime).append("loadingtime：").append(loadingTime);
             jsonObject.put("s_ad_id", VSPUtils.getInstance().getsAdId());
             jsonObject.put("game_type", VSPUtils.getInstance().getGame_type());
             jsonObject.put("game_id", VSPUtils.getInstance().getGame_id());
@@ -580,7 +576,6 @@ public class TwoHsInterstitialAdManager implements IAdListener.AdLoadListener, I
 
     @Override
     public void loadAdForExpire() {
-        new StringBuilder().append("#loadAdForExpire id =").append(TWO_AD_UNIT_ID);
         realLoad(mActivity, false);
     }
 
@@ -687,7 +682,6 @@ public class TwoHsInterstitialAdManager implements IAdListener.AdLoadListener, I
                 // retry runs.
                 handler.removeCallbacks(retryTask);
                 retryTask = null;
-                new StringBuilder().append("hs interstitial 正在重试第").append(iRetryAttempt).append("次");
                 boolean isBreak = isShouldBreakRequestAd(2);
                 if (isBreak) return;
                 realLoad(mActivity, false);
