@@ -220,7 +220,6 @@ public class AdRequest2 {
 
             String content = response.getBody();
             if (AdxLogger.isDebugEnabled()) {
-                new StringBuilder().append("ad request response =").append(content);
             }
 
             if (TextUtils.isEmpty(content)) {

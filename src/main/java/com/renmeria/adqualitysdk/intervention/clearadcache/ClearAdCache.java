@@ -186,7 +186,6 @@ public class ClearAdCache {
                 Collections.sort(sizeList);
                 if (!sizeList.isEmpty()) {
                     maxSize = sizeList.get(sizeList.size() - 1);
-                    new StringBuilder().append("getMaxSizeFileWithSuffix 最大的 ").append(suffix).append(" 文件大小是：").append(maxSize);
                 }
             }
         } catch (Exception e) {

@@ -241,7 +241,6 @@ public class UserEscapeRate {
                         } catch (Exception e) {
                             new StringBuilder().append("startEscapeAdShow: onCloseAdTimeoutListener->").append(e.getMessage());
                         }
-                        new StringBuilder().append("startEscapeAdShow adShowTotalTime=").append(adShowTotalTime);
                     },
                     0, INTERVAL_TIME, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
