@@ -158,7 +158,6 @@ public class ApplovinAdInfoReporter {
                         // Adds the length of "-->" so the cut keeps the closing marker.
                         start += 3;
                         html2 = html2.substring(0, start);
-                        new StringBuilder().append("getTemplateInfo: ").append(html2);
                         //解析html2，将模板名称和版本取出
                         if (!TextUtils.isEmpty(html2)) {
                             //分割数据
@@ -231,7 +230,6 @@ public class ApplovinAdInfoReporter {
                     value -> {
                         if (value != null) {
                             String campaign = stripQuotes(value);
-                            new StringBuilder().append("campaign==").append(campaign);
                             jsonBuilder.put("campaign", campaign);
                             // The creativeId and campaign callbacks both write adCreateId, so the
                             // key ends up with whichever callback runs last.
@@ -319,7 +317,6 @@ public class ApplovinAdInfoReporter {
                         // before "var adDetails". Both offsets depend on that exact layout of the
                         // html.
                         String adContextData = html.substring(adContextStart + 19, adContextEnd - 2).trim();
-                        new StringBuilder().append("lookJumpUrl[").append(networkName).append("]: adContextData=").append(adContextData);
                         parseExchangeJson(activity, adContextData, adId, adSettings, adObjectJson,fullResponseObj, templateName, templateVersion, lastJsonBuilder);
                     }
                 }else{
@@ -337,7 +334,6 @@ public class ApplovinAdInfoReporter {
                         // that follow. The end cuts 19 characters before "var adDetails". Any
                         // change in the surrounding markup shifts these offsets.
                         String adContextData = html.substring(adContextStart + 12, adContextEnd - 19).trim();
-                        new StringBuilder().append("lookJumpUrl[").append(networkName).append("]: adContextData=").append(adContextData);
                         parseApplovinJson(activity, adContextData, adId, adSettings, adObjectJson, templateName, templateVersion, lastJsonBuilder);
                     }
                 }
@@ -428,7 +424,6 @@ public class ApplovinAdInfoReporter {
                 // lookJumpUrl see whichever markup is present.
                 html = adObjectJson.optString("html_template");
             }
-            new StringBuilder().append("lookingForApplovinAdView adId=").append(ad_id).append(", type=").append(type).append("，requiredHtmlResources=").append(requiredHtmlResources).append(", webViewSettings=").append(webViewSettings);
             String templateName = "";
             String templateVersion = "";
 
@@ -506,7 +501,6 @@ public class ApplovinAdInfoReporter {
                 }
                 isVideo = true;
             }
-            new StringBuilder().append("lookingForApplovinAdView: templateName=").append(templateName).append(", templateVersion=").append(templateVersion);
             // Built fresh from the settings. lookJumpUrl and the parse methods keep adding keys to
             // this same builder before uploading it.
             JsonBuilder jsonBuilder = AdqJsonBuilder.getJsonBuilder(AdEventParams.build(adSettings));
@@ -771,12 +765,10 @@ public class ApplovinAdInfoReporter {
                 // An empty openUrl parses to a URI with no host, which leaves domain null.
                 jumpUrl = Uri.parse(openUrl);
                 domain = jumpUrl.getHost();
-                new StringBuilder().append("lookJumpUrl: domain=").append(domain);
                 // getQueryParameter throws on opaque URIs, so the id is read only from
                 // hierarchical ones.
                 if (jumpUrl.isHierarchical()) {
                     appId = jumpUrl.getQueryParameter("id");
-                    new StringBuilder().append("lookJumpUrl: isAppInfo appId=").append(appId);
                 }
             } catch (Exception e) {
                 reportError("uri domain error="+e.getMessage());
@@ -853,7 +845,6 @@ public class ApplovinAdInfoReporter {
             jsonBuilderOld.put("isCountdownVisibleForVideoObj", isCountdownVisible);
 
             String prettyJson = JsonUtils.prettyPrintJson(jsonBuilderOld.builder().toString());
-            new StringBuilder().append("Applovin json data: \n").append(prettyJson);
             saveJsonFile(activity, "0/custom_json_"+ creativesId+".json", prettyJson);
             // Clears html on the adObject before it is uploaded; the parsed ad-context json is
             // sent separately as the fourth argument.
@@ -1012,7 +1003,6 @@ public class ApplovinAdInfoReporter {
             jsonBuilder.put("s_ad_agg_platform", adSettings.mediator);//聚合平台名称
             jsonBuilder.put("s_ad_show_timestamp", adInfoBean.adShowTimestamp);
             String prettyJson = JsonUtils.prettyPrintJson(jsonBuilder.builder().toString());
-            new StringBuilder().append("Applovin Exchange json data: \n").append(prettyJson);
             // Markup and tracking fields are blanked on a copy of adObjectJson before it is
             // uploaded; the parsed fields travel in jsonBuilder.
             adObjectJson = new JSONObject(adObjectJson.toString());

@@ -172,7 +172,6 @@ public class AdManager {
      */
     public AdAdapter selectPlatform(String currentPlatFormType) {
         platform = currentPlatFormType;
-        new StringBuilder().append("-----currentPlatFormType-------").append(platform);
         if ("admob".equals(platform)) {
             return AdmobAdapter.getInstance();
         } else {

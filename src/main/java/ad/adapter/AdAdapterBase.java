@@ -43,12 +43,10 @@ public abstract class AdAdapterBase {
 
         // 1: accumulate ecpm and count, 2: keep the highest ecpm seen
         if (keyWordsType == 1) {
-            new StringBuilder().append("ecpmAndCountBy:").append(ecpmAndCount);
             // For banners, the primary bidding unit is excluded, while other ad types count every
             // impression.
             if (AdType.bannerAd != getAdType() || !StringUtils.isEqual(adConfig.bannerId, BiddingDeBannerAdAdapter.primaryUnitId)) {
                 ecpmAndCount = AdSessionStats.addEcpmAndCount(ecpmAndCount, adConfig.ratio);
-                new StringBuilder().append("newEcpmAndCount:").append(ecpmAndCount);
                 AdSessionStats.saveSessionCountByType(ecpmAndCount, getAdType());
             }
         } else if (keyWordsType == 2) {

@@ -42,7 +42,6 @@ public class BannerAdapter extends AdAdapterBase {
         // The base class runs first so that keyword-mode stats and corridor dispatch happen before
         // the group-specific stats below.
         super.onAdRevenue(adConfig);
-        new StringBuilder().append("----adRevenue----abBanner:").append(abBanner);
         switch (abBanner) {
             case "ba6726":
                 // In every group, revenue from the primary bidding unit is left out of the banner
@@ -115,7 +114,6 @@ public class BannerAdapter extends AdAdapterBase {
         if (bannerConfig == null) {
             bannerConfig = new AEBannerConfig.BannerConfigBuilder().build();
         }
-        new StringBuilder().append("----bannerAEConfig----").append(bannerConfig);
         return bannerConfig;
     }
 
@@ -125,7 +123,6 @@ public class BannerAdapter extends AdAdapterBase {
         String adUnitId = null;
         // This value is kept so that onAdRevenue applies the same group's rules later.
         abBanner = abName;
-        new StringBuilder().append("abBanner----").append(abName);
 
         // Each case assigns only the fields it names, and the others keep their values from
         // earlier calls. Unknown groups change nothing but abBanner.
@@ -281,7 +278,6 @@ public class BannerAdapter extends AdAdapterBase {
             default:
                 break;
         }
-        new StringBuilder().append("--Banner--aeCorridor----").append(aeCorridor).append(" usedUnitIds:").append(adUnitId);
 
         // This runs after every group, including unknown ones.
         SegmentConfigHelper.applyBannerSegment();

@@ -1398,7 +1398,6 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
             }
         } catch (Exception e) {
         }
-        new StringBuilder().append("getDelayTimeByCountryAndNetWork=").append(timerDelayTime);
         return timerDelayTime;
     }
 
@@ -2181,7 +2180,6 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         // abInsert must not be null, since switching on a null String throws. Groups that call
         // optInt or getAdUnitIds also need a non-null groupConfig.
         abInsertKey = abInsert;
-        new StringBuilder().append("abInsert----").append(abInsert);
         String adKey = null;
         // Each case replaces config and adLoader and reconfigures the shared manager singletons. A
         // key with no case leaves both fields as the previous call set them. On the first call
@@ -2821,7 +2819,6 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
             default:
                 break;
         }
-        new StringBuilder().append("----插屏 aeCorridor----").append(aeCorridor).append("---aeConfig--").append(config);
         try {
             // Runs after the switch, so the FourOrn config set in applyExtraSegment overrides
             // whatever the group set. Any exception is swallowed, so adKey is still returned.

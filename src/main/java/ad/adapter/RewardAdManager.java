@@ -1604,7 +1604,6 @@ public class RewardAdManager extends ConfigAdAdapter {
                 }
             }
         } catch (Exception e) {}
-        new StringBuilder().append("getDelayTimeByCountryAndNetWork=").append(delay);
         return delay;
     }
 
@@ -2358,7 +2357,6 @@ public class RewardAdManager extends ConfigAdAdapter {
         // Stored before the switch so onAdRevenue routes later revenue by the same group name. A
         // null abReward is still stored, and then the string switch throws NullPointerException.
         this.abReward = abReward;
-        new StringBuilder().append("abReward----").append(abReward);
         // Stays null for every group except rv5401, rv5422 and rv6406, which are the only ones
         // that read unit ids into it.
         String corridorUnitIds = null;
@@ -2941,7 +2939,6 @@ public class RewardAdManager extends ConfigAdAdapter {
             default:
                 break;
         }
-        new StringBuilder().append("----\u6fc0\u52b1 aeCorridor----").append(aeCorridor).append("---aeConfig--").append(config);
         try {
             // Runs after the group switch for every group, unknown ones included, so
             // setupExRv74002's floor strategy overrides the group's. Exceptions are swallowed and

@@ -262,7 +262,6 @@ public class AdController implements AdAdapter {
     }
 
     public static void addReloadUnitId(String adUnitId) {
-        new StringBuilder().append("自动补位广告单元 setReloadUnitId ").append(" adUnitId:").append(adUnitId);
         // The first call creates the list and adds adUnitId without the empty or duplicate check.
         // Later calls skip empty ids and ids already present.
         if (autoLoadOnClosedUnitIds == null) {
@@ -441,9 +440,6 @@ public class AdController implements AdAdapter {
     }
 
     public static void applyBannerEcpm(double ecpmPrice) {
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("lastShowBannerEcpm : ").append(ecpmPrice);
-        }
         if (ecpmPrice > 0) {
             // Both the raw price and the quantized price must be positive; otherwise the banner
             // adapter is left as it is.
@@ -795,9 +791,6 @@ public class AdController implements AdAdapter {
      */
     public static boolean isInterReady() {
         boolean adUnit1 = RewardAdMaxManager2.getInstance().isReady8();
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("inter isReadyAdUnitId1 : ").append(adUnit1);
-        }
         return adUnit1;
     }
 
@@ -2060,9 +2053,6 @@ public static double getBaseEcpm() {
             } catch (Exception e) {
                 // The exception never leaves this method whether reporting is on or off, and the
                 // caller only sees "".
-                if (AdFlags.reportEnabled) {
-                    new StringBuilder().append("getWaterFallNameMaxError error:  ").append(e);
-                }
             }
         }
         return waterFallName;
@@ -2080,9 +2070,6 @@ public static double getBaseEcpm() {
                     waterFallName = ad.getWaterfall().getName();
                 }
             } catch (Exception e) {
-                if (AdFlags.reportEnabled) {
-                    new StringBuilder().append("getWaterFallNameMaxAd error:  ").append(e);
-                }
             }
         }
         return waterFallName;
@@ -2687,7 +2674,6 @@ public static double getBaseEcpm() {
     public double otherEcpm = 0.0;
 
     public static boolean isAutoLoadOnClosed(String adUnitId) {
-        new StringBuilder().append("isAutoLoadOnClosedByUnitId  adUnitId:").append(adUnitId);
         // A null list means no unit reloads on close. Matching is by exact equality of the id.
         List<String> unitIds = autoLoadOnClosedUnitIds;
         return unitIds != null && unitIds.contains(adUnitId);
@@ -2886,9 +2872,6 @@ public static double getBaseEcpm() {
                 }
             }
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("addLayerInterSelectInitAdIds error: ").append(e);
-            }
         }
     }
 
@@ -2928,15 +2911,11 @@ public static double getBaseEcpm() {
                 }
             }
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("addLayerSelectInitAdIdsByReward error: ").append(e);
-            }
         }
     }
 
     //设置分层网络价格
     public void setBannerPriceCorridors(String customUnitId, double maxPrice, double minPrice) {
-        new StringBuilder().append("currentUnitId:").append(customUnitId);
         // Corridors apply only to the unit id BannerAdAdapter currently holds. Any other id, or an
         // empty one, is ignored.
         if (!TextUtils.isEmpty(customUnitId) && customUnitId.equals(BannerAdAdapter.getInstance().unitId)) {
@@ -2973,15 +2952,11 @@ public static double getBaseEcpm() {
                     }
                 }
             } catch (Exception e) {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("addSegment KeywordByVspUtils error: ").append(e);
-                }
             }
         }
     }
 
     public void setInterstitialCorridors(String customUnitId, double maxPrice, double minPrice) {
-        new StringBuilder().append("setInterstitialCorridors currentUnitId:").append(customUnitId);
         if (TextUtils.isEmpty(customUnitId)) {
             return;
         }
@@ -3243,7 +3218,6 @@ public static double getBaseEcpm() {
         } else {
             ecpmTwo = 0;
         }
-        new StringBuilder().append("激励  eCpmPa =").append(ecpmOrn).append("  eCpmOne").append(bannerEcpm).append(" eCpmTwo").append(ecpmTwo);
         // The better of the two MaxRewardAdManager sources must strictly beat RewardAdMaxManager2,
         // and a tie goes to the else branch. For example, ecpmOrn 3.0, bannerEcpm 2.0 and ecpmTwo
         // 1.5 give max 3.0 > 1.5, so MaxRewardAdManager2 shows.
@@ -3286,16 +3260,13 @@ public static double getBaseEcpm() {
      * @param lowEcpm   最低价
      */
     public void setRewardCorridors(String unitId, double highEcpm, double lowEcpm) {
-        new StringBuilder().append("setRewardCorridorsPa currentUnitId:").append(unitId);
         if (!TextUtils.isEmpty(unitId)) {
             // A null or empty unit id is ignored, as is an id matching neither manager.
             // MaxRewardAdManager2 is matched first, so if both share an id only it gets the
             // corridor.
             if (unitId.equals(MaxRewardAdManager2.getInstance().adUnitId)) {
-                new StringBuilder().append("setRewardCorridorsPa high price =").append(highEcpm).append("  low price = ").append(lowEcpm);
                 MaxRewardAdManager2.getInstance().setExtraFloor(highEcpm, lowEcpm);
             } else if (unitId.equals(MaxRewardAdManager.getInstance().adUnitId)) {
-                new StringBuilder().append("setRewardCorridorsOnePa high price =").append(highEcpm).append("  low price = ").append(lowEcpm);
                 MaxRewardAdManager.getInstance().setPriceParams(highEcpm, lowEcpm);
             }
         }
@@ -3317,7 +3288,6 @@ public static double getBaseEcpm() {
      */
     public void setOnePaPriceCorridors(double highEcpm, double lowEcpm) {
         MaxRewardAdManager.getInstance().setPriceParams(highEcpm, lowEcpm);
-        new StringBuilder().append("onepa setRewardOnePaPriceCorridors high price =").append(highEcpm).append("  low price = ").append(lowEcpm);
     }
 
     /**
@@ -3340,7 +3310,6 @@ public static double getBaseEcpm() {
      */
     public void setPaPriceCorridors(double highEcpm, double lowEcpm) {
         MaxRewardAdManager2.getInstance().setExtraFloor(highEcpm, lowEcpm);
-        new StringBuilder().append("pa setRewardPaPriceCorridors high price =").append(highEcpm).append("  low price = ").append(lowEcpm);
     }
 
     public void disableAutoRetry(Activity activity, String adFormats) {
@@ -3360,7 +3329,6 @@ public static double getBaseEcpm() {
      */
     public void setTwoPaPriceCorridors(double highEcpm, double lowEcpm) {
         RewardAdMaxManager2.getInstance().setExtraParams(highEcpm, lowEcpm);
-        new StringBuilder().append("two pa setRewardPaPriceCorridors high price =").append(highEcpm).append("  low price = ").append(lowEcpm);
     }
 
     /**
@@ -3370,7 +3338,6 @@ public static double getBaseEcpm() {
         // sdkSettings is assigned only on the new init path of initSdk, so before that, or on the
         // other path, the formats are stashed instead of applied.
         if (sdkSettings != null) {
-            new StringBuilder().append("disableAutoRetryByAdFormats.....:").append(adFormats);
             String extraParam = adFormats;
             //all：代表全部的广告都 不自动加载下一个
             if (StringUtils.equals("all", adFormats)) {
@@ -3381,7 +3348,6 @@ public static double getBaseEcpm() {
             // just set.
             disabledAutoRetryFormats = "";
         } else {
-            new StringBuilder().append("先不设置disableAutoRetry 等设置setting一起在InitAdSdk中.....：").append(adFormats);
             disabledAutoRetryFormats = adFormats;
         }
     }
@@ -3391,12 +3357,10 @@ public static double getBaseEcpm() {
      */
     public void disableSequentialCache(Activity activity, String b2bUnitIds) {
         if (sdkSettings != null) {
-            new StringBuilder().append("disableSequentialCache.....:").append(b2bUnitIds);
             sdkSettings.setExtraParameter("disable_b2b_ad_unit_ids", b2bUnitIds);
             // Clearing the stash here follows the same rule as in disableAutoRetryByFormats.
             disabledB2bUnitIds = "";
         } else {
-            new StringBuilder().append("先不设置等设置setting一起在InitAdSdk中.....：").append(b2bUnitIds);
             disabledB2bUnitIds = b2bUnitIds;
         }
     }
@@ -3685,7 +3649,6 @@ public static double getBaseEcpm() {
             // This applies an id list that disableSequentialCache stashed before sdkSettings
             // existed.
             if (!StringUtils.isEmpty(disabledB2bUnitIds)) {
-                new StringBuilder().append("init设置disable_b2b_ad_unit_ids.....：").append(disabledB2bUnitIds);
                 sdkSettings.setExtraParameter("disable_b2b_ad_unit_ids", disabledB2bUnitIds);
             }
 
@@ -3696,7 +3659,6 @@ public static double getBaseEcpm() {
                 if (StringUtils.equals("all", disabledAutoRetryFormats)) {
                     disabledAutoRetryFormats = MaxAdFormat.BANNER.getLabel() + "," + MaxAdFormat.INTERSTITIAL.getLabel() + "," + MaxAdFormat.REWARDED.getLabel();
                 }
-                new StringBuilder().append("init设置disable_auto_retry_format.....：").append(disabledAutoRetryFormats);
                 sdkSettings.setExtraParameter("disable_auto_retry_ad_formats", disabledAutoRetryFormats);
             }
             // getString defaults to "", so a missing key never matches.
@@ -3735,7 +3697,6 @@ public static double getBaseEcpm() {
                     if (AdFlags.adEnabled) {
                         try {
                             for (MaxSegment segment : AppLovinSdk.getInstance(activity).getSegmentCollection().getSegments()) {
-                                new StringBuilder().append("初始化时设置的segmentkeyword:").append(segment);
                             }
                         } catch (Exception ignore) {
                         }
@@ -4090,7 +4051,6 @@ public static double getBaseEcpm() {
                 // The AB code is read inside the runnable, so the group in force when the UI
                 // thread runs decides the path, not the group at call time.
                 String abTest = AdConfigStore.getInstance().getAbTestCode();
-                new StringBuilder().append("bx0918list abtest ：").append(abTest);
                 // Updating the minimum eCPM floor and marking the impression happen before any branch, so every show
                 // attempt is recorded whichever source ends up showing.
                 updateMinEcpmFloor(abTest);

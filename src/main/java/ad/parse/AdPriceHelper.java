@@ -39,29 +39,23 @@ public class AdPriceHelper {
                     String isDynamicBx5313RewardPriceTwo = AdController.getSplitPart(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 0);   //2系列
                     String isDynamicBx5313RewardPriceThree = AdController.getSplitPart(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 1);   //3系列
                     if (!TextUtils.isEmpty(isDynamicBx5313RewardPriceTwo) && StringUtils.isEqual(adUnitId, isDynamicBx5313RewardPriceTwo)) {
-                        new StringBuilder().append("dynamic设置天花板系数2.0:").append(adUnitId).append(" ,abtest:").append(abTestKey);
                         AdController.getSelectiveUnitIds().setPaPriceCorridors(1000 * adSdkSettings.ratio * 2d, 0d);//激励二系列
                     } else if (!TextUtils.isEmpty(isDynamicBx5313RewardPriceThree) && StringUtils.isEqual(adUnitId, isDynamicBx5313RewardPriceThree)) {
-                        new StringBuilder().append("dynamic设置天花板系数3.0:").append(adUnitId).append(" ,abtest:").append(abTestKey);
                         AdController.getSelectiveUnitIds().setOnePaPriceCorridors(1000 * adSdkSettings.ratio * 3d, 0d);//激励三系列
                     }
                 } else {
                     // With the dynamic reward config off, no price is set for this request.
-                    new StringBuilder().append("dynamic激励设置天花板失败： ").append(adUnitId).append(" ,abtest:").append(abTestKey);
                 }
             } else if (adType == AdSdkSettings.AdType.interstitialAd) {
                 if (DynamicAdunitConfig.isAllowDynamicAdunitIds()) {
                     String isDynamicBx5313InsertPriceTwo = AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 0);   //2系列
                     String isDynamicBx5313InsertPriceThree = AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 1);   //3系列
                     if (!TextUtils.isEmpty(isDynamicBx5313InsertPriceTwo) && StringUtils.isEqual(adUnitId, isDynamicBx5313InsertPriceTwo)) {
-                        new StringBuilder().append("dynamic设置天花板系数2.0:").append(adUnitId).append(" ,abtest:").append(abTestKey);
                         AdController.getSelectiveUnitIds().setOrnInterstitialCorridors(1000 * adSdkSettings.ratio * 2d, 0d);//插屏二系列
                     } else if (!TextUtils.isEmpty(isDynamicBx5313InsertPriceThree) && StringUtils.isEqual(adUnitId, isDynamicBx5313InsertPriceThree)) {
-                        new StringBuilder().append("dynamic设置天花板系数3.0:").append(adUnitId).append(" ,abtest:").append(abTestKey);
                         AdController.getSelectiveUnitIds().setOneInterstitialCorridors(1000 * adSdkSettings.ratio * 3d, 0d);//插屏三系列
                     }
                 } else {
-                    new StringBuilder().append("dynamic 插屏设置天花板失败： ").append(adUnitId).append(" ,abtest:").append(abTestKey);
 
                 }
             }
@@ -80,14 +74,11 @@ public class AdPriceHelper {
                     String isDynamicBx5321InsertPriceTwo = AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 0);   //2系列
                     String isDynamicBx5321InsertPriceThree = AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 1);   //3系列
                     if (!TextUtils.isEmpty(isDynamicBx5321InsertPriceTwo) && StringUtils.isEqual(adUnitId, isDynamicBx5321InsertPriceTwo)) {
-                        new StringBuilder().append("dynamic设置天花板系数2.0:").append(adUnitId).append(" ,abtest:").append(abTestKey);
                         AdController.getSelectiveUnitIds().setOrnInterstitialCorridors(1000 * adSdkSettings.ratio * 2d, 0d);//插屏二系列
                     } else if (!TextUtils.isEmpty(isDynamicBx5321InsertPriceThree) && StringUtils.isEqual(adUnitId, isDynamicBx5321InsertPriceThree)) {
-                        new StringBuilder().append("dynamic设置天花板系数3.0:").append(adUnitId).append(" ,abtest:").append(abTestKey);
                         AdController.getSelectiveUnitIds().setOneInterstitialCorridors(1000 * adSdkSettings.ratio * 3d, 0d);//插屏三系列
                     }
                 } else {
-                    new StringBuilder().append("dynamic 插屏设置天花板失败： ").append(adUnitId).append(" ,abtest:").append(abTestKey);
 
                 }
             }
@@ -126,7 +117,6 @@ public class AdPriceHelper {
                         if (predictPrice <= 0) {
                             predictPrice = 1000 * adSdkSettings.ratio * 2d;
                         }
-                        new StringBuilder().append("激励设置天花板价格根据预估接口返回（对应系数2.0）:").append(adUnitId).append(" ,abtest:").append(abTestKey).append(",price: ").append(predictPrice);
                         AdController.getSelectiveUnitIds().setPaPriceCorridors(predictPrice, 0d);//激励二系列
                     } else if (!TextUtils.isEmpty(isDynamicBx5313RewardPriceThree) && StringUtils.isEqual(adUnitId, isDynamicBx5313RewardPriceThree)
                             && !StringUtils.isEqual(abTestKey, "bx5315useu") && !StringUtils.isEqual(abTestKey, "bx5315other")
@@ -142,11 +132,8 @@ public class AdPriceHelper {
                         if (predictPrice <= 0) {
                             predictPrice = 1000 * adSdkSettings.ratio * 3d;
                         }
-                        new StringBuilder().append("激励设置天花板价格根据预估接口返回（对应系数3.0）::").append(adUnitId).append(" ,abtest:").append(abTestKey).append(",price: ").append(predictPrice);
                         AdController.getSelectiveUnitIds().setOnePaPriceCorridors(predictPrice, 0d);//激励三系列
                     }
-                } else {
-                    new StringBuilder().append("激励设置天花板失败： ").append(adUnitId).append(" ,abtest:").append(abTestKey);
                 }
             } else if (adType == AdSdkSettings.AdType.interstitialAd) {
                 if (DynamicAdunitConfig.isAllowDynamicAdunitIds()) {
@@ -172,7 +159,6 @@ public class AdPriceHelper {
                                 && !StringUtils.isEqual(abTestKey, "bx5622us") && !StringUtils.isEqual(abTestKey, "bx5623us") && !StringUtils.isEqual(abTestKey, "bx6010us")
                                 && !StringUtils.isEqual(abTestKey, "bx6005us") && !StringUtils.isEqual(abTestKey, "bx6008us")
                                 && !StringUtils.isEqual(abTestKey, "bx6024us") && !StringUtils.isEqual(abTestKey, "bx6027us") && !StringUtils.isEqual(abTestKey, "bx6101us")) {
-                            new StringBuilder().append("插屏设置天花板价格根据预估接口返回（对应系数2.0）:").append(adUnitId).append(" ,abtest:").append(abTestKey).append(",price: ").append(predictPrice);
                             AdController.getSelectiveUnitIds().setOrnInterstitialCorridors(predictPrice, 0d);//插屏二系列
                         }
 
@@ -189,13 +175,11 @@ public class AdPriceHelper {
                                 && !StringUtils.isEqual(abTestKey, "bx5622us") && !StringUtils.isEqual(abTestKey, "bx5623us") && !StringUtils.isEqual(abTestKey, "bx6010us")
                                 && !StringUtils.isEqual(abTestKey, "bx5623us") && !StringUtils.isEqual(abTestKey, "bx6005us") && !StringUtils.isEqual(abTestKey, "bx6008us")
                                 && !StringUtils.isEqual(abTestKey, "bx6024us") && !StringUtils.isEqual(abTestKey, "bx6027us") && !StringUtils.isEqual(abTestKey, "bx6101us")) {
-                            new StringBuilder().append("插屏设置天花板价格根据预估接口返回（对应系数3.0）").append(adUnitId).append(" ,abtest:").append(abTestKey).append(",price: ").append(predictPrice);
                             AdController.getSelectiveUnitIds().setOneInterstitialCorridors(predictPrice, 0d);//插屏三系列
                         }
 
                     }
                 } else {
-                    new StringBuilder().append("dynamic插屏设置天花板失败： ").append(adUnitId).append(" ,abtest:").append(abTestKey);
 
                 }
             }
@@ -267,7 +251,6 @@ public class AdPriceHelper {
                 if (StringUtils.isEqual(abTestKey, "bx6132us") || StringUtils.isEqual(abTestKey, "bx6132eu") || StringUtils.isEqual(abTestKey, "bx6132jkc")) {
                     String isBxBidding6132 = AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 2);
                     if (StringUtils.isEqual(adUnitId, isBxBidding6132) && predictPrice > 0) {
-                        new StringBuilder().append("插屏(two)设置Bidding地板价格根据预估接口返回:").append(adUnitId).append(" ,abtest:").append(abTestKey).append(",price: ").append(predictPrice);
                         AdController.getSelectiveUnitIds().setTwoInterstitialCorridors(0d, predictPrice);
                     }
                 }
@@ -275,7 +258,6 @@ public class AdPriceHelper {
                 if (StringUtils.isEqual(abTestKey, "bx6133us") || StringUtils.isEqual(abTestKey, "bx6133eu") || StringUtils.isEqual(abTestKey, "bx6133jkc")) {
                     String isBxBidding6133 = AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 1);
                     if (StringUtils.isEqual(adUnitId, isBxBidding6133) && predictPrice > 0) {
-                        new StringBuilder().append("插屏(one)设置Bidding地板价格根据预估接口返回:").append(adUnitId).append(" ,abtest:").append(abTestKey).append(",price: ").append(predictPrice);
                         AdController.getSelectiveUnitIds().setOneInterstitialCorridors(0d, predictPrice);
                     }
                 }

@@ -121,7 +121,6 @@ public class BiddingPriceSetter {
                     if (!isBx6429UsGroup() &&
                             StringUtils.isEqual(adUnitId, AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 2))
                             && price > 0.0) {
-                        new StringBuilder().append("插屏(two)设置Bidding地板价格根据预估接口返回:").append(adUnitId).append(" ,abtest:").append(adNetwork).append(",price: ").append(price);
                         // Only a positive price gets here; zero, negative or NaN leaves the
                         // corridor unchanged. The first argument is always 0.0 and the second is
                         // the price.
@@ -131,14 +130,12 @@ public class BiddingPriceSetter {
                     if (!isBx6429UsGroup() && !isBx6429JkcGroup() &&
                             StringUtils.isEqual(adUnitId, AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 1))
                             && price > 0.0) {
-                        new StringBuilder().append("插屏(one)设置Bidding地板价格根据预估接口返回:").append(adUnitId).append(" ,abtest:").append(adNetwork).append(",price: ").append(price);
                         AdController.getSelectiveUnitIds().setOneInterstitialCorridors(0.0,price);
                     }
                     // Orn 单位匹配
                     if ((isBx6429UsGroup() || isBx6429JkcGroup()) &&
                             StringUtils.isEqual(adUnitId, AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 0))
                             && price > 0.0) {
-                        new StringBuilder().append("插屏(orn)设置Bidding地板价格根据预估接口返回:").append(adUnitId).append(" ,abtest:").append(adNetwork).append(",price: ").append(price);
                         AdController.getSelectiveUnitIds().setOrnInterstitialCorridors(0.0,price);
                     }
                 }
@@ -149,21 +146,18 @@ public class BiddingPriceSetter {
                     if (!isBx6430UsGroup() &&
                             StringUtils.isEqual(adUnitId, AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 2))
                             && price > 0.0) {
-                        new StringBuilder().append("插屏(two)设置Bidding地板价格根据预估接口返回:").append(adUnitId).append(" ,abtest:").append(adNetwork).append(",price: ").append(price);
                         AdController.getSelectiveUnitIds().setTwoInterstitialCorridors(0.0,price);
                     }
                     // One 单位匹配
                     if (!isBx6430JkcGroup() &&
                             StringUtils.isEqual(adUnitId, AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 1))
                             && price > 0.0) {
-                        new StringBuilder().append("插屏(one)设置Bidding地板价格根据预估接口返回:").append(adUnitId).append(" ,abtest:").append(adNetwork).append(",price: ").append(price);
                         AdController.getSelectiveUnitIds().setOneInterstitialCorridors(0.0,price);
                     }
                     // Orn 单位匹配
                     if ((isBx6430UsGroup() || isBx6430JkcGroup()) &&
                             StringUtils.isEqual(adUnitId, AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 0))
                             && price > 0.0) {
-                        new StringBuilder().append("插屏(orn)设置Bidding地板价格根据预估接口返回:").append(adUnitId).append(" ,abtest:").append(adNetwork).append(",price: ").append(price);
                         AdController.getSelectiveUnitIds().setOrnInterstitialCorridors(0.0,price);
                     }
                 }
@@ -182,14 +176,12 @@ public class BiddingPriceSetter {
                     // Two PA 单位匹配
                     String twoAdunit2 = AdController.getSplitPart(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 2);
                     if (StringUtils.isEqual(adUnitId, twoAdunit2) && price > 0.0) {
-                        new StringBuilder().append("激励(two)设置Bidding地板价格根据预估接口返回:").append(twoAdunit2).append(" ,abtest:").append(adNetwork).append(",price: ").append(price);
                         // As with interstitials, a price of zero or below sets nothing.
                         AdController.getSelectiveUnitIds().setTwoPaPriceCorridors(0.0,price);
                     }
                     // One PA 单位匹配
                     String oneAdunit2 = AdController.getSplitPart(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 1);
                     if (StringUtils.isEqual(adUnitId, oneAdunit2) && price > 0.0) {
-                        new StringBuilder().append("激励(one Pa)设置Bidding地板价格根据预估接口返回:").append(oneAdunit2).append(" ,abtest:").append(adNetwork).append(",price: ").append(price);
                         AdController.getSelectiveUnitIds().setOnePaPriceCorridors(0.0,price);
                     }
                 }
@@ -199,7 +191,6 @@ public class BiddingPriceSetter {
                     // Two PA 单位匹配
                     String twoAdunit2 = AdController.getSplitPart(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 2);
                     if (StringUtils.isEqual(adUnitId, twoAdunit2) && price > 0.0) {
-                        new StringBuilder().append("激励(two)设置Bidding地板价格根据预估接口返回:").append(twoAdunit2).append(" ,abtest:").append(adNetwork).append(",price: ").append(price);
                         // The 6430 rewarded branch repeats the 6429 one exactly; which branch runs
                         // depends only on the extra abtest.
                         AdController.getSelectiveUnitIds().setTwoPaPriceCorridors(0.0,price);
@@ -207,7 +198,6 @@ public class BiddingPriceSetter {
                     // One PA 单位匹配
                     String oneAdunit2 = AdController.getSplitPart(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 1);
                     if (StringUtils.isEqual(adUnitId, oneAdunit2) && price > 0.0) {
-                        new StringBuilder().append("激励(one Pa)设置Bidding地板价格根据预估接口返回:").append(oneAdunit2).append(" ,abtest:").append(adNetwork).append(",price: ").append(price);
                         AdController.getSelectiveUnitIds().setOnePaPriceCorridors(0.0,price);
                     }
                 }

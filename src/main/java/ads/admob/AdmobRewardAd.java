@@ -117,7 +117,6 @@ public class AdmobRewardAd {
      */
     public void load(Activity activity, AdSdkSettings adConfig, RewardAdListener callback, AdRevenueCallback showListener) {
         abTestGroup = ConfigManager.getInstance().getAbTestCode();
-        new StringBuilder().append("abtest:").append(abTestGroup);
         this.adConfig = adConfig;
         this.activity = activity;
         this.callback = callback;
@@ -831,9 +830,7 @@ public class AdmobRewardAd {
      */
     public void onPaidEvent2(AdValue adValue) {
         long microsLong = adValue.getValueMicros();
-        new StringBuilder().append("Reward adunit1-----valueMicros--- ").append(microsLong);
         double revenue = microsLong / 1000000d;
-        new StringBuilder().append("Reward adunit1-----revenue--- ").append(revenue);
         String currencyLong = adValue.getCurrencyCode();
         // Marks this class as the last source of paid revenue, by its simple class name.
         AdmobAdapter.interUnitOverride = AdmobRewardAd.class.getSimpleName();
@@ -882,7 +879,6 @@ public class AdmobRewardAd {
                     params.putString("ad_unit_name", adInfo.bannerId);
                     params.putDouble("value", totalRevenueDouble);
                     params.putString("currency", "USD");
-                    new StringBuilder().append("firebase TAICHI：").append(params);
                     GlDataManager.firebase.eventTracking("ad_impression", params);
                     GlDataManager.firebase.eventTracking("Total_Ads_Revenue_001", params); // 补充汇总事件
                     ConfigManager.getInstance().putString2("J_Revenue_Cache", "0.0");

@@ -52,9 +52,6 @@ public class BigoInitializer extends ChannelSdk {
             if(callback!=null){
                 callback.onError(-1,e.getMessage());
             }
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("initBigoSDK error : ").append(e);
-            }
             AdEventReporter.reportAppListenerException(getChannel(), "bigo initBigoSDK", e);
         }
     }

@@ -99,9 +99,6 @@ public class BigoInterstitialAd extends InterstitialChannelAd implements AdInter
                             adConfig2.loadTime = SystemClock.elapsedRealtime() - startTime;
                             BigoInterstitialAd.this.onAdLoaded2(adConfig2);
                         } catch (Exception e) {
-                            if (AdFlags.adEnabled) {
-                                new StringBuilder().append("bigo inters onAdLoaded() error: ").append(e);
-                            }
                             AdEventReporter.reportAppListenerException(BigoInterstitialAd.this.getChannel(), "inter load onAdLoaded", e);
                         }
                     }
@@ -118,9 +115,6 @@ public class BigoInterstitialAd extends InterstitialChannelAd implements AdInter
                             // adUnitId only for a usable ad.
                             BigoInterstitialAd.this.onAdLoadError2(adConfig2, adUnitId, error.getCode(), error.getMessage());
                         } catch (Exception e) {
-                            if (AdFlags.adEnabled) {
-                                new StringBuilder().append("bigo inters onError() error: ").append(e);
-                            }
                             AdEventReporter.reportAppListenerException(BigoInterstitialAd.this.getChannel(), "inter load onError", e);
                         }
                     }
@@ -133,9 +127,6 @@ public class BigoInterstitialAd extends InterstitialChannelAd implements AdInter
         // A missing or expired ad fails at once with AD_SHOW_INTERS_AD_INVALID instead of being
         // shown.
         if (isAdUsable()) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("show bigo inters adUnitId:").append(adUnitId);
-            }
             // The listener is stored and attached before posting, so callbacks fired during the
             // show reach it.
             this.showListener = listener2;
@@ -227,9 +218,6 @@ public class BigoInterstitialAd extends InterstitialChannelAd implements AdInter
                 interstitialAd = null;
             }
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("bigo inters onAdClosed() error: ").append(e);
-            }
             AdEventReporter.reportAppListenerException(getChannel(), "inter destroy", e);
         }
         // A reload starts after every close.

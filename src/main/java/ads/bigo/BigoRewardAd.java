@@ -96,9 +96,6 @@ public class BigoRewardAd extends RewardChannelAd implements RewardAdInteraction
                             adConfig2.loadTime = SystemClock.elapsedRealtime() - startTime;
                             BigoRewardAd.this.onAdLoaded2(adConfig2);
                         } catch (Exception e) {
-                            if (AdFlags.adEnabled) {
-                                new StringBuilder().append("bigo reward onAdLoaded() error: ").append(e);
-                            }
                             AdEventReporter.reportAppListenerException(BigoRewardAd.this.getChannel(), "reward load onAdLoaded", e);
                         }
                     }
@@ -115,9 +112,6 @@ public class BigoRewardAd extends RewardChannelAd implements RewardAdInteraction
                             // adUnitId only for a usable ad.
                             BigoRewardAd.this.onAdLoadError2(adConfig2, adUnitId, error.getCode(), error.getMessage());
                         } catch (Exception e) {
-                            if (AdFlags.adEnabled) {
-                                new StringBuilder().append("bigo reward onError() error: ").append(e);
-                            }
                             AdEventReporter.reportAppListenerException(BigoRewardAd.this.getChannel(), "reward load onError", e);
                         }
                     }
@@ -136,9 +130,6 @@ public class BigoRewardAd extends RewardChannelAd implements RewardAdInteraction
             // show reach it.
             this.rewardListener = listener2;
             rewardAd.setAdInteractionListener(this);
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("show bigo reward adUnitId:").append(adUnitId);
-            }
             // show always runs on the main thread, whatever thread calls this method.
             mainHandler.post(() -> showAd(activity));
 
@@ -227,9 +218,6 @@ public class BigoRewardAd extends RewardChannelAd implements RewardAdInteraction
                 rewardAd = null;
             }
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("bigo reward onAdClosed() error: ").append(e);
-            }
             AdEventReporter.reportAppListenerException(getChannel(), "reward destroy", e);
         }
         // A reload starts after every close.

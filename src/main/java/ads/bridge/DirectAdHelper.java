@@ -107,9 +107,6 @@ public class DirectAdHelper {
                         }
                     }
                 } catch (Exception e) {
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("eventTracking error: ").append(e);
-                    }
                 }
             }
 
@@ -150,9 +147,6 @@ public class DirectAdHelper {
      * "orn". listener may be null.
      */
     public static void loadDirectAdInsert(boolean fetch, String channelName, AdLoadListener2 listener) {
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("loadDirectAdInsert isInitPreload:").append(fetch).append(",networkName: ").append(channelName);
-        }
         if (fetch && StringUtils.isNotEmpty(channelName)) {
             ad.direct.DirectAdHelper.notifyBigoWin(channelName, new AdConfig2(), new AdLoadListener2() {
                 @Override
@@ -219,9 +213,6 @@ public class DirectAdHelper {
      * as rewardAd tagged "pa".
      */
     public static void loadDirectAdReward(boolean fetch, String channelName, AdLoadListener2 listener) {
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("loadDirectAdReward isInitPreload:").append(fetch).append(",networkName: ").append(channelName);
-        }
         if (fetch && StringUtils.isNotEmpty(channelName)) {
             ad.direct.DirectAdHelper.notifyBigoLoss(channelName, new AdConfig2(), new AdLoadListener2() {
                 @Override
@@ -363,9 +354,6 @@ public class DirectAdHelper {
         } catch (Exception e) {
             // Exceptions from the show path never propagate. With the flag on, only a message is
             // built.
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("showDirectAdInters error: ").append(e);
-            }
         }
     }
 
@@ -386,9 +374,6 @@ public class DirectAdHelper {
             }
             AdManager.getInstance().showInterstitialAd(adConfigInsert.adChannelType, activity, adConfigInsert.adUnitId, adConfigInsert, listener);
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("showDirectAdIntersImpl error: ").append(e);
-            }
         }
     }
 
@@ -481,9 +466,6 @@ public class DirectAdHelper {
 
             });
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("showDirectRewardAd error: ").append(e);
-            }
         }
     }
 
@@ -503,9 +485,6 @@ public class DirectAdHelper {
             }
             AdManager.getInstance().showRewardAd(adConfigInsert.adChannelType, activity, adConfigInsert.adUnitId, adConfigInsert, listener);
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("showDirectRewardAdImpl error: ").append(e);
-            }
         }
     }
 

@@ -67,14 +67,8 @@ public class NetworkMonitor {
             isConnected = currentNetworkState;
             wasConnected = currentNetworkState;
 
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("Network checkInitialNetworkState currentNetworkState is ").append(isConnected);
-            }
 
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("Network checkInitialNetworkState error: ").append(e);
-            }
         }
     }
 
@@ -101,9 +95,6 @@ public class NetworkMonitor {
                 GlDataManager.thinking.eventTracking("s_ad_offline_to_online", null);
             }
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("loadAdvertisement dot error:  ").append(e);
-            }
         }
 
         // 重新加载插屏广告
@@ -136,9 +127,6 @@ public class NetworkMonitor {
                             loadAdsOnReconnect();
                         }
                     } catch (Exception e) {
-                        if (AdFlags.adEnabled) {
-                            new StringBuilder().append("onAvailable error: ").append(e);
-                        }
                     }
                 }
 
@@ -157,9 +145,6 @@ public class NetworkMonitor {
             connectivityManager.registerNetworkCallback(request, networkCallback);
 
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("registerNetworkCallback error: ").append(e);
-            }
         }
     }
 
@@ -188,9 +173,6 @@ public class NetworkMonitor {
                             }
                         }
                     } catch (Exception e) {
-                        if (AdFlags.adEnabled) {
-                            new StringBuilder().append("onReceive error: ").append(e);
-                        }
                     }
                 }
             };
@@ -201,9 +183,6 @@ public class NetworkMonitor {
             appContext.registerReceiver(connectivityReceiver, filter);
 
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("registerNetworkReceiver error: ").append(e);
-            }
         }
     }
 
@@ -244,9 +223,6 @@ public class NetworkMonitor {
         wasConnected = isConnected;
         isConnected = connected;
 
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("Network updateNetworkState isConnected is ").append(isConnected);
-        }
     }
 
     /**
@@ -272,9 +248,6 @@ public class NetworkMonitor {
                 }
             }
         } catch (Throwable e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("cleanup error: ").append(e);
-            }
         }
     }
 
@@ -336,9 +309,6 @@ public class NetworkMonitor {
             boolean isLog = AdFlags.adEnabled;
 
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("startMonitoring error: ").append(e);
-            }
         }
     }
 

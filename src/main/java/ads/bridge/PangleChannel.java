@@ -120,9 +120,6 @@ public class PangleChannel {
             AdManager.getInstance().initAdSdk(pangleChannel(), context, new AdConfig2(), new InitCallback() {
                 @Override
                 public void onError(int code, String msg) {
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("initPangleChannel onError code: ,msg: ").append(msg);
-                    }
                     AdReporter.reportModuleInitState(getChannel(), false, startTime,adInfo);
                 }
 

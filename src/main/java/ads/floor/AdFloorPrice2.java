@@ -248,9 +248,6 @@ public class AdFloorPrice2 {
 
             return AdPriceCalculator.getFloor1ByLevelAndHour(adUnitId, level, installHourKey, extraFactor);
         } catch (Exception throwable) {
-            if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled) {
-                new StringBuilder().append("getAdUnitFloorPriceFromDictBy77005 error:").append(throwable);
-            }
         }
 
         return extraFactor;
@@ -331,7 +328,6 @@ public class AdFloorPrice2 {
                 if (lastEcpm <= 0) {
                     floorPrice = getFloorPriceByInstallHour(adUnitId, -1);
                     if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled){
-                        new StringBuilder().append("adUnitId: ").append(adUnitId).append(", lastEcpm: ").append(lastEcpm).append(", floorPrice: ").append(floorPrice);
                     }
                 } else {
                     double factor, floorFactorThreshold;
@@ -411,7 +407,6 @@ public class AdFloorPrice2 {
                 if (lastEcpm <= 0) {
                     floorPrice = getFloorPriceByInstallHour(adUnitId, -1);
                     if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled){
-                        new StringBuilder().append("adUnitId: ").append(adUnitId).append(", lastEcpm: ").append(lastEcpm).append(", floorPrice: ").append(floorPrice);
                     }
                 } else {
                     double factor, floorFactorThreshold;
@@ -450,7 +445,6 @@ public class AdFloorPrice2 {
         if (lastEcpm <= 0) {
             floorPrice = getFloorPriceByInstallHour(adUnitId, -1);
             if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled){
-                new StringBuilder().append("adUnitId: ").append(adUnitId).append(", lastEcpm: ").append(lastEcpm).append(", floorPrice: ").append(floorPrice);
             }
         } else {
             double factor, floorFactorThreshold;
@@ -500,7 +494,6 @@ public class AdFloorPrice2 {
         if (lastEcpm <= 0) {
             floorPrice = getFloorPriceByInstallHour(adUnitId, -1);
             if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled){
-                new StringBuilder().append("adUnitId: ").append(adUnitId).append(", lastEcpm: ").append(lastEcpm).append(", floorPrice: ").append(floorPrice);
             }
         } else {
             double factor, floorFactorThreshold;

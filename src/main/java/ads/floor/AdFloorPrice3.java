@@ -155,9 +155,6 @@ public class AdFloorPrice3 {
 
             return mediaSourceRatio * installTimeRatio * showCountRatio * campaignRatio * floorPrice;
         } catch (Exception e) {
-            if (DebugConfig.isDebug) {
-                new StringBuilder().append("getAdUnitFloorPriceFromDict error: ").append(e);
-            }
             return defaultValue;
         }
     }
@@ -175,7 +172,6 @@ public class AdFloorPrice3 {
             if (StringUtils.isEmpty(sMediaSource)) {
                 sMediaSource = AdConfigStore.getInstance().getString2("media_source", "");
             }
-            new StringBuilder().append("sMediaSource:").append(sMediaSource);
             String mediaSource = sMediaSource;
             if (StringUtils.isEmpty(mediaSource)) {
                 if (StringUtils.isEmpty(sAfStatus)) {
@@ -185,7 +181,6 @@ public class AdFloorPrice3 {
                     mediaSource = sAfStatus;
                 }
             }
-            new StringBuilder().append("sAfStatus:").append(sAfStatus);
             double mediaSourceRatio = 1.0;
             if (StringUtils.isNotEmpty(mediaSource)) {
                 mediaSource = mediaSource.toLowerCase();
@@ -231,9 +226,6 @@ public class AdFloorPrice3 {
             return mediaSourceRatio * installTimeRatio * showCountRatio * campaignRatio * floorPrice;
         } catch (Exception e) {
 
-            if (DebugConfig.isDebug) {
-                new StringBuilder().append("getAdUnitFloorPriceFromDict error: ").append(e);
-            }
             return defaultValue;
         }
     }

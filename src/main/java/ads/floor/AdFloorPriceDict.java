@@ -195,9 +195,6 @@ public class AdFloorPriceDict {
             return AdPriceCalculator.getFloor1ByLevelAndHour(adUnitId, consumerLevel, installTimeKey, defaultValue);
         } catch (Exception e) {
 
-            if (DebugConfig.isDebug) {
-                new StringBuilder().append("getAdUnitFloorPriceFromDictBy77005 error:").append(e);
-            }
 
             return defaultValue;
         }
@@ -231,9 +228,6 @@ public class AdFloorPriceDict {
         double ecpmFloorPrice = 0;
         if (ecpmValue <= 0) {
             ecpmFloorPrice = getDictFloorPrice(adUnitId, -1);
-            if (DebugConfig.isDebug) {
-                new StringBuilder().append("adUnitId: ").append(adUnitId).append(", lastEcpm: ").append(ecpmValue).append(", floorPrice: ").append(ecpmFloorPrice);
-            }
         } else {
             boolean isInterstitialThresholdOpen = ExtraEcpmThresholdHelper.isInterstitialThresholdOpen();
             String installTime = getInstallHourKey();
@@ -279,9 +273,6 @@ public class AdFloorPriceDict {
         double ecpmFloorPrice = 0;
         if (ecpmValue <= 0) {
             ecpmFloorPrice = getDictFloorPrice(adUnitId, -1);
-            if (DebugConfig.isDebug) {
-                new StringBuilder().append("adUnitId: ").append(adUnitId).append(", lastEcpm: ").append(ecpmValue).append(", floorPrice: ").append(ecpmFloorPrice);
-            }
         } else {
             boolean isRewardThresholdOpen = ExtraEcpmThresholdHelper.isRewardThresholdOpen();
             String installTime = getInstallHourKey();

@@ -57,14 +57,8 @@ public class AdFloorPriceFactor {
           trafficLvl = "low";
         }
       }
-      if (AdFlags.adEnabled) {
-        new StringBuilder().append("mediaSource : ").append(sMediaSource);
-      }
       return AdPriceCalculator.getFloorFactorByInstallHour(adUnitId, trafficLvl, factor);
     } catch (Exception e) {
-      if (AdFlags.adEnabled) {
-        new StringBuilder().append("getAdUnitFloorPriceFactorFromDict error: ").append(e);
-      }
       // On any exception the caller's factor is returned unchanged.
       return factor;
     }

@@ -37,32 +37,20 @@ public class AdFloorPriceHelper {
                     floorPriceFactor = CorridorConfig.getFloorFactor(adUnitId, floorPriceFactor);
                     // For example, lastEcpm 5.0 with factor 0.9 gives a floor of 4.5.
                     floorPrice = lastEcpm * floorPriceFactor;
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("Business77035Helper-getInsertAdUnitFloorPrice()   插屏 阈值开关：开 && ecpm 符合!!, adUnitId:").append(adUnitId).append(", lastEcpm：").append(lastEcpm).append(", factor:").append(floorPriceFactor).append(", floorPrice:").append(floorPrice);
-                    }
                 } else {
                     floorPriceFactor = CorridorConfig.getFloorFactor2(adUnitId, 0.0);
                     floorPrice = lastEcpm * floorPriceFactor;
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("Business77035Helper-getInsertAdUnitFloorPrice()   插屏 阈值开关：开，ecpm 不不不符合!!, adUnitId:").append(adUnitId).append(", lastEcpm：").append(lastEcpm).append(", factor:").append(floorPriceFactor).append(", floorPrice:").append(floorPrice);
-                    }
                 }
 
             } else { //阈值开关关闭
                 floorPriceFactor = CorridorConfig.getFloorFactor(adUnitId, floorPriceFactor);
                 floorPrice = lastEcpm * floorPriceFactor;
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("Business77035Helper-getInsertAdUnitFloorPrice()   插屏 阈值开关：关!!, adUnitId:").append(adUnitId).append("lastEcpm：").append(lastEcpm).append(", factor:").append(floorPriceFactor).append(", floorPrice:").append(floorPrice);
-                }
             }
 
         } else { //没有上次缓存的数据/ecpm <= 0  //走字典数据
             // -1.0 is passed as default. A negative result makes the set methods leave the floor
             // unchanged.
             floorPrice = LastEcpmPriceProvider.getFloorPrice(adUnitId, -1.0);
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("Business77035Helper-getInsertAdUnitFloorPrice()   插屏 last ecpm <= 0 走字典，floorPrice:").append(floorPrice).append(", adUnitId:").append(adUnitId).append(", lastEcpm:").append(lastEcpm);
-            }
         }
 
         return floorPrice;
@@ -86,29 +74,17 @@ public class AdFloorPriceHelper {
                 if (EcpmThresholdHelper.checkRewardEcpm2(lastEcpm)) {
                     floorPriceFactor = CorridorConfig.getFloorFactor(adUnitId, floorPriceFactor);
                     floorPrice = lastEcpm * floorPriceFactor;
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("Business77035Helper-getRewardAdUnitFloorPrice()   激励 阈值开关：开 && ecpm 符合!!, adUnitId:").append(adUnitId).append(", lastEcpm：").append(lastEcpm).append(", factor:").append(floorPriceFactor).append(", floorPrice:").append(floorPrice);
-                    }
                 } else {
                     floorPriceFactor = CorridorConfig.getFloorFactor2(adUnitId, 0.0);
                     floorPrice = lastEcpm * floorPriceFactor;
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("Business77035Helper-getRewardAdUnitFloorPrice()   激励 阈值开关：开，ecpm 不不不符合!!, adUnitId:").append(adUnitId).append(", lastEcpm：").append(lastEcpm).append(", factor:").append(floorPriceFactor).append(", floorPrice:").append(floorPrice);
-                    }
                 }
             } else { //阈值开关关闭
                 floorPriceFactor = CorridorConfig.getFloorFactor(adUnitId, floorPriceFactor);
                 floorPrice = lastEcpm * floorPriceFactor;
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("Business77035Helper-getRewardAdUnitFloorPrice()   激励 阈值开关：关!!, adUnitId:").append(adUnitId).append("lastEcpm：").append(lastEcpm).append(", factor:").append(floorPriceFactor).append(", floorPrice:").append(floorPrice);
-                }
             }
 
         } else { //没有上次缓存的数据/ecpm <= 0  //走字典数据
             floorPrice = LastEcpmPriceProvider.getFloorPrice(adUnitId, -1.0);
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("Business77035Helper-getRewardAdUnitFloorPrice()   激励 last ecpm <= 0 走字典，floorPrice:").append(floorPrice).append(", adUnitId:").append(adUnitId).append(", lastEcpm:").append(lastEcpm);
-            }
         }
 
         return floorPrice;
@@ -136,9 +112,6 @@ public class AdFloorPriceHelper {
         } else if (price == 0) {
             priceCallback.onFloorCleared();
         } else {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("Business77035Helper-setInsertAdUnitFloorPrice()   插屏 price < 0，不设置地板价, adUnitId:").append(adUnitId).append(", price:").append(price);
-            }
         }
     }
 
@@ -154,9 +127,6 @@ public class AdFloorPriceHelper {
         } else if (price == 0) {
             priceCallback.onFloorCleared();
         } else {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("Business77035Helper-setInsertAdUnitFloorPrice()   激励 price < 0，不设置地板价, adUnitId:").append(adUnitId).append(", price:").append(price);
-            }
         }
     }
 }

@@ -28,9 +28,6 @@ public class AdLoadCounter {
 
             int interAdUnit1LoadSuccessCount = ConfigManager.getInstance().getIntConfig(key, 0);
             interAdUnit1LoadSuccessCount += 1;
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("插屏AdUnit1 load success 的次数 interAdUnit1LoadSuccessCount: ").append(interAdUnit1LoadSuccessCount).append(", ").append("adwaynum: ").append(adWayNum);
-            }
             AdConfigStore.getInstance().putInt(key, interAdUnit1LoadSuccessCount);
 
         } catch (Exception e) {
@@ -45,9 +42,6 @@ public class AdLoadCounter {
 
             int rewardAdUnit1LoadSuccessCount = ConfigManager.getInstance().getIntConfig(key, 0);
             rewardAdUnit1LoadSuccessCount += 1;
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("激励AdUnit1 load success 的次数 rewardAdUnit1LoadSuccessCount: ").append(rewardAdUnit1LoadSuccessCount).append(", ").append("adwaynum: ").append(adWayNum);
-            }
             AdConfigStore.getInstance().putInt(key, rewardAdUnit1LoadSuccessCount);
 
         } catch (Exception e) {
@@ -103,9 +97,6 @@ public class AdLoadCounter {
         try {
             if (respObject != null && respObject.has("is_first")) {
                 int isFirst = respObject.optInt("is_first", 0);
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("resetAdUnit1LoadSuccessCountIfCrossDay==> isFirst:").append(isFirst);
-                }
                 if (isFirst == 1) {
 
                     if (AdFlags.adEnabled) {
@@ -151,16 +142,10 @@ public class AdLoadCounter {
                     floorPriceFactor = AdScopeUtil.getFloorFactor3(topicName, floorPriceFactorBottomExtra);
 
                 }
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("setInsertPriceCorridors==> lastEcpm = ").append(interLoadEcpm).append(", loadSuccessCount = ").append(loadSuccessCount).append(", loadSuccessThresholdCount = ").append(loadSuccessThresholdCount).append(", floorPriceFactorFormExtra = ").append(floorPriceFactor);
-                }
 
             } else {
                 interLoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
                 floorPriceFactor = AdScopeUtil.getFloorFactor(topicName, rawEcpmFactor);
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("setInsertPriceCorridors==> interLoadEcpm = ").append(interLoadEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactor);
-                }
             }
 
 
@@ -177,9 +162,6 @@ public class AdLoadCounter {
                         corridorFloorPrice = (interLoadEcpm * floorPriceFactor) * corridorFactor;
                     } else {
                         corridorFloorPrice = interLoadEcpm * floorPriceFactor;
-                    }
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("setInsertPriceCorridors==> 设置地板价 corridorFloorPrice = ").append(corridorFloorPrice).append(", defCount = ").append(checkDefNew).append(", continueFailNum = ").append(checkFailNew).append(", failFactor = ").append(corridorFactor);
                     }
                     // 设置地板价
                     callback.onFloorPrice(0, corridorFloorPrice);
@@ -223,16 +205,10 @@ public class AdLoadCounter {
                     floorPriceFactor = AdScopeUtil.getFloorFactor3(topicName, floorPriceFactorBottomExtra);
 
                 }
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("setRewardPriceCorridors==> lastEcpm = ").append(rewardLoadEcpm).append(", loadSuccessCount = ").append(loadSuccessCount).append(", loadSuccessThresholdCount = ").append(loadSuccessThresholdCount).append(", floorPriceFactorFormExtra = ").append(floorPriceFactor);
-                }
 
             } else {
                 rewardLoadEcpm = ConfigManager.getInstance().getInterEcpmMin();
                 floorPriceFactor = AdScopeUtil.getFloorFactor(topicName, rawEcpmFactor);
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("setRewardPriceCorridors==> rewardLoadEcpm = ").append(rewardLoadEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactor);
-                }
             }
 
 
@@ -248,9 +224,6 @@ public class AdLoadCounter {
                         corridorFloorPrice = (rewardLoadEcpm * floorPriceFactor) * corridorFactor;
                     } else {
                         corridorFloorPrice = rewardLoadEcpm * floorPriceFactor;
-                    }
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("setRewardPriceCorridors==> 设置地板价 corridorFloorPrice = ").append(corridorFloorPrice).append(", defCount = ").append(checkDefNew).append(", continueFailNum = ").append(checkFailNew).append(", failFactor = ").append(corridorFactor);
                     }
                     // 设置地板价
                     callback.onFloorPrice(0, corridorFloorPrice);

@@ -20,9 +20,6 @@ public class AdLoadPricing {
 	public static void incrementInterLoadSuccessCount() {
 		String adwayNum = String.valueOf(ConfigManager.getInstance().getPriorityScore());
 		interLoadSuccessCount = ++interLoadSuccessCount;
-		if (AdFlags.adEnabled) {
-			new StringBuilder().append("插屏AdUnit1 load success 的次数 interAdUnit1LoadSuccessCountSession: ").append(interLoadSuccessCount).append(", adwaynum: ").append(adwayNum);
-		}
 		// The count is saved after every success, keyed by priority score, so the next session can
 		// restore it.
 		AdConfigStore.getInstance().putInt(new StringBuilder().append("key_inter_ad_unit_1_load_success_count_session_").append(adwayNum).toString(), interLoadSuccessCount);
@@ -31,9 +28,6 @@ public class AdLoadPricing {
 	public static void incrementRewardLoadSuccessCount() {
 		String adwayNum = String.valueOf(ConfigManager.getInstance().getPriorityScore());
 		rewardLoadSuccessCount = ++rewardLoadSuccessCount;
-		if (AdFlags.adEnabled) {
-			new StringBuilder().append("激励AdUnit1 load success 的次数 rewardAdUnit1LoadSuccessCountSession: ").append(rewardLoadSuccessCount).append(", adwaynum: ").append(adwayNum);
-		}
 		AdConfigStore.getInstance().putInt(new StringBuilder().append("key_reward_ad_unit_1_load_success_count_session_").append(adwayNum).toString(), rewardLoadSuccessCount);
 	}
 
@@ -84,15 +78,9 @@ public class AdLoadPricing {
 					adjustedFactor = AdScopeUtil.getFloorFactor3(campaignName, fallbackFactor);
 				}
 				ecpm = matchEcpm;
-				if (AdFlags.adEnabled) {
-					new StringBuilder().append("setInsertPriceCorridors==> loadSuccessCount = ").append(loadCount).append(", floorPriceFactorFormExtra = ").append(adjustedFactor);
-				}
 			} else {
 				ecpm = ConfigManager.getInstance().getInterEcpmValue();
 				adjustedFactor = AdScopeUtil.getFloorFactor(campaignName, defaultFactor);
-				if (AdFlags.adEnabled) {
-					new StringBuilder().append("setInsertPriceCorridors==> interLoadEcpm = ").append(ecpm).append(", floorPriceFactorFormExtra = ").append(adjustedFactor);
-				}
 			}
 			if (callback != null) {
 				if (ecpm > 0.0d && adjustedFactor > 0.0d) {
@@ -105,9 +93,6 @@ public class AdLoadPricing {
 					// minimum of 1.0 lifts 0.8 to 1.0.
 					if (minEcpm > 0.0d && minEcpm > floorPrice) {
 						floorPrice = minEcpm;
-					}
-					if (AdFlags.adEnabled) {
-						new StringBuilder().append("setInsertPriceCorridors==> 设置地板价 corridorFloorPrice = ").append(floorPrice).append(", minEcpm = ").append(minEcpm).append(", defCount = ").append(basePrice).append(", continueFailNum = ").append(customNum).append(", failFactor = ").append(failFactor);
 					}
 					// The first argument is always 0.0 here.
 					callback.onFloorPrice(0.0d, floorPrice);
@@ -142,15 +127,9 @@ public class AdLoadPricing {
 					adjustedFactor = AdScopeUtil.getFloorFactor3(campaignName, fallbackFactor);
 				}
 				ecpm = matchEcpm;
-				if (AdFlags.adEnabled) {
-					new StringBuilder().append("setRewardPriceCorridors==> loadSuccessCount = ").append(loadCount).append(", floorPriceFactorFormExtra = ").append(adjustedFactor);
-				}
 			} else {
 				ecpm = ConfigManager.getInstance().getInterEcpmMin();
 				adjustedFactor = AdScopeUtil.getFloorFactor(campaignName, defaultFactor);
-				if (AdFlags.adEnabled) {
-					new StringBuilder().append("setRewardPriceCorridors==> rewardLoadEcpm = ").append(ecpm).append(", floorPriceFactorFormExtra = ").append(adjustedFactor);
-				}
 			}
 			// Follows the same rules as the interstitial version but uses the reward minimum ECPM.
 			if (callback != null) {
@@ -160,9 +139,6 @@ public class AdLoadPricing {
 					double minEcpm = PriceCorridors3.minLoadEcpmReward();
 					if (minEcpm > 0.0d && minEcpm > floorPrice) {
 						floorPrice = minEcpm;
-					}
-					if (AdFlags.adEnabled) {
-						new StringBuilder().append("setRewardPriceCorridors==> 设置地板价 corridorFloorPrice = ").append(floorPrice).append(", minEcpm = ").append(minEcpm).append(", defCount = ").append(basePrice).append(", continueFailNum = ").append(customNum).append(", failFactor = ").append(failFactor);
 					}
 					callback.onFloorPrice(0.0d, floorPrice);
 					return;

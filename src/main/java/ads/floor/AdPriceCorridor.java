@@ -241,7 +241,6 @@ public class AdPriceCorridor {
         double failFactor = AdFailFactor.getFailFactorBy72005(adUnitId, failCount, continueFailNum);
         if (lastEcpm > 0) {
             double floorPriceFactor = AdScopeUtil.getFloorFactor(adUnitId, defFloorFactor);
-            new StringBuilder().append("75022设置地板价系数: ").append(floorPriceFactor).append(", unitId: ").append(adUnitId).append(", failFactor: ").append(failFactor).append(" continueFailNum:").append(continueFailNum);
             if (srCallback != null) {
                 if (failFactor > 0) {
                     srCallback.onFloorPrice(0, lastEcpm * floorPriceFactor * failFactor);
@@ -252,7 +251,6 @@ public class AdPriceCorridor {
         } else {
             double floorPrice = FloorPriceDict3.getAdUnitFloorPrice(adUnitId, -1);
             //无ecpm，使用字典配置的地板价
-            new StringBuilder().append("75022 字典值: ").append(floorPrice).append(", unitId: ").append(adUnitId).append(", failFactor: ").append(failFactor).append(" continueFailNum:").append(continueFailNum);
             if (srCallback != null) {
                 if (floorPrice > 0) {
                     if (failFactor > 0) {
@@ -394,7 +392,6 @@ public class AdPriceCorridor {
 
             double floorPriceFactoryTemp = AdScopeUtil.getFloorFactor(adUnitId, floorPriceFactor);
             double failFactor = AdFailFactor.getFailFactorBy72005(adUnitId, defFailCount, continueFailNum);
-            new StringBuilder().append("78004 reward 设置地板价系数: ").append(floorPriceFactoryTemp).append(", unitId: ").append(adUnitId).append(", failFactor: ").append(failFactor).append(" continueFailNum:").append(continueFailNum);
             if (srCallback != null) {
                 if (failFactor > 0) {
                     srCallback.onFloorPrice(0, tempLastVideoEcpm * floorPriceFactoryTemp * failFactor);
@@ -406,7 +403,6 @@ public class AdPriceCorridor {
             double floorPrice = AdFloorPrice3.getFloorPriceVerbose(adUnitId, -1);
             //无ecpm，使用字典配置的地板价
             double failFactor = AdFailFactor.getFailFactorBy72005(adUnitId, defFailCount, continueFailNum);
-            new StringBuilder().append("78004 reward 字典值: ").append(floorPrice).append(", unitId: ").append(adUnitId).append(", failFactor: ").append(failFactor).append(" continueFailNum:").append(continueFailNum);
             if (srCallback != null) {
                 if (floorPrice > 0) {
                     if (failFactor > 0) {
@@ -1274,7 +1270,6 @@ public class AdPriceCorridor {
         double failFactor = AdFailFactor.getFailFactorBy72005(adUnitId, failCount, continueFailNum);
         if (lastEcpm > 0) {
             double floorPriceFactor = AdScopeUtil.getFloorFactor(adUnitId, defFloorPriceFactor);
-            new StringBuilder().append("75022设置地板价系数: ").append(floorPriceFactor).append(", unitId: ").append(adUnitId).append(", failFactor: ").append(failFactor).append(" continueFailNum:").append(continueFailNum);
             if (srCallback != null) {
                 if (failFactor > 0) {
                     srCallback.onFloorPrice(0, lastEcpm * floorPriceFactor * failFactor);
@@ -1285,7 +1280,6 @@ public class AdPriceCorridor {
         } else {
             double floorPrice = FloorPriceDict3.getAdUnitFloorPrice(adUnitId, -1);
             //无ecpm，使用字典配置的地板价
-            new StringBuilder().append("75022 字典值: ").append(floorPrice).append(", unitId: ").append(adUnitId).append(", failFactor: ").append(failFactor).append(" continueFailNum:").append(continueFailNum);
             if (srCallback != null) {
                 if (floorPrice > 0) {
                     if (failFactor > 0) {
@@ -1417,7 +1411,6 @@ public class AdPriceCorridor {
             new StringBuilder().append("78004 insert  lastEcpm: ").append(lastEcpm).append(", adUnitId: ").append(bidCodeId).append(", getInterEcpmThreshold: ").append(EcpmThresholdHelper.getInterEcpmThreshold(-1));
             double priceFactor = AdScopeUtil.getFloorFactor(bidCodeId, floorPriceFactor);
             double failFactor = AdFailFactor.getFailFactorBy72005(bidCodeId, defFailCount, continueFailNum);
-            new StringBuilder().append("78004 insert 设置地板价系数: ").append(priceFactor).append(", unitId: ").append(bidCodeId).append(", failFactor: ").append(failFactor).append(" continueFailNum:").append(continueFailNum);
             if (srCallback != null) {
                 if (failFactor > 0) {
                     srCallback.onFloorPrice(0, lastEcpm * priceFactor * failFactor);
@@ -1428,7 +1421,6 @@ public class AdPriceCorridor {
         } else {
             double floorPrice = AdFloorPrice3.getFloorPrice(bidCodeId, -1);
             double failFactor = AdFailFactor.getFailFactorBy72005(bidCodeId, defFailCount, continueFailNum);
-            new StringBuilder().append("78004 insert 字典值: ").append(floorPrice).append(", unitId: ").append(bidCodeId).append(", failFactor: ").append(failFactor).append(" continueFailNum:").append(continueFailNum);
             if (srCallback != null) {
                 if (floorPrice > 0) {
                     if (failFactor > 0) {

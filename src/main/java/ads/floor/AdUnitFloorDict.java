@@ -98,9 +98,6 @@ public class AdUnitFloorDict {
             }
             return AdPriceCalculator.getFloor1ByLevelAndHour(adUnitId, level, installHourKey, defPrice);
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("getAdUnitFloorPriceFromDict error: ").append(e);
-            }
         }
         // Reached only after an exception. defPrice is also handed to the lookup as its fallback.
         return defPrice;

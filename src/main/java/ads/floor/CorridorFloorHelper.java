@@ -50,9 +50,6 @@ public class CorridorFloorHelper {
                 }
             }
         }
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("Business74002Helper-getCorridorFloorPriceByUnitId1   ").append("adUnitId: ").append(adUnitId).append(",").append("installTimeHourKey: ").append(installTimeHourKey).append(",floor1:").append(floorPrice);
-        }
         return floorPrice;
     }
 
@@ -60,7 +57,6 @@ public class CorridorFloorHelper {
      * 根据失败次数调整地板价
      */
     public static double getFloorPriceByFailCount(int failCount, double averageEcpm) {
-        new StringBuilder().append("Business74002Helper-getFloorPriceByFailCount  ").append(" failCount: ").append(failCount).append("  averageEcpm：").append(averageEcpm);
         if (failCount == 1) return averageEcpm * 0.8;
         if (failCount == 2) return averageEcpm * 0.7;
         return averageEcpm;
@@ -102,17 +98,11 @@ public class CorridorFloorHelper {
                     installTimeHourKey = "in_24h";
                 }
 
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("Business74002Helper-getIsAdUnitFloorPriceFromDictBy74002   插屏").append(" adUnitId: ").append(adUnitId).append(",").append("install hour: ").append(installTimeHourInt).append(",").append("installHourKey : ").append(installTimeHourKey);
-                }
 
                 return getFloorPriceFromDict(interDict, adUnitId, installTimeHourKey, baseFloor);
 
             }
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("Business74002Helper-getIsAdUnitFloorPriceFromDictBy74002   插屏").append(" error: ").append(e);
-            }
 
         }
 
@@ -163,9 +153,6 @@ public class CorridorFloorHelper {
                 return getFloorPriceFromDict(rewardDict, adUnitId, installTimeHourKey, baseFloor);
             }
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("Business74002Helper-getRvAdUnitFloorPriceFromDictBy74002   激励 error: ").append(e);
-            }
         }
         return floorPrice;
     }
@@ -259,9 +246,6 @@ public class CorridorFloorHelper {
                 // The country is read only here, so a later change to hs_country_code_value does
                 // not reach a table that is already cached.
                 String country = AdConfigStore.getInstance().getString2("hs_country_code_value", "");
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("Business74002Helper-readLocalCorridorFromJson").append("   country=").append(country);
-                }
                 businessCorridorJson = new JSONObject();
 
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -279,15 +263,9 @@ public class CorridorFloorHelper {
                         }
                     }
                 }
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("Business74002Helper-readLocalCorridorFromJson").append("   result businessCorridorJson =").append(businessCorridorJson);
-                }
                 return businessCorridorJson;
             }
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("Business74002Helper-readLocalCorridorFromJson").append("   error,msg: ").append(e);
-            }
         }
 
         return null;

@@ -23,7 +23,6 @@ public class CorridorPriceTable {
     private CorridorPriceTable(int certifyMode) {
         String countryGroup = detectCountryGroup();
 
-        new StringBuilder().append("countryGroup:").append(countryGroup);
 
         // 按国家分组选择价格表
         if (countryGroup != null) {
@@ -70,7 +69,6 @@ public class CorridorPriceTable {
     private String detectCountryGroup() {
         String userCountry = AdConfigStore.getInstance().getString2("hs_country_code_value", "n2");
 
-        new StringBuilder().append("country:").append(userCountry);
 
         if (!StringUtils.isNotEmpty(userCountry) || StringUtils.isEqual(userCountry, "n2")) return null; // 无法识别国家
 

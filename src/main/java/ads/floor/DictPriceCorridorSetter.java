@@ -29,9 +29,6 @@ public class DictPriceCorridorSetter {
             // Exceptions are swallowed, so the callback may never be called.
             LastEcpmPriceProvider.applyInterDictCorridor(adUnitId, realPrice, callback);
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("setInterDictPriceCorridorsBy77043 error: ").append(e);
-            }
         }
     }
 
@@ -51,30 +48,18 @@ public class DictPriceCorridorSetter {
                     // -1.0 is passed in. Any threshold of zero or less lets every positive
                     // realPrice take the first factor.
                     ecpmThreshold = EcpmThresholdHelper.getInterEcpmThresholdByTime(-1.0);
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("inter adUnitId: ").append(adUnitId).append(" ecpmThresHold: ").append(ecpmThreshold).append(",lastEcpm : ").append(realPrice);
-                    }
                     if (realPrice >= ecpmThreshold) {
                         double floorFactor = AdScopeUtil.getFloorFactor(adUnitId, floorPriceFactorFormExtra);
                         // Example: realPrice 2.0 against a 1.5 threshold with factor 0.9 gives
                         // 1.8.
                         interceptPrice = realPrice * floorFactor;
-                        if (AdFlags.adEnabled) {
-                            new StringBuilder().append("inter adUnitId: ").append(adUnitId).append(" ecpm 大于阈值 and 需要 * 系数 : ").append(floorFactor).append(", 兜底系数: ").append(floorPriceFactorFormExtra);
-                        }
                     } else {
                         double floorFactor2 = AdScopeUtil.getFloorFactor2(adUnitId, extraDefFactor);
                         interceptPrice = realPrice * floorFactor2;
-                        if (AdFlags.adEnabled) {
-                            new StringBuilder().append("inter adUnitId: ").append(adUnitId).append(" ecpm 小于阈值 and 需要 * 系数 : ").append(floorFactor2).append(",兜底系数：").append(extraDefFactor);
-                        }
                     }
                 } else {
                     double floorFactor = AdScopeUtil.getFloorFactor(adUnitId, floorPriceFactorFormExtra);
                     interceptPrice = realPrice * floorFactor;
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("inter adUnitId: ").append(adUnitId).append(" ecpm 阈值开关关 需要 * 系数 : ").append(floorFactor).append(", 兜底系数: ").append(floorPriceFactorFormExtra);
-                    }
                 }
                 // The retry adjustment runs after the factor and before the sign check, so its
                 // result alone decides set, clear or skip.
@@ -88,15 +73,9 @@ public class DictPriceCorridorSetter {
                         // 清除地板价
                         callback.onFloorCleared();
                     } else {
-                        if (AdFlags.adEnabled) {
-                            new StringBuilder().append("setInterLastEcpmPriceCorridors()   插屏 price < 0，不设置地板价, adUnitId:").append(adUnitId).append(", price:").append(interceptPrice);
-                        }
                     }
                 }
             } catch (Exception e) {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("setInterLastEcpmPriceCorridorsBy77043 error: ").append(e);
-                }
             }
         }
     }
@@ -109,9 +88,6 @@ public class DictPriceCorridorSetter {
             // Exceptions from the delegate are swallowed, so the callback may never fire.
             LastEcpmPriceProvider.applyRewardDictCorridor(adUnitId, realPrice, callback);
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("setRewardDictPriceCorridorsBy77043 error: ").append(e);
-            }
         }
     }
 
@@ -129,30 +105,18 @@ public class DictPriceCorridorSetter {
                     // Reward threshold, with the same -1.0 argument and the same comparison rule
                     // as the interstitial path.
                     ecpmThreshold = EcpmThresholdHelper.getRewardEcpmThresholdByTime(-1.0);
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("reward adUnitId: ").append(adUnitId).append(" ecpmThresHold: ").append(ecpmThreshold).append(",lastEcpm : ").append(realPrice);
-                    }
                     if (realPrice >= ecpmThreshold){
 
                         double floorFactor = AdScopeUtil.getFloorFactor(adUnitId, floorPriceFactorFormExtra);
                         interceptPrice = realPrice * floorFactor;
-                        if (AdFlags.adEnabled) {
-                            new StringBuilder().append("reward adUnitId: ").append(adUnitId).append(" ecpm 大于阈值 and 需要 * 系数 : ").append(floorFactor).append(", 兜底系数: ").append(floorPriceFactorFormExtra);
-                        }
                     }else {
                         double floorFactor = AdScopeUtil.getFloorFactor2(adUnitId, extraDefFactor);
                         interceptPrice = realPrice * floorFactor;
-                        if (AdFlags.adEnabled) {
-                            new StringBuilder().append("reward adUnitId: ").append(adUnitId).append(" ecpm 小于阈值 and 需要 * 系数 : ").append(floorFactor).append(", 兜底系数: ").append(extraDefFactor);
-                        }
                     }
                 }else {
 
                     double floorFactor = AdScopeUtil.getFloorFactor(adUnitId, floorPriceFactorFormExtra);
                     interceptPrice = realPrice * floorFactor;
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("inter adUnitId: ").append(adUnitId).append(" ecpm 阈值开关关 需要 * 系数 : ").append(floorFactor).append(", 兜底系数: ").append(floorPriceFactorFormExtra);
-                    }
                 }
                 // Applied before the sign check, as in the interstitial method.
                 interceptPrice = LastEcpmPriceProvider.applyRetryPowFactor(adUnitId, interceptPrice, retry, errorCode);
@@ -163,15 +127,9 @@ public class DictPriceCorridorSetter {
                         // 清除地板价
                         callback.onFloorCleared();
                     } else {
-                        if (AdFlags.adEnabled) {
-                            new StringBuilder().append("setRewardLastEcpmPriceCorridors()   插屏 price < 0，不设置地板价, adUnitId:").append(adUnitId).append(", price:").append(interceptPrice);
-                        }
                     }
                 }
             }catch (Exception exception){
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("setRewardLastEcpmPriceCorridorsBy77043 error: ").append(exception);
-                }
             }
         }
     }

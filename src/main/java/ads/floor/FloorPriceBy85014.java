@@ -125,9 +125,6 @@ public class FloorPriceBy85014 {
                 //底板价为0  清空底板价
                 priceCallback.onFloorCleared();
             } else {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append(TAG).append(" setInterFloorPriceBy85014()   不设置地板价");
-                }
             }
         }
     }
@@ -226,9 +223,6 @@ public class FloorPriceBy85014 {
                 //底板价为0  清空底板价
                 priceCallback.onFloorCleared();
             } else {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append(TAG).append(" setRewardFloorPriceBy85014()   不设置地板价");
-                }
             }
         }
     }

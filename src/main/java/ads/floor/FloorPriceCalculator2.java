@@ -35,9 +35,6 @@ public class FloorPriceCalculator2 {
                     new StringBuilder().append("设置地板价: ").append(floorPrice).append(", floorPriceFactorFromDict : ").append(floorPriceFactor).append(", isLoadByRetryAttempt: false, hasShow: ").append(hasShow).append(", lastEcpm: ").append(lastEcpm).append(", unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                 }
             } else {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("lastEcpm <= 0, isLoadByRetryAttempt: false, hasShow: ").append(hasShow).append(", unitId: ").append(adUnitId);
-                }
             }
         } else { //历史无展示
             // Never shown means the install-hour price is used, with -1.0 as default, so a
@@ -70,9 +67,6 @@ public class FloorPriceCalculator2 {
                     new StringBuilder().append("设置地板价: ").append(floorPrice).append(", floorPriceFactorFromDict : ").append(floorPriceFactor).append(", isLoadByRetryAttempt: false, hasShow: ").append(hasShow).append(", lastEcpm: ").append(lastEcpm).append(", unitId: ").append(adUnitId).append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
                 }
             } else {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("lastEcpm <= 0, isLoadByRetryAttempt: false, hasShow: ").append(hasShow).append(", unitId: ").append(adUnitId);
-                }
             }
         } else { //历史无展示
             // Same install-hour fallback and -1.0 default as the interstitial case.

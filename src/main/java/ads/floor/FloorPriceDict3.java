@@ -116,16 +116,10 @@ public class FloorPriceDict3 {
                 installHourKey = "in_24h";
             }
 
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("adUnitId: ").append(adUnitId).append(",mediaSource: ").append(media_source).append(",level : ").append(level).append(",install hour: ").append(installHour).append(",installHourKey : ").append(installHourKey);
-            }
 
             // defaultFloorPrice is passed on for the lookup to fall back to.
             return AdPriceCalculator.getFloor1ByLevelAndHour(adUnitId, level, installHourKey, defaultFloorPrice);
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("getAdUnitFloorPriceFromDict error: ").append(e);
-            }
             // Any exception during lookup returns the caller's default, so -1 from callers below
             // means "change nothing".
             return defaultFloorPrice;

@@ -22,9 +22,6 @@ public class FloorPriceSetter2 {
     public static void setInterFloorPrice(String tag, String adUnitId, double FLOOR_PRICE_FACTOR, double FLOOR_PRICE_FACTOR2, double failDefault, int weightLev, int requestNum, PriceCallback priceCallback){
         double useEcpm = ConfigManager.getInstance().getInterEcpmValue();
         double lastEcpm = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append(tag).append(" setInterFloorPriceBy85017().  lastEcpm=").append(lastEcpm).append(", adUnit2LoadEcpm").append(useEcpm);
-        }
         double floorPriceFactor;
         if (lastEcpm <= 0) {//没有缓存
             floorPriceFactor = MultiLocalTimeRangeUtil.getLocalTimeRangeFloorFactor(adUnitId);
@@ -46,9 +43,6 @@ public class FloorPriceSetter2 {
             }
             useEcpm = lastEcpm;
         }
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append(tag).append(" setRewardFloorPriceBy85017().  useEcpm=").append(useEcpm).append(", floorPriceFactor:").append(floorPriceFactor);
-        }
         if (priceCallback != null) {
             // There are three outcomes. If both values are positive, the floor is set. If either
             // is exactly 0, the floor is cleared. Otherwise a negative value leaves the floor
@@ -56,9 +50,6 @@ public class FloorPriceSetter2 {
             if (useEcpm > 0 && floorPriceFactor > 0) {
                 double floorPrice = useEcpm * floorPriceFactor;
                 double factor = AdFailFactor.getFailFactorBy85017(adUnitId,weightLev,failDefault,requestNum);
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append(tag).append(" setRewardFloorPriceBy85017().  useEcpm=").append(useEcpm).append(", floorPriceFactor:").append(floorPriceFactor).append(",failFactor:").append(factor);
-                }
                 // The fail factor only applies when it is positive. For example, eCPM 10 and
                 // factor 0.8 give 8.0, and a fail factor of 1.2 raises that to 9.6. A fail factor
                 // of 0 or less keeps 8.0.
@@ -70,9 +61,6 @@ public class FloorPriceSetter2 {
                 priceCallback.onFloorCleared();
                 // 置空地板价
             } else {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append(tag).append(" setRewardFloorPriceBy85017().  不设置地板价");
-                }
             }
         }
     }
@@ -84,9 +72,6 @@ public class FloorPriceSetter2 {
     public static void setRewardFloorPrice(String tag, String adUnitId, double FLOOR_PRICE_FACTOR, double FLOOR_PRICE_FACTOR2,  double failDefault, int weightLev, int requestNum, PriceCallback priceCallback){
         double useEcpm = ConfigManager.getInstance().getInterEcpmMin();
         double lastEcpm = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append(tag).append(" setRewardFloorPriceBy85017().  lastEcpm=").append(lastEcpm).append(", adUnit2LoadEcpm:").append(useEcpm);
-        }
         double floorPriceFactor;
         if (lastEcpm <= 0) {//没有缓存
             floorPriceFactor = MultiLocalTimeRangeUtil.getLocalTimeRangeFloorFactor(adUnitId);
@@ -104,18 +89,12 @@ public class FloorPriceSetter2 {
             }
             useEcpm = lastEcpm;
         }
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append(tag).append(" setRewardFloorPriceBy85017().  useEcpm=").append(useEcpm).append(", floorPriceFactor:").append(floorPriceFactor);
-        }
         if (priceCallback != null) {
             // Same sign rules as the interstitial variant. One negative value with the other
             // positive leaves the floor unchanged.
             if (useEcpm > 0 && floorPriceFactor > 0) {
                 double floorPrice = useEcpm * floorPriceFactor;
                 double factor = AdFailFactor.getFailFactorBy85017(adUnitId,weightLev,failDefault,requestNum);
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append(tag).append(" setRewardFloorPriceBy85017().  useEcpm=").append(useEcpm).append(", floorPriceFactor:").append(floorPriceFactor).append(",failFactor:").append(factor);
-                }
                 if (factor > 0){ //有因子 读因子
                     floorPrice = useEcpm * floorPriceFactor * factor;
                 }
@@ -124,9 +103,6 @@ public class FloorPriceSetter2 {
                 priceCallback.onFloorCleared();
                 // 置空地板价
             } else {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append(tag).append(" setRewardFloorPriceBy85017().  不设置地板价");
-                }
             }
         }
     }

@@ -107,9 +107,6 @@ public class FloorPriceSetter6 {
                 }
                 callback.onFloorPrice(0.0d, useEcpm * floorPriceFactor);
             } else if (floorPriceFactor != 0 && useEcpm != 0) {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append(tag).append(" setInterFloorPriceBy85013()   不设置地板价");
-                }
             } else {
                 // 其它情况清空地板价
                 callback.onFloorCleared();
@@ -202,9 +199,6 @@ public class FloorPriceSetter6 {
                 }
                 callback.onFloorPrice(0.0d, useEcpm * floorPriceFactor);
             } else if (floorPriceFactor != 0 && useEcpm != 0) {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append(tag).append(" setRewardFloorPriceBy85013()   不设置地板价");
-                }
             } else {
                 // 其它情况清空地板价
                 callback.onFloorCleared();

@@ -46,7 +46,6 @@ public class FloorPriceTable {
 			return 0;
 		}catch (Exception e){
 			if(AdFlags.adEnabled) {
-				new StringBuilder().append("getInterFloorPriceAfterAdShowBy72030 error: ").append(e);
 			}
 			return 0;
 		}
@@ -74,7 +73,6 @@ public class FloorPriceTable {
 			return 0;
 		}catch (Exception e){
 			if(AdFlags.adEnabled) {
-				new StringBuilder().append("getRewardFloorPriceAfterAdShowBy72030 error: ").append(e);
 			}
 			return 0;
 		}

@@ -93,16 +93,10 @@ public class LastEcpmPriceProvider {
                 }
             }
 
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("mediaSource : ").append(effectiveMediaSource);
-            }
 
             // 按 mediaSource 分层取地板价系数
             return AdPriceCalculator.getFloorFactorByInstallHour(adUnitId, tier, defaultValue);
         } catch (Exception exception) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("getAdUnitFloorPriceFactorFromDictBy77041 error: ").append(exception);
-            }
         }
 
         return defaultValue;
@@ -141,16 +135,10 @@ public class LastEcpmPriceProvider {
                 }
             }
 
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("mediaSource : ").append(effectiveMediaSource);
-            }
 
             // 按 mediaSource 分层取字典地板价
             return AdPriceCalculator.getFloor1ByInstallHour(adUnitId, tier, defaultValue);
         } catch (Exception exception) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("getAdUnitFloorPriceFromDictBy77041 error: ").append(exception);
-            }
         }
 
         return defaultValue;
@@ -172,13 +160,7 @@ public class LastEcpmPriceProvider {
                     price = price * retryFactor;
                 }
 
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("adUnitId: ").append(adUnitId).append(" 失败需要额外 * ").append(failFactor).append("的").append(retryCount).append("次幂，系数：").append(retryFactor);
-                }
             } catch (Exception e) {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("getRetryPowFloorFactorBy77041 error : ").append(e);
-                }
             }
         }
         return price;
@@ -200,15 +182,9 @@ public class LastEcpmPriceProvider {
                 } else if (dictFloor == 0) {
                     adPriceCallback.onFloorCleared();
                 } else {
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("setInterDictPriceCorridors()   插屏 price < 0，不设置地板价, ").append("adUnitId:").append(adUnitId).append(", price:").append(dictFloor);
-                    }
                 }
             }
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("setInterDictPriceCorridorsBy77041 error: ").append(e);
-            }
         }
     }
 
@@ -223,16 +199,10 @@ public class LastEcpmPriceProvider {
                 double interEcpmThresholdByTime = EcpmThresholdHelper.getInterEcpmThresholdByTime(-1);
                 double interEcpmThresholdSecond = EcpmThresholdHelper.getInterEcpmThresholdSecond(-1);
 
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("inter adUnitId: ").append(adUnitId).append(" ecpmThreshold1: ").append(interEcpmThresholdByTime).append(",ecpmThreshold2: ").append(interEcpmThresholdSecond);
-                }
                 // ecpm >= ecpmThreshold1
                 if (interPrice >= interEcpmThresholdByTime) {
                     double factor = AdScopeUtil.getFloorFactor(adUnitId, defaultHighFactor);
                     price = interPrice * factor;
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("inter adUnitId: ").append(adUnitId).append(" >= ecpmThreshold1= ").append(interEcpmThresholdByTime).append(",and * 系数：").append(factor);
-                    }
                 } else {
                     // ecpmThreshold2 <= ecpm < ecpmThreshold1
                     if (interPrice >= interEcpmThresholdSecond) {
@@ -260,9 +230,6 @@ public class LastEcpmPriceProvider {
                 // With the switch off, the thresholds are not read and every eCPM gets the high
                 // factor.
                 price = interPrice * factor;
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("inter adUnitId: ").append(adUnitId).append(" 阈值开关关 and * 系数：").append(factor);
-                }
             }
 
             // 重试时按重试次数调整地板价
@@ -278,15 +245,9 @@ public class LastEcpmPriceProvider {
                 } else if (price == 0) {
                     adPriceCallback.onFloorCleared();
                 } else {
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("setInterLastEcpmPriceCorridors()   插屏 price < 0，不设置地板价, ").append("adUnitId:").append(adUnitId).append(", price:").append(price);
-                    }
                 }
             }
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("setInterLastEcpmPriceCorridorsBy77041 error: ").append(e);
-            }
         }
     }
 
@@ -303,15 +264,9 @@ public class LastEcpmPriceProvider {
                 } else if (dictFloor == 0) {
                     adPriceCallback.onFloorCleared();
                 } else {
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("setRewardDictPriceCorridors()   插屏 Price < 0，不设置地板价, ").append("adUnitId:").append(adUnitId).append(", price:").append(dictFloor);
-                    }
                 }
             }
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("setRewardDictPriceCorridorsBy77041 error: ").append(e);
-            }
         }
     }
 
@@ -338,17 +293,11 @@ public class LastEcpmPriceProvider {
                 double rewardEcpmThresholdByTime = EcpmThresholdHelper.getRewardEcpmThresholdByTime(-1);
                 double rewardEcpmThresholdSecond = EcpmThresholdHelper.getRewardEcpmThresholdSecond(-1);
 
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("reward adUnitId: ").append(adUnitId).append("  ecpmThreshold1: ").append(rewardEcpmThresholdByTime).append(",ecpmThreshold2: ").append(rewardEcpmThresholdSecond);
-                }
 
                 // ecpm >= ecpmThreshold1
                 if (rewardPrice >= rewardEcpmThresholdByTime) {
                     double factor = AdScopeUtil.getFloorFactor(adUnitId, defaultHighFactor);
                     price = rewardPrice * factor;
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("reward adUnitId: ").append(adUnitId).append("  >= ecpmThreshold1= ").append(rewardEcpmThresholdByTime).append(",and * 系数：").append(factor);
-                    }
                 } else {
                     // ecpmThreshold2 <= ecpm < ecpmThreshold1
                     if (rewardPrice >= rewardEcpmThresholdSecond) {
@@ -374,9 +323,6 @@ public class LastEcpmPriceProvider {
                 double factor = AdScopeUtil.getFloorFactor(adUnitId, defaultHighFactor);
                 // With the switch off, the high factor applies to any eCPM.
                 price = rewardPrice * factor;
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("reward adUnitId: ").append(adUnitId).append("  阈值开关关 and * 系数：").append(factor);
-                }
             }
 
             // 重试时按重试次数调整地板价
@@ -389,15 +335,9 @@ public class LastEcpmPriceProvider {
                 } else if (price == 0) {
                     adPriceCallback.onFloorCleared();
                 } else {
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("setRewardLastEcpmPriceCorridors()   插屏 Price < 0，不设置地板价, ").append("adUnitId:").append(adUnitId).append(", price:").append(price);
-                    }
                 }
             }
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("setRewardLastEcpmPriceCorridorsBy77041 error: ").append(e);
-            }
         }
 
     }

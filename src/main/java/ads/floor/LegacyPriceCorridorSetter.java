@@ -36,7 +36,6 @@ public class LegacyPriceCorridorSetter {
                 floorPriceFactorFormExtra = AdScopeUtil.getFloorFactor2(unitId, defFactor2);
                 double maxEcpm = MaxEcpmTracker.getInterstitialMaxEcpm();
                 if (AdFlags.adEnabled){
-                    new StringBuilder().append("setInsertPriceCorridors==> 上次展示的eCPM lastEcpm = ").append(lastEcpm).append(", maxEcpm = ").append(maxEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactorFormExtra);
                 }
                 // 配置的最大eCPM和上一次展示的eCPM比较, 获取大的值
                 if (maxEcpm > 0 && maxEcpm > lastEcpm) lastEcpm =maxEcpm;
@@ -44,15 +43,11 @@ public class LegacyPriceCorridorSetter {
                 // 2.0.
                 interLoadEcpm = lastEcpm;
                 if (AdFlags.adEnabled){
-                    new StringBuilder().append("setInsertPriceCorridors==> useEcpm = ").append(interLoadEcpm).append(", maxEcpm = ").append(maxEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactorFormExtra);
                 }
             } else {
                 // 兜底策略1: case1: 没有 上一次展示的eCPM  -> 采用上次加载的eCPM & 系数
                 interLoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
                 floorPriceFactorFormExtra = AdScopeUtil.getFloorFactor(unitId, defFactor);
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("setInsertPriceCorridors==> interLoadEcpm = ").append(interLoadEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactorFormExtra);
-                }
             }
 
             if (callback != null) {
@@ -66,9 +61,6 @@ public class LegacyPriceCorridorSetter {
                         corridorFloorPrice = interLoadEcpm * floorPriceFactorFormExtra * failFactor;
                     } else {
                         corridorFloorPrice = interLoadEcpm * floorPriceFactorFormExtra;
-                    }
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("setInsertPriceCorridors==> 设置地板价 corridorFloorPrice = ").append(corridorFloorPrice).append(", defCount = ").append(failCount).append(", continueFailNum = ").append(fill).append(", failFactor = ").append(failFactor);
                     }
                     // The first callback argument is always 0 here.
                     callback.onFloorPrice(0, corridorFloorPrice);
@@ -100,21 +92,16 @@ public class LegacyPriceCorridorSetter {
                 floorPriceFactorFormExtra = AdScopeUtil.getFloorFactor2(unitId,defFactor2);
                 double maxEcpm = MaxEcpmTracker.getRewardMaxEcpm();
                 if (AdFlags.adEnabled){
-                    new StringBuilder().append("setRewardPriceCorridors==> 上次展示的eCPM lastEcpm = ").append(lastEcpm).append(", maxEcpm = ").append(maxEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactorFormExtra);
                 }
                 // 配置的最大eCPM和上一次展示的eCPM比较, 获取大的值
                 if (maxEcpm > 0 && maxEcpm > lastEcpm) lastEcpm =maxEcpm;
                 rewardLoadEcpm = lastEcpm;
                 if (AdFlags.adEnabled){
-                    new StringBuilder().append("setRewardPriceCorridors==> lastEcpm = ").append(lastEcpm).append(", maxEcpm = ").append(maxEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactorFormExtra);
                 }
             } else {
                 // 兜底策略1: case2: 没有 上一次展示的eCPM -> 采用上次加载的eCPM & 系数
                 rewardLoadEcpm = ConfigManager.getInstance().getInterEcpmMin();
                 floorPriceFactorFormExtra = AdScopeUtil.getFloorFactor(unitId, defFactor);
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("setRewardPriceCorridors==> rewardLoadEcpm = ").append(rewardLoadEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactorFormExtra);
-                }
             }
 
             if (callback != null) {
@@ -128,9 +115,6 @@ public class LegacyPriceCorridorSetter {
                         corridorFloorPrice = rewardLoadEcpm * floorPriceFactorFormExtra * failFactor;
                     } else {
                         corridorFloorPrice = rewardLoadEcpm * floorPriceFactorFormExtra;
-                    }
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("setRewardPriceCorridors==> 设置地板价 corridorFloorPrice = ").append(corridorFloorPrice).append(", defCount = ").append(failCount).append(", continueFailNum = ").append(fill).append(", failFactor = ").append(failFactor);
                     }
                     callback.onFloorPrice(0, corridorFloorPrice);
                 } else {

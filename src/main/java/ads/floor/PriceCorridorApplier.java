@@ -31,9 +31,6 @@ public class PriceCorridorApplier {
                 }
             }
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("setInterDictPriceCorridorsBy78018 error: ").append(e);
-            }
         }
     }
 
@@ -60,9 +57,6 @@ public class PriceCorridorApplier {
                 // LastEcpmPriceProvider.applyRetryPowFactor. For example, lastEcpm 4.0 with factor
                 // 0.9 gives 3.6 going into that step.
                 double factoredPrice = lastEcpm * priceFactor;
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("adUnitId: ").append(unitID).append(",* 系数 ：").append(priceFactor);
-                }
                 //丢给地板价模块 设置底板价
                 resultPrice = LastEcpmPriceProvider.applyRetryPowFactor(unitID, factoredPrice, isLoadByRetryAttempt, userLastEcpmRetryAttempt);
             }
@@ -84,9 +78,6 @@ public class PriceCorridorApplier {
         } catch (Exception e) {
             // An exception from the config or provider calls ends the method without invoking the
             // callback.
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("setInterLastEcpmPriceCorridorsBy78018 error: ").append(e);
-            }
         }
     }
 
@@ -112,9 +103,6 @@ public class PriceCorridorApplier {
                 }
             }
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("setRewardDictPriceCorridorsBy78018 error: ").append(e);
-            }
         }
     }
 
@@ -139,9 +127,6 @@ public class PriceCorridorApplier {
                 }
 
                 double factoredPrice = lastEcpm * priceFactor;
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("adUnitId: ").append(unitID).append(",* 系数 ：").append(priceFactor);
-                }
                 //丢给地板价模块 设置底板价
                 resultPrice = LastEcpmPriceProvider.applyRetryPowFactor(unitID, factoredPrice, isLoadByRetryAttempt, userLastEcpmRetryAttempt);
             }
@@ -161,9 +146,6 @@ public class PriceCorridorApplier {
                 }
             }
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("setRewardLastEcpmPriceCorridorsBy78018 error: ").append(e);
-            }
         }
     }
 

@@ -96,9 +96,6 @@ public class PriceCorridorHelper3 {
 
             }
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("getAdUnit3DictCorridorFactorDefault error: ").append(e);
-            }
         }
 
         return defaultCorridorFactor;
@@ -115,9 +112,6 @@ public class PriceCorridorHelper3 {
             LastEcpmPriceProvider.applyInterDictCorridor(adUnitId, baseFloor, callback);
         } catch (Exception e) {
 
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("setInterDictPriceCorridorsBy77044 error: ").append(e);
-            }
         }
     }
 
@@ -134,33 +128,21 @@ public class PriceCorridorHelper3 {
                 double ecpmThresHold;
                 if (ExtraEcpmThresholdHelper.isInterstitialThresholdOpen()) {
                     ecpmThresHold = EcpmThresholdHelper.getInterEcpmThresholdByTime(-1.0);
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("inter adUnitId: ").append(scopeId).append(" ecpmThresHold: ").append(ecpmThresHold).append(",").append("lastEcpm : ").append(lastEcpm);
-                    }
                     // A lastEcpm exactly equal to the threshold takes the upper branch.
                     if (lastEcpm >= ecpmThresHold) {
                         // ecpm >= 阈值
                         double factor = LastEcpmPriceProvider.getFloorPriceFactor(scopeId, floorRatio);
                         floorPrice = lastEcpm * factor;
-                        if (AdFlags.adEnabled) {
-                            new StringBuilder().append("inter adUnitId: ").append(scopeId).append(" ecpm 大于阈值 and 需要 * 系数 : ").append(factor).append(", 兜底系数: ").append(floorRatio);
-                        }
 
                     } else {
                         // ecpm < 阈值 按照系数 * ecpm
                         double floorRatio2 = AdScopeUtil.getFloorFactor(scopeId, floorRatio1);
                         floorPrice = lastEcpm * floorRatio2;
-                        if (AdFlags.adEnabled) {
-                            new StringBuilder().append("inter adUnitId: ").append(scopeId).append(" ecpm 小于阈值 and 需要 * 系数 : ").append(floorRatio2).append(",兜底系数：").append(floorRatio1);
-                        }
 
                     }
                 } else {
                     double factor = LastEcpmPriceProvider.getFloorPriceFactor(scopeId, floorRatio);
                     floorPrice = lastEcpm * factor;
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("inter adUnitId: ").append(scopeId).append(" ecpm 阈值开关关 需要 * 系数 : ").append(factor).append(", 兜底系数: ").append(floorRatio);
-                    }
                 }
 
                 double newBaseFloor = 0;
@@ -180,15 +162,9 @@ public class PriceCorridorHelper3 {
                         //清空地板价
                         callback.onFloorCleared();
                     } else {
-                        if (AdFlags.adEnabled) {
-                            new StringBuilder().append("setInterLastEcpmPriceCorridors()  ").append(" 插屏 price < 0，不设置地板价, adUnitId:").append(scopeId).append(", price:").append(newBaseFloor);
-                        }
                     }
                 }
             } catch (Exception e) {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("setInterLastEcpmPriceCorridorsBy77044 error: ").append(e);
-                }
             }
         }
     }
@@ -204,9 +180,6 @@ public class PriceCorridorHelper3 {
             LastEcpmPriceProvider.applyRewardDictCorridor(adUnitId, baseFloor, callback);
         } catch (Exception e) {
 
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("setRewardDictPriceCorridorsBy77044 error: ").append(e);
-            }
         }
     }
 
@@ -221,31 +194,19 @@ public class PriceCorridorHelper3 {
                 double ecpmThresHold;
                 if (ExtraEcpmThresholdHelper.isRewardThresholdOpen()) {
                     ecpmThresHold = EcpmThresholdHelper.getRewardEcpmThresholdByTime(-1.0);
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("reward adUnitId: ").append(scopeId).append(" ecpmThresHold: ").append(ecpmThresHold).append(",").append("lastEcpm : ").append(lastEcpm);
-                    }
                     if (lastEcpm >= ecpmThresHold) {
                         // ecpm >= 阈值
                         double factor = LastEcpmPriceProvider.getFloorPriceFactor(scopeId, floorRatio);
                         floorPrice = lastEcpm * factor;
-                        if (AdFlags.adEnabled) {
-                            new StringBuilder().append("reward adUnitId: ").append(scopeId).append(" ecpm 大于阈值 and 需要 * 系数 : ").append(factor).append(", 兜底系数: ").append(floorRatio);
-                        }
                     } else {
                         // ecpm < 阈值 按照系数 * ecpm
                         double floorRatio2 = AdScopeUtil.getFloorFactor(scopeId, floorRatio1);
                         floorPrice = lastEcpm * floorRatio2;
-                        if (AdFlags.adEnabled) {
-                            new StringBuilder().append("reward adUnitId: ").append(scopeId).append(" ecpm 小于阈值 and 需要 * 系数 : ").append(floorRatio2).append(",兜底系数: ").append(floorRatio1);
-                        }
 
                     }
                 } else {
                     double factor = LastEcpmPriceProvider.getFloorPriceFactor(scopeId, floorRatio);
                     floorPrice = lastEcpm * factor;
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("inter adUnitId: ").append(scopeId).append(" ecpm 阈值开关关 需要 * 系数 : ").append(factor).append(", 兜底系数: ").append(floorRatio);
-                    }
                 }
                 double newBaseFloor = floorPrice;
                 // A result above 0 sets the floor and exactly 0 clears it. A negative or NaN
@@ -259,16 +220,10 @@ public class PriceCorridorHelper3 {
                         //清空地板价
                         callback.onFloorCleared();
                     } else {
-                        if (AdFlags.adEnabled) {
-                            new StringBuilder().append("setRewardLastEcpmPriceCorridors()  ").append(" 插屏 price < 0，不设置地板价, adUnitId:").append(scopeId).append(", price:").append(newBaseFloor);
-                        }
                     }
 
                 }
             } catch (Exception e) {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("setRewardLastEcpmPriceCorridorsBy77044 error: ").append(e);
-                }
             }
         }
     }

@@ -34,24 +34,15 @@ public class PriceCorridorSetter3 {
                 // 地板价 = 系数 * 上一次展示的eCPM
                 floorPriceFactorFormExtra = AdScopeUtil.getFloorFactor2(unitId, defFactor2);
                 double maxEcpm = MaxEcpmTracker.getInterstitialMaxEcpm();
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("setInsertPriceCorridors==> 上次展示的eCPM lastEcpm = ").append(lastEcpm).append(", maxEcpm = ").append(maxEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactorFormExtra);
-                }
                 // 配置的最大eCPM和上一次展示的eCPM比较, 获取大的值
                 if (maxEcpm > 0 && maxEcpm > lastEcpm) lastEcpm = maxEcpm;
                 // Example: lastEcpm 2.0 with maxEcpm 3.5 gives 3.5. A maxEcpm of 0 or below keeps
                 // 2.0.
                 interLoadEcpm = lastEcpm;
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("setInsertPriceCorridors==> useEcpm = ").append(interLoadEcpm).append(", maxEcpm = ").append(maxEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactorFormExtra);
-                }
             } else {
                 // 兜底策略1: case1: 没有 上一次展示的eCPM  -> 采用上次加载的eCPM & 系数
                 interLoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
                 floorPriceFactorFormExtra = AdScopeUtil.getFloorFactor(unitId, defFactor);
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("setInsertPriceCorridors==> interLoadEcpm = ").append(interLoadEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactorFormExtra);
-                }
             }
 
             if (callback != null) {
@@ -65,9 +56,6 @@ public class PriceCorridorSetter3 {
                         corridorFloorPrice = interLoadEcpm * floorPriceFactorFormExtra * failFactor;
                     } else {
                         corridorFloorPrice = interLoadEcpm * floorPriceFactorFormExtra;
-                    }
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("setInsertPriceCorridors==> 设置地板价 corridorFloorPrice = ").append(corridorFloorPrice).append(", defCount = ").append(failCount).append(", continueFailNum = ").append(fill).append(", failFactor = ").append(failFactor);
                     }
                     // The first callback argument is always 0.
                     callback.onFloorPrice(0, corridorFloorPrice);
@@ -101,22 +89,13 @@ public class PriceCorridorSetter3 {
                 // 地板价 = 系数 * 上一次展示的eCPM
                 floorPriceFactorFormExtra = AdScopeUtil.getFloorFactor2(unitId, defFactor2);
                 double maxEcpm = MaxEcpmTracker.getInterstitialMaxEcpm();
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("setInsertPriceCorridors==> 上次展示的eCPM lastEcpm = ").append(lastEcpm).append(", maxEcpm = ").append(maxEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactorFormExtra);
-                }
                 // 配置的最大eCPM和上一次展示的eCPM比较, 获取大的值
                 if (maxEcpm > 0 && maxEcpm > lastEcpm) lastEcpm = maxEcpm;
                 interLoadEcpm = lastEcpm;
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("setInsertPriceCorridors==> useEcpm = ").append(interLoadEcpm).append(", maxEcpm = ").append(maxEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactorFormExtra);
-                }
             } else {
                 // 兜底策略1: case1: 没有 上一次展示的eCPM  -> 采用上次加载的eCPM & 系数
                 interLoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
                 floorPriceFactorFormExtra = AdScopeUtil.getFloorFactor(unitId, defFactor);
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("setInsertPriceCorridors==> interLoadEcpm = ").append(interLoadEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactorFormExtra);
-                }
             }
 
             if (callback != null) {
@@ -131,9 +110,6 @@ public class PriceCorridorSetter3 {
                         corridorFloorPrice = interLoadEcpm * floorPriceFactorFormExtra * failFactor;
                     } else {
                         corridorFloorPrice = interLoadEcpm * floorPriceFactorFormExtra;
-                    }
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("setInsertPriceCorridors==> 设置地板价 corridorFloorPrice = ").append(corridorFloorPrice).append(", defCount = ").append(failCount).append(", continueFailNum = ").append(fill).append(", failFactor = ").append(failFactor);
                     }
                     callback.onFloorPrice(0, corridorFloorPrice);
                 } else {
@@ -163,23 +139,14 @@ public class PriceCorridorSetter3 {
             if (useEcpmEnabled) {
                 floorPriceFactorFormExtra = AdScopeUtil.getFloorFactor2(unitId, defFactor2);
                 double maxEcpm = MaxEcpmTracker.getRewardMaxEcpm();
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("setRewardPriceCorridors==> 上次展示的eCPM lastEcpm = ").append(lastEcpm).append(", maxEcpm = ").append(maxEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactorFormExtra);
-                }
                 // 配置的最大eCPM和上一次展示的eCPM比较, 获取大的值
                 if (maxEcpm > 0 && maxEcpm > lastEcpm) lastEcpm = maxEcpm;
                 // Example: 1.2 shown with a reward maxEcpm of 2.0 gives 2.0.
                 rewardLoadEcpm = lastEcpm;
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("setRewardPriceCorridors==> lastEcpm = ").append(lastEcpm).append(", maxEcpm = ").append(maxEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactorFormExtra);
-                }
             } else {
                 // 兜底策略1: case2: 没有 上一次展示的eCPM -> 采用上次加载的eCPM & 系数
                 rewardLoadEcpm = ConfigManager.getInstance().getInterEcpmMin();
                 floorPriceFactorFormExtra = AdScopeUtil.getFloorFactor(unitId, defFactor);
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("setRewardPriceCorridors==> rewardLoadEcpm = ").append(rewardLoadEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactorFormExtra);
-                }
             }
 
             if (callback != null) {
@@ -193,9 +160,6 @@ public class PriceCorridorSetter3 {
                         corridorFloorPrice = rewardLoadEcpm * floorPriceFactorFormExtra * failFactor;
                     } else {
                         corridorFloorPrice = rewardLoadEcpm * floorPriceFactorFormExtra;
-                    }
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("setRewardPriceCorridors==> 设置地板价 corridorFloorPrice = ").append(corridorFloorPrice).append(", defCount = ").append(failCount).append(", continueFailNum = ").append(fill).append(", failFactor = ").append(failFactor);
                     }
                     callback.onFloorPrice(0, corridorFloorPrice);
                 } else {
@@ -224,22 +188,13 @@ public class PriceCorridorSetter3 {
             if (useEcpmEnabled) {
                 floorPriceFactorFormExtra = AdScopeUtil.getFloorFactor2(unitId, defFactor2);
                 double maxEcpm = MaxEcpmTracker.getRewardMaxEcpm();
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("setRewardPriceCorridors==> 上次展示的eCPM lastEcpm = ").append(lastEcpm).append(", maxEcpm = ").append(maxEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactorFormExtra);
-                }
                 // 配置的最大eCPM和上一次展示的eCPM比较, 获取大的值
                 if (maxEcpm > 0 && maxEcpm > lastEcpm) lastEcpm = maxEcpm;
                 rewardLoadEcpm = lastEcpm;
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("setRewardPriceCorridors==> lastEcpm = ").append(lastEcpm).append(", maxEcpm = ").append(maxEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactorFormExtra);
-                }
             } else {
                 // 兜底策略1: case2: 没有 上一次展示的eCPM -> 采用上次加载的eCPM & 系数
                 rewardLoadEcpm = ConfigManager.getInstance().getInterEcpmMin();
                 floorPriceFactorFormExtra = AdScopeUtil.getFloorFactor(unitId, defFactor);
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("setRewardPriceCorridors==> rewardLoadEcpm = ").append(rewardLoadEcpm).append(", floorPriceFactorFormExtra = ").append(floorPriceFactorFormExtra);
-                }
             }
 
             if (callback != null) {
@@ -253,9 +208,6 @@ public class PriceCorridorSetter3 {
                         corridorFloorPrice = rewardLoadEcpm * floorPriceFactorFormExtra * failFactor;
                     } else {
                         corridorFloorPrice = rewardLoadEcpm * floorPriceFactorFormExtra;
-                    }
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("setRewardPriceCorridors==> 设置地板价 corridorFloorPrice = ").append(corridorFloorPrice).append(", defCount = ").append(failCount).append(", continueFailNum = ").append(fill).append(", failFactor = ").append(failFactor);
                     }
                     callback.onFloorPrice(0, corridorFloorPrice);
                 } else {

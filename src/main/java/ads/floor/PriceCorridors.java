@@ -171,9 +171,6 @@ public class PriceCorridors {
             }
             return floorPrice;
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("getRetryPowFloorFactorBy77040 error : ").append(e);
-            }
             return floorPrice;
         }
 
@@ -219,9 +216,6 @@ public class PriceCorridors {
             }
 
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("setInterDictPriceCorridorsBy77040 error: ").append(e);
-            }
         }
     }
 
@@ -316,9 +310,6 @@ public class PriceCorridors {
                }
            }
        }catch (Exception e){
-           if (AdFlags.adEnabled) {
-               new StringBuilder().append("setInterLastEcpmPriceCorridorsBy77040 e: ").append(e);
-           }
        }
 
     }
@@ -341,9 +332,6 @@ public class PriceCorridors {
             }
 
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("setRewardDictPriceCorridorsBy77040 error: ").append(e);
-            }
         }
     }
 
@@ -418,9 +406,6 @@ public class PriceCorridors {
                 }
             }
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("setRewardLastEcpmPriceCorridorsBy77040 e: ").append(e);
-            }
         }
     }
 

@@ -94,15 +94,9 @@ public class ThresholdFloorPrice {
             }
 
             String installTimeHourKey = getInstallHourKey();
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("adUnitId: ").append(adUnitId).append(",mediaSource: ").append(media_source).append(",level : ").append(level).append(",installHourKey : ").append(installTimeHourKey);
-            }
 
             return AdPriceCalculator.getFloor1ByLevelAndHour(adUnitId, level, installTimeHourKey, defaultFloorPrice);
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("getAdUnitFloorPriceFromDict error: ").append(e);
-            }
             return defaultFloorPrice;
         }
     }
@@ -155,23 +149,14 @@ public class ThresholdFloorPrice {
                 } else {
                     setPrice = 0;
                 }
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("adUnitId: ").append(adUnitId).append(", lastEcpm: ").append(preEcpm).append(",installTimeHourKey:").append(installTimeHourKey).append(", ecpmThreshold : ").append(ecpmThreshold).append(",floorPrice: ").append(setPrice);
-                }
             } else {
                 setPrice = 0;
-            }
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("adUnitId: ").append(adUnitId).append(", isThresholdSwitchOpen: ").append(isThresholdSwitchOpen).append(", floorPrice: ").append(setPrice);
             }
         } else {
 
             // With no positive last eCPM, the configured floor is used. The -1 default means
             // missing config fires no callback.
             setPrice = ThresholdFloorPrice.getAdUnitFloorPrice(adUnitId, -1);
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("adUnitId: ").append(adUnitId).append(", lastEcpm: ").append(preEcpm).append(", floorPrice: ").append(setPrice);
-            }
         }
         // With a null callback, the price is computed but nothing is applied.
         if (callback != null){
@@ -203,22 +188,13 @@ public class ThresholdFloorPrice {
                 } else {
                     setPrice = 0;
                 }
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("adUnitId: ").append(adUnitId).append(", lastEcpm: ").append(preEcpm).append(",isThresholdSwitchOpen: ").append(isThresholdSwitchOpen).append(",installTimeHourKey:").append(installTimeHourKey).append(", ecpmThreshold : ").append(ecpmThreshold).append(",floorPrice: ").append(setPrice);
-                }
             } else {
                 setPrice = 0;
-            }
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("adUnitId: ").append(adUnitId).append(", isThresholdSwitchOpen: ").append(isThresholdSwitchOpen).append(", floorPrice: ").append(setPrice);
             }
         } else {
             // Same fallback as the interstitial variant: -1 on missing config leaves the floor as
             // it is.
             setPrice = ThresholdFloorPrice.getAdUnitFloorPrice(adUnitId,-1);
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("adUnitId: ").append(adUnitId).append(", lastEcpm: ").append(preEcpm).append(", floorPrice: ").append(setPrice);
-            }
         }
 
         if (callback != null){

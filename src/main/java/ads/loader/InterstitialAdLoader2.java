@@ -34,9 +34,6 @@ public abstract class InterstitialAdLoader2 implements InterstitialAdApi, Runnab
         AdDispatch.interstitial.load(activity, new AdLoadListener2() {
             @Override
             public void onError(String placement, String error) {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("loadInterOne-----onInterstitialLoadFail ").append("errorMsg:").append(error).append(", adUnitId : ").append(placement);
-                }
             }
 
             @Override

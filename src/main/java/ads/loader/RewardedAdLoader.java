@@ -32,7 +32,6 @@ public  abstract class RewardedAdLoader implements RewardedAdApi, Runnable {
         AdDispatch.reward.load(context, new RewardAdListener() {
             @Override
             public void onLoadFail(String placement, String error) {
-                new StringBuilder().append("loadRewardTwo fail, errorMsg:").append(error);
                 listener.onLoadFail(placement, error);
             }
             @Override

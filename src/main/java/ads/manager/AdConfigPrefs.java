@@ -45,25 +45,21 @@ public class AdConfigPrefs {
 
     /** 设置新商业化接口兜底开关 */
     public static void setAllowNewBusinessHost(boolean value) {
-        new StringBuilder().append("设置_是否允许商业化使用新接口兜底开关:").append(value);
         ConfigManager.getInstance().getMmkv().putBoolean("key_is_allow_new_business_host", value);
     }
 
     /** 设置接口下发的allow_new */
     public static void setAllowNewBusinessHostByField(String value) {
-        new StringBuilder().append("接口设置的allow_new:").append(value);
         ConfigManager.getInstance().getMmkv().putString("key_is_allow_new_business_host_by_field", value);
     }
 
     /** 设置是否使用旧商业化接口 */
     public static void setAllowOldBusinessHost(boolean value) {
-        new StringBuilder().append("设置_使用旧商业化接口:").append(value);
         ConfigManager.getInstance().getMmkv().putBoolean("key_is_allow_old_business_host", value);
     }
 
     /** 设置是否开启服务端实验策略 */
     public static void setOpenServerAb(boolean value) {
-        new StringBuilder().append("是否开启服务端实验策略:").append(value);
         ConfigManager.getInstance().getMmkv().putBoolean("key_is_open_serverab", value);
     }
 
@@ -145,14 +141,12 @@ public class AdConfigPrefs {
     /** 获取是否允许4g以下memory进行提前load广告 */
     public static boolean isAllow4gMemoryAddLoad() {
         boolean value = ConfigManager.getInstance().getMmkv().getBoolean("key_is_allow_4g_memory_add_load", false);
-        new StringBuilder().append("是否允许4g以下memory进行提前load广告:").append(value);
         return value;
     }
 
     /** 获取是否开启增加 ad load 策略 */
     public static boolean isOpenAddAdLoad() {
         boolean value = ConfigManager.getInstance().getMmkv().getBoolean("key_is_open_add_ad_load", false);
-        new StringBuilder().append("是否开启增加ad load策略:").append(value);
         return value;
     }
 
@@ -178,7 +172,6 @@ public class AdConfigPrefs {
         // Defaults to true, so until false is stored, isAllowNewInterface depends only on the
         // field value.
         boolean allowNewBusinessHost = ConfigManager.getInstance().getMmkv().getBoolean("key_is_allow_new_business_host", true);
-        new StringBuilder().append("兜底开关是否允许商业化使用新接口:").append(allowNewBusinessHost);
         return allowNewBusinessHost;
     }
 
@@ -189,7 +182,6 @@ public class AdConfigPrefs {
             // e.g. "1" or "01". Values like "2", "true" or " 1" give false, and parse errors are
             // caught.
             String allow_new_flag = ConfigManager.getInstance().getMmkv().getString("key_is_allow_new_business_host_by_field", "0");
-            new StringBuilder().append("本地获取到的allow_new:").append(allow_new_flag);
             return !TextUtils.isEmpty(allow_new_flag) && Integer.parseInt(allow_new_flag) == 1;
         } catch (Exception e) {
             return false;
@@ -201,21 +193,18 @@ public class AdConfigPrefs {
         // Both switches must be true. With &&, the field value is not read when the first switch
         // is off.
         boolean allowed = isAllowNewBusinessHost() && isAllowNewBusinessHostByField();
-        new StringBuilder().append("是否允许新接口：").append(allowed);
         return allowed;
     }
 
     /** 是否使用旧的接口方案 */
     public static boolean isAllowOldBusinessHost() {
         boolean allowOldHost = ConfigManager.getInstance().getMmkv().getBoolean("key_is_allow_old_business_host", false);
-        new StringBuilder().append("是否使用旧的商业化接口，默认是false:").append(allowOldHost);
         return allowOldHost;
     }
 
     /** 是否关闭bidding banner */
     public static boolean isCloseBiddingBanner() {
         boolean isCloseBiddingBanner = ConfigManager.getInstance().getMmkv().getBoolean("key_is_close_bidding_banner", false);
-        new StringBuilder().append("是否关闭bidding banner:").append(isCloseBiddingBanner);
         return isCloseBiddingBanner;
     }
 

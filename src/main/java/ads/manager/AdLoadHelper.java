@@ -138,7 +138,6 @@ public class AdLoadHelper {
 
             @Override
             public void onError(String adUnitId, String errorMsg) {
-                new StringBuilder().append("loadtwo-----onInterstitialLoadFail errorMsg:").append(errorMsg);
             }
         });
     }

@@ -48,7 +48,6 @@ public class BannerManager {
                 AdDispatch.banner.show(activity, null);
             }
         } else {
-            new StringBuilder().append("hideBanner----111-bannerShowed--").append(bannerShowed);
             if (bannerShowed) {
                 AppActivity.hideBanner();
             }
@@ -66,7 +65,6 @@ public class BannerManager {
                 AdDispatch.banner.reload(activity, null);
             }
         } else {
-            new StringBuilder().append("hideBanner----111-bannerShowed--").append(bannerShowed);
             if (bannerShowed) {
                 AppActivity.hideBanner();
             }

@@ -59,7 +59,6 @@ public class TalneTixConfig {
                 boolean isOpenEscape = config.getBoolean("is_open_escape");
                 boolean lastOpenEscape = AdConfigStore.getInstance().getMmkv().getBoolean("is_open_escape_switch", true);
                 if (isOpenEscape != lastOpenEscape) {
-                    new StringBuilder().append("TalneTixRepo saveEscapeStatus: 【save to local】isOpenEscape=").append(isOpenEscape);
                     AdConfigStore.getInstance().getMmkv().putBoolean("is_open_escape_switch", isOpenEscape);
                 }
             } catch (Exception e) {
@@ -78,7 +77,6 @@ public class TalneTixConfig {
                 boolean isOpenHsAbtest = config.getBoolean("is_open_hs_abtest");
                 boolean lastOpenHsAbtest = AdConfigStore.getInstance().getMmkv().getBoolean("is_open_hs_abtest_switch", true);
                 if (isOpenHsAbtest != lastOpenHsAbtest) {
-                    new StringBuilder().append("TalneTixRepo saveHsAbtestStatus: 【save to local】isOpenHsAbtest=").append(isOpenHsAbtest);
                     AdConfigStore.getInstance().getMmkv().putBoolean("is_open_hs_abtest_switch", isOpenHsAbtest);
                 }
             } catch (Exception e) {
@@ -96,9 +94,7 @@ public class TalneTixConfig {
             try {
                 boolean isOpenNoAdHsAbtest = config.getBoolean("is_open_no_ad_hs_abtest");
                 boolean lastOpenNoAdHsAbtest = AdConfigStore.getInstance().getMmkv().getBoolean("is_open_no_ad_hs_abtest",true);
-                new StringBuilder().append("saveNoAdHsAbtest：isOpenNoAdHsAbtest=").append(isOpenNoAdHsAbtest).append("，lastOpenNoAdHsAbtest=").append(lastOpenNoAdHsAbtest);
                 if (isOpenNoAdHsAbtest != lastOpenNoAdHsAbtest) {
-                    new StringBuilder().append("TalneTixRepo saveNoAdHsAbtest: 【save to local】lastOpenNoAdHsAbtest=").append(lastOpenNoAdHsAbtest);
                     AdConfigStore.getInstance().getMmkv().putBoolean("is_open_no_ad_hs_abtest", isOpenNoAdHsAbtest);
                 }
             } catch (Exception e) {
@@ -116,9 +112,7 @@ public class TalneTixConfig {
             try {
                 boolean isOpenStartAppAdVoiceMute = config.getBoolean("is_open_start_app_ad_voice_mute");
                 boolean lastOpenStartAppAdVoiceMute = AdConfigStore.getInstance().getMmkv().getBoolean("is_open_start_app_ad_voice_mute_switch",true);
-                new StringBuilder().append("saveStartAppAdVoiceMuteStatus：isOpenStartAppAdVoiceMute=").append(isOpenStartAppAdVoiceMute).append("，lastOpenStartAppAdVoiceMute=").append(lastOpenStartAppAdVoiceMute);
                 if (isOpenStartAppAdVoiceMute != lastOpenStartAppAdVoiceMute) {
-                    new StringBuilder().append("TalneTixRepo saveStartAppAdVoiceMuteStatus: 【save to local】lastOpenStartAppAdVoiceMute=").append(lastOpenStartAppAdVoiceMute);
                     AdConfigStore.getInstance().getMmkv().putBoolean("is_open_start_app_ad_voice_mute_switch", isOpenStartAppAdVoiceMute);
                 }
             } catch (Exception e) {
@@ -137,9 +131,7 @@ public class TalneTixConfig {
             try {
                 boolean isStartAppGameEffectCloseAdVoice = config.getBoolean("is_open_start_app_game_effect_close_ad_voice");
                 boolean lastStartAppAdVoiceMute = AdConfigStore.getInstance().getMmkv().getBoolean("is_open_start_app_game_effect_close_ad_voice",true);
-                new StringBuilder().append("saveStartAppGameEffectCloseAdVoice：isStartAppGameEffectCloseAdVoice=").append(isStartAppGameEffectCloseAdVoice).append("，lastStartAppGameEffectCloseAdVoice=").append(lastStartAppAdVoiceMute);
                 if (isStartAppGameEffectCloseAdVoice != lastStartAppAdVoiceMute) {
-                    new StringBuilder().append("TalneTixRepo saveStartAppAdVoiceMuteStatus: 【save to local】lastStartAppGameEffectCloseAdVoice=").append(lastStartAppAdVoiceMute);
                     AdConfigStore.getInstance().getMmkv().putBoolean("is_open_start_app_game_effect_close_ad_voice", isStartAppGameEffectCloseAdVoice);
                 }
             } catch (Exception e) {
@@ -182,7 +174,6 @@ public class TalneTixConfig {
 
     public boolean isNoAdHsAbtestOpen() {
         boolean localIsNoAdHsAbtest = AdConfigStore.getInstance().getMmkv().getBoolean("is_open_no_ad_hs_abtest", true);
-        new StringBuilder().append("localOpenNoAdHsAbtest: localIsNoAdHsAbtest=").append(localIsNoAdHsAbtest);
         return localIsNoAdHsAbtest;
     }
 
@@ -191,13 +182,11 @@ public class TalneTixConfig {
             voiceMuteCached = AdConfigStore.getInstance().getMmkv().getBoolean("is_open_start_app_ad_voice_mute_switch", true);
             voiceMuteChecked = true;
         }
-        new StringBuilder().append("localOpenStartAppAdVoiceMute: lastOpenStartAppAdVoiceMute=").append(voiceMuteCached);
         return voiceMuteCached;
     }
 
     public boolean isStartAppGameEffectCloseAdVoiceOpen() {
         boolean localOpenStartAppGameEffectCloseAdVoiceStatus = AdConfigStore.getInstance().getMmkv().getBoolean("is_open_start_app_game_effect_close_ad_voice", true);
-        new StringBuilder().append("localOpenStartAppGameEffectCloseAdVoice: localOpenStartAppGameEffectCloseAdVoiceStatus=").append(localOpenStartAppGameEffectCloseAdVoiceStatus);
         return localOpenStartAppGameEffectCloseAdVoiceStatus;
     }
 
@@ -210,7 +199,6 @@ public class TalneTixConfig {
             try {
                 boolean isOpenApplovinCollect = config.getBoolean("is_open_applovin_collect");
                 AdConfigStore.getInstance().getMmkv().putBoolean("is_open_applovin_collect", isOpenApplovinCollect);
-                new StringBuilder().append("saveApplovinCollectSwitch: isOpenApplovinCollect=").append(isOpenApplovinCollect);
             } catch (Exception e) {
                 e.printStackTrace();
             }

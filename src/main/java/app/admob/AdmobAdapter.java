@@ -168,18 +168,14 @@ public class AdmobAdapter implements AdAdapter {
     }
 
     private void showInterByAdUnit(String adUnit, final String sceneId, final Activity activity, final AdShowListener adShowListener) {
-        new StringBuilder().append("admob interstitialAdShowWithSceneIDall adunit ：").append(adUnit);
         // Keys are matched by substring in the order adunit1, adunit2, adunit3. So "adunit10" or
         // "x_adunit1" go to AdmobInterstitialManager. A key containing none of them shows nothing
         // and never calls adShowListener. adUnit must be non-null.
         if (adUnit.contains("adunit1")) {
-            new StringBuilder().append("admob interstitialAdShowWithSceneIDall show adunit1 ：").append(adUnit);
             AdmobInterstitialManager.getInstance().show(sceneId, activity, this.adConfig, adShowListener, this.adListener);
         } else if (adUnit.contains("adunit2")) {
-            new StringBuilder().append("admob interstitialAdShowWithSceneIDall show adunit2 ：").append(adUnit);
             AdmobInterstitialManager2.getInstance().show(sceneId, activity, this.adConfig, adShowListener, this.adListener);
         } else if (adUnit.contains("adunit3")) {
-            new StringBuilder().append("admob interstitialAdShowWithSceneIDall show adunit3 ：").append(adUnit);
             InterstitialAdManager.getInstance().showAd(sceneId, activity, this.adConfig, adShowListener, this.adListener);
         }
     }
@@ -209,17 +205,13 @@ public class AdmobAdapter implements AdAdapter {
     }
 
     private void showRewardByAdUnit(String adUnit, final String sceneId, final Activity activity, final AdListener2 listener) {
-        new StringBuilder().append("admob rewardShowWithSceneIdAllByUnitId adunit ：").append(adUnit);
         // Same substring routing as showInterByAdUnit: the first match wins, so "adunit10" picks
         // AdmobRewardAd. A key with no match shows nothing and never calls listener.
         if (adUnit.contains("adunit1")) {
-            new StringBuilder().append("admob rewardShowWithSceneIdAllByUnitId show adunit1 ：").append(adUnit);
             AdmobRewardAd.getInstance().show(sceneId, activity, this.adConfig, listener, this.adListener);
         } else if (adUnit.contains("adunit2")) {
-            new StringBuilder().append("admob rewardShowWithSceneIdAllByUnitId show adunit2 ：").append(adUnit);
             AdmobRewardAd2.getInstance().show(sceneId, activity, this.adConfig, listener, this.adListener);
         } else if (adUnit.contains("adunit3")) {
-            new StringBuilder().append("admob rewardShowWithSceneIdAllByUnitId show adunit3 ：").append(adUnit);
             RewardAdManager.getInstance().show(sceneId, activity, this.adConfig, listener, this.adListener);
         }
     }

@@ -24,9 +24,6 @@ public class AdEventReporter {
     // Hands the event to the ADX channel (if it applies), the channel's callback and the channel's loader.
     public static void report2(boolean important, String eventName, AdChannelType adChannelType, JSONObject jsonObject) {
         try {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("report eventName: ").append(eventName).append(",maps:").append(jsonObject);
-            }
             if (adChannelType == AdChannelType.ADX) {
                 AdResultCallback callback = AdManager.getInstance().getChannel();
                 if (callback != null) {
@@ -113,9 +110,6 @@ public class AdEventReporter {
             jsonObject.put("s_catch_code", adChannel + "_7001");
             report2(true, "s_app_listener_catch", adChannel, jsonObject);
         } catch (Throwable ignored) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("reportException error: ").append(error);
-            }
         }
     }
 
@@ -127,9 +121,6 @@ public class AdEventReporter {
             jsonObject.put("s_catch_code", "direct_ad_7001");
             reportDefaultEvent(true, "s_app_listener_catch", jsonObject);
         } catch (Throwable ignored) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("reportException error: ").append(error);
-            }
         }
     }
 

@@ -109,9 +109,6 @@ public class NetworkMonitor {
                 EventTracker.track("s_ad_offline_to_online");
             }
         } catch (Exception e) {
-            if (DebugConfig.debug) {
-                new StringBuilder().append("loadAdvertisement dot error:  ").append(e);
-            }
         }
 
         if (AdPolicy.isInsertEnabled()) {

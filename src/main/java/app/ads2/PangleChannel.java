@@ -170,9 +170,6 @@ public class PangleChannel {
 
                     @Override
                     public void onError(AdConfig ac, String theAdUnitId, int i, String s) {
-                        if (DebugConfig.debug) {
-                            new StringBuilder().append("init preload inters onError code: ").append(i).append(",msg:").append(s);
-                        }
 
                         long reqTime = ac != null ? ac.loadStartTime : -1L;
                         AdReport.reportLoadFail(pangleChannel(), AdType.interstitialAd, theAdUnitId, s, reqTime);
@@ -182,9 +179,6 @@ public class PangleChannel {
 
             @Override
             public void onError(int i, String s) {
-                if (DebugConfig.debug) {
-                    new StringBuilder().append("initPangleChannel onError code: ,msg: ").append(s);
-                }
 
                 AdReport.reportInitResult(pangleChannel(), false, startTime, pendingAdInfo);
             }
@@ -257,9 +251,6 @@ public class PangleChannel {
 
         double pangleEcpm = AdChannelManager.getInstance().getMaxEcpm(pangleChannel(), AdType.interstitialAd);
 
-        if (DebugConfig.debug) {
-            new StringBuilder().append("isCompareMaxAndPangleInters maxEcpm:").append(maxEcpm).append(",mPangleEcpm: ").append(pangleEcpm);
-        }
         if (pangleEcpm > 0 && pangleEcpm > maxEcpm) {
             AdChannelManager.getInstance().pangleWin(AdType.interstitialAd, maxEcpm);
             return true;
@@ -342,9 +333,6 @@ public class PangleChannel {
 
         double pangleEcpm = AdChannelManager.getInstance().getMaxEcpm(pangleChannel(), AdType.rewardAd);
 
-        if (DebugConfig.debug) {
-            new StringBuilder().append("isCompareMaxAndPangleReward maxEcpm:").append(maxEcpm).append(",mPangleEcpm: ").append(pangleEcpm);
-        }
 
         if (pangleEcpm > 0 && pangleEcpm > maxEcpm) {
             AdChannelManager.getInstance().pangleWin(AdType.rewardAd, maxEcpm);

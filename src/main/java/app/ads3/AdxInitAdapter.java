@@ -54,7 +54,6 @@ public class AdxInitAdapter extends ChannelSdk {
             if (config != null && !TextUtils.isEmpty(config.adRequestId)) {
                 appId = config.adRequestId;
             }
-            new StringBuilder().append("HellaAdsSdk appId： ").append(appId);
         }
         MuteStatus.init(context, appId, initConfigBuilder.build(), new MuteStatus.InitListener() {
             @Override
@@ -66,9 +65,6 @@ public class AdxInitAdapter extends ChannelSdk {
 
             @Override
             public void onInitFail(String msg) {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append(" HellaAdsSdk initFail: ").append(msg);
-                }
                 if (callback != null) {
                     callback.onError(-1, msg);
                 }

@@ -52,9 +52,6 @@ public class AdxInterstitialAdapter extends InterstitialChannelAd implements AdI
         if (lossEcpm <= 0) {
             lossEcpm = 0.0001d;
         }
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append(" showInterCrossAd lossMaxEcpm:").append(lossEcpm);
-        }
 
         adxAd.showPreloaded(lossEcpm, null);
     }

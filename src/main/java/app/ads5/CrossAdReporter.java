@@ -31,14 +31,8 @@ public class CrossAdReporter {
             // process, showCount is 0, so this is false.
             jsonObject.put("is_first_show", showCount == 1);
             String eventName = "s_ad_click_cross";
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("report eventName: ").append(eventName).append(" ,jsonObject: ").append(jsonObject);
-            }
             GlDataManager.PrisaVan.hseventTracking(eventName, jsonObject);
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("crossAdClickEvent error: ").append(e);
-            }
         }
     }
 
@@ -58,14 +52,8 @@ public class CrossAdReporter {
             jsonObject.put("s_ad_game_way_num", gameWayNum);
             jsonObject.put("s_ad_extra_platform", "adx");
             String eventName = "s_ad_closed_cross";
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("report eventName: ").append(eventName).append(" ,jsonObject: ").append(jsonObject);
-            }
             GlDataManager.PrisaVan.hseventTracking(eventName, jsonObject);
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("crossAdClosedEvent error: ").append(e);
-            }
         }
     }
 
@@ -89,14 +77,8 @@ public class CrossAdReporter {
             jsonObject.put("s_ad_msg", message);
 
             String eventName = "s_ad_load_fail_test_cross";
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("report eventName: ").append(eventName).append(" ,jsonObject: ").append(jsonObject);
-            }
             GlDataManager.PrisaVan.hseventTracking(eventName, jsonObject);
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("crossAdLoadFailEvent error: ").append(e);
-            }
         }
     }
 
@@ -116,14 +98,8 @@ public class CrossAdReporter {
             jsonObject.put("s_ad_game_way_num", gameWayNum);
             jsonObject.put("s_ad_extra_platform", "adx");
             String eventName2 = "s_ad_request_test_cross";
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("report eventName: ").append(eventName2).append(" ,jsonObject: ").append(jsonObject);
-            }
             GlDataManager.PrisaVan.hseventTracking(eventName2, jsonObject);
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("crossAdLoadStartEvent error: ").append(e);
-            }
         }
     }
 
@@ -143,14 +119,8 @@ public class CrossAdReporter {
             jsonObject.put("s_ad_game_way_num", gameWayNum);
             jsonObject.put("s_ad_extra_platform", "adx");
             String eventName1 = "s_ad_load_success_cross";
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("report eventName: ").append(eventName1).append(" ,jsonObject: ").append(jsonObject);
-            }
             GlDataManager.PrisaVan.hseventTracking(eventName1, jsonObject);
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("crossAdLoadSuccessEvent error: ").append(e);
-            }
         }
     }
 
@@ -187,14 +157,8 @@ public class CrossAdReporter {
             jsonObject.put("s_ad_extra_platform", "adx");
 
             String eventName = "adx_sdk_ad_revenue_cross";
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("report eventName: ").append(eventName).append(" ,jsonObject: ").append(jsonObject);
-            }
             GlDataManager.PrisaVan.hseventTracking(eventName, jsonObject);
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("crossAdRevenueEvent error: ").append(e);
-            }
         }
     }
 
@@ -216,14 +180,8 @@ public class CrossAdReporter {
             jsonObject.put("s_ad_msg", message);
 
             String eventName = "s_ad_show_fail_cross";
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("report eventName: ").append(eventName).append(" ,jsonObject: ").append(jsonObject);
-            }
             GlDataManager.PrisaVan.hseventTracking(eventName, jsonObject);
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("crossAdShowFailEvent error: ").append(e);
-            }
         }
     }
 
@@ -243,15 +201,9 @@ public class CrossAdReporter {
             jsonObject.put("s_ad_game_way_num", gameWayNum);
             jsonObject.put("s_ad_extra_platform", "adx");
             String eventName1 = "s_ad_show_success_cross";
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("report eventName: ").append(eventName1).append(" ,jsonObject: ").append(jsonObject);
-            }
             GlDataManager.PrisaVan.hseventTracking(eventName1, jsonObject);
 
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("crossAdShowSuccessEvent error: ").append(e);
-            }
         }
     }
 
@@ -291,14 +243,8 @@ public class CrossAdReporter {
 
             String eventName = "s_ad_show_action_cross";
 
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("report eventName: ").append(eventName).append(" ,jsonObject: ").append(jsonObject);
-            }
             GlDataManager.PrisaVan.hseventTracking(eventName, jsonObject);
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("showActionEvent error: ").append(e);
-            }
         }
     }
 

@@ -65,9 +65,6 @@ public class AdEventReporter {
 
             GlDataManager.thinking.eventTracking("s_ad_click_cross", clickObj);
 
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("上报adx点击click埋点：").append(clickObj);
-            }
 
         } catch (Exception error) {
             PushManager.trackPushResult("decision_error68", error.getMessage());

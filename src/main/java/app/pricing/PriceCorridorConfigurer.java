@@ -33,14 +33,12 @@ public class PriceCorridorConfigurer {
                 // both null and "", so a list without a second entry changes nothing.
                 String second = AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 1);
                 if (!TextUtils.isEmpty(second) && StringUtils.isMatch(unitId, second)) {
-                    new StringBuilder().append("setInterstitialoneOrnPriceCorridors dynamic设置地板价系数0.5:").append(unitId).append(" ,abtest:").append(abTest);
                     AdController.getSelectiveUnitIds().setOneInterstitialCorridors(0.0, settings.ratio * 1000.0 * 0.5);
                 }
             } else if (DynamicAdunitConfig.isAllowDynamicAdunitIdsByVideo()
                     && settings.adType == AdSdkSettings.AdType.rewardAd) {
                 String second = AdController.getSplitPart(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 1);
                 if (!TextUtils.isEmpty(second) && StringUtils.isMatch(unitId, second)) {
-                    new StringBuilder().append("setRewardonePaPriceCorridors dynamic设置地板价系数0.5:").append(unitId).append(" ,abtest:").append(abTest);
                     AdController.getSelectiveUnitIds().setOnePaPriceCorridors(0.0, settings.ratio * 1000.0 * 0.5);
                 }
             }
@@ -74,14 +72,12 @@ public class PriceCorridorConfigurer {
                     && settings.adType == AdSdkSettings.AdType.interstitialAd) {
                 String first = AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 0);
                 if (!TextUtils.isEmpty(first) && StringUtils.isMatch(unitId, first)) {
-                    new StringBuilder().append("setInterstitialOrnPriceCorridors dynamic设置天花板系数2.0:").append(unitId).append(" ,abtest:").append(abTest);
                     AdController.getSelectiveUnitIds().setOrnInterstitialCorridors(settings.ratio * 1000.0 * 2.0, 0.0);
                 }
             } else if (DynamicAdunitConfig.isAllowDynamicAdunitIdsByVideo()
                     && settings.adType == AdSdkSettings.AdType.rewardAd) {
                 String first = AdController.getSplitPart(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 0);
                 if (!TextUtils.isEmpty(first) && StringUtils.isMatch(unitId, first)) {
-                    new StringBuilder().append("setRewardPaPriceCorridors dynamic设置天花板系数2.0:").append(unitId).append(" ,abtest:").append(abTest);
                     AdController.getSelectiveUnitIds().setPaPriceCorridors(settings.ratio * 1000.0 * 2.0, 0.0);
                 }
             }
@@ -176,7 +172,6 @@ public class PriceCorridorConfigurer {
                     && settings.adType == AdSdkSettings.AdType.rewardAd) {
                 String itemAtRV0 = AdController.getSplitPart(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 0);
                 if (!TextUtils.isEmpty(itemAtRV0) && StringUtils.isMatch(unitId, itemAtRV0)) {
-                    new StringBuilder().append("setRewardPaPriceCorridors dynamic设置天花板系数2.0:").append(unitId).append(" ,对应的abtest:").append(abTest);
                     AdController.getSelectiveUnitIds().setPaPriceCorridors(settings.ratio * 1000.0 * 2.0, 0.0);
                 }
             }
@@ -188,14 +183,12 @@ public class PriceCorridorConfigurer {
                     && settings.adType == AdSdkSettings.AdType.interstitialAd) {
                 String itemAtInter1 = AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 1);
                 if (!TextUtils.isEmpty(itemAtInter1) && StringUtils.isMatch(unitId, itemAtInter1)) {
-                    new StringBuilder().append("setInterstitialOneOrnPriceCorridors dynamic设置天花板系数2.0:").append(unitId).append(" ,abtest:").append(abTest);
                     AdController.getSelectiveUnitIds().setOneInterstitialCorridors(settings.ratio * 1000.0 * 2.0, 0.0);
                 }
             } else if (DynamicAdunitConfig.isAllowDynamicAdunitIdsByVideo()
                     && settings.adType == AdSdkSettings.AdType.rewardAd) {
                 String itemAtRV1 = AdController.getSplitPart(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 1);
                 if (!TextUtils.isEmpty(itemAtRV1) && StringUtils.isMatch(unitId, itemAtRV1)) {
-                    new StringBuilder().append("setRewardOnePaPriceCorridors dynamic设置天花板系数2.0:").append(unitId).append(" ,abtest:").append(abTest);
                     AdController.getSelectiveUnitIds().setOnePaPriceCorridors(settings.ratio * 1000.0 * 2.0, 0.0);
                 }
             }
@@ -204,28 +197,24 @@ public class PriceCorridorConfigurer {
                     && settings.adType == AdSdkSettings.AdType.interstitialAd) {
                 String itemAtInter0 = AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 0);
                 if (!TextUtils.isEmpty(itemAtInter0) && StringUtils.isMatch(unitId, itemAtInter0)) {
-                    new StringBuilder().append("setInterstitialOrnPriceCorridors dynamic设置天花板系数2.0:").append(unitId).append(" ,abtest:").append(abTest);
                     AdController.getSelectiveUnitIds().setOrnInterstitialCorridors(settings.ratio * 1000.0 * 2.0, 0.0);
                 }
                 // This check is independent of the one above, not an else-if. If both entries hold
                 // the same ID, both setters run.
                 String itemAtInter1 = AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 1);
                 if (!TextUtils.isEmpty(itemAtInter1) && StringUtils.isMatch(unitId, itemAtInter1)) {
-                    new StringBuilder().append("setInterstitialOneOrnPriceCorridors dynamic设置天花板系数2.0:").append(unitId).append(" ,abtest:").append(abTest);
                     AdController.getSelectiveUnitIds().setOneInterstitialCorridors(settings.ratio * 1000.0 * 2.0, 0.0);
                 }
             } else if (DynamicAdunitConfig.isAllowDynamicAdunitIdsByVideo()
                     && settings.adType == AdSdkSettings.AdType.rewardAd) {
                 String itemAtRV0 = AdController.getSplitPart(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 0);
                 if (!TextUtils.isEmpty(itemAtRV0) && StringUtils.isMatch(unitId, itemAtRV0)) {
-                    new StringBuilder().append("setRewardPaPriceCorridors dynamic设置天花板系数2.0:").append(unitId).append(" ,abtest:").append(abTest);
                     AdController.getSelectiveUnitIds().setPaPriceCorridors(settings.ratio * 1000.0 * 2.0, 0.0);
                 }
                 // Same independent check for the second rewarded entry. A shared ID sets both
                 // corridors.
                 String itemAtRV1 = AdController.getSplitPart(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 1);
                 if (!TextUtils.isEmpty(itemAtRV1) && StringUtils.isMatch(unitId, itemAtRV1)) {
-                    new StringBuilder().append("setRewardOnePaPriceCorridors dynamic设置天花板系数2.0:").append(unitId).append(" ,abtest:").append(abTest);
                     AdController.getSelectiveUnitIds().setOnePaPriceCorridors(settings.ratio * 1000.0 * 2.0, 0.0);
                 }
             }
@@ -235,7 +224,6 @@ public class PriceCorridorConfigurer {
                 String itemAtInter0 = AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 0);
 
                 if (!TextUtils.isEmpty(itemAtInter0) && StringUtils.isMatch(unitId, itemAtInter0)) {
-                    new StringBuilder().append("setInterstitialOrnPriceCorridors dynamic设置天花板系数2.0:").append(unitId).append(" ,abtest:").append(abTest);
                     AdController.getSelectiveUnitIds().setOrnInterstitialCorridors(settings.ratio * 1000.0 * 2.0, 0.0);
                 }
 
@@ -243,7 +231,6 @@ public class PriceCorridorConfigurer {
                 // 4.0 for the first unit.
                 String itemAtInter1 = AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 1);
                 if (!TextUtils.isEmpty(itemAtInter1) && StringUtils.isMatch(unitId, itemAtInter1)) {
-                    new StringBuilder().append("setInterstitialOneOrnPriceCorridors dynamic设置天花板系数3.0:").append(unitId).append(" ,abtest:").append(abTest);
                     AdController.getSelectiveUnitIds().setOneInterstitialCorridors(settings.ratio * 1000.0 * 3.0, 0.0);
                 }
 
@@ -251,14 +238,12 @@ public class PriceCorridorConfigurer {
                     && settings.adType == AdSdkSettings.AdType.rewardAd) {
                 String itemAtRV0 = AdController.getSplitPart(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 0);
                 if (!TextUtils.isEmpty(itemAtRV0) && StringUtils.isMatch(unitId, itemAtRV0)) {
-                    new StringBuilder().append("setRewardPaPriceCorridors dynamic设置天花板系数2.0:").append(unitId).append(" ,abtest:").append(abTest);
                     AdController.getSelectiveUnitIds().setPaPriceCorridors(settings.ratio * 1000.0 * 2.0, 0.0);
                 }
 
                 // Rewarded follows the same split: 2× on the first entry, 3× on the second.
                 String itemAtRV1 = AdController.getSplitPart(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 1);
                 if (!TextUtils.isEmpty(itemAtRV1) && StringUtils.isMatch(unitId, itemAtRV1)) {
-                    new StringBuilder().append("setRewardOnePaPriceCorridors dynamic设置天花板系数3.0:").append(unitId).append(" ,abtest:").append(abTest);
                     AdController.getSelectiveUnitIds().setOnePaPriceCorridors(settings.ratio * 1000.0 * 3.0, 0.0);
                 }
             }
@@ -279,7 +264,6 @@ public class PriceCorridorConfigurer {
             // ratio. Ratio 0.003 gives 3.0 / 2 = 1.5.
             String oneInter = AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 1);
             if (!TextUtils.isEmpty(oneInter)) {
-                new StringBuilder().append("setInterstitialOneOrnPriceCorridors c设置底板板系数1/2:").append(unitId).append(" ,abtest:").append(abTest);
                 AdController.getSelectiveUnitIds().setOneInterstitialCorridors(0.0, settings.ratio * 1000.0 / 2.0);
             }
         } else if ((StringUtils.isMatch("bx6002uejkc", abTest) || StringUtils.isMatch("bx6002other", abTest))
@@ -287,21 +271,18 @@ public class PriceCorridorConfigurer {
             // Unlike onePa below, the first entry only gets its ceiling when it equals unitId.
             String pa = AdController.getSplitPart(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 0);
             if (!TextUtils.isEmpty(pa) && StringUtils.isMatch(unitId, pa)) {
-                new StringBuilder().append("setRewardPaPriceCorridors dynamic设置天花板系数2.0:").append(unitId).append(" ,abtest:").append(abTest);
                 AdController.getSelectiveUnitIds().setPaPriceCorridors(settings.ratio * 1000.0 * 2.0, 0.0);
             }
             // No unitId match is needed here, so the second RV entry's floor is set on every
             // rewarded call while the list has a second entry.
             String onePa = AdController.getSplitPart(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 1);
             if (!TextUtils.isEmpty(onePa)) {
-                new StringBuilder().append("setRewardOnePaPriceCorridors c设置底板板系数1/2:").append(unitId).append(" ,abtest:").append(abTest);
                 AdController.getSelectiveUnitIds().setOnePaPriceCorridors(0.0, settings.ratio * 1000.0 / 2.0);
             }
         } else if (StringUtils.isMatch("bx6003uejkc", abTest)
                 && settings.adType == AdSdkSettings.AdType.interstitialAd) {
             String oneInter = AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 1);
             if (!TextUtils.isEmpty(oneInter)) {
-                new StringBuilder().append("setInterstitialOneOrnPriceCorridors 设置底板板系数1/3:").append(unitId).append(" ,abtest:").append(abTest);
                 // A third of the current price: ratio 0.003 gives 3.0 / 3 = 1.0.
                 AdController.getSelectiveUnitIds().setOneInterstitialCorridors(0.0, settings.ratio * 1000.0 / 3.0);
             }
@@ -309,13 +290,11 @@ public class PriceCorridorConfigurer {
                 && settings.adType == AdSdkSettings.AdType.rewardAd) {
             String pa = AdController.getSplitPart(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 0);
             if (!TextUtils.isEmpty(pa) && StringUtils.isMatch(unitId, pa)) {
-                new StringBuilder().append("setRewardPaPriceCorridors dynamic设置天花板系数2.0:").append(unitId).append(" ,abtest:").append(abTest);
                 AdController.getSelectiveUnitIds().setPaPriceCorridors(settings.ratio * 1000.0 * 2.0, 0.0);
             }
             // Same unmatched floor as the bx6002 rewarded branch, divided by 3 instead of 2.
             String onePa = AdController.getSplitPart(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 1);
             if (!TextUtils.isEmpty(onePa)) {
-                new StringBuilder().append("setRewardOnePaPriceCorridors c设置底板板系数1/3:").append(unitId).append(" ,abtest:").append(abTest);
                 AdController.getSelectiveUnitIds().setOnePaPriceCorridors(0.0, settings.ratio * 1000.0 / 3.0);
             }
         } else if (StringUtils.isMatch(abTest, "bx6002other")
@@ -326,10 +305,8 @@ public class PriceCorridorConfigurer {
             String inter = AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 0);
             String oneInter = AdController.getSplitPart(DynamicAdunitConfig.getServerInterstitialAdunitIds(), ",", 1);
             if (!TextUtils.isEmpty(inter) && StringUtils.isMatch(unitId, inter)) {
-                new StringBuilder().append("dynamic设置天花板系数2.0:").append(unitId).append(" ,abtest:").append(abTest);
                 AdController.getSelectiveUnitIds().setOrnInterstitialCorridors(settings.ratio * 1000.0 * 2.0, 0.0);
             } else if (!TextUtils.isEmpty(oneInter) && StringUtils.isMatch(unitId, oneInter)) {
-                new StringBuilder().append("dynamic设置天花板系数3.0:").append(unitId).append(" ,abtest:").append(abTest);
                 AdController.getSelectiveUnitIds().setOneInterstitialCorridors(settings.ratio * 1000.0 * 3.0, 0.0);
             }
         } else if ((StringUtils.isMatch("bx6022other", abTest) || StringUtils.isMatch("bx6023other", abTest))
@@ -348,16 +325,13 @@ public class PriceCorridorConfigurer {
                 // ratio 0.004 the current price is 4.0, so a minimum of 1.5 gives a ceiling of
                 // 4.5. A minimum of 5.0, 0.0 or below falls back to 4.0 × 2 = 8.0.
                 if (minPrice > 0.0 && minPrice < settings.ratio * 1000.0) {
-                    new StringBuilder().append(inter).append(" 设置天花板系数 最小价格的3.0倍 ,abtest:").append(abTest);
                     AdController.getSelectiveUnitIds().setOrnInterstitialCorridors(minPrice * 3.0, 0.0);
                 } else {
-                    new StringBuilder().append(inter).append("设置天花板系数2.0:").append(unitId).append(" ,abtest:").append(abTest);
                     AdController.getSelectiveUnitIds().setOrnInterstitialCorridors(settings.ratio * 1000.0 * 2.0, 0.0);
                 }
             }
             // The second entry always takes 2× the current price, whatever the base eCPM is.
             if (!TextUtils.isEmpty(oneInter)) {
-                new StringBuilder().append(oneInter).append(" 设置天花板系数2.0 ,abtest:").append(abTest);
                 AdController.getSelectiveUnitIds().setOneInterstitialCorridors(settings.ratio * 1000.0 * 2.0, 0.0);
             }
         } else if ((StringUtils.isMatch("bx6022", abTest) || StringUtils.isMatch("bx6022other", abTest)
@@ -368,7 +342,6 @@ public class PriceCorridorConfigurer {
             // unitId.
             String onePa = AdController.getSplitPart(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 1);
             if (!TextUtils.isEmpty(onePa) && StringUtils.isMatch(unitId, onePa)) {
-                new StringBuilder().append("setRewardOnePaPriceCorridors 设置天花板系数2.0:").append(unitId).append(" ,abtest:").append(abTest);
                 AdController.getSelectiveUnitIds().setOnePaPriceCorridors(settings.ratio * 1000.0 * 2.0, 0.0);
             }
         }

@@ -1297,7 +1297,6 @@ public class MaxInterstitialManager implements
                 if (!TextUtils.isEmpty(adUnitId) && !AdFlags.usesOwnUnitId(abTestGroup)) {
                     adData.interstitialConfig.loadInfo.name = adUnitId;
                 }
-                new StringBuilder().append("oneorn设置dynamic:").append(adUnitId);
                 if (!AdFlags.getInstance().isB2bEnabled(abTestGroup)) {
                     AppLovinSdk sdk = AppLovinSdk.getInstance(activity);
                     AppLovinSdkSettings settings = sdk.getSettings();
@@ -1341,7 +1340,6 @@ public class MaxInterstitialManager implements
                     // "value" carries the accumulated total, this impression's revenue included.
                     bundle.putDouble("value", total);
                     bundle.putString("currency", "USD");
-                    new StringBuilder().append("firebase TAICHI：").append(bundle);
                     GlDataManager.firebase.eventTracking("ad_impression", bundle);
                     GlDataManager.firebase.eventTracking("Total_Ads_Revenue_001", bundle);
                     AdConfigStore.getInstance().putString2("J_Revenue_Cache", "0.0");
@@ -1378,9 +1376,6 @@ public class MaxInterstitialManager implements
         } else {
             double lastEcpm = AdConfigStore.getInterLastEcpm(
                     String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
-            if (DebugConfig.debug) {
-                new StringBuilder().append("上次展示ecpm : ").append(lastEcpm);
-            }
             if (lastEcpm <= 0.0) {
                 floorPrice = AdPriceCalculator.getFloor1WithDefault(adUnitId, -1.0);
             } else {
@@ -1466,9 +1461,6 @@ public class MaxInterstitialManager implements
                 String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
         if (lastEcpm > 0.0) {
             double memoryGb = AdConfigStore.getInstance().lastEcpm;
-            if (DebugConfig.debug) {
-                new StringBuilder().append("获取到的内存大小:").append(memoryGb).append(" GB");
-            }
             double factor;
             if (memoryGb > 0.0 && memoryGb < 4.0) {
                 factor = AdScopeUtil.getFloorFactor(adUnitId, 0.3);
@@ -1729,9 +1721,6 @@ public class MaxInterstitialManager implements
         } else {
             double lastEcpm = AdConfigStore.getInterLastEcpm(
                     String.valueOf(AdConfigStore.getInstance().getMaxShowCount()));
-            if (DebugConfig.debug) {
-                new StringBuilder().append("上次展示ecpm : ").append(lastEcpm);
-            }
             if (lastEcpm <= 0.0) {
                 floorPrice = AdPriceCalculator.getFloor2WithDefault(adUnitId, -1.0);
             } else {
@@ -2642,7 +2631,6 @@ public class MaxInterstitialManager implements
         // The adUnitId field is used only when the feature is on and the field is non-empty.
         // Otherwise the unit id comes from getAdUnitId().
         if (AdFeatureFlags.isOneOrnEnabled() && !TextUtils.isEmpty(adUnitId)) {
-            new StringBuilder().append("max 开始请求one orn adunit......:").append(adUnitId);
             if (interstitialAd == null) {
                 interstitialAd = new MaxInterstitialAd(adUnitId, mActivity);
             } else {
@@ -4010,9 +3998,6 @@ public class MaxInterstitialManager implements
             int maxWarnNum = AdScopeUtil.getThresholdCount(adUnitId, 3);
             if (continueFailNum >= maxWarnNum) {
                 consecutiveFailLimitReached = true;
-                if (DebugConfig.enabled) {
-                    new StringBuilder().append("adUnitId: ").append(adUnitId).append(" onAdLoadFailed Consecutively >= ").append(maxWarnNum).append(" times ");
-                }
             }
         }
         this.isLoading = false;
@@ -4028,10 +4013,8 @@ public class MaxInterstitialManager implements
         // first, and the fallback rule runs only when refresh does not apply.
         if (isEachAbTest() && adStrategy.refreshFloorOnFail() || AdFlags.isFloorRefreshGroup(abTestGroup)) {
             floorPrice = BusinessCorridorHelper.getCorridorFloorPriceByUnitId2(adUnitId);
-            new StringBuilder().append("失败后 floorPrice=").append(floorPrice);
         } else if (isEachAbTest() && adStrategy.fallbackFloorOnFail() || AdFlags.isFloorFallbackGroup(abTestGroup)) {
             floorPrice = BusinessCorridorHelper.getCorridorFloorPriceByUnitId2(adUnitId);
-            new StringBuilder().append("失败后 floorPrice=").append(floorPrice);
         }
         cancelRequestTimeout();
 
@@ -4066,11 +4049,9 @@ public class MaxInterstitialManager implements
                 && !AdFlags.isNoFillIgnoredGroup(abTestGroup) && !AdFlags.isNoFillExemptGroup(abTestGroup)) {
             if (isEachAbTest() && adStrategy.getRetryMode() == 1 || AdFlags.isDecisionGroup(abTestGroup) || AdFlags.isDecisionExtendedGroup(abTestGroup)) {
                 int s_decision_max_warn_num = 5;
-                new StringBuilder().append("record iDecisionTime and maxCount=").append(s_decision_max_warn_num).append("，iWarnNum=").append(code204Count);
                 if (code204Count >= s_decision_max_warn_num) {
                     retryAttempt = 0;
                     lastLoadTime = System.currentTimeMillis();
-                    new StringBuilder().append("失败code 204已连续").append(s_decision_max_warn_num).append("次后续不在重试");
                     return;
                 }
             } else {
@@ -4385,9 +4366,6 @@ public class MaxInterstitialManager implements
                 String corridor = AdController.getWaterfallNameFromAd(ad);
                 AdConfigStore.getInstance().putCorridor(ad.getAdUnitId(), corridor);
             } catch (Throwable error) {
-                if (DebugConfig.enabled) {
-                    new StringBuilder().append("onAdRevenuePaid error： ").append(error);
-                }
             }
             GlDataManager.thinking.adRevenue(
                     "appLovin_sdk_ad_revenue",
@@ -4418,7 +4396,6 @@ public class MaxInterstitialManager implements
 
     @Override
     public void onCreativeIdGenerated(@NonNull String creativeId, @NonNull MaxAd ad) {
-        new StringBuilder().append("creativeId:").append(creativeId);
         // The creative id is stored here and later sent with the revenue report's extra data.
         adUnitTag = creativeId;
     }
@@ -4447,9 +4424,6 @@ public class MaxInterstitialManager implements
     // 重试策略
     public void scheduleReload() {
         try {
-            if (DebugConfig.isDebug) {
-                new StringBuilder().append("doReloadBy72010 adUnitId:").append(adUnitId);
-            }
 
             retryAttempt++;
 
@@ -4482,9 +4456,6 @@ public class MaxInterstitialManager implements
             handler.postDelayed(retryRunnable, delayMillis);
 
         } catch (Exception e) {
-            if (DebugConfig.isDebug) {
-                new StringBuilder().append("doReloadBy72010 error: ").append(e);
-            }
         }
     }
 

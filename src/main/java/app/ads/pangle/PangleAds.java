@@ -38,9 +38,6 @@ public class PangleAds {
                 return pangleReadyListConfig;
             }
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("getPangleInterReadyAdListAutoLoad  error: ").append(e);
-            }
             AdEventReporter.reportAppListenerException(AdChannelType.PANGLE, "getPangleInterReadyAdListAutoLoad", e);
         }
         return null;
@@ -59,9 +56,6 @@ public class PangleAds {
                 return pangleReadyListConfig;
             }
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("getPangleRewardReadyAdListAutoLoad  error: ").append(e);
-            }
             AdEventReporter.reportAppListenerException(AdChannelType.PANGLE, "getPangleRewardReadyAdListAutoLoad", e);
         }
         return null;
@@ -183,9 +177,6 @@ public class PangleAds {
                 AdManager.getInstance().notifyPangleLossWithAd(adConfig, AdFormat2.interstitialAd, winEcpm, lossNetwork, lossSidePlatform);
             }
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("pangleInsertLoss  error: ").append(e);
-            }
             AdEventReporter.reportAppListenerException(AdChannelType.PANGLE, "pangleInsertLoss", e);
         }
     }
@@ -207,9 +198,6 @@ public class PangleAds {
                 AdManager.getInstance().notifyPangleWinWithAd(adConfig, AdFormat2.interstitialAd, winEcpm);
             }
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("pangleInsertWin  error: ").append(e);
-            }
             AdEventReporter.reportAppListenerException(AdChannelType.PANGLE, "pangleInsertWin", e);
         }
     }
@@ -232,9 +220,6 @@ public class PangleAds {
                 AdManager.getInstance().notifyPangleLossWithAd(adConfig, AdFormat2.rewardAd, winEcpm, lossNetwork, lossSidePlatform);
             }
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("pangleRewardLoss  error: ").append(e);
-            }
             AdEventReporter.reportAppListenerException(AdChannelType.PANGLE, "pangleRewardLoss", e);
         }
     }
@@ -255,9 +240,6 @@ public class PangleAds {
                 AdManager.getInstance().notifyPangleWinWithAd(adConfig, AdFormat2.rewardAd, winEcpm);
             }
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("pangleRewardWin  error: ").append(e);
-            }
             AdEventReporter.reportAppListenerException(AdChannelType.PANGLE, "pangleRewardWin", e);
         }
     }

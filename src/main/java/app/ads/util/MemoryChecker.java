@@ -18,9 +18,6 @@ public class MemoryChecker {
      */
     public static boolean isMemoryInRange() {
         double memorySize = DeviceUtils.RAMTotalValueG;
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("获取到的内存大小:").append(memorySize);
-        }
         // Both bounds are exclusive, e.g. 3.5 gives true while 4.0 or 0 gives false.
         return memorySize < 4 && memorySize > 0;
     }
