@@ -60,9 +60,6 @@ public class AdxInterstitialAd extends InterstitialAdChannel implements AdxInter
         if (lossMaxEcpm <= 0) {
             lossMaxEcpm = 0.0001d;
         }
-        if (DebugFlags.isDebug) {
-            new StringBuilder().append(" showInterCrossAd lossMaxEcpm:").append(lossMaxEcpm);
-        }
         adxInterstitial.showWithPrice(lossMaxEcpm);
     }
 

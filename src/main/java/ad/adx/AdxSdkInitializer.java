@@ -54,7 +54,6 @@ public class AdxSdkInitializer extends AdChannelBase {
             if (adConfig != null && !TextUtils.isEmpty(adConfig.appId)) {
                 appId = adConfig.appId;
             }
-            new StringBuilder().append("HellaAdsSdk appId： ").append(appId);
         }
         AdxSdk.init(context, appId, builder.build(), new AdxSdk.InitCallback() {
 
@@ -69,9 +68,6 @@ public class AdxSdkInitializer extends AdChannelBase {
 
             @Override
             public void onInitFail(String msg) {
-                if (DebugFlags.isDebug) {
-                    new StringBuilder().append(" HellaAdsSdk initFail: ").append(msg);
-                }
                 if (listener != null) {
                     // Init failure is reported as code -1 with the SDK message. With a null
                     // listener, both outcomes are dropped.

@@ -188,7 +188,6 @@ public class BannerEcpmCache {
                 // Only adCode "max" is recorded. The ratio is multiplied by 1000 before summing,
                 // so 0.002 adds 2.0.
                 String newBannerEcpmAndCount = addEcpm(oldBannerEcpmAndCount, params.ratio * 1000);
-                new StringBuilder().append("oldBannerEcpmAndCount:").append(oldBannerEcpmAndCount).append(",newBannerEcpmAndCount:").append(newBannerEcpmAndCount);
                 saveCurrentDayData(newBannerEcpmAndCount);
             }
         } catch (Exception e) {
@@ -200,7 +199,6 @@ public class BannerEcpmCache {
      */
     public static void recordEcpmNoClear(AdSdkSettings params, String adCode) {
         try {
-            new StringBuilder().append("setBannerCurrentDaySessionEcpmWithNoClear: mIsFirstSetBannerEcpmWithNoClear=").append(isFirstSetBannerEcpm);
             // The flag is cleared before the reset, so only the first call per process empties the
             // current-day record. Later calls only add to it.
             if (isFirstSetBannerEcpm) {
@@ -211,7 +209,6 @@ public class BannerEcpmCache {
             if (params != null && StringUtils.isEqual(adCode, "max")) {
                 String oldBannerEcpmAndCount = readCurrentDayData();
                 String newBannerEcpmAndCount = addEcpm(oldBannerEcpmAndCount, params.ratio * 1000);
-                new StringBuilder().append("oldBannerEcpmAndCount:").append(oldBannerEcpmAndCount).append(",newBannerEcpmAndCount:").append(newBannerEcpmAndCount);
                 saveCurrentDayData(newBannerEcpmAndCount);
             }
         } catch (Exception e) {
@@ -226,7 +223,6 @@ public class BannerEcpmCache {
             if (params != null && !StringUtils.isEqual(params.bannerId, BiddingDeBannerAdAdapter.primaryUnitId)) {
                 String oldBannerEcpmAndCount = AdConfigStore.getInstance().getString2("key_current_day_and_session_count_banner_all", DEFAULT_VALUE);
                 String newBannerEcpmAndCount = addEcpm(oldBannerEcpmAndCount, params.ratio * 1000);
-                new StringBuilder().append("oldBannerEcpmAndCountAll:").append(oldBannerEcpmAndCount).append(",newBannerEcpmAndCountAll:").append(newBannerEcpmAndCount);
                 AdConfigStore.getInstance().putString2("key_current_day_and_session_count_banner_all", newBannerEcpmAndCount);
             }
         } catch (Exception e) {

@@ -231,13 +231,11 @@ public class AdSoundManager {
 
             // 更新全局静音设置
             if ("max".equals(DemokApplication.pendingTag)) {
-                new StringBuilder().append("setVoiceMute: max 静音=").append(mute).append(", <==setVoiceMute");
                 AppLovinSdk.getInstance(DemokApplication.appContext).getSettings().setMuted(mute);
                 InneractiveAdManager.setMuteVideo(mute);
                 applyVideoMute(mute);
             }
             else if ("admob".equals(DemokApplication.pendingTag)) {
-                new StringBuilder().append("setVoiceMute: admob 静音=").append(mute).append(", <==setVoiceMute");
                 MobileAds.setAppMuted(mute);
                 // This call has its own try so a failure here still reaches the upload. In the
                 // "max" branch a throw skips the upload.
@@ -482,7 +480,6 @@ public class AdSoundManager {
             // muteTestSwitch为true, 才能真实关闭声音
             final boolean muteTestSwitch = curGameEffect == 2;
             boolean isNewMuteStatus = muteTestSwitch && isCloseGameEffect;
-            new StringBuilder().append("setVoiceMuteForGameEffectCloseAdVoice: isNewMuteStatus(包含本地游戏音效开关检测)=").append(isNewMuteStatus);
             if (!AppActivity.isADShow || !adEnabled) {
                 return;
             }
@@ -491,13 +488,11 @@ public class AdSoundManager {
             }
             // 更新全局静音设置
             if ("max".equals(DemokApplication.pendingTag)) {
-                new StringBuilder().append("setVoiceMute: max 静音=").append(isNewMuteStatus).append(", <==setVoiceMuteForGameEffectCloseAdVoice");
                 AppLovinSdk.getInstance(DemokApplication.appContext).getSettings().setMuted(isNewMuteStatus);
                 InneractiveAdManager.setMuteVideo(isNewMuteStatus);
                 applyVideoMute(isNewMuteStatus);
             }
             else if ("admob".equals(DemokApplication.pendingTag)) {
-                new StringBuilder().append("setVoiceMute: admob 静音=").append(isNewMuteStatus).append(", <==setVoiceMuteForGameEffectCloseAdVoice");
                 MobileAds.setAppMuted(isNewMuteStatus);
                 try {
                     InneractiveAdManager.setMuteVideo(isNewMuteStatus);

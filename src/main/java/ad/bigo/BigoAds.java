@@ -42,9 +42,6 @@ public class BigoAds {
             }
             AdManager.getInstance().notifyDirectLoss(AdChannelType.BIGO, AdFormat2.rewardAd, fromConfig, loadSuccess, winConfig, lossConfig);
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("bigoRewardNotifyLoss  error: ").append(e);
-            }
             AdEventReporter.reportAppListenerException(AdChannelType.BIGO, "bigoRewardNotifyLoss", e);
         }
 
@@ -62,9 +59,6 @@ public class BigoAds {
             }
             AdManager.getInstance().notifyDirectWin(AdChannelType.BIGO, AdFormat2.rewardAd, config, biddingConfig, lossConfig);
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("bigoRewardNotifyWin  error: ").append(e);
-            }
             AdEventReporter.reportAppListenerException(AdChannelType.BIGO, "bigoRewardNotifyWin", e);
         }
     }
@@ -82,9 +76,6 @@ public class BigoAds {
             }
             AdManager.getInstance().notifyDirectLoss(AdChannelType.BIGO, AdFormat2.interstitialAd, fromConfig, loadSuccess, winConfig, lossConfig);
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("bigoInsertNotifyLoss  error: ").append(e);
-            }
             AdEventReporter.reportAppListenerException(AdChannelType.BIGO, "bigoInsertNotifyLoss", e);
         }
 
@@ -98,9 +89,6 @@ public class BigoAds {
             }
             AdManager.getInstance().notifyDirectWin(AdChannelType.BIGO, AdFormat2.interstitialAd, config, biddingConfig, lossConfig);
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("bigoInsertNotifyWin  error: ").append(e);
-            }
             AdEventReporter.reportAppListenerException(AdChannelType.BIGO, "bigoInsertNotifyWin", e);
         }
     }
@@ -124,9 +112,6 @@ public class BigoAds {
             }
             return configs;
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("getBigoInterReadyAdListAutoLoad  error: ").append(e);
-            }
             AdEventReporter.reportAppListenerException(AdChannelType.BIGO, "getBigoInterReadyAdListAutoLoad", e);
         }
         return null;
@@ -147,9 +132,6 @@ public class BigoAds {
             }
             return configs;
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("getBigoRewardReadyAdListAutoLoad  error: ").append(e);
-            }
             AdEventReporter.reportAppListenerException(AdChannelType.BIGO, "getBigoRewardReadyAdListAutoLoad", e);
         }
         return null;
@@ -191,9 +173,6 @@ public class BigoAds {
                 }
             });
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("initBigoAdSdk error: ").append(e);
-            }
             AdEventReporter.reportAppListenerException(AdChannelType.BIGO, "initBigoAdSdk", e);
         }
     }
@@ -216,9 +195,6 @@ public class BigoAds {
                 }
             }
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("bigo isReady  error: ").append(e);
-            }
             AdEventReporter.reportAppListenerException(AdChannelType.BIGO, "isReady", e);
         }
         return false;
@@ -241,9 +217,6 @@ public class BigoAds {
                 }
             }
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("bigo isReady  error: ").append(e);
-            }
             AdEventReporter.reportAppListenerException(AdChannelType.BIGO, "isReady", e);
         }
         return false;
@@ -267,9 +240,6 @@ public class BigoAds {
                 String insertAdUnitId = BigoConfig.getInstance().getInsertAdUnitId();
                 // An empty unit id starts no load, so the listener is never called in that case.
                 if (StringUtils.isNotEmpty(insertAdUnitId)) {
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append(" loadBigoAdInsert adUnitId: ").append(insertAdUnitId);
-                    }
                     // Load start is reported before the request, so it always comes before any
                     // result reported through the listener.
                     AdEventReporter.reportAdLoadStart(AdChannelType.BIGO, AdFormat2.interstitialAd, insertAdUnitId);
@@ -277,9 +247,6 @@ public class BigoAds {
                 }
             }
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("loadBigoInsert error: ").append(e);
-            }
             AdEventReporter.reportAppListenerException(AdChannelType.BIGO, "loadBigoInsert", e);
         }
     }
@@ -303,9 +270,6 @@ public class BigoAds {
                 String rewardAdUnitId = BigoConfig.getInstance().getRewardAdUnitId();
                 // An empty reward unit id starts no load, and the listener is never called.
                 if (StringUtils.isNotEmpty(rewardAdUnitId)) {
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append(" loadBigoAdReward adUnitId: ").append(rewardAdUnitId);
-                    }
                     // Reported before the request so the start event always comes before any
                     // result event.
                     AdEventReporter.reportAdLoadStart(AdChannelType.BIGO, AdFormat2.rewardAd, rewardAdUnitId);
@@ -313,9 +277,6 @@ public class BigoAds {
                 }
             }
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("loadBigoReward error: ").append(e);
-            }
             AdEventReporter.reportAppListenerException(AdChannelType.BIGO, "loadBigoReward", e);
         }
     }

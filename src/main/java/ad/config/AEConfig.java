@@ -84,7 +84,6 @@ public final class AEConfig {
         public AEConfigBuilder setDdSegment(Integer key, List<Integer> values) {
             // Stored in AdHub right away, not at build, and whatever the builder's format is.
             AdDispatch.addSegment(key, values);
-            new StringBuilder().append("AEConfig ddSegmentSecure，key:").append(key).append(" values:").append(values);
             return this;
         }
 

@@ -27,9 +27,6 @@ public class DelayCheckConfig {
                     interstitialDelayBaseAbEach = interstitialDelayCheckJson.optString("is_base_abeach");
                 }
             }
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("extra\u89e3\u6790\u7ed3\u679c ,isDelayCheckLoadStatusTime:").append(interstitialDelayCheckJson);
-            }
         } catch (Exception e) {
 
         }
@@ -45,9 +42,6 @@ public class DelayCheckConfig {
                 if (rewardDelayCheckJson != null && rewardDelayCheckJson.has("rv_base_abeach")) {
                     rewardDelayBaseAbEach = rewardDelayCheckJson.optString("rv_base_abeach");
                 }
-            }
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("extra\u89e3\u6790\u7ed3\u679c ,rvDelayCheckLoadStatusTime:").append(rewardDelayCheckJson);
             }
         } catch (Exception e) {
 

@@ -23,7 +23,6 @@ public class DisableB2bConfig extends AbtestConfig {
                         // If the key is missing, the field is not touched, so a value from an
                         // earlier parse persists.
                         interstitialDisableB2bIds = interstitialObj.getString("is_disable_b2b_ad_unit_ids");
-                        new StringBuilder().append("is_disable_b2b_ad_unit_ids:").append(interstitialDisableB2bIds);
                     }
                 }
             } catch (Exception e) {
@@ -40,7 +39,6 @@ public class DisableB2bConfig extends AbtestConfig {
                     JSONObject rewardObj = adInfoObj.getJSONObject("reward");
                     if (rewardObj.has("rv_disable_b2b_ad_unit_ids")) {
                         rewardDisableB2bIds = rewardObj.getString("rv_disable_b2b_ad_unit_ids");
-                        new StringBuilder().append("rv_disable_b2b_ad_unit_ids:").append(rewardDisableB2bIds);
                     }
                 }
             } catch (Exception e) {

@@ -46,15 +46,9 @@ public class LocalTimeConfig extends AbtestConfig {
                     return false;
                 }
                 int currentHour = getCurrentHour();
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("isInterInLocalTimeByExtra currentHour: ").append(currentHour);
-                }
                 // 遍历每个时间段
                 for (LocalTimeRange range : interLocalTimeSlots) {
                     if (range != null) {
-                        if (AdFlags.adEnabled) {
-                            new StringBuilder().append("isInterInLocalTimeByExtra range: ").append(range);
-                        }
                         // Both ends are inclusive. For 8..24, hours 8 through 23 match, and 24 is
                         // never reached. There is no wrap past midnight, so a range like 22..2
                         // matches no hour.
@@ -70,9 +64,6 @@ public class LocalTimeConfig extends AbtestConfig {
                 }
             }
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("isInterInLocalTimeByExtra error: ").append(e);
-            }
         }
         // Also reached after an exception, so errors read as "outside the window".
         return false;
@@ -90,15 +81,9 @@ public class LocalTimeConfig extends AbtestConfig {
                     return false;
                 }
                 int currentHour = getCurrentHour();
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("isRewardInLocalTimeByExtra currentHour: ").append(currentHour);
-                }
                 // 遍历每个时间段
                 for (LocalTimeRange range : rewardLocalTimeSlots) {
                     if (range != null) {
-                        if (AdFlags.adEnabled) {
-                            new StringBuilder().append("isRewardInLocalTimeByExtra range: ").append(range);
-                        }
                         // Inclusive on both ends, with no midnight wrap.
                         if (currentHour >= range.startHour && currentHour <= range.endHour) {
                             return true;
@@ -112,9 +97,6 @@ public class LocalTimeConfig extends AbtestConfig {
                 }
             }
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("isRewardInLocalTimeByExtra error: ").append(e);
-            }
         }
         return false;
     }
@@ -124,9 +106,6 @@ public class LocalTimeConfig extends AbtestConfig {
      */
     public static void parseExtraLocalTime(JSONObject jsonObject) {
         try {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("parExtraLocalTime: ").append(jsonObject);
-            }
             if (jsonObject != null) {
                 JSONObject mExtraLocalTime = jsonObject.optJSONObject("extra_local_hour_time_85018");
                 if (mExtraLocalTime != null) {
@@ -189,9 +168,6 @@ public class LocalTimeConfig extends AbtestConfig {
                 }
             }
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("parseInterLocalTimeSlot error: ").append(e);
-            }
         }
     }
 
@@ -216,9 +192,6 @@ public class LocalTimeConfig extends AbtestConfig {
                 }
             }
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("parseRewardLocalTimeSlot error: ").append(e);
-            }
         }
     }
 

@@ -41,7 +41,6 @@ public class SavedAdInfo extends AbtestConfig {
         try {
             // Returns null when nothing is stored or the stored text does not parse as JSON.
             String savedJson = AdConfigStore.getInstance().getString2("key_use_save_ad_info_json", "");
-            new StringBuilder().append("getSaveAdInfo\uff1a").append(savedJson);
             if (StringUtils.isNotEmpty(savedJson)) {
                 return new JSONObject(savedJson);
             }
@@ -56,7 +55,6 @@ public class SavedAdInfo extends AbtestConfig {
         int intVal = AdConfigStore.getInstance().getIntConfig("key_use_save_ad_info_adwaynum", 0);
         // Any stored adwaynum above 0 counts as in use; 0 is the cleared state.
         boolean isUse = intVal > 0;
-        new StringBuilder().append("isUseSaveAdInfoData:").append(isUse);
         return isUse;
     }
 
@@ -67,7 +65,6 @@ public class SavedAdInfo extends AbtestConfig {
         if (saveAdInfoCallback != null) {
             try {
                 String savedJson = AdConfigStore.getInstance().getString2("key_use_save_ad_info_json", "");
-                new StringBuilder().append("\u6267\u884c\u5b9a\u65f6\u4efb\u52a1 saveAdInfoJson\uff1a").append(savedJson);
                 if (StringUtils.isNotEmpty(savedJson)) {
                     saveAdInfoCallback.onSaved(new JSONObject(savedJson));
                 }
@@ -155,11 +152,9 @@ public class SavedAdInfo extends AbtestConfig {
                     if (adwaynum != useSaveAdInfoAdwaynum) {
                         AdConfigStore.getInstance().putInt("key_use_save_ad_info_adwaynum", adwaynum);
                         AdConfigStore.getInstance().putIntSafe("adwaynum", adwaynum);
-                        new StringBuilder().append("\u4fdd\u5b58adInfo\uff1a").append(adInfoObj);
                     }
                     AdConfigStore.getInstance().putString2("key_use_save_ad_info_json", adInfoObj.toString());
                 } else {
-                    new StringBuilder().append("\u4e0d\u9700\u8981\u4fdd\u5b58\u6570\u636e\uff1a").append(useSaveAdInfoAdwaynum);
                     // The value is reset only if something was saved. The stored JSON stays, but
                     // isUseSaveAdInfoData will report false.
                     if (useSaveAdInfoAdwaynum > 0) {

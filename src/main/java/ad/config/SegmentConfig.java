@@ -69,7 +69,6 @@ public class SegmentConfig extends AbtestConfig {
                     if (interstitialObj.has("is_segment")) {
                         // Kept as text; it is converted to ints only when applied.
                         interstitialSegment = interstitialObj.optString("is_segment");
-                        new StringBuilder().append("insertSegment:").append(interstitialSegment);
                     }
                 }
             } catch (Exception e) {
@@ -85,7 +84,6 @@ public class SegmentConfig extends AbtestConfig {
                     JSONObject rewardObj = businessObj.getJSONObject("reward");
                     if (rewardObj.has("rv_segment")) {
                         rewardSegment = rewardObj.optString("rv_segment");
-                        new StringBuilder().append("rv_segment:").append(rewardSegment);
                     }
                 }
             } catch (Exception e) {

@@ -33,17 +33,14 @@ public class ShowCompareConfig extends AbtestConfig {
                         // getInt throws on a non-numeric value. The catch then also skips the
                         // segment and file name read after it.
                         interstitialPreviousShowCompareCount = interstitialObj.getInt("is_previous_show_compare_count");
-                        new StringBuilder().append("is_previous_show_compare_count:").append(interstitialPreviousShowCompareCount);
                     }
                     if (interstitialObj.has("is_extra_segment")) {
                         // Missing keys leave the earlier values in place, so fields can hold
                         // results from different parses.
                         interstitialExtraSegment = interstitialObj.getString("is_extra_segment");
-                        new StringBuilder().append("is_extra_segment:").append(interstitialExtraSegment);
                     }
                     if (interstitialObj.has("is_corridor_file_name")) {
                         interstitialCorridorFileName = interstitialObj.getString("is_corridor_file_name");
-                        new StringBuilder().append("is_corridor_file_name:").append(interstitialCorridorFileName);
                     }
                 }
             } catch (Exception e) {
@@ -63,15 +60,12 @@ public class ShowCompareConfig extends AbtestConfig {
                     JSONObject rewardObj = businessObj.getJSONObject("reward");
                     if (rewardObj.has("rv_previous_show_compare_count")) {
                         rewardPreviousShowCompareCount = rewardObj.getInt("rv_previous_show_compare_count");
-                        new StringBuilder().append("rv_previous_show_compare_count:").append(rewardPreviousShowCompareCount);
                     }
                     if (rewardObj.has("rv_extra_segment")) {
                         rewardExtraSegment = rewardObj.getString("rv_extra_segment");
-                        new StringBuilder().append("rv_extra_segment:").append(rewardExtraSegment);
                     }
                     if (rewardObj.has("rv_corridor_file_name")) {
                         rewardCorridorFileName = rewardObj.getString("rv_corridor_file_name");
-                        new StringBuilder().append("rv_corridor_file_name:").append(rewardCorridorFileName);
                     }
                 }
             } catch (Exception e) {

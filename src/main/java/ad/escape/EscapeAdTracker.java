@@ -279,7 +279,6 @@ public class EscapeAdTracker {
         } catch (Exception e) {
             new StringBuilder().append("startEscapeAdShow: onCloseAdTimeoutListener->").append(e.getMessage());
         }
-        new StringBuilder().append("startEscapeAdShow adShowTotalTime=").append(adShowTotalTime);
     }
 
     /**

@@ -13,7 +13,6 @@ public class CreativeIdHelper {
     public static String getCreativeId(MaxAd ad, String creativeIdByCallBack) {
         try {
             if (!TextUtils.isEmpty(creativeIdByCallBack)) {
-                new StringBuilder().append("creativeIdByCallBack:").append(creativeIdByCallBack);
                 return creativeIdByCallBack;
             }
             if (ad != null) {

@@ -41,7 +41,6 @@ public class ByteRoutedInsertBidding extends InterstitialAdLoader2 {
 
             @Override
             public void onError(String placementId, String errorMsg) {
-                new StringBuilder().append("loadTwoAtSameThenOne onInterstitialLoadFail bidding  errorMsg:").append(errorMsg);
                 // 按 routeType 跳过"加载中/超时"类错误，其余错误时加载补位
                 if (!(routeType == 2 && AdConfigParser.isAdLoading(errorMsg)) && !(routeType == 1 && AdConfigParser.isAdLoadingOrTimeout(errorMsg))) {
                     // Example: with routeType 2, a timeout error still loads the fallback slot.

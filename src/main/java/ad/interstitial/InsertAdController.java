@@ -382,7 +382,6 @@ public class InsertAdController extends BaseRewardAd {
         try {
             String networkType = DeviceInfo.getNetworkType(activity);
             JSONObject delay = AbTestParams.delayConfig;
-            new StringBuilder().append("abInsert---- 当前网络类型：").append(networkType).append(", delayTime =").append(delay);
             if (delay != null && FeatureSwitch.isDelayEnabled()) {
                 if ("WIFI".equals(networkType)) {
                     if (delay.has("WIFI")) {
@@ -400,7 +399,6 @@ public class InsertAdController extends BaseRewardAd {
             }
         } catch (Exception ignored) {
         }
-        new StringBuilder().append("getDelayTimeByCountryAndNetWork=").append(t);
         return t;
     }
 
@@ -1189,7 +1187,6 @@ public class InsertAdController extends BaseRewardAd {
         // Stored before the switch, so even an unknown key replaces the key onAdRevenue reacts to,
         // while the loader from an earlier call stays in place.
         this.abInsertKey = key;
-        new StringBuilder().append("abInsert----").append(key);
 
         // only fs5401, fs5407 and fs6406 hand back their segment
         String s2 = null;

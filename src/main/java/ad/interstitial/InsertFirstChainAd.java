@@ -95,9 +95,6 @@ public class InsertFirstChainAd extends InterstitialAdLoader2 {
             // case the listener may get no callback at all.
             loadIfReady(activity, listener);
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("InsertFirstLoadThreeCallbackLoadOrnOrOne loadInsertInner error: ").append(e);
-            }
         }
     }
 

@@ -46,9 +46,6 @@ public class InsertLoadAfterTwo extends InterstitialAdLoader2 {
                 AdDispatch.interstitial.loadfour(activity, listener);
             }
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("InsertFirstLoad1And2AfterLoad3And4 loadInterFourOrn error: ").append(e);
-            }
         }
     }
 
@@ -96,9 +93,6 @@ public class InsertLoadAfterTwo extends InterstitialAdLoader2 {
             // well.
             AdDispatch.interstitial.load(activity, listener);
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("InsertFirstLoad1And2AfterLoad3And4 loadInsert error: ").append(e);
-            }
         }
     }
 

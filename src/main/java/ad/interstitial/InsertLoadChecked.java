@@ -25,9 +25,6 @@ public class InsertLoadChecked extends InterstitialAdLoader2 {
                 AdDispatch.interstitial.load(activity, listener);
             }
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("loadOrn78020 error : ").append(e);
-            }
         }
     }
 
@@ -45,9 +42,6 @@ public class InsertLoadChecked extends InterstitialAdLoader2 {
             loadSecondaryIfNeeded(activity, listener);
             AdDispatch.interstitial.loadone(activity, listener);
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("loadInsert78020 error: ").append(e);
-            }
         }
     }
 }

@@ -94,9 +94,6 @@ public class InsertLoadTwoEcpmStrategy extends InterstitialAdLoader2 {
 
             @Override
             public void onError(String adUnitId, String errorMsg) {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("InsertFirstLoadOneCallbackLoadTwo onInterstitialLoadFail  adUnitId:").append(adUnitId);
-                }
                 // In-progress errors return before the flag checks, so the eCPM is not reset for
                 // them.
                 if (adType == 2 && AdConfigParser.isAdLoading(errorMsg)) {

@@ -57,9 +57,6 @@ public class InsertLoadTwoStrategy extends InterstitialAdLoader2 {
 
             @Override
             public void onError(String adUnitId, String errorMsg) {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("InsertFirstLoadOneCallbackLoadTwo onInterstitialLoadFail  adUnitId:").append(adUnitId);
-                }
                 // For adType 2 an "already loading" error returns with no callback, and for adType
                 // 1 a timeout does too. Any other adType always notifies.
                 if (adType == 2 && AdConfigParser.isAdLoading(errorMsg)) {

@@ -88,9 +88,6 @@ public class InsertReadyOrRewardStrategy extends InterstitialAdLoader2 {
             }
         } catch (Exception e) {
             // Exceptions thrown here are swallowed, and the listener then gets no callback.
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("loadInsert error: ").append(e);
-            }
         }
     }
 }

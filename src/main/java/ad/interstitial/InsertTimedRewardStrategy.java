@@ -79,9 +79,6 @@ public class InsertTimedRewardStrategy extends InterstitialAdLoader2 {
     protected void doLoad(Activity activity, final AdLoadListener2 listener) {
         try {
             final boolean isInTime = LocalTimeConfig.isInterstitialInLocalTime();
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("loadInsert isInTime: ").append(isInTime);
-            }
             if (isInTime) {
                 final boolean isReady = AdController.isInterReady2();
                 if (AdFlags.adEnabled) {
@@ -99,9 +96,6 @@ public class InsertTimedRewardStrategy extends InterstitialAdLoader2 {
             }
         } catch (Exception e) {
             // Exceptions here are swallowed, and the listener then gets no callback.
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("loadInsert error: ").append(e);
-            }
         }
     }
 }

@@ -48,9 +48,6 @@ public class LoadInsertSimple extends InterstitialAdLoader2 {
             AdDispatch.interstitial.load(activity, listener);
 
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("loadInsert error: ").append(e);
-            }
         }
     }
 }

@@ -37,9 +37,6 @@ public class LoadInsertWithRetry extends InterstitialAdLoader2 {
             }
 
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("loadOrnInsert error: ").append(e);
-            }
         }
     }
 
@@ -88,9 +85,6 @@ public class LoadInsertWithRetry extends InterstitialAdLoader2 {
                 }
             });
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("loadInsert error: ").append(e);
-            }
         }
     }
 }

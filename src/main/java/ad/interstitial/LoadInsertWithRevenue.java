@@ -160,9 +160,6 @@ public class LoadInsertWithRevenue extends InterstitialAdLoader2 {
 
 
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("loadInsert error: ").append(e);
-            }
         }
     }
 }

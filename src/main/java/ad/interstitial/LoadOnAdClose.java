@@ -130,7 +130,6 @@ public class LoadOnAdClose extends InterstitialAdLoader2 {
             @Override
             public void onError(String posId, String message) {
                 // A unit 1 failure starts nothing else and tells the caller nothing.
-                new StringBuilder().append("InsertLoadOneWhenSuccessLoadOther, onInterstitialLoadFail, adUnitId: ").append(posId).append(",  errorMsg: ").append(message);
             }
         });
     }

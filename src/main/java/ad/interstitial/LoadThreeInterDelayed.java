@@ -66,9 +66,6 @@ public class LoadThreeInterDelayed extends InterstitialAdLoader2 {
 
             @Override
             public void onError(String posId, String message) {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("loadThreeInterAfterNsCheckLoadOne  loadtwo ").append("onInterstitialLoadFail").append(" adUnitId:").append(posId).append(",message:").append(message);
-                }
 
                 // 不需要重播的特定场景
                 if (AdConfigParser.isAdLoading(message)) {
@@ -118,7 +115,6 @@ public class LoadThreeInterDelayed extends InterstitialAdLoader2 {
 
             @Override
             public void onError(String posId, String message) {
-                new StringBuilder().append("loadInterOrn").append("-----").append("onInterstitialLoadFail").append(" errorMsg:").append(message);
             }
         });
     }

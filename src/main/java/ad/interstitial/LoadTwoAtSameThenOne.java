@@ -83,7 +83,6 @@ public class LoadTwoAtSameThenOne extends InterstitialAdLoader2 {
 
             @Override
             public void onError(String posId, String message) {
-                new StringBuilder().append("loadTwoAtSameThenOne onInterstitialLoadFail bidding ").append(" errorMsg:").append(message);
                 //不需要重播的特定场景
                 if ((mode == 2 && AdConfigParser.isAdLoading(message))
                         || (mode == 1 && AdConfigParser.isAdLoadingOrTimeout(message))) {
@@ -105,7 +104,6 @@ public class LoadTwoAtSameThenOne extends InterstitialAdLoader2 {
 
             @Override
             public void onError(String posId, String message) {
-                new StringBuilder().append("loadTwoAtSameThenOne onInterstitialLoadFail bidding ").append(" errorMsg:").append(message);
                 //不需要重播的特定场景
                 if ((mode == 2 && AdConfigParser.isAdLoading(message))
                         || (mode == 1 && AdConfigParser.isAdLoadingOrTimeout(message))) {

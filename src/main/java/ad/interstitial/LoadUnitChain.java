@@ -50,9 +50,6 @@ public class LoadUnitChain extends InterstitialAdLoader2 {
 
             @Override
             public void onError(String posId, String message) {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("loadUnit3 onInterstitialLoadFail ").append(" adUnitId:").append(posId);
-                }
                 if (unit2Failed && listener != null) {
                     listener.onError(posId, message);
                 }
@@ -120,9 +117,6 @@ public class LoadUnitChain extends InterstitialAdLoader2 {
 
             @Override
             public void onError(String posId, String message) {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("loadUnit2 onInterstitialLoadFail ").append(" adUnitId:").append(posId);
-                }
                 //不需要重播的特定场景
                 if ((mode == 2 && AdConfigParser.isAdLoading(message))
                         || (mode == 1 && AdConfigParser.isAdLoadingOrTimeout(message))) {

@@ -56,7 +56,6 @@ public class RewardAdController extends BaseRewardAd {
         // throws a NullPointerException in the switch below, and onAdRevenue called before any
         // loadReward throws the same way.
         abRewardKey = key;
-        new StringBuilder().append("abReward----").append(key);
         // Stays null for every key except rv5401, rv5422 and rv6406, which are the only cases that
         // build unit ids.
         String rewardUnitIds = null;
@@ -478,7 +477,6 @@ public class RewardAdController extends BaseRewardAd {
                 break;
         }
 
-        new StringBuilder().append("----激励 aeCorridor----").append(corridor).append("---aeConfig--").append(aeConfig);
         // The rv74002 extra step runs for every key, unknown ones included. Any exception from the
         // flag check or the step is dropped so the session clear below still runs.
         try {
@@ -535,7 +533,6 @@ public class RewardAdController extends BaseRewardAd {
     public void onAdRevenue(AdInfo adInfo) {
         // The base handling runs before any per-key storage.
         super.onAdRevenue(adInfo);
-        new StringBuilder().append("----adRevenue----abReward:").append(abRewardKey);
         // Throws a NullPointerException if loadReward has not yet stored a key.
         switch (abRewardKey) {
             case "rv6802lowecpm":
@@ -710,7 +707,6 @@ public class RewardAdController extends BaseRewardAd {
                 // silently, and leave the ExtraHub request above already applied.
                 AdHub.register(Integer.parseInt(split[0]), ExRv74002SegmentPlan.of(Integer.parseInt(split[1])));
             }
-            new StringBuilder().append("----激励 doExRv74002----unitIds:").append(unitIds).append("---rvExtraSegment:").append(segments);
         } catch (Exception ignored) {
         }
     }
@@ -742,7 +738,6 @@ public class RewardAdController extends BaseRewardAd {
                 // Revenue is turned into eCPM by multiplying by 1000, so a revenue of 0.003 adds
                 // 3.0 to the total.
                 totalEcpmReportRevenue74002 = totalEcpmReportRevenue74002 + ad * 1000;
-                new StringBuilder().append("----doExRv74002OnRevenue----totalEcpm:").append(totalEcpmReportRevenue74002).append(" currentShowCount:").append(showCountReportRevenue74002);
             } else if (showCountReportRevenue74002 == RewardConfig.showLimit) {
                 // The current show is added here rather than into the running total, so the total
                 // field only ever holds the first showLimit − 1 values. Example with showLimit 3
@@ -785,7 +780,6 @@ public class RewardAdController extends BaseRewardAd {
         try {
             String networkType = DeviceInfo.getNetworkType(activity);
             JSONObject delayTimes = DelayConfig.delayTimes;
-            new StringBuilder().append("abReward---- 当前网络类型：").append(networkType).append(", delayTime =").append(delayTimes);
             if (delayTimes != null && AbFlags.isNetworkDelayEnabled()) {
                 // A null network type fails this test and also fails both 4G/5G tests, so it falls
                 // into the "OTHER" branch.
@@ -805,7 +799,6 @@ public class RewardAdController extends BaseRewardAd {
             }
         } catch (Exception ignored) {
         }
-        new StringBuilder().append("getDelayTimeByCountryAndNetWork=").append(delayTime);
         return delayTime;
     }
 

@@ -46,7 +46,6 @@ public class BiddingInterstitial extends InterstitialLoaderBase {
 
             @Override
             public void onInterstitialLoadFail(String adUnitId, String errorMsg) {
-                new StringBuilder().append("InsertLoadTwoWhenCallbackLoadOther onInterstitialLoadFail bidding  errorMsg:").append(errorMsg);
                 // Mode 2 with a fatal error, or mode 1 with a terminal error, skips slot three.
                 // Every other case loads it.
                 if((BiddingInterstitial.this.bidType != 2 || !AdErrorChecks.isFatalLoadError(errorMsg)) && (bidType != 1 || !AdErrorChecks.isTerminalLoadError(errorMsg))){
@@ -66,7 +65,6 @@ public class BiddingInterstitial extends InterstitialLoaderBase {
 
             @Override
             public void onInterstitialLoadFail(String adUnitId, String errorMsg) {
-                new StringBuilder().append("InsertLoadTwoWhenCallbackLoadOther onInterstitialLoadFail bidding  errorMsg:").append(errorMsg);
                 if((BiddingInterstitial.this.bidType != 2 || !AdErrorChecks.isFatalLoadError(errorMsg)) && (bidType != 1 || !AdErrorChecks.isTerminalLoadError(errorMsg))){
                     AdHub.AdManager.loadInterThree(activity, adListener);
                 }

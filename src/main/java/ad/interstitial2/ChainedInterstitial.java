@@ -45,9 +45,6 @@ public class ChainedInterstitial extends InterstitialLoaderBase {
 
         } catch (Exception e) {
             // Swallowed so a throwing orn call cannot escape the slot one failure callback.
-            if (DebugConfig.isDebug) {
-                new StringBuilder().append("loadOrnInsert error: ").append(e);
-            }
         }
     }
 
@@ -89,9 +86,6 @@ public class ChainedInterstitial extends InterstitialLoaderBase {
                 }
             });
         } catch (Exception e) {
-            if (DebugConfig.isDebug) {
-                new StringBuilder().append("loadInsert error: ").append(e);
-            }
         }
     }
 

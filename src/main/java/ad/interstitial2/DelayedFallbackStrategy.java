@@ -154,9 +154,6 @@ public class DelayedFallbackStrategy extends InterstitialLoaderBase {
             });
             AdHub.AdManager.loadAdUnit4(activity, callback);
         } catch (Exception ex) {
-            if (DebugConfig.debug) {
-                new StringBuilder().append("InsertFirstLoad2And4AfterLoad2Or3By75024 loadInsert error: ").append(ex);
-            }
         }
     }
 
@@ -231,9 +228,6 @@ public class DelayedFallbackStrategy extends InterstitialLoaderBase {
 
             AdHub.AdManager.loadAdUnit2(activity, callback);
         } catch (Exception ex) {
-            if (DebugConfig.debug) {
-                new StringBuilder().append("InsertFirstLoad2And4AfterLoad2Or3By75024 loadInterOrn error: ").append(ex);
-            }
         }
     }
 }

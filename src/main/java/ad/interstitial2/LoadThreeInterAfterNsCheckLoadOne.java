@@ -101,7 +101,6 @@ public class LoadThreeInterAfterNsCheckLoadOne extends InterstitialLoaderBase {
         AdManager.loadOrn(activity, new AdStateRecord() {
             @Override
             public void onLoadFailed(String adUnitId, String message) {
-                new StringBuilder().append("loadInterOrn-----onInterstitialLoadFail errorMsg:").append(message);
             }
 
             @Override

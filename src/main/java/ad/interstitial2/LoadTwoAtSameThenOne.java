@@ -78,7 +78,6 @@ public class LoadTwoAtSameThenOne extends InterstitialLoaderBase {
 
             @Override
             public void onLoadFailed(String adUnitId, String message) {
-                new StringBuilder().append("loadTwoAtSameThenOne onInterstitialLoadFail bidding  errorMsg:").append(message);
                 // Each failure starts its own loadOrn, so if both fail, Orn is requested twice.
                 // Failures are never passed to the listener directly; only Orn's result reaches
                 // it.
@@ -99,7 +98,6 @@ public class LoadTwoAtSameThenOne extends InterstitialLoaderBase {
 
             @Override
             public void onLoadFailed(String adUnitId, String message) {
-                new StringBuilder().append("loadTwoAtSameThenOne onInterstitialLoadFail bidding  errorMsg:").append(message);
                 if ((type == 2 && AdErrorChecks.stopsFallback(message)) || (type == 1 && AdErrorChecks.stopsFallbackForTypeOne(message))) {
                     // 这些错误不再回退加载
                 } else {

@@ -49,9 +49,6 @@ public class PriorityInterstitial extends InterstitialLoaderBase {
 
         } catch (Exception e) {
             // Swallowed so a throw cannot escape the slot one failure callback.
-            if (DebugConfig.isDebug) {
-                new StringBuilder().append("InsertFirstLoad1And2AfterLoad3And4 loadInterFourOrn error: ").append(e);
-            }
         }
     }
 
@@ -80,9 +77,6 @@ public class PriorityInterstitial extends InterstitialLoaderBase {
 
                 @Override
                 public void onInterstitialLoadFail(String adUnitId, String errorMsg) {
-                    if (DebugConfig.isDebug) {
-                        new StringBuilder().append("InsertFirstLoad1And2AfterLoad3And4 onInterstitialLoadFail adUnitId: ").append(adUnitId).append(",errorMsg: ").append(errorMsg);
-                    }
 
                     // Mode 2 with a fatal error, or mode 1 with a terminal error, skips slot four.
                     // Every other failure goes on to the readiness check.
@@ -97,9 +91,6 @@ public class PriorityInterstitial extends InterstitialLoaderBase {
             // four is considered.
             AdHub.AdManager.loadInterOrn(activity, listener);
         } catch (Exception e) {
-            if (DebugConfig.isDebug) {
-                new StringBuilder().append("InsertFirstLoad1And2AfterLoad3And4 loadInsert error: ").append(e);
-            }
 
         }
 

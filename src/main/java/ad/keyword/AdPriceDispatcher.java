@@ -110,7 +110,6 @@ public class AdPriceDispatcher {
      */
     public static void applyPriceByAbTestA(AdSdkSettings adConfig, String abtest) {
         new StringBuilder().append("adConfig.adUnitId:").append(adConfig.bannerId);
-        new StringBuilder().append("去设置天花板 abtest:").append(abtest);
         new StringBuilder().append("去设置天花板interstitial adUnitId:").append(adConfig.interstitialConfig.adUnitId);
         new StringBuilder().append("去设置天花板reward adUnitId:").append(adConfig.rewardConfig.adUnitId);
         // Both groups use x2 for the Orn and Pa setters. bx4404 uses x3 for the One setters, and
@@ -281,11 +280,9 @@ public class AdPriceDispatcher {
                 || (StringUtils.isEqual(abtest, "bx4609other"))
                 || (ToggleConfig.isEstimate4609Group())) {
             if (StringUtils.isEqual(adConfig.bannerId, "cae9f14ac117903d")) {
-                new StringBuilder().append("根据预估接口设置设置天花板价格:").append(estimatedPrice).append(",cae9f14ac117903d");
                 AdController.getSelectiveUnitIds().setOrnInterstitialCorridors(
                         estimatedPrice, 0d);
             } else if (StringUtils.isEqual(adConfig.bannerId, "f95b3e11b6796c41")) {
-                new StringBuilder().append("根据预估接口设置设置天花板价格:").append(estimatedPrice).append(",f95b3e11b6796c41");
                 AdController.getSelectiveUnitIds().setOneInterstitialCorridors(
                         estimatedPrice, 0d);
             }
@@ -293,11 +290,9 @@ public class AdPriceDispatcher {
                 || (StringUtils.isEqual(abtest, "bx4613other"))
                 || (ToggleConfig.isEstimate4613Group())) {
             if (StringUtils.isEqual(adConfig.bannerId, "9086d2987c5e20ff")) {
-                new StringBuilder().append("根据预估接口设置设置天花板价格:").append(estimatedPrice).append(",9086d2987c5e20ff");
                 AdController.getSelectiveUnitIds().setOrnInterstitialCorridors(
                         estimatedPrice, 0d);
             } else if (StringUtils.isEqual(adConfig.bannerId, "318751cf4db840b4")) {
-                new StringBuilder().append("根据预估接口设置设置天花板价格:").append(estimatedPrice).append(",318751cf4db840b4");
                 AdController.getSelectiveUnitIds().setOneInterstitialCorridors(
                         estimatedPrice, 0d);
             }

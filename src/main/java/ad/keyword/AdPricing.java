@@ -214,33 +214,15 @@ public class AdPricing {
     public static void setCeilingPriceFromEstimate(AdSdkSettings adConfig, String abTest, double emcpm) {
         if (StringUtils.isEqual(adConfig.bannerId, "cae9f14ac117903d")) {
             if (emcpm > 0.0d) {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("根据预估接口设置设置天花板价格:").append(emcpm).append(",cae9f14ac117903d");
-                }
             } else {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("根据预估接口返回价格:").append(emcpm).append("<0 所以设置天花板系数2.0: cae9f14ac117903d");
-                }
                 // Example: a ratio of 0.25 gives 1000 × 0.25 × 2.0 = 500.
                 emcpm = 1000.0d * adConfig.ratio * 2.0d;
-            }
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("设置天花板价格:").append(emcpm).append(",cae9f14ac117903d");
             }
             AdController.getSelectiveUnitIds().setOrnInterstitialCorridors(emcpm, 0.0);
         } else if (StringUtils.isEqual(adConfig.bannerId, "f95b3e11b6796c41")) {
             if (emcpm > 0.0d) {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("根据预估接口设置设置天花板价格:").append(emcpm).append(",f95b3e11b6796c41");
-                }
             } else {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("根据预估接口返回价格:").append(emcpm).append("<0 所以设置天花板系数3.0: f95b3e11b6796c41");
-                }
                 emcpm = 1000.0d * adConfig.ratio * 3.0d;
-            }
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("设置天花板价格:").append(emcpm).append(",f95b3e11b6796c41");
             }
             AdController.getSelectiveUnitIds().setOneInterstitialCorridors(emcpm, 0.0);
         }
@@ -248,32 +230,14 @@ public class AdPricing {
         // because no bannerId matches units in both chains.
         if (StringUtils.isEqual(adConfig.bannerId, "840721b5df7b2827")) {
             if (emcpm > 0.0d) {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("根据预估接口设置设置天花板价格:").append(emcpm).append(",840721b5df7b2827");
-                }
             } else {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("根据预估接口返回价格:").append(emcpm).append("<0 所以设置天花板系数2.0: 840721b5df7b2827");
-                }
                 emcpm = 1000.0d * adConfig.ratio * 2.0d;
-            }
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("设置天花板价格:").append(emcpm).append(",840721b5df7b2827");
             }
             AdController.getSelectiveUnitIds().setPaPriceCorridors(emcpm, 0.0);
         } else if (StringUtils.isEqual(adConfig.bannerId, "c355811e05cdd578")) {
             if (emcpm > 0.0d) {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("根据预估接口设置设置天花板价格:").append(emcpm).append(",c355811e05cdd578");
-                }
             } else {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("根据预估接口返回价格:").append(emcpm).append("<0 所以设置天花板系数3.0: c355811e05cdd578");
-                }
                 emcpm = 1000.0d * adConfig.ratio * 3.0d;
-            }
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("设置天花板价格:").append(emcpm).append(",c355811e05cdd578");
             }
             AdController.getSelectiveUnitIds().setOnePaPriceCorridors(emcpm, 0.0);
         }
@@ -287,13 +251,11 @@ public class AdPricing {
         if (StringUtils.isEqual(adConfig.bannerId, "cae9f14ac117903d")) {
             AdController.getSelectiveUnitIds().setOrnInterstitialCorridors((1000.0 * adConfig.ratio) * 2.0, 0.0);
         } else if (StringUtils.isEqual(adConfig.bannerId, "f95b3e11b6796c41")) {
-            new StringBuilder().append("设置天花板系数").append(interstitialRatio).append(":f95b3e11b6796c41");
             AdController.getSelectiveUnitIds().setOneInterstitialCorridors((1000.0 * adConfig.ratio) * interstitialRatio, 0.0);
         }
         if (StringUtils.isEqual(adConfig.bannerId, "840721b5df7b2827")) {
             AdController.getSelectiveUnitIds().setPaPriceCorridors((1000.0 * adConfig.ratio) * 2.0, 0.0);
         } else if (StringUtils.isEqual(adConfig.bannerId, "c355811e05cdd578")) {
-            new StringBuilder().append("设置天花板系数").append(rewardRatio).append(":c355811e05cdd578");
             AdController.getSelectiveUnitIds().setOnePaPriceCorridors((1000.0 * adConfig.ratio) * rewardRatio, 0.0);
         }
     }

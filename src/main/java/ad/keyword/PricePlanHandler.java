@@ -153,35 +153,27 @@ public class PricePlanHandler {
             AdSdkSettings adConfig, String abtest, double estimatedPrice) {
         new StringBuilder().append("adConfig.adUnitId:").append(adConfig.bannerId).append(",adtest:").append(abtest);
         if (StringUtils.isEqual(adConfig.bannerId, "cae9f14ac117903d")) {
-            new StringBuilder().append("根据预估接口设置设置天花板价格:").append(estimatedPrice).append(",cae9f14ac117903d");
             AdController.getSelectiveUnitIds().setOrnInterstitialCorridors(
                     estimatedPrice, 0d);
         } else if (StringUtils.isEqual(adConfig.bannerId, "f95b3e11b6796c41")) {
-            new StringBuilder().append("根据预估接口设置设置天花板价格:").append(estimatedPrice).append(",f95b3e11b6796c41");
             AdController.getSelectiveUnitIds().setOneInterstitialCorridors(
                     estimatedPrice, 0d);
         } else if (StringUtils.isEqual(adConfig.bannerId, "840721b5df7b2827")) {
-            new StringBuilder().append("根据预估接口设置设置天花板价格:").append(estimatedPrice).append(",840721b5df7b2827");
             AdController.getSelectiveUnitIds().setPaPriceCorridors(
                     estimatedPrice, 0d);
         } else if (StringUtils.isEqual(adConfig.bannerId, "c355811e05cdd578")) {
-            new StringBuilder().append("根据预估接口设置设置天花板价格:").append(estimatedPrice).append(",c355811e05cdd578");
             AdController.getSelectiveUnitIds().setOnePaPriceCorridors(
                     estimatedPrice, 0d);
         } else if (StringUtils.isEqual(adConfig.bannerId, "9086d2987c5e20ff")) {
-            new StringBuilder().append("根据预估接口设置设置天花板价格:").append(estimatedPrice).append(",9086d2987c5e20ff");
             AdController.getSelectiveUnitIds().setOrnInterstitialCorridors(
                     estimatedPrice, 0d);
         } else if (StringUtils.isEqual(adConfig.bannerId, "318751cf4db840b4")) {
-            new StringBuilder().append("根据预估接口设置设置天花板价格:").append(estimatedPrice).append(",318751cf4db840b4");
             AdController.getSelectiveUnitIds().setOneInterstitialCorridors(
                     estimatedPrice, 0d);
         } else if (StringUtils.isEqual(adConfig.bannerId, "746e039761520586")) {
-            new StringBuilder().append("根据预估接口设置设置天花板价格:").append(estimatedPrice).append(",746e039761520586");
             AdController.getSelectiveUnitIds().setPaPriceCorridors(
                     estimatedPrice, 0d);
         } else if (StringUtils.isEqual(adConfig.bannerId, "41b02a5baac82d68")) {
-            new StringBuilder().append("根据预估接口设置设置天花板价格:").append(estimatedPrice).append(",41b02a5baac82d68");
             AdController.getSelectiveUnitIds().setOnePaPriceCorridors(
                     estimatedPrice, 0d);
         }

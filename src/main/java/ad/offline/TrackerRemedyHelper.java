@@ -49,8 +49,6 @@ public class TrackerRemedyHelper {
 
             String savedTrackerList = loadTrackerData(AD_TRACKER);
             if (AdxLogger.isDebugEnabled()) {
-                new StringBuilder().append("removeSuccessTrackerData savedTrackerList=").append(savedTrackerList);
-                new StringBuilder().append("removeSuccessTrackerData tracker=").append(tracker);
             }
 
             if (TextUtils.isEmpty(savedTrackerList) ) {
@@ -120,7 +118,6 @@ public class TrackerRemedyHelper {
         try {
             String saveTrackerList = loadTrackerData(AD_TRACKER);
             if (AdxLogger.isDebugEnabled()) {
-                new StringBuilder().append("reportOfflineTracker saveTrackerList=").append(saveTrackerList);
             }
 
             if (TextUtils.isEmpty(saveTrackerList)) {
@@ -164,7 +161,6 @@ public class TrackerRemedyHelper {
             //先取之前的缓存值
             String savedTrackerList = loadTrackerData(AD_TRACKER);
             if (AdxLogger.isDebugEnabled()) {
-                new StringBuilder().append("saveTrackerListData savedTrackerList=").append(savedTrackerList);
             }
 
             List<Pair<String, JSONObject>> trackerPairList = new ArrayList<>();
@@ -188,7 +184,6 @@ public class TrackerRemedyHelper {
                 JSONArray jsonArray = new JSONArray(savedTrackerList);
                 trackerPairList = gson.fromJson(savedTrackerList, new TypeToken<ArrayList<Pair<String, JSONObject>>>(){}.getType());
                 if (AdxLogger.isDebugEnabled()) {
-                    new StringBuilder().append("saveTrackerListDataWithOldData before save jsonArray=").append(jsonArray);
                     AdxLogger.logDebug("TrackerRemedyHelper", "saveTrackerListDataWithOldData before save jsonArraySize=" + jsonArray.length());
                 }
                 for (String tracker : trackerList) {
@@ -200,7 +195,6 @@ public class TrackerRemedyHelper {
                 saveTrackerData(AD_TRACKER, trackerJson);
                 if (AdxLogger.isDebugEnabled()) {
                     AdxLogger.logDebug("TrackerRemedyHelper", "saveTrackerListDataWithOldData after trackerJsonSize="+trackerPairList.size());
-                    new StringBuilder().append("saveTrackerListDataWithOldData after trackerJson=").append(trackerJson);
                 }
             }
         } catch (Exception e) {

@@ -76,7 +76,6 @@ public class AdRevenueTracker {
             AppsFlyerAdRevenue.logAdRevenue(adSource, source,
                     Currency.getInstance(Locale.US), revenue, extras);
 
-            new StringBuilder().append("---adSource---2--------").append(adSource);
         } catch (Exception e) {
         }
     }

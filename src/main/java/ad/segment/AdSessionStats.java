@@ -50,7 +50,6 @@ public class AdSessionStats extends EcpmSegment {
             // 1 to the count.
             String newEcpmAndCount = addEcpmAndCount(oldEcpmAndCount,
                     ecpmInfo.ratio * 1000);
-            new StringBuilder().append("oldBannerEcpmAndCount:").append(oldEcpmAndCount).append(",newBannerEcpmAndCount:").append(newEcpmAndCount);
             saveBannerSessionCount(business, newEcpmAndCount);
         } catch (Exception e) {
         }
@@ -132,7 +131,6 @@ public class AdSessionStats extends EcpmSegment {
             // returns 1.
             if (response.has("is_first")) {
                 int isFirst = response.getInt("is_first");
-                new StringBuilder().append("isFirst:").append(isFirst);
                 if (isFirst == 1) {  // 首次
                     reportSessionEcpm(-1, "");
                 } else { // 按照正常逻辑
@@ -170,7 +168,6 @@ public class AdSessionStats extends EcpmSegment {
         try {
             if (response.has("is_first")) {
                 int isFirst = response.getInt("is_first");
-                new StringBuilder().append("isFirst:").append(isFirst);
                 if (isFirst == 1) {  // 首次
                     reportSessionEcpm(-1, "");
                 } else { // 按照正常逻辑
@@ -216,7 +213,6 @@ public class AdSessionStats extends EcpmSegment {
         try {
             if (response.has("is_first")) {
                 int isFirst = response.getInt("is_first");
-                new StringBuilder().append("isFirst:").append(isFirst);
                 // A first response sets the reward floor to 0 instead of deriving a segment. The
                 // count is cleared either way.
                 if (isFirst == 1) {  // 首次

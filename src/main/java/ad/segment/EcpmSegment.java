@@ -207,7 +207,6 @@ class EcpmSegment {
             // 0.003, scaled to 3, which is banner level 11 (2-5).
             double ecpm = averageEcpm * 1000;
             int level = findLevel(ecpm, bannerLevels);
-            new StringBuilder().append("level:").append(level);
 
             // The level is always 1 to 12 here, because averageEcpm > 0 and the banner table is
             // open-ended.
@@ -236,7 +235,6 @@ class EcpmSegment {
             // For example, "3:1000" scales to 3, which is interstitial level 1 (0-5).
             double ecpm = averageEcpm * 1000;
             int level = findLevel(ecpm, interstitialLevels);
-            new StringBuilder().append("level:").append(level);
             // No session event is reported for interstitials.
             AdDispatch.addSegment(7121, SingleItemList.toList(level));
         }
@@ -254,7 +252,6 @@ class EcpmSegment {
             initBannerLevels();
             int level = findLevel(ecpm, bannerLevels);//转换为对应的  分层  1 - 12 值
             int newAddLevel = findNewAddLevel(ecpm);
-            new StringBuilder().append("level:").append(level).append(" newAddLevel:").append(newAddLevel);
             // When both lookups succeed, the combined list takes precedence over either single
             // list.
             if(level > 0 && newAddLevel>0){
@@ -286,12 +283,10 @@ class EcpmSegment {
     protected static void setNewAddBannerSegmentByLastSessionEcpm(double ecpm){
         // This follows the same branching as setBannerSegmentByLastSessionEcpm. Reporting goes
         // through reportBannerLastSessionEcpm, which maps non-positive values to -1.
-        new StringBuilder().append("setNewAddBannerSegmentLevelByLastSessionLastEcpmWithAdwaynum, lastEcpm:").append(ecpm);
         if (ecpm > 0) {
             initBannerLevels();
             int level = findLevel(ecpm, bannerLevels);//转换为对应的  分层  1 - 12 值
             int newAddLevel = findNewAddLevel(ecpm);
-            new StringBuilder().append("level:").append(level).append(" newAddLevel:").append(newAddLevel);
             if(level > 0 && newAddLevel>0){
                 AdDispatch.addSegment(7123, ObjectPairList.toPairList(level, newAddLevel));
                 String adwayname = "7123:" + level+",7123:"+newAddLevel;
@@ -330,7 +325,6 @@ class EcpmSegment {
             double ecpm = averageEcpm * 1000;
             int level = findLevel(ecpm, bannerLevels);//转换为对应的  分层  1 - 12 值
             int newAddLevel = findNewAddLevel(ecpm);
-            new StringBuilder().append("level:").append(level).append(" newAddLevel:").append(newAddLevel);
             if(level > 0 && newAddLevel>0){
                 AdDispatch.addSegment(7123, ObjectPairList.toPairList(level, newAddLevel));
                 String adwayname = "7123:" + level+",7123:"+newAddLevel;
@@ -369,7 +363,6 @@ class EcpmSegment {
             double ecpm = averageEcpm * 1000;
             int level = findLevel(ecpm, bannerLevels);//转换为对应的  分层  1 - 12 值
             int newAddLevel = findNewAddLevel(ecpm);
-            new StringBuilder().append("level:").append(level).append(" newAddLevel:").append(newAddLevel);
             if(level > 0 && newAddLevel > 0){
                 AdDispatch.addSegment(7123, ObjectPairList.toPairList(level, newAddLevel));
                 String adwayname = "7123:" + level+",7123:"+newAddLevel;
