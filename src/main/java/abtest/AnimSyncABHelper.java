@@ -71,7 +71,6 @@ public class AnimSyncABHelper extends AbHelperBase {
                 JSONObject objInfo = abTestConfig.optJSONObject(abTestKey);
                 if (objInfo != null && objInfo.has(wayNumKey)) {
                     String wayNumStr = objInfo.getString(wayNumKey);
-                    new StringBuilder().append("AdQBaseABHelper ").append(abTestKey).append("=").append(wayNumStr);
                     // 6852 to 6855 also read animType and report from the same object. 6856/6857
                     // turn on animation and sync only. Other values leave every field unchanged.
                     switch (wayNumStr) {

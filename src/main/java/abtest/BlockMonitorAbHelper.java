@@ -66,7 +66,6 @@ public class BlockMonitorAbHelper extends AbHelperBase {
                 return;
             }
             String numStr = abObj.getString(wayKey);
-            new StringBuilder().append("AdQBaseABHelper ").append(abKey).append("=").append(numStr);
             switch (numStr) {
                 case "OPTG7_6152":
                 case "OPTG7_6153": {

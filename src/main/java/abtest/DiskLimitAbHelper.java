@@ -59,7 +59,6 @@ public class DiskLimitAbHelper extends AbHelperBase {
                 if (experiment != null && experiment.has(wayNumKey)) {
 
                     String wayNum = experiment.getString(wayNumKey);
-                    new StringBuilder().append("AdQBaseABHelper ").append(abTestKey).append("=").append(wayNum);
                     switch (wayNum) {
                         case "OPTA2_6842"://内置存储
                         case "OPTA2_6843": {

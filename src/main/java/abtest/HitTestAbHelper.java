@@ -51,7 +51,6 @@ public class HitTestAbHelper extends AbHelperBase {
                 if (experiment != null && experiment.has(wayNumKey)) {
 
                     String wayNum = experiment.getString(wayNumKey);
-                    new StringBuilder().append("AdQBaseABHelper ").append(abTestKey).append("=").append(wayNum);
                     switch (wayNum) {
                         case "OPTA8_7122":
                         case "OPTA8_7123":

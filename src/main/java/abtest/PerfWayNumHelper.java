@@ -66,7 +66,6 @@ public class PerfWayNumHelper extends AbHelperBase {
                 JSONObject objInfo = abTestConfig.optJSONObject(abTestKey);
                 if (objInfo != null && objInfo.has(wayNumKey)) {
                     String wayNumStr = objInfo.getString(wayNumKey);
-                    new StringBuilder().append("AdQBaseABHelper ").append(abTestKey).append("=").append(wayNumStr);
                     // 6872/6873 store OPTA5_6877 without the hit-test flags. 6874/6875 set the
                     // hit-test flags but store nothing. 6876/6877 do both. 6871/6878 clear the
                     // stored value. Any other value changes nothing.

@@ -69,7 +69,6 @@ public class RenderAbHelper extends AbHelperBase {
                 if (experiment != null && experiment.has(wayNumKey)) {
 
                     String wayNum = experiment.getString(wayNumKey);
-                    new StringBuilder().append("AdQBaseABHelper ").append(abTestKey).append("=").append(wayNum);
                     switch (wayNum) {
                         case "OPTA1_6582":
                         case "OPTA1_6583":

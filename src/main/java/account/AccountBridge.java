@@ -100,7 +100,6 @@ public class AccountBridge implements AuthProvider.AuthCallback {
 
     @Override
     public void onAuthSuccess(String payload) {
-        new StringBuilder().append("PlatformCallback : onAuthSuccess : ").append(payload);
         JSONObject params = JsonUtils.parseJsonObject(payload);
         if (params != null) {
             String token = params.optString("token", "");
@@ -174,7 +173,6 @@ public class AccountBridge implements AuthProvider.AuthCallback {
     public void execute(Activity act, String params) {
         String api = "";
         try {
-            new StringBuilder().append("execute : ").append(params);
             JSONObject jsonObject = JsonUtils.parseJsonObject(params);
             if (jsonObject == null) {
                 new AccountCallback().setMsg("param缺失").send();

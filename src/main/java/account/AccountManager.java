@@ -83,9 +83,7 @@ public class AccountManager {
         if (StringUtils.isNotEmpty(data.toJson())) {
             AdConfigStore.getInstance().getMmkv().putString("account_json", data.toJson());
             if (StringUtils.isNotEmpty(data.token) && StringUtils.isNotEmpty(data.providerUid)) {
-                new StringBuilder().append("cache save isHttp start : ").append(loggedIn);
                 loggedIn = true;
-                new StringBuilder().append("cache save isHttp end : ").append(loggedIn);
             } else {
                 loggedIn = false;
             }

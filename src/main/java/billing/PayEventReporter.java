@@ -153,8 +153,6 @@ public class PayEventReporter {
             String cuv;
 
 
-            new StringBuilder().append("Google Play Services version code: ").append(versionCode);
-            new StringBuilder().append("Google Play Services version name: ").append(versionName);
 
             // Example: name 21.24.13 and code 212413 give 21.24.13--212413; a null name gives
             // null--212413.

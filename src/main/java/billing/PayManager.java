@@ -268,7 +268,6 @@ public class PayManager {
 
             int delaySeconds = PayInitDelay.getDelaySeconds();
 
-            new StringBuilder().append("init pay library delay seconds = ").append(delaySeconds);
             JSONObject param = new EventParamBuilder()
                     .put("delay_seconds", delaySeconds)
                     .build();
@@ -314,7 +313,6 @@ public class PayManager {
         pendingRequest.verifyMode = verifyMode;
         pendingRequest.replacementMode = payReplacementMode;
 
-        new StringBuilder().append("pay()  sku = ").append(skuStr).append("  payReplacementMode = ").append(payReplacementMode);
 
         if (adapter == null) {
             pendingRequest.endTime = now();
@@ -418,7 +416,6 @@ public class PayManager {
             // initialization has already happened.
             if (serverCfg.has("isStatus")) {
                 String isStatusStr = serverCfg.getString("isStatus");
-                new StringBuilder().append("有订阅审核模式字段  ").append(isStatusStr);
                 boolean isAudit = StringUtils.isSame("1", isStatusStr);
                 SubscriptionStore.getInstance().setAuditModeSubscribe(isAudit);
 
@@ -480,10 +477,8 @@ public class PayManager {
                         SubscriptionValidationResult result = validationResults.get(purchaseToken);
                         // Handle the result
                         if (result != null && result.getSuccess()) {
-                            new StringBuilder().append(" Subscription with ID ").append(purchaseToken).append("  validated successfully");
                             result.getSubscriptionPurchase().toString();
                         } else {
-                            new StringBuilder().append(" Subscription with ID ").append(purchaseToken).append(" failed ");
                             result.getFailureData().toString();
                         }
                     }
@@ -496,7 +491,6 @@ public class PayManager {
             @Override
             public void onFailure(@NonNull String purchaseID, @Nullable Throwable throwable) {
                 // Handle failure in Subscription Transactions Validation
-                new StringBuilder().append("Subscription Validation fail: ").append(purchaseID);
                 if (throwable != null) {
                     new StringBuilder().append("Subscription  ").append(Log.getStackTraceString(throwable));
                 }
@@ -516,10 +510,8 @@ public class PayManager {
                         InAppPurchaseValidationResult single = validationResults.get(purchaseToken);
                         // Handle the result
                         if (single != null && single.getSuccess()) {
-                            new StringBuilder().append("inapp   Purchase Token ").append(purchaseToken).append("  validated successfully");
                             single.getProductPurchase().toString();
                         } else {
-                            new StringBuilder().append("inapp  Purchase Token ").append(purchaseToken).append(" failed ");
                             single.getFailureData().toString();
                         }
                     }
@@ -533,7 +525,6 @@ public class PayManager {
             @Override
             public void onFailure(@NonNull String purchaseID, @Nullable Throwable throwable) {
                 // Handle failure in InApp Transactions Validation
-                new StringBuilder().append("inapp Validation fail: ").append(purchaseID);
                 if (throwable != null) {
                     new StringBuilder().append("inapp  ").append(Log.getStackTraceString(throwable));
                 }

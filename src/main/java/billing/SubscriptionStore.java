@@ -97,7 +97,6 @@ public class SubscriptionStore {
     }
 
     public void setGameOpenSubscribe(boolean isOpen) {
-        new StringBuilder().append("setGameOpenSub = ").append(isOpen);
         AdConfigStore.getInstance().getMmkv().putBoolean(keyIsGameOpenSubscribe, isOpen);
     }
     public void setNewestGeneratorOrderToken(String orderId) {
@@ -145,7 +144,6 @@ public class SubscriptionStore {
     }
 
     public void setOpenSubscribe(boolean isOpen) {
-        new StringBuilder().append("setOpenSubscribe = ").append(isOpen);
         AdConfigStore.getInstance().getMmkv().putBoolean(keyIsOpenSubscribe, isOpen);
     }
 
@@ -164,17 +162,14 @@ public class SubscriptionStore {
     }
 
     public void setSubSuccHistory(boolean flag) {
-        new StringBuilder().append("setSubSuccHistory = ").append(flag);
         AdConfigStore.getInstance().getMmkv().putBoolean(keyIsSubSuccHistory, flag);
     }
 
     public void setSubSuccHistoryLocal(boolean flag) {
-        new StringBuilder().append("setSubSuccHistoryLocal = ").append(flag);
         AdConfigStore.getInstance().getMmkv().putBoolean(keyIsSubSuccHistoryLocal, flag);
     }
 
     public void setSubSuccHistoryQuery(boolean flag) {
-        new StringBuilder().append("setSubSuccHistoryQuery = ").append(flag);
         AdConfigStore.getInstance().getMmkv().putBoolean(keyIsSubSuccHistoryQuery, flag);
     }
 
@@ -210,7 +205,6 @@ public class SubscriptionStore {
 
     public boolean getAuditModeSubscribe() {
         boolean isOpen = AdConfigStore.getInstance().getMmkv().getBoolean(keyIsAuditModeSubscribe, false);
-        new StringBuilder().append("getAuditModeSub = ").append(isOpen);
         return isOpen;
     }
 
@@ -273,7 +267,6 @@ public class SubscriptionStore {
 
     public boolean getGameOpenSubscribe() {
         boolean isOpen = AdConfigStore.getInstance().getMmkv().getBoolean(keyIsGameOpenSubscribe, false);
-        new StringBuilder().append("getGameOpenSub = ").append(isOpen);
         return isOpen;
     }
 
@@ -300,7 +293,6 @@ public class SubscriptionStore {
             }
         }
 
-        new StringBuilder().append("getHeaderToken()  portal = ").append(portal).append("   token = ").append(headerToken);
         return headerToken;
     }
 
@@ -355,7 +347,6 @@ public class SubscriptionStore {
      */
     public boolean getOpenSubscribe() {
         boolean isOpen = AdConfigStore.getInstance().getMmkv().getBoolean(keyIsOpenSubscribe, true);
-        new StringBuilder().append("getOpenSubscribe = ").append(isOpen);
         return isOpen;
     }
 
@@ -385,19 +376,16 @@ public class SubscriptionStore {
 
     public boolean getSubSuccHistory() {
         boolean isOpen = AdConfigStore.getInstance().getMmkv().getBoolean(keyIsSubSuccHistory, false);
-        new StringBuilder().append("getSubSuccHistory = ").append(isOpen);
         return isOpen;
     }
 
     public boolean getSubSuccHistoryLocal() {
         boolean isOpen = AdConfigStore.getInstance().getMmkv().getBoolean(keyIsSubSuccHistoryLocal, false);
-        new StringBuilder().append("getSubSuccHistoryLocal = ").append(isOpen);
         return isOpen;
     }
 
     public boolean getSubSuccHistoryQuery() {
         boolean isOpen = AdConfigStore.getInstance().getMmkv().getBoolean(keyIsSubSuccHistoryQuery, false);
-        new StringBuilder().append("getSubSuccHistoryQuery = ").append(isOpen);
         return isOpen;
     }
 
@@ -434,7 +422,6 @@ public class SubscriptionStore {
     }
 
     public void setAuditModeSubscribe(boolean isOpen) {
-        new StringBuilder().append("setAuditModeSub = ").append(isOpen);
         AdConfigStore.getInstance().getMmkv().putBoolean(keyIsAuditModeSubscribe, isOpen);
     }
 

@@ -114,7 +114,6 @@ public class DelayedRewardLoad extends BaseAdLoader {
       }
 
       @Override public void onLoadFail(String placement, String errorMsg) {
-        new StringBuilder().append("loadRewardPa fail, errorMsg:").append(errorMsg);
       }
     });
   }

@@ -117,7 +117,6 @@ public class DelayedRewardLoadThree extends BaseAdLoader {
       }
 
       @Override public void onLoadFail(String placement, String errorMsg) {
-        new StringBuilder().append("loadRewardPa fail, errorMsg:").append(errorMsg);
       }
     });
   }

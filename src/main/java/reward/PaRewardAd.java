@@ -36,9 +36,6 @@ public class PaRewardAd extends BaseAdLoader {
 
             AdHub.instance.loadOrn(activity, callback);
         } catch (Exception e) {
-            if (DebugConfig.isDebug) {
-                new StringBuilder().append("loadPaReward error: ").append(e);
-            }
         }
     }
 
@@ -96,9 +93,6 @@ public class PaRewardAd extends BaseAdLoader {
                 }
             });
         } catch (Exception e) {
-            if (DebugConfig.isDebug) {
-                new StringBuilder().append("loadReward error:").append(e);
-            }
         }
     }
 

@@ -57,7 +57,6 @@ public class RewardAutoLoadOnClose extends BaseAdLoader {
       }
 
       @Override public void onAdShowError(AdInfo adInfo, String errorMsg) {
-        new StringBuilder().append("onRewardAdShowError errorMsg:").append(errorMsg);
         if (callback != null) {
           callback.onAdShowError(adInfo, errorMsg);
         }

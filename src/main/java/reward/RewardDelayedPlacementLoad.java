@@ -130,7 +130,6 @@ public class RewardDelayedPlacementLoad extends BaseAdLoader {
       }
 
       @Override public void onLoadFail(String placement, String errorMsg) {
-        new StringBuilder().append("loadRewardPa fail, errorMsg:").append(errorMsg);
       }
     });
   }

@@ -41,7 +41,6 @@ public class RewardFailoverLoad extends BaseAdLoader {
       }
 
       @Override public void onLoadFail(String placement, String errorMsg) {
-        new StringBuilder().append("reward ad load file, errorMsg:").append(errorMsg);
 
         // mode 为 2 时无填充错误不加载 One，mode 为 1 时网络错误不加载 One
         if (getMode() == 2 && AdErrorChecks.isNoFillError(errorMsg)) {

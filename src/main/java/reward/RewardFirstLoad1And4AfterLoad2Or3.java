@@ -106,9 +106,6 @@ public class RewardFirstLoad1And4AfterLoad2Or3 extends BaseAdLoader {
 
                 @Override
                 public void onLoadFail(String adUnitId, String errorMsg) {
-                    if (DebugConfig.debugEnabled) {
-                        new StringBuilder().append("RewardFirstLoad1And4AfterLoad2Or3By77009, load reward load fail ,").append(errorMsg).append(", adUnitId:").append(adUnitId);
-                    }
 
 
                     // On the mode's limited error the delayed task stays scheduled and decides
@@ -134,9 +131,6 @@ public class RewardFirstLoad1And4AfterLoad2Or3 extends BaseAdLoader {
             // The secondary unit is requested in parallel with the primary, not from its callback.
             AdHub.loader.loadSecondary(activity, callback);
         } catch (Exception e) {
-            if (DebugConfig.debugEnabled) {
-                new StringBuilder().append("RewardFirstLoad1And4AfterLoad2Or3By77009 loadReward error: ").append(e);
-            }
         }
     }
 
@@ -172,9 +166,6 @@ public class RewardFirstLoad1And4AfterLoad2Or3 extends BaseAdLoader {
             AdHub.loader.loadFallback(activity, callback);
 
         } catch (Exception e) {
-            if (DebugConfig.debugEnabled) {
-                new StringBuilder().append("RewardFirstLoad1And4AfterLoad2Or3By77009 loadRewardPa error: ").append(e);
-            }
         }
     }
 

@@ -113,9 +113,6 @@ public class RewardFirstLoad2And4AfterLoad2Or3 extends BaseAdLoader {
                     }
 
                 } catch (Exception e) {
-                    if (DebugConfig.debugEnabled) {
-                        new StringBuilder().append("RewardFirstLoad2And4AfterLoad2Or3By75024 onRewardAdClosed error: ").append(e);
-                    }
                 }
 
             }
@@ -169,9 +166,6 @@ public class RewardFirstLoad2And4AfterLoad2Or3 extends BaseAdLoader {
 
                 @Override
                 public void onLoadFail(String adUnitId, String errorMsg) {
-                    if (DebugConfig.debugEnabled) {
-                        new StringBuilder().append("RewardFirstLoad2And4AfterLoad2Or3By75024, load reward load fail ,").append(errorMsg).append(", adUnitId:").append(adUnitId);
-                    }
 
 
                     // On the mode's limited error the delayed task stays scheduled and decides
@@ -197,9 +191,6 @@ public class RewardFirstLoad2And4AfterLoad2Or3 extends BaseAdLoader {
             // The secondary unit is requested in parallel with the primary, not from its callback.
             AdHub.loader.loadSecondary(activity, callback);
         } catch (Exception e) {
-            if (DebugConfig.debugEnabled) {
-                new StringBuilder().append("RewardFirstLoad2And4AfterLoad2Or3By75024 loadReward error: ").append(e);
-            }
         }
     }
 
@@ -235,9 +226,6 @@ public class RewardFirstLoad2And4AfterLoad2Or3 extends BaseAdLoader {
             AdHub.loader.loadFallback(activity, callback);
 
         } catch (Exception e) {
-            if (DebugConfig.debugEnabled) {
-                new StringBuilder().append("RewardFirstLoad2And4AfterLoad2Or3By75024 loadRewardPa error: ").append(e);
-            }
         }
     }
 

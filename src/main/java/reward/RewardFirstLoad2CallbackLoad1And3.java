@@ -87,9 +87,6 @@ public class RewardFirstLoad2CallbackLoad1And3 extends BaseAdLoader {
                     if (callback != null) {
                         callback.onLoadFail(adUnitId, errorMsg);
                     }
-                    if (DebugConfig.debugEnabled) {
-                        new StringBuilder().append(TAG).append("-loadReward()").append(" onRewardLoadFile:").append(adUnitId).append(",errorMsg:").append(errorMsg);
-                    }
                     // On the mode's limited error the caller has been told and nothing else loads;
                     // any other failure goes on to checkLoad and the primary, as on success.
                     if ((mode == 2 && AdErrorChecks.isNoFillError(errorMsg)) ||

@@ -65,9 +65,6 @@ public class RewardFourLoader extends BaseAdLoader {
             // caller's callback.
             AdHub.instance.loadUnitTwo(context, callback);
         } catch (Exception err) {
-            if (DebugConfig.debug) {
-                new StringBuilder().append("RewardFirstLoad1And2AfterLoad3And4By77008 loadReward error: ").append(err);
-            }
         }
     }
 
@@ -110,9 +107,6 @@ public class RewardFourLoader extends BaseAdLoader {
                 AdHub.instance.loadUnitFour(context, callback);
             }
         } catch (Exception err) {
-            if (DebugConfig.debug) {
-                new StringBuilder().append("RewardFirstLoad1And2AfterLoad3And4By77008 loadRewardFour error: ").append(err);
-            }
         }
     }
 }

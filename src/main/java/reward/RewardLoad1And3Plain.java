@@ -95,7 +95,6 @@ public class RewardLoad1And3Plain extends BaseAdLoader {
                         callback.onRewardLoadSuccess(sAdInfo);
                     }
                     if (com.zaldetec.juggle.common.utils.DebugConfig.isDebug) {
-                        new StringBuilder().append("RewardFirstLoad2CallbackLoad1And3-loadReward() ");
                         new StringBuilder().append("  onRewardLoadSuccess:").append(sAdInfo.adUnitId);
 
                     }
@@ -118,10 +117,6 @@ public class RewardLoad1And3Plain extends BaseAdLoader {
                 public void onRewardLoadFail(String adUnitId, String errorMsg) {
                     if (callback != null) {
                         callback.onRewardLoadFail(adUnitId, errorMsg);
-                    }
-                    if (com.zaldetec.juggle.common.utils.DebugConfig.isDebug) {
-                        new StringBuilder().append("RewardFirstLoad2CallbackLoad1And3-loadReward() ");
-                        new StringBuilder().append("  onRewardLoadFile:").append(adUnitId).append(",errorMsg:").append(errorMsg);
                     }
                     // Units two and three are skipped only when the error kind matches the mode:
                     // no-fill under mode 2, or network under mode 1.

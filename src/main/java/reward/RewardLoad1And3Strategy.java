@@ -53,7 +53,6 @@ public class RewardLoad1And3Strategy extends BaseAdLoader {
                     }
 
                     if (com.zaldetec.juggle.common.utils.DebugConfig.isDebug) {
-                        new StringBuilder().append("RewardFirstLoad2CallbackLoad1And3By81013-loadReward() ");
                         new StringBuilder().append("  onRewardLoadSuccess:").append(sAdInfo.adUnitId).append(",ecpm : ").append(  AdConfigStore.getInstance().getAvgEcpm());
                     }
 
@@ -68,10 +67,6 @@ public class RewardLoad1And3Strategy extends BaseAdLoader {
                 public void onRewardLoadFail(String adUnitId, String errorMsg) {
                     if (callback != null) {
                         callback.onRewardLoadFail(adUnitId, errorMsg);
-                    }
-                    if (com.zaldetec.juggle.common.utils.DebugConfig.isDebug) {
-                        new StringBuilder().append("RewardFirstLoad2CallbackLoad1And3By81013-loadReward() ");
-                        new StringBuilder().append("  onRewardLoadFile:").append(adUnitId).append(",errorMsg:").append(errorMsg);
                     }
                     // Both guards pass unless the mode matches its error kind; e.g. mode 2 with a
                     // no-fill error skips units two and three.

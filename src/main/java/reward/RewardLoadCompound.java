@@ -32,9 +32,6 @@ public class RewardLoadCompound extends BaseAdLoader {
       loadPaReward(activity, callback);
       AdHub.loader.loadOne(activity, callback);
     } catch (Exception e) {
-      if (DebugConfig.debug) {
-        new StringBuilder().append("loadReward78020 error: ").append(e);
-      }
     }
   }
 
@@ -45,9 +42,6 @@ public class RewardLoadCompound extends BaseAdLoader {
         AdHub.loader.loadPa(activity, callback);
       }
     } catch (Exception e) {
-      if (DebugConfig.debug) {
-        new StringBuilder().append("loadPaReward78020 error: ").append(e);
-      }
     }
   }
 }

@@ -83,7 +83,6 @@ public class RewardRetryOnError extends BaseAdLoader {
       // A failure is never forwarded to the caller. Only the Pa load, which is handed the
       // callback, can report back.
       @Override public void onLoadFail(String placement, String errorMsg) {
-        new StringBuilder().append("reward ad load file, errorMsg:").append(errorMsg);
 
         // mode 为 2 时无填充错误不加载 Pa，mode 为 1 时网络错误不加载 Pa
         if (getMode() == 2 && AdErrorChecks.isNoFillError(errorMsg)) {
@@ -103,7 +102,6 @@ public class RewardRetryOnError extends BaseAdLoader {
       }
 
       @Override public void onLoadFail(String placement, String errorMsg) {
-        new StringBuilder().append("reward ad load file, errorMsg:").append(errorMsg);
 
         // mode 为 2 时无填充错误不加载 Pa，mode 为 1 时网络错误不加载 Pa
         if (getMode() == 2 && AdErrorChecks.isNoFillError(errorMsg)) {

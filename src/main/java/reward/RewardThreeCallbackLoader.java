@@ -30,9 +30,6 @@ public class RewardThreeCallbackLoader extends BaseAdLoader {
       try {
          loadRewardOrReady(context, callback);
       } catch (Exception err) {
-         if (DebugConfig.debug) {
-            new StringBuilder().append("RewardFirstLoadThreeCallbackLoadOrnOrOne loadRewardInner error: ").append(err);
-         }
       }
    }
 
@@ -124,9 +121,6 @@ public class RewardThreeCallbackLoader extends BaseAdLoader {
                   boolean debugEnabled = DebugConfig.debug;
                }
             } catch (Exception err) {
-               if (DebugConfig.debug) {
-                  new StringBuilder().append("RewardFirstLoadThreeCallbackLoadOrnOrOne rewardAdIsReady error: ").append(err);
-               }
             }
          }
       } else if (AdFlags.getInstance().isRewardLoading()) {
@@ -145,9 +139,6 @@ public class RewardThreeCallbackLoader extends BaseAdLoader {
                   boolean debugEnabled = DebugConfig.debug;
                }
             } catch (Exception err) {
-               if (DebugConfig.debug) {
-                  new StringBuilder().append("RewardFirstLoadThreeCallbackLoadOrnOrOne rewardAdAdHasLoading error: ").append(err);
-               }
             }
          }
       } else {

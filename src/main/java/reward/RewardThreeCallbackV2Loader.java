@@ -29,9 +29,6 @@ public class RewardThreeCallbackV2Loader extends BaseAdLoader {
       try {
          loadRewardOrReady(context, callback);
       } catch (Exception err) {
-         if (DebugConfig.debug) {
-            new StringBuilder().append("RewardFirstLoadThreeCallbackLoadOrnOrOneV2 loadRewardInner error: ").append(err);
-         }
 
       }
 
@@ -126,9 +123,6 @@ public class RewardThreeCallbackV2Loader extends BaseAdLoader {
                   boolean debugEnabled = DebugConfig.debug;
                }
             } catch (Exception err) {
-               if (DebugConfig.debug) {
-                  new StringBuilder().append("RewardFirstLoadThreeCallbackLoadOrnOrOneV2 rewardAdIsReady error: ").append(err);
-               }
             }
          }
       } else {

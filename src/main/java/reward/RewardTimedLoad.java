@@ -47,7 +47,6 @@ public class RewardTimedLoad extends BaseAdLoader {
       }
 
       @Override public void onLoadFail(String placement, String errorMsg) {
-        new StringBuilder().append("loadRewardThree fail, errorMsg:").append(errorMsg);
         callback.onLoadFail(placement, errorMsg);
       }
     });

@@ -170,7 +170,6 @@ public abstract class AdQBaseAbHelper {
                         uploadWaynum(waynum);
                         reportOpenFeature(AdJsonBuilder.getJsonBuilder());
                     }
-                    new StringBuilder().append("AdQBaseABHelper s_adq_waynum=").append(waynum);
                     onWaynumLoaded(waynum, waynumObj);
                     AthenaApmManager.getInstance().addAbTestNum(waynum);
                 }

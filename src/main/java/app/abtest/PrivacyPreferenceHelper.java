@@ -87,7 +87,6 @@ public class PrivacyPreferenceHelper extends AbHelperBase {
                     new AdWayNumRequest(url, wayNumKey).sendRequest(new ResponseCallback() {
                         @Override
                         public void onSuccess(String result) {
-                            new StringBuilder().append(" GetPrivacyModel result = ").append(result);
                             try {
                                 JSONObject resultJson = new JSONObject(result);
                                 if (resultJson.has("data")) {

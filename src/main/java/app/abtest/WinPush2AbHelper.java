@@ -92,7 +92,6 @@ public class WinPush2AbHelper extends AbHelperBase {
         // Stops when a way number is already saved, unless it is "9999". Any other stored value is
         // never replaced here.
         if (!TextUtils.isEmpty(nowWay) && !TextUtils.equals(nowWay, "9999")){
-            new StringBuilder().append("AB设置pre方案号error：已有方案号").append(nowWay);
             return;
         }
 
@@ -123,7 +122,6 @@ public class WinPush2AbHelper extends AbHelperBase {
             ConfigManager.getInstance().putString2("sp_key_push_pre_ls", finalWayNum);
             // 3.立即创建一个 pre
             NewUserPushHelper.checkNewUserDispatch(AppActivity.app, AppActivity.pushToken);
-            new StringBuilder().append("AB设置pre方案号success：").append(finalWayNum);
 
             String dispatchId = (String) isOpen[1];
             if (!TextUtils.isEmpty(dispatchId)){

@@ -108,7 +108,6 @@ public class WinPushAbHelper extends AbHelperBase {
             // Nothing is stored unless the way number is recognised and push is enabled. In that
             // case a later call can still save one.
             if (isLsWay && PushStateUtils.isPushEnabled()) {
-                new StringBuilder().append("保存到 mmkv 中的 finalWayNum = ").append(finalWayNum);
                 ConfigManager.getInstance().putString2(ls_9xx_key, finalWayNum);
 
             }

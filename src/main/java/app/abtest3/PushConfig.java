@@ -44,7 +44,6 @@ public class PushConfig {
     }
 
     public static void setFcmToken(String token, String portal) {
-        new StringBuilder().append("setFCMToken token = ").append(token).append("   portal = ").append(portal);
         // Null or empty tokens are ignored, which keeps the previously stored token.
         if (!TextUtils.isEmpty(token)) {
             ConfigManager.getInstance().putString2("sp_key_fcm_token", token);

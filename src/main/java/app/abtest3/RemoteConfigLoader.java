@@ -34,7 +34,6 @@ public class RemoteConfigLoader {
      * Returns a new empty object for any key, so has() on the result is false.
      */
     public static JSONObject getAbTestConfig(String key) {
-        new StringBuilder().append("----getAbTestConfigAll----").append("key--").append(key);
         return new JSONObject();
     }
 
@@ -53,7 +52,6 @@ public class RemoteConfigLoader {
                     if (data.has("is_open_lowram")) {
                         if (AdFlags.isAdEnabled) {
                             String abTest = data.getString("is_open_lowram");
-                            new StringBuilder().append("----NetworkClient---------").append(abTest);
                         }
                         // Stored as the raw string, unlike most flags below, which are stored as
                         // booleans.

@@ -51,7 +51,6 @@ public class UserGroupTest extends ExperimentBase {
         if (StringUtils.isEmpty(userGroupId)) {
             userGroupId = loadUserGroupId();
         }
-        new StringBuilder().append("test-by------").append("userGroupId--").append(userGroupId);
         return StringUtils.isEqual("4042", userGroupId);
     }
 
@@ -59,7 +58,6 @@ public class UserGroupTest extends ExperimentBase {
         if (StringUtils.isEmpty(userGroupId)) {
             userGroupId = loadUserGroupId();
         }
-        new StringBuilder().append("test-by------").append("userGroupId--").append(userGroupId);
         return StringUtils.isEqual("4045", userGroupId);
     }
 

@@ -99,7 +99,6 @@ public class PushOpewaynumManager {
                 
                 // 如果存在有效的渠道号，则删除并重置应用逻辑
                 if (!TextUtils.isEmpty(code) && channel.containsCode(code)) {
-                    new StringBuilder().append("FCM---push----删除方案号：").append(code);
                     AdConfigStore.getInstance().getMmkv().putString(key, "");
                     // The global opewaynum is blanked whenever any channel matches.
                     AppActivity.opewaynum = "";

@@ -397,10 +397,6 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
             if (!floorPriceFetched) {
                 floorPriceFetched = true;
                 floorPrice = AdPriceCalculator.getFloor1(adUnitId);
-                new StringBuilder().append("获取服务地板价1 floorPrice=").append(floorPrice);
-            }
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("地板价floorPrice:").append(floorPrice).append(",adunit:").append(adUnitId);
             }
             // A positive floor is applied, 0 clears it, and a negative value leaves the corridor
             // untouched.
@@ -413,10 +409,6 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
             if (!floorPriceFetched) {
                 floorPriceFetched = true;
                 floorPrice = AdPriceCalculator.getFloor1(adUnitId);
-                new StringBuilder().append("获取服务地板价1 floorPrice=").append(floorPrice);
-            }
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("地板价floorPrice:").append(floorPrice).append(",adunit:").append(adUnitId);
             }
             setCorridor(0, floorPrice);
         }
@@ -426,9 +418,6 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
         String lastEcpmKey = "inter_has_show_last_ecpm_" + abTest;
         double lastEcpm = ConfigManager.getInstance().getCacheMmkv().decodeDouble(lastEcpmKey);
         boolean canSet = ConfigManager.getInstance().getBooleanConfig("inter_has_show_can_set_corridor_" + abTest, false);
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("是否设置地板价系数canSetCorridorInter:").append(canSet).append(",lastEcpm= ").append(lastEcpm).append(", unitId: ").append(adUnitId).append(", abtest: ").append(abTest);
-        }
         // The floor is last eCPM times the unit's factor (default 1.0). Example: 2.0 × 1.0 gives a
         // floor of 2.0. It is applied only when allowed and only to the unit matching part 2 of
         // the server list.
@@ -437,7 +426,6 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
             String secondAdunit = AdController.getSplitPart(insertAdunitConfig, ",", 2);
             if (!TextUtils.isEmpty(secondAdunit) && StringUtils.matches(adUnitId, secondAdunit)) {
                 double corridorValue = CorridorConfig.getFloorFactor(adUnitId, 1.0);
-                new StringBuilder().append("设置地板价系数: ").append(corridorValue).append(", unitId: ").append(adUnitId).append(", abtest: ").append(abTest);
                 setCorridor(0, lastEcpm * corridorValue);
             }
         }
@@ -552,7 +540,6 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
     public void setCorridor(double ceil, double floor) {
         if (interstitialAd != null) {
             if (ceil > 0) {
-                new StringBuilder().append("设置four inter 天花板:").append(ceil);
                 interstitialAd.setExtraParameter("mCv4b", String.valueOf(ceil));
                 reportedCorridorValue = ceil;
             }
@@ -560,7 +547,6 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
             // floorPrice and reportedFloorPrice follow the last floor actually sent, so load
             // reports show the value used by this request.
             if (floor > 0) {
-                new StringBuilder().append("设置four inter 地板价:").append(floor);
                 interstitialAd.setExtraParameter("jC7Fp", String.valueOf(floor));
                 floorPrice = floor;
                 reportedFloorPrice = floor;
@@ -843,9 +829,6 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
                 String waterfallName = AdController.getWaterfallNameFromAd(maxAd);
                 ConfigManager.getInstance().cacheUnitValue(maxAd.getAdUnitId(), waterfallName);
             } catch (Throwable e) {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("onAdRevenuePaid error： ").append(e);
-                }
             }
 
             GlDataManager.thinking.adRevenue("appLovin_sdk_ad_revenue", maxAd.getRevenue(), countryCode,
@@ -885,9 +868,6 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
                 continueFailNumLastEcpm = 0;
             } else {
                 continueFailNumDict = 0;
-            }
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("onAdLoaded useLastEcpmCorridorWhenLoad: ").append(useLastEcpmCorridor).append(",continueFailNumLastEcpm: ").append(continueFailNumLastEcpm).append(",continueFailNumDict: ").append(continueFailNumDict);
             }
         }
 
@@ -945,18 +925,12 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
                 ++continueFailNumDict;
             }
             ++continueFailNum;
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("onAdLoadFailed useLastEcpmCorridorWhenLoad: ").append(useLastEcpmCorridor).append(",continueFailNumLastEcpm: ").append(continueFailNumLastEcpm).append(",continueFailNumDict: ").append(continueFailNumDict);
-            }
         } else {
             if (!(ExperimentFlags.isFs77009() || ExperimentFlags.isFs77010())) {
                 ++continueFailNum;
             } else {
                 if (useLastEcpmCorridor) {
                     ++continueFailNum;
-                }
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("onAdLoadFailed useLastEcpmCorridorWhenLoad: ").append(useLastEcpmCorridor).append(",continueFailNum: ").append(continueFailNum);
                 }
             }
         }
@@ -974,10 +948,8 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
         // After a failure, the next load under these strategies uses the second server floor.
         if (isEachAbTest() && loadStrategy.isRetryOnFail()) {
             floorPrice = AdPriceCalculator.getFloor2(adUnitId);
-            new StringBuilder().append("失败后 floorPrice=").append(floorPrice);
         } else if (isEachAbTest() && loadStrategy.isLastEcpmCorridor()) {
             floorPrice = AdPriceCalculator.getFloor2(adUnitId);
-            new StringBuilder().append("失败后 floorPrice=").append(floorPrice);
         }
 
         cancelTimeout();
@@ -1058,9 +1030,6 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
                     }
                 } else if (ExperimentFlags.FeatureSwitchChecks.isFs77035()) {
                     if (retryAttempt >= 5) {
-                        if (AdFlags.adEnabled) {
-                            new StringBuilder().append("FourOrnInterstitialAdMaxManager-onAdLoadFailed()   已经重试了5次，不再重试,adUnit:").append(adUnitId);
-                        }
                         return;
                     }
                 } else {
@@ -1076,9 +1045,6 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
                 if (ExperimentFlags.isFs77040()) {
                     if (useLastEcpmCorridor) {
                         ++lastEcpmRetryAttempt;
-                        if (AdFlags.adEnabled) {
-                            new StringBuilder().append("adUnitId: ").append(adUnitId).append(", onAdLoadFailed retry  userLastEcpmRetryAttempt++:").append(lastEcpmRetryAttempt);
-                        }
                     }
                 }
 
@@ -1108,9 +1074,6 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
                         // already ready elsewhere. The retry count is still consumed.
                         if (ExperimentFlags.FeatureSwitchChecks.isFs77035() || ExperimentFlags.isFs77033() || ExperimentFlags.FeatureSwitchChecks.isFs77034() || ExperimentFlags.isFs77032()) {
                             if (AdFloorPriceHelper2.insertHasTwoOrMoreReady3()) {
-                                if (AdFlags.adEnabled) {
-                                    new StringBuilder().append("FourOrnInterstitialAdMaxManager-onAdLoadFailed()   插屏 自动重试-缓存数量>=2，不 load ad unit4:").append(adUnitId);
-                                }
                             } else {
                                 reloadAd();
                             }
@@ -1210,7 +1173,6 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
                 long maxCount = 5;
                 long intervalTime = 600;
                 long currentInterval = (nowMills - lastNoFillTime) / 1000;
-                new StringBuilder().append("intercept with sequential no_fill and intervalTime=").append(intervalTime).append("s, currentInterval=").append(currentInterval).append("s").append(", maxCount=").append(maxCount).append("，iWarnNum=").append(noFillCount);
 
                 // Throttle for each-way-1 or high-priority units. A load is refused within 600 s
                 // of lastNoFillTime or once 5 no-fills in a row are counted. lastNoFillTime is 0
@@ -1321,9 +1283,6 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
         } else if (ExperimentFlags.isFs77040()) {
             double lastEcpm = ConfigManager.getInterEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             if (lastEcpm > 0) {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("adUnitId: ").append(adUnitId).append(",lastEcpm : ").append(lastEcpm).append(",isLoadByRetryAttempt:").append(isLoadByRetryAttempt).append(",userLastEcpmRetryAttempt:").append(lastEcpmRetryAttempt);
-                }
                 useLastEcpmCorridor = true;
                 double showFactor = PriceCorridors.computeRewardFactor();
                 double failFactor = 0.5;
@@ -1344,23 +1303,14 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
             isLoadByRetryAttempt = false;
         } else if (ExperimentFlags.isFs77008()) {
             double lastEcpm = ConfigManager.getInterEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("adUnitId: ").append(adUnitId).append(",lastEcpm : ").append(lastEcpm);
-            }
             if (lastEcpm > 0) {
                 double value = CorridorConfig.getFloorFactor(adUnitId, 0.8);
                 //如果是 retryAttempt 回调进来的,加违约金系数
                 if (isLoadByRetryAttempt) {
                     if (retryAttempt == 1) {
                         value = value * 0.8;
-                        if (AdFlags.adEnabled) {
-                            new StringBuilder().append("adUnitId: ").append(adUnitId).append(",iRetryAttempt: ").append(retryAttempt).append(",额外乘 0.8");
-                        }
                     } else if (retryAttempt == 2) {
                         value = value * 0.8 * 0.8;
-                        if (AdFlags.adEnabled) {
-                            new StringBuilder().append("adUnitId: ").append(adUnitId).append(",iRetryAttempt: ").append(retryAttempt).append(",额外乘 0.8 * 0.8");
-                        }
                     }
                     isLoadByRetryAttempt = false;//处理后需要修改false
                 }
@@ -1374,9 +1324,6 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
             FloorPriceDict5.applyInterstitialFloor(getSimpleTag(), adUnitId, value);
         } else if (ExperimentFlags.isFs75024()) {
             double lastEcpm = ConfigManager.getInterEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("adUnitId :").append(adUnitId).append(" lastEcpm:").append(lastEcpm);
-            }
             if (lastEcpm > 0) {
                 double value = AdScopeUtil.getFloorFactor(adUnitId, 0.6);
                 AdPriceCorridor.setInterLastEcpmPriceCorridors(lastEcpm, adUnitId, value, getCorridorCallback());
@@ -1396,9 +1343,6 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
 
                 if (lastEcpm > 0) {
                     double corridorValue = CorridorConfig.getFloorFactor(adUnitId, 1.0);
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("设置地板价系数: ").append(corridorValue).append(", unitId: ").append(adUnitId).append(", abtest: ").append(abTest);
-                    }
                     setCorridor(0, lastEcpm * corridorValue);
                 }
             } else {
@@ -1406,9 +1350,6 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
 
                 if (lastEcpm > 0) {
                     double corridorValue = CorridorConfig.getFloorFactor(adUnitId, 1.0);
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("设置地板价系数: ").append(corridorValue).append(", unitId: ").append(adUnitId).append(", abtest: ").append(abTest);
-                    }
                     setCorridor(0, lastEcpm * corridorValue);
                 }
             }
@@ -1417,9 +1358,6 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
             double lastEcpm = ConfigManager.getInterEcpm(ConfigManager.getInstance().getPriorityScore() + "");
             if (canSetHasShow && lastEcpm > 0) {
                 double corridorValue = CorridorConfig.getFloorFactor(adUnitId, 1.0);
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("设置地板价系数: ").append(corridorValue).append(", unitId: ").append(adUnitId).append(", abtest: ").append(abTest);
-                }
                 setCorridor(0, lastEcpm * corridorValue);
             }
         }
@@ -1469,22 +1407,15 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
                 if (AutoRetryAdUnitIdsHelper.isInterstitialAbEachValid()) {
                     if (AutoRetryAdUnitIdsHelper.isInterstitialAutoRetryDisabled(adUnitId)) {
                         interstitialAd.setExtraParameter("disable_auto_retries", "true");
-                        if (AdFlags.adEnabled) {
-                            new StringBuilder().append("FourOrnInterstitialAdMaxManager-load()   插屏 extra-设置单广告位disableAutoRetry ,adunit:").append(adUnitId);
-                        }
                     }
                 } else if (isEachAbTest() && loadStrategy.isDisableAutoRetryAll()) {
                     interstitialAd.setExtraParameter("disable_auto_retries", "true");
-                    new StringBuilder().append("设置单广告位disableAutoRetry ,adunit:").append(adUnitId);
                 }
                 try {
                     // Tags the request with this load's UUID under a key built from the unit id. A
                     // failure here must not block loadAd.
                     interstitialAd.setLocalExtraParameter("params_adx_need_adunit_id_" + adUnitId, adRequestUuid);
                 } catch (Exception e) {
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("adx setLocalExtraParameter error: ").append(e);
-                    }
                 }
                 interstitialAd.loadAd();
             }
@@ -1545,9 +1476,6 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
                     //如果已经有1个可用缓存，不再load
                 } else if ((ExperimentFlags.FeatureSwitchChecks.isFs77035() || ExperimentFlags.isFs77033() || ExperimentFlags.FeatureSwitchChecks.isFs77034() || ExperimentFlags.isFs77032())
                         && AdFloorPriceHelper2.insertHasTwoOrMoreReady3()) {
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("FourOrnInterstitialAdMaxManager-onAdHidden()   插屏 自动补位-缓存数量>=2，不 load ad unit4:").append(adUnitId);
-                    }
                 } else {
                     load2(activity, adPlanInfo, loadListener, revenueCallback);
                     new StringBuilder().append("自动补位：").append(maxAd.getAdUnitId());
@@ -1577,7 +1505,6 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
 
     @Override
     public void onCreativeIdGenerated(@NonNull String creativeId, @NonNull MaxAd maxAd) {
-        new StringBuilder().append("creativeId:").append(creativeId);
         this.creativeId = creativeId;
     }
 
@@ -1671,7 +1598,6 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
      */
     private void createInterstitialAd(Activity activity) {
         if (DynamicAdunitConfig.isAllowDynamicAdunitIds() && !TextUtils.isEmpty(adUnitId)) {
-            new StringBuilder().append("max 开始请求fourOrn intersititial ad, adUnitId = ").append(adUnitId).append(".....");
             if (interstitialAd == null) {
                 interstitialAd = new MaxInterstitialAd(adUnitId, activity);
             } else {

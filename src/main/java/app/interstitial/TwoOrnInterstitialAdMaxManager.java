@@ -1429,9 +1429,6 @@ public class TwoOrnInterstitialAdMaxManager implements
             if (lastShowEcpm > 0) {
                 // 获取上次展示ecpm * 系数
                 double factor = CorridorConfig.getFloorFactor(adUnitId, corridorFactor);
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("设置地板价系数: ").append(factor).append(", unitId: ").append(adUnitId).append(", abtest: ").append(abTestGroup);
-                }
                 setPriceCorridors(0, lastShowEcpm * factor);
             }
         }
@@ -1447,9 +1444,6 @@ public class TwoOrnInterstitialAdMaxManager implements
         } else {
             String scoreStr = String.valueOf(ConfigManager.getInstance().getPriorityScore());
             double lastShowEcpm = ConfigManager.getInterEcpm(scoreStr);
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("上次展示ecpm : ").append(lastShowEcpm);
-            }
             // With no last shown ecpm the second configured floor is used instead of a product.
             if (lastShowEcpm <= 0) {
                 newFloorPrice = AdPriceCalculator.getFloor2WithDefault(adUnitId, -1);
@@ -1457,9 +1451,6 @@ public class TwoOrnInterstitialAdMaxManager implements
                 // Example: last shown ecpm 10 and factor 0.7 give a floor of 7.
                 newFloorPrice = CorridorConfig.getFloorFactor(adUnitId, corridorFactor) * lastShowEcpm;
             }
-        }
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("地板价floorPrice : ").append(newFloorPrice).append(",adUnitId:").append(adUnitId);
         }
         // -1 defaults and negative products leave the current corridor as it is; only exactly 0
         // resets it.
@@ -1540,9 +1531,6 @@ public class TwoOrnInterstitialAdMaxManager implements
             if (lastShowEcpm > 0) {
                 // 获取上次展示ecpm * 系数
                 double factor = CorridorConfig.getFloorFactor(adUnitId, corridorFactor);
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("设置地板价系数: ").append(factor).append(", unitId: ").append(adUnitId).append(", abtest: ").append(abTestGroup);
-                }
                 setPriceCorridors(0, lastShowEcpm * factor);
             }
         }
@@ -1564,10 +1552,8 @@ public class TwoOrnInterstitialAdMaxManager implements
                     double factor = AdScopeUtil.getFloorFactor(adUnitId, corridorFactor);
                     setPriceCorridors(0, insertLastSessionMaxEcpm * factor);
                 }
-                new StringBuilder().append("setPriceCorridorBy72022 当天看过广告后的session adUnitId: ").append(adUnitId).append(",首次load ").append(",insertLastSessionMaxEcpm: ").append(insertLastSessionMaxEcpm);
             } else {
                 applyFailureFactorFloor(corridorFactor, failNum);
-                new StringBuilder().append("setPriceCorridorBy72022 当天看过广告后的session adUnitId: ").append(adUnitId).append(",非首次load ");
             }
         } else {  // 未看过广告
             if (autoLoad) {
@@ -1577,10 +1563,8 @@ public class TwoOrnInterstitialAdMaxManager implements
                     // 0.5 * 10 * 0.8 = 4.
                     setPriceCorridors(0, maxEcpmScale * insertLastSessionMaxEcpm * AdScopeUtil.getFloorFactor(adUnitId, corridorFactor));
                 }
-                new StringBuilder().append("setPriceCorridorBy72022 未看过广告前的session adUnitId: ").append(adUnitId).append(",首次load ").append(",insertLastDayMaxEcpm: ").append(insertLastSessionMaxEcpm);
             } else {
                 applyFailureFactorFloor(corridorFactor, failNum);
-                new StringBuilder().append("setPriceCorridorBy72022 未看过广告前的session adUnitId: ").append(adUnitId).append(",非首次load ");
             }
         }
         // Cleared so that later loads go through applyFailureFactorFloor.
@@ -1599,7 +1583,6 @@ public class TwoOrnInterstitialAdMaxManager implements
         if (lastShowEcpm > 0) {
             double factor = AdScopeUtil.getFloorFactor(adUnitId, corridorFactor);
             double failFactor = AdFailFactor.getFailFactorBy72005(adUnitId, failNum, continueFailNum);
-            new StringBuilder().append("72005设置地板价系数: ").append(factor).append(", unitId: ").append(adUnitId).append(", failFactor: ").append(failFactor).append(" continueFailNum:").append(continueFailNum);
             // A fail factor of 0 or below is ignored rather than zeroing the floor. Example: ecpm
             // 10, factor 0.9 and fail factor 0.5 give 4.5; with fail factor 0 the floor is 9.
             if (failFactor > 0) {
@@ -1618,7 +1601,6 @@ public class TwoOrnInterstitialAdMaxManager implements
             double factor = 0;
             final double ecpmFloor = ConfigManager.getInstance().ecpmFloor;
             if (AdFlags.adEnabled) { // ecpmFloor 为内存大小
-                new StringBuilder().append("获取到的内存大小:").append(ecpmFloor).append(" GB");
             }
             // Ranges are (0,4), [4,8) and [8,∞); zero, negative or NaN values fall to the last
             // branch with the 0.5 default.
@@ -1693,17 +1675,14 @@ public class TwoOrnInterstitialAdMaxManager implements
         // first-load case.
         if (InsertAdEcpmTracker.hasShowedToday()) {
             applyFailureFactorFloor(corridorFactor, failNum);
-            new StringBuilder().append("setPriceCorridorBy72122 当天看过广告后的session adUnitId: ").append(adUnitId);
         } else {
             if (autoLoad) {
                 insertLastDayMaxEcpm = InsertAdEcpmTracker.getLastDayMaxEcpm();
                 if (insertLastDayMaxEcpm > 0) {
                     setPriceCorridors(0, maxEcpmScale * insertLastDayMaxEcpm * AdScopeUtil.getFloorFactor(adUnitId, corridorFactor));
                 }
-                new StringBuilder().append("setPriceCorridorBy72122 未看过广告前的session adUnitId: ").append(adUnitId).append(",首次load ").append(",insertLastDayMaxEcpm: ").append(insertLastDayMaxEcpm);
             } else {
                 applyFailureFactorFloor(corridorFactor, failNum);
-                new StringBuilder().append("setPriceCorridorBy72122 未看过广告前的session adUnitId: ").append(adUnitId).append(",非首次load ");
             }
         }
         // Cleared for the same reason as in applySessionPriceCorridor.
@@ -1789,30 +1768,18 @@ public class TwoOrnInterstitialAdMaxManager implements
                     if (lastEcpm >= ecpmThreshold) {//高ecpm
                         lastLoadFloorCorridorFactor = AdScopeUtil.getFloorFactor(adUnitId, corridorFactor);
                         floorPrice = lastEcpm * lastLoadFloorCorridorFactor;
-                        if (AdFlags.adEnabled) {
-                            new StringBuilder().append("adUnitId: ").append(adUnitId).append("   >= ecpmThreshold1= ").append(ecpmThreshold).append(",and * 系数：").append(lastLoadFloorCorridorFactor);
-                        }
                     } else {//低ecpm
                         lastLoadFloorCorridorFactor = AdScopeUtil.getFloorFactor2(adUnitId, belowThresholdFactor);
                         floorPrice = lastEcpm * lastLoadFloorCorridorFactor;
-                        if (AdFlags.adEnabled) {
-                            new StringBuilder().append("adUnitId: ").append(adUnitId).append("   < ecpmThreshold1= ").append(ecpmThreshold).append(",and * 系数：").append(lastLoadFloorCorridorFactor);
-                        }
                     }
                 } else {//阈值开关关
                     lastLoadFloorCorridorFactor = AdScopeUtil.getFloorFactor(adUnitId, corridorFactor);
                     floorPrice = lastEcpm * lastLoadFloorCorridorFactor;
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("adUnitId: ").append(adUnitId).append("   阈值开关关 and * 系数：").append(lastLoadFloorCorridorFactor);
-                    }
                 }
                 //失败重试 额外*0.6
                 if (isLoadByRetryAttempt) {
                     hasLoadedEcpm = true;
                     floorPrice *= 0.6;
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("adUnitId: ").append(adUnitId).append(" 失败重试需要多 * 0.6");
-                    }
                 } else {
                     hasLoadedEcpm = false;
                 }
@@ -1825,16 +1792,10 @@ public class TwoOrnInterstitialAdMaxManager implements
             if (isLoadByRetryAttempt) {
                 hasLoadedEcpm = true;
                 floorPrice *= 0.6;
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("adUnitId: ").append(adUnitId).append(" 失败重试需要多 * 0.6");
-                }
             } else {
                 hasLoadedEcpm = false;
             }
 
-        }
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("adUnitId: ").append(adUnitId).append(",当前原有系数：").append(lastLoadFloorCorridorFactor);
         }
         // A positive floor is applied, exactly 0 clears the corridor, and a negative value such as
         // the -1 default keeps whatever corridor is already set.
@@ -1923,30 +1884,18 @@ public class TwoOrnInterstitialAdMaxManager implements
                     if (lastEcpmV2 >= ecpmThreshold) {//高ecpm
                         lastLoadFloorCorridorFactor = LastEcpmPriceProvider.getFloorPriceFactor(adUnitId, corridorFactorV2);
                         floorPrice = lastEcpmV2 * lastLoadFloorCorridorFactor;
-                        if (AdFlags.adEnabled) {
-                            new StringBuilder().append("adUnitId: ").append(adUnitId).append("   >= ecpmThreshold1= ").append(ecpmThreshold).append(",and * 系数：").append(lastLoadFloorCorridorFactor);
-                        }
 
                     } else {//低ecpm
                         lastLoadFloorCorridorFactor = AdScopeUtil.getFloorFactor(adUnitId, period);
                         floorPrice = lastEcpmV2 * lastLoadFloorCorridorFactor;
-                        if (AdFlags.adEnabled) {
-                            new StringBuilder().append("adUnitId: ").append(adUnitId).append("   < ecpmThreshold1= ").append(ecpmThreshold).append(",and * 系数：").append(lastLoadFloorCorridorFactor);
-                        }
                     }
                 } else {//阈值开关关
                     lastLoadFloorCorridorFactor = LastEcpmPriceProvider.getFloorPriceFactor(adUnitId, corridorFactorV2);
                     floorPrice = lastEcpmV2 * lastLoadFloorCorridorFactor;
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("adUnitId: ").append(adUnitId).append("   阈值开关关 and * 系数：").append(lastLoadFloorCorridorFactor);
-                    }
                 }
                 //失败重试 额外*0.6
                 if (isLoadByRetryAttempt) {
                     floorPrice *= 0.6;
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("adUnitId: ").append(adUnitId).append(" 失败重试需要多 * 0.6");
-                    }
                     hasLoadedEcpm = true;
                 } else {
                     hasLoadedEcpm = false;
@@ -1956,18 +1905,12 @@ public class TwoOrnInterstitialAdMaxManager implements
             floorPrice = DictPriceCorridorSetter.getDictFloorPrice(adUnitId, -1);
             if (isLoadByRetryAttempt) {
                 floorPrice *= 0.6;
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("adUnitId: ").append(adUnitId).append(" 失败重试需要多 * 0.6");
-                }
                 hasLoadedEcpm = true;
             } else {
                 hasLoadedEcpm = false;
             }
         }
 
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("adUnitId: ").append(adUnitId).append(",当前原有系数：").append(lastLoadFloorCorridorFactor);
-        }
         if (floorPrice > 0) {
             setPriceCorridors(0, floorPrice);
         } else if (floorPrice == 0) {
@@ -1992,9 +1935,6 @@ public class TwoOrnInterstitialAdMaxManager implements
         // A load not flagged as a retry starts the corridor rules from the first step.
         if (!isLoadByRetryAttempt) {
             retryAttempt = 0;
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("setPriceCorridorBy81016   游戏方新load，规则重置，iRetryAttempt = 0,adUnitId:").append(adUnitId);
-            }
         }
         // Once the streak reaches the configured count, the counter restarts at 0 and the floor is
         // cleared instead of stepped. A count of 0 or less clears on every call.
@@ -2071,9 +2011,6 @@ public class TwoOrnInterstitialAdMaxManager implements
 
     private void setPriceByLastShow(double floor) {
         double interEcpm = ConfigManager.getInterEcpm("" + ConfigManager.getInstance().getPriorityScore());
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("adUnitId:").append(adUnitId).append(",last show: ").append(interEcpm);
-        }
         // The floor factor applies only to a real last ECPM; without one, the unit's dictionary
         // price is used as is, with -1 when none is set. Example: last ECPM 2.0 and factor 0.8
         // give 1.6.
@@ -2081,9 +2018,6 @@ public class TwoOrnInterstitialAdMaxManager implements
             interEcpm = FloorPriceDict2.getAdUnitFloorPrice(adUnitId, -1.0d);
         } else {
             interEcpm *= CorridorConfig.getFloorFactor(adUnitId, floor);
-        }
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("adUnitId:").append(adUnitId).append(",corridor floor price: ").append(interEcpm);
         }
         // A positive value sets the corridor, zero clears it, and a negative value leaves it as it
         // was.
@@ -2176,30 +2110,18 @@ public class TwoOrnInterstitialAdMaxManager implements
             if (!(autoReloadEnabled && corridorFactor > 0.0d)) {
                 corridorFactor = AdScopeUtil.getFloorFactor(adUnitId, lastLoadFactor);
                 floor = lastEcpm * corridorFactor;
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("adUnitId: ").append(adUnitId).append(" * 系数：").append(corridorFactor);
-                }
                 if (isLoadByRetryAttempt) {
                     newFactor = AdScopeUtil.getFailFactor2(adUnitId, lastShowFactor);
                     floor *= newFactor;
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("adUnitId: ").append(adUnitId).append(" 失败重试需要多 * ").append(newFactor);
-                    }
                     hasLoadedEcpm = true;
                 } else {
                     hasLoadedEcpm = false;
                 }
             } else {
                 floor = lastEcpm * corridorFactor;
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("adUnitId: ").append(adUnitId).append(" 自动补位需要直接 * ").append(corridorFactor).append("系数");
-                }
                 if (hasLoadedEcpm) {
                     newFactor = AdScopeUtil.getFailFactor2(adUnitId, lastShowFactor);
                     floor *= newFactor;
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("adUnitId: ").append(adUnitId).append(" 自动补位需要额外 * ").append(newFactor);
-                    }
                 }
             }
         } else {
@@ -2207,9 +2129,6 @@ public class TwoOrnInterstitialAdMaxManager implements
             if (isLoadByRetryAttempt) {
                 newFactor = AdScopeUtil.getFailFactor2(adUnitId, lastShowFactor);
                 floor *= newFactor;
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("adUnitId: ").append(adUnitId).append(" 失败重试需要多 * ").append(newFactor);
-                }
                 hasLoadedEcpm = true;
             } else {
                 hasLoadedEcpm = false;
@@ -2250,31 +2169,19 @@ public class TwoOrnInterstitialAdMaxManager implements
             if (!(autoReloadEnabled && corridorFactor > 0.0d)) {
                 corridorFactor = AdScopeUtil.getFloorFactor(adUnitId, lastLoadFactor);
                 floor = lastEcpm * corridorFactor;
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("adUnitId: ").append(adUnitId).append(" * 系数：").append(corridorFactor);
-                }
                 // hasLoadedEcpm records that this load was a retry, so a following auto-reload
                 // also applies the fail factor. Example: ECPM 1.0, factor 0.9, fail factor 0.8
                 // gives 0.72.
                 if (isLoadByRetryAttempt) {
                     hasLoadedEcpm = true;
                     floor *= failFactor;
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("adUnitId: ").append(adUnitId).append(" 失败重试需要多 * ").append(failFactor);
-                    }
                 } else {
                     hasLoadedEcpm = false;
                 }
             } else {
                 floor = lastEcpm * corridorFactor;
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("adUnitId: ").append(adUnitId).append(" 自动补位需要直接 * ").append(corridorFactor).append("系数");
-                }
                 if (hasLoadedEcpm) {
                     floor *= failFactor;
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("adUnitId: ").append(adUnitId).append(" 自动补位需要额外 *  ").append(failFactor);
-                    }
                 }
             }
         } else {
@@ -2325,15 +2232,9 @@ public class TwoOrnInterstitialAdMaxManager implements
             // The higher of the two ECPMs is used. Example: last shown 1.2 and second unit 1.5
             // gives 1.5; with factor 0.9 that is 1.35, and a step factor of 0.8 then gives 1.08.
             if (adunit2LoadEcpm > floorPrice) {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("adUnitId: ").append(adUnitId).append(", 使用adUnit2LoadEcpm : ").append(adunit2LoadEcpm);
-                }
                 floorPrice = adunit2LoadEcpm;
             }
             factorValue = AdScopeUtil.getFloorFactor(adUnitId, lastLoadFactor);
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("adUnitId: ").append(adUnitId).append(", * 系数: ").append(factorValue);
-            }
             floorPrice = floorPrice * factorValue;
         } else {
             adunit2LoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
@@ -2469,7 +2370,6 @@ public class TwoOrnInterstitialAdMaxManager implements
                     bundle.putString("ad_unit_name", ad.getAdUnitId());
                     bundle.putDouble("value", doubleValue);
                     bundle.putString("currency", "USD");
-                    new StringBuilder().append("firebase TAICHI：").append(bundle);
                     GlDataManager.firebase.eventTracking("ad_impression", bundle);
                     GlDataManager.firebase.eventTracking("Total_Ads_Revenue_001", bundle);
                     ConfigManager.getInstance().putString2("J_Revenue_Cache", "0.0");
@@ -2684,9 +2584,6 @@ public class TwoOrnInterstitialAdMaxManager implements
                     }
                 }
             }
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("adUnitId: ").append(adUnitId).append(", lastShowEcpmWhenFirstRetryAttempt: ").append(retryBaseEcpm).append(", floorPrice: ").append(floorPrice).append(", retryAttempt: ").append(retryAttempt);
-            }
         }else {
             String className = getClassName();
             double historyEcpmFactor = CorridorConfig.getFloorFactor(adUnitId,rate);
@@ -2713,17 +2610,11 @@ public class TwoOrnInterstitialAdMaxManager implements
 
     private void applyFloorByCorridor(double defaultFactor) {
         double lastShowEcpm = ConfigManager.getInterEcpm("" + ConfigManager.getInstance().getPriorityScore());
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("adUnitId:").append(adUnitId).append(",last show: ").append(lastShowEcpm);
-        }
         double floorPrice;
         if (lastShowEcpm <= 0) {
             floorPrice = MediaSourceFloor.getAdUnitFloorPriceFromDict(adUnitId, -1);
         } else {
             floorPrice = CorridorConfig.getFloorFactor(adUnitId, defaultFactor) * lastShowEcpm;
-        }
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("adUnitId:").append(adUnitId).append(",corridor floor price: ").append(floorPrice);
         }
         if (floorPrice > 0) {
             setPriceCorridors(0, floorPrice);
@@ -2734,17 +2625,11 @@ public class TwoOrnInterstitialAdMaxManager implements
 
     private void applyCorridorFloorK(double defaultFactor) {
         double lastShowEcpm = ConfigManager.getInterEcpm("" + ConfigManager.getInstance().getPriorityScore());
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("adUnitId:").append(adUnitId).append(",last show: ").append(lastShowEcpm);
-        }
         double floorPrice;
         if (lastShowEcpm <= 0) {
             floorPrice = MediaSourceFloorConfig.getAdUnitFloorPrice(adUnitId, -1);
         } else {
             floorPrice = CorridorConfig.getFloorFactor(adUnitId, defaultFactor) * lastShowEcpm;
-        }
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("adUnitId:").append(adUnitId).append(",corridor floor price: ").append(floorPrice);
         }
         if (floorPrice > 0) {
             setPriceCorridors(0, floorPrice);
@@ -2754,9 +2639,6 @@ public class TwoOrnInterstitialAdMaxManager implements
     }
     private void applyCorridorFloor(double defaultFactor) {
         double lastShowEcpm = ConfigManager.getInterEcpm("" + ConfigManager.getInstance().getPriorityScore());
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("adUnitId:").append(adUnitId).append(",last show: ").append(lastShowEcpm).append(",last CorridorFloor : ").append(lastCorridorFloor);
-        }
         double floorPrice;
         if (lastShowEcpm <= 0) {
             floorPrice = MediaSourceFloorPrice.getFloorPriceFromDict(adUnitId, -1);
@@ -2771,14 +2653,8 @@ public class TwoOrnInterstitialAdMaxManager implements
             // spares at most one retry from the cut.
             if (ecpmRefreshed) {
                 ecpmRefreshed = false;
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("adUnitId:").append(adUnitId).append("，上次ecpm有刷新，不额外乘系数 ").append(floorPrice);
-                }
             }else {
                 floorPrice *= 0.4;
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("adUnitId:").append(adUnitId).append(",,上次ecpm无刷新,额外乘 0.4后，lastEcpm: ").append(floorPrice);
-                }
             }
             // The retry flag is one-shot. Clearing it makes the next load follow the normal path.
             isLoadByRetryAttempt = false;
@@ -2787,17 +2663,11 @@ public class TwoOrnInterstitialAdMaxManager implements
             // load and its retry counts.
             ecpmRefreshed = false;
         }
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("adUnitId:").append(adUnitId).append(",corridor floor price: ").append(floorPrice);
-        }
         if (floorPrice > 0) {
             setPriceCorridors(0, floorPrice);
         } else if (floorPrice == 0) {
             resetPriceCorridors();
         } else {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("adUnitId:").append(adUnitId).append("：不设置地板价");
-            }
         }
     }
 
@@ -2807,9 +2677,6 @@ public class TwoOrnInterstitialAdMaxManager implements
         // are, and no path here resets the corridor.
         if (AdController.retryCount > 48){
             double lastShowEcpm = ConfigManager.getInterEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("setPriceCorridorsBy72009 adunitId: ").append(adUnitId).append(",lastShowEcpm: ").append(lastShowEcpm);
-            }
             if (lastShowEcpm > 0){
                 double floorPrice = lastShowEcpm * CorridorConfig.getFloorFactor(adUnitId,defaultFactor);
                 if (isLoadByRetryAttempt){
@@ -2817,9 +2684,6 @@ public class TwoOrnInterstitialAdMaxManager implements
                     // only on this branch.
                     floorPrice *= 0.5;
                     isLoadByRetryAttempt = false;
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("setPriceCorridorsBy72009  重试需要 * 0.5， adunitId: ").append(adUnitId).append(",地板价: ").append(floorPrice);
-                    }
                 }
                 setPriceCorridors(0,floorPrice);
             }
@@ -2835,17 +2699,11 @@ public class TwoOrnInterstitialAdMaxManager implements
             floorPrice = AdPriceCalculator.getFloor1WithDefault(adUnitId, -1);
         } else {
             double lastEcpm = ConfigManager.getInterEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("上次展示ecpm : ").append(lastEcpm);
-            }
             if (lastEcpm <= 0) {
                 floorPrice = AdPriceCalculator.getFloor2WithDefault(adUnitId, -1);
             } else {
                 floorPrice = CorridorConfig.getFloorFactor(adUnitId, rate) * lastEcpm;
             }
-        }
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("地板价floorPrice : ").append(floorPrice).append(",adUnitId:").append(adUnitId);
         }
         if (floorPrice > 0) {
             setPriceCorridors(0.0, floorPrice);
@@ -2857,17 +2715,11 @@ public class TwoOrnInterstitialAdMaxManager implements
 
     private void applyCorridorFloorDict5(double defaultFactor) {
         double lastShowEcpm = ConfigManager.getInterEcpm("" + ConfigManager.getInstance().getPriorityScore());
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("adUnitId:").append(adUnitId).append(",last show: ").append(lastShowEcpm);
-        }
         double floorPrice;
         if (lastShowEcpm <= 0) {
             floorPrice = FloorPriceDict5.getAdUnitFloorPrice(adUnitId, -1);
         } else {
             floorPrice = CorridorConfig.getFloorFactor(adUnitId, defaultFactor) * lastShowEcpm;
-        }
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("adUnitId:").append(adUnitId).append(",corridor floor price: ").append(floorPrice);
         }
         if (floorPrice > 0) {
             setPriceCorridors(0, floorPrice);
@@ -2907,17 +2759,11 @@ public class TwoOrnInterstitialAdMaxManager implements
 
     private void applyCorridorFloorInstallHour(double defaultFactor) {
         double lastShowEcpm = ConfigManager.getInterEcpm("" + ConfigManager.getInstance().getPriorityScore());
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("adUnitId:").append(adUnitId).append(",last show: ").append(lastShowEcpm);
-        }
         double floorPrice;
         if (lastShowEcpm <= 0) {
             floorPrice = InstallHourFloorPrice.getInstallHourFloorPrice(adUnitId, -1);
         } else {
             floorPrice = CorridorConfig.getFloorFactor(adUnitId, defaultFactor) * lastShowEcpm;
-        }
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("adUnitId:").append(adUnitId).append(",corridor floor price: ").append(floorPrice);
         }
         if (floorPrice > 0) {
             setPriceCorridors(0, floorPrice);
@@ -2957,7 +2803,6 @@ public class TwoOrnInterstitialAdMaxManager implements
         // The field adUnitId is used only when dynamic unit IDs are allowed and the field is
         // non-empty. Otherwise getAdUnitId() supplies the ID.
         if (DynamicAdunitConfig.isAllowDynamicAdunitIds() && !TextUtils.isEmpty(adUnitId)) {
-            new StringBuilder().append("max 开始请求two......").append(adUnitId);
             if (interstitialAd == null){
                 interstitialAd = new MaxInterstitialAd(adUnitId, activity);
             }else {
@@ -3705,9 +3550,6 @@ public class TwoOrnInterstitialAdMaxManager implements
         isLoadByRetryAttempt = false;
       } else if (isFs77008()) {
         double userLastEcpm  = ConfigManager.getInterEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
-        if (AdFlags.adEnabled) {
-          new StringBuilder().append("adUnitId: ").append(adUnitId).append(",lastEcpm : ").append(userLastEcpm);
-        }
         if (userLastEcpm > 0) {
           // This extra decay applies only to a retry-triggered load. With a base factor of 1.0,
           // retry 1 gives 0.8 and retry 2 gives 0.64; retry 3 or more keeps 1.0.
@@ -3746,9 +3588,6 @@ public class TwoOrnInterstitialAdMaxManager implements
         AdPriceCorridor.setInterPriceByFailCount(adUnitId, 3, 5, continueFailNum, getCorridorListener());
       } else if (isFs75024()) {
         double lastEcpm = ConfigManager.getInterEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
-        if (AdFlags.adEnabled) {
-          new StringBuilder().append("adUnitId :").append(adUnitId).append(" lastEcpm:").append(lastEcpm);
-        }
         if (lastEcpm > 0) {
           double initCorridor = AdScopeUtil.getFloorFactor(adUnitId, 1);
           AdPriceCorridor.setInterLastEcpmPriceCorridors(lastEcpm, adUnitId, initCorridor, getCorridorListener());
@@ -3982,7 +3821,6 @@ public class TwoOrnInterstitialAdMaxManager implements
       } else if (AdPlacementRules.isBx6503Allowed(this.abTestGroup)) {
         //设置插屏地板价
         double floor = AdPriceCalculator.getFloor1(adUnitId);
-        new StringBuilder().append("interstitialAd TwoOrn setPriceCorridorsByServerCorridorMap floorPrice:").append(floor);
         // A server floor of 0 or below leaves the corridor unchanged.
         if (floor > 0) {
           setPriceCorridors(0, floor);
@@ -4119,7 +3957,6 @@ public class TwoOrnInterstitialAdMaxManager implements
         } else {
           if (isEachAbTest() && adConfig.isAutoRetryDisabled()) {
             interstitialAd.setExtraParameter("disable_auto_retries", "true");
-            new StringBuilder().append("设置单广告位disableAutoRetry ,adunit:").append(adUnitId);
           }
         }
         // The key embeds the ad unit id, and the value is the per-load UUID. Each request carries
@@ -4129,9 +3966,6 @@ public class TwoOrnInterstitialAdMaxManager implements
         try {
           interstitialAd.setLocalExtraParameter(adxKey, adUnitTag);
         }catch (Exception e){
-          if (AdFlags.adEnabled) {
-            new StringBuilder().append("adx setLocalExtraParameter error: ").append(e);
-          }
         }
         interstitialAd.loadAd();
       } catch (Exception e) {
@@ -5224,7 +5058,6 @@ public class TwoOrnInterstitialAdMaxManager implements
 
     @Override
     public void onCreativeIdGenerated(@NonNull String creativeId, @NonNull MaxAd maxAd) {
-        new StringBuilder().append("creativeId:").append(creativeId);
         // Kept as the fallback creative id for revenue reports.
         this.creativeId = creativeId;
     }
@@ -5304,9 +5137,6 @@ public class TwoOrnInterstitialAdMaxManager implements
                 String networkName = AdController.getWaterfallNameFromAd(ad);
                 ConfigManager.getInstance().cacheUnitValue(ad.getAdUnitId(), networkName);
             } catch (Throwable th) {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("onAdRevenuePaid error： ").append(th);
-                }
             }
             // ThinkingDataPost
             GlDataManager.thinking.adRevenue("appLovin_sdk_ad_revenue", ad.getRevenue(), countryCode, ad.getNetworkName(), ad.getAdUnitId(), ad.getFormat().getLabel(), ad.getNetworkPlacement(), ad.getCreativeId(), CreativeIdHelper.getCreativeId(ad, creativeId), adGroup);

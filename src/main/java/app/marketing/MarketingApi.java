@@ -271,13 +271,11 @@ public class MarketingApi {
                                 callJson.put("code",1);
                                 callJson.put("endTime",endTime);
                                 AppActivity.evalString(apiName, callJson.toString());
-                                new StringBuilder().append(apiName).append("onSuccess");
                             }
                             else {
                                 callJson.put("code",0);
                                 callJson.put("msg",message);
                                 AppActivity.evalString(apiName,callJson.toString());
-                                new StringBuilder().append(apiName).append("onError").append(callJson);
                             }
                         }
                         catch (Exception ignored){
@@ -295,7 +293,6 @@ public class MarketingApi {
                             callJson.put("code",0);
                             callJson.put("msg",message);
                             AppActivity.evalString(apiName, callJson.toString());
-                            new StringBuilder().append(apiName).append("onError").append(callJson);
                         }
                         catch (Exception ignored){
 
@@ -310,7 +307,6 @@ public class MarketingApi {
                             callJson.put("code",0);
                             callJson.put("msg","network error");
                             AppActivity.evalString(apiName, callJson.toString());
-                            new StringBuilder().append(apiName).append("onFailure").append(callJson);
                         }
                         catch (Exception ignored){
 
@@ -393,7 +389,6 @@ public class MarketingApi {
                                 String data = callJson.toString();
                                 String encodeData = MarketingApi.encodeBase64(data);
                                 AppActivity.evalString("inBoxMessage", encodeData);
-                                new StringBuilder().append("getMessage").append("onSuccess").append(callJson);
                             }
                             else {
                                 callJson.put("code",0);
@@ -401,7 +396,6 @@ public class MarketingApi {
                                 String data = callJson.toString();
                                 String encodeData = MarketingApi.encodeBase64(data);
                                 AppActivity.evalString("inBoxMessage", encodeData);
-                                new StringBuilder().append("getMessage").append("onError").append(callJson);
                             }
                         }
                         catch (Exception ignored){
@@ -418,7 +412,6 @@ public class MarketingApi {
                             String data = callJson.toString();
                             String encodeData = MarketingApi.encodeBase64(data);
                             AppActivity.evalString("inBoxMessage", encodeData);
-                            new StringBuilder().append("getMessage").append("onError").append(callJson).append(response).append(code);
                         }
                         catch (Exception ignored){
 
@@ -435,7 +428,6 @@ public class MarketingApi {
                             String data = callJson.toString();
                             String encodeData = MarketingApi.encodeBase64(data);
                             AppActivity.evalString("inBoxMessage", encodeData);
-                            new StringBuilder().append("getMessage").append("onFailure").append(callJson).append(response);
                         }
                         catch (Exception ignored){
 
@@ -587,7 +579,6 @@ public class MarketingApi {
                                          callJson.put("msg",message);
                                          String data = callJson.toString();
                                          AppActivity.evalString("submitMail", data);
-                                         new StringBuilder().append("submitMail").append("onError").append(callJson);
                                      }
                                  }
                                  catch (Exception ignored){
@@ -607,7 +598,6 @@ public class MarketingApi {
                                      callJson.put("msg",message);
                                      AppActivity.evalString(
                                             "submitMail", callJson.toString());
-                                    new StringBuilder().append("submitMail").append("onError").append(callJson);
                                  }
                                  catch (Exception ignored){
 
@@ -623,7 +613,6 @@ public class MarketingApi {
                                      callJson.put("msg","network error");
                                      AppActivity.evalString(
                                              "submitMail", callJson.toString());
-                                     new StringBuilder().append("submitMail").append("onFailure").append(callJson);
                                  }
                                  catch (Exception ignored){
 

@@ -106,7 +106,6 @@ public final class RequestBuilder {
                 JsonHelper.putString(placement_id, "value", adInfo.placementId);
                 JsonHelper.addToJsonArray(extra, placement_id);
                 JsonHelper.putJsonArray(jsonObject, "extra", extra);
-                new StringBuilder().append("saveCalbeRelConfigInfo save ad in cache Json： ").append(jsonObject);
                 return jsonObject;
             }
         } catch (Exception ignored) {

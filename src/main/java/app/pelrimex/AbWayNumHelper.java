@@ -95,7 +95,6 @@ public class AbWayNumHelper extends AdQBaseAbHelper {
                 return;
             }
             String waynum = waynumObj.getString(waynumKey);
-            new StringBuilder().append("AdQBaseABHelper ").append(key).append("=").append(waynum);
             // 6874/6875 only set engine flags; 6876/6877 also persist "OPTA5_6877"; 6872/6873 only
             // persist it; 6871/6878 store an empty value. Unknown waynums change nothing.
             switch (waynum) {

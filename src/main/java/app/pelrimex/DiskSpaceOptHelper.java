@@ -90,7 +90,6 @@ public class DiskSpaceOptHelper extends AdQBaseAbHelper {
             }
 
             String gameOptimizeSyncWayNum = waynumObj.getString(waynumKey);
-            new StringBuilder().append("AdQBaseABHelper ").append(key).append("=").append(gameOptimizeSyncWayNum);
             // A missing limit_size reads as 0 in every case.
             switch (gameOptimizeSyncWayNum) {
                 case "OPTA2_6842":

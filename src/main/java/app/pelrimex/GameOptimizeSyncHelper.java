@@ -106,7 +106,6 @@ public class GameOptimizeSyncHelper extends AdQBaseAbHelper {
             }
 
             String gameOptimizeSyncWayNum = waynumObj.getString(waynumKey);
-            new StringBuilder().append("AdQBaseABHelper ").append(key).append("=").append(gameOptimizeSyncWayNum);
 
             // 6852–6855 enable sync, mark it ready and read animType and report; a missing
             // animType reads 0, not the -1 default. 6856/6857 enable sync only, so isSyncReady

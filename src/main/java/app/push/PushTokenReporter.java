@@ -45,7 +45,6 @@ public class PushTokenReporter {
                     try {
                         if (task.isSuccessful()) {
                             String pushToken = task.getResult();
-                            new StringBuilder().append("ReportPushToken : set user property : ").append(pushToken);
                             setPushTokenUserProperty(pushToken);
                         }
                     } catch (Exception e) {

@@ -53,9 +53,6 @@ public class PreCpmReporter {
                 if (errorJson != null) {
                     JsonUtils.putJsonObject(json, "onFailResponse", errorJson);
                 }
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("reportPreCPMOnFail  s_ad_pre_cpm_on_fail json: ").append(json);
-                }
                 GlDataManager.thinking.eventTracking("s_ad_pre_cpm_on_fail", json);
             }
         } catch (Exception e) {
@@ -67,9 +64,6 @@ public class PreCpmReporter {
             if (shouldReport(adType)) {
                 JSONObject json = buildBaseJson();
                 JsonUtils.putJsonObject(json, "onSuccessResponse", btTemplate);
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("reportPreCPMOnSuccess  s_ad_pre_cpm_on_success json: ").append(json);
-                }
                 GlDataManager.thinking.eventTracking("s_ad_pre_cpm_on_success", json);
             }
         } catch (Exception e) {

@@ -256,7 +256,6 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 }
 
                 if (AdFlags.ENABLED){
-                    new StringBuilder().append("pa修改后的adunitid:").append(adUnitId);
                 }
             }
         } else if (AdController.isFlagEnabled(abTest)) {
@@ -302,9 +301,6 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 retryCount = 0;
             }
             retryAttemptFlag = false;
-        }
-        if (AdFlags.ENABLED) {
-            new StringBuilder().append("PaRewardAdMaxManager,load abtest:").append(abTest);
         }
 
         // 已经成功加载过了并且未展示
@@ -472,17 +468,11 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 if (StringUtils.isNotEmpty(adUnitIdHuman) && !StringUtils.isEqual(adUnitIdHuman, adUnitId)) {
                     adUnitId = adUnitIdHuman;
                     rewardedAd = null;
-                    if (AdFlags.ENABLED) {
-                        new StringBuilder().append("  分桶 adUnitId : ").append(adUnitId);
-                    }
                 }
                 if (StringUtils.isEmpty(adUnitId)) {
                     refreshAdUnitId();
                     rewardedAd = null;//重置广告对象
 
-                    if (AdFlags.ENABLED) {
-                        new StringBuilder().append("  adUnitId : ").append(adUnitId);
-                    }
                 }
             }
         } else if (StringUtils.isEqual("bx6702", abTest)) {
@@ -493,23 +483,14 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 if (StringUtils.isNotEmpty(adUnitIdHuman) && !StringUtils.isEqual(adUnitIdHuman, adUnitId)) {
                     adUnitId = adUnitIdHuman;
                     rewardedAd = null;
-                    if (AdFlags.ENABLED) {
-                        new StringBuilder().append("  分桶 adUnitId : ").append(adUnitId);
-                    }
                 }
                 if (StringUtils.isEmpty(adUnitId)) {
                     refreshAdUnitId();
                     rewardedAd = null;//重置广告对象
 
-                    if (AdFlags.ENABLED) {
-                        new StringBuilder().append("  adUnitId : ").append(adUnitId);
-                    }
                 }
             } else {
                 refreshAdUnitId();
-                if (AdFlags.ENABLED) {
-                    new StringBuilder().append("  adUnitId : ").append(adUnitId);
-                }
             }
         }
 
@@ -517,7 +498,6 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         // rebuilt once and the flag is cleared so the next load reuses it.
         if (DynamicAdunitConfig.isAllowDynamicAdunitIdsByVideo() && (!TextUtils.isEmpty(adUnitId))) {
             //接口返回的逗号分割广告位
-            new StringBuilder().append("max reward 开始请求pa......:").append(adUnitId);
             if (rewardedAd == null) {
                 rewardedAd = MaxRewardedAd.getInstance(adUnitId, activity);
             } else {
@@ -603,9 +583,6 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     if (lastEcpm > 0) {
                         // With the default factor of 1.5, a stored eCPM of 4 gives a floor of 6.
                         double useFloorFactor = CorridorConfig.getFloorFactor(adUnitId, 1.5);
-                        if (AdFlags.ENABLED) {
-                            new StringBuilder().append("设置地板价系数: ").append(useFloorFactor).append(", unitId: ").append(adUnitId).append(", abtest: ").append(abTest);
-                        }
 
                         setExtraFloor(0, lastEcpm * useFloorFactor);
                     }
@@ -711,22 +688,15 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 if (AutoRetryAdUnitIdsHelper.isRewardAbEachValid()) {
                     if (AutoRetryAdUnitIdsHelper.isRewardAutoRetryDisabled(adUnitId)) {
                         rewardedAd.setExtraParameter("disable_auto_retries", "true");
-                        if (AdFlags.ENABLED) {
-                            new StringBuilder().append("PaRewardAdMaxManager-load()   激励 extra-设置单广告位disableAutoRetry ,adunit:").append(adUnitId);
-                        }
                     }
                 } else if (isSequentialEach() && loadConfig.isDisableAutoRetry()) {
                     rewardedAd.setExtraParameter("disable_auto_retries", "true");
-                    new StringBuilder().append("设置单广告位disableAutoRetry ,adunit:").append(adUnitId);
                 }
 
                 try {
                     // The key includes the unit id and the value is this load's requestId.
                     rewardedAd.setLocalExtraParameter("params_adx_need_adunit_id_" + adUnitId, requestId);
                 } catch (Exception e) {
-                    if (AdFlags.ENABLED) {
-                        new StringBuilder().append("adx setLocalExtraParameter error: ").append(e);
-                    }
                 }
                 // Any exception from the SDK calls is swallowed. isLoading then stays true until
                 // the timeout fires.
@@ -749,9 +719,6 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             retryShownFlag = true;
         } else if (ExperimentFlags.isRv77033()) {
             retryShownFlag = true;
-            if (AdFlags.ENABLED) {
-                new StringBuilder().append("有广告展示，isMaxAdShowedWhenRetryAttempt：").append(retryShownFlag);
-            }
         }
     }
 
@@ -957,9 +924,6 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         this.showCallback = showListener;
         this.revenueCallback = revenueCallback;
         this.sceneId = sceneID;
-        if (AdFlags.ENABLED) {
-            new StringBuilder().append("PaRewardAdMaxManager,showWithSceneID abtest:").append(abTest);
-        }
 
 
         // Not ready: the pending timeout and retry are cancelled and the display failure is
@@ -1080,7 +1044,6 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 if (KatAdALMaxAdapter.getInstance().isComparePricesReward(abTest)) {
                     String comparePricesResult = AdController.getSelectiveUnitIds().getEcpmCompareText();
                     if (StringUtils.isNotEmpty(comparePricesResult) && comparePricesResult.contains(">")) {
-                        new StringBuilder().append("comparePricesResult = ").append(comparePricesResult);
                         String[] pricesArray = comparePricesResult.split(">");
                         if (pricesArray.length > 1) {
                             args.put("s_ad_lowprice", pricesArray[1]);
@@ -1136,7 +1099,6 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 if (KatAdALMaxAdapter.getInstance().isComparePricesReward(abTest)) {
                     String comparePricesResult = AdController.getSelectiveUnitIds().getEcpmCompareText();
                     if (StringUtils.isNotEmpty(comparePricesResult) && comparePricesResult.contains(">")) {
-                        new StringBuilder().append("comparePricesResult = ").append(comparePricesResult);
                         String[] pricesArray = comparePricesResult.split(">");
                         if (pricesArray.length > 1) {
                             args.put("s_ad_lowprice", pricesArray[1]);
@@ -1370,17 +1332,8 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 // units.
                 if (isSequentialEach() && loadConfig.isRetryAllowed()) {
                     if (ExperimentFlags.isRv86010Us() && AdController.isRewardInTimeReady()) {
-                        if (AdFlags.ENABLED) {
-                            new StringBuilder().append("adUnit1 ready and not load  自动补位 adunit2").append(adUnitId);
-                        }
                     } else if ((ExperimentFlags.isRv85012() || ExperimentFlags.isRv85011()) && AdController.isInterReady()) {
-                        if (AdFlags.ENABLED) {
-                            new StringBuilder().append("adUnit1 ready and not load  自动补位 adunit2").append(adUnitId);
-                        }
                     } else if ((ExperimentFlags.isRv77028() || ExperimentFlags.isRv77029()) && PriceCorridorHelper.rewardHasTwoOrMoreReady2()) {
-                        if (AdFlags.ENABLED) {
-                            new StringBuilder().append("PaRewardAdMaxManager-onAdLoadFailed()   激励 自动补位-缓存数量大于等于2，不 load adUnit2 one:").append(adUnitId);
-                        }
                     } else if ((ExperimentFlags.isRv77041() || ExperimentFlags.isRv77042()) && AdController.isRewardReady()) {
                         // 已有可用缓存，不补位
                     } else if ((ExperimentFlags.isRv77037() || ExperimentFlags.isRv77009() || ExperimentFlags.isRv77010()) && PriceCorridorHelper2.isRewardReady()) {
@@ -1469,9 +1422,6 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     }
                 }
 
-                if (AdFlags.ENABLED) {
-                    new StringBuilder().append("pa修改后的adunitid:").append(adUnitId);
-                }
             }
         } catch (Exception e) {
         }
@@ -1496,7 +1446,6 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             if ((!TextUtils.isEmpty(unTestId)) && StringUtils.isEqual(adUnitId, unTestId)
                     || (!TextUtils.isEmpty(testId)) && StringUtils.isEqual(adUnitId, testId)) {
                 double useFloorFactor = AdPriceCalculator.getFloorFactor(adUnitId);
-                new StringBuilder().append("设置地板价系数: ").append(useFloorFactor).append(", unitId: ").append(adUnitId).append(", abtest: ").append(abTest);
                 setExtraFloor(0, lastEcpm * useFloorFactor);
             }
         }
@@ -1555,17 +1504,11 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         double lastFloorPrice = -1;//-1与0不同
         String trackingId = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
         double lastEcpm = ConfigManager.getRewardEcpm(trackingId);
-        if (AdFlags.ENABLED) {
-            new StringBuilder().append("adUnitId:").append(adUnitId).append(",last show: ").append(lastEcpm);
-        }
         if (lastEcpm <= 0) {
             lastFloorPrice = FloorPriceDict2.getAdUnitFloorPrice(adUnitId, -1);
         } else {
             useFloorFactor = CorridorConfig.getFloorFactor(adUnitId, defaultFloorFactor);
             lastFloorPrice = lastEcpm * useFloorFactor;
-        }
-        if (AdFlags.ENABLED) {
-            new StringBuilder().append("adUnitId:").append(adUnitId).append(",corridor floor price: ").append(lastFloorPrice);
         }
         if (lastFloorPrice > 0) {
             setExtraFloor(0, lastFloorPrice);
@@ -1766,7 +1709,6 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
      */
     private void setFloorByCountry(int retryAttempt) {
         lastFloorPrice = CorridorPriceTable.getCorridorPrice(AdSdkSettings.AdType.rewardAd, retryAttempt + 1);
-        new StringBuilder().append("rewardAd setPriceCorridorsByCountryParam floorPrice:").append(lastFloorPrice);
         if (lastFloorPrice > 0) {
             setExtraFloor(0, lastFloorPrice);
         } else if (lastFloorPrice == 0 && rewardedAd != null) {
@@ -1862,7 +1804,6 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                         || AdController.isBx5732Group(abTest)
                         || AdController.isAppKeyB(abTest)) {
                     if (AdFlags.ENABLED) {
-                        new StringBuilder().append("record iDecisionTime and maxCount=").append(5).append("，iWarnNum=").append(noFillCount);
 
                     }
                     // At the cap, lastNoFillTime starts the waiting window that load6 enforces,
@@ -1870,7 +1811,6 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     if (noFillCount >= 5) {
                         retryCount = 0;
                         lastNoFillTime = System.currentTimeMillis();
-                        new StringBuilder().append("失败code 204").append("已连续").append(5).append("次后续不在重试");
                         return;
                     }
                 } else {
@@ -1885,9 +1825,6 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         }
 
         String abCodeNum = AdConfigStore.getInstance().getAbCodeNum();
-        if (AdFlags.ENABLED) {
-            new StringBuilder().append("abCodeNum:").append(abCodeNum);
-        }
 
         // While the app is in the background, any pending retry is dropped and nothing is rescheduled. Every
         // scheduled retry below only happens in the foreground.
@@ -1910,22 +1847,13 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     return;
                 }
                 if (ExperimentFlags.isRv86010Us() && AdController.isRewardInTimeReady()) {
-                    if (AdFlags.ENABLED) {
-                        new StringBuilder().append("adUnit1 ready and not load  重试 adunit2").append(adUnitId);
-                    }
                 } else if ((ExperimentFlags.isRv85012() || ExperimentFlags.isRv85011()) && AdController.isInterReady()) {
-                    if (AdFlags.ENABLED) {
-                        new StringBuilder().append("adUnit1 ready and not load  重试 adunit2").append(adUnitId);
-                    }
                 } else {
 
                     // Under Rv81014, the first failure reloads at once without counting and sets
                     // retryOnceFlag. The next failure clears whichever flag is set and goes on to
                     // a counted, delayed retry, up to 5.
                     if (ExperimentFlags.isRv81014()) {
-                        if (AdFlags.ENABLED) {
-                            new StringBuilder().append("isLoadByRetryAttempt: ").append(retryAttemptFlag).append(",hasRetryAttemptOne: ").append(retryOnceFlag);
-                        }
 
                         if (retryAttemptFlag || retryOnceFlag) {//两种逻辑
                             if (retryAttemptFlag) {
@@ -1938,9 +1866,6 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                             }
                         } else {
                             retryOnceFlag = true;
-                            if (AdFlags.ENABLED) {
-                                new StringBuilder().append("立即load一次 adUnitId : ").append(adUnitId);
-                            }
 
                             retryLoad();//立即加载
 
@@ -2033,9 +1958,6 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 if (ExperimentFlags.RemoteVariantChecks.isRv77034() && retryCount == 1) {
                     // 记录首次重试时的地板价
                     retryBaseEcpm = currentFloorPrice;
-                    if (AdFlags.ENABLED) {
-                        new StringBuilder().append("OnePaRewardAdMaxManager-onAdLoadFailed()   将要执行第一次重试任务，记录地板价：").append(retryBaseEcpm).append(",adUnitId:").append(adUnitId);
-                    }
                 }
                 // The retry task runs on the main handler. It marks the next load as a retry, so
                 // load6 keeps retryCount and the floor helpers see retryAttemptFlag.
@@ -2092,23 +2014,14 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                         // lowered again, so the skipped attempt does not count. No further retry
                         // is scheduled on this path.
                         if ((ExperimentFlags.isRv77028() || ExperimentFlags.isRv77029()) && PriceCorridorHelper.rewardHasTwoOrMoreReady2()) {
-                            if (AdFlags.ENABLED) {
-                                new StringBuilder().append("PaRewardAdMaxManager-onAdLoadFailed()   激励 自动重试-缓存数量大于等于2，不 load adUnit2 two:").append(adUnitId);
-                            }
                             if (retryCount > 0) {
                                 retryCount -= 1;
                             }
                         } else if ((ExperimentFlags.isRv85012() || ExperimentFlags.isRv85011()) && AdController.isInterReady()) {
-                            if (AdFlags.ENABLED) {
-                                new StringBuilder().append("adUnit1 ready and not load  重试 adunit2").append(adUnitId);
-                            }
                             if (retryCount > 0) {
                                 retryCount -= 1;
                             }
                         } else if (ExperimentFlags.isRv86010Us() && AdController.isRewardInTimeReady()) {
-                            if (AdFlags.ENABLED) {
-                                new StringBuilder().append("adUnit1 ready and not load  自动补位 adunit2").append(adUnitId);
-                            }
                             if (retryCount > 0) {
                                 retryCount -= 1;
                             }
@@ -2132,9 +2045,6 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                             //给默认的adunitid，重试
                             retryOnce();
                         }else {
-                            if (AdFlags.ENABLED) {
-                                new StringBuilder().append("分桶adUnitId:").append(adUnitId).append("   不重试");
-                            }
                         }
                     }
                 }else{
@@ -2165,9 +2075,6 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
      */
     private void scheduleReload() {
         try {
-            if (AdFlags.ENABLED) {
-                new StringBuilder().append("doReloadBy72010 adUnitId:").append(adUnitId);
-            }
 
             retryCount += 1;
             double seconds = retryCount <= 5 ? Math.pow(2, retryCount) : 64;
@@ -2192,9 +2099,6 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             retryTask = runnable;
             mainHandler.postDelayed(runnable, delay);
         } catch (Exception e) {
-            if (AdFlags.ENABLED) {
-                new StringBuilder().append("doReloadBy72010 error: ").append(e);
-            }
 
         }
     }
@@ -2330,7 +2234,6 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 String waterName = ad.getWaterfall().getName();
                 String adUnitId = ad.getAdUnitId();
 
-                new StringBuilder().append("segment测试使用,获取到的adunit:").append(adUnitId).append(",waterfall_name:").append(waterName);
             }
         }
     }
@@ -2370,9 +2273,6 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 String waterName = AdController.getWaterfallNameFromAd(ad);
                 AdConfigStore.getInstance().cacheUnitValue(ad.getAdUnitId(), waterName);
             } catch (Throwable error) {
-                if (AdFlags.ENABLED) {
-                    new StringBuilder().append("onAdRevenuePaid error： ").append(error);
-                }
             }
 
             GlDataManager.thinking.adRevenue("appLovin_sdk_ad_revenue", ad.getRevenue(), countryCode, ad.getNetworkName(), ad.getAdUnitId(), ad.getFormat().getLabel(), ad.getNetworkPlacement(), ad.getCreativeId(), CreativeIdHelper.getCreativeId(ad, creativeId), sceneId);
@@ -2402,7 +2302,6 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             String tempRevenue = AdConfigStore.getInstance().getString2("J_Revenue_Cache", "0.0");
             BigDecimal tempReenueBd = new BigDecimal(tempRevenue);
             double revenue = adRevenueBd.add(tempReenueBd).doubleValue();
-            new StringBuilder().append("firebase TAICHI：当前revenue：").append(adRevenue).append("，存储revenue：").append(revenue);
 
             if (revenue >= 0.01) {
                 Bundle bundle = new Bundle();
@@ -2412,7 +2311,6 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 bundle.putString("ad_unit_name", ad.getAdUnitId());//广告单元id
                 bundle.putDouble("value", revenue);
                 bundle.putString("currency", "USD");
-                new StringBuilder().append("firebase TAICHI：").append(bundle);
                 GlDataManager.firebase.eventTracking("ad_impression", bundle);
                 GlDataManager.firebase.eventTracking("Total_Ads_Revenue_001", bundle);
                 AdConfigStore.getInstance().putString2("J_Revenue_Cache", "0.0");
@@ -2441,7 +2339,6 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
     @Override
     public void onCreativeIdGenerated(@NonNull String creativeId, @NonNull MaxAd ad) {
-        new StringBuilder().append("creativeId:").append(creativeId);
         this.creativeId = creativeId;
     }
 

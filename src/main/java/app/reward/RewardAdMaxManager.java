@@ -153,7 +153,6 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
     public void onCreativeIdGenerated(@NonNull String creativeId, @NonNull MaxAd maxAd) {
         // Kept so CreativeIdHelper can use it when later ad info is built and revenue is reported.
         this.creativeId = creativeId;
-        new StringBuilder().append("creativeId:").append(creativeId);
     }
 
     /**
@@ -414,9 +413,6 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
                 try {
                     rewardedAd.setLocalExtraParameter("params_adx_need_adunit_id_" + adUnitId, requestId);
                 } catch (Exception e) {
-                    if (AdFlags.adEnabled) {
-                        new StringBuilder().append("adx setLocalExtraParameter error: ").append(e);
-                    }
                 }
                 rewardedAd.loadAd();
             }
@@ -570,12 +566,10 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
     public void applyCorridor(double upperCorridor, double floorPrice){
         if (rewardedAd != null) {
             if(upperCorridor > 0){
-                new StringBuilder().append("four reward 天花板:").append(upperCorridor).append(", abtest:").append(abTestGroup);
                 rewardedAd.setExtraParameter("mCv4b", String.valueOf(upperCorridor));
                 this.upperCorridor = upperCorridor;
             }
             if(floorPrice > 0){
-                new StringBuilder().append("four reward 地板价:").append(floorPrice).append(", abtest:").append(abTestGroup);
                 rewardedAd.setExtraParameter("jC7Fp", String.valueOf(floorPrice));
                 this.floorPrice = floorPrice;
                 this.corridorFloor = floorPrice;
@@ -595,7 +589,6 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         this.revenueCallback = revenueCallback;
         sceneId = sceneID; //点位id;
 
-        new StringBuilder().append("TwoPaRewardAdMaxManager,showWithSceneID abtest:").append(abTestGroup);
 
         // Listeners are reattached before showAd so display and reward callbacks reach this
         // manager.
@@ -856,9 +849,6 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
                 else{
                     if (ExperimentFlags.RemoteVariantChecks.isRv77035() || ExperimentFlags.isRv77033() || ExperimentFlags.RemoteVariantChecks.isRv77034() || ExperimentFlags.isRv77032()){
                         if(AdFloorPriceHelper2.rewardHasTwoOrMoreReady3()){
-                            if (AdFlags.adEnabled) {
-                                new StringBuilder().append("FourPaRewardAdMaxManager-onAdHidden()   激励 自动补位-缓存数量>=2，不 load ad unit4:").append(adUnitId);
-                            }
                         }else{
                             load5(activity, pendingAdInfo, loadListener, revenueCallback);
                             new StringBuilder().append("激励 自动补位：").append(maxAd.getAdUnitId());
@@ -898,7 +888,6 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
             continueFailNum ++;
 
             if(AdFlags.adEnabled){
-                new StringBuilder().append("onAdLoadFailed useLastEcpmCorridorWhenLoad: ").append(useLastEcpmCorridorWhenLoad).append(",continueFailNumLastEcpm: ").append(continueFailLastEcpm).append(",continueFailNumDict: ").append(continueFailDict);
             }
         }
         else if(ExperimentFlags.isRv77009() || ExperimentFlags.isRv77010()){
@@ -906,7 +895,6 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
                 continueFailNum++;
             }
             if(AdFlags.adEnabled){
-                new StringBuilder().append("onAdLoadFailed useLastEcpmCorridorWhenLoad: ").append(useLastEcpmCorridorWhenLoad).append(",continueFailNum: ").append(continueFailNum);
             }
         }
         else{
@@ -932,10 +920,8 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         if (isEachStrategy() && floorStrategy.usesServerFloor()) {
             // 地板价策略2获取
             floorPrice = AdPriceCalculator.getFloor2(failedAdUnitId);
-            new StringBuilder().append("失败后 floorPrice=").append(floorPrice);
         } else if (isEachStrategy() && floorStrategy.usesFloorPriceOnly()) {
             floorPrice = AdPriceCalculator.getFloor2(failedAdUnitId);
-            new StringBuilder().append("失败后 floorPrice=").append(floorPrice);
         }
 
         cancelTimeout();
@@ -964,12 +950,10 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         // the wait in load5.
         if(!isEachStrategy() || floorStrategy.getPriority() != 3){
             if(isEachStrategy() && floorStrategy.getPriority() == 1){
-                new StringBuilder().append("record iDecisionTime and maxCount=").append(5).append("，iWarnNum=").append(noFillCount);
                 if (noFillCount >= 5){
                     // 重置重试次数
                     retryAttempt = 0;
                     lastNoFillTime = System.currentTimeMillis();
-                    new StringBuilder().append("失败code 204已连续").append(5).append("次后续不在重试");
                     return;
                 }
             } else{
@@ -983,7 +967,6 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         }
 
         String code = ConfigManager.getInstance().getAbCodeNum();
-        new StringBuilder().append("abCodeNum:").append(code);
 
         // In the background no retry is scheduled here and any pending one is dropped; the retry
         // paths below run only in the foreground.
@@ -1015,9 +998,6 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
                     }
                 }else if(ExperimentFlags.RemoteVariantChecks.isRv77035()){
                     if (retryAttempt >= 5) {
-                        if (AdFlags.adEnabled) {
-                            new StringBuilder().append("FourOrnInterstitialAdMaxManager-adLoadFailed()   已经重试了5次，不再重试,adUnitId:").append(failedAdUnitId);
-                        }
                         return;
                     }
                 }
@@ -1032,7 +1012,6 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
                     if(useLastEcpmCorridorWhenLoad){
                         ecpmRetryAttempt ++;
                         if(AdFlags.adEnabled){
-                            new StringBuilder().append("adUnitId: ").append(failedAdUnitId).append(", onAdLoadFailed retry  userLastEcpmRetryAttempt++:").append(ecpmRetryAttempt);
                         }
                     }
                 }
@@ -1056,9 +1035,6 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
 
                         if(ExperimentFlags.RemoteVariantChecks.isRv77035() || ExperimentFlags.isRv77033() || ExperimentFlags.RemoteVariantChecks.isRv77034() || ExperimentFlags.isRv77032()){
                             if(AdFloorPriceHelper2.rewardHasTwoOrMoreReady3()){
-                                if (AdFlags.adEnabled) {
-                                    new StringBuilder().append("FourPaRewardAdMaxManager-onAdLoadFailed()   激励 自动重试-缓存数量>=2，不 load ad unit4:").append(failedAdUnitId);
-                                }
                             }else{
                                 loadWithPending();
                             }
@@ -1154,9 +1130,6 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
                 String unitStr = AdController.getWaterfallNameFromAd(maxAd);
                 ConfigManager.getInstance().cacheUnitValue(maxAd.getAdUnitId(), unitStr);
             } catch (Throwable throwable) {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("onAdRevenuePaid error： ").append(throwable);
-                }
             }
 
             GlDataManager.thinking.adRevenue("appLovin_sdk_ad_revenue", maxAd.getRevenue(), countryCode, maxAd.getNetworkName(), maxAd.getAdUnitId(), maxAd.getFormat().getLabel(),maxAd.getNetworkPlacement(), maxAd.getCreativeId(), CreativeIdHelper.getCreativeId(maxAd, this.creativeId), sceneId);
@@ -1202,7 +1175,6 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
             String id = "";
             waterfall = maxAd.getWaterfall().getName();
             id = maxAd.getAdUnitId();
-            new StringBuilder().append("segment测试使用,获取到的adunit:").append(id).append(",waterfall_name:").append(waterfall);
         }
     }
 
@@ -1341,7 +1313,6 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
             double lastEcpm = ConfigManager.getRewardEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             if(lastEcpm > 0){
                 if(AdFlags.adEnabled){
-                    new StringBuilder().append("adUnitId: ").append(adUnitId).append(",lastEcpm : ").append(lastEcpm).append(",isLoadByRetryAttempt:").append(useRetryEcpm).append(",userLastEcpmRetryAttempt:").append(ecpmRetryAttempt);
                 }
                 useLastEcpmCorridorWhenLoad = true;
                 PriceCorridors.setRewardLastEcpmPriceCorridors(adUnitId, lastEcpm, useRetryEcpm,ecpmRetryAttempt,
@@ -1357,7 +1328,6 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         else if(ExperimentFlags.isRv77008()){
             double lastEcpm = ConfigManager.getRewardEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             if(AdFlags.adEnabled){
-                new StringBuilder().append("adUnitId: ").append(adUnitId).append(",lastEcpm : ").append(lastEcpm);
             }
             if(lastEcpm > 0){
                 double floor = CorridorConfig.getFloorFactor(adUnitId, 0.8);
@@ -1366,12 +1336,10 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
                     if(retryAttempt == 1){
                         floor = floor * 0.8;
                         if(AdFlags.adEnabled){
-                            new StringBuilder().append("adUnitId: ").append(adUnitId).append(",iRetryAttempt: ").append(retryAttempt).append(",额外乘 0.8");
                         }
                     }else if(retryAttempt == 2){
                         floor = floor * 0.8 * 0.8;
                         if(AdFlags.adEnabled){
-                            new StringBuilder().append("adUnitId: ").append(adUnitId).append(",iRetryAttempt: ").append(retryAttempt).append(",额外乘 0.8 * 0.8");
                         }
                     }
                     useRetryEcpm = false;
@@ -1388,7 +1356,6 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         else if(ExperimentFlags.isRv75024()){
             double lastEcpm = ConfigManager.getRewardEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             if(AdFlags.adEnabled){
-                new StringBuilder().append("adUnitId :").append(adUnitId).append(" lastEcpm:").append(lastEcpm);
             }
             if(lastEcpm > 0){
                 double floor = AdScopeUtil.getFloorFactor(adUnitId, 0.6);
@@ -1413,7 +1380,6 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
             if (lastEcpm > 0) {
                 double factor = CorridorConfig.getFloorFactor(adUnitId, 1);
                 if(AdFlags.adEnabled){
-                    new StringBuilder().append("设置地板价系数: ").append(factor).append(", unitId: ").append(adUnitId).append(", abtest: ").append(abTestGroup);
                 }
                 // Floor = last eCPM × factor. For example, lastEcpm 2.5 gives a floor of 2.5 with
                 // the default factor 1, or 2.0 with 0.8. No ceiling is set.
@@ -1426,10 +1392,6 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
             if (!floorPriceFetched) {
                 floorPriceFetched = true;
                 floorPrice = AdPriceCalculator.getFloor1(adUnitId); // 服务器配置
-                new StringBuilder().append("获取服务地板价1 floorPrice=").append(floorPrice);
-            }
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("地板价floorPrice:").append(floorPrice).append(",adunit:").append(adUnitId);
             }
             if (floorPrice > 0) {
                 applyCorridor(0, floorPrice);
@@ -1442,10 +1404,6 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
             if (!floorPriceFetched) {
                 floorPriceFetched = true;
                 floorPrice = AdPriceCalculator.getFloor1(adUnitId); // 服务器配置
-                new StringBuilder().append("获取服务地板价1 floorPrice=").append(floorPrice);
-            }
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("地板价floorPrice:").append(floorPrice).append(",adunit:").append(adUnitId);
             }
             // applyCorridor ignores values ≤ 0, so in this branch a zero or negative floor never
             // clears an earlier one.
@@ -1457,16 +1415,12 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
     private void applyLastEcpmCorridor(String abTestGroup) {
         double lastEcpm = ConfigManager.getInstance().getMmkv().decodeDouble("reward_has_show_last_ecpm_" + abTestGroup);
         boolean canSetCorridorInter = ConfigManager.getInstance().getBooleanConfig("reward_has_show_can_set_corridor_" + abTestGroup, false);
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("是否设置地板价系数canSetCorridorInter:").append(canSetCorridorInter).append(",lastEcpm= ").append(lastEcpm).append(", unitId: ").append(adUnitId).append(", abtest: ").append(abTestGroup);
-        }
         // Applies only when the server allows it, a positive last eCPM was stored for this key,
         // and this unit is listed in that part of the server id list.
         if (canSetCorridorInter && lastEcpm > 0) {
             String a2_tasks = AdController.getSplitPart(DynamicAdunitConfig.getServerRvAdunitIds(), ",", 2);
             if (!TextUtils.isEmpty(a2_tasks) && StringUtils.isInList(this.adUnitId, a2_tasks)) {
                 double factor = CorridorConfig.getFloorFactor(adUnitId, 1);
-                new StringBuilder().append("设置地板价系数: ").append(factor).append(", unitId: ").append(adUnitId).append(", abtest: ").append(abTestGroup);
                 applyCorridor(0, lastEcpm * factor);
             }
         }
@@ -1635,7 +1589,6 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
                 String storedRevenueStr = ConfigManager.getInstance().getString2("J_Revenue_Cache", "0.0");
                 BigDecimal storedRevenue = new BigDecimal(storedRevenueStr);
                 double sum = currentRevenue.add(storedRevenue).doubleValue();
-                new StringBuilder().append("firebase TAICHI：当前revenue：").append(revenue).append("，存储revenue：").append(sum);
                 // Revenue below 0.01 is accumulated in J_Revenue_Cache. Once the sum reaches 0.01,
                 // the events are sent with the sum as value and the cache
                 // resets. Example: cached 0.004 + 0.007 = 0.011 is sent with value 0.011 and the
@@ -1649,7 +1602,6 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
                     mapBundle.putString("ad_unit_name", ad.getAdUnitId());
                     mapBundle.putDouble("value", sum);
                     mapBundle.putString("currency", "USD");
-                    new StringBuilder().append("firebase TAICHI：").append(mapBundle);
                     GlDataManager.firebase.eventTracking("ad_impression", mapBundle);
                     GlDataManager.firebase.eventTracking("Total_Ads_Revenue_001", mapBundle);
                     ConfigManager.getInstance().putString2("J_Revenue_Cache", "0.0");

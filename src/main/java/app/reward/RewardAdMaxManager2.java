@@ -328,7 +328,6 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 corridorFloor = lastEcpm * corridorFactor;
                 if (AdFlags.adEnabled)
                 {
-                    new StringBuilder().append("adUnitId: ").append(adUnitId).append(" * 系数：").append(corridorFactor);
                 }
                 if (isLoadByRetryAttempt)
                 {
@@ -469,7 +468,6 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 corridorFloor = lastEcpm * corridorFactor;
                 if (AdFlags.adEnabled)
                 {
-                    new StringBuilder().append("adUnitId: ").append(adUnitId).append("* 系数：").append(corridorFactor);
                 }
                 if (isLoadByRetryAttempt)
                 {
@@ -500,7 +498,6 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
             if (AdFlags.adEnabled)
             {
-                new StringBuilder().append("adUnitId: ").append(adUnitId).append(",fromDictPrice：").append(corridorFloor);
             }
         }
 
@@ -2106,7 +2103,6 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     adParams.putString("ad_unit_name", ad.getAdUnitId());
                     adParams.putDouble("value", newRevenue);
                     adParams.putString("currency", "USD");
-                    new StringBuilder().append("firebase TAICHI：").append(adParams);
                     GlDataManager.firebase.eventTracking("ad_impression", adParams);
                     GlDataManager.firebase.eventTracking("Total_Ads_Revenue_001", adParams);
                     ConfigManager.getInstance().putString2("J_Revenue_Cache", "0.0");
@@ -2136,9 +2132,6 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     private void setFloorByLastShowEcpm(double countryFactor) {
         // 获取上次展示价格
         double lastShowEcpm = ConfigManager.getRewardEcpm("" + ConfigManager.getInstance().getPriorityScore());
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("adUnitId:").append(adUnitId).append(",last show: ").append(lastShowEcpm);
-        }
         double curPrice;
         // With no last shown ecpm, the configured per-unit floor is used as is, without the
         // country factor.
@@ -2146,9 +2139,6 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             curPrice = FloorPriceDict2.getAdUnitFloorPrice(adUnitId, -1.0);
         } else {
             curPrice = CorridorConfig.getFloorFactor(adUnitId, countryFactor) * lastShowEcpm;
-        }
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("adUnitId:").append(adUnitId).append(",corridor floor price: ").append(curPrice);
         }
         // Shared rule for every corridor method: a positive price sets it as the floor, 0 clears
         // the floor, and a negative price leaves whatever was last set. -1.0 is the "not
@@ -2283,9 +2273,6 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
     private void setPriceCorridorsByEcpmRefresh(double countryFactor) {
         double lastShowEcpm = ConfigManager.getRewardEcpm("" + ConfigManager.getInstance().getPriorityScore());
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("adUnitId:").append(adUnitId).append(",last show: ").append(lastShowEcpm);
-        }
         double curPrice;
         if (lastShowEcpm <= 0.0) {
             curPrice = FloorPriceDict5.getAdUnitFloorPrice(adUnitId, -1.0);
@@ -2316,23 +2303,16 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         } else {
             ecpmRefreshed = false;
         }
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("adUnitId:").append(adUnitId).append(",corridor floor price: ").append(curPrice);
-        }
         if (curPrice > 0) {
             setExtraParams(0.0, curPrice);
         } else if (curPrice == 0) {
             resetExtraParams();
         } else if (AdFlags.adEnabled) {
-            new StringBuilder().append("adUnitId:").append(adUnitId).append("：不设置地板价");
         }
     }
 
     private void doReloadBy72010() {
         try {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("doReloadBy72010 adUnitId:").append(adUnitId);
-            }
             retryAttempt++;
             // 指数退避：2 的重试次数次方秒，超过上限后固定 64 秒
             double delaySec = retryAttempt <= MAX_RETRY_ATTEMPTS ? Math.pow(2.0, retryAttempt) : 64.0;
@@ -2359,9 +2339,6 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             mainHandler.postDelayed(retryRunnable, mseconds);
         } catch (Exception e) {
             // 重试回调触发报错
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("doReloadBy72010 error: ").append(e);
-            }
         }
     }
 
@@ -2371,17 +2348,11 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             curPrice = FloorPriceDict2.getAdUnitFloorPrice(adUnitId, -1.0);
         } else {
             double lastShowEcpm = ConfigManager.getRewardEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("上次展示ecpm : ").append(lastShowEcpm);
-            }
             if (lastShowEcpm <= 0.0) {
                 curPrice = FloorPriceDict2.getFallbackFloorPrice(adUnitId, -1.0);
             } else {
                 curPrice = CorridorConfig.getFloorFactor(adUnitId, countryFactor) * lastShowEcpm;
             }
-        }
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("地板价floorPrice : ").append(curPrice).append(",adUnitId:").append(adUnitId);
         }
         if (curPrice > 0) {
             setExtraParams(0.0, curPrice);
@@ -2396,17 +2367,11 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
     private void setPriceCorridorsByMediaSource(double countryFactor) {
         double lastShowEcpm = ConfigManager.getRewardEcpm("" + ConfigManager.getInstance().getPriorityScore());
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("adUnitId:").append(adUnitId).append(",last show: ").append(lastShowEcpm);
-        }
         double curPrice;
         if (lastShowEcpm <= 0.0) {
             curPrice = MediaSourceFloor.getAdUnitFloorPriceFromDict(adUnitId, -1.0);
         } else {
             curPrice = CorridorConfig.getFloorFactor(adUnitId, countryFactor) * lastShowEcpm;
-        }
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("adUnitId:").append(adUnitId).append(",corridor floor price: ").append(curPrice);
         }
         if (curPrice > 0) {
             setExtraParams(0.0, curPrice);
@@ -2466,17 +2431,11 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
     private void setPriceCorridorsByMediaSourceConfig(double countryFactor) {
         double lastShowEcpm = ConfigManager.getRewardEcpm("" + ConfigManager.getInstance().getPriorityScore());
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("adUnitId:").append(adUnitId).append(",last show: ").append(lastShowEcpm);
-        }
         double curPrice;
         if (lastShowEcpm <= 0.0) {
             curPrice = MediaSourceFloorConfig.getAdUnitFloorPrice(adUnitId, -1.0);
         } else {
             curPrice = CorridorConfig.getFloorFactor(adUnitId, countryFactor) * lastShowEcpm;
-        }
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("adUnitId:").append(adUnitId).append(",corridor floor price: ").append(curPrice);
         }
         if (curPrice > 0) {
             setExtraParams(0.0, curPrice);
@@ -2522,17 +2481,11 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
     private void setPriceCorridorsByMediaSourcePrice(double countryFactor) {
         double lastShowEcpm = ConfigManager.getRewardEcpm("" + ConfigManager.getInstance().getPriorityScore());
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("adUnitId:").append(adUnitId).append(",last show: ").append(lastShowEcpm);
-        }
         double curPrice;
         if (lastShowEcpm <= 0.0) {
             curPrice = MediaSourceFloorPrice.getFloorPriceFromDict(adUnitId, -1.0);
         } else {
             curPrice = CorridorConfig.getFloorFactor(adUnitId, countryFactor) * lastShowEcpm;
-        }
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("adUnitId:").append(adUnitId).append(",corridor floor price: ").append(curPrice);
         }
         if (curPrice > 0) {
             setExtraParams(0.0, curPrice);
@@ -3605,7 +3558,6 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         this.adHelper = adHelper;
         adCallback2 = adRevenueCallback;
         showSceneId = sceneId;
-        new StringBuilder().append("TwoPaRewardAdMaxManager,showWithSceneID abtest:").append(abTestGroup);
         JSONObject jSONObject = new JSONObject();
         // Listeners are set before showAd so callbacks for this show reach this instance.
         if (rewardedAd != null && isReady8()) {
@@ -3759,12 +3711,10 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     public void setExtraParams(double ceiling, double floor) {
         if (rewardedAd != null) {
             if (ceiling > 0) {
-                new StringBuilder().append("设置two reward 天花板:").append(ceiling).append("abtest:").append(abTestGroup);
                 rewardedAd.setExtraParameter("mCv4b", String.valueOf(ceiling));
                 corridorCeiling = (int) ceiling;
             }
             if (floor > 0) {
-                new StringBuilder().append("设置two reward 地板价:").append(floor).append("abtest:").append(abTestGroup);
                 rewardedAd.setExtraParameter("jC7Fp", String.valueOf(floor));
                 floorPrice = floor;
                 lastCorridorFloor = floor;
@@ -4516,7 +4466,6 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 AdConfigStore.getInstance().cacheUnitValue(ad.getAdUnitId(),input);
             }catch (Throwable throwable){
                 if (com.zaldetec.juggle.common.utils.AdFlags.adEnabled){
-                    new StringBuilder().append("onAdRevenuePaid error： ").append(throwable);
                 }
 
             }
@@ -4549,7 +4498,6 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
     @Override
     public void onCreativeIdGenerated(@NonNull String creativeId, @NonNull MaxAd ad) {
-        new StringBuilder().append("creativeId:").append(creativeId);
         // The creative id is kept as the fallback passed to CreativeIdHelper in later revenue
         // reports.
         this.creativeId=creativeId;
@@ -4624,9 +4572,6 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         // the floor setter. A retry keeps its count.
         if (!isLoadByRetryAttempt) {
             retryAttempt = 0;
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("setPriceCorridorsBy85014   游戏方新load，规则重置，iRetryAttempt = 0,adUnitId:").append(adUnitId);
-            }
         }
         FloorPriceBy85014.setRewardFloorPrice(getTag(), adUnitId, isLoadByRetryAttempt, retryAttempt, continueLoadNum, 3.5, 3.5, 3.5, 1, 0.9, 0.3, getFloorListener());
     }
@@ -4649,9 +4594,6 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     private void setCorridorByLoad() {
         if (!isLoadByRetryAttempt) {
             retryAttempt = 0;
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("setPriceCorridorsBy85017   游戏方新load，规则重置，iRetryAttempt = 0").append(",adUnitId:").append(adUnitId);
-            }
         }
         FloorPriceSetter2.setRewardFloorPrice(getTag(), adUnitId, 3.0, 3.0, 0.9, 1, retryAttempt, getFloorListener());
         // The retry flag is cleared only here, so the next call counts as a new load unless a
@@ -4744,9 +4686,6 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         // effect.
         if (lastEcpmReward > 0) {
             double factor = CorridorConfig.getFloorFactor(adUnitId, hourCoefficient);
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("设置地板价系数: ").append(factor).append(", unitId: ").append(adUnitId).append(", abtest: ").append(abTestGroup);
-            }
             setExtraParams(0, lastEcpmReward * factor);
         }
     }
@@ -4757,7 +4696,6 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         if (lastEcpmReward > 0) {
             double factor = AdScopeUtil.getFloorFactor(adUnitId, 1.0);
             double failFactor = AdFailFactor.getDefaultFailFactor(adUnitId, 5, continueFailNum);
-            new StringBuilder().append("6803设置地板价系数: ").append(factor).append(", unitId: ").append(adUnitId).append(", failFactor: ").append(failFactor).append(" continueFailNum:").append(continueFailNum);
             // A fail factor of 0 or below means no failure adjustment. For example, eCPM 10 with
             // factor 0.8 and fail factor 0.5 gives 4.0, while fail factor 0 gives 8.0.
             if (failFactor > 0) {
@@ -4801,9 +4739,6 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         } else {
             newFloorPrice = AdPriceCalculator.getFloorFactorWithDefault(adUnitId, hourCoefficient) * lastEcpmReward;
         }
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("设置地板价: ").append(newFloorPrice).append(", lastEcpm: ").append(lastEcpmReward).append(", unitId: ").append(adUnitId).append(", abtest: ").append(abTestGroup);
-        }
         setExtraParams(0, newFloorPrice);
     }
 
@@ -4832,9 +4767,6 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             double lastEcpmReward = ConfigManager.getRewardEcpm(rewardTimeKey);
             if (lastEcpmReward > 0) {
                 double factor = CorridorConfig.getFloorFactor(adUnitId, hourCoefficient);
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("设置地板价系数: ").append(factor).append(", unitId: ").append(adUnitId).append(", abtest: ").append(abTestGroup);
-                }
                 setExtraParams(0, lastEcpmReward * factor);
             }
         }
@@ -4898,9 +4830,6 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             double lastEcpmReward = ConfigManager.getRewardEcpm(rewardTimeKey);
             if (lastEcpmReward > 0) {
                 double factor = CorridorConfig.getFloorFactor(adUnitId, hourCoefficient);
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("设置地板价系数: ").append(factor).append(", unitId: ").append(adUnitId).append(", abtest: ").append(abTestGroup);
-                }
                 setExtraParams(0, lastEcpmReward * factor);
             }
         }
@@ -4913,9 +4842,6 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         if (lastEcpmReward > 0) {
             double factor = AdScopeUtil.getFloorFactor(adUnitId, fullHourCoefficient);
             double failFactor = AdFailFactor.getFailFactorBy72005(adUnitId, coefficientTime, continueFailNum);
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("72005设置地板价系数: ").append(factor).append(", unitId: ").append(adUnitId).append(", failFactor: ").append(failFactor).append(" continueFailNum:").append(continueFailNum);
-            }
             if (failFactor > 0) {
                 setExtraParams(0, lastEcpmReward * factor * failFactor);
             } else {
@@ -4931,9 +4857,6 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         if (lastEcpmReward > 0) {
             double factor = AdScopeUtil.getFloorFactor(adUnitId, fullHourCoefficient);
             double failFactor = AdFailFactor.getFailFactorBy72005(adUnitId, failNumTime, continueFailNum);
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("72022设置地板价系数: ").append(factor).append(", unitId: ").append(adUnitId).append(", failFactor: ").append(failFactor).append(" continueFailNum:").append(continueFailNum);
-            }
             if (failFactor > 0) {
                 setExtraParams(0, lastEcpmReward * factor * failFactor);
             } else {
@@ -4952,9 +4875,6 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         double lastEcpmReward = ConfigManager.getInstance().getMmkv().decodeDouble("reward_has_show_last_ecpm_" + abTestGroup);
         int canSetCorridorRewardInt = ConfigManager.getInstance().getBooleanConfig("reward_has_show_can_set_corridor_" + abTestGroup, false) ? 1 : 0;
         boolean canSetCorridorReward = canSetCorridorRewardInt == 1;
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("是否设置地板价系数canSetCorridorInter:").append(canSetCorridorReward).append(",lastEcpm= ").append(lastEcpmReward).append(", unitId: ").append(adUnitId).append(", abtest: ").append(abTestGroup);
-        }
         if (canSetCorridorReward && lastEcpmReward > 0) {
             String adutindids = DynamicAdunitConfig.getServerRvAdunitIds();
             String sdkMaxRv = AdController.getSplitPart(adutindids, ",", 2);
@@ -4963,9 +4883,6 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             boolean other = !TextUtils.isEmpty(sdkMaxRv) && StringUtils.contains(adUnitId, sdkMaxRv);
             if (other) {
                 double factor = CorridorConfig.getFloorFactor(adUnitId, 1.0);
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("设置地板价系数: ").append(factor).append(", unitId: ").append(adUnitId).append(", abtest: ").append(abTestGroup);
-                }
                 setExtraParams(0, lastEcpmReward * factor);
             }
         }
@@ -4981,9 +4898,6 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             int priorityScore = ConfigManager.getInstance().getPriorityScore();
             String rewardTimeKey = String.valueOf(priorityScore);
             double lastEcpmReward = ConfigManager.getRewardEcpm(rewardTimeKey);
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("上次展示ecpm : ").append(lastEcpmReward);
-            }
             // With no stored eCPM for this priority key, a fixed no-eCPM price is used instead of
             // a factor times zero.
             if (lastEcpmReward <= 0) {
@@ -4992,9 +4906,6 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 double factor = CorridorConfig.getFloorFactor(adUnitId, fullHourCoefficient);
                 newFloorPrice = factor * lastEcpmReward;
             }
-        }
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("地板价floorPrice : ").append(newFloorPrice).append(",adUnitId:").append(adUnitId);
         }
         // Same rule as the other setters: a positive price is applied, 0 clears, and -1 (nothing
         // found) changes nothing.
@@ -5013,18 +4924,12 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         double lastEcpmReward = ConfigManager.getInstance().getMmkv().decodeDouble("reward_has_show_last_ecpm_" + groupId);
         int canSetCorridorRewardInt = ConfigManager.getInstance().getBooleanConfig("reward_has_show_can_set_corridor_" + groupId, false) ? 1 : 0;
         boolean canSetCorridorReward = canSetCorridorRewardInt == 1;
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("是否设置地板价系数canSetCorridorInter:").append(canSetCorridorReward).append(",lastEcpm= ").append(lastEcpmReward).append(", unitId: ").append(adUnitId).append(", abtest: ").append(groupId);
-        }
         if (canSetCorridorReward && lastEcpmReward > 0) {
             String adutindids = DynamicAdunitConfig.getServerRvAdunitIds();
             String sdkMaxRv = AdController.getSplitPart(adutindids, ",", 2);
             boolean other = !TextUtils.isEmpty(sdkMaxRv) && StringUtils.contains(adUnitId, sdkMaxRv);
             if (other) {
                 double factor = CorridorConfig.getFloorFactor(adUnitId, 1.0);
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("设置地板价系数: ").append(factor).append(", unitId: ").append(adUnitId).append(", abtest: ").append(groupId);
-                }
                 setExtraParams(0, lastEcpmReward * factor);
             }
         }
@@ -5084,9 +4989,6 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 } else {
                     factor = CorridorConfig.getFloorFactor2(adUnitId, coefficientTime);
                 }
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("设置地板价系数: ").append(factor).append(", lastEcpm: ").append(lastEcpmReward).append(", unitId: ").append(adUnitId).append(", abtest: ").append(abTestGroup);
-                }
                 double newFloorPrice = lastEcpmReward * factor;
                 // A product of exactly 0 clears the floor. Any other value, including a negative
                 // one, is applied.
@@ -5109,9 +5011,6 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         double newFloorPrice = -1;
         if (lastEcpmReward > 0) {
             double getRamGb = ConfigManager.getInstance().ecpmFloor;
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("获取到的内存大小:").append(getRamGb).append(" GB");
-            }
             double factor;
             // The value read from ecpmFloor is treated as device RAM in GB. The bands are (0,4)
             // with 0.5, [4,8) with 0.8 and 8 or more with 1.0. A value of 0 or below falls back to
@@ -5162,7 +5061,6 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         // used.
         if (RewardAdEcpmTracker.hasShowedToday()) {
             setPriceByFailWhenNoEcpm(dealPrice, maxBidECount);
-            new StringBuilder().append("setPriceCorridorBy72122 当天看过广告后的session adUnitId: ").append(adUnitId);
         } else if (isFirstLoad) {
             double rewardLastDayMaxEcpm = RewardAdEcpmTracker.getLastDayMaxEcpm();
             // For example, rewardNumberHighEcpm 1.2 times a last-day max of 5.0 times a floor
@@ -5171,10 +5069,8 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             if (rewardLastDayMaxEcpm > 0.0d) {
                 setExtraParams(0.0d, rewardNumberHighEcpm * rewardLastDayMaxEcpm * AdScopeUtil.getFloorFactor(adUnitId, dealPrice));
             }
-            new StringBuilder().append("setPriceCorridorBy72122 未看过广告前的session adUnitId: ").append(adUnitId).append(",首次load ,rewardLastDayMaxEcpm: ").append(rewardLastDayMaxEcpm);
         } else {
             setPriceByFailWhenNoEcpm(dealPrice, maxBidECount);
-            new StringBuilder().append("setPriceCorridorBy72122 未看过广告前的session adUnitId: ").append(adUnitId).append(",非首次load ");
         }
         // Cleared on every path, so the last-day maximum is used at most once per instance, and
         // only before an ad has been shown today.

@@ -148,7 +148,6 @@ public class AutoLoadRewardLoader extends RewardedAdLoader {
 
             @Override
             public void onLoadFail(String adUnitId, String errorMsg) {
-                new StringBuilder().append("reward ad load file, errorMsg:").append(errorMsg);
                 if (loadStrategy == 2 && AdConfigParser.isAdLoading(errorMsg)) {
                     return;
                 }

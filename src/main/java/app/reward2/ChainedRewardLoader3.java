@@ -82,9 +82,6 @@ public class ChainedRewardLoader3 extends RewardedAdLoader {
                     // that loadStrategy then ignores.
                     listener.onLoadFail(adUnitId,errorMsg);
                 }
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("RewardFirstLoad1And2ThenLoad3By77036-loadReward()   onRewardLoadSuccess:").append(adUnitId).append(", errorMsg:").append(errorMsg);
-                }
                 if (loadStrategy == 2 && AdConfigParser.isAdLoading(errorMsg)) {
                     return;
                 }

@@ -61,9 +61,6 @@ public class DelayedRewardLoader2 extends RewardedAdLoader {
 
             @Override
             public void onLoadFail(String adUnitId, String message) {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("loadThreeRewardAfterNsCheckLoadOne  loadThree onRewardLoadFile adUnitId:").append(adUnitId).append(",message:").append(message);
-                }
                 // A loading-in-progress error leaves the pending check in place, and the check
                 // decides what to load after the delay.
                 if (!AdConfigParser.isAdLoading(message)) {
@@ -141,7 +138,6 @@ public class DelayedRewardLoader2 extends RewardedAdLoader {
 
             @Override
             public void onLoadFail(String adUnitId, String errorMsg) {
-                new StringBuilder().append("loadRewardPa fail, errorMsg:").append(errorMsg);
             }
         });
     }

@@ -130,9 +130,6 @@ public class DualRewardAd extends RewardedAdLoader {
 
             @Override
             public void onLoadFail(String adUnitId, String msg) {
-                if (AdFlags.isAdEnabled) {
-                    new StringBuilder().append("reward ad load file, errorMsg:").append(msg);
-                }
                 // Here the caller hears of a failure only when the chain goes on. A failure
                 // stopped by the mode check is never forwarded.
                 if (mode == 2 && AdConfigParser.isAdLoading(msg)) {
@@ -164,9 +161,6 @@ public class DualRewardAd extends RewardedAdLoader {
 
             @Override
             public void onLoadFail(String adUnitId, String msg) {
-                if (AdFlags.isAdEnabled) {
-                    new StringBuilder().append("reward ad load file, errorMsg:").append(msg);
-                }
                 if (mode == 2 && AdConfigParser.isAdLoading(msg)) {
                     return;
                 }

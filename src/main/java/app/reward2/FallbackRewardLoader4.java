@@ -48,9 +48,6 @@ public class FallbackRewardLoader4 extends RewardedAdLoader {
                 AdDispatch.reward.loadFour(activity, listener);
             }
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("RewardFirstLoad1And2AfterLoad3And4By77008 loadRewardFour error: ").append(e);
-            }
         }
     }
 
@@ -104,9 +101,6 @@ public class FallbackRewardLoader4 extends RewardedAdLoader {
         // and reports straight to the caller's listener.
         AdDispatch.reward.load(activity, listener);
         } catch (Exception e) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("RewardFirstLoad1And2AfterLoad3And4By77008 loadReward error: ").append(e);
-            }
         }
     }
 

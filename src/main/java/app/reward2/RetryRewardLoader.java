@@ -66,9 +66,6 @@ public class RetryRewardLoader extends RewardedAdLoader {
 
             @Override
             public void onLoadFail(String adUnitId, String message) {
-                if (AdFlags.adEnabled) {
-                    new StringBuilder().append("loadThreeRewardAfterNsCheckLoadOne  loadThree onRewardLoadFile adUnitId:").append(adUnitId).append(",message:").append(message);
-                }
                 // A loading-in-progress error leaves the pending check in place to decide after
                 // the delay.
                 if (!AdConfigParser.isAdLoading(message)) {
@@ -141,7 +138,6 @@ public class RetryRewardLoader extends RewardedAdLoader {
 
             @Override
             public void onLoadFail(String adUnitId, String errorMsg) {
-                new StringBuilder().append("loadRewardPa fail, errorMsg:").append(errorMsg);
             }
         });
     }

@@ -40,7 +40,6 @@ public class SimpleRewardLoader2 extends RewardedAdLoader {
 
             @Override
             public void onLoadFail(String adUnitId, String errorMsg) {
-                new StringBuilder().append("reward ad load file, errorMsg:").append(errorMsg);
                 if (loadStrategy == 2 && AdConfigParser.isAdLoading(errorMsg)) {
                     return;
                 }

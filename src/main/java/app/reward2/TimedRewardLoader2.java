@@ -55,7 +55,6 @@ public class TimedRewardLoader2 extends RewardedAdLoader {
 
             @Override
             public void onLoadFail(String adUnitId, String errorMsg) {
-                new StringBuilder().append("loadRewardThree fail, errorMsg:").append(errorMsg);
                 // The three-way and Pa failures are both forwarded, so one doLoad can give the
                 // listener two failure callbacks.
                 listener.onLoadFail(adUnitId,errorMsg);
@@ -73,7 +72,6 @@ public class TimedRewardLoader2 extends RewardedAdLoader {
             @Override
             public void onLoadFail(String adUnitId, String errorMsg) {
                 if(AdFlags.adEnabled){
-                    new StringBuilder().append("loadRewardPa fail, errorMsg:").append(errorMsg).append(", adUnitId: ").append(adUnitId);
                 }
                 listener.onLoadFail(adUnitId,errorMsg);
             }

@@ -49,9 +49,6 @@ public class TripleUnitRewardAd extends RewardedAdLoader {
 
             @Override
             public void onLoadFail(String adUnitId, String msg) {
-                if (AdFlags.isAdEnabled) {
-                    new StringBuilder().append("loadReward==> adUnit1 load fail, mayLoadUnit2 = ").append(mayLoadUnit2);
-                }
                 // The failure is forwarded before the mode check, so the caller hears of it even
                 // when no fallback follows.
                 if (rewardAdListener != null) {
@@ -84,9 +81,6 @@ public class TripleUnitRewardAd extends RewardedAdLoader {
         AdDispatch.reward.load(activity, new RewardAdListener() {
             @Override
             public void onLoadSuccess(AdSdkSettings adUnit) {
-                if (AdFlags.isAdEnabled) {
-                    new StringBuilder().append("loadReward==> adUnit2 load success, isShowAd = ").append(isShowAd);
-                }
                 if (rewardAdListener != null) {
                     rewardAdListener.onLoadSuccess(adUnit);
                 }
@@ -109,9 +103,6 @@ public class TripleUnitRewardAd extends RewardedAdLoader {
 
             @Override
             public void onLoadFail(String adUnitId, String msg) {
-                if (AdFlags.isAdEnabled) {
-                    new StringBuilder().append("loadReward==> adUnit2 load fail, isShowAd = ").append(isShowAd);
-                }
                 if (rewardAdListener != null) {
                     rewardAdListener.onLoadFail(adUnitId, msg);
                 }
@@ -143,9 +134,6 @@ public class TripleUnitRewardAd extends RewardedAdLoader {
 
             @Override
             public void onLoadFail(String adUnitId, String msg) {
-                if (AdFlags.isAdEnabled) {
-                    new StringBuilder().append("loadReward==> adUnit3 load fail, mayLoadUnit2 = ").append(mayLoadUnit2);
-                }
                 if (rewardAdListener != null) {
                     rewardAdListener.onLoadFail(adUnitId, msg);
                 }

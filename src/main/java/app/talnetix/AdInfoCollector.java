@@ -164,7 +164,6 @@ public class AdInfoCollector {
                     int index = prefix.indexOf("-->");
                     if (index > 0) {
                         prefix = prefix.substring(0, index + 3); // 包含"-->"
-                        new StringBuilder().append("getTemplateInfo: ").append(prefix);
                         if (!TextUtils.isEmpty(prefix)) {
                             String[] array = prefix.split(" ");
                             if (array.length > 2) {
@@ -225,7 +224,6 @@ public class AdInfoCollector {
     private static void putCampaign(JsonBuilder jsonBuilder, String value) {
         if (value != null) {
             String campaignVal = stripQuotes(value);
-            new StringBuilder().append("campaign==").append(campaignVal);
             jsonBuilder.putString("campaign", campaignVal);
             // adCreateId is also written by putCreativeId, so whichever of the two callbacks runs
             // last decides its value.
@@ -279,7 +277,6 @@ public class AdInfoCollector {
                         // reports the error.
                         adContextData = html.substring(startIndex + 19, endIndex - 2);
                         adContextData = adContextData.trim();
-                        new StringBuilder().append("lookJumpUrl[").append(networkName).append("]: adContextData=").append(adContextData);
                         parseApplovinExchangeJson(activity, adContextData, creativeId, adInfo, adObject, payload, oldTemplateName, newTemplateName, jsonBuilder);
                     }
                 } else {
@@ -297,7 +294,6 @@ public class AdInfoCollector {
                         // substring throw, and the catch below reports it.
                         String adContextData = html.substring(startIndex + 12, endIndex - 19);
                         adContextData = adContextData.trim();
-                        new StringBuilder().append("lookJumpUrl[").append(networkName).append("]: adContextData=").append(adContextData);
                         parseApplovinJson(activity, adContextData, creativeId, adInfo, adObject, oldTemplateName, newTemplateName, jsonBuilder);
                     }
                 }
@@ -722,10 +718,8 @@ public class AdInfoCollector {
                 // parameter only for those.
                 Uri uri = Uri.parse(openUrl);
                 domain = uri.getHost();
-                new StringBuilder().append("lookJumpUrl: domain=").append(domain);
                 if(uri.isHierarchical()){//非分层的 uri 无法读取查询参数
                     appId = uri.getQueryParameter("id");
-                    new StringBuilder().append("lookJumpUrl: isAppInfo appId=").append(appId);
                 }
             } catch (Exception e) {
                 reportError("uri domain error=" + e.getMessage());
@@ -803,7 +797,6 @@ public class AdInfoCollector {
             jsonBuilder.putBoolean("isCountdownVisibleForVideoObj", isCountdownVisibleForVideoObj); //显示倒计时
 
             String beforeData = AdUtils.prettyPrintJson(jsonBuilder.build().toString());
-            new StringBuilder().append("Applovin json data: \n").append(beforeData);
             saveCustomJson(activity, "0/custom_json_" + creativeId + ".json", beforeData);
 
             // The html field is cleared on the same JSONObject that was read by reflection from
@@ -948,7 +941,6 @@ public class AdInfoCollector {
             jsonBuilder.putLong("s_ad_show_timestamp", adCollectInfoBean.adShowTimestamp);
 
             String beforeData = AdUtils.prettyPrintJson(jsonBuilder.build().toString());
-            new StringBuilder().append("Applovin Exchange json data: \n").append(beforeData);
 
             // These fields are cleared on a copy of the ad's JSONObject before it is uploaded.
             // With org.json, putting null removes the key instead of storing null.

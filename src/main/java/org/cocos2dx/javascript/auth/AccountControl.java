@@ -265,7 +265,6 @@ public class AccountControl implements AuthProvider.AuthCallback {
     public void execute(Activity activity, String param) {
         String api = "";
         try {
-            new StringBuilder().append("execute : ").append(param);
             JSONObject json = JSONUtils.newJSONObject(param);
             if (json == null) {
                 new CallbackCenter().setMsg("param缺失").callbackNative();
@@ -589,7 +588,6 @@ public class AccountControl implements AuthProvider.AuthCallback {
      */
     @Override
     public void onAuthSuccess(String token) {
-        new StringBuilder().append("PlatformCallback : onAuthSuccess : ").append(token);
         JSONObject json = JSONUtils.newJSONObject(token);
         if (json != null) {
             String serverToken = json.optString("token", "");
