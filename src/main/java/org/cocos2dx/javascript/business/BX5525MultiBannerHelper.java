@@ -46,7 +46,6 @@ public class BX5525MultiBannerHelper {
                 FiAdManager.MultiBanner.load(activity, null);
             }
         } else {
-            new StringBuilder().append("hideBanner----111-bannerShowed--").append(bannerShowed);
             if (bannerShowed) {
                 AppActivity.hideBanner();
             }
@@ -60,7 +59,6 @@ public class BX5525MultiBannerHelper {
                 FiAdManager.MultiBanner.show(activity, null);
             }
         } else {
-            new StringBuilder().append("hideBanner----111-bannerShowed--").append(bannerShowed);
             if (bannerShowed) {
                 AppActivity.hideBanner();
             }

@@ -44,7 +44,6 @@ public class BusinessHelper {
 
             @Override
             public void onInterstitialLoadFail(String errCode, String errorMsg) {
-                new StringBuilder().append("loadInterOne-----onInterstitialLoadFail errorMsg:").append(errorMsg);
             }
         });
 
@@ -58,7 +57,6 @@ public class BusinessHelper {
 
             @Override
             public void onInterstitialLoadFail(String errCode, String errorMsg) {
-                new StringBuilder().append("loadInterOrn-----onInterstitialLoadFail errorMsg:").append(errorMsg);
             }
         });
     }
@@ -71,7 +69,6 @@ public class BusinessHelper {
 
             @Override
             public void onInterstitialLoadFail(String errCode, String errorMsg) {
-                new StringBuilder().append("loadtwo-----onInterstitialLoadFail errorMsg:").append(errorMsg);
             }
         });
 

@@ -47,7 +47,6 @@ public class HSAdHelper {
      * first of them start loadInterOne.
      */
     private static void loadLastInterIfNotStart(AppActivity activity) {
-        new StringBuilder().append("#loadLastInterIfNotStart mHasLoadLastInter=").append(mHasLoadLastInter);
         if (!mHasLoadLastInter) {
             mHasLoadLastInter = true;
             loadInterOne(activity, null);
@@ -55,7 +54,6 @@ public class HSAdHelper {
     }
 
     private static void loadLastRewardIfNotStart(AppActivity activity) {
-        new StringBuilder().append("#loadLastRewardIfNotStart mHasLoadLastReward=").append(mHasLoadLastReward);
         if (!mHasLoadLastReward) {
             mHasLoadLastReward = true;
             loadRewardOne(activity, null);
@@ -63,7 +61,6 @@ public class HSAdHelper {
     }
 
     public static void loadInterByConfig(AppActivity activity) {
-        new StringBuilder().append("#loadInterByConfig mFirstLoadInter=").append(mFirstLoadInter);
 
         // Under the new logic the success handlers skip the callback. loadInterOne then starts
         // only after a slot fails with an error other than the already-loading one.
@@ -105,7 +102,6 @@ public class HSAdHelper {
 
             @Override
             public void onInterstitialLoadFail(String errCode, String errorMsg) {
-                new StringBuilder().append("loadInter-----onInterstitialLoadFail errorMsg=").append(errorMsg);
                 // The script side hears of every failure, including ones ignored below as already
                 // loading.
                 AppActivity.evalString("rewardCallback", "interstitialFail");
@@ -128,7 +124,6 @@ public class HSAdHelper {
 
             @Override
             public void onInterstitialLoadFail(String errCode, String errorMsg) {
-                new StringBuilder().append("loadInterOne-----onInterstitialLoadFail one errorMsg=").append(errorMsg);
                 AppActivity.evalString("rewardCallback", "interstitialFail");
             }
         });
@@ -145,7 +140,6 @@ public class HSAdHelper {
 
             @Override
             public void onInterstitialLoadFail(String errCode, String errorMsg) {
-                new StringBuilder().append("loadInterTwo-----onInterstitialLoadFail two errorMsg=").append(errorMsg);
                 AppActivity.evalString("rewardCallback", "interstitialFail");
                 if (isAdLoadingError(errorMsg)) {
                     return;
@@ -159,7 +153,6 @@ public class HSAdHelper {
      * Same three-slot scheme as loadInterByConfig, using the reward flags.
      */
     public static void loadRewardByConfig(AppActivity activity) {
-        new StringBuilder().append("#loadRewardByConfig mFirstLoadReward=").append(mFirstLoadReward);
 
         if (HsAdSdk.isLoadInterNewLogic()) {
             mHasLoadLastReward = false;
@@ -190,7 +183,6 @@ public class HSAdHelper {
 
             @Override
             public void onRewardLoadFile(String errCode, String errorMsg) {
-                new StringBuilder().append("loadReward onRewardLoadFile errorMsg:").append(errorMsg);
                 AppActivity.evalString("rewardCallback", "rewardFail");
                 if (isAdLoadingError(errorMsg)) {
                     return;
@@ -213,7 +205,6 @@ public class HSAdHelper {
 
             @Override
             public void onRewardLoadFile(String errCode, String errorMsg) {
-                new StringBuilder().append("loadRewardOne reward ad load file, errorMsg:").append(errorMsg);
                 AppActivity.evalString("rewardCallback", "rewardFail");
             }
         });
@@ -231,7 +222,6 @@ public class HSAdHelper {
 
             @Override
             public void onRewardLoadFile(String errCode, String errorMsg) {
-                new StringBuilder().append("loadRewardTwo reward ad load file, errorMsg:").append(errorMsg);
                 AppActivity.evalString("rewardCallback", "rewardFail");
                 if (isAdLoadingError(errorMsg)) {
                     return;

@@ -219,9 +219,6 @@ public class AdxAndMaxManager {
         try {
             loadAdxIntersCrossAdOrn(AdxHelper.getInstance().getAdxInsertCrossAdUnitIdOrn(), callback);
         } catch (Exception e) {
-            if (AptLog.debug) {
-                new StringBuilder().append("loadAdxIntersCrossAd error: ").append(e);
-            }
         }
     }
 
@@ -292,9 +289,6 @@ public class AdxAndMaxManager {
                 // No adx ad, or one without positive revenue, ends the bid here. The result is
                 // "max" if a max ad exists, else "fail", and null is returned.
                 if (adxAdInfo == null || adxAdInfo.adRevenue <= 0) {
-                    if (AptLog.debug) {
-                        new StringBuilder().append("checkCanShowChannelAd formatType: ").append(adFormatType).append(",not fill and show max");
-                    }
                     ChannelAdReport.showSAdBidAction(getChannelAdType(), adFormatType, maxAdEcpmInfo == null  ?  "fail" : "max",
                             maxAdEcpmInfo != null, false,false, maxName,  bidders);
                     return null;
@@ -317,9 +311,6 @@ public class AdxAndMaxManager {
                     ChannelAdReport.showSAdBidAction(getChannelAdType(), adFormatType, takeAdx ? "adx" : (maxMaxEcpm > 0) ? "max" : "fail",
                             maxAdEcpmInfo != null, true, false, networkName, bidders);
                     if (takeAdx) {
-                        if (AptLog.debug) {
-                            new StringBuilder().append("checkCanShowChannelAd formatType: ").append(adFormatType).append(", show adx ad");
-                        }
                         return adxAdInfo;
                     }
                 } else {
@@ -346,9 +337,6 @@ public class AdxAndMaxManager {
                 // Same rule as interstitial. With no adx ad, or one without positive revenue, null
                 // is returned and the max ad is shown.
                 if (adxAdInfo == null || adxAdInfo.adRevenue <= 0) {
-                    if (AptLog.debug) {
-                        new StringBuilder().append("checkCanShowChannelAd formatType: ").append(adFormatType).append(",not fill and show max");
-                    }
                     ChannelAdReport.showSAdBidAction(getChannelAdType(), adFormatType, maxAdEcpmInfo == null  ?  "fail" : "max",
                             maxAdEcpmInfo != null, false,false, maxName,  bidders);
                     return null;
@@ -367,9 +355,6 @@ public class AdxAndMaxManager {
                     ChannelAdReport.showSAdBidAction(getChannelAdType(), adFormatType, takeAdx ? "adx" : (maxMaxEcpm > 0) ? "max" : "fail",
                             maxAdEcpmInfo != null, true, false,networkName, bidders);
                     if (takeAdx) {
-                        if (AptLog.debug) {
-                            new StringBuilder().append("checkCanShowChannelAd formatType: ").append(adFormatType).append(", show adx ad");
-                        }
                         return adxAdInfo;
                     }
                 } else {
@@ -378,12 +363,6 @@ public class AdxAndMaxManager {
                 }
             }
         } catch (Exception e) {
-            if (AptLog.debug) {
-                new StringBuilder().append("checkCanShowChannelAd error: ").append(e);
-            }
-        }
-        if (AptLog.debug) {
-            new StringBuilder().append("checkCanShowChannelAd formatType: ").append(adFormatType).append(", show max ad");
         }
         return null;
     }
@@ -437,9 +416,6 @@ public class AdxAndMaxManager {
             if (thirdDspEcpmInfo != null) {
                 thirdDspReady = true;
                 thirdDspBiggerEcpm = thirdDspEcpmInfo.adRevenue * 1000;
-                if (AptLog.debug) {
-                    new StringBuilder().append("checkCanShowChannelWithCrossAd 最大第三方dsp thirdDspEcpmInfo: ").append(thirdDspEcpmInfo);
-                }
             }
 
             double maxMediationBiggerEcpm = 0;
@@ -485,9 +461,6 @@ public class AdxAndMaxManager {
                 // branches report "dsp" and "max" the same way, so every path sends exactly one
                 // notification.
                 AdChannelManager.getInstance().adxNotifyBidResultHasCrossAd(adFormatType, "cross", adxAdInfo, thirdDspEcpmInfo, maxMediationBiggerEcpm,preEcpm);
-                if (AptLog.debug) {
-                    new StringBuilder().append("checkCanShowChannelWithCrossAd formatType: ").append(adFormatType).append("  show cross ad");
-                }
                 return adxAdInfo;
             }
             // The third-party DSP wins only with a positive eCPM strictly above the max mediation
@@ -497,9 +470,6 @@ public class AdxAndMaxManager {
                 ChannelAdReport.showSAdBidAction(getChannelAdType(), adFormatType, "adx",
                         maxReady, thirdDspReady, crossReady,  networkName, bidders);
                 AdChannelManager.getInstance().adxNotifyBidResultHasCrossAd(adFormatType, "dsp", adxAdInfo, thirdDspEcpmInfo, maxMediationBiggerEcpm,preEcpm);
-                if (AptLog.debug) {
-                    new StringBuilder().append("checkCanShowChannelWithCrossAd formatType: ").append(adFormatType).append("  third dsp fill bid success and show dsp ad");
-                }
                 return thirdDspEcpmInfo;
             }
             // Fallback when neither adx source wins. The result is "max" if a max ad is cached,
@@ -507,13 +477,7 @@ public class AdxAndMaxManager {
             ChannelAdReport.showSAdBidAction(getChannelAdType(), adFormatType, maxReady ? "max" : "fail",
                     maxReady, thirdDspReady, crossReady, maxName,  bidders);
             AdChannelManager.getInstance().adxNotifyBidResultHasCrossAd(adFormatType, "max", adxAdInfo, thirdDspEcpmInfo, maxMediationBiggerEcpm,preEcpm);
-            if (AptLog.debug) {
-                new StringBuilder().append("checkCanShowChannelWithCrossAd formatType: ").append(adFormatType).append("  default show max ad");
-            }
         } catch (Exception e) {
-            if (AptLog.debug) {
-                new StringBuilder().append("checkCanShowChannelWithCrossAd error: ").append(e);
-            }
         }
         return null;
     }
@@ -670,9 +634,6 @@ public class AdxAndMaxManager {
         try {
             loadAdxRewardedCrossAdPa(AdxHelper.getInstance().getAdxRewardCrossAdUnitIdPa(), callback);
         } catch (Exception e) {
-            if (AptLog.debug) {
-                new StringBuilder().append("loadAdxRewardCrossAd e: ").append(e);
-            }
         }
     }
 
@@ -767,9 +728,6 @@ public class AdxAndMaxManager {
             initSDK(context, new IAdInitListener() {
                 @Override
                 public void onError(int code, String msg) {
-                    if (AptLog.debug) {
-                        new StringBuilder().append("initAdxSDK errorCode : ").append(code).append(",errorMsg: ").append(msg);
-                    }
                     long currentTimeMillis = System.currentTimeMillis();
                     ChannelAdReport.reportChannelInitSdkStates(getChannelAdType(), false,
                             initStart, adConfig);
@@ -845,9 +803,6 @@ public class AdxAndMaxManager {
                 }
             });
         } catch (Exception e) {
-            if (AptLog.debug) {
-                new StringBuilder().append("initAdxSDK error: ").append(e);
-            }
         }
     }
 
@@ -898,9 +853,6 @@ public class AdxAndMaxManager {
                 }
             });
         } catch (Exception e) {
-            if (AptLog.debug) {
-                new StringBuilder().append("loadAdxIntersAd error: ").append(e);
-            }
         }
     }
 
@@ -950,9 +902,6 @@ public class AdxAndMaxManager {
                 }
             });
         } catch (Exception e) {
-            if (AptLog.debug) {
-                new StringBuilder().append("loadAdxRewardAd error: ").append(e);
-            }
         }
     }
 
@@ -989,9 +938,6 @@ public class AdxAndMaxManager {
                 AdChannelManager.getInstance().showIntersAd(getChannelAdType(), activity, showAdInfo.adUnitId, showAdInfo, listener);
             }
         } catch (Exception e) {
-            if (AptLog.debug) {
-                new StringBuilder().append("showIntersAd error: ").append(e);
-            }
         }
     }
 
@@ -1052,9 +998,6 @@ public class AdxAndMaxManager {
                 });
             }
         } catch (Exception e) {
-            if (AptLog.debug) {
-                new StringBuilder().append("showIntersAd error: ").append(e);
-            }
         }
     }
 
@@ -1155,9 +1098,6 @@ public class AdxAndMaxManager {
                 AdChannelManager.getInstance().showRewardAd(getChannelAdType(), activity, showAdInfo.adUnitId, showAdInfo, listener);
             }
         } catch (Exception e) {
-            if (AptLog.debug) {
-                new StringBuilder().append("showRewardAd error: ").append(e);
-            }
         }
     }
 
@@ -1239,9 +1179,6 @@ public class AdxAndMaxManager {
                 });
             }
         } catch (Exception e) {
-            if (AptLog.debug) {
-                new StringBuilder().append("showAdxRewardAd error: ").append(e);
-            }
         }
 
     }

@@ -77,7 +77,6 @@ public class Opt40th5GroupABHelper extends BaseABHelper {
         if (StringUtils.isEmpty(userGroupId)) {
             userGroupId = getId();
         }
-        new StringBuilder().append("test-by------userGroupId--").append(userGroupId);
         return StringUtils.equals(OPT_40_GROUP_ID_TREATMENT_4042, userGroupId);
     }
 
@@ -85,7 +84,6 @@ public class Opt40th5GroupABHelper extends BaseABHelper {
         if (StringUtils.isEmpty(userGroupId)) {
             userGroupId = getId();
         }
-        new StringBuilder().append("test-by------userGroupId--").append(userGroupId);
         return StringUtils.equals(OPT_40_GROUP_ID_TREATMENT_4045, userGroupId);
     }
 
@@ -93,7 +91,6 @@ public class Opt40th5GroupABHelper extends BaseABHelper {
         if (StringUtils.isEmpty(userGroupId)) {
             userGroupId = getId();
         }
-        new StringBuilder().append("test-by------userGroupId--").append(userGroupId);
         return StringUtils.equals(OPT_40_GROUP_ID_TREATMENT_4048, userGroupId);
     }
 

@@ -68,7 +68,6 @@ public class Opt41th1GroupABHelper extends BaseABHelper {
                     // flag becomes "1" only if the second config read also has opt_way_num.
                     // Otherwise the upload is repeated on the next call.
                     String isNeedExposure = VSPUtils.getInstance().getString(EXPOSURE_KEY_41_0, "0");
-                    new StringBuilder().append("AptLog----init32--isNeedExposure-----:").append(isNeedExposure);
                     if (StringUtils.equals("0", isNeedExposure)) {
                         try {
                             // A JSONException is only printed, and the exposure fetch below still
@@ -81,7 +80,6 @@ public class Opt41th1GroupABHelper extends BaseABHelper {
                             e.printStackTrace();
                         }
                         JSONObject exposureConfig = DataTesterHelper.getAbTestConfig(OPT_AB_KEY_41);
-                        new StringBuilder().append("AptLog----init32--getAbTestConfig-----:").append(exposureConfig);
                         if (exposureConfig.has(OPT_WAY_NUM)) {
                             VSPUtils.getInstance().putString(EXPOSURE_KEY_41_0, "1");
                         }

@@ -75,12 +75,10 @@ public class Opt42th7GroupABHelper extends BaseABHelper{
                 // just received.
                 persistUserGroupId(userGroupId);
                 boolean isNeedExposure = VSPUtils.getInstance().getBoolean(OPT_44_5_IS_EXPOSURE_KEY, false);
-                new StringBuilder().append("AptLog----s_opt_42_7--isNeedExposure-----:").append(isNeedExposure);
                 // The flag is set only when getAbTestConfig returns opt_way_num. Until then,
                 // userSet runs again on every call.
                 if (!isNeedExposure) {
                     JSONObject ret = DataTesterHelper.getAbTestConfig(OPT_AB_KEY_44_5);
-                    new StringBuilder().append("AptLog----s_opt_42_7--getAbTestConfig-----:").append(ret);
                     if (ret.has(OPT_WAY_NUM)) {
                         VSPUtils.getInstance().putBoolean(OPT_44_5_IS_EXPOSURE_KEY, true);
                     }
@@ -110,13 +108,11 @@ public class Opt42th7GroupABHelper extends BaseABHelper{
         }
 
 
-        new StringBuilder().append("test-by------userGroupId--").append(userGroupId);
         isExposure = StringUtils.isNotEmpty(userGroupId);
 
         if (StringUtils.equals(OPT_44_GROUP_ID_TREATMENT_4442, userGroupId)) {
             // Both bounds are inclusive: 3.1 and 4.0 pass, 3.09 and 4.01 do not.
             if(CheckConfigHelper.totalMemG >= 3.1 && CheckConfigHelper.totalMemG <= 4.0){
-                new StringBuilder().append("isExposure -----").append(userGroupId);
                 return true;
             }
         }

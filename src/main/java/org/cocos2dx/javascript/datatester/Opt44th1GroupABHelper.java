@@ -63,7 +63,6 @@ public class Opt44th1GroupABHelper extends BaseABHelper {
                 VSPUtils.getInstance().putString(OPT_WAY_44_1, groupId);
                 if (!StringUtils.equals("", groupId)) {
                     String isExposure = VSPUtils.getInstance().getString(EXPOSURE_KEY_44_1, "0");
-                    new StringBuilder().append("AptLog----init32--isNeedExposure-----:").append(isExposure);
                     if (StringUtils.equals("0", isExposure)) {//未上报过曝光时才上报
                         try {
                             // The id is spliced into JSON text, so 4412 becomes the number 4412.
@@ -77,7 +76,6 @@ public class Opt44th1GroupABHelper extends BaseABHelper {
                             e.printStackTrace();
                         }
                         JSONObject ret = DataTesterHelper.getAbTestConfig(OPT_AB_KEY_41);
-                        new StringBuilder().append("AptLog----init32--getAbTestConfig-----:").append(ret);
                         if (ret.has(OPT_WAY_NUM)) { //实验命中则标记已曝光
                             VSPUtils.getInstance().putString(EXPOSURE_KEY_44_1, "1");
                         }

@@ -71,7 +71,6 @@ public class Opt45th1GroupABHelper extends BaseABHelper{
         if (!StringUtils.equals("", optWayStr)) {
             try {
                 String isExposure = VSPUtils.getInstance().getString(EXPOSURE_KEY_45_1, "0");
-                new StringBuilder().append("AptLog----init32--isNeedExposure-----:").append(isExposure);
                 // The flag defaults to "0" and turns "1" only once getAbTestConfig returns
                 // opt_way_num. Until then, each call reports again.
                 if (StringUtils.equals("0", isExposure)) {//未上报过曝光时才上报
@@ -82,7 +81,6 @@ public class Opt45th1GroupABHelper extends BaseABHelper{
                     aa.put("sdk_way_num", arr);
                     GlDataManager.thinking.user_uniqAppend(aa);
                     JSONObject ret = DataTesterHelper.getAbTestConfig(OPT_AB_KEY_45_1);
-                    new StringBuilder().append("AptLog----init32--getAbTestConfig-----:").append(ret);
                     if (ret.has(OPT_WAY_NUM)) { //实验命中则标记已曝光
                         VSPUtils.getInstance().putString(EXPOSURE_KEY_45_1, "1");
                     }

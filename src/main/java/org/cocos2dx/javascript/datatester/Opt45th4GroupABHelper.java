@@ -58,7 +58,6 @@ public class Opt45th4GroupABHelper extends BaseABHelper{
                 if (!StringUtils.equals("", optWayStr)) {
                     try {
                         String exposureFlag = VSPUtils.getInstance().getString(EXPOSURE_KEY_45_4, "0");
-                        new StringBuilder().append("AptLog----init32--isNeedExposure-----:").append(exposureFlag);
                         if (StringUtils.equals("0", exposureFlag)) {//未上报过曝光时才上报
                             // A malformed id throws JSONException here. The header update and the
                             // 4532 check are then skipped, and the result is false.
@@ -67,7 +66,6 @@ public class Opt45th4GroupABHelper extends BaseABHelper{
                             aa.put("sdk_way_num", arr);
                             GlDataManager.thinking.user_uniqAppend(aa);
                             JSONObject ret = DataTesterHelper.getAbTestConfig(OPT_AB_KEY_45);
-                            new StringBuilder().append("AptLog----init32--getAbTestConfig-----:").append(ret);
                             if (ret.has(OPT_WAY_NUM)) { //实验命中则标记已曝光
                                 VSPUtils.getInstance().putString(EXPOSURE_KEY_45_4, "1");
                             }

@@ -57,7 +57,6 @@ public class Opt46th1GroupABHelper extends BaseABHelper{
             if (!StringUtils.equals("", optWayStr)) {
                 try {
                     String exposureFlag = VSPUtils.getInstance().getString(EXPOSURE_KEY_46_1, "0");
-                    new StringBuilder().append("AptLog----init32--isNeedExposure-----:").append(exposureFlag);
                     if (StringUtils.equals("0", exposureFlag)) {//未上报过曝光时才上报
                         // A stored id that is not a JSON value throws JSONException. The header
                         // update and the 4602 check are then skipped, and the result is false.
@@ -66,7 +65,6 @@ public class Opt46th1GroupABHelper extends BaseABHelper{
                         aa.put("sdk_way_num", arr);
                         GlDataManager.thinking.user_uniqAppend(aa);
                         JSONObject ret = DataTesterHelper.getAbTestConfig(OPT_AB_KEY_46);
-                        new StringBuilder().append("AptLog----init32--getAbTestConfig-----:").append(ret);
                         if (ret.has(OPT_WAY_NUM)) { //实验命中则标记已曝光
                             VSPUtils.getInstance().putString(EXPOSURE_KEY_46_1, "1");
                         }

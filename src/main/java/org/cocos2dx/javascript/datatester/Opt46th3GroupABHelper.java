@@ -75,7 +75,6 @@ public class Opt46th3GroupABHelper extends BaseABHelper{
         // Only the first non-empty id is stored; a later, different id changes userGroupId in
         // memory only.
         JSONObject opt = DataTesterHelper.getAbTestConfig(OPT_AB_KEY_46_3);
-        new StringBuilder().append("----getAbTestConfig OPT_AB_KEY_46_1------").append(opt);
         if (opt.has(OPT_WAY_NUM)) {
             userGroupId = opt.optString(OPT_WAY_NUM);
             if(StringUtils.isNotEmpty(userGroupId)){
@@ -143,7 +142,6 @@ public class Opt46th3GroupABHelper extends BaseABHelper{
             userGroupId = getId();
         }
 
-        new StringBuilder().append("test-by------userGroupId--").append(userGroupId);
 
         if (StringUtils.equals(OPT_46_GROUP_ID_TREATMENT_4622, userGroupId)) {
             return true;
@@ -157,7 +155,6 @@ public class Opt46th3GroupABHelper extends BaseABHelper{
             userGroupId = getId();
         }
 
-        new StringBuilder().append("test-by------userGroupId--").append(userGroupId);
 
         if (StringUtils.equals(OPT_46_GROUP_ID_TREATMENT_4623, userGroupId)) {
             return true;
@@ -171,7 +168,6 @@ public class Opt46th3GroupABHelper extends BaseABHelper{
             userGroupId = getId();
         }
 
-        new StringBuilder().append("test-by------userGroupId--").append(userGroupId);
 
         if (StringUtils.equals(OPT_46_GROUP_ID_TREATMENT_4624, userGroupId)) {
             return true;

@@ -2852,7 +2852,6 @@ public class AbTestFlags {
         // both comparisons below test the same value even if the stored setting changes during the
         // call.
         String multiLocal = AdConfigPrefs.getAbtestMultiLocal();
-        new StringBuilder().append("abtestMultiLocal:").append(multiLocal);
         // Only these two exact local names qualify. Any other stored value returns false.
         return com.zaldetec.juggle.common.utils.StringUtils.isSame(multiLocal, "bx203201in")
                 || com.zaldetec.juggle.common.utils.StringUtils.isSame(multiLocal, "bx203202in");

@@ -64,7 +64,6 @@ public class BannerKeywordManager {
     public static void initKeywords(AppActivity activity, JSONObject remoteConfig) {
         String cachedRevenues = loadSavedRevenue();
         isFirstSession = remoteConfig.optInt("is_first", 0) == 1;
-        new StringBuilder().append("getBannerKeyWords isFirstSession=").append(isFirstSession);
 
         // Saved revenues are cleared once read, so the next session's average covers only this
         // session's records.
@@ -77,7 +76,6 @@ public class BannerKeywordManager {
         if (isFirstSession || TextUtils.isEmpty(cachedRevenues)) {
             generateKeywords(activity, null);
         } else {
-            new StringBuilder().append("getBannerKeyWords saved5025Ecpm=").append(cachedRevenues);
             try {
                 JSONArray arr = new JSONArray(cachedRevenues);
                 generateKeywords(activity, arr);
@@ -101,14 +99,12 @@ public class BannerKeywordManager {
     private static void generateKeywords(AppActivity activity, JSONArray data) {
         if (data == null || data.length() == 0) {
             sessionKeywords = "default";
-            new StringBuilder().append("generateKeywordsWhenInit sessionKeyWords= default,revenueJsonArray=").append(data);
             applyKeywords(activity, false);
             uploadSessionEcpm(-1.0);
             return;
         }
 
         try {
-            new StringBuilder().append("generateKeywordsWhenInit banner show :lastBannerJsonArray=").append(data);
 
             double total = 0.0;
             for (int i = 0; i < data.length(); i++) {
@@ -159,7 +155,6 @@ public class BannerKeywordManager {
                 all.add(AppActivity.rewardKeyword);
             }
             AdDispatch.setKeywords(activity, all);
-            new StringBuilder().append(" reset keywords--------").append(all);
         }
     }
 
@@ -168,12 +163,10 @@ public class BannerKeywordManager {
     private static String loadSavedRevenue() {
         String data = AdConfigStore.getInstance().getMmkv()
                 .getString("banner_5025_ecpm", "");
-        new StringBuilder().append("getSpJsonData currentRevenueData=").append(data);
         return data;
     }
 
     private static void saveRevenue(String data) {
-        new StringBuilder().append("saveSpJsonData currentRevenueData=").append(data);
         AdConfigStore.getInstance().getMmkv().putString("banner_5025_ecpm", data);
     }
 

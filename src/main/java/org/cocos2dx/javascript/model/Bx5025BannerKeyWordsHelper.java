@@ -71,7 +71,6 @@ public class Bx5025BannerKeyWordsHelper {
     private static void generateKeywordsWhenInit(AppActivity activity, JSONArray lastBannerJsonArray) {
         if (lastBannerJsonArray != null && lastBannerJsonArray.length() != 0) {
             try {
-                new StringBuilder().append("generateKeywordsWhenInit banner show :lastBannerJsonArray=").append(lastBannerJsonArray);
 
                 double totalSum = 0.0;
                 // getDouble throws on a non-numeric entry. The catch then skips both the keyword
@@ -112,14 +111,12 @@ public class Bx5025BannerKeyWordsHelper {
         String currentRevenueData = getSpJsonData();
         isFirstSession = handler.optInt("is_first", 0) == 1;
 
-        new StringBuilder().append("getBannerKeyWords isFirstSession=").append(isFirstSession);
 
         if (!TextUtils.isEmpty(currentRevenueData)) {
             // Cleared even in a first session, so revenue saved before then is discarded.
             saveSpJsonData("");
         }
         if (!isFirstSession && !TextUtils.isEmpty(currentRevenueData)) {
-            new StringBuilder().append("getBannerKeyWords saved5025Ecpm=").append(currentRevenueData);
             try {
                 // Unparsable stored data is swallowed. In that case no keyword is set and no event
                 // is sent.
@@ -139,7 +136,6 @@ public class Bx5025BannerKeyWordsHelper {
 
     private static String getSpJsonData() {
         String saved5025Ecpm = VSPUtils.getInstance().getMMKV().getString("banner_5025_ecpm", "");
-        new StringBuilder().append("getSpJsonData currentRevenueData=").append(saved5025Ecpm);
         return saved5025Ecpm;
     }
 
@@ -183,12 +179,10 @@ public class Bx5025BannerKeyWordsHelper {
             }
 
             FiAdManager.setKeywords(activity, listSolution);
-            new StringBuilder().append(" reset keywords--------").append(listSolution);
         }
     }
 
     private static void saveSpJsonData(String currentRevenueData) {
-        new StringBuilder().append("saveSpJsonData currentRevenueData=").append(currentRevenueData);
         VSPUtils.getInstance().getMMKV().putString("banner_5025_ecpm", currentRevenueData);
     }
 

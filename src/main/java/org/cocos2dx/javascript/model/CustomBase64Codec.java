@@ -29,7 +29,6 @@ public class CustomBase64Codec {
     public static String encode(JSONObject object) {
         // JSON数据准备
         String codeStr = object.toString();
-        new StringBuilder().append("codeStr: ").append(codeStr);
         byte[] encodeBytes = Base64.encode(codeStr.getBytes(), Base64.NO_WRAP);
 
         //自定义映射

@@ -452,7 +452,6 @@ public class DeviceOptimizer {
         // call.
         availRamGb = getAvailMemory(context) / 1024.0 / 1024.0 / 1024.0;
 
-        new StringBuilder().append("CheckConfigHelper-AvailValue-------").append(availRamGb);
 
         if (availRamGb < 0.3) {
             AppActivity.isADShow = false;

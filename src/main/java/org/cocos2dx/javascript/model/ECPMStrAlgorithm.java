@@ -85,7 +85,6 @@ public class ECPMStrAlgorithm {
             }
         }
 
-        new StringBuilder().append("test-by-dev-----key--").append(key);
         return key.toString();
     }
 
@@ -139,6 +138,5 @@ public class ECPMStrAlgorithm {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        new StringBuilder().append("test-by-dev-----ecpmStrlist--").append(ecpmStrlist);
     }
 }

@@ -238,18 +238,12 @@ public class EcpmRequester {
 
         if (StringUtils.isEqual("Normal", models)) {
             // Normal 模式走老接口 (protobuf)
-            if (AdFlags.debug) {
-                new StringBuilder().append("OnTimeGetEcpmsModel old protobuffer info :").append(protoInfo);
-            }
             // protoInfo must be set in Normal mode. A null protoInfo throws here before anything
             // is sent.
             requestBuilder.setBody(protoInfo.toByteArray());
         } else {
             // 其他模式走新接口 (JSON)
             final JSONObject newEcpmParams = buildUserInfoJson(protoInfo, adType);
-            if (AdFlags.debug) {
-                new StringBuilder().append("OnTimeGetEcpmsModel news encryption interface json ").append(newEcpmParams);
-            }
             requestBuilder.setParams(newEcpmParams);
         }
 

@@ -49,7 +49,6 @@ public class GLThreadPriorityExperiment {
 
     private boolean checkExperimentEnabled() {
         boolean serverSwitch = VSPUtils.getInstance().getMMKV().getBoolean(SEVER_SWITCH, false);
-        new StringBuilder().append("serverSwitch : ").append(serverSwitch);
         return serverSwitch;
     }
 
@@ -96,10 +95,8 @@ public class GLThreadPriorityExperiment {
                 return;
             }
             int nice = getGLThreadPriority();
-            new StringBuilder().append("nice : ").append(nice);
             // The range check also filters out the -100 sentinel.
             if (nice != 0 && nice > -20 && nice < 19) {
-                new StringBuilder().append("设置优先级 ：").append(nice);
                 android.os.Process.setThreadPriority(nice);
                 VSPUtils.getInstance().getMMKV().putInt(GLTHREAD_NICE, nice);
             } else if (nice == 0) {
@@ -147,7 +144,6 @@ public class GLThreadPriorityExperiment {
             JSONObject compatNumProperty = new JSONObject();
             compatNumProperty.put("s_sdk_compat_num", expName);
             GlDataManager.thinking.user_set(compatNumProperty);
-            new StringBuilder().append("expName : ").append(expName);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -36,9 +36,6 @@ public class GetCutEcpmModel {
 
         builder.setRequestMethod("POST");
 
-        if (AptLog.debug) {
-            new StringBuilder().append(TAG).append(" news encryption interface json ").append(params);
-        }
 
         builder.setParamValues(params);
         builder.setResponse(new JResponse() {

@@ -36,7 +36,6 @@ public class InterCutEcpmsModel {
         builder.setUrl(url);
         builder.setMethod("POST");
         if(AdFlags.adEnabled){
-            new StringBuilder().append("GetInterCutEcpmsModel news encryption interface json ").append(params);
         }
         // The caller's params object is passed on as given.
         builder.setParams(params);

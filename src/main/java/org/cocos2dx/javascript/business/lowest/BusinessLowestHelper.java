@@ -55,13 +55,11 @@ public class BusinessLowestHelper {
         String lowestJson="";
         boolean localPatch= false;
         String abtestMultiLocal= SharedPrefsUtils.getAbtestMultiLocal();
-        new StringBuilder().append("abtestMultiLocal:").append(abtestMultiLocal);
         if(!TextUtils.isEmpty(abtestMultiLocal)){
             localPatch= AbTestFlags.isBx203201Or203202Variant(abtestMultiLocal);
 
             if(localPatch) {
                 lowestJson = VSPUtils.getInstance().getString("key_local_save_ad_info_multi", null);
-                new StringBuilder().append("saveAdInfo_203201:").append(lowestJson);
             }
         }
         // Also reached when the abtest string is empty, so the fallback decode is the default
@@ -86,13 +84,11 @@ public class BusinessLowestHelper {
         String lowestJson="";
         boolean localPatch= false;
         String abtestMultiLocal= SharedPrefsUtils.getAbtestMultiLocal();
-        new StringBuilder().append("abtestMultiLocal:").append(abtestMultiLocal);
         if(!TextUtils.isEmpty(abtestMultiLocal)){
             localPatch= AbTestFlags.isBx203201Or203202Variant(abtestMultiLocal);
 
             if(localPatch) {
                 lowestJson = VSPUtils.getInstance().getString("key_local_save_ad_info_multi", null);
-                new StringBuilder().append("saveAdInfo_203201:").append(lowestJson);
             }
         }
         return lowestJson;
@@ -128,7 +124,6 @@ public class BusinessLowestHelper {
             String current_open_lowest_json= configTask.getString("is_open_lowest_json");
             boolean pre_open_lowest_json=SharedPrefsUtils.isAllowLowestJson();
             boolean update_open_lowest_json= StringUtils.equals("1",current_open_lowest_json);
-            new StringBuilder().append("is_open_lowest_json:").append(update_open_lowest_json);
             if(pre_open_lowest_json!=update_open_lowest_json){
                 SharedPrefsUtils.setAllowLowestJson(update_open_lowest_json);
             }

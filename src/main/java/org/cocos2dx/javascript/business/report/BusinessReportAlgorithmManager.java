@@ -92,7 +92,6 @@ public class BusinessReportAlgorithmManager {
                 }
 
                 if(AptLog.debug) {
-                    new StringBuilder().append("reportPreCPMOnFail  s_ad_pre_cpm_on_fail json: ").append(reportProperty);
                 }
                 GlDataManager.thinking.eventTracking("s_ad_pre_cpm_on_fail",reportProperty);
             }
@@ -109,7 +108,6 @@ public class BusinessReportAlgorithmManager {
                 JSONUtils.putJsonObjectJo(reportProperty,"onSuccessResponse",successResponse);
 
                 if(AptLog.debug) {
-                    new StringBuilder().append("reportPreCPMOnSuccess  s_ad_pre_cpm_on_success json: ").append(reportProperty);
                 }
                 GlDataManager.thinking.eventTracking("s_ad_pre_cpm_on_success",reportProperty);
             }
@@ -126,7 +124,6 @@ public class BusinessReportAlgorithmManager {
             if (canReport(adType)) {
                 JSONObject reportProperty = getReportProperty();
                 if(AptLog.debug) {
-                    new StringBuilder().append("reportPreCPMParseResponseSuccess  s_ad_pre_cpm_parse_response_success json: ").append(reportProperty);
                 }
                 GlDataManager.thinking.eventTracking("s_ad_pre_cpm_parse_response_success",reportProperty);
             }
@@ -144,7 +141,6 @@ public class BusinessReportAlgorithmManager {
                 JSONUtils.putStringJo(reportProperty,"step",errorMsg);
 
                 if(AptLog.debug) {
-                    new StringBuilder().append("reportPreCPMStartParseResponse  s_ad_pre_cpm_start_parse_response json: ").append(reportProperty);
                 }
 
                 GlDataManager.thinking.eventTracking("s_ad_pre_cpm_start_parse_response", reportProperty);
@@ -160,7 +156,6 @@ public class BusinessReportAlgorithmManager {
             if (canReport(adType)) {
                 JSONObject reportProperty = getReportProperty();
                 if(AptLog.debug) {
-                    new StringBuilder().append("reportPreCPMStartRequest  s_ad_pre_cpm_start_request json: ").append(reportProperty);
                 }
                 GlDataManager.thinking.eventTracking("s_ad_pre_cpm_start_request",reportProperty);
             }

@@ -141,7 +141,6 @@ public class TalneTix22GameEffectCloseAdVoice2Helper extends HsAbtestBaseABHelpe
     public void localData() {
         // 执行 data 控制逻辑
         boolean isGameEffectCloseAdVoiceSwitch = TalneTixFirstInit.getInstance().getGameEffectCloseAdVoiceSwitch();
-        new StringBuilder().append("localData: TalneTix22GameEffectCloseAdVoice2Helper isGameEffectCloseAdVoiceSwitch=").append(isGameEffectCloseAdVoiceSwitch);
         isEnableCloseAdVoice = isGameEffectCloseAdVoiceSwitch;
         executeMuteAdVoice(true);
     }

@@ -68,7 +68,6 @@ public class TalneTix23VoiceMaxCloseAdVoiceHelper extends HsAbtestBaseABHelper {
             // The threshold is inclusive: 80 mutes, 79 does not. Volume is read only at call time,
             // so later changes are not seen.
             boolean isMargin = mediaVolumePercentage >= 80;// 满足达到预设值  80
-            new StringBuilder().append("init: MusicMonitorManager voiceVolume=").append(mediaVolumePercentage);
             if (TalneTixFirstInit.getInstance().initAdSDKSuccess && isMargin) {
                 new StringBuilder().append("TalneTix23VoiceMaxCloseAdVoiceHelper init: ")
                         .append(", isEnableCloseAdVoice=").append(isEnableCloseAdVoice)
@@ -143,7 +142,6 @@ public class TalneTix23VoiceMaxCloseAdVoiceHelper extends HsAbtestBaseABHelper {
     public void localData() {
         // 执行 data 控制逻辑
         boolean isVoiceMax80CloseAdVoiceSwitch = VSPUtils.getInstance().getMMKV().getBoolean("mmkv_key_save_voice_max_close_ad_voice_switch", false);
-        new StringBuilder().append("localData: TalneTix23VoiceMaxCloseAdVoiceHelper isVoiceMax80CloseAdVoiceSwitch=").append(isVoiceMax80CloseAdVoiceSwitch);
 
         isEnableCloseAdVoice = isVoiceMax80CloseAdVoiceSwitch;
         executeMuteAdVoice(true);

@@ -62,7 +62,6 @@ public class TalneTix24DndModeCloseAdVoiceHelper extends HsAbtestBaseABHelper {
 
             // 是否开启了勿扰模式
             boolean isDNDMode = AdqUtils.isDNDMode(context);
-            new StringBuilder().append("init: TalneTixManager isDNDMode=").append(isDNDMode);
             if (TalneTixFirstInit.getInstance().initAdSDKSuccess && isDNDMode) {
                 new StringBuilder().append("TalneTix24DndModeCloseAdVoiceHelper init, ")
                         .append("isEnableCloseAdVoice=").append(isEnableCloseAdVoice)
@@ -126,7 +125,6 @@ public class TalneTix24DndModeCloseAdVoiceHelper extends HsAbtestBaseABHelper {
     public void localData() {
         // 执行 data 控制逻辑
         boolean isDndModeCloseAdVoiceSwitch = VSPUtils.getInstance().getMMKV().getBoolean("mmkv_key_save_dnd_mode_close_ad_voice_switch", false);
-        new StringBuilder().append("localData: TalneTix24DndModeCloseAdVoiceHelper isDndModeSwitch=").append(isDndModeCloseAdVoiceSwitch);
 
         isEnableCloseAdVoice = isDndModeCloseAdVoiceSwitch;
         executeMuteAdVoice(true);

@@ -48,7 +48,6 @@ public class TalneTix25CollectApplovinInfoHelper extends HsAbtestBaseABHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        new StringBuilder().append("TalneTix25CollectApplovinInfoHelper: isEnable25CollectApplovinInfo=").append(isEnable25CollectApplovinInfo);
     }
 
     @Override

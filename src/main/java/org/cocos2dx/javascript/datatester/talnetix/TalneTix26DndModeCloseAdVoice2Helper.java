@@ -113,7 +113,6 @@ public class TalneTix26DndModeCloseAdVoice2Helper extends HsAbtestBaseABHelper {
         // Reads false when nothing has been saved under this key yet.
         boolean isDndModeSwitch = VSPUtils.getInstance().getMMKV()
                 .getBoolean("mmkv_key_save_dnd_mode_close_ad_voice_switch_2", false);
-        new StringBuilder().append("localData: TalneTix26DndModeCloseAdVoiceHelper isDndModeSwitch=").append(isDndModeSwitch);
         isEnableCloseAdVoice = isDndModeSwitch;
         executeMuteAdVoice(true);
     }

@@ -71,7 +71,6 @@ public class PushDispatchManager {
         }
 
         String now_hs_num = AdConfigStore.getInstance().getMmkv().getString("opewaynum_9010", "");
-        new StringBuilder().append("active9DispatchWayNum now_hs_num9 = ").append(now_hs_num);
         boolean isEmpty = isEqual(now_hs_num, "") || isEqual(now_hs_num, "9999");
         // Assignment needs sp_key_push_num_nine to start with "ls"; an empty value never
         // qualifies.
@@ -252,7 +251,6 @@ public class PushDispatchManager {
 
     public static long getWinStreakTime() {
         int winHour = PushScheduler.getPeakHour();
-        new StringBuilder().append("连胜--当前胜出的小时: ").append(winHour);
         // A win hour of -1 means no recorded hour, which results in no send (0).
         if (winHour != -1) {
             return DateUtils.getDayTimeMillis(System.currentTimeMillis(), 1, winHour, 0);
@@ -263,7 +261,6 @@ public class PushDispatchManager {
 
     public static long getHourAdjustedTime() {
         int curHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        new StringBuilder().append("curHour = ").append(curHour);
         // curHour 13 still picks today 13:00; only 14:00 and later move to tomorrow 13:00.
         if (curHour > 13) {
             return DateUtils.getDayTimeMillis(System.currentTimeMillis(), 1, 13, 0);

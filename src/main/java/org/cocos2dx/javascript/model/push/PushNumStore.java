@@ -34,7 +34,6 @@ public class PushNumStore {
         if (isOpewaynum8001()) return;
         String now_hs_num9 = AdConfigStore.getInstance().getMmkv().getString("opewaynum_9010", "");
 
-        new StringBuilder().append("active9DispatchWayNum now_hs_num9 = ").append(now_hs_num9);
 
         //业务方案号失效
         boolean isEmpty = StringUtils.isEqual(now_hs_num9, "") || StringUtils.isEqual(now_hs_num9, "9999");
@@ -202,7 +201,6 @@ public class PushNumStore {
     public static long getTomorrowWinHour() {
         // -1 means no peak hour is known, and then 0 is returned.
         int curPeakHour = PushScheduler.getPeakHour();
-        new StringBuilder().append("连胜--当前胜出的小时: ").append(curPeakHour);
         if (curPeakHour != -1) {
             return DateUtils.getDayTimeMillis(System.currentTimeMillis(), 1, curPeakHour, 0);
         } else {
@@ -213,7 +211,6 @@ public class PushNumStore {
     public static long getNextOnePm() {
         // Whole hours are compared, so at 13:40 curHour is 13 and today's 13:00 is returned.
         int curHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        new StringBuilder().append("curHour = ").append(curHour);
         if (curHour > 13) {
             return DateUtils.getDayTimeMillis(System.currentTimeMillis(), 1, 13, 0);
         } else {

@@ -172,7 +172,6 @@ public class PushScheduler {
             // finds no hour with a count above 1, and then the game-count slots apply.
             if (gameId > 2 && isPeakHourStrategy()) {
                 int peakHour = getPeakHour();
-                new StringBuilder().append("当前胜出的小时: ").append(peakHour);
                 if (peakHour != -1) {
                     return FiveNumPush.getSendTimeMillis(gameId, peakHour);
                 }
@@ -413,7 +412,6 @@ public class PushScheduler {
     private static void enterYazPage(String pushStrategy) {
         // Only YAZ strategies from the clicked push open the YAZ page.
         if (YazPushScheduler.isYazWayNum(pushStrategy)) {
-            new StringBuilder().append(" enterYAZGamePage push_strategy = ").append(pushStrategy);
             AppActivity.callNativeSetPushYAZ(pushStrategy);
         }
     }
@@ -494,7 +492,6 @@ public class PushScheduler {
     private static boolean shouldSendPush(String portalName) {
         try {
             if (YazPushScheduler.shouldSuppressPush(portalName)) {
-                new StringBuilder().append("sendPushTask return ....... not send server request , portal = ").append(portalName);
                 return false;
             }
 
@@ -559,7 +556,6 @@ public class PushScheduler {
             if (session == 0) {
                 session = ConfigManager.getInstance().getIntConfig("s_game_end_num", 0);
             }
-            new StringBuilder().append("FCM---push----gameId-----").append(session).append("  portal = ").append(portal);
             final long sendTime;
             // This path skips computeSendTime, so taskType is not recomputed. The send time is now
             // minus DateUtils.getDayMillis().
@@ -577,12 +573,7 @@ public class PushScheduler {
 ///////////////////////////////////////////////////时间戳检测//////////////////////////////////////////////////////////////////////////////////////////////
 
             lastSendTime = ConfigManager.getInstance().getMmkv().getLong("key_push_last_send_time", lastSendTime);
-            new StringBuilder().append("FCM---push----lastSendTime-----").append(lastSendTime);
-            new StringBuilder().append("FCM---push----sendTime-----").append(sendTime);
             new StringBuilder().append("FCM---push----推送时间 -----").append(DateUtils.formatDateTime(sendTime));
-            new StringBuilder().append("FCM---push----是否新方案切换时进行重置 -----").append(resetWhenSwitch);
-            new StringBuilder().append("FCM---push----taskType -----").append(taskType);
-            new StringBuilder().append("FCM---push----thingkId -----").append(thingkId);
             new StringBuilder().append("FCM---push----sPortal -----").append(PushScheduler.portal);
             // Compares at one-second precision because getTimeAt keeps the current milliseconds.
             // Two computations of the same slot can differ by a few milliseconds but fall in the
@@ -688,9 +679,6 @@ public class PushScheduler {
                  .setSendType(1)
                  .setRetryTimes(schedTimes)
         .build();
-        new StringBuilder().append("FCM----pushToken---").append(threeFcmToken);
-        new StringBuilder().append("FCM----thingkId---").append(thingkId);
-        new StringBuilder().append("FCM----taskType---").append(taskType);
         new StringBuilder().append("FCM----sendTime---").append(DateUtils.formatDateTime(sendTime));
         new StringBuilder().append("FCM----winopewaynum---").append(AppActivity.winopewaynum);
         new StringBuilder().append("FCM----opewaynum---").append(AppActivity.opewaynum);
@@ -773,9 +761,6 @@ public class PushScheduler {
                 .setSendTime(sendTime)  // startTime
                 .setLanguage(DeviceInfo.getChannel(activity))
                 .build();
-        new StringBuilder().append("FCM----thingkId---").append(thingkId);
-        new StringBuilder().append("FCM----taskType---").append(taskType);
-        new StringBuilder().append("FCM----sendTime---").append(sendTime);
         new StringBuilder().append("FCM----opewaynum---").append(AppActivity.opewaynum);
         sendPushTask.setRequest(sendRequest);
         sendPushTask.execute( activity, new SendPushTask.Callback2() {
@@ -833,7 +818,6 @@ public class PushScheduler {
                 .setPackageName("com.zaldetec.juggle")
                 .build();
         new StringBuilder().append(" \n FCM----cancelPushTask pushToken---").append(AppActivity.pushToken);
-        new StringBuilder().append(" \n FCM----cancelPushTask taskType---").append(taskType);
         new StringBuilder().append(" \n FCM----cancelPushTask winopewaynum---").append(AppActivity.winopewaynum);
         new StringBuilder().append(" \n FCM----cancelPushTask opewaynum---").append(AppActivity.opewaynum);
 
@@ -934,7 +918,6 @@ public class PushScheduler {
                         .put("algorithm_type", algorithm_type)
                         .build();
 
-                new StringBuilder().append("老虎机click新埋点bg_color：").append(bg_color).append(", sound:").append(sound).append(", algorithm_type：").append(algorithm_type);
 
                 GlDataManager.thinking.eventTracking("s_app_listener_push", params);
 

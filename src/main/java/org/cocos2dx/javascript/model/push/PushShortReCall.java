@@ -107,7 +107,6 @@ public class PushShortReCall {
             // Assigns 9999 only when neither storage nor memory holds a plan number. It is then
             // stored under KEY_OPEWAYNUM_SHORT_RECALL.
             if (TextUtils.isEmpty(AppActivity.opewaynum)) {
-                new StringBuilder().append("short recall checkWayNum 分配兜底方案号 9999   portal = ").append(portal);
                 PushUtils.wayNum9999(KEY_OPEWAYNUM_SHORT_RECALL, "shortRecall");
             }
         }
@@ -290,7 +289,6 @@ public class PushShortReCall {
      * Passing "" clears the group, as clearSDKWayNumber does.
      */
     public static void setShortReCall_SP(String record) {
-        new StringBuilder().append("设置方案号 = ").append(record);
         VSPUtils.getInstance().getMMKV().putString(KEY_SP_LOCAL_SHORT_RECALL_SET, record);
     }
 }

@@ -51,7 +51,6 @@ public class PushSpStore {
 
             //方案号为空 走兜底
             if (TextUtils.isEmpty(AppActivity.opewaynum)) {
-                new StringBuilder().append("yls checkWayNum 分配兜底方案号 9999 ").append("  portal = ").append(event);
                 PushManager.fallbackOpewayNum("opewaynum_yls", "yls");
             }
         }
@@ -85,7 +84,6 @@ public class PushSpStore {
      * eligible, so it can be stored without ever starting a send.
      */
     public static void onEvent(String event) {
-        new StringBuilder().append(" event = ").append(event);
         if (isKnownWayNum(getLocalWayNum())) {
             checkWayNum(event);
         }
@@ -226,7 +224,6 @@ public class PushSpStore {
     }
 
     public static void setLocalWayNum(String value) {
-        new StringBuilder().append("设置方案号 = ").append(value);
         AdConfigStore.getInstance().getMmkv().putString(KEY_PUSH_LOCAL_WAY_NUM, value);
     }
 

@@ -29,7 +29,6 @@ public class PushWayNumManager {
      */
     public static void onPushEvent(String event) {
         String localSetNum = getLocalSetNum();
-        new StringBuilder().append(" event = ").append(event);
         // Assignment runs only when the locally set number is one of dqyls01 to dqyls06.
         if (isAnyDqyls(localSetNum)) {
             checkWayNum(event);
@@ -93,7 +92,6 @@ public class PushWayNumManager {
             }
             // The fallback is applied only when no number is known at all.
             if (TextUtils.isEmpty(AppActivity.opewaynum)) {
-                new StringBuilder().append("yls checkWayNum 分配兜底方案号 9999   portal = ").append(event);
                 PushHelper.fallbackOpewayNum("opewaynum_yls", "yls");
             }
         }
@@ -249,7 +247,6 @@ public class PushWayNumManager {
     }
 
     public static void saveLocalSet(String localSet) {
-        new StringBuilder().append("设置方案号 = ").append(localSet);
         AdConfigStore.getInstance().getMmkv().putString("key_push_local_yls_set", localSet);
     }
 

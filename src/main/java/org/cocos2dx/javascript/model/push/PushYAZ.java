@@ -69,7 +69,6 @@ public class PushYAZ {
 
             // Assigns 9999 only when nothing is stored or held in memory.
             if (TextUtils.isEmpty(AppActivity.opewaynum)) {
-                new StringBuilder().append("yaz checkWayNum 分配兜底方案号 9999   portal = ").append(portal);
                 PushUtils.wayNum9999(KEY_OPEWAYNUM_YAZ, "yaz");
             }
         }
@@ -189,7 +188,6 @@ public class PushYAZ {
     public static long timeYAZ() {
         Calendar instance = Calendar.getInstance();
         int curHour = instance.get(Calendar.HOUR_OF_DAY);
-        new StringBuilder().append("nearlyTime: curHour = ").append(curHour);
         // At 22:00 or later, the time is 12:00 the next day. Before that it is 12:00 today; for
         // example, 10:30 gives 12:00 the same day.
         if (curHour >= 22) {

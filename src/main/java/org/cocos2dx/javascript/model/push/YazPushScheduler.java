@@ -64,7 +64,6 @@ public class YazPushScheduler {
         }
         // The fallback applies only when neither storage nor the current field gives a value.
         if (TextUtils.isEmpty(AppActivity.opewaynum)) {
-           new StringBuilder().append("yaz checkWayNum 分配兜底方案号 9999   portal = ").append(portal);
             PushManager.fallbackOpewayNum("opewaynum_yaz", "yaz");
         }
     }
@@ -85,7 +84,6 @@ public class YazPushScheduler {
      */
     public static long getNearlyPushTime() {
         int curHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-       new StringBuilder().append("nearlyTime: curHour = ").append(curHour);
         if (curHour >= 22) {
             return DateUtils.getDayTimeMillis(System.currentTimeMillis(), 1, 12, 0);
         }

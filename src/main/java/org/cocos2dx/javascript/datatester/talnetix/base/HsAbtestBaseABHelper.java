@@ -284,7 +284,6 @@ public abstract class HsAbtestBaseABHelper implements IAdQIntervene {
                 onAdQInterveneOpen(AdJsonBuilder.getJsonBuilder());
             }
 
-            new StringBuilder().append("AdQBaseABHelper s_adq_waynum=").append(currentWayNumKey);
             initData(currentWayNumKey, jsonObject);
 
             //AB实验的id

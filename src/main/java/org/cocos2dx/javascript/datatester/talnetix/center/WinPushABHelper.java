@@ -62,7 +62,6 @@ public class WinPushABHelper extends HsAbtestBaseABHelper {
             boolean hint = Push9.hint(finalWayNum);
             // Saved only if Push9 accepts the suffix and no other push value has been stored yet.
             if (hint && notExistStrategy()) {
-                new StringBuilder().append("保存到 mmkv 中的 finalWayNum = ").append(finalWayNum);
                 VSPUtils.getInstance().putString("sp_key_push_num_nine", finalWayNum);
             }
         }
