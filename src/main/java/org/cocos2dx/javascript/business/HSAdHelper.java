@@ -182,7 +182,7 @@ public class HSAdHelper {
             }
 
             @Override
-            public void onRewardLoadFile(String errCode, String errorMsg) {
+            public void onRewardLoadFail(String errCode, String errorMsg) {
                 AppActivity.evalString("rewardCallback", "rewardFail");
                 if (isAdLoadingError(errorMsg)) {
                     return;
@@ -204,7 +204,7 @@ public class HSAdHelper {
             }
 
             @Override
-            public void onRewardLoadFile(String errCode, String errorMsg) {
+            public void onRewardLoadFail(String errCode, String errorMsg) {
                 AppActivity.evalString("rewardCallback", "rewardFail");
             }
         });
@@ -221,7 +221,7 @@ public class HSAdHelper {
             }
 
             @Override
-            public void onRewardLoadFile(String errCode, String errorMsg) {
+            public void onRewardLoadFail(String errCode, String errorMsg) {
                 AppActivity.evalString("rewardCallback", "rewardFail");
                 if (isAdLoadingError(errorMsg)) {
                     return;

@@ -879,7 +879,7 @@ public class AdxAndMaxManager {
                 @Override
                 public void onError(ChannelAdConfig adInfo, String adUnitId, int errorCode, String errorMessage) {
                     if (epiRewardAdLoadListener != null) {
-                        epiRewardAdLoadListener.onRewardLoadFile(adUnitId, errorMessage);
+                        epiRewardAdLoadListener.onRewardLoadFail(adUnitId, errorMessage);
                     }
                 }
             });
@@ -897,7 +897,7 @@ public class AdxAndMaxManager {
                 @Override
                 public void onError(ChannelAdConfig adInfo, String adUnitId, int errorCode, String errorMessage) {
                     if (epiRewardAdLoadListener != null) {
-                        epiRewardAdLoadListener.onRewardLoadFile(adUnitId, errorMessage);
+                        epiRewardAdLoadListener.onRewardLoadFail(adUnitId, errorMessage);
                     }
                 }
             });
@@ -1313,7 +1313,7 @@ public class AdxAndMaxManager {
     public interface AdxEpiRewardAdLoadListener {
         void onRewardLoadSuccess(ChannelAdConfig refInterAdInfo);
 
-        void onRewardLoadFile(String code, String msg);
+        void onRewardLoadFail(String code, String msg);
     }
 
     public interface AdxSteRewardAdShowListener {

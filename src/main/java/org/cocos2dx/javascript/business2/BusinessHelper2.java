@@ -519,7 +519,7 @@ public class BusinessHelper2 {
     public static void loadRewardPa(AppActivity activity) {
         FiAdManager.reward.load(activity, new EpiRewardAdLoadListener() {
             @Override
-            public void onRewardLoadFile(String adUnitId, String errorMsg) {
+            public void onRewardLoadFail(String adUnitId, String errorMsg) {
                 if (AptLog.debug) {
                     AptLog.e("loadRewardPa fail, errorMsg:" + errorMsg);
                 }
@@ -538,7 +538,7 @@ public class BusinessHelper2 {
     public static void loadRewardThree(AppActivity activity) {
         FiAdManager.reward.loadThree(activity, new EpiRewardAdLoadListener() {
             @Override
-            public void onRewardLoadFile(String adUnitId, String errorMsg) {
+            public void onRewardLoadFail(String adUnitId, String errorMsg) {
                 if (AptLog.debug) {
                     AptLog.e("loadRewardThree fail, errorMsg:" + errorMsg);
                 }
@@ -557,7 +557,7 @@ public class BusinessHelper2 {
     public static void loadRewardTwo(AppActivity activity) {
         FiAdManager.reward.loadtwo(activity, new EpiRewardAdLoadListener() {
             @Override
-            public void onRewardLoadFile(String adUnitId, String errorMsg) {
+            public void onRewardLoadFail(String adUnitId, String errorMsg) {
                 if (AptLog.debug) {
                     AptLog.e("loadRewardTwo fail, errorMsg:" + errorMsg);
                 }
@@ -695,7 +695,7 @@ public class BusinessHelper2 {
         // real-failure path and the 5 second timeout fall back to loadRewardTwo.
         FiAdManager.reward.loadThree(activity, new EpiRewardAdLoadListener() {
             @Override
-            public void onRewardLoadFile(String adUnitId, String errorMsg) {
+            public void onRewardLoadFail(String adUnitId, String errorMsg) {
                 if (AptLog.debug) {
                     AptLog.d("loadThreeRewardAfter5sCheckLoadOne  loadThree onRewardLoadFile adUnitId:" + adUnitId + ",message:" + errorMsg);
                 }
@@ -753,7 +753,7 @@ public class BusinessHelper2 {
         // still loadRewardTwo.
         FiAdManager.reward.loadThree(activity, new EpiRewardAdLoadListener() {
             @Override
-            public void onRewardLoadFile(String adUnitId, String errorMsg) {
+            public void onRewardLoadFail(String adUnitId, String errorMsg) {
                 if (AptLog.debug) {
                     AptLog.d("loadThreeRewardAfter5sCheckLoadOneByAdmob  loadThree onRewardLoadFile adUnitId:" + adUnitId + ",message:" + errorMsg);
                 }

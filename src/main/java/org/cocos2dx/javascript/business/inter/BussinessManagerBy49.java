@@ -77,7 +77,7 @@ public class BussinessManagerBy49 {
                 }
 
                 @Override
-                public void onRewardLoadFile(String adUnitId, String err) {
+                public void onRewardLoadFail(String adUnitId, String err) {
 
                 }
             });
@@ -91,7 +91,7 @@ public class BussinessManagerBy49 {
                 }
 
                 @Override
-                public void onRewardLoadFile(String adUnitId, String err) {
+                public void onRewardLoadFail(String adUnitId, String err) {
 
                 }
             });

@@ -91,7 +91,7 @@ public class BRewardAdAdapter implements MaxRewardedAdListener, MaxAdRevenueList
 
     /**
      * Rejected calls (ad already cached, gate active, load in flight) are reported through
-     * onRewardLoadFile and a load-fail event, not through a separate status.
+     * onRewardLoadFail and a load-fail event, not through a separate status.
      */
     public void load(Activity activity, PeAdConfig adConfig, EpRewardAdLoadListener rewardAdLoadListener, CoAdInitStatusListener initStatusListener) {
         mAdConfig = adConfig;
@@ -101,7 +101,7 @@ public class BRewardAdAdapter implements MaxRewardedAdListener, MaxAdRevenueList
         if (isReady()) {
             CamLog.i(TAG, "jsdk=2001 reward ad is ready, not to reload");
             if (rewardAdLoadListener != null) {
-                rewardAdLoadListener.onRewardLoadFile(adConfig.reward.adUnitId, "jsdk=2001 reward ad is ready, not to reload");
+                rewardAdLoadListener.onRewardLoadFail(adConfig.reward.adUnitId, "jsdk=2001 reward ad is ready, not to reload");
             }
             Map eventMap = new HashMap();
             eventMap.put(VaDataSDKEvent.S_AD_Key_AdUnit, adConfig.interstitial.adUnitId);
@@ -121,7 +121,7 @@ public class BRewardAdAdapter implements MaxRewardedAdListener, MaxAdRevenueList
 
             CamLog.i(TAG, "jsdk=2002 the user receives Max without filling for three consecutive times, the next valid request needs to wait 30 minutes!");
             if (rewardAdLoadListener != null) {
-                rewardAdLoadListener.onRewardLoadFile(adConfig.interstitial.adUnitId, "jsdk=2002 the user receives Max without filling for three consecutive times, the next valid request needs to wait 30 minutes!");
+                rewardAdLoadListener.onRewardLoadFail(adConfig.interstitial.adUnitId, "jsdk=2002 the user receives Max without filling for three consecutive times, the next valid request needs to wait 30 minutes!");
             }
             Map eventMap = new HashMap();
             eventMap.put(VaDataSDKEvent.S_AD_Key_AdUnit, adConfig.interstitial.adUnitId);
@@ -137,7 +137,7 @@ public class BRewardAdAdapter implements MaxRewardedAdListener, MaxAdRevenueList
         if(isLoading){
             CamLog.i(TAG, "jsdk=2003 reward ad is loading, this call to load is invalid");
             if (rewardAdLoadListener != null) {
-                rewardAdLoadListener.onRewardLoadFile(adConfig.interstitial.adUnitId, "jsdk=2003 reward ad is loading, this call to load is invalid");
+                rewardAdLoadListener.onRewardLoadFail(adConfig.interstitial.adUnitId, "jsdk=2003 reward ad is loading, this call to load is invalid");
             }
             Map eventMap = new HashMap();
             eventMap.put(VaDataSDKEvent.S_AD_Key_AdUnit, adConfig.interstitial.adUnitId);
@@ -279,7 +279,7 @@ public class BRewardAdAdapter implements MaxRewardedAdListener, MaxAdRevenueList
         loadfail(bundle,maxError.getMessage());
 
         if (mRewardAdLoadListener != null) {
-            mRewardAdLoadListener.onRewardLoadFile(adUnitId, maxError.getMessage());
+            mRewardAdLoadListener.onRewardLoadFail(adUnitId, maxError.getMessage());
         }
 
         // After the third consecutive no-fill, retries stop and the gate time is stored. load()
@@ -441,7 +441,7 @@ public class BRewardAdAdapter implements MaxRewardedAdListener, MaxAdRevenueList
 
                 CamLog.i(TAG, "jsdk=2004 max request timeout!!! time is 65s");
                 if (mRewardAdLoadListener != null) {
-                    mRewardAdLoadListener.onRewardLoadFile(mAdConfig.interstitial.adUnitId, "jsdk=2004 max request timeout!!! time is 65s");
+                    mRewardAdLoadListener.onRewardLoadFail(mAdConfig.interstitial.adUnitId, "jsdk=2004 max request timeout!!! time is 65s");
                 }
 
                 // Clearing the flag lets the next load() start a request, even though the SDK

@@ -4,9 +4,9 @@ import com.torlenex.game.ad.almax.api.PeAdConfig;
 
 /**
  * Also receives load() calls that were refused and the 65-second timeouts, through
- * onRewardLoadFile.
+ * onRewardLoadFail.
  */
 public interface EpRewardAdLoadListener {
     void onRewardLoadSuccess(PeAdConfig info);
-    void onRewardLoadFile(String adUnitId, String errorMsg);
+    void onRewardLoadFail(String adUnitId, String errorMsg);
 }

@@ -119,7 +119,7 @@ public class AdmobRewardAdManager {
       return;
     } else if (isLoading) { //正在加载中
       if (mRewardAdLoadListener != null) {
-        mRewardAdLoadListener.onRewardLoadFile(
+        mRewardAdLoadListener.onRewardLoadFail(
             adConfig.reward.admobUnitId,
             "jsdk=20031 admob reward ad is loading, this call to load is invalid");
       }
@@ -390,7 +390,7 @@ public class AdmobRewardAdManager {
     loadfail(extraParam, adError.getMessage());
     reportAdLoadEndFail();
     if (mRewardAdLoadListener != null) {
-      mRewardAdLoadListener.onRewardLoadFile(
+      mRewardAdLoadListener.onRewardLoadFail(
           mAdConfig.reward.admobUnitId, adError.getMessage());
     }
   }

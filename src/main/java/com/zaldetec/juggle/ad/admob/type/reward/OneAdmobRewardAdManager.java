@@ -237,7 +237,7 @@ public class OneAdmobRewardAdManager {
         loadfail(params, loadFailMsg);
         reportAdLoadEndFail();
         if (null != mRewardAdLoadListener) {
-            mRewardAdLoadListener.onRewardLoadFile(admobRewardUnitId, adError.getMessage());
+            mRewardAdLoadListener.onRewardLoadFail(admobRewardUnitId, adError.getMessage());
         }
     }
 
@@ -436,7 +436,7 @@ public class OneAdmobRewardAdManager {
         // runs, every load call is refused here.
         if (isLoading) {
             if (null != mRewardAdLoadListener) {
-                mRewardAdLoadListener.onRewardLoadFile(admobRewardUnitId, "jsdk=20031 admob reward ad is loading, this call to load is invalid");
+                mRewardAdLoadListener.onRewardLoadFail(admobRewardUnitId, "jsdk=20031 admob reward ad is loading, this call to load is invalid");
             }
             JSONObject aad_load_param = new JSONObject();
             try {

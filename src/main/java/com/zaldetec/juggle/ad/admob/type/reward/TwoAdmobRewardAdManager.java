@@ -158,7 +158,7 @@ public class TwoAdmobRewardAdManager {
             // A second call while loading gets an immediate failure callback. The first request's
             // callback still arrives later.
             if (listener != null) {
-                listener.onRewardLoadFile(admobRewardUnitId, "jsdk=20031 admob reward ad is loading, this call to load is invalid");
+                listener.onRewardLoadFail(admobRewardUnitId, "jsdk=20031 admob reward ad is loading, this call to load is invalid");
             }
 
             JSONObject eventParams = new JSONObject();
@@ -348,7 +348,7 @@ public class TwoAdmobRewardAdManager {
         loadfail(eventParams, loadFailMsg);
         reportAdLoadEndFail();
         if (mRewardAdLoadListener != null) {
-            mRewardAdLoadListener.onRewardLoadFile(admobRewardUnitId, error.getMessage());
+            mRewardAdLoadListener.onRewardLoadFail(admobRewardUnitId, error.getMessage());
         }
     }
 

@@ -105,7 +105,7 @@ public class AgRewardAdPangleManager
             AptLog.i(TAG, "jsdk=20013 pangle reward ad is ready, not to reload");
             if (rewardAdLoadListener != null) {
                 String msg = "jsdk=20013 pangle reward ad is ready, not to reload";
-                rewardAdLoadListener.onRewardLoadFile(adConfig.reward.pangle.adUnitId, msg);
+                rewardAdLoadListener.onRewardLoadFail(adConfig.reward.pangle.adUnitId, msg);
             }
             JSONObject props = new JSONObject();
             try {
@@ -130,7 +130,7 @@ public class AgRewardAdPangleManager
             AptLog.i(TAG, "jsdk=20033 pangle reward ad is loading, this call to load is invalid");
             if (rewardAdLoadListener != null) {
                 String msg = "jsdk=20033 pangle reward ad is loading, this call to load is invalid";
-                rewardAdLoadListener.onRewardLoadFile(adConfig.reward.pangle.adUnitId, msg);
+                rewardAdLoadListener.onRewardLoadFail(adConfig.reward.pangle.adUnitId, msg);
             }
             JSONObject props = new JSONObject();
             try {
@@ -183,7 +183,7 @@ public class AgRewardAdPangleManager
         AptLog.i(TAG, "pangle \u6fc0\u52b1load error:" + message);
         if (mRewardLoadListener != null) {
             try {
-                mRewardLoadListener.onRewardLoadFile(mAdConfig.reward.pangle.adUnitId, message);
+                mRewardLoadListener.onRewardLoadFail(mAdConfig.reward.pangle.adUnitId, message);
             } catch (Exception e) {
             }
         }
@@ -534,7 +534,7 @@ public class AgRewardAdPangleManager
                 rPCallBackTask = null;
                 AptLog.i(TAG, "jsdk=20043 pangle request timeout!!! time is 65s");
                 if (mRewardLoadListener != null) {
-                    mRewardLoadListener.onRewardLoadFile(mAdConfig.reward.pangle.adUnitId, "jsdk=20043 pangle request timeout!!! time is 65s");
+                    mRewardLoadListener.onRewardLoadFail(mAdConfig.reward.pangle.adUnitId, "jsdk=20043 pangle request timeout!!! time is 65s");
                 }
                 // Clearing the flag lets the next load() call go through after a timeout.
                 isLoading = false;

@@ -79,12 +79,12 @@ public class BeRewardAdMetaManager implements RewardedVideoAdListener {
         mActivity = activity;
         mRewardLoadListener = rewardAdListener;
         mInitStatusListener = initStatusListener;
-        // A loaded, valid ad is never replaced. The caller still gets onRewardLoadFile with code
+        // A loaded, valid ad is never replaced. The caller still gets onRewardLoadFail with code
         // 20012, so a ready ad is reported as a failed load.
         if (isReady()) {
             AptLog.i(TAG, "jsdk=20012 facebook reward ad is ready, not to reload");
             if (rewardAdListener != null) {
-                rewardAdListener.onRewardLoadFile(adConfig.reward.facebook.adUnitId,
+                rewardAdListener.onRewardLoadFail(adConfig.reward.facebook.adUnitId,
                         "jsdk=20012 facebook reward ad is ready, not to reload");
             }
             // 上报：广告加载失败
@@ -113,7 +113,7 @@ public class BeRewardAdMetaManager implements RewardedVideoAdListener {
         if (isLoading) {
             AptLog.i(TAG, "jsdk=20032 facebook reward ad is loading, this call to load is invalid");
             if (rewardAdListener != null) {
-                rewardAdListener.onRewardLoadFile(adConfig.reward.facebook.adUnitId,
+                rewardAdListener.onRewardLoadFail(adConfig.reward.facebook.adUnitId,
                         "jsdk=20032 facebook reward ad is loading, this call to load is invalid");
             }
             // 上报：广告加载失败
@@ -333,7 +333,7 @@ public class BeRewardAdMetaManager implements RewardedVideoAdListener {
         loadfail(loadfail, adError.getErrorMessage());
         if (mRewardLoadListener != null) {
             try {
-                mRewardLoadListener.onRewardLoadFile(ad.getPlacementId(), adError.getErrorMessage());
+                mRewardLoadListener.onRewardLoadFail(ad.getPlacementId(), adError.getErrorMessage());
             } catch (Exception ignored) {
 
             }
@@ -503,7 +503,7 @@ public class BeRewardAdMetaManager implements RewardedVideoAdListener {
                 rMCallBackTask = null;
                 AptLog.i(TAG, "jsdk=20042 facebook request timeout!!! time is 65s");
                 if (mRewardLoadListener != null) {
-                    mRewardLoadListener.onRewardLoadFile(mAdConfig.reward.facebook.adUnitId,
+                    mRewardLoadListener.onRewardLoadFail(mAdConfig.reward.facebook.adUnitId,
                             "jsdk=20042 facebook request timeout!!! time is 65s");
                 }
                 isLoading = false;

@@ -8,5 +8,5 @@ import com.zaldetec.juggle.ad.almax.api.WAdConfig;
 public interface EpiRewardAdLoadListener {
     void onRewardLoadSuccess(WAdConfig adConfig);
 
-    void onRewardLoadFile(String errCode, String errorMsg);
+    void onRewardLoadFail(String errCode, String errorMsg);
 }

@@ -524,7 +524,7 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
         // onAdLoadFailed and the 65 s timeout.
         if (isLoading) {
             if (mRewardAdLoadListener != null) {
-                mRewardAdLoadListener.onRewardLoadFile(getAdUnitAd(mAdConfig.reward.max.adUnitId), "jsdk=20031 max reward ad is loading, this call to load is invalid");
+                mRewardAdLoadListener.onRewardLoadFail(getAdUnitAd(mAdConfig.reward.max.adUnitId), "jsdk=20031 max reward ad is loading, this call to load is invalid");
             }
             JSONObject error = new JSONObject();
             try {
@@ -553,7 +553,7 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
                 } else {
                     String betweenMessage = "jsdk=20021 the user receives Max without filling for " + iRWarnNum + " consecutive times, the next valid request needs to wait " + (intervalTime) + " seconds!";
                     if (mRewardAdLoadListener != null) {
-                        mRewardAdLoadListener.onRewardLoadFile(getAdUnitAd(mAdConfig.reward.max.adUnitId), betweenMessage);
+                        mRewardAdLoadListener.onRewardLoadFail(getAdUnitAd(mAdConfig.reward.max.adUnitId), betweenMessage);
                     }
                     JSONObject error = new JSONObject();
                     try {
@@ -575,7 +575,7 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
 
                 } else {
                     if (mRewardAdLoadListener != null) {
-                        mRewardAdLoadListener.onRewardLoadFile(getAdUnitAd(mAdConfig.reward.max.adUnitId), "jsdk=20021 the user receives Max without filling for three consecutive times, the next valid request needs to wait 30 minutes!");
+                        mRewardAdLoadListener.onRewardLoadFail(getAdUnitAd(mAdConfig.reward.max.adUnitId), "jsdk=20021 the user receives Max without filling for three consecutive times, the next valid request needs to wait 30 minutes!");
                     }
                     JSONObject error = new JSONObject();
                     try {
@@ -731,7 +731,7 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
 
     private void reportLoadRvFail(EpiRewardAdLoadListener mRewardAdLoadListener, WAdConfig mAdConfig) {
         if (mRewardAdLoadListener != null) {
-            mRewardAdLoadListener.onRewardLoadFile(getAdUnitAd(mAdConfig.reward.max.adUnitId), "Incentive video advertising units have special symbols");
+            mRewardAdLoadListener.onRewardLoadFail(getAdUnitAd(mAdConfig.reward.max.adUnitId), "Incentive video advertising units have special symbols");
         }
         DynamicConfigReportHelper.reportRvLoadFailByHasSymbols(mAdConfig,"Incentive video advertising units have special symbols");
     }
@@ -1087,7 +1087,7 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
         loadfail(error_obj, loadFailMsg = error.getMessage());
         reportAdLoadEndFail(error);
         if (mRewardAdLoadListener != null) {
-            mRewardAdLoadListener.onRewardLoadFile(adUnitId, error.getMessage());
+            mRewardAdLoadListener.onRewardLoadFail(adUnitId, error.getMessage());
         }
 
         if (!KatAdALMaxAdapter.isCancelNoFillJudge(abtest) && !KatAdALMaxAdapter.isCancelNoFillJudgeByReward(abtest)) {
@@ -1181,7 +1181,7 @@ public class OnePaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
             // still see the timeout.
             isLoadTimeout = true;
             if (mRewardAdLoadListener != null) {
-                mRewardAdLoadListener.onRewardLoadFile(getAdUnitAd(), "jsdk=20041 max request timeout!!! time is 65s");
+                mRewardAdLoadListener.onRewardLoadFail(getAdUnitAd(), "jsdk=20041 max request timeout!!! time is 65s");
             }
             // Clearing isLoading lets the next load through. A late MAX callback is still handled
             // normally.

@@ -243,7 +243,7 @@ public class PaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenue
         // not disturb the load in flight.
         if (isLoading) {
             if (mRewardAdLoadListener != null) {
-                mRewardAdLoadListener.onRewardLoadFile(getAdUnitAd
+                mRewardAdLoadListener.onRewardLoadFail(getAdUnitAd
                         (mAdConfig.reward.max.adUnitId)
                         , "jsdk=20031 max "
                                 + "reward ad is loading, this call to load is invalid");
@@ -285,7 +285,7 @@ public class PaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenue
                     String failMsg = "jsdk=20021" +
                             " the user receives Max without filling for "+iRWarnNum+" consecutive times, the next valid request needs to wait " + intervalTime + " seconds!";
                     if (mRewardAdLoadListener != null) {
-                        mRewardAdLoadListener.onRewardLoadFile(getAdUnitAd
+                        mRewardAdLoadListener.onRewardLoadFail(getAdUnitAd
                                 (mAdConfig.reward.max.adUnitId), failMsg);
                     }
                     JSONObject feedObj = new JSONObject();
@@ -301,7 +301,7 @@ public class PaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenue
                 }
             } else if (currentTime - iRDecisionTime < KatAdALMaxAdapter.NO_FILL_INTERVAL_NORMAL || iRWarnNum >= 3) {
                 if (mRewardAdLoadListener != null) {
-                    mRewardAdLoadListener.onRewardLoadFile(getAdUnitAd
+                    mRewardAdLoadListener.onRewardLoadFail(getAdUnitAd
                                     (mAdConfig.reward.max.adUnitId),
                             "jsdk=20021"
                                     + " the user receives Max without filling for three consecutive times, the next valid request needs to wait 30 minutes!");
@@ -491,7 +491,7 @@ public class PaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenue
 
     private void reportLoadRvFail(EpiRewardAdLoadListener loadListener, WAdConfig adConfig) {
         if (loadListener != null) {
-            loadListener.onRewardLoadFile(getAdUnitAd(adConfig.reward.max.adUnitId),
+            loadListener.onRewardLoadFail(getAdUnitAd(adConfig.reward.max.adUnitId),
                     "Incentive video advertising units have special symbols"
             );
         }
@@ -621,7 +621,7 @@ public class PaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenue
         loadfail(feedObj, loadFailMsg);
         reportAdLoadEndFail(error);
         if (mRewardAdLoadListener != null)
-            mRewardAdLoadListener.onRewardLoadFile(unitId, error.getMessage());
+            mRewardAdLoadListener.onRewardLoadFail(unitId, error.getMessage());
 
         if (KatAdALMaxAdapter.isCancelNoFillJudge(abtest)
                 || KatAdALMaxAdapter.isCancelPaRewardNoFillJudge(abtest)
@@ -810,7 +810,7 @@ public class PaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenue
                 if (mRewardAdLoadListener != null) {
                     String errorMsg = "jsdk=20041" +
                             " max request timeout!!! time is 65s";
-                    mRewardAdLoadListener.onRewardLoadFile(getAdUnitAd(), errorMsg);
+                    mRewardAdLoadListener.onRewardLoadFail(getAdUnitAd(), errorMsg);
                 }
                 isLoading = false;
                 loadingTime = 0;

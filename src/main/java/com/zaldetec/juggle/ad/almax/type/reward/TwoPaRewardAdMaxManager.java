@@ -595,7 +595,7 @@ public class TwoPaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
         //添加loading状态
         if (isLoading) {
             if (rewardAdLoadListener != null) {
-                rewardAdLoadListener.onRewardLoadFile(getAdUnitAd(adConfig.reward.max.adUnitId), "jsdk=20031 max reward ad is loading, this call to load is invalid");
+                rewardAdLoadListener.onRewardLoadFail(getAdUnitAd(adConfig.reward.max.adUnitId), "jsdk=20031 max reward ad is loading, this call to load is invalid");
             }
             JSONObject data = new JSONObject();
             try {
@@ -622,7 +622,7 @@ public class TwoPaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
                 if (currentInterval - iRDecisionTime < intervalTime * 1000 || iRWarnNum >= sequentialNoFill) {
                     String warnMsg = "jsdk=20021 the user receives Max without filling for " + iRWarnNum + " consecutive times, the next valid request needs to wait " + intervalTime + " seconds!";
                     if (rewardAdLoadListener != null) {
-                        rewardAdLoadListener.onRewardLoadFile(getAdUnitAd(adConfig.reward.max.adUnitId), warnMsg);
+                        rewardAdLoadListener.onRewardLoadFail(getAdUnitAd(adConfig.reward.max.adUnitId), warnMsg);
                     }
                     JSONObject data = new JSONObject();
                     try {
@@ -642,7 +642,7 @@ public class TwoPaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
                 if (currentInterval - iRDecisionTime < KatAdALMaxAdapter.NO_FILL_INTERVAL_NORMAL || iRWarnNum >= 3) {
                     String warnMsg = "jsdk=20021 the user receives Max without filling for three consecutive times, the next valid request needs to wait 30 minutes!";
                     if (rewardAdLoadListener != null) {
-                        rewardAdLoadListener.onRewardLoadFile(getAdUnitAd(adConfig.reward.max.adUnitId), warnMsg);
+                        rewardAdLoadListener.onRewardLoadFail(getAdUnitAd(adConfig.reward.max.adUnitId), warnMsg);
                     }
                     JSONObject data = new JSONObject();
                     try {
@@ -738,7 +738,7 @@ public class TwoPaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
     private void reportLoadRvFail(EpiRewardAdLoadListener rewardAdLoadListener, WAdConfig adConfig) {
         String errorString = "Incentive video advertising units have special symbols";
         if (rewardAdLoadListener != null) {
-            rewardAdLoadListener.onRewardLoadFile(getAdUnitAd(adConfig.reward.max.adUnitId), errorString);
+            rewardAdLoadListener.onRewardLoadFail(getAdUnitAd(adConfig.reward.max.adUnitId), errorString);
         }
         DynamicConfigReportHelper.reportRvLoadFailByHasSymbols(adConfig, errorString);
     }
@@ -1064,7 +1064,7 @@ public class TwoPaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
         loadfail(data, loadFailMsg);
         reportAdLoadEndFail(maxError);
         if (mRewardAdLoadListener != null) {
-            mRewardAdLoadListener.onRewardLoadFile(adUnitId, maxError.getMessage());
+            mRewardAdLoadListener.onRewardLoadFail(adUnitId, maxError.getMessage());
         }
         // When the no-fill count reaches its limit, this records the decision time, resets
         // retryAttempt and returns. No retry is scheduled, and handlerBiddingAdunitShowOrLoadFail
@@ -1327,7 +1327,7 @@ public class TwoPaRewardAdMaxManager implements MaxRewardedAdListener, MaxAdReve
                 rCallBackTask = null;
                 isLoadTimeout = true;
                 if (mRewardAdLoadListener != null) {
-                    mRewardAdLoadListener.onRewardLoadFile(getAdUnitAd(), "jsdk=20041 max request timeout!!! time is 65s");
+                    mRewardAdLoadListener.onRewardLoadFail(getAdUnitAd(), "jsdk=20041 max request timeout!!! time is 65s");
                 }
                 isLoading = false;   // 更新为结束加载中，如果加载失败或者初始化是，需要更新为开始状态
                 loadingTime = 0L;

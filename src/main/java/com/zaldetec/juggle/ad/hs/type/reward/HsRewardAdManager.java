@@ -209,7 +209,7 @@ public class HsRewardAdManager implements IAdListener.AdLoadListener, IAdListene
         } else {
             JSONObject hsparam = new JSONObject();
             if (null != mRewardAdLoadListener) {
-                mRewardAdLoadListener.onRewardLoadFile(AD_UNIT_ID, "jsdk=20031 hs reward ad is loading, this call to load is invalid");
+                mRewardAdLoadListener.onRewardLoadFail(AD_UNIT_ID, "jsdk=20031 hs reward ad is loading, this call to load is invalid");
             }
             try {
                 hsparam.put("s_ad_unit", AD_UNIT_ID);
@@ -402,7 +402,7 @@ public class HsRewardAdManager implements IAdListener.AdLoadListener, IAdListene
         stopCallBackListenerTask();
 
         if (mRewardAdLoadListener != null) {
-            mRewardAdLoadListener.onRewardLoadFile(AD_UNIT_ID, adError.getErrorMessage());
+            mRewardAdLoadListener.onRewardLoadFail(AD_UNIT_ID, adError.getErrorMessage());
         }
 
         JSONObject hsparam = new JSONObject();

@@ -227,7 +227,7 @@ public class OneHsRewardAdManager implements IAdListener.AdLoadListener,
         isLoading.set(false);
         stopCallBackListenerTask();
         if (mRewardAdLoadListener != null) {
-            mRewardAdLoadListener.onRewardLoadFile(ONE_AD_UNIT_ID, error.getErrorMessage());
+            mRewardAdLoadListener.onRewardLoadFail(ONE_AD_UNIT_ID, error.getErrorMessage());
         }
         JSONObject errorJsonObject = new JSONObject();
         try {
@@ -311,7 +311,7 @@ public class OneHsRewardAdManager implements IAdListener.AdLoadListener,
 
         } else {
             if (mRewardAdLoadListener != null) {
-                mRewardAdLoadListener.onRewardLoadFile(ONE_AD_UNIT_ID,
+                mRewardAdLoadListener.onRewardLoadFail(ONE_AD_UNIT_ID,
                         "jsdk=20031 hs reward ad is loading, this call to load is invalid");
             }
             JSONObject errorJsonObject = new JSONObject();

@@ -215,7 +215,7 @@ public class TwoHsRewardAdManager implements IAdListener.AdLoadListener, IAdList
             mRewardedAd.load();
         } else {
             if (mRewardAdLoadListener != null) {
-                mRewardAdLoadListener.onRewardLoadFile(TWO_AD_UNIT_ID, "jsdk=20031 hs reward ad is loading, this call to load is invalid");
+                mRewardAdLoadListener.onRewardLoadFail(TWO_AD_UNIT_ID, "jsdk=20031 hs reward ad is loading, this call to load is invalid");
             }
             JSONObject statsJson = new JSONObject();
             try {
@@ -291,7 +291,7 @@ public class TwoHsRewardAdManager implements IAdListener.AdLoadListener, IAdList
         isLoading.set(false);
         stopCallBackListenerTask();
         if (mRewardAdLoadListener != null) {
-            mRewardAdLoadListener.onRewardLoadFile(TWO_AD_UNIT_ID, adError.getErrorMessage());
+            mRewardAdLoadListener.onRewardLoadFail(TWO_AD_UNIT_ID, adError.getErrorMessage());
         }
         JSONObject statsJson = new JSONObject();
         try {

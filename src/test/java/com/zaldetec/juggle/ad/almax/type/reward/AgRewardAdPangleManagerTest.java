@@ -31,7 +31,7 @@ public class AgRewardAdPangleManagerTest {
         }
 
         @Override
-        public void onRewardLoadFile(String errCode, String errorMsg) {
+        public void onRewardLoadFail(String errCode, String errorMsg) {
             events.add("failed " + errCode + " " + errorMsg);
         }
     };
