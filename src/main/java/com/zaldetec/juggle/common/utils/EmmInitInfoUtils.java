@@ -214,7 +214,7 @@ public class EmmInitInfoUtils {
         }
     }
 
-    public static String getTime() {
+    public static String getTimezoneId() {
         return TimeZone.getDefault().getID();
     }
 

@@ -111,7 +111,7 @@ public class JRequest2 {
         addParamKeyValue("language", EmmInitInfoUtils.getLanguage(context));
         addParamKeyValue("idfv", EmmInitInfoUtils.getAndroidId(context));
 
-        addParamKeyValue("timezone", EmmInitInfoUtils.getTime());
+        addParamKeyValue("timezone", EmmInitInfoUtils.getTimezoneId());
         addParamKeyValue("thinkuid", GlDataManager.thinking.distinctId());
         addParamKeyValue("timetamp", System.currentTimeMillis() + "");
 

@@ -61,7 +61,7 @@ public class JRequest {
         addParamKeyValue("systemPlatform", "android");
         addParamKeyValue("language", EmmInitInfoUtils.getLanguage(context));
         addParamKeyValue("idfv", EmmInitInfoUtils.getAndroidId(context));
-        addParamKeyValue("timezone", EmmInitInfoUtils.getTime());
+        addParamKeyValue("timezone", EmmInitInfoUtils.getTimezoneId());
         addParamKeyValue("thinkuid", GlDataManager.thinking.distinctId());
         addParamKeyValue("timetamp", System.currentTimeMillis() + "");
         addParamKeyValue("country", EmmInitInfoUtils.getCountry());
