@@ -274,7 +274,7 @@ public class AdEcpmManager {
         EcpmModel ecpmModel = new EcpmModel();
         // With null settings, no request is built or sent.
         if (adSdkSettings != null) {
-            ecpmModel.setListener(adSdkSettings.adType);
+            ecpmModel.setAdType(adSdkSettings.adType);
             EcpmModel.EcpmCallback callback;
             JSONObject jsonObjectSubmit = new JSONObject();
             boolean isFirstAd = false;

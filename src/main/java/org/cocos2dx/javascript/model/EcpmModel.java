@@ -30,7 +30,7 @@ public class EcpmModel {
     /**
      * Optional. While it is null, failures go only to the callback and are not reported.
      */
-    public void setListener(AdSdkSettings.AdType adType) {
+    public void setAdType(AdSdkSettings.AdType adType) {
         this.adType = adType;
     }
 
