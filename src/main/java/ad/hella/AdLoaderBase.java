@@ -11,11 +11,11 @@ public abstract class AdLoaderBase extends BaseAdapter {
     /**
      * Keeps the constructor's context in its own field, alongside the one given to BaseAdapter.
      */
-    protected Context context2;
+    protected Context context;
 
     public AdLoaderBase(Context context) {
         super(context);
-        this.context2 = context;
+        this.context = context;
     }
 
     public abstract AdData getAdData();

@@ -47,7 +47,7 @@ public class RewardedAd2 extends AdLoaderBase implements Showable {
         // listener is replaced.
         RewardedLoader loader = this.loader;
         if (loader == null) {
-            loader = new RewardedLoader(context2, this.getAdRecord());
+            loader = new RewardedLoader(context, this.getAdRecord());
         }
         this.loader = loader;
 

@@ -45,7 +45,7 @@ public class InterstitialAd2 extends AdLoaderBase implements Showable {
         AdxLogger.logInfo("Hella.InterstitialAd", "HellaInterstitialAd#innerLoad() unitId=" + getPlacementId());
         // The loader is created once and reused across requests. Each request installs a new
         // listener that replaces the old one, so only the latest request receives callbacks.
-        if (loader == null) loader = new InterstitialLoader(context2, getRequestInfo());
+        if (loader == null) loader = new InterstitialLoader(context, getRequestInfo());
         // setListener must come before load because the loader's callback paths dereference the
         // listener without a null check.
         loader.setListener(new AdLifecycleListener() {

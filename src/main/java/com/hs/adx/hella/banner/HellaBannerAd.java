@@ -57,7 +57,7 @@ public class HellaBannerAd extends AdLoaderBase
         super.innerLoad();
         AdxLogger.logInfo("Hella.BannerAd","HellaBannerAd#innerLoad() unitId=" + getUnitId());
         if (adLoader == null){
-            adLoader = new BannerLoader(context2,getAdInfo());
+            adLoader = new BannerLoader(context,getAdInfo());
         }
 
         // Both callbacks are attached before load() so that results from this load reach this
