@@ -237,12 +237,12 @@ public class PlayableFullScreenView extends BaseFullScreenAd {
             try {
                 webView.setMraidWebViewClientListener(new MraidWebView.WebViewClientListener() {
                     @Override
-                    public void onPageFinished2(@NonNull WebView webView, @NonNull String url) {
+                    public void onPageFinished(@NonNull WebView webView, @NonNull String url) {
                         hideLoading();
                     }
 
                     @Override
-                    public void onReceivedError2(@NonNull WebView webView, int errorCode, @NonNull String description, @NonNull String failingUrl) {
+                    public void onReceivedError(@NonNull WebView webView, int errorCode, @NonNull String description, @NonNull String failingUrl) {
                         hideLoading();
                     }
 

@@ -258,7 +258,7 @@ public class MraidWebView extends WebView {
                     public void onPageFinished(@NonNull WebView view, @NonNull String url) {
                         AdxLogger.logDebug("MraidWebView", "onPageFinished: " + url);
                         if (webViewClientListener != null) {
-                            webViewClientListener.onPageFinished2(view, url);
+                            webViewClientListener.onPageFinished(view, url);
                         }
                         super.onPageFinished(view, url);
                     }
@@ -275,7 +275,7 @@ public class MraidWebView extends WebView {
                                 + errorCode + ",descri= " + description + ",failingUrl=" + failingUrl);
                         super.onReceivedError(view, errorCode, description, failingUrl);
                         if (webViewClientListener != null) {
-                            webViewClientListener.onReceivedError2(view, errorCode, description, failingUrl);
+                            webViewClientListener.onReceivedError(view, errorCode, description, failingUrl);
                         }
                     }
 
@@ -337,9 +337,9 @@ public class MraidWebView extends WebView {
     }
 
     public interface WebViewClientListener {
-        void onPageFinished2(@NonNull WebView view, @NonNull String url);
+        void onPageFinished(@NonNull WebView view, @NonNull String url);
 
-        void onReceivedError2(@NonNull WebView view, int errorCode, @NonNull String description, @NonNull String failingUrl);
+        void onReceivedError(@NonNull WebView view, int errorCode, @NonNull String description, @NonNull String failingUrl);
 
         @TargetApi(Build.VERSION_CODES.M)
         void onReceivedResourceError(WebView view, WebResourceRequest request, WebResourceError error);

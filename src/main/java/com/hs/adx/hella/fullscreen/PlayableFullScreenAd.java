@@ -152,12 +152,12 @@ public class PlayableFullScreenAd extends AbsBaseFullScreenAd {
             try {
                 mraidWebView.setMraidWebViewClientListener(new MraidWebView.WebViewClientListener() {
                     @Override
-                    public void onPageFinished2(@NonNull WebView webView, @NonNull String url) {
+                    public void onPageFinished(@NonNull WebView webView, @NonNull String url) {
                         hideLoadingAnima();
                     }
 
                     @Override
-                    public void onReceivedError2(@NonNull WebView webView, int errorCode, @NonNull String description, @NonNull String failingUrl) {
+                    public void onReceivedError(@NonNull WebView webView, int errorCode, @NonNull String description, @NonNull String failingUrl) {
                         hideLoadingAnima();
                     }
 
