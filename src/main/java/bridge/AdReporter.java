@@ -353,7 +353,7 @@ public class AdReporter {
             builder.putString("s_init_type", sdkInitType);
             int adwaynum = AppActivity.adwaynum;
             builder.putInt("waynum", adwaynum);
-            String platformType = DemokApplication.unusedExtra;
+            String platformType = DemokApplication.mediationPlatform;
             builder.putString("platformType", platformType);
             // The cold-start count defaults to 1 when the key was never written.
             int coldTimes = AdConfigStore.getInstance().getMmkv().getInt("coldTimes_8000", 1);
@@ -376,7 +376,7 @@ public class AdReporter {
             jsonObject.put("s_init_type", sdkInitType);
             int adwaynum = AppActivity.adwaynum;
             jsonObject.put("waynum", adwaynum);
-            String platformType = DemokApplication.unusedExtra;
+            String platformType = DemokApplication.mediationPlatform;
             jsonObject.put("platformType", platformType);
             int coldTimes = AdConfigStore.getInstance().getMmkv().getInt("coldTimes_8000", 1);
             jsonObject.put("cold_times", coldTimes);
@@ -1026,7 +1026,7 @@ public class AdReporter {
             AppActivity.addSAdClosedParams(jsonObject);
             // A null value concatenates to "s_ad_plan_null". sendEvent may still replace this
             // plan.
-            jsonObject.put("s_ad_plan", "s_ad_plan_" + DemokApplication.unusedExtra);
+            jsonObject.put("s_ad_plan", "s_ad_plan_" + DemokApplication.mediationPlatform);
             jsonObject.put("s_ad_sceneid", adEvent);
             jsonObject.put("s_ad_click", ADStatusHelper.getInstance().getADInfoNow().getClickTimes());
             EventReporter.addGameInfo(jsonObject);

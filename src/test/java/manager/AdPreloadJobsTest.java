@@ -37,8 +37,8 @@ public class AdPreloadJobsTest {
     @Test
     public void preloadsMakeEachTypeReadyAndUnknownTypesNeverAre() {
         Robolectric.buildActivity(AppActivity.class).setup();
-        String platform = DemokApplication.unusedExtra;
-        DemokApplication.unusedExtra = "max";
+        String platform = DemokApplication.mediationPlatform;
+        DemokApplication.mediationPlatform = "max";
         try {
             AdSdkSettings settings = new AdSdkSettings();
             settings.mediator = "max";
@@ -74,7 +74,7 @@ public class AdPreloadJobsTest {
             }
             assertFalse(AppActivity.getReadyByAdType("inter"));
         } finally {
-            DemokApplication.unusedExtra = platform;
+            DemokApplication.mediationPlatform = platform;
         }
     }
 }

@@ -187,12 +187,12 @@ public class NetworkMonitor {
     }
 
     /**
-     * Reloads only when the app exists, ads and reward are enabled, and unusedExtra is "max". Both
+     * Reloads only when the app exists, ads and reward are enabled, and mediationPlatform is "max". Both
      * the listener and the load are limited to the "each" abtest.
      */
     private void loadRewardOnReconnect() {
 
-        if (AppActivity.app != null && AppActivity.isADShow && AdConfigStore.getInstance().isRewardEnabled() && "max".equals(DemokApplication.unusedExtra)) {
+        if (AppActivity.app != null && AppActivity.isADShow && AdConfigStore.getInstance().isRewardEnabled() && "max".equals(DemokApplication.mediationPlatform)) {
 
             if (StringUtils.isNotEmpty(AppActivity.abtest) && "each".equals(AppActivity.abtest)) {
                 new StringBuilder().append("Network 新逻辑,分广告类型 loadReward abtest：").append(AppActivity.abtest);
@@ -258,7 +258,7 @@ public class NetworkMonitor {
     public void showInsertOnReconnect() {
         // Unlike the reward path, the load runs whenever the outer conditions hold; only replacing
         // the listener is limited to the "each" abtest.
-        if (AppActivity.app != null && AppActivity.isADShow && AppActivity.isInsertShow && AdConfigStore.getInstance().isInterEnabled() && "max".equals(DemokApplication.unusedExtra)) {
+        if (AppActivity.app != null && AppActivity.isADShow && AppActivity.isInsertShow && AdConfigStore.getInstance().isInterEnabled() && "max".equals(DemokApplication.mediationPlatform)) {
 
             if (StringUtils.isNotEmpty(AppActivity.abtest) && "each".equals(AppActivity.abtest)) {
                 new StringBuilder().append("Network 新逻辑,分广告类型 showLoad insert abtest：").append(AppActivity.abtest);

@@ -90,10 +90,10 @@ public class EcpmCutStrategy implements SessionRequest {
         try {
             // Only max mediation is supported. Any other value fails the callback and leaves
             // enabled false, so recordAd keeps ignoring ads.
-            if (!StringUtils.isEqual("max", DemokApplication.unusedExtra)) {
+            if (!StringUtils.isEqual("max", DemokApplication.mediationPlatform)) {
                 new StringBuilder()
                         .append("----cut getEcpmFromServer fail platformType = ")
-                        .append(DemokApplication.unusedExtra);
+                        .append(DemokApplication.mediationPlatform);
 
                 if (callback != null) {
                     callback.onFail();

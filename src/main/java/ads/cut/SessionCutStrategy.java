@@ -93,7 +93,7 @@ public class SessionCutStrategy implements SessionRequest {
             // Each call gets a new random reqId and a fixed INTER ad format.
             JsonUtils.putJsonObject(params, "UserContext", ReportParams.buildUserContext(adPlatform, activity, false, UUID.randomUUID().toString(), "INTER"));
             JsonUtils.putJsonObject(params, "UserInfo", ReportParams.buildColdStart());
-            JsonUtils.putString(params, "mediation", DemokApplication.unusedExtra);
+            JsonUtils.putString(params, "mediation", DemokApplication.mediationPlatform);
 
             CutCpmReporter.trackEvent("s_ad_session_cpm_start_request");
             client.post("https://session-control.backend.example/infer/v1/session_control",

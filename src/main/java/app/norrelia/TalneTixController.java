@@ -109,12 +109,12 @@ public class TalneTixController extends BaseTalneTixFirstInit {
 
                 // The mediation name picks which SDKs are muted; any other value mutes nothing,
                 // but the close-voice event below is still uploaded.
-                if ("max".equals(DemokApplication.unusedExtra)) {
+                if ("max".equals(DemokApplication.mediationPlatform)) {
                     (new StringBuilder()).append("setVoiceMute: max 静音=").append(isNewMuteStatus).append(", <==setVoiceMuteForGameEffectCloseAdVoice");
                     AppLovinSdk.getInstance(DemokApplication.appContext).getSettings().setMuted(isNewMuteStatus);
                     InneractiveAdManager.setMuteVideo(isNewMuteStatus);
                     setGameEffectMute(isNewMuteStatus);
-                } else if ("admob".equals(DemokApplication.unusedExtra)) {
+                } else if ("admob".equals(DemokApplication.mediationPlatform)) {
                     (new StringBuilder()).append("setVoiceMute: admob 静音=").append(isNewMuteStatus).append(", <==setVoiceMuteForGameEffectCloseAdVoice");
                     MobileAds.setAppMuted(isNewMuteStatus);
 
@@ -126,7 +126,7 @@ public class TalneTixController extends BaseTalneTixFirstInit {
                     }
                 }
 
-                TalneTixManager.getInstance().uploadAdCloseVoice(AdCloseVoiceType.TYPE_GAME_CLOSE_SOUND, true, DemokApplication.unusedExtra);
+                TalneTixManager.getInstance().uploadAdCloseVoice(AdCloseVoiceType.TYPE_GAME_CLOSE_SOUND, true, DemokApplication.mediationPlatform);
                 return;
             }
         } catch (Exception e) {
@@ -171,12 +171,12 @@ public class TalneTixController extends BaseTalneTixFirstInit {
                 if (isMute) {
                     voiceMuteApplied = true;
                 }
-                if ("max".equals(DemokApplication.unusedExtra)) {
+                if ("max".equals(DemokApplication.mediationPlatform)) {
                     (new StringBuilder()).append("setVoiceMute: max 静音=").append(isMute).append(", <==setVoiceMute");
                     AppLovinSdk.getInstance(DemokApplication.appContext).getSettings().setMuted(isMute);
                     InneractiveAdManager.setMuteVideo(isMute);
                     setGameEffectMute(isMute);
-                } else if ("admob".equals(DemokApplication.unusedExtra)) {
+                } else if ("admob".equals(DemokApplication.mediationPlatform)) {
                     (new StringBuilder()).append("setVoiceMute: admob 静音=").append(isMute).append(", <==setVoiceMute");
                     MobileAds.setAppMuted(isMute);
 
@@ -187,7 +187,7 @@ public class TalneTixController extends BaseTalneTixFirstInit {
                     }
                 }
 
-                TalneTixManager.getInstance().uploadAdCloseVoice(AdCloseVoiceType.TYPE_LISTENER_MUSIC, true, DemokApplication.unusedExtra);
+                TalneTixManager.getInstance().uploadAdCloseVoice(AdCloseVoiceType.TYPE_LISTENER_MUSIC, true, DemokApplication.mediationPlatform);
                 
                 return;
             }

@@ -44,7 +44,7 @@ public class AeReplaceHelperTest {
         } finally {
             AdConfigStore.getInstance().putString2("media_source", source);
             AdConfigStore.getInstance().setAbTestCode(abCode);
-            // setPlatform sets unusedExtra too: the saved statics are put back after it
+            // setPlatform sets mediationPlatform too: the saved statics are put back after it
             DemokApplication.setPlatform(platform);
             statics.restore();
         }

@@ -33,7 +33,7 @@ public class AdPriceDispatcherTest {
     @Test
     public void theBackupRequestsLoadSetsTheInterstitialKeyword() throws Exception {
         String abtest = AppActivity.abtest;
-        String extra = DemokApplication.unusedExtra;
+        String mediationPlatform = DemokApplication.mediationPlatform;
         String interKeyword = AppActivity.interKeyword;
         boolean bidInfoReady = KeywordFormatter.bidInfoReady;
         List<String> segments = ConfigManager.getInstance().getSegments();
@@ -50,7 +50,7 @@ public class AdPriceDispatcherTest {
             app.initADSDKByADCofig(settings);
             idle();
             AppActivity.abtest = "bx6002other";
-            DemokApplication.unusedExtra = "max";
+            DemokApplication.mediationPlatform = "max";
             AppActivity.interKeyword = "";
             AppActivity.showLoadReal();
             for (int i = 0; i < 30 && !"7121:3".equals(AppActivity.interKeyword); i++) {
@@ -67,7 +67,7 @@ public class AdPriceDispatcherTest {
                 idle();
             }
             AppActivity.abtest = abtest;
-            DemokApplication.unusedExtra = extra;
+            DemokApplication.mediationPlatform = mediationPlatform;
             AppActivity.interKeyword = interKeyword;
             KeywordFormatter.bidInfoReady = bidInfoReady;
             ConfigManager.getInstance().setSegments(segments);

@@ -31,7 +31,7 @@ public class AdLoadersTest {
     public void theAdmobPreloadsLoadBothUnitsAndTellJs() throws Exception {
         String abtest = AppActivity.abtest;
         String platform = DemokApplication.platform;
-        String unused = DemokApplication.unusedExtra;
+        String mediationPlatform = DemokApplication.mediationPlatform;
         AppActivity act = ServerAdStart.openActivity();
         try {
             // the server's ad_info picks AdMob
@@ -59,7 +59,7 @@ public class AdLoadersTest {
             }
             AppActivity.abtest = abtest;
             DemokApplication.setPlatform(platform);
-            DemokApplication.unusedExtra = unused;
+            DemokApplication.mediationPlatform = mediationPlatform;
         }
     }
 }

@@ -28,7 +28,7 @@ public class SavedAdInfoStartTest {
 
     @Test
     public void theSavedAdInfoIsParsedAndStartsTheAdSdk() throws Exception {
-        String platform = DemokApplication.unusedExtra;
+        String platform = DemokApplication.mediationPlatform;
         String inter = AppActivity.maxInterstitialId;
         String reward = AppActivity.maxRewardId;
         String interIds = DynamicAdunitConfig.getServerInterstitialAdunitIds();
@@ -50,11 +50,11 @@ public class SavedAdInfoStartTest {
             Robolectric.buildActivity(AppActivity.class).setup();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1.5, AdConfigParser.getInterstitialEcpm("saved_start"), 0.0);
-            assertEquals("max", DemokApplication.unusedExtra);
+            assertEquals("max", DemokApplication.mediationPlatform);
             assertEquals("true", AppActivity.callNativeInitAdSdk());
         } finally {
             wait.set(null, waited);
-            DemokApplication.unusedExtra = platform;
+            DemokApplication.mediationPlatform = platform;
             AppActivity.maxInterstitialId = inter;
             AppActivity.maxRewardId = reward;
             DynamicAdunitConfig.setAllowDynamicAdunitIds(interIds);

@@ -43,8 +43,8 @@ public class CutJobsTest {
     @Test
     public void cutPreEcpmAnswersOnlyWhenAskedForTheInterstitialAndSwitchedOn() {
         Robolectric.buildActivity(AppActivity.class).setup();
-        String platform = DemokApplication.unusedExtra;
-        DemokApplication.unusedExtra = "admob";
+        String platform = DemokApplication.mediationPlatform;
+        DemokApplication.mediationPlatform = "admob";
         try {
             String ask = "{\"ad_type\":\"1\",\"game_way\":\"12\",\"service_type\":\"ecpm\",\"cut_data\":{}}";
             assertEquals(List.of("window.cutCallback('{}')"), jsAfter(() -> AppActivity.callNativeCutPreEcpm(ask)));
@@ -52,7 +52,7 @@ public class CutJobsTest {
             AdConfigStore.getInstance().getMmkv().putBoolean("is_open_cut_pre_ecpm", false);
             assertEquals(List.of(), jsAfter(() -> AppActivity.callNativeCutPreEcpm(ask)));
         } finally {
-            DemokApplication.unusedExtra = platform;
+            DemokApplication.mediationPlatform = platform;
             AdConfigStore.getInstance().getMmkv().putBoolean("is_open_cut_pre_ecpm", true);
         }
     }

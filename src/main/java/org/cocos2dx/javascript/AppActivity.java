@@ -7397,7 +7397,7 @@ public class AppActivity extends Cocos2dxActivity{
             // Both switches and AdLoadGate must pass. Otherwise only the request flag above has
             // changed.
             if (isADShow && isInsertShow && org.cocos2dx.javascript.opt.AdManager.isInterstitialLoad()) {
-                if ("max".equals(DemokApplication.unusedExtra)) {
+                if ("max".equals(DemokApplication.mediationPlatform)) {
                     if (StringUtils.isNotEmpty(abtest) && "each".equals(abtest)) {
                         // The listener is installed before the three loads start, and it replaces
                         // whatever listener AdManager held before.
@@ -7422,7 +7422,7 @@ public class AppActivity extends Cocos2dxActivity{
                         loadPangleIntersAd();
                         loadAdxIntersAd();
                     }
-                } else if (StringUtils.isEqual(DemokApplication.unusedExtra, "admob")) {
+                } else if (StringUtils.isEqual(DemokApplication.mediationPlatform, "admob")) {
                     // Admob loads are posted to the UI thread, so this method returns before they
                     // start.
                     AppActivity.app.runOnUiThread(new Runnable() {
@@ -7503,7 +7503,7 @@ public class AppActivity extends Cocos2dxActivity{
                         }
                     });
                 } else {
-                    // Reached for any unusedExtra value other than "max" or "admob".
+                    // Reached for any mediationPlatform value other than "max" or "admob".
                     AppActivity.app.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -7544,7 +7544,7 @@ public class AppActivity extends Cocos2dxActivity{
         if (app != null) {
             app.isCallLoadRVFromCocos.set(true);
             if (isADShow && org.cocos2dx.javascript.opt.AdManager.isRewardLoad()) {
-                if ("max".equals(DemokApplication.unusedExtra)) {
+                if ("max".equals(DemokApplication.mediationPlatform)) {
                     if (StringUtils.isNotEmpty(abtest) && "each".equals(abtest)) {
                         ad.manager.AdManager.getInstance().setBidListener(new RewardAdListener() {
                             @Override
@@ -7570,7 +7570,7 @@ public class AppActivity extends Cocos2dxActivity{
                             loadAdxRewardAd();
                         }
                     }
-                } else if (StringUtils.isEqual(DemokApplication.unusedExtra, "admob")) {
+                } else if (StringUtils.isEqual(DemokApplication.mediationPlatform, "admob")) {
                     AppActivity.app.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -8952,7 +8952,7 @@ public class AppActivity extends Cocos2dxActivity{
                             try {
                                 // This path passes "max" as the platform argument. The other path
                                 // passes the raw ad_platform value "1".
-                                maxCloudControlAndReport(adInfo, DemokApplication.unusedExtra);
+                                maxCloudControlAndReport(adInfo, DemokApplication.mediationPlatform);
                             } catch (JSONException ignored) {
                             }
                             if (BuildConfig.DEBUG) AppLog.d("使用的id: maxInterstitialId:" + AppActivity.maxInterstitialId
@@ -9250,11 +9250,11 @@ public class AppActivity extends Cocos2dxActivity{
 
                 AdLoadHelper.reportBusinessVersion(adInfo, adwaynum);
 
-                if (BuildConfig.DEBUG) AppLog.d("----NetworkClient----1-----" + DemokApplication.unusedExtra);
-                // Stores whatever unusedExtra holds at this point. In the "each" path that is the
+                if (BuildConfig.DEBUG) AppLog.d("----NetworkClient----1-----" + DemokApplication.mediationPlatform);
+                // Stores whatever mediationPlatform holds at this point. In the "each" path that is the
                 // value set by the selector callback if it has already run, or else the value left
                 // from earlier.
-                AdConfigStore.getInstance().getMmkv().putString("currentPlatformType", DemokApplication.unusedExtra);
+                AdConfigStore.getInstance().getMmkv().putString("currentPlatformType", DemokApplication.mediationPlatform);
 
                 // 处理广告平台初始化
                 if (FunnelTracker.isEnabled()) {
@@ -9269,7 +9269,7 @@ public class AppActivity extends Cocos2dxActivity{
                         FunnelTracker.with(this).event("s_funnel_get_ad_config_from_ad_info2").report();
                     }
                     if (isInit.compareAndSet(false, true)) {
-                        if (BuildConfig.DEBUG) AppLog.d("moreform----network---------" + DemokApplication.unusedExtra);
+                        if (BuildConfig.DEBUG) AppLog.d("moreform----network---------" + DemokApplication.mediationPlatform);
 
                         if (FunnelTracker.isEnabled()) {
                             FunnelTracker.with(this).event("s_funnel_get_ad_config_from_ad_info3").report();
@@ -9295,7 +9295,7 @@ public class AppActivity extends Cocos2dxActivity{
 
         // Runs on every path, including the JSON error and missing ad_platform paths.
         ReportClient.getInstance().recordLevel(admobBannerFreshTimes);
-        ReportClient.getInstance().setTag(DemokApplication.unusedExtra);
+        ReportClient.getInstance().setTag(DemokApplication.mediationPlatform);
     }
 
     /**
@@ -10503,7 +10503,7 @@ public class AppActivity extends Cocos2dxActivity{
         EventParamBuilder param = new EventParamBuilder();
         param.putString("s_init_type",initSDKType);
         param.putInt("waynum",adwaynum);
-        param.putString("platformType",DemokApplication.unusedExtra);
+        param.putString("platformType",DemokApplication.mediationPlatform);
         // A missing cold start count is reported as 1.
         param.putInt("cold_times", AdConfigStore.getInstance().getMmkv().getInt("coldTimes_8000", 1));
         param.putString("allow_new",newOrOld);
@@ -10512,16 +10512,16 @@ public class AppActivity extends Cocos2dxActivity{
         GlDataManager.thinking.eventTracking("s_init_sdk",param.build());
         AdSdkSettings adSettings = new AdSdkSettings();
 
-        Log.i("taxi", "-------initSDK---platformType----" + DemokApplication.unusedExtra);
+        Log.i("taxi", "-------initSDK---platformType----" + DemokApplication.mediationPlatform);
 
         // The fallback applies only after s_init_sdk is sent, so that event can still report an
         // empty platformType. Order of resolution is the current value, then the stored
         // currentPlatformType, then "max".
-        if(StringUtils.isEqual("", DemokApplication.unusedExtra)){
+        if(StringUtils.isEqual("", DemokApplication.mediationPlatform)){
             DemokApplication.setPlatform(AdConfigStore.getInstance().getMmkv().getString("currentPlatformType", "max"));
         }
 
-        adSettings.mediator = DemokApplication.unusedExtra; // 设置中台类型
+        adSettings.mediator = DemokApplication.mediationPlatform; // 设置中台类型
         adSettings.interstitialConfig.loadInfo.value = "selective"; //设置插屏广告加载策略
 
         if(FunnelTracker.isEnabled())FunnelTracker.with(this).event("s_funnel_init_ad_config2").report();
@@ -12018,14 +12018,14 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     /**
-     * Runs only when the fallback is allowed, DemokApplication.unusedExtra is empty and the user
+     * Runs only when the fallback is allowed, DemokApplication.mediationPlatform is empty and the user
      * way is "normal". It acts only when adwaynum is 9999, the same value setUserSet leaves out.
      * Any failure leaves the current ad config unchanged.
      */
     public void useLowestJsonBy9999() {
         try {
             if (!BusinessLowestHelper.isAllowLowestJson()
-                    || !TextUtils.isEmpty(DemokApplication.unusedExtra)
+                    || !TextUtils.isEmpty(DemokApplication.mediationPlatform)
                     || !"normal".equals(s_optimize_userwaynum)) {
                 return;
             }

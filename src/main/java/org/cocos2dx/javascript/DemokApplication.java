@@ -82,7 +82,7 @@ public class DemokApplication extends Application {
     public static String platformType = "max";
     public static String platform = "max";
     public static String pendingTag = "max";
-    public static String unusedExtra = "";
+    public static String mediationPlatform = "";
     public static String l = "max";
     public static String adName = "max";
     public static String adPlan = "max";
@@ -277,7 +277,7 @@ public class DemokApplication extends Application {
 
     /** Sets the ad platform ("max" or "admob") under every name the code reads it by. */
     public static void setPlatform(String platformName) {
-        unusedExtra = platformName;
+        mediationPlatform = platformName;
         adPlatform = platformName;
         platformType = platformName;
         platform = platformName;

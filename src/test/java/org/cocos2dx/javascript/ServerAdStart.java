@@ -28,7 +28,7 @@ import java.util.List;
 public final class ServerAdStart {
 
     private final String abtest = AppActivity.abtest;
-    private final String unusedExtra = DemokApplication.unusedExtra;
+    private final String mediationPlatform = DemokApplication.mediationPlatform;
     private final String maxInterstitialId = AppActivity.maxInterstitialId;
     private final String maxRewardId = AppActivity.maxRewardId;
     private final String maxBannerId = AppActivity.maxBannerId;
@@ -39,7 +39,7 @@ public final class ServerAdStart {
     }
 
     /**
-     * Saves the statics an ad start sets: AppActivity's abtest and MAX units, DemokApplication.unusedExtra
+     * Saves the statics an ad start sets: AppActivity's abtest and MAX units, DemokApplication.mediationPlatform
      * and the server's interstitial and rewarded unit lists.
      */
     public static ServerAdStart saveAdStatics() {
@@ -54,7 +54,7 @@ public final class ServerAdStart {
     /** Puts back every saved static. */
     public void restore() {
         AppActivity.abtest = abtest;
-        DemokApplication.unusedExtra = unusedExtra;
+        DemokApplication.mediationPlatform = mediationPlatform;
         AppActivity.maxInterstitialId = maxInterstitialId;
         AppActivity.maxRewardId = maxRewardId;
         AppActivity.maxBannerId = maxBannerId;

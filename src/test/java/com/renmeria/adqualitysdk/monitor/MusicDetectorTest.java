@@ -44,7 +44,7 @@ public class MusicDetectorTest {
         Robolectric.buildActivity(AppActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         // The getInfo reply names the mediation, then the ad SDKs start with its settings.
-        String platform = DemokApplication.unusedExtra;
+        String platform = DemokApplication.mediationPlatform;
         DemokApplication.setPlatform("max");
         try {
             AdSdkSettings settings = new AdSdkSettings();
