@@ -61,7 +61,7 @@ public class AdDispatchTest {
         Activity activity = startAds();
         AdLoadListener2 loadListener = new AdLoadListener2() {
             @Override public void onLoaded(AdSdkSettings c) { events.add("loaded " + c.bannerId); }
-            @Override public void onError(String code, String message) { events.add("error " + message); }
+            @Override public void onError(String adUnitId, String message) { events.add("error " + message); }
         };
         AdDispatch.interstitial.loadone(activity, loadListener);
         idle(0);

@@ -56,7 +56,7 @@ public class AdJobsFromJsTest {
 
         jsAfter(() -> AdDispatch.interstitial.loadone(app, new AdLoadListener2() {
             @Override public void onLoaded(AdSdkSettings c) { }
-            @Override public void onError(String code, String message) { }
+            @Override public void onError(String adUnitId, String message) { }
         }));
         js = jsAfter(() -> AppActivity.showInterstitialReal("4", "level_end"));
         assertTrue(js.toString(), js.stream().anyMatch(s -> s.startsWith(COMPLETED)));

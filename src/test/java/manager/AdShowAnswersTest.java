@@ -34,7 +34,7 @@ public class AdShowAnswersTest {
 
     private static final AdLoadListener2 IGNORED = new AdLoadListener2() {
         @Override public void onLoaded(AdSdkSettings c) { }
-        @Override public void onError(String code, String message) { }
+        @Override public void onError(String adUnitId, String message) { }
     };
 
     private static AppActivity startAds(String interUnits, String rewardUnits) {

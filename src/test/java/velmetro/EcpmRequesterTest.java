@@ -231,7 +231,7 @@ public class EcpmRequesterTest {
         startAds();
         AdDispatch.interstitial.loadone(app, new AdLoadListener2() {
             @Override public void onLoaded(AdSdkSettings c) { }
-            @Override public void onError(String code, String message) { }
+            @Override public void onError(String adUnitId, String message) { }
         });
         shadowOf(Looper.getMainLooper()).idle();
 

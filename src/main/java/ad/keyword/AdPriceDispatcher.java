@@ -48,7 +48,7 @@ public class AdPriceDispatcher {
             }
 
             @Override
-            public void onError(String message, String jsonMessage) {
+            public void onError(String adUnitId, String message) {
             }
         });
         // The runnable holds the activity until it fires. It is posted to the main looper even
@@ -63,7 +63,7 @@ public class AdPriceDispatcher {
                     }
 
                     @Override
-                    public void onError(String message, String jsonMessage) {
+                    public void onError(String adUnitId, String message) {
                     }
                 });
             }
@@ -83,7 +83,7 @@ public class AdPriceDispatcher {
             }
 
             @Override
-            public void onError(String message, String jsonMessage) {
+            public void onError(String adUnitId, String message) {
             }
         });
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -96,7 +96,7 @@ public class AdPriceDispatcher {
                     }
 
                     @Override
-                    public void onError(String message, String jsonMessage) {
+                    public void onError(String adUnitId, String message) {
                     }
                 });
             }

@@ -74,7 +74,7 @@ public class AdPricing {
                 }
 
                 @Override
-                public void onError(String errorCode, String errorMessage) {
+                public void onError(String adUnitId, String errorMessage) {
                 }
             });
         }

@@ -264,8 +264,8 @@ public class NetworkMonitor {
                 new StringBuilder().append("Network 新逻辑,分广告类型 showLoad insert abtest：").append(AppActivity.abtest);
                 AdManager.getInstance().setAdListener(new AdLoadListener2() {
                     @Override
-                    public void onError(String code, String message) {
-                        AppActivity.onAdLoadFail(code, message);
+                    public void onError(String adUnitId, String message) {
+                        AppActivity.onAdLoadFail(adUnitId, message);
                     }
 
                     @Override

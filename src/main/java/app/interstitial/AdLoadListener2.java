@@ -10,5 +10,5 @@ public interface AdLoadListener2 {
      * Load result: onLoaded on success, onError with a code and message.
      */
     void onLoaded(AdSdkSettings adConfig);
-    void onError(String code, String message);
+    void onError(String adUnitId, String message);
 }

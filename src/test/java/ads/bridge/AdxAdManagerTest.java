@@ -52,7 +52,7 @@ public class AdxAdManagerTest {
         });
         AdDispatch.interstitial.loadone(activity, new AdLoadListener2() {
             @Override public void onLoaded(AdSdkSettings c) { }
-            @Override public void onError(String code, String message) { }
+            @Override public void onError(String adUnitId, String message) { }
         });
         AdUnitConfig.getInstance().setAdxInsertCrossAdUnits("adx_cross");
         // the ADX ad server answers the cross unit with a cross-promotion ad

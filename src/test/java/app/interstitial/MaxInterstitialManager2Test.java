@@ -40,8 +40,8 @@ public class MaxInterstitialManager2Test {
         }
 
         @Override
-        public void onError(String code, String message) {
-            events.add("error " + code + " " + message);
+        public void onError(String adUnitId, String message) {
+            events.add("error " + adUnitId + " " + message);
         }
     };
 

@@ -14,7 +14,7 @@ public final class RecordingListeners {
     public static AdLoadListener2 load(List<String> events) {
         return new AdLoadListener2() {
             @Override public void onLoaded(AdSdkSettings c) { events.add("loaded"); }
-            @Override public void onError(String code, String message) { events.add("error " + message); }
+            @Override public void onError(String adUnitId, String message) { events.add("error " + message); }
         };
     }
 

@@ -4073,9 +4073,9 @@ public class AppActivity extends Cocos2dxActivity{
     private static void interstitialLoad() {
         AdDispatch.interstitial.loadtwo(app, new AdLoadListener2() {
             @Override
-            public void onError(String errorCode, String errorMsg) {
+            public void onError(String adUnitId, String errorMsg) {
                 evalString("rewardCallback", "interstitialFail");
-                onAdLoadFail(errorCode, errorMsg);
+                onAdLoadFail(adUnitId, errorMsg);
             }
 
             @Override
@@ -4088,9 +4088,9 @@ public class AppActivity extends Cocos2dxActivity{
     private static void interstitialTwoLoad() {
         AdDispatch.interstitial.load(app, new AdLoadListener2() {
             @Override
-            public void onError(String errorCode, String errorMsg) {
+            public void onError(String adUnitId, String errorMsg) {
                 evalString("rewardCallback", "interstitialFail");
-                onAdLoadFail(errorCode, errorMsg);
+                onAdLoadFail(adUnitId, errorMsg);
             }
 
             @Override

@@ -32,7 +32,7 @@ public class AdmobInterstitialManager2Test {
         }
 
         @Override
-        public void onError(String code, String message) {
+        public void onError(String adUnitId, String message) {
             events.add("error " + message);
         }
     };

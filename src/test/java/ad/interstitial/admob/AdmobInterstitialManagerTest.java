@@ -39,7 +39,7 @@ public class AdmobInterstitialManagerTest {
         }
 
         @Override
-        public void onError(String code, String message) {
+        public void onError(String adUnitId, String message) {
             events.add("error " + message);
         }
     };

@@ -103,7 +103,7 @@ public final class ServerAdStart {
     public static void loadInterstitial() {
         EvaluatedJs.jsAfter(() -> AdDispatch.interstitial.loadone(AppActivity.app, new AdLoadListener2() {
             @Override public void onLoaded(AdSdkSettings c) { }
-            @Override public void onError(String code, String message) { }
+            @Override public void onError(String adUnitId, String message) { }
         }));
     }
 
