@@ -96,12 +96,12 @@ public class AdFloorPriceCalculator {
      * Floor is the media-source dictionary price times getFloorFactor2, then scaled for failures.
      */
     public static void setInterDictPriceCorridors(String adUnitName,
-                                                  double lastEcpm,
+                                                  double defaultFactor,
                                                   int failCount,
                                                   PriceCallback cb) {
         try {
             double finalResult;
-            double factor = AdScopeUtil.getFloorFactor2(adUnitName, lastEcpm);
+            double factor = AdScopeUtil.getFloorFactor2(adUnitName, defaultFactor);
             // A dictionary price of zero or below becomes -1, which leads to no callback. The
             // floor can only clear here when the factor is 0.
             double dictFloor = getMediaSourceFloorPrice(adUnitName, -1.0);
@@ -194,12 +194,12 @@ public class AdFloorPriceCalculator {
      * Same computation and outcomes as setInterDictPriceCorridors, without the final debug line.
      */
     public static void setInterDictPriceCorridorsSimple(String adUnitName,
-                                                  double lastEcpm,
+                                                  double defaultFactor,
                                                   int failCount,
                                                   PriceCallback cb) {
         try {
             double finalResult;
-            double factor = AdScopeUtil.getFloorFactor2(adUnitName, lastEcpm);
+            double factor = AdScopeUtil.getFloorFactor2(adUnitName, defaultFactor);
             double dictFloor = getMediaSourceFloorPrice(adUnitName, -1.0);
             if (dictFloor > 0) {
                 finalResult = dictFloor * factor;
