@@ -28,7 +28,7 @@ public class AdViewHandlerFactory {
     }
 
     /**
-     * Returns null for null data, for an unmatched material type, and for isCode4 with no playable
+     * Returns null for null data, for an unmatched material type, and for isMraid with no playable
      * or a template matching neither sub-code.
      */
     public BaseFullScreenAd createHandler(AdData ui) {
@@ -37,8 +37,8 @@ public class AdViewHandlerFactory {
         }
         int materialType = ui.getMaterialType();
         BaseFullScreenAd ad = null;
-        // isCode4 is tested first, so it wins if a type also satisfied a later predicate.
-        if (AdTypeCodes.isCode4(materialType)) {
+        // isMraid is tested first, so it wins if a type also satisfied a later predicate.
+        if (AdTypeCodes.isMraid(materialType)) {
             PlayableData playable = ui.getPlayable();
             if (playable != null) {
                 int playableTmpl = playable.getPlayableTmpl();
@@ -50,9 +50,9 @@ public class AdViewHandlerFactory {
                     ad = new PlayableFullScreenView();
                 }
             }
-        } else if (AdTypeCodes.isCode1(materialType)) {
+        } else if (AdTypeCodes.isPicture(materialType)) {
             ad = new FullScreenImage();
-        } else if (AdTypeCodes.isCode2(materialType) || AdTypeCodes.isCode3(materialType)) {
+        } else if (AdTypeCodes.isVideo(materialType) || AdTypeCodes.isVAST(materialType)) {
             // Code2 and Code3 share the video handler with full-video playables.
             ad = new FullScreenVideo();
         } else if (AdTypeCodes.isCode7(materialType)) {

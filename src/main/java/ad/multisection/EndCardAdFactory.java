@@ -95,9 +95,9 @@ public class EndCardAdFactory {
         int materialType = ui.getMaterialType();
         AdxLogger.logDebug("EndCardAdFactory", "getEndCardLayoutId materialType =" + materialType);
 
-        // For isCode4 material, the playable's end card type decides. A missing playable or an
+        // For isMraid material, the playable's end card type decides. A missing playable or an
         // unmatched type falls back to CTA.
-        if (AdTypeCodes.isCode4(materialType)) {
+        if (AdTypeCodes.isMraid(materialType)) {
             PlayableData playable = ui.getPlayable();
             if (playable != null) {
                 int endCardType = playable.getEndcardType();

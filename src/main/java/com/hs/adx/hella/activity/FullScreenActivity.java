@@ -113,7 +113,7 @@ public class FullScreenActivity extends FragmentActivity {
         int materialType = adData.getMaterialType();
 
         // 只有部分素材类型需要倒计时
-        if (!AdTypeCodes.isCode1(materialType) && !AdTypeCodes.isCode6(materialType)) {
+        if (!AdTypeCodes.isPicture(materialType) && !AdTypeCodes.isCode6(materialType)) {
             return;
         }
 

@@ -318,9 +318,9 @@ public class AdData extends ExtrasHolder implements adapi.AdData, HellaAd {
       this.omsdkEnabled = ext.optInt("omsdk_enabled");
     }
 
-    // For every material type that fails isCode3, one verification item is added, even when none
+    // For every material type that fails isVAST, one verification item is added, even when none
     // of the omsdk_native keys are present. No item is added when ext is null.
-    if (!AdTypeCodes.isCode3(this.materialType)) {
+    if (!AdTypeCodes.isVAST(this.materialType)) {
       VastVerification.Builder builder = VastVerification.Builder.create();
 
       if (ext.has("omsdk_native_vendorKey")) {

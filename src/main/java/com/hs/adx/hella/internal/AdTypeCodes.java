@@ -13,22 +13,22 @@ public class AdTypeCodes {
         return 6 == materialType;
     }
 
-    public static  boolean isCode4(int materialType){
+    public static  boolean isMraid(int materialType){
         return MaterialType.TYPE_MATERIAL_MRAID == materialType;
     }
 
     public static  boolean isCode7(int materialType){
         return 7 == materialType;
     }
-    public static  boolean isCode1(int materialType){
+    public static  boolean isPicture(int materialType){
         return MaterialType.TYPE_MATERIAL_PICTURE == materialType;
     }
 
-    public static  boolean isCode3(int materialType){
+    public static  boolean isVAST(int materialType){
         return MaterialType.TYPE_MATERIAL_VAST == materialType;
     }
 
-    public static  boolean isCode2(int materialType){
+    public static  boolean isVideo(int materialType){
         return MaterialType.TYPE_MATERIAL_VIDEO == materialType;
     }
 }

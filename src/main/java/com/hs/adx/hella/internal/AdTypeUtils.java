@@ -20,7 +20,7 @@ public class AdTypeUtils {
 
 
     public static boolean isType4Ad(AdData ad) {
-        return (ad != null) && AdTypeCodes.isCode4(ad.getMaterialType());
+        return (ad != null) && AdTypeCodes.isMraid(ad.getMaterialType());
     }
 
     public static boolean isType7Ad(AdData ad) {
@@ -54,12 +54,12 @@ public class AdTypeUtils {
 
 
     public static boolean isType2Ad(AdData ad) {
-        return (ad != null) && AdTypeCodes.isCode2(ad.getMaterialType());
+        return (ad != null) && AdTypeCodes.isVideo(ad.getMaterialType());
     }
 
 
     public static boolean isType1Ad(AdData ad) {
-        return (ad != null) && AdTypeCodes.isCode1(ad.getMaterialType());
+        return (ad != null) && AdTypeCodes.isPicture(ad.getMaterialType());
     }
 
     public static boolean isCode1(int endCardType) {
@@ -96,7 +96,7 @@ public class AdTypeUtils {
     public static boolean hasNonEmptyTitleType3Ad(AdData ad) {
         return (ad != null)
                 && (!TextUtils.isEmpty(ad.getVideoSource())
-                && AdTypeCodes.isCode3(ad.getMaterialType()));
+                && AdTypeCodes.isVAST(ad.getMaterialType()));
     }
 
     /**

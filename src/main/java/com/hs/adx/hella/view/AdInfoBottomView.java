@@ -129,7 +129,7 @@ public class AdInfoBottomView extends RelativeLayout {
             String cta = null;
             // For material type code 4 with playable data present, the playable prompt icon and
             // CTA text take precedence over the ad-level icon and button.
-            if (AdTypeCodes.isCode4(adData.getMaterialType()) && adData.getPlayable() != null) {
+            if (AdTypeCodes.isMraid(adData.getMaterialType()) && adData.getPlayable() != null) {
                 // 优先使用 playable 中的数据
                 icon = adData.getPlayable().getPromptCtaIcon();
                 cta = adData.getPlayable().getPromptCtaBtnTxt();

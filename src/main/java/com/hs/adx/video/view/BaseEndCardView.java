@@ -128,7 +128,7 @@ public abstract class BaseEndCardView extends FrameLayout {
 
     public void bind(AdData adData, EndCardListener listener) {
         this.adData = adData;
-        this.useButtonImage = adData != null && AdTypeCodes.isCode4(adData.getMaterialType());
+        this.useButtonImage = adData != null && AdTypeCodes.isMraid(adData.getMaterialType());
         this.listener = listener;
 
         if (this.adData != null) {

@@ -782,7 +782,7 @@ public class FullScreenVideoView extends BaseMediaView {
         } catch (Exception ignore) {
         }
         // isPlayable must be set before getVideoUrl, which reads it.
-        isPlayable = AdTypeCodes.isCode4(adData.getMaterialType());
+        isPlayable = AdTypeCodes.isMraid(adData.getMaterialType());
         initController(getVideoUrl());
         if (isPlayable) {
             initPlayableView();
