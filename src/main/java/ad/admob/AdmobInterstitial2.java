@@ -98,7 +98,7 @@ public class AdmobInterstitial2 {
      * Ready needs both the flag and the ad object. The flag is cleared when a load starts, at show
      * and on load failure. The object is cleared on dismiss, show failure and load failure.
      */
-    public Boolean isReady3() {
+    public Boolean isReady() {
         return isLoaded&&interstitialAd!=null;
     }
 
@@ -137,7 +137,7 @@ public class AdmobInterstitial2 {
         Log.d(TAG, "Interstitial two-----1--- " + adUnitId);
         // An ad already loaded is reported to loadListener as a success and no new request is
         // made. The jsdk=10011 event notes the skipped call.
-        if (isReady3()) {
+        if (isReady()) {
             if (loadListener != null) {
                 loadListener.recordLoadSuccess(adInfo);
             }
@@ -280,7 +280,7 @@ public class AdmobInterstitial2 {
         // Not ready: any pending retry is cancelled and the caller gets onAdShowFail. A
         // show-action event then records whether a load is in flight ("loading") or not
         // ("default").
-        if (null == interstitialAd || !isReady3()) {
+        if (null == interstitialAd || !isReady()) {
             if (retryRunnable != null) {
                 mainHandler.removeCallbacks(retryRunnable);
                 retryRunnable = null;
@@ -498,7 +498,7 @@ public class AdmobInterstitial2 {
             // is_ready is 1 only for "ready". The not-ready path passes "load_default" and gets 0.
             data.put("is_ready", "ready".equals(ready) ? 1 : 0);
             AdConfig.getHelper().logEvent(data);
-            Log.d(TAG,"clear3 admob inter isReady==" + isLoaded + " is_ready===" + ready + " isReady()===" + isReady3());
+            Log.d(TAG,"clear3 admob inter isReady==" + isLoaded + " is_ready===" + ready + " isReady()===" + isReady());
             String appEventId = "ad_show_ready";
             GlDataManager.PrisaVan.hseventTracking(appEventId, data);
         } catch (Exception e) {

@@ -1471,7 +1471,7 @@ public class AdStrategyManager {
         try {
             boolean debug = AdFlags.adEnabled;
             interstitialTask = null;
-            boolean isThreeReady = InterstitialAdManager.getInstance().isReady11();
+            boolean isThreeReady = InterstitialAdManager.getInstance().isReady();
             if (!isThreeReady) {
                 AdLoadHelper.loadInterstitialOrn(activity);
             }

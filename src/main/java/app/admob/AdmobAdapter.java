@@ -477,7 +477,7 @@ public class AdmobAdapter implements AdAdapter {
             return AdmobRewardAd.getInstance().isReady();
         }
         if ("inter".equals(adType)) {
-            return AdmobInterstitialManager.getInstance().isReady9();
+            return AdmobInterstitialManager.getInstance().isReady();
         }
         return false;
     }
@@ -517,7 +517,7 @@ public class AdmobAdapter implements AdAdapter {
      */
     public boolean isAnyInterShowing() {
         try {
-            if (InterstitialAdManager.getInstance().isReady11() || AdmobInterstitialManager2.getInstance().isReady() || AdmobInterstitialManager.getInstance().isReady9()) {
+            if (InterstitialAdManager.getInstance().isReady() || AdmobInterstitialManager2.getInstance().isReady() || AdmobInterstitialManager.getInstance().isReady()) {
                 return true;
             }
             return false;
@@ -650,9 +650,9 @@ public class AdmobAdapter implements AdAdapter {
             @Override
             public void run() {
                 if (AdmobAdapter.this.isBx204106Or204107()) {
-                    if (InterstitialAdManager.getInstance().isReady11()) {
+                    if (InterstitialAdManager.getInstance().isReady()) {
                         InterstitialAdManager.getInstance().showAd(sceneId, activity, AdmobAdapter.this.adConfig, adShowListener, AdmobAdapter.this.adListener);
-                    } else if (AdmobInterstitialManager.getInstance().isReady9()) {
+                    } else if (AdmobInterstitialManager.getInstance().isReady()) {
                         AdmobInterstitialManager.getInstance().show(sceneId, activity, AdmobAdapter.this.adConfig, adShowListener, AdmobAdapter.this.adListener);
                     } else {
                         AdmobInterstitialManager2.getInstance().show(sceneId, activity, AdmobAdapter.this.adConfig, adShowListener, AdmobAdapter.this.adListener);
@@ -664,7 +664,7 @@ public class AdmobAdapter implements AdAdapter {
                     if (biddingReady) {
                         AdmobInterstitialManager2.getInstance().show(sceneId, activity, AdmobAdapter.this.adConfig, adShowListener, AdmobAdapter.this.adListener);
                     } else {
-                        boolean interReady = AdmobInterstitialManager.getInstance().isReady9();
+                        boolean interReady = AdmobInterstitialManager.getInstance().isReady();
                         String innerTag = AdmobAdapter.TAG;
                         new StringBuilder().append("abtest = ").append(AdmobAdapter.this.abTestGroup).append(", isOrnInterReady =").append(interReady);
                         if (interReady) {
@@ -720,14 +720,14 @@ public class AdmobAdapter implements AdAdapter {
                             String tag = AdmobAdapter.TAG;
                             AdmobInterstitialManager2.getInstance().show(sceneId, activity, AdmobAdapter.this.adConfig, adShowListener, AdmobAdapter.this.adListener);
                         }
-                    } else if (AdmobInterstitialManager.getInstance().isReady9()) {
+                    } else if (AdmobInterstitialManager.getInstance().isReady()) {
                         String tag = AdmobAdapter.TAG;
                         AdmobInterstitialManager.getInstance().show(sceneId, activity, AdmobAdapter.this.adConfig, adShowListener, AdmobAdapter.this.adListener);
                     } else {
                         String tag = AdmobAdapter.TAG;
                         InterstitialAdManager.getInstance().showAd(sceneId, activity, AdmobAdapter.this.adConfig, adShowListener, AdmobAdapter.this.adListener);
                     }
-                } else if (AdmobInterstitialManager.getInstance().isReady9()) {
+                } else if (AdmobInterstitialManager.getInstance().isReady()) {
                     String tag = AdmobAdapter.TAG;
                     AdmobInterstitialManager.getInstance().show(sceneId, activity, AdmobAdapter.this.adConfig, adShowListener, AdmobAdapter.this.adListener);
                 } else {
@@ -811,7 +811,7 @@ public class AdmobAdapter implements AdAdapter {
             return AdmobRewardAd.getInstance().isReady();
         }
         if ("inter".equals(adType)) {
-            return AdmobInterstitialManager.getInstance().isReady9();
+            return AdmobInterstitialManager.getInstance().isReady();
         }
         return false;
     }

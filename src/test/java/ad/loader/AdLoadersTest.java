@@ -53,7 +53,7 @@ public class AdLoadersTest {
                 idle();
             }
             for (int i = 0; i < 3 && (AdmobInterstitialManager2.getInstance().isReady()
-                    || InterstitialAdManager.getInstance().isReady11() || AdmobInterstitialManager.getInstance().isReady9()); i++) {
+                    || InterstitialAdManager.getInstance().isReady() || AdmobInterstitialManager.getInstance().isReady()); i++) {
                 AppActivity.showInterstitialReal("4", "p");
                 idle();
             }

@@ -120,7 +120,7 @@ public class AdmobInterstitialManager {
      * Needs both the flag and the ad object. Show clears isLoaded before the ad appears, so this
      * turns false as soon as a show starts.
      */
-    public Boolean isReady9() {
+    public Boolean isReady() {
         return isLoaded && interstitialAd != null;
     }
 
@@ -237,7 +237,7 @@ public class AdmobInterstitialManager {
             adValue.put("ad_scene_id", this.sceneId);
             adValue.put("is_ready", "ready".equals(state) ? 1 : 0);
 
-            Log.d(TAG,"clear3 admob inter isReady=="+isLoaded+" is_ready==="+state+" isReady()==="+isReady9());
+            Log.d(TAG,"clear3 admob inter isReady=="+isLoaded+" is_ready==="+state+" isReady()==="+isReady());
 
             AdmobAdapter.getInstance().onExtraData(adValue);
             GlDataManager.PrisaVan.hseventTracking("ad_show_ready", adValue);
@@ -387,7 +387,7 @@ public class AdmobInterstitialManager {
             }
         }
 
-        if (interstitialAd != null && isReady9()) {
+        if (interstitialAd != null && isReady()) {
             // Set on every show, replacing the PaidEventListener attached at load. Both forward to
             // onPaidEventReport.
             interstitialAd.setOnPaidEventListener(new OnPaidEventListener() {
@@ -838,7 +838,7 @@ public class AdmobInterstitialManager {
         Log.d(TAG, "Interstitial adunit1 " + "-----1--- "+adConfig.interstitialConfig.adUnitId);
         // An ad is already held, so the caller is told it loaded, and code 10011 is logged through
         // the failure log.
-        if (isReady9()) {
+        if (isReady()) {
             if (adLoadCallback != null) {
                 adLoadCallback.onLoaded(adConfig);
             }

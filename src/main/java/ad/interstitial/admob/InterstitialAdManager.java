@@ -58,7 +58,7 @@ public class InterstitialAdManager {
     Runnable retryTask = null;
 
     /**
-     * Only meaningful together with ad; isReady11() needs both. Dismissing an ad clears ad but not
+     * Only meaningful together with ad; isReady() needs both. Dismissing an ad clears ad but not
      * this flag.
      */
     Boolean isLoaded;
@@ -288,7 +288,7 @@ public class InterstitialAdManager {
         Log.d(TAG, "Interstitial adunit3-----1--- "+adUnitId);
 
         // An ad is already held, so the listener is told it is loaded and no request is made.
-        if (isReady11()) {
+        if (isReady()) {
             if (loadListener != null) {
                 loadListener.onLoaded(config);
             }
@@ -399,7 +399,7 @@ public class InterstitialAdManager {
      * Requires the flag and a non-null ad. The flag on its own can stay true after the ad has been
      * dropped.
      */
-    public Boolean isReady11() {
+    public Boolean isReady() {
         return isLoaded && ad != null;
     }
 
@@ -434,7 +434,7 @@ public class InterstitialAdManager {
                 }
             }
         }
-        if (ad != null && isReady11()) {
+        if (ad != null && isReady()) {
             // Attached at show time because an ad taken from the preload cache never received the
             // paid listener that InterstitialAdManagerLoadCallback sets.
             ad.setOnPaidEventListener(new OnPaidEventListener() {
@@ -458,7 +458,7 @@ public class InterstitialAdManager {
                     // Set the ad reference to null so you don't show the ad a second time.
 
                     onAdDismissed();
-                    // Clearing ad makes isReady11() false. Outside group A, groups accepted by
+                    // Clearing ad makes isReady() false. Outside group A, groups accepted by
                     // isSupportedRewardGroup reload immediately using the stored config and
                     // listeners.
                     ad = null;
@@ -702,7 +702,7 @@ public class InterstitialAdManager {
                 paramObj.put("is_ready", 0);
             }
             AdmobAdapter.getInstance().onExtraData(paramObj);
-            Log.d(TAG, "clear3 admob inter isReady==" + isLoaded + " is_ready===" + result + " isReady()===" + isReady11());
+            Log.d(TAG, "clear3 admob inter isReady==" + isLoaded + " is_ready===" + result + " isReady()===" + isReady());
             GlDataManager.PrisaVan.hseventTracking("ad_show_ready", paramObj);
         } catch (Exception e) {
             e.printStackTrace();

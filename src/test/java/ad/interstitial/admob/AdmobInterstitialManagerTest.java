@@ -81,12 +81,12 @@ public class AdmobInterstitialManagerTest {
         manager.load(activity, settingsFor("inter-unit-1"), loadListener, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("loaded", events.get(0));
-        assertTrue(manager.isReady9());
+        assertTrue(manager.isReady());
 
         manager.show("level_end", activity, settingsFor("inter-unit-1"), showListener, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.contains("shown inter-unit-1"));
-        assertFalse(manager.isReady9());
+        assertFalse(manager.isReady());
     }
 
     @Test

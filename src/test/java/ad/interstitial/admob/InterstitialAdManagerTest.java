@@ -48,7 +48,7 @@ public class InterstitialAdManagerTest {
         manager.loadAd(activity, settings, loadListener, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("loaded", events.get(0));
-        assertTrue(manager.isReady11());
+        assertTrue(manager.isReady());
 
         // no second request is made: the listener hears at once that an ad is held
         manager.loadAd(activity, settings, loadListener, null);
