@@ -987,7 +987,7 @@ public static double getBaseEcpm() {
     public static int countReadyRewardUnits(boolean needCheckLoading) {
         try {
             int count = 0;
-            if (FourOrnInterstitialAdMaxManager.getInstance().isReady2() || (needCheckLoading && FourOrnInterstitialAdMaxManager.getInstance().getLoadingFlag())) {
+            if (FourOrnInterstitialAdMaxManager.getInstance().isReady() || (needCheckLoading && FourOrnInterstitialAdMaxManager.getInstance().getLoadingFlag())) {
                 count++;
             }
             if (MaxInterstitialManager.getInstance().isAdReady() || (needCheckLoading && MaxInterstitialManager.getInstance().getReadyState())) {
@@ -3800,7 +3800,7 @@ public static double getBaseEcpm() {
         if (FunnelTracker.isEnabled()) {
             FunnelTracker.with(activity).event("s_funnel_sdk_inter_four_load_max_2").send();
         }
-        FourOrnInterstitialAdMaxManager.getInstance().load2(activity, adConfig, interLoadListener, adListener);
+        FourOrnInterstitialAdMaxManager.getInstance().load(activity, adConfig, interLoadListener, adListener);
     }
 
     @Override
@@ -3825,7 +3825,7 @@ public static double getBaseEcpm() {
         }
         // Loads through TwoOrnInterstitialAdMaxManager once the config and interstitial unit name
         // are present.
-        TwoOrnInterstitialAdMaxManager.getInstance().load4(activity, adConfig, listener, adListener);
+        TwoOrnInterstitialAdMaxManager.getInstance().load(activity, adConfig, listener, adListener);
     }
 
     @Override
@@ -4213,7 +4213,7 @@ public static double getBaseEcpm() {
         boolean isAdLoading = false;
         try {
             isAdLoading = TwoOrnInterstitialAdMaxManager.getInstance().isAdReady() || MaxInterstitialManager2.getInstance().isReady()
-                    || MaxInterstitialManager.getInstance().isAdReady() || FourOrnInterstitialAdMaxManager.getInstance().isReady2();
+                    || MaxInterstitialManager.getInstance().isAdReady() || FourOrnInterstitialAdMaxManager.getInstance().isReady();
         } catch (Exception ex) {
         }
         return isAdLoading;

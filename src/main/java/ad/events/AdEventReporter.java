@@ -76,7 +76,7 @@ public class AdEventReporter {
     }
 
     /**
-     * Same formula as countInterstitialCache, with FourOrnInterstitialAdMaxManager.isReady2 in
+     * Same formula as countInterstitialCache, with FourOrnInterstitialAdMaxManager.isReady in
      * place of the TwoOrn check. Also ranges from 1 to 4, and is used by
      * reportInterstitialPlan2Ready.
      */
@@ -85,9 +85,9 @@ public class AdEventReporter {
         if (MaxInterstitialManager.getInstance().isAdReady()) {
             count++;
         }
-        // isReady2 returns a Boolean, and a null result throws NullPointerException on
+        // isReady returns a Boolean, and a null result throws NullPointerException on
         // booleanValue().
-        if (FourOrnInterstitialAdMaxManager.getInstance().isReady2().booleanValue()) {
+        if (FourOrnInterstitialAdMaxManager.getInstance().isReady().booleanValue()) {
             count++;
         }
         return count;

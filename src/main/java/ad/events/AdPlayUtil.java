@@ -37,7 +37,7 @@ public class AdPlayUtil {
                 return MaxInterstitialManager.getInstance().getRevenue();
             }
         } else if (FourOrnInterstitialAdMaxManager.getInstance().getSimpleTag().equals(placement)
-                && FourOrnInterstitialAdMaxManager.getInstance().isReady2()) {
+                && FourOrnInterstitialAdMaxManager.getInstance().isReady()) {
             return FourOrnInterstitialAdMaxManager.getInstance().getEcpmValue();
         }
         return 0.0d;
@@ -196,7 +196,7 @@ public class AdPlayUtil {
                         // Every name not matched above lands here, reward manager names included,
                         // and returns false unless it equals the FourOrn tag and that ad is ready.
                         if (!FourOrnInterstitialAdMaxManager.getInstance().getSimpleTag().equals(objName)
-                                || !FourOrnInterstitialAdMaxManager.getInstance().isReady2()) {
+                                || !FourOrnInterstitialAdMaxManager.getInstance().isReady()) {
                             return result;
                         }
                         FourOrnInterstitialAdMaxManager.getInstance().destroyAd();

@@ -90,7 +90,7 @@ public class DelayedFirstLoadInterstitial extends InterstitialAdLoader2 {
                     sb.append(MaxInterstitialManager.getInstance().getAdUnitId());
                     sb.append(" is ready and not load adUnit2");
                 }
-            } else if (FourOrnInterstitialAdMaxManager.getInstance().isReady2()) {
+            } else if (FourOrnInterstitialAdMaxManager.getInstance().isReady()) {
                 if (AdFlags.adEnabled) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("InsertFirstLoad1And4AfterLoad2Or3By77009 adunit:");

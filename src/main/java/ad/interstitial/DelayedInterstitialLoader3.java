@@ -74,7 +74,7 @@ public class DelayedInterstitialLoader3 extends InterstitialAdLoader2 {
                         String message = "InsertFirstLoad2And4AfterLoad2Or3By75024 adunit:" + MaxInterstitialManager.getInstance().getAdUnitId() + " is ready and not load adUnit2";
                     }
                 } else {
-                    if(FourOrnInterstitialAdMaxManager.getInstance().isReady2()) {
+                    if(FourOrnInterstitialAdMaxManager.getInstance().isReady()) {
                         if (AdFlags.adEnabled) {
                             String message = "InsertFirstLoad2And4AfterLoad2Or3By75024 adunit:" + FourOrnInterstitialAdMaxManager.getInstance().getAdUnitId() +" is ready and not load adUnit2";
                         }

@@ -140,7 +140,7 @@ public class AdCutStats {
                 double interstitialMax1WinPrice = interstitialMax1.getLastEcpmPrice();
                 double interstitialMax5WinPrice = interstitialMax5.isAdReady() ? interstitialMax5.getRevenue() : 0.0;
                 double interstitialMax6WinPrice = interstitialMax6.isAdReady() ? interstitialMax6.getRevenue() : 0.0;
-                double interstitialMax7WinPrice = interstitialMax7.isReady2() ? interstitialMax7.getEcpmValue() : 0.0;
+                double interstitialMax7WinPrice = interstitialMax7.isReady() ? interstitialMax7.getEcpmValue() : 0.0;
 
                 winPrice = Math.max(Math.max(interstitialMax1WinPrice, Math.max(interstitialMax5WinPrice, interstitialMax6WinPrice)), interstitialMax7WinPrice);
             } else if (ad instanceof MaxInterstitialManager) {
@@ -152,7 +152,7 @@ public class AdCutStats {
                 double interstitialMax1WinPrice = interstitialMax1.isReady() ? interstitialMax1.getLastEcpmPrice() : 0.0;
                 double interstitialMax5WinPrice = interstitialMax5.getRevenue();
                 double interstitialMax6WinPrice = interstitialMax6.isAdReady() ? interstitialMax6.getRevenue() : 0.0;
-                double interstitialMax7WinPrice = interstitialMax7.isReady2() ? interstitialMax7.getEcpmValue() : 0.0;
+                double interstitialMax7WinPrice = interstitialMax7.isReady() ? interstitialMax7.getEcpmValue() : 0.0;
 
                 winPrice = Math.max(Math.max(interstitialMax1WinPrice, Math.max(interstitialMax5WinPrice, interstitialMax6WinPrice)), interstitialMax7WinPrice);
             } else if (ad instanceof TwoOrnInterstitialAdMaxManager) {
@@ -166,7 +166,7 @@ public class AdCutStats {
                 double interstitialMax1WinPrice = interstitialMax1.isReady().booleanValue() ? interstitialMax1.getLastEcpmPrice() : 0.0;
                 double interstitialMax5WinPrice = interstitialMax5.isAdReady().booleanValue() ? interstitialMax5.getRevenue() : 0.0;
                 double interstitialMax6WinPrice = interstitialMax6.getRevenue();
-                double interstitialMax7WinPrice = interstitialMax7.isReady2().booleanValue() ? interstitialMax7.getEcpmValue() : 0.0;
+                double interstitialMax7WinPrice = interstitialMax7.isReady().booleanValue() ? interstitialMax7.getEcpmValue() : 0.0;
 
                 winPrice = Math.max(Math.max(interstitialMax1WinPrice, Math.max(interstitialMax5WinPrice, interstitialMax6WinPrice)), interstitialMax7WinPrice);
             } else if (ad instanceof FourOrnInterstitialAdMaxManager) {
@@ -388,7 +388,7 @@ public class AdCutStats {
         double v1 = m1.isReady().booleanValue() ? m1.getLastEcpmPrice() : 0.0;
         double v2 = m5.isAdReady().booleanValue() ? m5.getRevenue() : 0.0;
         double v3 = m6.isAdReady().booleanValue() ? m6.getRevenue() : 0.0;
-        double v4 = m7.isReady2().booleanValue() ? m7.getEcpmValue() : 0.0;
+        double v4 = m7.isReady().booleanValue() ? m7.getEcpmValue() : 0.0;
         return Math.max(Math.max(v1, Math.max(v2, v3)), v4);
     }
 

@@ -180,7 +180,7 @@ public class AdFloorPriceHelper2 {
                         + MaxInterstitialManager.getInstance().getAdUnitId() + " is ready";
             }
         }
-        if (FourOrnInterstitialAdMaxManager.getInstance().isReady2()) {
+        if (FourOrnInterstitialAdMaxManager.getInstance().isReady()) {
             readyCount++;
             if (AdFlags.adEnabled) {
                 String logReadyD = "BusinessHelper77034-insertHasTwoOrMoreReady()   adunit:"

@@ -43,7 +43,7 @@ public class MaxEcpmTracker {
             if (MaxInterstitialManager2.getInstance().isReady3()) {
                 eCpmOrn = MaxInterstitialManager2.getInstance().getLastEcpmPrice();
             }
-            if (FourOrnInterstitialAdMaxManager.getInstance().isReady2()) {
+            if (FourOrnInterstitialAdMaxManager.getInstance().isReady()) {
                 eCpmFour = FourOrnInterstitialAdMaxManager.getInstance().getEcpmValue();
             }
             double maxEcpm = 0.0;

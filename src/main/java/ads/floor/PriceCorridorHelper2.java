@@ -96,7 +96,7 @@ public class PriceCorridorHelper2 {
             if (isReady) {
                 return true;
             } else {
-                isReady = FourOrnInterstitialAdMaxManager.getInstance().isReady2();
+                isReady = FourOrnInterstitialAdMaxManager.getInstance().isReady();
                 if(AdFlags.adEnabled) {
                     new StringBuilder().append("adUnitId isReady:  " + isReady);
                 }

@@ -134,7 +134,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
     private volatile int continueFailNumLastEcpm = 0;
 
     /**
-     * Static and shared by every instance. Set by the corridor branch in load2 and read by the
+     * Static and shared by every instance. Set by the corridor branch in load and read by the
      * load callbacks to decide which failure counter to touch.
      */
     public volatile static boolean useLastEcpmCorridor = false;
@@ -168,7 +168,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
 
 
     /**
-     * Clears the handle before reloading because load2 removes and may replace retryRunnable.
+     * Clears the handle before reloading because load removes and may replace retryRunnable.
      */
     private void retryLoadAd() {
         mainHandler.removeCallbacks(retryRunnable);
@@ -328,7 +328,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
             sb.append("clear3 admax orn inter isReady== is_ready===");
             sb.append(isReady);
             sb.append(" isReady()===");
-            sb.append(isReady2());
+            sb.append(isReady());
 
             GlDataManager.PrisaVan.hseventTracking("ad_show_ready", json);
         } catch (Exception e) {
@@ -491,7 +491,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
 
     public void reloadAd() {
         if (adPlanInfo != null && activity != null) {
-            load2(activity, adPlanInfo, loadListener, revenueCallback);
+            load(activity, adPlanInfo, loadListener, revenueCallback);
             if (interstitialAd != null) {
                 new StringBuilder().append("当前max 插屏重试广告位：").append(interstitialAd.getAdUnitId());
             }
@@ -689,7 +689,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
 
     /**
      * One timeout per load. Any earlier one is cancelled first. On firing it clears isLoading so
-     * later load2 calls are not rejected as "loading", and sets timeoutFired for
+     * later load calls are not rejected as "loading", and sets timeoutFired for
      * buildStatusString.
      */
     public void scheduleTimeout() {
@@ -751,13 +751,13 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
     }
 
     /**
-     * Dropping the reference makes load2 build a fresh MaxInterstitialAd instead of reusing the
+     * Dropping the reference makes load build a fresh MaxInterstitialAd instead of reusing the
      * old one.
      */
     public void recreateAd() {
         if (adPlanInfo != null && activity != null) {
             interstitialAd = null;
-            load2(activity, adPlanInfo, loadListener, revenueCallback);
+            load(activity, adPlanInfo, loadListener, revenueCallback);
         }
     }
 
@@ -981,7 +981,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
 
         // Ad-way 3 under "each" skips the no-fill cap entirely. Way 1 stops after 5 no-fills in a
         // row, every other case after 3. Reaching the cap resets retryAttempt and stamps
-        // lastNoFillTime, which load2 then uses to refuse loads.
+        // lastNoFillTime, which load then uses to refuse loads.
         if (!isEachAbTest() || loadStrategy.getRetryCount() != 3) {
             if (isEachAbTest() && loadStrategy.getRetryCount() == 1) {
                 int maxCount = 5;
@@ -1040,7 +1040,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
                 ++retryAttempt;
 
                 // lastEcpmRetryAttempt counts only retries made while the last-eCPM corridor was
-                // in use. It is passed to the corridor helper in load2 and cleared on the next
+                // in use. It is passed to the corridor helper in load and cleared on the next
                 // successful load.
                 if (ExperimentFlags.isFs77040()) {
                     if (useLastEcpmCorridor) {
@@ -1058,8 +1058,8 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
                     public void run() {
                         mainHandler.removeCallbacks(retryRunnable);
                         retryRunnable = null;
-                        // Marks the next load2 as a retry so the 77040/77008 corridor code can
-                        // adjust for it. load2 clears the flag once it has been used.
+                        // Marks the next load as a retry so the 77040/77008 corridor code can
+                        // adjust for it. load clears the flag once it has been used.
                         if (ExperimentFlags.isFs77040() || ExperimentFlags.isFs77008()) {
                             isLoadByRetryAttempt = true;
                         }
@@ -1092,7 +1092,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
     public String abTest = "n";
     public int defaultLimit = 9999;
 
-    public void load2(Activity activity, AdSdkSettings adPlanInfo, AdLoadListener2 listener, AdRevenueCallback callback) {
+    public void load(Activity activity, AdSdkSettings adPlanInfo, AdLoadListener2 listener, AdRevenueCallback callback) {
         if (FunnelTracker.isEnabled()) {
             FunnelTracker.forActivity(activity)
                     .event("s_funnel_sdk_inter_four_load_max_3")
@@ -1129,7 +1129,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
         }
         // An ad that is already ready is reported to the listener as loaded, and logged with the
         // 10011 load-fail event so no second request goes out.
-        if (isReady2()) {
+        if (isReady()) {
             if (listener != null) {
                 listener.onLoaded(this.adPlanInfo);
             }
@@ -1468,7 +1468,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
         }
         reportShowEnd();
         if (adPlanInfo != null && activity != null) {
-            // Refill after close. Under "each" with auto-retry disabled, load2 is skipped when a
+            // Refill after close. Under "each" with auto-retry disabled, load is skipped when a
             // ready ad with no backup exists (77040/77008) or when two or more are cached
             // (77035/77033/77034/77032). Otherwise the config decides whether to reload on close.
             if (isEachAbTest() && loadStrategy.isDisableAutoRetry()) {
@@ -1477,11 +1477,11 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
                 } else if ((ExperimentFlags.FeatureSwitchChecks.isFs77035() || ExperimentFlags.isFs77033() || ExperimentFlags.FeatureSwitchChecks.isFs77034() || ExperimentFlags.isFs77032())
                         && AdFloorPriceHelper2.insertHasTwoOrMoreReady3()) {
                 } else {
-                    load2(activity, adPlanInfo, loadListener, revenueCallback);
+                    load(activity, adPlanInfo, loadListener, revenueCallback);
                     new StringBuilder().append("自动补位：").append(maxAd.getAdUnitId());
                 }
             } else if (AdController.isAutoLoadOnClosed(getAdUnitId())) {
-                load2(activity, adPlanInfo, loadListener, revenueCallback);
+                load(activity, adPlanInfo, loadListener, revenueCallback);
                 new StringBuilder().append("自动补位：").append(maxAd.getAdUnitId());
             }
         }
@@ -1539,12 +1539,12 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
 
 
     public String buildStatusString() {
-        return AdCutStats.describeLoadState(isReady2(), getLoadingFlag(), lastErrorCode, timeoutFired);
+        return AdCutStats.describeLoadState(isReady(), getLoadingFlag(), lastErrorCode, timeoutFired);
     }
 
     /**
      * When the flag is off the id is read from adPlanInfo, so adPlanInfo must already be set.
-     * load2 and showWithSceneId set it.
+     * load and showWithSceneId set it.
      */
     public String getAdUnitId() {
         if (AdController.isFlagEnabled(abTest)) {
@@ -1619,7 +1619,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
         }
     }
 
-    public Boolean isReady2() {
+    public Boolean isReady() {
         if (interstitialAd != null) {
             return interstitialAd.isReady();
         }

@@ -754,7 +754,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         // Reload runs only when both the config and the activity are known; otherwise it returns
         // without doing anything.
         if (currentAd != null && activity != null) {
-            load4(activity, currentAd, null, adCallback);
+            load(activity, currentAd, null, adCallback);
             if (interstitialAd != null) {
                 new StringBuilder().append("WithoutLoadListener 当前max 插屏重试广告位：").append(interstitialAd.getAdUnitId());
             }
@@ -2880,7 +2880,7 @@ public class TwoOrnInterstitialAdMaxManager implements
    * no-fill guards, sets the floor corridor for the active experiment, then sends the request.
    * Each early exit reports through adHelper and/or reportLoadFail.
    */
-  public void load4(Activity activity, AdSdkSettings info, AdLoadListener2 adHelper, AdRevenueCallback adRevenueCallback) {
+  public void load(Activity activity, AdSdkSettings info, AdLoadListener2 adHelper, AdRevenueCallback adRevenueCallback) {
     if (FunnelTracker.enableFunnlTracker()) {
       FunnelTracker.with(activity).event("s_funnel_sdk_inter_two_load_max_3").send();
     }
@@ -3150,7 +3150,7 @@ public class TwoOrnInterstitialAdMaxManager implements
     }
 
     // With the flag on, an IllegalArgumentException from setup is swallowed and the method
-    // continues to the floor setup. With it off, the exception leaves load4 and nothing below
+    // continues to the floor setup. With it off, the exception leaves load and nothing below
     // runs.
     if (AdConfigPrefs.isFixMaxInterstitialBug()) {
       try {
@@ -3898,7 +3898,7 @@ public class TwoOrnInterstitialAdMaxManager implements
       interstitialAd.setAdReviewListener(this);
     }
 
-    // From here on a second load4 call is rejected as already loading. All three timestamps mark
+    // From here on a second load call is rejected as already loading. All three timestamps mark
     // the start of this request.
     isLoading = true;
     loadStartTime = System.currentTimeMillis();
@@ -3938,7 +3938,7 @@ public class TwoOrnInterstitialAdMaxManager implements
     if (FunnelTracker.enableFunnlTracker()) {
       FunnelTracker.with(activity).event("s_funnel_sdk_inter_two_load_max_loadad").param("adunitid", adUnitId).send();
     }
-    // Any exception while configuring or requesting is discarded here. load4 never throws from
+    // Any exception while configuring or requesting is discarded here. load never throws from
     // this block, and it makes no adHelper callback for such a failure.
     if (interstitialAd != null) {
       try {
@@ -4036,7 +4036,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         // Does nothing until a show call has stored both the settings and the activity. Unlike
         // reloadAd, the current interstitial instance is kept.
         if (currentAd != null && activity != null) {
-            load4(activity, currentAd, adHelper, adCallback);
+            load(activity, currentAd, adHelper, adCallback);
             if (interstitialAd != null) {
                 new StringBuilder().append("当前max 插屏重试广告位：").append(interstitialAd.getAdUnitId());
             }
@@ -4404,13 +4404,13 @@ public class TwoOrnInterstitialAdMaxManager implements
                 if (ExperimentFlags.isFs78018() || ExperimentFlags.isFs78024() || ExperimentFlags.isFs77044() || ExperimentFlags.isFs77043()) {
                     this.autoReloadEnabled = true;
                 }
-                load4(this.activity, this.currentAd, this.adHelper, this.adCallback);
+                load(this.activity, this.currentAd, this.adHelper, this.adCallback);
                 new StringBuilder().append("自动补位：").append(maxAd.getAdUnitId());
             } else if (AdController.isAutoLoadOnClosed(getAdUnitId())) {
-                load4(this.activity, this.currentAd, this.adHelper, this.adCallback);
+                load(this.activity, this.currentAd, this.adHelper, this.adCallback);
                 new StringBuilder().append("自动补位：").append(maxAd.getAdUnitId());
             } else if ((AdController.isFilteredSlot(this.abTestGroup) || AdController.isBx5023Group(this.abTestGroup)) && !AdController.isSpecialPlacement2(this.abTestGroup) && !AdController.isPlanGroupB(this.abTestGroup)) {
-                load4(this.activity, this.currentAd, this.adHelper, this.adCallback);
+                load(this.activity, this.currentAd, this.adHelper, this.adCallback);
                 new StringBuilder().append("自动补位：").append(maxAd.getAdUnitId());
             }
         }

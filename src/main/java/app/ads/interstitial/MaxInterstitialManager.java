@@ -2486,7 +2486,7 @@ public class MaxInterstitialManager implements
         if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
             count++;
         }
-        if (FourOrnInterstitialAdMaxManager.getInstance().isReady2()) {
+        if (FourOrnInterstitialAdMaxManager.getInstance().isReady()) {
             count++;
         }
 
