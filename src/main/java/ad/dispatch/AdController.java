@@ -762,7 +762,7 @@ public class AdController implements AdAdapter {
 
     public static boolean isRewardReady() {
         // Both units are queried before returning, and both must be ready for true.
-        boolean ready1 = RewardAdMaxManager2.getInstance().isReady8();
+        boolean ready1 = RewardAdMaxManager2.getInstance().isReady();
         boolean ready2 = MaxRewardAdManager.getInstance().isReady6();
         if (AdFlags.adEnabled) {
             new StringBuilder()
@@ -786,11 +786,11 @@ public class AdController implements AdAdapter {
     }
 
     /**
-     * Readiness comes only from RewardAdMaxManager2.isReady8, the same call isRewardReady uses for
+     * Readiness comes only from RewardAdMaxManager2.isReady, the same call isRewardReady uses for
      * its first unit.
      */
     public static boolean isInterReady() {
-        boolean adUnit1 = RewardAdMaxManager2.getInstance().isReady8();
+        boolean adUnit1 = RewardAdMaxManager2.getInstance().isReady();
         return adUnit1;
     }
 
@@ -1012,16 +1012,16 @@ public static double getBaseEcpm() {
     public static int countReadyInterUnits(boolean needCheckLoading) {
         try {
             int count = 0;
-            if (MaxRewardAdManager2.getInstance().isReady7() || (needCheckLoading && MaxRewardAdManager2.getInstance().isLoading())) {
+            if (MaxRewardAdManager2.getInstance().isReady() || (needCheckLoading && MaxRewardAdManager2.getInstance().isLoading())) {
                 count++;
             }
             if (MaxRewardAdManager.getInstance().isReady6() || (needCheckLoading && MaxRewardAdManager.getInstance().getReadyFlag())) {
                 count++;
             }
-            if (RewardAdMaxManager2.getInstance().isReady8() || (needCheckLoading && RewardAdMaxManager2.getInstance().getLoadingFlag())) {
+            if (RewardAdMaxManager2.getInstance().isReady() || (needCheckLoading && RewardAdMaxManager2.getInstance().getLoadingFlag())) {
                 count++;
             }
-            if (RewardAdMaxManager.getInstance().isReady5() || (needCheckLoading && RewardAdMaxManager.getInstance().getIsLoading())) {
+            if (RewardAdMaxManager.getInstance().isReady() || (needCheckLoading && RewardAdMaxManager.getInstance().getIsLoading())) {
                 count++;
             }
             return  count;
@@ -3143,7 +3143,7 @@ public static double getBaseEcpm() {
         if (FunnelTracker.isEnabled()) {
             FunnelTracker.create(activity).event("s_funnel_sdk_rv_show_all_4").send();
         }
-        if (MaxRewardAdManager.getInstance().isReady6() && MaxRewardAdManager2.getInstance().isReady7()) {
+        if (MaxRewardAdManager.getInstance().isReady6() && MaxRewardAdManager2.getInstance().isReady()) {
             new StringBuilder().append("eCPM_PaReward =").append(MaxRewardAdManager2.getInstance().getLastEcpm1000())
                     .append("  eCPM_OnePaReward = ").append(MaxRewardAdManager.getInstance().getEcpm());
             bannerEcpm = MaxRewardAdManager2.getInstance().getLastEcpm1000();
@@ -3160,7 +3160,7 @@ public static double getBaseEcpm() {
             // when it is ready. Otherwise MaxRewardAdManager is asked to show regardless.
             ecpmOrn = 0;
             bannerEcpm = 0;
-            if (MaxRewardAdManager2.getInstance().isReady7()) {
+            if (MaxRewardAdManager2.getInstance().isReady()) {
                 MaxRewardAdManager2.getInstance().showWithScene(unitId, activity, adConfig, listener, adListener);
             } else {
                 MaxRewardAdManager.getInstance().showAd(unitId, activity, adConfig, listener, adListener);
@@ -3203,7 +3203,7 @@ public static double getBaseEcpm() {
         }
         // A manager that isn't ready counts as eCPM 0, so it can only win against other zeros.
         // ecpmOrn takes MaxRewardAdManager2's value and bannerEcpm takes MaxRewardAdManager's.
-        if (MaxRewardAdManager2.getInstance().isReady7()) {
+        if (MaxRewardAdManager2.getInstance().isReady()) {
             ecpmOrn = MaxRewardAdManager2.getInstance().getLastEcpm1000();
         } else {
             ecpmOrn = 0;
@@ -3213,7 +3213,7 @@ public static double getBaseEcpm() {
         } else {
             bannerEcpm = 0;
         }
-        if (RewardAdMaxManager2.getInstance().isReady8()) {
+        if (RewardAdMaxManager2.getInstance().isReady()) {
             ecpmTwo = RewardAdMaxManager2.getInstance().getEcpm();
         } else {
             ecpmTwo = 0;
@@ -3238,9 +3238,9 @@ public static double getBaseEcpm() {
             ecpmTwo = 0;
             // The fallback order is RewardAdMaxManager2, then MaxRewardAdManager2, then
             // MaxRewardAdManager with no readiness check.
-            if (RewardAdMaxManager2.getInstance().isReady8()) {
+            if (RewardAdMaxManager2.getInstance().isReady()) {
                 RewardAdMaxManager2.getInstance().showAd(unitId, activity, adConfig, rewardShowListener, adListener);
-            } else if (MaxRewardAdManager2.getInstance().isReady7()) {
+            } else if (MaxRewardAdManager2.getInstance().isReady()) {
                 MaxRewardAdManager2.getInstance().showWithScene(unitId, activity, adConfig, rewardShowListener, adListener);
             } else {
                 MaxRewardAdManager.getInstance().showAd(unitId, activity, adConfig, rewardShowListener, adListener);
@@ -3464,7 +3464,7 @@ public static double getBaseEcpm() {
         }
         // This loads MaxRewardAdManager2, the manager that isAdReady("reward") checks and the
         // non-eCPM show path in showReward uses.
-        MaxRewardAdManager2.getInstance().load6(activity, adConfig, rewardAdListener, adListener);
+        MaxRewardAdManager2.getInstance().load(activity, adConfig, rewardAdListener, adListener);
     }
 
     public int getBannerCCacheCount(){
@@ -3478,7 +3478,7 @@ public static double getBaseEcpm() {
     @Override
     public boolean isAdReady(String unitType){
         if("reward".equals(unitType)){
-            return MaxRewardAdManager2.getInstance().isReady7();
+            return MaxRewardAdManager2.getInstance().isReady();
         }
         if("inter".equals(unitType)){
             return MaxInterstitialManager2.getInstance().isReady();
@@ -3524,7 +3524,7 @@ public static double getBaseEcpm() {
             FunnelTracker.with(activity).event("s_funnel_sdk_rv_four_load_4").send();
         }
         // "four" loads go to RewardAdMaxManager.
-        RewardAdMaxManager.getInstance().load5(activity, adConfig, rewardAdListener, adListener);
+        RewardAdMaxManager.getInstance().load(activity, adConfig, rewardAdListener, adListener);
     }
 
     public void hideBannerA(final Activity activity) {
@@ -3853,7 +3853,7 @@ public static double getBaseEcpm() {
         }
         // Loads a rewarded ad through RewardAdMaxManager2 once the config and rewarded unit name
         // are present.
-        RewardAdMaxManager2.getInstance().load7(activity, adConfig, rewardListener, adListener);
+        RewardAdMaxManager2.getInstance().load(activity, adConfig, rewardListener, adListener);
     }
 
     @Override
@@ -4322,8 +4322,8 @@ public static double getBaseEcpm() {
     public boolean isAnyRewardedLoadingExt() {
         boolean isRewardedLoading = false;
         try {
-            isRewardedLoading = RewardAdMaxManager2.getInstance().isReady8() || MaxRewardAdManager.getInstance().isReady()
-                    || MaxRewardAdManager2.getInstance().isReady7() || RewardAdMaxManager.getInstance().isReady5();
+            isRewardedLoading = RewardAdMaxManager2.getInstance().isReady() || MaxRewardAdManager.getInstance().isReady()
+                    || MaxRewardAdManager2.getInstance().isReady() || RewardAdMaxManager.getInstance().isReady();
         } catch (Exception ex) {
         }
         return isRewardedLoading;
@@ -4341,8 +4341,8 @@ public static double getBaseEcpm() {
     public boolean isAnyRewardedLoading() {
         boolean isRewardedLoading = false;
         try {
-            isRewardedLoading = RewardAdMaxManager2.getInstance().isReady8() || MaxRewardAdManager.getInstance().isReady()
-                    || MaxRewardAdManager2.getInstance().isReady7();
+            isRewardedLoading = RewardAdMaxManager2.getInstance().isReady() || MaxRewardAdManager.getInstance().isReady()
+                    || MaxRewardAdManager2.getInstance().isReady();
         } catch (Exception ex) {
         }
         return isRewardedLoading;

@@ -48,7 +48,7 @@ public class AdPlayUtil {
      */
     public static double getPlacementValue(String placement) {
         if (MaxRewardAdManager2.getInstance().getTag2().equals(placement)) {
-            if (MaxRewardAdManager2.getInstance().isReady7()) {
+            if (MaxRewardAdManager2.getInstance().isReady()) {
                 return MaxRewardAdManager2.getInstance().getLastEcpm1000();
             }
         } else if (MaxRewardAdManager.getInstance().getClassName().equals(placement)) {
@@ -56,11 +56,11 @@ public class AdPlayUtil {
                 return MaxRewardAdManager.getInstance().getEcpm();
             }
         } else if (RewardAdMaxManager2.getInstance().getTag().equals(placement)) {
-            if (RewardAdMaxManager2.getInstance().isReady8()) {
+            if (RewardAdMaxManager2.getInstance().isReady()) {
                 return RewardAdMaxManager2.getInstance().getEcpm();
             }
         } else if (RewardAdMaxManager.getInstance().getClassName().equals(placement)
-                && RewardAdMaxManager.getInstance().isReady5()) {
+                && RewardAdMaxManager.getInstance().isReady()) {
             return RewardAdMaxManager.getInstance().getEcpm();
         }
         return 0.0d;

@@ -1498,7 +1498,7 @@ public class AdStrategyManager {
         try {
             boolean debug = AdFlags.adEnabled;
             rewardTask = null;
-            boolean isThreeReady = RewardAdMaxManager2.getInstance().isReady8();
+            boolean isThreeReady = RewardAdMaxManager2.getInstance().isReady();
             if (!isThreeReady) {
                 loadRewardTwo(activity);
             }
@@ -1580,11 +1580,11 @@ public class AdStrategyManager {
      * @param activity Activity
      */
     private static void checkRewardTwoAfterDelay(AppActivity activity) {
-        // Reads RewardAdMaxManager2 (isReady8), as checkRewardThreeAfterDelay does. Ready
+        // Reads RewardAdMaxManager2 (isReady), as checkRewardThreeAfterDelay does. Ready
         // continues with reward two; not ready goes to PA with one retry.
         try {
             rewardTask = null;
-            boolean isTwoReady = RewardAdMaxManager2.getInstance().isReady8();
+            boolean isTwoReady = RewardAdMaxManager2.getInstance().isReady();
             if (isTwoReady) {
                 //加载成功
                 if (AdFlags.adEnabled) {

@@ -220,7 +220,7 @@ public class AdCutStats {
         MaxRewardAdManager2 rewardMax1 = MaxRewardAdManager2.getInstance();
         MaxRewardAdManager rewardMax5 = MaxRewardAdManager.getInstance();
         // A load is counted when either unit has nothing loading or ready
-        if ((rewardMax1.isLoading() || rewardMax1.isReady7()) && (rewardMax5.isReady() || rewardMax5.loading)) {
+        if ((rewardMax1.isLoading() || rewardMax1.isReady()) && (rewardMax5.isReady() || rewardMax5.loading)) {
             return;
         }
 
@@ -290,8 +290,8 @@ public class AdCutStats {
 
                 double interstitialMax1WinPrice = rewardMax1.getLastEcpm1000();
                 double interstitialMax5WinPrice = rewardMax5.isReady() ? rewardMax5.getPrice() : 0.0;
-                double interstitialMax6WinPrice = rewardMax6.isReady8() ? rewardMax6.getEcpm() : 0.0;
-                double interstitialMax7WinPrice = rewardMax7.isReady5() ? rewardMax7.getEcpm() : 0.0;
+                double interstitialMax6WinPrice = rewardMax6.isReady() ? rewardMax6.getEcpm() : 0.0;
+                double interstitialMax7WinPrice = rewardMax7.isReady() ? rewardMax7.getEcpm() : 0.0;
 
                 winPrice = Math.max(Math.max(interstitialMax1WinPrice, Math.max(interstitialMax5WinPrice, interstitialMax6WinPrice)), interstitialMax7WinPrice);
             } else if (ad instanceof MaxRewardAdManager) {
@@ -300,10 +300,10 @@ public class AdCutStats {
                 ads_info_array.put(new JSONObject().put("adunit", rewardMax6.adUnitId).put("state", rewardMax6.getAdKey()));
                 ads_info_array.put(new JSONObject().put("adunit", rewardMax7.adUnitId).put("state", rewardMax7.buildReadyInfo()));
 
-                double interstitialMax1WinPrice = rewardMax1.isReady7() ? rewardMax1.getLastEcpm1000() : 0.0;
+                double interstitialMax1WinPrice = rewardMax1.isReady() ? rewardMax1.getLastEcpm1000() : 0.0;
                 double interstitialMax5WinPrice = rewardMax5.getPrice();
-                double interstitialMax6WinPrice = rewardMax6.isReady8() ? rewardMax6.getEcpm() : 0.0;
-                double interstitialMax7WinPrice = rewardMax7.isReady5() ? rewardMax7.getEcpm() : 0.0;
+                double interstitialMax6WinPrice = rewardMax6.isReady() ? rewardMax6.getEcpm() : 0.0;
+                double interstitialMax7WinPrice = rewardMax7.isReady() ? rewardMax7.getEcpm() : 0.0;
 
                 winPrice = Math.max(Math.max(interstitialMax1WinPrice, Math.max(interstitialMax5WinPrice, interstitialMax6WinPrice)), interstitialMax7WinPrice);
             } else if (ad instanceof RewardAdMaxManager2) {
@@ -312,10 +312,10 @@ public class AdCutStats {
                 ads_info_array.put(new JSONObject().put("adunit", rewardMax6.adUnitId).put("state", "ready"));
                 ads_info_array.put(new JSONObject().put("adunit", rewardMax7.adUnitId).put("state", rewardMax7.buildReadyInfo()));
 
-                double interstitialMax1WinPrice = rewardMax1.isReady7().booleanValue() ? rewardMax1.getLastEcpm1000() : 0.0;
+                double interstitialMax1WinPrice = rewardMax1.isReady().booleanValue() ? rewardMax1.getLastEcpm1000() : 0.0;
                 double interstitialMax5WinPrice = rewardMax5.isReady().booleanValue() ? rewardMax5.getPrice() : 0.0;
                 double interstitialMax6WinPrice = rewardMax6.getEcpm();
-                double interstitialMax7WinPrice = rewardMax7.isReady5().booleanValue() ? rewardMax7.getEcpm() : 0.0;
+                double interstitialMax7WinPrice = rewardMax7.isReady().booleanValue() ? rewardMax7.getEcpm() : 0.0;
 
                 winPrice = Math.max(Math.max(interstitialMax1WinPrice, Math.max(interstitialMax5WinPrice, interstitialMax6WinPrice)), interstitialMax7WinPrice);
             } else if (ad instanceof RewardAdMaxManager) {
@@ -324,9 +324,9 @@ public class AdCutStats {
                 ads_info_array.put(new JSONObject().put("adunit", rewardMax6.adUnitId).put("state", rewardMax6.getAdKey()));
                 ads_info_array.put(new JSONObject().put("adunit", rewardMax7.adUnitId).put("state", "ready"));
 
-                double interstitialMax1WinPrice = rewardMax1.isReady7().booleanValue() ? rewardMax1.getLastEcpm1000() : 0.0;
+                double interstitialMax1WinPrice = rewardMax1.isReady().booleanValue() ? rewardMax1.getLastEcpm1000() : 0.0;
                 double interstitialMax5WinPrice = rewardMax5.isReady().booleanValue() ? rewardMax5.getPrice() : 0.0;
-                double interstitialMax6WinPrice = rewardMax6.isReady8().booleanValue() ? rewardMax6.getEcpm() : 0.0;
+                double interstitialMax6WinPrice = rewardMax6.isReady().booleanValue() ? rewardMax6.getEcpm() : 0.0;
                 double interstitialMax7WinPrice = rewardMax7.getEcpm();
 
                 winPrice = Math.max(Math.max(interstitialMax1WinPrice, Math.max(interstitialMax5WinPrice, interstitialMax6WinPrice)), interstitialMax7WinPrice);
@@ -397,10 +397,10 @@ public class AdCutStats {
      * ready unit gives 0.0.
      */
     private static double maxRewardWinPrice(MaxRewardAdManager2 a1, MaxRewardAdManager a5, RewardAdMaxManager2 a6, RewardAdMaxManager a7) {
-        double v1 = a1.isReady7().booleanValue() ? a1.getLastEcpm1000() : 0.0;
+        double v1 = a1.isReady().booleanValue() ? a1.getLastEcpm1000() : 0.0;
         double v2 = a5.isReady().booleanValue() ? a5.getPrice() : 0.0;
-        double v3 = a6.isReady8().booleanValue() ? a6.getEcpm() : 0.0;
-        double v4 = a7.isReady5().booleanValue() ? a7.getEcpm() : 0.0;
+        double v3 = a6.isReady().booleanValue() ? a6.getEcpm() : 0.0;
+        double v4 = a7.isReady().booleanValue() ? a7.getEcpm() : 0.0;
         return Math.max(Math.max(v1, Math.max(v2, v3)), v4);
     }
 

@@ -215,14 +215,14 @@ public class AdFloorPriceHelper2 {
      */
     public static boolean rewardHasTwoOrMoreReady3() {
         int readyCount = 0;
-        if (RewardAdMaxManager2.getInstance().isReady8()) {
+        if (RewardAdMaxManager2.getInstance().isReady()) {
             readyCount++;
             if (AdFlags.adEnabled) {
                 String logReadyA = "BusinessHelper77034-rewardHasTwoOrMoreReady()   adunit:"
                         + RewardAdMaxManager2.getInstance().getAdUnitId() + " is ready";
             }
         }
-        if (MaxRewardAdManager2.getInstance().isReady7()) {
+        if (MaxRewardAdManager2.getInstance().isReady()) {
             readyCount++;
             if (AdFlags.adEnabled) {
                 String logReadyB = "BusinessHelper77034-rewardHasTwoOrMoreReady()   adunit:"
@@ -236,7 +236,7 @@ public class AdFloorPriceHelper2 {
                         + MaxRewardAdManager.getInstance().getAdUnitIdOrDefault() + " is ready";
             }
         }
-        if (RewardAdMaxManager.getInstance().isReady5()) {
+        if (RewardAdMaxManager.getInstance().isReady()) {
             readyCount++;
             if (AdFlags.adEnabled) {
                 String logReadyD = "BusinessHelper77034-rewardHasTwoOrMoreReady()   adunit:"

@@ -188,7 +188,7 @@ public class AdShowGate {
     }
 
     private static boolean isRewardReady() {
-        return MaxRewardAdManager2.getInstance().isReady7()
+        return MaxRewardAdManager2.getInstance().isReady()
                 || MaxRewardAdManager.getInstance().isReady();
     }
 

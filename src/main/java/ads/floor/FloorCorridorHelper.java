@@ -102,7 +102,7 @@ public class FloorCorridorHelper {
      * is false.
      */
     public static boolean checkRewardAdUnitReady2(){
-        boolean isReady1 = RewardAdMaxManager2.getInstance().isReady8();
+        boolean isReady1 = RewardAdMaxManager2.getInstance().isReady();
         boolean isReady2 = MaxRewardAdManager.getInstance().isReady6();
         if(AdFlags.adEnabled){
 

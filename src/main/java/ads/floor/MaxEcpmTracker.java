@@ -71,16 +71,16 @@ public class MaxEcpmTracker {
             double eCpmOne = 0.0;
             double eCpmOrn = 0.0;
             double eCpmFour = 0.0;
-            if (RewardAdMaxManager2.getInstance().isReady8()) {
+            if (RewardAdMaxManager2.getInstance().isReady()) {
                 eCpmTwo = RewardAdMaxManager2.getInstance().getEcpm();
             }
             if (MaxRewardAdManager.getInstance().isReady6()) {
                 eCpmOne = MaxRewardAdManager.getInstance().getEcpm();
             }
-            if (MaxRewardAdManager2.getInstance().isReady7()) {
+            if (MaxRewardAdManager2.getInstance().isReady()) {
                 eCpmOrn = MaxRewardAdManager2.getInstance().getLastEcpm1000();
             }
-            if (RewardAdMaxManager.getInstance().isReady5()) {
+            if (RewardAdMaxManager.getInstance().isReady()) {
                 eCpmFour = RewardAdMaxManager.getInstance().getEcpm();
             }
             double maxEcpm = 0.0;

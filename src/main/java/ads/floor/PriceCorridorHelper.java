@@ -62,7 +62,7 @@ public class PriceCorridorHelper {
     public static boolean rewardHasTwoOrMoreReady2() {
         // Same count over the three rewarded managers.
         int totalReadyUnit = 0;
-        boolean readyStatusA = RewardAdMaxManager2.getInstance().isReady8();
+        boolean readyStatusA = RewardAdMaxManager2.getInstance().isReady();
         if (readyStatusA) {
             totalReadyUnit++;
             if (AdFlags.adEnabled) {
@@ -73,7 +73,7 @@ public class PriceCorridorHelper {
                 sb.append(" is ready");
             }
         }
-        boolean readyStatusB = MaxRewardAdManager2.getInstance().isReady7();
+        boolean readyStatusB = MaxRewardAdManager2.getInstance().isReady();
         if (readyStatusB) {
             totalReadyUnit++;
             if (AdFlags.adEnabled) {

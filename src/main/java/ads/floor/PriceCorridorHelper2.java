@@ -133,7 +133,7 @@ public class PriceCorridorHelper2 {
      * RewardAdMaxManager, and the first ready one ends the check.
      */
     public static boolean isRewardReady() {
-        boolean isReward = RewardAdMaxManager2.getInstance().isReady8();
+        boolean isReward = RewardAdMaxManager2.getInstance().isReady();
         if (isReward) {
             if(AdFlags.adEnabled) {
                 new StringBuilder().append("adUnitId isReady:  " + isReward);
@@ -147,7 +147,7 @@ public class PriceCorridorHelper2 {
             if (isReward) {
                 return true;
             } else {
-                isReward = RewardAdMaxManager.getInstance().isReady5();
+                isReward = RewardAdMaxManager.getInstance().isReady();
                 if(AdFlags.adEnabled) {
                     new StringBuilder().append("adUnitId isReady:  " + isReward);
                 }
@@ -161,7 +161,7 @@ public class PriceCorridorHelper2 {
      * manager is ready.
      */
     public static boolean isRewardReadyNoBackup() {
-        boolean isReward = RewardAdMaxManager2.getInstance().isReady8();
+        boolean isReward = RewardAdMaxManager2.getInstance().isReady();
         if (isReward) {
             if(AdFlags.adEnabled) {
                 new StringBuilder().append("adUnitId isReady:  " + isReward);

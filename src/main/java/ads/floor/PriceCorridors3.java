@@ -132,7 +132,7 @@ public class PriceCorridors3 {
      */
     public static double minLoadEcpmReward() {
         double minEcpm = 0d;
-        if (MaxRewardAdManager2.getInstance().isReady7()) {
+        if (MaxRewardAdManager2.getInstance().isReady()) {
             double p = MaxRewardAdManager2.getInstance().getLastEcpm1000();
             if (p > 0) {
                 minEcpm = p;
@@ -148,7 +148,7 @@ public class PriceCorridors3 {
                 }
             }
         }
-        if (RewardAdMaxManager2.getInstance().isReady8()) {
+        if (RewardAdMaxManager2.getInstance().isReady()) {
             double p = RewardAdMaxManager2.getInstance().getEcpm();
             if (p > 0) {
                 if (minEcpm > 0) {

@@ -95,7 +95,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     private AdListener2 showCallback;
     private int abFailCount = 0;
     /**
-     * Consecutive 204 failures. Reaching the cap starts the waiting window in load6.
+     * Consecutive 204 failures. Reaching the cap starts the waiting window in load.
      */
     private int noFillCount = 0;
     /**
@@ -202,7 +202,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         return isLoading;
     }
 
-    public Boolean isReady7() {
+    public Boolean isReady() {
         if (rewardedAd != null) {
             return rewardedAd.isReady();
         } else {
@@ -216,7 +216,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
      * no-fill gate, unit rotation, the floor, then state, timeout and load. Moving the floor
      * before the ad object exists makes setExtraFloor do nothing.
      */
-    public void load6(Activity context, AdSdkSettings adSettings, RewardAdListener loadListener, AdRevenueCallback revenueCallback) {
+    public void load(Activity context, AdSdkSettings adSettings, RewardAdListener loadListener, AdRevenueCallback revenueCallback) {
         if (FunnelTracker.isEnabled()){
             FunnelTracker.with(context)
                     .event("s_funnel_sdk_rv_load_pa_max_5")
@@ -304,7 +304,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         }
 
         // 已经成功加载过了并且未展示
-        if (isReady7()) {
+        if (isReady()) {
 
             if (loadListener != null) {
                 isShowReady = true;
@@ -776,14 +776,14 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     }
 
     /**
-     * This reuses the context, config and callbacks stored by the last load6 or show. It does
+     * This reuses the context, config and callbacks stored by the last load or show. It does
      * nothing until those have been set.
      */
     public void retryLoad() {
 
         if (currentAdInfo != null && activity != null) {
 
-            load6(activity, currentAdInfo, callback, revenueCallback);
+            load(activity, currentAdInfo, callback, revenueCallback);
             if (rewardedAd != null) {
                 new StringBuilder().append("当前max 激励重试广告位：").append(rewardedAd.getAdUnitId());
             }
@@ -792,12 +792,12 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     }
 
     /**
-     * This works like retryLoad but passes a null callback, which load6 stores in the callback
+     * This works like retryLoad but passes a null callback, which load stores in the callback
      * field.
      */
     public void loadFallback() {
         if (currentAdInfo != null && activity != null) {
-            load6(activity, currentAdInfo, null, revenueCallback);
+            load(activity, currentAdInfo, null, revenueCallback);
             if (rewardedAd != null) {
                 new StringBuilder().append("当前max 激励重试广告位：").append(rewardedAd.getAdUnitId());
             }
@@ -929,7 +929,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         // Not ready: the pending timeout and retry are cancelled and the display failure is
         // reported to showListener. The report says whether a load was still running or the last one had
         // ended, and with what error.
-        if (rewardedAd == null || !isReady7()) {
+        if (rewardedAd == null || !isReady()) {
             if (FunnelTracker.isEnabled()){
                 FunnelTracker.with(context)
                         .event("s_funnel_sdk_rv_show_scene_id_5_max_no_ready")
@@ -1138,7 +1138,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 args.put("s_ad_plan", "s_ad_plan_max");
                 args.put("s_net_work", networkName);
                 // loadingTime is a duration only after onAdLoaded ran with a callback. Otherwise
-                // it still holds the start timestamp set in load6.
+                // it still holds the start timestamp set in load.
                 args.put("s_ad_loadingtime", loadingTime);
                 args.put("s_clod_start_num", AdConfigStore.getInstance().getMmkv().getInt("clodStarNum", 0));
                 args.put("game_type", AdConfigStore.getInstance().getBidToken());
@@ -1238,7 +1238,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             args.put("ad_scene_id", sceneId);
             int ready = "ready".equals(isReady) ? 1 : 0;
             args.put("is_ready", ready);
-            new StringBuilder().append("clear3 pa reward admax isReady==").append(" is_ready===").append(isReady).append(" isReady()===").append(this.isReady7());
+            new StringBuilder().append("clear3 pa reward admax isReady==").append(" is_ready===").append(isReady).append(" isReady()===").append(this.isReady());
             GlDataManager.PrisaVan.hseventTracking("ad_show_ready", args);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1341,7 +1341,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     } else if (ExperimentFlags.isRv77046() && FloorCorridorHelper.checkRewardAdUnitReady2()) {
                         // 已有可用缓存，不补位
                     } else {
-                        load6(activity, currentAdInfo, callback, revenueCallback);
+                        load(activity, currentAdInfo, callback, revenueCallback);
                         if (rewardedAd != null) {
                             new StringBuilder().append("激励 自动补位：").append(rewardedAd.getAdUnitId());
                         }
@@ -1350,11 +1350,11 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 } else {
                     if (AdController.isFilteredSlot(abTest) || AdController.isBx5732PlanB(abTest) || AdController.isAutoLoadOnClosed(getResolvedUnitId())) {
                         if (AdPlacementRules.isBx6522Allowed(abTest)) {
-                            // A false firstLoadFlag makes the next load6 keep the current
+                            // A false firstLoadFlag makes the next load keep the current
                             // canSetCorridor instead of reading the preload state again.
                             firstLoadFlag = false;
                         }
-                        load6(activity, currentAdInfo, callback, revenueCallback);
+                        load(activity, currentAdInfo, callback, revenueCallback);
                         if (rewardedAd != null) {
                             new StringBuilder().append("激励 自动补位：").append(rewardedAd.getAdUnitId());
                         }
@@ -1403,7 +1403,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     }
 
     /**
-     * This uses the same selection as load6: part 0 of the server ids, otherwise part 0 of the
+     * This uses the same selection as load: part 0 of the server ids, otherwise part 0 of the
      * configured name. It does nothing when dynamic ids are off, and exceptions such as a null
      * currentAdInfo are swallowed.
      */
@@ -1748,7 +1748,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 return;
             }
             // The index stays at 2 while retryCount is 0, 1 or 2, so retries keep using the third
-            // unit. Any other case moves the index past 2, and the next load6 sends it back to 0
+            // unit. Any other case moves the index past 2, and the next load sends it back to 0
             // and the first unit.
             if (adUnitIndex != 2 || retryCount < 0 || retryCount >= 3) {
                 adUnitIndex++;
@@ -1806,7 +1806,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     if (AdFlags.ENABLED) {
 
                     }
-                    // At the cap, lastNoFillTime starts the waiting window that load6 enforces,
+                    // At the cap, lastNoFillTime starts the waiting window that load enforces,
                     // and no retry is scheduled.
                     if (noFillCount >= 5) {
                         retryCount = 0;
@@ -1960,7 +1960,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     retryBaseEcpm = currentFloorPrice;
                 }
                 // The retry task runs on the main handler. It marks the next load as a retry, so
-                // load6 keeps retryCount and the floor helpers see retryAttemptFlag.
+                // load keeps retryCount and the floor helpers see retryAttemptFlag.
                 Runnable run = new Runnable() {
                     @Override
                     public void run() {
@@ -2026,7 +2026,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                                 retryCount -= 1;
                             }
                         } else if (ExperimentFlags.isSilentRetryEnabled()) {
-                            // The silent fallback loads with a null callback. load6 stores that
+                            // The silent fallback loads with a null callback. load stores that
                             // null in the callback field, so later results no longer reach the
                             // previous listener.
                             loadFallback();
@@ -2244,7 +2244,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
         AdInfoLogger.logRevenueAdInfo(ad, getTag2());
 
-        // bx6722 only records that revenue has been seen; from then on load6 picks units by eCPM.
+        // bx6722 only records that revenue has been seen; from then on load picks units by eCPM.
         if (StringUtils.isEqual("bx6722", abTest)) {//首次进来不设置缓存收益
             if (!revenueFlag) {
                 revenueFlag = true;
@@ -2391,13 +2391,13 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
      * timeoutFlag lets the state string tell a timed-out load from an ordinary failure.
      */
     public String getStateString() {
-        return AdCutStats.describeLoadState(isReady7(),
+        return AdCutStats.describeLoadState(isReady(),
                 isLoading,
                 lastErrorCode, timeoutFlag);
     }
 
     /**
-     * With the grouped flag on, the unit chosen in load6 is used; otherwise the configured name.
+     * With the grouped flag on, the unit chosen in load is used; otherwise the configured name.
      * The second case requires currentAdInfo to be set.
      */
     public String getResolvedUnitId() {
@@ -2423,7 +2423,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
      */
     private int getCachedCount() {
         int count;
-        if (RewardAdMaxManager2.getInstance().isReady8()) {
+        if (RewardAdMaxManager2.getInstance().isReady()) {
             count = 2;
         } else {
             count = 1;
@@ -2431,7 +2431,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         if (MaxRewardAdManager.getInstance().isReady()) {
             count++;
         }
-        return RewardAdMaxManager.getInstance().isReady5().booleanValue() ? count + 1 : count;
+        return RewardAdMaxManager.getInstance().isReady().booleanValue() ? count + 1 : count;
     }
 
     public String getNetworkName() {

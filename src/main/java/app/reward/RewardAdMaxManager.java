@@ -194,7 +194,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         AdEventReporter.reportRewardedLoadFailLog(json, errorMsg, this.adUnitId);
     }
 
-    public void load5(Activity mActivity, AdSdkSettings adSdkSettings, RewardAdListener listener, AdRevenueCallback revenueCallback) {
+    public void load(Activity mActivity, AdSdkSettings adSdkSettings, RewardAdListener listener, AdRevenueCallback revenueCallback) {
         if(funnel.FunnelTracker.isEnabled()){
             funnel.FunnelTracker.with(mActivity).event("s_funnel_sdk_rv_load_pa_max_5").addParam("adunitid", adUnitId).send();
         }
@@ -231,7 +231,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
 
         new StringBuilder().append("FourPaRewardAdMaxManager,load abtest:").append(abTestGroup).append(", abeach: ").append(ConfigManager.getInstance().getRewardReqState());
         // 1. 验证阶段
-        if (isReady5()) {
+        if (isReady()) {
             if (listener != null) {
                 adShown = true;
                 listener.onLoadSuccess(adSdkSettings);
@@ -490,7 +490,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
     public void loadWithPending() {
         if (pendingAdInfo != null && activity != null) {
 
-            load5(activity, pendingAdInfo, loadListener, revenueCallback);
+            load(activity, pendingAdInfo, loadListener, revenueCallback);
             if(rewardedAd != null){
                 new StringBuilder().append("当前max 激励重试广告位：").append(rewardedAd.getAdUnitId());
             }
@@ -592,7 +592,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
 
         // Listeners are reattached before showAd so display and reward callbacks reach this
         // manager.
-        if (rewardedAd != null && isReady5()) {
+        if (rewardedAd != null && isReady()) {
             rewardedAd.setListener(this);
             rewardedAd.setRevenueListener(this);
             rewardedAd.setAdReviewListener(this);
@@ -850,16 +850,16 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
                     if (ExperimentFlags.RemoteVariantChecks.isRv77035() || ExperimentFlags.isRv77033() || ExperimentFlags.RemoteVariantChecks.isRv77034() || ExperimentFlags.isRv77032()){
                         if(AdFloorPriceHelper2.rewardHasTwoOrMoreReady3()){
                         }else{
-                            load5(activity, pendingAdInfo, loadListener, revenueCallback);
+                            load(activity, pendingAdInfo, loadListener, revenueCallback);
                             new StringBuilder().append("激励 自动补位：").append(maxAd.getAdUnitId());
                         }
                     }else{
-                        load5(activity, pendingAdInfo, loadListener, revenueCallback);
+                        load(activity, pendingAdInfo, loadListener, revenueCallback);
                         new StringBuilder().append("激励 自动补位：").append(maxAd.getAdUnitId());
                     }
                 }
             } else if (AdController.isAutoLoadOnClosed(getAdUnitId())) {
-                load5(activity, pendingAdInfo, loadListener, revenueCallback);
+                load(activity, pendingAdInfo, loadListener, revenueCallback);
                 new StringBuilder().append("激励 自动补位：").append(maxAd.getAdUnitId());
             }
 
@@ -947,7 +947,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         }
         // retryMode 3 never stops on no-fill. retryMode 1 stops after 5 consecutive 204s and all
         // other modes after 3. Stopping resets retryAttempt and stamps lastNoFillTime, which arms
-        // the wait in load5.
+        // the wait in load.
         if(!isEachStrategy() || floorStrategy.getPriority() != 3){
             if(isEachStrategy() && floorStrategy.getPriority() == 1){
                 if (noFillCount >= 5){
@@ -1086,7 +1086,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         cancelTimeout();
         AdSdkSettings info = buildAdInfo(maxAd);
         if (loadListener != null) {
-            // loadDuration holds the start timestamp from load5 until here, where it becomes
+            // loadDuration holds the start timestamp from load until here, where it becomes
             // elapsed ms. Example: started at 1000, loaded at 4200, giving 3200. It is converted
             // only when loadListener is set.
             loadDuration = System.currentTimeMillis() - loadDuration;
@@ -1179,12 +1179,12 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
     }
 
     public String buildReadyInfo() {
-        return AdCutStats.describeLoadState(isReady5(), isLoading, lastErrorCode, timeoutFlag);
+        return AdCutStats.describeLoadState(isReady(), isLoading, lastErrorCode, timeoutFlag);
     }
 
 
     public String getAdUnitId() {
-        // With the flag off this reads pendingAdInfo, so load5 or showWithSceneId must have set it
+        // With the flag off this reads pendingAdInfo, so load or showWithSceneId must have set it
         // first.
         if (AdController.isFlagEnabled(abTestGroup)) {
             return adUnitId;
@@ -1204,7 +1204,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         return isLoading;
     }
 
-    public Boolean isReady5() {
+    public Boolean isReady() {
         if (rewardedAd != null) {
             return rewardedAd.isReady();
         }
@@ -1226,7 +1226,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         // This manager counts as 1, since it is only asked when its own ad is ready, plus one for
         // each other ready manager. Example: Main and Third ready, Second not, gives 3.
         int count;
-        if (RewardAdMaxManager2.getInstance().isReady8()) {
+        if (RewardAdMaxManager2.getInstance().isReady()) {
             count = 2;
         } else {
             count = 1;
@@ -1234,7 +1234,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
         if (MaxRewardAdManager.getInstance().isReady()) {
             count++;
         }
-        return MaxRewardAdManager2.getInstance().isReady7().booleanValue() ? count + 1 : count;
+        return MaxRewardAdManager2.getInstance().isReady().booleanValue() ? count + 1 : count;
     }
 
     /**
@@ -1450,7 +1450,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
             json.put("ad_unit_id", getAdUnitId());
             json.put("ad_scene_id", sceneId);
             json.put("is_ready", "ready".equals(state) ? 1 : 0);
-            new StringBuilder().append("clear3 two reward admax isReady== is_ready===").append(state).append(" isReady()===").append(isReady5());
+            new StringBuilder().append("clear3 two reward admax isReady== is_ready===").append(state).append(" isReady()===").append(isReady());
             GlDataManager.PrisaVan.hseventTracking("ad_show_ready", json);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1059,7 +1059,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             {
                 // null goes in as the third argument, while the stored adCallback2 is still
                 // passed as the fourth.
-                load7(activity, settings, null, adCallback2);
+                load(activity, settings, null, adCallback2);
                 if (rewardedAd != null)
                 {
                     new StringBuilder()
@@ -2384,13 +2384,13 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         // Starts at 1 for this manager and adds one for each other manager that reports ready, so
         // the result ranges from 1 to 4.
         int count = 1;
-        if (MaxRewardAdManager2.getInstance().isReady7()) {
+        if (MaxRewardAdManager2.getInstance().isReady()) {
             count += 1;
         }
         if (MaxRewardAdManager.getInstance().isReady6()) {
             count += 1;
         }
-        if (RewardAdMaxManager.getInstance().isReady5()) {
+        if (RewardAdMaxManager.getInstance().isReady()) {
             count += 1;
         }
         return count;
@@ -2991,7 +2991,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
      * 广告是否准备就绪，正常播广告之前应该先询问一下
      * @return true:准备完毕
      */
-    public Boolean isReady8() {
+    public Boolean isReady() {
         // FALSE when no MaxRewardedAd instance has been created yet.
         return rewardedAd != null ? rewardedAd.isReady() : Boolean.FALSE;
     }
@@ -3010,7 +3010,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
      * @param activity 页面容器
      * @param adSdkSettings 配置项
      */
-    public void load7(Activity activity, AdSdkSettings adSdkSettings, RewardAdListener rewardAdListener, AdRevenueCallback adRevenueCallback) {
+    public void load(Activity activity, AdSdkSettings adSdkSettings, RewardAdListener rewardAdListener, AdRevenueCallback adRevenueCallback) {
         // Order matters: resolve the unit id, reset the counters the active experiments require,
         // bail out if already ready, bidding or intercepted, pick the ad instance, set the floor
         // and listeners, and only then load.
@@ -3068,7 +3068,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         builder.append("TwoPaRewardAdMaxManager,load abtest:").append(abTestGroup);
         // An already loaded ad is reported to the listener as loaded. It is also logged as a load
         // failure with code 20011, and no new request is made.
-        if (isReady8()) {
+        if (isReady()) {
             if (rewardAdListener != null) {
                 adReadyFlag = true;
                 rewardAdListener.onLoadSuccess(adSdkSettings);
@@ -3249,7 +3249,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             rewardedAd.setAdReviewListener(this);
         }
 
-        // Must be set before dispatch so that a concurrent load7 call is rejected with 20031.
+        // Must be set before dispatch so that a concurrent load call is rejected with 20031.
         isBidding = true;
         loadStartTime = System.currentTimeMillis();
         defaultStartTime = System.currentTimeMillis();
@@ -3507,7 +3507,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         // Only works after showAd has stored the activity and config; before that the call does
         // nothing.
         if (currentAdSettings != null && activity != null) {
-            load7(activity, currentAdSettings, adListener, adCallback2);
+            load(activity, currentAdSettings, adListener, adCallback2);
             if (rewardedAd != null) {
                 String str = "当前max 激励重试广告位：" + rewardedAd.getAdUnitId();
             }
@@ -3560,7 +3560,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         showSceneId = sceneId;
         JSONObject jSONObject = new JSONObject();
         // Listeners are set before showAd so callbacks for this show reach this instance.
-        if (rewardedAd != null && isReady8()) {
+        if (rewardedAd != null && isReady()) {
             rewardedAd.setListener(this);
             rewardedAd.setRevenueListener(this);
             rewardedAd.setAdReviewListener(this);
@@ -3820,7 +3820,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         pendingFlag = false;
         reportShowEnd();
         // Auto reload needs the activity and config that showAd stores. The three paths are tried
-        // in order and at most one load7 runs. The first path reads adConfig, so setAdConfig must
+        // in order and at most one load runs. The first path reads adConfig, so setAdConfig must
         // have been called when isEachLoadable is true.
         if (!(currentAdSettings == null || activity == null)) {
             if (isEachLoadable() && adConfig.isAutoFillEnabled()) {
@@ -3828,21 +3828,21 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                         || ExperimentFlags.isRv78024()||ExperimentFlags.isRv77044()
                                 || ExperimentFlags.isRv77043()
                 ) {
-                    // Marks that this reload was triggered by a close, set before load7 starts it.
+                    // Marks that this reload was triggered by a close, set before load starts it.
                     isCloseAutoLoad = true;
                 }
                 // 自动补位
-                load7(activity, currentAdSettings, adListener, adCallback2);
+                load(activity, currentAdSettings, adListener, adCallback2);
                 String e = "激励 自动补位：" + maxAd.getAdUnitId();
             } else if (AdController.isAutoLoadOnClosed(getAdUnitId())) {
-                load7(activity, currentAdSettings, adListener, adCallback2);
+                load(activity, currentAdSettings, adListener, adCallback2);
                 String e = "激励 自动补位：" + maxAd.getAdUnitId();
             } else if (AdController.isFilteredSlot(abTestGroup)
                     || AdController.isBx5732PlanB(abTestGroup)
             ) {
                 // In the filtered or plan-B slots, special placements are not reloaded on close.
                 if (!AdController.isSpecialPlacement2(abTestGroup)) {
-                    load7(activity, currentAdSettings, adListener, adCallback2);
+                    load(activity, currentAdSettings, adListener, adCallback2);
                     String e = "激励 自动补位：" + maxAd.getAdUnitId();
                 }
             }
@@ -4539,7 +4539,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     }
 
     public String getAdKey(){
-        return AdCutStats.describeLoadState(isReady8(),isBidding,loadErrorCode,firstLoadFlag);
+        return AdCutStats.describeLoadState(isReady(),isBidding,loadErrorCode,firstLoadFlag);
     }
 
     // Falls back to the ad unit id from the loaded configuration when the flag is off.
@@ -4752,7 +4752,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             params.put("ad_scene_id", showSceneId);
             // Only the exact string "ready" counts as 1. null or any other value gives 0.
             params.put("is_ready", "ready".equals(isReady) ? 1 : 0);
-            new StringBuilder().append("clear3 two reward admax isReady== is_ready===").append(isReady).append(" isReady()===").append(isReady8());
+            new StringBuilder().append("clear3 two reward admax isReady== is_ready===").append(isReady).append(" isReady()===").append(isReady());
             GlDataManager.PrisaVan.hseventTracking("ad_show_ready", params);
         } catch (Exception e) {
             e.printStackTrace();

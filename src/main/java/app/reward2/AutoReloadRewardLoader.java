@@ -72,7 +72,7 @@ public class AutoReloadRewardLoader extends RewardedAdLoader {
     @Override
     protected void doLoad(Activity activity, RewardAdListener listener) {
         // 如果第一激励已就绪，直接返回成功
-        if (RewardAdMaxManager2.getInstance().isReady8()) {
+        if (RewardAdMaxManager2.getInstance().isReady()) {
             if (listener != null) {
                 listener.onLoadSuccess(RewardAdMaxManager2.getInstance().getAdInfo());
             }

@@ -103,7 +103,7 @@ public class DelayedRewardFirstLoader extends RewardedAdLoader {
         try {
             // Cleared first so the next doLoad can schedule a new check.
             pendingTask = null;
-            if (RewardAdMaxManager2.getInstance().isReady8()) {
+            if (RewardAdMaxManager2.getInstance().isReady()) {
                 if(AdFlags.adEnabled) {
                     String message = "RewardFirstLoad1And4AfterLoad2Or3By77009 5s后激励广告 adUnitId: "+RewardAdMaxManager2.getInstance().adUnitId+" is ready";
                 }
@@ -131,7 +131,7 @@ public class DelayedRewardFirstLoader extends RewardedAdLoader {
      */
     public void loadRewardIfNeeded(Activity activity, RewardAdListener listener) {
         try {
-                if (RewardAdMaxManager2.getInstance().isReady8()) {
+                if (RewardAdMaxManager2.getInstance().isReady()) {
                     if(AdFlags.adEnabled) {
                         String message = "RewardFirstLoad1And4AfterLoad2Or3By77009 adunit:"+RewardAdMaxManager2.getInstance().getAdUnitId()+" is ready and not load adUnit2";
                     }
@@ -139,7 +139,7 @@ public class DelayedRewardFirstLoader extends RewardedAdLoader {
                     if(AdFlags.adEnabled) {
                         String message = "RewardFirstLoad1And4AfterLoad2Or3By77009 adunit:"+MaxRewardAdManager.getInstance().getAdUnitIdOrDefault()+" is ready and not load adUnit2";
                     }
-                } else if (RewardAdMaxManager.getInstance().isReady5()) {
+                } else if (RewardAdMaxManager.getInstance().isReady()) {
                     if(AdFlags.adEnabled) {
                         String message = "RewardFirstLoad1And4AfterLoad2Or3By77009 adunit:"+ RewardAdMaxManager.getInstance().getAdUnitId()+" is ready and not load adUnit2";
                     }

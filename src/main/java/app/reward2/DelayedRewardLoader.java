@@ -93,7 +93,7 @@ public class DelayedRewardLoader extends RewardedAdLoader {
             // below throws.
             timeoutTask = null;
             RewardAdMaxManager2 rewardManager = RewardAdMaxManager2.getInstance();
-            if (!rewardManager.isReady8()) {
+            if (!rewardManager.isReady()) {
                 loadPrimaryRewarded(activity);
             } else {
                 if (AdFlags.adEnabled) {

@@ -90,7 +90,7 @@ public class DelayedRewardLoader2 extends RewardedAdLoader {
         // Cleared first so a later doLoad can post a new check and cancelPendingTask does nothing
         // for a check that has already run.
         delayedTask = null;
-        if (RewardAdMaxManager2.getInstance().isReady8()) {
+        if (RewardAdMaxManager2.getInstance().isReady()) {
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("loadThreeRewardAfterNsCheckLoadOne, 5s后插屏广告 adUnitId: ").append(RewardAdMaxManager2.getInstance().adUnitId).append(" is ready");
             }

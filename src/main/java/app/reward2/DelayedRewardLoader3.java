@@ -108,7 +108,7 @@ public class DelayedRewardLoader3 extends RewardedAdLoader {
             }
             // Cleared first so that a later doLoad can schedule a fresh check.
             pendingTask = null;
-            if (RewardAdMaxManager2.getInstance().isReady8()) {
+            if (RewardAdMaxManager2.getInstance().isReady()) {
                 if (AdFlags.adEnabled) {
                     String message = "RewardFirstLoadThreeAfterNsCheckLoadOneOrOrnV4,"+delaySeconds+"s后激励广告 adUnitId: "+RewardAdMaxManager2.getInstance().adUnitId+" is ready";
                 }

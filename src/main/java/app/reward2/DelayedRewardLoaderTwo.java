@@ -153,7 +153,7 @@ public class DelayedRewardLoaderTwo extends RewardedAdLoader {
         try {
             // Cleared first so the next doLoad can schedule a new check.
             pendingTask = null;
-            if (RewardAdMaxManager2.getInstance().isReady8()) {
+            if (RewardAdMaxManager2.getInstance().isReady()) {
                 if(AdFlags.adEnabled) {
                     String message = "RewardFirstLoad2And4AfterLoad2Or3By75024 5s后激励广告 adUnitId: "+RewardAdMaxManager2.getInstance().adUnitId+" is ready";
                 }
@@ -181,7 +181,7 @@ public class DelayedRewardLoaderTwo extends RewardedAdLoader {
      */
     public void loadRewardIfNeeded(Activity activity, RewardAdListener listener) {
         try {
-            if (RewardAdMaxManager2.getInstance().isReady8()) {
+            if (RewardAdMaxManager2.getInstance().isReady()) {
                 if(AdFlags.adEnabled) {
                     String message = "RewardFirstLoad2And4AfterLoad2Or3By75024 adunit:"+RewardAdMaxManager2.getInstance().getAdUnitId()+" is ready and not load adUnit2";
                 }
@@ -189,7 +189,7 @@ public class DelayedRewardLoaderTwo extends RewardedAdLoader {
                 if(AdFlags.adEnabled) {
                     String message = "RewardFirstLoad2And4AfterLoad2Or3By75024 adunit:"+MaxRewardAdManager.getInstance().getAdUnitIdOrDefault()+" is ready and not load adUnit2";
                 }
-            } else if (RewardAdMaxManager.getInstance().isReady5()) {
+            } else if (RewardAdMaxManager.getInstance().isReady()) {
                 if(AdFlags.adEnabled) {
                     String message = "RewardFirstLoad2And4AfterLoad2Or3By75024 adunit:"+ RewardAdMaxManager.getInstance().getAdUnitId()+" is ready and not load adUnit2";
                 }

@@ -36,7 +36,7 @@ public class FallbackRewardLoader4 extends RewardedAdLoader {
         try {
             // RewardAdMaxManager2 is checked before MaxRewardAdManager; if either is ready, the
             // four-way load is skipped.
-            if (RewardAdMaxManager2.getInstance().isReady8()) {
+            if (RewardAdMaxManager2.getInstance().isReady()) {
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("RewardFirstLoad1And2AfterLoad3And4By77008 adunit:").append(RewardAdMaxManager2.getInstance().getAdUnitId()).append(" is ready and not load adUnit4");
                 }

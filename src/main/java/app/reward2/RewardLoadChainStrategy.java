@@ -63,12 +63,12 @@ public class RewardLoadChainStrategy extends RewardedAdLoader {
     @Override
     public void doLoad(final Activity activity, final RewardAdListener externalCallback) {
         // While any rewarded unit is loading, no new chain starts. The caller gets the info of the
-        // first manager that reports ready, checked in the order isReady8, isReady6, isReady7. If
+        // first manager that reports ready, checked in the order RewardAdMaxManager2, MaxRewardAdManager, MaxRewardAdManager2. If
         // none is ready, the caller hears nothing. A null callback skips all the checks.
         if (AdController.getSelectiveUnitIds().isAnyRewardedLoading()) {
             if (externalCallback != null) {
                 try {
-                    if (RewardAdMaxManager2.getInstance().isReady8()) {
+                    if (RewardAdMaxManager2.getInstance().isReady()) {
                         if (RewardAdMaxManager2.getInstance() != null) {
                             externalCallback.onLoadSuccess(RewardAdMaxManager2.getInstance().getAdInfo());
                             if (AdFlags.adEnabled) {
@@ -87,7 +87,7 @@ public class RewardLoadChainStrategy extends RewardedAdLoader {
                         }
                         return;
                     }
-                    if (MaxRewardAdManager2.getInstance().isReady7()) {
+                    if (MaxRewardAdManager2.getInstance().isReady()) {
                         if (MaxRewardAdManager2.getInstance().getAdInfo() != null) {
                             externalCallback.onLoadSuccess(MaxRewardAdManager2.getInstance().getAdInfo());
                         }

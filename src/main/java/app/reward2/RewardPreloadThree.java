@@ -84,7 +84,7 @@ public class RewardPreloadThree extends RewardedAdLoader {
         try {
             pendingTask = null;
             // When the ad is ready this branch only logs and never shows.
-            if (RewardAdMaxManager2.getInstance().isReady8()) {
+            if (RewardAdMaxManager2.getInstance().isReady()) {
                 if (AdFlags.adEnabled) {
                     String message = delaySeconds+"s后检查，激励广告 adUnitId: "+RewardAdMaxManager2.getInstance().adUnitId+" is ready";
                 }

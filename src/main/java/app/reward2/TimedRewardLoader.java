@@ -49,7 +49,7 @@ public class TimedRewardLoader extends RewardedAdLoader {
             timeoutTask = null;
 
             RewardAdMaxManager2 rewardManager = RewardAdMaxManager2.getInstance();
-            if (!rewardManager.isReady8()) {
+            if (!rewardManager.isReady()) {
                 loadPrimaryRewarded(activity);
             } else {
                 if (AdFlags.adEnabled) {

@@ -40,7 +40,7 @@ public class AdInfoGameEndSectionTest {
         AdConfigStore.getInstance().putInt("s_game_end_wj_num", 2);
         AppActivity.callNativeDataUpload("[{\"name\":\"usr_data_game_end\",\"gameId\":1,\"GameType\":\"0\"}]");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        boolean loaded = MaxRewardAdManager2.getInstance().isReady7();
+        boolean loaded = MaxRewardAdManager2.getInstance().isReady();
         MaxRewardAdManager2.getInstance().clearCachedAds();
         return loaded;
     }
