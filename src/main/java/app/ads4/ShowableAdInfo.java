@@ -11,7 +11,7 @@ public class ShowableAdInfo extends AdInfo {
     /**
      * Does nothing unless the content is Showable. The reward flag is cleared before each show.
      */
-    public void show2() {
+    public void show() {
         if (adContent instanceof Showable) {
             adContent.resetRewardFlag();
             ((Showable) adContent).show();

@@ -15,7 +15,7 @@ public class ViewAdInfo extends AdInfo {
     /**
      * The ad is consumed even when no view is returned. markShown runs only for a non-null view.
      */
-    public View getAdView2() {
+    public View getAdView() {
         View view = null;
         if (adContent instanceof AdViewProvider) {
             view = ((AdViewProvider) adContent).getAdView();
