@@ -42,7 +42,7 @@ public class BigoInterstitialAd extends InterstitialChannelAd implements AdInter
      * The loss is passed to the Bigo bid only when a loaded ad with a bid exists. Otherwise
      * nothing is sent.
      */
-    public void notifyLoss2(Double firstPrice, String firstBidder, int lossReason) {
+    public void notifyLoss(Double firstPrice, String firstBidder, int lossReason) {
         if (interstitialAd != null && interstitialAd.getBid() != null) {
             if (AdFlags.adEnabled) {
                 new StringBuilder().append(getChannel()).append("_").append(getFormat()).append("  notifyLoss firstPrice: ").append(firstPrice).append(",firstBidder:").append(firstBidder)
@@ -57,10 +57,10 @@ public class BigoInterstitialAd extends InterstitialChannelAd implements AdInter
     }
 
     /**
-     * This uses the same guard as notifyLoss2: without a loaded ad and bid, the win is not
+     * This uses the same guard as notifyLoss: without a loaded ad and bid, the win is not
      * forwarded.
      */
-    public void notifyWin2(Double secondPrice, String secondBidder) {
+    public void notifyWin(Double secondPrice, String secondBidder) {
         if (interstitialAd != null && interstitialAd.getBid() != null) {
             if (AdFlags.adEnabled) {
                 new StringBuilder().append(getChannel()).append("_").append(getFormat()).append("  notifyWin secondPrice: ").append(secondPrice).append(",secondBidder:").append(secondBidder);

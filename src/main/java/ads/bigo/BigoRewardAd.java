@@ -40,7 +40,7 @@ public class BigoRewardAd extends RewardChannelAd implements RewardAdInteraction
      * The loss is passed to the Bigo bid only when a loaded ad with a bid exists. Otherwise
      * nothing is sent.
      */
-    public void notifyLoss3(Double firstPrice, String firstBidder, int lossReason) {
+    public void notifyLoss(Double firstPrice, String firstBidder, int lossReason) {
         if (rewardAd != null && rewardAd.getBid() != null) {
             if (AdFlags.adEnabled) {
                 new StringBuilder().append(getChannel()).append("_").append(getFormat()).append("  notifyLoss firstPrice: ").append(firstPrice).append(",firstBidder:").append(firstBidder)
@@ -55,10 +55,10 @@ public class BigoRewardAd extends RewardChannelAd implements RewardAdInteraction
     }
 
     /**
-     * This uses the same guard as notifyLoss3: without a loaded ad and bid, the win is not
+     * This uses the same guard as notifyLoss: without a loaded ad and bid, the win is not
      * forwarded.
      */
-    public void notifyWin3(Double secondPrice, String secondBidder) {
+    public void notifyWin(Double secondPrice, String secondBidder) {
         if (rewardAd != null && rewardAd.getBid() != null) {
             if (AdFlags.adEnabled) {
                 new StringBuilder().append(getChannel()).append("_").append(getFormat()).append("  notifyWin secondPrice: ").append(secondPrice).append(",secondBidder:").append(secondBidder);
