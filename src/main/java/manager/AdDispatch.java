@@ -236,7 +236,7 @@ public class AdDispatch {
         }
 
         public static void close(Activity activity) {
-            MaxBannerAdAdapter.getInstance().stopAutoRefresh2(activity);
+            MaxBannerAdAdapter.getInstance().stopAutoRefresh(activity);
         }
     }
 

@@ -3559,7 +3559,7 @@ public static double getBaseEcpm() {
     }
 
     public void hideBannerC(final Activity activity) {
-        MaxBannerAdAdapter.getInstance().stopAutoRefresh2(activity);
+        MaxBannerAdAdapter.getInstance().stopAutoRefresh(activity);
     }
 
     // 激励广告展示

@@ -1197,7 +1197,7 @@ public class MaxBannerAdAdapter implements MaxAdReviewListener {
     /**
      * Stops all three views, but only while all three exist.
      */
-    public void stopAutoRefresh2(Activity activity) {
+    public void stopAutoRefresh(Activity activity) {
         if (null != view1 && null != view2 && null != view3) {
             view1.stopAutoRefresh();
             view2.stopAutoRefresh();
