@@ -22,7 +22,7 @@ import ad.bigo.BigoConfig;
  */
 public class AdEventReporter {
     // Hands the event to the ADX channel (if it applies), the channel's callback and the channel's loader.
-    public static void report2(boolean important, String eventName, AdChannelType adChannelType, JSONObject jsonObject) {
+    public static void report(boolean important, String eventName, AdChannelType adChannelType, JSONObject jsonObject) {
         try {
             if (adChannelType == AdChannelType.ADX) {
                 AdResultCallback callback = AdManager.getInstance().getChannel();
@@ -85,7 +85,7 @@ public class AdEventReporter {
             if (SdkAvailability.isFallbackReady() && SdkAvailability.isBigoReady()) {
                 jsonObject.put("s_moudle_adunit_reward", BigoConfig.getInstance().getBigoRewardAdUnits());
             }
-            report2(false, "s_moudle_ad_init", adChannelType, jsonObject);
+            report(false, "s_moudle_ad_init", adChannelType, jsonObject);
         } catch (Exception ignored) {
         }
     }
@@ -96,7 +96,7 @@ public class AdEventReporter {
             // Milliseconds since boot, including deep sleep. This is not wall-clock time and can
             // only be compared with values from the same boot.
             jsonObject.put("startTime", SystemClock.elapsedRealtime());
-            report2(false, "s_init_sdk", adChannelType, jsonObject);
+            report(false, "s_init_sdk", adChannelType, jsonObject);
         } catch (Exception ignored) {
         }
     }
@@ -108,7 +108,7 @@ public class AdEventReporter {
             jsonObject.put("s_catch_msg", error.toString());
             // The code is the channel's string form followed by "_7001".
             jsonObject.put("s_catch_code", adChannel + "_7001");
-            report2(true, "s_app_listener_catch", adChannel, jsonObject);
+            report(true, "s_app_listener_catch", adChannel, jsonObject);
         } catch (Throwable ignored) {
         }
     }
@@ -130,7 +130,7 @@ public class AdEventReporter {
             jsonObject.put("ad_unit_id", adUnitId);
             // Every format other than rewardAd, including interstitialAd, reports
             // "ad_load_start_insert".
-            report2(false, adFormat2 == AdFormat2.rewardAd ? "ad_load_start_reward" : adFormat2 == AdFormat2.interstitialAd ? "ad_load_start_insert" : "ad_load_start_insert", adChannelType, jsonObject);
+            report(false, adFormat2 == AdFormat2.rewardAd ? "ad_load_start_reward" : adFormat2 == AdFormat2.interstitialAd ? "ad_load_start_insert" : "ad_load_start_insert", adChannelType, jsonObject);
         } catch (Exception ignored) {
         }
     }
