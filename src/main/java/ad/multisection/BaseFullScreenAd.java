@@ -146,7 +146,7 @@ public abstract class BaseFullScreenAd extends BaseHellaAdClick {
      * Must be called before getEndCardType or any reporting method, all of which use the bound
      * adData and listener.
      */
-    public void bind2(AdData adData, AdLifecycleListener listener) {
+    public void bind(AdData adData, AdLifecycleListener listener) {
         this.adData = adData;
         this.listener = listener;
     }

@@ -49,7 +49,7 @@ public class OfflineAdShowHelper {
                     return;
                 }
 
-                baseFullScreenAd.bind2(adData, new AdLifecycleListener() {
+                baseFullScreenAd.bind(adData, new AdLifecycleListener() {
                     @Override
                     public void onAdLoaded(AdData adData) {
                         listener.onAdClicked(adData);

@@ -60,7 +60,7 @@ public class InterstitialLoader extends BaseHandleLoader {
         }
         // Bound before the readiness check, so the handler keeps the listener current at load
         // time. A later setListener does not reach it.
-        adapter.bind2(getBestAd(), listener);
+        adapter.bind(getBestAd(), listener);
         adapter.setMediaView(AdFormat2.INTERSTITIAL);
         // Offline ads skip the readiness check. All other ads must be ready or fail with code
         // 1001.
