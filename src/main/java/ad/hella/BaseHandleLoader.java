@@ -113,7 +113,7 @@ public abstract class BaseHandleLoader extends BaseAdLoader {
      * The ad becomes ready as soon as the VAST response is parsed. The entity preload that follows
      * is not awaited.
      */
-    private void handleNativeVast2(final AdData adData) {
+    private void handleNativeVast(final AdData adData) {
         VastHelper2.requestVast(context, adData, adData.getVideoSource(), new VastHelper2.VastCallback() {
             @Override
             public void onVastParsed() {
@@ -145,7 +145,7 @@ public abstract class BaseHandleLoader extends BaseAdLoader {
      * Video ads become ready only after the video file loads within the read timeout. All other
      * ads are ready immediately.
      */
-    private void handleNativeCustomAd2(final AdData adData) {
+    private void handleNativeCustomAd(final AdData adData) {
         final boolean isVideoAd = AdTypeUtils.isType2Ad(adData);
         if (isVideoAd) {
             SourceDownloadUtils.loadVideoResource(adData.getVideoUrl(), new LoadCallback() {
@@ -169,7 +169,7 @@ public abstract class BaseHandleLoader extends BaseAdLoader {
         AdxLogger.logDebug(TAG, "#handleNativeCustomAd() isVideoAd:" + isVideoAd + ", needVideoDownloadFinished:");
     }
 
-    private void handlePlayableAndVideoAd2(final AdData adData) {
+    private void handlePlayableAndVideoAd(final AdData adData) {
         PlayableData playableData = adData.getPlayable();
         String videoUrl = null;
         String mraidPlayableUrl = null;
@@ -243,13 +243,13 @@ public abstract class BaseHandleLoader extends BaseAdLoader {
         if (AdTypeUtils.isType1Ad(adData)) {
             handleOnePosterAd(adData);
         } else if (AdTypeUtils.isType2Ad(adData)) {
-            handleNativeCustomAd2(adData);
+            handleNativeCustomAd(adData);
             // Started after the video load is set up. Its outcome does not affect readiness.
             SourceDownloadUtils.preloadEntity(adData);
         } else if (AdTypeUtils.hasNonEmptyTitleType3Ad(adData)) {
-            handleNativeVast2(adData);
+            handleNativeVast(adData);
         } else if (AdTypeUtils.isType4Ad(adData)) {
-            handlePlayableAndVideoAd2(adData);
+            handlePlayableAndVideoAd(adData);
             // End card images are preloaded without waiting. Readiness depends only on the prompt
             // and game downloads.
             PlayableData playableData = adData.getPlayable();
