@@ -365,7 +365,7 @@ public class AdSoundManager {
      * Never null: the settings are created on first use.
      */
     @NotNull
-    public TalneTixRepo getSettings2() {
+    public TalneTixRepo getSettings() {
         ensureSettings();
         return settings;
     }
