@@ -984,7 +984,7 @@ public static double getBaseEcpm() {
      * needCheckLoading true, a unit that is still loading also counts. Each manager adds at most
      * one, and any exception from a manager makes the whole count 0 rather than a partial total.
      */
-    public static int countReadyRewardUnits(boolean needCheckLoading) {
+    public static int countReadyInterUnits(boolean needCheckLoading) {
         try {
             int count = 0;
             if (FourOrnInterstitialAdMaxManager.getInstance().isReady() || (needCheckLoading && FourOrnInterstitialAdMaxManager.getInstance().getLoadingFlag())) {
@@ -1009,7 +1009,7 @@ public static double getBaseEcpm() {
      * Same counting over the four reward managers: 0 to 4, with loading state counted only when
      * needCheckLoading is true, and 0 on any exception.
      */
-    public static int countReadyInterUnits(boolean needCheckLoading) {
+    public static int countReadyRewardUnits(boolean needCheckLoading) {
         try {
             int count = 0;
             if (MaxRewardAdManager2.getInstance().isReady() || (needCheckLoading && MaxRewardAdManager2.getInstance().isLoading())) {
@@ -1566,19 +1566,19 @@ public static double getBaseEcpm() {
 
     
     /**
-     * The isFs78011 branch needs at least two of the four units from countReadyRewardUnits to be
+     * The isFs78011 branch needs at least two of the four units from countReadyInterUnits to be
      * fully loaded. Units still loading are not counted here.
      */
-    public static boolean isSelectiveRewardReady() {
+    public static boolean isSelectiveInterReady() {
         return  (ExperimentFlags.isFs77038() && MaxInterstitialManager.getInstance().isAdReady()) ||
                 (ExperimentFlags.isFs77039() && MaxInterstitialManager.getInstance().isAdReady()) ||
-                (ExperimentFlags.isFs78011() && countReadyRewardUnits(false) > 1);
+                (ExperimentFlags.isFs78011() && countReadyInterUnits(false) > 1);
     }
 
     /**
      * Any of the three flags together with a ready MaxRewardAdManager unit gives true.
      */
-    public static boolean isSelectiveInterReady() {
+    public static boolean isSelectiveRewardReady() {
         return  (ExperimentFlags.isFs86005() && MaxRewardAdManager.getInstance().isReady6()) ||
                 (ExperimentFlags.isFs85016() && MaxRewardAdManager.getInstance().isReady6()) ||
                 (ExperimentFlags.isFs85024() && MaxRewardAdManager.getInstance().isReady6());
@@ -1586,13 +1586,13 @@ public static double getBaseEcpm() {
 
     
     /**
-     * Likewise, isRv78011 needs at least two ready units from countReadyInterUnits, with loading
+     * Likewise, isRv78011 needs at least two ready units from countReadyRewardUnits, with loading
      * ones excluded.
      */
     public static boolean isRewardSelectiveReady() {
         return  (ExperimentFlags.isRv77038() && MaxRewardAdManager.getInstance().isReady6()) ||
                 (ExperimentFlags.isRv77039() && MaxRewardAdManager.getInstance().isReady6()) ||
-                (ExperimentFlags.isRv78011() && countReadyInterUnits(false) > 1) ;
+                (ExperimentFlags.isRv78011() && countReadyRewardUnits(false) > 1) ;
     }
 
     /**

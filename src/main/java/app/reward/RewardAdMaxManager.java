@@ -199,7 +199,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
             funnel.FunnelTracker.with(mActivity).event("s_funnel_sdk_rv_load_pa_max_5").addParam("adunitid", adUnitId).send();
         }
         // Returns without any listener callback or report.
-        if (AdController.isSelectiveInterReady()) {
+        if (AdController.isSelectiveRewardReady()) {
             return;
         }
         this.abTestGroup = ConfigManager.getInstance().getAbTestCode();

@@ -4618,9 +4618,9 @@ public class AppActivity extends Cocos2dxActivity{
                     }
                 });
             } else if (AbTestFlags.isBx6128OtherGroup()) {
-                // Both loads run only when fewer than 2 reward units are ready. Otherwise this
+                // Both loads run only when fewer than 2 interstitial units are ready. Otherwise this
                 // call loads nothing.
-                if (AdController.countReadyRewardUnits(true) < 2) {
+                if (AdController.countReadyInterUnits(true) < 2) {
                     AdDispatch.interstitial.loadtwo(app, new AdLoadListener2() {
                         @Override
                         public void onError(String adUnitId, String e) {
@@ -4977,10 +4977,10 @@ public class AppActivity extends Cocos2dxActivity{
                 }
             });
         } else if (AbTestFlags.isDualRewardLoadTest()) {
-            // Both loads below start only when fewer than 2 interstitial units are ready;
+            // Both loads below start only when fewer than 2 reward units are ready;
             // otherwise this branch loads nothing. The two loads run side by side, so if both fail
             // the game gets two rewardFail callbacks and loadRewardTwo may be called twice.
-            if (AdController.countReadyInterUnits(true) < 2) {
+            if (AdController.countReadyRewardUnits(true) < 2) {
                 AdDispatch.reward.loadThree(app, new RewardAdListener() {
                     @Override
                     public void onLoadSuccess(AdSdkSettings adSdkSettings) {
