@@ -27,7 +27,7 @@ public abstract class AbHelperBase {
     protected abstract String setAbTestKey();
 
     //命中了哪个类
-    protected abstract String setCurrentTypeName();
+    protected abstract String getCurrentTypeName();
 
     //对照组（占位）的分层号
     protected abstract String setPlaceholderLayer();
@@ -36,7 +36,7 @@ public abstract class AbHelperBase {
     protected abstract void initData(String curWayNumKey, JSONObject abtestJsonObj);
 
     //是否开启干预工能
-    protected abstract boolean setEnable();
+    protected abstract boolean isFeatureEnabled();
 
     protected String getWayNumKey() {
         return S_ADQ_WAY_NUM;
@@ -95,7 +95,7 @@ public abstract class AbHelperBase {
             e.printStackTrace();
         }
         jsonBuilder.putArray(S_ADQ_INTERVENE_WAY_NUM_LIST, layer);
-        jsonBuilder.put(S_ADQ_KEY_TYPE_NAME, setCurrentTypeName());
+        jsonBuilder.put(S_ADQ_KEY_TYPE_NAME, getCurrentTypeName());
         jsonBuilder.put(S_ADQ_KEY_REAL_EXECUTE_STATUS, realExecute);
         UploadEvent.report(S_ADQ_EXECUTE_INTERVENE, jsonBuilder.builder());
     }

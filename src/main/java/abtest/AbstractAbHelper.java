@@ -12,7 +12,7 @@ public class AbstractAbHelper extends AbHelperBase {
     public static int count = 0;
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         throw new AbstractMethodError();
     }
 
@@ -22,7 +22,7 @@ public class AbstractAbHelper extends AbHelperBase {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         throw new AbstractMethodError();
     }
 

@@ -167,7 +167,7 @@ public class ApmBlockAbHelper extends AbHelperBase {
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return false;
     }
 
@@ -182,7 +182,7 @@ public class ApmBlockAbHelper extends AbHelperBase {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return "AthenaApm63Helper";
     }
 

@@ -25,7 +25,7 @@ public class BannerBlockAddressHelper extends AbHelperBase {
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return initialized;
     }
 
@@ -40,7 +40,7 @@ public class BannerBlockAddressHelper extends AbHelperBase {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return "AdQuality36BannerBlockAddressHelper";
     }
 

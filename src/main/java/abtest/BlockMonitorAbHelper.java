@@ -112,7 +112,7 @@ public class BlockMonitorAbHelper extends AbHelperBase {
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return false;
     }
 
@@ -127,7 +127,7 @@ public class BlockMonitorAbHelper extends AbHelperBase {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return "Perf61th6Helper";
     }
 

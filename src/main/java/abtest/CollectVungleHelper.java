@@ -25,7 +25,7 @@ public class CollectVungleHelper extends AbHelperBase {
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         // This turns on only after one of the four test layers was received.
         return vungleEnabled;
     }
@@ -41,7 +41,7 @@ public class CollectVungleHelper extends AbHelperBase {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return "AdQuality33CollectVungleHelper";
     }
 

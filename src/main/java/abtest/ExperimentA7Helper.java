@@ -25,7 +25,7 @@ public class ExperimentA7Helper extends AbHelperBase {
     return SingletonHolder.getInstance();
   }
 
-  @Override protected boolean setEnable() {
+  @Override protected boolean isFeatureEnabled() {
     return false;
   }
 
@@ -37,7 +37,7 @@ public class ExperimentA7Helper extends AbHelperBase {
     return "OPTA7_7119";
   }
 
-  @Override protected String setCurrentTypeName() {
+  @Override protected String getCurrentTypeName() {
     return "Perf71th1Helper";
   }
 

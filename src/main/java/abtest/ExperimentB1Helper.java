@@ -21,7 +21,7 @@ public class ExperimentB1Helper extends AbHelperBase {
     return SingletonHolder.getInstance();
   }
 
-  @Override protected boolean setEnable() {
+  @Override protected boolean isFeatureEnabled() {
     return false;
   }
 
@@ -33,7 +33,7 @@ public class ExperimentB1Helper extends AbHelperBase {
     return "OPTB1_7175";
   }
 
-  @Override protected String setCurrentTypeName() {
+  @Override protected String getCurrentTypeName() {
     return "Perf71th4Helper";
   }
 

@@ -31,7 +31,7 @@ public class ExperimentE15Helper extends AbHelperBase {
     return SingletonHolder.getInstance();
   }
 
-  @Override protected boolean setEnable() {
+  @Override protected boolean isFeatureEnabled() {
     return false;
   }
 
@@ -43,7 +43,7 @@ public class ExperimentE15Helper extends AbHelperBase {
     return "OPTE15_6967";
   }
 
-  @Override protected String setCurrentTypeName() {
+  @Override protected String getCurrentTypeName() {
     return "Perf69th7Helper";
   }
 

@@ -27,7 +27,7 @@ public class ExperimentF3Helper extends AbHelperBase {
     return SingletonHolder.getInstance();
   }
 
-  @Override protected boolean setEnable() {
+  @Override protected boolean isFeatureEnabled() {
     return false;
   }
 
@@ -39,7 +39,7 @@ public class ExperimentF3Helper extends AbHelperBase {
     return "OPTF3_6645";
   }
 
-  @Override protected String setCurrentTypeName() {
+  @Override protected String getCurrentTypeName() {
     return "Perf66th5Helper";
   }
 

@@ -33,7 +33,7 @@ public class ExperimentG2Helper extends AbHelperBase {
     return SingletonHolder.getInstance();
   }
 
-  @Override protected boolean setEnable() {
+  @Override protected boolean isFeatureEnabled() {
     return false;
   }
 
@@ -45,7 +45,7 @@ public class ExperimentG2Helper extends AbHelperBase {
     return "OPTG2_6615";
   }
 
-  @Override protected String setCurrentTypeName() {
+  @Override protected String getCurrentTypeName() {
     return "Perf66th2Helper";
   }
 

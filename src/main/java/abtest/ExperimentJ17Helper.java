@@ -27,7 +27,7 @@ public class ExperimentJ17Helper extends AbHelperBase {
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return false;
     }
 
@@ -42,7 +42,7 @@ public class ExperimentJ17Helper extends AbHelperBase {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return "Perf67th1Helper";
     }
 

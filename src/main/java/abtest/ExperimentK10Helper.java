@@ -26,7 +26,7 @@ public class ExperimentK10Helper extends AbHelperBase {
     return SingletonHolder.getInstance();
   }
 
-  @Override protected boolean setEnable() {
+  @Override protected boolean isFeatureEnabled() {
     return false;
   }
 
@@ -38,7 +38,7 @@ public class ExperimentK10Helper extends AbHelperBase {
     return "OPTK10_7041";
   }
 
-  @Override protected String setCurrentTypeName() {
+  @Override protected String getCurrentTypeName() {
     return "Perf70th1Helper";
   }
 

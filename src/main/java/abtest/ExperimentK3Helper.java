@@ -26,7 +26,7 @@ public class ExperimentK3Helper extends AbHelperBase {
         return ExperimentK3Helper.SingletonHolder.getInstance();
     }
 
-    @Override protected boolean setEnable() {
+    @Override protected boolean isFeatureEnabled() {
         return false;
     }
 
@@ -38,7 +38,7 @@ public class ExperimentK3Helper extends AbHelperBase {
         return "OPTK3_6775";
     }
 
-    @Override protected String setCurrentTypeName() {
+    @Override protected String getCurrentTypeName() {
         return "Perf67th5Helper";
     }
 

@@ -12,7 +12,7 @@ public class ExperimentStubS extends AbHelperBase {
   public static boolean isEnabled;
   public static boolean isReported;
 
-  @Override protected boolean setEnable() {
+  @Override protected boolean isFeatureEnabled() {
     throw new AbstractMethodError();
   }
 
@@ -24,7 +24,7 @@ public class ExperimentStubS extends AbHelperBase {
     throw new AbstractMethodError();
   }
 
-  @Override protected String setCurrentTypeName() {
+  @Override protected String getCurrentTypeName() {
     throw new AbstractMethodError();
   }
 

@@ -11,7 +11,7 @@ public class ExperimentStubT extends AbHelperBase {
 
   public static boolean isEnabled;
 
-  @Override protected boolean setEnable() {
+  @Override protected boolean isFeatureEnabled() {
     throw new AbstractMethodError();
   }
 
@@ -23,7 +23,7 @@ public class ExperimentStubT extends AbHelperBase {
     throw new AbstractMethodError();
   }
 
-  @Override protected String setCurrentTypeName() {
+  @Override protected String getCurrentTypeName() {
     throw new AbstractMethodError();
   }
 

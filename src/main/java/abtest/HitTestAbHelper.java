@@ -68,7 +68,7 @@ public class HitTestAbHelper extends AbHelperBase {
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return false;
     }
 
@@ -83,7 +83,7 @@ public class HitTestAbHelper extends AbHelperBase {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return "Perf68th7Helper";
     }
 

@@ -53,7 +53,7 @@ public class InterruptBannerAutoJumpHelper extends AbHelperBase {
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         // This is true only after one of the four test layers was received.
         return initialized;
     }
@@ -69,7 +69,7 @@ public class InterruptBannerAutoJumpHelper extends AbHelperBase {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return "AdQuality31InterruptBannerAutoJump4Helper";
     }
 

@@ -113,12 +113,12 @@ public class PerfOptimizeHelper67 extends AbHelperBase {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return "Perf67th6Helper";
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return false;
     }
 }

@@ -81,7 +81,7 @@ public class RuleAbHelper extends AbHelperBase {
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return false;
     }
 
@@ -96,7 +96,7 @@ public class RuleAbHelper extends AbHelperBase {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return "Perf69th6Helper";
     }
 

@@ -38,7 +38,7 @@ public class ActiveUserAbHelper extends AbHelperBase {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return "ActiveUserABHelper";
     }
 
@@ -95,7 +95,7 @@ public class ActiveUserAbHelper extends AbHelperBase {
                 default:
 
                     // Any other value, including the placeholder "CENA3_activeusersapp00", clears
-                    // the flag. setEnable therefore reflects only the last initData call.
+                    // the flag. isFeatureEnabled therefore reflects only the last initData call.
                     active = false;
 
                     break;
@@ -139,7 +139,7 @@ public class ActiveUserAbHelper extends AbHelperBase {
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return active;
     }
 

@@ -33,7 +33,7 @@ public class PrivacyPreferenceHelper extends AbHelperBase {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return "PrivacyPreferenceHelper";
     }
 
@@ -83,7 +83,7 @@ public class PrivacyPreferenceHelper extends AbHelperBase {
                 if (StringUtils.isNotEmpty(url)) {
                     // The switch and type change only in the asynchronous callback. Until it
                     // succeeds, or after a failure, they keep their earlier values, which start as
-                    // false and "". setEnable can return false until then.
+                    // false and "". isFeatureEnabled can return false until then.
                     new AdWayNumRequest(url, wayNumKey).sendRequest(new ResponseCallback() {
                         @Override
                         public void onSuccess(String result) {
@@ -122,7 +122,7 @@ public class PrivacyPreferenceHelper extends AbHelperBase {
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return switchOn;
     }
 }

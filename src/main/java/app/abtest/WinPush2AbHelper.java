@@ -40,7 +40,7 @@ public class WinPush2AbHelper extends AbHelperBase {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return "WinPush2ABHelper";
     }
 
@@ -140,7 +140,7 @@ public class WinPush2AbHelper extends AbHelperBase {
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return active;
     }
 }

@@ -38,7 +38,7 @@ public class WinPushAbHelper extends AbHelperBase {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return "WinPushABHelper";
     }
 
@@ -116,7 +116,7 @@ public class WinPushAbHelper extends AbHelperBase {
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return active;
     }
 }

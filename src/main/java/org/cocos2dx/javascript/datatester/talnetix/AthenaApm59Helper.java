@@ -18,7 +18,7 @@ public class AthenaApm59Helper extends HsAbtestBaseABHelper {
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return false;
     }
 
@@ -28,7 +28,7 @@ public class AthenaApm59Helper extends HsAbtestBaseABHelper {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return "AthenaApm59Helper";
     }
 

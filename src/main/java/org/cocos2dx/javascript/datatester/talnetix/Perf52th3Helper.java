@@ -33,7 +33,7 @@ public class Perf52th3Helper extends HsAbtestBaseABHelper {
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return false;
     }
 
@@ -43,7 +43,7 @@ public class Perf52th3Helper extends HsAbtestBaseABHelper {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return "Perf52th3Helper";
     }
 

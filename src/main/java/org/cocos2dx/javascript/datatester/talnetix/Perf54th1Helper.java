@@ -30,7 +30,7 @@ public class Perf54th1Helper extends HsAbtestBaseABHelper {
      public static boolean isNeedUpload = true;
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return false;
     }
 
@@ -40,7 +40,7 @@ public class Perf54th1Helper extends HsAbtestBaseABHelper {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return "Perf54th1Helper";
     }
 

@@ -30,7 +30,7 @@ public class Perf55th2Helper extends HsAbtestBaseABHelper {
      public static boolean isNeedUpload = true;
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return false;
     }
 
@@ -40,7 +40,7 @@ public class Perf55th2Helper extends HsAbtestBaseABHelper {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return "Perf55th2Helper";
     }
 

@@ -29,7 +29,7 @@ public class Perf58th1Helper extends HsAbtestBaseABHelper {
      public static boolean isNeedUpload = true;
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return false;
     }
 
@@ -39,7 +39,7 @@ public class Perf58th1Helper extends HsAbtestBaseABHelper {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return "Perf58th1Helper";
     }
 

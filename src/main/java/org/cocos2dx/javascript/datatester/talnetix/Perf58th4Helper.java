@@ -78,12 +78,12 @@ public class Perf58th4Helper extends HsAbtestBaseABHelper {
 
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return "Perf58th4Helper";
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return false;
     }
 

@@ -80,12 +80,12 @@ public class Perf58th6Helper extends HsAbtestBaseABHelper {
 
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return "Perf58th6Helper";
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return false;
     }
 

@@ -79,12 +79,12 @@ public class Perf58th7Helper extends HsAbtestBaseABHelper {
 
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return "Perf58th7Helper";
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return false;
     }
 

@@ -43,12 +43,12 @@ public class Perf60th1Helper extends HsAbtestBaseABHelper {
 
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return "Perf60th1Helper";
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return false;
     }
 

@@ -107,12 +107,12 @@ public class TalneTix10AdCleanCacheHelper extends AdQBaseABHelper {
 
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return TalneTix10AdCleanCacheHelper.class.getSimpleName();
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return isEnableAdCleanCache;
     }
 

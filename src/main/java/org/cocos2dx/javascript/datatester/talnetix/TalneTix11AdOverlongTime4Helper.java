@@ -136,12 +136,12 @@ public class TalneTix11AdOverlongTime4Helper extends AdQBaseABHelper {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return TalneTix11AdOverlongTime4Helper.class.getSimpleName();
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return isEnable11AdOverlongTime;
     }
 

@@ -136,12 +136,12 @@ public class TalneTix12AdOverlongTime5Helper extends AdQBaseABHelper {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return TalneTix12AdOverlongTime5Helper.class.getSimpleName();
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return isEnable12AdOverlongTime;
     }
 

@@ -132,12 +132,12 @@ public class TalneTix13AdOverlongTime6Helper extends AdQBaseABHelper {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return TalneTix13AdOverlongTime6Helper.class.getSimpleName();
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return isEnable13AdOverlongTime;
     }
 

@@ -161,12 +161,12 @@ public class TalneTix14AdOverlongTime7Helper extends HsAbtestBaseABHelper {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return TalneTix14AdOverlongTime7Helper.class.getSimpleName();
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return isEnable14AdOverlongTime;
     }
 

@@ -203,12 +203,12 @@ public class TalneTix15AdOverlongTime8Helper extends HsAbtestBaseABHelper {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return TalneTix15AdOverlongTime8Helper.class.getSimpleName();
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return isEnable15AdOverlongTime;
     }
 

@@ -212,12 +212,12 @@ public class TalneTix16AdOverlongTime9ClickHelper extends HsAbtestBaseABHelper {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return TalneTix16AdOverlongTime9ClickHelper.class.getSimpleName();
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return isEnable16AdOverlongTime;
     }
 

@@ -150,12 +150,12 @@ public class TalneTix17AdMaxClickCountHelper extends HsAbtestBaseABHelper {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return TalneTix17AdMaxClickCountHelper.class.getSimpleName();
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return isEnable17AdMaxClickCount;
     }
 

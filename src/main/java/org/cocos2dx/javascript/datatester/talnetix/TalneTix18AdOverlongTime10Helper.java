@@ -168,12 +168,12 @@ public class TalneTix18AdOverlongTime10Helper extends HsAbtestBaseABHelper {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return TalneTix18AdOverlongTime10Helper.class.getSimpleName();
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return isEnable18AdOverlongTime;
     }
 

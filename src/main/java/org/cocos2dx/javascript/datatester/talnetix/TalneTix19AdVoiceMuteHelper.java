@@ -152,7 +152,7 @@ public class TalneTix19AdVoiceMuteHelper extends HsAbtestBaseABHelper {
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return isEnable19AdVoiceMute;
     }
 
@@ -162,7 +162,7 @@ public class TalneTix19AdVoiceMuteHelper extends HsAbtestBaseABHelper {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return TalneTix19AdVoiceMuteHelper.class.getSimpleName();
     }
 }

@@ -154,7 +154,7 @@ public class TalneTix21GameEffectCloseAdVoiceHelper extends HsAbtestBaseABHelper
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return isEnable21GameEffectCloseAdVoice;
     }
 
@@ -164,7 +164,7 @@ public class TalneTix21GameEffectCloseAdVoiceHelper extends HsAbtestBaseABHelper
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return TalneTix21GameEffectCloseAdVoiceHelper.class.getSimpleName();
     }
 }

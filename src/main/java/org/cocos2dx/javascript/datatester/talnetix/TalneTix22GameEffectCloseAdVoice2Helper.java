@@ -149,7 +149,7 @@ public class TalneTix22GameEffectCloseAdVoice2Helper extends HsAbtestBaseABHelpe
      * True for any matching sub-group, whatever is_enable says.
      */
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return isEnable22GameEffectCloseAdVoice;
     }
 
@@ -161,7 +161,7 @@ public class TalneTix22GameEffectCloseAdVoice2Helper extends HsAbtestBaseABHelpe
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return "AdQuality22GameEffectCloseAdVoice2Helper";
     }
 

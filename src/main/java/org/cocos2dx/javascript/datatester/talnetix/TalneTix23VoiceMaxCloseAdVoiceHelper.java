@@ -148,7 +148,7 @@ public class TalneTix23VoiceMaxCloseAdVoiceHelper extends HsAbtestBaseABHelper {
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         // True for any matching sub-group, whatever is_enable says.
         return isEnable23VoiceMaxCloseAdVoice;
     }
@@ -159,7 +159,7 @@ public class TalneTix23VoiceMaxCloseAdVoiceHelper extends HsAbtestBaseABHelper {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return "AdQuality23VoiceMaxCloseAdVoiceHelper";
     }
 

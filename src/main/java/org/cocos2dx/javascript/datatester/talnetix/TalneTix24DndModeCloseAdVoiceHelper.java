@@ -131,7 +131,7 @@ public class TalneTix24DndModeCloseAdVoiceHelper extends HsAbtestBaseABHelper {
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         // True for any matching sub-group, whatever is_enable says.
         return isEnable24DndModeCloseAdVoice;
     }
@@ -142,7 +142,7 @@ public class TalneTix24DndModeCloseAdVoiceHelper extends HsAbtestBaseABHelper {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return "AdQuality24DndModeCloseAdVoiceHelper";
     }
 

@@ -51,7 +51,7 @@ public class TalneTix25CollectApplovinInfoHelper extends HsAbtestBaseABHelper {
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return isEnable;
     }
 
@@ -63,7 +63,7 @@ public class TalneTix25CollectApplovinInfoHelper extends HsAbtestBaseABHelper {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return "AdQuality25CollectApplovinInfoHelper";
     }
 

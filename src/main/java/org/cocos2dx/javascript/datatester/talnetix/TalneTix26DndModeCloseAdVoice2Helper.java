@@ -68,7 +68,7 @@ public class TalneTix26DndModeCloseAdVoice2Helper extends HsAbtestBaseABHelper {
 
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         // Reports whether the group matched, not the is_enable switch. A matched group with
         // is_enable false still returns true.
         return isEnable26DndModeCloseAdVoice;
@@ -135,7 +135,7 @@ public class TalneTix26DndModeCloseAdVoice2Helper extends HsAbtestBaseABHelper {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return "AdQuality24DndModeCloseAdVoiceHelper";
     }
 

@@ -51,7 +51,7 @@ public class TalneTix27EmptyShowAdHelper extends HsAbtestBaseABHelper {
 
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         // Reports group membership, not the is_enable switch.
         return isEnable;
     }
@@ -99,7 +99,7 @@ public class TalneTix27EmptyShowAdHelper extends HsAbtestBaseABHelper {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return "AdQuality27EmptyShowAdHelper";
     }
 

@@ -86,7 +86,7 @@ public class TalneTix28InterruptBannerAutoJumpHelper extends HsAbtestBaseABHelpe
 
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         // Reports group membership, not the is_enable switch.
         return isEnable;
     }
@@ -134,7 +134,7 @@ public class TalneTix28InterruptBannerAutoJumpHelper extends HsAbtestBaseABHelpe
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return "AdQuality28InterruptBannerAutoJumpHelper";
     }
 

@@ -89,7 +89,7 @@ public class TalneTix29InterruptBannerAutoJump2Helper extends HsAbtestBaseABHelp
 
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         // Reports group membership, not the is_enable switch.
         return isEnable;
     }
@@ -138,7 +138,7 @@ public class TalneTix29InterruptBannerAutoJump2Helper extends HsAbtestBaseABHelp
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return "AdQuality29InterruptBannerAutoJump2Helper";
     }
 

@@ -81,7 +81,7 @@ public class TalneTix30InterruptBannerAutoJump3Helper extends HsAbtestBaseABHelp
 
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         // Reports group membership, not the is_enable switch.
         return isEnable;
     }
@@ -129,7 +129,7 @@ public class TalneTix30InterruptBannerAutoJump3Helper extends HsAbtestBaseABHelp
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return "AdQuality30InterruptBannerAutoJump3Helper";
     }
 

@@ -88,12 +88,12 @@ public class TalneTix8AddEscapeTimeHelper extends AdQBaseABHelper {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return TalneTix8AddEscapeTimeHelper.class.getSimpleName();
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return isEnable;
     }
 

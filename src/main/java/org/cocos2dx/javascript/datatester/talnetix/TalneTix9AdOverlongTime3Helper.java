@@ -25,7 +25,7 @@ public class TalneTix9AdOverlongTime3Helper extends AdQBaseABHelper {
     }
 
     /**
-     * This is static and set only in initData. setEnable returns it, so the base class sees
+     * This is static and set only in initData. isFeatureEnabled returns it, so the base class sees
      * whether one of the 0901 to 0906 groups was hit.
      */
     public static boolean isEnable9AdOverlongTime = false;
@@ -124,7 +124,7 @@ public class TalneTix9AdOverlongTime3Helper extends AdQBaseABHelper {
 
     //设置缓存的当前类名的Key
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return TalneTix9AdOverlongTime3Helper.class.getSimpleName();
     }
 
@@ -136,7 +136,7 @@ public class TalneTix9AdOverlongTime3Helper extends AdQBaseABHelper {
 
     //开启AB分组获匹配的标识
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return isEnable9AdOverlongTime;
     }
 

@@ -33,7 +33,7 @@ public abstract class AdQBaseABHelper extends BaseABHelper implements IAdQInterv
     // 子类必须设置的abtest的key
     protected abstract String setAbTestKey();
 
-    protected abstract String setCurrentTypeName();
+    protected abstract String getCurrentTypeName();
 
     protected abstract void initData(String wayNumKey, JSONObject jsonObject);
 
@@ -198,10 +198,10 @@ public abstract class AdQBaseABHelper extends BaseABHelper implements IAdQInterv
     }
 
     public boolean isEnable() {
-        return setEnable();
+        return isFeatureEnabled();
     }
 
-    protected abstract boolean setEnable();
+    protected abstract boolean isFeatureEnabled();
 
     /**
      * 上报干预就绪事件 s_adq_intervene_ready
@@ -209,7 +209,7 @@ public abstract class AdQBaseABHelper extends BaseABHelper implements IAdQInterv
     @Override
     public void onAdQInterveneAllReady(@NotNull JsonBuilder builder) {
         setSAdqWayNum(builder);
-        builder.put(S_ADQ_KEY_TYPE_NAME, setCurrentTypeName());
+        builder.put(S_ADQ_KEY_TYPE_NAME, getCurrentTypeName());
         UploadEvent.report(S_ADQ_INTERVENE_READY, builder.builder());
     }
 
@@ -223,7 +223,7 @@ public abstract class AdQBaseABHelper extends BaseABHelper implements IAdQInterv
         adqHit();
         setSAdqWayNum(builder);
         setSAdqGlobalEventHitWayNumList();
-        builder.put(S_ADQ_KEY_TYPE_NAME, setCurrentTypeName());
+        builder.put(S_ADQ_KEY_TYPE_NAME, getCurrentTypeName());
         builder.put(S_ADQ_KEY_REAL_EXECUTE_STATUS, actualExecuteStatus);
         UploadEvent.report(S_ADQ_EXECUTE_INTERVENE, builder.builder());
     }
@@ -235,7 +235,7 @@ public abstract class AdQBaseABHelper extends BaseABHelper implements IAdQInterv
     public void onAdQInterveneOpen(@NotNull JsonBuilder builder) {
         setSAdqWayNum(builder);
         setSAdqGlobalEventWayNumList();
-        builder.put(S_ADQ_KEY_TYPE_NAME, setCurrentTypeName());
+        builder.put(S_ADQ_KEY_TYPE_NAME, getCurrentTypeName());
         UploadEvent.report(S_ADQ_OPEN_FEATURE, builder.builder());
     }
 

@@ -57,7 +57,7 @@ public abstract class HsAbtestBaseABHelper implements IAdQIntervene {
     protected abstract String setAbTestKey();
 
     //命中了哪个类
-    protected abstract String setCurrentTypeName();
+    protected abstract String getCurrentTypeName();
 
     protected String getWayNumKey() {
         return S_ADQ_WAY_NUM;
@@ -67,14 +67,14 @@ public abstract class HsAbtestBaseABHelper implements IAdQIntervene {
     protected abstract void initData(String curWayNumKey, JSONObject abtestJsonObj);
 
     //是否开启干预工能
-    protected abstract boolean setEnable();
+    protected abstract boolean isFeatureEnabled();
 
     public HsAbtestBaseABHelper() {
         isExecuted = false;
     }
 
     public boolean isEnable() {
-        return setEnable();
+        return isFeatureEnabled();
     }
 
     /**
@@ -191,7 +191,7 @@ public abstract class HsAbtestBaseABHelper implements IAdQIntervene {
         // wayNum list and the type name.
         setSAdqWayNum(jsonBuilder);
         setSAdqGlobalEventWayNumList();
-        jsonBuilder.put(S_ADQ_KEY_TYPE_NAME, setCurrentTypeName());
+        jsonBuilder.put(S_ADQ_KEY_TYPE_NAME, getCurrentTypeName());
         UploadEvent.report(S_ADQ_OPEN_FEATURE, jsonBuilder.builder());
     }
 
@@ -199,7 +199,7 @@ public abstract class HsAbtestBaseABHelper implements IAdQIntervene {
     @Override
     public void onAdQInterveneAllReady(@NotNull JsonBuilder jsonBuilder) {
         setSAdqWayNum(jsonBuilder);
-        jsonBuilder.put(S_ADQ_KEY_TYPE_NAME, setCurrentTypeName());
+        jsonBuilder.put(S_ADQ_KEY_TYPE_NAME, getCurrentTypeName());
         UploadEvent.report(S_ADQ_INTERVENE_READY, jsonBuilder.builder());
     }
 
@@ -211,7 +211,7 @@ public abstract class HsAbtestBaseABHelper implements IAdQIntervene {
         adqHit();
         setSAdqWayNum(jsonBuilder);
         setSAdqGlobalEventHitWayNumList();
-        jsonBuilder.put(S_ADQ_KEY_TYPE_NAME, setCurrentTypeName());
+        jsonBuilder.put(S_ADQ_KEY_TYPE_NAME, getCurrentTypeName());
         // This receives the delayClose flag from closeAdActivity, not a confirmation that a page
         // was closed.
         jsonBuilder.put(S_ADQ_KEY_REAL_EXECUTE_STATUS, realExecute);

@@ -97,7 +97,7 @@ public class WinPushABHelper extends HsAbtestBaseABHelper {
     }
 
     @Override
-    protected boolean setEnable() {
+    protected boolean isFeatureEnabled() {
         return isEnable;
     }
 
@@ -112,7 +112,7 @@ public class WinPushABHelper extends HsAbtestBaseABHelper {
     }
 
     @Override
-    protected String setCurrentTypeName() {
+    protected String getCurrentTypeName() {
         return WinPushABHelper.class.getSimpleName();
     }
 
