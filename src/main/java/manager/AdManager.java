@@ -570,7 +570,7 @@ public class AdManager {
         if ("max".equals(platform)) {
             AdController.getSelectiveUnitIds().setBannerPadding(bannerTimePadding);
         } else if ("admob".equals(platform)) {
-            AdmobAdapter.getInstance().setRewardInterval(bannerTimePadding);
+            AdmobAdapter.getInstance().setBannerRefreshSeconds(bannerTimePadding);
         }
     }
 

@@ -366,7 +366,7 @@ public class AdmobAdapter implements AdAdapter {
         }
     }
 
-    public void setRewardInterval(int refreshSeconds) {
+    public void setBannerRefreshSeconds(int refreshSeconds) {
         AdmobBannerManager.getInstance().setRefreshSeconds(refreshSeconds);
     }
 
