@@ -102,7 +102,7 @@ public class AdPriceCalculator {
     public static double getFloorFactorByInstallHour(String adUnitId,String key1, double defaultValue) {
         try {
             JSONObject adUnitIdJson = getCorridorConfigByUnitId(adUnitId);
-            int sdkVersion = ConfigManager.getInstance().getSdkVersion();
+            int sdkVersion = ConfigManager.getInstance().getInstallHours();
             String timeHour;
             // sdkVersion is bucketed into install-hour keys with upper bounds included. For
             // example, 24 gives "in_24h", 25 gives "24_168h", 168 gives "24_168h", 744 gives
@@ -365,7 +365,7 @@ public class AdPriceCalculator {
         try {
             // The bucket is computed here with the same thresholds as getInstallHourKey, and the
             // two must stay in sync.
-            int sdkVersion = ConfigManager.getInstance().getSdkVersion();
+            int sdkVersion = ConfigManager.getInstance().getInstallHours();
             String key2;
             if (sdkVersion > 744) {
                 key2 = "out_744h";
@@ -459,7 +459,7 @@ public class AdPriceCalculator {
      * same boundaries as getFloorFactorByInstallHour.
      */
     public static String getInstallHourKey() {
-        int sdkVersion = ConfigManager.getInstance().getSdkVersion();
+        int sdkVersion = ConfigManager.getInstance().getInstallHours();
         String timeHour;
         if (sdkVersion > 744) {
             timeHour = "out_744h";

@@ -1378,7 +1378,7 @@ public class AdEventReporter {
                         // current clock of 12750 ms report 2.
                         jsonObject.put("s_init_times", (SystemClock.elapsedRealtime() - startTime) / 1000L);
                     }
-                    jsonObject.put("s_from", ConfigManager.getInstance().getSdkVersion());
+                    jsonObject.put("s_from", ConfigManager.getInstance().getInstallHours());
                     // With no settings, the event goes out with only the version, result,
                     // platform, timing and s_from fields.
                     if (settings == null) {
@@ -1460,7 +1460,7 @@ public class AdEventReporter {
                 jsonObject.put("s_moudle_version", "12.0.1.7_fe9d0f56a");
                 jsonObject.put("s_moudle_result", "false");
                 jsonObject.put("s_moudle_platform", "max");
-                jsonObject.put("s_from", ConfigManager.getInstance().getSdkVersion());
+                jsonObject.put("s_from", ConfigManager.getInstance().getInstallHours());
                 GlDataManager.thinking.eventTracking("s_moudle_ad_init", jsonObject);
             } catch (JSONException ignored) {
             }

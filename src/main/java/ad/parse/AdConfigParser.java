@@ -226,7 +226,7 @@ public class AdConfigParser {
         String campaign = ConfigManager.getInstance().getString2("campaign", "");
         if (tags != null && StringUtils.isNotEmpty(campaign) && ("DT-BlockBlast-Tracfone-Dynamic-CPP-240509".equals(campaign) || "AURA-Block-US-Tmobile-Silent-CPP-240826".equals(campaign) || "DT-BlockBlast-Cricket-Dynamic-CPP-240509".equals(campaign) || "DT-BlockBlast-US-PWG-Dynamic-CPP-240530".equals(campaign) || "DT-BlockBlast-Verizon-Dynamic-CPP-240509".equals(campaign) || "AURA-BlockBlast-US-ATT-Silent-CPP-240529".equals(campaign) || "Block%20Blast%20Adventure%20Master_US_CPP".equals(campaign) || "Aura-BlockBlast-US-DISH-GSL-CPI-240826".equals(campaign) || "DT-BlockBlast-ATT-Dynamic-CPP-240509".equals(campaign) || "AURA-BlockBlast-US-Dish-Silent-CPP-240529".equals(campaign) || "US-BC-3.0-LH17-Total-0221-Day7-15%-混变模型".equals(campaign) || "Android-US-ZYW-KashKick-CPI-240429".equals(campaign) || "Block Blast Adventure Master - Android - 20407 - US - S24".equals(campaign) || "US_JUGGLE_BC_iaatroas_0424".equals(campaign) || "Aura-BlockBlast-US-DISH-CPP-240731".equals(campaign) || "Aura-BlockBlast-US-ZFold6-CPP-240722".equals(campaign) || "Juggle-WW-BC-ROAS0_Banner".equals(campaign) || "Juggle-WW-BC-ROAS7".equals(campaign) || "JUGGLE_US_XH_CPI_0918_ROAS".equals(campaign) || "DT-BlockBlast-USCC-Dynamic-CPP-240509".equals(campaign) || "ASIA-ROAS-XH-1013".equals(campaign) || "JUGGLE_US_XH_240816_ROAS_DAY7".equals(campaign) || "US-AND-LYQ-CPI-customize-240718".equals(campaign) || "DT-BlockBlast-US-Moto-CPP-240725".equals(campaign) || "US-BC-3.0-LH20-Total-0724-Day1-12%-纯Total0012".equals(campaign) || "JUGGLE_US_XH_CPI_240220_ROAS_NewVideo".equals(campaign) || "JUGGLE_US_XH_CPI_0706_ROAS".equals(campaign) || "AND-US-ZYW-Fluent-CPI-240630-RON".equals(campaign) || "MobileWeb".equals(campaign) || "Aura-BlockBlast-US-DISH-CPI-240827".equals(campaign) || "Aura-Block%20Blast-US-Samaung%20Galaxy%20A35-CPP".equals(campaign) || "Android-US-ZYW-Male-Influence-CPI-240718".equals(campaign) || "Mobupps-US-CTV-ZYW-CPI-240702".equals(campaign) || "DT-BlockBlast-US-ZFlod6-CPP-240711".equals(campaign) || "Block Blast Adventure Master - Android - 20407 - US - New - CPP-Dynamic".equals(campaign) || "Aura-Block%20Blast-US-ATT-CPI-GSL".equals(campaign))) {
             // An SDK version of 168 or less gets suffix 7, and anything above gets suffix 8.
-            if (ConfigManager.getInstance().getSdkVersion() <= 168) {
+            if (ConfigManager.getInstance().getInstallHours() <= 168) {
                 tags.add("3268:7");
             } else {
                 tags.add("3268:8");
@@ -242,7 +242,7 @@ public class AdConfigParser {
      */
     public static void addHourlyTags(ArrayList<String> tags) {
         if (tags != null) {
-            int sdkVersion = ConfigManager.getInstance().getSdkVersion();
+            int sdkVersion = ConfigManager.getInstance().getInstallHours();
             if (sdkVersion <= 24) {
                 tags.add("815:1");
             } else if (sdkVersion <= 48) {

@@ -83,9 +83,9 @@ public class AdSessionStats extends EcpmSegment {
      */
     public static int updateBannerInstallHour(String business) {
         try {
-            // The value from getSdkVersion is compared against hour bands here. A negative value
+            // The value from getInstallHours is compared against hour bands here. A negative value
             // skips all work.
-            int currentHourSinceInstall = ConfigManager.getInstance().getSdkVersion();
+            int currentHourSinceInstall = ConfigManager.getInstance().getInstallHours();
             if (currentHourSinceInstall < 0) return 1;
             long preHour = getInstallHour(business);
             // True means the stored hour lies in another band. The current hour has then been
@@ -109,7 +109,7 @@ public class AdSessionStats extends EcpmSegment {
      */
     public static int updateBannerInstallHourAndShow(String business) {
         try {
-            int currentHourSinceInstall = ConfigManager.getInstance().getSdkVersion();
+            int currentHourSinceInstall = ConfigManager.getInstance().getInstallHours();
             if (currentHourSinceInstall < 0) return 1;
             long preHour = getInstallHour(business);
             boolean isNotSetSegment = isNewSegment(currentHourSinceInstall, preHour, business);

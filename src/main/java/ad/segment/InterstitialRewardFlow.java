@@ -25,7 +25,7 @@ public class InterstitialRewardFlow {
      */
     public static void reportLowOsVersion() {
         try {
-            if (ConfigManager.getInstance().getSdkVersion() <= 24) {
+            if (ConfigManager.getInstance().getInstallHours() <= 24) {
                 AdDispatch.addSegment(815, SingletonListWrapper19.toList(1));
             }
         } catch (Exception e) {
@@ -123,7 +123,7 @@ public class InterstitialRewardFlow {
      */
     public static void handleInterShownToday(String unitId) {
         boolean interShown = AdConfigStore.getInstance().getMmkv().getBoolean("inter_has_show_" + unitId, false);
-        if (ConfigManager.getInstance().getSdkVersion() <= 24) {
+        if (ConfigManager.getInstance().getInstallHours() <= 24) {
             AdDispatch.addSegment(6427, SingletonListWrapper08.toList(1));
             return;
         }
@@ -136,7 +136,7 @@ public class InterstitialRewardFlow {
         AdDispatch.addSegment(6427, values);
         // The flag is copied into the can_set_corridor key before it is cleared below.
         AdConfigStore.getInstance().putBoolean2("inter_has_show_can_set_corridor_" + unitId,
-                ConfigManager.getInstance().getSdkVersion() <= 24 ? false : interShown);
+                ConfigManager.getInstance().getInstallHours() <= 24 ? false : interShown);
         // Clearing must come after the copy; in the other order the copy would always store false.
         AdConfigStore.getInstance().getMmkv().putBoolean("inter_has_show_" + unitId, false);
     }
@@ -149,7 +149,7 @@ public class InterstitialRewardFlow {
     public static void processUsEuInterCorridor() {
         String unitId = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
         boolean interShown = AdConfigStore.isInterShown(unitId);
-        if (ConfigManager.getInstance().getSdkVersion() <= 24) {
+        if (ConfigManager.getInstance().getInstallHours() <= 24) {
             AdDispatch.addSegment(7114, SingletonListWrapper43.toList(1));
             AdConfigStore.setInterCorridorForUnit(unitId, false);
         } else {
@@ -264,7 +264,7 @@ public class InterstitialRewardFlow {
         try {
             String unitId = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
             boolean interShown = AdConfigStore.isInterShown(unitId);
-            if (ConfigManager.getInstance().getSdkVersion() <= 24) {
+            if (ConfigManager.getInstance().getInstallHours() <= 24) {
                 AdConfigStore.setInterCorridorForUnit(unitId, false);
                 AdDispatch.addSegment(6727, SingletonListWrapper17.toList(1));
             } else {
@@ -316,7 +316,7 @@ public class InterstitialRewardFlow {
     public static void updateInterCorridorLevel() {
         String unitId = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
         boolean interShown = AdConfigStore.isInterShown(unitId);
-        if (ConfigManager.getInstance().getSdkVersion() <= 24) {
+        if (ConfigManager.getInstance().getInstallHours() <= 24) {
             AdConfigStore.setInterCorridorForUnit(unitId, false);
             AdDispatch.addSegment(6824, SingletonListWrapper22.toList(1));
         } else {
@@ -465,7 +465,7 @@ public class InterstitialRewardFlow {
      */
     public static void handleRewardShownToday(String unitId) {
         boolean interShown = AdConfigStore.getInstance().getMmkv().getBoolean("reward_has_show_" + unitId, false);
-        if (ConfigManager.getInstance().getSdkVersion() <= 24) {
+        if (ConfigManager.getInstance().getInstallHours() <= 24) {
             AdDispatch.addSegment(6427, SingletonListWrapper13.toList(1));
             return;
         }
@@ -476,7 +476,7 @@ public class InterstitialRewardFlow {
             values.add(32);
         }
         AdDispatch.addSegment(6427, values);
-        if (ConfigManager.getInstance().getSdkVersion() <= 24) {
+        if (ConfigManager.getInstance().getInstallHours() <= 24) {
             interShown = false;
         }
         AdConfigStore.getInstance().putBoolean2("reward_has_show_can_set_corridor_" + unitId, interShown);
@@ -490,7 +490,7 @@ public class InterstitialRewardFlow {
     public static void processRewardCorridor() {
         String unitId = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
         boolean rewardShown = AdConfigStore.isRewardShown(unitId);
-        if (ConfigManager.getInstance().getSdkVersion() <= 24) {
+        if (ConfigManager.getInstance().getInstallHours() <= 24) {
             AdDispatch.addSegment(7114, SingletonListWrapper35.toList(1));
             AdConfigStore.setRewardCorridorForUnit(unitId, false);
         } else {
@@ -557,7 +557,7 @@ public class InterstitialRewardFlow {
         try {
             String unitId = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
             boolean rewardShown = AdConfigStore.isRewardShown(unitId);
-            if (ConfigManager.getInstance().getSdkVersion() <= 24) {
+            if (ConfigManager.getInstance().getInstallHours() <= 24) {
                 AdConfigStore.setRewardCorridorForUnit(unitId, false);
                 AdDispatch.addSegment(6727, SingletonListWrapper06.toList(1));
             } else {
@@ -607,7 +607,7 @@ public class InterstitialRewardFlow {
     public static void updateRewardCorridorLevel() {
         String unitId = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
         boolean rewardShown = AdConfigStore.isRewardShown(unitId);
-        if (ConfigManager.getInstance().getSdkVersion() <= 24) {
+        if (ConfigManager.getInstance().getInstallHours() <= 24) {
             AdConfigStore.setRewardCorridorForUnit(unitId, false);
             AdDispatch.addSegment(6824, SingleItemList.toList(1));
         } else {

@@ -165,7 +165,7 @@ public class AdFloorPrice {
      * "in_24h".
      */
     private static String getInstallHourKey() {
-        int installHours = ConfigManager.getInstance().getSdkVersion();
+        int installHours = ConfigManager.getInstance().getInstallHours();
         if (installHours > 744) return "out_744h";
         else if (installHours > 168) return "168_744h";
         else if (installHours > 24) return "24_168h";

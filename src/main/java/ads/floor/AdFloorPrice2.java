@@ -256,7 +256,7 @@ public class AdFloorPrice2 {
 
     // 按安装时长（小时）分组
     private static String getInstallHourKey() {
-        int installHours = com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getSdkVersion();
+        int installHours = com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getInstallHours();
         if(installHours > 744) return "out_744h";
         if(installHours > 168) return "168_744h";
         if(installHours > 24) return "24_168h";

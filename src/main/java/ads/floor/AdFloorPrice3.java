@@ -118,7 +118,7 @@ public class AdFloorPrice3 {
 
             // The install ratio is 1.5 through hour 24 inclusive and 1.0 from hour 25 on.
             double installTimeRatio = 1.5;
-            int installHour = ConfigManager.getInstance().getSdkVersion();
+            int installHour = ConfigManager.getInstance().getInstallHours();
             if (installHour > 24) {
                 installTimeRatio = 1.0;
             }
@@ -195,7 +195,7 @@ public class AdFloorPrice3 {
             }
 
             double installTimeRatio = 1.5;
-            int installHour = ConfigManager.getInstance().getSdkVersion();
+            int installHour = ConfigManager.getInstance().getInstallHours();
             if (installHour > 24) {
                 installTimeRatio = 1.0;
             }

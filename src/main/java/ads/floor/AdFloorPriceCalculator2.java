@@ -88,8 +88,8 @@ public class AdFloorPriceCalculator2 {
             }
 
             // 优先价格因子：按照安装时长 24小时来配置，超过 24小时，因子：1， 否则：1.5
-            int installHours = ConfigManager.getInstance().getSdkVersion();
-            // The getSdkVersion() value is treated as install hours; exactly 24 still gets 1.5,
+            int installHours = ConfigManager.getInstance().getInstallHours();
+            // The getInstallHours() value is treated as install hours; exactly 24 still gets 1.5,
             // only 25 and above drop to 1.0.
             if (installHours > 24) {
                 installTimeHourFactor = 1.0;
@@ -187,7 +187,7 @@ public class AdFloorPriceCalculator2 {
             }
 
             // 优先价格因子：按照安装时长 24小时来配置，超过 24小时，因子：1， 否则：1.5
-            int installHours = ConfigManager.getInstance().getSdkVersion();
+            int installHours = ConfigManager.getInstance().getInstallHours();
             if (installHours > 24) {
                 installTimeHourFactor = 1.0;
             }

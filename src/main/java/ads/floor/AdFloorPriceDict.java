@@ -251,7 +251,7 @@ public class AdFloorPriceDict {
     // 获取用户安装时间区间
     public static String getInstallHourKey() {
         String installTimeHourKey = "in_24h";
-        int installHour = ConfigManager.getInstance().getSdkVersion();
+        int installHour = ConfigManager.getInstance().getInstallHours();
 
         if (installHour > 24 * 31) {
             installTimeHourKey = "out_744h";

@@ -191,7 +191,7 @@ public class AdLevelResolver {
             // negative values map to in_24h.
             String installHourKey;
             // 启动的小时
-            int installHour = ConfigManager.getInstance().getSdkVersion();
+            int installHour = ConfigManager.getInstance().getInstallHours();
             // 不同启动时间的key
             if (installHour > 744) {
                 installHourKey = "out_744h";

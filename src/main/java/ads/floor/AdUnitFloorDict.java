@@ -85,9 +85,9 @@ public class AdUnitFloorDict {
             }
 
             String installHourKey = "in_24h";
-            // The value from getSdkVersion is read as install hours. 24 or less, including 0,
+            // The value from getInstallHours is read as install hours. 24 or less, including 0,
             // gives "in_24h"; above 24 gives "24h_out".
-            int installHour = ConfigManager.getInstance().getSdkVersion();
+            int installHour = ConfigManager.getInstance().getInstallHours();
             if (installHour > 24) {
                 installHourKey = "24h_out";
             }

@@ -63,7 +63,7 @@ public class CorridorFloorHelper {
     }
 
     /**
-     * Interstitial floor for adUnitId from the table, using the bucket for the getSdkVersion()
+     * Interstitial floor for adUnitId from the table, using the bucket for the getInstallHours()
      * value read as install hours. Returns baseFloor when the table can't be built, when the unit
      * or bucket is absent, or when anything throws.
      */
@@ -76,7 +76,7 @@ public class CorridorFloorHelper {
             }
             if (interDict != null) {
 
-                int installTimeHourInt = ConfigManager.getInstance().getSdkVersion();
+                int installTimeHourInt = ConfigManager.getInstance().getInstallHours();
 
                 String installTimeHourKey;
 
@@ -121,7 +121,7 @@ public class CorridorFloorHelper {
                 rewardDict = readLocalCorridorJson(jsonName);
             }
             if (rewardDict != null) {
-                int installTimeHourInt = ConfigManager.getInstance().getSdkVersion();
+                int installTimeHourInt = ConfigManager.getInstance().getInstallHours();
                 String installTimeHourKey;
 
                 // Keep this ladder identical to the one in getInterFloorPrice.

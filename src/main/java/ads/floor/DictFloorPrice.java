@@ -106,10 +106,10 @@ public class DictFloorPrice {
                 }
             }
 
-            // The getSdkVersion() value is bucketed as hours. Values above 744 map to out_744h,
+            // The getInstallHours() value is bucketed as hours. Values above 744 map to out_744h,
             // 169 to 744 to 168_744h, and 25 to 168 to 24_168h. Everything else, including 0 and
             // negatives, maps to in_24h. For example, 168 gives 24_168h and 169 gives 168_744h.
-            int hour = ConfigManager.getInstance().getSdkVersion();
+            int hour = ConfigManager.getInstance().getInstallHours();
 
             String hourKey = "";
 
@@ -150,7 +150,7 @@ public class DictFloorPrice {
      */
     private static String getInstallHourKey() {
         // Uses the same buckets as getDictFloorPrice; the two must stay in step.
-        int hour = ConfigManager.getInstance().getSdkVersion();
+        int hour = ConfigManager.getInstance().getInstallHours();
 
         String key = "";
 
@@ -196,7 +196,7 @@ public class DictFloorPrice {
     /**
      * With a positive last eCPM, floor = lastEcpm * factor, then scaled for failures. If lastEcpm
      * is below the threshold the result is 0, which clears the floor. Otherwise the floor is the
-     * dictionary value times a factor chosen by the getSdkVersion() value.
+     * dictionary value times a factor chosen by the getInstallHours() value.
      */
     public static void setInsertFloorPrice(String scope,
                                            String eventScope,
@@ -244,7 +244,7 @@ public class DictFloorPrice {
                 }
             } else {
                 double factor;
-                int sdkVersion = ConfigManager.getInstance().getSdkVersion();
+                int sdkVersion = ConfigManager.getInstance().getInstallHours();
                 // Uses the same 24 boundary as the in_24h bucket. Values of 24 or below use
                 // getFloorFactor with defFactor; larger values use getFloorFactor2 with
                 // defaultTierFactor.
@@ -329,7 +329,7 @@ public class DictFloorPrice {
                 }
             } else {
                 double factor;
-                int sdkVersion = ConfigManager.getInstance().getSdkVersion();
+                int sdkVersion = ConfigManager.getInstance().getInstallHours();
                 if (sdkVersion <= 24) {
                     factor = AdScopeUtil.getFloorFactor(eventScope, defFactor);
                 } else {

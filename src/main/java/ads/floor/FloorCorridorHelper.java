@@ -152,7 +152,7 @@ public class FloorCorridorHelper {
             }
 
             String installHourKey = "in_24h";
-            int installHour = ConfigManager.getInstance().getSdkVersion();
+            int installHour = ConfigManager.getInstance().getInstallHours();
             // Checked from the largest bucket down. For example, 30 gives 24_168h, 200 gives
             // 168_744h and 800 gives out_744h. Exactly 24, 168 or 744 stays in the lower bucket.
             if (installHour > 744) {

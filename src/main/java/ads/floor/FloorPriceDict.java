@@ -21,7 +21,7 @@ import com.zaldetec.juggle.common.utils.StringUtils;
 
 /**
  * Picks a floor price for an ad unit. The media source and campaign give a level, and the
- * getSdkVersion() value picks a time bucket.
+ * getInstallHours() value picks a time bucket.
  */
 public class FloorPriceDict {
     /**
@@ -165,7 +165,7 @@ public class FloorPriceDict {
                 }
             }
 
-            int sdkVersion = ConfigManager.getInstance().getSdkVersion();
+            int sdkVersion = ConfigManager.getInstance().getInstallHours();
             String timeKey = "in_24h";
             // Buckets: above 744 gives out_744h, 169 to 744 gives 168_744h, 25 to 168 gives
             // 24_168h, and 24 or less gives in_24h. For example, 200 maps to 168_744h.
@@ -251,7 +251,7 @@ public class FloorPriceDict {
      * Same bucketing as in getAdUnitFloorPrice. Both must change together.
      */
     private static String getInstallHourKey() {
-        int sdkVersion = ConfigManager.getInstance().getSdkVersion();
+        int sdkVersion = ConfigManager.getInstance().getInstallHours();
         String timeKey = "in_24h";
         if (sdkVersion > 744) {
             timeKey = "out_744h";

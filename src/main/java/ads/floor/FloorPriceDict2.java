@@ -87,7 +87,7 @@ public class FloorPriceDict2 {
             }
 
             String installHourKey = "in_24h";
-            int installHour = ConfigManager.getInstance().getSdkVersion();
+            int installHour = ConfigManager.getInstance().getInstallHours();
             // installHour 24 still gives in_24h, and 25 gives 24h_out.
             if (installHour > 24) {
                 installHourKey = "24h_out";
@@ -146,7 +146,7 @@ public class FloorPriceDict2 {
             }
 
             String installHourKey = "in_24h";
-            int installHour = ConfigManager.getInstance().getSdkVersion();
+            int installHour = ConfigManager.getInstance().getInstallHours();
             if (installHour > 24) {
                 installHourKey = "24h_out";
             }

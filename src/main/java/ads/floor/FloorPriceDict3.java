@@ -105,7 +105,7 @@ public class FloorPriceDict3 {
             String installHourKey;
             // This value is treated as hours since install. Examples: 24 gives in_24h, 25 and 168
             // give 24_168h, 744 gives 168_744h, 745 gives out_744h. Zero or negative gives in_24h.
-            int installHour = ConfigManager.getInstance().getSdkVersion();
+            int installHour = ConfigManager.getInstance().getInstallHours();
             if (installHour > 744) {
                 installHourKey = "out_744h";
             } else if(installHour > 168){

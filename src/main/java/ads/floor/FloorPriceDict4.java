@@ -108,7 +108,7 @@ public class FloorPriceDict4 {
 
     // Buckets the hours since install into a lookup key
     private static String getInstallHourKey() {
-        int installHours = ConfigManager.getInstance().getSdkVersion();
+        int installHours = ConfigManager.getInstance().getInstallHours();
         if (installHours > (31 * 24)) {
             return "out_744h";
         }

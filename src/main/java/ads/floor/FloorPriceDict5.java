@@ -98,7 +98,7 @@ public class FloorPriceDict5 {
                 }
             }
 
-            int installHour = ConfigManager.getInstance().getSdkVersion();
+            int installHour = ConfigManager.getInstance().getInstallHours();
             // Upper bounds are inclusive: 24 gives in_24h, 25 and 168 give 24_168h, 169 gives
             // 168_744h, 745 gives out_744h. Zero or negative hours give in_24h. The initial value
             // is always overwritten.

@@ -94,7 +94,7 @@ public class FloorPriceManager {
 
             // Buckets include their upper edge: 24 gives in_24h, 25 and 168 give 24_168h, 744
             // gives 168_744h, 745 gives out_744h. Zero and negative values fall into in_24h.
-            int installTimeHour = ConfigManager.getInstance().getSdkVersion();
+            int installTimeHour = ConfigManager.getInstance().getInstallHours();
             String installTimeHourKey = "out_744h";
             if(installTimeHour <= 744){
                 installTimeHourKey = "168_744h";
@@ -127,7 +127,7 @@ public class FloorPriceManager {
      * Same buckets as the nested checks in getFloorPriceFromDict, so both must change together.
      */
     private static String getInstallHourKey() {
-        int installTimeHour = ConfigManager.getInstance().getSdkVersion();
+        int installTimeHour = ConfigManager.getInstance().getInstallHours();
         if (installTimeHour <= 24) return "in_24h";
         if (installTimeHour <= 168) return "24_168h";
         if (installTimeHour <= 744) return "168_744h";

@@ -195,7 +195,7 @@ public class FloorPriceManager2 {
 
             // The value is bucketed with exclusive lower bounds. For example, 24 gives "in_24h",
             // 25 and 168 give "24_168h", 744 gives "168_744h" and 745 gives "out_744h".
-            int installTime = ConfigManager.getInstance().getSdkVersion();
+            int installTime = ConfigManager.getInstance().getInstallHours();
             String installTimeCategory;
             if (installTime > 744) {
                 installTimeCategory = "out_744h";

@@ -16,7 +16,7 @@ public class InstallHourFloorPrice {
     public static double getInstallHourFloorPrice(String adUnitId, double defaultFloorPrice) {
         double result = defaultFloorPrice;
         try {
-            int installTimeHour = ConfigManager.getInstance().getSdkVersion();
+            int installTimeHour = ConfigManager.getInstance().getInstallHours();
             String installTimeHourKey = "out_744h";
             if(installTimeHour <= 744){
                 installTimeHourKey = "168_744h";

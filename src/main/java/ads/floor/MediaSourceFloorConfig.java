@@ -156,7 +156,7 @@ public class MediaSourceFloorConfig {
           }
         }
 
-      int installHour = ConfigManager.getInstance().getSdkVersion();
+      int installHour = ConfigManager.getInstance().getInstallHours();
       String installHourKey;
       // Each bound is exclusive below. For example, 24 → in_24h, 25 and 168 → 24_168h, 744 →
       // 168_744h, 745 → out_744h. Negative values land in in_24h.

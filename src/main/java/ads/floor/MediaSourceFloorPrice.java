@@ -49,7 +49,7 @@ public class MediaSourceFloorPrice {
                 }
             }
 
-            int installTimeHour = ConfigManager.getInstance().getSdkVersion();
+            int installTimeHour = ConfigManager.getInstance().getInstallHours();
             String installTimeHourKey = "out_744h";
             // Upper edges 24, 168 and 744 are inclusive, matching FloorPriceManager.
             if(installTimeHour <= 744){

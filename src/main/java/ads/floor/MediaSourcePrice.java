@@ -165,7 +165,7 @@ public class MediaSourcePrice {
             }
             // This value is bucketed as hours since install, with strict bounds. For example, 24
             // gives in_24h, 25 and 168 give 24_168h, 169 gives 168_744h, and 745 gives out_744h.
-            int hours = ConfigManager.getInstance().getSdkVersion();
+            int hours = ConfigManager.getInstance().getInstallHours();
             String installHourKey;
             if (hours > 24 * 31) {
                 installHourKey = "out_744h";

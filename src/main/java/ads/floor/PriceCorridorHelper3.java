@@ -15,7 +15,7 @@ public class PriceCorridorHelper3 {
     // 安装时间因子
     public static double getInstallHourFactor() {
 
-        int versionCode = ConfigManager.getInstance().getSdkVersion();
+        int versionCode = ConfigManager.getInstance().getInstallHours();
         double factor = 1;
         if (versionCode > 744) {
             //权重不变
@@ -70,7 +70,7 @@ public class PriceCorridorHelper3 {
             ConfigManager businessSpUtil = ConfigManager.getInstance();
 
             // 安装时间
-            int versionCode = businessSpUtil.getSdkVersion();
+            int versionCode = businessSpUtil.getInstallHours();
 
 
             if (versionCode > 744) {

@@ -55,7 +55,7 @@ public class PriceCorridors {
         }
 
         // The traffic level has no effect at version 744 or below, where every level gets 3.
-        if (ConfigManager.getInstance().getSdkVersion() > 744
+        if (ConfigManager.getInstance().getInstallHours() > 744
                 && (StringUtils.isEqual("low", trafficLvl) || StringUtils.isEqual("middle",
                 trafficLvl))) {
             factor = 2d;
@@ -71,7 +71,7 @@ public class PriceCorridors {
      */
     public static double computeInterFallbackFactor() {
         double factor;
-        int sdkVersion = ConfigManager.getInstance().getSdkVersion();
+        int sdkVersion = ConfigManager.getInstance().getInstallHours();
         if (sdkVersion > 744) {
             factor = 4d;
         } else if (sdkVersion > 168) {
@@ -115,7 +115,7 @@ public class PriceCorridors {
             }
         }
 
-        if (ConfigManager.getInstance().getSdkVersion() > 744
+        if (ConfigManager.getInstance().getInstallHours() > 744
                 && (StringUtils.isEqual("low", trafficLvl) || StringUtils.isEqual("middle",
                 trafficLvl))) {
             factor = 0.8d;

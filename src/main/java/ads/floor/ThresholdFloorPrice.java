@@ -107,7 +107,7 @@ public class ThresholdFloorPrice {
      */
     public static String getInstallHourKey() {
         String installHourKey;
-        int installHour = ConfigManager.getInstance().getSdkVersion();
+        int installHour = ConfigManager.getInstance().getInstallHours();
         if (installHour > 744) {
             installHourKey = "out_744h";
         } else if(installHour > 168){

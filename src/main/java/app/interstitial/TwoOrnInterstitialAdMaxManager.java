@@ -2044,7 +2044,7 @@ public class TwoOrnInterstitialAdMaxManager implements
                 }
             }
         } else {
-            int sdkVersion = ConfigManager.getInstance().getSdkVersion();
+            int sdkVersion = ConfigManager.getInstance().getInstallHours();
             // The key depends on whether the value is at most 24; the log labels this value
             // installHour.
             floor1ByLevel = sdkVersion <= 24 ? AdPriceCalculator.getFloor1ByLevel(adUnitId, "in_24h", -1.0d) : AdPriceCalculator.getFloor1ByLevel(adUnitId, "24h_out", -1.0d);

@@ -2170,7 +2170,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             }
         } else {
             //没有展示过广告，安装时间不超过24小时用本地存起来的In_24h此时的ecpm作为地板价，超过24小时用本地存起来的24h_Out此时的ecpm作为地板价
-            int installHour = ConfigManager.getInstance().getSdkVersion();
+            int installHour = ConfigManager.getInstance().getInstallHours();
             // The 24-hour boundary is inclusive, so installHour 24 still uses the in_24h level.
             if (installHour <= 24) {
                 curPrice = AdPriceCalculator.getFloor1ByLevel(adUnitId, "in_24h", -1.0);

@@ -2285,7 +2285,7 @@ public class AppActivity extends Cocos2dxActivity{
                             JSONObject extraBussinessAbTest5736 = extraJsonObject.getJSONObject("extra_business_abtest_5736");
                             // The replace path is used only when the SDK version is above 720. At
                             // or below that, the block is only handed to AbtestConfig.
-                            if (ConfigManager.getInstance().getSdkVersion() > 720) {
+                            if (ConfigManager.getInstance().getInstallHours() > 720) {
                                 // 存在replace时按rp_abtest替换
                                 if (extraBussinessAbTest5736.has("replace")) {
                                     JSONObject rpJsonObject = extraBussinessAbTest5736.getJSONObject("replace");
@@ -3265,7 +3265,7 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     public static int getCurrentHourSinceInstall() {
-        return ConfigManager.getInstance().getSdkVersion();
+        return ConfigManager.getInstance().getInstallHours();
     }
 
     /**

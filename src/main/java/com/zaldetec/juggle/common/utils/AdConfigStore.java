@@ -1414,7 +1414,7 @@ public class AdConfigStore {
     }
 
     public int getSdkVersion() {
-        return ConfigManager.getInstance().getSdkVersion();
+        return ConfigManager.getInstance().getInstallHours();
     }
 
     public void setRewardEcpmFloor(double v) {
@@ -1490,7 +1490,7 @@ public class AdConfigStore {
     }
 
     public int getInstallHours() {
-        return ConfigManager.getInstance().getSdkVersion();
+        return ConfigManager.getInstance().getInstallHours();
     }
 
     public static void setInterstitialEcpm(String key, double ecpm) {

@@ -1296,7 +1296,7 @@ public class ConfigManager {
         return TimeUtil.getCurrentDaySinceInstall();
     }
 
-    public int getSdkVersion() {
+    public int getInstallHours() {
         return TimeUtil.getCurrentHourSinceInstall();
     }
 
