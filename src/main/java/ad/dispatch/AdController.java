@@ -1034,7 +1034,7 @@ public static double getBaseEcpm() {
      * Any of the three flags is enough, but each still needs the MaxInterstitialManager unit to be
      * ready.
      */
-    public static boolean isRewardLoadable() {
+    public static boolean isInterLoadable() {
         return  (ExperimentFlags.isInterReadyFlag() && MaxInterstitialManager.getInstance().isAdReady()) ||
                 (ExperimentFlags.isInterReadyFlagAlt() && MaxInterstitialManager.getInstance().isAdReady()) ||
                 (ExperimentFlags.isInterReadyFlagExtra() && MaxInterstitialManager.getInstance().isAdReady());

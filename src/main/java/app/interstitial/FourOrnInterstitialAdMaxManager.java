@@ -1100,7 +1100,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
         }
         // Returns before any state is stored, so listeners from this call are never kept or
         // notified.
-        if (AdController.isRewardLoadable()) {
+        if (AdController.isInterLoadable()) {
             return;
         }
         this.adPlanInfo = adPlanInfo;
