@@ -30,7 +30,7 @@ public abstract class AbHelperBase {
     protected abstract String getCurrentTypeName();
 
     //对照组（占位）的分层号
-    protected abstract String setPlaceholderLayer();
+    protected abstract String getPlaceholderLayer();
 
     //取到了对应的值
     protected abstract void initData(String curWayNumKey, JSONObject abtestJsonObj);

@@ -32,7 +32,7 @@ public class AbstractAbHelper extends AbHelperBase {
     }
 
     @Override
-    protected String setPlaceholderLayer() {
+    protected String getPlaceholderLayer() {
         throw new AbstractMethodError();
     }
 }

@@ -121,7 +121,7 @@ public class AnimSyncABHelper extends AbHelperBase {
     }
 
     @Override
-    protected String setPlaceholderLayer() {
+    protected String getPlaceholderLayer() {
         return "OPTA6_6859";
     }
 

@@ -211,7 +211,7 @@ public class ApmBlockAbHelper extends AbHelperBase {
     }
 
     @Override
-    protected String setPlaceholderLayer() {
+    protected String getPlaceholderLayer() {
         return "OPTH9_6305";
     }
 }

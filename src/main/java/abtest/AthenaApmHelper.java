@@ -59,7 +59,7 @@ public class AthenaApmHelper extends AbHelperBase {
     }
 
     @Override
-    protected String setPlaceholderLayer() {
+    protected String getPlaceholderLayer() {
         return "OPTB2_5911";
     }
 

@@ -35,7 +35,7 @@ public class BannerBlockAddressHelper extends AbHelperBase {
     }
 
     @Override
-    protected String setPlaceholderLayer() {
+    protected String getPlaceholderLayer() {
         return "ADQB2_3605";
     }
 

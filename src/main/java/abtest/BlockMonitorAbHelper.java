@@ -152,7 +152,7 @@ public class BlockMonitorAbHelper extends AbHelperBase {
     }
 
     @Override
-    protected String setPlaceholderLayer() {
+    protected String getPlaceholderLayer() {
         return "OPTG7_6155";
     }
 }

@@ -36,7 +36,7 @@ public class CollectVungleHelper extends AbHelperBase {
     }
 
     @Override
-    protected String setPlaceholderLayer() {
+    protected String getPlaceholderLayer() {
         return "ADQD4_3305";
     }
 

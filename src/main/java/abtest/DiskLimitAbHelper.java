@@ -153,7 +153,7 @@ public class DiskLimitAbHelper extends AbHelperBase {
     }
 
     @Override
-    protected String setPlaceholderLayer() {
+    protected String getPlaceholderLayer() {
         return "OPTA2_6847";
     }
 }

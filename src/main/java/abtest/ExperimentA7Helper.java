@@ -33,7 +33,7 @@ public class ExperimentA7Helper extends AbHelperBase {
     return "OPTA7";
   }
 
-  @Override protected String setPlaceholderLayer() {
+  @Override protected String getPlaceholderLayer() {
     return "OPTA7_7119";
   }
 

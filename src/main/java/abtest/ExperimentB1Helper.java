@@ -29,7 +29,7 @@ public class ExperimentB1Helper extends AbHelperBase {
     return "OPTB1";
   }
 
-  @Override protected String setPlaceholderLayer() {
+  @Override protected String getPlaceholderLayer() {
     return "OPTB1_7175";
   }
 

@@ -39,7 +39,7 @@ public class ExperimentE15Helper extends AbHelperBase {
     return "OPTE15";
   }
 
-  @Override protected String setPlaceholderLayer() {
+  @Override protected String getPlaceholderLayer() {
     return "OPTE15_6967";
   }
 

@@ -35,7 +35,7 @@ public class ExperimentF3Helper extends AbHelperBase {
     return "OPTF3";
   }
 
-  @Override protected String setPlaceholderLayer() {
+  @Override protected String getPlaceholderLayer() {
     return "OPTF3_6645";
   }
 

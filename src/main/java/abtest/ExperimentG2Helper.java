@@ -41,7 +41,7 @@ public class ExperimentG2Helper extends AbHelperBase {
     return "OPTG2";
   }
 
-  @Override protected String setPlaceholderLayer() {
+  @Override protected String getPlaceholderLayer() {
     return "OPTG2_6615";
   }
 

@@ -37,7 +37,7 @@ public class ExperimentJ17Helper extends AbHelperBase {
     }
 
     @Override
-    protected String setPlaceholderLayer() {
+    protected String getPlaceholderLayer() {
         return "OPTJ17_6735";
     }
 

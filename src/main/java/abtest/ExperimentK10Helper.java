@@ -34,7 +34,7 @@ public class ExperimentK10Helper extends AbHelperBase {
     return "OPTK10";
   }
 
-  @Override protected String setPlaceholderLayer() {
+  @Override protected String getPlaceholderLayer() {
     return "OPTK10_7041";
   }
 

@@ -34,7 +34,7 @@ public class ExperimentK3Helper extends AbHelperBase {
         return "OPTK3";
     }
 
-    @Override protected String setPlaceholderLayer() {
+    @Override protected String getPlaceholderLayer() {
         return "OPTK3_6775";
     }
 

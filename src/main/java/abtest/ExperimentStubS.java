@@ -20,7 +20,7 @@ public class ExperimentStubS extends AbHelperBase {
     throw new AbstractMethodError();
   }
 
-  @Override protected String setPlaceholderLayer() {
+  @Override protected String getPlaceholderLayer() {
     throw new AbstractMethodError();
   }
 

@@ -19,7 +19,7 @@ public class ExperimentStubT extends AbHelperBase {
     throw new AbstractMethodError();
   }
 
-  @Override protected String setPlaceholderLayer() {
+  @Override protected String getPlaceholderLayer() {
     throw new AbstractMethodError();
   }
 

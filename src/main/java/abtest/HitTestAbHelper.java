@@ -98,7 +98,7 @@ public class HitTestAbHelper extends AbHelperBase {
     }
 
     @Override
-    protected String setPlaceholderLayer() {
+    protected String getPlaceholderLayer() {
         return "OPTA8_7125";
     }
 }

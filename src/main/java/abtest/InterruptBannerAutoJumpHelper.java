@@ -64,7 +64,7 @@ public class InterruptBannerAutoJumpHelper extends AbHelperBase {
     }
 
     @Override
-    protected String setPlaceholderLayer() {
+    protected String getPlaceholderLayer() {
         return "ADQA1_3105";
     }
 

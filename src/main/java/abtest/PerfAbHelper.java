@@ -156,7 +156,7 @@ public class PerfAbHelper extends AbHelperBase {
     }
 
     @Override
-    protected String setPlaceholderLayer() {
+    protected String getPlaceholderLayer() {
         return "OPTE17_69411";
     }
 }

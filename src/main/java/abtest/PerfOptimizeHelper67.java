@@ -108,7 +108,7 @@ public class PerfOptimizeHelper67 extends AbHelperBase {
     }
 
     @Override
-    protected String setPlaceholderLayer() {
+    protected String getPlaceholderLayer() {
         return "OPTK7_6789";
     }
 

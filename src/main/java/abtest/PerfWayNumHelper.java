@@ -125,7 +125,7 @@ public class PerfWayNumHelper extends AbHelperBase {
     }
 
     @Override
-    protected String setPlaceholderLayer() {
+    protected String getPlaceholderLayer() {
         return "OPTA5_6879";
     }
 

@@ -135,7 +135,7 @@ public class RenderAbHelper extends AbHelperBase {
     }
 
     @Override
-    protected String setPlaceholderLayer() {
+    protected String getPlaceholderLayer() {
         return "OPTA1_6589";
     }
 }

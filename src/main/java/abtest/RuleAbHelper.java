@@ -114,7 +114,7 @@ public class RuleAbHelper extends AbHelperBase {
     }
 
     @Override
-    protected String setPlaceholderLayer() {
+    protected String getPlaceholderLayer() {
         return "OPTE14_6953";
     }
 }

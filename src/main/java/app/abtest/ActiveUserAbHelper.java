@@ -33,7 +33,7 @@ public class ActiveUserAbHelper extends AbHelperBase {
     }
 
     @Override
-    protected String setPlaceholderLayer() {
+    protected String getPlaceholderLayer() {
         return "CENA3_activeusersapp00";
     }
 

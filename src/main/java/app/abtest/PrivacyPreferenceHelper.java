@@ -38,7 +38,7 @@ public class PrivacyPreferenceHelper extends AbHelperBase {
     }
 
     @Override
-    protected String setPlaceholderLayer() {
+    protected String getPlaceholderLayer() {
         return "CENA7_pp00";
     }
 

@@ -35,7 +35,7 @@ public class WinPush2AbHelper extends AbHelperBase {
     }
 
     @Override
-    protected String setPlaceholderLayer() {
+    protected String getPlaceholderLayer() {
         return "CENA4_ls000";
     }
 

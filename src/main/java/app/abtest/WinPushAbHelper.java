@@ -33,7 +33,7 @@ public class WinPushAbHelper extends AbHelperBase {
     }
 
     @Override
-    protected String setPlaceholderLayer() {
+    protected String getPlaceholderLayer() {
         return "CENA1_ls000";
     }
 
