@@ -366,7 +366,7 @@ public class BannerAd {
                 // running sum reaches 0.01 the events are sent and the cache goes back to "0.0".
                 // With a cache of 0.006 and revenue of 0.005, the sum 0.011 triggers the send.
                 try {
-                    int version = ConfigManager.getInstance().getConfigVersion();
+                    int version = ConfigManager.getInstance().getInstallDays();
                     // This whole Firebase path runs only while the config version is below 90. The
                     // "ad_impression_all" event below additionally needs a version below 7.
                     if (version < 90) {
@@ -396,7 +396,7 @@ public class BannerAd {
                         }
 
                         int revenueAllVersion = 7;
-                        if (ConfigManager.getInstance().getConfigVersion() < revenueAllVersion) {
+                        if (ConfigManager.getInstance().getInstallDays() < revenueAllVersion) {
                             Bundle params = new Bundle();
                             params.putString("ad_platform", "admob");
                             params.putString("ad_source", adSourceName);

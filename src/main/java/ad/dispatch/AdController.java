@@ -520,7 +520,7 @@ public class AdController implements AdAdapter {
             if (!TextUtils.isEmpty(maxSelectiveIds)) {
                 // From config version 7 the old id list wins when present, but it is consulted
                 // only if the current list is non-empty.
-                if (ConfigManager.getInstance().getConfigVersion() >= 7) {
+                if (ConfigManager.getInstance().getInstallDays() >= 7) {
                     String maxSelectiveOldIds = AdConfigPrefs.getMaxSelectiveOldIds();
                     if (!TextUtils.isEmpty(maxSelectiveOldIds)) {
                         splitUnitIds(selectedUnits, maxSelectiveOldIds);

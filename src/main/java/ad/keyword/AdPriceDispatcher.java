@@ -25,7 +25,7 @@ public class AdPriceDispatcher {
      * at version 5 gives 0.004 * 1000 * 2.2 = 8.8.
      */
     private static double calcScaledPrice(AdSdkSettings adConfig) {
-        int version = ConfigManager.getInstance().getConfigVersion();
+        int version = ConfigManager.getInstance().getInstallDays();
         // The bands are tested top-down, so each upper bound only holds because the bands before
         // it have already failed. Reordering them changes the result.
         double multiplier = version <= 1 ? 3 : version <= 3 ? 2.5 : version <= 7 ? 2.2 : 2;

@@ -864,7 +864,7 @@ public class AdmobRewardAd {
             // revenues accumulate in J_Revenue_Cache until the sum reaches 0.01. For example, a
             // cache of 0.006 plus 0.005 gives 0.011, so the events are sent and the cache goes
             // back to "0.0". A cache of 0.006 plus 0.003 gives 0.009, which is stored instead.
-            if (ConfigManager.getInstance().getConfigVersion() < 90) {
+            if (ConfigManager.getInstance().getInstallDays() < 90) {
                 BigDecimal bidRevenue = new BigDecimal(revenue);
                 String revenueString2 = ConfigManager.getInstance().getString2("J_Revenue_Cache", "0.0");
                 BigDecimal totalRevenue = bidRevenue.add(new BigDecimal(revenueString2));
@@ -889,7 +889,7 @@ public class AdmobRewardAd {
 
                 // Nested inside the check above, so this only fires when the config version is
                 // below 7.
-                if (ConfigManager.getInstance().getConfigVersion() < 7) {
+                if (ConfigManager.getInstance().getInstallDays() < 7) {
                     Bundle params = new Bundle();
                     params.putString("ad_platform", "admob");
                     params.putString("ad_source", adInfo.interstitialId);

@@ -245,7 +245,7 @@ public class AdmobRewardAd2 {
       if (attempt == 1) {
          fallbackId = "ca-app-pub-XXXXXXXXXXXXXXXX/REWARD_UNIT_01";
       } else if (attempt == 2) {
-         if (ConfigManager.getInstance().getConfigVersion() < 1) {
+         if (ConfigManager.getInstance().getInstallDays() < 1) {
             fallbackId = "ca-app-pub-XXXXXXXXXXXXXXXX/REWARD_UNIT_02";
          } else {
             fallbackId = "ca-app-pub-XXXXXXXXXXXXXXXX/REWARD_UNIT_03";
@@ -335,7 +335,7 @@ public class AdmobRewardAd2 {
       }
 
       try {
-         if (ConfigManager.getInstance().getConfigVersion() < 90) {
+         if (ConfigManager.getInstance().getInstallDays() < 90) {
             BigDecimal decimal = new BigDecimal(revenue);
             String cached = ConfigManager.getInstance().getString("J_Revenue_Cache", "0.0");
             // Revenue is summed into the persisted cache string. For example, a cache of 0.004
@@ -370,7 +370,7 @@ public class AdmobRewardAd2 {
 
             // This block sits inside the version-below-90 check, so ad_impression_all is sent only
             // when the config version is below 7.
-            if (ConfigManager.getInstance().getConfigVersion() < 7) {
+            if (ConfigManager.getInstance().getInstallDays() < 7) {
                Bundle bundle = new Bundle();
                bundle.putString("ad_platform", "admob");
                bundle.putString("ad_source", settings.interstitialId);

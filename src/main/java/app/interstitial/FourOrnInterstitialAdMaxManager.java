@@ -439,7 +439,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
      */
     private void reportFirebaseRevenue(MaxAd maxAd) {
         try {
-            if (ConfigManager.getInstance().getConfigVersion() < 90) {
+            if (ConfigManager.getInstance().getInstallDays() < 90) {
                 double revenue = maxAd.getRevenue();
                 BigDecimal bigDecimalRevenue = new BigDecimal(revenue);
                 String jRevenueCache = ConfigManager.getInstance().getString2("J_Revenue_Cache", "0.0");
@@ -468,7 +468,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
                 }
                 // The extra ad_impression_all event is sent only below config version 7, on every
                 // paid impression whatever the cache total.
-                if (ConfigManager.getInstance().getConfigVersion() < 7) {
+                if (ConfigManager.getInstance().getInstallDays() < 7) {
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("ad_platform", "appLovin");
                     bundle2.putString("ad_source", maxAd.getNetworkName());

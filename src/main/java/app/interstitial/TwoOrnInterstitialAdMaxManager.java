@@ -2352,7 +2352,7 @@ public class TwoOrnInterstitialAdMaxManager implements
     private void uploadAdRevenue(MaxAd ad) {
         try {
             // Nothing is reported or cached at config version 90 or above.
-            if (ConfigManager.getInstance().getConfigVersion() < 90) {
+            if (ConfigManager.getInstance().getInstallDays() < 90) {
                 double revenue = ad.getRevenue();
                 BigDecimal currentRevenue = new BigDecimal(revenue);
                 String cacheRevenue = ConfigManager.getInstance().getString2("J_Revenue_Cache", "0.0");
@@ -2379,7 +2379,7 @@ public class TwoOrnInterstitialAdMaxManager implements
                 }
                 // Nested inside the version-90 check, so this extra event is sent only below
                 // version 7, whether or not the threshold was reached.
-                if (ConfigManager.getInstance().getConfigVersion() < 7) {
+                if (ConfigManager.getInstance().getInstallDays() < 7) {
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("ad_platform", "appLovin");
                     bundle2.putString("ad_source", ad.getNetworkName());

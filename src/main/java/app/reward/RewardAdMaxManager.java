@@ -1583,7 +1583,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
     private void reportFirebaseRevenue(MaxAd ad) {
         try {
             // The whole Firebase path runs only below config version 90.
-            if (ConfigManager.getInstance().getConfigVersion() < 90) {
+            if (ConfigManager.getInstance().getInstallDays() < 90) {
                 double revenue = ad.getRevenue();
                 BigDecimal currentRevenue = new BigDecimal(revenue);
                 String storedRevenueStr = ConfigManager.getInstance().getString2("J_Revenue_Cache", "0.0");
@@ -1609,7 +1609,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
                     ConfigManager.getInstance().putString2("J_Revenue_Cache", String.valueOf(sum));
                 }
                 // Below version 7 every impression is also sent, regardless of the 0.01 threshold.
-                if(ConfigManager.getInstance().getConfigVersion() < 7){
+                if(ConfigManager.getInstance().getInstallDays() < 7){
                     Bundle mapBundle2 = new Bundle();
                     mapBundle2.putString("ad_platform", "appLovin");
                     mapBundle2.putString("ad_source", ad.getNetworkName());

@@ -2081,7 +2081,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
     private void reportRevenue2(MaxAd ad) {
         try {
-            if (ConfigManager.getInstance().getConfigVersion() < 90) {
+            if (ConfigManager.getInstance().getInstallDays() < 90) {
                 // 先记录
                 double upRevenue = ad.getRevenue();
                 // new BigDecimal(double) keeps the exact binary value of the revenue before adding
@@ -2112,7 +2112,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 }
 
                 // ad_impression_all 广告
-                if (ConfigManager.getInstance().getConfigVersion() < 7) {
+                if (ConfigManager.getInstance().getInstallDays() < 7) {
                     Bundle adParams = new Bundle();
                     adParams.putString("ad_platform", "appLovin");
                     adParams.putString("ad_source", ad.getNetworkName());  // 例如 AdMob

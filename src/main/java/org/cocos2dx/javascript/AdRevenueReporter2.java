@@ -25,7 +25,7 @@ public class AdRevenueReporter2 {
         try {
             // The whole Firebase block runs only while the config version is below 90. At 90 or
             // above nothing is sent and the stored cache is left untouched.
-            if (ConfigManager.getInstance().getConfigVersion() < 90) {
+            if (ConfigManager.getInstance().getInstallDays() < 90) {
                 double ratio = adInfo.ratio;
                 // new BigDecimal(double) keeps the exact binary value of ratio, and doubleValue()
                 // rounds the sum back. Example: a cache of "0.004" plus 0.003 gives 0.007, which
@@ -56,7 +56,7 @@ public class AdRevenueReporter2 {
 
                 // Nested inside the version-90 check, so it needs a version below 7. It fires on
                 // every impression, whatever the cache threshold decided.
-                if (ConfigManager.getInstance().getConfigVersion() < 7) {
+                if (ConfigManager.getInstance().getInstallDays() < 7) {
                     Bundle bundle = new Bundle();
                     bundle.putString("ad_platform", channelName);
                     bundle.putString("ad_source", adInfo.interstitialId);

@@ -3261,7 +3261,7 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     public static int getCurrentDaySinceInstall() {
-        return ConfigManager.getInstance().getConfigVersion();
+        return ConfigManager.getInstance().getInstallDays();
     }
 
     public static int getCurrentHourSinceInstall() {

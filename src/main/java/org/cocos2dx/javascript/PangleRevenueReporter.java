@@ -26,7 +26,7 @@ public class PangleRevenueReporter {
         try {
             // Runs only while the config version is below 90. Otherwise no Firebase event is sent
             // and J_Revenue_Cache stays unchanged.
-            if (ConfigManager.getInstance().getConfigVersion() < 90) {
+            if (ConfigManager.getInstance().getInstallDays() < 90) {
                 double ratio = adInfo.ratio;
                 BigDecimal bigDecimal = new BigDecimal(ratio);
                 // The cache is shared with AdRevenueReporter2 under the same key, so Pangle and
@@ -56,7 +56,7 @@ public class PangleRevenueReporter {
 
                 // Needs a version below 7. It fires on every impression, independent of the
                 // threshold.
-                if (ConfigManager.getInstance().getConfigVersion() < 7) {
+                if (ConfigManager.getInstance().getInstallDays() < 7) {
                     Bundle bundle = new Bundle();
                     bundle.putString("ad_platform", "pangle");
                     bundle.putString("ad_source", adInfo.interstitialId);

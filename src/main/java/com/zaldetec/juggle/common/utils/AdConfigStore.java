@@ -1410,7 +1410,7 @@ public class AdConfigStore {
     }
 
     public int getConfigVersion() {
-        return ConfigManager.getInstance().getConfigVersion();
+        return ConfigManager.getInstance().getInstallDays();
     }
 
     public int getSdkVersion() {
@@ -1486,7 +1486,7 @@ public class AdConfigStore {
     }
 
     public int getInstallDays() {
-        return ConfigManager.getInstance().getConfigVersion();
+        return ConfigManager.getInstance().getInstallDays();
     }
 
     public int getInstallHours() {

@@ -1292,7 +1292,7 @@ public class ConfigManager {
         return bannerEnabled;
     }
 
-    public int getConfigVersion() {
+    public int getInstallDays() {
         return TimeUtil.getCurrentDaySinceInstall();
     }
 
@@ -1432,10 +1432,10 @@ public class ConfigManager {
     }
 
     /**
-     * Whole days since install, as getConfigVersion.
+     * Whole days since install, as getInstallDays.
      */
     public int getCloakLevel() {
-        return getConfigVersion();
+        return getInstallDays();
     }
 
     public String getReportEventConfig() {

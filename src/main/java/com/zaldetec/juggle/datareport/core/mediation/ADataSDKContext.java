@@ -655,10 +655,10 @@ public class ADataSDKContext {
                     json.put("bx5", ConfigManager.getInstance().getFirstLoadInter());
                     json.put("bx6", interShowNum);
 
-                    // bx7 is "less_24h" while getConfigVersion() is below 1. It is
+                    // bx7 is "less_24h" while getInstallDays() is below 1. It is
                     // "more_24h_less_10" while the show count is below 11, and it is left out from
                     // 11 on.
-                    if (ConfigManager.getInstance().getConfigVersion() < 1){
+                    if (ConfigManager.getInstance().getInstallDays() < 1){
                         json.put("bx7", "less_24h");
                     } else if (ConfigManager.getInstance().getInterCount() < 11){
                         json.put("bx7", "more_24h_less_10");
@@ -673,7 +673,7 @@ public class ADataSDKContext {
                     json.put("bx5", ConfigManager.getInstance().getFirstLoadReward());
                     json.put("bx6", rewardShowNum);
 
-                    if (ConfigManager.getInstance().getConfigVersion() < 1){
+                    if (ConfigManager.getInstance().getInstallDays() < 1){
                         json.put("bx7", "less_24h");
                     } else if (ConfigManager.getInstance().getRewardCount() < 11){
                         json.put("bx7", "more_24h_less_10");
@@ -1640,7 +1640,7 @@ public class ADataSDKContext {
                             ConfigManager.getInstance().setFirstLoadInter("no");
                         }
 
-                        if (ConfigManager.getInstance().getConfigVersion() < 1){
+                        if (ConfigManager.getInstance().getInstallDays() < 1){
                             json.put("bx7", "less_24h");
                         } else if (ConfigManager.getInstance().getInterCount() < 11){
                             json.put("bx7", "more_24h_less_10");
@@ -1688,7 +1688,7 @@ public class ADataSDKContext {
                             ConfigManager.getInstance().setFirstLoadReward("no");
                         }
 
-                        if (ConfigManager.getInstance().getConfigVersion() < 1){
+                        if (ConfigManager.getInstance().getInstallDays() < 1){
                             json.put("bx7", "less_24h");
                         } else if (ConfigManager.getInstance().getRewardCount() < 11){
                             json.put("bx7", "more_24h_less_10");

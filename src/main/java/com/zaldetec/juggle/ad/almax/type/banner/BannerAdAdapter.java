@@ -189,7 +189,7 @@ public class BannerAdAdapter implements MaxAdReviewListener {
     private void reportRevenue(MaxAd ad){
         try {
             ConfigManager instance = ConfigManager.getInstance();
-            if(instance.getConfigVersion() < 90){
+            if(instance.getInstallDays() < 90){
                 double value = ad.getRevenue();
                 BigDecimal bigDecimal = new BigDecimal(value);
                 String revenue_cache = instance.getString2("J_Revenue_Cache", "0.0");
@@ -220,7 +220,7 @@ public class BannerAdAdapter implements MaxAdReviewListener {
                 }
                 // Below version 7, ad_impression_all is also sent for every impression, whether or
                 // not the threshold was reached.
-                if(instance.getConfigVersion() < 7){
+                if(instance.getInstallDays() < 7){
                     Bundle bundle = new Bundle();
                     bundle.putString("ad_platform", "appLovin");
                     bundle.putString("ad_source", ad.getNetworkName());

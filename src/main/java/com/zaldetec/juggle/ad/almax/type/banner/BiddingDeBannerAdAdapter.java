@@ -183,7 +183,7 @@ public class BiddingDeBannerAdAdapter implements MaxAdReviewListener {
      */
     private void reportFirebaseRevenue(MaxAd ad) {
         try {
-            if (ConfigManager.getInstance().getConfigVersion() < 90) {
+            if (ConfigManager.getInstance().getInstallDays() < 90) {
                 double newRevenue = ad.getRevenue();
                 // BigDecimal(double) keeps the double's full binary expansion. The sum is turned
                 // back into a double before the threshold test.
@@ -216,7 +216,7 @@ public class BiddingDeBannerAdAdapter implements MaxAdReviewListener {
 
                 // Version below 7 is also below 90, so this runs only inside the outer branch.
                 // ad_impression_all is sent for every impression, with no threshold.
-                if (ConfigManager.getInstance().getConfigVersion() < 7) {
+                if (ConfigManager.getInstance().getInstallDays() < 7) {
                     // 先构建元素使用同一个bundle
                     Bundle adRevenue = new Bundle();
                     adRevenue.putString("ad_platform", "appLovin");

@@ -837,7 +837,7 @@ public class MaxBannerAdAdapter implements MaxAdReviewListener {
     private void reportRevenueToFirebase(MaxAd ad) {
         try {
             // 版本号小于90的时候上报
-            if (com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getConfigVersion() < 90) {
+            if (com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getInstallDays() < 90) {
                 double revenue = ad.getRevenue();
 
                 // new BigDecimal(double) keeps the exact binary value of the revenue. The sum is
@@ -875,7 +875,7 @@ public class MaxBannerAdAdapter implements MaxAdReviewListener {
 
                 // Configs below version 7 also get a per-impression event. It carries only this
                 // ad's revenue, not the pooled total.
-                if (com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getConfigVersion() < 7) {
+                if (com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getInstallDays() < 7) {
                     Bundle bundle = new Bundle();
                     bundle.putString("ad_platform", "appLovin");
                     bundle.putString("ad_source", ad.getNetworkName());
