@@ -137,7 +137,7 @@ public class BannerAdapter extends AdAdapterBase {
                 break;
             case "ba6501other":
                 // Event 1217 is logged only when the SDK version is 72 or lower.
-                if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
+                if (AdConfigStore.getInstance().getInstallHours() <= 72) {
                     AdDispatch.addSegment(1217, SingleItemList.toList(3));
                 }
                 bannerConfig = new AEBannerConfig.BannerConfigBuilder().build();
@@ -145,7 +145,7 @@ public class BannerAdapter extends AdAdapterBase {
                 aeCorridor = new AeCorridor.Builder(1).setUnitId(getAdUnit(configData)).setHighRate(2.0).build();
                 break;
             case "ba6501eulowecpm":
-                if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
+                if (AdConfigStore.getInstance().getInstallHours() <= 72) {
                     AdDispatch.addSegment(1217, SingleItemList.toList(3));
                 }
                 // The eujkclowecpm, jkc and ejl groups refresh at interval 5, and the usother and
@@ -155,7 +155,7 @@ public class BannerAdapter extends AdAdapterBase {
                 aeCorridor = new AeCorridor.Builder(1).setUnitId(getAdUnit(configData)).setHighRate(2.0).build();
                 break;
             case "ba6501jkc":
-                if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
+                if (AdConfigStore.getInstance().getInstallHours() <= 72) {
                     AdDispatch.addSegment(1217, SingleItemList.toList(3));
                 }
                 bannerConfig = new AEBannerConfig.BannerConfigBuilder().setBiddingBannerRefreshTime(5).build();
@@ -167,7 +167,7 @@ public class BannerAdapter extends AdAdapterBase {
                 bannerConfig = new AEBannerConfig.BannerConfigBuilder().build();
                 break;
             case "ba6806uo": {
-                if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
+                if (AdConfigStore.getInstance().getInstallHours() <= 72) {
                     AdDispatch.addSegment(1217, SingleItemList.toList(3));
                 }
                 bannerConfig = new AEBannerConfig.BannerConfigBuilder().setBiddingBannerRefreshTime(10).build();
@@ -179,7 +179,7 @@ public class BannerAdapter extends AdAdapterBase {
             }
             break;
             case "ba6806ejl": {
-                if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
+                if (AdConfigStore.getInstance().getInstallHours() <= 72) {
                     AdDispatch.addSegment(1217, SingleItemList.toList(3));
                 }
 
@@ -189,7 +189,7 @@ public class BannerAdapter extends AdAdapterBase {
             }
             break;
             case "ba6805usother":
-                if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
+                if (AdConfigStore.getInstance().getInstallHours() <= 72) {
                     AdDispatch.addSegment(1217, SingleItemList.toList(3));
                 }
                 int installHour68 = AdSessionStats.updateBannerInstallHourAndShow(abName);
@@ -198,7 +198,7 @@ public class BannerAdapter extends AdAdapterBase {
                 aeCorridor = new AeCorridor.Builder(1).setUnitId(getAdUnit(configData)).setHighRate(2.0).build();
                 break;
             case "ba6805eujkclowecpm":
-                if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
+                if (AdConfigStore.getInstance().getInstallHours() <= 72) {
                     AdDispatch.addSegment(1217, SingleItemList.toList(3));
                 }
                 keyWordsType = AdSessionStats.updateBannerInstallHourAndShow(abName);
@@ -345,7 +345,7 @@ public class BannerAdapter extends AdAdapterBase {
      * For ba6808other, the keyword mode comes from the first-show flag, with refresh interval 5.
      */
     private void applyFirstFlagConfig(JSONObject configData) {
-        if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
+        if (AdConfigStore.getInstance().getInstallHours() <= 72) {
             AdDispatch.addSegment(1217, SingleItemList.toList(3));
         }
         bannerConfig = new AEBannerConfig.BannerConfigBuilder().setBiddingBannerRefreshTime(5).build();

@@ -104,7 +104,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         // The assignment also writes AdController.retryCount every time this group is
         // dispatched. Codes up to and including 48 get segment 7209; higher codes get segment
         // 9001.
-        int compare = AdController.retryCount = AdConfigStore.getInstance().getSdkVersion();
+        int compare = AdController.retryCount = AdConfigStore.getInstance().getInstallHours();
         if (compare <= 48) {
             config = new AdRequestConfig.Builder(getAdType())
                     .enabled(true)
@@ -1741,7 +1741,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
     private void setupFs71024() {
         // Reads the code without storing it in AdController. Codes of 24 and below get one segment
         // configuration, and higher codes get the other. Both use key 7121.
-        int countryVersionCode = AdConfigStore.getInstance().getSdkVersion();
+        int countryVersionCode = AdConfigStore.getInstance().getInstallHours();
         if (countryVersionCode <= 24) {
 
             config = new AdRequestConfig.Builder(getAdType())

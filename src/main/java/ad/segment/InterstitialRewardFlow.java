@@ -61,7 +61,7 @@ public class InterstitialRewardFlow {
      * lower sends 1 under 5422, and anything higher sends 2.
      */
     public static void reportDeviceOsLevel() {
-        int sdkVersion = AdConfigStore.getInstance().getSdkVersion();
+        int sdkVersion = AdConfigStore.getInstance().getInstallHours();
         if (sdkVersion <= 24) {
             AdDispatch.addSegment(5422, SingletonListWrapper11.toList(1));
         } else {
@@ -706,7 +706,7 @@ public class InterstitialRewardFlow {
      * sends 3, and above sends 4. For example, 200 sends 3.
      */
     public static void reportDeviceLevelTier() {
-        int sdkVersion = AdConfigStore.getInstance().getSdkVersion();
+        int sdkVersion = AdConfigStore.getInstance().getInstallHours();
         if (sdkVersion <= 24) {
             AdDispatch.addSegment(7228, SingleItemList.toList(1));
         } else if (sdkVersion <= 168) {

@@ -31,7 +31,7 @@ public class AdConfigDispatcher {
                 AdStrategyManager.reportBannerSegmentsAndKeywords();
             } else if (BannerAbTestFlags.isT3f4BannerAbA()) {
                 // 5974号: 按SDK版本下发不同参数
-                if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
+                if (AdConfigStore.getInstance().getInstallHours() <= 72) {
                     // Dispatch 5974 gets 1 for SDK version 72 or lower and 2 for newer versions.
                     FiAdManager.addSegment(5974, SingletonListHelper.wrapAsList(1));
                 } else {
@@ -57,7 +57,7 @@ public class AdConfigDispatcher {
                 // This must run before the 1217 dispatch. SDK versions above 72 get no 1217
                 // dispatch at all.
                 AdStrategyManager.handleBannerAvgEcpmFirst(jsonObject);
-                if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
+                if (AdConfigStore.getInstance().getInstallHours() <= 72) {
                     FiAdManager.addSegment(1217, SingleObjectListA.of(3));
                 }
             } else if (BannerAbTestFlags.isPreinstallBannerNormalAb2()) {
@@ -118,14 +118,14 @@ public class AdConfigDispatcher {
             switch (abtest) {
                 case "bx6401_normal_banner_us":
                     AdStrategyManager.reportBannerAvgEcpm();
-                    if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
+                    if (AdConfigStore.getInstance().getInstallHours() <= 72) {
                         FiAdManager.addSegment(1217, SingleObjectListC.of(3));
                     }
                     break;
 
                 case "bx6401_normal_banner_jkc":
                     AdStrategyManager.handleFirstBannerAvgSegment(config);
-                    if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
+                    if (AdConfigStore.getInstance().getInstallHours() <= 72) {
                         FiAdManager.addSegment(1217, SingleObjectListE.of(3));
                     }
                     break;
@@ -135,7 +135,7 @@ public class AdConfigDispatcher {
                 case "bx6401_normal_banner_lowecpm":
                 case "bx6401_normal_banner_other":
                     AdStrategyManager.handleBannerAvgEcpmFirst(config);
-                    if (AdConfigStore.getInstance().getSdkVersion() <= 72) {
+                    if (AdConfigStore.getInstance().getInstallHours() <= 72) {
                         FiAdManager.addSegment(1217, SingleObjectListG.of(3));
                     }
                     break;

@@ -120,7 +120,7 @@ public class InfoModel {
         JSONObject jsonObject = new JSONObject();
 
         try{
-            int s_ad_installtime_hour = AdConfigStore.getInstance().getSdkVersion();
+            int s_ad_installtime_hour = AdConfigStore.getInstance().getInstallHours();
             if (AdFlags.adEnabled) {
             }
             // Clamped and then offset by one, so the sent value is at least "1": -5 gives "1", 0
