@@ -102,22 +102,22 @@ public class AdPriceCalculator {
     public static double getFloorFactorByInstallHour(String adUnitId,String key1, double defaultValue) {
         try {
             JSONObject adUnitIdJson = getCorridorConfigByUnitId(adUnitId);
-            int sdkVersion = ConfigManager.getInstance().getInstallHours();
+            int installHours = ConfigManager.getInstance().getInstallHours();
             String timeHour;
-            // sdkVersion is bucketed into install-hour keys with upper bounds included. For
+            // installHours is bucketed into install-hour keys with upper bounds included. For
             // example, 24 gives "in_24h", 25 gives "24_168h", 168 gives "24_168h", 744 gives
             // "168_744h" and 745 gives "out_744h".
-            if (sdkVersion > 744) {
+            if (installHours > 744) {
                 timeHour = "out_744h";
-            } else if (sdkVersion > 168) {
+            } else if (installHours > 168) {
                 timeHour = "168_744h";
-            } else if (sdkVersion > 24) {
+            } else if (installHours > 24) {
                 timeHour = "24_168h";
             } else {
                 timeHour = "in_24h";
             }
             if (AdFlags.adEnabled) {
-                Log.d("AdPriceCalculator", "adunitId: "+adUnitId+",mediaSourceLevel: "+ key1 +",installHour:" + sdkVersion+",installHourKey: "+ timeHour);
+                Log.d("AdPriceCalculator", "adunitId: "+adUnitId+",mediaSourceLevel: "+ key1 +",installHour:" + installHours+",installHourKey: "+ timeHour);
             }
             // The lookup path is unit -> key1 -> hour bucket -> "floor_factor". A miss at any
             // level falls through to defaultValue.
@@ -365,19 +365,19 @@ public class AdPriceCalculator {
         try {
             // The bucket is computed here with the same thresholds as getInstallHourKey, and the
             // two must stay in sync.
-            int sdkVersion = ConfigManager.getInstance().getInstallHours();
+            int installHours = ConfigManager.getInstance().getInstallHours();
             String key2;
-            if (sdkVersion > 744) {
+            if (installHours > 744) {
                 key2 = "out_744h";
-            } else if (sdkVersion > 168) {
+            } else if (installHours > 168) {
                 key2 = "168_744h";
-            } else if (sdkVersion > 24) {
+            } else if (installHours > 24) {
                 key2 = "24_168h";
             } else {
                 key2 = "in_24h";
             }
             if (AdFlags.adEnabled) {
-                Log.d("AdPriceCalculator", "adunitId: "+adUnitId+",mediaSourceLevel: "+ key1 +",installHour:" + sdkVersion+",installHourKey: "+ key2);
+                Log.d("AdPriceCalculator", "adunitId: "+adUnitId+",mediaSourceLevel: "+ key1 +",installHour:" + installHours+",installHourKey: "+ key2);
             }
             JSONObject adUnitIdJson = getCorridorConfigByUnitId(adUnitId);
             if (adUnitIdJson != null && StringUtils.isNotEmpty(key1) && adUnitIdJson.has(key1) ) {
@@ -455,17 +455,17 @@ public class AdPriceCalculator {
     }
 
     /**
-     * This maps sdkVersion to the hour-bucket keys used inside the corridor config. It uses the
+     * This maps installHours to the hour-bucket keys used inside the corridor config. It uses the
      * same boundaries as getFloorFactorByInstallHour.
      */
     public static String getInstallHourKey() {
-        int sdkVersion = ConfigManager.getInstance().getInstallHours();
+        int installHours = ConfigManager.getInstance().getInstallHours();
         String timeHour;
-        if (sdkVersion > 744) {
+        if (installHours > 744) {
             timeHour = "out_744h";
-        } else if (sdkVersion > 168) {
+        } else if (installHours > 168) {
             timeHour = "168_744h";
-        } else if (sdkVersion > 24) {
+        } else if (installHours > 24) {
             timeHour = "24_168h";
         } else {
             timeHour = "in_24h";

@@ -104,8 +104,8 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         // The assignment also writes AdController.retryCount every time this group is
         // dispatched. Codes up to and including 48 get segment 7209; higher codes get segment
         // 9001.
-        int compare = AdController.retryCount = AdConfigStore.getInstance().getInstallHours();
-        if (compare <= 48) {
+        int installHours = AdController.retryCount = AdConfigStore.getInstance().getInstallHours();
+        if (installHours <= 48) {
             config = new AdRequestConfig.Builder(getAdType())
                     .enabled(true)
                     .addSegment(7209, SingleItemList.toList(1))
@@ -1741,8 +1741,8 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
     private void setupFs71024() {
         // Reads the code without storing it in AdController. Codes of 24 and below get one segment
         // configuration, and higher codes get the other. Both use key 7121.
-        int countryVersionCode = AdConfigStore.getInstance().getInstallHours();
-        if (countryVersionCode <= 24) {
+        int installHours = AdConfigStore.getInstance().getInstallHours();
+        if (installHours <= 24) {
 
             config = new AdRequestConfig.Builder(getAdType())
                     .enabled(true)

@@ -166,8 +166,8 @@ public class RewardAdManager extends ConfigAdAdapter {
      */
     private void setupRv72009() {
         // The chained assignment also writes the SDK version into AdController.retryCount.
-        int sdkVersion = AdController.retryCount = AdConfigStore.getInstance().getInstallHours();
-        if (sdkVersion <= 48) {
+        int installHours = AdController.retryCount = AdConfigStore.getInstance().getInstallHours();
+        if (installHours <= 48) {
             config = new AdRequestBuilder.Builder(getAdType())
                     .setCacheEnabled(true).addUnitGroup(7209, SingleItemList.toList(2)).build();
         } else {
@@ -1906,9 +1906,9 @@ public class RewardAdManager extends ConfigAdAdapter {
      * gets two from UnitListRv71024High, both under group 7121.
      */
     private void setupRv71024() {
-        int sdkVersion = AdConfigStore.getInstance().getInstallHours();
+        int installHours = AdConfigStore.getInstance().getInstallHours();
         Integer unitGroup = 7121;
-        if (sdkVersion <= 24) {
+        if (installHours <= 24) {
             config = new AdRequestBuilder.Builder(getAdType())
                     .setCacheEnabled(true).addUnitGroup(unitGroup, SingleItemList.toList(1)).build();
         } else {

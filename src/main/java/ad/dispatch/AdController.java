@@ -2810,8 +2810,8 @@ public static double getBaseEcpm() {
         adConfig.bannerConfig.width = width;
     }
 
-    public void setBannerRefreshOne(int maxPrice) {
-        BannerAdAdapter.getInstance().setVisibility3(maxPrice);
+    public void setBannerRefreshOne(int visibility) {
+        BannerAdAdapter.getInstance().setVisibility3(visibility);
 
     }
 
@@ -3105,9 +3105,9 @@ public static double getBaseEcpm() {
         }
     }
 
-    public void setBannerPadding(int hide) {
+    public void setBannerPadding(int refreshSeconds) {
         // The value reaches BannerAdAdapter as its refresh time.
-        BannerAdAdapter.getInstance().setRefreshTime(hide);
+        BannerAdAdapter.getInstance().setRefreshTime(refreshSeconds);
     }
 
     public void showCurrentInterstitial(String unitId, Activity activity, AdShowListener listener) {

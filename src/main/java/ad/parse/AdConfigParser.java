@@ -242,20 +242,20 @@ public class AdConfigParser {
      */
     public static void addHourlyTags(ArrayList<String> tags) {
         if (tags != null) {
-            int sdkVersion = ConfigManager.getInstance().getInstallHours();
-            if (sdkVersion <= 24) {
+            int installHours = ConfigManager.getInstance().getInstallHours();
+            if (installHours <= 24) {
                 tags.add("815:1");
-            } else if (sdkVersion <= 48) {
+            } else if (installHours <= 48) {
                 tags.add("815:2");
-            } else if (sdkVersion <= 72) {
+            } else if (installHours <= 72) {
                 tags.add("815:3");
-            } else if (sdkVersion <= 96) {
+            } else if (installHours <= 96) {
                 tags.add("815:4");
-            } else if (sdkVersion <= 120) {
+            } else if (installHours <= 120) {
                 tags.add("815:5");
-            } else if (sdkVersion <= 144) {
+            } else if (installHours <= 144) {
                 tags.add("815:6");
-            } else if (sdkVersion <= 168) {
+            } else if (installHours <= 168) {
                 tags.add("815:7");
             }
         }

@@ -79,11 +79,11 @@ public class ReportTags {
     // 添加5422标签
     public static void addDeviceLevelTag(ArrayList<String> tagList) {
 
-        int sdkVersion = ConfigManager.getInstance().getInstallHours();
+        int installHours = ConfigManager.getInstance().getInstallHours();
 
         // Exactly one of the two tags is always added. 24 is inclusive, so 24 gives "5422:1" and
         // 25 gives "5422:2".
-        if (sdkVersion<=24){
+        if (installHours<=24){
             tagList.add("5422:1");
         }else {
             tagList.add("5422:2");
@@ -94,10 +94,10 @@ public class ReportTags {
 
     public static void addHighLevelTag(ArrayList<String> tagList) {
 
-        int sdkVersion = ConfigManager.getInstance().getInstallHours();
+        int installHours = ConfigManager.getInstance().getInstallHours();
 
         // Strictly greater than 48: 48 adds nothing and 49 adds "6007:2".
-        if (sdkVersion>48){
+        if (installHours>48){
             tagList.add("6007:2");
         }
 

@@ -61,8 +61,8 @@ public class InterstitialRewardFlow {
      * lower sends 1 under 5422, and anything higher sends 2.
      */
     public static void reportDeviceOsLevel() {
-        int sdkVersion = AdConfigStore.getInstance().getInstallHours();
-        if (sdkVersion <= 24) {
+        int installHours = AdConfigStore.getInstance().getInstallHours();
+        if (installHours <= 24) {
             AdDispatch.addSegment(5422, SingletonListWrapper11.toList(1));
         } else {
             AdDispatch.addSegment(5422, SingletonListWrapper12.toList(2));
@@ -706,12 +706,12 @@ public class InterstitialRewardFlow {
      * sends 3, and above sends 4. For example, 200 sends 3.
      */
     public static void reportDeviceLevelTier() {
-        int sdkVersion = AdConfigStore.getInstance().getInstallHours();
-        if (sdkVersion <= 24) {
+        int installHours = AdConfigStore.getInstance().getInstallHours();
+        if (installHours <= 24) {
             AdDispatch.addSegment(7228, SingleItemList.toList(1));
-        } else if (sdkVersion <= 168) {
+        } else if (installHours <= 168) {
             AdDispatch.addSegment(7228, SingletonListWrapper02.toList(2));
-        } else if (sdkVersion <= 744) {
+        } else if (installHours <= 744) {
             AdDispatch.addSegment(7228, SingletonListWrapper04.toList(3));
         } else {
             AdDispatch.addSegment(7228, SingletonListWrapper07.toList(4));

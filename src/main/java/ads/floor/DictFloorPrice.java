@@ -244,11 +244,11 @@ public class DictFloorPrice {
                 }
             } else {
                 double factor;
-                int sdkVersion = ConfigManager.getInstance().getInstallHours();
+                int installHours = ConfigManager.getInstance().getInstallHours();
                 // Uses the same 24 boundary as the in_24h bucket. Values of 24 or below use
                 // getFloorFactor with defFactor; larger values use getFloorFactor2 with
                 // defaultTierFactor.
-                if (sdkVersion <= 24) {
+                if (installHours <= 24) {
                     factor = AdScopeUtil.getFloorFactor(eventScope, defFactor);
                 } else {
                     factor = AdScopeUtil.getFloorFactor2(eventScope, defaultTierFactor);
@@ -329,8 +329,8 @@ public class DictFloorPrice {
                 }
             } else {
                 double factor;
-                int sdkVersion = ConfigManager.getInstance().getInstallHours();
-                if (sdkVersion <= 24) {
+                int installHours = ConfigManager.getInstance().getInstallHours();
+                if (installHours <= 24) {
                     factor = AdScopeUtil.getFloorFactor(eventScope, defFactor);
                 } else {
                     factor = AdScopeUtil.getFloorFactor2(eventScope, defaultTierFactor);

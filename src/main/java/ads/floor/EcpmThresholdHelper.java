@@ -215,14 +215,14 @@ public class EcpmThresholdHelper {
             }
 
             String key;
-            int sdkVersion = com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getInstallHours();
+            int installHours = com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getInstallHours();
             // Each bound excludes its lower edge: 744 still maps to 168_744h, 168 to 24_168h, and
             // 24 or anything below, including 0 or negative values, to in_24h.
-            if (sdkVersion > 744) {
+            if (installHours > 744) {
                 key = "out_744h";
-            } else if (sdkVersion > 168) {
+            } else if (installHours > 168) {
                 key = "168_744h";
-            } else if (sdkVersion > 24) {
+            } else if (installHours > 24) {
                 key = "24_168h";
             } else {
                 key = "in_24h";
@@ -268,13 +268,13 @@ public class EcpmThresholdHelper {
             }
 
             String key;
-            int sdkVersion = com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getInstallHours();
+            int installHours = com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getInstallHours();
             // Same four buckets and boundaries as the insert second-tier getter.
-            if (sdkVersion > 744) {
+            if (installHours > 744) {
                 key = "out_744h";
-            } else if (sdkVersion > 168) {
+            } else if (installHours > 168) {
                 key = "168_744h";
-            } else if (sdkVersion > 24) {
+            } else if (installHours > 24) {
                 key = "24_168h";
             } else {
                 key = "in_24h";
@@ -357,12 +357,12 @@ public class EcpmThresholdHelper {
             String key;
             // Uses the same four buckets as the second-tier getters, but reads the first-tier
             // insert_threshold field.
-            int sdkVersion = com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getInstallHours();
-            if (sdkVersion > 744) {
+            int installHours = com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getInstallHours();
+            if (installHours > 744) {
                 key = "out_744h";
-            } else if (sdkVersion > 168) {
+            } else if (installHours > 168) {
                 key = "168_744h";
-            } else if (sdkVersion > 24) {
+            } else if (installHours > 24) {
                 key = "24_168h";
             } else {
                 key = "in_24h";
@@ -409,12 +409,12 @@ public class EcpmThresholdHelper {
             // 获取 sdk 存活时间字符串
             String key;
             // Same four buckets, reading the first-tier reward_threshold field.
-            int sdkVersion = com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getInstallHours();
-            if (sdkVersion > 744) {
+            int installHours = com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getInstallHours();
+            if (installHours > 744) {
                 key = "out_744h";
-            } else if (sdkVersion > 168) {
+            } else if (installHours > 168) {
                 key = "168_744h";
-            } else if (sdkVersion > 24) {
+            } else if (installHours > 24) {
                 key = "24_168h";
             } else {
                 key = "in_24h";
@@ -470,13 +470,13 @@ public class EcpmThresholdHelper {
             }
 
             // 计算 SDK 存活时长并确定对应的时间段 key
-            int sdkVersion = com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getInstallHours();
+            int installHours = com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getInstallHours();
             String timeKey;
             // Only three buckets here: anything at or below 168 falls into 0_168h, so this lookup
             // has no separate 24h key.
-            if (sdkVersion > 744) {
+            if (installHours > 744) {
                 timeKey = "out_744h";
-            } else if (sdkVersion > 168) {
+            } else if (installHours > 168) {
                 timeKey = "168_744h";
             } else {
                 timeKey = "0_168h";

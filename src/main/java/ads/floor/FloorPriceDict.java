@@ -165,15 +165,15 @@ public class FloorPriceDict {
                 }
             }
 
-            int sdkVersion = ConfigManager.getInstance().getInstallHours();
+            int installHours = ConfigManager.getInstance().getInstallHours();
             String timeKey = "in_24h";
             // Buckets: above 744 gives out_744h, 169 to 744 gives 168_744h, 25 to 168 gives
             // 24_168h, and 24 or less gives in_24h. For example, 200 maps to 168_744h.
-            if (sdkVersion > 744) {
+            if (installHours > 744) {
                 timeKey = "out_744h";
-            } else if (sdkVersion > 168) {
+            } else if (installHours > 168) {
                 timeKey = "168_744h";
-            } else if (sdkVersion > 24) {
+            } else if (installHours > 24) {
                 timeKey = "24_168h";
             }
             if (AdFlags.adEnabled) {
@@ -187,7 +187,7 @@ public class FloorPriceDict {
                 sb.append(",level : ");
                 sb.append(level);
                 sb.append(",install hour: ");
-                sb.append(sdkVersion);
+                sb.append(installHours);
                 sb.append(",installHourKey : ");
                 sb.append(timeKey);
             }
@@ -251,13 +251,13 @@ public class FloorPriceDict {
      * Same bucketing as in getAdUnitFloorPrice. Both must change together.
      */
     private static String getInstallHourKey() {
-        int sdkVersion = ConfigManager.getInstance().getInstallHours();
+        int installHours = ConfigManager.getInstance().getInstallHours();
         String timeKey = "in_24h";
-        if (sdkVersion > 744) {
+        if (installHours > 744) {
             timeKey = "out_744h";
-        } else if (sdkVersion > 168) {
+        } else if (installHours > 168) {
             timeKey = "168_744h";
-        } else if (sdkVersion > 24) {
+        } else if (installHours > 24) {
             timeKey = "24_168h";
         }
         return timeKey;

@@ -15,12 +15,12 @@ public class PriceCorridorHelper3 {
     // 安装时间因子
     public static double getInstallHourFactor() {
 
-        int versionCode = ConfigManager.getInstance().getInstallHours();
+        int installHours = ConfigManager.getInstance().getInstallHours();
         double factor = 1;
-        if (versionCode > 744) {
+        if (installHours > 744) {
             //权重不变
             factor = 1;
-        } else if (versionCode > 168) {
+        } else if (installHours > 168) {
             // 第七天-31天
             factor = 1;
         } else {
@@ -70,16 +70,16 @@ public class PriceCorridorHelper3 {
             ConfigManager businessSpUtil = ConfigManager.getInstance();
 
             // 安装时间
-            int versionCode = businessSpUtil.getInstallHours();
+            int installHours = businessSpUtil.getInstallHours();
 
 
-            if (versionCode > 744) {
+            if (installHours > 744) {
                 // 月用户
                 defaultCorridorFactor = 1.8d;
-            } else if (versionCode > 168) {
+            } else if (installHours > 168) {
                 // 第七天-31天
                 defaultCorridorFactor = 2.0d;
-            } else if (versionCode > 24) {
+            } else if (installHours > 24) {
                 // 新用户
                 if (StringUtils.equals("high", adlevel)) {
                     defaultCorridorFactor = 3.0d;

@@ -71,10 +71,10 @@ public class PriceCorridors {
      */
     public static double computeInterFallbackFactor() {
         double factor;
-        int sdkVersion = ConfigManager.getInstance().getInstallHours();
-        if (sdkVersion > 744) {
+        int installHours = ConfigManager.getInstance().getInstallHours();
+        if (installHours > 744) {
             factor = 4d;
-        } else if (sdkVersion > 168) {
+        } else if (installHours > 168) {
             factor = 4d;
         } else {
             factor = 5d;

@@ -2044,13 +2044,13 @@ public class TwoOrnInterstitialAdMaxManager implements
                 }
             }
         } else {
-            int sdkVersion = ConfigManager.getInstance().getInstallHours();
+            int installHours = ConfigManager.getInstance().getInstallHours();
             // The key depends on whether the value is at most 24; the log labels this value
             // installHour.
-            floor1ByLevel = sdkVersion <= 24 ? AdPriceCalculator.getFloor1ByLevel(adUnitId, "in_24h", -1.0d) : AdPriceCalculator.getFloor1ByLevel(adUnitId, "24h_out", -1.0d);
+            floor1ByLevel = installHours <= 24 ? AdPriceCalculator.getFloor1ByLevel(adUnitId, "in_24h", -1.0d) : AdPriceCalculator.getFloor1ByLevel(adUnitId, "24h_out", -1.0d);
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("设置地板价: ").append(floor1ByLevel).append(", installHour = ")
-                        .append(sdkVersion).append(", hasShow: ").append(hasShow).append(", unitId: ").append(adUnitId)
+                        .append(installHours).append(", hasShow: ").append(hasShow).append(", unitId: ").append(adUnitId)
                         .append(", abeach: ").append(ConfigManager.getInstance().getBannerReqState());
             }
         }
