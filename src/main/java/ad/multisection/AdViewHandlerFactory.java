@@ -42,10 +42,10 @@ public class AdViewHandlerFactory {
             PlayableData playable = ui.getPlayable();
             if (playable != null) {
                 int playableTmpl = playable.getPlayableTmpl();
-                if (AdTypeUtils.isCode1Sub(playableTmpl)) {
+                if (AdTypeUtils.isVideoPlayableEndCardTemplate(playableTmpl)) {
                     //full video playable
                     ad = new FullScreenVideo();
-                } else if (AdTypeUtils.isCode2Sub(playableTmpl)) {
+                } else if (AdTypeUtils.isPlayableEndCardTemplate(playableTmpl)) {
                     //pure playable
                     ad = new PlayableFullScreenView();
                 }

@@ -63,9 +63,9 @@ public class EndCardAdFactory {
                 if (4 == type) {
                     int endCardType = material.getEndcard().getType();
                     AdxLogger.logDebug("EndCardAdFactory", "endCardType =" + endCardType);
-                    if (AdTypeUtils.isCode1(endCardType)) {
+                    if (AdTypeUtils.isEndCardTypeCta(endCardType)) {
                         containerView = new AdxMultiEndCardCtaView(context);
-                    } else if (AdTypeUtils.isCode2(endCardType)) {
+                    } else if (AdTypeUtils.isEndCardTypeBigImage(endCardType)) {
                         containerView = new AdxMultiEndCardBigImageView(context, type);
                     }
                 } else if (3 == type || 5 == type) {
@@ -102,9 +102,9 @@ public class EndCardAdFactory {
             if (playable != null) {
                 int endCardType = playable.getEndcardType();
                 AdxLogger.logDebug("EndCardAdFactory", "getEndCardLayoutId endCardType =" + endCardType);
-                if (AdTypeUtils.isCode1(endCardType)) {
+                if (AdTypeUtils.isEndCardTypeCta(endCardType)) {
                     endCardView = new EndCardCtaView(context);
-                } else if (AdTypeUtils.isCode2(endCardType)) {
+                } else if (AdTypeUtils.isEndCardTypeBigImage(endCardType)) {
                     endCardView = new EndCardBigImageView(context);
                 } else {
                     endCardView = new EndCardCtaView(context);
@@ -134,9 +134,9 @@ public class EndCardAdFactory {
             if (AdTypeUtils.isType7Ad(ui)) {
                 int endCardType = ui.getUniTemplate().getFirstEndcard().getType();
                 AdxLogger.logDebug("EndCardAdFactory", "endCardType =" + endCardType);
-                if (AdTypeUtils.isCode1(endCardType)) {
+                if (AdTypeUtils.isEndCardTypeCta(endCardType)) {
                     return new MultiEndCardCtaView(context);
-                } else if (AdTypeUtils.isCode2(endCardType)) {
+                } else if (AdTypeUtils.isEndCardTypeBigImage(endCardType)) {
                     return new MultiEndCardBigImageView(context);
                 }
             }

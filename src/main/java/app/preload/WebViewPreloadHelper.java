@@ -82,7 +82,7 @@ public class WebViewPreloadHelper {
 		if (AdTypeUtils.isType4Ad(adData)) {
 			PlayableData playableData = adData.getPlayable();
 			if (playableData != null) {
-				return AdTypeUtils.isCode2Sub(playableData.getPlayableTmpl());
+				return AdTypeUtils.isPlayableEndCardTemplate(playableData.getPlayableTmpl());
 			}
 		}
 		return false;

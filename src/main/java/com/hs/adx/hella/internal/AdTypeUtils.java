@@ -62,15 +62,15 @@ public class AdTypeUtils {
         return (ad != null) && AdTypeCodes.isPicture(ad.getMaterialType());
     }
 
-    public static boolean isCode1(int endCardType) {
+    public static boolean isEndCardTypeCta(int endCardType) {
         return (endCardType == CreativeType.TYPE_END_CARD_TYPE_CTA);
     }
 
-    public static boolean isCode2(int endCardType) {
+    public static boolean isEndCardTypeBigImage(int endCardType) {
         return (endCardType == CreativeType.TYPE_END_CARD_TYPE_BIG_IMAGE);
     }
 
-    public static boolean isCode2Sub(int playableTempl) {
+    public static boolean isPlayableEndCardTemplate(int playableTempl) {
         return (playableTempl == CreativeType.TYPE_PLAYABLE_ENDCARD_ID);
     }
 
@@ -83,7 +83,7 @@ public class AdTypeUtils {
         if (isType4Ad(ad)) {
             PlayableData playable = ad.getPlayable();
             if (playable != null) {
-                hasSecondEndCard = isCode2Sub(playable.getPlayableTmpl());
+                hasSecondEndCard = isPlayableEndCardTemplate(playable.getPlayableTmpl());
             }
         }
         return hasSecondEndCard;
@@ -107,13 +107,13 @@ public class AdTypeUtils {
         if (isType4Ad(ad)) {
             PlayableData playable = ad.getPlayable();
             if (playable != null) {
-                hasEndCard = isCode1Sub(playable.getPlayableTmpl());
+                hasEndCard = isVideoPlayableEndCardTemplate(playable.getPlayableTmpl());
             }
         }
         return hasEndCard;
     }
 
-    public static boolean isCode1Sub(int playableTempl) {
+    public static boolean isVideoPlayableEndCardTemplate(int playableTempl) {
         return playableTempl == CreativeType.TYPE_PLAYABLE_VIDEO_ENDCARD_ID;
     }
 }
