@@ -1530,7 +1530,7 @@ public static double getBaseEcpm() {
             if (!TextUtils.isEmpty(maxSelectiveIds)) {
                 // 2。根据配置版本选择使用哪个字段
 
-                if (AdConfigStore.getInstance().getConfigVersion() >= 7) {
+                if (AdConfigStore.getInstance().getInstallDays() >= 7) {
                     String maxSelectOldIds = AdConfigPrefs.getMaxSelectiveOldIds();
                     if (!TextUtils.isEmpty(maxSelectOldIds)) {
                         splitUnitIds(ids, maxSelectOldIds);

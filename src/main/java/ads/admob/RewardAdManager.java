@@ -1019,7 +1019,7 @@ public class RewardAdManager {
         // which fires both events and resets the cache to "0.0". Cached 0.003 plus 0.004 stores
         // "0.007".
         try { // 防止报错，闪退
-            int ver = AdConfigStore.getInstance().getConfigVersion();
+            int ver = AdConfigStore.getInstance().getInstallDays();
             if (ver < 90) {
                 BigDecimal needUsAmount = new BigDecimal(revenue);
                 BigDecimal storageUsd = new BigDecimal(AdConfigStore.getInstance().getString2("J_Revenue_Cache", "0.0"));
@@ -1044,7 +1044,7 @@ public class RewardAdManager {
                 // This check is nested inside the version < 90 branch, so ad_impression_all is
                 // sent only below version 7. It is sent on every impression regardless of the
                 // accumulated total.
-                if (AdConfigStore.getInstance().getConfigVersion() < 7) {
+                if (AdConfigStore.getInstance().getInstallDays() < 7) {
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("ad_platform", "admob");
                     bundle2.putString("ad_source", rewardSetting.interstitialId);

@@ -2294,7 +2294,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
      */
     private void reportRevenueFirebase(MaxAd ad) {
         try {
-            if (AdConfigStore.getInstance().getConfigVersion() >= 90) {
+            if (AdConfigStore.getInstance().getInstallDays() >= 90) {
                 return;
             }
             double adRevenue = ad.getRevenue();
@@ -2321,7 +2321,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
 
 
             // Below config version 7, every ad is also sent, whatever the threshold.
-            if (AdConfigStore.getInstance().getConfigVersion() < 7) {
+            if (AdConfigStore.getInstance().getInstallDays() < 7) {
                 Bundle bundle = new Bundle();
                 bundle.putString("ad_platform", "appLovin");//广告类别
                 bundle.putString("ad_source", ad.getNetworkName());//广告来源

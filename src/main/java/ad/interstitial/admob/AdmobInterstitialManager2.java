@@ -1120,7 +1120,7 @@ public class AdmobInterstitialManager2 {
             // This runs only for config versions below 90. Revenue builds up in a stored decimal
             // string until the sum reaches 0.01. For example, 0.004 is cached, the next 0.007
             // gives 0.011, both events go out and the cache resets to "0.0".
-            if (AdConfigStore.getInstance().getConfigVersion() < 90) {
+            if (AdConfigStore.getInstance().getInstallDays() < 90) {
                 BigDecimal value = new BigDecimal(revenue);
                 String cachedRevenue = AdConfigStore.getInstance().getString2("J_Revenue_Cache", "0.0");
                 BigDecimal cacheDecimal = new BigDecimal(cachedRevenue);
@@ -1149,7 +1149,7 @@ public class AdmobInterstitialManager2 {
 
                 // Below config version 7 every paid event also sends this one, whatever the
                 // threshold result.
-                if (AdConfigStore.getInstance().getConfigVersion() < 7) {
+                if (AdConfigStore.getInstance().getInstallDays() < 7) {
                     Bundle bundle = new Bundle();
                     bundle.putString("ad_platform", "admob"); // string
                     bundle.putString("ad_source", adInfo.interstitialId); // string
@@ -1174,7 +1174,7 @@ public class AdmobInterstitialManager2 {
         if (retryTimes == 1) {
             return "YOUR_ADMOB_INTER_UNIT_ID_08";
         } else if (retryTimes == 2) {
-            if (AdConfigStore.getInstance().getConfigVersion() < 1) {
+            if (AdConfigStore.getInstance().getInstallDays() < 1) {
                 return "YOUR_ADMOB_INTER_UNIT_ID_09";
             } else {
                 return "YOUR_ADMOB_INTER_UNIT_ID_10";

@@ -901,7 +901,7 @@ public class InterstitialAdManager {
             // Below config version 90, small amounts accumulate in J_Revenue_Cache until the total
             // reaches 0.01. For example, 0.004 plus a cached 0.007 gives 0.011, so the Firebase
             // events fire and the cache resets to "0.0". A total of 0.006 would be stored instead.
-            if (AdConfigStore.getInstance().getConfigVersion() < 90) {
+            if (AdConfigStore.getInstance().getInstallDays() < 90) {
                 BigDecimal mReportRevenue = new BigDecimal(revenue);
                 String cachedRevenue = AdConfigStore.getInstance().getString2("J_Revenue_Cache", "0.0");
                 double mRevenue = mReportRevenue.add(new BigDecimal(cachedRevenue)).doubleValue();
@@ -923,7 +923,7 @@ public class InterstitialAdManager {
                 }
 
                 // Nested inside the version check above, so it applies only below 7.
-                if (AdConfigStore.getInstance().getConfigVersion() < 7) {
+                if (AdConfigStore.getInstance().getInstallDays() < 7) {
                     Bundle params = new Bundle();
                     params.putString("ad_platform", "admob");
                     params.putString("ad_source", adSdkSettings.interstitialId);

@@ -18,7 +18,7 @@ import ads.bridge.AdxAdManager;
 public class AdRevenueTracker {
     public static void trackAdRevenue(AdSdkSettings adInfo) {
         try {
-            int configVersion = AdConfigStore.getInstance().getConfigVersion();
+            int configVersion = AdConfigStore.getInstance().getInstallDays();
             // The Total_Ads_Revenue_001 accumulation only runs while configVersion is below 90. At
             // 90 and above this method does nothing.
             if (configVersion < 90) {
@@ -52,7 +52,7 @@ public class AdRevenueTracker {
                 }
                 // Nested inside the check for below 90, so ad_impression_all goes out once per
                 // impression only for configVersion below 7, whatever the cache branch did.
-                if (AdConfigStore.getInstance().getConfigVersion() < 7) {
+                if (AdConfigStore.getInstance().getInstallDays() < 7) {
                     Bundle firebaseParams = new Bundle();
                     firebaseParams.putString("ad_platform", "adx");
                     firebaseParams.putString("ad_source", adInfo.interstitialId);

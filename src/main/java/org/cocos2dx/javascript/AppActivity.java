@@ -9078,7 +9078,7 @@ public class AppActivity extends Cocos2dxActivity{
                         // more these ids replace the ones set above. Below version 7 they are
                         // ignored.
                         if (adInfo.has("insert_old") || adInfo.has("reward_old")) {
-                            int configVersion = AdConfigStore.getInstance().getConfigVersion();
+                            int configVersion = AdConfigStore.getInstance().getInstallDays();
                             if (adInfo.has("insert_old")) {
                                 if (configVersion >= 7) {
                                     JSONObject insert = adInfo.getJSONObject("insert_old");

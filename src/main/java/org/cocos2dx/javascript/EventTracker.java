@@ -1723,7 +1723,7 @@ public class EventTracker {
          */
         public static void reportDoubleRevenueUa(AdSdkSettings setting) {
             try {
-                if (AdConfigStore.getInstance().getConfigVersion() < 7) {
+                if (AdConfigStore.getInstance().getInstallDays() < 7) {
                     double ratio = setting.ratio;
                     BigDecimal bigCurrentRevenue = new BigDecimal(ratio);
                     // 保留5位小数
@@ -1751,7 +1751,7 @@ public class EventTracker {
         public static void reportIaaRevenue(AdSdkSettings setting) {
 
             String os = "当前收入 ：" + setting.ratio + " 当前广告类型==" + setting.adType;
-            if (AdConfigStore.getInstance().getConfigVersion() < 7) {
+            if (AdConfigStore.getInstance().getInstallDays() < 7) {
                 Map<String, Object> eventValues = new HashMap<>();
                 eventValues.put("af_revenue", setting.ratio);
                 eventValues.put("adType", setting.adType);
@@ -2462,7 +2462,7 @@ public class EventTracker {
         // 上报太极广告收益阈值
         public static void reportTaichiRevenue(AdSdkSettings setting, String tag, String eventName) {
             // Each tag maps to a USD threshold. A tag missing from this switch keeps 999.9, so its
-            // cache only grows. The whole method does nothing unless getConfigVersion() is below
+            // cache only grows. The whole method does nothing unless getInstallDays() is below
             // 7. The sum lives in J_Revenue_Cache_<tag>, a prefix that reportTaichiFirebase0012
             // and reportTaichiLowRevenue also use, so tags must not clash across the three. Tag
             // 005 sends no event here: its AppsFlyer event comes only from reportAdRevenueAfUa
@@ -2529,7 +2529,7 @@ public class EventTracker {
 
             try {
                 String key = "J_Revenue_Cache_" + tag;
-                if (AdConfigStore.getInstance().getConfigVersion() < 7) {
+                if (AdConfigStore.getInstance().getInstallDays() < 7) {
                     double ratio = setting.ratio; // 当前广告收益
                     // new BigDecimal(double) throws NumberFormatException for a NaN or infinite
                     // ratio. The catch below reports that with code 4110.
@@ -2559,11 +2559,11 @@ public class EventTracker {
                             // 0.05档在此处不单独上报事件
                         } else {
                             // The extra s_custom28, 29 and 30 events for tags 03, 05 and 07 depend
-                            // on getConfigVersion() being below 3, not on how long ago the app was
-                            // installed. They carry the total so far. reportEvent and
+                            // on getInstallDays() being below 3, i.e. the first three days after
+                            // install. They carry the total so far. reportEvent and
                             // reportFirebaseEvent each send one thinking mirror, so there are two
                             // per crossing.
-                            if (AdConfigStore.getInstance().getConfigVersion() < 3 && (StringUtils.isEqual(tag, "03") || StringUtils.isEqual(
+                            if (AdConfigStore.getInstance().getInstallDays() < 3 && (StringUtils.isEqual(tag, "03") || StringUtils.isEqual(
                                     tag, "05") || StringUtils.isEqual(tag, "07"))) {
                                 String customRevenueEvent = "";
                                 if (StringUtils.isEqual(tag, "03")) {
@@ -2727,7 +2727,7 @@ public class EventTracker {
 
             try {
                 String key = "J_Revenue_Cache_" + tag;
-                if (AdConfigStore.getInstance().getConfigVersion() < 7) {
+                if (AdConfigStore.getInstance().getInstallDays() < 7) {
                     double ratio = setting.ratio; // 当前广告收益
                     BigDecimal currentRevenue = new BigDecimal(ratio);
 
@@ -2777,7 +2777,7 @@ public class EventTracker {
             // ecpmThresholds return before anything builds up. The cache key
             // J_Revenue_NEW_Cache_<tag> is separate from reportTaichiRevenue's cache, even for the
             // same tag such as 005.
-            if (AdConfigStore.getInstance().getConfigVersion() < 7) {
+            if (AdConfigStore.getInstance().getInstallDays() < 7) {
                 try {
                     double revenueThreshold = ecpmThresholds.containsKey(tag) ? ecpmThresholds.get(tag) : 999.9;
 
@@ -3144,7 +3144,7 @@ public class EventTracker {
         public static void reportImpressionAll(@NonNull String adType, double ecpmDouble) {
             try {
                 if ("googleadwords_int".equals(DemokApplication.mediaSource)) {
-                    if (AdConfigStore.getInstance().getConfigVersion() < 7) {
+                    if (AdConfigStore.getInstance().getInstallDays() < 7) {
                         Bundle eventValues = new Bundle();
                         eventValues.putString("ad_platform", DemokApplication.adPlatform);
                         eventValues.putString("ad_format", adType);
@@ -3293,7 +3293,7 @@ public class EventTracker {
         public static void reportAdImpression(AdSdkSettings setting, String mediaName) {
             // 上报广告展示到Firebase
             try {
-                if (AdConfigStore.getInstance().getConfigVersion() < 90) {
+                if (AdConfigStore.getInstance().getInstallDays() < 90) {
                     Bundle eventValues = new Bundle();
                     eventValues.putString("ad_platform", mediaName);
                     eventValues.putString("ad_source", setting.interstitialId);
@@ -3308,7 +3308,7 @@ public class EventTracker {
         }
 
         public static void reportPurchaseThreshold(AdSdkSettings setting) {
-            if (AdConfigStore.getInstance().getConfigVersion() < 7) {
+            if (AdConfigStore.getInstance().getInstallDays() < 7) {
                 // Only non-banner impressions raise the count, but banner revenue is still added
                 // to the sum. After five non-banner impressions, the total including any banners
                 // is sent and both the count and the sum go back to zero.
@@ -3458,7 +3458,7 @@ public class EventTracker {
             }
             try {
                 String key = "J_Revenue15_Cache_" + tag;
-                if (AdConfigStore.getInstance().getConfigVersion() < 7) {
+                if (AdConfigStore.getInstance().getInstallDays() < 7) {
                     double ratio = setting.ratio; // 当前广告收益
                     BigDecimal currentRevenue = new BigDecimal(ratio);
 
@@ -3513,7 +3513,7 @@ public class EventTracker {
 
         public static void reportDoubleFrequency() {
             try {
-                if (AdConfigStore.getInstance().getConfigVersion() < 7) {
+                if (AdConfigStore.getInstance().getInstallDays() < 7) {
                     String keyDoubleFrequencyNum = "key_event_double_frequency_and";
                     // 上报双频率的广告事件
                     int adShowCount = AdConfigStore.getInstance().getIntConfig(keyDoubleFrequencyNum, 0);
@@ -3522,7 +3522,7 @@ public class EventTracker {
                     String tag = "upload_double_frequency_and : ";
                     String msg = tag + "ad_show_count = " + adShowCount;
                     // 公式: 第n次展示时，上报的展示次数=n+((n-1)/10)
-                    if (AdConfigStore.getInstance().getConfigVersion() < 7) {
+                    if (AdConfigStore.getInstance().getInstallDays() < 7) {
                         // The extra count uses integer division: n=1 gives 1, n=10 gives 10, n=11
                         // gives 12 and n=21 gives 23. That is one extra for each ten shows after
                         // the first.
