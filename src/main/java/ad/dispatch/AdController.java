@@ -518,7 +518,7 @@ public class AdController implements AdAdapter {
         try {
             String maxSelectiveIds = AdConfigPrefs.getMaxSelectiveIds();
             if (!TextUtils.isEmpty(maxSelectiveIds)) {
-                // From config version 7 the old id list wins when present, but it is consulted
+                // From install day 7 the old id list wins when present, but it is consulted
                 // only if the current list is non-empty.
                 if (ConfigManager.getInstance().getInstallDays() >= 7) {
                     String maxSelectiveOldIds = AdConfigPrefs.getMaxSelectiveOldIds();

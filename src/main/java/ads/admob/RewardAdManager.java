@@ -1014,13 +1014,13 @@ public class RewardAdManager {
             GlDataManager.thinking.eventTracking("s_app_listener_catch", eventParamBuilder.build());
         }
 
-        // Only for config versions below 90. Small revenues are accumulated in J_Revenue_Cache
+        // Only for install days below 90. Small revenues are accumulated in J_Revenue_Cache
         // until the running total reaches 0.01. For example, 0.006 cached plus 0.005 gives 0.011,
         // which fires both events and resets the cache to "0.0". Cached 0.003 plus 0.004 stores
         // "0.007".
         try { // 防止报错，闪退
-            int ver = AdConfigStore.getInstance().getInstallDays();
-            if (ver < 90) {
+            int installDays = AdConfigStore.getInstance().getInstallDays();
+            if (installDays < 90) {
                 BigDecimal needUsAmount = new BigDecimal(revenue);
                 BigDecimal storageUsd = new BigDecimal(AdConfigStore.getInstance().getString2("J_Revenue_Cache", "0.0"));
                 double storeedUsd = needUsAmount.add(storageUsd).doubleValue();
@@ -1041,8 +1041,8 @@ public class RewardAdManager {
                     String storeUsdStr = String.valueOf(storeedUsd);
                     AdConfigStore.getInstance().putString2("J_Revenue_Cache", storeUsdStr);
                 }
-                // This check is nested inside the version < 90 branch, so ad_impression_all is
-                // sent only below version 7. It is sent on every impression regardless of the
+                // This check is nested inside the days < 90 branch, so ad_impression_all is
+                // sent only below day 7. It is sent on every impression regardless of the
                 // accumulated total.
                 if (AdConfigStore.getInstance().getInstallDays() < 7) {
                     Bundle bundle2 = new Bundle();

@@ -2288,7 +2288,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     }
 
     /**
-     * Config version 90 or higher skips this. Revenues below 0.01 build up in a persisted string,
+     * Install day 90 or later skips this. Revenues below 0.01 build up in a persisted string,
      * e.g. 0.004 + 0.007 = 0.011 triggers a send and a reset. The event carries the accumulated
      * total.
      */
@@ -2320,7 +2320,7 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             }
 
 
-            // Below config version 7, every ad is also sent, whatever the threshold.
+            // Below install day 7, every ad is also sent, whatever the threshold.
             if (AdConfigStore.getInstance().getInstallDays() < 7) {
                 Bundle bundle = new Bundle();
                 bundle.putString("ad_platform", "appLovin");//广告类别

@@ -1117,7 +1117,7 @@ public class AdmobInterstitialManager2 {
 
 
         try {
-            // This runs only for config versions below 90. Revenue builds up in a stored decimal
+            // This runs only in the first 90 days after install. Revenue builds up in a stored decimal
             // string until the sum reaches 0.01. For example, 0.004 is cached, the next 0.007
             // gives 0.011, both events go out and the cache resets to "0.0".
             if (AdConfigStore.getInstance().getInstallDays() < 90) {
@@ -1147,7 +1147,7 @@ public class AdmobInterstitialManager2 {
                     AdConfigStore.getInstance().putString2("J_Revenue_Cache", revenueCache);
                 }
 
-                // Below config version 7 every paid event also sends this one, whatever the
+                // Below install day 7 every paid event also sends this one, whatever the
                 // threshold result.
                 if (AdConfigStore.getInstance().getInstallDays() < 7) {
                     Bundle bundle = new Bundle();

@@ -898,7 +898,7 @@ public class InterstitialAdManager {
             GlDataManager.thinking.eventTracking("s_app_listener_catch", params.build());
         }
         try {
-            // Below config version 90, small amounts accumulate in J_Revenue_Cache until the total
+            // Below install day 90, small amounts accumulate in J_Revenue_Cache until the total
             // reaches 0.01. For example, 0.004 plus a cached 0.007 gives 0.011, so the Firebase
             // events fire and the cache resets to "0.0". A total of 0.006 would be stored instead.
             if (AdConfigStore.getInstance().getInstallDays() < 90) {
@@ -922,7 +922,7 @@ public class InterstitialAdManager {
                     AdConfigStore.getInstance().putString2("J_Revenue_Cache", String.valueOf(mRevenue));
                 }
 
-                // Nested inside the version check above, so it applies only below 7.
+                // Nested inside the days check above, so it applies only below 7.
                 if (AdConfigStore.getInstance().getInstallDays() < 7) {
                     Bundle params = new Bundle();
                     params.putString("ad_platform", "admob");

@@ -18,10 +18,10 @@ import ads.bridge.AdxAdManager;
 public class AdRevenueTracker {
     public static void trackAdRevenue(AdSdkSettings adInfo) {
         try {
-            int configVersion = AdConfigStore.getInstance().getInstallDays();
-            // The Total_Ads_Revenue_001 accumulation only runs while configVersion is below 90. At
+            int installDays = AdConfigStore.getInstance().getInstallDays();
+            // The Total_Ads_Revenue_001 accumulation only runs while installDays is below 90. At
             // 90 and above this method does nothing.
-            if (configVersion < 90) {
+            if (installDays < 90) {
                 //当前版本在90以前累加
                 double revenue = adInfo.ratio;
                 BigDecimal current_revenue = new BigDecimal(revenue);
@@ -51,7 +51,7 @@ public class AdRevenueTracker {
                     AdConfigStore.getInstance().putString2("J_Revenue_Cache", revenue_toSav);
                 }
                 // Nested inside the check for below 90, so ad_impression_all goes out once per
-                // impression only for configVersion below 7, whatever the cache branch did.
+                // impression only for installDays below 7, whatever the cache branch did.
                 if (AdConfigStore.getInstance().getInstallDays() < 7) {
                     Bundle firebaseParams = new Bundle();
                     firebaseParams.putString("ad_platform", "adx");

@@ -9074,13 +9074,13 @@ public class AppActivity extends Cocos2dxActivity{
                             DynamicAdunitConfig.setServerAddRvAdunitIds(adunit);
                         }
 
-                        // Handled after insert/reward, so when the stored config version is 7 or
-                        // more these ids replace the ones set above. Below version 7 they are
+                        // Handled after insert/reward, so from install day 7 on
+                        // these ids replace the ones set above. Below day 7 they are
                         // ignored.
                         if (adInfo.has("insert_old") || adInfo.has("reward_old")) {
-                            int configVersion = AdConfigStore.getInstance().getInstallDays();
+                            int installDays = AdConfigStore.getInstance().getInstallDays();
                             if (adInfo.has("insert_old")) {
-                                if (configVersion >= 7) {
+                                if (installDays >= 7) {
                                     JSONObject insert = adInfo.getJSONObject("insert_old");
                                     maxInterstitialId = insert.getString("adunit");
                                     JSONArray keywords = insert.getJSONArray("keywords");
@@ -9094,7 +9094,7 @@ public class AppActivity extends Cocos2dxActivity{
                                 }
                             }
                             if (adInfo.has("reward_old")) {
-                                if (configVersion >= 7) {
+                                if (installDays >= 7) {
                                     JSONObject insert = adInfo.getJSONObject("reward_old");
                                     maxRewardId = insert.getString("adunit");
                                     JSONArray keywords = insert.getJSONArray("keywords");

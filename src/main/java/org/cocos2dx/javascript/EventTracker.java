@@ -1655,7 +1655,7 @@ public class EventTracker {
          * @param adName  广告平台名称
          */
         public static void reportAdRevenueAll(AdSdkSettings setting, String adName) {
-            // Every helper here checks its own time window and config version. This method adds
+            // Every helper here checks its own time window and install days. This method adds
             // only the 7-day limit for ban15 and the 30-day limit for s_ad_revenue_to_af13.
             AdRevenueReporter.uploadAf6ByCountry(setting);
 
@@ -2639,7 +2639,7 @@ public class EventTracker {
         // 上报太极广告收益阈值
         public static void reportTaichiFirebase0012(AdSdkSettings setting) {
             // This only runs when isOpenTaichi is set. Unlike the methods nearby, it does not
-            // check the config version.
+            // check the install days.
             if (!AppActivity.isOpenTaichi) {
                 return;
             }
@@ -2773,7 +2773,7 @@ public class EventTracker {
          */
         public static void reportTaichiLowNew(AdSdkSettings setting, String tag, String eventName, String mediaSource) {
 
-            // This only runs while the config version is below 7. Tags without an entry in
+            // This only runs while the install days are below 7. Tags without an entry in
             // ecpmThresholds return before anything builds up. The cache key
             // J_Revenue_NEW_Cache_<tag> is separate from reportTaichiRevenue's cache, even for the
             // same tag such as 005.
@@ -3425,7 +3425,7 @@ public class EventTracker {
             double revenueThreshold = 999.9;
             // The threshold depends on the country group and the tag. Outside 168 hours, or for a
             // country in neither list, it stays 999.9, but revenue still builds up while the
-            // config version is below 7. reportMolocoRevenue only passes 001 and 01, so the first
+            // install days are below 7. reportMolocoRevenue only passes 001 and 01, so the first
             // group uses only 001 (0.01) and the second only 01 (0.1); the other tag's cache just
             // grows.
             if (hours < 168) {
