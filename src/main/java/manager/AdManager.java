@@ -568,7 +568,7 @@ public class AdManager {
         // Like the other setters below, this ignores adConfig and does nothing for platforms other
         // than "max" and "admob".
         if ("max".equals(platform)) {
-            AdController.getSelectiveUnitIds().setBannerPadding(bannerTimePadding);
+            AdController.getSelectiveUnitIds().setBannerRefreshTime(bannerTimePadding);
         } else if ("admob".equals(platform)) {
             AdmobAdapter.getInstance().setBannerRefreshSeconds(bannerTimePadding);
         }
@@ -600,7 +600,7 @@ public class AdManager {
      */
     public void setLoadRetryCount(int count) {
         if ("max".equals(platform)) {
-            AdController.getSelectiveUnitIds().setBannerRefreshOne(count);
+            AdController.getSelectiveUnitIds().setBannerVisibility(count);
         } else if ("admob".equals(platform)) {
             AdmobAdapter.getInstance().setRewardLimit(count);
         }

@@ -2810,7 +2810,7 @@ public static double getBaseEcpm() {
         adConfig.bannerConfig.width = width;
     }
 
-    public void setBannerRefreshOne(int visibility) {
+    public void setBannerVisibility(int visibility) {
         BannerAdAdapter.getInstance().setVisibility3(visibility);
 
     }
@@ -3105,7 +3105,7 @@ public static double getBaseEcpm() {
         }
     }
 
-    public void setBannerPadding(int refreshSeconds) {
+    public void setBannerRefreshTime(int refreshSeconds) {
         // The value reaches BannerAdAdapter as its refresh time.
         BannerAdAdapter.getInstance().setRefreshTime(refreshSeconds);
     }
