@@ -75,11 +75,11 @@ public class MediaSourceFloor {
 
             // A dictionary price of 0 or less skips every boost and returns floorPriceDefault.
             if (price > 0) {
-                int ele = ConfigManager.getInstance().getInstallHours();
+                int installHours = ConfigManager.getInstance().getInstallHours();
 
                 // Boosts stack. Example: 2.0 within 24 hours of install from a high source gives
                 // 2.0 × 1.5 × 1.5 = 4.5; from a middle source it gives 3.6.
-                if (ele <= 24) {
+                if (installHours <= 24) {
                     price = price * 1.5d;
                     if (AdFlags.adEnabled) {
                         new StringBuilder()
