@@ -594,7 +594,7 @@ public class AdController implements AdAdapter {
             // minimum. Example: ready prices 1.2 and 0.8 with the third unit not ready give 0.8.
             // With no unit ready, baseEcpm becomes Double.MAX_VALUE.
             double tryAgainPrice1 =
-                    MaxInterstitialManager2.getInstance().isReady3().booleanValue()
+                    MaxInterstitialManager2.getInstance().isReady().booleanValue()
                             ? MaxInterstitialManager2.getInstance()
                                     .getLastEcpmPrice()
                             : Double.MAX_VALUE;
@@ -763,7 +763,7 @@ public class AdController implements AdAdapter {
     public static boolean isRewardReady() {
         // Both units are queried before returning, and both must be ready for true.
         boolean ready1 = RewardAdMaxManager2.getInstance().isReady();
-        boolean ready2 = MaxRewardAdManager.getInstance().isReady6();
+        boolean ready2 = MaxRewardAdManager.getInstance().isReady();
         if (AdFlags.adEnabled) {
             new StringBuilder()
                     .append("reward isReadyAdUnit1: ")
@@ -1015,7 +1015,7 @@ public static double getBaseEcpm() {
             if (MaxRewardAdManager2.getInstance().isReady() || (needCheckLoading && MaxRewardAdManager2.getInstance().isLoading())) {
                 count++;
             }
-            if (MaxRewardAdManager.getInstance().isReady6() || (needCheckLoading && MaxRewardAdManager.getInstance().getReadyFlag())) {
+            if (MaxRewardAdManager.getInstance().isReady() || (needCheckLoading && MaxRewardAdManager.getInstance().getReadyFlag())) {
                 count++;
             }
             if (RewardAdMaxManager2.getInstance().isReady() || (needCheckLoading && RewardAdMaxManager2.getInstance().getLoadingFlag())) {
@@ -1579,9 +1579,9 @@ public static double getBaseEcpm() {
      * Any of the three flags together with a ready MaxRewardAdManager unit gives true.
      */
     public static boolean isSelectiveRewardReady() {
-        return  (ExperimentFlags.isFs86005() && MaxRewardAdManager.getInstance().isReady6()) ||
-                (ExperimentFlags.isFs85016() && MaxRewardAdManager.getInstance().isReady6()) ||
-                (ExperimentFlags.isFs85024() && MaxRewardAdManager.getInstance().isReady6());
+        return  (ExperimentFlags.isFs86005() && MaxRewardAdManager.getInstance().isReady()) ||
+                (ExperimentFlags.isFs85016() && MaxRewardAdManager.getInstance().isReady()) ||
+                (ExperimentFlags.isFs85024() && MaxRewardAdManager.getInstance().isReady());
     }
 
     
@@ -1590,8 +1590,8 @@ public static double getBaseEcpm() {
      * ones excluded.
      */
     public static boolean isRewardSelectiveReady() {
-        return  (ExperimentFlags.isRv77038() && MaxRewardAdManager.getInstance().isReady6()) ||
-                (ExperimentFlags.isRv77039() && MaxRewardAdManager.getInstance().isReady6()) ||
+        return  (ExperimentFlags.isRv77038() && MaxRewardAdManager.getInstance().isReady()) ||
+                (ExperimentFlags.isRv77039() && MaxRewardAdManager.getInstance().isReady()) ||
                 (ExperimentFlags.isRv78011() && countReadyRewardUnits(false) > 1) ;
     }
 
@@ -3077,7 +3077,7 @@ public static double getBaseEcpm() {
     }
 
     public void showInterstitial(String unitId, Activity activity, AdShowListener listener) {
-        if (MaxInterstitialManager.getInstance().isAdReady() && MaxInterstitialManager2.getInstance().isReady3()) {
+        if (MaxInterstitialManager.getInstance().isAdReady() && MaxInterstitialManager2.getInstance().isReady()) {
             new StringBuilder().append("eCPM_OneOrn =").append(MaxInterstitialManager.getInstance().getRevenue())
                     .append("  eCPM_Orn = ").append(MaxInterstitialManager2.getInstance().getLastEcpmPrice());
             // bannerEcpm and ecpmOrn keep the last compared pair. The reward path writes the same
@@ -3097,7 +3097,7 @@ public static double getBaseEcpm() {
             // when neither reports ready.
             ecpmOrn = 0;
             bannerEcpm = 0;
-            if (MaxInterstitialManager2.getInstance().isReady3()) {
+            if (MaxInterstitialManager2.getInstance().isReady()) {
                 MaxInterstitialManager2.getInstance().showWithSceneId(unitId, activity, adConfig, listener, adListener);
             } else {
                 MaxInterstitialManager.getInstance().showInterstitial(unitId, activity, adConfig, listener, adListener);
@@ -3143,7 +3143,7 @@ public static double getBaseEcpm() {
         if (FunnelTracker.isEnabled()) {
             FunnelTracker.create(activity).event("s_funnel_sdk_rv_show_all_4").send();
         }
-        if (MaxRewardAdManager.getInstance().isReady6() && MaxRewardAdManager2.getInstance().isReady()) {
+        if (MaxRewardAdManager.getInstance().isReady() && MaxRewardAdManager2.getInstance().isReady()) {
             new StringBuilder().append("eCPM_PaReward =").append(MaxRewardAdManager2.getInstance().getLastEcpm1000())
                     .append("  eCPM_OnePaReward = ").append(MaxRewardAdManager.getInstance().getEcpm());
             bannerEcpm = MaxRewardAdManager2.getInstance().getLastEcpm1000();

@@ -58,12 +58,12 @@ public class AdEventReporter {
 
     /**
      * Value written to s_ad_cache_num by reportInterstitialPlan4Ready. The base is 1, or 2 when
-     * MaxInterstitialManager2.isReady3 is true, and each further true check adds 1, so the result
-     * lies between 1 and 4. For example, isReady3 true, isInterstitialReady false and isCacheReady
+     * MaxInterstitialManager2.isReady is true, and each further true check adds 1, so the result
+     * lies between 1 and 4. For example, isReady true, isInterstitialReady false and isCacheReady
      * true give 2 + 0 + 1 = 3.
      */
     private static int countInterstitialCache() {
-        int count = MaxInterstitialManager2.getInstance().isReady3() ? 2 : 1;
+        int count = MaxInterstitialManager2.getInstance().isReady() ? 2 : 1;
         if (MaxInterstitialManager.getInstance().isAdReady()) {
             count++;
         }
@@ -81,7 +81,7 @@ public class AdEventReporter {
      * reportInterstitialPlan2Ready.
      */
     private static int countCachedAdsBackup() {
-        int count = MaxInterstitialManager2.getInstance().isReady3() ? 2 : 1;
+        int count = MaxInterstitialManager2.getInstance().isReady() ? 2 : 1;
         if (MaxInterstitialManager.getInstance().isAdReady()) {
             count++;
         }

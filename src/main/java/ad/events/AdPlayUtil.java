@@ -29,7 +29,7 @@ public class AdPlayUtil {
                 return TwoOrnInterstitialAdMaxManager.getInstance().getRevenue();
             }
         } else if (MaxInterstitialManager2.getInstance().getClassName().equals(placement)) {
-            if (MaxInterstitialManager2.getInstance().isReady3()) {
+            if (MaxInterstitialManager2.getInstance().isReady()) {
                 return MaxInterstitialManager2.getInstance().getLastEcpmPrice();
             }
         } else if (MaxInterstitialManager.getInstance().getLogName().equals(placement)) {
@@ -52,7 +52,7 @@ public class AdPlayUtil {
                 return MaxRewardAdManager2.getInstance().getLastEcpm1000();
             }
         } else if (MaxRewardAdManager.getInstance().getClassName().equals(placement)) {
-            if (MaxRewardAdManager.getInstance().isReady6()) {
+            if (MaxRewardAdManager.getInstance().isReady()) {
                 return MaxRewardAdManager.getInstance().getEcpm();
             }
         } else if (RewardAdMaxManager2.getInstance().getTag().equals(placement)) {
@@ -181,7 +181,7 @@ public class AdPlayUtil {
                         TwoOrnInterstitialAdMaxManager.getInstance().destroyAd();
                         TwoOrnInterstitialAdMaxManager.getInstance().retryLoad();
                     } else if (MaxInterstitialManager2.getInstance().getClassName().equals(objName)) {
-                        if (!MaxInterstitialManager2.getInstance().isReady3()) {
+                        if (!MaxInterstitialManager2.getInstance().isReady()) {
                             return result;
                         }
                         MaxInterstitialManager2.getInstance().destroyAd();

@@ -54,18 +54,18 @@ public class AutoLoadInterstitial  extends InterstitialAdLoader2 {
                 logMsg.append("checkCacheNumAndLoad 当前展示的adUnitId:").append(clickOrn.bannerId)
                         .append(" ecpm:").append(newOrn);
                 logMsg.append(" twoOrn.isReady:").append(twoOrnInterstitialAdManager.isAdReady())
-                        .append(" orn.isReady:").append(maxInterstitialManager.isReady3())
+                        .append(" orn.isReady:").append(maxInterstitialManager.isReady())
                         .append(" oneOrn.isReady:").append(maxInterstitialManager1.isAdReady());
             }
             // Only the first matching branch runs, in the order two-orn, one-orn, orn. Report
             // codes are 11 for two-orn, 13 for one-orn and 12 for orn.
             if(StringUtils.isSame(twoOrnInterstitialAdManager.adUnitId, clickOrn.bannerId)){
-                if(!maxInterstitialManager1.isAdReady()&&!maxInterstitialManager.isReady3()){
+                if(!maxInterstitialManager1.isAdReady()&&!maxInterstitialManager.isReady()){
                     AdDispatch.interstitial.load(activity, listener);
                     reportAutoLoad(11);
                 }
             }else if(StringUtils.isSame(maxInterstitialManager1.adUnitId, clickOrn.bannerId)){
-                if(!twoOrnInterstitialAdManager.isAdReady()&&!maxInterstitialManager.isReady3()){
+                if(!twoOrnInterstitialAdManager.isAdReady()&&!maxInterstitialManager.isReady()){
                     AdDispatch.interstitial.load(activity, listener);
                     reportAutoLoad(13);
                 }

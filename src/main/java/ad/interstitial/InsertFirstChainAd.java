@@ -152,7 +152,7 @@ public class InsertFirstChainAd extends InterstitialAdLoader2 {
                         if (MaxInterstitialManager.getInstance().adData != null) {
                             adLoadListener2.onLoaded(MaxInterstitialManager.getInstance().adData);
                         }
-                    } else if (MaxInterstitialManager2.getInstance().isReady3()) {
+                    } else if (MaxInterstitialManager2.getInstance().isReady()) {
                         if (MaxInterstitialManager2.getInstance().requestInfo != null) {
                             adLoadListener2.onLoaded(MaxInterstitialManager2.getInstance().requestInfo);
                         }

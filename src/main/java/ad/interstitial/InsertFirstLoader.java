@@ -61,7 +61,7 @@ public class InsertFirstLoader extends InterstitialAdLoader2 {
                             sb.append(MaxInterstitialManager.getInstance().getAdUnitId());
                             sb.append(" is ready");
                         }
-                    } else if (MaxInterstitialManager2.getInstance().isReady3()) {
+                    } else if (MaxInterstitialManager2.getInstance().isReady()) {
                         if (MaxInterstitialManager2.getInstance().requestInfo != null) {
                             callback.onLoaded(MaxInterstitialManager2.getInstance().requestInfo);
                         }

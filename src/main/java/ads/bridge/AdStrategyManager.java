@@ -1638,11 +1638,11 @@ public class AdStrategyManager {
      * @param activity Activity
      */
     private static void checkRewardPaAfterDelay(AppActivity activity) {
-        // Reads MaxRewardAdManager (isReady6). Not ready marks reward two as not loaded and starts
+        // Reads MaxRewardAdManager (isReady). Not ready marks reward two as not loaded and starts
         // PA with one retry; ready does nothing more.
         try {
             rewardTask = null;
-            boolean isTwoPaReady = MaxRewardAdManager.getInstance().isReady6();
+            boolean isTwoPaReady = MaxRewardAdManager.getInstance().isReady();
             if (!isTwoPaReady) {
                 if (AdFlags.adEnabled) {
                     StringBuilder sb65 = new StringBuilder();

@@ -166,7 +166,7 @@ public class AdFloorPriceHelper2 {
                         + TwoOrnInterstitialAdMaxManager.getInstance().getAdUnitId() + " is ready";
             }
         }
-        if (MaxInterstitialManager2.getInstance().isReady3()) {
+        if (MaxInterstitialManager2.getInstance().isReady()) {
             readyCount++;
             if (AdFlags.adEnabled) {
                 String logReadyB = "BusinessHelper77034-insertHasTwoOrMoreReady()   adunit:"
@@ -229,7 +229,7 @@ public class AdFloorPriceHelper2 {
                         + MaxRewardAdManager2.getInstance().getResolvedUnitId() + " is ready";
             }
         }
-        if (MaxRewardAdManager.getInstance().isReady6()) {
+        if (MaxRewardAdManager.getInstance().isReady()) {
             readyCount++;
             if (AdFlags.adEnabled) {
                 String logReadyC = "BusinessHelper77034-rewardHasTwoOrMoreReady()   adunit:"

@@ -103,7 +103,7 @@ public class FloorCorridorHelper {
      */
     public static boolean checkRewardAdUnitReady2(){
         boolean isReady1 = RewardAdMaxManager2.getInstance().isReady();
-        boolean isReady2 = MaxRewardAdManager.getInstance().isReady6();
+        boolean isReady2 = MaxRewardAdManager.getInstance().isReady();
         if(AdFlags.adEnabled){
 
             StringBuilder stringBuilder = new StringBuilder();

@@ -40,7 +40,7 @@ public class MaxEcpmTracker {
             if (MaxInterstitialManager.getInstance().isAdReady()) {
                 eCpmOne = MaxInterstitialManager.getInstance().getRevenue();
             }
-            if (MaxInterstitialManager2.getInstance().isReady3()) {
+            if (MaxInterstitialManager2.getInstance().isReady()) {
                 eCpmOrn = MaxInterstitialManager2.getInstance().getLastEcpmPrice();
             }
             if (FourOrnInterstitialAdMaxManager.getInstance().isReady()) {
@@ -74,7 +74,7 @@ public class MaxEcpmTracker {
             if (RewardAdMaxManager2.getInstance().isReady()) {
                 eCpmTwo = RewardAdMaxManager2.getInstance().getEcpm();
             }
-            if (MaxRewardAdManager.getInstance().isReady6()) {
+            if (MaxRewardAdManager.getInstance().isReady()) {
                 eCpmOne = MaxRewardAdManager.getInstance().getEcpm();
             }
             if (MaxRewardAdManager2.getInstance().isReady()) {

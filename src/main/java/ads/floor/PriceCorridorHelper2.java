@@ -140,7 +140,7 @@ public class PriceCorridorHelper2 {
             }
             return true;
         } else {
-            isReward = MaxRewardAdManager.getInstance().isReady6();
+            isReward = MaxRewardAdManager.getInstance().isReady();
             if(AdFlags.adEnabled) {
                 new StringBuilder().append("adUnitId isReady:  " + isReward);
             }
@@ -168,7 +168,7 @@ public class PriceCorridorHelper2 {
             }
             return true;
         } else {
-            isReward = MaxRewardAdManager.getInstance().isReady6();
+            isReward = MaxRewardAdManager.getInstance().isReady();
             if(AdFlags.adEnabled) {
                 new StringBuilder().append("adUnitId isReady:  " + isReward);
             }

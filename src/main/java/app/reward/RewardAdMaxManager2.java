@@ -2387,7 +2387,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         if (MaxRewardAdManager2.getInstance().isReady()) {
             count += 1;
         }
-        if (MaxRewardAdManager.getInstance().isReady6()) {
+        if (MaxRewardAdManager.getInstance().isReady()) {
             count += 1;
         }
         if (RewardAdMaxManager.getInstance().isReady()) {

@@ -104,13 +104,13 @@ public class AutoLoadRewardLoader extends RewardedAdLoader {
             MaxRewardAdManager onePa = MaxRewardAdManager.getInstance();
             if (AdFlags.adEnabled) {
                 new StringBuilder().append("checkCacheNumAndLoad 当前展示的adUnitId:").append(settings.bannerId).append(" ecpm:").append(settings.ratio * 1000.0);
-                new StringBuilder().append(" twoPa.isReady:").append(twoPa.isReady()).append(" pa.isReady:").append(pa.isReady()).append(" onePa.isReady:").append(onePa.isReady6());
+                new StringBuilder().append(" twoPa.isReady:").append(twoPa.isReady()).append(" pa.isReady:").append(pa.isReady()).append(" onePa.isReady:").append(onePa.isReady());
             }
 
             // The shown unit is compared with twoPa, then onePa, then pa; a unit matching none of
             // them loads nothing.
             if (StringUtils.isEqual(twoPa.adUnitId, settings.bannerId)) {
-                if (!onePa.isReady6() && !pa.isReady()) {
+                if (!onePa.isReady() && !pa.isReady()) {
                     AdDispatch.reward.load(activity, loadCallback);
                     // Event codes: 21 after twoPa was shown, 23 after onePa, 22 after pa. An event
                     // is reported only when a load is actually issued.
@@ -123,7 +123,7 @@ public class AutoLoadRewardLoader extends RewardedAdLoader {
                 }
             } else if (StringUtils.isEqual(pa.adUnitId, settings.bannerId)) {
                 // 另外两路都未就绪时加载兜底广告
-                if (!twoPa.isReady() && !onePa.isReady6()) {
+                if (!twoPa.isReady() && !onePa.isReady()) {
                     // When pa was shown, the reload goes through the three-way path, which falls
                     // back to backup on failure.
                     loadRewardFallback(activity, loadCallback);

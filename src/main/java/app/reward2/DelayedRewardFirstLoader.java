@@ -135,7 +135,7 @@ public class DelayedRewardFirstLoader extends RewardedAdLoader {
                     if(AdFlags.adEnabled) {
                         String message = "RewardFirstLoad1And4AfterLoad2Or3By77009 adunit:"+RewardAdMaxManager2.getInstance().getAdUnitId()+" is ready and not load adUnit2";
                     }
-                } else if (MaxRewardAdManager.getInstance().isReady6()) {
+                } else if (MaxRewardAdManager.getInstance().isReady()) {
                     if(AdFlags.adEnabled) {
                         String message = "RewardFirstLoad1And4AfterLoad2Or3By77009 adunit:"+MaxRewardAdManager.getInstance().getAdUnitIdOrDefault()+" is ready and not load adUnit2";
                     }

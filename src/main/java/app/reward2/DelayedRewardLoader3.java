@@ -88,7 +88,7 @@ public class DelayedRewardLoader3 extends RewardedAdLoader {
                     }
                     // The fallback load runs only when MaxRewardAdManager is not ready. Otherwise
                     // the pending check stays scheduled.
-                    if(!MaxRewardAdManager.getInstance().isReady6()) {
+                    if(!MaxRewardAdManager.getInstance().isReady()) {
                         cancelPendingTask();
                         AdDispatch.reward.load(activity, listener);
                     }
@@ -117,7 +117,7 @@ public class DelayedRewardLoader3 extends RewardedAdLoader {
                 if (AdFlags.adEnabled) {
                     String message = "RewardFirstLoadThreeAfterNsCheckLoadOneOrOrnV4,"+delaySeconds+"s后插屏广告 adUnitId: "+RewardAdMaxManager2.getInstance().adUnitId+" is not ready";
                 }
-                if(!MaxRewardAdManager.getInstance().isReady6()) {
+                if(!MaxRewardAdManager.getInstance().isReady()) {
                     AdDispatch.reward.load(activity, listener);
                 }
             }

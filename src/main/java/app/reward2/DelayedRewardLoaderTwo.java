@@ -185,7 +185,7 @@ public class DelayedRewardLoaderTwo extends RewardedAdLoader {
                 if(AdFlags.adEnabled) {
                     String message = "RewardFirstLoad2And4AfterLoad2Or3By75024 adunit:"+RewardAdMaxManager2.getInstance().getAdUnitId()+" is ready and not load adUnit2";
                 }
-            } else if (MaxRewardAdManager.getInstance().isReady6()) {
+            } else if (MaxRewardAdManager.getInstance().isReady()) {
                 if(AdFlags.adEnabled) {
                     String message = "RewardFirstLoad2And4AfterLoad2Or3By75024 adunit:"+MaxRewardAdManager.getInstance().getAdUnitIdOrDefault()+" is ready and not load adUnit2";
                 }

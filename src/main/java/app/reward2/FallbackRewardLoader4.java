@@ -40,7 +40,7 @@ public class FallbackRewardLoader4 extends RewardedAdLoader {
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("RewardFirstLoad1And2AfterLoad3And4By77008 adunit:").append(RewardAdMaxManager2.getInstance().getAdUnitId()).append(" is ready and not load adUnit4");
                 }
-            } else if (MaxRewardAdManager.getInstance().isReady6()) {
+            } else if (MaxRewardAdManager.getInstance().isReady()) {
                 if (AdFlags.adEnabled) {
                     new StringBuilder().append("RewardFirstLoad1And2AfterLoad3And4By77008 adunit:").append(MaxRewardAdManager.getInstance().getAdUnitIdOrDefault()).append(" is ready and not load adUnit4");
                 }

@@ -78,7 +78,7 @@ public class RewardLoadChainStrategy extends RewardedAdLoader {
                         }
                         return;
                     }
-                    if (MaxRewardAdManager.getInstance().isReady6()) {
+                    if (MaxRewardAdManager.getInstance().isReady()) {
                         if (MaxRewardAdManager.getInstance().getCurrentAd() != null) {
                             externalCallback.onLoadSuccess(MaxRewardAdManager.getInstance().getCurrentAd());
                         }

@@ -93,8 +93,8 @@ public class RewardLoadThenFourCallback extends RewardedAdLoader {
                 if (loadMode == 1 && AdConfigParser.isAdLoadingOrTimeout(message)) {
                     return;
                 }
-                // The fallback slot is loaded only while isReady6 reports false.
-                if (!MaxRewardAdManager.getInstance().isReady6()) {
+                // The fallback slot is loaded only while isReady reports false.
+                if (!MaxRewardAdManager.getInstance().isReady()) {
                     AdDispatch.reward.loadFour(context, listener);
                 }
             }

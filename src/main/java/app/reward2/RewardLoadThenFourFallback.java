@@ -54,8 +54,8 @@ public class RewardLoadThenFourFallback extends RewardedAdLoader {
                 if (loadMode == 1 && AdConfigParser.isAdLoadingOrTimeout(message)) {
                     return;
                 }
-                // The fallback slot is requested only while isReady6 reports false.
-                if (!MaxRewardAdManager.getInstance().isReady6()) {
+                // The fallback slot is requested only while isReady reports false.
+                if (!MaxRewardAdManager.getInstance().isReady()) {
                     AdDispatch.reward.loadFour(context, listener);
                 }
             }

@@ -91,8 +91,8 @@ public class RewardLoadThenFourV2 extends RewardedAdLoader {
                 if (loadMode == 1 && AdConfigParser.isAdLoadingOrTimeout(message)) {
                     return;
                 }
-                // The fallback slot loads only while isReady6 reports false.
-                if (!MaxRewardAdManager.getInstance().isReady6()) {
+                // The fallback slot loads only while isReady reports false.
+                if (!MaxRewardAdManager.getInstance().isReady()) {
                     AdDispatch.reward.loadFour(context, listener);
                 }
             }

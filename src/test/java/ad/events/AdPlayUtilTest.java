@@ -40,7 +40,7 @@ public class AdPlayUtilTest {
                     + "\"reward\":{\"adunit\":\"pu_r0\",\"keywords\":[]}}"));
             AppActivity.showLoadReal();
             idle();
-            assertTrue(MaxInterstitialManager2.getInstance().isReady3());
+            assertTrue(MaxInterstitialManager2.getInstance().isReady());
             assertTrue(TwoOrnInterstitialAdMaxManager.getInstance().isAdReady());
             assertEquals("{\"max_ecpm\":5,\"adn\":\"pu_i0\"}", AppActivity.callNativeGetMaxEcpm("1"));
         } finally {

@@ -36,14 +36,14 @@ public class AdPricingTest {
                 + "\"reward\":{\"adunit\":\"pr_r\",\"keywords\":[]}}"));
         AppActivity.showLoadReal();
         idle();
-        assertTrue(MaxInterstitialManager2.getInstance().isReady3());
+        assertTrue(MaxInterstitialManager2.getInstance().isReady());
         int seen = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings().size();
         AppActivity.showInterstitialReal("4", "level_end");
         idle();
         List<String> all = Cocos2dxJavascriptJavaBridge.getEvaluatedStrings();
         assertTrue(all.subList(seen, all.size()).stream().anyMatch(s -> s.startsWith(
                 "window.adCallback('{\"custom\":\"level_end\",\"result\":\"1\"")));
-        return MaxInterstitialManager2.getInstance().isReady3();
+        return MaxInterstitialManager2.getInstance().isReady();
     }
 
     @Test

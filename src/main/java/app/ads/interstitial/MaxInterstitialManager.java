@@ -2480,7 +2480,7 @@ public class MaxInterstitialManager implements
 
         // Starts at 1 for this source and adds one per enabled check, so the result is 1 to 4.
         int count = 1;
-        if (MaxInterstitialManager2.getInstance().isReady3()) {
+        if (MaxInterstitialManager2.getInstance().isReady()) {
             count++;
         }
         if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
