@@ -206,8 +206,8 @@ public class AdReporter {
             jsonObject.put("s_ad_sceneid", adEvent);
 
             TalneTixController.getInstance2().addSAdId(jsonObject);
-            jsonObject.put("game_type", AdConfigStore.getInstance().getBidToken());
-            jsonObject.put("game_id", AdConfigStore.getInstance().getGameState());
+            jsonObject.put("game_type", AdConfigStore.getInstance().getGameType());
+            jsonObject.put("game_id", AdConfigStore.getInstance().getGameId());
 
             eventName = TextUtils.isEmpty(eventName) ? "s_ad_click" : eventName;
             addEcpm(adConfig, jsonObject);
@@ -246,8 +246,8 @@ public class AdReporter {
             // The count defaults to 0 when the key was never written.
             jsonObject.put("s_clod_start_num", AdConfigStore.getInstance().getMmkv().getInt("clodStarNum", 0));
             jsonObject.put("s_ad_id", AdConfigStore.getInstance().getConfigCode());
-            jsonObject.put("game_type", AdConfigStore.getInstance().getBidToken());
-            jsonObject.put("game_id", AdConfigStore.getInstance().getGameState());
+            jsonObject.put("game_type", AdConfigStore.getInstance().getGameType());
+            jsonObject.put("game_id", AdConfigStore.getInstance().getGameId());
 
             eventName = TextUtils.isEmpty(eventName) ? "s_ad_show_action" : eventName;
             addEcpm(adConfig, jsonObject);
@@ -321,8 +321,8 @@ public class AdReporter {
             jsonObject.put("s_ad_sceneid", adEvent);
 
             TalneTixController.getInstance2().addSAdId(jsonObject);
-            jsonObject.put("game_type", AdConfigStore.getInstance().getBidToken());
-            jsonObject.put("game_id", AdConfigStore.getInstance().getGameState());
+            jsonObject.put("game_type", AdConfigStore.getInstance().getGameType());
+            jsonObject.put("game_id", AdConfigStore.getInstance().getGameId());
             eventName = TextUtils.isEmpty(eventName) ? "s_ad_show_success" : eventName;
             addEcpm(adConfig, jsonObject);
             sendEvent(channelType, eventName, jsonObject);
@@ -967,8 +967,8 @@ public class AdReporter {
             } else {
                 jsonObject.put("s_ad_review_id", "null");
             }
-            jsonObject.put("game_id", AdConfigStore.getInstance().getGameState());
-            jsonObject.put("game_type", AdConfigStore.getInstance().getBidToken());
+            jsonObject.put("game_id", AdConfigStore.getInstance().getGameId());
+            jsonObject.put("game_type", AdConfigStore.getInstance().getGameType());
             jsonObject.put("s_ad_id", AdConfigStore.getInstance().getConfigCode());
 
             addEcpm(adConfig, jsonObject);

@@ -1450,7 +1450,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
 
         // Resets today's stored eCPM to 0.0 on every dispatch of this group. Any revenue already
         // stored for the day is overwritten.
-        AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), 0.0);
+        AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), 0.0);
     }
 
     private void setupFs77031() {
@@ -1483,7 +1483,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
         // Same daily reset to 0.0 as setupFs6825.
-        AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), 0.0);
+        AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), 0.0);
     }
 
     private void setupFs77032() {
@@ -1519,7 +1519,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 .preload(true).enabled(true).build());
 
         // Same daily reset to 0.0 as setupFs6825.
-        AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), 0.0);
+        AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), 0.0);
     }
 
     private void setupFs77033() {
@@ -1794,7 +1794,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 .preload(true).enabled(true).build());
 
         // Same daily reset to 0.0 as setupFs6825.
-        AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), 0.0);
+        AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), 0.0);
     }
 
     private void setupFs77042() {
@@ -1825,7 +1825,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
         MaxInterstitialManager.getInstance().setAdUnitConfig(new AdLoadCallback.Builder()
                 .preload(true).enabled(true).build());
         // Same daily reset to 0.0 as setupFs6825.
-        AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), 0.0);
+        AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), 0.0);
     }
 
     private void setupFs77043() {
@@ -1920,7 +1920,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 // This value is stored under today's day index. "" + index and
                 // String.valueOf(index) produce the same key, so both spellings below write to the
                 // same entry.
-                AdConfigStore.saveInsertEcpm("" + AdConfigStore.getInstance().getDayIndex(), adInfo.ratio * 1000);
+                AdConfigStore.saveInsertEcpm("" + AdConfigStore.getInstance().getPriorityScore(), adInfo.ratio * 1000);
                 break;
             case "fs85010us":
             case "fs85025us":
@@ -2026,18 +2026,18 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 // branch stores today's eCPM. The branches differ only in the extra state they
                 // touch: the weighted-sort flag, the corridor flag or a per-network copy.
                 if (RemoteFlags.isWeightedSortGroup()) {
-                    AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.ratio * 1000);
+                    AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), adInfo.ratio * 1000);
                     WeightedSortState.updated = true;
                 } else if (RemoteFlags.isCorridorGroup() || RemoteFlags.isCorridorFlowGroup()) {
-                    AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.ratio * 1000);
+                    AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), adInfo.ratio * 1000);
                     PriceCorridor.insertCorridorEnabled = true;
                 } else if (RemoteFlags.isNetworkEcpmGroup() || RemoteFlags.isNetworkEcpmAltGroup()) {
-                    AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.ratio * 1000);
+                    AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), adInfo.ratio * 1000);
                     // Keeps a second copy of the same eCPM under today's key, split by the network
                     // that served the ad.
-                    AdConfigStore.saveInsertEcpmByNetwork(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.interstitialId, adInfo.ratio * 1000);
+                    AdConfigStore.saveInsertEcpmByNetwork(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), adInfo.interstitialId, adInfo.ratio * 1000);
                 } else {
-                    AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.ratio * 1000);
+                    AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), adInfo.ratio * 1000);
                 }
                 break;
             case "fs85018us":
@@ -2045,7 +2045,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
             case "fs81013":
             case "fs81014":
             case "fs81015":
-                AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.ratio * 1000);
+                AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), adInfo.ratio * 1000);
                 // The value is stored before the refresh. In this group, only TwoOrn and
                 // MaxInterstitialManager are refreshed; fs85023 below refreshes all three
                 // managers.
@@ -2059,15 +2059,15 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 AdConfigStore.getInstance().getMmkv().putBoolean("inter_has_show_" + abInsertKey, true);
                 break;
             case "fs6525":
-                AdConfigStore.saveInsertEcpm("" + AdConfigStore.getInstance().getDayIndex(), adInfo.ratio * 1000);
-                AdConfigStore.setInsertShown("" + AdConfigStore.getInstance().getDayIndex(), true);
+                AdConfigStore.saveInsertEcpm("" + AdConfigStore.getInstance().getPriorityScore(), adInfo.ratio * 1000);
+                AdConfigStore.setInsertShown("" + AdConfigStore.getInstance().getPriorityScore(), true);
                 break;
             case "fs6705":
             case "fs6727":
             case "fs6823":
             case "fs71023":
-                AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.ratio * 1000);
-                AdConfigStore.setInsertShown(String.valueOf(AdConfigStore.getInstance().getDayIndex()), true);
+                AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), adInfo.ratio * 1000);
+                AdConfigStore.setInsertShown(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), true);
                 // Besides the eCPM and the day's shown flag, these groups clear the pending state
                 // on each paid show.
                 AdConfigStore.getInstance().setInsertPending(false);
@@ -2089,43 +2089,43 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
             case "fs77006":
             case "fs77007":
             case "fs78025":
-                AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.ratio * 1000);
+                AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), adInfo.ratio * 1000);
                 // This group also marks today as shown, which the groups in the large list above
                 // do not.
-                AdConfigStore.setInsertShown(String.valueOf(AdConfigStore.getInstance().getDayIndex()), true);
+                AdConfigStore.setInsertShown(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), true);
                 break;
             case "fs72022":
                 // fs72022 and fs72122 record only through their own tracker, not through
                 // saveInsertEcpm.
-                InsertAdEcpmTracker.recordFs72022Ecpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.ratio * 1000);
+                InsertAdEcpmTracker.recordFs72022Ecpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), adInfo.ratio * 1000);
                 break;
             case "fs72027":
                 // Marks the show before storing the eCPM.
                 AdController.markFs72027Shown();
-                AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.ratio * 1000);
+                AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), adInfo.ratio * 1000);
                 break;
             case "fs72122":
-                InsertAdEcpmTracker.recordFs72122Ecpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.ratio * 1000);
+                InsertAdEcpmTracker.recordFs72122Ecpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), adInfo.ratio * 1000);
                 break;
             case "fs85009":
-                AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.ratio * 1000);
+                AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), adInfo.ratio * 1000);
                 // Keeps the latest single eCPM alongside the day value.
                 AdConfigStore.getInstance().setLastInsertEcpm(adInfo.ratio * 1000);
                 break;
             case "fs85013":
             case "fs86014":
                 // These groups only set the shown flag; their eCPM is not stored here.
-                AdConfigStore.setInsertShown(String.valueOf(AdConfigStore.getInstance().getDayIndex()), true);
+                AdConfigStore.setInsertShown(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), true);
                 break;
             case "fs85023":
-                AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.ratio * 1000);
+                AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), adInfo.ratio * 1000);
                 TwoOrnInterstitialAdMaxManager.getInstance().refresh();
                 MaxInterstitialManager2.getInstance().refresh();
                 MaxInterstitialManager.getInstance().refresh();
                 break;
             case "fs86009":
             case "fs86010":
-                AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.ratio * 1000);
+                AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), adInfo.ratio * 1000);
                 // fs86009 and fs86010 set the corridor flag without checking a remote group, then
                 // refresh all three managers.
                 PriceCorridor.insertCorridorEnabled = true;
@@ -2136,7 +2136,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
             case "fs86012":
             case "fs86017":
             case "fs86020":
-                AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), adInfo.ratio * 1000);
+                AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), adInfo.ratio * 1000);
                 break;
             default:
                 break;
@@ -2224,10 +2224,10 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                     setupFs85026us();
                     // The reset writes after the setup, so today's stored eCPM is 0.0 when loading
                     // starts.
-                    AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), 0.0);
+                    AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), 0.0);
                 } else if (RemoteFlags.isWeightedSortGroup()) {
                     setupFs85026us();
-                    AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), 0.0);
+                    AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), 0.0);
                 } else if (RemoteFlags.isCorridorGroup()) {
                     // The corridor variant keeps today's stored eCPM.
                     setupFs85026usCorridor();
@@ -2236,7 +2236,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                     InterstitialRewardFlow.resetInterLastShowEcpm(groupConfig);
                 } else if (RemoteFlags.isLegacyResetGroup()) {
                     setupFs85026us();
-                    AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getDayIndex()), 0.0);
+                    AdConfigStore.saveInsertEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), 0.0);
                 } else if (RemoteFlags.isFlowGroup()) {
                     setupFs85026us();
                     InterstitialRewardFlow.resetInterLastShowEcpm(groupConfig);
@@ -2470,7 +2470,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                         .enabled(true).fs6504Mode(true).build());
                 // Same setup as fs6523, but the first-time reset writes under today's day index.
                 if (groupConfig.optInt("is_first") == 1) {
-                    AdConfigStore.saveInsertEcpm("" + AdConfigStore.getInstance().getDayIndex(), 0.0);
+                    AdConfigStore.saveInsertEcpm("" + AdConfigStore.getInstance().getPriorityScore(), 0.0);
                 }
                 break;
             case "fs71002":
@@ -2527,7 +2527,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 setupFs72022();
                 // fs72022 and fs72122 share one setup and differ only in the tracker they
                 // initialise.
-                InsertAdEcpmTracker.initFs72022(groupConfig.optInt("is_first"), String.valueOf(AdConfigStore.getInstance().getDayIndex()));
+                InsertAdEcpmTracker.initFs72022(groupConfig.optInt("is_first"), String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
                 break;
             case "fs72023":
                 setupFs72023();
@@ -2549,7 +2549,7 @@ public class InterstitialAdHandler extends ConfigAdAdapter {
                 break;
             case "fs72122":
                 setupFs72022();
-                InsertAdEcpmTracker.initFs72122(groupConfig.optInt("is_first"), String.valueOf(AdConfigStore.getInstance().getDayIndex()));
+                InsertAdEcpmTracker.initFs72122(groupConfig.optInt("is_first"), String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
                 break;
             case "fs73002":
             case "fs73003":

@@ -1622,7 +1622,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 .setLoadEnabled(true).setShowEnabled(true).build());
         // Starts this session's stored eCPM at 0.0 before any show. onAdRevenue overwrites it on
         // each show for this group.
-        AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()), 0.0);
+        AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), 0.0);
     }
 
     /**
@@ -1653,7 +1653,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 .setLoadEnabled(true).setShowEnabled(true).build());
         MaxRewardAdManager.getInstance().setAdUnitConfig(new AdConfigItem.Builder()
                 .setLoadEnabled(true).setShowEnabled(true).build());
-        AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()), 0.0);
+        AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), 0.0);
     }
 
     /**
@@ -1687,7 +1687,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 .setLoadEnabled(true).setShowEnabled(true).build());
         MaxRewardAdManager.getInstance().setAdUnitConfig(new AdConfigItem.Builder()
                 .setLoadEnabled(true).setShowEnabled(true).build());
-        AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()), 0.0);
+        AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), 0.0);
     }
 
     /**
@@ -1952,7 +1952,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 .setLoadEnabled(true).setShowEnabled(true).build());
         MaxRewardAdManager.getInstance().setAdUnitConfig(new AdConfigItem.Builder()
                 .setLoadEnabled(true).setShowEnabled(true).build());
-        AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()), 0.0);
+        AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), 0.0);
     }
 
     /**
@@ -1983,7 +1983,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 .setLoadEnabled(true).setShowEnabled(true).build());
         MaxRewardAdManager.getInstance().setAdUnitConfig(new AdConfigItem.Builder()
                 .setLoadEnabled(true).setShowEnabled(true).build());
-        AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()), 0.0);
+        AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), 0.0);
     }
 
     /**
@@ -2084,7 +2084,7 @@ public class RewardAdManager extends ConfigAdAdapter {
             case "rv72028":
                 // "" + sessionId produces the same key text as String.valueOf in the other
                 // branches.
-                AdConfigStore.saveEcpm("" + AdConfigStore.getInstance().getSessionId(), info.ratio * 1000.0);
+                AdConfigStore.saveEcpm("" + AdConfigStore.getInstance().getPriorityScore(), info.ratio * 1000.0);
                 break;
             case "rv6524": {
                 // Both keys include the group name, for example "reward_has_show_" followed by
@@ -2101,9 +2101,9 @@ public class RewardAdManager extends ConfigAdAdapter {
             case "rv71023":
                 // These groups also clear the reward flag after saving eCPM and marking the
                 // session as shown.
-                AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()),
+                AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()),
                         info.ratio * 1000.0);
-                AdConfigStore.setRewardShown(String.valueOf(AdConfigStore.getInstance().getSessionId()), true);
+                AdConfigStore.setRewardShown(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), true);
                 AdConfigStore.getInstance().setRewardFlag(false);
                 break;
             case "rv6824":
@@ -2124,9 +2124,9 @@ public class RewardAdManager extends ConfigAdAdapter {
             case "rv77007":
             case "rv78025":
                 // Saves eCPM and marks the session as shown, with no corridor or cache handling.
-                AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()),
+                AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()),
                         info.ratio * 1000.0);
-                AdConfigStore.setRewardShown(String.valueOf(AdConfigStore.getInstance().getSessionId()), true);
+                AdConfigStore.setRewardShown(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), true);
                 break;
             case "rv6825":
             case "rv6826":
@@ -2231,7 +2231,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 // which win over the two network eCPM flags. Every path saves the session eCPM and
                 // differs only in the extra marker it sets.
                 if (RemoteFlags.isCorridorFloorEnabled()) {
-                    AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()),
+                    AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()),
                             info.ratio * 1000.0);
                     CorridorFloorHelper.ecpmRecorded = true;
                     break;
@@ -2239,20 +2239,20 @@ public class RewardAdManager extends ConfigAdAdapter {
                 if (!RemoteFlags.isPriceCorridorEnabled() && !RemoteFlags.isPriceCorridorWithConfigEnabled()) {
                     // With no corridor or network flag on, only the session eCPM is saved.
                     if (!RemoteFlags.isNetworkEcpmEnabled() && !RemoteFlags.isNetworkEcpmAltEnabled()) {
-                        AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()),
+                        AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()),
                                 info.ratio * 1000.0);
                         break;
                     }
-                    AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()),
+                    AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()),
                             info.ratio * 1000.0);
                     // In network eCPM mode the same value is stored a second time, keyed by
                     // network name as well.
-                    AdConfigStore.saveEcpmWithNetwork(String.valueOf(AdConfigStore.getInstance().getSessionId()),
+                    AdConfigStore.saveEcpmWithNetwork(String.valueOf(AdConfigStore.getInstance().getPriorityScore()),
                             info.interstitialId, info.ratio * 1000.0);
                     break;
                 }
                 // Reached when either price corridor flag is on.
-                AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()),
+                AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()),
                         info.ratio * 1000.0);
                 PriceCorridor.rewardCorridorEnabled = true;
                 break;
@@ -2263,28 +2263,28 @@ public class RewardAdManager extends ConfigAdAdapter {
             case "rv81015":
                 // These groups drop cached ads on two managers after each shown ad, in addition to
                 // saving eCPM.
-                AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()),
+                AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()),
                         info.ratio * 1000.0);
                 RewardAdMaxManager2.getInstance().clearCachedAds();
                 MaxRewardAdManager.getInstance().clearCachedAds();
                 break;
             case "rv72022":
                 // rv72022 feeds only the tracker and never calls saveEcpm.
-                RewardAdEcpmTracker.recordEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()),
+                RewardAdEcpmTracker.recordEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()),
                         info.ratio * 1000.0);
                 break;
             case "rv72027":
                 // The reset happens before the save, so the stored eCPM is written last.
                 AdController.resetRv72027();
-                AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()),
+                AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()),
                         info.ratio * 1000.0);
                 break;
             case "rv72122":
-                RewardAdEcpmTracker.recordAltEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()),
+                RewardAdEcpmTracker.recordAltEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()),
                         info.ratio * 1000.0);
                 break;
             case "rv85009":
-                AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()),
+                AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()),
                         info.ratio * 1000.0);
                 // rv85009 is set up through the flag chain in initAbReward, but its revenue takes
                 // this case rather than the corridor-flag branch.
@@ -2293,10 +2293,10 @@ public class RewardAdManager extends ConfigAdAdapter {
             case "rv85013":
             case "rv86014":
                 // These groups only mark the session as shown. No eCPM is saved.
-                AdConfigStore.setRewardShown(String.valueOf(AdConfigStore.getInstance().getSessionId()), true);
+                AdConfigStore.setRewardShown(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), true);
                 break;
             case "rv85023":
-                AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()),
+                AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()),
                         info.ratio * 1000.0);
                 RewardAdMaxManager2.getInstance().clearCachedAds();
                 MaxRewardAdManager.getInstance().clearCachedAds();
@@ -2304,7 +2304,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 break;
             case "rv86009":
             case "rv86010":
-                AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()),
+                AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()),
                         info.ratio * 1000.0);
                 // Marks the price corridor as recorded, then clears caches on all three managers.
                 PriceCorridor.rewardCorridorEnabled = true;
@@ -2316,7 +2316,7 @@ public class RewardAdManager extends ConfigAdAdapter {
             case "rv86017":
             case "rv86020":
                 // rv86012, rv86017 and rv86020 only save the session eCPM.
-                AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()),
+                AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()),
                         info.ratio * 1000.0);
                 break;
             // Groups without a case save nothing here. Examples are rv5401, rv6406, rv6425, rv6725
@@ -2555,12 +2555,12 @@ public class RewardAdManager extends ConfigAdAdapter {
             case "rv85009":
                 if (RemoteFlags.isEcpmResetEnabled()) {
                     setupEcpmResetPlan();
-                    AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()), 0.0);
+                    AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), 0.0);
                     break;
                 }
                 if (RemoteFlags.isCorridorFloorEnabled()) {
                     setupEcpmResetPlan();
-                    AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()), 0.0);
+                    AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), 0.0);
                     break;
                 }
                 // Only the two price corridor branches use setupDelayedPlan. Every other branch of
@@ -2576,7 +2576,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 }
                 if (RemoteFlags.isEcpmResetAltEnabled()) {
                     setupEcpmResetPlan();
-                    AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getSessionId()), 0.0);
+                    AdConfigStore.saveEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), 0.0);
                     break;
                 }
                 if (RemoteFlags.isEcpmResetWithConfigEnabled()) {
@@ -2644,7 +2644,7 @@ public class RewardAdManager extends ConfigAdAdapter {
                 // rv72022 and rv72122 build the same setup. They differ in which
                 // RewardAdEcpmTracker method starts tracking here and which one onAdRevenue feeds.
                 RewardAdEcpmTracker.initTracking(object.optInt("is_first"),
-                        String.valueOf(AdConfigStore.getInstance().getSessionId()));
+                        String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
                 break;
             case "rv72023":
                 setupRv72023();
@@ -2664,7 +2664,7 @@ public class RewardAdManager extends ConfigAdAdapter {
             case "rv72122":
                 setupRv72022();
                 RewardAdEcpmTracker.initAltTracking(object.optInt("is_first"),
-                        String.valueOf(AdConfigStore.getInstance().getSessionId()));
+                        String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
                 break;
             case "rv73002":
             case "rv73003":

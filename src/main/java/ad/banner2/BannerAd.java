@@ -167,7 +167,7 @@ public class BannerAd {
     }
 
     public void showBanner(Activity activity, AdSdkSettings settings, BannerListener bannerListener, AdRevenueCallback callback) {
-        this.channel = ConfigManager.getInstance().getAbTestGroup();
+        this.channel = ConfigManager.getInstance().getAbTestCode();
         this.adManager = callback;
         this.bannerListener = bannerListener;
         this.adInfo = settings;
@@ -256,8 +256,8 @@ public class BannerAd {
                     jo.put("s_ad_type", "s_ad_type_banner");
                     jo.put("s_ad_source", adInfo.interstitialId);
                     jo.put("s_ad_unit", adInfo.bannerId);
-                    jo.put("game_type", ConfigManager.getInstance().getBidToken());
-                    jo.put("game_id", ConfigManager.getInstance().getGameState());
+                    jo.put("game_type", ConfigManager.getInstance().getGameType());
+                    jo.put("game_id", ConfigManager.getInstance().getGameId());
                     GlDataManager.thinking.eventTracking("s_ad_click", jo);
                 } catch (JSONException e) {
                 }

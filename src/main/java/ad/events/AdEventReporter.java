@@ -50,7 +50,7 @@ public class AdEventReporter {
     public static void fillAdId(String eventName, JSONObject jsonObject) {
         // Writes the configured code into s_ad_id, replacing any value already there.
         try {
-            jsonObject.put("s_ad_id", ConfigManager.getInstance().getConfigCode());
+            jsonObject.put("s_ad_id", ConfigManager.getInstance().getAdId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -170,8 +170,8 @@ public class AdEventReporter {
             jsonObject.put("s_ad_userway", ConfigManager.getInstance().getString2("s_ad_numway", "n"));
             // Cold-start count from MMKV, 0 when the key has never been stored.
             jsonObject.put("s_clod_start_num", ConfigManager.getInstance().getMmkv().getInt("clodStarNum", 0));
-            jsonObject.put("game_type", ConfigManager.getInstance().getBidToken());
-            jsonObject.put("game_id", ConfigManager.getInstance().getGameState());
+            jsonObject.put("game_type", ConfigManager.getInstance().getGameType());
+            jsonObject.put("game_id", ConfigManager.getInstance().getGameId());
             // The same payload goes to s_ad_show_action or s_ad_show_action_extra depending on the
             // scene id and the cached channelId.
             String showEvent = resolveShowActionEvent(sceneId);
@@ -198,8 +198,8 @@ public class AdEventReporter {
             jsonObject.put("s_net_work", network);
             jsonObject.put("s_ad_loadnum", "plan0");
             jsonObject.put("s_clod_start_num", ConfigManager.getInstance().getMmkv().getInt("clodStarNum", 0));
-            jsonObject.put("game_type", ConfigManager.getInstance().getBidToken());
-            jsonObject.put("game_id", ConfigManager.getInstance().getGameState());
+            jsonObject.put("game_type", ConfigManager.getInstance().getGameType());
+            jsonObject.put("game_id", ConfigManager.getInstance().getGameId());
             String showEvent = resolveShowActionEvent(sceneId);
             fillAdId(showEvent, jsonObject);
             AdCutStats.fillInterstitialCutInfo(jsonObject);
@@ -227,8 +227,8 @@ public class AdEventReporter {
             jsonObject.put("s_ad_loadnum", "plan0");
             jsonObject.put("s_ad_userway", ConfigManager.getInstance().getString2("s_ad_numway", "n"));
             jsonObject.put("s_clod_start_num", ConfigManager.getInstance().getMmkv().getInt("clodStarNum", 0));
-            jsonObject.put("game_type", ConfigManager.getInstance().getBidToken());
-            jsonObject.put("game_id", ConfigManager.getInstance().getGameState());
+            jsonObject.put("game_type", ConfigManager.getInstance().getGameType());
+            jsonObject.put("game_id", ConfigManager.getInstance().getGameId());
             String showEvent = resolveShowActionEvent(sceneId);
             fillAdId(showEvent, jsonObject);
             AdCutStats.fillInterstitialCutInfoByAd(jsonObject, MaxInterstitialManager2.getInstance());
@@ -252,8 +252,8 @@ public class AdEventReporter {
             jsonObject.put("s_net_work", network);
             jsonObject.put("s_ad_userway", ConfigManager.getInstance().getString2("s_ad_numway", "n"));
             jsonObject.put("s_clod_start_num", ConfigManager.getInstance().getMmkv().getInt("clodStarNum", 0));
-            jsonObject.put("game_type", ConfigManager.getInstance().getBidToken());
-            jsonObject.put("game_id", ConfigManager.getInstance().getGameState());
+            jsonObject.put("game_type", ConfigManager.getInstance().getGameType());
+            jsonObject.put("game_id", ConfigManager.getInstance().getGameId());
             String showEvent = resolveShowActionEvent(sceneId);
             fillAdId(showEvent, jsonObject);
             AdCutStats.fillInterstitialCutInfo(jsonObject);
@@ -279,8 +279,8 @@ public class AdEventReporter {
             jsonObject.put("s_ad_loadnum", "plan1");
             jsonObject.put("s_ad_userway", ConfigManager.getInstance().getString2("s_ad_numway", "n"));
             jsonObject.put("s_clod_start_num", ConfigManager.getInstance().getMmkv().getInt("clodStarNum", 0));
-            jsonObject.put("game_type", ConfigManager.getInstance().getBidToken());
-            jsonObject.put("game_id", ConfigManager.getInstance().getGameState());
+            jsonObject.put("game_type", ConfigManager.getInstance().getGameType());
+            jsonObject.put("game_id", ConfigManager.getInstance().getGameId());
             String showEvent = resolveShowActionEvent(sceneId);
             fillAdId(showEvent, jsonObject);
             AdCutStats.fillInterstitialCutInfo(jsonObject);
@@ -308,8 +308,8 @@ public class AdEventReporter {
             jsonObject.put("s_ad_loadnum", "plan1");
             jsonObject.put("s_ad_userway", ConfigManager.getInstance().getString2("s_ad_numway", "n"));
             jsonObject.put("s_clod_start_num", ConfigManager.getInstance().getMmkv().getInt("clodStarNum", 0));
-            jsonObject.put("game_type", ConfigManager.getInstance().getBidToken());
-            jsonObject.put("game_id", ConfigManager.getInstance().getGameState());
+            jsonObject.put("game_type", ConfigManager.getInstance().getGameType());
+            jsonObject.put("game_id", ConfigManager.getInstance().getGameId());
             String showEvent = resolveShowActionEvent(sceneId);
             fillAdId(showEvent, jsonObject);
             AdCutStats.fillInterstitialCutInfoByAd(jsonObject, MaxInterstitialManager.getInstance());
@@ -335,9 +335,9 @@ public class AdEventReporter {
             jsonObject.put("s_ad_review_id", maxAd.getAdReviewCreativeId());
             jsonObject.put("s_ad_plan", "s_ad_plan_max");
             jsonObject.put("s_ad_sceneid", sceneId);
-            jsonObject.put("game_type", ConfigManager.getInstance().getBidToken());
-            jsonObject.put("game_id", ConfigManager.getInstance().getGameState());
-            jsonObject.put("s_ad_id", ConfigManager.getInstance().getConfigCode());
+            jsonObject.put("game_type", ConfigManager.getInstance().getGameType());
+            jsonObject.put("game_id", ConfigManager.getInstance().getGameId());
+            jsonObject.put("s_ad_id", ConfigManager.getInstance().getAdId());
             GlDataManager.thinking.eventTracking("s_ad_click", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -356,9 +356,9 @@ public class AdEventReporter {
             jsonObject.put("s_ad_review_id", maxAd.getAdReviewCreativeId());
             jsonObject.put("s_ad_plan", "s_ad_plan_max");
             jsonObject.put("s_ad_sceneid", sceneId);
-            jsonObject.put("game_type", ConfigManager.getInstance().getBidToken());
-            jsonObject.put("game_id", ConfigManager.getInstance().getGameState());
-            jsonObject.put("s_ad_id", ConfigManager.getInstance().getConfigCode());
+            jsonObject.put("game_type", ConfigManager.getInstance().getGameType());
+            jsonObject.put("game_id", ConfigManager.getInstance().getGameId());
+            jsonObject.put("s_ad_id", ConfigManager.getInstance().getAdId());
             GlDataManager.thinking.eventTracking("s_ad_click", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -377,9 +377,9 @@ public class AdEventReporter {
             jsonObject.put("s_ad_review_id", maxAd.getAdReviewCreativeId());
             jsonObject.put("s_ad_plan", "s_ad_plan_max");
             jsonObject.put("s_ad_sceneid", sceneId);
-            jsonObject.put("game_type", ConfigManager.getInstance().getBidToken());
-            jsonObject.put("game_id", ConfigManager.getInstance().getGameState());
-            jsonObject.put("s_ad_id", ConfigManager.getInstance().getConfigCode());
+            jsonObject.put("game_type", ConfigManager.getInstance().getGameType());
+            jsonObject.put("game_id", ConfigManager.getInstance().getGameId());
+            jsonObject.put("s_ad_id", ConfigManager.getInstance().getAdId());
             GlDataManager.thinking.eventTracking("s_ad_click", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -398,9 +398,9 @@ public class AdEventReporter {
             jsonObject.put("s_ad_review_id", maxAd.getAdReviewCreativeId());
             jsonObject.put("s_ad_plan", "s_ad_plan_max");
             jsonObject.put("s_ad_sceneid", sceneId);
-            jsonObject.put("game_type", ConfigManager.getInstance().getBidToken());
-            jsonObject.put("game_id", ConfigManager.getInstance().getGameState());
-            jsonObject.put("s_ad_id", ConfigManager.getInstance().getConfigCode());
+            jsonObject.put("game_type", ConfigManager.getInstance().getGameType());
+            jsonObject.put("game_id", ConfigManager.getInstance().getGameId());
+            jsonObject.put("s_ad_id", ConfigManager.getInstance().getAdId());
             GlDataManager.thinking.eventTracking("s_ad_click", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -673,9 +673,9 @@ public class AdEventReporter {
             jsonObject.put("s_ad_review_id", maxAd.getAdReviewCreativeId());
             jsonObject.put("s_ad_plan", "s_ad_plan_max");
             jsonObject.put("s_ad_sceneid", sceneId);
-            jsonObject.put("game_type", ConfigManager.getInstance().getBidToken());
-            jsonObject.put("game_id", ConfigManager.getInstance().getGameState());
-            jsonObject.put("s_ad_id", ConfigManager.getInstance().getConfigCode());
+            jsonObject.put("game_type", ConfigManager.getInstance().getGameType());
+            jsonObject.put("game_id", ConfigManager.getInstance().getGameId());
+            jsonObject.put("s_ad_id", ConfigManager.getInstance().getAdId());
             GlDataManager.thinking.eventTracking("s_ad_show_success", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -693,9 +693,9 @@ public class AdEventReporter {
             jsonObject.put("s_ad_review_id", maxAd.getAdReviewCreativeId());
             jsonObject.put("s_ad_plan", "s_ad_plan_max");
             jsonObject.put("s_ad_sceneid", sceneId);
-            jsonObject.put("game_type", ConfigManager.getInstance().getBidToken());
-            jsonObject.put("game_id", ConfigManager.getInstance().getGameState());
-            jsonObject.put("s_ad_id", ConfigManager.getInstance().getConfigCode());
+            jsonObject.put("game_type", ConfigManager.getInstance().getGameType());
+            jsonObject.put("game_id", ConfigManager.getInstance().getGameId());
+            jsonObject.put("s_ad_id", ConfigManager.getInstance().getAdId());
             GlDataManager.thinking.eventTracking("s_ad_show_success", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -713,9 +713,9 @@ public class AdEventReporter {
             jsonObject.put("s_ad_review_id", maxAd.getAdReviewCreativeId());
             jsonObject.put("s_ad_plan", "s_ad_plan_max");
             jsonObject.put("s_ad_sceneid", sceneId);
-            jsonObject.put("game_type", ConfigManager.getInstance().getBidToken());
-            jsonObject.put("game_id", ConfigManager.getInstance().getGameState());
-            jsonObject.put("s_ad_id", ConfigManager.getInstance().getConfigCode());
+            jsonObject.put("game_type", ConfigManager.getInstance().getGameType());
+            jsonObject.put("game_id", ConfigManager.getInstance().getGameId());
+            jsonObject.put("s_ad_id", ConfigManager.getInstance().getAdId());
             GlDataManager.thinking.eventTracking("s_ad_show_success", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -821,10 +821,10 @@ public class AdEventReporter {
         params.putString("s_ad_e_msg", errorMsg);
         params.putString("s_ad_plan", abTest);
         params.putInt("s_clod_start_num", clodStarNum);
-        params.putString("s_ad_id", ConfigManager.getInstance().getConfigCode());
+        params.putString("s_ad_id", ConfigManager.getInstance().getAdId());
         AdCutStats.fillInterstitialCutInfo(params.build());
-        params.putString("game_type", ConfigManager.getInstance().getBidToken());
-        params.putString("game_id", ConfigManager.getInstance().getGameState());
+        params.putString("game_type", ConfigManager.getInstance().getGameType());
+        params.putString("game_id", ConfigManager.getInstance().getGameId());
         GlDataManager.thinking.eventTracking("s_ad_show_action", params.build());
     }
 
@@ -837,10 +837,10 @@ public class AdEventReporter {
         params.putString("s_ad_ready", "json_error_one");
         params.putString("s_ad_e_msg", e.toString());
         params.putString("s_ad_plan", "s_ad_plan_max");
-        params.putString("s_ad_id", ConfigManager.getInstance().getConfigCode());
+        params.putString("s_ad_id", ConfigManager.getInstance().getAdId());
         AdCutStats.fillInterstitialCutInfo(params.build());
-        params.putString("game_type", ConfigManager.getInstance().getBidToken());
-        params.putString("game_id", ConfigManager.getInstance().getGameState());
+        params.putString("game_type", ConfigManager.getInstance().getGameType());
+        params.putString("game_id", ConfigManager.getInstance().getGameId());
         GlDataManager.thinking.eventTracking("s_ad_show_action", params.build());
     }
 
@@ -872,8 +872,8 @@ public class AdEventReporter {
             jsonObject.put("s_ad_loadplan", "plan2");
             jsonObject.put("s_ad_userway", ConfigManager.getInstance().getString2("s_ad_numway", "n"));
             jsonObject.put("s_clod_start_num", ConfigManager.getInstance().getMmkv().getInt("clodStarNum", 0));
-            jsonObject.put("game_type", ConfigManager.getInstance().getBidToken());
-            jsonObject.put("game_id", ConfigManager.getInstance().getGameState());
+            jsonObject.put("game_type", ConfigManager.getInstance().getGameType());
+            jsonObject.put("game_id", ConfigManager.getInstance().getGameId());
             String showEvent = resolveShowActionEvent(sceneId);
             fillAdId(showEvent, jsonObject);
             AdCutStats.fillInterstitialCutInfoByAd(jsonObject, TwoOrnInterstitialAdMaxManager.getInstance());
@@ -904,8 +904,8 @@ public class AdEventReporter {
             jsonObject.put("s_ad_loadplan", "plan4");
             jsonObject.put("s_ad_userway", ConfigManager.getInstance().getString2("s_ad_numway", "n"));
             jsonObject.put("s_clod_start_num", ConfigManager.getInstance().getMmkv().getInt("clodStarNum", 0));
-            jsonObject.put("game_type", ConfigManager.getInstance().getBidToken());
-            jsonObject.put("game_id", ConfigManager.getInstance().getGameState());
+            jsonObject.put("game_type", ConfigManager.getInstance().getGameType());
+            jsonObject.put("game_id", ConfigManager.getInstance().getGameId());
             String showEvent = resolveShowActionEvent(sceneId);
             fillAdId(showEvent, jsonObject);
             AdCutStats.fillInterstitialCutInfoByAd(jsonObject, TwoOrnInterstitialAdMaxManager.getInstance());
@@ -930,8 +930,8 @@ public class AdEventReporter {
             jsonObject.put("s_ad_plan", "s_ad_plan_max");
             jsonObject.put("s_net_work", network);
             jsonObject.put("s_clod_start_num", ConfigManager.getInstance().getMmkv().getInt("clodStarNum", 0));
-            jsonObject.put("game_type", ConfigManager.getInstance().getBidToken());
-            jsonObject.put("game_id", ConfigManager.getInstance().getGameState());
+            jsonObject.put("game_type", ConfigManager.getInstance().getGameType());
+            jsonObject.put("game_id", ConfigManager.getInstance().getGameId());
             String showEvent = resolveShowActionEvent(sceneId);
             fillAdId(showEvent, jsonObject);
             AdCutStats.fillRewardCutInfo(jsonObject);
@@ -954,8 +954,8 @@ public class AdEventReporter {
             jsonObject.put("s_ad_plan", "s_ad_plan_max");
             jsonObject.put("s_net_work", network);
             jsonObject.put("s_clod_start_num", ConfigManager.getInstance().getMmkv().getInt("clodStarNum", 0));
-            jsonObject.put("game_type", ConfigManager.getInstance().getBidToken());
-            jsonObject.put("game_id", ConfigManager.getInstance().getGameState());
+            jsonObject.put("game_type", ConfigManager.getInstance().getGameType());
+            jsonObject.put("game_id", ConfigManager.getInstance().getGameId());
             String showEvent = resolveShowActionEvent(sceneId);
             fillAdId(showEvent, jsonObject);
             AdCutStats.fillRewardCutInfo(jsonObject);
@@ -981,8 +981,8 @@ public class AdEventReporter {
             jsonObject.put("s_net_work", network);
             jsonObject.put("s_ad_loadingtime", readyDuration);
             jsonObject.put("s_clod_start_num", ConfigManager.getInstance().getMmkv().getInt("clodStarNum", 0));
-            jsonObject.put("game_type", ConfigManager.getInstance().getBidToken());
-            jsonObject.put("game_id", ConfigManager.getInstance().getGameState());
+            jsonObject.put("game_type", ConfigManager.getInstance().getGameType());
+            jsonObject.put("game_id", ConfigManager.getInstance().getGameId());
             String showEvent = resolveShowActionEvent(sceneId);
             fillAdId(showEvent, jsonObject);
             GlDataManager.thinking.eventTracking(showEvent, jsonObject);
@@ -1006,9 +1006,9 @@ public class AdEventReporter {
             jsonObject.put("s_ad_create_id", maxAd.getCreativeId());
             jsonObject.put("s_ad_review_id", maxAd.getAdReviewCreativeId());
             jsonObject.put("s_ad_sceneid", sceneId);
-            jsonObject.put("game_type", ConfigManager.getInstance().getBidToken());
-            jsonObject.put("game_id", ConfigManager.getInstance().getGameState());
-            jsonObject.put("s_ad_id", ConfigManager.getInstance().getConfigCode());
+            jsonObject.put("game_type", ConfigManager.getInstance().getGameType());
+            jsonObject.put("game_id", ConfigManager.getInstance().getGameId());
+            jsonObject.put("s_ad_id", ConfigManager.getInstance().getAdId());
             GlDataManager.thinking.eventTracking("s_ad_click", jsonObject);
         } catch (JSONException e) {
         }
@@ -1025,9 +1025,9 @@ public class AdEventReporter {
             jsonObject.put("s_ad_create_id", maxAd.getCreativeId());
             jsonObject.put("s_ad_review_id", maxAd.getAdReviewCreativeId());
             jsonObject.put("s_ad_sceneid", sceneId);
-            jsonObject.put("game_type", ConfigManager.getInstance().getBidToken());
-            jsonObject.put("game_id", ConfigManager.getInstance().getGameState());
-            jsonObject.put("s_ad_id", ConfigManager.getInstance().getConfigCode());
+            jsonObject.put("game_type", ConfigManager.getInstance().getGameType());
+            jsonObject.put("game_id", ConfigManager.getInstance().getGameId());
+            jsonObject.put("s_ad_id", ConfigManager.getInstance().getAdId());
             GlDataManager.thinking.eventTracking("s_ad_click", jsonObject);
         } catch (JSONException e) {
         }
@@ -1092,9 +1092,9 @@ public class AdEventReporter {
             jsonObject.put("s_ad_review_id", maxAd.getAdReviewCreativeId());
             jsonObject.put("s_ad_plan", "s_ad_plan_max");
             jsonObject.put("s_ad_sceneid", sceneId);
-            jsonObject.put("game_type", ConfigManager.getInstance().getBidToken());
-            jsonObject.put("game_id", ConfigManager.getInstance().getGameState());
-            jsonObject.put("s_ad_id", ConfigManager.getInstance().getConfigCode());
+            jsonObject.put("game_type", ConfigManager.getInstance().getGameType());
+            jsonObject.put("game_id", ConfigManager.getInstance().getGameId());
+            jsonObject.put("s_ad_id", ConfigManager.getInstance().getAdId());
             GlDataManager.thinking.eventTracking("s_ad_show_success", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1112,9 +1112,9 @@ public class AdEventReporter {
             jsonObject.put("s_ad_review_id", maxAd.getAdReviewCreativeId());
             jsonObject.put("s_ad_plan", "s_ad_plan_max");
             jsonObject.put("s_ad_sceneid", sceneId);
-            jsonObject.put("game_type", ConfigManager.getInstance().getBidToken());
-            jsonObject.put("game_id", ConfigManager.getInstance().getGameState());
-            jsonObject.put("s_ad_id", ConfigManager.getInstance().getConfigCode());
+            jsonObject.put("game_type", ConfigManager.getInstance().getGameType());
+            jsonObject.put("game_id", ConfigManager.getInstance().getGameId());
+            jsonObject.put("s_ad_id", ConfigManager.getInstance().getAdId());
             GlDataManager.thinking.eventTracking("s_ad_show_success", jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1137,9 +1137,9 @@ public class AdEventReporter {
             jsonObject.put("s_net_work", network);
             jsonObject.put("s_ad_loadingtime", readyDuration);
             jsonObject.put("s_clod_start_num", ConfigManager.getInstance().getMmkv().getInt("clodStarNum", 0));
-            jsonObject.put("s_ad_id", ConfigManager.getInstance().getConfigCode());
-            jsonObject.put("game_type", ConfigManager.getInstance().getBidToken());
-            jsonObject.put("game_id", ConfigManager.getInstance().getGameState());
+            jsonObject.put("s_ad_id", ConfigManager.getInstance().getAdId());
+            jsonObject.put("game_type", ConfigManager.getInstance().getGameType());
+            jsonObject.put("game_id", ConfigManager.getInstance().getGameId());
             String showEvent = resolveShowActionEvent(sceneId);
             fillAdId(showEvent, jsonObject);
             GlDataManager.thinking.eventTracking(showEvent, jsonObject);
@@ -1344,8 +1344,8 @@ public class AdEventReporter {
             jsonObject.put("s_ad_unit", maxAd.getAdUnitId());
             jsonObject.put("s_ad_create_id", maxAd.getCreativeId());
             jsonObject.put("s_ad_review_id", maxAd.getAdReviewCreativeId());
-            jsonObject.put("game_type", ConfigManager.getInstance().getBidToken());
-            jsonObject.put("game_id", ConfigManager.getInstance().getGameState());
+            jsonObject.put("game_type", ConfigManager.getInstance().getGameType());
+            jsonObject.put("game_id", ConfigManager.getInstance().getGameId());
             GlDataManager.thinking.eventTracking("s_ad_click", jsonObject);
         } catch (JSONException e) {
         }

@@ -505,9 +505,9 @@ public class AdmobRewardAd {
                 if (AdmobAdapter.getInstance().isBxAdUnitGroupB()) {
                     params.put("s_isavailable", String.valueOf(true));
                 }
-                params.put("s_ad_id", ConfigManager.getInstance().getConfigCode());
-                params.put("game_type", ConfigManager.getInstance().getBidToken());
-                params.put("game_id", ConfigManager.getInstance().getGameState());
+                params.put("s_ad_id", ConfigManager.getInstance().getAdId());
+                params.put("game_type", ConfigManager.getInstance().getGameType());
+                params.put("game_id", ConfigManager.getInstance().getGameId());
                 AdmobAdapter.getInstance().onExtraData(params);
                 GlDataManager.thinking.eventTracking("s_ad_show_action", params);
                 // reportShowStart stamps showStartTime, which reportShowEnd later uses for
@@ -559,9 +559,9 @@ public class AdmobRewardAd {
                 params.put("s_ad_plan", "s_ad_plan_admob");
                 params.put("s_net_work", networkName);
                 params.put("s_clod_start_num", ConfigManager.getInstance().getMmkv().getInt("clodStarNum", 0));
-                params.put("s_ad_id", ConfigManager.getInstance().getConfigCode());
-                params.put("game_type", ConfigManager.getInstance().getBidToken());
-                params.put("game_id", ConfigManager.getInstance().getGameState());
+                params.put("s_ad_id", ConfigManager.getInstance().getAdId());
+                params.put("game_type", ConfigManager.getInstance().getGameType());
+                params.put("game_id", ConfigManager.getInstance().getGameId());
                 AdmobAdapter.getInstance().onExtraData(params);
                 GlDataManager.thinking.eventTracking("s_ad_show_action", params);
                 reportShowReady("load_default");
@@ -643,7 +643,7 @@ public class AdmobRewardAd {
             params.put("ad_placement", adinfo.rewardId);
             params.put("ad_unit_id", adinfo.bannerId);
             params.put("ad_scene_id", sceneId);
-            params.put("s_ad_id", ConfigManager.getInstance().getConfigCode());
+            params.put("s_ad_id", ConfigManager.getInstance().getAdId());
             AdmobAdapter.getInstance().onExtraData(params);
             GlDataManager.PrisaVan.hseventTracking("ad_click", params);
         } catch (Exception e) {
@@ -702,9 +702,9 @@ public class AdmobRewardAd {
             params.put("s_ad_unit", adInfo.bannerId);
             params.put("s_ad_plan", "s_ad_plan_admob");
             params.put("s_ad_sceneid", sceneId);
-            params.put("game_type", ConfigManager.getInstance().getBidToken());
-            params.put("game_id", ConfigManager.getInstance().getGameState());
-            params.put("s_ad_id", ConfigManager.getInstance().getConfigCode());
+            params.put("game_type", ConfigManager.getInstance().getGameType());
+            params.put("game_id", ConfigManager.getInstance().getGameId());
+            params.put("s_ad_id", ConfigManager.getInstance().getAdId());
             AdmobAdapter.getInstance().onExtraData(params);
             GlDataManager.thinking.eventTracking("s_ad_click", params);
             reportClick(adInfo);
@@ -760,9 +760,9 @@ public class AdmobRewardAd {
             params.put("s_ad_unit", adInfo.bannerId);
             params.put("s_ad_plan", "s_ad_plan_admob");
             params.put("s_ad_sceneid", sceneId);
-            params.put("game_type", ConfigManager.getInstance().getBidToken());
-            params.put("game_id", ConfigManager.getInstance().getGameState());
-            params.put("s_ad_id", ConfigManager.getInstance().getConfigCode());
+            params.put("game_type", ConfigManager.getInstance().getGameType());
+            params.put("game_id", ConfigManager.getInstance().getGameId());
+            params.put("s_ad_id", ConfigManager.getInstance().getAdId());
             AdmobAdapter.getInstance().onExtraData(params);
             GlDataManager.thinking.eventTracking("s_ad_show_success", params);
         } catch (JSONException e) {

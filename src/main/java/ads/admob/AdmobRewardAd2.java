@@ -103,7 +103,7 @@ public class AdmobRewardAd2 {
          object.put("ad_placement", settings.rewardId);
          object.put("ad_unit_id", settings.bannerId);
          object.put("ad_scene_id", this.sceneId);
-         object.put("s_ad_id", ConfigManager.getInstance().getConfigCode());
+         object.put("s_ad_id", ConfigManager.getInstance().getAdId());
          AdmobAdapter.getInstance().onExtraData(object);
          GlDataManager.PrisaVan.hseventTracking("ad_click", object);
       } catch (Exception e) {
@@ -996,7 +996,7 @@ public class AdmobRewardAd2 {
                object.put("s_isavailable", String.valueOf(true));
             }
 
-            object.put("s_ad_id", ConfigManager.getInstance().getConfigCode());
+            object.put("s_ad_id", ConfigManager.getInstance().getAdId());
             object.put("game_type", ConfigManager.getInstance().getGameType());
             object.put("game_id", ConfigManager.getInstance().getGameId());
             AdmobAdapter.getInstance().onExtraData(object);
@@ -1047,7 +1047,7 @@ public class AdmobRewardAd2 {
          object.put("s_ad_plan", "s_ad_plan_admob");
          object.put("s_net_work", this.adSourceName);
          object.put("s_clod_start_num", ConfigManager.getInstance().getPreferences().getInt("clodStarNum", 0));
-         object.put("s_ad_id", ConfigManager.getInstance().getConfigCode());
+         object.put("s_ad_id", ConfigManager.getInstance().getAdId());
          object.put("game_type", ConfigManager.getInstance().getGameType());
          object.put("game_id", ConfigManager.getInstance().getGameId());
          AdmobAdapter.getInstance().onExtraData(object);
@@ -1156,7 +1156,7 @@ public class AdmobRewardAd2 {
          object.put("s_ad_sceneid", this.sceneId);
          object.put("game_type", ConfigManager.getInstance().getGameType());
          object.put("game_id", ConfigManager.getInstance().getGameId());
-         object.put("s_ad_id", ConfigManager.getInstance().getConfigCode());
+         object.put("s_ad_id", ConfigManager.getInstance().getAdId());
          AdmobAdapter.getInstance().onExtraData(object);
          GlDataManager.thinking.eventTracking("s_ad_click", object);
          this.reportClick(settings);
@@ -1222,7 +1222,7 @@ public class AdmobRewardAd2 {
          object.put("s_ad_sceneid", this.sceneId);
          object.put("game_type", ConfigManager.getInstance().getGameType());
          object.put("game_id", ConfigManager.getInstance().getGameId());
-         object.put("s_ad_id", ConfigManager.getInstance().getConfigCode());
+         object.put("s_ad_id", ConfigManager.getInstance().getAdId());
          AdmobAdapter.getInstance().onExtraData(object);
          GlDataManager.thinking.eventTracking("s_ad_show_success", object);
       } catch (JSONException e) {

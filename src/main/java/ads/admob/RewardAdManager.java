@@ -752,8 +752,8 @@ public class RewardAdManager {
                     dataObj.put("s_isavailable", String.valueOf(true));
                 }
                 dataObj.put("s_ad_id", AdConfigStore.getInstance().getConfigCode());
-                dataObj.put("game_type", AdConfigStore.getInstance().getBidToken());
-                dataObj.put("game_id", AdConfigStore.getInstance().getGameState());
+                dataObj.put("game_type", AdConfigStore.getInstance().getGameType());
+                dataObj.put("game_id", AdConfigStore.getInstance().getGameId());
                 AdmobAdapter.getInstance().onExtraData(dataObj);
                 GlDataManager.thinking.eventTracking("s_ad_show_action", dataObj);
                 reportShowReady("ready");
@@ -803,8 +803,8 @@ public class RewardAdManager {
                 dataObj.put("s_net_work", network);
                 dataObj.put("s_clod_start_num", AdConfigStore.getInstance().getMmkv().getInt("clodStarNum", 0));
                 dataObj.put("s_ad_id", AdConfigStore.getInstance().getConfigCode());
-                dataObj.put("game_type", AdConfigStore.getInstance().getBidToken());
-                dataObj.put("game_id", AdConfigStore.getInstance().getGameState());
+                dataObj.put("game_type", AdConfigStore.getInstance().getGameType());
+                dataObj.put("game_id", AdConfigStore.getInstance().getGameId());
                 AdmobAdapter.getInstance().onExtraData(dataObj);
 
                 GlDataManager.thinking.eventTracking("s_ad_show_action", dataObj);
@@ -853,8 +853,8 @@ public class RewardAdManager {
             dataObj.put("s_ad_unit", settings.bannerId);
             dataObj.put("s_ad_plan", "s_ad_plan_admob");
             dataObj.put("s_ad_sceneid", sceneId);
-            dataObj.put("game_type", AdConfigStore.getInstance().getBidToken());
-            dataObj.put("game_id", AdConfigStore.getInstance().getGameState());
+            dataObj.put("game_type", AdConfigStore.getInstance().getGameType());
+            dataObj.put("game_id", AdConfigStore.getInstance().getGameId());
             dataObj.put("s_ad_id", AdConfigStore.getInstance().getConfigCode());
             AdmobAdapter.getInstance().onExtraData(dataObj);
             GlDataManager.thinking.eventTracking("s_ad_click", dataObj);
@@ -908,8 +908,8 @@ public class RewardAdManager {
             dataObj.put("s_ad_unit", settings.bannerId);
             dataObj.put("s_ad_plan", "s_ad_plan_admob");
             dataObj.put("s_ad_sceneid", sceneId);
-            dataObj.put("game_type", AdConfigStore.getInstance().getBidToken());
-            dataObj.put("game_id", AdConfigStore.getInstance().getGameState());
+            dataObj.put("game_type", AdConfigStore.getInstance().getGameType());
+            dataObj.put("game_id", AdConfigStore.getInstance().getGameId());
             dataObj.put("s_ad_id", AdConfigStore.getInstance().getConfigCode());
             AdmobAdapter.getInstance().onExtraData(dataObj);
             GlDataManager.thinking.eventTracking("s_ad_show_success", dataObj);

@@ -595,18 +595,18 @@ public class AdStrategyManager {
         try {
             // flag 为 1 时先清零插屏和激励的 ecpm
             if (flag == 1) {
-                AdConfigStore.setInterstitialEcpm("" + AdConfigStore.getInstance().getCorridorKey(), 0.0d);
-                AdConfigStore.setRewardLastEcpm("" + AdConfigStore.getInstance().getCorridorKey(), 0.0d);
+                AdConfigStore.setInterstitialEcpm("" + AdConfigStore.getInstance().getPriorityScore(), 0.0d);
+                AdConfigStore.setRewardLastEcpm("" + AdConfigStore.getInstance().getPriorityScore(), 0.0d);
             }
             List<Integer> list = new ArrayList<>();
             // 插屏 ecpm 是否大于 0
-            if (AdConfigStore.getInterLastEcpm("" + AdConfigStore.getInstance().getCorridorKey()) > 0) {
+            if (AdConfigStore.getInterLastEcpm("" + AdConfigStore.getInstance().getPriorityScore()) > 0) {
                 list.add(Integer.valueOf(21));
             } else {
                 list.add(Integer.valueOf(11));
             }
             // 激励 ecpm 是否大于 0
-            if (AdConfigStore.getRewardLastEcpm("" + AdConfigStore.getInstance().getCorridorKey()) > 0) {
+            if (AdConfigStore.getRewardLastEcpm("" + AdConfigStore.getInstance().getPriorityScore()) > 0) {
                 list.add(Integer.valueOf(22));
             } else {
                 list.add(Integer.valueOf(12));
@@ -671,14 +671,14 @@ public class AdStrategyManager {
         try {
             List<Integer> list = new ArrayList<>();
             // 插屏
-            boolean interstitialUseu = AdConfigStore.isInterstitialUseu("" + AdConfigStore.getInstance().getCorridorKey());
+            boolean interstitialUseu = AdConfigStore.isInterstitialUseu("" + AdConfigStore.getInstance().getPriorityScore());
             if (interstitialUseu) {
                 list.add(Integer.valueOf(21));
             } else {
                 list.add(Integer.valueOf(31));
             }
             // 激励
-            boolean rewardUseu = AdConfigStore.isRewardUseu("" + AdConfigStore.getInstance().getCorridorKey());
+            boolean rewardUseu = AdConfigStore.isRewardUseu("" + AdConfigStore.getInstance().getPriorityScore());
             if (rewardUseu) {
                 list.add(Integer.valueOf(22));
             } else {
@@ -689,15 +689,15 @@ public class AdStrategyManager {
             saveRewardUseuCorridor(rewardUseu);
 
             // 重置
-            AdConfigStore.setInterstitialUseu("" + AdConfigStore.getInstance().getCorridorKey(), false);
-            AdConfigStore.setRewardUseu("" + AdConfigStore.getInstance().getCorridorKey(), false);
+            AdConfigStore.setInterstitialUseu("" + AdConfigStore.getInstance().getPriorityScore(), false);
+            AdConfigStore.setRewardUseu("" + AdConfigStore.getInstance().getPriorityScore(), false);
             // ecpm is kept only when the flag was set, so a stored value carries into the next
             // session only together with a set flag.
             if (!interstitialUseu) {
-                AdConfigStore.setInterstitialEcpm("" + AdConfigStore.getInstance().getCorridorKey(), 0.0d);
+                AdConfigStore.setInterstitialEcpm("" + AdConfigStore.getInstance().getPriorityScore(), 0.0d);
             }
             if (!rewardUseu) {
-                AdConfigStore.setRewardLastEcpm("" + AdConfigStore.getInstance().getCorridorKey(), 0.0d);
+                AdConfigStore.setRewardLastEcpm("" + AdConfigStore.getInstance().getPriorityScore(), 0.0d);
             }
 
         } catch (Exception exception) {
@@ -744,7 +744,7 @@ public class AdStrategyManager {
         try {
             List<Integer> list = new ArrayList<>();
             // 插屏
-            boolean interstitialUseu = AdConfigStore.isInterstitialUseu("" + AdConfigStore.getInstance().getCorridorKey());
+            boolean interstitialUseu = AdConfigStore.isInterstitialUseu("" + AdConfigStore.getInstance().getPriorityScore());
             if (interstitialUseu) {
                 list.add(Integer.valueOf(21));
             } else {
@@ -754,9 +754,9 @@ public class AdStrategyManager {
             saveInterUseuCorridor(interstitialUseu);
 
             // 重置
-            AdConfigStore.setInterstitialUseu("" + AdConfigStore.getInstance().getCorridorKey(), false);
+            AdConfigStore.setInterstitialUseu("" + AdConfigStore.getInstance().getPriorityScore(), false);
             if (!interstitialUseu) {
-                AdConfigStore.setInterstitialEcpm("" + AdConfigStore.getInstance().getCorridorKey(), 0.0d);
+                AdConfigStore.setInterstitialEcpm("" + AdConfigStore.getInstance().getPriorityScore(), 0.0d);
             }
 
         } catch (Exception exception) {
@@ -1049,7 +1049,7 @@ public class AdStrategyManager {
                 sb44.append("isFirst:");
                 sb44.append(isFirst);
                 if (isFirst == 1) {
-                    String mediaSource = String.valueOf(AdConfigStore.getInstance().getCorridorKey());
+                    String mediaSource = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
                     // First launch clears the corridor flags, ecpm and useu flags for the corridor
                     // key before the report.
                     AdConfigStore.setInterstitialCorridor(mediaSource, false);
@@ -1062,7 +1062,7 @@ public class AdStrategyManager {
                     // 第一次启动
                     FiAdManager.addSegment(6705, List.of(1, 2));
                 } else {
-                    String mediaSource = String.valueOf(AdConfigStore.getInstance().getCorridorKey());
+                    String mediaSource = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
                     boolean isInterstitialUseu = AdConfigStore.isInterstitialUseu(mediaSource);
                     boolean isRewardUseu = AdConfigStore.isRewardUseu(mediaSource);
                     AdConfigStore.setInterstitialCorridor(mediaSource, isInterstitialUseu);
@@ -1109,7 +1109,7 @@ public class AdStrategyManager {
     public static void reportBannerMaxEcpmSegment() {
         // No try block, unlike its siblings, so exceptions reach the caller. The max is reset to 0
         // for the corridor key after reporting.
-        double lastSessionMaxEcpm = AdConfigStore.getBannerLastEcpm(String.valueOf(AdConfigStore.getInstance().getCorridorKey()));
+        double lastSessionMaxEcpm = AdConfigStore.getBannerLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));
         String preSessionMaxBannerEcpmKeywords;
         if (lastSessionMaxEcpm > 0) {
             preSessionMaxBannerEcpmKeywords = EcpmKeywordTable.getBanner5927Keyword(lastSessionMaxEcpm);
@@ -1131,7 +1131,7 @@ public class AdStrategyManager {
             sb45.append(preSessionMaxBannerEcpmKeywords);
         }
         reportBannerMaxEcpm(lastSessionMaxEcpm, preSessionMaxBannerEcpmKeywords);
-        AdConfigStore.setBannerLastEcpm(String.valueOf(AdConfigStore.getInstance().getCorridorKey()), 0.0d);
+        AdConfigStore.setBannerLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), 0.0d);
     }
 
     /**
@@ -1142,7 +1142,7 @@ public class AdStrategyManager {
     public static void handleFirstUserCorridor(JSONObject config) {
         if (config != null) {
             try {
-                String mediaSource = String.valueOf(AdConfigStore.getInstance().getCorridorKey());
+                String mediaSource = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
                 boolean isInterstitialUseu = AdConfigStore.isInterstitialUseu(mediaSource);
                 boolean isRewardUseu = AdConfigStore.isRewardUseu(mediaSource);
 
@@ -1310,13 +1310,13 @@ public class AdStrategyManager {
                 }
             } else if (AbTestFlags.isUserCorridorTest() || AbTestFlags.isUserCorridorAltTest()) {
                 if (AdSdkSettings.AdType.interstitialAd.equals(adType)) {
-                    AdConfigStore.setInterstitialUseu("" + AdConfigStore.getInstance().getCorridorKey(), show);
+                    AdConfigStore.setInterstitialUseu("" + AdConfigStore.getInstance().getPriorityScore(), show);
                 } else if (AdSdkSettings.AdType.rewardAd.equals(adType)) {
-                    AdConfigStore.setRewardUseu("" + AdConfigStore.getInstance().getCorridorKey(), show);
+                    AdConfigStore.setRewardUseu("" + AdConfigStore.getInstance().getPriorityScore(), show);
                 }
             } else if (StringUtils.equals(AppActivity.abtest, "bx9958other")) {
                 if (AdSdkSettings.AdType.interstitialAd.equals(adType)) {
-                    AdConfigStore.setInterstitialUseu("" + AdConfigStore.getInstance().getCorridorKey(), show);
+                    AdConfigStore.setInterstitialUseu("" + AdConfigStore.getInstance().getPriorityScore(), show);
                 }
             }
             else if (StringUtils.equals(AppActivity.abtest, "bx6428us") ||
@@ -2795,13 +2795,13 @@ public class AdStrategyManager {
             }
         } else if (AbTestFlags.isUserEcpmTest() || AbTestFlags.isUserCorridorTest() || AbTestFlags.isUserEcpmAltTest() || AbTestFlags.isUserCorridorAltTest()) {
             if (AdSdkSettings.AdType.interstitialAd.equals(ad.adType)) {
-                AdConfigStore.setInterstitialEcpm("" + AdConfigStore.getInstance().getCorridorKey(), ad.ratio * 1000.0);
+                AdConfigStore.setInterstitialEcpm("" + AdConfigStore.getInstance().getPriorityScore(), ad.ratio * 1000.0);
             } else if (AdSdkSettings.AdType.rewardAd.equals(ad.adType)) {
-                AdConfigStore.setRewardLastEcpm("" + AdConfigStore.getInstance().getCorridorKey(), ad.ratio * 1000.0);
+                AdConfigStore.setRewardLastEcpm("" + AdConfigStore.getInstance().getPriorityScore(), ad.ratio * 1000.0);
             }
         } else if (StringUtils.equals(AppActivity.abtest, "bx9958other")) {
             if (AdSdkSettings.AdType.interstitialAd.equals(ad.adType)) {
-                AdConfigStore.setInterstitialEcpm("" + AdConfigStore.getInstance().getCorridorKey(), ad.ratio * 1000.0);
+                AdConfigStore.setInterstitialEcpm("" + AdConfigStore.getInstance().getPriorityScore(), ad.ratio * 1000.0);
             }
         } else if (AbTestFlags.isAbtestEcpmTest() || StringUtils.equals(AppActivity.abtest, "bx6604lowecpm")) {
             // 激励和插屏分开计算
@@ -3428,7 +3428,7 @@ public class AdStrategyManager {
     public static void saveInterUseuCorridor(boolean isCanSet) {
         // The corridor key is appended with no separator, e.g. inter_useu_can_set_corridor5 for a
         // key of 5.
-        AdConfigStore.getInstance().putBoolean("inter_useu_can_set_corridor" + AdConfigStore.getInstance().getCorridorKey(), isCanSet);
+        AdConfigStore.getInstance().putBoolean("inter_useu_can_set_corridor" + AdConfigStore.getInstance().getPriorityScore(), isCanSet);
     }
 
     private static void addRewardLastShowKeyword(ArrayList<String> keywords) {
@@ -3450,7 +3450,7 @@ public class AdStrategyManager {
      * @param isCanSet 通道标记
      */
     public static void saveRewardUseuCorridor(boolean isCanSet) {
-        AdConfigStore.getInstance().putBoolean("reward_useu_can_set_corridor" + AdConfigStore.getInstance().getCorridorKey(), isCanSet);
+        AdConfigStore.getInstance().putBoolean("reward_useu_can_set_corridor" + AdConfigStore.getInstance().getPriorityScore(), isCanSet);
     }
 
     /**

@@ -38,8 +38,8 @@ public class EventReporter {
         // instead of storing null.
         if (jsonObject != null) {
             try {
-                jsonObject.put("game_type", AdConfigStore.getInstance().getBidToken());
-                jsonObject.put("game_id", AdConfigStore.getInstance().getGameState());
+                jsonObject.put("game_type", AdConfigStore.getInstance().getGameType());
+                jsonObject.put("game_id", AdConfigStore.getInstance().getGameId());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -51,8 +51,8 @@ public class EventReporter {
      */
     public static void addGameInfoParams(EventParamBuilder builder) {
         if (builder != null) {
-            builder.putString("game_type", AdConfigStore.getInstance().getBidToken());
-            builder.putString("game_id", AdConfigStore.getInstance().getGameState());
+            builder.putString("game_type", AdConfigStore.getInstance().getGameType());
+            builder.putString("game_id", AdConfigStore.getInstance().getGameId());
         }
     }
 

@@ -217,7 +217,7 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
             jsonObject.put("ad_placement", maxAd.getNetworkPlacement());
             jsonObject.put("ad_unit_id", maxAd.getAdUnitId());
             jsonObject.put("ad_scene_id", sceneId);
-            jsonObject.put("s_ad_id", ConfigManager.getInstance().getConfigCode());
+            jsonObject.put("s_ad_id", ConfigManager.getInstance().getAdId());
             GlDataManager.PrisaVan.hseventTracking("ad_click", jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
@@ -666,8 +666,8 @@ public class FourOrnInterstitialAdMaxManager implements MaxAdListener, MaxAdReve
                     jsonObject.put("s_net_work", networkName);
                     jsonObject.put("s_ad_userway", ConfigManager.getInstance().getString2("s_ad_numway", "n"));
                     jsonObject.put("s_clod_start_num", ConfigManager.getInstance().getCacheMmkv().getInt("clodStarNum", 0));
-                    jsonObject.put("game_type", ConfigManager.getInstance().getBidToken());
-                    jsonObject.put("game_id", ConfigManager.getInstance().getGameState());
+                    jsonObject.put("game_type", ConfigManager.getInstance().getGameType());
+                    jsonObject.put("game_id", ConfigManager.getInstance().getGameId());
 
                     String tId = AdEventReporter.resolveShowActionEvent(sceneId);
                     AdEventReporter.fillAdId(tId, jsonObject);

@@ -835,7 +835,7 @@ public class TwoOrnInterstitialAdMaxManager implements
             eventValues.put("ad_placement", ad.getNetworkPlacement()); // 广告网络的广告位
             eventValues.put("ad_unit_id", ad.getAdUnitId()); // 广告单元ID
             eventValues.put("ad_scene_id", adGroup); // 广告场景ID
-            eventValues.put("s_ad_id", ConfigManager.getInstance().getConfigCode());
+            eventValues.put("s_ad_id", ConfigManager.getInstance().getAdId());
             GlDataManager.PrisaVan.hseventTracking("ad_click", eventValues);
         } catch (Exception exception) {
             exception.printStackTrace();

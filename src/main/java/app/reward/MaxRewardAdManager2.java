@@ -996,8 +996,8 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     args.put("s_ad_plan", "s_ad_plan_max");
                     args.put("s_net_work", networkName);
                     args.put("s_clod_start_num", AdConfigStore.getInstance().getMmkv().getInt("clodStarNum", 0));
-                    args.put("game_type", AdConfigStore.getInstance().getBidToken());
-                    args.put("game_id", AdConfigStore.getInstance().getGameState());
+                    args.put("game_type", AdConfigStore.getInstance().getGameType());
+                    args.put("game_id", AdConfigStore.getInstance().getGameId());
                     String ademeFrm = AdEventReporter.resolveShowActionEvent(sceneId);
                     AdEventReporter.fillAdId(ademeFrm, args);
                     AdCutStats.fillRewardCutInfo(args);
@@ -1141,8 +1141,8 @@ public class MaxRewardAdManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 // it still holds the start timestamp set in load.
                 args.put("s_ad_loadingtime", loadingTime);
                 args.put("s_clod_start_num", AdConfigStore.getInstance().getMmkv().getInt("clodStarNum", 0));
-                args.put("game_type", AdConfigStore.getInstance().getBidToken());
-                args.put("game_id", AdConfigStore.getInstance().getGameState());
+                args.put("game_type", AdConfigStore.getInstance().getGameType());
+                args.put("game_id", AdConfigStore.getInstance().getGameId());
                 String ademeFrm = AdEventReporter.resolveShowActionEvent(sceneId);
                 AdEventReporter.fillAdId(ademeFrm, args);
                 AdCutStats.fillRewardCutInfoByAd(args, this);

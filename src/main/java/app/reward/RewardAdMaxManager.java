@@ -639,8 +639,8 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
                     json.put("s_net_work", networkName);
                     json.put("s_ad_loadingtime", loadDuration);
                     json.put("s_clod_start_num", ConfigManager.getInstance().getMmkv().getInt("clodStarNum", 0));
-                    json.put("game_type", ConfigManager.getInstance().getBidToken());
-                    json.put("game_id", ConfigManager.getInstance().getGameState());
+                    json.put("game_type", ConfigManager.getInstance().getGameType());
+                    json.put("game_id", ConfigManager.getInstance().getGameId());
 
                     String reportEvent = AdEventReporter.resolveShowActionEvent(sceneId);
                     AdEventReporter.fillAdId(reportEvent, json);
@@ -717,8 +717,8 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
                     json.put("s_net_work", networkName);
 
                     json.put("s_clod_start_num", ConfigManager.getInstance().getMmkv().getInt("clodStarNum", 0));
-                    json.put("game_type", ConfigManager.getInstance().getBidToken());
-                    json.put("game_id", ConfigManager.getInstance().getGameState());
+                    json.put("game_type", ConfigManager.getInstance().getGameType());
+                    json.put("game_id", ConfigManager.getInstance().getGameId());
 
                     String reportEvent = AdEventReporter.resolveShowActionEvent(sceneId);
                     AdEventReporter.fillAdId(reportEvent, json);
@@ -1548,7 +1548,7 @@ public class RewardAdMaxManager implements MaxRewardedAdListener, MaxAdRevenueLi
             json.put("ad_placement", maxAd.getNetworkPlacement());
             json.put("ad_unit_id", maxAd.getAdUnitId());
             json.put("ad_scene_id", sceneId);
-            json.put("s_ad_id", ConfigManager.getInstance().getConfigCode());
+            json.put("s_ad_id", ConfigManager.getInstance().getAdId());
             GlDataManager.PrisaVan.hseventTracking("ad_click", json);
         } catch (Exception e) {
             e.printStackTrace();

@@ -3608,8 +3608,8 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     jSONObject.put("s_net_work", adNetwork);
                     jSONObject.put("s_ad_loadingtime", loadDuration);
                     jSONObject.put("s_clod_start_num", ConfigManager.getInstance().getMmkv().getInt("clodStarNum", 0));
-                    jSONObject.put("game_type", ConfigManager.getInstance().getBidToken());
-                    jSONObject.put("game_id", ConfigManager.getInstance().getGameState());
+                    jSONObject.put("game_type", ConfigManager.getInstance().getGameType());
+                    jSONObject.put("game_id", ConfigManager.getInstance().getGameId());
                     String event = AdEventReporter.resolveShowActionEvent(showSceneId);
                     AdEventReporter.fillAdId(event, jSONObject);
                     AdCutStats.fillRewardCutInfoByAd(jSONObject, this);
@@ -3689,8 +3689,8 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     jSONObject.put("s_ad_plan", "s_ad_plan_max");
                     jSONObject.put("s_net_work", adNetwork);
                     jSONObject.put("s_clod_start_num", ConfigManager.getInstance().getMmkv().getInt("clodStarNum", 0));
-                    jSONObject.put("game_type", ConfigManager.getInstance().getBidToken());
-                    jSONObject.put("game_id", ConfigManager.getInstance().getGameState());
+                    jSONObject.put("game_type", ConfigManager.getInstance().getGameType());
+                    jSONObject.put("game_id", ConfigManager.getInstance().getGameId());
                     String event = AdEventReporter.resolveShowActionEvent(sceneId);
                     AdEventReporter.fillAdId(event, jSONObject);
                     AdCutStats.fillRewardCutInfo(jSONObject);
@@ -4584,7 +4584,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             params.put("ad_placement", ad.getNetworkPlacement());
             params.put("ad_unit_id", ad.getAdUnitId());
             params.put("ad_scene_id", showSceneId);
-            params.put("s_ad_id", ConfigManager.getInstance().getConfigCode());
+            params.put("s_ad_id", ConfigManager.getInstance().getAdId());
             GlDataManager.PrisaVan.hseventTracking("ad_click", params);
         } catch (Exception e) {
             e.printStackTrace();

@@ -768,8 +768,8 @@ public class AdmobInterstitialManager {
         }
 
         try {
-            // Firebase revenue events are sent only while getCloakLevel() is below 90.
-            boolean isAdmobCloakOpen = ConfigManager.getInstance().getCloakLevel() < 90;
+            // Firebase revenue events are sent only while getInstallDays() is below 90.
+            boolean isAdmobCloakOpen = ConfigManager.getInstance().getInstallDays() < 90;
             if (isAdmobCloakOpen) {
                 BigDecimal costDecimal = new BigDecimal(ratio);
 
@@ -805,7 +805,7 @@ public class AdmobInterstitialManager {
 
                 // Below level 7, every paid event is also sent as ad_impression_all, whatever the
                 // threshold result.
-                if (ConfigManager.getInstance().getCloakLevel() < 7) {
+                if (ConfigManager.getInstance().getInstallDays() < 7) {
                     Bundle newData = new Bundle();
                     newData.putString("ad_platform", "admob");
                     newData.putString("ad_source", settings.interstitialId);
@@ -829,7 +829,7 @@ public class AdmobInterstitialManager {
         // Guards run in order: ad already ready, group A cache hit, request in flight. Each
         // returns without a new request and logs a reason code. Only after them is a pending retry
         // cancelled and a request made.
-        abTestGroup = ConfigManager.getInstance().getAbTestGroup();
+        abTestGroup = ConfigManager.getInstance().getAbTestCode();
         Log.d("abtest","abtest:"+abTestGroup);
         this.adSettings = adConfig;
         this.activity = activity;

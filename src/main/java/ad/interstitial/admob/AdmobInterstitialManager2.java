@@ -768,8 +768,8 @@ public class AdmobInterstitialManager2 {
                 }
                 reportData.put("s_clod_start_num", AdConfigStore.getInstance().getMmkv().getInt("clodStarNum", 0));
                 reportData.put("s_ad_id", AdConfigStore.getInstance().getConfigCode());
-                reportData.put("game_type", AdConfigStore.getInstance().getBidToken());
-                reportData.put("game_id", AdConfigStore.getInstance().getGameState());
+                reportData.put("game_type", AdConfigStore.getInstance().getGameType());
+                reportData.put("game_id", AdConfigStore.getInstance().getGameId());
                 AdmobAdapter.getInstance().onExtraData(reportData);
 
                 GlDataManager.thinking.eventTracking("s_ad_show_action", reportData);
@@ -787,8 +787,8 @@ public class AdmobInterstitialManager2 {
                 }
                 eventParamBuilder.putInt("s_clod_start_num", AdConfigStore.getInstance().getMmkv().getInt("clodStarNum", 0));
                 eventParamBuilder.putString("s_ad_id", AdConfigStore.getInstance().getConfigCode());
-                eventParamBuilder.putString("game_type", AdConfigStore.getInstance().getBidToken());
-                eventParamBuilder.putString("game_id", AdConfigStore.getInstance().getGameState());
+                eventParamBuilder.putString("game_type", AdConfigStore.getInstance().getGameType());
+                eventParamBuilder.putString("game_id", AdConfigStore.getInstance().getGameId());
                 AdmobAdapter.getInstance().onExtraData(eventParamBuilder.build());
 
                 GlDataManager.thinking.eventTracking("s_ad_show_action", eventParamBuilder.build());
@@ -835,8 +835,8 @@ public class AdmobInterstitialManager2 {
                 reportData.put("s_net_work", adNetwork);
                 reportData.put("s_clod_start_num", AdConfigStore.getInstance().getMmkv().getInt("clodStarNum", 0));
                 reportData.put("s_ad_id", AdConfigStore.getInstance().getConfigCode());
-                reportData.put("game_type", AdConfigStore.getInstance().getBidToken());
-                reportData.put("game_id", AdConfigStore.getInstance().getGameState());
+                reportData.put("game_type", AdConfigStore.getInstance().getGameType());
+                reportData.put("game_id", AdConfigStore.getInstance().getGameId());
                 AdmobAdapter.getInstance().onExtraData(reportData);
 
                 GlDataManager.thinking.eventTracking("s_ad_show_action", reportData);
@@ -853,8 +853,8 @@ public class AdmobInterstitialManager2 {
                 eventParamBuilder.putString("s_ad_plan", "s_ad_plan_admob");
                 eventParamBuilder.putInt("s_clod_start_num", AdConfigStore.getInstance().getMmkv().getInt("clodStarNum", 0));
                 eventParamBuilder.putString("s_ad_id", AdConfigStore.getInstance().getConfigCode());
-                eventParamBuilder.putString("game_type", AdConfigStore.getInstance().getBidToken());
-                eventParamBuilder.putString("game_id", AdConfigStore.getInstance().getGameState());
+                eventParamBuilder.putString("game_type", AdConfigStore.getInstance().getGameType());
+                eventParamBuilder.putString("game_id", AdConfigStore.getInstance().getGameId());
                 AdmobAdapter.getInstance().onExtraData(eventParamBuilder.build());
                 GlDataManager.thinking.eventTracking("s_ad_show_action", eventParamBuilder.build());
             }
@@ -949,8 +949,8 @@ public class AdmobInterstitialManager2 {
             reportData.put("s_ad_unit", adInfo.bannerId);
             reportData.put("s_ad_plan", "s_ad_plan_admob");
             reportData.put("s_ad_sceneid", sceneId);
-            reportData.put("game_type", AdConfigStore.getInstance().getBidToken());
-            reportData.put("game_id", AdConfigStore.getInstance().getGameState());
+            reportData.put("game_type", AdConfigStore.getInstance().getGameType());
+            reportData.put("game_id", AdConfigStore.getInstance().getGameId());
             reportData.put("s_ad_id", AdConfigStore.getInstance().getConfigCode());
             AdmobAdapter.getInstance().onExtraData(reportData);
             GlDataManager.thinking.eventTracking("s_ad_click", reportData);
@@ -1007,8 +1007,8 @@ public class AdmobInterstitialManager2 {
             reportData.put("s_ad_unit", adInfo.bannerId);
             reportData.put("s_ad_plan", "s_ad_plan_admob");
             reportData.put("s_ad_sceneid", sceneId);
-            reportData.put("game_type", AdConfigStore.getInstance().getBidToken());
-            reportData.put("game_id", AdConfigStore.getInstance().getGameState());
+            reportData.put("game_type", AdConfigStore.getInstance().getGameType());
+            reportData.put("game_id", AdConfigStore.getInstance().getGameId());
             reportData.put("s_ad_id", AdConfigStore.getInstance().getConfigCode());
             AdmobAdapter.getInstance().onExtraData(reportData);
 

@@ -521,8 +521,8 @@ public class InterstitialAdManager {
                 // The count is read from the "clodStarNum" key and defaults to 0.
                 paramObj.put("s_clod_start_num", AdConfigStore.getInstance().getMmkv().getInt("clodStarNum", 0));
                 paramObj.put("s_ad_id", AdConfigStore.getInstance().getConfigCode());
-                paramObj.put("game_type", AdConfigStore.getInstance().getBidToken());
-                paramObj.put("game_id", AdConfigStore.getInstance().getGameState());
+                paramObj.put("game_type", AdConfigStore.getInstance().getGameType());
+                paramObj.put("game_id", AdConfigStore.getInstance().getGameId());
                 AdmobAdapter.getInstance().onExtraData(paramObj);
                 GlDataManager.thinking.eventTracking("s_ad_show_action", paramObj);
                 reportShowReady("ready");
@@ -537,8 +537,8 @@ public class InterstitialAdManager {
                 builder.putString("s_ad_plan", "s_ad_plan_admob");
                 builder.putInt("s_clod_start_num", AdConfigStore.getInstance().getMmkv().getInt("clodStarNum", 0));
                 builder.putString("s_ad_id", AdConfigStore.getInstance().getConfigCode());
-                builder.putString("game_type", AdConfigStore.getInstance().getBidToken());
-                builder.putString("game_id", AdConfigStore.getInstance().getGameState());
+                builder.putString("game_type", AdConfigStore.getInstance().getGameType());
+                builder.putString("game_id", AdConfigStore.getInstance().getGameId());
                 AdmobAdapter.getInstance().onExtraData(builder.build());
                 GlDataManager.thinking.eventTracking("s_ad_show_action", builder.build());
             }
@@ -579,8 +579,8 @@ public class InterstitialAdManager {
                 paramObj.put("s_net_work", adNetwork);
                 paramObj.put("s_clod_start_num", AdConfigStore.getInstance().getMmkv().getInt("clodStarNum", 0));
                 paramObj.put("s_ad_id", AdConfigStore.getInstance().getConfigCode());
-                paramObj.put("game_type", AdConfigStore.getInstance().getBidToken());
-                paramObj.put("game_id", AdConfigStore.getInstance().getGameState());
+                paramObj.put("game_type", AdConfigStore.getInstance().getGameType());
+                paramObj.put("game_id", AdConfigStore.getInstance().getGameId());
                 AdmobAdapter.getInstance().onExtraData(paramObj);
                 GlDataManager.thinking.eventTracking("s_ad_show_action", paramObj);
                 reportShowReady("load_default");
@@ -595,8 +595,8 @@ public class InterstitialAdManager {
                 builder.putString("s_ad_plan", "s_ad_plan_admob");
                 builder.putInt("s_clod_start_num", AdConfigStore.getInstance().getMmkv().getInt("clodStarNum", 0));
                 builder.putString("s_ad_id", AdConfigStore.getInstance().getConfigCode());
-                builder.putString("game_type", AdConfigStore.getInstance().getBidToken());
-                builder.putString("game_id", AdConfigStore.getInstance().getGameState());
+                builder.putString("game_type", AdConfigStore.getInstance().getGameType());
+                builder.putString("game_id", AdConfigStore.getInstance().getGameId());
                 AdmobAdapter.getInstance().onExtraData(builder.build());
                 GlDataManager.thinking.eventTracking("s_ad_show_action", builder.build());
             }
@@ -642,8 +642,8 @@ public class InterstitialAdManager {
             extraObject.put("s_ad_unit", adInfo.bannerId);
             extraObject.put("s_ad_plan", "s_ad_plan_admob");
             extraObject.put("s_ad_sceneid", sceneId);
-            extraObject.put("game_type", AdConfigStore.getInstance().getBidToken());
-            extraObject.put("game_id", AdConfigStore.getInstance().getGameState());
+            extraObject.put("game_type", AdConfigStore.getInstance().getGameType());
+            extraObject.put("game_id", AdConfigStore.getInstance().getGameId());
             extraObject.put("s_ad_id", AdConfigStore.getInstance().getConfigCode());
             AdmobAdapter.getInstance().onExtraData(extraObject);
             GlDataManager.thinking.eventTracking("s_ad_click", extraObject);
@@ -793,8 +793,8 @@ public class InterstitialAdManager {
             extraObject.put("s_ad_unit", adInfo.bannerId);
             extraObject.put("s_ad_plan", "s_ad_plan_admob");
             extraObject.put("s_ad_sceneid", sceneId);
-            extraObject.put("game_type", AdConfigStore.getInstance().getBidToken());
-            extraObject.put("game_id", AdConfigStore.getInstance().getGameState());
+            extraObject.put("game_type", AdConfigStore.getInstance().getGameType());
+            extraObject.put("game_id", AdConfigStore.getInstance().getGameId());
             extraObject.put("s_ad_id", AdConfigStore.getInstance().getConfigCode());
             AdmobAdapter.getInstance().onExtraData(extraObject);
             GlDataManager.thinking.eventTracking("s_ad_show_success", extraObject);

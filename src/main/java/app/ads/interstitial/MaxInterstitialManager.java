@@ -257,7 +257,7 @@ public class MaxInterstitialManager implements
                             .append(" adUnitId:")
                             .append(adUnitId)
                             .append(", abeach: ")
-                            .append(AdConfigStore.getInstance().getAbEach());
+                            .append(AdConfigStore.getInstance().getAbTestCode());
                 }
                 corridorFloorPrice = AdFloorPriceDict.getDictFloorPrice(adUnitId, baseFloor);
             } else {
@@ -282,7 +282,7 @@ public class MaxInterstitialManager implements
                             .append(", failFactor: ")
                             .append(failCorridorRatio)
                             .append(", abeach: ")
-                            .append(AdConfigStore.getInstance().getAbEach());
+                            .append(AdConfigStore.getInstance().getAbTestCode());
 
                 }
             }
@@ -304,7 +304,7 @@ public class MaxInterstitialManager implements
                         .append("   不设置设置地板价, unitId: ")
                         .append(adUnitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getAbEach());
+                        .append(AdConfigStore.getInstance().getAbTestCode());
             }
         }
     }
@@ -394,7 +394,7 @@ public class MaxInterstitialManager implements
                         .append(", unitId: ")
                         .append(adUnitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getAbEach());
+                        .append(AdConfigStore.getInstance().getAbTestCode());
             }
         } else {
             if (isReadyToShow) {
@@ -418,7 +418,7 @@ public class MaxInterstitialManager implements
                             .append(", unitId: ")
                             .append(adUnitId)
                             .append(", abeach: ")
-                            .append(AdConfigStore.getInstance().getAbEach());
+                            .append(AdConfigStore.getInstance().getAbTestCode());
                 }
 
             } else {
@@ -436,7 +436,7 @@ public class MaxInterstitialManager implements
                             .append(", unitId: ")
                             .append(adUnitId)
                             .append(", abeach: ")
-                            .append(AdConfigStore.getInstance().getAbEach());
+                            .append(AdConfigStore.getInstance().getAbTestCode());
                 }
             }
         }
@@ -451,7 +451,7 @@ public class MaxInterstitialManager implements
                 debugSb.append("不设置设置地板价, unitId: ")
                         .append(adUnitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getAbEach());
+                        .append(AdConfigStore.getInstance().getAbTestCode());
             }
         }
     }
@@ -487,7 +487,7 @@ public class MaxInterstitialManager implements
                     .append(", unitId: ")
                     .append(adUnitId)
                     .append(", abeach: ")
-                    .append(AdConfigStore.getInstance().getAbEach());
+                    .append(AdConfigStore.getInstance().getAbTestCode());
         }
 
         if (floorPrice > 0) {
@@ -500,7 +500,7 @@ public class MaxInterstitialManager implements
                 debugSb.append("不设置设置地板价, unitId: ")
                         .append(adUnitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getAbEach());
+                        .append(AdConfigStore.getInstance().getAbTestCode());
             }
         }
     }
@@ -614,7 +614,7 @@ public class MaxInterstitialManager implements
                         .append(", unitId: ")
                         .append(adUnitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getAbEach());
+                        .append(AdConfigStore.getInstance().getAbTestCode());
             }
         } else {
             if (isReadyToShow) {
@@ -635,7 +635,7 @@ public class MaxInterstitialManager implements
                 debugSb.append("不设置设置地板价, unitId: ")
                         .append(adUnitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getAbEach());
+                        .append(AdConfigStore.getInstance().getAbTestCode());
 
             }
         }
@@ -688,7 +688,7 @@ public class MaxInterstitialManager implements
                     .append(", corridorFloorPrice: ")
                     .append(floorPrice)
                     .append(", abeach: ")
-                    .append(AdConfigStore.getInstance().getAbEach())
+                    .append(AdConfigStore.getInstance().getAbTestCode())
             ;
 
         }
@@ -703,7 +703,7 @@ public class MaxInterstitialManager implements
                 debugSb.append("不设置设置地板价, unitId: ")
                         .append(adUnitId)
                         .append(", abeach: ")
-                        .append(AdConfigStore.getInstance().getAbEach());
+                        .append(AdConfigStore.getInstance().getAbTestCode());
 
             }
         }
@@ -995,7 +995,7 @@ public class MaxInterstitialManager implements
                     .append(", unitId: ")
                     .append(adUnitId)
                     .append(", abeach: ")
-                    .append(AdConfigStore.getInstance().getAbEach());
+                    .append(AdConfigStore.getInstance().getAbTestCode());
         }
 
         if (floorPrice > 0) {

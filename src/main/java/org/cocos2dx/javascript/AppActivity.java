@@ -7119,7 +7119,7 @@ public class AppActivity extends Cocos2dxActivity{
                                     // When the report config already lists "s_ad_closed" (quoted),
                                     // the event is not sent from here. The norm paths below send
                                     // it unconditionally.
-                                    if (!ConfigManager.getInstance().getReportEventConfig().contains("\"s_ad_closed\"")) {
+                                    if (!ConfigManager.getInstance().getEventsStop().contains("\"s_ad_closed\"")) {
                                         JSONObject params = new JSONObject();
                                         try {
                                             params.put("s_moudle_version", AdSdkSettings.getSdkVersion());

@@ -166,15 +166,15 @@ public class VSPUtils {
     // ---- report fields ----
 
     public String getGame_id() {
-        return cm().getGameState();
+        return cm().getGameId();
     }
 
     public String getGame_type() {
-        return cm().getBidToken();
+        return cm().getGameType();
     }
 
     public String getsAdId() {
-        return cm().getConfigCode();
+        return cm().getAdId();
     }
 
     public void setsAdId(String sAdId) {

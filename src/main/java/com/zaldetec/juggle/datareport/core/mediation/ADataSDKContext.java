@@ -1475,10 +1475,10 @@ public class ADataSDKContext {
                 jsonObject.put("preShowTime", preShowTime);
                 lastRevenueTime = curShowTime;
 
-                String gameStatus = ConfigManager.getInstance().getGameState();
+                String gameStatus = ConfigManager.getInstance().getGameId();
                 jsonObject.put("game_id", gameStatus);
 
-                jsonObject.put("game_type", ConfigManager.getInstance().getBidToken());
+                jsonObject.put("game_type", ConfigManager.getInstance().getGameType());
                 jsonObject.put("round_id", ConfigManager.getInstance().getSampleLevel());
 
 
@@ -1556,12 +1556,12 @@ public class ADataSDKContext {
                     jsonObject.put("s_ad_review_id", "null");
                 }
 
-                String gameStatus = ConfigManager.getInstance().getGameState();
+                String gameStatus = ConfigManager.getInstance().getGameId();
                 jsonObject.put("game_id", gameStatus);
 
-                jsonObject.put("game_type", ConfigManager.getInstance().getBidToken());
+                jsonObject.put("game_type", ConfigManager.getInstance().getGameType());
 
-                jsonObject.put("s_ad_id", ConfigManager.getInstance().getConfigCode());
+                jsonObject.put("s_ad_id", ConfigManager.getInstance().getAdId());
                 // Any other event name gets only the base fields above.
                 if ("appLovin_sdk_ad_revenue".equals(eventName)) {
 
