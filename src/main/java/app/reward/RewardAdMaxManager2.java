@@ -3413,23 +3413,23 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     /** 广告加载开始埋点 */
     public void reportAdLoadStart() {
         // If currentAdSettings is null, the exception is caught below and no load-start event is sent.
-        JSONObject jSONObject = new JSONObject();
+        JSONObject eventParams = new JSONObject();
         try {
-            jSONObject.put("s_moudle_version", "12.0.1.7_fe9d0f56a");
-            jSONObject.put("s_ad_plan", "s_ad_plan_max");
-            jSONObject.put("ad_type", "s_ad_type_rewarded");
-            jSONObject.put("ad_network", currentAdSettings.interstitialId);
-            jSONObject.put("ad_placement", currentAdSettings.rewardId);
-            jSONObject.put("ad_unit_id", getAdUnitId());
-            jSONObject.put("ad_scene_id", showSceneId);
-            jSONObject.put("pred_ecpm", ConfigManager.getInstance().getRewardPreEcpm());
-            jSONObject.put("keywords", ConfigManager.getInstance().getSegments());
-            jSONObject.put("ad_adunit_rprm", ConfigManager.getInstance().adTag);
-            ConfigManager.getInstance().appendSegmentInfo(jSONObject);
-            AdController.putLoadId(jSONObject, adRevenueTag);
+            eventParams.put("s_moudle_version", "12.0.1.7_fe9d0f56a");
+            eventParams.put("s_ad_plan", "s_ad_plan_max");
+            eventParams.put("ad_type", "s_ad_type_rewarded");
+            eventParams.put("ad_network", currentAdSettings.interstitialId);
+            eventParams.put("ad_placement", currentAdSettings.rewardId);
+            eventParams.put("ad_unit_id", getAdUnitId());
+            eventParams.put("ad_scene_id", showSceneId);
+            eventParams.put("pred_ecpm", ConfigManager.getInstance().getRewardPreEcpm());
+            eventParams.put("keywords", ConfigManager.getInstance().getSegments());
+            eventParams.put("ad_adunit_rprm", ConfigManager.getInstance().adTag);
+            ConfigManager.getInstance().appendSegmentInfo(eventParams);
+            AdController.putLoadId(eventParams, adRevenueTag);
             // 地板价看板
-            PriceCorridors3.putRewardCorridor(jSONObject, adUnitId, continueFailNum, 2, 3.0, 3.0);
-            GlDataManager.PrisaVan.hseventTracking("ad_load_start", jSONObject);
+            PriceCorridors3.putRewardCorridor(eventParams, adUnitId, continueFailNum, 2, 3.0, 3.0);
+            GlDataManager.PrisaVan.hseventTracking("ad_load_start", eventParams);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3473,12 +3473,12 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                     isBidding = false;
                     loadStartTime = 0L;
 
-                    JSONObject jSONObject = new JSONObject();
+                    JSONObject eventParams = new JSONObject();
                     try {
-                        jSONObject.put("s_ad_unit", getAdUnitId());
+                        eventParams.put("s_ad_unit", getAdUnitId());
                     } catch (Exception e) {
                     }
-                    reportLoadFail(jSONObject, "jsdk=20041 max request timeout!!! time is 65s");
+                    reportLoadFail(eventParams, "jsdk=20041 max request timeout!!! time is 65s");
                 }
             };
             hideRunnable = timeoutRunnable;
@@ -3525,11 +3525,11 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         adInfo.rewardId = maxAd.getNetworkPlacement(); // 广告位 value
         if ("HungryAds".equals(maxAd.getNetworkName())) {
             adInfo.mrecId = maxAd.getAdValue("dsp_name"); // dsp_name
-            String n = "adx creativeId=" + maxAd.getCreativeId() + ",adxDspName=" + adInfo.mrecId;
+            String adxCreativeInfo = "adx creativeId=" + maxAd.getCreativeId() + ",adxDspName=" + adInfo.mrecId;
         }
         adInfo.appSecret = maxAd.getCreativeId();
         adInfo.appKey = CreativeIdHelper.getCreativeId(maxAd, creativeId);
-        String obj = "收入：" + maxAd.getRevenue();
+        String revenueText = "收入：" + maxAd.getRevenue();
         if (maxAd.getRevenue() != -1) {
             adInfo.ratio = maxAd.getRevenue();
         }
@@ -3539,7 +3539,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
     public void setAdConfig(AdConfigItem adConfigItem) {
         adConfig = adConfigItem;
         if (AdFlags.adEnabled && adConfig != null) {
-            String str = "adUnitId:" + adUnitId + " " + adConfig.toString();
+            String adConfigInfo = "adUnitId:" + adUnitId + " " + adConfig.toString();
         }
     }
 
@@ -3558,7 +3558,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         this.adHelper = adHelper;
         adCallback2 = adRevenueCallback;
         showSceneId = sceneId;
-        JSONObject jSONObject = new JSONObject();
+        JSONObject eventParams = new JSONObject();
         // Listeners are set before showAd so callbacks for this show reach this instance.
         if (rewardedAd != null && isReady()) {
             rewardedAd.setListener(this);
@@ -3575,17 +3575,17 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             if (AdConfigPrefs.isNewReportEnabled()) {
                 try {
                     if (!AdController.bannerInitialized) {
-                        jSONObject.put("s_ad_cache_num", countEnabledSdks());
+                        eventParams.put("s_ad_cache_num", countEnabledSdks());
                     }
 
                     // adLoadCount is static, so the count is shared by all instances and grows on
                     // every showAd call, ready or not.
                     ++adLoadCount;
 
-                    AdCutStats.fillRewardCutInfoByAd(jSONObject, this);
+                    AdCutStats.fillRewardCutInfoByAd(eventParams, this);
 
                     String adUnitId = ad.rewardConfig.loadInfo.name;
-                    AdEventReporter.fillRewardedReadyInfo(jSONObject, resolveAdUnitId(adUnitId), adLoadCount, showSceneId,
+                    AdEventReporter.fillRewardedReadyInfo(eventParams, resolveAdUnitId(adUnitId), adLoadCount, showSceneId,
                             adNetwork, loadDuration);
                     reportShowReady("ready");
                     reportShowStart();
@@ -3595,25 +3595,25 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             }else {
                 try {
                     if (!AdController.bannerInitialized) {
-                        jSONObject.put("s_ad_cache_num", countEnabledSdks());
+                        eventParams.put("s_ad_cache_num", countEnabledSdks());
                     }
                     String adUnitId = ad.rewardConfig.loadInfo.name;
-                    jSONObject.put("s_ad_type", "s_ad_type_rewarded");
-                    jSONObject.put("s_ad_unit", resolveAdUnitId(adUnitId));
-                    jSONObject.put("s_moudle_version", "12.0.1.7_fe9d0f56a");
-                    jSONObject.put("s_ad_ready", "ready");
-                    jSONObject.put("s_ad_show_times", ++adLoadCount);
-                    jSONObject.put("s_ad_sceneid", showSceneId);
-                    jSONObject.put("s_ad_plan", "s_ad_plan_max");
-                    jSONObject.put("s_net_work", adNetwork);
-                    jSONObject.put("s_ad_loadingtime", loadDuration);
-                    jSONObject.put("s_clod_start_num", ConfigManager.getInstance().getMmkv().getInt("clodStarNum", 0));
-                    jSONObject.put("game_type", ConfigManager.getInstance().getGameType());
-                    jSONObject.put("game_id", ConfigManager.getInstance().getGameId());
+                    eventParams.put("s_ad_type", "s_ad_type_rewarded");
+                    eventParams.put("s_ad_unit", resolveAdUnitId(adUnitId));
+                    eventParams.put("s_moudle_version", "12.0.1.7_fe9d0f56a");
+                    eventParams.put("s_ad_ready", "ready");
+                    eventParams.put("s_ad_show_times", ++adLoadCount);
+                    eventParams.put("s_ad_sceneid", showSceneId);
+                    eventParams.put("s_ad_plan", "s_ad_plan_max");
+                    eventParams.put("s_net_work", adNetwork);
+                    eventParams.put("s_ad_loadingtime", loadDuration);
+                    eventParams.put("s_clod_start_num", ConfigManager.getInstance().getMmkv().getInt("clodStarNum", 0));
+                    eventParams.put("game_type", ConfigManager.getInstance().getGameType());
+                    eventParams.put("game_id", ConfigManager.getInstance().getGameId());
                     String event = AdEventReporter.resolveShowActionEvent(showSceneId);
-                    AdEventReporter.fillAdId(event, jSONObject);
-                    AdCutStats.fillRewardCutInfoByAd(jSONObject, this);
-                    GlDataManager.thinking.eventTracking(event, jSONObject);
+                    AdEventReporter.fillAdId(event, eventParams);
+                    AdCutStats.fillRewardCutInfoByAd(eventParams, this);
+                    GlDataManager.thinking.eventTracking(event, eventParams);
                     reportShowReady("ready");
                     reportShowStart();
                 }catch (JSONException e){
@@ -3640,26 +3640,26 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 try {
                     ++adLoadCount;
                     if (isBidding) {
-                        jSONObject.put("s_ad_ready", "loading");
+                        eventParams.put("s_ad_ready", "loading");
                         // Loading time is wall-clock time since the bidding load started.
-                        jSONObject.put("s_ad_loadingtime", System.currentTimeMillis() - loadStartTime);
+                        eventParams.put("s_ad_loadingtime", System.currentTimeMillis() - loadStartTime);
                     } else {
-                        jSONObject.put("s_ad_ready", "default");
+                        eventParams.put("s_ad_ready", "default");
                         // defaultShowCount counts not-ready shows that land on the default path;
                         // s_ad_default is only written from the fourth such show onward, e.g. the
                         // count going from 3 to 4 adds the field with value 4.
                         defaultShowCount++;
                         if (defaultShowCount > 3) { // 只有大于3才加入字段
-                            jSONObject.put("s_ad_default", defaultShowCount);
+                            eventParams.put("s_ad_default", defaultShowCount);
                         }
 
                         long currentTimMillis = System.currentTimeMillis();
-                        jSONObject.put("s_ad_loadingtime", currentTimMillis - defaultStartTime);
-                        jSONObject.put("s_ad_msg", loadErrorMessage);
+                        eventParams.put("s_ad_loadingtime", currentTimMillis - defaultStartTime);
+                        eventParams.put("s_ad_msg", loadErrorMessage);
                     }
 
                     String adUnitId = ad.rewardConfig.loadInfo.name;
-                    AdEventReporter.fillRewardedShowInfo(jSONObject, resolveAdUnitId(adUnitId), sceneId, adLoadCount, adNetwork);
+                    AdEventReporter.fillRewardedShowInfo(eventParams, resolveAdUnitId(adUnitId), sceneId, adLoadCount, adNetwork);
                     reportShowReady("load_deault");
                     reportShowStart();
                 } catch (JSONException e) {
@@ -3667,34 +3667,34 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
             }else {
                 try {
                     String adUnitId = ad.rewardConfig.loadInfo.name;
-                    jSONObject.put("s_ad_type", "s_ad_type_rewarded");
-                    jSONObject.put("s_ad_unit", resolveAdUnitId(adUnitId));
-                    jSONObject.put("s_ad_sceneid", sceneId);
-                    jSONObject.put("s_ad_show_times",++adLoadCount);
-                    jSONObject.put("s_moudle_version", "12.0.1.7_fe9d0f56a");
+                    eventParams.put("s_ad_type", "s_ad_type_rewarded");
+                    eventParams.put("s_ad_unit", resolveAdUnitId(adUnitId));
+                    eventParams.put("s_ad_sceneid", sceneId);
+                    eventParams.put("s_ad_show_times",++adLoadCount);
+                    eventParams.put("s_moudle_version", "12.0.1.7_fe9d0f56a");
                     if (isBidding) {
-                        jSONObject.put("s_ad_ready", "loading");
-                        jSONObject.put("s_ad_loadingtime", System.currentTimeMillis() - loadStartTime);
+                        eventParams.put("s_ad_ready", "loading");
+                        eventParams.put("s_ad_loadingtime", System.currentTimeMillis() - loadStartTime);
                     } else {
-                        jSONObject.put("s_ad_ready", "default");
+                        eventParams.put("s_ad_ready", "default");
                         defaultShowCount++;
                         if (defaultShowCount > 3) { // 只有大于3才加入字段
-                            jSONObject.put("s_ad_default", defaultShowCount);
+                            eventParams.put("s_ad_default", defaultShowCount);
                         }
 
                         long currentTimMillis = System.currentTimeMillis();
-                        jSONObject.put("s_ad_loadingtime", currentTimMillis - defaultStartTime);
-                        jSONObject.put("s_ad_msg", loadErrorMessage);
+                        eventParams.put("s_ad_loadingtime", currentTimMillis - defaultStartTime);
+                        eventParams.put("s_ad_msg", loadErrorMessage);
                     }
-                    jSONObject.put("s_ad_plan", "s_ad_plan_max");
-                    jSONObject.put("s_net_work", adNetwork);
-                    jSONObject.put("s_clod_start_num", ConfigManager.getInstance().getMmkv().getInt("clodStarNum", 0));
-                    jSONObject.put("game_type", ConfigManager.getInstance().getGameType());
-                    jSONObject.put("game_id", ConfigManager.getInstance().getGameId());
+                    eventParams.put("s_ad_plan", "s_ad_plan_max");
+                    eventParams.put("s_net_work", adNetwork);
+                    eventParams.put("s_clod_start_num", ConfigManager.getInstance().getMmkv().getInt("clodStarNum", 0));
+                    eventParams.put("game_type", ConfigManager.getInstance().getGameType());
+                    eventParams.put("game_id", ConfigManager.getInstance().getGameId());
                     String event = AdEventReporter.resolveShowActionEvent(sceneId);
-                    AdEventReporter.fillAdId(event, jSONObject);
-                    AdCutStats.fillRewardCutInfo(jSONObject);
-                    GlDataManager.thinking.eventTracking(event, jSONObject);
+                    AdEventReporter.fillAdId(event, eventParams);
+                    AdCutStats.fillRewardCutInfo(eventParams);
+                    GlDataManager.thinking.eventTracking(event, eventParams);
                     reportShowReady("load_deault");
                     reportShowStart();
                 } catch (JSONException e) {
