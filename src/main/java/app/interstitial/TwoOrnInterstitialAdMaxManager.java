@@ -4044,24 +4044,24 @@ public class TwoOrnInterstitialAdMaxManager implements
     }
 
     public void reportLoadStart() {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject eventParams = new JSONObject();
         try {
-            jSONObject.put("s_moudle_version", "12.0.1.7_fe9d0f56a");
-            jSONObject.put("s_ad_plan", "s_ad_plan_max");
-            jSONObject.put("ad_type", "s_ad_type_insert");
-            jSONObject.put("ad_network", currentAd.interstitialId);
-            jSONObject.put("ad_placement", currentAd.rewardId);
-            jSONObject.put("ad_unit_id", getAdUnitId());
-            jSONObject.put("ad_scene_id", sceneId);
-            jSONObject.put("pred_ecpm", AdConfigStore.getInstance().getInterPreEcpm());
-            jSONObject.put("keywords", AdConfigStore.getInstance().getSegments());
-            jSONObject.put("ad_adunit_rprm", ConfigManager.getInstance().adSource);
-            AdConfigStore.getInstance().appendSegmentInfo(jSONObject);
-            AdController.putLoadId(jSONObject, adUnitTag);
+            eventParams.put("s_moudle_version", "12.0.1.7_fe9d0f56a");
+            eventParams.put("s_ad_plan", "s_ad_plan_max");
+            eventParams.put("ad_type", "s_ad_type_insert");
+            eventParams.put("ad_network", currentAd.interstitialId);
+            eventParams.put("ad_placement", currentAd.rewardId);
+            eventParams.put("ad_unit_id", getAdUnitId());
+            eventParams.put("ad_scene_id", sceneId);
+            eventParams.put("pred_ecpm", AdConfigStore.getInstance().getInterPreEcpm());
+            eventParams.put("keywords", AdConfigStore.getInstance().getSegments());
+            eventParams.put("ad_adunit_rprm", ConfigManager.getInstance().adSource);
+            AdConfigStore.getInstance().appendSegmentInfo(eventParams);
+            AdController.putLoadId(eventParams, adUnitTag);
             // The corridor is added to the event from the current continueFailNum, so the reported
             // values follow the consecutive failure count.
-            PriceCorridors3.putInterstitialCorridor(jSONObject, adUnitId, continueFailNum, 2, 3.0d, 3.0d);
-            GlDataManager.PrisaVan.hseventTracking("ad_load_start", jSONObject);
+            PriceCorridors3.putInterstitialCorridor(eventParams, adUnitId, continueFailNum, 2, 3.0d, 3.0d);
+            GlDataManager.PrisaVan.hseventTracking("ad_load_start", eventParams);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -4161,7 +4161,7 @@ public class TwoOrnInterstitialAdMaxManager implements
             // The failure is reported without a MaxAd, since none is ready.
             adShowListener2.onAdShowFailed(buildAdInfo(null));
         }
-        JSONObject jSONObject = new JSONObject();
+        JSONObject eventParams = new JSONObject();
         boolean isNewReportEnabled = AdConfigPrefs.isNewReportEnabled();
         try {
             // The new-report path returns early and skips the legacy event. Both paths still end
@@ -4170,55 +4170,55 @@ public class TwoOrnInterstitialAdMaxManager implements
                 // "loading" measures from loadStartTime. "default" measures from defaultStartTime
                 // and carries the load error message.
                 if (isLoading) {
-                    jSONObject.put("s_ad_ready", "loading");
-                    jSONObject.put("s_ad_loadingtime", System.currentTimeMillis() - this.loadStartTime);
+                    eventParams.put("s_ad_ready", "loading");
+                    eventParams.put("s_ad_loadingtime", System.currentTimeMillis() - this.loadStartTime);
                 } else {
-                    jSONObject.put("s_ad_ready", "default");
+                    eventParams.put("s_ad_ready", "default");
                     // Counts misses that occur while no load is running, and this class never
                     // resets it. s_ad_default is attached only from the fourth such miss. For
                     // example, counts 1 to 3 omit it and 4 writes 4.
                     int defaultTimes = this.defaultCount + 1;
                     this.defaultCount = defaultTimes;
                     if (defaultTimes > 3) {
-                        jSONObject.put("s_ad_default", defaultTimes);
+                        eventParams.put("s_ad_default", defaultTimes);
                     }
-                    jSONObject.put("s_ad_loadingtime", System.currentTimeMillis() - this.defaultStartTime);
-                    jSONObject.put("s_ad_msg", this.loadErrorMessage);
-                    jSONObject.put("s_ad_loadplan", "plan2");
+                    eventParams.put("s_ad_loadingtime", System.currentTimeMillis() - this.defaultStartTime);
+                    eventParams.put("s_ad_msg", this.loadErrorMessage);
+                    eventParams.put("s_ad_loadplan", "plan2");
                 }
-                AdEventReporter.fillInterstitialUserInfo(jSONObject, getAdUnitId(), scene, this.networkName);
+                AdEventReporter.fillInterstitialUserInfo(eventParams, getAdUnitId(), scene, this.networkName);
                 reportAdShowReady("load_default");
                 requestAdLoadWithRules();
                 return;
             }
-            jSONObject.put("s_ad_type", "s_ad_type_insert");
-            jSONObject.put("s_ad_unit", getAdUnitId());
-            jSONObject.put("s_moudle_version", "12.0.1.7_fe9d0f56a");
-            jSONObject.put("s_ad_sceneid", scene);
+            eventParams.put("s_ad_type", "s_ad_type_insert");
+            eventParams.put("s_ad_unit", getAdUnitId());
+            eventParams.put("s_moudle_version", "12.0.1.7_fe9d0f56a");
+            eventParams.put("s_ad_sceneid", scene);
             if (isLoading) {
-                jSONObject.put("s_ad_ready", "loading");
-                jSONObject.put("s_ad_loadingtime", System.currentTimeMillis() - this.loadStartTime);
+                eventParams.put("s_ad_ready", "loading");
+                eventParams.put("s_ad_loadingtime", System.currentTimeMillis() - this.loadStartTime);
             } else {
-                jSONObject.put("s_ad_ready", "default");
+                eventParams.put("s_ad_ready", "default");
                 int defaultTimes = this.defaultCount + 1;
                 this.defaultCount = defaultTimes;
                 if (defaultTimes > 3) {
-                    jSONObject.put("s_ad_default", defaultTimes);
+                    eventParams.put("s_ad_default", defaultTimes);
                 }
-                jSONObject.put("s_ad_loadingtime", System.currentTimeMillis() - this.defaultStartTime);
-                jSONObject.put("s_ad_msg", this.loadErrorMessage);
-                jSONObject.put("s_ad_loadplan", "plan2");
+                eventParams.put("s_ad_loadingtime", System.currentTimeMillis() - this.defaultStartTime);
+                eventParams.put("s_ad_msg", this.loadErrorMessage);
+                eventParams.put("s_ad_loadplan", "plan2");
             }
-            jSONObject.put("s_ad_plan", "s_ad_plan_max");
-            jSONObject.put("s_net_work", this.networkName);
-            jSONObject.put("s_ad_userway", AdConfigStore.getInstance().getString("s_ad_numway", "n"));
-            jSONObject.put("s_clod_start_num", AdConfigStore.getInstance().getMmkv().getInt("clodStarNum", 0));
-            jSONObject.put("game_type", AdConfigStore.getInstance().getGameType());
-            jSONObject.put("game_id", AdConfigStore.getInstance().getGameId());
+            eventParams.put("s_ad_plan", "s_ad_plan_max");
+            eventParams.put("s_net_work", this.networkName);
+            eventParams.put("s_ad_userway", AdConfigStore.getInstance().getString("s_ad_numway", "n"));
+            eventParams.put("s_clod_start_num", AdConfigStore.getInstance().getMmkv().getInt("clodStarNum", 0));
+            eventParams.put("game_type", AdConfigStore.getInstance().getGameType());
+            eventParams.put("game_id", AdConfigStore.getInstance().getGameId());
             String resolveShowActionEvent = AdEventReporter.resolveShowActionEvent(sceneId);
-            AdEventReporter.fillAdId(resolveShowActionEvent, jSONObject);
-            AdCutStats.fillInterstitialCutInfo(jSONObject);
-            GlDataManager.thinking.eventTracking(resolveShowActionEvent, jSONObject);
+            AdEventReporter.fillAdId(resolveShowActionEvent, eventParams);
+            AdCutStats.fillInterstitialCutInfo(eventParams);
+            GlDataManager.thinking.eventTracking(resolveShowActionEvent, eventParams);
             reportAdShowReady("load_default");
             requestAdLoadWithRules();
         } catch (JSONException unused) {
@@ -4254,12 +4254,12 @@ public class TwoOrnInterstitialAdMaxManager implements
                 // than "loading".
                 isLoading = Boolean.FALSE;
                 loadStartTime = 0L;
-                JSONObject jSONObject = new JSONObject();
+                JSONObject eventParams = new JSONObject();
                 try {
-                    jSONObject.put("s_ad_unit", TwoOrnInterstitialAdMaxManager.this.getAdUnitId());
+                    eventParams.put("s_ad_unit", TwoOrnInterstitialAdMaxManager.this.getAdUnitId());
                 } catch (Exception unused) {
                 }
-                reportLoadFail(jSONObject, "jsdk=10041 max request timeout!!! time is 65s");
+                reportLoadFail(eventParams, "jsdk=10041 max request timeout!!! time is 65s");
             }
         };
         mainHandler.postDelayed(timeoutTask, millis);
@@ -4286,14 +4286,14 @@ public class TwoOrnInterstitialAdMaxManager implements
         if (maxInterstitialAd != null) {
             if (ceiling > 0.0d) {
                 if (AdFlags.adEnabled) {
-                    String str = "unit1-TwoOrnInterstitialAdMaxManager-setPriceCorridors   设置two inter 天花板:" + ceiling + ",adUnitId:" + this.adUnitId;
+                    String ceilingLog = "unit1-TwoOrnInterstitialAdMaxManager-setPriceCorridors   设置two inter 天花板:" + ceiling + ",adUnitId:" + this.adUnitId;
                 }
                 this.interstitialAd.setExtraParameter("mCv4b", String.valueOf(ceiling));
                 this.lastCorridorCeiling = ceiling;
             }
             if (floor > 0.0d) {
                 if (AdFlags.adEnabled) {
-                    String str2 = "unit1-TwoOrnInterstitialAdMaxManager-setPriceCorridors   设置two inter 地板价:" + floor + ",adUnitId:" + this.adUnitId;
+                    String floorLog = "unit1-TwoOrnInterstitialAdMaxManager-setPriceCorridors   设置two inter 地板价:" + floor + ",adUnitId:" + this.adUnitId;
                 }
                 this.interstitialAd.setExtraParameter("jC7Fp", String.valueOf(floor));
                 // floorPrice and lastCorridorFloor always move together. The ceiling has no reset
@@ -5136,7 +5136,7 @@ public class TwoOrnInterstitialAdMaxManager implements
             try {
                 String networkName = AdController.getWaterfallNameFromAd(ad);
                 ConfigManager.getInstance().cacheUnitValue(ad.getAdUnitId(), networkName);
-            } catch (Throwable th) {
+            } catch (Throwable ignored) {
             }
             // ThinkingDataPost
             GlDataManager.thinking.adRevenue("appLovin_sdk_ad_revenue", ad.getRevenue(), countryCode, ad.getNetworkName(), ad.getAdUnitId(), ad.getFormat().getLabel(), ad.getNetworkPlacement(), ad.getCreativeId(), CreativeIdHelper.getCreativeId(ad, creativeId), adGroup);
