@@ -11,14 +11,14 @@ public class AdUnitConfig {
      * A null object leaves all three ids as they were. For a missing key, optString stores an
      * empty string, not null.
      */
-    public static void parseAdUnits(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public static void parseAdUnits(JSONObject config) {
+        if (config == null) {
             return;
         }
         try {
-            bannerAdUnit = jSONObject.optString("banner_adunit2");
-            insertAdUnit = jSONObject.optString("insert_adunit2");
-            rewardAdUnit = jSONObject.optString("reward_adunit2");
+            bannerAdUnit = config.optString("banner_adunit2");
+            insertAdUnit = config.optString("insert_adunit2");
+            rewardAdUnit = config.optString("reward_adunit2");
         } catch (Exception unused) {
         }
     }

@@ -13,12 +13,12 @@ public class AdxExtraConfig extends AbtestConfig {
      * adx_interstitial_reward section, is swallowed and the rest is skipped, so fields already set
      * keep their values. A missing key also keeps the previous value.
      */
-    public static void parseAdxExtra(JSONObject jSONObject) {
-        if (jSONObject != null) {
+    public static void parseAdxExtra(JSONObject config) {
+        if (config != null) {
             try {
-                parseExtra(jSONObject);
-                if (jSONObject.has("adx_interstitial_reward")) {
-                    JSONObject interstitialRewardObj = jSONObject.getJSONObject("adx_interstitial_reward");
+                parseExtra(config);
+                if (config.has("adx_interstitial_reward")) {
+                    JSONObject interstitialRewardObj = config.getJSONObject("adx_interstitial_reward");
                     if (interstitialRewardObj.has("adx_is_rv_extra_abtest")) {
                         adxIsRvExtraAbtest = interstitialRewardObj.getString("adx_is_rv_extra_abtest");
                     }

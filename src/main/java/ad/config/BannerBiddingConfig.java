@@ -14,12 +14,12 @@ public class BannerBiddingConfig {
     public static int biddingBannerRefreshTime;
     public static JSONObject bannerBiddingJson;
 
-    public static void parseBannerBidding(JSONObject jSONObject) {
+    public static void parseBannerBidding(JSONObject extra) {
         try {
-            if (jSONObject.has("extra_bidding_banner_refresh_ba72006")) {
+            if (extra.has("extra_bidding_banner_refresh_ba72006")) {
                 // getJSONObject throws when the value is not an object, which skips every step
                 // below, including the refresh time.
-                bannerBiddingJson = jSONObject.getJSONObject("extra_bidding_banner_refresh_ba72006");
+                bannerBiddingJson = extra.getJSONObject("extra_bidding_banner_refresh_ba72006");
                 if (bannerBiddingJson != null && bannerBiddingJson.has("ba_base_abeach")) {
                     bannerBaseAbEach = bannerBiddingJson.getString("ba_base_abeach");
                 }

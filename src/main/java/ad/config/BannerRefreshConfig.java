@@ -7,18 +7,18 @@ import org.json.JSONObject;
 public class BannerRefreshConfig extends AbtestConfig {
     public static boolean bannerAutoRefreshEnabled = false;
 
-    public static void parseBannerRefresh(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public static void parseBannerRefresh(JSONObject config) {
+        if (config == null) {
             return;
         }
         try {
             // The shared banner parse runs even when "banner" is absent. The flag changes only if
             // its key exists; otherwise, or on an exception, it keeps its previous value.
-            AbtestConfig.parseExtra(jSONObject);
-            if (!jSONObject.has("banner")) {
+            AbtestConfig.parseExtra(config);
+            if (!config.has("banner")) {
                 return;
             }
-            JSONObject bannerObj = jSONObject.getJSONObject("banner");
+            JSONObject bannerObj = config.getJSONObject("banner");
             if (bannerObj.has("banner_extra_biddingbanner_refresh_time_5")) {
                 bannerAutoRefreshEnabled = bannerObj.optBoolean("banner_extra_biddingbanner_refresh_time_5");
             }

@@ -11,16 +11,16 @@ public class BannerRefreshConfigAlt extends AbtestConfig {
      */
     public static boolean bannerAutoRefreshEnabled = false;
 
-    public static void parseBannerRefresh(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public static void parseBannerRefresh(JSONObject config) {
+        if (config == null) {
             return;
         }
         try {
-            AbtestConfig.parseExtra(jSONObject);
-            if (!jSONObject.has("banner")) {
+            AbtestConfig.parseExtra(config);
+            if (!config.has("banner")) {
                 return;
             }
-            JSONObject bannerObj = jSONObject.getJSONObject("banner");
+            JSONObject bannerObj = config.getJSONObject("banner");
             if (bannerObj.has("banner_extra_biddingbanner_refresh_time_5")) {
                 // optBoolean yields false for values that are neither a boolean nor the string
                 // "true" or "false". A present but non-boolean key therefore turns the flag off.

@@ -12,10 +12,10 @@ public class BidRefreshConfig extends AbtestConfig {
      */
     public static int bidRefreshInterval = -1;
 
-    public static void parseBidRefreshConfig(JSONObject jSONObject) {
-        if (jSONObject == null) return;
+    public static void parseBidRefreshConfig(JSONObject config) {
+        if (config == null) return;
         try {
-            AbtestConfig.parseExtra(jSONObject);
+            AbtestConfig.parseExtra(config);
         } catch (Exception unused) {
         }
     }

@@ -6,11 +6,11 @@ import org.json.JSONObject;
 
 public class BusinessCorridorConfig extends AbtestConfig {
 
-    public static void parseBusinessCorridor(JSONObject jSONObject) {
+    public static void parseBusinessCorridor(JSONObject config) {
         try {
-            // A null jSONObject throws NullPointerException, and the catch swallows it. A missing
+            // A null config throws NullPointerException, and the catch swallows it. A missing
             // key passes null to parseCorridors.
-            AbtestConfig.parseCorridors(jSONObject.optJSONObject("business_corridor_data"));
+            AbtestConfig.parseCorridors(config.optJSONObject("business_corridor_data"));
         } catch (Exception ignored) {
         }
     }

@@ -14,15 +14,15 @@ public class DelayCheckConfig {
     public static JSONObject rewardDelayCheckJson;
 
     /**
-     * jSONObject must not be null. A null argument throws inside the try, is caught, and changes
+     * extra must not be null. A null argument throws inside the try, is caught, and changes
      * nothing.
      */
-    public static void parseInterstitialDelayCheck(JSONObject jSONObject) {
+    public static void parseInterstitialDelayCheck(JSONObject extra) {
         try {
-            if (jSONObject.has("is_delay_check_status_time_71027")) {
+            if (extra.has("is_delay_check_status_time_71027")) {
                 // optJSONObject yields null when the value is not an object, and that null
                 // replaces any JSON kept from earlier.
-                interstitialDelayCheckJson = jSONObject.optJSONObject("is_delay_check_status_time_71027");
+                interstitialDelayCheckJson = extra.optJSONObject("is_delay_check_status_time_71027");
                 if (interstitialDelayCheckJson != null && interstitialDelayCheckJson.has("is_base_abeach")) {
                     interstitialDelayBaseAbEach = interstitialDelayCheckJson.optString("is_base_abeach");
                 }
@@ -35,10 +35,10 @@ public class DelayCheckConfig {
     /**
      * The reward key follows the same rules as the interstitial one.
      */
-    public static void parseRewardDelayCheck(JSONObject jSONObject) {
+    public static void parseRewardDelayCheck(JSONObject extra) {
         try {
-            if (jSONObject.has("rv_delay_check_status_time_71027")) {
-                rewardDelayCheckJson = jSONObject.optJSONObject("rv_delay_check_status_time_71027");
+            if (extra.has("rv_delay_check_status_time_71027")) {
+                rewardDelayCheckJson = extra.optJSONObject("rv_delay_check_status_time_71027");
                 if (rewardDelayCheckJson != null && rewardDelayCheckJson.has("rv_base_abeach")) {
                     rewardDelayBaseAbEach = rewardDelayCheckJson.optString("rv_base_abeach");
                 }

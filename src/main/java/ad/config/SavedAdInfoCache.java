@@ -22,13 +22,13 @@ public class SavedAdInfoCache extends AbtestConfig {
     /**
      * 更新保存的广告信息
      */
-    public static void updateSaveAdInfo(JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public static void updateSaveAdInfo(JSONObject adInfo) {
+        if (adInfo == null) {
             return;
         }
         try {
             // optInt yields 0 when "adwaynum" is missing or not numeric.
-            int adwayNum = jSONObject.optInt("adwaynum");
+            int adwayNum = adInfo.optInt("adwaynum");
             int savedAdwayNum = AppConfig.getInstance().getInt("key_use_save_ad_info_adwaynum", 0);
             // savedAdwayNum was read before this reset, so the branches below still compare
             // against the old value. With saved 3 and 9999 incoming under a 6828 variant, the key
@@ -44,7 +44,7 @@ public class SavedAdInfoCache extends AbtestConfig {
                     AppConfig.getInstance().putInt("key_use_save_ad_info_adwaynum", adwayNum);
                     AppConfig.getInstance().saveInt("adwaynum", adwayNum);
                 }
-                AppConfig.getInstance().putString("key_use_save_ad_info_json", jSONObject.toString());
+                AppConfig.getInstance().putString("key_use_save_ad_info_json", adInfo.toString());
             } else if (savedAdwayNum > 0) {
                 AppConfig.getInstance().putInt("key_use_save_ad_info_adwaynum", 0);
                 AppConfig.getInstance().saveInt("adwaynum", adwayNum);
