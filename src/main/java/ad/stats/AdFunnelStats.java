@@ -746,26 +746,26 @@ public class AdFunnelStats {
                                                  String gameWayNum, AdData adData, double ecpm) {
         // Builds the object but does not send it. A null adData throws at getRevenue, which leaves
         // only adFormat and adUnitId in the result.
-        JSONObject jSONObject = new JSONObject();
+        JSONObject revenueEvent = new JSONObject();
         try {
             // Any format other than INTERSTITIAL, null included, is labelled REWARDED.
-            jSONObject.put("adFormat", AdFormat2.INTERSTITIAL == adFormat ? "INTER" : "REWARDED");
-            jSONObject.put("adUnitId", adUnit);
+            revenueEvent.put("adFormat", AdFormat2.INTERSTITIAL == adFormat ? "INTER" : "REWARDED");
+            revenueEvent.put("adUnitId", adUnit);
             // ecpm is per thousand impressions, so dividing by 1000 gives the value of one
             // impression: 2.5 gives 0.0025. A revenue of 0 or less falls back to that value.
             double ecpmDollar = ecpm / 1000;
             double revenue = adData.getRevenue();
-            jSONObject.put("revenue", revenue <= 0 ? ecpmDollar : revenue);
-            jSONObject.put("s_revenue_loss", ecpmDollar);
-            jSONObject.put("s_ad_plan", adData.getNetworkName());
-            jSONObject.put("s_ad_game_way_num", gameWayNum);
-            jSONObject.put("s_ad_create_id", adData.getCreativeId());
-            jSONObject.put("s_ad_extra_platform", "adx");
-            jSONObject.put("s_ad_ecpm", adData.getBidPrice());
+            revenueEvent.put("revenue", revenue <= 0 ? ecpmDollar : revenue);
+            revenueEvent.put("s_revenue_loss", ecpmDollar);
+            revenueEvent.put("s_ad_plan", adData.getNetworkName());
+            revenueEvent.put("s_ad_game_way_num", gameWayNum);
+            revenueEvent.put("s_ad_create_id", adData.getCreativeId());
+            revenueEvent.put("s_ad_extra_platform", "adx");
+            revenueEvent.put("s_ad_ecpm", adData.getBidPrice());
         } catch (Exception e) {
             AdxLogger.logWarning(TAG, "#crossAdRevenueEvent exception=" + e.getMessage());
         }
-        return jSONObject;
+        return revenueEvent;
     }
 
 
