@@ -60,14 +60,14 @@ public class ActivityStartReporter {
     public static boolean isFirstLaunch = true;
     public static int startType;
 
-    public static void postActivityReport(Activity activity, long t) {
+    public static void postActivityReport(Activity activity, long createTime) {
         // 1 marks the first launch and 2 a later one. The type is fixed when the task is posted,
         // not when it runs.
         startType = isFirstLaunch?1:2;
         String activityName = activity.getClass().getCanonicalName();
         // View.post runs the task on the main thread once the decor view is attached, so the delay
         // from create stands for the start time.
-        activity.getWindow().getDecorView().post(new ActivityReportTask(activityName, startType,t));
+        activity.getWindow().getDecorView().post(new ActivityReportTask(activityName, startType,createTime));
     }
 
     /**
@@ -105,17 +105,17 @@ public class ActivityStartReporter {
         ApmTaskHelper.post(new Runnable() {
             @Override
             public void run() {
-                JSONObject obj = new JSONObject();
+                JSONObject record = new JSONObject();
                 try {
-                    obj.put("tn", "appstart");
-                    obj.put("st", cost);
-                    obj.put("stype", 1);
-                    obj.put("rt", System.currentTimeMillis());
-                    ReportExtras.addExtras(obj);
+                    record.put("tn", "appstart");
+                    record.put("st", cost);
+                    record.put("stype", 1);
+                    record.put("rt", System.currentTimeMillis());
+                    ReportExtras.addExtras(record);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ApmStorageManager.getInstance().insertData(obj.toString());
+                ApmStorageManager.getInstance().insertData(record.toString());
             }
         });
     }
@@ -128,19 +128,19 @@ public class ActivityStartReporter {
         ApmTaskHelper.postDelayed(new Runnable() {
             @Override
             public void run() {
-                JSONObject obj = new JSONObject();
+                JSONObject record = new JSONObject();
                 try {
-                    obj.put("tn", "activity");
-                    obj.put("n", activityName);
-                    obj.put("stype", activityType);
-                    obj.put("t", cost);
-                    obj.put("lc", loopCount);
-                    obj.put("rt", System.currentTimeMillis());
-                    ReportExtras.addExtras(obj);
+                    record.put("tn", "activity");
+                    record.put("n", activityName);
+                    record.put("stype", activityType);
+                    record.put("t", cost);
+                    record.put("lc", loopCount);
+                    record.put("rt", System.currentTimeMillis());
+                    ReportExtras.addExtras(record);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ApmStorageManager.getInstance().insertData(obj.toString());
+                ApmStorageManager.getInstance().insertData(record.toString());
             }
         }, 10);
     }

@@ -109,24 +109,24 @@ public class WatchdogTask extends BaseTask {
         AsyncThreadTask.execute(new Runnable() {
             @Override
             public void run() {
-                JSONObject obj = new JSONObject();
+                JSONObject record = new JSONObject();
                 try {
-                    obj.put("tn", "watchdog");
-                    obj.put("pn", ProcessUtils.getCurrentProcessName());
-                    obj.put("stack", stack);
-                    obj.put("bt", APMConfigManager.getInstance()
+                    record.put("tn", "watchdog");
+                    record.put("pn", ProcessUtils.getCurrentProcessName());
+                    record.put("stack", stack);
+                    record.put("bt", APMConfigManager.getInstance()
                             .getAPMConfigData()
                             .getTaskControlData().watchDogIntervalTime);
-                    obj.put("rt", time);
+                    record.put("rt", time);
                     // Milliseconds since ActivityCore.appAttachTime.
-                    obj.put("app_rt", time - ActivityCore.appAttachTime);
-                    UploadDataUtils.addAppAndAdStateData(obj);
+                    record.put("app_rt", time - ActivityCore.appAttachTime);
+                    UploadDataUtils.addAppAndAdStateData(record);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 // This runs even after a JSONException and stores whatever fields were put before
                 // the failure.
-                StorageManager.getInstance().insertData(obj.toString());
+                StorageManager.getInstance().insertData(record.toString());
             }
         });
     }
