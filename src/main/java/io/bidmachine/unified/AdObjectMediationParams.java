@@ -14,53 +14,53 @@ import io.bidmachine.utils.data.MapDataRetriever;
  */
 public class AdObjectMediationParams extends MapDataRetriever implements UnifiedMediationParams {
     @Override
-    public boolean getBoolean(@NonNull Object obj) {
-        return MediationParamsHelper.getBoolean(this, obj);
+    public boolean getBoolean(@NonNull Object key) {
+        return MediationParamsHelper.getBoolean(this, key);
     }
 
     @Override
     @Nullable
-    public Boolean getBooleanOrNull(@NonNull Object obj) {
-        return MediationParamsHelper.getBooleanOrNull(this, obj);
+    public Boolean getBooleanOrNull(@NonNull Object key) {
+        return MediationParamsHelper.getBooleanOrNull(this, key);
     }
 
     @Override
-    public double getDouble(@NonNull Object obj) {
-        return MediationParamsHelper.getDouble(this, obj);
-    }
-
-    @Override
-    @Nullable
-    public Double getDoubleOrNull(@NonNull Object obj) {
-        return MediationParamsHelper.getDoubleOrNull(this, obj);
-    }
-
-    @Override
-    public float getFloat(@NonNull Object obj) {
-        return MediationParamsHelper.getFloat(this, obj);
+    public double getDouble(@NonNull Object key) {
+        return MediationParamsHelper.getDouble(this, key);
     }
 
     @Override
     @Nullable
-    public Float getFloatOrNull(@NonNull Object obj) {
-        return MediationParamsHelper.getFloatOrNull(this, obj);
+    public Double getDoubleOrNull(@NonNull Object key) {
+        return MediationParamsHelper.getDoubleOrNull(this, key);
     }
 
     @Override
-    public int getInteger(@NonNull Object obj) {
-        return MediationParamsHelper.getInteger(this, obj);
-    }
-
-    @Override
-    @Nullable
-    public Integer getIntegerOrNull(@NonNull Object obj) {
-        return MediationParamsHelper.getIntegerOrNull(this, obj);
+    public float getFloat(@NonNull Object key) {
+        return MediationParamsHelper.getFloat(this, key);
     }
 
     @Override
     @Nullable
-    public Object getObjectOrNull(@NonNull Object obj) {
-        return MediationParamsHelper.getObjectOrNull(this, obj);
+    public Float getFloatOrNull(@NonNull Object key) {
+        return MediationParamsHelper.getFloatOrNull(this, key);
+    }
+
+    @Override
+    public int getInteger(@NonNull Object key) {
+        return MediationParamsHelper.getInteger(this, key);
+    }
+
+    @Override
+    @Nullable
+    public Integer getIntegerOrNull(@NonNull Object key) {
+        return MediationParamsHelper.getIntegerOrNull(this, key);
+    }
+
+    @Override
+    @Nullable
+    public Object getObjectOrNull(@NonNull Object key) {
+        return MediationParamsHelper.getObjectOrNull(this, key);
     }
 
     /**
@@ -69,8 +69,8 @@ public class AdObjectMediationParams extends MapDataRetriever implements Unified
      */
     @Override
     @Nullable
-    public Object getOrNull(@NonNull Object obj) throws Exception {
-        return MediationParamsHelper.getOrNull(this, obj);
+    public Object getOrNull(@NonNull Object key) throws Exception {
+        return MediationParamsHelper.getOrNull(this, key);
     }
 
     /**
@@ -79,19 +79,19 @@ public class AdObjectMediationParams extends MapDataRetriever implements Unified
      */
     @Override
     @Nullable
-    public Object getOrNullSafely(@NonNull Object obj, @NonNull Function function) {
-        return MediationParamsHelper.getOrNullSafely(this, obj, function);
+    public Object getOrNullSafely(@NonNull Object key, @NonNull Function function) {
+        return MediationParamsHelper.getOrNullSafely(this, key, function);
     }
 
     @Override
     @Nullable
-    public Object getOrNullSafely(@NonNull Object obj, @Nullable Object obj2, @NonNull Function function) {
-        return MediationParamsHelper.getOrNullSafely(this, obj, obj2, function);
+    public Object getOrNullSafely(@NonNull Object key, @Nullable Object defaultValue, @NonNull Function function) {
+        return MediationParamsHelper.getOrNullSafely(this, key, defaultValue, function);
     }
 
     @Override
     @Nullable
-    public String getStringOrNull(@NonNull Object obj) {
-        return MediationParamsHelper.getStringOrNull(this, obj);
+    public String getStringOrNull(@NonNull Object key) {
+        return MediationParamsHelper.getStringOrNull(this, key);
     }
 }
