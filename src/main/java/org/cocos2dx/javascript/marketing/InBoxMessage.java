@@ -183,7 +183,7 @@ public class InBoxMessage {
                             object.put("msg", "onFailure");
 
                             AppActivity.evalString("inBoxMessage", encode(object.toString()));
-                        } catch (Exception e1) {
+                        } catch (Exception ignored) {
                         }
                     }
                 });
@@ -256,7 +256,7 @@ public class InBoxMessage {
                             object.put("code", 0);
                             object.put("msg", msg);
                             AppActivity.evalString("submitMail", object.toString());
-                        } catch (Exception e1) {
+                        } catch (Exception ignored) {
                         }
                     }
 
@@ -269,7 +269,7 @@ public class InBoxMessage {
                             object.put("msg", "network error");
 
                             AppActivity.evalString("submitMail", object.toString());
-                        } catch (Exception e2) {
+                        } catch (Exception ignored) {
                         }
                     }
                 });
@@ -294,15 +294,15 @@ public class InBoxMessage {
             params.put("package_name", DemokApplication.mAppContext.getPackageName());
             params.put("experiment_code", experimentCode);
             String encryptPostParam = SortParamKeyUtils.encryptPostParam(params);
-            HashMap<String, String> map = new HashMap<>();
-            map.put("signature", encryptPostParam);
+            HashMap<String, String> headerMap = new HashMap<>();
+            headerMap.put("signature", encryptPostParam);
             // Used both as the "api" field and as the callback name.
             String api = "activityEndTime";
             ThreadPoolUtils.getInstance().executor(() -> {
                 // experimentCode goes into the query without URL encoding, so it must already be
                 // URL-safe.
                 String builder = host + activityDeadLinePath + "?package_name=" + DemokApplication.mAppContext.getPackageName() + "&experiment_code=" + experimentCode;
-                new HttpManager.Builder(builder).method(HttpManager.EnumHttpMethod.GET).addHeaderMap(map).build().execute(new HttpManager.Callback() {
+                new HttpManager.Builder(builder).method(HttpManager.EnumHttpMethod.GET).addHeaderMap(headerMap).build().execute(new HttpManager.Callback() {
                     @Override
                     public void onSuccess(String result) {
                         try {
