@@ -19,7 +19,7 @@ public class AdUnitConfig {
             bannerAdUnit = config.optString("banner_adunit2");
             insertAdUnit = config.optString("insert_adunit2");
             rewardAdUnit = config.optString("reward_adunit2");
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 }

@@ -33,7 +33,7 @@ public class AdxExtraConfig extends AbtestConfig {
                     stringBuilder.append(",adxIsExtraAdxCrossOnlyTest:");
                     stringBuilder.append(adxIsExtraAdxCrossOnlyTest);
                 }
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             }
         }
     }

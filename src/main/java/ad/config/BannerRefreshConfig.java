@@ -22,7 +22,7 @@ public class BannerRefreshConfig extends AbtestConfig {
             if (bannerObj.has("banner_extra_biddingbanner_refresh_time_5")) {
                 bannerAutoRefreshEnabled = bannerObj.optBoolean("banner_extra_biddingbanner_refresh_time_5");
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 }

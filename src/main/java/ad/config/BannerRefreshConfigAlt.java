@@ -26,7 +26,7 @@ public class BannerRefreshConfigAlt extends AbtestConfig {
                 // "true" or "false". A present but non-boolean key therefore turns the flag off.
                 bannerAutoRefreshEnabled = bannerObj.optBoolean("banner_extra_biddingbanner_refresh_time_5");
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 }

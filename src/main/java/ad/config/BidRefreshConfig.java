@@ -16,7 +16,7 @@ public class BidRefreshConfig extends AbtestConfig {
         if (config == null) return;
         try {
             AbtestConfig.parseExtra(config);
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 

@@ -27,7 +27,7 @@ public class InterstitialRewardConfig extends AbtestConfig {
             if (interstitialObj.has("is_disable_b2b_ad_unit_ids")) {
                 disableB2bInterstitialIds = interstitialObj.getString("is_disable_b2b_ad_unit_ids");
             }
-        } catch (Exception unused) {
+        } catch (Exception ignored) {
         }
     }
 

@@ -4221,7 +4221,7 @@ public class TwoOrnInterstitialAdMaxManager implements
             GlDataManager.thinking.eventTracking(resolveShowActionEvent, eventParams);
             reportAdShowReady("load_default");
             requestAdLoadWithRules();
-        } catch (JSONException unused) {
+        } catch (JSONException ignored) {
         }
     }
 
@@ -4257,7 +4257,7 @@ public class TwoOrnInterstitialAdMaxManager implements
                 JSONObject eventParams = new JSONObject();
                 try {
                     eventParams.put("s_ad_unit", TwoOrnInterstitialAdMaxManager.this.getAdUnitId());
-                } catch (Exception unused) {
+                } catch (Exception ignored) {
                 }
                 reportLoadFail(eventParams, "jsdk=10041 max request timeout!!! time is 65s");
             }
