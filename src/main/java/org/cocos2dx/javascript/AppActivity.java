@@ -1382,7 +1382,7 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     public static void callNativeDataUpload(String info) {
-        String str = "info = " + info;
+        String logMessage = "info = " + info;
         try {
             JSONArray jsonArray = new JSONArray(info);
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -1495,7 +1495,7 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     public static void callNativeDataUploadFlush(String info) {
-        String str = "info = " + info;
+        String logMessage = "info = " + info;
         try {
             JSONArray jsonArray = new JSONArray(info);
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -1513,7 +1513,7 @@ public class AppActivity extends Cocos2dxActivity{
 
     public static String callNativeInfo(String info) {
         AppActivity activity = AppActivity.app;
-        String str = "callNativeInfo-----" + info;
+        String logMessage = "callNativeInfo-----" + info;
         JSONObject json = new JSONObject();
         try {
             String opt;
@@ -1643,20 +1643,20 @@ public class AppActivity extends Cocos2dxActivity{
         try {
             // Returns "" when nothing has been stored yet or the read throws.
             String value = AdConfigStore.getInstance().getMmkv().getString("push_yaz_for_game", "");
-            String str = "getPushYAZ  value = " + value;
+            String logMessage = "getPushYAZ  value = " + value;
             return value;
         } catch (Exception e) {
-            String str = "getPushYAZ e = " + Log.getStackTraceString(e);
+            String logMessage = "getPushYAZ e = " + Log.getStackTraceString(e);
             return "";
         }
     }
 
     public static void callNativeSetPushYAZ(String value) {
         try {
-            String str = "SetPushYAZ  value = " + value;
+            String logMessage = "SetPushYAZ  value = " + value;
             AdConfigStore.getInstance().getMmkv().putString("push_yaz_for_game", value);
         } catch (Exception e) {
-            String str = "SetPushYAZ  value = " + value + "   e = " + Log.getStackTraceString(e);
+            String logMessage = "SetPushYAZ  value = " + value + "   e = " + Log.getStackTraceString(e);
         }
     }
 
@@ -1665,12 +1665,12 @@ public class AppActivity extends Cocos2dxActivity{
         try {
             // Only a strategy recognised as a board plan is returned; otherwise the game gets "".
             if (BoardPlanPush.isBoardPlan(PushScheduler.pushStrategy)) {
-                String str = "GetPushDpm  value = " + PushScheduler.pushStrategy;
+                String logMessage = "GetPushDpm  value = " + PushScheduler.pushStrategy;
                 value = PushScheduler.pushStrategy;
             }
             return value;
         } catch (Exception e) {
-            String str = "GetPushDpm e = " + Log.getStackTraceString(e);
+            String logMessage = "GetPushDpm e = " + Log.getStackTraceString(e);
             return "";
         }
     }
@@ -1902,7 +1902,7 @@ public class AppActivity extends Cocos2dxActivity{
                     StrategyFactory.forType(serviceType).request(adIndex, appid, requestInfo, app, new SessionCallback() {
                         @Override
                         public void onSuccess(String json) {
-                            String str = "getEcpmFromServer onSuccess json: " + json;
+                            String logMessage = "getEcpmFromServer onSuccess json: " + json;
                             evalString("cutCallback", json);
                         }
 
@@ -1929,7 +1929,7 @@ public class AppActivity extends Cocos2dxActivity{
         if (app != null) {
             flag = app.isInit.get();
         }
-        String str = "initAdSdk " + flag;
+        String logMessage = "initAdSdk " + flag;
         return flag ? "true" : "false";
     }
 
@@ -5073,8 +5073,8 @@ public class AppActivity extends Cocos2dxActivity{
                             needUpdate = true;
                             rewardKeyword = newKeyWords;
                         }
-                        StringBuilder sb1 = new StringBuilder();
-                        sb1.append("rewardKeyword:").append(rewardKeyword).append(",newKeyWords:").append(newKeyWords);
+                        StringBuilder logBuilder = new StringBuilder();
+                        logBuilder.append("rewardKeyword:").append(rewardKeyword).append(",newKeyWords:").append(newKeyWords);
                         if (needUpdate) {
                             // The clone leaves keywordsList untouched. The pushed list is the base
                             // list followed by the non-empty inter, reward and banner keywords in
@@ -11736,7 +11736,7 @@ public class AppActivity extends Cocos2dxActivity{
                         catchEvent.put("s_catch_code", "2320");
                         catchEvent.put("s_catch_msg", "trimTime_" + trimTime);
                         GlDataManager.thinking.eventTracking("s_app_listener_catch", catchEvent);
-                    } catch (JSONException e2) {
+                    } catch (JSONException ignored) {
                     }
                     break;
                 } else {
@@ -11762,7 +11762,7 @@ public class AppActivity extends Cocos2dxActivity{
                         catchEvent.put("s_catch_code", "2320");
                         catchEvent.put("s_catch_msg", "trimTime_" + trimTime);
                         GlDataManager.thinking.eventTracking("s_app_listener_catch", catchEvent);
-                    } catch (JSONException e2) {
+                    } catch (JSONException ignored) {
                     }
                     break;
                 } else {
