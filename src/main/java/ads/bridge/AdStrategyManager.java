@@ -113,22 +113,22 @@ public class AdStrategyManager {
                 String oldString = AdConfigPrefs.getLoadSuccessCountByIs();
                 String result = KeywordManager.increaseEcpmCount(oldString, adSettings.ratio);
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb24 = new StringBuilder();
-                    sb24.append("ad load success interEcpmAndCountBy:");
-                    sb24.append(oldString);
-                    sb24.append(",newInterEcpmAndCount:");
-                    sb24.append(result);
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("ad load success interEcpmAndCountBy:");
+                    logBuilder.append(oldString);
+                    logBuilder.append(",newInterEcpmAndCount:");
+                    logBuilder.append(result);
                 }
                 AdConfigPrefs.setLoadSuccessCountByIs(result);
             } else if (adSettings.adType == AdSdkSettings.AdType.rewardAd) {
                 String oldString2 = AdConfigPrefs.getLoadSuccessCountByRv();
                 String result2 = KeywordManager.increaseEcpmCount(oldString2, adSettings.ratio);
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb25 = new StringBuilder();
-                    sb25.append("ad load success rvEcpmAndCountBy:");
-                    sb25.append(oldString2);
-                    sb25.append(",newRvEcpmAndCount:");
-                    sb25.append(result2);
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("ad load success rvEcpmAndCountBy:");
+                    logBuilder.append(oldString2);
+                    logBuilder.append(",newRvEcpmAndCount:");
+                    logBuilder.append(result2);
                 }
                 AdConfigPrefs.setLoadSuccessCountByRv(result2);
             }
@@ -186,15 +186,15 @@ public class AdStrategyManager {
                 AppActivity.keywordsList.add(lastSessionAvgEcpmKeyword);
             }
             if (AdFlags.adEnabled) {
-                StringBuilder sb26 = new StringBuilder();
-                sb26.append("setBannerAvgSessionKeyword5622 mBannerLastSessionAvgEcpm: ");
-                sb26.append(lastSessionAvgEcpm);
-                sb26.append("，keywords: ");
-                sb26.append(lastSessionAvgEcpmKeyword);
+                StringBuilder logBuilder = new StringBuilder();
+                logBuilder.append("setBannerAvgSessionKeyword5622 mBannerLastSessionAvgEcpm: ");
+                logBuilder.append(lastSessionAvgEcpm);
+                logBuilder.append("，keywords: ");
+                logBuilder.append(lastSessionAvgEcpmKeyword);
             }
             reportBannerLastSessionAvgEcpm(lastSessionAvgEcpm, lastSessionAvgEcpmKeyword);
             BannerEcpmCache.clearCurrentDayBanner();
-        } catch (Exception e4) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -247,15 +247,15 @@ public class AdStrategyManager {
                 }
             }
             if (AdFlags.adEnabled) {
-                StringBuilder sb27 = new StringBuilder();
-                sb27.append("setBannerAvgSessionKeyword6123 : lastSessionAvgEcpm: ");
-                sb27.append(lastSessionAvgEcpm);
-                sb27.append("，keywords: ");
-                sb27.append(lastSessionAvgEcpmKeyword);
+                StringBuilder logBuilder = new StringBuilder();
+                logBuilder.append("setBannerAvgSessionKeyword6123 : lastSessionAvgEcpm: ");
+                logBuilder.append(lastSessionAvgEcpm);
+                logBuilder.append("，keywords: ");
+                logBuilder.append(lastSessionAvgEcpmKeyword);
             }
             reportBannerLastSessionAvgEcpm(lastSessionAvgEcpm, lastSessionAvgEcpmKeyword);
             BannerEcpmCache.clearCurrentDayBanner();
-        } catch (Exception e4) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -282,9 +282,9 @@ public class AdStrategyManager {
             // Otherwise it would measure from the current launch.
             boolean isNoLogin = isNoLogin();
             if (AdFlags.adEnabled) {
-                StringBuilder sb28 = new StringBuilder();
-                sb28.append("setBannerAvgSessionKeyword6222#isNoLogin: ");
-                sb28.append(isNoLogin);
+                StringBuilder logBuilder = new StringBuilder();
+                logBuilder.append("setBannerAvgSessionKeyword6222#isNoLogin: ");
+                logBuilder.append(isNoLogin);
             }
             double lastSessionAvgEcpm = BannerEcpmCache.getCurrentDaySessionEcpm();
             String lastSessionAvgEcpmKeyword = "";
@@ -297,17 +297,17 @@ public class AdStrategyManager {
                 AppActivity.keywordsList.add(lastSessionAvgEcpmKeyword);
             }
             if (AdFlags.adEnabled) {
-                StringBuilder sb29 = new StringBuilder();
-                sb29.append("setBannerAvgSessionKeyword6222 mBannerLastSessionAvgEcpm: ");
-                sb29.append(lastSessionAvgEcpm);
-                sb29.append("，keywords: ");
-                sb29.append(lastSessionAvgEcpmKeyword);
+                StringBuilder logBuilder = new StringBuilder();
+                logBuilder.append("setBannerAvgSessionKeyword6222 mBannerLastSessionAvgEcpm: ");
+                logBuilder.append(lastSessionAvgEcpm);
+                logBuilder.append("，keywords: ");
+                logBuilder.append(lastSessionAvgEcpmKeyword);
             }
             reportBannerAvgEcpmNoLoginFlag(lastSessionAvgEcpm, lastSessionAvgEcpmKeyword, isNoLogin);
             BannerEcpmCache.clearCurrentDayBanner();
             // Records this launch's open time; isNoLogin on the next launch measures from it.
             AdConfigStore.getInstance().getMmkv().putLong("banner_last_session_open_time_banner_extra_bx6222us", System.currentTimeMillis());
-        } catch (Exception e4) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -352,11 +352,11 @@ public class AdStrategyManager {
                 AppActivity.keywordsList.add(lastSessionAvgEcpmKeyword);
             }
             if (AdFlags.adEnabled) {
-                StringBuilder sb30 = new StringBuilder();
-                sb30.append("setBannerAvgSessionKeywordUsNoClear mBannerLastSessionAvgEcpm: ");
-                sb30.append(lastSessionAvgEcpm);
-                sb30.append("，keywords: ");
-                sb30.append(lastSessionAvgEcpmKeyword);
+                StringBuilder logBuilder = new StringBuilder();
+                logBuilder.append("setBannerAvgSessionKeywordUsNoClear mBannerLastSessionAvgEcpm: ");
+                logBuilder.append(lastSessionAvgEcpm);
+                logBuilder.append("，keywords: ");
+                logBuilder.append(lastSessionAvgEcpmKeyword);
             }
             reportBannerLastSessionAvgEcpm(lastSessionAvgEcpm, lastSessionAvgEcpmKeyword);
         } catch (Exception exception) {
@@ -417,9 +417,9 @@ public class AdStrategyManager {
                 StringBuilder sb = new StringBuilder();
                 sb.append("loadtwo-----onInterstitialLoadFail errorMsg:");
                 sb.append(message);
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("interstitialSchedule:");
-                sb2.append(AdStrategyManager.getInterstitialSchedule());
+                StringBuilder logBuilder = new StringBuilder();
+                logBuilder.append("interstitialSchedule:");
+                logBuilder.append(AdStrategyManager.getInterstitialSchedule());
                 // In-progress errors are ignored, so the pending timeout still decides. Any other
                 // error drops the timeout and loads immediately. cancel(false) does not interrupt
                 // a timeout that is already running.
@@ -464,9 +464,9 @@ public class AdStrategyManager {
                 double lastSessionAvgEcpm = -1;
                 int isFirst = config.getInt("is_first");
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb31 = new StringBuilder();
-                    sb31.append("setBannerLastSessionAvgEcpmKeywordsWithFirst isFirst:");
-                    sb31.append(isFirst);
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("setBannerLastSessionAvgEcpmKeywordsWithFirst isFirst:");
+                    logBuilder.append(isFirst);
                 }
                 if (isFirst != 1) { // is_first != 1 时，加载之前数据
                     lastSessionAvgEcpm = BannerEcpmCache.getCurrentDaySessionEcpm();
@@ -478,11 +478,11 @@ public class AdStrategyManager {
                     }
                 }
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb32 = new StringBuilder();
-                    sb32.append("setBannerLastSessionAvgEcpmKeywordsWithFirst lastSessionAvgEcpm: ");
-                    sb32.append(lastSessionAvgEcpm);
-                    sb32.append("，keywords: ");
-                    sb32.append(lastSessionAvgEcpmKeyword);
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("setBannerLastSessionAvgEcpmKeywordsWithFirst lastSessionAvgEcpm: ");
+                    logBuilder.append(lastSessionAvgEcpm);
+                    logBuilder.append("，keywords: ");
+                    logBuilder.append(lastSessionAvgEcpmKeyword);
                 }
                 reportBannerLastSessionAvgEcpm(lastSessionAvgEcpm, lastSessionAvgEcpmKeyword);
                 BannerEcpmCache.clearCurrentDayBanner();
@@ -572,11 +572,11 @@ public class AdStrategyManager {
                 }
             }
             if (AdFlags.adEnabled) {
-                StringBuilder sb35 = new StringBuilder();
-                sb35.append("setNewAddBannerLastSessionAvgEcpmKeywordsWithFirst lastSessionAvgEcpm: ");
-                sb35.append(lastSessionAvgEcpm);
-                sb35.append("，keywords: ");
-                sb35.append(lastSessionAvgEcpmKeyword);
+                StringBuilder logBuilder = new StringBuilder();
+                logBuilder.append("setNewAddBannerLastSessionAvgEcpmKeywordsWithFirst lastSessionAvgEcpm: ");
+                logBuilder.append(lastSessionAvgEcpm);
+                logBuilder.append("，keywords: ");
+                logBuilder.append(lastSessionAvgEcpmKeyword);
             }
             reportBannerLastSessionAvgEcpm(lastSessionAvgEcpm, lastSessionAvgEcpmKeyword);
             // Runs whether or not keywords were set, so an average read during a bucket-change
@@ -634,9 +634,9 @@ public class AdStrategyManager {
                 double lastSessionAvgEcpm = -1;
                 int isFirst = config.getInt("is_first");
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb36 = new StringBuilder();
-                    sb36.append("setBannerLastSessionAvgEcpmKeywordsWithFirst isFirst:");
-                    sb36.append(isFirst);
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("setBannerLastSessionAvgEcpmKeywordsWithFirst isFirst:");
+                    logBuilder.append(isFirst);
                 }
                 if (isFirst == 1) {
                     BannerEcpmCache.clearCurrentDayBanner();
@@ -650,11 +650,11 @@ public class AdStrategyManager {
                     }
                 }
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb37 = new StringBuilder();
-                    sb37.append("setBannerLastSessionAvgEcpmKeywordsWithFirst lastSessionAvgEcpm: ");
-                    sb37.append(lastSessionAvgEcpm);
-                    sb37.append("，keywords: ");
-                    sb37.append(lastSessionAvgEcpmKeyword);
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("setBannerLastSessionAvgEcpmKeywordsWithFirst lastSessionAvgEcpm: ");
+                    logBuilder.append(lastSessionAvgEcpm);
+                    logBuilder.append("，keywords: ");
+                    logBuilder.append(lastSessionAvgEcpmKeyword);
                 }
                 reportBannerLastSessionAvgEcpm(lastSessionAvgEcpm, lastSessionAvgEcpmKeyword);
             }
@@ -722,11 +722,11 @@ public class AdStrategyManager {
                 lastSessionKeyword = EcpmKeywordTable.getBannerKeyword(lastSessionEcpm);
             }
             if (AdFlags.adEnabled) {
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append("setBannerLastSessionLastEcpmKeywords lastSessionLastBannerEcpm: ");
-                sb3.append(lastSessionEcpm);
-                sb3.append("，keywords: ");
-                sb3.append(lastSessionKeyword);
+                StringBuilder logBuilder = new StringBuilder();
+                logBuilder.append("setBannerLastSessionLastEcpmKeywords lastSessionLastBannerEcpm: ");
+                logBuilder.append(lastSessionEcpm);
+                logBuilder.append("，keywords: ");
+                logBuilder.append(lastSessionKeyword);
             }
             if (StringUtils.isNotEmpty(lastSessionKeyword)) {
                 AppActivity.keywordsList.add(lastSessionKeyword);
@@ -778,9 +778,9 @@ public class AdStrategyManager {
                 String lastSessionKeyword = "";
                 int isFirst = config.getInt("is_first");
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb4 = new StringBuilder();
-                    sb4.append("setBannerLastSessionLastEcpmKeywordsWithFirst isFirst:");
-                    sb4.append(isFirst);
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("setBannerLastSessionLastEcpmKeywordsWithFirst isFirst:");
+                    logBuilder.append(isFirst);
                 }
                 double lastSessionEcpm;
                 if (isFirst == 1) {
@@ -795,11 +795,11 @@ public class AdStrategyManager {
                     }
                 }
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb5 = new StringBuilder();
-                    sb5.append("setBannerLastSessionLastEcpmKeywordsWithFirst lastSessionLastBannerEcpm: ");
-                    sb5.append(lastSessionEcpm);
-                    sb5.append("，keywords: ");
-                    sb5.append(lastSessionKeyword);
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("setBannerLastSessionLastEcpmKeywordsWithFirst lastSessionLastBannerEcpm: ");
+                    logBuilder.append(lastSessionEcpm);
+                    logBuilder.append("，keywords: ");
+                    logBuilder.append(lastSessionKeyword);
                 }
                 reportBannerLastEcpm(lastSessionEcpm, lastSessionKeyword);
                 BannerEcpmCache.setSessionEcpm(-1);
@@ -925,13 +925,13 @@ public class AdStrategyManager {
                 mReportBannerLastSessionKeyword = newAddBannerLastSessionKeyword;
             }
             if (AdFlags.adEnabled) {
-                StringBuilder sb42 = new StringBuilder();
-                sb42.append("setBannerLastSessionLastEcpmSegments mReportBannerLastSessionKeyword: ");
-                sb42.append(mReportBannerLastSessionKeyword);
-                sb42.append("，keywords: ");
-                sb42.append(lastSessionAvgEcpmKeyword);
-                sb42.append("，mNewAddBannerLastSessionKeyword：");
-                sb42.append(newAddBannerLastSessionKeyword);
+                StringBuilder logBuilder = new StringBuilder();
+                logBuilder.append("setBannerLastSessionLastEcpmSegments mReportBannerLastSessionKeyword: ");
+                logBuilder.append(mReportBannerLastSessionKeyword);
+                logBuilder.append("，keywords: ");
+                logBuilder.append(lastSessionAvgEcpmKeyword);
+                logBuilder.append("，mNewAddBannerLastSessionKeyword：");
+                logBuilder.append(newAddBannerLastSessionKeyword);
             }
             reportBannerLastEcpm(lastEcpm, mReportBannerLastSessionKeyword);
             BannerEcpmCache.setPreInstallSessionEcpm(-1);
@@ -1021,13 +1021,13 @@ public class AdStrategyManager {
             }
         }
         if (AdFlags.adEnabled) {
-            StringBuilder sb43 = new StringBuilder();
-            sb43.append("currentHourSinceInstall：");
-            sb43.append(currentHour);
-            sb43.append(",preHour:");
-            sb43.append(savedHour);
-            sb43.append(",isNotSetSegment:");
-            sb43.append(res);
+            StringBuilder logBuilder = new StringBuilder();
+            logBuilder.append("currentHourSinceInstall：");
+            logBuilder.append(currentHour);
+            logBuilder.append(",preHour:");
+            logBuilder.append(savedHour);
+            logBuilder.append(",isNotSetSegment:");
+            logBuilder.append(res);
         }
         return res;
     }
@@ -1045,9 +1045,9 @@ public class AdStrategyManager {
         try {
             if (config != null && config.has("is_first")) {
                 int isFirst = config.getInt("is_first");
-                StringBuilder sb44 = new StringBuilder();
-                sb44.append("isFirst:");
-                sb44.append(isFirst);
+                StringBuilder logBuilder = new StringBuilder();
+                logBuilder.append("isFirst:");
+                logBuilder.append(isFirst);
                 if (isFirst == 1) {
                     String mediaSource = String.valueOf(AdConfigStore.getInstance().getPriorityScore());
                     // First launch clears the corridor flags, ecpm and useu flags for the corridor
@@ -1124,11 +1124,11 @@ public class AdStrategyManager {
             }
         }
         if (AdFlags.adEnabled) {
-            StringBuilder sb45 = new StringBuilder();
-            sb45.append("setBannerSegmentByLastSessionMaxEcpm lastSessionMaxEcpm: ");
-            sb45.append(lastSessionMaxEcpm);
-            sb45.append("，keywords: ");
-            sb45.append(preSessionMaxBannerEcpmKeywords);
+            StringBuilder logBuilder = new StringBuilder();
+            logBuilder.append("setBannerSegmentByLastSessionMaxEcpm lastSessionMaxEcpm: ");
+            logBuilder.append(lastSessionMaxEcpm);
+            logBuilder.append("，keywords: ");
+            logBuilder.append(preSessionMaxBannerEcpmKeywords);
         }
         reportBannerMaxEcpm(lastSessionMaxEcpm, preSessionMaxBannerEcpmKeywords);
         AdConfigStore.setBannerLastEcpm(String.valueOf(AdConfigStore.getInstance().getPriorityScore()), 0.0d);
@@ -1186,9 +1186,9 @@ public class AdStrategyManager {
     }
 
     private static void onInterstitialScheduleTimeout(AppActivity activity) {
-        StringBuilder sb46 = new StringBuilder();
-        sb46.append("延迟时间到  interstitialSchedule:");
-        sb46.append(interstitialSchedule);
+        StringBuilder logBuilder = new StringBuilder();
+        logBuilder.append("延迟时间到  interstitialSchedule:");
+        logBuilder.append(interstitialSchedule);
         // Clearing the field before loading lets a later scheduleInterstitialLoad arm a new
         // timeout. This runs on the BackgroundExecutor thread, not the main thread.
         interstitialSchedule = null;
@@ -1220,17 +1220,17 @@ public class AdStrategyManager {
         // 插屏
         if (AdSdkSettings.AdType.interstitialAd.equals(ad.adType) && AbTestFlags.isInterEcpmCountEnabled()) {
             interstitialEcpmAndCount = KeywordManager.increaseEcpmCount(interstitialEcpmAndCount, ad.ratio);
-            StringBuilder sb47 = new StringBuilder();
-            sb47.append("interstitialEcpmAndCount:");
-            sb47.append(interstitialEcpmAndCount);
+            StringBuilder logBuilder = new StringBuilder();
+            logBuilder.append("interstitialEcpmAndCount:");
+            logBuilder.append(interstitialEcpmAndCount);
             AdConfigPrefs.setSessionCountByIs(interstitialEcpmAndCount);
         }
         // 激励
         else if (AdSdkSettings.AdType.rewardAd.equals(ad.adType) && AbTestFlags.isRewardEcpmCountEnabled()) {
             rewardEcpmAndCount = KeywordManager.increaseEcpmCount(rewardEcpmAndCount, ad.ratio);
-            StringBuilder sb48 = new StringBuilder();
-            sb48.append("rewardEcpmAndCount:");
-            sb48.append(rewardEcpmAndCount);
+            StringBuilder logBuilder = new StringBuilder();
+            logBuilder.append("rewardEcpmAndCount:");
+            logBuilder.append(rewardEcpmAndCount);
             AdConfigPrefs.setSessionCountByRv(rewardEcpmAndCount);
         }
     }
@@ -1247,18 +1247,18 @@ public class AdStrategyManager {
             if (MaxInterstitialManager.getInstance().isAdReady()) {
                 //加载成功
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb49 = new StringBuilder();
-                    sb49.append("loadInterOneAfter5sCheckLoadOrnBy6522, 5s后插屏广告 adUnitId: ");
-                    sb49.append(MaxInterstitialManager.getInstance().adUnitId);
-                    sb49.append(" is ready");
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("loadInterOneAfter5sCheckLoadOrnBy6522, 5s后插屏广告 adUnitId: ");
+                    logBuilder.append(MaxInterstitialManager.getInstance().adUnitId);
+                    logBuilder.append(" is ready");
                 }
             } else {
                 //加载失败
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb50 = new StringBuilder();
-                    sb50.append("loadInterOneAfter5sCheckLoadOrnBy6522, 5s后插屏广告 adUnitId: ");
-                    sb50.append(MaxInterstitialManager.getInstance().adUnitId);
-                    sb50.append(" is not ready");
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("loadInterOneAfter5sCheckLoadOrnBy6522, 5s后插屏广告 adUnitId: ");
+                    logBuilder.append(MaxInterstitialManager.getInstance().adUnitId);
+                    logBuilder.append(" is not ready");
                 }
                 // Interstitial one is marked not loaded only on this not-ready path. A ready ad
                 // leaves the flag as it is.
@@ -1344,19 +1344,19 @@ public class AdStrategyManager {
             if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
                 //加载成功
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb51 = new StringBuilder();
-                    sb51.append("loadInterTwoAfter5sCheckLoadOneOrOrnBy6523, 5s后插屏广告 adUnitId: ");
-                    sb51.append(TwoOrnInterstitialAdMaxManager.getInstance().adUnitId);
-                    sb51.append(" is ready");
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("loadInterTwoAfter5sCheckLoadOneOrOrnBy6523, 5s后插屏广告 adUnitId: ");
+                    logBuilder.append(TwoOrnInterstitialAdMaxManager.getInstance().adUnitId);
+                    logBuilder.append(" is ready");
                 }
                 AdLoadHelper.loadInterstitialOrn(activity);
             } else {
                 //加载失败
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb52 = new StringBuilder();
-                    sb52.append("loadInterTwoAfter5sCheckLoadOneOrOrnBy6523, 5s后插屏广告 adUnitId: ");
-                    sb52.append(TwoOrnInterstitialAdMaxManager.getInstance().adUnitId);
-                    sb52.append(" is not ready");
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("loadInterTwoAfter5sCheckLoadOneOrOrnBy6523, 5s后插屏广告 adUnitId: ");
+                    logBuilder.append(TwoOrnInterstitialAdMaxManager.getInstance().adUnitId);
+                    logBuilder.append(" is not ready");
                 }
                 AdLoadHelper.loadInterstitialWithRetry(activity);
             }
@@ -1373,9 +1373,9 @@ public class AdStrategyManager {
         try {
             if (config.has("is_first")) {
                 int isFirst = config.getInt("is_first");
-                StringBuilder sb53 = new StringBuilder();
-                sb53.append("isFirst:");
-                sb53.append(isFirst);
+                StringBuilder logBuilder = new StringBuilder();
+                logBuilder.append("isFirst:");
+                logBuilder.append(isFirst);
                 AdConfigStore.getInstance().setIsFirst(isFirst);
                 if (isFirst != 1) {
                     KeywordManager.addInterKeyword(keywords);
@@ -1439,11 +1439,11 @@ public class AdStrategyManager {
         }
         String mediaSource = AdConfigStore.getInstance().getString("media_source", "");
         String afStatus = AdConfigStore.getInstance().getString("af_status", "");
-        StringBuilder sb57 = new StringBuilder();
-        sb57.append("6008方案mediaSource:");
-        sb57.append(mediaSource);
-        sb57.append(",afStatus:");
-        sb57.append(afStatus);
+        StringBuilder logBuilder = new StringBuilder();
+        logBuilder.append("6008方案mediaSource:");
+        logBuilder.append(mediaSource);
+        logBuilder.append(",afStatus:");
+        logBuilder.append(afStatus);
         String adNetworkCode = "";
         if (!TextUtils.isEmpty(mediaSource)) {
             if ("organic".equals(mediaSource.toLowerCase())) {
@@ -1562,15 +1562,15 @@ public class AdStrategyManager {
             if (!TextUtils.isEmpty(keyword)) {
                 keywords.add(keyword);
             }
-            StringBuilder sb61 = new StringBuilder();
-            sb61.append("设置的keyword:");
-            sb61.append(keyword);
-            sb61.append("方案6024us获取到的mediaSource:");
-            sb61.append(mediaSource);
-            sb61.append(",afStatus:");
-            sb61.append(afStatus);
-            sb61.append(",campaign:");
-            sb61.append(campaign);
+            StringBuilder logBuilder = new StringBuilder();
+            logBuilder.append("设置的keyword:");
+            logBuilder.append(keyword);
+            logBuilder.append("方案6024us获取到的mediaSource:");
+            logBuilder.append(mediaSource);
+            logBuilder.append(",afStatus:");
+            logBuilder.append(afStatus);
+            logBuilder.append(",campaign:");
+            logBuilder.append(campaign);
         } catch (Exception exception) {
         }
     }
@@ -1588,19 +1588,19 @@ public class AdStrategyManager {
             if (isTwoReady) {
                 //加载成功
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb62 = new StringBuilder();
-                    sb62.append("loadThreeRewardAfter5sCheckLoadTwoOrPaBy6523, 5s后激励视频广告 adUnitId: ");
-                    sb62.append(RewardAdMaxManager2.getInstance().adUnitId);
-                    sb62.append(" is ready");
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("loadThreeRewardAfter5sCheckLoadTwoOrPaBy6523, 5s后激励视频广告 adUnitId: ");
+                    logBuilder.append(RewardAdMaxManager2.getInstance().adUnitId);
+                    logBuilder.append(" is ready");
                 }
                 loadRewardTwo(activity);
             } else {
                 //加载失败
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb63 = new StringBuilder();
-                    sb63.append("loadThreeRewardAfter5sCheckLoadTwoOrPaBy6523, 5s后激励视频广告 adUnitId: ");
-                    sb63.append(RewardAdMaxManager2.getInstance().adUnitId);
-                    sb63.append(" is not ready");
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("loadThreeRewardAfter5sCheckLoadTwoOrPaBy6523, 5s后激励视频广告 adUnitId: ");
+                    logBuilder.append(RewardAdMaxManager2.getInstance().adUnitId);
+                    logBuilder.append(" is not ready");
                 }
                 loadRewardPaWithRetry(activity);
             }
@@ -1617,9 +1617,9 @@ public class AdStrategyManager {
         try {
             if (config.has("is_first")) {
                 int isFirst = config.getInt("is_first");
-                StringBuilder sb64 = new StringBuilder();
-                sb64.append("isFirst:");
-                sb64.append(isFirst);
+                StringBuilder logBuilder = new StringBuilder();
+                logBuilder.append("isFirst:");
+                logBuilder.append(isFirst);
                 AdConfigStore.getInstance().setIsFirst(isFirst);
                 if (isFirst == 1) {
                     KeywordManager.persistEcpmAndCount();
@@ -1645,10 +1645,10 @@ public class AdStrategyManager {
             boolean isTwoPaReady = MaxRewardAdManager.getInstance().isReady();
             if (!isTwoPaReady) {
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb65 = new StringBuilder();
-                    sb65.append("loadTwoRewardAfter5sCheckLoadPaBy6522, 5s后激励视频广告 adUnitId: ");
-                    sb65.append(MaxRewardAdManager.getInstance().adUnitId);
-                    sb65.append(" is not ready");
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("loadTwoRewardAfter5sCheckLoadPaBy6522, 5s后激励视频广告 adUnitId: ");
+                    logBuilder.append(MaxRewardAdManager.getInstance().adUnitId);
+                    logBuilder.append(" is not ready");
                 }
                 //加载失败
                 AdConfigStore.getInstance().setRewardReady(false);
@@ -1656,10 +1656,10 @@ public class AdStrategyManager {
             } else {
                 //加载成功
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb66 = new StringBuilder();
-                    sb66.append("loadTwoRewardAfter5sCheckLoadPaBy6522, 5s后激励视频广告 adUnitId: ");
-                    sb66.append(MaxRewardAdManager.getInstance().adUnitId);
-                    sb66.append(" is ready");
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("loadTwoRewardAfter5sCheckLoadPaBy6522, 5s后激励视频广告 adUnitId: ");
+                    logBuilder.append(MaxRewardAdManager.getInstance().adUnitId);
+                    logBuilder.append(" is ready");
                 }
             }
         } catch (Exception exception) {
@@ -1735,11 +1735,11 @@ public class AdStrategyManager {
             @Override
             public void onError(String adUnitId, String message) {
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb67 = new StringBuilder();
-                    sb67.append("loadInterOneAfter5sCheckLoadOrnBy6522, load interstitial ad fail ,");
-                    sb67.append(message);
-                    sb67.append(", adUnitId:");
-                    sb67.append(adUnitId);
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("loadInterOneAfter5sCheckLoadOrnBy6522, load interstitial ad fail ,");
+                    logBuilder.append(message);
+                    logBuilder.append(", adUnitId:");
+                    logBuilder.append(adUnitId);
                 }
                 // An in-progress error is ignored, so the armed 5 s check remains the fallback
                 // path.
@@ -1755,9 +1755,9 @@ public class AdStrategyManager {
             @Override
             public void onLoaded(AdSdkSettings adType) {
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb68 = new StringBuilder();
-                    sb68.append("loadInterOneAfter5sCheckLoadOrnBy6522,  load interstitial ad success, adUnitId: ");
-                    sb68.append(adType.bannerId);
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("loadInterOneAfter5sCheckLoadOrnBy6522,  load interstitial ad success, adUnitId: ");
+                    logBuilder.append(adType.bannerId);
                 }
                 // 加载成功
                 AdConfigStore.getInstance().setInterReady(true);
@@ -1821,11 +1821,11 @@ public class AdStrategyManager {
             @Override
             public void onError(String adUnitId, String message) {
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb69 = new StringBuilder();
-                    sb69.append("loadInterTwoAfter5sCheckLoadOneOrOrnBy6523, load interstitial ad fail ,");
-                    sb69.append(message);
-                    sb69.append(", adUnitId:");
-                    sb69.append(adUnitId);
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("loadInterTwoAfter5sCheckLoadOneOrOrnBy6523, load interstitial ad fail ,");
+                    logBuilder.append(message);
+                    logBuilder.append(", adUnitId:");
+                    logBuilder.append(adUnitId);
                 }
                 if (!AdConfigParser.isAdLoading(message)) {
                     // 清除延时任务
@@ -1837,9 +1837,9 @@ public class AdStrategyManager {
             @Override
             public void onLoaded(AdSdkSettings adType) {
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb70 = new StringBuilder();
-                    sb70.append("loadInterTwoAfter5sCheckLoadOneOrOrnBy6523, load interstitial ad success, adUnitId: ");
-                    sb70.append(adType.bannerId);
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("loadInterTwoAfter5sCheckLoadOneOrOrnBy6523, load interstitial ad success, adUnitId: ");
+                    logBuilder.append(adType.bannerId);
                 }
                 // 清除延时任务
                 cancelInterstitialTask();
@@ -1903,11 +1903,11 @@ public class AdStrategyManager {
             @Override
             public void onLoadFail(String adUnitId, String message) {
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb71 = new StringBuilder();
-                    sb71.append("loadRewardPa fail, errorMsg:");
-                    sb71.append(message);
-                    sb71.append(", adUnitId: ");
-                    sb71.append(adUnitId);
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("loadRewardPa fail, errorMsg:");
+                    logBuilder.append(message);
+                    logBuilder.append(", adUnitId: ");
+                    logBuilder.append(adUnitId);
                 }
 
                 // 通知游戏激励视频加载失败
@@ -1917,11 +1917,11 @@ public class AdStrategyManager {
             @Override
             public void onLoadSuccess(AdSdkSettings adType) {
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb72 = new StringBuilder();
-                    sb72.append("loadRewardPa  load success, adsource:");
-                    sb72.append(adType.interstitialId);
-                    sb72.append(", adUnitId: ");
-                    sb72.append(adType.bannerId);
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("loadRewardPa  load success, adsource:");
+                    logBuilder.append(adType.interstitialId);
+                    logBuilder.append(", adUnitId: ");
+                    logBuilder.append(adType.bannerId);
                 }
             }
         });
@@ -1952,11 +1952,11 @@ public class AdStrategyManager {
             @Override
             public void onLoadFail(String adUnitId, String message) {
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb73 = new StringBuilder();
-                    sb73.append("loadRewardPa fail, errorMsg:");
-                    sb73.append(message);
-                    sb73.append(", adUnitId: ");
-                    sb73.append(adUnitId);
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("loadRewardPa fail, errorMsg:");
+                    logBuilder.append(message);
+                    logBuilder.append(", adUnitId: ");
+                    logBuilder.append(adUnitId);
                 }
                 // 通知游戏激励视频加载失败
                 AppActivity.evalString("rewardCallback", "rewardFail");
@@ -1964,9 +1964,9 @@ public class AdStrategyManager {
                 // 非加载中的失败则重试一次
                 if (!AdConfigParser.isAdLoading(message)) {
                     if (AdFlags.adEnabled) {
-                        StringBuilder sb74 = new StringBuilder();
-                        sb74.append("loadRewardPa, 失败重试1次，adUnitId: ");
-                        sb74.append(adUnitId);
+                        StringBuilder logBuilder = new StringBuilder();
+                        logBuilder.append("loadRewardPa, 失败重试1次，adUnitId: ");
+                        logBuilder.append(adUnitId);
                     }
                     // Posted to the main handler rather than reloading inside the failure
                     // callback.
@@ -1982,9 +1982,9 @@ public class AdStrategyManager {
             @Override
             public void onLoadSuccess(AdSdkSettings adType) {
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb75 = new StringBuilder();
-                    sb75.append("loadRewardPa  load success, adUnitId:");
-                    sb75.append(adType.bannerId);
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("loadRewardPa  load success, adUnitId:");
+                    logBuilder.append(adType.bannerId);
                 }
             }
         });
@@ -1999,16 +1999,16 @@ public class AdStrategyManager {
         try {
             double ecpm = KeywordManager.parseEcpm(AdConfigPrefs.getSessionCountByIs());
             if (AdFlags.adEnabled) {
-                StringBuilder sb76 = new StringBuilder();
-                sb76.append("show success inter SegmentByEcpm:");
-                sb76.append(ecpm * 1000.0);
+                StringBuilder logBuilder = new StringBuilder();
+                logBuilder.append("show success inter SegmentByEcpm:");
+                logBuilder.append(ecpm * 1000.0);
             }
             if (ecpm <= 0) {
                 ecpm = KeywordManager.parseEcpm(AdConfigPrefs.getLoadSuccessCountByIs());
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb77 = new StringBuilder();
-                    sb77.append("load success inter SegmentByEcpm:");
-                    sb77.append(ecpm * 1000.0);
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("load success inter SegmentByEcpm:");
+                    logBuilder.append(ecpm * 1000.0);
                 }
             }
             if (ecpm > 0) {
@@ -2029,18 +2029,18 @@ public class AdStrategyManager {
         AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onLoadFail(String adUnitId, String message) {
-                StringBuilder sb78 = new StringBuilder();
-                sb78.append("loadRewardThree fail, errorMsg:");
-                sb78.append(message);
+                StringBuilder logBuilder = new StringBuilder();
+                logBuilder.append("loadRewardThree fail, errorMsg:");
+                logBuilder.append(message);
                 // 通知游戏激励视频加载失败
                 AppActivity.evalString("rewardCallback", "rewardFail");
             }
 
             @Override
             public void onLoadSuccess(AdSdkSettings adType) {
-                StringBuilder sb79 = new StringBuilder();
-                sb79.append("loadRewardThree  load success, adsource:");
-                sb79.append(adType.interstitialId);
+                StringBuilder logBuilder = new StringBuilder();
+                logBuilder.append("loadRewardThree  load success, adsource:");
+                logBuilder.append(adType.interstitialId);
             }
         });
     }
@@ -2052,16 +2052,16 @@ public class AdStrategyManager {
         try {
             double ecpm = KeywordManager.parseEcpm(AdConfigPrefs.getSessionCountByRv());
             if (AdFlags.adEnabled) {
-                StringBuilder sb80 = new StringBuilder();
-                sb80.append("show success reward SegmentByEcpm:");
-                sb80.append(ecpm * 1000.0);
+                StringBuilder logBuilder = new StringBuilder();
+                logBuilder.append("show success reward SegmentByEcpm:");
+                logBuilder.append(ecpm * 1000.0);
             }
             if (ecpm <= 0) {
                 ecpm = KeywordManager.parseEcpm(AdConfigPrefs.getLoadSuccessCountByRv());
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb81 = new StringBuilder();
-                    sb81.append("load success reward SegmentByEcpm:");
-                    sb81.append(ecpm * 1000.0);
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("load success reward SegmentByEcpm:");
+                    logBuilder.append(ecpm * 1000.0);
                 }
             }
             if (ecpm > 0) {
@@ -2082,18 +2082,18 @@ public class AdStrategyManager {
         AdDispatch.reward.loadtwo(activity, new RewardAdListener() {
             @Override
             public void onLoadFail(String adUnitId, String message) {
-                StringBuilder sb82 = new StringBuilder();
-                sb82.append("loadRewardTwo fail, errorMsg:");
-                sb82.append(message);
+                StringBuilder logBuilder = new StringBuilder();
+                logBuilder.append("loadRewardTwo fail, errorMsg:");
+                logBuilder.append(message);
                 // 通知游戏激励视频加载失败
                 AppActivity.evalString("rewardCallback", "rewardFail");
             }
 
             @Override
             public void onLoadSuccess(AdSdkSettings adType) {
-                StringBuilder sb83 = new StringBuilder();
-                sb83.append("loadRewardTwo  load success, adsource:");
-                sb83.append(adType.interstitialId);
+                StringBuilder logBuilder = new StringBuilder();
+                logBuilder.append("loadRewardTwo  load success, adsource:");
+                logBuilder.append(adType.interstitialId);
             }
         });
     }
@@ -2115,11 +2115,11 @@ public class AdStrategyManager {
             @Override
             public void onError(String adUnitId, String message) {
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb84 = new StringBuilder();
-                    sb84.append("loadThreeInterAfter5sCheckLoadOne  loadtwo onInterstitialLoadFail adUnitId:");
-                    sb84.append(adUnitId);
-                    sb84.append(",message:");
-                    sb84.append(message);
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("loadThreeInterAfter5sCheckLoadOne  loadtwo onInterstitialLoadFail adUnitId:");
+                    logBuilder.append(adUnitId);
+                    logBuilder.append(",message:");
+                    logBuilder.append(message);
                 }
                 if (!AdConfigParser.isAdLoading(message)) {
                     //清除公共任务
@@ -2131,9 +2131,9 @@ public class AdStrategyManager {
             @Override
             public void onLoaded(AdSdkSettings adType) {
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb85 = new StringBuilder();
-                    sb85.append("loadThreeInterAfter5sCheckLoadOne loadtwo onInterstitialLoadSuccess adUnitId: ");
-                    sb85.append(adType.bannerId);
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("loadThreeInterAfter5sCheckLoadOne loadtwo onInterstitialLoadSuccess adUnitId: ");
+                    logBuilder.append(adType.bannerId);
                 }
                 //清除公共任务
                 cancelInterstitialTask();
@@ -2172,11 +2172,11 @@ public class AdStrategyManager {
             @Override
             public void onError(String adUnitId, String message) {
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb86 = new StringBuilder();
-                    sb86.append("loadThreeInterAfter5sCheckLoadOneByAdmob  loadtwo onInterstitialLoadFail adUnitId:");
-                    sb86.append(adUnitId);
-                    sb86.append(",message:");
-                    sb86.append(message);
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("loadThreeInterAfter5sCheckLoadOneByAdmob  loadtwo onInterstitialLoadFail adUnitId:");
+                    logBuilder.append(adUnitId);
+                    logBuilder.append(",message:");
+                    logBuilder.append(message);
                 }
                 if (!AdConfigParser.isAdLoading(message)) {
                     //清除公共任务
@@ -2188,9 +2188,9 @@ public class AdStrategyManager {
             @Override
             public void onLoaded(AdSdkSettings adType) {
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb87 = new StringBuilder();
-                    sb87.append("loadThreeInterAfter5sCheckLoadOneByAdmob loadtwo onInterstitialLoadSuccess adUnitId: ");
-                    sb87.append(adType.bannerId);
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("loadThreeInterAfter5sCheckLoadOneByAdmob loadtwo onInterstitialLoadSuccess adUnitId: ");
+                    logBuilder.append(adType.bannerId);
                 }
                 //清除公共任务
                 cancelInterstitialTask();
@@ -2224,11 +2224,11 @@ public class AdStrategyManager {
             @Override
             public void onLoadFail(String adUnitId, String message) {
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb88 = new StringBuilder();
-                    sb88.append("loadThreeRewardAfter5sCheckLoadOne  loadThree onRewardLoadFile adUnitId:");
-                    sb88.append(adUnitId);
-                    sb88.append(",message:");
-                    sb88.append(message);
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("loadThreeRewardAfter5sCheckLoadOne  loadThree onRewardLoadFile adUnitId:");
+                    logBuilder.append(adUnitId);
+                    logBuilder.append(",message:");
+                    logBuilder.append(message);
                 }
                 if (!AdConfigParser.isAdLoading(message)) {
                     //清除公共任务
@@ -2240,9 +2240,9 @@ public class AdStrategyManager {
             @Override
             public void onLoadSuccess(AdSdkSettings adType) {
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb89 = new StringBuilder();
-                    sb89.append("loadThreeRewardAfter5sCheckLoadOne  loadThree onRewardLoadSuccess adUnitId:");
-                    sb89.append(adType.bannerId);
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("loadThreeRewardAfter5sCheckLoadOne  loadThree onRewardLoadSuccess adUnitId:");
+                    logBuilder.append(adType.bannerId);
                 }
                 //清除公共任务
                 cancelRewardTask();
@@ -2350,11 +2350,11 @@ public class AdStrategyManager {
             @Override
             public void onLoadFail(String adUnitId, String message) {
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb90 = new StringBuilder();
-                    sb90.append("loadThreeRewardAfter5sCheckLoadTwoOrPaBy6523, load reward ad fail ,");
-                    sb90.append(message);
-                    sb90.append(", adUnitId:");
-                    sb90.append(adUnitId);
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("loadThreeRewardAfter5sCheckLoadTwoOrPaBy6523, load reward ad fail ,");
+                    logBuilder.append(message);
+                    logBuilder.append(", adUnitId:");
+                    logBuilder.append(adUnitId);
                 }
                 if (!AdConfigParser.isAdLoading(message)) {
                     cancelRewardTask();
@@ -2366,9 +2366,9 @@ public class AdStrategyManager {
             @Override
             public void onLoadSuccess(AdSdkSettings adType) {
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb91 = new StringBuilder();
-                    sb91.append("loadThreeRewardAfter5sCheckLoadTwoOrPaBy6523, load reward ad success, adUnitId: ");
-                    sb91.append(adType.bannerId);
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("loadThreeRewardAfter5sCheckLoadTwoOrPaBy6523, load reward ad success, adUnitId: ");
+                    logBuilder.append(adType.bannerId);
                 }
                 // 清除公共任务
                 cancelRewardTask();
@@ -2406,11 +2406,11 @@ public class AdStrategyManager {
             @Override
             public void onLoadFail(String adUnitId, String message) {
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb92 = new StringBuilder();
-                    sb92.append("loadTwoRewardAfter5sCheckLoadPaBy6522, load reward ad fail ,");
-                    sb92.append(message);
-                    sb92.append(", adUnitId:");
-                    sb92.append(adUnitId);
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("loadTwoRewardAfter5sCheckLoadPaBy6522, load reward ad fail ,");
+                    logBuilder.append(message);
+                    logBuilder.append(", adUnitId:");
+                    logBuilder.append(adUnitId);
                 }
                 if (!AdConfigParser.isAdLoading(message)) {
                     // 加载失败
@@ -2424,9 +2424,9 @@ public class AdStrategyManager {
             @Override
             public void onLoadSuccess(AdSdkSettings adType) {
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb93 = new StringBuilder();
-                    sb93.append("loadTwoRewardAfter5sCheckLoadPaBy6522, load reward ad success, adUnitId: ");
-                    sb93.append(adType.bannerId);
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("loadTwoRewardAfter5sCheckLoadPaBy6522, load reward ad success, adUnitId: ");
+                    logBuilder.append(adType.bannerId);
                 }
                 // 加载成功
                 AdConfigStore.getInstance().setRewardReady(true);
@@ -2666,9 +2666,9 @@ public class AdStrategyManager {
         builder.putString("s_banner_keyword", StringUtils.isEmpty(lastSessionKeyword) ? "" : lastSessionKeyword);
         GlDataManager.thinking.eventTracking("s_banner_session", builder.build());
         if (AdFlags.adEnabled) {
-            StringBuilder sb104 = new StringBuilder();
-            sb104.append("reportBannerLastSessionAvgEcpm name= s_banner_session，value = ");
-            sb104.append(builder.build().toString());
+            StringBuilder logBuilder = new StringBuilder();
+            logBuilder.append("reportBannerLastSessionAvgEcpm name= s_banner_session，value = ");
+            logBuilder.append(builder.build().toString());
         }
     }
 
@@ -2688,11 +2688,11 @@ public class AdStrategyManager {
     public static void monitorBannerPerformance() {
         // 是否打开 banner 内存限制功能
         if (AbTestFlags.isBannerPowerLimitEnabled()) {
-            StringBuilder sb106 = new StringBuilder();
-            sb106.append("powerCurrentRamLimit:");
-            sb106.append(AdConfigParser.ramLimit);
-            sb106.append(" powerCurrentFpsLimit：");
-            sb106.append(AdConfigParser.fpsLimit);
+            StringBuilder logBuilder = new StringBuilder();
+            logBuilder.append("powerCurrentRamLimit:");
+            logBuilder.append(AdConfigParser.ramLimit);
+            logBuilder.append(" powerCurrentFpsLimit：");
+            logBuilder.append(AdConfigParser.fpsLimit);
             BackgroundExecutor.getInstance()
                     .schedule(new Runnable() {
                         @Override
@@ -2711,12 +2711,12 @@ public class AdStrategyManager {
                                     // Read as a decimal number of GB. A value that does not parse
                                     // throws and is ignored by the catch below.
                                     double availableRam = Double.parseDouble(HSTracker.getAvailableRam());
-                                    StringBuilder sb2 = new StringBuilder();
-                                    sb2.append("availableRam = ");
-                                    sb2.append(availableRam);
-                                    sb2.append("GB, powerCurrentRamLimit = ");
-                                    sb2.append(AdConfigParser.ramLimit);
-                                    sb2.append("GB");
+                                    StringBuilder logBuilder = new StringBuilder();
+                                    logBuilder.append("availableRam = ");
+                                    logBuilder.append(availableRam);
+                                    logBuilder.append("GB, powerCurrentRamLimit = ");
+                                    logBuilder.append(AdConfigParser.ramLimit);
+                                    logBuilder.append("GB");
 
                                     // 如果当前可用内存小于指定内存，则隐藏 banner 广告
                                     if (availableRam > 0 &&
@@ -2749,9 +2749,9 @@ public class AdStrategyManager {
         }
         GlDataManager.thinking.eventTracking("s_banner_session", builder.build());
         if (AdFlags.adEnabled) {
-            StringBuilder sb107 = new StringBuilder();
-            sb107.append("reportBannerLastSessionAvgEcpm name= s_banner_session，value = ");
-            sb107.append(builder.build().toString());
+            StringBuilder logBuilder = new StringBuilder();
+            logBuilder.append("reportBannerLastSessionAvgEcpm name= s_banner_session，value = ");
+            logBuilder.append(builder.build().toString());
         }
     }
 
@@ -2865,9 +2865,9 @@ public class AdStrategyManager {
         builder.putString("adUnitId", TextUtils.isEmpty(adUnitId) ? "" : adUnitId);
         GlDataManager.thinking.eventTracking("s_banner_session", builder.build());
         if (AdFlags.adEnabled) {
-            StringBuilder sb109 = new StringBuilder();
-            sb109.append("admobbanner3806 reportBannerLastSessionAvgEcpm name= s_banner_session，value = ");
-            sb109.append(builder.build().toString());
+            StringBuilder logBuilder = new StringBuilder();
+            logBuilder.append("admobbanner3806 reportBannerLastSessionAvgEcpm name= s_banner_session，value = ");
+            logBuilder.append(builder.build().toString());
         }
     }
 
@@ -3046,13 +3046,13 @@ public class AdStrategyManager {
                 reportBannerLastSessionAvgEcpm(lastSessionAvgEcpm, lastSessionAvgEcpmKeyword);
             }
             if (AdFlags.adEnabled) {
-                StringBuilder sb40 = new StringBuilder();
-                sb40.append("setNewAddBannerAvgSessionKeywordUS mBannerLastSessionAvgEcpm: ");
-                sb40.append(lastSessionAvgEcpm);
-                sb40.append("，keywords: ");
-                sb40.append(lastSessionAvgEcpmKeyword);
-                sb40.append("，mNewAddBannerLastSessionKeyword：");
-                sb40.append(newAddBannerLastSessionKeyword);
+                StringBuilder logBuilder = new StringBuilder();
+                logBuilder.append("setNewAddBannerAvgSessionKeywordUS mBannerLastSessionAvgEcpm: ");
+                logBuilder.append(lastSessionAvgEcpm);
+                logBuilder.append("，keywords: ");
+                logBuilder.append(lastSessionAvgEcpmKeyword);
+                logBuilder.append("，mNewAddBannerLastSessionKeyword：");
+                logBuilder.append(newAddBannerLastSessionKeyword);
             }
             BannerEcpmCache.clearCurrentDayBanner();
         } catch (Exception e) {
@@ -3071,9 +3071,9 @@ public class AdStrategyManager {
         AdDispatch.reward.loadThree(activity, new RewardAdListener() {
             @Override
             public void onLoadFail(String adUnitId, String message) {
-                StringBuilder sb110 = new StringBuilder();
-                sb110.append("loadRewardThree fail, errorMsg:");
-                sb110.append(message);
+                StringBuilder logBuilder = new StringBuilder();
+                logBuilder.append("loadRewardThree fail, errorMsg:");
+                logBuilder.append(message);
                 // 通知游戏激励视频加载失败
                 AppActivity.evalString("rewardCallback", "rewardFail");
 
@@ -3090,9 +3090,9 @@ public class AdStrategyManager {
 
             @Override
             public void onLoadSuccess(AdSdkSettings adType) {
-                StringBuilder sb111 = new StringBuilder();
-                sb111.append("loadRewardThree  load success, adsource:");
-                sb111.append(adType.interstitialId);
+                StringBuilder logBuilder = new StringBuilder();
+                logBuilder.append("loadRewardThree  load success, adsource:");
+                logBuilder.append(adType.interstitialId);
                 // Without this flag, the timeout still fires after a successful load and loads
                 // reward two as well.
                 if (AbTestFlags.isCancelRewardScheduleOnLoad() && getRewardSchedule() != null) {
@@ -3119,9 +3119,9 @@ public class AdStrategyManager {
                 double lastSessionAvgEcpm = -1;
                 int isFirst = config.getInt("is_first");
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb41 = new StringBuilder("");
-                    sb41.append("setNewAddBannerLastSessionAvgEcpmKeywordsWithFirst isFirst:");
-                    sb41.append(isFirst);
+                    StringBuilder logBuilder = new StringBuilder("");
+                    logBuilder.append("setNewAddBannerLastSessionAvgEcpmKeywordsWithFirst isFirst:");
+                    logBuilder.append(isFirst);
                 }
                 String lastSessionAvgEcpmKeyword = "";
                 if (isFirst != 1) { // is_first != 1 时，加载之前数据
@@ -3147,11 +3147,11 @@ public class AdStrategyManager {
                     }
                 }
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb42 = new StringBuilder();
-                    sb42.append("setNewAddBannerLastSessionAvgEcpmKeywordsWithFirst lastSessionAvgEcpm: ");
-                    sb42.append(lastSessionAvgEcpm);
-                    sb42.append("，keywords: ");
-                    sb42.append(lastSessionAvgEcpmKeyword);
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("setNewAddBannerLastSessionAvgEcpmKeywordsWithFirst lastSessionAvgEcpm: ");
+                    logBuilder.append(lastSessionAvgEcpm);
+                    logBuilder.append("，keywords: ");
+                    logBuilder.append(lastSessionAvgEcpmKeyword);
                 }
                 reportBannerLastSessionAvgEcpm(lastSessionAvgEcpm, lastSessionAvgEcpmKeyword);
                 BannerEcpmCache.clearCurrentDayBanner();
@@ -3193,11 +3193,11 @@ public class AdStrategyManager {
                     lastSessionMaxEcpmKeyword = lastSessionMaxNewAddKeywords;
                 }
                 if (AdFlags.adEnabled) {
-                    StringBuilder sb43 = new StringBuilder();
-                    sb43.append("setNewAddBannerLastSessionMaxEcpmKeywordsBy6304 lastSessionMaxEcpm: ");
-                    sb43.append(lastSessionMaxEcpm);
-                    sb43.append("，keywords: ");
-                    sb43.append(lastSessionMaxNewAddKeywords);
+                    StringBuilder logBuilder = new StringBuilder();
+                    logBuilder.append("setNewAddBannerLastSessionMaxEcpmKeywordsBy6304 lastSessionMaxEcpm: ");
+                    logBuilder.append(lastSessionMaxEcpm);
+                    logBuilder.append("，keywords: ");
+                    logBuilder.append(lastSessionMaxNewAddKeywords);
                 }
                 reportBannerMaxEcpm(lastSessionMaxEcpm, lastSessionMaxEcpmKeyword);
                 BannerEcpmCache.setMaxSessionEcpm(-1);
@@ -3407,9 +3407,9 @@ public class AdStrategyManager {
         try {
             if (config.has("is_first")) {
                 int isFirst = config.getInt("is_first");
-                StringBuilder sb112 = new StringBuilder();
-                sb112.append("isFirst:");
-                sb112.append(isFirst);
+                StringBuilder logBuilder = new StringBuilder();
+                logBuilder.append("isFirst:");
+                logBuilder.append(isFirst);
                 AdConfigStore.getInstance().setIsFirst(isFirst);
                 if (isFirst != 1) {
                     // ecpm 相关 reward

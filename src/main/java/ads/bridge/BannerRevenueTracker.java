@@ -87,7 +87,7 @@ public class BannerRevenueTracker {
                 saveRevenue(jsonObject.toString());
             } catch (Exception e) {
             }
-        } catch (Exception e2) {
+        } catch (Exception ignored) {
         }
     }
 
@@ -122,18 +122,18 @@ public class BannerRevenueTracker {
 
             String keyword = formatKeyword(averageRevenueEcpm);
             currentKeyword = keyword;
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("generateKeywordsWhenInit averageRevenueEcpm= ");
-            sb2.append(averageRevenueEcpm);
-            sb2.append(",newKeyWords--------");
-            sb2.append(currentKeyword);
+            StringBuilder logBuilder = new StringBuilder();
+            logBuilder.append("generateKeywordsWhenInit averageRevenueEcpm= ");
+            logBuilder.append(averageRevenueEcpm);
+            logBuilder.append(",newKeyWords--------");
+            logBuilder.append(currentKeyword);
 
             applyBannerKeyword();
             uploadSessionEcpm(averageRevenueEcpm);
         } catch (Exception e) {
-            StringBuilder sb3 = new StringBuilder();
-            sb3.append("generateKeywordsWhenInit exception =");
-            sb3.append(e.getLocalizedMessage());
+            StringBuilder logBuilder = new StringBuilder();
+            logBuilder.append("generateKeywordsWhenInit exception =");
+            logBuilder.append(e.getLocalizedMessage());
         }
     }
 
@@ -156,9 +156,9 @@ public class BannerRevenueTracker {
             generateKeywords(act, null);
             return;
         }
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("getBannerKeyWords saved5303Ecpm=");
-        sb2.append(savedRevenue);
+        StringBuilder logBuilder = new StringBuilder();
+        logBuilder.append("getBannerKeyWords saved5303Ecpm=");
+        logBuilder.append(savedRevenue);
         try {
             generateKeywords(act, new JSONObject(savedRevenue));
         } catch (Exception e) {
