@@ -201,7 +201,7 @@ public final class EcpmConfig {
 				if (is != null) {
 					is.close();
 				}
-			} catch (Exception e2) {
+			} catch (Exception ignored) {
 			}
 		}
 	}

@@ -7,9 +7,9 @@ import java.util.List;
 public final class ObjectLists2 {
 
     /**
-     * One-element list holding obj1, backed by an array created here.
+     * One-element list holding element, backed by an array created here.
      */
-    public static List toList(Object obj1) {
-        return ImmutableList.unmodifiableList(new Object[]{obj1});
+    public static List toList(Object element) {
+        return ImmutableList.unmodifiableList(new Object[]{element});
     }
 }

@@ -11,10 +11,10 @@ public final class ObjectsToList {
     /**
      * Always returns seven elements in argument order, wrapped by ListFactory.unmodifiableList.
      */
-    public static List toList(Object obj1, Object obj2,
-                              Object obj3, Object obj4,
-                              Object obj5, Object obj6,
-                              Object obj7) {
-        return ImmutableList.unmodifiableList(new Object[]{obj1, obj2, obj3, obj4, obj5, obj6, obj7});
+    public static List toList(Object e1, Object e2,
+                              Object e3, Object e4,
+                              Object e5, Object e6,
+                              Object e7) {
+        return ImmutableList.unmodifiableList(new Object[]{e1, e2, e3, e4, e5, e6, e7});
     }
 }

@@ -105,9 +105,9 @@ public class PriceFloorSetter {
             } else if (AdFlags.adEnabled) {
                 StringBuilder append6 = new StringBuilder().append(logTag).append(" setInterFloorPriceBy86015()   不设置地板价");
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             if (AdFlags.adEnabled) {
-                StringBuilder append7 = new StringBuilder().append(logTag).append(" setInterFloorPriceBy86015()   exception:").append(e2.getMessage());
+                StringBuilder append7 = new StringBuilder().append(logTag).append(" setInterFloorPriceBy86015()   exception:").append(e.getMessage());
             }
         }
     }
@@ -183,9 +183,9 @@ public class PriceFloorSetter {
             } else if (AdFlags.adEnabled) {
                 StringBuilder append6 = new StringBuilder().append(logTag).append(" setRewardFloorPriceBy86015()   不设置地板价");
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             if (AdFlags.adEnabled) {
-                StringBuilder append7 = new StringBuilder().append(logTag).append(" setRewardFloorPriceBy86015()   exception:").append(e2.getMessage());
+                StringBuilder append7 = new StringBuilder().append(logTag).append(" setRewardFloorPriceBy86015()   exception:").append(e.getMessage());
             }
         }
     }

@@ -6,9 +6,9 @@ import app.lists.ImmutableList;
 
 public final class SevenItemList {
     /**
-     * The array holds the seven arguments in parameter order, with obj first and obj7 last.
+     * The array holds the seven arguments in parameter order, with e1 first and e7 last.
      */
-    public static List asList(Object obj, Object obj2, Object obj3, Object obj4, Object obj5, Object obj6, Object obj7) {
-        return ImmutableList.unmodifiableList(new Object[]{obj, obj2, obj3, obj4, obj5, obj6, obj7});
+    public static List asList(Object e1, Object e2, Object e3, Object e4, Object e5, Object e6, Object e7) {
+        return ImmutableList.unmodifiableList(new Object[]{e1, e2, e3, e4, e5, e6, e7});
     }
 }

@@ -8,7 +8,7 @@ public final class SingleItemListE {
     /**
      * A new one-element array is built on every call and handed to ListFactory.unmodifiableList.
      */
-    public static List asList(Object obj) {
-        return ImmutableList.unmodifiableList(new Object[]{obj});
+    public static List asList(Object element) {
+        return ImmutableList.unmodifiableList(new Object[]{element});
     }
 }
