@@ -741,7 +741,7 @@ public class EcpmRequester {
                     if (AbTestFlags.isBx5314Enabled() || AbTestFlags.isBx5315Variant()) {
                         AdPriceHelper.applyDynamicPriceWithEstimate(adConfig, AppActivity.abtest, -1.0);
                     }
-                } catch (Exception e1) {
+                } catch (Exception ignored) {
                 }
 
                 // A failure with no payload runs the fallback but records no event.

@@ -195,11 +195,11 @@ public class FallbackInsertLoader extends InterstitialLoaderBase {
                         if (DebugConfig.isDebug) {
                         }
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     if (DebugConfig.isDebug) {
                         StringBuilder sb = new StringBuilder();
                         sb.append("InsertFirstLoadThreeCallbackLoadOrnOrOne interstitialAdHasLoading error: ");
-                        sb.append(e2);
+                        sb.append(e);
                     }
                 }
             }

@@ -112,8 +112,8 @@ public class AdClickHelper {
                 safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
                 trackClick(data , 1, landingPage, "landingUrl");
             }
-        } catch (Exception e1) {
-            AdLog.w(TAG , "#parseLandingUrl exception=" + e1.getMessage());
+        } catch (Exception e) {
+            AdLog.w(TAG , "#parseLandingUrl exception=" + e.getMessage());
             if (!TextUtils.isEmpty(packageName)) {
                 String url = "https://play.google.com/store/apps/details?id=" + packageName;
                 openPlayStore(context , data , url);

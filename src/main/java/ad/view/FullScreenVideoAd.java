@@ -219,8 +219,8 @@ public class FullScreenVideoAd extends BaseAdView {
                 OmidVideoEvents.KeyEventListenerWrapper keyEventListenerWrapper = videoView.getOmidVideoKeyEventListenerWrapper();
                 // A null wrapper raises an exception here, which is caught and logged.
                 keyEventListenerWrapper.setSessionListener(omidSession.getSessionListener());
-            } catch (Exception e1) {
-                Logger.error(TAG, "setODVideoKEListener exception: " + e1.getMessage());
+            } catch (Exception e) {
+                Logger.error(TAG, "setODVideoKEListener exception: " + e.getMessage());
             }
         }
     }

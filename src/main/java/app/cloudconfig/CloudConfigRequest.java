@@ -88,10 +88,10 @@ public class CloudConfigRequest {
                 reportConfigResult(1, data, baseUrl);
                 AdxLogger.logDebug("Cloud.ConfigRequest", "#getConfigsFromCloud Get configs success and result = " + data);
                 return json;
-            } catch (Exception e1) {
-                AdxLogger.logDebug("Cloud.ConfigRequest", "Exception = " + e1);
+            } catch (Exception e) {
+                AdxLogger.logDebug("Cloud.ConfigRequest", "Exception = " + e);
                 reportConfigResult(0, "", baseUrl);
-                throw e1;
+                throw e;
             }
         }
     }

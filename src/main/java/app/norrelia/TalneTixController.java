@@ -121,8 +121,8 @@ public class TalneTixController extends BaseTalneTixFirstInit {
                     // Wrapped on its own so a failure here does not skip the upload below.
                     try {
                         InneractiveAdManager.setMuteVideo(isNewMuteStatus);
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 
@@ -182,8 +182,8 @@ public class TalneTixController extends BaseTalneTixFirstInit {
 
                     try {
                         InneractiveAdManager.setMuteVideo(isMute);
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
 

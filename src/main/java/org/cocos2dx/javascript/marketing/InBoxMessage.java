@@ -408,7 +408,7 @@ public class InBoxMessage {
                         errorJson.put("code", 1001);
                         errorJson.put("message", "parameter format error");
                         returnGame(errorJson);
-                    } catch (Exception e1) {
+                    } catch (Exception ignored) {
                     }
                     return;
                 }

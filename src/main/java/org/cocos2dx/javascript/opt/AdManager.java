@@ -207,8 +207,8 @@ public class AdManager {
             jsonObject.put("memory_rate", Performance41th2Helper.memoryRate);
             jsonObject.put("memory_percent", percent);
             GlDataManager.thinking.eventTracking("s_ad_block_apm", jsonObject);
-        } catch (Throwable th) {
-            th.printStackTrace();
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
         }
     }
 
