@@ -35,7 +35,7 @@ public class AdRevenueReporter2 {
                 // catch below then skips every Firebase event and leaves the cache as it was.
                 double revenueCache = new BigDecimal(ConfigManager.getInstance().getString2("J_Revenue_Cache", "0.0"))
                         .add(bigDecimal).doubleValue();
-                String str = "firebase TAICHI：当前revenue："+ratio+"，存储revenue："+revenueCache+"";
+                String revenueLog = "firebase TAICHI：当前revenue："+ratio+"，存储revenue："+revenueCache+"";
 
                 // The event's value is the accumulated amount, which the reset then clears.
                 if (revenueCache >= 0.01) {
@@ -47,7 +47,7 @@ public class AdRevenueReporter2 {
                     bundle.putDouble("value", revenueCache);
                     bundle.putString("currency", "USD");
                     GlDataManager.firebase.eventTracking("Total_Ads_Revenue_001", bundle);
-                    String str2 = "关键行为 ：Total_Ads_Revenue_001" + bundle;
+                    String eventLog = "关键行为 ：Total_Ads_Revenue_001" + bundle;
                     ConfigManager.getInstance().putString2("J_Revenue_Cache", "0.0");
                 } else {
                     // Keep the running sum so that the next impression adds to it.

@@ -34,7 +34,7 @@ public class PangleRevenueReporter {
                 // skips the block.
                 double revenueCache = new BigDecimal(ConfigManager.getInstance().getString2("J_Revenue_Cache", "0.0"))
                         .add(bigDecimal).doubleValue();
-                String str = "firebase TAICHI：当前revenue："+ratio+"，存储revenue："+revenueCache+"";
+                String revenueLog = "firebase TAICHI：当前revenue："+ratio+"，存储revenue："+revenueCache+"";
 
                 // Example: a cache of 0.006 plus a ratio of 0.005 gives 0.011, so the event fires
                 // with value 0.011. The cache is then reset to "0.0".
@@ -47,7 +47,7 @@ public class PangleRevenueReporter {
                     bundle.putDouble("value", revenueCache);
                     bundle.putString("currency", "USD");
                     GlDataManager.firebase.eventTracking("Total_Ads_Revenue_001", bundle);
-                    String str2 = "关键行为 ：Total_Ads_Revenue_001" + bundle;	
+                    String eventLog = "关键行为 ：Total_Ads_Revenue_001" + bundle;	
                     ConfigManager.getInstance().putString2("J_Revenue_Cache", "0.0");
                 } else {
                     // Below the threshold, the sum is stored for the next impression to add to.
