@@ -88,11 +88,11 @@ public class AthenaApm {
         }
     }
 
-    public static void trackData(String eventName, JSONObject obj) {
+    public static void trackData(String eventName, JSONObject eventParams) {
         DataTrackingTask dataTrackingTask =
                 (DataTrackingTask) ApmManager.getInstance().getTaskManager().getTask("data_tracking");
         if (dataTrackingTask != null) {
-            dataTrackingTask.reportEvent(eventName, obj);
+            dataTrackingTask.reportEvent(eventName, eventParams);
         }
     }
 

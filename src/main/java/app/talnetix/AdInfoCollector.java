@@ -361,21 +361,21 @@ public class AdInfoCollector {
             reportError("reflection info error：" + e.getMessage() + ", network=" + networkName);
             return;
         }
-        Object obj;
+        Object wrappedObject;
         try {
             // A failure from here on returns without reporting, unlike the WebView lookup and
             // wrapping above.
-            obj = ReflectUtils.on(wrapper).field("object").get();
+            wrappedObject = ReflectUtils.on(wrapper).field("object").get();
         } catch (Exception e) {
             return;
         }
-        if (obj == null) {
+        if (wrappedObject == null) {
             return;
         }
         try {
             // Any failed field read on this chain, or a null intermediate, lands in the outer
             // catch and is reported. If adObject is not a JSONObject, the method does nothing.
-            Object objE = ReflectUtils.on(obj).field("e").get();
+            Object objE = ReflectUtils.on(wrappedObject).field("e").get();
             JSONObject payload = null;
             Object fullResponse = ReflectUtils.on(objE).field("fullResponse").get();
             if (fullResponse instanceof JSONObject) {

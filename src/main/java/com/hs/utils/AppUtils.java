@@ -139,10 +139,10 @@ public class AppUtils {
                 return defValue;
             }
 
-            Object obj = applicationInfo.metaData.get(key);
-            if (obj != null) {
+            Object metaValue = applicationInfo.metaData.get(key);
+            if (metaValue != null) {
                 // Non-string entries are stringified; an integer entry 12 becomes "12".
-                value = String.valueOf(obj);
+                value = String.valueOf(metaValue);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -18,9 +18,9 @@ public class ContextUtils {
     private ContextUtils() {
     }
 
-    public static void add(String key, Object obj) {
+    public static void add(String key, Object value) {
         synchronized (mObjects) {
-            mObjects.put(key, obj);
+            mObjects.put(key, value);
         }
     }
 
@@ -49,12 +49,12 @@ public class ContextUtils {
     }
 
     /**
-     * Stores obj under a new random UUID key and returns that key for later get or remove.
+     * Stores value under a new random UUID key and returns that key for later get or remove.
      */
-    public static String add(Object obj) {
+    public static String add(Object value) {
         synchronized (mObjects) {
             String key = UUID.randomUUID().toString();
-            mObjects.put(key, obj);
+            mObjects.put(key, value);
             return key;
         }
     }

@@ -16,9 +16,9 @@ public class ContextUtils {
      */
     private static final Map<String, Object> mObjects = new HashMap<>();
 
-    public static void add(String key, Object obj) {
+    public static void add(String key, Object value) {
         synchronized (mObjects) {
-            mObjects.put(key, obj);
+            mObjects.put(key, value);
         }
     }
 
@@ -26,9 +26,9 @@ public class ContextUtils {
      * Stores the object under a fresh random UUID key. The caller must keep that key to get or
      * remove the object.
      */
-    public static String add(Object obj) {
+    public static String add(Object value) {
         String key = UUID.randomUUID().toString();
-        add(key, obj);
+        add(key, value);
         return key;
     }
 

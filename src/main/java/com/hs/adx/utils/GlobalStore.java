@@ -14,8 +14,8 @@ public class GlobalStore {
         return ContextUtils.getContext();
     }
 
-    public static void putObject(String key, Object obj) {
-        ContextUtils.add(key, obj);
+    public static void putObject(String key, Object value) {
+        ContextUtils.add(key, value);
     }
 
     public static Object removeObject(String key) {

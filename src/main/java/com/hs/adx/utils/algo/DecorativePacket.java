@@ -70,8 +70,8 @@ public class DecorativePacket {
         }
     }
 
-    public static String enCodeWithJson(JSONObject obj) {
-        String codeStr = obj.toString();
+    public static String enCodeWithJson(JSONObject json) {
+        String codeStr = json.toString();
         Logger.d("NetworkClient", "codeStr: " + codeStr);
         byte[] encodeByte = android.util.Base64.encode(codeStr.getBytes(), android.util.Base64.NO_WRAP);
         long len = encodeByte.length;

@@ -123,10 +123,10 @@ public class JNetworkClient2 {
 
                 StringBuilder builderparams = new StringBuilder();
 
-                JSONObject obj = request.getJsonObject();
-                for (Iterator iterator = obj.keys(); iterator.hasNext(); ) {
+                JSONObject requestJson = request.getJsonObject();
+                for (Iterator iterator = requestJson.keys(); iterator.hasNext(); ) {
                     String key = (String) iterator.next();
-                    String value = obj.getString(key);
+                    String value = requestJson.getString(key);
 
                     // Values are URL-encoded as UTF-8 and each pair ends with '&'.
                     builderparams.append(key).append("=").append(URLEncoder.encode(value, "UTF-8")).append("&");
