@@ -1976,14 +1976,14 @@ public class TwoOrnInterstitialAdMaxManager implements
             if (!hasFetchedFloorPrice) {
                 hasFetchedFloorPrice = true;
                 floorPrice = AdPriceCalculator.getFloor1(adUnitId);
-                StringBuilder append = new StringBuilder().append("获取服务地板价1 floorPrice=");
-                append.append(floorPrice);
+                StringBuilder logBuilder = new StringBuilder().append("获取服务地板价1 floorPrice=");
+                logBuilder.append(floorPrice);
             }
             if (AdFlags.adEnabled) {
-                StringBuilder append2 = new StringBuilder().append("地板价floorPrice:");
-                append2.append(floorPrice);
-                append2.append(",adunit:");
-                append2.append(adUnitId);
+                StringBuilder logBuilder = new StringBuilder().append("地板价floorPrice:");
+                logBuilder.append(floorPrice);
+                logBuilder.append(",adunit:");
+                logBuilder.append(adUnitId);
             }
             // A negative floor leaves the corridor unchanged here, while the branch below passes
             // floorPrice on unconditionally, including zero or negative values.
@@ -1996,14 +1996,14 @@ public class TwoOrnInterstitialAdMaxManager implements
             if (!hasFetchedFloorPrice) {
                 hasFetchedFloorPrice = true;
                 floorPrice = AdPriceCalculator.getFloor1(adUnitId);
-                StringBuilder append3 = new StringBuilder().append("获取服务地板价1 floorPrice=");
-                append3.append(floorPrice);
+                StringBuilder logBuilder = new StringBuilder().append("获取服务地板价1 floorPrice=");
+                logBuilder.append(floorPrice);
             }
             if (AdFlags.adEnabled) {
-                StringBuilder append4 = new StringBuilder().append("地板价floorPrice:");
-                append4.append(floorPrice);
-                append4.append(",adunit:");
-                append4.append(adUnitId);
+                StringBuilder logBuilder = new StringBuilder().append("地板价floorPrice:");
+                logBuilder.append(floorPrice);
+                logBuilder.append(",adunit:");
+                logBuilder.append(adUnitId);
             }
             setPriceCorridors(0.0d, floorPrice);
         }
@@ -2135,8 +2135,8 @@ public class TwoOrnInterstitialAdMaxManager implements
             }
         }
         if (AdFlags.adEnabled) {
-            StringBuilder append9 = new StringBuilder().append("adUnitId: ").append(adUnitId).append(",当前原有系数：");
-            append9.append(corridorFactor);
+            StringBuilder logBuilder = new StringBuilder().append("adUnitId: ").append(adUnitId).append(",当前原有系数：");
+            logBuilder.append(corridorFactor);
         }
         if (floor > 0.0d) {
             setPriceCorridors(0.0d, floor);
@@ -2192,13 +2192,13 @@ public class TwoOrnInterstitialAdMaxManager implements
             // ECPM-based load.
             corridorFactor = -1.0d;
             if (AdFlags.adEnabled) {
-                StringBuilder append9 = new StringBuilder().append("adUnitId: ").append(adUnitId).append(",fromDictPrice：");
-                append9.append(floor);
+                StringBuilder logBuilder = new StringBuilder().append("adUnitId: ").append(adUnitId).append(",fromDictPrice：");
+                logBuilder.append(floor);
             }
         }
         if (AdFlags.adEnabled) {
-            StringBuilder append10 = new StringBuilder().append("adUnitId: ").append(adUnitId).append(",当前原有系数：");
-            append10.append(corridorFactor);
+            StringBuilder logBuilder = new StringBuilder().append("adUnitId: ").append(adUnitId).append(",当前原有系数：");
+            logBuilder.append(corridorFactor);
         }
         if (floor > 0.0d) {
             setPriceCorridors(0.0d, floor);
@@ -2221,13 +2221,13 @@ public class TwoOrnInterstitialAdMaxManager implements
         // cached server floor; the retryAttempt parameter likewise shadows the field.
         double floorPrice = ConfigManager.getInterEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
         if (AdFlags.adEnabled) {
-            StringBuilder append = new StringBuilder().append("adUnitId: ").append(adUnitId).append(",lastEcpm: ");
-            append.append(floorPrice);
+            StringBuilder logBuilder = new StringBuilder().append("adUnitId: ").append(adUnitId).append(",lastEcpm: ");
+            logBuilder.append(floorPrice);
         }
         if (floorPrice > 0.0d) {
             adunit2LoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
             if (AdFlags.adEnabled) {
-                StringBuilder append2 = new StringBuilder().append("adUnitId: ").append(adUnitId).append(",adunit2LoadEcpm: ").append(adunit2LoadEcpm);
+                StringBuilder logBuilder = new StringBuilder().append("adUnitId: ").append(adUnitId).append(",adunit2LoadEcpm: ").append(adunit2LoadEcpm);
             }
             // The higher of the two ECPMs is used. Example: last shown 1.2 and second unit 1.5
             // gives 1.5; with factor 0.9 that is 1.35, and a step factor of 0.8 then gives 1.08.
@@ -2239,13 +2239,13 @@ public class TwoOrnInterstitialAdMaxManager implements
         } else {
             adunit2LoadEcpm = ConfigManager.getInstance().getInterEcpmValue();
             if (AdFlags.adEnabled) {
-                StringBuilder append3 = new StringBuilder().append("adUnitId: ").append(adUnitId).append(",adunit2LoadEcpm: ").append(adunit2LoadEcpm);
+                StringBuilder logBuilder = new StringBuilder().append("adUnitId: ").append(adUnitId).append(",adunit2LoadEcpm: ").append(adunit2LoadEcpm);
             }
             if (adunit2LoadEcpm > 0.0d) {
                 factorValue = AdScopeUtil.getFloorFactor2(adUnitId, newFactor);
                 if (AdFlags.adEnabled) {
-                    StringBuilder append4 = new StringBuilder().append("adUnitId: ").append(adUnitId).append(", * 系数: ");
-                    append4.append(factorValue);
+                    StringBuilder logBuilder = new StringBuilder().append("adUnitId: ").append(adUnitId).append(", * 系数: ");
+                    logBuilder.append(factorValue);
                 }
                 floorPrice = adunit2LoadEcpm * factorValue;
             } else {
@@ -2254,15 +2254,15 @@ public class TwoOrnInterstitialAdMaxManager implements
         }
         double newFactor2 = AdFailFactor.getFailFactorBy72005(adUnitId, retryAttempt, continueFailNum);
         if (AdFlags.adEnabled) {
-            StringBuilder append5 = new StringBuilder().append("adUnitId: ").append(adUnitId).append(", continueFailNum: ");
-            append5.append(continueFailNum);
+            StringBuilder logBuilder = new StringBuilder().append("adUnitId: ").append(adUnitId).append(", continueFailNum: ");
+            logBuilder.append(continueFailNum);
         }
         // The step factor is applied only to a positive price; -1 stays -1 and leaves the corridor
         // unchanged.
         if (floorPrice > 0.0d && newFactor2 > 0.0d) {
             if (AdFlags.adEnabled) {
-                StringBuilder append6 = new StringBuilder().append("adUnitId: ").append(adUnitId).append(", * 阶梯系数: ");
-                append6.append(newFactor2);
+                StringBuilder logBuilder = new StringBuilder().append("adUnitId: ").append(adUnitId).append(", * 阶梯系数: ");
+                logBuilder.append(newFactor2);
             }
             floorPrice *= newFactor2;
         }
@@ -2271,24 +2271,24 @@ public class TwoOrnInterstitialAdMaxManager implements
         } else if (floorPrice == 0.0d) {
             resetPriceCorridors();
         } else if (AdFlags.adEnabled) {
-            StringBuilder append7 = new StringBuilder().append("不设置设置地板价, unitId: ").append(adUnitId).append(", abeach: ");
-            append7.append(ConfigManager.getInstance().getBannerReqState());
+            StringBuilder logBuilder = new StringBuilder().append("不设置设置地板价, unitId: ").append(adUnitId).append(", abeach: ");
+            logBuilder.append(ConfigManager.getInstance().getBannerReqState());
         }
     }
 
-    private void setPriceByLastEcpmOrAdUnit2(double lastShowFactor, double maxFactor, double lastLoadFactor, int i) {
+    private void setPriceByLastEcpmOrAdUnit2(double lastShowFactor, double maxFactor, double lastLoadFactor, int defCount) {
         double floorFactor;
         double floorFactor2;
         String valueOf = String.valueOf(ConfigManager.getInstance().getPriorityScore());
         double interEcpm = ConfigManager.getInterEcpm(valueOf);
         if (AdFlags.adEnabled) {
-            StringBuilder append = new StringBuilder().append("adUnitId: ").append(adUnitId).append(",lastEcpm: ");
-            append.append(interEcpm);
+            StringBuilder logBuilder = new StringBuilder().append("adUnitId: ").append(adUnitId).append(",lastEcpm: ");
+            logBuilder.append(interEcpm);
         }
         if (interEcpm > 0.0d) {
             double interEcpmValue = ConfigManager.getInstance().getInterEcpmValue();
             if (AdFlags.adEnabled) {
-                StringBuilder append2 = new StringBuilder().append("adUnitId: ").append(adUnitId).append(",adunit2LoadEcpm: ").append(interEcpmValue);
+                StringBuilder logBuilder = new StringBuilder().append("adUnitId: ").append(adUnitId).append(",adunit2LoadEcpm: ").append(interEcpmValue);
             }
             // On a tie the last shown ECPM wins and uses maxFactor; only a strictly higher
             // second-unit ECPM switches to getFloorFactor2 with lastLoadFactor.
@@ -2310,7 +2310,7 @@ public class TwoOrnInterstitialAdMaxManager implements
         } else {
             double interEcpmValue2 = ConfigManager.getInstance().getInterEcpmValue();
             if (AdFlags.adEnabled) {
-                StringBuilder append7 = new StringBuilder().append("adUnitId: ").append(adUnitId).append(",adunit2LoadEcpm: ").append(interEcpmValue2);
+                StringBuilder logBuilder = new StringBuilder().append("adUnitId: ").append(adUnitId).append(",adunit2LoadEcpm: ").append(interEcpmValue2);
             }
             if (interEcpmValue2 > 0.0d) {
                 // With no last shown ECPM, the second unit's load ECPM is scaled by
@@ -2318,23 +2318,23 @@ public class TwoOrnInterstitialAdMaxManager implements
                 // branches above.
                 double floorFactor22 = AdScopeUtil.getFloorFactor3(adUnitId, lastShowFactor);
                 if (AdFlags.adEnabled) {
-                    StringBuilder append8 = new StringBuilder().append("adUnitId: ").append(adUnitId).append(", * 系数: ");
-                    append8.append(floorFactor22);
+                    StringBuilder logBuilder = new StringBuilder().append("adUnitId: ").append(adUnitId).append(", * 系数: ");
+                    logBuilder.append(floorFactor22);
                 }
                 floorFactor = interEcpmValue2 * floorFactor22;
             } else {
                 floorFactor = -1.0d;
             }
         }
-        double failFactorBy72005 = AdFailFactor.getFailFactorBy72005(adUnitId, i, continueFailNum);
+        double failFactorBy72005 = AdFailFactor.getFailFactorBy72005(adUnitId, defCount, continueFailNum);
         if (AdFlags.adEnabled) {
-            StringBuilder append9 = new StringBuilder().append("adUnitId: ").append(adUnitId).append(", continueFailNum: ");
-            append9.append(continueFailNum);
+            StringBuilder logBuilder = new StringBuilder().append("adUnitId: ").append(adUnitId).append(", continueFailNum: ");
+            logBuilder.append(continueFailNum);
         }
         if (floorFactor > 0.0d && failFactorBy72005 > 0.0d) {
             if (AdFlags.adEnabled) {
-                StringBuilder append10 = new StringBuilder().append("adUnitId: ").append(adUnitId).append(", * 阶梯系数: ");
-                append10.append(failFactorBy72005);
+                StringBuilder logBuilder = new StringBuilder().append("adUnitId: ").append(adUnitId).append(", * 阶梯系数: ");
+                logBuilder.append(failFactorBy72005);
             }
             floorFactor *= failFactorBy72005;
         }
@@ -2343,8 +2343,8 @@ public class TwoOrnInterstitialAdMaxManager implements
         } else if (floorFactor == 0.0d) {
             resetPriceCorridors();
         } else if (AdFlags.adEnabled) {
-            StringBuilder append11 = new StringBuilder().append("不设置设置地板价, unitId: ").append(adUnitId).append(", abeach: ");
-            append11.append(ConfigManager.getInstance().getBannerReqState());
+            StringBuilder logBuilder = new StringBuilder().append("不设置设置地板价, unitId: ").append(adUnitId).append(", abeach: ");
+            logBuilder.append(ConfigManager.getInstance().getBannerReqState());
         }
     }
 
@@ -2380,14 +2380,14 @@ public class TwoOrnInterstitialAdMaxManager implements
                 // Nested inside the version-90 check, so this extra event is sent only below
                 // version 7, whether or not the threshold was reached.
                 if (ConfigManager.getInstance().getInstallDays() < 7) {
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("ad_platform", "appLovin");
-                    bundle2.putString("ad_source", ad.getNetworkName());
-                    bundle2.putString("ad_format", "interstitialAd");
-                    bundle2.putString("ad_unit_name", ad.getAdUnitId());
-                    bundle2.putDouble("value", revenue);
-                    bundle2.putString("currency", "USD");
-                    GlDataManager.firebase.eventTracking("ad_impression_all", bundle2);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("ad_platform", "appLovin");
+                    bundle.putString("ad_source", ad.getNetworkName());
+                    bundle.putString("ad_format", "interstitialAd");
+                    bundle.putString("ad_unit_name", ad.getAdUnitId());
+                    bundle.putDouble("value", revenue);
+                    bundle.putString("currency", "USD");
+                    GlDataManager.firebase.eventTracking("ad_impression_all", bundle);
                 }
             }
         } catch (Exception e) {
