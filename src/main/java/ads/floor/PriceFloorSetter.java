@@ -31,7 +31,7 @@ public class PriceFloorSetter {
             // general interstitial value, used as the fallback and for comparison.
             double lastEcpm2 = AdConfigStore.getInterLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             if (AdFlags.adEnabled) {
-                StringBuilder append = new StringBuilder().append(logTag).append(" setInterFloorPriceBy86015().  lastEcpm=").append(lastEcpm2).append(", adUnit2LoadEcpm:").append(lastEcpm).append(", isLoadByRetryAttempt:").append(isLoadByRetryAttempt).append(", retryAttempt:").append(retryAttempt).append(",continueSuccessNum:").append(continueSuccessNum).append(",adUnitId:").append(adUnitId);
+                StringBuilder logBuilder = new StringBuilder().append(logTag).append(" setInterFloorPriceBy86015().  lastEcpm=").append(lastEcpm2).append(", adUnit2LoadEcpm:").append(lastEcpm).append(", isLoadByRetryAttempt:").append(isLoadByRetryAttempt).append(", retryAttempt:").append(retryAttempt).append(",continueSuccessNum:").append(continueSuccessNum).append(",adUnitId:").append(adUnitId);
             }
             double newFactor = 0.0d;
             // There are three cases. With no score-specific value, it falls back to lastEcpm with
@@ -53,7 +53,7 @@ public class PriceFloorSetter {
                 lastEcpm2 = lastEcpm;
             }
             if (AdFlags.adEnabled) {
-                StringBuilder append2 = new StringBuilder().append(logTag).append(" setInterFloorPriceBy86015()   useEcpm:").append(lastEcpm2).append(", 当前系数:").append(newFactor);
+                StringBuilder logBuilder = new StringBuilder().append(logTag).append(" setInterFloorPriceBy86015()   useEcpm:").append(lastEcpm2).append(", 当前系数:").append(newFactor);
             }
             double floorPrice = lastEcpm2 * newFactor;
             // The retry and success adjustments exclude each other, and a retry wins even when
@@ -65,7 +65,7 @@ public class PriceFloorSetter {
                 // leaves newFactor unchanged.
                 double floorPriceFactor = Math.pow(subtleFloorFactor, (double) retryAttempt) * newFactor;
                 if (AdFlags.adEnabled) {
-                    StringBuilder append3 = new StringBuilder().append(logTag).append(" setInterFloorPriceBy86015()   重试，一定是失败，retryAttempt:").append(retryAttempt).append(", failFactor:").append(subtleFloorFactor).append(", floorPriceFactor:").append(floorPriceFactor);
+                    StringBuilder logBuilder = new StringBuilder().append(logTag).append(" setInterFloorPriceBy86015()   重试，一定是失败，retryAttempt:").append(retryAttempt).append(", failFactor:").append(subtleFloorFactor).append(", floorPriceFactor:").append(floorPriceFactor);
                 }
                 floorPrice = lastEcpm2 * floorPriceFactor;
             } else if (continueSuccessNum > 0) {
@@ -86,7 +86,7 @@ public class PriceFloorSetter {
                     }
                 }
                 if (AdFlags.adEnabled) {
-                    StringBuilder append4 = new StringBuilder().append(logTag).append(" setInterFloorPriceBy86015()   连续成功次数:").append(continueSuccessNum).append(", 配置连续次数:").append(config_subtleFloor_continueSuccess).append(", 配置的额外系数:").append(floorFactorAdd_f).append(", floorPriceFactor:").append(newFactor);
+                    StringBuilder logBuilder = new StringBuilder().append(logTag).append(" setInterFloorPriceBy86015()   连续成功次数:").append(continueSuccessNum).append(", 配置连续次数:").append(config_subtleFloor_continueSuccess).append(", 配置的额外系数:").append(floorFactorAdd_f).append(", floorPriceFactor:").append(newFactor);
                 }
             }
             // A null callback is accepted; the price is computed and logged but not reported.
@@ -97,17 +97,17 @@ public class PriceFloorSetter {
             // a negative or NaN price sends nothing.
             if (floorPrice > 0.0d) {
                 if (AdFlags.adEnabled) {
-                    StringBuilder append5 = new StringBuilder().append(logTag).append(" setInterFloorPriceBy86015()   设置地板价：").append(floorPrice);
+                    StringBuilder logBuilder = new StringBuilder().append(logTag).append(" setInterFloorPriceBy86015()   设置地板价：").append(floorPrice);
                 }
                 floorPriceCorridor.onFloorPrice(0.0d, floorPrice);
             } else if (floorPrice == 0.0d) {
                 floorPriceCorridor.onFloorCleared();
             } else if (AdFlags.adEnabled) {
-                StringBuilder append6 = new StringBuilder().append(logTag).append(" setInterFloorPriceBy86015()   不设置地板价");
+                StringBuilder logBuilder = new StringBuilder().append(logTag).append(" setInterFloorPriceBy86015()   不设置地板价");
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
-                StringBuilder append7 = new StringBuilder().append(logTag).append(" setInterFloorPriceBy86015()   exception:").append(e.getMessage());
+                StringBuilder logBuilder = new StringBuilder().append(logTag).append(" setInterFloorPriceBy86015()   exception:").append(e.getMessage());
             }
         }
     }
@@ -130,7 +130,7 @@ public class PriceFloorSetter {
             double lastEcpm = ConfigManager.getInstance().getInterEcpmMin();
             double lastEcpm2 = AdConfigStore.getRewardLastEcpm(String.valueOf(ConfigManager.getInstance().getPriorityScore()));
             if (AdFlags.adEnabled) {
-                StringBuilder append = new StringBuilder().append(logTag).append(" setRewardFloorPriceBy86015().  lastEcpm=").append(lastEcpm2).append(", adUnit2LoadEcpm:").append(lastEcpm).append(", isLoadByRetryAttempt:").append(isLoadByRetryAttempt).append(", retryAttempt:").append(retryAttempt).append(",continueSuccessNum:").append(continueSuccessNum).append(",adUnitId:").append(adUnitId);
+                StringBuilder logBuilder = new StringBuilder().append(logTag).append(" setRewardFloorPriceBy86015().  lastEcpm=").append(lastEcpm2).append(", adUnit2LoadEcpm:").append(lastEcpm).append(", isLoadByRetryAttempt:").append(isLoadByRetryAttempt).append(", retryAttempt:").append(retryAttempt).append(",continueSuccessNum:").append(continueSuccessNum).append(",adUnitId:").append(adUnitId);
             }
             double newFactor = 0.0d;
             if (lastEcpm2 <= 0.0d) {
@@ -147,14 +147,14 @@ public class PriceFloorSetter {
                 lastEcpm2 = lastEcpm;
             }
             if (AdFlags.adEnabled) {
-                StringBuilder append2 = new StringBuilder().append(logTag).append(" setRewardFloorPriceBy86015()   useEcpm:").append(lastEcpm2).append(", 当前系数:").append(newFactor);
+                StringBuilder logBuilder = new StringBuilder().append(logTag).append(" setRewardFloorPriceBy86015()   useEcpm:").append(lastEcpm2).append(", 当前系数:").append(newFactor);
             }
             double floorPrice = lastEcpm2 * newFactor;
             if (isLoadByRetryAttempt) {
                 double subtleFloorFactor = AdScopeUtil.getFailFactor(adUnitId, subtleFloorFailFactor);
                 double floorPriceFactor = newFactor * Math.pow(subtleFloorFactor, (double) retryAttempt);
                 if (AdFlags.adEnabled) {
-                    StringBuilder append3 = new StringBuilder().append(logTag).append(" setRewardFloorPriceBy86015()   重试，一定是失败，retryAttempt:").append(retryAttempt).append(", failFactor:").append(subtleFloorFactor).append(", floorPriceFactor:").append(floorPriceFactor);
+                    StringBuilder logBuilder = new StringBuilder().append(logTag).append(" setRewardFloorPriceBy86015()   重试，一定是失败，retryAttempt:").append(retryAttempt).append(", failFactor:").append(subtleFloorFactor).append(", floorPriceFactor:").append(floorPriceFactor);
                 }
                 floorPrice = lastEcpm2 * floorPriceFactor;
             } else if (continueSuccessNum > 0) {
@@ -167,7 +167,7 @@ public class PriceFloorSetter {
                     }
                 }
                 if (AdFlags.adEnabled) {
-                    StringBuilder append4 = new StringBuilder().append(logTag).append(" setRewardFloorPriceBy86015()   连续成功次数:").append(continueSuccessNum).append(", 配置连续次数:").append(config_subtleFloor_continueSuccess).append(", 配置的额外系数:").append(floorFactorAdd_f).append(", floorPriceFactor:").append(newFactor);
+                    StringBuilder logBuilder = new StringBuilder().append(logTag).append(" setRewardFloorPriceBy86015()   连续成功次数:").append(continueSuccessNum).append(", 配置连续次数:").append(config_subtleFloor_continueSuccess).append(", 配置的额外系数:").append(floorFactorAdd_f).append(", floorPriceFactor:").append(newFactor);
                 }
             }
             if (floorPriceCorridor == null) {
@@ -175,17 +175,17 @@ public class PriceFloorSetter {
             }
             if (floorPrice > 0.0d) {
                 if (AdFlags.adEnabled) {
-                    StringBuilder append5 = new StringBuilder().append(logTag).append(" setRewardFloorPriceBy86015()   设置地板价：").append(floorPrice);
+                    StringBuilder logBuilder = new StringBuilder().append(logTag).append(" setRewardFloorPriceBy86015()   设置地板价：").append(floorPrice);
                 }
                 floorPriceCorridor.onFloorPrice(0.0d, floorPrice);
             } else if (floorPrice == 0.0d) {
                 floorPriceCorridor.onFloorCleared();
             } else if (AdFlags.adEnabled) {
-                StringBuilder append6 = new StringBuilder().append(logTag).append(" setRewardFloorPriceBy86015()   不设置地板价");
+                StringBuilder logBuilder = new StringBuilder().append(logTag).append(" setRewardFloorPriceBy86015()   不设置地板价");
             }
         } catch (Exception e) {
             if (AdFlags.adEnabled) {
-                StringBuilder append7 = new StringBuilder().append(logTag).append(" setRewardFloorPriceBy86015()   exception:").append(e.getMessage());
+                StringBuilder logBuilder = new StringBuilder().append(logTag).append(" setRewardFloorPriceBy86015()   exception:").append(e.getMessage());
             }
         }
     }
