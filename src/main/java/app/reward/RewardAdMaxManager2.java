@@ -3365,7 +3365,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 // 确认广告是否有展示
                 isDestroyed = true;
                 if (AdFlags.adEnabled) {
-                    String s = "有广告展示，isMaxAdShowedWhenRetryAttempt：" + isDestroyed;
+                    String logMessage = "有广告展示，isMaxAdShowedWhenRetryAttempt：" + isDestroyed;
                 }
             }
         } else {
@@ -3388,7 +3388,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 // 确认广告是否有展示
                 isDestroyed = true;
                 if (AdFlags.adEnabled) {
-                    String s = "有广告展示，isMaxAdShowedWhenRetryAttempt：" + isDestroyed;
+                    String logMessage = "有广告展示，isMaxAdShowedWhenRetryAttempt：" + isDestroyed;
                 }
             }
         }
@@ -3509,7 +3509,7 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         if (currentAdSettings != null && activity != null) {
             load(activity, currentAdSettings, adListener, adCallback2);
             if (rewardedAd != null) {
-                String str = "当前max 激励重试广告位：" + rewardedAd.getAdUnitId();
+                String retryLog = "当前max 激励重试广告位：" + rewardedAd.getAdUnitId();
             }
             isFinished = true;
         }
@@ -3833,17 +3833,17 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 }
                 // 自动补位
                 load(activity, currentAdSettings, adListener, adCallback2);
-                String e = "激励 自动补位：" + maxAd.getAdUnitId();
+                String logMessage = "激励 自动补位：" + maxAd.getAdUnitId();
             } else if (AdController.isAutoLoadOnClosed(getAdUnitId())) {
                 load(activity, currentAdSettings, adListener, adCallback2);
-                String e = "激励 自动补位：" + maxAd.getAdUnitId();
+                String logMessage = "激励 自动补位：" + maxAd.getAdUnitId();
             } else if (AdController.isFilteredSlot(abTestGroup)
                     || AdController.isBx5732PlanB(abTestGroup)
             ) {
                 // In the filtered or plan-B slots, special placements are not reloaded on close.
                 if (!AdController.isSpecialPlacement2(abTestGroup)) {
                     load(activity, currentAdSettings, adListener, adCallback2);
-                    String e = "激励 自动补位：" + maxAd.getAdUnitId();
+                    String logMessage = "激励 自动补位：" + maxAd.getAdUnitId();
                 }
             }
         }
