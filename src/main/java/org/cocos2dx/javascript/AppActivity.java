@@ -4432,8 +4432,8 @@ public class AppActivity extends Cocos2dxActivity{
         if (AbTestFlags.isBx3607Test() && !app.isFirstBidFinished.get()) {
             AdDispatch.interstitial.loadtwo(app, new AdLoadListener2() {
                 @Override
-                public void onError(String adUnitId, String e) {
-                    onAdLoadFail(adUnitId, e);
+                public void onError(String adUnitId, String errorMsg) {
+                    onAdLoadFail(adUnitId, errorMsg);
                 }
 
                 @Override
@@ -4443,8 +4443,8 @@ public class AppActivity extends Cocos2dxActivity{
                     app.isFirstBidFinished.set(true);
                     AdDispatch.interstitial.load(app, new AdLoadListener2() {
                         @Override
-                        public void onError(String adUnitId, String e) {
-                            onAdLoadFail(adUnitId, e);
+                        public void onError(String adUnitId, String errorMsg) {
+                            onAdLoadFail(adUnitId, errorMsg);
                         }
 
                         @Override
@@ -4455,8 +4455,8 @@ public class AppActivity extends Cocos2dxActivity{
                             KeywordFormatter.applyBidInfo(app, adSettings);
                             AdDispatch.interstitial.loadone(app, new AdLoadListener2() {
                                 @Override
-                                public void onError(String adUnitId, String e) {
-                                    onAdLoadFail(adUnitId, e);
+                                public void onError(String adUnitId, String errorMsg) {
+                                    onAdLoadFail(adUnitId, errorMsg);
                                 }
 
                                 @Override
@@ -4513,13 +4513,13 @@ public class AppActivity extends Cocos2dxActivity{
         } else if (AbTestFlags.isMiscAbGroup()) {
             AdDispatch.interstitial.loadtwo(app, new AdLoadListener2() {
                 @Override
-                public void onError(String adUnitId, String e) {
+                public void onError(String adUnitId, String errorMsg) {
                     // The backup load starts only when neither check matches the error.
                     // onAdLoadFail is reported either way.
-                    if (!AbTestFlags.isBx5302Group(e) && !AbTestFlags.isEligibleForAbtest(e)) {
+                    if (!AbTestFlags.isBx5302Group(errorMsg) && !AbTestFlags.isEligibleForAbtest(errorMsg)) {
                         AdLoadHelper.loadTwoInterstitial(app);
                     }
-                    onAdLoadFail(adUnitId, e);
+                    onAdLoadFail(adUnitId, errorMsg);
                 }
 
                 @Override
@@ -4544,12 +4544,12 @@ public class AppActivity extends Cocos2dxActivity{
             } else {
                 AdDispatch.interstitial.loadtwo(app, new AdLoadListener2() {
                     @Override
-                    public void onError(String adUnitId, String e) {
-                        if (!AbTestFlags.isBx5302Group(e) && !AbTestFlags.isEligibleForAbtest(e)) {
+                    public void onError(String adUnitId, String errorMsg) {
+                        if (!AbTestFlags.isBx5302Group(errorMsg) && !AbTestFlags.isEligibleForAbtest(errorMsg)) {
                             AbTestFlags.initialized = true;
                             AdLoadHelper.loadTwoInterstitial(app);
                         }
-                        onAdLoadFail(adUnitId, e);
+                        onAdLoadFail(adUnitId, errorMsg);
                     }
 
                     @Override
@@ -4564,9 +4564,9 @@ public class AppActivity extends Cocos2dxActivity{
             // or failed. This branch never calls loadDefault.
             AdDispatch.interstitial.loadtwo(app, new AdLoadListener2() {
                 @Override
-                public void onError(String adUnitId, String e) {
+                public void onError(String adUnitId, String errorMsg) {
                     AdPriceDispatcher.startAdRequestBackup(app);
-                    onAdLoadFail(adUnitId, e);
+                    onAdLoadFail(adUnitId, errorMsg);
                 }
 
                 @Override
@@ -4586,9 +4586,9 @@ public class AppActivity extends Cocos2dxActivity{
                     }
                     AdDispatch.interstitial.loadtwo(app, new AdLoadListener2() {
                         @Override
-                        public void onError(String adUnitId, String e) {
+                        public void onError(String adUnitId, String errorMsg) {
                             AdPriceDispatcher.startAdRequest(app);
-                            onAdLoadFail(adUnitId, e);
+                            onAdLoadFail(adUnitId, errorMsg);
                         }
 
                         @Override
@@ -4605,8 +4605,8 @@ public class AppActivity extends Cocos2dxActivity{
             if (AbTestFlags.isBx4414Enabled()) {
                 AdDispatch.interstitial.loadone(app, new AdLoadListener2() {
                     @Override
-                    public void onError(String adUnitId, String e) {
-                        onAdLoadFail(adUnitId, e);
+                    public void onError(String adUnitId, String errorMsg) {
+                        onAdLoadFail(adUnitId, errorMsg);
                     }
 
                     @Override
@@ -4623,11 +4623,11 @@ public class AppActivity extends Cocos2dxActivity{
                 if (AdController.countReadyInterUnits(true) < 2) {
                     AdDispatch.interstitial.loadtwo(app, new AdLoadListener2() {
                         @Override
-                        public void onError(String adUnitId, String e) {
-                            if (!AbTestFlags.isEligibleForAbtest(e)) {
+                        public void onError(String adUnitId, String errorMsg) {
+                            if (!AbTestFlags.isEligibleForAbtest(errorMsg)) {
                                 AdLoadHelper.loadTwoInterstitial(app);
                             }
-                            onAdLoadFail(adUnitId, e);
+                            onAdLoadFail(adUnitId, errorMsg);
                         }
 
                         @Override
@@ -4637,11 +4637,11 @@ public class AppActivity extends Cocos2dxActivity{
                     });
                     AdDispatch.interstitial.load(app, new AdLoadListener2() {
                         @Override
-                        public void onError(String adUnitId, String e) {
-                            if (!AbTestFlags.isEligibleForAbtest(e)) {
+                        public void onError(String adUnitId, String errorMsg) {
+                            if (!AbTestFlags.isEligibleForAbtest(errorMsg)) {
                                 AdLoadHelper.loadTwoInterstitial(app);
                             }
-                            onAdLoadFail(adUnitId, e);
+                            onAdLoadFail(adUnitId, errorMsg);
                         }
 
                         @Override
@@ -4653,8 +4653,8 @@ public class AppActivity extends Cocos2dxActivity{
             } else if (AbTestFlags.isBx4107Test()) {
                 AdDispatch.interstitial.loadone(app, new AdLoadListener2() {
                     @Override
-                    public void onError(String adUnitId, String e) {
-                        onAdLoadFail(adUnitId, e);
+                    public void onError(String adUnitId, String errorMsg) {
+                        onAdLoadFail(adUnitId, errorMsg);
                     }
 
                     @Override
@@ -4670,15 +4670,15 @@ public class AppActivity extends Cocos2dxActivity{
                 if ((AbTestFlags.isMainExperimentEnabled() && AbTestFlags.adEnabled2) || (ToggleConfig.isFirstBidGroup() && AbTestFlags.adEnabled2)) {
                     AdDispatch.interstitial.loadtwo(app, new AdLoadListener2() {
                         @Override
-                        public void onError(String adUnitId, String e) {
+                        public void onError(String adUnitId, String errorMsg) {
                             // When isEligibleForAbtest matches the error, nothing else runs: no
                             // flag change, no banner replacement and no onAdLoadFail.
-                            if (!AbTestFlags.isEligibleForAbtest(e)) {
+                            if (!AbTestFlags.isEligibleForAbtest(errorMsg)) {
                                 if (AbTestFlags.matchesAbtestRule(adUnitId) || AbTestFlags.isSameAbtestChannel(adUnitId)) {
                                     AbTestFlags.adEnabled2 = true;
                                 }
                                 AdPricing.handleBiddingShowOrLoadFail(app, adUnitId);
-                                onAdLoadFail(adUnitId, e);
+                                onAdLoadFail(adUnitId, errorMsg);
                             }
                         }
 
@@ -4694,8 +4694,8 @@ public class AppActivity extends Cocos2dxActivity{
                 if (AbTestFlags.isBx4806OtherDisabledWithoutK2() || AbTestFlags.isBx5955T3f4Enabled()) {
                     AdDispatch.interstitial.loadtwo(app, new AdLoadListener2() {
                         @Override
-                        public void onError(String adUnitId, String e) {
-                            onAdLoadFail(adUnitId, e);
+                        public void onError(String adUnitId, String errorMsg) {
+                            onAdLoadFail(adUnitId, errorMsg);
                         }
 
                         @Override
@@ -4708,8 +4708,8 @@ public class AppActivity extends Cocos2dxActivity{
                 if (AbTestFlags.isLargeAbTestGroup() && AbTestFlags.enabled) {
                     AdDispatch.interstitial.loadone(app, new AdLoadListener2() {
                         @Override
-                        public void onError(String adUnitId, String e) {
-                            onAdLoadFail(adUnitId, e);
+                        public void onError(String adUnitId, String errorMsg) {
+                            onAdLoadFail(adUnitId, errorMsg);
                         }
 
                         @Override
@@ -4720,7 +4720,7 @@ public class AppActivity extends Cocos2dxActivity{
                 }
                 AdDispatch.interstitial.load(app, new AdLoadListener2() {
                     @Override
-                    public void onError(String adUnitId, String e) {
+                    public void onError(String adUnitId, String errorMsg) {
                         // A failure is reported to the script side as "interstitialFail", and the
                         // interstitial result is cleared with null.
                         evalString("rewardCallback", "interstitialFail");
@@ -4734,7 +4734,7 @@ public class AppActivity extends Cocos2dxActivity{
                                 showReward();
                             }
                         }
-                        onAdLoadFail(adUnitId, e);
+                        onAdLoadFail(adUnitId, errorMsg);
                     }
 
                     @Override
@@ -4812,11 +4812,11 @@ public class AppActivity extends Cocos2dxActivity{
                     // request.
                     AdDispatch.interstitial.loadone(app, new AdLoadListener2() {
                         @Override
-                        public void onError(String adUnitId, String e) {
+                        public void onError(String adUnitId, String errorMsg) {
                             // A failure of the second unit also sends "interstitialFail" to the
                             // script side.
                             evalString("rewardCallback", "interstitialFail");
-                            onAdLoadFail(adUnitId, e);
+                            onAdLoadFail(adUnitId, errorMsg);
                         }
 
                         @Override
