@@ -2618,7 +2618,7 @@ public class EventTracker {
                         // "13".
                         reportAdRevenueAfUa(setting, revenue, revenueThreshold, tag);
                         String af = "关键行为 ：Total_Ads_Revenue_" + tag;
-                        String af2 = "关键行为 ：" + eventName;
+                        String eventLog = "关键行为 ：" + eventName;
                         // 重置累计收益缓存
                         AdConfigStore.getInstance().putString2(key, "0.0");
                     } else {
@@ -2743,7 +2743,7 @@ public class EventTracker {
                         GlDataManager.firebase.eventTracking(eventName, null);
 
                         String af = "关键行为 ：Total_Ads_Revenue_" + tag;
-                        String af2 = "关键行为 ：" + eventName;
+                        String eventLog = "关键行为 ：" + eventName;
                         AdConfigStore.getInstance().putString2(key, "0.0");
                     } else {
                         AdConfigStore.getInstance().putString2(key, String.valueOf(revenue));
@@ -3493,7 +3493,7 @@ public class EventTracker {
                         eventValues.put("af_currency", "USD");
                         GlDataManager.appsflyer.eventTracking(eventName, eventValues);
                         String af = "关键行为 custom15 ：回传金额" + revenueBack;
-                        String af2 = "关键行为 ：" + eventName;
+                        String eventLog = "关键行为 ：" + eventName;
                         // 重置累计收益缓存
                         AdConfigStore.getInstance().putString2(key, "0.0");
                     } else {
