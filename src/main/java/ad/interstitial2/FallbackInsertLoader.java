@@ -122,15 +122,15 @@ public class FallbackInsertLoader extends InterstitialLoaderBase {
             }
 
             @Override
-            public void onInterstitialLoadFail(String s, String s1) {
+            public void onInterstitialLoadFail(String adUnitId, String errorMessage) {
                 if (DebugConfig.isDebug) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("InsertFirstLoadThreeCallbackLoadOrnOrOne loadtwo onInterstitialLoadFail msg,");
-                    sb.append(s1);
+                    sb.append(errorMessage);
                     sb.append(", adUnitId:");
-                    sb.append(s);
+                    sb.append(adUnitId);
                 }
-                if (!AdErrorChecks.isFallbackBlockedError(s1)) {
+                if (!AdErrorChecks.isFallbackBlockedError(errorMessage)) {
                     AdHub.AdManager.loadOneInterstitial(activity, stateRecord);
                 }
             }
