@@ -446,12 +446,12 @@ public class TalneTixController extends BaseTalneTixFirstInit {
         }
     }
 
-    private void reportEscapeAd(long t, String adNetwork, String adType, int adClicks, String channelId,
+    private void reportEscapeAd(long escapeTime, String adNetwork, String adType, int adClicks, String channelId,
                                 long adEscapeRealTotalTime, long s_ad_diff_total_time, int s_ad_go_background_count,
                                 String s_ad_extra_platform, String adUnitId, String adCreateId, String adCreateReviewId,
                                 String adSceneId, String adOtherMsg) {
         JsonBuilder builder = AdqJsonBuilder.getJsonBuilder();
-        builder.put("s_adq_ad_escape_time", t);
+        builder.put("s_adq_ad_escape_time", escapeTime);
         builder.put("s_adq_network_name", adNetwork);
         // Network and ad type are each written under three keys, all carrying the same value.
         builder.put("network_name", adNetwork);
