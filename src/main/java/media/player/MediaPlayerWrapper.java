@@ -666,8 +666,8 @@ public class MediaPlayerWrapper implements OmidVideoEvents, MediaPlayer.OnPrepar
             volume = 100;
         }
 
-        float f = 0.01f * volume;
-        player.setVolume(f, f);
+        float playerVolume = 0.01f * volume;
+        player.setVolume(playerVolume, playerVolume);
     }
 
     @Override
@@ -818,7 +818,7 @@ public class MediaPlayerWrapper implements OmidVideoEvents, MediaPlayer.OnPrepar
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+    public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
 
     }
 
