@@ -3199,8 +3199,8 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         }
         // 是否配置PA的id
         if (DynamicAdunitConfig.isAllowDynamicAdunitIdsByVideo() && !TextUtils.isEmpty(adUnitId)) {
-            StringBuilder builder2 = new StringBuilder();
-            builder2.append("max reward 开始请求pa......:").append(adUnitId);
+            StringBuilder logBuilder = new StringBuilder();
+            logBuilder.append("max reward 开始请求pa......:").append(adUnitId);
             // The MaxRewardedAd instance is reused unless the configured unit changed. The change
             // flag is cleared once the instance is replaced, so it is rebuilt only once per
             // change.
@@ -3211,8 +3211,8 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
                 currentAdSettings.rewardConfig.loadInfo.enabled = false;
             }
         } else {
-            StringBuilder builder2 = new StringBuilder();
-            builder2.append("max reward 开始请求......:").append(resolveAdUnitId(adSdkSettings.rewardConfig.loadInfo.name));
+            StringBuilder logBuilder = new StringBuilder();
+            logBuilder.append("max reward 开始请求......:").append(resolveAdUnitId(adSdkSettings.rewardConfig.loadInfo.name));
             if (rewardedAd == null) {
                 rewardedAd = MaxRewardedAd.getInstance(resolveAdUnitId(adSdkSettings.rewardConfig.loadInfo.name), activity);
             } else if (currentAdSettings.rewardConfig.loadInfo.enabled) {
@@ -3271,8 +3271,8 @@ public class RewardAdMaxManager2 implements MaxRewardedAdListener, MaxAdRevenueL
         // An id that still contains commas was never narrowed to a single unit, so the load is
         // reported as failed instead of being requested.
         if (DynamicAdunitConfig.isCommaSeparated(resolveAdUnitId(adSdkSettings.rewardConfig.loadInfo.name))) {
-            StringBuilder builder2 = new StringBuilder();
-            builder2.append("激励load被拦截，原因:").append(resolveAdUnitId(adSdkSettings.rewardConfig.loadInfo.name));
+            StringBuilder logBuilder = new StringBuilder();
+            logBuilder.append("激励load被拦截，原因:").append(resolveAdUnitId(adSdkSettings.rewardConfig.loadInfo.name));
             isBidding = false;
             loadStartTime = 0;
             cancelLoadTimeout();
