@@ -336,12 +336,12 @@ public class RemoteConfigLoader {
             public void onFailure(JSONObject errorData) {
                 // A null errorData produces no event.
                 if (errorData != null) {
-                    JSONObject eventData0 = new JSONObject();
+                    JSONObject eventData = new JSONObject();
                     try {
-                        eventData0.put("s_stage", "getInfoModel_failure");
-                        eventData0.put("s_catch_msg", errorData.toString());
-                        eventData0.put("s_catch_code", "1009");
-                        GlDataManager.thinking.eventTracking("s_app_listener_catch", eventData0);
+                        eventData.put("s_stage", "getInfoModel_failure");
+                        eventData.put("s_catch_msg", errorData.toString());
+                        eventData.put("s_catch_code", "1009");
+                        GlDataManager.thinking.eventTracking("s_app_listener_catch", eventData);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
