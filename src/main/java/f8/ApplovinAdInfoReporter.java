@@ -151,17 +151,17 @@ public class ApplovinAdInfoReporter {
             if (!TextUtils.isEmpty(html) && html.contains("<!--")) {
                 // Only the first 100 characters are searched, so the comment has to sit at the
                 // start of the html.
-                String html2 = html.substring(0, 100).trim();
-                if (!TextUtils.isEmpty(html2)) {
-                    int start = html2.indexOf("-->");
+                String htmlHead = html.substring(0, 100).trim();
+                if (!TextUtils.isEmpty(htmlHead)) {
+                    int start = htmlHead.indexOf("-->");
                     if (start > 0) {
                         // Adds the length of "-->" so the cut keeps the closing marker.
                         start += 3;
-                        html2 = html2.substring(0, start);
-                        //解析html2，将模板名称和版本取出
-                        if (!TextUtils.isEmpty(html2)) {
+                        htmlHead = htmlHead.substring(0, start);
+                        //解析htmlHead，将模板名称和版本取出
+                        if (!TextUtils.isEmpty(htmlHead)) {
                             //分割数据
-                            String[] split = html2.split(" ");
+                            String[] split = htmlHead.split(" ");
                             if (split.length > 0) {
                                 // Example: "<!-- tpl 1.2 -->" splits on single spaces into
                                 // ["<!--", "tpl", "1.2", "-->"], giving key "tpl" and value "1.2".
@@ -665,16 +665,16 @@ public class ApplovinAdInfoReporter {
         if (webView == null) return;
         try {
             // networkName is the raw interstitialId value, "Unity Ads" on this path.
-            JsonBuilder jsonBuilder2 = buildBaseBuilder(adSettings);
+            JsonBuilder jsonBuilder = buildBaseBuilder(adSettings);
             //原始网络名称
-            jsonBuilder2.put("networkName", networkName);
+            jsonBuilder.put("networkName", networkName);
             WebView finalWebView = webView;
             // evaluateJavascript has to be called on the UI thread, so the scripts are posted
-            // there. Their callbacks fill jsonBuilder2 later, not before this method returns.
-            activity.runOnUiThread(() -> evaluateUnityInfo(finalWebView, jsonBuilder2, networkName) );
+            // there. Their callbacks fill jsonBuilder later, not before this method returns.
+            activity.runOnUiThread(() -> evaluateUnityInfo(finalWebView, jsonBuilder, networkName) );
             // The upload runs 2000 ms after scheduling and sends whatever the script callbacks
             // have written by then. A field whose callback has not arrived is simply absent.
-            BackgroundExecutor.getInstance().schedule(() -> uploadUnityInfo(jsonBuilder2), 2000L, TimeUnit.MILLISECONDS);
+            BackgroundExecutor.getInstance().schedule(() -> uploadUnityInfo(jsonBuilder), 2000L, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             reportError("reflection unity info error："+e.getMessage()+", network="+networkName);
         }
@@ -727,8 +727,8 @@ public class ApplovinAdInfoReporter {
             boolean isAdInfoButtonVisible = false;
             boolean unmuteDelayMillis = false;
             
-            String buttunStyle1 = "";
-            long buttonShowDelayMillis1 = 0;
+            String videoButtonStyle = "";
+            long videoButtonShowDelayMillis = 0;
             boolean isCountdownVisible = false;
             if (videoObj != null) {
                 durationSec = videoObj.optLong("durationSec", 0);
@@ -738,24 +738,24 @@ public class ApplovinAdInfoReporter {
                 unmuteDelayMillis = videoObj.optBoolean("unmuteDelayMillis");
                 JSONObject skipObj = videoObj.optJSONObject("skip");
                 if (skipObj != null) {
-                    buttunStyle1 = skipObj.optString("buttonStyle", "");
-                    buttonShowDelayMillis1 = skipObj.optLong("buttonShowDelayMillis", 0);
+                    videoButtonStyle = skipObj.optString("buttonStyle", "");
+                    videoButtonShowDelayMillis = skipObj.optLong("buttonShowDelayMillis", 0);
                     isCountdownVisible = skipObj.optBoolean("isCountdownVisible");
                 }
             }
             String playableUrl = "";
             boolean playableIsMuted = false;
-            String buttunStyle2 = "";
-            long buttonShowDelayMillis2 = 0;
+            String playableButtonStyle = "";
+            long playableButtonShowDelayMillis = 0;
             //可交互
             JSONObject playableObj = jsonObject.optJSONObject("playable");
             if (playableObj != null) {
                 playableUrl = playableObj.optString("url", "");
                 playableIsMuted = playableObj.optBoolean("isMuted"); // 播放时是否默认关闭声音
-                JSONObject skipObj2 = playableObj.optJSONObject("skip");
-                if (skipObj2 != null) {
-                    buttunStyle2 = skipObj2.optString("buttonStyle");
-                    buttonShowDelayMillis2 = skipObj2.optLong("buttonShowDelayMillis");
+                JSONObject playableSkipObj = playableObj.optJSONObject("skip");
+                if (playableSkipObj != null) {
+                    playableButtonStyle = playableSkipObj.optString("buttonStyle");
+                    playableButtonShowDelayMillis = playableSkipObj.optLong("buttonShowDelayMillis");
                 }
             }
 
@@ -832,16 +832,16 @@ public class ApplovinAdInfoReporter {
             jsonBuilderOld.put("fullScreenLoaderCloseButtonDelayMillis", fullScreenLoaderCloseButtonDelayMillis);
             jsonBuilderOld.put("playableUrl", playableUrl);
             jsonBuilderOld.put("isMuted", playableIsMuted);
-            jsonBuilderOld.put("buttonStyle", buttunStyle2);
-            jsonBuilderOld.put("skipObjButtonShowDelayMillis", buttonShowDelayMillis2);
+            jsonBuilderOld.put("buttonStyle", playableButtonStyle);
+            jsonBuilderOld.put("skipObjButtonShowDelayMillis", playableButtonShowDelayMillis);
 
             jsonBuilderOld.put("durationSec", durationSec);
             jsonBuilderOld.put("isMutedForVideoObj", isMuted);
             jsonBuilderOld.put("isAutoOpenOnVideoEnd", isAutoOpenOnVideoEnd);
             jsonBuilderOld.put("isAdInfoButtonVisible", isAdInfoButtonVisible);
             jsonBuilderOld.put("unmuteDelayMillis", unmuteDelayMillis);
-            jsonBuilderOld.put("buttonStyleForVideoObj", buttunStyle1);
-            jsonBuilderOld.put("buttonShowDelayMillisForVideoObj", buttonShowDelayMillis1);
+            jsonBuilderOld.put("buttonStyleForVideoObj", videoButtonStyle);
+            jsonBuilderOld.put("buttonShowDelayMillisForVideoObj", videoButtonShowDelayMillis);
             jsonBuilderOld.put("isCountdownVisibleForVideoObj", isCountdownVisible);
 
             String prettyJson = JsonUtils.prettyPrintJson(jsonBuilderOld.builder().toString());
