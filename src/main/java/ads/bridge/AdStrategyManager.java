@@ -121,16 +121,16 @@ public class AdStrategyManager {
                 }
                 AdConfigPrefs.setLoadSuccessCountByIs(result);
             } else if (adSettings.adType == AdSdkSettings.AdType.rewardAd) {
-                String oldString2 = AdConfigPrefs.getLoadSuccessCountByRv();
-                String result2 = KeywordManager.increaseEcpmCount(oldString2, adSettings.ratio);
+                String oldString = AdConfigPrefs.getLoadSuccessCountByRv();
+                String result = KeywordManager.increaseEcpmCount(oldString, adSettings.ratio);
                 if (AdFlags.adEnabled) {
                     StringBuilder logBuilder = new StringBuilder();
                     logBuilder.append("ad load success rvEcpmAndCountBy:");
-                    logBuilder.append(oldString2);
+                    logBuilder.append(oldString);
                     logBuilder.append(",newRvEcpmAndCount:");
-                    logBuilder.append(result2);
+                    logBuilder.append(result);
                 }
-                AdConfigPrefs.setLoadSuccessCountByRv(result2);
+                AdConfigPrefs.setLoadSuccessCountByRv(result);
             }
         }
     }
