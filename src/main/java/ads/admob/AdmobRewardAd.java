@@ -866,8 +866,8 @@ public class AdmobRewardAd {
             // back to "0.0". A cache of 0.006 plus 0.003 gives 0.009, which is stored instead.
             if (ConfigManager.getInstance().getInstallDays() < 90) {
                 BigDecimal bidRevenue = new BigDecimal(revenue);
-                String revenueString2 = ConfigManager.getInstance().getString2("J_Revenue_Cache", "0.0");
-                BigDecimal totalRevenue = bidRevenue.add(new BigDecimal(revenueString2));
+                String cachedRevenue = ConfigManager.getInstance().getString2("J_Revenue_Cache", "0.0");
+                BigDecimal totalRevenue = bidRevenue.add(new BigDecimal(cachedRevenue));
                 double totalRevenueDouble = totalRevenue.doubleValue();
                 new StringBuilder().append("firebase TAICHI：当前revenue：").append(revenue)
                         .append("，存储revenue：").append(totalRevenueDouble);
