@@ -136,9 +136,6 @@ public class DictFloorPrice {
             return  AdPriceCalculator.getFloor1ByLevelAndHour(adUnitId, level, hourKey, defValue);
 
         } catch (Exception ex) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("getAdUnitFloorPriceFromDict error: " + ex);
-            }
         }
 
         // Reached only when something above threw.

@@ -69,9 +69,6 @@ public class PriceCorridorHelper2 {
             }
         }
 
-        if (AdFlags.adEnabled) {
-            new StringBuilder().append("mediaSource : " + mediaSourceVal);
-        }
         // defValue is passed straight through, so callers using -1 get -1 back when no floor
         // applies.
         return AdPriceCalculator.getFloor1ByInstallHour(adUnitId, level, defValue);
@@ -85,20 +82,17 @@ public class PriceCorridorHelper2 {
         boolean isReady = TwoOrnInterstitialAdMaxManager.getInstance().isAdReady();
         if (isReady) {
             if(AdFlags.adEnabled) {
-                new StringBuilder().append("adUnitId isReady:  " + isReady);
             }
             return true;
         } else {
             isReady = MaxInterstitialManager.getInstance().isAdReady();
             if(AdFlags.adEnabled) {
-                new StringBuilder().append("adUnitId isReady:  " + isReady);
             }
             if (isReady) {
                 return true;
             } else {
                 isReady = FourOrnInterstitialAdMaxManager.getInstance().isReady();
                 if(AdFlags.adEnabled) {
-                    new StringBuilder().append("adUnitId isReady:  " + isReady);
                 }
                 return isReady;
             }
@@ -113,13 +107,11 @@ public class PriceCorridorHelper2 {
         boolean isReady = TwoOrnInterstitialAdMaxManager.getInstance().isAdReady();
         if (isReady) {
             if(AdFlags.adEnabled) {
-                new StringBuilder().append("adUnitId isReady:  " + isReady);
             }
             return true;
         } else {
             isReady = MaxInterstitialManager.getInstance().isAdReady();
             if(AdFlags.adEnabled) {
-                new StringBuilder().append("adUnitId isReady:  " + isReady);
             }
             if (isReady) {
                 return true;
@@ -136,20 +128,17 @@ public class PriceCorridorHelper2 {
         boolean isReward = RewardAdMaxManager2.getInstance().isReady();
         if (isReward) {
             if(AdFlags.adEnabled) {
-                new StringBuilder().append("adUnitId isReady:  " + isReward);
             }
             return true;
         } else {
             isReward = MaxRewardAdManager.getInstance().isReady();
             if(AdFlags.adEnabled) {
-                new StringBuilder().append("adUnitId isReady:  " + isReward);
             }
             if (isReward) {
                 return true;
             } else {
                 isReward = RewardAdMaxManager.getInstance().isReady();
                 if(AdFlags.adEnabled) {
-                    new StringBuilder().append("adUnitId isReady:  " + isReward);
                 }
                 return isReward;
             }
@@ -164,13 +153,11 @@ public class PriceCorridorHelper2 {
         boolean isReward = RewardAdMaxManager2.getInstance().isReady();
         if (isReward) {
             if(AdFlags.adEnabled) {
-                new StringBuilder().append("adUnitId isReady:  " + isReward);
             }
             return true;
         } else {
             isReward = MaxRewardAdManager.getInstance().isReady();
             if(AdFlags.adEnabled) {
-                new StringBuilder().append("adUnitId isReady:  " + isReward);
             }
             if (isReward) {
                 return true;
@@ -253,9 +240,6 @@ public class PriceCorridorHelper2 {
             }
         } catch (Exception ex) {
             // Any exception ends the call without invoking the callback.
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("setInsertPriceCorridorsBy77009 error: " + ex);
-            }
         }
     }
 
@@ -317,9 +301,6 @@ public class PriceCorridorHelper2 {
                 }
             }
         } catch (Exception ex) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("setInsertPriceCorridorsBy77010 error: " + ex);
-            }
         }
     }
 
@@ -343,9 +324,6 @@ public class PriceCorridorHelper2 {
                 }
             }
         } catch (Exception ex) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("setInterDictPriceCorridorsBy77008 error: " + ex);
-            }
         }
     }
 
@@ -368,9 +346,6 @@ public class PriceCorridorHelper2 {
                 }
             }
         } catch (Exception ex) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("setRewardDictPriceCorridorsBy77008 error: " + ex);
-            }
         }
     }
 
@@ -436,9 +411,6 @@ public class PriceCorridorHelper2 {
                 }
             }
         } catch (Exception ex) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("setRewardPriceCorridorsBy77009 error: " + ex);
-            }
         }
     }
 
@@ -503,9 +475,6 @@ public class PriceCorridorHelper2 {
                 }
             }
         } catch (Exception ex) {
-            if (AdFlags.adEnabled) {
-                new StringBuilder().append("setRewardPriceCorridorsBy77010 error: " + ex);
-            }
         }
     }
 }

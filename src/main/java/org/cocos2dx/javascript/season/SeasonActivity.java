@@ -147,7 +147,6 @@ public class SeasonActivity extends Activity implements ProgressWebViewClient.Pa
                 url = url + "/?deviceId=" + deviceId
                         + "&packageName=" + Cocos2dxHelper.getPackageName()
                         + "&token=" + token;
-                new StringBuilder().append("[season] url : " + url);
             } catch (Exception e) {
                 SeasonData.uploadEvent("s_season_unusual", SeasonCodeEnum.JSON_WEBURL.toJson());
             }
@@ -307,19 +306,16 @@ public class SeasonActivity extends Activity implements ProgressWebViewClient.Pa
      */
     @JavascriptInterface
     public void seasonAction(String js) {
-        new StringBuilder().append("SeasonJS : [easonAction] js : " + js);
         SeasonData.handleJsMessage(this, js);
     }
 
     @JavascriptInterface
     public void thinkingdataShucang(String value) {
-        new StringBuilder().append("SeasonJS : [thinkingdataShucang] : " + value);
         SeasonData.trackEvent(SeasonData.TrackType.shucang, value);
     }
 
     @JavascriptInterface
     public void thinkingdataShushu(String value) {
-        new StringBuilder().append("SeasonJS : [thinkingdataShushu] : " + value);
         SeasonData.trackEvent(SeasonData.TrackType.shushu, value);
     }
 

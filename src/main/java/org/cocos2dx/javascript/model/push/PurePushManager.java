@@ -21,7 +21,6 @@ public class PurePushManager {
         boolean dispatch = ConfigManager.getInstance().getMmkv().getBoolean("push_pure_dispatched", false);
         // The gate is whether push is enabled, whatever the variable is named.
         boolean newUser = PushStateUtils.isPushEnabled();
-        new StringBuilder().append("newUser =  " + newUser + "  dispatch = " + dispatch);
 
         if (!dispatch && newUser) {
             ConfigManager.getInstance().getMmkv().putBoolean("push_pure_dispatched", true);
@@ -29,7 +28,6 @@ public class PurePushManager {
             // The int cast keeps the low 32 bits, which can be negative. For example, -1234567 %
             // 100 = -67, and abs gives 67, so the range is 0..99 and values 0..4 give 5%.
             int random = Math.abs((int) System.currentTimeMillis() % 100);
-            new StringBuilder().append("开始本地随机 " + random);
             if (random < 5) {
                 isRight = true;
             }
@@ -64,7 +62,6 @@ public class PurePushManager {
 
         Calendar calendar = Calendar.getInstance();
         int curHour = calendar.get(Calendar.HOUR_OF_DAY);
-        new StringBuilder().append("curHour = " + curHour);
 
         // From 12:00 on, the target is 11:30 on the next day (offset 1). Before 12:00 it is 11:30
         // today (offset 0).

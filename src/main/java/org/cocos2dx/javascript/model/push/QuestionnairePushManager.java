@@ -35,7 +35,6 @@ public class QuestionnairePushManager {
         String hsCountryCode = ConfigManager.getInstance().getString2("hs_country_code_value", "n");
         // Both "UK" and "GB" are accepted.
         if (!SetOf.setOf("US", "UK", "GB", "AU").contains(hsCountryCode)) {
-            new StringBuilder().append("问卷return国家：" + hsCountryCode);
             return;
         }
 
@@ -44,7 +43,6 @@ public class QuestionnairePushManager {
 
         boolean isSameDay = DateUtils.isSameDay(lastTime, currentTime);
         if (isSameDay) {
-            new StringBuilder().append("问卷return同一天：" + hsCountryCode);
             return;
         }
 

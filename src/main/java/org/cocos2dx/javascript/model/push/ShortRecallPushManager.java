@@ -58,7 +58,6 @@ public class ShortRecallPushManager {
     public static void checkWayNum(String portal) {
         String sp_waynum = ConfigManager.getInstance().getMmkv().getString("opewaynum_short_recall", "");
         String now_hs_src = app.abtest3.PushConfig.getPushNum();
-        new StringBuilder().append("src checkWayNum " + "now_hs_src = " + sp_waynum + "    sp_waynum = " + now_hs_src + "  portal = " + portal);
         // A stored "" or "9999" counts as unassigned.
         boolean shouldUpdateWayNum = (StringUtils.isEqual(sp_waynum, "") || StringUtils.isEqual(sp_waynum, "9999"));
         if (shouldUpdateWayNum && isShortRecallCode(getLocalShortRecallSet())) {
@@ -77,7 +76,6 @@ public class ShortRecallPushManager {
             }
             // Falls back only when no scheme exists at all.
             if (TextUtils.isEmpty(AppActivity.opewaynum)) {
-                new StringBuilder().append("short recall checkWayNum 分配兜底方案号 9999" + "   " + "portal = " + portal);
                 PushManager.fallbackOpewayNum("opewaynum_short_recall", "shortRecall");
             }
         }
@@ -283,7 +281,6 @@ public class ShortRecallPushManager {
     }
 
     public static void saveShortRecallWay(String code) {
-        new StringBuilder().append("设置方案号 = " + code);
         ConfigManager.getInstance().getMmkv().putString("key_push_local_short_recall_set", code);
     }
 
