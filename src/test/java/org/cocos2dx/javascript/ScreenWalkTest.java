@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import org.cocos2dx.javascript.model.PrivacyPolicyManager;
+import org.cocos2dx.javascript.season.SeasonActivity;
 import org.cocos2dx.javascript.view.SettingDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ScreenWalkTest {
 
     @Test
-    public void fromThePrivacyPopupThroughTheSettingsToTheTermsPage() throws Exception {
+    public void fromThePrivacyPopupThroughTheSettingsToTheTermsPageAndTheEventPage() throws Exception {
         AppActivity game = LaunchedGame.start();
         await(() -> game.findViewById(R.id.detailDialog_agree) != null);
         View screen = game.getWindow().getDecorView();
@@ -59,6 +60,15 @@ public class ScreenWalkTest {
         View page = terms.getWindow().getDecorView();
         touch(page, R.id.back);
         assertTrue(terms.isFinishing());
+
+        // the game's event button
+        AppActivity.callEventPage("{\"season\":3}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity season = Robolectric.buildActivity(SeasonActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        View event = season.getWindow().getDecorView();
+        reaches(event, R.id.season_close);
+        touch(event, R.id.season_back);
+        assertTrue(season.isFinishing());
     }
 
     /** Each view has room for a finger (24 dp a side), lies whole on the screen and is the one a touch at its centre reaches. */
