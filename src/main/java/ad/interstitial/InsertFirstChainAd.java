@@ -172,7 +172,7 @@ public class InsertFirstChainAd extends InterstitialAdLoader2 {
             // the three flags is set, the listener hears nothing.
             try {
                 if (adLoadListener2 != null) {
-                    if (TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
+                    if (TwoOrnInterstitialAdMaxManager.getInstance().isLoading()) {
                         adLoadListener2.onError(TwoOrnInterstitialAdMaxManager.getInstance().getAdUnitId(), "jsdk=10031 max interstitial ad is loading, this call to load is invalid");
                     } else if (MaxInterstitialManager.getInstance().getReadyState()) {
                         adLoadListener2.onError(MaxInterstitialManager.getInstance().getAdUnitId(), "jsdk=10031 max interstitial ad is loading, this call to load is invalid");

@@ -84,7 +84,7 @@ public class InsertFirstLoader extends InterstitialAdLoader2 {
         } else if (AdController.getSelectiveUnitIds().isAnyInterstitialCached()) {
             if (callback != null) {
                 try {
-                    if(TwoOrnInterstitialAdMaxManager.getInstance().isAdReady()) {
+                    if(TwoOrnInterstitialAdMaxManager.getInstance().isLoading()) {
                         callback.onError(TwoOrnInterstitialAdMaxManager.getInstance().getAdUnitId(), "jsdk=10031 max interstitial ad is loading, this call to load is invalid");
                         if (AdFlags.adEnabled) {
                             StringBuilder sb = new StringBuilder();
