@@ -186,8 +186,8 @@ public abstract class BaseAdLoader {
                 adData.setAdFormat(requestParams.getAdFormat());
                 adData.setOpenAppLabel(response != null ? response.getOpenAppLabel() : "");
                 this.ads.add(adData);
-                reportAds(response);
             }
+            reportAds(response);
         } catch (JSONException e) {
             AdxLogger.logDebug("Hella.BaseLoader", "#parseAdsData exception=" + e.getMessage());
             reportAds(response);

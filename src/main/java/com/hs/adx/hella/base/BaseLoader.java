@@ -209,8 +209,8 @@ public abstract class BaseLoader implements Ad {
                 adData.setAbConfigs(adDataStatsBean != null ? adDataStatsBean.getServerAbConfigs() : "");
 
                 mAdDataList.add(adData);
-                statsAdRequestResult(adDataStatsBean);
             }
+            statsAdRequestResult(adDataStatsBean);
         } catch (JSONException e) {
             Logger.d(TAG, "#parseAdsData exception=" + e.getMessage());
 

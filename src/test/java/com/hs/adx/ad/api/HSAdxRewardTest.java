@@ -15,6 +15,7 @@ import com.hs.adx.ad.core.AdError;
 import com.hs.adx.api.HellaAd;
 import com.hs.adx.api.HellaAdsSdk;
 import com.hs.adx.hella.activity.FullScreenActivity;
+import com.hs.adx.stats.AdStatsHelper;
 import com.hs.adx.video.view.FullScreenVideoView;
 import com.hs.ads.R;
 
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -121,6 +123,22 @@ public class HSAdxRewardTest {
         assertEquals(1, events.size());
         assertTrue(events.get(0), events.get(0).startsWith("error [code = 204"));
         assertFalse(ad.isAdReady());
+    }
+
+    @Test
+    public void anAnswerOfTwoCreativesIsReportedAsOneRequest() throws Exception {
+        LocalAdxServer.creatives = 2;
+        List<String> funnel = Collections.synchronizedList(new ArrayList<>());
+        AdStatsHelper.setIStatsListener((name, data) -> funnel.add(name));
+        try {
+            HSAdxReward ad = loadAd("adx-two-creatives-unit");
+
+            assertEquals("[loaded]", events.toString());
+            assertTrue(ad.isAdReady());
+            assertEquals(funnel.toString(), 1, funnel.stream().filter("adx_sdk_ad_request"::equals).count());
+        } finally {
+            AdStatsHelper.setIStatsListener(null);
+        }
     }
 
     @Test

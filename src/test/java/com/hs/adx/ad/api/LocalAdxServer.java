@@ -51,6 +51,8 @@ public final class LocalAdxServer {
     public static volatile boolean crossAd;
     /** The creative's material_type: 2 is a video. */
     public static volatile int materialType = 2;
+    /** How many creatives the placement holds, each a copy of the first. */
+    public static volatile int creatives = 1;
 
     private LocalAdxServer() {
     }
@@ -70,6 +72,7 @@ public final class LocalAdxServer {
         placementCode = 200;
         crossAd = false;
         materialType = 2;
+        creatives = 1;
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         // the SDK keeps the first context and ad host of the process: this test's application
@@ -103,7 +106,11 @@ public final class LocalAdxServer {
                     .put("is_cross_ad", crossAd ? 1 : 0)
                     .put("video", new JSONObject().put("url", host + "/video/" + answers.incrementAndGet() + ".mp4")
                             .put("width", 720).put("height", 1280).put("duration", 5));
-            return adAnswer(placementCode, creative);
+            JSONObject answer = new JSONObject(adAnswer(placementCode, creative));
+            for (int i = 1; i < creatives; i++) {
+                answer.getJSONObject("data").getJSONArray("placements").getJSONObject(0).getJSONArray("creatives").put(creative);
+            }
+            return answer.toString();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
