@@ -320,9 +320,9 @@ public abstract class BaseHandleLoader extends BaseAdLoader {
                 } else {
                     currentAd.setReady(false);
                     onAdError(AdError2.DL_VIDEO_ERROR);
-                    // The first URL is reported as the failed source, with the time elapsed since
-                    // the download list was requested.
-                    reportLoadError(currentAd, urlList.get(0), AdError2.DL_VIDEO_ERROR, System.currentTimeMillis() - requestStartTime);
+                    // The first URL (empty when there is none) is reported as the failed source,
+                    // with the time elapsed since the download list was requested.
+                    reportLoadError(currentAd, urlList.isEmpty() ? "" : urlList.get(0), AdError2.DL_VIDEO_ERROR, System.currentTimeMillis() - requestStartTime);
                 }
             }
 
