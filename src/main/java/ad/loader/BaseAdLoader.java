@@ -147,6 +147,8 @@ public class BaseAdLoader {
             adapter = null;
             pendingFinish = true;
             finish();
+            // finish() may have reset the flags; later results of this load stay undelivered.
+            resultDelivered.set(true);
         }
     }
 
