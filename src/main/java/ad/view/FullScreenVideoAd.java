@@ -256,27 +256,26 @@ public class FullScreenVideoAd extends BaseAdView {
     @Override
     public void resume() {
         if (videoView != null) {
-            videoView.resume();
+            videoView.onResumeWeb();
         }
     }
 
     @Override
     public void pause() {
-        // Destroys the player and ends the session, so a later resume finds videoView null and
-        // does nothing.
         if (videoView != null) {
-            videoView.destroy();
-            videoView = null;
+            videoView.onPauseWeb();
         }
-        finishOmidSession();
     }
 
     @Override
     public void release() {
-        // Releases only the player. The OMID session is ended only by pause.
+        // Releases the player and ends the session, so a later pause or resume finds videoView null
+        // and does nothing.
         if (videoView != null) {
             videoView.release();
+            videoView = null;
         }
+        finishOmidSession();
     }
 
     @Override

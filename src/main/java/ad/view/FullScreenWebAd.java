@@ -173,15 +173,15 @@ public class FullScreenWebAd extends BaseAdView {
 
     @Override
     public void pause() {
+    }
+
+    @Override
+    public void release() {
         // After this, the ad must be loaded again before another view can be built.
         if (webView != null) {
             webView.destroy();
             webView = null;
         }
-    }
-
-    @Override
-    public void release() {
     }
 
     @Override
