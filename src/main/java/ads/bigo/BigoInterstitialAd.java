@@ -198,7 +198,7 @@ public class BigoInterstitialAd extends InterstitialChannelAd implements AdInter
             new StringBuilder().append(getChannel()).append("_").append(getFormat()).append(" ad show Callback --> onAdClicked");
         }
         if (showListener != null) {
-            showListener.onAdClosed(toAdConfig());
+            showListener.onAdClicked(toAdConfig());
         }
     }
 
@@ -209,7 +209,7 @@ public class BigoInterstitialAd extends InterstitialChannelAd implements AdInter
         }
         // The listener is notified before destroy because toAdConfig needs the ad to still be set.
         if (showListener != null) {
-            showListener.onAdImpression(toAdConfig());
+            showListener.onAdClosed(toAdConfig());
         }
         // A failure to destroy is reported but does not stop the reload below.
         try {
@@ -244,7 +244,7 @@ public class BigoInterstitialAd extends InterstitialChannelAd implements AdInter
             showListener.onAdShown(toAdConfig());
         }
         if (showListener != null) {
-            showListener.onAdClicked(toAdConfig());
+            showListener.onAdImpression(toAdConfig());
         }
     }
 

@@ -197,7 +197,7 @@ public class BigoRewardAd extends RewardChannelAd implements RewardAdInteraction
             new StringBuilder().append(getChannel()).append("_").append(getFormat()).append(" ad show Callback --> onAdClicked");
         }
         if (rewardListener != null) {
-            rewardListener.onAdClosed(toAdConfig());
+            rewardListener.onAdClicked(toAdConfig());
         }
     }
 
@@ -245,8 +245,9 @@ public class BigoRewardAd extends RewardChannelAd implements RewardAdInteraction
         if (rewardListener != null) {
             rewardListener.onAdShown(toAdConfig());
         }
+        // A rewarded ad's close is told by onRewardVerify; onAdClosed passes the impression on.
         if (rewardListener != null) {
-            rewardListener.onAdClicked(toAdConfig());
+            rewardListener.onAdClosed(toAdConfig());
         }
     }
 

@@ -29,8 +29,9 @@ import org.json.JSONObject;
 public class DirectAdHelper {
 
     /**
-     * Overwritten by every initDirectAds call. Load and click callbacks read it at call time and
-     * skip it when null.
+     * Overwritten by every initDirectAds call. Load callbacks and the shows' impression callbacks
+     * (an interstitial's onAdImpression, a rewarded ad's onAdClosed) read it at call time and skip
+     * it when null.
      */
     public static DirectAdListener adListener;
 
@@ -302,14 +303,14 @@ public class DirectAdHelper {
                 }
 
                 @Override
-                public void onAdClicked(AdConfig2 adConfig2) {
+                public void onAdImpression(AdConfig2 adConfig2) {
                     if (adListener != null) {
                         adListener.onAdShown(adConfig2);
                     }
                 }
 
                 @Override
-                public void onAdClosed(AdConfig2 adConfig2) {
+                public void onAdClicked(AdConfig2 adConfig2) {
                     // 填充用户广告行为参数
                     try {
                         AdReporter.reportClickAll(adConfig2.adChannelType, AdFormat2.interstitialAd, adConfig2, placement);
@@ -322,7 +323,7 @@ public class DirectAdHelper {
                 }
 
                 @Override
-                public void onAdImpression(AdConfig2 adConfig2) {
+                public void onAdClosed(AdConfig2 adConfig2) {
                     // 填充用户广告行为参数
                     try {
                         AdReporter.reportAdClosedAll(adConfig2.adChannelType, AdFormat2.interstitialAd, adConfig2, placement);
@@ -403,7 +404,7 @@ public class DirectAdHelper {
                 }
 
                 @Override
-                public void onAdClicked(AdConfig2 adConfig2) {
+                public void onAdClosed(AdConfig2 adConfig2) {
                     if (adListener != null) {
                         adListener.onAdShown(adConfig2);
                     }
@@ -411,7 +412,7 @@ public class DirectAdHelper {
 
 
                 @Override
-                public void onAdClosed(AdConfig2 adConfig2) {
+                public void onAdClicked(AdConfig2 adConfig2) {
                     // 填充用户广告行为参数
                     try {
                         AdReporter.reportClickAll(adConfig2.adChannelType, AdFormat2.rewardAd, adConfig2, placement);
