@@ -124,12 +124,12 @@ public class InsertAdController extends BaseRewardAd {
     }
 
     private void setupFs72009() {
-        // The measured screen height is also published to AdFlags.screenHeightFlag as a side
-        // effect, before the branch uses it.
-        int screenHeight = AdFlags.screenHeightFlag = AdConfigStore.getInstance().getScreenHeight();
+        // The hours since install are also published to AdFlags.screenHeightFlag as a side
+        // effect, before the branch uses them.
+        int installHours = AdFlags.screenHeightFlag = AdConfigStore.getInstance().getInstallHours();
         // The bound is inclusive: 48 or less picks the segment registered under 7209, and anything
         // larger picks the one under 9001.
-        if (screenHeight <= 48) {
+        if (installHours <= 48) {
             aeConfig = new AEConfig.AEConfigBuilder(this.getAdType())
                     .setSupportPangle(true)
                     .setDdSegment(7209, Fs72009LowSegment.create(1)).build();
@@ -1066,10 +1066,10 @@ public class InsertAdController extends BaseRewardAd {
     }
 
     private void setupFs71024() {
-        int screenHeight = AdConfigStore.getInstance().getScreenHeight();
+        int installHours = AdConfigStore.getInstance().getInstallHours();
         // Inclusive bound of 24. Both branches register under 7121 but create their segments with
-        // different values, 1 and 2. Unlike setupFs72009, the height is not written to AdFlags.
-        if (screenHeight <= 24) {
+        // different values, 1 and 2. Unlike setupFs72009, the hours are not written to AdFlags.
+        if (installHours <= 24) {
             aeConfig = new AEConfig.AEConfigBuilder(this.getAdType())
                     .setSupportPangle(true)
                     .setDdSegment(7121, Fs71024Segment.create(1)).build();

@@ -828,13 +828,13 @@ public class RewardAdController extends BaseRewardAd {
     }
 
     private void configureRv72009() {
-        int screenHeight = AdConfigStore.getInstance().getScreenHeight();
-        // Publishes the height to AdFlags before picking a plan. rv71024 reads the height but does
-        // not publish it.
-        AdFlags.screenHeight = screenHeight;
-        // Heights up to 48 use the low plan under id 7209, and anything larger uses the high plan
-        // under 9001.
-        if (screenHeight <= 48) {
+        int installHours = AdConfigStore.getInstance().getInstallHours();
+        // Publishes the hours to AdFlags before picking a plan. rv71024 reads the hours but does
+        // not publish them.
+        AdFlags.screenHeight = installHours;
+        // Up to 48 hours since install use the low plan under id 7209, and anything more uses the
+        // high plan under 9001.
+        if (installHours <= 48) {
             aeConfig = new AEConfig.AEConfigBuilder(getAdFormat())
                     .setSupportPangle(true)
                     .setDdSegment(7209, Rv72009LowSegmentPlan.of(2))
@@ -1756,10 +1756,10 @@ public class RewardAdController extends BaseRewardAd {
     }
 
     private void configureRv71024() {
-        int screenHeight = AdConfigStore.getInstance().getScreenHeight();
-        // Heights up to 24 use the low plan with count 1, and larger heights use the high plan
+        int installHours = AdConfigStore.getInstance().getInstallHours();
+        // Up to 24 hours since install use the low plan with count 1, and more use the high plan
         // with count 2. Both are registered under 7121.
-        if (screenHeight <= 24) {
+        if (installHours <= 24) {
             aeConfig = new AEConfig.AEConfigBuilder(getAdFormat())
                     .setSupportPangle(true)
                     .setDdSegment(7121, Rv71024LowSegmentPlan.of(1))

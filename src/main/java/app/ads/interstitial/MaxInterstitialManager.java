@@ -1689,7 +1689,7 @@ public class MaxInterstitialManager implements
                 }
             }
         } else {
-            int installHour = AdConfigStore.getInstance().getScreenHeight();
+            int installHour = AdConfigStore.getInstance().getInstallHours();
             if (installHour <= 24) {
                 floorPrice = AdPriceCalculator.getFloor1ByInstallHour(adUnitId, "in_24h", -1.0);
             } else {
