@@ -334,7 +334,7 @@ public class AdmobInterstitial {
             // example, 0.004 with a cached 0.003 stores 0.007. A following 0.005 makes 0.012,
             // which fires both events and resets the cache to 0.0. The events carry the
             // accumulated sum, this impression's price included.
-            if (AdConfigStore.getInstance().getScreenWidth() < 90) {
+            if (AdConfigStore.getInstance().getInstallDays() < 90) {
                 BigDecimal priceBigDecimal = new BigDecimal(price);
                 String testStr = AdConfigStore.getInstance().getString2("J_Revenue_Cache", "0.0");
                 double nPrice = priceBigDecimal.add(new BigDecimal(testStr)).doubleValue();
@@ -356,7 +356,7 @@ public class AdmobInterstitial {
                 }
                 // ad_impression_all is sent for every paid event under this narrower check,
                 // independent of the 0.01 threshold above.
-                if(AdConfigStore.getInstance().getScreenWidth()<7){
+                if(AdConfigStore.getInstance().getInstallDays()<7){
                     Bundle admob = new Bundle();
                     admob.putString("ad_platform", "admob");
                     admob.putString("ad_source", adInfo.network);

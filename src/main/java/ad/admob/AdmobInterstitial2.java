@@ -759,9 +759,9 @@ public class AdmobInterstitial2 {
         }
         //firebase
         try {
-            // Firebase reporting runs only while getScreenWidth() is below 90. ad_impression_all
-            // additionally needs it below 7.
-            if (AdConfigStore.getInstance().getScreenWidth() < 90) {
+            // Firebase reporting runs only in the first 90 days since install. ad_impression_all
+            // additionally needs fewer than 7 days.
+            if (AdConfigStore.getInstance().getInstallDays() < 90) {
                 // Revenue is accumulated as a string in "J_Revenue_Cache" (default "0.0") until
                 // the sum reaches 0.01. Then the two events are sent and the cache resets, e.g.
                 // 0.004 cached plus 0.007 gives 0.011. The events carry the sum.
@@ -788,7 +788,7 @@ public class AdmobInterstitial2 {
                     AdConfigStore.getInstance().putString("J_Revenue_Cache", update_x_revenue_cache);
                 }
 
-                if (AdConfigStore.getInstance().getScreenWidth() < 7) {
+                if (AdConfigStore.getInstance().getInstallDays() < 7) {
                     Bundle param = new Bundle();
                     param.putString("ad_platform", "admob");
                     param.putString("ad_source", s0AdInfo.network);

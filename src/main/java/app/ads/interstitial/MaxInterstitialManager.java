@@ -1317,11 +1317,11 @@ public class MaxInterstitialManager implements
      * Revenue is accumulated in the "J_Revenue_Cache" string until it reaches 0.01, and only then
      * are the events sent. For example, a cached 0.004 plus 0.007 gives 0.011, so the events go
      * out and the cache resets to "0.0". A cached 0.003 plus 0.004 gives 0.007, which is stored
-     * back unsent. The whole method runs only while getScreenWidth() is below 90.
+     * back unsent. The whole method runs only in the first 90 days since install.
      */
     private void reportRevenue(MaxAd maxAd) {
         try {
-            if (AdConfigStore.getInstance().getScreenWidth() < 90) {
+            if (AdConfigStore.getInstance().getInstallDays() < 90) {
                 double revenue = maxAd.getRevenue();
                 // BigDecimal keeps the many small sums from drifting the way repeated double
                 // addition would. A cache string that will not parse throws, and the catch below
@@ -1348,7 +1348,7 @@ public class MaxInterstitialManager implements
                 }
                 // This second event is sent on every impression, whether or not the 0.01 threshold
                 // was reached above.
-                if (AdConfigStore.getInstance().getScreenWidth() < 7) {
+                if (AdConfigStore.getInstance().getInstallDays() < 7) {
                     Bundle bundleAll = new Bundle();
                     bundleAll.putString("ad_platform", "appLovin");
                     bundleAll.putString("ad_source", maxAd.getNetworkName());
@@ -2803,9 +2803,9 @@ public class MaxInterstitialManager implements
                         appLovinSdkSettings.setExtraParameter("disable_b2b_ad_unit_ids", disableB2bIdStr + "," + getAdUnitId());
                     }
                 } else if (AdFlags.getFlagConfig().isUnconditionalUnitGroup(abTestGroup)) {
-                    // Screen width below 7 selects the first unit; anything else selects the
-                    // second.
-                    if (AdConfigStore.getInstance().getScreenWidth() < 7) {
+                    // Under 7 days since install selects the first unit; anything else selects
+                    // the second.
+                    if (AdConfigStore.getInstance().getInstallDays() < 7) {
                         setUnitId("c578b8337b5b8edc");
                     } else {
                         setUnitId("8d8fbdcb108ee9f6");
@@ -2817,7 +2817,7 @@ public class MaxInterstitialManager implements
                         appLovinSdkSettings.setExtraParameter("disable_b2b_ad_unit_ids", disableB2bIdStr + "," + getAdUnitId());
                     }
                 } else if (AdFlags.getFlagConfig().isCloudUnitGroup(abTestGroup) || AdFeatureChecks.isCloudUnitOn()) {
-                    if (AdConfigStore.getInstance().getScreenWidth() < 7) {
+                    if (AdConfigStore.getInstance().getInstallDays() < 7) {
                         if (StringUtils.isEqual(abTestGroup, "bx4418")) {
                             setUnitId("8d8fbdcb108ee9f6");
                         } else {
@@ -2830,7 +2830,7 @@ public class MaxInterstitialManager implements
                             setUnitId("ac539bedf6408e20");
                         }
                     }
-                    // These two checks run after the width choice and override it, and the
+                    // These two checks run after the install-age choice and override it, and the
                     // mix-self check wins last.
                     if (StringUtils.isEqual(abTestGroup, "bx4611")) {
                         setUnitId("8d8fbdcb108ee9f6");
@@ -4696,14 +4696,14 @@ public class MaxInterstitialManager implements
             } else if (StringUtils.equals(abTestGroup, "bx3606")) {
                 adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_04";
             } else if (AdFlags.getInstance().isDayTierGroup(abTestGroup)) {
-                // Groups below a width of 7 and groups at 7 or above get different retry units.
-                if (AdConfigStore.getInstance().getScreenWidth() < 7) {
+                // Installs under 7 days old and those 7 days or older get different retry units.
+                if (AdConfigStore.getInstance().getInstallDays() < 7) {
                     adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_05";
                 } else {
                     adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_06";
                 }
             } else if ((AdFlags.getInstance().isAtbTierGroup(abTestGroup)) || GroupFlags.useAtbUnits()) {
-                if (AdConfigStore.getInstance().getScreenWidth() < 7) {
+                if (AdConfigStore.getInstance().getInstallDays() < 7) {
                     if (StringUtils.equals(abTestGroup, "bx4418")) {
                         adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_06";
                     } else {
@@ -4716,7 +4716,7 @@ public class MaxInterstitialManager implements
                         adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_09";
                     }
                 }
-                // These two checks run after the width-based choice and overwrite it. When both
+                // These two checks run after the install-age choice and overwrite it. When both
                 // match, the ATB override wins because it is applied last.
                 if (StringUtils.equals(abTestGroup, "bx4611")) {
                     adData.interstitialConfig.loadInfo.name = "YOUR_AD_UNIT_ID_06";

@@ -1,10 +1,13 @@
 package app.ads.interstitial;
 
+import static org.cocos2dx.javascript.EvaluatedJs.jsAfter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import abtest.AdScene;
 import ad.state.DynamicAdunitConfig;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import floor.AdPriceCalculator;
 
@@ -16,12 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The "one" interstitial unit by install age: its floor before a first show. */
+/** The "one" interstitial unit by install age: its floor before a first show, its paid-ad report. */
 @RunWith(RobolectricTestRunner.class)
 public class MaxInterstitialManagerTest {
 
     @Test
-    public void aNewInstallTakesTheIn24hFloor() throws Exception {
+    public void aNewInstallTakesTheIn24hFloorAndReportsEachPaidImpression() throws Exception {
         boolean hasShowGroup = AdScene.hasShowGroup;
         Robolectric.buildActivity(AppActivity.class).setup();
         try {
@@ -40,6 +43,14 @@ public class MaxInterstitialManagerTest {
             ServerAdStart.loadInterstitial();
             assertEquals("fl_one", MaxInterstitialManager.getInstance().getAdUnitId());
             assertTrue(MaxInterstitialManager.getInstance().isAdReady());
+
+            // under 7 days since install, every paid impression goes out as ad_impression_all
+            FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(AppActivity.app);
+            int seen = firebase.getEvents().size();
+            jsAfter(() -> AppActivity.showInterstitialReal("4", "level_end"));
+            assertTrue(firebase.getEvents().subList(seen, firebase.getEvents().size()).stream()
+                    .anyMatch(e -> e.name.equals("ad_impression_all")
+                            && "fl_one".equals(e.params.getString("ad_unit_name"))));
         } finally {
             AdScene.hasShowGroup = hasShowGroup;
             AdPriceCalculator.parseBusinessCorridor(new JSONObject());
