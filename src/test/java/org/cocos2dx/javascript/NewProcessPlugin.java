@@ -1,8 +1,15 @@
 package org.cocos2dx.javascript;
 
+import android.os.Looper;
+
 import com.hs.adx.utils.ContextUtils;
 import com.hs.adx.utils.setting.SpSetting;
 import com.zaldetec.juggle.common.utils.BackgroundExecutor;
+import com.zaldetec.juggle.common.utils.TimeUtil;
+import com.zaldetec.juggle.datareport.core.mediation.ADataSDKContext;
+
+import app.ads.interstitial.MaxInterstitialManager;
+import core.state.AdRetryState;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
@@ -19,7 +26,13 @@ import java.util.concurrent.Future;
  * taken for the new test's. The ADX SDK's process-wide context (ContextUtils) and SpSetting's cache
  * of preference files start empty, so the new Application's start opens no file of an earlier
  * test's Application, and a value written there is not lost when the garbage collector clears that
- * weakly held entry and a read opens this test's file.
+ * weakly held entry and a read opens this test's file. TimeUtil's cached install time starts
+ * unread and its counts at 0, so the days and hours since install are those of this test's
+ * Application, and the reporting platforms (ADataSDKContext) start again with none that an
+ * earlier test's start switched off. The "one" interstitial manager (MaxInterstitialManager, a
+ * process-wide singleton) holds no MAX ad object, and AdRetryState.needRecreate is off: the
+ * manager reuses its object for every later load whatever unit it then names, so an object an
+ * earlier test made for its unit would load and show that unit in this test.
  */
 public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
 
@@ -32,6 +45,26 @@ public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
             Field context = ContextUtils.class.getDeclaredField("mContext");
             context.setAccessible(true);
             context.set(null, null);
+            for (String name : new String[] {"installTime", "nextDayUpdateTime", "nextHourUpdateTime"}) {
+                Field time = TimeUtil.class.getDeclaredField(name);
+                time.setAccessible(true);
+                time.set(null, -1L);
+            }
+            for (String name : new String[] {"cachedDaysSinceInstall", "cachedHourSinceInstall"}) {
+                Field count = TimeUtil.class.getDeclaredField(name);
+                count.setAccessible(true);
+                count.set(null, 0);
+            }
+            Field reporting = ADataSDKContext.class.getDeclaredField("instance");
+            reporting.setAccessible(true);
+            reporting.set(null, null);
+            // before the first test there is no main looper yet, nor a manager (its handler needs it)
+            if (Looper.getMainLooper() != null) {
+                Field oneInterstitial = MaxInterstitialManager.class.getDeclaredField("interstitialAd");
+                oneInterstitial.setAccessible(true);
+                oneInterstitial.set(MaxInterstitialManager.getInstance(), null);
+            }
+            AdRetryState.needRecreate = false;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
