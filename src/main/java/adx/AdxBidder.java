@@ -9,6 +9,7 @@ import com.zaldetec.juggle.ad.channels.base.AdConfig2;
 import com.zaldetec.juggle.ad.channels.base.AdFormat2;
 import com.zaldetec.juggle.ad.channels.base.ChannelAd;
 import com.zaldetec.juggle.ad.channels.base.ChannelSdk;
+import com.hs.adx.api.HellaAdsSdk;
 
 import java.util.Map;
 
@@ -52,6 +53,11 @@ public class AdxBidder extends AdChannelManager {
     @Override
     protected ChannelAd createRewardAd(AdConfig2 config) {
         throw new UnsupportedOperationException("no ADX rewarded ad in the channel layer");
+    }
+
+    @Override
+    public void setVideoMute(boolean mute) {
+        HellaAdsSdk.setIsVideoMute(mute);
     }
 
     private Map<String, ChannelAd> adsOf(AdFormat2 format) {

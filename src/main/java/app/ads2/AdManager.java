@@ -81,7 +81,7 @@ public class AdManager {
         try {
             AdChannelService adChannelService = AdChannelRouter.getChannelAdapter(adChannelType);
             if (adChannelService != null) {
-                adChannelService.setLogEnabled(mute);
+                adChannelService.setVideoMute(mute);
             } else {
                 if (AdFlags.adEnabled) {
                 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import ad.parse.FloorPriceCut;
 
+import com.hs.adx.api.HellaAdsSdk;
 import com.zaldetec.juggle.ad.channels.base.AdChannelType;
 import com.zaldetec.juggle.ad.channels.base.AdConfig2;
 import com.zaldetec.juggle.ad.channels.base.AdFormat2;
@@ -24,6 +25,7 @@ import java.util.List;
 /**
  * The Pangle channel: when the server's ad_info extra names Pangle, the ad start initialises it
  * through the channel manager and preloads one interstitial and one rewarded ad on the named units.
+ * The ADX channel: a video mute reaches the own ADX SDK.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
@@ -83,6 +85,18 @@ public class AdManagerTest {
             FloorPriceCut.getInstance().setAdSourceName("");
             FloorPriceCut.getInstance().setAdPlacement("");
             statics.restore();
+        }
+    }
+
+    @Test
+    public void aVideoMuteForTheAdxChannelMutesTheAdxSdksVideos() throws Exception {
+        Field isMute = HellaAdsSdk.class.getDeclaredField("mIsMute");
+        isMute.setAccessible(true);
+        try {
+            AdManager.getInstance().setVideoMute(AdChannelType.ADX, true);
+            assertEquals(Boolean.TRUE, HellaAdsSdk.getIsMute());
+        } finally {
+            isMute.set(null, null);
         }
     }
 }

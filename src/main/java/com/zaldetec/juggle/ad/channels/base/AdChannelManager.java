@@ -176,7 +176,7 @@ public abstract class AdChannelManager implements AdChannelService {
     }
 
     @Override
-    public void setLogEnabled(boolean isEnabled) {
+    public void setVideoMute(boolean mute) {
     }
 
     @Override

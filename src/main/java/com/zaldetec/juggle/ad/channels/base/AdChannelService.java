@@ -25,7 +25,7 @@ public interface AdChannelService {
      * Like isAdReadyById but passes isCheckExpired to the ad's readiness check.
      */
     boolean isAdReadyWithCheck(AdChannelType channel, AdFormat2 format, String adUnitId, boolean isCheckExpired);
-    void setLogEnabled(boolean isEnabled);
+    void setVideoMute(boolean mute);
     boolean isAdReady(AdChannelType adChannelType, AdFormat2 adFormat);
     List<AdConfig2> getReadyAdConfigs(AdChannelType adChannelType, AdFormat2 adFormat2);
     boolean isAdLoading(AdChannelType adChannelType, AdFormat2 format);
