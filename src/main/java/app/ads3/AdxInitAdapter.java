@@ -47,13 +47,10 @@ public class AdxInitAdapter extends ChannelSdk {
         // The priority score is passed as text.
         initConfigBuilder.setPriorityScore(String.valueOf(AdConfigStore.getInstance().getPriorityScore()));//设置优选分数
         initConfigBuilder.setSessionData(AdController.getSessionJson()); // 传递 session 数据
-        // This literal is used unless the ad flag is on and the config has an adRequestId. With
-        // the flag off, the config is never consulted.
+        // This literal is used unless the config has an adRequestId.
         String appId = "YOUR_HELLAADS_APP_ID";
-        if (AdFlags.adEnabled) {
-            if (config != null && !TextUtils.isEmpty(config.adRequestId)) {
-                appId = config.adRequestId;
-            }
+        if (config != null && !TextUtils.isEmpty(config.adRequestId)) {
+            appId = config.adRequestId;
         }
         MuteStatus.init(context, appId, initConfigBuilder.build(), new MuteStatus.InitListener() {
             @Override
