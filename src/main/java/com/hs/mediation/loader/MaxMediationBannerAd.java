@@ -51,8 +51,8 @@ public class MaxMediationBannerAd extends BaseMaxAd implements IBannerAd {
 
     /**
      * Bid is revenue times 1000, e.g. a revenue of 0.002 gives a bid of 2.0. Zero or negative
-     * revenue leaves the bid as it was. mIsApplovin is set after onAdLoaded runs, so code reacting
-     * inside onAdLoaded still sees the previous value.
+     * revenue leaves the bid as it was. mIsApplovin is set before onAdLoaded runs, so a getAdView
+     * inside onAdLoaded already sees the loaded ad's network.
      */
     private void dealOnLoaded(MaxAd maxAd) {
         AdInfo adInfo = getAdInfo();
@@ -60,8 +60,8 @@ public class MaxMediationBannerAd extends BaseMaxAd implements IBannerAd {
         if (maxAd.getRevenue() > 0) {
             adInfo.setBid(maxAd.getRevenue() * 1000);
         }
-        onAdLoaded(new BannerAdWrapper(adInfo, this));
         mIsApplovin = isApplovin(maxAd.getNetworkName());
+        onAdLoaded(new BannerAdWrapper(adInfo, this));
         SLog.d(TAG, "Max.BannerAd#dealOnLoaded mIsApplovin=" + mIsApplovin + ",maxAd.getNetworkName()=" + maxAd.getNetworkName());
     }
 
