@@ -106,8 +106,8 @@ public class BannerLoader extends BaseHandleLoader {
 
   private void renderAd(@NonNull AdData adData) {
     BannerData banner = adData.getBanner();
-    // The banner's width field selects the creative type. It is -1 when there is no banner data.
-    int creativeType = banner != null ? banner.getWidth() : -1;
+    // The banner's type field selects the creative type. It is -1 when there is no banner data.
+    int creativeType = banner != null ? banner.getType() : -1;
     BaseBanner baseBanner = BannerFactory.getInstance().createBanner(creativeType);
     if (baseBanner != null) {
       // Only type 1 creates a view here. For other types, bannerView keeps whatever it held
