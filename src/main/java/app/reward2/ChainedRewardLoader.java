@@ -30,11 +30,16 @@ public class ChainedRewardLoader extends RewardedAdLoader {
     @Override
     public void showRewarded(Activity activity, String adUnit, String adUnitId, AdListener2 listener) {
         AdController.bannerBReady = true;
-        // The wrapper lets onAdClosed update manager state before the caller hears of it. The
+        // The wrapper lets onAdDisplayed update manager state before the caller hears of it. The
         // other callbacks are passed through unchanged.
         AdDispatch.reward.showWithSceneId(adUnit, activity, new AdListener2() {
             @Override
             public void onAdDisplayed(AdSdkSettings adInfo) {
+                // These three calls run before listener.onAdDisplayed, and they run even when
+                // listener is null.
+                RewardAdMaxManager2.getInstance().checkAdShowedOnRetry();
+                MaxRewardAdManager2.getInstance().markRetryShown();
+                MaxRewardAdManager.getInstance().checkAdShowing();
                 // The listener may be null, so every forwarded callback checks it.
                 if (listener != null) {
                     listener.onAdDisplayed(adInfo);
@@ -43,11 +48,6 @@ public class ChainedRewardLoader extends RewardedAdLoader {
 
             @Override
             public void onUserRewarded(AdSdkSettings adInfo) {
-                // These three calls run before listener.onAdClosed, and they run even when
-                // listener is null.
-                RewardAdMaxManager2.getInstance().checkAdShowedOnRetry();
-                MaxRewardAdManager2.getInstance().markRetryShown();
-                MaxRewardAdManager.getInstance().checkAdShowing();
                 if (listener != null) {
                     listener.onUserRewarded(adInfo);
                 }

@@ -21,20 +21,20 @@ public class PrimaryRewardLoader extends RewardedAdLoader {
     @Override
     public void showRewarded(Activity activity, String adUnit, String adUnitId, AdListener2 listener) {
         AdController.bannerBReady = true;
-        // The wrapper lets onAdClosed update manager state before the caller is told. The other
+        // The wrapper lets onAdDisplayed update manager state before the caller is told. The other
         // callbacks only forward when a listener is present.
         AdDispatch.reward.showWithSceneId(adUnit, activity, new AdListener2() {
             @Override
             public void onAdDisplayed(AdSdkSettings adInfo) {
+                // The third and first managers are updated before listener.onAdDisplayed, even when
+                // listener is null.
+                MaxRewardAdManager.getInstance().checkAdShowing();
+                RewardAdMaxManager2.getInstance().checkAdShowedOnRetry();
                 if (listener != null) listener.onAdDisplayed(adInfo);
             }
 
             @Override
             public void onUserRewarded(AdSdkSettings adInfo) {
-                // The third and first managers are updated before listener.onAdClosed, even when
-                // listener is null.
-                MaxRewardAdManager.getInstance().checkAdShowing();
-                RewardAdMaxManager2.getInstance().checkAdShowedOnRetry();
                 if (listener != null) listener.onUserRewarded(adInfo);
             }
 

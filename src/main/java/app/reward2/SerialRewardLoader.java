@@ -66,6 +66,11 @@ public class SerialRewardLoader extends RewardedAdLoader {
         AdDispatch.reward.showWithSceneId(adUnit, activity, new AdListener2() {
             @Override
             public void onAdDisplayed(AdSdkSettings adInfo) {
+                // Manager state is updated before the caller hears of the show, even when
+                // listener is null.
+                RewardAdMaxManager2.getInstance().checkAdShowedOnRetry();
+                MaxRewardAdManager2.getInstance().markRetryShown();
+                MaxRewardAdManager.getInstance().checkAdShowing();
                 if (listener != null) {
                     listener.onAdDisplayed(adInfo);
                 }
@@ -73,11 +78,6 @@ public class SerialRewardLoader extends RewardedAdLoader {
 
             @Override
             public void onUserRewarded(AdSdkSettings adInfo) {
-                // Manager state is updated before the caller hears of the close, even when
-                // listener is null.
-                RewardAdMaxManager2.getInstance().checkAdShowedOnRetry();
-                MaxRewardAdManager2.getInstance().markRetryShown();
-                MaxRewardAdManager.getInstance().checkAdShowing();
                 if (listener != null) {
                     listener.onUserRewarded(adInfo);
                 }
