@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,10 +68,6 @@ public class DirectAdHelperTest {
     @Test
     public void aShownDirectAdTellsOfItsShowAndCloseAndOfNoClick() throws Exception {
         ServerAdStart statics = ServerAdStart.saveAdStatics();
-        // a fresh process: the game's surface is made once (a second one in a process ends the game)
-        Field surfaces = AppActivity.class.getDeclaredField("mSurfaceCreatedCount");
-        surfaces.setAccessible(true);
-        surfaces.setInt(null, 0);
         AppActivity act = ServerAdStart.openActivity();
         try {
             JSONObject extra = new JSONObject()

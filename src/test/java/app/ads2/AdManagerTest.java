@@ -58,10 +58,6 @@ public class AdManagerTest {
     @Test
     public void aShownPangleInterstitialTellsTheGameItClosedWhenDismissed() throws Exception {
         ServerAdStart statics = ServerAdStart.saveAdStatics();
-        // a fresh process: the game's surface is made once (a second one in a process ends the game)
-        Field surfaces = AppActivity.class.getDeclaredField("mSurfaceCreatedCount");
-        surfaces.setAccessible(true);
-        surfaces.setInt(null, 0);
         AppActivity act = ServerAdStart.openActivity();
         try {
             JSONObject adInfo = new JSONObject("{\"ad_platform\":\"1\",\"abtest\":\"bx0001\","

@@ -32,7 +32,8 @@ import java.util.concurrent.Future;
  * earlier test's start switched off. The "one" interstitial manager (MaxInterstitialManager, a
  * process-wide singleton) holds no MAX ad object, and AdRetryState.needRecreate is off: the
  * manager reuses its object for every later load whatever unit it then names, so an object an
- * earlier test made for its unit would load and show that unit in this test.
+ * earlier test made for its unit would load and show that unit in this test. No game surface has
+ * been made yet (AppActivity ends the game at a second one in a process).
  */
 public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
 
@@ -65,6 +66,9 @@ public class NewProcessPlugin implements TestEnvironmentLifecyclePlugin {
                 oneInterstitial.set(MaxInterstitialManager.getInstance(), null);
             }
             AdRetryState.needRecreate = false;
+            Field surfaces = AppActivity.class.getDeclaredField("mSurfaceCreatedCount");
+            surfaces.setAccessible(true);
+            surfaces.setInt(null, 0);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -20,7 +20,6 @@ import cn.thinkingdata.android.ThinkingAnalyticsSDK;
 import com.tencent.mmkv.MMKV;
 import com.zaldetec.juggle.common.utils.AdConfigStore;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -47,19 +46,12 @@ public class InfoRequestTest {
     private final boolean openPush = AppActivity.isOpenPush;
     private final String opewaynum = AppActivity.opewaynum;
     private final PrivacyPolicyManager policy = PrivacyPolicyManager.getInstance();
-    private Field surfaces;
-    private int surfacesBefore;
 
     @Before
     public void startServerAsAFirstLaunch() throws Exception {
         clearKeys();
         server = new LocalParamsServer("boot.service.example", "/");
-        // A first launch in a fresh process: the game's surface has not been made yet (a second one
-        // in a process ends it), the privacy dialog is due and push has never been switched on.
-        surfaces = AppActivity.class.getDeclaredField("mSurfaceCreatedCount");
-        surfaces.setAccessible(true);
-        surfacesBefore = surfaces.getInt(null);
-        surfaces.setInt(null, 0);
+        // A first launch: the privacy dialog is due and push has never been switched on.
         policy.setFirstInstall(true);
         policy.setAgreed(false);
         policy.setSaveError(false);
@@ -74,7 +66,6 @@ public class InfoRequestTest {
     @After
     public void stopServerAndReset() throws Exception {
         server.stop();
-        surfaces.setInt(null, surfacesBefore);
         clearKeys();
         com.zaldetec.juggle.common.utils.ConfigManager.getInstance().getMmkv().removeValueForKey("push_pure_dispatched");
         PushConfigManager.reloadConfigs();
