@@ -47,11 +47,10 @@ public class RewardFirstLoadTwoCbLoadOneOrThenFour extends BaseAdLoader {
     }
 
     /**
-     * Only the foreground state is checked; the secondary unit loads when DeviceStateCheck does
-     * not report foreground.
+     * The secondary unit loads when DeviceStateCheck does not report ready.
      */
     private static boolean isPreloadReady() {
-        return DeviceStateCheck.isForeground();
+        return DeviceStateCheck.isReady();
     }
 
     /**

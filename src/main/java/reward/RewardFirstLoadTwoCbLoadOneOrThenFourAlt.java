@@ -54,11 +54,10 @@ public class RewardFirstLoadTwoCbLoadOneOrThenFourAlt extends BaseAdLoader {
     }
 
     /**
-     * Only the foreground state is checked; the secondary unit loads when DeviceStateCheck does
-     * not report foreground.
+     * The secondary unit loads when DeviceStateCheck does not report ready.
      */
     private static boolean isPreloadReady() {
-        return DeviceStateCheck.isForeground();
+        return DeviceStateCheck.isReady();
     }
 
     private void runDelayedLoad(Activity activity, AdLoadCallback callback) {
