@@ -1421,7 +1421,7 @@ public class RewardAdController extends BaseRewardAd {
         if (AbFlags.isRv77010PrimaryEnabled()) {
             aeConfig = new AEConfig.AEConfigBuilder(getAdFormat())
                     .setSupportPangle(true)
-                    .setDdSegment(7710, AdReport.of(6))
+                    .setDdSegment(7710, Rv77010PrimarySegmentPlan.of(6))
                     .setDisableAutoRetry(true)
                     .build();
             rewardLoader = new Rv77009RewardLoad((byte) 1, 5);
