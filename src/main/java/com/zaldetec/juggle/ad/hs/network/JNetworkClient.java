@@ -1,5 +1,6 @@
 package com.zaldetec.juggle.ad.hs.network;
 
+import com.google.protobuf.CodedInputStream;
 import com.zaldetec.juggle.ad.hs.config.Orcode;
 import com.zaldetec.juggle.common.utils.JsonBuilder;
 import com.zaldetec.juggle.datareport.core.api.GlDataManager;
@@ -13,6 +14,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Iterator;
 
+import org.cocos2dx.javascript.model.Admodel;
 import org.json.JSONObject;
 
 public class JNetworkClient {
@@ -98,6 +100,12 @@ public class JNetworkClient {
                     jsonLog.append("Json : ");
                     jsonLog.append(responseBuilder.toString());
                     responesJson = new JSONObject(Orcode.deCode(responseBuilder.toString().getBytes()));
+                } else {
+                    Admodel.AdModelResponse adModelResponse = Admodel.AdModelResponse.parseFrom(CodedInputStream.newInstance(is));
+                    responesJson = new JSONObject();
+                    responesJson.put("status", adModelResponse.getStatus());
+                    responesJson.put("message", adModelResponse.getMessage());
+                    responesJson.put("data", adModelResponse.getData());
                 }
 
                 int code = responesJson.getInt("status");
