@@ -678,7 +678,7 @@ public class AdFunnelStats {
                 info.put("sid", adData.getSessionId());
                 info.put("rid", adData.getRequestId());
                 info.put("pid", adData.getAdUnitId());
-                info.put("ab", adData.getOpenAppLabel());
+                info.put("ab", adData.getAbConfigs());
                 info.put("a_id", adData.getNetworkPlacement());
                 // With loss macro replacement on, an ecpm of 0 falls back to the bid price: ecpm 0
                 // and bid 1.8 report 1.8. Otherwise the bid price is reported whatever the ecpm
