@@ -718,9 +718,9 @@ public class PayBillingManager extends BaseBillingManager implements PurchasesUp
                         }
                     }
                 };
-                PayEventReporter.reportInitGooglePay();
-                billingClient.startConnection(stateListener);
             }
+            PayEventReporter.reportInitGooglePay();
+            billingClient.startConnection(stateListener);
         }
     }
 

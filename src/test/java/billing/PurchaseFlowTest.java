@@ -9,14 +9,17 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.Purchase;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -185,5 +188,29 @@ public class PurchaseFlowTest {
 
         assertEquals(List.of("restore failed"), heard);
         assertFalse(PayManager.getInstance().isVipUser());
+    }
+
+    @Test
+    public void aDroppedStoreConnectionIsMadeAgainByTheReconnect() throws Exception {
+        PayBillingManager manager = new PayBillingManager();
+        manager.startConnection(activity, new InitCallback() {
+            @Override public void onSuccess() { heard.add("connected"); }
+            @Override public void onFail(int errorCode, String errorMsg) { heard.add("fail " + errorCode); }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        // The Play service drops: the client is no longer ready and its state listener hears it.
+        Field clientField = PayBillingManager.class.getDeclaredField("billingClient");
+        clientField.setAccessible(true);
+        Field connected = BillingClient.class.getDeclaredField("connected");
+        connected.setAccessible(true);
+        connected.setBoolean(clientField.get(manager), false);
+        Field listenerField = PayBillingManager.class.getDeclaredField("stateListener");
+        listenerField.setAccessible(true);
+        ((BillingClientStateListener) listenerField.get(manager)).onBillingServiceDisconnected();
+        // the reconnect comes 20 s later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+
+        assertEquals(List.of("connected", "fail 102", "connected"), heard);
+        assertTrue(manager.isBillingReady());
     }
 }
