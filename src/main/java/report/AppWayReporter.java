@@ -53,10 +53,10 @@ public class AppWayReporter {
 
             // The exposure events fire only while this stored flag is "0". It is set to "1" before
             // the events are sent, so they are not retried.
-            String isReport = AdConfigStore.getInstance().getString2("exposure_52_3",
+            String isReport = AdConfigStore.getInstance().getString2("exposure_52_4",
                     "0");
             if (StringUtils.isEqual("0", isReport)) {
-                AdConfigStore.getInstance().putString2("exposure_52_3", "1");
+                AdConfigStore.getInstance().putString2("exposure_52_4", "1");
                 JSONObject thinkingObj = new JSONObject();
                 // Integer.parseInt throws on a non-numeric value. The user and super properties
                 // are already set by then, and the flag is already "1".

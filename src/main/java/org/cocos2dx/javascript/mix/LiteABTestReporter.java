@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class LiteABTestReporter {
 
-    private static final String EXPOSURE_KEY_52_3 = "exposure_52_3";
+    private static final String EXPOSURE_KEY_52_4 = "exposure_52_4";
 
     public static LiteABTestReporter getInstance() {
         return LiteABTestReporterHolder.getInstance56();
@@ -53,14 +53,14 @@ public class LiteABTestReporter {
             properties.put("s_event_appwaynum", abKey);
             GlDataManager.PrisaVan.setSuperProperties(properties);
 
-            String isNeedExposure = VSPUtils.getInstance().getString(EXPOSURE_KEY_52_3, "0");
+            String isNeedExposure = VSPUtils.getInstance().getString(EXPOSURE_KEY_52_4, "0");
             new StringBuilder()
                     .append("AptLog----init32--isNeedExposure-----:")
                     .append(isNeedExposure);
             // The flag is written before the events are sent, so a failure later in this block
             // does not cause a resend; exposure is never repeated.
             if (StringUtils.equals("0", isNeedExposure)) {
-                VSPUtils.getInstance().putString(EXPOSURE_KEY_52_3, "1");
+                VSPUtils.getInstance().putString(EXPOSURE_KEY_52_4, "1");
                 // exposure events are reported only once
                 properties = new JSONObject();
                 // parseInt throws on a non-numeric group value. The catch below reports it, and by
