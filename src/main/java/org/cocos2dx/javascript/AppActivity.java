@@ -4725,12 +4725,11 @@ public class AppActivity extends Cocos2dxActivity{
                         // interstitial result is cleared with null.
                         evalString("rewardCallback", "interstitialFail");
                         KeywordFormatter.onInterstitialResult(app, null);
-                        // The two compareAndSet calls let showReward run at most once per
-                        // activity, on the first bidding result only. If rewards are not allowed
-                        // at that moment, isFinishLoadInter is already true and later results
-                        // never trigger it.
-                        if (app.isFinishLoadInter.compareAndSet(false, true) && AbTestFlags.isRewardAdAllowed()) {
-                            if (app.isNeedLoadRewardAfterInter.compareAndSet(false, true)) {
+                        // showReward runs at most once per activity, on the first bidding result
+                        // only: for the reward load that isCanLoadMaxReward held back, or when
+                        // rewards are allowed at that moment. Later results never trigger it.
+                        if (app.isFinishLoadInter.compareAndSet(false, true)) {
+                            if (app.isNeedLoadRewardAfterInter.compareAndSet(true, false) || AbTestFlags.isRewardAdAllowed()) {
                                 showReward();
                             }
                         }
@@ -4740,8 +4739,8 @@ public class AppActivity extends Cocos2dxActivity{
                     @Override
                     public void onLoaded(AdSdkSettings adSettings) {
                         KeywordFormatter.onInterstitialResult(app, adSettings);
-                        if (app.isFinishLoadInter.compareAndSet(false, true) && AbTestFlags.isRewardAdAllowed()) {
-                            if (app.isNeedLoadRewardAfterInter.compareAndSet(false, true)) {
+                        if (app.isFinishLoadInter.compareAndSet(false, true)) {
+                            if (app.isNeedLoadRewardAfterInter.compareAndSet(true, false) || AbTestFlags.isRewardAdAllowed()) {
                                 showReward();
                             }
                         }

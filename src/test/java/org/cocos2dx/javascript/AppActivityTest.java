@@ -130,6 +130,24 @@ public class AppActivityTest {
     }
 
     @Test
+    public void aRewardLoadHeldBackForTheInterstitialStartsOnceItLoads() throws Exception {
+        ServerAdStart statics = ServerAdStart.saveAdStatics();
+        try {
+            ServerAdStart.startAdsFromAdInfo(activity, new JSONObject("{\"ad_platform\":\"1\"}"));
+            AppActivity.abtest = "bx3602"; // a reward load waits for the first interstitial load
+            int mark = mark();
+            AppActivity.showRewardReal();
+            ServerAdStart.idle();
+            assertFalse(jsSince(mark).contains("window.rewardCallback('reward')"));
+            AppActivity.showLoadReal();
+            ServerAdStart.idle();
+            assertTrue(jsSince(mark).toString(), jsSince(mark).contains("window.rewardCallback('reward')"));
+        } finally {
+            statics.restore();
+        }
+    }
+
+    @Test
     public void reloadRelaunchesTheGameWithTheRebootMark() {
         AppActivity.reLoadGame();
         Intent next = shadowOf(activity).getNextStartedActivity();
