@@ -459,10 +459,8 @@ public class AdmobAndPangleManager {
                     if (showListener != null) {
                         showListener.onInterstitialAdShowSuccess(channelAdConfig);
                     }
-                    // A shown interstitial sends pangleAdReadyNotify, while a shown rewarded ad
-                    // sends pangleAdRevenue.
                     if (mStrAdInitStatusListener != null) {
-                        mStrAdInitStatusListener.pangleAdReadyNotify(channelAdConfig);
+                        mStrAdInitStatusListener.pangleAdRevenue(channelAdConfig);
                     }
                 }
 
