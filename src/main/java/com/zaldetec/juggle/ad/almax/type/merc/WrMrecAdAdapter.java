@@ -224,7 +224,7 @@ public class WrMrecAdAdapter {
             @Override
             public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
                 WAdConfig maxAdConfig = new WAdConfig();
-                maxAdConfig.adType = WAdConfig.AdType.bannerAd;
+                maxAdConfig.adType = WAdConfig.AdType.mrecsAd;
                 maxAdConfig.adUnitId = maxAd.getAdUnitId();
                 maxAdConfig.networkName = maxAd.getNetworkName();
                 maxAdConfig.networkPlacement = maxAd.getNetworkPlacement();
@@ -264,7 +264,7 @@ public class WrMrecAdAdapter {
                     @Override
                     public void onAdRevenuePaid(MaxAd ad) {
                         WAdConfig adConfig = new WAdConfig();
-                        adConfig.adType = WAdConfig.AdType.bannerAd;
+                        adConfig.adType = WAdConfig.AdType.mrecsAd;
                         adConfig.adUnitId = ad.getAdUnitId();
                         adConfig.networkName = ad.getNetworkName();
                         adConfig.networkPlacement = ad.getNetworkPlacement();
