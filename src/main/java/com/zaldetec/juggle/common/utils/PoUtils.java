@@ -283,13 +283,13 @@ public class PoUtils {
     }
 
     public static Double getMinDoubleNum(ArrayList<Double> mRes) {
-        // An empty list yields 9999. A minimum of 0 is replaced by the next element, so [5.0, 0.0,
-        // 7.0] gives 7.0.
+        // An empty list yields 9999. A 0 (failed ping) is taken only while nothing else is held and
+        // is replaced by the next element, so [5.0, 0.0, 7.0] gives 5.0 and [0.0, 7.0] gives 7.0.
         Double minNum = 9999d;
         for (Double tDouble:mRes) {
             if (minNum == 0) {
                 minNum = tDouble;
-            } else if (minNum > tDouble) {
+            } else if (minNum > tDouble && (tDouble != 0 || minNum == 9999d)) {
                 minNum = tDouble;
             }
         }
